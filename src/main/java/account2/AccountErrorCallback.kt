@@ -1,0 +1,16 @@
+package account2
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+/**
+ * Any failure maps to code -1 with the throwable's message.
+ */
+class AccountErrorCallback(private val callback: ResponseCallback<String>) :
+    (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        MethodTrace.v(8860)
+        callback.callback(-1, "", error.message.toString())
+        MethodTrace.y(8860)
+    }
+}

@@ -1,0 +1,16 @@
+package account2
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+/**
+ * QR code check failures report code -1 and the throwable's message.
+ */
+class CheckLoginQrcodeErrorCallback(private val callback: ResponseCallback<String>) :
+    (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        MethodTrace.v(7570)
+        callback.callback(-1, "", error.message.toString())
+        MethodTrace.y(7570)
+    }
+}

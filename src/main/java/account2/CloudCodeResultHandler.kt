@@ -1,0 +1,17 @@
+package account2
+
+import app.async.ResponseCallback
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Forwards only the code; the body in the pair's second element is dropped.
+ */
+internal class CloudCodeResultHandler(val callback: ResponseCallback<String>) : Lambda<Unit>(1), (Pair<Int, String>) -> Unit {
+    override fun invoke(result: Pair<Int, String>) {
+        lc.a_2.v(7825)
+        // Callers get the shared error text for the code.
+        callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
+        lc.a_2.y(7825)
+    }
+}

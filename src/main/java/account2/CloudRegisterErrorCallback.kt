@@ -1,0 +1,17 @@
+package account2
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+/**
+ * Reports any register failure as code -1 with the throwable's message text.
+ */
+class CloudRegisterErrorCallback(private val callback: ResponseCallback<String>) :
+    (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        MethodTrace.v(9358)
+        // A null message becomes the literal text "null" through toString().
+        callback.callback(-1, "", error.message.toString())
+        MethodTrace.y(9358)
+    }
+}

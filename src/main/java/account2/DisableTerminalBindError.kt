@@ -1,0 +1,19 @@
+package account2
+
+import app.async.ResponseCallback
+import com.jaltatia.log.TPLog
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.MethodTrace
+
+/**
+ * Logs the failure, then reports code -1 with the library's message for -1 rather than the
+ * exception text.
+ */
+class DisableTerminalBindError(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        MethodTrace.v(7969)
+        TPLog.e(AccountManager.tag, error.toString())
+        callback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
+        MethodTrace.y(7969)
+    }
+}

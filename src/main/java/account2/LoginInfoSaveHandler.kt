@@ -1,0 +1,29 @@
+package account2
+
+import app.async.ResponseCallback
+import com.jaltatia.tpaccountimplmodule.CloudLoginContext
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.MethodTrace
+
+/**
+ * Stores the account name and password, then forwards the code with its mapped message.
+ */
+class LoginInfoSaveHandler(
+        private val accountName : String,
+        private val password : String,
+        private val callback : ResponseCallback<String>
+) : (Pair<Int, String>) -> Unit {
+    override fun invoke(result: Pair<Int, String>) {
+        MethodTrace.begin(5083)
+
+        // Runs for every result, including non-zero codes, before the callback is notified.
+        CloudLoginContext.saveLoginInfo(accountName, password)
+
+        callback.callback(
+                result.first, "",
+                TPNetworkContext.getErrorMessage(result.first)
+        )
+
+        MethodTrace.end(5083)
+    }
+}

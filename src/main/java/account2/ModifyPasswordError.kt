@@ -1,0 +1,15 @@
+package account2
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+/**
+ * Forwards -1 with the exception message; a null message becomes the text "null".
+ */
+class ModifyPasswordError(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        MethodTrace.v(9281)
+        callback.callback(-1, "", error.message.toString())
+        MethodTrace.y(9281)
+    }
+}

@@ -1,0 +1,13 @@
+package account2
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+class QrcodeLoginError(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        MethodTrace.v(7501)
+        // Forwards -1 with the exception message; a null message becomes the text "null".
+        callback.callback(-1, "", error.message.toString())
+        MethodTrace.y(7501)
+    }
+}

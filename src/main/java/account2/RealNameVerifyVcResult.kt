@@ -1,0 +1,15 @@
+package account2
+
+import app.async.ResponseCallback
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.MethodTrace
+
+class RealNameVerifyVcResult(private val callback: ResponseCallback<String>) : (Pair<Int, String?>) -> Unit {
+    override fun invoke(result: Pair<Int, String?>) {
+        MethodTrace.v(8784)
+        // Passes the code through unchanged and derives the message from it; any payload string is
+        // dropped.
+        callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
+        MethodTrace.y(8784)
+    }
+}

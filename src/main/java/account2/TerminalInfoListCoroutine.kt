@@ -1,0 +1,34 @@
+package account2
+
+import app.async.ResponseCallback
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * retCode is shared, so the caller can read the last page result after this returns.
+ */
+suspend fun terminalInfoListCoroutine(retCode: kotlin.jvm.internal.Ref.IntRef, callback: ResponseCallback<String>) {
+    lc.a_2.v(8607)
+    // Load the terminal list in pages of at most 20 until all are loaded or a request fails
+    while (AccountManagerImp.getTerminalOffset() < AccountManagerImp.getPageSize()) {
+        // With page size 45 and offset 0 the requests ask for 20, 20, then 5.
+        val limitSize = (AccountManagerImp.getPageSize() - AccountManagerImp.getTerminalOffset()).coerceAtMost(20)
+        retCode.element = AccountManagerImp.fetchTerminalInfoPage(
+            AccountManagerImp,
+            AccountManagerImp.getTerminalOffset(),
+            limitSize
+        )
+        if (retCode.element < 0) {
+            break
+        }
+    }
+    // The callback runs on the main thread. If no page was fetched, it gets the code retCode
+    // already held.
+    withContext(Dispatchers.Main) {
+        lc.a_2.v(8562)
+        callback.callback(retCode.element, "", TPNetworkContext.getErrorMessage(retCode.element))
+        lc.a_2.y(8562)
+    }
+    lc.a_2.y(8607)
+}

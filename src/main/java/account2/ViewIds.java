@@ -1,0 +1,345 @@
+package account2;
+
+/**
+ * Holds integer view ids as constants. Each field's name carries its own value, so a name change
+ * and a value change must always be made together.
+ */
+public final class ViewIds {
+
+    /**
+     * The declarations are grouped arbitrarily and not in numeric order. The static block below is
+     * what fixes each value.
+     */
+    public static final int view2131296358, view2131296413, view2131296476, view2131301050;
+
+    public static final int view2131296359, view2131296414, view2131296477, view2131301051;
+
+
+    public static final int view2131296361, view2131296415, view2131296478, view2131301052;
+
+    public static final int view2131296362, view2131296416, view2131296479, view2131301053;
+
+    public static final int view2131296363, view2131296417, view2131296480, view2131301054;
+
+    public static final int view2131296364, view2131296418, view2131296481, view2131301055;
+
+    /**
+     * Some lines declare five fields where most declare four. The count per line has no meaning.
+     */
+    public static final int view2131296366, view2131296419, view2131296482, view2131301056, view2131296368;
+
+    public static final int view2131296420, view2131296483, view2131301057, view2131296369;
+
+
+    public static final int view2131296421, view2131296484, view2131301058, view2131296370;
+
+    public static final int view2131296422, view2131296485, view2131301059, view2131296371;
+
+    public static final int view2131296423, view2131296486, view2131301149, view2131296372;
+
+    public static final int view2131296424, view2131296487, view2131301150, view2131296373;
+
+    public static final int view2131296425, view2131296488, view2131301151, view2131296374;
+
+    public static final int view2131296426, view2131296489, view2131301165, view2131296375;
+
+
+    public static final int view2131296427, view2131296490, view2131301361, view2131296376;
+
+    public static final int view2131296428, view2131296491, view2131302731, view2131296377;
+
+    public static final int view2131296429, view2131296492, view2131303184, view2131296378;
+
+    public static final int view2131296430, view2131296493, view2131306049, view2131296379;
+
+    public static final int view2131296431, view2131296826, view2131306050, view2131296380;
+
+    public static final int view2131296432, view2131297995, view2131306051, view2131296381;
+
+    public static final int view2131296433, view2131297996, view2131306052, view2131296382;
+
+    public static final int view2131296434, view2131299052, view2131306053, view2131296383;
+
+    public static final int view2131296435, view2131299053, view2131306054, view2131296384;
+
+    public static final int view2131296436, view2131299054, view2131306055, view2131296385;
+
+    public static final int view2131296437, view2131299055, view2131306056, view2131296386;
+
+
+    public static final int view2131296438, view2131299056, view2131306057, view2131296331;
+
+    public static final int view2131296387, view2131296450, view2131299057, view2131306058, view2131296332;
+
+    public static final int view2131296388, view2131296451, view2131299058, view2131306059, view2131296334;
+
+    public static final int view2131296389, view2131296452, view2131299059, view2131306061, view2131296335;
+
+    public static final int view2131296390, view2131296453, view2131299060, view2131306062, view2131296336;
+
+    /**
+     * Gaps in the numeric sequence, such as 2131296360 and 2131296365, have no field. Code must
+     * not assume that consecutive ids exist.
+     */
+    public static final int view2131296391, view2131296454, view2131299061, view2131306363, view2131296337;
+    public static final int view2131296392, view2131296455, view2131299062, view2131306364, view2131296338;
+    public static final int view2131296393, view2131296456, view2131299063, view2131306367, view2131296339;
+
+    public static final int view2131296394, view2131296457, view2131299064, view2131306370, view2131296340;
+
+    public static final int view2131296395, view2131296458, view2131299065, view2131306485, view2131296341;
+
+    public static final int view2131296396, view2131296459, view2131299066, view2131306919, view2131296342;
+
+    public static final int view2131296397, view2131296460, view2131299067, view2131307014, view2131296343;
+
+    public static final int view2131296398, view2131296461, view2131299068, view2131307015, view2131296344;
+
+    public static final int view2131296399, view2131296462, view2131299069, view2131296345;
+
+    public static final int view2131296400, view2131296463, view2131299070, view2131296346;
+    public static final int view2131296401, view2131296464, view2131299071, view2131296347;
+    public static final int view2131296402, view2131296465, view2131299072, view2131296348;
+    public static final int view2131296403, view2131296466, view2131300094, view2131296349;
+    public static final int view2131296404, view2131296467, view2131300095, view2131296350;
+    public static final int view2131296405, view2131296468, view2131300536, view2131296351;
+    public static final int view2131296406, view2131296469, view2131300946, view2131296352;
+    public static final int view2131296407, view2131296470, view2131300968, view2131296353;
+    public static final int view2131296408, view2131296471, view2131300969, view2131296354;
+    public static final int view2131296409, view2131296472, view2131300981, view2131296355;
+    public static final int view2131296410, view2131296473, view2131301047, view2131296356;
+    public static final int view2131296411, view2131296474, view2131301048, view2131296357;
+    /**
+     * The last declaration line holds three fields. Every declared name must receive an assignment
+     * below, or the class will not compile.
+     */
+    public static final int view2131296412, view2131296475, view2131301049;
+
+    static {
+        // Each assignment repeats the digits of its field name. Keep this pairing exactly, since a
+        // value that differs from its name would mislead any reader who trusts the name.
+        view2131296358 = 2131296358;
+        view2131296413 = 2131296413;
+        view2131296476 = 2131296476;
+        view2131301050 = 2131301050;
+        view2131296359 = 2131296359;
+        view2131296414 = 2131296414;
+        view2131296477 = 2131296477;
+        view2131301051 = 2131301051;
+        view2131296361 = 2131296361;
+        view2131296415 = 2131296415;
+        view2131296478 = 2131296478;
+        view2131301052 = 2131301052;
+        view2131296362 = 2131296362;
+        view2131296416 = 2131296416;
+        view2131296479 = 2131296479;
+        view2131301053 = 2131301053;
+        view2131296363 = 2131296363;
+        view2131296417 = 2131296417;
+        view2131296480 = 2131296480;
+        view2131301054 = 2131301054;
+        view2131296364 = 2131296364;
+        view2131296418 = 2131296418;
+        view2131296481 = 2131296481;
+        view2131301055 = 2131301055;
+        view2131296366 = 2131296366;
+        view2131296419 = 2131296419;
+        view2131296482 = 2131296482;
+        view2131301056 = 2131301056;
+        view2131296368 = 2131296368;
+        view2131296420 = 2131296420;
+        view2131296483 = 2131296483;
+        view2131301057 = 2131301057;
+        view2131296369 = 2131296369;
+        view2131296421 = 2131296421;
+        view2131296484 = 2131296484;
+        view2131301058 = 2131301058;
+        view2131296370 = 2131296370;
+        view2131296422 = 2131296422;
+        view2131296485 = 2131296485;
+        view2131301059 = 2131301059;
+        view2131296371 = 2131296371;
+        view2131296423 = 2131296423;
+        view2131296486 = 2131296486;
+        view2131301149 = 2131301149;
+        view2131296372 = 2131296372;
+        view2131296424 = 2131296424;
+        view2131296487 = 2131296487;
+        view2131301150 = 2131301150;
+        view2131296373 = 2131296373;
+        view2131296425 = 2131296425;
+        view2131296488 = 2131296488;
+        view2131301151 = 2131301151;
+        view2131296374 = 2131296374;
+        view2131296426 = 2131296426;
+        view2131296489 = 2131296489;
+        view2131301165 = 2131301165;
+        view2131296375 = 2131296375;
+        view2131296427 = 2131296427;
+        view2131296490 = 2131296490;
+        view2131301361 = 2131301361;
+        view2131296376 = 2131296376;
+        view2131296428 = 2131296428;
+        view2131296491 = 2131296491;
+        view2131302731 = 2131302731;
+        view2131296377 = 2131296377;
+        view2131296429 = 2131296429;
+        view2131296492 = 2131296492;
+        view2131303184 = 2131303184;
+        view2131296378 = 2131296378;
+        view2131296430 = 2131296430;
+        view2131296493 = 2131296493;
+        view2131306049 = 2131306049;
+        view2131296379 = 2131296379;
+        view2131296431 = 2131296431;
+        view2131296826 = 2131296826;
+        view2131306050 = 2131306050;
+        view2131296380 = 2131296380;
+        view2131296432 = 2131296432;
+        view2131297995 = 2131297995;
+        view2131306051 = 2131306051;
+        view2131296381 = 2131296381;
+        view2131296433 = 2131296433;
+        view2131297996 = 2131297996;
+        view2131306052 = 2131306052;
+        view2131296382 = 2131296382;
+        view2131296434 = 2131296434;
+        view2131299052 = 2131299052;
+        view2131306053 = 2131306053;
+        view2131296383 = 2131296383;
+        view2131296435 = 2131296435;
+        view2131299053 = 2131299053;
+        view2131306054 = 2131306054;
+        view2131296384 = 2131296384;
+        view2131296436 = 2131296436;
+        view2131299054 = 2131299054;
+        view2131306055 = 2131306055;
+        view2131296385 = 2131296385;
+        view2131296437 = 2131296437;
+        view2131299055 = 2131299055;
+        view2131306056 = 2131306056;
+        view2131296386 = 2131296386;
+        view2131296438 = 2131296438;
+        view2131299056 = 2131299056;
+        view2131306057 = 2131306057;
+        // Some values lower than earlier ones appear here. Assignment order follows the
+        // declarations, not numeric order, and it has no effect on the result.
+        view2131296331 = 2131296331;
+        view2131296387 = 2131296387;
+        view2131296450 = 2131296450;
+        view2131299057 = 2131299057;
+        view2131306058 = 2131306058;
+        view2131296332 = 2131296332;
+        view2131296388 = 2131296388;
+        view2131296451 = 2131296451;
+        view2131299058 = 2131299058;
+        view2131306059 = 2131306059;
+        view2131296334 = 2131296334;
+        view2131296389 = 2131296389;
+        view2131296452 = 2131296452;
+        view2131299059 = 2131299059;
+        view2131306061 = 2131306061;
+        view2131296335 = 2131296335;
+        view2131296390 = 2131296390;
+        view2131296453 = 2131296453;
+        view2131299060 = 2131299060;
+        view2131306062 = 2131306062;
+        view2131296336 = 2131296336;
+        view2131296391 = 2131296391;
+        view2131296454 = 2131296454;
+        view2131299061 = 2131299061;
+        view2131306363 = 2131306363;
+        view2131296337 = 2131296337;
+        view2131296392 = 2131296392;
+        view2131296455 = 2131296455;
+        view2131299062 = 2131299062;
+        view2131306364 = 2131306364;
+        view2131296338 = 2131296338;
+        view2131296393 = 2131296393;
+        view2131296456 = 2131296456;
+        view2131299063 = 2131299063;
+        view2131306367 = 2131306367;
+        view2131296339 = 2131296339;
+        view2131296394 = 2131296394;
+        view2131296457 = 2131296457;
+        view2131299064 = 2131299064;
+        view2131306370 = 2131306370;
+        view2131296340 = 2131296340;
+        view2131296395 = 2131296395;
+        view2131296458 = 2131296458;
+        view2131299065 = 2131299065;
+        view2131306485 = 2131306485;
+        view2131296341 = 2131296341;
+        view2131296396 = 2131296396;
+        view2131296459 = 2131296459;
+        view2131299066 = 2131299066;
+        view2131306919 = 2131306919;
+        view2131296342 = 2131296342;
+        view2131296397 = 2131296397;
+        view2131296460 = 2131296460;
+        view2131299067 = 2131299067;
+        view2131307014 = 2131307014;
+        view2131296343 = 2131296343;
+        view2131296398 = 2131296398;
+        view2131296461 = 2131296461;
+        view2131299068 = 2131299068;
+        view2131307015 = 2131307015;
+        view2131296344 = 2131296344;
+        view2131296399 = 2131296399;
+        view2131296462 = 2131296462;
+        view2131299069 = 2131299069;
+        view2131296345 = 2131296345;
+        view2131296400 = 2131296400;
+        view2131296463 = 2131296463;
+        view2131299070 = 2131299070;
+        view2131296346 = 2131296346;
+        view2131296401 = 2131296401;
+        view2131296464 = 2131296464;
+        view2131299071 = 2131299071;
+        view2131296347 = 2131296347;
+        view2131296402 = 2131296402;
+        view2131296465 = 2131296465;
+        view2131299072 = 2131299072;
+        view2131296348 = 2131296348;
+        view2131296403 = 2131296403;
+        view2131296466 = 2131296466;
+        view2131300094 = 2131300094;
+        view2131296349 = 2131296349;
+        view2131296404 = 2131296404;
+        view2131296467 = 2131296467;
+        view2131300095 = 2131300095;
+        view2131296350 = 2131296350;
+        view2131296405 = 2131296405;
+        view2131296468 = 2131296468;
+        view2131300536 = 2131300536;
+        view2131296351 = 2131296351;
+        view2131296406 = 2131296406;
+        view2131296469 = 2131296469;
+        view2131300946 = 2131300946;
+        view2131296352 = 2131296352;
+        view2131296407 = 2131296407;
+        view2131296470 = 2131296470;
+        view2131300968 = 2131300968;
+        view2131296353 = 2131296353;
+        view2131296408 = 2131296408;
+        view2131296471 = 2131296471;
+        view2131300969 = 2131300969;
+        view2131296354 = 2131296354;
+        view2131296409 = 2131296409;
+        view2131296472 = 2131296472;
+        view2131300981 = 2131300981;
+        view2131296355 = 2131296355;
+        view2131296410 = 2131296410;
+        view2131296473 = 2131296473;
+        view2131301047 = 2131301047;
+        view2131296356 = 2131296356;
+        view2131296411 = 2131296411;
+        view2131296474 = 2131296474;
+        view2131301048 = 2131301048;
+        view2131296357 = 2131296357;
+        view2131296412 = 2131296412;
+        view2131296475 = 2131296475;
+        // Final assignment. Each blank final must be assigned exactly once in this block.
+        view2131301049 = 2131301049;
+    }
+}

@@ -1,0 +1,13 @@
+package app.async
+
+/**
+ * A unit of work run through a single execute call.
+ */
+interface Action {
+
+    /**
+     * 执行调用
+     */
+    fun execute()
+
+}

@@ -1,0 +1,8 @@
+package app.async
+
+/**
+ * Implemented by work that can be stopped before it finishes.
+ */
+interface Cancellable {
+    fun cancel()
+}

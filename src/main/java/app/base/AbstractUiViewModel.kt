@@ -1,0 +1,6 @@
+package app.base
+
+/**
+ * 抽象UiViewModel
+ */
+abstract class AbstractUiViewModel : BaseUiViewModel()

@@ -1,0 +1,27 @@
+package app.bridge
+
+import com.jaltatia.text.string.toLongSafe
+import tracelog.MethodTrace
+
+fun toLong(value: Any?): Long {
+    MethodTrace.enter(50765);
+
+    (value as? Long)?.let {
+        val longValue = it.toLong()
+        MethodTrace.exit(50765);
+        return longValue
+    }
+    (value as? Int)?.let {
+        val longValue = it.toLong()
+        MethodTrace.exit(50765);
+        return longValue
+    }
+    (value as? String)?.let {
+        val longValue = it.toLongSafe()
+        MethodTrace.exit(50765);
+        return longValue
+    }
+    MethodTrace.exit(50765);
+
+    return 0L
+}

@@ -1,0 +1,13 @@
+package app.callback3
+
+/**
+ * Async callback that completes with a code/data/message result.
+ */
+fun interface ResultCallback<T> {
+    /** Does nothing unless overridden. */
+    fun onRequest() {
+    }
+
+    /** Receives the result code, optional payload, and optional message. */
+    fun callback(i: Int, t: T?, str: String?)
+}

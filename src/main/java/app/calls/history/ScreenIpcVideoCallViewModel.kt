@@ -1,0 +1,420 @@
+package app.calls.history
+
+import android.text.TextUtils
+import android.util.Size
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.device.DeviceInfo2
+import app.motor.CallHistoryApi.CallStatus
+import app.motor.ServiceRegistry
+import app.motor.VideoCallManagerImpl
+import app.res.common.DevCallStatus
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.gson.TPGson
+import com.jaltatia.log.TPLog
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.MediaInfoBean
+import com.jaltatia.tplibcomm.bean.VideoCallIpcAudioInfo
+import com.jaltatia.tplibcomm.bean.VideoCallIpcVideoInfo
+import com.jaltatia.tplibcomm.bean.VideoCallMsgPushEvent
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
+import com.jaltatia.tpplayimplement.ui.bean.CloudRespReportRingCallResultBean
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import tracelog.MethodTrace
+import java.util.Timer
+import java.util.TimerTask
+
+class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
+
+    companion object {
+        private val TAG = ScreenIpcVideoCallViewModel::class.java.simpleName
+    }
+
+    private val repository = VideoCallManagerImpl
+
+    private var isCallAnswered = false
+    private var callStartTime: Long = 0
+    private var durationTimer: Timer? = null
+    /**
+     * Default media parameters, used as-is unless the ring call response supplies video or audio
+     * settings through applyCallMediaInfo.
+     */
+    private val mediaInfo = MediaInfoBean(210, 16000, 16, 1, 64000, 100, 360, 640, false, 15, 262144)
+
+    private val callStatusFlow = MutableStateFlow<CallStatus?>(null)
+    private val durationFlow = MutableStateFlow(0L)
+    private var isScreenVisible2 = false
+    private val isOnCallFlow = MutableStateFlow(false)
+    private val devCallStatusFlow = MutableStateFlow<DevCallStatus?>(null)
+    val devCallStatusFlow2: StateFlow<DevCallStatus?>
+        get() = devCallStatusFlow
+
+    private var deviceId: String = ""
+
+    var contactRecordId: String = ""
+
+    private var channelId: Int = -1
+    private var channelType: Int = -1
+    private var deviceInfo: DeviceInfo2? = null
+
+    private val deviceInfoServiceLazy = lazy {
+        MethodTrace.v(88623)
+        val service = ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
+        MethodTrace.y(88623)
+        service
+    }
+
+    fun getDeviceInfo(): DeviceInfo2 {
+        MethodTrace.v(88670)
+        // Device info is fetched once and cached; checkUpdateContactRecordId replaces the cache
+        // after storing a new record id.
+        var deviceInfo2 = deviceInfo ?: getDeviceInfoService().getPlaybackTimeline(deviceId, channelId, channelType).also {
+            deviceInfo = it
+        }
+        MethodTrace.y(88670)
+        return deviceInfo2
+    }
+
+    // Device category sent along with ring call reports
+    private val deviceAliasLazy = lazy {
+        MethodTrace.v(88629)
+        val alias = when {
+            getDeviceInfo().isIPC -> "SURVEILLANCECAMERA"
+            getDeviceInfo().isSmartLock -> "SMARTHOME.SMARTLOCK"
+            else -> ""
+        }
+        MethodTrace.y(88629)
+        alias
+    }
+
+    val isInitialized: Boolean
+        get() = isCallAnswered
+
+    val isScreenVisible: Boolean
+        get() = isScreenVisible2
+
+    val mediaInfo2: MediaInfoBean
+        get() = mediaInfo
+
+    val isCallStatusNull: Boolean
+        get() {
+            MethodTrace.v(88666)
+            val z = callStatusFlow.value == null
+            MethodTrace.y(88666)
+            return z
+        }
+
+    val isNotAnswered: Boolean
+        get() {
+            MethodTrace.v(88664)
+            val z = callStatusFlow.value == CallStatus.NotAnswered
+            MethodTrace.y(88664)
+            return z
+        }
+
+    val isOnCall: Boolean
+        get() {
+            MethodTrace.v(88665)
+            val z = callStatusFlow.value == CallStatus.OnCall
+            MethodTrace.y(88665)
+            return z
+        }
+
+    val resolution: Size
+        get() {
+            MethodTrace.v(88667)
+            Size(mediaInfo.width, mediaInfo.height).also {
+                MethodTrace.y(88667)
+                return it
+            }
+        }
+
+    val durationFlow2: StateFlow<Long>
+        get() = durationFlow
+
+    val callStatusFlow2: StateFlow<CallStatus?>
+        get() = callStatusFlow
+
+    fun initDevice(deviceId: String, channelId: Int, channelType: Int) {
+        MethodTrace.v(88675)
+        this.deviceId = deviceId
+        this.channelId = channelId
+        this.channelType = channelType
+        // Registered with observeForever, so it is not tied to a lifecycle and must be removed in
+        // onCleared.
+        BaseApplication.getInstance().getEventLiveData().observeForever(networkChangeListener)
+        MethodTrace.y(88675)
+    }
+
+    fun requestRingDuration(callback: (Int) -> Unit) {
+        MethodTrace.v(88680)
+        updateLoadingState(loadingText = "")
+        val deviceInfo2 = getDeviceInfo()
+        repository.reportRingCall(viewModelScope, getCloudDeviceId(), channelId, deviceInfo2.deviceAlias, getDeviceAlias(), deviceInfo2.contactRecordID) { errorCode: Int, reportRingCallInfo: String ->
+            MethodTrace.v(88636)
+            updateLoadingState(dismissLoading = true)
+            if (errorCode == 0) {
+                val resultBean = TPGson.fromJson(reportRingCallInfo, CloudRespReportRingCallResultBean::class.java)
+                resultBean?.timestamp?.let { timestamp ->
+                    if (!TextUtils.isEmpty(timestamp)) {
+                        contactRecordId = timestamp
+                        callStatusFlow.value = CallStatus.NotAnswered
+                        // Status becomes NotAnswered and contactRecordId is set even when
+                        // extraParams is null; in that case the callback is never invoked and the
+                        // media defaults stay in place.
+                        resultBean.extraParams?.let {
+                            applyCallMediaInfo(it.videoInfo, it.audioInfo)
+                            callback(it.duration ?: 0)
+                        }
+                        MethodTrace.y(88636)
+                        return@reportRingCall
+                    }
+                } ?: updateLoadingState(toastText = TPNetworkContext.getErrorMessage(-1))
+            } else {
+                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(errorCode))
+            }
+            // Reached on any error code, on an unparsable or timestamp-less response, and on an
+            // empty timestamp, so every path that did not return early ends the call attempt as
+            // Failed.
+            callStatusFlow.value = CallStatus.Failed
+            MethodTrace.y(88636)
+        }
+        MethodTrace.y(88680)
+    }
+
+    fun answerCall(isInvitedByRemote: Boolean) {
+        MethodTrace.v(88684)
+        if (isInvitedByRemote) {
+            updateCallStatusRemote(CallStatus.Answered) { _, _ ->
+                MethodTrace.v(88604)
+                updateLoadingState(dismissLoading = true)
+                MethodTrace.y(88604)
+            }
+        } else {
+            callStatusFlow.value = CallStatus.OnCall
+        }
+        TPLog.d(TAG, "answerCalling isInvitedByRemote: $isInvitedByRemote")
+        MethodTrace.y(88684)
+    }
+
+    fun checkUpdateContactRecordId(newContactRecordId: String) {
+        MethodTrace.v(88712)
+        TPLog.d(TAG, "checkUpdateContactRecordId contactRecordId: $newContactRecordId, current device contactRecordId: ${getDeviceInfo().contactRecordID}")
+        // Only a non-empty id that differs from the stored one is written, then the cached device
+        // info is reloaded so later reads see the new id.
+        if (!TextUtils.isEmpty(newContactRecordId) && newContactRecordId != getDeviceInfo().contactRecordID) {
+            TPDeviceInfoStorageContext.setContactRecordId(getCloudDeviceId(), newContactRecordId)
+            deviceInfo = getDeviceInfoService().getPlaybackTimeline(deviceId, channelId, channelType)
+        }
+        MethodTrace.y(88712)
+    }
+
+    fun requestContactRecordId(onRequestCallback: () -> Unit) {
+        MethodTrace.v(88720)
+        updateLoadingState(loadingText = "")
+        ServiceRegistry.getShareService().cloudReqGetContactRecordID(viewModelScope, getDeviceInfo().cloudDeviceID, channelId) { errorCode, contactRecordID ->
+            MethodTrace.v(88611)
+            updateLoadingState(dismissLoading = true)
+            TPLog.d(TAG, "cloudReqGetContactRecordID contactRecordID: $contactRecordID")
+            contactRecordID?.let {
+                checkUpdateContactRecordId(it)
+                onRequestCallback()
+            } ?: let {
+                // A null record id with errorCode 0 is still an error, so -1 is passed to get a
+                // generic message instead of the success code.
+                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(if (errorCode == 0) -1 else errorCode))
+                callStatusFlow.value = CallStatus.Failed
+            }
+            MethodTrace.y(88611)
+        }
+        MethodTrace.y(88720)
+    }
+
+    fun checkVideoCallAvailable() {
+        MethodTrace.v(88681)
+        updateLoadingState(loadingText = "")
+        repository.devReqCheckVideoCallAvailable(viewModelScope, deviceId, channelId, channelType) { errorCode, devCallStatus ->
+            MethodTrace.v(88615)
+            if (errorCode == 0) {
+                TPLog.d(TAG, "devReqCheckVideoCallAvailable dev status: $devCallStatus")
+                devCallStatusFlow.value = devCallStatus
+                // Only a device already in Calling state is answered; loading is left to be
+                // dismissed by the answer request's callback.
+                if (devCallStatus == DevCallStatus.Calling) {
+                    answerCall(true)
+                    MethodTrace.y(88615)
+                    return@devReqCheckVideoCallAvailable
+                }
+            }
+            // Reached both on a request error and on any device status other than Calling;
+            // errorCode 0 is mapped to -1 so a generic error is shown rather than a success
+            // message.
+            updateLoadingState(dismissLoading = true, toastText = TPNetworkContext.getErrorMessage(if (errorCode == 0) -1 else errorCode))
+            callStatusFlow.value = CallStatus.Failed
+            MethodTrace.y(88615)
+        }
+        MethodTrace.y(88681)
+    }
+
+    fun handleCallEvent(callEvent: VideoCallMsgPushEvent) {
+        MethodTrace.v(88678)
+        // Events are accepted only for this device and for the current ring call, whose timestamp
+        // is kept in contactRecordId; event types with no matching CallStatus are ignored.
+        if (callEvent.deviceId == getCloudDeviceId() && callEvent.timestamp == contactRecordId) {
+            TPLog.d(TAG, "handleCallEvent callEvent: $callEvent")
+            CallStatus.fromCallEventType(callEvent.callEventType)?.let { callStatusFlow.value = it }
+        }
+        MethodTrace.y(88678)
+    }
+
+    fun markScreenVisible() {
+        if (!isScreenVisible2) {
+            isScreenVisible2 = true
+        }
+    }
+
+    fun handleCallRejectOrCancel() {
+        MethodTrace.v(88687)
+        // Maps the local state to the status reported upstream: no status yet means the incoming
+        // call was refused, an active call ended normally, and an unanswered ring was canceled.
+        // Any other state is only marked Failed locally.
+        when (callStatusFlow.value) {
+            null -> updateCallStatusRemote(CallStatus.Refused)
+            CallStatus.OnCall -> updateCallStatusRemote(CallStatus.Succeed)
+            CallStatus.NotAnswered -> updateCallStatusRemote(CallStatus.Canceled)
+            else -> callStatusFlow.value = CallStatus.Failed
+        }
+        MethodTrace.y(88687)
+    }
+
+    /**
+     * Restarting cancels any previous timer so only one ticks. Ticks begin immediately and repeat
+     * every 1000 ms, so durationFlow holds elapsed milliseconds, e.g. 3000 after three seconds.
+     */
+    fun startDurationTimer() {
+        MethodTrace.v(88693)
+        callStartTime = System.currentTimeMillis()
+        durationTimer?.cancel()
+        Timer().also { durationTimer = it }.schedule(object : TimerTask() {
+            override fun run() {
+                MethodTrace.v(88632)
+                // The timer stops itself on the first tick after the status leaves OnCall, so it
+                // must be started only once OnCall is set or it ends on its first run.
+                if (isOnCall) {
+                    durationFlow.value = System.currentTimeMillis() - callStartTime
+                } else {
+                    durationTimer?.cancel()
+                    durationTimer = null
+                }
+                MethodTrace.y(88632)
+            }
+        }, 0, 1000)
+        MethodTrace.y(88693)
+    }
+
+    fun updateCallStatusRemote(callStatus: CallStatus, onRequestCallback: ((Int, String) -> Unit)? = null) {
+        MethodTrace.v(88689)
+        // Without a record id there is no call to update, so nothing is sent and the local status
+        // is not changed either; callbacks passed here are then never invoked.
+        if (TextUtils.isEmpty(contactRecordId)) {
+            MethodTrace.y(88689)
+            return
+        }
+        TPLog.d(TAG, "reqUpdateVideoCallStatus status: $callStatus")
+        // The requested status is shown at once, before the server replies; a failed reply
+        // overwrites it with Failed.
+        callStatusFlow.value = callStatus
+        repository.modifyRingCallStatus(viewModelScope, getCloudDeviceId(), channelId, contactRecordId, callStatus.value, getDeviceAlias(), getDeviceInfo().contactRecordID) { errorCode: Int, contactRecordID: String ->
+            MethodTrace.v(88638)
+            if (errorCode == 0) {
+                // A confirmed Answered moves straight to OnCall, which is the state the duration
+                // timer checks.
+                if (callStatus == CallStatus.Answered) {
+                    callStatusFlow.value = CallStatus.OnCall
+                }
+            } else {
+                callStatusFlow.value = CallStatus.Failed
+            }
+            onRequestCallback?.invoke(errorCode, contactRecordID)
+            MethodTrace.y(88638)
+        }
+        MethodTrace.y(88689)
+    }
+
+    val isOnCallFlow2: StateFlow<Boolean>
+        get() = isOnCallFlow
+
+    fun setInitialized(initialized: Boolean) {
+        // isInitialized reads this same flag.
+        this.isCallAnswered = initialized
+    }
+
+    fun getCloudDeviceId(): String {
+        MethodTrace.v(88669)
+        val cloudDeviceID = getDeviceInfo().cloudDeviceID
+        MethodTrace.y(88669)
+        return cloudDeviceID
+    }
+
+    fun getDeviceInfoService(): DeviceInfoServiceForPlay {
+        MethodTrace.v(88671)
+        val deviceInfoService2 = deviceInfoServiceLazy.value
+        MethodTrace.y(88671)
+        return deviceInfoService2
+    }
+
+    fun getDeviceAlias(): String {
+        MethodTrace.v(88672)
+        val deviceAlias2 = deviceAliasLazy.value
+        MethodTrace.y(88672)
+        return deviceAlias2
+    }
+
+    /**
+     * Only fields present in the response overwrite the defaults; absent ones keep their previous
+     * values.
+     */
+    fun applyCallMediaInfo(videoInfo: VideoCallIpcVideoInfo?, audioInfo: VideoCallIpcAudioInfo?) {
+        MethodTrace.v(88705)
+        videoInfo?.let {
+            it.codec?.let { mediaInfo.videoCodec = it.toInt() }
+            it.resolution?.let {
+                mediaInfo.width = it.width
+                mediaInfo.height = it.height
+            }
+            it.frameRate?.let { mediaInfo.frameRate = it.toInt() }
+            it.bitrate?.let { mediaInfo.videoBitRate = it.toInt() }
+        }
+        audioInfo?.let {
+            it.codec?.let { mediaInfo.audioCodec = it.toInt() }
+            it.samplingRate?.let { mediaInfo.sampleRate = it.toInt() }
+        }
+        MethodTrace.y(88705)
+    }
+
+    private val networkChangeListener = Observer<Int> {
+        MethodTrace.v(88721)
+        // Only the event value 5 sets the flag; any other value, or null, clears it.
+        isOnCallFlow.value = it?.let { (it == 5) } == true
+        MethodTrace.y(88721)
+    }
+
+    override fun onCleared() {
+        MethodTrace.v(88673)
+        super.onCleared()
+        // Without this removal the application-wide LiveData would keep this view model alive
+        // after it is cleared.
+        BaseApplication.getInstance().getEventLiveData().removeObserver(networkChangeListener)
+        MethodTrace.y(88673)
+    }
+
+    fun endCall(isCallEnded: Boolean) {
+        MethodTrace.v(88717)
+        repository.devPushCameraStatus(viewModelScope, deviceId, channelId, channelType, contactRecordId, isCallEnded)
+        MethodTrace.y(88717)
+    }
+}

@@ -1,0 +1,74 @@
+package app.card.intelligent
+
+import androidx.lifecycle.viewModelScope
+import app.devicedetail.RouterServices
+import com.jaltatia.tplibcomm.bean.PeopleDetAlbumBean
+import com.jaltatia.util.TPTimeUtils
+import tracelog.MethodTrace
+
+class PeopleAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
+    private val albumList = ArrayList<PeopleDetAlbumBean>()
+    override fun loadInitialData() {
+        MethodTrace.v(71761)
+        RouterServices.getInstance().queryPeopleAlbumStatus(
+            viewModelScope, deviceId, channelId, listType
+        ) { errCode, enable ->
+            MethodTrace.v(71727)
+            if (errCode == 0) {
+                getAuthPassedMutable().value = enable
+            }
+            MethodTrace.y(71727)
+        }
+        MethodTrace.y(71761)
+    }
+
+    override fun refreshData() {
+        MethodTrace.v(71766)
+        getErrorCodeMutable().value = 0
+        val currentDayStartCal =
+            TPTimeUtils.ignoreTimeInADay(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
+        // The window starts at midnight of the current day in the time zone TPTimeUtils applies
+        // and spans 24 hours, e.g. 24 * 3600 * 1000 = 86,400,000 ms.
+        val startTime = currentDayStartCal.timeInMillis
+        RouterServices.getInstance().queryPeopleAlbumList(
+            viewModelScope, deviceId, channelId, listType, startTime, startTime + 24 * 3600 * 1000
+        ) { errCode, eventList ->
+            MethodTrace.v(71739)
+            if (errCode == 0) {
+                albumList.clear()
+                albumList.addAll(eventList)
+                // The result code carries the item count on success and -1 on failure, so
+                // observers can tell an empty day (0) from a failed query.
+                getResultCodeMutable().value = albumList.size
+                // Error code 0 marks loading (set in refreshData), 1 failure and 2 success.
+                getErrorCodeMutable().value = 2
+            } else {
+                getResultCodeMutable().value = -1
+                getErrorCodeMutable().value = 1
+            }
+            MethodTrace.y(71739)
+        }
+        MethodTrace.y(71766)
+    }
+
+    override fun releaseResources() {
+        MethodTrace.v(71771)
+        RouterServices.getInstance().queryPeopleAlbumEnable(
+            viewModelScope, deviceId, channelId, listType
+        ) { enable ->
+            MethodTrace.v(71745)
+            getDownloadStateMutable().value = enable
+            MethodTrace.y(71745)
+        }
+        MethodTrace.y(71771)
+    }
+
+    fun copyAlbumList(): ArrayList<PeopleDetAlbumBean> {
+        MethodTrace.v(71772)
+        // Callers get a snapshot, so later refreshes that clear and refill albumList do not change
+        // a list already handed out.
+        val copyList = ArrayList(albumList)
+        MethodTrace.y(71772)
+        return copyList
+    }
+}

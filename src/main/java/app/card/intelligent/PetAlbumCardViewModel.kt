@@ -1,0 +1,121 @@
+package app.card.intelligent
+
+import androidx.lifecycle.viewModelScope
+import app.devicedetail.RouterServices
+import com.jaltatia.tplibcomm.bean.PetDetAlbumFeatureBean
+import com.jaltatia.util.TPTimeUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
+    private val albumList = ArrayList<PetDetAlbumFeatureBean>()
+    override fun loadInitialData() {
+        MethodTrace.v(72021)
+        viewModelScope.launch(Dispatchers.IO) {
+            MethodTrace.v(71960)
+            // supervisorScope waits for both feature requests to finish, and a failure in one does
+            // not cancel the other.
+            supervisorScope {
+                MethodTrace.v(71905)
+                // Both requests are started in this scope, second before first; their results are
+                // ignored here.
+                requestSecondFeature(this)
+                requestFirstFeature(this)
+                MethodTrace.y(71905)
+            }
+            // The auth flag is read only after both feature requests have completed, and it is
+            // posted on Main because LiveData value may only be set from the main thread.
+            withContext(Dispatchers.Main) {
+                MethodTrace.v(71929)
+                getAuthPassedMutable().value = RouterServices.getInstance().isAuthPassed
+                MethodTrace.y(71929)
+            }
+            MethodTrace.y(71960)
+        }
+        MethodTrace.y(72021)
+    }
+
+    override fun refreshData() {
+        MethodTrace.v(72027)
+        // Cleared before the query, so copyAlbumList returns an empty list while the request is in
+        // flight.
+        albumList.clear()
+        getErrorCodeMutable().value = 0
+        // Unlike the people card, the window ends at the current moment rather than 24 hours after
+        // midnight.
+        val currentTimeInMillis = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
+        val currentDayStartTime =
+            TPTimeUtils.ignoreTimeInADay(currentTimeInMillis).timeInMillis
+        RouterServices.getInstance().queryPetAlbumFeatures(
+            viewModelScope,
+            deviceId,
+            channelId,
+            listType,
+            currentDayStartTime,
+            currentTimeInMillis
+        ) { errorCode: Int, infoList: List<PetDetAlbumFeatureBean> ->
+            MethodTrace.v(71991)
+            if (errorCode == 0) {
+                albumList.clear()
+                albumList.addAll(infoList)
+                getResultCodeMutable().value = albumList.size
+                getErrorCodeMutable().value = 2
+            } else {
+                // On failure the result code is left as it was, and albumList stays empty from the
+                // earlier clear.
+                getErrorCodeMutable().value = 1
+            }
+            MethodTrace.y(71991)
+        }
+        MethodTrace.y(72027)
+    }
+
+    override fun releaseResources() {
+        MethodTrace.v(72031)
+        RouterServices.getInstance().queryPetAlbumEnable(
+            viewModelScope,
+            deviceId,
+            channelId,
+            listType
+        ) { enable: Boolean ->
+            MethodTrace.v(72003)
+            getDownloadStateMutable().value = enable
+            MethodTrace.y(72003)
+        }
+        MethodTrace.y(72031)
+    }
+
+    fun copyAlbumList(): ArrayList<PetDetAlbumFeatureBean> {
+        MethodTrace.v(72018)
+        // Returns a snapshot, so callers are unaffected when albumList is cleared and refilled.
+        val copyList = ArrayList(albumList)
+        MethodTrace.y(72018)
+        return copyList
+    }
+
+    private fun requestFirstFeature(scope: CoroutineScope) {
+        MethodTrace.v(72038)
+        RouterServices.getInstance().queryPetAlbumFirst(
+            scope,
+            deviceId,
+            channelId,
+            listType
+        ) { _: Int, _: Boolean -> }
+        MethodTrace.y(72038)
+    }
+
+    private fun requestSecondFeature(scope: CoroutineScope) {
+        MethodTrace.v(72035)
+        RouterServices.getInstance().queryPetAlbumSecond(
+            scope,
+            deviceId,
+            channelId,
+            listType
+        ) { _: Int, _: Boolean -> }
+        MethodTrace.y(72035)
+    }
+}

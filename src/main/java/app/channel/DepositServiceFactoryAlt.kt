@@ -1,0 +1,30 @@
+package app.channel
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.tplibcomm.service.DepositService
+import tracelog.MethodTrace
+
+/**
+ * Resolves the same route as DepositServiceFactory; usable as a lazy DepositService supplier.
+ */
+object DepositServiceFactoryAlt : Function0<DepositService> {
+    fun getDepositServiceAlt(): DepositService {
+        MethodTrace.v(32061)
+        // The cast throws if the route is unregistered or resolves to another type.
+        val s = ARouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
+        MethodTrace.y(32061)
+        return s
+    }
+
+    override fun invoke(): DepositService {
+        MethodTrace.v(32062)
+        val s = getDepositServiceAlt()
+        MethodTrace.y(32062)
+        return s
+    }
+
+    init {
+        MethodTrace.v(32063)
+        MethodTrace.y(32063)
+    }
+}

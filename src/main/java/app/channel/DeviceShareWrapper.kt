@@ -1,0 +1,629 @@
+package app.channel
+
+import com.jaltatia.deviceinfoliststorage.DeviceBean
+import com.jaltatia.tplibcomm.bean.ChannelForCover
+import com.jaltatia.tpshareexportmodule.bean.ChannelForShare
+import com.jaltatia.tpshareexportmodule.bean.DeviceForShare
+import tracelog.MethodTrace
+
+/**
+ * Adapts a possibly null DeviceBean to DeviceForShare. When device is null, string getters return
+ * "", id and type getters return -1, counts and share flags return 0, and boolean checks return
+ * false, so callers never have to null-check the wrapper's results.
+ */
+class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
+    private val childShares: List<ShareChannel>?
+
+    init {
+        // Each method brackets its body with enter and exit calls that share the same number.
+        // Early returns must call exit before returning, as initNvrBatchShareChild() does, so the
+        // calls stay paired.
+        MethodTrace.enter(36922)
+        // Children are wrapped once here, so later changes to device.children do not show up in
+        // getChildren(). A null device or null children list leaves childShares null, not empty.
+        childShares = device?.children?.map { ShareChannel(it) }
+        MethodTrace.exit(36922)
+    }
+
+    /**
+     * Always returns a ShareChannel, even when the device is null or the index matches no channel.
+     * In that case the wrapped bean is whatever getChannelBeanByIndex yields, or null when the
+     * device is null. By contrast, getChannelByID returns null when there is no match.
+     */
+    fun getChannelByIndex(index: Int): ChannelForShare {
+        MethodTrace.enter(37071)
+        val channel = ShareChannel(device?.getChannelBeanByIndex(index))
+        MethodTrace.exit(37071)
+        return channel
+    }
+
+    fun getChannelByID(channelID: Int): ChannelForShare? {
+        MethodTrace.enter(37084)
+        // Returns null instead of wrapping a null bean, so callers can tell that an id was not
+        // found.
+        val channel = device?.getChannelBeanByID(channelID)?.let { ShareChannel(it) }
+        MethodTrace.exit(37084)
+        return channel
+    }
+
+    /**
+     * The interface's position-based lookup goes through getChannelByIndex, so it never returns
+     * null.
+     */
+    override fun getChannel(position: Int): ChannelForCover {
+        MethodTrace.enter(37358)
+        val channel = getChannelByIndex(position)
+        MethodTrace.exit(37358)
+        return channel
+    }
+
+    override fun getChannelBeanById(channelID: Int): ChannelForCover? {
+        MethodTrace.enter(37364)
+        val channel = getChannelByID(channelID)
+        MethodTrace.exit(37364)
+        return channel
+    }
+
+    override fun getAlias(): String {
+        MethodTrace.enter(37115)
+        val alias = device?.alias ?: ""
+        MethodTrace.exit(37115)
+        return alias
+    }
+
+    override fun getChannelID(): Int {
+        MethodTrace.enter(36931)
+        val channelID: Int = device?.channelID ?: -1
+        MethodTrace.exit(36931)
+        return channelID
+    }
+
+    override fun getChannelIDList(): IntArray {
+        MethodTrace.enter(37158)
+        // Returns an empty array, never null, both when the device is null and when the device has
+        // no channel list. Ids keep the order of getChannelList().
+        val channelID = if (device == null) {
+            intArrayOf()
+        } else {
+            device.getChannelList()?.map { it.channelID }?.toIntArray() ?: intArrayOf()
+        }
+        MethodTrace.exit(37158)
+        return channelID
+    }
+
+    /**
+     * Builds a new list on every call, so callers may change it freely. The list is empty when the
+     * device or its channel list is null.
+     */
+    override fun getChannelList(): ArrayList<ChannelForShare> {
+        MethodTrace.enter(37138)
+        val list = arrayListOf<ChannelForShare>()
+        device?.getChannelList()?.forEach { list.add(ShareChannel(it)) }
+        MethodTrace.exit(37138)
+        return list
+    }
+
+    override fun getChildCount(): Int {
+        MethodTrace.enter(37190)
+        var count = device?.childCount ?: 0
+        // The NVR batch child is counted as one extra child so that this count matches the list
+        // from getChildren(). Example: an NVR with 4 children reports 5 once
+        // initNvrBatchShareChild() has run.
+        if (device != null && nvrChild != null) count += 1
+        MethodTrace.exit(37190)
+        return count
+    }
+
+    override fun getChildren(): List<ChannelForShare>? {
+        MethodTrace.enter(37211)
+        // A copy is made so that inserting the batch child never changes childShares. Without the
+        // copy, every call would prepend another entry.
+        val children = childShares?.toMutableList()
+        // The batch child always goes first, at index 0. When childShares is null the result stays
+        // null and the batch child is dropped, even though getChildCount() still counts it.
+        if (children != null) nvrChild?.let { children.add(0, it) }
+        MethodTrace.exit(37211)
+        return children
+    }
+
+    override fun getCloudDeviceID(): String {
+        MethodTrace.enter(36927)
+        val id = device?.cloudDeviceID ?: ""
+        MethodTrace.exit(36927)
+        return id
+    }
+
+    override fun getCoverUri(): String {
+        MethodTrace.enter(37166)
+        val uri = device?.coverUri ?: ""
+        MethodTrace.exit(37166)
+        return uri
+    }
+
+    override fun getDevID(): String {
+        MethodTrace.enter(37232)
+        val id = device?.devID ?: ""
+        MethodTrace.exit(37232)
+        return id
+    }
+
+    override fun getDeviceID(): Long {
+        MethodTrace.enter(37122)
+        val deviceId: Long = device?.deviceID ?: -1
+        MethodTrace.exit(37122)
+        return deviceId
+    }
+
+    override fun getDeviceShare(): Int {
+        MethodTrace.enter(37172)
+        val share = device?.deviceShare ?: 0
+        MethodTrace.exit(37172)
+        return share
+    }
+
+    /**
+     * Delegates to the DeviceForShare default so that the call is wrapped in a trace. The other
+     * super-delegating overrides follow the same pattern.
+     */
+    override fun getDeviceUserIcon(): String {
+        MethodTrace.enter(37336)
+        val deviceUserIcon = super.getDeviceUserIcon()
+        MethodTrace.exit(37336)
+        return deviceUserIcon
+    }
+
+    override fun getFactoryDeviceModel(): String {
+        MethodTrace.enter(37337)
+        val factoryDeviceModel = super.getFactoryDeviceModel()
+        MethodTrace.exit(37337)
+        return factoryDeviceModel
+    }
+
+    override fun getFlipType(): Int {
+        MethodTrace.enter(37254)
+        val flip = device?.imageSwitchFlipType ?: -1
+        MethodTrace.exit(37254)
+        return flip
+    }
+
+    override fun getLightStatus(): Boolean {
+        MethodTrace.enter(37340)
+        val lightStatus = super.getLightStatus()
+        MethodTrace.exit(37340)
+        return lightStatus
+    }
+
+    override fun getMessagePushStatus(): Int {
+        MethodTrace.enter(36936)
+        val status = device?.messagePushStatus_2 ?: 0
+        MethodTrace.exit(36936)
+        return status
+    }
+
+    /**
+     * Counts only channels whose isHidden is false. The result is 0 when there is no device or no
+     * channel list.
+     */
+    override fun getNotHiddenChildrenCount(): Int {
+        MethodTrace.enter(37246)
+        val count = device?.getChannelList()?.count { !it.isHidden } ?: 0
+        MethodTrace.exit(37246)
+        return count
+    }
+
+    override fun getPanelSwitchNum(): Int {
+        MethodTrace.enter(37341)
+        val panelSwitchNum = super.getPanelSwitchNum()
+        MethodTrace.exit(37341)
+        return panelSwitchNum
+    }
+
+    override fun getPlayerHeightWidthRatio(): Float {
+        MethodTrace.enter(37295)
+        // 0.5625 is 9/16, the height-to-width ratio of a 16:9 frame, used when there is no device.
+        val ratio = device?.playerHeightWidthRatio ?: 0.5625f
+        MethodTrace.exit(37295)
+        return ratio
+    }
+
+    override fun getRelayStatus(): Boolean {
+        MethodTrace.enter(37343)
+        val relayStatus = super.getRelayStatus()
+        MethodTrace.exit(37343)
+        return relayStatus
+    }
+
+    override fun getRotateType(): Int {
+        MethodTrace.enter(37262)
+        val rotate = device?.imageSwitchRotateType ?: -1
+        MethodTrace.exit(37262)
+        return rotate
+    }
+
+    override fun getShareDeviceActualChannelNum(): Int {
+        MethodTrace.enter(37317)
+        val num = device?.shareDeviceActualChannelNum ?: 0
+        MethodTrace.exit(37317)
+        return num
+    }
+
+    override fun getSubType(): Int {
+        MethodTrace.enter(37089)
+        val subType = device?.subType ?: -1
+        MethodTrace.exit(37089)
+        return subType
+    }
+
+    override fun getType(): Int {
+        MethodTrace.enter(37170)
+        val type = device?.type ?: -1
+        MethodTrace.exit(37170)
+        return type
+    }
+
+    /**
+     * Stays null until initNvrBatchShareChild() runs on an NVR. getChildCount(), getChildren() and
+     * getNvrBatchShareChild() all read it, so they reflect the batch child only after that call.
+     */
+    private var nvrChild: ShareChannel? = null
+    fun getNvrChild(): ShareChannel? {
+        return nvrChild
+    }
+
+    override fun initNvrBatchShareChild() {
+        MethodTrace.enter(37225)
+        // Only NVRs get a batch child. On other devices nvrChild keeps its previous value, which
+        // is null unless it was set before.
+        if (!isNVR()) {
+            MethodTrace.exit(37225)
+            return
+        }
+        // Extra child carrying the combined share flags of all channels
+        val share = getChannelList().fold(0) { acc, ch -> acc or ch.getChannelShare() }
+        nvrChild = ShareChannel(true, share)
+        MethodTrace.exit(37225)
+    }
+
+    override fun getNvrBatchShareChild(): ChannelForShare? {
+        MethodTrace.enter(37367)
+        val child = getNvrChild()
+        MethodTrace.exit(37367)
+        return child
+    }
+
+    override fun isSupportLTE(): Boolean {
+        MethodTrace.enter(37179)
+        val isSupport = device?.isSupportLTE ?: false
+        MethodTrace.exit(37179)
+        return isSupport
+    }
+
+    /**
+     * Writes through to the shared DeviceBean, so every holder of that bean sees the change. With
+     * a null device the call does nothing.
+     */
+    override fun setSupportLTE(isSupportLTE: Boolean) {
+        MethodTrace.enter(37177)
+        device?.isSupportLTE = isSupportLTE
+        MethodTrace.exit(37177)
+    }
+
+    override fun isBatteryDoorbell(): Boolean {
+        MethodTrace.enter(37046)
+        val isBatteryDoorBell = device?.isBatteryDoorbell ?: false
+        MethodTrace.exit(37046)
+        return isBatteryDoorBell
+    }
+
+    override fun isBlueToothEnable(): Boolean {
+        MethodTrace.enter(37348)
+        val blueToothEnable = super.isBlueToothEnable()
+        MethodTrace.exit(37348)
+        return blueToothEnable
+    }
+
+    override fun isChargingStation(): Boolean {
+        MethodTrace.enter(37016)
+        val isChargingStation = device?.isChargingStation ?: false
+        MethodTrace.exit(37016)
+        return isChargingStation
+    }
+
+    override fun isCloudRouter(): Boolean {
+        MethodTrace.enter(37319)
+        val isCloudRouter = device?.isCloudRouter ?: false
+        MethodTrace.exit(37319)
+        return isCloudRouter
+    }
+
+    override fun isDoorSensor(): Boolean {
+        MethodTrace.enter(36997)
+        val isDoorSensor = device?.isDoorSensor ?: false
+        MethodTrace.exit(36997)
+        return isDoorSensor
+    }
+    override fun isDoorbell(): Boolean {
+        MethodTrace.enter(36982)
+        val isDoorBell = device?.isDoorBell ?: false
+        MethodTrace.exit(36982)
+        return isDoorBell
+    }
+
+    override fun isDoorbellDualDevice(): Boolean {
+        MethodTrace.enter(37300)
+        val isDoorBellWithChime = device?.isDoorbellDualDevice ?: false
+        MethodTrace.exit(37300)
+        return isDoorBellWithChime
+    }
+
+    /**
+     * An NVR can always be expanded. A multi-sensor device can be expanded unless it is a doorbell
+     * dual device, which stays collapsed.
+     */
+    override fun isExpandable(): Boolean {
+        MethodTrace.enter(37197)
+        val expandable = isNVR() || (isSupportMultiSensor() && !isDoorbellDualDevice())
+        MethodTrace.exit(37197)
+        return expandable
+    }
+
+    override fun isGasSensor(): Boolean {
+        MethodTrace.enter(37012)
+        val isGasSensor = device?.isGasSensor ?: false
+        MethodTrace.exit(37012)
+        return isGasSensor
+    }
+
+    override fun isInSharePeriod(): Boolean {
+        MethodTrace.enter(36948)
+        val isInSharePeriod = device?.isInSharePeriod ?: false
+        MethodTrace.exit(36948)
+        return isInSharePeriod
+    }
+
+    override fun isMultiBatteryOblaVik(): Boolean {
+        MethodTrace.enter(36973)
+        val multiBattery = device?.oblaVikCapability?.isSupportMultiBatteryInfo ?: false
+        MethodTrace.exit(36973)
+        return multiBattery
+    }
+
+    override fun isMultiSensorStrictIPC(): Boolean {
+        MethodTrace.enter(37313)
+        val strictIPC = device?.isMultiSensorStrictIPC ?: false
+        MethodTrace.exit(37313)
+        return strictIPC
+    }
+
+    override fun isNVR(): Boolean {
+        MethodTrace.enter(36960)
+        val isNVR = device?.isNVR ?: false
+        MethodTrace.exit(36960)
+        return isNVR
+    }
+
+    override fun isOnline(): Boolean {
+        MethodTrace.enter(37229)
+        val online = device?.isOnline ?: false
+        MethodTrace.exit(37229)
+        return online
+    }
+
+    override fun isOnlySupport4To3Ratio(): Boolean {
+        MethodTrace.enter(37284)
+        val isOnly = device?.isOnlySupport4To3Ratio ?: false
+        MethodTrace.exit(37284)
+        return isOnly
+    }
+
+    override fun isOthers(): Boolean {
+        MethodTrace.enter(36943)
+        val isOthers = device?.isOthers ?: false
+        MethodTrace.exit(36943)
+        return isOthers
+    }
+
+    override fun isPanelSwitch(): Boolean {
+        MethodTrace.enter(36993)
+        val isPanelSwitch = device?.isPanelSwitch ?: false
+        MethodTrace.exit(36993)
+        return isPanelSwitch
+    }
+
+    override fun isPanoramaCloseupDevice(): Boolean {
+        MethodTrace.enter(37103)
+        val isPanoramaCloseupDevice = device?.isPanoramaCloseupDevice ?: false
+        MethodTrace.exit(37103)
+        return isPanoramaCloseupDevice
+    }
+
+    override fun isRobot(): Boolean {
+        MethodTrace.enter(36979)
+        val isRobot = device?.isRobot ?: false
+        MethodTrace.exit(36979)
+        return isRobot
+    }
+
+    override fun isRouter(): Boolean {
+        MethodTrace.enter(37037)
+        // A device counts as a router when it is either a cloud router or an SMB router.
+        val isRouter = (device?.isCloudRouter ?: false) || (device?.isSmbRouter ?: false)
+        MethodTrace.exit(37037)
+        return isRouter
+    }
+
+    override fun isShareEnable(): Boolean {
+        MethodTrace.enter(36953)
+        val isShareEnable = device?.isShareEnable ?: false
+        MethodTrace.exit(36953)
+        return isShareEnable
+    }
+
+    override fun isSleep(): Boolean {
+        MethodTrace.enter(37351)
+        val sleep = super.isSleep()
+        MethodTrace.exit(37351)
+        return sleep
+    }
+
+    override fun isSmartCenterControl(): Boolean {
+        MethodTrace.enter(37021)
+        val isSmartCenterControl = device?.isSmartCenterControl ?: false
+        MethodTrace.exit(37021)
+        return isSmartCenterControl
+    }
+
+    override fun isSmartLight(): Boolean {
+        MethodTrace.enter(36988)
+        val isSmartLight = device?.isSmartLight ?: false
+        MethodTrace.exit(36988)
+        return isSmartLight
+    }
+
+    override fun isSmartLightGroup(): Boolean {
+        MethodTrace.enter(37041)
+        val isSmartLightGroup = device?.isSmartLightGroup ?: false
+        MethodTrace.exit(37041)
+        return isSmartLightGroup
+    }
+
+    override fun isSmartLock(): Boolean {
+        MethodTrace.enter(37054)
+        val isSmartLock = device?.isSmartLock ?: false
+        MethodTrace.exit(37054)
+        return isSmartLock
+    }
+
+    override fun isSmartRelay(): Boolean {
+        MethodTrace.enter(37051)
+        val isSmartRelay = device?.isSmartRelay ?: false
+        MethodTrace.exit(37051)
+        return isSmartRelay
+    }
+
+    override fun isSmbRouter(): Boolean {
+        MethodTrace.enter(37328)
+        val isSmbRouter = device?.isSmbRouter ?: false
+        MethodTrace.exit(37328)
+        return isSmbRouter
+    }
+
+    override fun isSmokeSensor(): Boolean {
+        MethodTrace.enter(37004)
+        val isSmokeSensor = device?.isSmokeSensor ?: false
+        MethodTrace.exit(37004)
+        return isSmokeSensor
+    }
+
+    override fun isOblaVik(): Boolean {
+        MethodTrace.enter(36967)
+        val isOblaVik = device?.isOblaVik ?: false
+        MethodTrace.exit(36967)
+        return isOblaVik
+    }
+
+    override fun isSpyholeDoorbell(): Boolean {
+        MethodTrace.enter(37333)
+        val isSpyholeDoorbell = device?.isSpyholeDoorbell ?: false
+        MethodTrace.exit(37333)
+        return isSpyholeDoorbell
+    }
+
+    override fun isStream9to16Ratio(): Boolean {
+        MethodTrace.enter(37352)
+        val stream9to16Ratio = super.isStream9to16Ratio()
+        MethodTrace.exit(37352)
+        return stream9to16Ratio
+    }
+
+    override fun isStreamVertical(): Boolean {
+        MethodTrace.enter(37288)
+        val isStreamVertical = device?.isStreamVertical ?: false
+        MethodTrace.exit(37288)
+        return isStreamVertical
+    }
+
+    override fun isStrictIPCDevice(): Boolean {
+        MethodTrace.enter(37305)
+        val isStrictIPCDevice = device?.isStrictIPCDevice ?: false
+        MethodTrace.exit(37305)
+        return isStrictIPCDevice
+    }
+
+    override fun isSupportBackendStitchCapability(): Boolean {
+        MethodTrace.enter(37066)
+        val isSupport = device?.isSupportBackendStitchCapability ?: false
+        MethodTrace.exit(37066)
+        return isSupport
+    }
+
+    override fun isSupportCloudStorage(): Boolean {
+        MethodTrace.enter(37097)
+        val isSupport = device?.isSupportCloudStorage ?: false
+        MethodTrace.exit(37097)
+        return isSupport
+    }
+
+    override fun isSupportCorridor(): Boolean {
+        MethodTrace.enter(37251)
+        val isSupport = device?.isSupportCorridor ?: false
+        MethodTrace.exit(37251)
+        return isSupport
+    }
+
+    override fun isSupportDeposit(): Boolean {
+        MethodTrace.enter(37263)
+        val isSupport = device?.isSupportDeposit ?: false
+        MethodTrace.exit(37263)
+        return isSupport
+    }
+
+    override fun isSupportDualStitch(): Boolean {
+        MethodTrace.enter(37270)
+        val dualStitching = device?.isDualStitching ?: false
+        MethodTrace.exit(37270)
+        return dualStitching
+    }
+
+    override fun isSupportFishEye(): Boolean {
+        MethodTrace.enter(37111)
+        val isSupport = device?.isSupportFishEye ?: false
+        MethodTrace.exit(37111)
+        return isSupport
+    }
+
+    override fun isSupportMultiSensor(): Boolean {
+        MethodTrace.enter(37059)
+        val isSupport = device?.isSupportMultiSensor ?: false
+        MethodTrace.exit(37059)
+        return isSupport
+    }
+
+    override fun isSupportNormalPreview(): Boolean {
+        MethodTrace.enter(37276)
+        val isSupport = device?.isSupportNormalPreview ?: false
+        MethodTrace.exit(37276)
+        return isSupport
+    }
+
+    override fun isSupportPrivacyCover(): Boolean {
+        MethodTrace.enter(37280)
+        val privacyCover = device?.isSupportPrivacyProtection ?: false
+        MethodTrace.exit(37280)
+        return privacyCover
+    }
+
+    override fun isZoomDualDevice(): Boolean {
+        MethodTrace.enter(37109)
+        val isSupport = device?.isZoomDualDevice ?: false
+        MethodTrace.exit(37109)
+        return isSupport
+    }
+
+    override fun needShowCloudStorageIcon(): Boolean {
+        MethodTrace.enter(37355)
+        val needShowCloudStorageIcon = super.needShowCloudStorageIcon()
+        MethodTrace.exit(37355)
+        return needShowCloudStorageIcon
+    }
+}

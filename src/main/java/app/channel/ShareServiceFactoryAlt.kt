@@ -1,0 +1,30 @@
+package app.channel
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.tpshareexportmodule.ShareService
+import tracelog.MethodTrace
+
+/**
+ * Resolves the same route as ShareServiceFactory; usable as a lazy ShareService supplier.
+ */
+object ShareServiceFactoryAlt : Function0<ShareService> {
+    fun getShareServiceAlt(): ShareService {
+        MethodTrace.v(30379)
+        // The cast throws if the route is unregistered or resolves to another type.
+        val s = ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
+        MethodTrace.y(30379)
+        return s
+    }
+
+    override fun invoke(): ShareService {
+        MethodTrace.v(30384)
+        val s = getShareServiceAlt()
+        MethodTrace.y(30384)
+        return s
+    }
+
+    init {
+        MethodTrace.v(30387)
+        MethodTrace.y(30387)
+    }
+}

@@ -1,0 +1,101 @@
+package app.cloud.storage
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.async.ResponseCallback
+import app.base.BaseUiViewModel
+import app.cloudservice.AppState
+import app.cloudservice.StringRes
+import app.cloudstorage.CloudAIServiceManagerImpl
+import app.trace.MethodTrace
+import cloudservice2.CloudStorageSorter
+import com.jaltatia.devicelistmanagerexport.bean.ChannelForList
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
+
+class CloudStorageViewModel : BaseUiViewModel() {
+    private val serviceList = MutableLiveData<List<CloudStorageServiceInfo>>()
+
+    fun refreshServices() {
+        MethodTrace.v(22540)
+        // Sorts the pending services by state in place before publishing, so observers see the
+        // list already sorted.
+        val services: List<CloudStorageServiceInfo> =
+            CloudAIServiceManagerImpl.instance.listPendingServiceInfos()
+        CloudStorageSorter.sortByState(services)
+        serviceList.value = services
+        MethodTrace.y(22540)
+    }
+
+    val getServiceList: LiveData<List<CloudStorageServiceInfo>>
+        get() = serviceList
+
+    /**
+     * Builds (cloud device id, channel) pairs for bound, owned devices that support the AI
+     * assistant.
+     */
+    fun loadAiChannels() {
+        MethodTrace.v(22536)
+        val appDeviceList: List<DeviceForList> =
+            AppState.getDeviceListService().getDeviceList(0)
+        val deviceIdAndChannelIds: MutableList<Pair<String, Int>> =
+            ArrayList<Pair<String, Int>>()
+        for (appDevice: DeviceForList in appDeviceList) {
+            if (appDevice.isOthers || appDevice.isBind.not()) {
+                continue
+            }
+            if (appDevice.isSupportAIAssistant.not()) {
+                continue
+            }
+            // NVR and multi-sensor devices add one pair per channel; other devices use channel 0.
+            if (appDevice.isNVR || appDevice.isSupportMultiSensor) {
+                for (channelForList: ChannelForList in appDevice.channelList) {
+                    deviceIdAndChannelIds.add(Pair(appDevice.cloudDeviceID, channelForList.channelID))
+                }
+            } else {
+                deviceIdAndChannelIds.add(Pair(appDevice.cloudDeviceID, 0))
+            }
+        }
+        // With nothing to query, a toast is shown and the list is cleared, so observers never keep
+        // stale entries.
+        if (deviceIdAndChannelIds.isEmpty()) {
+            updateLoadingStatus(
+                toastMsg = BaseApplication.getInstance().getString(StringRes.noSupportedDevice)
+            )
+            serviceList.value = ArrayList()
+            MethodTrace.y(22536)
+            return
+        }
+        CloudAIServiceManagerImpl.instance.refreshServices(
+                viewModelScope, deviceIdAndChannelIds,
+                object : ResponseCallback<Int> {
+                    override fun onRequest() {
+                        MethodTrace.v(22469)
+                        // An empty message shows the loading indicator without a toast.
+                        updateLoadingStatus("")
+                        MethodTrace.y(22469)
+                    }
+
+                    override fun callback(result: Int, business: Int, error: String) {
+                        MethodTrace.v(22477)
+                        // Loading is hidden before the result is checked, so it is cleared on both
+                        // success and failure.
+                        updateLoadingStatus(hideLoading = true)
+                        if (result == 0) {
+                            // On success the list is re-read from the manager rather than taken
+                            // from the callback.
+                            refreshServices()
+                        } else {
+                            updateLoadingStatus(toastMsg = error)
+                            // A failure publishes an empty list, not null.
+                            serviceList.value = ArrayList()
+                        }
+                        MethodTrace.y(22477)
+                    }
+                }
+            )
+        MethodTrace.y(22536)
+    }
+}

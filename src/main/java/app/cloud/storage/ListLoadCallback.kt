@@ -1,0 +1,44 @@
+package app.cloud.storage
+
+import app.async.ResponseCallback
+import app.trace.MethodTrace
+import java.util.ArrayList
+
+/**
+ * When refresh is true, progress uses isRefreshing; otherwise it uses listState. onRequest and
+ * failure must use the same flag.
+ */
+internal class ListLoadCallback(
+    private val refresh: Boolean,
+    private val viewModel: MainViewModel
+) : ResponseCallback<Int> {
+
+    override fun onRequest() {
+        MethodTrace.v(22664)
+        if (refresh) {
+            viewModel.isRefreshing.value = true
+        } else {
+            viewModel.listState.value = MainViewModel.ListState.GET_LIST_STATE_LOADING
+        }
+        MethodTrace.y(22664)
+    }
+
+    override fun callback(result: Int, business: Int, error: String) {
+        MethodTrace.v(22672)
+        if (result == 0) {
+            // On success the refresh flag is left as it is here; only failure resets isRefreshing
+            // or sets the fail state.
+            viewModel.loadServiceList()
+        } else {
+            viewModel.updateLoadingStatus(toastMsg = error)
+            if (refresh) {
+                viewModel.isRefreshing.value = false
+            } else {
+                viewModel.listState.value = MainViewModel.ListState.GET_LIST_STATE_FAIL
+            }
+            // The list is emptied on failure in both modes.
+            viewModel.serviceList.value = ArrayList()
+        }
+        MethodTrace.y(22672)
+    }
+}

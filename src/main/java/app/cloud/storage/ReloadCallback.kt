@@ -1,0 +1,38 @@
+package app.cloud.storage
+
+import app.async.ResponseCallback
+import app.cloudservice.StringRes
+import app.trace.MethodTrace
+import com.jaltatia.tplibcomm.app.BaseApplication
+import java.util.ArrayList
+
+/**
+ * Handles a reload: on success it shows a toast and reloads the list; on failure it shows the
+ * error and empties the list.
+ */
+internal class ReloadCallback(
+    private val viewModel: MainViewModel
+) : ResponseCallback<Int> {
+
+    override fun onRequest() {
+        MethodTrace.v(22586)
+        super.onRequest()
+        MethodTrace.y(22586)
+    }
+
+    override fun callback(result: Int, business: Int, error: String) {
+        MethodTrace.v(22580)
+        // Loading is hidden first so the indicator clears on every outcome.
+        viewModel.updateLoadingStatus(hideLoading = true)
+        if (result == 0) {
+            viewModel.updateLoadingStatus(
+                toastMsg = BaseApplication.getInstance().getString(StringRes.operationSuccess)
+            )
+            viewModel.loadServiceList()
+        } else {
+            viewModel.updateLoadingStatus(toastMsg = error)
+            viewModel.serviceList.value = ArrayList()
+        }
+        MethodTrace.y(22580)
+    }
+}

@@ -1,0 +1,46 @@
+package app.cloudstorage
+
+import app.async.ResponseCallback
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean
+import com.jaltatia.tpserviceimplmodule.bean.CloudStorageOrderResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+private class BatchAddResultHandler(
+    private val bean: CloudStorageOrderBean,
+    private val callback: ResponseCallback<Long>
+) : (Pair<Int, String>) -> Unit {
+    override fun invoke(p1: Pair<Int, String>) {
+        MethodTrace.v(75952)
+        // Parsing and the order list update run on IO, so the callback fires only after the new
+        // order is added.
+        CoroutineScope(Dispatchers.IO).launch {
+            MethodTrace.v(75937)
+            // Only a zero result is parsed; other codes skip straight to the callback.
+            if (p1.first == 0) {
+                TPGson.fromJson(p1.second, CloudStorageOrderResponse::class.java)?.order?.toOrderBean()?.let {
+                    // AI analysis orders take the device type from the request bean, not from the
+                    // response.
+                    if (bean.isSelectAiAnalysisMeal) {
+                        it.deviceType = bean.deviceType
+                    }
+                    OrderManagerImpl.addOrderToFront(it)
+                }
+            }
+            // Back on the main thread the callback always gets 0 as the value; the outcome is
+            // carried only by the code and its message.
+            withContext(Dispatchers.Main) {
+                MethodTrace.v(75917)
+                callback.callback(p1.first, 0, TPNetworkContext.getErrorMessage(p1.first, 4))
+                MethodTrace.y(75917)
+            }
+            MethodTrace.y(75937)
+        }
+        MethodTrace.y(75952)
+    }
+}

@@ -1,0 +1,56 @@
+package app.cloudstorage
+
+import app.cloudservice.AppState
+import kotlin.jvm.internal.Ref.IntRef
+import kotlin.math.max
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+/**
+ * Queries cloud storage support and AI analysis info for every channel of the given devices, then
+ * reports one combined code on Main.
+ */
+class BatchServiceInfoRequest(
+        private val deviceIds: List<String>,
+        private val callback: (Int) -> Unit) {
+    suspend operator fun invoke() {
+        MethodTrace.v(76721)
+        val ref = IntRef()
+        // coroutineScope waits for any child work launched on this scope by both queries before
+        // the code is read.
+        coroutineScope {
+            MethodTrace.v(76669)
+            val deviceInfos = deviceIds.map {
+                AppState.getDevInfoService().getDeviceForService(it, -1, 0)
+            }
+            val cloudDeviceIds = mutableListOf<String>()
+            val channelIds = mutableListOf<Int>()
+            val serviceKeys = mutableListOf<Pair<String, Int>>()
+            deviceInfos.forEach { device ->
+                (if (device.isMultiSensorStrictIPC) {
+                    // Multi-sensor devices contribute one entry per channel; negative channel ids
+                    // are clamped to 0.
+                    device.channelList.map { max(it.channelID, 0) }
+                } else {
+                    listOf(max(device.channelID, 0))
+                }).forEach { channelId ->
+                    cloudDeviceIds.add(device.cloudDeviceID)
+                    channelIds.add(channelId)
+                    serviceKeys.add(device.cloudDeviceID to channelId)
+                }
+            }
+            CloudStorageServiceManager.startDeviceSupportQuery(this, cloudDeviceIds, channelIds.toIntArray(), ErrorCodeCallback(ref))
+            AiAnalysisServiceManager.queryAiAnalysisServiceInfo(this, serviceKeys, false, ServiceInfoCallback(ref))
+            MethodTrace.y(76669)
+        }
+        withContext(Dispatchers.Main) {
+            MethodTrace.v(76693)
+            // Stays 0 only if neither query reported a non-zero code.
+            callback(ref.element)
+            MethodTrace.y(76693)
+        }
+        MethodTrace.y(76721)
+    }
+}

@@ -1,0 +1,168 @@
+package app.cloudstorage
+
+import app.async.ResponseCallback
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
+import com.jaltatia.tpserviceimplmodule.bean.CloudAIServiceListResponseBean
+import com.jaltatia.tpserviceimplmodule.bean.CloudAINotificationBean
+import com.jaltatia.tpserviceimplmodule.bean.ServeTransBean
+import com.jaltatia.tpserviceimplmodule.bean.ServiceResponseBean
+import com.jaltatia.tpserviceimplmodule.bean.TransferDeviceListResponseBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+
+object CloudAIServiceManagerImpl : CloudAIServiceManager {
+
+    /**
+     * Requests service info for deviceIdList[first, last) in batches of at most 20. Results
+     * accumulate in tempList across batches. The callback always runs on the main dispatcher. A
+     * negative first reports -1, and a first at or past the end reports success with whatever
+     * tempList already holds.
+     */
+    private suspend fun reqServiceInfoByDeviceList(first: Int, deviceIdList: List<Pair<String, Int>>,
+                                                   scope: CoroutineScope, tempList: MutableList<CloudStorageServiceInfo>, callback: ResponseCallback<List<CloudStorageServiceInfo>>) {
+        if (first < 0) {
+            withContext(Dispatchers.Main) { callback.callback(-1, tempList, TPNetworkContext.getErrorMessage(-1)) }
+            return
+        }
+        if (deviceIdList.size <= first) {
+            withContext(Dispatchers.Main) {
+                callback.callback(0, tempList, "")
+            }
+            return
+        }
+
+        // At most 20 devices are requested per batch
+        val last = if (deviceIdList.size - first > 20) {
+            first + 20
+        } else {
+            deviceIdList.size
+        }
+
+        val jArray = JSONArray()
+        for (i in first until last) {
+            // Negative channel ids are sent as 0.
+            jArray.put(JSONObject().put("deviceId", deviceIdList[i].first).put("channelId", deviceIdList[i].second.coerceAtLeast(0)))
+        }
+        val param = JSONObject().apply { put("deviceInfoList", jArray) }.toString()
+
+        val response = TPNetworkContext.submitCloudRequestWithSubUrl("/taas/service/v1/", "getServiceInfoByDeviceList", param, "service.bizCloud")
+        when (response.first) {
+            0 -> {
+                val listResponseBean = TPGson.fromJson(response.second, CloudAIServiceListResponseBean::class.java)
+                listResponseBean?.serviceInfoList?.forEach {
+                    // Every returned entry is flagged as current before it is collected.
+                    val transBean = it.transferForGetServiceByDeviceList(5).apply { isCurrent = true }
+                    tempList.add(transBean)
+                }
+                // The next batch starts at last and reuses the same tempList, so earlier results
+                // are carried forward.
+                if (deviceIdList.size > last) {
+                    reqGetServiceInfoByDeviceList(scope, deviceIdList, last, tempList, callback)
+                } else {
+                    withContext(Dispatchers.Main) {
+                        callback.callback(0, tempList, "")
+                    }
+                }
+            }
+            else -> {
+                // On failure, the entries gathered by earlier batches are still handed back along
+                // with the error code.
+                withContext(Dispatchers.Main) {
+                    callback.callback(response.first, tempList, TPNetworkContext.getErrorMessage(response.first))
+                }
+            }
+        }
+    }
+
+    class ListErrorHandler(private val callback: ResponseCallback<ArrayList<String>>) : Function1<Throwable, Unit> {
+        override fun invoke(exception: Throwable) {
+            // A null exception message arrives as the text "null", not as null.
+            callback.callback(-1, null, (exception.message.toString()))
+        }
+    }
+
+    private suspend fun verifyPhoneNumberRequest(param: JSONObject) = TPNetworkContext.submitCloudRequestWithSubUrl(
+        "/taas/msg/v1/", "verifyValidityOfPhoneNumber", param.toString(), "service.bizCloud"
+    )
+
+    private suspend fun transferableDeviceInfoRequest(param: JSONObject) =
+        TPNetworkContext.submitCloudRequestWithSubUrl(
+            "/taas/service/v1/",
+            "getSingleServiceTransferableDeviceInfo",
+            param.toString(),
+            "service.bizCloud"
+        )
+
+    private suspend fun phoneNotificationCountRequest(param: JSONObject) = TPNetworkContext.submitCloudReqWithSubUrl(
+        "/taas/msg/v1/", "getPhoneNotificationCount", param.toString(), "service.bizCloud"
+    )
+
+    class StringResultHandler(private val callback: ResponseCallback<String>) : Function1<Pair<Int, String>, Unit> {
+        override fun invoke(responsePair: Pair<Int, String>) {
+            if (responsePair.first == 0) {
+                callback.callback(0, responsePair.second, "")
+            } else {
+                // The raw response body is passed through even when the code reports an error.
+                callback.callback(responsePair.first, responsePair.second, TPNetworkContext.getErrorMessage(responsePair.first))
+            }
+        }
+    }
+
+    class TransferDeviceListHandler2(private val deviceIdList: List<String>,
+                                     private val first: Int,
+                                     private val ary: IntArray,
+                                     private val tempList: MutableList<ServeTransBean>,
+                                     private val callback: ResponseCallback<List<ServeTransBean>>,
+                                     private val serviceType: String) : Function1<Pair<Int, String>, Unit> {
+        override fun invoke(response: Pair<Int, String>) {
+            if (response.first == 0) {
+                val bean = TPGson.fromJson(response.second, TransferDeviceListResponseBean::class.java)
+                bean?.let {
+                    tempList.addAll(it.deviceList)
+                }
+                // While ids remain past first, fetching continues with the same tempList. Only the
+                // final step reports success.
+                if (deviceIdList.size > first) {
+                    CloudAIServiceManagerImpl.reqGetTransferableDeviceBeans(deviceIdList, ary, first, tempList, callback, serviceType)
+                } else {
+                    callback.callback(0, tempList, "")
+                }
+            } else {
+                // A failure returns the devices gathered so far, not an empty list.
+                callback.callback(response.first, tempList, TPNetworkContext.getErrorMessage(response.first))
+            }
+        }
+    }
+
+    class NotificationCountHandler(private val callback: ResponseCallback<Int>) : Function1<Pair<Int, String>, Unit> {
+        override fun invoke(response: Pair<Int, String>) {
+            if (response.first == 0) {
+                val bean = TPGson.fromJson(response.second, CloudAINotificationBean::class.java)
+                // The count is null if the body fails to parse, yet the code is still 0.
+                callback.callback(0, bean?.count, "")
+            } else {
+                callback.callback(response.first, null, TPNetworkContext.getErrorMessage(response.first))
+            }
+        }
+    }
+
+    class StringErrorHandler(private val callback: ResponseCallback<String>) : Function1<Throwable, Unit> {
+        override fun invoke(exception: Throwable) {
+            callback.callback(-1, "", (exception.message.toString()))
+        }
+    }
+
+    class ServeTransErrorHandler(private val callback: ResponseCallback<List<ServeTransBean>>,
+                                 private val responseBean: List<ServeTransBean>) : Function1<Throwable, Unit> {
+        override fun invoke(exception: Throwable) {
+            // The given list is returned as-is alongside -1.
+            callback.callback(-1, responseBean, (exception.message.toString()))
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.cloudstorage
+
+import app.async.ResponseCallback
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean
+import com.jaltatia.tpserviceimplmodule.bean.CloudStorageOrderListResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+class CloudStorageOrderFetchLambda(
+    private val clearBeforeAdd: Boolean, private val orderType: Int,
+    private val listCallback: ResponseCallback<java.util.ArrayList<CloudStorageOrderBean>>
+) : (Pair<Int, String?>) -> Unit {
+    override fun invoke(it: Pair<Int, String?>) {
+        MethodTrace.v(76155)
+        CoroutineScope(Dispatchers.IO).launch {
+            MethodTrace.v(76139)
+            // A nonzero code skips parsing, but the callback below still runs with the list as it
+            // stands.
+            if (it.first == 0) {
+                val cloudStorageOrderListResponse =
+                    TPGson.fromJson(it.second, CloudStorageOrderListResponse::class.java)
+                if (clearBeforeAdd) {
+                    // Clearing happens after parsing but before the null check, so an unparsable
+                    // body still empties orders of this type.
+                    CloudStorageOrderManager.removeOrdersOfType(orderType)
+                }
+                cloudStorageOrderListResponse?.let {
+                    CloudStorageOrderManager.handleOrderListResponse(it)
+                }
+            }
+
+            // The callback is delivered on the main thread so listeners can touch UI directly.
+            withContext(Dispatchers.Main) {
+                MethodTrace.v(76126)
+                // The error message is looked up even on success, and the whole shared order list
+                // is returned, not just this type.
+                listCallback.callback(
+                    it.first,
+                    CloudStorageOrderManager.getOrderList(),
+                    TPNetworkContext.getErrorMessage(it.first, 4)
+                )
+                MethodTrace.y(76126)
+            }
+            MethodTrace.y(76139)
+        }
+        MethodTrace.y(76155)
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.cloudstorage
+
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import org.json.JSONObject
+import trace.MethodRecorder
+
+internal suspend fun cloudReqGetServiceInfoList(
+    jsonObject: JSONObject
+) : Pair<Int, String> {
+    MethodRecorder.i(68498)
+    // Returns the raw code and body unparsed; callers decode the page themselves.
+    val result = TPNetworkContext.submitCloudRequestWithSubUrl("/taas/service/v1/", "getServiceListByPage", jsonObject.toString(), "service.bizCloud")
+    MethodRecorder.o(68498)
+    return result
+}

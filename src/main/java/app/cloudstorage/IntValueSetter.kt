@@ -1,0 +1,20 @@
+package app.cloudstorage
+
+import kotlin.jvm.internal.Ref.IntRef
+import tracelog.MethodTrace
+
+/**
+ * Writes each invoked value into the shared IntRef, so the last call wins.
+ */
+class IntValueSetter(private val intRef: IntRef): (Int) -> Unit {
+
+    fun setValue(transferBeansCount:Int){
+        intRef.element = transferBeansCount
+    }
+
+    override fun invoke(p1: Int) {
+        MethodTrace.v(67641)
+        setValue(p1)
+        MethodTrace.y(67641)
+    }
+}

@@ -1,0 +1,28 @@
+package app.cloudstorage
+
+import app.async.ResponseCallback
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.MethodTrace
+
+class PushResultCallback(private val resultCallback: ResponseCallback<String>): (Pair<Int,String>)->Unit {
+
+    override fun invoke(result: Pair<Int, String>) {
+        MethodTrace.v(68122)
+        // Success reports empty strings; other codes forward the response body as the result, with
+        // a message looked up by code.
+        if( result.first == 0){
+            resultCallback.callback(
+                0,
+                "",
+                ""
+            )
+        } else {
+            resultCallback.callback(
+                result.first,
+                result.second,
+                TPNetworkContext.getErrorMessage(result.first)
+            )
+        }
+        MethodTrace.y(68122)
+    }
+}

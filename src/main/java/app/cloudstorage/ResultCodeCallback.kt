@@ -1,0 +1,15 @@
+package app.cloudstorage
+
+import app.trace.MethodTrace
+
+/**
+ * Forwards only the result code; the response body is dropped.
+ */
+class ResultCodeCallback(private val callback: (resultCode: Int) -> Unit) : (Pair<Int, String>) -> Unit {
+
+    override fun invoke(it: Pair<Int, String>) {
+        MethodTrace.v(75413)
+        callback(it.first)
+        MethodTrace.y(75413)
+    }
+}

@@ -1,0 +1,20 @@
+package app.cloudstorage
+
+import app.async.ResponseCallback
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.MethodTrace
+
+class SendVerificationCodeCallback(private val responseCallback: ResponseCallback<String>) : (Pair<Int, String>) -> Unit {
+    override operator fun invoke(code: Pair<Int, String>) {
+        MethodTrace.enter(68174)
+        // On success the response text is dropped for an empty string. On failure the raw text is
+        // forwarded with the looked-up message.
+        if (code.first == 0) {
+            responseCallback.callback(0, "", "")
+        } else {
+            responseCallback.callback(code.first, code.second, TPNetworkContext.getErrorMessage(code.first))
+        }
+        MethodTrace.exit(68174)
+    }
+
+}

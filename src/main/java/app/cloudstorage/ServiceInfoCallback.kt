@@ -1,0 +1,26 @@
+package app.cloudstorage
+
+import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
+import kotlin.jvm.internal.Ref.IntRef
+import tracelog.MethodTrace
+
+/**
+ * Writes into the same IntRef as ErrorCodeCallback, so either query's failure reaches the batch
+ * result.
+ */
+class ServiceInfoCallback(private val ref: IntRef) : (Int, Map<Pair<String, Int>, AiAnalysisServiceInfo>) -> Unit {
+    override fun invoke(result: Int, serviceInfoMap: Map<Pair<String, Int>, AiAnalysisServiceInfo>) {
+        MethodTrace.v(76626)
+        recordErrorCode(result, serviceInfoMap)
+        MethodTrace.y(76626)
+    }
+
+    fun recordErrorCode(code: Int, result: Map<Pair<String, Int>, AiAnalysisServiceInfo>) {
+        MethodTrace.v(76625)
+        // The service map is ignored; only a non-zero code is recorded.
+        if (code != 0) {
+            ref.element = code
+        }
+        MethodTrace.y(76625)
+    }
+}

@@ -1,0 +1,14 @@
+package app.cloudstorage
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+private class ThrowableLongCallback(private val callback: ResponseCallback<Long>) : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        MethodTrace.v(75957)
+        // Errors always report code -1 and 0L; a null message becomes the text "null".
+        callback.callback(-1, 0L,
+            it.message.toString())
+        MethodTrace.y(75957)
+    }
+}

@@ -1,0 +1,18 @@
+package app.cloudstorage
+
+import app.trace.MethodTrace
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+
+/**
+ * Same mapping as ThrowableToErrorCallback: any throwable becomes code -1 with its generic
+ * message.
+ */
+class ThrowableToErrorCallbackLegacy(private val callback: (resultCode: Int, message: String) -> Unit) :
+    (Throwable) -> Unit {
+
+    override fun invoke(it: Throwable) {
+        MethodTrace.v(75886)
+        callback(-1, TPNetworkContext.getErrorMessage(-1))
+        MethodTrace.y(75886)
+    }
+}

@@ -1,0 +1,22 @@
+package app.cloudstorage
+
+import app.trace.MethodTrace
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import org.json.JSONObject
+
+/**
+ * Sends the caller-built JSON as a string with method updateOrderState to the order sub-URL on the
+ * shopping cloud service.
+ */
+class UpdateOrdersStateCoroutine internal constructor(private val jsonObject: JSONObject) {
+
+    suspend operator fun invoke(): Pair<Int, String> {
+        MethodTrace.v(76460)
+        val result = TPNetworkContext.submitCloudRequestWithSubUrl<String, String>(
+            "/cloudstorage/order",
+            "updateOrderState",
+            jsonObject.toString(), "service.shoppingCloud")
+        MethodTrace.y(76460)
+        return result
+    }
+}

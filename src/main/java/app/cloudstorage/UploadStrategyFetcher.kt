@@ -1,0 +1,49 @@
+package app.cloudstorage
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.gson.TPGson
+import com.jaltatia.ipc.bean.PlanBean
+import com.jaltatia.tpserviceimplmodule.bean.UploadStrategyGet
+import com.jaltatia.tpserviceimplmodule.bean.UploadStrategyInfoBean
+import com.jaltatia.tpserviceimplmodule.bean.UploadStrategyResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+private suspend fun fetchUploadStrategy( cloudDeviceID: String,
+                                         channelId: Int,
+                                         ordinal: Int,
+                                         callback: DevResponseCallback,) {
+    MethodTrace.v(76496)
+    var devResponse = TPDeviceInfoStorageContext.requestDevice(cloudDeviceID, -1, channelId, UploadStrategyGet(), false)
+    // A nonzero device error is passed to the callback unchanged.
+    if (devResponse.error == 0) {
+        val bean = TPGson.fromJson(devResponse.data, UploadStrategyResponse::class.java)
+        if (bean != null) {
+            // The ordinal picks both the list entry and its "channel_N" key, e.g. ordinal 2 reads
+            // entry 2 and key "channel_2".
+            val strategy = bean.cloudStorage.uploadStrategy[ordinal] as Map<*, *>
+            val uploadStrategy = strategy.get("channel_$ordinal") as UploadStrategyInfoBean?
+            if (uploadStrategy != null) {
+                OrderManagerImpl.orderTotal = uploadStrategy.uploadMode
+                // The plan list is replaced, not merged; a null idleHours leaves it empty.
+                OrderManagerImpl.planList.clear()
+                uploadStrategy.idleHours?.let {
+                    for (str in it) {
+                        OrderManagerImpl.planList.add(PlanBean(str, 0))
+                    }
+                }
+            }
+        } else {
+            // A response that fails to parse is reported as error -1.
+            devResponse = DevResponse(-1)
+        }
+    }
+    withContext(Dispatchers.Main) {
+        MethodTrace.v(76485)
+        callback.onResponse(devResponse)
+        MethodTrace.y(76485)
+    }
+    MethodTrace.y(76496)
+}

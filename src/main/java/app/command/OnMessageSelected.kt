@@ -1,0 +1,14 @@
+package app.command
+
+import com.jaltatia.tplibcomm.bean.MessageForPlay
+
+/**
+ * messageForPlay may be null; the last two flags default to false.
+ */
+data class OnMessageSelected(
+    val messageForPlay: MessageForPlay?,
+    val isManualClick: Boolean,
+    val isLastMessage: Boolean,
+    val isLastMessagePlayFinish: Boolean = false,
+    val needStopPlayFirst: Boolean = false
+)

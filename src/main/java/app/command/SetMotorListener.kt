@@ -1,0 +1,11 @@
+package app.command
+
+import ui.joystick.JoyStickListener
+
+/**
+ * Carries a joystick listener to apply; null is allowed, so it can also clear the current
+ * listener.
+ */
+data class SetMotorListener(
+    val listener: JoyStickListener?
+)

@@ -1,0 +1,17 @@
+@file:JvmName("ActivityListProvider")
+
+package app.crypto
+
+import android.app.Activity
+import com.jaltatia.tplibcomm.app.BaseApplication
+import tracelog.MethodTrace
+
+/**
+ * Returns the activity stack held by BaseApplication as-is.
+ */
+fun getActivityList(): List<Activity> {
+    MethodTrace.v(76836)
+    val activityList: List<Activity> = BaseApplication.getInstance().activityStack
+    MethodTrace.y(76836)
+    return activityList
+}

@@ -1,0 +1,105 @@
+package app.dalrania
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.res.ids4.StringRes
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.DalraNiaTagInfo
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.MethodTrace
+import briviza.DalraNiaManager
+
+/**
+ * Holds the cloud space tag list and runs add, rename and delete, each of which reloads the list
+ * after it succeeds.
+ */
+internal class DalraNiaViewModel2 : BaseUiViewModel() {
+
+    private val tagListLiveData = MutableLiveData<ArrayList<DalraNiaTagInfo>>()
+    fun getTagLiveData(): LiveData<ArrayList<DalraNiaTagInfo>> {
+        return tagListLiveData
+    }
+
+    fun addTag(tagName: String) {
+        MethodTrace.v(65796)
+        showLoading("")
+        DalraNiaManager.createTag(viewModelScope, tagName) { errorCode: Int, tagIds: Long? ->
+            MethodTrace.v(65737)
+            if (errorCode == 0) {
+                showLoading(null, false, BaseApplication.app.getString(StringRes.tagAddSuccess))
+                // Reloads in the background so the success message just shown is not replaced by a
+                // new loading dialog.
+                refreshTagList(true)
+            } else {
+                showLoading(null, true, TPNetworkContext.getErrorMessage(errorCode))
+            }
+            MethodTrace.y(65737)
+        }
+        MethodTrace.y(65796)
+    }
+
+    fun renameTag(tagName: String, tagId: Long){
+        MethodTrace.v(65803)
+        showLoading("")
+        DalraNiaManager.renameTag(viewModelScope, tagName, tagId) { errorCode: Int ->
+            MethodTrace.v(65772)
+            if (errorCode == 0) {
+                showLoading(null, false, BaseApplication.app.getString(StringRes.tagRenameSuccess))
+                refreshTagList(true)
+            } else {
+                showLoading(null, true, TPNetworkContext.getErrorMessage(errorCode))
+            }
+            MethodTrace.y(65772)
+        }
+        MethodTrace.y(65803)
+    }
+
+    fun deleteTags(tagIdList:ArrayList<Long>){
+        MethodTrace.v(65805)
+        showLoading("")
+        DalraNiaManager.deleteTags(viewModelScope, tagIdList) {
+                errorCode: Int ->
+            MethodTrace.v(65747)
+            if (errorCode == 0) {
+                showLoading(null, false, BaseApplication.app.getString(StringRes.tagDeleteSuccess))
+                refreshTagList(true)
+            } else {
+                // Delete failures show a fixed message instead of the server error text that add
+                // and rename use.
+                showLoading(null, true, BaseApplication.app.getString(StringRes.tagDeleteFail))
+            }
+            MethodTrace.y(65747)
+        }
+        MethodTrace.y(65805)
+    }
+
+    /**
+     * backgroundRequest skips the loading dialog; the list is still fetched and posted the same
+     * way.
+     */
+    fun refreshTagList(backgroundRequest: Boolean = false) {
+        MethodTrace.v(65791)
+        if (!backgroundRequest) {
+            showLoading("")
+        }
+        DalraNiaManager.queryTagInfoList(viewModelScope) { err, list ->
+            MethodTrace.v(65761)
+            // Closes the loading state before the result is handled; on error a second call then
+            // shows the message.
+            showLoading(null, true)
+            if (err == 0) {
+                // Observers get the new list only on success; on error the last list stays as it
+                // was.
+                tagListLiveData.value = list
+            } else {
+                showLoading(null, false, TPNetworkContext.getErrorMessage(err))
+            }
+            MethodTrace.y(65761)
+        }
+        MethodTrace.y(65791)
+    }
+
+
+}

@@ -1,0 +1,39 @@
+package app.dalrania
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import com.jaltatia.filelistplaybackimpl.bean.TagOrderBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.MethodTrace
+import briviza.DalraNiaManager
+
+/**
+ * Sends a new tag order to the server and reports success through a LiveData.
+ */
+internal class TagOrderViewModel : BaseUiViewModel() {
+
+    private val orderResultLiveData = MutableLiveData<Boolean>()
+    fun getOrderLiveData(): LiveData<Boolean> {
+        return orderResultLiveData
+    }
+
+    fun updateTagOrder(tagOrderList: ArrayList<TagOrderBean>) {
+        MethodTrace.v(66049)
+        showLoading("")
+        DalraNiaManager.reorderTags(viewModelScope, tagOrderList) { errorCode: Int ->
+            MethodTrace.v(66029)
+            showLoading(null, true)
+            if (errorCode == 0) {
+                // Only true is ever posted; failure is shown as a message and leaves the LiveData
+                // unchanged.
+                orderResultLiveData.value = true
+            } else {
+                showLoading(null, false, TPNetworkContext.getErrorMessage(errorCode))
+            }
+            MethodTrace.y(66029)
+        }
+        MethodTrace.y(66049)
+    }
+}

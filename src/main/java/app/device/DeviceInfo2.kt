@@ -1,0 +1,277 @@
+package app.device
+
+import com.jaltatia.tplibcomm.bean.DeviceLowPowerCapability
+import com.jaltatia.tplibcomm.bean.DevicePTZCapability
+import com.jaltatia.tplibcomm.bean.PlaybackImageSearchCapability
+import com.jaltatia.tplibcomm.bean.PlaybackTextSearchCapability
+
+/**
+ * Read-only capability and identity view of one device. Every property is non-null, so
+ * implementations must return empty arrays or strings instead of null.
+ */
+interface DeviceInfo2 {
+    val deviceID: Long
+    val devID: String
+    val contactRecordID: String
+    val cloudDeviceID: String
+    val deviceUuid: String
+    val videoShareUnitId: String
+    val simCardNum: Int
+    val microphoneVolume: Int
+    val wakeupTime: Int
+    val deviceVoiceCallMode: Int
+    val deviceSubType: Int
+    val deviceTypeName: String
+    /**
+     * These channel ID lists are plain IntArrays; an empty array means none.
+     */
+    val doubleSensorChannelID: IntArray
+    val multiSensorChannelID: IntArray
+    val sortedMultiSensorChannelIDs: IntArray
+    val maxMediaServerPlaybackChn: Int
+    val alternateChannelIDs: IntArray
+    val channelIdList: List<Int>
+    val idList: List<Int>
+    val isSupportDualStream: Boolean
+    val listType: Int
+    val factoryDeviceModel: String
+    val isSharedDevice: Boolean
+    val deviceName: String
+    val channelCount: Int
+    val channelIDs: IntArray
+    /**
+     * Returns the two arrays together as a Pair.
+     */
+    val channelRatioPair: Pair<IntArray, IntArray>
+    val channelAlias: String
+    val channelTabStringList: ArrayList<String>
+    val isRemoteOnlineOnly: Boolean
+    val isRemoteAddedOnly: Boolean
+    val deviceAlias: String
+    val IP: String
+    val mac: String
+    val fishEyeCirlceCenterX: Float
+    val fishEyeCircleCenterY: Float
+    val fishEyeRadius: Float
+    val fishEyeInvalidPixelRatio: Float
+    val lowPowerCapability: DeviceLowPowerCapability
+    val PTZCapability: DevicePTZCapability
+    val speakerVolume: Int
+    val serialNumber: String
+    val subType: Int
+    val type: Int
+    val deviceAudioModule: String
+    val cloudSpeed: Int
+    val defaultQuality: Int
+    val deviceModel: String
+    val password: String
+    val coverUri: String
+    val imageSwitchFlipType: Int
+    val imageSwitchRotateType: Int
+    val isImageSwitchOn: Boolean
+    val playerHeightWidthRatio: Float
+    val sensorRotateType: Int
+    val playbackImageSearchCapability: PlaybackImageSearchCapability
+    val textSearchCapability: PlaybackTextSearchCapability
+    val isStreamVertical: Boolean
+    val isStitching: Boolean
+    val isZoomDualDevice: Boolean
+    val isNVRSupportSpeech: Boolean
+    val isNVRChannelSupportSpeech: Boolean
+    val isSpecialPlayerDisplayRatio: Boolean
+    val isOnlySupport4To3Ratio: Boolean
+    val aVSyncMode: Int
+    val channelList: List<ChannelItem>
+    val channelID: Int
+    val isSplitter16Device: Boolean
+    val isSplitter32Device: Boolean
+    val isNVR: Boolean
+    val isNVRFactory: Boolean
+    val isIPC: Boolean
+    val isDoorbellMate: Boolean
+    val isCameraDisplay: Boolean
+    val isRobot: Boolean
+    val isGunBallDevice: Boolean
+    val isDoorbellDualDevice: Boolean
+    val isFishEyeCircle: Boolean
+    val isFishEyeCenterCalibration: Boolean
+    val isMultiSensorStrictIPC: Boolean
+    val isStrictNVRDevice: Boolean
+    val isStrictIPCDevice: Boolean
+    val isNVRChannelDevice: Boolean
+    val isOtherDevice: Boolean
+    val isOthers: Boolean
+    val isLowPowerIPC: Boolean
+    val isDoorbellDevice: Boolean
+    val isDoorBell: Boolean
+    val isBatteryDoorbell: Boolean
+    val isCheapBatteryDoorbell: Boolean
+    val isLandscapeDoorbell: Boolean
+    val isSpyholeDoorbell: Boolean
+    val isNVRMultiSensorChannel: Boolean
+    val isEntrustDevice: Boolean
+    val isShareFromOthers: Boolean
+    val isShareDeviceSupportSyncPreview: Boolean
+    val isDualModeIPC: Boolean
+    val isDualStitchingDevice: Boolean  // 双目拼接设备
+    val isDoubleSensorGunBallDevice: Boolean  // 双目 + 枪球设备
+    val isShareFromVMS: Boolean
+    val isMobileAccess: Boolean
+    val isSmartLock: Boolean
+    val isOnline: Boolean
+    val isCorridorVertical: Boolean
+    val isSupportCorridor: Boolean
+    val isPanoramaCloseupDevice: Boolean
+    fun needAdjustPtzBeforeCalibration(): Boolean
+    val screenDisplayRatioStr: String
+    val isDualStitching: Boolean
+    fun isSupportScenceFlip(type: Int): Boolean
+    val isSupportSwitchScaleMode: Boolean
+    val isSupportSingleStream: Boolean
+    val isSupportObvaZo: Boolean
+    val isSupportLTE: Boolean
+    val isSupportThirdStream: Boolean
+    val isPluginSupportPassengerFlow: Boolean
+    /**
+     * These checks accept a null array, so callers may pass it without checking first. Each
+     * implementation decides what null means.
+     */
+    fun isChannelIdListValid(array: IntArray?): Boolean
+    fun isChannelIdListSupported(array: IntArray?): Boolean
+    val isUnsupportLinkagePlayback: Boolean
+    fun isSupportAllChannels(array: IntArray?): Boolean
+    fun isSupportAnyChannel(array: IntArray?): Boolean
+    val isSupportDeviceSetting: Boolean
+    val isSupportRemoteSearch: Boolean
+    val isSupportMultiSensor: Boolean
+    val isSupportMultiTrans: Boolean
+    val isSupportPageChange: Boolean
+    val isSupportSpeakerVolume: Boolean
+    val isSupportMicrophoneVolume: Boolean
+    val isSupportNetworkSpeaker: Boolean
+    val isSupportMusicPlay: Boolean
+    val isSupportQuickAudioPlay: Boolean
+    val isSupportQuickAudioPlayRemoteUserDefine: Boolean
+    val isSupportQuickAudioPlayRemoteSystem: Boolean
+    val isSupportDeposit: Boolean
+    val isSupportPelriNix: Boolean
+    val isSupportPeopleGallery: Boolean
+    val isSupportCloudPelriNix: Boolean
+    val isSupportDecorationDiary: Boolean
+    val isSupportRecordPlan: Boolean
+    val isSupportUniversalEventType: Boolean
+    val isSupportPrivacyProtection: Boolean
+    val isSupportWakeup: Boolean
+    val isSupportShare: Boolean
+    val isSupportTimeLapse: Boolean
+    val isSupportPlayback: Boolean
+    val isSupportLinkageDownloadVideo: Boolean
+    val isSupportOsdSetting: Boolean
+    val isSupportThumbnailDownloadFlowControl: Boolean
+    val isSupportTalraVio: Boolean
+    val isSupportFishEye: Boolean
+    val isSupportFaceCapture: Boolean
+    val isSupportLowPower: Boolean
+    val isDeviceWakeUpEnable: Boolean
+    val isSupportRemotePlay: Boolean  // 是否支持远程回放
+    val isRemotePlay: Boolean
+    val isSupportPlaybackPTR: Boolean
+    val isSupportPlaybackPPR: Boolean
+    val isSupportCloudConnStatus: Boolean
+    val isNeedSensorRotate: Boolean
+    /**
+     * Takes a channel ID and returns a non-null array, which may be empty.
+     */
+    fun getChannelSensorIDList(channelID: Int): IntArray
+    fun getChannelSensorType(channelID: Int): Int
+    val isSupportGetHistoryWifiInfo: Boolean
+    val isSupportConnectWifi: Boolean
+    val isSupportDeviceSnapshot: Boolean
+    val isSupportDeviceOsd: Boolean
+    fun isChannelSupportMotion(channelID: Int): Boolean
+    fun isDeviceHasAudioPermission(): Boolean
+    val isSupportRecord: Boolean
+    val isVFDevice: Boolean
+    fun isChannelSupportSpeech(channelID: Int): Boolean
+    val isSupportAudio: Boolean
+    val isSupportGetSIMConfig: Boolean
+    val isSupportGetBackendFrameStatus: Boolean
+    val isSupportDeviceLog: Boolean
+    val isSupportDeviceWifi: Boolean
+    val isSupportDeviceBackup: Boolean
+    val isSupportDeviceUpgrade: Boolean
+    val isSupportDeviceStorage: Boolean
+    val isSupportDeviceReboot: Boolean
+    val isSupportDeviceTimeZone: Boolean
+    val isSupportDeviceAlarmOut: Boolean
+    val isSupportDeviceUserManage: Boolean
+    val isSupportDeviceRecord: Boolean
+    val isSupportIndependentCalibChannel: Boolean
+    val calibGroupMap: Map<Int, Int>
+    val calibGroupFirstChannel: Int
+    val isDevSupportSmartSearchCapability: Boolean
+    val isDevSupportPlaybackPPD: Boolean
+    val isSupportDoorbellCapability: Boolean
+    fun isChannelEnabled(channelID: Int): Boolean
+    fun getChannelName(channelID: Int): String
+    fun getDeviceIdUnderChannel(channelID: Int): Long
+    fun isChannelSupportPtz(channelID: Int): Boolean
+    fun isChannelBeanActive(channelID: Int): Boolean
+    fun getChannelAspectRatio(channelID: Int): Float
+    /**
+     * This is the only lookup that may return null. Callers must handle null before using the
+     * result as a request channel ID.
+     */
+    fun getRequestParamChannelID(channelID: Int, useDefault: Boolean): Int?
+    val isSupportCheckLinkageUsableStatus: Boolean
+    val isDeviceSupportHeatMap: Boolean
+    val isSupportMessagePush: Boolean
+    val isSupportBatteryCapability: Boolean
+    val isSupportCallRecord: Boolean
+    val isDeviceSupportMediaEncrypt: Boolean
+    val isSupportVerificationChangePwd: Boolean
+    val isChannelActive: Boolean
+    /**
+     * Takes a feature code as a plain Int; its values are decided by the implementation.
+     */
+    fun isChannelSupportFeature(feature: Int): Boolean
+    val isSupportVideoCall: Boolean
+    val isSupportBlueTooth: Boolean
+    val isBlueToothEnable: Boolean
+    val isSupportClientConnectionInfo: Boolean
+    val isSupportMeshCall: Boolean
+    val isSupportPanoramicTracking: Boolean
+    val isDeviceSupportMotor: Boolean
+    val isDeviceSupportMotorByPtzCapability: Boolean
+    val isDeviceSinglePanRangeDirect: Boolean
+    val isDeviceSingleTiltRangDirect: Boolean
+    val isDeviceSupportPTZ: Boolean
+    val isDeviceSupportManualCalibrate: Boolean
+    val isDeviceSupportNeedReCalibrate: Boolean
+    val isDeviceSupportBacklashCalib: Boolean
+    val isDeviceSupportPreset: Boolean
+    val isDeviceSupportPathTour: Boolean
+    val isDeviceSupportScanTour: Boolean
+    val isDeviceSupportMultiPointTour: Boolean
+    val isDeviceSupportTimeMiniature: Boolean
+    val isDeviceSupportSetCloudSpeed: Boolean
+    val isDeviceSupportZoom: Boolean
+    val isDeviceSupportDynamicZoomMultiple: Boolean
+    val isDeviceSupportSwitchZoomMultiple: Boolean
+    val isDeviceSupportDownloadVideo: Boolean
+    val isDeviceSupportVAD: Boolean
+    val isDeviceSupportSpeech: Boolean
+    val isDeviceSupportMicrophone: Boolean
+    val isDeviceSupportPassengerFlow: Boolean
+    val isDeviceSupportPlaybackScale: Boolean
+    val isAIDevice: Boolean
+    val isSupportCustomIpcManage: Boolean
+    val isSupportARMode: Boolean
+    val isARModeEnabled: Boolean
+    val isSupportShadow: Boolean
+    val isSupportPlaybackThumbPieces: Boolean
+    /**
+     * Also appears on DeviceViewDelegate, where it defaults to 0.
+     */
+    val defaultCount: Int
+}

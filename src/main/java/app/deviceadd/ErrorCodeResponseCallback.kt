@@ -1,0 +1,22 @@
+package app.deviceadd
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import app.callback3.SimpleCallback
+import tracelog.MethodTrace
+
+/**
+ * Forwards just the error code of a response and drops its data.
+ */
+internal class ErrorCodeResponseCallback(private val callback: SimpleCallback) :
+    Function1<DevResponse, Unit> {
+    
+    override fun invoke(response: DevResponse) {
+        handleResponse(response)
+    }
+    
+    private fun handleResponse(response: DevResponse) {
+        MethodTrace.i(10516)
+        callback.onFinish(response.getError())
+        MethodTrace.o(10516)
+    }
+}

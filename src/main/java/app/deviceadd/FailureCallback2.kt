@@ -1,0 +1,15 @@
+package app.deviceadd
+
+import tracelog.MethodTrace
+
+/**
+ * Any throwable becomes error -1 with an empty body.
+ */
+internal class FailureCallback2(private val loadState: LoadState) : Function1<Throwable, Unit> {
+    
+    override fun invoke(e: Throwable) {
+        MethodTrace.i(8779)
+        loadState.onFinish(-1, "")
+        MethodTrace.o(8779)
+    }
+}

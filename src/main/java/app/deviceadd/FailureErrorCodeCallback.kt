@@ -1,0 +1,17 @@
+package app.deviceadd
+
+import app.callback3.SimpleCallback
+import tracelog.MethodTrace
+
+/**
+ * Maps any throwable to error -1, whatever its type.
+ */
+internal class FailureErrorCodeCallback(private val callback: SimpleCallback) :
+    Function1<Throwable, Unit> {
+    
+    override fun invoke(e: Throwable) {
+        MethodTrace.i(10529)
+        callback.onFinish(-1)
+        MethodTrace.o(10529)
+    }
+}

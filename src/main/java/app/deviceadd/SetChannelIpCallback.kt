@@ -1,0 +1,72 @@
+package app.deviceadd
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd
+import com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean.ChmDevListSetIpResBean
+import com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean.ChmSetIpDeviceListBean
+import tracelog.MethodTrace
+
+/**
+ * On success, stores the new IP locally only for channels the device accepted, then reports the
+ * result.
+ */
+internal class SetChannelIpCallback(
+    private val updateChannels: Boolean,
+    private val ipList: ArrayList<ChmSetIpDeviceListBean>,
+    private val loadState: LoadState,
+    private val device: DeviceForDeviceAdd,
+    private val channelId: Int
+) : Function1<DevResponse, Unit> {
+    
+    override fun invoke(response: DevResponse) {
+        handleResponse(response)
+    }
+    
+    private fun handleResponse(response: DevResponse) {
+        MethodTrace.i(8849)
+        
+        if (response.getError() == 0) {
+            if (updateChannels) {
+                // A body that fails to parse yields null, so no channel is updated but success is
+                // still reported.
+                val gson = TPGson.fromJson(response.getData(), ChmDevListSetIpResBean::class.java)
+                
+                for (ipBean in ipList) {
+                    // Results are matched to requests by uuid; a uuid missing from the result list
+                    // is skipped.
+                    val foundBean = gson?.getResult()?.find { 
+                        it.getUuid() == ipBean.getUuid() 
+                    }
+                    
+                    // Only entries whose errorCode is 0 are written; others keep their old stored
+                    // IP.
+                    if (foundBean != null && foundBean.getErrorCode() == 0) {
+                        // The channel is found by uuid too; uuids not in the device's channel list
+                        // are skipped.
+                        val foundChannel = device.getChannelList().find { 
+                            it.getUuid() == foundBean.getUuid() 
+                        }
+                        
+                        if (foundChannel != null) {
+                            ServiceLocator.getDeviceSettingService().updateChannelIp(
+                                device.getDevID(),
+                                channelId,
+                                foundChannel.getChannelID(),
+                                ipBean.getIp(),
+                                ipBean.getNetmask(),
+                                ipBean.getGateway()
+                            )
+                        }
+                    }
+                }
+            }
+            // Reported after all local updates, so listeners see the stored IPs already changed.
+            loadState.onFinish(response.getError(), response.getData())
+        } else {
+            loadState.onFinish(response.getError(), "")
+        }
+        
+        MethodTrace.o(8849)
+    }
+}

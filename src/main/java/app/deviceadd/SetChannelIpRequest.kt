@@ -1,0 +1,40 @@
+package app.deviceadd
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd
+import com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean.ChmDevListSetIp
+import com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean.ChmDevListSetIpBean
+import com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean.ChmDevSetIpListBean
+import com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean.ChmSetIpDeviceListBean
+import tracelog.MethodTrace
+
+/**
+ * Sends a batch of IP settings for the listed channel devices in one request.
+ */
+internal class SetChannelIpRequest(
+    private val ipList: ArrayList<ChmSetIpDeviceListBean>,
+    private val device: DeviceForDeviceAdd,
+    private val channelId: Int
+) {
+    
+    fun send(): DevResponse {
+        MethodTrace.i(8809)
+        
+        val requestData = ChmDevListSetIp(
+            ChmDevListSetIpBean(ChmDevSetIpListBean(ipList))
+        )
+        
+        // Uses a 30000 ms timeout, longer than the default, since one request covers many devices.
+        val response = TPDeviceInfoStorageContext.sendRequest(
+            devID = device.getDevID(),
+            requestType = -1,
+            channelID = channelId,
+            requestData = requestData,
+            timeoutMills = 30000
+        )
+        
+        MethodTrace.o(8809)
+        return response
+    }
+}

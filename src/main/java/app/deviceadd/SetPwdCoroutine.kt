@@ -1,0 +1,17 @@
+package app.deviceadd
+
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+internal suspend fun setPwdCoroutine(deviceId: String, channel: Int, oldPwd: String, newPwd: String, needCheck: Boolean, listener: FinishListener) {
+    MethodTrace.v(10206)
+    // The error code from the password change is passed through unchanged.
+    val errorCode = TPDeviceInfoStorageContext.setDevPassword(deviceId, channel, oldPwd, newPwd, needCheck = needCheck)
+    // The listener runs on the main thread; no exception handling wraps the call.
+    withContext(Dispatchers.Main) {
+        listener.onFinish(errorCode)
+    }
+    MethodTrace.y(10206)
+}

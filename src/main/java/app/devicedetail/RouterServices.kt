@@ -1,0 +1,246 @@
+package app.devicedetail
+
+import com.jaltatia.devicedetailexportmodule.router.DevInfoServiceForDetail
+import com.jaltatia.devicelistmanagerexport.service.DeviceListService
+import com.jaltatia.tpaccountexportmodule.core.AccountService
+import com.jaltatia.tpalbumexportmodule.core.AlbumService
+import com.jaltatia.tpdeviceaddexportmodule.router.StartDeviceAddActivity
+import com.jaltatia.tpdevicesettingexportmodule.service.DevInfoServiceForSetting
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
+import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage
+import com.jaltatia.tpfilelistplaybackexport.router.FileListService
+import com.jaltatia.tpfilelistplaybackexport.router.VisitorManageService
+import com.jaltatia.tplibcomm.service.DepositService
+import com.jaltatia.tpmsgexport.core.MessageService
+import com.jaltatia.tpplayexport.PlaybackServiceManagerService
+import com.jaltatia.tpplayexport.router.ARModeService
+import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
+import com.jaltatia.tpplayexport.router.PlayService
+import com.jaltatia.tpserviceexportmodule.service.ServiceService
+import com.jaltatia.tpshareexportmodule.ShareService
+import common.ResponseCallback
+import router.Router
+import tracelog.MethodTrace
+
+/**
+ * Registry of cross-module services. Every nullable property except cloudStorageDeviceInfoService
+ * has a getter that throws when the field is null, so reading one before initServices has assigned
+ * it fails fast instead of returning null.
+ */
+object RouterServices {
+
+    var accountService: AccountService? = null
+        get() {
+            MethodTrace.i(13651)
+            // The thrown message names the missing service. The .also block closes the trace
+            // before the throw, so every i(13651) still gets a matching o(13651) on the failure
+            // path.
+            val service = field ?: throw ResponseCallback("accountService").also {
+                MethodTrace.o(13651)
+            }
+            // Success path closes the same trace id as the failure path. Each getter uses its own
+            // id, and the open and close calls must keep the same number.
+            MethodTrace.o(13651)
+            return service
+        }
+
+    var albumService: AlbumService? = null
+        get() {
+            MethodTrace.i(13688)
+            val service = field ?: throw ResponseCallback("AlbumService").also {
+                MethodTrace.o(13688)
+            }
+            MethodTrace.o(13688)
+            return service
+        }
+
+    var arModeService: ARModeService? = null
+        get() {
+            MethodTrace.i(13712)
+            val service = field ?: throw ResponseCallback("ARModeService").also {
+                MethodTrace.o(13712)
+            }
+            MethodTrace.o(13712)
+            return service
+        }
+
+    var depositService: DepositService? = null
+        get() {
+            MethodTrace.i(13709)
+            val service = field ?: throw ResponseCallback("depositService").also {
+                MethodTrace.o(13709)
+            }
+            MethodTrace.o(13709)
+            return service
+        }
+
+    var devInfoServiceForSetting: DevInfoServiceForSetting? = null
+        get() {
+            MethodTrace.i(13706)
+            val service = field ?: throw ResponseCallback("devInfoServiceForSetting").also {
+                MethodTrace.o(13706)
+            }
+            MethodTrace.o(13706)
+            return service
+        }
+
+    var devInfoServiceForDetail: DevInfoServiceForDetail? = null
+        get() {
+            MethodTrace.i(13645)
+            // The message reads "deviceDetailService", not the property name, so a search by
+            // property name will not find this error text.
+            val service = field ?: throw ResponseCallback("deviceDetailService").also {
+                MethodTrace.o(13645)
+            }
+            MethodTrace.o(13645)
+            return service
+        }
+
+    var deviceListService: DeviceListService? = null
+        get() {
+            MethodTrace.i(13696)
+            val service = field ?: throw ResponseCallback("deviceListService").also {
+                MethodTrace.o(13696)
+            }
+            MethodTrace.o(13696)
+            return service
+        }
+
+    var devicePlayService: DeviceInfoServiceForPlay? = null
+        get() {
+            MethodTrace.i(13661)
+            val service = field ?: throw ResponseCallback("devicePlayService").also {
+                MethodTrace.o(13661)
+            }
+            MethodTrace.o(13661)
+            return service
+        }
+
+    var deviceSettingService: DeviceSettingService? = null
+        get() {
+            MethodTrace.i(13662)
+            val service = field ?: throw ResponseCallback("deviceSettingService").also {
+                MethodTrace.o(13662)
+            }
+            MethodTrace.o(13662)
+            return service
+        }
+
+    var fileListService: FileListService? = null
+        get() {
+            MethodTrace.i(13668)
+            val service = field ?: throw ResponseCallback("fileListService").also {
+                MethodTrace.o(13668)
+            }
+            MethodTrace.o(13668)
+            return service
+        }
+
+    var messageService: MessageService? = null
+        get() {
+            MethodTrace.i(13698)
+            val service = field ?: throw ResponseCallback("messageService").also {
+                MethodTrace.o(13698)
+            }
+            MethodTrace.o(13698)
+            return service
+        }
+
+    var playService: PlayService? = null
+        get() {
+            MethodTrace.i(13656)
+            val service = field ?: throw ResponseCallback("playService").also {
+                MethodTrace.o(13656)
+            }
+            MethodTrace.o(13656)
+            return service
+        }
+
+    var playbackServiceManagerService: PlaybackServiceManagerService? = null
+        get() {
+            MethodTrace.i(13683)
+            // Capitalised message, like AlbumService, ARModeService and StartDeviceAddActivity.
+            // Unlike the rest, these messages follow the type name rather than the property name.
+            val service = field ?: throw ResponseCallback("PlaybackServiceManagerService").also {
+                MethodTrace.o(13683)
+            }
+            MethodTrace.o(13683)
+            return service
+        }
+
+    var serviceService: ServiceService? = null
+        get() {
+            MethodTrace.i(13671)
+            val service = field ?: throw ResponseCallback("serviceService").also {
+                MethodTrace.o(13671)
+            }
+            MethodTrace.o(13671)
+            return service
+        }
+
+    var shareService: ShareService? = null
+        get() {
+            MethodTrace.i(13679)
+            val service = field ?: throw ResponseCallback("shareService").also {
+                MethodTrace.o(13679)
+            }
+            MethodTrace.o(13679)
+            return service
+        }
+
+    var startDeviceAddActivity: StartDeviceAddActivity? = null
+        get() {
+            MethodTrace.i(13713)
+            val service = field ?: throw ResponseCallback("StartDeviceAddActivity").also {
+                MethodTrace.o(13713)
+            }
+            MethodTrace.o(13713)
+            return service
+        }
+
+    var visitorManageService: VisitorManageService? = null
+        get() {
+            MethodTrace.i(13703)
+            val service = field ?: throw ResponseCallback("visitorManageService").also {
+                MethodTrace.o(13703)
+            }
+            MethodTrace.o(13703)
+            return service
+        }
+
+    /**
+     * This one has no checking getter, so an unset value reads as null instead of throwing.
+     * Callers must handle null themselves.
+     */
+    var cloudStorageDeviceInfoService: DeviceInfoServiceForCloudStorage? = null
+
+    // Resolves every service through its router path.
+    fun initServices() {
+        // Opened here and closed only after the last assignment. If a cast throws, the trace for
+        // 13758 is left open, because nothing closes it on failure.
+        MethodTrace.i(13758)
+        // Assignments do not depend on each other, so their order matters only for which services
+        // are already set when an earlier cast throws.
+        devInfoServiceForDetail = Router.getInstance().build("/DevInfoManager/DevInfoForDetail").navigation() as DevInfoServiceForDetail
+        accountService = Router.getInstance().build("/Account/AccountService").navigation() as AccountService
+        playService = Router.getInstance().build("/Play/ServicePath").navigation() as PlayService
+        devicePlayService = Router.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
+        deviceSettingService = Router.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
+        // The file list service resolves under the CloudStorage path, not under a FileList path.
+        fileListService = Router.getInstance().build("/CloudStorage/ServicePath").navigation() as FileListService
+        serviceService = Router.getInstance().build("/Service/ServiceService").navigation() as ServiceService
+        cloudStorageDeviceInfoService = Router.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation() as DeviceInfoServiceForCloudStorage
+        shareService = Router.getInstance().build("/Share/ShareService").navigation() as ShareService
+        playbackServiceManagerService = Router.getInstance().build("/playback/ServicePath").navigation() as PlaybackServiceManagerService
+        albumService = Router.getInstance().build("/Album/AlbumService").navigation() as AlbumService
+        deviceListService = Router.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService
+        messageService = Router.getInstance().build("/MessageManager/ServicePath").navigation() as MessageService
+        visitorManageService = Router.getInstance().build("/VisitorManage/ServicePath").navigation() as VisitorManageService
+        devInfoServiceForSetting = Router.getInstance().build("/DevInfoManager/DevInfoForSetting").navigation() as DevInfoServiceForSetting
+        depositService = Router.getInstance().build("/Deposit/DepositService").navigation() as DepositService
+        arModeService = Router.getInstance().build("/ARMode/ARModeService").navigation() as ARModeService
+        // A plain assignment like the others: no device-add screen is shown here.
+        startDeviceAddActivity = Router.getInstance().build("/DeviceAdd/DeviceAddRouter").navigation() as StartDeviceAddActivity
+        MethodTrace.o(13758)
+    }
+}

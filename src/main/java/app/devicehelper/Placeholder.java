@@ -1,0 +1,7 @@
+package app.devicehelper;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,13 @@
+package app.devicelist.util
+
+import com.jaltatia.devicelistmanagerexport.bean.ChannelForList
+import tracelog.MethodTrace
+
+fun ChannelForList.isChannelPushable(): Boolean {
+    MethodTrace.v(77739)
+    // A channel is pushable only when it is active, supports message push, and its device is not
+    // isDepositFromOthers().
+    val pushable = !this.getRelatedDevice().isDepositFromOthers() && this.isActive() && this.isSupportMessagePush()
+    MethodTrace.y(77739)
+    return pushable
+}

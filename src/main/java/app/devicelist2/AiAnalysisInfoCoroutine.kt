@@ -1,0 +1,16 @@
+package app.devicelist2
+
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import kotlinx.coroutines.CoroutineScope
+import trace.MethodTrace
+
+/**
+ * Requests battery doorbell states before checking whether the account should show IPC AI
+ * analysis; both take the same device list.
+ */
+suspend fun CoroutineScope.aiAnalysisInfoCoroutine(devicelist:List<DeviceForList>){
+    MethodTrace.v(58369)
+    reqBatteryDoorbellStates(devicelist)
+    reqCheckAccountNeedShowIPCAIAnalysis(devicelist)
+    MethodTrace.y(58369)
+}

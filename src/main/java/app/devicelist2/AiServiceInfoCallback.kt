@@ -1,0 +1,33 @@
+package app.devicelist2
+
+import app.async.ResponseCallback
+import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
+import kotlinx.coroutines.Job
+import trace.MethodTrace
+
+class AiServiceInfoCallback(private val pair:Pair<String, Int>,
+                            private val name:String,
+                            private val jobs:List<Job>):ResponseCallback{
+    /**
+     * Nonzero results are dropped; a success is wrapped as a one-entry map keyed by pair.
+     */
+    fun onServiceInfo(result:Int, serviceInfo:AiAnalysisServiceInfo, s:String){
+        MethodTrace.v(59069)
+        if (result == 0){
+            onAiAnalysisServiceInfoResult(name, jobs, result, mapOf(Pair(pair, serviceInfo)))
+        }
+        MethodTrace.y(59069)
+    }
+    override fun onRequest() {
+        MethodTrace.v(59072)
+        super.onRequest()
+        MethodTrace.y(59072)
+    }
+    override fun callback(result:Int, data:Any?, error:String){
+        MethodTrace.v(59075)
+        // data must be a non-null AiAnalysisServiceInfo, or the cast throws even when result is
+        // nonzero.
+        onServiceInfo(result, data as AiAnalysisServiceInfo, error)
+        MethodTrace.y(59075)
+    }
+}

@@ -1,0 +1,23 @@
+package app.devicelist2
+
+import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
+import kotlinx.coroutines.Job
+import trace.MethodTrace
+
+/**
+ * Hands the first service list, with its name and jobs, to the shared result handler.
+ */
+class AiServiceListFirstHandler(private val name:String,
+                                private val jobs:List<Job>):(Int, Map<Pair<String, Int>, AiAnalysisServiceInfo>)->Unit{
+    override fun invoke(result: Int, serviceList:Map<Pair<String, Int>, AiAnalysisServiceInfo>){
+        MethodTrace.v(58930)
+        onServiceListFirst(result, serviceList)
+        MethodTrace.y(58930)
+    }
+
+    fun onServiceListFirst(result: Int, serviceList:Map<Pair<String, Int>, AiAnalysisServiceInfo>){
+        MethodTrace.v(58924)
+        onAiAnalysisServiceInfoResult(name, jobs, result, serviceList)
+        MethodTrace.y(58924)
+    }
+}

@@ -1,0 +1,101 @@
+package app.devicelist2
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.callback3.SimpleCallback
+import com.jaltatia.devmanager.ui.bean.ModifyPwdDeviceBean
+import devicelist.ServiceLocator
+import tracelog.MethodTrace
+
+/**
+ * Sends oldPwd to the channel or device password service for every entry in devices and records
+ * each outcome in modifyStatus.
+ */
+class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
+    init {
+        MethodTrace.v(45388)
+    }
+
+    var devices: ArrayList<ModifyPwdDeviceBean> = ArrayList()
+        set(value) {
+            MethodTrace.v(45394)
+            field = value
+            MethodTrace.y(45394)
+        }
+    var failedDevices: ArrayList<ModifyPwdDeviceBean> = ArrayList()
+    private val resultLiveData = MutableLiveData<Int>()
+    val result: LiveData<Int>
+        get() = resultLiveData
+
+    private var modifying = false
+
+    init {
+        MethodTrace.y(45388)
+    }
+
+    /**
+     * Ignored while a previous run is still in progress. Completion is detected by counting
+     * callbacks, not by waiting on the calls.
+     */
+    fun modifyPassword(oldPwd: String) {
+        MethodTrace.v(45441)
+        if (modifying) {
+            MethodTrace.y(45441)
+            return
+        }
+        modifying = true
+        showLoading("")
+        var successCount = 0
+        var finishedCount = 0
+        devices.forEach { bean ->
+            val loginCallback = object : SimpleCallback {
+                override fun onFinish(code: Int) {
+                    MethodTrace.v(45377)
+                    when (code) {
+                        -71554,
+                        -51281,
+                        -40401 -> {
+                            bean.modifyStatus = 4
+                        }
+                        -20571 -> {
+                            bean.modifyStatus = 3
+                        }
+                        // Only code 0 counts as success, and only then is oldPwd stored on the
+                        // bean.
+                        0 -> {
+                            bean.modifyStatus = 1
+                            bean.oldPwd = oldPwd
+                            successCount++
+                        }
+                        else -> {
+                            bean.modifyStatus = 6
+                        }
+                    }
+                    finishedCount++
+                    if (finishedCount >= devices.size) {
+                        showLoading(null, true)
+                        failedDevices.clear()
+                        failedDevices.addAll(devices)
+                        resultLiveData.p(successCount)
+                        modifying = false
+                    }
+                    MethodTrace.y(45377)
+                }
+
+                override fun onLoading() {
+                }
+            }
+            // Channel entries pass oldPwd as both password arguments, together with a fixed 5.
+            if (bean.isChannel) {
+                ServiceLocator.getDeviceSettingService().modifyChannelPassword(viewModelScope,bean.cloudDeviceID, bean.channelID,
+                    bean.listType, 5, oldPwd, oldPwd, loginCallback)
+            } else {
+                ServiceLocator.getDeviceSettingService().modifyDevicePassword(viewModelScope,bean.cloudDeviceID, bean.channelID,
+                    bean.listType, oldPwd, false, loginCallback)
+            }
+        }
+        MethodTrace.y(45441)
+    }
+}

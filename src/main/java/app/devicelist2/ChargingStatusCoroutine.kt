@@ -1,0 +1,15 @@
+package app.devicelist2
+
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.devicelistmanagerexport.bean.ChargingStationStatusData
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import trace.MethodTrace
+
+ /**
+  * Writes the status under the device's cloud id, always with 0 as the second argument.
+  */
+ suspend fun chargingStatusCoroutine(device:DeviceForList, data:ChargingStationStatusData){
+     MethodTrace.v(58673)
+     TPDeviceInfoStorageContext.setChargingStationStatus(device.cloudDeviceID, 0, data.status)
+     MethodTrace.y(58673)
+}

@@ -1,0 +1,14 @@
+package app.devicelist2
+
+import devicelist.DeviceListManagerProvider
+import kotlinx.coroutines.CoroutineScope
+import trace.MethodTrace
+
+/**
+ * The callback gets the same ids, so it can tell which requested devices the reply left out.
+ */
+suspend fun CoroutineScope.cloudFwListCoroutine(deviceids:List<String>){
+    MethodTrace.v(58461)
+    DeviceListManagerProvider.getDeviceListManager().fetchFwBatchInfo(this, deviceids, FwListBatchCallback(deviceids))
+    MethodTrace.y(58461)
+}

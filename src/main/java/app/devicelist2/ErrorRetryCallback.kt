@@ -1,0 +1,26 @@
+package app.devicelist2
+
+import app.async.ResponseCallback
+import trace.MethodTrace
+
+/**
+ * Every response runs the action, whatever its code or message.
+ */
+class ErrorRetryCallback (private val action: ()->Unit): ResponseCallback{
+    fun handleError(code:Int, extra:Int, error:String){
+        MethodTrace.v(58557)
+        action.invoke()
+        MethodTrace.y(58557)
+    }
+    override fun onRequest() {
+        MethodTrace.v(58559)
+        super.onRequest()
+        MethodTrace.y(58559)
+    }
+    override fun callback(code:Int, data:Any?, error:String){
+        MethodTrace.v(58561)
+        // data must be a non-null Number; anything else throws before the action runs.
+        handleError(code, (data as Number).toInt(), error)
+        MethodTrace.y(58561)
+    }
+}

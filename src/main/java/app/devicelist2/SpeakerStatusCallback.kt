@@ -1,0 +1,41 @@
+package app.devicelist2
+
+import app.async.ResponseCallback
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.MethodTrace
+
+/**
+ * showLoading only controls the loading indicator. The result is written to the view model either
+ * way.
+ */
+class SpeakerStatusCallback(private val showLoading: Boolean, private val viewModel: NetworkSpeakerViewModel) : ResponseCallback<Boolean> {
+
+    override fun onRequest() {
+        MethodTrace.v(72341)
+        if (showLoading) {
+            viewModel.updateLoadingStatus(loadingText = "")
+        }
+        MethodTrace.y(72341)
+    }
+
+    override fun callback(result: Int, data: Boolean, errorDetail: String) {
+        MethodTrace.v(72354)
+        onResult(result, data, errorDetail)
+        MethodTrace.y(72354)
+    }
+
+    private fun onResult(result: Int, data: Boolean, errorDetail: String) {
+        MethodTrace.v(72353)
+        if (showLoading) {
+            viewModel.updateLoadingStatus(isFinished = true)
+        }
+        if (result == 0) {
+            // On success the returned flag is published through loadingLive, not through a
+            // separate status field.
+            viewModel.loadingLive.value = data
+        } else {
+            viewModel.updateLoadingStatus(errorText = TPNetworkContext.getErrorMessage(result))
+        }
+        MethodTrace.y(72353)
+    }
+}

@@ -1,0 +1,229 @@
+package app.devicepreview
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.devicedetail.PlaybackManager2
+import app.devicedetail.ResourceIds
+import app.devicedetail.RouterServices
+import app.devicehelper.UiHelper
+import base.BaseDevicePlayViewModel
+import app.video.event.TorbeTixConfig
+import app.video.event.VideoQuality
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
+import tracelog.MethodTrace
+
+/**
+ * Video preview view model
+ */
+class VideoPreviewViewModel : BaseDevicePlayViewModel() {
+
+    /**
+     * Preview is live, so the start position is the current wall-clock time in milliseconds.
+     */
+    override fun getInitialPosition(): Long {
+        MethodTrace.v(50438)
+        val currentTimeMillis = System.currentTimeMillis()
+        MethodTrace.y(50438)
+        return currentTimeMillis
+    }
+
+    override fun getPlayerTitle(): String {
+        val value = "preview"
+        return value
+    }
+
+    data class VideoQualityUIModel(
+        val showFlowCardSpeedLimitTip: Boolean = false,
+        val toastResId: Int = -1,
+        val targetQuality: VideoQuality = VideoQuality.INVALID
+    )
+
+    val qualityUiModelLiveData: LiveData<VideoQualityUIModel>
+        get() = qualityUiModelData
+    private val qualityUiModelData = MutableLiveData<VideoQualityUIModel>()
+
+    fun cloudStorageStatus(): TorbeTixConfig {
+        MethodTrace.v(50358)
+        val status = PlaybackManager2.getServiceState()
+        MethodTrace.y(50358)
+        return status
+    }
+
+    fun getCurrentDeviceId(): String? {
+        MethodTrace.v(50356)
+        val playbackKey = PlaybackManager2.getPlaybackKey()
+        MethodTrace.y(50356)
+        return playbackKey
+    }
+
+    /**
+     * Stays INVALID until set; updateVideoQuality does nothing while it is INVALID.
+     */
+    var currentQuality = VideoQuality.INVALID
+
+    fun isCloudStorageSupported(): Boolean {
+        MethodTrace.v(50378)
+        val hasDeviceId = PlaybackManager2.hasDeviceId()
+        MethodTrace.y(50378)
+        return hasDeviceId
+    }
+
+    fun shouldShowPageChangeTip(): Boolean {
+        MethodTrace.v(50376)
+        val suc =
+            isMultiPageMode() && !cloudStorageStatus().lockInSinglePage && deviceDetail.isSupportPageChange
+        MethodTrace.y(50376)
+        return suc
+    }
+
+    /**
+     * Defaults to true when the key is unset. Shown only for the device's own listType 0 devices
+     * that are online and have no PTZ.
+     */
+    fun shouldShowNewFunctionTip(): Boolean {
+        MethodTrace.v(50431)
+        val showTip = SPUtils.getBoolean(BaseApplication.getInstance(), "cloud_space_new_function_tip", true)
+                && !deviceDetail.isOthers
+                && PlaybackManager2.supportsCloudStorage(deviceDetail)
+                && deviceDetail.listType.toInt() == 0
+                && !isPtzSupported()
+                && !isDeviceOffline()
+        MethodTrace.y(50431)
+        return showTip
+    }
+
+    /**
+     * Backend stitching is chosen only when the device is offline and supports the capability.
+     */
+    fun shouldUseBackendStitch(): Boolean {
+        MethodTrace.v(50388)
+        val ret = deviceDetail.isSupportBackendStitchCapability && isDeviceOffline()
+        MethodTrace.y(50388)
+        return ret
+    }
+
+    /**
+     * Separate streams are needed only when neither single-stream nor remote-play display is
+     * supported.
+     */
+    fun needsSeparateStreams(): Boolean {
+        MethodTrace.v(50383)
+        val dualStream = !deviceDetail.isSupportSingleStream && !deviceDetail.isDisplayRemotePlay
+        MethodTrace.y(50383)
+        return dualStream
+    }
+
+    /**
+     * A false argument writes the flag off. A true argument writes nothing.
+     */
+    fun setNewFunctionTipShown(hasShown: Boolean) {
+        MethodTrace.v(50436)
+        if (!hasShown) {
+            SPUtils.putBoolean(BaseApplication.getInstance(), "cloud_space_new_function_tip", false)
+        }
+        MethodTrace.y(50436)
+    }
+
+    /**
+     * Clearing the per-account miniature tip also clears the global new-function tip, so a user
+     * who has seen one is never shown the other.
+     */
+    fun setTimeMiniatureTipShown(hasShown: Boolean) {
+        MethodTrace.v(50424)
+        if (!hasShown) {
+            SPUtils.putBoolean(
+                BaseApplication.getInstance(),
+                String.format(
+                    "account%s_cloud_storage_time_miniature_tip",
+                    RouterServices.getAccountService().getAccountId()
+                ),
+                false
+            )
+            setNewFunctionTipShown(false)
+        }
+        MethodTrace.y(50424)
+    }
+
+    fun consumePendingTip(): Boolean {
+        MethodTrace.v(50491)
+        val tipShown =
+            UiHelper.isChannelSortGuideShown(deviceDetail.devID, deviceDetail.listType)
+        // Reading the guide flag also clears it, so a true result comes back only once per device
+        // and list type.
+        if (tipShown) {
+            UiHelper.setChannelSortGuideShown(
+                deviceDetail.devID,
+                deviceDetail.listType,
+                false
+            )
+        }
+        MethodTrace.y(50491)
+        return tipShown
+    }
+
+    /**
+     * Defaults to true when the per-account key is unset, so a new account sees the tip until it
+     * is marked shown.
+     */
+    fun shouldShowCloudStorageMiniatureTip(): Boolean {
+        MethodTrace.v(50410)
+        val isTimeMiniatureTipShown = SPUtils.getBoolean(
+            BaseApplication.getInstance(),
+            String.format(
+                "account%s_cloud_storage_time_miniature_tip",
+                RouterServices.getAccountService().getAccountId()
+            ),
+            true
+        ) && !deviceDetail.isOthers && deviceDetail.isDeviceSupportTimeMiniature && deviceDetail.listType.toInt() == 0 && !isPtzSupported() && !isDeviceOffline()
+        MethodTrace.y(50410)
+        return isTimeMiniatureTipShown
+    }
+
+    /**
+     * Cycles CLEAR to MIDDLE_CLEAR (only with third-stream support), then to FLUENCY, then back to
+     * CLEAR. Any other current quality, INVALID included, returns without posting anything.
+     */
+    fun updateVideoQuality() {
+        MethodTrace.v(50479)
+        var targetQuality = VideoQuality.INVALID
+        val toastResId: Int
+        when (currentQuality) {
+            VideoQuality.CLEAR -> {
+                val supportThirdStream = deviceDetail.isSupportThirdStream
+                targetQuality =
+                    if (supportThirdStream) VideoQuality.MIDDLE_CLEAR else VideoQuality.FLUENCY
+                toastResId =
+                    if (supportThirdStream) ResourceIds.toastSwitchToMiddleClear else ResourceIds.toastSwitchToFluency
+            }
+
+            VideoQuality.MIDDLE_CLEAR -> {
+                targetQuality = VideoQuality.FLUENCY
+                toastResId = ResourceIds.toastSwitchToFluency
+            }
+
+            VideoQuality.FLUENCY -> {
+                targetQuality = VideoQuality.CLEAR
+                toastResId = ResourceIds.toastSwitchToClear
+            }
+
+            else -> {
+                MethodTrace.y(50479)
+                return
+            }
+        }
+        // On an LTE device whose flow card is speed-limited, a switch up to CLEAR posts only the
+        // speed-limit tip and carries no target quality, so the quality is left unchanged.
+        val bean: FlowCardInfoBean = RouterServices.getServiceService().getFlowCardInfo(deviceAlias)
+        qualityUiModelData.p(
+            if (targetQuality == VideoQuality.CLEAR &&
+                deviceDetail.isSupportLTE &&
+                bean.speedLimit
+            ) VideoQualityUIModel(showFlowCardSpeedLimitTip = true)
+            else VideoQualityUIModel(toastResId = toastResId, targetQuality = targetQuality)
+        )
+        MethodTrace.y(50479)
+    }
+
+}

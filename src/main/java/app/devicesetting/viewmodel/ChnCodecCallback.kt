@@ -1,0 +1,55 @@
+package app.devicesetting.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.tpdevicesettingimplmodule.bean.NVRDetectItem
+import com.jaltatia.tpdevicesettingimplmodule.bean.OptimizeStatus
+import devicesetting.RequestStateListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import tracelog.MethodTrace
+
+/**
+ * Forwards codec optimisation state to the view model on the main thread, since callbacks may
+ * arrive on another thread.
+ */
+class ChnCodecCallback(
+    private val viewModel: NVRDetectViewModel
+) : RequestStateListener {
+    override fun onRequest() {
+        MethodTrace.v(108350)
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
+            MethodTrace.v(108342)
+            viewModel.peekChnCodecOptimize.value =
+                OptimizeStatus.OPTIMIZING
+            MethodTrace.y(108342)
+        }
+        MethodTrace.y(108350)
+    }
+
+    override fun onSuccess() {
+        MethodTrace.v(108351)
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
+            MethodTrace.v(108346)
+            // Unchecks the codec item so it is not optimised again, then refreshes item 9.
+            viewModel.checkedItems[NVRDetectItem.CHN_CODEC.ordinal] =
+                false
+            // Status is not set to a success value here; refreshing the item decides what is
+            // shown.
+            viewModel.refreshItemStatus(9)
+            MethodTrace.y(108346)
+        }
+        MethodTrace.y(108351)
+    }
+
+    override fun onFail() {
+        MethodTrace.v(108352)
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
+            MethodTrace.v(108338)
+            // Failure leaves the item checked, so it can be tried again.
+            viewModel.peekChnCodecOptimize.value =
+                OptimizeStatus.FAIL
+            MethodTrace.y(108338)
+        }
+        MethodTrace.y(108352)
+    }
+}

@@ -1,0 +1,18 @@
+package app.devicesetting.viewmodel
+
+import com.jaltatia.tpdevicesettingimplmodule.bean.OptimizeStatus
+import tracelog.MethodTrace
+
+/**
+ * Marks channel record optimisation as failed; expected to run on the main thread.
+ */
+class ChnRecordFailCoroutine(
+    private val viewModel: NVRDetectViewModel
+) {
+    suspend operator fun invoke() {
+        MethodTrace.v(108357)
+        viewModel.peekChnRecordOptimize.value =
+            OptimizeStatus.FAIL
+        MethodTrace.y(108357)
+    }
+}

@@ -1,0 +1,18 @@
+package app.devicesetting.viewmodel
+
+import com.jaltatia.tpdevicesettingimplmodule.bean.OptimizeStatus
+import tracelog.MethodTrace
+
+/**
+ * Marks channel record optimisation as in progress before the request returns.
+ */
+class ChnRecordRequestCoroutine(
+    private val viewModel: NVRDetectViewModel
+) {
+    suspend operator fun invoke() {
+        MethodTrace.v(108361)
+        viewModel.peekChnRecordOptimize.value =
+            OptimizeStatus.OPTIMIZING
+        MethodTrace.y(108361)
+    }
+}

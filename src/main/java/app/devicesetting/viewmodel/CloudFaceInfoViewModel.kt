@@ -1,0 +1,195 @@
+package app.devicesetting.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.tpdevicesettingimplmodule.bean.DownloadBean
+import com.jaltatia.tpdownloader.DownloadCallbackWithID
+import com.jaltatia.tpdownloader.DownloadResponseBean
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tplibcomm.bean.FollowedPersonBean
+import com.jaltatia.util.TPTimeUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import tracelog.MethodTrace
+
+open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
+
+    override fun getVisitorType(): Int {
+        MethodTrace.v(108165)
+        // Online mode follows cloudFollow: 0 when following in the cloud, otherwise 2.
+        val visitorType = if (isOnlineMode()) 0 else 2
+        MethodTrace.y(108165)
+        return visitorType
+    }
+
+    override fun createFollowedPerson(
+        faceId: String,
+        isFollow: Boolean
+    ): FollowedPersonBean {
+        MethodTrace.v(108166)
+        // The last argument is true only when the model is not busy. If the lookup returns null,
+        // the existing faceInfo is returned unchanged.
+        val bean = getVisitorManageService().cloudGetVisitorInfoById(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceId,!isBusy())?.let {
+            FollowedPersonBean(
+                it.comment?:"",
+                isFollow,
+                it.faceUrl?:"",
+                TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis/1000,
+                it.comparisonList)
+                .apply {
+                    visitorId = faceId
+                }
+        }?:faceInfo
+        MethodTrace.y(108166)
+        return bean
+    }
+
+    override fun getRecordType(): Int {
+        return 20
+    }
+
+    override fun isFromSdcard2(): Boolean {
+        return false
+    }
+
+    override fun isFromCloud(): Boolean {
+        MethodTrace.v(108164)
+        // True also when cloudFollow is off, as long as the device supports face comparison.
+        val result = cloudFollow||getDeviceSetting6().isSupportFaceComparison()
+        MethodTrace.y(108164)
+        return result
+    }
+
+    override fun isOnlineMode(): Boolean {
+        return cloudFollow
+    }
+
+    override fun reqGetFacePhoto(): DownloadResponseBean {
+        MethodTrace.v(108169)
+        // The task id is stored right after the request is issued; status 7 resets it to 0 so no
+        // stale id stays behind.
+        val downloadResult = TPDownloadManager.requestAesPhotoNoKey(faceInfo.path,object : DownloadCallbackWithID {
+            override fun onCallback(status: Int, progress: Int, speed: Long, currentPath: String, fileSize: Long) {
+                MethodTrace.v(108154)
+                // Progress callbacks are re-posted on the view model's context, so they stop once
+                // the view model is cleared.
+                CoroutineScope(viewModelScope.coroutineContext).launch {
+                    MethodTrace.v(108150)
+                    when(status){
+                        5,
+                        6->
+                            getMutableDownloadLiveData().p(
+                                DownloadBean(
+                                    fileSize,
+                                    status,
+                                    currentPath))
+                        7 ->{
+                            setDownloadTaskId(0L)
+                        }
+                    }
+                    MethodTrace.y(108150)
+                }
+                MethodTrace.y(108154)
+            }
+
+        })
+        setDownloadTaskId(downloadResult.reqId)
+        MethodTrace.y(108169)
+        return downloadResult
+    }
+
+    /**
+     * Despite its name, this toggles following for the current face by flipping the inverse of
+     * faceInfo.isFollow on the server.
+     */
+    override fun requestFaceList() {
+        MethodTrace.v(108167)
+        getVisitorManageService().cloudBatchDeleteVisitorFaces(getDeviceSetting6().cloudDeviceID,getChannelIndex(),
+            listOf(faceInfo.visitorId),cloudFollow,!faceInfo.isFollow, TAG2,{
+                MethodTrace.v(108156)
+                MethodTrace.v(108155)
+                updateBaseUiState(loadingMsg = "")
+                MethodTrace.y(108155)
+                MethodTrace.y(108156)
+            },{errCode,errorMsg->
+                MethodTrace.v(108158)
+                MethodTrace.v(108157)
+                updateBaseUiState(dismissLoading = true)
+                when(errCode){
+                    -83603->
+                        getMutableResultLiveData().p(1)
+                    0 ->{
+                        // The local flag flips only after the server confirms, keeping it in step
+                        // with what was sent.
+                        faceInfo.isFollow = !faceInfo.isFollow
+                        getMutableResultLiveData().p(0)
+                    }
+                    else->updateBaseUiState(msg = errorMsg)
+                }
+                MethodTrace.y(108157)
+                MethodTrace.y(108158)
+            })
+        MethodTrace.y(108167)
+    }
+
+    override fun refreshRecords() {
+        MethodTrace.v(108168)
+        getVisitorManageService().cloudUpdateVisitorInfo(getDeviceSetting6().cloudDeviceID,getChannelIndex(),faceInfo.visitorId,cloudFollow, TAG2,{
+            MethodTrace.v(108160)
+            MethodTrace.v(108159)
+            updateBaseUiState(loadingMsg = "")
+            MethodTrace.y(108159)
+            MethodTrace.y(108160)
+        },{errCode,error,visitorInfo->
+            MethodTrace.v(108162)
+            MethodTrace.v(108161)
+            // The error text is shown only for non-zero codes; on success the message is cleared
+            // as loading is dismissed.
+            updateBaseUiState(dismissLoading = true, msg = if(errCode==0) null else error)
+            when(errCode){
+                0 ->{
+                    // A null visitorInfo still posts result 2, so observers refresh without a new
+                    // followed person.
+                    visitorInfo?.let {
+                        setFollowedPerson(FollowedPersonBean(it.watched, it.faceUrl, it.comment, it.faceId, it.comparisonList))
+                    }
+                    getMutableResultLiveData().p(2)
+                }
+                else->{}
+            }
+            MethodTrace.y(108161)
+            MethodTrace.y(108162)
+        })
+        MethodTrace.y(108168)
+    }
+
+    fun getChannelIndex():Int{
+        MethodTrace.v(108163)
+        // A negative channel id, e.g. -1 for a device with no channels, maps to index 0.
+        val channelIndex = if(getChannelId()<0) 0 else getChannelId()
+        MethodTrace.y(108163)
+        return channelIndex
+    }
+
+    /**
+     * Set through setCloudFollow before any request; it picks online mode, visitor type and the
+     * follow flag sent to the cloud.
+     */
+    private var cloudFollow = false
+
+    fun setCloudFollow(isCloudFollow:Boolean){
+        this.cloudFollow = isCloudFollow
+    }
+
+    companion object{
+        init {
+            MethodTrace.v(108170)
+        }
+
+        private val TAG2:String = CloudFaceInfoViewModel::class.java.simpleName
+
+        init {
+            MethodTrace.y(108170)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.devicesetting.viewmodel
+
+/**
+ * Adds nothing to BaseSettingViewModel.
+ */
+class CloudReminderSettingViewModel : BaseSettingViewModel()

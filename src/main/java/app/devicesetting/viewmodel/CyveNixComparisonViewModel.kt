@@ -1,0 +1,509 @@
+package app.devicesetting.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tpdevicesettingimplmodule.bean.DownloadBean
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import com.jaltatia.tpdownloader.DownloadCallbackWithID
+import com.jaltatia.tpdownloader.DownloadResponseBean
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tplibcomm.bean.FollowedPersonBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import devicesetting.DevResponseCallback
+import devicesetting.DeviceSettingManagerImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import tracelog.MethodTrace
+import app.callback3.SimpleCallback
+
+open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
+
+    companion object {
+        val TAG: String = VisitAlarmFaceComparisonViewModel::class.java.simpleName
+            get() {
+                MethodTrace.v(108191)
+                val logTag = field
+                MethodTrace.y(108191)
+                return logTag
+            }
+    }
+
+    override fun setFaceAlarm(onRefresh: Boolean) {
+        MethodTrace.v(108236)
+        DeviceSettingManagerImpl.loadDeviceInfo(
+            device.cloudDeviceID,
+            channelID,
+            categoryId,
+            object : DevResponseCallback {
+                override fun onLoading() {
+                    MethodTrace.v(108230)
+                    showLoadingState(onRefresh)
+                    MethodTrace.y(108230)
+                }
+
+                override fun onResponse(response: DevResponse) {
+                    MethodTrace.v(108231)
+                    // Comparison status fields are applied only when the shared status is
+                    // non-null; the SD-card flag set here decides which path loads the config just
+                    // below.
+                    if (response.error == 0) {
+                        SettingManagerContext.faceComparisonStatus?.let {
+                            setEditing(it.enable)
+                            setWhiteMode(it.isWhiteMode)
+                            sdCardStorage = it.alarmSourceFromDevice
+                        }
+                        progress.setValue(0)
+                        // With device storage the config is read straight away; otherwise the mode
+                        // is first fetched from the cloud, which then calls loadComparisonConfig
+                        // itself.
+                        if (hasSdCard()) {
+                            loadComparisonConfig(onRefresh)
+                        } else {
+                            cloudReqGetComparisonType(onRefresh)
+                        }
+                    } else {
+                        handleResult(onRefresh, TPNetworkContext.getErrorMessage(response.error))
+                    }
+                    MethodTrace.y(108231)
+                }
+
+            })
+        MethodTrace.y(108236)
+    }
+
+    override fun onEnter() {
+        MethodTrace.v(108243)
+        // Only the message-push flag is inverted; sound and light are sent as they are, and the
+        // local fields change only after the device reports success.
+        cloudReqSetAlarmConfig(!msgPushEnabled, soundAlarmEnabled, lightAlarmEnabled)
+        MethodTrace.y(108243)
+    }
+
+    fun cloudReqGetComparisonType(onRefresh: Boolean) {
+        MethodTrace.v(108237)
+        if (onRefresh) {
+            setSettingState(true)
+        } else {
+            setLoading("")
+        }
+        viewModelScope.launch {
+            MethodTrace.v(108192)
+            val getFaceComparisonStatusRet = DeviceSettingManagerImpl.cloudGetFaceComparisonStatus(device.cloudDeviceID, curIndex)
+            if (getFaceComparisonStatusRet.first == 0) {
+                val status = getFaceComparisonStatusRet.second
+                setWhiteMode(status.isWhiteMode)
+                // The shared status is updated as well, so later readers of faceComparisonStatus
+                // see the mode returned by the cloud.
+                SettingManagerContext.faceComparisonStatus?.apply {
+                    isWhiteMode = status.isWhiteMode
+                }
+                progress.setValue(0)
+                loadComparisonConfig(onRefresh)
+            } else {
+                handleResult(onRefresh, TPNetworkContext.getErrorMessage(getFaceComparisonStatusRet.first))
+            }
+            MethodTrace.y(108192)
+        }
+        MethodTrace.y(108237)
+    }
+
+
+    fun cloudReqUpdateCurrentModeFaceList() {
+        MethodTrace.v(108242)
+        setLoading("")
+        viewModelScope.launch {
+            MethodTrace.v(108198)
+            // Queries the first page, starting at offset "0" with up to 50 entries, for the
+            // current mode.
+            DeviceSettingManagerImpl.queryComparison(
+                device.cloudDeviceID,
+                curIndex,
+                isWhiteMode(),
+                "0",
+                50,
+                false,
+                TAG,
+                { errCode: Int, errorMsg: String ->
+                    MethodTrace.v(108196)
+                    if (errCode == 0) {
+                        setLoading(isFinish = true)
+                        progress.setValue(5)
+                    } else {
+                        setLoading(isFinish = true, toastMsg = errorMsg)
+                    }
+                    MethodTrace.y(108196)
+                }
+            )
+            MethodTrace.y(108198)
+        }
+        MethodTrace.y(108242)
+    }
+
+
+    fun loadComparisonConfig(onRefresh: Boolean) {
+        MethodTrace.v(108238)
+        // Applies the alarm flags of the config matching the current comparison mode
+        fun find() {
+            MethodTrace.v(108209)
+            SettingManagerContext.faceComparisonConfigs?.firstOrNull { isWhiteMode() == it.isWhiteMode }
+                ?.let {
+                    msgPushEnabled = it.isMsgPushEnable
+                    soundAlarmEnabled = it.isSoundAlarmEnable
+                    lightAlarmEnabled = it.isLightAlarmEnable
+                }
+            MethodTrace.y(108209)
+        }
+        if (hasSdCard()) {
+            DeviceSettingManagerImpl.loadDeviceSetting(
+                device.cloudDeviceID,
+                channelID,
+                categoryId,
+                true,
+                object : DevResponseCallback {
+                    override fun onLoading() {
+                        MethodTrace.v(108203)
+                        showLoadingState(onRefresh)
+                        MethodTrace.y(108203)
+                    }
+
+                    override fun onResponse(response: DevResponse) {
+                        MethodTrace.v(108204)
+                        if (response.error == 0) {
+                            // Device settings are loaded twice, first with the flag true and then
+                            // false; the second request starts only after the first succeeds, and
+                            // find() runs only after both have finished.
+                            DeviceSettingManagerImpl.loadDeviceSetting(
+                                device.cloudDeviceID,
+                                channelID,
+                                categoryId,
+                                false,
+                                object : DevResponseCallback {
+                                    override fun onLoading() {
+
+                                    }
+
+                                    override fun onResponse(response: DevResponse) {
+                                        MethodTrace.v(108202)
+                                        if (response.error == 0) {
+                                            handleLoadSuccess(onRefresh)
+                                            // find() must follow handleLoadSuccess, because it
+                                            // reads faceComparisonConfigs that the two loads fill
+                                            // in.
+                                            find()
+                                            progress.setValue(2)
+                                        } else {
+                                            handleResult(onRefresh, TPNetworkContext.getErrorMessage(response.error))
+                                        }
+                                        MethodTrace.y(108202)
+                                    }
+                                })
+                        } else {
+                            handleResult(
+                                onRefresh,
+                                TPNetworkContext.getErrorMessage(response.error)
+                            )
+                        }
+                        MethodTrace.y(108204)
+                    }
+
+                })
+        } else {
+            showLoadingState(onRefresh)
+            // Same two-step pattern as the device branch: the false request is issued only from
+            // the success path of the true request, with the same count of 50 and the TAG.
+            DeviceSettingManagerImpl.requestDeviceInfo(
+                device.cloudDeviceID,
+                channelID,
+                categoryId,
+                true,
+                50,
+                TAG,
+            { err: Int, _: String ->
+                MethodTrace.v(108207)
+                if (err == 0) {
+                    DeviceSettingManagerImpl.requestDeviceInfo(
+                        device.cloudDeviceID,
+                        channelID,
+                        categoryId,
+                        false,
+                        50,
+                        TAG,
+                    { resultCode: Int, _: String ->
+                        MethodTrace.v(108205)
+                        if (resultCode == 0) {
+                            handleLoadSuccess(onRefresh)
+                            find()
+                            progress.setValue(2)
+                        } else {
+                            handleResult(onRefresh, TPNetworkContext.getErrorMessage(resultCode))
+                        }
+                        MethodTrace.y(108205)
+                    })
+                } else {
+                    handleResult(onRefresh, TPNetworkContext.getErrorMessage(err))
+                }
+                MethodTrace.y(108207)
+            })
+        }
+        MethodTrace.y(108238)
+    }
+
+    fun cloudReqSetAlarmConfig(allowUpload: Boolean, soundAlarmEnabled: Boolean, lightAlarmEnabled: Boolean) {
+        MethodTrace.v(108246)
+        DeviceSettingManagerImpl.refreshStatusWithFlags(
+            device.cloudDeviceID,
+            channelID,
+            categoryId,
+            isWhiteMode(),
+            allowUpload,
+            soundAlarmEnabled,
+            lightAlarmEnabled,
+            object : DevResponseCallback {
+                override fun onLoading() {
+                    MethodTrace.v(108232)
+                    setLoading("")
+                    MethodTrace.y(108232)
+                }
+
+                override fun onResponse(response: DevResponse) {
+                    MethodTrace.v(108233)
+                    if (response.error == 0) {
+                        setLoading(isFinish = true)
+                        // The fields are written only on error 0, so a failed request leaves the
+                        // local state as it was.
+                        msgPushEnabled = allowUpload
+                        // The qualified receiver is needed because the parameters shadow the
+                        // properties of the same name.
+                        this@CyveNixComparisonViewModel.soundAlarmEnabled = soundAlarmEnabled
+                        this@CyveNixComparisonViewModel.lightAlarmEnabled = lightAlarmEnabled
+                        progress.setValue(6)
+                    } else {
+                        setLoading(isFinish = true, toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                    }
+                    MethodTrace.y(108233)
+
+                }
+
+            })
+        MethodTrace.y(108246)
+    }
+
+    /**
+     * Reads the storage flag set from the comparison status or a mode change, not a live check of
+     * the card.
+     */
+    override fun hasSdCard(): Boolean {
+        MethodTrace.v(108234)
+        val hasSd = sdCardStorage
+        MethodTrace.y(108234)
+        return hasSd
+    }
+
+    /**
+     * This view model never reports cloud storage.
+     */
+    override fun hasCloudStorage(): Boolean {
+        return false
+    }
+
+    override fun downloadFace(person: FollowedPersonBean): DownloadResponseBean {
+        MethodTrace.v(108247)
+        // The request key joins the cache key with the path hash, so two people sharing a cache
+        // key but with different paths get distinct keys; the returned request ID is recorded in
+        // downloadingIds so a code 7 callback can drop it later.
+        val downloadRespBean = if (hasSdCard()) {
+            TPDownloadManager.requestDevicePhotoThumb(
+                device.cloudDeviceID,
+                channelID,
+                categoryId,
+                person.cacheKey + person.path.hashCode().toLong(),
+                person.path,
+                object : DownloadCallbackWithID {
+                    override fun onCallback(code: Int, percent: Int, key: Long, filePath: String, reqID: Long) {
+                        MethodTrace.v(108215)
+                        // Callbacks may arrive off the main thread; relaunching in the view
+                        // model's context posts the LiveData update there and ties it to the view
+                        // model's lifecycle.
+                        CoroutineScope(viewModelScope.coroutineContext).launch {
+                            // Codes 5 and 6 are forwarded to observers with the file path; code 7
+                            // only removes the ID; any other code is ignored.
+                            if (code == 5 || code == 6) {
+                                downloadStateLive.setValue(DownloadBean(reqID, code, filePath))
+                            } else if (code == 7) {
+                                if (downloadingIds.contains(reqID)) downloadingIds.remove(reqID)
+                            }
+                        }
+                        MethodTrace.y(108215)
+                    }
+                }
+            ).also { resp -> downloadingIds.add(resp.reqId.toLong()) }
+        } else TPDownloadManager.requestAesPhotoNoKey(
+                    person.path,
+                    object : DownloadCallbackWithID {
+                        override fun onCallback(code: Int, percent: Int, key: Long, filePath: String, reqID: Long) {
+                            MethodTrace.v(108220)
+                            CoroutineScope(viewModelScope.coroutineContext).launch {
+                                if (code == 5 || code == 6) {
+                                    downloadStateLive.setValue(DownloadBean(reqID, code, filePath))
+                                } else if (code == 7) {
+                                    if (pendingIds.contains(reqID)) pendingIds.remove(reqID)
+                                }
+                            }
+                            MethodTrace.y(108220)
+                        }
+                    }
+                ).also { resp ->
+                    pendingIds.add(resp.reqId.toLong())
+                }
+        MethodTrace.y(108247)
+        return downloadRespBean
+    }
+
+    override fun onRefresh() {
+        MethodTrace.v(108235)
+        DeviceSettingManagerImpl.deleteDownloadList(
+            viewModelScope,
+            device.cloudDeviceID,
+            channelID,
+            categoryId,
+            object : SimpleCallback {
+                override fun onLoading() {
+
+                }
+
+                override fun onFinish(err: Int) {
+                    MethodTrace.v(108221)
+                    // A successful delete signals the observer through loadingLive; any error is
+                    // routed through handleResult with onRefresh false.
+                    if (err == 0) loadingLive.setValue(true)
+                    else handleResult(false, TPNetworkContext.getErrorMessage(err))
+                    MethodTrace.y(108221)
+                }
+            }
+        )
+        MethodTrace.y(108235)
+    }
+
+    override fun onWhiteModeChanged(isWhiteMode: Boolean) {
+        MethodTrace.v(108240)
+        DeviceSettingManagerImpl.refreshSettingAsync(device.cloudDeviceID, channelID, categoryId, isWhiteMode, object : DevResponseCallback {
+            override fun onLoading() {
+                MethodTrace.v(108222)
+                setLoading("")
+                MethodTrace.y(108222)
+            }
+
+            override fun onResponse(response: DevResponse) {
+                MethodTrace.v(108223)
+                setLoading(isFinish = true)
+                if (response.error == 0) {
+                    // After a mode change succeeds, the storage flag takes the value of the new
+                    // mode before setFaceAlarm reloads everything with onRefresh false.
+                    sdCardStorage = isWhiteMode
+                    progress.setValue(3)
+                    setFaceAlarm(false)
+                } else {
+                    setLoading(toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                }
+                MethodTrace.y(108223)
+            }
+        })
+        MethodTrace.y(108240)
+    }
+
+    override fun applyDownload(isWhiteMode: Boolean) {
+        MethodTrace.v(108241)
+        // The enabled flag is cleared even when the early return below is taken.
+        setEnabledFlag(false)
+        // Choosing the mode that is already active sends no request.
+        if (isWhiteMode() == isWhiteMode) {
+            MethodTrace.y(108241)
+            return
+        }
+        // The storage flag picks the backend: the device path reloads the config, while the cloud
+        // path refreshes the face list for the new mode.
+        if (hasSdCard()) {
+            DeviceSettingManagerImpl.setFaceComparisonStatus(
+                device.cloudDeviceID,
+                channelID,
+                categoryId,
+                isEditing(),
+                isWhiteMode,
+                object : DevResponseCallback {
+                    override fun onLoading() {
+                        MethodTrace.v(108224)
+                        setLoading("")
+                        MethodTrace.y(108224)
+                    }
+
+                    override fun onResponse(response: DevResponse) {
+                        MethodTrace.v(108225)
+                        if (response.error == 0) {
+                            // The local mode is changed only after the device accepts it, so a
+                            // failure keeps the old mode shown.
+                            setWhiteMode(isWhiteMode)
+                            progress.setValue(3)
+                            loadComparisonConfig(false)
+                        } else {
+                            setLoading(isFinish = true, toastMsg = TPNetworkContext.getErrorMessage(response.error))
+                        }
+                        MethodTrace.y(108225)
+                    }
+                })
+        } else {
+            setLoading("")
+            DeviceSettingManagerImpl.launchFinishTask(
+                viewModelScope,
+                device.cloudDeviceID,
+                curIndex,
+                isWhiteMode,
+                TAG,
+            { err: Int, _: String ->
+                MethodTrace.v(108226)
+                if (err == 0) {
+                    setWhiteMode(isWhiteMode)
+                    progress.setValue(4)
+                    cloudReqUpdateCurrentModeFaceList()
+                } else {
+                    setLoading(isFinish = true, toastMsg = TPNetworkContext.getErrorMessage(err))
+                }
+                MethodTrace.y(108226)
+            })
+        }
+        MethodTrace.y(108241)
+    }
+
+    override fun reloadFaces() {
+        MethodTrace.v(108239)
+        // Sends the inverted editing state; the local flag flips only once the response reports
+        // error 0.
+        DeviceSettingManagerImpl.setFaceComparisonStatus(
+            device.cloudDeviceID,
+            channelID,
+            categoryId,
+            !isEditing(),
+            isWhiteMode(),
+            object : DevResponseCallback {
+                override fun onLoading() {
+                    MethodTrace.v(108228)
+                    setLoading("")
+                    MethodTrace.y(108228)
+                }
+
+                override fun onResponse(response: DevResponse) {
+                    MethodTrace.v(108229)
+                    // Loading is finished before the result is checked, so the error toast is
+                    // shown with loading already cleared.
+                    setLoading(isFinish = true)
+                    if (response.error == 0) {
+                        setEditing(!isEditing())
+                        progress.setValue(1)
+                    } else
+                        setLoading(toastMsg = TPNetworkContext.getErrorMessage(response.error))
+
+                    MethodTrace.y(108229)
+                }
+            })
+        MethodTrace.y(108239)
+    }
+}

@@ -1,0 +1,21 @@
+package app.devicesetting.viewmodel
+
+import com.jaltatia.tpdevicesettingimplmodule.bean.NVRDetectResult
+import com.jaltatia.tpdevicesettingimplmodule.bean.NVRDetectionStatus
+import tracelog.MethodTrace
+
+class DetectRequestCoroutine(
+    private val viewModel: NVRDetectViewModel
+) {
+    /**
+     * Puts both result and network status into detecting and republishes the stored progress.
+     */
+    suspend operator fun invoke() {
+        MethodTrace.v(108332)
+        viewModel.peekDetectResult.value = NVRDetectResult.DETECTING
+        viewModel.peekNetworkStatus.value = NVRDetectionStatus.DETECTING
+        viewModel.peekProgressLiveData.value = viewModel.progress
+        MethodTrace.y(108332)
+    }
+
+}

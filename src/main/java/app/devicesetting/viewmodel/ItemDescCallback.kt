@@ -1,0 +1,53 @@
+package app.devicesetting.viewmodel
+
+import app.res.StringRes
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tpdevicesettingimplmodule.bean.ItemWithDesc
+import devicesetting.DevResponseListener
+import tracelog.MethodTrace
+
+/**
+ * Writes the formatting state of the disk at index into items and publishes the list after each
+ * change.
+ */
+class ItemDescCallback(
+    private val items: ArrayList<ItemWithDesc>,
+    private val index: Int,
+    private val name: String,
+    private val viewModel: NVRDetectViewModel
+) : DevResponseListener {
+
+    override fun onRequest() {
+        MethodTrace.v(108326)
+        items[index] = ItemWithDesc(name, viewModel.mContext.getString(StringRes.nvr_detect_btn_formating))
+        viewModel.peekUnformatItems.value = items
+        MethodTrace.y(108326)
+    }
+
+    override fun onResponse(response: DevResponse) {
+        MethodTrace.v(108327)
+        // Error 162 gets its own message; every other response shows the generic failure text.
+        items[index] = ItemWithDesc(
+            name,
+            if (response.error == 162) {
+                viewModel.mContext.getString(StringRes.nvr_detect_format_error)
+            } else {
+                viewModel.mContext.getString(StringRes.nvr_detect_format_fail)
+            }
+        )
+        viewModel.peekUnformatItems.value = items
+        // Continue with the next item until the last one is done
+        if (index == viewModel.unformatDiskIds.size - 1) {
+            viewModel.formatUnformatDisks()
+        } else {
+            viewModel.optimizeItemAt(items, index + 1)
+        }
+        MethodTrace.y(108327)
+    }
+
+    /**
+     * Intentionally empty; errors here do not advance to the next disk.
+     */
+    override fun onErrorCode(error: Int) {
+    }
+}

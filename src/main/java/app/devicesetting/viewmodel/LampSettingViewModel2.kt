@@ -1,0 +1,104 @@
+package app.devicesetting.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.devicehelper.AppUtils
+import app.res.LampSettingHelper
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SuccessResponseBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import devicesetting.SettingMsgDetectionImp
+import tracelog.MethodTrace
+
+class LampSettingViewModel2:DeviceSettingViewModel() {
+
+    init {
+        MethodTrace.v(109660)
+    }
+
+    private val setting1Result = MutableLiveData<Boolean>()
+    private val setting2Result = MutableLiveData<Boolean>()
+    private val shadowState = MutableLiveData<Boolean>()
+
+    init {
+        MethodTrace.y(109660)
+    }
+
+    private var deviceSetting:DeviceForSetting? = null
+
+    fun setLampScene(
+        scene:Int,
+        brightness: Int?=null,
+        contrast:Int?=null
+    ) {
+        MethodTrace.v(109662)
+        updateBaseUiState(loadingMsg = "")
+        // Does nothing until loadDeviceSetting has run; no loading state is cleared in that case
+        // because none was shown for the request.
+        deviceSetting?.let {
+            SettingMsgDetectionImp.setImageCommon(viewModelScope,it.devID,getChannelId(),getStreamType(),scene,brightness,contrast,{errorCode,responseData->
+                MethodTrace.v(109659)
+                MethodTrace.v(109658)
+                updateBaseUiState(dismissLoading = true)
+                // On success only the params actually passed are saved, so a call with just
+                // brightness leaves setting2Result untouched.
+                if (errorCode==0){
+                    val bean = LampSettingHelper.getLampInfoBean(getChannelId())
+                    brightness?.let {
+                        // Each field is saved in its own call so the other stored value for this
+                        // scene is kept.
+                        LampSettingHelper.saveImageSceneParams(getChannelId(),scene,bean.getImageScene(scene),brightness = brightness)
+                        setting1Result.p(true)
+                    }
+                    contrast?.let {
+                        LampSettingHelper.saveImageSceneParams(getChannelId(),scene,bean.getImageScene(scene),contrast = contrast)
+                        setting2Result.p(true)
+                    }
+                    updateShadowState(responseData)
+                }else{
+                    setting1Result.p(false)
+                    setting2Result.p(false)
+                    updateBaseUiState(msg = TPNetworkContext.getErrorMessage(errorCode))
+                }
+                MethodTrace.y(109658)
+                MethodTrace.y(109659)
+            })
+        }
+        MethodTrace.y(109662)
+    }
+
+    fun getShadowState() : LiveData<Boolean> = shadowState
+    fun getSetting2Result() : LiveData<Boolean> = setting2Result
+    fun getSetting1Result() : LiveData<Boolean> = setting1Result
+
+    /**
+     * Parses the set-image response; a null response or missing online flag ends up as online, so
+     * the wake-up check gets true.
+     */
+    private fun updateShadowState(result:String?){
+        MethodTrace.v(109664)
+        deviceSetting?.let {
+            val bean = TPGson.fromJson(result,SuccessResponseBean::class.java)
+            // a response without an online flag counts as online
+            val isOnline = bean?.result?.online?:true
+            shadowState.p(
+                AppUtils.isDryDoorbellWakeUp(
+                    isOnline,
+                    it.isSupportShadow,
+                    it.subType))
+        }
+        MethodTrace.y(109664)
+    }
+
+    /**
+     * Must run before setLampScene, which is a no-op while deviceSetting is null.
+     */
+    fun loadDeviceSetting(){
+        MethodTrace.v(109661)
+        deviceSetting = queryDeviceSetting()
+        MethodTrace.y(109661)
+    }
+
+}

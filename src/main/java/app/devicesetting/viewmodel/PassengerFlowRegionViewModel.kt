@@ -1,0 +1,281 @@
+package app.devicesetting.viewmodel
+
+import android.graphics.Point
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PolyInfo
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import devicesetting.PolyInfoManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+class PassengerFlowRegionViewModel : RegionSettingViewModel() {
+
+    companion object {
+        init {
+            MethodTrace.v(109555)
+            MethodTrace.y(109555)
+        }
+    }
+
+    private val eventFlow = MutableSharedFlow<ScheduleState>()
+    private var fullFrame = false
+    private var regionIndex = 0
+    private var areaInfo = PolyInfo()
+    private var lineInfo = PolyInfo()
+
+    override fun init(deviceID: String, channelId: Int, subChannelId: Int) {
+        MethodTrace.v(109546)
+        super.init(deviceID, channelId, subChannelId)
+        PolyInfoManager.setDeviceContext(deviceID, channelId, subChannelId)
+        MethodTrace.y(109546)
+    }
+
+    override fun refreshDisplayRegions() {
+        MethodTrace.v(109548)
+        setContent("")
+        // 让加载获取区域信息
+        val saveRegionIndex = regionIndex
+        // The index is captured before launching so a later setRegionIndex call cannot change
+        // which region this refresh loads.
+        viewModelScope.launch(Dispatchers.IO) {
+            MethodTrace.v(109527)
+            // supervisorScope waits for both fetches started in it, so the dismiss below runs only
+            // after both callbacks finish, and one failing child does not cancel the other.
+            supervisorScope {
+                MethodTrace.v(109519)
+                PolyInfoManager.fetchPolyInfos(
+                    scope = this,
+                    isAreaInfo = true
+                ) { code ->
+                    MethodTrace.v(109515)
+                    if (code == 0) {
+                        setAreaInfo(
+                            if (isFullFrame()) {
+                                // In full-frame mode no stored shape is used; a blank PolyInfo
+                                // keeps only the region index.
+                                PolyInfo(saveRegionIndex)
+                            } else PolyInfoManager.findOrCreatePolyInfo(
+                                saveRegionIndex,
+                                true
+                            )
+                        )
+                        // Loading is sent when the area data arrives and Success when the line
+                        // data arrives; the two fetches are not ordered, so a collector may see
+                        // them in either order.
+                        sendViewModelEvent(ScheduleState.Loading)
+                    } else {
+                        setContent(toastMsg = TPNetworkContext.getErrorMessage(code))
+                    }
+                    MethodTrace.y(109515)
+                }
+                PolyInfoManager.fetchPolyInfos(
+                    scope = this,
+                    isAreaInfo = false
+                ) { code ->
+                    MethodTrace.v(109517)
+                    if (code == 0) {
+                        setLineInfo(
+                            if (isFullFrame()) {
+                                PolyInfo(saveRegionIndex)
+                            } else PolyInfoManager.findOrCreatePolyInfo(
+                                saveRegionIndex,
+                                false
+                            )
+                        )
+                        sendViewModelEvent(ScheduleState.Success)
+                    } else {
+                        setContent(toastMsg = TPNetworkContext.getErrorMessage(code))
+                    }
+                    MethodTrace.y(109517)
+                }
+                MethodTrace.y(109519)
+            }
+            withContext(Dispatchers.Main) {
+                MethodTrace.v(109523)
+                setContent(dismissLoading = true)
+                MethodTrace.y(109523)
+            }
+            MethodTrace.y(109527)
+        }
+        MethodTrace.y(109548)
+    }
+
+    override fun updateDisplayRegionInfoList(decreasing: Boolean) {
+        MethodTrace.v(109549)
+        // Sends Loading then Success so observers redraw from the current area and line without
+        // fetching again.
+        sendViewModelEvent(ScheduleState.Loading)
+        sendViewModelEvent(ScheduleState.Success)
+        MethodTrace.y(109549)
+    }
+
+    fun hasMultipleDevices(): Boolean {
+        MethodTrace.v(109545)
+        // Decides from the cached list size alone, so it is true only when more than one entry is
+        // held.
+        val hasMultiple = PolyInfoManager.getPolyInfoList().size > 1
+        MethodTrace.y(109545)
+        return hasMultiple
+    }
+
+    fun getEventFlow(): SharedFlow<ScheduleState> = eventFlow
+
+    fun getAreaInfo() = areaInfo
+
+    fun getRegionIndex() = regionIndex
+
+    fun getLineInfo() = lineInfo
+
+    fun isFullFrame() = fullFrame
+
+    fun isAreaValid(): Boolean {
+        MethodTrace.v(109543)
+        // Full-frame mode counts as valid whatever the stored area points are.
+        return (fullFrame || areaInfo.isLegalAreaInfo())
+            .also {
+                MethodTrace.y(109543)
+            }
+    }
+
+    fun isFourPointArea(): Boolean {
+        MethodTrace.v(109542)
+        return (if (fullFrame) {
+            true
+        } else areaInfo.ptNum?.toInt() == 4)
+            .also {
+                MethodTrace.y(109542)
+            }
+    }
+
+    fun isLineValid(): Boolean {
+        MethodTrace.v(109544)
+        return (fullFrame || lineInfo.isLegalLineInfo())
+            .also {
+                MethodTrace.y(109544)
+            }
+    }
+
+    fun deleteRegion() {
+        MethodTrace.v(109551)
+        setContent("")
+
+        PolyInfoManager.removePolyInfoById(
+            scope = viewModelScope,
+            id = regionIndex
+        ) { code ->
+            MethodTrace.v(109531)
+            // Loading is dismissed before the result is checked, so it closes on both success and
+            // error.
+            setContent(dismissLoading = true)
+            if (code == 0) {
+                sendViewModelEvent(ScheduleState.Idle)
+            } else {
+                setContent(toastMsg = TPNetworkContext.getErrorMessage(code))
+            }
+            MethodTrace.y(109531)
+        }
+        MethodTrace.y(109551)
+    }
+
+    fun saveRegions() {
+        MethodTrace.v(109552)
+        setContent("")
+
+        PolyInfoManager.addPolyInfos(
+            scope = viewModelScope,
+            area = areaInfo,
+            line = lineInfo
+        ) { code ->
+            MethodTrace.v(109533)
+            setContent(dismissLoading = true)
+            if (code == 0) {
+                // On a successful save this sends Failure, not Success; observers react to that
+                // value.
+                sendViewModelEvent(ScheduleState.Failure)
+            } else {
+                setContent(toastMsg = TPNetworkContext.getErrorMessage(code))
+            }
+            MethodTrace.y(109533)
+        }
+        MethodTrace.y(109552)
+    }
+
+    fun sendViewModelEvent(event: ScheduleState) {
+        MethodTrace.v(109550)
+        // emit suspends because the flow has no buffer, so each event gets its own coroutine and
+        // callers never block; events emitted with no active collector are dropped.
+        viewModelScope.launch {
+            MethodTrace.v(109535)
+            eventFlow.emit(event)
+            MethodTrace.y(109535)
+        }
+        MethodTrace.y(109550)
+    }
+
+    fun setFullFrame(fullFrame: Boolean) {
+        this.fullFrame = fullFrame
+    }
+
+    fun setAreaInfo(areaInfo: PolyInfo) {
+        MethodTrace.v(109540)
+        this.areaInfo = areaInfo
+        MethodTrace.y(109540)
+    }
+
+    fun setRegionIndex(regionIndex: Int) {
+        this.regionIndex = regionIndex
+    }
+
+    fun setLineInfo(lineInfo: PolyInfo) {
+        MethodTrace.v(109541)
+        this.lineInfo = lineInfo
+        MethodTrace.y(109541)
+    }
+
+    /**
+     * 设置绘制的区域坐标点
+     */
+    fun setAreaPoints(areaPoints: List<Point>) {
+        MethodTrace.v(109553)
+        // The id is kept from the current area and only its points change; true marks it as an
+        // area.
+        areaInfo = PolyInfo(
+            areaInfo.id, areaPoints, true
+        )
+        MethodTrace.y(109553)
+    }
+
+    /**
+     * 设置绘制的线坐标点
+     */
+    fun setLinePoints(linePoints: List<Point>, direction: Int) {
+        MethodTrace.v(109554)
+        // The id is kept and false marks it as a line; the direction value is stored as the name
+        // returned by SettingUtil.
+        lineInfo = PolyInfo(
+            lineInfo.id, linePoints, false,
+            SettingUtil.getDirectionName(direction)
+        )
+        MethodTrace.y(109554)
+    }
+
+    override fun onCleared() {
+        MethodTrace.v(109547)
+        super.onCleared()
+        // Clears the PolyInfoManager cache, which is shared and not owned by this instance, so a
+        // new screen starts without stale regions.
+        PolyInfoManager.clearCache()
+        MethodTrace.y(109547)
+    }
+
+    init {
+        MethodTrace.v(109539)
+        MethodTrace.y(109539)
+    }
+}

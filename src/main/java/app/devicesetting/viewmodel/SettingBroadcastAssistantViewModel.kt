@@ -1,0 +1,220 @@
+package app.devicesetting.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.ipc.bean.PlanBean
+import com.jaltatia.text.string.decodeToUTF8
+import com.jaltatia.text.string.encodeFromUTF8
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingimplmodule.bean.BroadcastAssistantBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.BroadcastAudioInfo
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import devicesetting.BroadcastAssistantHolder
+import devicesetting.DeviceSettingManagerImpl
+import devicesetting.queryAudioInfo
+import devicesetting.queryAudioLoop
+import devicesetting.queryAudioPlan
+import devicesetting.queryEnableState
+import devicesetting.queryVolume
+import devicesetting.setAudioInfo
+import devicesetting.setAudioLoop
+import devicesetting.setEnable
+import devicesetting.setVolume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
+    private var broadcastAssistantInfo = MutableLiveData<BroadcastAssistantBean>()
+    fun getBroadcastAssistantInfo() = broadcastAssistantInfo
+    private var volumeUpdated = MutableLiveData(false)
+    fun getVolumeUpdated() = volumeUpdated
+    /**
+     * Resolved on first use, so the device, stream and channel ids must be set before any request
+     * runs.
+     */
+    private val deviceSetting: DeviceForSetting by lazy { DeviceSettingManagerImpl.findDeviceForSetting(getDeviceId(), getStreamId(), getChannelId()) }
+    private val requestResult = MutableLiveData<Pair<Int, Int>>()
+    fun getRequestResult(): LiveData<Pair<Int, Int>> { return requestResult }
+
+    private val loading2 = MutableLiveData<Boolean>()
+
+    fun getLoading(): LiveData<Boolean> {
+        return loading2
+    }
+
+    // 各项信息均为异步请求，待所有请求完成后再回调，发布解析后的缓存数据。
+    fun fetchBroadcastAssistantInfo() {
+        showLoading("")
+        viewModelScope.launch(Dispatchers.IO) {
+            // The five queries run in parallel. Each one writes only its own field of the shared
+            // holder, and only when its result code is 0.
+            val getEnableState = launch(Dispatchers.IO) {
+                val enableStatePair = queryEnableState(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                if (enableStatePair.first == 0) {
+                    val value = BroadcastAssistantHolder.Instance
+                    value.assistant.bAssistantEnable = enableStatePair.second
+                }
+                // The second number tags the request: 0 enable, 1 audio info, 2 loop, 3 plan, 4
+                // volume. A non-zero first value is that request's error code.
+                requestResult.postValue(Pair(enableStatePair.first, 0))
+            }
+
+            val getAudioInfo = launch(Dispatchers.IO) {
+                val audioInfoPair = queryAudioInfo(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                if (audioInfoPair.first == 0) {
+                    // If the response has no audio info block, the cached audio info is left
+                    // unchanged. A missing id or name becomes an empty string.
+                    audioInfoPair.second?.broadcastAssistant?.audioInfo?.let {
+                        val value = BroadcastAssistantHolder.Instance
+                        value.assistant.broadcastAudioInfo =BroadcastAudioInfo(
+                            it.audioLibId?.decodeToUTF8() ?: "",
+                            it.audioName?.decodeToUTF8() ?: ""
+                        )
+                    }
+                    // This result is posted only when the query returns 0, unlike the other four
+                    // requests.
+                    requestResult.postValue(Pair(audioInfoPair.first, 1))
+
+                }
+            }
+
+            val getAudioLoop = launch(Dispatchers.IO) {
+                val audioLoopPair = queryAudioLoop(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                if (audioLoopPair.first == 0) {
+                    val value = BroadcastAssistantHolder.Instance
+                    value.assistant.interval = audioLoopPair.second
+                }
+                requestResult.postValue(Pair(audioLoopPair.first, 2))
+            }
+
+            val getAudioPlan = launch(Dispatchers.IO) {
+                val audioPlanPair = queryAudioPlan(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                if (audioPlanPair.first == 0) {
+                    audioPlanPair.second?.let {
+                        val value = BroadcastAssistantHolder.Instance
+                        // If the response has no enable flag, the plan is cached as 0.
+                        value.assistant.assistantAudioPlan = PlanBean(it.broadcastAssistant?.audioPlan?.plan, it.broadcastAssistant?.audioPlan?.iEnable ?: 0)
+                    }
+                }
+                requestResult.postValue(Pair(audioPlanPair.first, 3))
+            }
+
+            val getVolume = launch(Dispatchers.IO) {
+                val volumePair = queryVolume(deviceSetting.getDevID(), getChannelId(), getStreamId())
+                if (volumePair.first == 0) {
+                    val value = BroadcastAssistantHolder.Instance
+                    value.assistant.iVolume = volumePair.second
+                }
+                requestResult.postValue(Pair(volumePair.first, 4))
+            }
+
+            // Wait until all five jobs have finished, so the holder is published once with every
+            // field in place. Calling join on a job that has already completed returns at once, so
+            // the isCompleted checks only skip that call.
+            if (!getEnableState.isCompleted) getEnableState.join()
+            if (!getAudioInfo.isCompleted) getAudioInfo.join()
+            if (!getAudioLoop.isCompleted) getAudioLoop.join()
+            if (!getAudioPlan.isCompleted) getAudioPlan.join()
+            if (!getVolume.isCompleted) getVolume.join()
+
+            // LiveData.value must be set on the main thread, so publishing switches to Main.
+            withContext(Dispatchers.Main) {
+                loading2.postValue(true)
+                // The holder's own assistant object is published, so a field that failed to load
+                // keeps its earlier cached value.
+                broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                showLoading(isFinished = true)
+            }
+        }
+    }
+
+    /**
+     * Republishes the holder's current contents without asking the device.
+     */
+    fun publishCachedInfo() {
+        broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+    }
+
+    fun setVolume(volume: Int) {
+        showLoading("")
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = setVolume(deviceSetting.getDevID(), getChannelId(), getStreamId(), volume)
+
+            // The cache changes only after the device accepts the new value. On failure the holder
+            // stays as it was and the error text is shown.
+            withContext(Dispatchers.Main) {
+                if (result == 0) {
+                    showLoading(isFinished = true)
+                    val value = BroadcastAssistantHolder.Instance
+                    value.assistant.iVolume = volume
+                    // A volume change signals volumeUpdated rather than republishing the whole
+                    // assistant bean.
+                    volumeUpdated.value = true
+                } else {
+                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                }
+            }
+        }
+    }
+
+    fun setAudioInfo(audioId: String, audioName: String) {
+        showLoading("")
+        viewModelScope.launch(Dispatchers.IO) {
+            // Only the name is encoded before it is sent. The cache keeps the plain name, which
+            // matches the decoded form that fetchBroadcastAssistantInfo stores.
+            val result = setAudioInfo(deviceSetting.getDevID(), getChannelId(), getStreamId(), audioId, audioName.encodeFromUTF8())
+
+            withContext(Dispatchers.Main) {
+                if (result == 0) {
+                    showLoading(isFinished = true)
+                    val value = BroadcastAssistantHolder.Instance
+                    value.assistant.broadcastAudioInfo = BroadcastAudioInfo(audioId, audioName)
+                    broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                } else {
+                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                }
+            }
+        }
+    }
+
+    /**
+     * The interval is sent and cached as the same string, with no range check here.
+     */
+    fun setAudioLoopInterval(interval: String) {
+        showLoading("")
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = setAudioLoop(deviceSetting.getDevID(), getChannelId(), getStreamId(), interval)
+
+            withContext(Dispatchers.Main) {
+                if (result == 0) {
+                    showLoading(isFinished = true)
+                    val value = BroadcastAssistantHolder.Instance
+                    value.assistant.interval = interval
+                    broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                } else {
+                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                }
+            }
+        }
+    }
+
+    fun setAssistantEnable(enable: Boolean) {
+        showLoading("")
+        viewModelScope.launch(Dispatchers.IO) {
+            val result = setEnable(deviceSetting.getDevID(), getChannelId(), getStreamId(), enable)
+
+            withContext(Dispatchers.Main) {
+                if (result == 0) {
+                    showLoading(isFinished = true)
+                    val value = BroadcastAssistantHolder.Instance
+                    value.assistant.bAssistantEnable = enable
+                    broadcastAssistantInfo.value = BroadcastAssistantHolder.Instance.assistant
+                } else {
+                    showLoading(isFinished = true, error = TPNetworkContext.getErrorMessage(result))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.devicesetting.viewmodel
+
+/**
+ * Interrupts detection before setting done to true, so observers of the done flag see detection
+ * already stopped.
+ */
+internal fun StopDetectRequestCoroutine(manager: DeviceCoverManager) {
+    manager.interruptDetect()
+    manager.peekDetectDone().p(true)
+}

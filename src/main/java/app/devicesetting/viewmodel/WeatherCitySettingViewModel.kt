@@ -1,0 +1,133 @@
+package app.devicesetting.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingimplmodule.bean.CityGroupBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.WeatherCityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.WeatherInfoBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import devicesetting.SettingsCache
+import devicesetting.WeatherForecastImp
+import tracelog.MethodTrace
+import weathercity.WeatherRepository
+
+class WeatherCitySettingViewModel : DeviceSettingViewModel() {
+
+    init {
+        MethodTrace.v(108900)
+    }
+
+    private val deviceSettingLazy = lazy {
+        MethodTrace.v(108898)
+        val setting = deviceSetting
+        MethodTrace.y(108898)
+        setting
+    }
+
+    val settingDevice: DeviceForSetting
+        get() {
+            MethodTrace.v(108901)
+            val value = deviceSettingLazy.value
+            MethodTrace.y(108901)
+            return value
+        }
+
+    private var cityUpdateResult = MutableLiveData<Boolean>()
+
+    /**
+     * Null until loadCityList or searchCities has run.
+     */
+    private var cityList: List<WeatherCityBean>? = null
+
+    init {
+        MethodTrace.y(108900)
+    }
+
+    val weatherInfo: WeatherInfoBean
+        get() {
+            MethodTrace.v(108902)
+            val info = SettingsCache.getInstance().getWeatherInfo()
+            MethodTrace.y(108902)
+            return info
+        }
+
+    val weatherRepository: WeatherRepository
+        get() {
+            MethodTrace.v(108903)
+            val instance = WeatherRepository.getInstance()
+            MethodTrace.y(108903)
+            return instance
+        }
+
+    fun setCity(cityId: String) {
+        MethodTrace.v(108908)
+        updateLoadingStatus(taskId = "")
+        // The cached city is changed before the request completes and is not restored if the
+        // request fails. The repository's current city changes only when the error code is 0.
+        weatherInfo.cityId = cityId
+        WeatherForecastImp.setAlarmTimeEnabled(
+            viewModelScope, settingDevice.cloudDeviceID, getChannelId(),
+            getStreamId(), weatherRepository.getCurrentCityId(),
+            cityId
+        ) { errCode: Int ->
+            MethodTrace.v(108896)
+            updateLoadingStatus(
+                loadingIsShown = true
+            )
+            // Zero is treated as success. Any other code shows its network error message and
+            // publishes nothing.
+            if (errCode == 0) {
+                weatherRepository.setCurrentCityId(cityId)
+                cityUpdateResult.p(true)
+            } else {
+                updateLoadingStatus(
+                    errorText = TPNetworkContext.getErrorMessage(errCode)
+                )
+            }
+            MethodTrace.y(108896)
+        }
+        MethodTrace.y(108908)
+    }
+
+    fun getCityUpdateResult(): LiveData<Boolean> {
+        return cityUpdateResult
+    }
+
+    val cityGroups: List<CityGroupBean>
+        get() {
+            MethodTrace.v(108904)
+            val groups = weatherRepository.cityGroupInfos
+            MethodTrace.y(108904)
+            return groups
+        }
+
+    val cityIndexes: ArrayList<String>
+        get() {
+            MethodTrace.v(108905)
+            // One index per group, in the same order as cityGroups.
+            val indexes = cityGroups.map { it.index }.toCollection(ArrayList())
+            MethodTrace.y(108905)
+            return indexes
+        }
+
+    fun getCityList(): List<WeatherCityBean>? {
+        return cityList
+    }
+
+    fun loadCityList() {
+        MethodTrace.v(108906)
+        cityList = weatherRepository.getAllCities()
+        MethodTrace.y(108906)
+    }
+
+    fun searchCities(str: String) {
+        MethodTrace.v(108907)
+        // This replaces the current list. loadCityList has to be called again to restore the full
+        // list.
+        cityList = weatherRepository.searchCities(str)
+        MethodTrace.y(108907)
+    }
+
+}

@@ -1,0 +1,325 @@
+package app.discover.search
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.common.util.setThrottledClickListener
+import app.ids.ColorRes
+import app.share.ShareManager
+import com.jaltatia.image.imageloader.TPImageLoaderUtil
+import com.jaltatia.text.keyword.KeyWordUtils
+import com.jaltatia.tpdiscover.entity.Product
+import t0.b_2
+import tracelog.MethodTrace
+import ui.binding.ResultBinding
+
+/**
+ * Discover search result adapter
+ */
+class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Product click listener interface
+     */
+    interface OnProductClickListener {
+        /**
+         * Handle product click event
+         * @param product Clicked product
+         */
+        fun onProductClick(product: Product)
+    }
+
+    /**
+     * Product list data source
+     */
+    var products: MutableList<Product> = mProductList
+
+    /**
+     * Search keywords
+     */
+    private var keyword: String = ""
+
+    /**
+     * Product click listener
+     */
+    var clickListener: OnProductClickListener? = null
+
+    /**
+     * Product diff callback
+     */
+    class ProductDiffCallback(
+        /**
+         * Old product list
+         */
+        val oldList: List<Product>,
+        /**
+         * New product list
+         */
+        val newList: List<Product>
+    ) : DiffUtil.Callback() {
+        /**
+         * Check if items are the same
+         * @param oldItemPosition Position of old item
+         * @param newItemPosition Position of new item
+         * @return true if items are the same
+         */
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            MethodTrace.v(47944)
+            // Items are matched by id alone, so a product whose name or model changed keeps its
+            // row and is only rebound rather than removed and reinserted.
+            val same = oldList[oldItemPosition].id == newList[newItemPosition].id
+            MethodTrace.y(47944)
+            return same
+        }
+
+        /**
+         * Check if item contents are the same
+         * @param oldItemPosition Position of old item
+         * @param newItemPosition Position of new item
+         * @return true if contents are the same
+         */
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            MethodTrace.v(47953)
+            // Only name and model are compared, because they are the only text this row shows. A
+            // change to the thumbnail or any other field does not trigger a rebind through this
+            // diff.
+            val same = oldList[oldItemPosition].productName == newList[newItemPosition].productName && oldList[oldItemPosition].productModel == newList[newItemPosition].productModel
+            MethodTrace.y(47953)
+            return same
+        }
+
+        /**
+         * Get old list size
+         * @return Size of old product list
+         */
+        override fun getOldListSize(): Int {
+            MethodTrace.v(47935)
+            val size = oldList.size
+            MethodTrace.y(47935)
+            return size
+        }
+
+        /**
+         * Get new list size
+         * @return Size of new product list
+         */
+        override fun getNewListSize(): Int {
+            MethodTrace.v(47937)
+            val size = newList.size
+            MethodTrace.y(47937)
+            return size
+        }
+    }
+
+    /**
+     * Bind product data to view holder
+     * @param holder ProductViewHolder to bind data to
+     * @param position Position of item in list
+     */
+    fun bindProduct(
+        holder: ProductViewHolder,
+        position: Int
+    ) {
+        MethodTrace.v(48089)
+        // The product is captured here for the click lambda, so a click reports the product bound
+        // at this time, not whatever later sits at the same position.
+        val product = products[position]
+        TPImageLoaderUtil.getInstance()
+            .loadImg(holder.itemView.context, product.thumbnail, holder.thumbView, null)
+        // An empty keyword shows plain text. Any other keyword is passed to the highlighter for
+        // both name and model, so a match in either field is coloured.
+        if (keyword.isEmpty()) {
+            holder.nameView.text = product.productName
+            holder.modelView.text = product.productModel
+        } else {
+            // Product name highlight
+            holder.nameView.text = KeyWordUtils.matcherSearchKeyWord(
+                b_2.c(holder.itemView.context,
+                    ColorRes.highlight
+                ), product.productName, keyword
+            )
+            // Product model highlight
+            holder.modelView.text = KeyWordUtils.matcherSearchKeyWord(
+                b_2.c(holder.itemView.context,
+                    ColorRes.highlight
+                ), product.productModel, keyword
+            )
+        }
+        // The default layout and next icon are set on every bind because holders are reused, and a
+        // recycled row may carry another state.
+        holder.defaultLayout.visibility = View.GONE
+        holder.nextIcon.visibility = View.VISIBLE
+        // The listener is replaced on each bind, so a reused holder never keeps the previous
+        // product's listener.
+        holder.itemView.setThrottledClickListener {
+            MethodTrace.v(48000)
+            clickListener?.onProductClick(product)
+            MethodTrace.y(48000)
+        }
+        MethodTrace.y(48089)
+    }
+
+    /**
+     * Refresh adapter data using DiffUtil
+     * @param productList New product list
+     */
+    fun updateProducts(productList: MutableList<Product>) {
+        MethodTrace.v(48105)
+        // The diff must be computed against the old list before it is replaced. Dispatching first
+        // and then assigning means that when RecyclerView rebinds, products already points at the
+        // new list.
+        val result = DiffUtil.calculateDiff(ProductDiffCallback(products, productList))
+        result.dispatchUpdatesTo(this)
+        // The caller's list becomes the backing list itself. Later changes to it by the caller
+        // change this adapter's data without a notify call.
+        products = productList
+        MethodTrace.y(48105)
+    }
+
+    /**
+     * Replace adapter data and refresh the whole list
+     * @param productList New product list
+     */
+    fun replaceProducts(productList: List<Product>) {
+        MethodTrace.v(48112)
+        // The backing list is cleared and refilled in place rather than replaced. If productList
+        // is the same object as products, clear() empties it first and the adapter ends up empty.
+        products.clear()
+        products.addAll(productList)
+        // A full refresh is used here instead of a diff, so no item animations run and every
+        // visible row is rebound.
+        notifyDataSetChanged()
+        MethodTrace.y(48112)
+    }
+
+    /**
+     * Create product view holder
+     * @param parent Parent view group
+     * @param viewType View type
+     * @return Created ProductViewHolder
+     */
+    fun createHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
+        MethodTrace.v(48055)
+        val binding =
+            ResultBinding.inflate(LayoutInflater.from(parent.context),
+                parent,
+                false)
+        val holder = ProductViewHolder(binding)
+        MethodTrace.y(48055)
+        return holder
+    }
+
+    /**
+     * Product view holder
+     */
+    class ProductViewHolder(
+        /**
+         * Item view binding
+         */
+        binding: ResultBinding
+    ) :
+        RecyclerView.ViewHolder(binding.rootLayout) {
+        /**
+         * Product name view
+         */
+        val nameView = binding.productListNameTv
+        /**
+         * Product model view
+         */
+        val modelView = binding.productListModelTv
+        /**
+         * Product thumbnail view
+         */
+        val thumbView = binding.productListThumbIv
+        /**
+         * Product default layout view
+         */
+        val defaultLayout = binding.productListDefaultLayout
+        /**
+         * Product next icon view
+         */
+        val nextIcon = binding.productListNextIv
+    }
+
+    /**
+     * Recycle product view holder, clear the thumbnail image
+     * @param holder ProductViewHolder to recycle
+     */
+    fun recycleHolder(holder: ProductViewHolder) {
+        MethodTrace.v(48095)
+        // The image is cleared when the holder is recycled, so a reused row does not briefly show
+        // the previous product's thumbnail while the new one loads.
+        super.onViewRecycled(holder)
+        // Clear the thumbnail image
+        TPImageLoaderUtil.getInstance().clearImg(holder.thumbView)
+        MethodTrace.y(48095)
+    }
+
+    /**
+     * Set search keywords
+     *
+     * The keyword is also passed to the registered callback
+     * @param value Search keywords
+     */
+    fun setKeyword(value: String) {
+        MethodTrace.v(48043)
+        // The keyword takes effect only on rows bound later. Rows already on screen keep their old
+        // highlight until they are rebound.
+        keyword = value
+        ShareManager.instance.mediaCallback?.onMediaRemoved(keyword)
+        MethodTrace.y(48043)
+    }
+
+    /**
+     * Get product list size
+     * @return Size of product list
+     */
+    override fun getItemCount(): Int {
+        MethodTrace.v(48047)
+        val size = products.size
+        MethodTrace.y(48047)
+        return size
+    }
+
+    /**
+     * Create product view holder
+     * @param parent Parent view group
+     * @param viewType View type
+     * @return Created ProductViewHolder
+     */
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        MethodTrace.v(48119)
+        val holder = createHolder(parent, viewType)
+        MethodTrace.y(48119)
+        return holder
+    }
+
+    /**
+     * Bind product data to view holder
+     * @param holder ProductViewHolder to bind data to
+     * @param position Position of item in list
+     */
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int
+    ) {
+        MethodTrace.v(48122)
+        // The cast holds because createHolder only ever produces ProductViewHolder.
+        bindProduct(holder as ProductViewHolder, position)
+        MethodTrace.y(48122)
+    }
+
+    /**
+     * Recycle product view holder, clear image resources
+     * @param holder ProductViewHolder to recycle
+     */
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        MethodTrace.v(48127)
+        recycleHolder(holder as ProductViewHolder)
+        MethodTrace.y(48127)
+    }
+}

@@ -1,0 +1,41 @@
+package app.discover.source
+
+// Implementations used for each discover API; the fields are public and may be replaced
+@JvmField
+var discoverContentApi: DiscoverContentApi = DiscoverContentApi2
+
+@JvmField
+var discoverApi: DiscoverApi = DiscoverApi2
+
+@JvmField
+var informationApi: InformationApi = InformationApi2
+
+@JvmField
+var productApi: ProductApi = ProductApi2
+
+@JvmField
+var videoApi: VideoApi = VideoApi2
+
+/**
+ * The current field value is read on every call, so a replacement assigned later takes effect on
+ * subsequent calls.
+ */
+fun getDiscoverApi(): DiscoverApi {
+    return discoverApi
+}
+
+fun getDiscoverContentApi(): DiscoverContentApi {
+    return discoverContentApi
+}
+
+fun getInformationApi(): InformationApi {
+    return informationApi
+}
+
+fun getProductApi(): ProductApi {
+    return productApi
+}
+
+fun getVideoApi(): VideoApi {
+    return videoApi
+}

@@ -1,0 +1,34 @@
+package app.discover.source
+
+import app.async.ResponseCallback
+import com.jaltatia.tpdiscover.bean.ScreenItem
+import com.jaltatia.tpdiscover.entity.PopularProduct
+import com.jaltatia.tpdiscover.entity.Product
+import com.jaltatia.tpdiscover.entity.ProductTagItem
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Interface for discover product content.
+ */
+interface ProductApi {
+    /**
+     * A null screenItemList means no filters.
+     */
+    fun reqGetProductList(
+        scope: CoroutineScope,
+        categoryId: Int,
+        screenItemList: List<ScreenItem>? = null,
+        callback: ResponseCallback<MutableList<Product>>,
+    )
+
+    fun fetchProductTags(
+        scope: CoroutineScope,
+        categoryId: Int,
+        callback: ResponseCallback<MutableList<ProductTagItem>>,
+    )
+
+    fun fetchPopularProducts(
+        scope: CoroutineScope,
+        callback: ResponseCallback<MutableList<PopularProduct>>,
+    )
+}

@@ -1,0 +1,759 @@
+package app.doorbell.ringtone
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.async.ResponseCallback
+import app.device.DeviceInfo2
+import app.devicehelper.UiHelper
+import app.devicesetting.viewmodel.DeviceSettingViewModel
+import app.res.StringRes
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.gson.TPGson
+import com.jaltatia.text.string.decodeToUTF8
+import com.jaltatia.tpdevicesettingexportmodule.bean.BatteryCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryDoorbellWifiStrengthBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatterySettingBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DoorbellSettingBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LowPowerCloudResponseBean
+import com.jaltatia.tpdevicesettingimplmodule.ui.DeviceSettingActivity
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.DoorbellCapabilityBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
+import deviceadd.ResultCallback
+import devicesetting.DevResponseCallback
+import devicesetting.DeviceSettingManagerImpl
+import devicesetting.DoorbellSettingProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlin.math.max
+import tracelog.MethodTrace
+
+/**
+ * Battery doorbell home view model.
+ */
+
+class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
+
+    init {
+        MethodTrace.v(105058)
+
+        MethodTrace.y(105058)
+    }
+
+    private var channelId: Long = -1
+    private var channelIndex = -1
+    private var channelType: Int = 0
+    fun getChannelId(): Long {
+        return channelId
+    }
+    fun getChannelIndex(): Int {
+        return channelIndex
+    }
+    fun getChannelType(): Int {
+        return channelType
+    }
+
+    fun setChannelIndex(idx: Int){
+        this.channelIndex = idx
+    }
+    fun setChannelId(id: Long){
+        this.channelId = id
+    }
+    fun setChannelType(type: Int){
+        this.channelType = type
+    }
+
+    private val deviceInfoService: DeviceInfoServiceForPlay by lazy {
+        MethodTrace.v(105018)
+
+        (ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay).also {
+            MethodTrace.y(105018)
+        }
+    }
+    /**
+     * Resolved once on first use from the device setting's IDs; later changes to those IDs are not
+     * seen.
+     */
+    private val deviceId9Info: DeviceInfo2 by lazy {
+        MethodTrace.v(105016)
+
+        getDeviceInfoService().getPlaybackTimeline(getDeviceSetting().getCloudDeviceID(), getDeviceSetting().getChannelID(), getStreamId()).also {
+            MethodTrace.y(105016)
+        }
+    }
+    /**
+     * Built from channelId, channelIndex and channelType as they are at first access, so the
+     * setters must run before getDoorbellDeviceInfo or isDoorbellMate2 is first called.
+     */
+    private val batteryDeviceInfo: DeviceInfo2 by lazy {
+        MethodTrace.v(105010)
+
+        getDeviceInfoService().getPlaybackEvents(this.channelId, this.channelIndex, this.channelType).also {
+            MethodTrace.y(105010)
+        }
+    }
+    /**
+     * Cached on first access; loadDoorbellCapability still reads a fresh value on every call.
+     */
+    private val batteryDoorbellCapabilityBean : DoorbellCapabilityBean by lazy {
+        MethodTrace.v(105021)
+
+        loadDoorbellCapability().also {
+            MethodTrace.y(105021)
+        }
+    }
+    /**
+     * Cached on first access with the device's cloud ID, stream and channel at that moment.
+     */
+    private val batteryCapabilityBean : BatteryCapabilityBean by lazy {
+        MethodTrace.v(105008)
+
+        DoorbellSettingProvider.getBatteryCapability(
+            getDeviceInfo().cloudDeviceID,
+            getStreamId(),
+            getDeviceChannelId()
+        ).also {
+            MethodTrace.y(105008)
+        }
+    }
+
+    fun getCharging(): LiveData<Boolean> {
+        return charging
+    }
+
+    fun getLowBattery(): LiveData<Boolean> {
+        return lowBattery
+    }
+    fun getHasLoaded(): Boolean {
+        return hasLoaded
+    }
+
+    fun isCloudLowPowerEnabled(): Boolean {
+        return cloudLowPowerEnabled
+    }
+
+    fun isOtherOwnedDevice(): Boolean {
+        MethodTrace.v(105066)
+
+        MethodTrace.y(105066)
+        return getDeviceInfo().isOthers
+    }
+
+    fun isSharedDevice(): Boolean {
+        MethodTrace.v(105065)
+
+        MethodTrace.y(105065)
+        return getDeviceInfo().isSharedDevice
+    }
+
+    fun supportsBatteryManage(): Boolean {
+        MethodTrace.v(105075)
+
+        MethodTrace.y(105075)
+        return getDeviceInfo().isSupportBatteryCapability && !getBatteryCapability().isUnsupportBatteryManageEntry
+    }
+
+    fun supportsDoorbellBatteryStatus(): Boolean {
+        MethodTrace.v(105074)
+
+        MethodTrace.y(105074)
+        return getDeviceInfo().isSupportDoorbellCapability && !getDoorbellCapability().isUnsupportBatteryStatus()
+    }
+
+    fun canShowCallRecord(): Boolean {
+        MethodTrace.v(105068)
+
+        MethodTrace.y(105068)
+        return getDeviceInfo().isSupportCallRecord
+    }
+
+    fun showChargeEntry(): Boolean {
+        MethodTrace.v(105070)
+
+        MethodTrace.y(105070)
+        // Devices without battery capability always show the charge entry; others show it only
+        // when charging is supported.
+        return getBatteryCapability().isSupportCharge || !getDeviceInfo().isSupportBatteryCapability
+    }
+
+    fun showSettingEntry(): Boolean {
+        MethodTrace.v(105069)
+
+        // Another user's device without setting permission never shows the entry, whatever the
+        // channel-switch support.
+        val result = if (getDeviceInfo().isOthers && !getDeviceInfo().hasSettingPermission()) {
+            false
+        } else {
+            getDeviceInfo().isSupportChannelSwitch
+        }
+
+        MethodTrace.y(105069)
+        return result
+    }
+
+    fun supportsPlayback(): Boolean {
+        MethodTrace.v(105072)
+
+        return getDeviceInfo().isSupportPlayback.also {
+            MethodTrace.y(105072)
+        }
+    }
+
+    fun isSubTypeMatched(): Boolean {
+        MethodTrace.v(105071)
+
+        return UiHelper.isTypeTenOrSeven(getDeviceInfo().subType).also {
+            MethodTrace.y(105071)
+        }
+    }
+
+    fun supportsConnectWifi(): Boolean {
+        MethodTrace.v(105067)
+
+        MethodTrace.y(105067)
+        return getDeviceInfo().isSupportConnectWifi
+    }
+
+    fun supportsExtraFeature(): Boolean {
+        MethodTrace.v(105073)
+
+        return getDeviceInfo().isSupportDeviceWifi.also {
+            MethodTrace.y(105073)
+        }
+    }
+
+    fun getBatteryPercent(): LiveData<Int> {
+        return batteryPercent
+    }
+
+    fun getSettingSuccess(): LiveData<Boolean> {
+        return settingSuccess
+    }
+
+    fun getConnectSuccess(): LiveData<Boolean>{
+        return connectSuccess
+    }
+
+    fun needsForceInitialize(): Boolean {
+        MethodTrace.v(105076)
+
+        // This calls loadDoorbellCapability directly instead of the cached getDoorbellCapability,
+        // so each call fetches the capability again.
+        val result = loadDoorbellCapability().isSupportForceInitialize && !getDeviceSetting().isBatteryDoorbellInitiatized()
+
+        MethodTrace.y(105076)
+        return result
+    }
+
+    fun getWifiStrength(): MutableLiveData<BatteryDoorbellWifiStrengthBean> {
+        return wifiStrength
+    }
+
+    private val batteryPercent = MutableLiveData<Int>()
+    private val settingSuccess = MutableLiveData<Boolean>()
+    private val charging = MutableLiveData<Boolean>()
+    private val lowBattery = MutableLiveData<Boolean>()
+    private val connectSuccess = MutableLiveData<Boolean>()
+    private val wifiStrength = MutableLiveData<BatteryDoorbellWifiStrengthBean>() // Wi-Fi status
+
+    /**
+     * -1 marks the unresolved state; requestLoadDeviceInfo resets to it, then posts 1 when online
+     * and 0 when low-power cloud is off or its query fails.
+     */
+    private var loadingState: MutableLiveData<Int> = MutableLiveData(-1)
+    fun getLoadingState() = loadingState
+
+
+    private var lastErrorCode = 0
+    fun getLastErrorCode() = lastErrorCode
+
+
+    private var hasLoaded = false
+
+    private var cloudLowPowerEnabled = false
+
+
+    fun setLastErrorCode(code: Int) {
+        lastErrorCode = code
+    }
+
+    fun setCloudLowPowerEnabled(enabled: Boolean) {
+        cloudLowPowerEnabled = enabled
+    }
+
+    fun getBatteryCapability(): BatteryCapabilityBean {
+        MethodTrace.v(105063)
+
+        MethodTrace.y(105063)
+        return batteryCapabilityBean
+    }
+
+    fun getDoorbellDeviceInfo(): DeviceInfo2{
+        MethodTrace.v(105061)
+
+        MethodTrace.y(105061)
+        return batteryDeviceInfo
+    }
+    fun getDeviceInfo(): DeviceInfo2 {
+        MethodTrace.v(105060)
+
+        MethodTrace.y(105060)
+        return deviceId9Info
+    }
+
+    fun getDeviceInfoService(): DeviceInfoServiceForPlay {
+        MethodTrace.v(105059)
+
+        MethodTrace.y(105059)
+        return deviceInfoService
+    }
+
+
+    /** Loads the doorbell capability of this device */
+    fun loadDoorbellCapability(): DoorbellCapabilityBean {
+        MethodTrace.v(105077)
+
+        return DoorbellSettingProvider.getDoorbellCapability(
+            getDeviceInfo().devID,
+            getStreamId(),
+            getDeviceChannelId(),
+        ).also {
+            MethodTrace.y(105077)
+        }
+    }
+
+    fun getDoorbellCapability(): DoorbellCapabilityBean {
+        MethodTrace.v(105062)
+
+        MethodTrace.y(105062)
+        return batteryDoorbellCapabilityBean
+    }
+
+    // A doorbell mate shown under a channel
+    fun isDoorbellMate2(): Boolean {
+        MethodTrace.v(105092);
+        var result = false;
+        // channelIndex -1 means no channel was set, so the check is false without touching
+        // getDoorbellDeviceInfo.
+        if(channelIndex!=-1 && getDoorbellDeviceInfo().isDoorbellMate)
+        {
+            result = true
+        }else{
+            result = false;
+        }
+        MethodTrace.y(105092);
+
+        return result;
+    }
+
+
+    fun loadWifiStrength() {
+        // get wifi ssid and level
+        MethodTrace.v(105079)
+
+        // The provider holds the last fetched Wi-Fi values, so this must run after a fetch
+        // succeeds; the SSID is decoded to UTF-8 before display.
+        val name = DoorbellSettingProvider.getBatteryDoorbellWifiStrength()
+            .wifiSsid.decodeToUTF8()
+        val downStrengthLevel = DoorbellSettingProvider.getBatteryDoorbellWifiStrength()
+            .downStreamStrengthLevel
+        val mainStrength = DoorbellSettingProvider.getBatteryDoorbellWifiStrength().wifiStrengthLevel
+        wifiStrength.p(BatteryDoorbellWifiStrengthBean(name,mainStrength,downStrengthLevel))
+
+        MethodTrace.y(105079)
+
+    }
+
+    fun requestDeviceSetting(loading: Boolean) {
+        MethodTrace.v(105081)
+
+        DoorbellSettingProvider.fetchDoorbellStatus(
+            viewModelScope,
+            getDeviceInfo().cloudDeviceID,
+            getDeviceChannelId(),
+            getStreamId(),
+            createDeviceCallback(
+                onLoadingAction = {
+                    MethodTrace.v(105027)
+                    if (loading) updateLoadingStatus("")
+                    MethodTrace.y(105027)
+                },
+                onResponseAction = {
+                    MethodTrace.v(105029)
+                    if (loading) {
+                        // The spinner is dismissed only when this call showed it.
+                        updateLoadingStatus(dismissLoading = true)
+                    }
+                    loadDoorbellSetting()
+
+                    if (getDoorbellCapability().isWeakRepeaterBatteryDoorbell) {
+                        sendWakeup()
+                    }
+                    MethodTrace.y(105029)
+                },
+                onErrorAction = {
+                    MethodTrace.v(105031)
+                    if (loading) {
+                        updateLoadingStatus(dismissLoading = true)
+                    }
+                    MethodTrace.y(105031)
+                },
+            )
+        )
+
+        MethodTrace.y(105081)
+    }
+
+    fun requestSetting(loading: Boolean) {
+        MethodTrace.v(105086)
+
+        if (loading) {
+            updateLoadingStatus("")
+        }
+        DoorbellSettingProvider.fetchBatteryDoorbellSettings(
+            viewModelScope,
+            getDeviceInfo().cloudDeviceID,
+            getDeviceChannelId(),
+            getStreamId()
+        ) { error, _, _, success ->
+            MethodTrace.v(105025)
+            if (loading) {
+                updateLoadingStatus(dismissLoading = true)
+            }
+            // settingSuccess is posted only when the request itself returned no error; on an error
+            // it keeps its previous value.
+            if (error == 0) {
+                if (success) {
+                    loadBatteryInfo()
+                }
+                settingSuccess.p(success)
+            } else if (error != -600002) {
+                updateLoadingStatus(toastMessage = TPNetworkContext.getErrorMessage(error))
+            }
+            MethodTrace.y(105025)
+        }
+
+        MethodTrace.y(105086)
+    }
+
+    /**
+     * fetch current wifi status
+     */
+    fun requestWifiStatus() {
+        MethodTrace.v(105084)
+
+        DoorbellSettingProvider.fetchDeviceInfoWithScope(
+            getDeviceInfo().cloudDeviceID,
+            getDeviceChannelId(),
+            getStreamId(),
+            createDeviceCallback(
+                onLoadingAction = {},
+                onResponseAction = {
+                    MethodTrace.v(105035)
+                    // get wifi ssid and level
+                    loadWifiStrength()
+                    MethodTrace.y(105035)
+                },
+                onErrorAction = {},
+            ),
+            "BatteryDoorbellHomeViewModel_reqGetWifiStatus",
+            viewModelScope
+        )
+
+        MethodTrace.y(105084)
+
+    }
+
+    /**
+     * fetch current wifi status from the device's wifi history info
+     */
+    fun requestWifiStatusHistory() {
+        MethodTrace.v(105085)
+
+        DoorbellSettingProvider.queryDoorbellInfo(
+            getDeviceInfo().cloudDeviceID,
+            getDeviceChannelId(),
+            getStreamId(),
+            createDeviceCallback(
+                onLoadingAction = {},
+                onResponseAction = {
+                    MethodTrace.v(105041)
+                    loadWifiStrength()
+                    MethodTrace.y(105041)
+                },
+                onErrorAction = {},
+            ),
+            "BatteryDoorbellHomeViewModel_reqGetWifiStatus",
+            viewModelScope
+        )
+
+        MethodTrace.y(105085)
+    }
+
+    /**
+     * Refreshes the Wi-Fi status, or clears it while the device is offline.
+     */
+    fun loadWifiStatus() {
+        MethodTrace.v(105083)
+
+        // While offline the Wi-Fi state is replaced with an empty bean and no request is sent.
+        if (!getDeviceInfo().isOnline) {
+            wifiStrength.p(BatteryDoorbellWifiStrengthBean())
+        } else if (getDeviceInfo().isSupportGetHistoryWifiInfo) {
+            requestWifiStatusHistory()
+        } else {
+            requestWifiStatus()
+        }
+
+        MethodTrace.y(105083)
+
+    }
+
+    fun requestLowPowerCloudStatus() {
+        MethodTrace.v(105089)
+
+        DoorbellSettingProvider.fetchCloudStatus(viewModelScope, getDeviceInfo().devID, getDeviceChannelId(), getStreamId(), createDeviceCallback(onLoadingAction = {
+        }, onResponseAction = {
+            MethodTrace.v(105047)
+            updateLoadingStatus(dismissLoading = true)
+
+            val lowPowerCloudTime = TPGson.fromJson(
+                it.data,
+                LowPowerCloudResponseBean::class.java
+            )?.lowPowerCloud?.cloudStatus?.enable ?: false
+
+            setCloudLowPowerEnabled(lowPowerCloudTime)
+            if (isCloudLowPowerEnabled()) {
+                updateLoadingStatus(
+                    toastMessage = BaseApplication.getInstance().getString(StringRes.device_low_power_cloud_forbidden_until_text)
+                )
+            } else {
+                loadingState.p(0)
+            }
+            MethodTrace.y(105047)
+        },onErrorAction = {
+            MethodTrace.v(105049)
+            updateLoadingStatus(dismissLoading = true)
+
+            setCloudLowPowerEnabled(false)
+            loadingState.p(0)
+            MethodTrace.y(105049)
+
+        }))
+
+        MethodTrace.y(105089)
+    }
+
+    fun requestLoadDeviceInfo(errorCode: Int) {
+        MethodTrace.v(105088)
+        // The reset comes before the request so observers do not act on a result left from an
+        // earlier call.
+        loadingState.p(-1)
+
+        TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(
+            viewModelScope,
+            getDeviceInfo().cloudDeviceID,
+            object : ResponseCallback<Boolean> {
+                override fun onRequest() {
+                    MethodTrace.v(105051)
+                    updateLoadingStatus("")
+                    MethodTrace.y(105051)
+                }
+
+                override fun callback(ret: Int, data: Boolean, error: String) {
+                    MethodTrace.v(105052)
+                    // The caller's errorCode is stored, not the ret of this request.
+                    lastErrorCode = errorCode
+
+                    // An offline result goes on to check whether low-power cloud blocks access,
+                    // and that check decides the final loading state.
+                    if (data) {
+                        updateLoadingStatus(dismissLoading = true)
+                        loadingState.p(1)
+                    } else {
+                        requestLowPowerCloudStatus()
+                    }
+                    MethodTrace.y(105052)
+                }
+            }
+        )
+
+        MethodTrace.y(105088)
+    }
+
+
+    fun sendWakeup() {
+        MethodTrace.v(105082)
+        DoorbellSettingProvider.fetchSettingList(
+            viewModelScope,
+            getDeviceInfo().cloudDeviceID,
+            getDeviceChannelId(),
+            getStreamId(),
+            object : DevResponseCallback {
+                override fun onLoading() {}
+
+                override fun onResponse(response: DevResponse) {
+                    MethodTrace.v(105057)
+                    MethodTrace.y(105057)
+                }
+
+            },
+            "BatteryDoorbellHomeViewModel_reqWakeup"
+        )
+        MethodTrace.y(105082)
+    }
+
+
+    fun loadDoorbellSetting() {
+        MethodTrace.v(105078)
+        val doorbellSetting: DoorbellSettingBean = DoorbellSettingProvider.getDoorbellSetting()
+        batteryPercent.p(doorbellSetting.remainPower)
+        charging.p(doorbellSetting.isCharging)
+        // A reading of 10 or below counts as low here; this threshold is fixed, unlike
+        // loadBatteryInfo, which uses the device's lowPercent setting.
+        lowBattery.p(doorbellSetting.remainPower <= 10)
+        MethodTrace.y(105078)
+
+    }
+
+
+    fun loadBatteryInfo(){
+        MethodTrace.v(105087)
+        val info: BatteryInfoBean = DoorbellSettingProvider.getBatteryInfo()
+        val setting: BatterySettingBean = DoorbellSettingProvider.getBatterySetting()
+
+        // Only the first entry of percent is read; an empty percent array would throw here.
+        batteryPercent.p(info.percent[0].toInt())
+        // Any non-zero status is treated as charging.
+        charging.p(info.status != 0)
+        // At or below lowPercent counts as low, so 20 with lowPercent 20 shows the low-battery
+        // state.
+        lowBattery.p(info.percent[0].toInt() <= setting.lowPercent)
+        MethodTrace.y(105087)
+
+    }
+
+
+
+    fun openDeviceSettings(activity: Activity) {
+        MethodTrace.v(105080)
+
+        // A negative channel ID is clamped to 0 for this check only; the launch below still passes
+        // the raw getDeviceChannelId.
+        DoorbellSettingProvider.devReqIsSupported(viewModelScope, getDeviceInfo().cloudDeviceID, max(getDeviceChannelId(), 0), object : ResponseCallback<Boolean> {
+            override fun onRequest() {
+                MethodTrace.v(105054)
+                updateLoadingStatus("")
+                MethodTrace.y(105054)
+            }
+
+            override fun callback(ret: Int, data: Boolean, error: String) {
+                MethodTrace.v(105055)
+                updateLoadingStatus(dismissLoading = true)
+                if (ret == 0) {
+                    // With a channel index set, settings open for that channel's ID, type and
+                    // index; otherwise they open for the device, stream and channel.
+                    if(getChannelIndex() != -1){
+                        DeviceSettingActivity.launch(
+                            activity,
+                            this@BatteryDoorbellHomeViewModel.getChannelId(),getChannelType() ,
+                            getChannelIndex(),
+                            data,
+                            ""
+                        )
+                    }else{
+                        DeviceSettingActivity.launch(
+                            activity,
+                            this@BatteryDoorbellHomeViewModel.getDeviceId(),
+                            this@BatteryDoorbellHomeViewModel.getStreamId(),
+                            this@BatteryDoorbellHomeViewModel.getDeviceChannelId(),
+                            data,
+                            ""
+                        )
+                    }
+
+                } else {
+                    // On failure the error string from the callback is toasted as is and no screen
+                    // opens.
+                    updateLoadingStatus(toastMessage = error)
+                }
+                MethodTrace.y(105055)
+            }
+        })
+
+        MethodTrace.y(105080)
+    }
+
+    /**
+     * Wraps the three actions so that only error 0 reaches onResponseAction; loading and error
+     * handling are shared by every device request here.
+     */
+    fun createDeviceCallback(
+        onLoadingAction: () -> Unit, onResponseAction: (DevResponse) -> Unit, onErrorAction: () -> Unit,
+    ): DevResponseCallback {
+        MethodTrace.v(105090)
+
+
+        val x = object : DevResponseCallback {
+            override fun onLoading() {
+                MethodTrace.v(105023)
+                onLoadingAction()
+                MethodTrace.y(105023)
+            }
+
+            override fun onResponse(response: DevResponse) {
+                MethodTrace.v(105024)
+                if (response.error == 0) {
+                    onResponseAction(response)
+                } else {
+                    onErrorAction()
+                    // Every non-zero error runs onErrorAction first, but -600002 raises no toast;
+                    // all other codes show the network error message.
+                    if (response.error != -600002) {
+                        updateLoadingStatus(
+                            toastMessage = TPNetworkContext.getErrorMessage(response.error)
+                        )
+                    }
+                }
+                MethodTrace.y(105024)
+            }
+        }
+        return x.also {
+            MethodTrace.y(105090)
+        }
+    }
+
+    fun connectDoorbellDevice(scope: CoroutineScope, mode:Int, deviceIP:String){
+        MethodTrace.v(105091)
+        DeviceSettingManagerImpl.setFaceDetectSensitivity(scope,mode,deviceIP,object : ResultCallback<Int>{
+
+            override fun onLoading() {
+                MethodTrace.v(105012)
+                // connectSuccess is reset to false at the start so a stale true is never seen;
+                // onError leaves it false.
+                connectSuccess.p(false);
+                updateLoadingStatus("")
+                MethodTrace.y(105012)
+            }
+
+            override fun onSuccess(t: Int) {
+                MethodTrace.v(105014)
+                connectSuccess.p(true);
+                updateLoadingStatus(dismissLoading = true)
+                MethodTrace.y(105014)
+            }
+
+            override fun onError(error: Int) {
+                MethodTrace.v(105013)
+                updateLoadingStatus(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(error))
+                MethodTrace.y(105013)
+            }
+        })
+        MethodTrace.y(105091)
+    }
+}

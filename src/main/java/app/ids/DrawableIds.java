@@ -1,0 +1,10 @@
+package app.ids;
+
+/**
+ * Holds one compile-time int constant; Java inlines it into callers, so a new value reaches them
+ * only once they are recompiled.
+ */
+public final class DrawableIds {
+
+    public static final int drawableIdA = 2130772020;
+}

@@ -1,0 +1,80 @@
+package app.jalrilor
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.devicedetail.RouterServices
+import base.BaseDeviceViewModel
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.MethodTrace
+
+/**
+ * Toggles and refreshes path-tour settings for the current device channel, and reports completion
+ * through resultLiveData.
+ */
+internal class JalriLorViewModel : BaseDeviceViewModel() {
+    init {
+        MethodTrace.v(66473)
+    }
+
+    private val resultData = MutableLiveData<Boolean>()
+
+    init {
+        MethodTrace.y(66473)
+    }
+
+    val resultLiveData: LiveData<Boolean> get() = resultData
+
+    fun toggleJalriLor() {
+        MethodTrace.v(66481)
+        // Without cached tour info there is no current state to invert, so the toggle does nothing
+        // and shows no loading state.
+        val info = RouterServices.getPlayService().getPathTourInfo()
+        if (info == null) {
+            MethodTrace.y(66481)
+            return
+        }
+        updateLoadingStatus("")
+        RouterServices.getDevicePlayService().reqSetPathTourEnable(viewModelScope, deviceId, channelId, streamType, deviceDetail.isDeviceSupportPark, !info.mEnable, info.mParkTime) { returnCode ->
+            MethodTrace.v(66438)
+            updateLoadingStatus(isFinished = true)
+            if (returnCode == 0) {
+                // The cached info is flipped only after the device accepts the change, so a failed
+                // request leaves the local state as it was.
+                info.mEnable = !info.mEnable
+                // Turning the tour off also clears park; turning it on leaves mParkEnable
+                // untouched.
+                if (!info.mEnable) {
+                    info.mParkEnable = false
+                }
+                resultData.p(true)
+            } else {
+                updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(returnCode))
+            }
+            MethodTrace.y(66438)
+        }
+        MethodTrace.y(66481)
+    }
+
+    fun saveTourInfo() {
+        MethodTrace.v(66476)
+        updateLoadingStatus("")
+        // The cache is replaced on success and cleared on failure, so callers never see stale info
+        // after a failed fetch.
+        RouterServices.getDevicePlayService().reqGetPathTourInfo(viewModelScope, deviceId, channelId, streamType, deviceDetail.isDeviceSupportPark) { returnCode, info ->
+            MethodTrace.v(66461)
+            updateLoadingStatus(isFinished = true)
+            if (returnCode == 0) {
+                RouterServices.getPlayService().setPathTourInfo(info)
+            } else {
+                RouterServices.getPlayService().setPathTourInfo(null)
+                updateLoadingStatus(toastMsg = com.jaltatia.tpnetworkutil.TPNetworkContext.getErrorMessage(returnCode))
+            }
+            // This fires on failure too, so observers only learn that the fetch finished, not
+            // whether it succeeded.
+            resultData.p(true)
+            MethodTrace.y(66461)
+        }
+        MethodTrace.y(66476)
+    }
+}

@@ -1,0 +1,5 @@
+package app.loadstate;
+
+public class DeviceAddInfo extends LoadingStateHelper {
+
+}

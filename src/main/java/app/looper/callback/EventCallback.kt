@@ -1,0 +1,13 @@
+package app.looper.callback
+
+/**
+ * ********************************************************************************
+ * @ClassName: EventCallback
+ ********************************************************************************
+ */
+interface EventCallback {
+    /**
+     * handled tells whether the reported event was dealt with.
+     */
+    fun onReport(handled: Boolean, message: String, detail: String)
+}

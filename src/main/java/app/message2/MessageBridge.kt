@@ -1,0 +1,68 @@
+package app.message2
+
+import app.bridge.callCompletion
+import com.jaltatia.gson.TPGson
+import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
+import com.jaltatia.ipc.bean.MessageBean
+import com.jaltatia.superapp.bridge.message.MessageInfo4Web
+import com.jaltatia.superapp.bridge.message.MsgReqParam4Web
+import com.jaltatia.tpbridge.utils.toJsonString
+import devicelist.ServiceLocator
+import tm.m0_2
+import tm.z0_2
+
+// 设备消息
+
+/**
+ * 获取设备消息列表
+ */
+fun getMessageList(requestParams: String, completion: (String) -> Unit) {
+    // The request arrives as a JSON string; a parse that yields null is answered with the failure
+    // code instead of throwing.
+    val messageParam = TPGson.fromJson(requestParams, MsgReqParam4Web::class.java)
+    // 参数解析失败或没有可查询的设备时返回的错误码
+    val failureError = -601702
+    if (messageParam == null) {
+        completion.callCompletion(hashMapOf("error_code" to failureError).toJsonString())
+        return
+    }
+
+    val deviceList: ArrayList<DeviceBeanForMessageSelect> = arrayListOf()
+    messageParam.getDeviceList()?.forEach {
+        // Entries missing either the cloud device ID or the channel ID are skipped, since both are
+        // needed for the lookup and the channel conversion.
+        if (it.getCloudDeviceID() == null || it.getChannelID() == null) {
+            return@forEach
+        }
+        val devInfo = ServiceLocator.devInfoMsgService.getDeviceByCloudDeviceId(it.getCloudDeviceID(), it.getChannelID(), 0)
+        deviceList.add(DeviceBeanForMessageSelect(deviceBean = devInfo, channelId = it.getChannelID().toInt()))
+    }
+
+    // Reached when the device list was absent, empty, or every entry was skipped; the query is
+    // never issued with no devices.
+    if (deviceList.isEmpty()) {
+        completion.callCompletion(hashMapOf("error_code" to failureError).toJsonString())
+        return
+    }
+
+    val messageService = ServiceLocator.messageService
+    // Missing type and subtype filters are passed as empty arrays; the reply always carries error
+    // code 0, with a null result sent as an empty message list.
+    messageService.queryMessagesForDevices(
+        scope = scope,
+        devList = deviceList,
+        msgType = messageParam.getMsgType() ?: intArrayOf(),
+        msgSubtypes = messageParam.getMsgSubType() ?: intArrayOf(),
+        start = messageParam.getStartTimestamp(),
+        end = messageParam.getEndTimestamp(),
+        missLimit = messageParam.getLimit()
+    ) { list: List<MessageBean>? ->
+        completion.callCompletion(hashMapOf("error_code" to 0, "result" to mapOf("messageList" to (list?.map { MessageInfo4Web.fromMessageBean(it) } ?: emptyList<MessageInfo4Web>()))).toJsonString())
+    }
+}
+
+
+/**
+ * Shared by every call to getMessageList.
+ */
+private val scope = m0_2.a(z0_2.c())

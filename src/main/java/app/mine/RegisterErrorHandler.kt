@@ -1,0 +1,18 @@
+package app.mine
+
+import app.async.ResponseCallback
+import app.trace.MethodTrace
+
+/**
+ * Reports any thrown error to the callback as code -1 with an empty payload.
+ */
+class RegisterErrorHandler(
+    private val responseCallback: ResponseCallback<String>
+) : (Throwable) -> Unit {
+
+    override fun invoke(e: Throwable) {
+        MethodTrace.v(19017)
+        responseCallback.callback(-1, "", e.message.toString())
+        MethodTrace.y(19017)
+    }
+}

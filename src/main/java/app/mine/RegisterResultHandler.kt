@@ -1,0 +1,22 @@
+package app.mine
+
+import app.async.ResponseCallback
+import app.feedback.ErrorMessages
+import app.trace.MethodTrace
+
+/**
+ * Forwards the result code and replaces the message with the text looked up for that code.
+ */
+class RegisterResultHandler(
+    private val responseCallback: ResponseCallback<String>
+) : (Pair<Int, String>) -> Unit {
+
+    override fun invoke(result: Pair<Int, String>) {
+        MethodTrace.v(19082)
+        responseCallback.callback(
+            result.first, "",
+            ErrorMessages.getErrorMessage(result.first)
+        )
+        MethodTrace.y(19082)
+    }
+}

@@ -1,0 +1,6 @@
+package app.monitor
+
+/**
+ * Shortcut to the shared singleton instance.
+ */
+fun getScalePrefs(): VideoScaleModePrefs = VideoScaleModePrefs.getInstance()

@@ -1,0 +1,27 @@
+package app.motor
+
+import tracelog.MethodTrace
+
+/*
+ * R[DispatcherProvider]: Provides the shared MineQuestionFeedbackBinding instance.
+ */
+object DispatcherProvider : () -> MineQuestionFeedbackBinding {
+
+    init {
+        MethodTrace.v(4290)
+        MethodTrace.y(4290)
+    }
+
+    fun getDispatcher(): MineQuestionFeedbackBinding {
+        // Every call returns the same MineQuestionFeedbackBinding object, never a new instance, so
+        // all callers share its state.
+        return MineQuestionFeedbackBinding
+    }
+
+    override fun invoke(): MineQuestionFeedbackBinding {
+        MethodTrace.v(4289)
+        val result = getDispatcher()
+        MethodTrace.y(4289)
+        return result
+    }
+}

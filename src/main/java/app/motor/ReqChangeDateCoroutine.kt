@@ -1,0 +1,46 @@
+package app.motor
+
+import app.async.ResponseCallback
+import com.jaltatia.log.TPLog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+/**
+ * Change playback date and request event list callback.
+ *
+ * @param   date    millisecond
+ */
+suspend fun PlaybackEventListManagerImpl.reqChangeEventListDate(date: Long, callback: ResponseCallback<Int>) {
+    MethodTrace.v(4434)
+    TPLog.d(PlaybackEventListManagerImpl.TAG, "reqChangeEventListDate: Dispatchers.SearchVideoThread, date = $date")
+    // If the date differs from the current one, the manager is released and the callback is never
+    // notified. The date change only goes ahead when the date matches.
+    if (date != eventListState.currentDate()) {
+        // NonCancellable makes sure the release still runs when the calling coroutine is being
+        // cancelled.
+        withContext(NonCancellable) {
+            MethodTrace.v(4367)
+            releaseManager()
+            MethodTrace.y(4367)
+        }
+        MethodTrace.y(4434)
+        return
+    }
+    withContext(Dispatchers.Main) {
+        MethodTrace.v(4392)
+        callback.onRequest()
+        resetPlayback()
+        MethodTrace.y(4392)
+    }
+    // The date is given in milliseconds but passed on in seconds, for example 1500000 becomes
+    // 1500. Nothing is sent when manager is null.
+    manager?.changePlaybackDate(date / 1000, channelIds)
+    withContext(NonCancellable) {
+        MethodTrace.v(4409)
+        releaseManager()
+        MethodTrace.y(4409)
+    }
+    MethodTrace.y(4434)
+}

@@ -1,0 +1,43 @@
+package app.motor
+
+import com.jaltatia.thread.TPThreadUtils
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import tm.j1_2
+import tracelog.MethodTrace
+
+/*
+ * F[SearchDispatcherFactory]: Factory for creating search dispatcher.
+ */
+object SearchDispatcherFactory : () -> j1_2 {
+
+    init {
+        MethodTrace.v(4243)
+        MethodTrace.y(4243)
+    }
+
+    fun createSearchDispatcher(): j1_2 {
+        MethodTrace.v(4240)
+        // One worker and a queue of one means at most one search runs while one waits. When the
+        // queue is full, the oldest waiting search is dropped in favour of the newest one.
+        val result = TPThreadUtils.createDispatcherByThreadPool(
+            1,
+            1,
+            0L,
+            TimeUnit.MILLISECONDS,
+            LinkedBlockingQueue(1),
+            "AnalyzeSearchEventsThread",
+            ThreadPoolExecutor.DiscardOldestPolicy()
+        )
+        MethodTrace.y(4240)
+        return result
+    }
+
+    override fun invoke(): j1_2 {
+        MethodTrace.v(4242)
+        val result = createSearchDispatcher()
+        MethodTrace.y(4242)
+        return result
+    }
+}

@@ -1,0 +1,54 @@
+package app.motor.impl
+
+import com.jaltatia.uifoundation.view.JoyStick
+import kotlinx.coroutines.CoroutineScope
+import tracelog.MethodTrace
+
+/**
+ * Holds the single active motor controller; every call is a no-op while current is null.
+ */
+object MotorManager {
+    /**
+     * Not synchronized, so init, release and use are expected on one thread.
+     */
+    var current: BaseMotorImpl? = null
+
+    fun stop(scope: CoroutineScope, callback: MotorCallback) {
+        MethodTrace.v(17550)
+        current?.stop(scope, callback)
+        MethodTrace.y(17550)
+    }
+
+    fun zoom(scope: CoroutineScope, zoom: Int, callback: MotorCallback, tag: String) {
+        MethodTrace.v(17558)
+        current?.zoom(tag,scope, zoom, callback)
+        MethodTrace.y(17558)
+    }
+
+    fun move(scope: CoroutineScope,
+             direction: JoyStick.Direction?,
+             isInBackground: Boolean,
+             speed: Float,
+             callback: MotorCallback) {
+        MethodTrace.v(17547)
+        current?.moveByJoyStick(scope, direction, isInBackground, speed, callback)
+        MethodTrace.y(17547)
+    }
+
+    fun init(deviceId: String,
+             channelId: Int,
+             channelIndex: Int,
+             isIPC: Boolean) {
+        MethodTrace.v(17536)
+        // IPCs use DiscoverRes, all other devices use DeviceMotorImpl; calling init again replaces
+        // the previous controller.
+        current =
+            if (isIPC) DiscoverRes(deviceId, channelId, channelIndex) else DeviceMotorImpl(deviceId, channelId, channelIndex)
+        MethodTrace.y(17536)
+    }
+
+    fun release() {
+        // Requests already queued keep their own reference to the old controller and still finish.
+        current = null
+    }
+}

@@ -1,0 +1,211 @@
+package app.pelrinix
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.async.RequestExecutor
+import app.base.BaseUiViewModel
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.filelistplaybackimpl.bean.MergedFace
+import com.jaltatia.filelistplaybackimpl.facemanage.FaceListAddFromHistoryActivity
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
+import com.jaltatia.tpdownloader.DownloadCallbackWithID
+import com.jaltatia.tpdownloader.DownloadResponseBean
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage
+import com.jaltatia.tplibcomm.bean.FollowedPersonBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
+import k2.ARouter
+import briviza.DevRequestCallback
+import briviza.FaceVisitorCloudManager
+
+abstract class BaseFaceListViewModel : BaseUiViewModel() {
+    val deviceInfoService = ARouter.d().b("/DevInfoManager/DevInfoForCloudStorage").navigation() as DeviceInfoServiceForCloudStorage
+    val deviceSettingService = ARouter.d().b("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
+    /**
+     * Lazy, so searchKey, channelId and subChannelId must be set before device is first read, or
+     * it resolves with the defaults "" and -1.
+     */
+    val device by lazy { deviceInfoService.getPelriNixDevice(searchKey, channelId, subChannelId) }
+
+    protected abstract val emptyHint: String?
+
+    protected abstract val title: String
+
+    protected abstract val subtitle: String?
+
+    protected abstract val isHistoryMode: Boolean
+
+    protected abstract val isHistoryMode2: Boolean
+
+    protected abstract val isPeopleVisitFollow: Boolean
+
+    protected abstract val isGalleryVisible: Boolean
+
+    protected abstract val isFromChannel: Boolean
+
+    protected abstract val isFaceCaptureSupported: Boolean
+
+    protected abstract val isDeleteEnabled: Boolean
+
+    protected abstract val isFollowEnabled: Boolean
+
+    protected abstract val sourcePersons: List<FollowedPersonBean>
+
+    protected abstract fun loadData()
+
+    protected abstract val devTitle: String
+
+    protected abstract val devAlias: String
+
+    protected abstract val devIdName: String
+
+    protected abstract val cloudStorageServiceInfo: CloudStorageServiceInfo?
+
+    protected abstract fun setStorageInfo(info: CloudStorageServiceInfo)
+
+    protected abstract fun onFacesMerged(merged: List<MergedFace>)
+
+    abstract fun downloadFace(faceInfo: FollowedPersonBean, callback: DownloadCallbackWithID): DownloadResponseBean
+
+    protected val pageSize: Int
+        get() = 5
+
+    protected val deviceId2: Long
+        get() = device.deviceId
+
+    /**
+     * Posted values: -1 loading, 0 loaded, 1 add request done, -2 failed, 4 for error -82423.
+     */
+    protected var loadState = MutableLiveData<Int?>()
+    /**
+     * Every ID added here is cancelled in onCleared, so downloads stop when the ViewModel is
+     * destroyed.
+     */
+    protected val downloadIds = HashSet<Long>()
+
+    protected abstract val pageLimit: Int
+
+    var searchKey: String = ""
+
+    var channelId: Int = -1
+
+    var subChannelId: Int = -1
+    var pageNotFollowed: Boolean = true
+    var pageFollowed: Boolean = true
+
+    protected val followedPersons: MutableList<FollowedPersonBean> = ArrayList()
+    protected val notFollowedPersons: MutableList<FollowedPersonBean> = ArrayList()
+    protected val allPersons: MutableList<FollowedPersonBean> = ArrayList()
+
+    protected open val hasMore: Boolean
+        get() = followedPersons.size < pageLimit
+
+    @SuppressLint("NewApi")
+    protected open fun splitFollowedPersons() {
+        followedPersons.clear()
+        notFollowedPersons.clear()
+        for (person in sourcePersons) {
+            if (person.isFollow) {
+                followedPersons.add(person)
+            } else {
+                notFollowedPersons.add(person)
+            }
+        }
+    }
+
+
+    protected val needsAllPaging: Boolean
+        get() = !pageFollowed && allPersons.size > 20
+
+    protected val needsNotFollowedPaging: Boolean
+        get() = !pageNotFollowed && notFollowedPersons.size > 20
+
+    protected val allPersonsPage: List<FollowedPersonBean>
+        get() = if (!pageFollowed && allPersons.size > 20) allPersons.take(20) else allPersons
+
+    protected val notFollowedPage: List<FollowedPersonBean>
+        get() = if (!pageNotFollowed && notFollowedPersons.size > 20) notFollowedPersons.take(20) else notFollowedPersons
+
+    protected fun updateAllPaging() {
+        // Sets the flag true when 20 or fewer remain, which turns the truncation off.
+        pageFollowed = allPersons.size <= 20
+    }
+
+    protected fun updateNotFollowedPaging() {
+        pageNotFollowed = notFollowedPersons.size <= 20
+    }
+
+    protected fun isOthersDevice(): Boolean {
+        return device.isOthers
+    }
+
+    open fun openAddFromHistory(activity: Activity, requestCode: Int) {
+        FaceListAddFromHistoryActivity.launch(
+            activity,
+            searchKey,
+            channelId,
+            subChannelId,
+            requestCode
+        )
+    }
+
+    fun getLoadStateLiveData(): LiveData<Int?> {
+        return loadState
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        RequestExecutor.instance
+            .cancelRequestsByTag(listOf(TAG))
+        TPDownloadManager.instance.cancelDevicePhotoRequests(downloadIds)
+    }
+
+    fun requestAddFaces() {
+        // History mode never sends this request.
+        if (!isHistoryMode2) {
+            val isEnabled =
+                if (isFromChannel) !FaceVisitorCloudManager.pageLoading else !FaceVisitorCloudManager.loading
+            val callback: DevRequestCallback = object : DevRequestCallback {
+
+                override fun onRequest() {
+                    showLoadingStatus(loadingText = "")
+                }
+
+                override fun onError(response: DevResponse) {
+                    // An error code of 0 still counts as success here, which is why state 1 is
+                    // posted in the else branch.
+                    if (response.error != 0) {
+                        showLoadingStatus(
+                            dismissLoading = true,
+                            toastText = TPNetworkContext.getErrorMessage(response.error)
+                        )
+                    } else {
+                        showLoadingStatus(dismissLoading = true)
+                        loadState.p(1)
+                    }
+                }
+            }
+
+            // Capture-capable devices switch face capture itself; others switch visitor
+            // notification instead.
+            if (device.isSupportFaceCapture) {
+                FaceVisitorCloudManager.setFaceCaptureEnabled(
+                    device.devId, channelId,
+                    subChannelId, isEnabled, null, TAG, callback
+                )
+            } else {
+                FaceVisitorCloudManager.requestVisitorNotify(
+                    device.devId, channelId, subChannelId,
+                    isFromChannel, isEnabled, TAG, callback
+                )
+            }
+        }
+    }
+
+    companion object {
+        val TAG: String = BaseFaceListViewModel::class.java.simpleName
+    }
+}

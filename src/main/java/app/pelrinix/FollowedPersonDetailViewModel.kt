@@ -1,0 +1,450 @@
+package app.pelrinix
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.filelistplaybackimpl.bean.FaceWatchedRespBean
+import com.jaltatia.gson.TPGson
+import com.jaltatia.text.string.toIntSafe
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
+import com.jaltatia.tpdownloader.DownloadCallbackWithID
+import com.jaltatia.tpdownloader.DownloadResponseBean
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tplibcomm.bean.FollowedPersonBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import java.util.Collections
+import k2.ARouter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import lc.MethodTrace
+import briviza.DevRequestCallback
+import briviza.FaceVisitorCloudManager
+
+open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
+    companion object {
+        init {
+            MethodTrace.enter(79680)
+            MethodTrace.exit(79680)
+        }
+
+    }
+    var uploadJob: Job? = null
+    var featureListMode: Boolean = false
+    var coverUploadPending: Boolean = false
+    var currentFace: FollowedPersonBean? = null
+    val featureListStatus = MutableLiveData<Int>()
+    val orderStatus = MutableLiveData<Int>()
+    val uploadStatus = MutableLiveData<Int>()
+    val matchStatus = MutableLiveData<Int>()
+    val featureListLive: LiveData<Int>
+    val orderLive: LiveData<Int>
+    val matchLive: LiveData<Int>
+    val uploadLive: LiveData<Int>
+    private val requestIds = HashSet<Long>()
+    val newFeatureList: ArrayList<FollowedPersonBean>
+    val displayList: ArrayList<FollowedPersonBean>
+        get() {
+            MethodTrace.enter(79594)
+            val buildDisplayList = buildDisplayList()
+            MethodTrace.exit(79594)
+            return buildDisplayList
+        }
+    val deviceSettingService: DeviceSettingService
+    init {
+        MethodTrace.enter(79571)
+
+        featureListLive = featureListStatus
+        orderLive = orderStatus
+        matchLive = matchStatus
+        uploadLive = uploadStatus
+        newFeatureList = ArrayList<FollowedPersonBean>()
+        deviceSettingService = (ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService)
+        MethodTrace.exit(79571)
+    }
+
+    fun addNewFeature(path: String) {
+        MethodTrace.enter(79619)
+        val followedPersonBean = FollowedPersonBean()
+        followedPersonBean.setCachedImagePath(path)
+        newFeatureList.add(followedPersonBean)
+        MethodTrace.exit(79619)
+    }
+
+    open fun buildDisplayList(): ArrayList<FollowedPersonBean> {
+        MethodTrace.enter(79616)
+        if (featureListMode) {
+            val facefeatureNum = if (currentFace != null) currentFace!!.featureNum else 0
+            val facename: String = if (currentFace != null) currentFace!!.getName() else ""
+            val faceid = if (currentFace != null) currentFace!!.getID() else 0
+            if (facefeatureNum != 0) {
+                val arrayList = ArrayList<FollowedPersonBean>()
+                val i=faceid
+                val s=facename
+                for (i2 in 0..< facefeatureNum) {
+                    // Each entry reuses the current face's name and id and differs only by the
+                    // index i2, so a featureNum of 3 yields indices 0, 1 and 2; a null currentFace
+                    // or a featureNum of 0 yields an empty list.
+                    arrayList.add(FollowedPersonBean(s, i, i2, false))
+                }
+                // The caller gets a fresh list on every call in this mode, so removing from it
+                // leaves no lasting change; only in the other mode is the live newFeatureList
+                // returned.
+                val arrayList2 = ArrayList<FollowedPersonBean>(arrayList)
+                MethodTrace.exit(79616)
+                return arrayList2
+            }
+            MethodTrace.exit(79616)
+            return ArrayList()
+        }
+        MethodTrace.exit(79616)
+        // Outside feature-list mode this is the same instance that addNewFeature, removeNewFeature
+        // and moveFeatureToFront change, so callers may mutate it directly.
+        return newFeatureList
+    }
+
+    fun removeFeaturesAt(list: ArrayList<Int>) {
+        MethodTrace.enter(79625)
+        // Indices are removed from last to first so earlier removals do not shift the positions
+        // still to be removed; this holds only if the list is sorted ascending and has no
+        // duplicates.
+        val i1 = list.size - 1
+        for (i2 in i1 downTo 0) {
+            // In feature-list mode each call builds a new list, so these removals touch only that
+            // temporary copy.
+            buildDisplayList().removeAt(list.get(i2))
+        }
+        featureListStatus.setValue(1)
+        MethodTrace.exit(79625)
+    }
+
+    fun removeNewFeature(i: Int) {
+        MethodTrace.enter(79622)
+        newFeatureList.removeAt(i)
+        featureListStatus.setValue(1)
+        MethodTrace.exit(79622)
+    }
+
+    open fun queryFaceWatched(i: Int) {
+        MethodTrace.enter(79648)
+        FaceVisitorCloudManager.deleteFaceWatched(device.getCloudDeviceId(), channelId, subChannelId, false, currentFace?.getID().toString(), i.toString(), object : DevRequestCallback {
+            override fun onError(devResponse: DevResponse) {
+                MethodTrace.enter(79411)
+                val error = devResponse.getError()
+                val i = 1
+                val i2 = 2
+                if (error == 0) {
+                    val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.getData(), FaceWatchedRespBean::class.java)
+                    if (face != null) {
+                        val watchedFaceList = face.getWatchedFaceList()
+                        if (watchedFaceList != null) {
+                            val faceId = watchedFaceList.getFaceId()
+                            // The face ids come back as strings, so the current id is turned into
+                            // text before the lookup; with no current face this becomes the text
+                            // "null" and finds nothing.
+                            val indexOf = if (faceId != null) faceId.indexOf(currentFace?.getID().toString()) else -1
+                            if (indexOf != -1) {
+                                val picNum: List<String>? = watchedFaceList.getPicNum()
+                                val str: String? = if (picNum != null) picNum.get(indexOf) else null
+                                // The count is one more than the parsed picNum, so a picNum of "2"
+                                // matches a featureNum of 3; a non-numeric value makes parseInt
+                                // throw.
+                                val picCount: Int? = if (str != null) Integer.parseInt(str) + 1 else null
+                                // A matching count means the server already reflects the local
+                                // state, so the face is reloaded from the response and status 1 is
+                                // posted; any other count posts status 2.
+                                if (picCount == currentFace?.featureNum) {
+                                    currentFace = watchedFaceList.toFollowedPersonBean(indexOf)
+                                    featureListStatus.setValue(Integer.valueOf(i))
+                                } else {
+                                    featureListStatus.setValue(Integer.valueOf(i2))
+                                }
+                            } else {
+                                featureListStatus.setValue(Integer.valueOf(i2))
+                            }
+                            // Loading is only closed when the response holds a watched face list;
+                            // a missing list leaves the loading state open.
+                            updateLoading(isFinished = true)
+                        }
+                    }
+                } else {
+                    featureListStatus.setValue(Integer.valueOf(i2))
+                    updateLoading(isFinished = true, toastMsg = TPNetworkContext.getErrorMessage(devResponse.getError()))
+                }
+                MethodTrace.exit(79411)
+            }
+
+            override fun onRequest() {
+                MethodTrace.enter(79404)
+                updateLoading("")
+                featureListStatus.setValue(0)
+                MethodTrace.exit(79404)
+            }
+        })
+        MethodTrace.exit(79648)
+    }
+
+    open fun checkFaceMatched() {
+        MethodTrace.enter(79642)
+        FaceVisitorCloudManager.deleteFaceWatched(device.getCloudDeviceId(), channelId, subChannelId, true, currentFace?.getID().toString(), null, object : DevRequestCallback {
+            override fun onError(devResponse: DevResponse) {
+                MethodTrace.enter(79425)
+                val error = devResponse.getError()
+                val i = 2
+                if (error == 0) {
+                    val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.getData(), FaceWatchedRespBean::class.java)
+                    if (face != null) {
+                        val watchedFaceList = face.getWatchedFaceList()
+
+                        if (watchedFaceList != null) {
+                            val faceId = watchedFaceList.getFaceId()
+                            if (faceId != null) {
+                                // Status 1 is posted when the current id is no longer in the
+                                // watched list and 2 while it is still present.
+                                if (faceId.indexOf(currentFace?.getID().toString()) == -1) {
+                                    featureListStatus.setValue(Integer.valueOf(1))
+                                } else {
+                                    featureListStatus.setValue(Integer.valueOf(i))
+                                }
+                                updateLoading(isFinished = true)
+                            }
+                        }
+                    }
+                } else {
+                    featureListStatus.setValue(Integer.valueOf(i))
+                    updateLoading(isFinished = true, toastMsg = TPNetworkContext.getErrorMessage(devResponse.getError()))
+                }
+                MethodTrace.exit(79425)
+            }
+
+            override fun onRequest() {
+                MethodTrace.enter(79417)
+                featureListStatus.setValue(0)
+                updateLoading("")
+                MethodTrace.exit(79417)
+            }
+        })
+        MethodTrace.exit(79642)
+    }
+
+    fun downloadFeature(z: Boolean, followedPersonBean: FollowedPersonBean, downloadCallbackWithID: DownloadCallbackWithID): DownloadResponseBean {
+        MethodTrace.enter(79668)
+        // When z is true this skips the override below and uses the base class download, bypassing
+        // the requestIds tracking.
+        val downloadFace = if (z) super.downloadFace(followedPersonBean, downloadCallbackWithID) else downloadFace(followedPersonBean, downloadCallbackWithID)
+        MethodTrace.exit(79668)
+        return downloadFace
+    }
+
+    open fun onFeatureChanged(i: Int) {}
+    open fun refreshFaceInfo() {
+        MethodTrace.enter(79637)
+        if (featureListMode) {
+            FaceVisitorCloudManager.requestFaceWatchedState(device.getCloudDeviceId(), channelId, subChannelId, object : DevRequestCallback {
+                override fun onError(devResponse: DevResponse) {
+                    MethodTrace.enter(79469)
+                    updateLoading(isFinished = true)
+                    val error = devResponse.getError()
+                    var indexOf = -1
+                    if (error == 0) {
+                        val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.getData(), FaceWatchedRespBean::class.java)
+                        if (face != null) {
+                            val watchedFaceList = face.getWatchedFaceList()
+                            val faceId = if (watchedFaceList != null) watchedFaceList.getFaceId() else null
+
+                            if (faceId != null) {
+                                indexOf = faceId.indexOf(currentFace?.getID().toString())
+                            }
+                            if (indexOf != -1) {
+                                val currentWatchedFaceList = face.getWatchedFaceList()
+                                // After a match the face is replaced by the server copy at the
+                                // same index before matchStatus reports 1.
+                                currentFace = if (currentWatchedFaceList != null) currentWatchedFaceList.toFollowedPersonBean(indexOf) else null
+                                matchStatus.setValue(Integer.valueOf(1))
+                            }
+                        }
+                    } else {
+                        updateLoading(toastMsg = TPNetworkContext.getErrorMessage(devResponse.getError()))
+                    }
+                    MethodTrace.exit(79469)
+                }
+
+                override fun onRequest() {
+                    MethodTrace.enter(79455)
+                    updateLoading("")
+                    MethodTrace.exit(79455)
+                }
+            })
+        } else {
+            FaceVisitorCloudManager.requestFaceWatchedStatus(device.getCloudDeviceId(), channelId, subChannelId, object : DevRequestCallback {
+                override fun onError(devResponse: DevResponse) {
+                    MethodTrace.enter(79484)
+                    if (devResponse.getError() == 0) {
+                        val data = devResponse.getData()
+                        // The string "-1" is treated as a failed request; any other data is taken
+                        // as the new face id.
+                        if (data != "-1") {
+                            // A non-numeric id goes through toIntSafe instead of throwing, while
+                            // the raw string is still passed on as the upload's face id.
+                            currentFace?.setID(data.toIntSafe())
+                            // Uploading starts at index 1 because index 0 is sent as the cover by
+                            // uploadNewFollowCover.
+                            uploadFeature(1, data)
+                        } else {
+                            finishUpload(false, TPNetworkContext.getErrorMessage(-1))
+                        }
+                    }
+                    MethodTrace.exit(79484)
+                }
+
+                override fun onRequest() {}
+            })
+        }
+        MethodTrace.exit(79637)
+    }
+
+    fun moveFeatureToFront(i: Int) {
+        MethodTrace.enter(79628)
+        // This swaps rather than shifts, so the old first item moves to position i; index 0
+        // matters because it is later uploaded as the cover.
+        Collections.swap(newFeatureList, 0, i)
+        orderStatus.setValue(1)
+        MethodTrace.exit(79628)
+    }
+
+    fun initDevice(str: String, i: Int, i2: Int) {
+        MethodTrace.enter(79604)
+        searchKey = str
+        channelId = i
+        subChannelId = i2
+        MethodTrace.exit(79604)
+    }
+
+    open fun findCurrentFace(): FollowedPersonBean? {
+        MethodTrace.enter(79633)
+        val currentID: Int? = if (currentFace != null) currentFace!!.getID() else null
+        val watchedFacesCopy = FaceVisitorCloudManager.getWatchedFacesCopy()
+        var matchedFace: FollowedPersonBean? = null
+        for (it in watchedFacesCopy) {
+            // With no current face currentID stays null, nothing matches, and currentFace is
+            // cleared below.
+            if (currentID != null && it.getID() == currentID) {
+                matchedFace = it
+                break
+            }
+        }
+        currentFace = matchedFace
+        val followedPersonBean = currentFace
+        MethodTrace.exit(79633)
+        return followedPersonBean
+    }
+
+    // Uploads the new feature pictures one after another, starting at index.
+    fun uploadFeature(index: Int, faceId: String) {
+        MethodTrace.enter(79658)
+        if (index < newFeatureList.size) {
+            TPDownloadManager.uploadFileWithFlag(device.getCloudDeviceId(),  channelId, subChannelId, newFeatureList.get(index).getCachedImagePath(), false, faceId, null, null, object : DownloadCallbackWithID {
+                override fun onCallback(status: Int, errCode: Int, downloadedBytes: Long, path: String, requestId: Long) {
+                    MethodTrace.enter(79492)
+                    // Status 5 is handled as success and 6 as failure; any other status is
+                    // ignored, so the chain waits for one of these two.
+                    if (status == 5) {
+                        // Reaching an index equal to the list size ends the chain through
+                        // finishUpload(true).
+                        uploadFeature(index + 1, faceId)
+                    } else if (status == 6) {
+                        finishUpload(false, TPNetworkContext.getErrorMessage(errCode))
+                    }
+                    MethodTrace.exit(79492)
+                }
+            })
+        } else {
+            finishUpload(true)
+        }
+        MethodTrace.exit(79658)
+    }
+
+    fun finishUpload(z: Boolean, str: String? = null) {
+        MethodTrace.enter(79660)
+        // Callbacks may arrive off the main thread, and setValue must run on the main thread, so
+        // the result is posted from a Main coroutine.
+        viewModelScope.launch(Dispatchers.Main) {
+            MethodTrace.enter(79502)
+            if (!z && str != null) {
+                updateLoading(toastMsg = str)
+            }
+            // uploadStatus is 1 on success and 2 on failure; the toast is shown only for a failure
+            // that carries a message.
+            uploadStatus.setValue(if (z) 1 else 2)
+            uploadJob?.cancel()
+            MethodTrace.exit(79502)
+        }
+        MethodTrace.exit(79660)
+    }
+
+    fun uploadNewFollowCover() {
+        MethodTrace.enter(79651)
+        viewModelScope.launch(Dispatchers.IO) {
+            MethodTrace.enter(79540)
+            // The first new picture is sent as the cover with the face's name; this throws if
+            // newFeatureList is empty.
+            TPDownloadManager.uploadFileWithFlag(device.getCloudDeviceId(), channelId, subChannelId, newFeatureList.get(0).getCachedImagePath(), true, null, currentFace?.getName(), null, object : DownloadCallbackWithID {
+                override fun onCallback(status: Int, errCode: Int, downloadedBytes: Long, path: String, requestId: Long) {
+                    MethodTrace.enter(79526)
+                    if (status == 5) {
+                        // With only the cover there is nothing left to upload, so the flow ends
+                        // here; otherwise refreshFaceInfo fetches the face id and continues the
+                        // upload from index 1.
+                        if (newFeatureList.size == 1) {
+                            coverUploadPending = true
+                            finishUpload(true)
+                        } else {
+                            refreshFaceInfo()
+                        }
+                    } else if (status == 6) {
+                        finishUpload(false, TPNetworkContext.getErrorMessage(errCode))
+                    }
+                    MethodTrace.exit(79526)
+                }
+            })
+            MethodTrace.exit(79540)
+        }
+        MethodTrace.exit(79651)
+    }
+
+    override fun downloadFace(followedPersonBean: FollowedPersonBean, downloadCallbackWithID: DownloadCallbackWithID): DownloadResponseBean {
+        MethodTrace.enter(79673)
+        val download = TPDownloadManager.requestAesPhotoNoKey(followedPersonBean.getPath(), object : DownloadCallbackWithID {
+            override fun onCallback(status: Int, errCode: Int, downloadedBytes: Long, path: String, requestId: Long) {
+                MethodTrace.enter(79451)
+                // The callback is moved into viewModelScope so the caller is notified on the
+                // scope's dispatcher and not after the ViewModel is cleared.
+                viewModelScope.launch {
+                    MethodTrace.enter(79434)
+                    // Only the final states 5 and 6 reach the caller; status 7 just drops the
+                    // request from the set awaiting cancellation.
+                    if (status == 5 || status == 6) {
+                        downloadCallbackWithID.onCallback(status, errCode, downloadedBytes, path, requestId)
+                    } else if (status == 7 && requestIds.contains(requestId)) {
+                        requestIds.remove(requestId)
+                    }
+                    MethodTrace.exit(79434)
+                }
+                MethodTrace.exit(79451)
+            }
+        })
+        // The id is stored so onCleared can cancel downloads still running; ids for finished
+        // states 5 and 6 are not removed here.
+        requestIds.add(download.getReqId().toLong())
+        MethodTrace.exit(79673)
+        return download
+    }
+
+    override fun onCleared() {
+        MethodTrace.enter(79676)
+        super.onCleared()
+        TPDownloadManager.cancelHttpAndPlaybackRequests(requestIds)
+        MethodTrace.exit(79676)
+    }
+}

@@ -1,0 +1,6 @@
+package app.playback
+
+/**
+ * Marker interface with no members.
+ */
+interface PlaybackMarker

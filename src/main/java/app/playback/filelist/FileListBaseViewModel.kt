@@ -1,0 +1,291 @@
+package app.playback.filelist
+
+import app.devicehelper.DownloadStatusEvent
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.log.TPLog
+import com.jaltatia.media.TPTextureGLRenderView
+import com.jaltatia.thread.TPThreadUtils
+import com.jaltatia.tpmsgexport.core.MessageService
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tplibcomm.constant.PlayConstants
+import kotlinx.coroutines.CoroutineDispatcher
+import tracelog.MethodTrace
+import java.util.Comparator
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+private val TAG: String = FileListBaseViewModel::class.java.simpleName
+
+/**
+ * Orders events by ascending startTimeStamp; compareValues treats null as less than any non-null
+ * value.
+ */
+class CloudStorageEventComparator : Comparator<CloudStorageEvent> {
+    override fun compare(o1: CloudStorageEvent, o2: CloudStorageEvent): Int {
+        MethodTrace.v(22825)
+        val result = compareValues(o1.startTimeStamp, o2.startTimeStamp)
+        MethodTrace.y(22825)
+        return result
+    }
+}
+
+class CloudStorageEventComparator2 : Comparator<CloudStorageEvent> {
+    override fun compare(o1: CloudStorageEvent, o2: CloudStorageEvent): Int {
+        MethodTrace.v(22833)
+        val result = compareValues(o1.startTimeStamp, o2.startTimeStamp)
+        MethodTrace.y(22833)
+        return result
+    }
+}
+
+open class FileListBaseViewModel  {
+
+    private suspend fun searchVideoCallbackSuspend(
+        status: Int,
+        errorCode: Int,
+        timestamp: Long
+    ) {
+        MethodTrace.v(23566)
+        TPLog.d(TAG, "searchVideoCallback: status = $status, error = $errorCode, date = $timestamp")
+        // Callback timestamps arrive in seconds while pendingIndex holds milliseconds, so a date
+        // of 1700000000 becomes 1700000000000 before the match. Callbacks for any other date are
+        // dropped, so a late reply from an earlier search never overwrites the current status.
+        val date = timestamp * 1000
+        if (date != pendingIndex) {
+            MethodTrace.y(23566)
+            return
+        }
+        when(status) {
+            0 -> {
+                val playerStatus = player?.getPlayerStatus()
+                // The status is modified in place and then posted; when player is null, null is
+                // posted.
+                playerStatus?.channelStatus = 1
+                playerStatusLiveSource.p(playerStatus)
+            }
+            // Status 2 only updates the player when errorCode is negative; a non-negative code
+            // leaves the current status unchanged.
+            2 -> {
+                // 搜索失败时带上错误码和结束原因
+                if (errorCode < 0) {
+                    val playerStatus = player?.getPlayerStatus()
+                    playerStatus?.channelStatus = 5
+                    playerStatus?.channelFinishCode = errorCode
+                    playerStatus?.channelFinishReason =
+                        PlayConstants.playerErrorCode2FinishReason(errorCode, !device.isOnline)
+                    playerStatusLiveSource.p(playerStatus)
+                }
+            }
+        }
+        MethodTrace.y(23566)
+    }
+
+    private suspend fun subVideoNoStreamHandlerSuspend(
+        channelId: Int,
+        status: IPCAppBaseConstants.PlayerAllStatus
+    ) {
+        MethodTrace.v(22897)
+        // Events for channels other than subPlayerType are ignored.
+        if (channelId == subPlayerType) {
+            subPlayerStatusLive.p(status)
+            setMaxPlayTime(status.playTime)
+        }
+        MethodTrace.y(22897)
+    }
+
+    private suspend fun subVideoViewAddHandlerSuspend(
+        channelId: Int,
+        view: TPTextureGLRenderView
+    ) {
+        MethodTrace.v(22927)
+        // The sub view is published only in sync player mode; otherwise it is dropped.
+        if(channelId == subPlayerType && isSyncPlayerMode) {
+            subRenderViewLive.p(view)
+        }
+        MethodTrace.y(22927)
+    }
+
+    private suspend fun playCallbackHandlerSuspend(
+        operation: Int,
+        timeStamp: Long,
+        time: Long
+    ) {
+        MethodTrace.v(23051)
+        TPLog.d(TAG, "playCallback, operation = $operation, date = $timeStamp")
+        // Same seconds-to-milliseconds scaling as the search callback; only the operation for the
+        // pending date is acted on, and stale ones return without touching the player.
+        val date = timeStamp * 1000
+        if (date != pendingIndex) {
+            MethodTrace.y(23051)
+            return
+        }
+        when(operation) {
+            // 停止回放
+            0 -> {
+                isDateSearchPending = false
+                val player = player
+                player?.stopPlayback()
+            }
+            // 开始回放
+            1 -> {
+                isDateSearchPending = true
+                val playerEventType = playbackPlanner.getEventTypeList(isRecordOnlyMode)
+                player?.setPlaybackParams(
+                    device.devID,
+                    playbackPlanner.getChannelInfo().getChannelId(),
+                    playbackPlanner.getPlaybackType(),
+                    playerEventType.eventTypes,
+                    playerEventType.exclude,
+                    playbackScale.numerator,
+                    playbackScale.denominator
+                )
+                // Without a selected event, playback starts at the first entry of this range,
+                // scaled from seconds to milliseconds.
+                val recently7Days = setPlaybackTimeRange()
+                player?.startPlayback(
+                    currentEventLive.f()?.startTimeStamp ?: (recently7Days[0] * 1000),
+                    TPDeviceInfoStorageContext.getIPCBizMediaDelegate(),
+                    time
+                )
+            }
+            // 跳转播放
+            2 -> {
+                isDateSearchPending = true
+                // The operation timestamp and the seek target use the same value, the selected
+                // event's start or else the passed time, so the two stay in step.
+                player?.setTimestamp4Operation(currentEventLive.f()?.startTimeStamp ?: time)
+                // Both range ends are in seconds and are scaled by 1000 before setPlaybackTime, as
+                // in the start branch.
+                val recently3Days = playbackPlanner.getPlaybackTimeRange(this.channelId)
+                player?.setPlaybackTime(recently3Days[0] * 1000, recently3Days[1] * 1000)
+                player?.playSeek(currentEventLive.f()?.startTimeStamp ?: time)
+            }
+        }
+        MethodTrace.y(23051)
+    }
+
+    object AlwaysFalseFunction : (Boolean) -> Boolean {
+        init {
+            MethodTrace.v(22880)
+            MethodTrace.y(22880)
+        }
+
+        /**
+         * Returns false for every input; the argument is not read.
+         */
+        fun alwaysFalse(debugFast: Boolean): Boolean {
+            MethodTrace.v(22873)
+            val result = false
+            MethodTrace.y(22873)
+            return result
+        }
+
+        override fun invoke(debugFast: Boolean): Boolean {
+            MethodTrace.v(22877)
+            val result = alwaysFalse(debugFast)
+            MethodTrace.y(22877)
+            return result
+        }
+    }
+
+    /**
+     * 获取消息服务的Provider
+     */
+    object MessageServiceProvider : () -> MessageService {
+        init {
+            MethodTrace.v(22863)
+            MethodTrace.y(22863)
+        }
+
+        fun getMessageService(): MessageService {
+            MethodTrace.v(22859)
+            // Each call resolves the service through ARouter by path; the cast throws if
+            // navigation yields something that is not a MessageService.
+            val service = ARouter.getInstance().build("/MessageManager/ServicePath")
+                .navigation() as MessageService
+            MethodTrace.y(22859)
+            return service
+        }
+
+        override fun invoke(): MessageService {
+            MethodTrace.v(22861)
+            val service = getMessageService()
+            MethodTrace.y(22861)
+            return service
+        }
+    }
+
+    private suspend fun shareCloudVideoCallbackSuspend(
+        operation: Int,
+        message: String,
+        code: Long,
+        timeStamp: Long,
+        progress: Int
+    ) {
+        MethodTrace.v(23634)
+        when(operation) {
+            // 下载失败，按错误码区分原因
+            0 -> {
+                // The timestamp is removed on failure and on completion, but not on progress, so
+                // it stays tracked while a download is running.
+                downloadingTimestamps.remove(timeStamp)
+                mainRenderViewLive.p(
+                    when(code) {
+                        -600604L -> DownloadStatusEvent.NoSpace
+                        -600910L -> DownloadStatusEvent.RecordDeleted
+                        else -> DownloadStatusEvent.NoNetwork
+                    }
+                )
+            }
+            // 下载中，更新进度
+            1 -> {
+                // The counter only ever grows, so an out-of-order progress report with a smaller
+                // value never moves it back.
+                if (downloadRetryCount < progress) {
+                    setDownloadRetryCount(progress)
+                }
+                mainRenderViewLive.p(DownloadStatusEvent.Downloading)
+            }
+            // 下载完成
+            2 -> {
+                downloadingTimestamps.remove(timeStamp)
+                mainRenderViewLive.p(DownloadStatusEvent.Transferring)
+                // The message is forwarded only after the Transferring event has been posted.
+                send(message)
+            }
+        }
+        MethodTrace.y(23634)
+    }
+
+    /**
+     * 创建searchVideo使用的单线程协程调度器
+     */
+    object SearchVideoDispatcherProvider : () -> CoroutineDispatcher {
+        init {
+            MethodTrace.v(23601)
+            MethodTrace.y(23601)
+        }
+
+        fun createDispatcher(): CoroutineDispatcher {
+            MethodTrace.v(23596)
+            // One core and one max thread with an unbounded queue run search work one task at a
+            // time in submission order. Each invoke builds a new dispatcher and pool.
+            val dispatcher = TPThreadUtils.createDispatcherByThreadPool(
+                1, 1, 0, TimeUnit.MILLISECONDS,
+                LinkedBlockingQueue(),
+                "SearchVideoThread"
+            )
+            MethodTrace.y(23596)
+            return dispatcher
+        }
+
+        override fun invoke(): CoroutineDispatcher {
+            MethodTrace.v(23599)
+            val dispatcher = createDispatcher()
+            MethodTrace.y(23599)
+            return dispatcher
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.res;
+
+/**
+ * Plain int constants for three states, numbered from zero in order.
+ */
+public class StateCodes {
+
+    /**
+     * Code that compares or stores these numbers depends on them staying 0, 1 and 2.
+     */
+    public static final int STATE_FIRST = 0;
+    public static final int STATE_SECOND = 1;
+    public static final int STATE_THIRD = 2;
+
+}

@@ -1,0 +1,10 @@
+package app.res.ids3;
+
+/**
+ * Fixed attribute resource ids, which must match the packaged resources.
+ */
+public final class AttrIds {
+    public static final int attrPrimary = 2130772026;
+    public static final int attrSecondary = 2130772053;
+    public static final int attrTertiary = 2130772054;
+}

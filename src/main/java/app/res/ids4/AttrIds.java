@@ -1,0 +1,12 @@
+package app.res.ids4;
+
+/**
+ * Attribute ids kept as constants whose names repeat their own hex values.
+ */
+public final class AttrIds {
+    public static final int attr7f010033 = 0x7f010033;
+
+    public static final int attr7f010055 = 0x7f010055;
+
+    public static final int attr7f010056 = 0x7f010056;
+}

@@ -1,0 +1,9 @@
+package app.resources4;
+
+/**
+ * Holds generated layout id constants.
+ */
+public final class LayoutIds {
+    public static final int layoutMain = 2131492927;
+    public static final int layoutItem = 2131493459;
+}

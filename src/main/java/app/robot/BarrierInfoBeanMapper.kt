@@ -1,0 +1,29 @@
+package app.robot
+
+import com.jaltatia.tprobotimplmodule.bean.RobotMapBarrierInfoBean
+import tracelog.TPTransformTrack
+
+/**
+ * Function type so an instance can be passed straight to RobotControlManager.map_root2bean as the
+ * per-entry converter for barriers.
+ */
+class BarrierInfoBeanMapper(private val robot: RobotControlManager) : (List<String>) -> RobotMapBarrierInfoBean {
+
+    override fun invoke(it: List<String>): RobotMapBarrierInfoBean {
+        TPTransformTrack.trackStart(39539)
+        return toBarrierInfoBean(it).also {
+            TPTransformTrack.trackEnd(39539)
+        }
+    }
+
+    /**
+     * Brackets the robot's generateBarrierInfoBean call with its own trace id, separate from the
+     * one invoke uses.
+     */
+    fun toBarrierInfoBean(it: List<String>): RobotMapBarrierInfoBean {
+        TPTransformTrack.trackStart(39536)
+        return this.robot.generateBarrierInfoBean(it).also {
+            TPTransformTrack.trackEnd(39536)
+        }
+    }
+}

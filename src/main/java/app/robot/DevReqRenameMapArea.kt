@@ -1,0 +1,28 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotimplmodule.bean.RobotRenameMapAreaBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RenameMapAreaBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import trace.MethodTrace
+
+/**
+ * Renames one area of the given map, sending the area's ID and new name from info.
+ */
+suspend fun devReqRenameMapArea(mapId: Int, info: RobotRenameMapAreaBean, callback: RobotControlCallback) {
+    MethodTrace.v(44882)
+    val rcd = RobotControlDo(RobotControlBean(renameMapArea = RenameMapAreaBean(mapId, info.areaID, info.areaName)))
+    val response = TPDeviceInfoStorageContext.requestDevice(RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, rcd)
+    // The device error code is passed through unchanged on the main thread, whether or not the
+    // rename succeeded.
+    withContext(Dispatchers.Main) {
+        MethodTrace.v(44800)
+        callback.onFinish(response.error)
+        MethodTrace.y(44800)
+    }
+    MethodTrace.y(44882)
+}

@@ -1,0 +1,14 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import trace.MethodTrace
+
+/**
+ * Runs the callback on the caller's thread; it does not switch dispatchers.
+ */
+fun finishSetMapAttributeCleaning(callback: RobotControlCallback, response: DevResponse) {
+    MethodTrace.v(48469)
+    callback.onFinish(response.error)
+    MethodTrace.y(48469)
+}

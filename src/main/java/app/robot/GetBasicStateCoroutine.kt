@@ -1,0 +1,75 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+suspend fun GetBasicStateCoroutine(devId: String, devType: Int, listType: Int, callback: RobotControlCallback) {
+    MethodTrace.enter(39108)
+    val devResponse = TPDeviceInfoStorageContext.sendDevRequest(
+        devId, devType, listType, RobotControlGet(CommonGetBean(arrayListOf("basic_state")))
+    )
+
+    // State is parsed and stored only on error 0; on failure the stored state stays as it was.
+    if (devResponse.error == 0) {
+        val robotControlResBean = TPGson.fromJson(devResponse.data, RobotControlResBean::class.java)
+
+        val basicStateBean = robotControlResBean?.robotControl?.basicState
+
+        val robotBasicStateBean = RobotBasicStateBean()
+
+        // A missing or unparsable body stores a default bean, so stale state is still replaced.
+        if (robotControlResBean == null || basicStateBean == null) {
+            RobotControlManager.storeBasicState(devId, robotBasicStateBean)
+        } else{
+            basicStateBean.let {
+                // Missing numeric fields fall back to 0, while main and sub state use -1 to mean
+                // unknown.
+                robotBasicStateBean.batteryLevel = basicStateBean.batteryLevel ?: 0
+                robotBasicStateBean.mainState = basicStateBean.mainState ?: -1
+                robotBasicStateBean.subState = basicStateBean.subState ?: -1
+                // Flags count as true only when the field is exactly 1; null or any other value
+                // gives false.
+                robotBasicStateBean.cleanFinish = basicStateBean.cleanFinish == 1
+                robotBasicStateBean.onCharge = basicStateBean.onboard == 1
+                robotBasicStateBean.collectDustState = basicStateBean.collectDust ?: 0
+                robotBasicStateBean.washMopState = basicStateBean.washMop ?: 0
+                robotBasicStateBean.dryMopState = basicStateBean.dryMop ?: 0
+                robotBasicStateBean.pumpWaterState = basicStateBean.pumpWater ?: 0
+                robotBasicStateBean.lightOn = basicStateBean.cleaningTankLightState == 1
+                robotBasicStateBean.baseSelfClean = basicStateBean.baseSelfClean == 1
+                robotBasicStateBean.temperature = basicStateBean.temperature ?: 0.0f
+                robotBasicStateBean.humidity = basicStateBean.humidity ?: 0.0f
+                robotBasicStateBean.mopInstalled = basicStateBean.mopInstalledStatus == 1
+                robotBasicStateBean.waterBoxInstalled = basicStateBean.waterBoxInstalled == 1
+                robotBasicStateBean.waterBoxState = basicStateBean.waterBoxState ?: 0
+                robotBasicStateBean.cleanSinkState = basicStateBean.cleanSinkState ?: 0
+                robotBasicStateBean.fastMap = basicStateBean.fastMap == 1
+                robotBasicStateBean.sweepMopState = basicStateBean.cleanSweepMopState ?: 0
+                robotBasicStateBean.dustBoxInstalled = basicStateBean.dustBoxInstalled == 1
+                robotBasicStateBean.chargeBaseConnect = basicStateBean.chargeBaseConnectionState == 1
+                robotBasicStateBean.chargeBaseUpgrade = basicStateBean.chargeBaseUpgradeFlag == 1
+                // These two are inverted: 0 or a missing value reads as true, any other value as
+                // false.
+                robotBasicStateBean.mechanicalSwitchOn = (basicStateBean.mechanicalSwitch ?: 0) == 0
+                robotBasicStateBean.steeringGearRisen = (basicStateBean.steeringGearState ?: 0) == 0
+                robotBasicStateBean.breakpointCleanTrigger = basicStateBean.breakpointCleanFlag == 1
+                robotBasicStateBean.washTankNeedCleanStatus = basicStateBean.washTankNeedClean ?: 0
+            }
+            RobotControlManager.storeBasicState(devId, robotBasicStateBean)
+        }
+    }
+
+    // The callback runs only after the state is stored, so it can read the fresh value.
+    withContext(Dispatchers.Main) {
+        GetBasicStateCallbackCoroutine(callback, devResponse)
+    }
+    MethodTrace.exit(39108)
+}

@@ -1,0 +1,42 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotimplmodule.bean.RobotCleanLogBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+/**
+ * Reads the clean_log field from the device currently selected in RobotControlManager and stores
+ * its totals in AutoWakeupAdapter.
+ */
+class GetCleanLogCoroutine(private val callback:RobotControlCallback){
+    suspend fun run(){
+        MethodTrace.v(39495)
+        val robotGetControl = RobotControlGet( CommonGetBean(listOf("clean_log")))
+        val getRsp = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), robotGetControl)
+        if(getRsp.getError() == 0) {
+            val responseProtocolBean =
+                TPGson.fromJson(getRsp.getData(), RobotControlResBean::class.java)
+            // The cached log is reset before parsing, so a reply with no robot control or no
+            // clean_log leaves all totals at 0 rather than stale values.
+            AutoWakeupAdapter.instance.setCleanLog(RobotCleanLogBean())
+            responseProtocolBean?.getRobotControl()?.let { robotControlBean ->
+                robotControlBean.getCleanLog()?.let {
+                    // Missing totals fall back to 0.
+                    AutoWakeupAdapter.instance.getCleanLog().setTotalArea(it.getTotalArea()?.toInt()?:0)
+                    AutoWakeupAdapter.instance.getCleanLog().setTotalTime(it.getTotalTime()?.toInt()?:0)
+                    AutoWakeupAdapter.instance.getCleanLog().setTotalCleanNum(it.getTotalCleanNum()?.toInt()?:0)
+                }
+            }
+        }
+        // The callback always runs on the main thread, even when the request failed.
+        withContext(Dispatchers.Main) { GetCleanLogFinish(callback, getRsp).run()}
+        MethodTrace.y(39495)
+    }
+}

@@ -1,0 +1,13 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+
+class GetCleanLogFinish(private val callback:RobotControlCallback, private val response: DevResponse) {
+    /**
+     * Reports only the request error code; 0 means the clean log was read.
+     */
+    suspend fun run(){
+        callback.onFinish(response.getError())
+    }
+}

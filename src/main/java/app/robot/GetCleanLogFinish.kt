@@ -1,0 +1,12 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+
+class GetCleanLogFinish(private val callback: RobotControlCallback, private val response: DevResponse)
+{
+    suspend operator fun invoke(){
+        // This runs on the caller's dispatcher; it does not switch to the main thread.
+        callback.onFinish(response.error)
+    }
+}

@@ -1,0 +1,19 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import tracelog.MethodTrace
+
+class RealTimeVideoFinishCoroutine(
+    private val callback: RobotControlCallback,
+    private val response: DevResponse
+) {
+    /**
+     * Forwards the request error code; 0 means the state was read and stored.
+     */
+    suspend fun run() {
+        MethodTrace.v(43257)
+        callback.onFinish(response.getError())
+        MethodTrace.y(43257)
+    }
+}

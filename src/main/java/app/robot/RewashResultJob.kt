@@ -1,0 +1,12 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+
+fun rewashResultJob(response: DevResponse, boolean: Boolean, callback: RobotControlCallback) {
+    // Local status changes only on error 0, but the callback always gets the code.
+    if (response.error == 0){
+        RobotStatus.instance.isCharging = boolean
+    }
+    callback.onFinish(response.error)
+}

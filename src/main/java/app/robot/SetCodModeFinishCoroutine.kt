@@ -1,0 +1,16 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import tracelog.MethodTrace
+
+class SetCodModeFinishCoroutine(private val callback:RobotControlCallback, private val response: DevResponse) {
+    /**
+     * Passes through the device error code of the set request; 0 means success.
+     */
+    suspend fun run(){
+        MethodTrace.v(46932)
+        callback.onFinish(response.getError())
+        MethodTrace.y(46932)
+    }
+}

@@ -1,0 +1,37 @@
+package app.robot
+
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.MapDamageBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+/**
+ * Sends a damage map setting with version 0 and an empty damage string, then reports the result
+ * code on the main thread.
+ */
+internal suspend fun setDamageMap(callback: RobotControlCallback) {
+    MethodTrace.v(47336)
+    val res = TPDeviceInfoStorageContext.sendDeviceRequest(
+        devID,
+        devType,
+        listType,
+        RobotControlSet(
+            RobotControlBean(
+                mapDamage = MapDamageBean(
+                    version = 0,
+                    damage = ""
+                )
+            )
+        )
+    )
+    // The callback is invoked on every request result, successful or not, so callers can finish
+    // their pending state.
+    withContext(Dispatchers.Main) {
+        callback.onFinish(res.error)
+    }
+    MethodTrace.y(47336)
+}

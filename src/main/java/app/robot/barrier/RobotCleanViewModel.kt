@@ -1,0 +1,344 @@
+package app.robot.barrier
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.robot.PushMessageManager
+import app.robot.PushMessageManager.ChangeListener
+import app.robot.RobotManager
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
+import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean
+import com.jaltatia.tprobotimplmodule.bean.RobotCleanLogDetailBean
+import tracelog.MethodTrace
+import java.util.ArrayList
+
+class RobotCleanViewModel : BaseUiViewModel() {
+
+    companion object {
+        init {
+            MethodTrace.v(76730)
+        }
+
+        /**
+         * The three arrays are handed to the push listener as its direct, grouped and allowed type
+         * ids; 11 appears in both the general and alarm sets.
+         */
+        private val generalMsgTypes = intArrayOf(
+            17, 62, 63, 80, 93, 131, 140, 146, 37, 11,
+            12, 19, 25, 26, 40, 36, 38, 116, 138, 153
+        )
+        private val alarmMsgTypes = intArrayOf(11, 18, 4)
+        private val faultMsgTypes = intArrayOf(27, 28, 29)
+
+        init {
+            MethodTrace.y(76730)
+        }
+    }
+
+    init {
+        MethodTrace.v(76633)
+    }
+
+    var pendingRequest: (() -> Unit)? = null
+
+    var taskType = ""
+        set(value) {
+            MethodTrace.v(76635)
+            field = value
+            MethodTrace.y(76635)
+        }
+
+    /**
+     * -1 stands for no mode chosen yet; cleanLogIndex uses the same convention.
+     */
+    var selectedMode : Int  = -1
+
+    var cleanLogIndex = -1
+
+    var basicState = RobotBasicStateBean()
+        private set
+    var cleaningMode = RobotCleaningModeBean()
+        private set
+    val partCleanSizes = RobotManager.robotCapability.partCleanSizeList
+
+    private val _cleanLogState = MutableLiveData(0)
+    val cleanLogState: LiveData<Int>
+        get() = _cleanLogState
+    private val _alarmMsgList = MutableLiveData<Pair<ArrayList<RobotPushMsgBean>, Int?>>()
+    val alarmMsgList: LiveData<Pair<ArrayList<RobotPushMsgBean>, Int?>>
+        get() = _alarmMsgList
+    private val _otherMsg = MutableLiveData<RobotPushMsgBean>()
+    val otherMsg: LiveData<RobotPushMsgBean>
+        get() = _otherMsg
+    private val _deviceMsg = MutableLiveData<RobotPushMsgBean>()
+    val deviceMsg: LiveData<RobotPushMsgBean>
+        get() = _deviceMsg
+    private val _faultMsg = MutableLiveData<RobotPushMsgBean>()
+    val faultMsg: LiveData<RobotPushMsgBean>
+        get() = _faultMsg
+    /**
+     * Dispatched messages are stored here but not exposed through a public LiveData.
+     */
+    private val stateMsg = MutableLiveData<RobotPushMsgBean>()
+
+    private val pushListener = object : ChangeListener {
+        override fun getDirectIds(): IntArray {
+            try {
+                MethodTrace.v(76584)
+                return generalMsgTypes
+            } finally {
+                MethodTrace.y(76584)
+            }
+        }
+
+        override fun getGroupedIds(): IntArray {
+            try {
+                MethodTrace.v(76585)
+                return alarmMsgTypes
+            } finally {
+                MethodTrace.y(76585)
+            }
+        }
+
+        override fun getAllowedIds(): IntArray {
+            try {
+                MethodTrace.v(76587)
+                return faultMsgTypes
+            } finally {
+                MethodTrace.y(76587)
+            }
+        }
+
+        override fun onMsgListChanged(
+            alarmMsgList: ArrayList<RobotPushMsgBean>,
+            oldMsgType: Int?
+        ) {
+            try {
+                MethodTrace.v(76591)
+                // The pair carries the current alarm list together with the previous type, which
+                // may be null.
+                _alarmMsgList.p(
+                    Pair(
+                        alarmMsgList,
+                        oldMsgType
+                    )
+                )
+            } finally {
+                MethodTrace.y(76591)
+            }
+        }
+
+        override fun onUpdate(msgPushBean: RobotPushMsgBean) {
+            MethodTrace.v(76594)
+            // A push for the current clean log is not forwarded to observers; it triggers
+            // finishCleanLog instead, so otherMsg never carries that message.
+            val isCleanLog = msgPushBean.isCurrentCleanLog
+            if (isCleanLog) {
+                finishCleanLog()
+            } else
+                _otherMsg.p(msgPushBean)
+            MethodTrace.y(76594)
+        }
+
+        override fun onNotify(msgPushBean: RobotPushMsgBean) {
+            try {
+                MethodTrace.v(76596)
+                _deviceMsg.p(msgPushBean)
+            } finally {
+                MethodTrace.y(76596)
+            }
+        }
+
+        override fun onHandle(msgPushBean: RobotPushMsgBean) {
+            try {
+                MethodTrace.v(76599)
+                _faultMsg.p(msgPushBean)
+            } finally {
+                MethodTrace.y(76599)
+            }
+        }
+
+        override fun onMsgDispatched(msgPushBean: RobotPushMsgBean) {
+            try {
+                MethodTrace.v(76605)
+                stateMsg.p(msgPushBean);
+            } finally {
+                MethodTrace.y(76605)
+            }
+        }
+    }
+
+    init {
+        MethodTrace.y(76633)
+    }
+
+    /**
+     * Type 37 counts as a clean alarm and 112 never does, whatever their stored group; any other
+     * type depends on the group of its cached push message, and an unknown type is false.
+     */
+    fun isCleanAlarmType(type: Int): Boolean {
+        try {
+            MethodTrace.v(76673)
+            if (type == 37) return true
+            if (type == 112) return false
+            val msg = getPushMsgByType(type) ?: return false
+            return msg.group == 11 || msg.group == 4
+        } finally {
+            MethodTrace.y(76673)
+        }
+    }
+
+    fun getPushMsgByType(type: Int): RobotPushMsgBean? {
+        try {
+            MethodTrace.v(76664)
+            return RobotManager.getPushMsg(type)
+        } finally {
+            MethodTrace.y(76664)
+        }
+    }
+
+    /**
+     * The detail shown is one record merged from all cached clean log details in RobotManager.
+     */
+    fun getCleanLogDetail(): RobotCleanLogDetailBean {
+        try {
+            MethodTrace.v(76675)
+            return RobotManager.mergeCleanLogs(RobotManager.cleanLogDetails)
+        } finally {
+            MethodTrace.y(76675)
+        }
+    }
+
+    /**
+     * Subscribing here only clears stored alarm messages of this type through PushMessageManager.
+     */
+    fun subscribePushType(pushType: Int) {
+        MethodTrace.v(76662)
+        PushMessageManager.clearAlarmMsg(pushType)
+        MethodTrace.y(76662)
+    }
+
+    fun startPointClean(isStrict: Boolean, pointArray: FloatArray) {
+        MethodTrace.v(76690)
+        RobotManager.startPointClean(viewModelScope, isStrict, pointArray, object : RobotControlCallback {
+            override fun onRequest() {
+                MethodTrace.v(76553)
+                updateLoadingStatus("")
+                MethodTrace.y(76553)
+            }
+
+            override fun onFinish(error: Int) {
+                MethodTrace.v(76556)
+                // The loading flag is set on every finish before any error message is posted, so
+                // the message update follows the loading change rather than replacing it.
+                updateLoadingStatus(loading = true)
+                if (error != 0) updateLoadingStatus(message = TPNetworkContext.getErrorMessage(error))
+                MethodTrace.y(76556)
+            }
+        })
+        MethodTrace.y(76690)
+    }
+
+    fun finishCleanLog() {
+        MethodTrace.v(76694)
+        RobotManager.finishCleanLog(viewModelScope, object : RobotControlCallback {
+            override fun onRequest() {}
+
+            override fun onFinish(error: Int) {
+                MethodTrace.v(76564)
+                // A successful finish moves the clean-log state from 0 to 1; a failure leaves the
+                // state unchanged and only shows the error message.
+                if (error == 0) _cleanLogState.p(1)
+                else updateLoadingStatus(message = TPNetworkContext.getErrorMessage(error))
+                MethodTrace.y(76564)
+            }
+        })
+        MethodTrace.y(76694)
+    }
+
+    fun setCleaningMode(cleaningMode: Int) {
+        MethodTrace.v(76686)
+        // This writes the new mode into the held cleaningMode object before the request, so the
+        // local value changes even if the request later fails.
+        val mode = this.cleaningMode
+        mode.mode = cleaningMode
+        RobotManager.setCleaningMode(viewModelScope, mode, object : RobotControlCallback {
+            override fun onRequest() {
+                MethodTrace.v(76568)
+                updateLoadingStatus("")
+                MethodTrace.y(76568)
+            }
+
+            override fun onFinish(error: Int) {
+                MethodTrace.v(76570)
+                updateLoadingStatus(loading = true)
+                if (error != 0) updateLoadingStatus(message = TPNetworkContext.getErrorMessage(error))
+                MethodTrace.y(76570)
+            }
+        })
+        MethodTrace.y(76686)
+    }
+
+    fun requestTask(taskType: String, nextRequest: () -> Unit) {
+        MethodTrace.v(76705)
+        RobotManager.requestTask(viewModelScope, taskType, object : RobotControlCallback {
+            override fun onRequest() {
+                MethodTrace.v(76576)
+                // Clearing here means a follow-up from an earlier request can never run after a
+                // new request has started.
+                this@RobotCleanViewModel.pendingRequest = null
+                updateLoadingStatus("")
+                MethodTrace.y(76576)
+            }
+
+            override fun onFinish(error: Int) {
+                MethodTrace.v(76579)
+                updateLoadingStatus(loading = true)
+                // Only a successful task request stores the follow-up action; the caller is
+                // expected to run pendingRequest later, and a failed request leaves it as whatever
+                // onRequest cleared it to.
+                if (error == 0) pendingRequest = nextRequest
+                else updateLoadingStatus(message = TPNetworkContext.getErrorMessage(error))
+                MethodTrace.y(76579)
+            }
+
+        })
+        MethodTrace.y(76705)
+    }
+
+    /**
+     * Registration and removePushListener must be paired, since the listener is held by
+     * PushMessageManager and posts into this view model.
+     */
+    fun addPushListener() {
+        MethodTrace.v(76660)
+        PushMessageManager.registerListener(pushListener)
+        MethodTrace.y(76660)
+    }
+
+    /**
+     * The state is replaced by whatever RobotManager holds for this device id; nothing is
+     * requested here.
+     */
+    fun loadBasicState(devID: String) {
+        MethodTrace.v(76680)
+        this.basicState = RobotManager.getBasicStateFor(devID)
+        MethodTrace.y(76680)
+    }
+
+    fun loadCleaningMode() {
+        MethodTrace.v(76683)
+        this.cleaningMode = RobotManager.getCleaningMode()
+        MethodTrace.y(76683)
+    }
+
+    fun removePushListener() {
+        MethodTrace.v(76659)
+        PushMessageManager.unregisterListener(pushListener)
+        MethodTrace.y(76659)
+    }
+}

@@ -1,0 +1,121 @@
+package app.robot.barrier
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.resid.ResourceIds
+import app.robot.RobotControlManager
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapBean
+import com.jaltatia.tprobotimplmodule.bean.RobotWifiMapInfoBean
+import tracelog.MethodTrace
+
+/**
+ * Wraps the map, cleaning-mode and basic-state calls on RobotControlManager and reports progress
+ * and errors through showState.
+ */
+class RobotMapInfoViewModel : BaseUiViewModel() {
+    fun getCurrentMapBean(): RobotCurrentMapBean {
+        MethodTrace.v(78735)
+        val currentMap = RobotControlManager.getCurrentMap()
+        MethodTrace.y(78735)
+        return currentMap
+    }
+
+    var basicState = RobotBasicStateBean()
+
+
+    private val mutableWifiMapInfo = MutableLiveData<Pair<Int, RobotWifiMapInfoBean?>>()
+    val wifiMapInfo: LiveData<Pair<Int, RobotWifiMapInfoBean?>>
+        get() = mutableWifiMapInfo
+
+    /**
+     * On a non-zero error code the network error text is shown. Success leaves no trace here, so
+     * callers read the result through getCurrentMapBean.
+     */
+    fun requestRobotMap() {
+        MethodTrace.v(78744)
+        RobotControlManager.requestCurrentMap(viewModelScope, object : RobotControlCallback {
+            override fun onRequest() {
+                MethodTrace.v(78688)
+                showState(message = BaseApplication.get().getString(ResourceIds.mapRequestTip))
+                MethodTrace.y(78688)
+            }
+
+            override fun onFinish(errorCode: Int) {
+                MethodTrace.v(78693)
+                if (errorCode != 0) {
+                    showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                }
+                MethodTrace.y(78693)
+            }
+        })
+        MethodTrace.y(78744)
+    }
+
+    fun loadWifiMap() {
+        MethodTrace.v(78740)
+        // The map ID is read once, before the switch, so the emitted pair names the map that was
+        // asked for even if the current map changes while the request runs.
+        val currentMapBean = getCurrentMapBean()
+        val mapID = currentMapBean.mapID
+        RobotControlManager.switchMap(viewModelScope, mapId = mapID, object : RobotControlCallback {
+            override fun onRequest() {
+                MethodTrace.v(78702)
+                showState(text = "")
+                MethodTrace.y(78702)
+            }
+
+            override fun onFinish(errorCode: Int) {
+                MethodTrace.v(78709)
+                showState(loading = true)
+                if (errorCode == 0) {
+                    // Emits (mapID, info). The info may be null, which the LiveData type allows.
+                    mutableWifiMapInfo.value =
+                        Pair(mapID, RobotControlManager.getWifiMapInfo())
+                } else {
+                    showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                }
+                MethodTrace.y(78709)
+            }
+        })
+        MethodTrace.y(78740)
+    }
+
+    fun sendCleaningMode() {
+        MethodTrace.v(78742)
+        // The cleaning mode sent is always RobotCleaningModeBean(0).
+        RobotControlManager.setCleaningMode(viewModelScope, RobotCleaningModeBean(0),
+            object : RobotControlCallback {
+                override fun onRequest() {
+                    MethodTrace.v(78716)
+                    showState(text = "")
+                    MethodTrace.y(78716)
+                }
+
+                override fun onFinish(errorCode: Int) {
+                    MethodTrace.v(78721)
+                    showState(loading = true)
+                    if (errorCode != 0) {
+                        showState(message = TPNetworkContext.getErrorMessage(errorCode))
+                    }
+                    MethodTrace.y(78721)
+                }
+            })
+        MethodTrace.y(78742)
+    }
+
+    fun loadBasicState(deviceId: String) {
+        MethodTrace.v(78739)
+        // Replaces the whole bean rather than updating it in place, so any reference held from an
+        // earlier call stays stale.
+        basicState = RobotControlManager.getBasicStateFor(deviceId)
+        MethodTrace.y(78739)
+    }
+
+}

@@ -1,0 +1,524 @@
+package app.robot.barrier
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.resid.ResourceIds
+import app.robot.RobotControlManager
+import app.robot.RobotMapManager
+import app.trace.MethodTrace
+import com.jaltatia.media.RobotMapView
+import com.jaltatia.media.common.MapFrameBean
+import com.jaltatia.media.common.PathFrameBean
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapManageBean
+import com.jaltatia.tprobotimplmodule.manager.RobotMapDownloadCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class RobotMapManageViewModel : BaseUiViewModel() {
+
+    var isSupported = false
+        private set
+
+    private val downloadTaskIds = HashSet<Long>()
+
+    var mapName = ""
+
+    // 地图列表
+    private val _mapList = MutableLiveData<ArrayList<RobotMapManageBean>>()
+    val mapList: LiveData<ArrayList<RobotMapManageBean>>
+        get() = _mapList
+
+    // 地图设置请求状态(0:请求中, 1:成功)
+    private val _loadState = MutableLiveData<Int>()
+    val loadState: LiveData<Int>
+        get() = _loadState
+
+    // 控制请求状态(0:请求中, 1:成功)
+    private val _controlState = MutableLiveData<Int>()
+    val controlState: LiveData<Int>
+        get() = _controlState
+
+    // 地图数量状态
+    private val _mapCountState = MutableLiveData<Int>()
+    val mapCountState: LiveData<Int>
+        get() = _mapCountState
+
+    // 切换地图状态(0:请求中, 1:已切换)
+    private val _mapSwitched = MutableLiveData<Int>()
+    val mapSwitched: LiveData<Int>
+        get() = _mapSwitched
+
+    // 最近一次下载结果更新的地图
+    private val _selectedMap = MutableLiveData<RobotMapManageBean>()
+    val selectedMap: LiveData<RobotMapManageBean>
+        get() = _selectedMap
+
+    // 地图标志位(mapID->flags)
+    private val _mapFlagsById = MutableLiveData<MutableMap<Int, Int>?>()
+    val mapFlagsById: LiveData<MutableMap<Int, Int>?>
+        get() = _mapFlagsById
+
+    private val mapCallback = object : RobotMapManager.RobotMapListener {
+        override fun onPlayerInit() {}
+
+        // Maps the listener's flags to bits in mapFlagsById: 0 becomes 2, 1 becomes 1, 2 becomes
+        // 4. Map IDs below -1 are ignored. Flag 1 is recorded only for IDs of 0 or more, while the
+        // others also accept -1.
+        override fun onConfigChange2(flags: Int, mapID: Int) {
+            MethodTrace.v(78353)
+            if (mapID >= -1) {
+                when (flags) {
+                    0 -> updateMapFlag(2, mapID)
+                    1 -> mapID.takeIf { it >= 0 }?.let { updateMapFlag(1, it) }
+                    2 -> updateMapFlag(4, mapID)
+                }
+            }
+            MethodTrace.y(78353)
+        }
+
+        // Deliberately does nothing beyond the trace calls; the map view is not used by this
+        // screen.
+        override fun onMapViewAdded(view: RobotMapView) {
+            MethodTrace.v(78345)
+            MethodTrace.y(78345)
+        }
+    }
+
+    var currentMap = RobotCurrentMapBean()
+        private set
+
+    var basicState = RobotBasicStateBean()
+        private set
+
+    var cleaningMode = RobotCleaningModeBean()
+        private set
+
+    // 切换成功后等待更新的地图ID
+    private var pendingMapId: Int? = null
+
+    /**
+     * Rebuilds the list from the robot's map IDs and keeps only IDs greater than zero. Each bean
+     * keeps the downloaded frame and failure flag of the old entry with the same ID, so a refresh
+     * does not discard maps already fetched. A missing name or update time becomes an empty
+     * string.
+     */
+    fun refreshMapList(currentMapBean: RobotCurrentMapBean) {
+        MethodTrace.v(78628)
+        val mapIDList = currentMapBean.allMapID
+        val newList = ArrayList<RobotMapManageBean>()
+        for (id in mapIDList) {
+            // 地图id有效时才添加到列表内
+            if (id > 0) {
+                val oldBean = _mapList.value?.find { it.mapID == id }
+                val robotMapManageBean = RobotMapManageBean(
+                    id,
+                    currentMapBean.allMapName[id] ?: "",
+                    currentMapBean.allUpdateTime[id]?.let { time ->
+                        BaseApplication.getInstance().getString(
+                            ResourceIds.mapUpdateTimeFormat,
+                            currentMapBean.formatTime(time)
+                        )
+                    } ?: "",
+                    oldBean?.mapDownload,
+                    oldBean?.reqMapFailed ?: false
+                )
+                newList.add(robotMapManageBean)
+            }
+        }
+        _mapList.value = newList
+        MethodTrace.y(78628)
+    }
+
+    init {
+        MethodTrace.v(78529)
+        MethodTrace.y(78529)
+    }
+
+    fun loadSupported() {
+        MethodTrace.v(78608)
+        isSupported = RobotControlManager.isCornerFlagEnabled()
+        MethodTrace.y(78608)
+    }
+
+    fun loadBasicState(devID: String) {
+        MethodTrace.v(78606)
+        basicState = RobotControlManager.getBasicStateFor(devID)
+        MethodTrace.y(78606)
+    }
+
+    fun loadCleaningMode() {
+        MethodTrace.v(78610)
+        cleaningMode = RobotControlManager.getCleaningMode()
+        MethodTrace.y(78610)
+    }
+
+    fun loadCurrentMap(requestMap: Boolean = true) {
+        MethodTrace.v(78601)
+        currentMap = RobotControlManager.getCurrentMap()
+        // 判断是否来自预期地图更新
+        if (pendingMapId != null && pendingMapId == currentMap.mapID) {
+            pendingMapId = null
+            _mapSwitched.value = 1
+            MethodTrace.y(78601)
+            return
+        }
+        // 地图名称为空且地图数量状态为0时，更新地图数量状态
+        if (currentMap.allMapName.isEmpty() && _mapCountState.value == 0) {
+            _mapCountState.value = 1
+        }
+        refreshMapList(currentMap)
+        // Starts one download per reported map ID, including IDs of 0 or less, even though
+        // refreshMapList leaves those out of the list. Their results find no list entry and are
+        // dropped.
+        if (requestMap) {
+            if (currentMap.allMapID.isNotEmpty()) {
+                for (mapId in currentMap.allMapID) {
+                    downloadMap(mapId)
+                }
+            }
+        }
+        MethodTrace.y(78601)
+    }
+
+    fun setControlState(status: Int) {
+        MethodTrace.v(78577)
+        _controlState.value = status
+        MethodTrace.y(78577)
+    }
+
+    fun setLoadState(state: Int) {
+        MethodTrace.v(78575)
+        _loadState.value = state
+        MethodTrace.y(78575)
+    }
+
+    /**
+     * Flag 0 clears the whole map to null instead of adding a bit. Other flags are OR-ed into the
+     * entry for mapID, and the default ID -3 keys flags not tied to a map. For example, an entry
+     * of 2 plus flag 4 gives 6, and adding 4 again changes nothing.
+     */
+    fun updateMapFlag(flag: Int, mapID: Int = -3) {
+        MethodTrace.v(78567)
+        if (flag == 0) {
+            _mapFlagsById.value = null
+            MethodTrace.y(78567)
+            return
+        }
+        // Mutates the existing map in place and reassigns it so observers are notified. If the
+        // flag bit is already set, it is still reassigned and observers are notified again.
+        _mapFlagsById.value?.apply {
+            val tmpFlag = get(mapID)
+            if (tmpFlag != null) {
+                if ((flag and tmpFlag) == 0) {
+                    put(mapID, tmpFlag or flag)
+                }
+            } else {
+                put(mapID, flag)
+            }
+            _mapFlagsById.value = this
+        } ?: let {
+            _mapFlagsById.value = linkedMapOf(mapID to flag)
+        }
+        MethodTrace.y(78567)
+    }
+
+    fun clearMapListener() {
+        MethodTrace.v(78573)
+        RobotMapManager.updateMapListener(mapCallback, null)
+        MethodTrace.y(78573)
+    }
+
+    /**
+     * Removes the listener and pauses every download still tracked, so callbacks do not arrive for
+     * a cleared model.
+     */
+    override fun onCleared() {
+        MethodTrace.v(78641)
+        super.onCleared()
+        RobotMapManager.removeMapListener(mapCallback)
+        RobotControlManager.pauseDownloads(downloadTaskIds)
+        MethodTrace.y(78641)
+    }
+
+    fun startMapControl(mapID: Int) {
+        MethodTrace.v(78668)
+        // Uses the same control request as deleteMap; only the callbacks differ.
+        RobotControlManager.reqMapControl(
+            viewModelScope,
+            mapID,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                    MethodTrace.v(78362)
+                    setControlState(0)
+                    MethodTrace.y(78362)
+                }
+
+                // On success only controlState changes; the loading indicator is hidden only on
+                // failure, together with the error toast.
+                override fun onFinish(errorCode: Int) {
+                    MethodTrace.v(78366)
+                    if (errorCode == 0) {
+                        setControlState(1)
+                    } else {
+                        updateLoadingStatus(
+                            hideLoading = true,
+                            toastMsg = TPNetworkContext.getErrorMessage(errorCode)
+                        )
+                    }
+                    MethodTrace.y(78366)
+                }
+            })
+        MethodTrace.y(78668)
+    }
+
+    fun deleteMap(mapID: Int) {
+        MethodTrace.v(78657)
+        // Deletion is sent through reqMapControl with the map ID; the delete toast and count reset
+        // come from this callback.
+        RobotControlManager.reqMapControl(
+            viewModelScope,
+            mapID,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                    MethodTrace.v(78372)
+                    updateLoadingStatus("")
+                    MethodTrace.y(78372)
+                }
+
+                // The loading indicator is hidden first, then a toast is shown on either result.
+                // On success, count state 0 lets the next loadCurrentMap detect that no maps are
+                // left.
+                override fun onFinish(errorCode: Int) {
+                    MethodTrace.v(78381)
+                    updateLoadingStatus(hideLoading = true)
+                    if (errorCode == 0) {
+                        // 触发更新地图数量状态
+                        _mapCountState.value = 0
+                        updateLoadingStatus(
+                            toastMsg = BaseApplication.getInstance().getString(ResourceIds.mapDeleteSuccess)
+                        )
+                    } else {
+                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    }
+                    MethodTrace.y(78381)
+                }
+            })
+        MethodTrace.y(78657)
+    }
+
+    fun downloadMap(mapID: Int, force: Boolean = false) {
+        MethodTrace.v(78644)
+        // The callback captures taskId by reference. It must be declared before the call so that
+        // onFinish removes the ID returned by downloadCurrentMap. If onFinish runs before the
+        // assignment, it removes -1.
+        var taskId = -1L
+        taskId = RobotControlManager.downloadCurrentMap(viewModelScope,
+            mapID,
+            force,
+            object : RobotMapDownloadCallback {
+                override fun onRequest() {}
+
+                override fun onFinish(
+                    errorCode: Int,
+                    robotMapBean: MapFrameBean?,
+                    array: PathFrameBean?
+                ) {
+                    MethodTrace.v(78433)
+                    // The result is handled on the main thread because the LiveData values below
+                    // are set with value, not postValue.
+                    viewModelScope.launch(Dispatchers.Main) {
+                        downloadTaskIds.remove(taskId)
+                        if (errorCode == 0) {
+                            updateMapDownload(mapID, robotMapBean)
+                        } else {
+                            updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                            updateMapDownload(mapID, null)
+                        }
+                    }
+                    MethodTrace.y(78433)
+                }
+
+            })
+        // Negative task IDs are not tracked, so onCleared pauses only downloads that returned a
+        // real ID.
+        if (taskId >= 0) {
+            downloadTaskIds.add(taskId)
+        }
+        MethodTrace.y(78644)
+    }
+
+    /**
+     * Updates the list bean in place. A null frame keeps any earlier download but marks the
+     * request as failed. It emits a copy, so a later in-place change to the bean is not seen
+     * through selectedMap. IDs not in the list are ignored.
+     */
+    fun updateMapDownload(mapID: Int, robotMapBean: MapFrameBean?) {
+        MethodTrace.v(78639)
+        _mapList.value?.find { it.mapID == mapID }?.let {
+            if (robotMapBean != null) {
+                it.mapDownload = robotMapBean
+                it.reqMapFailed = false
+            } else {
+                it.reqMapFailed = true
+            }
+            _selectedMap.value = it.copy()
+        }
+        MethodTrace.y(78639)
+    }
+
+    fun setCurrentMap(mapID: Int) {
+        MethodTrace.v(78671)
+        RobotControlManager.reqSwitchMap(
+            viewModelScope,
+            mapID,
+            object : RobotControlCallback {
+                // Resets mapSwitched to 0 so that the value 1 set later by loadCurrentMap is a new
+                // change for observers.
+                override fun onRequest() {
+                    MethodTrace.v(78440)
+                    _mapSwitched.value = 0
+                    updateLoadingStatus("")
+                    MethodTrace.y(78440)
+                }
+
+                override fun onFinish(errorCode: Int) {
+                    MethodTrace.v(78450)
+                    updateLoadingStatus(hideLoading = true)
+                    if (errorCode == 0) {
+                        updateLoadingStatus(
+                            toastMsg = BaseApplication.getInstance().getString(ResourceIds.mapSwitchSuccess)
+                        )
+                        // The switch is confirmed only when loadCurrentMap later reports this ID.
+                        pendingMapId = mapID
+                    } else {
+                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    }
+                    MethodTrace.y(78450)
+                }
+
+            })
+        MethodTrace.y(78671)
+    }
+
+    fun renameMap(mapID: Int, name: String) {
+        MethodTrace.v(78654)
+        RobotControlManager.reqRenameMap(
+            viewModelScope,
+            mapID,
+            name,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                    MethodTrace.v(78458)
+                    updateLoadingStatus(BaseApplication.getInstance().getString(ResourceIds.mapRenaming))
+                    MethodTrace.y(78458)
+                }
+
+                override fun onFinish(errorCode: Int) {
+                    MethodTrace.v(78463)
+                    updateLoadingStatus(hideLoading = true)
+                    if (errorCode == 0) {
+                        updateLoadingStatus(
+                            toastMsg = BaseApplication.getInstance().getString(ResourceIds.mapRenameSuccess)
+                        )
+                    } else {
+                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    }
+                    MethodTrace.y(78463)
+                }
+
+            })
+        MethodTrace.y(78654)
+    }
+
+    fun updateCleaningMode(cleaningModeBean: RobotCleaningModeBean) {
+        MethodTrace.v(78665)
+        RobotControlManager.reqSetCleaningMode(
+            viewModelScope,
+            cleaningModeBean,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                    MethodTrace.v(78467)
+                    updateLoadingStatus("")
+                    MethodTrace.y(78467)
+                }
+
+                override fun onFinish(errorCode: Int) {
+                    MethodTrace.v(78472)
+                    updateLoadingStatus(hideLoading = true)
+                    if (errorCode != 0) {
+                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    }
+                    MethodTrace.y(78472)
+                }
+            })
+        MethodTrace.y(78665)
+    }
+
+    /**
+     * eraserMode is passed through as nullable; loadState reaches 1 only on success, and failures
+     * hide the loading indicator instead.
+     */
+    fun updateMapSetting(fillBlockUpdate: Boolean, eraserMode: Int?) {
+        MethodTrace.v(78661)
+        RobotControlManager.reqSetMapSetting(
+            viewModelScope,
+            fillBlockUpdate,
+            eraserMode,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                    MethodTrace.v(78478)
+                    setLoadState(0)
+                    MethodTrace.y(78478)
+                }
+
+                override fun onFinish(errorCode: Int) {
+                    MethodTrace.v(78483)
+                    if (errorCode == 0) {
+                        setLoadState(1)
+                    } else {
+                        updateLoadingStatus(
+                            hideLoading = true,
+                            toastMsg = TPNetworkContext.getErrorMessage(errorCode)
+                        )
+                    }
+                    MethodTrace.y(78483)
+                }
+            })
+        MethodTrace.y(78661)
+    }
+
+    fun resetMap() {
+        MethodTrace.v(78674)
+        RobotControlManager.reqResetMap(
+            viewModelScope,
+            1,
+            object : RobotControlCallback {
+                override fun onRequest() {}
+
+                override fun onFinish(errorCode: Int) {
+                    MethodTrace.v(78490)
+                    if (errorCode != 0) {
+                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    }
+                    MethodTrace.y(78490)
+                }
+            })
+        MethodTrace.y(78674)
+    }
+
+    companion object {
+        init {
+            MethodTrace.v(78679)
+            MethodTrace.y(78679)
+        }
+    }
+
+}

@@ -1,0 +1,792 @@
+package app.robot.barrier
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.res.text.MapEvent
+import app.robot.RobotManager
+import app.robot.RobotMapManager
+import app.robot.RobotMapManager.RobotMapListener
+import com.jaltatia.log.TPLog
+import com.jaltatia.media.RobotMapView
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapBean
+import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
+import com.jaltatia.tprobotimplmodule.bean.RobotMapAreaCleaningInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapAreaInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapBarrierInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapWallInfoBean
+import com.jaltatia.tprobotimplmodule.manager.BarrierImageDownloadCallback
+import tracelog.MethodTrace
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * View model holding the robot map and its configuration
+ */
+class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
+    var deviceState = 0
+        private set
+    var mapLoaded = false
+    var mapReady = false
+        set(value) {
+            MethodTrace.v(79026)
+            field = value
+            if (value) {
+                notifyMapStateChange(MapEvent.MAP_READY)
+            }
+            MethodTrace.y(79026)
+        }
+
+    /**
+     * Set by tryLoadMap so the next onMapViewAdded is not skipped after a map has loaded.
+     */
+    private var reloadPending = false
+    var listener: BarrierView? = null
+    var devId = ""
+        set(value) {
+            MethodTrace.v(78993)
+            field = value
+            MethodTrace.y(78993)
+        }
+    /**
+     * -1 means no map or mode has been picked.
+     */
+    var mapIndex = -1
+    var modeIndex = -1
+    var basicState = RobotBasicStateBean()
+        private set
+    var cleaningMode = RobotCleaningModeBean()
+        private set
+    private var cachedIds = ArrayList<Int>()
+    private var lastMapId = -1
+    private val requestIds = HashSet<Long>()
+    var mapLabel: String = ""
+        set(value) {
+            MethodTrace.v(79035)
+            field = value
+            MethodTrace.y(79035)
+        }
+
+    companion object {
+        private val TAG = RobotMapViewModel::class.java.simpleName
+    }
+
+    private val _mapViewData = MutableLiveData<RobotMapView?>()
+    val mapViewData: LiveData<RobotMapView?>
+        get() = _mapViewData
+
+    private val _currentMapData = MutableLiveData<RobotCurrentMapBean?>()
+    val currentMapData: LiveData<RobotCurrentMapBean?>
+        get() = _currentMapData
+
+    private val _loadFlags = MutableLiveData(0)
+    val loadFlags: LiveData<Int>
+        get() = _loadFlags
+
+    private val _configFlags = MutableLiveData(0)
+    val configFlags: LiveData<Int>
+        get() = _configFlags
+
+
+    private val _playFlags = MutableLiveData(0)
+    val playFlags: LiveData<Int>
+        get() = _playFlags
+
+    private val _deviceFlags = MutableLiveData(0)
+    val deviceFlags: LiveData<Int>
+        get() = _deviceFlags
+
+    private val _progress = MutableLiveData<Int>()
+    val progressValue: LiveData<Int>
+        get() = _progress
+
+    private val playerStatus = MutableLiveData<IPCAppBaseConstants.PlayerAllStatus?>()
+
+    private val _mapFlags = MutableLiveData(0)
+    val mapFlags: LiveData<Int>
+        get() = _mapFlags
+
+    private val _modeFlags = MutableLiveData(0)
+    val modeFlags: LiveData<Int>
+        get() = _modeFlags
+
+    private val _loading = MutableLiveData<Boolean>()
+    val loading: LiveData<Boolean>
+        get() = _loading
+
+    /**
+     * These values are read once when the view model is built and are not refreshed by the load
+     * methods below.
+     */
+    val controlCapability: RobotControlCapability = RobotManager.getRobotCapability()
+    val areaInfos: ArrayList<RobotMapAreaInfoBean> = RobotManager.getMapAreaInfos()
+    private val currentMapId = RobotManager.getCurrentMap().mapID
+    val forbidInfos = RobotManager.getMapForbidInfos(currentMapId)
+    val wallInfos: ArrayList<RobotMapWallInfoBean> = RobotManager.getMapWallInfos(currentMapId)
+
+    /**
+     * Copy-on-write lists let readers iterate while a load callback clears and refills them; each
+     * clear-then-addAll is two steps, so a reader can briefly see an empty list.
+     */
+    val areaList = CopyOnWriteArrayList<RobotMapAreaInfoBean>()
+
+    val barrierList = CopyOnWriteArrayList<RobotMapBarrierInfoBean>()
+
+    val forbidList = CopyOnWriteArrayList<RobotMapForbidInfoBean>()
+
+    val wallList = CopyOnWriteArrayList<RobotMapWallInfoBean>()
+
+    val areaCleaningList = CopyOnWriteArrayList<RobotMapAreaCleaningInfoBean>()
+    val cleaningIds = CopyOnWriteArrayList<Int>()
+
+    fun updateLoadFlags(index: Int, isReset: Boolean = false, notify: Boolean = true) {
+        MethodTrace.v(79124)
+        updateFlags(_loadFlags, index, isReset, notify)
+        MethodTrace.y(79124)
+    }
+
+    fun updateMapFlags(index: Int, isReset: Boolean = false, notify: Boolean = false) {
+        MethodTrace.v(79118)
+        updateFlags(_mapFlags, index, isReset, notify)
+        MethodTrace.y(79118)
+    }
+
+    fun updateConfigFlags(index: Int, isReset: Boolean = false, notify: Boolean = true) {
+        MethodTrace.v(79127)
+        updateFlags(_configFlags, index, isReset, notify)
+        MethodTrace.y(79127)
+    }
+
+    fun updatePlayFlags(index: Int, isReset: Boolean = false, notify: Boolean = true) {
+        MethodTrace.v(79131)
+        updateFlags(_playFlags, index, isReset, notify)
+        MethodTrace.y(79131)
+    }
+
+
+    fun updateDeviceFlags(index: Int, isReset: Boolean = false, notify: Boolean = true) {
+        MethodTrace.v(79137)
+        updateFlags(_deviceFlags, index, isReset, notify)
+        MethodTrace.y(79137)
+    }
+
+    /**
+     * Bit-mask update shared by the flag setters; index is a single bit (1, 2, 4 ...) or 0.
+     * Setting a bit already set, or clearing one already clear, writes nothing, so observers are
+     * only notified when the mask actually changes. A null value leaves the target untouched.
+     */
+    fun updateFlags(
+        target: MutableLiveData<Int>,
+        index: Int,
+        isReset: Boolean,
+        notify: Boolean
+    ) {
+        MethodTrace.v(79146)
+        val flags = target.value
+        if (flags != null) {
+            // With flags 6 and notify true the result is 2; with notify false it is 0.
+            if (index == 0) {
+                // Index 0 clears all bits, keeping bit 2 when notify is set
+                if (notify && flags.and(2) == 2) {
+                    target.value = 2
+                } else {
+                    target.value = 0
+                }
+            } else {
+                // Example: flags 5 with index 2 becomes 7; reset of index 4 on 7 becomes 3; reset
+                // of index 2 on 5 writes nothing.
+                if (!isReset && flags.and(index) == 0) {
+                    target.value = flags.or(index)
+                } else if (isReset && flags.and(index) == index) {
+                    target.value = flags.and(index.inv())
+                }
+            }
+        }
+        MethodTrace.y(79146)
+    }
+
+    fun updateModeFlags(index: Int, isReset: Boolean = false) {
+        MethodTrace.v(79155)
+        updateFlags(_modeFlags, index, isReset, false)
+        MethodTrace.y(79155)
+    }
+
+    fun refreshAll() {
+        MethodTrace.v(79095)
+        refreshCurrentMap()
+        refreshBasicState(devId)
+        refreshCleaningMode()
+        MethodTrace.y(79095)
+    }
+
+    fun bindMapView(mapView: RobotMapView) {
+        MethodTrace.v(79093)
+        _mapViewData.value = mapView
+        MethodTrace.y(79093)
+    }
+
+    fun subscribeMap() {
+        MethodTrace.v(79173)
+        RobotMapManager.initRobotListener(this)
+        MethodTrace.y(79173)
+    }
+
+    fun unsubscribeMap() {
+        MethodTrace.v(79183)
+        RobotMapManager.removeMapListener(this)
+        MethodTrace.y(79183)
+    }
+
+    fun notifyMode(mode: Int?) {
+        MethodTrace.v(79182)
+        RobotMapManager.updateMapListener(this, mode)
+        MethodTrace.y(79182)
+    }
+
+    fun resumeMap() {
+        MethodTrace.v(79185)
+        RobotMapManager.resumeMap()
+        MethodTrace.y(79185)
+    }
+
+    fun pauseMap() {
+        MethodTrace.v(79186)
+        RobotMapManager.pauseMap()
+        MethodTrace.y(79186)
+    }
+
+    fun isRobotFlagSet(): Boolean {
+        MethodTrace.v(79062)
+        val result = RobotManager.isRobotFlagSet()
+        MethodTrace.y(79062)
+        return result
+    }
+
+    fun refreshCurrentMap() {
+        MethodTrace.v(79083)
+        val currentMap = RobotManager.getCurrentMap()
+        // The value is read twice and only stored when both reads are equal; when they differ the
+        // mode bit stays unset and isModeSet() stays false.
+        if (currentMap == RobotManager.getCurrentMap()) {
+            _currentMapData.value = currentMap
+            updateModeFlags(2)
+        }
+        MethodTrace.y(79083)
+    }
+
+    /**
+     * It is method that refresh data of BasicState
+     *
+     * @param devId is device identity string
+     */
+    fun refreshBasicState(devId: String) {
+        MethodTrace.v(79088)
+        val newState = RobotManager.getBasicStateFor(devId)
+        // Same double-read check as refreshCurrentMap; only a matching state sets mode bit 1.
+        if (newState == RobotManager.getBasicStateFor(devId)) {
+            basicState = newState
+            updateModeFlags(1)
+        }
+        MethodTrace.y(79088)
+    }
+
+    fun refreshCleaningMode() {
+        MethodTrace.v(79089)
+        val newMode = RobotManager.getCleaningMode()
+        // Same double-read check; only a matching mode sets mode bit 4.
+        if (newMode == RobotManager.getCleaningMode()) {
+            cleaningMode = newMode
+            updateModeFlags(4)
+        }
+        MethodTrace.y(79089)
+    }
+
+    /**
+     * It is method that refresh data of device State
+     */
+    fun refreshDeviceState() {
+        MethodTrace.v(79091)
+        deviceState = RobotManager.getCleanSpeed()
+        MethodTrace.y(79091)
+    }
+
+    fun notifyMapStateChange(mapState: MapEvent) {
+        MethodTrace.v(79065)
+        TPLog.d(TAG, "notifyMapStateChange mapState $mapState")
+        var mState = mapState
+        listener?.let { listener ->
+            when (mapState) {
+                MapEvent.MAP_READY, MapEvent.CONFIG_READY -> {
+                    // MAP_READY and CONFIG_READY are promoted to READY once both halves are done,
+                    // so whichever arrives last reports READY; other events pass through
+                    // unchanged. Nothing is sent while listener is null.
+                    if (mapReady && isModeSet()) {
+                        mState = MapEvent.READY
+                    }
+                }
+                else -> {
+                }
+            }
+
+            listener.onBarrierEvent(mState)
+        }
+        MethodTrace.y(79065)
+    }
+
+    fun isModeSet(): Boolean {
+        MethodTrace.v(79029)
+        // Ready only when bits 1, 2 and 4 are all set, i.e. refreshBasicState, refreshCurrentMap
+        // and refreshCleaningMode have each succeeded since the last reset (1 + 2 + 4 = 7).
+        val result = _modeFlags.value?.let { it == 7 } ?: false
+        MethodTrace.y(79029)
+        return result
+    }
+
+    /**
+     * Same priority as notifyMapStateChange: READY needs both the map and all three mode bits,
+     * then map alone, then mode alone.
+     */
+    fun getMapState(): MapEvent {
+        MethodTrace.v(79032)
+        val result = if (mapReady && isModeSet()) {
+            MapEvent.READY
+        } else if (mapReady) {
+            MapEvent.MAP_READY
+        } else if (isModeSet()) {
+            MapEvent.CONFIG_READY
+        } else {
+            MapEvent.LOADING
+        }
+        MethodTrace.y(79032)
+        return result
+    }
+
+    /**
+     * needNotify false clears every bit; true keeps bit 2 where it is set.
+     */
+    fun resetFlags(needNotify: Boolean) {
+        MethodTrace.v(79167)
+        updateLoadFlags(0, notify = needNotify)
+        updateMapFlags(0, notify = needNotify)
+        updateConfigFlags(0, notify = needNotify)
+        updatePlayFlags(0, notify = needNotify)
+        updateDeviceFlags(0, notify = needNotify)
+        MethodTrace.y(79167)
+    }
+
+    /**
+     * Each setter replaces its whole list and sets bit 1 of its own flag group: area sets load
+     * flags, barrier config flags, forbid play flags, wall device flags.
+     */
+    fun setAreaInfo(infos: ArrayList<RobotMapAreaInfoBean>) {
+        MethodTrace.v(79069)
+        areaList.clear()
+        areaList.addAll(infos)
+        updateLoadFlags(1)
+        MethodTrace.y(79069)
+    }
+
+    fun setBarrierInfo(infos: ArrayList<RobotMapBarrierInfoBean>) {
+        MethodTrace.v(79071)
+        barrierList.clear()
+        barrierList.addAll(infos)
+        updateConfigFlags(1)
+        MethodTrace.y(79071)
+    }
+
+    fun setForbidInfo(infos: ArrayList<RobotMapForbidInfoBean>) {
+        MethodTrace.v(79076)
+        forbidList.clear()
+        forbidList.addAll(infos)
+        updatePlayFlags(1)
+        MethodTrace.y(79076)
+    }
+
+    fun setWallInfo(infos: ArrayList<RobotMapWallInfoBean>) {
+        MethodTrace.v(79079)
+        wallList.clear()
+        wallList.addAll(infos)
+        updateDeviceFlags(1)
+        MethodTrace.y(79079)
+    }
+
+    override fun onConfigChange(type: Int, configId: Int) {
+        MethodTrace.v(79214)
+        // -3 stands for "no current map" and fails the >= -1 test, so wall, forbid and barrier
+        // loads run only once a map is known. Map id -1 still reaches the second block but skips
+        // the area and cleaning loads, which need mapId >= 0.
+        val mapId = _currentMapData.value?.mapID ?: -3
+        if (mapId >= -1) {
+            if (mapId >= 0) {
+                // 1: area, 9: area cleaning, 11: cleaning order
+                when (type) {
+                    // Area, wall and forbid reloads happen only when the change concerns the shown
+                    // map; barrier and cleaning changes reload for any configId.
+                    1 -> if (mapId == configId) {
+                        loadAreaInfo(mapId)
+                    }
+                    9 -> loadCleaningAreas(mapId)
+                    11 -> loadCleaningIds(mapId)
+                }
+            }
+            // 0: wall, 2: forbid, 3: barrier
+            when (type) {
+                0 -> if (mapId == configId) {
+                    loadWallInfo(mapId)
+                }
+                2 -> if (mapId == configId) {
+                    loadForbidInfo(mapId)
+                }
+                3 -> loadBarrierInfo(mapId)
+            }
+        }
+        // Types 4 and 7 are forwarded to the listener whatever the map id.
+        when(type) {
+            4 -> {
+                listener?.onMapLoaded()
+            }
+            7 -> {
+                listener?.onRefresh()
+            }
+        }
+        MethodTrace.y(79214)
+    }
+
+    override fun onMapViewAdded(mapView: RobotMapView) {
+        MethodTrace.v(79196)
+        // Once a map is loaded, later views are ignored unless tryLoadMap set reloadPending;
+        // otherwise the new view replaces the bound one and loading ends.
+        if (mapLoaded && !reloadPending) {
+            MethodTrace.y(79196)
+            return
+        } else {
+            _mapViewData.value = mapView
+        }
+        _loading.value = false
+        MethodTrace.y(79196)
+
+    }
+
+    override fun onPlayerInit() {
+        MethodTrace.v(79190)
+        // LOADING is reported only if a map view is already bound, but the loading indicator is
+        // raised either way.
+        mapViewData.value?.run {
+            notifyMapStateChange(MapEvent.LOADING)
+        }
+        _loading.value = true
+        MethodTrace.y(79190)
+    }
+
+    /**
+     * Order matters: flags and mode bits are cleared and mapReady dropped before the refreshes, so
+     * READY can only be reported again after fresh data sets the bits. Flags are reset without
+     * notify, so bit 2 of each mask is cleared too.
+     */
+    fun reloadAll(isForce: Boolean) {
+        MethodTrace.v(79160)
+        notifyMapStateChange(MapEvent.LOADING)
+        resetFlags(false)
+        // Clears all mode bits so isModeSet() is false until each refresh succeeds again.
+        updateModeFlags(0)
+        mapReady = false
+        refreshBasicState(devId)
+        refreshCleaningMode()
+        // Without isForce only the basic state and cleaning mode are refreshed; map configuration
+        // and clean status are kept.
+        if (isForce) {
+            loadAllMapInfo()
+            loadCleanStatus()
+        }
+        MethodTrace.y(79160)
+    }
+
+    /**
+     * Runs only after a map has loaded and no reload is pending; reloadPending then lets the next
+     * onMapViewAdded replace the view.
+     */
+    fun tryLoadMap() {
+        MethodTrace.v(79178)
+        if (reloadPending || !mapLoaded) {
+            MethodTrace.y(79178)
+            return
+        }
+        reloadPending = true
+        subscribeMap()
+
+        MethodTrace.y(79178)
+    }
+
+    /**
+     * Triggers a task to get map configuration
+     *
+     * @param mapId is the current map index
+     */
+    fun loadAreaInfo(mapId: Int) {
+        MethodTrace.v(79099)
+        RobotManager.fetchAreaInfo(
+            viewModelScope,
+            mapId,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                }
+
+                override fun onFinish(responseCode: Int) {
+                    MethodTrace.v(78836)
+                    if (responseCode != 0) {
+                        showErrorMessage(
+                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        )
+                    } else {
+                        setAreaInfo(RobotManager.getMapAreaInfos())
+                    }
+                    MethodTrace.y(78836)
+                }
+            })
+        MethodTrace.y(79099)
+    }
+
+    fun loadBarrierInfo(mapId: Int) {
+        MethodTrace.v(79102)
+        RobotManager.fetchBarrierInfo(
+            viewModelScope,
+            mapId,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                }
+
+                override fun onFinish(responseCode: Int) {
+                    MethodTrace.v(78842)
+                    if (responseCode != 0) {
+                        showErrorMessage(
+                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        )
+                    } else {
+                        setBarrierInfo(RobotManager.getMapBarrierInfos())
+                    }
+                    MethodTrace.y(78842)
+                }
+            })
+        MethodTrace.y(79102)
+    }
+
+    fun loadForbidInfo(mapId: Int) {
+        MethodTrace.v(79106)
+        RobotManager.fetchForbidInfo(
+            viewModelScope,
+            mapId,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                }
+
+                override fun onFinish(responseCode: Int) {
+                    MethodTrace.v(78877)
+                    if (responseCode != 0) {
+                        showErrorMessage(
+                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        )
+                    } else {
+                        setForbidInfo(RobotManager.getMapForbidInfos(mapId))
+                    }
+                    MethodTrace.y(78877)
+                }
+            })
+        MethodTrace.y(79106)
+    }
+
+    fun loadWallInfo(mapId: Int) {
+        MethodTrace.v(79108)
+        RobotManager.fetchWallInfo(
+            viewModelScope,
+            mapId,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                }
+
+                override fun onFinish(responseCode: Int) {
+                    MethodTrace.v(78903)
+                    if (responseCode != 0) {
+                        showErrorMessage(
+                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        )
+                    } else {
+                        setWallInfo(RobotManager.getMapWallInfos(mapId))
+                    }
+                    MethodTrace.y(78903)
+                }
+            })
+        MethodTrace.y(79108)
+    }
+
+    fun loadCleaningAreas(mapId: Int) {
+        MethodTrace.v(79112)
+        RobotManager.fetchCleaningAreas(
+            viewModelScope,
+            mapId,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                }
+
+                override fun onFinish(responseCode: Int) {
+                    MethodTrace.v(78830)
+                    if (responseCode != 0) {
+                        showErrorMessage(
+                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        )
+                    } else {
+                        areaCleaningList.clear()
+                        areaCleaningList.addAll(RobotManager.getMapAreaCleaningInfos())
+                    }
+                    // Map bit 1 is set even when the request fails, so a failed load still counts
+                    // as finished.
+                    updateMapFlags(1)
+                    MethodTrace.y(78830)
+                }
+            })
+        MethodTrace.y(79112)
+    }
+
+    fun loadCleaningIds(mapId: Int) {
+        MethodTrace.v(79114)
+        RobotManager.fetchCleaningIds(
+            viewModelScope,
+            mapId,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                }
+
+                override fun onFinish(responseCode: Int) {
+                    MethodTrace.v(78853)
+                    if (responseCode != 0) {
+                        showErrorMessage(
+                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        )
+                    } else {
+                        cleaningIds.clear()
+                        cleaningIds.addAll(RobotManager.getCleanOrderList())
+                    }
+                    // As in loadCleaningAreas, bit 2 is set on failure as well.
+                    updateMapFlags(2)
+                    MethodTrace.y(78853)
+                }
+            })
+        MethodTrace.y(79114)
+    }
+
+    fun loadAllMapInfo() {
+        MethodTrace.v(79115)
+        RobotManager.fetchAllMapInfo(
+            viewModelScope,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                }
+
+                override fun onFinish(responseCode: Int) {
+                    MethodTrace.v(78821)
+                    if (responseCode != 0) {
+                        showErrorMessage(
+                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        )
+                    } else {
+                        // The id is read again at completion time and fed through onConfigChange,
+                        // so each load still passes the mapId == configId check against the map
+                        // shown at that moment.
+                        val mapId = RobotManager.getCurrentMap().mapID
+                        onConfigChange(1, mapId)
+                        onConfigChange(0, mapId)
+                        onConfigChange(2, mapId)
+                        onConfigChange(3, mapId)
+                    }
+                    MethodTrace.y(78821)
+                }
+            })
+        MethodTrace.y(79115)
+    }
+
+    fun loadCleanStatus() {
+        MethodTrace.v(79104)
+        RobotManager.fetchCleanStatus(
+            viewModelScope,
+            object : RobotControlCallback {
+                override fun onRequest() {
+                }
+
+                override fun onFinish(responseCode: Int) {
+                    MethodTrace.v(78801)
+                    if (responseCode != 0) {
+                        showErrorMessage(
+                            message = TPNetworkContext.getErrorMessage(responseCode)
+                        )
+                    } else {
+                        // Config bit 4 is set only on success, unlike the map flags above.
+                        updateConfigFlags(4)
+                    }
+                    MethodTrace.y(78801)
+                }
+            })
+        MethodTrace.y(79104)
+    }
+
+    fun requestBarrierImage(imageId: String) {
+        MethodTrace.v(79110)
+        // requestId is read inside the callback; it is only assigned after downloadBarrierImage
+        // returns, so the removal is posted to Main to let the assignment happen first.
+        var requestId = -1L
+        requestId = RobotManager.downloadBarrierImage(
+            viewModelScope,
+            imageId,
+            object : BarrierImageDownloadCallback {
+                override fun onRequest() {
+                }
+
+                override fun onFinish(responseCode: Int, mapPath: String?) {
+                    MethodTrace.v(78796)
+                    // Hops to Main because LiveData.value and requestIds are touched here.
+                    viewModelScope.launch(Dispatchers.Main) {
+                        requestIds.remove(requestId)
+                        if (responseCode == 0) {
+                            // On success a null path keeps the previous mapLabel; progress 1 marks
+                            // done, 0 marks failure.
+                            if (mapPath != null) {
+                                mapLabel = mapPath
+                            }
+                            _progress.value = 1
+                        } else {
+                            mapLabel = ""
+                            _progress.value = 0
+                        }
+                    }
+                    MethodTrace.y(78796)
+                }
+            })
+        // Negative ids are not tracked, so they are never passed to cancelDownloads.
+        if (requestId >= 0) {
+            requestIds.add(requestId)
+        }
+        MethodTrace.y(79110)
+    }
+
+    override fun onCleared() {
+        MethodTrace.v(79097)
+        super.onCleared()
+        // Cancels barrier image downloads still listed in requestIds when the view model goes
+        // away.
+        RobotManager.cancelDownloads(requestIds)
+        MethodTrace.y(79097)
+    }
+
+    fun isDeviceOnline(): Boolean {
+        MethodTrace.v(79022)
+        val bool = RobotManager.getCurrentRobot()?.isOnline ?: false
+        MethodTrace.y(79022)
+        return bool
+    }
+}

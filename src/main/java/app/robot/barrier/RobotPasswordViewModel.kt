@@ -1,0 +1,255 @@
+package app.robot.barrier
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.callback3.SimpleCallback
+import app.resid.ServiceRegistry
+import app.res.text.StringIds
+import app.robot.RobotControlManager
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotexportmodule.bean.DeviceForRobot
+import tracelog.MethodTrace
+
+class RobotPasswordViewModel : BaseUiViewModel() {
+
+    init {
+        MethodTrace.v(79749)
+    }
+
+    var robot: DeviceForRobot? = null
+        private set
+    /**
+     * Written only by fetchRemainTimes and read only by updatePwdLockStatus.
+     */
+    private var lockStatusTimes: Int = 0
+    var locked: Boolean = false
+    var deviceId: String = ""
+    /**
+     * -1 means not set; deviceId, channelId and subChannel must be filled in before any request,
+     * as every call passes them through.
+     */
+    var channelId: Int = -1
+    var subChannel: Int = -1
+    private val pwdLockStatusData = MutableLiveData<Int>()
+    /**
+     * Starts at -1 so observers can tell "no reset yet" from success (0) and failure (1).
+     */
+    private val resetResultData = MutableLiveData<Int>(-1)
+    private val modifyResultData = MutableLiveData<Int>()
+    private val verifyResultData = MutableLiveData<Int>()
+    val verifyResult: LiveData<Int>
+        get() = verifyResultData
+    val resetResult: LiveData<Int>
+        get() = resetResultData
+
+    fun getPwdLockStatus(): LiveData<Int> {
+        return pwdLockStatusData
+    }
+
+    val modifyResult: LiveData<Int>
+        get() = modifyResultData
+
+    companion object {
+        init {
+            MethodTrace.v(79789)
+            MethodTrace.y(79789)
+        }
+    }
+
+    fun resetPassword() {
+        MethodTrace.v(79777)
+        RobotControlManager.resetDevicePassword(viewModelScope, deviceId, subChannel, object : RobotControlCallback {
+            override fun onFinish(i: Int) {
+                MethodTrace.v(79659)
+                // Reloaded before publishing the result, so observers of resetResult read the
+                // robot state after the reset.
+                refreshRobot()
+                if (i == 0) resetResultData.value = 0
+                else resetResultData.value = 1
+                updateBaseUi(null, true, null, null)
+                MethodTrace.y(79659)
+            }
+
+            override fun onRequest() {
+                MethodTrace.v(79650)
+                updateBaseUi("", false, null, null)
+                MethodTrace.y(79650)
+            }
+        })
+        MethodTrace.y(79777)
+    }
+
+    fun verifyAndUnlock(pwd: String) {
+        MethodTrace.v(79768)
+        // On success, verifyResult is not set here; it is published later by updateLockState, as 0
+        // or 1 depending on whether turning the lock off succeeded.
+        verifyPassword(pwd) { updateLockState(false) }
+        MethodTrace.y(79768)
+    }
+
+    /**
+     * Publishes the same code to both modifyResult and verifyResult, because it ends both the
+     * change-password flow and the verify-and-unlock flow.
+     */
+    fun updateLockState(isOpen: Boolean) {
+        MethodTrace.v(79785)
+        ServiceRegistry.deviceSettingService.updatePasswordLock(deviceId, channelId, subChannel, isOpen, object : SimpleCallback {
+            override fun onFinish(i: Int) {
+                MethodTrace.v(79696)
+                updateBaseUi(null, true, null, null)
+                if (i == 0) {
+                    modifyResultData.value = 0
+                    verifyResultData.value = 0
+                } else {
+                    modifyResultData.value = 1
+                    verifyResultData.value = 1
+                    updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                }
+                MethodTrace.y(79696)
+            }
+
+            override fun onLoading() {
+                MethodTrace.v(79691)
+                updateBaseUi("", false, null, null)
+                MethodTrace.y(79691)
+            }
+        })
+        MethodTrace.y(79785)
+    }
+
+    fun changePassword(oldPwd: String, newPwd: String) {
+        MethodTrace.v(79767)
+        RobotControlManager.changeDevicePassword(viewModelScope, deviceId, subChannel, oldPwd, newPwd, object : RobotControlCallback {
+            override fun onFinish(i: Int) {
+                MethodTrace.v(79718)
+                updateBaseUi(null, true, null, null)
+                // The lock is switched on only after the password change succeeds; modifyResult is
+                // then published by updateLockState, not here.
+                if (i == 0) updateLockState(true)
+                else {
+                    modifyResultData.value = 1
+                    updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                }
+                MethodTrace.y(79718)
+            }
+
+            override fun onRequest() {
+                MethodTrace.v(79713)
+                updateBaseUi("", false, null, null)
+                MethodTrace.y(79713)
+            }
+        })
+        MethodTrace.y(79767)
+    }
+
+    fun lockDevice(lockType: Int) {
+        MethodTrace.v(79784)
+        RobotControlManager.setDeviceLock(viewModelScope, lockType, object : RobotControlCallback {
+            override fun onFinish(i: Int) {
+                MethodTrace.v(79726)
+                updateBaseUi(null, true, null, null)
+                if (i == 0) locked = true
+                else updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                MethodTrace.y(79726)
+            }
+
+            override fun onRequest() {
+                MethodTrace.v(79720)
+                // Cleared at request start so locked is true only after a successful finish; a
+                // failure leaves it false.
+                locked = false
+                updateBaseUi("", false, null, null)
+                MethodTrace.y(79720)
+            }
+        })
+        MethodTrace.y(79784)
+    }
+
+    fun confirmPassword(pwd: String) {
+        MethodTrace.v(79770)
+        // Only verification is done, so success publishes 0 right away with no further request.
+        verifyPassword(pwd) { verifyResultData.value = 0 }
+        MethodTrace.y(79770)
+    }
+
+    fun refreshRobot() {
+        MethodTrace.v(79763)
+        robot = RobotControlManager.loadRobot(deviceId, channelId, subChannel)
+        MethodTrace.y(79763)
+    }
+
+    /**
+     * Publishes the count stored by the last fetchRemainTimes; call that first or the value is
+     * stale, and 0 before any fetch.
+     */
+    fun updatePwdLockStatus(tipsForLockRemain: Boolean = true) {
+        MethodTrace.v(79781)
+        pwdLockStatusData.value = lockStatusTimes
+        // A count of 0 shows a tip unless the caller passes false, e.g. to refresh silently.
+        if (pwdLockStatusData.value == 0 && tipsForLockRemain)
+            updateBaseUi(
+                null,
+                false,
+                BaseApplication.getInstance().getString(StringIds.lockStatusZeroTip),
+                null
+            )
+        MethodTrace.y(79781)
+    }
+
+    fun fetchRemainTimes() {
+        MethodTrace.v(79765)
+        // Only caches the value; nothing is published until updatePwdLockStatus.
+        lockStatusTimes = RobotControlManager.wifiModeValue
+        MethodTrace.y(79765)
+    }
+
+    /**
+     * Shared by verifyAndUnlock and confirmPassword; only the success action differs. Every
+     * failure path sets verifyResult itself, so onSuccess is the only place a caller decides what
+     * success publishes.
+     */
+    private fun verifyPassword(pwd: String, onSuccess: () -> Unit) {
+        MethodTrace.v(79773)
+        RobotControlManager.verifyDevicePassword(viewModelScope, deviceId, channelId, subChannel, pwd, true, object : RobotControlCallback {
+            override fun onFinish(i: Int) {
+                MethodTrace.v(79631)
+                updateBaseUi(null, true, null, null)
+                when (i) {
+                    0 -> {
+                        onSuccess()
+                    }
+                    -40401 -> {
+                        verifyResultData.value = 1
+                        // refresh so the tip shows the current remaining password attempts
+                        refreshRobot()
+                        updateBaseUi(null, false, BaseApplication.getInstance().getString(StringIds.passwordRemainTimesTip, robot?.passwordRemainTimes), null)
+                    }
+                    -40415 -> {
+                        verifyResultData.value = 2
+                        updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                    }
+                    else -> {
+                        verifyResultData.value = 1
+                        updateBaseUi(null, false, TPNetworkContext.getErrorMessage(i), null)
+                    }
+                }
+                MethodTrace.y(79631)
+            }
+
+            override fun onRequest() {
+                MethodTrace.v(79606)
+                updateBaseUi("", false, null, null)
+                MethodTrace.y(79606)
+            }
+        })
+        MethodTrace.y(79773)
+    }
+
+    init {
+        MethodTrace.y(79749)
+    }
+}

@@ -1,0 +1,593 @@
+package app.robot.barrier
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.async.ResponseCallback
+import app.callback3.SimpleCallback
+import app.resid.ResourceIds
+import app.resid.ServiceRegistry
+import app.robot.RobotControlManager
+import app.robot.RobotMapManager
+import com.jaltatia.tpaccountexportmodule.bean.SecurityVeriStatusResponseBean
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
+import com.jaltatia.tprobotimplmodule.bean.RobotCodModeBean
+import com.jaltatia.tprobotimplmodule.bean.RobotConnectionTypeBean
+import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
+import com.jaltatia.tpshareexportmodule.ShareReqCallback
+import com.jaltatia.tpshareexportmodule.bean.ShareInfoForSetting
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import tracelog.MethodTrace
+
+/**
+ * ViewModel for the robot settings home screen. Each screen outcome is exposed as a LiveData flag,
+ * while connection and bind failures are collected into lastErrorCode and shown once after the
+ * batch of requests finishes.
+ */
+class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.ConnectionViewModel {
+    private val connectState = MutableLiveData<Boolean>()
+    private val updateState = MutableLiveData<Boolean>()
+    private val shareState = MutableLiveData<Boolean>()
+    private val cloudState = MutableLiveData<Boolean>()
+    private val verifyState = MutableLiveData<Boolean>()
+    private var resetState = MutableLiveData<Boolean>()
+    private var deleteState = MutableLiveData<Boolean>()
+    private var monitorState = MutableLiveData<Boolean>()
+    private var messagePushState = MutableLiveData<Boolean>()
+    private var lastErrorCode = 0
+    private var basicState = RobotBasicStateBean()
+    private var offlineState = MutableLiveData<Boolean>()
+
+    fun getVerifyState(): LiveData<Boolean> = verifyState
+
+    private fun connectDevice(scope: CoroutineScope) {
+        MethodTrace.v(80993)
+        RobotControlManager.connectRobot(scope, object : RobotControlCallback {
+            override fun onRequest() {}
+            override fun onFinish(code: Int) {
+                MethodTrace.v(80743)
+                if (code == 0) {
+                    connectState.postValue(true)
+                } else {
+                    connectState.postValue(false)
+                    setErrorCode(code)
+                }
+                MethodTrace.y(80743)
+            }
+        })
+        MethodTrace.y(80993)
+    }
+
+    private fun disableCloud() {
+        MethodTrace.v(81016)
+        ServiceRegistry.getDeviceListService().refreshDeviceList(false, object : ResponseCallback<Int> {
+            override fun onRequest() {}
+            override fun callback(code: Int, result: Int, error: String) {
+                MethodTrace.v(80754)
+                handleResult(code, result, error)
+                MethodTrace.y(80754)
+            }
+
+            private fun handleResult(code: Int, subCode: Int, error: String) {
+                MethodTrace.v(80753)
+                setLoadingState(finish = true)
+                // Loading always ends, but cloudState is raised only for a result of 1. Any other
+                // result leaves it at the false posted in disableShare's onLoading.
+                if (subCode == 1) cloudState.postValue(true)
+                MethodTrace.y(80753)
+            }
+        })
+        MethodTrace.y(81016)
+    }
+
+    fun enableShare() {
+        MethodTrace.v(81009)
+        ServiceRegistry.getShareService()
+            .setShare(true, getDevice().cloudDeviceID, getChannelId(), object : ShareReqCallback {
+                override fun onLoading() {
+                    MethodTrace.v(80763)
+                    setLoadingState(title = "")
+                    // Reset the flag while the request runs so that the later success is posted as
+                    // a change.
+                    shareState.postValue(false)
+                    MethodTrace.y(80763)
+                }
+
+                override fun onFinish(code: Int) {
+                    MethodTrace.v(80766)
+                    setLoadingState(finish = true)
+                    if (code == 0) {
+                        shareState.postValue(true)
+                    } else {
+                        setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                    }
+                    MethodTrace.y(80766)
+                }
+            })
+        MethodTrace.y(81009)
+    }
+
+    fun applySettingsMode(showLoading: Boolean = true) {
+        MethodTrace.v(80986)
+        // Type 0 goes straight to the batch fetch. Type 1 applies mode settings first and then
+        // runs the same fetch. Any other type does nothing.
+        when (getDevType()) {
+            0 -> reqGetAllSettingInfoInternal(showLoading)
+            1 -> RobotControlManager.applyModeSettings(viewModelScope, getDeviceId(), getDevType(), object : RobotControlCallback {
+                override fun onRequest() {
+                    MethodTrace.v(80780)
+                    if (showLoading) setLoadingState(title = "")
+                    MethodTrace.y(80780)
+                }
+
+                override fun onFinish(code: Int) {
+                    MethodTrace.v(80789)
+                    when {
+                        // This code is handled apart from other errors. The device list is
+                        // refreshed and offlineState is raised instead of showing a message.
+                        code == -600806 -> {
+                            refreshDevice()
+                            offlineState.postValue(true)
+                        }
+
+                        code != 0 -> {
+                            setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                        }
+
+                        else -> reqGetAllSettingInfoInternal(showLoading)
+                    }
+
+                    // The loading indicator is ended here only on failure, because the success
+                    // path hands it on. The showLoading flag decides between setLoadingState and
+                    // setLoading, matching how loading was started.
+                    if (code != 0) {
+                        if (showLoading) setLoadingState(finish = true)
+                        else setLoading(false)
+                    }
+                    MethodTrace.y(80789)
+                }
+
+            })
+        }
+        MethodTrace.y(80986)
+    }
+
+    private fun reqGetAllSettingInfoInternal(showLoading: Boolean) {
+        MethodTrace.v(80991)
+        // Clear the previous batch's error first, otherwise a stale code from an earlier run would
+        // be shown after a successful run.
+        lastErrorCode = 0
+        viewModelScope.launch {
+            MethodTrace.v(80835)
+            if (showLoading) setLoadingState(title = "")
+            // supervisorScope suspends until every child launched into this scope completes, so
+            // the loading and error handling below runs only after connect, bind and the optional
+            // settings fetch have all finished. A failure in one child does not cancel its
+            // siblings.
+            supervisorScope {
+                MethodTrace.v(80811)
+                // connectDevice, bindRobotMode and reqSettingInfo(silent = true) store failures
+                // through setErrorCode instead of showing them. If several fail, the last write
+                // wins and only that code is shown.
+                connectDevice(this)
+                bindRobotMode(this)
+                // Settings are fetched in this batch only for type 0.
+                if (getDevType() == 0) {
+                    reqSettingInfo(this, true)
+                }
+                MethodTrace.y(80811)
+            }
+            if (showLoading) setLoadingState(finish = true)
+            else setLoading(false)
+            // Read only after supervisorScope returns, so all silent failures in the batch are
+            // already recorded.
+            if (getErrorCode() != 0) {
+                setLoadingState(error = TPNetworkContext.getErrorMessage(getErrorCode()))
+            }
+            MethodTrace.y(80835)
+        }
+        MethodTrace.y(80991)
+    }
+
+    fun restartDevice() {
+        MethodTrace.v(81000)
+
+        RobotControlManager.restartRobot(viewModelScope, object : RobotControlCallback {
+            override fun onRequest() {}
+            override fun onFinish(code: Int) {
+                MethodTrace.v(80844)
+                if (code != 0) setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                MethodTrace.y(80844)
+            }
+        })
+        MethodTrace.y(81000)
+    }
+
+    private fun bindRobotMode(scope: CoroutineScope) {
+        MethodTrace.v(80996)
+
+        RobotControlManager.bindRobot(scope, object : RobotControlCallback {
+
+            override fun onRequest() {}
+            override fun onFinish(code: Int) {
+                MethodTrace.v(80850)
+                if (code == 0) {
+                    monitorState.postValue(true)
+                } else {
+                    monitorState.postValue(false)
+                    setErrorCode(code)
+                }
+                MethodTrace.y(80850)
+            }
+        })
+        MethodTrace.y(80996)
+    }
+
+    private fun syncRobotState() {
+        MethodTrace.v(80998)
+        RobotControlManager.syncState(viewModelScope, object : RobotControlCallback {
+            override fun onRequest() {}
+            override fun onFinish(code: Int) {
+                MethodTrace.v(80855)
+                if (code != 0) setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                MethodTrace.y(80855)
+            }
+        })
+        MethodTrace.y(80998)
+    }
+
+    /**
+     * When silent is true, no loading UI is shown and errors go to setErrorCode for the caller's
+     * batch to report. When silent is false, loading and error messages are shown directly.
+     */
+    fun reqSettingInfo(scope: CoroutineScope = viewModelScope, silent: Boolean) {
+        MethodTrace.v(81017)
+
+        // Devices shared from others only fetch the share state, which feeds messagePushState.
+        // Owned devices fetch full settings and read the push flag from the refreshed device.
+        if (getDevice().isShareFromOthers) {
+            ServiceRegistry.getDeviceSettingService()
+                .fetchShareState(scope, getDevice().cloudDeviceID, getChannelId(), object : ResponseCallback<Boolean> {
+                    override fun onRequest() {
+                        MethodTrace.v(80862)
+                        if (!silent) setLoadingState(title = "")
+                        MethodTrace.y(80862)
+                    }
+
+                    override fun callback(code: Int, result: Boolean, error: String) {
+                        MethodTrace.v(80868)
+                        handleResult(code, result, error)
+                        MethodTrace.y(80868)
+                    }
+
+                    private fun handleResult(code: Int, isOn: Boolean, error: String) {
+                        MethodTrace.v(80866)
+                        if (!silent) setLoadingState(finish = true)
+                        when (code) {
+                            0 -> messagePushState.postValue(isOn)
+                            else -> {
+                                if (silent) setErrorCode(code)
+                                else setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                            }
+                        }
+                        MethodTrace.y(80866)
+                    }
+                })
+        } else {
+            if (!silent) setLoadingState(title = "")
+            ServiceRegistry.getDeviceSettingService()
+                .fetchSettings(
+                    scope,
+                    getDevice().cloudDeviceID,
+                    getChannelId(),
+                    getDevType()
+                ) { code ->
+                    MethodTrace.v(80876)
+                    if (!silent) setLoadingState(finish = true)
+                    when (code) {
+                        0 -> {
+                            // Refresh first so getDevice() below returns the freshly fetched
+                            // settings when the push flag is read.
+                            refreshDevice()
+                            messagePushState.postValue(getDevice().isMessagePushOn())
+                        }
+
+                        else -> {
+                            if (silent) setErrorCode(code)
+                            else setLoadingState(
+                                error = TPNetworkContext.getErrorMessage(code)
+                            )
+                        }
+                    }
+                    MethodTrace.y(80876)
+                }
+        }
+        MethodTrace.y(81017)
+    }
+
+    fun disableShare() {
+        MethodTrace.v(81010)
+        ServiceRegistry.getShareService()
+            .setShare(false, getDevice().cloudDeviceID, getChannelId(), object : ShareReqCallback {
+                override fun onLoading() {
+                    MethodTrace.v(80889)
+                    setLoadingState(title = "")
+                    cloudState.postValue(false)
+                    MethodTrace.y(80889)
+                }
+
+                // On success, loading is not finished here. disableCloud finishes it when the
+                // device-list refresh returns.
+                override fun onFinish(code: Int) {
+                    MethodTrace.v(80891)
+                    if (code == 0) {
+                        // Refresh the device list after sharing is turned off. cloudState becomes
+                        // true only if the refresh reports a result of 1.
+                        disableCloud()
+                        updateHomeState()
+                        // Record this device as unbound in RobotMapManager after releasing this
+                        // ViewModel from it.
+                        RobotMapManager.setUnbindDeviceId(getDeviceId())
+                    } else {
+                        setLoadingState(finish = true, error = TPNetworkContext.getErrorMessage(code))
+                    }
+                    MethodTrace.y(80891)
+                }
+            })
+        MethodTrace.y(81010)
+    }
+
+    fun resetRobot() {
+        MethodTrace.v(81013)
+        RobotControlManager.resetDevice(viewModelScope, object : RobotControlCallback {
+
+            override fun onRequest() {
+                MethodTrace.v(80901)
+                setLoadingState(title = "")
+                resetState.postValue(false)
+                MethodTrace.y(80901)
+            }
+
+            override fun onFinish(code: Int) {
+                MethodTrace.v(80902)
+                // Loading is finished first. On success, the error channel is reused to show the
+                // reset success hint as a message.
+                setLoadingState(finish = true)
+                if (code == 0) {
+                    setLoadingState(error = BaseApplication.getInstance().getString(ResourceIds.resetSuccessHint))
+                    updateHomeState()
+                    resetState.postValue(true)
+                } else {
+                    setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                }
+                MethodTrace.y(80902)
+            }
+        })
+        MethodTrace.y(81013)
+    }
+
+    fun deleteRobot() {
+        MethodTrace.v(81021)
+        RobotControlManager.deleteDevice(viewModelScope, getDeviceId(), getChannelId(), getDevType(), "", false, object : RobotControlCallback {
+
+            override fun onRequest() {
+                MethodTrace.v(80907)
+                setLoadingState(title = "")
+                MethodTrace.y(80907)
+            }
+
+            override fun onFinish(code: Int) {
+                MethodTrace.v(80913)
+                setLoadingState(finish = true)
+                // Codes 0 and -40407 both post false, while -40401 posts true. Observers get a
+                // different flag for -40401 than for the other two.
+                when (code) {
+                    0 -> deleteState.postValue(false)
+                    -40407 -> deleteState.postValue(false)
+                    -40401 -> deleteState.postValue(true)
+                    else -> setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                }
+                MethodTrace.y(80913)
+            }
+        })
+        MethodTrace.y(81021)
+    }
+
+    /**
+     * Only the latest code is kept. Each batch clears it in reqGetAllSettingInfoInternal.
+     */
+    fun setErrorCode(errorCode: Int) {
+        lastErrorCode = errorCode
+    }
+
+    /**
+     * Detach this ViewModel from RobotMapManager. This is called after reset, status refresh,
+     * share removal and onCleared.
+     */
+    private fun updateHomeState() {
+        MethodTrace.v(81024)
+
+        RobotMapManager.releaseFor(this)
+        MethodTrace.y(81024)
+    }
+
+    fun loadBasicState(devId: String) {
+        MethodTrace.v(80968)
+        // This is a snapshot taken when called. getBasicState returns it until loadBasicState is
+        // called again.
+        basicState = RobotControlManager.getBasicStateFor(devId)
+        MethodTrace.y(80968)
+    }
+
+    fun verifyAndLoad() {
+        MethodTrace.v(81005)
+        // Users already logged in to the cloud skip security verification.
+        if (ServiceRegistry.getAccountService().isCloudLoggedIn) reqDeviceInfo()
+        else {
+            // Reset to false before the request, so a later true is seen as a new change.
+            verifyState.postValue(false)
+            setLoadingState(title = "")
+            ServiceRegistry.getAccountService().verifySecurity(
+                viewModelScope,
+                context
+            ) { errorCode: Int, res: SecurityVeriStatusResponseBean ->
+                MethodTrace.v(80929)
+                setLoadingState(finish = true)
+                when (errorCode) {
+                    0 -> {
+                        // A successful call with hasVerified false posts verifyState true, which
+                        // observers use to start verification. Other error codes only show a
+                        // message.
+                        if (res.hasVerified) reqDeviceInfo()
+                        else verifyState.postValue(true)
+                    }
+
+                    else -> setLoadingState(error = TPNetworkContext.getErrorMessage(errorCode))
+                }
+                MethodTrace.y(80929)
+            }
+        }
+        MethodTrace.y(81005)
+    }
+
+    /**
+     * RobotMapManager callback. Once connected, sync robot state, and show only failures.
+     */
+    override fun onConnect() {
+        MethodTrace.v(80980)
+        syncRobotState()
+        MethodTrace.y(80980)
+    }
+
+    fun reqDeviceInfo() {
+        MethodTrace.v(81008)
+
+        ServiceRegistry.getDeviceSettingService()
+            .fetchDeviceStatus(getDevice().cloudDeviceID, getDevType(), object : SimpleCallback {
+                override fun onLoading() {
+                    MethodTrace.v(80732)
+                    // Start loading with a request hint, and reset updateState so the later true
+                    // is seen as a new change.
+                    setLoadingState(BaseApplication.getInstance().getString(ResourceIds.requestLoadingHint))
+                    updateState.postValue(false)
+                    MethodTrace.y(80732)
+                }
+
+                override fun onFinish(code: Int) {
+                    MethodTrace.v(80736)
+                    setLoadingState(finish = true)
+                    when (code) {
+                        0 -> {
+                            updateHomeState()
+                            updateState.postValue(true)
+                        }
+
+                        else -> setLoadingState(error = TPNetworkContext.getErrorMessage(code))
+                    }
+                    MethodTrace.y(80736)
+                }
+            })
+        MethodTrace.y(81008)
+    }
+
+    override fun onDisconnect() {
+        MethodTrace.v(81025)
+        super.onDisconnect()
+        MethodTrace.y(81025)
+    }
+
+    /**
+     * The online result comes straight from RobotControlManager.isMopRaiseEnabled().
+     */
+    fun isRobotOnline(): Boolean {
+        MethodTrace.v(80974)
+        val robotOnline: Boolean = RobotControlManager.isMopRaiseEnabled()
+        MethodTrace.y(80974)
+        return robotOnline
+    }
+
+    fun getBasicState(): RobotBasicStateBean  = basicState
+
+    fun getShareState(): LiveData<Boolean> = shareState
+
+    fun getCodMode(): RobotCodModeBean {
+        MethodTrace.v(80969)
+        val codMode: RobotCodModeBean = RobotControlManager.getCodMode()
+        MethodTrace.y(80969)
+        return codMode
+    }
+
+    fun getErrorCode(): Int = lastErrorCode
+
+    fun getConnectionType(): RobotConnectionTypeBean {
+        MethodTrace.v(80975)
+        val connectionType: RobotConnectionTypeBean = RobotControlManager.getConnectionType()
+        MethodTrace.y(80975)
+        return connectionType
+    }
+
+    fun getUpdateState(): LiveData<Boolean> = updateState
+
+    fun getConnectState(): LiveData<Boolean> = connectState
+
+    fun getCloudState(): LiveData<Boolean> = cloudState
+
+    fun getResetState(): LiveData<Boolean> = resetState
+
+    fun getRobotCapability(): RobotControlCapability {
+        MethodTrace.v(80964)
+        val capability: RobotControlCapability = RobotControlManager.getRobotCapability()
+        MethodTrace.y(80964)
+        return capability
+    }
+
+    fun getShareSetting(): ShareInfoForSetting {
+        MethodTrace.v(80976)
+        val setting: ShareInfoForSetting = ServiceRegistry.getShareService().getShareInfo(
+            getDevice().cloudDeviceID,
+            getChannelId().coerceAtLeast(0), false
+        )
+        MethodTrace.y(80976)
+        return setting
+    }
+
+    /**
+     * Register this ViewModel with RobotMapManager for the current device and channel. onConnect
+     * and onDisconnect are then called back on it.
+     */
+    fun applyRobotSettings() {
+        MethodTrace.v(80977)
+        RobotMapManager.tryInit(this, getDeviceId(), getChannelId(), getDevType())
+        MethodTrace.y(80977)
+    }
+
+    fun getOfflineState(): LiveData<Boolean> = offlineState
+
+    fun getDeleteState(): LiveData<Boolean> = deleteState
+
+    fun getMonitorState(): LiveData<Boolean> = monitorState
+
+    /**
+     * Release from RobotMapManager before the ViewModel is cleared, so it does not keep a
+     * reference to a dead ViewModel.
+     */
+    override fun onCleared() {
+        MethodTrace.v(80979)
+        updateHomeState()
+        super.onCleared()
+        MethodTrace.y(80979)
+    }
+
+    fun getMessagePushState(): LiveData<Boolean> = messagePushState
+
+    init {
+        MethodTrace.v(80954)
+        MethodTrace.y(80954)
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.selleria
+
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import tracelog.MethodTrace
+
+/**
+ * Adapts the contact count to the applyInteger callback; the value is passed to
+ * SettingManagerContext.setBatteryLowLevel.
+ */
+object ContactCountSetter : (Int) -> Unit {
+    fun setContactCount(`val`: Int) {
+        MethodTrace.v(53824)
+        SettingManagerContext.setBatteryLowLevel(`val`)
+        MethodTrace.y(53824)
+    }
+
+    override fun invoke(p1: Int) {
+        MethodTrace.v(53827)
+        setContactCount(p1)
+        MethodTrace.y(53827)
+    }
+}

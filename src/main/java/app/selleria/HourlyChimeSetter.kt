@@ -1,0 +1,22 @@
+package app.selleria
+
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import tracelog.MethodTrace
+
+/**
+ * Adapts the hourly chime switch to the applyBoolean callback; the value is passed to
+ * SettingManagerContext.setHubConnected.
+ */
+object HourlyChimeSetter : (Boolean) -> Unit {
+    fun setHourlyChime(isOpen: Boolean) {
+        MethodTrace.v(53841)
+        SettingManagerContext.setHubConnected(isOpen)
+        MethodTrace.y(53841)
+    }
+
+    override fun invoke(p1: Boolean) {
+        MethodTrace.v(53847)
+        setHourlyChime(p1)
+        MethodTrace.y(53847)
+    }
+}

@@ -1,0 +1,22 @@
+package app.selleria
+
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import tracelog.MethodTrace
+
+/**
+ * Adapts the wifi switch to the callback used by applyBoolean; the value is stored in
+ * SettingManagerContext.isNvrRunning.
+ */
+object WifiSwitchSetter : (Boolean) -> Unit {
+    fun setWifiSwitch(isOpen: Boolean) {
+        MethodTrace.v(53798)
+        SettingManagerContext.isNvrRunning = isOpen
+        MethodTrace.y(53798)
+    }
+
+    override fun invoke(p1: Boolean) {
+        MethodTrace.v(53802)
+        setWifiSwitch(p1)
+        MethodTrace.y(53802)
+    }
+}

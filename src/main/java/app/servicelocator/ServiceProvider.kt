@@ -1,0 +1,28 @@
+package app.servicelocator
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.tpaccountexportmodule.core.AccountService
+import com.jaltatia.tpserviceexportmodule.service.ServiceService
+
+object ServiceProvider {
+
+    /**
+     * Resolved through the router on first use and then cached, so the lookup and cast run only
+     * once per process.
+     */
+    private val accountService: AccountService by lazy {
+        ARouter.getInstance().build("/Account/AccountService").navigation() as AccountService
+    }
+
+    private val serviceService: ServiceService by lazy {
+        ARouter.getInstance().build("/Service/ServiceService").navigation() as ServiceService
+    }
+
+    /**
+     * Callers share this single cached instance.
+     */
+    fun getAccountService(): AccountService = accountService
+
+    fun getServiceService(): ServiceService = serviceService
+
+}

@@ -1,0 +1,110 @@
+package app.ui.binding5;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.deviceadd.IdRes;
+import app.deviceadd.LayoutIds;
+
+import com.jaltatia.uifoundation.view.TitleBar;
+
+import trace.MethodTrace;
+
+/**
+ * Holds the fragment container and title bar of the fragment_host layout.
+ */
+public final class FragmentHostBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final FragmentContainerView fragmentContainer;
+
+  @NonNull
+  public final TitleBar titleBar;
+
+  public FragmentHostBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FragmentContainerView fragmentContainer, @NonNull TitleBar titleBar) {
+    this.rootView = rootView;
+    this.fragmentContainer = fragmentContainer;
+    this.titleBar = titleBar;
+  }
+
+  @NonNull
+  public ConstraintLayout getRootView() {
+    return rootView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    MethodTrace.enter(24818);
+    ConstraintLayout root = getRootView();
+    MethodTrace.exit(24818);
+    return root;
+  }
+
+  @NonNull
+  public static FragmentHostBinding inflate(@NonNull LayoutInflater inflater) {
+    MethodTrace.enter(24787);
+    FragmentHostBinding binding = inflate(inflater, null, false);
+    MethodTrace.exit(24787);
+    return binding;
+  }
+
+  @NonNull
+  public static FragmentHostBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    MethodTrace.enter(24795);
+    // Inflated unattached so that bind receives this layout's root rather than the parent.
+    View root = inflater.inflate(LayoutIds.fragment_host, parent, false);
+    if (attachToParent) {
+      // Throws if attachToParent is true but parent is null.
+      parent.addView(root);
+    }
+    FragmentHostBinding binding = bind(root);
+    MethodTrace.exit(24795);
+    return binding;
+  }
+
+  @NonNull
+  public static FragmentHostBinding bind(@NonNull View rootView) {
+    MethodTrace.enter(24813);
+    int id;
+    // The container is checked before the title bar, so if both are missing the container's ID is
+    // reported.
+    missingId: {
+      id = IdRes.fragment_host_container;
+      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentContainer == null) {
+        break missingId;
+      }
+
+      // title_bar is the shared ID, while the container uses the fragment_host-prefixed one.
+      id = IdRes.title_bar;
+      TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+
+      // The root is cast to ConstraintLayout only after both children are found.
+      FragmentHostBinding binding = new FragmentHostBinding((ConstraintLayout) rootView,
+          fragmentContainer, titleBar);
+      MethodTrace.exit(24813);
+      return binding;
+    }
+    // Names the first missing view in the exception message.
+    String missingId = rootView.getResources().getResourceName(id);
+    NullPointerException e = new NullPointerException("Missing required view with ID: ".concat(missingId));
+    MethodTrace.exit(24813);
+    throw e;
+  }
+}

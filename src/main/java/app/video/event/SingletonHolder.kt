@@ -1,0 +1,6 @@
+package app.video.event
+
+/**
+ * Declares no members, so it holds no state and has no behavior.
+ */
+object SingletonHolder

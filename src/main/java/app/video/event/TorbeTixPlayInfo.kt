@@ -1,0 +1,16 @@
+package app.video.event
+
+import app.constants.PlayEntranceType
+import java.io.Serializable
+
+/**
+ * 播放器切换状态
+ */
+data class TorbeTixPlayInfo constructor(
+    var playMode: PlayMode = PlayMode.INVALID,
+    val devicesInfo: TorbeTixDevicesInfo = TorbeTixDevicesInfo(),
+    val supportMultiDevice: Boolean = false,
+    val entranceType: PlayEntranceType = PlayEntranceType.Home,
+    val playKey: String? = null,
+    val torbeTixConfig: TorbeTixConfig = TorbeTixConfig()
+) : Serializable

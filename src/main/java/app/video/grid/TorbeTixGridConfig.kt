@@ -1,0 +1,54 @@
+package app.video.grid
+
+import android.graphics.Point
+
+internal data class TorbeTixGridConfig(
+    val firstCellIndex: Int = 0,
+    val gridColumn: Int = 1,
+    val gridRow: Int = 1,
+    val selectable: Boolean = true,
+    var amplifiedCellIndex: Int = -1,
+    var hasGridsMargin: Boolean = false
+) {
+
+    /**
+     * Example: 3 columns by 2 rows gives 6 cells.
+     */
+    val cellCount: Int
+        get() = gridColumn * gridRow
+
+    // column span of each cell; 1 while a cell is amplified
+    val columnSpan: Int
+        get() = if (matchesAmplifiedCell()) 1 else gridColumn.coerceAtLeast(1)
+
+    // row span of each cell; 1 while a cell is amplified
+    val rowSpan: Int
+        get() = if (matchesAmplifiedCell()) 1 else gridRow.coerceAtLeast(1)
+
+    /**
+     * -1 means no amplified cell. A null cell asks whether any cell is amplified.
+     */
+    fun matchesAmplifiedCell(cell: Int? = null): Boolean {
+        return if (cell == null || amplifiedCellIndex == -1) {
+            amplifiedCellIndex != -1
+        } else {
+            cell == amplifiedCellIndex
+        }
+    }
+
+    fun matchesCell(cell: Int?): Boolean {
+        // A single-cell grid also matches a null cell or firstCellIndex.
+        return (cellCount == 1 && (cell == null || cell == firstCellIndex)) || matchesAmplifiedCell(cell)
+    }
+
+    fun toGridPoint(cellIndex: Int): Point {
+        val gridIndex = toGridIndex(cellIndex)
+        // Example: 3x2 grid, firstCellIndex 4, cellIndex 9 gives gridIndex 5 and Point(2, 1). An
+        // amplified cell gives Point(0, 0).
+        return Point(gridIndex % columnSpan, gridIndex % rowSpan)
+    }
+
+    fun toGridIndex(cellIndex: Int): Int {
+        return if (matchesAmplifiedCell(cellIndex)) 0 else cellIndex - firstCellIndex
+    }
+}

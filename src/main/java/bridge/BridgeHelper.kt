@@ -1,0 +1,39 @@
+package bridge
+
+import app.crypto.DeviceAddRouter
+import app.resources4.BridgeNativeSystemMethod
+import com.jaltatia.tpbridge.BridgeWebViewActivity
+import com.jaltatia.tpbridge.utils.getTopActivityOrRoot
+import com.jaltatia.tpbridge.utils.parseMap
+import com.jaltatia.tpbridge.utils.toJsonString
+import tracelog.MethodTrace
+
+/**
+ * Reports an error_code of 0 once navigation is started, or -601702 when the top activity is not a
+ * BridgeWebViewActivity. A missing mac or a non-Int listType returns without ever calling
+ * completion.
+ */
+fun addSuccess(requestParams: String, completion: ((String?) -> Unit)) {
+    MethodTrace.v(50961)
+    val topActivity = getTopActivityOrRoot()
+    val error = if (topActivity is BridgeWebViewActivity) {
+       val params = parseMap(requestParams)
+        DeviceAddRouter.navigateByMac(
+            topActivity,
+            params["mac"] as? String ?: run {
+                MethodTrace.y(50961)
+                return
+            },
+            params["listType"] as? Int ?: run {
+                MethodTrace.y(50961)
+                return
+            }
+        )
+        0
+    } else -601702
+    BridgeNativeSystemMethod.callCompletion(
+        completion,
+        mapOf("error_code" to error).toJsonString()
+    )
+    MethodTrace.y(50961)
+}

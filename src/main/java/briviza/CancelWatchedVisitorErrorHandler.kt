@@ -1,0 +1,14 @@
+package briviza
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+class CancelWatchedVisitorErrorHandler(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        // Any thrown error is reported as code -1 with empty data, and the throwable's text as the
+        // message.
+        MethodTrace.v(92408)
+        callback.callback(-1, "", it.toString())
+        MethodTrace.y(92408)
+    }
+}

@@ -1,0 +1,36 @@
+package briviza
+
+import com.jaltatia.filelistplaybackimpl.bean.CloudGetBriviZaHistoryByPageReq
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import pm.h_2
+import trace.MethodTrace
+
+suspend fun cloudLandeBexJob(
+    deviceId: String,
+    pageIndex: Int,
+    faceId: String,
+    startTS: Long,
+    endTS: Long,
+    requestTag: String
+): Pair<Int, String> {
+    MethodTrace.enter(92325)
+    val req = CloudGetBriviZaHistoryByPageReq(
+        deviceId,
+        h_2.c(pageIndex, 0),
+        faceId,
+        startTS.toString(),
+        endTS.toString(),
+        20
+    )
+    // Returns the pair from the cloud call unchanged; requestTag is forwarded so the request can
+    // be identified by that tag.
+    val response = TPNetworkContext.submitCloudReqWithSubUrl(
+        "/tcss/visitHistory/v1/",
+        "getBriviZaListFromHistoryByPage",
+        req,
+        "service.bizCloud",
+        requestTag = requestTag
+    )
+    MethodTrace.exit(92325)
+    return response
+}

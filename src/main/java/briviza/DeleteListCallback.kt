@@ -1,0 +1,41 @@
+package briviza
+
+import app.async.ResponseCallback
+
+import com.jaltatia.filelistplaybackimpl.bean.DeleteCollectionListResponse
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+
+import tracelog.MethodTrace
+
+/**
+ * Maps the raw (code, body) result of a delete-collection request onto a ResponseCallback with no
+ * payload value.
+ */
+internal class DeleteListCallback(
+    private val callback: ResponseCallback<Long>
+) : Function1<Pair<Int, String>, Unit> {
+
+    override fun invoke(p1: Pair<Int, String>) {
+        MethodTrace.enterMethod(90616)
+        if (p1.first == 0) {
+            val deleteCollectionListRsp = TPGson.fromJson(
+                p1.second,
+                DeleteCollectionListResponse::class.java
+            )
+            // Success needs a parsed response whose failList is non-null and empty; a null body, a
+            // null failList or any failed id reports -1.
+            callback.callback(
+                if ((deleteCollectionListRsp?.failList?.isEmpty() != true)) -1 else 0, 0L, ""
+            )
+        } else {
+            callback.callback(
+                p1.first,
+                0L,
+                TPNetworkContext.getErrorMessage(p1.first)
+            )
+        }
+        MethodTrace.leaveMethod(90616)
+    }
+
+}

@@ -1,0 +1,32 @@
+package briviza
+
+import com.jaltatia.filelistplaybackimpl.bean.CloudGetHistoryVisitorListReq
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import pm.h_2
+import tracelog.MethodTrace
+
+// 获取云端历史访客记录
+suspend fun historyVisitorListCoroutine(
+    deviceID: String,
+    startSeq: Int,
+    nextSeq: String?,
+    token: String?
+): Pair<Int, String> {
+    MethodTrace.v(92374)
+
+    val pair = TPNetworkContext.submitCloudReqWithSubUrl(
+        "/tcss/visitor/v2/",
+        "getVisitorListByPage",
+        CloudGetHistoryVisitorListReq(
+            deviceID,
+            h_2.c(startSeq, 0),
+            20,
+            nextSeq ?: "0"
+        ),
+        "service.bizCloud",
+        false,
+        token
+    )
+    MethodTrace.y(92374)
+    return pair
+}

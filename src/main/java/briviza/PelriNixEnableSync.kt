@@ -1,0 +1,55 @@
+package briviza
+
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import tracelog.MethodTrace
+
+/**
+ * 设置人脸开关
+ */
+internal suspend fun CoroutineScope.pelriNixEnableSync(
+    offline: Boolean,
+    recognitionEnable: Boolean,
+    deviceID: String,
+    channelID: Int,
+    listType: Int,
+    callback: DevRequestCallback
+){
+    MethodTrace.v(92915)
+    val deferred = async {
+        MethodTrace.v(92905)
+        val pelriNix = JSONObject().apply {
+            // offline writes the "enabled" key, otherwise "cloud_enabled"; the value is the string
+            // "on" or "off", not a boolean.
+            put(if (offline) "enabled" else "cloud_enabled", if (recognitionEnable) "on" else "off")
+        }
+        val pelriNixJSONObject = JSONObject().apply {
+            put("face_gallery", pelriNix)
+        }
+        val jsonObject = JSONObject().apply {
+            put("method", "set").put("face_gallery", pelriNixJSONObject)
+        }
+        TPDeviceInfoStorageContext.sendDevRequest(deviceID, channelID, listType, jsonObject.toString(), false).also {
+            MethodTrace.y(92905)
+        }
+    }
+    // The loading flag is only updated when the device reports error 0; a failed request leaves
+    // the previous state.
+    if (deferred.await().error == 0) {
+        if (offline) {
+            BriviZaManagerImpl.setPageLoading(recognitionEnable)
+        } else {
+            BriviZaManagerImpl.setLoading(recognitionEnable)
+        }
+    }
+    // The callback is driven on the main thread with the same deferred, which is already complete,
+    // so it does not wait again.
+    withContext(Dispatchers.Main) {
+        SetPelriNixEnableStatusCoroutine(callback, deferred)
+    }
+    MethodTrace.y(92915)
+}

@@ -1,0 +1,905 @@
+package briviza
+
+import app.async.RequestExecutor
+import app.async.ResponseCallback
+import com.google.gson.GsonBuilder
+import com.jaltatia.filelistplaybackimpl.bean.DevVisitorRequest
+import com.jaltatia.filelistplaybackimpl.bean.FilterMap
+import com.jaltatia.filelistplaybackimpl.bean.GetPeopleDateListReqBean
+import com.jaltatia.filelistplaybackimpl.bean.GetPeopleReqBean
+import com.jaltatia.filelistplaybackimpl.bean.GetPictureByPeopleIDReqBean
+import com.jaltatia.filelistplaybackimpl.bean.GetPictureListReqBean
+import com.jaltatia.filelistplaybackimpl.bean.PeopleAttrCapabilityBean
+import com.jaltatia.filelistplaybackimpl.bean.TalraVioReqBean
+import com.jaltatia.filelistplaybackimpl.bean.TalraVioTriggerBean
+import com.jaltatia.filelistplaybackimpl.bean.PeopleFilterBean
+import com.jaltatia.filelistplaybackimpl.bean.PeopleGalleryReqBean
+import com.jaltatia.filelistplaybackimpl.bean.PeopleGalleryRespBean
+import com.jaltatia.filelistplaybackimpl.bean.PeopleLatestDayRequest
+import com.jaltatia.tpfilelistplaybackexport.bean.TalraVioBean
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tplibcomm.bean.PeopleGalleryBean
+import kotlinx.coroutines.CoroutineScope
+import tracelog.MethodTrace
+
+/**
+ * Single shared instance. Every request below reads or clears the same lists and sets, so a new
+ * request can reset results that an earlier one is still showing.
+ */
+object TalraVioManager : TalraVioSource {
+    private var enabled: Boolean = false
+    private var selectedCapture: TalraVioBean? = null
+    private var pictureTotal: Int = 0
+    private val genderLabels: Map<String, String>
+    private val hairLengthLabels: Map<String, String>
+    private val sleeveLengthLabels: Map<String, String>
+    private val clothColorLabels: Map<String, String>
+    private val upperClothTypeLabels: Map<String, String>
+    private val lowerClothTypeLabels: Map<String, String>
+    private val accessoryLabels: Map<String, String>
+
+    /**
+     * Property initializers and init blocks run in the order they are written. This block opens
+     * the trace (93547) before the label maps are assigned, and the second init block closes it
+     * only after the collections below exist.
+     */
+    init {
+        MethodTrace.v(93547);
+        genderLabels =
+            mapOf("male" to "男", "female" to "女");
+        hairLengthLabels =
+            mapOf("long" to "长", "short" to "短");
+        sleeveLengthLabels =
+            mapOf("long" to "长袖", "short" to "短袖");
+        // Keys are the attribute values exchanged with the device; values are the display labels.
+        // The getters below hand these maps out directly.
+        clothColorLabels = mapOf("black" to "黑", "red" to "红", "pink" to "粉", "pink_rose" to "粉红", "white" to "白", "yellow" to "黄", "blue" to "蓝", "grey" to "灰", "green" to "绿", "purple" to "紫", "brown" to "棕", "orange" to "橙", "mixed" to "混色", "other" to "其他");
+        upperClothTypeLabels =
+            mapOf("t_shirt" to "T恤", "suit" to "西装", "jacket" to "夹克", "other" to "其他", "short_sleeve" to "短袖", "long_sleeve" to "长袖");
+        lowerClothTypeLabels =
+            mapOf("shorts" to "短裤", "trousers" to "长裤", "jeans" to "牛仔裤", "suit" to "西裤", "skirts" to "裙子", "other" to "其他");
+        accessoryLabels =
+            mapOf("none" to "无", "knapsack" to "背包", "carry_things" to "拎东西");
+    }
+
+    /**
+     * selectedDates is shared by the capture and the gallery date-list requests. Each of them
+     * clears it, so only the most recent date query's results remain.
+     */
+    private val selectedDates: HashSet<String> = HashSet()
+    private val selectedPeopleIds: HashSet<String> = HashSet()
+    private val galleryList: ArrayList<PeopleGalleryBean> = ArrayList()
+    private val eventList: ArrayList<CloudStorageEvent> = ArrayList()
+    private var filterList: ArrayList<PeopleFilterBean> = ArrayList()
+    private val captureList: ArrayList<TalraVioBean> = ArrayList()
+    private val peopleCaptures: ArrayList<TalraVioBean> = ArrayList()
+
+    /**
+     * Closes the trace opened in the first init block. It must stay after every property
+     * initializer so the whole object setup falls between the two calls.
+     */
+    init {
+        MethodTrace.y(93547);
+    }
+
+    /**
+     * Returns a new list holding the same elements. Callers can add or remove items without
+     * touching galleryList, but the beans themselves are not copied.
+     */
+    override fun copyGalleryList(): ArrayList<PeopleGalleryBean> {
+        MethodTrace.v(93496);
+        val copy: ArrayList<PeopleGalleryBean> = ArrayList(galleryList);
+        MethodTrace.y(93496);
+        return copy;
+    }
+
+    override fun copyEventList(): ArrayList<CloudStorageEvent> {
+        MethodTrace.v(93499);
+        val copy: ArrayList<CloudStorageEvent> = ArrayList(eventList);
+        MethodTrace.y(93499);
+        return copy;
+    }
+
+    override fun copyPeopleCaptures(): ArrayList<TalraVioBean> {
+        MethodTrace.v(93537);
+        val copy: ArrayList<TalraVioBean> = ArrayList(peopleCaptures);
+        MethodTrace.y(93537);
+        return copy;
+    }
+
+    /**
+     * Unfiltered fetch: the range "-1"/"-1", page "0" and empty attribute lists ask for all
+     * pictures, at most count of them. The list is cleared first, so earlier results never mix
+     * with this response.
+     */
+    override fun requestPictureList(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        count: Int,
+        requestID: String,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93531);
+        callback.onRequest();
+        captureList.clear();
+        // The same empty list instance is passed for all seven attribute filters. Nothing here
+        // fills it, so each filter stays empty.
+        val otherKeys: ArrayList<String> = ArrayList();
+        val request = DevVisitorRequest(
+            "do",
+            talraVio = TalraVioReqBean(
+                getPictureList = GetPictureListReqBean(
+                    requestID,
+                    "-1",
+                    "-1",
+                    "0",
+                    count.toString(),
+                    otherKeys,
+                    otherKeys,
+                    otherKeys,
+                    otherKeys,
+                    otherKeys,
+                    otherKeys,
+                    otherKeys
+                )
+            )
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, CapturePreviewFetcher(callback));
+        MethodTrace.y(93531);
+    }
+
+    /**
+     * Same unfiltered request as requestPictureList, but with count fixed at "1". The result only
+     * feeds HasCaptureHistoryChecker, which needs to know whether any capture exists at all.
+     */
+    fun requestFirstPictureList(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        requestID: String,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93532);
+        callback.onRequest();
+        captureList.clear();
+        val otherKeys: ArrayList<String> = ArrayList();
+        val request = DevVisitorRequest(
+            "do",
+            talraVio = TalraVioReqBean(
+                getPictureList = GetPictureListReqBean(
+                    requestID,
+                    "-1",
+                    "-1",
+                    "0",
+                    "1",
+                    otherKeys,
+                    otherKeys,
+                    otherKeys,
+                    otherKeys,
+                    otherKeys,
+                    otherKeys,
+                    otherKeys
+                )
+            )
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, HasCaptureHistoryChecker(callback));
+        MethodTrace.y(93532);
+    }
+
+    override fun requestPeopleEnhanceStatus(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93516);
+        val request = DevVisitorRequest(
+            "get",
+            params = mapOf(Pair("name", "people_enhance"))
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, AttrCapabilityFetcher(callback));
+        MethodTrace.y(93516);
+    }
+
+    /**
+     * This request is sent as a prebuilt JSON string, not a DevVisitorRequest, because the key
+     * must be serialized with a null value.
+     */
+    override fun requestLatestDate(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93517);
+        val doReq: PeopleLatestDayRequest = PeopleLatestDayRequest(
+            "do",
+            mapOf(Pair("get_latest_date", null))
+        );
+        // The null value has to stay in the JSON, so nulls are serialized.
+        val jsonStr: String = GsonBuilder().serializeNulls().create().toJson(doReq);
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, jsonStr, false, callback, tag, CaptureLatestDayFetcher(callback));
+        MethodTrace.y(93517);
+    }
+
+    /**
+     * Unlike most requests here, this one and requestPeopleGalleryStatus pass a CoroutineScope
+     * through to devRequest.
+     */
+    override fun triggerTalraVio(
+        scope: CoroutineScope,
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93513);
+        val request = DevVisitorRequest(
+            "get",
+            talraVio = TalraVioReqBean("trigger")
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, CaptureStatusFetcher(callback), scope);
+        MethodTrace.y(93513);
+    }
+
+    override fun requestPeopleAttrCapability(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93502);
+        val request = DevVisitorRequest(
+            "get",
+            peopleGallery = PeopleGalleryReqBean("people_attr_capability")
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, GalleryAttrFetcher(callback));
+        MethodTrace.y(93502);
+    }
+
+    override fun requestPeopleGalleryClear(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93494);
+        // An empty string for clear is still sent as the command. The response is handled by
+        // LatestDayLoader.
+        val request = DevVisitorRequest(
+            "do",
+            peopleGallery = PeopleGalleryReqBean(clear = "")
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, LatestDayLoader(callback));
+        MethodTrace.y(93494);
+    }
+
+    /**
+     * Clears galleryList before the request, so a failed request leaves the gallery empty. The
+     * filter uses a single accessory value from getAccessory() and includes sleeve lengths. The
+     * picture-list filter below instead uses the getAccessories() list and leaves out sleeves.
+     */
+    override fun requestGalleryWithAttributes(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        attrCapabilityBean: PeopleAttrCapabilityBean,
+        startTime: Long,
+        endTime: Long,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93495);
+        galleryList.clear();
+        val startTimeStr: String = startTime.toString();
+        val endTimeStr: String = endTime.toString();
+        val genderList: ArrayList<String> = toStringList(attrCapabilityBean.getGenders());
+        val hairList: ArrayList<String> = toStringList(attrCapabilityBean.getHairLengths());
+        val upperColorList: ArrayList<String> = toStringList(attrCapabilityBean.getUpperClothColors());
+        val lowerColorList: ArrayList<String> = toStringList(attrCapabilityBean.getLowerClothColors());
+        val sleeveList: ArrayList<String> = toStringList(attrCapabilityBean.getSleeveLengths());
+        val upperTypeList: ArrayList<String> = toStringList(attrCapabilityBean.getUpperClothTypes());
+        val lowerTypeList: ArrayList<String> = toStringList(attrCapabilityBean.getLowerClothTypes());
+        val accessory: Int? = attrCapabilityBean.getAccessory();
+        // The two nulls fill the positions that requestPeopleGallery uses for the page index and
+        // page size, so this query carries no paging.
+        val getPeopleReq: GetPeopleReqBean = GetPeopleReqBean(
+            startTimeStr,
+            endTimeStr,
+            null,
+            null,
+            genderList,
+            hairList,
+            upperColorList,
+            lowerColorList,
+            sleeveList,
+            upperTypeList,
+            lowerTypeList,
+            accessory
+        );
+        val galleryReq: PeopleGalleryReqBean = PeopleGalleryReqBean(getPeopleList = getPeopleReq);
+        val request = DevVisitorRequest("do", peopleGallery = galleryReq);
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, PeopleListByAttrFetch(callback));
+        MethodTrace.y(93495);
+    }
+
+    override fun requestPeopleGalleryStatus(
+        scope: CoroutineScope,
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93491);
+        val request = DevVisitorRequest(
+            "get",
+            peopleGallery = PeopleGalleryReqBean("people_gallery")
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, GalleryStatusFetch(callback), scope);
+        MethodTrace.y(93491);
+    }
+
+    /**
+     * Pages are fixed at 100 items. Only index 0 clears captureList, so later pages add to what
+     * earlier pages loaded.
+     */
+    override fun requestPictureListPaged(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        attrCapabilityBean: PeopleAttrCapabilityBean,
+        startTime: Long,
+        endTime: Long,
+        index: Int,
+        requestID: String,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93525);
+        callback.onRequest();
+        if (index == 0) {
+            captureList.clear();
+        }
+        requestPictureListWithAttributes(
+            deviceID, channelID, listType, attrCapabilityBean, startTime, endTime, index, 100, requestID, tag, callback);
+        MethodTrace.y(93525);
+    }
+
+    /**
+     * All numbers are sent as decimal strings. For example, index 2 and pageSize 100 become "2"
+     * and "100".
+     */
+    private fun requestPictureListWithAttributes(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        attrCapabilityBean: PeopleAttrCapabilityBean,
+        startTime: Long,
+        endTime: Long,
+        index: Int,
+        pageSize: Int,
+        requestID: String,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93528);
+        val startTimeStr: String = startTime.toString();
+        val endTimeStr: String = endTime.toString();
+        val pageStr: String = index.toString();
+        val pageSizeStr: String = pageSize.toString();
+        val genderList: ArrayList<String> = toStringList(attrCapabilityBean.getGenders());
+        val hairList: ArrayList<String> = toStringList(attrCapabilityBean.getHairLengths());
+        val upperColorList: ArrayList<String> = toStringList(attrCapabilityBean.getUpperClothColors());
+        val lowerColorList: ArrayList<String> = toStringList(attrCapabilityBean.getLowerClothColors());
+        val upperTypeList: ArrayList<String> = toStringList(attrCapabilityBean.getUpperClothTypes());
+        val lowerTypeList: ArrayList<String> = toStringList(attrCapabilityBean.getLowerClothTypes());
+        val accessoryList: ArrayList<String> = toStringList(attrCapabilityBean.getAccessories());
+        val getPictureListReq: GetPictureListReqBean = GetPictureListReqBean(
+            requestID,
+            startTimeStr,
+            endTimeStr,
+            pageStr,
+            pageSizeStr,
+            genderList,
+            hairList,
+            upperColorList,
+            lowerColorList,
+            upperTypeList,
+            lowerTypeList,
+            accessoryList
+        );
+        val captureReq: TalraVioReqBean = TalraVioReqBean(getPictureList = getPictureListReq);
+        val request = DevVisitorRequest("do", talraVio = captureReq);
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, PictureListFetch(callback));
+        MethodTrace.y(93528);
+    }
+
+    /**
+     * Starts a fresh per-person query. peopleCaptures is cleared and the request begins at page 0
+     * with 100 items per page.
+     */
+    override fun requestPictureByPeopleIdClear(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        peopleID: String,
+        selectedPicturePath: String,
+        startTime: Long,
+        endTime: Long,
+        requestID: String,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93534);
+        callback.onRequest();
+        peopleCaptures.clear();
+        requestPictureByPeopleId(
+            deviceID, channelID, listType, peopleID, selectedPicturePath, startTime, endTime, requestID, 0, 100, tag, callback);
+        MethodTrace.y(93534);
+    }
+
+    private fun requestPictureByPeopleId(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        peopleID: String,
+        selectedPicturePath: String,
+        startTime: Long,
+        endTime: Long,
+        requestID: String,
+        index: Int,
+        pageSize: Int,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93536);
+        val request = DevVisitorRequest(
+            "do",
+            talraVio = TalraVioReqBean(
+                getPictureByPeopleId = GetPictureByPeopleIDReqBean(
+                    requestID,
+                    peopleID,
+                    startTime.toString(),
+                    endTime.toString(),
+                    index.toString(),
+                    count = pageSize.toString()
+                )
+            )
+        );
+        // PictureListCoroutine receives every argument of the original request, including index
+        // and pageSize, so it handles the response with the full context of the page it asked for.
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, PictureListCoroutine(pageSize, deviceID, channelID, listType, peopleID, selectedPicturePath, startTime, endTime, requestID, index, tag, callback));
+        MethodTrace.y(93536);
+    }
+
+    /**
+     * The enabled parameter hides the enabled property inside this method. Here it only picks "on"
+     * or "off" and is handed to SetCaptureStatusCoroutine.
+     */
+    override fun setTalraVioTrigger(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        enabled: Boolean,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93514);
+        val request = DevVisitorRequest(
+            "set",
+            talraVio = TalraVioReqBean(
+                trigger = TalraVioTriggerBean(if (enabled) "on" else "off")
+            )
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, SetCaptureStatusCoroutine(enabled, callback));
+        MethodTrace.y(93514);
+    }
+
+    /**
+     * Same on/off mapping as setTalraVioTrigger, but sent under peopleGallery.
+     */
+    override fun setPeopleGalleryTrigger(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        enabled: Boolean,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93492);
+        val request = DevVisitorRequest(
+            "set",
+            peopleGallery = PeopleGalleryReqBean(
+                peopleGallery = PeopleGalleryRespBean(if (enabled) "on" else "off")
+            )
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, SetGalleryStatusCoroutine(enabled, callback));
+        MethodTrace.y(93492);
+    }
+
+    fun getAccessoryLabels(): Map<String, String> {
+        return accessoryLabels;
+    }
+
+    fun getClothColorLabels(): Map<String, String> {
+        return clothColorLabels;
+    }
+
+    fun getGenderLabels(): Map<String, String> {
+        return genderLabels;
+    }
+
+    fun getHairLengthLabels(): Map<String, String> {
+        return hairLengthLabels;
+    }
+
+    fun getLowerClothTypeLabels(): Map<String, String> {
+        return lowerClothTypeLabels;
+    }
+
+    fun getSleeveLengthLabels(): Map<String, String> {
+        return sleeveLengthLabels;
+    }
+
+    fun getUpperClothTypeLabels(): Map<String, String> {
+        return upperClothTypeLabels;
+    }
+
+    /**
+     * Nothing in this object ever writes enabled, so within this object it stays false.
+     */
+    override fun isEnabled(): Boolean {
+        return enabled;
+    }
+
+    /**
+     * Pages hold 100 items, and only index 0 clears eventList. index is passed as an Int here,
+     * whereas the picture requests send their page index as a string.
+     */
+    override fun requestPeopleGallery(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        peopleId: String,
+        startTime: Long,
+        endTime: Long,
+        tag: String,
+        callback: DevRequestCallback,
+        index: Int
+    ) {
+        MethodTrace.v(93498);
+        if (index == 0) {
+            eventList.clear();
+        }
+        val request = DevVisitorRequest(
+            "do",
+            peopleGallery = PeopleGalleryReqBean(
+                getPictureList = GetPeopleReqBean(
+                    startTime.toString(),
+                    endTime.toString(),
+                    index,
+                    100,
+                    peopleId = peopleId
+                )
+            )
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, GalleryVideoListFetch(deviceID, channelID, listType, peopleId, startTime, endTime, tag, callback, index));
+        MethodTrace.y(93498);
+    }
+
+    /**
+     * Argument order matters: upper type comes before upper colour, and lower type before lower
+     * colour. This differs from the order used by the request builders above.
+     */
+    fun toFilterMap(attrCapabilityBean: PeopleAttrCapabilityBean): FilterMap {
+        MethodTrace.v(93544);
+        val filterMap = FilterMap(
+            attrCapabilityBean.getGenders(),
+            attrCapabilityBean.getHairLengths(),
+            attrCapabilityBean.getUpperClothTypes(),
+            attrCapabilityBean.getUpperClothColors(),
+            attrCapabilityBean.getLowerClothTypes(),
+            attrCapabilityBean.getLowerClothColors(),
+            attrCapabilityBean.getAccessories()
+        );
+        MethodTrace.y(93544);
+        return filterMap;
+    }
+
+    /**
+     * Each bean's id, URL or path, and timestamp are copied. The fourth field is always set to "".
+     */
+    fun toGalleryBeans(captureList: ArrayList<TalraVioBean>): ArrayList<PeopleGalleryBean> {
+        MethodTrace.v(93545);
+        val result: ArrayList<PeopleGalleryBean> = ArrayList();
+        for (bean in captureList) {
+            val id: String = bean.getCaptureId();
+            // Fall back to the local path when there is no capture URL.
+            val url: String = bean.getCaptureUrl().ifEmpty { bean.getPath() };
+            result.add(PeopleGalleryBean(id, url, bean.getCaptureTimestamp(), ""));
+        }
+        MethodTrace.y(93545);
+        return result;
+    }
+
+    /**
+     * Always returns a new, changeable list. An empty array gives an empty list, never null.
+     */
+    fun toStringList(source: Array<String>): ArrayList<String> {
+        MethodTrace.v(93541);
+        val copy: ArrayList<String> = ArrayList();
+        if (!source.isEmpty()) {
+            copy.addAll(source.toList());
+        }
+        MethodTrace.y(93541);
+        return copy;
+    }
+
+    /**
+     * The request is launched before callback.onRequest() is called. The fetch methods below
+     * follow the same order, while the device requests call onRequest() first.
+     */
+    override fun fetchPeopleDates(
+        deviceId: String,
+        channelID: Int,
+        startDate: String,
+        endDate: String,
+        scope: CoroutineScope,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.v(93504);
+        RequestExecutor.launchRequest(
+            scope = scope,
+            request = HumanDetCalendarRequest(deviceId, channelID, startDate, endDate),
+            onSuccess = HumanDetCalendarResultHandler(callback),
+            onError = HumanDetCalendarErrorHandler(callback)
+        );
+        callback.onRequest();
+        MethodTrace.y(93504);
+    }
+
+    override fun fetchPeopleDate(
+        deviceId: String,
+        channelID: Int,
+        date: String,
+        scope: CoroutineScope,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.v(93503);
+        RequestExecutor.launchRequest(
+            scope = scope,
+            request = CloudHumanDetCountFetch(deviceId, channelID, date),
+            onSuccess = CloudHumanDetCountResultHandler(callback),
+            onError = CloudHumanDetCountErrorHandler(callback)
+        );
+        callback.onRequest();
+        MethodTrace.y(93503);
+    }
+
+    /**
+     * This is the only fetch that passes a tag to launchRequest. A null filterMap is forwarded
+     * unchanged to GetHumanDetWithFilterCoroutine.
+     */
+    override fun fetchPeopleByFilter(
+        deviceId: String,
+        channelID: Int,
+        startTime: Long,
+        endTime: Long,
+        index: Int,
+        filterMap: FilterMap?,
+        scope: CoroutineScope,
+        tag: String,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.v(93505);
+        RequestExecutor.launchRequest(
+            tag,
+            scope,
+            GetHumanDetWithFilterCoroutine(filterMap, deviceId, channelID, startTime, endTime, index),
+            GetHumanDetWithFilterResultHandler(callback),
+            GetHumanDetWithFilterErrorHandler(callback)
+        );
+        callback.onRequest();
+        MethodTrace.y(93505);
+    }
+
+    override fun fetchHumanDetail(
+        deviceId: String,
+        channelID: Int,
+        humanDetectId: String,
+        startTime: Long,
+        endTime: Long,
+        index: Int,
+        scope: CoroutineScope,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.v(93509);
+        RequestExecutor.launchRequest(
+            scope = scope,
+            request = SimilarHumanDetCoroutine(deviceId, channelID, humanDetectId, startTime, endTime, index),
+            onSuccess = SimilarHumanDetResultHandler(callback),
+            onError = SimilarHumanDetErrorHandler(callback)
+        );
+        callback.onRequest();
+        MethodTrace.y(93509);
+    }
+
+    override fun fetchHumanDetailsRange(
+        deviceId: String,
+        channelID: Int,
+        startDate: String,
+        endDate: String,
+        humanDetectId: String,
+        scope: CoroutineScope,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.v(93507);
+        RequestExecutor.launchRequest(
+            scope = scope,
+            request = SimilarHumanCalendarCoroutine(deviceId, channelID, startDate, endDate, humanDetectId),
+            onSuccess = SimilarHumanCalendarResultHandler(callback),
+            onError = SimilarHumanCalendarErrorHandler(callback)
+        );
+        callback.onRequest();
+        MethodTrace.y(93507);
+    }
+
+    /**
+     * Shallow copy of captureList, which may hold several pages collected by
+     * requestPictureListPaged.
+     */
+    override fun copyCaptureList(): ArrayList<TalraVioBean> {
+        MethodTrace.v(93533);
+        val copy: ArrayList<TalraVioBean> = ArrayList(captureList);
+        MethodTrace.y(93533);
+        return copy;
+    }
+
+    /**
+     * Returns the live set, not a copy. The next date-list request clears it, and any changes a
+     * caller makes show up here.
+     */
+    override fun getDateSet(byPeople: Boolean): HashSet<String> {
+        return if (byPeople) selectedPeopleIds else selectedDates;
+    }
+
+    override fun getPictureTotalCount(): Int {
+        return pictureTotal;
+    }
+
+    /**
+     * Returns the internal list itself. Nothing in this object fills it.
+     */
+    override fun getFilterList(): ArrayList<PeopleFilterBean> {
+        return filterList;
+    }
+
+    /**
+     * Clears selectedDates before sending, so a failed request leaves an empty set rather than
+     * dates from an earlier query.
+     */
+    override fun requestCaptureDateList(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        startDate: String,
+        endDate: String,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93520);
+        selectedDates.clear();
+        val request = DevVisitorRequest(
+            "do",
+            talraVio = TalraVioReqBean(
+                getDateList = GetPeopleDateListReqBean(startDate, endDate)
+            )
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, CaptureDateListFetch(callback));
+        MethodTrace.y(93520);
+    }
+
+    /**
+     * Clears selectedPeopleIds, the set that getDateSet(true) returns, before the per-person date
+     * request.
+     */
+    override fun requestCaptureDateListByPeople(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        startDate: String,
+        endDate: String,
+        peopleID: String,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93522);
+        selectedPeopleIds.clear();
+        val request = DevVisitorRequest(
+            "do",
+            talraVio = TalraVioReqBean(
+                getPeopleDateList = GetPeopleDateListReqBean(startDate, endDate, peopleID)
+            )
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, TalraVioDateListFetch(callback));
+        MethodTrace.y(93522);
+    }
+
+    /**
+     * Clears the same selectedDates set as requestCaptureDateList, so capture dates and gallery
+     * dates are never held at the same time.
+     */
+    override fun requestGalleryDateList(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        startDate: String,
+        endDate: String,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93500);
+        selectedDates.clear();
+        val request = DevVisitorRequest(
+            "do",
+            peopleGallery = PeopleGalleryReqBean(
+                getDateList = GetPeopleDateListReqBean(startDate, endDate)
+            )
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, GalleryDateListFetch(callback));
+        MethodTrace.y(93500);
+    }
+
+    /**
+     * Shares selectedPeopleIds with requestCaptureDateListByPeople, and the most recent of the two
+     * requests decides its contents.
+     */
+    override fun requestGalleryDateListByPeople(
+        deviceID: String,
+        channelID: Int,
+        listType: Int,
+        startDate: String,
+        endDate: String,
+        peopleID: String,
+        tag: String,
+        callback: DevRequestCallback
+    ) {
+        MethodTrace.v(93501);
+        selectedPeopleIds.clear();
+        val request = DevVisitorRequest(
+            "do",
+            peopleGallery = PeopleGalleryReqBean(
+                getPeopleDateList = GetPeopleDateListReqBean(startDate, endDate, peopleID)
+            )
+        );
+        VisitorContext.devRequest(
+            deviceID, channelID, listType, request, false, callback, tag, PeopleGalleryDateListFetch(callback));
+        MethodTrace.y(93501);
+    }
+}

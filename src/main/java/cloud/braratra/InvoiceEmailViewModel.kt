@@ -1,0 +1,64 @@
+package cloud.braratra
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.async.ResponseCallback
+import app.cloudstorage.CloudStorageOrderManager
+import com.jaltatia.tpserviceimplmodule.order.OrderInvoiceSendToEmailActivity
+import tracelog.MethodTrace
+
+class InvoiceEmailViewModel : BaseUiViewModel() {
+    private val sendStatus = MutableLiveData<Int>()
+
+    var email: String = ""
+
+    val sendStatusLiveData: LiveData<Int>
+        get() = sendStatus
+
+    /**
+     * The stored email property is passed first and the argument second, and the two are separate
+     * values.
+     */
+    fun sendInvoiceEmail(email: String) {
+        MethodTrace.v(80174)
+        CloudStorageOrderManager.instance.sendInvoiceEmail(
+            viewModelScope,
+            this.email,
+            email,
+            object : ResponseCallback<String> {
+                override fun onRequest() {
+                    MethodTrace.v(80153)
+                    // sendStatus is 0 when the request starts and 1 after success. A failure
+                    // leaves it unchanged and only shows the message.
+                    setSendState(0)
+                    MethodTrace.y(80153)
+                }
+
+                override fun callback(errorCode: Int, data: String, message: String) {
+                    MethodTrace.v(80156)
+                    if (errorCode != 0) {
+                        // The first two arguments are the same as on success. The message is the
+                        // only addition on failure.
+                        updateUiState(null, true, message)
+                    } else {
+                        updateUiState(null, true)
+                        setSendState(1)
+                    }
+                    MethodTrace.y(80156)
+                }
+            },
+            OrderInvoiceSendToEmailActivity.getInvoiceServiceType()
+        )
+        MethodTrace.y(80174)
+    }
+
+    fun setSendState(status: Int) {
+        MethodTrace.v(80172)
+        sendStatus.p(status)
+        MethodTrace.y(80172)
+    }
+
+    companion object
+}

@@ -1,0 +1,46 @@
+package cloud.braratra
+
+import app.async.ResponseCallback
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean
+import tracelog.MethodTrace
+
+/**
+ * Drives paging for OrderBatchViewModel. Each non-empty page is appended and the next page is
+ * requested.
+ */
+class OrderRequestCallback(
+    private val showLoading: Boolean,
+    private val viewModel: OrderBatchViewModel,
+    private val type: Int
+) : ResponseCallback<ArrayList<CloudStorageOrderBean>> {
+
+    override fun onRequest() {
+        MethodTrace.v(79564)
+        if (showLoading) {
+            viewModel.updateUiState("")
+        }
+        MethodTrace.y(79564)
+    }
+
+    override fun callback(errorCode: Int, orders: ArrayList<CloudStorageOrderBean>, message: String) {
+        MethodTrace.v(79572)
+        if (errorCode == 0) {
+            // Keep fetching until an empty page comes back, then publish everything collected
+            if (orders.size == 0) {
+                viewModel.updateUiState(null, true)
+                viewModel.publishSelectList()
+            } else {
+                viewModel.orders.addAll(orders)
+                // Passing false here keeps the loading state from being re-shown for each
+                // follow-up page.
+                viewModel.requestOrders(type, false)
+            }
+        } else {
+            // On error the loading state is ended and the message shown. Orders collected so far
+            // are not published.
+            viewModel.updateUiState(null, true)
+            viewModel.updateUiState(null, false, message)
+        }
+        MethodTrace.y(79572)
+    }
+}

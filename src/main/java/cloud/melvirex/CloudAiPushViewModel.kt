@@ -1,0 +1,321 @@
+package cloud.melvirex
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.async.ResponseCallback
+import app.base.BaseUiViewModel
+import app.cloudstorage.CloudAIServiceManagerImpl
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
+import tracelog.TraceUtils
+
+internal class CloudAiPushViewModel : BaseUiViewModel() {
+
+    companion object {
+
+        private val SUBSCRIBE_EVENT_LIST =
+            arrayListOf(2, 4, 5, 21)
+
+    }
+
+    val deviceInfos = arrayListOf<Pair<String, Int>>()
+
+    // region LiveData
+    private val _phoneRemindOn = MutableLiveData(true)
+    private val _shortMsgOn = MutableLiveData(false)
+    private val _phoneInfo = MutableLiveData<PhoneNumberInfo>()
+    private val _subPhoneInfo = MutableLiveData<PhoneNumberInfo>()
+    private val _pushInfo = MutableLiveData<PhoneNumberInfo>()
+    private val _phoneEventList = MutableLiveData<List<Int>>()
+    private val _smsEventList = MutableLiveData<List<Int>>()
+    private val _saveEnabled = MutableLiveData<Boolean>()
+    private val _cloudDeviceIds = MutableLiveData<List<String>>()
+    private val _saveResult = MutableLiveData<Boolean>()
+
+    val saveResult: LiveData<Boolean> get() = _saveResult
+    val saveEnabled: LiveData<Boolean> get() = _saveEnabled
+    val cloudDeviceIds: LiveData<List<String>> get() = _cloudDeviceIds
+    val phoneInfo: LiveData<PhoneNumberInfo> get() = _phoneInfo
+    val subPhoneInfo: LiveData<PhoneNumberInfo> get() = _subPhoneInfo
+    val phoneEventList: LiveData<List<Int>> get() = _phoneEventList
+    val smsEventList: LiveData<List<Int>> get() = _smsEventList
+    val pushInfo: LiveData<PhoneNumberInfo> get() = _pushInfo
+    val phoneRemindOn: LiveData<Boolean> get() = _phoneRemindOn
+    val shortMsgOn: LiveData<Boolean> get() = _shortMsgOn
+
+    /**
+     * Returns an empty string when the chosen number has not been set, so callers never get null.
+     */
+    fun getSelectedNumber(isPhone: Boolean, isSub: Boolean): String {
+        TraceUtils.traceBegin(26915)
+        val v = ((if (isPhone)
+        {
+            if (isSub) _subPhoneInfo.value
+            else _phoneInfo.value
+        } else _pushInfo.value)?.number).orEmpty()
+        TraceUtils.traceEnd(26915)
+        return v
+    }
+
+    /**
+     * Returns the events still subscribed: the full list minus the given unsubscribed types, in
+     * full-list order. For example, [4, 21] gives [2, 5].
+     */
+    fun subtractEvents(msgTypes: IntArray): List<Int> {
+        TraceUtils.traceBegin(27085)
+        val events = SUBSCRIBE_EVENT_LIST.filter { x -> !msgTypes.contains(x) }
+        TraceUtils.traceEnd(27085)
+        return events
+    }
+
+    /**
+     * Returns null when the phone or SMS switch is off, so nothing is sent for that channel.
+     * Otherwise it returns the complement of the selected events.
+     */
+    fun buildUnsubscribeList(isPhone: Boolean): List<Pair<Int, IntArray>>? {
+        TraceUtils.traceBegin(27074)
+        var unsubscribeList: List<Pair<Int, IntArray>>? = null
+        if (if (isPhone)
+                _phoneRemindOn.value == true
+            else
+                _shortMsgOn.value == true
+        ) {
+            // With no selection yet, the current list falls back to the full list, so the
+            // unsubscribe array comes out empty.
+            val currentList = (if (isPhone) _phoneEventList else _smsEventList).value ?: SUBSCRIBE_EVENT_LIST
+            // For example, a current list of [2, 5] gives [Pair(1, [4, 21])].
+            unsubscribeList = arrayListOf(
+                Pair(1, SUBSCRIBE_EVENT_LIST
+                    .filter { x -> !currentList.contains(x) }.toIntArray())
+            )
+        }
+        TraceUtils.traceEnd(27074)
+        return unsubscribeList
+    }
+
+    // endregion
+
+    // region View Actions
+    fun queryPushInfo() {
+        TraceUtils.traceBegin(27119)
+        updateLoadingState(text = "")
+        CloudAIServiceManagerImpl.batchPushInfos(viewModelScope, deviceInfos) { code, infoList ->
+            TraceUtils.traceBegin(26798)
+            if (code == 0) {
+                updateLoadingState(loading = true)
+                if (infoList.size > 1) {
+                    val head = infoList.first()
+                    var allTheSame = true // 只要有一个设备的信息和首个设备的信息不一致，就视为信息无效。
+                    for (item in infoList) { // 如果有不一致的值，则认为所有设置都不一致。
+                        // Events are compared after subtractEvents, so only the subscribed sets
+                        // matter. Unsubscribe types outside the known list are ignored here.
+                        if (item.phoneRemindMobile != head.phoneRemindMobile ||
+                            item.subPhoneRemindMobile != head.subPhoneRemindMobile ||
+                            item.pushMobile != head.pushMobile ||
+                            !(subtractEvents(item.unsubscribeEventMsgTypesForSms).toIntArray() contentEquals
+                                    subtractEvents(head.unsubscribeEventMsgTypesForSms).toIntArray()) ||
+                            !(subtractEvents(item.unsubscribeEventMsgTypesForPhone).toIntArray() contentEquals
+                                    subtractEvents(head.unsubscribeEventMsgTypesForPhone).toIntArray())
+                        ) {
+                            allTheSame = false
+                            break
+                        }
+                    }
+                    // When the devices differ, nothing is applied and the fields keep their
+                    // defaults, so the user sets the values afresh for every device.
+                    if (allTheSame) { // 所有云AI设备的信息都相同，可以做初始化。
+                        applyPushInfo(head)
+                    }
+                } else if (infoList.isNotEmpty()) {
+                    applyPushInfo(infoList.first())
+                }
+            } else {
+                updateLoadingState(
+                    loading = true,
+                    toastText =
+                    TPNetworkContext.getErrorMessage(code)
+                )
+            }
+            TraceUtils.traceEnd(26798)
+        }
+        TraceUtils.traceEnd(27119)
+    }
+
+    fun savePushSettings() {
+        TraceUtils.traceBegin(27113)
+        updateLoadingState(text = "")
+        val pr = _phoneRemindOn.value
+        val sm = _shortMsgOn.value
+        // A number is sent only when its switch is on and the entry is valid; otherwise null is
+        // passed for it.
+        val pInfo =
+            _phoneInfo.value.takeIf { it != null && pr == true && it.isValid() }
+                ?.run { Pair(number, verifyCode) }
+        val pInfo2 = _subPhoneInfo.value.takeIf { it != null && pr == true && it.isValid() }
+            ?.run { Pair(number, verifyCode) }
+        val smInfo =
+            _pushInfo.value.takeIf { it != null && sm == true && it.isValid() }
+                ?.run { Pair(number, verifyCode) }
+
+        // The argument order is SMS state before phone state, and the SMS unsubscribe list before
+        // the phone one. Keep it matched to the parameters of batchUpdatePush.
+        CloudAIServiceManagerImpl.batchUpdatePush(
+            viewModelScope,
+            deviceInfos,
+            sm == true,
+            pr == true,
+            buildUnsubscribeList(false),
+            buildUnsubscribeList(true),
+            pInfo,
+            pInfo2,
+            smInfo
+        ) { code ->
+            TraceUtils.traceBegin(26824)
+            if (code == 0) {
+                updateLoadingState(loading = true)
+                _saveResult.value = true
+            } else {
+                updateLoadingState(
+                    loading = true,
+                    toastText =
+                    TPNetworkContext.getErrorMessage(code)
+                )
+                _saveResult.value = false
+            }
+            TraceUtils.traceEnd(26824)
+        }
+        TraceUtils.traceEnd(27113)
+    }
+
+    fun fetchCloudDeviceIds() {
+        TraceUtils.traceBegin(27040)
+        CloudAIServiceManagerImpl.fetchDeviceIdList(
+            viewModelScope,
+            object : ResponseCallback<ArrayList<String>> {
+                override fun onRequest() {
+                    TraceUtils.traceBegin(26841)
+                    updateLoadingState(text = "")
+                    TraceUtils.traceEnd(26841)
+                }
+
+                override fun callback(errCode: Int, args: ArrayList<String>?, error: String) {
+                    TraceUtils.traceBegin(26852)
+                    if (errCode == 0) {
+                        updateLoadingState(loading = true)
+                        if (args != null) {
+                            // A null list on success leaves the previous device IDs in place.
+                            _cloudDeviceIds.value = args
+                        }
+                    } else {
+                        updateLoadingState(loading = true, toastText = error)
+                    }
+                    TraceUtils.traceEnd(26852)
+                }
+            }
+        )
+        TraceUtils.traceEnd(27040)
+    }
+
+    // endregion
+
+    // region Actions
+    fun togglePhoneRemind() {
+        TraceUtils.traceBegin(26920)
+        val v = _phoneRemindOn.value == true
+        _phoneRemindOn.value = !v
+        updateSaveEnabled()
+        TraceUtils.traceEnd(26920)
+    }
+
+    fun toggleShortMsg() {
+        TraceUtils.traceBegin(26927)
+        val v = _shortMsgOn.value == true
+        _shortMsgOn.value = !v
+        updateSaveEnabled()
+        TraceUtils.traceEnd(26927)
+    }
+
+    /**
+     * Saving is allowed when both switches are off. Each switch that is on needs a main number and
+     * a non-empty event list. The sub phone number is never checked here.
+     */
+    fun updateSaveEnabled() {
+        TraceUtils.traceBegin(26964)
+        val pr = _phoneRemindOn.value == true
+        val sm = _shortMsgOn.value == true
+        _saveEnabled.value =
+            if (!pr && !sm) // 两个开关都关闭时无需校验。
+                true
+            else {
+                (!pr ||
+                        !_phoneInfo.value?.number.isNullOrEmpty() && !_phoneEventList.value.isNullOrEmpty()
+                        ) &&
+                        (!sm ||
+                                !_pushInfo.value?.number.isNullOrEmpty() && !_smsEventList.value.isNullOrEmpty()
+                                )
+            }
+        TraceUtils.traceEnd(26964)
+    }
+
+    fun applyPushInfo(deviceInfo: CloudAIBatchPushInfoBean) {
+        TraceUtils.traceBegin(27035)
+        // A null number leaves the current value unchanged instead of clearing it.
+        deviceInfo.phoneRemindMobile?.let {
+            _phoneInfo.value = PhoneNumberInfo(it)
+        }
+        deviceInfo.subPhoneRemindMobile?.let {
+            _subPhoneInfo.value = PhoneNumberInfo(it)
+        }
+        deviceInfo.pushMobile?.let {
+            _pushInfo.value = PhoneNumberInfo(it)
+        }
+        // The null check is on the event list field, but the subtraction uses the msg-type array.
+        // A null list means every event is subscribed.
+        _phoneEventList.value = if (deviceInfo.unsubscribeEventListForPhone == null) {
+            SUBSCRIBE_EVENT_LIST
+        } else {
+            subtractEvents(deviceInfo.unsubscribeEventMsgTypesForPhone)
+        }
+        _smsEventList.value = if (deviceInfo.unsubscribeEventListForSms == null) {
+            SUBSCRIBE_EVENT_LIST
+        } else {
+            subtractEvents(deviceInfo.unsubscribeEventMsgTypesForSms)
+        }
+        // Recompute this after every change to the numbers or event lists, so the save button
+        // matches the new state.
+        updateSaveEnabled()
+        TraceUtils.traceEnd(27035)
+    }
+
+    fun setEventList(events: List<Int>, isPhone: Boolean) {
+        TraceUtils.traceBegin(26972)
+        if (isPhone) {
+            _phoneEventList.value = events
+        } else {
+            _smsEventList.value = events
+        }
+        updateSaveEnabled()
+        TraceUtils.traceEnd(26972)
+    }
+
+    /**
+     * The target is the same one getSelectedNumber reads for the same flags, so the two stay
+     * symmetric.
+     */
+    fun setVerifyInfo(number: String, verifyCode: String, isPhone: Boolean, isSub: Boolean) {
+        TraceUtils.traceBegin(26984)
+        (if (isPhone)
+            if (isSub)
+                _subPhoneInfo
+            else
+                _phoneInfo
+        else _pushInfo)
+            .value = PhoneNumberInfo(number = number, verifyCode = verifyCode)
+        updateSaveEnabled()
+        TraceUtils.traceEnd(26984)
+    }
+
+    // endregion
+
+}

@@ -1,0 +1,242 @@
+package cloud.melvirex
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import app.cloudservice.AppState
+import app.cloudstorage.CloudAIServiceManagerImpl
+import app.cloudstorage.CloudNotificationManager
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceexportmodule.bean.CloudAccountDimensionPushBean
+import com.jaltatia.tpserviceexportmodule.bean.CloudNotificationServiceInfo
+import com.jaltatia.tpserviceexportmodule.bean.CloudNotificationState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+/**
+ * 类说明：云提醒服务 viewmodel
+ */
+class CloudReminderServiceViewModel : BaseUiViewModel() {
+
+    private companion object {
+        private const val CLOUD_REMINDER_GUIDE = "cloud_reminder_setting_guide"
+    }
+
+    private val _serviceInfoLiveData = MutableLiveData<Pair<Int, CloudNotificationServiceInfo?>>()
+
+    /**
+     * first：ErrorCode
+     * second：CloudNotificationServiceInfo
+     */
+    val serviceInfoLiveData: LiveData<Pair<Int, CloudNotificationServiceInfo?>>
+        get() = _serviceInfoLiveData
+
+    private val _reminderStateLiveData = MutableLiveData<Pair<Boolean, Int>>()
+
+    /**
+     * first：true 服务使用中；false 未使用
+     * second：使用中时为开启提醒的通道数，否则为全部通道数
+     */
+    val reminderStateLiveData: LiveData<Pair<Boolean, Int>>
+        get() = _reminderStateLiveData
+
+    private val _successLiveData = MutableLiveData<Boolean>()
+
+    val successLiveData: LiveData<Boolean>
+        get() = _successLiveData
+
+    var pushSetting: CloudAccountDimensionPushBean? = null
+
+    /**
+     * Built once on first access and kept for the life of the view model; later device changes are
+     * not reflected.
+     */
+    private val deviceChannels = lazy {
+        getDeviceChannelList()
+    }
+
+    fun getPhoneNumber(): String {
+        MethodTrace.v(27726)
+        val accountService = AppState.getAccountService()
+        val phone = accountService.phone
+        val value = if (phone.isEmpty() || SanityCheckUtilImpl.sanityCheckMobilePhoneNumber(phone).errorCode != 0) "" else phone
+        MethodTrace.y(27726)
+        return value
+    }
+
+    fun getDeviceChannels(): List<Pair<String, Int>> = deviceChannels.value
+
+    private fun getDeviceChannelList(): List<Pair<String, Int>> {
+        MethodTrace.v(27764)
+        val error = ArrayList<Pair<String, Int>>()
+        val devices = AppState.getDeviceListService().getDeviceList(0)
+        devices.forEach {
+            // Only bound, non-shared devices that support the AI assistant count as reminder
+            // channels.
+            if (!it.isOthers && it.isBind && (it.isSupportAIAssistant)) {
+                // NVRs and multi-sensor devices contribute one entry per channel; others
+                // contribute one entry with channel -1.
+                if (it.isNVR || it.isSupportMultiSensor) {
+                    it.channelList.forEach { c ->
+                        error.add(Pair(it.cloudDeviceID, c.channelID))
+                    }
+                } else {
+                    error.add(Pair(it.cloudDeviceID, -1))
+                }
+            }
+        }
+
+        MethodTrace.y(27764)
+        return error
+    }
+
+    fun isPhoneValid(): Boolean {
+        MethodTrace.v(27719)
+        val accountService = AppState.getAccountService()
+        val phone = accountService.phone
+        // True only for a non-empty number that passes the sanity check and is not 11 characters
+        // long.
+        val value = phone.isNotEmpty() && phone.length != 11 && SanityCheckUtilImpl.sanityCheckMobilePhoneNumber(phone).errorCode == 0
+        MethodTrace.y(27719)
+        return value
+    }
+
+    fun shouldShowGuide(): Boolean {
+        MethodTrace.v(27734)
+        val ret = !SPUtils.getBoolean(BaseApplication.getAppContext(), CLOUD_REMINDER_GUIDE, false)
+        MethodTrace.y(27734)
+        return ret
+    }
+
+    fun reqGetCloudReminderServiceInfo() {
+        MethodTrace.v(27771)
+        updateState(progressHint = "")
+        // Re-read on every request, unlike the lazily cached list returned by getDeviceChannels.
+        val channels = getDeviceChannelList()
+        viewModelScope.launch(Dispatchers.IO) {
+            var result: CloudNotificationServiceInfo? = null
+            var resultCode = 0
+            var pushSetting: CloudAccountDimensionPushBean? = null
+
+            // Stays -1 when the batch query fails, so a USING state can report -1 channels.
+            var offset = -1
+            // Returns only after all three requests launched in this scope finish; a failing child
+            // does not cancel the others.
+            supervisorScope {
+                CloudNotificationManager.requestServiceInfo(this) { errorCode ->
+                    MethodTrace.v(27405)
+                    if (errorCode == 0) {
+                        result = CloudNotificationManager.getCachedServiceInfo()
+                    } else {
+                        // Only the service-info request sets resultCode; failures of the other two
+                        // requests are not reported here.
+                        resultCode = errorCode
+                    }
+                    MethodTrace.y(27405)
+                }
+                CloudAIServiceManagerImpl.fetchAccountDimensionPush(this) { errorCode, setting ->
+                    MethodTrace.v(27416)
+                    if (errorCode == 0) {
+                        pushSetting = setting
+                    }
+                    MethodTrace.y(27416)
+                }
+                if (channels.isNotEmpty()) {
+                    CloudAIServiceManagerImpl.batchPushInfos(this, channels) { errorCode, infos ->
+                        MethodTrace.v(27440)
+                        if (errorCode == 0) {
+                            // A channel counts when either phone or SMS reminders are explicitly
+                            // on; null flags count as off.
+                            offset = infos.count { it.isPhoneRemindOn == true || it.isShortMsgPushOn == true }
+                        }
+                        MethodTrace.y(27440)
+                    }
+                }else{
+                    // With no channels the batch request is skipped and zero channels are reported
+                    // as on.
+                    offset = 0
+                }
+            }
+
+            withContext(Dispatchers.Main) {
+                MethodTrace.v(27531)
+                updateState(dismissProgress = true)
+                // 提醒设置的结果独立处理
+                pushSetting?.let {
+                    this@CloudReminderServiceViewModel.pushSetting = it
+                }
+                _serviceInfoLiveData.value = Pair(resultCode, result)
+                // In use: number of channels with reminders on; otherwise: total channel count.
+                _reminderStateLiveData.value = if (result?.serviceState == CloudNotificationState.USING) {
+                    Pair(true, offset)
+                } else {
+                    Pair(false, channels.size)
+                }
+                MethodTrace.y(27531)
+            }
+        }
+        MethodTrace.y(27771)
+    }
+
+    fun saveCloudAccountPushPlan() {
+        MethodTrace.v(27786)
+        // Without a loaded setting nothing is sent and a generic error for code -1 is shown.
+        this@CloudReminderServiceViewModel.pushSetting?.let {
+            updateState(progressHint = "")
+            // Both flags are forced to true while plan, interval and unanswered strategy are
+            // copied from the loaded setting.
+            CloudAIServiceManagerImpl.updateAccountDimensionPush(viewModelScope, CloudAccountDimensionPushBean(true, true,
+                it.pushPlan, it.pushInterval, it.unansweredStrategy)) { errorCode ->
+                MethodTrace.v(27636)
+                if (errorCode == 0) {
+                    // On success the progress stays up and the reload clears it after refreshing
+                    // all state.
+                    reqGetCloudReminderServiceInfo()
+                } else {
+                    updateState(dismissProgress = true, toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                }
+                MethodTrace.y(27636)
+            }
+        } ?: run {
+            updateState(toastMsg = TPNetworkContext.getErrorMessage(-1))
+        }
+        MethodTrace.y(27786)
+    }
+
+    fun reqActivateCloudReminder() {
+        MethodTrace.v(27791)
+        updateState(progressHint = "")
+        CloudAIServiceManagerImpl.queryMobileStatus(viewModelScope,
+            AppState.getAccountService().phone) { errorCode ->
+            MethodTrace.v(27658)
+            when (errorCode) {
+                -89113 -> {
+                    updateState(dismissProgress = true)
+                    _successLiveData.value = true
+                }
+                0 -> {
+                    updateState(dismissProgress = true)
+                }
+                else -> {
+                    updateState(dismissProgress = true, toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                }
+            }
+            MethodTrace.y(27658)
+        }
+        MethodTrace.y(27791)
+    }
+
+    fun markGuideShown() {
+        MethodTrace.v(27737)
+        SPUtils.putBoolean(BaseApplication.getAppContext(), CLOUD_REMINDER_GUIDE, true)
+        MethodTrace.y(27737)
+    }
+
+}

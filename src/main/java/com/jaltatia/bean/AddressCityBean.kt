@@ -1,0 +1,15 @@
+package com.jaltatia.bean
+
+import g6.SerializedName
+
+/**
+ * @ClassName AddressCityBean
+ */
+data class AddressCityBean(
+    @SerializedName("name")
+    var cityName: String = "",
+    var longitude: String = "",
+    var dimension: String = "",
+    @SerializedName("county")
+    var districtList: ArrayList<AddressCountyBean> = ArrayList()
+)

@@ -1,0 +1,414 @@
+package com.jaltatia.cloudrouter.activity.advancesetting;
+
+import android.text.Editable;
+import android.text.InputFilter;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
+import com.jaltatia.cloudrouter.api.RouterApi;
+import com.jaltatia.cloudrouter.util.AppPrefs;
+import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.cloudrouter.util.DialogUtil;
+import com.jaltatia.cloudrouter.util.StringUtil;
+import com.jaltatia.cloudrouter.widget.ClearEditText;
+import com.jaltatia.cloudrouter.widget.LoadingDialog;
+import com.jaltatia.cloudrouter.widget.LoadingDialog2;
+import com.jaltatia.cloudrouter.widget.TPEditor;
+
+import app.core.AppContext;
+import app.core.base.AppExecutors;
+import app.core.base.IdRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
+
+/**
+ * Screen for changing the router admin password, and in admin-username mode the admin username as
+ * well; after a successful change on the router it may push the new credentials on through a
+ * second sync call.
+ */
+public class ModifyAdminPasswordActivity extends BaseSectionActivity {
+    private TPEditor oldPasswordEditor;
+    private TPEditor newPasswordEditor;
+    private TPEditor confirmPasswordEditor;
+
+    private TPEditor oldUsernameEditor;
+    private TPEditor newUsernameEditor;
+    private LinearLayout usernameLayout;
+
+    private TextView warningText;
+    private Button confirmButton;
+    private boolean isAdminUsernameMode;
+
+    /**
+     * Posts to the UI thread so it can be called from any thread.
+     */
+    private void hideWarningText() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                warningText.setVisibility(View.INVISIBLE);
+            }
+        });
+    }
+
+    private ClearEditText.TextChangeListener oldUsernameWatcher = new ClearEditText.TextChangeListener() {
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // A negative checkParam result marks the old username as invalid; zero or above clears
+            // the warning.
+            if (AppContext.getInstance().checkParam("system", "chg_pwd", "old_usr", s.toString()) >= 0) {
+                hideWarningText();
+            } else {
+                DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText, StringRes2.username_new_user_tip);
+            }
+        }
+    };
+
+    private ClearEditText.TextChangeListener newUsernameWatcher = new ClearEditText.TextChangeListener() {
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (AppContext.getInstance().checkParam("system", "chg_pwd", "new_usr", s.toString()) >= 0) {
+                hideWarningText();
+            } else {
+                DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.username_new_user_tip);
+            }
+        }
+    };
+
+    private ClearEditText.TextChangeListener oldPasswordWatcher = new ClearEditText.TextChangeListener() {
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (AppContext.getInstance().checkParam("system", "chg_pwd", "old_pwd", s.toString()) >= 0) {
+                hideWarningText();
+            } else {
+                DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_old_not_meet_require);
+            }
+        }
+    };
+
+    private ClearEditText.TextChangeListener newPasswordWatcher = new ClearEditText.TextChangeListener() {
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        // Empty input is reported first, because an empty string would otherwise reach checkParam
+        // and get the generic input notice.
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (StringUtil.isEmpty(s.toString())) {
+                DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_not_empty);
+            } else if (AppContext.getInstance().checkParam("system", "chg_pwd", "new_pwd", s.toString()) <= 0) {
+                DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_input_notice);
+            } else {
+                // Calls checkParam a second time with the same input, so the check message read
+                // below belongs to this call.
+                int result = AppContext.getInstance().checkParam("system", "chg_pwd", "new_pwd", s.toString());
+                // Results 1 to 3 pass the check but still show the checker's own message as a
+                // hint.
+                if (result == 1 || result == 2 || result == 3) {
+                    DialogUtil.showWarningMessage(ModifyAdminPasswordActivity.this, warningText,AppContext.getInstance().getCheckMessage());
+                }
+
+                // The mismatch warning is shown only once the confirm field has text, so typing
+                // the new password first raises no warning.
+                if (!StringUtil.isSame(confirmPasswordEditor.getText().toString(), newPasswordEditor.getText().toString()) && !confirmPasswordEditor.getText().toString().equals("")) {
+                    DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_not_match);
+                }
+            }
+        }
+    };
+
+    private ClearEditText.TextChangeListener confirmPasswordWatcher = new ClearEditText.TextChangeListener() {
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Two empty fields count as matching here, which hides the warning.
+            if (StringUtil.isSame(newPasswordEditor.getText().toString(), confirmPasswordEditor.getText().toString())) {
+                hideWarningText();
+            } else {
+                DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_not_match);
+            }
+        }
+    };
+
+    @Override
+    protected void initContentView() {
+        setContentLayout(LayoutRes2.activity_cloud_account_modify_password);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // Username mode needs both config flag 27 set and account type 28 equal to 2; this must
+        // run before initView, which uses the result to show or hide the username fields.
+        if (routerConfig.getBoolean(27) && (routerConfig.getInt(28) == 2) ) {
+            isAdminUsernameMode = true;
+        } else {
+            isAdminUsernameMode = false;
+        }
+    }
+
+    @Override
+    protected void initListener() {
+        getBackButton().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onBackPressed();
+                }
+        });
+
+        // Password mode is set before the filters are added.
+        oldPasswordEditor.initPasswordMode();
+        newPasswordEditor.initPasswordMode();
+        confirmPasswordEditor.initPasswordMode();
+
+        oldPasswordEditor.setTextChanger(oldPasswordWatcher);
+        oldPasswordEditor.setFilters(new InputFilter[]{StringUtil.passwordFilter(32)});
+
+        newPasswordEditor.setTextChanger(newPasswordWatcher);
+        newPasswordEditor.setFocusChanger(new ClearEditText.FocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean isFocus) {
+                if (!isFocus) {
+                    // Leaving the new-password field checks the length of the old password, not
+                    // the new one; fewer than 6 characters shows the length warning.
+                    if (oldPasswordEditor.getText().toString().length() < 6) {
+                        DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_cloud_err_length);
+                    } else {
+                        hideWarningText();
+                    }
+                    // keep the vertical gravity, only switch the horizontal alignment
+                    newPasswordEditor.setGravity(newPasswordEditor.getGravity() & 0x70 | Gravity.RIGHT);
+                } else {
+                    // 0x70 keeps the vertical gravity bits, so only the horizontal alignment
+                    // changes from RIGHT to LEFT.
+                    newPasswordEditor.setGravity(newPasswordEditor.getGravity() & 0x70 | Gravity.LEFT);
+                }
+            }
+        });
+        newPasswordEditor.setFilters(new InputFilter[]{StringUtil.passwordFilter(32)});
+
+        confirmPasswordEditor.setTextChanger(confirmPasswordWatcher);
+        confirmPasswordEditor.setFilters(new InputFilter[]{StringUtil.passwordFilter(32)});
+
+        oldUsernameEditor.setTextChanger(oldUsernameWatcher);
+        oldUsernameEditor.setFilters(new InputFilter[]{StringUtil.usernameFilter(32)});
+
+        newUsernameEditor.setTextChanger(newUsernameWatcher);
+        newUsernameEditor.setFilters(new InputFilter[]{StringUtil.usernameFilter(32)});
+
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Checks run in screen order and stop at the first failure, so only one warning
+                // shows at a time.
+                if (isAdminUsernameMode) {
+                    if (StringUtil.isEditorEmpty(oldUsernameEditor)) {
+                        DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.admin_username_not_empty);
+                        return ;
+                    }
+                    if (StringUtil.isEditorEmpty(newUsernameEditor)) {
+                        DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.admin_username_not_empty);
+                        return ;
+                    }
+                }
+                if (StringUtil.isEditorEmpty(oldPasswordEditor)) {
+                    DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_old_not_empty);
+                    return;
+                }
+
+                if (StringUtil.isEditorEmpty(newPasswordEditor)) {
+                    DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_new_not_empty);
+                    return;
+                }
+
+                if (StringUtil.isEditorEmpty(confirmPasswordEditor)) {
+                    DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_new_again_not_empty);
+                    return;
+                }
+
+                if (!StringUtil.isSame(newPasswordEditor.getText().toString(), confirmPasswordEditor.getText().toString())) {
+                    DialogUtil.showWarning(ModifyAdminPasswordActivity.this, warningText,StringRes2.password_err_not_match);
+                    return;
+                }
+
+                // Only negative results block the submit, so results 1 to 3, which show a hint
+                // while typing, still go through.
+                if (AppContext.getInstance().checkParam("system", "chg_pwd", "new_pwd", newPasswordEditor.getText().toString()) < 0) {
+                    DialogUtil.showWarningMessage(ModifyAdminPasswordActivity.this, warningText, AppContext.getInstance().getCheckMessage());
+                    return;
+                }
+
+                // The text is passed as it was typed; nothing in this method encodes it.
+                final String newPasswordBase64 = newPasswordEditor.getText().toString();
+                final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(ModifyAdminPasswordActivity.this, StringUtil.getString(StringRes2.password_modify_doing));
+                final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(ModifyAdminPasswordActivity.this);
+
+                // The same Runnable runs on the executor and is reused by the retry dialog, so a
+                // retry repeats the whole request, loading dialog included.
+                Runnable changePasswordTask = new Runnable() {
+                    @Override
+                    public void run() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.show();
+                            }
+                        });
+                        // Runs off the UI thread and reads the editors' text at run time, so a
+                        // retry sends whatever the fields hold at that moment.
+                        final int result = isAdminUsernameMode ?
+                                RouterApi.modifyAdminAccount(oldUsernameEditor.getText().toString(), newUsernameEditor.getText().toString(), oldPasswordEditor.getText().toString(), newPasswordBase64) :
+                                RouterApi.modifyAdminPassword(oldPasswordEditor.getText().toString(), newPasswordBase64);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingDialog.dismiss();
+                                // 0 means success and -1 offers a retry; any other code goes to
+                                // the shared error handler and the warning line.
+                                if (result == 0) {
+                                    // When password sync is disabled the screen closes right after
+                                    // the router change; otherwise the new password is synced as
+                                    // well.
+                                    if (AppContext.isPasswordSyncDisabled()) {
+                                        showResultAndExit(StringRes2.action_result_right, false);
+                                    } else {
+                                        retryPasswordChange();
+                                    }
+                                } else if (result == -1) {
+                                    retryDialog.show();
+                                } else {
+                                    AppUtil.handleError(ModifyAdminPasswordActivity.this, result);
+                                    DialogUtil.showWarningMessage(ModifyAdminPasswordActivity.this, warningText, StringUtil.getErrorMessage(result));
+                                }
+                            }
+                        });
+                    }
+                };
+                retryDialog.setRetryTask(changePasswordTask);
+                AppExecutors.TaskExecutor.getInstance().execute(changePasswordTask);
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        setTitle(StringRes2.title_bar_modify_router_password);
+        initTitleBar();
+        initStatusBar();
+
+        if (isAdminUsernameMode) {
+            usernameLayout.setVisibility(View.VISIBLE);
+        } else {
+            usernameLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void findViews(View view) {
+        this.oldPasswordEditor = (TPEditor) this.findViewById(IdRes.et_cloud_account_modify_password);
+        this.newPasswordEditor = (TPEditor) this.findViewById(IdRes.et_cloud_account_modify_new_password);
+        this.confirmPasswordEditor = (TPEditor) this.findViewById(IdRes.et_cloud_account_modify_new_password_again);
+        this.oldUsernameEditor = (TPEditor) findViewById(IdRes.admin_username_old_et);
+        this.newUsernameEditor = (TPEditor) findViewById(IdRes.admin_username_new_et);
+        this.usernameLayout = (LinearLayout) findViewById(IdRes.admin_username_modify_layout);
+        this.warningText = (TextView) this.findViewById(IdRes.tv_cloud_account_modify_password_warning);
+        this.confirmButton = (Button) this.findViewById(IdRes.btn_cloud_account_modify_password_confirm);
+    }
+
+    /**
+     * The flag decides whether closing the result dialog sends the user back to login or only
+     * finishes this screen.
+     */
+    private void showResultAndExit(int failureString, boolean successfull) {
+        runOnUiThread(new ResultTipTask(this, failureString, successfull));
+    }
+
+    /**
+     * Sends the new credentials in a second call, with its own loading and retry dialogs, after
+     * the router change has succeeded.
+     */
+    private void retryPasswordChange() {
+        final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(ModifyAdminPasswordActivity.this, null);
+        final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(ModifyAdminPasswordActivity.this);
+
+        Runnable changePasswordTask = new Runnable() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.show();
+                    }
+                });
+                // the configured account type decides which username, if any, goes with the new password
+                int result = routerConfig.getInt(28) == 0 ? RouterApi.syncPassword(newPasswordEditor.getText().toString()) : RouterApi.syncAccountPassword(routerConfig.getInt(28) == 1 ? AppContext.defaultUsername : newUsernameEditor.getText().toString(), newPasswordEditor.getText().toString());
+                final int result2 = result;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        if (result2 == 0) {
+                            // The router data is saved to prefs only after the sync succeeds.
+                            AppPrefs.save("com_jaltatia_preference_router", AppContext.getInstance().getRouterData());
+                            showResultAndExit(StringRes2.action_result_right, false);
+                        } else if (result2 == -1) {
+                            retryDialog.show();
+                        } else {
+                            AppUtil.handleError(ModifyAdminPasswordActivity.this, result2);
+                            // Sync failures other than -1 still show a success-titled message, and
+                            // closing it goes to login instead of just finishing.
+                            showResultAndExit(StringRes2.password_modify_success, true);
+                        }
+                    }
+                });
+            }
+        };
+        retryDialog.setRetryTask(changePasswordTask);
+        AppExecutors.TaskExecutor.getInstance().execute(changePasswordTask);
+    }
+}

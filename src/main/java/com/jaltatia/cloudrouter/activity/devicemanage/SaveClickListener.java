@@ -1,0 +1,89 @@
+package com.jaltatia.cloudrouter.activity.devicemanage;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.jaltatia.cloudrouter.util.DialogUtil;
+import com.jaltatia.cloudrouter.util.StringUtil;
+import com.jaltatia.cloudrouter.util.ToastUtil;
+import com.jaltatia.cloudrouter.widget.ConfirmDialog;
+import com.jaltatia.cloudrouter.widget.LoadingDialog;
+import com.jaltatia.cloudrouter.widget.LoadingDialog2;
+
+import g.l.b.u.AppExecutors;
+
+/**
+ * Handles the title-bar save: it copies the UI into planRule, checks it, and then starts either an
+ * add or an update task.
+ */
+class SaveClickListener implements View.OnClickListener {
+
+    final TerminalPlanRuleSettingActivity activity;
+
+    SaveClickListener(TerminalPlanRuleSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        final TerminalPlanRuleSettingActivity page = activity;
+        // Week days and the name are read only here, so changes in the picker or the text box
+        // reach planRule only when the user saves.
+        page.planRule.setWeekDays(page.weekDayPicker.getSelectMask());
+        page.planRule.setName(page.nameEdit.getText().toString());
+
+        // The name is not compared, so editing only the name counts as "no change".
+        if (page.ruleIndex != -1
+                && page.originalRule != null
+                && StringUtil.isEqual(page.originalRule.toTime(), page.planRule.toTime())
+                && StringUtil.isEqual(page.originalRule.toRepeat(), page.planRule.toRepeat())) {
+            DialogUtil.showTip(page, g.l.b.StringRes2.host_settings_internet_time_limit_no_changed);
+            return;
+        }
+
+        if (!page.planRule.isTimeRight()) {
+            ToastUtil.showTextRes(g.l.b.StringRes2.host_settings_internet_time_limit_error_time);
+            return;
+        }
+
+        if (!page.planRule.isRepeatRight()) {
+            ToastUtil.showTextRes(g.l.b.StringRes2.host_settings_internet_time_limit_error_repeat);
+            return;
+        }
+
+        // The duplicate check runs only when adding; an edited rule is compared against nothing
+        // but its own snapshot.
+        if (page.ruleIndex == -1) {
+            if (page.isDuplicateRule(page.planRule)) {
+                final ConfirmDialog dialog = new ConfirmDialog(page.context);
+                dialog.setMessage(g.l.b.StringRes2.host_settings_internet_time_same_error);
+                dialog.setMessageGravity(Gravity.CENTER);
+                dialog.setButtonCount(1);
+                dialog.getNegativeButton().setText(g.l.b.StringRes2.common_cancel);
+                dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+                return;
+            }
+            final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(page.currentActivity, StringUtil.getString(g.l.b.StringRes2.host_settings_ruler_repeat_add_doing));
+            final LoadingDialog2 waitDialog = DialogUtil.createWaitDialog(page.currentActivity);
+            Runnable addRule = new AddRuleTask(this, loadingDialog, waitDialog);
+            // The retry reruns the same task object, so it reads planRule again at that moment.
+            waitDialog.setRetryTask(addRule);
+            AppExecutors.getExecutor().execute(addRule);
+        } else {
+            final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(page.currentActivity, StringUtil.getString(g.l.b.StringRes2.host_settings_ruler_repeat_set_doing));
+            final LoadingDialog2 waitDialog = DialogUtil.createWaitDialog(page.currentActivity);
+            Runnable updateRule = new UpdateRuleTask(this, loadingDialog, waitDialog);
+            waitDialog.setRetryTask(updateRule);
+            AppExecutors.getExecutor().execute(updateRule);
+        }
+    }
+
+    ;
+}

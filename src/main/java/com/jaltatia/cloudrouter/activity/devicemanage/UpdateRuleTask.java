@@ -1,0 +1,40 @@
+package com.jaltatia.cloudrouter.activity.devicemanage;
+
+import com.jaltatia.cloudrouter.api.RouterApi;
+import com.jaltatia.cloudrouter.widget.LoadingDialog;
+import com.jaltatia.cloudrouter.widget.LoadingDialog2;
+
+/**
+ * Updates the rule at ruleIndex on the router from a background thread, using the upper-case MAC
+ * address.
+ */
+class UpdateRuleTask implements Runnable {
+    final SaveClickListener listener;
+    final LoadingDialog loadingDialog;
+    final LoadingDialog2 waitDialog;
+
+    UpdateRuleTask(SaveClickListener listener, LoadingDialog loadingDialog, LoadingDialog2 waitDialog) {
+        this.listener = listener;
+        this.loadingDialog = loadingDialog;
+        this.waitDialog = waitDialog;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.showLoading(loadingDialog);
+        int result = RouterApi.setPlanRule(
+                listener.activity.planRule,
+                listener.activity.ruleIndex,
+                listener.activity.validIndex,
+                listener.activity.hostInfo
+                        .mac
+                        .replace("-", "")
+                        .toUpperCase());
+
+        // If the screen is finishing, the task returns here and the loading dialog stays open.
+        if (listener.activity == null || listener.activity.isFinishing()) return;
+
+        // the loading dialog is dismissed by the result handler
+        listener.activity.currentActivity.runOnUiThread(new UpdateRuleResult(this, result));
+    }
+}

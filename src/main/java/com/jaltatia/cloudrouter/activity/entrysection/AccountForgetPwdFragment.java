@@ -1,0 +1,471 @@
+package com.jaltatia.cloudrouter.activity.entrysection;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import core.cloud.RemoteModeHelper;
+import core.cloud.base.R;
+import core.cloud.base.model.DiscoveredDevice;
+import core.cloud.base.task.TaskExecutor;
+
+import com.jaltatia.cloudrouter.activity.advancesetting.BindAccountActivity;
+import com.jaltatia.cloudrouter.activity.advancesetting.BindManagerActivity;
+import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
+import com.jaltatia.cloudrouter.api.CloudAccountApi;
+import com.jaltatia.cloudrouter.util.AppNavigator;
+import com.jaltatia.cloudrouter.util.AppSession;
+import com.jaltatia.cloudrouter.util.DeviceInfo;
+import com.jaltatia.cloudrouter.util.DialogUtil;
+import com.jaltatia.cloudrouter.util.EncryptAES;
+import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.util.ToastUtils;
+import com.jaltatia.cloudrouter.widget.InputState;
+import com.jaltatia.cloudrouter.widget.LoadingDialog;
+import com.jaltatia.cloudrouter.widget.TPCommonEditText;
+import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.util.ArrayList;
+
+/**
+ * 忘记密码 重置密码
+ */
+
+public class AccountForgetPwdFragment extends BaseFragment implements View.OnClickListener {
+    /**
+     * EXTRA_ACCOUNT_ID uses the same key value as AccountForgetAccountFragment's constant.
+     */
+    public static final String TAG = AccountForgetPwdFragment.class.getSimpleName();
+
+    public static final String EXTRA_ACCOUNT_ID = "EXTRA_ACCOUNT_ID";
+    public static final String EXTRA_ACCOUNT_VERI_CODE = "EXTRA_ACCOUNT_VERI_CODE";
+    public static final String EXTRA_NEED_TO_BIND_DEVICE = "extra_need_to_bind_device";
+    public static final String EXTRA_FROM_BIND_ACCOUNT = "extra_from_bind_account";
+
+
+    private View rootView;
+    private TextView finishTextView;
+    private TPCommonEditTextCombine passwordEditText;
+
+    private String accountId;
+    private String veriCode;
+    private String password;
+    private int accountType;
+
+    private boolean needBindDevice;
+    private boolean fromBindAccount;
+
+    private LoadingDialog loadingDialog;
+
+    public static AccountForgetPwdFragment newInstance(String accountId, String veriCode, boolean needBindDevice, boolean fromBindAccount) {
+        AccountForgetPwdFragment f = new AccountForgetPwdFragment();
+        Bundle information = new Bundle();
+        information.putString(EXTRA_ACCOUNT_ID, accountId);
+        information.putString(EXTRA_ACCOUNT_VERI_CODE, veriCode);
+        information.putBoolean(EXTRA_NEED_TO_BIND_DEVICE, needBindDevice);
+        information.putBoolean(EXTRA_FROM_BIND_ACCOUNT, fromBindAccount);
+        f.setArguments(information);
+        return f;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_account_forget_pwd_cloud_router, container, false);
+        // Forces the keyboard visible for the host window. This is a window-wide setting and
+        // outlives this fragment.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        readArguments(savedInstanceState);
+        initViews();
+
+        return rootView;
+    }
+
+    /**
+     * Dismisses a loading dialog still showing when the fragment is destroyed. Only the field
+     * instance is covered; the dialogs local to login and resetPassword are not tracked here.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(loadingDialog != null && loadingDialog.isShowing()){
+            loadingDialog.dismiss();
+        }
+    }
+
+
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.account_forget_pwd_finish_tv:
+                resetPassword();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void readArguments(Bundle savedInstanceState) {
+        password = "";
+        accountId = getArguments().getString(EXTRA_ACCOUNT_ID, "");
+        veriCode = getArguments().getString(EXTRA_ACCOUNT_VERI_CODE, "");
+        needBindDevice = getArguments().getBoolean(EXTRA_NEED_TO_BIND_DEVICE, false);
+        fromBindAccount = getArguments().getBoolean(EXTRA_FROM_BIND_ACCOUNT, false);
+    }
+
+    /**
+     * Binds the locally discovered device to the account. With no local device it goes straight to
+     * the device list and no request is made.
+     */
+    private void bindDevice() {
+        final DiscoveredDevice device = RemoteModeHelper.deviceManager.getLocalDevice();
+        if (device == null) {
+            AppNavigator.goToDeviceList(getActivity());
+            return;
+        }
+        loadingDialog = DialogUtil.createLoadingDialog(getActivity(), getString(R.string.device_binding));
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.show();
+                    }
+                });
+                // Uses the password field captured in resetPassword, so it must run only after
+                // that assignment.
+                final int result = device.bindAccount(accountId, password);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(loadingDialog != null){
+                            loadingDialog.dismiss();
+                        }
+                        // Whether binding succeeds or fails, a caller from the bind-account flow
+                        // returns to BindManager. Otherwise success loads the device list and
+                        // failure opens the main screen.
+                        if (result == 0) {
+                            ToastUtils.show(getString(R.string.bind_device_success));
+                            if (fromBindAccount) {
+                                openBindManager();
+                            }
+                            else{
+                                loadAccountList();
+                            }
+                        } else {
+                            ToastUtils.show(getString(R.string.bind_device_fail));
+                            if(fromBindAccount){
+                                openBindManager();
+                            }
+                            else{
+                                AppNavigator.goToMain(getActivity());
+                            }
+                        }
+                    }
+                });
+            }
+        };
+        TaskExecutor.getInstance().execute(task);
+    }
+
+    private void openBindManager() {
+        Intent intent = new Intent(getActivity(), BindManagerActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+    private void initPasswordInput() {
+        passwordEditText = (TPCommonEditTextCombine) rootView.findViewById(R.id.account_forget_pwd_et);
+        passwordEditText.getClearEditText().setHint(getString(R.string.account_set_pwd_hint));
+        passwordEditText.setIcons(R.drawable.lock_nor,
+                R.drawable.lock_act,
+                R.drawable.lock_err,
+                R.drawable.device_add_password_show_off);
+        passwordEditText.setupEditText(null, 0, false, true);
+        // Restricts the characters to the password_digit set and caps the length at
+        // cloud_password_max_len. Because of the filter, the "too long" branch of the validator
+        // only triggers if text bypasses it.
+        DialogUtil.setInputDigits(passwordEditText.getClearEditText(), getString(R.string.password_digit),
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEditText.getClearEditText().setFilters(new InputFilter[]{InputValidator.createLengthFilter(getResources().getInteger(R.integer.cloud_password_max_len))});
+
+        passwordEditText.setEditorActionListener(new TPCommonEditTextCombine.OnCombineEditorActionListener() {
+            @Override
+            public void onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                if (finishTextView.isEnabled()) {
+                    resetPassword();
+                } else {
+                    DialogUtil.hideSoftInput(getActivity(), passwordEditText.getClearEditText());
+                }
+            }
+        });
+
+        passwordEditText.setTextChanger(new TPCommonEditText.TextChangeListener() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                finishTextView.setEnabled(!passwordEditText.getText().isEmpty());
+            }
+        });
+
+        // Empty input and input below the minimum return status -1 with a message. Valid lengths
+        // return the computed strength with no message, and the strength also drives the security
+        // meter.
+        passwordEditText.setValidator(new InputState() {
+            @Override
+            public InputStatus validate(TPCommonEditText editText, String content) {
+                if (TextUtils.isEmpty(content)) {
+                    return new InputState.InputStatus(-1, getString(R.string.setting_password_err_empty));
+                } else if (content.length() < getResources().getInteger(R.integer.cloud_password_min_len)) {
+                    passwordEditText.setPasswordSecurityView(InputValidator.PASSWORD_STRENGTH_TOO_SHORT);
+                    return new InputStatus(-1, getString(R.string.account_modify_password_too_short_hint));
+                } else if (content.length() <= getResources().getInteger(R.integer.cloud_password_max_len)) {
+                    // The strength call passes the values 6 and 10, fixed here rather than read
+                    // from resources.
+                    int strength = InputValidator.getPasswordStrength(content, 6, 10);
+                    passwordEditText.setPasswordSecurityView(strength);
+                    return new InputStatus(strength, null);
+                } else {
+                    passwordEditText.setPasswordSecurityView(InputValidator.PASSWORD_STRENGTH_TOO_LONG);
+                    return new InputStatus(InputValidator.PASSWORD_STRENGTH_TOO_LONG, null);
+                }
+            }
+        });
+
+        AppNavigator.showSoftInputDelayed(passwordEditText.getClearEditText(), 300L);
+    }
+
+    private void initViews() {
+        finishTextView = (TextView) rootView.findViewById(R.id.account_forget_pwd_finish_tv);
+
+        DialogUtil.setClickListener(this,
+                new View[]{finishTextView,
+                        rootView.findViewById(R.id.account_forget_pwd_layout),
+                        rootView.findViewById(R.id.account_forget_pwd_title_tv),
+                        rootView.findViewById(R.id.account_forget_pwd_scrollview)
+                });
+        // Starts disabled because the password field begins empty. The text listener re-enables
+        // the button once text is entered.
+        finishTextView.setEnabled(false);
+        initPasswordInput();
+    }
+
+    /**
+     * Refreshes the cloud device list, then chooses where to go. An error or an empty list opens
+     * the device list. When binding was requested, a present local device is selected by
+     * case-insensitive MAC match and the main screen opens even if nothing matched. Otherwise the
+     * default device is selected, and the main screen opens only if selectDevice returns 0.
+     */
+    private void loadAccountList() {
+        loadingDialog = DialogUtil.createLoadingDialog(getActivity(), getString(R.string.account_loading_data));
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.show();
+                    }
+                });
+                final int result = RemoteModeHelper.deviceManager.refreshDeviceList();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        if (result == 0) {
+                            ArrayList<DiscoveredDevice> devices = RemoteModeHelper.deviceManager.getDeviceList();
+                            if (devices.size() == 0) {
+                                AppNavigator.goToDeviceList(getActivity());
+                            } else {
+                                if(needBindDevice){
+                                    DiscoveredDevice device = RemoteModeHelper.deviceManager.getLocalDevice();
+                                    if(device != null){
+                                        for(DiscoveredDevice item : devices){
+                                            if(item.mac.equalsIgnoreCase(device.mac)){
+                                                RemoteModeHelper.deviceManager.selectDevice(item.deviceId);
+                                            }
+                                        }
+                                        AppNavigator.goToMain(getActivity());
+                                        return;
+                                    }
+                                }
+                                DiscoveredDevice device = RemoteModeHelper.deviceManager.getDefaultDevice();
+                                if (device == null) {
+                                    AppNavigator.goToDeviceList(getActivity());
+                                } else {
+                                    if(RemoteModeHelper.deviceManager.selectDevice(device.deviceId) == 0){
+                                        AppNavigator.goToMain(getActivity());
+                                    }
+                                    else{
+                                        AppNavigator.goToDeviceList(getActivity());
+                                    }
+                                }
+                            }
+                        } else {
+                            AppNavigator.goToDeviceList(getActivity());
+                        }
+                    }
+                });
+            }
+        };
+        TaskExecutor.getInstance().execute(task);
+    }
+
+    private void login() {
+        final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(getActivity(), getString(R.string.account_login));
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.show();
+                    }
+                });
+                // Fixed client type string sent with the stable device id.
+                final int loginResult = CloudAccountApi.login(accountId, password, "WirelessRouter_AndroidPhone", DeviceInfo.getDeviceId());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        if (loginResult == 0) {
+                            // On success the account, token and an AES-encrypted password are
+                            // stored before the cloud is initialised. If initKey throws, the error
+                            // is only printed and encryption still runs.
+                            AppSession.setAccountId(accountId);
+                            AppSession.setToken(RemoteModeHelper.getInstance().getToken());
+                            EncryptAES aes = new EncryptAES();
+                            try {
+                                aes.initKey();
+                            } catch (InvalidAlgorithmParameterException e) {
+                                e.printStackTrace();
+                            }
+                            AppSession.setPassword(aes.encrypt(passwordEditText.getText()));
+
+                            RemoteModeHelper.initCloud(getActivity());
+                            if (needBindDevice) {
+                                bindDevice();
+                            } else {
+                                loadAccountList();
+                            }
+                        } else {
+                            // On failure the session and remote state are cleared, then the flow
+                            // restarts at login or bind-account depending on its origin, and this
+                            // activity finishes.
+                            AppSession.clear();
+                            RemoteModeHelper.reset();
+                            ToastUtils.show(R.string.user_login_fail);
+                            Intent intent;
+                            if (!fromBindAccount) {
+                                intent = new Intent(getActivity(), AccountLoginActivity.class);
+                                intent.putExtra(EXTRA_NEED_TO_BIND_DEVICE, needBindDevice);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            } else {
+                                intent = new Intent(getActivity(), BindAccountActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            }
+                            getActivity().startActivity(intent);
+                            getActivity().finish();
+                        }
+                    }
+                });
+            }
+        };
+        TaskExecutor.getInstance().execute(task);
+    }
+
+    /**
+     * The email or phone check only sets accountType. An id matching neither keeps the previous
+     * value (0 by default) and the request is still sent.
+     */
+    private void resetPassword() {
+        finishTextView.setFocusable(true);
+        finishTextView.requestFocusFromTouch();
+        DialogUtil.hideSoftInput(getActivity(), passwordEditText.getClearEditText());
+
+        password = passwordEditText.getText();
+
+        if (InputValidator.isEmail(accountId)) {
+            accountType = 1;
+        } else if (InputValidator.isPhoneNumber(accountId)) {
+            accountType = 0;
+        }
+
+        if (password.length() < getResources().getInteger(R.integer.cloud_password_min_len)) {
+            passwordEditText.showErrorHint(
+                    getString(R.string.account_modify_password_too_short_hint),
+                    R.color.white);
+            return;
+        }
+
+        // Server-side parameter rules for the password are checked locally first. A negative
+        // result shows a format error inline.
+        if (RemoteModeHelper.getInstance().checkParam("resetCloudPassword", "cloudPassword", password) < 0) {
+            passwordEditText.showErrorHint(getString(R.string.account_modify_password_format_error_hint), R.color.white);
+            return;
+        }
+
+        final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(getActivity(), null);
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.show();
+                    }
+                });
+                final int resetResult = CloudAccountApi.resetPassword(accountId, password, veriCode, accountType);
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        // After a successful reset, the remote state is reset and the app logs in
+                        // automatically with the new password.
+                        if (resetResult == 0) {
+                            ToastUtils.show(R.string.password_reset_success);
+                            RemoteModeHelper.reset();
+                            login();
+                        } else {
+                            ToastUtils.show(InputValidator.getErrorMessage(resetResult));
+                        }
+                    }
+                });
+            }
+        };
+
+        TaskExecutor.getInstance().execute(task);
+    }
+
+    private void goToLogin() {
+        Intent intent = new Intent(getActivity(), AccountLoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package com.jaltatia.cloudrouter.activity.initsetting;
+
+import com.jaltatia.cloudrouter.api.RouterApi;
+import com.jaltatia.cloudrouter.widget.LoadingDialog;
+import com.jaltatia.cloudrouter.widget.LoadingDialog2;
+
+/**
+ * Sends the chosen WAN port to the router on a pool thread. The loading dialog stays open until
+ * PortSwitchRefresh closes it.
+ */
+class PortSwitchTask implements Runnable {
+
+    final SettingWanModeActivity activity;
+    final LoadingDialog dialog;
+    final String portName;
+    final LoadingDialog2 loadingDialog2;
+
+    PortSwitchTask(SettingWanModeActivity activity, LoadingDialog dialog, String portName, LoadingDialog2 loadingDialog2) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.portName = portName;
+        this.loadingDialog2 = loadingDialog2;
+    }
+
+    @Override
+    public void run() {
+        activity.showLoadingDialog(dialog);
+        final int ret = RouterApi.setWanPort(portName);
+
+        activity.hostActivity.runOnUiThread(new PortSwitchResult(this, ret));
+    }
+}

@@ -1,0 +1,48 @@
+package com.jaltatia.cloudrouter.activity.initsetting;
+
+import com.jaltatia.cloudrouter.util.ToastUtil;
+import com.jaltatia.cloudrouter.widget.LoadingDialog;
+import com.jaltatia.cloudrouter.widget.LoadingDialog2;
+
+import base.core.AppGlobal;
+import base.core.lib.StringRes;
+import base.core.lib.router.RouterDevice;
+
+/**
+ * Loads device info on a pool thread. It returns early with no device selected, and the dialogs
+ * are never shown in that case.
+ */
+class WanModeLoadTask implements Runnable {
+
+    final SettingWanModeActivity activity;
+    final LoadingDialog dialog;
+    final boolean isInitialLoad;
+    final LoadingDialog2 loadingDialog2;
+
+    WanModeLoadTask(SettingWanModeActivity activity, LoadingDialog dialog, boolean isInitialLoad, LoadingDialog2 loadingDialog2) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.isInitialLoad = isInitialLoad;
+        this.loadingDialog2 = loadingDialog2;
+    }
+
+    @Override
+    public void run() {
+        RouterDevice routerFeature = AppGlobal.deviceManager.getCurrentDevice();
+
+        if (routerFeature == null) {
+            ToastUtil.show(StringRes.device_not_select);
+            return;
+        }
+
+        activity.showLoadingDialog(dialog);
+
+        final int ret = isInitialLoad ? routerFeature.loadInitialInfo() : routerFeature.loadInfo();
+
+        activity.dismissLoadingDialog(dialog);
+
+        activity.hostActivity.runOnUiThread(new WanModeLoadResult(this, ret));
+
+
+    }
+}

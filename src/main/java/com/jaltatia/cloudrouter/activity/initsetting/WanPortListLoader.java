@@ -1,0 +1,26 @@
+package com.jaltatia.cloudrouter.activity.initsetting;
+
+import com.jaltatia.cloudrouter.api.RouterApi;
+
+/**
+ * Loads the router's current WAN port on a pool thread, then updates the screen on the UI thread.
+ */
+class WanPortListLoader implements Runnable {
+
+    final WanModeLoadResult parent;
+
+    WanPortListLoader(WanModeLoadResult parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        WanModeLoadTask task = parent.task;
+
+        task.activity.showLoadingDialog(parent.task.dialog);
+        RouterApi.loadWanPort();
+        task.activity.dismissLoadingDialog(parent.task.dialog);
+
+        task.activity.hostActivity.runOnUiThread(new WanPortListUpdater(this));
+    }
+}

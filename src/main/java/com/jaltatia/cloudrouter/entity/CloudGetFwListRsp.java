@@ -1,0 +1,7 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class CloudGetFwListRsp {
+
+    public int error_code;
+    public FwListEntity result;
+}

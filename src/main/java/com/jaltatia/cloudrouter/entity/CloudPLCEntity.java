@@ -1,0 +1,6 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class CloudPLCEntity {
+    public String name;
+    public String mac;
+}

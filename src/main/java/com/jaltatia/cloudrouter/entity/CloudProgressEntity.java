@@ -1,0 +1,8 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class CloudProgressEntity {
+
+    public int status;
+    public int progress;
+
+}

@@ -1,0 +1,6 @@
+package com.jaltatia.cloudrouter.entity;
+
+import java.util.HashMap;
+
+public class CloudRequstHashMap extends HashMap<String, Object> {
+}

@@ -1,0 +1,6 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class CloudTokenEntity {
+
+    public String token;
+}

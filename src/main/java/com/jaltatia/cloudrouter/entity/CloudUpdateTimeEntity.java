@@ -1,0 +1,6 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class CloudUpdateTimeEntity {
+
+    public int updateTime;
+}

@@ -1,0 +1,6 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class FilessGetConfigResult {
+
+    public FilessGetConfigNas nas;
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class FilessGetConfigSecurity {
+
+    public String anonymous;
+    public String username;
+    public String password;
+}

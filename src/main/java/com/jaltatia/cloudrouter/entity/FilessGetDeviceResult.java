@@ -1,0 +1,6 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class FilessGetDeviceResult {
+
+    public FilessGetDeviceNas nas;
+}

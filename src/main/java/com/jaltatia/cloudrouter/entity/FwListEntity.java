@@ -1,0 +1,8 @@
+package com.jaltatia.cloudrouter.entity;
+
+import java.util.List;
+
+public class FwListEntity {
+
+    public List<Firmware> fwList;
+}

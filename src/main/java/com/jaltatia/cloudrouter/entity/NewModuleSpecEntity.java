@@ -1,0 +1,7 @@
+package com.jaltatia.cloudrouter.entity;
+
+/**
+ * Holds no fields.
+ */
+public class NewModuleSpecEntity {
+}

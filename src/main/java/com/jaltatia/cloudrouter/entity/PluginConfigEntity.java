@@ -1,0 +1,8 @@
+package com.jaltatia.cloudrouter.entity;
+
+/**
+ * Wraps the plugin counts.
+ */
+public class PluginConfigEntity {
+    public PluginCountEntity plugin;
+}

@@ -1,0 +1,19 @@
+package com.jaltatia.devicedetailexportmodule.router
+
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
+
+/**
+ * Router service that looks up device details; a null result means no matching device was found.
+ */
+interface DevInfoServiceForDetail : IProvider {
+    /**
+     * 根据deviceId获取设备信息.
+     */
+    fun getDeviceForDetailByUid(deviceUid: String, parentUid: Int, devId: Int): DeviceForDetail?
+
+    /**
+     * 根据id获取设备信息.
+     */
+    fun getDeviceForDetailById(groupId: Long, parentUid: Int, devId: Int): DeviceForDetail?
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.devicedetailimplmodule.bean
+
+import json.JsonKeyName
+
+/**
+ * Mute and volume are kept as strings, as carried on the wire.
+ */
+data class AudioConfigSpeakerBean(
+    val mute: String? = null,
+    val volume: String? = null,
+    @JsonKeyName("output_device_type")
+    val outputDeviceType: String? = null
+)

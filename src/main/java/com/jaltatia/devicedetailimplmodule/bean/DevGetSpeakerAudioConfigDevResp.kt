@@ -1,0 +1,17 @@
+package com.jaltatia.devicedetailimplmodule.bean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Has no default, so a response without "audio_config" cannot be built.
+ */
+data class DevGetSpeakerAudioConfigDevResp(
+    @JsonKeyName("audio_config")
+    val audioConfig: AudioConfig
+) {
+    init {
+        MethodTrace.enter(20717)
+        MethodTrace.exit(20717)
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.devicedetailimplmodule.bean
+
+import com.jaltatia.tpplayexport.bean.protocolbean.Method
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Takes a caller-built AudioConfig, and that object is sent under "audio_config" with "set".
+ */
+data class DevSetSpeakerAudioConfigDevReq(
+    @JsonKeyName("audio_config")
+    val audioConfig: AudioConfig
+) : Method("set") {
+    init {
+        MethodTrace.enter(20766)
+        MethodTrace.exit(20766)
+    }
+}

@@ -1,0 +1,15 @@
+package com.jaltatia.devicedetailimplmodule.bean
+
+import com.jaltatia.tpplayexport.bean.protocolbean.Method
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+data class DevSpeakerStatusDevReq(
+    @JsonKeyName("audio_config")
+    val audioConfig: AudioConfig = AudioConfig(getSpeakerAudioType = "null")
+) : Method("do") {
+    init {
+        MethodTrace.enter(20813)
+        MethodTrace.exit(20813)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.devicedetailimplmodule.bean
+
+import json.JsonKeyName
+
+/**
+ * Null when the device reply carries no "audio_type".
+ */
+data class DevSpeakerStatusDevResp(
+    @JsonKeyName("audio_type")
+    val audioType: String? = null
+)

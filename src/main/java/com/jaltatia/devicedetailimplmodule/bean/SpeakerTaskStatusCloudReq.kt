@@ -1,0 +1,3 @@
+package com.jaltatia.devicedetailimplmodule.bean
+
+data class SpeakerTaskStatusCloudReq(val deviceId: String)

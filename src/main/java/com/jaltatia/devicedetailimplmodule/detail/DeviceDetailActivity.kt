@@ -1,0 +1,1961 @@
+package com.jaltatia.devicedetailimplmodule.detail
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.InsetDrawable
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.os.PowerManager
+import android.text.TextUtils
+import android.view.DragEvent
+import android.view.PixelCopy
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.material.tabs.TabLayout
+import com.jaltatia.devicedetailimplmodule.base.BaseDetailPlayFragment
+import com.jaltatia.devicedetailimplmodule.base.BaseDeviceDetailActivity
+import com.jaltatia.devicedetailimplmodule.message.DeviceMessageFragment
+import com.jaltatia.devicedetailimplmodule.playback.DevicePlaybackFragment
+import com.jaltatia.devicedetailimplmodule.preview.DevicePreviewFragment
+import com.jaltatia.devicedetailimplmodule.service.DeviceServiceFragment
+import com.jaltatia.log.TPLog
+import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tplibcomm.bean.DepositDeviceBean
+import com.jaltatia.tplibcomm.bean.PushMsgBean
+import com.jaltatia.tplibcomm.bean.VideoConfigureBean
+import com.jaltatia.tplibcomm.bean.VideoOptimizePageIndicator
+import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
+import com.jaltatia.tplibcomm.util.GuideStepBean
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.uifoundation.dialog.showByManager
+import com.jaltatia.util.TPTimeUtils
+import com.jaltatia.util.TPViewUtils
+import com.jaltatia.videoplayexportmodule.TorbeTixExportView
+import com.jaltatia.videoplayexportmodule.VideoPIPModeManager
+import app.ui.binding4.MainTabsLayoutBinding
+import detailevent.DetailEvent
+import app.command.DeviceMessageExportViewModel
+import app.command.DevicePlayExportViewModel
+import app.command.DragEvent2
+import detailexport.GuideEvent
+import app.command.PlaybackEvent2
+import detailexport.PlayWindowEvent
+import device.detail.DeviceDetailTabAdapter
+import device.detail.DeviceDetailViewModel
+import device.detail.TouchForwarder
+import detailtab.DeviceDetailTab
+import app.devicedetail.PlaybackManager2
+import devicedetail.R
+import app.devicedetail.RouterServices
+import devicepreview.DevicePreviewViewModel
+import app.devicepreview.PreviewEvent
+import app.constants.PlayEntranceType
+import app.devicehelper.AppRecoveryUtils
+import app.devicehelper.CallType
+import app.devicehelper.GuideManager
+import guide.GuideType
+import playbackbean.PlayBackRecordType
+import playbackbean.PreviewMode
+import tracelog.MethodTrace
+
+/**
+ * 设备详情页
+ */
+@Route(path = "/DeviceDetail/DeviceDetailActivity")
+class DeviceDetailActivity : BaseDeviceDetailActivity<MainTabsLayoutBinding, DeviceDetailViewModel>(),
+    VideoPIPModeManager.PipListener {
+    private var inPictureInPicture = false
+    private var pendingTab: DeviceDetailTab = DeviceDetailTab.PREVIEW
+    private var currentTab: DeviceDetailTab = DeviceDetailTab.INVALID
+
+    private var tabPagerAdapter: DeviceDetailTabAdapter? = null
+    private var returnFromPipPermission = false
+    private var isRedirected = false
+    private var childFragmentTag: String? = null
+    private var tabTitles = arrayOf<String>()
+    private var pipView: View? = null
+    private var hasSecondarySubText: Boolean = false
+    private var hasTertiarySubText: Boolean = false
+
+    private var showMultiPreviewRemind = true
+
+    companion object {
+        /**
+         * All starters except startClearTop wait for a result with the same request code.
+         */
+        fun startWithDeviceTab(
+            activity: Activity,
+            deviceId: String,
+            channelId: Int,
+            listType: Int,
+            groupId: String,
+            bean: VideoConfigureBean = VideoConfigureBean(),
+            playEntranceType: PlayEntranceType = PlayEntranceType.Home,
+            deviceDetailTab: DeviceDetailTab = DeviceDetailTab.PREVIEW,
+            isFromDeviceAdd: Boolean = false,
+            isFromDeviceList: Boolean = false,
+            showCalibMotor: Boolean = false,
+            needClearTop: Boolean = false
+        ) {
+            MethodTrace.v(24926)
+            val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
+                putExtra("extra_device_id", deviceId)
+                putExtra("extra_channel_id", channelId)
+                putExtra("extra_list_type", listType)
+                putExtra("extra_group_id", groupId)
+                putExtra("extra_video_config", bean)
+                putExtra("extra_play_entrance_type", playEntranceType)
+                putExtra("extra_device_detail_index", deviceDetailTab)
+                putExtra("is_from_device_add", isFromDeviceAdd)
+                putExtra("is_from_device_list", isFromDeviceList)
+                putExtra("extra_preview_show_calib_motor", showCalibMotor)
+                if (needClearTop) {
+                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                }
+            }
+            activity.startActivityForResult(intent, 4301)
+            MethodTrace.y(24926)
+        }
+
+        fun startSdCardPlayback(
+            activity: Activity,
+            deviceId: String,
+            channelId: Int,
+            listType: Int,
+            groupId: String,
+            bean: VideoConfigureBean,
+            playEntranceType: PlayEntranceType,
+            deviceDetailTab: DeviceDetailTab,
+            forceShowSdCardPlayback: Boolean
+        ) {
+            MethodTrace.v(24985)
+            val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
+                putExtra("extra_device_id", deviceId)
+                putExtra("extra_channel_id", channelId)
+                putExtra("extra_list_type", listType)
+                putExtra("extra_group_id", groupId)
+                putExtra("extra_video_config", bean)
+                putExtra("extra_play_entrance_type", playEntranceType)
+                putExtra("extra_device_detail_index", deviceDetailTab)
+                putExtra("force_show_sd_card_playback", forceShowSdCardPlayback)
+                // From Android S on, SINGLE_TOP routes the launch to the existing instance's
+                // onNewIntent, and the switch-camera extra triggers its screenshot-and-recreate
+                // path. Before S, only CLEAR_TOP is added and that path is never taken.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    putExtra("extra_is_switch_camera", true)
+                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                } else {
+                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                }
+            }
+            activity.startActivityForResult(intent, 4301)
+            MethodTrace.y(24985)
+        }
+
+        fun startFromFragment(
+            fragment: Fragment,
+            deviceId: String,
+            channelId: Int,
+            listType: Int,
+            groupId: String,
+            bean: VideoConfigureBean = VideoConfigureBean(),
+            playEntranceType: PlayEntranceType = PlayEntranceType.Home,
+            isFromDeviceList: Boolean = false
+        ) {
+            MethodTrace.v(24953)
+            val intent = Intent(fragment.activity, DeviceDetailActivity::class.java).apply {
+                putExtra("extra_device_id", deviceId)
+                putExtra("extra_channel_id", channelId)
+                putExtra("extra_list_type", listType)
+                putExtra("extra_group_id", groupId)
+                putExtra("extra_video_config", bean)
+                putExtra("extra_play_entrance_type", playEntranceType)
+                putExtra("is_from_device_list", isFromDeviceList)
+            }
+            fragment.startActivityForResult(intent, 4301)
+            MethodTrace.y(24953)
+        }
+
+        fun startPlaybackAt(
+            activity: Activity,
+            deviceId: String,
+            channelId: Int,
+            listType: Int,
+            groupId: String,
+            bean: VideoConfigureBean,
+            playEntranceType: PlayEntranceType,
+            deviceDetailTab: DeviceDetailTab,
+            currentTime: Long
+        ) {
+            MethodTrace.v(25103)
+            val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
+                putExtra("extra_device_id", deviceId)
+                putExtra("extra_channel_id", channelId)
+                putExtra("extra_list_type", listType)
+                putExtra("extra_group_id", groupId)
+                putExtra("extra_video_config", bean)
+                putExtra("extra_play_entrance_type", playEntranceType)
+                putExtra("extra_device_detail_index", deviceDetailTab)
+                putExtra("extra_current_time", currentTime)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    putExtra("extra_is_switch_camera", true)
+                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                } else {
+                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                }
+            }
+            activity.startActivityForResult(intent, 4301)
+            MethodTrace.y(25103)
+        }
+
+        /**
+         * The tab is always PLAYBACK. currentTime -1 means no start position.
+         */
+        fun startPlayback(
+            activity: Activity,
+            deviceId: String,
+            channelId: Int,
+            listType: Int,
+            latestTime: Long = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis,
+            currentTime: Long = -1L,
+            isAutoPlay: Boolean = false,
+            filterType: Int = -1,
+            isFromSecurtyBulletin: Boolean = false,
+            isAutoPlayByTimestamp: Boolean = false,
+            highlightType: Int = 0,
+            recodeType: PlayBackRecordType = PlayBackRecordType.TYPE_CLOUD,
+            isFromDeviceList: Boolean = false,
+            bean: VideoConfigureBean = VideoConfigureBean(),
+            isSwitchCamera: Boolean = false
+        ) {
+            MethodTrace.v(25039)
+            val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
+                putExtra("extra_device_id", deviceId)
+                putExtra("extra_channel_id", channelId)
+                putExtra("extra_list_type", listType)
+                putExtra("extra_latest_time", latestTime)
+                putExtra("extra_current_time", currentTime)
+                putExtra("extra_is_auto_play", isAutoPlay)
+                putExtra("extra_filter_type", filterType)
+                putExtra("extra_is_from_securty_bulletin", isFromSecurtyBulletin)
+                putExtra("extra_is_auto_play_by_timestamp", isAutoPlayByTimestamp)
+                putExtra("extra_highlight_type", highlightType)
+                putExtra("extra_device_detail_index", DeviceDetailTab.PLAYBACK)
+                putExtra("extra_device_detail_playback_recode_type", recodeType)
+                putExtra("is_from_device_list", isFromDeviceList)
+                putExtra("extra_video_config", bean)
+                if (isSwitchCamera) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        putExtra("extra_is_switch_camera", true)
+                        addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    } else {
+                        addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    }
+                }
+            }
+            activity.startActivityForResult(intent, 4301)
+            MethodTrace.y(25039)
+        }
+
+        fun startClearTop(activity: Activity) {
+            MethodTrace.v(25011)
+            val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            }
+            activity.startActivity(intent)
+            MethodTrace.y(25011)
+        }
+
+        /**
+         * No group extra is put, so initData2 defaults it to "0" for list type 0. No tab extra is
+         * put, so the page opens on preview.
+         */
+        fun startMultiPreview(
+            activity: Activity,
+            deviceId: String,
+            channelId: Int,
+            bean: VideoConfigureBean,
+            remindText: String?
+        ) {
+            MethodTrace.v(25079)
+            val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
+                putExtra("extra_device_id", deviceId)
+                putExtra("extra_channel_id", channelId)
+                putExtra("extra_list_type", 0)
+                putExtra("extra_video_config", bean)
+                putExtra("extra_play_entrance_type", PlayEntranceType.MultiPreview)
+                putExtra("multi_preview_list_remind_text", remindText)
+            }
+            activity.startActivityForResult(intent, 4301)
+            MethodTrace.y(25079)
+        }
+
+    }
+
+    /**
+     * ViewModelProvider returns the same instance for this activity on each access.
+     */
+    private val previewStateViewModel: DevicePreviewViewModel
+        get() {
+            MethodTrace.v(25596)
+            val model = ViewModelProvider(this).get(DevicePreviewViewModel::class.java)
+            MethodTrace.y(25596)
+            return model
+        }
+
+    private val messageStateViewModel: DeviceMessageExportViewModel
+        get() {
+            MethodTrace.v(25600)
+            val model = ViewModelProvider(this).get(DeviceMessageExportViewModel::class.java)
+            MethodTrace.y(25600)
+            return model
+        }
+
+    /**
+     * Rebuilt on every access from the view model flags, always in the order preview, playback,
+     * message, service. Preview is always first.
+     */
+    private val tabList: MutableList<DeviceDetailTab>
+        get() {
+            MethodTrace.v(26021)
+            val tabs = mutableListOf(DeviceDetailTab.PREVIEW).apply {
+                if (viewModel.isShowPlaybackTab()) {
+                    add(DeviceDetailTab.PLAYBACK)
+                }
+                if (viewModel.isShowMessageTab()) {
+                    add(DeviceDetailTab.MESSAGE)
+                }
+                if (viewModel.isShowServiceTab()) {
+                    add(DeviceDetailTab.SERVICE)
+                }
+            }
+            MethodTrace.y(26021)
+            return tabs
+        }
+
+    override fun createBinding(): MainTabsLayoutBinding {
+        MethodTrace.v(25695)
+        val inflated = MainTabsLayoutBinding.inflate(layoutInflater)
+        MethodTrace.y(25695)
+        return inflated
+    }
+
+    override fun createViewModel(): DeviceDetailViewModel {
+        MethodTrace.v(25698)
+        val model = ViewModelProvider(this).get(DeviceDetailViewModel::class.java)
+        MethodTrace.y(25698)
+        return model
+    }
+
+    /**
+     * The orientation lock is never applied in multi-preview or while a guide is showing, whatever
+     * the caller asks.
+     */
+    override fun applyOrientationLock(shouldLock: Boolean) {
+        MethodTrace.v(25872)
+        super.applyOrientationLock(
+            shouldLock && !viewModel.isMultiPreview() && !GuideManager.isGuideShowing()
+        )
+        MethodTrace.y(25872)
+    }
+
+    override fun initData2(intentBundle: Bundle?) {
+        MethodTrace.v(25791)
+        super.initData2(intentBundle)
+
+        val deviceId = intent.getStringExtra("extra_device_id") ?: ""
+        val channelId = intent.getIntExtra("extra_channel_id", -1)
+        val listType = intent.getIntExtra("extra_list_type", 0)
+        // With no group extra, list type 0 defaults to group "0" and any other list type to "".
+        val groupId = intent.getStringExtra("extra_group_id")
+            ?: if (listType == 0) "0" else ""
+        val videoConfigBean = (intent.getParcelableExtra<Parcelable>(
+            "extra_video_config"
+        ) as? VideoConfigureBean) ?: VideoConfigureBean()
+        val playEntranceType =
+            (intent.getSerializableExtra("extra_play_entrance_type") as? PlayEntranceType)
+                ?: PlayEntranceType.Home
+        val isOnNewIntent = intent.getBooleanExtra("extra_is_on_new_intent", false)
+        val bundleIndex = intentBundle?.getSerializable("extra_device_detail_index") as? DeviceDetailTab
+        val intentIndex = intent.getSerializableExtra("extra_device_detail_index") as? DeviceDetailTab
+
+        // Tab priority: on a new intent the intent's tab wins, even over a saved bundle. On a
+        // plain restore the tab saved in onSaveInstanceState wins. Otherwise the launch extra is
+        // used, and PREVIEW is the final fallback.
+        pendingTab = when {
+            isOnNewIntent -> intentIndex ?: DeviceDetailTab.PREVIEW
+            bundleIndex != null -> bundleIndex
+            else -> intentIndex ?: DeviceDetailTab.PREVIEW
+        }
+
+        val recordType =
+            (intent.getSerializableExtra("extra_device_detail_playback_recode_type") as? PlayBackRecordType)
+                ?: PlayBackRecordType.TYPE_AUTO
+        val forceShowSdCardPlayback = intent.getBooleanExtra(
+            "force_show_sd_card_playback",
+            false
+        )
+        // Opening on the playback tab with TYPE_AUTO, or with the force flag, becomes
+        // TYPE_SD_CARD. startSdCardPlayback never puts a record type, so it reads back as
+        // TYPE_AUTO and lands on SD card. startPlayback defaults to TYPE_CLOUD and stays on cloud
+        // unless the force flag is set.
+        val sdCardDefaultPlayback =
+            pendingTab == DeviceDetailTab.PLAYBACK && (recordType == PlayBackRecordType.TYPE_AUTO || forceShowSdCardPlayback)
+        viewModel.initData(
+            deviceId,
+            channelId,
+            listType,
+            groupId,
+            videoConfigBean,
+            playEntranceType,
+            if (sdCardDefaultPlayback) PlayBackRecordType.TYPE_SD_CARD else recordType,
+            intent.getLongExtra("extra_current_time", -1L),
+            intent.getBooleanExtra("extra_is_auto_play", false),
+            intent.getBooleanExtra("extra_is_auto_play_by_timestamp", false),
+            forceShowSdCardPlayback
+        )
+
+        tabTitles = resources.getStringArray(R.array.device_detail_tab_array)
+
+        // Multi-preview only runs in landscape, so a portrait start is rotated immediately.
+        if (viewModel.isMultiPreview() && !isLandscape()) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        }
+
+        viewModel.loadDeviceInfo()
+        viewModel.refreshCloudServiceInfo(true)
+        viewModel.refreshStorageInfo(true)
+        // Paired with the release of the device's play resource in onDestroy.
+        RouterServices.getPlayService().initPlayResource()
+
+        // When a guide finishes, the orientation lock for the current tab is re-applied.
+        GuideManager.attach(this) { updateTabForOrientation(currentTab) }
+
+        previewStateViewModel.setShowCalibMotor(
+            intent.getBooleanExtra("extra_preview_show_calib_motor", false)
+        )
+        MethodTrace.y(25791)
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        MethodTrace.v(25807)
+        super.initViews(savedInstanceState)
+
+        // initViews also runs on every configuration change, so fragments from the previous layout
+        // are cleared before the landscape container or the portrait pager is built again.
+        removeAllFragments()
+
+        // Landscape uses a single fragment container. Portrait uses the pager together with the
+        // tab bar.
+        if (isLandscape()) {
+            switchTabFragment(
+                viewModel.isAutoPlay(),
+                viewModel.isAutoPlayByTimestamp(),
+                viewModel.getCurrentTime()
+            )
+        } else {
+            setupViewPager(
+                viewModel.isAutoPlay(),
+                viewModel.isAutoPlayByTimestamp(),
+                viewModel.getCurrentTime()
+            )
+        }
+        // The title bar, tabs, badge and float button exist only in the portrait layout.
+        if (!isLandscape()) {
+            setupTitleBar()
+            setupTabs()
+            setupBadge()
+            setupFloatButton()
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        } else {
+            showMultiPreviewRemindIfNeeded()
+        }
+        setupDragListener()
+        showNavigationTabsGuide()
+
+        MethodTrace.y(25807)
+    }
+
+    override fun observeViewModel() {
+        MethodTrace.v(25816)
+
+        super.observeViewModel()
+
+        startExportObserve()
+
+        viewModel.getTabRefreshEvent().observe(this) { tabChanged ->
+            MethodTrace.v(27292)
+            if (tabChanged) {
+                // If the service tab disappears while it is current, the page falls back to
+                // preview before the tabs are rebuilt.
+                if (currentTab == DeviceDetailTab.SERVICE && !viewModel.isShowServiceTab()) {
+                    setCurrentTab(DeviceDetailTab.PREVIEW)
+                }
+                updateTabsUi()
+                setTabWithAnimation()
+            }
+            MethodTrace.y(27292)
+        }
+        viewModel.getSubTextInfo().observe(this) { info ->
+            MethodTrace.v(27297)
+            setCenterSubText(info.text, info.imageRes)
+            MethodTrace.y(27297)
+        }
+        viewModel.getStorageText().observe(this) { text ->
+            MethodTrace.v(27302)
+            setCenterSubText3(text)
+            MethodTrace.y(27302)
+        }
+        viewModel.getUnreadCount().observe(this) { unreadCount ->
+            MethodTrace.v(27317)
+            val badge = binding.badge
+            if (badge != null) {
+                // Negative counts are clamped to 0. The badge also stays hidden when the message
+                // tab is not shown.
+                val safeUnreadCount = unreadCount.coerceAtLeast(0)
+                val shouldShow = safeUnreadCount > 0 && viewModel.isShowMessageTab()
+                badge.setBadgeCount(safeUnreadCount)
+                badge.isVisible = shouldShow
+                if (shouldShow) {
+                    updateBadgePosition()
+                }
+            }
+            MethodTrace.y(27317)
+        }
+        MethodTrace.y(25816)
+
+    }
+
+    private fun startExportObserve() {
+        MethodTrace.v(25838)
+        settingsViewModel.getTabChangeEvent().observe(this) { tab ->
+            MethodTrace.v(27322)
+            showTabHint(tab)
+            setCurrentTab(tab)
+            MethodTrace.y(27322)
+        }
+        settingsViewModel.getUpdateDeviceEvent().observe(this) { update ->
+            MethodTrace.v(27342)
+            val deviceId = update.deviceInfo.first
+            val channelId = update.deviceInfo.second
+            val listType = update.deviceInfo.third
+            // An empty device id is ignored. Nothing is reloaded when the player already shows the
+            // same device, channel and list type.
+            if (deviceId.isNotEmpty()) {
+                val playDevice = PlaybackManager2.getPlayDevice()
+                if (!(deviceId == playDevice.devID &&
+                            channelId == playDevice.channelID &&
+                            listType == playDevice.listType)
+                ) {
+                    viewModel.updateDevice(deviceId, channelId, listType, update.isNVRChannelChange)
+                    viewModel.onNVRChannelChange(update.isNVRChannelChange)
+                    refreshTabFragments()
+                    if (!isLandscape()) {
+                        viewModel.refreshCloudServiceInfo(true)
+                        viewModel.refreshStorageInfo(true)
+                        binding.titleBar?.updateCenterText(viewModel.getDeviceName())
+                        updateTabsUi()
+                        viewModel.loadDeviceInfo()
+                    }
+                }
+            }
+            MethodTrace.y(27342)
+        }
+        settingsViewModel.getChannelChangeEvent().observe(this) { selectedChannelId ->
+            MethodTrace.v(27361)
+            val previousChannelId = viewModel.getChannelID()
+            // A null selection is always applied. Fragments are rebuilt only when a real channel
+            // was set before, since -1 means no channel yet.
+            if (selectedChannelId == null || selectedChannelId != previousChannelId) {
+                viewModel.setChannelID(selectedChannelId)
+                if (previousChannelId != -1) {
+                    refreshTabFragments()
+                }
+            }
+            MethodTrace.y(27361)
+        }
+        settingsViewModel.getOrientationEvent().observe(this) { pageOrientationInfo ->
+            MethodTrace.v(27367)
+            // The play window is told before the orientation request whether to stay open across
+            // the rotation.
+            detailViewModel.handlePlayWindowEvent(
+                PlayWindowEvent.UpdatePlayWindowStatusBeforeChangeOrientation(
+                    !pageOrientationInfo.needClosePlayWindow
+                )
+            )
+            requestedOrientation = pageOrientationInfo.orientation
+            MethodTrace.y(27367)
+        }
+        settingsViewModel.getEnterPipEvent().observe(this) { playKey ->
+            MethodTrace.v(27374)
+            if (VideoPIPModeManager.hasPIPPermission()) {
+                VideoPIPModeManager.enterPIPMode(this, playKey, this)
+            } else {
+                showPipPermissionDialog()
+            }
+            MethodTrace.y(27374)
+        }
+        settingsViewModel.getFloatButtonVisibleEvent().observe(this) { shouldShow ->
+            MethodTrace.v(27383)
+            binding.floatButton?.isGone = !shouldShow
+            MethodTrace.y(27383)
+        }
+        settingsViewModel.getDragHeaderVisibleEvent().observe(this) { isShow ->
+            MethodTrace.v(27409)
+            val layoutBinding = binding
+            val landscapeMode = isLandscape()
+
+            if (!landscapeMode) {
+                // The drag-delete icon sits above the title when the tab bar is visible and to its
+                // left otherwise.
+                val tabLayoutVisible = layoutBinding.tabLayout?.isVisible ?: false
+                if (tabLayoutVisible) {
+                    layoutBinding.titleText.setCompoundDrawablesWithIntrinsicBounds(
+                        0,
+                        R.drawable.drag_delete_icon,
+                        0,
+                        0
+                    )
+                } else {
+                    layoutBinding.titleText.setCompoundDrawablesWithIntrinsicBounds(
+                        R.drawable.drag_delete_icon,
+                        0,
+                        0,
+                        0
+                    )
+                }
+            }
+
+            layoutBinding.headerLayout.isGone = !isShow
+            MethodTrace.y(27409)
+        }
+        settingsViewModel.getRefreshUnreadEvent().observe(this) {
+            MethodTrace.v(27412)
+            viewModel.refreshUnreadCount()
+            MethodTrace.y(27412)
+        }
+        settingsViewModel.getResetPlaybackEvent().observe(this) {
+            MethodTrace.v(27418)
+            viewModel.setAutoPlay(false)
+            viewModel.setAutoPlayByTimestamp(false)
+            viewModel.setCurrentTime(-1L)
+            MethodTrace.y(27418)
+        }
+
+        // Guide events are collected only while the activity is at least started.
+        lifecycleScope.launchWhenStarted {
+            MethodTrace.v(25533)
+            settingsViewModel.getGuideEventFlow().flowWithLifecycle(lifecycle).collect { event ->
+                when (event) {
+                    is GuideEvent.ShowAlbumEntryGuide -> showAlbumEntryGuide()
+                    is GuideEvent.ShowServiceGuide -> showServiceGuide()
+                }
+            }
+            MethodTrace.y(25533)
+        }
+        MethodTrace.y(25838)
+    }
+
+    override fun onDetailEvent(event: DetailEvent) {
+        MethodTrace.v(25879)
+        when (event) {
+            is DetailEvent.SnapLoading -> {
+                applyOrientationLock(!event.isLoading)
+            }
+
+            is DetailEvent.SnapDone -> {
+                showAlbumEntryGuide()
+            }
+        }
+        MethodTrace.y(25879)
+    }
+
+    override fun onDepositDeviceChanged(deviceId: String) {
+        MethodTrace.v(27171)
+        super.onDepositDeviceChanged(deviceId)
+        // Only a change to the device this page shows, with list type 0, pauses preview and
+        // re-checks playback and voice support.
+        if (TextUtils.equals(deviceId, viewModel.getCloudDeviceId()) && viewModel.getListType() == 0) {
+            previewStateViewModel.sendPreviewEvent(PreviewEvent.PauseEvent)
+            RouterServices.getDepositService().getDepositDevice(viewModel.getCloudDeviceId())?.let { bean ->
+                handlePlaybackSupportChanged(bean)
+                showVoiceDialogIfNeeded(bean)
+                viewModel.reloadDeviceInfo()
+            }
+        }
+
+        MethodTrace.y(27171)
+    }
+
+    private fun handlePlaybackSupportChanged(bean: DepositDeviceBean) {
+        MethodTrace.v(27184)
+        // Nothing changes when playback support is unchanged. When it is lost, playback is ended
+        // and a dialog is shown.
+        if (viewModel.isSupportPlayback() == bean.isSupportPlayback) {
+            MethodTrace.y(27184)
+            return
+        }
+        if (!bean.isSupportPlayback) {
+            detailViewModel.sendEvent(PlaybackEvent2.EndEvent)
+            val tipsDialog = TipsDialog.newInstance(
+                getString(R.string.device_playback_outfit), "", false, false
+            )
+                .addButton(2, getString(R.string.common_known))
+                .setOnClickListener { which, dialog ->
+                    MethodTrace.v(27511)
+                    dialog.dismiss()
+                    // Leaving the playback tab waits for the user to acknowledge the dialog, and
+                    // only if playback is still the current tab.
+                    if (which == 2 && currentTab == DeviceDetailTab.PLAYBACK) {
+                        switchTab(DeviceDetailTab.PREVIEW)
+                        updateTabsUi()
+                    }
+                    MethodTrace.y(27511)
+                }
+            showByManager(
+                tipsDialog, this, supportFragmentManager,
+                "deposit_playback_permissions_change_dialog", false
+            )
+        }
+        // On the playback tab the tab bar is refreshed from the dialog button instead.
+        if (currentTab != DeviceDetailTab.PLAYBACK) {
+            updateTabsUi()
+        }
+        MethodTrace.y(27184)
+    }
+
+    private fun showVoiceDialogIfNeeded(bean: DepositDeviceBean) {
+        MethodTrace.v(27191)
+        // This fires only when voice was supported before and now is not, and only on the preview
+        // tab.
+        if (!bean.isSupportVoice && viewModel.isSupportVoice() && currentTab == DeviceDetailTab.PREVIEW) {
+            previewStateViewModel.sendPreviewEvent(PreviewEvent.StartEvent)
+            val tipsDialog = TipsDialog.newInstance(getString(R.string.device_voice_outfit), "", false, false)
+                .addButton(2, getString(R.string.common_known))
+                .setOnClickListener { _, dialog ->
+                    MethodTrace.v(27514)
+                    dialog.dismiss()
+                    MethodTrace.y(27514)
+                }
+            showByManager(
+                tipsDialog, this, supportFragmentManager,
+                "deposit_audio_permissions_change_dialog", false
+            )
+        }
+        MethodTrace.y(27191)
+    }
+
+    override fun shouldManageVideoState(): Boolean {
+        MethodTrace.v(26939)
+        // While in picture-in-picture the base class does not manage video state.
+        val shouldManage = !isInPictureInPictureMode
+        MethodTrace.y(26939)
+        return shouldManage
+    }
+
+    private fun setTabWithAnimation(
+        tab: DeviceDetailTab = pendingTab,
+        needRefreshFragment: Boolean = false,
+        isMultiSensor: Boolean = false
+    ) {
+        MethodTrace.v(25962)
+        tabPagerAdapter?.updateVisibleTabs(tabList, tab, needRefreshFragment)
+        // The adapter is given the new tab set first, and the page is chosen in a posted step
+        // after the pager has taken that set in.
+        binding.viewPager?.post {
+            MethodTrace.v(27453)
+            binding.viewPager?.setCurrentItem(tabList.indexOf(tab), false)
+            if (isMultiSensor) {
+                tabPagerAdapter?.reloadCurrentFragment()
+            }
+            binding.viewPager?.requestLayout()
+            MethodTrace.y(27453)
+        }
+        MethodTrace.y(25962)
+    }
+
+    private fun switchTab(
+        tab: DeviceDetailTab,
+        isAutoPlay: Boolean = false,
+        currentTime: Long = -1L
+    ) {
+        MethodTrace.v(26110)
+        pendingTab = tab
+        // A multi-sensor device that supports stitching must return to its synchronised main
+        // channel when switching to preview. The flag is also passed on so the current fragment is
+        // reloaded or other fragments are dropped.
+        val shouldSyncPlayChannel = viewModel.isMultiSensorDevice() &&
+                viewModel.getDeviceBean().isSupportMultiSensorStitch &&
+                tab == DeviceDetailTab.PREVIEW &&
+                viewModel.getChannelID() != PlaybackManager2.getPlayDevice().syncPlayMainChannelID
+        if (shouldSyncPlayChannel) {
+            viewModel.setChannelID(PlaybackManager2.getPlayDevice().syncPlayMainChannelID)
+        }
+        if (isLandscape()) {
+            switchTabFragment(isAutoPlay, false, currentTime, shouldSyncPlayChannel)
+        } else {
+            // The portrait lock is released before the pager moves. The adapter's page callback
+            // re-applies it through updateTabForOrientation once the new tab is current.
+            applyOrientationLock(false)
+            setTabWithAnimation(tab, shouldSyncPlayChannel)
+        }
+        MethodTrace.y(26110)
+    }
+
+    private fun sendDeviceMessageReset() {
+        MethodTrace.v(27164)
+        val playStateViewModel: DevicePlayExportViewModel = previewStateViewModel
+        val refreshFlag = PlaybackEvent2.EndEvent
+        playStateViewModel.sendEvent(refreshFlag)
+        detailViewModel.sendEvent(refreshFlag)
+        messageStateViewModel.sendEvent(refreshFlag)
+        RouterServices.getDepositService().handleDepositCancelled(this, logTag())
+        MethodTrace.y(27164)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        MethodTrace.v(25630)
+
+        super.onActivityResult(requestCode, resultCode, data)
+        when {
+            requestCode == 0x192 && resultCode == 0x1 -> handleSettingsResult(requestCode, data)
+            requestCode == 0x9c5 -> viewModel.refreshCloudServiceInfo(false)
+            requestCode == 0x17d5 -> viewModel.refreshStorageInfo(false)
+        }
+        MethodTrace.y(25630)
+    }
+
+    private fun handleSettingsResult(requestCode: Int, data: Intent?) {
+        // A deletion reported by settings is passed on to the caller with a refresh flag, and the
+        // page is finished.
+        if (data?.getBooleanExtra("setting_delete_success", false) == true) {
+            val result = Intent().apply {
+                putExtra("setting_need_refresh", true)
+            }
+            setResult(1, result)
+            finish()
+        }
+
+        viewModel.reloadDeviceInfo()
+        binding.titleBar?.updateCenterText(viewModel.getDeviceName())
+        previewStateViewModel.handleSettingResult(requestCode)
+        viewModel.loadDeviceInfo()
+        viewModel.refreshCloudServiceInfo(false)
+        viewModel.refreshStorageInfo(false)
+    }
+
+    override fun onBackPressed() {
+        MethodTrace.v(25854)
+
+        when {
+            // After a successful add from the device-add flow, back goes to the main screen's
+            // first tab instead of the previous page.
+            viewModel.hasCallType(CallType.ADD_IPC_SUCCESS) &&
+                    intent.getBooleanExtra("is_from_device_add", false) ->
+                navigateToMain()
+            isLandscape() -> handleLandscapeBackPress()
+            else -> super.onBackPressed()
+        }
+        MethodTrace.y(25854)
+    }
+
+    private fun navigateToMain() {
+        ARouter.getInstance()
+            .build("/ModuleMain/MainActivity")
+            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .withInt("tab_index", 0)
+            .withBoolean("is_show_app_market_socre_dialog", true)
+            .withInt("device_type", 0)
+            .navigation(this)
+    }
+
+    private fun handleLandscapeBackPress() {
+        when {
+            // In landscape, multi-preview returns the selected device and channel to the caller.
+            // Otherwise back only rotates to portrait.
+            viewModel.isMultiPreview() -> finishWithResult()
+            else -> requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    private fun finishWithResult() {
+        MethodTrace.v(25863)
+
+        val result = Intent().apply {
+            putExtra("extra_selected_device_id", viewModel.getSelectedDeviceId())
+            putExtra("extra_selected_channel_id", viewModel.getChannelID())
+        }
+        setResult(1, result)
+        finish()
+        MethodTrace.y(25863)
+    }
+
+    override fun onDeviceChanged(deviceId: String) {
+        MethodTrace.v(27158)
+        super.onDeviceChanged(deviceId)
+        if (TextUtils.equals(deviceId, viewModel.getCloudDeviceId()) && viewModel.getListType() == 0) {
+            sendDeviceMessageReset()
+        }
+        MethodTrace.y(27158)
+    }
+
+    override fun showPushMessage(pushInfoBean: PushMsgBean) {
+        MethodTrace.v(26903)
+        // Push banners are suppressed in picture-in-picture and while the message tab is open.
+        if (!isInPictureInPictureMode && currentTab != DeviceDetailTab.MESSAGE) {
+            super.showPushMessage(pushInfoBean)
+        }
+        MethodTrace.y(26903)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        MethodTrace.v(25647)
+
+        super.onConfigurationChanged(newConfig)
+        TPLog.d(
+            logTag(),
+            "onConfigurationChanged: isLand: ${isLandscape()}, isInPictureInPictureMode $isInPictureInPictureMode"
+        )
+        // Rebuilt views should reopen the tab that was showing, so it becomes the pending tab. In
+        // PIP only the overlay is rearranged. Otherwise the whole layout is rebuilt for the new
+        // orientation.
+        pendingTab = currentTab
+        if (isInPictureInPictureMode) {
+            enterPipLayout()
+        } else {
+            initViews(null)
+            viewModel.onOrientationChanged()
+        }
+        MethodTrace.y(25647)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(27587)
+
+        // When recovery redirects, super.onCreate is skipped entirely. onDestroy passes the same
+        // flag so the redirected instance is torn down the matching way.
+        isRedirected = AppRecoveryUtils.recoverAndFinish(this)
+        if (isRedirected) {
+            MethodTrace.y(27587)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.y(27587)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(25692)
+        // This mirrors the redirect taken in onCreate. When it reports the activity handled, none
+        // of the normal teardown runs.
+        val isDestroyed = AppRecoveryUtils.restoreActivity(this, isRedirected)
+        if (isDestroyed) {
+            MethodTrace.y(25692)
+            return
+        }
+        super.onDestroy()
+        if (tabPagerAdapter != null) {
+            // The pager listener is cleared so it no longer references the adapter being dropped.
+            binding.viewPager?.setOnPageChangeListener(null)
+        }
+        tabPagerAdapter = null
+        RouterServices.getPlayService().releasePlayResource(viewModel.getDevice().devID)
+        GuideManager.detach(this)
+        MethodTrace.y(25692)
+    }
+
+    override fun onGetPIPView(view: View) {
+        MethodTrace.v(26931)
+        this.pipView = view
+        MethodTrace.y(26931)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        MethodTrace.v(25657)
+
+        super.onNewIntent(intent)
+        // The replacement intent takes over the entry flags of the intent it replaces, so
+        // back-button and title-bar behaviour do not change. It also turns the calibration prompt
+        // off and marks itself as a new intent, so initData2 uses its tab extra rather than the
+        // saved-state tab.
+        intent.putExtra("is_from_device_list", getIntent().getBooleanExtra("is_from_device_list", false))
+        intent.putExtra("is_from_device_add", getIntent().getBooleanExtra("is_from_device_add", false))
+        intent.putExtra("extra_preview_show_calib_motor", false)
+        intent.putExtra("extra_is_on_new_intent", true)
+        setIntent(intent)
+        // A switch-camera launch first captures the visible page as a cover image, then drops
+        // every fragment and clears the ViewModelStore before recreate(). Clearing the store makes
+        // the recreated activity build fresh view models for the new device instead of getting the
+        // retained ones. The cover hides the page while it is rebuilt.
+        if (intent.getBooleanExtra("extra_is_switch_camera", false)) {
+            takeScreenshot {
+                MethodTrace.v(25398)
+                removeAllFragments()
+                viewModelStore.clear()
+                recreate()
+                MethodTrace.y(25398)
+            }
+        }
+
+        MethodTrace.y(25657)
+    }
+
+    override fun onPause() {
+        MethodTrace.v(25669)
+        super.onPause()
+        tabPagerAdapter?.pauseCurrentFragment()
+        MethodTrace.y(25669)
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        MethodTrace.v(26898)
+
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        VideoPIPModeManager.onPIPModeChanged(this, isInPictureInPictureMode)
+        // Dialogs are dismissed so they do not appear over the PIP window.
+        if (isInPictureInPictureMode) {
+            playbackStateRefresh?.dismiss()
+            playbackStateRefreshAlt?.dismiss()
+            handlePipFragments()
+        } else {
+            // On leaving PIP, the child fragment that was moved to the activity is removed.
+            pipView = null
+            childFragmentTag?.let { tag ->
+                val fragment = supportFragmentManager.findFragmentByTag(tag)
+                fragment?.let {
+                    supportFragmentManager.beginTransaction()
+                        .remove(it)
+                        .j()
+                }
+            }
+            childFragmentTag = null
+        }
+        // Keeps the last mode reported here. onStart and onStop check it alongside the system
+        // flag.
+        inPictureInPicture = isInPictureInPictureMode
+        MethodTrace.y(26898)
+    }
+
+    /**
+     * Only the play fragment for the current tab hands over its picture-in-picture child. The
+     * child is removed from that fragment's child manager, re-added to the activity's manager
+     * under its own tag, and the tag is remembered so the child can be removed when PIP ends.
+     * Every BaseDetailPlayFragment is removed, including the current one.
+     */
+    private fun handlePipFragments() {
+        MethodTrace.v(26805)
+
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        fragmentManager.fragments.forEach { fragment ->
+            if (fragment is BaseDetailPlayFragment) {
+                if (fragment.getDetailTab() == currentTab) {
+                    fragment.getPipFragmentPair()?.let { (id, childFragment) ->
+                        childFragment?.let {
+                            fragment.childFragmentManager
+                                .beginTransaction()
+                                .remove(it)
+                                .j()
+
+                            transaction.add(childFragment, id)
+                            childFragmentTag = id
+                        }
+                    }
+                }
+                transaction.remove(fragment)
+            }
+        }
+        transaction.l()
+        MethodTrace.y(26805)
+    }
+
+    private fun enterPipLayout() {
+        MethodTrace.v(26928)
+        // This needs the view delivered through onGetPIPView. Without it the layout is left
+        // untouched.
+        if (isInPictureInPictureMode && pipView != null) {
+            updateFullscreenState()
+            setPictureInPictureParams(VideoPIPModeManager.getPIPParams())
+            (pipView?.parent as? ViewGroup)?.removeView(pipView)
+            binding.overlayLayout.addView(
+                pipView,
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+            )
+            val root = binding.root
+            // only the picture-in-picture container stays visible
+            root.children.forEach { child ->
+                TPViewUtils.setVisibility(if (child.id == R.id.pip_view) View.VISIBLE else View.GONE, child)
+            }
+        }
+        MethodTrace.y(26928)
+    }
+
+    override fun onPIPClose() {
+        MethodTrace.v(26934)
+        if (isInPictureInPictureMode) {
+            // The page is marked as closed from PIP before finishing.
+            viewModel.setClosedFromPip(true)
+            finish()
+        }
+        MethodTrace.y(26934)
+    }
+
+    override fun onResume() {
+        MethodTrace.v(25665)
+        super.onResume()
+        tabPagerAdapter?.resumeCurrentFragment()
+        // Returning from the PIP permission settings page retries through the settings view model.
+        if (returnFromPipPermission) {
+            returnFromPipPermission = false
+            settingsViewModel.onReturnFromPipPermission()
+        }
+        viewModel.refreshUnreadCount()
+        MethodTrace.y(25665)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        MethodTrace.v(25703)
+        super.onSaveInstanceState(outState)
+        // Read back as the bundle tab in initData2 when the activity is restored.
+        outState.putSerializable("extra_device_detail_index", currentTab)
+        MethodTrace.y(25703)
+    }
+
+    override fun onStart() {
+        MethodTrace.v(25670)
+        super.onStart()
+        if (isInPictureInPictureMode || inPictureInPicture) {
+            VideoPIPModeManager.setPIPActive(true)
+        }
+        MethodTrace.y(25670)
+    }
+
+
+    override fun onStop() {
+        MethodTrace.v(25674)
+        super.onStop()
+        // While in picture-in-picture, a stop with the screen off only marks PIP inactive, and the
+        // activity is kept. Any other stop closes the PIP window and finishes the activity.
+        val needFinishOnStop = isInPictureInPictureMode || inPictureInPicture
+        if (needFinishOnStop) {
+            val powerManager = getSystemService(Context.POWER_SERVICE) as? PowerManager
+            val isScreenOff = powerManager != null && !powerManager.isInteractive
+            if (isScreenOff) {
+                VideoPIPModeManager.setPIPActive(false)
+            } else {
+                VideoPIPModeManager.exitPIP()
+                finish()
+            }
+        }
+        MethodTrace.y(25674)
+    }
+
+    private fun setupTitleBar() {
+        MethodTrace.v(25893)
+
+        binding.titleBar?.apply {
+            updateCenterText(viewModel.getDeviceName())
+
+            val isFromDeviceList = intent.getBooleanExtra("is_from_device_list", false)
+            val isFromDeviceAdd = intent.getBooleanExtra("is_from_device_add", false)
+            // The plain back arrow is used when the page was opened from the device list, or after
+            // a completed add. Otherwise the home-style icon is shown.
+            val shouldShowBack = isFromDeviceList ||
+                    (isFromDeviceAdd && viewModel.isAddSuccess())
+            val leftImage = if (shouldShowBack) R.drawable.titlebar_back else R.drawable.titlebar_back_home
+            updateLeftImage(leftImage) {
+                MethodTrace.v(27420)
+                finish()
+                MethodTrace.y(27420)
+            }
+            if (viewModel.getDeviceBean().isSupportSetting) {
+                updateRightImage(R.drawable.titlebar_setting) {
+                    MethodTrace.v(27425)
+                    settingsViewModel.setPageIndicator(VideoOptimizePageIndicator.SETTING)
+                    RouterServices.getSettingService().startDeviceSetting(
+                        this@DeviceDetailActivity,
+                        viewModel.getRouterDeviceId(),
+                        viewModel.getListType(),
+                        if (viewModel.isMultiSensorDevice()) -1 else viewModel.getChannelID()
+                    )
+                    MethodTrace.y(27425)
+                }
+            }
+
+            updateAdditionalRightImage(R.drawable.titlebar_album) {
+                MethodTrace.v(27426)
+                RouterServices.getAlbumService().startAlbum(this@DeviceDetailActivity, 0)
+                MethodTrace.y(27426)
+            }
+            updateDividerVisibility(View.GONE)
+        }
+        MethodTrace.y(25893)
+    }
+
+    private fun setupTabs() {
+        MethodTrace.v(25902)
+        updateTabsUi()
+        binding.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                MethodTrace.v(25386)
+                TPViewUtils.setTextAppearance(tab.customView as? TextView, R.style.tab_text_selected)
+                // A position outside the tab list falls back to PREVIEW. Selecting the tab that is
+                // already current does nothing.
+                val selectedTab = tabList.getOrNull(tab.position) ?: DeviceDetailTab.PREVIEW
+                if (currentTab == selectedTab) {
+                    MethodTrace.y(25386)
+                    return
+                }
+                setCurrentTab(selectedTab)
+                MethodTrace.y(25386)
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                MethodTrace.v(25393)
+                TPViewUtils.setTextAppearance(tab.customView as? TextView, R.style.tab_text_normal)
+                MethodTrace.y(25393)
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                MethodTrace.v(25395)
+                MethodTrace.y(25395)
+            }
+        })
+
+        binding.tabDivider?.let { divider ->
+            TouchForwarder.attachTouchForwarding(
+                divider,
+                this,
+                binding.tabLayout,
+                binding.viewPager
+            )
+        }
+        MethodTrace.y(25902)
+
+    }
+
+    private fun setupFloatButton() {
+        MethodTrace.v(25909)
+        binding.floatButton?.setOnClickListener {
+            MethodTrace.v(27430)
+            settingsViewModel.handleTabEvent(DragEvent2.DragEnd)
+            MethodTrace.y(27430)
+        }
+        MethodTrace.y(25909)
+    }
+
+    private fun setupDragListener() {
+        MethodTrace.v(25911)
+        binding.titleText.let { titleText ->
+            titleText.setOnDragListener { view, event ->
+                handleTabDrag(titleText, view, event)
+            }
+        }
+        MethodTrace.y(25911)
+    }
+
+    private fun handleTabDrag(tabText: TextView, rootView: View, event: DragEvent): Boolean {
+        MethodTrace.v(27444)
+        when (event.action) {
+            DragEvent.ACTION_DROP -> {
+                tabText.isSelected = false
+                binding.headerLayout.isGone = true
+                (event.localState as? TorbeTixExportView)?.let {
+                    // Only a dragged TorbeTixExportView turns the drop into a delete of its cell
+                    // index.
+                    settingsViewModel.handleTabEvent(DragEvent2.DragDeleteTorbeTix(it.getCellIndex()))
+                }
+            }
+
+            DragEvent.ACTION_DRAG_ENDED -> {
+                binding.headerLayout.isGone = true
+                // Any drag end, dropped or not, returns preview to normal mode.
+                previewStateViewModel.sendPreviewEvent(PreviewEvent.ModeEvent(PreviewMode.NORMAL))
+            }
+
+            DragEvent.ACTION_DRAG_ENTERED -> tabText.isSelected = true
+            DragEvent.ACTION_DRAG_EXITED -> tabText.isSelected = false
+        }
+        MethodTrace.y(27444)
+        // Returning true keeps this view receiving the later drag events.
+        return true
+    }
+
+    private fun updateTabsUi() {
+        MethodTrace.v(25958)
+        binding.tabLayout?.let { tabLayout ->
+            tabLayout.removeAllTabs()
+            tabList.forEachIndexed { index, tab ->
+                tabLayout.addTab(tabLayout.newTab(), false)
+                // A title index outside the string array gives an empty title.
+                val text = tabTitles.getOrElse(tab.titleIndex()) { "" }
+                // INVALID means no tab has been current yet, so preview is shown as selected.
+                val isSelected = if (currentTab == DeviceDetailTab.INVALID) tab == DeviceDetailTab.PREVIEW else tab == currentTab
+                val view = tabLayout.getTabAt(index)
+                view?.run {
+                    customView = createTabTextView(text, isSelected)
+                    if (isSelected) select()
+                }
+            }
+
+            // The indicator is styled only when the tab bar is visible.
+            setTabCount()
+
+            if (tabLayout.isVisible) {
+                setTabIndicator()
+            }
+            refreshTabsPosition()
+        }
+        MethodTrace.y(25958)
+    }
+
+    private fun refreshTabsPosition() {
+        MethodTrace.v(26008)
+        binding.tabLayout?.post {
+            // Posted so the badge is refreshed after the rebuilt tabs are laid out.
+            updateBadgeState()
+        }
+        MethodTrace.y(26008)
+    }
+
+    private fun createTabTextView(text: String, isSelected: Boolean): TextView {
+        MethodTrace.v(26823)
+        val textView = TextView(this).apply {
+            this.text = text
+            gravity = android.view.Gravity.CENTER
+            TPViewUtils.setTextAppearance(
+                this,
+                if (isSelected) R.style.tab_text_selected else R.style.tab_text_normal
+            )
+        }
+        MethodTrace.y(26823)
+        return textView
+    }
+
+    private fun setTabIndicator() {
+        MethodTrace.v(25990)
+        binding.tabLayout?.let { tabLayout ->
+            if (tabLayout.tabCount <= 0) {
+                MethodTrace.y(25990)
+                return
+            }
+            val indicatorDrawable = ContextCompat.getDrawable(tabLayout.context, R.drawable.tab_indicator)
+            val indicatorWidth = TPScreenUtils.dp2px(32)
+            val indicatorHeight = TPScreenUtils.dp2px(6)
+            // Each tab is 72dp wide and the indicator 32dp, so the inset is (72 - 32) / 2 = 20dp
+            // on each side, with a 6dp bottom inset.
+            val horizontalInset = (TPScreenUtils.dp2px(72) - indicatorWidth) / 2
+            tabLayout.setSelectedTabIndicator(
+                InsetDrawable(
+                    indicatorDrawable,
+                    horizontalInset,
+                    0,
+                    horizontalInset,
+                    indicatorHeight
+                )
+            )
+        }
+        MethodTrace.y(25990)
+    }
+
+    private fun removeAllFragments() {
+        MethodTrace.v(26734)
+
+        // The pager adapter only exists in portrait, so only there is it torn down and detached
+        // from the pager.
+        if (!isLandscape()) {
+            tabPagerAdapter?.cleanUpFragments()
+            tabPagerAdapter = null
+            binding.viewPager?.adapter = null
+        }
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        fragmentManager.fragments.forEach { fragment ->
+            transaction.remove(fragment)
+        }
+        transaction.l()
+        MethodTrace.y(26734)
+    }
+
+    private fun updateTabForOrientation(tab: DeviceDetailTab) {
+        MethodTrace.v(26013)
+        // Landscape is always locked. In portrait only the preview tab is locked, so other tabs
+        // cannot rotate.
+        if (isLandscape()) {
+            applyOrientationLock(true)
+            MethodTrace.y(26013)
+            return
+        }
+        when (tab) {
+            DeviceDetailTab.PREVIEW -> applyOrientationLock(true)
+            else -> applyOrientationLock(false)
+        }
+        MethodTrace.y(26013)
+    }
+
+    private fun setTabCount() {
+        MethodTrace.v(26006)
+
+        val count = tabList.size
+        val originVisibility = binding.tabLayout?.visibility
+        // The tab bar is shown only with two or more tabs, at 72dp per tab; for example, three
+        // tabs make it 216dp wide.
+        val newVisibility = if (count > 1) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        binding.tabLayout?.visibility = newVisibility
+
+        if (count > 1) {
+            binding.tabLayout?.let { tabLayout ->
+                val layoutParams = tabLayout.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams.width = TPScreenUtils.dp2px(72) * count
+                tabLayout.layoutParams = layoutParams
+            }
+        }
+        // Any change in tab bar visibility cancels an ongoing tab drag.
+        if (originVisibility == null || originVisibility != newVisibility) {
+            settingsViewModel.handleTabEvent(DragEvent2.DragCancel)
+        }
+        MethodTrace.y(26006)
+    }
+
+    private fun showTabHint(tabId: DeviceDetailTab) {
+        MethodTrace.v(27200)
+        when (tabId) {
+            DeviceDetailTab.PREVIEW -> showToast(getString(R.string.device_tab_preview_hint))
+            DeviceDetailTab.PLAYBACK -> showToast(getString(R.string.device_tab_playback_hint))
+            DeviceDetailTab.MESSAGE -> showToast(getString(R.string.device_tab_message_hint))
+            else -> Unit
+        }
+        MethodTrace.y(27200)
+    }
+
+    private fun updateBadgeState() {
+        MethodTrace.v(27459)
+        if (viewModel.isShowMessageTab()) {
+            viewModel.refreshUnreadCount()
+        } else {
+            binding.badge?.isVisible = false
+        }
+        MethodTrace.y(27459)
+    }
+
+    private fun updateBadgePosition() {
+        MethodTrace.v(26043)
+        val badgeView = binding.badge
+        if (badgeView != null) {
+            val tabPosition = tabList.indexOf(DeviceDetailTab.MESSAGE)
+            if (tabPosition >= 0) {
+                val tabLayout = binding.tabLayout
+                if (tabLayout != null) {
+                    // Posted so the badge is placed after the tab view has been laid out.
+                    tabLayout.getTabAt(tabPosition)?.view?.post {
+                        MethodTrace.v(27474)
+                        // place the badge at the top right of the message tab
+                        val left = (tabPosition + 0.5f) * TPScreenUtils.dp2px(72) + TPScreenUtils.dp2px(14)
+                        val top = TPScreenUtils.dp2px(6)
+                        val params = badgeView.layoutParams as? ConstraintLayout.LayoutParams
+                            ?: ConstraintLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT,
+                                ViewGroup.LayoutParams.WRAP_CONTENT
+                            )
+                        params.leftToLeft = tabLayout.id
+                        params.topToTop = tabLayout.id
+                        params.leftMargin = left.toInt()
+                        params.topMargin = top
+                        badgeView.layoutParams = params
+                        MethodTrace.y(27474)
+                    }
+                }
+            }
+        }
+        MethodTrace.y(26043)
+    }
+
+    private fun setupBadge() {
+        MethodTrace.v(26031)
+        binding.badge?.apply {
+            setBackgroundWithStroke(
+                TPScreenUtils.dp2px(100),
+                Color.RED,
+                TPScreenUtils.dp2px(1),
+                Color.WHITE
+            )
+            // Counts above 99 are capped by the badge.
+            setMaxNum(99)
+            visibility = View.GONE
+        }
+        MethodTrace.y(26031)
+    }
+
+    private fun setupViewPager(
+        isAutoPlay: Boolean,
+        isAutoPlayByTimestamp: Boolean,
+        currentTime: Long
+    ) {
+        MethodTrace.v(26083)
+
+        syncCurrentTabState()
+        val tabs = tabList
+
+        binding.viewPager?.run {
+            val pagerAdapter = DeviceDetailTabAdapter(
+                supportFragmentManager,
+                currentTab,
+                tabs,
+                { tab: DeviceDetailTab, isInstanceState: Boolean ->
+                    MethodTrace.v(25353)
+                    // The auto-play arguments from the launch intent are passed only when the
+                    // adapter asks with isInstanceState true. Otherwise the fragment gets the
+                    // defaults: no auto-play and time -1.
+                    val fragment = if (isInstanceState) {
+                        createFragment(tab, isAutoPlay, isAutoPlayByTimestamp, currentTime)
+                    } else {
+                        createFragment(tab)
+                    }
+                    MethodTrace.y(25353)
+                    fragment
+                },
+                { selectedTab: DeviceDetailTab ->
+                    MethodTrace.v(25372)
+                    setCurrentTabAndRefresh(selectedTab)
+                    updateTabsUi()
+                    updateTabForOrientation(currentTab)
+                    MethodTrace.y(25372)
+                }
+            )
+            tabPagerAdapter = pagerAdapter
+            setOnPageChangeListener(pagerAdapter)
+
+            adapter = pagerAdapter
+            setCurrentItem(tabs.indexOf(currentTab), false)
+        }
+        // Passing true as the third argument makes the posted step reload the current fragment
+        // after the pager is built.
+        setTabWithAnimation(currentTab, false, true)
+        MethodTrace.y(26083)
+    }
+
+    private fun setCurrentTabAndRefresh(tab: DeviceDetailTab) {
+        MethodTrace.v(25602)
+        currentTab = tab
+        settingsViewModel.setSwitchType(VideoOptimizeSwitchType.TAB)
+        settingsViewModel.setTabIndex(tab.titleIndex())
+        MethodTrace.y(25602)
+    }
+
+    private fun syncCurrentTabState() {
+        MethodTrace.v(26050)
+        // A pending tab that is not in the current tab list falls back to PREVIEW, for example
+        // when the message tab is hidden. After this call currentTab is never INVALID.
+        setCurrentTabAndRefresh(if (tabList.contains(pendingTab)) pendingTab else DeviceDetailTab.PREVIEW)
+        updateTabForOrientation(currentTab)
+        MethodTrace.y(26050)
+    }
+
+    private fun setCurrentTab(tab: DeviceDetailTab) {
+        MethodTrace.v(27205)
+        pendingTab = tab
+        switchTab(tab, isLandscape())
+        MethodTrace.y(27205)
+    }
+
+    private fun switchTabFragment(
+        isAutoPlay: Boolean = false,
+        isAutoPlayByTimestamp: Boolean = false,
+        currentTime: Long = -1L,
+        remove: Boolean = false
+    ) {
+        MethodTrace.v(26065)
+        val fragmentManager = supportFragmentManager
+        // The fragment for the old tab is looked up before syncCurrentTabState moves currentTab.
+        // This is what lets the transaction below hide the previous tab's fragment.
+        val originFragment = fragmentManager.findFragmentByTag(currentTab.name)
+
+        syncCurrentTabState()
+        getOrCreateFragment(currentTab, isAutoPlay, isAutoPlayByTimestamp, currentTime).apply {
+            fragmentManager.beginTransaction().run {
+                if (!isAdded) {
+                    // Fragments are tagged with the tab name, which is how getOrCreateFragment
+                    // finds them again.
+                    add(R.id.fragment_container, this@apply, currentTab.name)
+                }
+                originFragment?.run { hide(originFragment) }
+                show(this@apply)
+                if (remove) {
+                    removeNonCurrentFragments(this)
+                }
+                l()
+            }
+        }
+
+
+        MethodTrace.y(26065)
+    }
+
+    private fun removeNonCurrentFragments(transaction: FragmentTransaction) {
+        MethodTrace.v(26776)
+        val fragmentManager = supportFragmentManager
+        fragmentManager.fragments.forEach { fragment ->
+            val tab = (fragment as? BaseDetailPlayFragment)?.getDetailTab()
+            // Fragments that are not BaseDetailPlayFragment have a null tab, so they never match
+            // currentTab and are removed as well.
+            if (tab != currentTab) {
+                (fragment as? BaseDetailPlayFragment)?.setRemoved(true)
+                transaction.remove(fragment)
+            }
+        }
+        MethodTrace.y(26776)
+    }
+
+    private fun refreshTabFragments() {
+        MethodTrace.v(26763)
+
+        if (isLandscape()) {
+            val fragmentManager = supportFragmentManager
+            val transaction = fragmentManager.beginTransaction()
+            fragmentManager.fragments.forEach { fragment ->
+                val baseDetailPlayFragment = (fragment as? BaseDetailPlayFragment)
+                // In landscape only hidden fragments for other tabs are dropped. The visible one
+                // keeps playing.
+                if (!fragment.isVisible) {
+                    val tab = baseDetailPlayFragment?.getDetailTab()
+                    if (tab != currentTab) {
+                        baseDetailPlayFragment?.setRemoved(true)
+                        transaction.remove(fragment)
+                    }
+                }
+            }
+            transaction.l()
+        } else {
+            tabPagerAdapter?.updateFragments(tabList)
+        }
+        MethodTrace.y(26763)
+    }
+
+    private fun setCenterSubText(first: String, second: Int) {
+        MethodTrace.v(27133)
+        binding.titleBar?.updateCenterSubText(first, getColor(R.color.deposit_main_bg_color)) {
+            MethodTrace.v(27488)
+            openSettings()
+            MethodTrace.y(27488)
+        }?.updateCenterSubImage(second) {
+            MethodTrace.v(27492)
+            openSettings()
+            MethodTrace.y(27492)
+        }
+        // The separator between the two sub-texts is shown only when both are present.
+        hasSecondarySubText = first.isNotEmpty() || second != 0
+        refreshSubText()
+        MethodTrace.y(27133)
+    }
+
+    private fun setCenterSubText3(first: String) {
+        MethodTrace.v(27140)
+        binding.titleBar?.updateCenterSubText3(first, getColor(R.color.deposit_main_bg_color)) {
+            MethodTrace.v(27502)
+            settingsViewModel.setPageIndicator(VideoOptimizePageIndicator.SETTING)
+            RouterServices.getSettingService().startStorageSetting(
+                this, viewModel.getRouterDeviceId(), viewModel.getListType(), 6101, viewModel.getChannelID()
+            )
+            MethodTrace.y(27502)
+        }
+        hasTertiarySubText = first.isNotEmpty()
+        refreshSubText()
+        MethodTrace.y(27140)
+    }
+
+    private fun openSettings() {
+        MethodTrace.v(27115)
+        settingsViewModel.setPageIndicator(VideoOptimizePageIndicator.SETTING)
+        RouterServices.getSettingService().startVideoOptimizeSetting(
+            this, 0, viewModel.getRouterDeviceId(), viewModel.getChannelID(), viewModel.getListType(), false
+        )
+        MethodTrace.y(27115)
+    }
+
+    fun setPipCoverImage(isShow: Boolean, bitmap: Bitmap? = null) {
+        MethodTrace.v(27282)
+        binding.icon.apply {
+            bitmap?.run { setImageBitmap(this) }
+            // The cover is shown only when a bitmap is given. Passing null hides it but leaves the
+            // last bitmap set on the view.
+            isVisible = isShow && bitmap != null
+        }
+        MethodTrace.y(27282)
+    }
+
+    fun showAlbumEntryGuide() {
+        MethodTrace.v(27224)
+
+        val guideItemView = binding.titleBar?.getSecondRightImage()
+
+        val step = GuideStepBean(GuideType.ALBUM_ENTRY, guideItemView) {
+            MethodTrace.v(25415)
+            val shouldShow = !isLandscape()
+            MethodTrace.y(25415)
+            shouldShow
+        }
+
+        GuideManager.showGuide(this, step)
+        MethodTrace.y(27224)
+    }
+
+    private fun showNavigationTabsGuide() {
+        MethodTrace.v(27216)
+        if (GuideManager.shouldShowGuide(GuideType.NAVIGATION_TABS)) {
+            val guideItemView = binding.tabLayout
+            val step = GuideStepBean(GuideType.NAVIGATION_TABS, guideItemView) {
+                MethodTrace.v(25447)
+                val shouldShow = !isLandscape()
+                MethodTrace.y(25447)
+                shouldShow
+            }
+            // The tab drag starts after the navigation guide closes, or at once when no guide is
+            // due.
+            GuideManager.showGuide(this, step) {
+                MethodTrace.v(25426)
+                settingsViewModel.handleTabEvent(DragEvent2.DragStart)
+                MethodTrace.y(25426)
+            }
+        } else {
+            settingsViewModel.handleTabEvent(DragEvent2.DragStart)
+        }
+        MethodTrace.y(27216)
+    }
+
+    private fun showServiceGuide() {
+        MethodTrace.v(27231)
+        val guideItemView = binding.tabLayout
+        val step = GuideStepBean(GuideType.ENTRANCE_SERVICE_SCREENIPC, guideItemView) {
+            MethodTrace.v(25472)
+            val shouldShow = !isLandscape() && PlaybackManager2.getPlayDevice().isSupportVideoCall &&
+                    viewModel.isShowServiceTab()
+            MethodTrace.y(25472)
+            shouldShow
+        }
+        // Closing the service guide chains into the setting guide.
+        GuideManager.showGuide(this, step) {
+            MethodTrace.v(25459)
+            showSettingGuide()
+            MethodTrace.y(25459)
+        }
+        MethodTrace.y(27231)
+    }
+
+    private fun showSettingGuide() {
+        MethodTrace.v(27241)
+
+        val guideItemView = binding.titleBar?.getRightImage()
+
+        val step = GuideStepBean(GuideType.ENTRANCE_SETTING_SCREENIPC, guideItemView) {
+            MethodTrace.v(25486)
+            val shouldShow = !isLandscape() && PlaybackManager2.getPlayDevice().isSupportVideoCall &&
+                    viewModel.getDeviceBean().isSupportSetting
+            MethodTrace.y(25486)
+            shouldShow
+        }
+
+        GuideManager.showGuide(this, step)
+        MethodTrace.y(27241)
+    }
+
+    private fun showPipPermissionDialog() {
+        MethodTrace.v(27099)
+        TipsDialog.newInstance(getString(R.string.pip_permission_tips), "", false, false)
+            .addButton(1, getString(R.string.common_cancel))
+            .addButton(2, getString(R.string.common_go_setting))
+            .setOnClickListener { which, dialog ->
+                MethodTrace.v(27481)
+                dialog.dismiss()
+                if (which == 2) {
+                    returnFromPipPermission = true
+                    startActivity(VideoPIPModeManager.getPIPSettingIntent())
+                }
+                MethodTrace.y(27481)
+            }
+            .show(supportFragmentManager, "req_pip_permission_dialog")
+        MethodTrace.y(27099)
+    }
+
+    private fun showMultiPreviewRemindIfNeeded() {
+        MethodTrace.v(27109)
+        if (!viewModel.isMultiPreview() || !showMultiPreviewRemind) {
+            MethodTrace.y(27109)
+            return
+        }
+        // The remind dialog is shown at most once per activity instance.
+        showMultiPreviewRemind = false
+        val remindText = intent.getStringExtra("multi_preview_list_remind_text")
+
+        if (!TextUtils.isEmpty(remindText)) {
+            val tipsDialog = TipsDialog.newInstance(
+                remindText,
+                "",
+                false,
+                false
+            )
+                .addButton(2, getString(R.string.common_known), R.color.tips_dialog_button_color)
+                .setOnClickListener { _, dialog ->
+                    MethodTrace.v(27486)
+                    dialog.dismiss()
+                    MethodTrace.y(27486)
+                }
+
+            tipsDialog.show(supportFragmentManager, logTag())
+        }
+        MethodTrace.y(27109)
+
+    }
+
+    private fun takeScreenshot(afterTakeScreenshotCallback: () -> Unit) {
+        MethodTrace.v(27266)
+
+        val currentBinding = binding
+
+        // 获取要截取的 View 范围
+        val captureView = if (isLandscape()) {
+            currentBinding.fragmentContainer
+        } else {
+            currentBinding.viewPager
+        }
+
+        val width = captureView?.width ?: 0
+        val height = captureView?.height ?: 0
+
+        // 先验证尺寸有效性
+        if (width <= 0 || height <= 0) {
+            afterTakeScreenshotCallback()
+            MethodTrace.y(27266)
+        } else {
+            // 创建 Bitmap
+            val bitmap = Bitmap.createBitmap(
+                width,
+                height,
+                Bitmap.Config.ARGB_8888
+            )
+            val location = Rect()
+            // The source rectangle is the view's visible area in window coordinates. The bitmap is
+            // sized to the full view.
+            captureView?.getGlobalVisibleRect(location)
+            PixelCopy.request(
+                window,
+                location,
+                bitmap,
+                { copyResult ->
+                    MethodTrace.v(27530)
+                    // When the activity is already gone the bitmap is recycled and the callback is
+                    // not run.
+                    if (!isDestroyed && !isFinishing) {
+                        if (copyResult == PixelCopy.SUCCESS) {
+                            setPipCoverImage(true, bitmap)
+                            afterTakeScreenshotCallback()
+                        } else {
+                            bitmap.recycle()
+                            setPipCoverImage(false)
+                            afterTakeScreenshotCallback()
+                        }
+                    } else {
+                        bitmap.recycle()
+                    }
+                    MethodTrace.y(27530)
+                },
+                Handler(Looper.getMainLooper())
+            )
+            MethodTrace.y(27266)
+        }
+    }
+
+    private fun createFragment(
+        tab: DeviceDetailTab,
+        isAutoPlay: Boolean = false,
+        isAutoPlayByTimestamp: Boolean = false,
+        currentTime: Long = -1L
+    ): Fragment {
+        MethodTrace.v(26867)
+
+        val fragment = when (tab) {
+            // INVALID is treated as preview.
+            DeviceDetailTab.PREVIEW, DeviceDetailTab.INVALID -> {
+                DevicePreviewFragment.create()
+            }
+
+            DeviceDetailTab.PLAYBACK -> {
+                DevicePlaybackFragment.create().apply {
+                    arguments = Bundle().apply {
+                        putBoolean("extra_is_auto_play", isAutoPlay)
+                        putBoolean("extra_is_auto_play_by_timestamp", isAutoPlayByTimestamp)
+                        putLong("extra_current_time", currentTime)
+                    }
+                }
+            }
+
+            DeviceDetailTab.MESSAGE -> {
+                DeviceMessageFragment.create().apply {
+                    arguments = Bundle().apply {
+                        putBoolean("extra_is_auto_play", isAutoPlay)
+                        putLong("extra_current_time", currentTime)
+                    }
+                }
+            }
+
+            DeviceDetailTab.SERVICE -> {
+                DeviceServiceFragment.create()
+            }
+        }
+        MethodTrace.y(26867)
+        return fragment
+    }
+
+    private fun getOrCreateFragment(
+        tab: DeviceDetailTab,
+        isAutoPlay: Boolean,
+        isAutoPlayByTimestamp: Boolean,
+        currentTime: Long
+    ): Fragment {
+        MethodTrace.v(26835)
+        val fragment = supportFragmentManager.findFragmentByTag(
+            (if (tab == DeviceDetailTab.INVALID) DeviceDetailTab.PREVIEW.name else tab.name)
+        ) ?: createFragment(tab, isAutoPlay, isAutoPlayByTimestamp, currentTime)
+        MethodTrace.y(26835)
+        return fragment
+    }
+
+    private fun refreshSubText() {
+        MethodTrace.v(27150)
+        binding.titleBar?.apply {
+            updateCenterSubText2(
+                if (hasSecondarySubText && hasTertiarySubText) "|" else "",
+                getColor(R.color.deposit_main_bg_color)
+            )
+        }
+        MethodTrace.y(27150)
+    }
+}

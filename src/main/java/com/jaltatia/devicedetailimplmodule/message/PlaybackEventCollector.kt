@@ -1,0 +1,65 @@
+package com.jaltatia.devicedetailimplmodule.message
+
+import android.text.TextUtils
+import app.command.PlayMessageState
+import app.video.event.PlayerEvent
+import app.video.event.StopPlayEvent
+import com.jaltatia.util.flow.SingleConsumeEvent
+import com.jaltatia.videoplayexportmodule.bean.PlayerStatus
+import kotlinx.coroutines.flow.FlowCollector
+import tracelog.MethodTrace
+
+/**
+ * Handles each play request once; an event already consumed yields null and is skipped entirely.
+ */
+class PlaybackEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<SingleConsumeEvent<PlayMessageState>> {
+
+    override suspend fun emit(value: SingleConsumeEvent<PlayMessageState>) {
+        MethodTrace.v(32260)
+        val state = value.getEventIfNotHandled()
+        if (state != null) {
+            // A restart is requested only in portrait while idle, and never for a security
+            // bulletin or a state without a message.
+            if (!fragment.isLandscapeOf() && !fragment.deviceMessageViewModel.isPlaying()) {
+                val message = state.messageForPlay
+                if (message != null && !message.isSecurityBulletin) {
+                    fragment.invokeRestartPlayback()
+                }
+            }
+            fragment.deviceMessageViewModel.setLastMessage(state.isLastMessage)
+            fragment.deviceMessageViewModel.setManualClick(state.isManualClick)
+            fragment.deviceMessageViewModel.setLastMessagePlayFinish(state.isLastMessagePlayFinish)
+            fragment.deviceMessageViewModel.setDualStitchingMode(false)
+            fragment.deviceMessageViewModel.setNeedStopPlayFirst(state.needStopPlayFirst)
+            // A stop is sent only when the incoming message differs from the current one, so
+            // re-playing the same message is not interrupted. Two null ids count as equal.
+            val isNeedStopPlayFirst = state.needStopPlayFirst
+            if (isNeedStopPlayFirst) {
+                val inheritMessageId = state.messageForPlay?.messageId
+                val currentMessageId = fragment.deviceMessageViewModel.getCurrentMessage()?.messageId
+                if (!TextUtils.equals(inheritMessageId, currentMessageId)) {
+                    fragment.playerController?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
+                }
+            }
+            fragment.invokeResumeSpeed()
+            fragment.invokeShowLandscapeControls()
+            // posted is null when there is no message or no binding, and it also stays null if the
+            // binding's player view is null.
+            val posted = state.messageForPlay?.let {
+                fragment.fragmentBinding?.playerView?.post(PlayMessageRunnable(fragment, it))
+            }
+            // Nothing to play or no view to post to: show the player as stopped
+            if (posted == null) {
+                fragment.playerController?.sendEventToTorbeTix(
+                    PlayerEvent.UpdatePlayStatusManually(
+                        PlayerStatus(4)
+                    )
+                )
+                // With nothing started, the stop button is disabled so it cannot act on an idle
+                // player.
+                fragment.fragmentBinding?.stopButton?.isEnabled = false
+            }
+        }
+        MethodTrace.y(32260)
+    }
+}

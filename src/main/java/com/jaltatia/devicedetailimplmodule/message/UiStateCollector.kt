@@ -1,0 +1,68 @@
+package com.jaltatia.devicedetailimplmodule.message
+
+import app.command.UiUpdateEvent
+import com.jaltatia.util.TPViewUtils
+import kotlinx.coroutines.flow.FlowCollector
+import tracelog.MethodTrace
+
+/**
+ * Routes each UI update event to the fragment's view model or player. Events with no branch here
+ * fall through to the empty else and are ignored.
+ */
+class UiStateCollector(private val fragment: DeviceMessageFragment) : FlowCollector<UiUpdateEvent> {
+
+    override suspend fun emit(value: UiUpdateEvent) {
+        MethodTrace.v(32115)
+        when(value) {
+            is UiUpdateEvent.InitializeEvent -> {
+                // Re-pushes the view model's own current play state so observers attached after
+                // initialization receive it again.
+                fragment.deviceMessageViewModel.updatePlayState(fragment.deviceMessageViewModel.getCurrentPlayState())
+            }
+            is UiUpdateEvent.ClearEvent -> {
+                fragment.invokeExitFullscreen()
+            }
+            is UiUpdateEvent.CalendarChangeEvent -> {
+                // The manual-change flag is set before the calendar update so that update and the
+                // list refresh can read it.
+                fragment.deviceMessageViewModel.setManualChangeDate(value.isManualChangeDate)
+                fragment.deviceMessageViewModel.updateCalendar(value.calendar)
+                fragment.deviceMessageViewModel.refreshList()
+            }
+            is UiUpdateEvent.FilterTypeEvent -> {
+                // Set before applying the filter type so the filter change sees whether the user
+                // made it.
+                fragment.deviceMessageViewModel.setManualChange(value.isManualChange)
+                fragment.deviceMessageViewModel.applyFilterType(value.type)
+            }
+            is UiUpdateEvent.FilterSubTypeEvent -> {
+                fragment.deviceMessageViewModel.setManualChange(value.isManualChange)
+                fragment.deviceMessageViewModel.applyFilterSubType(value.subType)
+            }
+            is UiUpdateEvent.RefreshEvent -> {
+                // Only marks the playback view model for reset; nothing happens when the fragment
+                // has no playback view model.
+                fragment.playbackViewModel?.setResetRequired()
+            }
+            is UiUpdateEvent.ChannelIdEvent -> {
+                fragment.deviceMessageViewModel.setChannelId(value.channelId)
+            }
+            is UiUpdateEvent.SelectEvent -> {
+                // Playback stops before the selection is cleared, so nothing keeps playing for an
+                // item that is no longer selected.
+                fragment.invokeStopPlayback()
+                fragment.deviceMessageViewModel.setSelectedItem(null)
+            }
+            is UiUpdateEvent.ResetFilterEvent -> {
+                fragment.deviceMessageViewModel.resetFilter()
+            }
+            is UiUpdateEvent.DeleteButtonEnabledEvent -> {
+                TPViewUtils.setEnabled(value.enabled, fragment.fragmentBinding?.deviceMessageView)
+            }
+            else -> {
+
+            }
+        }
+        MethodTrace.y(32115)
+    }
+}

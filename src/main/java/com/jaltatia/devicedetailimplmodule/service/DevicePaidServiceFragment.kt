@@ -1,0 +1,213 @@
+package com.jaltatia.devicedetailimplmodule.service
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.track2.TrackProxy
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.CloudStorageCouponStatus
+import com.jaltatia.util.TPViewUtils
+import app.ui.binding4.HeaderRowBinding
+import databinding.PaidServiceBinding
+import app.devicedetail.ResourceIds
+import app.devicedetail.RouterServices
+import devicefeature.DeviceCardTag
+import devicefeature.PaidServiceViewModel
+import app.service.status.ServiceStatus
+import app.service.status.ServiceStatusItem
+import app.service.status.ServiceType
+import yl.v_2
+
+class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, PaidServiceViewModel>(),
+    View.OnClickListener {
+
+    companion object {
+        private val TAG = DevicePaidServiceFragment::class.java.simpleName
+
+        fun newInstance() = DevicePaidServiceFragment()
+    }
+
+    override fun getDeviceServiceType() = DeviceCardTag.PAID_SERVICE_TAG
+
+    override fun isServiceVisible(): Boolean {
+        // The card counts as visible when at least one of its service rows is shown; types this
+        // fragment has no row for never count.
+        return viewModel.serviceTypes.any { serviceType ->
+            getItemBindingByType(serviceType)?.root?.visibility == View.VISIBLE
+        }
+    }
+
+    private fun getItemBindingByType(serviceType: ServiceType): HeaderRowBinding? {
+        return when(serviceType) {
+            ServiceType.PAID_CLOUD_STORAGE -> {
+                binding?.cloudStorageItem
+            }
+            ServiceType.PAID_AI_ANALYSIS -> {
+                binding?.aiAnalysisItem
+            }
+            ServiceType.PAID_MESSAGE_PHONE_NOTIFICATION -> {
+                binding?.messageItem
+            }
+            ServiceType.PAID_FLOW_CARD -> {
+                binding?.flowCardItem
+            }
+            else -> {
+                null
+            }
+        }
+    }
+
+    override fun initVB(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): PaidServiceBinding {
+        return PaidServiceBinding.inflate(layoutInflater, container, false)
+    }
+
+    override fun initVM(): PaidServiceViewModel {
+        return ViewModelProvider(this)[PaidServiceViewModel::class.java]
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {}
+
+    override fun onSecondaryStatusChanged(status: ServiceStatus) {
+        getItemBindingByType(status.type)?.let {
+            bindServiceItem(it, status)
+        }
+    }
+
+    private fun openFlowCardPurchase() {
+        // An unavailable flow card only gets a tip; no page is opened.
+        if (RouterServices.getServiceService().isFlowCardUnavailable(deviceForDetail.cloudDeviceID)) {
+            showToast(getString(ResourceIds.flow_card_unavailable_tip))
+        } else {
+            // With several cards, pick the one currently in use
+            val firstFlowCard = viewModel.flowCardList.let {
+                // With one card or none, v_2.R picks from the list as it stands and no usage
+                // status is checked.
+                if (it.size > 1) {
+                    it.find { flowCard -> flowCard.useStatus == "inUse" }
+                } else {
+                    v_2.R(it)
+                }
+            }
+            // The share page needs an ICCID; with no matching card or no ICCID, the flow card
+            // service page opens instead.
+            firstFlowCard?.iccID?.let { iccId ->
+                activity?.also {
+                    RouterServices.getServiceService().openCloudSharePage(
+                        it,
+                        deviceForDetail.devID,
+                        deviceForDetail.cloudChannelId,
+                        deviceForDetail.cloudDeviceID,
+                        iccId,
+                        true
+                    )
+                }
+            } ?: RouterServices.getServiceService().startFlowCardServiceActivity(
+                this,
+                deviceForDetail.devID,
+                deviceForDetail.cloudChannelId,
+                deviceForDetail.cloudDeviceID,
+                true
+            )
+        }
+    }
+
+    private fun bindServiceItem(item: HeaderRowBinding, status: ServiceStatus) {
+        ServiceStatusItem.values().find {
+            it.type == status.type
+        }?.also { serviceStatusItem ->
+            TPViewUtils.setVisibility(if (status.show) View.VISIBLE else View.GONE, item.root)
+            refreshServiceVisibility()
+            if (status.show) {
+                item.run {
+                    // Row, trial button and coupon header all go to onClick, which tells them
+                    // apart by view identity.
+                    TPViewUtils.setOnClickListenerTo(this@DevicePaidServiceFragment, root, paidServiceItemProbationBtn, headerBar.root)
+                    TPViewUtils.setText(text2, serviceStatusItem.titleResId)
+                    TPViewUtils.setText(text1, serviceStatusItem.descriptionResId)
+                    serviceStatusItem.iconResId?.also { iconResId ->
+                        TPViewUtils.setImageSource(icon, iconResId)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun bindCouponItem(item: HeaderRowBinding, status: CloudStorageCouponStatus) {
+        item.run {
+            // The trial button shows only when there is also a product name to put in its text.
+            paidServiceItemProbationBtn.visibility = if (status.isShowProbation && status.probationProductName != null) View.VISIBLE else View.GONE
+            // The text is set whenever a trial is flagged, even with a null name; the button stays
+            // hidden in that case.
+            if (status.isShowProbation) {
+                paidServiceItemProbationBtn.text = getString(ResourceIds.paid_service_probation_text, status.probationProductName)
+            }
+            // The coupon header is hidden when there is no coupon, so its stale amount and end
+            // time are never seen.
+            TPViewUtils.setVisibility(if (status.isShowCoupon) View.VISIBLE else View.GONE, headerBar.root)
+            if (status.isShowCoupon) {
+                headerBar.run {
+                    textThree.text = getString(ResourceIds.coupon_amount_text, status.couponAmount)
+                    textOne.text = status.couponAmount.toString()
+                    textTwo.text = status.couponEndTime
+                }
+            }
+        }
+    }
+
+    override fun onClick(view: View?) {
+        TrackProxy.instance.onViewClicked(view)
+        binding?.apply {
+            when (view) {
+                // The row and its trial button lead to the same page; the coupon header goes to
+                // the detail page instead.
+                cloudStorageItem.root, cloudStorageItem.paidServiceItemProbationBtn -> {
+                    // The service type is selected before navigating so the opened page works on
+                    // that type.
+                    selectServiceType(ServiceType.PAID_CLOUD_STORAGE)
+                    gotoCloudStorageService()
+                }
+                cloudStorageItem.headerBar.root -> {
+                    selectServiceType(ServiceType.PAID_CLOUD_STORAGE)
+                    openCloudStorageDetail()
+                }
+                aiAnalysisItem.root, aiAnalysisItem.paidServiceItemProbationBtn -> {
+                    selectServiceType(ServiceType.PAID_AI_ANALYSIS)
+                    openCloudStorageTips()
+                }
+                // The message row's trial button and header are registered too, but only the row
+                // itself acts here.
+                messageItem.root -> {
+                    selectServiceType(ServiceType.PAID_MESSAGE_PHONE_NOTIFICATION)
+                    activity?.also {
+                        BaseApplication.getInstance().enterFullScreen(it)
+                    }
+                }
+                flowCardItem.root -> {
+                    selectServiceType(ServiceType.PAID_FLOW_CARD)
+                    openFlowCardPurchase()
+                }
+            }
+        }
+    }
+
+    override fun startObserve() {
+        super.startObserve()
+        viewModel.couponStatus.observe(viewLifecycleOwner) { couponStatus ->
+            binding?.apply {
+                // Coupon status for cloud storage comes from its own stream, and the AI analysis
+                // row's from the general service status.
+                bindCouponItem(cloudStorageItem, couponStatus)
+            }
+        }
+        viewModel.serviceStatus.observe(viewLifecycleOwner) { serviceStatus ->
+            binding?.apply {
+                bindCouponItem(aiAnalysisItem, serviceStatus.couponStatus)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.devicelistmanagerexport.bean
+
+import jsonannotation.JsonKeyName
+
+/**
+ * The JSON field status_code maps to statusCode.
+ */
+data class ChargingStationStatusCodeData(
+    @JsonKeyName("status_code")
+    val statusCode: Int
+)

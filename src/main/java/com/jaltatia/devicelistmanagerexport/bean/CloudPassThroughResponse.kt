@@ -1,0 +1,12 @@
+package com.jaltatia.devicelistmanagerexport.bean
+
+import com.google.gson.j_2
+import jsonannotation.JsonKeyName
+
+/**
+ * responseData is nullable, so a response without that field still parses.
+ */
+class CloudPassThroughResponse(
+    @JsonKeyName("responseData")
+    val responseData: j_2?
+)

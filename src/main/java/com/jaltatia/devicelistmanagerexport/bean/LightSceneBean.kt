@@ -1,0 +1,14 @@
+package com.jaltatia.devicelistmanagerexport.bean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * sceneId maps from scene_id; icon and order are raw integers.
+ */
+data class LightSceneBean(@c_2("scene_id") val sceneId: String, val name: String, val icon: Int, val order: Int) {
+    init {
+        MethodTrace.enter(33863)
+        MethodTrace.exit(33863)
+    }
+}

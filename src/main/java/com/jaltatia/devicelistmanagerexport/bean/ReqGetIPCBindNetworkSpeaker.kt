@@ -1,0 +1,11 @@
+package com.jaltatia.devicelistmanagerexport.bean
+
+import g6.c_2
+
+/**
+ * The request nests a wrapper holding a bean that carries the IPC channel.
+ */
+data class ReqGetIPCBindNetworkSpeaker(
+    @c_2("network_speaker")
+    val speaker: ReqGetIPCBindNetworkSpeakerWrapper? = null
+) : Method("do")

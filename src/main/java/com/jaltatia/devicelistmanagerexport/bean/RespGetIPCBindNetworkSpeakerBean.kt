@@ -1,0 +1,11 @@
+package com.jaltatia.devicelistmanagerexport.bean
+
+import g6.c_2
+
+/**
+ * The response key is plural "spks_ipc_bind", unlike the request's "spk_ipc_bind".
+ */
+data class RespGetIPCBindNetworkSpeakerBean(
+    @c_2("spks_ipc_bind")
+    val spkIPCBind: List<String>? = null
+)

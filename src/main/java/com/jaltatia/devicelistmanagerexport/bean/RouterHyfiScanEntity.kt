@@ -1,0 +1,18 @@
+package com.jaltatia.devicelistmanagerexport.bean
+
+import g6.c_2
+import lc.MethodTrace
+
+/**
+ * Each list entry is a map from key to extender, so one entry may hold several extenders.
+ */
+class RouterHyfiScanEntity(
+        @c_2("scan_ext_status")
+        val scanExtStatus: RouterHyfiScanExtStatus,
+        @c_2("scanned_ext")
+        val scanExt: List<Map<String, RouterHyfiScanExt>>) {
+    init {
+        MethodTrace.enter(34879);
+        MethodTrace.exit(34879);
+    }
+}

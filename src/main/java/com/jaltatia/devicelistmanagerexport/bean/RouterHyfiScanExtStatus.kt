@@ -1,0 +1,10 @@
+package com.jaltatia.devicelistmanagerexport.bean
+
+import g6.c_2
+
+/**
+ * Status defaults to 0 when the field is absent.
+ */
+class RouterHyfiScanExtStatus(
+        @c_2("status")
+        val status: Int = 0)

@@ -1,0 +1,1374 @@
+package com.jaltatia.devmanager.ui
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import launch.datarecord.AppLaunchDataRecordFactory
+import app.callback2.LoadCallback
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.devicelistmanagerexport.bean.DevIndex
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.devicelistmanagerexport.bean.DeviceListBean
+import com.jaltatia.devicelistmanagerexport.bean.FwListBatchInfoBean
+import com.jaltatia.devicelistmanagerexport.bean.LocalDeviceCacheBean
+import com.jaltatia.devicelistmanagerexport.bean.RouterHyfiScanExt
+import com.jaltatia.devicelistmanagerexport.service.DeviceListService
+import com.jaltatia.devmanager.ui.devicegroup.SettingChangeDeviceGroupCategoryActivity
+import com.jaltatia.devmanager.ui.devicelist.BatchModifyPwdSelectDeviceActivity
+import com.jaltatia.devmanager.ui.devicelist.NVROverviewActivity
+import com.jaltatia.devmanager.ui.devicelist.PreviewSelectDeviceDialogFragment
+import com.jaltatia.devmanager.ui.devicelist.SecurityTesterDeviceListActivity
+import com.jaltatia.devmanager.ui.devicelist.WiFiDirectDeviceListActivity
+import com.jaltatia.ipc.bean.GroupBean
+import com.jaltatia.ipc.bean.HomeBean
+import com.jaltatia.ipc.bean.TPPluginDeviceInfoExport
+import com.jaltatia.text.string.toIntSafe
+import com.jaltatia.tplibcomm.bean.DeviceForMeshAdding
+import com.jaltatia.tplibcomm.bean.RouterHostWifiInfo
+import com.jaltatia.tplibcomm.bean.RouterHostWifiInfoForMeshAdding
+import com.jaltatia.tplibcomm.bean.RouterHyfiInfo
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpnetworkutil.bean.UnbindDevReqBean
+import devicelist.DeviceListManagerProvider
+import devicelist.ServiceLocator
+import devicereq.reqUpdateCloudFwListInfo
+import app.devicelist.util.DeviceListUtils
+import app.devicelist.util.DeviceTagUtils
+import app.constants.PlayEntranceType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import loading.DeviceListLoadingStatus
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+@Route(path = "/DeviceListManager/ServicePath")
+class DeviceListServiceImp : DeviceListService {
+    /**
+     * Holds the last export passed in. getPluginDeviceInfo returns it only on an exact match.
+     */
+    var pluginDeviceInfo: TPPluginDeviceInfoExport? = null
+        private set
+
+    override fun init(context: Context?) {
+    }
+
+    override fun cachePluginDeviceInfo(deviceInfo: TPPluginDeviceInfoExport?) {
+        pluginDeviceInfo = deviceInfo
+    }
+
+    override fun setDeviceFavorite(devID: String, channelID: Int, favoriteSwitchValue: Boolean) {
+        MethodTrace.i(27515)
+        ServiceLocator.getDevInfoListService().setDeviceFavorite(devID, channelID, favoriteSwitchValue)
+        MethodTrace.o(27515)
+    }
+
+    override fun setRouterHostWifiInfos(
+        devID: String,
+        i: Int,
+        channelId: Int,
+        wifiInfoList: List<RouterHostWifiInfo>
+    ) {
+        MethodTrace.i(27501)
+        ServiceLocator.getDevInfoListService().setRouterHostWifiInfos(devID, i, channelId, wifiInfoList)
+        MethodTrace.o(27501)
+    }
+
+    override fun setHyfiInfos(
+        devID: String,
+        channelId: Int,
+        hyfiInfoList: List<RouterHyfiInfo>
+    ) {
+        MethodTrace.i(27504)
+        ServiceLocator.getDevInfoListService().setHyfiInfos(devID, channelId, hyfiInfoList)
+        MethodTrace.o(27504)
+    }
+
+    override fun getDeviceIndexByMac(devID: String, i: Int): Int {
+        MethodTrace.i(27495)
+        val result = ServiceLocator.getDevInfoListService().getDeviceIndexByMac(devID, i)
+        MethodTrace.o(27495)
+        return result
+    }
+
+    override fun getMeshAddingInfos(mac: String): ArrayList<RouterHostWifiInfoForMeshAdding> {
+        MethodTrace.i(27472)
+        // The caller's mac is looked up in the local list (type 1, Home entrance), matched without
+        // regard to case.
+        val targetMainRouterDevice = getDevicesByTypeFiltered(1, PlayEntranceType.Home)
+            .firstOrNull { it.mac.equals(mac, true) }
+        // If that local router already holds a discovered main-router Wi-Fi list, that list is the
+        // answer and the scan of all online routers below is skipped. An empty list falls through
+        // to the scan.
+        if (targetMainRouterDevice != null && targetMainRouterDevice.meshDiscoverMainRouterWifiList.size > 0) {
+            // Sorting by rssi from high to low and then keeping the first entry per ssid leaves
+            // the strongest signal for each network. For example, "home" at -40 and "home" at -70
+            // keeps only the -40 entry.
+            val result = ArrayList(
+                targetMainRouterDevice.meshDiscoverMainRouterWifiList
+                    .sortedByDescending { it.rssi }
+                    .distinctBy { it.ssid })
+            MethodTrace.o(27472)
+            return result
+        }
+        val resultList = ArrayList<RouterHostWifiInfoForMeshAdding>()
+        // Candidates are local Home devices followed by cloud devices (type 0). The same router
+        // can appear in both, and each copy is processed.
+        val originRouterList = ArrayList<DeviceForList>()
+        originRouterList.addAll(DeviceListManagerProvider.get().getDevicesByTypeFiltered(1, PlayEntranceType.Home))
+        originRouterList.addAll(DeviceListManagerProvider.get().getDevicesByTypeList(0))
+        val routerList = originRouterList.filter { it.isRouter && it.isOnline }
+        for (routerDevice in routerList) {
+            // A router counts as a cloud device only if the type 0 list contains it by equality.
+            // Cloud devices are then identified by cloudDeviceID, and all others by their mac.
+            val isCloudDevice = DeviceListManagerProvider.get().getDevicesByTypeList(0).contains(routerDevice)
+            val deviceForMeshAdding = DeviceForMeshAdding(
+                routerDevice.token,
+                routerDevice.ip,
+                routerDevice.mac,
+                if (isCloudDevice) routerDevice.cloudDeviceID else routerDevice.mac,
+                routerDevice.alias,
+                routerDevice.model,
+                routerDevice.discoverUsername,
+                routerDevice.discoverFeatureType,
+                routerDevice.type,
+                isCloudDevice,
+                routerDevice.isOnline,
+                routerDevice.isSupportMesh,
+                routerDevice.isSupportMesh3,
+                routerDevice.routerWifiInfoList,
+                routerDevice.routerHyfiExtList.size,
+                routerDevice.routerWifiInfoList)
+            // Only mesh entries whose mac matches the requested one (ignoring case) are kept. An
+            // entry is skipped once a collected result already carries a device with that mac.
+            val resultMeshList = routerDevice.routerMeshDiscoverDeviceList.filter { meshDevice ->
+                meshDevice.mac.equals(mac, true) &&
+                    resultList.none { it.device.mac.equals(meshDevice.mac, true) }
+            }
+            for (meshDevice in resultMeshList) {
+                for (client in meshDevice.meshUnit) {
+                    for (networkInfo in client.networkInfoList) {
+                        // rssi starts at 0 and band starts empty. Both are filled in from the
+                        // per-band loop below.
+                        val hostWifiInfo = RouterHostWifiInfoForMeshAdding(
+                            networkInfo.encrypted == 1,
+                            networkInfo.ssid,
+                            0,
+                            "",
+                            client.capAlMac,
+                            deviceForMeshAdding)
+                        // -1 means band steering, -2 means no band seen yet
+                        var bsStatus = if (deviceForMeshAdding.wifiList.any {
+                                it.bsEnabled && it.enabled && it.ssid == networkInfo.ssid
+                            }) -1 else -2
+                        for (reInfo in networkInfo.reInfoList) {
+                            for (band in reInfo.bssInfoList) {
+                                // The first band seen sets the status. Any later band that differs
+                                // forces -1, which then stays -1. Bands 0,0 give 0; bands 0,1 give
+                                // -1; no bands leave -2.
+                                if (bsStatus == -2) {
+                                    bsStatus = band.band
+                                } else if (bsStatus != band.band) {
+                                    bsStatus = -1
+                                }
+                                // rssi only rises. It keeps the larger of its current value and
+                                // each band's value, starting from 0.
+                                hostWifiInfo.rssi = hostWifiInfo.rssi.coerceAtLeast(band.rssi)
+                            }
+                        }
+                        // 0 and 1 map to the 2.4G and 5G host bands, and -1 maps to band steering.
+                        // Any other value, including the unchanged -2, gives an empty band.
+                        hostWifiInfo.band = when (bsStatus) {
+                            -1 -> "wlan_bs"
+                            0 -> "wlan_host_2g"
+                            1 -> "wlan_host_5g"
+                            else -> ""
+                        }
+                        resultList.add(hostWifiInfo)
+                    }
+                }
+            }
+        }
+        // As in the shortcut above, only the strongest entry per ssid survives across all routers.
+        val result = ArrayList(resultList.sortedByDescending { it.rssi }.distinctBy { it.ssid })
+        MethodTrace.o(27472)
+        return result
+    }
+
+    override fun getDeviceByIdAndChannel(cloudDeviceID: String, channelID: Int, listType: Int): DeviceForList {
+        MethodTrace.i(26801)
+        val deviceForList = DeviceListManagerProvider.get().getDeviceByIdAndChannel(cloudDeviceID, channelID, listType)
+        MethodTrace.o(26801)
+        return deviceForList
+    }
+
+    override fun getDeviceByUuidAndType(uuid: String, listType: Int): DeviceForList? {
+        MethodTrace.i(27866)
+        val result = DeviceListManagerProvider.get().getDeviceByUuidAndType(uuid, listType)
+        MethodTrace.o(27866)
+        return result
+    }
+
+    override fun isSupportPlaybackThumb(deviceID: String, listType: Int, channelID: Int): Boolean {
+        MethodTrace.i(26806)
+        val supportPlaybackThumb = getDeviceByIdAndChannel(deviceID, channelID, listType).isSupportPlaybackThumb
+        MethodTrace.o(26806)
+        return supportPlaybackThumb
+    }
+
+    override fun isSupportPrivacyCover(deviceID: String, listType: Int, channelID: Int): Boolean {
+        MethodTrace.i(26812)
+        val supportPrivacyCover = getDeviceByIdAndChannel(deviceID, channelID, listType).isSupportPrivacyCover
+        MethodTrace.o(26812)
+        return supportPrivacyCover
+    }
+
+    override fun getMineDevices(listType: Int): List<DeviceForList> {
+        MethodTrace.i(26816)
+        val deviceListAll = DeviceListManagerProvider.get().getDevicesByTypeFiltered(listType, PlayEntranceType.Mine)
+        MethodTrace.o(26816)
+        return deviceListAll
+    }
+
+    override fun getDevicesByTypeFiltered(listType: Int, entranceType: PlayEntranceType): List<DeviceForList> {
+        MethodTrace.i(26821)
+        val deviceListAll = DeviceListManagerProvider.get().getDevicesByTypeFiltered(listType, entranceType)
+        MethodTrace.o(26821)
+        return deviceListAll
+    }
+
+    @SuppressLint("NewApi")
+    override fun getDevicesByListTypes(entranceType: PlayEntranceType, vararg listTypes: Int): List<DeviceForList> {
+        MethodTrace.i(26838)
+        val deviceListAll = arrayListOf<DeviceForList>()
+        listTypes.forEach { listType ->
+            deviceListAll.addAll(getDevicesByTypeFiltered(listType, entranceType))
+        }
+        MethodTrace.o(26838)
+        return deviceListAll
+    }
+
+    override fun getDevicesByGroup(groupID: String): List<DeviceForList> {
+        MethodTrace.i(27749)
+        // The group id is not forwarded; the manager is always asked with an empty id
+        val result = DeviceListManagerProvider.get().getDevicesByGroup("")
+        MethodTrace.o(27749)
+        return result
+    }
+
+    override fun getGroups(): List<GroupBean> {
+        MethodTrace.i(26842)
+        val result = DeviceListManagerProvider.get().getGroups()
+        MethodTrace.o(26842)
+        return result
+    }
+
+    override fun containsDeviceOfType(deviceID: Long, listType: Int): Boolean {
+        MethodTrace.i(27795)
+        // This checks getDevicesOfType, whereas containsDevice checks the Mine-filtered list, so
+        // the two can differ for the same id.
+        val result = getDevicesOfType(listType).any { it.deviceID == deviceID }
+        MethodTrace.o(27795)
+        return result
+    }
+
+    override fun getDeviceInfoTriple(position: Int): Triple<String, Int, String> {
+        MethodTrace.i(26871)
+        val devIndex = DeviceListManagerProvider.get().getDevIndexAt(position)
+        val result = Triple(devIndex.devID, devIndex.channelID, devIndex.groupID)
+        MethodTrace.o(26871)
+        return result
+    }
+
+    override fun findDevIndexPair(
+        cloudDeviceID: String,
+        channelID: Int,
+        groupID: String,
+        position: Int,
+        flag: Boolean,
+        listType: Int
+    ): Pair<Int, Triple<String, Int, String>>? {
+        MethodTrace.i(26849)
+        val devIndex = DeviceListManagerProvider.get().findDevIndex(cloudDeviceID, channelID, groupID, flag, listType)
+        if (devIndex == null) {
+            MethodTrace.o(26849)
+            return null
+        }
+        // The caller's position is echoed back unchanged, paired with the index found.
+        val result = Pair(position, Triple(devIndex.devID, devIndex.channelID, devIndex.groupID))
+        MethodTrace.o(26849)
+        return result
+    }
+
+    override fun findFallbackDevIndexPair(
+        cloudDeviceID: String,
+        channelID: Int,
+        groupID: String,
+        position: Int,
+        flag: Boolean,
+        listType: Int
+    ): Pair<Int, Triple<String, Int, String>>? {
+        MethodTrace.i(26859)
+        val devIndex = DeviceListManagerProvider.get().findFallbackDevIndex(cloudDeviceID, channelID, groupID, flag, listType)
+        if (devIndex == null) {
+            MethodTrace.o(26859)
+            return null
+        }
+        val result = Pair(position, Triple(devIndex.devID, devIndex.channelID, devIndex.groupID))
+        MethodTrace.o(26859)
+        return result
+    }
+
+    override fun findDeviceIndex(cloudDeviceID: String, channelID: Int, groupID: String, listType: Int): Int {
+        MethodTrace.i(26861)
+        val result = DeviceListManagerProvider.get().findDeviceIndex(cloudDeviceID, channelID, groupID, listType)
+        MethodTrace.o(26861)
+        return result
+    }
+
+    override fun getDeviceCountByType(listType: Int): Int {
+        MethodTrace.i(26864)
+        val count = DeviceListManagerProvider.get().getDeviceCountByType(listType)
+        MethodTrace.o(26864)
+        return count
+    }
+
+    override fun getDeviceTypeName(listType: Int): String {
+        MethodTrace.i(26991)
+        val result = DeviceListManagerProvider.get().getDeviceTypeName(listType)
+        MethodTrace.o(26991)
+        return result
+    }
+
+    @SuppressLint("NewApi")
+    override fun getDeviceGroupNames(devID: String, channelID: Int, listType: Int): ArrayList<String> {
+        MethodTrace.i(26989)
+        val deviceForList = getMineDevices(listType).firstOrNull { it.devID == devID }
+        if (deviceForList == null) {
+            val emptyResult = ArrayList<String>()
+            MethodTrace.o(26989)
+            return emptyResult
+        }
+        val result = ArrayList<String>()
+        val groups = getGroups()
+        // Any negative channel is normalised to -1 before group ids are looked up.
+        val groupIds = DeviceTagUtils.getGroupIdList(deviceForList, if (channelID < 0) -1 else channelID)
+        groups.forEach { groupBean ->
+            if (groupIds.firstOrNull { groupBean.id == it } != null) {
+                result.add(groupBean.name)
+            }
+        }
+        MethodTrace.o(26989)
+        return result
+    }
+
+    override fun getDeviceOfflineTime(devID: String, listType: Int, isOwnDevice: Boolean): String {
+        MethodTrace.i(27097)
+        var result = ""
+        // Offline time is looked up only for cloud devices (type 0) that are not owned, in group
+        // "0". Every other case returns an empty string.
+        if (listType == 0 && !isOwnDevice) {
+            val value = DeviceListManagerProvider.get().getDevicesInGroup("0").firstOrNull { it.devID == devID }
+            if (value != null) {
+                val offlineTime = DeviceTagUtils.getOfflineTime(value)
+                if (offlineTime != null) {
+                    result = offlineTime
+                }
+            }
+        }
+        MethodTrace.o(27097)
+        return result
+    }
+
+    override fun getDevIndexPair(position: Int, oldIndex: Int, listType: Int): Pair<Int, Triple<String, Int, String>>? {
+        MethodTrace.i(26885)
+        val devIndex = DeviceListManagerProvider.get().getDevIndexByPosition(position, listType)
+        val result = if (devIndex != null) {
+            // The returned pair carries oldIndex, not the looked-up position.
+            Pair(oldIndex, Triple(devIndex.devID, devIndex.channelID, devIndex.groupID))
+        } else {
+            null
+        }
+        MethodTrace.o(26885)
+        return result
+    }
+
+    override fun getDeviceByGroup(deviceID: Long, channelID: Int, listType: Int): DeviceForList? {
+        MethodTrace.i(26793)
+        val result = DeviceListManagerProvider.get().getDeviceByGroup(deviceID, channelID, listType)
+        MethodTrace.o(26793)
+        return result
+    }
+
+    override fun getDevice(deviceID: Long, listType: Int): DeviceForList? {
+        MethodTrace.i(26790)
+        val result = DeviceListManagerProvider.get().getDevice(deviceID, listType)
+        MethodTrace.o(26790)
+        return result
+    }
+
+    override fun getDevIndexes(listType: Int, playEntranceType: PlayEntranceType): ArrayList<DevIndex> {
+        MethodTrace.i(26906)
+        val result = DeviceListManagerProvider.get().getDevIndexes(listType, playEntranceType)
+        MethodTrace.o(26906)
+        return result
+    }
+
+    override fun getDevIndexesByDevice(deviceId: String, channelID: Int, listType: Int): ArrayList<DevIndex> {
+        MethodTrace.i(26907)
+        val result = DeviceListManagerProvider.get().getDevIndexesByDevice(deviceId, channelID, listType)
+        MethodTrace.o(26907)
+        return result
+    }
+
+    override fun getDeviceListAll(): List<DeviceForList> {
+        MethodTrace.i(27082)
+        val result = DeviceListManagerProvider.get().getDeviceListAll()
+        MethodTrace.o(27082)
+        return result
+    }
+
+    override fun isNVROverviewActive(): Boolean {
+        return NVROverviewActivity.sActive
+    }
+
+    override fun setDeviceStatus(devID: String, channelID: Int, status: Int) {
+        MethodTrace.i(27508)
+        ServiceLocator.getDevInfoListService().setDeviceStatus(devID, channelID, status)
+        MethodTrace.o(27508)
+    }
+
+    override fun setDeviceChecked(devID: String, channelID: Int, isChecked: Boolean) {
+        MethodTrace.i(27519)
+        ServiceLocator.getDevInfoListService().setDeviceChecked(devID, channelID, isChecked)
+        MethodTrace.o(27519)
+    }
+
+    override fun setDeviceMode(devID: String, channelID: Int, mode: Int) {
+        MethodTrace.i(27536)
+        ServiceLocator.getDevInfoListService().setDeviceMode(devID, channelID, mode)
+        MethodTrace.o(27536)
+    }
+
+    override fun removeDeviceByChannel(devID: String, channelID: Int, value: Int) {
+        MethodTrace.i(27525)
+        ServiceLocator.getDevInfoListService().removeDeviceByChannel(devID, channelID, value)
+        MethodTrace.o(27525)
+    }
+
+    override fun updateWifiStatus(
+        devID: String,
+        channelID: Int,
+        status2g: String,
+        status5g: String,
+        status5g1: String,
+        status5g4: String
+    ) {
+        MethodTrace.i(27546)
+        ServiceLocator.getDevInfoListService().updateWifiStatus(devID, channelID, status2g, status5g, status5g1, status5g4)
+        MethodTrace.o(27546)
+    }
+
+    override fun setDeviceParams(
+        devID: String,
+        channelID: Int,
+        status: Boolean,
+        value1: Int,
+        value2: Int,
+        value3: Int,
+        proto: String
+    ) {
+        MethodTrace.i(27533)
+        ServiceLocator.getDevInfoListService().setDeviceParams(devID, channelID, status, value1, value2, value3, proto)
+        MethodTrace.o(27533)
+    }
+
+    override fun updateFirmwareVersion(
+        devID: String,
+        channelID: Int,
+        curVersion: String,
+        newVersion: String,
+        isRemoteDevice: Boolean
+    ) {
+        MethodTrace.i(27555)
+        ServiceLocator.getDevInfoListService().updateFirmwareVersion(devID, channelID, curVersion, newVersion, isRemoteDevice)
+        MethodTrace.o(27555)
+    }
+
+    override fun reqDeviceSettings(
+        scope: CoroutineScope,
+        devID: String,
+        listType: Int,
+        groupID: String,
+        callback: (Int) -> Unit
+    ) {
+        MethodTrace.i(27949)
+        scope.launch(Dispatchers.IO) {
+            DeviceListManagerProvider.get().reqDeviceSettings(listType, devID, groupID, callback)
+        }
+        MethodTrace.o(27949)
+    }
+
+    override fun reqCheckDevice(
+        scope: CoroutineScope,
+        devID: String,
+        listType: Int,
+        callback: (Boolean, Int) -> Unit
+    ) {
+        MethodTrace.i(27939)
+        scope.launch(Dispatchers.IO) {
+            DeviceListManagerProvider.get().reqCheckDevice(devID, listType, callback)
+        }
+        MethodTrace.o(27939)
+    }
+
+    override fun updateSmartRelayStatus(uuid: String?, mac: String?, isCloud: Boolean, value: String) {
+        MethodTrace.i(27663)
+        val device = findDevice(uuid, mac, isCloud)
+        if (device != null && device.isSmartRelay) {
+            // Only smart-relay devices are updated. "1" means on, and any other value means off.
+            device.setSmartRelayStatus(value == "1")
+        }
+        MethodTrace.o(27663)
+    }
+
+    override fun setDeviceUserIcon(uuid: String?, mac: String?, isCloud: Boolean, value: String) {
+        MethodTrace.i(27650)
+        findDevice(uuid, mac, isCloud)?.run {
+            setUserIcon(value)
+        }
+        MethodTrace.o(27650)
+    }
+
+    /**
+     * A non-empty uuid takes priority over mac. When both are null or empty, the result is null.
+     * Mac matching here is case-sensitive.
+     */
+    fun findDevice(uuid: String?, mac: String?, isCloud: Boolean): DeviceForList? {
+        MethodTrace.i(27640)
+        val result = if (isCloud) {
+            val listMine = DeviceListManagerProvider.get().getDevicesByTypeList(0)
+            val listVas = DeviceListManagerProvider.get().getVasDevices()
+            if (!uuid.isNullOrEmpty()) {
+                // For cloud devices, the mine list is searched first, then VAS devices, then the
+                // manager's uuid lookup in list 0.
+                listMine.firstOrNull { it.deviceUuid == uuid }
+                    ?: listVas.firstOrNull { it.deviceUuid == uuid }
+                    ?: DeviceListManagerProvider.get().getDeviceByUuidAndType(uuid, 0)
+            } else if (!mac.isNullOrEmpty()) {
+                listMine.firstOrNull { it.mac == mac }
+            } else {
+                null
+            }
+        } else {
+            val listLocal = DeviceListManagerProvider.get().getDevicesByTypeFiltered(1, PlayEntranceType.Home)
+            if (!uuid.isNullOrEmpty()) {
+                listLocal.firstOrNull { it.deviceUuid == uuid }
+                    ?: DeviceListManagerProvider.get().getDeviceByUuidAndType(uuid, 1)
+            } else if (!mac.isNullOrEmpty()) {
+                listLocal.firstOrNull { it.mac == mac }
+            } else {
+                null
+            }
+        }
+        MethodTrace.o(27640)
+        return result
+    }
+
+    override fun deleteDevice(mac: String) {
+        MethodTrace.i(27667)
+        DeviceListManagerProvider.get().deleteDevice(mac)
+        MethodTrace.o(27667)
+    }
+
+    override fun addDevices(deviceList: List<DeviceForList>) {
+        MethodTrace.i(27744)
+        DeviceListManagerProvider.get().addDevices(deviceList)
+        MethodTrace.o(27744)
+    }
+
+    override fun getDeviceNames(): ArrayList<String> {
+        MethodTrace.i(27927)
+        val result = DeviceListManagerProvider.get().getDeviceNames()
+        MethodTrace.o(27927)
+        return result
+    }
+
+    override fun getDeviceListBeans(): ArrayList<DeviceListBean> {
+        MethodTrace.i(27694)
+        val result = DeviceListManagerProvider.get().getDeviceListBeans()
+        MethodTrace.o(27694)
+        return result
+    }
+
+    override fun getLocalDeviceCaches(): ArrayList<LocalDeviceCacheBean> {
+        MethodTrace.i(27697)
+        val result = DeviceListManagerProvider.get().getLocalDeviceCaches()
+        MethodTrace.o(27697)
+        return result
+    }
+
+    override fun isDeviceListLoaded(): Boolean {
+        MethodTrace.i(27733)
+        val result = DeviceListManagerProvider.get().isDeviceListLoaded()
+        MethodTrace.o(27733)
+        return result
+    }
+
+    override fun setDeviceListLoaded(loaded: Boolean) {
+        MethodTrace.i(27735)
+        DeviceListManagerProvider.get().setDeviceListLoaded(loaded)
+        MethodTrace.o(27735)
+    }
+
+    override fun isModuleSpecLoaded(): Boolean {
+        MethodTrace.i(27763)
+        // The list is treated as having module specs once the loading status has reached or passed
+        // the module-spec-finished stage. This relies on the statuses being ordered.
+        val result = DeviceListManagerProvider.get().getLoadingStatus() >=
+            DeviceListLoadingStatus.LOADING_DEV_CONNECT_GET_MODULE_SPEC_FINISH
+        MethodTrace.o(27763)
+        return result
+    }
+
+    override fun containsDevice(deviceID: Long, listType: Int): Boolean {
+        MethodTrace.i(27778)
+        val result = getMineDevices(listType).any { it.deviceID == deviceID }
+        MethodTrace.o(27778)
+        return result
+    }
+
+    override fun getHomes(): List<HomeBean> {
+        MethodTrace.i(27720)
+        val result = DeviceListManagerProvider.get().getHomes()
+        MethodTrace.o(27720)
+        return result
+    }
+
+    override fun reqHomeInfo(homeId: String, callback: ResponseCallback<String>) {
+        MethodTrace.i(27727)
+        // onRequest is called synchronously, before the IO request is launched on a new scope that
+        // is not tied to any caller lifecycle.
+        callback.onRequest()
+        CoroutineScope(Dispatchers.IO).launch {
+            DeviceListManagerProvider.get().reqHomeInfo(homeId, callback)
+        }
+        MethodTrace.o(27727)
+    }
+
+    override fun getDevicePassword(mac: String, uuid: String, isCloud: Boolean): String {
+        MethodTrace.i(27194)
+        // If the mac is not found in the chosen list, the mac is tried as a device id with channel
+        // -1. That fallback always returns a device.
+        val deviceItem = if (isCloud) {
+            DeviceListManagerProvider.get().getDevicesByTypeList(0).firstOrNull { it.mac == mac }
+                ?: getDeviceByIdAndChannel(mac, -1, 0)
+        } else {
+            getDevicesByTypeFiltered(1, PlayEntranceType.Home).firstOrNull { it.mac == mac }
+                ?: getDeviceByIdAndChannel(mac, -1, 1)
+        }
+        val password = deviceItem.password
+        MethodTrace.o(27194)
+        return password
+    }
+
+    override fun getCloudDeviceByUuid(uuid: String): DeviceForList? {
+        MethodTrace.i(27756)
+        val result = DeviceListManagerProvider.get().getDeviceByUuidAndType(uuid, 0)
+        MethodTrace.o(27756)
+        return result
+    }
+
+    override fun getDeviceByDeviceID(deviceID: String): DeviceForList? {
+        MethodTrace.i(27758)
+        val result = DeviceListManagerProvider.get().getDeviceByDeviceID(deviceID)
+        MethodTrace.o(27758)
+        return result
+    }
+
+    override fun getDeviceByMac(mac: String): DeviceForList? {
+        MethodTrace.i(27754)
+        val result = DeviceListManagerProvider.get().getDeviceByMac(mac)
+        MethodTrace.o(27754)
+        return result
+    }
+
+    override fun getCurrentDeviceName(): String {
+        MethodTrace.i(27730)
+        val result = DeviceListManagerProvider.get().getCurrentDeviceName()
+        MethodTrace.o(27730)
+        return result
+    }
+
+    override fun getDevicesOfType(listType: Int): List<DeviceForList> {
+        MethodTrace.i(27893)
+        val result = DeviceListManagerProvider.get().getDevicesOfType(listType)
+        MethodTrace.o(27893)
+        return result
+    }
+
+    override fun getCurrentHomeId(): String {
+        MethodTrace.i(27731)
+        val result = DeviceListManagerProvider.get().getCurrentHomeId()
+        MethodTrace.o(27731)
+        return result
+    }
+
+    override fun getPluginDeviceInfo(
+        mac: String,
+        uuid: String,
+        listType: Int
+    ): TPPluginDeviceInfoExport {
+        MethodTrace.i(27136)
+        val isCloudManage = listType == 0
+        val cachedInfo = pluginDeviceInfo
+        // The cached export is reused only when mac, uuid and the cloud flag all match the
+        // request. reloadDeviceList clears this cache.
+        if (cachedInfo != null && cachedInfo.mac == mac && cachedInfo.isCloudManage == isCloudManage &&
+            cachedInfo.uuid == uuid) {
+            MethodTrace.o(27136)
+            return cachedInfo
+        }
+        // If neither uuid nor mac finds the device, the mac is used as the device id with channel
+        // -1 in the requested list.
+        var device = findDevice(uuid, mac, isCloudManage) ?: getDeviceByIdAndChannel(mac, -1, listType)
+        // A cloud device marked remote-in-local is fetched again from list type 0, replacing the
+        // first lookup.
+        if (isCloudManage && device.isRemoteInLocal) {
+            device = getDeviceByIdAndChannel(mac, -1, 0)
+        }
+        val result = TPPluginDeviceInfoExport(device)
+        result.setShouldRemindFirmware(DeviceListUtils.shouldRemindFirmware(device))
+        if (isCloudManage) {
+            // Offline time is attached only for cloud-managed devices.
+            result.setOfflineTime(DeviceTagUtils.getOfflineTime(device))
+        }
+        MethodTrace.o(27136)
+        return result
+    }
+
+    override fun getPluginDeviceByMac(mac: String, uuid: String, isCloud: Boolean): TPPluginDeviceInfoExport {
+        MethodTrace.i(27112)
+        val result = getPluginDeviceInfo(mac, uuid, if (isCloud) 0 else 1)
+        MethodTrace.o(27112)
+        return result
+    }
+
+    @SuppressLint("NewApi")
+    override fun getRouterPluginDeviceList(isCloud: Boolean): List<TPPluginDeviceInfoExport> {
+        MethodTrace.i(27212)
+        // Cloud routers come from the Mine-filtered list, while local ones come from
+        // getDevicesOfType(1).
+        val devices = if (isCloud) getMineDevices(0) else DeviceListManagerProvider.get().getDevicesOfType(1)
+        val result = ArrayList<TPPluginDeviceInfoExport>()
+        for (device in devices) {
+            if (device.isRouter) {
+                result.add(TPPluginDeviceInfoExport(device))
+            }
+        }
+        MethodTrace.o(27212)
+        return result
+    }
+
+    @SuppressLint("NewApi")
+    override fun getPluginDevices(isCloud: Boolean): List<TPPluginDeviceInfoExport> {
+        MethodTrace.i(27852)
+        val devices = if (isCloud) {
+            DeviceListManagerProvider.get().getDevicesOfType(0)
+        } else {
+            DeviceListManagerProvider.get().getDevicesOfType(1)
+        }
+        val result = ArrayList<TPPluginDeviceInfoExport>()
+        for (device in devices) {
+            if (device.isRouter) {
+                result.add(TPPluginDeviceInfoExport(device))
+            }
+        }
+        MethodTrace.o(27852)
+        return result
+    }
+
+    override fun getPluginDeviceList(isCloudManage: Boolean): List<TPPluginDeviceInfoExport> {
+        MethodTrace.i(27173)
+        val devices = DeviceListManagerProvider.get().getDevicesOfType(if (isCloudManage) 0 else 1)
+        val devicesAccess = if (isCloudManage) {
+            DeviceListManagerProvider.get().getDevicesByTypeList(0)
+        } else {
+            DeviceListManagerProvider.get().getDevicesByTypeFiltered(1, PlayEntranceType.Home)
+        }
+        val devicesVas = DeviceListManagerProvider.get().getVasDevices()
+        val devicesCamerakit = DeviceListManagerProvider.get().getCameraKitDevices()
+
+        val result = devices + devicesAccess + devicesVas + devicesCamerakit
+        // Duplicates are keyed on uuid followed by mac, and the first occurrence wins. Entries
+        // from getDevicesOfType take precedence over access, VAS and camera-kit entries with the
+        // same key.
+        val uniqueDevices = result.distinctBy { "${it.deviceUuid}${it.mac}" }
+
+        val retType = uniqueDevices.map { TPPluginDeviceInfoExport(it) }
+        MethodTrace.o(27173)
+        return retType
+    }
+
+    override fun getAllDevices(): List<DeviceForList> {
+        MethodTrace.i(27750)
+        val result = DeviceListManagerProvider.get().getAllDevices()
+        MethodTrace.o(27750)
+        return result
+    }
+
+    override fun getDeviceMaps(): List<Map<String, String>> {
+        MethodTrace.i(27214)
+        val result = DeviceListManagerProvider.get().getDeviceMaps()
+        MethodTrace.o(27214)
+        return result
+    }
+
+    override fun showWiFiDirectDeviceList(activity: Activity, isShowBack: Boolean) {
+        MethodTrace.i(27073)
+        WiFiDirectDeviceListActivity.start(activity, isShowBack)
+        MethodTrace.o(27073)
+    }
+
+    override fun showSecurityTesterDeviceList(activity: Activity) {
+        MethodTrace.i(27065)
+        SecurityTesterDeviceListActivity.start(activity)
+        MethodTrace.o(27065)
+    }
+
+    override fun openWiFiDirectDeviceList(activity: Activity) {
+        MethodTrace.i(27071)
+        WiFiDirectDeviceListActivity.start(activity)
+        MethodTrace.o(27071)
+    }
+
+    override fun startLocalNVROverviewWithChannels(
+        activity: Activity,
+        isLocal: Boolean,
+        newAddChannelList: ArrayList<Int>
+    ) {
+        MethodTrace.i(27049)
+        NVROverviewActivity.startLocal(activity, isLocal, newAddChannelList)
+        MethodTrace.o(27049)
+    }
+
+    override fun startNVROverviewWithNewChannels(
+        activity: Activity,
+        deviceID: Long,
+        listType: Int,
+        newAddChannelList: ArrayList<Int>
+    ) {
+        MethodTrace.i(27051)
+        NVROverviewActivity.startWithNewChannels(activity, deviceID, listType, newAddChannelList)
+        MethodTrace.o(27051)
+    }
+
+    override fun startNVROverviewWithChannelAndEntrance(
+        activity: Activity,
+        deviceID: Long,
+        listType: Int,
+        flag: Boolean,
+        channelID: Int,
+        playEntranceType: PlayEntranceType
+    ) {
+        MethodTrace.i(27023)
+        // The single channel is wrapped in a one-element list for the overview.
+        NVROverviewActivity.startWithChannelsAndEntrance(
+            activity, deviceID, listType, flag, arrayListOf(channelID), playEntranceType)
+        MethodTrace.o(27023)
+    }
+
+    override fun createPreviewSelectDeviceDialog(
+        deviceIDs: LongArray?,
+        channelIDs: IntArray?,
+        listType: Int,
+        entranceType: PlayEntranceType,
+        flag: Boolean
+    ): DialogFragment {
+        MethodTrace.i(26891)
+        val result = PreviewSelectDeviceDialogFragment.newInstance(deviceIDs, channelIDs, listType, entranceType, flag)
+        MethodTrace.o(26891)
+        return result
+    }
+
+    override fun startLocalNVROverviewWithEntrance(
+        activity: Activity,
+        isLocal: Boolean,
+        channelID: Int,
+        playEntranceType: PlayEntranceType
+    ) {
+        MethodTrace.i(27041)
+        NVROverviewActivity.startLocalWithEntrance(activity, isLocal, arrayListOf(channelID), playEntranceType)
+        MethodTrace.o(27041)
+    }
+
+    override fun startNVROverviewWithChannel(
+        activity: Activity,
+        deviceID: Long,
+        listType: Int,
+        flag: Boolean,
+        channelID: Int
+    ) {
+        MethodTrace.i(27032)
+        NVROverviewActivity.startWithChannels(activity, deviceID, listType, flag, arrayListOf(channelID))
+        MethodTrace.o(27032)
+    }
+
+    override fun startNVROverview(activity: Activity, deviceID: Long, listType: Int, flag: Boolean) {
+        MethodTrace.i(27015)
+        NVROverviewActivity.start(activity, deviceID, listType, flag)
+        MethodTrace.o(27015)
+    }
+
+    override fun startLocalNVROverview(activity: Activity, isLocal: Boolean, channelID: Int) {
+        MethodTrace.i(27046)
+        NVROverviewActivity.startLocal(activity, isLocal, arrayListOf(channelID))
+        MethodTrace.o(27046)
+    }
+
+    override fun showBatchModifyPwdSelectDevice(activity: Activity) {
+        MethodTrace.i(27081)
+        BatchModifyPwdSelectDeviceActivity.start(activity)
+        MethodTrace.o(27081)
+    }
+
+    override fun showChangeDeviceGroupCategory(fragment: Fragment, devID: String, channelID: Int, listType: Int) {
+        MethodTrace.i(27079)
+        val intent = Intent(fragment.activity, SettingChangeDeviceGroupCategoryActivity::class.java)
+        intent.putExtra("extra_device_id", devID)
+        intent.putExtra("extra_channel_id", channelID)
+        intent.putExtra("extra_list_type", listType)
+        // The result comes back to the fragment with request code 103.
+        fragment.startActivityForResult(intent, 103)
+        MethodTrace.o(27079)
+    }
+
+    override fun refreshDeviceList() {
+        MethodTrace.i(27003)
+        DeviceListManagerProvider.get().refreshDeviceList()
+        MethodTrace.o(27003)
+    }
+
+    override fun removeDevices(devIDArray: ArrayList<String>, listType: Int) {
+        MethodTrace.i(26930)
+        DeviceListManagerProvider.get().removeDevices(devIDArray, listType)
+        MethodTrace.o(26930)
+    }
+
+    override fun removeDevice(mac: String) {
+        MethodTrace.i(26938)
+        DeviceListManagerProvider.get().removeDevice(mac)
+        MethodTrace.o(26938)
+    }
+
+    override fun removeDeviceById(devID: String, listType: Int) {
+        MethodTrace.i(26933)
+        DeviceListManagerProvider.get().removeDeviceById(devID, listType)
+        MethodTrace.o(26933)
+    }
+
+    override fun reqDelDev(devID: String, listType: Int, callback: LoadCallback) {
+        MethodTrace.i(26913)
+        // onLoading fires on the calling thread before the background work starts.
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = reqUnbindDev(devID, listType)
+            // The device is removed locally only when the unbind returned code 0.
+            if (result.first == 0) {
+                removeDevices(arrayListOf(devID), listType)
+            }
+            withContext(Dispatchers.Main) {
+                callback.onFinish(result.first)
+            }
+        }
+        MethodTrace.o(26913)
+    }
+
+    /**
+     * Every id is unbound even after a failure. The reported code is the last non-zero one.
+     */
+    override fun reqDelDevs(devIDArray: ArrayList<String>, listType: Int, callback: LoadCallback) {
+        MethodTrace.i(26918)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            var errorCode = 0
+            for (devID in devIDArray) {
+                val result = reqUnbindDev(devID, listType)
+                if (result.first != 0) {
+                    errorCode = result.first
+                }
+            }
+            // Removal is all or nothing: one failed unbind keeps every device in the local list.
+            if (errorCode == 0) {
+                removeDevices(devIDArray, listType)
+            }
+            // The callback always runs on the main thread with the final code, after any local
+            // removal.
+            withContext(Dispatchers.Main) {
+                callback.onFinish(errorCode)
+            }
+        }
+        MethodTrace.o(26918)
+    }
+
+    // Only cloud devices (list type 0) are unbound on the server
+    private suspend fun reqUnbindDev(devID: String, listType: Int): Pair<Int, String> {
+        MethodTrace.i(26925)
+        if (listType == 0) {
+            val result: Pair<Int, String> = TPNetworkContext.submitCloudReqWithSubUrl(
+                "/biz/v1/",
+                "unbindDevice",
+                UnbindDevReqBean(devID, ServiceLocator.getAccountService().getAccountID()))
+            MethodTrace.o(26925)
+            return result
+        }
+        val result = Pair(0, "")
+        MethodTrace.o(26925)
+        return result
+    }
+
+    override fun reqRouterHyfiScan(
+        scope: CoroutineScope,
+        callback: (DeviceForList?, ArrayList<RouterHyfiScanExt>?) -> Unit
+    ) {
+        MethodTrace.i(27480)
+        DeviceListManagerProvider.get().reqRouterHyfiScan(scope, callback)
+        MethodTrace.o(27480)
+    }
+
+    override fun setDeviceGroup(deviceID: Long, channelID: Int, listType: Int) {
+        MethodTrace.i(26902)
+        DeviceListManagerProvider.get().setTimestamp(deviceID, channelID, listType)
+        MethodTrace.o(26902)
+    }
+
+    override fun removeDevicesFromGroup(devGroupInfo: String, deviceUuidList: List<String>) {
+        MethodTrace.i(27879)
+        DeviceListManagerProvider.get().removeDevicesFromGroup(devGroupInfo, deviceUuidList)
+        MethodTrace.o(27879)
+    }
+
+    override fun setCurrentListType(listType: Int) {
+        MethodTrace.i(27105)
+        DeviceListManagerProvider.get().setCurrentListType(listType)
+        MethodTrace.o(27105)
+    }
+
+    override fun loadDevicesByType(listType: Int, playEntranceType: PlayEntranceType) {
+        MethodTrace.i(26900)
+        DeviceListManagerProvider.get().loadDevicesByType(listType, playEntranceType)
+        MethodTrace.o(26900)
+    }
+
+    override fun loadDeviceChannels(listType: Int, playEntranceType: PlayEntranceType, isRemoteDevice: Boolean) {
+        MethodTrace.i(26897)
+        DeviceListManagerProvider.get().loadDeviceChannels(listType, playEntranceType, isRemoteDevice)
+        MethodTrace.o(26897)
+    }
+
+    override fun loadLocalList() {
+        MethodTrace.i(26997)
+        AppLaunchDataRecordFactory.recordPhaseEnd("loadLocalList")
+        // Registers a no-op listener, after recording the end of the loadLocalList launch phase.
+        addDeviceListener { }
+        MethodTrace.o(26997)
+    }
+
+    override fun addDeviceListener(callback: (Int) -> Unit) {
+        MethodTrace.i(27673)
+        DeviceListManagerProvider.get().addDeviceListener(callback)
+        MethodTrace.o(27673)
+    }
+
+    override fun addDeviceChangeListener(callback: (Int) -> Unit) {
+        MethodTrace.i(27482)
+        DeviceListManagerProvider.get().addDeviceChangeListener(callback)
+        MethodTrace.o(27482)
+    }
+
+    override fun setCustomType(uuid: String, customType: String) {
+        MethodTrace.i(27810)
+        DeviceListManagerProvider.get().setCustomType(uuid, customType)
+        MethodTrace.o(27810)
+    }
+
+    override fun updateDeviceGroup(
+        deviceId: String,
+        uuid: String,
+        mac: String,
+        groupIds: List<String>?,
+        channelIds: List<String>?
+    ) {
+        MethodTrace.i(27835)
+        DeviceListManagerProvider.get().updateDeviceGroup(deviceId, uuid, mac, groupIds, channelIds)
+        MethodTrace.o(27835)
+    }
+
+    override fun setDeviceLocked(mac: String, isLocked: Boolean) {
+        MethodTrace.i(27824)
+        // Channel 0 is always used for the lock, charging code and charging status updates.
+        TPDeviceInfoStorageContext.updateDeviceLocked(mac, 0, isLocked)
+        MethodTrace.o(27824)
+    }
+
+    override fun setChargingStatusCode(mac: String, chargingStatusCodeValue: String) {
+        MethodTrace.i(27821)
+        // The string is converted with toIntSafe rather than toInt, so non-numeric text does not
+        // throw here.
+        TPDeviceInfoStorageContext.updateChargingStatusCode(mac, 0, chargingStatusCodeValue.toIntSafe())
+        MethodTrace.o(27821)
+    }
+
+    override fun setChargingStatus(mac: String, chargingStatusValue: String) {
+        MethodTrace.i(27815)
+        TPDeviceInfoStorageContext.updateChargingStatus(mac, 0, chargingStatusValue.toIntSafe())
+        MethodTrace.o(27815)
+    }
+
+    override fun updateHostState(mac: String, hostState: String) {
+        MethodTrace.i(27828)
+        DeviceListManagerProvider.get().updateHostState(mac, hostState)
+        MethodTrace.o(27828)
+    }
+
+    override fun setLightOnOffData(uuid: String, lightOnoffDataValue: String) {
+        MethodTrace.i(27805)
+        DeviceListManagerProvider.get().setLightOnOffData(uuid, lightOnoffDataValue)
+        MethodTrace.o(27805)
+    }
+
+    override fun updateDeviceSwitch(uuid: String, enabled: Boolean) {
+        MethodTrace.i(27808)
+        DeviceListManagerProvider.get().updateDeviceSwitch(uuid, enabled)
+        MethodTrace.o(27808)
+    }
+
+    override fun setHostAccount(mac: String, hostAccount: String) {
+        MethodTrace.i(27831)
+        DeviceListManagerProvider.get().setHostAccount(mac, hostAccount)
+        MethodTrace.o(27831)
+    }
+
+    override fun setDeviceAlias(uuid: String, alias: String) {
+        MethodTrace.i(27800)
+        DeviceListManagerProvider.get().setDeviceAlias(uuid, alias)
+        MethodTrace.o(27800)
+    }
+
+    override fun getDeviceNameAsync(uuid: String, callback: (String) -> Unit) {
+        MethodTrace.i(27757)
+        DeviceListManagerProvider.get().getDeviceNameAsync(uuid, callback)
+        MethodTrace.o(27757)
+    }
+
+    override fun setLightSceneData(uuid: String, lightSceneDataValue: String) {
+        MethodTrace.i(27802)
+        DeviceListManagerProvider.get().setLightSceneData(uuid, lightSceneDataValue)
+        MethodTrace.o(27802)
+    }
+
+    override fun setDeviceGroupsById(devGroupUuid: String, groupIdList: List<String>, deviceIdList: List<String>) {
+        MethodTrace.i(27860)
+        DeviceListManagerProvider.get().setDeviceGroupsById(devGroupUuid, groupIdList, deviceIdList)
+        MethodTrace.o(27860)
+    }
+
+    override fun setDeviceGroupsByUuid(devGroupUuid: String, groupIdList: List<String>, deviceUuidList: List<String>) {
+        MethodTrace.i(27884)
+        DeviceListManagerProvider.get().setDeviceGroupsByUuid(devGroupUuid, groupIdList, deviceUuidList)
+        MethodTrace.o(27884)
+    }
+
+    override fun addDevicesToGroup(devGroupInfo: String, deviceUuidList: List<String>) {
+        MethodTrace.i(27856)
+        DeviceListManagerProvider.get().addDevicesToGroup(devGroupInfo, deviceUuidList)
+        MethodTrace.o(27856)
+    }
+
+    override fun updateGroupName(pGroupId: String, groupId: String, groupName: String) {
+        MethodTrace.i(27873)
+        DeviceListManagerProvider.get().updateGroupName(pGroupId, groupId, groupName)
+        MethodTrace.o(27873)
+    }
+
+    override fun getDeviceGroupIdList(uuid: String): List<String> {
+        MethodTrace.i(27897)
+        val result = DeviceListManagerProvider.get().getDeviceGroupIdList(uuid)
+        MethodTrace.o(27897)
+        return result
+    }
+
+    override fun getDeviceByDeviceUuid(uuid: String): DeviceForList? {
+        MethodTrace.i(27899)
+        val result = DeviceListManagerProvider.get().getDeviceByDeviceUuid(uuid)
+        MethodTrace.o(27899)
+        return result
+    }
+
+    override fun getDevicesByTypeList(listType: Int): List<DeviceForList> {
+        MethodTrace.i(27934)
+        val result = DeviceListManagerProvider.get().getDevicesByTypeList(listType)
+        MethodTrace.o(27934)
+        return result
+    }
+
+    override fun updateDeviceStatus(deviceID: String, enabled: Boolean) {
+        MethodTrace.i(27931)
+        DeviceListManagerProvider.get().updateDeviceStatus(deviceID, enabled)
+        MethodTrace.o(27931)
+    }
+
+    override fun getFwListBatchInfo(
+        scope: CoroutineScope,
+        cloudDeviceIDs: List<String>,
+        callback: ResponseCallback<List<FwListBatchInfoBean>>
+    ) {
+        MethodTrace.i(27901)
+        DeviceListManagerProvider.get().getFwListBatchInfo(scope, cloudDeviceIDs, callback)
+        MethodTrace.o(27901)
+    }
+
+    override fun updateCloudDeviceFwListInfo(scope: CoroutineScope, devIdList: List<String>, callback: () -> Unit) {
+        MethodTrace.i(27921)
+        val devices = ArrayList<DeviceForList>()
+        for (devID in devIdList) {
+            val device = DeviceListManagerProvider.get().getDeviceByDeviceID(devID)
+            if (device != null) devices.add(device)
+        }
+        reqUpdateCloudFwListInfo(scope, devices, callback)
+        MethodTrace.o(27921)
+    }
+
+    override fun reqDeviceDetail(scope: CoroutineScope, devID: String, listType: Int) {
+        MethodTrace.i(27926)
+        DeviceListManagerProvider.get().reqDeviceDetail(scope, devID, listType) { }
+        MethodTrace.o(27926)
+    }
+
+    override fun reqGetRecordDeviceOnlineStatusByID(
+        scope: CoroutineScope,
+        deviceID: String,
+        flag: Boolean,
+        callback: (Int, Boolean) -> Unit
+    ) {
+        MethodTrace.i(26788)
+        DeviceListManagerProvider.get().reqGetRecordDeviceOnlineStatusByID(scope, deviceID, flag, callback)
+        MethodTrace.o(26788)
+    }
+
+    override fun reqDeviceInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
+        MethodTrace.i(27061)
+        DeviceListManagerProvider.get().reqDeviceInfo(scope, devID, channelID, listType, callback)
+        MethodTrace.o(27061)
+    }
+
+    override fun reqDeviceName(devID: String, callback: ResponseCallback<String>) {
+        MethodTrace.i(27056)
+        DeviceListManagerProvider.get().reqDeviceName(devID, callback)
+        MethodTrace.o(27056)
+    }
+
+    override fun reqAddChannels(
+        scope: CoroutineScope,
+        devID: String,
+        channelIDList: ArrayList<Int>,
+        listType: Int,
+        callback: LoadCallback
+    ) {
+        MethodTrace.i(27690)
+        DeviceListManagerProvider.get().reqAddChannels(scope, devID, channelIDList, listType, callback)
+        MethodTrace.o(27690)
+    }
+
+    override fun reqDeleteChannels(
+        devID: String,
+        listType: Int,
+        channelIDList: ArrayList<Int>,
+        callback: LoadCallback,
+        tag: String
+    ) {
+        MethodTrace.i(27684)
+        DeviceListManagerProvider.get().reqDeleteChannels(devID, listType, channelIDList, callback, tag)
+        MethodTrace.o(27684)
+    }
+
+    override fun reqDeviceStats(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
+        MethodTrace.i(27718)
+        DeviceListManagerProvider.get().reqDeviceStats(scope, devID, channelID, listType, callback)
+        MethodTrace.o(27718)
+    }
+
+    override fun reqChannelSetting(
+        scope: CoroutineScope,
+        devID: String,
+        channelID: Int,
+        listType: Int,
+        callback: ResponseCallback<Boolean>
+    ) {
+        MethodTrace.i(27713)
+        // The manager takes the channel id as a string.
+        DeviceListManagerProvider.get().reqChannelSetting(scope, devID, channelID.toString(), listType, callback)
+        MethodTrace.o(27713)
+    }
+
+    override fun reqSpeakerList(
+        scope: CoroutineScope,
+        devID: String,
+        listType: Int,
+        speakerList: List<String>,
+        callback: ResponseCallback<List<String>>
+    ): Job {
+        MethodTrace.i(27704)
+        val result = DeviceListManagerProvider.get().reqSpeakerList(scope, devID, listType, speakerList, callback)
+        MethodTrace.o(27704)
+        return result
+    }
+
+    override fun reqDeviceUpdate(
+        scope: CoroutineScope,
+        devID: String,
+        channelID: Int,
+        listType: Int,
+        flag: Boolean,
+        callback: LoadCallback
+    ) {
+        MethodTrace.i(27706)
+        DeviceListManagerProvider.get().reqDeviceUpdate(scope, devID, channelID.toString(), listType, flag, callback)
+        MethodTrace.o(27706)
+    }
+
+    override fun reqDeviceState(scope: CoroutineScope, devID: String, listType: Int, callback: ResponseCallback<Int>) {
+        MethodTrace.i(27741)
+        DeviceListManagerProvider.get().reqDeviceState(scope, devID, listType, callback)
+        MethodTrace.o(27741)
+    }
+
+    override fun reloadDeviceList(flag: Boolean, callback: ResponseCallback<Int>?) {
+        MethodTrace.i(26994)
+        // The cached plugin info is dropped before reloading so stale data is not returned
+        // afterwards.
+        cachePluginDeviceInfo(null)
+        DeviceListManagerProvider.get().reloadDeviceList(flag, callback)
+        MethodTrace.o(26994)
+    }
+
+    override fun reqDeviceStatus(devID: String, listType: Int, callback: ResponseCallback<Int>?) {
+        MethodTrace.i(27766)
+        DeviceListManagerProvider.get().reqDeviceStatus(devID, listType, callback)
+        MethodTrace.o(27766)
+    }
+
+    companion object {
+        /**
+         * This object is created with its own constructor call, so its pluginDeviceInfo cache is
+         * separate from that of any other instance of this class.
+         */
+        val instance: DeviceListServiceImp = DeviceListServiceImp()
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.devmanager.ui.bean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The nested request is serialized under the JSON key "dev_manager".
+ */
+class ModuleSectionInfo(
+    @JsonKeyName("dev_manager")
+    val devManager: ReqDevManager = ReqDevManager()
+) {
+    init {
+        MethodTrace.enter(28907)
+        MethodTrace.exit(28907)
+    }
+}

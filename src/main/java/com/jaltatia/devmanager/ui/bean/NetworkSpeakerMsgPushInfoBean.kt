@@ -1,0 +1,37 @@
+package com.jaltatia.devmanager.ui.bean
+
+import tracelog.MethodTrace
+
+data class NetworkSpeakerMsgPushInfoBean(
+    val enabled: String? = null
+) {
+    /**
+     * Equality and hashCode both depend only on enabled, and a null enabled is treated like any
+     * other value, hashing to 0.
+     */
+    override fun equals(other: Any?): Boolean {
+        MethodTrace.v(29318)
+        if (this === other) {
+            MethodTrace.y(29318)
+            return true
+        }
+        if (other !is NetworkSpeakerMsgPushInfoBean) {
+            MethodTrace.y(29318)
+            return false
+        }
+        if (enabled != other.enabled) {
+            MethodTrace.y(29318)
+            return false
+        }
+        MethodTrace.y(29318)
+        return true
+    }
+
+    override fun hashCode(): Int {
+        MethodTrace.v(29306)
+        val hashCode = enabled?.hashCode() ?: 0
+        MethodTrace.y(29306)
+        return hashCode
+    }
+
+}

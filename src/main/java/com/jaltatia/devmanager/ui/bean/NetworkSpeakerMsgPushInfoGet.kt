@@ -1,0 +1,38 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+data class NetworkSpeakerMsgPushInfoGet(
+    @c_2("spk_msg_push") val spkMsgPush: ReqGetNetworkSpeakerMsgPushBean? = null
+) : Method("get") {
+    /**
+     * Requests compare equal when their spk_msg_push payloads are equal; a null payload hashes to
+     * 0, matching equals.
+     */
+    override fun equals(other: Any?): Boolean {
+        MethodTrace.v(29366)
+        if (this === other) {
+            MethodTrace.y(29366)
+            return true
+        }
+        if (other !is NetworkSpeakerMsgPushInfoGet) {
+            MethodTrace.y(29366)
+            return false
+        }
+        if (spkMsgPush != other.spkMsgPush) {
+            MethodTrace.y(29366)
+            return false
+        }
+        MethodTrace.y(29366)
+        return true
+    }
+
+    override fun hashCode(): Int {
+        MethodTrace.v(29357)
+        val hashCode = spkMsgPush?.hashCode() ?: 0
+        MethodTrace.y(29357)
+        return hashCode
+    }
+
+}

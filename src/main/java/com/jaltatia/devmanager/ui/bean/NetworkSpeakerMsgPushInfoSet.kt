@@ -1,0 +1,38 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+data class NetworkSpeakerMsgPushInfoSet(
+    @c_2("spk_msg_push") val spkMsgPush: Map<String, CommonEnableBean>? = null
+) : Method("set") {
+    /**
+     * Map equality compares entries, so two set requests with the same keys and equal enable beans
+     * are equal whatever the map implementation or order.
+     */
+    override fun equals(other: Any?): Boolean {
+        MethodTrace.v(29406)
+        if (this === other) {
+            MethodTrace.y(29406)
+            return true
+        }
+        if (other !is NetworkSpeakerMsgPushInfoSet) {
+            MethodTrace.y(29406)
+            return false
+        }
+        if (spkMsgPush != other.spkMsgPush) {
+            MethodTrace.y(29406)
+            return false
+        }
+        MethodTrace.y(29406)
+        return true
+    }
+
+    override fun hashCode(): Int {
+        MethodTrace.v(29401)
+        val hashCode = spkMsgPush?.hashCode() ?: 0
+        MethodTrace.y(29401)
+        return hashCode
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.devmanager.ui.bean
+
+import serialization.JsonKeyName
+
+/**
+ * Request body for the "do" method; the chm field is serialized under key "chm" and may be null.
+ */
+data class ReqDelChmDevice(
+    @JsonKeyName("chm")
+    val chm: Chm?
+) : Method("do")

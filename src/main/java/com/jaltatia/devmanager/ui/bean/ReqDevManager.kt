@@ -1,0 +1,17 @@
+package com.jaltatia.devmanager.ui.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Request whose "name" defaults to "dev_status" when constructed without arguments.
+ */
+class ReqDevManager(
+    @JsonKeyName("name")
+    val name: String = "dev_status",
+) {
+    init {
+        MethodTrace.enter(29510)
+        MethodTrace.exit(29510)
+    }
+}

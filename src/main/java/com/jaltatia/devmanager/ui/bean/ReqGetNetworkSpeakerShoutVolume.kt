@@ -1,0 +1,11 @@
+package com.jaltatia.devmanager.ui.bean
+
+import serialization.JsonKeyName
+
+/**
+ * Uses method "get", unlike the "do" requests; payload key is "network_speaker".
+ */
+data class ReqGetNetworkSpeakerShoutVolume(
+    @JsonKeyName("network_speaker")
+    val speaker: ReqGetNetworkSpeakerShoutVolumeBean? = null
+) : Method("get")

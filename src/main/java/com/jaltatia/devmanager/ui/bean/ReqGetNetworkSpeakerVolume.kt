@@ -1,0 +1,11 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+
+/**
+ * Request body for reading volume, sent with method "do" from Method.
+ */
+data class ReqGetNetworkSpeakerVolume(
+    @c_2("audio_config")
+    val audioConfig: ReqGetNetworkSpeakerVolumeWrapper? = null
+) : Method("do")

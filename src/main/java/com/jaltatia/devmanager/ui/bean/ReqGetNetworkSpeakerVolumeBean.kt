@@ -1,0 +1,11 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+
+/**
+ * Channel ids go under "chn_id_group", unlike the status request's "spk_chn_group".
+ */
+data class ReqGetNetworkSpeakerVolumeBean(
+    @c_2("chn_id_group")
+    val chnGroup: MutableList<String>? = null
+)

@@ -1,0 +1,13 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+
+/**
+ * start and limit map to "index" and "count" and are passed as strings.
+ */
+class ReqNVRGetDevInfoDynamicBean(
+    val type: String? = null,
+    @c_2("dev_type") val devType: String? = null,
+    @c_2("index") val start: String? = null,
+    @c_2("count") val limit: String? = null
+)

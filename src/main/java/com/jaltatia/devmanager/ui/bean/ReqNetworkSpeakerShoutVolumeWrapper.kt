@@ -1,0 +1,10 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+
+/**
+ * Its fields map to "shout_mission_info" inside "network_speaker".
+ */
+class ReqNetworkSpeakerShoutVolumeWrapper(
+    @c_2("shout_mission_info") val shoutMission: ReqSetNetworkSpeakerShoutVolumeBean? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.devmanager.ui.bean
+
+import com.jaltatia.devicelistmanagerexport.bean.NetworkSpeakerInfoBean
+import g6.c_2
+
+/**
+ * Reuses NetworkSpeakerInfoBean as the "chm_set_device_info" payload.
+ */
+class ReqSetNetworkSpeakerNameWrapper(
+    @c_2("chm_set_device_info") val setDeviceInfo: NetworkSpeakerInfoBean? = null
+)

@@ -1,0 +1,10 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+
+/**
+ * Uses method "set", while the read requests here use "do".
+ */
+class ReqSetNetworkSpeakerShoutVolume(
+    @c_2("network_speaker") val speaker: ReqNetworkSpeakerShoutVolumeWrapper? = null
+) : Method("set")

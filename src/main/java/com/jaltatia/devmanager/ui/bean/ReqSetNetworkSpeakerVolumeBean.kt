@@ -1,0 +1,11 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+
+/**
+ * Each entry sets one channel's volume, so several speakers can change in one request.
+ */
+class ReqSetNetworkSpeakerVolumeBean (
+    @c_2("request_list")
+    val requestList: List<ReqSetNetworkSpeakerVolumeInfo>? = null,
+)

@@ -1,0 +1,14 @@
+package com.jaltatia.devmanager.ui.bean
+
+import com.jaltatia.devicelistmanagerexport.bean.SmartLockStatus
+import g6.c_2
+
+/**
+ * The default status object means devStatus is never null, even when dev_status is missing.
+ */
+class RespDevManager(
+    @c_2("dev_status")
+    val devStatus: SmartLockStatus = SmartLockStatus(),
+) {
+
+}

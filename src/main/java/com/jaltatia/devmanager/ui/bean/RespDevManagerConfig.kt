@@ -1,0 +1,13 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+
+/**
+ * The default value means devManager is never null when dev_manager is missing.
+ */
+class RespDevManagerConfig(
+    @c_2("dev_manager")
+    val devManager: RespDevManager = RespDevManager(),
+) {
+
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+
+/**
+ * Maps a key to its push switch, and the map stays null when spk_msg_push is absent.
+ */
+data class RespGetNetworkSpeakerMsgPushInfo (
+    @c_2("spk_msg_push")
+    val spkMsgPush: Map<String, CommonEnableBean>? = null
+)

@@ -1,0 +1,13 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+
+/**
+ * 试听返回音频通道信息
+ */
+data class RespNetworkSpeakerAudioBean(
+    @field:c_2("spk_chn")
+    val spkChn: String? = null,
+    @field:c_2("error_code")
+    val errorCode: Int? = null
+)

@@ -1,0 +1,20 @@
+package com.jaltatia.devmanager.ui.bean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+class RespSmartLockPowerEntity(
+    @field:c_2("configVersion")
+    val configVersion: Int = 0,
+    @field:c_2("config")
+    val config: RespDevManagerConfig = RespDevManagerConfig()
+) {
+    /**
+     * Tracing hooks run on every construction; the config defaults to an empty
+     * RespDevManagerConfig, never null.
+     */
+    init {
+        MethodTrace.enter(30966)
+        MethodTrace.exit(30966)
+    }
+}

@@ -1,0 +1,28 @@
+package com.jaltatia.devmanager.ui.devicelist
+
+import com.jaltatia.tplibcomm.ui.dialog.FirmwareUpgradeTipsDialog
+import tracelog.MethodTrace
+
+internal class FirmwareUpgradeTipsListener(
+    private val action: () -> Unit
+) : FirmwareUpgradeTipsDialog.ActionListener {
+
+    /**
+     * Runs the action before dismissing, so the action still sees the dialog showing; a null
+     * dialog only skips the dismiss.
+     */
+    override fun onConfirm(dialog: FirmwareUpgradeTipsDialog?) {
+        MethodTrace.v(46946)
+        action()
+        dialog?.dismiss()
+        MethodTrace.y(46946)
+    }
+
+
+    override fun onCancel(dialog: FirmwareUpgradeTipsDialog?) {
+        MethodTrace.v(46954)
+        dialog?.dismiss()
+        MethodTrace.y(46954)
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.jaltatia.devmanager.ui.devicelist
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+internal class RefreshOnSuccessCallback(
+    private val fragment: DeviceListAllFragment,
+) : ResponseCallback {
+
+    override fun onRequest() {
+        MethodTrace.v(47013)
+        super.onRequest()
+        MethodTrace.y(47013)
+    }
+
+    override fun callback(errCode: Int, result: Any?, msg: String) {
+        MethodTrace.v(47021)
+        onResult(errCode, result as String, msg)
+        MethodTrace.y(47021)
+    }
+
+    private fun onResult(errCode: Int, res: String, error: String) {
+        MethodTrace.v(47008)
+        // Devices are reloaded only on success; failures are dropped quietly and the result string
+        // is unused.
+        if (errCode == 0) {
+            fragment.viewModel.reloadDevices()
+        }
+        MethodTrace.y(47008)
+    }
+
+}

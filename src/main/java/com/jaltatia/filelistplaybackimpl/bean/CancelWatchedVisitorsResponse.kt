@@ -1,0 +1,10 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import java.util.ArrayList
+
+/**
+ * @description: CancelWatchedVisitor response
+ */
+data class CancelWatchedVisitorsResponse (
+        val cancelResultList : ArrayList<WatchedResult>? = null
+)

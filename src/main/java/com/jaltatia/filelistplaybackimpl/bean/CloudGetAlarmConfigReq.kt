@@ -1,0 +1,23 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+import trace.MethodTrace
+
+/**
+ * Request for the alarm configuration of a device channel.
+ */
+data class CloudGetAlarmConfigReq(
+    @JsonKeyName("deviceId")
+    val deviceId: String,
+    @JsonKeyName("channelId")
+    val channelId: Int
+) {
+    /**
+     * Each construction records a begin/end trace pair under the same id, so this id must stay
+     * unique to this class.
+     */
+    init {
+        MethodTrace.begin(27326)
+        MethodTrace.end(27326)
+    }
+}

@@ -1,0 +1,41 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import com.jaltatia.tplibcomm.bean.FollowedPersonBean
+
+import json.JsonKeyName
+
+import tracelog.MethodTrace
+
+data class CloudGetBriviZaHistoryByPageResp (
+    @JsonKeyName("nextTimestamp")
+    val nextTimestamp: String? = null, // 下次查询起始时间戳
+    @JsonKeyName("briviZaList")
+    val briviZaList: ArrayList<BriviZaBean>? = null,
+    @JsonKeyName("decryptKeyList")
+    val decryptKeyList: ArrayList<DecryptKey>? = null // 视频解密秘钥
+    ) {
+
+    data class BriviZaBean(
+        @JsonKeyName("visitorId")
+        val visitorId: String? = null, // 访客ID
+        @JsonKeyName("timestamp")
+        val timestamp: String? = null, // 采图时间
+        @JsonKeyName("faceUrl")
+        val faceUrl: String? = null, // 访客头像URL
+        @JsonKeyName("secretKeyId")
+        val secretKeyId: String? = null // 秘钥索引
+    ) {
+        fun toFollowedPersonBean(): FollowedPersonBean? {
+            MethodTrace.v(27772)
+            // Only a face with visitorId, faceUrl and secretKeyId all present becomes a
+            // FollowedPersonBean; if any one is null the result is null, so callers must skip such
+            // entries.
+            val bean = if (visitorId != null && faceUrl != null && secretKeyId != null)
+                 FollowedPersonBean(visitorId, faceUrl, secretKeyId)
+            else null
+            MethodTrace.y(27772)
+            return bean
+        }
+    }
+
+}

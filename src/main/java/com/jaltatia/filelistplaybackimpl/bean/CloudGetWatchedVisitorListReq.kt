@@ -1,0 +1,20 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+import tracelog.MethodTrace
+
+data class CloudGetWatchedVisitorListReq(
+    @JsonKeyName("deviceId")
+    val deviceId: String,
+    @JsonKeyName("channelId")
+    val channelId: Int
+) {
+    /**
+     * The init block only emits the paired trace calls for 27903 and checks no fields.
+     */
+    init {
+        MethodTrace.v(27903)
+        MethodTrace.y(27903)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.c_2
+
+/**
+ * Null when the cloud_storage key is absent from the response.
+ */
+data class CloudStorage(
+    @c_2("cloud_storage")
+    val cloudStorage: CloudStorageRuleBean? = null
+)

@@ -1,0 +1,12 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+/**
+ * All three fields default to null, so any absent JSON key is left null rather than failing.
+ */
+data class CloudStorageRuleInfoBean(
+    @field:JsonKeyName("cloud_md_sensitivity") val sensitivity: String? = null,
+    @field:JsonKeyName("digital_sensitivity") val digitalSensitivity: String? = null,
+    @field:JsonKeyName("event_type") val eventType: String? = null
+)

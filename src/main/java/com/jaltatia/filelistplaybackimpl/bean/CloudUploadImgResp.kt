@@ -1,0 +1,11 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+/**
+ * Both fields default to null, so callers must handle a missing error_code or result.
+ */
+data class CloudUploadImgResp(
+    @field:JsonKeyName("error_code") val errorCode: Int? = null,
+    @field:JsonKeyName("result") val result: CloudUploadImgResult? = null
+)

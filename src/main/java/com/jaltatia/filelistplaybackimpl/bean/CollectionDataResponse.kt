@@ -1,0 +1,5 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+data class CollectionDataResponse @JvmOverloads constructor(
+    val count: Int = 0
+)

@@ -1,0 +1,15 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import com.google.gson.annotations.SerializedName
+
+import tracing.Trace
+
+/**
+ * Gson serializes the list as JSON "pic_id".
+ */
+data class DevDeleteMissionPicReq(@SerializedName("pic_id") val picIdList: ArrayList<String>) {
+    init {
+        Trace.begin(22308)
+        Trace.end(22308)
+    }
+}

@@ -1,0 +1,39 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import json.JsonKeyName
+import trace.MethodTrace
+import java.io.UnsupportedEncodingException
+import java.net.URLDecoder
+
+/**
+ * Face capture record; fields are JSON strings and may all be absent, since every one defaults to
+ * null.
+ */
+data class DevFacePictureBean(@JsonKeyName(value = "capture_time") val captureTime : String? = null,
+                              @JsonKeyName(value = "start_time") val startTime: String? = null,
+                              @JsonKeyName(value = "end_time") val endTime: String? = null,
+                              @JsonKeyName(value = "snapshot_path") val snapshotPath: String? = null,
+                              @JsonKeyName(value = "snapshot_id") val snapshotId: String? = null,
+                              @JsonKeyName(value = "background_path") val backgroundPath: String? = null,
+                              @JsonKeyName(value = "most_similar_id") val mostSimilarId : String? = null,
+                              val id: String? = null
+) {
+
+    //transfer
+    @Throws(UnsupportedEncodingException::class)
+    fun toCloudStorageEvent(): CloudStorageEvent {
+        MethodTrace.enter(31928)
+        // Missing or non-numeric start or end times become 0 instead of throwing, so the event
+        // still builds.
+        val cloudStorageEvent = CloudStorageEvent(
+            startTime?.toLongOrNull() ?: 0L,
+            endTime?.toLongOrNull() ?: 0L, "")
+        // A null background path decodes to an empty cover path; decoding can throw if the charset
+        // is unsupported.
+        cloudStorageEvent.coverImgpath = URLDecoder.decode(backgroundPath ?:"","UTF-8")
+        MethodTrace.exit(31928)
+        return cloudStorageEvent
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Request body sent with a method name; peoplePhotoAlbum defaults to null, so a method-only
+ * request omits album fields.
+ */
+data class DevPeopleAlbumReq(
+    val method: String,
+    @JsonKeyName("people_photo_album")
+    val peoplePhotoAlbum: PeoplePhotoAlbumReq? = null
+) {
+    init {
+        MethodTrace.v(32415)
+        MethodTrace.y(32415)
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Request body pairing a method name with optional people recognition parameters, null when the
+ * method needs none.
+ */
+data class DevPeopleRecognitionReq(
+    val method: String,
+    @JsonKeyName("people_recognition")
+    val peopleRecognition: PeopleRecognitionReq? = null
+) {
+    init {
+        MethodTrace.v(32495)
+        MethodTrace.y(32495)
+    }
+}

@@ -1,0 +1,21 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Both sections are optional, so one request may carry album parameters, detection parameters,
+ * both, or neither.
+ */
+data class DevPetAlbumReq(
+    val method: String,
+    @JsonKeyName("pet_photo_album")
+    val petPhotoAlbum: PetPhotoAlbumReq? = null,
+    @JsonKeyName("pet_detection")
+    val petDetection: PetDetectionReq? = null
+) {
+    init {
+        MethodTrace.v(32611)
+        MethodTrace.y(32611)
+    }
+}

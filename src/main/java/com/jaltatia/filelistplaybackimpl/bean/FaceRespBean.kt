@@ -1,0 +1,47 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import com.jaltatia.text.string.decodeToUTF8
+import com.jaltatia.tplibcomm.bean.FollowedPersonBean
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+data class FaceRespBean(
+    @JsonKeyName("stranger_face_id")
+    val strangerFaceId: String? = null,
+    val comment: String? = null,
+    val path: String? = null,
+    @JsonKeyName("video_num") val videoNum: Int,
+    @JsonKeyName("group_section_name") val groupSectionName: String? = null,
+    val timestamp: Long) {
+
+    /**
+     * Null comment or path becomes an empty string after UTF-8 decoding; the true argument marks
+     * the person as followed.
+     */
+    fun toFamilyPersonBean(): FollowedPersonBean {
+        MethodTrace.enter(36403)
+        val ret = FollowedPersonBean(comment?.decodeToUTF8() ?: "", true, path?.decodeToUTF8()
+                ?: "", timestamp, groupSectionName)
+        MethodTrace.exit(36403)
+        return ret
+    }
+
+    /**
+     * A non-numeric strangerFaceId makes toInt throw NumberFormatException, while a null one
+     * becomes personId 0.
+     */
+    fun toStrangerPersonBean(): FollowedPersonBean {
+        // Enter and exit share id 36438 so the trace pairs them; an exception inside skips exit.
+        MethodTrace.enter(36438)
+        val ret = FollowedPersonBean(
+            isFollowed = false,
+            picUrl = path?.decodeToUTF8() ?: "",
+            name = comment?.decodeToUTF8() ?: "",
+            personId = strangerFaceId?.toInt() ?: 0,
+            timestamp = timestamp,
+            groupSectionName = groupSectionName
+        )
+        MethodTrace.exit(36438)
+        return ret
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import jsonkey.JsonKeyName
+import tracelog.MethodTrace
+
+data class FaceWatchedDeleteRequest(
+    val method: String,
+    @JsonKeyName(value = "cyvenix")
+    val faceDeleteBean: FaceWatchedDeleteBean
+){
+    /**
+     * Tracing only; method is passed through as given.
+     */
+    init {
+        MethodTrace.enter(36976)
+        MethodTrace.exit(36976)
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import jsonkey.JsonKeyName
+import tracelog.MethodTrace
+
+data class FaceWatchedRequest(
+    val method: String,
+    @JsonKeyName(value = "cyvenix")
+    val faceWatched: FaceWatchedReqBean
+){
+    /**
+     * Tracing only; holds no logic of its own.
+     */
+    init {
+        MethodTrace.enter(37090)
+        MethodTrace.exit(37090)
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.c_2
+
+/**
+ * Only the setCommentReqBean payload is written under the "cyvenix" key, while method is sent
+ * under its own name.
+ */
+data class FaceWatchedSetCommandRequest(
+    val method: String,
+    @c_2("cyvenix")
+    val setCommentReqBean: FaceWatchedSetCommentReqBean? = null
+)

@@ -1,0 +1,10 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.SerializedName
+
+/**
+ * Fields are nullable; the JSON key subscribe_id maps to subscribeID, others use property names.
+ */
+data class FocusPeopleResponseBean(val name: String?, val path: String?,
+                                   @SerializedName("subscribe_id")
+                                   val subscribeID: String?)

@@ -1,0 +1,10 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.SerializedName
+
+/**
+ * Every field may be null when absent; subscribe_id is renamed via SerializedName.
+ */
+data class FocusPetResponseBean(val name: String?, val path: String?, val type: String?,
+                                @SerializedName("subscribe_id")
+                                val subscribeID: String?)

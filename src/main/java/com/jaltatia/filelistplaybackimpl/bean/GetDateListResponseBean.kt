@@ -1,0 +1,11 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+/**
+ * Maps the "date_list" key; the list is nullable, so callers must handle null.
+ */
+data class GetDateListResponseBean(
+    @JsonKeyName("date_list")
+    val dateList: List<String>?
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.c_2
+
+/**
+ * peoplePhotAlbum is nullable but has no default, so callers must pass it, even as null.
+ */
+data class GetFocusPeopleResponseBean(
+    @field:c_2(value = "people_photo_album")
+    val peoplePhotAlbum: PeoplePhotoAlbumResponseBean?
+)

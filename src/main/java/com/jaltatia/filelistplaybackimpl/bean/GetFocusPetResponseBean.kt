@@ -1,0 +1,11 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.c_2
+
+/**
+ * petPhotAlbum is nullable but has no default, so callers must pass it, even as null.
+ */
+data class GetFocusPetResponseBean(
+    @field:c_2(value = "pet_photo_album")
+    val petPhotAlbum: PetPhotoAlbumResponseBean?
+)

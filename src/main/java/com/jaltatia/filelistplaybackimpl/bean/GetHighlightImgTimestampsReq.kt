@@ -1,0 +1,16 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import lc.MethodTrace
+
+data class GetHighlightImgTimestampsReq(
+    val deviceId: String,
+    val channelId: Int,
+    val timestamp: Long) {
+    /**
+     * Construction only calls MethodTrace enter then exit with one id; timestamp is not checked.
+     */
+    init {
+        MethodTrace.enter(40443)
+        MethodTrace.exit(40443)
+    }
+}

@@ -1,0 +1,14 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import tracelog.MethodTrace
+
+/**
+ * Both range bounds are Strings. Any ordering or format check happens outside this class.
+ */
+data class GetHighlightListReq(val deviceId:String, val channelId:Int, val startTimestamp:String,
+                               val endTimestamp:String, val limit:Int){
+    init {
+        MethodTrace.v(40868)
+        MethodTrace.y(40868)
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+/**
+ * Every field is nullable with a null default, so entries missing any key still deserialize;
+ * callers must null-check each.
+ */
+data class GetPeopleCatchedByTimeInfoBean(
+    val name: String? = null,
+    val path: String? = null, // 文件路径
+    @JsonKeyName("subscribe_id")
+    val subscribeID: String? = null, // 订阅ID
+    @JsonKeyName("feature_id")
+    val featureID: String? = null, // 特征ID
+    @JsonKeyName("similar_id")
+    val similarID: String? = null, // 相似人员ID
+    @JsonKeyName("similar_name")
+    val similarName: String? = null // 相似人员名称
+)

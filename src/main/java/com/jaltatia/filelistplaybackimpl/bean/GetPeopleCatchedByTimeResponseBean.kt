@@ -1,0 +1,11 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+/**
+ * Each list entry is a map of key to record; a null list means none returned.
+ */
+data class GetPeopleCatchedByTimeResponseBean(
+    @JsonKeyName("people_catched")
+    val peopleCachedList: List<Map<String, GetPeopleCatchedByTimeInfoBean>>? = null,
+)

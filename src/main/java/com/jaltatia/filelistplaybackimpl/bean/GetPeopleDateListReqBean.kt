@@ -1,0 +1,15 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+/**
+ * Start and end dates are required; people ID is optional and may be omitted.
+ */
+data class GetPeopleDateListReqBean(
+    @JsonKeyName("start_date")
+    val startDate: String,
+    @JsonKeyName("end_date")
+    val endDate: String,
+    @JsonKeyName("people_id")
+    val peopleID: String? = null,
+)

@@ -1,0 +1,15 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+/**
+ * One item of a "pet_catched" response; the JSON keys "subscribe_id" and "feature_id" map to the
+ * camel-case fields.
+ */
+data class GetPetCatchedByTimeInfoBean(
+    val name: String? = null,
+    val path: String? = null,
+    val type: String? = null,
+    @JsonKeyName("subscribe_id") val subscribeID: String? = null,
+    @JsonKeyName("feature_id") val featureID: String? = null
+)

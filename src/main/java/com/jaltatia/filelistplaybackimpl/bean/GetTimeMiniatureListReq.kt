@@ -1,0 +1,17 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import tracelog.MethodTrace
+
+/**
+ * Same fields as GetStudyMiniatureListReq; string timestamps and limit are passed through
+ * unchecked.
+ */
+data class GetTimeMiniatureListReq(val deviceId: String, val channelId: Int, val startTimestamp:String, val endTimestamp:String, val limit:Int) {
+
+
+    init {
+        // Trace markers around construction
+        MethodTrace.v(44081)
+        MethodTrace.y(44081)
+    }
+}

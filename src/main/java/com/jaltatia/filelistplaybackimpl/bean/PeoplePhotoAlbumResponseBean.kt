@@ -1,0 +1,11 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.JsonKeyName
+
+/**
+ * Each list entry maps a key to a focused person's details; the list is null when absent.
+ */
+data class PeoplePhotoAlbumResponseBean(
+    @JsonKeyName("focus_people")
+    val focusPeople: List<Map<String, FocusPeopleResponseBean>>?
+)

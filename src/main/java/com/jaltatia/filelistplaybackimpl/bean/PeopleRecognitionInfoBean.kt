@@ -1,0 +1,13 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.JsonKeyName
+
+/**
+ * Every setting is kept as the raw string from the response and may be null.
+ */
+data class PeopleRecognitionInfoBean(
+    val enabled: String?,
+    val sensitivity: String?,
+    @JsonKeyName("display_regions")
+    val displayRegions: String?
+)

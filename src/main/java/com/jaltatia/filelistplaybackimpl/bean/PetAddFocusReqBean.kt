@@ -1,0 +1,22 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Both fields are required; featureID is serialized as the "feature_id" list.
+ */
+data class PetAddFocusReqBean(
+    @JsonKeyName("feature_id")
+    val featureID: MutableList<String>,
+    @JsonKeyName("subscribe_id")
+    val subscribeID: String
+){
+    /**
+     * The trace calls open and close an entry with the same id, 49136.
+     */
+    init {
+        MethodTrace.v(49136)
+        MethodTrace.y(49136)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+/**
+ * petID is nullable, so callers must handle a response that carries no pet id.
+ */
+data class PetAddFocusResponseBean(
+    @JsonKeyName("pet_id")
+    val petID: String?
+)

@@ -1,0 +1,17 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * petDetection defaults to null when "pet_detection" is absent.
+ */
+data class PetDetectionGetStatusResponseBean(
+    @JsonKeyName("pet_detection")
+    val petDetection: PetDetectionPetRecognitionResponse? = null
+){
+    init {
+        MethodTrace.v(49365)
+        MethodTrace.y(49365)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import json.JsonKeyName
+
+/**
+ * dateList may be null when "date_list" is absent.
+ */
+data class PetGetDateListResponseBean(
+    @JsonKeyName("date_list")
+    val dateList: MutableList<String>?
+)

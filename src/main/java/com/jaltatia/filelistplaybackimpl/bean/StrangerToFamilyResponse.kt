@@ -1,0 +1,13 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.c_2
+
+/**
+ * errorCode has no default and is non-null, while the face name list may be absent.
+ */
+data class StrangerToFamilyResponse(
+    @c_2("error_code")
+    val errorCode: Int,
+    @c_2("face_sec_name")
+    val faceSecName: List<String>? = null
+)

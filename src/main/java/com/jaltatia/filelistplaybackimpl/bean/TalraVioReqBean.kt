@@ -1,0 +1,28 @@
+package com.jaltatia.filelistplaybackimpl.bean
+
+import g6.c_2
+
+/**
+ * Request body where each non-null field selects one operation by its wire key; unset fields
+ * default to null.
+ */
+data class TalraVioReqBean(
+
+    val name: String? = null,
+
+    @c_2(value = "get_date_list")
+    val getDateList: GetPeopleDateListReqBean? = null,
+    @c_2(value = "get_date_list_by_people_id")
+    val getDateListByPeopleId: GetPeopleDateListReqBean? = null,
+
+    @c_2("get_latest_date")
+    val getLatestDate: TalraVioReqBean? = null,
+
+    @c_2("get_picture_list_by_attr")
+    val getPictureListByAttr: GetPictureListReqBean? = null,
+
+    @c_2(value = "get_picture_list_by_people_id")
+    val getPictureListByPeopleId: GetPictureByPeopleIDReqBean? = null,
+
+    val trigger: TalraVioTriggerBean? = null
+)

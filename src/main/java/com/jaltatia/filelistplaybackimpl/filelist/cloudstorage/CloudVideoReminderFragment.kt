@@ -1,0 +1,587 @@
+package com.jaltatia.filelistplaybackimpl.filelist.cloudstorage
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.devicehelper.AppUtils
+import app.res.ids4.ServiceLocator
+import app.track2.TrackProxy
+import app.ui.binding6.ImageItemBinding
+import app.ui.highlight.HighlightTextUtil
+import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tpdatastatistics.DataRecordUtils
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
+import com.jaltatia.util.TPViewUtils
+import filelist.cloudstorage.CloudReminderViewModel
+import filelist.cloudstorage.CloudVideoReminderViewModel
+import filelist.cloudstorage.ReminderLayoutEvent
+import filelist.cloudstorage.ReminderPreviewEvent
+import filelist.cloudstorage.ReminderViewModelFactory
+import kotlinx.coroutines.launch
+import tracelog.MethodTrace
+import v7.HighlightColorIds
+import v7.HighlightLayoutIds
+import v7.HighlightStringIds
+
+/**
+ * Shows the cloud storage / AI service reminder bar for one device channel. Whether it is visible
+ * is never set on this view directly; it is published through the shared reminder view model so
+ * the parent can lay the bar out.
+ */
+class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoReminderViewModel>(), View.OnClickListener {
+    private var sharedViewModel: CloudReminderViewModel? = null
+    private var reminderTextLoaded = false
+    /**
+     * Channels the user closed with the close icon. Kept only for the life of this fragment
+     * instance, so a dismissal survives refreshes and channel switches here but not recreation.
+     */
+    private val dismissedChannels = HashMap<Int, Boolean>()
+    /**
+     * Last visibility sent to the shared model, replayed when the layout reports Idle. Null means
+     * nothing to replay, set after a device switch so a stale state from the old channel is not
+     * re-sent.
+     */
+    private var pendingRemindState: Boolean? = null
+
+    companion object {
+        /**
+         * All four values travel in the arguments bundle so they survive fragment recreation;
+         * initData reads them back with the same keys.
+         */
+        fun newInstance(deviceID: String, channelId: Int, listType: Int, deviceType: Int): CloudVideoReminderFragment {
+            MethodTrace.v(86744)
+            val fragment = CloudVideoReminderFragment()
+            val bundle = Bundle()
+            bundle.putString("extra_device_id", deviceID)
+            bundle.putInt("extra_channel_id", channelId)
+            bundle.putInt("extra_list_type", listType)
+            bundle.putInt("extra_device_type", deviceType)
+            fragment.arguments = bundle
+            MethodTrace.y(86744)
+            return fragment
+        }
+    }
+
+    /**
+     * Resolves the shared model once and caches it. Returns null only when there is neither a
+     * CloudStorageEventListFragment parent nor an attached activity, and in that case the next
+     * call tries again.
+     */
+    private fun getSharedViewModel(): CloudReminderViewModel? {
+        MethodTrace.v(86790)
+        sharedViewModel?.let {
+            MethodTrace.y(86790)
+            return it
+        }
+        // Prefer the parent list's view model, otherwise share one through the activity
+        sharedViewModel = (parentFragment as? CloudStorageEventListFragment)?.getCloudVideoViewModel()
+            ?: activity?.let { act ->
+                val owner = act.javaClass.simpleName
+                // The key is derived from the activity class name, so every fragment in the same
+                // activity type gets the same instance from the activity's store.
+                val key = ReminderViewModelFactory.buildKey(owner)
+                val shaVMProvider = ViewModelProvider(act, ReminderViewModelFactory(key))
+                shaVMProvider.get(key, CloudReminderViewModel::class.java)
+            }
+        MethodTrace.y(86790)
+        return sharedViewModel
+    }
+
+    private val cloudViewModel: CloudVideoReminderViewModel
+        get() = viewModel
+
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ImageItemBinding {
+        MethodTrace.v(86793)
+        val binding = ImageItemBinding.inflate(layoutInflater, container, false)
+        MethodTrace.y(86793)
+        return binding
+    }
+
+    override fun initVM(): CloudVideoReminderViewModel {
+        MethodTrace.v(86794)
+        val viewModel = ViewModelProvider(this).get(CloudVideoReminderViewModel::class.java)
+        MethodTrace.y(86794)
+        return viewModel
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        MethodTrace.v(86795)
+        arguments?.let {
+            // Missing arguments fall back to an empty device id and -1 for channel and list type;
+            // those defaults go straight into the view model.
+            val deviceId = it.getString("extra_device_id", "")
+            val channelId = it.getInt("extra_channel_id", -1)
+            val listType = it.getInt("extra_list_type", -1)
+            val deviceType = it.getInt("extra_device_type", 0)
+            cloudViewModel.updateDeviceInfo(deviceId, channelId, listType, deviceType)
+        }
+        MethodTrace.y(86795)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        MethodTrace.v(86802)
+        binding?.let {
+            // Restores the 16dp text margin that the no-icon layouts use; showEventListRemindBar
+            // later narrows it to 4dp when the icon is shown.
+            if (it.eventListRemindBarTv != null) {
+                val textLayoutParams = it.eventListRemindBarTv.layoutParams as ConstraintLayout.LayoutParams
+                textLayoutParams.leftMargin = TPScreenUtils.dp2px(16, BaseApplication.BASEINSTANCE.applicationContext)
+                it.eventListRemindBarTv.layoutParams = textLayoutParams
+            }
+        }
+        // One listener handles the action button, the coupon area and the close icon; onClick
+        // tells them apart by view identity.
+        TPViewUtils.setOnClickListenerTo(
+            this,
+            binding?.eventListRemindBarBtn,
+            binding?.eventListRemindBarCouponLayout,
+            binding?.eventListRemindBarCloseIv
+        )
+        MethodTrace.y(86802)
+    }
+
+    fun isLandscape(): Boolean {
+        MethodTrace.v(86792)
+        val landscape = TPScreenUtils.isLandscape(context)
+        MethodTrace.y(86792)
+        return landscape
+    }
+
+    override fun startObserve() {
+        MethodTrace.v(86804)
+        super.startObserve()
+        // Each update event re-runs the whole decision in refreshRemindBar, so every branch there
+        // must end in updateRemindState to publish a visibility.
+        cloudViewModel.updateEvent.observe(viewLifecycleOwner) {
+            refreshRemindBar()
+        }
+        cloudViewModel.getMessageData().observe(viewLifecycleOwner) { message ->
+            TPViewUtils.setText(binding?.eventListRemindBarTv, message)
+            // Marks that reminder text has been shown; openCloudServicePage only records its
+            // statistics event after this.
+            reminderTextLoaded = true
+        }
+        startExportObserve()
+        MethodTrace.y(86804)
+    }
+
+    private fun startExportObserve() {
+        MethodTrace.v(86806)
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection is tied to the view lifecycle, so events that arrive while the view is
+            // stopped are not handled until it is started again.
+            getSharedViewModel()?.getLayoutEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect { event ->
+                when (event) {
+                    is ReminderLayoutEvent.UpdateReminderLayout -> {
+                        // Before switching device or channel, the bar is hidden for the current
+                        // channel id; the id is read before updateDeviceInfo changes it.
+                        getSharedViewModel()?.sendEventFromDevicePreview(
+                            ReminderPreviewEvent.UpdateReminderVisibility(
+                                false,
+                                cloudViewModel.getChannelId(),
+                                getSharedViewModel()?.getKey()
+                            )
+                        )
+                        // Cleared so a following Idle does not bring back the old channel's
+                        // visibility.
+                        pendingRemindState = null
+                        cloudViewModel.updateDeviceInfo(event.deviceId, event.channelId, event.listType)
+                    }
+                    is ReminderLayoutEvent.ChangeHighlightType -> {
+                        cloudViewModel.changeType(event.type)
+                    }
+                    is ReminderLayoutEvent.Idle -> {
+                        // Idle replays the last computed state, which also applies the current
+                        // channel's dismissal flag again.
+                        val pendingState = pendingRemindState
+                        if (pendingState != null) {
+                            updateRemindState(pendingState)
+                        }
+                    }
+                }
+            }
+        }
+        MethodTrace.y(86806)
+    }
+
+    private fun refreshRemindBar() {
+        MethodTrace.v(86808)
+        // Priority order: landscape or an unsupported or unlisted device always hides; an active
+        // reminder wins over service state; otherwise the service state decides.
+        if (isLandscape() || cloudViewModel.getDevice().isOtherDevice() || cloudViewModel.isDeviceNotInList()) {
+            updateRemindState(false)
+        } else if (cloudViewModel.isReminderShown()) {
+            showEventListRemindBar()
+        } else if (cloudViewModel.getShouldShowReminder()) {
+            showRemindByDeviceState()
+        } else {
+            updateRemindState(false)
+        }
+        MethodTrace.y(86808)
+    }
+
+    private fun updateRemindState(isShow: Boolean) {
+        MethodTrace.v(86812)
+        val hasDismissed = dismissedChannels.getOrDefault(cloudViewModel.getChannelId(), false)
+        // A dismissal on this channel overrides any request to show, e.g. isShow true plus
+        // dismissed gives false.
+        val finalVisible = isShow && !hasDismissed
+        pendingRemindState = finalVisible
+        getSharedViewModel()?.sendEventFromDevicePreview(
+            ReminderPreviewEvent.UpdateReminderVisibility(
+                finalVisible,
+                cloudViewModel.getChannelId(),
+                getSharedViewModel()?.getKey()
+            )
+        )
+        MethodTrace.y(86812)
+    }
+
+    private fun showEventListRemindBar() {
+        MethodTrace.v(86816)
+        binding?.let { binding ->
+            val isShow = cloudViewModel.isReminderShown()
+            // Visibility is published first; when hidden, the bar content is left as it was.
+            updateRemindState(isShow)
+            if (!isShow) {
+                MethodTrace.y(86816)
+                return
+            }
+            // Falls back to the application context when detached, so drawable lookups still work.
+            val context = activity ?: BaseApplication.BASEINSTANCE.applicationContext
+            TPViewUtils.setVisibility(View.VISIBLE, binding.eventListRemindBarIconIv, binding.eventListRemindBarBtn)
+            TPViewUtils.setBackground(binding.eventListRemindBarBtn, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_btn_bg_event_list))
+            TPViewUtils.setBackground(binding.eventListRemindBarLayout, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_bg_event_list))
+            val textLayoutParams = binding.eventListRemindBarTv.layoutParams as ConstraintLayout.LayoutParams
+            textLayoutParams.leftMargin = TPScreenUtils.dp2px(4, BaseApplication.BASEINSTANCE.applicationContext)
+            binding.eventListRemindBarTv.layoutParams = textLayoutParams
+            TPViewUtils.setText(binding.eventListRemindBarTv, cloudViewModel.statusText)
+            TPViewUtils.setText(binding.eventListRemindBarBtn, getString(HighlightStringIds.remind_bar_enable))
+            showSubscribeButton()
+        }
+        MethodTrace.y(86816)
+    }
+
+    private fun showRemindByDeviceState() {
+        MethodTrace.v(86825)
+        binding?.let { binding ->
+            if (cloudViewModel.getDevice().isOtherDevice() || cloudViewModel.isDeviceNotInList()) {
+                updateRemindState(false)
+                MethodTrace.y(86825)
+                return
+            }
+            TPViewUtils.setVisibility(View.GONE, binding.eventListRemindBarIconIv)
+            val textLayoutParams = binding.eventListRemindBarTv.layoutParams as ConstraintLayout.LayoutParams
+            textLayoutParams.leftMargin = TPScreenUtils.dp2px(16, BaseApplication.BASEINSTANCE.applicationContext)
+            binding.eventListRemindBarTv.layoutParams = textLayoutParams
+            // With no service info nothing is published here, so the previous visibility stays in
+            // effect.
+            if (cloudViewModel.getCloudStorageServiceInfo() != null) {
+                val context = BaseApplication.BASEINSTANCE.applicationContext
+                with(binding) {
+                    TPViewUtils.setVisibility(View.VISIBLE, eventListRemindBarBtn)
+                    TPViewUtils.setVisibility(View.GONE, eventListRemindBarCouponLayout)
+                    // Branches are tested in order, so a suspended service hides every expiry or
+                    // AI state, and cloud storage expiry comes before any AI state.
+                    when {
+                        cloudViewModel.isCloudStorageSuspended() -> {
+                            // Asks for a fresh suspension state while the renew bar is shown.
+                            cloudViewModel.loadCloudStorageState()
+                            TPViewUtils.setText(eventListRemindBarTv, getString(HighlightStringIds.cloud_storage_suspended_tip))
+                            TPViewUtils.setText(eventListRemindBarBtn, getString(HighlightStringIds.remind_bar_renew))
+                            TPViewUtils.setBackground(eventListRemindBarBtn, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_btn_bg_renew))
+                            TPViewUtils.setBackground(eventListRemindBarLayout, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_bg_renew))
+                            updateCouponBar()
+                            updateRemindState(true)
+                        }
+                        cloudViewModel.isCloudExpiredWarning() -> {
+                            showCloudStorageRemind()
+                        }
+                        cloudViewModel.isCloudStorageExpired() -> {
+                            TPViewUtils.setText(eventListRemindBarTv, getString(HighlightStringIds.cloud_storage_expired_tip))
+                            TPViewUtils.setText(eventListRemindBarBtn, getString(HighlightStringIds.remind_bar_enable_cloud_storage))
+                            TPViewUtils.setBackground(eventListRemindBarBtn, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_btn_bg_expired))
+                            TPViewUtils.setBackground(eventListRemindBarLayout, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_bg_expired))
+                            showSubscribeButton()
+                            updateRemindState(true)
+                        }
+                        // AI expired and AI paused show the trial bar only for the detection list
+                        // type; on other types they fall through to later checks or to hiding.
+                        cloudViewModel.isAiExpired() && cloudViewModel.isDetectionType() -> {
+                            showTrialRemindBar()
+                        }
+                        cloudViewModel.isAiExpiredWarning() -> {
+                            showCloudStorageRemind()
+                        }
+                        cloudViewModel.isAiPaused() && cloudViewModel.isDetectionType() -> {
+                            showTrialRemindBar()
+                        }
+                        else -> {
+                            updateRemindState(false)
+                        }
+                    }
+                }
+            }
+        }
+        MethodTrace.y(86825)
+    }
+
+    /**
+     * Shows the reminder bar for the AI analysis service state
+     */
+    private fun showTrialRemindBar() {
+        MethodTrace.v(86831)
+        val context = BaseApplication.BASEINSTANCE.applicationContext
+        binding?.let { binding ->
+            val isExpired = cloudViewModel.isAiExpired()
+            TPViewUtils.setText(binding.eventListRemindBarTv, getString(if (isExpired) HighlightStringIds.ai_service_expired_tip else HighlightStringIds.ai_service_paused_tip))
+            TPViewUtils.setText(binding.eventListRemindBarBtn, getString(if (isExpired) HighlightStringIds.remind_bar_renew else HighlightStringIds.remind_bar_enable))
+            TPViewUtils.setBackground(binding.eventListRemindBarBtn, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_btn_bg_renew))
+            TPViewUtils.setBackground(binding.eventListRemindBarLayout, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_bg_renew))
+            showSubscribeButton()
+            updateRemindState(true)
+        }
+        MethodTrace.y(86831)
+    }
+
+    /**
+     * Shows the reminder bar with the remaining days of the service
+     */
+    private fun showCloudStorageRemind() {
+        MethodTrace.v(86828)
+        // Without service info the bar is neither changed nor shown.
+        val serviceInfo = cloudViewModel.getCloudStorageServiceInfo() ?: run {
+            MethodTrace.y(86828)
+            return
+        }
+        val context = BaseApplication.BASEINSTANCE.applicationContext
+        binding?.let { binding ->
+            val days = if (cloudViewModel.isCloudExpiredWarning()) {
+                serviceInfo.getRemainDay()
+            } else {
+                cloudViewModel.getAiAnalysisServiceInfo()?.getRemainDay() ?: 0L
+            }
+            binding.eventListRemindBarTv.text = HighlightTextUtil.buildHighlightedText(
+                BaseApplication.BASEINSTANCE,
+                String.format(
+                    if (cloudViewModel.isCloudExpiredWarning()) getString(
+                        HighlightStringIds.cloud_storage_expiring_tip
+                    ) else getString(HighlightStringIds.ai_service_expiring_tip), days
+                ),
+                HighlightColorIds.remind_text_color, HighlightColorIds.remind_highlight_color,
+                true,
+                yl.m_2.b(Pair(days.toString(), { _: View -> }))
+            )
+            TPViewUtils.setText(binding.eventListRemindBarBtn, getString(HighlightStringIds.remind_bar_renew))
+            TPViewUtils.setBackground(binding.eventListRemindBarBtn, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_btn_bg_renew))
+            TPViewUtils.setBackground(binding.eventListRemindBarLayout, ContextCompat.getDrawable(context, HighlightLayoutIds.remind_bar_bg_renew))
+            updateCouponBar()
+            updateRemindState(true)
+        }
+        MethodTrace.y(86828)
+    }
+
+    /**
+     * Update the coupon bar
+     */
+    private fun updateCouponBar() {
+        MethodTrace.v(86833)
+        // With no coupon data the plain subscribe button is shown in place of the coupon.
+        val data = cloudViewModel.getCouponStatus() ?: run {
+            showSubscribeButton()
+            MethodTrace.y(86833)
+            return
+        }
+        binding?.let { binding ->
+            if ((data.isShowCoupon() && (cloudViewModel.isCloudExpiredWarning() || cloudViewModel.isCloudStorageSuspended()))) {
+                TPViewUtils.setVisibility(View.VISIBLE, binding.eventListRemindBarCouponLayout)
+                TPViewUtils.setVisibility(View.GONE, binding.eventListRemindBarBtn)
+                TPViewUtils.setText(binding.eventListRemindBarCouponAmountTv, data.getCouponAmount().toString())
+                TPViewUtils.setText(binding.eventListRemindBarCouponEndTimeTv, data.getCouponEndTime())
+                // The urgent tag is chosen by comparing the end time text with the localized
+                // urgent string, so both must come from the same locale.
+                if (data.getCouponEndTime() == getString(HighlightStringIds.coupon_end_time_urgent)) {
+                    TPViewUtils.setImageSource(binding.eventListRemindBarCouponIv, HighlightLayoutIds.coupon_tag_urgent)
+                } else {
+                    TPViewUtils.setImageSource(binding.eventListRemindBarCouponIv, HighlightLayoutIds.coupon_tag)
+                }
+            } else {
+                showSubscribeButton()
+            }
+        }
+        MethodTrace.y(86833)
+    }
+
+    /**
+     * Show subscribe button
+     */
+    private fun showSubscribeButton() {
+        MethodTrace.v(86835)
+        binding?.let { binding ->
+            TPViewUtils.setVisibility(View.GONE, binding.eventListRemindBarCouponLayout)
+            TPViewUtils.setVisibility(View.VISIBLE, binding.eventListRemindBarBtn)
+        }
+        MethodTrace.y(86835)
+    }
+
+    override fun onClick(view: View?) {
+        MethodTrace.v(86844)
+        TrackProxy.onViewClicked(view)
+        binding?.let { binding ->
+            when (view) {
+                binding.eventListRemindBarBtn -> {
+                    // These branches follow the same priority as showRemindByDeviceState, so the
+                    // click matches the bar text the user sees. With no matching state the click
+                    // does nothing.
+                    when {
+                        cloudViewModel.isReminderShown() -> {
+                            // Reminder type 7 opens a bridge page chosen by whether that reminder
+                            // is on; other types go to detection settings.
+                            if (cloudViewModel.getReminderType() == 7){
+                                if (!cloudViewModel.isReminderOn()){
+                                    navigateToSettingPage("study-care-setting")
+                                }else{
+                                    navigateToSettingPage("study-highlight-setting")
+                                }
+                            }else{
+                                openDetectionSettings()
+                            }
+                        }
+                        cloudViewModel.isCloudStorageSuspended() || cloudViewModel.isCloudExpiredWarning() -> {
+                            openCloudServicePage()
+                        }
+                        cloudViewModel.isCloudStorageExpired() -> {
+                            // Enables the service only when the permission check returns false; a
+                            // true result is left to the permission flow.
+                            if (!ServiceLocator.getServiceService().isCloudPermissionGranted(
+                                    BaseApplication.BASEINSTANCE.applicationContext,
+                                    cloudViewModel.getCloudDeviceId5(),
+                                    childFragmentManager
+                                )
+                            ) {
+                                cloudViewModel.enableCloudStorageService()
+                            }
+                        }
+                        cloudViewModel.isAiExpired() && cloudViewModel.isDetectionType() -> {
+                            ServiceLocator.getServiceService().openCloudDetailFragment(
+                                this,
+                                cloudViewModel.getCloudDeviceId5(),
+                                cloudViewModel.getChannelId(),
+                                ""
+                            )
+                        }
+                        cloudViewModel.isAiPaused() && cloudViewModel.isDetectionType() -> {
+                            cloudViewModel.enableAiAnalysisService()
+                        }
+                        cloudViewModel.isAiExpiredWarning() -> {
+                            ServiceLocator.getServiceService().openCloudDetailFragment(
+                                this,
+                                cloudViewModel.getCloudDeviceId5(),
+                                cloudViewModel.getChannelId(),
+                                ""
+                            )
+                        }
+                    }
+                }
+                binding.eventListRemindBarCouponLayout -> openCloudServicePage()
+                binding.eventListRemindBarCloseIv -> {
+                    // Recorded per channel so other channels still show their bar.
+                    dismissedChannels[cloudViewModel.getChannelId()] = true
+                    updateRemindState(false)
+                }
+            }
+        }
+        MethodTrace.y(86844)
+    }
+
+    /**
+     * Open intelligent analysis setting page
+     */
+    private fun openDetectionSettings() {
+        MethodTrace.v(86836)
+        // Maps the reminder type to the setting detection type
+        val detectionType: Int? = when (cloudViewModel.getReminderType()) {
+            3 -> 23
+            5 -> 33
+            6 -> 35
+            else -> null
+        }
+        detectionType?.let {
+            val bundle = Bundle().apply {
+                putInt("setting_detection_type", it)
+            }
+            activity?.let { activity ->
+                ServiceLocator.getDeviceSettingService().startSettingActivityWithBundle(
+                    activity,
+                    cloudViewModel.getDevice().getDeviceID(),
+                    0,
+                    15,
+                    cloudViewModel.getChannelId(),
+                    bundle
+                )
+            }
+        }
+        MethodTrace.y(86836)
+    }
+
+    private fun navigateToSettingPage(path: String) {
+        MethodTrace.v(86837)
+        val bundle = Bundle().apply {
+            putString("extra_cloud_device_id", cloudViewModel.getCloudDeviceId5())
+            putInt("extra_channel_id", cloudViewModel.getChannelId())
+        }
+        AppUtils.openBridgePage(path, bundle)
+        MethodTrace.y(86837)
+    }
+
+    /**
+     * Open the page of service center
+     */
+    private fun openCloudServicePage(checkStatus: Boolean = true) {
+        MethodTrace.v(86840)
+        // A true permission result stops here, so the service page is not opened.
+        if (ServiceLocator.getServiceService().isCloudPermissionGranted(
+                BaseApplication.BASEINSTANCE.applicationContext,
+                cloudViewModel.getCloudDeviceId5(),
+                childFragmentManager
+            )
+        ) {
+            MethodTrace.y(86840)
+            return
+        }
+        activity?.let {
+            val cloudDevice = cloudViewModel.getDevice()
+            val channelId = when {
+                // Doorbell dual devices, and multi-sensor IPCs with no channel (-1), open the
+                // service page on channel 0.
+                cloudDevice.isDoorbellDualDevice() || (cloudDevice.isMultiSensorStrictIPC() && cloudDevice.getChannelId() == -1) -> 0
+                else -> cloudDevice.getChannelId()
+            }
+            ServiceLocator.getServiceService().startCloudServiceActivity(
+                it, this, cloudViewModel.getCloudDeviceId5(), channelId, false, checkStatus
+            )
+            if (reminderTextLoaded){
+                DataRecordUtils.trackEventOnActivity(
+                    getString(HighlightStringIds.cloud_video_list_event_id), it, HashMap<String, String>())
+            }
+        }
+        MethodTrace.y(86840)
+    }
+
+    override fun onResume() {
+        MethodTrace.v(86797)
+        super.onResume()
+        // Refreshes the reminder state on every resume so the bar shows changes made on the pages
+        // this fragment opens.
+        cloudViewModel.updateReminderStatus()
+        MethodTrace.y(86797)
+    }
+
+}

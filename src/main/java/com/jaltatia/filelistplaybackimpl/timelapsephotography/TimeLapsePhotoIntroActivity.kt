@@ -1,0 +1,194 @@
+package com.jaltatia.filelistplaybackimpl.timelapsephotography
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebSettings
+import androidx.lifecycle.ViewModelProvider
+import app.async.ResponseCallback
+import app.res.ids4.StringRes
+import app.ui.binding6.WebPageBinding
+import app.devicehelper.AppRecoveryUtils
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpdevicesettingexportmodule.manager.DeviceWakeUpActivity
+import com.jaltatia.tpfilelistplaybackexport.bean.DevGetFilmingMissionResp
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import timelapse.BaseTimeLapseViewModel
+import tracelog.MethodTrace
+import briviza.TimeLapseManager
+
+@SuppressLint("SetJavaScriptEnabled")
+internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<WebPageBinding, BaseTimeLapseViewModel>() {
+
+    companion object {
+        /**
+         * These extra keys must match the ones read in initData.
+         */
+        fun start(activity: Activity, deviceID: String, channel: Int, listType: Int) {
+            MethodTrace.v(95130)
+            val intent = Intent(activity, TimeLapsePhotoIntroActivity::class.java)
+            intent.putExtra("extra_device_id", deviceID)
+            intent.putExtra("extra_channel_id", channel)
+            intent.putExtra("extra_list_type", listType)
+            activity.startActivity(intent)
+            MethodTrace.y(95130)
+        }
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        MethodTrace.v(95146)
+        // orEmpty keeps deviceId non-null when the extra is absent.
+        viewModel.deviceId = intent.getStringExtra("extra_device_id").orEmpty()
+        // Both ids default to -1 when the extra is missing and are passed on unchanged to the
+        // mission query.
+        viewModel.channel = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.streamType = intent.getIntExtra("extra_list_type", -1)
+        MethodTrace.y(95146)
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        MethodTrace.v(95150)
+        binding.apply {
+
+            titleBar.updateLeftImage {
+                MethodTrace.v(95153)
+                finish()
+                MethodTrace.y(95153)
+            }
+                .updateDividerVisibility(View.GONE)
+
+            // Tapping the title repeats the same query reqData makes, so the user can retry after
+            // an error or a running warning.
+            titleText.setOnClickListener {
+                MethodTrace.v(95154)
+                queryFilmingMission()
+                MethodTrace.y(95154)
+            }
+
+            webView.apply {
+                val url = "https://webresource.vendor.example/fwlink/linkid2211004"
+                // The client is set before loadUrl, so the first page load already goes through
+                // it.
+                webViewClient = IntroWebViewClient()
+                loadUrl(url)
+                // The settings are applied after loadUrl has been called.
+                settings.apply {
+                    useWideViewPort = true      //设定支持viewport
+                    loadWithOverviewMode = true   //自适应屏幕
+                    setSupportZoom(false)//关闭缩放
+                    javaScriptEnabled = true//支持js
+                    builtInZoomControls = false
+                    displayZoomControls = false
+                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                }
+            }
+        }
+        MethodTrace.y(95150)
+
+    }
+
+    override fun reqData() {
+        MethodTrace.v(95151)
+        queryFilmingMission()
+        MethodTrace.y(95151)
+    }
+
+    private fun queryFilmingMission() {
+        MethodTrace.v(95152)
+        TimeLapseManager.getFilmingMissionInfo(
+            coroutineScope, viewModel.deviceId,
+            viewModel.channel, viewModel.streamType, false, object : ResponseCallback<String> {
+                override fun onRequest() {
+                    MethodTrace.v(95135)
+                    showLoading("")
+                    MethodTrace.y(95135)
+                }
+
+                override fun callback(errCode: Int, res: String, error: String) {
+                    MethodTrace.v(95136)
+                    // Runs before any branch, so the loading shown in onRequest is cleared on
+                    // every outcome.
+                    dismissLoading()
+                    // A transport-level failure shows the supplied error text and never reaches
+                    // JSON parsing.
+                    if (errCode != 0) {
+                        showToast(error)
+                    }else {
+                        val errorCode: Int
+                        val responseBean = TPGson.fromJson(res, DevGetFilmingMissionResp::class.java)
+                        // A failed parse or a missing errorCode both become -1, so only an
+                        // explicit 0 from the device counts as success.
+                        errorCode = if (responseBean != null) {
+                            responseBean.errorCode ?: -1
+                        } else {
+                            -1
+                        }
+                        if (errorCode == 0) {
+                            // only status 0 allows adding a new task
+                            when (responseBean?.filmingMissionBean?.filmingMissionStatus?.currentStatus) {
+                                null -> showToast(TPNetworkContext.getErrorMessage(-1))
+                                0 -> {
+                                    TimeLapseAddTaskActivity.start(this@TimeLapsePhotoIntroActivity, viewModel.deviceId, viewModel.channel, viewModel.streamType,true)
+                                }
+                                else -> showToast(getString(StringRes.time_lapse_photography_running_warning))
+                            }
+                        }else{
+                            // Uses the raw errorCode again; a null bean or field maps to -1, the
+                            // same message as the parse failure above.
+                            showToast(TPNetworkContext.getErrorMessage(responseBean?.errorCode?:-1))
+                        }
+                    }
+                    MethodTrace.y(95136)
+                }
+            })
+        MethodTrace.y(95152)
+    }
+
+
+    override fun inflateBinding(): WebPageBinding {
+        MethodTrace.v(95143)
+        val inflated = WebPageBinding.inflate(layoutInflater)
+        MethodTrace.y(95143)
+        return inflated
+    }
+
+    override fun createViewModel(): BaseTimeLapseViewModel {
+        MethodTrace.v(95144)
+        val model = ViewModelProvider(this)[BaseTimeLapseViewModel::class.java]
+        MethodTrace.y(95144)
+        return model
+    }
+
+    //*****lifecycle*****////////////////////////////////////////////////////////////////////////////
+    private var recovered = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(95161)
+        // recoverAndFinish runs before super.onCreate; when it returns true the activity is being
+        // finished, so super.onCreate and the rest of setup are skipped. The result is kept in
+        // recovered for onDestroy.
+        recovered = AppRecoveryUtils.recoverAndFinish(this)
+        if (recovered) {
+            MethodTrace.y(95161)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.y(95161)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(95162)
+        // Uses the flag from onCreate. When restoreActivity returns true, super.onDestroy is
+        // skipped, which matches the skipped super.onCreate.
+        if (AppRecoveryUtils.restoreActivity(this, recovered)) {
+            MethodTrace.y(95162)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(95162)
+    }
+    ////////////////////////////////////////////////////////////////////////////////////////////////
+
+}

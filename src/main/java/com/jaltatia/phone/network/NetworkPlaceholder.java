@@ -1,0 +1,7 @@
+package com.jaltatia.phone.network;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class NetworkPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.phone.screen;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ScreenStubB {
+}

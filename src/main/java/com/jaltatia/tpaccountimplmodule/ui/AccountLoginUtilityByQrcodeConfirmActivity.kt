@@ -1,0 +1,234 @@
+package com.jaltatia.tpaccountimplmodule.ui
+
+import account.AccountStatusViewModel
+import account2.AccountManager
+import accountcore.R
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import app.binding6.HeaderBinding
+import com.jaltatia.tpaccountimplmodule.router.StartAccountActivityImpl
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.util.TPViewUtils
+import app.devicehelper.AppRecoveryUtils
+import app.track2.TrackProxy
+import tracelog.MethodTrace
+
+class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusViewModel>(false) {
+
+    companion object {
+        fun launch(activity: Activity, qrcodeId: String) {
+            MethodTrace.v(23310)
+            val host = Intent(activity, AccountLoginUtilityByQrcodeConfirmActivity::class.java)
+            host.putExtra("extra_account_login_utility_qrcode_id", qrcodeId)
+            // Started for result with request 1006; the caller gets result code 1 and the boolean
+            // "account_login_success".
+            activity.startActivityForResult(host, 1006)
+            MethodTrace.y(23310)
+        }
+    }
+
+    public override fun initViews(savedInstanceState: Bundle?) {
+        MethodTrace.v(23351)
+        setupTitleBar()
+        // Both header views send their clicks to onClick, which acts only on the account-manage
+        // and confirm ids.
+        TPViewUtils.setOnClickListenerTo(this, (getBinding() as HeaderBinding).subtitleView, (getBinding() as HeaderBinding).titleView)
+        MethodTrace.y(23351)
+    }
+
+    public override fun observeViewModel() {
+        MethodTrace.v(23360)
+        super.observeViewModel()
+        // Reacts to the login status reported by the view model
+        getViewModel().getResultStatus().observe(this, Observer({ integer ->
+            MethodTrace.v(23423)
+            // Status updates can arrive after the activity is destroyed; acting then would call
+            // finish or show a dialog on a dead activity, so they are dropped.
+            if (isDestroyed) {
+                MethodTrace.y(23423)
+                return@Observer
+            }
+            // Status codes: 0 finishes as success, 1 as failure, 2 asks to quit the current
+            // account, 3 opens the login screen, 4 shows the failure dialog, and anything else
+            // shows an unknown-error toast.
+            when (integer) {
+                0 -> finishWithResult(true)
+                1 -> finishWithResult(false)
+                4 -> showErrorDialog()
+                2 -> showConfirmDialog()
+                3 -> StartAccountActivityImpl.getInstance().startLoginActivity(this, 4,
+                        IPCAppBaseConstants.LoginMode.NONE, AccountManager.getAccountId(),
+                        AccountManager.getAccountToken(), AccountManager.getAccountRegion(),
+                        getViewModel().getLoginInfo())
+                else -> showToast(getString(R.string.account_qrcode_login_unknown_error))
+            }
+            MethodTrace.y(23423)
+        }))
+        MethodTrace.y(23360)
+    }
+
+    fun setupTitleBar() {
+        MethodTrace.v(23356)
+        (getBinding() as HeaderBinding).titleBar.updateLeftImage(
+                { view ->
+                    MethodTrace.v(23397)
+                    onBackPressed()
+                    MethodTrace.y(23397)
+                }).updateDividerVisibility(View.VISIBLE)
+        MethodTrace.y(23356)
+    }
+
+    public override fun inflateBinding(): ViewBinding {
+        MethodTrace.v(23435)
+        val binding = inflateHeaderBinding()
+        MethodTrace.y(23435)
+        return binding
+    }
+
+    fun inflateHeaderBinding(): HeaderBinding {
+        MethodTrace.v(23330)
+        val binding = HeaderBinding.inflate(layoutInflater)
+        MethodTrace.y(23330)
+        return binding
+    }
+
+    public override fun createViewModel(): AccountStatusViewModel {
+        MethodTrace.v(23437)
+        val viewModel = createAccountViewModel()
+        MethodTrace.y(23437)
+        return viewModel
+    }
+
+    public override fun initData(savedInstanceState: Bundle?) {
+        MethodTrace.v(23343)
+        // A missing qrcode id becomes an empty string, so the view model always receives a
+        // non-null name.
+        val id = intent.getStringExtra("extra_account_login_utility_qrcode_id")
+        (getViewModel() as AccountStatusViewModel).setAccountName(if (id == null) "" else id)
+        MethodTrace.y(23343)
+    }
+
+    fun createAccountViewModel(): AccountStatusViewModel {
+        MethodTrace.v(23337)
+        // NewInstanceFactory needs a no-argument constructor, and the provider returns the same
+        // instance for this activity across configuration changes.
+        val accountStatusViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[AccountStatusViewModel::class.java]
+        MethodTrace.y(23337)
+        return accountStatusViewModel
+    }
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        MethodTrace.v(23328)
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only a result of 1 for request 205 finishes here, reporting success with the same result
+        // code that finishWithResult uses.
+        if (resultCode == 1 && requestCode == 205) {
+            val loginIntent = Intent()
+            loginIntent.putExtra("account_login_success", true)
+            setResult(1, loginIntent)
+            finish()
+        }
+        MethodTrace.y(23328)
+    }
+
+    /**
+     * Always uses result code 1; success or failure is carried only in the extra.
+     */
+    fun finishWithResult(success: Boolean) {
+        MethodTrace.v(23364)
+        val loginIntent = Intent()
+        loginIntent.putExtra("account_login_success", success)
+        setResult(1, loginIntent)
+        finish()
+        MethodTrace.y(23364)
+    }
+
+    /**
+     * Back does not call super, so the screen stays open until cancelLogin produces a status that
+     * finishes it.
+     */
+    public override fun onBackPressed() {
+        MethodTrace.v(23380)
+        (getViewModel() as AccountStatusViewModel).cancelLogin(true)
+        MethodTrace.y(23380)
+    }
+
+    public override fun onClick(v: View) {
+        MethodTrace.v(23375)
+        TrackProxy.onViewClicked(v)
+        when (v.id) {
+            R.id.btn_account_manage -> (getViewModel() as AccountStatusViewModel).logoutAccount()
+            R.id.btn_login_account_confirm -> (getViewModel() as AccountStatusViewModel).confirmLogin()
+        }
+        MethodTrace.y(23375)
+    }
+
+    fun showConfirmDialog() {
+        MethodTrace.v(23389)
+        val dialog = TipsDialog.newInstance(this.getString(R.string.account_quit_current_account),
+                "", true, false).addButton(1, this.getString(R.string.common_cancel))
+                .addButton(2, this.getString(R.string.account_subtitle_delete_account))
+                .setOnClickListener({ which, dialog ->
+                    MethodTrace.v(23431)
+                    dialog.dismiss()
+                    // Only button 2 quits the account; cancel (1) just closes the dialog.
+                    if (which == 2) {
+                        getViewModel().quitCurrentAccount()
+                    }
+                    MethodTrace.y(23431)
+                })
+        dialog.show(this.getSupportFragmentManager())
+        MethodTrace.y(23389)
+    }
+
+    fun showErrorDialog() {
+        MethodTrace.v(23394)
+        // The retry button only dismisses the dialog and does not restart the login itself.
+        val dialog = TipsDialog.newInstance(this.getString(R.string.account_qr_login_failed),
+                null, false, false).addButton(2, this.getString(R.string.devolution_try_again))
+                .setOnClickListener({ which, dialog ->
+                    MethodTrace.v(23434)
+                    dialog.dismiss()
+                    MethodTrace.y(23434)
+                })
+        dialog.show(this.getSupportFragmentManager())
+        MethodTrace.y(23394)
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(23445)
+        // When recovery redirects, super.onCreate is skipped and the activity returns early; the
+        // flag is kept so onDestroy can tell the two paths apart.
+        redirected = AppRecoveryUtils.recoverAndFinish((this as Activity))
+        if (redirected) {
+            MethodTrace.y(23445)
+            return
+        } else {
+            super.onCreate(savedInstanceState)
+            MethodTrace.y(23445)
+        }
+    }
+
+    public override fun onDestroy() {
+        MethodTrace.v(23447)
+        // Mirrors onCreate: if restoreActivity handles the redirected case, super.onDestroy is not
+        // called, matching the skipped super.onCreate.
+        if (AppRecoveryUtils.restoreActivity(this, redirected)) {
+            MethodTrace.y(23447)
+            return
+        } else {
+            super.onDestroy()
+            MethodTrace.y(23447)
+        }
+    }
+
+    @JvmField
+    var redirected = false
+}

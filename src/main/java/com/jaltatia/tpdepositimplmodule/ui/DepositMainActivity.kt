@@ -1,0 +1,253 @@
+package com.jaltatia.tpdepositimplmodule.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.devicehelper.AppRecoveryUtils
+import app.track2.TrackProxy
+import app.binding2.ViewPagerBinding
+import app.res.attr.ColorRes
+import app.res.attr.StringResources
+import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+import com.jaltatia.util.TPViewUtils
+import tracelog.MethodTrace
+
+class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
+
+    private var myDeviceFragment: DepositMyDeviceFragment? = null
+    private var otherDeviceFragment: DepositOtherDeviceFragment? = null
+    private val fragments = ArrayList<Fragment>()
+    private var redirected = false
+
+    companion object {
+
+        fun start(activity: Activity) {
+
+            MethodTrace.v(20101)
+            // Starts a new instance with no extras, so the tab and refresh handling in onNewIntent
+            // is never triggered by this entry point.
+            activity.startActivity(Intent(activity, DepositMainActivity::class.java))
+            MethodTrace.y(20101)
+        }
+
+        fun startWithTab(activity: Activity, refreshView: Boolean, tabIndex: Int = 0) {
+            MethodTrace.v(20109)
+            val intent = Intent(activity, DepositMainActivity::class.java)
+            // CLEAR_TOP with SINGLE_TOP reuses an existing instance on the back stack and delivers
+            // this intent to onNewIntent, where the extras below are read.
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            intent.putExtra("refresh_view", refreshView)
+            intent.putExtra("tab_index", tabIndex)
+            activity.startActivity(intent)
+            MethodTrace.y(20109)
+        }
+
+        private fun onPageSelectedStatic(activity: DepositMainActivity, position: Int) {
+            MethodTrace.v(20288)
+            activity.selectTab(position)
+            MethodTrace.y(20288)
+        }
+
+        private fun onBackClicked(activity: DepositMainActivity, view: View) {
+            MethodTrace.v(20272)
+            activity.finish()
+            MethodTrace.y(20272)
+        }
+    }
+
+    override fun createBinding(): ViewPagerBinding  {
+        MethodTrace.v(20284)
+        val viewBinding = inflateBinding()
+        MethodTrace.y(20284)
+        return viewBinding
+    }
+
+    private fun initFragments() {
+
+        MethodTrace.v(20210)
+        myDeviceFragment = DepositMyDeviceFragment()
+        otherDeviceFragment = DepositOtherDeviceFragment()
+        // Index 0 must be the my-device list and index 1 the other-device list, because selectTab
+        // and the two panels map to these positions.
+        myDeviceFragment?.let { fragments.add(0, it) }
+        otherDeviceFragment?.let { fragments.add(1, it) }
+        MethodTrace.y(20210)
+    }
+
+    private fun initToolbar() {
+
+        MethodTrace.v(20222)
+        val activity = this
+        binding.titleBar
+            .updateCenterText(getString(StringResources.P))
+            .updateLeftImage { view -> onBackClicked(activity, view) }
+            .updateDividerVisibility(View.GONE)
+        MethodTrace.y(20222)
+    }
+
+    private fun inflateBinding(): ViewPagerBinding {
+        MethodTrace.v(20171)
+        val viewBinding = ViewPagerBinding.inflate(layoutInflater)
+        MethodTrace.y(20171)
+        return viewBinding
+    }
+
+    override fun initView3() {
+        // 空实现
+    }
+
+    private fun initViews() {
+
+        MethodTrace.v(20219)
+        initToolbar()
+        setupViewPager()
+        TPViewUtils.setOnClickListenerTo(this, binding.leftPanel, binding.rightPanel)
+        MethodTrace.y(20219)
+    }
+
+    private fun setupViewPager() {
+
+        MethodTrace.v(20228)
+        binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            }
+
+            override fun onPageSelected(position: Int) {
+                MethodTrace.v(20129)
+                onPageSelectedStatic(this@DepositMainActivity, position)
+                MethodTrace.y(20129)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+        })
+        val viewPager = binding.pager
+        val supportFragmentManager = supportFragmentManager
+        // With this behavior only the visible page reaches RESUMED, so a fragment's onResume runs
+        // when its tab becomes current.
+        viewPager.adapter =  object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                override fun getItem(position: Int): Fragment {
+                    MethodTrace.v(20144)
+                    val fragment = fragments[position]
+                    MethodTrace.y(20144)
+                    return fragment
+                }
+
+                override fun getCount(): Int {
+                    MethodTrace.v(20149)
+                    val size = fragments.size
+                    MethodTrace.y(20149)
+                    return size
+                }
+            }
+        // Aligns the tab styling with page 0 at startup, since the listener above only reacts to
+        // later page changes.
+        selectTab(0)
+        MethodTrace.y(20228)
+    }
+
+    private fun selectTab(index: Int) {
+        MethodTrace.v(20257)
+        // Any index outside 0 and 1, such as a stray "tab_index" extra, is ignored and the current
+        // tab stays as it is.
+        if (index != 0 && index != 1) {
+            MethodTrace.y(20257)
+            return
+        }
+        binding.apply {
+            pager.currentItem = index
+            leftText.setTextColor(
+                if (index == 0) ContextCompat.getColor(this@DepositMainActivity, ColorRes.b)
+                else ContextCompat.getColor(this@DepositMainActivity, ColorRes.e)
+            )
+            leftText.paint.isFakeBoldText = index == 0
+            leftIcon.visibility = if (index == 0) View.VISIBLE else View.GONE
+            rightText.setTextColor(
+                if (index == 1) ContextCompat.getColor(this@DepositMainActivity, ColorRes.b)
+                else ContextCompat.getColor(this@DepositMainActivity, ColorRes.e)
+            )
+            rightText.paint.isFakeBoldText = index == 1
+            rightIcon.visibility = if (index == 1) View.VISIBLE else View.GONE
+        }
+        MethodTrace.y(20257)
+    }
+
+    override fun onClick(v: View) {
+
+        MethodTrace.v(20268)
+        TrackProxy.onViewClicked(v)
+        binding.apply {
+            when (v) {
+                leftPanel -> selectTab(0)
+                rightPanel -> selectTab(1)
+            }
+        }
+        MethodTrace.y(20268)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(20176)
+        // This check runs before super.onCreate. When it redirects, no view, fragments or
+        // listeners are set up.
+        redirected = AppRecoveryUtils.recoverAndFinish(this)
+        if (redirected) {
+            MethodTrace.y(20176)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        initFragments()
+        initViews()
+        MethodTrace.y(20176)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(20295)
+        // The redirect flag from onCreate is passed back here. When this returns true,
+        // super.onDestroy is not reached.
+        if (AppRecoveryUtils.restoreActivity(this, redirected)) {
+            MethodTrace.y(20295)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(20295)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        MethodTrace.v(20191)
+        super.onNewIntent(intent)
+        // Replaces the stored intent so later getIntent calls see these extras instead of the
+        // launching ones.
+        setIntent(intent)
+        // Nothing happens unless the caller asked for a refresh. In that case both lists reload
+        // without forcing a request, and the tab defaults to 0.
+        if (intent.getBooleanExtra("refresh_view", false)) {
+            val tabIndex = intent.getIntExtra("tab_index", 0)
+            selectTab(tabIndex)
+            myDeviceFragment?.loadDevices(false)
+            otherDeviceFragment?.fetchDeposits(false)
+        }
+        MethodTrace.y(20191)
+    }
+
+    override fun onDeviceChanged(deviceId: String) {
+        MethodTrace.v(20193)
+        super.onDeviceChanged(deviceId)
+        // A device change only reloads the other-device list, while an unbind below only reloads
+        // the my-device list.
+        otherDeviceFragment?.fetchDeposits(false)
+        MethodTrace.y(20193)
+    }
+
+    override fun onDeviceUnbound(deviceId: String) {
+        MethodTrace.v(20198)
+        super.onDeviceUnbound(deviceId)
+        myDeviceFragment?.loadDevices(false)
+        MethodTrace.y(20198)
+    }
+}

@@ -1,0 +1,330 @@
+package com.jaltatia.tpdepositimplmodule.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding2.RefreshListBinding
+import app.deposit.list.DepositDeviceAdapter
+import app.res.attr.DepositManagerImpl
+import app.res.attr.DepositViewIds
+import app.res.attr.DrawableResources
+import app.res.attr.IntegerResources
+import app.res.attr.StringResources
+import app.track2.TrackProxy
+import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tpdatastatistics.DataRecordUtils
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.DepositDeviceBean
+import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
+import com.jaltatia.uifoundation.list.itemdecoration.TPDividerItemDecoration
+import com.jaltatia.uifoundation.progressbar.RoundProgressBar
+import com.jaltatia.util.TPViewUtils
+import deposit.viewmodel.DepositMyDeviceViewModel
+import tracelog.MethodTrace
+
+class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, RefreshListBinding>(false), View.OnClickListener,
+    DepositDeviceAdapter.OnDepositClickListener {
+
+    private var rootView: View? = null
+    private val deviceList = ArrayList<DepositDeviceBean>()
+    private var adapter: DepositDeviceAdapter? = null
+    private var needsRefresh = true
+    /**
+     * Lazy caches its first result. If this is read before onCreateView sets rootView, null stays
+     * cached for the fragment's lifetime.
+     */
+    private val iconViewDelegate: ImageView? by lazy {
+        MethodTrace.v(20336)
+        val view = rootView?.findViewById<ImageView>(DepositViewIds.l0)
+        MethodTrace.y(20336)
+        view
+    }
+    private val titleViewDelegate: TextView? by lazy {
+        MethodTrace.v(20305)
+        val view = rootView?.findViewById<TextView>(DepositViewIds.j0)
+        MethodTrace.y(20305)
+        view
+    }
+    private val progressViewDelegate: RoundProgressBar? by lazy {
+        MethodTrace.v(20320)
+        val bar = rootView?.findViewById<RoundProgressBar>(DepositViewIds.k0)
+        MethodTrace.y(20320)
+        bar
+    }
+
+    override fun onDeviceItemClicked(depositDeviceBean: DepositDeviceBean) {
+        MethodTrace.v(20477)
+        // Deposit info is requested before the settings screen opens, and the result of that
+        // screen comes back through onActivityResult.
+        DepositManagerImpl.getDepositInfo(depositDeviceBean.cloudDeviceId, 0)
+
+        DepositSettingActivity.startForFragment(this, depositDeviceBean.cloudDeviceId)
+        MethodTrace.y(20477)
+    }
+
+    private fun getTitleView(): TextView? {
+        MethodTrace.v(20381)
+        val value = titleViewDelegate
+        MethodTrace.y(20381)
+        return value
+    }
+
+    private fun getProgressBar(): RoundProgressBar? {
+        MethodTrace.v(20385)
+        val value = progressViewDelegate
+        MethodTrace.y(20385)
+        return value
+    }
+
+    private fun getIconView(): ImageView? {
+        MethodTrace.v(20378)
+        val value = iconViewDelegate
+        MethodTrace.y(20378)
+        return value
+    }
+
+    override fun initVB(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+    ): RefreshListBinding {
+        MethodTrace.v(20413)
+        val viewBinding = RefreshListBinding.inflate(inflater, container, false)
+        MethodTrace.y(20413)
+        return viewBinding
+    }
+
+    override fun initVM(): DepositMyDeviceViewModel {
+        MethodTrace.v(20418)
+        val myDeviceViewModel = ViewModelProvider(this).get(DepositMyDeviceViewModel::class.java)
+        MethodTrace.y(20418)
+        return myDeviceViewModel
+    }
+
+    fun loadDevices(forceRequest: Boolean) {
+        MethodTrace.v(20463)
+        getViewModel().refreshMyDeposits(forceRequest)
+        MethodTrace.y(20463)
+    }
+
+    override fun initData(bundle: Bundle?) {
+        MethodTrace.v(20447)
+        val fragmentContext = getContext()
+        // Falls back to the application context when the fragment is not attached, so the adapter
+        // can still be built.
+        val applicationContext =
+            if (fragmentContext != null) fragmentContext else BaseApplication.INSTANCE.applicationContext
+        val layoutId = IntegerResources.k
+        adapter = DepositDeviceAdapter(applicationContext, layoutId).apply {
+            setItemClickListener(this@DepositMyDeviceFragment)
+        }
+        // The adapter receives the same list instance that onDeviceListChanged clears and refills.
+        adapter?.setData(deviceList)
+        MethodTrace.y(20447)
+    }
+
+    override fun initView(bundle: Bundle?) {
+        MethodTrace.v(20441)
+        binding?.recyclerView?.adapter = adapter
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(activity)
+        val divider = TPDividerItemDecoration(
+            activity, LinearLayoutManager.VERTICAL,
+            ContextCompat.getDrawable(requireContext(), DrawableResources.f),
+        )
+        binding?.recyclerView?.addItemDecoration(divider)
+        binding?.titleText?.setOnClickListener(this)
+        TPViewUtils.setTranslationZ(binding?.titleText, TPScreenUtils.dp2px(4))
+        // A pull to refresh forces a request, while every other reload in this class passes false.
+        binding?.refreshLayout?.setOnRefreshListener { onRefreshRequested(this) }
+
+        TPViewUtils.setOnClickListenerTo(
+            this,
+            getIconView(),
+            getTitleView(),
+            binding?.titleText,
+        )
+        MethodTrace.y(20441)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        MethodTrace.v(20410)
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only a result code of 1 from the settings screen reloads the list. Every other code
+        // leaves it unchanged.
+        if (resultCode == 1) {
+            loadDevices(false)
+        }
+        MethodTrace.y(20410)
+    }
+
+    override fun onClick(v: View) {
+        MethodTrace.v(20473)
+        TrackProxy.onViewClicked(v)
+        when (v) {
+            getIconView(), getTitleView() -> {
+                loadDevices(false)
+            }
+            binding?.titleText -> {
+                // With zero deposits only a toast is shown. Otherwise a verify code is requested,
+                // and navigation waits for the verify-sent observer to report true.
+                if (getViewModel().getDepositCount() == 0) {
+                    showToast(getString(StringResources.C))
+                } else {
+                    getViewModel().requestVerifyCode()
+                    val act = activity
+                    if (act != null) {
+                        DataRecordUtils.trackEventOnActivity(getString(StringResources.T), act, HashMap())
+                    }
+                }
+            }
+        }
+
+        MethodTrace.y(20473)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        MethodTrace.v(20399)
+        val superView = super.onCreateView(inflater, container, savedInstanceState)
+        // If the superclass returns null, rootView keeps its earlier value and that value is
+        // returned.
+        superView?.let { rootView = it }
+        MethodTrace.y(20399)
+        return rootView
+    }
+
+    override fun onResume() {
+        MethodTrace.v(20406)
+        super.onResume()
+        // Only the first resume loads the list. Later resumes rely on explicit reloads, and the
+        // flag is cleared after the request has started.
+        if (needsRefresh) {
+            loadDevices(false)
+            needsRefresh = false
+        }
+        MethodTrace.y(20406)
+    }
+
+    override fun startObserve() {
+        MethodTrace.v(20459)
+        super.startObserve()
+        // Observers are tied to the view lifecycle, so they are dropped when the view is destroyed
+        // and added again with a new view.
+        getViewModel().getLoading().observe(viewLifecycleOwner) {
+            loading -> onRefreshingChanged(this, loading)
+        }
+        getViewModel().getVerifyCodeSent().observe(viewLifecycleOwner) { sent ->
+            onNavigateVerify(this, sent)
+        }
+        getViewModel().getDeviceList().observe(viewLifecycleOwner) { list ->
+            onDeviceListChanged(this, list)
+        }
+        getViewModel().getRefreshState().observe(viewLifecycleOwner) { state ->
+            onStateChanged(this, state)
+        }
+        MethodTrace.y(20459)
+    }
+
+    companion object {
+        private fun onRefreshRequested(fragment: DepositMyDeviceFragment) {
+            MethodTrace.v(20480)
+            fragment.loadDevices(true)
+            MethodTrace.y(20480)
+        }
+
+        private fun onRefreshingChanged(
+            fragment: DepositMyDeviceFragment,
+            loading: Boolean,
+        ) {
+            MethodTrace.v(20488)
+            fragment.binding?.refreshLayout?.isRefreshing = loading
+            MethodTrace.y(20488)
+        }
+
+        private fun onNavigateVerify(
+            fragment: DepositMyDeviceFragment,
+            sent: Boolean,
+        ) {
+            MethodTrace.v(20495)
+            // A false value does nothing, so only a successful send opens the verify screen, and
+            // only while the fragment has an activity.
+            if (sent) {
+                val activity = fragment.activity
+                if (activity != null) {
+                    DepositVerifyAccountActivity.start(activity)
+                }
+            }
+            MethodTrace.y(20495)
+        }
+
+        private fun onDeviceListChanged(
+            fragment: DepositMyDeviceFragment,
+            list: List<DepositDeviceBean>,
+        ) {
+            MethodTrace.v(20512)
+            fragment.binding?.recyclerView?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+            // 0 and 8 are View.VISIBLE and View.GONE, so the empty container shows exactly when
+            // the list is hidden.
+            val emptyVisibility = if (list.isEmpty()) 0 else 8
+            fragment.binding?.containerLayout?.visibility = emptyVisibility
+            // The list is copied into deviceList rather than handed over, keeping the adapter
+            // bound to the one instance it already holds.
+            fragment.deviceList.clear()
+            fragment.deviceList.addAll(list)
+            fragment.adapter?.setData(fragment.deviceList)
+            MethodTrace.y(20512)
+        }
+
+        // 0 shows the progress bar, 1 the device list, 2 the retry icon and text
+        private fun onStateChanged(
+            fragment: DepositMyDeviceFragment,
+            state: Int?
+        ) {
+            MethodTrace.v(20569)
+            // A null state or any value other than 0, 1 or 2 leaves all visibilities unchanged.
+            when (state) {
+                0 -> {
+                    TPViewUtils.setVisibility(
+                        8,
+                        fragment.binding?.refreshLayout,
+                        fragment.getIconView(),
+                        fragment.getTitleView(),
+                    )
+                    TPViewUtils.setVisibility(
+                        View.VISIBLE,
+                        fragment.binding?.contentBinding?.root,
+                        fragment.getProgressBar(),
+                    )
+                }
+                1 -> {
+                    TPViewUtils.setVisibility(
+                        8,
+                        fragment.binding?.contentBinding?.root,
+                        fragment.binding?.containerLayout,
+                    )
+                    TPViewUtils.setVisibility(View.VISIBLE, fragment.binding?.refreshLayout)
+                }
+                2 -> {
+                    TPViewUtils.setVisibility(
+                        8,
+                        fragment.binding?.refreshLayout,
+                        fragment.getProgressBar(),
+                    )
+                    TPViewUtils.setVisibility(
+                        View.VISIBLE,
+                        fragment.binding?.contentBinding?.root,
+                        fragment.getIconView(),
+                        fragment.getTitleView(),
+                    )
+                }
+            }
+            MethodTrace.y(20569)
+        }
+
+    }
+}

@@ -1,0 +1,184 @@
+package com.jaltatia.tpdepositimplmodule.ui
+
+import app.devicehelper.AppRecoveryUtils
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.InputType
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import app.binding2.VerifyCodeTextBinding
+import app.res.attr.ColorRes
+import app.res.attr.ServiceLocator
+import app.res.attr.StringResources
+import com.jaltatia.tplibcomm.bean.DepositDeviceBean
+import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
+import com.jaltatia.uifoundation.view.CommonVerifyCodeView
+import deposit.viewmodel.DepositVerifyAccountViewModel
+import tracelog.MethodTrace
+
+/**
+ * Asks for a numeric code sent to the signed-in account before a deposit. Batch mode is the
+ * default when the flag is missing.
+ */
+class DepositVerifyAccountActivity : BaseVMActivity(false) {
+
+    var isCreateIntercepted = false
+
+    companion object {
+        private const val REQ_CODE = 0x0B58
+
+        fun start(activity: Activity) {
+            MethodTrace.v(21894)
+            val intent = Intent(activity, DepositVerifyAccountActivity::class.java)
+            intent.putExtra("deposit_is_batch", true)
+            activity.startActivity(intent)
+            MethodTrace.y(21894)
+        }
+
+        /**
+         * Used for a single device. When isFromNvrDetect is true, the screen returns result code 1
+         * with its own intent instead of moving on.
+         */
+        fun startForDeviceResult(activity: Activity, depositDeviceBean: DepositDeviceBean, isFromNvrDetect: Boolean) {
+            MethodTrace.v(21884)
+            val intent = Intent(activity, DepositVerifyAccountActivity::class.java)
+            intent.putExtra("deposit_device_bean", depositDeviceBean)
+            intent.putExtra("deposit_is_batch", false)
+            intent.putExtra("deposit_from_nvr_detect", isFromNvrDetect)
+            activity.startActivityForResult(intent, REQ_CODE)
+            MethodTrace.y(21884)
+        }
+    }
+    override fun initViewModelObservers() {
+        MethodTrace.v(21950)
+        super.initViewModelObservers()
+        (viewModel as DepositVerifyAccountViewModel).historyLoaded.observe(this) { loaded: Boolean? ->
+            if (loaded!!) {
+                if (intent.getBooleanExtra(
+                        "deposit_from_nvr_detect",
+                        false
+                    )
+                ) {
+                    setResult(1, intent)
+                    finish()
+                } else {
+                    if (intent.getBooleanExtra("deposit_is_batch", true)) {
+                        DepositChooseDepositaryActivity.launchBatch(this)
+                    } else {
+                        val device: DepositDeviceBean? = intent.getParcelableExtra("deposit_device_bean")
+                        // If the bean extra is missing, a bean with an empty id is passed instead
+                        // of null.
+                        DepositChooseDepositaryActivity.launch(this, if (null != device) device else DepositDeviceBean(""))
+                    }
+                    finish()
+                }
+            }
+        }
+        (viewModel as DepositVerifyAccountViewModel).countdown.observe(this) { time: Long? ->
+            if (time!! >= 0) {
+                (binding as VerifyCodeTextBinding).titleText.setEnabled(false)
+                (binding as VerifyCodeTextBinding).titleText.setText(
+                    String.format(
+                        getString(StringResources.account_send_again_countdown),
+                        60L - time
+                    )
+                )
+                (binding as VerifyCodeTextBinding).titleText.setTextColor(ContextCompat.getColor(this, ColorRes.countdownColor))
+            } else {
+                (binding as VerifyCodeTextBinding).titleText.setText(StringResources.sendCodeText)
+                (binding as VerifyCodeTextBinding).titleText.setEnabled(true)
+                (binding as VerifyCodeTextBinding).titleText.setTextColor(ContextCompat.getColor(this, ColorRes.sendAgainColor))
+            }
+        }
+        MethodTrace.y(21950)
+    }
+
+    override fun inflateBinding(): VerifyCodeTextBinding {
+        MethodTrace.v(21932)
+        val verifyCodeTextBinding = VerifyCodeTextBinding.inflate(layoutInflater)
+        MethodTrace.y(21932)
+        return verifyCodeTextBinding
+    }
+
+    override fun initViewModel(): DepositVerifyAccountViewModel {
+        MethodTrace.v(21935)
+        val depositVerifyAccountViewModel = ViewModelProvider(this).get(
+            DepositVerifyAccountViewModel::class.java
+        )
+        MethodTrace.y(21935)
+        return depositVerifyAccountViewModel
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        MethodTrace.v(21943)
+        (binding as VerifyCodeTextBinding).titleBar
+            .updateLeftImage { v: View? -> finish() }
+            .updateDividerVisibility(View.GONE)
+
+        (binding as VerifyCodeTextBinding).subtitleText.text = getString(StringResources.verifyHintFormat, ServiceLocator.accountService.accountName)
+        (binding as VerifyCodeTextBinding).depositInputView.setInputType(InputType.TYPE_CLASS_NUMBER)
+        (binding as VerifyCodeTextBinding).depositInputView.setInputListener(object : CommonVerifyCodeView.InputListener {
+            override fun inputContent() {
+            }
+
+            override fun deleteContent() {
+            }
+
+            // Verification is triggered only once the code view reports the full code was entered.
+            // Typing and deleting single characters are ignored.
+            override fun inputFinished() {
+                MethodTrace.v(21904)
+                (this@DepositVerifyAccountActivity.viewModel as DepositVerifyAccountViewModel).verifyAccount(
+                    (this@DepositVerifyAccountActivity.binding as VerifyCodeTextBinding).depositInputView.inputString
+                )
+                MethodTrace.y(21904)
+            }
+        })
+        (binding as VerifyCodeTextBinding).titleText.setOnClickListener { view: View? ->
+            (viewModel as DepositVerifyAccountViewModel).sendVerifyCode()
+        }
+        MethodTrace.y(21943)
+    }
+
+    override fun initData() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(21918)
+        isCreateIntercepted = AppRecoveryUtils.interceptCreate(this)
+        if (isCreateIntercepted) {
+            MethodTrace.y(21918)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        (viewModel as DepositVerifyAccountViewModel).requestDepositHistory()
+        MethodTrace.y(21918)
+    }
+
+    override fun onResume() {
+        MethodTrace.v(21920)
+        super.onResume()
+        (viewModel as DepositVerifyAccountViewModel).resumeCountdown()
+        MethodTrace.y(21920)
+    }
+
+    override fun onPause() {
+        MethodTrace.v(21925)
+        super.onPause()
+        (viewModel as DepositVerifyAccountViewModel).stopCountdown()
+        MethodTrace.y(21925)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(21929)
+        if (AppRecoveryUtils.interceptDestroy(this, isCreateIntercepted)) {
+            MethodTrace.y(21929)
+            return
+        }
+        super.onDestroy()
+        (viewModel as DepositVerifyAccountViewModel).startTime = 0
+        MethodTrace.y(21929)
+    }
+}

@@ -1,0 +1,26 @@
+package com.jaltatia.tpdeviceaddexportmodule.service
+
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.jaltatia.tpdeviceaddexportmodule.bean.ChannelForDeviceAdd
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd
+
+/**
+ * Device lookup exposed to the add module as an ARouter IProvider.
+ */
+interface DevInfoServiceForDeviceAdd : IProvider {
+
+    /**
+     * Returns null when no device matches the id, channel and list type, so callers must handle a
+     * missing device.
+     */
+    fun getDevice(deviceID: Long, channelID: Int, listType: Int): DeviceForDeviceAdd?
+
+    fun getDeviceList(listType: Int): List<DeviceForDeviceAdd>
+
+    /**
+     * Looks up by uid instead of numeric id. It may also return null.
+     */
+    fun getDeviceBeanByUIDAndDevTypeForDb(uid: String, channelID: Int, listType: Int): DeviceForDeviceAdd?
+
+    fun countDeviceChannelNumber(channelList: List<ChannelForDeviceAdd>): Int
+}

@@ -1,0 +1,31 @@
+package com.jaltatia.tpdeviceaddimplmodule
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+/**
+ * Ignores the incoming deviceID, token and retry and always forwards "", -1, -1 with only the
+ * errorCode. The job is registered under jobName so it can be tracked with DevAddContext.
+ */
+internal class BindDevCallbackProxy(val callback: BindDevCallback, val jobName: String): BindDevCallback{
+    override fun callback(errorCode: Int, deviceID: String, token: Int, retry: Int) {
+        MethodTrace.v(4291)
+        // A new scope is made per call, so the job is bound to no caller lifecycle beyond what
+        // addJobCallback does with it.
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            MethodTrace.v(4271)
+            withContext(Dispatchers.Main) {
+                MethodTrace.v(4259)
+                callback.callback(errorCode, "", -1, -1)
+                MethodTrace.y(4259)
+            }
+            MethodTrace.y(4271)
+        }
+        DevAddContext.addJobCallback(jobName, job)
+        MethodTrace.y(4291)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.jaltatia.tpdeviceaddimplmodule
+
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+/**
+ * With no localIpAddress, the callback gets -15 on Main and a placeholder bean. Otherwise the
+ * result arrives later through the handler-posting wrapper.
+ */
+suspend fun localDeviceStatusSuspendLambda(callback: SmartConfigCallback) {
+    MethodTrace.v(4604)
+    DevAddContext.localIpAddress?.let {
+        DevAddContext.getLocalDeviceStatus(DevAddContext.qrCode, it,
+            MainThreadLocalSmartConfigCallback(callback)
+        )
+    } ?: withContext(Dispatchers.Main) {
+        MethodTrace.v(4357)
+        callback.callback(-15, DeviceBeanFromOnvif("",
+            -1L, 80, -1, "", "", -1, false, "", 0, 0, "", "", ""))
+        MethodTrace.y(4357)
+    }
+    MethodTrace.y(4604)
+}

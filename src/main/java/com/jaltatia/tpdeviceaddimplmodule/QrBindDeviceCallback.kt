@@ -1,0 +1,36 @@
+package com.jaltatia.tpdeviceaddimplmodule
+
+import app.async.ResponseCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import tracelog.MethodTrace
+
+internal class QrBindDeviceCallback(private val callback: BindDevCallback, private val code: Int, private val deviceId:String,
+    private val arg1:Int, private val arg2:Int, private val scope: CoroutineScope): ResponseCallback
+{
+    override fun callback(b: Int, o: Any?, s: String?) {
+        MethodTrace.enter(3536)
+        // Assumes the list refresh always passes a Number as the result; a null or other type
+        // throws here.
+        onBindResult(b, (o as Number).toInt(), s)
+        MethodTrace.exit(3536)
+    }
+
+    fun onBindResult(b: Int, result: Int, error: String?) {
+        MethodTrace.enter(3532)
+        if (b != 0) {
+            // The list request failed: report the original add error
+            callback.callback(code, deviceId, this.arg1, this.arg2)
+        } else if (result == 1) {
+            DevAddContext.checkDeviceAndBind(scope, deviceId, callback, 0)
+            DevAddContext.enableVad(deviceId)
+            // Runs on Default so the NVR update stays off the thread the callback arrives on.
+            scope.launch(Dispatchers.Default) {
+                val co = AddDeviceSuccessCoroutine(deviceId)
+                co.invoke()
+            }
+        }
+        MethodTrace.exit(3532)
+    }
+}

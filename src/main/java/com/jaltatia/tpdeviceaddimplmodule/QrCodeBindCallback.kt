@@ -1,0 +1,30 @@
+package com.jaltatia.tpdeviceaddimplmodule
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import tracelog.MethodTrace
+
+internal class QrCodeBindCallback(private val scope: CoroutineScope,
+                                  private val qrCode: String,
+                                  private val deviceModel: String,
+                                  private val type: Int, val callback: BindDevCallback): BindDevCallback {
+    /**
+     * Binds only when errorCode is non-negative and deviceID is non-empty. Otherwise the original
+     * values go straight to the callback on Main in the caller's scope.
+     */
+    override fun callback(errorCode: Int, deviceID: String, token: Int, retry: Int) {
+        MethodTrace.v(4314)
+        if (errorCode >= 0 && deviceID.isNotEmpty())
+            // On this path callback is handed to bindDevice and not called here, so the result
+            // reaches it only through bindDevice.
+            DevAddContext.bindDevice(scope, deviceID, token, retry, qrCode, deviceModel, type, callback)
+        else
+            scope.launch(Dispatchers.Main) {
+                MethodTrace.v(4295)
+                callback.callback(errorCode, deviceID, token, retry)
+                MethodTrace.y(4295)
+            }
+        MethodTrace.y(4314)
+    }
+}

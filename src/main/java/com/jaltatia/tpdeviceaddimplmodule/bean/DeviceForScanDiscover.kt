@@ -1,0 +1,87 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean
+
+import java.util.ArrayList
+
+import deviceadd.AddType
+
+import tracelog.MethodTrace
+
+/**
+ * Holds one scanned device; capability is a bit set of AddType flags, NONE meaning no add method
+ * is known.
+ */
+data class DeviceForScanDiscover(
+    var capability: Int = AddType.NONE.flag,       //设备支持的配网能力
+    var alias: String = "",     //设备别名
+    var devModel: String = "",  //设备型号
+    var devType: Int = -1,        //设备类型
+    var ssid: String = "",     //设备ssid
+    var mac: String = "", // 设备mac
+    var ip: String = "", // IP地址
+    var featureType: Int = 0,
+    var activateType:Int = 0,
+    var hyfiMainRouterMacList: ArrayList<String> = arrayListOf(),
+    var uuid: String = "", //标识符
+) {
+    fun addCapability(type: AddType) {
+        MethodTrace.v(14023)
+        capability = capability or type.flag
+        MethodTrace.y(14023)
+    }
+
+    fun removeCapability(type: AddType) {
+        MethodTrace.v(14028)
+        capability = capability and type.flag.inv()
+        MethodTrace.y(14028)
+    }
+
+    fun isSupportCapability(type: AddType): Boolean {
+        MethodTrace.v(14036)
+        // A flag counts as supported when any of its bits is set in capability, so a multi-bit
+        // flag needs only one bit present.
+        return ((type.flag and capability) > 0).also {
+            MethodTrace.y(14036)
+        }
+    }
+
+    // 按 MESH、HYFI、DISCOVER、WIFI 的顺序取能力值不超过 capability 的第一个方式
+    fun getBestAddType(): AddType {
+        MethodTrace.v(14045)
+        // Compares the whole capability value against each flag, not single bits, so the result
+        // depends on the flags' numeric order; with capability below every flag it still returns
+        // WIFI.
+        var bestType = AddType.MESH
+        if (capability < bestType.flag) {
+            bestType = AddType.HYFI
+            if (capability < bestType.flag) {
+                bestType = AddType.DISCOVER
+                if (capability < bestType.flag) {
+                    bestType = AddType.WIFI
+                }
+            }
+        }
+        MethodTrace.y(14045)
+        return bestType
+    }
+
+    fun isEmptyCapability(): Boolean {
+        MethodTrace.v(14049)
+        return (capability == AddType.NONE.flag).also {
+            MethodTrace.y(14049)
+        }
+    }
+
+    fun getTitle(): String? {
+        MethodTrace.v(14056)
+        // Empty strings count as missing; returns null only when alias, model and ssid are all
+        // empty.
+        return when {
+            alias != "" -> alias
+            devModel != "" -> devModel
+            ssid != "" -> ssid
+            else -> null
+        }.also {
+            MethodTrace.y(14056)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Defaults to -1, so a missing error_code is distinct from a zero code.
+ */
+data class ActivateStatusResponseData(@JsonKeyName("error_code")
+                                      val errorCode: Int? = -1)

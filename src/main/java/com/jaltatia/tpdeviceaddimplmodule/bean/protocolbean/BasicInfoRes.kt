@@ -1,0 +1,12 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Wraps the "basic_info" object; basicInfoDetail stays null when that key is missing, so callers
+ * must check it.
+ */
+data class BasicInfoRes(
+    @JsonKeyName("basic_info")
+    val basicInfoDetail: BasicInfoDetail? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * The "get_battery_info" value is kept as a raw string and defaults to null when absent.
+ */
+data class BatteryInfo(
+    @JsonKeyName("get_battery_info")
+    val getBatteryInfo: String? = null
+)

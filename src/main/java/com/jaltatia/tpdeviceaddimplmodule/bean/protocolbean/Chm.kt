@@ -1,0 +1,11 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * chmDeviceDiscovery has no default and is non-null, so "chm_device_discovery" must be present.
+ */
+data class Chm(
+    @JsonKeyName("chm_device_discovery")
+    val chmDeviceDiscovery: String
+)

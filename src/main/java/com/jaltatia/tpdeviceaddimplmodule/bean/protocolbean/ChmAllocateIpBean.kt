@@ -1,0 +1,11 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Wraps allocation info under the "chm_alloc_dev_ip" key; it has no default and cannot be null.
+ */
+data class ChmAllocateIpBean(
+    @c_2("chm_alloc_dev_ip")
+    val chmDevAllocateIpInfoBean:ChmDevAllocateIpInfoBean
+)

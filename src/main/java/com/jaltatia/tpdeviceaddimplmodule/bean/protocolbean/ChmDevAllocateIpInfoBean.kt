@@ -1,0 +1,17 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * No defaults here, so both base_list and device_list must be present in the payload.
+ */
+data class ChmDevAllocateIpInfoBean(
+    @JsonKeyName("base_list") val baseList: ArrayList<ChmAllocateIpInfoBean>,
+    @JsonKeyName("device_list") val chmDeviceList: ArrayList<ChmAllocateIpDeviceInfoBean>
+) {
+    init {
+        MethodTrace.enter(16875)
+        MethodTrace.exit(16875)
+    }
+}

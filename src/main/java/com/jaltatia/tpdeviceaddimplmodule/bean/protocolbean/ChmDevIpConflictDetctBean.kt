@@ -1,0 +1,16 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The wrapper key chm_dev_ip_conflict_detect is required; it has no default.
+ */
+data class ChmDevIpConflictDetctBean(
+    @JsonKeyName("chm_dev_ip_conflict_detect") val devIpConflictDetctBean: ChmDevIpConflictDetctListBean
+) {
+    init {
+        MethodTrace.enter(16963)
+        MethodTrace.exit(16963)
+    }
+}

@@ -1,0 +1,16 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * device_list has no default and must be present, even if empty.
+ */
+data class ChmDevIpConflictDetctListBean(
+    @JsonKeyName("device_list") val chmDeviceList: ArrayList<ChmDeviceListBean>
+) {
+    init {
+        MethodTrace.enter(16995)
+        MethodTrace.exit(16995)
+    }
+}

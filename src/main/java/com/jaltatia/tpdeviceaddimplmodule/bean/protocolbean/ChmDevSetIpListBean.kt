@@ -1,0 +1,12 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+import java.util.ArrayList
+
+/**
+ * Serialized as device_list; the list is non-null, so send an empty list rather than null.
+ */
+data class ChmDevSetIpListBean (
+    @c_2("device_list")
+    val chmDeviceList: ArrayList<ChmSetIpDeviceListBean>
+)

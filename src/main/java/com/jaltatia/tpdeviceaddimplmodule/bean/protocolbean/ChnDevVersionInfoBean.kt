@@ -1,0 +1,14 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * An id of -1 and empty strings mark fields the response omitted.
+ */
+data class ChnDevVersionInfoBean(val id: Int= -1, val model: String= "", @JsonKeyName("hardware_version")val hardwareVersion: String= "", @JsonKeyName("firmware_version")val firmwareVersion: String= ""){
+    init {
+        MethodTrace.enter(17466)
+        MethodTrace.exit(17466)
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Null fwList means the response carried no fw_list key.
+ */
+data class ChnDevVersionInfoRes(@JsonKeyName("fw_list")val fwList: ArrayList<ChnDevVersionInfoBean>? = null)

@@ -1,0 +1,12 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Request body for the "get" method; deviceInfo stays null unless a "device_info" object is
+ * present.
+ */
+data class DeviceInfoGet(
+    @c_2("device_info")
+    val deviceInfo: DeviceInfo? = null
+): Method("get")

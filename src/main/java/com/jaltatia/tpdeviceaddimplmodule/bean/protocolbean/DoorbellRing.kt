@@ -1,0 +1,11 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Description: doorbell ring
+ */
+data class DoorbellRing(
+    @c_2("check_connect_status")
+    val checkConnectStatus: String? = null
+)

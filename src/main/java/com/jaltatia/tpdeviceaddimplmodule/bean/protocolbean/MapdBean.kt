@@ -1,0 +1,15 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+import java.util.ArrayList
+
+/**
+ * The annotated key names the operation; a null list sends no query.
+ */
+data class MapdBean(
+
+    @c_2("query_onboarding_status")
+    val queryOnboardingStatus: ArrayList<String>? = null,
+
+)

@@ -1,0 +1,18 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The cap_al_mac field needs its annotation because the wire name differs from the Kotlin name;
+ * mac and ssid use their own names.
+ */
+data class MeshClientBean(
+
+    val mac: String? = null,
+
+    @c_2("cap_al_mac")
+    val capAlMac: String? = null,
+
+    val ssid: String? = null,
+
+)

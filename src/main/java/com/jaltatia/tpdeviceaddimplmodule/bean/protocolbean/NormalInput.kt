@@ -1,0 +1,13 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Its only field maps to the wire key get_normal_input; it is null unless set.
+ */
+data class NormalInput(
+
+    @c_2("get_normal_input")
+    val getNormalInput: String? = null,
+
+)

@@ -1,0 +1,9 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Wraps the payload under the "passthrough_to_subdevice" key; a null bean leaves that key without
+ * content.
+ */
+data class PassthroughToSubdevice(@JsonKeyName("passthrough_to_subdevice") val passthroughToSubdevice: PassthroughToSubdeviceBean? = null)

@@ -1,0 +1,27 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Every field defaults to an empty string, so missing JSON keys yield "" rather than null; port
+ * stays a string, not a number.
+ */
+data class ProbeDevsBean(
+    val ciphertext: String = "",
+    @JsonKeyName("connect_prot") val connectProt: String = "",
+    val ip: String = "",
+    @JsonKeyName("passwd_strength") val passwdStrength: String = "",
+    val port: String = "",
+    val username: String = "",
+    val uuid: String = "",
+    @JsonKeyName("rtsp_prot") val rtspProt: String = ""
+) {
+    /**
+     * MethodTrace v and y bracket construction with the same id, 20296.
+     */
+    init {
+        MethodTrace.v(20296)
+        MethodTrace.y(20296)
+    }
+}

@@ -1,0 +1,24 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Numeric flags such as newDevice, factoryDefault and tpActivateStatus default to 0, so an absent
+ * key reads the same as an explicit 0.
+ */
+data class ProbeList(
+    @JsonKeyName("new_device") val newDevice: Int = 0, val port: String = "", val vender: Int = 0,
+    val ip: String = "", val uuid: String = "", val name: String = "",
+    @JsonKeyName("connect_prot") val connectProt: String = "", @JsonKeyName("factory_default") val factoryDefault: Int = 0,
+    val mac: String = "", val status: Int = 0, val ifidx: Int = 0,
+    @JsonKeyName("tp_activate_status") val tpActivateStatus: Int = 0
+) {
+    /**
+     * Construction is traced with id 20439, passed to both v and y.
+     */
+    init {
+        MethodTrace.v(20439)
+        MethodTrace.y(20439)
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * The request key is "get_pse_input"; a null value leaves it empty.
+ */
+data class PseInput(@JsonKeyName("get_pse_input") val getPseInput: String? = null)

@@ -1,0 +1,8 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+/**
+ * @ClassName ReqRouterModuleByQrcode
+ * @Description function :扫码获取路由器模块信息
+ *
+ */
+data class ReqRouterModuleByQrcode(val qrCode: String? = null)

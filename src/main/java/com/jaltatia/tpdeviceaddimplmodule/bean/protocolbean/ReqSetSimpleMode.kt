@@ -1,0 +1,12 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * @ClassName ReqSetSimpleMode
+ * @Description function :精简模式设置
+ *
+ */
+data class ReqSetSimpleMode(
+    @c_2(value = "simple_mode") val simpleMode: SimpleMode? = null,
+) : Method("set")

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The support flag stays a String here and is not turned into a Boolean.
+ */
+data class RouterModuleSpec(
+    @c_2("support_nms_new_version")
+    val supportNmsNewVersion: String? = null,
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Passes "do" to Method. The routerPassthrough payload may still be null.
+ */
+data class RouterPassthrough(
+    @c_2("router_passthrough")
+    val routerPassthrough: PassthroughToSubdevice? = null
+): Method("do")

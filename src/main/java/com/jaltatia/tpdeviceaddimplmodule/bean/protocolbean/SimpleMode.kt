@@ -1,0 +1,8 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The nested info defaults to null, so readers must null-check before using it.
+ */
+data class SimpleMode(@c_2("simple_mode") val simpleModeInfo: SimpleModeInfo? = null)

@@ -1,0 +1,12 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * All three flags are held as nullable Strings, not Booleans, and default to null.
+ */
+data class SimpleModeInfo(
+    @c_2("auto_add") val autoAdd: String? = null,
+    val enable: String? = null,
+    val notify: String? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * The default_ap entry may be null when no default access point is given.
+ */
+data class Wlan(
+    @JsonKeyName("default_ap")
+    val defaultAp: DefaultAp?
+)

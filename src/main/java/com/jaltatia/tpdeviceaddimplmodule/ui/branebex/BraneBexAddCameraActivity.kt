@@ -1,0 +1,130 @@
+package com.jaltatia.tpdeviceaddimplmodule.ui.branebex
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.devicehelper.AppRecoveryUtils
+import addcamera.NvrDiscoverViewModel
+import app.base.BaseUiViewModel
+import app.deviceadd.StringRes
+import app.ui.binding.DiscoverCameraBinding
+import com.jaltatia.tpdeviceaddimplmodule.ui.NVRDiscoverCameraActivity
+import com.jaltatia.util.TPViewUtils
+import branebex.CameraSelectViewModel
+import branebex.NvrAddResultStore
+import tracelog.MethodTrace
+
+class BraneBexAddCameraActivity : NVRDiscoverCameraActivity() {
+
+    override fun createDiscoverViewModel(): NvrDiscoverViewModel {
+        MethodTrace.v(66815)
+        val viewModel = ViewModelProvider(this).get(CameraSelectViewModel::class.java)
+        MethodTrace.y(66815)
+        return viewModel
+    }
+
+    companion object {
+        init {
+            MethodTrace.v(66864)
+            MethodTrace.y(66864)
+        }
+
+        @JvmStatic
+        fun start(activity: Activity, deviceId: Long, listType: Int) {
+            MethodTrace.v(66800)
+            val intent: Intent = Intent(activity, BraneBexAddCameraActivity::class.java)
+            intent.putExtra("extra_list_type", listType)
+            intent.putExtra("extra_device_id", deviceId)
+            activity.startActivity(intent)
+            MethodTrace.y(66800)
+        }
+    }
+
+    override fun initViews(bundle: Bundle?) {
+        MethodTrace.v(66822)
+        super.initViews(bundle)
+        (getBinding() as DiscoverCameraBinding).titleBar.apply {
+            updateDividerVisibility(8)
+            updateLeftImage(0, null)
+        }
+        TPViewUtils.setText((getBinding() as DiscoverCameraBinding).sortText, StringRes.braneBexAddCameraTip)
+        TPViewUtils.setText((getBinding() as DiscoverCameraBinding).headerText, StringRes.braneBexAddCameraButton)
+        MethodTrace.y(66822)
+    }
+
+    override fun createViewModel(): BaseUiViewModel {
+        MethodTrace.v(66861)
+        val viewModel = createDiscoverViewModel()
+        MethodTrace.y(66861)
+        return viewModel
+    }
+
+    override fun startSetPwdActivity() {
+        MethodTrace.v(66838)
+        (getViewModel() as? CameraSelectViewModel)?.updateSelectedCameras(getCameraList())
+        if (NvrAddResultStore.getSelectedCameras().size == 0) {
+            BraneBexFormatHDActivity.start(
+                this,
+                (getViewModel() as NvrDiscoverViewModel).getNvrId(),
+                (getViewModel() as NvrDiscoverViewModel).getNvrType()
+            )
+        } else {
+            BraneBexAddCameraSetPwdActivity.start(
+                this,
+                (getViewModel() as NvrDiscoverViewModel).getNvrId(),
+                (getViewModel() as NvrDiscoverViewModel).getNvrType()
+            )
+        }
+        MethodTrace.y(66838)
+    }
+
+    override fun updateSelectedCountText() {
+        MethodTrace.v(66845)
+        (getBinding() as DiscoverCameraBinding).headerText.setText(getString(StringRes.braneBexAddCameraButton))
+        MethodTrace.y(66845)
+    }
+
+    override fun updateButtonsEnabled(state: Int) {
+        MethodTrace.v(66849)
+        (getBinding() as DiscoverCameraBinding).headerText.setEnabled(true)
+        MethodTrace.y(66849)
+    }
+
+    override fun updateButtonsVisibility(state: Int) {
+        MethodTrace.v(66856)
+        super.updateButtonsVisibility(state)
+        val loadingState = (getViewModel() as NvrDiscoverViewModel).getLoadingState().getValue()
+        if (loadingState != null && loadingState == 2) {
+            (getBinding() as DiscoverCameraBinding).headerText.setVisibility(0)
+        }
+        MethodTrace.y(66856)
+    }
+
+    private var isRedirected = false
+
+    override fun onBackPressed() {
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        MethodTrace.v(66874)
+        // Stop here when the activity was finished for app recovery
+        isRedirected = AppRecoveryUtils.recoverAndFinish(this)
+        if (isRedirected) {
+            MethodTrace.y(66874)
+            return
+        }
+        super.onCreate(bundle)
+        MethodTrace.y(66874)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(66877)
+        if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
+            MethodTrace.y(66877)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(66877)
+    }
+}

@@ -1,0 +1,88 @@
+package com.jaltatia.tpdeviceaddimplmodule.ui.branebex
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import app.devicehelper.AppRecoveryUtils
+import app.ui.binding5.DualEditBinding
+import addcamera.NvrAddMultiCameraViewModel
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tpdeviceaddimplmodule.ui.NVRAddCameraSetPwdActivity
+import branebex.NvrAddResultStore
+import tracelog.MethodTrace
+
+class BraneBexAddCameraSetPwdActivity : NVRAddCameraSetPwdActivity() {
+
+    override fun initData(bundle: Bundle?) {
+        MethodTrace.v(66919)
+        (getViewModel() as NvrAddMultiCameraViewModel).setDeviceId(
+            getIntent().getLongExtra("extra_device_id", -1L)
+        )
+        (getViewModel() as NvrAddMultiCameraViewModel).setChannelIndex(
+            getIntent().getIntExtra("extra_list_type", 0)
+        )
+        getSelectedCameraList().addAll(NvrAddResultStore.getSelectedCameras())
+        setPreviousPwd(SPUtils.getString(this, "device_add_previous_pwd", ""))
+        setUsePreviousPwd(getPreviousPwd().length > 0)
+        MethodTrace.y(66919)
+    }
+
+    override fun goToNextStep() {
+        MethodTrace.v(66921)
+        SPUtils.putString(
+            this,
+            "device_add_previous_pwd",
+            (getBinding() as DualEditBinding).nvrAddCameraSetPwdEtcombine.getText()
+        )
+        NvrAddResultStore.setCameraPassword((getBinding() as DualEditBinding).nvrAddCameraSetPwdEtcombine.getText())
+        BraneBexFormatHDActivity.start(
+            this,
+            (getViewModel() as NvrAddMultiCameraViewModel).getDeviceId(),
+            (getViewModel() as NvrAddMultiCameraViewModel).getChannelIndex()
+        )
+        MethodTrace.y(66921)
+    }
+
+    companion object {
+        init {
+            MethodTrace.v(66931)
+            MethodTrace.y(66931)
+        }
+
+        fun start(activity: Activity, deviceId: Long, listType: Int) {
+            MethodTrace.v(66891)
+            val intent: Intent = Intent(
+                activity,
+                BraneBexAddCameraSetPwdActivity::class.java
+            )
+            intent.putExtra("extra_device_id", deviceId)
+            intent.putExtra("extra_list_type", listType)
+            activity.startActivity(intent)
+            MethodTrace.y(66891)
+        }
+    }
+
+    private var isRedirected = false
+
+    override fun onCreate(bundle: Bundle?) {
+        MethodTrace.v(66938)
+        // Stop here when the activity was finished for app recovery
+        isRedirected = AppRecoveryUtils.recoverAndFinish(this)
+        if (isRedirected) {
+            MethodTrace.y(66938)
+            return
+        }
+        super.onCreate(bundle)
+        MethodTrace.y(66938)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(66942)
+        if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
+            MethodTrace.y(66942)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(66942)
+    }
+}

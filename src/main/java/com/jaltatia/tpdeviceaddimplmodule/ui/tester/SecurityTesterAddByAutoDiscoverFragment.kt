@@ -1,0 +1,324 @@
+package com.jaltatia.tpdeviceaddimplmodule.ui.tester
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.crypto.RotateAnimHelper
+import app.ui.binding5.ActionPanelBinding
+import app.ui.binding5.ContentListBinding
+import app.deviceadd.DeviceAddRepository
+import app.deviceadd.DrawableIds
+import app.deviceadd.LoginCallback
+import app.deviceadd.OnvifDeviceListener
+import app.deviceadd.StringRes
+import com.jaltatia.deviceinfoliststorage.DevLoginResponse
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
+import com.jaltatia.tpdeviceaddimplmodule.ui.BaseDeviceAddFragment
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.util.TPViewUtils
+import tracelog.MethodTrace
+
+class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment() {
+
+    private var deviceList: ArrayList<DeviceBeanFromOnvif>? = null
+    private var adapter: DeviceAdapter? = null
+    private var selectedDevice: DeviceBeanFromOnvif? = null
+    private var selectedIndex: Int = 0
+
+    override fun initData() {
+        MethodTrace.v(73121)
+        listType = 5
+        deviceList = ArrayList()
+        MethodTrace.y(73121)
+    }
+
+    override fun inflateContentBinding(inflater: LayoutInflater, container: ViewGroup?): ContentListBinding {
+        MethodTrace.v(73116)
+        val binding = ContentListBinding.inflate(inflater, container, false)
+        MethodTrace.y(73116)
+        return binding
+    }
+
+    override fun initVB(layoutInflater: LayoutInflater, parentLayout: ViewGroup?): ViewBinding {
+        MethodTrace.v(73190)
+        val binding = inflateContentBinding(layoutInflater, parentLayout)
+        MethodTrace.y(73190)
+        return binding
+    }
+
+    override fun initViews(rootView: View) {
+        MethodTrace.v(73143)
+        // The adapter wraps the same list instance as deviceList, so later clear() and add() calls
+        // on deviceList change what the adapter shows without building a new adapter.
+        adapter = deviceList?.let { DeviceAdapter(it) }
+        val vb = binding as ContentListBinding?
+        vb?.recyclerView?.adapter = adapter
+        vb?.recyclerView?.layoutManager = LinearLayoutManager(this.activity)
+        vb?.emptyText?.setOnClickListener {
+            MethodTrace.v(73182)
+            SecurityTesterHelpActivity.launch(this@SecurityTesterAddByAutoDiscoverFragment)
+            MethodTrace.y(73182)
+        }
+        vb?.titleLayout?.setOnClickListener {
+            MethodTrace.v(73188)
+            TPViewUtils.setVisibility(View.VISIBLE, (binding as ContentListBinding?)?.listLayout)
+            TPViewUtils.setVisibility(View.GONE, (binding as ContentListBinding?)?.titleLayout)
+            TPViewUtils.setVisibility(View.GONE, (binding as ContentListBinding?)?.bottomLayout)
+            startDiscovery()
+            MethodTrace.y(73188)
+        }
+
+        // The icon rotation starts once here. Later rescans started from the title layout do not
+        // restart it.
+        vb?.iconImage?.let { RotateAnimHelper.startRotation(it) }
+        startDiscovery()
+        MethodTrace.y(73143)
+    }
+
+    @SuppressLint("NewApi")
+    private fun loadDevices() {
+        MethodTrace.v(73148)
+        DeviceAddRepository.registerDeviceCallback(listType, object : OnvifDeviceListener {
+            override fun onError(error: Int) {
+                MethodTrace.v(73072)
+                // Callbacks can arrive after the host activity is gone. Touching views or showing
+                // a toast then would act on a dead window, so nothing is done.
+                if (activity == null) {
+                    MethodTrace.y(73072)
+                    return
+                }
+                // isDestroyed is covered by @SuppressLint("NewApi") on loadDevices, so this check
+                // is not gated by an API-level test here.
+                if (activity?.isDestroyed == true) {
+                    MethodTrace.y(73072)
+                    return
+                }
+                showEmptyState()
+                TPViewUtils.setVisibility(View.VISIBLE, (binding as ContentListBinding?)?.emptyLayout)
+                (binding as ContentListBinding?)?.footerLayout?.setBackgroundResource(DrawableIds.footerDone)
+                showToast(TPNetworkContext.getErrorMessage(error))
+                MethodTrace.y(73072)
+            }
+
+            override fun onStart() {}
+
+            override fun onDevicesFound(devs: ArrayList<DeviceBeanFromOnvif>) {
+                MethodTrace.v(73095)
+                if (activity == null) {
+                    MethodTrace.y(73095)
+                    return
+                }
+                if (activity?.isDestroyed == true) {
+                    MethodTrace.y(73095)
+                    return
+                }
+                // Devices are appended to whatever earlier callbacks already added. The list is
+                // emptied only in startDiscovery, so repeated callbacks within one scan add up.
+                for (device in devs) {
+                    // Only devices whose subType is 6 are kept. Any others in devs are dropped, so
+                    // the count shown below can be lower than devs.size.
+                    if (device.subType == 6) {
+                        this@SecurityTesterAddByAutoDiscoverFragment.deviceList?.add(device)
+                    }
+                }
+                (binding as ContentListBinding?)?.listLayout?.visibility = View.GONE
+                // A scan that keeps no matching device falls back to the title layout, which lets
+                // the user tap to retry.
+                if (this@SecurityTesterAddByAutoDiscoverFragment.deviceList?.size == 0) {
+                    showEmptyState()
+                }
+                else {
+                    (binding as ContentListBinding?)?.listLayout?.visibility = View.GONE
+                    (binding as ContentListBinding?)?.bottomLayout?.visibility = View.VISIBLE
+                    // The found-count string takes the filtered list size. For example, 5 results
+                    // with 2 of subType 6 show a count of 2.
+                    TPViewUtils.setText(
+                        (binding as ContentListBinding?)?.bottomText,
+                        getString(StringRes.securitytester_found_count, this@SecurityTesterAddByAutoDiscoverFragment.deviceList?.size)
+                    )
+                }
+
+                // The list was changed in place, so the whole adapter is refreshed. Item positions
+                // from before the scan are no longer valid.
+                adapter?.notifyDataSetChanged()
+                TPViewUtils.setVisibility(View.VISIBLE, (binding as ContentListBinding?)?.emptyLayout)
+                (binding as ContentListBinding?)?.footerLayout?.setBackgroundResource(DrawableIds.footerDone)
+                MethodTrace.y(73095)
+            }
+        }, SecurityTesterAddActivity.discoveryArg())
+        MethodTrace.y(73148)
+    }
+
+    private fun startDiscovery() {
+        MethodTrace.v(73168)
+        // Each scan starts from an empty list, so results from earlier scans are not carried over.
+        deviceList?.clear()
+        (binding as ContentListBinding?)?.listLayout?.visibility = View.VISIBLE
+        (binding as ContentListBinding?)?.bottomLayout?.visibility = View.GONE
+        (binding as ContentListBinding?)?.titleLayout?.visibility = View.GONE
+        TPViewUtils.setVisibility(View.GONE, (binding as ContentListBinding?)?.emptyLayout)
+        (binding as ContentListBinding?)?.footerLayout?.setBackgroundResource(DrawableIds.footerSearching)
+        // The views are put into the searching state before the callback is registered, so a fast
+        // callback cannot be overwritten by that setup.
+        loadDevices()
+        MethodTrace.y(73168)
+    }
+
+    fun selectDevice(position: Int) {
+        MethodTrace.v(73180)
+        selectedIndex = position
+        // position must be within deviceList. get() throws on an out-of-range index rather than
+        // returning null.
+        selectedDevice = deviceList?.get(position)
+        selectedDevice?.let { addDeviceByIp(it, position) }
+        MethodTrace.y(73180)
+    }
+
+    private fun addDeviceByIp(device: DeviceBeanFromOnvif, position: Int) {
+        MethodTrace.v(73155)
+        DeviceAddRepository.addDeviceByIpDefault(
+            device.ip,
+            device.port,
+            "admin",
+            "",
+            device.mac,
+            device.type,
+            device.subType,
+            5,
+            device.featureType,
+            object : LoginCallback {
+                override fun onLoginSuccess(res: DevLoginResponse) {
+                    MethodTrace.v(73059)
+                    // A response counts as success only when error is 0. Any other code is shown
+                    // as a network error message and the device stays addable.
+                    if(res.error == 0){
+                        dismissLoading()
+                        // position is the index captured when the add started. It must still point
+                        // to the same device, so a rescan that reorders the list in between would
+                        // mark a different row.
+                        deviceList?.get(position)?.isAdded = true
+                        // The row is rebound so that bindDevice disables its button once isAdded
+                        // is set.
+                        adapter?.notifyItemChanged(position)
+                        selectedDevice?.let {
+                            // selectedDevice is read when the callback fires, not when the add
+                            // started. A later selectDevice call changes which id is launched.
+                            SecurityTesterDeviceAddSuccessTipActivity.launch(this@SecurityTesterAddByAutoDiscoverFragment, it.id, listType)
+                        }
+                    }else{
+                        dismissLoading()
+                        showToast(TPNetworkContext.getErrorMessage(res.error))
+                    }
+                    MethodTrace.y(73059)
+                }
+
+                override fun onFailure() {
+                    MethodTrace.v(73046)
+                    showLoading(null)
+                    MethodTrace.y(73046)
+                }
+            }, SecurityTesterAddActivity.addDeviceArg())
+        MethodTrace.y(73155)
+    }
+
+    private fun showEmptyState() {
+        MethodTrace.v(73174)
+        // This local shadows the fragment's binding and is cast once for the three visibility
+        // changes.
+        val binding = binding as ContentListBinding?
+        binding?.listLayout?.visibility = View.GONE
+        binding?.bottomLayout?.visibility = View.GONE
+        binding?.titleLayout?.visibility = View.VISIBLE
+        MethodTrace.y(73174)
+    }
+
+    /**
+     * initData runs before the view exists, so deviceList is non-null by the time initViews builds
+     * the adapter.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(73111)
+        super.onCreate(savedInstanceState)
+        initData()
+        MethodTrace.y(73111)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        MethodTrace.v(73118)
+        super.onViewCreated(view, savedInstanceState)
+        initViews(view)
+        MethodTrace.y(73118)
+    }
+
+    inner class DeviceAdapter(private val mDeviceList: ArrayList<DeviceBeanFromOnvif>) : RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder>() {
+
+        init {
+            MethodTrace.v(73003)
+            MethodTrace.y(73003)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
+            MethodTrace.v(73033)
+            val holder = inflateViewHolder(parent, viewType)
+            MethodTrace.y(73033)
+            return holder
+        }
+
+        override fun onBindViewHolder(holder: DeviceViewHolder, position: Int) {
+            MethodTrace.v(73034)
+            bindDevice(holder, position)
+            MethodTrace.y(73034)
+        }
+
+        override fun getItemCount(): Int {
+            MethodTrace.v(73031)
+            val count = mDeviceList.size
+            MethodTrace.y(73031)
+            return count
+        }
+
+        private fun inflateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
+            MethodTrace.v(73010)
+            val binding = ActionPanelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val deviceViewHolder = DeviceViewHolder(binding)
+            MethodTrace.y(73010)
+            return deviceViewHolder
+        }
+
+        private fun bindDevice(holder: DeviceViewHolder, position: Int) {
+            MethodTrace.v(73029)
+            val device = mDeviceList[position]
+            val binding = holder.binding
+
+            TPViewUtils.setText(binding.secondText, getString(StringRes.securitytester_item_title))
+            TPViewUtils.setText(binding.firstText, String.format(getString(StringRes.securitytester_ip_pre), device.ip))
+            binding.actionButton.setOnClickListener {
+                MethodTrace.v(73032)
+                // An adapterPosition of -1 (NO_POSITION) means the holder is no longer bound to an
+                // item, so a tap during removal or rebinding is ignored.
+                if (holder.adapterPosition != -1) {
+                    // The position captured at bind time is used here, not adapterPosition. It is
+                    // correct only as long as the list has not changed since this row was bound.
+                    selectDevice(position)
+                }
+                MethodTrace.y(73032)
+            }
+            // Devices that were already added keep a disabled button, so the same device cannot be
+            // added twice from this list.
+            binding.actionButton.isEnabled = !device.isAdded
+            MethodTrace.y(73029)
+        }
+
+        inner class DeviceViewHolder(val binding: ActionPanelBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
+            init {
+                MethodTrace.v(72981)
+                MethodTrace.y(72981)
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.jaltatia.tpdevicesettingexportmodule.bean
+
+import lc.MethodTrace
+
+data class AudioCloudDetailBean(
+    val fileId: String,
+    val voiceUrl: String?,
+    val format: String?,
+    val sampleRate: Int?,
+    val bitWidth: Int?,
+    val channel: Int?
+) {
+    init {
+        MethodTrace.v(29127)
+        MethodTrace.y(29127)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        MethodTrace.v(29212)
+        // Every return path calls y with the same id that v received on entry.
+        if (this === other) {
+            MethodTrace.y(29212)
+            return true
+        }
+        if (other !is AudioCloudDetailBean) {
+            MethodTrace.y(29212)
+            return false
+        }
+        if (fileId != other.fileId) {
+            MethodTrace.y(29212)
+            return false
+        }
+        if (voiceUrl != other.voiceUrl) {
+            MethodTrace.y(29212)
+            return false
+        }
+        if (format != other.format) {
+            MethodTrace.y(29212)
+            return false
+        }
+        // Int? fields compare by value, so null matches only null.
+        if (sampleRate != other.sampleRate) {
+            MethodTrace.y(29212)
+            return false
+        }
+        if (bitWidth != other.bitWidth) {
+            MethodTrace.y(29212)
+            return false
+        }
+        val sameChannel = channel == other.channel
+        MethodTrace.y(29212)
+        return sameChannel
+    }
+
+    override fun hashCode(): Int {
+        MethodTrace.v(29193)
+        // Hashes the same six fields that equals compares, so equal beans get equal hashes. A null
+        // field adds 0, and Int overflow wraps. With fileId hashing to 1 and every other field
+        // null, the result is 31^5 = 28629151.
+        var result = fileId.hashCode() * 31
+        result = (result + (voiceUrl?.hashCode() ?: 0)) * 31
+        result = (result + (format?.hashCode() ?: 0)) * 31
+        result = (result + (sampleRate?.hashCode() ?: 0)) * 31
+        result = (result + (bitWidth?.hashCode() ?: 0)) * 31
+        result += channel?.hashCode() ?: 0
+        MethodTrace.y(29193)
+        return result
+    }
+
+    override fun toString(): String {
+        MethodTrace.v(29174)
+        val text = "AudioCloudDetailBean(fileId=" + fileId + ", voiceUrl=" + voiceUrl + ", format=" + format +
+            ", sampleRate=" + sampleRate + ", bitWidth=" + bitWidth + ", channel=" + channel + ")"
+        MethodTrace.y(29174)
+        return text
+    }
+}

@@ -1,0 +1,37 @@
+package com.jaltatia.tpdevicesettingexportmodule.bean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+data class CheckSecurityBulletinStatusBean(@JsonKeyName("isHighlightOpen") val _isHightlightOpen: Boolean?,
+                                           @JsonKeyName("isMsgPushOpen") val _isMsgPushOpen: Boolean?,
+                                           @JsonKeyName("humanoidPeriod") val _humanoidPeriod: String? = null) {
+
+    /**
+     * JSON key isHighlightOpen maps to the misspelled backing field; missing values read as false.
+     */
+    val isHighlightOpen: Boolean
+        get() {
+            MethodTrace.enter(30078)
+            val result = this._isHightlightOpen?: false
+            MethodTrace.exit(30078)
+            return result
+        }
+
+    val isMsgPushOpen: Boolean
+        get() {
+            MethodTrace.enter(30081)
+            // A missing isMsgPushOpen key reads as false.
+            val result = this._isMsgPushOpen?: false
+            MethodTrace.exit(30081)
+            return result
+        }
+
+    val humanoidPeriod: String
+        get() {
+            // A missing humanoidPeriod reads as an empty string, never null.
+            val result = this._humanoidPeriod?: ""
+            return result
+        }
+
+}

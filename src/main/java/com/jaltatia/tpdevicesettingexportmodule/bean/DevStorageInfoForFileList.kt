@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingexportmodule.bean
+
+import lc.MethodTrace
+
+/**
+ * Equality and hashCode compare status, the SD card flag and diskName together.
+ */
+data class DevStorageInfoForFileList(
+    val status: Int,
+    val isSDCardAbnormal: Boolean,
+    val diskName: String
+) {
+    init {
+        MethodTrace.v(30418)
+        MethodTrace.y(30418)
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingexportmodule.bean
+
+import lc.MethodTrace
+
+/**
+ * Equality and hashCode compare status, the SD card flag and diskName together.
+ */
+data class DevStorageInfoForMsg(val status: Int, val isSDCardAbnormal: Boolean, val diskName: String) {
+    init {
+        MethodTrace.v(30476)
+        MethodTrace.y(30476)
+    }
+}

@@ -1,0 +1,118 @@
+package com.jaltatia.tpdevicesettingexportmodule.bean;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.jaltatia.log.TPLog;
+import com.jaltatia.text.string.StringUtils;
+import com.jaltatia.thread.TPThreadUtils;
+import com.jaltatia.tplibcomm.app.BaseApplication;
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants;
+
+import java.io.File;
+
+import lc.MethodTrace;
+
+/**
+ * Process-wide holder for the upgrade config. A config loaded from a file takes priority over the
+ * one loaded from assets.
+ */
+public class FirmwareUpgradeRepository {
+    private static final String TAG;
+    private FirmwareUpgradeConfigBean mUpgradeConfigBean;
+    private FirmwareUpgradeConfigBean mOriginConfigBean;
+    private static volatile FirmwareUpgradeRepository mInstance;
+
+    static {
+        MethodTrace.v(31107);
+        TAG = FirmwareUpgradeRepository.class.getSimpleName();
+        mInstance = null;
+        MethodTrace.y(31107);
+    }
+
+    /**
+     * Double-checked locking; the volatile field makes the instance fully constructed before other
+     * threads can see it.
+     */
+    public static FirmwareUpgradeRepository getInstance() {
+        MethodTrace.v(31046);
+        if (mInstance == null) {
+            synchronized (FirmwareUpgradeRepository.class) {
+                if (mInstance == null) {
+                    mInstance = new FirmwareUpgradeRepository();
+                }
+            }
+        }
+        FirmwareUpgradeRepository firmwareUpgradeRepository = mInstance;
+        MethodTrace.y(31046);
+        return firmwareUpgradeRepository;
+    }
+
+    /**
+     * Returns null until one of the background loads has finished.
+     */
+    public FirmwareUpgradeConfigBean getConfigBean() {
+        return mUpgradeConfigBean != null ? mUpgradeConfigBean : mOriginConfigBean;
+    }
+
+    /**
+     * Parses on a background thread, so getConfigBean may still return the previous value right
+     * after this call. An empty or missing asset leaves the config unchanged, and a parse failure
+     * is only logged.
+     */
+    public void saveFirmwareUpgradeTipsConfigFromAssets(Context appContext) {
+        MethodTrace.v(31058);
+        TPThreadUtils.INSTANCE.execute(() -> {
+            MethodTrace.v(31102);
+            String upgradeFilePath = "upgrade" + File.separator + "firmware_upgrade_config.json";
+            String jsonStr = StringUtils.getAssetsToString(appContext, upgradeFilePath);
+            if (!TextUtils.isEmpty(jsonStr)) {
+                try {
+                    mOriginConfigBean = getConfigFromJson(jsonStr);
+                } catch (Exception e) {
+                    TPLog.e(TAG, e.toString());
+                }
+            }
+            MethodTrace.y(31102);
+        });
+        MethodTrace.y(31058);
+
+    }
+
+    /**
+     * The path is built on the calling thread from files dir, then fileName, then the fixed name
+     * and suffix. Reading and parsing happen on a background thread; an empty file or bad JSON
+     * keeps the earlier mUpgradeConfigBean.
+     */
+    public void saveFirmwareUpgradeTipsConfigFromFile(String fileName) {
+        MethodTrace.v(31071);
+        String filename = BaseApplication.sApplication.getFilesDir().getAbsolutePath() + File.separator + fileName + IPCAppBaseConstants.FIRMWARE_CONFIG_FILE_NAME + IPCAppBaseConstants.FIRMWARE_CONFIG_FILE_SUFFIX;
+        TPThreadUtils.INSTANCE.execute(() -> {
+            MethodTrace.v(31089);
+            String jsonStr = StringUtils.getFileToString(filename);
+            if (!TextUtils.isEmpty(jsonStr)) {
+                try {
+                    mUpgradeConfigBean = getConfigFromJson(jsonStr);
+                } catch (Exception e) {
+                    TPLog.e(TAG, e.toString());
+                }
+            }
+            MethodTrace.y(31089);
+        });
+        MethodTrace.y(31071);
+    }
+
+
+    private FirmwareUpgradeConfigBean getConfigFromJson(String json) throws JsonSyntaxException {
+        MethodTrace.v(31075);
+        FirmwareUpgradeConfigBean firmwareUpgradeConfigBean = new GsonBuilder().create()
+                .fromJson(json, new TypeToken<FirmwareUpgradeConfigBean>() {
+                }.getType());
+        MethodTrace.y(31075);
+        return firmwareUpgradeConfigBean;
+    }
+
+}

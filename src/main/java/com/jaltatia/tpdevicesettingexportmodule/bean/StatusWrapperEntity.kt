@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingexportmodule.bean
+
+import serialization.JsonKeyName
+
+import tracelog.MethodTrace
+
+/**
+ * status defaults to a fresh StatusEntity, so status is never null and its mode string defaults to
+ * empty.
+ */
+class StatusWrapperEntity constructor(
+    @JsonKeyName("status") val status: StatusEntity = StatusEntity()
+) {
+    init {
+        MethodTrace.v(33381)
+        MethodTrace.y(33381)
+    }
+}

@@ -1,0 +1,755 @@
+package com.jaltatia.tpdevicesettingexportmodule.service
+
+import android.app.Activity
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+import app.callback.RequestCallback
+import app.callback.RequestListener
+
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioCloudDetailBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.BatteryCapabilityBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.CheckSecurityBulletinStatusBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.ChmUpgradeInfoBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.DevStorageInfoForFileList
+import com.jaltatia.tpdevicesettingexportmodule.bean.DevStorageInfoForMsg
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
+import com.jaltatia.tpdevicesettingexportmodule.bean.LowPowerStatus
+import com.jaltatia.tpdevicesettingexportmodule.bean.LowPowerWakeUpEntity
+import com.jaltatia.tpdevicesettingexportmodule.bean.PreviewBatteryInfo
+import com.jaltatia.tpdevicesettingexportmodule.bean.OblaVikInfoInDevList
+import com.jaltatia.tplibcomm.bean.BackendFrameStatus
+import com.jaltatia.tplibcomm.bean.DeviceBatchSetPwdResponse
+import com.jaltatia.tplibcomm.bean.DoorbellCapabilityBean
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean
+import com.jaltatia.tplibcomm.bean.LocationBean
+import com.jaltatia.tplibcomm.bean.LocationInfoBean
+import com.jaltatia.tplibcomm.bean.NVRBatchModifyPwdResultBean
+import com.jaltatia.tplibcomm.bean.SingleMusicInfo
+import com.jaltatia.tpplayexport.bean.ImageSwitchBean
+import com.jaltatia.tpplayexport.bean.protocolbean.SimConfigBean
+
+import app.callback3.ExtendedCallback
+import app.callback3.FinishCallback
+import app.callback3.PairResultCallback
+import app.callback3.ProgressCallback
+import app.callback3.RequestStateListener
+import app.callback3.ResultCallback
+import app.callback3.SimpleCallback
+
+import responsecallback.ResponseCallback
+
+import java.util.ArrayList
+
+import kotlin.Pair
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+/**
+ * Service contract for device settings, registered as an ARouter IProvider so other modules can
+ * reach it without a compile-time dependency on the implementation. Declarations here carry no
+ * bodies, so behaviour is fixed only by the signatures.
+ */
+interface DeviceSettingService : IProvider {
+
+    fun clearDeviceCache()
+
+    fun devGetStringByInt(pos: Int): String
+
+    fun devGetStringByLong(devId: Long): String
+
+    fun devGetStringFromId(devId: String): String
+
+    fun devSetStringBool(devId: String, type: Int, s: String, largeValueLogo: Boolean)
+
+    fun devSetStringValue(devId: String, type: Int, s: String)
+
+    fun devSetIntSettingsLocal(devId: String, type: Int, channel: Int, value: Int)
+
+    fun devCheckStringFlag(devId: String, type: Int, s: String): Boolean
+
+    fun devCheckStringIntFlag(devId: String, type: Int, channel: Int): Boolean
+
+    fun devCheckLongFlag(devId: Long, type: Int, json: Int): Boolean
+
+    fun devCheckLongIntFlag(devId: Long, type: Int): Boolean
+
+    fun devCheckIntFlag(devId: String, type: Int, channel: Int): Boolean
+
+    fun devGetStringByInts(pos: Int, pos2: Int): String
+
+    fun devGetIntValue(devId: String, type: Int, channel: Int): Int
+
+    fun devGetIntFromString(devId: String, type: Int, def: Int): Int
+
+    fun devSetStringsLocal(devId: String, type: String, value: Int, channel: Int, json: String)
+
+    fun devSetLongIntString(devId: Long, type: Int, value: Int, json: String)
+
+    /**
+     * The three trailing strings default to null, so callers may pass only devId and method. Named
+     * arguments are needed to set feature or model while leaving value unset.
+     */
+    fun devSetFromPluginDeviceInfo(devId: String, method: Int, value: String? = null, feature: String? = null, model: String? = null)
+
+    /**
+     * The result comes back through the lambda, not a return value. Its lifetime is tied to the
+     * passed scope, so cancelling that scope may mean the callback never runs.
+     */
+    fun devCloudReqGetTextAndCode(scope: CoroutineScope, devId: String, method: String, model: String, callback: (Int, String) -> Unit)
+
+    fun setCurrentDeviceType(deviceType: Int)
+
+    /**
+     * bundle is nullable, so implementations must accept a call with no extras.
+     */
+    fun startActivityFragmentBundle(
+        activity: Activity,
+        fragment: Fragment,
+        fragmentTag: Long,
+        pos: Int,
+        requestCode: Int,
+        resultCode: Int,
+        bundle: Bundle?
+    )
+
+    fun closeSettingActivity(activity: Activity)
+
+    fun dismissSettingDialog(activity: Activity)
+
+    fun showSettingDialog(activity: Activity)
+
+    fun startActivityWithFragment(
+        activity: Activity,
+        fragment: Fragment,
+        requestCode: Int,
+        fragmentTag: Long,
+        resultCode: Int,
+        resultCode2: Int,
+        flag: Boolean
+    )
+
+    fun startActivityIntLong(
+        activity: Activity,
+        code: Int,
+        fragmentTag: Long,
+        fragmentCode: Int,
+        i: Int,
+        flag: Boolean
+    )
+
+    fun startActivityIntBundle(activity: Activity, code: Int, fragmentCode: Int, bundle: Bundle)
+
+    fun startFragmentWithId(fragment: Fragment, fragmentTag: Long, viewId: Int)
+
+    fun startFragmentStringInts(fragment: Fragment, fragmentTag: String, requestCode: Int, resultCode: Int)
+
+    fun startFragmentLong(fragment: Fragment, fragmentTag: Long, requestCode: Int, resultCode: Int)
+
+    fun startFragmentLongFive(fragment: Fragment, fragmentTag: Long, requestCode: Int, resultCode: Int, resultCode2: Int)
+
+    fun startFragmentLongInts(fragment: Fragment, fragmentTag: Long, requestCode: Int, resultCode: Int)
+
+    fun startFragmentBoolFlag(fragment: Fragment, fragmentTag: String, requestCode: Int, resultCode: Int, flag: Boolean)
+
+    /**
+     * bundle defaults to null. Existing four-argument calls stay valid if the parameter list is
+     * reordered only after osdId and flag.
+     */
+    fun startSettingOsdInfoActivity(activity: Activity, fragmentTag: Long, osdId: Int, flag: Int, bundle: Bundle? = null)
+
+    fun startActivityLongPlus(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int, realId: Int)
+
+    fun startActivityLongIntsC(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)
+
+    fun startActivityLongIntsB(activity: Activity, fragmentTag: Long, pos: Int, channelId: Int)
+
+    fun startActivityLongIntsD(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)
+
+    fun startActivityLongInts(activity: Activity, fragmentTag: Long, pos: Int, channelId: Int)
+
+    fun startActivityWithIntList(activity: Activity, fragmentTag: Long, requestCode: Int, pos: ArrayList<Int>, viewId: Boolean)
+
+    fun isSupportedByDevice(): Boolean
+
+    fun getDeviceCount(): Int
+
+    fun isDeviceSupportedForList(device: DeviceForList, type: Int): Boolean
+
+    /**
+     * Returns a kotlin.Pair, not an Android Pair. The first component is an Int code and the
+     * second a Boolean flag, and callers destructure them by position.
+     */
+    fun getDeviceOnlineStatus(device: DeviceForList, channel: Int): Pair<Int, Boolean>
+
+    fun refreshDeviceList()
+
+    fun devFetchByIdAsync(devId: Long, channel: Int, listener: ExtendedCallback)
+
+    fun devFetchByLongAsync(devId: Long, channel: Int, listener: ExtendedCallback)
+
+    fun isCloudEnabled(): Boolean
+
+    /**
+     * pageToken defaults to the string "0", so a call without it asks for the first page. Later
+     * pages must pass the token the caller holds.
+     */
+    fun devCloudReqGetCloudVoiceListByPage(isOverTime: Boolean, pageToken: String = "0", callback: ResultCallback<List<AudioRingtoneAdjustBean>>)
+
+    /**
+     * The result list type is nullable, so the callback must handle a null list as well as an
+     * empty one.
+     */
+    fun devCloudReqGetAudioCloudDetails(scope: CoroutineScope, devId: List<String>, callback: ResultCallback<List<AudioCloudDetailBean>?>)
+
+    fun devReqSetBoolsNotify(scope: CoroutineScope, devId: String, value: Int, type: Int, childId: String, callback: (result: Int) -> Unit)
+
+    /**
+     * callback sits before json here, unlike most other setters. Positional callers must keep this
+     * order, and the trailing comma lets new parameters be appended cleanly.
+     */
+    fun devReqSetAudioCloudDetail(
+        devId: String,
+        id: Int,
+        action: Int,
+        type: String,
+        sourceId: Int,
+        detail: AudioCloudDetailBean,
+        callback: SimpleCallback,
+        json: String,
+    )
+
+    fun devReqSetIntSettingNotify(scope: CoroutineScope, devId: String, method: Int, chid: Int, callback: (result: Int) -> Unit)
+
+    fun devReqSetIntArrayNotify(scope: CoroutineScope, devId: String, method: Int, chid: Int, msg: IntArray, callback: SimpleCallback)
+
+    fun devReqSetStringPair(scope: CoroutineScope, devId: String, method: Int, chid: Int, action: Int, type: String, msg: String, callback: SimpleCallback)
+
+    fun devReqSetFourCallback(scope: CoroutineScope, deviceId: String, method: Int, chId: Int, callback: (result: Int, msg: String, type: String, value: Boolean) -> Unit)
+
+    fun devReqGetTripleStatus(scope: CoroutineScope, devId: String, method: Int, callback: (first: Int, second: Boolean, third: Boolean) -> Unit)
+
+    fun devReqGetStringNotify(scope: CoroutineScope, devId: Long, chId: Int, callback: (json: String) -> Unit)
+
+    fun devReqGetBoolNotifyC(scope: CoroutineScope, devId: String, method: Int, callback: (result: Int, value: Boolean) -> Unit)
+
+    fun devReqGetBoolNotifyD(scope: CoroutineScope, devId: String, method: Int, callback: (result: Int, value: Boolean) -> Unit)
+
+    /**
+     * Returns the launched Job, or null when nothing was started. Callers that cancel must
+     * null-check it. The bean in the callback is also nullable, even when a result code is
+     * delivered.
+     */
+    fun devReqGetImageSwitch(
+        scope: CoroutineScope,
+        devId: String,
+        code: Int,
+        channelId: Int,
+        callback: (result: Int, value: ImageSwitchBean?) -> Unit
+    ): Job?
+
+    suspend fun devReqGetBooleanSuspend(scope: CoroutineScope, devId: String, method: Int): Boolean
+
+    /**
+     * Shares its callback shape with the C and D variants but adds a channel id. Variants must not
+     * be swapped, since all take Int and Boolean in the same positions.
+     */
+    fun devReqGetBoolNotifyB(scope: CoroutineScope, devId: String, method: Int, chid: Int, callback: (result: Int, value: Boolean) -> Unit)
+
+    fun devReqGetBooleanSetting(
+        scope: CoroutineScope,
+        devId: String,
+        method: Int,
+        channelId: Int,
+        value: Boolean,
+        callback: (result: Int) -> Unit
+    )
+
+
+    fun devReqGetBooleanCallback(scope: CoroutineScope, devId: String, method: Int, callback: ResponseCallback<Boolean>)
+
+    fun devReqGetCallback(scope: CoroutineScope, devId: String, method: Int, callback: SimpleCallback)
+
+    fun devReqGetTypedCallback(
+        scope: CoroutineScope,
+        devId: String,
+        method: Int,
+        type: Int,
+        callback: FinishCallback
+    )
+
+    fun devReqGetCallbackC(
+        scope: CoroutineScope,
+        devId: String,
+        method: Int,
+        type: Int,
+        callback: FinishCallback
+    )
+
+    fun devReqGetIntNotifyB(scope: CoroutineScope, devId: String, method: Int, chid: Int, callback: (result: Int) -> Unit)
+
+
+    fun devReqSetIntArraySetting(devId: String, method: Int, arrInt: IntArray, label: String, dialogTag: String, callback: SimpleCallback)
+
+    /**
+     * The Alt variant and this one have identical signatures. Only the name tells them apart, so
+     * renaming either one breaks callers silently.
+     */
+    fun devReqSetIntMapSettings(scope: CoroutineScope, devId: String, method: Int, channelId: Int,valuesMap: Map<Int, Int>, callback: RequestStateListener)
+
+    fun devReqSetIntMapSettingsWithCallback(scope: CoroutineScope, devId: String, method: Int, channelId: Int,valuesMap: Map<Int, Int>, callback: SimpleCallback)
+
+    fun devReqSetIntMapSettingsAlt(scope: CoroutineScope, devId: String, method: Int, channelId: Int, valuesMap: Map<Int, Int>, callback: RequestStateListener)
+
+    fun isSettingEnabled(): Boolean
+
+    fun startSettingActivityLong(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)
+
+    fun startActivityLongBool(activity: Activity, fragmentTag: Long, requestCode: Int, deviceId: Boolean)
+
+    fun startActivityLongEight(
+        activity: Activity,
+        fragmentTag: Long,
+        requestCode: Int,
+        resultCode: Int,
+        fragmentTag2: Long,
+        realId: Int,
+        operation: Int,
+        json: Int,
+    )
+
+    fun startActivityLongIntPair(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)
+
+    fun startActivityLongFive(
+        activity: Activity,
+        fragmentTag: Long,
+        requestCode: Int,
+        resultCode: Int,
+        requestCode2: Int
+    )
+
+    fun isDeviceStorageAvailable(info: DeviceStorageInfo): Boolean
+
+    fun devReqGetStorageMsgList(
+        scope: CoroutineScope, devId: String, method: Int,
+        callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>
+    )
+
+    /**
+     * Both the status bean and the error message are nullable. A caller should read the Int result
+     * before trusting either.
+     */
+    fun devReqGetSecurityStatus(scope: CoroutineScope, devId: String, method: Int, callback: (result: Int, checkSecurityStatus: CheckSecurityBulletinStatusBean?,errorMsg: String?) -> Unit)
+
+    fun devReqGetStatusList(scope: CoroutineScope, devId: String, method: Int, channelId: Int, callback: (result: Int, errorMsg: String, statusList: List<String>) -> Unit)
+
+    fun devReqGetFrameStatusList(
+        scope: CoroutineScope, devId: String, method: Int, channelId: Int,
+        callback: (Int, List<BackendFrameStatus>) -> Unit
+    )
+
+    fun devReqGetBooleanNotify(
+        scope: CoroutineScope,
+        devId: String,
+        requestMethod:Int,
+        callback: (Int, Boolean) -> Unit
+    )
+
+    fun devReqGetIntNotifyE(scope: CoroutineScope, devId: String, method: Int, chid: Int,callback: (result: Int) -> Unit)
+
+    fun devReqGetLocationInfo(
+        scope: CoroutineScope,
+        devId: String,
+        callback: (result: Int, locationBean: LocationBean) -> Unit
+    )
+
+    fun devReqGetLocationNotify(
+        scope: CoroutineScope, devId: String,
+        notifyVal: String,
+        callback: (result: Int, locationBean: LocationBean) -> Unit
+    )
+
+    /**
+     * Same parameter list as devReqSetStringsTwoB. Keep the callback-then-json order in both,
+     * since positional callers rely on it.
+     */
+    fun devReqSetStringsTwo(devId: String, method: Int, action: Int, callback: SimpleCallback, json: String)
+
+    fun devReqSetSixStrings(scope: CoroutineScope, devId: String, method: String, s: String, s2: String, s3: String, s4: String, callback: (result: Int) -> Unit)
+
+    /**
+     * method is a Long here, unlike the Int methods elsewhere, so an Int constant needs explicit
+     * conversion at the call site.
+     */
+    fun devReqSetManyStrings(scope: CoroutineScope, devId: String, method: Long, action: String, type: String, msg: String, s2: String, s3: String, b: Boolean, callback: ResultCallback<String>)
+
+    fun devReqSetIntSetting(scope: CoroutineScope,devId: String, setType: Int, channel: Int, value: Int, callback: (result: Int) -> Unit)
+
+    fun devReqSetIntArrayWithCallback(scope: CoroutineScope, s: String, arrInt: IntArray, method: Int, callback: SimpleCallback)
+
+    fun devReqSetStringsCallback(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: SimpleCallback, type: String)
+
+    fun devReqSetStringsFive(scope: CoroutineScope, devId: String, method: Int, s: String, s2: String, callback: SimpleCallback)
+
+    fun devReqSetBoolPair(s: String, method: Int, b: Boolean, b2: Boolean, dialogTag: String, callback: SimpleCallback)
+
+    fun devReqSetBoolIntCallback(
+        scope: CoroutineScope,
+        s: String,
+        method: Int,
+        c: Boolean,
+        channelID: Int,
+        callback: SimpleCallback
+    )
+
+    fun devReqSetLongGroup(scope: CoroutineScope, s: Long, method: Int, channelID: Int, i: Int, i2: Int, i3: Int, callback: SimpleCallback)
+
+    fun devReqSetLongBool(scope: CoroutineScope, s: Long, method: Int, channelID: Int, c: Boolean, callback: ExtendedCallback)
+
+    fun devReqSetLongStrings(
+        scope: CoroutineScope,
+        s: String,
+        s2: String,
+        s3: Int,
+        channelId: Int,
+        i: Int,
+        i2: Int,
+        arr: SimpleCallback,
+        dialogTag: String
+    )
+
+    fun devReqSetWithCallbackF(scope: CoroutineScope, s: String, method: Int, channelID: Int, arrCallback: ProgressCallback)
+
+    fun devSetLongListB(longID: Long, method: Int, list: ArrayList<String>, listener: RequestListener, errorMsg: String)
+
+    fun devReqSetIntSettingFour(scope: CoroutineScope, devId: String, method: Int, channelId: Int,value: Int, callback: SimpleCallback)
+
+    fun devReqSetIntsCallback(
+        scope: CoroutineScope,
+        s: String,
+        method: Int,
+        channelID: Int,
+        value: Int,
+        callback: SimpleCallback
+    )
+
+    /**
+     * b defaults to null. Because dialogTag and callback follow it without defaults, callers that
+     * omit b must name the remaining arguments.
+     */
+    fun devReqSetWeatherForecastInfo(scope: CoroutineScope,
+                                     s: String,
+                                     method: Int,
+                                     channelID: Int,
+                                     b: Boolean? = null,
+                                     dialogTag: String,
+                                     callback: (result: Int) -> Unit)
+
+    /**
+     * devIds is a mutable ArrayList and is handed over by reference. Callers should not change it
+     * while the request is running.
+     */
+    fun devReqSetPwdBatchResponse(scope: CoroutineScope,
+                                  devIds: ArrayList<Long>,
+                                  method: String,
+                                  dialogTag: String,
+                                  callback: (DeviceBatchSetPwdResponse) -> Unit)
+
+    fun devReqSetIntsFour(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: SimpleCallback)
+
+    fun devReqSetIntsFive(scope: CoroutineScope, s: String, method: Int, channelID: Int, value: Int, callback: SimpleCallback)
+
+    fun devReqSetStringFlag(scope: CoroutineScope, s: String, method: Int, channelID: Int, type: String, callback: (Int, Boolean) -> Unit)
+
+    fun devReqSetStringWithBeanCallback(
+        scope: CoroutineScope,
+        s: String,
+        method: Int,
+        channelID: Int,
+        msg: String,
+        callback: RequestListener
+    )
+
+    fun devReqSetBoolNotify(scope: CoroutineScope,s: String, method: Int, requestValue: Boolean, callback: (result: Int) -> Unit)
+
+    fun devReqSetIntArrayCallback(scope: CoroutineScope, s: String, method: Int, channel: Int, msg: IntArray, callback: SimpleCallback)
+
+    fun devReqSetBoolStringCallback(scope: CoroutineScope, s: String, method: Int, channelID: Int, type: String, typeBool: Boolean, callback: SimpleCallback)
+
+    fun setSingleMusicInfo(singleMusicInfo: SingleMusicInfo?)
+
+    fun getSingleMusicInfo(): SingleMusicInfo?
+
+    fun devReqGetLongCallback(scope: CoroutineScope, s: String, method: Int, callback: ResultCallback<Long>)
+
+    fun devReqGetIntCallbackB(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: SimpleCallback)
+
+    fun devGetDeviceForSetting(deviceId: String, requestMethod: Int, i: Int): DeviceForSetting?
+
+    fun devReqGetIntCallbackC(scope: CoroutineScope,s: String, method: Int, channelID: Int, callback: SimpleCallback)
+
+    fun devReqGetIntCallbackD(scope: CoroutineScope,s: String, method: Int, channelID: Int, callback: SimpleCallback)
+
+    fun devReqGetIntCallbackE(scope: CoroutineScope,s: String, method: Int, channelID: Int, callback: SimpleCallback)
+
+    fun devReqGetIntCallbackF(scope: CoroutineScope,s: String, method: Int, channelID: Int, callback: SimpleCallback)
+
+    /**
+     * Takes no scope or device id, only the int array. The result is delivered through callback,
+     * and dialogTag comes last.
+     */
+    fun devReqGetStringArray(arrInt: IntArray, callback: ResultCallback<String>, dialogTag: String)
+
+    fun devReqGetDoubleArray(scope: CoroutineScope, s: String, method: Int, callback: ResultCallback<DoubleArray>)
+
+    fun devReqGetPairNotify(scope: CoroutineScope, s: String, callback: (Int, Pair<String, String>) -> Unit)
+
+    fun devReqGetIntPairNotifyB(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: (Int, Int) -> Unit)
+
+    fun devReqGetIntPairNotify(scope: CoroutineScope,s: String, method: Int, callback: (Int, Int) -> Unit)
+
+    fun devReqGetIntNotifyD(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: (result: Int) -> Unit)
+
+    fun devReqGetIntNotifyC(scope: CoroutineScope, s: String, method: Int, channel: Int, callback: (result: Int) -> Unit)
+
+    fun devReqGetIntCallback(scope: CoroutineScope, s: String, method: Int, callback: PairResultCallback<Int>)
+
+    /**
+     * Synchronous Int lookup with no scope. realCameraAndDefault is passed straight through, and
+     * the policy variant B takes a plain flag instead.
+     */
+    fun devReqGetIntPolicy(devId: String, method: Int, channelId: Int, realCameraAndDefault: Boolean): Int
+
+    fun devReqGetIntFromPlugin(
+        devId: String,
+        method: Int,
+        channelId: Int,
+        key: String,
+        realCameraAndDefault: Boolean
+    ): Int
+
+    fun devReqSetIntBoolCallback(
+        scope: CoroutineScope,
+        s: String,
+        method: Int,
+        channel: Int,
+        type: Boolean,
+        callback: SimpleCallback
+    )
+
+    fun devReqSetBoolStringsCallback(
+        s: String,
+        method: Int,
+        channelID: Int,
+        notify: Boolean,
+        callback: FinishCallback,
+        type: String
+    )
+
+    fun devReqSetBoolCallback(
+        s: String,
+        method: Int,
+        channel: Int,
+        requestValue: Boolean,
+        callback: SimpleCallback
+    )
+
+    fun devReqGetSimConfigList(scope: CoroutineScope,
+        devId: String,
+        requestMethod: Int,
+        notify: Int,
+        callback: (Int, List<SimConfigBean>, Boolean) -> Unit
+    )
+
+    /**
+     * showError defaults to true. Callers that want silent polling must pass false explicitly,
+     * using a named argument because callback follows it.
+     */
+    fun devReqGetBatteryInfo(scope: CoroutineScope,
+        devId: String,
+        channelID: Int,
+        type: Int,
+        showError: Boolean = true,
+        callback: (PreviewBatteryInfo) -> Unit
+    )
+
+    /**
+     * The return is nullable, so null and an empty list are distinct outcomes for callers.
+     */
+    fun devGetNvrBatchResults(setType: String, modifyResult: Int): ArrayList<NVRBatchModifyPwdResultBean>?
+
+    fun devGetStorageInfoList(scope: CoroutineScope,devId: String, channelId: Int, setType: Int,callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>)
+
+    fun devGetBatteryCapability(devId: String, channelID: Int, requestMethod: Int): BatteryCapabilityBean?
+
+    fun devGetStorageFileList(scope: CoroutineScope,
+        devId: String, channelId: Int, setType: Int,
+        callback: RequestCallback<ArrayList<DevStorageInfoForFileList>>
+    )
+
+    fun devReqGetIntNotify(scope: CoroutineScope, s: String, callback: (Int) -> Unit)
+
+    /**
+     * Both int arguments are nullable Int?. Boxing applies, and implementations must treat null as
+     * absent rather than zero.
+     */
+    fun devReqGetIntegerPair(scope: CoroutineScope, s: String, int: Int?, int2: Int?, type: Int, callback: ResultCallback<Int>)
+
+    fun devReqGetSolarInfo(scope: CoroutineScope, s: String, channel: Int, type: Int, callback: (info: OblaVikInfoInDevList) -> Unit)
+
+    fun devReqGetSingleMusicNotify(scope: CoroutineScope, s: String, method: Int, channel: Int, callback: (Int, SingleMusicInfo?) -> Unit)
+
+    fun devGetLampCapability(devId: String, channel: Int, type: Int): LampCapabilityBean?
+
+    fun devGetDoorbellCapability(devId: String, channel: Int, type: Int): DoorbellCapabilityBean?
+
+    fun devReqGetLowPowerStatus(devId: String, channelId: Int, method: Int) : LowPowerStatus?
+
+    fun setRefreshFlag(refreshFlag: Boolean)
+    fun setDeviceGroupFlag(deviceGroupFlag: Boolean,groupId: String)
+
+    fun setActivityFlag(activity: Activity, flag: Boolean)
+    /**
+     * Here fragmentTag is an Int, while most other starters take a Long tag. Passing a Long
+     * constant will not compile.
+     */
+    fun startActivityForDeviceLong(activity: Activity,
+                              logo: Long,
+                              requestCode: Int,
+                              fragmentTag: Int,
+                              i: Int,
+                              i2: Int)
+
+    fun devGetLowPowerWakeUpEntity(devId: String, channelID: Int, requestMethod: Int) : LowPowerWakeUpEntity?
+
+    fun startActivityStringIntsFlag(activity: Activity, devId: String, channelId: Int, requestCode: Int, resultCode: Int, flag: Boolean)
+
+    fun devGetBooleanRequest(devId: String, method: Int, channelId: Int, callback: RequestCallback<Boolean>)
+
+    /**
+     * Mirrors startActivityLongEight but takes a Fragment host, so results return to that
+     * fragment. Keep both argument orders identical so call sites can be switched between them.
+     */
+    fun startFragmentLongEight(
+        fragment: Fragment,
+        fragmentTag: Long,
+        requestCode: Int,
+        resultCode: Int,
+        fragmentTag2: Long,
+        realId: Int,
+        operation: Int,
+        json: Int,
+    )
+
+    fun devReqSetStringTagged(devId: String, method: Int, channelId: Int, value: String, callback: SimpleCallback, dialogTag: String)
+
+    fun devGetDeviceForSettingByLong(devId: Long, channelId: Int, method: Int): DeviceForSetting?
+
+    fun startActivityLongBundle(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int, pos: Int, bundle: Bundle?)
+
+    fun startActivityLongBundleFlag(
+        activity: Activity,
+        fragmentTag: Long,
+        requestCode: Int,
+        resultCode: Int,
+        pos: Int,
+        bundle: Bundle?,
+        flag: Boolean
+    )
+
+    fun startActivityWithString(activity: Activity, devId: String)
+
+    fun devGetDeviceStorageInfos(devId: String, channelId: Int, method: Int): ArrayList<DeviceStorageInfo>?
+
+    fun startPageWithCallback(
+        scope: CoroutineScope,
+        activity: Activity,
+        fragment: Fragment,
+        requestCode: Int,
+        devId: String,
+        fragmentTag: Long,
+        channelId: Int,
+        pos: Int,
+        callback: (String) -> Unit
+    )
+
+    fun startActivityStringInts(activity: Activity, devId: String, channelId: Int, requestCode: Int)
+
+    fun startActivityStringIntsB(activity: Activity, devId: String, channelId: Int, requestCode: Int)
+
+    fun devCheckStringFlagB(devId: String, type: Int, s: String): Boolean
+
+    fun devReqSetBoolStringTagged(devId: String, method: Int, channelId: Int, value: Boolean, callback: SimpleCallback, dialogTag: String)
+
+    fun devReqSetThreeStrings(scope: CoroutineScope, devId: String, s: String, s2: String, callback: (result: Int) -> Unit)
+
+    fun startActivityStringIntsBool(activity: Activity, devId: String, channelId: Int, requestCode: Int, flag: Boolean)
+
+    fun devReqSetTwoBoolsNotify(
+        scope: CoroutineScope,
+        devId: String,
+        method: Int,
+        channelId: Int,
+        value: Boolean,
+        value2: Boolean,
+        callback: (result: Int) -> Unit
+    )
+
+    /**
+     * Synchronous and returns a plain Int, so a lookup failure can only be signalled through the
+     * value itself.
+     */
+    fun devReqGetIntPolicyB(devId: String, method: Int, channelId: Int, flag: Boolean): Int
+
+    fun devGetOblaVikInfo(devId: String, channelId: Int, method: Int): OblaVikInfoInDevList?
+
+    fun startActivityStringInt(activity: Activity, devId: String, channelId: Int)
+
+    fun getIntByFlag(value: Int, type: Int, flag: Boolean, def: Int): Int
+
+    fun devCheckStringInt(devId: String, type: Int): Boolean
+
+    fun getIntByInt(value: Int): Int
+
+    fun getLocationInfoList(): List<LocationInfoBean>?
+
+    fun devSetIntsLocal(devId: String, type: Int, channel: Int, value: Int, value2: Int)
+
+    fun startActivityLongString(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int, devId: String)
+
+    fun devSetThreeStringsLocal(devId: String, type: Int, channel: Int, s: String, s2: String, s3: String)
+
+    fun devReqGetStringNotifyB(scope: CoroutineScope, devId: String, method: Int, channelId: Int, callback: (Int, String) -> Unit)
+
+    fun startActivityDefault(activity: Activity)
+
+    fun devCheckStringIntFlagB(devId: String, type: Int, channel: Int): Boolean
+
+    fun getChmUpgradeInfo(): ChmUpgradeInfoBean?
+
+    fun devReqGetTypedCallbackJob(
+        scope: CoroutineScope,
+        devId: String,
+        method: Int,
+        type: Int,
+        callback: FinishCallback
+    ): Job?
+
+    fun devCheckStringIntFlagC(devId: String, type: Int, channel: Int): Boolean
+
+    fun devSetStringsLocalB(devId: String, type: String, value: Int, channel: Int)
+
+    fun devReqSetSimple(devId: String, method: Int, callback: SimpleCallback)
+
+    fun devSetBoolLocal(devId: String, type: Int, channel: Int, value: Boolean)
+
+    fun devReqSetStringsTwoB(devId: String, method: Int, action: Int, callback: SimpleCallback, json: String)
+
+    fun devCheckStringIntFlagD(devId: String, type: Int, channel: Int): Boolean
+}

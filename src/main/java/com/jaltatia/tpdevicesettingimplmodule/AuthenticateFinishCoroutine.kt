@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule
+
+import app.callback3.SimpleCallback
+import tracelog.MethodTrace
+
+/**
+ * Passes the authentication result code to the callback as its finish value.
+ */
+class AuthenticateFinishCoroutine(private val callback: SimpleCallback, private val result: Int) {
+    fun exec() {
+        MethodTrace.v(5627)
+        callback.onFinish(result)
+        MethodTrace.y(5627)
+    }
+
+}

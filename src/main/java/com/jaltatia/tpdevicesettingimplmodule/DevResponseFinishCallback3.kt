@@ -1,0 +1,28 @@
+package com.jaltatia.tpdevicesettingimplmodule
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import devicesetting.DevResponseCallback
+import app.callback3.SimpleCallback
+import tracelog.MethodTrace
+
+/**
+ * 设备响应对象回调
+ */
+class DevResponseFinishCallback3(private val callback: SimpleCallback) : DevResponseCallback {
+
+    override fun onLoading() {
+        MethodTrace.v(7478)
+        callback.onLoading()
+        MethodTrace.y(7478)
+    }
+
+    /**
+     * Only the error code reaches the callback. The response data is dropped, so callers that need
+     * it must use another callback.
+     */
+    override fun onResponse(response: DevResponse) {
+        MethodTrace.v(7480)
+        callback.onFinish(response.error)
+        MethodTrace.y(7480)
+    }
+}

@@ -1,0 +1,2160 @@
+package com.jaltatia.tpdevicesettingimplmodule
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+
+import androidx.fragment.app.Fragment
+
+import app.callback.DiskCallback
+import app.callback3.ResultCallback
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.reflect.TypeToken
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.gson.TPGson
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.text.string.StringUtils
+import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
+import com.jaltatia.tpaccountexportmodule.bean.UserBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioCloudDetailBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.BatteryCapabilityBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.CheckSecurityBulletinStatusBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.ChmUpgradeInfoBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.DevStorageInfoForFileList
+import com.jaltatia.tpdevicesettingexportmodule.bean.DevStorageInfoForMsg
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
+import com.jaltatia.tpdevicesettingexportmodule.bean.LowPowerStatus
+import com.jaltatia.tpdevicesettingexportmodule.bean.LowPowerWakeUpEntity
+import com.jaltatia.tpdevicesettingexportmodule.bean.PreviewBatteryInfo
+import com.jaltatia.tpdevicesettingexportmodule.bean.OblaVikInfoInDevList
+import com.jaltatia.tpdevicesettingexportmodule.service.DevInfoServiceForSetting
+import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryStatusModel
+import com.jaltatia.tpdevicesettingimplmodule.bean.DetectionInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AmsEventsMotionBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CheckCalibStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CheckCalibStatusReqBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmUpdateStatusBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CommonGetBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceAddVoice
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageComfigGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PreviewLowPowerInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PreviewLowPowerInfoGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqGetCalibrateStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqMultimediaUploadSpaceLeft
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SystemGet
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import com.jaltatia.tpdevicesettingimplmodule.ui.DeviceAddSetForcedRemovalActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.DeviceModifyPwdActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.DeviceSettingActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.DeviceSettingModifyActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.FlowCardInfoActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.NVRDetectActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.SecurityTesterDeviceSettingActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.SettingAudioAlgorithmModeActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.SettingModifyDevPwdByVerifyCodeActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.SettingOsdInfoActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.SettingPassengerFlowRegionActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.SettingObvaZoActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.TesterIPCDeviceSettingActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.TesterIPCInfoExportCameraActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.batterydoorbell.BatteryDoorbellChargeHelpActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.centercontrol.CenterControlChooseActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.centercontrol.CenterControlMessageRecordActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.centercontrol.CenterControlSendMessageActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.musicplay.DeviceMusicPlayerActivity
+import com.jaltatia.tpdevicesettingimplmodule.ui.oblavik.BatteryStatisticsDetailsActivity
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.BackendFrameStatus
+import com.jaltatia.tplibcomm.bean.DeviceBatchSetPwdResponse
+import com.jaltatia.tplibcomm.bean.DeviceForCover
+import com.jaltatia.tplibcomm.bean.DoorbellCapabilityBean
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean
+import com.jaltatia.tplibcomm.bean.LocationBean
+import com.jaltatia.tplibcomm.bean.LocationInfoBean
+import com.jaltatia.tplibcomm.bean.NVRBatchModifyPwdResultBean
+import com.jaltatia.tplibcomm.bean.SingleMusicInfo
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tpplayexport.bean.ImageSwitchBean
+import com.jaltatia.tpplayexport.bean.protocolbean.SimConfigBean
+import com.jaltatia.util.TPTimeUtils
+
+import app.callback3.CalibrationCallback
+import app.callback3.DataCallback
+import app.callback2.LoadCallback
+import app.callback3.ObjectLoadCallback
+import app.callback3.StatusCallback
+import app.callback3.UpgradeCallback
+import app.callback3.ValueLoadCallback
+
+import app.res.AccountServiceManager
+import app.res.StringRes
+
+import java.io.File
+
+import kotlin.Pair
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import lc.MethodTrace
+
+import app.remoteconfig.ConfigManager
+
+import devicesetting.AiPlanManager
+import devicesetting.AudioApi
+import devicesetting.ClientRecordManagerImpl
+import devicesetting.CloudSettingManagerImp
+import devicesetting.CloudStoragePlanRepo
+import devicesetting.DevResponseCallback
+import devicesetting.DeviceSettingManagerImpl
+import devicesetting.DeviceSettingsApi
+import devicesetting.DevicePasswordManager
+import devicesetting.DoorbellSettingProvider
+import devicesetting.LocationSolarManagerImp
+import devicesetting.MusicStore
+import devicesetting.PetDetectionImp
+import devicesetting.SecurityBulletinImp
+import devicesetting.SettingAudioManagerImp
+import devicesetting.SettingMsgDetectionImp
+import com.jaltatia.tpdevicesettingimplmodule.TimeMiniatureStatusHandler
+import devicesetting.WeatherForecastImp
+
+import app.doorbell.launch.BatteryDoorbellLauncher
+
+import app.async.CoroutineRequestHelper
+import app.async.RequestResultCallback
+
+import app.devicehelper.CalibValueUtils
+
+@Route(path = "/DeviceSetting/DeviceSettingService")
+class DeviceSettingServiceImpl : DeviceSettingService {
+    /**
+     * This holds the last charge state computed by buildSolarInfo: 0 means not charging and 3
+     * means charging. It is shared by all devices served by this instance.
+     */
+    private var solarMode: Int = 0
+
+    override fun init(context: Context?) {
+        //do nothing
+    }
+
+    @Suppress("DEPRECATION")
+    override fun isDeviceSupportedForList(deviceBean: DeviceForList, channelID: Int): Boolean {
+        MethodTrace.enter(8018)
+        val ret = DeviceSettingManagerImpl.isDeviceSupported(deviceBean, channelID)
+        MethodTrace.exit(8018)
+        return ret
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetLocationInfo(coroutineScope: CoroutineScope, cloudDeviceID: String, callback: (errorCode: Int, locationBean: LocationBean?) -> Unit) {
+        MethodTrace.enter(8282)
+        LocationSolarManagerImp.reqGetLocationInfo(coroutineScope, cloudDeviceID, callback)
+        MethodTrace.exit(8282)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetLocationInfoList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, signal: Int) -> Unit) {
+        MethodTrace.enter(9858)
+        val manager = DeviceSettingManagerImpl
+        // Devices with a WiFi switch report signal strength only over a 4g link. Any error or
+        // other network type gives (-1, 0).
+        if (manager.getDevice(devID, channelID, listType).isSupportWifiSwitch) {
+            manager.reqGetNetworkType(coroutineScope, devID, channelID, listType) { errorCode: Int, networkType: String ->
+                MethodTrace.enter(5877)
+                // the signal strength is only queried on a 4G connection
+                if (errorCode == 0 && TextUtils.equals(networkType, "4g")) {
+                    queryDeviceStatus(coroutineScope, devID, channelID, listType, callback)
+                } else {
+                    callback(-1, 0)
+                }
+                MethodTrace.exit(5877)
+            }
+            MethodTrace.exit(9858)
+            return
+        }
+        manager.reqGetWifiInfo(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+            override fun onFinish(response: DevResponse) {
+                MethodTrace.enter(5901)
+                // Without a WiFi switch, signal strength is queried only when the WiFi info
+                // request succeeds and the connection is not wired. Otherwise the result is (-1,
+                // 0).
+                if (response.error == 0 && !SettingManagerContext.isWiredConnection()) {
+                    queryDeviceStatus(coroutineScope, devID, channelID, listType, callback)
+                } else {
+                    callback(-1, 0)
+                }
+                MethodTrace.exit(5901)
+            }
+
+            override fun onLoading() {}
+        })
+        MethodTrace.exit(9858)
+    }
+
+    override fun devGetLowPowerStatus(deviceId: String, channelID: Int, listType: Int): LowPowerStatus {
+        MethodTrace.enter(8596)
+        val status: LowPowerStatus
+        // This request blocks the calling thread until the device replies, so it must not be
+        // called on the main thread.
+        val resp = TPDeviceInfoStorageContext.sendRequestSync(deviceId, channelID, listType, PreviewLowPowerInfoGet(
+            CommonGetBean(arrayListOf("status"))
+        ))
+        if (resp.error == 0) {
+            val previewLowPowerInfoBean = TPGson.fromJson(resp.data, PreviewLowPowerInfoBean::class.java)
+            // A status of -1 means unknown. It is used both for a failed request and for a reply
+            // with no status field.
+            status = LowPowerStatus(deviceId, previewLowPowerInfoBean?.lowPower?.status?.status ?: -1)
+        } else {
+            status = LowPowerStatus(deviceId, -1)
+        }
+        MethodTrace.exit(8596)
+        return status
+    }
+
+    override fun devReqSetPwdBatchResponse(coroutineScope: CoroutineScope, devIDs: ArrayList<Long>, newPwd: String, veriCode: String, callback: (deviceBatchSetPwdResponse: DeviceBatchSetPwdResponse) -> Unit) {
+        MethodTrace.enter(9813)
+        DeviceSettingManagerImpl.reqBatchSetPwd(coroutineScope, devIDs, newPwd, veriCode, callback)
+        MethodTrace.exit(9813)
+    }
+
+    override fun devSetFromPluginDeviceInfo(devID: String, channelID: Int, model: String?, fwVer: String?, hwVer: String?) {
+        MethodTrace.enter(8139)
+        DeviceSettingManagerImpl.setPluginDeviceInfo(devID, channelID, model, fwVer, hwVer)
+        MethodTrace.exit(8139)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetBatteryInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, isDoorbellLegacy: Boolean, callback: (previewBatteryInfo: PreviewBatteryInfo) -> Unit) {
+        MethodTrace.enter(8584)
+        DoorbellSettingProvider.reqGetBatteryInfo(coroutineScope, devID, channelID, listType, isDoorbellLegacy) { errorCode: Int, percentage: String, status: String, isCharging: Boolean ->
+            callback(PreviewBatteryInfo(devID, errorCode, percentage, status, isCharging))
+        }
+        MethodTrace.exit(8584)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetDoorbellCall(devID: String, channelID: Int, listType: Int, enable: Boolean, callback: ObjectLoadCallback, tag: String) {
+        MethodTrace.enter(8387)
+        DoorbellSettingProvider.reqSetCallEnable(devID, channelID, listType, enable, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error, response.data)
+            }
+        }, tag)
+        MethodTrace.exit(8387)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devGetBatteryCapability(devID: String, channelID: Int, listType: Int): BatteryCapabilityBean {
+        MethodTrace.enter(8708)
+        val cap = SettingManagerContext.getBatteryCapability(devID, listType, channelID)
+        MethodTrace.exit(8708)
+        return cap
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devSetStringsLocal(mac: String, channelID: Int, listType: Int, callback: LoadCallback, tag: String) {
+        MethodTrace.enter(8146)
+        DeviceSettingManagerImpl.reqGetDeviceInfo(mac, channelID, listType, callback, tag)
+        MethodTrace.exit(8146)
+    }
+
+    override fun devSetStringsTwo(devID: String, cloudDeviceID: String?, channelID: Int, listType: Int) {
+        MethodTrace.enter(8131)
+        DeviceSettingManagerImpl.setCloudDeviceInfo(devID, cloudDeviceID, channelID, listType)
+        MethodTrace.exit(8131)
+    }
+
+    override fun devSetStringsSix(deviceId: String, channelID: Int, listType: Int, ip: String, netmask: String, gateway: String) {
+        MethodTrace.enter(8702)
+        SettingManagerContext.setNetworkConfig(deviceId, channelID, listType, ip, netmask, gateway)
+        MethodTrace.exit(8702)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetWeatherForecastInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean?, cityId: String, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(8288)
+        WeatherForecastImp.reqSetWeatherForecast(coroutineScope, devID, channelID, listType, enable, cityId, callback)
+        MethodTrace.exit(8288)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetBoolsNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, msgPush: Boolean, inform: Boolean, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(8060)
+        DeviceSettingManagerImpl.reqSetMsgPushConfig(coroutineScope, devID, channelID, listType, msgPush, inform, callback)
+        MethodTrace.exit(8060)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetIntMapSettings(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: CalibrationCallback) {
+        MethodTrace.enter(8769)
+        DeviceSettingManagerImpl.reqStartCalibration(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
+        MethodTrace.exit(8769)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetIntMapSettingsAlt(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: CalibrationCallback) {
+        MethodTrace.enter(8762)
+        DeviceSettingManagerImpl.reqCheckCalibration(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
+        MethodTrace.exit(8762)
+    }
+
+    override fun devReqSetSixStrings(coroutineScope: CoroutineScope, cloudDeviceID: String, address: String, province: String?, city: String?, district: String?, street: String?, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(8274)
+        LocationSolarManagerImp.reqSetAddress(coroutineScope, cloudDeviceID, address, province, city, district, street, callback)
+        MethodTrace.exit(8274)
+    }
+
+    override fun devSetFiveInts(devID: String, channelID: Int, listType: Int, linkageType: Int, linkageId: Int) {
+        MethodTrace.enter(8554)
+        SettingManagerContext.updateSetting(devID, listType, channelID, linkageType, linkageId)
+        MethodTrace.exit(8554)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetImageSwitch(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, switchBean: ImageSwitchBean?) -> Unit): Job {
+        MethodTrace.enter(8550)
+        val job = devReqGetWithCallbackG(coroutineScope, devID, channelID, listType, object : ObjectLoadCallback {
+            override fun onLoading() {}
+
+            override fun onFinish(errorCode: Int, result: String?) {
+                // A null result passes through as a null bean. Only a non-null body is parsed.
+                callback(errorCode, result?.let { TPGson.fromJson(it, ImageSwitchBean::class.java) })
+            }
+        })
+        MethodTrace.exit(8550)
+        return job
+    }
+
+    @Suppress("KotlinConstantConditions")
+    override fun devReqGetCallbackC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ObjectLoadCallback) {
+        MethodTrace.enter(8717)
+        DoorbellSettingProvider.reqGetConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error, response.data)
+            }
+        })
+        MethodTrace.exit(8717)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetIntegerCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: ValueLoadCallback<Int>) {
+        MethodTrace.enter(8723)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqGetIntValueSync(devID, channelID)
+            withContext(Dispatchers.Main) {
+                // A non-numeric or missing value is passed to the callback as null, along with the
+                // error code.
+                callback.onFinish(response.error, response.data?.toIntOrNull())
+            }
+        }
+        MethodTrace.exit(8723)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetLongCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: DataCallback<Long>) {
+        MethodTrace.enter(8739)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqGetEarliestRecordTimeSync(devID, channelID)
+            withContext(Dispatchers.Main) {
+                callback.onFinish(response.error, response.data?.toLongOrNull())
+            }
+        }
+        MethodTrace.exit(8739)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetDoubleArray(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: DataCallback<DoubleArray>) {
+        MethodTrace.enter(8733)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqGetRecordSizeSync(devID, channelID)
+            withContext(Dispatchers.Main) {
+                // Record sizes are parsed from JSON into a DoubleArray on the main-thread hop. A
+                // null body may yield null.
+                callback.onFinish(response.error, TPGson.fromJson(response.data, DoubleArray::class.java))
+            }
+        }
+        MethodTrace.exit(8733)
+    }
+
+    override fun devReqGetSolarInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (oblaVikInfo: OblaVikInfoInDevList) -> Unit) {
+        MethodTrace.enter(8160)
+        val service = ARouter.getInstance().build("/DevInfoManager/DevInfoForSetting").navigation()
+        val setting = if (service is DevInfoServiceForSetting) service else null
+        val devInfo = setting?.getDevice(devID, channelID, listType)
+        // The device info is read before the request is sent. The callback uses that snapshot, not
+        // the state at the time the reply arrives.
+        LocationSolarManagerImp.reqGetSolarInfo(coroutineScope, devID, channelID, listType) { model: BatteryStatusModel ->
+            if (devInfo != null && devInfo.isSupportOblaVikCapability) {
+                val batteryPercentage = model.batteryPercentage.toInt()
+                callback(OblaVikInfoInDevList(
+                    SettingUtil.getSolarGeneratingState(model.status, batteryPercentage, true),
+                    SettingUtil.formatPower(model.inputWatt, StringRes.unit_watt),
+                    SettingUtil.formatPower(model.outputWatt, StringRes.unit_watt),
+                    SettingUtil.getBatteryPercentStr(batteryPercentage)
+                ))
+            } else {
+                callback(buildSolarInfo(model, devID, channelID, listType))
+            }
+        }
+        MethodTrace.exit(8160)
+    }
+
+    /**
+     * Works out charge state from raw battery readings when the device lacks solar-controller
+     * capability. The result depends on solarMode, which carries over between calls, so the same
+     * reading can give different answers.
+     */
+    private fun buildSolarInfo(info: BatteryStatusModel, devID: String, channelID: Int, listType: Int): OblaVikInfoInDevList {
+        MethodTrace.enter(8252)
+        val tempList = arrayListOf<Int>()
+        // -40 marks a battery whose temperature cannot be read
+        if (info.battery1Temperature != -40) {
+            tempList.add(info.battery1Temperature)
+        }
+        if (info.battery2Temperature != -40) {
+            tempList.add(info.battery2Temperature)
+        }
+        if (info.battery3Temperature != -40) {
+            tempList.add(info.battery3Temperature)
+        }
+        // With no readable battery, maxTemp falls back to 4, which fails the maxTemp < 3 test
+        // below and reports "not charging".
+        val maxTemp = tempList.maxOrNull() ?: 4
+        val setting = DeviceSettingManagerImpl.getDevice(devID, channelID, listType)
+        var curStatus = 0
+
+        // Without controller capability, input power is panel current times panel voltage. For
+        // example, 2 A at 18 V gives 36.
+        val inputWatt = if (setting.isSupportOblaVikCapability) {
+            info.inputWatt
+        } else {
+            info.panelCurrent * info.panelVoltage
+        }
+
+        val outputWatt = if (setting.isSupportOblaVikCapability) {
+            info.outputWatt
+        } else {
+            // Without controller capability, output power is load current times 12. For example,
+            // 1.5 A gives 18.
+            info.payloadOutPutCurrent * 12
+        }
+
+        // This is a hysteresis band of 1.0 around equal power. From not-charging (solarMode 0),
+        // the state flips to charging only when input exceeds output by more than 1.0. From
+        // charging (3), it flips back only when output exceeds input by more than 1.0. This keeps
+        // the label from flickering near balance.
+        if (maxTemp < 3) {
+            if (solarMode == 0){
+                if (inputWatt - outputWatt > 1.0) {
+                    curStatus = StringRes.solar_charging
+                    solarMode = 3
+                } else {
+                    curStatus = StringRes.solar_not_charging
+                    solarMode = 0
+                }
+            } else{
+                if (outputWatt - inputWatt > 1.0) {
+                    curStatus = StringRes.solar_not_charging
+                    solarMode = 0
+                } else {
+                    curStatus = StringRes.solar_charging
+                    solarMode = 3
+                }
+            }
+        } else {
+            curStatus = StringRes.solar_not_charging
+            solarMode = 0
+        }
+
+        // The displayed watts are always info.inputWatt and info.outputWatt, not the derived
+        // inputWatt and outputWatt values used above for the state decision.
+        val oblaVik = OblaVikInfoInDevList(
+            BaseApplication.instance.getString(curStatus),
+            SettingUtil.formatPower(info.inputWatt, StringRes.unit_watt),
+            SettingUtil.formatPower(info.outputWatt, StringRes.unit_watt),
+            SettingUtil.getBatteryPercentStr(info.batteryPercentage.toInt())
+        )
+
+        MethodTrace.exit(8252)
+        return oblaVik
+    }
+
+    override fun devGetOblaVikInfo(devID: String, channelID: Int, listType: Int): OblaVikInfoInDevList? {
+        MethodTrace.enter(8205)
+        val setting = (ARouter.getInstance().build("/DevInfoManager/DevInfoForSetting").navigation() as DevInfoServiceForSetting).getDevice(devID, channelID, listType)
+        val info = LocationSolarManagerImp.getBatteryStatus()
+        // The cached battery status belongs to a single device and channel. Null is returned when
+        // it is for a different one.
+        val ret = if (info.devID != devID || info.channelID != channelID) {
+            null
+        } else {
+            if (setting.isSupportOblaVikCapability) {
+                val batteryPercentage = info.batteryPercentage.toInt()
+                OblaVikInfoInDevList(
+                    SettingUtil.getSolarGeneratingState(info.status, batteryPercentage, true),
+                    SettingUtil.formatPower(info.inputWatt, StringRes.unit_watt),
+                    SettingUtil.formatPower(info.outputWatt, StringRes.unit_watt),
+                    SettingUtil.getBatteryPercentStr(batteryPercentage)
+                )
+            } else {
+                buildSolarInfo(info, devID, channelID, listType)
+            }
+        }
+        MethodTrace.exit(8205)
+        return ret
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devGetDoorbellCapability(devID: String, channelID: Int, listType: Int): DoorbellCapabilityBean {
+        MethodTrace.enter(8507)
+        val cap = DoorbellSettingProvider.getDoorbellCapability(devID, channelID, listType)
+        MethodTrace.exit(8507)
+        return cap
+    }
+
+    override fun devCloudReqGetTextAndCode(coroutineScope: CoroutineScope, longitude: String, latitude: String, callback: (errorCode: Int, result: String) -> Unit) {
+        MethodTrace.enter(8270)
+        WeatherForecastImp.reqGetCityByLocation(coroutineScope, longitude, latitude, callback)
+        MethodTrace.exit(8270)
+    }
+
+    override fun devReqGetPairNotify(coroutineScope: CoroutineScope, address: String, callback: (errorCode: Int, location: Pair<String, String>) -> Unit) {
+        MethodTrace.enter(8266)
+        LocationSolarManagerImp.reqGetLocationByAddress(coroutineScope, address, callback)
+        MethodTrace.exit(8266)
+    }
+
+    override fun devSetFragmentBool(fragment: Fragment, deviceID: String, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
+        MethodTrace.enter(9840)
+        SettingObvaZoActivity.startActivity(fragment, deviceID, channelID, listType, isFromNetworkPage)
+        MethodTrace.exit(9840)
+    }
+
+    override fun startFragmentSettingActivity(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int, startTime: Long, eventType: Int, fileType: Int, defaultChannelID: Int) {
+        MethodTrace.enter(8357)
+        // The shared settings are cleared before being initialised for this device, so the
+        // launched page never sees another device's cached settings.
+        SettingManagerContext.clearAll()
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        BatteryDoorbellLauncher.launchFromFragmentWithChannel(fragment, deviceID, listType, channelID, startTime, eventType, fileType, defaultChannelID)
+        MethodTrace.exit(8357)
+    }
+
+    override fun startFragmentSettingActivity(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int) {
+        MethodTrace.enter(8339)
+        SettingManagerContext.clearAll()
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        BatteryDoorbellLauncher.launchFromFragment(fragment, deviceID, listType, channelID)
+        MethodTrace.exit(8339)
+    }
+
+    override fun startActivityWithFragment(activity: Activity, fragment: Fragment, type: Int, deviceID: Long, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
+        MethodTrace.enter(7843)
+        BatteryStatisticsDetailsActivity.startActivity(activity, fragment, type, deviceID, channelID, listType, isFromNetworkPage)
+        MethodTrace.exit(7843)
+    }
+
+    override fun startActivityWithString(activity: Activity, mac: String) {
+        MethodTrace.enter(7875)
+        CenterControlMessageRecordActivity.startActivity(activity, mac)
+        MethodTrace.exit(7875)
+    }
+
+    override fun showSettingDialog(activity: Activity) {
+        MethodTrace.enter(7872)
+        CenterControlChooseActivity.startActivity(activity)
+        MethodTrace.exit(7872)
+    }
+
+    override fun dismissSettingDialog(activity: Activity) {
+        MethodTrace.enter(7877)
+        CenterControlSendMessageActivity.startActivity(activity)
+        MethodTrace.exit(7877)
+    }
+
+    override fun startActivityWithIntList(activity: Activity, deviceID: Long, listType: Int, selectedResult: ArrayList<Int>, autoUsePageSettings: Boolean) {
+        MethodTrace.enter(8503)
+        TesterIPCInfoExportCameraActivity.startActivity(activity, deviceID, listType, selectedResult, autoUsePageSettings)
+        MethodTrace.exit(8503)
+    }
+
+    override fun devGetIntSetting(cloudDevID: String, channelID: Int, listType: Int, srcType: Boolean): Int {
+        MethodTrace.enter(9874)
+        val setting = SettingManagerContext.getIntSetting(cloudDevID, listType, channelID, srcType)
+        MethodTrace.exit(9874)
+        return setting
+    }
+
+    override fun devGetIntFromString(cloudDeviceID: String, channelID: Int, listType: Int): Int {
+        MethodTrace.enter(7884)
+        val token = DeviceSettingManagerImpl.getChannelValue(cloudDeviceID, channelID, listType)
+        MethodTrace.exit(7884)
+        return token
+    }
+
+    override fun devGetIntWithFlag(channelId: Int, srcType: Int, bool: Boolean, value: Int): Int {
+        MethodTrace.enter(8601)
+        val newType = SettingUtil.calcType(channelId, srcType, bool, value)
+        MethodTrace.exit(8601)
+        return newType
+    }
+
+    override fun startActivityWithString2(activity: Activity, deviceID: Long, listType: Int, channelID: Int, snapShotUrl: String) {
+        MethodTrace.enter(7800)
+        DeviceSettingActivity.startActivity(activity, deviceID, listType, channelID, snapShotUrl)
+        MethodTrace.exit(7800)
+    }
+
+    override fun startActivityWithBundleBool(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int, bundle: Bundle?, needInit: Boolean) {
+        MethodTrace.enter(7824)
+        val devInfo: DeviceForCover = DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID)
+        if (needInit) {
+            SettingManagerContext.clearAll()
+            // The argument order here is (channelID, listType), while other launchers pass
+            // (listType, channelID). The order given must match what the getDeviceById lookup
+            // used.
+            SettingManagerContext.initDeviceSettings(devInfo.cloudDeviceID, channelID, listType)
+        }
+        DeviceSettingModifyActivity.startModifyActivityFromBottomWithBundle(activity, deviceID, listType, type, channelID, bundle)
+        MethodTrace.exit(7824)
+    }
+
+    override fun devCloudReqGetAudioCloudDetails(coroutineScope: CoroutineScope, fileIdList: List<String>, callback: DataCallback<List<AudioCloudDetailBean>>) {
+        MethodTrace.enter(8398)
+        SettingAudioManagerImp.reqGetAudioCloudDetails(coroutineScope, fileIdList, object : RequestResultCallback<List<AudioCloudDetailBean>> {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onResult(errorCode: Int, result: List<AudioCloudDetailBean>?) {
+                callback.onFinish(errorCode, result)
+            }
+        })
+        MethodTrace.exit(8398)
+    }
+
+    override fun devSetStringBool(devID: String, channelID: Int, firmwareVersion: String, value: Boolean) {
+        MethodTrace.enter(8303)
+        DeviceSettingManagerImpl.setFirmwareVersionFlag(devID, channelID, firmwareVersion, value)
+        MethodTrace.exit(8303)
+    }
+
+    override fun devCheckStringFlag(devID: String, channelID: Int, firmwareVersion: String): Boolean {
+        MethodTrace.enter(8299)
+        val flag = DeviceSettingManagerImpl.checkFirmwareVersion(devID, channelID, firmwareVersion)
+        MethodTrace.exit(8299)
+        return flag
+    }
+
+    override fun devCheckStringFlagB(devID: String, channelID: Int, firmwareVersion: String): Boolean {
+        MethodTrace.enter(8295)
+        val flag = DeviceSettingManagerImpl.checkFirmwareVersionSupport(devID, channelID, firmwareVersion)
+        MethodTrace.exit(8295)
+        return flag
+    }
+
+    override fun devReqSetBoolStringCallback(devID: String, channelID: Int, listType: Int, enable: Boolean, loadCallback: LoadCallback, tag: String) {
+        MethodTrace.enter(8647)
+        DeviceSettingManagerImpl.reqSetEnable(devID, channelID, listType, enable, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error)
+            }
+        }, tag)
+        MethodTrace.exit(8647)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetStringsCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback, tag: String) {
+        MethodTrace.enter(8381)
+        DoorbellSettingProvider.reqGetDoorbellConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        }, tag)
+        MethodTrace.exit(8381)
+    }
+
+    override fun devReqSetLongBool(coroutineScope: CoroutineScope, deviceID: Long, channelID: Int, listType: Int, bool: Boolean, callback: UpgradeCallback) {
+        MethodTrace.enter(8066)
+        DeviceSettingManagerImpl.reqUpgradeFirmware(coroutineScope, deviceID, channelID, listType, bool, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8066)
+    }
+
+    @Suppress("KotlinConstantConditions")
+    override fun devReqSetIntSettingNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(8033)
+        DeviceSettingsApi.reqSetIntSetting(coroutineScope, devID, channelID, listType, callback)
+        MethodTrace.exit(8033)
+    }
+
+    override fun devSetStringBoolFlag(devID: String, channelID: Int, listType: Int, value: Boolean) {
+        MethodTrace.enter(9878)
+        SettingManagerContext.setBoolFlag(devID, listType, channelID, value)
+        MethodTrace.exit(9878)
+    }
+
+    override fun devCheckIntFlagB(deviceID: String, channelID: Int, listType: Int): Boolean {
+        MethodTrace.enter(8468)
+        val detectionInfo = SettingManagerContext.getDetectionInfo(deviceID, channelID, listType)
+        val flag = detectionInfo?.isSupportPackageDet
+        val isSupport = flag ?: false
+        MethodTrace.exit(8468)
+        return isSupport
+    }
+
+    override fun devCheckLongFlag(deviceID: Long, channelID: Int, listType: Int): Boolean {
+        MethodTrace.enter(8104)
+        val context = DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType)
+        if (context.isNVR){
+            MethodTrace.exit(8104)
+            return false
+        }
+        if ((context.needUpgrade() || context.batteryDoorbellWeakRepeaterNeedUpgrade()) && context.isOnline && !context.isOthers) {
+            // The remind time is stored per device and list type. The format labels the second
+            // value channelID, but listType is what is passed in.
+            val oldRemindTime = SPUtils.getLong(BaseApplication.instance, String.format("deviceID%d_channelID%d_firmware_upgrade_remind_time", deviceID, listType), 0)
+            val nowTime = TPTimeUtils.getCalendarInGMTByTimeZone().time.time
+            val period = nowTime - oldRemindTime
+            // remind at most once a week
+            if (period >= 7 * 86400L * 1000) {
+                SPUtils.putLong(BaseApplication.instance, String.format("deviceID%d_channelID%d_firmware_upgrade_remind_time", deviceID, listType), nowTime)
+                MethodTrace.exit(8104)
+                return true
+            }
+            MethodTrace.exit(8104)
+            return false
+        }
+        MethodTrace.exit(8104)
+        return false
+    }
+
+    override fun devCheckLongIntFlag(deviceID: Long, listType: Int): Boolean {
+        MethodTrace.enter(8455)
+        val setting = DeviceSettingManagerImpl.getDeviceById(deviceID, listType)
+        if (setting.isStrictNVRDevice && !setting.isOthers){
+            var needActivate = false
+            for(item in setting.channelList) {
+                if (item.isActive && !item.isHasPwd) {
+                    needActivate = true
+                }
+            }
+            if (needActivate){
+                val oldRemindTime = SPUtils.getLong(BaseApplication.instance, String.format("deviceID%d_activate_chm_remind_time", deviceID), 0)
+                val nowTime = TPTimeUtils.getCalendarInGMTByTimeZone().time.time
+                val period = nowTime - oldRemindTime
+                // remind at most once a day
+                if (period >= 86400L * 1000) {
+                    SPUtils.putLong(BaseApplication.instance, String.format("deviceID%d_activate_chm_remind_time", deviceID), nowTime)
+                    MethodTrace.exit(8455)
+                    return true
+                }
+            }
+        }
+        MethodTrace.exit(8455)
+        return false
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devCheckIntFlag(deviceID: String, channelID: Int, listType: Int): Boolean {
+        MethodTrace.enter(8464)
+        val detectionInfo = SettingManagerContext.getDetectionInfo(deviceID, channelID, listType)
+        val flag = detectionInfo?.isSupportPeopleVisitDet
+        val isSupport = flag ?: false
+        MethodTrace.exit(8464)
+        return isSupport
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devCheckStringIntFlag(deviceID: String, channelID: Int, listType: Int): Boolean {
+        MethodTrace.enter(8486)
+        val detectionInfo = SettingManagerContext.getDetectionInfo(deviceID, channelID, listType)
+        val flag = detectionInfo?.isSupportDisassembleDet
+        val isSupport = flag ?: false
+        MethodTrace.exit(8486)
+        return isSupport
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devCheckStringIntFlagB(deviceID: String, channelID: Int, listType: Int): Boolean {
+        MethodTrace.enter(8479)
+        // Missing detection info counts as "no detection supported", because the default bean is
+        // used in its place.
+        val detectionInfo = SettingManagerContext.getDetectionInfo(deviceID, channelID, listType) ?: DetectionInfoBean()
+        val noDetection = !detectionInfo.isSupportDisassembleDet && !detectionInfo.isSupportPeopleVisitDet && !detectionInfo.isSupportPirDet
+        MethodTrace.exit(8479)
+        return noDetection
+    }
+
+    override fun devSetStringValue(devID: String, channelID: Int, ip: String) {
+        MethodTrace.enter(8490)
+        SettingManagerContext.setIp(devID, channelID, ip)
+        MethodTrace.exit(8490)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetStringNotify(coroutineScope: CoroutineScope, deviceID: Long, listType: Int, callback: (value: String) -> Unit) {
+        MethodTrace.enter(8496)
+        DeviceSettingManagerImpl.reqGetEarliestRecordTime(coroutineScope, deviceID, listType, object : DevResponseCallback {
+            override fun onLoading() {}
+
+            override fun onFinish(response: DevResponse) {
+                // A missing response body is delivered as an empty string, and the error code is
+                // dropped.
+                callback(response.data ?: "")
+            }
+        })
+        MethodTrace.exit(8496)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devSetStringIntCallback(devID: String, channelID: Int, callback: LoadCallback) {
+        MethodTrace.enter(8500)
+        DeviceSettingManagerImpl.reqRebootDevice(devID, channelID, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8500)
+    }
+
+    override fun startActivityLongInts(activity: Activity, deviceID: Long, channelID: Int, listType: Int) {
+        MethodTrace.enter(7998)
+        DeviceMusicPlayerActivity.startActivity(activity, deviceID, listType, channelID)
+        MethodTrace.exit(7998)
+    }
+
+    override fun startActivityIntBundle(activity: Activity, listType: Int, type: Int, bundle: Bundle?) {
+        MethodTrace.enter(7829)
+        DeviceSettingModifyActivity.startModifyActivity(activity, listType, type, bundle)
+        MethodTrace.exit(7829)
+    }
+
+    override fun startActivityLongIntsA(activity: Activity, deviceID: Long, listType: Int, channelID: Int) {
+        MethodTrace.enter(8346)
+        SettingManagerContext.clearAll()
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        BatteryDoorbellLauncher.launchFromActivity(activity, deviceID, listType, channelID)
+        MethodTrace.exit(8346)
+    }
+
+    override fun startActivityLongIntsB(activity: Activity, deviceID: Long, listType: Int, channelID: Int) {
+        MethodTrace.enter(8374)
+        SettingManagerContext.clearAll()
+        // This launcher initialises settings from devID rather than cloudDeviceID.
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).devID, listType, channelID)
+        BatteryStatisticsDetailsActivity.startActivity(activity, deviceID, listType, channelID)
+        MethodTrace.exit(8374)
+    }
+
+    override fun startActivityLongIntsD(activity: Activity, deviceID: Long, listType: Int, channelID: Int) {
+        MethodTrace.enter(7848)
+        TesterIPCDeviceSettingActivity.startActivity(activity, deviceID, listType, channelID)
+        MethodTrace.exit(7848)
+    }
+
+    override fun startActivityLongIntsC(activity: Activity, deviceID: Long, listType: Int, channelID: Int) {
+        MethodTrace.enter(7793)
+        DeviceSettingActivity.startActivity(activity, deviceID, listType, channelID)
+        MethodTrace.exit(7793)
+    }
+
+    override fun startActivityLongPlus(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int) {
+        MethodTrace.enter(7807)
+        SettingManagerContext.clearAll()
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID).cloudDeviceID, channelID, listType)
+        DeviceSettingModifyActivity.startModifyActivity(activity, deviceID, listType, type, channelID)
+        MethodTrace.exit(7807)
+    }
+
+    override fun startActivityStringInts(activity: Activity, deviceID: String, channelID: Int, listType: Int) {
+        MethodTrace.enter(7853)
+        SettingModifyDevPwdByVerifyCodeActivity.startActivity(activity, deviceID, channelID, listType)
+        MethodTrace.exit(7853)
+    }
+
+    override fun startFragmentStringInts(fragment: Fragment, deviceID: String, channelID: Int, listType: Int) {
+        MethodTrace.enter(7858)
+        SettingModifyDevPwdByVerifyCodeActivity.startActivity(fragment, deviceID, channelID, listType)
+        MethodTrace.exit(7858)
+    }
+
+    override fun setActivityFlag(activity: Activity, isFromNetworkPage: Boolean) {
+        MethodTrace.enter(7815)
+        DeviceSettingActivity.startActivity(activity, isFromNetworkPage)
+        MethodTrace.exit(7815)
+    }
+
+    override fun startSettingActivityWithBundleBool(activity: Activity, fragment: Fragment, deviceID: Long, channelID: Int, listType: Int, type: Int, bundle: Bundle?) {
+        MethodTrace.enter(7812)
+        SettingManagerContext.clearAll()
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID).cloudDeviceID, channelID, listType)
+        DeviceSettingModifyActivity.startModifyActivityForResult(activity, fragment, deviceID, channelID, listType, type, bundle)
+        MethodTrace.exit(7812)
+    }
+
+    override fun startSettingOsdInfoActivity(activity: Activity, deviceID: Long, channelID: Int, listType: Int, bundle: Bundle?) {
+        MethodTrace.enter(8637)
+        SettingOsdInfoActivity.startActivity(activity, deviceID, channelID, listType, bundle)
+        MethodTrace.exit(8637)
+    }
+
+    override fun devReqSetStringsNotify(coroutineScope: CoroutineScope, mac: String, username: String, password: String, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(8513)
+        coroutineScope.launch(Dispatchers.IO) {
+            val errorCode = DeviceSettingManagerImpl.reqLoginDeviceSync(coroutineScope, mac, username, password)
+            withContext(Dispatchers.Main) {
+                callback(errorCode)
+            }
+        }
+        MethodTrace.exit(8513)
+    }
+
+    override fun clearDeviceCache() {
+        MethodTrace.enter(8307)
+        ConfigManager.clearCache()
+        MethodTrace.exit(8307)
+    }
+
+    override fun refreshDeviceList() {
+        MethodTrace.enter(8305)
+        ConfigManager.refresh()
+        MethodTrace.exit(8305)
+    }
+
+    override fun startActivityLongBool(activity: Activity, deviceID: Long, listType: Int, isFromNetworkPage: Boolean) {
+        MethodTrace.enter(7864)
+        SettingManagerContext.clearAll()
+        // A channel of -1 is used both for the lookup and for the settings init. The
+        // forced-removal page works on the whole device.
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, listType, -1).cloudDeviceID, -1, listType)
+        DeviceAddSetForcedRemovalActivity.startActivity(activity, deviceID, listType, isFromNetworkPage)
+        MethodTrace.exit(7864)
+    }
+
+    override fun setDeviceGroupFlag(flag: Boolean, deviceID: String) {
+        MethodTrace.enter(8022)
+        DeviceSettingManagerImpl.setDeviceFlag(flag, deviceID)
+        MethodTrace.exit(8022)
+    }
+
+    override fun setDeviceAttributes(devID: String, cloudDeviceID: String?, channelID: Int, listType: Int, alias: String) {
+        MethodTrace.enter(8124)
+        DeviceSettingManagerImpl.setAlias(devID, cloudDeviceID, channelID, listType, alias)
+        MethodTrace.exit(8124)
+    }
+
+    override fun setRefreshFlag(flag: Boolean) {
+        MethodTrace.enter(9967)
+        ConfigManager.setRefreshFlag(flag)
+        MethodTrace.exit(9967)
+    }
+
+    override fun setUpgradeCallbackLong(deviceID: Long, listType: Int, upgradeCallback: UpgradeCallback) {
+        MethodTrace.enter(8072)
+        DeviceSettingManagerImpl.reqStartUpgrade(deviceID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                upgradeCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                upgradeCallback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8072)
+    }
+
+    override fun setSingleMusicInfo(info: SingleMusicInfo?) {
+        MethodTrace.enter(9954)
+        MusicStore.getInstance().setCurrentMusic(info)
+        MethodTrace.exit(9954)
+    }
+
+    override fun setCurrentDeviceType(position: Int) {
+        MethodTrace.enter(9962)
+        MusicStore.getInstance().setPosition(position)
+        MethodTrace.exit(9962)
+    }
+
+    override fun devSetIntSettingsLocal(devID: String, channelID: Int, listType: Int, value: Int) {
+        MethodTrace.enter(8831)
+        SettingManagerContext.setIntSetting(devID, channelID, listType, value)
+        MethodTrace.exit(8831)
+    }
+
+    override fun devSetLongListB(deviceID: Long, listType: Int, diskNames: ArrayList<String>, loadCallback: DiskCallback, tag: String) {
+        MethodTrace.enter(7979)
+        DeviceSettingManagerImpl.reqFormatDisks(deviceID, listType, diskNames, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error)
+            }
+        }, tag)
+        MethodTrace.exit(7979)
+    }
+
+    override fun devSetLongIntString(deviceID: Long, listType: Int, channelID: Int, tag: String) {
+        MethodTrace.enter(8061)
+        DeviceSettingManagerImpl.reqLoadSettings(deviceID, listType, channelID, tag)
+        MethodTrace.exit(8061)
+    }
+
+    override fun devCountDevices(): Int {
+        MethodTrace.enter(9880)
+        val nums = ConfigManager.getCount()
+        MethodTrace.exit(9880)
+        return nums
+    }
+
+    override fun getDeviceOnlineStatus(device: DeviceForList, channelID: Int): Pair<Int, Boolean> {
+        MethodTrace.enter(8873)
+        val status = SettingMsgDetectionImp.getOnlineStatus(device, channelID)
+        MethodTrace.exit(8873)
+        return status
+    }
+
+    override fun isCloudEnabled(): Boolean {
+        MethodTrace.enter(10006)
+        val enabled = ConfigManager.isCloudEnabled()
+        MethodTrace.exit(10006)
+        return enabled
+    }
+
+    override fun isSettingEnabled(): Boolean {
+        MethodTrace.enter(8567)
+        val list: List<UserBean> = AccountServiceManager.getInstance().getUserList()
+        var flag = false
+        // With no logged-in user, the account name is empty, so the path points at the top-level
+        // voice directory.
+        val accountName = if (list.isEmpty()) "" else list[0].getAccountName()
+        val fileToString = StringUtils.getFileToString(BaseApplication.instance.filesDir.absolutePath + File.separator + accountName + IPCAppBaseConstants.DEVICE_ADD_VOICE_DIR + IPCAppBaseConstants.DEVICE_ADD_VOICE_FILE)
+        if (!TextUtils.isEmpty(fileToString)) {
+            val deviceAddVoice = TPGson.fromJson(fileToString, DeviceAddVoice::class.java)
+            // This returns true only when the stored voice file parses and sonicType is 1. A
+            // missing, empty or unparsable file gives false.
+            if (deviceAddVoice != null && deviceAddVoice.sonicType == 1) {
+                flag = true
+            }
+        }
+        MethodTrace.exit(8567)
+        return flag
+    }
+
+    @Suppress("KotlinConstantConditions")
+    override fun isSupportedByDevice(): Boolean {
+        MethodTrace.enter(8823)
+        val supported = ConfigManager.isSupported()
+        MethodTrace.exit(8823)
+        return supported
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetStringArray(productTypeArray: IntArray, callback: DataCallback<String>, tag: String) {
+        MethodTrace.enter(8046)
+        DeviceSettingManagerImpl.reqGetProductNames(productTypeArray, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error, response.data)
+            }
+        }, tag)
+        MethodTrace.exit(8046)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetStringsCallback(devID: String, channelID: Int, listType: Int, pwd: String, callback: LoadCallback, tag: String) {
+        MethodTrace.enter(8422)
+        DevicePasswordManager.reqVerifyPassword(devID, channelID, listType, pwd, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        }, tag)
+        MethodTrace.exit(8422)
+    }
+
+    @Suppress("KotlinConstantConditions")
+    override fun devReqGetWithCallbackG(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: ObjectLoadCallback): Job {
+        MethodTrace.enter(8545)
+        // onLoading fires synchronously before the request is launched. The returned Job lets
+        // callers cancel the request.
+        loadCallback.onLoading()
+        val getSwitch = ImageComfigGet()
+        val moduleName = TPDeviceInfoStorageContext.getModuleName(devID, channelID, listType, false, "switch")
+        val list = ArrayList<String>()
+        list.add(moduleName)
+        getSwitch.image = CommonGetBean(list)
+        val job = CoroutineRequestHelper.launchRequest(
+            scope = coroutineScope,
+            request = { TPDeviceInfoStorageContext.sendRequestSync(devID, channelID, listType, getSwitch) },
+            onSuccess = { response: DevResponse -> loadCallback.onFinish(response.error, response.data) }
+        )
+        MethodTrace.exit(8545)
+        return job
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetIntNotifyB(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, resolutionStr: String, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(9997)
+        val manager = DeviceSettingManagerImpl
+        val bean: DeviceVideoInfoBean = manager.getVideoInfo(0)
+        bean.resolutionStr = resolutionStr
+        manager.reqSetVideoInfo(coroutineScope, deviceId, listType, intArrayOf(channelID), bean, 0, object : DevResponseCallback {
+            override fun onLoading() {}
+
+            override fun onFinish(response: DevResponse) {
+                callback(response.error)
+            }
+        })
+        MethodTrace.exit(9997)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetWithCallbackF(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: StatusCallback) {
+        MethodTrace.enter(8605)
+        DoorbellSettingProvider.reqGetStatus(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8605)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetBatteryCapabilityPair(coroutineScope: CoroutineScope, devID: String, horizontal: Int?, vertical: Int?, channelID: Int, loadCallback: DataCallback<Int>) {
+        MethodTrace.enter(8791)
+        // Calibration offsets are converted only when present. A null axis is sent as null.
+        val horizontalValue = if (horizontal != null) CalibValueUtils.convertValue(horizontal).toString() else null
+        val verticalValue = if (vertical != null) CalibValueUtils.convertValue(vertical).toString() else null
+        val reqBean = CheckCalibStatusReqBean(horizontalValue, verticalValue)
+        val checkStatus = CheckCalibStatus(reqBean)
+        val request = ReqGetCalibrateStatus(checkStatus)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqCalibrateStatusSync(devID, channelID, request)
+            withContext(Dispatchers.Main) {
+                loadCallback.onFinish(response.error, response.data?.toIntOrNull())
+            }
+        }
+        MethodTrace.exit(8791)
+    }
+
+    override fun devGetIntValue(deviceID: String, channelID: Int, listType: Int): Int {
+        MethodTrace.enter(8810)
+        val value = TPDeviceInfoStorageContext.getDevIntValue(deviceID, channelID, listType)
+        MethodTrace.exit(8810)
+        return value
+    }
+
+    override fun devReqGetStatusList(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, callback: (errorCode: Int, result: String, list: List<String>) -> Unit) {
+        MethodTrace.enter(9988)
+        DeviceSettingManagerImpl.reqGetChannelStatus(coroutineScope, deviceId, listType, intArrayOf(channelID), object : DevResponseCallback {
+            override fun onLoading() {}
+
+            override fun onFinish(response: DevResponse) {
+                // The list argument is always empty here. Only the error and the raw data are
+                // forwarded.
+                callback(response.error, response.data ?: "", emptyList())
+            }
+        })
+        MethodTrace.exit(9988)
+    }
+
+    override fun devReqGetCallback(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: LoadCallback) {
+        MethodTrace.enter(8820)
+        CloudStoragePlanRepo.reqGetPlan(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8820)
+    }
+
+    override fun devGetIntByInt(value: Int): Int {
+        MethodTrace.enter(9870)
+        val result = SettingUtil.convertIntValue(value)
+        MethodTrace.exit(9870)
+        return result
+    }
+
+    override fun devGetLampCapability(devId: String, channelID: Int, listType: Int): LampCapabilityBean {
+        MethodTrace.enter(8829)
+        val capacity = SettingManagerContext.getLampCapability(devId, listType, channelID)
+        val result = capacity ?: LampCapabilityBean()
+        MethodTrace.exit(8829)
+        return result
+    }
+
+    override fun devReqSetBoolPair(devID: String, channelID: Int, enable: Boolean, inform: Boolean, tag: String, callback: LoadCallback) {
+        MethodTrace.enter(8051)
+        DeviceSettingManagerImpl.reqSetBoolPair(devID, channelID, enable, inform, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        }, tag)
+        MethodTrace.exit(8051)
+    }
+
+    override fun devReqGetStorageMsgListB(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: ResultCallback<ArrayList<DevStorageInfoForMsg>>) {
+        MethodTrace.enter(7915)
+        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, object : LoadCallback {
+            override fun onLoading() {}
+
+            override fun onFinish(errorCode: Int) {
+                // The storage list result is always null. Callers get only the error code.
+                callback.onResult(errorCode, null)
+            }
+        })
+        MethodTrace.exit(7915)
+    }
+
+    override fun devReqSetLongGroup(coroutineScope: CoroutineScope, deviceID: Long, type: Int, channelID: Int, listType: Int, groupId: Int, value: Int, loadCallback: LoadCallback) {
+        MethodTrace.enter(8552)
+        DeviceSettingManagerImpl.reqSetGroupConfig(coroutineScope, deviceID, channelID, listType, groupId, value, type, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8552)
+    }
+
+    override fun devGetStringByInts(first: Int, second: Int): String {
+        MethodTrace.enter(8599)
+        val value = SettingUtil.formatIntPair(first, second)
+        MethodTrace.exit(8599)
+        return value
+    }
+
+    override fun devGetStringByLong(value: Long): String {
+        MethodTrace.enter(7955)
+        val result = SettingUtil.formatLong(value)
+        MethodTrace.exit(7955)
+        return result
+    }
+
+    override fun devGetStringByInt(value: Int): String {
+        MethodTrace.enter(9869)
+        val result = SettingUtil.getTypeString(value)
+        MethodTrace.exit(9869)
+        return result
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetWithCallback(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: LoadCallback) {
+        MethodTrace.enter(8658)
+        DeviceSettingManagerImpl.reqGetConfig(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8658)
+    }
+
+    override fun devSetStringsFive(coroutineScope: CoroutineScope, devID: String, channelID: Int, oldPwd: String, newPwd: String, callback: LoadCallback) {
+        MethodTrace.enter(9807)
+        DeviceSettingManagerImpl.reqModifyPwd(coroutineScope, devID, channelID, oldPwd, newPwd, callback)
+        MethodTrace.exit(9807)
+    }
+
+    override fun devSetIntsLocal(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, calibGroupMap: Map<Int, Int>, loadCallback: LoadCallback) {
+        MethodTrace.enter(8774)
+        DeviceSettingManagerImpl.reqSetCalibGroup(coroutineScope, devID, channelID, listType, calibGroupMap, loadCallback)
+        MethodTrace.exit(8774)
+    }
+
+    override fun devReqSetBoolCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean, loadCallback: LoadCallback) {
+        MethodTrace.enter(7993)
+        SettingMsgDetectionImp.reqSetEnable(coroutineScope, devID, channelID, listType, enable, null, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(7993)
+    }
+
+    override fun devReqSetIntNotifyC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, value: Int, loadCallback: LoadCallback) {
+        MethodTrace.enter(7985)
+        SettingMsgDetectionImp.reqSetIntConfig(coroutineScope, devID, channelID, listType, value, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(7985)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetStorageMsgList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ResultCallback<ArrayList<DevStorageInfoForFileList>>) {
+        MethodTrace.enter(7933)
+        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, listType, object : LoadCallback {
+            override fun onLoading() {}
+
+            override fun onFinish(errorCode: Int) {
+                callback.onResult(errorCode, null)
+            }
+        })
+        MethodTrace.exit(7933)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetBooleanCallback(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, callback: RequestResultCallback<Boolean>) {
+        MethodTrace.enter(8630)
+        CloudSettingManagerImp.reqGetCloudStatus(coroutineScope, cloudDeviceID, channelID, callback)
+        MethodTrace.exit(8630)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetIntCallbackC(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
+        MethodTrace.enter(8754)
+        DeviceSettingManagerImpl.reqGetDeviceConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8754)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetWithCallbackE(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: LoadCallback) {
+        MethodTrace.enter(8653)
+        DeviceSettingManagerImpl.reqSetConfig(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8653)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetStringSetting(devID: String, channelID: Int, listType: Int, callback: LoadCallback, tag: String) {
+        MethodTrace.enter(8038)
+        DoorbellSettingProvider.reqGetInfo(devID, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        }, tag)
+        MethodTrace.exit(8038)
+    }
+
+    override fun startActivityStringBool(activity: Activity, deviceID: String, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
+        MethodTrace.enter(9834)
+        SettingObvaZoActivity.startActivity(activity, deviceID, channelID, listType, isFromNetworkPage)
+        MethodTrace.exit(9834)
+    }
+
+    override fun devReqGetStringNotifyC(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, callback: (errorCode: Int, networkType: String) -> Unit) {
+        MethodTrace.enter(9979)
+        DeviceSettingManagerImpl.reqGetNetworkType(coroutineScope, deviceId, channelID, listType, callback)
+        MethodTrace.exit(9979)
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqGetIntPairNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, callback: (errorCode: Int, spaceLeft: Int) -> Unit) {
+        MethodTrace.enter(9916)
+        // The "null" string is the literal value the request carries.
+        val request = ReqMultimediaUploadSpaceLeft(SystemGet("null"))
+        CoroutineRequestHelper.launchRequest(
+            scope = coroutineScope,
+            request = { DeviceSettingManagerImpl.reqMultimediaSpaceLeftSync(devID, channelID, request) },
+            onSuccess = { response: DevResponse -> callback(response.error, response.data?.toIntOrNull() ?: 0) },
+            onError = { _: Throwable -> callback(-1, 0) }
+        )
+        MethodTrace.exit(9916)
+    }
+
+    override fun devGetNvrBatchResults(devID: String, channelID: Int): ArrayList<NVRBatchModifyPwdResultBean> {
+        MethodTrace.enter(8437)
+        val results = SettingManagerContext.getBatchModifyPwdResults(devID, channelID)
+        MethodTrace.exit(8437)
+        return results
+    }
+
+    override fun devReqGetIntNotifyE(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(8026)
+        DeviceSettingsApi.reqGetIntSetting(coroutineScope, devID, channelID, listType, callback)
+        MethodTrace.exit(8026)
+    }
+
+    override fun devReqGetBoolNotifyC(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, enabled: Boolean) -> Unit) {
+        MethodTrace.enter(9786)
+        TimeMiniatureStatusHandler.reqGetStatus(coroutineScope, deviceId, channelID) { errorCode: Int, enabled: Boolean ->
+            callback(errorCode, enabled)
+        }
+        MethodTrace.exit(9786)
+    }
+
+    override fun devReqGetBoolNotifyD(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, enabled: Boolean) -> Unit) {
+        MethodTrace.enter(9770)
+        PetDetectionImp.reqGetPetDetection(coroutineScope, deviceId, channelID, callback)
+        MethodTrace.exit(9770)
+    }
+
+    override fun devReqGetLocationNotify(coroutineScope: CoroutineScope, lat: String, lng: String, callback: (errorCode: Int, locationBean: LocationBean?) -> Unit) {
+        MethodTrace.enter(8255)
+        LocationSolarManagerImp.reqGetLocationByLatLng(coroutineScope, lat, lng, callback)
+        MethodTrace.exit(8255)
+    }
+
+    override fun devReqGetSimConfigList(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, simList: List<SimConfigBean>?, isOnline: Boolean) -> Unit) {
+        MethodTrace.enter(9825)
+        val setting = DeviceSettingManagerImpl.getDevice(devID, channelID, listType)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqGetSimConfigSync(devID, channelID, listType)
+            val simList: List<SimConfigBean>? = TPGson.fromJson(response.data, object : TypeToken<List<SimConfigBean>>() {}.type)
+            withContext(Dispatchers.Main) {
+                // The online flag comes from the device snapshot taken before the request, not
+                // after it.
+                callback(response.error, simList, setting.isOnline)
+            }
+        }
+        MethodTrace.exit(9825)
+    }
+
+    override fun devReqSetIntsFour(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
+        MethodTrace.enter(8815)
+        DoorbellSettingProvider.reqSetConfig(coroutineScope, devID, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8815)
+    }
+
+    override fun devReqSetFourCallback(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, percentage: String, status: String, isCharging: Boolean) -> Unit) {
+        MethodTrace.enter(8714)
+        DoorbellSettingProvider.reqGetBatteryInfo(coroutineScope, devID, channelID, listType, true, callback)
+        MethodTrace.exit(8714)
+    }
+
+    override fun devReqSetStringsTwo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(9762)
+        DeviceSettingManagerImpl.reqSetSwitchStatus(coroutineScope, devID, channelID, listType, enable, callback)
+        MethodTrace.exit(9762)
+    }
+
+    override fun devReqSetIntsFive(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, mode: Int, callback: LoadCallback) {
+        MethodTrace.enter(8615)
+        AudioApi.reqSetAudioMode(coroutineScope, devID, channelID, listType, mode, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8615)
+    }
+
+    override fun devReqGetSecurityStatus(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, status: CheckSecurityBulletinStatusBean?, msg: String?) -> Unit) {
+        MethodTrace.enter(9735)
+        SecurityBulletinImp.reqCheckStatus(coroutineScope, deviceId, channelID, callback)
+        MethodTrace.exit(9735)
+    }
+
+    override fun devReqGetSingleMusicNotify(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, info: SingleMusicInfo?) -> Unit) {
+        MethodTrace.enter(9942)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqGetPlayingMusicSync(devID, channelID, listType)
+            val info = TPGson.fromJson(response.data, SingleMusicInfo::class.java)
+            withContext(Dispatchers.Main) {
+                callback(response.error, info)
+            }
+        }
+        MethodTrace.exit(9942)
+    }
+
+    override fun devGetBooleanValue(devID: String, channelID: Int, listType: Int, callback: ResultCallback<Boolean>) {
+        MethodTrace.enter(7938)
+        DeviceSettingManagerImpl.reqGetBooleanStatus(devID, channelID, listType, callback)
+        MethodTrace.exit(7938)
+    }
+
+    override fun devGetDeviceForSetting(deviceID: String, channelID: Int, listType: Int): DeviceForSetting {
+        MethodTrace.enter(8800)
+        val setting = DeviceSettingManagerImpl.getDevice(deviceID, channelID, listType)
+        MethodTrace.exit(8800)
+        return setting
+    }
+
+    override fun devGetDeviceStorageInfoList(devID: String, channelID: Int, listType: Int): ArrayList<DeviceStorageInfo> {
+        MethodTrace.enter(7953)
+        val list = SettingManagerContext.getStorageInfoList(devID, channelID, listType)
+        MethodTrace.exit(7953)
+        return list
+    }
+
+    override fun devGetLowPowerWakeUpEntity(deviceID: String, channelID: Int, listType: Int): LowPowerWakeUpEntity {
+        MethodTrace.enter(8807)
+        val entity = TPDeviceInfoStorageContext.getLowPowerWakeUpEntity(deviceID, channelID, listType)
+        MethodTrace.exit(8807)
+        return entity
+    }
+
+    @Suppress("DEPRECATION")
+    override fun devReqSetLongIntString(coroutineScope: CoroutineScope, devId: String, time: Long, recordType: String, clientType: String, clientId: String, ip: String, extra: String?, flag: Boolean, callback: DataCallback<String>) {
+        MethodTrace.enter(8626)
+        ClientRecordManagerImpl.reqAddRecord(coroutineScope, devId, time, recordType, clientType, clientId, ip, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error, response.data)
+            }
+        }, extra, flag)
+        MethodTrace.exit(8626)
+    }
+
+    override fun devGetIntPolicy(devID: String, channelID: Int, listType: Int, flag: Boolean): Int {
+        MethodTrace.enter(8640)
+        val token = DeviceSettingManagerImpl.getPolicyValue(devID, channelID, listType, flag)
+        MethodTrace.exit(8640)
+        return token
+    }
+
+    private fun queryDeviceStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, cb: (errorCode: Int, signal: Int) -> Unit) {
+        MethodTrace.enter(9865)
+        DeviceSettingManagerImpl.reqGetSignalStrength(coroutineScope, devID, channelID, listType) { errorCode: Int, signal: Int ->
+            cb(errorCode, signal)
+        }
+        MethodTrace.exit(9865)
+    }
+
+    override fun devReqGetIntNotifyB(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(9976)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqGetSpeakerVolumeSync(devID, channelID, listType)
+            withContext(Dispatchers.Main) {
+                callback(response.error)
+            }
+        }
+        MethodTrace.exit(9976)
+    }
+
+    override fun devReqSetIntConfig(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, value: Int, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(9951)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqSetIntValueSync(value, devID, channelID, listType)
+            withContext(Dispatchers.Main) {
+                callback(response.error)
+            }
+        }
+        MethodTrace.exit(9951)
+    }
+
+    override fun devReqModifyChannelsPwd(devID: String, listType: Int, channelIdArray: IntArray, newPwd: String, oldPwd: String, callback: LoadCallback) {
+        MethodTrace.enter(8435)
+        callback.onLoading()
+        // The password level is 5 minus the sanity-check error code. The check enforces a length
+        // of 8 to 64 characters.
+        val pwdLevel = 5 - SanityCheckUtilImpl.sanityCheckNewDevicePassword(newPwd, 8, 64).errorCode
+        // This runs in a new standalone IO scope, not the caller's, so it is not cancelled when
+        // the caller's lifecycle ends.
+        CoroutineScope(Dispatchers.IO).launch {
+            val errorCode = DeviceSettingManagerImpl.reqModifyChannelsPwdSync(devID, listType, channelIdArray, pwdLevel, newPwd, oldPwd)
+            withContext(Dispatchers.Main) {
+                callback.onFinish(errorCode)
+            }
+        }
+        MethodTrace.exit(8435)
+    }
+
+    override fun startPassengerFlowRegionActivity(activity: Activity, devID: String, channelID: Int, listType: Int, regionIndex: Int, isEdit: Boolean) {
+        MethodTrace.enter(10001)
+        SettingPassengerFlowRegionActivity.startActivity(activity, devID, channelID, listType, regionIndex, isEdit)
+        MethodTrace.exit(10001)
+    }
+
+    override fun devCheckPassword(devID: String, channelID: Int, listType: Int, password: String, isEncrypted: Boolean): Int {
+        MethodTrace.enter(7892)
+        val result = SettingManagerContext.checkPassword(devID, channelID, listType, password, isEncrypted)
+        MethodTrace.exit(7892)
+        return result
+    }
+
+    override fun devReqModifyPwd(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, type: Int, newPwd: String, oldPwd: String, callback: LoadCallback) {
+        MethodTrace.enter(9801)
+        DeviceSettingManagerImpl.reqModifyChannelPwd(coroutineScope, devID, listType, channelID, type, newPwd, oldPwd, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(9801)
+    }
+
+    override fun devReqSetChannels(coroutineScope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, callback: LoadCallback) {
+        MethodTrace.enter(8700)
+        DeviceSettingManagerImpl.reqSetChannels(coroutineScope, deviceId, channelIds, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8700)
+    }
+
+    override fun devReqGetBackendFrameStatus(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: (errorCode: Int, statusList: List<BackendFrameStatus>) -> Unit) {
+        MethodTrace.enter(9908)
+        SettingMsgDetectionImp.reqGetBackendFrameStatus(coroutineScope, devId, channelID, listType, callback)
+        MethodTrace.exit(9908)
+    }
+
+    override fun devReqCheckUpgrade(deviceID: Long, listType: Int, upgradeCallback: UpgradeCallback) {
+        MethodTrace.enter(8068)
+        DeviceSettingManagerImpl.reqCheckUpgrade(deviceID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                upgradeCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                upgradeCallback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8068)
+    }
+
+    override fun devReqGetAiPlanStatus(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, enabled: Boolean, supported: Boolean) -> Unit) {
+        MethodTrace.enter(9791)
+        AiPlanManager.reqGetPlanStatus(coroutineScope, deviceId, channelID) { errorCode: Int, enabled: Boolean, supported: Boolean ->
+            callback(errorCode, enabled, supported)
+        }
+        MethodTrace.exit(9791)
+    }
+
+    override fun devReqSetCloudSwitch(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, enable: Boolean, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(7887)
+        DeviceSettingManagerImpl.reqSetCloudSwitch(coroutineScope, cloudDeviceID, channelID, enable, callback)
+        MethodTrace.exit(7887)
+    }
+
+    override fun startSettingActivityWithInts(activity: Activity, deviceID: Long, listType: Int, channelID: Int, eventType: Int, fileType: Int) {
+        MethodTrace.enter(8363)
+        SettingManagerContext.clearAll()
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        BatteryDoorbellLauncher.launchFromActivity(activity, deviceID, listType, channelID, eventType, fileType)
+        MethodTrace.exit(8363)
+    }
+
+    @SuppressLint("NewApi")
+    override fun devReqGetStorageMsgInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ResultCallback<ArrayList<DevStorageInfoForMsg>>) {
+        MethodTrace.enter(7906)
+        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, listType, object : LoadCallback {
+            override fun onLoading() {}
+
+            override fun onFinish(errorCode: Int) {
+                callback.onResult(errorCode, null)
+            }
+        })
+        MethodTrace.exit(7906)
+    }
+
+    override fun devReqGetStorageInfo(coroutineScope: CoroutineScope, devID: String, channelID: Int, loadCallback: LoadCallback) {
+        MethodTrace.enter(7944)
+        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, loadCallback)
+        MethodTrace.exit(7944)
+    }
+
+    override fun devReqSetLocation(coroutineScope: CoroutineScope, cloudDeviceID: String?, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(8260)
+        LocationSolarManagerImp.reqSetLocation(coroutineScope, cloudDeviceID, callback)
+        MethodTrace.exit(8260)
+    }
+
+    override fun devReqModifyName(coroutineScope: CoroutineScope, devID: String, newName: String, channelID: Int, listType: Int, type: Int, index: Int, callback: LoadCallback, tag: String) {
+        MethodTrace.enter(8122)
+        DeviceSettingManagerImpl.reqModifyName(coroutineScope, devID, newName, channelID, listType, type, index, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        }, tag)
+        MethodTrace.exit(8122)
+    }
+
+    override fun devReqSetSwitchMode(coroutineScope: CoroutineScope, devID: String, channelID: Int, enable: Boolean, mode: Int, callback: LoadCallback) {
+        MethodTrace.enter(8728)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqSetSwitchModeSync(enable, mode, devID, channelID)
+            withContext(Dispatchers.Main) {
+                callback.onFinish(response.error)
+            }
+        }
+        MethodTrace.exit(8728)
+    }
+
+    override fun devReqCheckPlugin(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, pluginModel: String, callback: (errorCode: Int, supported: Boolean) -> Unit) {
+        MethodTrace.enter(10005)
+        DeviceSettingManagerImpl.reqCheckPlugin(coroutineScope, devID, channelID, listType, pluginModel, callback)
+        MethodTrace.exit(10005)
+    }
+
+    override fun devReqGetChannelInfo(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, loadCallback: ObjectLoadCallback) {
+        MethodTrace.enter(8672)
+        DeviceSettingManagerImpl.reqGetChannelInfo(coroutineScope, devId, channelID, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error, response.data)
+            }
+        })
+        MethodTrace.exit(8672)
+    }
+
+    override fun startModifyPwdActivity(activity: Activity, deviceID: Long, channelID: Int, listType: Int) {
+        MethodTrace.enter(9741)
+        DeviceModifyPwdActivity.startActivity(activity, deviceID, channelID, listType)
+        MethodTrace.exit(9741)
+    }
+
+    override fun devReqSetAudio(devID: String, channelID: Int, listType: Int, audioID: String, type: Int, bean: AudioCloudDetailBean?, callback: LoadCallback, tag: String) {
+        MethodTrace.enter(8412)
+        DoorbellSettingProvider.reqSetAudio(devID, channelID, listType, audioID, type, bean, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        }, tag)
+        MethodTrace.exit(8412)
+    }
+
+    override fun devReqGetIntStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(9933)
+        coroutineScope.launch(Dispatchers.IO) {
+            val response = DeviceSettingManagerImpl.reqGetIntStatusSync(devID, channelID, listType)
+            withContext(Dispatchers.Main) {
+                callback(response.error)
+            }
+        }
+        MethodTrace.exit(9933)
+    }
+
+    override fun devReqGetStorageInfoWithChannel(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: LoadCallback) {
+        MethodTrace.enter(7952)
+        DeviceSettingManagerImpl.reqGetStorageInfo(coroutineScope, devID, channelID, listType, loadCallback)
+        MethodTrace.exit(7952)
+    }
+
+    override fun devReqGetMsgPushStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: (errorCode: Int) -> Unit) {
+        MethodTrace.enter(8870)
+        SettingMsgDetectionImp.reqGetMsgPushStatus(coroutineScope, devID, channelID, listType, loadCallback)
+        MethodTrace.exit(8870)
+    }
+
+    override fun devReqGetPetDetectionSupport(coroutineScope: CoroutineScope, deviceId: String, channelID: Int, callback: (errorCode: Int, supported: Boolean) -> Unit) {
+        MethodTrace.enter(9778)
+        PetDetectionImp.reqGetSupport(coroutineScope, deviceId, channelID) { errorCode: Int, supported: Boolean ->
+            callback(errorCode, supported)
+        }
+        MethodTrace.exit(9778)
+    }
+
+    override fun devReqSetMsgDetection(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, type: Int, callback: LoadCallback) {
+        MethodTrace.enter(8323)
+        SettingMsgDetectionImp.reqSetDetection(coroutineScope, devID, channelID, listType, type, callback = object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8323)
+    }
+
+    override suspend fun devReqCheckSupport(coroutineScope: CoroutineScope?, devID: String?, channelID: Int): Boolean {
+        MethodTrace.enter(8795)
+        val supported = DeviceSettingManagerImpl.checkSupport(coroutineScope, devID, channelID)
+        MethodTrace.exit(8795)
+        return supported
+    }
+
+    override fun startDeviceSettingActivity(activity: Activity) {
+        MethodTrace.enter(7794)
+        DeviceSettingActivity.startActivity(activity)
+        MethodTrace.exit(7794)
+    }
+
+    override fun devReqGetBoolStatus(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (errorCode: Int, enabled: Boolean) -> Unit) {
+        MethodTrace.enter(9755)
+        DeviceSettingManagerImpl.reqGetBoolStatus(coroutineScope, devID, channelID, listType, callback)
+        MethodTrace.exit(9755)
+    }
+
+    override fun startNVRDetectActivity(fragment: Fragment, deviceID: Long, listType: Int) {
+        MethodTrace.enter(7871)
+        NVRDetectActivity.startActivity(fragment, deviceID, listType)
+        MethodTrace.exit(7871)
+    }
+
+    override fun getLocationAddress(cloudDeviceID: String): String {
+        MethodTrace.enter(8292)
+        val address = LocationSolarManagerImp.getLocationAddress(cloudDeviceID)
+        MethodTrace.exit(8292)
+        return address
+    }
+
+    override fun devGetDeviceForSettingById(deviceID: Long, channelID: Int, listType: Int): DeviceForSetting {
+        MethodTrace.enter(8804)
+        val setting = DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID)
+        MethodTrace.exit(8804)
+        return setting
+    }
+
+    override fun startModifyActivityWithBundle(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int, bundle: Bundle?) {
+        MethodTrace.enter(7834)
+        SettingManagerContext.clearAll()
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID).devID, channelID, listType)
+        DeviceSettingModifyActivity.startModifyActivityWithBundle(activity, deviceID, listType, type, channelID, bundle)
+        MethodTrace.exit(7834)
+    }
+
+    override fun getSingleMusicInfo(): SingleMusicInfo? {
+        MethodTrace.enter(9959)
+        val info = MusicStore.getInstance().getCurrentMusic()
+        MethodTrace.exit(9959)
+        return info
+    }
+
+    override fun devReqSetChannelsConfig(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, loadCallback: LoadCallback) {
+        MethodTrace.enter(8683)
+        DeviceSettingManagerImpl.reqSetChannelsConfig(coroutineScope, devId, channelID, listType, channelIds, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8683)
+    }
+
+    override fun devReqGetChannelsConfig(coroutineScope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, loadCallback: LoadCallback) {
+        MethodTrace.enter(8663)
+        DeviceSettingManagerImpl.reqGetChannelsConfig(coroutineScope, devId, channelID, listType, channelIds, object : DevResponseCallback {
+            override fun onLoading() {
+                loadCallback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                loadCallback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8663)
+    }
+
+    override fun devReqFormatDisk(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, diskName: String, callback: DiskCallback) {
+        MethodTrace.enter(7926)
+        DeviceSettingManagerImpl.reqFormatDisk(coroutineScope, devID, channelID, diskName, listType, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(7926)
+    }
+
+    override fun devReqCheckPassword(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, password: String, isEncrypted: Boolean, callback: LoadCallback) {
+        MethodTrace.enter(7902)
+        callback.onLoading()
+        coroutineScope.launch(Dispatchers.IO) {
+            val errorCode = SettingManagerContext.checkPassword(devID, channelID, listType, password, isEncrypted)
+            withContext(Dispatchers.Main) {
+                callback.onFinish(errorCode)
+            }
+        }
+        MethodTrace.exit(7902)
+    }
+
+    override fun devReqGetServiceStatus(coroutineScope: CoroutineScope, activity: Activity, fragment: Fragment, type: Int, cloudDeviceID: String, deviceID: Long, channelID: Int, listType: Int, showToastCallback: (message: String) -> Unit) {
+        MethodTrace.enter(9927)
+        LocationSolarManagerImp.reqGetServiceStatus(coroutineScope, cloudDeviceID, channelID, listType, type) { errorCode: Int, message: String ->
+            if (errorCode == 0) {
+                BatteryStatisticsDetailsActivity.startActivity(activity, fragment, type, deviceID, channelID, listType, true)
+            } else {
+                showToastCallback(message)
+            }
+        }
+        MethodTrace.exit(9927)
+    }
+
+    override fun startSecurityTesterActivity(activity: Activity, deviceID: Long, listType: Int, channelID: Int, type: Int) {
+        MethodTrace.enter(7846)
+        SecurityTesterDeviceSettingActivity.startActivity(activity, deviceID, listType, channelID, type)
+        MethodTrace.exit(7846)
+    }
+
+    override fun startFlowCardInfoActivity(activity: Activity, devID: String, channelID: Int) {
+        MethodTrace.enter(7995)
+        FlowCardInfoActivity.startActivity(activity, devID, channelID)
+        MethodTrace.exit(7995)
+    }
+
+    override fun devReqSetBoolConfig(devID: String, channelID: Int, listType: Int, enable: Boolean, callback: LoadCallback) {
+        MethodTrace.enter(8112)
+        DeviceSettingManagerImpl.reqSetBoolConfig(devID, channelID, listType, enable, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onFinish(response: DevResponse) {
+                callback.onFinish(response.error)
+            }
+        })
+        MethodTrace.exit(8112)
+    }
+
+    override fun isSdCardAbnormal(sdCardInfo: DeviceStorageInfo): Boolean {
+        MethodTrace.enter(8751)
+        // Abnormal when the status is outside the accepted set {1, 2, 3, 4, 7, 10}, or the card is
+        // write-protected or read-only, or detectStatus is 2, 3, 4, 7 or 8. Because && binds
+        // tighter than ||, the whole status chain is one term; regrouping it with parentheses
+        // would change the result.
+        val abnormal = sdCardInfo.status != 2 && sdCardInfo.status != 3 && sdCardInfo.status != 4 && sdCardInfo.status != 7
+                && sdCardInfo.status != 10 && sdCardInfo.status != 1 || sdCardInfo.isWriteProtect || sdCardInfo.isReadOnly
+                || sdCardInfo.detectStatus == 4 || sdCardInfo.detectStatus == 3 || sdCardInfo.detectStatus == 2
+                || sdCardInfo.detectStatus == 7 || sdCardInfo.detectStatus == 8
+        MethodTrace.exit(8751)
+        return abnormal
+    }
+
+    override fun devIsSupportFeature(deviceID: String, channelID: Int): Boolean {
+        MethodTrace.enter(8013)
+        val supported = DeviceSettingManagerImpl.isSupportFeature(deviceID, channelID)
+        MethodTrace.exit(8013)
+        return supported
+    }
+
+    override fun startAudioAlgorithmModeActivity(activity: Activity) {
+        MethodTrace.enter(7881)
+        SettingAudioAlgorithmModeActivity.startActivity(activity)
+        MethodTrace.exit(7881)
+    }
+
+    override fun devReqGetRingtoneAdjust(flag: Boolean, usage: String, callback: DataCallback<List<AudioRingtoneAdjustBean>>) {
+        MethodTrace.enter(8391)
+        SettingAudioManagerImp.reqGetRingtoneAdjust(flag, usage, object : RequestResultCallback<List<AudioRingtoneAdjustBean>> {
+            override fun onLoading() {
+                callback.onLoading()
+            }
+
+            override fun onResult(errorCode: Int, result: List<AudioRingtoneAdjustBean>?) {
+                callback.onFinish(errorCode, result)
+            }
+        })
+        MethodTrace.exit(8391)
+    }
+
+    override fun startDeviceSettingFromFragment(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int) {
+        MethodTrace.enter(7797)
+        DeviceSettingActivity.startActivity(fragment, deviceID, listType, channelID)
+        MethodTrace.exit(7797)
+    }
+
+    override fun getLocationInfoList(): List<LocationInfoBean> {
+        MethodTrace.enter(8290)
+        val list = LocationSolarManagerImp.getLocationInfoList()
+        MethodTrace.exit(8290)
+        return list
+    }
+
+    override fun startBatteryStatisticsActivity(activity: Activity, type: Int, deviceID: Long, channelID: Int, listType: Int, isFromNetworkPage: Boolean) {
+        MethodTrace.enter(7838)
+        BatteryStatisticsDetailsActivity.startActivity(activity, type, deviceID, channelID, listType, isFromNetworkPage)
+        MethodTrace.exit(7838)
+    }
+
+    override fun startSettingActivityWithPlayback(activity: Activity, deviceID: Long, listType: Int, channelID: Int, startTime: Long, eventType: Int, fileType: Int, defaultChannelID: Int) {
+        MethodTrace.enter(8370)
+        SettingManagerContext.clearAll()
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        BatteryDoorbellLauncher.launchFromActivityWithChannel(activity, deviceID, listType, channelID, startTime, eventType, fileType, defaultChannelID)
+        MethodTrace.exit(8370)
+    }
+
+    override fun getChmUpgradeInfo(): ChmUpgradeInfoBean {
+        MethodTrace.enter(8681)
+        val statusBean: ChmUpdateStatusBean? = DeviceSettingManagerImpl.getChmUpdateStatus()
+        val info = if (statusBean != null) {
+            // This maps the protocol beans to the exported bean type one to one. A null
+            // upgradeList gives an empty list.
+            val list = ArrayList<com.jaltatia.tpdevicesettingexportmodule.bean.ChmUpdateStatusBean>()
+            val upgradeList = statusBean.upgradeList
+            if (upgradeList != null) {
+                for (item in upgradeList) {
+                    list.add(com.jaltatia.tpdevicesettingexportmodule.bean.ChmUpdateStatusBean(item.id,
+                        item.updateStatus, item.rate, item.retCode))
+                }
+            }
+            // A missing updateFlag defaults to 1. When no status exists at all, the bean's own
+            // defaults are used.
+            ChmUpgradeInfoBean(statusBean.updateFlag ?: 1, list)
+        } else {
+            ChmUpgradeInfoBean()
+        }
+        MethodTrace.exit(8681)
+        return info
+    }
+
+    override fun startModifyPwdByVerifyCode(activity: Activity, devID: String, channelID: Int, listType: Int) {
+        MethodTrace.enter(9746)
+        SettingModifyDevPwdByVerifyCodeActivity.startActivity(activity, devID, channelID, listType)
+        MethodTrace.exit(9746)
+    }
+
+    override fun isAllMsgPushClosed(devID: String, channelID: Int, listType: Int): Boolean {
+        MethodTrace.enter(9728)
+        var closed = false
+        // The four event types are 102 to 105. eventMap is filled by the call with module key to
+        // (event name, value) pairs, and those pairs are used in the scan below.
+        val eventTypes = mutableListOf(102, 103, 104, 105)
+        val eventMap: MutableMap<String, List<Pair<String, Int>>> = LinkedHashMap()
+        val response = SettingMsgDetectionImp.getEventConfigSync(devID, channelID, listType, eventTypes, eventMap)
+        if (response.error == 0) {
+            val dataMap: Map<String, Any>? = TPGson.fromJson(response.data, object : TypeToken<Map<String, Any>>() {}.type)
+            // Push is assumed closed only once the query succeeds. Any event whose list contains
+            // "msg_push" reopens it. A failed query returns false.
+            closed = true
+            for ((key, value) in eventMap) {
+                if (dataMap != null) {
+                    val module = dataMap[key]
+                    if (module != null) {
+                        val motionMap: Map<String, AmsEventsMotionBean>? = TPGson.fromJson(module.toString(), object : TypeToken<Map<String, AmsEventsMotionBean>>() {}.type)
+                        if (motionMap != null) {
+                            for (pair in value) {
+                                val bean = motionMap[pair.first]
+                                if (bean != null) {
+                                    val list = bean.list
+                                    if (list != null && list.contains("msg_push")) {
+                                        closed = false
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        MethodTrace.exit(9728)
+        return closed
+    }
+
+    override fun startChargeHelpActivity(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int, type: Int) {
+        MethodTrace.enter(7868)
+        BatteryDoorbellChargeHelpActivity.startActivity(fragment, deviceID, listType, channelID, type)
+        MethodTrace.exit(7868)
+    }
+
+    companion object
+}

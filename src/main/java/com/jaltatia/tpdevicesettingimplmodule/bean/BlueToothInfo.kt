@@ -1,0 +1,69 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+import com.jaltatia.text.string.decodeToUTF8
+
+import trace.Trace
+
+data class BlueToothInfo(
+    @SerializedName("enable")
+    private val btEnable: String?,
+    @SerializedName("bt_name")
+    private val btName: String?
+    ) : Parcelable {
+    /**
+     * True only for the exact text "on"; null or any other value counts as disabled.
+     */
+    val enable get() = Trace.traceIn(12416).let {
+        btEnable == "on"
+    }.also { Trace.traceOut(12416) }
+
+    /**
+     * Null name gives "", otherwise the stored name is passed through decodeToUTF8.
+     */
+    fun getName() = Trace.traceIn(12412).let {
+        btName?.let { decodeToUTF8(it) } ?: ""
+    }.let {
+        Trace.traceOut(12412)
+        return@let it
+    }
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        Trace.traceIn(12450)
+        // Both strings are written raw, in the order createFromParcel reads them back.
+        out.writeString(btEnable)
+        out.writeString(btName)
+        Trace.traceOut(12450)
+    }
+    companion object{
+        @JvmField
+        val CREATOR: Parcelable.Creator<BlueToothInfo> = Trace.traceIn(12452).let {
+            Creator()
+        }.also {
+            Trace.traceOut(12452)
+        }
+    }
+
+    class Creator : Parcelable.Creator<BlueToothInfo> {
+        override fun createFromParcel(parcel: Parcel): BlueToothInfo = Trace.traceIn(12392).let {
+            BlueToothInfo(
+                parcel.readString(),
+                parcel.readString()
+            )
+        }.let {
+            Trace.traceOut(12392)
+            return@let it
+        }
+
+        override fun newArray(size: Int): Array<BlueToothInfo?> {
+            return arrayOfNulls(size)
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean
+
+import com.google.gson.annotations.SerializedName
+
+import trace.Trace
+
+class BlueToothInfoRequestBean(val method: String, val bluetooth: BTInfo) {
+    init {
+        Trace.traceIn(12493)
+        Trace.traceOut(12493)
+    }
+    class EnableBean(val enable : String){
+        init {
+            Trace.traceIn(12484)
+            Trace.traceOut(12484)
+        }
+    }
+    /**
+     * Both fields default to null, so a request can carry only the name, only the enable state, or
+     * both.
+     */
+    class BTInfo(val name:String? = null, @SerializedName("bt_info") val btInfo: EnableBean? = null)
+}

@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean
+
+import trace.Trace
+
+/**
+ * Defaults give a disabled entry with an empty channel name.
+ */
+data class ChannelLedStatusInfo(
+    var enable: Boolean =false,
+    var channelName: String = ""
+) {
+    init {
+        Trace.traceIn(14204)
+        Trace.traceOut(14204)
+    }
+}

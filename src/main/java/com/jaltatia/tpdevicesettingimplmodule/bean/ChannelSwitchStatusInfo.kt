@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean
+
+import trace.MethodTrace
+
+/**
+ * Defaults give a disabled switch with an empty channel name.
+ */
+data class ChannelSwitchStatusInfo(var enable: Boolean = false,val channelName: String = "") {
+    init {
+        MethodTrace.v(15455)
+        MethodTrace.y(15455)
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean
+
+/**
+ * Support defaults to false when the field is absent.
+ */
+data class CheckDevPetDetSupportResponse(val isSupport: Boolean = false)

@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean
+
+import trace.MethodTrace
+
+/**
+ * Both fields are required; there are no defaults.
+ */
+data class CheckDevStudyCareConfigReq(
+    val deviceId: String,
+    val channelId: Int
+) {
+    init {
+        MethodTrace.v(15580)
+        MethodTrace.y(15580)
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean
+
+import tracelog.MethodTrace
+
+/**
+ * Two events are equal when both type and device ID match.
+ */
+data class FirmwareUpgradeEvent(val eventType: Int, val cloudDeviceID: String) {
+    init {
+        MethodTrace.v(18491)
+        MethodTrace.y(18491)
+    }
+}

@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean
+
+import json.JsonKeyName
+
+import java.util.ArrayList
+
+/**
+ * Both fields are nullable and default to null when the JSON omits them.
+ */
+data class PowerSupplyTimeBean(
+    val time: TimeBean? = null,
+
+    @JsonKeyName(value = "load_time")
+    val loadTime: ArrayList<Map<String, TimeBean>>? = null
+)

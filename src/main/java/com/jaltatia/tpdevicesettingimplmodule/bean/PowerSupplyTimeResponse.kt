@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean
+
+import json.JsonKeyName
+
+/**
+ * Wrapper for the "power_supply_time" key; null when that key is absent.
+ */
+data class PowerSupplyTimeResponse(
+    @JsonKeyName("power_supply_time")
+    val powerSupplyTime: PowerSupplyTimeBean? = null
+)

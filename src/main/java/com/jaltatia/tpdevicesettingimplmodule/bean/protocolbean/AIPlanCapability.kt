@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import gson.SerializedName
+
+/**
+ * The plan_num key maps to planNum, which stays null when the key is absent.
+ */
+data class AIPlanCapability(
+    @SerializedName("plan_num")
+    val planNum:Int?
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import gson.SerializedName
+
+/**
+ * The default null lets the type be left out when the object is built.
+ */
+data class AOVSubListConfig(
+    @SerializedName("sub_list_config_type")
+    val subListConfigType: Int? = null,
+)

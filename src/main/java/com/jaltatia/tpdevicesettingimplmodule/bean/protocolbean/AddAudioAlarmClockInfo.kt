@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import tracelog.MethodTrace
+
+/**
+ * The table defaults to "plan", so callers give only the name and para.
+ */
+data class AddAudioAlarmClockInfo(
+    val table: String = "plan",
+    val name: String,
+    val para: RawAudioAlarmPlan
+) {
+    init {
+        MethodTrace.v(32101)
+        MethodTrace.y(32101)
+    }
+}

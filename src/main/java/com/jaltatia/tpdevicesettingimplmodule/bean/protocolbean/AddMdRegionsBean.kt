@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import gson.SerializedName
+
+/**
+ * 动检/像素点检测结果，以列表形式
+ */
+data class AddMdRegionsBean(
+    @SerializedName("add_md_regions")
+    val addMdRegions: Map<String, List<MotionDetRegionInfo>>? = null,
+    @SerializedName("add_md_quad_regions")
+    val addMdQuadRegions: Map<String, List<SmartDetRegionInfo>>? = null,
+)

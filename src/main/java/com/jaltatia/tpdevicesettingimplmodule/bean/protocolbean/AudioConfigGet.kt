@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Passes "get" to Method; the query payload sits under "audio_config".
+ */
+data class AudioConfigGet(@c_2("audio_config") val audioConfig: CommonGetBean? = null
+): Method("get"){
+    init {
+        MethodTrace.enter(33579)
+        MethodTrace.exit(33579)
+    }
+}

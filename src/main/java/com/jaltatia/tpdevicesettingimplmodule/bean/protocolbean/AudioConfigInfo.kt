@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Unlike the other wrappers, audioConfig is non-null and has no default.
+ */
+data class AudioConfigInfo(
+    @c_2("audio_config")
+    val audioConfig: AudioConfigBean
+){
+    init {
+        MethodTrace.enter(33631)
+        MethodTrace.exit(33631)
+    }
+}

@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Reuses AudioConfig under "audio_config"; a missing key leaves audioConfig null.
+ */
+data class AudioConfigResponse(@c_2("audio_config") val audioConfig: AudioConfig? = null
+){
+    init {
+        MethodTrace.enter(33687)
+        MethodTrace.exit(33687)
+    }
+}

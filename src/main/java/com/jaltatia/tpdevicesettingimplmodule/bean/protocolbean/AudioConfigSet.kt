@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Passes "set" to Method; null speaker or microphone values leave those volumes unset.
+ */
+data class AudioConfigSet(@c_2("audio_config") val audioConfig: AudioConfig? = null
+): Method("set"){
+    init {
+        MethodTrace.enter(33731)
+        MethodTrace.exit(33731)
+    }
+}

@@ -1,0 +1,9 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Each list entry is a map from a string key to a ringtone bean.
+ */
+data class AudioLibListDevPreBean(
+    @c_2("audio_lib_dev_pre") val audioLibDevPre: List<Map<String, DevRingtoneBean>>?)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Wraps the "audio_alarm_clock" object; null when the response omits that key.
+ */
+data class AudioListBean(
+    @JsonKeyName("audio_alarm_clock")
+    val audioAlarmClock: RawAudioAlarmPlanListBean?
+)

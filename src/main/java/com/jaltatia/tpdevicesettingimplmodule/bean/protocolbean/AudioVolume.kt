@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Volume is nullable, so a missing "volume" key reads as null rather than zero.
+ */
+data class AudioVolume(
+
+    @JsonKeyName("volume")
+    val volume: Int?
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Sent with method "do"; smartData is required, keyed by string to channel lists.
+ */
+data class BackendFrameStatusReqBean(
+    @JsonKeyName("smart_data")
+    val smartData: Map<String, ChannelListGetBean>
+): Method("do")

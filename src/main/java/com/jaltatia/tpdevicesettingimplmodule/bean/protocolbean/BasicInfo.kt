@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Defaults to null, so a response without "basic_info" still parses.
+ */
+data class BasicInfo(
+    @JsonKeyName("basic_info")
+    val basicInfoDetail: BasicInfoDetail? = null
+)

@@ -1,0 +1,14 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The default is the literal four-letter text "null", not a Kotlin null, so it gets serialized as
+ * a string.
+ */
+data class BatteryDoBean(
+
+    @c_2("check_battery_info_valid")
+    val checkBatteryInfoValid: String = "null"
+
+)

@@ -1,0 +1,47 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryInfoBean
+
+import g6.c_2
+
+/**
+ * Every field is nullable, so a reply may leave any battery reading out.
+ */
+data class BatteryInfo(
+    val type: Int? = null,
+    val status: Int? = null,
+    @c_2("insert_status")
+    val insertStatus: ArrayList<Int>? = null,
+    @c_2("illegal_status")
+    val illegalStatus: ArrayList<Int>? = null,
+    @c_2("overrun_status")
+    val overrunStatus: ArrayList<Int>? = null,
+    val percent: ArrayList<Float>? = null,
+    val temp: ArrayList<Int>? = null,
+    @c_2("input_watt")
+    val inputWatt: Float? = null,
+    @c_2("output_watt")
+    val outputWatt: Float? = null,
+    @c_2("env_temp")
+    val envTemp: Int? = null
+) {
+
+    // 用于将 BatteryInfo 转换为 BatteryInfoBean
+    fun transferToBatteryInfoBean(): BatteryInfoBean {
+        // A missing percent becomes a one-element array holding 0, not an empty array. The other
+        // missing lists become empty arrays, and missing scalars become 0, so readers of percent
+        // may index element 0 safely.
+        return BatteryInfoBean(
+            type = type ?: 0,
+            status = status ?: 0,
+            insertStatus = insertStatus?.toIntArray() ?: intArrayOf(),
+            illegalStatus = illegalStatus?.toIntArray() ?: intArrayOf(),
+            overrunStatus = overrunStatus?.toIntArray() ?: intArrayOf(),
+            percent = percent?.toFloatArray() ?: floatArrayOf(0F),
+            temp = temp?.toIntArray() ?: intArrayOf(),
+            inputWatt = inputWatt ?: 0F,
+            outputWatt = outputWatt ?: 0F,
+            envTemp = envTemp ?: 0
+        )
+    }
+}

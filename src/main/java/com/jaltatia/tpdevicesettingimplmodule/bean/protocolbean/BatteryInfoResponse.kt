@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Every field may be absent, so callers must handle a null battery block.
+ */
+data class BatteryInfoResponse(
+    @c_2("battery")
+    val batteryInfo: BatteryInfos? = null
+)

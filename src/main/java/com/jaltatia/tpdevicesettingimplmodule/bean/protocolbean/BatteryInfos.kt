@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Wraps the status under the "battery_info" key; null when the reply omits it.
+ */
+data class BatteryInfos(
+    @c_2("battery_info")
+    val batteryStatus: BatteryInfoStatus? = null
+)

@@ -1,0 +1,25 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatterySettingBean
+import g6.c_2
+
+/**
+ * Either threshold may be missing from the reply.
+ */
+data class BatterySetting(
+    @c_2("low_percent")
+    val lowPercent: Int? = null,
+    @c_2("normal_percent")
+    val normalPercent: Int? = null
+) {
+    /**
+     * Missing values fall back to 5 for low and 20 for normal.
+     */
+    fun transferToBatterySettingBean(): BatterySettingBean {
+        return BatterySettingBean(
+            lowPercent ?: 5,
+            normalPercent ?: 20
+        )
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Has no default, so constructing it always requires an explicit errorCode.
+ */
+data class ButtonCallResponse(
+    @JsonKeyName("error_code")
+    val errorCode: Int
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * The property is named deviceId, but it holds a CetBean that is stored under the cet key.
+ */
+data class CetSet(
+    @JsonKeyName("cet")
+    val deviceId: CetBean? = null
+) : Method("set")

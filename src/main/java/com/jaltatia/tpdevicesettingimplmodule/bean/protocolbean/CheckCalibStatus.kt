@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Wraps the request under the check_calib_status key; null when not supplied.
+ */
+data class CheckCalibStatus(
+    @JsonKeyName("check_calib_status")
+    val checkCalibStatus: CheckCalibStatusReqBean? = null
+)

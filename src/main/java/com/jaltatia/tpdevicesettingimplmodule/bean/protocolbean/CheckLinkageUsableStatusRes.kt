@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+data class CheckLinkageUsableStatusRes(
+    @JsonKeyName("usable_status")
+    val usableStatus: Int? = null
+){
+    /**
+     * Only usable_status equal to 1 counts as usable; null or other values give false.
+     */
+    fun isUsable():Boolean{
+        val result = usableStatus == 1
+        return result
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * checkPluginsVer is required, so this cannot be built without one.
+ */
+data class CheckPluginCloudStatus(
+    @JsonKeyName("check_plugins_ver")
+    val checkPluginsVer:CheckPluginsVer
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Holds the payload under the "chm_set_device_info" key; null leaves that key unset.
+ */
+data class ChmInfoSet(
+    @c_2("chm_set_device_info")
+    val chmSetDeviceInfo: ChmSetDeviceInfo?
+)

@@ -1,0 +1,9 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.SerializedName
+
+/**
+ * Sends the "chm" map under method "set"; a null map leaves the field absent or null, depending on
+ * serializer settings.
+ */
+data class ChmSet(@SerializedName("chm") val chm: Map<String, ChnInfoBean>? = null) : Method("set")

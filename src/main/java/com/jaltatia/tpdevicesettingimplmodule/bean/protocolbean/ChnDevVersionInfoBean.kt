@@ -1,0 +1,14 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Defaults let a partial reply still parse; id -1 and empty strings mark fields the reply left
+ * out.
+ */
+data class ChnDevVersionInfoBean(val id: Int = -1,
+                                 val model: String = "",
+                                 @JsonKeyName("hardware_version")
+                                 val hardwareVersion: String = "",
+                                 @JsonKeyName("firmware_version")
+                                 val firmwareVersion: String = "")

@@ -1,0 +1,9 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import java.util.ArrayList
+
+/**
+ * Null means the reply had no fw_list, as opposed to an empty list.
+ */
+data class ChnDevVersionInfoRes(@JsonKeyName("fw_list") val fwList: ArrayList<ChnDevVersionInfoBean>? = null)

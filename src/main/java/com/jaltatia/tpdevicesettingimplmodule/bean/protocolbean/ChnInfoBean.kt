@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * The key name matches the property, so the annotation only pins it.
+ */
+data class ChnInfoBean(
+    @JsonKeyName("name")
+    val name: String? = null
+)

@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import tracelog.MethodTrace
+
+/**
+ * Unlike its siblings, recordList has no default and is non-null, so an empty list must be passed
+ * explicitly.
+ */
+data class ClientRecordListBean (
+    val recordList: List<ClientRecordBean>
+){
+    init {
+        MethodTrace.v(41374)
+        MethodTrace.y(41374)
+    }
+}

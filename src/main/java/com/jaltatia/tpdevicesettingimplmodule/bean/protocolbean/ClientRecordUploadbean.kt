@@ -1,0 +1,25 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Only detailBean is required; it is written under the key "detail", so renaming the property
+ * keeps the wire name.
+ */
+data class ClientRecordUploadbean(
+    val deviceId: String? = null,
+
+    val startTime: Long? = null,
+
+    val recordType: String? = null,
+
+    @JsonKeyName("detail")
+    val detailBean: ClientRecordDetailBean
+
+){
+    init {
+        MethodTrace.v(41416)
+        MethodTrace.y(41416)
+    }
+}

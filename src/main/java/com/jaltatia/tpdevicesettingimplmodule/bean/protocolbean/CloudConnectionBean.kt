@@ -1,0 +1,23 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+import tracelog.MethodTrace
+
+//设备云平台保活状态模型
+data class CloudConnectionBean(
+    @JsonKeyName("keepalive_switch")
+    val keepAliveSwitch: String
+){
+    init {
+        MethodTrace.v(41638)
+        MethodTrace.y(41638)
+    }
+
+    //保活开关是否为"off"
+    fun getEnable() : Boolean {
+        MethodTrace.v(41640)
+        val status =  keepAliveSwitch == "off"
+        MethodTrace.y(41640)
+        return status
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Both fields are nullable; cloudStorage maps a key to its CommonSchedule.
+ */
+data class CloudStorageResponseBean(
+    @JsonKeyName("error_code")
+    val errorCode: Int? = null,
+    @JsonKeyName("cloud_storage")
+    val cloudStorage: Map<String, CommonSchedule>? = null
+)

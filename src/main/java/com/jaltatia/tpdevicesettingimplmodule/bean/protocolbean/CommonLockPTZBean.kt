@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * All fields default to null, so CommonLockPTZBean() builds with none set.
+ */
+data class CommonLockPTZBean(val time : String? = null,
+                             val channel: String? = null,
+                             @c_2("chn_id")
+                             val nvrChannelID: String? = null)
+{
+}

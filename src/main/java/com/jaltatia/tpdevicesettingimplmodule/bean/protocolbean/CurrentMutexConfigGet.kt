@@ -1,0 +1,30 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import lc.MethodTrace
+
+/**
+ * Request body for method "get"; by default it asks for the entry named "detection_mutex_config"
+ * under "detection".
+ */
+data class CurrentMutexConfigGet(
+    @JsonKeyName("detection") val detection: GetCurMutexConfig = GetCurMutexConfig()
+) : Method("get") {
+    init {
+        MethodTrace.v(43135)
+        MethodTrace.y(43135)
+    }
+
+    /**
+     * The name defaults so callers need not pass it.
+     */
+    data class GetCurMutexConfig(
+        @JsonKeyName("name") val name : String = "detection_mutex_config"
+    ){
+        init {
+            MethodTrace.v(43077)
+            MethodTrace.y(43077)
+        }
+
+    }
+}

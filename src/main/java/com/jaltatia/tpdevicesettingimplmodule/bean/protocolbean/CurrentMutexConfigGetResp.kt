@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Both fields are nullable, so a reply without "detection" still builds.
+ */
+data class CurrentMutexConfigGetResp(
+    @JsonKeyName("error_code") val errorCode : Int? = null,
+    @JsonKeyName("detection") val curMutexConfig: MutexConfigBean? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Raw Int from "detection_mutex_capability"; null when the field is absent.
+ */
+data class DetectionMutexSupportBean(
+    @JsonKeyName("detection_mutex_capability")
+    val isSupportMutexDetection: Int? = null
+)

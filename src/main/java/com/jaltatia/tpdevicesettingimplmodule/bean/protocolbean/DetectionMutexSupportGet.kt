@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * commonGetBean defaults to null, so the field may be left out of the request.
+ */
+data class DetectionMutexSupportGet(
+    @JsonKeyName("detection_capability")
+    val commonGetBean: CommonGetBean? = null
+): Method("get")

@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import k5.c_2
+
+/**
+ * dev_alias is the wire key mapped onto devAlias; timezone is read under its own name.
+ */
+data class DevAliasBean(
+    @c_2("dev_alias")
+    val devAlias: String? = null,
+    val timezone: String? = null
+)

@@ -1,0 +1,9 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Type and times are kept as raw strings, exactly as the device sends them.
+ */
+data class DevFaceSoundAlarm(@c_2("sound_alarm_type") var soundAlarmType: String? = null,
+                             @c_2("sound_alarm_times") var soundAlarmTimes: String? = null)

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Request sent with method "do"; the connect bean is serialized under the "multi_ssid" key.
+ */
+data class DevGalriNixConnectReq(
+    @c_2("multi_ssid")
+    val connect: ConnectBean
+) : Method("do") {
+    init {
+        MethodTrace.v(46882)
+        MethodTrace.y(46882)
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Request with method "do"; the update list is serialized under the "multi_ssid" key, as in the
+ * connect request.
+ */
+data class DevUpdateGalriNixReq(
+    @c_2("multi_ssid")
+    val updateSsidList: UpdateSsidList
+) : Method("do") {
+    init {
+        MethodTrace.v(47165)
+        MethodTrace.y(47165)
+    }
+}

@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * 报警计划对象结构体
+ */
+data class DeviceAlarmPlanBean(
+    val enabled: String? = null,
+    @JsonKeyName("alarm_plan_1")
+    val alarmPlan: String? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Response body wrapper; basicInfo stays null when "device_info" is absent.
+ */
+data class DeviceBasicInfo(
+    @JsonKeyName("device_info")
+    val basicInfo: BasicInfo? = null
+)

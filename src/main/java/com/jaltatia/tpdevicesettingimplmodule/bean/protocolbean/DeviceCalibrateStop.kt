@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Also a "do" request on "multi_sensor_linkage", carrying StopCalibrate instead.
+ */
+data class DeviceCalibrateStop(
+        @JsonKeyName("multi_sensor_linkage")
+        val linkage: StopCalibrate
+):Method("do")

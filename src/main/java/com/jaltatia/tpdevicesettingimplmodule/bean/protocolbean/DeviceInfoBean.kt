@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Parsed reply for "device_info"; deviceInfo is null when the key is missing.
+ */
+data class DeviceInfoBean (
+        @JsonKeyName("device_info")
+        val deviceInfo: DevInfo? = null
+)

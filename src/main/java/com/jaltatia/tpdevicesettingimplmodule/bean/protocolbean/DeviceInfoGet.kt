@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * "get" request for "device_info"; the same key as DeviceInfoBean and DeviceBasicInfo.
+ */
+data class DeviceInfoGet (
+        @JsonKeyName("device_info")
+        val deviceInfo: CommonGetBean? = null
+    ):Method("get")

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import lc.a_2
+
+/**
+ * Request body whose delPics field is written under the wire key "screen_saver_del_pic".
+ */
+data class DisplayBody(
+    @field:c_2("screen_saver_del_pic")
+    val delPics: PicListReq
+) {
+    init {
+        a_2.v(48292)
+        a_2.y(48292)
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import lc.a_2
+
+/**
+ * Both fields default to null, so one request can carry either the screen saver or the added user
+ * picture.
+ */
+data class DisplayConfig(
+    @field:c_2("screen_saver")
+    val screenSaver: ScreenSaver? = null,
+    @field:c_2("fixed_screen_saver_add_usr_pic")
+    val fixedScreenSaverAddUsrPic: UsrPicInfo? = null
+) {
+    init {
+        a_2.v(48393)
+        a_2.y(48393)
+    }
+}

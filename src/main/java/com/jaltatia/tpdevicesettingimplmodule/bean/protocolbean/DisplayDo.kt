@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import lc.a_2
+
+/**
+ * A "do" request; display defaults to null when nothing is set.
+ */
+data class DisplayDo(
+    val display: DisplayConfig? = null
+): Method("do") {
+    init {
+        a_2.v(48572)
+        a_2.y(48572)
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+data class DoWeatherForecastPlan(
+    @c_2("add_weather_forecast_plans")
+    val weatherForecastPlans: DoWeatherForecastPlans
+)

@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Both values map to the snake_case keys remain_power and charge_status, and either one stays null
+ * when the device omits it.
+ */
+data class DoorBellStatusBean(@JsonKeyName("remain_power")
+                              val remainPower: Int? = null,
+                              @JsonKeyName("charge_status")
+                              val chargeStatus: Int? = null)

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Serialized as a "do" method whose payload sits under the "cloud_config" key.
+ */
+data class DownloadFirmwareDo(
+    @field:JsonKeyName("cloud_config")
+    val cloudConfig: FirmwareDownload = FirmwareDownload()
+): Method("do") {
+    init {
+        MethodTrace.begin(49759)
+        MethodTrace.end(49759)
+    }
+}

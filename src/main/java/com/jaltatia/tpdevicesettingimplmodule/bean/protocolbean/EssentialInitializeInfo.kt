@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Null means the reply carried no initialize_status.
+ */
+data class EssentialInitializeInfo(
+    @field:JsonKeyName("initialize_status")
+    val initializeStatus: Int? = null
+)

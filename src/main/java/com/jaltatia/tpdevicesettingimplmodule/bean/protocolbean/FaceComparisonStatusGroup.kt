@@ -1,0 +1,10 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+/**
+ * Inner layer of the nested "face_comparison" key; null when the key is missing.
+ */
+data class FaceComparisonStatusGroup constructor(
+    @JsonKeyName("face_comparison") val faceComparisonGroup: FaceComparisonStatusDetails? = null
+)

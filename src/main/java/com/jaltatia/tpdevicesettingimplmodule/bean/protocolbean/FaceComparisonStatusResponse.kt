@@ -1,0 +1,10 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+/**
+ * Outer "face_comparison" wrapper; the payload sits one level deeper in FaceComparisonStatusGroup.
+ */
+data class FaceComparisonStatusResponse constructor(
+    @JsonKeyName("face_comparison") val faceComparison: FaceComparisonStatusGroup? = null
+)

@@ -1,0 +1,20 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import android.text.TextUtils
+import devicehelper.isOn
+import serialization.JsonKeyName
+
+data class GestureRecognitionInfoBean(
+    var enabled: String? = null,
+    @JsonKeyName("trigger_func")
+    var triggerFunc: String? = null
+) {
+    fun isEnabled(): Boolean {
+        // A missing enabled value counts as off.
+        return enabled?.isOn() ?: false
+    }
+    fun isSelectPhoneCallFunction(): Boolean {
+        // Null-safe comparison; only the exact string "1" selects the phone-call function.
+        return TextUtils.equals(triggerFunc, "1")
+    }
+}

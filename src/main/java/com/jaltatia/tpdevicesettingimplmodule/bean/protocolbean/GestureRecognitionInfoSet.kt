@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Wraps the settings under the "gesture_recognition" key as a "set" method request.
+ */
+data class GestureRecognitionInfoSet(
+    @JsonKeyName("gesture_recognition")
+    val gestureRecognition: GestureRecognitionInfoSetWrapper? = null
+): Method("set")

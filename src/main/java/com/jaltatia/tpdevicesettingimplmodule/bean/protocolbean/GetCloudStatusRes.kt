@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Cloud status reply carries its plugin data under the "update_plugins" key.
+ */
+data class GetCloudStatusRes(
+    @JsonKeyName("update_plugins")
+    val updatePlugins: GetUpdatePlugins? = null
+)

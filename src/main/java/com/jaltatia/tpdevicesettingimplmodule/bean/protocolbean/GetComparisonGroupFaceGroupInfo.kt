@@ -1,0 +1,14 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Black list maps to key "group_info_black_0", the white list to "group_info_white"; each entry is
+ * a map of names to items.
+ */
+data class GetComparisonGroupFaceGroupInfo(
+    @JsonKeyName("group_info_black_0")
+    val blackGroupInfo: List<Map<String, GroupFaceInfoItem>>? = null,
+    @JsonKeyName("group_info_white")
+    val whiteGroupInfo: List<Map<String, GroupFaceInfoItem>>? = null
+)

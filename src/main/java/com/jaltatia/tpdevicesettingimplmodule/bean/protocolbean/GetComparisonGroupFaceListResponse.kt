@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Both group lists sit nested inside the single "group_info" object.
+ */
+data class GetComparisonGroupFaceListResponse(
+    @JsonKeyName("group_info")
+    val groupInfo: GetComparisonGroupFaceGroupInfo? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Holds the "face_group" object; it stays null when the key is absent.
+ */
+data class GetComparisonGroupInfoResponse(
+    @c_2("face_group")
+    val faceGroup: DefaultComparisonGroupInfoResponse? = null
+)

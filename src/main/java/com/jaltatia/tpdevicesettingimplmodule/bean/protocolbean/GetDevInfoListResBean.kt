@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+import java.util.ArrayList
+
+/**
+ * Wraps "dev_info_list"; a null list means the key was absent, unlike an empty one.
+ */
+data class GetDevInfoListResBean(
+    @c_2("dev_info_list")
+    val devInfoList : ArrayList<DevInfoBean>? = null)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Holds "disk_name"; it is null when the response carries no disk.
+ */
+data class GetFormatStatusBean(
+    @c_2("disk_name")
+    val diskName: String? = null
+)

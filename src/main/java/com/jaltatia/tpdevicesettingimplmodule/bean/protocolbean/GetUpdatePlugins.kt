@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Missing "err_code" defaults to -1, missing "action_status" to 0; owner has no default.
+ */
+data class GetUpdatePlugins (
+    @c_2("action_status")
+    val actionStatus: Int = 0,
+    @c_2("owner")
+    val owner: Int?,
+    @c_2("err_code")
+    val errorCode: Int = -1
+)

@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Only groupSecName is renamed for the wire; the other fields keep their own names and default to
+ * null.
+ */
+data class  GroupFaceInfoItem(
+    val path: String?=null,
+    val name: String? = null,
+    val age: String? = null,
+    val gender: String? = null,
+    val comment: String? = null,
+    @JsonKeyName(value = "group_sec_name") val groupSecName: String? = null,
+)

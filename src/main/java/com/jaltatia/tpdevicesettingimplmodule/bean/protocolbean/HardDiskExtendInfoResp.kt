@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Response body whose "harddisk_manage" object maps to hardDiskManage; the field stays null when
+ * that key is absent.
+ */
+data class HardDiskExtendInfoResp(
+    @field:JsonKeyName("harddisk_manage")
+    val hardDiskManage: RespHardDiskExtendInfoWrapper? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * This class does not extend Method. It holds harddisk_manage as quota and space info.
+ */
+data class HardDiskManagerInfo(
+    @JsonKeyName("harddisk_manage")
+    val hardDiskManage: HardDiskManagerQuotaSpaceInfo? = null
+)

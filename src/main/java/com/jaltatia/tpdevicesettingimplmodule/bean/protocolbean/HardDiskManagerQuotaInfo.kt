@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Both fields are kept as strings, so any numeric parsing of ratio or size is left to the caller.
+ */
+data class HardDiskManagerQuotaInfo(
+    val ratio: String? = null,
+    @JsonKeyName("data_file_size") val dataFileSize: String? = null
+)

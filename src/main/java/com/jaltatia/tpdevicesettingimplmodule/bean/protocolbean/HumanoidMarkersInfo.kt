@@ -1,0 +1,22 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import aj.s_2
+import featureutil.FeatureUtils
+
+/**
+ * Unlike HumanoidMarkers, both fields default to an empty string rather than null.
+ */
+data class HumanoidMarkersInfo(
+    var enabled: String? = "",
+    var color: String? = ""
+) {
+    /**
+     * Converts the stored color through FeatureUtils, so this is the display name and not the raw
+     * value.
+     */
+    val currentColor: String
+        get() = FeatureUtils.getColorDisplayName(color)
+
+    val isHumanoidMarkersEnable: Boolean
+        get() = s_2.p(enabled, "on", false, 2, null)
+}

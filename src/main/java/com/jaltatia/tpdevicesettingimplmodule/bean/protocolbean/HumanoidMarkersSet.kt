@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Map keys are section names under "people_detection"; a null map leaves that key without content.
+ */
+data class HumanoidMarkersSet(
+    @JsonKeyName("people_detection")
+    val peopleDetection: Map<String, Markers>? = null
+): Method("set")

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Sends the "get" method with an "image" section; image stays null unless set, and c_2 supplies
+ * the wire key instead of the property name.
+ */
+data class ImageComfigGet(
+    @field:c_2("image") var image: CommonGetBean? = null
+) : Method("get")

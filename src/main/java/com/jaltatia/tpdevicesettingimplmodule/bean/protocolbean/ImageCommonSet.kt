@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+import trace.MethodTrace
+
+/**
+ * The map key becomes the section name under "image" in the "set" request.
+ */
+data class ImageCommonSet(
+    @JsonKeyName("image") val imageCommon: Map<String, ImageCommonBean>
+): Method("set") {
+    init {
+        // The empty begin/end pair only records construction; it keeps no state.
+        MethodTrace.begin(54626)
+        MethodTrace.end(54626)
+    }
+}

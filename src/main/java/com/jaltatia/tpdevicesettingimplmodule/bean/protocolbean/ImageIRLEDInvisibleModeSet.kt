@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+import tracelog.MethodTrace
+
+/**
+ * Wraps per-section invisible-mode beans under the "image" key so they go out as a "set" request.
+ */
+data class ImageIRLEDInvisibleModeSet(
+    @JsonKeyName("image")
+    val imageCommon: Map<String, ImageIRLEDInvisibleModeBean>
+) : Method("set") {
+    init {
+        MethodTrace.enter(54695)
+        MethodTrace.exit(54695)
+    }
+}

@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import k5.c_2
+
+/**
+ * 图像能力列表
+ */
+data class ImageListCapability(
+    // 补光灯
+    @c_2("supplement_lamp")
+    var supportSupplementLamp: Int? = null,
+    // 智能白光灯
+    @c_2("smart_white_lamp")
+    var supportSmartWhiteLamp: Int? = null
+)

@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+import tracelog.MethodTrace
+
+/**
+ * Free-form "set" payload under "image"; a null map leaves the section values unspecified.
+ */
+data class ImageSet(
+    @JsonKeyName("image")
+    val image: Map<String, Any>? = null
+) : Method("set") {
+    init {
+        MethodTrace.enter(54752)
+        MethodTrace.exit(54752)
+    }
+}

@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * The request is sent as a "set" method. Each map entry is nested under the "image" key, with its
+ * own section name as the key.
+ */
+data class ImageSwitchSet(
+    @JsonKeyName("image")
+    val imageSwitch: Map<String, ImageSwitchBean>
+) : Method("set")

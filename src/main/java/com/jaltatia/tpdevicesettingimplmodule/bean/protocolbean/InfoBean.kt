@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import tracelog.MethodTrace
+
+/**
+ * The info key is non-null here, unlike the sibling beans.
+ */
+data class InfoBean(val info: InfoDetailBean){
+    init {
+        MethodTrace.v(55816)
+        MethodTrace.y(55816)
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Both counts default to null so an absent key stays distinguishable from zero.
+ */
+data class InfoDetailBean(
+        @JsonKeyName("md_reg_num")
+        val mdRegNum: Int? = null,
+        @JsonKeyName("pkgd_reg_num")
+        val pkgdRegNum: Int? = null
+)

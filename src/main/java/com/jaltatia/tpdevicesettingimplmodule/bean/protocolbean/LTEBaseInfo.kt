@@ -1,0 +1,30 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEBaseInfoBean
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+data class LTEBaseInfo(
+        @JsonKeyName("info_base")
+        val infoBase: InfoBase?
+){
+    /**
+     * Maps a null infoBase or any null field to an empty string, so the result never carries
+     * nulls.
+     */
+    fun transTo() : DeviceLTEBaseInfoBean{
+        MethodTrace.v(55991)
+
+        // Argument order is vender, product, version, imei, iccid; imsi is dropped.
+        val deviceLTEBaseInfo = DeviceLTEBaseInfoBean(
+                infoBase?.vender?: "",
+                infoBase?.product?: "",
+                infoBase?.version?: "",
+                infoBase?.imei?: "",
+                infoBase?.iccid?: ""
+        )
+        // Must pair with the v call above before returning.
+        MethodTrace.y(55991)
+        return deviceLTEBaseInfo
+    }
+}

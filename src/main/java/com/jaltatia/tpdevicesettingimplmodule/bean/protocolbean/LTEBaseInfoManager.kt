@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Wraps the LTE base info found under the "lte_manager" key; null when that key is absent.
+ */
+data class LTEBaseInfoManager(
+    @JsonKeyName("lte_manager")
+    val lteManager: LTEBaseInfo?
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Holds the status info found under "lte_manager"; null when that key is absent.
+ */
+data class LTEStatusInfoManager(
+    @JsonKeyName("lte_manager")
+    val lteManager: LTEStatusInfo?
+)

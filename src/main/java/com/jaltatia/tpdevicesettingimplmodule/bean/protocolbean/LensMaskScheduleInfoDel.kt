@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Sends a "delete" request carrying a string-to-string map under "lens_mask".
+ */
+data class LensMaskScheduleInfoDel(
+    @c_2("lens_mask")
+    val lensMaskScheduleInfoDel: Map<String?, String?>? = null
+): Method("delete")

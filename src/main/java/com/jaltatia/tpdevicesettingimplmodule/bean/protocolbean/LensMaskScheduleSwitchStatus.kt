@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import lc.MethodTrace
+
+data class LensMaskScheduleSwitchStatus(
+    @c_2("lens_mask")
+    val lensMaskScheduleSwitchStatus: Map<String?, LensMaskStatusInfo?>? = null
+){
+    fun isLensMaskScheduleSwitchStatusEnable(sensorName: String):Boolean{
+        MethodTrace.enter(56637)
+        // Anything but the exact string "off" counts as enabled, including a missing sensor or a
+        // null value.
+        val isLensMaskScheduleSwitchStatusEnable = lensMaskScheduleSwitchStatus?.get(sensorName)?.scheduleEnable != "off"
+        MethodTrace.exit(56637)
+        return isLensMaskScheduleSwitchStatusEnable
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Both flags are kept as strings; only scheduleEnable is renamed, to "schedule_enabled".
+ */
+data class LensMaskStatusInfo(val enabled:String? = null,@c_2("schedule_enabled")val scheduleEnable: String? = null)

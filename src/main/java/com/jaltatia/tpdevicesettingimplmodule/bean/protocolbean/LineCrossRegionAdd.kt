@@ -1,0 +1,14 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import lc.MethodTrace
+
+/**
+ * Sent as a "do" request, serialized under "linecrossing_detection" with two nested map levels.
+ */
+data class LineCrossRegionAdd (@c_2("linecrossing_detection")val linecrossingDetection: Map<String,Map<String,List<LineCrossRegionInfo>>>): Method("do") {
+    init {
+        MethodTrace.enter(56953)
+        MethodTrace.exit(56953)
+    }
+}

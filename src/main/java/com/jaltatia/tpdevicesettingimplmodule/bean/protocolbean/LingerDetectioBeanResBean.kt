@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Wraps the response so the payload sits under the "linger_detection" key. The value is null when
+ * that key is absent.
+ */
+data class LingerDetectioBeanResBean(
+    @JsonKeyName("linger_detection")
+    val lingerDetection: LingerDetectionBean? = null
+)

@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Get request for linger detection. The Method base class fixes the verb as "get", and the
+ * CommonGetBean is sent under "linger_detection".
+ */
+data class LingerDetectionGet(
+    @JsonKeyName("linger_detection")
+    val  lingerDetection: CommonGetBean
+) : Method("get"){
+    init {
+        MethodTrace.v(57270)
+        MethodTrace.y(57270)
+    }
+}

@@ -1,0 +1,31 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import com.jaltatia.text.string.toIntSafe
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+data class LingerDetectionInfoBean(
+    val enabled: String? = null,
+    @JsonKeyName("linger_time_threshold")
+    val lingerTimeThreshold: String? = null,
+    val sensitivity: String? = null
+){
+    /**
+     * Only the exact string "on" counts as enabled. Null, "off" or any other value gives false.
+     */
+    fun getEnable(): Boolean {
+        MethodTrace.v(57314)
+        val enable = enabled == "on"
+        MethodTrace.y(57314)
+        return enable
+    }
+
+    // Falls back to 5 when the threshold is missing
+    fun getThreshold(): Int {
+        MethodTrace.v(57318)
+        val threshold  = if (lingerTimeThreshold != null)  lingerTimeThreshold.toIntSafe() else 5
+        MethodTrace.y(57318)
+        return threshold
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Set request for linger detection. The verb is fixed as "set", and the whole LingerDetectionBean
+ * is sent under "linger_detection".
+ */
+data class LingerDetectionSet(
+    @JsonKeyName("linger_detection")
+    val lingerDetection: LingerDetectionBean
+) : Method("set"){
+    init {
+        MethodTrace.v(57360)
+        MethodTrace.y(57360)
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Request for the "set" method. Its lowPowerCloud part is non-null and goes under
+ * "lowpower_cloud".
+ */
+data class LowPowerCloudConnectionSet(
+    @c_2("lowpower_cloud")
+    val lowPowerCloud: LowPowerCloudBean
+): Method("set"){
+    init {
+        MethodTrace.enter(57847)
+        MethodTrace.exit(57847)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The "lowpower_cloud" part is nullable and defaults to null, so a reply without it still maps.
+ */
+data class LowPowerCloudResponseBean(
+    @c_2("lowpower_cloud")
+    val lowPowerCloud: LowPowerCloudBean? = null
+)

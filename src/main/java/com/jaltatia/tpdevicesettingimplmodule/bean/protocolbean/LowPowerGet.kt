@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Request for the "get" method. CommonGetBean goes under "low_power" to select what to read.
+ */
+data class LowPowerGet(
+    @c_2("low_power")
+    val lowPower: CommonGetBean
+): Method("get"){
+    init {
+        MethodTrace.enter(57935)
+        MethodTrace.exit(57935)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+/**
+ * Under "lte_manager" this holds a SIM config list, not an LteManagerBean.
+ */
+data class LteManagerSIMConfigGet(
+    @JsonKeyName("lte_manager")
+    val lteManager: LteSIMConfigBean? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+/**
+ * Reuses LteManagerBean, so only "info_data" is sent under "lte_manager".
+ */
+data class LteManagerSet(
+    @JsonKeyName("lte_manager")
+    val lteManager: LteManagerBean? = null
+): Method("set")

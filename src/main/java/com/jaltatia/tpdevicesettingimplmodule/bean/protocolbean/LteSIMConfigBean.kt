@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+/**
+ * Each list entry is a separate string-keyed map of SIMConfigBean.
+ */
+data class LteSIMConfigBean(
+    @JsonKeyName("sim_config")
+    val simConfig: ArrayList<Map<String, SIMConfigBean>>? = null
+)

@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Coordinates and sizes stay strings as sent; "x_coor" and "y_coor" map to the camel-case fields.
+ */
+data class MotionDetRegionInfo(
+        @JsonKeyName("x_coor")
+        val xCoor: String? = null,
+        val width: String? = null,
+        @JsonKeyName("y_coor")
+        val yCoor: String? = null,
+        val height: String? = null,
+        val channel: String? = null)

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Sent as a "do" method carrying the regions under "motion_detection".
+ */
+data class MotionDetectionDo(
+        @JsonKeyName("motion_detection")
+        val motionDetection: AddMdRegionsBean
+) : Method("do") {
+    init {
+        MethodTrace.enter(58910)
+        MethodTrace.exit(58910)
+    }
+}

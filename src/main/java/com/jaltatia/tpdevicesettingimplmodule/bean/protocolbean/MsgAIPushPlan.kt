@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Wraps the plan bean under the "msg_push_plan" key.
+ */
+data class MsgAIPushPlan(
+        @JsonKeyName("msg_push_plan")
+        val msgAIPushPlan: MsgAIPushPlanBean) {
+    init {
+        MethodTrace.enter(58937)
+        MethodTrace.exit(58937)
+    }
+}

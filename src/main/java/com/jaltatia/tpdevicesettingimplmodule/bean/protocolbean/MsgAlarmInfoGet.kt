@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Requests the "msg_alarm" section with the "get" method.
+ */
+data class MsgAlarmInfoGet(
+    @JsonKeyName("msg_alarm")
+    val msgAlarm: CommonGetBean
+) : Method("get")

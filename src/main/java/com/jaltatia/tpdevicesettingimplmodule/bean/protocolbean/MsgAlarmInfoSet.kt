@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Sends the "msg_alarm" section with "set", keyed by map entry.
+ */
+data class MsgAlarmInfoSet(
+    @JsonKeyName("msg_alarm")
+    val msgAlarm: Map<String, MsgAlarmInfo>
+) : Method("set")

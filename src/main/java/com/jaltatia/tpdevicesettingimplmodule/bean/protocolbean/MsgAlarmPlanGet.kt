@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Requests the "msg_alarm_plan" section with the "get" method.
+ */
+data class MsgAlarmPlanGet(
+    @JsonKeyName("msg_alarm_plan")
+    val msgAlarmPlan: CommonGetBean
+) : Method("get")

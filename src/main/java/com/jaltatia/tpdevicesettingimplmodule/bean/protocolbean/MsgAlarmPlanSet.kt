@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+import java.util.LinkedHashMap
+
+/**
+ * Defaults to an insertion-ordered map, so schedules serialize in order added.
+ */
+data class MsgAlarmPlanSet(
+    @JsonKeyName("msg_alarm_plan")
+    val msgAlarmPlan: Map<String, CommonSchedule> = LinkedHashMap()
+) : Method("set")

@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Request body that asks for the multi_sensor_linkage section with the "get" method.
+ */
+data class MultiSensorLinkageGet(
+    @JsonKeyName("multi_sensor_linkage")
+    val multiSensorLinkage: Map<String, String>? = null
+) : Method(
+    "get"
+)

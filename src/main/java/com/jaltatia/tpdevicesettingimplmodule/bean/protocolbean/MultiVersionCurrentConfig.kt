@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import tracelog.MethodTrace
+
+/**
+ * All fields are mutable with non-null defaults except appVersion, which stays null unless set.
+ */
+data class MultiVersionCurrentConfig(
+    var type: String = "",
+    var name: String = "",
+    var version: Int = 0,
+    var appVersion: Int? = null
+){
+    init {
+        MethodTrace.v(60492)
+        MethodTrace.y(60492)
+    }
+}

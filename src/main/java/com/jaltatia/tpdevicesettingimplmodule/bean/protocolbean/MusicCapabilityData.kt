@@ -1,0 +1,53 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonmapping.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Maps a capability reply keyed by "error_code" and "music_player". Every limit below stays a
+ * String exactly as sent, so callers must parse it before using it as a number.
+ */
+data class MusicCapabilityData(
+    @JsonKeyName(value = "error_code")
+    val errorCode: Int,
+    @JsonKeyName(value = "music_player")
+    val musicPlayer: MusicPlayer
+) {
+
+    init {
+        MethodTrace.v(60787)
+        MethodTrace.y(60787)
+    }
+
+    data class MusicPlayer(
+        val capability: Capability
+    ) {
+        init {
+            MethodTrace.v(60752)
+            MethodTrace.y(60752)
+        }
+
+        /**
+         * A non-numeric value here is kept without any check.
+         */
+        data class Capability(
+            @JsonKeyName(value = "music_library_number_max")
+            val musicLibraryNumberMax: String,
+            @JsonKeyName(value = "sheet_music_number_max")
+            val sheetMusicNumberMax: String,
+            @JsonKeyName(value = "sheet_number_max")
+            val sheetNumberMax: String,
+            @JsonKeyName(value = "page_number")
+            val pageNumber: String,
+            @JsonKeyName(value = "music_name_max")
+            val musicNameMax: String,
+            @JsonKeyName(value = "sheet_name_max")
+            val sheetNameMax: String
+        ) {
+            init {
+                MethodTrace.v(60684)
+                MethodTrace.y(60684)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonmapping.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The musicId stays text; MusicLibraryData.transTo converts it to Int.
+ */
+data class MusicLibraryBean(
+    @JsonKeyName(value = "music_id")
+    val musicId: String,
+    val name: String
+) {
+    init {
+        MethodTrace.v(60826)
+        MethodTrace.y(60826)
+    }
+}

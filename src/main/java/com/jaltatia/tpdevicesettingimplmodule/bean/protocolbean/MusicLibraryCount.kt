@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonmapping.JsonKeyName
+
+/**
+ * The count is read from the "music" key, separately from the list's length.
+ */
+data class MusicLibraryCount(
+    @JsonKeyName(value = "music")
+    val music: Int
+)

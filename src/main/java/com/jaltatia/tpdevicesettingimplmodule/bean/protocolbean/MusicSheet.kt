@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonmapping.JsonKeyName
+import tracelog.MethodTrace
+
+data class MusicSheet(
+    @JsonKeyName(value = "sheet_id")
+    val sheetId: String,
+    val name: String,
+    val number: String
+) {
+    init {
+        MethodTrace.v(60964)
+        MethodTrace.y(60964)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The wire key current_mutex_mode maps to modeId. Null when the key is absent from the payload.
+ */
+data class MutexModeBean(
+    @c_2("current_mutex_mode")
+    val modeId: String? = null
+)

@@ -1,0 +1,31 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Each field is keyed by detection type, then by two nested string keys, down to a schedule list.
+ * Every field defaults to null, so a detection type left unset is carried as null rather than as
+ * an empty map. The class passes "do" to Method.
+ */
+data class NVRChannelAlarmScheduleSet(
+    @c_2("motion_detection")
+    val motionDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
+
+    @c_2("tamper_detection")
+    val tamperDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
+
+    @c_2("intrusion_detection")
+    val intrusionDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
+
+    @c_2("linecross_detection")
+    val lineCrossDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
+
+    @c_2("people_detection")
+    val peopleDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
+
+    @c_2("vehicle_detection")
+    val vehicleDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
+
+    @c_2("ebike_detection")
+    val ebikeDetection: Map<String, Map<String, List<CommonSchedule>>>? = null
+): Method("do")

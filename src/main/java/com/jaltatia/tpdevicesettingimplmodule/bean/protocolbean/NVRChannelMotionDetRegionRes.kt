@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * regionInfo is nullable, so a reply without "region_info" yields null rather than an empty list.
+ */
+data class NVRChannelMotionDetRegionRes constructor(
+    @JsonKeyName("region_info")
+    val regionInfo: List<MotionDetRegionInfo>?
+){
+
+}

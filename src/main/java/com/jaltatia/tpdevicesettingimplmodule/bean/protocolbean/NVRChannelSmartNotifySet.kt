@@ -1,0 +1,25 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Request body sent as method "do"; each property is serialized under its annotated protocol key.
+ * Every detection map defaults to null, so only the detection types actually set are included,
+ * letting one request update notifications for a subset of types.
+ */
+data class NVRChannelSmartNotifySet(
+    @c_2("motion_detection")
+    val motionDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
+    @c_2("tamper_detection")
+    val tamperDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
+    @c_2("intrusion_detection")
+    val intrusionDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
+    @c_2("linecross_detection")
+    val lineCrossDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
+    @c_2("people_detection")
+    val peopleDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
+    @c_2("vehicle_detection")
+    val vehicleDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
+    @c_2("ebike_detection")
+    val ebikeDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null
+) : Method("do")

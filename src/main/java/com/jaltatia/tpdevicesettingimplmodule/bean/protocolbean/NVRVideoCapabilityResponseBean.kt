@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Neither field is nullable and there is no default value, unlike the other response beans.
+ */
+data class NVRVideoCapabilityResponseBean(
+    @c_2("error_code")
+    val errorCode: Int,
+    val video: Map<String, VideoCapabilityInfoBean>
+)

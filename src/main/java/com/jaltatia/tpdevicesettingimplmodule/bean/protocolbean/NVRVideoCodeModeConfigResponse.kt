@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Both fields default to null, so a reply missing error_code or result still parses and callers
+ * must check each.
+ */
+data class NVRVideoCodeModeConfigResponse(
+    @JsonKeyName("error_code")
+    val errorCode: Int? = null,
+    val result: List<VideoCodeModeConfigResponse>? = null
+)

@@ -1,0 +1,22 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Neither field is nullable or defaulted, so a reply lacking error_code or video cannot produce
+ * this bean.
+ */
+data class NVRVideoInfoResponseBean(
+    @JsonKeyName("error_code")
+    val errorCode: Int,
+    val video: Map<String,Any>
+){
+    /**
+     * MethodTrace.v and MethodTrace.y share one id, 62140, bracketing this init block.
+     */
+    init {
+        MethodTrace.v(62140)
+        MethodTrace.y(62140)
+    }
+}

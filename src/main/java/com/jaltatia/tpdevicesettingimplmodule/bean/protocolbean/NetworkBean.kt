@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * The JSON key get_connection_type maps to getConnectionType; renaming the property keeps the key.
+ */
+data class NetworkBean(
+    @JsonKeyName("get_connection_type")
+    val getConnectionType: String? = null
+)

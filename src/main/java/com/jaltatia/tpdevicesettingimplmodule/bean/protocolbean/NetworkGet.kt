@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Only name is sent, and it defaults to null when not given.
+ */
+data class NetworkGet(
+    @JsonKeyName("name")
+    val name: String? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * network_type is optional and defaults to null when the reply omits it.
+ */
+data class NetworkResBean(
+    @JsonKeyName("network_type")
+    val networkType: NetworkTypeBean? = null
+)

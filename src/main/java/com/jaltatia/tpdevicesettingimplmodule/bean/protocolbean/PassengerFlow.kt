@@ -1,0 +1,82 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import com.jaltatia.tpdevicesettingimplmodule.bean.PassengerFlowSetting
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Wire model for one passenger-flow entry. Every field is a string, so booleans travel as
+ * "on"/"off" and coordinates as decimal text.
+ */
+class PassengerFlow(
+    @JsonKeyName("enabled")
+    var strEnable: String?,
+    @JsonKeyName("osd_enabled")
+    var strOSDEnable: String?,
+    @JsonKeyName("start_point_x")
+    var strStartX: String?, // 起始x
+    @JsonKeyName("start_point_y")
+    var strStartY: String?,// 起始y
+    @JsonKeyName("end_point_x")
+    var strEndX: String?,// 结束x
+    @JsonKeyName("end_point_y")
+    var strEndY: String?,// 结束y
+    @JsonKeyName(".name")
+    val name: String? = null,
+    @JsonKeyName(".type")
+    val strType: String? = null,
+) {
+    /**
+     * Only the exact string "on" counts as enabled. A null, "off" or any other text reads as
+     * false.
+     */
+    fun getEnable(): Boolean {
+        MethodTrace.v(64071)
+        return strEnable == "on".also { MethodTrace.y(64071) }
+    }
+
+    fun getOsdEnable(): Boolean {
+        MethodTrace.v(64072)
+        return strOSDEnable == "on".also { MethodTrace.y(64072) }
+    }
+
+    /**
+     * A null coordinate reads as 0, but non-numeric text throws NumberFormatException from
+     * toInt().
+     */
+    fun getStartX(): Int {
+        MethodTrace.v(64076)
+        return (strStartX?.toInt() ?: 0).also { MethodTrace.y(64076) }
+    }
+
+    fun getStartY(): Int {
+        MethodTrace.v(64081)
+        return (strStartY?.toInt() ?: 0).also { MethodTrace.y(64081) }
+    }
+
+    fun getEndX(): Int {
+        MethodTrace.v(64087) // 结束x
+        return (strEndX?.toInt() ?: 0).also { MethodTrace.y(64087) }
+    }
+
+    fun getEndY(): Int {
+        MethodTrace.v(64090) // 结束y
+        return (strEndY?.toInt() ?: 0).also { MethodTrace.y(64090) }
+    }
+
+    /**
+     * Overwrites the line coordinates and both flags from the setting, while name and type stay as
+     * they are. For example, startX 120 is stored as "120".
+     */
+    fun update(passengerFlowSetting: PassengerFlowSetting) {
+        MethodTrace.v(64099)
+        strStartX = passengerFlowSetting.startX.toString()
+        strEndX = passengerFlowSetting.endX.toString()
+        strStartY = passengerFlowSetting.startY.toString()
+        strEndY = passengerFlowSetting.endY.toString()
+        strEnable = if (passengerFlowSetting.isEnabled) "on" else "off"
+        strOSDEnable = if (passengerFlowSetting.isOsdEnabled) "on" else "off"
+        MethodTrace.y(64099)
+    }
+
+}

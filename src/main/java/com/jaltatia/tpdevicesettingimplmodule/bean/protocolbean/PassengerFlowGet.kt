@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Request that asks for the passenger-flow entry named in the bean.
+ */
+class PassengerFlowGet(
+    @JsonKeyName("passenger_flow")
+    val passengerFlow: PassengerFlowGetBean
+) : Method("get") {
+    init {
+        MethodTrace.v(64100)
+        MethodTrace.y(64100)
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import tracelog.MethodTrace
+
+/**
+ * Holds only the entry name that a get request selects.
+ */
+data class PassengerFlowGetBean(val name: String) {
+    init {
+        MethodTrace.v(64107)
+        MethodTrace.y(64107)
+    }
+}

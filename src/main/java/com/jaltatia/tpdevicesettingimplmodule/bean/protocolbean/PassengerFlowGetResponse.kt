@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Entries are keyed by name. Both fields are null when the reply omits them.
+ */
+class PassengerFlowGetResponse(
+    @JsonKeyName("error_code")
+    val errorCode: Int? = null,
+    @JsonKeyName("passenger_flow")
+    val passengerFlowMap: Map<String, PassengerFlow>? = null
+)

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Sends every entry in the map as a single set request, with each key being an entry name.
+ */
+class PassengerFlowSet(
+    @JsonKeyName("passenger_flow")
+    val passengerFlowMap: Map<String, PassengerFlow>
+) : Method("set") {
+    init {
+        MethodTrace.v(64136)
+        MethodTrace.y(64136)
+    }
+}

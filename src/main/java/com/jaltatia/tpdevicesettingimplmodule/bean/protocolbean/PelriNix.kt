@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Wraps PelriNixInfo under "face_gallery"; the info is required, not nullable.
+ */
+data class PelriNix constructor(
+    @JsonKeyName("face_gallery") val pelriNixInfo: PelriNixInfo
+){
+    init {
+        MethodTrace.enter(50288)
+        MethodTrace.exit(50288)
+    }
+}

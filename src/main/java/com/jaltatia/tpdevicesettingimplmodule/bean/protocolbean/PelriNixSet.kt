@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonkey.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Set request; "face_gallery" holds a PelriNix, which itself nests another "face_gallery" key.
+ */
+data class PelriNixSet constructor(
+    @JsonKeyName("face_gallery") val pelriNix: PelriNix
+) : Method("set"){
+    init {
+        MethodTrace.enter(50394)
+        MethodTrace.exit(50394)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Wraps the info so it serializes under the "people_gallery" key.
+ */
+data class PeopleGallery(
+    @JsonKeyName("people_gallery")
+    val peopleGalleryInfo : PeopleGalleryInfo
+){
+    init {
+        MethodTrace.v(64146)
+        MethodTrace.y(64146)
+    }
+}

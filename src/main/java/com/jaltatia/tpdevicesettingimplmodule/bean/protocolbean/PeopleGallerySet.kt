@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * A set request carrying the people-gallery wrapper under "people_gallery".
+ */
+data class PeopleGallerySet(
+    @JsonKeyName("people_gallery")
+    val  peopleGallery: PeopleGallery
+
+) : Method("set"){
+    init {
+        MethodTrace.v(64215)
+        MethodTrace.y(64215)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * A get request for pet detection that uses the shared get bean.
+ */
+data class PetDetectionGet(
+    @JsonKeyName("pet_detection")
+    val petDetection: CommonGetBean
+) : Method("get") {
+    init {
+        MethodTrace.v(64244)
+        MethodTrace.y(64244)
+    }
+}

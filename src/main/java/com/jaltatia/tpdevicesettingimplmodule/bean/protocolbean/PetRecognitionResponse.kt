@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Pet-detection entries keyed by name, and null when absent.
+ */
+data class PetRecognitionResponse(
+    @JsonKeyName("pet_detection")
+    val petDetection: Map<String, PetRecognitionBean>? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Sends the named pet-detection entries, and a null map is allowed.
+ */
+data class PetRecognitionSet(
+    @JsonKeyName("pet_detection")
+    val petDetection: Map<String, PetRecognitionBean>? = null
+) : Method("set")

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Request body listing picture ids under the "pic_list" key.
+ */
+data class PicListReq(
+    @JsonKeyName("pic_list")
+    val picList: ArrayList<Int>
+)

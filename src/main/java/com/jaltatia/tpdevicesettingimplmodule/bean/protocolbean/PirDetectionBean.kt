@@ -1,0 +1,100 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+import tracelog.MethodTrace
+
+/**
+ * Every flag is kept as the raw string sent by the device; only the sound alarm fields are
+ * numeric.
+ */
+data class PirDetectionBean(
+    val enabled: String? = null,
+    val duration: String? = null,
+    @JsonKeyName("det_interval")
+    val detInterval: String? = null,
+    @JsonKeyName("distance_sensitivity")
+    val distanceSensitivity: String? = null,
+    @JsonKeyName("record_time")
+    val recordTime: String? = null,
+    @JsonKeyName("msg_push_enabled")
+    val msgPushEnabled: String? = null,
+    @JsonKeyName("level_distance_unit_support")
+    val levelDistanceUnitSupport: String? = null,
+    @JsonKeyName("pir_det_enabled_support")
+    val pirDetEnabledSupport: String? = null,
+    @JsonKeyName("pir_det_led_support")
+    val pirDetLedSupport: String? = null,
+    @JsonKeyName("pir_msg_push_plan_support")
+    val pirMsgPushPlanSupport: String? = null,
+    @JsonKeyName("pir_led")
+    val pirLed: String? = null,
+    @JsonKeyName("push_plan")
+    val msgPushPlan: String? = null,
+    @JsonKeyName("light_alarm_enabled")
+    val lightAlarmEnabled: String? = null,
+    @JsonKeyName("sound_alarm_enabled")
+    val soundAlarmEnabled: String? = null,
+    @JsonKeyName("people_enabled")
+    val peopleEnabled: String? = null,
+    @JsonKeyName("sound_alarm_type")
+    val soundAlarmType: Int? = null,
+    @JsonKeyName("sound_alarm_times")
+    val soundAlarmTimes: Int? = null
+) {
+
+    /**
+     * Null-safe equals: a missing field reads as false, never throws.
+     */
+    fun isEnabled(): Boolean {
+        MethodTrace.v(64517)
+        // Case-sensitive match, so "ON" or "1" also count as disabled.
+        val on = enabled.equals("on")
+        MethodTrace.y(64517)
+        return on
+    }
+
+    /**
+     * Same rule as isEnabled: true only for the exact string "on".
+     */
+    fun isMsgPushEnabled(): Boolean {
+        MethodTrace.v(64511)
+        val on = msgPushEnabled.equals("on")
+        MethodTrace.y(64511)
+        return on
+    }
+
+    /**
+     * Reads the pir_led key; null or any other value gives false.
+     */
+    fun isLedEnabled(): Boolean {
+        MethodTrace.v(64514)
+        val on = pirLed.equals("on")
+        MethodTrace.y(64514)
+        return on
+    }
+
+    fun isLightAlarmEnabled(): Boolean {
+        MethodTrace.v(64519)
+        val on = lightAlarmEnabled.equals("on")
+        MethodTrace.y(64519)
+        return on
+    }
+
+    fun isSoundAlarmEnabled(): Boolean {
+        MethodTrace.v(64521)
+        val on = soundAlarmEnabled.equals("on")
+        MethodTrace.y(64521)
+        return on
+    }
+
+    /**
+     * Reads people_enabled with the same exact "on" rule.
+     */
+    fun isPeopleEnabled(): Boolean {
+        MethodTrace.v(64523)
+        val on = peopleEnabled.equals("on")
+        MethodTrace.y(64523)
+        return on
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Get request; the map keys the pir_detection section to the names of the fields wanted.
+ */
+data class PirDetectionGetCombo(
+    @JsonKeyName("pir_detection")
+    val pirDetection: Map<String, List<String>>? = null
+) : Method("get")

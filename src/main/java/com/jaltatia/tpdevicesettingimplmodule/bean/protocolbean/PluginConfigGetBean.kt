@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Left null by default, so getSwitch is only present when a caller sets it.
+ */
+data class PluginConfigGetBean(
+    @c_2("get_switch")
+    val getSwitch: String? = null
+)

@@ -1,0 +1,10 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Null when the key is absent; each entry maps a key to one update record.
+ */
+data class PluginManagerUpdate(
+    @c_2("get_plugins_update_info") val getPluginsUpdateInfo: ArrayList<MutableMap<String, PluginUpdateInfo>>? = null
+)

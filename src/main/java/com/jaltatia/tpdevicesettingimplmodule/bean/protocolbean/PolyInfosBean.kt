@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Polygons and polylines share the PolyInfo element type in separate lists.
+ */
+data class PolyInfosBean(
+    @c_2(value = "poly_info")
+    val polyInfo: List<PolyInfo>? = null,
+    @c_2(value = "polyline_info")
+    val polylineInfo: List<PolyInfo>? = null
+)

@@ -1,0 +1,10 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Holds only the port link mode, kept as the raw string.
+ */
+data class PortManage(
+        @c_2(value = "link_mode")
+    val linkMode: String? = null)

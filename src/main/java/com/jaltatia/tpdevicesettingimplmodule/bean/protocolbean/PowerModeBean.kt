@@ -1,0 +1,73 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import com.jaltatia.text.string.toIntSafe
+
+import g6.c_2
+
+import lc.MethodTrace
+
+/**
+ * Device reports these fields as strings; the helpers below convert them.
+ */
+data class PowerModeBean(
+    @c_2(value = "user_mode")
+    val userMode: String? = null,
+    @c_2(value = "protection_enabled")
+    val protectionEnabled: String? = null,
+    @c_2(value = "autoswitch_style")
+    val autoSwitchStyle: ArrayList<String>? = null,
+    @c_2(value = "standard_key_mode")
+    val standardKeyMode: String? = null,
+    @c_2(value = "power_saving_key_mode")
+    val powerSavingKeyMode: String? = null,
+) {
+
+    /**
+     * Returns -1 when the field is null or toIntSafe gives null.
+     */
+    fun getPowerSavingKeyModeInt() : Int{
+        MethodTrace.v(65858)
+        val ret = powerSavingKeyMode?.toIntSafe() ?: -1
+        MethodTrace.y(65858)
+        return ret
+    }
+
+    fun getStandardKeyModeInt() : Int{
+        MethodTrace.v(65855)
+        val ret = standardKeyMode?.toIntSafe() ?: -1
+        MethodTrace.y(65855)
+        return ret
+    }
+
+    fun getUserModeInt() : Int{
+        MethodTrace.v(65851)
+        val ret = userMode?.toIntSafe() ?: -1
+        MethodTrace.y(65851)
+        return ret
+    }
+
+    /**
+     * Only the exact lowercase "on" counts as enabled; null or anything else is false.
+     */
+    fun isPortectionEnabled() : Boolean{
+        MethodTrace.v(65860)
+        val ret = protectionEnabled == "on"
+        MethodTrace.y(65860)
+        return ret
+    }
+
+    /**
+     * Only the first style is read: "power" gives 0, "time" gives 1, and an empty, null or unknown
+     * list gives -1.
+     */
+    fun getAutoSwitchStyleCode() : Int{
+        MethodTrace.v(65869)
+        return when(autoSwitchStyle?.getOrNull(0)){
+            "power" ->  0
+            "time" -> 1
+            else -> -1
+        }.also {
+            MethodTrace.y(65869)
+        }
+    }
+}

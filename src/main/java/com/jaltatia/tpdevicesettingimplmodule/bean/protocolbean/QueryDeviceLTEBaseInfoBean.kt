@@ -1,0 +1,19 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import lc.MethodTrace
+
+/**
+ * The defaults give a ready "get" request body under the lte_manager key, so a no-argument
+ * instance works as the query.
+ */
+data class QueryDeviceLTEBaseInfoBean(
+    @JsonKeyName("lte_manager")
+    val lteManager: LteBaseInfoManagerName? = LteBaseInfoManagerName(),
+    val method: String? = "get"
+) {
+    init {
+        MethodTrace.enter(66475)
+        MethodTrace.exit(66475)
+    }
+}

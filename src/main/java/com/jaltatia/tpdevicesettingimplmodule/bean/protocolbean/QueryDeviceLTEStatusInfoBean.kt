@@ -1,0 +1,19 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import lc.MethodTrace
+
+/**
+ * The defaults give a ready "get" request body under lte_manager, so constructing with no
+ * arguments builds the status query.
+ */
+data class QueryDeviceLTEStatusInfoBean(
+    @JsonKeyName("lte_manager")
+    val lteManager: LTEStatusInfoManagerName? = LTEStatusInfoManagerName(),
+    val method: String? = "get"
+){
+    init {
+        MethodTrace.enter(66523)
+        MethodTrace.exit(66523)
+    }
+}

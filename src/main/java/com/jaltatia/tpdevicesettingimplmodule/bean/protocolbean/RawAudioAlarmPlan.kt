@@ -1,0 +1,23 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import lc.MethodTrace
+
+/**
+ * Every field is a non-null string that defaults to empty, including enabled, so a missing key
+ * reads as empty rather than null.
+ */
+data class RawAudioAlarmPlan(
+    val enabled: String = "",
+    val time: String = "",
+    @JsonKeyName("audio_lib_id")
+    val audioLibID: String = "",
+    val comment: String = "",
+    @JsonKeyName("audio_name")
+    val audioName : String = ""
+){
+    init {
+        MethodTrace.enter(66565)
+        MethodTrace.exit(66565)
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import tracelog.MethodTrace
+
+/**
+ * Wraps a single reboot string; the init block only records trace markers.
+ */
+data class Reboot(val reboot: String) {
+    init {
+        MethodTrace.v(66741)
+        MethodTrace.y(66741)
+    }
+}

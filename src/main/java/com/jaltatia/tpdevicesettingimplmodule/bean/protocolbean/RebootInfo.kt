@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import tracelog.MethodTrace
+
+/**
+ * Holds the reboot schedule under the key "reboot"; init only traces.
+ */
+data class RebootInfo(val reboot: RebootBean) {
+    init {
+        MethodTrace.v(66827)
+        MethodTrace.y(66827)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonannotation.JsonKeyName
+
+/**
+ * Nullable with null default, so a missing key still parses.
+ */
+data class RemainingMillisecond(
+    @JsonKeyName("remaining_millisecond")
+    val remainingMillisecond: Int? = null
+)

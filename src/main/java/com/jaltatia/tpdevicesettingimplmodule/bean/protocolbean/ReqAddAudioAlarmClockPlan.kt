@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import jsonannotation.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The method defaults to "add", so callers only supply the clock info unless overriding.
+ */
+data class ReqAddAudioAlarmClockPlan(
+    @JsonKeyName("audio_alarm_clock")
+    val audioAlarmClock: AddAudioAlarmClockInfo,
+    val method: String = "add"
+) {
+    init {
+        MethodTrace.enter(67175)
+        MethodTrace.exit(67175)
+    }
+}

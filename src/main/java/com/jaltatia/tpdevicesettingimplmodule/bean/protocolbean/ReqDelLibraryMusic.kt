@@ -1,0 +1,25 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Request body for removing library music; method defaults to "do".
+ */
+data class ReqDelLibraryMusic(
+    val method: String = "do",
+    @c_2("music_player")
+    val musicPlayer: MusicPlayer
+) {
+    data class MusicPlayer(
+        @c_2("del_library_music")
+        val delLibraryMusic: DelLibraryMusic
+    ) {
+        /**
+         * The music_id list can remove several entries in one request.
+         */
+        data class DelLibraryMusic(
+            @c_2("music_id")
+            val musicId: List<Int>
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Request body sent with method "do"; the music_player key wraps the del_music_from_sheet action.
+ */
+data class ReqDelMusicFormSheet(
+
+    val method: String = "do",
+    @JsonKeyName("music_player")
+    val musicPlayer: MusicPlayer
+) {
+
+    data class MusicPlayer(
+        @JsonKeyName("del_music_from_sheet")
+        val delMusicFromSheet: MusicToSheet
+    )
+}

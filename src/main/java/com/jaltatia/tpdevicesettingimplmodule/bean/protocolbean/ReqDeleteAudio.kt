@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Serialized under audio_lib with method "do"; delete_audio holds the target.
+ */
+data class ReqDeleteAudio(
+    @JsonKeyName("audio_lib")
+    val audioLib: AudioLib,
+    val method: String = "do"
+) {
+
+    data class AudioLib(
+        @JsonKeyName("delete_audio")
+        val deleteAudio: DeleteAudio
+    )
+}

@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Unlike the "do" requests, this one uses method "delete".
+ */
+data class ReqDeleteAudioAlarmClockPlan(
+    @JsonKeyName("audio_alarm_clock")
+    val audioAlarmClock: AudioAlarmClockPlanName,
+    val method: String = "delete"
+)

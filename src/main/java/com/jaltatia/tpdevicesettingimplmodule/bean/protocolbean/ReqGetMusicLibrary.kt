@@ -1,0 +1,22 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Sends method "do" with get_music_library nested under music_player.
+ */
+data class ReqGetMusicLibrary(
+    val method: String = "do",
+    @c_2("music_player")
+    val musicPlayer: MusicPlayer
+) {
+    data class MusicPlayer(
+        @c_2("get_music_library")
+        val getMusicLibrary: GetMusicLibrary
+    ) {
+        /**
+         * start and end are strings, not numbers.
+         */
+        data class GetMusicLibrary(val start: String, val end: String)
+    }
+}

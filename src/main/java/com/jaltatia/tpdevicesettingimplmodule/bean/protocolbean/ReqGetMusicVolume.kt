@@ -1,0 +1,31 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+//ipc music_player接口，查询
+data class ReqGetMusicVolume(
+    val method: String = "get",
+    @JsonKeyName("music_player")
+    val musicPlayer: MusicPlayer
+){
+    /**
+     * The two init blocks run in declaration order, so v(68540) fires before the nested-class
+     * declaration and y(68540) after it; keep them split.
+     */
+    init {
+        MethodTrace.v(68540)
+    }
+
+    data class MusicPlayer(
+        val name: String
+    ){
+        init {
+            MethodTrace.v(68518)
+            MethodTrace.y(68518)
+        }
+    }
+    init {
+        MethodTrace.y(68540)
+    }
+}

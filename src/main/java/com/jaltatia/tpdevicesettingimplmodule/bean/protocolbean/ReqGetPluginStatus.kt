@@ -1,0 +1,10 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * cloudStatus defaults to null, so ReqGetPluginStatus() sends only the "get" method.
+ */
+data class ReqGetPluginStatus(
+    @JsonKeyName("cloud_status")
+    val cloudStatus: GetCloudStatus? = null) : Method("get")

@@ -1,0 +1,46 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+//ipc music_player接口，do
+data class ReqGetSheetMusic(
+    val method: String = "do",
+    @JsonKeyName("music_player")
+    val musicPlayer: MusicPlayer
+){
+    /**
+     * Paired with the init at the end of the class, bracketing construction with v and y traces
+     * for 68677.
+     */
+    init {
+        MethodTrace.v(68677)
+    }
+
+    /**
+     * Serialized as {"music_player":{"get_sheet_music":{"sheet_id":...}}} with method "do", not
+     * "get".
+     */
+    data class MusicPlayer(
+        @JsonKeyName("get_sheet_music")
+        val getSheetMusic: GetSheetMusic
+    ){
+        init {
+            MethodTrace.v(68637)
+            MethodTrace.y(68637)
+        }
+
+        data class GetSheetMusic(
+            @JsonKeyName("sheet_id")
+            val sheetId: String
+        ){
+            init {
+                MethodTrace.v(68615)
+                MethodTrace.y(68615)
+            }
+        }
+    }
+    init {
+        MethodTrace.y(68677)
+    }
+}

@@ -1,0 +1,19 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Field order puts weather_forecast before method; the default empty table makes
+ * ReqGetWeatherForecastPlan() a complete request.
+ */
+data class ReqGetWeatherForecastPlan (
+    @JsonKeyName("weather_forecast")
+    val weatherForecast: WeatherForecastTable = WeatherForecastTable(),
+    val method: String = "get"
+){
+    init {
+        MethodTrace.v(68726)
+        MethodTrace.y(68726)
+    }
+}

@@ -1,0 +1,27 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import tracelog.MethodTrace
+
+data class ReqGreeterConfig(
+    val greeter: Greeter,
+    val method: String = "get"
+){
+    init {
+        MethodTrace.v(68801)
+    }
+
+    /**
+     * Names go out as a list, so one request can query several greeter entries.
+     */
+    data class Greeter(
+        val name: List<String>
+    ){
+        init {
+            MethodTrace.v(68765)
+            MethodTrace.y(68765)
+        }
+    }
+    init {
+        MethodTrace.y(68801)
+    }
+}

@@ -1,0 +1,47 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Request body for the greeter delete_audio action; method defaults to "do", and id lists the
+ * audio ids to remove.
+ */
+data class ReqGreeterDeleteAudio(
+    val greeter: Greeter,
+    val method: String = "do"
+) {
+
+    /**
+     * Kotlin runs init blocks in declaration order, so this v call precedes property setup and the
+     * y call in the later init block.
+     */
+    init {
+        MethodTrace.v(68889)
+    }
+
+    data class Greeter(
+        @JsonKeyName("delete_audio")
+        val deleteAudio: DeleteAudio
+    ) {
+
+        init {
+            MethodTrace.v(68860)
+            MethodTrace.y(68860)
+        }
+
+        data class DeleteAudio(
+            val id: List<String>
+        ) {
+
+            init {
+                MethodTrace.v(68828)
+                MethodTrace.y(68828)
+            }
+        }
+    }
+
+    init {
+        MethodTrace.y(68889)
+    }
+}

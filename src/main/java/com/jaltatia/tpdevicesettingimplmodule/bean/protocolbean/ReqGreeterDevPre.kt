@@ -1,0 +1,30 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import tracelog.MethodTrace
+
+/**
+ * Requests the greeter_dev_pre table; method defaults to "get".
+ */
+data class ReqGreeterDevPre(
+    val greeter: Greeter,
+    val method: String = "get"
+) {
+
+    init {
+        MethodTrace.v(68970)
+    }
+
+    data class Greeter(
+        val table: List<String> = mutableListOf("greeter_dev_pre")
+    ) {
+
+        init {
+            MethodTrace.v(68934)
+            MethodTrace.y(68934)
+        }
+    }
+
+    init {
+        MethodTrace.y(68970)
+    }
+}

@@ -1,0 +1,35 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Request body for the greeter modify_audio action, sent with method "do".
+ */
+data class ReqGreeterModifyUsrDef(
+    val greeter: Greeter,
+    val method: String = "do"
+) {
+
+    init {
+        MethodTrace.v(69049)
+    }
+
+    data class Greeter(
+        @JsonKeyName("modify_audio")
+        val modifyAudio: GreeterModifyAudio
+    ) {
+
+        init {
+            MethodTrace.v(69015)
+            MethodTrace.y(69015)
+        }
+    }
+
+    /**
+     * Second init block; it runs after the first, closing the trace begun there.
+     */
+    init {
+        MethodTrace.y(69049)
+    }
+}

@@ -1,0 +1,32 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Test audio request; the payload is serialized under test_audio with method "do".
+ */
+data class ReqGreeterTestAudio(
+    val greeter: Greeter,
+    val method: String = "do"
+) {
+
+    init {
+        MethodTrace.v(69147)
+    }
+
+    data class Greeter(
+        @JsonKeyName("test_audio")
+        val testAudio: ReqGreeterTestAudioBean
+    ) {
+
+        init {
+            MethodTrace.v(69109)
+            MethodTrace.y(69109)
+        }
+    }
+
+    init {
+        MethodTrace.y(69147)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * The method value "do" comes from the Method base class, not from this constructor.
+ */
+data class ReqMultimediaUploadSpaceLeft(
+    @JsonKeyName("system")
+    val system: SystemGet? = null
+) : Method("do")

@@ -1,0 +1,28 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Sent as "music_player" with "player_pause" inside; playerPause is a string, not a boolean.
+ */
+data class ReqMusicPlayerPause(
+    val method: String = "do",
+    @JsonKeyName("music_player")
+    val musicPlayer: MusicPlayer
+){
+    init {
+        MethodTrace.enter(69491)
+        MethodTrace.exit(69491)
+    }
+
+    data class MusicPlayer(
+        @JsonKeyName("player_pause")
+        val playerPause: String
+    ){
+        init {
+            MethodTrace.enter(69458)
+            MethodTrace.exit(69458)
+        }
+    }
+}

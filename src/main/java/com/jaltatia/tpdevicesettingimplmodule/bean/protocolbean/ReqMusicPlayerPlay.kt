@@ -1,0 +1,44 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import lc.MethodTrace
+
+/**
+ * Request body for a "do" call whose "music_player" object holds "player_play" with the track's
+ * "music_id" and "sheet_id".
+ */
+data class ReqMusicPlayerPlay(
+    val method: String = "do",
+    @JsonKeyName(value = "music_player")
+    val musicPlayer: MusicPlayer
+) {
+    /**
+     * Each init brackets construction with the trace pair v/y using one shared number.
+     */
+    init {
+        MethodTrace.v(69602)
+        MethodTrace.y(69602)
+    }
+
+    data class MusicPlayer(
+        @JsonKeyName(value = "player_play")
+        val playerPlay: PlayerPlay
+    ) {
+        init {
+            MethodTrace.v(69569)
+            MethodTrace.y(69569)
+        }
+
+        data class PlayerPlay(
+            @JsonKeyName(value = "music_id")
+            val musicId: String,
+            @JsonKeyName(value = "sheet_id")
+            val sheetId: String
+        ) {
+            init {
+                MethodTrace.v(69526)
+                MethodTrace.y(69526)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import lc.MethodTrace
+
+/**
+ * Request body for a "do" call whose "music_player" object carries "player_stop" as a plain string
+ * value.
+ */
+data class ReqMusicPlayerStop(
+    val method: String = "do",
+    @JsonKeyName(value = "music_player")
+    val musicPlayer: MusicPlayer
+) {
+    init {
+        MethodTrace.v(69761)
+        MethodTrace.y(69761)
+    }
+
+    data class MusicPlayer(
+        @JsonKeyName(value = "player_stop")
+        val playerStop: String
+    ) {
+        init {
+            MethodTrace.v(69729)
+            MethodTrace.y(69729)
+        }
+    }
+}

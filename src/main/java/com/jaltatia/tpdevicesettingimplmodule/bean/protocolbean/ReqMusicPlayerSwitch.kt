@@ -1,0 +1,41 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import lc.MethodTrace
+
+/**
+ * Request body for a "do" call whose "music_player" object holds "player_switch", an object with
+ * one "next" string.
+ */
+data class ReqMusicPlayerSwitch(
+    val method: String = "do",
+    @JsonKeyName(value = "music_player")
+    val musicPlayer: MusicPlayer
+) {
+    init {
+        MethodTrace.v(69848)
+        MethodTrace.y(69848)
+    }
+
+    data class MusicPlayer(
+        @JsonKeyName(value = "player_switch")
+        val playerSwitch: PlayerSwitch
+    ) {
+        init {
+            MethodTrace.v(69817)
+            MethodTrace.y(69817)
+        }
+
+        /**
+         * "next" has no JsonKeyName, so the property name itself is the key.
+         */
+        data class PlayerSwitch(
+            val next: String
+        ) {
+            init {
+                MethodTrace.v(69796)
+                MethodTrace.y(69796)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * The two fields are optional and default to null, so a request can carry only the get config,
+ * only the set config, or both.
+ */
+data class ReqNVRChmSmartTrackInfoBean(
+    @c_2("chm_get_track_info_config")
+    val chmGetTrackInfoConfig:NVRSmartTrackInfoBean? = null,
+    @c_2("chm_set_track_info_config")
+    val chmSetTrackInfoConfig:NVRSmartTrackInfoBean? = null
+    ) {
+    init {
+        MethodTrace.v(69894)
+        MethodTrace.y(69894)
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * The method defaults to "do" and is a plain field, not taken from the Method base.
+ */
+data class ReqPlayAudio(@c_2("audio_lib") val audioLib: AudioLib,
+                        val method: String = "do") {
+    init {
+        MethodTrace.v(69980)
+        MethodTrace.y(69980)
+    }
+
+    /**
+     * The play_audio field is non-null, so playAudio must always be supplied.
+     */
+    data class AudioLib(@c_2("play_audio") val playAudio: PlayAudio) {
+        init {
+            MethodTrace.v(69953)
+            MethodTrace.y(69953)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * The field is nullable with a null default, so the bean can be built empty.
+ */
+data class ReqPlaybackEachDayRecordSizeBean(
+    @c_2("playback_get_eachday_rec_vol")
+    val getEachDayRec:String? = null
+) {
+    init {
+        MethodTrace.v(70017)
+        MethodTrace.y(70017)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * The field is nullable with a null default, so the bean can be built empty.
+ */
+data class ReqPlaybackEarlyTimeStampBean(
+    @c_2("playback_get_first_rec_time")
+    val getfirstRecTime:String? = null
+) {
+    init {
+        MethodTrace.v(70046)
+        MethodTrace.y(70046)
+    }
+}

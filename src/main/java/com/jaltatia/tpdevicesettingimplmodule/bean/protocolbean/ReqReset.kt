@@ -1,0 +1,14 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * The reset is sent with method "do"; the system field may be null.
+ */
+data class ReqReset(@c_2("system") val system: SystemSet? = null): Method("do") {
+    init {
+        MethodTrace.v(70076)
+        MethodTrace.y(70076)
+    }
+}

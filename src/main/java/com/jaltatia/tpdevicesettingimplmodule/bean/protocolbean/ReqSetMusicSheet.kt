@@ -1,0 +1,29 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Uses method "do" with "set_music_sheet" nested under "music_player"; "sheet_id" is the key for
+ * sheetId.
+ */
+data class ReqSetMusicSheet(
+    val method: String = "do",
+    @JsonKeyName(value = "music_player")
+    val musicPlayer: MusicPlayer
+) {
+    data class MusicPlayer(
+        @JsonKeyName(value = "set_music_sheet")
+        val setMusicSheet: SetMusicSheet,
+
+        ) {
+        data class SetMusicSheet(
+
+            val name: String,
+            @JsonKeyName(value = "sheet_id")
+            val sheetId: String
+
+        )
+
+    }
+
+}

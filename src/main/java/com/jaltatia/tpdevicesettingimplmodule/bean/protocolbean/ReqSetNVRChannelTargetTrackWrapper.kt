@@ -1,0 +1,10 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Wraps the track settings so they serialize under the "opt_target_track" key.
+ */
+data class ReqSetNVRChannelTargetTrackWrapper(
+    @c_2("opt_target_track") val nvrChannelTargetTrackBean: TargetTrackInfo
+)

@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Defaults build a "get" request for the "audio_lib_usr_def" list, so a no-argument instance is a
+ * complete request.
+ */
+internal data class ReqUsrDefList(
+    @JsonKeyName("audio_lib")
+    val audioLib : ReqAudioLib = ReqAudioLib(arrayListOf("audio_lib_usr_def")),
+    val method : String = "get"
+)

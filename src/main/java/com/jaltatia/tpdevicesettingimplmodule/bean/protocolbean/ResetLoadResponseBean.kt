@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Both fields are nullable and null when absent.
+ */
+data class ResetLoadResponseBean(
+    @JsonKeyName("error_code")
+    val errorCode : Int? = null,
+    val status : String? = null
+)

@@ -1,0 +1,47 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import com.jaltatia.text.string.decodeToUTF8
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
+import json.JsonKeyName
+import ringtone.ringtoneAdjustValueOf
+import tracelog.MethodTrace
+
+internal data class RespAudioUsrDefListBean(
+    @JsonKeyName("audio_lib")
+    val audioLib : AudioLibListUsrDefBean?
+) {
+    /**
+     * Same mapping as the device-preset list, except a null name becomes "" rather than null.
+     */
+    fun transTo(): ArrayList<AudioRingtoneAdjustBean> {
+        MethodTrace.enter(71081)
+        val ringtoneBeanList = arrayListOf<AudioRingtoneAdjustBean>()
+        audioLib?.audioLibUsrDef?.forEach { usrDef ->
+            // Only the first "file_" entry of each map is taken
+            for (single in usrDef) {
+                if (single.key.startsWith("file_")) {
+                    try {
+                        // Parsed only to validate the suffix; a non-integer suffix skips this
+                        // entry.
+                        single.key.substring(5).toInt()
+                        val value = single.value
+                        ringtoneBeanList.add(
+                            AudioRingtoneAdjustBean(
+                                ringtoneAdjustValueOf(value),
+                                value.id?.decodeToUTF8() ?: "",
+                                value.name?.decodeToUTF8() ?: ""
+                            )
+                        )
+                    } catch (e: NumberFormatException) {
+                        e.printStackTrace()
+                    }
+                    // Reached even after a parse failure, so each map contributes at most one
+                    // bean.
+                    break
+                }
+            }
+        }
+        MethodTrace.exit(71081)
+        return ringtoneBeanList
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * 路由器HyFi连接信息实体类
+ * */
+
+class RouterHyfiConnectedEntity(@JsonKeyName("error_code") val errorCode: Int = -1,
+                                    @JsonKeyName("hyfi") val hyfi: RouterHyfiConnectedObj = RouterHyfiConnectedObj())

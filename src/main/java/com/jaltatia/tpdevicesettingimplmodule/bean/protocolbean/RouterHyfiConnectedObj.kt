@@ -1,0 +1,24 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import com.google.gson.m_2
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+data class RouterHyfiConnectedObj(
+    @JsonKeyName("connected_ext")
+    val connectedExt: List<Map<String, m_2>>
+) {
+    init {
+        MethodTrace.v(72668)
+        MethodTrace.y(72668)
+    }
+
+    /**
+     * The no-argument constructor yields an empty list rather than null, so callers can iterate
+     * without a null check.
+     */
+    constructor() : this(emptyList()) {
+        MethodTrace.v(72675)
+        MethodTrace.y(72675)
+    }
+}

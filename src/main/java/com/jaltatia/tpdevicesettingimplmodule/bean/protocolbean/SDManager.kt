@@ -1,0 +1,20 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+data class SDManager(
+    val sd: Loop?,
+    @JsonKeyName("sd_info")
+    val sdInfo: List<Map<String, HardDiskInfo>>?,
+    @JsonKeyName("format_sd")
+    val formatSD: String?
+) {
+    /**
+     * The no-argument constructor leaves every field null, so each may be absent after parsing.
+     */
+    constructor() : this(null, null, null){
+        MethodTrace.v(72696)
+        MethodTrace.y(72696)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+data class SDManagerDo(
+    @JsonKeyName("sd_manage")
+    val sdManage: SDManager?
+) : Method("do") {
+    /**
+     * The no-argument constructor leaves sdManage null; the request is sent as a "do" method.
+     */
+    constructor() : this(null){
+        MethodTrace.v(72755)
+        MethodTrace.y(72755)
+    }
+}

@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * brightness is non-nullable, while stretchMode may be absent.
+ */
+data class ScreenParam(
+    val brightness: Int,
+    @JsonKeyName("stretch_mode")
+    val stretchMode: Int?
+)

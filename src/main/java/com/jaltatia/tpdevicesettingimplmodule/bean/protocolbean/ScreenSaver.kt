@@ -1,0 +1,23 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * The picture fields default to null, so a saver can be built from mode and enabled alone.
+ */
+data class ScreenSaver(
+    val mode: Int?,
+    val enabled: Int?,
+
+    @JsonKeyName("base_pic_id")
+    val basePicId: Int? = null,
+
+    @JsonKeyName("pic_total_count")
+    val picTotalCount: Int? = null,
+
+    @JsonKeyName("pic_free_size")
+    val picFreeSize: Int? = null,
+
+    @JsonKeyName("pic_total_size")
+    val picTotalSize: Int? = null
+)

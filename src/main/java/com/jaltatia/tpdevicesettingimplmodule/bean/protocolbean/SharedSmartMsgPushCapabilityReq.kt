@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Request body key is "smart_msg_push_capability", and the verb is fixed to "get" by the Method
+ * superclass.
+ */
+data class SharedSmartMsgPushCapabilityReq(@c_2("smart_msg_push_capability")val smartMsgPushCapability: Map<String, String>) :
+    Method("get") {
+    init {
+        MethodTrace.v(74727)
+        MethodTrace.y(74727)
+    }
+}

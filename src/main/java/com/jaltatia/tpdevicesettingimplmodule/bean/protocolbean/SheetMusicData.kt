@@ -1,0 +1,20 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Maps the "error_code" and "music_id" keys; musicIdList is non-null, so an absent list needs
+ * parser handling.
+ */
+data class SheetMusicData(
+    @c_2("error_code")
+    val errorCode: Int,
+    @c_2("music_id")
+    val musicIdList: List<Int>
+) {
+    init {
+        MethodTrace.v(74770)
+        MethodTrace.y(74770)
+    }
+}

@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * The single_frame_intervals key maps to this field, and a null default means the field may be
+ * left out entirely.
+ */
+data class SleepIntervalsBean(
+    @JsonKeyName("single_frame_intervals")
+    val singleFrameIntervals: Int? = null
+)

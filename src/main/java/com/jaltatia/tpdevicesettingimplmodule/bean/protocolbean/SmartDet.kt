@@ -1,0 +1,73 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+import lc.MethodTrace
+import app.devicehelper.isOn
+
+/**
+ * Every field is nullable with a null default, so any subset of keys can be read or sent. The var
+ * fields can be changed after construction.
+ */
+data class SmartDet(
+    var enabled: String? = null,
+    val sensitivity: String? = null,
+    val percentage: String? = null,
+    var type: String? = null,
+    @JsonKeyName("people_enabled")
+    var peopleEnable: String? = null,
+    @JsonKeyName("vehicle_enabled")
+    val vehicleEnable: String? = null,
+    @JsonKeyName("non_vehicle_enabled")
+    val nonvehicleEnable: String? = null,
+    @JsonKeyName("sound_alarm_enabled")
+    val soundAlarmEnabled: String? = null,
+    @JsonKeyName("light_alarm_enabled")
+    val lightAlarmEnabled: String? = null,
+    @JsonKeyName("digital_sensitivity")
+    var digitalSensitivity: Int? = null,
+    @JsonKeyName("alarm_source")
+    var alarmSource: String? = null,
+    var mode: String? = null,
+    @JsonKeyName("box_enabled")
+    val boxEnabled: String? = null,
+    @JsonKeyName("box_color")
+    val boxColor: String? = null
+) {
+    // A missing flag counts as off.
+    fun isEnabled(): Boolean {
+        MethodTrace.v(74909)
+        val res = enabled?.isOn() ?: false
+        MethodTrace.y(74909)
+        return res
+    }
+
+    /**
+     * Same rule as isEnabled: a null people_enabled counts as off, never as an error.
+     */
+    fun isPeopleEnabled(): Boolean {
+        MethodTrace.v(74912)
+        val res = peopleEnable?.isOn() ?: false
+        MethodTrace.y(74912)
+        return res
+    }
+
+    /**
+     * A missing vehicle_enabled flag reads as false.
+     */
+    fun isVehicleEnabled(): Boolean {
+        MethodTrace.v(74915)
+        val res = vehicleEnable?.isOn() ?: false
+        MethodTrace.y(74915)
+        return res
+    }
+
+    /**
+     * A missing non_vehicle_enabled flag reads as false, independently of vehicle_enabled.
+     */
+    fun isNonvehicleEnabled(): Boolean {
+        MethodTrace.v(74916)
+        val res = nonvehicleEnable?.isOn() ?: false
+        MethodTrace.y(74916)
+        return res
+    }
+}

@@ -1,0 +1,47 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Every field is a nullable String defaulting to null, so an absent value stays null rather than
+ * zero or false. Coordinates, pan, tilt, zoom, sensitivity and the enabled flags are kept as text,
+ * and callers must parse them and handle null or malformed values themselves.
+ */
+data class SmartDetRegionInfo (
+        var id: String? = null,
+        @c_2("pt1_x")
+        var pt1X: String? = null,
+        @c_2("pt1_y")
+        var pt1Y: String? = null,
+        @c_2("pt2_x")
+        var pt2X: String? = null,
+        @c_2("pt2_y")
+        var pt2Y: String? = null,
+        @c_2("pt3_x")
+        var pt3X: String? = null,
+        @c_2("pt3_y")
+        var pt3Y: String? = null,
+        @c_2("pt4_x")
+        var pt4X: String? = null,
+        @c_2("pt4_y")
+        var pt4Y: String? = null,
+        @c_2("position_pan")
+        var positionPan: String? = null,
+        @c_2("position_tilt")
+        var positionTilt: String? = null,
+        @c_2("position_zoom")
+        var positionZoom: String? = null,
+        var sensitivity: String? = null,
+        var threshold: String? = null,
+        var percentage: String? = null,
+        @c_2("people_enabled")
+        var peopleEnabled: String? = null,
+        @c_2("vehicle_enabled")
+        var vehicleEnabled: String? = null,
+        @c_2("non_vehicle_enabled")
+        var nonvehicleEnabled: String? = null,
+        var channel: String? = null,
+        @c_2("digital_sensitivity")
+        var digitalSensitivity: String? = null,
+        var type: String? = null
+        )

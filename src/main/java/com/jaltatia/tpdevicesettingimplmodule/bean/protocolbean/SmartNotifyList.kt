@@ -1,0 +1,66 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Each property is bound to its wire key by the JsonKeyName string, not by its own name, so a
+ * property can be renamed freely, but the annotation text must stay exactly as written. The
+ * spellings already differ: for example, linecrossing_detection maps to lineCrossingDetection.
+ * Every map is nullable and defaults to null, so a caller can fill in only the detection types it
+ * wants to send and leave the rest null. Each map entry pairs a String key with a
+ * SmartNotifyListBean. The class passes "set" to Method. Because this is a data class, equals,
+ * hashCode and copy cover all of these maps, so adding a property changes equality too.
+ */
+data class SmartNotifyList(
+    @JsonKeyName("motion_detection")
+    var motionDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("tamper_detection")
+    var tamperDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("intrusion_detection")
+    var intrusionDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("people_detection")
+    var peopleDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("linecrossing_detection")
+    var lineCrossingDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("regionentrance_detection")
+    var regionentranceDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("regionexiting_detection")
+    var regionexitingDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("gathering_detection")
+    var gatheringDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("fastmoving_detection")
+    var fastmovingDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("unattendedbaggage_detection")
+    var unattendedbaggageDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("abandonandtaken_detection")
+    var abandonandtakenDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("objectremove_detection")
+    var objectremoveDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("face_detection")
+    var faceDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("scenechange_detection")
+    var scenechangeDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("defocus_detection")
+    var defocusDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("audioexception_detection")
+    var audioexceptionDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("vehicle_detection")
+    var vehicleDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("cry_detection")
+    var cryDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("loitering_detection")
+    var loiteringDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("parking_detection")
+    var parkingDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("pir_detection")
+    var pirDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("ebike_detection")
+    var ebikeDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("fallingobject_detection")
+    var fallingObjectDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("package_detection")
+    var packageDetection: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("fall_recognition")
+    var fallRecognition: Map<String, SmartNotifyListBean>? = null,
+
+) : Method("set")

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import i5.c_2
+
+/**
+ * The only field is "people_roi"; it defaults to null when absent.
+ */
+data class SmartRoiInfoBean(
+    @c_2("people_roi")
+    var peopleRoi: CommonEnableBean? = null,
+)

@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Both fields are nullable with null defaults, so either key may be absent from the JSON.
+ */
+data class SoundAlarmInfo(
+    @field:JsonKeyName("sound_alarm_type")
+    val soundAlarmType: Int? = null,
+    @field:JsonKeyName("sound_alarm_times")
+    val soundAlarmTimes: Int? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * The request body nests the bean under "start_calibrating".
+ */
+data class StartCalibrate(
+    @field:JsonKeyName("start_calibrating")
+    val startCalibrate: ReqStartCalibrateBean
+)

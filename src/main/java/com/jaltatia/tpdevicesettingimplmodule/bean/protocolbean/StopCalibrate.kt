@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * stop_calibrating正常响应实体
+ */
+data class StopCalibrate (
+    @JsonKeyName("stop_calibrating")
+    val stopCalibrate: StopCalibrateReqBean? = null
+)

@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Response body for the storage assistant query; each field stays null when the device omits its
+ * section.
+ */
+data class StorageAssistantInfo (
+    @JsonKeyName("harddisk_manage")
+    val hardDiskManage: HardDiskManage? = null,
+    @JsonKeyName("sd_manage")
+    val sdManage: SDManager? = null,
+    val video: Map<String, VideoInfo>? = null
+)

@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Get request for storage assistant info; a non-null field asks the device for that section, so
+ * null fields are skipped.
+ */
+data class StorageAssistantInfoGet(
+    @JsonKeyName("harddisk_manage")
+    var hardDiskManage: CommonGetBean? = null,
+    @JsonKeyName("sd_manage")
+    var sdManage: CommonGetBean? = null,
+    var video: CommonGetBean? = null
+): Method("get")

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Passes "do" to the Method base class; the payload goes under the key "system_debug".
+ */
+data class SystemDebug(
+    @c_2("system_debug")
+    val systemDebug: SystemDebugBean? = null
+) : Method("do")

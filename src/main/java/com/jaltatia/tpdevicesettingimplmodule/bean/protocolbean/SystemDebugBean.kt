@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The Kotlin name differs from the wire key "get_remaining_debug_time"; the annotation value
+ * decides which key is used.
+ */
+data class SystemDebugBean(
+    @c_2("get_remaining_debug_time")
+    val getRemainingSystemDebug: String? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Kept as a String and not a number; null when the key is absent.
+ */
+data class SystemGet(
+    @c_2("get_multimedia_upload_space_left")
+    val mutimediaUploadSpaceLeft: String? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The "reset" value is a String, and null leaves it out of the request.
+ */
+data class SystemSet(
+    @c_2("reset")
+    val reset: String? = null
+)

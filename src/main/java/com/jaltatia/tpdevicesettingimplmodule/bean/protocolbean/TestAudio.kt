@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+/**
+ * Unless overridden, force is "1" and vol null; type and id default empty.
+ */
+data class TestAudio(
+    val type: String = "",
+    val id: String = "",
+    val force: String = "1",
+    val vol: String? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Wraps user_management in a request whose method is "do".
+ */
+data class UserManagerDo(
+    @JsonKeyName(value = "user_management")
+    val userManagement: UserManagementBean? = null
+): Method("do")

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Same payload as the "do" form, but sent under the "get" method.
+ */
+data class UsrDefAudioAlarmGet(
+    @JsonKeyName(value = "usr_def_audio_alarm")
+    val usrDefAudioAlarm: UsrDefAudioAlarmBean? = null
+): Method("get")

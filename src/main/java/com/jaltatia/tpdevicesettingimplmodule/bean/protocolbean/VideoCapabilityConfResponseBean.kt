@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Nested maps keep the video section as raw strings; callers parse values themselves.
+ */
+data class VideoCapabilityConfResponseBean(
+    @c_2("error_code")
+    val errorCode: Int,
+    val video: Map<String, Map<String, String>>? = null
+)

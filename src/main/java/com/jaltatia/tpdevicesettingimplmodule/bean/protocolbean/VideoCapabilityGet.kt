@@ -1,0 +1,18 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+import tracelog.MethodTrace
+
+data class VideoCapabilityGet(
+    @c_2("video_capability")
+    val videoCapability: CommonGetBean
+) : Method("get") {
+    /**
+     * The init block holds only the trace calls around construction and sets no state.
+     */
+    init {
+        MethodTrace.enter(78380)
+        MethodTrace.exit(78380)
+    }
+}

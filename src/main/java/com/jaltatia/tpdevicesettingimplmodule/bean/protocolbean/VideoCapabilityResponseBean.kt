@@ -1,0 +1,15 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * @ClassName VideoCapabilityResponseBean
+ * @Description 视频设置请求能力返回体
+ *
+ */
+data class VideoCapabilityResponseBean(
+    @JsonKeyName("error_code")
+    val errorCode: Int,
+    @JsonKeyName("video_capability")
+    val videoCapability: Map<String, VideoCapabilityInfoBean>
+)

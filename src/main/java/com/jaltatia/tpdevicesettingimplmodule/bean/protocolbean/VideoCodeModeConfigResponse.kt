@@ -1,0 +1,25 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * @ClassName VideoCodeModeConfigResponse
+ * @Description 获取视频编码配置信息返回类
+ *  "channel_id":0,"code_mode":"manual","minor":{...},"main":{...},"third":{...}
+ */
+data class VideoCodeModeConfigResponse(
+        @JsonKeyName("error_code")
+        val errorCode: Int? = null,
+        //"video":{"ids":["main","minor"],"code_mode":"auto"}}"
+        val video: VideoCodeModeInfoBody? = null,
+        //"main":{....}
+        val main: VideoInfo? = null,
+        //"minor":{....}
+        val minor: VideoInfo? = null,
+        //"third":{....}
+        val third: VideoInfo? = null,
+        @JsonKeyName("channel_id")
+        val channelID: Int? = null,
+        //"code_mode":"auto"
+        @JsonKeyName("code_mode")
+        val codeMode: String? = null)

@@ -1,0 +1,16 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * @ClassName VideoCodeModeInfo
+ * @Description 视频编码模式及其对应的码流
+ *
+ */
+data class VideoCodeModeInfo(
+        //"code_mode"
+        @JsonKeyName("code_mode")
+        val codeMode: String? = null,
+
+        //"ids": ["main","minor","third"]
+        val ids: List<String>? = null)

@@ -1,0 +1,19 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Each property maps to one JSON key; all default to null so a body can carry just the section its
+ * method needs.
+ */
+data class VideoCodeModeInfoBody(
+    @JsonKeyName("get_video_code_mode_params")
+    val getVideoCodeModeParams: VideoCodeModeInfo? = null,
+    @JsonKeyName("video_code_mode_config")
+    val videoCodeModeConfig: VideoCodeModeInfo? = null,
+    @JsonKeyName("get_video_code_mode_config")
+    val getVideoCodeModeConfig: VideoCodeModeInfo? = null,
+    @JsonKeyName("set_video_code_mode_config")
+    val setVideoCodeModeConfig: VideoCodeModeInfo? = null,
+    val name: String? = null
+)

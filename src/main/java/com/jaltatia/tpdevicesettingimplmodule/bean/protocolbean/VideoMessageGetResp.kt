@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * videoMessage maps each key to its VideoMessage; it is null if absent.
+ */
+data class VideoMessageGetResp(
+    @c_2("error_code")
+    val errorCode: Int,
+    @c_2("video_message")
+    val videoMessage: Map<String, VideoMessage>? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Request body for a "get" call; the network selector may be null.
+ */
+data class WanStatusGet(
+    @JsonKeyName("network")
+    val network: NetworkGet?
+) : Method("get")

@@ -1,0 +1,23 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+data class WeatherForecast(
+    @JsonKeyName("weather_forecast_info")
+    val weatherForecastInfo: WeatherForecastInfo?
+) {
+    /**
+     * Maps to WeatherInfoBean: enabled is true only for the exact string "on", so null info, "off"
+     * or "ON" all give false.
+     */
+    fun transTo(): WeatherInfoBean {
+        MethodTrace.v(79461)
+        val weatherInfoBean = WeatherInfoBean(
+            weatherForecastInfo?.enabled == "on",
+            weatherForecastInfo?.cityId
+        )
+        MethodTrace.y(79461)
+        return weatherInfoBean
+    }
+}

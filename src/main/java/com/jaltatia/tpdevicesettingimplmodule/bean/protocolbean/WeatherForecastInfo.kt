@@ -1,0 +1,12 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Raw fields as sent; enabled holds a string flag, not a boolean.
+ */
+data class WeatherForecastInfo(
+    val enabled: String?,
+    @JsonKeyName("city_id")
+    val cityId: String?,
+)

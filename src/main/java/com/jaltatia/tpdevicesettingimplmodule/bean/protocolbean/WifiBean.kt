@@ -1,0 +1,13 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Both sections are optional, so a set request can carry either alone.
+ */
+data class WifiBean(
+    @JsonKeyName("wifi_roaming")
+    val wifiRoaming: WifiRoamingInfoBean? = null,
+    @JsonKeyName("wlan_config")
+    val wlanConfig: WlanConfig? = null
+)

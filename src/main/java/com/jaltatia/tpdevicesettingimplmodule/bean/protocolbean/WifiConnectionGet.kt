@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Sent as a "get" method; network names the section being requested.
+ */
+data class WifiConnectionGet(
+    @JsonKeyName("network")
+    val network: WifiConnectionBean? = null
+): Method("get")

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import i5.c_2
+
+/**
+ * Serialized under "wifi_roaming"; shared by the set request and the get response.
+ */
+data class WifiRoamingBean(
+    @c_2("wifi_roaming")
+    val wifiRoaming: WifiRoamingInfoBean? = null
+)

@@ -1,0 +1,22 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import android.text.TextUtils
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+data class WlanConfig(
+    @JsonKeyName("wlan_enabled")
+    val wlanEnabled: String? = null
+) {
+    /**
+     * Null or any other text than exactly "on", including "ON", gives false.
+     */
+    val isEnabled: Boolean
+        get() {
+            MethodTrace.v(80005)
+            val equals = TextUtils.equals(wlanEnabled, "on")
+            MethodTrace.y(80005)
+            return equals
+
+        }
+}

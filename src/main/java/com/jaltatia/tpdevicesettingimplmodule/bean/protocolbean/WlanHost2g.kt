@@ -1,0 +1,17 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * A missing ssid becomes an empty string, never null.
+ */
+data class WlanHost2g(
+    @JsonKeyName("ssid")
+    val ssid: String = ""
+) {
+    init {
+        MethodTrace.v(80038)
+        MethodTrace.y(80038)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Holds only set_ap_status; null when the key is absent.
+ */
+data class WlanSet(
+    @JsonKeyName("set_ap_status")
+    val setApStatus: SetApStatus? = null
+)

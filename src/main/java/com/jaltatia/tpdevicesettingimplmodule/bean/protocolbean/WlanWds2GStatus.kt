@@ -1,0 +1,20 @@
+package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * A missing ssid becomes "" and a missing signal becomes 0.
+ */
+data class WlanWds2GStatus(
+    @JsonKeyName("ssid")
+    val ssid: String = "",
+
+    @JsonKeyName("signal")
+    val signal: Int = 0
+) {
+    init {
+        MethodTrace.v(80129)
+        MethodTrace.y(80129)
+    }
+}

@@ -1,0 +1,371 @@
+package com.jaltatia.tpdevicesettingimplmodule.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.devicesetting.viewmodel.SettingBroadcastAssistantViewModel
+import app.res.ResourceIds
+import app.res.StringRes
+import com.jaltatia.ipc.bean.PlanBean
+import com.jaltatia.text.string.subStringByByte
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
+import com.jaltatia.uifoundation.view.SettingItemView
+import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar
+import com.jaltatia.uifoundation.wheelpicker.TPSingleWheelDialog
+import tracelog.MethodTrace
+import ui.binding2.VolumeSettingsBinding2
+
+/**
+ * 播报助手设置页
+ */
+class SettingBroadcastAssistantFragment :
+    BaseModifyDeviceSettingInfoFragment<VolumeSettingsBinding2>(),
+    SettingItemView.OnItemViewClickListener {
+
+    private var viewModel: SettingBroadcastAssistantViewModel? = null
+    private var assistantEnable = false
+    private var audioId = ""
+    private var interval = ""
+    private val defaultInterval = "5"  //默认提醒间隔
+    private var volume = -1
+
+    /* ---------------- 绑定 ---------------- */
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): VolumeSettingsBinding2 {
+        MethodTrace.v(99394)
+        val binding = VolumeSettingsBinding2.inflate(inflater, container, false)
+        MethodTrace.y(99394)
+        return binding
+    }
+
+    /* ---------------- 音量 ---------------- */
+    private fun setupVolumeBar() {
+        MethodTrace.v(99396)
+        // The volume bar is shown only when the device supports microphone volume and is online.
+        // Otherwise it is hidden and no touch listener is set.
+        if (deviceForSetting.isSupportMicrophoneVolume() && deviceForSetting.isOnline()) {
+            binding?.volumeSeekBar?.visibility = View.VISIBLE
+            binding?.volumeSeekBar?.setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
+                override fun onTouchResponse(progress: Int) {
+                    MethodTrace.v(99388)
+                    // While dragging, only the label changes. The volume is sent once, in
+                    // onTouchFinish, so a drag does not send a flood of requests.
+                    binding?.textOne?.text = "$progress%"
+                    MethodTrace.y(99388)
+                }
+
+                override fun onTouchFinish(progress: Int) {
+                    MethodTrace.v(99389)
+                    viewModel?.setVolume(progress)
+                    MethodTrace.y(99389)
+                }
+            })
+        } else {
+            binding?.volumeSeekBar?.visibility = View.GONE
+        }
+        MethodTrace.y(99396)
+    }
+
+    /* ---------------- 数据初始化 ---------------- */
+    fun initData() {
+        MethodTrace.v(99393)
+        viewModel?.let {
+            // The device id comes from channelId, the channel id from channelId3 and the stream id
+            // from listType. Keep this mapping exactly as it is.
+            it.setDeviceId(settingActivity.channelId)
+            it.setChannelId(settingActivity.channelId3)
+            it.setStreamId(settingActivity.listType)
+            it.fetchBroadcastAssistantInfo()
+        }
+        MethodTrace.y(99393)
+    }
+
+    fun initTitleBar() {
+        MethodTrace.v(99395)
+        titleBar.updateCenterText(getString(StringRes.broadcast_assistant_title))
+        titleBar.updateLeftImage(ResourceIds.ic_back) { settingActivity.finish() }
+        MethodTrace.y(99395)
+    }
+
+    fun initView() {
+        MethodTrace.v(99392)
+        initTitleBar()
+
+        // At this point assistantEnable is still false. The real switch state comes later from
+        // updateVisibility once the info arrives.
+        binding?.itemFour?.setOnItemViewClickListener(this)
+            ?.setSingleLineWithSwitchStyle(assistantEnable)?.setSubTitleTvVisible(true)
+
+        binding?.itemOne?.setOnItemViewClickListener(this)
+            ?.setSingleLineWithRightTextStyle(getString(StringRes.broadcast_audio_placeholder))
+
+        binding?.itemTwo?.setOnItemViewClickListener(this)
+
+        binding?.itemThree?.setOnItemViewClickListener(this)
+        setupVolumeBar()
+        MethodTrace.y(99392)
+    }
+
+    /* ---------------- 对话框/跳转 ---------------- */
+    private fun openAudioLibrary() {
+        MethodTrace.v(99400)
+        val bundle = Bundle()
+        // The current audio id and volume go to the audio library page. The volume is -1 until
+        // info has arrived.
+        bundle.putString("setting_audio_lib_audio_id", audioId)
+        // Request code 42 must match the branch in onActivityResult that reads the chosen audio.
+        bundle.putInt("extra_from", 2)
+        bundle.putInt("extra_vol", volume)
+
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
+            settingActivity,
+            this,
+            deviceForSetting.deviceID,
+            deviceSettingCategory,
+            deviceChannelId,
+            42,
+            bundle
+        )
+        MethodTrace.y(99400)
+    }
+
+    private fun openTimePlan() {
+        MethodTrace.v(99401)
+        val bundle = Bundle()
+        bundle.putInt(
+            "setting_page_type",
+            4
+        )
+        // Request code 201 must match the branch in onActivityResult that re-publishes the cached
+        // info.
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
+            settingActivity, this, deviceForSetting.deviceID, deviceSettingCategory,
+            deviceChannelId, 201, bundle
+        )
+        MethodTrace.y(99401)
+    }
+
+    private fun showIntervalWheel() {
+        MethodTrace.v(99406)
+        val options = mutableListOf<String>()
+        // The wheel offers whole minutes or steps from 1 through 60, held as strings so they can
+        // be compared directly with interval.
+        for (index in 1..60) {
+            options.add(index.toString())
+        }
+        // When interval is not one of "1" to "60", including the initial empty string, indexOf
+        // returns -1, and that -1 is passed to the wheel as the starting index.
+        val initSelectIndex = options.indexOf(interval)
+        TPSingleWheelDialog.Builder(activity)
+            .add(options, false, initSelectIndex)
+            .setDefaultTv(defaultInterval, true)
+            .setUnitTv(getString(StringRes.broadcast_interval_unit))
+            .setOnTitleClickListener(object : TPSingleWheelDialog.OnTitleClickListener {
+                override fun onCancelClicked() {
+                }
+
+                override fun onConfirmClicked(label: String) {
+                    MethodTrace.v(99390)
+                    // The chosen label is sent as is; the on-screen value changes only when
+                    // broadcastAssistantInfo emits again.
+                    viewModel?.setAudioLoopInterval(label)
+                    MethodTrace.y(99390)
+                }
+            }).build().showFromBottom()
+        MethodTrace.y(99406)
+    }
+
+    /* ---------------- 回调 ---------------- */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        MethodTrace.v(99404)
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            42 -> {
+                // Only a result code of 1 counts as a confirmed choice. Any other code leaves the
+                // current audio unchanged.
+                if (resultCode == 1) {
+                    val audioId = data?.getStringExtra("setting_audio_lib_audio_id")
+                    val audioName = data?.getStringExtra("setting_audio_lib_audio_name")
+                    // An empty or missing name is stored as the literal "无" rather than an empty
+                    // string.
+                    if (audioName.isNullOrEmpty()) {
+                        viewModel?.let {
+                            it.setAudioInfo(
+                                AudioRingtoneAdjustBean.getAudioLibsOnResult(audioId),
+                                "无"
+                            )
+                        }
+                    } else {
+                        viewModel?.let {
+                            it.setAudioInfo(
+                                AudioRingtoneAdjustBean.getAudioLibsOnResult(audioId),
+                                audioName.subStringByByte(
+                                    64
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+            // Returning from the time plan page re-publishes the cached info without checking
+            // resultCode, so the plan text is refreshed even after a cancel.
+            201 -> viewModel?.publishCachedInfo()
+        }
+        MethodTrace.y(99404)
+    }
+
+    override fun onItemSwitchClicked(view: SettingItemView?) {
+        MethodTrace.v(99403)
+        when (view) {
+            binding?.itemFour -> {
+                // The state is flipped locally and sent without waiting; the switch and the
+                // dependent rows change only when broadcastAssistantInfo next emits.
+                assistantEnable = !assistantEnable
+                viewModel?.setAssistantEnable(assistantEnable)
+            }
+        }
+        MethodTrace.y(99403)
+    }
+
+    override fun onItemViewClicked(view: SettingItemView?) {
+        MethodTrace.v(99402)
+        when (view) {
+            binding?.itemOne -> {
+                openAudioLibrary()
+            }
+            binding?.itemTwo -> showIntervalWheel()
+            binding?.itemThree -> openTimePlan()
+        }
+        MethodTrace.y(99402)
+    }
+
+    /* ---------------- 视图更新/数据观察 ---------------- */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        MethodTrace.v(99391)
+        super.onViewCreated(view, savedInstanceState)
+        // The view model must exist before initData and startObserve run, because both reach it
+        // through safe calls that silently do nothing when it is null.
+        viewModel =
+            ViewModelProvider(this)[SettingBroadcastAssistantViewModel::class.java]
+        // Fetching starts before the observers are attached. That is fine only as long as the view
+        // model's LiveData keeps the latest value and replays it to later observers.
+        initData()
+        initView()
+        startObserve()
+        MethodTrace.y(99391)
+    }
+
+    private fun updateVisibility(visible: Boolean) {
+        MethodTrace.v(99398)
+        // The switch state follows the enable flag, and the audio, interval and plan section plus
+        // its separators are shown only while the assistant is enabled.
+        binding?.itemFour?.initSwitchStatus(visible)
+        if (visible) {
+            binding?.layoutOne?.visibility = View.VISIBLE
+            binding?.separatorThree?.visibility = View.VISIBLE
+            binding?.separatorOne?.visibility = View.VISIBLE
+        } else {
+            binding?.layoutOne?.visibility = View.GONE
+            binding?.separatorThree?.visibility = View.GONE
+            binding?.separatorOne?.visibility = View.GONE
+        }
+        MethodTrace.y(99398)
+    }
+
+    private fun setVolume(volume: Int) {
+        MethodTrace.v(99405)
+        this.volume = volume
+        // Progress is set inside post so it runs after the seek bar has been laid out. The
+        // percentage text is set at once, so it can briefly show the new value before the bar
+        // moves.
+        binding?.volumeSeekBar?.post { binding?.volumeSeekBar?.setProgress(volume) }
+        binding?.textOne?.text = "$volume%"
+        MethodTrace.y(99405)
+    }
+
+    private fun updatePlanText(plan: PlanBean) {
+        MethodTrace.v(99399)
+        if (plan.isPlanEnable) {
+            binding?.itemThree?.updateRightTv(
+                getString(
+                    StringRes.plan_time_format,
+                    plan.getStartTimeString(activity),
+                    plan.getEndTimeString(activity),
+                    plan.getWeekdaysString(activity)
+                )
+            )
+        } else {
+            binding?.itemThree?.updateRightTv(getString(StringRes.plan_disabled))
+        }
+        MethodTrace.y(99399)
+    }
+
+    fun startObserve() {
+        MethodTrace.v(99397)
+        viewModel?.baseUiStateLiveData?.observe(viewLifecycleOwner) { model ->
+            MethodTrace.v(99408)
+            val loadingMsg = model.loadingMessage
+            if (loadingMsg != null) {
+                showLoading(loadingMsg)
+            }
+            if (model.isDismissLoading) {
+                dismissLoading()
+            }
+            val toastMsg = model.toastMessage
+            if (toastMsg != null) {
+                showToast(toastMsg)
+            }
+            MethodTrace.y(99408)
+        }
+        viewModel?.broadcastAssistantInfo?.observe(viewLifecycleOwner) {
+            MethodTrace.v(99409)
+            // assistantEnable is overwritten by every emission, so a local toggle holds only until
+            // the next server-backed update.
+            assistantEnable = it.bAssistantEnable
+            updatePlanText(it.assistantAudioPlan)
+            audioId = it.broadcastAudioInfo.audioId
+            updateVisibility(assistantEnable)
+            binding?.itemOne?.setSingleLineWithRightTextStyle(it.broadcastAudioInfo.audioName)
+            binding?.itemTwo?.setSingleLineWithRightTextStyle(getString(StringRes.broadcast_interval_format, it.interval))
+            interval = it.interval
+            // A negative iVolume is shown as 100%, and that 100 is also stored in volume, which is
+            // later passed to the audio library.
+            if (it.iVolume >= 0) {
+                setVolume(it.iVolume)
+            } else {
+                setVolume(100)
+            }
+            MethodTrace.y(99409)
+        }
+        viewModel?.loading?.observe(viewLifecycleOwner) {
+            MethodTrace.v(99411)
+            if (it) {
+                // Each time loading emits true, another observer is added to requestResult, so
+                // after several loads one result runs the handler once per observer. A pair's
+                // first value of 0 enables the row and anything else disables it. Second value 1
+                // maps to the audio row, 2 to the interval row and 3 to the plan row; other codes
+                // change nothing.
+                viewModel?.requestResult?.observe(viewLifecycleOwner) { pair ->
+                    MethodTrace.v(99410)
+                    val msgCode = pair.second
+                    val isEnable = pair.first == 0
+
+                    if (msgCode == 1) {
+                        binding?.itemOne?.setEnable(isEnable)
+                    } else if (msgCode == 2) {
+                        binding?.itemTwo?.setEnable(isEnable)
+                    } else if (msgCode == 3) {
+                        binding?.itemThree?.setEnable(isEnable)
+                    }
+                    MethodTrace.y(99410)
+                }
+            }
+            MethodTrace.y(99411)
+        }
+        MethodTrace.y(99397)
+    }
+
+    companion object
+}

@@ -1,0 +1,295 @@
+package com.jaltatia.tpdevicesettingimplmodule.ui
+
+import app.devicesetting.viewmodel.AccessState
+import app.devicesetting.viewmodel.DeviceModifyViewModel
+import android.os.Bundle
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import app.devicehelper.AppUtils
+import app.track2.TrackProxy
+import androidx.lifecycle.ViewModelProvider
+import app.res.ColorRes
+import app.res.ResourceIds
+import app.res.ServiceLocator
+import app.res.StringRes
+import tracelog.MethodTrace
+import ui.binding2.CombineEditBinding
+import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
+import com.jaltatia.tool.sanitycheck.SanityCheckResult
+import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
+import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine
+
+class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceModifyViewModel, CombineEditBinding>(false), View.OnClickListener {
+
+    @JvmField
+    var sanityCheckResult: SanityCheckResult? = null
+
+    override fun initData() {
+    }
+
+    fun initTitleBar() {
+        MethodTrace.v(100725)
+        mTitleBar.updateDividerVisibility(View.GONE)
+        mTitleBar.updateLeftImage(ResourceIds.ic_back) {
+            MethodTrace.v(100736)
+            settingActivity.finish()
+            MethodTrace.y(100736)
+        }
+        // The title bar takes focus so the input field does not grab it and open the keyboard when
+        // the screen opens.
+        mTitleBar.apply {
+            isFocusable = true
+            isFocusableInTouchMode = true
+            requestFocus()
+            requestFocusFromTouch()
+        }
+        MethodTrace.y(100725)
+    }
+
+    override fun initView() {
+        MethodTrace.v(100723)
+        initTitleBar()
+        setupEditText()
+        updateHintText()
+        mBinding?.button?.setOnClickListener(this)
+        MethodTrace.y(100723)
+    }
+
+    override fun onClick(v: View) {
+        MethodTrace.v(100729)
+        TrackProxy.INSTANCE.trackClick(v)
+        when (v) {
+            mBinding?.button -> submitPhoneNumber()
+            else -> {}
+        }
+        MethodTrace.y(100729)
+    }
+
+    fun updateHintText() {
+        MethodTrace.v(100727)
+        // The NVR tip is shown only for NVR devices that are not in camera display.
+        if (viewModel.getDeviceSetting20().isNVR() && !viewModel.getDeviceSetting20().isCameraDisplay()) {
+            mBinding?.labelThree?.text = getString(StringRes.setting_transfer_tip_nvr)
+        } else {
+            mBinding?.labelThree?.text = getString(StringRes.setting_transfer_tip)
+        }
+        MethodTrace.y(100727)
+    }
+
+    fun setupEditText() {
+        MethodTrace.v(100726)
+        mBinding?.editCombine?.apply {
+            inputType = InputType.TYPE_CLASS_NUMBER
+            registerStyleWithUnderLine()
+            clearEditText.hint = getString(StringRes.setting_transfer_input_hint)
+            setValidator { _, text -> validateInput(text) }
+            clearEditText.setText("")
+            setTextChanger { s ->
+                MethodTrace.v(100738)
+                // The button is enabled for any non-empty text, valid or not. Validity is checked
+                // again when the user submits.
+                mBinding?.button?.isEnabled = s.toString().isNotEmpty()
+                MethodTrace.y(100738)
+            }
+            clearEditText.setOnEditorActionListener { v, actionId, _ ->
+                MethodTrace.v(100739)
+                // The keyboard's Done action submits only when the button would be enabled. With
+                // empty input it just hides the keyboard. The event is consumed in both cases.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    if (mBinding?.button?.isEnabled == true)
+                        submitPhoneNumber()
+                    else
+                        SoftKeyboardUtils.hideSoftInput(context, v)
+                    MethodTrace.y(100739)
+                    true
+                } else {
+                    MethodTrace.y(100739)
+                    false
+                }
+            }
+            registerState({ handleValidationResult(this) }, 2)
+        }
+        MethodTrace.y(100726)
+    }
+
+    private fun validateInput(text: String): SanityCheckResult {
+        MethodTrace.v(100737)
+        val result = SanityCheckUtilImpl.sanityCheckEmailOrPhone(text)
+        // The result is kept so the state callback and submission can read it after this validator
+        // returns.
+        sanityCheckResult = result
+        MethodTrace.y(100737)
+        return result
+    }
+
+    // Shows the last validation result on the given input field
+    private fun handleValidationResult(combine: TPCommonEditTextCombine) {
+        MethodTrace.v(100740)
+        // This reads the result stored by validateInput. Before any validation has run, the field
+        // is left as it is.
+        val result = sanityCheckResult
+        if (result != null) {
+            // Only a negative code shows the error. Zero and positive codes clear the hint, so
+            // this display rule differs from the one that gates submission.
+            if (result.errorCode < 0) {
+                combine.setErrorView(getString(StringRes.setting_transfer_account_invalid), ColorRes.error_text)
+            } else {
+                combine.dismissTPCommonEditTextHint()
+            }
+            MethodTrace.y(100740)
+        } else {
+            MethodTrace.y(100740)
+        }
+    }
+
+    override fun startObserve() {
+        MethodTrace.v(100724)
+        super.startObserve()
+        with(viewModel) {
+            bindState.observe(viewLifecycleOwner) { state ->
+                MethodTrace.v(100733)
+                if (state == AccessState.NORMAL) {
+                    // This condition is true when media encryption is supported, or when it is not
+                    // but verification-based password change is. The device is then unbound first.
+                    // Otherwise the loading state is cleared and the modify screen opens straight
+                    // away.
+                    if (viewModel.getDeviceSetting20().isSupportMediaEncrypt() || (!viewModel.getDeviceSetting20().isSupportMediaEncrypt() && deviceForSetting.isSupportVerificationChangePwd())) {
+                        viewModel.unbindDevice()
+                    } else {
+                        dismissLoading()
+                        openModifyPhone()
+                    }
+                } else {
+                    // Unregistered and locked accounts get their own messages. Every other state
+                    // that is not NORMAL shows the generic invalid-account text.
+                    val message = when (state) {
+                        AccessState.UNREGISTERED -> getString(StringRes.account_unregistered)
+                        AccessState.LOCKED -> getString(StringRes.account_locked)
+                        else -> getString(StringRes.setting_transfer_account_invalid)
+                    }
+                    SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(mTitleBar, activity)
+                    mBinding?.editCombine?.setErrorView(message, ColorRes.error_text)
+                    dismissLoading()
+                }
+                MethodTrace.y(100733)
+            }
+            deviceNotFound.observe(viewLifecycleOwner) {
+                onChangeAllowedChanged(it)
+            }
+            needVerify.observe(viewLifecycleOwner) {
+                showWakeUpDialog(it)
+            }
+        }
+        MethodTrace.y(100724)
+    }
+
+    /**
+     * A true value opens the modify screen with request code 5702 (wake-up path). A false value
+     * uses 5701.
+     */
+    private fun onChangeAllowedChanged(isChange: Boolean) {
+        MethodTrace.v(100734)
+        if (isChange) {
+            openModifyPhoneForWakeUp()
+        } else {
+            openModifyPhone()
+        }
+        MethodTrace.y(100734)
+    }
+
+    private fun showWakeUpDialog(need: Boolean) {
+        MethodTrace.v(100735)
+        if (need) {
+            // Confirming the dialog unbinds the device. The third callback starts the device-add
+            // flow for this device and channel.
+            AppUtils.showWakeUpTips(childFragmentManager, "SettingDeviceTransferFragmentwake_up_dialog", viewModel.getDeviceSetting20(),
+                {
+                    MethodTrace.v(100717)
+                    viewModel.unbindDevice()
+                    MethodTrace.y(100717)
+                }, null, {
+                    MethodTrace.v(100719)
+                    ServiceLocator.getStartDeviceAddActivity().startDeviceAddFromFragment(
+                        this@SettingDeviceTransferFragment,
+                        deviceChannelId,
+                        deviceForSetting.deviceID
+                    )
+                    MethodTrace.y(100719)
+                })
+        }
+        MethodTrace.y(100735)
+    }
+
+    override fun createViewModel(): DeviceModifyViewModel {
+        MethodTrace.v(100722)
+        val createViewModel10 = ViewModelProvider(this).get(DeviceModifyViewModel::class.java)
+        MethodTrace.y(100722)
+        return createViewModel10
+    }
+
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): CombineEditBinding {
+        MethodTrace.v(100721)
+        val combineEditBinding = CombineEditBinding.inflate(inflater,container,false)
+        MethodTrace.y(100721)
+        return combineEditBinding
+    }
+
+    fun submitPhoneNumber() {
+        MethodTrace.v(100730)
+        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(mTitleBar, activity)
+        // The check runs again on the current text instead of reusing the validator's result, so
+        // the decision never rests on a result from an earlier edit.
+        sanityCheckResult = SanityCheckUtilImpl.sanityCheckEmailOrPhone(mBinding?.editCombine?.text ?: "")
+        // Submission goes ahead only when the fresh check has a positive error code. A null
+        // result, zero or a negative code leaves the screen unchanged with no message.
+        if (hasValidationError()) {
+            // The device cannot be transferred to the account that is currently logged in
+            if (mBinding?.editCombine?.text == ServiceLocator.getAccountService().userName) {
+                SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(mTitleBar, activity)
+                mBinding?.editCombine?.setErrorView(getString(StringRes.setting_transfer_to_self_error), ColorRes.error_text)
+            } else {
+                mBinding?.editCombine?.dismissTPCommonEditTextHint()
+                viewModel.checkTransferAccount(mBinding?.editCombine?.text ?: "")
+            }
+        }
+        MethodTrace.y(100730)
+    }
+
+    fun hasValidationError(): Boolean {
+        MethodTrace.v(100728)
+        val result = sanityCheckResult?.errorCode?.let {
+            it > 0
+        } ?: false
+        MethodTrace.y(100728)
+        return result
+    }
+
+    fun openModifyPhoneForWakeUp() {
+        MethodTrace.v(100732)
+        // The entered text is passed on under "setting_phone_number". It is null when the binding
+        // is gone.
+        val bundle = Bundle().apply { putString("setting_phone_number", mBinding?.editCombine?.text) }
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
+            activity,
+            this,
+            deviceForSetting.deviceID,
+            deviceSettingCategory,
+            deviceChannelId,
+            5702,
+            bundle)
+        MethodTrace.y(100732)
+    }
+
+    fun openModifyPhone() {
+        MethodTrace.v(100731)
+        val bundle = Bundle().apply { putString("setting_phone_number", mBinding?.editCombine?.text) }
+        DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
+            activity, this, deviceForSetting.deviceID,
+            deviceSettingCategory, deviceChannelId, 5701, bundle
+        )
+        MethodTrace.y(100731)
+    }
+}

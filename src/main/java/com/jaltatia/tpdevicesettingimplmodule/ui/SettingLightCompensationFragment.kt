@@ -1,0 +1,469 @@
+package com.jaltatia.tpdevicesettingimplmodule.ui
+
+import android.os.Bundle
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean
+import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.uifoundation.dialog.showByManager
+import com.jaltatia.uifoundation.view.SettingItemView
+import com.jaltatia.util.TPViewUtils
+import ui.binding2.MultiImageItemBinding
+import kotlinx.coroutines.launch
+import app.devicesetting.viewmodel.LampSettingViewModel
+import app.nightvision.event.LightCompensationCommand
+import app.nightvision.event.LightCompensationUiEvent
+import app.nightvision.event.SettingLightCompensationExportViewModel
+import app.res.ColorRes
+import app.res.StringRes
+import app.track2.TrackProxy
+import tracelog.MethodTrace
+
+@Route(path = "/DeviceSetting/SettingLightCompensationFragment")
+class SettingLightCompensationFragment :
+    BaseVMFragment<LampSettingViewModel, MultiImageItemBinding>(),
+    View.OnClickListener,
+    SettingItemView.OnItemViewClickListener {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): MultiImageItemBinding {
+        MethodTrace.v(101523)
+        val inflate = MultiImageItemBinding.inflate(inflater, container, false)
+        MethodTrace.y(101523)
+        return inflate
+    }
+
+    override fun initVM(): LampSettingViewModel {
+        MethodTrace.v(101524)
+        val viewModel = ViewModelProvider(this).get(LampSettingViewModel::class.java)
+        MethodTrace.y(101524)
+        return viewModel
+    }
+
+    private val nightVisionViews = SparseArray<ImageView>()
+    private var bottomDividerVisible = false
+    private var sharedViewModel: SettingLightCompensationExportViewModel? = null
+
+    /**
+     * The shared view model is scoped to the activity, so sibling fragments get the same instance;
+     * it is cached after the first successful lookup, and null is returned while no activity is
+     * attached.
+     */
+    private fun getSharedViewModel(): SettingLightCompensationExportViewModel? {
+        MethodTrace.v(101501)
+        var result: SettingLightCompensationExportViewModel? = null
+        this.sharedViewModel?.let {
+            result = it
+            result
+        }
+
+        var result2: SettingLightCompensationExportViewModel? = result
+        if (result == null) {
+            val activity: FragmentActivity? = getActivity()
+
+            result2 = result
+            when (result) {
+                null -> {
+                    val viewModelProvider = if (activity != null) {
+                        ViewModelProvider(activity)
+                    } else {
+                        null
+                    }
+                    result2 = viewModelProvider?.get(SettingLightCompensationExportViewModel::class.java)
+                    this.sharedViewModel = result2
+                }
+            }
+        }
+        MethodTrace.y(101501)
+        return result2
+    }
+
+    private fun getLampCapability(): LampCapabilityBean {
+        MethodTrace.v(101502)
+        var it: LampCapabilityBean = (getViewModel() as LampSettingViewModel).getLampCapability()
+        MethodTrace.y(101502)
+        return it
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        MethodTrace.v(101505)
+        this.arguments?.let { bundle: Bundle ->
+            var result: LampSettingViewModel = getViewModel() as LampSettingViewModel
+            // A missing argument falls back to -1, and that value is passed on to
+            // applyLampSettings unchecked.
+            val deviceId: Long = bundle.getLong(EXTRA_DEVICE_ID, -1)
+            val channelId: Int = bundle.getInt(EXTRA_CHANNEL_ID, -1)
+            val listType: Int = bundle.getInt(EXTRA_LIST_TYPE, -1)
+            this.bottomDividerVisible = bundle.getBoolean(EXTRA_BOTTOM_DIVIDER_VISIBLE, false)
+            result.applyLampSettings(deviceId, channelId, listType)
+        }
+        MethodTrace.y(101505)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        MethodTrace.v(101506)
+        val container: LinearLayout? = (getBinding() as MultiImageItemBinding?)?.container
+        // Middle dividers always, the end divider only when requested
+        container?.setShowDividers(if (this.bottomDividerVisible) 6 else 2)
+        // The selection map is rebuilt from the current capabilities on every call, and initView
+        // also runs again when a mode is saved, so clearing first keeps a mode that is no longer
+        // supported from keeping a stale entry.
+        this.nightVisionViews.clear()
+        bindNightVisionOptions()
+        refreshFullColorEnhanceVisibility()
+        MethodTrace.y(101506)
+    }
+
+    private fun bindNightVisionOptions() {
+        MethodTrace.v(101509)
+        val result: MultiImageItemBinding? = getBinding() as MultiImageItemBinding?
+        if (result == null) {
+            MethodTrace.y(101509)
+            return
+        }
+
+        // Shows a mode option only when supported and keeps its selection mark for that mode
+        fun bindNightVisionOption(
+            isSupported: Boolean,
+            mode: Int,
+            layout: RelativeLayout,
+            selectedIv: ImageView
+        ) {
+            MethodTrace.v(101521)
+            if (isSupported) {
+                // Only supported modes enter nightVisionViews, so refreshNightVisionSelection
+                // never touches the selection mark of a hidden option.
+                nightVisionViews.put(mode, selectedIv)
+            } else {
+                nightVisionViews.remove(mode)
+            }
+            // Visibility values 0 and 8 are View.VISIBLE and View.GONE, so an unsupported option
+            // takes no space in the container.
+            TPViewUtils.setVisibility(if (isSupported) 0 else 8, layout)
+            MethodTrace.y(101521)
+        }
+
+        val binding: MultiImageItemBinding = result
+        var supportInfNightVision: Boolean = getLampCapability().isSupportInfNightVision()
+        bindNightVisionOption(
+            supportInfNightVision,
+            NIGHT_VISION_MODE_INFRARED,
+            binding.nightVisionInfLayout,
+            binding.nightVisionInfSelectedIv
+        )
+        val binding2: MultiImageItemBinding = result
+        var supportMdNightVision: Boolean = getLampCapability().isSupportMdNightVision()
+        bindNightVisionOption(
+            supportMdNightVision,
+            NIGHT_VISION_MODE_SMART,
+            binding2.nightVisionSmartWtlLayout,
+            binding2.nightVisionSmartWtlSelectedIv
+        )
+        val binding3: MultiImageItemBinding = result
+        var supportWtlNightVision: Boolean = getLampCapability().isSupportWtlNightVision()
+        bindNightVisionOption(
+            supportWtlNightVision,
+            NIGHT_VISION_MODE_WTL,
+            binding3.nightVisionWtlLayout,
+            binding3.nightVisionWtlSelectedIv
+        )
+        // One listener serves all three options; onClick tells them apart by comparing the clicked
+        // view with each layout.
+        TPViewUtils.setOnClickListenerTo(
+            this,
+            result.nightVisionInfLayout,
+            result.nightVisionWtlLayout,
+            result.nightVisionSmartWtlLayout
+        )
+        // Selection marks are set only after the map is filled, because the refresh walks nothing
+        // but the entries stored above.
+        refreshNightVisionSelection()
+        MethodTrace.y(101509)
+    }
+
+    private fun refreshNightVisionSelection() {
+        MethodTrace.v(101510)
+        val views: SparseArray<ImageView> = this.nightVisionViews
+        val count: Int = views.size()
+        for (i in 0 until count) {
+            val mode: Int = views.keyAt(i)
+            val view: ImageView = views.valueAt(i)
+            TPViewUtils.setVisibility(
+                if (mode == getViewModel().getLampInfo().getNightVisionMode()) 0 else 8,
+                view
+            )
+        }
+        MethodTrace.y(101510)
+    }
+
+    private fun refreshFullColorEnhanceVisibility() {
+        MethodTrace.v(101511)
+        var result: Boolean = getLampCapability().isSupportAnyFullColorEnhance()
+        if (result) {
+            // The full colour enhance row is shown only when the device supports some enhance and
+            // the current mode is 1, which is NIGHT_VISION_MODE_SMART.
+            result = getViewModel().getLampInfo().getNightVisionMode() == 1
+        }
+
+        result.let {
+            val settingItem: SettingItemView? =
+                (getBinding() as MultiImageItemBinding?)?.settingItem
+            if (settingItem != null) {
+                settingItem.visibility = if (it) 0 else 8
+                if (it) {
+                    // Content is bound only while the row is visible, so a hidden row is not
+                    // filled from enhance state.
+                    bindFullColorEnhanceItem()
+                }
+            }
+        }
+        MethodTrace.y(101511)
+    }
+
+    private fun bindFullColorEnhanceItem() {
+        MethodTrace.v(101512)
+
+        val result: MultiImageItemBinding? = getBinding() as MultiImageItemBinding?
+        val settingItem: SettingItemView? = result?.settingItem
+
+        settingItem?.let {
+            val supportMultiFullColorEnhance = getLampCapability().isSupportMultiFullColorEnhance()
+            val lampSettingViewModel: LampSettingViewModel =
+                getViewModel() as LampSettingViewModel
+            if (supportMultiFullColorEnhance) {
+                val mutableListOf: MutableList<String> = mutableListOf()
+                if (lampSettingViewModel.isFullColorPeopleEnhance()) {
+                    mutableListOf.add(getString(StringRes.only_detect_type_people))
+                }
+                if (lampSettingViewModel.isFullColorVehicleEnhance()) {
+                    mutableListOf.add(getString(StringRes.only_detect_type_vehicle))
+                }
+                // With both people and vehicle enabled the summary is the two labels joined by the
+                // shared joint symbol; with neither it shows the "none" label instead of an empty
+                // string.
+                val string: String = if (mutableListOf.isEmpty()) getString(StringRes.detect_type_none) else mutableListOf.joinToString(
+                    getString(StringRes.common_joint_symbol)
+                )
+                it.setSingleLineWithRightTextStyle(
+                    getString(StringRes.full_color_enhance),
+                    string,
+                    it.context.getColor(ColorRes.setting_item_right_text)
+                )
+            } else {
+                // A device with a single enhance type gets a switch row; the people variant wins
+                // when it is supported, otherwise the vehicle texts are used.
+                val string2: String = if (getLampCapability().isSupportFullColorPeopleEnhance()) getString(
+                    StringRes.full_color_people_enhance
+                ) else getString(StringRes.full_color_vehicle_enhance)
+                val string: String = if (getLampCapability().isSupportFullColorPeopleEnhance()) getString(
+                    StringRes.full_color_people_enhance_hint
+                ) else getString(StringRes.full_color_vehicle_enhance_hint)
+                it.setTwoLineWithSwitchStyle(
+                    string2,
+                    string,
+                    lampSettingViewModel.isAnyEnhanceEnabled()
+                )
+            }
+            it.setOnItemViewClickListener(this)
+            // Only the multi enhance row acts as a clickable entry with a next arrow; the
+            // single-type row is changed through its switch.
+            it.isClickable = supportMultiFullColorEnhance
+            it.setNextIvVisibility(supportMultiFullColorEnhance)
+        }
+
+        MethodTrace.y(101512)
+    }
+
+    private fun refreshLampModeViews() {
+        MethodTrace.v(101508)
+        refreshNightVisionSelection()
+        refreshFullColorEnhanceVisibility()
+        MethodTrace.y(101508)
+    }
+
+    override fun startObserve() {
+        MethodTrace.v(101507)
+        super.startObserve()
+        getViewModel().getModeSaved().observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
+            MethodTrace.v(101517)
+            // Saving a mode can change which options apply, so the whole view is rebuilt rather
+            // than just the selection marks.
+            this.initView(null)
+            MethodTrace.y(101517)
+        }
+
+        getViewModel().getImageSaved().observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
+            MethodTrace.v(101518)
+            this.refreshLampModeViews()
+            // After the image settings are saved the shared view model gets a reset event, so
+            // listeners outside this fragment can drop their pending state.
+            getSharedViewModel()?.sendEventFromLightCompensation(LightCompensationUiEvent.ResetEvent)
+            MethodTrace.y(101518)
+        }
+
+        getViewModel().getEnhanceSaved().observe(getViewLifecycleOwner())
+            { booleanValue: Boolean? ->
+                MethodTrace.v(101519)
+                this.bindFullColorEnhanceItem()
+                MethodTrace.y(101519)
+            }
+        getViewModel().getSceneSaved().observe(
+            getViewLifecycleOwner()
+        ) { booleanValue: Boolean? ->
+            MethodTrace.v(101520)
+            // A saved scene is reported as a cancel event to the shared view model.
+            getSharedViewModel()?.sendEventFromLightCompensation(LightCompensationUiEvent.CancelEvent)
+            MethodTrace.y(101520)
+        }
+
+        // Reload the mode views whenever the shared view model asks for it while the view is active
+        val lifecycleOwner = getViewLifecycleOwner()
+        lifecycleOwner.lifecycleScope.launch {
+            // flowWithLifecycle stops collecting while the view is below STARTED and restarts it
+            // afterwards, so refreshes never reach a stopped view; if no activity is attached
+            // there is no shared view model and nothing is collected.
+            getSharedViewModel()?.getCommandFlow()
+                ?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)
+                ?.collect { command ->
+                    MethodTrace.v(101495)
+                    // Only ReloadCommand is handled; any other command is ignored here.
+                    if (command is LightCompensationCommand.ReloadCommand) {
+                        refreshLampModeViews()
+                    }
+                    MethodTrace.y(101495)
+                }
+        }
+        MethodTrace.y(101507)
+    }
+
+    override fun onClick(view: View?) {
+        MethodTrace.v(101514)
+        // The click is reported to tracking before the handler picks an action, so every click is
+        // counted, even one on a view this fragment does not handle.
+        TrackProxy.onViewClicked(view)
+        (getBinding() as MultiImageItemBinding?)?.let { binding: MultiImageItemBinding ->
+            if (view == binding.nightVisionInfLayout) {
+                val lampTypeList: ArrayList<Int> =
+                    (getViewModel() as LampSettingViewModel).getLampTypeList()
+                // Choosing infrared while lamp types are listed first asks the user to confirm
+                // through a dialog; with an empty list the mode is set straight away.
+                if (lampTypeList.isNotEmpty()) {
+                    showLampTypeDialog(lampTypeList)
+                } else {
+                    (getViewModel() as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_INFRARED)
+                }
+            } else if (view == binding.nightVisionWtlLayout) {
+                (getViewModel() as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_WTL)
+            } else if (view == binding.nightVisionSmartWtlLayout) {
+                (getViewModel() as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_SMART)
+            }
+        }
+        MethodTrace.y(101514)
+    }
+
+    override fun onItemViewClicked(settingItem: SettingItemView?) {
+        MethodTrace.v(101515)
+        val binding: MultiImageItemBinding? = getBinding() as MultiImageItemBinding?
+        if (binding != null && settingItem == binding.settingItem) {
+            // The multi enhance row only sends an apply event; the enhance options are chosen
+            // outside this fragment.
+            getSharedViewModel()?.sendEventFromLightCompensation(LightCompensationUiEvent.ApplyEvent)
+        }
+        MethodTrace.y(101515)
+    }
+
+    override fun onItemSwitchClicked(settingItem: SettingItemView?) {
+        MethodTrace.v(101516)
+        val binding: MultiImageItemBinding? = getBinding() as MultiImageItemBinding?
+        if (binding != null && settingItem == binding.settingItem) {
+            val it = getViewModel() as LampSettingViewModel
+            if (getLampCapability().isSupportFullColorPeopleEnhance()) {
+                // The switch inverts only the enhance type this device supports, with people
+                // preferred when both checks could apply.
+                it.setEnhanceOptionsDefault(!it.isFullColorPeopleEnhance())
+            } else {
+                it.setEnhanceOptionsDefault(
+                    isMotorEnabledArg = !it.isFullColorVehicleEnhance()
+                )
+            }
+        }
+        MethodTrace.y(101516)
+    }
+
+    private fun showLampTypeDialog(lampTypeList: ArrayList<Int>) {
+        MethodTrace.v(101513)
+        this.activity?.let { activity: FragmentActivity ->
+            showByManager(
+                TipsDialog.newInstance(
+                    getString(StringRes.close_lamp_status_hint),
+                    "",
+                    false,
+                    false
+                ).addButton(1, getString(StringRes.common_cancel)).addButton(2, getString(StringRes.common_confirm))
+                    .setOnClickListener { buttonType: Int, tipsDialog: TipsDialog ->
+                        MethodTrace.v(101522)
+                        // The dialog is dismissed whichever button is pressed; only button 2, the
+                        // confirm button, changes any settings.
+                        tipsDialog.dismiss()
+                        if (buttonType == 2) {
+                            (getViewModel() as LampSettingViewModel).setSceneStatus(0)
+                            (getViewModel() as LampSettingViewModel).saveImageSceneForTypes(
+                                lampTypeList,
+                                "normal"
+                            )
+                        }
+                        MethodTrace.y(101522)
+                    },
+                activity,
+                activity.supportFragmentManager,
+                closeLampHintDialogTag, false
+            )
+        }
+        MethodTrace.y(101513)
+    }
+
+    companion object {
+        private val tag: String = SettingLightCompensationFragment::class.java.simpleName
+        const val EXTRA_DEVICE_ID: String = "extra_device_id"
+        const val EXTRA_CHANNEL_ID: String = "extra_channel_id"
+        const val EXTRA_LIST_TYPE: String = "extra_list_type"
+        const val EXTRA_BOTTOM_DIVIDER_VISIBLE: String = "extra_bottom_divider_visible"
+        private const val NIGHT_VISION_MODE_INFRARED: Int = 0
+        private const val NIGHT_VISION_MODE_SMART: Int = 1
+        private const val NIGHT_VISION_MODE_WTL: Int = 2
+        /**
+         * The tag is built from the class's simple name, so it changes if the class is renamed.
+         */
+        private val closeLampHintDialogTag: String =
+            tag + "_show_close_lamp_status_hint_dialog"
+
+        /**
+         * The bottom divider flag is not set here, so fragments made this way show no end divider
+         * unless the argument is added afterwards.
+         */
+        fun newInstance(
+            deviceId: Long,
+            channelId: Int,
+            listType: Int
+        ): SettingLightCompensationFragment {
+            MethodTrace.v(101494)
+            val fragment = SettingLightCompensationFragment()
+            val bundle = Bundle()
+            bundle.putLong(EXTRA_DEVICE_ID, deviceId)
+            bundle.putInt(EXTRA_CHANNEL_ID, channelId)
+            bundle.putInt(EXTRA_LIST_TYPE, listType)
+            fragment.setArguments(bundle)
+            MethodTrace.y(101494)
+            return fragment
+        }
+    }
+}

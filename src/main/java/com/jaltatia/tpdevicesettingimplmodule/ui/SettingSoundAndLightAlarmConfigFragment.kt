@@ -1,0 +1,629 @@
+package com.jaltatia.tpdevicesettingimplmodule.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.uifoundation.view.SettingItemView
+import com.jaltatia.util.TPViewUtils
+import ui.binding2.SettingsListBinding2
+import devicesetting.DeviceSettingManagerImpl
+import app.res.ColorRes
+import app.res.ResourceIds
+import app.res.StringRes
+import app.res.ViewIds
+import tracelog.MethodTrace
+import app.devicesetting.viewmodel.SoundAndLightAlarmViewModel
+
+class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragment<SoundAndLightAlarmViewModel, SettingsListBinding2>(false),
+    SettingItemView.OnItemViewClickListener {
+    companion object {
+        val TAG: String = SettingSoundAndLightAlarmConfigFragment::class.java.simpleName
+    }
+
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingsListBinding2 {
+        MethodTrace.v(103596)
+        val inflateBinding = inflateBinding(inflater, container)
+        MethodTrace.y(103596)
+        return inflateBinding
+    }
+
+    override fun initData() {
+        MethodTrace.v(103572)
+        val soundAndLightAlarmViewModel = viewModel
+        val arguments = this.arguments
+        if (arguments != null) {
+            // A missing "setting_detection_type" key yields -1, the same value used when no
+            // arguments are given. setAlarmTitleByType maps -1 through its else branch to the
+            // type-0 title.
+            val alarmType = arguments.getInt("setting_detection_type", -1)
+            val useDefaultTitle = arguments.getBoolean("setting_entrance_is_alarm", false)
+            soundAndLightAlarmViewModel.alarmType = alarmType
+            soundAndLightAlarmViewModel.useDefaultTitle = useDefaultTitle
+        } else {
+            soundAndLightAlarmViewModel.alarmType = -1
+            soundAndLightAlarmViewModel.useDefaultTitle = false
+        }
+        // settingActivity is null when the host is not a DeviceSettingModifyActivity. In that case
+        // deviceForSetting and deviceChannelID keep their previous values. startModifyActivity and
+        // onBackClicked then do nothing.
+        this.settingActivity = activity as? DeviceSettingModifyActivity
+        val settingActivity = this.settingActivity
+        settingActivity?.let {
+            this.deviceForSetting = it.deviceForSetting
+            this.deviceChannelID = it.listType
+        }
+        // Refreshing runs last, after alarmType and the device fields are set, so the view model
+        // reads the values chosen above.
+        viewModel.refreshAlarmStates()
+        MethodTrace.y(103572)
+    }
+
+    /**
+     * When user-defined audio is supported, the progress indicator is not cleared here. Instead
+     * the audio is fetched with false passed to fetchUserDefineAudio. Otherwise progress is turned
+     * off directly.
+     */
+    override fun hideActivityProgress() {
+        MethodTrace.v(103571)
+        if (viewModel.isUserDefAudioSupported()) {
+            viewModel.fetchUserDefineAudio(false)
+        } else {
+            setActivityProgress(false)
+        }
+        MethodTrace.y(103571)
+    }
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        MethodTrace.v(103570)
+        super.onActivityResult(requestCode, resultCode, data)
+        // Both audio picker request codes (401 and 1503) come back here. The support flags are
+        // re-read before the three audio names are refreshed, so the names reflect any change made
+        // in the picker. The result code is not checked, so a cancelled picker also triggers this
+        // refresh.
+        if (requestCode == 401 || requestCode == 1503) {
+            viewModel.updateSupportFlags()
+            getBinding()?.soundAudioItem?.updateRightTv(viewModel.getDefaultAudioName())
+            getBinding()?.petAudioItem?.updateRightTv(viewModel.getPetAudioName())
+            getBinding()?.doorwayAudioItem?.updateRightTv(viewModel.getDoorwayAudioName())
+        }
+        MethodTrace.y(103570)
+    }
+
+    private fun handleSoundAlarm(enabled: Boolean) {
+        MethodTrace.v(103588)
+        getBinding()?.soundAlarmItem?.updateSwitchStatus(enabled)
+        // The audio row visibility follows canEnableSoundAlarm, not the switch value passed in. So
+        // the row can stay hidden even when the switch is on.
+        val visibility = if (viewModel.canEnableSoundAlarm()) VISIBLE else GONE
+        TPViewUtils.setVisibility(visibility, getBinding()?.soundAudioItem)
+        MethodTrace.y(103588)
+    }
+
+    private fun handleLightAlarm(enabled: Boolean) {
+        MethodTrace.v(103589)
+        getBinding()?.lightAlarmItem?.updateSwitchStatus(enabled)
+        MethodTrace.y(103589)
+    }
+
+    private fun handleRbLightAlarm(enabled: Boolean) {
+        MethodTrace.v(103590)
+        getBinding()?.rbLightAlarmItem?.updateSwitchStatus(enabled)
+        MethodTrace.y(103590)
+    }
+
+    private fun handlePetSoundAlarm(enabled: Boolean) {
+        MethodTrace.v(103591)
+        getBinding()?.petSoundAlarmItem?.updateSwitchStatus(enabled)
+        val visibility = if (viewModel.canEnablePetSoundAlarm()) VISIBLE else GONE
+        TPViewUtils.setVisibility(visibility, getBinding()?.petAudioItem)
+        MethodTrace.y(103591)
+    }
+
+    private fun handlePetLightAlarm(enabled: Boolean) {
+        MethodTrace.v(103592)
+        getBinding()?.petLightAlarmItem?.updateSwitchStatus(enabled)
+        MethodTrace.y(103592)
+    }
+
+    private fun handleDoorwaySoundAlarm(enabled: Boolean) {
+        MethodTrace.v(103593)
+        getBinding()?.doorwaySoundAlarmItem?.updateSwitchStatus(enabled)
+        val visibility = if (viewModel.canEnableDoorwaySoundAlarm()) VISIBLE else GONE
+        TPViewUtils.setVisibility(visibility, getBinding()?.doorwayAudioItem)
+        MethodTrace.y(103593)
+    }
+
+    private fun handleDoorwayLightAlarm(enabled: Boolean) {
+        MethodTrace.v(103594)
+        getBinding()?.doorwayLightAlarmItem?.updateSwitchStatus(enabled)
+        MethodTrace.y(103594)
+    }
+
+    override fun onItemViewClicked(view: SettingItemView?) {
+        MethodTrace.v(103575)
+        when (view?.id) {
+            ViewIds.alarmAudioItem -> {
+                // Type 101 uses request 401 when personalized audio is not supported and 1503 when
+                // it is. Every other alarm type always uses 1503.
+                if (viewModel.alarmType == 101) {
+                    if (!viewModel.isPersonalizedAudioSupported()) {
+                        startModifyActivity(401, viewModel.alarmType)
+                    } else {
+                        startModifyActivity(1503, viewModel.alarmType)
+                    }
+                } else {
+                    startModifyActivity(1503, viewModel.alarmType)
+                }
+            }
+
+            ViewIds.petAudioItem -> {
+                // The pet and doorway audio rows pass the fixed types 102 and 105 rather than
+                // viewModel.alarmType. This matches the types used by their switches in
+                // onItemSwitchClicked.
+                startModifyActivity(1503, 102)
+            }
+
+            ViewIds.doorwayAudioItem -> {
+                startModifyActivity(1503, 105)
+            }
+        }
+        MethodTrace.y(103575)
+    }
+
+    fun toggleDefaultAlarm() {
+        MethodTrace.v(103585)
+        // The default alarm switch passes state code 2 with no type argument. Light switches use 0
+        // and sound switches use 1, together with a detection type.
+        viewModel.setAlarmState(2)
+        MethodTrace.y(103585)
+    }
+
+    fun setLightAlarmState(type: Int) {
+        MethodTrace.v(103583)
+        viewModel.setAlarmState(0, type)
+        MethodTrace.y(103583)
+    }
+
+    fun setSoundAlarmState(type: Int) {
+        MethodTrace.v(103584)
+        viewModel.setAlarmState(1, type)
+        MethodTrace.y(103584)
+    }
+
+    fun startModifyActivity(
+        requestCode: Int,
+        type: Int
+    ) {
+        MethodTrace.v(103582)
+        val bundle = Bundle()
+        bundle.putInt("setting_detection_type", type)
+        // A null settingActivity means no activity is started and no result will reach
+        // onActivityResult.
+        this.settingActivity?.let {
+            DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
+                it, this, currentDeviceForSetting().getDeviceID(),
+                deviceSettingCategory, deviceChannelID, requestCode, bundle
+            )
+        }
+        MethodTrace.y(103582)
+    }
+
+    override fun onItemSwitchClicked(view: SettingItemView?) {
+        MethodTrace.v(103576)
+        when (view?.id) {
+            ViewIds.lightAlarmSwitch -> {
+                setLightAlarmState(viewModel.alarmType)
+            }
+
+            ViewIds.soundAlarmSwitch -> {
+                setSoundAlarmState(viewModel.alarmType)
+            }
+
+            ViewIds.defaultAlarmSwitch -> {
+                toggleDefaultAlarm()
+            }
+
+            ViewIds.petLightAlarmSwitch -> {
+                setLightAlarmState(102)
+            }
+
+            ViewIds.petSoundAlarmSwitch -> {
+                setSoundAlarmState(102)
+            }
+
+            ViewIds.doorwayLightAlarmSwitch -> {
+                setLightAlarmState(105)
+            }
+
+            ViewIds.doorwaySoundAlarmSwitch -> {
+                setSoundAlarmState(105)
+            }
+        }
+        MethodTrace.y(103576)
+    }
+
+    override fun startObserve() {
+        MethodTrace.v(103574)
+        super.startObserve()
+        // Views are only built once loading reports true, because initView depends on the support
+        // flags and enabled states loaded by the view model. A false value leaves the current
+        // views unchanged.
+        viewModel.loadingLiveData2.observe(this.viewLifecycleOwner) { loadingComplete ->
+            handleLoadingComplete(loadingComplete)
+        }
+        // All observers use viewLifecycleOwner, so updates stop when the view is destroyed.
+        // getBinding() is still null-checked in each handler.
+        viewModel.soundAlarmLiveData.observe(
+            this.viewLifecycleOwner
+        ) { enabled ->
+            handleSoundAlarm(
+                enabled
+            )
+        }
+        viewModel.lightAlarmLiveData.observe(
+            this.viewLifecycleOwner
+        ) { enabled ->
+            handleLightAlarm(
+                enabled
+            )
+        }
+        viewModel.rbLightAlarmLiveData.observe(
+            this.viewLifecycleOwner
+        ) { enabled ->
+            handleRbLightAlarm(
+                enabled
+            )
+        }
+        viewModel.petSoundAlarmLiveData.observe(
+            this.viewLifecycleOwner
+        ) { enabled ->
+            handlePetSoundAlarm(
+                enabled
+            )
+        }
+        viewModel.petLightAlarmLiveData.observe(
+            this.viewLifecycleOwner
+        ) { enabled ->
+            handlePetLightAlarm(
+                enabled
+            )
+        }
+        viewModel.doorwaySoundAlarmLiveData.observe(this.viewLifecycleOwner) { enabled ->
+            handleDoorwaySoundAlarm(
+                enabled
+            )
+        }
+        viewModel.doorwayLightAlarmLiveData.observe(this.viewLifecycleOwner) { enabled ->
+            handleDoorwayLightAlarm(
+                enabled
+            )
+        }
+        MethodTrace.y(103574)
+    }
+
+    private fun handleLoadingComplete(loadingComplete: Boolean) {
+        MethodTrace.v(103587)
+        if (loadingComplete) {
+            // initView runs again on every true emission. It rebinds listeners and styles each
+            // time, so it must stay safe to repeat.
+            initView()
+        }
+        MethodTrace.y(103587)
+    }
+
+    override fun initView() {
+        MethodTrace.v(103573)
+        initTitleBar()
+
+        // Detection type 40 on pet care devices uses the pet layout
+        val msgTrigger = viewModel.alarmType == 40
+                && currentDeviceForSetting().isSupportPetCare()
+        // Alarm type 40 shows the pet layout only when the device also supports pet care. Any
+        // other type, or type 40 without pet care, falls back to the normal layout. Exactly one of
+        // the two layouts is visible after this pair of calls.
+        TPViewUtils.setVisibility(if (msgTrigger) GONE else VISIBLE, getBinding()?.normalModeLayout)
+        TPViewUtils.setVisibility(if (msgTrigger) VISIBLE else GONE, getBinding()?.petModeLayout)
+
+        if (msgTrigger) {
+            updatePetVisibility()
+            bindPetModeItems()
+        } else {
+            // The title TextView is only set in normal mode. Pet mode relies on the title bar text
+            // alone.
+            setAlarmTitleByType(viewModel.alarmType)
+            updateNormalVisibility()
+            bindNormalModeItems()
+        }
+        MethodTrace.y(103573)
+    }
+
+    fun initTitleBar() {
+        MethodTrace.v(103577)
+        titleBar?.apply {
+            updateDividerVisibility(VISIBLE)
+            updateLeftImage(ResourceIds.titleBarBackIcon) { view -> onBackClicked(view) }
+            updateCenterText(viewModel.getAlarmTitle())
+        }
+        MethodTrace.y(103577)
+    }
+
+    private fun onBackClicked(view: View?) {
+        MethodTrace.v(103595)
+        settingActivity?.finish()
+        MethodTrace.y(103595)
+    }
+
+    fun updateNormalVisibility() {
+        MethodTrace.v(103578)
+        TPViewUtils.setVisibility(
+            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, getBinding()?.soundAlarmHeader,
+            getBinding()?.soundAlarmItem
+        )
+        TPViewUtils.setVisibility(
+            if (viewModel.canEnableSoundAlarm()) VISIBLE else GONE,
+            getBinding()?.soundAudioItem
+        )
+        TPViewUtils.setVisibility(
+            if (viewModel.isLightAlarmSupported()) VISIBLE else GONE,
+            getBinding()?.lightAlarmItem
+        )
+        TPViewUtils.setVisibility(
+            if (viewModel.isRbLightAlarmSupported()) VISIBLE else GONE,
+            getBinding()?.rbLightAlarmItem
+        )
+        MethodTrace.y(103578)
+    }
+
+    fun updatePetVisibility() {
+        MethodTrace.v(103579)
+        TPViewUtils.setVisibility(
+            if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, getBinding()?.soundAlarmStatusItem,
+            getBinding()?.petSoundAlarmItem, getBinding()?.doorwaySoundAlarmItem
+        )
+        TPViewUtils.setVisibility(if (viewModel.canEnablePetSoundAlarm()) VISIBLE else GONE, getBinding()?.petAudioItem)
+        TPViewUtils.setVisibility(if (viewModel.canEnableDoorwaySoundAlarm()) VISIBLE else GONE, getBinding()?.doorwayAudioItem)
+
+        TPViewUtils.setVisibility(
+            if (viewModel.isLightAlarmSupported()) VISIBLE else GONE, getBinding()?.lightAlarmStatusItem,
+            getBinding()?.petLightAlarmItem, getBinding()?.doorwayLightAlarmItem
+        )
+        MethodTrace.y(103579)
+    }
+
+    fun bindNormalModeItems() {
+        MethodTrace.v(103580)
+        getBinding()?.run {
+            soundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isSoundAlarmEnabled()).setOnItemViewClickListener(
+                this@SettingSoundAndLightAlarmConfigFragment
+            )
+                .updateBackground(
+                    ContextCompat.getDrawable(BaseApplication.instance, ColorRes.itemBackground)
+                )
+            soundAudioItem.setSingleLineWithRightTextStyle(viewModel.getDefaultAudioName())
+                .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
+            lightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isLightAlarmEnabled()).setOnItemViewClickListener(
+                this@SettingSoundAndLightAlarmConfigFragment
+            ).updateBackground(
+                ContextCompat.getDrawable(
+                    BaseApplication.instance,
+                    ResourceIds.itemBackgroundDrawable
+                )
+            )
+
+            rbLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isRbLightAlarmEnabled())
+                .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
+                .updateBackground(
+                    ContextCompat.getDrawable(BaseApplication.instance, ResourceIds.itemBackgroundDrawable)
+                )
+        }
+        MethodTrace.y(103580)
+    }
+
+    fun bindPetModeItems() {
+        MethodTrace.v(103581)
+        getBinding()?.run {
+            soundAlarmStatusItem.setSingleLineWithRightTextStyle(
+                if (!viewModel.isPeopleSoundAlarmEnabled() && !viewModel.isSoloSoundAlarmEnabled())
+                    getString(StringRes.alarmStatusOff) else getString(StringRes.alarmStatusOn)
+            )
+                .setNextIvVisibility(false)
+            lightAlarmStatusItem.setSingleLineWithRightTextStyle(
+                if (!viewModel.isPeopleLightAlarmEnabled() && !viewModel.isSoloLightAlarmEnabled()) getString(
+                    StringRes.alarmStatusOff
+                ) else getString(StringRes.alarmStatusOn)
+            )
+                .setNextIvVisibility(false)
+            petSoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetSoundAlarmEnabled()).setOnItemViewClickListener(
+                this@SettingSoundAndLightAlarmConfigFragment
+            )
+            petAudioItem.setSingleLineWithRightTextStyle(viewModel.getPetAudioName())
+                .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
+            petLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isPetLightAlarmEnabled()).setOnItemViewClickListener(
+                this@SettingSoundAndLightAlarmConfigFragment
+            )
+            doorwaySoundAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwaySoundAlarmEnabled())
+                .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
+            doorwayAudioItem.setSingleLineWithRightTextStyle(viewModel.getDoorwayAudioName())
+                .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
+            doorwayLightAlarmItem.setSingleLineWithSwitchStyle(viewModel.isDoorwayLightAlarmEnabled())
+                .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
+        }
+        MethodTrace.y(103581)
+    }
+
+    fun setAlarmTitleByType(alarmType: Int) {
+        MethodTrace.v(103586)
+        // Title text for each detection type
+        TPViewUtils.setText(
+            getBinding()?.alarmTypeTitleTv, when (alarmType) {
+                24 -> {
+                    StringRes.alarmTypeTitle24
+                }
+
+                25 -> {
+                    StringRes.alarmTypeTitle25
+                }
+
+                32 -> {
+                    StringRes.alarmTypeTitle32
+                }
+
+                100 -> {
+                    StringRes.alarmTypeTitle100
+                }
+
+                101 -> {
+                    StringRes.alarmTypeTitle101
+                }
+
+                0 -> {
+                    StringRes.alarmTypeTitle0
+                }
+
+                1 -> {
+                    StringRes.alarmTypeTitle1
+                }
+
+                2 -> {
+                    StringRes.alarmTypeTitle2
+                }
+
+                3 -> {
+                    StringRes.alarmTypeTitle3
+                }
+
+                4 -> {
+                    StringRes.alarmTypeTitle4
+                }
+
+                5 -> {
+                    StringRes.alarmTypeTitle5
+                }
+
+                6 -> {
+                    StringRes.alarmTypeTitle6
+                }
+
+                7 -> {
+                    StringRes.alarmTypeTitle7
+                }
+
+                8 -> {
+                    StringRes.alarmTypeTitle8
+                }
+
+                9 -> {
+                    StringRes.alarmTypeTitle9
+                }
+
+                10 -> {
+                    StringRes.alarmTypeTitle10
+                }
+
+                11 -> {
+                    StringRes.alarmTypeTitle11
+                }
+
+                12 -> {
+                    StringRes.alarmTypeTitle12
+                }
+
+                13 -> {
+                    StringRes.alarmTypeTitle13
+                }
+
+                14 -> {
+                    StringRes.alarmTypeTitle14
+                }
+
+                15 -> {
+                    StringRes.alarmTypeTitle15
+                }
+
+                16 -> {
+                    StringRes.alarmTypeTitle16
+                }
+
+                17 -> {
+                    StringRes.alarmTypeTitle17
+                }
+
+                18 -> {
+                    StringRes.alarmTypeTitle18
+                }
+
+                19 -> {
+                    StringRes.alarmTypeTitle19
+                }
+
+                20 -> {
+                    StringRes.alarmTypeTitle20
+                }
+
+                39 -> {
+                    StringRes.alarmTypeTitle39
+                }
+
+                40 -> {
+                    StringRes.alarmTypeTitle40
+                }
+
+                41, 42 -> {
+                    StringRes.alarmTypeTitle41
+                }
+
+                else -> {
+                    StringRes.alarmTypeTitle0
+                }
+            }
+        )
+        MethodTrace.y(103586)
+    }
+
+    override fun createViewModel(): SoundAndLightAlarmViewModel {
+        MethodTrace.v(103597)
+        val obtainViewModel = obtainViewModel()
+        MethodTrace.y(103597)
+        return obtainViewModel
+    }
+
+    fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): SettingsListBinding2 {
+        MethodTrace.v(103568)
+        val inflateBinding2 = SettingsListBinding2.inflate(inflater, container, false)
+        MethodTrace.y(103568)
+        return inflateBinding2
+    }
+
+    fun obtainViewModel(): SoundAndLightAlarmViewModel {
+        MethodTrace.v(103569)
+        // The view model is scoped to this fragment, so it survives configuration changes but is
+        // not shared with the activity.
+        val obtainViewModel = ViewModelProvider(this).get(SoundAndLightAlarmViewModel::class.java)
+        MethodTrace.y(103569)
+        return obtainViewModel
+    }
+
+    fun currentDeviceForSetting(): DeviceForSetting {
+        MethodTrace.v(103567)
+        // This falls back to the app's own device when no device was taken from the host activity.
+        // As a result the return value is never null.
+        val currentDeviceForSetting = this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()
+        MethodTrace.y(103567)
+        return currentDeviceForSetting
+    }
+}

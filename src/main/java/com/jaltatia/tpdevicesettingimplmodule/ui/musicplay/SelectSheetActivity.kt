@@ -1,0 +1,281 @@
+package com.jaltatia.tpdevicesettingimplmodule.ui.musicplay
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.animation.AnimationUtils
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.jaltatia.tpdevicesettingimplmodule.bean.MusicSheetBean
+import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
+import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog
+import databinding.SelectSheetBinding
+import musicsheet.MusicSheetAdapter
+import app.devicehelper.AppRecoveryUtils
+import res.AnimRes
+import app.res.ColorRes
+import app.res.StringRes
+import app.track2.TrackProxy
+import tracelog.MethodTrace
+import musicplay.viewmodel.MusicPlayDataViewModel
+
+class SelectSheetActivity :
+    BaseVMActivity<MusicPlayDataViewModel, SelectSheetBinding>(false) {
+
+    private var deviceId = 0L   // 设备id
+    private var listType = -1   // 歌单类型
+    private var channelId = -1   // 通道id
+    private var musicId = -1   // 音乐id
+    private var selectedMusicIds = arrayListOf<Int>()   // 音乐id列表
+
+    private var adapter: MusicSheetAdapter? = null  // 列表适配器
+    private var sheetList: MutableList<MusicSheetBean> = mutableListOf()   // 列表数据
+
+    // set in onCreate and handed to the recovery helper again in onDestroy
+    private var createIntercepted = false
+
+    override fun initData2(savedInstanceState: Bundle?) {
+        MethodTrace.v(106233)
+        deviceId = intent.getLongExtra("extra_device_id", 0L)
+        listType = intent.getIntExtra("extra_list_type", -1)
+        channelId = intent.getIntExtra("extra_channel_id", -1)
+        musicId = intent.getIntExtra("extra_music_id", -1)
+        selectedMusicIds =
+            intent.getIntegerArrayListExtra("extra_music_id_array") ?: arrayListOf()
+
+        // The device, slot and channel must be set before loadMusicSheetList, because the request
+        // is built from them.
+        viewModel.setDeviceNo(deviceId)
+        viewModel.setSlotId(listType)
+        viewModel.setChannelId(channelId)
+
+        viewModel.loadMusicSheetList()
+        // The spinner stays up until either the list observer or the error observer fires.
+        showLoading(true)
+        MethodTrace.y(106233);
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        MethodTrace.v(106232)
+        mBinding.viewTitle.updateCenterText(getString(StringRes.device_music_player_play_list))
+            .updateLeftImage { onBackPressed() }.updateDividerVisibility(View.GONE)
+        adapter =
+            MusicSheetAdapter(sheetList, sheetItemListener).also { adapter -> adapter.setCheckVisible(false) }
+        mBinding.rvSelectSheet.adapter = adapter
+        mBinding.rvSelectSheet.layoutManager = LinearLayoutManager(this)
+        mBinding.tvAddSheet.setOnClickListener(this)
+        mBinding.btnReconnect.setOnClickListener(this)
+        mBinding.imgLoadFail.setOnClickListener(this)
+        MethodTrace.y(106232);
+    }
+
+    override fun observeViewModel() {
+        MethodTrace.v(106234);
+        super.observeViewModel()
+        viewModel.getMusicSheetList().i(this) {         // 列表数据更新
+            showLoading(false)
+            if (it.size <= 0) {
+                mBinding.layoutSheetHeader.visibility = View.GONE
+                mBinding.rvSelectSheet.visibility = View.GONE
+                mBinding.layoutEmpty.visibility = View.VISIBLE
+            } else {
+                mBinding.layoutSheetHeader.visibility = View.VISIBLE
+                mBinding.rvSelectSheet.visibility = View.VISIBLE
+                mBinding.layoutEmpty.visibility = View.GONE
+                adapter?.setData(it)
+            }
+            // The stored list is replaced even when it is empty. checkSheetName and the limit text
+            // read this field, so they always reflect the latest load.
+            sheetList = it
+            mBinding.tvMaxSheet.text = getString(StringRes.device_music_player_sheet_limit, sheetList.size)
+            // The add button is locked once the loaded count reaches the view model's page size.
+            // For example, with a page size of 10 and 10 sheets it is disabled and dimmed to 0.5;
+            // with 9 it stays enabled at full alpha.
+            if (it.size >= viewModel.getPageSize()) {
+                mBinding.tvAddSheet.isEnabled = false
+                mBinding.tvAddSheet.alpha = 0.5f
+
+            } else {
+                mBinding.tvAddSheet.isEnabled = true
+                mBinding.tvAddSheet.alpha = 1f
+            }
+        }
+        viewModel.getErrorMessage().i(this) {      // 错误信息
+            showLoading(false)
+            // first set to true keeps the list on screen. false swaps the list for the retry
+            // button and image and toasts second.
+            if (it.first) {
+                mBinding.layoutSheetHeader.visibility = View.VISIBLE
+                mBinding.rvSelectSheet.visibility = View.VISIBLE
+                mBinding.btnReconnect.visibility = View.GONE
+                mBinding.imgLoadFail.visibility = View.GONE
+            } else {
+                mBinding.layoutSheetHeader.visibility = View.GONE
+                mBinding.rvSelectSheet.visibility = View.GONE
+                mBinding.btnReconnect.visibility = View.VISIBLE
+                mBinding.imgLoadFail.visibility = View.VISIBLE
+                showToast(it.second)
+            }
+        }
+        viewModel.getSheetSaved().i(this) {      // 保存成功
+            // After a successful save the player screen is opened. This activity is not finished
+            // here.
+            DeviceMusicPlayerActivity.launcher.start(this, deviceId, channelId, listType)
+        }
+        MethodTrace.y(106234);
+    }
+
+    override fun createViewModel(): MusicPlayDataViewModel {
+        MethodTrace.v(106231);
+        return ViewModelProvider(this)[MusicPlayDataViewModel::class.java].also {
+            MethodTrace.y(106231);
+        }
+    }
+
+    override fun inflateBinding(): SelectSheetBinding {
+        MethodTrace.v(106230);
+        return SelectSheetBinding.inflate(layoutInflater).also {
+            MethodTrace.y(106230);
+        }
+    }
+
+    fun checkSheetName(sheetName: String): Boolean {
+        MethodTrace.v(106239);
+        return (sheetList.firstOrNull { it.name == sheetName } != null).also {
+            MethodTrace.y(106239);
+        }
+    }
+
+    fun showLoading(isShow: Boolean) {
+        MethodTrace.v(106237);
+        if (isShow) {
+            mBinding.loadingIcon.visibility = View.VISIBLE
+            mBinding.btnReconnect.visibility = View.GONE
+            mBinding.imgLoadFail.visibility = View.GONE
+            // Starting the spinner hides both retry views, so a reload never shows them at the
+            // same time as the spinner.
+            AnimationUtils.loadAnimation(this, AnimRes.rotate_loading).apply {
+                mBinding.loadingIcon.animation = this
+                start()
+            }
+        } else {
+            // The animation is cancelled and detached so the next showLoading(true) starts a fresh
+            // one. Hiding the spinner does not bring the retry views back.
+            mBinding.loadingIcon.animation?.run {
+                cancel()
+                mBinding.loadingIcon.animation = null
+            }
+            mBinding.loadingIcon.visibility = View.GONE
+        }
+        MethodTrace.y(106237);
+    }
+
+    private val sheetItemListener = object : MusicSheetAdapter.SheetItemListener {
+        override fun onItemClick(musicSheetbean: MusicSheetBean, viewClicked: View, position: Int) {
+            MethodTrace.v(106227);
+            // Tapping any sheet adds every id passed in the launch extra. The list is empty when
+            // the extra was absent.
+            viewModel.addMusicToSheet(musicSheetbean.sheetId, selectedMusicIds)
+            MethodTrace.y(106227);
+        }
+
+        override fun onActionClick(musicSheetbean: MusicSheetBean, viewClicked: View, position: Int) {
+            MethodTrace.v(106228);
+            MethodTrace.y(106228);
+        }
+    }
+
+    fun showCreateSheetDialog() {
+        MethodTrace.v(106238);
+        CommonWithPicEditTextDialog.newInstanceTitleOnly(
+            getString(StringRes.device_music_player_input_sheet_name), true, false, 5
+        ).setOnConfirmClickListener { dialog ->
+            val name = dialog.editText.clearEditText.text.toString()
+            // The duplicate check is an exact, case-sensitive match against the names loaded so
+            // far. On a clash the dialog stays open and shows an error instead of creating the
+            // sheet.
+            if (!checkSheetName(name)) {
+                dialog.dismiss()
+                viewModel.addMusicSheet(name)
+            } else {
+                dialog.editText.setErrorView(getString(StringRes.device_music_player_sheet_name_duplicate), ColorRes.text_error)
+            }
+        }.show(supportFragmentManager, className)
+        MethodTrace.y(106238);
+    }
+
+    override fun onBackPressed() {
+        MethodTrace.v(106235);
+        // Result code 1 is returned to the caller, which launched this screen with request code
+        // 2806.
+        setResult(1)
+        this.finish()
+        MethodTrace.y(106235);
+    }
+
+    override fun onClick(v: View) {
+        MethodTrace.v(106236);
+        TrackProxy.onViewClicked(v)
+        when (v) {
+            mBinding.tvAddSheet -> {
+                showCreateSheetDialog()
+            }
+
+            // Both retry controls reload the list the same way.
+            mBinding.btnReconnect,
+            mBinding.imgLoadFail -> {
+                viewModel.loadMusicSheetList()
+                showLoading(true)
+            }
+        }
+        MethodTrace.y(106236);
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(106251);
+        // The recovery helper may take over creation; when it does, super.onCreate is skipped and
+        // nothing else is set up. The result is kept so onDestroy hands the same flag back.
+        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        if (createIntercepted) {
+            MethodTrace.y(106251);
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.y(106251);
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(106252);
+        // This mirrors onCreate. When the helper handles destruction, super.onDestroy is not
+        // called.
+        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+            MethodTrace.y(106252);
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(106252);
+    }
+
+    companion object Launcher {
+
+        /**
+         * listType comes before channelId in this signature. Callers must keep that order, since
+         * both are Int and a swap would still compile.
+         */
+        fun start(activity: Activity, deviceId: Long, listType: Int, channelId: Int, mMusicIds: ArrayList<Int>) {
+            MethodTrace.v(106226);
+            val mIntent = Intent(activity, SelectSheetActivity::class.java).apply {
+                putExtra("extra_device_id", deviceId)
+                putExtra("extra_list_type", listType)
+                putExtra("extra_channel_id", channelId)
+                putExtra("extra_music_id_array", mMusicIds)
+            }
+            activity.startActivityForResult(
+                mIntent, 2806
+            )
+            MethodTrace.y(106226);
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.jaltatia.tpdiscover.bean
+
+data class ProductSecondaryListRequest(val classId: Int? = null)

@@ -1,0 +1,3 @@
+package com.jaltatia.tpdiscover.data
+
+data class SearchRequest(val keywords: String)

@@ -1,0 +1,402 @@
+package com.jaltatia.tpdiscover.ui.product
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ProgressBar
+import androidx.lifecycle.ViewModelProvider
+import app.discover.search.ProductSearchViewModel
+import app.ids.DrawableRes
+import app.share.ShareManager
+import app.web.WebContainer
+import app.devicehelper.AppRecoveryUtils
+import app.track2.TrackProxy
+import app.common.util.JumpUtils
+import popup.BaseViewModel
+import res.ResourceLoader
+import tracelog.MethodTrace
+import ui.binding.WebPageBinding
+import widget.ActionDialogHelper
+import com.jaltatia.tpdiscover.bean.isFavoriteProduct
+import com.jaltatia.tpdiscover.entity.Product
+import com.jaltatia.tpdiscover.ui.base.BaseDiscoverActivity
+import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebView
+import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebViewManager
+import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
+import com.jaltatia.util.TPViewUtils
+
+/**
+ * 产品详情界面
+ *
+ */
+class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearchViewModel>(), WebContainer {
+    private var handledByInterceptor: Boolean = false
+
+    companion object {
+        private const val EXTRA_PRODUCT_BEAN = "product_bean"
+
+        @JvmStatic
+        fun start(activity: Activity, product: Product) {
+            MethodTrace.v(47377)
+            // start and launch are identical. start is exposed as a static for Java callers.
+            launch(activity, product)
+            MethodTrace.y(47377)
+
+        }
+        fun launch(activity: Activity, product: Product) {
+            MethodTrace.v(47097)
+            val intent = Intent(activity, ProductDetailActivity::class.java)
+            intent.putExtra(EXTRA_PRODUCT_BEAN, product)
+            activity.startActivity(intent)
+            MethodTrace.y(47097)
+        }
+    }
+    private var product: Product? =null
+    private var lastResumeTime : Long =0
+    private var shareDialog: ActionDialogHelper? = null//显示分享
+    private var webPageProduct: Product? = null
+    private var productUrl:String =""
+
+
+    override fun createViewBinding(): WebPageBinding {
+        MethodTrace.v(47129)
+        val viewBinding =   WebPageBinding.inflate(layoutInflater)
+        MethodTrace.y(47129)
+        return viewBinding
+    }
+
+    override fun readProductFromIntent(savedInstanceState: Bundle?) {
+        MethodTrace.v(47150)
+        // An extra that is missing or not a Product leaves product null. The URL then becomes an
+        // empty string, and favourite, share and reporting do nothing.
+        val productData = intent.getParcelableExtra<Parcelable>(EXTRA_PRODUCT_BEAN)
+        product = if (productData is Product) productData else null
+        productUrl = product?.productUrl?:""
+        MethodTrace.y(47150)
+    }
+
+    override fun  createViewModel(): ProductSearchViewModel {
+        MethodTrace.v(47134)
+        val  viewModels = ViewModelProvider(this).get( ProductSearchViewModel::class.java )
+        MethodTrace.y(47134)
+        return viewModels
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        MethodTrace.v(47211)
+        // The WebView manager is attached before reloadPage, so loading goes through this
+        // container's callbacks.
+        TPDiscoverWebViewManager.attach(this)
+        shareDialog = ActionDialogHelper(this, false, ActionDialogHelper.Type.PRODUCT)
+        reloadPage()
+        val binding = getBinding()
+        TPViewUtils.setOnClickListenerTo(this, binding.logoImage, binding.productDetailShareBtn, binding.productDetailFavorBtn, binding.productDetailNoNetworkContainer)
+
+        // The initial favourite state comes from stored favourites, and defaults to false when
+        // there is no product.
+        binding.productDetailFavorBtn.isSelected = product?.run {
+            isFavoriteProduct(this@ProductDetailActivity, id)
+        } ?: false
+
+        JumpUtils.positionInParent(binding.productDetailLoadingView, binding.productDetailLoadingContainer)
+        JumpUtils.positionInParent(binding.productDetailNoNetworkLl, binding.productDetailNoNetworkContainer)
+
+        val drawable = ResourceLoader.getDrawable(this, DrawableRes.buttonForeground)
+
+        // The foreground is applied only if the drawable resource resolves.
+        drawable?.run {
+            TPViewUtils.setForeground(
+                this,
+                binding.logoImage,
+                binding.productDetailFavorBtn,
+                binding.productDetailShareBtn,
+                binding.productDetailNoNetworkContainer
+            )
+        }
+        MethodTrace.y(47211)
+    }
+
+    fun reloadPage() {
+        MethodTrace.v(47218)
+        loadPage()
+        MethodTrace.y(47218)
+    }
+
+    override fun onStateChanged(state: BaseViewModel.LoadState) {
+        MethodTrace.v(47332)
+        MethodTrace.y(47332)
+
+    }
+
+    override fun getDiscoverWebView(): TPDiscoverWebView {
+        MethodTrace.v(47223)
+        val webView = getBinding().productDetailWv
+        MethodTrace.y(47223)
+        return webView
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        MethodTrace.v(47232)
+        val binding = getBinding()
+        // Finishing a page disables favourite and share. Only onDownloadRequest enables them
+        // again.
+        JumpUtils.setViewsEnabled(false, binding.productDetailFavorBtn, binding.productDetailShareBtn)
+        MethodTrace.y(47232)
+    }
+
+    override fun onDownloadRequest(url: String, title: String) {
+        MethodTrace.v(47252)
+        val binding = getBinding()
+        JumpUtils.setViewsEnabled(true, binding.productDetailShareBtn)
+        // Favourite is enabled only while the WebView is still on the first page, since the
+        // favourite refers to the launching product and not to the page shown now.
+        JumpUtils.setViewsEnabled(!getDiscoverWebView().canGoBack(), binding.productDetailFavorBtn)
+
+        // This page-level product carries only a name and URL, with no id or model, so it is used
+        // for sharing only.
+        webPageProduct = Product(productName = title, productUrl = url)
+        MethodTrace.y(47252)
+    }
+
+    override fun getWebViewClient(): WebViewClient {
+        MethodTrace.v(47360)
+        val webViewClient = super<WebContainer>.getWebViewClient()
+        MethodTrace.y(47360)
+        return webViewClient
+    }
+
+
+    override fun onDestroy() {
+        MethodTrace.v(47402)
+        // This mirrors onCreate. If recovery handled the activity, super.onDestroy is skipped,
+        // because the base class never ran its onCreate.
+        if (AppRecoveryUtils.restoreActivity(this, handledByInterceptor)) {
+            MethodTrace.y(47402)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(47402)
+    }
+
+    override fun onDestroyPlaceholder() {
+        // do nothing
+    }
+
+
+    override fun getProgressBar(): ProgressBar {
+        MethodTrace.v(47363)
+        val progressBar = super<WebContainer>.getProgressBar()
+        MethodTrace.y(47363)
+        return progressBar
+    }
+
+    override fun getWebChromeClient(): WebChromeClient {
+        MethodTrace.v(47357)
+        val webChromeClient = super<WebContainer>.getWebChromeClient()
+        MethodTrace.y(47357)
+        return webChromeClient
+    }
+
+
+    override fun onProgressChanged(view: WebView?, newProgress: Int) {
+        MethodTrace.v(47367)
+        super<WebContainer>.onProgressChanged(view, newProgress)
+        MethodTrace.y(47367)
+
+    }
+
+    override fun isLoadingFinished(): Boolean {
+        MethodTrace.v(47371)
+        val loadingFinished = super<WebContainer>.isLoadingFinished()
+        MethodTrace.y(47371)
+        return loadingFinished
+    }
+
+    override fun isBlankPage(): Boolean {
+        MethodTrace.v(47369)
+        val isBlankPage = super<WebContainer>.isBlankPage()
+        MethodTrace.y(47369)
+        return isBlankPage
+    }
+
+    override fun updateLoadState(loadSuccess: Boolean, blankPage: Boolean) {
+        MethodTrace.v(47354)
+        val binding = getBinding()
+        // The loading animation is stopped in both outcomes. On failure, the no-network container
+        // is shown, and tapping it calls loadPage again.
+        binding.productDetailLoadingView.stop()
+
+        if (loadSuccess) {
+            binding.productDetailWv.visibility = View.VISIBLE
+            binding.productDetailNoNetworkContainer.visibility = View.GONE
+            binding.productDetailLoadingContainer.visibility = View.GONE
+        } else {
+            binding.productDetailWv.visibility = View.GONE
+            binding.productDetailNoNetworkContainer.visibility = View.VISIBLE
+            binding.productDetailLoadingContainer.visibility = View.GONE
+        }
+        MethodTrace.y(47354)
+    }
+
+    override fun onLoadPage(isRefresh: Boolean) {
+        MethodTrace.v(47348)
+        val binding = getBinding()
+        // The WebView is made INVISIBLE rather than GONE, so it keeps its layout while the URL
+        // loads behind the loading container.
+        binding.productDetailWv.visibility = View.INVISIBLE
+        binding.productDetailWv.loadPageUrl(productUrl)
+        binding.productDetailLoadingContainer.visibility = View.VISIBLE
+        binding.productDetailNoNetworkContainer.visibility = View.GONE
+        binding.productDetailLoadingView.start()
+        MethodTrace.y(47348)
+    }
+
+    override fun onClick(v: View) {
+        MethodTrace.v(47273)
+        TrackProxy.onViewClicked(v)
+        val binding = getBinding()
+        when {
+            v == binding.logoImage -> {
+                finish()
+            }
+            v == binding.productDetailFavorBtn -> {
+                // The button state is toggled first, and the new selected value is what gets
+                // saved. If there is no product, only the visual state changes.
+                binding.productDetailFavorBtn.isSelected = !binding.productDetailFavorBtn.isSelected
+                product?.run {
+                    (getViewModel()).saveFavoriteProductWithToast(this@ProductDetailActivity, this, binding.productDetailFavorBtn.isSelected)
+                }
+            }
+            v == binding.productDetailShareBtn -> {
+                // If the WebView can go back, the user has navigated away from the product page.
+                // In that case the share uses the title and URL captured in onDownloadRequest,
+                // which can still be null if no download request has arrived yet.
+                if (binding.productDetailWv.canGoBack()) {
+                    shareDialog?.updateShareContent(product = webPageProduct)
+                } else {
+                    shareDialog?.updateShareContent(product = product)
+                }
+                shareDialog?.show()
+            }
+            v == binding.productDetailNoNetworkContainer -> {
+                loadPage()
+            }
+        }
+        MethodTrace.y(47273)
+    }
+
+    override fun onBackPressed() {
+        MethodTrace.v(47280)
+        val binding = getBinding()
+        if (binding.productDetailWv.canGoBack()) {
+            binding.productDetailWv.goBack()
+        } else {
+            finish()
+
+            // On leaving, the favourite state is saved from the button without a toast. A click
+            // saves with a toast.
+            product?.run {
+                val isSelected = binding.productDetailFavorBtn.isSelected
+                (getViewModel()).saveFavoriteProduct(
+                    this@ProductDetailActivity,
+                    this,
+                    isSelected
+                )
+            }
+
+        }
+        MethodTrace.y(47280)
+    }
+
+    override fun onResume() {
+        MethodTrace.v(47283)
+        // The resume time is recorded before super.onResume, so the duration computed in onPause
+        // covers the whole visible period.
+        lastResumeTime = System.currentTimeMillis()
+        super.onResume()
+        val binding = getBinding()
+        binding.productDetailWv.onResume()
+        MethodTrace.y(47283)
+    }
+    override fun onPause() {
+        MethodTrace.v(47329)
+        super.onPause()
+        val binding = getBinding()
+        binding.productDetailWv.onPause()
+
+        // Whole seconds since the last onResume, truncated. For example, 2500 ms gives 2 and 999
+        // ms gives 0.
+        val durationSeconds = (System.currentTimeMillis() - lastResumeTime) / 1000
+        val shareManager = ShareManager
+        // A share position of zero or more reports through the playback callback. A negative
+        // position reports through the media callback instead. Either callback may be absent, and
+        // then nothing is reported.
+        if (shareManager.getSharePosition() >= 0) {
+            product?.run {
+                shareManager.getPlaybackCallback()?.onPlaybackResumed(
+                    productModel,
+                    id,
+                    shareManager.getSharePosition(),
+                    productUrl,
+                    durationSeconds
+                )
+            }
+        } else {
+            product?.run {
+                shareManager.getMediaCallback()?.onMediaSelected(
+                    shareManager.getShareTitle(),
+                    shareManager.getShareContent(),
+                    id,
+                    productName,
+                    productModel,
+                    productUrl,
+                    durationSeconds
+                )
+            }
+        }
+        // Share state is reset and the WebView destroyed only when the activity is really leaving.
+        // An ordinary pause keeps both so that onResume can continue.
+        if (isFinishing) {
+            shareManager.resetShareState()
+            binding.productDetailWv.destroy()
+        }
+        MethodTrace.y(47329)
+    }
+    override fun getRefreshNeeded(): Boolean {
+        MethodTrace.v(47373)
+        val refreshNeeded = super<WebContainer>.getRefreshNeeded()
+        MethodTrace.y(47373)
+        return refreshNeeded
+    }
+    override fun setRefreshEnabled(enabled: Boolean) {
+        MethodTrace.v(47258)
+        // Enabling refresh is delegated to finishLoad with the same flag.
+        finishLoad(enabled)
+        MethodTrace.y(47258)
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(47400)
+        // When the recovery check takes over, super.onCreate is skipped entirely. onDestroy reads
+        // this flag so the activity is handled the same way on the way out.
+        handledByInterceptor = AppRecoveryUtils.recoverAndFinish(this)
+        if (handledByInterceptor) {
+            MethodTrace.y(47400)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.y(47400)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        MethodTrace.v(47140)
+        handleConfigurationChanged(newConfig)
+        MethodTrace.y(47140)
+    }
+
+}

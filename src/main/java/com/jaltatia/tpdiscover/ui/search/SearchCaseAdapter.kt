@@ -1,0 +1,52 @@
+package com.jaltatia.tpdiscover.ui.search
+
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.jaltatia.tpdiscover.AppResources
+import com.jaltatia.tpdiscover.databinding.SearchCaseVhBinding
+import com.jaltatia.tpdiscover.entity.SearchCase
+import com.jaltatia.tpdiscover.util.KeywordHighlighter
+
+/**
+ * Shows search cases with the keyword highlighted in each title; item clicks go to
+ * onItemClickListener.
+ */
+class SearchCaseAdapter : BaseQuickAdapter<SearchCase, BaseViewHolder>(AppResources.Layout.search_case_vh) {
+
+    var limit = false
+    private val limitCount = 3
+    /**
+     * Must be set before any row is bound, or convert throws UninitializedPropertyAccessException.
+     */
+    lateinit var keyword: String
+
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
+        // Attaching the binding here lets getBinding in convert find it on the item view.
+        DataBindingUtil.bind<SearchCaseVhBinding>(viewHolder.itemView)
+    }
+
+    // When limited, a fixed number of rows is reported instead of the full list size
+    override fun getItemCount(): Int {
+        return if (limit) limitCount else super.getItemCount()
+    }
+
+    override fun convert(helper: BaseViewHolder, item: SearchCase) {
+        val searchCaseVhBinding = helper.getBinding<SearchCaseVhBinding>()
+        searchCaseVhBinding?.let {
+            it.searchCase = item
+            it.titleTv?.apply { text = KeywordHighlighter.highlight(it.root.context.resources.getColor(AppResources.Color.blue_20), item.title, keyword) }
+            // Reassigned on every bind so a recycled row reports its current item. With no
+            // listener, clicks do nothing.
+            it.root.setOnClickListener { view -> onItemClickListener?.onItemClick(view, item) }
+        }
+    }
+
+    var onItemClickListener: OnItemClickListener? = null
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View, item: SearchCase)
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltatia.tpdiscover.ui.widget
+
+import android.webkit.WebViewClient
+
+class DefaultWebViewClient : WebViewClient()

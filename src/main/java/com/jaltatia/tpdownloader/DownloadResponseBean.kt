@@ -1,0 +1,24 @@
+package com.jaltatia.tpdownloader
+
+import tracelog.MethodTrace
+
+data class DownloadResponseBean (val reqId: Int = 0,
+                                 val cachePath: String? = null) {
+
+
+    /**
+     * True only when reqId is 0 and cachePath is non-empty; a cache path with a nonzero reqId
+     * counts as not cached.
+     */
+    val isExistInCache: Boolean
+
+        get() {
+            MethodTrace.v(17479)
+
+            val existInCache = (reqId == 0 && !cachePath.isNullOrEmpty())
+                MethodTrace.y(17479)
+
+            return existInCache
+        }
+
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.tpdownloader
+
+/**
+ * Delivers a single upload ID with no request ID.
+ */
+interface GetUploadIDCallback {
+    fun onGetID(id : Int)
+}

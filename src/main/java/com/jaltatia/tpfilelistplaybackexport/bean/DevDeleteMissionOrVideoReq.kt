@@ -1,0 +1,17 @@
+package com.jaltatia.tpfilelistplaybackexport.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The ID list is serialized under the JSON key "mission_id".
+ */
+data class DevDeleteMissionOrVideoReq(
+    @field:JsonKeyName("mission_id")
+    val missionIdList: ArrayList<String>
+) {
+    init {
+        MethodTrace.enter(38012)
+        MethodTrace.exit(38012)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpfilelistplaybackexport.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The ID list is serialized under the JSON key "pic_id".
+ */
+data class DevDeleteMissionPicReq(
+    @field:JsonKeyName("pic_id")
+    val picIdList: ArrayList<String>
+) {
+    init {
+        MethodTrace.enter(38075)
+        MethodTrace.exit(38075)
+    }
+}

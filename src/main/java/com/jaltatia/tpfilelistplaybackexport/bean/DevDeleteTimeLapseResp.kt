@@ -1,0 +1,16 @@
+package com.jaltatia.tpfilelistplaybackexport.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * errorCode stays null when the response has no "error_code" field.
+ */
+data class DevDeleteTimeLapseResp(
+    @field:JsonKeyName("error_code") val errorCode: Int? = null
+) {
+    init {
+        MethodTrace.enter(38111)
+        MethodTrace.exit(38111)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpfilelistplaybackexport.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The parent class gets the method name "get", and the request body goes under "timelapse".
+ */
+data class DevGetFilmingMissionReq(
+    @field:JsonKeyName("timelapse")
+    val getFilmingMissionReq: GetFilmingMissionReqBean
+) : Method("get") {
+    init {
+        MethodTrace.enter(38162)
+        MethodTrace.exit(38162)
+    }
+}

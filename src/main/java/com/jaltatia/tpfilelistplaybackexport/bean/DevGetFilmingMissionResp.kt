@@ -1,0 +1,18 @@
+package com.jaltatia.tpfilelistplaybackexport.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Both fields are nullable with defaults, so a response without "error_code" or "timelapse" still
+ * parses, leaving them null.
+ */
+data class DevGetFilmingMissionResp(
+    @field:JsonKeyName("error_code") val errorCode: Int? = null,
+    @field:JsonKeyName("timelapse") val filmingMissionBean: FilmingMissionBean? = null
+) {
+    init {
+        MethodTrace.enter(38212)
+        MethodTrace.exit(38212)
+    }
+}

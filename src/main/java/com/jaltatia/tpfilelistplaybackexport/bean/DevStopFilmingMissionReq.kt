@@ -1,0 +1,18 @@
+package com.jaltatia.tpfilelistplaybackexport.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Sends the stop request under the "timelapse" key with method "do"; the default body lets callers
+ * build it without arguments.
+ */
+data class DevStopFilmingMissionReq(
+    @JsonKeyName("timelapse")
+    val stopFilmingMissionReq: StopFilmingMissionReqBean = StopFilmingMissionReqBean()
+) : Method("do") {
+    init {
+        MethodTrace.v(39031)
+        MethodTrace.y(39031)
+    }
+}

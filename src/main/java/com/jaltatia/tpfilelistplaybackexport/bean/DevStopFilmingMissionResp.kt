@@ -1,0 +1,11 @@
+package com.jaltatia.tpfilelistplaybackexport.bean
+
+import serialization.JsonKeyName
+
+/**
+ * Error code stays null when the response omits "error_code", so callers must handle null.
+ */
+data class DevStopFilmingMissionResp(
+    @JsonKeyName("error_code")
+    val errorCode: Int? = null
+)

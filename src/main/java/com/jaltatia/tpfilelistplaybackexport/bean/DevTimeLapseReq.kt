@@ -1,0 +1,17 @@
+package com.jaltatia.tpfilelistplaybackexport.bean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Wraps one time-lapse operation under the "timelapse" key, sent with method "do".
+ */
+data class DevTimeLapseReq(
+    @JsonKeyName("timelapse")
+    val timeLapseReqBean: DevTimeLapseReqBean
+) : Method("do") {
+    init {
+        MethodTrace.v(39169)
+        MethodTrace.y(39169)
+    }
+}

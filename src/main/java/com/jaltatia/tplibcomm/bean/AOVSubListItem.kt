@@ -1,0 +1,20 @@
+package com.jaltatia.tplibcomm.bean
+
+import lc.MethodTrace
+
+data class AOVSubListItem(
+        val type: Int = 0,
+        val name: String = "",
+        val suitableScenarios: String = "",
+        val sleepInterval: Int = 0,
+        val recordTime: Int = 0,
+        val detInterval: Int = 0
+) {
+    /**
+     * Only the MethodTrace enter and exit markers run here; construction has no other side effect.
+     */
+    init {
+        MethodTrace.v(41968)
+        MethodTrace.y(41968)
+    }
+}

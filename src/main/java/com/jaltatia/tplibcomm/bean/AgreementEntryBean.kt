@@ -1,0 +1,10 @@
+package com.jaltatia.tplibcomm.bean
+
+/**
+ * @descrip 远程获取协议、政策时，接收后台返回的数据结构
+ */
+data class AgreementEntryBean(
+        val versionCode: Int = 0,
+        val agreementUrl: String = "",
+        val notes: String = ""
+)

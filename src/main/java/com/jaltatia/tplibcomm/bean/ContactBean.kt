@@ -1,0 +1,23 @@
+package com.jaltatia.tplibcomm.bean
+
+import java.util.ArrayList
+
+import lc.MethodTrace
+
+/**
+ * Every property has a default, so an empty instance can be built; the list fields and address
+ * stay null, not empty, when absent.
+ */
+data class ContactBean (val name: String = "",
+                        val mobileList:ArrayList<String>? = null,
+                        val workMobileList:ArrayList<String>? = null,
+                        val emailList:ArrayList<String>? = null,
+                        val companyList:ArrayList<String>? = null,
+                        val address: String? = null,
+                        val photoResId: Int? = null
+) {
+    init {
+        MethodTrace.v(49078)
+        MethodTrace.y(49078)
+    }
+}

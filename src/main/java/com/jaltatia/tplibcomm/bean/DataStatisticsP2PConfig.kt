@@ -1,0 +1,19 @@
+package com.jaltatia.tplibcomm.bean
+
+import g6.JsonKeyName
+
+import lc.MethodTrace
+
+/**
+ * Both fields map to JSON keys "OldP2P" and "P2P"; either may be null.
+ */
+data class DataStatisticsP2PConfig(
+    @JsonKeyName("OldP2P")
+    val oldP2P: Int? = null,
+    @JsonKeyName("P2P")
+    val p2p: Int? = null) {
+        init {
+            MethodTrace.v(49276)
+            MethodTrace.y(49276)
+        }
+}

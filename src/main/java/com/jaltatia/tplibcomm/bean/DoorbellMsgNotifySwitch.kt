@@ -1,0 +1,14 @@
+package com.jaltatia.tplibcomm.bean
+
+import g6.JsonKeyName
+
+/**
+ * Flags are strings, not Booleans; compare their text, never cast directly.
+ */
+data class DoorbellMsgNotifySwitch(
+    val enabled: String? = null,
+    @JsonKeyName(value = "notification_plan")
+    val notificationPlan: String? = null,
+    @JsonKeyName(value = "notify_plan_enabled")
+    val notifyPlanEnabled: String? = null
+)

@@ -1,0 +1,15 @@
+package com.jaltatia.tplibcomm.bean
+
+import com.google.gson.j_2
+
+import java.util.ArrayList
+
+/**
+ * Every field is nullable with null default; readers must treat null as absent configuration.
+ */
+data class PerformanceMonitorConfig(
+    val indicators: ArrayList<String>? = null,
+    val collect: PerformanceMonitorStrategy? = null,
+    val upload: PerformanceMonitorStrategy? = null,
+    val customData: j_2? = null
+)

@@ -1,0 +1,16 @@
+package com.jaltatia.tplibcomm.bean
+
+import tracelog.MethodTrace
+
+/**
+ * batchType has no default, so every caller must choose a value.
+ */
+data class ReqGetExecuteProgress(
+    val uuid: String, // 唯一id
+    val batchType: Int
+) {
+    init {
+        MethodTrace.v(60739)
+        MethodTrace.y(60739)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tplibcomm.bean
+
+import tracelog.MethodTrace
+
+/**
+ * Only groupId is nullable, and audioName and uuid are required.
+ */
+data class ReqSaveVoiceResult(
+    val audioName: String, // 音频文件名
+    val uuid: String, // 唯一id
+    val groupId: String?
+) {
+    init {
+        MethodTrace.v(60782)
+        MethodTrace.y(60782)
+    }
+}

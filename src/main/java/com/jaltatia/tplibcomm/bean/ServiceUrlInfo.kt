@@ -1,0 +1,106 @@
+package com.jaltatia.tplibcomm.bean
+
+import com.jaltatia.text.string.toIntSafe
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+data class ServiceUrlInfo(
+    var stun: String?,
+    @field:JsonKeyName("new-ca-relay")
+    val cer1RelayServiceUrl: String?,
+    @field:JsonKeyName("new-ca-relays")
+    val cer1RelayHttpsServiceUrl: String?,
+    var relay: String?,
+    var relays: String?,
+    var relayMaster: String?,
+    var hls: String?,
+    var stat: String?,
+    var deviceManager: String?,
+    var msg: String?,
+    var msgPush: String?,
+    var msgAlarm: String?,
+    var wifi: String?,
+    var relayLocation: String?,
+    @field:JsonKeyName("stunIpv6")
+    var stunIPV6: String?,
+    @field:JsonKeyName("relayMasterDualstack")
+    var relayMasterDualStack: String?,
+    var broadcast: String?
+) {
+    companion object {
+        const val STAT_SPLIT = ":"
+    }
+
+    val relayLocationUrl: String?
+        get() {
+            // Each accessor brackets its work with v and y using the same number; y runs in also,
+            // after the result is computed.
+            MethodTrace.v(62086)
+            return relayLocation?.url().also {
+                MethodTrace.y(62086)
+            }
+        }
+
+    /**
+     * Null when stat is null or carries no port after its last ":".
+     */
+    val statPort: Int?
+        get() {
+            MethodTrace.v(62081)
+            return stat?.port().also {
+                MethodTrace.y(62081)
+            }
+        }
+
+    val statUrl: String?
+        get() {
+            MethodTrace.v(62076)
+            return stat?.url().also {
+                MethodTrace.y(62076)
+            }
+        }
+
+    /**
+     * Like url(), this splits the whole string on each call; nothing is cached.
+     */
+    private fun String.port(): Int? {
+        MethodTrace.v(62099)
+        return this.split().second.also {
+            MethodTrace.y(62099)
+        }
+    }
+
+    private fun String.url(): String {
+        MethodTrace.v(62096)
+        return this.split().first.also {
+            MethodTrace.y(62096)
+        }
+    }
+
+    // Splits "host:port" at the last separator; the port is null when absent or not a number
+    private fun String.split(): Pair<String, Int?> {
+        MethodTrace.v(62115)
+        var url = this
+        var port: Int? = null
+        val splitIndex = url.indexOfLast { c -> c.toString() == STAT_SPLIT }
+        // Index 0 is not treated as a separator, so a leading ":" leaves the whole string as the
+        // url with a null port.
+        if (splitIndex > 0) {
+            url = this.substring(0, splitIndex)
+            // Example: "host:8080" gives ("host", 8080); "host" gives ("host", null).
+            port = this.substring(splitIndex + 1, this.length).toIntSafe()
+        }
+        return Pair(url, port).also {
+            MethodTrace.y(62115)
+        }
+    }
+
+    val broadcastUrl: String?
+        get() {
+            MethodTrace.v(62090)
+            return broadcast?.url().also {
+                MethodTrace.y(62090)
+            }
+        }
+
+}

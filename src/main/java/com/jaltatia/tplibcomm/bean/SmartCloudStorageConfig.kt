@@ -1,0 +1,8 @@
+package com.jaltatia.tplibcomm.bean
+
+/**
+ * The null default lets it be built with no arguments.
+ */
+data class SmartCloudStorageConfig(
+    val pickIndex: Int? = null
+)

@@ -1,0 +1,209 @@
+package com.jaltatia.tplibcomm.constant;
+
+import com.jaltatia.tplibcomm.app.BaseApplication;
+import com.jaltatia.tplibcomm.bean.PlayerDetectionRegionInfo;
+
+import java.io.File;
+
+public class IPCAppBaseConstants {
+
+    public static class PlayerAllStatus {
+        public int statusChangeModule;
+        public int playerStatus;
+        public int channelStatus;
+        public int channelFinishReason;
+        public int channelFinishCode;
+
+        public int snapshotStatus;
+        public int snapshotFinishReason;
+        public long snapshotExtraInfo;
+
+        public int recordStatus;
+        public int recordFinishReason;
+
+        public int quality;
+
+        public long playTime;
+        public long recordDuration;
+        public int playVolume;
+        public int recordVolume;
+
+        public int zoomStatus;
+        public String snapshotUrl;
+        public float loadingProgress;
+
+        public int lensMaskEnabled;
+        public PlayerDetectionRegionInfo playerDetectionRegionInfo;
+
+        public int p2pType;
+        public int motorStatus;
+
+        /**
+         * Starts at -1 rather than 0, so a status never set can be told apart from any real value.
+         */
+        public int wakeUpStatus = -1;
+        public int wakeUpRemainTime;
+
+        /**
+         * Starts every field at its Java default except wakeUpStatus (-1), gives an all-zero
+         * detection region instead of null, and gives an empty snapshotUrl, so readers need no
+         * null checks.
+         */
+        public static PlayerAllStatus buildDefault() {
+            PlayerAllStatus playerAllStatus = new PlayerAllStatus();
+            playerAllStatus.playerDetectionRegionInfo = new PlayerDetectionRegionInfo(0, 0, 0, 0, 0, 0L, 0);
+            playerAllStatus.snapshotUrl = "";
+            return playerAllStatus;
+        }
+
+        @Override
+        public String toString() {
+            // wakeUpStatus and wakeUpRemainTime are left out of this string, so logs do not show
+            // them.
+            return "PlayerAllStatus{" +
+                    "statusChangeModule=" + statusChangeModule +
+                    ", playerStatus=" + playerStatus +
+                    ", channelStatus=" + channelStatus +
+                    ", channelFinishReason=" + channelFinishReason +
+                    ", channelFinishCode=" + channelFinishCode +
+                    ", snapshotStatus=" + snapshotStatus +
+                    ", snapshotFinishReason=" + snapshotFinishReason +
+                    ", snapshotExtraInfo=" + snapshotExtraInfo +
+                    ", recordStatus=" + recordStatus +
+                    ", recordFinishReason=" + recordFinishReason +
+                    ", quality=" + quality +
+                    ", playTime=" + playTime +
+                    ", recordDuration=" + recordDuration +
+                    ", playVolume=" + playVolume +
+                    ", recordVolume=" + recordVolume +
+                    ", zoomStatus=" + zoomStatus +
+                    ", snapshotUrl='" + snapshotUrl + '\'' +
+                    ", loadingProgress=" + loadingProgress +
+                    ", lensMaskEnabled=" + lensMaskEnabled +
+                    ", motorStatus=" + motorStatus +
+                    ", playerDetectionRegionInfo=" + playerDetectionRegionInfo +
+                    ", p2pType=" + p2pType +
+                    '}';
+        }
+
+        public static class PlayerPassengerFlowInfo {
+            public long in;
+            public long out;
+            public long timeStamp;
+
+            @Override
+            public String toString() {
+                return "PlayerPassengerFlowInfo{" +
+                        "in=" + in +
+                        ", out=" + out +
+                        ", timeStamp=" + timeStamp +
+                        '}';
+            }
+        }
+    }
+
+    /**
+     * brandName is the lowercase string matched against a device brand; keep values lowercase when
+     * adding entries.
+     */
+    public enum PushBrand {
+        HUAWEI("huawei"),
+        HONOR("honor"),
+        XIAOMI("xiaomi"),
+        MEIZU("meizu"),
+        OPPO("oppo"),
+        VIVO("vivo");
+
+        public final String brandName;
+
+        PushBrand(String brandName) {
+            this.brandName = brandName;
+        }
+
+        public String getBrandName() {
+            return brandName;
+        }
+    }
+
+    public enum DetectType {
+        AOV,
+        HUMAN,
+        CAR,
+        PET,
+        MOTION,
+        TIMING;
+
+        /**
+         * Only AOV, HUMAN, CAR and TIMING have their own codes; PET and MOTION fall to the default
+         * of 2. isMulti changes the code for HUMAN alone (26 instead of 21). The initial 1 is
+         * always overwritten by the switch.
+         */
+        public int getDetectCode(boolean isMulti) {
+            int detectCode = 1;
+            switch (this) {
+                case AOV:
+                    detectCode = 144;
+                    break;
+                case HUMAN:
+                    detectCode = isMulti ? 26 : 21;
+                    break;
+                case CAR:
+                    detectCode = 27;
+                    break;
+                case TIMING:
+                    detectCode = 1;
+                    break;
+                default:
+                    detectCode = 2;
+                    break;
+            }
+            return detectCode;
+        }
+    }
+
+    public enum AiModelType {
+        Cloud("cloud"),
+        Pet("pet"),
+        Human("human");
+        public final String typeName;
+
+        AiModelType(String typeName) {
+            this.typeName = typeName;
+        }
+
+        public String getTypeName() {
+            return typeName;
+        }
+    }
+
+    /**
+     * Shared static monitors; any class can synchronize on them, so the same lock name must guard
+     * the same state everywhere.
+     */
+    public static final Object lockC = new Object();
+    public static final Object lockD = new Object();
+    public static final Object lockE = new Object();
+    public static final Object lockF = new Object();
+    public static final Object lockG = new Object();
+    public static final Object lockH = new Object();
+    public static final Object lockI = new Object();
+
+    //分享视频保存地址
+    public static final String shareVideoDir = BaseApplication.instance.getCacheDir().getAbsolutePath() + File.separator + "shareVideo";
+    //下载本地语音导入的地址
+    public static final String localVoiceDir = BaseApplication.instance.getCacheDir().getAbsolutePath() + File.separator + "localVoice";
+    //多包配置文件存放地址
+    public static final String multiVersionDir = File.separator + "multiVersionConfig";
+    //固件升级配置文件路径
+    public static final String firmwareUpgradeConfigFile = File.separator + "firmWareUpgradeConfig.json";
+    //设备添加配置文件路径
+    public static final String deviceAddConfigFile = File.separator + "deviceAddConfig.json";
+    //云套餐商城配置文件路径
+    public static final String cloudMealShopConfigFile = File.separator + "cloudMealShopConfig.json";
+    //多地区配置文件路径
+    public static final String multiRegionConfigFile = File.separator + "multiRegionConfig.json";
+    //音频算法配置文件路径
+    public static final String audioAlgorithmConfigFile = File.separator + "audioAlgorithmConfig.json";
+
+
+}

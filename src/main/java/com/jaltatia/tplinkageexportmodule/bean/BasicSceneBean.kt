@@ -1,0 +1,16 @@
+package com.jaltatia.tplinkageexportmodule.bean
+
+import tracelog.MethodTrace
+
+/**
+ * actions is non-null. An empty list means the scene has no actions.
+ */
+data class BasicSceneBean(
+    val id: String,
+    val actions: List<BasicSceneAction>
+) {
+    init {
+        MethodTrace.v(38078)
+        MethodTrace.y(38078)
+    }
+}

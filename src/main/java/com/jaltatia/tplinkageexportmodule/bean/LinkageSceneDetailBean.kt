@@ -1,0 +1,17 @@
+package com.jaltatia.tplinkageexportmodule.bean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * basicScene is non-null, so every detail always carries one basic scene.
+ */
+data class LinkageSceneDetailBean(
+    val id: String,
+    @c_2("basic_scene") val basicScene: BasicSceneBean
+) {
+    init {
+        MethodTrace.v(38138)
+        MethodTrace.y(38138)
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.tpmineimplmodule.bean
+
+import tracelog.MethodTrace
+
+/**
+ * A zero questionArrResId means no question array is attached.
+ */
+data class FeedbackQuestionBean(val label: String = "", val questionArrResId: Int = 0){
+    init {
+        MethodTrace.v(6116)
+        MethodTrace.y(6116)
+    }
+}

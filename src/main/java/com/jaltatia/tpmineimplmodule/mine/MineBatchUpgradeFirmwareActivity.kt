@@ -1,0 +1,320 @@
+package com.jaltatia.tpmineimplmodule.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding4.ProgressListBinding
+import app.feedback.UpgradeDeviceAdapter
+import app.mine.DeviceBatchUpgradeManager
+import app.mine.ManagerState
+import app.mine.UpgradeStatus2
+import com.jaltatia.tpmineimplmodule.mine.manager.UpgradeDeviceInfo
+import app.mine.viewmodel.DeviceStatusViewModel
+import app.devicehelper.AppRecoveryUtils
+import app.res2.ColorIds
+import app.res2.StringIds
+import app.res2.ViewIds2
+import trace.TraceMetadata
+import app.track2.TrackProxy
+import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.util.TPViewUtils
+
+class MineBatchUpgradeFirmwareActivity :
+    BaseVMActivity<DeviceStatusViewModel, ProgressListBinding>() {
+
+    private var adapter: UpgradeDeviceAdapter? = null
+
+    override fun initData2(savedInstanceState: Bundle?) {
+        TraceMetadata.enter(14646)
+        // An INVALID manager is reset first, so the READY check below can take the new device list
+        // from the intent.
+        if (DeviceBatchUpgradeManager.state == ManagerState.INVALID) {
+            mViewModel.resetUpgrade()
+        }
+        if (DeviceBatchUpgradeManager.state == ManagerState.READY) {
+            // If the extra is missing, the method returns without filling the list, and the page
+            // stays empty.
+            val devices = intent.getParcelableArrayListExtra<UpgradeDeviceInfo>("upgradeDeviceList")
+                ?: return TraceMetadata.exit(14646)
+            mViewModel.updateDevices(devices)
+            DeviceBatchUpgradeManager.addDevices(devices)
+        } else {
+            // Otherwise a batch is already underway or finished, so the manager's own device list
+            // is shown instead of the intent's.
+            mViewModel.updateDevices(DeviceBatchUpgradeManager.deviceInfos)
+        }
+        TraceMetadata.exit(14646)
+    }
+
+    override fun initViewModel(): DeviceStatusViewModel {
+        TraceMetadata.enter(14621)
+        val viewModel = ViewModelProvider(this)[DeviceStatusViewModel::class.java]
+        TraceMetadata.exit(14621)
+        return viewModel
+    }
+
+    override fun initViewBinding(): ProgressListBinding {
+        TraceMetadata.enter(14622)
+        val binding = ProgressListBinding.inflate(layoutInflater)
+        TraceMetadata.exit(14622)
+        return binding
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        TraceMetadata.enter(14666)
+        initTitleBar()
+
+        val progressButton = mBinding.progressButton
+        progressButton.setProgress(0f, true)
+        progressButton.isClickable = false
+
+        val recyclerView = mBinding.recyclerView
+        adapter = UpgradeDeviceAdapter(mViewModel.deviceList) { mainScope }
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager = LinearLayoutManager(this)
+
+        TPViewUtils.setOnClickListenerTo(this, mBinding.titleText)
+
+        updateProgress()
+        scheduleScrollButtonUpdate()
+        TraceMetadata.exit(14666)
+    }
+
+    override fun observeViewModel() {
+        TraceMetadata.enter(14636)
+        super.observeViewModel()
+        mViewModel.upgradeDevicesLive.observe(this) { devices -> handleDeviceListChanged(devices) }
+        mViewModel.upgradeStateLive.observe(this) { handleStateChanged() }
+        TraceMetadata.exit(14636)
+    }
+
+    override fun onBackPressed() {
+        TraceMetadata.enter(14671)
+        // The manager is cleared only after completion, so leaving mid-run keeps a running batch
+        // to come back to.
+        if (mViewModel.upgradeStateLive.value == ManagerState.COMPLETE) {
+            DeviceBatchUpgradeManager.reset()
+        }
+        super.onBackPressed()
+        TraceMetadata.exit(14671)
+    }
+
+    override fun onClick(view: View) {
+        TraceMetadata.enter(14712)
+        TrackProxy.onViewClicked(view)
+        super.onClick(view)
+        if (view.id == ViewIds2.titleText) {
+            // Retry keeps only the FAIL devices and resets them to INIT at 0%. The list then
+            // shrinks to those devices, so the count and average cover just the retried set.
+            val previousDevices = mViewModel.deviceList
+                .mapTo(mutableListOf()) { item -> item.info }
+                .filter { device -> device.status == UpgradeStatus2.FAIL }
+            previousDevices.forEach { device ->
+                device.status = UpgradeStatus2.INIT
+                device.progress = 0
+            }
+            mViewModel.updateDevices(previousDevices)
+            adapter?.notifyDataSetChanged()
+            updateProgress()
+            mViewModel.resetUpgrade()
+
+            // The retried devices are handed back to the batch manager only after the view model
+            // is reset, so the new run starts from the reset state.
+            DeviceBatchUpgradeManager.addDevices(previousDevices)
+            mViewModel.cancelUpgrade()
+
+            scheduleScrollButtonUpdate()
+        }
+        TraceMetadata.exit(14712)
+    }
+
+    private var isCaptureBlocked = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        TraceMetadata.enter(14631)
+        // When recovery finishes the activity, super.onCreate is skipped. onDestroy reads the same
+        // flag to skip its super call as well.
+        isCaptureBlocked = AppRecoveryUtils.recoverAndFinish(this)
+        if (isCaptureBlocked) return TraceMetadata.exit(14631)
+        super.onCreate(savedInstanceState)
+        when (DeviceBatchUpgradeManager.state) {
+            ManagerState.INVALID -> {}
+            ManagerState.READY -> mViewModel.cancelUpgrade()
+            // A batch that finished while the page was gone shows its result once, then the
+            // manager is cleared, so the next visit starts fresh.
+            ManagerState.COMPLETE -> {
+                handleStateChanged()
+                DeviceBatchUpgradeManager.reset()
+            }
+
+            else -> {}
+        }
+        TraceMetadata.exit(14631)
+    }
+
+    override fun onDestroy() {
+        TraceMetadata.enter(14829)
+        if (AppRecoveryUtils.restoreActivity(this, isCaptureBlocked)) return TraceMetadata.exit(14829)
+        super.onDestroy()
+        TraceMetadata.exit(14829)
+    }
+
+    private fun initTitleBar() {
+        TraceMetadata.enter(14717)
+        mBinding.titleBar
+            .updateCenterText(getString(StringIds.batchUpgradeTitle))
+            .updateLeftImage { onBackPressed() }
+        TraceMetadata.exit(14717)
+    }
+
+    private fun handleDeviceListChanged(devices: ArrayList<UpgradeDeviceInfo>) {
+        TraceMetadata.enter(14790)
+        if (devices.isEmpty()) return TraceMetadata.exit(14790)
+        mViewModel.updateDevices(devices)
+        adapter?.notifyDataSetChanged()
+        updateProgress()
+        TraceMetadata.exit(14790)
+    }
+
+    private fun updateProgress() {
+        TraceMetadata.enter(14746)
+        val totalCount = mViewModel.deviceList.size
+        // With no devices there is nothing to average, which also keeps the division below from
+        // dividing by zero.
+        if (totalCount <= 0) return TraceMetadata.exit(14746)
+
+        val progressButton = mBinding.progressButton
+        val completedCount = mViewModel.finishedCount
+        progressButton.setText(
+            if (completedCount < 0) {
+                getString(StringIds.upgradeWaiting)
+            } else {
+                getString(StringIds.upgradeProgressFormat, "$completedCount/$totalCount")
+            }
+        )
+        val shouldAnimate = mViewModel.deviceList.all { item -> item.info.isFinished() }
+        // Once every device reports finished, the bar jumps to 100, even if some device's own
+        // progress value stayed lower, as with a failed one.
+        val progress = if (shouldAnimate) {
+            100
+        } else {
+            // Integer average of per-device progress. For example, devices at 100, 50 and 0 give
+            // 150 / 3 = 50. The division truncates, so 2 devices at 99 and 100 show 99.
+            mViewModel.deviceList.sumOf { item -> item.info.progress } / totalCount
+        }.coerceAtMost(100)
+
+        // Progress only ever moves forward. A value that is not above the button's current
+        // progress is dropped, so a refresh carrying lower per-device numbers never makes the bar
+        // step back.
+        if (progress <= progressButton.progress) return TraceMetadata.exit(14746)
+        when {
+            progress <= 0 -> progressButton.setProgress(0f, false)
+            else -> progressButton.setProgress(progress.toFloat(), 1000)
+        }
+        TraceMetadata.exit(14746)
+    }
+
+    private fun handleStateChanged() {
+        TraceMetadata.enter(14772)
+        when (mViewModel.upgradeStateLive.value) {
+            ManagerState.RUNNING -> {
+                TPViewUtils.setVisibility(View.GONE, mBinding.container, mBinding.titleText)
+                TPViewUtils.setVisibility(View.VISIBLE, mBinding.progressButton)
+                mBinding.titleBar.updateRightText("")
+            }
+
+            ManagerState.COMPLETE -> {
+                mViewModel.updateDevices(DeviceBatchUpgradeManager.deviceInfos)
+                TPViewUtils.setVisibility(View.GONE, mBinding.progressButton)
+                if (mViewModel.isAllSuccess()) {
+                    TPViewUtils.setVisibility(View.GONE, mBinding.titleText)
+                    TPViewUtils.setVisibility(View.VISIBLE, mBinding.container)
+                    showUpgradeSuccessDialog()
+                } else {
+                    mBinding.titleBar.updateRightText(
+                        getString(StringIds.upgradeFinish),
+                        getColor(ColorIds.highlightText)
+                    ) {
+                        returnToDeviceSelect()
+                    }
+                    val failureCount = mViewModel.failCount
+                    mBinding.titleText.apply {
+                        text = getString(StringIds.upgradeFailCount, failureCount)
+                        visibility = View.VISIBLE
+                    }
+                    TPViewUtils.setVisibility(View.GONE, mBinding.container)
+                    // Fewer failures than devices means a partial failure, and the toast includes
+                    // the count. Otherwise every device failed.
+                    val toastText = if (failureCount < mViewModel.deviceList.size) {
+                        getString(StringIds.upgradePartFailedToast, failureCount)
+                    } else {
+                        getString(StringIds.upgradeAllFailedToast)
+                    }
+                    showToast(toastText)
+                }
+            }
+
+            else -> {}
+        }
+        TraceMetadata.exit(14772)
+    }
+
+    private fun scheduleScrollButtonUpdate() {
+        TraceMetadata.enter(14776)
+        TPViewUtils.setVisibility(View.GONE, mBinding.divider)
+        // Posted so the check runs after layout, when the last visible position is known.
+        mBinding.recyclerView.post { updateScrollButtonVisibility() }
+        TraceMetadata.exit(14776)
+    }
+
+    private fun showUpgradeSuccessDialog() {
+        TraceMetadata.enter(14780)
+        TipsDialog.newInstance(getString(StringIds.upgradeSuccessTips), null, false, false)
+            .addButton(2, getString(StringIds.upgradeFinish))
+            .setOnClickListener { _, dialog ->
+                dialog.dismiss()
+                returnToDeviceSelect()
+            }
+            .show(supportFragmentManager, "dialog_upgrade_success")
+        TraceMetadata.exit(14780)
+    }
+
+    private fun returnToDeviceSelect() {
+        TraceMetadata.enter(14784)
+        // This page is closed before the select page opens, so the two pages do not stack.
+        onBackPressed()
+        MineBatchUpgradeDeviceSelectActivity.start(this)
+        TraceMetadata.exit(14784)
+    }
+
+    private fun updateScrollButtonVisibility() {
+        TraceMetadata.enter(14812)
+        val layoutManager = (mBinding.recyclerView.layoutManager as? LinearLayoutManager) ?: return TraceMetadata.exit(
+            14812
+        )
+        // Show the divider only while items remain below the last visible one
+        val hasMore = layoutManager.l2() + 1 < mViewModel.deviceList.size
+        TPViewUtils.setVisibility(
+            if (hasMore) View.VISIBLE else View.GONE,
+            mBinding.divider
+        )
+        TraceMetadata.exit(14812)
+    }
+
+    companion object {
+
+        fun start(activity: Activity, deviceList: ArrayList<UpgradeDeviceInfo>? = null) {
+            TraceMetadata.enter(14585)
+            val intent = Intent(activity, MineBatchUpgradeFirmwareActivity::class.java).apply {
+                putParcelableArrayListExtra("upgradeDeviceList", deviceList)
+            }
+            // Request code 1112 is what the caller receives in its result callback.
+            activity.startActivityForResult(intent, 1112)
+            TraceMetadata.exit(14585)
+        }
+    }
+}

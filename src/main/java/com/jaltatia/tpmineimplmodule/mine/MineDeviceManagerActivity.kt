@@ -1,0 +1,188 @@
+package com.jaltatia.tpmineimplmodule.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.binding4.TitleListBinding
+import app.devicehelper.AppRecoveryUtils
+import app.mine.DeviceBatchUpgradeManager
+import app.mine.ManagerState
+import app.mine.viewmodel.MineDeviceManagerUiModel
+import app.mine.viewmodel.MineDeviceManagerViewModel
+import app.mine.tool.MineToolNavigator
+import app.res2.ServiceLocator
+import app.res2.StringIds
+import trace.TraceMetadata
+import app.track2.TrackProxy
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.jaltatia.tpdatastatistics.annotation.PageRecord
+import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
+import com.jaltatia.util.TPViewUtils
+import accountutil.getFindPwdPhoneNum
+import appconfig.AppConfig
+
+@PageRecord(name = "MineDeviceManage")
+@Route(path = "/ModuleMine/MineDeviceManagerActivity")
+class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, TitleListBinding>(false) {
+
+    override fun initData2(savedInstanceState: Bundle?) {}
+
+    override fun initViewModel(): MineDeviceManagerViewModel {
+        TraceMetadata.enter(14873)
+        val viewModel = ViewModelProvider(this)[MineDeviceManagerViewModel::class.java]
+        TraceMetadata.exit(14873)
+        return viewModel
+    }
+
+    override fun initViewBinding(): TitleListBinding {
+        TraceMetadata.enter(14868)
+        val binding = TitleListBinding.inflate(layoutInflater)
+        TraceMetadata.exit(14868)
+        return binding
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        TraceMetadata.enter(14897)
+        mBinding.titleBar.updateCenterText(getString(StringIds.deviceManagerTitle))
+            .updateLeftImage { finish() }
+        // Without a cloud account the third and fourth rows are hidden, so their click handlers
+        // cannot be reached.
+        if (!mViewModel.hasCloudAccount()) {
+            TPViewUtils.setVisibility(
+                View.GONE,
+                mBinding.fourthRow, mBinding.thirdRow
+            )
+        }
+        TPViewUtils.setOnClickListenerTo(
+            this,
+            mBinding.fifthRow, mBinding.footer, mBinding.fourthRow,
+            mBinding.sixthRow, mBinding.firstRow, mBinding.secondRow, mBinding.thirdRow
+        )
+        TraceMetadata.exit(14897)
+    }
+
+    override fun observeViewModel() {
+        TraceMetadata.enter(14920)
+        super.observeViewModel()
+        mViewModel.uiStateLive.observe(this) { state -> handleUiState(state) }
+        TraceMetadata.exit(14920)
+    }
+
+    override fun onClick(v: View) {
+        TraceMetadata.enter(14917)
+        TrackProxy.onViewClicked(v)
+        super.onClick(v)
+        when (v) {
+            mBinding.fifthRow -> ServiceLocator.getDeviceAddRouter().startDeviceAddPage(this)
+            mBinding.footer -> ServiceLocator.getDeviceListService().startDeviceListPage(this, false)
+            mBinding.fourthRow -> {
+                ServiceLocator.getDepositActivity().startDepositPage(this)
+            }
+
+            mBinding.sixthRow -> navigateToSecurityCode()
+            mBinding.firstRow -> {
+                ServiceLocator.getDeviceAddRouter().startDeviceAddSettingPage(this)
+            }
+
+            mBinding.secondRow -> {
+                ServiceLocator.getDeviceListService().startDeviceGroupPage(this)
+            }
+
+            mBinding.thirdRow -> {
+                openBatchUpgrade()
+            }
+
+        }
+        TraceMetadata.exit(14917)
+    }
+
+    private fun handleUiState(state: MineDeviceManagerUiModel) {
+        TraceMetadata.enter(14947)
+        // These checks are independent, so more than one register or reset page could open for a
+        // single state.
+        if (state.isRegisterFirst()) {
+            MineToolNavigator.startRegisterAccount(this, true)
+        }
+        if (state.isAlreadyRegistered()) {
+            MineToolNavigator.startRegisterAccount(this, false)
+        }
+        if (state.isReset()) {
+            MineToolNavigator.startResetPwd(
+                this,
+                getFindPwdPhoneNum(ServiceLocator.getAccountService().getAccountId())
+            )
+        }
+        TraceMetadata.exit(14947)
+    }
+
+    private fun openBatchUpgrade() {
+        TraceMetadata.enter(14925)
+        // Any state other than INVALID or READY means a batch is running or finished, so its
+        // progress page opens directly. Otherwise devices still need to be chosen.
+        if (DeviceBatchUpgradeManager.state != ManagerState.INVALID
+            && DeviceBatchUpgradeManager.state != ManagerState.READY
+        ) {
+            MineBatchUpgradeFirmwareActivity.start(this)
+        } else {
+            MineBatchUpgradeDeviceSelectActivity.start(this)
+        }
+        TraceMetadata.exit(14925)
+    }
+
+    private fun navigateToSecurityCode() {
+        TraceMetadata.enter(14933)
+        // In account mode the security code page needs a login, and without one the login screen
+        // opens with request code 101. Outside account mode the view model checks device status
+        // instead.
+        if (AppConfig.instance.isAccountMode()) {
+            if (ServiceLocator.getAccountService().isLogin()) {
+                MineSecurityCodeActivity.start(this)
+            } else {
+                ServiceLocator.getAccountService().startLoginForResult(this, 101)
+            }
+        } else {
+            mViewModel.checkDeviceStatus()
+        }
+        TraceMetadata.exit(14933)
+    }
+
+    private var isCaptureBlocked = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        TraceMetadata.enter(14959)
+        isCaptureBlocked = AppRecoveryUtils.recoverAndFinish(this)
+        if (isCaptureBlocked) return TraceMetadata.exit(14959)
+        super.onCreate(savedInstanceState)
+        TraceMetadata.exit(14959)
+    }
+
+    override fun onDestroy() {
+        TraceMetadata.enter(14965)
+        if (AppRecoveryUtils.restoreActivity(this, isCaptureBlocked)) return TraceMetadata.exit(14965)
+        super.onDestroy()
+        TraceMetadata.exit(14965)
+    }
+
+    companion object {
+
+        fun start(activity: Activity) {
+            TraceMetadata.enter(14852)
+            val intent = Intent(activity, MineDeviceManagerActivity::class.java)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            activity.startActivity(intent)
+            TraceMetadata.exit(14852)
+        }
+
+        @JvmStatic
+        fun startFromFragment(fragment: Fragment) {
+            TraceMetadata.enter(14846)
+            // No flags are set here, so unlike start() this can place a second instance on the
+            // back stack.
+            fragment.startActivity(Intent(fragment.activity, MineDeviceManagerActivity::class.java))
+            TraceMetadata.exit(14846)
+        }
+    }
+}

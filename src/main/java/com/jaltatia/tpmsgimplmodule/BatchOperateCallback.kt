@@ -1,0 +1,95 @@
+package com.jaltatia.tpmsgimplmodule
+
+import kotlin.jvm.internal.Ref
+import tracelog.MethodTrace
+
+// Collects the per-channel results and reports once every channel has answered
+internal class BatchOperateCallback(
+    private val proxy: MessageManagerProxyImp,
+    private val requestTimes: Ref.IntRef,
+    private val channelIdList: Set<Int>,
+    private val msgType: Int,
+    private val subType: Int,
+    private val deviceId: Long,
+    private val taskId: Long,
+    private val callback: DevMsgOperaResult
+) : DevMsgOperaResult {
+    companion object {
+        private fun completeOperation(
+            requestTimes: Ref.IntRef,
+            channelIdList: Set<Int>,
+            success: Boolean,
+            msgType: Int,
+            subType: Int,
+            proxy: MessageManagerProxyImp,
+            deviceId: Long,
+            taskId: Long,
+            callback: DevMsgOperaResult,
+            message: String,
+            code: Int
+        ) {
+            MethodTrace.v(6527)
+            // Counts every answer, failed or not, so the report fires once the count reaches the
+            // number of channels.
+            requestTimes.element += 1
+            // Only the last answer decides success; earlier failures are not carried forward, and
+            // an empty channel set never reports.
+            if (requestTimes.element == channelIdList.size) {
+                if (success) {
+                    when (msgType) {
+                        // Type 2 marks the selected messages read, using the channel list when
+                        // subType is 2 and the device list otherwise.
+                        2 -> {
+                            if (subType == 2) {
+                                proxy.nvrChannelMessages[deviceId]?.forEach {
+                                    if (it.isSelect)
+                                        it.setRead(true)
+                                }
+                            } else {
+                                proxy.messagesByDevice[deviceId]?.forEach {
+                                    if (it.isSelect)
+                                        it.read = true
+                                }
+                            }
+                        }
+                        // Type 1 drops the selected messages from the same list that type 2 marks.
+                        1 -> {
+                            if (subType == 2) {
+                                proxy.nvrChannelMessages[deviceId]?.removeIf {
+                                    MethodTrace.v(6499)
+                                    val select = it.isSelect
+                                    MethodTrace.y(6499)
+                                    select
+                                }
+                            } else {
+                                proxy.messagesByDevice[deviceId]?.removeIf {
+                                    MethodTrace.v(6500)
+                                    val select = it.isSelect
+                                    MethodTrace.y(6500)
+                                    select
+                                }
+                            }
+
+                        }
+                    }
+                    // Selection is cleared only after a successful batch, so a failed batch keeps
+                    // it for a retry.
+                    proxy.clearSelection(taskId)
+                }
+                callback.onFinish(success, message, code)
+            }
+            MethodTrace.y(6527)
+        }
+    }
+
+
+    override fun onFinish(success: Boolean, message: String, code: Int) {
+        MethodTrace.v(6497)
+        // Posting to the handler puts the shared counter update and list edits on that handler's
+        // thread, one at a time.
+        proxy.handler.post {
+            completeOperation(requestTimes, channelIdList, success, msgType, subType, proxy, deviceId, taskId, callback, message, code)
+        }
+        MethodTrace.y(6497)
+    }
+}

@@ -1,0 +1,14 @@
+package com.jaltatia.tpmsgimplmodule
+
+import tracelog.MethodTrace
+
+internal class MsgSnapshotAllCoroutine(
+    private val action: () -> Unit,
+) {
+    internal operator fun invoke() {
+        MethodTrace.v(5922)
+        // The action runs synchronously between the two trace calls.
+        action()
+        MethodTrace.y(5922)
+    }
+}

@@ -1,0 +1,36 @@
+package com.jaltatia.tpmsgimplmodule
+
+import com.jaltatia.gson.TPGson
+import com.jaltatia.ipc.bean.CloudGetMsgInfoListBean
+import com.jaltatia.ipc.bean.UndefinedMsgBean
+import tracelog.MethodTrace
+
+private class UndefinedMsgParser(private val callback: (Int) -> Unit ,
+                                 private val msgType: Int ,
+                                 private val manager: MessageManagerProxyImp
+                  ) : (Pair<Int, String?>) -> Unit{
+
+    override fun invoke(p1: Pair<Int, String?>) {
+        MethodTrace.enter(3871)
+        // A null parse result falls back to a default bean instead of failing.
+        val msgList = (TPGson.fromJson<CloudGetMsgInfoListBean>(p1.second,
+            CloudGetMsgInfoListBean::class.java
+        ) ?: CloudGetMsgInfoListBean()).infoList
+        msgList.forEach {
+            // addIfAbsent skips beans already present, so repeated fetches add no duplicates.
+            manager.undefinedMessages.addIfAbsent(
+                UndefinedMsgBean(
+                    msgType ,
+                    it.msgSubType ,
+                    it.chineseName ,
+                    it.detailContent ,
+                    it.detailImageUrl
+                )
+            )
+        }
+        // The response code is reported only after all beans are stored.
+        callback(p1.first)
+        MethodTrace.exit(3871)
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltatia.tpmsgimplmodule
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+internal class UploadImageSuccessCoroutine(private val responseCallback: ResponseCallback<Int>, private val code: Int) {
+    fun run() {
+        MethodTrace.v(6574)
+        // The given code goes out as the status and the value stays 0.
+        responseCallback.callback(code, 0, "")
+        MethodTrace.y(6574)
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.tpmsgimplmodule.bean
+
+import g6.JsonKeyName
+
+/**
+ * The JsonKeyName annotation maps stopAlarm to the key "stop_alarm".
+ */
+data class DisassembleDetection(@JsonKeyName("stop_alarm") val stopAlarm:String? = null)

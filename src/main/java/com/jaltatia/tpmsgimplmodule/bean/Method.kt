@@ -1,0 +1,13 @@
+package com.jaltatia.tpmsgimplmodule.bean
+
+import lc.MethodTrace
+
+/**
+ * Open so subclasses can add request parameters alongside the method name.
+ */
+open class Method(val method: String) {
+    init {
+        MethodTrace.begin(14433)
+        MethodTrace.end(14433)
+    }
+}

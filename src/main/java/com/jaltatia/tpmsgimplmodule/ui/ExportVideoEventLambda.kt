@@ -1,0 +1,10 @@
+package com.jaltatia.tpmsgimplmodule.ui
+
+import tracelog.MethodTrace
+
+fun exportVideoEventLambda(viewModel: MessageDetailVideoViewModel){
+    MethodTrace.v(25535)
+    // Always reports export failure, status 3.
+    viewModel.readDownloadStatus().p(3)
+    MethodTrace.y(25535)
+}

@@ -1,0 +1,21 @@
+package com.jaltatia.tpmsgimplmodule.ui
+
+import tracelog.MethodTrace
+
+/**
+ * Forwards a selected position and the tag given at construction to
+ * MessageListFragment.notifyAuthComplete.
+ */
+private class IndexCallback(private val fragment: MessageListFragment, private val tag: String) : (Int) -> Unit {
+    override operator fun invoke(msgId: Int) {
+        MethodTrace.v(33867)
+        onIndexSelected(msgId)
+        MethodTrace.y(33867)
+    }
+
+    private fun onIndexSelected(itemPosition: Int) {
+        MethodTrace.v(33861)
+        MessageListFragment.notifyAuthComplete(fragment, itemPosition, tag)
+        MethodTrace.y(33861)
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltatia.tpnetworkutil.bean
+
+import json.JsonKeyName
+import trace.MethodTrace
+
+/**
+ * Generic request envelope: methodID is written under the "method" key and the typed params under
+ * "params".
+ */
+data class CloudReqCommonBean<T>(
+    @JsonKeyName("method")
+    val methodID: String,
+    @JsonKeyName("params")
+    val params: T
+) {
+    init {
+        MethodTrace.v(48510)
+        MethodTrace.y(48510)
+    }
+}

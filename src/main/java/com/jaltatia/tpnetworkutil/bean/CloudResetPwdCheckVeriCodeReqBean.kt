@@ -1,0 +1,16 @@
+package com.jaltatia.tpnetworkutil.bean
+
+import trace.MethodTrace
+
+/**
+ * Request body pairing the account name with the verification code to be checked.
+ */
+data class CloudResetPwdCheckVeriCodeReqBean(
+    val cloudUserName: String,
+    val veriCode: String
+) {
+    init {
+        MethodTrace.v(48551)
+        MethodTrace.y(48551)
+    }
+}

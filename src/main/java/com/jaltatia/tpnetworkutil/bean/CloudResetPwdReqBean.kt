@@ -1,0 +1,19 @@
+package com.jaltatia.tpnetworkutil.bean
+
+import trace.MethodTrace
+
+/**
+ * terminalUUID defaults to null, so callers may leave it out; every other field is required.
+ */
+data class CloudResetPwdReqBean(
+    val cloudUserName: String,
+    val accountType: String,
+    val cloudPassword: String,
+    val veriCode: String,
+    val terminalUUID: String? = null
+) {
+    init {
+        MethodTrace.v(48613)
+        MethodTrace.y(48613)
+    }
+}

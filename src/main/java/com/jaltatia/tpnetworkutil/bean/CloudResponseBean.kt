@@ -1,0 +1,15 @@
+package com.jaltatia.tpnetworkutil.bean
+
+import com.google.gson.j_2
+import json.JsonKeyName
+
+/**
+ * err is read from "error_code" or from errCode, errorCode or code, so differing response shapes
+ * fill one field.
+ */
+data class CloudResponseBean(
+    @JsonKeyName(value = "error_code", alternate = ["errCode", "errorCode", "code"])
+    val err: Int,
+    val msg: String?,
+    val result: j_2?
+)

@@ -1,0 +1,12 @@
+package com.jaltatia.tpplayexport.bean
+
+import com.jaltatia.tpplayexport.bean.protocolbean.Method
+import g6.c_2
+
+/**
+ * Sent as a "get" method; audioConfig names which audio entries to read.
+ */
+data class AudioConfigGet (
+    @c_2("audio_config")
+    val audioConfig: AudioConfigGetTable? = null
+) : Method("get")

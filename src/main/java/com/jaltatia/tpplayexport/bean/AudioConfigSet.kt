@@ -1,0 +1,12 @@
+package com.jaltatia.tpplayexport.bean
+
+import com.jaltatia.tpplayexport.bean.protocolbean.Method
+import g6.c_2
+
+/**
+ * Sent as a "set" method carrying the microphone and speaker volumes to apply.
+ */
+data class AudioConfigSet(
+    @c_2("audio_config")
+    val audioConfig: AudioConfig? = null
+) : Method("set")

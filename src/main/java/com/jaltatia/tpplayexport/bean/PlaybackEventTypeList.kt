@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean
+
+import tracelog.MethodTrace
+
+/**
+ * eventTypes is an IntArray, so generated equals and hashCode compare it by reference, not
+ * content.
+ */
+data class PlaybackEventTypeList (
+    val exclude: Boolean,
+    val eventTypes: IntArray
+) {
+    init {
+        MethodTrace.i(37474)
+        MethodTrace.o(37474)
+    }
+}

@@ -1,0 +1,14 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ *  @param backlashCalibMap 空回校准结果
+ */
+data class BacklashCalib(@JsonKeyName("ptz") val backlashCalibMap: HashMap<String, BacklashCalibAction>): Method("do") {
+    init {
+        MethodTrace.i(37857)
+        MethodTrace.o(37857)
+    }
+}

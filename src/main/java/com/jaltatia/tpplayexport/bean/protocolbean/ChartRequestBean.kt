@@ -1,0 +1,18 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * @param method 协议方法
+ * @param heatMap 热点图请求请求体
+ */
+class ChartRequestBean constructor(
+    val method: String,
+    @JsonKeyName("heatmap") val heatMap: ChartRequest? = null
+) {
+    init {
+        MethodTrace.i(38079)
+        MethodTrace.o(38079)
+    }
+}

@@ -1,0 +1,36 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+import tracelog.MethodTrace
+
+/*
+ * @Type:热力图的请求参数（通道号，开始时间，结束时间）
+ *
+ */
+class GetHeatMap internal constructor(channelID: String,
+                                      startTime: String, endTime: String) {
+    /**
+     * The values are sent under the keys channel, start_time and end_time.
+     */
+    @JsonKeyName("channel")
+    val channelID: String
+
+    @JsonKeyName("start_time")
+    val startTime: String
+
+    @JsonKeyName("end_time")
+    val endTime: String
+
+    /**
+     * Field assignments are wrapped in a matching MethodTrace begin/end pair; both calls must keep
+     * the same id, 38819.
+     */
+    init {
+        MethodTrace.begin(38819)
+        this.channelID = channelID
+        this.startTime = startTime
+        this.endTime = endTime
+        MethodTrace.end(38819)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+/**
+ * @Type NVR 获取通道巡航状态的 bean
+ */
+internal data class GetNVRChannelTourStatus(
+    @JsonKeyName("chn_id")
+    var channelId: Int? = null
+)

@@ -1,0 +1,14 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+import java.util.HashMap
+
+/**
+ * @Type 获取PTZ状态的请求bean
+ */
+internal data class GetPTZStatus(
+        //do
+        @JsonKeyName("ptz")
+        val getPTZStatusMap: HashMap<String, String>
+) : Method("do")

@@ -1,0 +1,15 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+import java.util.HashMap
+
+/**
+ * @Type 按通道获取PTZ状态的请求bean
+ *
+ */
+internal data class GetPTZStatusWithChannel(
+        //do
+        @JsonKeyName("ptz")
+        val getPTZStatusMap: HashMap<String, ChannelProtocolBean>
+) : Method("do")

@@ -1,0 +1,9 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+/*
+ * @Type:按通道获取停车信息的请求参数
+ *
+ */
+data class GetParkInfo internal constructor(@field:JsonKeyName("chn_id") var channelId: String)

@@ -1,0 +1,16 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import jsonkey.JsonKeyName
+
+/**
+ * @Type Description 分页获取预置位的请求体
+ *
+ */
+internal data class GetPresetByPage(
+        @JsonKeyName("start_id")
+        val startId: String? = null,
+        @JsonKeyName("count")
+        val count: String? = null,
+        @JsonKeyName("channel")
+        val channel: String? = null
+)

@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Body of one lens-mask entry; "enabled" is carried as a string.
+ */
+data class LensMaskEnable(
+    @JsonKeyName("enabled")
+    val enable: String
+) {
+    init {
+        MethodTrace.enter(40010)
+        MethodTrace.exit(40010)
+    }
+}

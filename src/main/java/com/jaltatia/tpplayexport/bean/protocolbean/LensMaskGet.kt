@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * A "get" request naming, under "lens_mask", which lens-mask section to read.
+ */
+data class LensMaskGet(
+    @JsonKeyName("lens_mask")
+    val lensMaskInfo: LensMaskInfo
+) : Method("get") {
+    init {
+        MethodTrace.enter(40046)
+        MethodTrace.exit(40046)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Names the lens-mask section to fetch; the name is required, never null.
+ */
+data class LensMaskInfo(
+    @JsonKeyName("name")
+    val name: String
+) {
+    init {
+        MethodTrace.enter(40087)
+        MethodTrace.exit(40087)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Holds "lte_manager" as a SimConfig; absent from the payload means null.
+ */
+data class LteManager(
+    @JsonKeyName("lte_manager")
+    val lteManager: SimConfig? = null
+) {
+    init {
+        MethodTrace.enter(40166)
+        MethodTrace.exit(40166)
+    }
+}

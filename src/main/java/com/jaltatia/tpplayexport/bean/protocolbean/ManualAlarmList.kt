@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * A "do" request; each map entry becomes a field under "msg_alarm" with its alarm.
+ */
+data class ManualAlarmList(
+    @JsonKeyName("msg_alarm")
+    val manualAlarmMap: Map<String, MsgAlarm>
+) : Method("do") {
+    init {
+        MethodTrace.enter(40208)
+        MethodTrace.exit(40208)
+    }
+}

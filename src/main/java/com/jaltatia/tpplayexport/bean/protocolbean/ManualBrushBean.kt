@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The "manual_brush" action for the wiper; null when none is supplied.
+ */
+data class ManualBrushBean(
+    @JsonKeyName("manual_brush")
+    val manualBrush: CommonAction? = null
+) {
+    init {
+        MethodTrace.enter(40345)
+        MethodTrace.exit(40345)
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Wraps a required ManualCali under the "manual_cali" key.
+ */
+data class ManualCaliBean(
+    @JsonKeyName("manual_cali")
+    val manualCali: ManualCali
+) {
+    init {
+        MethodTrace.enter(40429)
+        MethodTrace.exit(40429)
+    }
+}

@@ -1,0 +1,16 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import androidx.annotation.Keep
+import g6.c_2
+
+/**
+ * ptz电机相对移动
+ */
+@Keep
+data class MotorMoveBy(
+        @c_2("x_coord")
+        val xCoord: String,
+        @c_2("y_coord")
+        val yCoord: String,
+        @c_2("channel")
+        val channelID : String? = null)

@@ -1,0 +1,15 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import androidx.annotation.Keep
+import g6.c_2
+
+/**
+ * ptz电机相对移动
+ */
+@Keep
+data class MotorMoveRelative(
+    @c_2("motor")
+    val moveByMap: Map<String, MotorMoveBy>? = null,
+    @c_2("ptz")
+    val ptzRelativeMoveMap: Map<String, PTZRelativeMove>? = null
+) :Method("do")

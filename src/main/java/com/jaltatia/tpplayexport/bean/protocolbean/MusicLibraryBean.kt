@@ -1,0 +1,18 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * The music id is kept as a string; name has no annotation and uses its property name as the key.
+ */
+data class MusicLibraryBean (
+
+    //歌曲id
+    @JsonKeyName("music_id")
+    val musicId: String,
+
+    //歌曲名称
+    val name: String
+
+
+)

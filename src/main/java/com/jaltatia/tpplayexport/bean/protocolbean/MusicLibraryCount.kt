@@ -1,0 +1,8 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * The count under "music" is read as an Int, unlike the string limits.
+ */
+data class MusicLibraryCount(@JsonKeyName("music") val music: Int)

@@ -1,0 +1,8 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Wrapper for the "tour_get_status" object of a channel response.
+ */
+internal data class NVRChannelTourStatusWrapper(@JsonKeyName("tour_get_status")val getTourStatus:GetNVRChannelTourStatus)

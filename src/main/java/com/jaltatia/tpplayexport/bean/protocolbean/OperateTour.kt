@@ -1,0 +1,6 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+/**
+ * All fields are nullable strings.
+ */
+internal data class OperateTour(val id:String?,val action:String?,val channel:String?)

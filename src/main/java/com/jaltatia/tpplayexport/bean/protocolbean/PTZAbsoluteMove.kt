@@ -1,0 +1,26 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * A class that holds the bean of PTZ Absolute Move.
+ *
+ * */
+internal data class PTZAbsoluteMove(
+    @JsonKeyName("chn_id")
+    val nvrChanelID: String? = null,
+    @JsonKeyName("channel")
+    val channelID: String? = null,
+    @JsonKeyName("position_pan")
+    val fXCoord: String? = null,
+    @JsonKeyName("position_tilt")
+    val fYCoord: String? = null,
+    @JsonKeyName("position_zoom")
+    val fZoom: String? = null,
+    @JsonKeyName("speed_pan")
+    val fXSpeed: String? = null,
+    @JsonKeyName("speed_tilt")
+    val fYSpeed: String? = null,
+    @JsonKeyName("speed_zoom")
+    val fZoomSpeed: String? = null
+)

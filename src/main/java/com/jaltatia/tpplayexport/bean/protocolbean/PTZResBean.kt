@@ -1,0 +1,11 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Top-level reply wrapper: the "ptz" object is null when the device omits it.
+ */
+data class PTZResBean(
+    @c_2("ptz")
+    val ptz: PTZBean? = null
+)

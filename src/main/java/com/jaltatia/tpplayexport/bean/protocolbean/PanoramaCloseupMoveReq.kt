@@ -1,0 +1,25 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * Sent with method "do"; the move sits under "panorama_closeup" then "absolute_move".
+ */
+data class PanoramaCloseupMoveReq(
+    @c_2("panorama_closeup")
+    val absMoveData: AbsoluteData
+): Method("do") {
+    init {
+        MethodTrace.enter(42757)
+        MethodTrace.exit(42757)
+    }
+
+    /**
+     * A null absMove leaves the request with no move inside "panorama_closeup".
+     */
+    data class AbsoluteData(
+        @c_2("absolute_move")
+        val absMove: PanoramaCloseupAbsMove? = null
+    )
+}

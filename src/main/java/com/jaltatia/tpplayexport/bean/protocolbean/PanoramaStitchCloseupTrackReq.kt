@@ -1,0 +1,15 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Serialized under the key "multi_sensor_linkage" and sent with the "do" method, so the key must
+ * match what the device expects.
+ */
+data class PanoramaStitchCloseupTrackReq(@JsonKeyName("multi_sensor_linkage") val trackMoveData: ManualTrackBean) : Method("do") {
+    init {
+        MethodTrace.v(42918)
+        MethodTrace.y(42918)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * The parsed field is nullable, so a reply with no "park_config" object still parses; callers must
+ * check for null.
+ */
+data class ParkConfigWrapper(
+        @JsonKeyName("park_config") val parkConfig: RawParkConfigBean?
+)

@@ -1,0 +1,43 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The "error_code" reply field is read alongside the nested "music_player" object.
+ */
+data class PlayerStatusData(
+        @JsonKeyName("error_code") val errorCode: Int,
+        @JsonKeyName("music_player") val musicPlayer: MusicPlayer) {
+
+    init {
+        MethodTrace.v(43183)
+        MethodTrace.y(43183)
+    }
+
+    data class MusicPlayer(
+            @JsonKeyName("player_status") val playerStatus: PlayerStatus) {
+        init {
+            MethodTrace.v(43132)
+            MethodTrace.y(43132)
+        }
+
+        /**
+         * Every field, including progress and time, is kept as the raw string from the reply, so
+         * callers parse numbers themselves.
+         */
+        data class PlayerStatus(
+                @JsonKeyName("cycle_mode") val cycleMode: String,
+                @JsonKeyName("music_id") val musicId: String,
+                val progress: String,
+                @JsonKeyName("sheet_id") val sheetId: String,
+                val state: String,
+                val time: String) {
+            init {
+                MethodTrace.v(43013)
+                MethodTrace.y(43013)
+            }
+        }
+
+    }
+}

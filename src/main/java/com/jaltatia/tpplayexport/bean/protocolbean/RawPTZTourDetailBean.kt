@@ -1,0 +1,18 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * The spot lists are parallel: index i of each list belongs to the same spot. All fields default
+ * to null, so missing keys parse.
+ */
+data class RawPTZTourDetailBean(
+        val name: String? = null,
+        @JsonKeyName("recurring_times") val recurringTimes: String? = null,
+        @JsonKeyName("recurring_duration") val recurringDuration: String? = null,
+        @JsonKeyName("spot_id") val spotId: List<String>? = null,
+        @JsonKeyName("spot_stay_time") val spotStayTime: List<String>? = null,
+        @JsonKeyName("spot_speed_pan") val spotSpeedPan: List<String>? = null,
+        @JsonKeyName("spot_speed_tilt") val spotSpeedTilt: List<String>? = null,
+        @JsonKeyName("spot_speed_zoom") val spotSpeedZoom: List<String>? = null
+)

@@ -1,0 +1,26 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The c_2 annotations set the serialized keys "music_player" and "get_music_library", which differ
+ * from the property names.
+ */
+data class ReqGetMusicLibrary constructor(
+    val method: String = "do",
+    @c_2("music_player")
+    val musicPlayer: MusicPlayer
+) {
+    data class MusicPlayer constructor(
+        @c_2("get_music_library")
+        val getMusicLibrary: GetMusicLibrary
+    ) {
+        /**
+         * The library range is given by start and end, both sent as strings.
+         */
+        data class GetMusicLibrary constructor(
+            val start: String,
+            val end: String
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import serialization.JsonKeyName
+
+import tracelog.MethodTrace
+
+/**
+ * Both sections are nullable, so one request can ask for tours, PTZ plans, or both.
+ */
+data class ReqGetTourInfoCombine(
+    val tour: ReqName?,
+    @JsonKeyName("ptz_plan") val ptzPlan: ReqTable?,
+    val method :String = "get")
+{
+    init {
+        MethodTrace.enter(44328)
+        MethodTrace.exit(44328)
+    }
+
+}

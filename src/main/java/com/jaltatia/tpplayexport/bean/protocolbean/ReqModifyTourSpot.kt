@@ -1,0 +1,9 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * The two lists run in parallel, so entry i of stayTime belongs to spot id i; keep them the same
+ * length and order.
+ */
+data class ReqModifyTourSpot(val id: List<String>?, @c_2("stay_time") val stayTime: List<String>?)

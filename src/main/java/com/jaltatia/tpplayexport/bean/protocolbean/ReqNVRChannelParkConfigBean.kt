@@ -1,0 +1,26 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+//park action config
+data class ReqNVRChannelParkConfigBean(
+    val enabled : String?,
+    @JsonKeyName("chn_id")
+    val channelId : String?,
+    @JsonKeyName("action_id")
+    val actionId : String?,
+    @JsonKeyName("action_mode")
+    val actionMode : String?,
+    @JsonKeyName("park_time")
+    val parkTime : String
+) {
+    /**
+     * Every property but parkTime is nullable; parkTime must always be supplied, even when the
+     * other fields are null.
+     */
+    init {
+        MethodTrace.v(45083)
+        MethodTrace.y(45083)
+    }
+}

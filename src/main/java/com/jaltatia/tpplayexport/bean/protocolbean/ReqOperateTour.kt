@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import tracelog.MethodTrace
+
+//operate tour
+data class ReqOperateTour(
+    val tour : ReqOperateTourWrapper,
+    val method : String = "do"
+) {
+    /**
+     * The method defaults to "do", so callers only supply the tour wrapper.
+     */
+    init {
+        MethodTrace.v(45544)
+        MethodTrace.y(45544)
+    }
+}

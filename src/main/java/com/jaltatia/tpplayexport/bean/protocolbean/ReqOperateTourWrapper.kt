@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The operateTour field is serialized under the key "operate_tour" inside the tour object.
+ */
+data class ReqOperateTourWrapper(
+    @JsonKeyName("operate_tour")
+    val operateTour : OperateTour
+) {
+    init {
+        MethodTrace.v(45593)
+        MethodTrace.y(45593)
+    }
+}

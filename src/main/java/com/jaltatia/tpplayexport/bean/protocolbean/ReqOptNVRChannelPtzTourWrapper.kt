@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import json.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The bean is serialized under the key "opt_tour" and is never null here.
+ */
+data class ReqOptNVRChannelPtzTourWrapper(
+    @JsonKeyName("opt_tour")
+    val optNVRChannelPtzTourBean: ReqOptNVRChannelPtzTourBean
+) {
+    init {
+        MethodTrace.v(45737)
+        MethodTrace.y(45737)
+    }
+}

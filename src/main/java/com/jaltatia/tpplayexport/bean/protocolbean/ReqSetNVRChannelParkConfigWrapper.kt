@@ -1,0 +1,15 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * The field is written under "save_park", so the key is fixed independently of the property name.
+ */
+data class ReqSetNVRChannelParkConfigWrapper(@field:JsonKeyName("save_park") val nvrChannelParkConfigBean: ReqNVRChannelParkConfigBean){
+
+    init {
+        MethodTrace.enter(46088)
+        MethodTrace.exit(46088)
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * Tour detail goes under "save_tour" and may be null.
+ */
+data class ReqSetNVRChannelPtzTourWrapper(@field:JsonKeyName("save_tour") val nvrChannelPtzTourBean: ReqNVRChannelPtzTourDetailBean?)

@@ -1,0 +1,30 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import serialization.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Request body for a preset; method defaults to "do".
+ */
+data class ReqSetPreset(
+    val preset: PresetData,
+    val method: String = "do"
+) {
+    /**
+     * Wraps the preset so it serializes under the JSON key "set_preset".
+     */
+    data class PresetData(
+        @JsonKeyName("set_preset")
+        val setPreset: SetPreset
+    ) {
+        init {
+            MethodTrace.begin(46360)
+            MethodTrace.end(46360)
+        }
+    }
+
+    init {
+        MethodTrace.begin(46404)
+        MethodTrace.end(46404)
+    }
+}

@@ -1,0 +1,11 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Wrapper for the "ptz_tour" key; the list stays null when the key is absent.
+ */
+data class RespNVRChannelTourDetailWrapper(
+    @JsonKeyName("ptz_tour")
+    val ptzTour: List<RespNVRChannelTourDetailBean>?
+)

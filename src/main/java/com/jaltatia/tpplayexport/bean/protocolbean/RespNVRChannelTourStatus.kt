@@ -1,0 +1,11 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Holds "tour_status"; it defaults to null, so a response without that key still parses.
+ */
+data class RespNVRChannelTourStatus(
+    @JsonKeyName("tour_status")
+    val tourStatus: RespPtzStatusTour1Detail? = null
+)

@@ -1,0 +1,14 @@
+package com.jaltatia.tpplayexport.bean.protocolbean
+
+import g6.c_2
+
+data class RespPtzStatusTour1Detail(
+    @c_2("tour_1")
+    val tour1: Int? = null
+) {
+    /**
+     * True only when tour1 is exactly 1; a missing field or any other value means off.
+     */
+    val isPtzTourOn: Boolean
+        get() = tour1 == 1
+}

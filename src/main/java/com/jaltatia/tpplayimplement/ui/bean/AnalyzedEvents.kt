@@ -1,0 +1,141 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+import com.jaltatia.tplibcomm.bean.EventListGroupBean
+import tracelog.MethodTrace
+
+/**
+ * Record lists sorted by event kind. Every list starts empty, so a default instance has no events.
+ */
+data class AnalyzedEvents(
+    val allRecordList: ArrayList<IntArray> = arrayListOf(),
+    val motionList: ArrayList<IntArray> = arrayListOf(),
+    val normalList: ArrayList<IntArray> = arrayListOf(),
+    val humanList: ArrayList<IntArray> = arrayListOf(),
+    val carList: ArrayList<IntArray> = arrayListOf(),
+    val aovList: ArrayList<IntArray> = arrayListOf(),
+    val lowFPSList: ArrayList<IntArray> = arrayListOf(),
+    val personList: ArrayList<IntArray> = arrayListOf(),
+    val petList: ArrayList<IntArray> = arrayListOf(),
+    val eventGroupList: MutableList<EventListGroupBean> = arrayListOf()
+){
+    init {
+        MethodTrace.v(28897)
+        MethodTrace.y(28897)
+    }
+    /**
+     * The count comes only from allRecordList. Entries in the per-kind lists or in eventGroupList
+     * are not counted.
+     */
+    fun getEventNum(): Int{
+        MethodTrace.v(28947)
+        val size: Int = allRecordList.size
+        MethodTrace.y(28947)
+        return size
+    }
+
+    /**
+     * True when allRecordList is empty, even if another list still holds entries.
+     */
+    fun isAllEventsEmpty() : Boolean{
+        MethodTrace.v(28951)
+        val d: Boolean = getEventNum() == 0
+        MethodTrace.y(28951)
+        return d
+    }
+
+    override fun equals(other: Any?): Boolean {
+        MethodTrace.v(29063)
+        if (this === other) {
+            MethodTrace.y(29063)
+            return true
+        }
+        if (other !is AnalyzedEvents) {
+            MethodTrace.y(29063)
+            return false
+        }
+        // ArrayList equality compares its IntArray elements with the arrays' own equals, which is
+        // identity. Two lists holding separate arrays with equal contents are therefore not equal.
+        val d: Boolean = allRecordList == other.allRecordList
+        if (!d) {
+            MethodTrace.y(29063)
+            return false
+        }
+        val d1: Boolean = motionList == other.motionList
+        if (!d1) {
+            MethodTrace.y(29063)
+            return false
+        }
+        val d2: Boolean = normalList == other.normalList
+        if (!d2) {
+            MethodTrace.y(29063)
+            return false
+        }
+        val d3: Boolean = humanList == other.humanList
+        if (!d3) {
+            MethodTrace.y(29063)
+            return false
+        }
+        val d4: Boolean = carList == other.carList
+        if (!d4) {
+            MethodTrace.y(29063)
+            return false
+        }
+        val d5: Boolean = aovList == other.aovList
+        if (!d5) {
+            MethodTrace.y(29063)
+            return false
+        }
+        val d6: Boolean = lowFPSList == other.lowFPSList
+        if (!d6) {
+            MethodTrace.y(29063)
+            return false
+        }
+        val d7: Boolean = personList == other.personList
+        if (!d7) {
+            MethodTrace.y(29063)
+            return false
+        }
+        val d8: Boolean = petList == other.petList
+        if (!d8) {
+            MethodTrace.y(29063)
+            return false
+        }
+        // Fields are compared in declaration order and the first mismatch returns false. Every
+        // exit closes the trace with the same id it opened.
+        val d9: Boolean = eventGroupList == other.eventGroupList
+        if (!d9) {
+            MethodTrace.y(29063)
+            return false
+        }
+        MethodTrace.y(29063)
+        return true
+    }
+
+    override fun hashCode(): Int {
+        MethodTrace.v(29042)
+        // Folds the ten list hashes in declaration order with multiplier 31, the same scheme a
+        // generated data class uses. Int overflow simply wraps. The IntArray elements hash by
+        // identity, which keeps this consistent with equals.
+        val i: Int =
+            ((((((((allRecordList.hashCode() * 31 + motionList.hashCode()) * 31 + normalList.hashCode()) * 31 + humanList.hashCode()) * 31 + carList.hashCode()) * 31 + aovList.hashCode()) * 31 + lowFPSList.hashCode()) * 31 + personList.hashCode()) * 31 + petList.hashCode()) * 31 + eventGroupList.hashCode()
+        MethodTrace.y(29042)
+        return i
+    }
+
+    override fun toString(): String {
+        MethodTrace.v(29025)
+        val allRecordList = allRecordList
+        val motionList = motionList
+        val normalList = normalList
+        val humanList = humanList
+        val carList = carList
+        val aovList = aovList
+        val lowFPSList = lowFPSList
+        val personList = personList
+        val petList = petList
+        val eventGroupList = eventGroupList
+        val s = "AnalyzedEvents(allRecordList=${allRecordList}, motionList=${motionList}, normalList=${normalList}, humanList=${humanList}, carList=${carList}, aovList=${aovList}, lowFPSList=${lowFPSList}, personList=${personList}, petList=${petList}, eventGroupList=${eventGroupList})"
+        MethodTrace.y(29025)
+        return s
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+/**
+ * timestamp stays null when the response omits it.
+ */
+data class CloudReqReportVideoCallRespBean(
+    val timestamp: String? = null
+)

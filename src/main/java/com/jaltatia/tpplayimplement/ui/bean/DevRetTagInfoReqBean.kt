@@ -1,0 +1,12 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+import com.jaltatia.tpplayexport.bean.protocolbean.Method
+import g6.c_2
+
+/**
+ * No default for previewPanorama, so every request must supply the panorama payload.
+ */
+data class DevRetTagInfoReqBean(
+    @c_2("preview_panorama")
+    val previewPanorama: PreviewPanoramaReqBean
+): Method("do")

@@ -1,0 +1,23 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+import jsonkey.JsonKeyName
+import tracelog.MethodTrace
+
+data class GetPetHighlightDetectionResponseBean(
+    @JsonKeyName("error_code")
+    val errorCode: Int? = null,
+    @JsonKeyName("pet_detection")
+    val petDetection: PetDetectionBean? = null
+) {
+    /**
+     * Reads the highlight switch from the nested pet_detection object.
+     */
+    fun getHighlightEnableStatus(): Boolean {
+        MethodTrace.v(34233)
+        // True only when the enabled string is exactly "on"; a missing detection or highlight
+        // gives false.
+        val statusBool = petDetection?.petHighlight?.enabled == "on"
+        MethodTrace.y(34233)
+        return statusBool
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+import jsonkey.JsonKeyName
+import tracelog.MethodTrace
+
+/**
+ * Request body carrying the panorama_id to query tags for.
+ */
+data class GetTagInfoReqBean(
+    @JsonKeyName("panorama_id")
+    val panoramaId: String
+) {
+    init {
+        MethodTrace.v(34477)
+        MethodTrace.y(34477)
+    }
+}

@@ -1,0 +1,61 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+import tracelog.MethodTrace
+
+/**
+ * Search state for AR tags. equals, hashCode and toString are written out by hand, with a trace
+ * mark at every entry and exit.
+ */
+data class NortaTroSearchBean (var showSearching: Boolean = false, var keyWord: String = ""){
+    init {
+        MethodTrace.v(28817)
+        MethodTrace.y(28817)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        MethodTrace.v(28859)
+        if (this === other) {
+            MethodTrace.y(28859)
+            return true
+        }
+        if (other !is NortaTroSearchBean) {
+            MethodTrace.y(28859)
+            return false
+        }
+        val d: Boolean = showSearching == other.showSearching
+        if (!d) {
+            MethodTrace.y(28859)
+            return false
+        }
+        val d1: Boolean = keyWord.equals(other.keyWord)
+        if (!d1) {
+            MethodTrace.y(28859)
+            return false
+        }
+        MethodTrace.y(28859)
+        return true
+    }
+
+    /**
+     * Matches the equality rule: two equal beans give the same hash, e.g. true and "a" gives 1 *
+     * 31 + "a".hashCode().
+     */
+    override fun hashCode(): Int {
+        MethodTrace.v(28852)
+        val showSearchingInt = if (showSearching) 1 else 0
+        // The flag counts as 1 or 0, so only the key word's hash tells beans with the same flag
+        // apart.
+        val i: Int = showSearchingInt * 31 + keyWord.hashCode()
+        MethodTrace.y(28852)
+        return i
+    }
+
+    override fun toString(): String {
+        MethodTrace.v(28845)
+        val showSearching = showSearching
+        val keyWord = keyWord
+        val s = "NortaTroSearchBean(showSearching=${showSearching}, keyWord=${keyWord})"
+        MethodTrace.y(28845)
+        return s
+    }
+}

@@ -1,0 +1,39 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+import com.jaltatia.text.string.toLongSafe
+import com.jaltatia.tplibcomm.bean.PlaybackEventListItemBean
+import g6.c_2
+import lc.MethodTrace
+
+data class PetHighlightBean(
+    val id: String? = null,
+    val duration: Int? = null,
+    @c_2("start_time")
+    val startTime: String? = null,
+    @c_2("cover_id")
+    val coverID: String? = null,
+    @c_2("expired_in")
+    val expiredIn: String? = null
+) {
+    fun transformToPlaybackEventListItemBean(): PlaybackEventListItemBean {
+        MethodTrace.enter(34783)
+        // startTime 和 duration 以秒为单位，转换为毫秒
+        val startTimeInSeconds = startTime?.toLongSafe() ?: 0L
+        // Seconds are multiplied by 1000 for milliseconds; a missing or unparsable start becomes 0
+        // and a missing duration 0, e.g. start "100", duration 30 gives 100000 to 130000.
+        val bean = PlaybackEventListItemBean(
+            startTimeInSeconds * 1000,
+            (startTimeInSeconds + (duration ?: 0)) * 1000,
+            null,
+            null,
+            false,
+            false,
+            id ?: "",
+            coverID ?: "",
+            expiredIn,
+            0L
+        )
+        MethodTrace.exit(34783)
+        return bean
+    }
+}

@@ -1,0 +1,34 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+data class PreviewPanoramaBean(
+    @c_2("panorama_info")
+    val panoramaInfo: List<Map<String, PanoramaInfoBean>>? = null
+) {
+    fun transTo(): ArrayList<PanoramaInfoBean> {
+        MethodTrace.v(35880)
+        val list = ArrayList<PanoramaInfoBean>()
+        panoramaInfo?.forEach { map ->
+            for (mutableEntry in map) {
+                if (mutableEntry.key.startsWith("panorama_info_")) {
+                    try {
+                        // "panorama_info_" is 14 characters, so this parses only the suffix. The
+                        // number is discarded and used just as a check.
+                        mutableEntry.key.substring(14).toInt()
+                        list.add(mutableEntry.value)
+                        // Each map yields at most one item. Scanning stops at the first prefixed
+                        // key, even when its suffix is not a number.
+                        break
+                    } catch (e: NumberFormatException) {
+                        e.printStackTrace()
+                        break
+                    }
+                }
+            }
+        }
+        MethodTrace.y(35880)
+        return list
+    }
+}

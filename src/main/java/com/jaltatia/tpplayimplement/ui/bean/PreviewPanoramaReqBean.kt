@@ -1,0 +1,20 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+import g6.c_2
+import tracelog.MethodTrace
+
+/**
+ * get_tag_info
+ */
+data class PreviewPanoramaReqBean(
+    @c_2("get_tag_info")
+    val getTagInfo: GetTagInfoReqBean
+) {
+    /**
+     * Only records trace markers. The field is not checked here.
+     */
+    init {
+        MethodTrace.v(35926)
+        MethodTrace.y(35926)
+    }
+}

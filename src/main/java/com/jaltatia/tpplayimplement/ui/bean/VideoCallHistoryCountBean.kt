@@ -1,0 +1,23 @@
+package com.jaltatia.tpplayimplement.ui.bean
+
+import tracelog.MethodTrace
+
+/**
+ *<p> file_desc:VideoCallHistoryCountBean
+ *
+ **/
+data class VideoCallHistoryCountBean(
+    val count: Int? = null,
+
+    val incomingCount: Int? = null,
+
+    val outgoingCount: Int? = null,
+) {
+    /**
+     * Every count may be null when the response leaves it out; callers must default it themselves.
+     */
+    init {
+        MethodTrace.v(36965)
+        MethodTrace.y(36965)
+    }
+}

@@ -1,0 +1,164 @@
+package com.jaltatia.tpplayimplement.ui.chart;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
+import com.jaltatia.uifoundation.view.TitleBar;
+import com.jaltatia.util.TPViewUtils;
+
+import tracing.Trace;
+
+import guard.PrivacyGuard;
+
+import analytics.AnalyticsTracker;
+
+import playres.PlayIds;
+import playres.PlayStrings;
+
+import playbinding.ChartGuideBinding;
+
+/**
+ * Entry screen that lets the user choose between the passenger statistics and heat map charts for
+ * one device channel.
+ */
+public class ChartGuideActivity extends CommonBaseActivity{
+
+    public String deviceId;
+    public int channelId;
+    public int listType;
+    public String deviceName;
+    public boolean supportsHeatMap = false, supportsPassengerStatistics = false;
+
+    public String snapshotUri;
+    public boolean skipCreate = false;
+
+
+    /**
+     * The extra keys must match those read in readExtras.
+     */
+    public static void launch(Activity activity, String deviceId, int channelId, int listType, String deviceName, String snapshotUri, boolean supportsHeatMap, boolean supportsPassengerStatistics) {
+        Trace.begin(52391);
+        Intent intent = new Intent(activity, ChartGuideActivity.class);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra("extra_channel_id", channelId);
+        intent.putExtra("extra_list_type", listType);
+        intent.putExtra("setting_deviceName", deviceName);
+        intent.putExtra("extra_heatmap_snapshot_uri", snapshotUri);
+
+        intent.putExtra("extra_heatmap_support_heatmap", supportsHeatMap);
+        intent.putExtra("extra_heatmap_support_passengerStatistics", supportsPassengerStatistics);
+        activity.startActivity(intent);
+        Trace.end(52391);
+
+    }
+
+    public void readExtras() {
+        Trace.begin(52375);
+        deviceId = getIntent().getStringExtra("extra_device_id");
+        // -1 marks a channel or list type missing from the intent.
+        channelId = getIntent().getIntExtra("extra_channel_id", -1);
+        listType = getIntent().getIntExtra("extra_list_type", -1);
+        deviceName = getIntent().getStringExtra("setting_deviceName");
+        snapshotUri = getIntent().getStringExtra("extra_heatmap_snapshot_uri");
+
+        supportsHeatMap = getIntent().getBooleanExtra("extra_heatmap_support_heatmap", false);
+        supportsPassengerStatistics = getIntent().getBooleanExtra("extra_heatmap_support_passengerStatistics", false);
+
+        Trace.end(52375);
+    }
+
+    public ChartGuideBinding createBinding() {
+        Trace.begin(52362);
+        ChartGuideBinding chartGuideBinding = ChartGuideBinding.inflate(getLayoutInflater());
+        Trace.end(52362);
+        return chartGuideBinding;
+    }
+
+    @Override
+    public void initBaseView() {
+
+    }
+
+    public void initViews() {
+        Trace.begin(52377);
+        View passengerLayout = findViewById(PlayIds.passengerStatisticsEntry);
+        View heatmapLayout = findViewById(PlayIds.heatMapEntry);
+        TPViewUtils.setOnClickListenerTo(this, passengerLayout, heatmapLayout);
+        // Entries the device does not support are hidden (GONE), so they take no space and get no
+        // clicks.
+        passengerLayout.setVisibility(supportsPassengerStatistics ? View.VISIBLE : View.GONE);
+        heatmapLayout.setVisibility(supportsHeatMap ? View.VISIBLE : View.GONE);
+
+        TitleBar titleBar = findViewById(PlayIds.chartGuideTitleBar);
+        titleBar.updateCenterText(getString(PlayStrings.chartGuideTitle))
+                .updateLeftImage(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Trace.begin(52357);
+                        AnalyticsTracker.INSTANCE.onViewClick(v);
+                        finish();
+                        Trace.end(52357);
+                    }
+                });
+        Trace.end(52377);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Trace.begin(52384);
+        AnalyticsTracker.INSTANCE.onViewClick(v);
+        int id = v.getId();
+        if(id == PlayIds.passengerStatisticsEntry) {
+            ChartPassengerStatisticsActivity.start(this, deviceId, channelId, listType, deviceName);
+        } else if(id == PlayIds.heatMapEntry) {
+            // The heat map needs a snapshot to draw on; without one only a toast is shown.
+            if(snapshotUri == null) {
+                showToast(getString(PlayStrings.snapshotUnavailable));
+                Trace.end(52384);
+                return;
+            }
+            ChartHeatMapActivity.launch(this, deviceId, channelId, listType, deviceName, snapshotUri);
+        }
+        Trace.end(52384);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Trace.begin(52367);
+        // When the privacy guard intercepts creation, super.onCreate and view setup are skipped;
+        // onDestroy passes this flag back so the guard can handle the teardown.
+        skipCreate = PrivacyGuard.INSTANCE.interceptCreate(this);
+        if (skipCreate) {
+            Trace.end(52367);
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        // Content is set from the binding before initViews, which finds views by id.
+        this.setContentView(((ChartGuideBinding) getViewBinding()).b());
+        readExtras();
+        initViews();
+        Trace.end(52367);
+    }
+
+    @Override
+    public void onDestroy() {
+        Trace.begin(52369);
+        if (PrivacyGuard.INSTANCE.interceptDestroy(this, skipCreate)) {
+            Trace.end(52369);
+            return;
+        }
+        super.onDestroy();
+        Trace.end(52369);
+    }
+
+    @Override
+    public d1.a_2 initViewBinding() {
+        Trace.begin(52395);
+        ChartGuideBinding vb = createBinding();
+        Trace.end(52395);
+        return vb;
+    }
+}

@@ -1,0 +1,1759 @@
+package com.jaltatia.tpplayimplement.ui.playback
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.SparseArray
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.google.android.material.appbar.AppBarLayout
+import com.jaltatia.devicedetailexportmodule.fragment.BaseEventListFragment
+import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tpdatastatistics.annotation.PageRecord
+import com.jaltatia.tplibcomm.bean.EventListItemBean
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tplibcomm.constant.PlayConstants
+import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog
+import com.jaltatia.tplibcomm.ui.dialog.FormatSDCardProgressDialog
+import com.jaltatia.tplibcomm.ui.fragment.SyncTimeAxisFragment
+import com.jaltatia.tplibcomm.ui.fragment.TimeAxisFragment
+import com.jaltatia.tplibcomm.util.GuideStepBean
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.uifoundation.dialog.dismissDialog
+import com.jaltatia.uifoundation.dialog.findDialog
+import com.jaltatia.uifoundation.dialog.showByManager
+import com.jaltatia.util.TPTimeUtils
+import com.jaltatia.util.TPViewUtils
+import com.jaltatia.util.flow.SingleConsumeEvent
+import com.jaltatia.videoplayexportmodule.bean.PlayerStatus
+import app.command.EventCommand
+import command.EventListType
+import app.command.PlaybackExportState
+import command.PlayerEvent
+import app.devicehelper.BridgeNavigator
+import app.devicehelper.GuideManager
+import devicehelper.GuideType
+import app.constants.PlayEntranceType
+import playback2.EventCoverAdapter
+import playback2.PlaybackEventListViewModel
+import app.ui.highlight.BaseEventListAdapter
+import highlight.EventListStatus
+import app.ui.highlight.HighlightTextUtil
+import kotlinx.coroutines.launch
+import layoutres.Res
+import playres.HighlightColorIds
+import playres.HighlightLayoutIds
+import playres.HighlightStringIds
+import playres.HighlightViewIds
+import servicecenter.CommonStringIds
+import app.motor.ServiceRegistry
+import app.track2.TrackProxy
+import tracelog.MethodTrace
+import app.base.BaseUiViewModel
+import torbetix.DisplayMode
+import torbetix.PlayKeyViewModel
+import app.video.event.PlayKeyViewModelFactory
+import app.video.event.StopPlayEvent
+import app.video.event.UiEvent
+import app.video.event.TorbeTixConfigConverter
+import java.util.Calendar
+
+@PageRecord(name = "DevicePlayback")
+@Route(path = "/Play/PlaybackEventListV2Fragment")
+open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEventListFragment(),
+    PlaybackManager2.Listener {
+
+
+    private var playerViewModel: PlayKeyViewModel? = null
+
+    private var isFormatting = false
+    private var isSdCardState = false
+
+    private var constraintSet: ConstraintSet? = null
+
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    /**
+     * This keeps the playback offset tied to where the time axis sits on screen, in portrait only.
+     */
+    fun updateGlobalLayoutListener() {
+        MethodTrace.v(67755)
+        // 横屏时不处理
+        if (isLandscape()) {
+            MethodTrace.y(67755)
+            return
+        }
+
+        if (viewModel.isStorageAvailableForChannel()) {
+            val viewTreeObserver = binding?.eventTimeAxisLayout?.viewTreeObserver
+            if (viewTreeObserver != null) {
+                // A new listener is created and added on every call while storage is available. In
+                // landscape, the method returns before either adding or removing a listener.
+                globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+                    updateTimeAxisOffset()
+                }
+                viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
+            }
+        } else {
+            globalLayoutListener?.let { listener ->
+                binding?.eventTimeAxisLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
+            }
+            globalLayoutListener = null
+            getPlaybackPresenter()?.setPlaybackOffset(0)
+        }
+        MethodTrace.y(67755)
+    }
+
+    /**
+     * Completion is forwarded to the base class only in cloud mode.
+     */
+    override fun onPlaybackCompleted(endTime: Long) {
+        MethodTrace.v(68196)
+        if (viewModel.isCloudMode()) {
+            super.onPlaybackCompleted(endTime)
+        }
+        MethodTrace.y(68196)
+    }
+
+    private val changeVideoType = GuideType.CHANGE_VIDEO_TYPE_CLOUD
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * 动态计算时光轴相对于屏幕的位置，并计算时光轴距离底部的距离
+     */
+    fun updateTimeAxisOffset() {
+        MethodTrace.v(68171)
+        if (!isLandscape()) {
+            (activity)?.let {
+                val axisLocation = IntArray(2)
+                binding?.eventTimeAxisLayout?.getLocationOnScreen(axisLocation)
+                val screenHeight = TPScreenUtils.getRealScreenSize(it)[1]
+                // The offset is the distance from the axis top to the bottom of the screen, plus
+                // 12 dp. For example, on a 2400 px screen with the axis at y = 1800, the offset is
+                // 600 px plus 12 dp.
+                val offset = screenHeight - axisLocation[1] + TPScreenUtils.dp2px(12)
+                if (TPScreenUtils.isNavigationBarExist(it)) {
+                    TPScreenUtils.getNavigationBarHeight(it)
+                }
+                getPlaybackPresenter()?.setPlaybackOffset(offset)
+            }
+        }
+        MethodTrace.y(68171)
+    }
+
+    override fun openPlaybackSettings() {
+        MethodTrace.v(67851)
+        activity?.let {
+            BridgeNavigator.openPlaybackSetting(
+                it,
+                ServiceRegistry.accountService.isCloudLoggedIn(),
+                false,
+                viewModel.hasCloudStorageSupport() && !viewModel.supportsAnyStorage()
+            )
+        }
+        MethodTrace.y(67851)
+    }
+
+    override fun transformPlayerStatus(originStatus: PlayerStatus): PlayerStatus? {
+        MethodTrace.v(68037)
+        // Only no-stream and stop statuses are rewritten. Any other status maps to null.
+        val playerStatus = when {
+            originStatus.isNoStreamStatus -> {
+                PlayerStatus(
+                    originStatus.status,
+                    originStatus.finishReason,
+                    originStatus.finishCode,
+                    getEmptyHint(),
+                    false,
+                    viewModel.eventList.isEmpty() && !viewModel.isCloudMode() && !viewModel.isLoading() && !viewModel.deviceInfo.isSharedDevice,
+                    false,
+                    viewModel.isLoading()
+                )
+            }
+
+            originStatus.isStopStatus -> {
+                if (!viewModel.isEventListVisible()) {
+                    val pair = viewModel.playbackEventLiveData.value
+                    // The stop status is suppressed (null is returned) only when the event list is
+                    // hidden and the last playback result has a second value of 0. In every other
+                    // stop case, the stop status is shown with its flag set to true.
+                    if (pair != null && pair.second == 0) {
+                        MethodTrace.y(68037)
+                        return null
+                    }
+                }
+                PlayerStatus(
+                    originStatus.status,
+                    originStatus.finishReason,
+                    originStatus.finishCode,
+                    null,
+                    true
+                )
+            }
+
+            else -> {
+                null
+            }
+        }
+        MethodTrace.y(68037)
+        return playerStatus
+    }
+
+    fun observeStateFlows() {
+        MethodTrace.v(67909)
+        viewModel.refreshLiveData.observe(viewLifecycleOwner) {
+            showSdCardFormatTip()
+        }
+        // A non-null progress means the format is still running: the percentage is written into
+        // the open progress dialog, found by its tag. A null progress means the status field
+        // carries the final result.
+        viewModel.formatProgressLiveData.observe(viewLifecycleOwner) { (status, progress) ->
+            // 处理格式化进度
+            if (progress != null) {
+                (activity)?.let {
+                    val dialog = findDialog(
+                        it,
+                        childFragmentManager,
+                        "sdcard_format_progress_dialog_tag"
+                    ) as? FormatSDCardProgressDialog
+                    dialog?.updateProgressWithTitle(
+                        getString(HighlightStringIds.formatProgress),
+                        "$progress%",
+                        progress
+                    )
+                }
+            } else {
+                // 处理格式化状态
+                when (status) {
+                    // Both 0 and 162 take the success path. Every other status closes the progress
+                    // dialog and shows the failure dialog.
+                    0, 162 -> {
+                        // The format status can be delivered more than once for the same format
+                        // run. This flag lets only the first success reload the day's events and
+                        // schedule the dialog dismissal. It is cleared again only when a new
+                        // format is started from the warning dialog.
+                        if (isFormatting) return@observe
+                        isFormatting = true
+
+                        // 格式化成功
+                        (activity)?.let {
+                            val progressFragment = findDialog(
+                                it,
+                                childFragmentManager,
+                                "sdcard_format_progress_dialog_tag"
+                            )
+                            val dialog = progressFragment as? FormatSDCardProgressDialog
+                            dialog?.updateProgressWithTitle(
+                                getString(HighlightStringIds.formatSuccess), null,
+                                100
+                            )
+                            // The event list is reloaded with the flag set to true after a
+                            // successful format. The calendar update is then requested again,
+                            // because the storage contents have changed.
+                            viewModel.loadCurrentDayEvents(true)
+                            onSeekAnimationStart()
+                            // The dialog stays open for 1000 ms after the success title and 100%
+                            // are shown, so the user can see them. The main-thread handler runs
+                            // the dismissal. The captured fragment may be null, in which case
+                            // nothing is dismissed.
+                            mainHandler.postDelayed({ progressFragment?.dismiss() }, 1000)
+                        }
+                    }
+
+                    else -> {
+                        // 格式化失败
+                        (activity)?.let {
+                            dismissDialog(
+                                it,
+                                childFragmentManager,
+                                "sdcard_format_progress_dialog_tag"
+                            )
+                        }
+
+                        showFormatFailedDialog(status)
+                    }
+                }
+            }
+        }
+        MethodTrace.y(67909)
+    }
+
+    fun showFormatFailedDialog(status: Int) {
+        MethodTrace.v(68502)
+        val title: String
+        val tip: String
+        // Status -40209 gets a title-only dialog with an empty tip. Every other failure status
+        // shows both the title and the content text.
+        if (status == -40209) {
+            title = getString(HighlightStringIds.formatFailedSimpleTitle)
+            tip = ""
+        } else {
+            title = getString(HighlightStringIds.formatFailedTitle)
+            tip = getString(HighlightStringIds.formatFailedContent)
+        }
+        val tipsDialog = TipsDialog.newInstance(title, tip, false, false)
+            .addButton(2, getString(HighlightStringIds.ok))
+            .setOnClickListener { _: Int, tipsDialog: TipsDialog -> tipsDialog.dismiss() }
+        (activity)?.let { tipsDialog.showByManager(it, childFragmentManager, "sdcard_format_failed_dialog_tag", false) }
+        MethodTrace.y(68502)
+    }
+
+    override fun updateStatusItem(holder: RecyclerView.ViewHolder, status: EventListStatus) {
+        MethodTrace.v(68007)
+        val stateTv = holder.itemView.findViewById<TextView>(HighlightViewIds.stateTv)
+        val stateBtn = holder.itemView.findViewById<TextView>(HighlightViewIds.stateBtn)
+        val mentionTv = holder.itemView.findViewById<TextView>(HighlightViewIds.mentionTv)
+        val emptyIv = holder.itemView.findViewById<ImageView>(HighlightViewIds.emptyIv)
+        when (status) {
+            EventListStatus.NO_LOCAL_STORAGE -> setupEmptyState(stateTv, stateBtn, emptyIv, mentionTv)
+            EventListStatus.NO_EVENT_RECORD -> setupStateButton(stateTv, stateBtn)
+            else -> {}
+        }
+        MethodTrace.y(68007)
+    }
+
+    override fun updateStateButton(
+        stateBtn: TextView,
+        status: EventListStatus
+    ) {
+        MethodTrace.v(68027)
+        if (stateBtn.visibility != View.VISIBLE) {
+            MethodTrace.y(68027)
+            return
+        }
+        val context = stateBtn.context
+        stateBtn.setTextColor(
+            context.getColor(
+                if (status == EventListStatus.NO_EVENT_RECORD) HighlightColorIds.textPrimary else HighlightColorIds.textSecondary
+            )
+        )
+        stateBtn.setBackgroundResource(
+            if (status == EventListStatus.NO_EVENT_RECORD) HighlightLayoutIds.stateButtonBgLight else HighlightLayoutIds.stateButtonBg
+        )
+        val layoutParams = stateBtn.layoutParams
+        // The no-record button is 32 dp tall. Every other state uses 36 dp.
+        layoutParams.height = TPScreenUtils.dp2px(if (status == EventListStatus.NO_EVENT_RECORD) 32 else 36)
+        stateBtn.layoutParams = layoutParams
+        MethodTrace.y(68027)
+    }
+
+    override fun onEventItemSelected(event: EventListItemBean) {
+        MethodTrace.v(68177)
+        super.onEventItemSelected(event)
+        // Playback starts only when the view model reports that the selection changed. Re-tapping
+        // the current item does not restart it.
+        if (viewModel.updateSelection(event)) {
+            playEventItem(event.startTime, event)
+        }
+        MethodTrace.y(68177)
+    }
+
+    fun playEventItem(time: Long, item: EventListItemBean?) {
+        MethodTrace.v(68436)
+        viewModel.selectEvent(item)
+        // The player's current playing state is passed along, so a paused player is not resumed
+        // just by selecting an item.
+        viewModel.startPlayback(
+            time,
+            false,
+            getPlayerViewModel()?.getCurrentState()?.isPlaying() == true,
+            false
+        )
+        getPlaybackPresenter()?.sendEventToPlayback(EventCommand.ResetEventList)
+        getAdapter()?.setSelectedItem(item)
+        MethodTrace.y(68436)
+    }
+
+    override fun onTimeAxisIndexChanged(position: Int) {
+        MethodTrace.v(67874)
+        val timeAxisFragment = getTimeAxisFragment()
+        // When the axis fragment exists but has no events, index changes are ignored, so nothing
+        // is played.
+        if (timeAxisFragment != null && !timeAxisFragment.hasEvents()) {
+            MethodTrace.y(67874)
+            return
+        }
+        super.onTimeAxisIndexChanged(position)
+
+        val time = viewModel.getTimeOfSecond(position)
+        playEventItem(time, viewModel.getEventOrDefault(time))
+        MethodTrace.y(67874)
+    }
+
+    fun updateTimeAxisLayoutConstraints() {
+        MethodTrace.v(68150)
+        binding?.let {
+            constraintSet?.applyTo(it.root)
+        }
+        MethodTrace.y(68150)
+    }
+
+    open fun updateCurrentEvent(time: Long) {
+        MethodTrace.v(68311)
+        getAdapter()?.setSelectedItem(viewModel.findEventByTime(time))
+        MethodTrace.y(68311)
+    }
+
+    override fun onSeekAnimationStart() {
+        MethodTrace.v(67897)
+        viewModel.attachPlaybackListener(this)
+        viewModel.requestCalendarUpdate(viewModel.calendar)
+        MethodTrace.y(67897)
+    }
+
+
+    override fun updateEventsFromCache() {
+        MethodTrace.v(67967)
+        val cacheData = viewModel.analyzedEvents
+        var sparseEvents = viewModel.sparseEvents
+        if (viewModel.isMultiSensorPlayback()) {
+            var newSparseEvents = SparseArray<ArrayList<String>>()
+            if (sparseEvents.size() == 0) {
+                sparseEvents = SparseArray<ArrayList<String>>()
+            }
+            val channelNames: MutableList<String> = ArrayList()
+            val channelIds =
+                viewModel.deviceInfo.multiSensorChannelID
+            if (channelIds != null) {
+                for (channel in channelIds) {
+                    channelNames.add(viewModel.deviceInfo.getChannelName(channel))
+                }
+                // The cached per-channel lists are copied by index only when their count matches
+                // the channel count. A null entry becomes an empty list, so every channel index
+                // holds a non-null list. On a count mismatch, the cached array is used as it is.
+                if (sparseEvents.size() == channelIds.size) {
+                    for (i in channelIds.indices) {
+                        var events = sparseEvents[i] as ArrayList<String>?
+                        if (events == null) {
+                            events = ArrayList<String>()
+                        }
+                        newSparseEvents.put(i, events)
+                    }
+                } else {
+                    newSparseEvents =
+                        sparseEvents as SparseArray<ArrayList<String>>
+                }
+            }
+            var hasEvent = false
+            // hasEvent is true as soon as any channel has at least one entry. If the channel IDs
+            // are null, the new array stays empty, so hasEvent stays false.
+            for (i in 0 until newSparseEvents.size()) {
+                newSparseEvents.keyAt(i)
+                val eventArray = newSparseEvents.valueAt(i)
+                if (eventArray.isNotEmpty()) {
+                    hasEvent = true
+                }
+            }
+            val eventTimesMap: MutableMap<IPCAppBaseConstants.DetectType, Any?> =
+                HashMap<IPCAppBaseConstants.DetectType, Any?>()
+            eventTimesMap[IPCAppBaseConstants.DetectType.TIMING] = cacheData.normalLists
+            eventTimesMap[IPCAppBaseConstants.DetectType.MOTION] = cacheData.motionLists
+            eventTimesMap[IPCAppBaseConstants.DetectType.HUMAN] = cacheData.humanLists
+            eventTimesMap[IPCAppBaseConstants.DetectType.CAR] = cacheData.carLists
+            eventTimesMap[IPCAppBaseConstants.DetectType.AOV] = cacheData.aovLists
+            eventTimesMap[IPCAppBaseConstants.DetectType.LOW_FPS] = cacheData.lowFPSLists
+            val syncFragment = getTimeAxisFragment() as? SyncTimeAxisFragment
+            syncFragment?.showEventTimes(
+                eventTimesMap,
+                hasEvent,
+                channelNames,
+                isLandscape()
+            )
+        } else {
+            if (sparseEvents[0] as ArrayList<*>? == null) {
+                ArrayList<String>()
+            }
+            val eventTimes: MutableMap<IPCAppBaseConstants.DetectType, Any?> =
+                HashMap<IPCAppBaseConstants.DetectType, Any?>()
+            // The single-channel path always reads channel 0 and includes the PERSON and PET
+            // types. The multi-sensor path has neither, and it passes the pre-built lists per
+            // type.
+            eventTimes[IPCAppBaseConstants.DetectType.TIMING] =
+                cacheData.getEventPeriodsByType(0, IPCAppBaseConstants.DetectType.TIMING)
+            eventTimes[IPCAppBaseConstants.DetectType.MOTION] =
+                cacheData.getEventPeriodsByType(0, IPCAppBaseConstants.DetectType.MOTION)
+            eventTimes[IPCAppBaseConstants.DetectType.HUMAN] =
+                cacheData.getEventPeriodsByType(0, IPCAppBaseConstants.DetectType.HUMAN)
+            eventTimes[IPCAppBaseConstants.DetectType.CAR] =
+                cacheData.getEventPeriodsByType(0, IPCAppBaseConstants.DetectType.CAR)
+            eventTimes[IPCAppBaseConstants.DetectType.AOV] =
+                cacheData.getEventPeriodsByType(0, IPCAppBaseConstants.DetectType.AOV)
+            eventTimes[IPCAppBaseConstants.DetectType.LOW_FPS] =
+                cacheData.getEventPeriodsByType(0, IPCAppBaseConstants.DetectType.LOW_FPS)
+            eventTimes[IPCAppBaseConstants.DetectType.PERSON] =
+                cacheData.getEventPeriodsByType(0, IPCAppBaseConstants.DetectType.PERSON)
+            eventTimes[IPCAppBaseConstants.DetectType.PET] =
+                cacheData.getEventPeriodsByType(0, IPCAppBaseConstants.DetectType.PET)
+            getTimeAxisFragment()?.updateTimeAxisEvents(eventTimes)
+        }
+        MethodTrace.y(67967)
+    }
+
+    override fun onCachePathReady(index: Int, cachePath: String) {
+        MethodTrace.v(67918)
+        if (getPlaybackPresenter()?.getPlaybackState() == PlaybackExportState.Loading) {
+            onProgressUpdate(getLoadingStatus())
+        }
+        val cal: Calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
+        cal.timeInMillis = viewModel.calendar.timeInMillis
+        TPTimeUtils.setStartTimeInDay(cal)
+        (getAdapter() as? EventCoverAdapter)?.refreshCoverPath(viewModel.getCoverImagePath(cal.timeInMillis + index * 1000L))
+        MethodTrace.y(67918)
+    }
+
+    override fun onLoadItemsFromPage(page: Int) {
+        MethodTrace.v(67970)
+        super.onLoadItemsFromPage(page)
+        onPlaybackSpeedChanged(page, true)
+        MethodTrace.y(67970)
+    }
+
+    override fun createAdapter(): BaseEventListAdapter {
+        MethodTrace.v(67894)
+        val adapter =
+            EventCoverAdapter(viewModel, getPreviewScaleType(), isLandscape(), viewModel.deviceInfo, overrideSizeProvider)
+        MethodTrace.y(67894)
+        return adapter
+    }
+
+    open fun createViewModel(): T {
+        MethodTrace.v(67680)
+        // The view model is scoped to the activity when one is attached, so it is shared with
+        // other fragments in that activity. Otherwise it is scoped to this fragment. The cast to T
+        // assumes subclasses return a PlaybackEventListViewModel subtype.
+        val vm = ViewModelProvider(activity ?: this).get(PlaybackEventListViewModel::class.java) as T
+        MethodTrace.y(67680)
+        return vm
+    }
+
+    override fun initVM(): BaseUiViewModel {
+        MethodTrace.v(68659)
+        val vm = createViewModel()
+        MethodTrace.y(68659)
+        return vm
+    }
+
+
+    override fun onFormatCompleted() {
+        MethodTrace.v(68451)
+        showGuideStep()
+        MethodTrace.y(68451)
+    }
+
+    fun isRecordVisible(): Boolean {
+        MethodTrace.v(67658)
+        val isVisible = !isLandscape() && viewModel.isSdCardAvailable() && !isOthers()
+        MethodTrace.y(67658)
+        return isVisible
+    }
+
+    override fun onEventListReady() {
+        MethodTrace.v(67758)
+        super.onEventListReady()
+        // With no local storage but with cloud support, the list switches to the SD-card record
+        // type. That type is not forwarded to playback.
+        if (!viewModel.supportsAnyStorage() && viewModel.hasCloudStorageSupport()) {
+            onEventListTypeChanged(EventListType.SDCARD_RECORD)
+        }
+        MethodTrace.y(67758)
+    }
+
+    fun getEventListHeight(): Int {
+        MethodTrace.v(68441)
+        // With exactly three sorted multi-sensor channels, the list uses 144 dp. Every other case
+        // uses 116 dp.
+        val height = if (viewModel.isMultiSensorPlayback() && viewModel.deviceInfo.sortedMultiSensorChannelIDs.size == 3) {
+            TPScreenUtils.dp2px(144)
+        } else {
+            TPScreenUtils.dp2px(116)
+        }
+        MethodTrace.y(68441)
+        return height
+    }
+
+    override fun getListLayoutType(): Int {
+        MethodTrace.v(68202)
+        val layoutType = Res.getPlaybackArrange(false)
+        MethodTrace.y(68202)
+        return layoutType
+    }
+
+    override fun getEventListTopOffset(): Int {
+        MethodTrace.v(68194)
+        // In cloud mode the list has no top offset. Otherwise the offset is the list height plus
+        // the tab (46 dp) and filter (44 dp) heights.
+        val offset = if (viewModel.isCloudMode()) 0 else getEventListHeight() + tabHeightPx + filterHeightPx
+        MethodTrace.y(68194)
+        return offset
+    }
+
+    override fun getPlayerKey(): String {
+        MethodTrace.v(68030)
+        // The key combines the list type, a fixed tag and the device ID, so each list type on each
+        // device gets its own player view model.
+        val key = getEventListType().name + "sd_card_playback_tag" + getDeviceId()
+        MethodTrace.y(68030)
+        return key
+    }
+
+    override fun getPlaybackTimeText(position: Int): String {
+        MethodTrace.v(68069)
+        val text = viewModel.getSpeedText(position)
+        MethodTrace.y(68069)
+        return text
+    }
+
+    override fun setupTimeAxisFragment() {
+        MethodTrace.v(67742)
+        // Any existing axis fragment is removed in the same transaction that adds its replacement,
+        // so only one is present under the tag. Multi-sensor playback uses the synced axis, sized
+        // by the number of sorted channels.
+        val transaction = childFragmentManager.beginTransaction()
+        getTimeAxisFragment()?.let(transaction::remove)
+
+        if (viewModel.isMultiSensorPlayback()) {
+            val timeAxisFragment = SyncTimeAxisFragment(
+                this,
+                this,
+                viewModel.timeAxisZoomRatio,
+                viewModel.deviceInfo.sortedMultiSensorChannelIDs.size
+            )
+            transaction.add(HighlightViewIds.timeAxisContainer, timeAxisFragment, getTimeAxisTag())
+        } else {
+            val timeAxisFragment =
+                TimeAxisFragment(this, this, viewModel.timeAxisZoomRatio, viewModel.isCloudMode())
+            transaction.add(HighlightViewIds.timeAxisContainer, timeAxisFragment, getTimeAxisTag())
+        }
+        transaction.commit()
+
+        // The layout listener is refreshed after the transaction is committed, so the offset
+        // tracks the new axis.
+        updateGlobalLayoutListener()
+        if (!isLandscape()) {
+            setEventListVisible(viewModel.isMultiSensorPlayback() || !viewModel.isCloudMode())
+        }
+        MethodTrace.y(67742)
+    }
+
+    override fun onEventListTypeChanged(eventListType: EventListType) {
+        MethodTrace.v(67767)
+        super.onEventListTypeChanged(eventListType)
+        // SD-card record changes stop here, so no ChangeEventListType command is sent to playback
+        // for them.
+        if (eventListType == EventListType.SDCARD_RECORD) {
+            MethodTrace.y(67767)
+            return
+        }
+        getPlaybackPresenter()?.sendEventToPlayback(EventCommand.ChangeEventListType(eventListType))
+        MethodTrace.y(67767)
+    }
+
+    fun showGuideStep() {
+        MethodTrace.v(68461)
+        val guideStep = GuideStepBean(
+            GuideType.CHANGE_LENS,
+            binding?.changeLensIv,
+            { viewModel.isSdCardAvailable() && !isLandscape() }
+        )
+        GuideManager.showGuides(activity, guideStep)
+        MethodTrace.y(68461)
+    }
+
+    override fun getVideoType() = changeVideoType
+
+    override fun initView(savedInstanceState: Bundle?) {
+        MethodTrace.v(67715)
+        super.initView(savedInstanceState)
+        updateGuideButton()
+        binding?.let { binding ->
+            TPViewUtils.setVisibility(View.GONE, binding.timeAxisZoomLayout, binding.timeAxisSpeedLayout)
+            TPViewUtils.setVisibility(if (viewModel.isSupportPlayback()) View.VISIBLE else View.GONE, binding.playbackToolLayout)
+            TPViewUtils.setVisibility(if (isDeviceVisible()) View.VISIBLE else View.GONE, binding.eventListBottomLayout)
+            TPViewUtils.setVisibility(
+                if (viewModel.isMultiSensorPlayback() && !viewModel.isSupportPrivacyProtection()) View.GONE else View.VISIBLE,
+                binding.channelSwitchLayout
+            )
+            TPViewUtils.setVisibility(
+                if (viewModel.isCloudMode() && viewModel.isSdCardFormatting()) View.VISIBLE else View.GONE,
+                binding.formattingTipLayout
+            )
+            TPViewUtils.setOnClickListenerTo(this, binding.passwordTipLayout)
+        }
+
+        MethodTrace.y(67715)
+    }
+
+    fun updateGuideButton() {
+        MethodTrace.v(68412)
+        binding?.let { binding ->
+            TPViewUtils.setVisibility(if (isRecordVisible()) View.VISIBLE else View.INVISIBLE, binding.changeLensIv)
+            if (isRecordVisible()) {
+                TPViewUtils.setOnClickListenerTo(this, binding.changeLensIv)
+            }
+        }
+        MethodTrace.y(68412)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        MethodTrace.v(67726)
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request code 4401 marks the filter as not loaded, so it is loaded again.
+        if (requestCode == 4401) {
+            viewModel.setFilterLoaded(false)
+        }
+        MethodTrace.y(67726)
+    }
+
+    override fun onClick(view: View?) {
+        MethodTrace.v(68216)
+        TrackProxy.trackClick(view)
+        super.onClick(view)
+        binding?.let { binding ->
+            if (view == binding.changeLensIv) {
+                getPlaybackPresenter()?.sendEventToPlayback(EventCommand.SwitchLens)
+            } else if (view == binding.passwordTipLayout) {
+                showInputPasswordDialog()
+            }
+        }
+        MethodTrace.y(68216)
+    }
+
+    override fun onDestroyView() {
+        MethodTrace.v(67718)
+        super.onDestroyView()
+        // The stop-play event is sent only for single-sensor playback, and only while still
+        // attached.
+        if (isAttached() && !viewModel.isMultiSensorPlayback()) {
+            getPlayerViewModel()
+                ?.notifyClearPlayParamManually(SingleConsumeEvent(StopPlayEvent(true)))
+        }
+        MethodTrace.y(67718)
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        MethodTrace.v(67693)
+        super.initData(savedInstanceState)
+        viewModel.apply {
+            showProgressLoading()
+            if (isSearchPlaybackEnabled()) {
+                setPlaybackSearchListener(this@PlaybackEventListV2Fragment)
+                updatePresenterMode()
+                requestCalendarUpdate(viewModel.calendar, true)
+            }
+            loadCurrentDayEvents()
+        }
+        MethodTrace.y(67693)
+    }
+
+    override fun startObserve() {
+        MethodTrace.v(67901)
+        super.startObserve()
+        startVideoViewObserve()
+        observeStateFlows()
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.getPlaybackStateFlow().flowWithLifecycle(viewLifecycleOwner.lifecycle)
+                .collect(StartObserveCollector(this@PlaybackEventListV2Fragment))
+        }
+        viewModel.playbackEventLiveData.observe(viewLifecycleOwner) {
+            // The playback is treated as unavailable when the result code is -71114, or when the
+            // view model reports a storage problem. Either condition keeps the branch below from
+            // showing a player error.
+            val isUnAvailableFromCloud = it.second == -71114 || viewModel.isStorageProblem()
+
+            // The first value is the phase of the search result. -1 means the search failed, 1 and
+            // 2 each refresh the list, and any other value is ignored.
+            when (it.first) {
+                -1 -> {
+                    onPlaybackSearchFailed()
+                }
+
+                1 -> {
+                    // The playing status (1) is pushed manually only after the filter has loaded.
+                    // Before that, the player state is left as it is.
+                    if (viewModel.isFilterLoaded()) {
+                        getPlayerViewModel()?.dispatchCellEvent(
+                            UiEvent.UpdatePlayStatusManually(PlayerStatus(1))
+                        )
+                    }
+                    getPlaybackPresenter()?.sendEventToPlayback(EventCommand.CloseEventDetail)
+                    finishLoading()
+                    refreshPlaybackView()
+                    if (viewModel.isCloudMode()) {
+                        requestPageEvents(true, false)
+                    } else {
+                        updateEventLayout()
+                    }
+                    onTimeAxisVisibilityChanged(false)
+                    updateTypeFilterTv()
+                }
+
+                2 -> {
+                    getPlaybackPresenter()?.sendEventToPlayback(EventCommand.CloseEventDetail)
+                    if (viewModel.isCloudMode()) {
+                        // In cloud mode, an explicit playback start time takes priority over the
+                        // target event time. The target time is used only when the cloud device is
+                        // available. A value of -1 means the time is unset.
+                        if (viewModel.getPlaybackStartTime() != -1L) {
+                            selectEventAt(viewModel.getPlaybackStartTime())
+                        } else if (viewModel.getTargetEventTime() != -1L &&
+                            ServiceRegistry.deviceDetailService.isCloudDeviceAvailable()
+                        ) {
+                            selectEventAt(viewModel.getTargetEventTime())
+                        }
+                    }
+
+                    // A player error is shown only when the code is non-zero, is not -71104, the
+                    // storage is not unavailable, and video download is not supported. Every other
+                    // case finishes loading normally. A non-zero code is then passed on to the
+                    // player as a finish reason.
+                    if (it.second != 0 && it.second != -71104 && !isUnAvailableFromCloud && !viewModel.isDownloadVideoSupported()) {
+                        showPlayerError(it.second)
+                    } else {
+                        finishLoading()
+                        if (viewModel.isCloudMode()) {
+                            requestPageEvents(true)
+                        } else {
+                            updateEventLayout()
+                        }
+                        onTimeAxisVisibilityChanged(!isPlayerActive())
+                        updateTypeFilterTv()
+                        if (ServiceRegistry.deviceDetailService.isCloudDeviceAvailable() && viewModel.isEventListVisible()) {
+                            getAdapter()?.setSelectedItem(viewModel.getCurrentEvent())
+                        }
+                        updateAppBarLayout()
+                        if (it.second != 0) {
+                            val finishReason = PlayConstants.playerErrorCode2FinishReason(it.second, viewModel.isDownloadVideoSupported())
+                            getPlayerViewModel()?.dispatchCellEvent(
+                                UiEvent.UpdatePlayStatusManually(
+                                    PlayerStatus(
+                                        if (finishReason == 42) 4 else 5,
+                                        finishReason,
+                                        it.second
+                                    )
+                                )
+                            )
+                        }
+                    }
+                    // The playback speed is reset after every phase-2 result, whether an error was
+                    // shown or not.
+                    viewModel.resetPlaybackSpeed()
+                }
+            }
+        }
+        MethodTrace.y(67901)
+    }
+
+    override fun startEventFromPlaybackObserve() {
+        MethodTrace.v(68067)
+        super.startEventFromPlaybackObserve()
+        viewLifecycleOwner.lifecycleScope.launch {
+            getPlaybackPresenter()?.getPlayerEventFlow()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(
+                PlayerEventCollector(this@PlaybackEventListV2Fragment)
+            )
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            getPlaybackPresenter()?.getTimeAxisCommandFlow()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(
+                TimeAxisCommandCollector(this@PlaybackEventListV2Fragment)
+            )
+        }
+        MethodTrace.y(68067)
+    }
+
+    /**
+     * The player view model is cached after the first non-null lookup. It is keyed by
+     * getPlayerKey(), so the same key across fragments yields the same instance. While no activity
+     * is attached, null is returned and the lookup is retried on the next call.
+     */
+    fun getPlayerViewModel(): PlayKeyViewModel? {
+        MethodTrace.v(67674)
+        if (playerViewModel == null) {
+            playerViewModel =
+                activity?.let {
+                    ViewModelProvider(
+                        it,
+                        PlayKeyViewModelFactory(getPlayerKey())
+                    )[getPlayerKey(), PlayKeyViewModel::class.java]
+                }
+        }
+        MethodTrace.y(67674)
+        return playerViewModel
+    }
+
+    fun startVideoViewObserve() {
+        MethodTrace.v(68059)
+        viewLifecycleOwner.lifecycleScope.launch {
+            getPlayerViewModel()?.getPlayerStatusEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(VideoViewStatusCollector(
+                this@PlaybackEventListV2Fragment
+            ))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            getPlayerViewModel()?.getCellEvents()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(VideoViewChangeCollector(
+                this@PlaybackEventListV2Fragment
+            ))
+        }
+        MethodTrace.y(68059)
+    }
+
+    fun updateEmptyView() {
+        MethodTrace.v(68392)
+        binding?.let { binding ->
+            TPViewUtils.setEnabled(false, binding.downloadLayout)
+            TPViewUtils.setVisibility(View.GONE, binding.eventListBottomLayout)
+            if (viewModel.isCloudMode()) {
+                TPViewUtils.setVisibility(View.VISIBLE, binding.formattingTipLayout)
+            }
+        }
+        MethodTrace.y(68392)
+    }
+
+    fun onVideoAuthSuccess(isAutoPlay: Boolean = false) {
+        MethodTrace.v(68371)
+        TPViewUtils.setVisibility(if (isDeviceVisible()) View.VISIBLE else View.GONE, binding?.eventListBottomLayout)
+        TPViewUtils.setEnabled(viewModel.getSelectableEvents().isNotEmpty(), binding?.downloadLayout)
+        TPViewUtils.setVisibility(View.GONE, binding?.formattingTipLayout)
+        if (viewModel.isSearchPlaybackEnabled()) {
+            onSeekAnimationStart()
+        }
+        if (viewModel.isCloudMode()) {
+            requestPageEvents()
+        }
+        if (ServiceRegistry.deviceDetailService.isCloudDeviceAvailable() && isAutoPlay) {
+            // 自动播放第一个事件，无事件时显示停止状态
+            val firstEvent = viewModel.eventGroups.firstOrNull()?.itemInfos?.firstOrNull()
+            if (firstEvent != null) {
+                playEventItem(firstEvent.startTime, firstEvent)
+            } else {
+                getPlayerViewModel()?.dispatchCellEvent(UiEvent.UpdatePlayStatusManually(PlayerStatus(4)))
+            }
+        }
+        MethodTrace.y(68371)
+    }
+
+    fun updateSdCardState() {
+        MethodTrace.v(68189)
+        isSdCardState = viewModel.isSdCardFormatting()
+        MethodTrace.y(68189)
+    }
+
+    override fun isFilterChanged(): Boolean {
+        MethodTrace.v(68052)
+        val isChanged = super.isFilterChanged() || viewModel.getFilterValue() != viewModel.getLastFilterValue()
+        MethodTrace.y(68052)
+        return isChanged
+    }
+
+    fun setViewsEnabled(isEnabled: Boolean, vararg views: View?) {
+        MethodTrace.v(68546)
+        for (view in views) {
+            TPViewUtils.setEnabled(isEnabled, view)
+            TPViewUtils.setAlpha(if (isEnabled) 1f else 0.4f, view)
+            TPViewUtils.setChildViewEnabled(isEnabled, view)
+        }
+        MethodTrace.y(68546)
+    }
+
+    fun getSdCardVisibility(): Int {
+        MethodTrace.v(68153)
+        // Returning INVISIBLE keeps the space reserved when records are visible. GONE collapses
+        // the space.
+        val visibility = if (isRecordVisible()) View.INVISIBLE else View.GONE
+        MethodTrace.y(68153)
+        return visibility
+    }
+
+    fun updateViewsForState(isTransfer: Boolean, isSleep: Boolean) {
+        MethodTrace.v(68537)
+        val exited = isTransfer || isSleep
+        viewModel.setPlaybackFlags(isTransfer)
+        viewModel.setSleeping(isSleep)
+        // The views stay enabled only when the device is neither transferring nor sleeping.
+        // Otherwise they are dimmed to 0.4 alpha and covered by the mask.
+        val disableViews = !exited
+        setViewsEnabled(
+            disableViews,
+            binding?.dateLayout,
+            binding?.downloadLayout,
+            binding?.eventListLayout,
+            binding?.eventTimeAxisLayout,
+            binding?.channelSwitchLayout,
+            binding?.timeAxisZoomLayout,
+            binding?.timeAxisSpeedLayout,
+            binding?.playbackToolLayout
+        )
+        binding?.disabledMaskView?.visibility = if (exited) View.VISIBLE else View.GONE
+        MethodTrace.y(68537)
+    }
+
+    override fun resetPlayback() {
+        MethodTrace.v(68073)
+        viewModel.resetPlaybackPosition()
+        MethodTrace.y(68073)
+    }
+
+    override fun updatePlaybackSeek(time: Long, position: Int) {
+        MethodTrace.v(68075)
+        viewModel.seekToTimeInPlayback(time, position)
+        MethodTrace.y(68075)
+    }
+
+    fun updateEventLayout() {
+        MethodTrace.v(68139)
+        // The snapshot must be taken before the constraints are rewritten below. Otherwise the
+        // restored layout would already be the rewritten one.
+        ensureConstraintSet()
+        binding?.let { binding ->
+            TPViewUtils.setVisibility(View.GONE, binding.eventListLayout)
+            TPViewUtils.setVisibility(
+                View.VISIBLE,
+                binding.eventTimeAxisLayout,
+                binding.timeAxisDivider
+            )
+            TPViewUtils.setVisibility(
+                getSdCardVisibility(),
+                binding.timeAxisZoomLayout,
+                binding.timeAxisSpeedLayout,
+                binding.playbackToolLayout
+            )
+            val listView = binding.eventTimeAxisLayout
+            val listParams = listView.layoutParams as ConstraintLayout.LayoutParams
+            listParams.height = getEventListHeight()
+            listView.layoutParams = listParams
+
+            val headerView = binding.eventListContentLayout
+            val headerParams = headerView.layoutParams as ConstraintLayout.LayoutParams
+            headerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            headerView.layoutParams = headerParams
+
+            // The constraints are rebuilt from the current layout: the axis is placed between the
+            // content header and the bottom bar, and the header's bottom link is dropped. Without
+            // clearing that link, the header would stay pinned to the bottom.
+            val resetConstraint = ConstraintSet()
+            resetConstraint.clone(binding.root)
+            resetConstraint.connect(binding.eventTimeAxisLayout.id, ConstraintSet.TOP, binding.eventListContentLayout.id, ConstraintSet.BOTTOM)
+            resetConstraint.connect(binding.eventTimeAxisLayout.id, ConstraintSet.BOTTOM, binding.eventListBottomLayout.id, ConstraintSet.TOP)
+            resetConstraint.clear(binding.eventListContentLayout.id, ConstraintSet.BOTTOM)
+            resetConstraint.applyTo(binding.root)
+
+            if (!viewModel.isMultiSensorPlayback()) {
+                getTimeAxisFragment()?.setTimeAxisVisibility(true, viewModel.isCloudMode())
+            }
+        }
+        MethodTrace.y(68139)
+    }
+
+    override fun onTimeAxisVisibilityChanged(isVisible: Boolean) {
+        MethodTrace.v(67906)
+        super.onTimeAxisVisibilityChanged(isVisible)
+        if (isVisible && viewModel.isCloudMode()) {
+            viewModel.updateSelectedStartTime()
+        }
+        MethodTrace.y(67906)
+    }
+
+    override fun canShowTimeAxis(): Boolean {
+        MethodTrace.v(67855)
+        val canShow = viewModel.isPlaybackActive()
+        MethodTrace.y(67855)
+        return canShow
+    }
+
+    override fun onEventListReset() {
+        MethodTrace.v(67868)
+        onListScrollEnd()
+        updateGlobalLayoutListener()
+        if (viewModel.isCloudMode()) {
+            showEventListCount()
+            updateTimeAxisLayoutConstraints()
+            onTimeAxisVisibilityChanged()
+            setFilterVisible(false)
+        } else {
+            onTimeAxisVisibilityChanged()
+            updateEventLayout()
+        }
+        getPlaybackPresenter()?.sendPlayerEvent(PlayerEvent.CompleteEvent)
+
+        // Outside cloud mode, a last event time of 0 is passed as null.
+        if (!viewModel.isCloudMode()) {
+            viewModel.setEventTimeFromPlayback(
+                viewModel.getLastEventTime().takeIf { it != 0L }
+            )
+        }
+        MethodTrace.y(67868)
+    }
+
+
+    override fun isEventListEnabled(): Boolean {
+        MethodTrace.v(68205)
+        val isEnabled = super.isEventListEnabled() && !viewModel.isSdCardFormatting()
+        MethodTrace.y(68205)
+        return isEnabled
+    }
+
+    override fun shouldLoadMore(): Boolean {
+        MethodTrace.v(68199)
+        // Outside cloud mode, more items are always requested. The loading start and end hooks
+        // below are likewise forwarded only in cloud mode.
+        val shouldLoad = if (viewModel.isCloudMode()) super.shouldLoadMore() else true
+        MethodTrace.y(68199)
+        return shouldLoad
+    }
+
+    override fun onLoadEventsStart() {
+        MethodTrace.v(67976)
+        if (viewModel.isCloudMode()) {
+            super.onLoadEventsStart()
+        }
+        MethodTrace.y(67976)
+    }
+
+    override fun onLoadEventsEnd() {
+        MethodTrace.v(67979)
+        if (viewModel.isCloudMode()) {
+            super.onLoadEventsEnd()
+        }
+        MethodTrace.y(67979)
+    }
+
+    override fun isShowInputArea(): Boolean {
+        MethodTrace.v(67886)
+        val isShow = viewModel.eventList.isNotEmpty() && !isLandscape() && viewModel.deviceInfo.isOtherDevice && viewModel.isCloudMode()
+        MethodTrace.y(67886)
+        return isShow
+    }
+
+    override fun isDeviceVisible(): Boolean {
+        MethodTrace.v(67880)
+        val isVisible = viewModel.eventList.isNotEmpty() && !isLandscape() && !viewModel.deviceInfo.isOtherDevice && !viewModel.isSdCardFormatting()
+        MethodTrace.y(67880)
+        return isVisible
+    }
+
+    override fun refreshPlaybackUi() {
+        MethodTrace.v(68186)
+        super.refreshPlaybackUi()
+        viewModel.deviceId = getDeviceId()
+        getAdapter()?.setSelectedItem(viewModel.getPlaybackPosition())
+        updateTypeFilterTv()
+        updateEmptyStateUi()
+        // The formatting state is checked first. The auth-success refresh runs only when the last
+        // recorded state was formatting and formatting has now ended.
+        if (viewModel.isSdCardFormatting()) {
+            updateEmptyView()
+        } else if (isSdCardState) {
+            onVideoAuthSuccess()
+        }
+        viewModel.refreshStateOrInit()
+        updateAppBarLayout()
+        MethodTrace.y(68186)
+    }
+
+    override fun onProgressUpdate(time: Int) {
+        MethodTrace.v(68127)
+        super.onProgressUpdate(time)
+        if (viewModel.isStorageAvailableForChannel()) {
+            val speedText = viewModel.getSpeedText(time)
+            getPlaybackPresenter()?.sendEventToPlayback(EventCommand.UpdatePlaybackThumbnail(speedText))
+        }
+        MethodTrace.y(68127)
+    }
+
+    override fun onTimeAxisSeekDone(position: Int) {
+        MethodTrace.v(68116)
+        super.onTimeAxisSeekDone(position)
+        // The seek position is stored under the SD-card tag, and the thumbnail text is cleared
+        // afterwards.
+        getPlaybackPresenter()?.setPlaybackTag("sd_card_playback_tag", position)
+        onPlaybackSpeedChanged(position, true)
+        getPlaybackPresenter()?.sendEventToPlayback(EventCommand.UpdatePlaybackThumbnail(""))
+        MethodTrace.y(68116)
+    }
+
+    override fun onRefreshEvents() {
+        MethodTrace.v(68120)
+        super.onRefreshEvents()
+        getPlaybackPresenter()?.sendEventToPlayback(EventCommand.UpdatePlaybackThumbnail(""))
+        MethodTrace.y(68120)
+    }
+
+    override fun onPlaybackSpeedChanged(position: Int, isSelected: Boolean) {
+        MethodTrace.v(68071)
+        viewModel.setPlaybackSpeed(position, isSelected)
+        MethodTrace.y(68071)
+    }
+
+    override fun onItemChecked(pos: Int, isChecked: Boolean) {
+        MethodTrace.v(68112)
+        super.onItemChecked(pos, isChecked)
+        if (isChecked) {
+            // Checking an item sets the speed without the selected flag, then resets the playback
+            // position.
+            onPlaybackSpeedChanged(pos, false)
+            resetPlayback()
+        }
+        MethodTrace.y(68112)
+    }
+
+    fun getPreviewScaleType(): ImageView.ScaleType {
+        MethodTrace.v(68506)
+        val deviceInfo = viewModel.deviceInfo
+        val scaleType = when {
+            // Corridor and special-ratio devices keep their aspect ratio; fisheye devices crop to
+            // fill. Every other device stretches to fill.
+            deviceInfo.isSupportCorridor || deviceInfo.isSpecialPlayerDisplayRatio -> {
+                if (deviceInfo.isSupportFishEye) {
+                    ImageView.ScaleType.CENTER_CROP
+                } else {
+                    ImageView.ScaleType.FIT_CENTER
+                }
+            }
+
+            else -> ImageView.ScaleType.FIT_XY
+        }
+        MethodTrace.y(68506)
+        return scaleType
+    }
+
+    fun getPlayerScaleValue(): Int {
+        MethodTrace.v(68550)
+        // With no player state available, ORIGIN is used.
+        val displayMode = getPlayerViewModel()?.getCurrentState()?.getDisplayMode() ?: DisplayMode.ORIGIN
+        val scaleValue = displayMode.getValue()
+        MethodTrace.y(68550)
+        return scaleValue
+    }
+
+    open fun isPlayerActive(): Boolean {
+        MethodTrace.v(67990)
+        // A paused player also counts as active, so the axis stays hidden while paused.
+        val isActive = getPlayerViewModel()?.getCurrentState()?.isPlaying() == true ||
+                getPlayerViewModel()?.getCurrentState()?.isPaused() == true
+        MethodTrace.y(67990)
+        return isActive
+    }
+
+    open fun getEmptyHint(): String {
+        MethodTrace.v(68046)
+        val hint = when {
+            // A no-events hint takes priority over the no-stream hint. Both apply only after
+            // loading has finished.
+            viewModel.hasNoEvents() && !viewModel.isLoading() -> getString(HighlightStringIds.noRecordsHint)
+            !viewModel.hasData() && viewModel.getPlaybackPosition() != null && !viewModel.isLoading() -> getString(
+                HighlightStringIds.noStreamHint
+            )
+
+            else -> getString(HighlightStringIds.defaultNoRecordsHint)
+        }
+        MethodTrace.y(68046)
+        return hint
+    }
+
+    override fun openRecordDownload() {
+        MethodTrace.v(67839)
+        activity?.let { act ->
+            val deviceInfo = viewModel.deviceInfo
+            // List type 0 opens the record download screen. Any other type opens the LAN video
+            // list, which has a multi-sensor variant.
+            if (viewModel.deviceInfo.listType == 0) {
+                val detectTypes = viewModel.getLocalAlbumList()
+                // An empty detect-type list enables every type filter.
+                val isEmpty = detectTypes.isEmpty()
+                val videoConfigure = TorbeTixConfigConverter.toConfigureBean(
+                    ServiceRegistry.deviceDetailService.playConfig
+                )
+                videoConfigure.setLockInSinglePage(true)
+                videoConfigure.setSupportSwitchWindowNum(false)
+                if (viewModel.isMultiSensorPlayback()) {
+                    RecordDownloadV2Activity.launchMultiSensor(
+                        act,
+                        buildDeviceIdArray(),
+                        deviceInfo.multiSensorChannelIDs,
+                        buildChannelIdArray(ServiceRegistry.deviceDetailService.deviceIdForPlay),
+                        deviceInfo.listType,
+                        viewModel.playbackStartMs,
+                        videoConfigure,
+                        null,
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.TIMING),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.MOTION),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.HUMAN),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.CAR),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.AOV),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.LOW_FPS),
+                        PlayEntranceType.Home,
+                        viewModel.isSupportCloudStorage()
+                    )
+                } else {
+                    RecordDownloadV2Activity.launch(
+                        act,
+                        deviceInfo.devID,
+                        deviceInfo.channelID,
+                        "",
+                        deviceInfo.listType,
+                        viewModel.playbackStartMs,
+                        viewModel.getPlaybackSpeed(),
+                        getPlayerScaleValue(),
+                        deviceInfo.isDualStitching,
+                        videoConfigure,
+                        null,
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.TIMING),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.MOTION),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.HUMAN),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.CAR),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.AOV),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.LOW_FPS),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.PERSON),
+                        isEmpty || detectTypes.contains(IPCAppBaseConstants.DetectType.PET),
+                        ArrayList(viewModel.getFilterValue()),
+                        PlayEntranceType.Home
+                    )
+                }
+            } else if (viewModel.isMultiSensorPlayback()) {
+                MultiSensorLanVideoListActivity.launch(
+                    act,
+                    deviceInfo.devID,
+                    deviceInfo.sortedMultiSensorChannelIDs,
+                    deviceInfo.listType,
+                    viewModel.startTime,
+                    viewModel.endTime,
+                    viewModel.getPlaybackSpeed(),
+                    getPlayerScaleValue(),
+                    deviceInfo.isSupportPrivacyProtection
+                )
+            } else {
+                LANVideoListActivity.launch(
+                    act,
+                    deviceInfo.devID,
+                    intArrayOf(deviceInfo.channelID),
+                    viewModel.startTime,
+                    viewModel.endTime,
+                    deviceInfo.listType,
+                    viewModel.getPlaybackSpeed(),
+                    getPlayerScaleValue(),
+                    deviceInfo.isSupportPrivacyProtection
+                )
+            }
+        }
+        MethodTrace.y(67839)
+    }
+
+    fun buildDeviceIdArray(): Array<String> {
+        MethodTrace.v(68419)
+        val deviceInfo = viewModel.deviceInfo
+        val channelCount = deviceInfo.sortedMultiSensorChannelIDs.size
+        // Each channel slot repeats the same device ID, so the array length matches the sorted
+        // channel count.
+        val deviceIds = Array(channelCount) { deviceInfo.devID }
+        MethodTrace.y(68419)
+        return deviceIds
+    }
+
+    fun buildChannelIdArray(channelId: String): Array<String> {
+        MethodTrace.v(68423)
+        val channelCount = viewModel.deviceInfo.sortedMultiSensorChannelIDs.size
+        val deviceIds = Array(channelCount) { channelId }
+        MethodTrace.y(68423)
+        return deviceIds
+    }
+
+    fun selectEventAt(time: Long) {
+        MethodTrace.v(68449)
+        viewModel.getEventOrDefault(time)?.let {
+            viewModel.selectEvent(it)
+            getAdapter()?.setSelectedItem(it)
+        }
+        MethodTrace.y(68449)
+    }
+
+
+    override fun refreshCoverPaths() {
+        MethodTrace.v(67933)
+        val eventGroups = viewModel.eventGroups
+        // Cover paths are refreshed, and the adapter is replaced with a copy of the groups, only
+        // when at least one group exists.
+        if (eventGroups.isNotEmpty()) {
+            eventGroups.forEach { group ->
+                group.itemInfos.forEach { item ->
+                    item.coverImagePath = viewModel.getCoverImagePath(item.startTime)
+                }
+            }
+            getAdapter()?.replaceGroups(ArrayList(eventGroups))
+        }
+        MethodTrace.y(67933)
+    }
+
+    open fun isTimeAxisCollapsible() = true
+
+    /**
+     * The first snapshot of the root constraints is kept. updateTimeAxisLayoutConstraints later
+     * re-applies it to restore the layout the cloud mode expects.
+     */
+    fun ensureConstraintSet() {
+        MethodTrace.v(68146)
+        if (constraintSet == null) {
+            binding?.let { binding ->
+                constraintSet = ConstraintSet().also {
+                    it.clone(binding.root)
+                }
+            }
+        }
+        MethodTrace.y(68146)
+    }
+
+    fun configureAppBarBehavior() {
+        MethodTrace.v(68571)
+        if (viewModel.isStorageAvailableForChannel()) {
+            val behavior = (binding?.appBarLayout?.layoutParams as? CoordinatorLayout.LayoutParams)
+                ?.behavior as? AppBarLayout.Behavior
+            behavior?.apply {
+                setTopAndBottomOffset(0)
+                // Dragging the app bar directly is disabled, and its offset is reset to 0.
+                setDragCallback(AppBarOffsetListener())
+            }
+        }
+        MethodTrace.y(68571)
+    }
+
+    override fun updateAppBarLayout() {
+        MethodTrace.v(68237)
+        if (!isLandscape() && isTimeAxisCollapsible()) {
+            val iconOne = binding?.horizontalScroll?.rowThree
+            val iconTwo = binding?.horizontalScroll?.rowTwo
+            val iconTwoIcon = binding?.horizontalScroll?.iconTwo
+            if (iconOne != null && iconTwo != null && iconTwoIcon != null) {
+                binding?.appBarLayout?.elevation = 0f
+
+                configureAppBarBehavior()
+
+                // The smart search entry needs search capability, a strict IPC device, list type
+                // 0, and a device that is not from others.
+                val shouldShowIconOne = (
+                        getDeviceInfo().isDevSupportSmartSearchCapability &&
+                                getDeviceInfo().isStrictIPCDevice &&
+                                getDeviceInfo().listType == 0 &&
+                                !getDeviceInfo().isOthers
+                        )
+
+                TPViewUtils.setVisibility(if (shouldShowIconOne) View.VISIBLE else View.GONE, iconOne)
+
+                if (shouldShowIconOne) {
+                    iconOne.setOnClickListener {
+                        BridgeNavigator.openSmartSearch(ServiceRegistry.smartSearchService.getSearchEntrance())
+                    }
+                }
+
+                val shouldShowIconTwo = !getDeviceInfo().isShareFromOthers &&
+                        getDeviceInfo().isOnline &&
+                        viewModel.getPetHighlightList().isNotEmpty() &&
+                        getDeviceInfo().isSupportLocalPetHighlight
+
+                if (shouldShowIconTwo) {
+                    TPViewUtils.setVisibility(View.VISIBLE, iconTwo)
+                    iconTwo.setOnClickListener {
+                        startSdCardDownload(3)
+                        iconTwoIcon.setImageResource(HighlightLayoutIds.petHighlightSelected)
+                    }
+                    // The pet icon follows the view model's selection state, so its image updates
+                    // even when the selection changes elsewhere.
+                    viewModel.setPetIconListener { isSelected: Boolean ->
+                        iconTwoIcon.setImageResource(
+                            if (isSelected) HighlightLayoutIds.petHighlightSelected else HighlightLayoutIds.petHighlightNormal
+                        )
+                    }
+                } else {
+                    TPViewUtils.setVisibility(View.GONE, iconTwo)
+                }
+            }
+        }
+        MethodTrace.y(68237)
+    }
+
+    fun openDeviceSettings(jumpToAISearch: Boolean) {
+        MethodTrace.v(68098)
+        activity?.let {
+            val deviceInfo = viewModel.deviceInfo
+            val channelId =
+                if (deviceInfo.isDoorbellDualDevice || (deviceInfo.isMultiSensorStrictIPC && deviceInfo.channelID == -1)) {
+                    0
+                } else {
+                    deviceInfo.channelID
+                }
+            ServiceRegistry.cloudService.openDeviceChannel(
+                it,
+                this,
+                deviceInfo.cloudDeviceID,
+                channelId,
+                false,
+                jumpToAISearch
+            )
+        }
+        MethodTrace.y(68098)
+    }
+
+    fun showInputPasswordDialog() {
+        MethodTrace.v(68336)
+        val deviceInfo = viewModel.deviceInfo
+        val dialog = CommonWithPicEditTextDialog.newInstanceWithHelp(
+            getString(HighlightStringIds.inputPassword),
+            true,
+            false,
+            4,
+            getString(HighlightStringIds.inputPassword),
+            getString(HighlightStringIds.inputPasswordHint),
+            viewModel.isSupportDownload() && !deviceInfo.isOthers && ServiceRegistry.accountService.isCloudLoggedIn() && deviceInfo.listType == 0
+        )
+        dialog.setOnConfirmClickListener { picDialog ->
+            picDialog.dismiss()
+            // The password is read from the dialog's edit text when confirm is pressed, after the
+            // dialog is dismissed.
+            viewModel.requestSdCardPassword(dialog.editText.text)
+        }.setOnCancelClickListener { picDialog ->
+            picDialog.dismiss()
+        }.setOnJumpClickListener {
+            ServiceRegistry.deviceSettingService.openDeviceDetail(
+                this,
+                deviceInfo.cloudDeviceID,
+                deviceInfo.channelID,
+                0
+            )
+        }
+        activity?.let {
+            dialog.showByManager(
+                it,
+                childFragmentManager,
+                "input_password_dialog_tag",
+                false
+            )
+        }
+        MethodTrace.y(68336)
+    }
+
+    fun showPasswordErrorDialog() {
+        MethodTrace.v(68402)
+        val tipsDialog = TipsDialog.newInstance(getString(HighlightStringIds.passwordErrorTitle), null, true, false)
+        tipsDialog.addButton(1, getString(HighlightStringIds.cancel))
+            .addButton(2, getString(HighlightStringIds.retry))
+            .setOnClickListener { id: Int, _: TipsDialog ->
+                tipsDialog.dismiss()
+                // Only button 2 (retry) reopens the password input. Any other button just closes
+                // the dialog.
+                if (id == 2) {
+                    showInputPasswordDialog()
+                }
+            }
+        activity?.let {
+            tipsDialog.showByManager(it, childFragmentManager, "password_error_dialog_tag", false)
+        }
+        MethodTrace.y(68402)
+    }
+
+
+    fun showSdCardFormatTip() {
+        MethodTrace.v(68485)
+        // The format tip is shown at most once, and the flag is set before the dialog is built.
+        if (viewModel.isFormatTipShown()) {
+            MethodTrace.y(68485)
+            return
+        }
+        viewModel.setFormatTipShown(true)
+        val tipsDialog = TipsDialog.newInstance(
+            getString(HighlightStringIds.formatTip),
+            null,
+            false,
+            false
+        )
+            .addButton(0, getString(HighlightStringIds.format))
+            .addButton(
+                2,
+                getString(HighlightStringIds.ok),
+                HighlightColorIds.buttonHighlight
+            )
+            .setOnClickListener { id: Int, dialog: TipsDialog ->
+                dialog.dismiss()
+                // Button 0 moves on to the format warning. Button 2 only closes the tip.
+                if (id == 0) {
+                    showSdCardFormatWarning()
+                }
+            }
+        activity?.let {
+            tipsDialog.showByManager(it, childFragmentManager, "sdcard_format_tip_dialog_tag", false)
+        }
+        MethodTrace.y(68485)
+    }
+
+    fun showSdCardFormatWarning() {
+        MethodTrace.v(68491)
+        val tipsDialog = TipsDialog.newInstance(
+            getString(CommonStringIds.formatWarning),
+            null,
+            false,
+            false
+        )
+            .addButton(
+                2,
+                getString(HighlightStringIds.format),
+                HighlightColorIds.buttonWarning
+            ).addButton(1, getString(HighlightStringIds.cancel))
+            .setOnClickListener { id: Int, dialog: TipsDialog ->
+                dialog.dismiss()
+                // The progress dialog is shown under the tag that the format observer looks up
+                // later.
+                if (id == 2) {
+                    activity?.let {
+                        val progressDialog = FormatSDCardProgressDialog.newInstance()
+                        progressDialog.showByManager(
+                            it,
+                            childFragmentManager,
+                            "sdcard_format_progress_dialog_tag",
+                            false
+                        )
+                    }
+                    // The flag is cleared before the format request goes out, so the first success
+                    // status of this run is handled. Clearing it later could let that status
+                    // arrive while the flag is still set, and the status would be dropped.
+                    isFormatting = false
+                    viewModel.formatSdCard()
+                }
+            }
+        activity?.let {
+            tipsDialog.showByManager(
+                it,
+                childFragmentManager,
+                "sdcard_format_warning__dialog_tag",
+                false
+            )
+        }
+        MethodTrace.y(68491)
+    }
+
+    fun startSdCardDownload(itemPosition: Int) {
+        MethodTrace.v(68320)
+        activity?.let {
+            ServiceRegistry.deviceDetailService.openDevicePlayback(
+                it,
+                this,
+                viewModel.getCloudDeviceId(),
+                viewModel.deviceInfo.channelID,
+                0,
+                false,
+                false,
+                viewModel.calendar.timeInMillis,
+                itemPosition
+            )
+        }
+        MethodTrace.y(68320)
+    }
+
+    fun openSdCardSettings() {
+        MethodTrace.v(68086)
+        val bundle = Bundle()
+        bundle.putBoolean("setting_sdcard_enable_status", true)
+        bundle.putBoolean("setting_sdcard_record_enable_status", true)
+        activity?.let {
+            ServiceRegistry.deviceSettingService.openSdCardSettings(
+                it,
+                viewModel.deviceInfo.deviceID,
+                viewModel.deviceInfo.listType,
+                26,
+                viewModel.deviceInfo.channelID,
+                bundle
+            )
+        }
+        MethodTrace.y(68086)
+    }
+
+    open fun setupEmptyState(
+        stateTv: TextView,
+        stateBtn: TextView,
+        emptyIv: ImageView,
+        mentionTv: TextView
+    ) {
+        MethodTrace.v(68297)
+        getPlaybackPresenter()?.sendEventToPlayback(EventCommand.ClosePlayWindow(EventListType.SDCARD_RECORD))
+        // Other-party and strict NVR devices get the not-supported text and no button.
+        if (viewModel.deviceInfo.isOtherDevice || viewModel.deviceInfo.isStrictNVRDevice) {
+            TPViewUtils.setVisibility(View.GONE, stateBtn)
+            TPViewUtils.setText(stateTv, HighlightStringIds.notSupportHint)
+        } else {
+            TPViewUtils.setVisibility(View.VISIBLE, mentionTv)
+            // The cloud storage link is offered only for list type 0 when the channel supports
+            // device cloud storage.
+            if (viewModel.deviceInfo.listType == 0 && viewModel.deviceInfo.isChannelSupportDeviceCloudStorage()) {
+                HighlightTextUtil.setHighlightText(
+                    mentionTv,
+                    HighlightStringIds.noStorageMentionWithCloud,
+                    if (isLandscape()) HighlightColorIds.textLandscape else HighlightColorIds.textPrimary,
+                    0,
+                    true,
+                    listOf(
+                        HighlightStringIds.sdCardSettingsLink to { _: View ->
+                            openSdCardSettings()
+                        },
+                        HighlightStringIds.refreshLink to { _: View ->
+                            viewModel.refreshStatus()
+                        },
+                        HighlightStringIds.cloudStorageLink to { _: View ->
+                            openDeviceSettings(false)
+                        }
+                    )
+                )
+            } else {
+                HighlightTextUtil.setHighlightText(
+                    mentionTv,
+                    HighlightStringIds.noStorageMention,
+                    if (isLandscape()) HighlightColorIds.textLandscape else HighlightColorIds.textPrimary,
+                    0,
+                    true,
+                    listOf(
+                        HighlightStringIds.sdCardSettingsLink to { _: View ->
+                            openSdCardSettings()
+                        },
+                        HighlightStringIds.refreshLink to { _: View ->
+                            viewModel.refreshStatus()
+                        }
+                    )
+                )
+            }
+        }
+        MethodTrace.y(68297)
+    }
+
+    open fun setupStateButton(stateTv: TextView, stateBtn: TextView) {
+        MethodTrace.v(68251)
+        // The settings button is shown only in portrait and for devices that are not other-party.
+        if (!viewModel.deviceInfo.isOtherDevice && !isLandscape()) {
+            stateBtn.visibility = View.VISIBLE
+            stateBtn.text = getString(HighlightStringIds.goToSettings)
+            stateBtn.setOnClickListener {
+                openSdCardSettings()
+            }
+        } else {
+            TPViewUtils.setVisibility(View.GONE, stateBtn)
+        }
+        MethodTrace.y(68251)
+    }
+
+    companion object {
+        private val tabHeightPx = TPScreenUtils.dp2px(46)
+        private val filterHeightPx = TPScreenUtils.dp2px(44)
+    }
+
+    /**
+     * canDrag always returns false, so the app bar moves only with the scrolling content.
+     */
+    private class AppBarOffsetListener : AppBarLayout.Behavior.DragCallback() {
+        override fun canDrag(appBarLayout: AppBarLayout): Boolean {
+            return false
+        }
+    }
+}

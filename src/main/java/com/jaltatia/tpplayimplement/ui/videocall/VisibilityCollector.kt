@@ -1,0 +1,27 @@
+package com.jaltatia.tpplayimplement.ui.videocall
+
+import android.view.View
+import com.jaltatia.util.TPViewUtils
+import kotlinx.coroutines.flow.FlowCollector
+import tracelog.MethodTrace
+
+/**
+ * FlowCollector that collects visibility changes and updates UI
+ */
+class VisibilityCollector(
+    private val activity: ScreenIPCVideoCallActivity
+) : FlowCollector<Boolean> {
+    
+    override suspend fun emit(value: Boolean) {
+        MethodTrace.v(88361)
+        
+        // The hint view exists only on the incoming layout.
+        if (activity.isIncomingFlag()) {
+            // The hint is hidden while the value is true and shown otherwise.
+            val visibility = if (value) View.INVISIBLE else View.VISIBLE
+            TPViewUtils.setVisibility(visibility, activity.getBinding().incomingCallHintView)
+        }
+        
+        MethodTrace.y(88361)
+    }
+}

@@ -1,0 +1,8 @@
+package com.jaltatia.tppluginmarketexport.bean.protocolBean
+
+import g6.c_2
+
+/**
+ * Both bounds are required Ints; nothing here checks that indexStart is not greater than indexEnd.
+ */
+data class IndexRange(@c_2("index_start") val indexStart: Int, @c_2("index_end") val indexEnd: Int)

@@ -1,0 +1,18 @@
+package com.jaltatia.tppluginmarketexport.bean.protocolBean
+
+import com.jaltatia.text.string.toIntSafe
+import com.jaltatia.tppluginmarketexport.bean.OperateResultBean
+import g6.c_2
+
+data class OperateResp(
+        @c_2("error_code") val errorCode: Int,
+        @c_2("wait_time") val waitTime: String?
+) {
+    /**
+     * A null waitTime, or a null result from toIntSafe, becomes a wait time of 0, while errorCode
+     * passes through unchanged.
+     */
+    fun transTo(): OperateResultBean {
+        return OperateResultBean(errorCode, waitTime?.toIntSafe() ?: 0)
+    }
+}

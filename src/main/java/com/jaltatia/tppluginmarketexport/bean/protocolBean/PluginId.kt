@@ -1,0 +1,11 @@
+package com.jaltatia.tppluginmarketexport.bean.protocolBean
+
+import g6.c_2
+
+/**
+ * pluginId is required and non-null, while action is optional and defaults to null.
+ */
+data class PluginId(
+        @c_2("plugin_id") val pluginId: String,
+        val action: String? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tppluginmarketexport.bean.protocolBean
+
+import g6.c_2
+
+/**
+ * Each list element is a map whose values are PluginInfo entries.
+ */
+data class PluginListLocalResp(
+    @c_2("error_code") val errorCode: Int,
+    @c_2("market_plugin") val marketPlugin: List<Map<String, PluginInfo>>?
+)

@@ -1,0 +1,13 @@
+package com.jaltatia.tprobotexportmodule.bean
+
+import tracelog.MethodTrace
+
+/**
+ * Event carrying only a device ID; the default empty string means no device was given.
+ */
+data class RobotMultiFloorsChangeEvent(var devID: String = ""){
+    init {
+        MethodTrace.enter(40454)
+        MethodTrace.exit(40454)
+    }
+}

@@ -1,0 +1,16 @@
+package com.jaltatia.tprobotimplmodule.bean
+
+/**
+ * 清扫实时状态
+ * @param cleaningArea Int 清扫面积
+ * @param cleaningTime Int 清扫时间
+ * @property location FloatArray 扫地机当前位置
+ */
+data class RobotCleaningStateBean (
+    var cleaningArea: Int = 0,
+    var cleaningTime: Int = 0,
+    var location: FloatArray = floatArrayOf()
+    ) {
+
+
+}

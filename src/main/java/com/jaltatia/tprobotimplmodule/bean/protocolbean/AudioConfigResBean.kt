@@ -1,0 +1,11 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Defaults to null, so a reply without audio_config still builds a bean.
+ */
+data class AudioConfigResBean(
+    @JsonKeyName("audio_config")
+    val audioConfig: AudioConfigBean? = null
+)

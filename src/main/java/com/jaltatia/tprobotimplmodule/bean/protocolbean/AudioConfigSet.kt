@@ -1,0 +1,11 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Pairs with the getter, with the Method tagged "set" and a non-null audio_config.
+ */
+data class AudioConfigSet(
+    @JsonKeyName("audio_config")
+    val audioConfig: AudioConfigBean
+) : Method("set")

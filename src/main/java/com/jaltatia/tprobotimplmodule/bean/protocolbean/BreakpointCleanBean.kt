@@ -1,0 +1,12 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * The enabled flag travels as a string, not a Boolean. Both fields may be null when absent.
+ */
+data class BreakpointCleanBean (
+    var enabled:String? = null,
+    @JsonKeyName("battery_goal")
+    var batteryGoal:Int? = null,
+)

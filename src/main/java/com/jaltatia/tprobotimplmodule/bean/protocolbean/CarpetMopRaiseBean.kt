@@ -1,0 +1,8 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+/**
+ * The enabled flag is a nullable string; null means the key was absent.
+ */
+data class CarpetMopRaiseBean(
+    var enabled:String? = null
+)

@@ -1,0 +1,19 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Every field is nullable with a null default, so a partial message still maps and absent keys
+ * stay null.
+ */
+data class CleaningModeBean(
+    var mode: String? = null,
+    @field:JsonKeyName("clean_area_point_1")
+    var cleanAreaPointOne: String? = null,
+    @field:JsonKeyName("clean_area_point_2")
+    var cleanAreaPointTwo: String? = null,
+    @field:JsonKeyName("area_clean_id")
+    var areaCleanID: String? = null,
+    @field:JsonKeyName("new_map_flag")
+    var newMapFlag: Int? = null,
+)

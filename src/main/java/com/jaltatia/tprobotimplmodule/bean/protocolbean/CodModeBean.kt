@@ -1,0 +1,12 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * Enabled is a string, not a boolean; codFreq stays null when absent.
+ */
+data class CodModeBean(
+    var enabled: String? = null,
+    @field:JsonKeyName("cod_freq")
+    var codFreq: Int? = null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import serialization.JsonKeyName
+
+/**
+ * The wire key is dry_mop_mode; the mode stays null until it is set or parsed.
+ */
+data class DryMopBean(
+    @JsonKeyName("dry_mop_mode")
+    var dryMopMode:Int?=null
+)

@@ -1,0 +1,11 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import json.JsonKeyName
+
+/**
+ * 请求载入某张地图
+ */
+data class LoadMapBean(
+    @JsonKeyName("map_id")
+    var mapID: Int? = null
+)

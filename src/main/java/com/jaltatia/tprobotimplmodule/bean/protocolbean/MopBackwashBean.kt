@@ -1,0 +1,12 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import k5.c_2
+
+/**
+ * The enabled flag is kept as text, unlike the Boolean field in RobotMopBackwashBean.
+ */
+data class MopBackwashBean(
+    var enabled: String? = null,
+    @c_2("interval_time")
+    var intervalTime: Int? = null
+)

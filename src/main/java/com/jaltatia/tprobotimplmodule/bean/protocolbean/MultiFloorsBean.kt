@@ -1,0 +1,8 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+/**
+ * The flag is a String, not a Boolean; null means unset.
+ */
+data class MultiFloorsBean(
+        var enabled: String? = null
+)

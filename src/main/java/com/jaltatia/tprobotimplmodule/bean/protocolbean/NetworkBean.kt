@@ -1,0 +1,14 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * Both fields default to null, so a reply lacking either key still deserializes; callers must
+ * null-check.
+ */
+data class NetworkBean(
+    @JsonKeyName("wan_status")
+    val wanStatus: WanStatusBean? = null,
+    @JsonKeyName("get_connection_type")
+    val getConnectionType: String? = null
+)

@@ -1,0 +1,8 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * The "do" method passes to Method, and robotControl goes out under the "robot_control" key.
+ */
+data class RobotControlDo(@JsonKeyName("robot_control") val robotControl: RobotControlBean) : Method("do")

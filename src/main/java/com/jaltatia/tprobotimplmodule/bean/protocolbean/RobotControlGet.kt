@@ -1,0 +1,8 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import g6.JsonKeyName
+
+/**
+ * A "get" request whose query sits under the "robot_control" key.
+ */
+data class RobotControlGet(@JsonKeyName("robot_control") val robotControl: CommonGetBean) : Method("get")

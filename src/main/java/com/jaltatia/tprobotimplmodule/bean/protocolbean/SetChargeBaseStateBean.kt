@@ -1,0 +1,46 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Every state here is a nullable String defaulting to null. The property lightState differs from
+ * its annotated key cleaning_tank_light_state, so a rename must keep that annotation.
+ */
+data class SetChargeBaseStateBean(
+
+    /**
+     * JSON字段定义:
+     * wash_mop: 清洗拖布
+     */
+    @c_2("wash_mop")
+    var washMop: String? = null,
+
+    /**
+     * JSON字段定义:
+     * dry_mop: 烘干拖布
+     */
+    @c_2("dry_mop")
+    var dryMop: String? = null,
+
+    /**
+     *   JSON字段定义:
+     *   collect_dust: 集尘
+     */
+    @c_2("collect_dust")
+    var collectDust: String? = null,
+
+    /**
+     * JSON字段定义:
+     * pump_water: 抽水
+     */
+    @c_2("pump_water")
+    var pumpWater: String? = null,
+
+    /**
+     *   JSON字段定义:
+     *   cleaning_tank_light_state: 清洁液灯光状态
+     */
+    @c_2("cleaning_tank_light_state")
+    var lightState: String? = null
+
+)

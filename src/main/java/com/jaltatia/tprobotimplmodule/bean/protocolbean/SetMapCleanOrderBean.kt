@@ -1,0 +1,23 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * areaOrder is a single String rather than a list. mapID defaults to null.
+ */
+data class SetMapCleanOrderBean(
+
+    /**
+     * JSON字段定义:
+     * area_order: 清洁区域的排列顺序
+     */
+    @c_2("area_order")
+    var areaOrder: String? = null,
+
+    /**
+     * JSON字段定义:
+     * map_id: 地图id
+     */
+    @c_2("map_id")
+    var mapID: Int? = null
+)

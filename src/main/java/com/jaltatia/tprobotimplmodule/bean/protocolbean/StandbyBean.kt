@@ -1,0 +1,12 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import g6.c_2
+
+/**
+ * Every property defaults to null, so the no-argument constructor is available and an unset task
+ * type stays null.
+ */
+data class StandbyBean(
+    @c_2("task_type")
+    var taskType: String? = null,
+)

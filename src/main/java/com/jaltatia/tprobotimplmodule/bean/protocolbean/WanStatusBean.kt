@@ -1,0 +1,9 @@
+package com.jaltatia.tprobotimplmodule.bean.protocolbean
+
+import g6.c_2
+
+//外网IP地址Bean
+data class WanStatusBean(
+    @c_2("ipaddr")
+    val ipAddr: String? = null
+)

@@ -1,0 +1,168 @@
+package com.jaltatia.tprobotimplmodule.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.devicehelper.ActivityGuard
+import app.devicehelper.UiHelper
+import app.base.BaseUiViewModel
+import app.robot.barrier.RobotControlViewModel2
+import app.ui.binding2.TitleBarLayoutBinding
+import androidx.lifecycle.ViewModelProvider
+import a2.a_2
+import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
+import tracelog.MethodTrace
+
+/**
+ * Screen that opens a third-party shop once the setting request succeeds. The false passed to the
+ * base constructor changes base behaviour that is not visible in this class.
+ */
+class RobotBaseStationSuggestionActivity : RobotBaseVMActivity(false) {
+
+    companion object Launcher {
+        init {
+            MethodTrace.begin(57152)
+            MethodTrace.end(57152)
+        }
+
+        /**
+         * Unlike the other launchers here, this one uses startActivity, so no result is returned.
+         */
+        fun launch(activity: Activity, devID: String, barrierId: Int, containerId: Int) {
+            MethodTrace.begin(57086)
+            val intent = Intent(activity, RobotBaseStationSuggestionActivity::class.java)
+            intent.putExtra("extra_device_id", devID)
+            intent.putExtra("extra_channel_id", barrierId)
+            intent.putExtra("extra_list_type", containerId)
+            activity.startActivity(intent)
+            MethodTrace.end(57086)
+        }
+    }
+
+    override fun createBinding(): a_2 {
+        MethodTrace.begin(57146)
+        val binding = inflateViewBinding()
+        MethodTrace.end(57146)
+        return binding
+    }
+
+    override fun createViewModel(): BaseUiViewModel {
+        MethodTrace.begin(57148)
+        val viewModel = obtainViewModel()
+        MethodTrace.end(57148)
+        return viewModel
+    }
+
+    /**
+     * Unlike the other screens, no device is selected here. Only the ids are stored for the
+     * request.
+     */
+    override fun initData2(savedInstanceState: Bundle?) {
+        MethodTrace.begin(57117)
+        viewModel.apply {
+            setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
+            setWorkMode(intent.getIntExtra("extra_channel_id", -1))
+            setFanSpeed(intent.getIntExtra("extra_list_type", -1))
+        }
+        MethodTrace.end(57117)
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        MethodTrace.begin(57119)
+        initTitleBar()
+        binding.titleText.setOnClickListener {
+            MethodTrace.begin(57134)
+            // Tapping the title text starts the request instead of running a title action.
+            setSuggestionMode()
+            MethodTrace.end(57134)
+        }
+        MethodTrace.end(57119)
+    }
+
+    override fun observeViewModel() {
+        MethodTrace.begin(57129)
+        super.observeViewModel()
+        // Only a true value leads to a jump, and false is ignored. It uses whatever response data
+        // the view model holds when the value arrives.
+        viewModel.switchLiveData.i(this) {
+            MethodTrace.begin(57143)
+            if (it) {
+                UiHelper.jumpToThirdPartyShop(this, viewModel.getResponseData())
+            }
+            MethodTrace.end(57143)
+        }
+        MethodTrace.end(57129)
+    }
+
+    fun setSuggestionMode() {
+        MethodTrace.begin(57127)
+        // Sends request type 2. The result comes back through switchLiveData, which is observed in
+        // observeViewModel.
+        viewModel.requestSettingData(2)
+        MethodTrace.end(57127)
+    }
+
+    fun inflateViewBinding(): TitleBarLayoutBinding {
+        MethodTrace.begin(57103)
+        val binding = TitleBarLayoutBinding.inflate(layoutInflater)
+        MethodTrace.end(57103)
+        return binding
+    }
+
+    fun obtainViewModel(): RobotControlViewModel2 {
+        MethodTrace.begin(57106)
+        val provider = ViewModelProvider(this)
+        val viewModel = provider.get(RobotControlViewModel2::class.java)
+        MethodTrace.end(57106)
+        return viewModel
+    }
+
+    fun initTitleBar() {
+        MethodTrace.begin(57125)
+        binding.titleBar.run {
+            updateLeftImage {
+                MethodTrace.begin(57138)
+                finish()
+                MethodTrace.end(57138)
+            }
+            updateDividerVisibility(View.GONE)
+        }
+        MethodTrace.end(57125)
+    }
+
+    private val viewModel: RobotControlViewModel2
+        get() {
+            val resultViewmodel = _viewModel as RobotControlViewModel2
+            return resultViewmodel
+        }
+
+    private val binding: TitleBarLayoutBinding
+        get() {
+            val resultBinding = _binding as TitleBarLayoutBinding
+            return resultBinding
+        }
+
+    @JvmField
+    var guarded = false
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.begin(57155)
+        guarded = ActivityGuard.shouldSkipCreate(this)
+        if (guarded) {
+            MethodTrace.end(57155)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.end(57155)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.begin(57158)
+        if (ActivityGuard.shouldSkipDestroy(this, guarded)) {
+            MethodTrace.end(57158)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.end(57158)
+    }
+}

@@ -1,0 +1,325 @@
+package com.jaltatia.tprobotimplmodule.ui
+
+import app.devicehelper.AppRecoveryUtils
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.text.string.StringUtils
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.uifoundation.view.TitleBar
+import app.ui.binding2.TitleTextBinding
+import resources.R
+import tracelog.MethodTrace
+import app.robot.barrier.RobotStateViewModel
+
+/**
+ * Guide page that lets the user agree to or decline robot image capture before entering the map
+ * pages. It is started with request code 3204 and reacts to result 1 from the privacy policy page
+ * under request code 3216.
+ */
+class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotStateViewModel>(false) {
+
+    /**
+     * Set when AppRecoveryUtils takes over onCreate. onDestroy passes it back so the same object
+     * decides whether the normal teardown runs.
+     */
+    private var creationIntercepted = false
+
+    override fun initData2(savedInstanceState: Bundle?) {
+        MethodTrace.v(57353)
+        viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
+        viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)
+        viewModel.devType = intent.getIntExtra("extra_list_type", -1)
+        // Marks the guide as shown for this device. The key embeds the device id, so with a
+        // missing extra it becomes "deviceID_robot_capture_guide" and is shared by all such
+        // launches.
+        SPUtils.putBoolean(
+            BaseApplication.instance,
+            String.format("deviceID%s_robot_capture_guide", viewModel.deviceId),
+            true
+        )
+        // Queries status right away so basicState and the live data are filled before the user
+        // acts.
+        viewModel.queryRobotStatus()
+        MethodTrace.y(57353)
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        MethodTrace.v(57357)
+        setupTitleBar()
+        setupPrivacyLink()
+        binding.descriptionText.setOnClickListener { view ->  onShowTipsClick(view) }
+        binding.titleText.setOnClickListener { view -> onSkipClick(view) }
+        MethodTrace.y(57357)
+    }
+
+    /**
+     * Status changes arrive for any device, so only those matching this page's device trigger a
+     * refetch.
+     */
+    override fun onBasicStateChanged(devID: String) {
+        MethodTrace.v(57325)
+        if (devID == viewModel.deviceId) {
+            viewModel.fetchBasicState(devID)
+        }
+        MethodTrace.y(57325)
+    }
+
+    override fun observeViewModel() {
+        MethodTrace.v(57388)
+        super.observeViewModel()
+        // Every busyLive value shows a toast, true as upload success and false as failure. It is
+        // not limited to changes caused by this page.
+        viewModel.busyLive.observe(this) { busy ->
+            showCaptureResultToast(busy)
+        }
+        // Each map id emission schedules navigation. Two emissions within the second would run
+        // finish and launch twice.
+        viewModel.currentMapIdLive.observe(this) { mapId ->
+            onCaptureResultDelayed(mapId)
+        }
+        MethodTrace.y(57388)
+    }
+
+    private fun setupTitleBar() {
+        MethodTrace.v(57366)
+        val titleBar: TitleBar = binding.titleBar
+        titleBar.updateLeftImage { view -> onBackClick(view) }
+        titleBar.updateDividerVisibility(View.GONE)
+        MethodTrace.y(57366)
+    }
+
+    private fun setupPrivacyLink() {
+        MethodTrace.v(57376)
+        val spannableString = StringUtils.setClickString(
+            object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    MethodTrace.v(57304)
+                    RobotCapturePrivacyPolicyActivity.launch(
+                        this@RobotCaptureGuideActivity, viewModel.deviceId,
+                        viewModel.channelId, viewModel.devType, jumpFrom = 0
+                    )
+                    MethodTrace.y(57304)
+                }
+
+                override fun updateDrawState(ds: TextPaint) {
+                    MethodTrace.v(57307)
+                    // Keeps the link colour but drops the underline.
+                    ds.isUnderlineText = false
+                    MethodTrace.y(57307)
+                }
+            },
+            R.string.robot_capture_guide_privacy_statement_point,
+            R.string.robot_capture_guide_privacy_statement,
+            binding.subtitleText.context,
+            R.color.accent_text,
+            null
+        )
+        binding.subtitleText.text = spannableString
+        // Without LinkMovementMethod the ClickableSpan would not receive taps.
+        binding.subtitleText.movementMethod = LinkMovementMethod.getInstance()
+        MethodTrace.y(57376)
+    }
+
+    private fun showCaptureResultToast(success: Boolean) {
+        MethodTrace.v(57410)
+        if (success) {
+            showToast(getString(R.string.robot_map_auto_clean_map_upload_success))
+        } else {
+            showToast(getString(R.string.robot_map_auto_clean_map_upload_failed))
+        }
+        MethodTrace.y(57410)
+    }
+
+    private fun showExitDialog() {
+        MethodTrace.v(57385)
+        val dialog = TipsDialog.newInstance(
+            getString(R.string.robot_capture_warning_title),
+            getString(R.string.robot_capture_warning_disagree_desc),
+            false, false
+        )
+        dialog.setTitleTextStyle(Typeface.DEFAULT)
+        // Button ids drive onExitDialogClick: 2 declines, 0 opens the policy page with the agree
+        // button, and 1 only cancels.
+        dialog.setButtonStyle(1)
+            .addButton(2, getString(R.string.robot_capture_warning_disagree), R.color.accent_text)
+            .addButton(0, getString(R.string.robot_capture_confirm_agree), R.color.normal_text)
+            .addButton(1, getString(R.string.common_cancel), R.color.normal_text)
+            .setOnClickListener { which, clicked ->
+                onExitDialogClick(which, clicked)
+            }
+        // Tagged with the class name so the fragment manager can identify this dialog.
+        dialog.show(supportFragmentManager, this.className)
+        MethodTrace.y(57385)
+    }
+
+    private fun onExitDialogClick(which: Int, clicked: TipsDialog) {
+        MethodTrace.v(57406)
+        // Dismisses first for every button, including cancel (1), which has no branch of its own.
+        clicked.dismiss()
+        when (which) {
+            0 -> {
+                // The positional true is showAgree, so only the agree button is shown. jumpFrom 0
+                // makes that page return result 1 on success instead of navigating itself.
+                RobotCapturePrivacyPolicyActivity.launch(
+                    this@RobotCaptureGuideActivity, viewModel.deviceId,
+                    viewModel.channelId, viewModel.devType,
+                    true, jumpFrom = 0
+                )
+            }
+
+            2 -> {
+                // A decline sets basic mode with the first flag true. The skip path passes false
+                // there.
+                viewModel.setBasicMode(true, true)
+            }
+        }
+        MethodTrace.y(57406)
+    }
+
+    private fun onBackClick(view: View) {
+        MethodTrace.v(57395)
+        finish()
+        MethodTrace.y(57395)
+    }
+
+    private fun onShowTipsClick(view: View) {
+        MethodTrace.v(57390)
+        showExitDialog()
+        MethodTrace.y(57390)
+    }
+
+    private fun onSkipClick(view: View?) {
+        MethodTrace.v(57394)
+        viewModel.setBasicMode(false, true)
+        MethodTrace.y(57394)
+    }
+
+    private fun onCaptureResultDelayed(mapId: Int?) {
+        MethodTrace.v(57424)
+        // Waits one second so the upload toast from busyLive can be seen before this page closes.
+        // The Handler is not tied to the lifecycle, so the callback still runs after an earlier
+        // finish.
+        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+            navigateAfterCapture(mapId)
+        }, 1000)
+        MethodTrace.y(57424)
+    }
+
+    private fun navigateAfterCapture(mapId: Int?) {
+        MethodTrace.v(57421)
+        // finish runs first, yet the launch below still works because the activity context stays
+        // valid until it is destroyed.
+        finish()
+        // Fast map guide when the map id is -2 and cleaning has finished, otherwise the map home
+        if (mapId == -2 && viewModel.basicState.isCleanFinish()) {
+            RobotFastMapGuideActivity.launch(
+                this@RobotCaptureGuideActivity,
+                viewModel.deviceId, viewModel.channelId, viewModel.devType
+            )
+        } else {
+            RobotMapHomeActivity.launch(
+                this@RobotCaptureGuideActivity,
+                viewModel.deviceId, viewModel.channelId, viewModel.devType
+            )
+        }
+        MethodTrace.y(57421)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        MethodTrace.v(57338)
+        super.onActivityResult(requestCode, resultCode, data)
+        // Result 1 from the privacy policy page
+        if (resultCode == 1 && requestCode == 3216) {
+            finish()
+            RobotMapHomeActivity.launch(
+                this@RobotCaptureGuideActivity,
+                viewModel.deviceId, viewModel.channelId, viewModel.devType
+            )
+        }
+        MethodTrace.y(57338)
+    }
+
+    override fun createViewModel(): RobotStateViewModel {
+        MethodTrace.v(57329)
+        // ViewModelProvider scopes the model to this activity, so it survives configuration
+        // changes.
+        val viewModel: RobotStateViewModel = ViewModelProvider(this).get(RobotStateViewModel::class.java)
+        MethodTrace.y(57329)
+        return viewModel
+    }
+
+    override fun createBinding(): TitleTextBinding {
+        MethodTrace.v(57328)
+        val binding = TitleTextBinding.inflate(layoutInflater)
+        MethodTrace.y(57328)
+        return binding
+    }
+
+    companion object Launcher {
+
+        fun launch(activity: Activity, devID: String, channelId: Int, devType: Int) {
+            MethodTrace.v(57278)
+            // Request code 3204 lets the caller recognise this page's result. This page itself
+            // never calls setResult.
+            activity.startActivityForResult(
+                Intent(activity, RobotCaptureGuideActivity::class.java).apply {
+                    putExtra("extra_device_id", devID)
+                    putExtra("extra_channel_id", channelId)
+                    putExtra("extra_list_type", devType)
+                },
+                3204
+            )
+            MethodTrace.y(57278)
+        }
+
+        fun launchFromFragment(fragment: Fragment, devID: String, channelId: Int, devType: Int) {
+            MethodTrace.v(57288)
+            // A fragment launch delivers the result to the fragment. fragment.activity must not be
+            // null at call time.
+            fragment.startActivityForResult(
+                Intent(fragment.activity, RobotCaptureGuideActivity::class.java).apply {
+                    putExtra("extra_device_id", devID)
+                    putExtra("extra_channel_id", channelId)
+                    putExtra("extra_list_type", devType)
+                },
+                3204
+            )
+            MethodTrace.y(57288)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(57440)
+        // When recovery intercepts creation, super.onCreate is skipped entirely, so no views, view
+        // model or observers are set up.
+        creationIntercepted = AppRecoveryUtils.interceptCreate(this)
+        if (creationIntercepted) {
+            MethodTrace.y(57440)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.y(57440)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(57445)
+        // Receives the create flag so teardown matches how creation was handled.
+        if (AppRecoveryUtils.interceptDestroy(this, creationIntercepted)) {
+            MethodTrace.y(57445)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(57445)
+    }
+}

@@ -1,0 +1,401 @@
+package com.jaltatia.tprobotimplmodule.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.devicehelper.AppRecoveryUtils
+import app.resid.ColorIds
+import resid.DrawableIds
+import resid.StringIds
+import app.resid.ViewIds
+import app.robot.RobotDialogHelper
+import app.robot.barrier.MapEditViewModel
+import app.track2.TrackProxy
+import app.ui.binding2.ContainerBinding
+import com.jaltatia.media.common.MapFrameBean
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapWallInfoBean
+import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
+import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapManageView
+import com.jaltatia.util.TPViewUtils
+import tracelog.MethodTrace
+
+/**
+ * 地图编辑：设置禁区与虚拟墙
+ */
+class RobotMapEditSetForbidAndWallActivity :
+    RobotBaseVMActivity<ContainerBinding, MapEditViewModel>(false) {
+
+    companion object {
+        private const val EXTRA_DEVICE_ID = "extra_device_id"
+        private const val EXTRA_ROBOT_MAP_ID = "extra_robot_map_id"
+
+        fun start(activity: Activity, devID: String, robotMapID: Int) {
+            MethodTrace.v(61455)
+            val intent = Intent(activity, RobotMapEditSetForbidAndWallActivity::class.java).apply {
+                putExtra(EXTRA_DEVICE_ID, devID)
+                putExtra(EXTRA_ROBOT_MAP_ID, robotMapID)
+            }
+            // Fixed request code 3210; the caller matches on it to receive the result set after a
+            // successful save.
+            activity.startActivityForResult(intent, 3210)
+            MethodTrace.y(61455)
+        }
+    }
+
+    private var deviceId = ""
+
+    private var robotMapId = 0
+
+    private var pendingClean = false
+
+    private val mapFragment = RobotMapFragment.newInstance()
+
+    private var resultSent = false
+
+    override fun createBinding(): ContainerBinding {
+        MethodTrace.v(61517)
+        val retBinding = ContainerBinding.inflate(layoutInflater)
+        MethodTrace.y(61517)
+        return retBinding
+    }
+
+    override fun createViewModel(): MapEditViewModel {
+        MethodTrace.v(61522)
+        val retViewModel = ViewModelProvider(this)[MapEditViewModel::class.java]
+        MethodTrace.y(61522)
+        return retViewModel
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        MethodTrace.v(61532)
+        // A missing extra falls back to map id 0, which still counts as a master map because the
+        // check is robotMapId > -1.
+        robotMapId = intent.getIntExtra(EXTRA_ROBOT_MAP_ID, 0)
+        deviceId = intent.getStringExtra(EXTRA_DEVICE_ID) ?: ""
+        viewModel.downloadMapDefaults(
+            robotMapId = robotMapId,
+            isCloudMaster = false
+        )
+        MethodTrace.y(61532)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        MethodTrace.v(61538)
+        bindTitleBarClicks()
+        addMapFragment()
+        bindBottomButtons()
+        showGuideOnce()
+
+        TPViewUtils.setElevation(30, binding.headerLayout)
+        MethodTrace.y(61538)
+    }
+
+    override fun observeViewModel() {
+        MethodTrace.v(61624)
+        super.observeViewModel()
+        viewModel.observeMapFrame().i(this) {
+            MethodTrace.v(61640)
+            val (_, mapFrame) = it
+            // Any non-negative map id is treated as a master map; only master maps load their room
+            // areas below.
+            val isMasterMap = robotMapId > -1
+            mapFragment.setMapLayerVisible(true)
+            mapFragment.drawMapFrame(
+                mapFrame = mapFrame as MapFrameBean,
+                isRefresh = true,
+                isMasterMap = isMasterMap
+            )
+            mapFragment.setAreaSelectable(true)
+            mapFragment.setMarqueeVisible(false)
+            mapFragment.setCleanAreaMode(true)
+            mapFragment.setAreaMarkerVisible(true)
+            mapFragment.refreshBarrierInfo(mapId = robotMapId)
+            if (isMasterMap) {
+                viewModel.loadMapAreasDefaults(robotMapId)
+            }
+            // Forbid zones and walls are reloaded on every new map frame, so the overlay follows
+            // the latest frame.
+            viewModel.loadForbidAreas(robotMapId)
+            viewModel.loadWallAreas(robotMapId)
+            MethodTrace.y(61640)
+        }
+
+        viewModel.observeMapAreas().i(this) {
+            MethodTrace.v(61642)
+            mapFragment.refreshAreaInfo(
+                areaList = it
+            )
+            MethodTrace.y(61642)
+        }
+
+        viewModel.observeForbidAreas().i(this) { forbidAreas ->
+            MethodTrace.v(61645)
+            mapFragment.refreshForbidInfo(forbidAreas, true)
+            MethodTrace.y(61645)
+        }
+        viewModel.observeWallAreas().i(this) { wallAreas ->
+            MethodTrace.v(61649)
+            mapFragment.refreshWallInfo(wallAreas, true)
+            MethodTrace.y(61649)
+        }
+
+        viewModel.observeSaveStatus().i(this) {
+            MethodTrace.v(61667)
+            // Save status 0 shows a busy state, 1 shows success, 2 hides the loading view; other
+            // values are ignored.
+            when (it) {
+                0 -> {
+                    showLoading(resources.getString(StringIds.robot_tv_state_cleaning))
+                }
+                1 -> {
+                    showLoadingWithIcon(
+                        resources.getString(StringIds.robot_map_setting_success),
+                        DrawableIds.ic_loading_success
+                    )
+                    // setResult(1) is sent at most once, even when several saves succeed in one
+                    // session.
+                    if (!resultSent) {
+                        resultSent = true
+                        setResult(1)
+                    }
+                    // Waits 1000 ms so the success icon stays visible, then reloads forbid zones
+                    // and walls to show the saved state.
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        MethodTrace.v(61656)
+                        hideLoading()
+                        viewModel.loadForbidAreas(robotMapId)
+                        viewModel.loadWallAreas(robotMapId)
+                        MethodTrace.y(61656)
+                    }, 1000L)
+                }
+                2 -> {
+                    hideLoading()
+                }
+            }
+            MethodTrace.y(61667)
+        }
+        MethodTrace.y(61624)
+    }
+
+    private fun bindTitleBarClicks() {
+        MethodTrace.v(61551)
+        TPViewUtils.setOnClickListenerTo(
+            this, binding.iconImage, binding.actionLayout, binding.arrowImage, binding.captionText
+        )
+        MethodTrace.y(61551)
+    }
+
+    private fun addMapFragment() {
+        MethodTrace.v(61556)
+        // Adds the map fragment into fl_map_container under its fragment tag.
+        supportFragmentManager.beginTransaction()
+            .c(ViewIds.fl_map_container, mapFragment, RobotMapFragment.fragmentTag())
+            .l()
+        MethodTrace.y(61556)
+    }
+
+    private fun bindBottomButtons() {
+        MethodTrace.v(61559)
+        binding.bodyLayout.setOnClickListener(this)
+        binding.footerLayout.setOnClickListener(this)
+        MethodTrace.y(61559)
+    }
+
+    private fun showGuideOnce() {
+        MethodTrace.v(61572)
+        // Shows the guide only on first use; the flag is stored as true right after it is shown.
+        if (!SPUtils.getBoolean(
+                BaseApplication.getInstance(),
+                String.format("robot_map_edit_set_forbid_wall_guide"),
+                false
+            )
+        ) {
+            showGuideDialog()
+            SPUtils.putBoolean(
+                BaseApplication.getInstance(),
+                String.format("robot_map_edit_set_forbid_wall_guide"),
+                true
+            )
+        }
+        MethodTrace.y(61572)
+    }
+
+    override fun onResume() {
+        MethodTrace.v(61576)
+        super.onResume()
+        // Set again on each resume; the clear button is shown only while the count is above zero.
+        mapFragment.setForbidRemoveListener(object : RobotMapManageView.ForbidRemoveListener {
+            override fun onForbidCountChanged(wallNum: Int) {
+                MethodTrace.v(61465)
+                binding.actionLayout.visibility = if (wallNum > 0) {
+                    View.VISIBLE
+                } else {
+                    View.GONE
+                }
+                MethodTrace.y(61465)
+            }
+        })
+        MethodTrace.y(61576)
+    }
+
+    override fun onClick(v: View) {
+        MethodTrace.v(61588)
+        TrackProxy.instance.onViewClicked(v)
+        super.onClick(v)
+        when (v) {
+            binding.iconImage -> {
+                finish()
+            }
+            binding.actionLayout -> {
+                // Clears every area drawn on the map, not just the last one.
+                clearEdits()
+            }
+            binding.arrowImage -> {
+                showGuideDialog()
+            }
+            binding.captionText -> {
+                saveEdits()
+            }
+            binding.bodyLayout -> {
+                addForbidZone()
+            }
+            binding.footerLayout -> {
+                addWallZone()
+            }
+        }
+        MethodTrace.y(61588)
+    }
+
+    private fun clearEdits() {
+        MethodTrace.v(61589)
+        mapFragment.clearMapAreas()
+        MethodTrace.y(61589)
+    }
+
+    private fun showGuideDialog() {
+        MethodTrace.v(61592)
+        RobotMapEditGuideDialog.newInstance()
+            .show(supportFragmentManager, getTag())
+        MethodTrace.y(61592)
+    }
+
+    private fun saveEdits() {
+        MethodTrace.v(61595)
+        // Saving goes through checkMapEditable; the stop-cleaning prompt appears only when
+        // trySaveMapEdits returns true.
+        mapFragment.checkMapEditable { forbidBeans, wallBeans ->
+            MethodTrace.v(61487)
+            if (viewModel.trySaveMapEdits(robotMapId, deviceId, forbidBeans, wallBeans)) {
+                showCleanConfirmDialog()
+            }
+            MethodTrace.y(61487)
+        }
+        MethodTrace.y(61595)
+    }
+
+    private fun addForbidZone() {
+        MethodTrace.v(61603)
+        mapFragment.addForbidOrWall(
+            RobotMapForbidInfoBean(
+                center = floatArrayOf(0.00f, 0.00f),
+                size = floatArrayOf(0.00f, 0.00f),
+                leftPointPos = floatArrayOf(0.00f, 0.00f),
+                rightPointPos = floatArrayOf(0.00f, 0.00f)
+            ),
+            null
+        )
+        MethodTrace.y(61603)
+    }
+
+    private fun addWallZone() {
+        MethodTrace.v(61613)
+        mapFragment.addForbidOrWall(
+            null,
+            RobotMapWallInfoBean(
+                leftPointPos = floatArrayOf(0.00f, 0.00f),
+                rightPointPos = floatArrayOf(0.00f, 0.00f)
+            )
+        )
+        MethodTrace.y(61613)
+    }
+
+    private fun showCleanConfirmDialog() {
+        MethodTrace.v(61617)
+        RobotDialogHelper.showNeedStopCleaningDialog(
+            this,
+            supportFragmentManager,
+            StringIds.robot_need_stop_cleaning_content,
+            StringIds.common_yes
+        ) {
+            MethodTrace.v(61473)
+            with(viewModel) {
+                // Set before the command so onBasicStateChanged can report the result once the
+                // robot's state changes.
+                pendingClean = true
+                // A robot that is already cleaning is switched to cleaning mode; otherwise a
+                // default task is sent.
+                if (getBasicState(deviceId).isMainStateCleaning) {
+                    startCleaningMode()
+                } else {
+                    sendTaskDefaults()
+                }
+            }
+            MethodTrace.y(61473)
+        }
+        MethodTrace.y(61617)
+    }
+
+    override fun onBasicStateChanged(devID: String) {
+        MethodTrace.v(61514)
+        // Main states 1, 3 or 5 end the wait and show the tip once; any other state keeps waiting.
+        if (pendingClean) {
+            val mainState = viewModel.getBasicState(devID).mainState
+            if (mainState == 1 ||
+                mainState == 3 ||
+                mainState == 5
+            ) {
+                pendingClean = false
+                showToast(getString(StringIds.robot_clean_task_one_key_clean_tip))
+            }
+        }
+        MethodTrace.y(61514)
+    }
+
+    override fun initConfig() {
+    }
+
+    override fun getNavigationBarColor(): Int {
+        return ColorIds.robot_navigation_bar
+    }
+
+    private var intercepted = false
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(61682)
+        // If recovery takes over, super.onCreate is skipped and the activity exits early.
+        intercepted = AppRecoveryUtils.recoverAndFinish(this)
+        if(intercepted){
+            MethodTrace.y(61682)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.y(61682)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(61683)
+        // This must run first; when it returns true, super.onDestroy is skipped.
+        if(AppRecoveryUtils.restoreActivity(this,intercepted)){
+            MethodTrace.y(61683)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(61683)
+    }
+}

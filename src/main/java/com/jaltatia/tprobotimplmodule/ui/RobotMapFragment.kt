@@ -1,0 +1,1274 @@
+package com.jaltatia.tprobotimplmodule.ui
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import com.jaltatia.log.TPLog
+import com.jaltatia.media.RobotMapView
+import com.jaltatia.media.common.MapFrameBean
+import com.jaltatia.media.common.PathFrameBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
+import com.jaltatia.tprobotexportmodule.bean.RobotCurrentMapBean
+import com.jaltatia.tprobotimplmodule.bean.RobotCutMapAreaBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapAreaCleaningInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapAreaInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapBarrierInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapWallInfoBean
+import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMFragment
+import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapBarrierView
+import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapManageView
+import app.ui.binding2.MapManageBinding
+import app.res.text.MapEvent
+import mapview.RobotMapAreaView
+import resources.RobotStrings
+import resources.RobotViewIds
+import tracelog.TraceUtils
+import app.robot.RobotMapListener
+import app.robot.barrier.RobotMapViewModel
+import java.util.concurrent.CopyOnWriteArrayList
+
+class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding>() {
+
+    companion object {
+
+        /**
+         * Every read of the tag is wrapped in trace markers, so it is read through this getter
+         * rather than stored as a constant.
+         */
+        val TAG: String
+            get() {
+                TraceUtils.traceBegin(61688)
+                val tag = field
+                TraceUtils.traceEnd(61688)
+                return tag
+            }
+
+        init {
+            TraceUtils.traceBegin(62603)
+            TAG = RobotMapFragment::class.java.simpleName
+            TraceUtils.traceEnd(62603)
+        }
+
+        /**
+         * Type 0 carries no device arguments. The view model keeps its own defaults.
+         */
+        fun newMainInstance(): RobotMapFragment {
+            TraceUtils.traceBegin(61704)
+            val bundle = Bundle()
+            val fragment = RobotMapFragment()
+            bundle.putInt("extra_robot_map_fragment_type", 0)
+            fragment.arguments = bundle
+            TraceUtils.traceEnd(61704)
+            return fragment
+        }
+
+        /**
+         * Type 1 marks the settings page, which drives its own map loading and event refreshes.
+         */
+        fun newInstance(
+            deviceId: String,
+            channelId: Int,
+            listType: Int,
+            needCheck: Boolean = false
+        ): RobotMapFragment {
+            TraceUtils.traceBegin(61695)
+            val bundle = Bundle()
+            val fragment = RobotMapFragment()
+            bundle.putString("extra_device_id", deviceId)
+            bundle.putInt("extra_channel_id", channelId)
+            bundle.putInt("extra_list_type", listType)
+            bundle.putInt("extra_robot_map_fragment_type", 1)
+            bundle.putBoolean("extra_robot_map_need_check_connection", needCheck)
+            fragment.arguments = bundle
+            TraceUtils.traceEnd(61695)
+            return fragment
+        }
+    }
+
+    private var mapManageView: RobotMapManageView? = null
+    private var barrierView: RobotMapBarrierView? = null
+    private var mapSizeReadyListener: RobotMapView.MapSizeReadyListener? = null
+
+    // 1: map shown with device connection (settings page), 0: main display
+    private var fragmentType = 0
+    private var multiSelect = false
+    private var forbidVisible = false
+    private var wallVisible = false
+    private var areaTagVisible = false
+    private var pendingAreaLocation: ArrayList<Int>? = null
+    private var pendingSelectedIds: ArrayList<RobotMapAreaCleaningInfoBean>? = null
+    private var pendingSelectedAreaIds: ArrayList<Int>? = null
+    private var pendingPointToGo: Pair<FloatArray?, Boolean>? = null
+
+    init {
+        TraceUtils.traceBegin(61800)
+    }
+
+    private var previousMap = RobotCurrentMapBean()
+    private var currentMap = RobotCurrentMapBean()
+    private var barrierDisplayed = true
+    private var layerEnabled = true
+    private var areaCleanEnabled = true
+
+    init {
+        TraceUtils.traceEnd(61800)
+    }
+
+    fun getRobotMapStatus(): MapEvent? {
+        TraceUtils.traceBegin(61801)
+        return viewModel.getMapState().also { TraceUtils.traceEnd(61801) }
+    }
+
+    fun requestMapRefresh() {
+        TraceUtils.traceBegin(61921)
+        viewModel.requestMapData()
+        TraceUtils.traceEnd(61921)
+    }
+
+    fun requestRobotStatus() {
+        TraceUtils.traceBegin(61924)
+        viewModel.requestRobotStatus()
+        TraceUtils.traceEnd(61924)
+    }
+
+    fun applyCleaningMode(
+        mode: RobotCleaningModeBean? = null,
+        deviceState: Int? = null,
+    ) {
+        TraceUtils.traceBegin(62332)
+        // Only state 1 enables the clean order. Any other state, 0 included, disables it. A null
+        // state leaves the order untouched.
+        if (deviceState != null) {
+            when (deviceState) {
+                0 -> setCleanOrderEnabled(false)
+                1 -> setCleanOrderEnabled(true)
+                else -> setCleanOrderEnabled(false)
+            }
+        }
+        if (mode != null) {
+            // Area and marquee modes apply only while area cleaning is enabled. Any other mode, or
+            // a disabled area clean, falls back to the default display.
+            if (areaCleanEnabled && mode.mode == 1) {
+                applyAreaSelectMode(mode.areaIDList)
+            } else if (areaCleanEnabled && mode.mode == 2) {
+                applyMarqueeMode(mode.marqueePointOne, mode.marqueePointTwo)
+            } else {
+                applyDefaultMode()
+            }
+        }
+        TraceUtils.traceEnd(62332)
+    }
+
+    fun setMarqueeVisible(visible: Boolean): Unit? {
+        TraceUtils.traceBegin(62218)
+        return mapManageView?.showMarquee(visible).also { TraceUtils.traceEnd(62218) }
+    }
+
+    fun setAreaCleanEnabled(enabled: Boolean) {
+        areaCleanEnabled = enabled
+    }
+
+    fun setManageViewEnabled(enabled: Boolean) {
+        TraceUtils.traceBegin(62233)
+        // The manage view is switched only while layers are enabled. setPendingPointToGo sets that
+        // flag.
+        if (layerEnabled) {
+            mapManageView?.enableManageView(enabled)
+        }
+        TraceUtils.traceEnd(62233)
+    }
+
+    fun setAreaSelectable(selectable: Boolean): Unit? {
+        TraceUtils.traceBegin(62208)
+        return mapManageView?.enableAreaSelect(selectable).also { TraceUtils.traceEnd(62208) }
+    }
+
+    fun setMapLayerVisible(visible: Boolean): Unit? {
+        TraceUtils.traceBegin(62227)
+        return mapManageView?.enableMapLayer(visible).also { TraceUtils.traceEnd(62227) }
+    }
+
+    fun setCleanOrderEnabled(enabled: Boolean): Unit? {
+        TraceUtils.traceBegin(62237)
+        return mapManageView?.enableCleanOrder(enabled).also { TraceUtils.traceEnd(62237) }
+    }
+
+    fun setCleanAreaMode(enabled: Boolean): Unit? {
+        TraceUtils.traceBegin(62213)
+        return mapManageView?.enableCleanAreaMode(enabled).also { TraceUtils.traceEnd(62213) }
+    }
+
+    fun applyDefaultMode() {
+        TraceUtils.traceBegin(62349)
+        mapManageView?.apply {
+            setMapLayerVisible(true)
+            setAreaMode(0)
+            selectAllAreas()
+            setAllMapAreaViewCanSelect(false)
+            multiSelect = false
+            resetSelectedAreas()
+            showAreaName(true)
+            enableAreaEdit(false)
+            refreshAreaViews()
+            setManageViewEnabled(true)
+            setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
+        }
+        TraceUtils.traceEnd(62349)
+    }
+
+    private fun applyMarqueeMode(pointOne: FloatArray, pointTwo: FloatArray) {
+        TraceUtils.traceBegin(62426)
+        // The marquee is drawn only for a real map id of 0 or above, after the map is ready and a
+        // mode is set. Otherwise the call does nothing.
+        if (currentMap.mapID >= 0 && viewModel.isMapReady() && viewModel.isModeSet()) {
+            // An empty point is replaced by (0, 0) so that two points are always passed. The flag
+            // passed with setMarqueePoints tells the view whether the first point was missing.
+            val pointOneValue = if (pointOne.isEmpty()) {
+                floatArrayOf(0f, 0f)
+            } else {
+                pointOne
+            }
+            val pointTwoValue = if (pointTwo.isEmpty()) {
+                floatArrayOf(0f, 0f)
+            } else {
+                pointTwo
+            }
+            mapManageView?.apply {
+                val enableMap = !viewModel.getBasicState().isCleanFinish
+                setMapLayerVisible(enableMap)
+                setManageViewEnabled(enableMap)
+                setAreaMode(2)
+                selectAllAreas()
+                resetSelectedAreas()
+                setAllMapAreaViewCanSelect(false)
+                multiSelect = false
+                showAreaName(true)
+                enableAreaEdit(false)
+                setMarqueePoints(arrayListOf(pointOneValue, pointTwoValue), pointOne.isEmpty())
+                setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
+            }
+        }
+        TraceUtils.traceEnd(62426)
+    }
+
+    private fun applyAreaSelectMode(ids: ArrayList<Int>) {
+        TraceUtils.traceBegin(62382)
+        // With no area views there is nothing to select or locate, so the mode is not applied at
+        // all.
+        val hasAreaViews = mapManageView?.robotMapAreaViewList?.isNotEmpty() == true
+        if (!hasAreaViews) {
+            TraceUtils.traceEnd(62382)
+            return
+        }
+        // With a non-empty id list and a clean that is not finished, the areas are shown read-only
+        // in display colours. Otherwise the view becomes a multi-select editor that restores the
+        // previous selection.
+        if (ids.isNotEmpty() && !viewModel.getBasicState().isCleanFinish) {
+            mapManageView?.apply {
+                setMapLayerVisible(true)
+                setAreaMode(1)
+                selectAllAreas()
+                setAllMapAreaViewCanSelect(false)
+                multiSelect = false
+                resetSelectedAreas()
+                setMapAreaViewLocation(ids)
+                showAreaName(true)
+                enableAreaEdit(false)
+                refreshAreaViews()
+                setManageViewEnabled(true)
+                setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
+                setMapAreaColorStyle(true)
+            }
+        } else {
+            mapManageView?.apply {
+                setMapLayerVisible(false)
+                setAreaMode(1)
+                selectAllAreas()
+                setAllMapAreaViewCanSelect(true)
+                multiSelect = true
+                restoreAreaSelection()
+                setMapAreaViewLocation(ids)
+                showAreaName(true)
+                enableAreaEdit(true)
+                refreshAreaViews()
+                setManageViewEnabled(false)
+                setSelectMode(RobotMapManageView.SelectMode.MULTI)
+                setMapAreaColorStyle(false)
+            }
+        }
+        TraceUtils.traceEnd(62382)
+    }
+
+    fun refreshSelectedArea() {
+        TraceUtils.traceBegin(62162)
+        mapManageView?.apply {
+            resetSelectedAreas()
+            // When no area is selected, the area with id 1 is selected.
+            selectMapArea(selectMapAreaID.firstOrNull() ?: 1)
+        }
+        TraceUtils.traceEnd(62162)
+    }
+
+    fun refreshMapAreas(): Unit? {
+        TraceUtils.traceBegin(61963)
+        return mapManageView?.resetMatrix().also { TraceUtils.traceEnd(61963) }
+    }
+
+    private fun resetMapStates() {
+        TraceUtils.traceBegin(61953)
+        viewModel.run {
+            setAreaInfoState(2)
+            setBarrierInfoState(2)
+            setForbidInfoState(2)
+            setWallInfoState(2)
+            val wasReady = isMapReady()
+            setMapReady(true)
+            // The cleaning mode is re-applied only on the step from not ready to ready, and never
+            // for mode 1. Area mode needs the area list, so it is applied by the area-state
+            // observer once areas arrive.
+            if (!wasReady && isModeSet() && getCleaningMode().mode != 1) {
+                applyCleaningMode(getCleaningMode())
+            }
+        }
+        TraceUtils.traceEnd(61953)
+    }
+
+    fun selectFirstArea() {
+        TraceUtils.traceBegin(62150)
+        mapManageView?.apply {
+            // first() throws if the area view list is empty, so this must not be called before the
+            // area info is shown.
+            robotMapAreaViewList.first().areaView?.let { locateAreaView(it) }
+        }
+        refreshSelectedArea()
+        TraceUtils.traceEnd(62150)
+    }
+
+    fun clearAreaSelection(): Unit? {
+        TraceUtils.traceBegin(62178)
+        return mapManageView?.clearSelectedAreas().also { TraceUtils.traceEnd(62178) }
+    }
+
+    fun resetAreaSelection(): Unit? {
+        TraceUtils.traceBegin(62190)
+        return mapManageView?.resetSelectedAreas().also { TraceUtils.traceEnd(62190) }
+    }
+
+    fun clearSelectedArea() {
+        TraceUtils.traceBegin(62157)
+        mapManageView?.apply {
+            // first() throws on an empty area list, as in selectFirstArea.
+            robotMapAreaViewList.first().areaView?.let { locateAreaView(it) }
+            resetSelectedAreas()
+        }
+        TraceUtils.traceEnd(62157)
+    }
+
+    fun getSelectedAreaIds(): ArrayList<Int> {
+        TraceUtils.traceBegin(62137)
+        return (mapManageView?.selectMapAreaID ?: arrayListOf<Int>()).also {
+            TraceUtils.traceEnd(62137)
+        }
+    }
+
+    fun getCutMapArea(): RobotCutMapAreaBean {
+        TraceUtils.traceBegin(62183)
+        return (mapManageView?.cutMapAreaBean ?: RobotCutMapAreaBean()).also {
+            TraceUtils.traceEnd(62183)
+        }
+    }
+
+    fun setAreaTagVisible(visible: Boolean) {
+        TraceUtils.traceBegin(61988)
+        areaTagVisible = visible
+        mapManageView?.showAreaTagLayer(visible)
+        TraceUtils.traceEnd(61988)
+    }
+
+    fun invalidateAreaTag() {
+        TraceUtils.traceBegin(61973)
+        mapManageView?.let { view ->
+            view.robotMapAreaTagLayerView?.invalidate()
+        }
+        TraceUtils.traceEnd(61973)
+    }
+
+    fun getMarqueePoints(): ArrayList<FloatArray> {
+        TraceUtils.traceBegin(61968)
+        return (mapManageView?.mapMarqueePointList ?: arrayListOf<FloatArray>()).also {
+            TraceUtils.traceEnd(61968)
+        }
+    }
+
+    fun getPointToGoDst(): FloatArray? {
+        TraceUtils.traceBegin(61992)
+        return mapManageView?.pointToGoDst.also { TraceUtils.traceEnd(61992) }
+    }
+
+    fun getCleanOrder(): ArrayList<Int> {
+        TraceUtils.traceBegin(61966)
+        return (mapManageView?.robotAreaCleanOrder ?: arrayListOf<Int>()).also {
+            TraceUtils.traceEnd(61966)
+        }
+    }
+
+    /**
+     * This returns the number of area views, not the number of selected ones. It is 0 when there
+     * is no view.
+     */
+    fun getSelectedAreaCount(): Int {
+        TraceUtils.traceBegin(62175)
+        return (mapManageView?.robotMapAreaViewList?.size ?: 0).also { TraceUtils.traceEnd(62175) }
+    }
+
+    fun setSelectMode(mode: Int) {
+        TraceUtils.traceBegin(62198)
+        when (mode) {
+            0 -> {
+                mapManageView?.apply {
+                    setAllMapAreaViewCanSelect(false)
+                    updateViewMode(canEdit = false)
+                    clearSelectState()
+                }
+            }
+            1 -> {
+                mapManageView?.apply {
+                    setAllMapAreaViewCanSelect(true)
+                    selectAllAreas()
+                    enableMultiSelect(true)
+                    setSelectMode(RobotMapManageView.SelectMode.MULTI)
+                }
+            }
+            2 -> {
+                mapManageView?.apply {
+                    setAllMapAreaViewCanSelect(true)
+                    // selectAllAreas receives true only when exactly one area view exists.
+                    selectAllAreas(getSelectedAreaCount() == 1)
+                    setSelectMode(RobotMapManageView.SelectMode.SINGLE)
+                }
+            }
+            3 -> {
+                mapManageView?.apply {
+                    setAllMapAreaViewCanSelect(true)
+                    selectAllAreas(getSelectedAreaCount() == 1)
+                    restoreAreaSelection()
+                    enableMultiSelect(true)
+                    setSelectMode(RobotMapManageView.SelectMode.SINGLE)
+                }
+            }
+        }
+        TraceUtils.traceEnd(62198)
+    }
+
+    fun updateViewMode(multi: Boolean = false, canEdit: Boolean = true) {
+        TraceUtils.traceBegin(62164)
+        mapManageView?.apply {
+            enableMultiSelect(multi)
+            selectAllAreas(canEdit)
+            restoreAreaSelection()
+        }
+        TraceUtils.traceEnd(62164)
+    }
+
+    fun hideMapLoading() {
+        TraceUtils.traceBegin(62204)
+        mapManageView?.hideLoading(false)
+        TraceUtils.traceEnd(62204)
+    }
+
+    fun setMapMode(enabled: Boolean): Unit? {
+        TraceUtils.traceBegin(61982)
+        return mapManageView?.enableMapMode(enabled).also { TraceUtils.traceEnd(61982) }
+    }
+
+    fun setPointToGoMode(enable: Boolean, keepDst: Boolean = false) {
+        TraceUtils.traceBegin(61976)
+        mapManageView?.enablePointToGo(enable, keepDst)
+        TraceUtils.traceEnd(61976)
+    }
+
+    fun addForbidOrWall(forbidInfo: RobotMapForbidInfoBean?, wallInfo: RobotMapWallInfoBean?) {
+        TraceUtils.traceBegin(62049)
+        mapManageView?.apply {
+            forbidInfo?.let {
+                // New forbid zones and walls are added only while their count is below the robot's
+                // capability limit. At the limit a toast is shown instead. With a limit of 10 and
+                // 10 zones shown, the 11th is refused.
+                if (robotMapForbidViewList.size < viewModel.getRobotCapability().maxMapForbidNum) {
+                    addForbidView(it, true, true)
+                } else {
+                    showToast(getString(RobotStrings.forbid_max_tips))
+                }
+            }
+            wallInfo?.let {
+                if (robotMapWallViewList.size < viewModel.getRobotCapability().maxMapWallNum) {
+                    addWallView(it, true, true)
+                } else {
+                    showToast(getString(RobotStrings.wall_max_tips))
+                }
+            }
+        }
+        TraceUtils.traceEnd(62049)
+    }
+
+    /**
+     * The checks run in order and only the first failing one shows its toast. The block runs only
+     * when no zone or wall covers the robot or overlaps another.
+     */
+    fun checkMapEditable(block: (forbidList: ArrayList<RobotMapForbidInfoBean>, wallList: ArrayList<RobotMapWallInfoBean>) -> Unit) {
+        TraceUtils.traceBegin(62037)
+        mapManageView?.apply {
+            when {
+                isForbidCoverRobot() -> {
+                    showToast(getString(RobotStrings.robot_forbid_editing_tips))
+                }
+                isWallCoverRobot() -> {
+                    showToast(getString(RobotStrings.robot_wall_editing_tips))
+                }
+                isForbidOverlap() -> {
+                    showToast(getString(RobotStrings.map_forbid_editing))
+                }
+                isWallOverlap() -> {
+                    showToast(getString(RobotStrings.map_wall_editing))
+                }
+                else -> {
+                    block(mapForbidInfoBeanList, mapWallInfoBeanList)
+                }
+            }
+        }
+        TraceUtils.traceEnd(62037)
+    }
+
+    fun setDestinationPoint(point: FloatArray?): Unit? {
+        TraceUtils.traceBegin(61985)
+        return mapManageView?.setDestinationPoint(point).also { TraceUtils.traceEnd(61985) }
+    }
+
+    fun setMapBitmap(bitmap: Bitmap?): Unit? {
+        TraceUtils.traceBegin(62019)
+        return mapManageView?.showMapBitmap(bitmap).also { TraceUtils.traceEnd(62019) }
+    }
+
+    fun setHeatMapBitmap(bitmap: Bitmap): Unit? {
+        TraceUtils.traceBegin(62017)
+        return mapManageView?.showHeatMap(bitmap).also { TraceUtils.traceEnd(62017) }
+    }
+
+    fun clearCleanOrder() {
+        TraceUtils.traceBegin(62055)
+        mapManageView?.apply {
+            robotAreaCleanOrder.clear()
+            setCleanOrderIndex(0)
+            selectAllAreas()
+        }
+        TraceUtils.traceEnd(62055)
+    }
+
+    fun clearForbidAndWall() {
+        TraceUtils.traceBegin(62026)
+        mapManageView?.apply {
+            clearForbidViews()
+            clearWallViews()
+        }
+        TraceUtils.traceEnd(62026)
+    }
+
+    fun setForbidRemoveListener(listener: RobotMapManageView.ForbidRemoveListener) {
+        TraceUtils.traceBegin(62023)
+        mapManageView?.setForbidAndWallRemoveListener(listener)
+        TraceUtils.traceEnd(62023)
+    }
+
+    fun setAreaInfo(
+        areaInfo: ArrayList<RobotMapAreaInfoBean> = viewModel.getAreaInfoList(),
+        multi: Boolean = false,
+        isSelectMode: Boolean = true,
+        index: Int? = null
+    ) {
+        TraceUtils.traceBegin(62253)
+        mapManageView?.showAreaName(isSelectMode)
+        multiSelect = multi
+        if (index != null) {
+            viewModel.requestAreaInfo(index)
+        } else {
+            viewModel.setAreaInfo(areaInfo)
+        }
+        TraceUtils.traceEnd(62253)
+    }
+
+    fun applyForbidInfo(
+        forbidInfo: ArrayList<RobotMapForbidInfoBean> = viewModel.getForbidInfoList(),
+        visible: Boolean = false,
+        index: Int? = null
+    ) {
+        TraceUtils.traceBegin(62288)
+        forbidVisible = visible
+        if (index != null) {
+            viewModel.requestForbidInfo(index)
+        } else {
+            viewModel.setForbidInfo(forbidInfo)
+        }
+        TraceUtils.traceEnd(62288)
+    }
+
+    fun applyWallInfo(
+        wallInfo: ArrayList<RobotMapWallInfoBean> = viewModel.getWallInfoList(),
+        visible: Boolean = false,
+        index: Int? = null
+    ) {
+        TraceUtils.traceBegin(62309)
+        wallVisible = visible
+        if (index != null) {
+            viewModel.requestWallInfo(index)
+        } else {
+            viewModel.setWallInfo(wallInfo)
+        }
+        TraceUtils.traceEnd(62309)
+    }
+
+    /**
+     * Barriers set through this call start hidden. The barrier observer passes this flag to the
+     * view.
+     */
+    fun applyBarrierInfo(barrierInfo: ArrayList<RobotMapBarrierInfoBean> = ArrayList(), index: Int? = null) {
+        TraceUtils.traceBegin(62270)
+        barrierDisplayed = false
+        if (index != null) {
+            viewModel.requestBarrierInfo(index)
+        } else {
+            viewModel.setBarrierInfo(barrierInfo)
+        }
+        viewModel.refreshBarrier()
+        TraceUtils.traceEnd(62270)
+    }
+
+    /**
+     * When the view does not exist yet, the request is stored and replayed by initView. A later
+     * call before then replaces the stored one.
+     */
+    fun setPendingPointToGo(point: FloatArray?, canEdit: Boolean) {
+        TraceUtils.traceBegin(62123)
+        mapManageView?.apply {
+            enableMapLayer(canEdit)
+            enableAreaSelect(canEdit)
+            enablePointToGoEdit(canEdit)
+            enableManageView(canEdit)
+            setAllMapAreaViewCanSelect(false)
+            setAreaCleanEnabled(false)
+            showMarquee(false)
+            barrierDisplayed = false
+            // While layerEnabled is false, setManageViewEnabled leaves the manage view unchanged.
+            layerEnabled = canEdit
+            setPointToGoMode(true)
+            point?.let {
+                setPointToGoDst(it)
+            }
+        } ?: run {
+            pendingPointToGo = Pair(point, canEdit)
+        }
+        TraceUtils.traceEnd(62123)
+    }
+
+    fun setWifiHeatMapListener(listener: RobotMapManageView.WifiHeatMapListener) {
+        TraceUtils.traceBegin(62134)
+        mapManageView?.setWifiHeatMapPointListener(listener)
+        TraceUtils.traceEnd(62134)
+    }
+
+    fun setAreaSelectListener(listener: RobotMapManageView.SelectListener?) {
+        TraceUtils.traceBegin(62131)
+        mapManageView?.setSelectListener(listener)
+        TraceUtils.traceEnd(62131)
+    }
+
+    fun enterCustomCleanInfoMode(
+        listener: RobotMapAreaView.CustomListener,
+        initAreaCleaningInfoBean: ArrayList<RobotMapAreaCleaningInfoBean>,
+        areaInfo: ArrayList<RobotMapAreaInfoBean>,
+    ) {
+        TraceUtils.traceBegin(62063)
+        // Only the first pending selection is kept until the area observer consumes it. Later
+        // calls made before then do not overwrite it.
+        if (pendingSelectedIds == null) {
+            pendingSelectedIds = initAreaCleaningInfoBean
+        }
+        setAreaInfo(areaInfo, true)
+        mapManageView?.apply {
+            resetSelectedAreas()
+            setAllMapAreaCustomListener(listener)
+            setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
+        }
+        TraceUtils.traceEnd(62063)
+    }
+
+    fun enterCustomCleanOrder(
+        listener: RobotMapManageView.SelectListener,
+        areaInfo: ArrayList<RobotMapAreaInfoBean>,
+        originCleanOrder: ArrayList<Int>,
+    ) {
+        TraceUtils.traceBegin(62084)
+        // The first order passed is kept until the area observer applies it as the area location
+        // and clears it.
+        if (pendingAreaLocation == null) {
+            pendingAreaLocation = originCleanOrder
+        }
+        mapManageView?.apply {
+            restoreAreaSelection()
+            setAreaSelectListener(listener)
+            setSelectCustomCleanOrder(true)
+            setCleanOrderEnabled(true)
+            setAreaMode(1)
+            setSelectMode(RobotMapManageView.SelectMode.MULTI)
+        }
+        setAreaInfo(areaInfo, true)
+        TraceUtils.traceEnd(62084)
+    }
+
+    fun showAreaSelectList(
+        areaInfo: ArrayList<RobotMapAreaInfoBean>,
+        selectedList: ArrayList<Int>,
+        listener: RobotMapManageView.SelectListener,
+    ) {
+        TraceUtils.traceBegin(62111)
+        // The first list is kept until the area observer consumes it. An empty list clears the
+        // selection there instead of locating areas.
+        if (pendingSelectedAreaIds == null) {
+            pendingSelectedAreaIds = selectedList
+        }
+        setAreaInfo(areaInfo, false)
+        mapManageView?.apply {
+            setAllMapAreaViewCanSelect(true)
+            restoreAreaSelection()
+            setAreaSelectListener(listener)
+            enableMultiSelect(true)
+            setSelectMode(RobotMapManageView.SelectMode.MULTI)
+        }
+        TraceUtils.traceEnd(62111)
+    }
+
+    fun renderMapFrame(
+        mapFrame: MapFrameBean?,
+        zip: Boolean,
+        draw: Boolean = false,
+        recycle: Boolean = true,
+        clear: Boolean = true,
+        pathFrame: PathFrameBean? = null
+    ) {
+        TraceUtils.traceBegin(62003)
+        mapManageView?.apply {
+            // When no map view exists yet, a new one is created through the view model. The
+            // drawing below uses the manage view as it stands.
+            if (robotMapView == null) {
+                activity?.let {
+                    val mapView = RobotMapView(it)
+                    viewModel.setMapView(mapView)
+                }
+            }
+            drawMap(mapFrame, pathFrame, draw, clear, recycle)
+            // Dragging and scaling are both tied to the zip flag.
+            setCanDrag(zip)
+            setCanScale(zip)
+        }
+        TraceUtils.traceEnd(62003)
+    }
+
+    fun restoreMapSizeReadyListener() {
+        TraceUtils.traceBegin(61914)
+        mapSizeReadyListener?.let { listener ->
+            mapManageView?.robotMapView?.setMapSizeReadyListener(listener)
+        }
+        TraceUtils.traceEnd(61914)
+    }
+
+    private fun refreshMapView(showTips: Boolean) {
+        TraceUtils.traceBegin(61932)
+        mapManageView?.apply {
+            hideLoading()
+            if (!showTips) {
+                clearMapContent()
+            }
+        }
+        // The loading flag is the opposite of showTips. A reset (showTips false) clears the drawn
+        // map and marks it as loading.
+        viewModel.setLoading(showTips.not())
+        TraceUtils.traceEnd(61932)
+    }
+
+    fun reloadMap() {
+        TraceUtils.traceBegin(61919)
+        // No reload is started while the device is offline. The map state is left as it was.
+        if (!viewModel.isDeviceOnline()) {
+            TPLog.d(TAG, "reloadMap reject cause offline.")
+            TraceUtils.traceEnd(61919)
+            return
+        }
+        viewModel.setMapState(MapEvent.LOADING)
+        viewModel.reloadAll()
+        loadMap(false)
+        viewModel.startMapSync()
+        TraceUtils.traceEnd(61919)
+    }
+
+    fun loadMap(keepMapReady: Boolean) {
+        TraceUtils.traceBegin(61906)
+        if (!viewModel.isDeviceOnline()) {
+            TPLog.d(TAG, "loadMap reject cause offline.")
+            TraceUtils.traceEnd(61906)
+            return
+        }
+        viewModel.setLoadingMap(true)
+        viewModel.setMapLoadState(0)
+        // With keepMapReady set, as in onResume, the ready flag survives the reload, so the
+        // cleaning mode is not re-applied when the size callback arrives.
+        if (!keepMapReady) {
+            viewModel.setMapReady(false)
+        }
+        // Both maps are reset to empty beans so that the next current-map emission compares as
+        // different and triggers the full reload of area, forbid, wall and barrier data.
+        previousMap = RobotCurrentMapBean()
+        currentMap = RobotCurrentMapBean()
+        restoreMapSizeReadyListener()
+        mapManageView?.clearMapContent()
+        viewModel.refreshBarrier()
+        viewModel.requestCurrentMap()
+        TraceUtils.traceEnd(61906)
+    }
+
+    override fun onCurrentMapChangedStub(devID: String) {
+        TraceUtils.traceBegin(61804)
+        if (fragmentType == 1) {
+            viewModel.refreshCurrentMap()
+        }
+        TraceUtils.traceEnd(61804)
+    }
+
+    override fun onCleaningModeChangedStub(devID: String) {
+        TraceUtils.traceBegin(61828)
+        if (fragmentType == 1) {
+            viewModel.refreshCleaningMode()
+        }
+        TraceUtils.traceEnd(61828)
+    }
+
+    override fun onCleaningModeChangedInternal(devID: String) {
+        TraceUtils.traceBegin(61835)
+        if (fragmentType == 1) {
+            viewModel.refreshDeviceState()
+            applyCleaningMode(null, viewModel.getDeviceState())
+        }
+        TraceUtils.traceEnd(61835)
+    }
+
+    override fun onPushClickInternal(devID: String) {
+        TraceUtils.traceBegin(61824)
+        if (fragmentType == 1) {
+            val wasCleanFinished = viewModel.getBasicState().isCleanFinish
+            viewModel.updateBasicState(devID)
+            // The mode is re-applied only when a push changes the state from clean-finished to not
+            // finished. It also requires the mode to carry its data: area ids for mode 1, or both
+            // marquee points for mode 2.
+            if (wasCleanFinished != viewModel.getBasicState().isCleanFinish && wasCleanFinished) {
+                val mode = viewModel.getCleaningMode()
+                if ((mode.areaIDList.isNotEmpty() && mode.mode == 1) ||
+                    (mode.marqueePointOne.isNotEmpty() && mode.marqueePointTwo.isNotEmpty() && mode.mode == 2)
+                ) {
+                    applyCleaningMode(mode)
+                }
+            }
+        }
+        TraceUtils.traceEnd(61824)
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        TraceUtils.traceBegin(61882)
+        arguments?.let { args ->
+            viewModel.setDeviceId(args.getString("extra_device_id", ""))
+            viewModel.setChannelId(args.getInt("extra_channel_id", -1))
+            viewModel.setListType(args.getInt("extra_list_type", -1))
+            // Without arguments, or without this key, the type stays 0, the main display.
+            fragmentType = args.getInt("extra_robot_map_fragment_type", 0)
+            viewModel.setNeedCheckConnection(args.getBoolean("extra_robot_map_need_check_connection", false))
+        }
+        // A listener on the hosting context is preferred. The parent fragment is used only when
+        // the context does not provide one.
+        val activityListener = context is RobotMapListener
+        if (activityListener) {
+            viewModel.setListener(context as? RobotMapListener)
+        } else if (parentFragment is RobotMapListener) {
+            viewModel.setListener(parentFragment as? RobotMapListener)
+        }
+        TraceUtils.traceEnd(61882)
+    }
+
+    override fun recordShowEventWithParams(params: HashMap<String, String>) {
+        TraceUtils.traceBegin(61862)
+        TraceUtils.traceEnd(61862)
+    }
+
+    override fun startObserve() {
+        TraceUtils.traceBegin(61945)
+        super.startObserve()
+        viewModel.getSelectStateLiveData().observe(viewLifecycleOwner) { state ->
+            TraceUtils.traceBegin(62435)
+            if (state == 7) {
+                viewModel.setMapState(MapEvent.CONFIG_READY)
+                // This follows the rule used in resetMapStates: on config ready, modes other than
+                // 1 are applied here only if the map is already ready. Mode 1 waits for the area
+                // observer.
+                if (viewModel.isMapReady() && viewModel.getCleaningMode().mode != 1) {
+                    applyCleaningMode(viewModel.getCleaningMode())
+                }
+            }
+            TraceUtils.traceEnd(62435)
+        }
+        viewModel.getMapLoadedLiveData().observe(viewLifecycleOwner) { loaded ->
+            TraceUtils.traceBegin(62442)
+            if (loaded) {
+                if (viewModel.getMapViewLiveData().value != null) {
+                    refreshMapView(true)
+                }
+            } else if (!viewModel.isMapReady()) {
+                mapManageView?.showLoading(true)
+            }
+            TraceUtils.traceEnd(62442)
+        }
+        viewModel.getMapViewLiveData().observe(viewLifecycleOwner) { view ->
+            TraceUtils.traceBegin(62459)
+            mapManageView?.apply {
+                // last applied map matrix, to detect size changes
+                val lastMatrix = Matrix()
+                val listener = object : RobotMapView.MapSizeReadyListener {
+                    override fun onMapSizeReady(matrix: Matrix) {
+                        TraceUtils.traceBegin(61759)
+                        // Size callbacks are ignored while the loaded flag is true, so a finished
+                        // map is not re-laid out or reset by later size reports.
+                        if (viewModel.getMapLoadedLiveData().value == true) {
+                            TraceUtils.traceEnd(61759)
+                            return
+                        }
+                        // The map matrix is re-applied and the map states reset only when the size
+                        // callback brings a matrix that differs from the last one applied. An
+                        // unchanged matrix still resets the states while the map is not yet marked
+                        // ready, so a repeated callback can finish a load that was started.
+                        if (lastMatrix != matrix) {
+                            updateMapMatrix(matrix)
+                            resetMapStates()
+                            // The matrix is copied into lastMatrix, not referenced, so later
+                            // changes the view makes to its own matrix do not hide a real size
+                            // change.
+                            lastMatrix.set(matrix)
+                        } else if (!viewModel.isMapReady()) {
+                            resetMapStates()
+                        }
+                        TraceUtils.traceEnd(61759)
+                    }
+
+                    override fun onMapReset() {
+                        TraceUtils.traceBegin(61760)
+                        refreshMapView(false)
+                        TraceUtils.traceEnd(61760)
+                    }
+                }
+                // The listener is kept so that loadMap can attach it again and onPause can remove
+                // it.
+                mapSizeReadyListener = listener
+                view.setMapSizeReadyListener(listener)
+                setMapView(view)
+                // The size is read inside post so that the view has been laid out and its width
+                // and height are not still zero.
+                post {
+                    TraceUtils.traceBegin(62446)
+                    view.initMapSize(width, height)
+                    TraceUtils.traceEnd(62446)
+                }
+            }
+            TraceUtils.traceEnd(62459)
+        }
+        viewModel.getCurrentMapLiveData().observe(viewLifecycleOwner) { map ->
+            TraceUtils.traceBegin(62480)
+            // The old value is shifted into previousMap before the comparison, so the listener
+            // receives both the old map and the new one. An equal emission does nothing, not even
+            // hiding the loading view.
+            previousMap = currentMap
+            currentMap = map
+            if (map != previousMap) {
+                mapManageView?.hideLoading()
+                viewModel.getListener()?.onCurrentMapChanged(previousMap, currentMap)
+                // A map id of -2 shows the "no map" state and clears what was drawn. Ids of -1 and
+                // above request the forbid, wall and barrier data. Area info is requested only for
+                // real map ids of 0 and above.
+                if (currentMap.mapID == -2) {
+                    mapManageView?.apply {
+                        showNoMap()
+                        robotMapView?.clearMap()
+                    }
+                } else if (currentMap.mapID >= -1) {
+                    if (currentMap.mapID >= 0) {
+                        viewModel.requestAreaInfo(currentMap.mapID)
+                    }
+                    viewModel.requestForbidInfo(currentMap.mapID)
+                    viewModel.requestWallInfo(currentMap.mapID)
+                    viewModel.requestBarrierInfo(currentMap.mapID)
+                }
+            }
+            TraceUtils.traceEnd(62480)
+        }
+        viewModel.getAreaSelectState().observe(viewLifecycleOwner) { state ->
+            TraceUtils.traceBegin(62528)
+            if (state == 3) {
+                if (viewModel.getAreaList().isNotEmpty()) {
+                    mapManageView?.setMapAreaInfo(viewModel.getAreaList(), multiSelect)
+                    viewModel.getListener()?.onAreaInfoShown()
+                }
+                viewModel.setAreaInfoState(1, true)
+                if (fragmentType == 1) {
+                    if (viewModel.getCleaningMode().mode == 1) {
+                        applyCleaningMode(viewModel.getCleaningMode())
+                    }
+                    // When no current map value exists yet, -3 is passed, which lies outside the
+                    // -2, -1 and 0-and-up ids handled above.
+                    viewModel.requestAreaCleaningInfo(viewModel.getCurrentMapLiveData().value?.mapID ?: -3)
+                    viewModel.requestAreaCleanOrder(viewModel.getCurrentMapLiveData().value?.mapID ?: -3)
+                } else {
+                    // Outside the settings type, the pending values are applied once the areas
+                    // have been drawn and then cleared, so each is used at most once.
+                    pendingAreaLocation?.let {
+                        mapManageView?.setMapAreaViewLocation(it)
+                        pendingAreaLocation = null
+                    }
+                    pendingSelectedIds?.let {
+                        mapManageView?.setAreaCleaningInfo(it.toCollection(CopyOnWriteArrayList()), true)
+                        pendingSelectedIds = null
+                    }
+                    pendingSelectedAreaIds?.let { ids ->
+                        if (ids.isNotEmpty()) {
+                            mapManageView?.setMapAreaViewLocation(ids)
+                        } else {
+                            clearAreaSelection()
+                        }
+                        pendingSelectedAreaIds = null
+                    }
+                }
+            }
+            TraceUtils.traceEnd(62528)
+        }
+        viewModel.getForbidState().observe(viewLifecycleOwner) { state ->
+            TraceUtils.traceBegin(62547)
+            // The views are cleared before the list is re-added, so repeated loads do not draw
+            // duplicates.
+            if (state == 3) {
+                mapManageView?.apply {
+                    clearForbidViews()
+                    viewModel.getForbidList().forEach { addForbidView(it, forbidVisible) }
+                }
+                viewModel.setForbidInfoState(1, true)
+            }
+            TraceUtils.traceEnd(62547)
+        }
+        viewModel.getWallState().observe(viewLifecycleOwner) { state ->
+            TraceUtils.traceBegin(62566)
+            if (state == 3) {
+                mapManageView?.apply {
+                    clearWallViews()
+                    viewModel.getWallList().forEach { addWallView(it, wallVisible) }
+                }
+                viewModel.setWallInfoState(1, true)
+            }
+            TraceUtils.traceEnd(62566)
+        }
+        viewModel.getBarrierInfoState().observe(viewLifecycleOwner) { state ->
+            TraceUtils.traceBegin(62576)
+            // Barrier info is applied on state 7, unlike the value 3 used by the area, forbid and
+            // wall observers.
+            if (state == 7) {
+                mapManageView?.setBarrierInfo(viewModel.getBarrierList(), barrierDisplayed)
+                viewModel.setBarrierInfoState(1, true)
+            }
+            TraceUtils.traceEnd(62576)
+        }
+        viewModel.getBarrierImageState().observe(viewLifecycleOwner) { state ->
+            TraceUtils.traceBegin(62584)
+            // State 1 shows the fetched image in the barrier view clicked last. Every other state
+            // hides it.
+            if (state == 1) {
+                barrierView?.showBarrierImage(true, viewModel.getBarrierImage())
+            } else {
+                barrierView?.showBarrierImage(false)
+            }
+            TraceUtils.traceEnd(62584)
+        }
+        viewModel.getAreaModeState().observe(viewLifecycleOwner) { mode ->
+            TraceUtils.traceBegin(62591)
+            // Mode state 1 applies the per-area cleaning info and state 2 applies the custom
+            // order. Each then writes its own state back, and any other value is ignored.
+            if (mode == 1) {
+                mapManageView?.setAreaCleaningInfo(viewModel.getAreaCleaningList())
+                viewModel.getListener()?.setLoading(true)
+                viewModel.setAreaModeState(1, true)
+            } else if (mode == 2) {
+                mapManageView?.setMapAreaViewCustomOrder(viewModel.getAreaCustomOrder())
+                viewModel.getListener()?.setLoading(false)
+                viewModel.setAreaModeState(2, true)
+            }
+            TraceUtils.traceEnd(62591)
+        }
+        TraceUtils.traceEnd(61945)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        TraceUtils.traceBegin(61894)
+        // Every mapManageView call in this class is null-safe, so calls made before this lookup
+        // are skipped without effect.
+        mapManageView = requireView().findViewById(RobotViewIds.giv_other_map)
+        mapManageView?.apply {
+            setRobotCapability(viewModel.getRobotCapability())
+            if (fragmentType == 1) {
+                enableAreaSelect(true)
+                enableMapLayer(true)
+                showAreaName(true)
+            }
+            // A point-to-go request made before the view existed is replayed here once, then
+            // dropped.
+            pendingPointToGo?.let {
+                setPendingPointToGo(it.first, it.second)
+                pendingPointToGo = null
+            }
+            showAreaTagLayer(areaTagVisible)
+        }
+        initBarrierBubble()
+        initBarrierClick()
+        initChargeClick()
+        viewModel.setMapState(MapEvent.LOADING)
+        TraceUtils.traceEnd(61894)
+    }
+
+    fun initBarrierBubble() {
+        TraceUtils.traceBegin(61956)
+        mapManageView?.setBarrierBubbleListener(object : RobotMapManageView.BarrierBubbleListener {
+            override fun onBubbleClick(index: Int) {
+                TraceUtils.traceBegin(61722)
+                val barrierList = arrayListOf<RobotMapBarrierInfoBean>().apply {
+                    clear()
+                    addAll(viewModel.getBarrierList())
+                }
+                activity?.let {
+                    RobotMapBarrierDetailActivity.start(it, currentMap.mapID, index, barrierList, viewModel.getListType())
+                }
+                TraceUtils.traceEnd(61722)
+            }
+        })
+        TraceUtils.traceEnd(61956)
+    }
+
+    fun initBarrierClick() {
+        TraceUtils.traceBegin(61958)
+        mapManageView?.setBarrierClickListener(object : RobotMapManageView.BarrierClickListener {
+            override fun onBarrierClick(view: RobotMapBarrierView) {
+                TraceUtils.traceBegin(61733)
+                barrierView = view
+                // A barrier image is requested only when the barrier has a file id and the map is
+                // loaded. Otherwise the image bubble is hidden.
+                if (view.robotMapBarrierInfoBean.fileID.isNotEmpty() && viewModel.isRobotMapLoaded()) {
+                    viewModel.requestBarrierImage(view.robotMapBarrierInfoBean.fileID)
+                } else {
+                    barrierView?.showBarrierImage(false)
+                }
+                TraceUtils.traceEnd(61733)
+            }
+        })
+        TraceUtils.traceEnd(61958)
+    }
+
+    fun initChargeClick() {
+        TraceUtils.traceBegin(61960)
+        mapManageView?.setChargeClickListener(object : RobotMapManageView.ChargeClickListener {
+            override fun canClick(): Boolean {
+                TraceUtils.traceBegin(61738)
+                // The charge station can be opened only from the home activity.
+                return (activity is RobotMapHomeActivity).also { TraceUtils.traceEnd(61738) }
+            }
+
+            override fun onChargeClick() {
+                TraceUtils.traceBegin(61744)
+                activity?.let {
+                    RobotBaseStationActivity.start(
+                        it,
+                        viewModel.getDeviceId(),
+                        viewModel.getChannelId(),
+                        viewModel.getListType(),
+                    )
+                }
+                TraceUtils.traceEnd(61744)
+            }
+        })
+        TraceUtils.traceEnd(61960)
+    }
+
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): MapManageBinding {
+        TraceUtils.traceBegin(61863)
+        return MapManageBinding.inflate(inflater, container, false).also {
+            TraceUtils.traceEnd(61863)
+        }
+    }
+
+    override fun initVM(): RobotMapViewModel {
+        TraceUtils.traceBegin(61866)
+        return ViewModelProvider(this)[RobotMapViewModel::class.java].also {
+            TraceUtils.traceEnd(61866)
+        }
+    }
+
+    override fun onResume() {
+        TraceUtils.traceBegin(61843)
+        super.onResume()
+        if (fragmentType == 1) {
+            // The settings type reloads on every resume but keeps the ready flag. The loading view
+            // stays up until the map reports loaded.
+            viewModel.notifyMode(mapManageView?.robotMapView?.hashCode())
+            loadMap(true)
+            if (viewModel.getMapLoadedLiveData().value != true) {
+                mapManageView?.showLoading(true)
+            }
+        }
+        TraceUtils.traceEnd(61843)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        TraceUtils.traceBegin(61839)
+        super.onViewCreated(view, savedInstanceState)
+        if (fragmentType == 1 && viewModel.isMapLoaded().not()) {
+            requestMapRefresh()
+        }
+        TraceUtils.traceEnd(61839)
+    }
+
+    override fun onPause() {
+        TraceUtils.traceBegin(61855)
+        if (fragmentType == 1) {
+            mapManageView?.apply {
+                showLoading(false)
+                // The size listener is removed before release, so that no size callback reaches a
+                // released view.
+                removeMapSizeReadyListener(mapSizeReadyListener)
+                release()
+            }
+        }
+        super.onPause()
+        TraceUtils.traceEnd(61855)
+    }
+
+    override fun onDestroy() {
+        TraceUtils.traceBegin(61859)
+        if (fragmentType == 1) {
+            // Only the settings type subscribes to map updates, so only it unsubscribes.
+            viewModel.unsubscribeMap()
+        }
+        super.onDestroy()
+        TraceUtils.traceEnd(61859)
+    }
+}

@@ -1,0 +1,132 @@
+package com.jaltatia.tprobotimplmodule.ui.setting
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import app.resid.ColorIds
+import app.resid.ResIds
+import app.resid.ResourceIds
+import app.robot.barrier.RobotControlViewModel4
+import app.ui.binding2.SettingsListBinding3
+import com.jaltatia.uifoundation.view.SettingItemView
+import tracelog.MethodTrace
+
+class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBinding3, RobotControlViewModel4>(false), SettingItemView.OnItemViewClickListener {
+
+    override fun reloadData() {
+        MethodTrace.v(74397)
+        // Reload passes true, while initData uses the default argument.
+        getViewModel().controlRobot(true)
+        MethodTrace.y(74397)
+    }
+
+    /**
+     * 初始化数据
+     */
+    override fun initData() {
+        MethodTrace.v(74374)
+        getViewModel().controlRobot()
+        MethodTrace.y(74374)
+    }
+
+    /**
+     * 初始化标题栏
+     */
+    fun initTitleBar() {
+        MethodTrace.v(74389)
+        getTitleBar()?.run {
+            updateCenterText(getString(ResourceIds.mopRaiseTitle),
+                true, ContextCompat.getColor(context, ColorIds.titleText), null)
+        }
+        MethodTrace.y(74389)
+    }
+
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingsListBinding3 {
+        MethodTrace.v(74408)
+        var vB = inflateBinding(inflater, container)
+        MethodTrace.y(74408)
+        return vB
+    }
+
+    /**
+     * 初始化视图
+     */
+    override fun initView() {
+        MethodTrace.v(74380)
+        initTitleBar()
+        getBinding()?.apply {
+            // The subtitle can wrap onto more lines, and clicks on the switch go to
+            // onItemSwitchClicked.
+            settingItem1
+                .setTwoLineWithSwitchStyle(false)
+                .setSubTitleTvSingleLine(false)
+                .setOnItemViewClickListener(this@RobotSettingMopRaiseFragment)
+            settingItem2
+                .updateLeftIv(ResIds.mopRaiseFirstIcon)
+                .updateRightNextIv(0)
+                .setEnabled(false)
+            // settingItem4 is set up before settingItem3. Each binding field gets its own icon, so
+            // they keep their layout order and not their name order.
+            settingItem4
+                .updateLeftIv(ResIds.mopRaiseSecondIcon)
+                .updateRightNextIv(0)
+                .setEnabled(false)
+            settingItem3
+                .updateLeftIv(ResIds.mopRaiseThirdIcon)
+                .updateRightNextIv(0)
+                .setEnabled(false)
+        }
+        MethodTrace.y(74380)
+    }
+
+    override fun createViewModel(): RobotControlViewModel4 {
+        MethodTrace.v(74411)
+        var createViewModel = createRobotControlViewModel()
+        MethodTrace.y(74411)
+        return createViewModel
+    }
+
+    override fun onItemSwitchClicked(view: SettingItemView) {
+        MethodTrace.v(74395)
+        // Only settingItem1 has a switch listener, so other items never reach this.
+        if (view == getBinding()?.settingItem1) {
+            // A state that has not been set yet counts as false, so the first toggle sends true.
+            val lockValue = getViewModel().state.value ?: false
+            getViewModel().setRobotControl(!lockValue)
+        }
+        MethodTrace.y(74395)
+    }
+
+    override fun onItemViewClicked(view: SettingItemView) {
+    }
+
+    fun inflateBinding(
+        inflater: LayoutInflater, container: ViewGroup?
+    ): SettingsListBinding3 {
+        MethodTrace.v(74369)
+        var inflate = SettingsListBinding3.inflate(inflater, container, false)
+        MethodTrace.y(74369)
+        return inflate
+    }
+
+    override fun startObserve() {
+        MethodTrace.v(74401)
+        super.startObserve()
+        getViewModel().state.observe(viewLifecycleOwner) {
+            MethodTrace.v(74407)
+            // The observer only sets the switch state, so a failed set call leaves the switch
+            // showing the last value that was reported.
+            getBinding()?.settingItem1?.initSwitchStatus(it)
+            MethodTrace.y(74407)
+        }
+        MethodTrace.y(74401)
+    }
+
+    fun createRobotControlViewModel(): RobotControlViewModel4 {
+        MethodTrace.v(74371)
+        var viewModel = ViewModelProvider(this).get(RobotControlViewModel4::class.java)
+        MethodTrace.y(74371)
+        return viewModel
+    }
+}

@@ -1,0 +1,308 @@
+package com.jaltatia.tprobotimplmodule.ui.setting
+
+import android.content.Intent
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.resid.ColorIds
+import app.resid.ResourceIds
+import app.robot.RobotDialogHelper
+import app.robot.barrier.RobotControlViewModel
+import app.ui.binding2.DeviceSettingsBinding
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tprobotimplmodule.ui.RobotPasswordValidateActivity
+import com.jaltatia.tprobotimplmodule.ui.RobotPreviewPrivacyPolicyActivity
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.uifoundation.view.SettingItemView
+import compat.ContextCompat
+import tracelog.MethodTrace
+
+class RobotSettingPreviewFragment : RobotSettingBaseVMFragment<DeviceSettingsBinding, RobotControlViewModel>(false),
+    SettingItemView.OnItemViewClickListener{
+
+    // Set while the switch itself triggers a refresh, so the status observer does not react to it
+    private var isUpdatingSwitch = false
+
+    override fun onRealTimeVideoChanged(devID: String) {
+        MethodTrace.enter(74857)
+        getViewModel().loadMode()
+        // isBusy is cleared after refreshMode, so the refresh runs once per busy period.
+        if (getViewModel().isBusy) {
+            getViewModel().refreshMode()
+            getViewModel().isBusy = false
+        }
+        MethodTrace.exit(74857)
+    }
+
+    override fun initData() {
+        MethodTrace.enter(74868)
+        // loadMode must run before refreshMode, and fetchRobotStatus runs last to drive the robot
+        // status observer.
+        getViewModel().refreshDevice()
+        getViewModel().loadMode()
+        getViewModel().refreshMode(isInit = true)
+        getViewModel().fetchRobotStatus()
+        MethodTrace.exit(74868)
+    }
+
+    fun initTitleBar() {
+        MethodTrace.enter(74873)
+        getTitleBar()?.let { bar ->
+            bar.updateCenterText(
+                getString(ResourceIds.previewSettingTitle),
+                true,
+                ContextCompat.getColor(
+                    bar.context,
+                    ColorIds.colorPrimary
+                ),
+                null
+            )
+        }
+        MethodTrace.exit(74873)
+    }
+
+    override fun initView() {
+        MethodTrace.enter(74869)
+        initTitleBar()
+        bindViews()
+        MethodTrace.exit(74869)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        MethodTrace.enter(74865)
+        super.onActivityResult(requestCode, resultCode, data)
+        // 1401 is the request code passed to RobotSettingBaseActivity.start for settingItem1; the
+        // status is fetched again only when the result code is 1.
+        if (resultCode == 1 && requestCode == 1401) {
+            getViewModel().fetchRobotStatus()
+        }
+        MethodTrace.exit(74865)
+    }
+
+    override fun onItemSwitchClicked(view: SettingItemView?) {
+        MethodTrace.enter(74899)
+        if (view == getBinding()?.settingItem3) {
+            // The switch starts a different flow for each status: 0 enable, 1 set password, 2
+            // confirm disable. Any other or null value does nothing.
+            when (getViewModel().getStatusResult.value) {
+                0 -> {
+                    showEnableAuthDialog()
+                }
+                1 -> {
+                    showPasswordSetDialog()
+                }
+                2 -> {
+                    showConfirmDialog()
+                }
+            }
+        }
+        MethodTrace.exit(74899)
+    }
+
+    private fun showEnableAuthDialog(){
+        MethodTrace.enter(74903)
+        RobotDialogHelper.onMopModeIntroClicked(getSettingActivity(), childFragmentManager, {
+            // The flag is set only for the length of refreshMode, so it helps only if the status
+            // is posted before refreshMode returns.
+            isUpdatingSwitch = true
+            getViewModel().refreshMode(true)
+            isUpdatingSwitch = false
+        })
+        MethodTrace.exit(74903)
+    }
+
+    private fun showPasswordSetDialog() {
+        MethodTrace.enter(74906)
+        RobotDialogHelper.showSecurityConfirmDialog(getSettingActivity(), childFragmentManager,
+            onSuccess = {
+                getViewModel().sendRobotCommand(2)
+            },
+            onPrivacyClick = {
+            openPrivacyPolicy()
+        })
+        MethodTrace.exit(74906)
+    }
+
+    private fun showPasswordDialog(){
+        MethodTrace.enter(74910)
+        RobotDialogHelper.showPreviewLockedDialog(getSettingActivity(), childFragmentManager)
+        MethodTrace.exit(74910)
+    }
+
+    private fun showConfirmDialog(){
+        MethodTrace.enter(74921)
+        val tipsDialog = TipsDialog.newInstance(
+            getString(ResourceIds.previewDisableConfirmContent),
+            null,
+            false, false
+        )
+        tipsDialog.setTitleTextStyle(
+            Typeface.DEFAULT
+        )
+        tipsDialog.addButton(1,
+                getString(ResourceIds.commonCancel),
+                ColorIds.colorPrimary
+            )
+            .addButton(
+                2,
+                getString(ResourceIds.previewDisableConfirmButton),
+                ColorIds.colorDanger
+            )
+            .setOnClickListener{ id, dialog ->
+                dialog.dismiss()
+                if (id == 2) {
+                    // Only the button with id 2, the danger button, sends command 0. Cancel only
+                    // dismisses the dialog.
+                    getViewModel().sendRobotCommand(0)
+                }
+            }
+        // If the fragment is not attached there is no manager, so no dialog is shown.
+        fragmentManager?.let {
+            tipsDialog.show(it, TAG)
+        }
+        MethodTrace.exit(74921)
+    }
+
+    private fun openSubSetting(){
+        MethodTrace.enter(74927)
+        getSettingActivity()?.let {
+            openRobotVideo(it, getViewModel().device)
+        }
+        MethodTrace.exit(74927)
+    }
+
+    private fun openPrivacyPolicy() {
+        MethodTrace.enter(74936)
+        val status = getViewModel().getStatusResult.value
+        getSettingActivity()?.let {
+            RobotPreviewPrivacyPolicyActivity.start(
+                it, getViewModel().deviceId, getViewModel().channelId, getViewModel().devType, status == 1, status == 2
+            )
+        }
+        MethodTrace.exit(74936)
+    }
+
+    override fun onItemViewClicked(view: SettingItemView?) {
+        MethodTrace.enter(74891)
+        if (view == getBinding()?.settingItem1) {
+            getSettingActivity()?.let {
+                RobotSettingBaseActivity.start(it, this, getViewModel().deviceId,
+                    getViewModel().channelId, getViewModel().devType, 1401, null)
+            }
+        } else if (view == getBinding()?.settingItem2) {
+            openPrivacyPolicy()
+        }
+        MethodTrace.exit(74891)
+    }
+
+    override fun startObserve() {
+        MethodTrace.enter(74943)
+        super.startObserve()
+        getViewModel().getStatusResult.observe(viewLifecycleOwner){
+            when (it) {
+                0 -> {
+                    // Status 0 clears the per-device password flag before the refresh check, so it
+                    // is cleared even when the rest is skipped.
+                    SPUtils.putBoolean(
+                        BaseApplication.getInstance(),
+                        String.format("deviceID%s_robot_pass_set_pwd", getViewModel().deviceId),
+                        false
+                    )
+
+                    // consumeRefresh is checked first so its flag is always used up, even when
+                    // isUpdatingSwitch would already skip the toast and navigation.
+                    if (getViewModel().consumeRefresh() || isUpdatingSwitch) {
+                        return@observe
+                    }
+                    showToast(getString(ResourceIds.previewStatusChangedToast))
+
+                    getSettingActivity()?.let {
+                        RobotSettingBaseActivity.start(it, this, getViewModel().deviceId,
+                            getViewModel().channelId, getViewModel().devType, 8, null)
+                    }
+
+                }
+                1 -> {
+                    if (getViewModel().consumeRefresh()) {
+                        return@observe
+                    }
+                    showPasswordSetDialog()
+                }
+                2 -> {
+                    // The switch is set on before the refresh check, so the display stays in step
+                    // even when startRobot is skipped.
+                    getBinding()?.settingItem3?.initSwitchStatus(true)
+                    if (getViewModel().consumeRefresh()) {
+                        return@observe
+                    }
+                    getViewModel().startRobot()
+                }
+            }
+        }
+        getViewModel().getRobotStatus.observe(viewLifecycleOwner) {
+            when (it) {
+                0 -> {
+                    openSubSetting()
+                }
+                1 -> {
+                    getSettingActivity()?.let {
+                        RobotPasswordValidateActivity.start(it, getViewModel().deviceId, getViewModel().channelId, getViewModel().devType, 1)
+                    }
+                }
+                2 -> {
+                    showPasswordDialog()
+                }
+
+            }
+        }
+        // commandResult values 0 to 2 map to the weak, medium and strong labels, the same
+        // numbering the alert screen uses.
+        getViewModel().commandResult.observe(viewLifecycleOwner){
+            when (it) {
+                0 -> {
+                    getBinding()?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertWeak))
+                }
+                1 -> {
+                    getBinding()?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertMedium))
+                }
+                2 -> {
+                    getBinding()?.settingItem1?.updateRightTv(getString(ResourceIds.previewAlertStrong))
+                }
+            }
+        }
+        MethodTrace.exit(74943)
+    }
+
+    private fun bindViews() {
+        MethodTrace.enter(74883)
+        getBinding()?.let {
+            it.settingItem3.setSingleLineWithSwitchStyle(false).setOnItemViewClickListener(this)
+            it.settingItem1.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this)
+            it.settingItem2.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this)
+
+            // The alert level row is shown only in mode 2. It is read once when the view is built,
+            // so a later mode change does not update it here.
+            val shouldShow = getViewModel().getMode() == 2
+            it.robotSettingPreviewAlertLayout.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        }
+        MethodTrace.exit(74883)
+    }
+
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DeviceSettingsBinding {
+        MethodTrace.enter(74860)
+        val viewBinding = DeviceSettingsBinding.inflate(inflater, container , false)
+        MethodTrace.exit(74860)
+        return viewBinding
+    }
+
+    override fun createViewModel(): RobotControlViewModel {
+        MethodTrace.enter(74862)
+        val viewModel = ViewModelProvider(this).get(RobotControlViewModel::class.java)
+        MethodTrace.exit(74862)
+        return viewModel
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.tpserviceimplmodule.bean
+
+import java.util.ArrayList
+
+import tracelog.MethodTrace
+
+/**
+ * Holds one result entry per device in the add request.
+ */
+data class AddDevicesResponseBean(
+    val addResults:ArrayList<SimpleDeviceResponseBean>
+) {
+    init {
+        MethodTrace.v(9166)
+        MethodTrace.y(9166)
+    }
+}

@@ -1,0 +1,9 @@
+package com.jaltatia.tpserviceimplmodule.bean
+
+import serialization.JsonKeyName
+
+/**
+ * The map is read and written under the key "cloud_storage". It defaults to null, so a bean built
+ * without arguments carries no rules.
+ */
+data class CloudStorageRuleSet(@JsonKeyName("cloud_storage") val CloudStorageRule: Map<String, CloudStorageRuleInfoBean>? = null): Method("set")

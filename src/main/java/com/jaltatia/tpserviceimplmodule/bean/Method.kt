@@ -1,0 +1,8 @@
+package com.jaltatia.tpserviceimplmodule.bean
+
+/**
+ *
+ *  @Desc: 方法类
+ *
+ */
+open class Method(val method: String)

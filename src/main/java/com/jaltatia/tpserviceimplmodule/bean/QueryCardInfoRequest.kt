@@ -1,0 +1,13 @@
+package com.jaltatia.tpserviceimplmodule.bean
+
+import tracelog.MethodTrace
+
+/**
+ * Request body that asks for card info by device id.
+ */
+data class QueryCardInfoRequest(val deviceId: String) {
+    init {
+        MethodTrace.v(18392)
+        MethodTrace.y(18392)
+    }
+}

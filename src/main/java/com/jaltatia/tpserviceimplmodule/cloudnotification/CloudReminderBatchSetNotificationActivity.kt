@@ -1,0 +1,573 @@
+package com.jaltatia.tpserviceimplmodule.cloudnotification
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.binding7.SettingsPageBinding
+import app.cloudservice.AppState
+import app.cloudservice.ColorRes
+import app.cloudservice.StringRes
+import app.devicehelper.AppRecoveryUtils
+import app.devicehelper.AppUtils
+import cloud.melvirex.CloudAiPushViewModel
+import com.jaltatia.phone.permission.hasPermissions
+import com.jaltatia.phone.permission.requestPermission
+import com.jaltatia.text.string.StringUtils
+import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.uifoundation.view.SettingItemView
+import com.jaltatia.uifoundation.view.TitleBar
+import com.jaltatia.util.ContactsUtils
+import com.jaltatia.util.TPViewUtils
+import compat.ContextColors
+import tracelog.MethodTrace
+
+class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushViewModel>(), SettingItemView.OnItemViewClickListener {
+
+    // 1: SMS phone number, 2: phone reminder number, 3: sub phone reminder number
+    private var phoneNumberJumpFrom = 0
+    private var isAfterPurchase: Boolean = false
+    private var pluginIntercepted: Boolean = false
+
+    companion object {
+        fun start(activity: Activity, deviceIds: ArrayList<String>, channelIds: ArrayList<Int>, isAfterPurchase: Boolean) {
+            MethodTrace.v(24009)
+            val intent = Intent(activity, CloudReminderBatchSetNotificationActivity::class.java)
+            intent.putStringArrayListExtra(
+                "extra_device_id_list", deviceIds)
+            intent.putIntegerArrayListExtra(
+                "extra_channel_id_list", channelIds)
+            intent.putExtra(
+                "is_after_purchase", isAfterPurchase)
+            activity.startActivityForResult(intent, 1622)
+            MethodTrace.y(24009)
+        }
+    }
+
+    private val contactSpan: ClickableSpan = object : ClickableSpan() {
+        override fun onClick(view: View) {
+            MethodTrace.v(24020)
+            requestContactsPermission()
+            MethodTrace.y(24020)
+        }
+
+        override fun updateDrawState(ds: TextPaint) {
+            MethodTrace.v(24023)
+            // The link keeps the colour applied through setClickString but drops the default
+            // underline.
+            ds.isUnderlineText = false
+            MethodTrace.y(24023)
+        }
+    }
+
+    override fun createViewModel(): CloudAiPushViewModel {
+        MethodTrace.v(24055)
+        val viewModel = ViewModelProvider(this).get(CloudAiPushViewModel::class.java)
+        MethodTrace.y(24055)
+        return viewModel
+    }
+
+    override fun createBinding(): SettingsPageBinding {
+        MethodTrace.v(24059)
+        val binding = SettingsPageBinding.inflate(layoutInflater)
+        MethodTrace.y(24059)
+        return binding
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        MethodTrace.v(24087)
+        var deviceIds = intent.getStringArrayListExtra(
+            "extra_device_id_list")
+        if (deviceIds == null) {
+            deviceIds = ArrayList()
+        }
+        var channelIds = intent.getIntegerArrayListExtra(
+            "extra_channel_id_list")
+        if (channelIds == null) {
+            channelIds = ArrayList()
+        }
+        // Device and channel ids are paired by index; if the two lists differ in length, the extra
+        // entries of the longer one are dropped, and a missing extra counts as an empty list.
+        val size = deviceIds.size.coerceAtMost(channelIds.size)
+        // Cleared before filling because the view model is fetched through ViewModelProvider and
+        // can outlive this activity, so a second initData would otherwise append duplicate pairs.
+        viewModel.deviceInfos.clear()
+        for (i in 0 until size) {
+            viewModel.deviceInfos.add(Pair(deviceIds[i], channelIds[i]))
+        }
+        isAfterPurchase = intent.getBooleanExtra(
+            "is_after_purchase", false)
+        viewModel.getDeviceIdsForCloud()
+        // After a purchase the existing push settings are not queried, so the page starts from the
+        // view model's defaults instead of the saved values.
+        if (!isAfterPurchase) {
+            viewModel.queryPushInfo()
+        }
+        MethodTrace.y(24087)
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        MethodTrace.v(24065)
+        initTitleBar()
+        initFirstGroupItems()
+        initSecondGroupItems()
+        MethodTrace.y(24065)
+    }
+
+    override fun observeViewModel() {
+        MethodTrace.v(24106)
+        super.observeViewModel()
+        viewModel.saveEnabled.i(this) { enable ->
+            MethodTrace.v(24396)
+            binding.titleBar.setRightTextEnable(enable)
+            MethodTrace.y(24396)
+        }
+        viewModel.cloudDeviceIds.i(this) { ids ->
+            MethodTrace.v(24405)
+            val jointStr = ids.joinToString(getString(StringRes.common_joint_symbol))
+            showJointText(jointStr)
+            // The footer shows only when there are ids to join and the phone reminder is on. The
+            // phoneRemindOn observer applies the same rule, so either update keeps it right.
+            if (viewModel.phoneRemindOn.f() == true) {
+                TPViewUtils.setVisibility(View.VISIBLE, binding.footerText)
+            }
+            MethodTrace.y(24405)
+        }
+        viewModel.phoneRemindOn.i(this) { enable ->
+            MethodTrace.v(24420)
+            val firstGroupSecond = binding.phoneEventTypeItem
+            val firstGroupThird = binding.phoneNumberItem
+            val firstGroupFourth = binding.subPhoneNumberItem
+            TPViewUtils.setVisibility(
+                if (enable) View.VISIBLE else View.GONE,
+                firstGroupSecond, firstGroupThird, firstGroupFourth
+            )
+            val ids = viewModel.cloudDeviceIds.f()
+            TPViewUtils.setVisibility(
+                if (ids.isNullOrEmpty() || !enable) View.GONE else View.VISIBLE,
+                binding.footerText
+            )
+            binding.phoneRemindItem.updateSwitchStatus(enable)
+            MethodTrace.y(24420)
+        }
+        viewModel.shortMsgOn.i(this) { enable ->
+            MethodTrace.v(24428)
+            val secondGroupSecond = binding.shortMsgEventTypeItem
+            val secondGroupThird = binding.shortMsgPhoneNumberItem
+            TPViewUtils.setVisibility(
+                if (enable) View.VISIBLE else View.GONE,
+                secondGroupSecond, secondGroupThird
+            )
+            binding.shortMsgRemindItem.updateSwitchStatus(enable)
+            MethodTrace.y(24428)
+        }
+        viewModel.phoneInfo.i(this) { info ->
+            MethodTrace.v(24435)
+            val firstGroupThird = binding.phoneNumberItem
+            firstGroupThird.updateRightTv(
+                if (info.number.isEmpty()) getString(StringRes.common_unset) else info.number
+            )
+            MethodTrace.y(24435)
+        }
+        viewModel.subPhoneInfo.i(this) { info ->
+            MethodTrace.v(24445)
+            val firstGroupFourth = binding.subPhoneNumberItem
+            firstGroupFourth.updateRightTv(
+                if (info.number.isEmpty()) getString(StringRes.common_unset) else info.number
+            )
+            MethodTrace.y(24445)
+        }
+        viewModel.pushInfo.i(this) { info ->
+            MethodTrace.v(24453)
+            val secondGroupThird = binding.shortMsgPhoneNumberItem
+            secondGroupThird.updateRightTv(
+                if (info.number.isEmpty()) getString(StringRes.common_unset) else info.number
+            )
+            MethodTrace.y(24453)
+        }
+        viewModel.phoneEventList.i(this) { list ->
+            MethodTrace.v(24458)
+            val firstGroupSecond = binding.phoneEventTypeItem
+            firstGroupSecond.updateRightTv(describeDeviceTypes(list))
+            MethodTrace.y(24458)
+        }
+        viewModel.smsEventList.i(this) { list ->
+            MethodTrace.v(24460)
+            val secondGroupSecond = binding.shortMsgEventTypeItem
+            secondGroupSecond.updateRightTv(describeDeviceTypes(list))
+            MethodTrace.y(24460)
+        }
+        viewModel.saveResult.i(this) { success ->
+            MethodTrace.v(24468)
+            if (success) {
+                showToast(getString(StringRes.cloud_reminder_save_success))
+                // Result 1 tells the caller, which started this screen with request code 1622,
+                // that settings were saved.
+                setResult(1)
+                finish()
+            }
+            MethodTrace.y(24468)
+        }
+        MethodTrace.y(24106)
+    }
+
+    override fun onItemSwitchClicked(itemView: SettingItemView?) {
+        MethodTrace.v(24375)
+        when (itemView) {
+            binding.phoneRemindItem -> {
+                viewModel.togglePhoneRemind()
+            }
+            binding.shortMsgRemindItem -> {
+                viewModel.toggleShortMsg()
+            }
+        }
+        MethodTrace.y(24375)
+    }
+
+    override fun onItemViewClicked(itemView: SettingItemView?) {
+        MethodTrace.v(24366)
+        when (itemView) {
+            binding.phoneEventTypeItem -> {
+                val types = viewModel.phoneEventList.f()
+                // The phone event list opens through launchAlternate and the SMS list through
+                // launchDefault; the result comes back under request code 1621, where
+                // reminder_type tells the two apart.
+                CloudReminderSettingEventActivity.launcher.launchAlternate(
+                    this,
+                    types?.toIntArray()
+                )
+            }
+            binding.phoneNumberItem -> {
+                openPhoneNumberSetting(2)
+            }
+            binding.subPhoneNumberItem -> {
+                openPhoneNumberSetting(3)
+            }
+            binding.shortMsgEventTypeItem -> {
+                val types = viewModel.smsEventList.f()
+                CloudReminderSettingEventActivity.launcher.launchDefault(
+                    this,
+                    types?.toIntArray()
+                )
+            }
+            binding.shortMsgPhoneNumberItem -> {
+                openPhoneNumberSetting(1)
+            }
+        }
+        MethodTrace.y(24366)
+    }
+
+    override fun onPermissionAction(permission: String) {
+        MethodTrace.v(24379)
+        requestPermissions(
+            "permission_tips_known_write_contact",
+            Manifest.permission.WRITE_CONTACTS,
+            Manifest.permission.READ_CONTACTS
+        )
+        MethodTrace.y(24379)
+    }
+
+    override fun onPermissionGranted(permissions: List<String>) {
+        MethodTrace.v(24383)
+        shareContacts()
+        MethodTrace.y(24383)
+    }
+
+    override fun onPermissionDenied(permissions: List<String>, anyForeverDenied: Boolean) {
+        MethodTrace.v(24389)
+        // The denied callback rechecks the permissions, and if both are actually held it proceeds
+        // as if they had been granted.
+        if (hasPermissions(this, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)) {
+            shareContacts()
+        } else {
+            showPermissionDialogWithTitle(
+                getString(StringRes.contacts_permission_denied_title),
+                getString(StringRes.contacts_permission_denied_content)
+            )
+        }
+        MethodTrace.y(24389)
+    }
+
+    private fun requestContactsPermission() {
+        MethodTrace.v(24299)
+        if (hasPermissions(this, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)) {
+            shareContacts()
+        } else if (!getBooleanPref(this, "permission_tips_known_write_contact")) {
+            showErrorDialog(getString(StringRes.contacts_permission_tips), Manifest.permission.WRITE_CONTACTS)
+        } else {
+            requestPermission(
+                this,
+                this,
+                Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_CONTACTS
+            )
+        }
+        MethodTrace.y(24299)
+    }
+
+    private fun describeDeviceTypes(types: List<Int>): String {
+        MethodTrace.v(24220)
+        // Empty shows "unset", one type shows its name after conversion by the device setting
+        // service, and more shows a count, e.g. three types give the count string with 3.
+        val description = if (types.isEmpty()) {
+            getString(StringRes.common_unset)
+        } else if (types.size == 1) {
+            AppState.deviceSettingService.getEventTypeName(
+                AppState.deviceSettingService.convertEventType(types[0]))
+        } else {
+            getString(StringRes.cloud_reminder_event_type_count, types.size)
+        }
+        MethodTrace.y(24220)
+        return description
+    }
+
+    private fun openPhoneNumberSetting(from: Int) {
+        MethodTrace.v(24326)
+        // Stored in a field because the choice must survive until onActivityResult, which has only
+        // the request code 206 to go on.
+        phoneNumberJumpFrom = from
+        val bundle = Bundle()
+        bundle.putBoolean(
+            "setting_is_modify_mode",
+            false
+        )
+        bundle.putString(
+            "setting_phone_number",
+            viewModel.getSelectedNumber(
+                phoneNumberJumpFrom != 1,
+                phoneNumberJumpFrom == 3
+            )
+        )
+        bundle.putStringArrayList(
+            "extra_device_id_list",
+            ArrayList(viewModel.deviceInfos.map { it.first })
+        )
+        bundle.putIntegerArrayList(
+            "extra_channel_id_list",
+            ArrayList(viewModel.deviceInfos.map { it.second })
+        )
+        bundle.putBoolean(
+            "setting_is_batch", true
+        )
+        bundle.putBoolean(
+            "setting_is_cloud_reminder", true
+        )
+        bundle.putInt(
+            "setting_phone_number_jump_from", phoneNumberJumpFrom
+        )
+        // Request code 206 is the one onActivityResult matches to read back the number and verify
+        // code.
+        AppState.deviceSettingService.startDeviceSettingActivity(
+            this,
+            0,
+            206,
+            bundle
+        )
+        MethodTrace.y(24326)
+    }
+
+    private fun shareContacts() {
+        MethodTrace.v(24332)
+        // Does nothing while the cloud device id list has not been loaded yet.
+        viewModel.cloudDeviceIds.f()?.let { deviceIds ->
+            val bean = ContactsUtils.ContactBean(
+                "Example Co",
+                ArrayList(deviceIds),
+                null,
+                null,
+                null,
+                null,
+                null
+            )
+            AppUtils.openContactEditOrInsert(this, bean)
+        }
+        MethodTrace.y(24332)
+    }
+
+    private fun initFirstGroupItems() {
+        MethodTrace.v(24263)
+        val phoneRemind = binding.phoneRemindItem
+        phoneRemind.setTwoLineWithSwitchStyle(viewModel.phoneRemindOn.f() ?: false)
+        phoneRemind.setOnItemViewClickListener(this)
+        val empty = getString(StringRes.common_unset)
+        val eventType = binding.phoneEventTypeItem
+        eventType.setSingleLineWithRightTextStyle(empty)
+        eventType.setOnItemViewClickListener(this)
+        val phoneNumber = binding.phoneNumberItem
+        phoneNumber.setSingleLineWithRightTextStyle(empty)
+        phoneNumber.setOnItemViewClickListener(this)
+        val subPhoneNumber = binding.subPhoneNumberItem
+        subPhoneNumber.setTwoLineWithRightTextStyle(empty)
+        subPhoneNumber.setOnItemViewClickListener(this)
+        MethodTrace.y(24263)
+    }
+
+    private fun initSecondGroupItems() {
+        MethodTrace.v(24280)
+        val shortMsgRemind = binding.shortMsgRemindItem
+        shortMsgRemind.setTwoLineWithSwitchStyle(viewModel.shortMsgOn.f() ?: false)
+        shortMsgRemind.setOnItemViewClickListener(this)
+        val empty = getString(StringRes.common_unset)
+        val eventType = binding.shortMsgEventTypeItem
+        eventType.setSingleLineWithRightTextStyle(empty)
+        eventType.setOnItemViewClickListener(this)
+        // SMS detail items start hidden; the shortMsgOn observer shows them once SMS is enabled.
+        eventType.setVisibility(View.GONE)
+        val phoneNumber = binding.shortMsgPhoneNumberItem
+        phoneNumber.setSingleLineWithRightTextStyle(empty)
+        phoneNumber.setOnItemViewClickListener(this)
+        phoneNumber.setVisibility(View.GONE)
+        MethodTrace.y(24280)
+    }
+
+    private fun initTitleBar() {
+        MethodTrace.v(24241)
+        val titleBar: TitleBar = binding.titleBar
+        titleBar.updateCenterText(
+            getString(if (isAfterPurchase) StringRes.cloud_reminder_title_after_purchase else StringRes.cloud_reminder_title_batch_set))
+        titleBar.updateLeftImage {
+            MethodTrace.v(24470)
+            onBackPressed()
+            MethodTrace.y(24470)
+        }
+        titleBar.updateRightText(getString(StringRes.title_right_save)) {
+            MethodTrace.v(24474)
+            viewModel.savePushSettings()
+            MethodTrace.y(24474)
+        }
+        val rightTextView = titleBar.rightText
+        if (rightTextView is TextView) {
+            rightTextView.setTextColor(
+                ContextColors.getColor(
+                    this,
+                    ColorRes.title_right_text_color
+                )
+            )
+        }
+        // Save stays disabled until the view model's saveEnabled emits true.
+        titleBar.setRightTextEnable(false)
+        MethodTrace.y(24241)
+    }
+
+    private fun showJointText(jointInfoStr: String) {
+        MethodTrace.v(24287)
+        val attentionTextView = binding.footerText
+        attentionTextView.text = StringUtils.setClickString(
+            contactSpan, getString(StringRes.cloud_reminder_joint_numbers_tips, jointInfoStr),
+            getString(StringRes.cloud_reminder_save_to_contacts),
+            this, ColorRes.link_text_color, null
+        )
+        attentionTextView.movementMethod = LinkMovementMethod.getInstance()
+        MethodTrace.y(24287)
+    }
+
+    private fun showExitDialog() {
+        MethodTrace.v(24341)
+        TipsDialog.newInstance(getString(StringRes.exit_dialog_message), null, false, false)
+            .addButton(1, getString(StringRes.exit_dialog_button_stay))
+            .addButton(2, getString(StringRes.exit_dialog_button_leave))
+            .setOnClickListener { btnType, dialog ->
+                MethodTrace.v(24476)
+                dialog.dismiss()
+                if (btnType == 2) {
+                    // Leaving without saving still reports success after a purchase, so the caller
+                    // treats the flow as complete.
+                    if (isAfterPurchase) {
+                        setResult(1)
+                    }
+                    finish()
+                }
+                MethodTrace.y(24476)
+            }
+            .show(supportFragmentManager, getDialogTag())
+        MethodTrace.y(24341)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        MethodTrace.v(24124)
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only result code 1 is handled; any other result, including cancellation, leaves the
+        // settings untouched.
+        if (resultCode == 1) {
+            when (requestCode) {
+                206 -> {
+                    data?.let {
+                        val phoneNumber = data.getStringExtra(
+                            "setting_phone_number")
+                        val verifyCode = data.getStringExtra(
+                            "setting_phone_number_verify_code")
+                        if (!phoneNumber.isNullOrEmpty() && !verifyCode.isNullOrEmpty()) {
+                            // The jump source recorded before launching the number page decides
+                            // where the verified number goes: 1 is SMS, 2 is phone reminder, 3 is
+                            // the sub-account phone reminder. It must still hold the value set in
+                            // openPhoneNumberSetting when this result arrives.
+                            val isPowerRemind = phoneNumberJumpFrom != 1
+                            val isSubAccountOrVisitor = phoneNumberJumpFrom == 3
+                            viewModel.setVerifyInfo(
+                                phoneNumber, verifyCode,
+                                isPowerRemind, isSubAccountOrVisitor
+                            )
+                        }
+                    }
+                }
+                1621 -> {
+                    data?.let {
+                        // A missing reminder_type defaults to 1 and is treated as the phone
+                        // reminder list; any other value updates the SMS list.
+                        val isPowerRemind = it.getIntExtra("reminder_type", 1) == 1
+                        // Without the nested bundle nothing is changed; a bundle without
+                        // event_type clears the selection to an empty list.
+                        val bundle = it.getBundleExtra("enter_type_data") ?: return@let
+                        val selectedTypes = bundle.getIntArray("event_type") ?: intArrayOf()
+                        viewModel.setEventList(
+                            selectedTypes.toList(),
+                            isPowerRemind
+                        )
+                    }
+                }
+            }
+        }
+        MethodTrace.y(24124)
+    }
+
+    override fun onBackPressed() {
+        MethodTrace.v(24126)
+        // Back, from either the system or the title bar, always goes through the exit confirmation
+        // rather than finishing directly.
+        showExitDialog()
+        MethodTrace.y(24126)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(24487)
+        // When recovery intercepts the launch, super.onCreate is skipped entirely; onDestroy reads
+        // this flag so the matching restore path runs instead of the normal teardown.
+        pluginIntercepted = AppRecoveryUtils.recoverAndFinish(this)
+        if (pluginIntercepted) {
+            MethodTrace.y(24487)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.y(24487)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(24491)
+        // Mirrors onCreate: if the restore utility handles destruction, super.onDestroy is not
+        // called.
+        if (AppRecoveryUtils.restoreActivity(this, pluginIntercepted)) {
+            MethodTrace.y(24491)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(24491)
+    }
+
+}

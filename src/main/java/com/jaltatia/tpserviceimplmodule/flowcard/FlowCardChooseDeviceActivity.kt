@@ -1,0 +1,351 @@
+package com.jaltatia.tpserviceimplmodule.flowcard
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.devicehelper.AppRecoveryUtils
+import app.binding7.SearchResultBinding
+import app.cloudservice.AppState
+import app.cloudservice.DimenRes
+import app.cloudservice.LayoutIds
+import app.cloudservice.StringRes
+import app.cloudservice.ViewIds
+import app.flowcard.ChooseDeviceAdapter
+import app.velnodor.isPortraitOrientation
+import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
+import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBeanForChooseDevice
+import com.jaltatia.tpserviceimplmodule.cloudstorage.MealSelectActivity
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
+import com.jaltatia.uifoundation.list.viewholder.ViewProducer
+import flowcard2.FlowCardList
+import tracelog.MethodTrace
+
+/**
+ * Screen for picking flow-card devices before opening meal selection. It is started for result
+ * with request code 1609. A result of 1 from meal selection is passed back and closes this screen.
+ */
+class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBinding>(),
+    ChooseDeviceAdapter.SelectionListener {
+
+    companion object {
+        private val bottomMarginPx: Int
+
+        init {
+            MethodTrace.v(62283)
+            bottomMarginPx = TPScreenUtils.dp2px(40)
+            MethodTrace.y(62283)
+        }
+
+        fun start(activity: Activity) {
+            MethodTrace.v(62022)
+            val intent = Intent(activity, FlowCardChooseDeviceActivity::class.java)
+            activity.startActivityForResult(intent, 1609)
+            MethodTrace.y(62022)
+        }
+    }
+
+    private var adapter: ChooseDeviceAdapter? = null
+    private var dialog: CustomLayoutDialog? = null
+    private var createIntercepted = false
+
+
+    override fun createViewModel(): FlowCardList {
+        MethodTrace.v(62065)
+        val viewModel = ViewModelProvider(this)[FlowCardList::class.java]
+        MethodTrace.y(62065)
+        return viewModel
+    }
+
+    override fun createBinding(): SearchResultBinding {
+        MethodTrace.v(62075)
+        val binding = SearchResultBinding.inflate(layoutInflater)
+        MethodTrace.y(62075)
+        return binding
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        MethodTrace.v(62072)
+        adapter = ChooseDeviceAdapter(
+            this,
+            viewModel.cards,
+            20,
+            this
+        ).apply {
+            setHeaderViewProducer(HeaderViewProducer())
+        }
+        MethodTrace.y(62072)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        MethodTrace.v(62092)
+        binding.run {
+            setupTitleBar()
+
+            recyclerView.run {
+                layoutManager = LinearLayoutManager(this@FlowCardChooseDeviceActivity)
+                adapter = this@FlowCardChooseDeviceActivity.adapter
+                addItemDecoration(SpacingItemDecoration())
+            }
+
+            titleText.run {
+                isEnabled = false
+                setOnClickListener {
+                    MethodTrace.v(62226)
+                    val adapter = adapter
+                    // Orientation 1 goes straight to meal selection with page type 13. Any other
+                    // orientation, including none, first asks the user to choose between page
+                    // types 11 and 12 in a bottom dialog.
+                    if (adapter != null && adapter.getSelectedOrientation() == 1) {
+                        openMealSelect(selectedDevices = adapter.getSelectedDevices(), 13)
+                    } else {
+                        showSelectionDialog()
+                    }
+                    MethodTrace.y(62226)
+                }
+            }
+        }
+        MethodTrace.y(62092)
+    }
+
+    private fun SearchResultBinding.setupTitleBar() {
+        MethodTrace.v(62119)
+        titleBar.run {
+            updateLeftImage {
+                MethodTrace.v(62230)
+                finish()
+                MethodTrace.y(62230)
+            }
+            // The count is nullable. If the adapter is null the format argument is null, and the
+            // title is formatted with "null".
+            updateCenterText(
+                String.format(
+                    getString(StringRes.selectCameraWithNum),
+                    adapter?.getSelectedDevices()?.size
+                )
+            )
+            updateRightText(getString(StringRes.selectAll)) {
+                MethodTrace.v(62248)
+                val rightText = rightText as? TextView
+                val adapter = adapter
+                if (rightText != null && adapter != null) {
+                    // Dispatch compares the label text against the localized strings, so the
+                    // right-hand button's text is the only record of its state.
+                    when (rightText.text) {
+                        getString(StringRes.selectAll) -> adapter.selectAll()
+                        getString(StringRes.deselectAll) -> adapter.clearSelection()
+                    }
+                }
+                MethodTrace.y(62248)
+            }
+        }
+        MethodTrace.y(62119)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        MethodTrace.v(62128)
+        super.onActivityResult(requestCode, resultCode, data)
+        // Meal selection was started from this activity's context, so its result also arrives
+        // under request code 1609. On success the result is forwarded to this screen's own caller.
+        if (requestCode == 1609 && resultCode == 1) {
+            setResult(1)
+            finish()
+        }
+        MethodTrace.y(62128)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(62286)
+        // When recovery intercepts creation, super.onCreate is skipped. The flag is kept so that
+        // onDestroy can tell the recovery helper this instance was never fully created.
+        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        if (createIntercepted) {
+            MethodTrace.y(62286)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.y(62286)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(62289)
+        // The helper decides whether super.onDestroy runs, based on whether creation was
+        // intercepted.
+        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+            MethodTrace.y(62289)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(62289)
+    }
+
+    private fun showSelectionDialog() {
+        MethodTrace.v(62139)
+        (dialog ?: CustomLayoutDialog.init().apply {
+            setLayoutId(LayoutIds.chooseDeviceDialog)
+            setConvertViewHolder { holder, _ ->
+                MethodTrace.v(62272)
+                holder.setOnClickListener(ViewIds.pageType12Option) {
+                    MethodTrace.v(62259)
+                    this@FlowCardChooseDeviceActivity.dialog?.dismiss()
+                    adapter?.let { openMealSelect(selectedDevices = it.getSelectedDevices(), 12) }
+                    MethodTrace.y(62259)
+                }
+                holder.setOnClickListener(ViewIds.pageType11Option) {
+                    MethodTrace.v(62269)
+                    this@FlowCardChooseDeviceActivity.dialog?.dismiss()
+                    adapter?.let {
+                        openMealSelect(selectedDevices = it.getSelectedDevices(), 11)
+                    }
+                    MethodTrace.y(62269)
+                }
+                MethodTrace.y(62272)
+            }
+            setShowBottom(true)
+            setDimAmount(0.3f)
+        }.also { dialog = it }).show(supportFragmentManager)
+        MethodTrace.y(62139)
+    }
+
+    private fun openMealSelect(selectedDevices: ArrayList<FlowCardInfoBeanForChooseDevice>, fromPageType: Int) {
+        MethodTrace.v(62143)
+
+        MealSelectActivity.startForFlowCards(
+            this,
+            selectedDevices,
+            fromPageType
+        )
+        MethodTrace.y(62143)
+    }
+
+    override fun onDeviceDetailClick(flowCardInfo: FlowCardInfoBeanForChooseDevice) {
+        MethodTrace.v(62206)
+        // Portrait cards open the used-package screen. All other cards open the package detail
+        // screen.
+        if (flowCardInfo.isPortraitOrientation()) {
+            FlowCardPackageUsedActivity.start(this, flowCardInfo)
+        } else {
+            FlowCardPackageDetailActivity.start(this, flowCardInfo)
+        }
+        MethodTrace.y(62206)
+    }
+
+    override fun onSelectionChanged(count: Int, selectedOrientation: Int?, deviceType: Int?) {
+        MethodTrace.v(62196)
+        binding.run {
+            titleBar.run {
+                // "Select all" becomes "Deselect all" once every device of the selected
+                // orientation and type is picked, or the cap of 20 is reached. 20 is the same
+                // limit given to the adapter in initData.
+                if (count == countDevicesOfType(selectedOrientation, deviceType) || count == 20) {
+                    updateRightText(getString(StringRes.deselectAll))
+                } else {
+                    updateRightText(getString(StringRes.selectAll))
+                }
+
+                updateCenterText(
+                    String.format(
+                        getString(StringRes.selectCameraWithNum),
+                        adapter?.getSelectedDevices()?.size
+                    )
+                )
+                adapter?.let {
+                    // Confirm is enabled only while at least one device is selected. In initView
+                    // it starts disabled, before any selection exists.
+                    titleText.isEnabled = it.getSelectedDevices().size != 0
+                }
+            }
+        }
+        MethodTrace.y(62196)
+    }
+
+    override fun showTypeMismatchTip(toastInfo: String) {
+        MethodTrace.v(62214)
+        showToast(toastInfo)
+        MethodTrace.y(62214)
+    }
+
+    override fun showMaxSelectTip(toastInfo: String) {
+        MethodTrace.v(62210)
+        showToast(toastInfo)
+        MethodTrace.y(62210)
+    }
+
+    /**
+     * Counts the cards that could be selected together with the current selection. Orientation 0
+     * counts non-portrait cards. Orientation 1 counts portrait cards whose device type equals
+     * deviceType, so it does one device-list lookup per card. Null or any other value counts every
+     * card.
+     */
+    private fun countDevicesOfType(selectedOrientation: Int?, deviceType: Int?): Int {
+        MethodTrace.v(62174)
+        val count = when (selectedOrientation) {
+            0 -> viewModel.cards.count { bean ->
+                !bean.isPortraitOrientation()
+            }
+            1 -> viewModel.cards.count { bean ->
+                val device = AppState.getDeviceListService().getDevice(
+                    bean.getCloudDeviceId(),
+                                 -1,
+                    0
+                )
+                bean.isPortraitOrientation() && deviceType == device.getType()
+            }
+            else -> viewModel.cards.size
+        }
+        MethodTrace.y(62174)
+        return count
+    }
+
+    private class SpacingItemDecoration : RecyclerView.ItemDecoration() {
+
+        override fun getItemOffsets(
+            outRect: Rect,
+            view: View,
+            parent: RecyclerView,
+            state: RecyclerView.State
+        ) {
+            MethodTrace.v(62039)
+            super.getItemOffsets(outRect, view, parent, state)
+            // Adds bottom space of bottomMarginPx, 40 dp, below the last item only, so the end of
+            // the list is not flush with the screen edge.
+            if (parent.getChildAdapterPosition(view) == state.itemCount - 1) {
+                outRect.bottom = bottomMarginPx
+            }
+            MethodTrace.y(62039)
+        }
+    }
+
+    private class HeaderViewProducer() : ViewProducer {
+
+        override fun onCreateMyViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+            MethodTrace.v(62030)
+            val holder = ViewProducer.DefaultHeaderViewHolder(
+                LayoutInflater.from(parent.context)
+                    .inflate(LayoutIds.chooseDeviceHeader, parent, false)
+            )
+            MethodTrace.y(62030)
+            return holder
+        }
+
+        override fun onBindMyViewHolder(holder: RecyclerView.ViewHolder) {
+            MethodTrace.v(62035)
+            holder.itemView.run {
+                visibility = View.VISIBLE
+                // The header height is forced from a dimension resource on every bind, which
+                // overrides the height that was inflated.
+                layoutParams.height = context.resources.getDimensionPixelOffset(DimenRes.headerHeight)
+            }
+            MethodTrace.y(62035)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.jaltatia.tpserviceimplmodule.order;
+
+import android.os.Bundle;
+
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean;
+
+import trace.MethodTrace;
+
+public class OrderFinishFragment extends OrderBaseFragment {
+
+    public static OrderFinishFragment newInstance() {
+        MethodTrace.v(79925);
+        Bundle args = new Bundle();
+        OrderFinishFragment fragment = new OrderFinishFragment();
+        fragment.setArguments(args);
+        MethodTrace.y(79925);
+        return fragment;
+    }
+
+    @Override
+    public void initData() {
+        MethodTrace.v(79923);
+        super.initData();
+        // Set after super.initData() so these values replace anything the base class assigned
+        // during its own setup.
+        orderType = CloudStorageOrderBean.OrderType.OrderFinish;
+        serviceType = 120;
+        MethodTrace.y(79923);
+    }
+
+}

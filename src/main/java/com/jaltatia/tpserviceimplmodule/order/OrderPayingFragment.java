@@ -1,0 +1,107 @@
+package com.jaltatia.tpserviceimplmodule.order;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean;
+
+import flowcard.FlowCardUtilsKt;
+import trace.MethodTrace;
+
+public class OrderPayingFragment extends OrderBaseFragment implements CloudStorageOrderAdapter.ButtonListener, CloudStorageOrderAdapter.OrderDetailListener {
+
+    public Handler handler;
+    public Runnable refreshRunnable;
+
+    /**
+     * The arguments bundle is empty, but it is still attached so the fragment has arguments after
+     * it is recreated.
+     */
+    public static OrderPayingFragment newInstance() {
+        MethodTrace.v(80450);
+        Bundle args = new Bundle();
+        OrderPayingFragment fragment = new OrderPayingFragment();
+        fragment.setArguments(args);
+        MethodTrace.y(80450);
+        return fragment;
+    }
+
+    @Override
+    public void initData() {
+        MethodTrace.v(80444);
+        super.initData();
+        adapter.setButtonListener(this);
+        adapter.setDetailListener(this);
+        orderType = CloudStorageOrderBean.OrderType.OrderPay;
+        serviceType = 60;
+        handler = new Handler(Looper.getMainLooper());
+
+        //每秒刷新一次列表
+        refreshRunnable = new Runnable() {
+            @Override
+            public void run() {
+                MethodTrace.v(80439);
+                // An empty list is not redrawn, but the loop keeps running.
+                if (!orders.isEmpty()) {
+                    adapter.notifyDataSetChanged();
+                }
+                handler.postDelayed(refreshRunnable, 1000);
+                MethodTrace.y(80439);
+            }
+        };
+
+        handler.post(refreshRunnable);
+
+        MethodTrace.y(80444);
+    }
+
+    @Override
+    public void onDestroy() {
+        MethodTrace.v(80446);
+        super.onDestroy();
+        if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        MethodTrace.y(80446);
+    }
+
+    /**
+     * 付款按钮触发事件
+     *
+     * @param position 点击item的position
+     */
+    @Override
+    public void onButtonClick(int position) {
+        MethodTrace.v(80453);
+        if (orderActivity == null) {
+            MethodTrace.y(80453);
+            return;
+        }
+        // position must be a valid index into orders.
+        orderActivity.currentOrder = orders.get(position);
+        orderActivity.currentProductType = orderActivity.currentOrder.getProductType();
+        if (orderActivity.currentOrder == null) {
+            MethodTrace.y(80453);
+            return;
+        }
+        //未显示订单提示时直接弹出支付框
+        if (!FlowCardUtilsKt.showOrderTipsIfNeeded(orderActivity, getChildFragmentManager(), orderActivity.currentOrder)) {
+            OrderBaseActivity.showPayDialog(orderActivity, orderActivity.currentOrder, orderActivity);
+        }
+        MethodTrace.y(80453);
+    }
+
+    @Override
+    public void onOrderDetailClick(CloudStorageOrderBean order) {
+        MethodTrace.v(80455);
+        // indexOf matches by equals. When the order is not found, selectedPosition keeps its
+        // previous value, and onPayResult still runs.
+        int position = orders.indexOf(order);
+        if (position != -1) {
+            selectedPosition = position;
+        }
+        onPayResult();
+        MethodTrace.y(80455);
+    }
+}

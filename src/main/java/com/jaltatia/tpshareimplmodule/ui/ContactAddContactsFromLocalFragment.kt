@@ -1,0 +1,89 @@
+package com.jaltatia.tpshareimplmodule.ui
+
+import android.os.Bundle
+import android.text.TextUtils
+import app.devicehelper.AppUtils
+import com.jaltatia.tplibcomm.bean.ShareContactsBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import shareres.DiscoverRes
+import shareres.R
+import sharerequest.ShareRequestHelper
+import tracelog.MethodTrace
+
+/**
+ * Lists the phone's local contacts and lets the user send a contact request for one of them
+ * through the bound cloud device.
+ */
+class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
+    override fun queryContacts(): ArrayList<ShareContactsBean> {
+        MethodTrace.v(18498)
+        return DiscoverRes.getPhoneContacts(mActivity).also {
+            MethodTrace.y(18498)
+        }
+    }
+
+    override fun onContactAddDenied(bean: ShareContactsBean) {
+        MethodTrace.v(18501)
+        super.onContactAddDenied(bean)
+        MethodTrace.y(18501)
+    }
+
+    override fun onContactNeedVerify(bean: ShareContactsBean) {
+        MethodTrace.v(18517)
+        val activity = mActivity
+        if (activity == null) {
+            MethodTrace.y(18517)
+            return
+        }
+        val cloudDeviceID = activity.getCloudDeviceId()
+        val channelId = activity.getChannelId()
+        // A null or empty cloud device ID means no request is sent and no result page opens.
+        if (cloudDeviceID == null || cloudDeviceID.isEmpty()) {
+            MethodTrace.y(18517)
+            return
+        }
+        ShareRequestHelper.requestAddContact(
+            getMainScope(), cloudDeviceID, channelId, "account",
+            bean.tpLinkID,
+        ) { code, contactRecordId, _ ->
+            MethodTrace.v(18473)
+            // Loading is dismissed before either branch, so the indicator clears on failure as
+            // well as on success.
+            dismissLoading()
+            // A negative code is a network error and shows its message; any other code counts as
+            // success and opens the applied page with the new record ID.
+            if (code < 0) {
+                showToast(TPNetworkContext.getErrorMessage(code))
+            } else {
+                activity.showToast(getString(R.string.share_add_contact_success))
+                AppUtils.openBridgePage("contact-applied",
+                    Bundle().apply {
+                        putString("extra_cloud_device_id", cloudDeviceID)
+                        putInt("extra_channel_id", channelId)
+                        putString("extra_contact_name", bean.tpLinkID)
+                        putString("extra_contact_record_id", contactRecordId)
+                    }
+                )
+            }
+            MethodTrace.y(18473)
+        }
+        MethodTrace.y(18517)
+    }
+
+    override fun updateIndexBar() {
+        MethodTrace.v(18542)
+        // Each contact is reset to 16 and becomes 8 only when an accepted entry has a
+        // cloudUserName equal to its tpLinkID; pending or declined entries never set 8.
+        contacts.forEach { contact ->
+            contact.addStatus = 16
+            mActivity.contactInfoList
+                .filter { it.status == "accepted" }
+                .forEach { addedContact ->
+                    if (TextUtils.equals(contact.tpLinkID, addedContact.cloudUserName)) {
+                        contact.addStatus = 8
+                    }
+                }
+        }
+        MethodTrace.y(18542)
+    }
+}

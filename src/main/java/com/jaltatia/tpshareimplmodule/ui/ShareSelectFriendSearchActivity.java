@@ -1,0 +1,264 @@
+package com.jaltatia.tpshareimplmodule.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.text.string.StringUtils;
+import com.jaltatia.tplibcomm.bean.ShareContactsBean;
+import com.jaltatia.tplibcomm.ui.activity.base.BaseSearchActivity;
+import com.jaltatia.tpshareimplmodule.bean.ShareDeviceBean;
+import com.jaltatia.uifoundation.dialog.TipsDialog;
+import com.jaltatia.uifoundation.list.viewholder.ViewProducer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.devicehelper.AppRecoveryUtils;
+
+import methodtrace.MethodRecorder;
+
+import app.share.adapter.ShareContactAdapter;
+
+import app.res.ids3.ServiceLocator;
+import sharemodule.ShareLayouts;
+import sharemodule.ShareSelectCache;
+import sharemodule.ShareStrings;
+
+public class ShareSelectFriendSearchActivity extends BaseSearchActivity
+        implements ShareContactAdapter.ContactActionListener, ShareContactAdapter.ContactSelectionListener {
+    public static final String TAG;
+
+    public ArrayList<ShareContactsBean> contacts; // 好友列表
+    public ArrayList<ShareContactsBean> filteredContacts; // 搜索到的好友
+    public ArrayList<ShareContactsBean> shareContacts; // 共享的好友
+    public ShareDeviceBean selectedDevice; // 选择的云设备
+    public ShareContactAdapter adapter;
+
+    public boolean checkable;
+    public int maxShareCount = Integer.MAX_VALUE;
+    public int remainShareQuota = Integer.MAX_VALUE;
+    public List<String> sharedFriendsThisMonth = new ArrayList<>();
+
+    // 是否启动可恢复检测拦截
+    public boolean intercepted;
+
+    static {
+        MethodRecorder.i(22745);
+        TAG = ShareSelectFriendSearchActivity.class.getSimpleName();
+        MethodRecorder.o(22745);
+    }
+
+    public ShareSelectFriendSearchActivity() {
+        MethodRecorder.i(22680);
+        MethodRecorder.o(22680);
+    }
+
+    public static void start(Activity context, boolean checkable, ShareDeviceBean device,
+                             boolean hasShareLimit, int remainShareQuota, List<String> sharedFriendsThisMonth) {
+        MethodRecorder.i(22741);
+        Intent intent = new Intent(context, ShareSelectFriendSearchActivity.class);
+        intent.putExtra("checkable", checkable);
+        if (device != null) {
+            intent.putExtra("selected_device", device);
+        }
+        if (hasShareLimit) {
+            intent.putExtra("has_share_limit", true);
+            intent.putExtra("remain_share_quota", remainShareQuota);
+            // The list is copied into an ArrayList because putStringArrayListExtra accepts only
+            // ArrayList. The quota extras are written only when a limit applies, and initData
+            // reads them only under the same flag.
+            intent.putStringArrayListExtra("shared_friends_in_this_month", new ArrayList<>(sharedFriendsThisMonth));
+        }
+        // The request code 825 must match the value the caller checks in onActivityResult.
+        context.startActivityForResult(intent, 825);
+        MethodRecorder.o(22741);
+    }
+
+    @Override
+    public RecyclerView.Adapter createAdapter() {
+        MethodRecorder.i(22700);
+        adapter = new ShareContactAdapter(checkable, maxShareCount, filteredContacts, shareContacts);
+        adapter.setHighlightKeyword(true);
+        adapter.setSelectedContacts(ShareSelectCache.getInstance().getSelectedIds());
+        adapter.setEmptyViewProducer(new ViewProducer() {
+            @Override
+            public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup parent) {
+                MethodRecorder.i(22661);
+                View view = LayoutInflater.from(parent.getContext()).inflate(ShareLayouts.emptySearchResult, parent, false);
+                ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+                view.setLayoutParams(layoutParams);
+                MethodRecorder.o(22661);
+                return new DefaultEmptyViewHolder(view);
+            }
+
+            @Override
+            public void onBindMyViewHolder(RecyclerView.ViewHolder viewHolder) {
+
+            }
+        });
+        // Only one listener is registered. Checkable mode reports selections, and plain mode
+        // reports clicks that open the friend detail screen.
+        if (checkable) {
+            adapter.setSelectionListener(this);
+        } else {
+            adapter.setActionListener(this);
+        }
+        // 设置额度限制
+        if (remainShareQuota != Integer.MAX_VALUE) {
+            adapter.setSelectionLimit(remainShareQuota, sharedFriendsThisMonth);
+        }
+        MethodRecorder.o(22700);
+        return adapter;
+    }
+
+    @Override
+    public void initData() {
+        MethodRecorder.i(22688);
+        super.initData();
+        if (getIntent() != null) {
+            checkable = getIntent().getBooleanExtra("checkable", false);
+            selectedDevice = getIntent().getParcelableExtra("selected_device");
+            if (getIntent().getBooleanExtra("has_share_limit", false)) {
+                // If has_share_limit is set but remain_share_quota is missing, the quota stays at
+                // Integer.MAX_VALUE, which createAdapter treats as no limit.
+                remainShareQuota = getIntent().getIntExtra("remain_share_quota", Integer.MAX_VALUE);
+                // This replaces the empty default list, and can set it to null if the extra is
+                // absent.
+                sharedFriendsThisMonth = getIntent().getStringArrayListExtra("shared_friends_in_this_month");
+            }
+        }
+
+        maxShareCount = ShareSelectCache.getInstance().getMaxShareCount();
+        contacts = ShareSelectCache.getInstance().getContacts();
+        shareContacts = ShareSelectCache.getInstance().getShareContacts();
+        // filteredContacts starts as the same list object as contacts, so the adapter shows every
+        // friend until the first search replaces it with a new list.
+        filteredContacts = contacts;
+        MethodRecorder.o(22688);
+    }
+
+    @Override
+    public void initExtraViews() {
+
+    }
+
+    @Override
+    public void onSearchTextChanged(String searchText) {
+        MethodRecorder.i(22702);
+        filteredContacts = searchContacts(searchText);
+        adapter.updateData(filteredContacts, searchText);
+        MethodRecorder.o(22702);
+    }
+
+    /**
+     * Returns a new list and never modifies contacts. Matching is case-insensitive on either the
+     * display name or the TPLink ID. For example, "ab" matches a friend named "Abby".
+     */
+    public final ArrayList<ShareContactsBean> searchContacts(String searchText) {
+        MethodRecorder.i(22712);
+        ArrayList<ShareContactsBean> searchedContacts = new ArrayList<>();
+        for (ShareContactsBean friend : contacts) {
+            if (StringUtils.containsIgnoreCase(friend.getNameString(), searchText)
+                    || StringUtils.containsIgnoreCase(friend.getTPLinkID(), searchText)) {
+                searchedContacts.add(friend);
+            }
+        }
+        MethodRecorder.o(22712);
+        return searchedContacts;
+    }
+
+    @Override
+    public void onContactClick(ShareContactsBean contact) {
+        MethodRecorder.i(22714);
+        ShareFriendDetailActivity.startForResult(this, contact);
+        MethodRecorder.o(22714);
+    }
+
+    @Override
+    public void onContactLongClick(ShareContactsBean contact, View v, int position, int x) {
+
+    }
+
+    @Override
+    public void onContactChecked(int position, boolean checked) {
+        MethodRecorder.i(22721);
+        Intent intent = new Intent();
+        // Despite the key name, the extra holds the contact bean itself, not an index.
+        // RESULT_FIRST_USER tells the caller that a single contact was picked from search.
+        intent.putExtra("checked_contact_bean_index", adapter.getContact(position));
+        setResult(Activity.RESULT_FIRST_USER, intent);
+        finish();
+        MethodRecorder.o(22721);
+    }
+
+    @Override
+    public void onSelectAllChanged(boolean checked) {
+        MethodRecorder.i(22731);
+        // selectedDevice is read without a null check, but start() puts it in the intent only when
+        // a device was given.
+        if (checked || selectedDevice.isDoorbellDualDevice()) {
+            showToast(getString(ShareStrings.cloudServiceToast));
+        } else {
+            // 显示云服务未开通提示
+            TipsDialog.newInstance(getResources().getString(ShareStrings.cloudServiceTipTitle),
+                            "", true, true)
+                    .addButton(1, getString(ShareStrings.cloudServiceTipCancel))
+                    .addButton(2, getString(ShareStrings.cloudServiceTipConfirm))
+                    .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        @Override
+                        public void onButtonClickListener(int which, TipsDialog dialog) {
+                            MethodRecorder.i(22674);
+                            // Button 2 is the confirm button added above. Any other button only
+                            // dismisses the dialog.
+                            if (which == 2) {
+                                ServiceLocator.INSTANCE.getServiceService().openCloudOrderPage(ShareSelectFriendSearchActivity.this,
+                                        selectedDevice.getCloudDeviceID(),
+                                        selectedDevice.getChannelID(),
+                                        false);
+                            }
+                            dialog.dismiss();
+                            MethodRecorder.o(22674);
+                        }
+                    }).show(getSupportFragmentManager(), TAG);
+        }
+        MethodRecorder.o(22731);
+    }
+
+    @Override
+    public void onSelectionLimitReached() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        MethodRecorder.i(22749);
+        // When recovery intercepts creation, super.onCreate is skipped, and onDestroy hands the
+        // same flag to restoreActivity.
+        intercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
+        if (intercepted) {
+            MethodRecorder.o(22749);
+            return;
+        }
+        super.onCreate(savedInstanceState);
+        MethodRecorder.o(22749);
+    }
+
+    @Override
+    public void onDestroy() {
+        MethodRecorder.i(22751);
+        // If restoreActivity handles teardown, super.onDestroy is not called.
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, intercepted)) {
+            MethodRecorder.o(22751);
+            return;
+        }
+        super.onDestroy();
+        MethodRecorder.o(22751);
+    }
+}

@@ -1,0 +1,84 @@
+package com.jaltatia.tpshareimplmodule.ui
+
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import app.devicehelper.AppRecoveryUtils
+import com.jaltatia.tpshareexportmodule.bean.DeviceForShare
+import shareres.DrawableResolver
+import shareres.R
+import tracelog.MethodTrace
+
+/**
+ * Channel picker limited to the one device whose ID came in the launch intent.
+ */
+class ShareSelectNVRChannelActivity : ShareSelectSurveillanceDeviceActivity() {
+    private var selectedDeviceId = 0L
+    private var isRedirected = false
+
+    override fun loadAllDevices(): List<DeviceForShare> {
+        MethodTrace.v(23959)
+        val devices = shareDeviceList
+        // With no "share_device_id" extra the ID is -1, which matches no device, so the list is
+        // empty.
+        return devices.filter { it.deviceID == selectedDeviceId }
+            .also {
+                MethodTrace.y(23959)
+            }
+    }
+
+    override fun initData() {
+        MethodTrace.v(22758)
+        // Read before super.initData() because the base class's setup may call loadAllDevices,
+        // which filters on this ID.
+        selectedDeviceId = intent.getLongExtra("share_device_id", -1)
+        super.initData()
+        MethodTrace.y(22758)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        MethodTrace.v(23964)
+        // When recovery redirects and finishes, super.onCreate is skipped and the flag makes
+        // onDestroy take the matching path.
+        isRedirected = AppRecoveryUtils.recoverAndFinish(this)
+        if (isRedirected) {
+            MethodTrace.y(23964)
+            return
+        }
+        super.onCreate(savedInstanceState)
+        MethodTrace.y(23964)
+    }
+
+    override fun onDestroy() {
+        MethodTrace.v(23969)
+        if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
+            MethodTrace.y(23969)
+            return
+        }
+        super.onDestroy()
+        MethodTrace.y(23969)
+    }
+
+    override fun onSelectionChanged() {
+        MethodTrace.v(23947)
+        val titleBar = this.titleBar
+        val context = this
+        // The confirm button keeps a click handler only while something is selected; with nothing
+        // selected it is greyed and has no handler.
+        if (adapter.getCount() > 0) {
+            titleBar.updateRightText(
+                context.getString(R.string.share_confirm),
+                ContextCompat.getColor(context, DrawableResolver.colorAccent)
+            ) {
+                MethodTrace.v(23962)
+                handleRightButtonClick()
+                MethodTrace.y(23962)
+            }
+
+            titleBar.updateCenterText(context.getString(R.string.share_selected_devices_dynamic, adapter.getCount()))
+        } else {
+            titleBar.updateRightText(context.getString(R.string.share_confirm), ContextCompat.getColor(context, DrawableResolver.colorDisabled), null)
+            titleBar.updateCenterText(context.getString(R.string.share_select_channel))
+        }
+        MethodTrace.y(23947)
+    }
+}

@@ -1,0 +1,16 @@
+package com.jaltatia.uicomponent.component
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * A component is both a lifecycle source and an observer, so components can nest.
+ */
+interface IComponentLifecycle : LifecycleOwner, DefaultLifecycleObserver {
+    override fun getLifecycle(): Lifecycle
+
+    fun onAttach(lifecycleOwner: LifecycleOwner)
+
+    fun onDetach(lifecycleOwner: LifecycleOwner)
+}

@@ -1,0 +1,15 @@
+package com.jaltatia.videoplayexportmodule.router
+
+import com.alibaba.android.arouter.facade.template.IProvider
+import wk.DeviceInfo2
+
+/**
+ * 查询设备信息
+ */
+interface DeviceInfoServiceForVideoPlay : IProvider {
+
+    /**
+     * Returns a non-null DeviceInfo2 for the given device, channel and list type.
+     */
+    fun getDeviceInfo(deviceID: String, channelID: Int, listType: Int): DeviceInfo2
+}

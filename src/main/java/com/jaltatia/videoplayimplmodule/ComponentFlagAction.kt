@@ -1,0 +1,26 @@
+package com.jaltatia.videoplayimplmodule
+
+import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
+import kotlin.jvm.internal.Lambda
+import tracelog.MethodTrace
+import app.torbetix.VideoPlayAction
+
+/**
+ * The action must be a ShowDeviceOffline, or the cast throws when it is applied.
+ */
+class ComponentFlagAction(
+    val action: VideoPlayAction
+) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit> {
+    fun applyFlag(component: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6730)
+        // The offline status is applied to the whole component, with no cell index.
+        component.updateOfflineStatus((action as VideoPlayAction.ShowDeviceOffline).offlineStatus)
+        MethodTrace.y(6730)
+    }
+
+    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6739)
+        applyFlag(p1)
+        MethodTrace.y(6739)
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltatia.videoplayimplmodule
+
+import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
+import kotlin.jvm.internal.Lambda
+import tracelog.MethodTrace
+
+/**
+ * This restarts the given cell on each component it is applied to.
+ */
+class ComponentIndexAction(
+    val cellIndex: Int
+) : Lambda<Unit>(1),
+    Function1<BaseTorbeTixVideoComponent, Unit> {
+    fun applyIndex(component: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(4960)
+        component.restartCell(cellIndex)
+        MethodTrace.y(4960)
+    }
+
+    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(4963)
+        applyIndex(p1)
+        MethodTrace.y(4963)
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltatia.videoplayimplmodule
+
+import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
+import kotlin.jvm.internal.Lambda
+import tracelog.MethodTrace
+
+/**
+ * This restarts the given cell on each component it is applied to, in the same way as
+ * ComponentIndexAction.
+ */
+class ComponentSetIndexAction(
+    val cellIndex: Int
+) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit> {
+    fun applySetIndex(component: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6670)
+        component.restartCell(cellIndex)
+        MethodTrace.y(6670)
+    }
+
+    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6673)
+        applySetIndex(p1)
+        MethodTrace.y(6673)
+    }
+}

@@ -1,0 +1,29 @@
+package com.jaltatia.videoplayimplmodule
+
+import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
+import kotlin.jvm.internal.Lambda
+import tracelog.MethodTrace
+import app.torbetix.VideoPlayAction
+
+/**
+ * The action must be an OnAreaSelectDoubleClickEvent, or the cast throws when it is applied.
+ */
+class ComponentStateAction(
+    val fragment: TorbeTixFragment,
+    val action: VideoPlayAction
+) : Lambda<Unit>(1),
+    Function1<BaseTorbeTixVideoComponent, Unit> {
+    fun applyState(component: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6800)
+        action as VideoPlayAction.OnAreaSelectDoubleClickEvent
+        // The current cell from the view model is used, not a cell index taken from the action.
+        component.setCellSize(TorbeTixFragment.fetchCellViewModel(fragment).currentCellIndex, action.px, action.py)
+        MethodTrace.y(6800)
+    }
+
+    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6803)
+        applyState(p1)
+        MethodTrace.y(6803)
+    }
+}

@@ -1,0 +1,29 @@
+package com.jaltatia.videoplayimplmodule
+
+import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
+import kotlin.jvm.internal.Lambda
+import tracelog.MethodTrace
+import app.torbetix.VideoPlayAction
+
+/**
+ * The action must be an OnDragCell, or the cast throws when it is applied.
+ */
+class ComponentUpdateAction(
+    val action: VideoPlayAction
+): Lambda<Unit>(1),
+    Function1<BaseTorbeTixVideoComponent, Unit> {
+    fun applyUpdate(component: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6713)
+        (action as VideoPlayAction.OnDragCell).let {
+            // The drag is forwarded with its cell, view and motion event unchanged.
+            component.onCellDrag(it.cellIndex, it.view, it.event)
+        }
+        MethodTrace.y(6713)
+    }
+
+    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6717)
+        applyUpdate(p1)
+        MethodTrace.y(6717)
+    }
+}

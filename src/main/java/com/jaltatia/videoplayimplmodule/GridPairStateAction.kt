@@ -1,0 +1,26 @@
+package com.jaltatia.videoplayimplmodule
+
+import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
+import com.jaltatia.videoplayimplmodule.grid.BaseGridPairTorbeTixVideoComponent
+import kotlin.jvm.internal.Lambda
+import tracelog.MethodTrace
+import app.torbetix.VideoPlayAction
+
+/**
+ * The action must be a SwitchMultiSensorAmplify, or the cast throws when it is applied.
+ */
+class GridPairStateAction(
+    val action: VideoPlayAction
+) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit> {
+    fun applyGridPairState(component: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6756)
+        (component as? BaseGridPairTorbeTixVideoComponent)?.switchMultiSensorAmplify((action as VideoPlayAction.SwitchMultiSensorAmplify).cellIndex)
+        MethodTrace.y(6756)
+    }
+
+    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+        MethodTrace.v(6760)
+        applyGridPairState(p1)
+        MethodTrace.y(6760)
+    }
+}

@@ -1,0 +1,117 @@
+package com.jaltatia.videoplayimplmodule.capture
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.playback.LayoutIds
+import app.playback.TorbeTixPlayerStatus
+import app.playback.ViewIds
+import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tpalbumexportmodule.ui.TorbeTixCapturePreviewLayout
+import com.jaltatia.tplibcomm.bean.CapturePreviewInfo
+import com.jaltatia.videoplayimplmodule.base.BaseVideoComponent
+import tracelog.MethodTrace
+import viewmodel.ChannelPlayerRatio
+
+class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: ChannelPlayerRatio) : BaseVideoComponent(componentGroup) {
+
+    private var videoDuration = 0
+
+    private val previewLayout: TorbeTixCapturePreviewLayout = componentView.findViewById(ViewIds.capturePreviewLayout)
+
+    init {
+        MethodTrace.v(20949)
+        previewLayout.also {
+            // Landscape layouts need 71dp of clearance below the preview, portrait 50dp; the cast
+            // assumes the parent is a ConstraintLayout.
+            it.layoutParams = (it.layoutParams as ConstraintLayout.LayoutParams).also { lp ->
+                lp.bottomMargin = TPScreenUtils.dp2px(if (isLandscape()) 71 else 50)
+            }
+        }
+        MethodTrace.y(20949)
+    }
+
+    /**
+     * Returns false after updating the duration, so this component never consumes the player
+     * status.
+     */
+    override fun handlePlayerStatus(playerStatus: TorbeTixPlayerStatus): Boolean {
+        MethodTrace.v(20955)
+        updateRecordDuration(playerStatus)
+        MethodTrace.y(20955)
+        return false
+    }
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.torbeTixCaptureComponent
+    }
+
+    fun hidePreview() {
+        MethodTrace.v(21002)
+        if (previewLayout.visibility == View.VISIBLE) {
+            previewLayout.visibility = View.GONE
+        }
+        MethodTrace.y(21002)
+    }
+
+    fun showPreview(
+        isVideo: Boolean, indexFileUrl: String,
+        previewInfoList: ArrayList<CapturePreviewInfo>
+    ) {
+        MethodTrace.v(20992)
+        previewLayout.visibility = View.VISIBLE
+        // Photo previews always carry a zero duration; only video previews use the last recorded
+        // duration.
+        val videoDuration = if (isVideo) videoDuration else 0
+        previewLayout.showPreviewList(isVideo, videoDuration, previewInfoList)
+        // The listener is replaced on each call, so a click opens the most recent preview only and
+        // then hides the panel.
+        previewLayout.setOnClickListener {
+            viewModel.openCapturePreview(
+                isVideo,
+                videoDuration,
+                indexFileUrl,
+                previewInfoList
+            )
+            viewModel.onCapturePreviewOpened()
+            hidePreview()
+        }
+        viewModel.onCapturePreviewShown(isVideo, indexFileUrl, previewInfoList)
+        MethodTrace.y(20992)
+    }
+
+    fun updateVideoDuration(duration: Int) {
+        MethodTrace.v(20960)
+        previewLayout.setItemSpacing(duration)
+        MethodTrace.y(20960)
+    }
+
+    fun setBottomMargin(dp: Int) {
+        MethodTrace.v(20976)
+        previewLayout.also {
+            // Converts the dp argument to pixels; throws if the preview is not inside a
+            // ConstraintLayout.
+            it.layoutParams = (it.layoutParams as ConstraintLayout.LayoutParams).also { lp ->
+                lp.bottomMargin = TPScreenUtils.dp2px(dp)
+            }
+        }
+        MethodTrace.y(20976)
+    }
+
+    // Keeps the latest recording duration while a recording is in progress
+    private fun updateRecordDuration(playerStatus: TorbeTixPlayerStatus) {
+        MethodTrace.v(21017)
+        // Only a foreground, non-microphone cell with recordStatus 1 updates the duration;
+        // otherwise the previous value is kept.
+        if (playerStatus.isForeground && !playerStatus.isMicrophone && playerStatus.playerAllStatus.recordStatus == 1) {
+            if (playerStatus.shouldShowRecordDuration) {
+                videoDuration = playerStatus.playerAllStatus.recordDuration.toInt()
+            }
+        }
+        MethodTrace.y(21017)
+    }
+
+    companion object {
+        private val TAG = TorbeTixCaptureComponent::class.java.simpleName
+    }
+}

@@ -1,0 +1,35 @@
+package device.add;
+
+import tm.l0_2;
+
+/**
+ * 添加设备相关的业务动作
+ */
+public interface DeviceAddController {
+
+    /**
+     * Has an empty body in DeviceAddPresenter.
+     */
+    void reset();
+
+    /**
+     * 显示加载，并根据二维码查询设备添加状态，结果通过 onStatusChanged 回调
+     *
+     * @param scope     调用方传入的作用域
+     * @param qrCodeStr 二维码字符串
+     */
+    void addDevice(l0_2 scope, String qrCodeStr);
+
+    /**
+     * 获取设备状态，结果通过 DeviceAddView 回调
+     */
+    void startStatusCheck();
+
+    /**
+     * 根据二维码解析设备，出错时通过 onDeviceError 回调
+     *
+     * @param scope     调用方传入的作用域
+     * @param qrCodeStr 二维码字符串
+     */
+    void bindDevice(l0_2 scope, String qrCodeStr);
+}

@@ -1,0 +1,19 @@
+package device.speaker
+
+import com.jaltatia.devicedetailimplmodule.bean.SpeakerExecuteTaskCloudResp
+import tm.l0_2
+
+interface CloudTaskExecutor {
+    /**
+     * Result arrives through callback with an Int first argument and the response; param2 defaults
+     * to null.
+     */
+    fun cloudReqExecuteTask(
+        lifecycleScope: l0_2,
+        ids: ArrayList<String>,
+        num: Int,
+        flag: Boolean,
+        param2: Boolean? = null,
+        callback: (Int, SpeakerExecuteTaskCloudResp) -> Unit
+    )
+}

@@ -1,0 +1,865 @@
+package devicefeature
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.service.status.ServiceProgress
+import app.service.status.ServiceStatus
+import app.service.status.ServiceType
+import app.async.ResponseCallback
+import app.base.showToast
+import app.devicedetail.R
+import app.devicedetail.RouterServices
+import app.devicedetail.ServiceInfoManager
+import app.velnodor.PaymentPlan
+import app.velnodor.UsageState
+import app.velnodor.formatDateWithDashes
+import app.velnodor.getDaysUntilEnd
+import app.velnodor.hasSpecialOrPromoService
+import app.velnodor.isVelnoDorValid
+import app.velnodor.isPackageNotStarted
+import app.velnodor.isPortraitOrientation
+import app.velnodor.isUnlimitedOrSpecialPackage
+import app.velnodor.isUnlimitedYearPackage
+import com.jaltatia.tplibcomm.bean.DalraNiaUsage
+import com.jaltatia.tplibcomm.bean.CloudStorageCouponStatus
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
+import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
+import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
+import com.jaltatia.util.TPTimeUtils
+import com.jaltatia.util.TPTransformUtils
+import kotlin.math.min
+
+class ServiceViewModel : BaseDeviceServiceViewModel() {
+
+    private val couponStatusLiveData = MutableLiveData<CloudStorageCouponStatus>()
+
+    private val cardIccIds = mutableMapOf<String, String?>()
+
+    private var cloudStorageInfo: CloudStorageServiceInfo? = null
+    private var aiAnalysisInfo: AiAnalysisServiceInfo? = null
+
+    private var usedSpaceSize = 0L
+
+    private val serviceTypes = listOf(
+        ServiceType.FLOW_CARD,
+        ServiceType.CLOUD_STORAGE,
+        ServiceType.AI_ANALYSIS,
+        ServiceType.CLOUD_SPACE,
+        ServiceType.MESSAGE_PHONE_NOTIFICATION,
+        ServiceType.COMPANY_SHARE)
+
+    companion object
+
+    override fun getServiceTypes(): List<ServiceType> {
+        return serviceTypes
+    }
+
+    override fun updateServiceStatusByType(serviceType: ServiceType?, useCache: Boolean) {
+        when(serviceType){
+            ServiceType.FLOW_CARD -> {
+                loadFlowCards(useCache)
+            }
+            ServiceType.CLOUD_STORAGE -> {
+                loadCloudStorage(useCache)
+            }
+            ServiceType.AI_ANALYSIS -> {
+                loadAiAnalysis()
+            }
+            ServiceType.CLOUD_SPACE -> {
+                loadDalraNia(useCache)
+            }
+            ServiceType.MESSAGE_PHONE_NOTIFICATION -> {
+                loadMessagePhoneNotification(useCache)
+            }
+            ServiceType.COMPANY_SHARE -> {
+                loadCompanyShare(useCache)
+            }
+            else -> Unit
+        }
+    }
+
+    fun getCardIccIds(): MutableMap<String, String?> {
+        return cardIccIds
+    }
+
+    fun getCouponStatusLiveData(): LiveData<CloudStorageCouponStatus> {
+        return couponStatusLiveData
+    }
+
+    fun buildFlowCardTitle(cardNum: Int): String {
+        // Card number 0 gets the bare title and any other number is appended directly, e.g. card 2
+        // gives the title followed by "2".
+        return "${resContext.getString(R.string.setting_flow_card)}${if (cardNum == 0) "" else cardNum}"
+    }
+
+    private fun calcUsagePercent(left: Double, right: Double): Float? {
+        // A zero or negative total yields null, so callers drop the progress bar instead of
+        // dividing by zero. The result is capped at 100, e.g. 12 GB used of 10 GB gives 100, not
+        // 120.
+        if (right <= 0) {
+            return null
+        }
+        return min(100F, (left / right).toFloat() * 100)
+    }
+
+    /**
+     * 加载套餐信息
+     */
+    private fun loadCloudStorage(useCache: Boolean) {
+        // Posts an empty status first so the card hides while the request runs; the callback then
+        // replaces it.
+        updateCloudStorageCard(null)
+        ServiceInfoManager.loadCloudStorageInfo(viewModelScope, useCache) { info ->
+            updateCloudStorageCard(info)
+        }
+    }
+
+    private fun loadAiAnalysis() {
+        // Posts an empty status first so the card hides until the query returns.
+        updateAiAnalysisCard(null)
+        ServiceInfoManager.queryAiAnalysisService(viewModelScope) {
+            aiAnalysisInfo = it
+            updateAiAnalysisCard(it)
+        }
+    }
+
+    private class DalraNiaUsageCallback(
+        private val info: CloudStorageServiceInfo?,
+        private val viewModel: ServiceViewModel
+    ) :
+        ResponseCallback {
+        override fun callback(code: Int, data: Any?, msg: String?) {
+            // The cast assumes the data is a DalraNiaUsage or null, and msg is forced non-null,
+            // so a null message throws here before any handling.
+            onUsageLoaded(code, data as DalraNiaUsage?, msg!!)
+        }
+
+        fun onUsageLoaded(code: Int, usage: DalraNiaUsage?, error: String) {
+            // Only code 0 updates the card; any other code shows the network error text as a toast
+            // and leaves the last posted status in place.
+            if (code == 0) {
+                if (info != null) {
+                    val total: Double = info.capacity
+                    // Used size is stored only when both the service info and the usage value are
+                    // present; otherwise the previous usedSpaceSize is kept.
+                    usage?.usedSize?.let {
+                        viewModel.usedSpaceSize = it.toLong()
+                    }
+                }
+                viewModel.updateDalraNiaCard(info)
+            } else {
+                viewModel.showToast(msg = TPNetworkContext.getErrorMessage(code))
+            }
+        }
+    }
+
+    private fun loadDalraNiaUsage(info: CloudStorageServiceInfo?) {
+        // Draws the card at once with the last known used size, then redraws after the usage
+        // request returns.
+        updateDalraNiaCard(info)
+        RouterServices.fileListService.requestDalraNiaUsage(viewModelScope, DalraNiaUsageCallback(info, this))
+    }
+
+    /**
+     * 加载云空间信息
+     */
+    private fun loadDalraNia(useCache: Boolean) {
+        val cached = ServiceInfoManager.cloudStorageServices[ServiceType.CLOUD_SPACE]
+        // Cache is used only when requested and present; otherwise the service list is queried and
+        // the result is handled the same way.
+        if (useCache && cached != null) {
+            loadDalraNiaUsage(cached)
+        } else {
+            ServiceInfoManager.queryCloudStorageServiceList(viewModelScope) { info ->
+                loadDalraNiaUsage(info)
+            }
+        }
+    }
+
+    /**
+     * 加载企业共享
+     */
+    private fun loadCompanyShare(useCache: Boolean) {
+        val cached = ServiceInfoManager.cloudStorageServices[ServiceType.COMPANY_SHARE]
+        if (useCache && cached != null) {
+            updateServiceCard(ServiceType.COMPANY_SHARE, cached)
+        } else {
+            ServiceInfoManager.queryCloudStorageByTag(viewModelScope, "DeviceActivatedServiceViewModel_reqGetCompanyShareServiceInfo") { info ->
+                updateServiceCard(ServiceType.COMPANY_SHARE, info)
+            }
+        }
+    }
+
+    /**
+     * 加载4G流量卡信息
+     */
+    private fun loadFlowCards(useCache: Boolean) {
+        val cached = ServiceInfoManager.flowCards
+        // Clears the title-to-ICCID map before each apply so cards no longer returned do not
+        // linger. Titles come from buildFlowCardTitle, so two LTE cards with the same cardNum
+        // share one key and the later card wins.
+        fun applyCards(cards: ArrayList<FlowCardInfoBean>) {
+            cardIccIds.clear()
+            // Only cards accepted by isLteTpCard get a map entry and a card update; other cards
+            // are skipped entirely.
+            val lteCards = cards.filter { ServiceInfoManager.isLteTpCard(it) }
+            lteCards.forEach { card ->
+                cardIccIds[buildFlowCardTitle(card.cardNum)] = card.iccID
+                updateFlowCard(card)
+            }
+        }
+        // An empty cache counts as a miss, so a device with no cards always queries even when
+        // useCache is true.
+        if (useCache && cached.isNotEmpty()) {
+            applyCards(cached)
+        } else {
+            ServiceInfoManager.queryFlowCards(viewModelScope) { cards ->
+                applyCards(cards)
+            }
+        }
+    }
+
+    /**
+     * 加载消息推送
+     */
+    private fun loadMessagePhoneNotification(useCache: Boolean) {
+        // When isAiAssistantOnly is false the card is always cleared and nothing is queried.
+        if (!ServiceInfoManager.isAiAssistantOnly()) {
+            updateServiceCard(ServiceType.MESSAGE_PHONE_NOTIFICATION, null)
+            return
+        }
+        val cached = ServiceInfoManager.cloudStorageServices[ServiceType.MESSAGE_PHONE_NOTIFICATION]
+        if (useCache && cached != null) {
+            updateServiceCard(ServiceType.MESSAGE_PHONE_NOTIFICATION, cached)
+        } else {
+            ServiceInfoManager.queryCloudStorageService(viewModelScope) { info ->
+                updateServiceCard(ServiceType.MESSAGE_PHONE_NOTIFICATION, info)
+            }
+        }
+    }
+
+    private fun formatExpireTime(seconds: Long): String {
+        return TPTimeUtils.getTimeStringFromUTCLong(
+            TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(resContext.getString(R.string.service_time_format)),
+            seconds
+        )
+    }
+
+    /**
+     * 更新优惠券
+     */
+    private fun updateCouponStatus(info: CloudStorageServiceInfo?) {
+        // Resets to a default coupon status first so an old status is not shown while querying or
+        // when info is null.
+        couponStatusLiveData.p(CloudStorageCouponStatus())
+        info?.let {
+            ServiceInfoManager.queryCouponStatus(viewModelScope) { couponStatus ->
+                couponStatus?.let {
+                    couponStatusLiveData.p(it)
+                }
+            }
+        }
+    }
+
+    private fun updateCloudStorageStatus(status: ServiceStatus, info: CloudStorageServiceInfo?) {
+        // Leaves status untouched when info is missing or hasGetInfo is false.
+        info ?: return
+        if (!info.hasGetInfo()) return
+        var aiCount = 0
+        // aiCount is 1 only for a smart cloud storage service whose AI analysis is not enabled,
+        // and 0 otherwise.
+        if (info.isSmartCloudStorageService && !info.isAIAnalyseServiceEnable) {
+            aiCount++
+        }
+        when (info.state) {
+            0 -> {
+                // 如果云存储中没有数据，不显示卡片
+                status.setShow(false)
+            }
+
+            1 -> {
+                if (info.isNeedExpiredWarning) {
+                    status.setStatusStr(
+                        resContext.getString(
+                            if (info.origin == 0) R.string.service_trial_expiring_days else R.string.service_expiring_days,
+                            info.remainDay
+                        )
+                    )
+                    status.setStatusTextColorResId(R.color.service_status_warning)
+                } else {
+                    if (aiCount != 0) {
+                        status.setStatusStr(resContext.getString(R.string.service_status_ai_not_enabled))
+                        status.setStatusTextColorResId(R.color.service_status_warning)
+                    } else {
+                        status.setStatusStr(
+                            resContext.getString(
+                                if (info.origin == 0) R.string.service_status_trial else R.string.service_status_in_use
+                            )
+                        )
+                        status.setStatusTextColorResId(R.color.service_status_normal)
+                    }
+                }
+            }
+
+            2 -> {
+                val isType5 = info.serviceType == 5
+                if (info.isNeedExpiredWarning) {
+                    status.setStatusStr(
+                        resContext.getString(
+                            if (info.origin == 0) R.string.service_trial_expiring_days else R.string.service_expiring_days,
+                            info.remainDay
+                        )
+                    )
+                    status.setStatusTextColorResId(R.color.service_status_warning)
+                } else {
+                    // Counts this service plus the pending AI service, so a value above 1 shows a
+                    // package count instead of the plain pending text.
+                    val count = aiCount + 1
+                    if (count > 1) {
+                        status.setStatusStr(
+                            resContext.getString(
+                                R.string.service_package_count, count,
+                            )
+                        )
+                        status.setStatusTextColorResId(R.color.service_status_warning)
+                    } else {
+                        // Service type 5 gets its own pending text; both branches use the warning
+                        // colour.
+                        if (isType5) {
+                            status.setStatusStr(resContext.getString(R.string.service_status_pending_special))
+                            status.setStatusTextColorResId(R.color.service_status_warning)
+                        } else {
+                            status.setStatusStr(resContext.getString(R.string.service_status_pending))
+                            status.setStatusTextColorResId(R.color.service_status_warning)
+                        }
+                    }
+                }
+            }
+
+            3 -> {
+                status.setStatusStr(resContext.getString(R.string.service_status_expired))
+                status.setStatusTextColorResId(R.color.service_status_warning)
+            }
+        }
+    }
+
+    /**
+     * 更新4G流量卡信息卡片
+     */
+    private fun updateFlowCard(cardInfo: FlowCardInfoBean) {
+        val validPackages = mutableListOf<VelnoDorInfoBean>()
+        val sortedPackages = mutableListOf<VelnoDorInfoBean>()
+        val availablePackages = mutableListOf<VelnoDorInfoBean>()
+        // Valid main packages and valid bags are merged into one list before sorting.
+        val validFlowPackages = cardInfo.packageList.filter { it.isVelnoDorValid() }
+        validPackages.addAll(validFlowPackages)
+        val validFlowBags = cardInfo.bagList.filter { it.isVelnoDorValid() }
+        validPackages.addAll(validFlowBags)
+        if (validPackages.size > 1) {
+            // Sorted by start date parsed as yyyyMMdd, earliest first.
+            validPackages.sortWith { a, b ->
+                compareValues(
+                    TPTimeUtils.getDateInGMTByTimeZone(
+                        "yyyyMMdd", a.startDate
+                    ),
+                    TPTimeUtils.getDateInGMTByTimeZone(
+                        "yyyyMMdd", b.startDate
+                    )
+                )
+            }
+        }
+        // Status 2 packages form the fallback list, used only when no other valid package is
+        // available.
+        sortedPackages.addAll(validPackages.filter { it.packageStatus == 2 })
+        if (sortedPackages.size > 1) {
+            sortedPackages.sortWith { a, b ->
+                compareValues(
+                    TPTimeUtils.getDateInGMTByTimeZone(
+                        "yyyyMMdd", a.startDate
+                    ),
+                    TPTimeUtils.getDateInGMTByTimeZone(
+                        "yyyyMMdd", b.startDate
+                    )
+                )
+            }
+        }
+        var packagesNum: Int
+        var unstartedPackages = cardInfo.packageList
+            .filter { it.isPackageNotStarted() }
+        // Counts units of packages and bags that have not started yet; the sum uses each item's
+        // number, so one entry with number 3 adds 3.
+        var unstartedNumber = unstartedPackages.sumOf { it.number }
+        var unstartedBags = cardInfo.bagList
+            .filter { it.isPackageNotStarted() }
+        unstartedNumber += unstartedBags.sumOf { it.number }
+        packagesNum = unstartedNumber
+        // Candidates for display are valid packages whose status is not 2.
+        val unexpiredPackages =
+            validPackages.filter { it.isVelnoDorValid() && it.packageStatus != 2 }
+        // Lifetime packages come first, then unlimitedYear; the sort is stable, so start-date
+        // order from above holds within each group.
+        val comparator = compareByDescending<VelnoDorInfoBean> {
+            it.isLifeTimePackage
+        }.thenByDescending {
+            it.packageType == "unlimitedYear"
+        }
+        availablePackages.addAll(unexpiredPackages.sortedWith(comparator))
+        val displayPackage: VelnoDorInfoBean? = if (availablePackages.isNotEmpty()) {
+            val availablePackagesWithoutBags =
+                availablePackages.filter { it.packageType != "flowbag" }
+            // Portrait-oriented cards, or cards with only bags, show the first candidate;
+            // otherwise a non-bag package is preferred over a bag.
+            if (cardInfo.isPortraitOrientation() || availablePackagesWithoutBags.isEmpty()) {
+                availablePackages.first()
+            } else {
+                availablePackagesWithoutBags.first()
+            }
+        } else {
+            sortedPackages.firstOrNull()
+        }
+        val displayPackages = arrayListOf<VelnoDorInfoBean>()
+        if (displayPackage != null) {
+            displayPackages.add(displayPackage)
+            // For cards that are not portrait-oriented, every other valid bag is listed too, so
+            // totals and end dates cover all of them.
+            if (!cardInfo.isPortraitOrientation()) {
+                var validFlowBags = cardInfo.bagList.filter {
+                    it.isVelnoDorValid()
+                            && it != displayPackage
+                }
+                displayPackages.addAll(validFlowBags)
+            }
+        }
+        // Portrait-oriented cards count all valid packages and bags instead of only those not yet
+        // started.
+        if (cardInfo.isPortraitOrientation()) {
+            packagesNum = validPackages.sumOf { it.number }
+        }
+        updateFlowCardPackage(cardInfo, packagesNum, displayPackage, displayPackages)
+    }
+
+    private fun updateServiceCard(type: ServiceType, info: CloudStorageServiceInfo?) {
+        val status = ServiceStatus(type)
+        @Suppress("UNCHECKED_CAST")
+        val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
+        if (info == null) {
+            liveData?.p(status)
+            return
+        }
+        // 套餐过期状态
+        if (info.state == 3) {
+            liveData?.p(status)
+            return
+        }
+        // Only company share and message notification are handled; any other type is posted
+        // hidden.
+        val productName = when (type) {
+            ServiceType.COMPANY_SHARE -> resContext.getString(R.string.service_company_share)
+            ServiceType.MESSAGE_PHONE_NOTIFICATION -> resContext.getString(R.string.service_message_phone_notification)
+            else -> {
+                liveData?.p(status)
+                return
+            }
+        }
+        liveData?.let {
+            status.setShow(true)
+            status.setProductName(productName)
+            updateServiceStatus(status, info)
+            it.p(status)
+        }
+    }
+
+    private fun updateServiceStatus(status: ServiceStatus, info: CloudStorageServiceInfo?) {
+        info ?: return
+        // A missing or non-positive end time hides the card before any status is set.
+        if (info.serviceEndTimeStamp <= 0) {
+            // 未到期时间为空不显示卡片
+            status.setShow(false)
+            return
+        }
+        status.setEndDate(
+            resContext.getString(
+                R.string.service_end_date,
+                formatExpireTime(info.serviceEndTimeStamp)
+            )
+        )
+        // Only states 1 and 3 produce text; any other state hides the card.
+        when (info.state) {
+            1 -> {
+                if (info.isNeedExpiredWarning) {
+                    status.setStatusStr(
+                        resContext.getString(
+                            R.string.service_expiring_soon_days,
+                            info.remainDay
+                        )
+                    )
+                    status.setStatusTextColorResId(R.color.service_status_warning)
+                } else {
+                    status.setStatusStr(resContext.getString(R.string.service_status_in_use))
+                    status.setStatusTextColorResId(R.color.service_status_normal)
+                }
+            }
+            3 -> {
+                status.setStatusStr(resContext.getString(R.string.service_status_suspended))
+                status.setStatusTextColorResId(R.color.service_status_warning)
+            }
+            else -> {
+                // 未知云存储显示规则 不显示卡片
+                status.setShow(false)
+            }
+        }
+    }
+
+    private fun updateAiAnalysisCard(info: AiAnalysisServiceInfo?) {
+        val type = ServiceType.AI_ANALYSIS
+        val status = ServiceStatus(type)
+        // A null result posts a hidden status and returns before reading any field.
+        info ?: run {
+            @Suppress("UNCHECKED_CAST")
+            val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
+            liveData?.p(status)
+            return
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
+        liveData?.let {
+            status.setShow(true)
+            status.setProductName(resContext.getString(R.string.service_ai_analysis))
+            status.setEndDate(
+                resContext.getString(
+                    R.string.service_end_date,
+                    formatExpireTime(info.serviceEndTimestamp)
+                )
+            )
+            when (info.state) {
+                // Using and paused share the expiry warning check, which takes priority over the
+                // paused message.
+                UsageState.USING.value, UsageState.PAUSED.value -> {
+                    if (info.isNeedExpiredWarning) {
+                        status.setStatusStr(
+                            resContext.getString(
+                                R.string.service_expiring_days,
+                                info.remainDay
+                            )
+                        )
+                        status.setStatusTextColorResId(R.color.service_status_warning)
+                    } else if (info.state == UsageState.PAUSED.value) {
+                        status.setStatusStr(resContext.getString(R.string.service_status_paused))
+                        status.setStatusTextColorResId(R.color.service_status_warning)
+                    } else {
+                        status.setStatusStr(
+                            resContext.getString(
+                                if (info.origin == PaymentPlan.PROBATION.value) R.string.service_status_trial else R.string.service_status_in_use
+                            )
+                        )
+                        status.setStatusTextColorResId(R.color.service_status_normal)
+                    }
+                }
+                UsageState.EXPIRED.value -> {
+                    status.setStatusStr(resContext.getString(R.string.service_status_expired))
+                    status.setStatusTextColorResId(R.color.service_status_warning)
+                }
+                else -> {
+                    status.setShow(false)
+                }
+            }
+            it.p(status)
+        }
+    }
+
+    private fun updateDalraNiaCard(info: CloudStorageServiceInfo?) {
+        val type = ServiceType.CLOUD_SPACE
+        val status = ServiceStatus(type)
+        @Suppress("UNCHECKED_CAST")
+        val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
+        info ?: run {
+            liveData?.p(status)
+            return
+        }
+        liveData?.let {
+            status.setShow(true)
+            status.setProductName(info.productName)
+            // Lifetime packages show the forever text instead of an end date.
+            val isLifeTime = info.isLifeTimePackage
+            status.setEndDate(
+                if (isLifeTime) {
+                    resContext.getString(R.string.service_valid_forever)
+                } else {
+                    resContext.getString(
+                        R.string.service_valid_until,
+                        formatExpireTime(info.endTimeStamp)
+                    )
+                }
+            )
+            // Uses the latest used size, which may still be 0 before the usage request returns.
+            val usedSpace = this.usedSpaceSize.toDouble()
+            val single = info.capacity
+            val usage = calcUsagePercent(usedSpace, single)
+            val storageProgress = usage?.let {
+                ServiceProgress(
+                    TPTransformUtils.getSizeStringFromBytes(usedSpace),
+                    TPTransformUtils.getSizeStringFromBytes(single),
+                    it
+                )
+            }
+            status.setServiceProgress(
+                storageProgress
+            )
+            // Only states 1 and those in else are posted; state 0, 3 and 5 set hidden but never
+            // post, so the earlier status stays shown.
+            when (info.state) {
+                0 -> {
+                    status.setShow(false)
+                }
+                1 -> {
+                    // Seven days or fewer left takes priority over the full-space warning.
+                    if (info.remainDay <= 7) {
+                        status.setStatusStr(
+                            resContext.getString(
+                                R.string.service_expiring_days,
+                                info.remainDay
+                            )
+                        )
+                        status.setStatusTextColorResId(R.color.service_status_warning)
+                    } else if (usedSpace >= single) {
+                        status.setStatusStr(resContext.getString(R.string.service_status_space_full))
+                        status.setStatusTextColorResId(R.color.service_status_warning)
+                    } else {
+                        status.setStatusStr(resContext.getString(R.string.service_status_in_use))
+                        status.setStatusTextColorResId(R.color.service_status_normal)
+                    }
+                    it.p(status)
+                }
+                3, 5 -> {
+                    // 未知云存储显示规则 不显示卡片
+                    status.setShow(false)
+                }
+                else -> {
+                    it.p(status)
+                }
+            }
+        }
+    }
+
+    /**
+     * 更新云存储状态
+     */
+    private fun updateCloudStorageCard(info: CloudStorageServiceInfo?) {
+        updateCouponStatus(info)
+        cloudStorageInfo = info
+        val type = ServiceType.CLOUD_STORAGE
+        val status = ServiceStatus(type)
+        @Suppress("UNCHECKED_CAST")
+        val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
+        // 不显示套餐卡片
+        if (info == null || info.fileDuration <= 0 || ServiceInfoManager.isCloudStorageUnavailable(info)) {
+            liveData?.p(status)
+            return
+        }
+        // 显示套餐卡片
+        liveData?.let {
+            status.setShow(true)
+            status.setProductName(
+                resContext.getString(
+                    if (info.isContinuousProduct) {
+                        if (info.isSmartCloudStorageService) {
+                            R.string.cloud_storage_smart_continuous_days
+                        } else {
+                            R.string.cloud_storage_continuous_days
+                        }
+                    } else {
+                        if (info.isSmartCloudStorageService) {
+                            R.string.cloud_storage_smart_event_days
+                        } else {
+                            R.string.cloud_storage_event_days
+                        }
+                    }, info.fileDuration
+                )
+            )
+            status.setEndDate(
+                if (info.serviceEndTimeStamp == -1L) {
+                    resContext.getString(R.string.service_valid_forever)
+                } else resContext.getString(
+                    R.string.service_valid_until,
+                    formatExpireTime(info.serviceEndTimeStamp)
+                )
+            )
+            updateCloudStorageStatus(status, info)
+            it.p(status)
+        }
+    }
+
+    /**
+     * 更新4G流量卡词条
+     */
+    private fun updateFlowCardPackage(
+        cardInfo: FlowCardInfoBean,
+        packagesNum: Int,
+        displayPackage: VelnoDorInfoBean?,
+        displayPackages: ArrayList<VelnoDorInfoBean>
+    ) {
+        val type = ServiceType.FLOW_CARD
+        val status = ServiceStatus(type, cardNum = cardInfo.cardNum)
+        @Suppress("UNCHECKED_CAST")
+        val liveData = serviceUpdateMap[type] as MutableLiveData<ServiceStatus>?
+        if (displayPackage == null) {
+            liveData?.p(status)
+            return
+        }
+        liveData?.let {
+            status.setShow(true)
+            status.setOrientedFlowCard(cardInfo.isPortraitOrientation())
+            // Cards that are not portrait-oriented and have bags show a bag summary unless the
+            // chosen package is unlimited or special.
+            val productName = if (!status.getIsOrientedFlowCard()
+                && cardInfo.bagList.isNotEmpty()
+            ) {
+                if (displayPackage.isUnlimitedOrSpecialPackage()) {
+                    displayPackage.packageName
+                } else {
+                    if (cardInfo.packageList.isEmpty()) {
+                        // Bag count sums each bag's number, so two bags with numbers 1 and 2 give
+                        // 3.
+                        val i = cardInfo.bagList.sumOf { it.number }
+                        resContext.getString(R.string.flow_card_bag_count, i)
+                    } else {
+                        val i = cardInfo.bagList.sumOf { it.number }
+                        resContext.getString(
+                            R.string.flow_card_package_with_bags,
+                            displayPackage.packageName,
+                            i
+                        )
+                    }
+                }
+            } else {
+                // Adds a multiplier only when the package number is above 1.
+                displayPackage.packageName + if (displayPackage.number > 1) {
+                    resContext.getString(R.string.flow_card_package_multiplier, displayPackage.number)
+                } else {
+                    ""
+                }
+            }
+            status.setProductName(productName)
+            // The remaining-days figure is the largest among all shown packages, so one long bag
+            // hides shorter ones; maxOf is safe because the list holds at least the chosen
+            // package.
+            val remainDays = displayPackages.maxOf { it.getDaysUntilEnd() }
+            val endTime = if (displayPackage.isLifeTimePackage) {
+                resContext.getString(R.string.service_valid_forever)
+            } else if (displayPackage.isMonthlySubscription) {
+                resContext.getString(
+                    R.string.flow_card_monthly_renew_date,
+                    formatDateWithDashes(displayPackage.endDate)
+                )
+            } else if (!status.getIsOrientedFlowCard()
+                && cardInfo.bagList.isNotEmpty()
+            ) {
+                // Three days or fewer turns the end date warning-coloured.
+                status.setEndDateTextColorResId(
+                    if (remainDays <= 3) R.color.service_status_warning else R.color.service_status_normal
+                )
+                resContext.getString(
+                    R.string.flow_card_bag_end_date, formatDateWithDashes(
+                        displayPackages.maxOf { it.endDate }
+                    )
+                )
+            } else {
+                status.setEndDateTextColorResId(
+                    if (remainDays <= 3) R.color.service_status_warning else R.color.service_status_normal
+                )
+                resContext.getString(
+                    R.string.flow_card_package_end_date, formatDateWithDashes(
+                        displayPackages.maxOf { it.endDate }
+                    )
+                )
+            }
+            status.setEndDate(endTime)
+            status.setPackagesNum(packagesNum)
+            var remainingFlowStorage = ""
+            // Total remaining traffic is shown only for portrait-oriented cards without a special
+            // or promo service; otherwise the text is empty.
+            if (status.getIsOrientedFlowCard() && !cardInfo.hasSpecialOrPromoService(false)) {
+                val totalFlowSize = (cardInfo.packageList.sumOf { it.remainFlowSize } +
+                    cardInfo.bagList.sumOf { it.remainFlowSize })
+                remainingFlowStorage = RouterServices.serviceService.formatStoragePrice(totalFlowSize)
+            }
+            status.setOrientedTotalRemainSizeStr(remainingFlowStorage)
+            // The usage bar is shown only for portrait-oriented cards not on an unlimitedYear
+            // package; a zero total yields no bar.
+            if (displayPackage.packageType != "unlimitedYear"
+                && status.getIsOrientedFlowCard()
+            ) {
+                var usedFlowValue = displayPackages.sumOf { it.usedFlowSize }
+                val totalFlowValue = displayPackages.sumOf { it.totalFlowSize() }
+                val storageProgress = calcUsagePercent(usedFlowValue, totalFlowValue)?.let {
+                    ServiceProgress(
+                        RouterServices.serviceService.formatStoragePrice(usedFlowValue),
+                        RouterServices.serviceService.formatStoragePrice(totalFlowValue),
+                        it
+                    )
+                }
+                status.setServiceProgress(
+                    storageProgress
+                )
+            }
+            when (displayPackage.packageStatus) {
+                0, 1 -> {
+                    // Cards that are not portrait-oriented, with a limited package, show the
+                    // remaining traffic of all shown packages.
+                    if (!status.getIsOrientedFlowCard()
+                        && !displayPackage.isUnlimitedYearPackage()
+                    ) {
+                        val remainFlowSize = displayPackages.sumOf { it.remainFlowSize }
+                        status.setStatusStr(
+                            resContext.getString(
+                                R.string.flow_card_remain_flow,
+                                RouterServices.serviceService.formatStoragePrice(remainFlowSize)
+                            )
+                        )
+                        status.setStatusTextColorResId(R.color.service_status_normal)
+                    } else if (displayPackage.isUnlimitedYearPackage()
+                        && remainDays <= 3
+                        && !displayPackage.isMonthlySubscription
+                        && !displayPackage.isLifeTimePackage
+                    ) {
+                        status.setStatusStr(
+                            resContext.getString(
+                                R.string.service_expiring_soon_days,
+                                remainDays
+                            )
+                        )
+                        status.setStatusTextColorResId(R.color.service_status_warning)
+                    } else if (displayPackage.isUnlimitedYearPackage()) {
+                        status.setStatusStr(
+                            resContext.getString(
+                                R.string.service_remain_days,
+                                remainDays
+                            )
+                        )
+                        status.setStatusTextColorResId(R.color.service_status_normal)
+                    } else {
+                        status.setStatusStr("")
+                    }
+                }
+                // Status 2 is shown as expired and 4 as suspended; any other status leaves the
+                // text empty.
+                2 -> {
+                    status.setStatusStr(resContext.getString(R.string.flow_card_status_expired))
+                    status.setStatusTextColorResId(R.color.service_status_warning)
+                }
+                4 -> {
+                    status.setStatusStr(resContext.getString(R.string.service_status_suspended))
+                    status.setStatusTextColorResId(R.color.service_status_warning)
+                }
+                else -> {
+                    status.setStatusStr("")
+                }
+            }
+            it.p(status)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package devicepreview.cruise
+
+import tracelog.MethodTrace
+
+object MotorRecordFactory {
+
+    @JvmStatic
+    fun create(deviceModel: String, mode: MotorControlMode, parent: MotorRecordTracker?): MotorRecordTracker {
+
+        MethodTrace.v(63758)
+
+        var tracker = MotorRecordTracker(mode)
+        tracker.setDeviceModel(deviceModel)
+        tracker.setParent(parent)
+
+        MethodTrace.y(63758)
+
+        return tracker
+    }
+}

@@ -1,0 +1,31 @@
+package devicesetting
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.ipc.bean.PlanBean
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import tracelog.MethodTrace
+
+/**
+ * On success marks the plan enabled and appends it to the cached plan list, matching the "on"
+ * state sent by addPlan.
+ */
+class AddPlanCallback(private val callback: ResponseCallback, private val planBean: PlanBean): ResponseCallback {
+    override fun onLoading() {
+        MethodTrace.v(94338)
+        callback.onLoading()
+        MethodTrace.y(94338)
+    }
+
+    override fun onResponse(response: DevResponse) {
+        MethodTrace.v(94339)
+        if (response.error == 0) {
+            // When there is no cached list, nothing is stored but the response is still forwarded.
+            SettingManagerContext.instance.getPlanBeans()?.run {
+                planBean.setPlanEnable(1)
+                add(planBean)
+            }
+        }
+        callback.onResponse(response)
+        MethodTrace.y(94339)
+    }
+}

@@ -1,0 +1,41 @@
+package devicesetting
+
+import com.jaltatia.ipc.bean.PlanBean
+import com.jaltatia.manager.BaseSingletonCompanion
+import com.jaltatia.tpdevicesettingimplmodule.bean.BroadcastAssistantBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.BroadcastAudioInfo
+import tracelog.MethodTrace
+
+/**
+ * Single holder for the broadcast assistant settings, created through the singleton companion.
+ */
+internal class BroadcastAssistantHolder private constructor() {
+    var assistant: BroadcastAssistantBean
+
+    init {
+        MethodTrace.v(88736)
+        // Starts from a disabled, empty default so assistant is never unset before real data is
+        // loaded.
+        assistant = BroadcastAssistantBean(false, 0, "", BroadcastAudioInfo("", ""), PlanBean())
+        MethodTrace.y(88736)
+    }
+
+    /**
+     * constructInstance builds the shared instance; newInstance gives a fresh, separate copy.
+     */
+    companion object : BaseSingletonCompanion() {
+        fun newInstance(): BroadcastAssistantHolder {
+            MethodTrace.v(88731)
+            return BroadcastAssistantHolder().apply {
+                MethodTrace.y(88731)
+            }
+        }
+
+        override fun constructInstance(): BroadcastAssistantHolder {
+            MethodTrace.v(88732)
+            return newInstance().apply {
+                MethodTrace.y(88732)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package devicesetting
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+/**
+ * Reports a failed request to the callback with the error message.
+ */
+internal class CallbackOnErrorHandler(
+    private val callback: ResponseCallback<Unit>
+) : (Throwable) -> Unit {
+    /**
+     * The message passed on is the throwable's toString, which includes its class name.
+     */
+    override fun invoke(p1: Throwable) {
+        MethodTrace.enter(93149)
+        callback.callback(-1, Unit, p1.toString())
+        MethodTrace.exit(93149)
+    }
+}

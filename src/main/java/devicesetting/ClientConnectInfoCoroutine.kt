@@ -1,0 +1,18 @@
+package devicesetting
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import tracelog.MethodTrace
+
+internal suspend fun clientConnectInfoCoroutine(
+    listener: DevResponseCallback,
+    response: DevResponse
+) {
+    MethodTrace.begin(89671)
+    // Stored client connections are cleared before the listener runs, so it never sees older
+    // entries.
+    val emptyList = ArrayList<ClientConnectionBean>()
+    SettingManagerContext.setClientConnections(emptyList)
+    listener.onResponse(response)
+    MethodTrace.end(89671)
+}

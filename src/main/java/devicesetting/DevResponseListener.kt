@@ -1,0 +1,12 @@
+package devicesetting
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+
+/**
+ * Listener for a device request: a start notice, a full response, or an error code.
+ */
+interface DevResponseListener {
+    fun onResponse(response: DevResponse)
+    fun onErrorCode(errorCode: Int)
+    fun onRequest()
+}

@@ -1,0 +1,872 @@
+package devicesetting
+
+import android.content.Context
+import app.async.ValueCallback
+import app.callback.RequestCallback
+import app.callback2.LoadCallback
+import app.callback3.SimpleCallback
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.LoadDevSettingCallback
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.ipc.bean.PlanBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnCodecStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnConnStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnNetworkStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnOSDStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnRecordStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnSecurityStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceClientConnectionBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoOSDCapability
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoOSDInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.FirmwareStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskDisconnectStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskUnformatStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.IpConflictStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.MultiSensorLinkageBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.NetworkStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.RebootInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.VideoOSDLabelInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PassengerFlow
+import com.jaltatia.tpdevicesettingimplmodule.manager.NVRDetectCallback
+import com.jaltatia.tpdownloader.DownloadCallback
+import devicesetting.contract.TaskNameListener
+import deviceadd.ResultCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import java.util.ArrayList
+
+/**
+ * Device-setting operations addressed by deviceId (or the Long deviceIdInLocal) plus listType,
+ * which every member takes so the same id can be looked up in more than one device list. It
+ * extends TaskNameListener, so members taking a taskName can tie the request to that listener's
+ * naming.
+ */
+interface DeviceSettingApi2 : TaskNameListener {
+    /**
+     * Reports progress through RequestStateListener rather than a single result callback. refresh
+     * and showLoading are separate flags, so a reload can be forced without showing a loading
+     * state and the reverse.
+     */
+    fun reqLoadDeviceStatus(
+        deviceId: String,
+        listType: Int,
+        refresh: Boolean,
+        showLoading: Boolean,
+        listener: RequestStateListener
+    )
+
+    /**
+     * Members taking a CoroutineScope run their work in the caller's scope, so cancelling that
+     * scope is how a pending request is abandoned. The (Int) -> Unit callback receives a single
+     * Int result.
+     */
+    fun reqLoadChannelAbility(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: (Int) -> Unit
+    )
+
+    fun checkDeviceProperty(deviceId: String, listType: Int, key: String): Boolean
+
+    fun reqLoadDeviceDetail(deviceId: String, listType: Int, callback: ResponseCallback)
+
+    fun reqSetChannelParam(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        value: Int,
+        enable: Boolean,
+        type: Int,
+        callback: ResponseCallback
+    )
+
+    /**
+     * Unlike the callback-only requests, this returns the Job, so the caller can cancel or join
+     * this one load directly. It takes the local Long id, not the String deviceId.
+     */
+    fun reqLoadDeviceInfoJob(
+        deviceIdInLocal: Long,
+        channelId: Int,
+        listType: Int,
+        refresh: Boolean,
+        callback: ResponseCallback
+    ): Job
+
+    /**
+     * The get...() accessors with no id parameter take no device argument, so what they return
+     * cannot be chosen per call from this signature.
+     */
+    fun getFirmwareStatus(): FirmwareStatus
+
+    fun reqLoadChannelConfig(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun getVideoOsdLabelInfo(): VideoOSDLabelInfo
+
+    fun reqLoadChannelInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun getChannelConnStatusList(): ArrayList<ChnConnStatus>
+
+    fun reqSetChannelSwitch(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        callback: ResponseCallback,
+        taskName: String
+    )
+
+    fun detectNvr(deviceId: String, channelId: Int, listType: Int, callback: NVRDetectCallback)
+
+    fun sendDeviceRequestAsync(deviceId: String, listType: Int, callback: SimpleCallback, taskName: String)
+
+    fun reqLoadChannelStatus(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun isChannelAbilitySupported(deviceIdInLocal: Long, channelId: Int, listType: Int, ability: Int): Boolean
+
+    fun reqLoadVideoCapability(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun reqLoadDeviceAbility(deviceId: String, listType: Int, listener: RequestStateListener)
+
+    fun reqLoadChannelDetail(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback,
+        taskName: String
+    )
+
+    /**
+     * Nullable return: callers must handle null for a channelId that has no video info.
+     */
+    fun getVideoInfo(channelId: Int): DeviceVideoInfoBean?
+
+    fun reqLoadChannelsParam(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelIds: IntArray,
+        listType: Int,
+        type: Int,
+        callback: ResponseCallback
+    )
+
+    fun setDeviceConfig(deviceId: String, listType: Int, time: Long, listener: RequestStateListener)
+
+    fun getStorageFlag(context: Context, listType: Int, deviceIdInLocal: Long, channelId: Int): Int
+
+    fun reqSetRebootInfo(
+        deviceId: String,
+        rebootInfo: RebootInfoBean,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun removeDevice(deviceId: String, listType: Int)
+
+    fun reqCheckChannelSupport(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: RequestCallback<Boolean>
+    )
+
+    fun setLensMaskSchedule(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        index: Int,
+        schedule: LensMaskScheduleInfoBean,
+        callback: ResponseCallback
+    )
+
+    fun addRecordPlan(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        plan: PlanBean,
+        callback: ResultCallback<Unit>
+    )
+
+    fun getHardDiskDisconnectStatusList(): ArrayList<HardDiskDisconnectStatus>
+
+    fun reqSetChannelEnable(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        callback: ResponseCallback,
+        taskName: String
+    )
+
+    fun getVideoOsdInfo(): DeviceVideoOSDInfo
+
+    fun reqSetChannelFlag(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        callback: ResponseCallback
+    )
+
+    fun reqSetChannelToggle(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        callback: (Int) -> Unit
+    )
+
+    fun reqSetDeviceSwitch(
+        deviceId: String,
+        listType: Int,
+        enable: Boolean,
+        refresh: Boolean,
+        callback: ResponseCallback,
+        taskName: String
+    )
+
+    fun getChannelRecordStatus(): ChnRecordStatus
+
+    fun reqModifyChannelInfo(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        name: String,
+        value: String,
+        extra: String,
+        callback: ResponseCallback,
+        taskName: String
+    )
+
+    /**
+     * Returns the DevResponse directly instead of through a callback, so the caller waits on the
+     * result.
+     */
+    fun reqDeviceResponse(
+        deviceIdInLocal: Long,
+        refresh: Boolean,
+        channelId: Int,
+        listType: Int,
+        type: Int,
+        value: Int
+    ): DevResponse
+
+    fun setChannelTimeZone(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: SimpleCallback
+    )
+
+    /**
+     * channelIds comes before videoInfo here, unlike most channel calls, where channelId follows
+     * deviceId. Positional callers must match this order.
+     */
+    fun reqSetVideoInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        listType: Int,
+        channelIds: IntArray,
+        videoInfo: DeviceVideoInfoBean,
+        streamType: Int,
+        callback: ResponseCallback
+    )
+
+    fun sendDeviceRequest(deviceId: String, listType: Int, callback: SimpleCallback, taskName: String)
+
+    fun setAlarmChannelList(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: OperationCallback
+    )
+
+    fun reqSetDeviceEnable(
+        scope: CoroutineScope,
+        deviceId: String,
+        enable: Boolean,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun reqLoadDeviceConfig(deviceId: String, listType: Int, callback: ResponseCallback, taskName: String)
+
+    fun getChannelCodecStatusList(): ArrayList<ChnCodecStatus>
+
+    fun setPassengerFlowRule(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        flow: PassengerFlow,
+        callback: (Int) -> Unit
+    )
+
+    fun reqSetChannelStatus(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        callback: ResponseCallback
+    )
+
+    fun reqSyncDevice(scope: CoroutineScope, deviceId: String, listType: Int)
+
+    /**
+     * Takes channelIds as a List<Int>, while the other multi-channel calls take IntArray.
+     */
+    fun reqLoadMultiChannelInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelIds: List<Int>,
+        listType: Int,
+        callback: MultiChannelCallback
+    )
+
+    fun reqLoadDeviceConfigState(deviceId: String, listType: Int, listener: RequestStateListener)
+
+    fun reqSetDeviceParams(
+        deviceId: String,
+        listType: Int,
+        key: String,
+        value: String,
+        type: String,
+        content: String,
+        enable: Boolean,
+        callback: ResponseCallback,
+        taskName: String
+    )
+
+    fun getChannelOsdStatusList(): ArrayList<ChnOSDStatus>
+
+    fun reqSetChannelMode(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        mode: Int,
+        callback: ResponseCallback
+    )
+
+    fun reqLoadChannelsStatus(
+        scope: CoroutineScope,
+        deviceId: String,
+        listType: Int,
+        channelIds: IntArray,
+        callback: ResponseCallback
+    )
+
+    fun registerNvrCallback(callback: NVRDetectCallback)
+
+    fun reqLoadDeviceCount(scope: CoroutineScope, listType: Int, deviceId: String, callback: ValueCallback<Int>)
+
+    fun setDeviceSettingsAsync(deviceId: String, channelId: Int, listType: Int, listener: RequestStateListener)
+
+    fun setDeviceProperty(deviceId: String, listType: Int, value: String)
+
+    fun reqLoadDeviceState(scope: CoroutineScope, deviceId: String, listType: Int, callback: SimpleCallback)
+
+    fun getOsdInfoList(): ArrayList<DeviceVideoOSDInfo>
+
+    fun reqSetDeviceOption(
+        scope: CoroutineScope,
+        deviceId: String,
+        listType: Int,
+        enable: Boolean,
+        channelId: Int,
+        callback: ResponseCallback
+    )
+
+    fun reqLoadRecordPlan(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: (Int) -> Unit
+    )
+
+    /**
+     * force defaults to false, so callers that omit it get the non-forced upgrade path.
+     */
+    fun devReqUpgrade(
+        deviceIdInLocal: Long,
+        channelId: Int,
+        listType: Int,
+        firmwareId: String,
+        force: Boolean = false
+    )
+
+    fun reqSetChannelEnableState(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        callback: (Int) -> Unit
+    )
+
+    fun reqSetDeviceState(
+        deviceId: String,
+        enable: Boolean,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun modifyLensMaskSchedule(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        index: Int,
+        schedule: LensMaskScheduleInfoBean,
+        callback: ResponseCallback
+    )
+
+    fun getNetworkStatus(): NetworkStatus
+
+    fun updateDeviceProperty(deviceId: String, listType: Int, value: String, enable: Boolean)
+
+    fun getClientConnectionList(deviceId: String, listType: Int): ArrayList<DeviceClientConnectionBean>
+
+    fun getHardDiskUnformatStatus(): HardDiskUnformatStatus
+
+    fun getIpConflictStatus(): IpConflictStatus
+
+    fun hasDeviceProperty(deviceId: String, listType: Int, key: String): Boolean
+
+    fun isConnected(): Boolean
+
+    fun reqLoadContent(callback: ResultCallback<String>, deviceId: String)
+
+    fun getChannelSecurityStatusList(): ArrayList<ChnSecurityStatus>
+
+    fun findDeviceForSetting(deviceIdInLocal: Long, channelId: Int, listType: Int): DeviceForSetting
+
+    /**
+     * The parameter order differs from setChannelNameInfo: here channelId comes before name, there
+     * name comes before deviceId's channel. Both are String/Int mixes, so swapped arguments of the
+     * same type will not fail to compile.
+     */
+    fun reqSetChannelName(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        name: String,
+        listType: Int,
+        callback: ParamRequestCallback
+    )
+
+    fun reqLoadDeviceInfo(deviceIdInLocal: Long, listType: Int, callback: DeviceInfoCallback)
+
+    fun upgradeDevice(deviceId: String, listType: Int, callback: LoadCallback)
+
+    fun getCurrentDeviceId(): String
+
+    /**
+     * deviceId and name are both Strings, so passing them in the wrong order still compiles.
+     */
+    fun setChannelNameInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        name: String,
+        channelId: Int,
+        listType: Int,
+        callback: ParamRequestCallback
+    )
+
+    fun reqSetDeviceFlag(
+        deviceId: String,
+        listType: Int,
+        enable: Boolean,
+        callback: ResponseCallback,
+        taskName: String
+    )
+
+    fun getVideoOsdCapability(): DeviceVideoOSDCapability
+
+    fun findDeviceSettingByLocalId(deviceIdInLocal: Long, listType: Int): DeviceForSetting
+
+    fun findDevicesBySetting(device: DeviceForSetting, listType: Int): List<DeviceForList>
+
+    fun reqSetChannelAudio(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        callback: ResponseCallback
+    )
+
+    fun setDeviceFlags(flags: IntArray)
+
+    fun updateChannelInfo(deviceId: String, name: String, channelId: Int, listType: Int, taskName: String)
+
+    fun upgradeChannel(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: LoadCallback
+    )
+
+    fun setDeviceEnabled(enabled: Boolean, deviceId: String)
+
+    fun updateDevice(deviceIdInLocal: Long)
+
+    fun getDeviceIdString(deviceId: String, listType: Int): String
+
+    fun getChannelValue(deviceId: String, channelId: Int, listType: Int): Int
+
+    fun getChannelNetworkStatusList(): ArrayList<ChnNetworkStatus>
+
+    fun setDeviceEventHandlers(
+        deviceId: String,
+        listType: Int,
+        name: String,
+        value: String,
+        loadingListener: LoadingListener,
+        finishListener: FinishListener,
+        taskName: String
+    )
+
+    fun setPassengerFlowListener(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: (Int, PassengerFlow) -> Unit
+    )
+
+    fun reqSetChannelInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        name: String,
+        channelId: Int,
+        listType: Int,
+        type: Int,
+        value: Int,
+        callback: ResponseCallback,
+        taskName: String
+    )
+
+    fun reqSetChannelsName(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelIds: IntArray,
+        listType: Int,
+        name: String,
+        enable: Boolean,
+        callback: ResponseCallback
+    )
+
+    fun setDeviceConfigWithHandle(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback,
+        taskName: String,
+        scope: CoroutineScope
+    )
+
+    fun checkDeviceOption(deviceId: String, listType: Int): Boolean
+
+    fun reqLoadChannelsConfig(
+        scope: CoroutineScope,
+        deviceId: String,
+        listType: Int,
+        channelIds: IntArray,
+        callback: ResponseCallback
+    )
+
+    /**
+     * enableMap is keyed by channel id, so each channel gets its own enable value. A map cannot
+     * repeat a key, so one channel cannot appear twice.
+     */
+    fun reqSetChannelsEnable(
+        scope: CoroutineScope,
+        deviceId: String,
+        enableMap: Map<Int, Boolean>,
+        listType: Int,
+        callback: (Int) -> Unit
+    )
+
+    /**
+     * Both the current and the replacement label are passed, and the same label change applies to
+     * every channel in channelIds.
+     */
+    fun setVideoOsdLabels(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelIds: IntArray,
+        listType: Int,
+        oldLabel: VideoOSDLabelInfo,
+        newLabel: VideoOSDLabelInfo,
+        callback: ResponseCallback
+    )
+
+    fun reqLoadChannelCapability(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: SimpleCallback,
+        taskName: String
+    )
+
+    fun reqLoadChannelSettings(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: SimpleCallback,
+        taskName: String
+    )
+
+    fun reqSetChannelsStatus(
+        scope: CoroutineScope,
+        deviceId: String,
+        listType: Int,
+        channelIds: IntArray,
+        callback: ResponseCallback
+    )
+
+    fun loadDeviceSettings(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback,
+        loadCallback: LoadDevSettingCallback,
+        taskName: String
+    )
+
+    fun reqSetChannelProperty(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        value: String,
+        enable: Boolean,
+        callback: ResponseCallback
+    )
+
+    fun reqLoadNetworkInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun reqLoadOsdInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun setDeviceStringFlag(deviceId: String, listType: Int, value: String, enable: Boolean)
+
+    fun getDeviceStringProperty(deviceId: String, listType: Int): String
+
+    fun getMultiSensorLinkageList(channelId: Int): ArrayList<MultiSensorLinkageBean>
+
+    /**
+     * enableMap is keyed by channel id, with one alarm enable state per channel, in the same form
+     * as reqSetChannelsEnable.
+     */
+    fun reqSetChannelsAlarm(
+        scope: CoroutineScope,
+        deviceId: String,
+        enableMap: Map<Int, Boolean>,
+        listType: Int,
+        callback: (Int) -> Unit
+    )
+
+    fun downloadFirmware(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        url: String,
+        callback: DownloadCallback
+    )
+
+    /**
+     * Three separate booleans (enable, linkEnable, sync) sit next to each other, so positional
+     * arguments are easy to swap without a compile error.
+     */
+    fun reqSetChannelFunctions(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        linkEnable: Boolean,
+        sync: Boolean,
+        callback: (Int) -> Unit
+    )
+
+    /**
+     * Nullable: callers must handle the case where there is no current setting.
+     */
+    fun getDeviceSettingForSelf(): DeviceForSetting?
+
+    fun setChannelRecordEnabled(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        callback: ResponseCallback
+    )
+
+    fun reqLoadLensMask(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: (Int) -> Unit
+    )
+
+    fun reqLoadVideoInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    fun reqSetChannelText(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        type: Int,
+        name: String,
+        value: String,
+        callback: ResponseCallback
+    )
+
+    /**
+     * Nullable, like getVideoInfo: a channel may have no capability bean.
+     */
+    fun getVideoCapability(channelId: Int): DeviceVideoCapabilityBean?
+
+    fun unregisterNvrCallback(callback: NVRDetectCallback)
+
+    fun reqLoadImageInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback
+    )
+
+    /**
+     * Nullable here, while findChannelSetting and findDeviceSettingByLocalId return a non-null
+     * DeviceForSetting.
+     */
+    fun findDeviceSetting(deviceId: String, listType: Int): DeviceForSetting?
+
+    fun reqLoadDeviceInfoByLocalId(
+        deviceIdInLocal: Long,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback,
+        taskName: String
+    )
+
+    fun findChannelSetting(deviceId: String, channelId: Int, listType: Int): DeviceForSetting
+
+    fun setVideoOsdInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        osdInfo: DeviceVideoOSDInfo,
+        callback: (Int) -> Unit
+    )
+
+    /**
+     * scope is the last parameter here and in setDeviceConfigWithHandle, not the first as in most
+     * scoped calls.
+     */
+    fun setReboot(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback,
+        taskName: String,
+        scope: CoroutineScope
+    )
+
+    fun setRecordPlans(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        plans: ArrayList<RecordPlanBean>,
+        callback: (Int) -> Unit
+    )
+
+    fun getHardDiskStatusList(): ArrayList<HardDiskStatus>
+
+    fun reqLoadDeviceData(deviceIdInLocal: Long, channelId: Int, listType: Int, callback: ResponseCallback)
+
+    fun reqLoadDeviceCapabilityInfo(deviceIdInLocal: Long, listType: Int, callback: DeviceInfoCallback)
+
+    /**
+     * value is nullable Int, so null can be passed separately from enable.
+     */
+    fun reqSetChannelValue(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean,
+        value: Int?,
+        callback: (Int) -> Unit
+    )
+
+    /**
+     * Needs an Android Context, as getStorageFlag does, and keys by the local Long id.
+     */
+    fun getDeviceFlag(context: Context, deviceIdInLocal: Long, listType: Int): Int
+}

@@ -1,0 +1,263 @@
+package devicesetting
+
+import app.async.ResponseCallback
+import com.jaltatia.ipc.bean.PlanBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.LineCrossingDetectRegionInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.RegionInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.VideoOSDLabelInfo
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean
+import com.jaltatia.tpnetworkutil.bean.CloudMsgPushLimitConfig
+import devicesetting.contract.TaskNameListener
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Every implementation must also satisfy TaskNameListener. Calls name their target by serverName
+ * and channelID. Apart from the getters and the isDetectionSupport checks, results come back
+ * through callbacks rather than return values.
+ */
+interface DeviceSettingsApi: TaskNameListener {
+    fun setPlanSettings(plan: PlanBean, serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)
+    /**
+     * This overload takes a scope but no callback, so the caller gets no result. The overload
+     * without a scope reports through DevResponseCallback.
+     */
+    fun setBoolSwitch(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, value: Boolean)
+    fun setStringSwitch(serverName: String, channelID: Int, value1: String, value2: Boolean, gotoCallback: ResponseCallback<String>)
+    fun setStringSwitchBool(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        num:Int,
+        value: Boolean,
+        moduleName: String,
+        callback: DevResponseCallback
+    )
+    fun setStringInfo(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        value: String,
+        value2: String,
+        moduleName: String,
+        result: Boolean
+    )
+    /**
+     * Every optional argument defaults to null, so callers pass only what applies. Callback comes
+     * after the defaulted parameters, so a call that skips them has to pass callback by name, or
+     * as a trailing lambda if its type allows.
+     */
+    fun cloudReqSetPackageDetConfig(
+        uiScope: CoroutineScope,
+        moduleName: String,
+        channelID: Int,
+        appKey: String? = null,
+        token: String? = null,
+        boundary: FloatArray? = null,
+        command: String? = null,
+        callback: DevResponseCallback
+    )
+    fun setPlan(plan: PlanBean, serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)
+    fun setOsdLabel(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        label: VideoOSDLabelInfo,
+        result: (errorCode: Int) -> Unit
+    )
+
+    /**
+     * Returns null when no capability is available, so callers must check before use.
+     */
+    fun getLampCapability(serverName: String, channelID: Int, modeId: Int): LampCapabilityBean?
+    fun setBoolSwitch(serverName: String, channelID: Int, id: Int, value: Boolean, callback: DevResponseCallback)
+    /**
+     * setIntSettings has four overloads that differ only in how many ints they take and whether a
+     * scope is passed. Adding a parameter or a default to any of them can make existing calls
+     * ambiguous.
+     */
+    fun setIntSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, int2: Int, int3: Int, callback: DevResponseCallback)
+    /**
+     * c3 may be null while c1 and c2 are always given, so implementations must cope with a missing
+     * third flag.
+     */
+    fun setMultiSwitch(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, c1: Boolean, c2: Boolean, c3: Boolean?, callback: DevResponseCallback)
+    fun setIntSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, int2: Int, callback: DevResponseCallback)
+    fun setMultiBoolInt(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, c1: Boolean, c2: Boolean, boolean: Boolean, number: Int, int1: Int?, callback: DevResponseCallback)
+    /**
+     * This one targets a device by deviceId rather than serverName.
+     */
+    fun setRecordPlanList(list: ArrayList<RecordPlanBean>, boolean: Boolean, deviceId: Long, channelID: Int, id: Int, callback: DevResponseCallback)
+    fun setIntSwitchWithValue(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, int: Int, gotoCallback: DevResponseCallback)
+    fun setBoolSwitchWithFlag(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, gotoCallback: DevResponseCallback)
+
+
+    fun setIntListWithCallback(serverName: String, channelID: Int, id: Int, intList: ArrayList<Int>, gotoCallback: ResponseCallback<String>)
+
+    fun setRecordPlans(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        plans: ArrayList<RecordPlanBean>,
+        gotoCallback: DevResponseCallback
+    )
+    fun setIntList(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        intList: ArrayList<Int>,
+        end: Boolean,
+        callback: DevResponseCallback
+    )
+    fun setNullableBoolSwitch(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        enable: Boolean,
+        boolSwitch: Boolean,
+        subSwitch: Boolean?,
+        gotoCallback: DevResponseCallback
+    )
+    fun setBoolSwitchEx(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, gotoCallback: DevResponseCallback)
+    fun setSettingList(serverName: String, channelID: Int, id: Int, intList: ArrayList<Int>, boolean: Boolean, gotoCallback: DevResponseCallback)
+
+    /**
+     * May return null, which is not the same as an empty list. Callers must handle both.
+     */
+    fun getRegions(): ArrayList<RegionInfo>?
+
+    fun setRegions(
+        scope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        number: Int,
+        regions: ArrayList<RegionInfo>,
+        callback: DevResponseCallback
+    )
+
+    /**
+     * Nullable like getRegions. The paired setter spells its list parameter rgions, so named
+     * arguments must use that spelling.
+     */
+    fun getRegionsList(): ArrayList<RegionInfo>?
+
+    fun setRegionList(
+        scope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        rgions: ArrayList<RegionInfo>,
+        callback: DevResponseCallback
+    )
+
+    fun setLineCrossingRegions(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        regions: ArrayList<LineCrossingDetectRegionInfo>,
+        callback: DevResponseCallback
+    )
+
+    /**
+     * Nullable result. Check for null before iterating.
+     */
+    fun getLineCrossingRegions(): ArrayList<LineCrossingDetectRegionInfo>?
+
+    fun getStringSettingCb(scope: CoroutineScope, serverName: String, channelID: Int, gotoCallback: ResponseCallback<String>)
+    fun getStringState(uiScope: CoroutineScope, serverName: String, channelID: Int, gotoCallback: ResponseCallback<String>)
+
+    fun cloudReqGetStringConfig(
+        serverName: String?,
+        channelId: Int,
+        channelIds: String?,
+        requestName: String?,
+        responseName: String?,
+        gotoCallback: ResponseCallback<String>
+    )
+    fun setCloudMsgPushLimit(moduleName: String, channelID: Int, typeSwitch:Boolean, intList:ArrayList<Int>, config: CloudMsgPushLimitConfig, gotoCallback: ResponseCallback<String>)
+
+    fun getIntCallback(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        cmdId: Int,
+        callback: (Int, Int, String) -> Unit
+    )
+    fun getIntStateCallback(
+        uiScope: CoroutineScope,
+        methodName: String,
+        channelID: Int,
+        cmdId: Int,
+        callback: ResponseCallback<String>
+    )
+    /**
+     * With end defaulting to true and callback placed after it, leaving end out means naming
+     * callback.
+     */
+    fun devReqGetDetection(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        int: Int,
+        end:Boolean = true,
+        callback: DevResponseCallback
+    )
+    /**
+     * When subSwitch is omitted, true is sent, not false.
+     */
+    fun devReqSetDetectionSwitch(
+        uiScope: CoroutineScope,
+        serverName: String,
+        channelID: Int,
+        id: Int,
+        type: Int,
+        boolSwitch: Boolean,
+        subSwitch: Boolean = true,
+        callback: DevResponseCallback
+    )
+    fun getIntSetting(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, callback:(value:Int)-> Unit)
+    fun setRecordPlansWithTime(scope: CoroutineScope, deviceId: Long, channelID: Int, id: Int, value1: ArrayList<RecordPlanBean>, value2: Boolean, value3: Int, gotoCallback: DevResponseCallback)
+    fun setIntBoolMap(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, value: Map<Int, Boolean>, gotoCallback: DevResponseCallback)
+    fun setIntCallbackBool(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, callback: (Int) -> Unit)
+    fun setIntCallback(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, boolean: Boolean, callback: (Int) -> Unit)
+    fun getStringSetting(uiScope: CoroutineScope, serverName: String, channelID: Int, pvgCallback: ResponseCallback<String>)
+    /**
+     * Defaults declared in an interface hold for every implementation. Overrides cannot redeclare
+     * them, so changing false here changes every caller that omits isMultiSensor.
+     */
+    fun isDetectionSupportNonvehicleEnhance(channelID: Int, typeId: Int, isMultiSensor: Boolean = false):Boolean
+    fun isDetectionSupportVehicleEnhance(channelID: Int, typeId: Int, isMultiSensor: Boolean = false):Boolean
+    fun isDetectionSupportPeopleEnhance(channelID: Int, typeId: Int, isMultiSensor: Boolean = false):Boolean
+    fun setIntListCallback(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: ArrayList<Int>, long: Boolean, callback: (Int) -> Unit)
+    fun setBoolSettings(scope: CoroutineScope, serverName: String, channelID: Int, int1: Int, c: Boolean)
+    fun setIntSettings(serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)
+
+    fun setStringCallback(serverName: String, channelID: Int, msg: String, msgResponseCallback: ResponseCallback<String>)
+    /**
+     * This differs from the previous setIntSettings only by the leading scope, so the two are told
+     * apart by that first argument alone.
+     */
+    fun setIntSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)
+    fun setPlanString(plan: PlanBean, serverName: String, channelID: Int, id: Int, callback: DevResponseCallback, string:String)
+    fun setStringValue(serverName: String, channelID: Int, msg: String, resultCallback: ResponseCallback<String>)
+    /**
+     * intArray may be null, so implementations must accept a call with no array.
+     */
+    fun setPlanIntArray(plan: PlanBean, serverName: String, channelID: Int, intArray: IntArray?, callback: DevResponseCallback)
+    /**
+     * Only the last int may be null. The two parameters named integer and Integer differ by case
+     * alone.
+     */
+    fun setIntIntegerSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, integer: Int, Integer: Int?, callback: DevResponseCallback)
+    fun setIntArray(boolean: Boolean, serverName: String, channelID: Int, intArray: IntArray?, callback: DevResponseCallback)
+    fun setIntList(serverName: String, channelID: Int, intList: ArrayList<Int>, gotoCallback: ResponseCallback<String>)
+}

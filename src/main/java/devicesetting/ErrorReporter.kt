@@ -1,0 +1,9 @@
+package devicesetting
+
+import callback.ResponseCallback
+
+/**
+ * A null message becomes the text "null", since toString is applied.
+ */
+fun errorReporter(responseCallback: ResponseCallback<String>): (Throwable) -> Unit =
+    { error -> responseCallback.callback(-1, "", error.message.toString()) }

@@ -1,0 +1,16 @@
+package devicesetting
+
+import tracelog.MethodTrace
+
+/**
+ * Turns a failure into code -1; the throwable's details are dropped.
+ */
+class ErrorToIntCallback(private val callback: kotlin.jvm.functions.Function1<Int, kotlin.Unit>) :
+    kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
+
+    override fun invoke(p1: Throwable) {
+        MethodTrace.begin(95532)
+        callback(-1)
+        MethodTrace.end(95532)
+    }
+}

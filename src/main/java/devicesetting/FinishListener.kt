@@ -1,0 +1,8 @@
+package devicesetting
+
+/**
+ * Reports a finished operation as a single integer result.
+ */
+interface FinishListener {
+    fun onFinish(integer: Int)
+}

@@ -1,0 +1,21 @@
+package devicesetting
+
+import app.async.ResponseCallback
+import app.devicesetting.viewmodel.FlowCardData
+import tracelog.MethodTrace
+
+/**
+ * Reports any throwable as code -1 with no cards and the message text, which may read "null".
+ */
+class FlowUsageErrorHandler(private val responseCallback: ResponseCallback<List<FlowCardData>>) :
+    Function1<Throwable, Unit> {
+    override fun invoke(p1: Throwable) {
+        MethodTrace.v(91724)
+        responseCallback.callback(
+            -1,
+            emptyList(),
+            p1.message.toString()
+        )
+        MethodTrace.y(91724)
+    }
+}

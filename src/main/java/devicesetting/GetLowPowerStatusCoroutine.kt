@@ -1,0 +1,16 @@
+package devicesetting
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LowPowerGet
+import tracelog.MethodTrace
+
+/**
+ * Sends the low-power query and returns the raw response; the caller must check it.
+ */
+suspend fun getLowPowerStatusCoroutine(deviceID: String, channel: Int, devId: Int, bean: LowPowerGet): DevResponse {
+    MethodTrace.v(91642)
+    val response = TPDeviceInfoStorageContext.sendDevRequest(deviceID, channel, devId, bean)
+    MethodTrace.y(91642)
+    return response
+}

@@ -1,0 +1,8 @@
+package devicesetting
+
+/**
+ * Callback fired when loading begins.
+ */
+interface LoadingListener {
+    fun onLoading()
+}

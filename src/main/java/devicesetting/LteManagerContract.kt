@@ -1,0 +1,19 @@
+package devicesetting
+
+import devicesetting.contract.TaskNameListener
+import tm.l0_2
+
+/**
+ * The two Boolean options default to null, which presumably leaves them out of the request.
+ */
+interface LteManagerContract : TaskNameListener {
+    fun devReqSetLteManagerInfoData(
+        scope: l0_2,
+        deviceId: String,
+        channelId: Int,
+        enable: Int,
+        isTakemealSwitchEnabled: Boolean? = null,
+        isLteEnable: Boolean? = null,
+        responseCallback: (Int) -> Unit,
+    )
+}

@@ -1,0 +1,34 @@
+package devicesetting
+
+import app.callback3.SimpleCallback
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceCalibrateStop
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+suspend fun MultiSensorCalibStopCoroutine(
+    devID: String,
+    channelID: Int,
+    requestType: Int,
+    deviceCalibrateStop: DeviceCalibrateStop,
+    callback: SimpleCallback
+) {
+    MethodTrace.i(91025)
+    // This blocks until the device replies; the last argument is fixed to false here, unlike the
+    // heat map request.
+    val response = TPDeviceInfoStorageContext.sendSyncRequest(
+        devID,
+        channelID,
+        requestType,
+        deviceCalibrateStop,
+        false
+    )
+    // onFinish runs on Main with the raw error code, where zero means success.
+    withContext(Dispatchers.Main) {
+        MethodTrace.i(91017)
+        callback.onFinish(response.error)
+        MethodTrace.o(91017)
+    }
+    MethodTrace.o(91025)
+}

@@ -1,0 +1,13 @@
+package devicesetting
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import tracelog.MethodTrace
+
+/**
+ * Passes the device response on to the callback unchanged.
+ */
+suspend fun notifyPlugUpgradeResultThird(callback: DevResponseCallback, response: DevResponse) {
+    MethodTrace.v(89407)
+    callback.onResponse(response)
+    MethodTrace.y(89407)
+}

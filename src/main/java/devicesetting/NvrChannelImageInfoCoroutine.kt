@@ -1,0 +1,22 @@
+package devicesetting
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+suspend fun nvrChannelImageInfo(
+    deviceId: Long,
+    channelId: Int,
+    lteIndex: Int,
+    callback: ResponseCallback,
+) {
+    MethodTrace.v(89859)
+    // Blocking load; the caller's dispatcher must allow it.
+    val devResponse =
+        DeviceCoverManager.relayLoadDeviceByIdentity(deviceId, channelId, lteIndex)
+    // Deliver the result on the main thread
+    withContext(Dispatchers.Main) {
+        nvrChannelImageInfoResult(callback, devResponse)
+    }
+    MethodTrace.y(89859)
+}

@@ -1,0 +1,24 @@
+package devicesetting
+
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginConfig
+import com.jaltatia.tppluginmarketexport.bean.protocolBean.PluginLocalReq
+import tracelog.MethodTrace
+
+/**
+ * Loads the plugin profile through the shared local-request path rather than a cloud call.
+ */
+internal object PluginProfileImp : PluginProfileApi {
+
+    override fun getPluginProfile(deviceId: String,channelId: Int, type: Int,callback: DevResponseCallback) {
+        MethodTrace.v(92694)
+        // The config name selects which local profile is read; the action is always "get".
+        val localConfig = PluginConfig(name = "plugin_profile")
+        val localReq = PluginLocalReq("get", localConfig)
+        // The false flag is passed unchanged to the shared loader; results come back through the
+        // device callback.
+        SettingManagerContext.launchLoadDefaults(deviceId,channelId,type,localReq, false, callback)
+        MethodTrace.y(92694)
+    }
+
+}

@@ -1,0 +1,45 @@
+package devicesetting
+
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikMonitorDataResponse
+import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorInfoBean
+import tracelog.MethodTrace
+
+class SensorMetricsParser(
+    private val onResult: (Int) -> Unit,
+    private val sensorInfo: OblaVikSensorInfoBean
+) : Function1<Pair<Int, String?>, Unit> {
+    override fun invoke(pair: Pair<Int, String?>) {
+        MethodTrace.v(96266)
+        // Only a zero code is parsed; any other code is passed through as is.
+        if (pair.first == 0) {
+            val response =
+                TPGson.fromJson(pair.second, OblaVikMonitorDataResponse::class.java)
+            // A missing body or metric map reports -1 rather than an empty success.
+            if (response == null || response.metricValueList == null) {
+                onResult(-1)
+            } else {
+                // Keys absent from the response are skipped, leaving any earlier chart points for
+                // that key in place.
+                for (key in sensorInfo.variableTypeList) {
+                    response.metricValueList[key]?.let { list ->
+                        SettingOblaVikManagerImpl.getChartPointsByKey()
+                            .put(
+                                key,
+                                ArrayList<List<Double>>().apply {
+                                    SettingOblaVikManagerImpl.fillChartPoints(
+                                        this,
+                                        list
+                                    )
+                                })
+                    }
+                }
+                // Success is reported even if no key matched.
+                onResult(0)
+            }
+        } else {
+            onResult(pair.first)
+        }
+        MethodTrace.y(96266)
+    }
+}

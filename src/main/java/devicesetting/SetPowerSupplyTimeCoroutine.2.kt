@@ -1,0 +1,50 @@
+package devicesetting
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+suspend fun CoroutineScope.setPowerSupplyTimeCoroutine(
+    powerType: Int,
+    powerId: Int,
+    hour: Int,
+    minute: Int,
+    openStatus: Boolean,
+    repeat: String?,
+    day: Int,
+    month: Int,
+    listener: ResponseCallback
+) {
+    MethodTrace.v(96481)
+    val deferred = async {
+        TPDeviceSettingInterfaceKotlin.instance.setPowerSupplyTimeRequest(
+            powerType,
+            powerId,
+            hour,
+            minute,
+            openStatus,
+            repeat,
+            day,
+            month
+        )
+    }
+    // The request runs in the caller's scope; only the result handling moves to the main thread,
+    // so listener callbacks always arrive there.
+    withContext(Dispatchers.Main) {
+        // A null result calls neither listener method; any non-zero error code goes to onError.
+        deferred.await()?.run {
+            when (errorCode) {
+                0 -> {
+                    listener.onRequest()
+                }
+
+                else -> {
+                    listener.onError()
+                }
+            }
+        }
+    }
+    MethodTrace.y(96481)
+}

@@ -1,0 +1,209 @@
+package devicesetting
+
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpdevicesettingimplmodule.bean.PowerSupplyTimeResponse
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceAddressBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetDevInfoListResBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OblaVikBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OblaVikDo
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tplibcomm.bean.LocationBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.util.Locale
+
+/**
+ * Holds per-process state shared by every caller. The lists and the location are single instances
+ * that are cleared or overwritten in place, so results from different devices replace each other.
+ */
+object SettingOblaVikManagerImpl {
+
+    private val selectedLoadNames: java.util.ArrayList<String> = ArrayList()
+    private val supplyTimePlans: java.util.ArrayList<SupplyTimePlanBean?> = ArrayList()
+    private val deviceLocation = LocationBean()
+    private val savedAddresses = HashMap<String, LocationBean>()
+    var supplyTimePlan: SupplyTimePlanBean? = null
+
+    fun getSelectedLoadNames(): java.util.ArrayList<String> {
+        return selectedLoadNames
+    }
+
+    fun getSupplyTimePlans(): ArrayList<SupplyTimePlanBean?> {
+        return supplyTimePlans
+    }
+
+    fun getDeviceLocation(): LocationBean {
+        return deviceLocation
+    }
+
+    fun saveAddressSimplified(devId: String, locationBean: LocationBean) {
+        savedAddresses[devId] = locationBean
+    }
+
+    fun devReqGetDevInfoList(
+        devId: String,
+        channelId: Int,
+        controllerId: Int,
+        scope: CoroutineScope,
+        callback: (Int) -> Unit
+    ) {
+        scope.launch(Dispatchers.IO) {
+            val bean = OblaVikBean(ArrayList())
+            val responseDo = OblaVikDo(bean)
+            val devResponse = TPDeviceInfoStorageContext.sendDevRequestSync(
+                devId,
+                channelId,
+                controllerId,
+                responseDo
+            )
+            if (devResponse.error == 0) {
+                val devInfoListBean: GetDevInfoListResBean? = TPGson.fromJson(
+                    devResponse.data,
+                    GetDevInfoListResBean::class.java
+                )
+                // Cleared only on success, before parsing. A failed request keeps the previous
+                // names, but a success with a null or empty list leaves the names empty.
+                getSelectedLoadNames().clear()
+                if (devInfoListBean != null) {
+                    val list = devInfoListBean.devInfoList
+                    if (list != null) {
+                        for (element in list) {
+                            // MAC addresses are kept upper-cased
+                            element.mac?.let {
+                                getSelectedLoadNames().add(it.uppercase(Locale.getDefault()))
+                            }
+                        }
+                    }
+                }
+            }
+            // The callback always runs on Main with the raw error code, whether or not parsing
+            // happened.
+            withContext(Dispatchers.Main) {
+                callback(devResponse.error)
+            }
+        }
+    }
+
+    fun cloudReqGetDeviceAddress(scope: CoroutineScope, devId: String, callback: (Int, LocationBean) -> Unit) {
+        scope.launch {
+            val addressResult = TPNetworkContext.submitCloudRequestWithSubUrl(
+                "/biz/v1/",
+                "getDeviceAddress",
+                devId,
+                "service.cloud"
+            )
+            if (addressResult.first == 0) {
+                val addressBean = TPGson.fromJson(addressResult.second, DeviceAddressBean::class.java)
+                if (addressBean != null) {
+                    // Missing fields become empty strings rather than null. A null bean leaves the
+                    // previous device's values in place.
+                    getDeviceLocation().address = addressBean.address ?: ""
+                    getDeviceLocation().province = addressBean.province ?: ""
+                    getDeviceLocation().city = addressBean.city ?: ""
+                    getDeviceLocation().district = addressBean.district ?: ""
+                    getDeviceLocation().street = addressBean.street ?: ""
+                }
+                // This stores the shared deviceLocation instance itself, so every devId entry
+                // points to the same object, and a later lookup changes what earlier entries show.
+                saveAddressSimplified(devId, getDeviceLocation())
+                callback(0, getDeviceLocation())
+            } else {
+                // On failure the caller gets a fresh empty LocationBean, and the shared location
+                // is left untouched.
+                callback(addressResult.first, LocationBean())
+            }
+        }
+    }
+
+    fun devReqGetMultiPowerSupplyTime(
+        scope: CoroutineScope,
+        devId: String,
+        channelId: Int,
+        ctrlId: Int,
+        callback: DevResponseCallback
+    ) {
+        // The callback here runs on the caller's scope dispatcher, not on Main as in the device
+        // requests.
+        scope.launch(Dispatchers.IO) {
+            val requestData = JSONObject().apply {
+                put("power_supply_time", JSONObject().apply {
+                    put("table", "load_time")
+                })
+                put("method", "get")
+            }.toString()
+            val devResponse = TPDeviceInfoStorageContext.sendDevRequestSync(
+                devId,
+                channelId,
+                ctrlId,
+                requestData,
+                false
+            )
+            if (devResponse.error == 0) {
+                val supplyTimeRes = TPGson.fromJson(
+                    devResponse.data,
+                    PowerSupplyTimeResponse::class.java
+                )
+                // The shared list is changed on Main, the same thread that reads it in the
+                // callback.
+                withContext(Dispatchers.Main) {
+                    // every load table entry holds a map of time beans
+                    supplyTimeRes?.powerSupplyTime?.loadTime?.let { loadTime ->
+                        getSupplyTimePlans().addAll(loadTime.flatMap { it.values }.map { it.toSupplyTimePlanBean() })
+                    }
+                }
+            }
+            // This runs after the Main block above, so the plans are already added when onResponse
+            // fires. It also runs on error, with the unparsed response.
+            withContext(Dispatchers.Main) { callback.onResponse(devResponse) }
+        }
+    }
+
+    fun devReqGetPowerSupplyTime(
+        scope: CoroutineScope,
+        devId: String,
+        channelId: Int,
+        ctrlId: Int,
+        callback: DevResponseCallback
+    ) {
+        scope.launch(Dispatchers.IO) {
+            val requestData = JSONObject().apply {
+                put("totaldev_supply_time", JSONObject().apply {
+                    put("table", "time_info")
+                })
+                put("method", "get")
+            }.toString()
+            // Starting async and awaiting at once runs the request one step at a time; it adds no
+            // overlap.
+            val deferredResponse = async {
+                TPDeviceInfoStorageContext.sendDevRequestSync(
+                    devId,
+                    channelId,
+                    ctrlId,
+                    requestData
+                )
+            }
+            val devResponse = deferredResponse.await()
+            if (devResponse.error == 0) {
+                val supplyTimeRes = TPGson.fromJson(
+                    devResponse.data,
+                    PowerSupplyTimeResponse::class.java
+                )
+                withContext(Dispatchers.Main) {
+                    // This overwrites the single supplyTimePlan. If the time field is missing, the
+                    // previous plan is kept.
+                    supplyTimeRes?.powerSupplyTime?.time?.let { supplyTimePlan = it.toSupplyTimePlanBean() }
+                }
+            }
+            withContext(Dispatchers.Main) {
+                // Awaiting the same deferred again returns the completed result and does not
+                // resend the request.
+                callback.onResponse(deferredResponse.await())
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package devicesetting
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmDo
+import tracelog.MethodRecorder
+
+/**
+ * Runs the request synchronously and returns its response, which may be null; callers should
+ * invoke it off the main thread.
+ */
+internal fun startIpcUpdateCoroutine(
+    devID: String?,
+    channelId: Int,
+    uploadMethod: Int,
+    doReq: ChmDo?
+): DevResponse? {
+    MethodRecorder.i(91738)
+    // remaining parameters keep their defaults
+    val result = TPDeviceInfoStorageContext.reqChmDo(
+        devID, channelId, uploadMethod, doReq
+    )
+    MethodRecorder.o(91738)
+    return result
+}

@@ -1,0 +1,11 @@
+package devicesetting
+
+import com.jaltatia.deviceinfoliststorage.DevResponse
+
+/**
+ * Delivers the raw response alongside the string result.
+ */
+interface StringResultCallback {
+    fun onLoading()
+    fun onStringResult(error: DevResponse, string: String)
+}

@@ -1,0 +1,24 @@
+package devicesetting
+
+import com.google.gson.m_2
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.gson.TPGson
+
+/**
+ * Turns a device reply into (error, first flag, second flag) using the extractor, called with true
+ * then false.
+ */
+internal class SwitchResponseParser(
+  private val callback: (Int, Boolean, Boolean) -> Unit,
+  private val extractor: (m_2, Boolean) -> Boolean
+) : (DevResponse) -> Unit {
+  override fun invoke(response: DevResponse) {
+    if (response.error == 0) {
+      TPGson.fromJson(response.data, m_2::class.java)?.let {
+        callback(0, extractor(it, true), extractor(it, false))
+      } ?: callback(-1, false, false)
+    } else {
+      callback(response.error, false, false)
+    }
+  }
+}

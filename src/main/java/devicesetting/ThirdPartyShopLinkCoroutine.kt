@@ -1,0 +1,22 @@
+package devicesetting
+
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import org.json.JSONObject
+import tracelog.MethodRecorder
+
+/**
+ * Posts the request JSON to the shopping cloud service; the returned pair comes straight from the
+ * network call without checks.
+ */
+internal suspend fun thirdPartyShopLinkCoroutine(reqObj: JSONObject): Pair<Int, String> {
+    MethodRecorder.i(88927)
+    val jsonData = reqObj.toString()
+    val processDataPair = TPNetworkContext.submitCloudRequestWithSubUrl(
+        "/discovery/getThirdPartyShopLink",
+        "getThirdPartyShopLink",
+        jsonData,
+        "service.shoppingCloud"
+    )
+    MethodRecorder.o(88927)
+    return processDataPair
+}

@@ -1,0 +1,17 @@
+package devicesetting
+
+import app.async.ResponseCallback
+import tracelog.MethodTrace
+
+/**
+ * Reports any throwable as code -1 with an empty result.
+ */
+class ThrowableCallback2(private val responseCallback: ResponseCallback<String>) :
+    Function1<Throwable, Unit> {
+    override fun invoke(p1: Throwable) {
+        MethodTrace.v(89136)
+        // toString() gives the text "null" when the throwable has no message.
+        responseCallback.callback(-1, "", p1.message.toString())
+        MethodTrace.y(89136)
+    }
+}

@@ -1,0 +1,12 @@
+package devicesetting
+
+import app.async.ResponseCallback
+import tracing.MethodTrace
+
+class ThrowableReplyCallback(private var callback: ResponseCallback<Unit>) : (Throwable) -> Unit{
+    override fun invoke(it: Throwable) {
+        MethodTrace.enter(93982)
+        callback.callback(-1, Unit, it.message.toString())
+        MethodTrace.exit(93982)
+    }
+}

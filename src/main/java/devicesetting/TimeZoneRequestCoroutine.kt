@@ -1,0 +1,29 @@
+package devicesetting
+
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DevSetSystemInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+suspend fun timeZoneRequest(
+    deviceId: String,
+    channelId: Int,
+    lteIndex: Int,
+    systemInfo: DevSetSystemInfoBean,
+    alias: String,
+    callback: (error: Int) -> Unit
+) {
+    MethodTrace.v(90919)
+    // Synchronous send; the caller must keep this off the main thread.
+    val devResponse = SettingManagerContext.instance.sendDevReq(
+        deviceId, channelId, lteIndex, systemInfo
+    )
+    // Deliver the result on the main thread
+    withContext(Dispatchers.Main) {
+        // The lteIndex argument fills the channelId parameter of timeZoneResult, so the name is
+        // stored under lteIndex rather than channelId.
+        timeZoneResult(devResponse, deviceId, lteIndex, alias, callback)
+    }
+    MethodTrace.y(90919)
+}

@@ -1,0 +1,16 @@
+package devicesetting
+
+import app.async.ResponseCallback
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RespCloudVoiceTransResult
+import tracelog.MethodTrace
+
+/**
+ * Failure path for the conversion flow: reports -1, null data and the throwable's text.
+ */
+internal class TransResultErrorHandler(private val callback: ResponseCallback<RespCloudVoiceTransResult?>) : Function1<Throwable, Unit> {
+    override fun invoke(p1: Throwable) {
+        MethodTrace.enter(92799)
+        callback.callback(-1,null,p1.toString())
+        MethodTrace.exit(92799)
+    }
+}

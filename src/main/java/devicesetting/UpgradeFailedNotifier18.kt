@@ -1,0 +1,10 @@
+package devicesetting
+
+/**
+ * Each call reports failure code -2 to the listener, with no arguments taken.
+ */
+internal class UpgradeFailedNotifier18(private val listener: SettingStateListener) {
+    operator fun invoke() {
+        listener.onFailure(-2)
+    }
+}

@@ -1,0 +1,12 @@
+package devicesetting
+
+import tracelog.MethodRecorder
+
+/**
+ * Reports failure code -1 to the listener; never reports success.
+ */
+internal fun upgradePlugStatus5Coroutine(iSettingStateListener: SettingStateListener) {
+    MethodRecorder.i(91413)
+    iSettingStateListener.onFailure(-1)
+    MethodRecorder.o(91413)
+}

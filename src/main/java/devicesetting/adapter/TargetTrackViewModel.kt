@@ -1,0 +1,260 @@
+package devicesetting.adapter
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.devicesetting.viewmodel.DeviceSettingViewModel
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import devicesetting.DeviceSettingManagerImpl
+import devicesetting.SettingMsgDetectionImp
+import kotlin.math.roundToInt
+import tracelog.MethodTrace
+
+class TargetTrackViewModel : DeviceSettingViewModel() {
+
+    private val application = BaseApplication.getInstance()
+
+    /**
+     * Lazy, so the lookup uses deviceID, channelType and channelID as they are on first access,
+     * and later changes to them are not picked up.
+     */
+    private val deviceSetting by lazy {
+        MethodTrace.v(103545)
+        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelType, channelID)
+        MethodTrace.y(103545)
+        setting
+    }
+
+    /**
+     * Used in every detection key and request, so it has to be set before any getter or load is
+     * called.
+     */
+    private var channelIndex: Int = -1
+
+    fun getChannelIndex(): Int {
+        return channelIndex
+    }
+
+    fun setChannelIndex(channelIndex: Int) {
+        this.channelIndex = channelIndex
+    }
+
+    fun isTargetTrackEnabled(): Boolean {
+        MethodTrace.v(103555)
+        val key = SettingMsgDetectionImp.getDetectionKey(
+            deviceSetting.devID,
+            channelID,
+            channelType,
+            channelIndex
+        )
+        // NVR entries store the flag as the string "on", while other devices store a nullable
+        // boolean that defaults to false.
+        val isEnabled = if (deviceSetting.isNVR) {
+            val nvrChannelSmartNotifyMap =
+                SettingManagerContext.nvrChannelNotifyMap
+            nvrChannelSmartNotifyMap?.get(key)?.targetTrackEnabled == "on"
+        } else {
+            val map = SettingManagerContext.detectionNotifyMap
+            map?.get(key)?.targetTrackEnabled ?: false
+        }
+        MethodTrace.y(103555)
+        return isEnabled
+    }
+
+    fun getTrackScale(): Float {
+        MethodTrace.v(103556)
+        val key = SettingMsgDetectionImp.getDetectionKey(
+            deviceSetting.devID,
+            channelID,
+            channelType,
+            channelIndex
+        )
+        val map =
+            SettingManagerContext.getSmartTargetTrackMap()
+        // Falls back to 1.0 when there is no entry for the key, which getTrackScaleText shows as
+        // "10".
+        val trackScale = map?.get(key)?.trackScale ?: 1.0f
+        MethodTrace.y(103556)
+        return trackScale
+    }
+
+    fun getTrackScaleText(): String {
+        MethodTrace.v(103557)
+        // Turns the float scale into the 1..10 level text, so 0.3 becomes "3" and 0.25 rounds to
+        // "3".
+        val trackScaleText = (getTrackScale() * 10).roundToInt().toString()
+        MethodTrace.y(103557)
+        return trackScaleText
+    }
+
+    fun getTrackTime(): Int {
+        MethodTrace.v(103558)
+        val key = SettingMsgDetectionImp.getDetectionKey(
+            deviceSetting.devID,
+            channelID,
+            channelType,
+            channelIndex
+        )
+        val map =
+            SettingManagerContext.getSmartTargetTrackMap()
+        val trackTime = map?.get(key)?.trackTime ?: 0
+        MethodTrace.y(103558)
+        return trackTime
+    }
+
+    fun getTrackBackTime(): Int {
+        MethodTrace.v(103560)
+        val key = SettingMsgDetectionImp.getDetectionKey(
+            deviceSetting.devID,
+            channelID,
+            channelType,
+            channelIndex
+        )
+        val map =
+            SettingManagerContext.getSmartTargetTrackMap()
+        val trackBackTime = map?.get(key)?.trackBackTime ?: 0
+        MethodTrace.y(103560)
+        return trackBackTime
+    }
+
+    fun getTrackLevelOptions(): ArrayList<String> {
+        MethodTrace.v(103559)
+        val list = ArrayList<String>()
+        // Level labels 1 through 10, which match the values produced by getTrackScaleText.
+        for (i in 1..10) {
+            list.add(i.toString())
+        }
+        MethodTrace.y(103559)
+        return list
+    }
+
+    private val enabledLiveData = MutableLiveData<Boolean>()
+    val enabledLiveDataExtension: LiveData<Boolean> get() = enabledLiveData
+
+    private val trackParamsLiveData = MutableLiveData<Boolean>()
+    val trackParamsLiveDataExtension: LiveData<Boolean> get() = trackParamsLiveData
+
+
+    private val trackLiveData= MutableLiveData<Boolean>()
+    val trackLiveDataExtension: LiveData<Boolean> get() = trackLiveData
+
+    private val saveResultLiveData =
+        MutableLiveData<Boolean>()
+    val saveResultLiveDataExtension: LiveData<Boolean> get() = this.saveResultLiveData
+
+
+    /**
+     * When showLoading is false, this counts as a silent refresh: no spinner is shown, detection
+     * listeners are told first, and the loadFinished passed on is false. All four LiveData are set
+     * to the same success flag.
+     */
+    fun loadTargetTrack(showLoading: Boolean = true) {
+        MethodTrace.v(103562)
+        if (showLoading) {
+            showLoading("")
+        }
+        SettingMsgDetectionImp.requestSettingWithCallback(
+            viewModelScope,
+            deviceSetting.cloudDeviceID,
+            channelID,
+            channelType,
+            deviceSetting.isNVR,
+            channelIndex
+        ) { errorCode ->
+            MethodTrace.v(103547)
+            if (!showLoading) {
+                notifyDetectChanged(false)
+            }
+            if (errorCode == 0) {
+                showLoading(loadFinished = showLoading)
+                this.enabledLiveData.value = true
+                this.trackParamsLiveData.value = true
+                this.trackLiveData.value = true
+                this.saveResultLiveData.value = true
+            } else {
+                showLoading(
+                    loadFinished = showLoading,
+                    errorMessage = TPNetworkContext.getErrorMessage(errorCode)
+                )
+                this.enabledLiveData.value = false
+                this.trackParamsLiveData.value = false
+                this.trackLiveData.value = false
+                this.saveResultLiveData.value = false
+            }
+            MethodTrace.y(103547)
+        }
+        MethodTrace.y(103562)
+    }
+
+    /**
+     * Only trackParams, track and saveResult are updated here, so enabled observers do not fire
+     * after a save.
+     */
+    fun saveTrackParams(trackScale: Float, trackBackTime: Int, trackTime: Int) {
+        MethodTrace.v(103564)
+        showLoading("")
+        SettingMsgDetectionImp.setDetectSensitivity(
+            viewModelScope,
+            deviceSetting.cloudDeviceID,
+            channelID,
+            channelType,
+            deviceSetting.isNVR,
+            channelIndex,
+            trackScale,
+            trackBackTime,
+            trackTime
+        ) { errorCode ->
+            MethodTrace.v(103549)
+            if (errorCode == 0) {
+                showLoading(loadFinished = true)
+                this.trackParamsLiveData.value = true
+                this.trackLiveData.value = true
+                this.saveResultLiveData.value = true
+            } else {
+                showLoading(
+                    loadFinished = true,
+                    errorMessage = TPNetworkContext.getErrorMessage(errorCode)
+                )
+                this.trackParamsLiveData.value = false
+                this.trackLiveData.value = false
+                this.saveResultLiveData.value = false
+            }
+            MethodTrace.y(103549)
+        }
+        MethodTrace.y(103564)
+    }
+
+    fun toggleTargetTrack() {
+        MethodTrace.v(103561)
+        showLoading("")
+        // The new state is computed from the cached flag as it is at call time, so two quick
+        // toggles made before the cache refreshes both send the same value.
+        SettingMsgDetectionImp.setSmartNotify(
+            viewModelScope,
+            deviceSetting.cloudDeviceID,
+            channelID,
+            channelType,
+            deviceSetting.isNVR,
+            channelIndex,
+            !isTargetTrackEnabled()
+        ) { errorCode ->
+            MethodTrace.v(103551)
+            if (errorCode == 0) {
+                showLoading(loadFinished = true)
+                // True means the request succeeded, not that tracking is now on; observers have to
+                // read isTargetTrackEnabled for the current state.
+                this.enabledLiveData.value = true
+            } else {
+                showLoading(
+                    loadFinished = true,
+                    errorMessage = TPNetworkContext.getErrorMessage(errorCode)
+                )
+                this.enabledLiveData.value = false
+            }
+            MethodTrace.y(103551)
+        }
+        MethodTrace.y(103561)
+    }
+}

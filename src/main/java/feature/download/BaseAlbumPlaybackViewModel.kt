@@ -1,0 +1,56 @@
+package feature.download
+
+import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
+import com.jaltatia.tpdownloader.DownloadCallbackWithID
+import app.album.download.DownloadBean2
+import kotlinx.coroutines.launch
+import tracelog.MethodTrace
+
+abstract class BaseAlbumPlaybackViewModel<T> : BaseUiViewModel() {
+    /**
+     * Routes download callbacks to the delegate when one is given, otherwise to the owning view
+     * model.
+     */
+    private class DownloadCallbackAdapter(
+        private val delegate: DownloadCallbackWithID?,
+        private val owner: BaseAlbumPlaybackViewModel<*>,
+    ) : DownloadCallbackWithID {
+        override fun onCallback(requestId: Int, status: Int, progress: Long, currentPath: String, total: Long) {
+            MethodTrace.enter(82875)
+            if (delegate != null) {
+                delegate.onCallback(requestId, status, progress, currentPath, total)
+            } else {
+                owner.downloadStatusChange(requestId, total, currentPath)
+            }
+            MethodTrace.exit(82875)
+        }
+    }
+
+    /**
+     * Runs in viewModelScope, so the LiveData write happens on that scope's dispatcher and stops
+     * once the view model is cleared.
+     */
+    fun downloadStatusChange(downloadStatus: Int, requestId: Long, filePath: String) {
+        viewModelScope.launch {
+            MethodTrace.enter(82888)
+            // Only statuses 5 and 6 are published to observers; 7 only clears bookkeeping.
+            if (downloadStatus == 5 || downloadStatus == 6) {
+                downloadStatusLiveData.value = DownloadBean2(requestId, downloadStatus, filePath)
+            }
+            // These statuses also drop the id from the downloading set of the current source.
+            if (downloadStatus == 7 || downloadStatus == 5 || downloadStatus == 6) {
+                // The set is picked by the current source, so an id from the other source stays in
+                // its own set.
+                val downloadingSet = if (isCloudAlbum) {
+                    downloadingIdsMap[DataSourceType.CLOUD]
+                } else {
+                    downloadingIdsMap[DataSourceType.DEVICE]
+                }
+                // A missing set for the source is skipped without error.
+                downloadingSet?.remove(requestId)
+            }
+            MethodTrace.exit(82888)
+        }
+    }
+}

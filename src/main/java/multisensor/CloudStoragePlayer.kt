@@ -1,0 +1,188 @@
+package multisensor
+
+import androidx.lifecycle.viewModelScope
+import app.playback.TorbeTixPlayerStatus
+import app.video.event.PlayMode
+import app.video.event.TorbeTixExportPlayerStatus
+import com.jaltatia.media.jni.TPAppStitchUtils
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tplibcomm.player.IPCPlayerManager
+import com.jaltatia.tplibcomm.player.SubSourceInfo
+import com.jaltatia.util.TPTimeUtils
+import com.jaltatia.videoplayexportmodule.bean.CloudStoragePlayParamBean
+import com.jaltatia.videoplayexportmodule.bean.PlayBackPlayParamBean
+import yl.v_2
+
+/**
+ * 云存 / 回放同步播放器，拼接模式下经预拉取拼接表后再起播。
+ */
+class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
+
+    // —— 同步状态 ——
+    override fun getPlaybackChannelState(channel: Int): Int = 0
+
+    override fun setPlayTime(time: Long) {
+        super.setPlayTime(time)
+        if (getPlayMode() == PlayMode.PLAYBACK) {
+            // The playback param is updated only in PLAYBACK mode, so cloud storage play keeps its
+            // own time.
+            getPlaybackParam()?.playTime = time
+        }
+    }
+
+    // —— 启动 ——
+    override fun startCloudStoragePlay(param: CloudStoragePlayParamBean?, useReplayTime: Boolean) {
+        if (!isPlayerReady() || param == null) return
+        val controller = getStitchController() ?: return
+        val srcParams = ArrayList<SubSourceInfo>()
+        getStitchController()?.let { channelController ->
+            val indexes = channelController.getChannelIdsArray().filter { it != channelController.getStoredChannelId() }
+            indexes.forEach { ch -> srcParams.add(SubSourceInfo(ch, registerCloudStorageDelegate(param, ch))) }
+        }
+        val device = getCurrentDevice()
+        getSyncPlayer()?.resetPlayType()
+        getSyncPlayer()?.startCloudStorageSyncPlay(
+            registerCloudStorageDelegate(param, controller.getStoredChannelId()), srcParams,
+            if (useReplayTime) param.replayTime else param.playTime,
+            getPlaybackScale().numerator, getPlaybackScale().denominator, param.isRemote, param.module,
+            device.isDeviceHasAudioPermission, device.isSupportPrivacyProtection,
+            if (device.isBatteryDoorbell) 5 else 1,
+        )
+    }
+
+    override fun stopCloudStorage() {
+        getSyncPlayer()?.stopCloudStorageSyncPlay()
+    }
+
+    override fun stopPlaybackSession(playSessionId: Int?) {
+        if (getPlayerState().isStitchEnabled()) {
+            getSyncPlayer()?.stopStitchSyncPlay(playSessionId)
+        } else {
+            getSyncPlayer()?.stopPlaybackSyncPlay(playSessionId)
+        }
+    }
+
+    fun registerCloudStorageDelegate(param: CloudStoragePlayParamBean, channel: Int): Long {
+        val name = getStitchController()?.getCloudDeviceName(channel) ?: ""
+        return IPCPlayerManager.getCloudStorageEventDelegate(
+            param.cloudDeviceID, channel, param.isDepositFromOthrers, name, this,
+        )
+    }
+
+    /**
+     * This returns false for 0 or negative timestamps. With no playback param the stored time is
+     * 0, so any positive time later on the same day as epoch 0 would match.
+     */
+    fun isSameDayAfterPlayTime(timestampMillis: Long): Boolean {
+        val playTime = getPlaybackParam()?.playTime ?: 0L
+        return timestampMillis > 0 && timestampMillis >= playTime &&
+                TPTimeUtils.ignoreTimeInADay(timestampMillis).timeInMillis ==
+                TPTimeUtils.ignoreTimeInADay(playTime).timeInMillis
+    }
+
+    override fun startPlayback(param: PlayBackPlayParamBean?, useReplayTime: Boolean) {
+        if (!isPlayerReady()) return
+        // If a stream is already running, only the play time is updated and no new session is
+        // started. A null param sets the time to 0.
+        if (!getPlayer().isInStopStatus()) {
+            setPlayTime(param?.playTime ?: 0L)
+        } else if (param != null) {
+            getSyncPlayer()?.apply {
+                setPlaybackParams(
+                    this.deviceID, param.playbackVersion, param.playbackClinetID,
+                    param.eventTypes, param.exclude, getPlaybackScale().numerator, getPlaybackScale().denominator,
+                )
+                updatePlaybackTime(param.updateStartTime, param.updateEndTime)
+                val time = if (useReplayTime) param.replayTime else param.playTime
+                if (getPlayerState().isStitchEnabled()) {
+                    val srcParams = getStitchController()?.buildSourceParams("playback")
+                    // If the stitch controller gives no source params, nothing starts and no
+                    // status changes.
+                    if (srcParams != null) {
+                        setAllChannelStatus(false, IPCAppBaseConstants.PlayerAllStatus().apply { channelStatus = 1 })
+                        // In stitch mode the stitch map is requested first, and the player starts
+                        // only in the callback. Every channel is marked with status 1 first so
+                        // views show a waiting state.
+                        TPAppStitchUtils.reqPreloadStitchMap(
+                            viewModelScope, deviceID,
+                            v_2.P(srcParams).channels,
+                            "playback",
+                            getCurrentDevice().backendStitchCapability.version,
+                        ) {
+                            startSyncPlaybackStitch(
+                                srcParams.toTypedArray(), time, param.updateEndTime, false,
+                                getPlaybackScale().numerator, getPlaybackScale().denominator,
+                                param.playAtLatestEvent, getLastPlayTime(),
+                            )
+                        }
+                    }
+                } else {
+                    resetPlayType()
+                    startPlaybackSync(
+                        time,
+                        getStitchController()?.getChannelsExcludingCurrent() ?: intArrayOf(),
+                        getLastPlayTime(), param.timestamp,
+                    )
+                }
+            }
+        }
+    }
+
+    override fun setAllChannelStatus(show: Boolean, playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
+        getStitchController()?.getIndexRange()?.forEach { setChannelStatus(it, show, playerAllStatus) }
+    }
+
+    override fun selectFishEyeChannel(index: Int, mode: Int) {
+        // The first channel in the index range that supports fish-eye is chosen over the given
+        // index. The given index is used only when none does or there is no stitch controller.
+        val target = getStitchController()?.getIndexRange()?.firstOrNull { getDeviceAt(it).isSupportFishEye } ?: index
+        super.selectFishEyeChannel(target, mode)
+    }
+
+    override fun updateStatus(playerAllStatus: IPCAppBaseConstants.PlayerAllStatus, playerId: Long, refresh: Boolean) {
+        super.updateStatus(playerAllStatus, playerId, refresh)
+        // 拼接画面首次进入播放状态时复位视图位置
+        if (getPlayerState().isStitchEnabled() && !isStitchViewInitialized() && playerAllStatus.channelStatus == 2) {
+            if (getRenderView(getChannelIndex(playerId))?.isStitchView() == true) {
+                setStitchViewInitialized(true)
+                updateStitchViewPosition(0, 0)
+            }
+        }
+    }
+
+    override fun getExportPlayerStatus(playerStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
+        val exportStatus = playerStatus.toExportStatus()
+        val playTime = playerStatus.getPlayerAllStatus().playTime
+        // 回放中尚未到达目标拖动时间时不上报
+        if (getPlayMode() == PlayMode.PLAYBACK) {
+            val seekTime = getTargetSeekTime()
+            // Frames are dropped while a seek target is pending: a target in [0, playTime), such
+            // as 5000 with a frame at 8000, returns null. A target of -1 passes.
+            if (seekTime in 0L until playTime) return null
+        }
+        // The target is cleared only once a frame passes the check above, so later frames are not
+        // filtered.
+        setTargetSeekTime(-1L)
+        if (getPlayMode() == PlayMode.PLAYBACK) {
+            // A frame time is trusted only on the same calendar day and not before the stored play
+            // time. Otherwise the stored time is kept, so a frame from another day cannot move the
+            // reported time.
+            if (isSameDayAfterPlayTime(playTime)) {
+                getPlaybackParam()?.playTime = playTime
+                exportStatus.setPlayTime(playTime)
+            } else {
+                exportStatus.setPlayTime(getPlaybackParam()?.playTime ?: playTime)
+            }
+            val playing = isInPlayingStatus(getStitchController()?.getFocusChannelId() ?: 0)
+            exportStatus.setPlaying(playing)
+            if (!playing) {
+                exportStatus.setPaused(true)
+            }
+        } else {
+            exportStatus.setPlayTime(playTime)
+        }
+        exportStatus.setSoundOn(isSoundOn())
+        exportStatus.setRecording(isRecording())
+        return exportStatus
+    }
+}

@@ -1,0 +1,270 @@
+package multisensor
+
+import app.device.DeviceInfo2
+import app.playback.MediaPlayerTorbeTixViewModel
+import app.playback.ServiceLocator
+import app.playback.StatusProvider
+import app.video.event.UiEvent
+import app.torbetix.VideoPlayAction
+import com.jaltatia.media.TPTextureGLRenderView
+import com.jaltatia.tplibcomm.bean.VideoOptimizePageIndicator
+import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tplibcomm.player.IPCMediaPlayer
+import com.jaltatia.tplibcomm.player.IPCPlayerManager
+import com.jaltatia.tplibcomm.player.IPCSyncMediaPlayer
+import com.jaltatia.tplibcomm.player.StitchSourceParam
+
+abstract class StitchAwarePlayer(key: String) : MediaPlayerTorbeTixViewModel(key), StatusProvider {
+
+  companion object
+
+  /** 适配多传感器播放列表 用于播放地址拼接 */
+  override fun getStitchChannelIds(): IntArray {
+    if (isMultiSensorList()) {
+      return getStitchController()?.getIndexRange() ?: IntArray(0)
+    }
+    return IntArray(0)
+  }
+
+  override fun updateStitchMap(standartW: Int, standartH: Int) {
+    if (isReleased()) return
+    if (!getPlayerState().isStitchOn()) return
+    getSyncPlayer()?.updateStitchMap(standartW, standartH)
+  }
+
+  override fun switchStitch(isOpen: Boolean) {
+    if (!getMainDeviceInfo().isSupportBackendStitchCapability()) return
+    // The early return for an unchanged state keeps this from stopping and restarting play for
+    // nothing.
+    if (getPlayerState().isStitchOn() == isOpen) return
+    val isStoped = getPlayer().isInStopStatus
+    if (!isStoped) {
+      stopPlay()  // 先停止播放
+    }
+    getPlayerState().setStitchOn(isOpen)
+    // The selected cell is reapplied after the flag flips, because the cell layout depends on the
+    // stitch state.
+    selectCell(getStitchController()?.getSelectedCellIndex() ?: 0)
+    val deviceInfo = getMainDeviceInfo()
+    sendTorbeTixEvent(UiEvent.UpdateSelectedDevice(deviceInfo.getDevID(), deviceInfo.getChannelID(), deviceInfo.getListType()))
+    // The play type is reset before any restart so the next start uses the new stitch setting.
+    getPlayer().resetPlayType()
+    if (isStoped) {
+      startPlay()
+    } else {
+      // Play restarts from updateStatus once the stopped status arrives, since starting now would
+      // race the stop.
+      stitchSwitchPending = true  // 等停止状态回调后再重新播放
+    }
+  }
+
+  override fun createPlayer(): IPCMediaPlayer {
+    return createSyncPlayer()
+  }
+
+  /**
+   * Int.MIN_VALUE marks "no channel" when the player is not a sync player, so it cannot clash with
+   * -1 or a real ID.
+   */
+  override fun indexForTime(time: Long): Int = getSyncPlayer()?.getChannelIdByRenderHandle(time) ?: Int.MIN_VALUE
+
+  override fun selectStitchIndex(index: Int) {
+    getStitchController()?.let { controller ->
+      controller.selectIndex(index)
+      setCurrentChannelId(controller.getChannelId(index))
+    }
+  }
+
+  override fun releaseStitchIndices() {
+    val indexRange = getStitchController()?.getIndexRange() ?: IntArray(0)
+    for (i in indexRange) {
+      releaseChannel(i)
+    }
+  }
+
+  override fun isChannelEnabled(i: Int): Boolean {
+    val sensorStitchController = getStitchController()
+    val isSecondaryChannel = sensorStitchController?.isInSecondaryGroup(i) ?: false
+    // Channels in the secondary group are always disabled; other channels keep the parent's rule.
+    return if (!isSecondaryChannel) super.isChannelEnabled(i) else false
+  }
+
+  var stitchEnabled = false
+  private var stitchSwitchPending = false
+
+  open fun createSyncPlayer(): IPCSyncMediaPlayer {
+    // The controller must be set before the player is built, because the starting channel is read
+    // from it.
+    val controller = SensorStitchController(this)
+    setStitchController(controller)
+    val channelId = controller.getStoredChannelId()
+    return IPCSyncMediaPlayer(getAppContext(), getDeviceId(), channelId, false, getListType())
+  }
+
+  override fun getCellCacheKey(index: Int): String {
+    // Stitched covers use their own key, so a stitched frame is never shown as a single-channel
+    // cover or the reverse.
+    return if (getPlayerState().isStitchOn()) "stitch_cover_cell_" + index else super.getCellCacheKey(index)
+  }
+
+  override fun getCurrentCellCacheKey(index: Int): String {
+    val controller = getStitchController()
+    return getCellCacheKey(controller?.getSelectedCellIndex() ?: 0)
+  }
+
+  override fun getPlayerAllStatus(cellIndex: Int, isPrepare: Boolean, needStitchInfo: Boolean): IPCAppBaseConstants.PlayerAllStatus {
+    // 没有现成状态时，按通道和渲染句柄从播放器获取
+    return getCachedPlayerStatus(cellIndex, needStitchInfo) ?: run {
+      val channelId = getChannelId(cellIndex)
+      val curRenderHandle = getSyncPlayer()?.getRenderHandleByChannelId(channelId) ?: 0L
+      getPlayer().getPlayerStatus(channelId, curRenderHandle, isPrepare, needStitchInfo)
+    }
+  }
+
+  override fun getCoverUri(cellIndex: Int): String {
+    return if (getPlayerState().isStitchOn()) {
+      val curInfo: StitchSourceParam? = getStitchController()?.getPrimaryIndices()?.getOrNull(cellIndex)
+      val channelIds = curInfo?.channels?.toIntArray()
+      val coverStr = channelIds?.let { IPCPlayerManager.getDeviceStitchCover(getDeviceId(), it) }
+      // An empty string means no cover, for example when cellIndex is beyond the primary index
+      // list.
+      coverStr ?: ""
+    } else {
+      super.getCoverUri(cellIndex)
+    }
+  }
+
+  override fun getDisplayRatio(channelId: Int): Float {
+    return if (getPlayerState().isStitchOn()) {
+      getMainDeviceInfo().getBackendStitchCapability().getStitchDisplayRatio()
+    } else {
+      super.getDisplayRatio(channelId)
+    }
+  }
+
+  override fun getDisplayRatioStr(channelId: Int): String {
+    return if (getPlayerState().isStitchOn()) {
+      getMainDeviceInfo().getBackendStitchCapability().getStitchDisplayRatioStr()
+    } else {
+      super.getDisplayRatioStr(channelId)
+    }
+  }
+
+  override fun getCellRatio(channelId: Int): Float {
+    return if (getPlayerState().isStitchOn()) {
+      getDisplayRatio(channelId)
+    } else {
+      super.getCellRatio(channelId)
+    }
+  }
+
+  /** 渲染层显示的view数量*/
+  override fun getCellCount(): Int {
+    return getStitchController()?.getCellCount() ?: super.getCellCount()
+  }
+
+  override fun getCellCountForStitch(channelId: Int): Int {
+    return if (getPlayerState().isStitchOn()) {
+      // A stitched view always renders as one cell.
+      1
+    } else {
+      super.getCellCountForStitch(channelId)
+    }
+  }
+
+  override fun bindVideoView(cellIndex: Int, videoView: TPTextureGLRenderView, refresh: Boolean) {
+    super.bindVideoView(cellIndex, videoView, refresh)
+    if (getPlayerState().isMultiSensor()) {
+      // The ratio advisor is turned off for multi-sensor views because the display ratio is set
+      // here instead.
+      videoView.setRatioAdvisorEnabled(false)
+    }
+  }
+
+  override fun isStitchMode(): Boolean = getPlayerState().isStitchOn()
+
+  /** 最多只初始化一个 */
+  override fun getMaxCellCount(): Int {
+    return 1
+  }
+
+  /** cell 对应的通道ID */
+  override fun getChannelId(cellIndex: Int): Int {
+    return getStitchController()?.getChannelId(cellIndex) ?: -1
+  }
+
+  override fun findCellIndex(cellCacheKeyBefore: String): Int? {
+    return if (getPlayerState().isStitchOn()) {
+      // In stitch mode the cache key cannot identify the cell, so the current cell is kept.
+      getCurrentCellIndex()
+    } else {
+      super.findCellIndex(cellCacheKeyBefore)
+    }
+  }
+
+  override fun getSourceIndex(channelId: Int): Int {
+    return getStitchController()?.findSourceIndex(channelId) ?: -1
+  }
+
+  override fun isStitchActive(): Boolean {
+    return isMultiChannelPlay()
+  }
+
+  override fun isCellSwitchEnabled(): Boolean = false
+
+  override fun updateStatus(
+    playerAllStatus: IPCAppBaseConstants.PlayerAllStatus, renderHandle: Long,
+    needCheck: Boolean,
+  ) {
+    // When a stitch switch was deferred, a status of 6 without a check restarts play and consumes
+    // the pending flag instead of the normal update.
+    if (!needCheck && stitchSwitchPending && playerAllStatus.channelStatus == 6) {
+      startPlay()
+      stitchSwitchPending = false
+    } else {
+      super.updateStatus(playerAllStatus, renderHandle, needCheck)
+    }
+  }
+
+  fun getSyncPlayer(): IPCSyncMediaPlayer? {
+    return getPlayer() as? IPCSyncMediaPlayer
+  }
+
+  override fun onVideoOptimizeChanged(
+    isOptimized: Boolean,
+    switchType: VideoOptimizeSwitchType,
+    pageIndicator: VideoOptimizePageIndicator?,
+  ) {
+    super.onVideoOptimizeChanged(isOptimized, switchType, pageIndicator)
+    // After optimisation is on, selection moves back to the default channel's source when another
+    // channel is shown; nothing happens if that source is not found.
+    if (isOptimized && getChannelId(getCurrentCellIndex()) != getDefaultChannelId()) {
+      val index = getStitchController()?.findSourceIndex(getDefaultChannelId())
+      index?.let {
+        selectCell(it)
+      }
+    }
+  }
+
+  override fun getWindowInfo2(cellIndex: Int): DeviceInfo2? {
+    // A cellIndex of -1 means the whole window and resolves to the device on its default channel.
+    return if (cellIndex == -1) {
+      ServiceLocator.getDeviceInfoForVideoPlayServiceRef().getDeviceInfo(getDeviceId(), getDefaultChannelId(), getListType())
+    } else {
+      getCellDeviceInfo(cellIndex)
+    }
+  }
+
+  override fun handleMultiSensorAmplify(x: Int, y: Int, width: Int, height: Int, isAmplify: Boolean): Boolean {
+    // x is passed as the source index, not a pixel position; only secondary sources are handled
+    // here, and the event is consumed by returning true.
+    val isSecondaryChannel = getStitchController()?.isSecondaryMultiSource(x) ?: false
+    if (isSecondaryChannel) {
+      sendVMEvent(VideoPlayAction.SwitchMultiSensorAmplify(x))
+      notifyCellsChanged()
+      return true
+    }
+    return false
+  }
+}

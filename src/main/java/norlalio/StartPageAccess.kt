@@ -1,0 +1,11 @@
+package norlalio
+
+import tracelog.MethodTrace
+
+fun getStartPage(): StartPage {
+    MethodTrace.v(53025)
+    // Returns the companion's shared instance rather than a fresh page.
+    val instance = StartPage.instance
+    MethodTrace.y(53025)
+    return instance
+}

@@ -1,0 +1,8 @@
+package oblavik
+
+/**
+ * Default false means a new model starts with no refresh in progress.
+ */
+data class BatteryStatusUIModel(
+    val setRefreshing: Boolean = false,
+)

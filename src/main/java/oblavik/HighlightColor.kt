@@ -1,0 +1,53 @@
+package oblavik
+
+import b5.d_2
+import tracelog.MethodTrace
+
+/**
+ * Equality and hash use both fields, with a null highlight hashing as 0, so equal instances always
+ * share a hash code.
+ */
+data class HighlightColor(val highlight: d_2?, val color: Int) {
+
+    override fun equals(other: Any?): Boolean {
+        MethodTrace.v(106783)
+        if (this === other) {
+            MethodTrace.y(106783)
+            return true
+        }
+        if (other is HighlightColor) {
+            if (highlight != other.highlight) {
+                MethodTrace.y(106783)
+                return false
+            }
+            if (color != other.color) {
+                MethodTrace.y(106783)
+                return false
+            }
+
+            MethodTrace.y(106783)
+            return true
+        }
+        MethodTrace.y(106783)
+        return false
+    }
+
+    override fun hashCode(): Int {
+        MethodTrace.v(106782)
+        // Same 31-multiplier scheme a data class generates: a null highlight with color 5 hashes
+        // to 5.
+        var result = highlight?.hashCode() ?: 0
+        result = 31 * result + color.hashCode()
+        MethodTrace.y(106782)
+        return result
+    }
+
+    override fun toString(): String {
+        MethodTrace.v(106781)
+        // The printed name differs from the class name; code that matches on this text must use
+        // "AnotherHighlight".
+        val string = "AnotherHighlight(highlight=$highlight, color=$color)"
+        MethodTrace.y(106781)
+        return string
+    }
+}

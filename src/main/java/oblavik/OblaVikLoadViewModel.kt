@@ -1,0 +1,73 @@
+package oblavik
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikLoadInfoBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import devicesetting.DeviceSettingManagerImpl
+import devicesetting.OblaVikRepository
+import app.devicesetting.viewmodel.DeviceSettingViewModel
+
+/**
+ * Holds the two load configurations of a solar controller and applies a load on/off state to the
+ * device.
+ */
+class OblaVikLoadViewModel: DeviceSettingViewModel() {
+
+    /**
+     * Resolved once on first use; ids changed after that are not picked up.
+     */
+    private val deviceSetting30 : DeviceForSetting by lazy {
+        DeviceSettingManagerImpl.findDeviceForSetting(deviceId,streamId,channelId)
+    }
+
+    private var firstLoadInfo = OblaVikLoadInfoBean()
+    private var secondLoadInfo = OblaVikLoadInfoBean()
+
+    private val loadState = MutableLiveData<Int>()
+
+    fun getDeviceSetting30(): DeviceForSetting {
+        return deviceSetting30
+    }
+
+    fun getFirstLoadInfo(): OblaVikLoadInfoBean {
+        return firstLoadInfo
+    }
+
+    fun setFirstLoadInfo(first:OblaVikLoadInfoBean){
+        firstLoadInfo = first
+    }
+
+    fun setSecondLoadInfo(second:OblaVikLoadInfoBean){
+        secondLoadInfo = second
+    }
+
+    fun getSecondLoadInfo(): OblaVikLoadInfoBean {
+        return secondLoadInfo
+    }
+
+    fun getLoadStateLiveData(): LiveData<Int> {
+        return loadState
+    }
+
+    fun applyLoadState(loadState:Int){
+        updateLoadingStatus(loadingMessage = "")
+        // Only firstLoadInfo is sent together with the new state; secondLoadInfo is never sent
+        // here.
+        OblaVikRepository.setSolarLoadInfo(viewModelScope, deviceSetting30.cloudDeviceID , loadState, firstLoadInfo) {
+            updateLoadingStatus(hideLoading = true)
+            if (it == 0){
+                // On success loadState is set to 1, not to the state that was requested.
+                getLoadState().value = 1
+            } else {
+                updateLoadingStatus(toastMessage = TPNetworkContext.getErrorMessage(it))
+            }
+        }
+    }
+
+    fun getLoadState(): MutableLiveData<Int> {
+        return loadState
+    }
+}

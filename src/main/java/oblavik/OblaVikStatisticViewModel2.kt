@@ -1,0 +1,584 @@
+package oblavik
+
+import android.widget.ImageView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.res.R
+import app.res.ServiceLocator
+import com.jaltatia.tpdevicesettingexportmodule.bean.SensorDBConfig
+import com.jaltatia.tpdevicesettingexportmodule.bean.SensorProfile
+import com.jaltatia.tpdevicesettingexportmodule.bean.OblaVikCapability
+import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
+import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryStatusModel
+import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikBatterySingleInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikLoadInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.OblaVikSensorInfoBean
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.LocationBean
+import com.jaltatia.tplibcomm.bean.LocationInfoBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import devicesetting.OblaVikRepository
+import tracelog.MethodTrace
+
+class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
+    init {
+        MethodTrace.v(108001)
+    }
+
+    private var pageStateLiveData: MutableLiveData<Int> = MutableLiveData()
+    val loadInfoListLiveData: LiveData<List<OblaVikLoadInfoBean>>
+        get() = loadInfoList
+    val percentLiveData: MutableLiveData<Int>
+        get() = pageStateLiveData
+    val pageStatusLiveData: LiveData<Int>
+        get() = pageStatus
+    val sensorInfoLiveData: LiveData<List<OblaVikSensorInfoBean>>
+        get() = sensorInfoList
+    private val addressLiveData: MutableLiveData<String> = MutableLiveData()
+    val locationInfoList: List<LocationInfoBean>
+        get() {
+            MethodTrace.v(108012)
+            return OblaVikRepository.getLocationInfoList().also {
+                MethodTrace.y(108012)
+            }
+        }
+
+    private val loadInfoList: MutableLiveData<List<OblaVikLoadInfoBean>> = MutableLiveData()
+    private val pageStatus: MutableLiveData<Int> = MutableLiveData()
+    private val sensorInfoList: MutableLiveData<List<OblaVikSensorInfoBean>> = MutableLiveData()
+    private val batteryStatus: MutableLiveData<BatteryStatusModel> = MutableLiveData()
+    private val batteryInfoList: MutableLiveData<List<OblaVikBatterySingleInfo>> = MutableLiveData()
+
+    init {
+        MethodTrace.y(108001)
+    }
+
+    val oblaVikCapability2: OblaVikCapability
+        get() {
+            MethodTrace.v(108002)
+            return deviceSetting.oblaVikCapability.also {
+                MethodTrace.y(108002)
+            }
+        }
+    val networkPortNumber2: Int
+        get() {
+            MethodTrace.v(108003)
+            return oblaVikCapability2.networkPortNumber.also {
+                MethodTrace.y(108003)
+            }
+        }
+    val canEditLocal: Boolean
+        get() {
+            MethodTrace.v(108004)
+            return this.isLocalMode.also {
+                MethodTrace.y(108004)
+            }
+        }
+    val canFindDevice: Boolean
+        get() {
+            MethodTrace.v(108005)
+            // Find-device needs both the capability and local mode.
+            return (oblaVikCapability2.isSupportFindDevInfo && this.isLocalMode).also {
+                MethodTrace.y(108005)
+            }
+        }
+    val isSensorSupported: Boolean
+        get() {
+            MethodTrace.v(108006)
+            return (deviceSetting.isSupportSensorCapability && this.isLocalMode).also {
+                MethodTrace.y(108006)
+            }
+        }
+    val sensorNum2: Int
+        get() {
+            MethodTrace.v(108007)
+            return deviceSetting.sensorCapability.sensorNum.also {
+                MethodTrace.y(108007)
+            }
+        }
+    val isSensorCountReachedLimit: Boolean
+        get() {
+            MethodTrace.v(108008)
+            // Uses >= so that having the full count counts as the limit. If sensorNum2 is 0, this
+            // is always true.
+            return (OblaVikRepository.getSensorInfoList().size >= sensorNum2).also {
+                MethodTrace.y(108008)
+            }
+        }
+    val sensorProfiles: List<SensorProfile>
+        get() {
+            MethodTrace.v(108009)
+            return deviceSetting.sensorProfileList.also {
+                MethodTrace.y(108009)
+            }
+        }
+    val sensorDbConfig4: SensorDBConfig
+        get() {
+            MethodTrace.v(108010)
+            return deviceSetting.sensorDBConfig.also {
+                MethodTrace.y(108010)
+            }
+        }
+    val hasValidSensorDb: Boolean
+        get() {
+            MethodTrace.v(108015)
+            var isValid = false
+            // Valid only in local mode with sensor support, a legal sensor count, a non-null,
+            // non-empty sensor DB and at least one profile.
+            if (this.isSensorSupported && deviceSetting.sensorCapability.isLegalSensorNum) {
+                if (!this.sensorDbConfig4.sensorDB.isNullOrEmpty() && this.sensorProfiles.isNotEmpty()) {
+                    isValid = true
+                }
+            }
+            MethodTrace.y(108015)
+            return isValid
+        }
+    val location: LocationBean
+        get() {
+            MethodTrace.v(108013)
+            return OblaVikRepository.getDeviceLocation().also {
+                MethodTrace.y(108013)
+            }
+        }
+    val isLocalMode: Boolean
+        get() {
+            MethodTrace.v(108011)
+            // Local mode means componentId is exactly 0. Any other value turns off editing,
+            // find-device and sensor support.
+            return (componentId == 0).also {
+                MethodTrace.y(108011)
+            }
+        }
+
+    fun updateSensorList() {
+        MethodTrace.v(108029)
+        // Reads the repository's current list synchronously. This is what the removal and clear
+        // callbacks call to republish it.
+        sensorInfoList.value = OblaVikRepository.getSensorInfoList()
+        MethodTrace.y(108029)
+    }
+
+    fun loadDeviceImage(imageView: ImageView, deviceModel: String) {
+        MethodTrace.v(108028)
+        ServiceLocator.deviceAddService.loadDeviceCover(
+            viewModelScope, deviceModel, imageView, R.drawable.icsv_solar_controller_banner
+        )
+        MethodTrace.y(108028)
+    }
+
+    fun submitLoadInfo(loadInfo: OblaVikLoadInfoBean) {
+        MethodTrace.v(108027)
+        updateLoadingState("")
+        OblaVikRepository.setSolarLoadInfo(
+            viewModelScope, deviceSetting.cloudDeviceID, 1, loadInfo
+        ) { v1 ->
+            MethodTrace.v(107981)
+            updateLoadingState(dismissLoading = true)
+            // The load list is refreshed only on success. Failure shows the network error text for
+            // the code.
+            if (v1 == 0) {
+                fetchLoadList()
+                updateLoadingState(
+                    toastText = BaseApplication.BASEINSTANCE.getString(
+                        R.string.common_success
+                    )
+                )
+            } else {
+                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+            }
+            MethodTrace.y(107981)
+        }
+        MethodTrace.y(108027)
+    }
+
+    fun submitSensorInfo(sensorInfo: OblaVikSensorInfoBean) {
+        MethodTrace.v(108031)
+        updateLoadingState("")
+        OblaVikRepository.removeSensorInfo(
+            viewModelScope,
+            deviceSetting.cloudDeviceID,
+            channelId,
+            componentId,
+            sensorInfo
+        ) { v1 ->
+            MethodTrace.v(107983)
+            updateLoadingState(dismissLoading = true)
+            if (v1 == 0) {
+                updateSensorList()
+                updateLoadingState(toastText = BaseApplication.BASEINSTANCE.getString(
+                        R.string.common_success
+                    )
+                )
+            } else {
+                // Any non-zero code shows a generic failure text rather than the message for that
+                // code.
+                updateLoadingState(
+                    toastText = BaseApplication.BASEINSTANCE.getString(R.string.common_failed)
+                )
+            }
+            MethodTrace.y(107983)
+        }
+        MethodTrace.y(108031)
+    }
+
+    fun pollFindDeviceStatus() {
+        MethodTrace.v(108026)
+        setPageStatus(0)
+        OblaVikRepository.syncDeviceSettings(
+            viewModelScope, deviceSetting.devID, channelId, componentId
+        ) { v1 ->
+            MethodTrace.v(107987)
+            // Code 0 and any code other than 101 both refresh the load list, with a success toast
+            // or an error toast. Code 101 only sets page status 3 and does not refresh the list.
+            if (v1 == 0) {
+                updateLoadingState(toastText = BaseApplication.BASEINSTANCE.getString(R.string.find_device_success))
+                fetchLoadList()
+            } else if (v1 != 101) {
+                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+                fetchLoadList()
+            } else {
+                setPageStatus(3)
+            }
+            MethodTrace.y(107987)
+        }
+        MethodTrace.y(108026)
+    }
+
+    fun refreshSensorList() {
+        MethodTrace.v(108030)
+        // Without sensor support, sensor data is not cleared and the list is not republished.
+        if (!this.isSensorSupported) {
+            MethodTrace.y(108030)
+            return
+        }
+        OblaVikRepository.clearSensorData(
+            viewModelScope, deviceSetting.cloudDeviceID, channelId, componentId
+        ) { MethodTrace.v(107989); updateSensorList(); MethodTrace.y(107989) }
+        MethodTrace.y(108030)
+    }
+
+    fun fetchLocation() {
+        MethodTrace.v(108021)
+        if (!this.canEditLocal) {
+            MethodTrace.y(108021)
+            return
+        }
+        OblaVikRepository.queryDeviceAddress(
+            viewModelScope, deviceSetting.cloudDeviceID
+        ) { v1, _ ->
+            MethodTrace.v(107991)
+            if (v1 == 0) {
+                // On success the text comes from the repository's stored location, not from the
+                // callback's second argument.
+                addressLiveData.value = location.address
+            } else {
+                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+            }
+            // toggleFindDevice runs whether the address query succeeded or failed, but it returns
+            // early if find-device is not supported.
+            toggleFindDevice(true)
+            MethodTrace.y(107991)
+        }
+        MethodTrace.y(108021)
+    }
+
+    fun renameDevice(deviceName: String?) {
+        MethodTrace.v(108022)
+        updateLoadingState("")
+        OblaVikRepository.queryDistrictsByRegionCode(
+            viewModelScope, deviceName
+        ) { v1 ->
+            MethodTrace.v(107993)
+            updateLoadingState(dismissLoading = true)
+            if (v1 == 0) {
+                // On success this posts 1 to percentLiveData. That property is backed by
+                // pageStateLiveData, the same object returned by getPageStateLiveData.
+                percentLiveData.value = 1
+            } else {
+                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+            }
+            MethodTrace.y(107993)
+        }
+        MethodTrace.y(108022)
+    }
+
+    fun getBatteryStatusText(statusModel: BatteryStatusModel): String {
+        MethodTrace.v(108019)
+        // This runs before the capability check, so percentText and mutableCountLiveData are
+        // updated on both paths, even when the early return below is taken.
+        percentText.set(SettingUtil.getProgressText(statusModel.batteryPercentage.toInt(), false))
+        mutableCountLiveData.value = statusModel.batteryPercentage.toInt()
+        // When the capability is supported, the text comes from the status code and percentage,
+        // and the temperature and wattage logic below is skipped.
+        if (deviceSetting.isSupportOblaVikCapability) {
+            return SettingUtil.getBatteryStatusText(statusModel.status, statusModel.batteryPercentage.toInt(), true).also {
+                MethodTrace.y(108019)
+            }
+        }
+        // -40 marks a battery without a temperature reading
+        val batteryTemperature = arrayListOf(statusModel.battery1Temperature, statusModel.battery2Temperature, statusModel.battery3Temperature)
+            .filter { it: Int -> it != -40 }.firstOrNull() ?: 4
+        val inputWatt = this.inputWatt.get() ?: 0.0f
+        val outputWatt = this.outputWatt.get() ?: 0.0f
+        // Below 3 the text depends on which way power flows. batteryCellCount remembers the last
+        // choice (3 for charging, 0 for discharging), so the text only flips once the flow passes
+        // the 1.0 W margin. For example, input 5.5 and output 5.0 keeps whichever text was shown
+        // last.
+        val stringId = if (batteryTemperature < 3) {
+            when (batteryCellCount) {
+                0 -> {
+                    // From discharging (count 0), input has to beat output by more than 1.0 W
+                    // before this switches to charging. Anything less stays discharging.
+                    if (inputWatt - outputWatt > 1.0f) {
+                        batteryCellCount = 3
+                        R.string.charging
+                    } else {
+                        batteryCellCount = 0
+                        R.string.discharging
+                    }
+                }
+                else -> {
+                    // From charging, output has to beat input by more than 1.0 W before this
+                    // switches back to discharging. Equal or close readings stay charging.
+                    if (outputWatt - inputWatt > 1.0f) {
+                        batteryCellCount = 0
+                        R.string.discharging
+                    } else {
+                        batteryCellCount = 3
+                        R.string.charging
+                    }
+                }
+            }
+        } else {
+            // Resets the flip state, so the next reading below 3 starts from discharging and needs
+            // more than 1.0 W of surplus input to show charging.
+            batteryCellCount = 0
+            // The no-temperature text appears only when all three readings are -40. If any reading
+            // is valid, the text is discharging.
+            if ((statusModel.battery1Temperature == -40 && statusModel.battery2Temperature == -40) && statusModel.battery3Temperature == -40) {
+                R.string.no_battery_temperature_detected
+            } else {
+                R.string.discharging
+            }
+        }
+        val stringValue2 = BaseApplication.BASEINSTANCE.getString(stringId)
+        MethodTrace.y(108019)
+        return stringValue2
+    }
+
+    fun fetchBatteryInfoList() {
+        MethodTrace.v(108032)
+        // Without multi-battery support, batteryInfoList keeps its previous value.
+        if (!oblaVikCapability2.isSupportMultiBatteryInfo) {
+            MethodTrace.y(108032)
+            return
+        }
+        OblaVikRepository.queryBatterySingleInfo(
+            viewModelScope, deviceSetting.devID, channelId, componentId
+        ) { it: List<OblaVikBatterySingleInfo> ->
+            MethodTrace.v(107995)
+            batteryInfoList.value = it
+            MethodTrace.y(107995)
+        }
+        MethodTrace.y(108032)
+    }
+
+    fun updateAddress(
+        address: String,
+        province: String?,
+        city: String?,
+        district: String?,
+        detail: String?
+    ) {
+        MethodTrace.v(108020)
+        updateLoadingState("")
+        OblaVikRepository.updateDeviceAddress(
+            viewModelScope,
+            deviceSetting.cloudDeviceID,
+            address,
+            province,
+            city,
+            district,
+            detail
+        ) { v1 ->
+            MethodTrace.v(107999)
+            updateLoadingState(dismissLoading = true)
+            if (v1 == 0) {
+                addressLiveData.value = location.address
+                updateLoadingState(
+                    toastText = BaseApplication.BASEINSTANCE.getString(
+                        R.string.settings_address_updated
+                    )
+                )
+            } else {
+                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+            }
+            MethodTrace.y(107999)
+        }
+        MethodTrace.y(108020)
+    }
+
+    /**
+     * 更新负载侧支持功能列表
+     */
+    fun fetchLoadList() {
+        MethodTrace.v(108023)
+        // Page status 1 means the cache is empty. When it is empty, loadInfoList keeps its old
+        // value. Page status 2 is set just before a new list is published.
+        if (OblaVikRepository.getLoadInfoCache().isEmpty()) {
+            setPageStatus(1)
+        } else {
+            setPageStatus(2)
+            loadInfoList.value = OblaVikRepository.getLoadInfoCache()
+        }
+        MethodTrace.y(108023)
+    }
+
+    fun toggleFindDevice(isLocate: Boolean) {
+        MethodTrace.v(108025)
+        if (!oblaVikCapability2.isSupportFindDevInfo) {
+            MethodTrace.y(108025)
+            return
+        }
+        OblaVikRepository.queryDeviceLoadInfo(
+            viewModelScope,
+            deviceSetting.cloudDeviceID,
+            isLocate,
+            true
+        ) { v1 ->
+            MethodTrace.v(107985)
+            // Code 100 starts pollFindDeviceStatus, and other non-zero codes show an error toast.
+            // Refreshing is cleared in every case.
+            if (v1 == 0) {
+                fetchLoadList()
+            } else if (v1 != 100) {
+                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(v1))
+            } else {
+                pollFindDeviceStatus()
+            }
+            setRefreshing(false)
+            MethodTrace.y(107985)
+        }
+        MethodTrace.y(108025)
+    }
+
+    fun setPageStatus(v1: Int) {
+        MethodTrace.v(108024)
+        pageStatus.value = v1
+        MethodTrace.y(108024)
+    }
+
+    fun getBatteryInfoListLiveData(): LiveData<List<OblaVikBatterySingleInfo>> {
+        return batteryInfoList
+    }
+
+    fun getBatteryStatusLiveData(): LiveData<BatteryStatusModel> {
+        return batteryStatus
+    }
+
+    fun getAddressLiveData(): LiveData<String> {
+        return addressLiveData
+    }
+
+    fun getPageStateLiveData(): LiveData<Int> {
+        return pageStateLiveData
+    }
+
+    override fun clearState() {
+        MethodTrace.v(108018)
+        // Refreshing is turned on here. Every branch of the callback turns it off again.
+        setRefreshing(true)
+        statusFlag.set(false)
+        OblaVikRepository.queryBatteryStatus(
+            viewModelScope, deviceSetting.devID, channelId, componentId
+        ) { code, statusModel ->
+            MethodTrace.v(107997)
+            // On success the status is stored in the repository first, because refreshState reads
+            // it back from there.
+            if (code == 0) {
+                //保存电池&太阳能板状态
+                OblaVikRepository.setBatteryStatus(statusModel)
+                //刷新 用户界面状态 相关数据
+                showInputWatt.set(false)
+                statusFlag.set(false)
+                // The address, battery list and sensor refreshes are only started after a
+                // successful status query.
+                refreshState()
+                //刷新地址
+                fetchLocation()
+                fetchBatteryInfoList()
+                refreshSensorList()
+                batteryFlag.set(false)
+                setRefreshing(false)
+            } else {
+                // Code -20571 gets no toast. It sets showInputWatt, clears both flags, and
+                // refreshState then runs on the previously cached status.
+                showInputWatt.set(code == -20571)
+                if (code == -20571) {
+                    batteryFlag.set(false)
+                    statusFlag.set(false)
+                } else {
+                    updateLoadingState(toastText = TPNetworkContext.getErrorMessage(code))
+                    // On any other error, statusFlag copies batteryFlag as it stood before this
+                    // callback.
+                    statusFlag.set(batteryFlag.get() == true)
+                }
+                setRefreshing(false)
+                refreshState()
+            }
+            MethodTrace.y(107997)
+        }
+        MethodTrace.y(108018)
+    }
+
+    override fun refreshState() {
+        MethodTrace.v(108017)
+        val status = OblaVikRepository.getBatteryStatus()
+        percentText.set(SettingUtil.getProgressText(status.batteryPercentage.toInt(), false))
+        inputWatt.set(if (deviceSetting.isSupportOblaVikCapability) {
+            status.inputWatt
+        } else {
+            // Without the capability, input power is worked out as panel current times panel
+            // voltage, for example 2.5 × 18.0 = 45.0.
+            status.panelCurrent * status.panelVoltage
+        })
+        outputWatt.set(if (deviceSetting.isSupportOblaVikCapability) {
+            status.outputWatt
+        } else {
+            // Without the capability, output power is the payload current multiplied by a fixed
+            // 12, for example 1.5 × 12 = 18.0.
+            status.payloadOutPutCurrent * 12
+        })
+        batteryPercent.set(status.environmentTemperature.toInt())
+        // This has to run after inputWatt and outputWatt are set, because getBatteryStatusText
+        // reads both of them.
+        hintText.set(getBatteryStatusText(status))
+        fourCellFlag.set(status.isBatteryWorking(0))
+        chargingFlag.set(status.isBatteryWorking(1))
+        dischargingFlag.set(status.isBatteryWorking(2))
+        // batteryStatus is only published when multi-battery info is supported, so observers of
+        // getBatteryStatusLiveData see nothing on other devices.
+        if (oblaVikCapability2.isSupportMultiBatteryInfo) {
+            batteryStatus.value = status
+        }
+        MethodTrace.y(108017)
+    }
+
+    override fun onCleared() {
+        MethodTrace.v(108016)
+        super.onCleared()
+        OblaVikRepository.onEventNames(listOf(TAG))
+        MethodTrace.y(108016)
+    }
+
+    companion object {
+        private val TAG: String
+
+        init {
+            MethodTrace.v(108033)
+            TAG = OblaVikStatisticViewModel2::class.java.simpleName
+            MethodTrace.y(108033)
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package pet.album
+
+import androidx.lifecycle.viewModelScope
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tplibcomm.bean.PetDetAlbumFeatureBean
+import feature.download.BaseAlbumViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
+
+class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
+
+    /**
+     * Every ViewModel instance shares the single PetAlbumManager object, so album items and
+     * selected ids are common to all screens using it.
+     */
+    private val repositoryLazy = lazy { PetAlbumManager }
+
+    val repository: PetAlbumManager
+        get() {
+            MethodTrace.v(89999)
+            return repositoryLazy.value.also { MethodTrace.y(89999) }
+        }
+
+    override val supportsPlayback: Boolean
+        get() = true
+
+    override val albumType: Int
+        get() = 176
+
+    override fun getAlbumFeatures(): List<PetDetAlbumFeatureBean> {
+        MethodTrace.v(90000)
+        // Returns a copy so callers cannot change the repository's own list.
+        return repository.copyAlbumItems().also { MethodTrace.y(90000) }
+    }
+
+    override fun getFeatureIdSet(): Set<String> {
+        MethodTrace.v(90001)
+        return repository.copySelectedIds().also { MethodTrace.y(90001) }
+    }
+
+    /**
+     * 查询相册功能是否开启
+     */
+    override fun reqGetAlbumFeatureEnabled(callback: (Boolean) -> Unit) {
+        MethodTrace.v(90003)
+        // The two queries run inside coroutineScope so both finish before isAvailable() is read;
+        // the callbacks passed to them are no-ops because the result is taken from the repository
+        // state instead.
+        viewModelScope.launch(Dispatchers.Default) {
+            coroutineScope {
+                repository.queryPetAlbumSwitch(this, deviceId, channelId, serviceType, { _, _ -> })
+                repository.queryPetAlbumStatus(this, deviceId, channelId, serviceType, { _, _ -> })
+            }
+            // The callback always runs on the main thread, even though the queries ran on
+            // Dispatchers.Default.
+            withContext(Dispatchers.Main) {
+                callback.invoke(repository.isAvailable())
+            }
+        }
+        MethodTrace.y(90003)
+    }
+
+    override val featureType: Int
+        get() = 256
+
+    override fun loadAlbumEvents(
+        startTime: Long,
+        endTime: Long,
+        callback: (Int, List<CloudStorageEvent>?) -> Unit
+    ): Job? {
+        MethodTrace.v(90007)
+        return repository.loadEventPages(
+            viewModelScope, deviceId, channelId, serviceType,
+            startTime, endTime, callback
+        ).also {
+            MethodTrace.y(90007)
+        }
+    }
+
+    override fun loadAlbumItems(
+        startTime: Long,
+        endTime: Long,
+        callback: (Int, List<PetDetAlbumFeatureBean>) -> Unit
+    ): Job? {
+        MethodTrace.v(90006)
+        return repository.loadAlbumFeatures(
+            viewModelScope, deviceId, channelId, serviceType,
+            startTime, endTime, callback
+        ).also {
+            MethodTrace.y(90006)
+        }
+    }
+
+    /**
+     * Despite its name, this only forwards to queryPetAlbumEnabled and passes the caller's
+     * callback through unchanged.
+     */
+    override fun deleteFeature(callback: (Boolean) -> Unit) {
+        MethodTrace.v(90005)
+        repository.queryPetAlbumEnabled(viewModelScope, deviceId, subset, serviceType, callback)
+        MethodTrace.y(90005)
+    }
+
+    override fun loadAlbumFeatures(
+        startTime: Long,
+        endTime: Long,
+        callback: (Int, HashSet<String>?) -> Unit
+    ): Job? {
+        MethodTrace.v(90008)
+        return repository.requestAllDateList(
+            viewModelScope, deviceId, channelId, serviceType, startTime, endTime, callback
+        ).also {
+            MethodTrace.y(90008)
+        }
+    }
+}

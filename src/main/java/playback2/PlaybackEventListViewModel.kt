@@ -1,0 +1,1420 @@
+package playback2
+
+import android.util.SparseArray
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.async.RequestExecutor
+import app.async.ResponseCallback
+import app.callback2.ProgressCallback
+import app.callback3.ResultCallback
+import app.callback3.SimpleCallback
+import app.cloud.CloudEventListCallback
+import app.cloud.CloudEventListService
+import app.cloud.CloudEventListener
+import app.command.BaseEventListViewModel
+import app.command.ExportEvent
+import app.constants.StoragePaths
+import app.motor.PlaybackEventListManager
+import app.motor.PlaybackTracker
+import app.motor.ServiceRegistry
+import media.list.SdCardStatus
+import app.sdcard.SdCardStatusHolder
+import app.settings.SettingsPreferenceUtils
+import app.ui.FeatureName
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.text.string.toIntSafe
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
+import com.jaltatia.tplibcomm.bean.EventListGroupBean
+import com.jaltatia.tplibcomm.bean.EventListItemBean
+import com.jaltatia.tplibcomm.bean.PeopleDetAlbumBean
+import com.jaltatia.tplibcomm.bean.PetDetAlbumFeatureBean
+import com.jaltatia.tplibcomm.bean.PetDetAlbumFeatureType
+import com.jaltatia.tplibcomm.bean.TPObjectId
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpplayexport.bean.PlaybackEventTypeList
+import com.jaltatia.tpplayimplement.ui.bean.AnalyzedEventsResult
+import com.jaltatia.tpplayimplement.ui.playback.PlaybackManager2
+import com.jaltatia.util.TPTimeUtils
+import com.jaltatia.videoplayexportmodule.bean.PlayBackPlayParamBean
+import com.jaltatia.videoplayexportmodule.bean.PlayerStatus
+import com.jaltatia.videoplayexportmodule.bean.UpdatePlaybackFilterParamBean
+import tracelog.MethodTrace
+import java.io.File
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.HashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventListCallback, CloudEventListener,
+    PlaybackManager2.PlaybackManagerCallback {
+
+    companion object {
+        fun getPlaybackCacheDir(): String {
+            MethodTrace.v(68718)
+            val dir = PLAYBACK_CACHE_DIR
+            MethodTrace.y(68718)
+            return dir
+        }
+        private val PLAYBACK_CACHE_DIR = "${StoragePaths.ROOT_DIR}${File.separator}playback"
+    }
+
+
+    open fun isHeaderVisible() = true
+
+    open fun isEmbeddedPage() = false
+
+    fun refreshStateOrInit() {
+        MethodTrace.v(70011)
+        if (!isHeaderVisible()) {
+            MethodTrace.y(70011)
+            return
+        }
+        // When the selected day differs from the page's start, events are reloaded. Otherwise the
+        // list is just marked ready.
+        if (ServiceRegistry.getDeviceDetailService().getSelectedDayTime() != getStartTimeMillis()) {
+            requestPageEvents()
+        } else {
+            initViewByData()
+        }
+        MethodTrace.y(70011)
+    }
+
+    override fun hasEvents(): Boolean {
+        MethodTrace.v(69556)
+        var superHasEvents = super.hasEvents()
+        // In select mode, the list counts as having events whenever playback isn't active.
+        val result = superHasEvents || isSelectMode() && !isPlaybackActive()
+        MethodTrace.y(69556)
+        return result
+    }
+
+    fun loadFilterState(callback: (Boolean) -> Unit) {
+        MethodTrace.v(69687)
+        // The support check runs only until it first completes. After that the cached value is
+        // returned, and calls made before then each send their own request.
+        if (filterLoaded) {
+            callback(filterValue)
+        } else {
+            PlaybackSettingHelper.reqCheckSupport(
+                viewModelScope, deviceInfo.devID, deviceInfo.channelID, deviceInfo.listType, 3
+            ) { supported ->
+                MethodTrace.v(69222)
+                this.setFilterLoaded(true)
+                filterValue = supported
+                callback(supported)
+                MethodTrace.y(69222)
+            }
+        }
+        MethodTrace.y(69687)
+    }
+
+    fun formatTimeForDisplay(time: Long): String {
+        MethodTrace.v(69651)
+        val secondsInDay = TPTimeUtils.getSecondsInDay(time)
+        val text = getPlaybackTimeText(secondsInDay)
+        MethodTrace.y(69651)
+        return text
+    }
+
+    override fun getCloudDeviceId(): String {
+        MethodTrace.v(69609)
+        val devID = deviceInfo.devID
+        MethodTrace.y(69609)
+        return devID
+    }
+
+    fun getChannelId(): Int {
+        MethodTrace.v(69479)
+        val channelID = deviceInfo.channelID
+        MethodTrace.y(69479)
+        return channelID
+    }
+
+    override fun getFilterType(): String {
+        MethodTrace.v(69539)
+        val type = SettingsPreferenceUtils.getPlaybackShowType(false)
+        MethodTrace.y(69539)
+        return type
+    }
+
+    fun getListType(): Int {
+        MethodTrace.v(69478)
+        val listType = deviceInfo.listType
+        MethodTrace.y(69478)
+        return listType
+    }
+
+    override fun isCloudSupported(): Boolean {
+        MethodTrace.v(69465)
+        val result = isPlaybackThumbSupported() && deviceInfo.isSupportPlaybackThumbPieces && getFilterType() != "timelineOnly"
+        MethodTrace.y(69465)
+        return result
+    }
+
+    fun isPlaybackVersion1Point1(): Boolean {
+        MethodTrace.v(69466)
+        val supportPlaybackVersion1_1 = deviceInfo.isSupportPlaybackVersion1_1
+        MethodTrace.y(69466)
+        return supportPlaybackVersion1_1
+    }
+
+    fun isDownloadVideoSupported(): Boolean {
+        MethodTrace.v(69470)
+        val result = if (getListType() == 0) deviceInfo.isSupportLinkageDownloadVideo else deviceInfo.isDeviceSupportDownloadVideo
+        MethodTrace.y(69470)
+        return result
+    }
+
+    fun canFilterEvents(): Boolean {
+        MethodTrace.v(69475)
+        val result = !isPlaybackVersion1Point1() && !isPlaybackActive()
+        MethodTrace.y(69475)
+        return result
+    }
+
+    fun isPlaybackSettingEnabled(): Boolean {
+        MethodTrace.v(69484)
+        val result = ServiceRegistry.getDeviceDetailService().isPlaybackSettingEnabled()
+        MethodTrace.y(69484)
+        return result
+    }
+
+    fun isOnlineSettingEnabled(): Boolean {
+        MethodTrace.v(69483)
+        val result = deviceInfo.isOnline && ServiceRegistry.getDeviceDetailService().isOnlineSettingEnabled()
+        MethodTrace.y(69483)
+        return result
+    }
+
+    fun isThumbnailTimelineOnly(): Boolean {
+        MethodTrace.v(69461)
+        val result = isPlaybackThumbSupported() && (!deviceInfo.isSupportPlaybackThumbPieces || getFilterType() == "timelineOnly")
+        MethodTrace.y(69461)
+        return result
+    }
+
+    open fun isPlaybackThumbSupported(): Boolean {
+        MethodTrace.v(69455)
+        val supportPlaybackThumb = deviceInfo.isSupportPlaybackThumb
+        MethodTrace.y(69455)
+        return supportPlaybackThumb
+    }
+
+    override fun hasPlaybackSupport(): Boolean {
+        MethodTrace.v(70015)
+        val result = (deviceInfo.isSupportPlaybackPPR || deviceInfo.isSupportPlaybackPTR) && !deviceInfo.isShareFromOthers
+        MethodTrace.y(70015)
+        return result
+    }
+
+    override fun getEventPeriodsMap(): HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>? {
+        MethodTrace.v(69969)
+        val periodsMap = if (isPlaybackThumbSupported()) {
+            val map = HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>()
+            // The sensor index of this channel picks the period row. A channel not in
+            // multiSensorChannelIDs falls back to index 0.
+            val sensorIndex = deviceInfo.multiSensorChannelIDs.indexOf(deviceInfo.channelID)
+            val i = if (sensorIndex == -1) 0 else sensorIndex
+            val result = getAnalyzedEvents()
+            map[IPCAppBaseConstants.DetectType.MOTION] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.MOTION)
+            map[IPCAppBaseConstants.DetectType.TIMING] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.TIMING)
+            map[IPCAppBaseConstants.DetectType.HUMAN] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.HUMAN)
+            map[IPCAppBaseConstants.DetectType.CAR] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.CAR)
+            map[IPCAppBaseConstants.DetectType.AOV] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.AOV)
+            map[IPCAppBaseConstants.DetectType.LOW_FPS] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.LOW_FPS)
+            map[IPCAppBaseConstants.DetectType.PERSON] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.PERSON)
+            map[IPCAppBaseConstants.DetectType.PET] = result.getEventPeriodsByType(i, IPCAppBaseConstants.DetectType.PET)
+            map
+        } else {
+            null
+        }
+        MethodTrace.y(69969)
+        return periodsMap
+    }
+
+    override fun getSdCardStatus(): SdCardStatus {
+        MethodTrace.v(69981)
+        // The order sets priority. Offline wins over every storage state, and full storage is
+        // reported before abnormal or unformatted.
+        val sdCardStatus = when {
+            isDeviceOffline() -> SdCardStatus.UNKNOWN
+            isStorageFull() -> SdCardStatus.NO_STORAGE
+            isStorageAbnormal() -> SdCardStatus.ABNORMAL
+            isStorageUnformatted() -> SdCardStatus.UNFORMATTED
+            else -> SdCardStatus.NORMAL
+        }
+        MethodTrace.y(69981)
+        return sdCardStatus
+    }
+
+    fun updateStorageStatus(newStatus: SdCardStatus) {
+        MethodTrace.v(69984)
+        SdCardStatusHolder.updateStatus(deviceId, newStatus)
+        MethodTrace.y(69984)
+    }
+
+    fun isStorageFull(): Boolean {
+        MethodTrace.v(69906)
+        // Only the first storage entry is checked. Status 0, 5 or 8 counts as full, and with no
+        // info this returns false.
+        val storageInfoList = storageInfos ?: ArrayList()
+        val result = storageInfoList.isNotEmpty() && listOf(0, 5, 8).contains(storageInfoList.first().status)
+        MethodTrace.y(69906)
+        return result
+    }
+
+    fun isStorageAbnormal(): Boolean {
+        MethodTrace.v(69911)
+        val storageInfoList = storageInfos
+        val storageInfo = storageInfoList?.firstOrNull()
+        val result = if (storageInfo != null) {
+            ServiceRegistry.getDeviceSettingService().isDeviceStorageAvailable(storageInfo)
+        } else {
+            false
+        }
+        MethodTrace.y(69911)
+        return result
+    }
+
+    fun isStorageAvailableForChannel(): Boolean {
+        MethodTrace.v(69847)
+        val available = ServiceRegistry.getDeviceSettingService()
+            .devCheckStringInt(deviceId, if (deviceInfo.isSupportMultiSensor) -1 else getChannelId())
+        MethodTrace.y(69847)
+        return available
+    }
+
+    fun isStorageUnformatted(): Boolean {
+        MethodTrace.v(69915)
+        val storageInfoList = storageInfos
+        val storageInfo = storageInfoList?.firstOrNull()
+        val result = if (storageInfo != null) {
+            storageInfo.status == 1
+        } else {
+            false
+        }
+        MethodTrace.y(69915)
+        return result
+    }
+
+    fun isStorageProblem(): Boolean {
+        MethodTrace.v(69899)
+        val result = isStorageFull() || isUnusableOrAbnormal()
+        MethodTrace.y(69899)
+        return result
+    }
+
+    fun isUnusableOrAbnormal(): Boolean {
+        MethodTrace.v(69918)
+        val result = isStorageAbnormal() || isStorageUnformatted()
+        MethodTrace.y(69918)
+        return result
+    }
+
+    fun isDeviceOffline(): Boolean {
+        MethodTrace.v(69923)
+        val result = !deviceInfo.isOnline
+        MethodTrace.y(69923)
+        return result
+    }
+
+    fun isSupportVerificationChangePwd(): Boolean {
+        MethodTrace.v(69935)
+        val result = if (deviceInfo.isSupportMultiSensor) {
+            // Multi-sensor devices read the flag from the device-level bean (channel -1) instead
+            // of this channel.
+            ServiceRegistry.getDeviceListService().getDeviceBean(deviceId, -1, getListType()).isSupportVerificationChangePwd
+        } else {
+            deviceInfo.isSupportVerificationChangePwd
+        }
+        MethodTrace.y(69935)
+        return result
+    }
+
+    fun buyStorageCard() {
+        MethodTrace.v(69930)
+        ServiceRegistry.getDeviceSettingService().reqBuyStorageCard(intArrayOf(0), object :
+            ResultCallback<String> {
+            override fun callback(errorCode: Int, res: String, error: String) {
+                MethodTrace.v(68847)
+                onResult(errorCode, res, error)
+                MethodTrace.y(68847)
+            }
+
+            fun onResult(errorCode: Int, res: String, error: String) {
+                MethodTrace.v(68843)
+                // The loading indicator is dismissed before either branch runs. On failure it's
+                // shown again only to carry the error toast.
+                this@PlaybackEventListViewModel.setLoading(isDismiss = true)
+                if (errorCode == 0) {
+                    viewModelScope.launch {
+                        getEventFlow().emit(PlaybackAction2.OpenBuyStorageCardPage(res))
+                    }
+                } else {
+                    this@PlaybackEventListViewModel.setLoading(
+                        toastText = TPNetworkContext.INSTANCE.getErrorMessage(errorCode, 4)
+                    )
+                }
+                MethodTrace.y(68843)
+            }
+
+            override fun onRequest() {
+                MethodTrace.v(68829)
+                this@PlaybackEventListViewModel.setLoading("")
+                MethodTrace.y(68829)
+            }
+        }, "BaseEventListViewModel_req_buy_sd_card")
+        MethodTrace.y(69930)
+    }
+
+    fun devReqAuthenticate(password: String) {
+        MethodTrace.v(69945)
+        val devId = deviceInfo.devID
+        val channelId = deviceInfo.channelID
+        val listType = deviceInfo.listType
+        RequestExecutor.executeRequest(
+            scope = viewModelScope,
+            request = {
+                MethodTrace.v(68900)
+                val result = getDeviceSettingService().reqAuthenticate(devId, channelId, listType, password, false)
+                MethodTrace.y(68900)
+                result
+            },
+            callback = { result: Int ->
+                MethodTrace.v(69016)
+                viewModelScope.launch {
+                    setLoading(
+                        isDismiss = true,
+                        toastText = if (result == 0) null else TPNetworkContext.INSTANCE.getErrorMessage(result, 4)
+                    )
+                }
+                MethodTrace.y(69016)
+            }
+        )
+        // Loading is shown after the request is queued and dismissed in the callback, with a toast
+        // only on a non-zero result.
+        setLoading("")
+        MethodTrace.y(69945)
+    }
+
+    override fun isLoading(): Boolean {
+        MethodTrace.v(69975)
+        val pair = eventStatus.value
+        // Status first 2 means the list is ready. Anything else, including no value yet, counts as
+        // loading.
+        val result = !(pair != null && pair.first == 2)
+        MethodTrace.y(69975)
+        return result
+    }
+
+    override fun getDeviceStatus(): FeatureName {
+        MethodTrace.v(69928)
+        val deviceDetailService = getDeviceDetailService()
+        deviceDetailService.updateDeviceStatus()
+        // The checks are ordered: waking up and sleeping come before offline and storage problems,
+        // and "no select result" is the fallback when records exist.
+        val featureName = when {
+            wakingUp -> FeatureName.WAIKING_UP
+            sleeping -> FeatureName.SLEEP
+            isDeviceOffline() -> FeatureName.DEVICE_OFFLINE
+            isStorageProblem() -> FeatureName.NO_LOCAL_STORAGE
+            !hasEventRecords() -> FeatureName.NO_EVENT_RECORD
+            else -> FeatureName.NO_SELECT_RESULT
+        }
+        MethodTrace.y(69928)
+        return featureName
+    }
+
+    override fun initViewByData() {
+        MethodTrace.v(69563)
+        viewModelScope.launch {
+            MethodTrace.v(69064)
+            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(2, 0))
+            MethodTrace.y(69064)
+        }
+        MethodTrace.y(69563)
+    }
+
+    private val eventCallback = object : ResponseCallback<Int> {
+        override fun callback(code: Int, result: Int, error: String) {
+            MethodTrace.v(69209)
+            onError(code, result, error)
+            MethodTrace.y(69209)
+        }
+
+        fun onError(code: Int, result: Int, error: String) {
+            MethodTrace.v(69207)
+            MethodTrace.y(69207)
+        }
+
+        override fun onRequest() {
+            MethodTrace.v(69205)
+            super.onRequest()
+            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(-1, 0))
+            MethodTrace.y(69205)
+        }
+    }
+
+    override fun getResponseCallback(): ResponseCallback<Int>? {
+        return eventCallback
+    }
+
+    override fun seekTime(position: Long) {
+        MethodTrace.v(69606)
+        viewModelScope.launch {
+            MethodTrace.v(69239)
+            this@PlaybackEventListViewModel.getEventFlow().emit(PlaybackAction2.SeekVideo(position))
+            MethodTrace.y(69239)
+        }
+        MethodTrace.y(69606)
+    }
+
+    override fun onPlaybackEvent(
+        status: Int, pos: Int, timePoint: Long
+    ) {
+        MethodTrace.v(69572)
+        val pair = getEventStatusLiveData().value
+        // A playback event only replaces the status while the list isn't in the ready state (2).
+        // Once the list is ready, later events are ignored.
+        if (!(pair != null && pair.first == 2)) {
+            release()
+            eventStatus.p(Pair(status, pos))
+        }
+        MethodTrace.y(69572)
+    }
+
+    override fun onEventRange(
+        time: Int, start: Long, end: Long
+    ) {
+        MethodTrace.v(69578)
+        viewModelScope.launch {
+            getEventFlow().emit(PlaybackAction2.SeekVideo(end))
+        }
+        MethodTrace.y(69578)
+    }
+
+    override fun onEventSelected(bean: EventListItemBean?) {
+        MethodTrace.v(69599)
+        if (bean != null) {
+            seekTime(bean.startTime)
+        }
+        MethodTrace.y(69599)
+    }
+
+    override fun onDataReady() {
+        MethodTrace.v(70024)
+        // Focus people and pets are fetched only once the cloud list has loaded. A failed fetch
+        // leaves the current feature lists unchanged.
+        if (hasPlaybackSupport() && getCloudService().isLoaded()) {
+            if (deviceInfo.isSupportPlaybackPPR) {
+                ServiceRegistry.getFileListService().loadFocusPeople(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
+                    MethodTrace.v(69153)
+                    if (error == 0) {
+                        mergeSelectedFeatures(getPeopleAlbumFeatures(), focusPeople)
+                    }
+                    MethodTrace.y(69153)
+                }
+            }
+            if (deviceInfo.isSupportPlaybackPTR) {
+                ServiceRegistry.getFileListService().loadFocusPets(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
+                    MethodTrace.v(69166)
+                    if (error == 0) {
+                        mergeSelectedFeatures(getPetAlbumFeatures(), focusPet)
+                    }
+                    MethodTrace.y(69166)
+                }
+            }
+        }
+        MethodTrace.y(70024)
+    }
+
+    fun getStorageStatus(): Int {
+        MethodTrace.v(69655)
+        val storageStatus = TPDeviceInfoStorageContext.getFishEyeInstallStyle(
+            BaseApplication.BASEINSTANCE.applicationContext,
+            deviceId,
+            getChannelId(),
+            ServiceRegistry.getAccountService().getAccountId()
+        )
+        MethodTrace.y(69655)
+        return storageStatus
+    }
+
+    val playbackStateFlow: SharedFlow<PlaybackAction2> get() = playbackEventFlow
+
+    fun bufferEvent(event: PlaybackAction2) {
+        MethodTrace.v(69921)
+        viewModelScope.launch {
+            MethodTrace.v(69260)
+            this@PlaybackEventListViewModel.getEventFlow().emit(event)
+            MethodTrace.y(69260)
+        }
+        MethodTrace.y(69921)
+    }
+
+    val refreshLiveData: LiveData<Unit> get() = refreshSignal
+    private val refreshSignal = MutableLiveData<Unit>()
+
+    val storageSetupResultLiveData: LiveData<Pair<Int, Int?>> get() = storageSetupResult
+    private val storageSetupResult = MutableLiveData<Pair<Int, Int?>>()
+
+    private val playbackEventFlow = MutableSharedFlow<PlaybackAction2>()
+
+    val eventStatusFlow: MutableLiveData<Pair<Int, Int>> get() = eventStatus
+
+    private val eventStatus = MutableLiveData<Pair<Int, Int>>()
+
+    private var wakingUp = false
+    private var sleeping = false
+    private var resultCode = 0
+    private var filterLoaded = false
+    private var filterValue = false
+    private var playbackStarted = false
+    var playbackPresenter: PlaybackManager2? = null
+    private var storageInfos: ArrayList<DeviceStorageInfo>? = null
+    var forceRefresh: Boolean = false
+    var seekStartTime = -1L
+    private var selectedStartTime = -1L
+    var currentPlayTime = -1L
+
+    fun getEventFlow(): MutableSharedFlow<PlaybackAction2> {
+        return playbackEventFlow
+    }
+
+    fun getEventStatusLiveData(): LiveData<Pair<Int, Int>> {
+        return eventStatus
+    }
+
+    override fun getCloudService(): CloudEventListService {
+        MethodTrace.v(69537)
+        val value = sessionLazy.value
+        MethodTrace.y(69537)
+        return value
+    }
+
+    private val sessionLazy = lazy {
+        MethodTrace.v(69044)
+        val playbackEventListManager = PlaybackEventListManager { deviceInfo }
+        MethodTrace.y(69044)
+        playbackEventListManager
+    }
+
+    override fun registerListener(deviceId: Int) {
+        MethodTrace.v(69543)
+        super.registerListener(deviceId)
+        getCloudService().addCallback(this)
+        getCloudService().addListener(this)
+        MethodTrace.y(69543)
+    }
+
+    fun getAnalyzedEvents(): AnalyzedEventsResult {
+        MethodTrace.v(69644)
+        val cloudService = getCloudService()
+        val result = (cloudService as? PlaybackEventListManager)?.getAnalyzedEvents() ?: AnalyzedEventsResult()
+        MethodTrace.y(69644)
+        return result
+    }
+
+    fun getEventPeriodsArray(): SparseArray<ArrayList<IntArray>> {
+        MethodTrace.v(69649)
+        val cloudService = getCloudService()
+        val array = (cloudService as? PlaybackEventListManager)?.getEventPeriods() ?: SparseArray()
+        MethodTrace.y(69649)
+        return array
+    }
+
+    fun getLastEvent(): EventListItemBean? {
+        MethodTrace.v(70005)
+        val last = getCloudService().getLastEvent()
+        MethodTrace.y(70005)
+        return last
+    }
+
+    fun getFilterObjectIds(): List<TPObjectId> {
+        MethodTrace.v(70134)
+        val objectIds = getCloudService().getSelectedObjectIds()
+        MethodTrace.y(70134)
+        return objectIds
+    }
+
+    fun getObjectIds(): List<TPObjectId> {
+        MethodTrace.v(70131)
+        val objectIds = ArrayList<TPObjectId>()
+        // The order matters here. Selected people ids are added first so that addEventTypeIds then
+        // appends 1 to the same 173 entry instead of making a duplicate. Pets follow the same
+        // pattern under 176.
+        addSelectedObjectIds(objectIds, 173, getPeopleAlbumFeatures())
+        if (hasPplsSelectedEvents()) {
+            addEventTypeIds(objectIds, 173, mutableListOf(1))
+        }
+        addSelectedObjectIds(objectIds, 176, getPetAlbumFeatures())
+        if (hasCatEvents()) {
+            addPetFeatureIds(objectIds, -1, PetDetAlbumFeatureType.CAT)
+        }
+        if (hasDogEvents()) {
+            addPetFeatureIds(objectIds, -2, PetDetAlbumFeatureType.DOG)
+        }
+        MethodTrace.y(70131)
+        return objectIds
+    }
+
+    fun addSelectedObjectIds(
+        list: MutableList<TPObjectId>, eventType: Int,
+        features: ArrayList<BaseDetAlbumFeatureBean>
+    ) {
+        MethodTrace.v(70086)
+        val selected = ArrayList<BaseDetAlbumFeatureBean>()
+        features.forEach { baseDetAlbumFeatureBean ->
+            if (baseDetAlbumFeatureBean.isSelected) {
+                selected.add(baseDetAlbumFeatureBean)
+            }
+        }
+        val ids = ArrayList<Int>()
+        for (item in selected) {
+            ids.add(item.id.toIntSafe())
+        }
+        if (ids.isNotEmpty()) {
+            list.add(TPObjectId(eventType, ids))
+        }
+        MethodTrace.y(70086)
+    }
+
+    fun setSelectedTime() {
+        MethodTrace.v(69757)
+        // The selected play time is used only in select mode with data. Otherwise it's the first
+        // item of the first group, and with no items it's the current time.
+        selectedStartTime = if (isSelectMode() && hasData() && getSelectedPlayTime() != -1L) {
+            getSelectedPlayTime()
+        } else {
+            ((eventGroups.firstOrNull() as EventListGroupBean?)?.itemInfos?.firstOrNull() as EventListItemBean?)?.startTime
+                ?: getCurrentTimeMillis()
+        }
+        MethodTrace.y(69757)
+    }
+
+    fun setSelectedStartTime(time: Long) {
+        selectedStartTime = time
+    }
+
+    private fun startPlaybackForDay(calendar: Calendar) {
+        MethodTrace.v(69770)
+        // This returns early when thumbnails are unsupported, and also when
+        // isStorageAvailableForChannel() is true. Thumbnails are only requested past both checks.
+        if (!isPlaybackThumbSupported() || isStorageAvailableForChannel()) {
+            MethodTrace.y(69770)
+            return
+        }
+        var newCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
+        newCalendar.timeInMillis = calendar.timeInMillis
+        TPTimeUtils.setStartTimeInDay(newCalendar)
+        val startTime: Long = newCalendar.timeInMillis
+        // The window is exactly one day long: 86400000 ms is 24 h from local midnight in the
+        // zone-adjusted calendar.
+        val endTime: Long = newCalendar.timeInMillis + 86400000
+        // A shared device loads nothing unless the share grants playback permission for this
+        // channel.
+        if (deviceInfo.isSharedDevice && !ServiceRegistry.getShareService()
+                .hasPlaybackPermission(deviceInfo.cloudDeviceID, getChannelId())
+        ) {
+            MethodTrace.y(69770)
+            return
+        }
+        // The cache path is the cache dir, then deviceId, channel id and day-start millis joined
+        // with no separators. cleanThumbCache matches on the deviceId+channel prefix of this name.
+        val cacheDir = "${PLAYBACK_CACHE_DIR}/${deviceId}${getChannelId()}${startTime}"
+        // Feature codes 1 and 2 are always requested. The other codes are added only when the
+        // device reports the matching playback capability, and 173 and 176 are the same people and
+        // pet codes used in getObjectIds.
+        val feature = arrayListOf(1, 2)
+        if (deviceInfo.isSupportPlaybackPPD) {
+            feature.add(26)
+        }
+        if (deviceInfo.isSupportPlaybackAOV) {
+            feature.add(144)
+        }
+        if (deviceInfo.isSupportPlaybackLowFPS) {
+            feature.add(148)
+        }
+        if (deviceInfo.isSupportPlaybackPPR) {
+            feature.add(173)
+        }
+        if (deviceInfo.isSupportPlaybackPTR) {
+            feature.add(176)
+        }
+
+        // The presenter is created lazily and cached, so later calls reuse it. It stays null when
+        // the cloud service isn't a PlaybackEventListManager, and then no thumbnails load.
+        val presenter = playbackPresenter ?: run {
+            val service = getCloudService()
+            (service as? PlaybackEventListManager)?.createPlaybackManager(viewModelScope)
+                ?.also { playbackPresenter = it }
+        }
+        presenter?.loadThumbs(
+            true, deviceId, getChannelId(), getListType(), startTime, endTime,
+            cacheDir, feature.toIntArray()
+        ) { code ->
+            MethodTrace.v(69192)
+            resultCode = code
+            // Only the result code -71119 triggers a refresh signal. Every other code is just
+            // stored in resultCode.
+            if (hasTimeoutCode()) {
+                refreshSignal.p(Unit)
+            }
+            MethodTrace.y(69192)
+        }
+        MethodTrace.y(69770)
+    }
+
+    fun requestCalendarUpdate(calendar: Calendar, cleanCache: Boolean = false) {
+        MethodTrace.v(69739)
+        if (cleanCache) {
+            cleanThumbCache(calendar) {
+                MethodTrace.v(69179)
+                startPlaybackForDay(calendar)
+                MethodTrace.y(69179)
+            }
+        } else {
+            startPlaybackForDay(calendar)
+        }
+        MethodTrace.y(69739)
+    }
+
+    fun getPlaybackStartTime(): Long {
+        MethodTrace.v(69623)
+        // -1 means no selection, so the current time is used.
+        val playbackTime = if (selectedStartTime == -1L) getCurrentTimeMillis() else selectedStartTime
+        MethodTrace.y(69623)
+        return playbackTime
+    }
+
+    fun seekToEvent(time: Long?) {
+        MethodTrace.v(69637)
+        // When events aren't ready the day is reloaded instead of playing. Otherwise the start
+        // time falls back from the given time, to the selected event, to the first playback time
+        // in seconds times 1000.
+        if (eventStatus.value != Pair(2, 0)) {
+            loadCurrentDayEvents(true)
+        } else {
+            val startTime = if (time != null) time else if (isCloudSupported()) getSelectedEventTime() else getCloudService().getPlaybackTimes(getChannelId())[0] * 1000
+            startPlayback(startTime)
+        }
+        MethodTrace.y(69637)
+    }
+
+    fun findEventByTime(time: Long): EventListItemBean? {
+        MethodTrace.v(69679)
+        val event = getCloudService().getEvent(time)
+        var found: EventListItemBean? = null
+        if (event != null) {
+            selectEvent(event)
+            found = event
+        }
+        MethodTrace.y(69679)
+        return found
+    }
+
+    fun getEventOrNearest(time: Long): EventListItemBean? {
+        MethodTrace.v(69673)
+        val event = getCloudService().getEvent(time)
+        val bean = event ?: getCloudService().getNearestEvent(time = time)
+        MethodTrace.y(69673)
+        return bean
+    }
+
+    fun getPlaybackTimeText(seconds: Int): String {
+        MethodTrace.v(69691)
+        var timeText = ""
+        val presenter = playbackPresenter
+        if (presenter != null) {
+            timeText = presenter.getTimeText(seconds, showSecond = true) ?: ""
+        }
+        MethodTrace.y(69691)
+        return timeText
+    }
+
+    fun getThumbnailPath(index: Int): String {
+        MethodTrace.v(69875)
+        var path = ""
+        if (isThumbnailTimelineOnly()) {
+            val presenter = playbackPresenter
+            if (presenter != null) {
+                val thumbPath = presenter.getThumbPath(index, getThumbConfig())
+                if (thumbPath != null) {
+                    path = thumbPath
+                }
+            }
+        }
+        MethodTrace.y(69875)
+        return path
+    }
+
+    fun updatePlaybackPresenterMode() {
+        MethodTrace.v(69730)
+        playbackPresenter?.let {
+            val cursor = if (isThumbnailTimelineOnly()) PlaybackManager2.CursorType.CURSOR_TIME else PlaybackManager2.CursorType.CURSOR_EVENT
+            it.setCursorType(cursor)
+            val mode = PlaybackManager2.PlayMode.LINEAR
+            val condition = cursor == PlaybackManager2.CursorType.CURSOR_EVENT
+            it.setPlayMode(if (condition) mode else PlaybackManager2.PlayMode.BIDIRECTIONAL)
+            // Event cursor mode plays linearly and seeks to the start time. Time cursor mode plays
+            // both ways.
+            if (condition) {
+                seekTimeInPlayback(getPlaybackStartTime(), 10)
+            }
+            it.updateCursor(10)
+        }
+        MethodTrace.y(69730)
+    }
+
+    fun setPlaybackPresenter(listener: PlaybackManager2.PlaybackListener) {
+        MethodTrace.v(69721)
+        // The cursor type and play mode are read before the release, so the new presenter keeps
+        // them. Defaults are used when there was no presenter.
+        val cursorType = playbackPresenter?.getCursorType() ?: PlaybackManager2.CursorType.CURSOR_TIME
+        val mode = playbackPresenter?.getPlayMode() ?: PlaybackManager2.PlayMode.BIDIRECTIONAL
+        releasePlaybackPresenter()
+        val service = getCloudService()
+        playbackPresenter = (service as? PlaybackEventListManager)?.createPlaybackManager(viewModelScope)?.apply {
+            setPlaybackListener(listener, this@PlaybackEventListViewModel)
+            setCursorType(cursorType)
+            setPlayMode(mode)
+        }
+        MethodTrace.y(69721)
+    }
+
+    fun attachPlaybackListener(listener: PlaybackManager2.PlaybackListener) {
+        MethodTrace.v(69702)
+        val presenter = playbackPresenter ?: run {
+            val service = getCloudService()
+            (service as? PlaybackEventListManager)?.createPlaybackManager(viewModelScope)
+                ?.also { playbackPresenter = it }
+        }
+        presenter?.setPlaybackListener(listener, this)
+        MethodTrace.y(69702)
+    }
+
+    fun releasePlaybackPresenter() {
+        MethodTrace.v(69776)
+        playbackPresenter?.release()
+        playbackPresenter = null as PlaybackManager2?
+        MethodTrace.y(69776)
+    }
+
+    fun refreshPlaybackView() {
+        MethodTrace.v(69734)
+        if (isThumbnailTimelineOnly() || isCloudSupported()) {
+            playbackPresenter?.let { it.refreshThumbs(true) }
+        }
+        MethodTrace.y(69734)
+    }
+
+    override fun updateTimeRange() {
+        MethodTrace.v(69558)
+        super.updateTimeRange()
+        ServiceRegistry.getDeviceDetailService().setSelectedDayTime(getStartTimeMillis())
+        MethodTrace.y(69558)
+    }
+
+    override fun updateEventListByFilters() {
+        MethodTrace.v(69551)
+        viewModelScope.launch {
+            MethodTrace.v(69323)
+            // The status goes to -1 (loading) before filtering and to 2 (ready) after the player
+            // filter is pushed, so observers never see a ready list with stale filters.
+            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(-1, 0))
+            val cloudService = getCloudService()
+            cloudService.filterEvents(getSelectedEventTypes().toList(), getObjectIds())
+            updatePlayerFilterParam()
+            release()
+            this@PlaybackEventListViewModel.eventStatusFlow.p(Pair(2, 0))
+            MethodTrace.y(69323)
+        }
+        MethodTrace.y(69551)
+    }
+
+    private fun updatePlayerFilterParam() {
+        MethodTrace.v(70073)
+        viewModelScope.launch {
+            MethodTrace.v(69358)
+            val list = getCloudService().getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getEventFilter() ?: 2)
+            this@PlaybackEventListViewModel.getEventFlow().emit(PlaybackAction2.UpdatePlaybackFilterParam(UpdatePlaybackFilterParamBean(deviceId,
+                list.eventTypes, list.exclude, if (list.exclude) ArrayList<TPObjectId>() else this@PlaybackEventListViewModel.getObjectIds())))
+            MethodTrace.y(69358)
+        }
+        MethodTrace.y(70073)
+    }
+
+    fun setWakingUp(wakingUp: Boolean) {
+        this.wakingUp = wakingUp
+    }
+
+    fun setSleeping(sleeping: Boolean) {
+        this.sleeping = sleeping
+    }
+
+    fun setFilterLoaded(loaded: Boolean) {
+        filterLoaded = loaded
+    }
+
+    open fun onDeviceChanged(index: Int) {
+        MethodTrace.v(69616)
+        PlaybackTracker.track(getTrackParams())
+        MethodTrace.y(69616)
+    }
+
+    override fun seekTenSeconds(
+        forward: Boolean, index: Int
+    ): EventListItemBean? {
+        MethodTrace.v(69594)
+        val eventListItem = if (!isCloudSupported()) {
+            // Without cloud support this steps 10 s (10000 ms) from the event time and clamps to
+            // the day's range. For example, stepping back from 00:00:05 lands on the day start.
+            val duration = getEventTimeOfSecond(index) + if (forward) 10000 else -10000
+            val validTime = if (duration <= getStartTimeMillis()) getStartTimeMillis() else if (duration >= getEndTimeMillis()) getEndTimeMillis() else duration
+            delaySeekTime(validTime)
+            selectEvent(null)
+            null
+        } else {
+            super.seekTenSeconds(forward, index)
+        }
+        MethodTrace.y(69594)
+        return eventListItem
+    }
+
+    fun delaySeekTime(timestamp: Long) {
+        MethodTrace.v(69840)
+        viewModelScope.launch {
+            MethodTrace.v(68871)
+            getEventFlow().emit(PlaybackAction2.DelaySeekVideo(timestamp))
+            MethodTrace.y(68871)
+        }
+        MethodTrace.y(69840)
+    }
+
+    fun setPlaybackSpeed(progress: Int, resetMode: Boolean) {
+        MethodTrace.v(69882)
+        if (isThumbnailTimelineOnly()) {
+            playbackPresenter?.let {
+                it.setProgressTime(progress)
+                if (resetMode) {
+                    it.setPlayMode(PlaybackManager2.PlayMode.BIDIRECTIONAL)
+                    it.updateCursor(10)
+                }
+            }
+        }
+        MethodTrace.y(69882)
+    }
+
+    fun reset() {
+        MethodTrace.v(69885)
+        if (isThumbnailTimelineOnly()) {
+            playbackPresenter?.updateCursor(-1)
+        }
+        MethodTrace.y(69885)
+    }
+
+    fun seekTimeInPlayback(time: Long, speed: Int) {
+        MethodTrace.v(69889)
+        if (isCloudSupported()) {
+            playbackPresenter?.let {
+                it.setCursorTime(TPTimeUtils.getSecondsInDay(time))
+                it.setPlayMode(PlaybackManager2.PlayMode.LINEAR)
+                it.updateCursor(speed)
+            }
+        }
+        MethodTrace.y(69889)
+    }
+
+    fun startPlayback(time: Long, seekOnly: Boolean = false, refresh: Boolean = false, keepPlaying: Boolean = false) {
+        MethodTrace.v(69862)
+        val cloudService = getCloudService()
+        val eventTypeList = cloudService.getEventTypeList((getCloudService() as? PlaybackEventListManager)?.getEventFilter() ?: 2)
+        val playbackTimes = getCloudService().getPlaybackTimes(getChannelId())
+        viewModelScope.launch {
+            MethodTrace.v(69295)
+            val eventFlow = getEventFlow()
+            val bean = PlayBackPlayParamBean(
+                getChannelId(),
+                getCloudService().getPlaybackConfig().getStreamType(),
+                getCloudService().getPlaybackPath(),
+                getEventTypeArray(eventTypeList),
+                isEventTypeExcluded(eventTypeList),
+                getPlaybackStartMs(playbackTimes),
+                getPlaybackDuration(playbackTimes),
+                time,
+                time,
+                forceRefresh = forceRefresh || refresh,
+                isKeepPlaying = keepPlaying,
+                objectIds = getObjectIds()
+            )
+            eventFlow.emit(PlaybackAction2.StartPlayback(bean, seekOnly))
+            // forceRefresh is cleared only after the start event has been emitted, so a refresh
+            // request covers exactly one start.
+            forceRefresh = false
+            MethodTrace.y(69295)
+        }
+        MethodTrace.y(69862)
+    }
+
+    fun enterPlayback() {
+        MethodTrace.v(69661)
+        playbackStarted = true
+        resetPageIndex()
+        updatePlayerFilterParam()
+        getCloudService().reset()
+        refreshEventList()
+        MethodTrace.y(69661)
+    }
+
+    fun requestRefreshPlayback() {
+        MethodTrace.v(70009)
+        // When items already exist, this only flags the next startPlayback to refresh. Loading
+        // happens right away only when the list is empty.
+        forceRefresh = true
+        if (getCloudService().getEventItems().isEmpty()) {
+            loadCurrentDayEvents(true)
+        }
+        MethodTrace.y(70009)
+    }
+
+    override fun stopPlayback() {
+        MethodTrace.v(69614)
+        super.stopPlayback()
+        // -1 marks that no play time is known after a stop.
+        currentPlayTime = -1L
+        bufferEvent(PlaybackAction2.UpdatePlayerStatus(PlayerStatus(1)))
+        MethodTrace.y(69614)
+    }
+
+    override fun requestPageEvents() {
+        MethodTrace.v(69560)
+        super.requestPageEvents()
+        ServiceRegistry.getDeviceDetailService().setSelectedDayTime(getStartTimeMillis())
+        MethodTrace.y(69560)
+    }
+
+    override fun notifyDataChanged() {
+        MethodTrace.v(69896)
+        // Devices without local storage never load storage info, so storageInfos stays null and
+        // every storage check returns false.
+        if (!deviceInfo.isSupportLocalStorage) {
+            MethodTrace.y(69896)
+            return
+        }
+        ServiceRegistry.getDeviceSettingService().loadStorageInfos(viewModelScope, deviceInfo.devID,
+            deviceInfo.channelID, deviceInfo.listType, object : SimpleCallback {
+                override fun onLoading() {}
+                override fun onFinish(errorCode: Int) {
+                    MethodTrace.v(69388)
+                    if (errorCode == 0) {
+                        // The status is captured before and after replacing storageInfos, so
+                        // SdCardStatusHolder is updated only when the derived status actually
+                        // changes.
+                        val oldStatus = getSdCardStatus()
+                        this@PlaybackEventListViewModel.storageInfos =
+                            ServiceRegistry.getDeviceSettingService().getStorageInfos(deviceInfo.devID, deviceInfo.listType, deviceInfo.channelID)
+                        val newStatus = getSdCardStatus()
+                        if (oldStatus != newStatus) {
+                            updateStorageStatus(newStatus)
+                        }
+                        notifyListChanged(ExportEvent.RefreshEvent)
+                    }
+                    MethodTrace.y(69388)
+                }
+            }
+        )
+        MethodTrace.y(69896)
+    }
+
+    fun formatStorage() {
+        MethodTrace.v(70001)
+        val storageInfo = getDeviceSettingService().getStorageInfos(deviceId, getListType(), getChannelId()).firstOrNull()
+        if (storageInfo != null) {
+            getDeviceSettingService().reqFormatDisk(
+                viewModelScope, deviceId, getChannelId(), getListType(), storageInfo.diskName,
+                object : ProgressCallback {
+                    override fun onProgress(progress: Int) {
+                        MethodTrace.v(69140)
+                        // Progress comes out as (0, percent) and the end as (errorCode, null).
+                        // Observers tell the two apart by the null second value.
+                        storageSetupResult.p(Pair(0, progress))
+                        MethodTrace.y(69140)
+                    }
+
+                    override fun onFinish(errorCode: Int) {
+                        MethodTrace.v(69142)
+                        storageSetupResult.p(Pair(errorCode, null))
+                        MethodTrace.y(69142)
+                    }
+
+                    override fun onRequest() {}
+                }
+            )
+        } else {
+            // With no storage info, formatting isn't attempted and -40209 is reported as the
+            // result.
+            storageSetupResult.p(Pair(-40209, null))
+        }
+        MethodTrace.y(70001)
+    }
+
+    fun showProgressLoading() {
+        MethodTrace.v(69626)
+        setLoading()
+        MethodTrace.y(69626)
+    }
+
+    fun hasShownThumbRemindToday(): Boolean {
+        MethodTrace.v(69502)
+        val lastShowTime = SPUtils.getLong(BaseApplication.BASEINSTANCE, getThumbRemindKey(), 0L)
+        val calendarInGMTByTimeZone = TPTimeUtils.getCalendarInGMTByTimeZone()
+        // Calendar fields 1, 2 and 5 are the year, month and day of month. The reminder counts as
+        // shown today if it was saved at or after today's local midnight.
+        val result = lastShowTime >= TPTimeUtils.getStartTimeMillis(
+            calendarInGMTByTimeZone.get(1),
+            calendarInGMTByTimeZone.get(2), calendarInGMTByTimeZone.get(5)
+        )
+        MethodTrace.y(69502)
+        return result
+    }
+
+    fun getThumbRemindKey(): String {
+        MethodTrace.v(69495)
+        // There is one key per device id, so all channels of a device share the daily reminder.
+        val key = String.format("has_show_remind_playback_thumbnail_not_allocate_Key_%s", deviceInfo.devID)
+        MethodTrace.y(69495)
+        return key
+    }
+
+    fun setThumbRemindShown(shown: Boolean) {
+        MethodTrace.v(69505)
+        if (shown) {
+            // Only true is stored. Passing false doesn't clear an earlier timestamp.
+            SPUtils.putLong(BaseApplication.BASEINSTANCE, getThumbRemindKey(), TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
+        }
+        MethodTrace.y(69505)
+    }
+
+    // Keeps only the last seven days of thumbnails for this device and channel, then caps their total size.
+    fun cleanThumbCache(calendar: Calendar, onFinish: () -> Unit) {
+        MethodTrace.v(69789)
+        val expireCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
+        // The window starts six days before the given day at midnight, so with the given day
+        // included seven calendar days are kept. For example, a day of the 10th keeps files
+        // modified from the 4th at 00:00:00.000 onward.
+        expireCalendar.set(calendar.get(1), calendar.get(2), calendar.get(5) - 7 + 1, 0, 0, 0)
+        // Field 14 is the millisecond field, and set(year, month, day, h, m, s) leaves it
+        // unchanged. Clearing it puts the cutoff exactly on the second.
+        expireCalendar.set(14, 0)
+        val cacheFolder = File(PLAYBACK_CACHE_DIR)
+        // This is string concatenation of the device id and the channel id, not a sum. File paths
+        // are matched by contains(), so the key has to be built the same way as the cache file
+        // names in startPlaybackForDay.
+        val deviceChannel = deviceId + getChannelId()
+        // File listing and deletion run on IO, and onFinish is switched back to Main. That lets
+        // the caller start loading thumbnails right after the cleanup without touching the UI from
+        // a background thread.
+        viewModelScope.launch(Dispatchers.IO) {
+            MethodTrace.v(68769)
+            // Age-based deletion runs first, so the size cap only counts the files that are still
+            // inside the seven-day window.
+            deleteFilesOlderThan(cacheFolder, deviceChannel, expireCalendar)
+            trimFilesBySize(cacheFolder, deviceChannel)
+            withContext(Dispatchers.Main) {
+                onFinish()
+            }
+            MethodTrace.y(68769)
+        }
+        MethodTrace.y(69789)
+    }
+
+    private fun deleteFilesOlderThan(cacheFolder: File, deviceChannel: String, calendar: Calendar) {
+        MethodTrace.v(69810)
+        val files = cacheFolder.listFiles()
+        if (files != null) {
+            val filesToDelete = mutableListOf<File>()
+            files.forEach { file ->
+                val path = file.path
+                if (path.contains(deviceChannel) && file.isFile && file.lastModified() < calendar.timeInMillis) {
+                    filesToDelete.add(file)
+                }
+            }
+            filesToDelete.forEach {
+                it.delete()
+            }
+        }
+        MethodTrace.y(69810)
+    }
+
+    // Deletes the oldest matching files until their total size is at most 200 MB.
+    private fun trimFilesBySize(cacheFolder: File, deviceChannel: String) {
+        MethodTrace.v(69833)
+        val cacheFiles = cacheFolder.listFiles()
+        if (cacheFiles != null) {
+            val filteredFiles = mutableListOf<File>()
+            for (item in cacheFiles) {
+                val path = item.path
+                if (path.contains(deviceChannel) && item.isFile) {
+                    filteredFiles.add(item)
+                }
+            }
+            var totalCacheSize = 0L
+            for (item in filteredFiles) {
+                totalCacheSize += item.length()
+            }
+            val maxCacheSize = 200 * 1024 * 1024L
+            if (totalCacheSize > maxCacheSize) {
+                // Files are sorted oldest-modified first, so the newest thumbnails are the last to
+                // go. For example, with 250 MB cached, the oldest files are removed until at most
+                // 200 MB (209715200 bytes) is left.
+                val sortedFiles = filteredFiles.sortedWith(compareBy { it.lastModified() })
+                for (item in sortedFiles) {
+                    val length = item.length()
+                    // The size is subtracted only when delete() succeeds. A file that can't be
+                    // deleted still counts toward the total, so the loop just moves on to the next
+                    // oldest file.
+                    if (item.delete()) {
+                        totalCacheSize -= length
+                    }
+                    // The loop stops as soon as the total is within the cap. If every deletion
+                    // fails, the loop ends with the total still over the cap and nothing else is
+                    // done.
+                    if (totalCacheSize <= maxCacheSize) {
+                        break
+                    }
+                }
+            }
+        }
+        MethodTrace.y(69833)
+    }
+
+    open fun getPlaybackDuration(playbackTimes: LongArray): Long {
+        MethodTrace.v(70039)
+        // playbackTimes holds [start, duration] in seconds. Fewer than two values gives 0, and for
+        // example [3600, 120] gives a start of 3600000 ms and a duration of 120000 ms.
+        val validDuration = if (playbackTimes.size >= 2) playbackTimes[1] * 1000 else 0L
+        MethodTrace.y(70039)
+        return validDuration
+    }
+
+    open fun getPlaybackStartMs(playbackTimes: LongArray): Long {
+        MethodTrace.v(70036)
+        val validStart = if (playbackTimes.size >= 2) playbackTimes[0] * 1000 else 0L
+        MethodTrace.y(70036)
+        return validStart
+    }
+
+    open fun getEventTypeArray(eventTypeList: PlaybackEventTypeList): IntArray {
+        MethodTrace.v(70029)
+        val eventTypesArray = eventTypeList.eventTypes
+        MethodTrace.y(70029)
+        return eventTypesArray
+    }
+
+    open fun isEventTypeExcluded(eventTypeList: PlaybackEventTypeList): Boolean {
+        MethodTrace.v(70032)
+        val excluded = eventTypeList.exclude
+        MethodTrace.y(70032)
+        return excluded
+    }
+
+    private fun hasTimeoutCode(): Boolean {
+        return resultCode == -71119
+    }
+
+    fun addEventTypeIds(
+        list: MutableList<TPObjectId>, eventType: Int,
+        subIds: List<Int>
+    ) {
+        MethodTrace.v(70099)
+        var found: TPObjectId? = null
+        val iterator = list.iterator()
+
+        // This is a linear search for the first entry with the same eventType. It breaks on a
+        // match or when the list runs out, so each event type keeps at most one TPObjectId.
+        while (true) {
+            if (iterator.hasNext()) {
+                val current = iterator.next()
+                if (current.eventType == eventType) {
+                    found = current
+                } else {
+                    continue
+                }
+            }
+            break
+        }
+        val objectId = found
+        if (objectId != null) {
+            // Sub-ids are appended to the existing entry and are not deduplicated. Calling this
+            // twice with the same ids repeats them.
+            objectId.subIds = objectId.subIds + subIds
+        } else {
+            list.add(
+                TPObjectId(eventType, subIds)
+            )
+        }
+        MethodTrace.y(70099)
+    }
+
+    fun addPetFeatureIds(
+        list: MutableList<TPObjectId>, petId: Int,
+        type: PetDetAlbumFeatureType
+    ) {
+        MethodTrace.v(70118)
+        // The list starts with a placeholder pet id (-1 for cat, -2 for dog), then adds the ids of
+        // the unselected album features of that pet type. Everything is merged into the 176 entry.
+        val subIds: MutableList<Int> = mutableListOf(petId)
+        val inputList = getPetAlbumFeatures()
+        val outputList = mutableListOf<BaseDetAlbumFeatureBean>()
+        for (item in inputList) {
+            if (item is PetDetAlbumFeatureBean && item.petType == type && !item.isSelected) {
+                outputList.add(item)
+            }
+        }
+        val output = mutableListOf<Int>()
+        for (item in outputList) {
+            output.add(item.id.toIntSafe())
+        }
+        subIds.addAll(output)
+        addEventTypeIds(list, 176, subIds)
+        MethodTrace.y(70118)
+    }
+
+    fun mergeSelectedFeatures(
+        currentList: ArrayList<BaseDetAlbumFeatureBean>,
+        newList: List<BaseDetAlbumFeatureBean>
+    ) {
+        MethodTrace.v(70072)
+        // The current selection is remembered by id before the list is cleared. Items in the new
+        // list whose id was selected come back marked selected, and all other new items keep
+        // whatever isSelected they already had.
+        val selectedItems = mutableListOf<BaseDetAlbumFeatureBean>()
+        currentList.forEach { baseDetAlbumFeatureBean ->
+            if (baseDetAlbumFeatureBean.isSelected) {
+                selectedItems.add(baseDetAlbumFeatureBean)
+            }
+        }
+        val selectedIds = selectedItems.map { it.id }.toSet()
+        currentList.clear()
+        val mergedList = mutableListOf<BaseDetAlbumFeatureBean>()
+        for (item in newList) {
+            if (selectedIds.contains(item.id)) {
+                mergedList.add(item)
+            }
+        }
+        mergedList.forEach { it.isSelected = true }
+        // The whole newList replaces the contents, so features missing from newList are dropped
+        // even if they were selected.
+        currentList.addAll(newList)
+        MethodTrace.y(70072)
+    }
+}

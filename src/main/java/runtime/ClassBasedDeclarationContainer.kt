@@ -1,0 +1,10 @@
+package runtime
+
+import kotlin.reflect.KDeclarationContainer
+
+interface ClassBasedDeclarationContainer : KDeclarationContainer {
+    /**
+     * Backing JVM class; ClassReference compares and hashes by this alone.
+     */
+    val jClass: Class<*>
+}

@@ -1,0 +1,5 @@
+package runtime
+
+interface FunctionWithArity<R> : Function<R> {
+    val arity: Int
+}

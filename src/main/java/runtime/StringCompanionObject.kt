@@ -1,0 +1,6 @@
+package runtime
+
+/**
+ * Member-less singleton; only its identity carries meaning.
+ */
+object StringCompanionObject

@@ -1,0 +1,786 @@
+package talravio
+
+import androidx.lifecycle.viewModelScope
+import app.async.ResponseCallback
+import app.playback.cache.PlaybackCache
+import cloud.zendezo.PlaybackStrings
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
+import com.jaltatia.filelistplaybackimpl.bean.CloudStorageRecordGroupInfo
+import com.jaltatia.filelistplaybackimpl.bean.FilterMap
+import com.jaltatia.filelistplaybackimpl.bean.GetHumanDetByPageResponse
+import com.jaltatia.filelistplaybackimpl.bean.GetHumanDetCalendarResponse
+import com.jaltatia.filelistplaybackimpl.bean.PeopleAttrCapabilityBean
+import com.jaltatia.filelistplaybackimpl.bean.TalraVioGroupInfo
+import com.jaltatia.filelistplaybackimpl.filelist.people.PeopleAlbumViewModel
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpdownloader.CSDownloadItem
+import com.jaltatia.tpdownloader.DownloadCallbackWithID
+import com.jaltatia.tpdownloader.DownloadResponseBean
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tpfilelistplaybackexport.bean.DownloadResultBean
+import com.jaltatia.tpfilelistplaybackexport.bean.TalraVioBean
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.CloudStorageEvent
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.util.TPTimeUtils
+import tracelog.MethodTrace
+import briviza.DevRequestCallback
+import briviza.TalraVioManager
+import briviza.VisitorContext
+
+internal class TalraVioViewModel : PeopleAlbumViewModel() {
+    private val captureList = ArrayList<TalraVioBean>()
+    var emptyFlagCloud: Boolean? = null
+    var emptyFlagDevice: Boolean? = null
+    var nextTimestamp: Long? = null
+    var nextIndex: Int? = null
+    var loadedCount = 0
+    var pendingSelection = false
+    var includeSelectedBean = false
+        set(value) {
+            MethodTrace.v(89344)
+            field = value
+            updateSelectedCount()
+            MethodTrace.y(89344)
+        }
+
+    init {
+        MethodTrace.v(89290)
+        setPlaybackState(3)
+        setCalreRioFlag(false)
+        MethodTrace.y(89290)
+    }
+
+    fun updatePendingSelection(value: Boolean) {
+        pendingSelection = value
+    }
+
+    fun requestTalraVioByAttr(filter: FilterMap, startTime: Long, endTime: Long) {
+        MethodTrace.v(89301)
+        // A null nextTimestamp marks a fresh query, so results from an earlier filter are dropped.
+        // When a page token exists, the new page is appended instead.
+        if (this.nextTimestamp == null) {
+            this.captureList.clear()
+        }
+        TalraVioManager.fetchPeopleByFilter(this.cloudDeviceId, this.channelId, startTime, endTime, 100, filter, this.viewModelScope, "VisitorManager_devReqGetPictureListByAttr", object : ResponseCallback {
+            fun handleResult(code: Int, res: String, error: String) {
+                MethodTrace.v(89202)
+                if (code == 0) {
+                    val page = TPGson.fromJson(res, GetHumanDetByPageResponse::class.java)
+                    page?.humanDetectList?.let { list ->
+                        for (bean in list) {
+                            bean.checkStartTimestamp()
+                        }
+                    }
+
+                    if (page != null) {
+                        if (page.humanDetectList.isNotEmpty()) {
+                            captureList.addAll(page.humanDetectList)
+                        }
+                        PlaybackCache.talraVioGroups = groupCapturesByHour(captureList)
+                        // The probe runs only when the filtered result is empty and the cloud
+                        // emptiness is still unknown. It tells "nothing matches the filter" apart
+                        // from "the channel has no captures at all". After the probe sets
+                        // emptyFlagCloud, later empty results skip it.
+                        if (PlaybackCache.talraVioGroups.isEmpty() && emptyFlagCloud == null) {
+                            checkHasRecords()
+                        } else {
+                            if (emptyFlagCloud == null) {
+                                emptyFlagCloud = false
+                            }
+                            // A nextTimestamp of 0 from the server means there are no more pages.
+                            // It is stored as null, so hasNextPageToken and lacksNextPageToken can
+                            // test for null.
+                            nextTimestamp = if (page.nextTimestamp != 0L) page.nextTimestamp else null
+                            // keep paging until a full page of 100 captures has been collected
+                            if (nextTimestamp != null && page.humanDetectList.size < 100) {
+                                loadedCount += page.humanDetectList.size
+                                if (loadedCount < 100) {
+                                    // The next timestamp becomes the new start time. The
+                                    // captureList is not cleared on this recursive call, because
+                                    // nextTimestamp is non-null at that point, so each page is
+                                    // appended to the previous ones.
+                                    requestTalraVioByAttr(filter, page.nextTimestamp, endTime)
+                                    MethodTrace.y(89202)
+                                    return
+                                }
+                            }
+                            // loadedCount is reset on every path that ends this chain of requests.
+                            // Without the reset, the next user-driven page would start with a
+                            // stale sum and might stop after too few items.
+                            loadedCount = 0
+                            attrStatus.p(2)
+                        }
+                    } else {
+                        attrStatus.p(1)
+                    }
+                } else {
+                    attrStatus.p(1)
+                }
+                MethodTrace.y(89202)
+            }
+
+            override fun callback(code: Int, o: Any?, s: String?) {
+                MethodTrace.v(89205)
+                handleResult(code, o as String, s!!)
+                MethodTrace.y(89205)
+            }
+
+            override fun onRequest() {
+                MethodTrace.v(89203)
+                super.onRequest()
+                MethodTrace.y(89203)
+            }
+        })
+        MethodTrace.y(89301)
+    }
+
+    fun checkHasRecords() {
+        MethodTrace.v(89303)
+        // This probe asks for a single item with no time range (-1) and no filter. It only needs
+        // to know whether any capture exists.
+        TalraVioManager.fetchPeopleByFilter(this.cloudDeviceId, this.channelId, -1L, -1L, 1, null, this.viewModelScope, "VisitorManager_devReqGetPictureListByAttr", object : ResponseCallback {
+            fun handleResult(code: Int, res: String, error: String) {
+                MethodTrace.v(89210)
+                // The flag defaults to false before parsing. A failed or unparsable probe
+                // therefore reports "not empty" rather than leaving the state unknown.
+                emptyFlagCloud = false
+                if (code == 0) {
+                    val page = TPGson.fromJson(res, GetHumanDetByPageResponse::class.java)
+                    if (page != null) {
+                        emptyFlagCloud = page.humanDetectList.isEmpty()
+                    }
+                }
+                attrStatus.p(2)
+                MethodTrace.y(89210)
+            }
+
+            override fun callback(code: Int, o: Any?, s: String?) {
+                MethodTrace.v(89212)
+                handleResult(code, o as String, s!!)
+                MethodTrace.y(89212)
+            }
+
+            override fun onRequest() {
+                MethodTrace.v(89211)
+                super.onRequest()
+                MethodTrace.y(89211)
+            }
+        })
+        MethodTrace.y(89303)
+    }
+
+    fun downloadCapture(url: String, callback: DownloadCallbackWithID): DownloadResponseBean {
+        MethodTrace.v(89320)
+        val bean = TPDownloadManager.requestAesPhotoNoKey(url, object : DownloadCallbackWithID {
+            override fun onCallback(status: Int, errorCode: Int, current: Long, path: String, total: Long) {
+                MethodTrace.v(89215)
+                this@TalraVioViewModel.dispatchDownloadStatus(status, errorCode, current, path, total, callback)
+                MethodTrace.y(89215)
+            }
+        })
+        this.captureDownloadIds.add(bean.reqId.toLong())
+        MethodTrace.y(89320)
+        return bean
+    }
+
+    fun requestCaptureByCaptureId(startTime: Long, endTime: Long) {
+        MethodTrace.v(89306)
+        val capture = this.talraVio
+        if (capture != null) {
+            TalraVioManager.fetchHumanDetail(this.cloudDeviceId, this.channelId, capture.captureId, startTime, endTime, 100, this.viewModelScope, object : ResponseCallback {
+                fun handleResult(code: Int, res: String, error: String) {
+                    MethodTrace.v(89224)
+                    if (code == 0) {
+                        val response = TPGson.fromJson(res, GetHumanDetByPageResponse::class.java)
+                        response?.humanDetectList?.let { beans ->
+                            for (bean in beans) {
+                                bean.checkStartTimestamp()
+                            }
+                        }
+
+                        if (response != null) {
+                            if (response.humanDetectList.isNotEmpty()) {
+                                captureList.addAll(response.humanDetectList)
+                            }
+                            // On the cloud path the groups are built only after the last page,
+                            // when nextTimestamp is 0. Every page before that is appended to
+                            // captureList and the next one is fetched recursively.
+                            if (response.nextTimestamp == 0L) {
+                                PlaybackCache.talraVioGroupsAlt = groupCapturesByHour(captureList)
+                                loadingProgressLiveData.p(2)
+                            } else {
+                                requestCaptureByCaptureId(response.nextTimestamp, endTime)
+                            }
+                        } else {
+                            loadingProgressLiveData.p(1)
+                        }
+                    } else {
+                        loadingProgressLiveData.p(1)
+                    }
+                    MethodTrace.y(89224)
+                }
+
+                override fun callback(code: Int, o: Any?, s: String?) {
+                    MethodTrace.v(89229)
+                    handleResult(code, o as String, s!!)
+                    MethodTrace.y(89229)
+                }
+
+                override fun onRequest() {
+                    MethodTrace.v(89227)
+                    super.onRequest()
+                    MethodTrace.y(89227)
+                }
+            })
+        }
+        MethodTrace.y(89306)
+    }
+
+    fun requestAttrCaptureFromDevice(bean: PeopleAttrCapabilityBean, startTime: Long, endTime: Long) {
+        MethodTrace.v(89333)
+        // currentSize is taken before the request is made, so the growth can be measured
+        // afterwards. On the first page, with a null nextIndex, it counts as 0.
+        val currentSize = if (this.nextIndex == null) 0 else TalraVioManager.copyCaptureList().size
+        val startIndex = this.nextIndex ?: 0
+        TalraVioManager.requestPictureListPaged(this.cloudDeviceId, this.channelId, this.streamType, bean, startTime, endTime, startIndex, VisitorContext.generateRequestId(), "VisitorManager_devReqGetPictureListByAttr", object : DevRequestCallback {
+            override fun onError(response: DevResponse) {
+                MethodTrace.v(89230)
+                if (response.error == 0) {
+                    this@TalraVioViewModel.talraVioList.clear()
+                    PlaybackCache.talraVioGroups = groupCapturesByHour(TalraVioManager.copyCaptureList())
+                    if (PlaybackCache.talraVioGroups.isEmpty() && emptyFlagDevice == null) {
+                        requestPeopleAttrStatus()
+                    } else {
+                        if (emptyFlagDevice == null) {
+                            emptyFlagDevice = false
+                        }
+                        val newSize = TalraVioManager.copyCaptureList().size
+                        // A paged device request is treated as full when it added at least 100
+                        // entries. In that case the new total size becomes the start index of the
+                        // next page. For example, growing from 100 to 200 sets nextIndex to 200,
+                        // while growing from 200 to 250 ends paging.
+                        nextIndex = if (newSize - currentSize >= 100) newSize else null
+                        attrStatus.p(2)
+                    }
+                } else {
+                    attrStatus.p(1)
+                }
+                MethodTrace.y(89230)
+            }
+
+            override fun onRequest() {}
+        })
+        MethodTrace.y(89333)
+    }
+
+    fun requestPeopleAttrStatus() {
+        MethodTrace.v(89334)
+        TalraVioManager.requestFirstPictureList(this.cloudDeviceId, this.channelId, this.streamType, VisitorContext.generateRequestId(), "VisitorManager_devReqGetPictureListByAttr", object : DevRequestCallback {
+            override fun onError(response: DevResponse) {
+                MethodTrace.v(89235)
+                // Any device error here is recorded as "no records". This differs from the cloud
+                // probe, which defaults to "not empty" on failure.
+                emptyFlagDevice = response.error != 0
+                attrStatus.p(2)
+                MethodTrace.y(89235)
+            }
+
+            override fun onRequest() {}
+        })
+        MethodTrace.y(89334)
+    }
+
+    fun requestCaptureByPeopleId(startTime: Long, endTime: Long) {
+        MethodTrace.v(89310)
+        // Any in-flight people-ID request is cancelled first. This stops a late reply from an
+        // earlier selection from overwriting the new result.
+        VisitorContext.cancelJobs(setOf("VisitorManager_devReqGetPictureListByPeopleID"))
+        val capture = this.talraVio
+        if (capture != null) {
+            // The device API takes seconds, so the millisecond bounds are divided by 1000.
+            TalraVioManager.requestPictureByPeopleIdClear(this.cloudDeviceId, this.channelId, this.streamType, capture.captureId, capture.path, startTime / 1000L, endTime / 1000L, VisitorContext.generateRequestId(), "VisitorManager_devReqGetPictureListByPeopleID", object : DevRequestCallback {
+                override fun onError(response: DevResponse) {
+                    MethodTrace.v(89244)
+                    if (response.error == 0) {
+                        PlaybackCache.talraVioGroupsAlt = groupCapturesByHour(TalraVioManager.copyPeopleCaptures())
+                        loadingProgressLiveData.p(2)
+                    } else {
+                        loadingProgressLiveData.p(1)
+                    }
+                    MethodTrace.y(89244)
+                }
+
+                override fun onRequest() {
+                    MethodTrace.v(89242)
+                    loadingProgressLiveData.p(0)
+                    MethodTrace.y(89242)
+                }
+            })
+        }
+        MethodTrace.y(89310)
+    }
+
+    /**
+     * This sorts the input list in place and groups captures by captureHour, keeping first-seen
+     * order. Because the list is sorted first, groups come out in ascending time order. In
+     * download-pending mode it also rebuilds the cloud-record caches.
+     */
+    fun groupCapturesByHour(talraVioList: ArrayList<TalraVioBean>): ArrayList<TalraVioGroupInfo> {
+        MethodTrace.v(89314)
+        val groups = ArrayList<TalraVioGroupInfo>()
+        talraVioList.sortWith(Comparator { a, b -> compareCaptureByTime(this@TalraVioViewModel, a, b) })
+        for (capture in talraVioList) {
+            // The currently selected capture is left out of the groups. In the secondary list it
+            // is re-inserted on its own at index 0, so it is never listed twice.
+            if (this.isDownloadPendingValue) {
+                val current = this.talraVio
+                if (current != null && capture.videoStartTimestamp == current.videoStartTimestamp) continue
+            }
+
+            val existing = groups.firstOrNull { it.date == capture.captureHour }
+            if (existing?.itemInfos != null) {
+                existing.itemInfos.add(capture)
+            } else {
+                groups.add(TalraVioGroupInfo(capture.captureHour, arrayListOf(capture)))
+            }
+        }
+
+        if (this.isDownloadPendingValue) {
+            val cloudGroups = ArrayList<CloudStorageRecordGroupInfo>()
+            for (group in groups) {
+                val date = group.date
+                val events = ArrayList<CloudStorageEvent>()
+                for (capture in group.itemInfos) {
+                    events.add(capture.toCloudStorageEvent())
+                }
+                cloudGroups.add(CloudStorageRecordGroupInfo(date, events))
+            }
+
+            PlaybackCache.cloudStorageRecordGroups = cloudGroups
+            // This is a separate list copy, so inserting the current capture at the head does not
+            // change cloudStorageRecordGroups.
+            PlaybackCache.cloudStorageRecordGroupsSecondary = ArrayList(cloudGroups)
+
+            val current = this.talraVio
+            if (current != null) {
+                PlaybackCache.cloudStorageRecordGroupsSecondary.add(0, CloudStorageRecordGroupInfo(current.captureHour, arrayListOf(current.toCloudStorageEvent())))
+            }
+
+            if (!this.isCloudListReady) {
+                setCloudListInitialized(true)
+            }
+            updateRecordGroups(PlaybackCache.cloudStorageRecordGroupsSecondary)
+        }
+
+        MethodTrace.y(89314)
+        return groups
+    }
+
+    fun hasNextPageToken(): Boolean {
+        MethodTrace.v(89326)
+        val result = (this.isCalreRioModeValue && this.nextTimestamp != null) || (!this.isCalreRioModeValue && this.nextIndex != null)
+        MethodTrace.y(89326)
+        return result
+    }
+
+    fun lacksNextPageToken(): Boolean {
+        MethodTrace.v(89324)
+        val result = (this.isCalreRioModeValue && this.nextTimestamp == null) || (!this.isCalreRioModeValue && this.nextIndex == null)
+        MethodTrace.y(89324)
+        return result
+    }
+
+    fun isAllRecordsEmpty(): Boolean {
+        MethodTrace.v(89299)
+        val result = (this.isCalreRioModeValue && this.emptyFlagCloud == true) || (!this.isCalreRioModeValue && this.emptyFlagDevice == true)
+        MethodTrace.y(89299)
+        return result
+    }
+
+    override fun onPlayerSizeChanged(year: Int, month: Int) {
+        MethodTrace.v(89338)
+        val start = TPTimeUtils.getCalendarInGMTByTimeZone()
+        val end = TPTimeUtils.getCalendarInGMTByTimeZone()
+        // Calendar.set(year, month, date) is used here. Month is zero-based, as in
+        // java.util.Calendar, and day 1 marks the start of the month.
+        start[year, month] = 1
+        // getActualMaximum(5) is the last day of the month (Calendar.DAY_OF_MONTH), which makes
+        // the query cover the whole month.
+        end[year, month] = start.getActualMaximum(5)
+
+        val dateFormat = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyyMMdd")
+        val startStr = dateFormat.format(start.time)
+        val endStr = dateFormat.format(end.time)
+
+        if (this.isCalreRioModeFlag) {
+            this.cacheDates.clear()
+            val callback = object : ResponseCallback {
+                fun handleResult(code: Int, res: String, error: String) {
+                    MethodTrace.v(89249)
+                    if (code == 0) {
+                        val response = TPGson.fromJson(res, GetHumanDetCalendarResponse::class.java)
+                        if (response != null) {
+                            cacheDates.addAll(response.dateList)
+                        }
+                    }
+                    this@TalraVioViewModel.firstSearchIndexLiveData2.p(code)
+                    MethodTrace.y(89249)
+                }
+
+                override fun callback(code: Int, o: Any?, s: String?) {
+                    MethodTrace.v(89252)
+                    handleResult(code, o as String, s!!)
+                    MethodTrace.y(89252)
+                }
+
+                override fun onRequest() {
+                    MethodTrace.v(89250)
+                    super.onRequest()
+                    MethodTrace.y(89250)
+                }
+            }
+            if (this.isDownloadPendingValue) {
+                val capture = this.talraVio
+                if (capture != null) {
+                    TalraVioManager.fetchHumanDetailsRange(this.cloudDeviceId, this.channelId, startStr, endStr, capture.captureId, this.viewModelScope, callback)
+                }
+            } else {
+                TalraVioManager.fetchPeopleDates(this.cloudDeviceId, this.channelId, startStr, endStr, this.viewModelScope, callback)
+            }
+        } else {
+            val callback = object : DevRequestCallback {
+                override fun onError(response: DevResponse) {
+                    MethodTrace.v(89259)
+                    if (response.error == 0) {
+                        this@TalraVioViewModel.cacheDates = TalraVioManager.getSelectedSet(this@TalraVioViewModel.isDownloadPendingValue)
+                    }
+                    this@TalraVioViewModel.firstSearchIndexLiveData2.p(response.error)
+
+                    MethodTrace.y(89259)
+                }
+
+                override fun onRequest() {}
+            }
+
+            if (this.isDownloadPendingValue) {
+                val capture = this.talraVio
+                if (capture != null) {
+                    TalraVioManager.requestSelectedPeopleDates(this.cloudDeviceId, this.channelId, this.streamType, startStr, endStr, capture.captureId, PeopleAlbumViewModel.dateByIdTag, callback)
+                }
+            } else {
+                TalraVioManager.requestPeopleDates(this.cloudDeviceId, this.channelId, this.streamType, startStr, endStr, PeopleAlbumViewModel.detectedDateTag, callback)
+            }
+        }
+        MethodTrace.y(89338)
+    }
+
+    override fun getSelectedCount(): Int {
+        MethodTrace.v(89353)
+        val result = super.getSelectedCount() + if (this.includeSelectedBean) 1 else 0
+        MethodTrace.y(89353)
+        return result
+    }
+
+    override fun isAllSelected(): Boolean {
+        MethodTrace.v(89348)
+        val count = this.selectedCount
+        // When a pending selection exists, it adds one selectable item beyond totalEventCount.
+        // This matches getSelectedCount, which adds one when includeSelectedBean is set.
+        val result = count != 0 && count == this.totalEventCount + if (this.pendingSelection) 1 else 0
+        MethodTrace.y(89348)
+        return result
+    }
+
+    override fun resetDownloadTags(tags: List<String>) {
+        MethodTrace.v(89322)
+        super.resetDownloadTags(tags)
+        // Both page tokens are cleared, so the next attribute query starts from the first page.
+        this.nextIndex = null
+        this.nextTimestamp = null
+        MethodTrace.y(89322)
+    }
+
+    override fun getSelectedEvents(): ArrayList<CloudStorageEvent> {
+        MethodTrace.v(89350)
+        val events = super.getSelectedEvents()
+        if (this.includeSelectedBean) {
+            val capture = this.talraVio
+            if (capture != null) {
+                events.add(capture.toCloudStorageEvent())
+            }
+        }
+        MethodTrace.y(89350)
+        return events
+    }
+
+    override fun downloadEventList(items: ArrayList<CloudStorageDownloadItem>, timestamp: Long): Int {
+        MethodTrace.v(89343)
+        if (this.isCalreRioModeFlag) {
+            // Cloud downloads are refused as a whole, returning -1, when queued plus new items
+            // would exceed 50.
+            if (TPDownloadManager.getCloudItemsNum() + items.size > 50) {
+                MethodTrace.y(89343)
+                return -1
+            }
+            var successCount = 0
+            var failureCount = 0
+
+            for (item in items) {
+                val itemBean = CSDownloadItem(
+                    this.cloudDeviceId, this.channelId,
+                    item.startTimeStamp, item.videoTimeStamp, item.encryptKey, item.baseUrl,
+                    item.coverImgpath, item.duration, item.fileSize, item.filePath,
+                    1, this.downloadType, 0
+                )
+                val callback = object : DownloadCallbackWithID {
+                    override fun onCallback(status: Int, errorCode: Int, current: Long, path: String, size: Long) {
+                        MethodTrace.v(89268)
+                        if (status == 0 || status == 2) {
+                            if (status == 2) {
+                                successCount++
+                                this@TalraVioViewModel.albumService.localAlbumSaveFile(path, 2, this@TalraVioViewModel.device.devID, this@TalraVioViewModel.channelId, this@TalraVioViewModel.device.isSupportPrivacyCover, false, true)
+                            } else {
+                                failureCount++
+                            }
+
+                            if (successCount + failureCount >= items.size) {
+                                // Once all callbacks have reported, every item not counted as a
+                                // success is treated as a failure.
+                                failureCount = items.size - successCount
+                                BaseApplication.instance.busManager.postEvent(DownloadResultBean(successCount, failureCount))
+                            } else {
+                                // A zero result event is posted for intermediate progress. Only
+                                // the final callback carries real counts.
+                                BaseApplication.instance.busManager.postEvent(DownloadResultBean(0, 0))
+                            }
+                        }
+                        MethodTrace.y(89268)
+                    }
+                }
+                TPDownloadManager.requestCloudVideo(
+                    this.cloudDeviceId,
+                    this.channelId,
+                    this.device.isDepositFromOthers,
+                    this.storageToken ?: "",
+                    itemBean,
+                    callback
+                )
+            }
+            MethodTrace.y(89343)
+            return 0
+        }
+        val super339 = super.downloadEventList(items, timestamp)
+        MethodTrace.y(89343)
+        return super339
+    }
+
+    override fun getCloudEventCount(): Int {
+        return 0
+    }
+
+    override fun startPlayback() {
+        MethodTrace.v(89296)
+        this.talraVioGroupList.clear()
+        this.captureList.clear()
+        this.loadingProgressLiveData.p(0)
+        val start = TPTimeUtils.ignoreTimeInADay(this.calendar.timeInMillis).timeInMillis
+        // 86400000 ms is one day. The range runs from local midnight of the chosen day to the next
+        // midnight.
+        val end = start + 86400000
+        if (this.isDownloadPendingValue) {
+            if (this.isCalreRioModeFlag) {
+                this.requestCaptureByCaptureId(start, end)
+            } else {
+                this.requestCaptureByPeopleId(start, end)
+            }
+        }
+        MethodTrace.y(89296)
+    }
+
+    override fun onPlayEnded() {
+        // No-op
+    }
+
+    override fun clearGalleryList() {
+        MethodTrace.v(89323)
+        this.talraVioList.clear()
+        MethodTrace.y(89323)
+    }
+
+    override fun requestPeopleDates() {
+        MethodTrace.v(89321)
+        VisitorContext.cancelJobs(setOf(PeopleAlbumViewModel.attrCapabilityTag))
+        TalraVioManager.requestPeopleEnhanceStatus(this.cloudDeviceId, this.channelId, this.streamType, PeopleAlbumViewModel.attrCapabilityTag, object : DevRequestCallback {
+            override fun onError(response: DevResponse) {
+                MethodTrace.v(89274)
+                if (response.error == 0) {
+                    PlaybackCache.peopleFilters = TalraVioManager.getFilterList()
+                    this@TalraVioViewModel.dateStatus.p(2)
+                } else {
+                    this@TalraVioViewModel.dateStatus.p(1)
+                }
+                MethodTrace.y(89274)
+            }
+
+            override fun onRequest() {
+                MethodTrace.v(89271)
+                this@TalraVioViewModel.dateStatus.p(0)
+                MethodTrace.y(89271)
+            }
+        })
+        MethodTrace.y(89321)
+    }
+
+    override fun requestPeopleByAttr(attrCapabilityBean: PeopleAttrCapabilityBean, startTime: Long, endTime: Long) {
+        MethodTrace.v(89330)
+        VisitorContext.cancelJobs(setOf("VisitorManager_devReqGetPictureListByAttr"))
+        this.attrStatus.p(0)
+        if (this.isCalreRioModeFlag) {
+            // The public API takes seconds and the cloud query uses milliseconds, hence the factor
+            // of 1000. A stored nextTimestamp is already in milliseconds, so it is used as is.
+            requestTalraVioByAttr(TalraVioManager.toFilterMap(attrCapabilityBean), this.nextTimestamp ?: (startTime * 1000), endTime * 1000)
+        } else {
+            requestAttrCaptureFromDevice(attrCapabilityBean, startTime, endTime)
+        }
+        MethodTrace.y(89330)
+    }
+
+    override fun startDownload(timestamp: Long, path: String, callback: DownloadCallbackWithID): DownloadResponseBean {
+        MethodTrace.v(89318)
+        val bean = if (this.isCalreRioModeFlag) downloadCapture(path, callback) else super.startDownload(timestamp, path, callback)
+        MethodTrace.y(89318)
+        return bean
+    }
+
+    override fun getEventNext(index: Int, timestamp: Long): CloudStorageEvent? {
+        return null
+    }
+
+    override fun getEventByTimeStamp(timestamp: Long, next: Boolean): CloudStorageEvent? {
+        MethodTrace.v(89365)
+        val capture = this.talraVio
+        // When playback sits on the selected capture and moves forward, the first event of the
+        // record group list is the next one to play.
+        if (capture != null && timestamp == capture.videoStartTimestamp && next && recordGroupList.isNotEmpty()) {
+            val event = recordGroupList[0].itemInfos[0] as CloudStorageEvent
+            MethodTrace.y(89365)
+            return event
+        } else {
+            val groups: Iterable<CloudStorageRecordGroupInfo> = if (!next) {
+                // A backward or exact lookup searches calreRioList, while a forward lookup
+                // searches recordGroupList. Either way, the event found has its flattened position
+                // stored in index.
+                this.calreRioList
+            } else {
+                recordGroupList
+            }
+
+            val flattened = ArrayList<Any?>()
+            for (group in groups) {
+                flattened.addAll(group.itemInfos)
+            }
+
+            var index = 0
+            for (item in flattened) {
+                val currentIndex = index
+                index++
+
+                val currentEvent = item as CloudStorageEvent
+                if (next) {
+                    if (currentEvent.startTimeStamp > timestamp) {
+                        currentEvent.index = currentIndex
+                        MethodTrace.y(89365)
+                        return currentEvent
+                    }
+                } else if (currentEvent.startTimeStamp == timestamp) {
+                    currentEvent.index = currentIndex
+                    MethodTrace.y(89365)
+                    return currentEvent
+                }
+            }
+
+            MethodTrace.y(89365)
+            return null
+        }
+    }
+
+    override fun onVideoProgressUpdate(playTime: Long) {
+        MethodTrace.v(89358)
+        val currentEvent = this.currentEventLive.f() as? CloudStorageEvent
+        // With no current event the bounds become Long.MAX_VALUE, so playTime can never exceed
+        // them and no auto-advance happens.
+        val currentStart = currentEvent?.startTimeStamp ?: Long.MAX_VALUE
+        val currentEnd = (this.currentEventLive.f() as? CloudStorageEvent)?.endTimeStamp ?: Long.MAX_VALUE
+
+        if (playTime > currentEnd) {
+            val nextEvent = this.getEventByTimeStamp(currentStart, true)
+            if (nextEvent != null) {
+                if (this.isCalreRioModeFlag) {
+                    this.playRecordEvent(nextEvent, false, 0)
+                } else {
+                    this.currentEventLive.p(nextEvent)
+                    this.player?.playSeek(nextEvent.startTimeStamp)
+                }
+                if (this.isShowEndHint) {
+                    this.showMessage(message = this.appContext.getString(PlaybackStrings.switchEventTip))
+                }
+            } else {
+                this.stopPlayback(false)
+                if (!this.isCalreRioModeFlag) {
+                    this.setPending(true)
+                }
+            }
+        }
+
+        if (!this.isProgressLocked) {
+            this.playbackTimeLiveData.p(playTime)
+        }
+        MethodTrace.y(89358)
+    }
+
+    override fun selectAll(select: Boolean) {
+        MethodTrace.v(89345)
+        super.selectAll(select)
+        this.includeSelectedBean = select
+        MethodTrace.y(89345)
+    }
+
+    override fun updateStatus(status: IPCAppBaseConstants.PlayerAllStatus) {
+        MethodTrace.v(89356)
+        // Finish reason 42 in cloud record-only mode, while in the foreground, moves on to the
+        // next event instead of the default status handling.
+        if (status.channelFinishReason == 42 && this.isCalreRioModeFlag && this.isRecordOnly) {
+            val player = this.player
+            if (player != null && !player.isInBackground) {
+                val currentEvent = this.currentEventLive.f() as? CloudStorageEvent
+                val nextEvent = this.getEventByTimeStamp(currentEvent?.startTimeStamp ?: 0L, true)
+                if (nextEvent != null) {
+                    this.playRecordEvent(nextEvent, false, 0)
+                    MethodTrace.y(89356)
+                    return
+                }
+            }
+        }
+        super.updateStatus(status)
+        MethodTrace.y(89356)
+    }
+
+    companion object {
+        private val TAG = TalraVioViewModel::class.java.simpleName
+
+        private fun compareCaptureByTime(viewModel: TalraVioViewModel, a: TalraVioBean, b: TalraVioBean): Int {
+            MethodTrace.v(89366)
+            // The sort key follows the mode: the video start time when a download is pending,
+            // otherwise the capture time.
+            val result = if (viewModel.isDownloadPendingValue) {
+                a.videoStartTimestamp.compareTo(b.videoStartTimestamp)
+            } else {
+                a.captureTimestamp.compareTo(b.captureTimestamp)
+            }
+            MethodTrace.y(89366)
+            return result
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package timelapse
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.channel.PlaybackSearchUtils
+import com.jaltatia.tpfilelistplaybackexport.bean.TimeLapseMission
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import tracing.MethodTrace
+
+class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
+    init {
+        MethodTrace.v(94720)
+    }
+
+    var selectedIndices = ArrayList<Int>()
+        set(value) {
+            MethodTrace.v(94721)
+            field = value
+            MethodTrace.y(94721)
+        }
+    val selectedCount: Int
+        get() {
+            MethodTrace.v(94726)
+            return selectedIndices.size.also {
+                MethodTrace.y(94726)
+            }
+        }
+
+    val downloadedItems = ArrayList<PlaybackSearchVideoItemInfo>()
+    val downloadedSize: Long
+        get() {
+            MethodTrace.v(94727)
+            // Converting each size to Long before summing keeps the total from overflowing Int
+            // when many items are added.
+            return downloadedItems.sumOf { it.size.toLong() }.also {
+                MethodTrace.y(94727)
+            }
+        }
+
+    var pendingIndices = ArrayList<Int>()
+        set(value) {
+            MethodTrace.v(94723)
+            field = value
+            MethodTrace.y(94723)
+        }
+    var doneIndices = ArrayList<Int>()
+        set(value) {
+            MethodTrace.v(94724)
+            field = value
+            MethodTrace.y(94724)
+        }
+    var expectedCount: Int = 0
+
+    private val downloadCompleteLiveData = MutableLiveData<Int>()
+    val downloadComplete: LiveData<Int>
+        get() = downloadCompleteLiveData
+
+    init {
+        MethodTrace.y(94720)
+    }
+
+    fun fetchDownloadItems() {
+        MethodTrace.v(94725)
+        viewModelScope.launch {
+            // supervisorScope keeps one failed mission search from cancelling the other missions'
+            // searches.
+            supervisorScope {
+                selectedIndices.forEach { index ->
+                    if (index in missionList.indices) {
+                        downloadMission(missionList[index], this)
+                    }
+                }
+            }
+        }
+        MethodTrace.y(94725)
+    }
+
+    private fun downloadMission(mission: TimeLapseMission, scope: CoroutineScope) {
+        MethodTrace.v(94729)
+        scope.launch(Dispatchers.IO) {
+            val (errorCode, sList) = PlaybackSearchUtils.searchPlaybackVideos(
+                deviceID,
+                channelID.coerceAtLeast(0),
+                streamType,
+                intArrayOf(88),
+                mission.videoStartTime * 1000,
+                mission.videoEndTime * 1000,
+                requestType = 3
+            )
+            // The list append and completion check run on Main, so concurrent searches on IO never
+            // touch downloadedItems at the same time.
+            withContext(Dispatchers.Main) {
+                if (errorCode == 0) {
+                    // pick the recording that fully covers the mission's time range
+                    val cElm = sList?.find { c ->
+                        c.startTime <= mission.videoStartTime && c.endTime >= mission.videoEndTime
+                    }
+                    if (cElm != null) {
+                        // A matching recording with type 0 or below is treated as no match and
+                        // falls through to the placeholder.
+                        if (cElm.type > 0) {
+                            addDownloadItem(cElm)
+                            return@withContext
+                        }
+                    }
+                } else {
+                    val errMsg = TPNetworkContext.getErrorMessage(errorCode)
+                    showToast(message = errMsg)
+                }
+                // fallback when search failed or not match
+                addDownloadItem(
+                    PlaybackSearchVideoItemInfo(
+                        88,
+                        mission.videoStartTime,
+                        mission.videoEndTime,
+                        0,
+                        "",
+                        0
+                    )
+                )
+            }
+        }
+        MethodTrace.y(94729)
+    }
+
+    private fun addDownloadItem(item: PlaybackSearchVideoItemInfo) {
+        MethodTrace.v(94731)
+        downloadedItems.add(item)
+        // Completion fires only on an exact match; if expectedCount differs from the number of
+        // in-range selected indices, downloadComplete is never posted.
+        if (downloadedItems.size == expectedCount)
+            downloadCompleteLiveData.p(1)
+        MethodTrace.y(94731)
+    }
+}

@@ -1,0 +1,436 @@
+package timelapse
+
+import android.text.TextUtils
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.async.ResponseCallback
+import app.callback3.SimpleCallback
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.gson.TPGson
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tpaccountexportmodule.core.AccountService
+import com.jaltatia.tpfilelistplaybackexport.bean.DevDeleteTimeLapseResp
+import com.jaltatia.tpfilelistplaybackexport.bean.DevGetFilmingMissionResp
+import com.jaltatia.tpfilelistplaybackexport.bean.DevGetTimeLapseMissionListResp
+import com.jaltatia.tpfilelistplaybackexport.bean.FilmingMissionBean
+import com.jaltatia.tpfilelistplaybackexport.bean.TimeLapseMission
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import tracelog.TraceEvent
+import briviza.TimeLapseManager
+
+class TimeLapseViewModel : BaseTimeLapseViewModel() {
+
+    companion object
+
+    var filmingMissionBean: FilmingMissionBean? = null
+
+    private var filmingActive = false
+
+    val selectedPositions = HashSet<Int>()
+
+    private val storageStatus = MutableLiveData<Int>()
+
+    private val filmingStatus = MutableLiveData<Int>()
+
+    private val listStatus = MutableLiveData<Int>()
+
+    private val deleteStatus = MutableLiveData<Int>()
+
+    private val accountService =
+        ARouter.getInstance().build("/Account/AccountService").navigation() as AccountService
+
+    fun getStorageStatusLiveData(): LiveData<Int> {
+        val liveData = storageStatus
+        return liveData
+    }
+
+    fun getDeleteStatusLiveData(): LiveData<Int> {
+        val liveData = deleteStatus
+        return liveData
+    }
+
+    fun getFilmingStatusLiveData(): LiveData<Int> {
+        val liveData = filmingStatus
+        return liveData
+    }
+
+    fun getListStatusLiveData(): LiveData<Int> {
+        val liveData = listStatus
+        return liveData
+    }
+
+    fun getCoverUrl(): String {
+        TraceEvent.traceEnter(95018)
+        val coverUri = deviceForCloudStorage.coverUri
+        TraceEvent.traceExit(95018)
+        return coverUri
+    }
+
+    fun getLatestCheckTimestamp(): Long {
+        TraceEvent.traceEnter(95020)
+        // The key joins device ID, current account and a fixed suffix, so each device/account pair
+        // keeps its own timestamp. The value defaults to 0 when nothing has been saved.
+        val l = SPUtils.getLong(
+            BaseApplication.getApplication(),
+            deviceId + accountService.getCurrentAccount() + "time_lapse_latest_mission_check_timestamp",
+            0
+        )
+        TraceEvent.traceExit(95020)
+        return l
+    }
+
+    fun saveLatestCheckTimestamp() {
+        TraceEvent.traceEnter(95019)
+        // Nothing is saved while mission is null, and any previously stored timestamp stays
+        // unchanged.
+        val latestMission = mission
+        if (latestMission != null) {
+            SPUtils.putLong(
+                BaseApplication.getApplication(),
+                deviceId + accountService.getCurrentAccount() + "time_lapse_latest_mission_check_timestamp",
+                latestMission.videoStartTime
+            )
+        }
+        TraceEvent.traceExit(95019)
+    }
+
+    fun isSelected(position: Int): Boolean {
+        TraceEvent.traceEnter(95016)
+        val selected = selectedPositions.contains(position)
+        TraceEvent.traceExit(95016)
+        return selected
+    }
+
+    fun setSelected(position: Int, selected: Boolean) {
+        TraceEvent.traceEnter(95017)
+        if (selected) {
+            selectedPositions.add(position)
+        } else {
+            selectedPositions.remove(position)
+        }
+        TraceEvent.traceExit(95017)
+    }
+
+    fun getDateRange2(): String {
+        TraceEvent.traceEnter(95028)
+        // An empty string is returned unless the bean, its filmingMission, and both startTime and
+        // endTime are non-null.
+        if (filmingMissionBean != null && filmingMissionBean!!.filmingMission != null
+            && filmingMissionBean!!.filmingMission!!.startTime != null && filmingMissionBean!!.filmingMission!!.endTime != null
+        ) {
+            val dateRange = TimeLapseMission(
+                startTime = filmingMissionBean!!.filmingMission!!.startTime ?: 0L, endTime = filmingMissionBean!!.filmingMission!!.endTime ?: 0L
+            ).getDateRange()
+            TraceEvent.traceExit(95028)
+            return dateRange
+        }
+        val str = ""
+        TraceEvent.traceExit(95028)
+        return str
+    }
+
+    /**
+     * 查询设备缓存区状态
+     */
+    fun queryStorageDevice() {
+        TraceEvent.traceEnter(95030)
+        // Missions are cleared up front so the list is empty while the storage query is in flight.
+        missions.clear()
+        // listStatus values used here: 0 means loading, 1 means loaded, 2 means failed.
+        listStatus.p(0)
+        this.deviceSettingService.loadStorageInfos(
+            viewModelScope,
+            deviceId,
+            channel,
+            streamType,
+            object : SimpleCallback {
+
+                override fun onLoading() {
+
+                }
+
+                override fun onFinish(errorCode: Int) {
+                    TraceEvent.traceEnter(94990)
+                    if (errorCode == 0) {
+                        checkStorageStatus()
+                    } else {
+                        listStatus.p(2)
+                        updateLoadingStatus(
+                            toastText = TPNetworkContext.getErrorMessage(errorCode)
+                        )
+                    }
+                    TraceEvent.traceExit(94990)
+                }
+            }
+        )
+        TraceEvent.traceExit(95030)
+    }
+
+    fun checkStorageStatus() {
+        TraceEvent.traceEnter(95029)
+        val deviceStorageInfos =
+            this.deviceSettingService.getStorageInfos(deviceId, streamType, channel)
+        if (deviceStorageInfos.isNotEmpty()) {
+            // Only the first storage entry is examined.
+            val storage = deviceStorageInfos[0]
+            // Storage status values 0, 5 and 8 all map to storageStatus 3, the same result as
+            // having no storage info at all.
+            if (storage.status == 0 || storage.status == 5 || storage.status == 8) {
+                storageStatus.p(3)
+            } else if (this.deviceSettingService.isStorageAbnormal(storage)) {
+                storageStatus.p(1)
+            } else if (storage.status == 1) {
+                storageStatus.p(2)
+            } else {
+                storageStatus.p(0)
+                // The mission list is loaded only when storage is neither in one of those states,
+                // nor abnormal, nor status 1.
+                restartLoading()
+            }
+        } else {
+            storageStatus.p(3)
+        }
+        TraceEvent.traceExit(95029)
+    }
+
+    fun loadFilmingMission(unread: Boolean) {
+        TraceEvent.traceEnter(95021)
+        TimeLapseManager.getFilmingMissionInfo(
+            viewModelScope, deviceId, channel, streamType, !unread,
+            object : ResponseCallback<String> {
+                override fun callback(errorCode: Int, res: String, error: String) {
+                    TraceEvent.traceEnter(95004)
+                    if (errorCode == 0) {
+                        val resp = TPGson.fromJson(
+                            res,
+                            DevGetFilmingMissionResp::class.java
+                        )
+                        if (resp != null && resp.errorCode == 0) {
+                            val respBean = resp.filmingMissionBean
+                            if (respBean != null) {
+                                if (unread) {
+                                    // Any existing bean is reused, so a filmingMission loaded
+                                    // earlier is kept while the status is refreshed.
+                                    val bean = filmingMissionBean ?: FilmingMissionBean()
+                                    bean.filmingMissionStatus = respBean.filmingMissionStatus
+                                    // The full mission (unread = false) is fetched only when the
+                                    // status is missing or non-zero and no full fetch has
+                                    // succeeded since the last reset. The empty branch
+                                    // intentionally does nothing.
+                                    if ((bean.filmingMissionStatus != null && bean.filmingMissionStatus!!.currentStatus == 0) || filmingActive) {
+                                    } else loadFilmingMission(false)
+                                    filmingMissionBean = bean
+                                    listStatus.p(1)
+                                } else {
+                                    // Setting this flag stops the next unread query from
+                                    // triggering another full fetch, which would otherwise loop
+                                    // between the two requests.
+                                    filmingActive = true
+                                    // The full mission is stored only when a bean already exists
+                                    // from an unread query. Otherwise the response data is
+                                    // discarded, but filmingStatus is still set.
+                                    if (filmingMissionBean != null) {
+                                        filmingMissionBean!!.filmingMission = respBean.filmingMission
+                                    }
+                                    filmingStatus.p(1)
+                                }
+                            }
+                        } else {
+                            listStatus.p(2)
+                            val errorCode = resp?.errorCode ?: -1
+                            updateLoadingStatus(
+                                dismissLoading = true,
+                                toastText = TPNetworkContext.getErrorMessage(errorCode)
+                            )
+                        }
+                    } else {
+                        listStatus.p(2)
+                        updateLoadingStatus(
+                            dismissLoading = true,
+                            toastText = error
+                        )
+                    }
+                    TraceEvent.traceExit(95004)
+                }
+            }
+        )
+        TraceEvent.traceExit(95021)
+    }
+
+    private fun loadMissionList() {
+        TraceEvent.traceEnter(95031)
+        // Pages are inclusive index ranges. With selectedPosition 0 and operateNumMax2 20, this
+        // requests indices 0..19.
+        val endIndex = selectedPosition + operateNumMax2 - 1
+        TimeLapseManager.getTimeLapseMissionList(
+            viewModelScope, deviceId, channel, streamType, null, null, selectedPosition, endIndex,
+            object : ResponseCallback<String> {
+                override fun onRequest() {
+                    TraceEvent.traceEnter(94983)
+                    listStatus.p(0)
+                    updateLoadingStatus(null)
+                    TraceEvent.traceExit(94983)
+                }
+
+                override fun callback(errorCode: Int, res: String, error: String) {
+                    TraceEvent.traceEnter(94984)
+                    if (errorCode == 0) {
+                        val resp = TPGson.fromJson(
+                            res,
+                            DevGetTimeLapseMissionListResp::class.java
+                        )
+                        if (resp != null && resp.errorCode == 0) {
+                            // Missions with a zero or negative videoDuration are dropped before
+                            // they are appended. Because of this, missions.size can be smaller
+                            // than the number of indices requested.
+                            missions.addAll(resp.transToList()
+                                .filter { it.videoDuration > 0 }
+                                .toList())
+                            val totalNum = resp.totalNum
+
+                            // If totalNum is null, paging stops without loading the filming
+                            // mission, and listStatus keeps the value set in onRequest.
+                            if (totalNum != null) {
+                                // totalNum <= endIndex + 1 means this page reached the last
+                                // mission. For example, totalNum 35 with endIndex 39 stops here,
+                                // while totalNum 35 with endIndex 19 asks for the next page
+                                // starting at 20.
+                                if (totalNum <= endIndex + 1) {
+                                    // filmingActive is reset before the unread query. This lets
+                                    // that query start a follow-up full query when the current
+                                    // status is not 0.
+                                    filmingActive = false
+                                    loadFilmingMission(true)
+                                } else {
+                                    selectedPosition += operateNumMax2
+                                    loadMissionList()
+                                }
+                            }
+                        } else {
+                            listStatus.p(2)
+                            val errorCode = resp?.errorCode ?: -1
+                            updateLoadingStatus(
+                                toastText = TPNetworkContext.getErrorMessage(errorCode)
+                            )
+                        }
+                    } else {
+                        listStatus.p(2)
+                        // Error -71114 also marks storage as abnormal (1), in addition to the list
+                        // failure.
+                        if (errorCode == -71114) {
+                            storageStatus.p(1)
+                        }
+                        updateLoadingStatus(toastText = error)
+                    }
+                    TraceEvent.traceExit(94984)
+                }
+            })
+        TraceEvent.traceExit(95031)
+    }
+
+    fun restartLoading() {
+        TraceEvent.traceEnter(95022)
+        // A non-positive page size would make endIndex fall below selectedPosition, so the load is
+        // reported as failed instead.
+        if (operateNumMax2 <= 0) {
+            listStatus.p(2)
+            updateLoadingStatus(
+                toastText = TPNetworkContext.getErrorMessage(-1)
+            )
+        } else {
+            // The list is cleared and paging restarts from index 0, so results from a previous
+            // pass are not appended twice.
+            missions.clear()
+            selectedPosition = 0
+            loadMissionList()
+        }
+        TraceEvent.traceExit(95022)
+    }
+
+    fun deleteSelectedMissions() {
+        TraceEvent.traceEnter(95026)
+        // The selection is copied so that the callback works on the positions that were actually
+        // sent. Later calls to setSelected do not change this copy.
+        val selectedPositionList = ArrayList<Int>(selectedPositions)
+        val selectedMissionIds = ArrayList<String>()
+        for (index in selectedPositionList) {
+            // Positions that are past the current list size are ignored, and so are missions with
+            // an empty ID. If none are left, no request is sent.
+            if (index < missions.size) {
+                val missionID = missions[index].missionID
+                if (!TextUtils.isEmpty(missionID)) {
+                    selectedMissionIds.add(missionID)
+                }
+            }
+        }
+        if (selectedMissionIds.isEmpty()) {
+            TraceEvent.traceExit(95026)
+            return
+        }
+        TimeLapseManager.deleteTimeLapseMissionOrVideo(
+            viewModelScope,
+            deviceId,
+            channel,
+            streamType,
+            selectedMissionIds,
+            isDevice = true,
+            object : ResponseCallback<String> {
+                override fun onRequest() {
+                    TraceEvent.traceEnter(94995)
+                    deleteStatus.p(0)
+                    // An empty string is passed here, whereas onRequest in loadMissionList passes
+                    // null.
+                    updateLoadingStatus("")
+                    TraceEvent.traceExit(94995)
+                }
+
+                override fun callback(errorCode: Int, res: String, error: String) {
+                    TraceEvent.traceEnter(94998)
+                    // The loading indicator is dismissed before the result is examined, so it
+                    // closes on success and failure alike.
+                    updateLoadingStatus(dismissLoading = true)
+                    if (errorCode == 0) {
+                        val resp = TPGson.fromJson(
+                            res,
+                            DevDeleteTimeLapseResp::class.java
+                        )
+                        if (resp != null && resp.errorCode == 0) {
+                            // Remove from the highest position down so earlier removals don't shift later ones
+                            selectedPositionList.sortWith(Comparator { o1, o2 ->
+                                TraceEvent.traceEnter(94999)
+                                val diff = o2 - o1
+                                TraceEvent.traceExit(94999)
+                                diff
+                            })
+                            for (index in selectedPositionList) {
+                                // Positions are re-checked here because the missions list may have
+                                // shrunk or been reloaded between the request and this callback.
+                                // Any index that is out of range is skipped.
+                                if (index >= 0 && index < missions.size) {
+                                    missions.removeAt(index)
+                                }
+                            }
+                            // The selection is cleared only after a successful delete. On failure
+                            // it stays as it was, so the user can try again.
+                            selectedPositions.clear()
+                            deleteStatus.p(1)
+                        } else {
+                            deleteStatus.p(2)
+                            val errorCode = resp?.errorCode ?: -1
+                            updateLoadingStatus(
+                                toastText = TPNetworkContext.getErrorMessage(errorCode)
+                            )
+                        }
+                    } else {
+                        deleteStatus.p(2)
+                        updateLoadingStatus(toastText = error)
+                    }
+                    TraceEvent.traceExit(94998)
+                }
+            }
+        )
+        TraceEvent.traceExit(95026)
+    }
+}

@@ -1,0 +1,162 @@
+package ui.binding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.jaltatia.tpdevicesettingimplmodule.bean.AIPlugBean;
+
+import app.res.StateCodes;
+import res.ViewIds;
+import tracelog.MethodTrace;
+import app.view.ViewUtilsKt;
+
+/**
+ * Binding for the plug info layout: shows the name and version of an AIPlugBean and, when it has a
+ * new version, the update marks and the release log.
+ */
+public class PlugInfoBinding extends AiPlugBinding {
+
+    public static final SparseIntArray VIEW_INDEX_MAP;
+    public long dirtyFlags;
+
+    public final ConstraintLayout rootLayout;
+
+    static {
+        MethodTrace.begin(86535);
+        VIEW_INDEX_MAP = new SparseIntArray();
+        // Guideline and divider have no expressions; they get fixed slots 7 and 8 after the six
+        // bound views.
+        VIEW_INDEX_MAP.put(ViewIds.plugGuideline, 7);
+        VIEW_INDEX_MAP.put(ViewIds.plugDivider, 8);
+        MethodTrace.end(86535);
+    }
+
+    public PlugInfoBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, VIEW_INDEX_MAP));
+        MethodTrace.begin(86511);
+        MethodTrace.end(86511);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        MethodTrace.begin(86521);
+        // Only STATE_SECOND maps to the plug bean; other ids are refused with false.
+        if (StateCodes.STATE_SECOND != variableId) {
+            MethodTrace.end(86521);
+            return false;
+        }
+        setPlugBean((AIPlugBean) variable);
+        MethodTrace.end(86521);
+        return true;
+    }
+
+    public void resetDirtyState() {
+        MethodTrace.begin(86516);
+        synchronized (this) {
+            // Bit 2 requests a full rebind; bit 1 is the plug bean, and executeBindings acts on
+            // either through mask 3.
+            this.dirtyFlags = 2L;
+        }
+        requestRebind();
+        MethodTrace.end(86516);
+    }
+
+    public void setPlugBean(AIPlugBean bean) {
+        MethodTrace.begin(86525);
+        this.plugBean = bean;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(StateCodes.STATE_SECOND);
+        super.requestRebind();
+        MethodTrace.end(86525);
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // The bean is not observable and no fields are registered, so no field change ever needs a
+        // rebind.
+        return false;
+    }
+
+    public PlugInfoBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (TextView) bindings[1], (TextView) bindings[2], (View) bindings[4], (Guideline) bindings[7], (View) bindings[8], (TextView) bindings[6], (TextView) bindings[3], (TextView) bindings[5]);
+        MethodTrace.begin(86514);
+        // Every bit is set until resetDirtyState narrows it to the full-rebind bit.
+        this.dirtyFlags = -1L;
+        this.earPlugName.setTag(null);
+        this.earPlugVersion.setTag(null);
+        this.line.setTag(null);
+        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout = constraintLayout;
+        constraintLayout.setTag(null);
+        this.newFlag.setTag(null);
+        this.newVersion.setTag(null);
+        this.versionContent.setTag(null);
+        setRootTag(view);
+        resetDirtyState();
+        MethodTrace.end(86514);
+    }
+
+    @Override
+    public void executeBindings() {
+        String releaseLog;
+        boolean newVersion;
+        String plugName;
+        MethodTrace.begin(86533);
+        long flags;
+        // Taking and clearing the flags under the lock keeps a concurrent setPlugBean from being
+        // lost.
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        AIPlugBean aIPlugBean = this.plugBean;
+        String plugVersion = null;
+        if ((flags & 3) != 0) {
+            if (aIPlugBean != null) {
+                plugVersion = aIPlugBean.getMPlugVersion();
+                newVersion = aIPlugBean.getMNewVersion();
+                plugName = aIPlugBean.getMPlugName();
+                releaseLog = aIPlugBean.getMReleaseLog();
+            } else {
+                releaseLog = null;
+                newVersion = false;
+                plugName = null;
+            }
+        } else {
+            releaseLog = null;
+            newVersion = false;
+            plugName = null;
+        }
+        if ((flags & 3) != 0) {
+            TextViewBindingAdapter.setText(this.earPlugName, plugName);
+            TextViewBindingAdapter.setText(this.earPlugVersion, plugVersion);
+            // The same flag drives the divider, the new mark, the new version text and the release
+            // log, so they show and hide together.
+            ViewUtilsKt.setViewShown(this.line, newVersion);
+            ViewUtilsKt.setViewShown(this.newFlag, newVersion);
+            ViewUtilsKt.setViewShown(this.newVersion, newVersion);
+            TextViewBindingAdapter.setText(this.versionContent, releaseLog);
+            ViewUtilsKt.setViewShown(this.versionContent, newVersion);
+        }
+        MethodTrace.end(86533);
+    }
+}

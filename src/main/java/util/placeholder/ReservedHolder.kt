@@ -1,0 +1,6 @@
+package util.placeholder
+
+/**
+ * Holds no state and declares no members.
+ */
+class ReservedHolder ()
