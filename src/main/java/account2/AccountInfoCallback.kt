@@ -5,7 +5,7 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.tpaccountimplmodule.CloudLoginContext
 import com.jaltatia.tpaccountimplmodule.bean.AccountInfoResponseBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * On success, refreshes stored email and mobile details before reporting; the callback is optional

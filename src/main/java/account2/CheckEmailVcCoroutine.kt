@@ -2,7 +2,7 @@ package account2
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.CloudVeriCodeCheckBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Checks an email verification code; the result pair is returned unchanged, with code 0 meaning

@@ -1,7 +1,7 @@
 package account2
 
 import app.async.ResponseCallback
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Like the other error callbacks but the listener may be null, in which case the error is dropped.

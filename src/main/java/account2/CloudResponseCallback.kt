@@ -2,7 +2,7 @@ package account2
 
 import app.async.ResponseCallback
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Forwards only the result code and its looked-up message; the response body is dropped.

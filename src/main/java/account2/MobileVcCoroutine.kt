@@ -2,7 +2,7 @@ package account2
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.TerminalBindReqBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Requests a mobile verification code using an already validated password; the server's code and

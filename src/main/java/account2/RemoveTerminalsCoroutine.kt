@@ -6,7 +6,7 @@ import com.jaltatia.tpnetworkutil.bean.RemoveTerminalListReqBean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 // Sends the removal requests in batches of at most 20 terminals.
 internal suspend fun removeTerminalsCoroutine(

@@ -1,7 +1,7 @@
 package account2
 
 import app.async.ResponseCallback
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Reports any failure to the wrapped callback as code -1 with empty data and the throwable's

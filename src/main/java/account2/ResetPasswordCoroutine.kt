@@ -3,7 +3,7 @@ package account2
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.CloudResetPwdReqBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 internal suspend fun resetPasswordCoroutine(
     account: String,

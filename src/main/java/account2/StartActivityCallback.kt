@@ -3,7 +3,7 @@ package account2
 import app.async.ResponseCallback
 import com.jaltatia.tpaccountimplmodule.router.StartAccountActivityImpl
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Drives the loading indicator and, on success, opens the bind screen for the given email and

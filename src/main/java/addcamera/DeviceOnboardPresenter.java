@@ -36,7 +36,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.SoftApAddingActivity;
 import java.util.ArrayList;
 
 import tm.l0_2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class DeviceOnboardPresenter implements DeviceAddListener {
     public static final String TAG;

@@ -18,7 +18,7 @@ import app.cloudstorage.CloudAIServiceManagerImpl
 import app.cloudstorage.CloudStorageServiceManagerImpl
 import app.cloudstorage.LocationModuleProvider
 import app.cloudstorage.ServeTransApi
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.cloudservice.AppState
 import tm.m0_2
 import tm.z0_2

@@ -3,7 +3,7 @@ package briviza
 import com.jaltatia.filelistplaybackimpl.bean.CloudGetBriviZaHistoryByPageReq
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import pm.h_2
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun cloudLandeBexJob(
     deviceId: String,

@@ -5,7 +5,7 @@ import com.jaltatia.filelistplaybackimpl.bean.DevFaceListResponse
 import com.jaltatia.gson.TPGson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun runWithJson(json: String, callback: DevRequestCallback) {
     MethodTrace.enter(92622)

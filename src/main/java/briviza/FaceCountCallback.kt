@@ -2,7 +2,7 @@ package briviza
 
 import app.async.ResponseCallback
 import org.json.JSONObject
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class FaceCountCallback(private val callback: ResponseCallback<String>) : (String) -> Unit {
     override fun invoke(resultString: String) {

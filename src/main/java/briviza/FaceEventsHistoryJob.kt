@@ -2,7 +2,7 @@ package briviza
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.filelistplaybackimpl.bean.DevFaceHistoryListResponse
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * A null response is reported as code -1; deviceId goes in the message field.

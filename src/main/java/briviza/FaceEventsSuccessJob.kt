@@ -1,7 +1,7 @@
 package briviza
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Code 0 reports success, although it is delivered through onError.

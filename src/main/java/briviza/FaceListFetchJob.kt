@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import sm.u_2
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Family and stranger pages are fetched concurrently; both requests are started before either

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Holds shared state for the whole process. The fetchers write into it from whatever coroutine

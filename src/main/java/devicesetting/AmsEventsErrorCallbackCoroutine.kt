@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class AmsEventsErrorCallbackCoroutine(
     private val callback: (Int) -> Unit,

@@ -2,7 +2,7 @@ package devicesetting
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class AmsEventsMotionCoroutine(
     private val devId: String,

@@ -4,7 +4,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.BatteryInfoVaildResponseBean
 import kotlinx.coroutines.CoroutineScope
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 class BatteryInfoCallback(
     private val callback: (Int, String, String, Boolean) -> Unit,

@@ -4,7 +4,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.BatteryResponseBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Both callbacks are optional and skipped when null.

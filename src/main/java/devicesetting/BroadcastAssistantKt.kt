@@ -13,7 +13,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SetBroadcastAssi
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SetBroadcastAssistantAudioLoop
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SetBroadcastAssistantEnable
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SetBroadcastAssistantVolume
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  *  Wrap broadcast assistant related service protocol interface.

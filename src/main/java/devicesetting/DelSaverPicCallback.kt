@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * This forwards only the final response; loading events from the delete request are dropped.

@@ -3,7 +3,7 @@ package devicesetting
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 import org.json.JSONObject
 

@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import kotlinx.coroutines.Deferred
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun FaceGroupResultCoroutine(
     listener: ResponseCallback,

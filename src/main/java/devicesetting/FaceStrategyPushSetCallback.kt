@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Response is ignored; the callback only satisfies the DevResponseCallback contract.

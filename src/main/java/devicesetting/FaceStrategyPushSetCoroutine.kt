@@ -4,7 +4,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.FaceStrategyMsgP
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun FaceStrategyPushSetCoroutine(
     deviceID: String,

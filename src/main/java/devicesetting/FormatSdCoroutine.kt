@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun FormatSdCoroutine(
     device: Ref.ObjectRef<DeviceForSetting>,

@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import kotlin.jvm.internal.Ref
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Passes the stored response to the formatter; the caller switches to the main thread before

@@ -4,7 +4,7 @@ import async.ResponseCallback
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun GetMsgPushOnOffCoroutine(deviceID: String, channelId: Int, callback: ResponseCallback<String>) {
     MethodTrace.enter(95011)

@@ -2,7 +2,7 @@ package devicesetting
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun GetPtzStatusCoroutine(deviceID: String, channelId: Int, moduleId: Int, callback: (Int) -> Unit) {
     MethodTrace.enter(95467)

@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Only the error code reaches the callback; the rest of the response is dropped.

@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Stateless object whose checks all read SettingManagerContext per call. No result is cached, so

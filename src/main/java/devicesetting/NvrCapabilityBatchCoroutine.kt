@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 import java.util.ArrayList
 

@@ -4,7 +4,7 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChnMdRestartBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NVRChannelMotionDetectionBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NVRChannelMotionDetectionDo
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class NvrChannelMdRestartCoroutine(
     private val devId: String,

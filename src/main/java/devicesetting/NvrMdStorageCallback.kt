@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class NvrMdStorageCallback(
     private val callback: DevResponseCallback,

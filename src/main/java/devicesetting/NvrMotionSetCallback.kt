@@ -3,7 +3,7 @@ package devicesetting
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import kotlinx.coroutines.CoroutineScope
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class NvrMotionSetCallback(
     private val callback: DevResponseCallback,

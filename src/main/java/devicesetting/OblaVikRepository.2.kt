@@ -13,7 +13,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CoordinatesByAdd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracing.MethodTrace
+import tracelog.MethodTrace
 import yl.v_2
 
 object OblaVikRepository {

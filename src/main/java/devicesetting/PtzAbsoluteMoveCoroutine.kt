@@ -3,7 +3,7 @@ package devicesetting
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpplayexport.bean.protocolbean.MotorMoveAbsolute
 import com.jaltatia.tpplayexport.bean.protocolbean.PTZAbsoluteMove
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class PtzAbsoluteMoveCoroutine(
     private val preferX: Boolean,

@@ -3,7 +3,7 @@ package devicesetting
 import async.ResponseCallback
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Handles an unbind result by clearing local push state on success, then reporting to the

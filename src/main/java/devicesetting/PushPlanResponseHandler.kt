@@ -8,7 +8,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.DoorbellPeopleVisitPushPlanBe
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RingPeopleVisitPushPlanResp
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /*
  * 处理推送计划列表回复数据，按 type 保存到对应的计划列表

@@ -4,7 +4,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageSet
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun SetImageSceneCoroutine(deviceID: String, channelId: Int, uuid: Int, params: ImageSet, callback: (Int, String) -> Unit) {
     MethodTrace.enter(95606)

@@ -20,7 +20,7 @@ import app.async.ResponseCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tracing.MethodTrace
+import tracelog.MethodTrace
 import util.ChannelUtils
 
 internal class SettingAudioManagerImp {

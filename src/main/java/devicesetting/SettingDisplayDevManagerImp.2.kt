@@ -32,7 +32,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.res.ServiceLocator
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 object SettingDisplayDevManagerImp : DeviceSettingApi3 {
     private val jobsByTag = mutableMapOf<String, MutableList<Job>>()

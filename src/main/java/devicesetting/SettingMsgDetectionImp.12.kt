@@ -24,7 +24,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SoundAlarmInfo
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import activityguard.plusOneClamped
 import devicesetting.contract.TaskNameListener
-import trace.MethodTrace
+import tracelog.MethodTrace
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -21,7 +21,7 @@ import app.res.StringRes
 import app.async.RequestExecutor
 import app.async.ResponseCallback
 import app.callback3.ResultCallback
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import devicesetting.contract.TaskNameListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import devicesetting.contract.TaskNameListener
-import trace.MethodTrace
+import tracelog.MethodTrace
 import devicesetting.DefaultArgs
 
 object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {

@@ -23,7 +23,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import settingres.R
 import devicesetting.contract.TaskNameListener
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 // Handles the message and detection settings of a device: builds the push, smart notify
 // and record schedule payloads and sends OSD label, PTZ, schedule and alarm settings.

@@ -24,7 +24,7 @@ import app.callback3.ResultCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     private const val SMART_DET_ENABLE_ON = "on"

@@ -33,7 +33,7 @@ import devicesetting.contract.TaskNameListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 @Suppress("SpellCheckingInspection")
 class SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {

@@ -34,7 +34,7 @@ import helper.DetectionType
 import app.res.LampSettingHelper
 import app.res.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
-import trace.MethodTrace
+import tracelog.MethodTrace
 import java.net.URLDecoder
 
 class SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 object SettingSIMCardManagerImpl: LteManagerContract {
     override fun reqGetSIMCardAllInfo(scope: CoroutineScope, deviceId: String, channelId: Int, channelIndex: Int, callback: (Int) -> Unit) {

@@ -1,7 +1,7 @@
 package devicesetting
 
 import app.async.ResponseCallback
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Reports any throwable as error code -1, using its message text, which becomes "null" when the

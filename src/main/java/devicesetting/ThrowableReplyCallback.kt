@@ -1,7 +1,7 @@
 package devicesetting
 
 import app.async.ResponseCallback
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 class ThrowableReplyCallback(private var callback: ResponseCallback<Unit>) : (Throwable) -> Unit{
     override fun invoke(it: Throwable) {

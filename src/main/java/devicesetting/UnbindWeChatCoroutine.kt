@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.CommonWechatReqBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun UnbindWeChatCoroutine(deviceID: String, channelId: Int, accessToken: String):Pair<Int, String> {
     MethodTrace.enter(95170)

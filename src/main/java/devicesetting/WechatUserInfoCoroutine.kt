@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.CommonWechatReqBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class WechatUserInfoCoroutine(
     private val devId: String,

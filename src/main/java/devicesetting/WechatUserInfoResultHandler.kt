@@ -5,7 +5,7 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.GetWechatUserInfoResBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class WechatUserInfoResultHandler(
     private val channel: Int,

@@ -5,7 +5,7 @@ import com.github.mikephil.charting.data.Entry
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.util.TPTimeUtils
 import app.res.StringRes
-import lc.MethodTrace
+import tracelog.MethodTrace
 import util.placeholder.b_2
 import java.math.BigDecimal
 import java.math.RoundingMode

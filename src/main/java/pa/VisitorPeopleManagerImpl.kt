@@ -9,7 +9,7 @@ import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.async.ResponseCallback
 
 object VisitorPeopleManagerImpl {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
     init {

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdRes;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.ui.binding.TwoTextBinding;
 
 /**

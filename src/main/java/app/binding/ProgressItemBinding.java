@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdRes;
 import app.resources.LayoutRes;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.button.ProgressButton;
 import com.jaltatia.uifoundation.imageview.RoundImageView;

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources.IdRes;
 import app.resources.LayoutRes;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View binding for layout/refresh_list.

@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.resources.IdRes;
 import app.resources.LayoutRes;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View binding for layout/titled_list.

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ids3.LayoutIds;
 import app.res.ids3.TextResIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 

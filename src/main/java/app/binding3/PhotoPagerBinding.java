@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.res.ids3.LayoutIds;
 import app.res.ids3.TextResIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 

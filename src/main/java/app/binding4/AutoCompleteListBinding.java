@@ -15,7 +15,7 @@ import app.res2.ViewIds2;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombineEx;
 import com.jaltatia.uifoundation.view.AutoCompleteView;
 import com.jaltatia.uifoundation.view.TitleBar;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the root LinearLayout of the auto-complete list screen with its three edit fields,

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res2.ViewIds2;
 import com.jaltatia.uifoundation.view.BadgeView;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the root ConstraintLayout with its badge view and badge text.

@@ -13,7 +13,7 @@ import app.res2.LayoutIds;
 import app.res2.ViewIds2;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombineEx;
 import com.jaltatia.uifoundation.view.TitleBar;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the root LinearLayout of the form screen with three text labels, two edit fields and the

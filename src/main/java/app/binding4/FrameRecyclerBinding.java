@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the root FrameLayout and its RecyclerView child for one inflated frame-recycler layout.

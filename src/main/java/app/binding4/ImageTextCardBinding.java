@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the image_text_card layout: an ImageView and a TextView under a ConstraintLayout

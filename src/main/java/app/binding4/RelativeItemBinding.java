@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the root RelativeLayout with its text, divider and image for one relative-layout item.

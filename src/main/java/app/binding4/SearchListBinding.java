@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView;
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView;

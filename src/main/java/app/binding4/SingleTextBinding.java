@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the single_text layout: one required TextView under a ConstraintLayout root.

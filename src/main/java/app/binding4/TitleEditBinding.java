@@ -13,7 +13,7 @@ import app.res2.ViewIds2;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombineEx;
 import com.jaltatia.uifoundation.view.TitleBar;
 import mine.tool.BindPhoneViewModel;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Data-bound screen whose only bound expression is the third label's text, taken from the view

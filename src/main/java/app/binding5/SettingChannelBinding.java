@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import a2.a_2;
 import a2.b_2;
 
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.ui.binding.LinearBinding;
 import app.ui.binding.ConstraintButtonBinding;
 

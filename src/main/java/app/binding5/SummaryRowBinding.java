@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import a2.a_2;
 import a2.b_2;
 
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import app.devmsg.ops.LayoutIds;
 import app.devmsg.ops.ViewIds;

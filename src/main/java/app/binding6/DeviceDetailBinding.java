@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 import joyStick.BindingViews;
 import joyStick.LayoutBinding;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the device detail layout. It has nine rows, icons, value texts, a title bar, a divider, a

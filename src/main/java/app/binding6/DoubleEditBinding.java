@@ -17,7 +17,7 @@ import account2.ViewIds;
 
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the doubleEdit layout: two edit field combines, three texts, a button

@@ -11,7 +11,7 @@ import account2.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
 import joyStick.BindingViews;
 import joyStick.LayoutBinding;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds a page that has a title bar above a FrameLayout container, with a LinearLayout as the

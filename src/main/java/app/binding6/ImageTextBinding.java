@@ -18,7 +18,7 @@ import account2.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the imageText layout; all four children are required, so bind() fails if any

@@ -19,7 +19,7 @@ import account2.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the recyclerList layout, including the RecyclerView; it binds views only and

@@ -17,7 +17,7 @@ import account2.ViewIds;
 
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the scrollEdit layout; its root ScrollView is kept twice, as rootScroll and

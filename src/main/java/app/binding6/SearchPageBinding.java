@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.AutoCompleteView;
 import com.jaltatia.uifoundation.view.TitleBar;
 import joyStick.BindingViews;
 import joyStick.LayoutBinding;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the search page. rootLayout and containerLayout always refer to the same LinearLayout,

@@ -17,7 +17,7 @@ import account2.ViewIds;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the settingsList layout, whose root is a ConstraintLayout, with four setting

@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.view.AnimationSwitch;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the switchSettings layout, looked up once by bind() so callers reach them

@@ -17,7 +17,7 @@ import account2.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the titleList layout: a title bar, a list container, an info text and a

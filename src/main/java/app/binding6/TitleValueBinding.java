@@ -12,7 +12,7 @@ import account2.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
 import joyStick.BindingViews;
 import joyStick.LayoutBinding;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the title-value layout: an icon, a title text, a title bar, a value text and a content

@@ -16,7 +16,7 @@ import account2.ViewIds;
 
 import com.jaltatia.tpaccountimplmodule.ui.AccountVerifyCodeView;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the verifyCode layout: four texts around an AccountVerifyCodeView and a timer

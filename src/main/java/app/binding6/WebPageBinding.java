@@ -11,7 +11,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
 import joyStick.BindingViews;
 import joyStick.LayoutBinding;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Has the same shape as the fixed web page binding, a title bar and a web view under a

@@ -12,7 +12,7 @@ import app.cloudservice.ViewIds;
 
 import com.jaltatia.uifoundation.button.ProgressButton;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public final class ActionItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;

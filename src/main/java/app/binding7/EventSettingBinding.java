@@ -15,7 +15,7 @@ import app.cloudservice.ViewIds;
 import com.jaltatia.tplibcomm.ui.view.SettingEventChooseItemView;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public final class EventSettingBinding implements ViewBinding {
     public final LinearLayout rootView;

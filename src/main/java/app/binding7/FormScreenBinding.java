@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.cloudservice.LayoutIds;
 import app.cloudservice.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.edittext.TPRightEnterEditTextCombine;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.cloudservice.ViewIds;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for an item layout whose root is a LinearLayout. It has no inflate method, so the view

@@ -20,7 +20,7 @@ import app.cloudservice.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the list page layout, rooted at a ConstraintLayout. Instances from bind or inflate

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.ConstraintProgressBinding;
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 import app.cloudservice.LayoutIds;
 import app.cloudservice.ViewIds;
 

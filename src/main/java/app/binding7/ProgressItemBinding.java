@@ -16,7 +16,7 @@ import app.cloudservice.ViewIds;
 
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public final class ProgressItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 import app.cloudservice.LayoutIds;
 import app.cloudservice.ViewIds;
 

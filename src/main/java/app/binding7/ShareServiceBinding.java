@@ -26,7 +26,7 @@ import com.jaltatia.uifoundation.imageview.ResizeableImageView;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.viewpager.WrapContentHeightViewPager;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds one reference per view of the share service layout, resolved once in bind. Instances come

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.binding.ConstraintProgressBinding;
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 import app.cloudservice.BR;
 import app.cloudservice.ViewIds;
 import cloudstorage2.CouponViewModel;

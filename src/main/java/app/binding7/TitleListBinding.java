@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 import app.cloudservice.LayoutIds;
 import app.cloudservice.ViewIds;
 

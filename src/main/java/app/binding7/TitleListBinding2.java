@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 import app.cloudservice.LayoutIds;
 import app.cloudservice.ViewIds;
 

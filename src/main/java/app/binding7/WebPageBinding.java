@@ -16,7 +16,7 @@ import app.cloudservice.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public final class WebPageBinding implements ViewBinding {
     public final ConstraintLayout rootView;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.cloudservice.LayoutIds;
 import app.cloudservice.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;

@@ -1,7 +1,7 @@
 package app.channel
 
 import app.device3.ChannelInfo
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.deviceinfoliststorage.ChannelBean
 
 /**

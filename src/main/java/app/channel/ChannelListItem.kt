@@ -3,7 +3,7 @@ package app.channel
 import android.content.Context
 import android.text.TextUtils
 import app.devicehelper.UiHelper
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.ChannelBean
 import com.jaltatia.deviceinfoliststorage.DeviceBean

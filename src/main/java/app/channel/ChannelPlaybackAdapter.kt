@@ -1,7 +1,7 @@
 package app.channel
 
 import app.device.PlaybackChannel
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.deviceinfoliststorage.ChannelBean
 import com.jaltatia.tplibcomm.bean.PlaybackImageSearchCapability
 import com.jaltatia.tplibcomm.bean.PlaybackTextSearchCapability

@@ -1,6 +1,6 @@
 package app.channel
 
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.deviceinfoliststorage.ChannelBean
 import com.jaltatia.tpserviceexportmodule.bean.ChannelForService
 

@@ -10,7 +10,7 @@ import com.jaltatia.tplibcomm.bean.DeviceLowPowerCapability
 import com.jaltatia.tplibcomm.bean.DeviceTimeLapseCapability
 import com.jaltatia.tplibcomm.service.DepositService
 import com.jaltatia.tpshareexportmodule.ShareService
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Adapts one DeviceBean channel to DeviceForCloudStorage; most getters forward a single field of

@@ -17,7 +17,7 @@ import com.jaltatia.tpserviceimplmodule.bean.UploadStrategySet
 import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 object CloudStorageOrderManager {
 

@@ -4,7 +4,7 @@ import app.async.ResponseCallback
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
 import app.devicehelper.UiHelper
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.CloudDetInfoBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext

@@ -1,6 +1,6 @@
 package app.cloudstorage
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.async.ResponseCallback
 
 /**

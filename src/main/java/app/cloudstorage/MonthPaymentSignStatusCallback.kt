@@ -1,6 +1,6 @@
 package app.cloudstorage
 
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceimplmodule.bean.MonthPaymentCheckStatusDetailBean

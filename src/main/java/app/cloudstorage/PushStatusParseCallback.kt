@@ -1,7 +1,7 @@
 package app.cloudstorage
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import lc.MethodTrace
+import tracelog.MethodTrace
 import org.json.JSONObject
 import app.async.ResponseCallback
 

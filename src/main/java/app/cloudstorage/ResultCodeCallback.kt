@@ -1,6 +1,6 @@
 package app.cloudstorage
 
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Forwards only the result code; the response body is dropped.

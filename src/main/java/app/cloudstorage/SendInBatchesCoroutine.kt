@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * @param list Object List

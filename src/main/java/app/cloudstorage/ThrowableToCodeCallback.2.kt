@@ -1,6 +1,6 @@
 package app.cloudstorage
 
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Any throwable becomes code -1; no message is passed on.

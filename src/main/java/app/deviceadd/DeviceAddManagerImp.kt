@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import methodtrace.MethodTrace
+import tracelog.MethodTrace
 
 object DeviceAddManagerImp {
 

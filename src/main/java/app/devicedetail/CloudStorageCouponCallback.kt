@@ -1,6 +1,6 @@
 package app.devicedetail
 
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.tplibcomm.bean.CloudStorageCouponStatus
 
 class CloudStorageCouponCallback(

@@ -1,7 +1,7 @@
 package app.devicedetail
 
 import app.service.status.ServiceType
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import kotlinx.coroutines.CoroutineScope
 

@@ -2,7 +2,7 @@ package app.devicedetail
 
 import app.async.ResponseCallback
 import app.service.status.ServiceType
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 
 class CompanyShareCallback(

@@ -1,6 +1,6 @@
 package app.devicedetail
 
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope

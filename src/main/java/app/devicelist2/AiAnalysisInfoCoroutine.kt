@@ -2,7 +2,7 @@ package app.devicelist2
 
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import kotlinx.coroutines.CoroutineScope
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Requests battery doorbell states before checking whether the account should show IPC AI

@@ -3,7 +3,7 @@ package app.devicelist2
 import app.async.ResponseCallback
 import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
 import kotlinx.coroutines.Job
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class AiServiceInfoCallback(private val pair:Pair<String, Int>,
                             private val name:String,

@@ -2,7 +2,7 @@ package app.devicelist2
 
 import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
 import kotlinx.coroutines.Job
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Hands the first service list, with its name and jobs, to the shared result handler.

@@ -2,7 +2,7 @@ package app.devicelist2
 
 import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo
 import kotlinx.coroutines.Job
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Identical to the first-list handler; both feed the same shared result handler.

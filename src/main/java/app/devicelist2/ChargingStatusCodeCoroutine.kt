@@ -3,7 +3,7 @@ package app.devicelist2
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devicelistmanagerexport.bean.ChargingStationStatusCodeData
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Same storage call shape as the charging status, always passing 0 as the second argument.

@@ -3,7 +3,7 @@ package app.devicelist2
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devicelistmanagerexport.bean.ChargingStationStatusData
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
-import trace.MethodTrace
+import tracelog.MethodTrace
 
  /**
   * Writes the status under the device's cloud id, always with 0 as the second argument.

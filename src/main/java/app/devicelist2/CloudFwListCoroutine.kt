@@ -2,7 +2,7 @@ package app.devicelist2
 
 import devicelist.DeviceListManagerProvider
 import kotlinx.coroutines.CoroutineScope
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * The callback gets the same ids, so it can tell which requested devices the reply left out.

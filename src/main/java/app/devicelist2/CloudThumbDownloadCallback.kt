@@ -4,7 +4,7 @@ import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class CloudThumbDownloadCallback (private val scope:CoroutineScope, private val callback: ()->Unit): DownloadCallbackWithID{
     override fun onCallback(code:Int, curLen:Int, downloadId:Long, currentPath:String, totalLen:Long){

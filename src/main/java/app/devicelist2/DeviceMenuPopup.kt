@@ -10,7 +10,7 @@ import app.resources.DimenRes
 import app.resources.IdRes
 import app.resources.LayoutRes
 import app.resources.StyleRes
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.phone.screen.TPScreenUtils
 

@@ -1,7 +1,7 @@
 package app.devicelist2
 
 import app.async.ResponseCallback
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Every response runs the action, whatever its code or message.

@@ -13,7 +13,7 @@ import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.resources.ResourceIds
 import devicelist.DeviceListManagerProvider
-import trace.MethodTrace
+import tracelog.MethodTrace
 import kotlinx.coroutines.launch
 
 class FamilyManageViewModel : BaseUiViewModel(){

@@ -5,7 +5,7 @@ import com.jaltatia.devicelistmanagerexport.bean.FwListBatchInfoBean
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import devicelist.DeviceListManagerProvider
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class FwListBatchCallback(private val deviceIds:List<String>) : ResponseCallback{
     override fun onRequest() {

@@ -1,7 +1,7 @@
 package app.devicelist2
 
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class RefreshCoverHandler(private val device:DeviceForList):(Int, Int, Long, String)->Unit{
     override fun invoke(type:Int, result:Int, timestamp:Long, tag:String){

@@ -2,7 +2,7 @@ package app.devicelist2
 
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.devmanager.ui.bean.RespSmartLockPowerEntity
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /** 设置智能锁信息 */
 suspend fun smartLockInfoCoroutine(device:DeviceForList, resp: RespSmartLockPowerEntity){

@@ -2,7 +2,7 @@ package app.devicenotify
 
 import android.database.Observable
 import com.jaltatia.log.TPLog
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 object DeviceAddSuccessObservable : Observable<DeviceAddSuccessObservable.DeviceAddObserver>() {
     val TAG = DeviceAddSuccessObservable::class.java.name

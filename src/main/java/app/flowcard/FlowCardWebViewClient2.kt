@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 import app.cloudservice.CloudServiceHelper
 import app.cloudservice.ResourceIdsF
 import app.cloudstorage.CloudStorageOrderManager
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import cloudservice2.OrderCallback
 import cloudservice2.PayOrderListener
 import cloudservice2.TraceListener

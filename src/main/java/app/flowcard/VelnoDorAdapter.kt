@@ -8,7 +8,7 @@ import app.binding7.ProgressRowBinding
 import app.cloudservice.ColorRes
 import app.cloudservice.StringRes
 import app.velnodor.formatDateWithDashes
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.text.string.StringUtils
 import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
 import com.jaltatia.util.TPViewUtils

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.looper.callback.EventCallback
 import app.async.RequestExecutor
 import app.async.ResponseCallback

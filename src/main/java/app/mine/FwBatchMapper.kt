@@ -3,7 +3,7 @@ package app.mine
 import com.jaltatia.devicelistmanagerexport.bean.FwListBatchInfoBean
 import com.jaltatia.tpmineimplmodule.mine.manager.UpgradeDeviceInfo
 import app.res2.ServiceLocator
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Returns null when the device id is missing or the firmware list is null or empty; only the first

@@ -1,6 +1,6 @@
 package app.mine
 
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.tplibcomm.bean.AccountRegisterBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.CloudReqCommonBean

@@ -2,7 +2,7 @@ package app.mine
 
 import app.async.ResponseCallback
 import app.feedback.ErrorMessages
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Forwards the result code and replaces the message with the text looked up for that code.

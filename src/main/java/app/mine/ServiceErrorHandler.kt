@@ -1,7 +1,7 @@
 package app.mine
 
 import app.async.ResponseCallback
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Reports any thrown error as code -1; a null message becomes the string "null".

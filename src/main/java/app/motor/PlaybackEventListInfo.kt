@@ -7,7 +7,7 @@ import com.jaltatia.tplibcomm.bean.PlaybackEventListItemBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpplayimplement.ui.bean.AnalyzedEventsResult
 import com.jaltatia.util.TPTimeUtils
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Every property is a mutable var that feeds equals and hashCode. Changing one after an instance

@@ -17,7 +17,7 @@ import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 import com.jaltatia.tprobotexportmodule.RobotService
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 // Lazily resolved module services, looked up by their router paths
 object ServiceRegistry {

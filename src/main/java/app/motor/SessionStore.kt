@@ -1,7 +1,7 @@
 package app.motor
 
 import android.util.SparseArray
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 object SessionStore {
         init {

@@ -18,7 +18,7 @@ import k2.ARouter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import lc.MethodTrace
+import tracelog.MethodTrace
 import briviza.DevRequestCallback
 import briviza.FaceVisitorCloudManager
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import com.jaltatia.applibs.util.TPFileManagerJNI
 import com.jaltatia.tpdatastatistics.DataRecordUtils
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 object DiskUsageReporter {
 

@@ -1,7 +1,7 @@
 package app.perfstats
 
 import com.jaltatia.tpdatastatistics.DataRecordUtils
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 object FdUsageReporter {
 

@@ -1,6 +1,6 @@
 package app.perfstats
 
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 object Singleton {
 

@@ -1,7 +1,7 @@
 package app.perfstats
 
 import com.jaltatia.tpdatastatistics.DataRecordUtils
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * One tracked event; the code from beginTrackEvent ties every phase and report to it.

@@ -12,7 +12,7 @@ import app.callback3.LinkageCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.motor.StringRes
 import kotlin.Pair
 import java.io.File

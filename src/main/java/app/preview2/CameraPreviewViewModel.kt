@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class CameraPreviewViewModel : BaseUiViewModel() {
 

@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permission.PermissionState
 import permission.PermissionType
-import trace.MethodTrace
+import tracelog.MethodTrace
 import wechat.WechatUtils
 
 fun callPhone(requestParams: String, completion: (String) -> Unit) {

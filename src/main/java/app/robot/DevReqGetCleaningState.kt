@@ -9,7 +9,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Asks the device for its cleaning state, refreshes the cached copy on success, then reports the

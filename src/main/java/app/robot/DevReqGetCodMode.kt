@@ -3,7 +3,7 @@ package app.robot
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 suspend fun devReqGetCodMode(callback: RobotControlCallback) {
     MethodTrace.enter(40198)

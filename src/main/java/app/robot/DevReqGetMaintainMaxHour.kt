@@ -9,7 +9,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Requests only "maintain_max_hour" from the device and caches it in RobotStatus before notifying

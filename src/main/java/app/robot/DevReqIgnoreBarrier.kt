@@ -7,7 +7,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Sends the ignore flag for one barrier; value is passed through as the isIgnore integer without

@@ -2,7 +2,7 @@ package app.robot
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Not suspending and not switched to the main thread, so the callback runs on the caller's thread.

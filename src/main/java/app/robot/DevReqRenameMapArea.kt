@@ -8,7 +8,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Renames one area of the given map, sending the area's ID and new name from info.

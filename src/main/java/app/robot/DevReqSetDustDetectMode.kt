@@ -7,7 +7,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Sends the dust detection mode as the string "on" or "off" derived from enable.

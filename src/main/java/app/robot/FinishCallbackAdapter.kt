@@ -1,7 +1,7 @@
 package app.robot
 
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 // Forwards the result code together with whether it means success
 class FinishCallbackAdapter(private val callbackCode: (Int, Boolean) -> Unit) : RobotControlCallback {

@@ -2,7 +2,7 @@ package app.robot
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Runs the callback on the caller's thread; it does not switch dispatchers.

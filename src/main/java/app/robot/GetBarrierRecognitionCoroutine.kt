@@ -3,7 +3,7 @@ package app.robot
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Reports only the error code. Whatever the fetch stores is left to getBarrierRecognition.

@@ -10,7 +10,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Fetches the wall info for one map and caches it by mapId. The callback gets the request error

@@ -2,7 +2,7 @@ package app.robot
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Forwards an error from a response that has already arrived. It does not switch threads, so it

@@ -7,7 +7,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Sends a set request that carries only the quiet-mode value and reports the result error to the

@@ -19,7 +19,7 @@ import com.jaltatia.tpdiscover.ui.widget.LoadingDefaultLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Card 布局的视图绑定，集中提供卡片容器及其子控件的引用。

@@ -21,7 +21,7 @@ import com.jaltatia.tpdiscover.ui.widget.TPLoadingView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Detail 布局的视图绑定，统一持有该页面所有子 View 的引用。

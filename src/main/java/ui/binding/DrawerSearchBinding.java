@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView;
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView;

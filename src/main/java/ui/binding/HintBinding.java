@@ -12,7 +12,7 @@ import app.ids.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Hint 布局的视图绑定，统一提供该布局元素的访问入口。

@@ -12,7 +12,7 @@ import app.ids.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Icon 布局的视图绑定，负责获取图标容器及其 ImageView。

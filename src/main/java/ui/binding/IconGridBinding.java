@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the header and seven icon views of the icon grid layout; every field is non-null once bind

@@ -13,7 +13,7 @@ import app.ids.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Item 布局的视图绑定，为该布局提供稳定的 View 访问入口。

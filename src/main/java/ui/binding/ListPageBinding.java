@@ -18,7 +18,7 @@ import com.jaltatia.tpdiscover.ui.widget.TPLoadingView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * List 布局的视图绑定，持有列表页面所需的容器引用，便于统一初始化。

@@ -15,7 +15,7 @@ import app.ids.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Result 布局的视图绑定，提供对该布局各元素的统一访问。

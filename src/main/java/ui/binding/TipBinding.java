@@ -12,7 +12,7 @@ import app.ids.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Tip 布局的视图绑定，持有根布局及其中的文本控件。

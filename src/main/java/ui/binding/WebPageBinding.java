@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ids.LayoutIds;
 import app.ids.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebView;
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView;

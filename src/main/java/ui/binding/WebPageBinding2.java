@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * WebPage 布局的视图绑定，持有根布局及各子控件引用。

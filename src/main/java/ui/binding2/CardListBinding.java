@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the twelve required views of the card_list layout plus its ConstraintLayout root. Sections

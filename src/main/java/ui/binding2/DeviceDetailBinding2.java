@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.button.ProgressButton;
 import com.jaltatia.uifoundation.imageview.RoundImageView;
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed handles for the device detail layout. Unlike the other bindings here, its root is a

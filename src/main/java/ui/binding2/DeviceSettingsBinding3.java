@@ -22,7 +22,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 布局绑定类。

@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the device settings layout under a LinearLayout root: layout groups, a run of

@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
 import app.res.ResourceIds2;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Keeps the NestedScrollView root of the edit form layout and twelve required children: seven

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds three groups of icon views under a LinearLayout root; every one of the nine children is

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the image-row layout. Every field is non-null because bind() builds an

@@ -17,7 +17,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.jaltatia.tpdevicesettingexportmodule.view.SettingChannelTabSelectViewV2;
 import com.jaltatia.uifoundation.view.SettingItemView;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds direct references to the views of one inflated settings layout. This spares callers

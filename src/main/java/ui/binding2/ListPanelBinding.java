@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the list_panel layout. Both rootView and contentLayout refer to the same ConstraintLayout

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 /**

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.tplibcomm.ui.view.MusicSDInfoView;
 

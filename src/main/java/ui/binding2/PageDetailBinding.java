@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import app.ui.binding.ConstraintProgressBinding;
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds typed references to the views of the page detail layout. Every reference is final and

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the page-list layout. Each field is non-null because bind() refuses to build

@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the passenger flow layout under a LinearLayout root. Every field is required:

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds a ConstraintLayout root holding one TextView and one RecyclerView, both required.

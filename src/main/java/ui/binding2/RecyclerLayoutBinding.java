@@ -16,7 +16,7 @@ import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed handles for the children of the recycler layout. A binding made by bind has every field

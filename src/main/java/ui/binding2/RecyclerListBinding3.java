@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View-binding holder for the recyclerList layout: one RecyclerView under a LinearLayout root.

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.res.ViewIds;
 import app.res.LayoutIds;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /** 嵌套滚动的 RecyclerView 页面 Binding。 */
 public final class RecyclerScrollBinding implements ViewBinding {

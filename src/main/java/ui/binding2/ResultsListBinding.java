@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the results list layout: a ConstraintLayout root with one title TextView and

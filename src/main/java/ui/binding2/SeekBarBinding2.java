@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.seekbar.CustomSeekBar;
 
 import app.res.ResourceIds2;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Keeps the LinearLayout root of the seek bar layout and its five required children: two

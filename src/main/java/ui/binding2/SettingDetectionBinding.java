@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
 
 import app.res.ResourceIds2;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Keeps direct references to the NestedScrollView root of the detection settings layout and its 54

@@ -16,7 +16,7 @@ import app.res.LayoutIds;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /** 设置项卡片 Binding。 */
 public final class SettingItemBinding5 implements ViewBinding {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 

@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds typed references to the views of the settings layout, whose root is a NestedScrollView.

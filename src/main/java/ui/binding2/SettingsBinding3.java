@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the settings layout. All thirty-three fields are non-null once it has been built

@@ -15,7 +15,7 @@ import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed handles for the settings layout. A binding made by bind has all eight children non-null.

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 import com.jaltatia.uifoundation.view.SettingItemView;

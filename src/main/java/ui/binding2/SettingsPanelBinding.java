@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the settings_panel layout: a LinearLayout root holding a FrameLayout container and three

@@ -18,7 +18,7 @@ import app.res.LayoutIds;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /** 设置页嵌套滚动容器 Binding。 */
 public final class SettingsScrollBinding5 implements ViewBinding {

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the status card layout under a RelativeLayout root. There is a header group,

@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.view.AnimationSwitch;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the switch_settings layout: a title, main switch and description, then three

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import app.res.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds a tab strip and its pager. Both are required, so bind() fails unless the layout contains

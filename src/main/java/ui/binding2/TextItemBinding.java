@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ViewIds;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 文本项布局 Binding。

@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the title bar layout: twenty-one required children plus the ConstraintLayout root, of

@@ -17,7 +17,7 @@ import app.res.LayoutIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 标题栏列表布局 Binding。

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the volume control layout, holding both a CustomSeekBar and a VolumeSeekBar plus their

@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
 import res.LayoutIds;
 import res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the volume settings layout. Every field holds a view from that layout, and none of

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import res.ResourceIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View binding over a layout whose root is a HorizontalScrollView, holding one final reference to

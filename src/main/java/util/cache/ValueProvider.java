@@ -2,7 +2,7 @@ package util.cache;
 
 import android.text.TextUtils;
 import app.matrix.Errors;
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Provides access to a string value through a replaceable supplier

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.resources5.AnimRes;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.uifoundation.gesture.DragCloseGesture;

@@ -8,7 +8,7 @@ import app.base.BaseUiViewModel
 import app.cloudservice.AppState
 import app.cloudservice.StringRes
 import app.cloudstorage.CloudAIServiceManagerImpl
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import cloudservice2.CloudStorageSorter
 import com.jaltatia.devicelistmanagerexport.bean.ChannelForList
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList

@@ -1,7 +1,7 @@
 package app.cloud.storage
 
 import app.async.ResponseCallback
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import java.util.ArrayList
 
 /**

@@ -2,7 +2,7 @@ package app.cloud.storage
 
 import app.async.ResponseCallback
 import app.cloudservice.StringRes
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.tplibcomm.app.BaseApplication
 import java.util.ArrayList
 

@@ -1,6 +1,6 @@
 package app.config.state;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 public class ConfigStates {
 

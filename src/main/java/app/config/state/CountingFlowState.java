@@ -1,6 +1,6 @@
 package app.config.state;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 public class CountingFlowState implements FlowState {
     public int count = 0;

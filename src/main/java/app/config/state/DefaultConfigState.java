@@ -2,7 +2,7 @@ package app.config.state;
 
 import java.util.HashMap;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 public class DefaultConfigState implements ConfigState {
     public int flag = 0;

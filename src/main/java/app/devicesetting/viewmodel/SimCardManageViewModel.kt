@@ -26,7 +26,7 @@ import devicesetting.DoorbellSettingProvider
 import async.ResponseCallback
 import settingmodule.R
 import settingmodule.SettingModuleServices
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.velnodor.VelnoDorUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -20,7 +20,7 @@ import app.res.VideoCodeMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
-import lc.MethodTrace
+import tracelog.MethodTrace
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.ResponseCallback
 import yl.h_2

@@ -7,7 +7,7 @@ import app.base.BaseUiViewModel
 import app.resid.ResourceIds
 import app.robot.RobotControlManager
 import app.robot.RobotMapManager
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.media.RobotMapView
 import com.jaltatia.media.common.MapFrameBean
 import com.jaltatia.media.common.PathFrameBean

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources5.LayoutIds;
 import app.resources5.ResourceIds;
-import app.tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.imageview.ScaledImageView;
 

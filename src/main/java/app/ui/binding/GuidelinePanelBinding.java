@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources5.ResourceIds;
-import app.tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a ConstraintLayout root that holds a guideline and two icons. All three children are

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import app.tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding whose layout has no child views with ids. Only the root is kept.

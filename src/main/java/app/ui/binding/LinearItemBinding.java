@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources5.LayoutIds;
 import app.resources5.ResourceIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for linear_item: a LinearLayout root with one required TextView.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources5.LayoutIds;
 import app.resources5.ResourceIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 

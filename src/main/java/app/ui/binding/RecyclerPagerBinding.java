@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.resources5.LayoutIds;
 import app.resources5.ResourceIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources5.LayoutIds;
 import app.resources5.ResourceIds;
-import app.tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the settings panel. It includes a nested TextGroupBinding for the included

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources5.ResourceIds;
-import app.tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a title, a content layout and four texts under a ConstraintLayout root. It is also

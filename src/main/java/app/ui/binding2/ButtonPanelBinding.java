@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding with a ConstraintLayout root, four included layouts and nine plain views. It has no

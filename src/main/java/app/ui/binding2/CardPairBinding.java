@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 封装 layout_card_pair 的视图绑定。

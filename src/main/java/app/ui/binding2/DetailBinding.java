@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the detail layout. Both rootView and secondContainer refer to the root itself, so

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 封装 view_detail_card 的视图绑定，便于代码直接操作对应控件。

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
 import app.resid.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TPShadowView;
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 

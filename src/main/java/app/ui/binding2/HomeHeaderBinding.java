@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds every required child of the home header layout; bind either fills all fourteen fields or

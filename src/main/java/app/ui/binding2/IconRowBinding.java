@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
 import app.resid.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds four icon and layout pairs in one row; all eight children and the root are required.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 封装 layout_multi_section 的视图绑定。

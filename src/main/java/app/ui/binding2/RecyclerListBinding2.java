@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a list layout with a LinearLayout root and one required RecyclerView. It only has

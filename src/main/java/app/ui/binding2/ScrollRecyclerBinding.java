@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 含滚动视图与列表的布局绑定。<br>

@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 设置项列表的布局绑定。<br>

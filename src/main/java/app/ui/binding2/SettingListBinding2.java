@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.R;
 import com.jaltatia.uifoundation.view.SettingItemView;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 封装 layout_setting_list2 的视图绑定。

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resid.ViewIds;
 import app.resid.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.button.ProgressButton;
 import com.jaltatia.uifoundation.view.SettingItemView;

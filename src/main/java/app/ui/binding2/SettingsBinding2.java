@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a three-tab layout. Each tab text has its own indicator view, and the tabs sit above

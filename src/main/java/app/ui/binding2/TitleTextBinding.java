@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 文本与标题栏的布局绑定。<br>

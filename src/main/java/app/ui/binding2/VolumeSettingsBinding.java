@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 设置项与音量滑条的布局绑定。<br>

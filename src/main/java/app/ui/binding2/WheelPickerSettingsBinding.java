@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.wheelpicker.TPWheelPickerView;
 
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 设置项与轮盘选择器的布局绑定。<br>

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public final class ConstraintPanelBinding implements ViewBinding {
     @NonNull

@@ -16,7 +16,7 @@ import com.jaltatia.tplibcomm.ui.view.FeatureController;
 import com.jaltatia.uifoundation.progressbar.DownloadProgressBar;
 
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds every view of the download item layout. After bind() each field is non-null, or bind() has

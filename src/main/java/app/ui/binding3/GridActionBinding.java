@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public final class GridActionBinding implements ViewBinding {
     public final ConstraintLayout rootView;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the loading footer layout. Every field is non-null once bind() returns.

@@ -34,7 +34,7 @@ import com.jaltatia.uifoundation.view.WarningBanner;
 import com.jaltatia.uifoundation.view.seekbar.MultipleZoomSeekBar;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public final class PreviewLayoutBinding implements ViewBinding {
     @NonNull

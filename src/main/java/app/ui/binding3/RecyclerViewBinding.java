@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a layout whose root is a LinearLayout holding one RecyclerView.

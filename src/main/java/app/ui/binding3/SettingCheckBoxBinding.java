@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed handles to the setting check box layout. The root LinearLayout is also exposed as

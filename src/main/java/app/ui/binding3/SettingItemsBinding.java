@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed handles to a settings layout rooted in a ScrollView. Some fields are declared below the

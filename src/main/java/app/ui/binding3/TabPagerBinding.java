@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed handles to a layout with a tab strip, a pager and a round progress bar, rooted in a

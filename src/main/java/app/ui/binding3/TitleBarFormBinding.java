@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.devicedetail.LayoutIds;
 import app.devicedetail.LayoutIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for cell_view_container. Only cellFrameLayout2 is required. The two inner LinearLayouts,

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.devicedetail.LayoutIds;
 import app.devicedetail.LayoutIds2;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.ui.binding.ItemInfoBinding;
 
 /**

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.devicedetail.LayoutIds;
 import app.devicedetail.LayoutIds2;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of a layout with a ConstraintLayout root: an icon, a divider, a text view, and a

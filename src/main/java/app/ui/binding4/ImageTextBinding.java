@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.devicedetail.LayoutIds;
 import app.devicedetail.LayoutIds2;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of a layout with a LinearLayout root that contains an ImageView and a TextView.

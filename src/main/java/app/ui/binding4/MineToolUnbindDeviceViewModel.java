@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.devicedetail.LayoutIds;
 import app.devicedetail.LayoutIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.devicedetailimplmodule.preview.view.DevicePreviewFeatureController;
 import com.jaltatia.tpalbumexportmodule.ui.TorbeTixCapturePreviewLayout;

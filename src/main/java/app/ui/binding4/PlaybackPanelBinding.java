@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import app.ui.binding.RelativeProgressBinding;
 import app.devicedetail.LayoutIds;
 import res.Layouts;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.tpalbumexportmodule.ui.TorbeTixCapturePreviewLayout;
 import com.jaltatia.tplibcomm.ui.layout.TouchInterceptingFrameLayout;

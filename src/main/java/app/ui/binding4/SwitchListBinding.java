@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.view.AnimationSwitch;
 
 import app.devicedetail.LayoutIds;
 import app.devicedetail.LayoutIds2;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of a layout with a LinearLayout root: a title, an icon, two rows each with a

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.devicedetail.LayoutIds;
 import res.Layouts;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a LinearLayout that holds three included rows and a divider. All four are required,

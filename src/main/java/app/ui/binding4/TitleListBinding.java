@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.devicedetail.LayoutIds;
 import res.Layouts;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.tplibcomm.ui.layout.TouchInterceptingFrameLayout;
 import com.jaltatia.uifoundation.view.TitleBar;

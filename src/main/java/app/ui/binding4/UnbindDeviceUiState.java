@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.devicedetail.LayoutIds;
 import app.devicedetail.LayoutIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for unbind_device_ui_state. The root is a LinearLayout holding four header-row includes,

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.devicedetail.LayoutIds;
 import app.devicedetail.LayoutIds2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the video_list layout. The root is a LinearLayout holding nine progress-card

@@ -17,7 +17,7 @@ import com.jaltatia.tplibcomm.ui.view.devicecover.ChannelCover;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a channel list item; all fourteen child views are required, and containerLayout is

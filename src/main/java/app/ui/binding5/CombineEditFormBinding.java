@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds a LinearLayout root with two TPCommonEditTextCombine inputs, an icon, a RelativeLayout

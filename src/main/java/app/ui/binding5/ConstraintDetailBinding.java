@@ -16,7 +16,7 @@ import app.deviceadd.LayoutIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the constraint-detail layout: six text views and a title bar under a

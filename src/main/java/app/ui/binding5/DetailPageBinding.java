@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * ViewBinding，提供图片、嵌套信息区域、文本与标题栏的视图结构化访问能力。

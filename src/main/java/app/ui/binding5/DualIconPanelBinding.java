@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the dual icon panel: two icons and two RelativeLayout panels under a LinearLayout root.

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the edit form: four AppCompatEditText inputs, two containers, text, an icon, a divider and

@@ -18,7 +18,7 @@ import app.deviceadd.LayoutIds;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the edit_form layout; bind fails rather than leave any field null.

@@ -17,7 +17,7 @@ import app.deviceadd.LayoutIds;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the edit-text form layout, whose root is a ConstraintLayout, not a

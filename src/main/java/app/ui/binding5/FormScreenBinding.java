@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the form screen's button, labels, text inputs and scroll container, all resolved once in

@@ -16,7 +16,7 @@ import app.deviceadd.LayoutIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the fragment container and title bar of the fragment_host layout.

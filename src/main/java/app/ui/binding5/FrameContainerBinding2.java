@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a layout holding a single content frame under a ConstraintLayout root.

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the thirteen views of the grid-items layout; all are required, and bind fails on the first

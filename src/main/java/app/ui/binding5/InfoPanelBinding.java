@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 信息面板 ViewBinding，提供信息面板根布局及标题、副标题、值文本等视图的结构化访问方式。

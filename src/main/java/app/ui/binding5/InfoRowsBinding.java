@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the info_rows layout; only the three-argument inflate is offered, so callers

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /** 详情绑定类，持有布局中各视图的引用。 */
 public final class ItemDetailBinding implements ViewBinding {

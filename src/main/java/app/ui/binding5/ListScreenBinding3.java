@@ -21,7 +21,7 @@ import app.deviceadd.LayoutIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the list_screen layout; the root must be a ConstraintLayout or the cast in

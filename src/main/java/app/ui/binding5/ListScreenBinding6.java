@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 /** 列表页布局绑定类，持有布局中各视图的引用。 */

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the media item layout, whose root is a RelativeLayout. All nine child fields

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the nested-scroll layout. Only bind is offered, so the caller must inflate

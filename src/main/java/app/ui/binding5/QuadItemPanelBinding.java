@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the quad_item_panel layout; the four items are nested LinearTextBindings, not

@@ -17,7 +17,7 @@ import app.deviceadd.LayoutIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the recycler_panel layout; the root must be a RelativeLayout.

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the refresh list screen's cover, container, list, refresh wrapper and text views.

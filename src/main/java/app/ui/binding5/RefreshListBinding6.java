@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the refresh-list layout, with a SmartRefreshLayout child between two text

@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 扫码采集页 ViewBinding，提供相机预览、扫码区域与按钮、文本等视图的访问能力。

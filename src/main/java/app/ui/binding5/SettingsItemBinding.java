@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * ViewBinding，提供容器、标题文字与标题栏的视图访问能力。

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /** 设置列表绑定类，持有布局中各视图的引用。 */
 public final class SettingsListBinding implements ViewBinding {

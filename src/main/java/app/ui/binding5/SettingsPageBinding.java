@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the settings page, rooted in a LinearLayout; besides plain views it nests HeaderBarBinding

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a LinearLayout root holding one required message TextView.

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.ui.binding.LinearRootBinding;
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 import com.jaltatia.uifoundation.view.TitleBar;

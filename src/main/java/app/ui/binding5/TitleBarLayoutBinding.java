@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the title bar layout's text, icon, device selection views and the TitleBar itself.

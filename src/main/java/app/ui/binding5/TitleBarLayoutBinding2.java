@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the title bar layout: a TitleBar, a title TextView and a content LinearLayout under a

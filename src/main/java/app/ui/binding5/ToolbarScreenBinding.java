@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the toolbar screen's device info views, its action icons and its TitleBar.

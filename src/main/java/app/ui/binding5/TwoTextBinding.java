@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the two text views of the two_text layout; only the three-argument inflate is offered.

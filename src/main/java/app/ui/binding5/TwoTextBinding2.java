@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.deviceadd.IdRes;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds two required text views. Only bind is offered, so the caller must provide an already

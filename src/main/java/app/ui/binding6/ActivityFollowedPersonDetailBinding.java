@@ -18,7 +18,7 @@ import app.ui.binding.RelativeProgressBinding;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed references to the views of the followed-person detail layout. Every view here is required,

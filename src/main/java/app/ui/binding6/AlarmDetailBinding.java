@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.imageview.RoundImageView;
 import res.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the alarm_detail layout. All nineteen child views are required, and the root must be a

@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.view.sectionaxisbar.SectionAxisAmplifyBar;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View binding for the amplify_bar layout; the root must be a RelativeLayout.

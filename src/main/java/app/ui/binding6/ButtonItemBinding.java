@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.ids4.IdRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for an item with an icon, a title and a Button under a ConstraintLayout root. All three

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import app.res.ids4.IdRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed references to the four required children of a checkbox row whose root is a LinearLayout.

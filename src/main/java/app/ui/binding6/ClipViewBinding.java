@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.filelistplaybackimpl.facemanage.ClipViewLayout;
 

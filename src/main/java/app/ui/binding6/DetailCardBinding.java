@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 详情卡片视图绑定

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import app.res.ids4.IdRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed references to three setting checkboxes with their frames and icons. firstContainer is the

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.ui.binding.ConstraintProgressBinding;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View binding for the frame_list layout with a FrameLayout root.

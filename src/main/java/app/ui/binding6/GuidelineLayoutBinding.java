@@ -15,7 +15,7 @@ import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
 import app.ui.binding.RelativeImageBinding;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the guideline layout. Only rightPanel and overlayLayout are checked. The included

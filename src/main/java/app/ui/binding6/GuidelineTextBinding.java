@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a ConstraintLayout holding two texts and a Guideline. The Guideline is a view, so it

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import com.jaltatia.uifoundation.imageview.RoundImageView;
 
 /**

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.ids4.IdRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a row with a title, an icon and a value text under a RelativeLayout root. No inflate

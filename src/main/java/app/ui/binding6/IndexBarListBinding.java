@@ -19,7 +19,7 @@ import com.jaltatia.filelistplaybackimpl.common.IndexBar;
 import com.jaltatia.uifoundation.view.sectionaxisbar.SectionAxisBar;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View binding for index_bar_list; indexBarRl and rootView hold the same object.

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.ids4.IdRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a detail row with four required children under a RelativeLayout root.

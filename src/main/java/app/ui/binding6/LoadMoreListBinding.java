@@ -20,7 +20,7 @@ import app.ui.binding.RelativeProgressBinding;
 import com.jaltatia.uifoundation.list.TPRecycleViewLoadMore;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View binding for the load_more_list layout; every field is non-null once bind succeeds, because

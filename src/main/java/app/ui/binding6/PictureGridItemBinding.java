@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.imageview.ScaledImageView;
 import res.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of the picture_grid_item layout, each looked up once by bind() so callers skip

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import app.ui.binding.RelativeProgressBinding;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.list.TPRecycleViewLoadMore;
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -16,7 +16,7 @@ import app.ui.binding.RelativeProgressBinding;
 import com.jaltatia.uifoundation.view.TitleBar;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Typed view references for the recycler_settings layout, including a nested binding for the

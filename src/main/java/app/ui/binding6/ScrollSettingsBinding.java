@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.TitleBar;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Holds typed references to every required view of the scroll_settings layout, looked up once in

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.ids4.IdRes;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 分区信息面板绑定

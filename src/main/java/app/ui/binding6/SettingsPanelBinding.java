@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.layout.ScaledFrameLayout;
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import res.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the settings_panel layout. titleText, subtitleText, imageCheck and valueText may be null.

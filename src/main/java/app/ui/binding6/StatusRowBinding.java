@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.ids4.IdRes;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 状态行文本列表视图绑定

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.filelistplaybackimpl.common.PictureTimeAxisRoundImageView;
 import res.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the time_axis_item layout. All four child views are required, and the root must be a

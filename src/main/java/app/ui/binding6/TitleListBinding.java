@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.view.TitleBar;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View binding for the title_list layout with a RelativeLayout root.

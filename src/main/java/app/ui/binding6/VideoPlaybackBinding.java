@@ -25,7 +25,7 @@ import com.jaltatia.tplibcomm.ui.fish.VideoFishEyeLayout;
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binding for the video playback layout, holding typed references to its views and nested

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
 import res.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Binds the web_page layout: a web view, a title text and a title bar, all required.

@@ -1,6 +1,6 @@
 package app.video.event
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Player event asking to stop playback; needClearPlayParam defaults to false, so a plain stop

@@ -1,7 +1,7 @@
 package app.video.event
 
 import java.io.Serializable
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Serializable, so renaming, removing or retyping a field breaks reading previously serialized

@@ -1,7 +1,7 @@
 package app.video.event
 
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Carries over only five fields; every other flag is left at whatever VideoConfigureBean defaults

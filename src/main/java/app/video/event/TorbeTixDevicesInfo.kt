@@ -1,7 +1,7 @@
 package app.video.event
 
 import java.io.Serializable
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Defaults of "" and -1 mark an unset device, channel and list type.

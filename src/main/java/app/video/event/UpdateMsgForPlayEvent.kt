@@ -1,7 +1,7 @@
 package app.video.event
 
 import com.jaltatia.tplibcomm.bean.MessageForPlay
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 data class UpdateMsgForPlayEvent(val messageForPlay: MessageForPlay) : PlayerEvent() {
     init {

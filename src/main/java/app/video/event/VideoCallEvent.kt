@@ -1,7 +1,7 @@
 package app.video.event
 
 import com.jaltatia.tplibcomm.bean.MediaInfoBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Not a data class, so equals, hashCode and toString are written by hand and must be updated

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.preview2.LayoutIds;
 import app.preview2.ViewIds;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * View binding for the item layout.

@@ -1,6 +1,6 @@
 package com.jaltatia.bean
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @ClassName AddressCityBean

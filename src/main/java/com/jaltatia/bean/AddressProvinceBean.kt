@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.jaltatia.filemanager.TPFileUtils
 import com.jaltatia.gson.TPGson
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @ClassName AddressProvinceBean

@@ -1,6 +1,6 @@
 package com.jaltatia.deviceinfoliststorage
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Array fields compare by reference in the generated equals and hashCode, so two beans with equal

@@ -1,6 +1,6 @@
 package com.jaltatia.deviceinfoliststorage
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Wraps the list query under the "get_media_list" key that the request body nests.

@@ -1,6 +1,6 @@
 package com.jaltatia.deviceinfoliststorage
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Every field is nullable, so a reply may omit any array; entries are read by index across the

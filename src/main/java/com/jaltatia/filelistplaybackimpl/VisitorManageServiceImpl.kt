@@ -26,7 +26,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.util.TPTimeUtils
 import app.playback.cache.PlaybackCache
 import kotlinx.coroutines.CoroutineScope
-import lc.MethodTrace
+import tracelog.MethodTrace
 import briviza.CloudCallRecordManager
 import briviza.DevRequestCallback
 import briviza.FaceVisitorCloudManager

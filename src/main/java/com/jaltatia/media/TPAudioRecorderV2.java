@@ -12,7 +12,7 @@ import com.jaltatia.applibs.util.TPBasicUtil;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.media.common.MyHandlerThread;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Captures microphone PCM through AudioRecord on its own thread and hands each read buffer, with a

@@ -10,7 +10,7 @@ import com.jaltatia.media.jni.TPAVFrame;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * A GLSurfaceView renderer that hands drawing to a TPGLRenderer; lock guards avFrame, frameChanged

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Set;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Video view that draws decoded frames through TPGLRenderer on the GL thread. Shared state (the

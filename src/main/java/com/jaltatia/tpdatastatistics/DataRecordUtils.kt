@@ -14,7 +14,7 @@ import com.jaltatia.tpdatastatistics.bean.RecordEventType
 import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
 import com.jaltatia.tpdatastatistics.interface_.CrashUploadCallback
 import com.jaltatia.util.TPViewUtils
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.perfstats.ArrayResIds
 import app.perfstats.StringResIds
 import yl.ArrayUtils

@@ -109,7 +109,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 import app.remoteconfig.ConfigManager
 

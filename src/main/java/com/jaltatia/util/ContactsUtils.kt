@@ -32,7 +32,7 @@ import java.util.ArrayList
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Util class for all things related to contacts

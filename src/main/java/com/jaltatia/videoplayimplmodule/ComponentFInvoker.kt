@@ -2,7 +2,7 @@ package com.jaltatia.videoplayimplmodule
 
 import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
 import im.Function1
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.torbetix.VideoPlayAction
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * All fields default to null, so one class serves both the request and response shapes.

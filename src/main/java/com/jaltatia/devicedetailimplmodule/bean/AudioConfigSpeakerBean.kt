@@ -1,6 +1,6 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Mute and volume are kept as strings, as carried on the wire.

@@ -1,7 +1,7 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
 import com.jaltatia.tpplayexport.bean.protocolbean.Method
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Null when the device reply carries no "audio_type".

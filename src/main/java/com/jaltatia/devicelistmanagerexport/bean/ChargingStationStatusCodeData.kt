@@ -1,6 +1,6 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import jsonannotation.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * The JSON field status_code maps to statusCode.

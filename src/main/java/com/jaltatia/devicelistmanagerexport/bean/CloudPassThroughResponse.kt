@@ -1,7 +1,7 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
 import com.google.gson.j_2
-import jsonannotation.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * responseData is nullable, so a response without that field still parses.

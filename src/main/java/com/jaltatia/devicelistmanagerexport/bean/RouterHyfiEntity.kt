@@ -1,7 +1,7 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import g6.c_2
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as c_2
+import tracelog.MethodTrace
 
 /**
  * Top-level response object whose "hyfi" key holds the scan result.

@@ -1,7 +1,7 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import g6.c_2
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as c_2
+import tracelog.MethodTrace
 
 /**
  * Each list entry is a map from key to extender, so one entry may hold several extenders.

@@ -1,6 +1,6 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Defaults of -1 for deviceID and channelID mark unset ids, kept apart from a real zero.

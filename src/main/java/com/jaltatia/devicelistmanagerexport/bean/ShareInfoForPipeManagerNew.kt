@@ -1,7 +1,7 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import g6.c_2
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as c_2
+import tracelog.MethodTrace
 
 /**
  * The c_2 annotations bind shareIdNew and shareSeqNumNew to the JSON keys share_id and seq_num, so

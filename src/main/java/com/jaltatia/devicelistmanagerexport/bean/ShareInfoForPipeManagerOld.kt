@@ -1,6 +1,6 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * This holds the same two values as the New variant but has no key annotations, so its serialized

@@ -1,6 +1,6 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Both fields are non-null strings, so each share entry pairs one shareId with one subDevice.

@@ -3,8 +3,8 @@ package com.jaltatia.devicelistmanagerexport.bean
 import app.value.StringResIds
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tplibcomm.app.BaseApplication
-import g6.c_2
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as c_2
+import tracelog.MethodTrace
 
 data class SmartLockStatus(
     @c_2(value = "lock_status")

@@ -1,6 +1,6 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Every instance wraps a single non-null group string.

@@ -53,7 +53,7 @@ import playback.TimeLapseMissionViewModel;
 import app.res.ids4.DrawableIds;
 import app.res.ids4.IdRes;
 import app.res.ids4.StringRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import java.util.Calendar;
 
 /**

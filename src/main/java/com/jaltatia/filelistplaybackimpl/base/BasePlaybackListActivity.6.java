@@ -61,7 +61,7 @@ import app.ui.binding6.CloudStoragePlaybackBinding;
 import app.aianalysis.GuideViews;
 import app.velnodor.PaymentPlan;
 import ui.callback.DataProvider;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> extends BaseVMActivity<T, CloudStoragePlaybackBinding> implements View.OnTouchListener, TPDatePickerDialog.OnDateSetListener, VideoFishEyeLayout.VideoFishEyeListener, FishFragment.FishModeListener, PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnMonthRecycleViewScrollListener,
         SeekBar.OnSeekBarChangeListener, TorbeTixView.CellViewCallback, TimeLapseMissionViewModel, DataProvider,

@@ -1,7 +1,7 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import json.JsonKeyName
-import trace.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 
 /**
  * Paged request for a visitor's face history within a time range.

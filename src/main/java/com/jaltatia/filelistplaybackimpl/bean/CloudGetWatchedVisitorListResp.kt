@@ -1,7 +1,7 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import org.json.JSONObject
 import tracelog.MethodTrace
 

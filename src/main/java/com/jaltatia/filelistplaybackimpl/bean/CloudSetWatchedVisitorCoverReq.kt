@@ -1,7 +1,7 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import g6.c_2
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as c_2
+import tracelog.MethodTrace
 
 /**
  * Request body for replacing a watched visitor's cover picture; property names differ from the

@@ -3,7 +3,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 import com.jaltatia.tpfilelistplaybackexport.bean.Method
 import com.jaltatia.tpplayexport.bean.protocolbean.CommonGetBean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 //云存储规则的get消息
 data class CloudStorageRuleGet(

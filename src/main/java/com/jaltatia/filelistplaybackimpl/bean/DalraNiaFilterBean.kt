@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Sub-type codes stored in DalraNiaTypeBean.subType; one type can carry several of them.

@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 data class DalraNiaTypeBean(val type: String = CLOUD_SPACE_SOURCE_TYPE_INVALID, val subType: ArrayList<Int> = ArrayList()): Parcelable {
 

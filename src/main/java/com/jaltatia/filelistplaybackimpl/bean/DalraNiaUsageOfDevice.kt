@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Per-channel usage summary; usedSize and lastCollectingTime are Long values.

@@ -1,8 +1,8 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
-import json.JsonKeyName
-import trace.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 

@@ -3,7 +3,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 import android.text.TextUtils
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.util.TPTimeUtils
-import lc.MethodTrace
+import tracelog.MethodTrace
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

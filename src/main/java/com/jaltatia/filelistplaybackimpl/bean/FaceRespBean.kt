@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 data class FaceRespBean(

@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
-import jsonkey.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are nullable; the JSON key subscribe_id maps to subscribeID, others use property names.

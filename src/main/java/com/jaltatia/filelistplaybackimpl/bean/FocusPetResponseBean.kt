@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null when absent; subscribe_id is renamed via SerializedName.

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 data class GetHighlightImgTimestampsReq(
     val deviceId: String,

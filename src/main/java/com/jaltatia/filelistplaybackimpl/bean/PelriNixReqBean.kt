@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only request fields annotated with c_2 carry explicit wire names; name and table keep their

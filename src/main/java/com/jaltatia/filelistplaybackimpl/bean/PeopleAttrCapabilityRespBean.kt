@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import jsonkey.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 import java.util.ArrayList
 

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Request envelope whose non-null fields name the operations to send; each property serializes

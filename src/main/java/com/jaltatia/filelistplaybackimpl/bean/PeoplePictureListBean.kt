@@ -1,8 +1,8 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tpfilelistplaybackexport.bean.TalraVioBean
-import g6.JsonKeyName
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 
 data class PeoplePictureListBean(
     @JsonKeyName("error_code")

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Every setting is kept as the raw string from the response and may be null.

@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tplibcomm.bean.PeopleGalleryBean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 import tracelog.MethodTrace
 

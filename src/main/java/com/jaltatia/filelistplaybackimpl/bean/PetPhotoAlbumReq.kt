@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * 获取宠物视频相关请求参数

@@ -17,7 +17,7 @@ import app.track2.TrackProxy
 import app.res.ids4.IdRes
 import app.res.ids4.LayoutRes
 
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 @Route(path = "/CloudStorage/CloudStorageFavoriteTipsDialog")
 class CloudStorageFavoriteTipsDialog : BaseDialog(), View.OnClickListener {

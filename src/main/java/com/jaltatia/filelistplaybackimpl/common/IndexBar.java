@@ -18,7 +18,7 @@ import resource.ResponseCallback;
 
 import t0.b_2;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class IndexBar extends View {
     public static final String TAG;

@@ -27,7 +27,7 @@ import databinding.FragmentCloudSpaceCollectionDeviceListBinding
 import device.DeviceBean
 import res.R
 import tools.DisplayUtils
-import tracing.MethodTrace
+import tracelog.MethodTrace
 import viewmodel.CloudCollectionViewModel
 
 class DalraNiaCollectionDeviceListFragment : BaseVMFragment<CloudCollectionViewModel>(), View.OnClickListener {

@@ -23,7 +23,7 @@ import app.playback.filelist.FileListBaseViewModel;
 
 import compat.ContextCompat;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 带分组表示的播放列表adapter

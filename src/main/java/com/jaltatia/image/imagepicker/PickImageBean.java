@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Image entry picked from the device media store; it is parcelable so a picked list can be passed

@@ -11,7 +11,7 @@ import com.jaltatia.log.TPLog;
 
 import java.util.ArrayList;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 import p1.ChannelPlayerRatio;
 import p1.DrawableResolver;

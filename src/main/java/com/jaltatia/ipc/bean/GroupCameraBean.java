@@ -3,7 +3,7 @@ package com.jaltatia.ipc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 设备/通道分组内成员

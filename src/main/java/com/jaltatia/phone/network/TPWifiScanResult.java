@@ -2,7 +2,7 @@ package com.jaltatia.phone.network;
 
 import java.io.Serializable;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Serializable holder for one scanned network. The 2.4G and 5G flags are only set through

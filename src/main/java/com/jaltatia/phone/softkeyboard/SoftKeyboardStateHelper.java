@@ -10,7 +10,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 import java.util.LinkedList;
 import java.util.List;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class SoftKeyboardStateHelper implements ViewTreeObserver.OnGlobalLayoutListener {
 

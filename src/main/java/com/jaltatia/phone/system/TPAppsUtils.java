@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class TPAppsUtils {
 

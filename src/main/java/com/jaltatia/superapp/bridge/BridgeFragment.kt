@@ -39,7 +39,7 @@ import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
 import app.decode.GifDecodeManager
 import frompage.FromPageType
-import trace.MethodTrace
+import tracelog.MethodTrace
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 

@@ -27,7 +27,7 @@ import account.R;
 
 import async.ResponseCallback;
 import app.binding6.VerifyCodeBinding;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**

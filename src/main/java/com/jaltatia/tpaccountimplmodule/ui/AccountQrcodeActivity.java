@@ -31,7 +31,7 @@ import app.binding6.TitleValueBinding;
 
 import compat.ContextDrawables;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import viewbind.LayoutBinding;
 

@@ -22,7 +22,7 @@ import app.track2.TrackProxy;
 
 import app.binding6.FramePageBinding;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import viewbind.LayoutBinding;
 

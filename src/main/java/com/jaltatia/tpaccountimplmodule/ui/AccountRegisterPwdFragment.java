@@ -29,7 +29,7 @@ import a2.ViewBinding;
 
 import k2.ARouter;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 import account2.AccountManager;
 import account2.CloudAccountService;

@@ -16,7 +16,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;
 
 import async.ResponseCallback;
 import app.track2.TrackProxy;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import account2.AccountManager;
 import account2.CloudAccountService;

@@ -15,7 +15,7 @@ import account2.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.binding6.AccountTerminalBindVerifyBinding;
 import layoutbinding.LayoutBinding;
 

@@ -31,7 +31,7 @@ import app.binding6.EditTextBinding;
 
 import app.devicehelper.AppRecoveryUtils;
 
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 

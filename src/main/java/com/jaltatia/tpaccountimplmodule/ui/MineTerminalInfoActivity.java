@@ -22,7 +22,7 @@ import account2.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;
 
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 

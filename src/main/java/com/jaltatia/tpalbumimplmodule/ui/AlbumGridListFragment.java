@@ -29,7 +29,7 @@ import app.res.ids2.IntegerIds;
 import app.res.ids2.LayoutRes;
 import app.res.ids2.StringRes;
 import app.constants.StoragePaths;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import track.ManualTrackProxy;
 
 import com.jaltatia.log.TPLog;

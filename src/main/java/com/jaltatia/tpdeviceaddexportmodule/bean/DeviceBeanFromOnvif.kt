@@ -3,7 +3,7 @@ package com.jaltatia.tpdeviceaddexportmodule.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.jaltatia.text.string.toIntSafe
-import methodtrace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Parcelable device entry found by ONVIF discovery; sorts by descending subType, then ascending

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddexportmodule.bean
 
-import methodtrace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * A lighter form of the discovery entry that keeps only the fields a device list needs.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddexportmodule.bean
 
-import methodtrace.MethodTrace
+import tracelog.MethodTrace
 
 data class DeviceBindAccountTypeBean(
     //设备当前绑定的账号类型，个人账号为personal，VMS为vms

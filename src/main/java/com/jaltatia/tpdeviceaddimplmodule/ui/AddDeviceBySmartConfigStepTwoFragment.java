@@ -29,7 +29,7 @@ import deviceadd.RouterWifiAutoFill;
 import app.deviceadd.ServiceLocator;
 import app.deviceadd.StringRes;
 import app.loadstate.LoadingStateHelper;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList;

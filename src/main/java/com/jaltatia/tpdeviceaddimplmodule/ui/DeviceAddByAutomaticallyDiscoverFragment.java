@@ -45,7 +45,7 @@ import app.deviceadd.StringRes;
 import app.crypto.DeviceAddUtils;
 import plugin.launcher.LaunchOptions;
 import plugin.launcher.RnPluginLauncher;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 public class DeviceAddByAutomaticallyDiscoverFragment extends BaseDeviceAddFragment implements OnvifDeviceAdapter.OnAddClickListener, v6.e_2, View.OnClickListener,

@@ -43,7 +43,7 @@ import app.deviceadd.LoginCallback;
 import app.deviceadd.ServiceLocator;
 import app.deviceadd.StringRes;
 import entrance.EntranceType;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 import app.crypto.DeviceAddUtils;
 

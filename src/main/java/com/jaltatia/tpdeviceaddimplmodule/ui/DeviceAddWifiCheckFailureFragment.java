@@ -17,7 +17,7 @@ import app.ui.binding5.ActionCardBinding;
 import app.deviceadd.IdRes;
 import app.deviceadd.StringRes;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Screen shown when the Wi-Fi check fails; the reason code picks the explanation text and offers

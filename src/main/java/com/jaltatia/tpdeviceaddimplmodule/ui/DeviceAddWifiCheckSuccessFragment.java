@@ -19,7 +19,7 @@ import app.deviceadd.StringRes;
 
 import app.loadstate.LoadingStateHelper;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import java.text.DecimalFormat;
 

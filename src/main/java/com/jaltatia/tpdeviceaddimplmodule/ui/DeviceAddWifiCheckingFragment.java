@@ -24,7 +24,7 @@ import app.deviceadd.IdRes;
 import app.deviceadd.ServiceLocator;
 import app.deviceadd.StringRes;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import java.text.DecimalFormat;
 

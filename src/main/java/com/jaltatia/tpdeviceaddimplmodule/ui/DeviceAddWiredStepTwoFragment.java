@@ -25,7 +25,7 @@ import app.deviceadd.IdRes;
 import app.deviceadd.LoadingListener;
 import app.deviceadd.StringRes;
 import app.loadstate.LoadingStateHelper;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**

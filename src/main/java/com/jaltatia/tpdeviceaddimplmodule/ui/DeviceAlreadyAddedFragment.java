@@ -26,7 +26,7 @@ import app.deviceadd.IdRes;
 import app.deviceadd.StringRes;
 import kotlin.Unit;
 import app.loadstate.LoadingStateHelper;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**

@@ -17,7 +17,7 @@ import app.ui.binding5.FragmentHostBinding;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.loadstate.LoadingStateHelper;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 @Route(path = "/DeviceAdd/DeviceConnectWifiFailActivity")

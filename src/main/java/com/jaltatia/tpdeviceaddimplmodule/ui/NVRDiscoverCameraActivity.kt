@@ -24,7 +24,7 @@ import app.deviceadd.StringRes
 import app.devicehelper.AppRecoveryUtils
 import app.resources5.ResourceIds2
 import app.track2.TrackProxy
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.ui.binding5.ListScreenBinding6
 import addcamera.NvrDiscoverViewModel
 import com.jaltatia.phone.system.TPSystemUtils

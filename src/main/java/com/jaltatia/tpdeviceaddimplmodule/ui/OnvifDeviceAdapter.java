@@ -21,7 +21,7 @@ import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 import app.deviceadd.StringRes;
 import app.track2.TrackProxy;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Lists devices found over ONVIF with icon, name, IP and an add button; taps report the adapter

@@ -35,7 +35,7 @@ import app.track2.TrackProxy;
 import addcamera.DeviceAddPresenter;
 import addmode.AddMode;
 import app.ui.binding5.ListScreenBinding2;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Adding screen for the SmartConfig flow. It shows progress, hands found devices to the password

@@ -15,7 +15,7 @@ import app.loadstate.LoadingStateHelper;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
 import app.ui.binding5.ContainerPageBinding;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Hosts DeviceAddWifiConnectionChangeFragment and, when given a pair id, loads that device into

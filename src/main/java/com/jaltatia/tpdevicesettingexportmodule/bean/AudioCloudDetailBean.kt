@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 data class AudioCloudDetailBean(
     val fileId: String,

@@ -3,7 +3,7 @@ package com.jaltatia.tpdevicesettingexportmodule.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.jaltatia.text.string.decodeToUTF8
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 data class BlueToothInfo(@JsonKeyName("enable") private val btEnable: String?,

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 class BlueToothInfoResponseBean(@JsonKeyName("bluetooth") val bluetooth: BTInfoResponse?) {
 

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Equality and hashCode compare status, the SD card flag and diskName together.

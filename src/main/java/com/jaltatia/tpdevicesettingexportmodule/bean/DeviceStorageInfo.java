@@ -8,7 +8,7 @@ import com.jaltatia.util.TPTimeUtils;
 import java.util.Formatter;
 import java.util.Locale;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Storage state for one disk or SD card, passed between components as a Parcelable. The Parcel

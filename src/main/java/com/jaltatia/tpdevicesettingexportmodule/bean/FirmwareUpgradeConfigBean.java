@@ -2,19 +2,19 @@ package com.jaltatia.tpdevicesettingexportmodule.bean;
 
 import com.jaltatia.tplibcomm.bean.DeviceBeanForFirmwareUpgrade;
 
-import g6.JsonKeyName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Gson-mapped list of devices whose firmware upgrade tips apply; the list is null until JSON fills
  * it in.
  */
 public class FirmwareUpgradeConfigBean implements Serializable {
-    @JsonKeyName("deviceList")
+    @SerializedName("deviceList")
     private List<DeviceBeanForFirmwareUpgrade> mDeviceList = null;
 
     public FirmwareUpgradeConfigBean() {

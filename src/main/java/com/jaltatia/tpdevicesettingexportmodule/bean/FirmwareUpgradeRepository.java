@@ -14,7 +14,7 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants;
 
 import java.io.File;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Process-wide holder for the upgrade config. A config loaded from a file takes priority over the

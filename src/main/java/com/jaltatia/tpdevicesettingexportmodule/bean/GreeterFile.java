@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 public class GreeterFile {
     private final int mType;

@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingexportmodule.bean
 
 import activityguard.isOn
 import com.jaltatia.text.string.toIntSafe
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import tracelog.MethodTrace
 
 class PowerModeEntity(

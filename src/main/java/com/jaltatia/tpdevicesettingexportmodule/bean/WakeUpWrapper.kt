@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingexportmodule.bean
 
 import com.jaltatia.text.string.toIntSafe
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 import tracelog.MethodTrace
 

@@ -3,7 +3,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.jaltatia.ipc.bean.PlanBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 data class BroadcastAssistantBean(
     var bAssistantEnable: Boolean,

@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 data class BroadcastAudioInfo(
     var audioId: String,

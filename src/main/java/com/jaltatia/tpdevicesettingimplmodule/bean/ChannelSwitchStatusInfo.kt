@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Defaults give a disabled switch with an empty channel name.

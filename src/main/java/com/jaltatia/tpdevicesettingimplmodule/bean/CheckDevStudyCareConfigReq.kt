@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Both fields are required; there are no defaults.

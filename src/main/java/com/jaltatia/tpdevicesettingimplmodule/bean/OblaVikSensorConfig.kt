@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Only version has no default, so it must always be passed, even as null.

@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean
 
 import com.jaltatia.gson.TPGson
 import com.jaltatia.text.string.decodeToUTF8
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import java.util.LinkedHashMap
 
 data class OblaVikSensorInfoResponse(

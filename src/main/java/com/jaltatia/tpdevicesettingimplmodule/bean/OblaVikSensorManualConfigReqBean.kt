@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same wire keys as the Int config, but values are carried as strings here.

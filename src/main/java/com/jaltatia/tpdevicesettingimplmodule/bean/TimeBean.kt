@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
 import com.jaltatia.text.string.decodeToUTF8
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 data class TimeBean(
     @JsonKeyName("start_time_hour")

@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean;
 
-import json.JsonKeyName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Custom audio entry, mapped by JSON key to id and name; the id cannot change after construction.
  */
 public class UserDefineAudioBean {
-    @JsonKeyName("id")
+    @SerializedName("id")
     private final int mAudioID;
 
-    @JsonKeyName("name")
+    @SerializedName("name")
     private String mAudioName;
 
     public UserDefineAudioBean(int id, String name) {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean;
 
-import json.JsonKeyName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,22 +11,22 @@ import tracelog.MethodTrace;
  * getCountry and setCountry.
  */
 public class WeatherCityBean implements Serializable {
-    @JsonKeyName("id")
+    @SerializedName("id")
     private String mCityId;
 
-    @JsonKeyName("province")
+    @SerializedName("province")
     private String mProvince;
 
-    @JsonKeyName("city")
+    @SerializedName("city")
     private String mCity;
 
     /**
      * The field name differs from its JSON key, so renaming either breaks the mapping.
      */
-    @JsonKeyName("county")
+    @SerializedName("county")
     private String mCountry;
 
-    @JsonKeyName("pinyin")
+    @SerializedName("pinyin")
     private String mPinyin;
 
     public WeatherCityBean(String id, String province, String city, String country, String pinyin) {

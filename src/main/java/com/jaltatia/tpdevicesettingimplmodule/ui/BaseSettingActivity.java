@@ -22,7 +22,7 @@ import app.async.DeviceSleepListener;
 import app.res.ColorRes;
 import app.res.ServiceLocator;
 import app.res.StringRes;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.base.BaseUiViewModel;
 import app.event.Callback2;
 import app.event.DeviceWakeUpViewModel;

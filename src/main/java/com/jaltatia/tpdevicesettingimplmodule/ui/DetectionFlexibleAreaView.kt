@@ -22,7 +22,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdevicesettingimplmodule.bean.RegionInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PolyInfo
 import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
-import trace.MethodTrace
+import tracelog.MethodTrace
 import kotlin.math.roundToInt
 
 class DetectionFlexibleAreaView : FlexibleBaseView {

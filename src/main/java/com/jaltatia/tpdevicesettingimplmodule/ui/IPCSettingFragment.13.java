@@ -34,7 +34,7 @@ import res.DrawableRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import tm.l0_2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * （IPC）设置页

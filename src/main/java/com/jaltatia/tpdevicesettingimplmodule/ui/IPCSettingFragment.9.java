@@ -45,7 +45,7 @@ import devicesetting.LowPowerRequests;
 import java.util.LinkedList;
 import java.util.List;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class IPCSettingFragment extends BaseDeviceSettingFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
     public static final String ARG_KEY;

@@ -35,7 +35,7 @@ import app.res.ServiceLocator;
 
 import tm.l0_2;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import xl.s_2;
 

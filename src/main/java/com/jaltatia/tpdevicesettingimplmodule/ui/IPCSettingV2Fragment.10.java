@@ -32,7 +32,7 @@ import app.res.ViewIds;
 import devicesetting.DevResponseCallback;
 import devicesetting.DeviceSettingsApi;
 import devicesetting.SettingMsgDetectionImp;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import java.util.ArrayList;
 

@@ -40,7 +40,7 @@ import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.DoorbellSettingProvider;
 import devicesetting.SettingMsgDetectionImp;
 import devicesetting.SwitchState;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import tm.y1_2;
 import xl.s_2;
 

@@ -16,7 +16,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication;
 import compat.ColorCompat;
 import app.res.ColorRes;
 import settingmodule.RegionStyleable;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * 拖动框（可选取框）

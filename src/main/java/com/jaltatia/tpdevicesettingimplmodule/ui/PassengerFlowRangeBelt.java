@@ -21,7 +21,7 @@ import app.res.ColorRes;
 import app.res.ResourceIds;
 import res.StyleableIds;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Draws a draggable segment between two handles with an icon at its midpoint. Positions go in and

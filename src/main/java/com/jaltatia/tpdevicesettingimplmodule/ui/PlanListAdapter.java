@@ -15,7 +15,7 @@ import app.track2.TrackProxy;
 import res.LayoutIds;
 import app.res.StringRes;
 import app.res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import java.util.List;
 

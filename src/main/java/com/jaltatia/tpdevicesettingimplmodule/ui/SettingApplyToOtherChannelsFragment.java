@@ -31,7 +31,7 @@ import devicesetting.DevResponseCallback;
 
 import ui.binding2.RecyclerOnlyBinding;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 

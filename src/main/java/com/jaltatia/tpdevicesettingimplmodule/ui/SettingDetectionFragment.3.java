@@ -29,7 +29,7 @@ import devicesetting.DevResponseCallback;
 import devicesetting.SettingMsgDetectionImp;
 import kotlin.Unit;
 import app.res.ServiceLocator;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.devicesetting.viewmodel.SettingDetectionViewModel;
 
 /**

@@ -8,7 +8,7 @@ import app.res.ColorRes;
 import settingcore.LayoutIds;
 import app.res.StringRes;
 import app.res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import android.graphics.Matrix;
 import android.view.View;
 import android.view.ViewGroup;

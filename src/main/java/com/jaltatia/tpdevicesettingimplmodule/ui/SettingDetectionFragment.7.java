@@ -27,7 +27,7 @@ import app.res.ColorRes;
 import app.res.ResourceIds;
 import app.res.StringRes;
 import app.res.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Settings screen for a single detection type. Which rows are shown, and their text and icons,

@@ -33,7 +33,7 @@ import app.res.ViewIds;
 
 import app.track2.TrackProxy;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import devicesetting.DevResponseCallback;
 import devicesetting.SettingMsgDetectionImp;

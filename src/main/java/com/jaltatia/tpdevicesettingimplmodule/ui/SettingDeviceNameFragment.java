@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding;
 import app.async.ResponseCallback;
 import app.res.R;
 import app.res.ServiceLocator;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 import com.jaltatia.deviceinfoliststorage.DevResponse;

@@ -16,7 +16,7 @@ import app.res.LampSettingHelper
 import app.res.StringRes
 import app.res.ViewIds
 import ui.binding2.SeekBarPanelBinding
-import lc.MethodTrace
+import tracelog.MethodTrace
 import devicesetting.DevResponseCallback
 import devicesetting.adapter.SettingIlluminationKeys
 import app.track2.TrackProxy

@@ -31,7 +31,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 import viewmodel.SettingLowPowerModeViewModel
 

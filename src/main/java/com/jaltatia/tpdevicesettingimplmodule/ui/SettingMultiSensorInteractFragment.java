@@ -55,7 +55,7 @@ import app.res.ViewIds;
 import app.constants.PlayEntranceType;
 import app.callback3.RequestStateListener;
 import app.callback3.SimpleCallback;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 import kotlin.Unit;

@@ -16,7 +16,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import app.callback.RequestCallback;
 import app.track2.TrackProxy;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.deviceinfoliststorage.DevResponse;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;

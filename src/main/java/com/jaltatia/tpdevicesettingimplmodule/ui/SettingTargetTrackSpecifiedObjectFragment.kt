@@ -10,7 +10,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import databinding.SettingTargetTrackBinding
 import app.res.StringRes
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.devicesetting.viewmodel.DeviceSettingViewModel
 import app.devicesetting.viewmodel.TargetTrackViewModel
 

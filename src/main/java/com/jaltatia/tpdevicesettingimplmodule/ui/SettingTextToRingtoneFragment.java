@@ -63,7 +63,7 @@ import ui.binding2.EditTextFormBinding2;
 
 import kotlin.Unit;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**

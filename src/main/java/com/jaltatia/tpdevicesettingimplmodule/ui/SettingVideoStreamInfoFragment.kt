@@ -17,7 +17,7 @@ import databinding.FragmentSettingVideoStreamInfoBinding
 
 import res.R
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 import viewmodel.SettingVideoStreamInfoViewModel
 

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.jaltatia.phone.permission.hasPermissions
 import app.device.listener.DeviceListener
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Relays connectivity broadcasts to registered listeners. Nothing is sent when there are no

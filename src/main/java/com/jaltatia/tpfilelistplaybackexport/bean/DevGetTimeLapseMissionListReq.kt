@@ -1,6 +1,6 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * JSON uses snake_case keys. Time bounds are optional and stay null unless set; the index range is

@@ -1,6 +1,6 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Sends the mission under the "timelapse" key with method "set".

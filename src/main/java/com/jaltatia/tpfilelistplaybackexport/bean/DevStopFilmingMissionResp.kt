@@ -1,6 +1,6 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Error code stays null when the response omits "error_code", so callers must handle null.

@@ -2,7 +2,7 @@ package com.jaltatia.tpfilelistplaybackexport.bean
 
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.util.TPTimeUtils
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import res.R
 import kotlin.math.ceil
 

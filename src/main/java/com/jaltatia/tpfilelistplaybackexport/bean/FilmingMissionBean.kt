@@ -1,6 +1,6 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * 延时摄影任务和状态

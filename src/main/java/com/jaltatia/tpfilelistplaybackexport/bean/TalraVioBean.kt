@@ -8,7 +8,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.util.TPTimeUtils
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import java.util.Locale
 

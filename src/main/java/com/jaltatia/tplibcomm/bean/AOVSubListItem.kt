@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 data class AOVSubListItem(
         val type: Int = 0,

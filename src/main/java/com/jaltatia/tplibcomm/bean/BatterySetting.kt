@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * JSON keys are snake_case. A missing key leaves the matching percent null.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import json.JsonKeyName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,26 +34,26 @@ public class CloudStorageEvent implements Parcelable {
 
     private int mEventType;
 
-    @JsonKeyName("aiGenerateMsg")
+    @SerializedName("aiGenerateMsg")
     private String mAIGenerateMsg;
 
-    @JsonKeyName("eventType")
+    @SerializedName("eventType")
     List<Integer> mEventTypeList;
 
-    @JsonKeyName(alternate = "startTimestamp", value = "timestamp")
+    @SerializedName(alternate = "startTimestamp", value = "timestamp")
     protected long mStartTimeStamp;
 
-    @JsonKeyName("duration")
+    @SerializedName("duration")
     protected int mDuration;
 
     protected long mEndTimeStamp;
 
-    @JsonKeyName(alternate = "imageUrl", value = "snapshotUrl")
+    @SerializedName(alternate = "imageUrl", value = "snapshotUrl")
     public String coverImgpath;
 
     public boolean coverLoaded;
 
-    @JsonKeyName("fileSize")
+    @SerializedName("fileSize")
     public String mStrFileSize;
 
     public long mVideoTimeStamp;
@@ -62,10 +62,10 @@ public class CloudStorageEvent implements Parcelable {
 
     private Boolean mIsConsecutive;
 
-    @JsonKeyName(alternate = "secretKeyId", value = "encryptionKey")
+    @SerializedName(alternate = "secretKeyId", value = "encryptionKey")
     public String mEncryptKey;
 
-    @JsonKeyName("needHiddenVideo")
+    @SerializedName("needHiddenVideo")
     private int mNeedHiddenVideo;
 
     protected String mPath;
@@ -74,20 +74,20 @@ public class CloudStorageEvent implements Parcelable {
 
     private ArrayList<String> mThumbPaths;
 
-    @JsonKeyName("baseUrl")
+    @SerializedName("baseUrl")
     public String mBaseUrl;
 
     private String mAesThumbPath;
 
     private String coverID;
 
-    @JsonKeyName(alternate = "collectState", value = "collectionStatus")
+    @SerializedName(alternate = "collectState", value = "collectionStatus")
     public boolean mIsCollected;
 
-    @JsonKeyName("metaMap")
+    @SerializedName("metaMap")
     public Map<String, String> mMetaMap;
 
-    @JsonKeyName("petDetected")
+    @SerializedName("petDetected")
     public boolean mIsPetDetected;
 
     public CloudStorageEvent() {

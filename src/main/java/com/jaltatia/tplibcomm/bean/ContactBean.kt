@@ -2,7 +2,7 @@ package com.jaltatia.tplibcomm.bean
 
 import java.util.ArrayList
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Every property has a default, so an empty instance can be built; the list fields and address

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.devicehelper.UiHelper
 import app.resources5.ResourceIds2
 import com.jaltatia.tplibcomm.app.BaseApplication
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import tracelog.MethodTrace
 import java.text.SimpleDateFormat
 import java.util.Locale

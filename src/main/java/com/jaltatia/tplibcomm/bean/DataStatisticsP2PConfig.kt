@@ -1,8 +1,8 @@
 package com.jaltatia.tplibcomm.bean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Both fields map to JSON keys "OldP2P" and "P2P"; either may be null.

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * An eventType of 0 marks an event with no type given; the cloudDeviceId defaults to empty.

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean;
 
-import json.JsonKeyName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,13 +10,13 @@ import java.io.Serializable;
  */
 public class DeviceBeanForFirmwareUpgrade implements Serializable {
 
-    @JsonKeyName("deviceModel")
+    @SerializedName("deviceModel")
     private final String mDeviceModel;
 
-    @JsonKeyName("firmwareVersion")
+    @SerializedName("firmwareVersion")
     private final String mFirmwareVersion;
 
-    @JsonKeyName("hardwareVersion")
+    @SerializedName("hardwareVersion")
     private final String mHardwareVersion;
 
     /**

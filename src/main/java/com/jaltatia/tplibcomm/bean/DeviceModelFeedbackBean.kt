@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Every field defaults to an empty string, so the bean can be built with no arguments.

@@ -2,7 +2,7 @@ package com.jaltatia.tplibcomm.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class DevicePTZCapability(val bRelativeMoveSupported: Boolean = false, val bAbsoluteMoveSupported: Boolean = false,
                           val positionPanRangeArray: FloatArray = FloatArray(0),

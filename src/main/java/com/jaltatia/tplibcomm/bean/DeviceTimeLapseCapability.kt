@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * This is a plain class, not a data class, so there is no generated equals or copy. toString is

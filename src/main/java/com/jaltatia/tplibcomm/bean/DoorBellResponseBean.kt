@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * The JSON keys are snake_case, while the Kotlin names use camelCase.

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Every part is nullable with a null default, so a response may carry any subset of them. ring and

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * JsonKeyName maps snake_case wire keys onto these camelCase properties.

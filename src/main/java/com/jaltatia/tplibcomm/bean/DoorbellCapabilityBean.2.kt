@@ -2,7 +2,7 @@ package com.jaltatia.tplibcomm.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
                                   val isSupportRingSchedule: Boolean = false,

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Flags are strings, not Booleans; compare their text, never cast directly.

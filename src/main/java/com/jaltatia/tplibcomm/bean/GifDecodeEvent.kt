@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * GIF解码动作Event

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 data class IPCAppVersionInfo(val versionLog: String?,
                              private val size: String?,

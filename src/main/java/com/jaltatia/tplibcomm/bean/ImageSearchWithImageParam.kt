@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * IntArray uses reference equality, so equals and hashCode compare searchChannels by identity, not

@@ -1,7 +1,7 @@
 package com.jaltatia.tplibcomm.bean
 
-import g6.JsonKeyName
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 
 /**
  * Every property defaults to null, so an instance can be built with no arguments and readers must

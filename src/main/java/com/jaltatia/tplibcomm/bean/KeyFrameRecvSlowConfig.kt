@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * ifHandle defaults to null, so the no-argument instance carries no value.

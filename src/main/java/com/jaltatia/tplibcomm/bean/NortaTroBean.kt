@@ -1,8 +1,8 @@
 package com.jaltatia.tplibcomm.bean
 
 import com.jaltatia.text.string.decodeToUTF8
-import g6.JsonKeyName
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 
 data class NortaTroBean(
         @JsonKeyName("tag_id")

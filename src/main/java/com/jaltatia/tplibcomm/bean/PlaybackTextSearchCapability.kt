@@ -3,7 +3,7 @@ package com.jaltatia.tplibcomm.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Parcelable capability record; every field defaults to 0 or false, so a default instance reports

@@ -6,7 +6,7 @@ import resources.StringR
 
 import java.util.ArrayList
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 data class PowerModeListItem (
     val batteryLife: Int = 0,

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Both fields are nullable; equals and hashCode treat two nulls as equal and hash null as 0.

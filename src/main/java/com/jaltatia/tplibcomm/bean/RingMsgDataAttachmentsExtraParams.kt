@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**

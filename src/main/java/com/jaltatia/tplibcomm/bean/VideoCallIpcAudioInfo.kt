@@ -2,7 +2,7 @@ package com.jaltatia.tplibcomm.bean
 
 import com.jaltatia.text.string.toIntSafe
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 data class VideoCallIpcAudioInfo(
     val encode: List<String>? = null,

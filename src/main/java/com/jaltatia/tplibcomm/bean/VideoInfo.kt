@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Every field is nullable with a null default, so a missing key leaves it null; frameRate and

@@ -1,6 +1,6 @@
 package com.jaltatia.tplinkageimplmodule.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * LinkageRuleListBean 数据类 用于描述联动规则的表单项

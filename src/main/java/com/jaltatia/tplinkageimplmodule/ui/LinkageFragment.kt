@@ -45,7 +45,7 @@ import app.linkage.LinkageDragCallback
 import app.linkage.LinkageRepoProvider
 import linkageutil.isInRange
 import linkageutil.moveItem
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.devicehelper.UiHelper
 
 class LinkageFragment : BaseCommonMainActivityFragment<ListUiViewModel, TransferListBinding>(), BaseView,

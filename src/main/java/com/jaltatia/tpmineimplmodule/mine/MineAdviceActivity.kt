@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import app.binding4.EditTextBinding
 import app.res2.ColorIds
 import app.res2.StringIds
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.mine.viewmodel.BaseViewModel
 import java.util.ArrayList
 

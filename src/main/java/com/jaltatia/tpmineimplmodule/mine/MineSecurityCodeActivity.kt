@@ -22,7 +22,7 @@ import com.jaltatia.tpmineimplmodule.bean.PostSignCodeResultBean
 import com.jaltatia.tpmineimplmodule.bean.PostVeriCodeResultBean
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import java.io.File
-import trace.MethodTrace
+import tracelog.MethodTrace
 import org.json.JSONObject
 
 class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebViewBinding>() {

@@ -7,7 +7,7 @@ import app.binding4.FrameContainerBinding
 import app.devicehelper.AppRecoveryUtils
 import app.res2.ViewIds2
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class MineSecurityCodeScanActivity : CommonBaseActivity() {
 

@@ -27,7 +27,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.BaseScanQRCodeFragment
 import com.jaltatia.util.TPViewUtils
 import a2.a_2
 import t0.b_2
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Camera scan screen for a security code; a non-empty decoded string is returned to the hosting

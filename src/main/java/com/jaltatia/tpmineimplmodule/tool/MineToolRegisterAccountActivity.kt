@@ -28,7 +28,7 @@ import app.binding4.ScreenBinding
 import app.mine.tool.MineToolNavigator
 import app.devicehelper.AppRecoveryUtils
 import res.R
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.base.BaseUiViewModel
 

@@ -21,7 +21,7 @@ import app.res2.ColorIds
 import app.res2.DrawableIds
 import app.res2.StringIds
 import t0.b_2
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 import mine.tool.RegisterUserViewModel
 import yl.i_2

@@ -1,6 +1,6 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * The JsonKeyName annotation maps stopAlarm to the key "stop_alarm".

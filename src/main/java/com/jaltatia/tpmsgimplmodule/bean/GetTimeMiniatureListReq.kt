@@ -1,6 +1,6 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Timestamps are kept as strings, so comparison and hashing are textual; values that differ only

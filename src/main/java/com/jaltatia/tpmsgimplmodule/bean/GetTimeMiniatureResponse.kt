@@ -1,7 +1,7 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Both fields default to null, so an empty response and one lacking a next timestamp compare

@@ -1,7 +1,7 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
-import g6.JsonKeyName
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 
 /**
  * The property is read from the "media_encrypt" key; a missing key leaves it null.

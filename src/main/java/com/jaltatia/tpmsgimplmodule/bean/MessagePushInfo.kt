@@ -1,6 +1,6 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Both fields are non-null, so construction requires a status and a list, which may be empty.

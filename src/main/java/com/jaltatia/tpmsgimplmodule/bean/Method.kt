@@ -1,6 +1,6 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Open so subclasses can add request parameters alongside the method name.

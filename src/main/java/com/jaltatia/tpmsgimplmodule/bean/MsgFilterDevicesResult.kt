@@ -1,7 +1,7 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * All fields are nullable; null and an empty list are different values for equality and hashing.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Every field is optional, so a record built from partial data still compares and hashes without

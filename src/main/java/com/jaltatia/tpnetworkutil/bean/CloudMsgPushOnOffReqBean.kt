@@ -2,7 +2,7 @@ package com.jaltatia.tpnetworkutil.bean
 
 import java.util.ArrayList
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * 云端消息推送开关的请求对象

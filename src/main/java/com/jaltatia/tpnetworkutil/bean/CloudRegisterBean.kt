@@ -1,6 +1,6 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * 用户注册的请求对象

@@ -1,7 +1,7 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import json.JsonKeyName
-import trace.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 
 /**
  * Generic request envelope: methodID is written under the "method" key and the typed params under

@@ -1,6 +1,6 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Request body pairing the account name with the verification code to be checked.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * terminalUUID defaults to null, so callers may leave it out; every other field is required.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Unlike the password reset request, terminalUUID is required here and cannot be null.

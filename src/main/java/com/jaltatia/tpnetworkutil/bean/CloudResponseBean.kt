@@ -1,7 +1,7 @@
 package com.jaltatia.tpnetworkutil.bean
 
 import com.google.gson.j_2
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * err is read from "error_code" or from errCode, errorCode or code, so differing response shapes

@@ -1,6 +1,6 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Only token is non-null; email and mobile may be null, and the last three fields default to null.

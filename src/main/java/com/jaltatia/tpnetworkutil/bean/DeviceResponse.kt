@@ -1,6 +1,6 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * errorCode maps from the JSON key "error_code"; result may be null.

@@ -1,6 +1,6 @@
 package com.jaltatia.tppipemanager.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only support and paramsId are renamed on the wire, through c_2; the other fields keep their own

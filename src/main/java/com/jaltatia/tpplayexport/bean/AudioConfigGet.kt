@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayexport.bean
 
 import com.jaltatia.tpplayexport.bean.protocolbean.Method
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Sent as a "get" method; audioConfig names which audio entries to read.

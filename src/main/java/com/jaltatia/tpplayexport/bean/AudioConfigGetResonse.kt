@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Reply entries are keyed by name, so any name may be absent from the map.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Volume may be null in both requests and replies; check before use.

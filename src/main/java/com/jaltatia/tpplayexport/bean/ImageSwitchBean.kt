@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is a nullable string defaulting to null, so one bean can carry any subset of image

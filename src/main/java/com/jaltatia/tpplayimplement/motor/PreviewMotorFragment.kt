@@ -35,7 +35,7 @@ import app.motor.LayoutIds
 import app.motor.StringRes
 import app.motor.ViewIds
 import app.status.StatusLabel
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.motor.impl.MotorPresetViewModel
 

@@ -2,7 +2,7 @@ package com.jaltatia.tprobotimplmodule.bean
 
 import com.jaltatia.media.common.MapFrameBean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 data class RobotMapManageBean(
     var mapID: Int = 0,

@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Arrays compare by reference in the generated equals, so equal coordinates still differ.

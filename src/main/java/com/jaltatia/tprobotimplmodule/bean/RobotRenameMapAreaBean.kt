@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Pairs an area ID with its new name; empty name by default.

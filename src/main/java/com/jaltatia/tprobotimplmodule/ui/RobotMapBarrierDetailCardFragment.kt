@@ -4,7 +4,7 @@ import app.track2.TrackProxy
 import app.resid.ColorIds
 import resid.StringIds
 import app.robot.barrier.RobotMapBarrierViewModel
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.ui.binding2.ConstraintDetailBinding
 import android.graphics.Typeface
 import android.os.Bundle

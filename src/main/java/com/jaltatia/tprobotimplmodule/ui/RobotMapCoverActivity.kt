@@ -26,7 +26,7 @@ import app.resid.ColorIds
 import app.resid.LayoutIds
 import app.resid.ResourceIds
 import app.resid.ViewIds
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.robot.barrier.RobotMapManageViewModel
 
 /**

@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import app.devicehelper.AppRecoveryUtils
 import app.resid.ResourceIds
 import app.resid.ViewIds
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.robot.barrier.CustomCleanViewModel
 
 /**

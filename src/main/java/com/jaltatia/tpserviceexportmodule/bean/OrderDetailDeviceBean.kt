@@ -3,7 +3,7 @@ package com.jaltatia.tpserviceexportmodule.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Ordering puts beans with isOpenSuccess true before false ones; beans with equal flags compare as

@@ -3,7 +3,7 @@ package com.jaltatia.tpserviceexportmodule.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 data class UpgradePackageInfo(
     val productId: Int,

@@ -1,6 +1,6 @@
 package com.jaltatia.tpserviceexportmodule.bean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 data class UpgradePackageInfoResBean(
     val productId: Int?,

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.cloudstorage.CloudStorageOrderManager
 import app.velnodor.ProductCycle
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 data class CloudStorageOrderResponseBean(val orderId: String = "", val addTime: String? = "", val orderState: Int = 0,
                                          val isPaid: Int, val thumbnail: String? = "", val deviceId: String? = "",

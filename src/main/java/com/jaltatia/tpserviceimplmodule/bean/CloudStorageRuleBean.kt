@@ -1,6 +1,6 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * The map is read and written under the key "cloud_storage". It defaults to null, so a bean built

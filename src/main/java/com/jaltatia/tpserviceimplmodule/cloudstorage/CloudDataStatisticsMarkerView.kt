@@ -21,7 +21,7 @@ import app.cloudservice.ViewIds
 
 import cloudservice2.CalreRioProvider
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * 作用：云存储录像数据统计用户展示选中数据的提示框

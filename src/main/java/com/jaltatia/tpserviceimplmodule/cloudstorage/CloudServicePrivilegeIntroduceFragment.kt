@@ -22,7 +22,7 @@ import app.cloudservice.ViewIds
 
 import app.track2.TrackProxy
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * 云存储权益介绍页展示fragment

@@ -28,7 +28,7 @@ import com.jaltatia.util.TPTransformUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class CloudStorageWebViewClient extends WebViewClient {
 

@@ -17,7 +17,7 @@ import app.cloudservice.StringRes
 import app.cloudservice.ViewIds
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class CloudStorageCouponActivity : CommonBaseActivity() {
     private var couponStatus = 0

@@ -23,7 +23,7 @@ import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tpdatastatistics.annotation.PageRecord
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpserviceimplmodule.order.OrderActivity
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Screen holding up to two pages in a ViewPager: a status page at index 0 and, when shown, a

@@ -12,7 +12,7 @@ import app.cloudservice.ViewIds
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Lets the user choose how many coupons to exchange, from 1 to maxCount, then asks for

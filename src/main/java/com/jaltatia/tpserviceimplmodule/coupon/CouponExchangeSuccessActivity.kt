@@ -10,7 +10,7 @@ import app.cloudservice.StringRes
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tpserviceimplmodule.cloudstorage.CloudServiceActivity
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Shows the result of a coupon exchange. Back is disabled, so the action button is the only way

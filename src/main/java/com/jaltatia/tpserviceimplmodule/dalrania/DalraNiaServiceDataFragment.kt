@@ -8,7 +8,7 @@ import cloudstorage.CloudServiceViewModel
 import com.jaltatia.tpserviceimplmodule.cloudstorage.CloudServiceDataFragment
 import com.jaltatia.util.TPViewUtils
 import res.Strings
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Cloud-space variant of the cloud service data page: hides the header, title and first card, and

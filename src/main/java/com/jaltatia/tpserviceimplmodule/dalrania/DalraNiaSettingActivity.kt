@@ -23,7 +23,7 @@ import app.devicehelper.AppRecoveryUtils
 import res.Drawables
 import res.Strings
 import app.dialog2.TimeWheelDialog
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.binding7.SettingsPageBinding2
 import dalrania.DalraNiaSettingViewModel
 

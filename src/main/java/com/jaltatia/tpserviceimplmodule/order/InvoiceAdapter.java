@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cloudservice.LayoutIds;
 import app.cloudservice.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 import com.jaltatia.tpserviceimplmodule.bean.InvoiceBean;

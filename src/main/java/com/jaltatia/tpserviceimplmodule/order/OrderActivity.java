@@ -47,7 +47,7 @@ import app.binding7.ViewPagerBinding;
 
 import app.track2.TrackProxy;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 @Route(path = "/Service/orderActivity")
 public class OrderActivity extends OrderBaseActivity {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class OrderFinishFragment extends OrderBaseFragment {
 

@@ -33,7 +33,7 @@ import app.cloudservice.StringRes;
 import app.cloudservice.ViewIds;
 import flowcard.FlowCardUtilsKt;
 import app.velnodor.VelnoDorUtilsKt;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickListener {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean;
 
 import flowcard.FlowCardUtilsKt;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class OrderPayingFragment extends OrderBaseFragment implements CloudStorageOrderAdapter.ButtonListener, CloudStorageOrderAdapter.OrderDetailListener {
 

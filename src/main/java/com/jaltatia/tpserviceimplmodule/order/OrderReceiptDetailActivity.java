@@ -25,7 +25,7 @@ import app.cloudservice.StringRes;
 import app.cloudservice.ViewIds;
 import app.cloudstorage.CloudStorageOrderManager;
 import app.velnodor.OrderReceiptSource;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 import app.devicehelper.AppRecoveryUtils;
 

@@ -24,7 +24,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import config.AppConfig;
 import app.coupon.CouponManager;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 public class TPCommonServiceCardLayout extends ConstraintLayout implements View.OnClickListener {

@@ -34,7 +34,7 @@ import app.cloudservice.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;
 
-import app.methodtrace.MethodTrace;
+import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 

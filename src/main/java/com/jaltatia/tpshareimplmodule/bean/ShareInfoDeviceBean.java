@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import sharecommon.DiscoverRes;
 import app.res.ids3.ImageResIds;
 
-import methodtrace.MethodTrace;
+import tracelog.MethodTrace;
 
 import app.devicehelper.UiHelper;
 

@@ -15,7 +15,7 @@ import java.util.Locale;
 import app.res.ids3.ImageResIds;
 import app.res.ids3.ServiceLocator;
 
-import methodtrace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class ShareInfoSocialBean extends BaseShareInfoBean {
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.async.ResponseCallback
 import java.io.File
 

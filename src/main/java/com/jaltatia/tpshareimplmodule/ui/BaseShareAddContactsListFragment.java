@@ -42,7 +42,7 @@ import app.share.adapter.ShareContactsAdapter;
 
 import app.devicehelper.AppUtils;
 
-import methodtrace.MethodTrace;
+import tracelog.MethodTrace;
 
 import share2.ShareHelper;
 

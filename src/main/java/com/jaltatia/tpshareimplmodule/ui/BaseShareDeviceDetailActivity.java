@@ -61,7 +61,7 @@ import app.devicehelper.CallType;
 
 import app.track2.TrackProxy;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import shareentry.ShareEntryType;
 

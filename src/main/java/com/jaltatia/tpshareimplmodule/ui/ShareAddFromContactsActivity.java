@@ -32,7 +32,7 @@ import res.R;
 
 import sharerequest.ShareRequestHelper;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Screen for picking contacts to share with. It works in two modes: selection, started by

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import res.R;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Hosts the QR-code fragment. It passes along device and channel details and the contacts already

@@ -26,7 +26,7 @@ import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
 import app.res.ids3.ServiceLocator;
 import app.res.ids3.TextResIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;

@@ -31,7 +31,7 @@ import app.res.ids3.AttrIds;
 import res.ColorIds;
 import app.res.ids3.ImageResIds;
 import res.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 public class ShareEditFriendNameActivity extends CommonBaseActivity {

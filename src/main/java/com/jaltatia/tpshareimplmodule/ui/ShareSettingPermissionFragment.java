@@ -26,7 +26,7 @@ import shareres.ShareStrings;
 
 import binding.PermissionBinding;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Lets the user pick sharing permissions as a checked list. Callers work in permission bits (0x01,

@@ -35,7 +35,7 @@ import app.devicehelper.AppRecoveryUtils;
 
 import app.track2.TrackProxy;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Edits the password of a social share. With a share bean, the password is saved on the server

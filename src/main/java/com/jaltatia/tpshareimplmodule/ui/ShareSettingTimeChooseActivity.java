@@ -33,7 +33,7 @@ import shareentry.ShareEntryType;
 
 import app.track2.TrackProxy;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Lets the user choose share time periods and weekdays. It either returns them for a single

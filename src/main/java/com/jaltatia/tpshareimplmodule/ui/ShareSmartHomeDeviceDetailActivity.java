@@ -18,7 +18,7 @@ import app.devicehelper.AppRecoveryUtils;
 
 import app.track2.TrackProxy;
 
-import methodtrace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Device detail screen for smart-home devices: hides the share list and delete entry, shows a

@@ -40,7 +40,7 @@ import app.devicehelper.AppRecoveryUtils;
 
 import app.track2.TrackProxy;
 
-import methodtrace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Lets the user choose between sharing with friends or over LTE, then runs the flow-card,

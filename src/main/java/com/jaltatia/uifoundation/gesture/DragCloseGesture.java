@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * A full screen gesture detector, support drag to finish a activity/dialog/fragment and rotating.

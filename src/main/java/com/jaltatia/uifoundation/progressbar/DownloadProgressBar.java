@@ -13,7 +13,7 @@ import com.jaltatia.image.bitmap.TPBitmapUtils;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.uifoundation.R;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import t0.b_2;
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import t0.b_2;
 

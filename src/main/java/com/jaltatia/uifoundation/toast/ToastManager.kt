@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * The only stored context is the application context, so holding it in this object does not keep

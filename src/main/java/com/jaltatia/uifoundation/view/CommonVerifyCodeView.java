@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.jaltatia.uifoundation.R;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Six single-character EditText boxes that act as one code field. Typing overflows into the next

@@ -15,7 +15,7 @@ import com.jaltatia.image.bitmap.TPBitmapUtils;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.uifoundation.R;
 
-import lc.MethodTrace;
+import tracelog.MethodTrace;
 
 import t0.ContextCompat;
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
 import com.jaltatia.uifoundation.R
-import lc.MethodTrace
+import tracelog.MethodTrace
 import t0.b_2
 
 /**

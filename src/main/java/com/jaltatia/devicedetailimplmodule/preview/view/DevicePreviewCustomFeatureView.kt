@@ -13,7 +13,7 @@ import app.resources5.DimenRes
 import app.resources5.ResourceIdTable
 import res.StringRes
 import app.resources5.StyleableRes
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class DevicePreviewCustomFeatureView @JvmOverloads constructor(
     context: Context,

@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Request body for the "do" method; the chm field is serialized under key "chm" and may be null.

@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Same "do" request shape as ReqDelChmDevice, but carries a ChmRemote under "chm".

@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Uses method "get", unlike the "do" requests; payload key is "network_speaker".

@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * "do" request wrapping the status payload under key "network_speaker"; null by default.

@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Channel ids go under "chn_id_group", unlike the status request's "spk_chn_group".

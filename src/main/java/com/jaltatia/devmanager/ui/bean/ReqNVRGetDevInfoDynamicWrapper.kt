@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Puts the query under "chm_get_dev_info_dynamic", to be sent as the "chm" field.

@@ -1,7 +1,7 @@
 package com.jaltatia.devmanager.ui.bean
 
 import com.jaltatia.devicelistmanagerexport.bean.NetworkSpeakerInfoBean
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Reuses NetworkSpeakerInfoBean as the "chm_set_device_info" payload.

@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Request body that starts an audition on the speaker channels named under network_speaker and

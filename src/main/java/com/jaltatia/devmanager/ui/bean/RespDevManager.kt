@@ -1,7 +1,7 @@
 package com.jaltatia.devmanager.ui.bean
 
 import com.jaltatia.devicelistmanagerexport.bean.SmartLockStatus
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The default status object means devStatus is never null, even when dev_status is missing.

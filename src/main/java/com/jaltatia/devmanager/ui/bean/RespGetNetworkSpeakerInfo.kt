@@ -1,7 +1,7 @@
 package com.jaltatia.devmanager.ui.bean
 
 import com.jaltatia.devicelistmanagerexport.bean.NetworkSpeakerInfoBean
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 获取网络音箱列表内部数据实体对象

@@ -22,7 +22,7 @@ import devicelist.DeviceListManagerProvider;
 import java.util.List;
 
 import resources.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 public class GroupCameraListAdapter extends BaseRecyclerViewAdapter {

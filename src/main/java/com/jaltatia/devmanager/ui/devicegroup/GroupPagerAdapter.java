@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import resources.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * One page per group. Each page is a multi-select device list, and selections are totalled across

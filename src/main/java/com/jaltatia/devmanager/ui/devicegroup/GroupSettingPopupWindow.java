@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import resources.R;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**

@@ -33,7 +33,7 @@ import app.resources.DrawableRes
 import app.resources.IdRes
 import app.resources.LayoutRes
 import app.resources.ResourceIds
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.devicelist2.BatchModifyPwdSelectDeviceViewModel
 

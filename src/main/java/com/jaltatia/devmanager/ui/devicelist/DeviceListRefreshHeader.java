@@ -29,7 +29,7 @@ import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import resources.StringRes;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class DeviceListRefreshHeader extends LinearLayout implements RefreshHeader {
 

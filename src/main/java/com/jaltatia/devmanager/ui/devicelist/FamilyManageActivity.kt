@@ -20,7 +20,7 @@ import app.resources.DimenRes
 import app.resources.IdRes
 import app.resources.LayoutRes
 import app.resources.StringRes
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.devmanager.ui.devicegroup.GroupNameActivity

@@ -3,7 +3,7 @@ package com.jaltatia.devmanager.ui.devicelist
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Adds the same gap below every item, including the last one.

@@ -32,7 +32,7 @@ import velnodor.SmartSearchEntry
 import app.velnodor.UsageState
 import app.res.ids4.SytaToViewModel
 import playback.R
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 
 class DoorbellLogCard : RelativeLayout, View.OnClickListener {

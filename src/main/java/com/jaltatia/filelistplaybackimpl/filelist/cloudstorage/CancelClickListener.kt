@@ -1,7 +1,7 @@
 package com.jaltatia.filelistplaybackimpl.filelist.cloudstorage
 
 import com.jaltatia.uifoundation.dialog.ProgressDialog
-import lc.MethodTrace
+import tracelog.MethodTrace
 import v7.HighlightStringIds as S
 import app.video.event.PlayerEvent
 

@@ -5,7 +5,7 @@ import com.jaltatia.util.TPViewUtils
 import com.jaltatia.util.flow.SingleConsumeEvent
 import filelist.cloudstorage.PurchaseEntryEvent
 import kotlinx.coroutines.flow.FlowCollector
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 internal class DepositVisibilityCollector(
     private val fragment: CloudStorageEventListFragment

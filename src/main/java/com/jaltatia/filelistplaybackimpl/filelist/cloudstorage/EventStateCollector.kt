@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.filelist.cloudstorage
 
 import com.jaltatia.util.flow.SingleConsumeEvent
 import kotlinx.coroutines.flow.FlowCollector
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 internal class EventStateCollector(
     private val fragment: CloudStorageEventListFragment

@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.filelist.cloudstorage
 
 import android.widget.ImageView
 import android.widget.LinearLayout
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Adapts the fragment's static layout-switch helper to a two-argument callback by capturing the

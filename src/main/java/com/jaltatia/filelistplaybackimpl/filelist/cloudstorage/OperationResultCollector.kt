@@ -3,7 +3,7 @@ package com.jaltatia.filelistplaybackimpl.filelist.cloudstorage
 import com.jaltatia.util.flow.SingleConsumeEvent
 import filelist.cloudstorage.UpdateDownloadResult
 import kotlinx.coroutines.flow.FlowCollector
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 internal class OperationResultCollector(
     private val fragment: CloudStorageEventListFragment

@@ -4,7 +4,7 @@ import app.command.EventCommand
 import com.jaltatia.util.flow.SingleConsumeEvent
 import com.jaltatia.videoplayexportmodule.bean.CloudStoragePlayParamBean
 import kotlinx.coroutines.flow.FlowCollector
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.video.event.PlayCloudStorage
 
 internal class PlayParamCollector(

@@ -3,7 +3,7 @@ package com.jaltatia.filelistplaybackimpl.filelist.cloudstorage
 import com.jaltatia.util.flow.SingleConsumeEvent
 import filelist.cloudstorage.PlayStatusUpdateEvent
 import kotlinx.coroutines.flow.FlowCollector
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.video.event.PlayerEvent
 
 internal class PlayTipCollector(

@@ -3,7 +3,7 @@ package com.jaltatia.filelistplaybackimpl.filelist.cloudstorage
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import app.velnodor.FeedbackPage
 import app.velnodor.FeedbackVideoType
-import lc.MethodTrace
+import tracelog.MethodTrace
 import app.aianalysis.AiAnalysisDialogs
 import app.messagefilter.MessageFilterPopupWindow
 

@@ -4,7 +4,7 @@ import app.command.EventCommand
 import com.jaltatia.util.flow.SingleConsumeEvent
 import filelist.cloudstorage.VideoBitmapLoadSuccess
 import kotlinx.coroutines.flow.FlowCollector
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 internal class TaskRecordCollector(
     private val fragment: CloudStorageEventListFragment

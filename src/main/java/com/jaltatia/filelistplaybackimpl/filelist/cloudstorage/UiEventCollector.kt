@@ -7,7 +7,7 @@ import com.jaltatia.uifoundation.dialog.ProgressDialog
 import com.jaltatia.util.flow.SingleConsumeEvent
 import filelist.cloudstorage.PlaybackUiAction
 import kotlinx.coroutines.flow.FlowCollector
-import lc.MethodTrace
+import tracelog.MethodTrace
 import v7.HighlightStringIds as S
 import app.video.event.PlayerEvent
 import app.video.event.StopPlayEvent

@@ -1,7 +1,7 @@
 package com.jaltatia.filelistplaybackimpl.filelist.cloudstorage
 
 import android.view.View
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 // Click handler that intentionally does nothing.
 internal object ViewClickHandler : (View) -> Unit {

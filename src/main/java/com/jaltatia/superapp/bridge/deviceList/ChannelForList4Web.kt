@@ -1,7 +1,7 @@
 package com.jaltatia.superapp.bridge.deviceList
 
 import com.jaltatia.devicelistmanagerexport.bean.ChannelForList
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Web-facing copy of ChannelForList. Defaults mark an unfilled channel: channelID -1, empty

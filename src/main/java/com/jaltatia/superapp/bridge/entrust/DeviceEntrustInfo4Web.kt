@@ -1,7 +1,7 @@
 package com.jaltatia.superapp.bridge.entrust
 
 import com.jaltatia.tplibcomm.bean.DepositDeviceBean
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Web-facing copy of DepositDeviceBean. Fields are var and default to empty or zero.

@@ -2,7 +2,7 @@ package com.jaltatia.superapp.bridge.message
 
 import com.jaltatia.devicelistmanagerexport.bean.ChannelForList
 import devicelist.DeviceListManagerProvider
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 data class ChannelForMsg4Web(
     val channelID: Int = -1,

@@ -2,7 +2,7 @@ package com.jaltatia.superapp.bridge.message
 
 import app.devmsg.ops.ServiceLocator
 import devicelist.DeviceListManagerProvider
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Defaults of -1 and empty strings mark fields not filled from a device list entry.

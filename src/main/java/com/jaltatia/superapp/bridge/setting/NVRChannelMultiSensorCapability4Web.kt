@@ -1,7 +1,7 @@
 package com.jaltatia.superapp.bridge.setting
 
 import com.jaltatia.tplibcomm.bean.NVRChannelMultiSensorCapability
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Web-facing snapshot of a channel's multi-sensor capability. Because channelGroup is an IntArray,

@@ -1,7 +1,7 @@
 package com.jaltatia.superapp.bridge.setting
 
 import com.jaltatia.tplibcomm.bean.ObvaZoConfig
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * The defaults match a selected area at origin (0.25, 0.25) with ratio 0.5: center (0.5, 0.5),

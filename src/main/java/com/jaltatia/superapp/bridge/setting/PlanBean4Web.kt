@@ -1,7 +1,7 @@
 package com.jaltatia.superapp.bridge.setting
 
 import com.jaltatia.ipc.bean.PlanBean
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Web-facing copy of a schedule plan; every field is an Int, including the enable flag.

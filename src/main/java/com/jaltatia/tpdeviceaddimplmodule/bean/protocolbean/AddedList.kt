@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Every field is a String defaulting to empty, even port, online and status values, so absent keys

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Every field is a nullable String defaulting to null, so a key the device leaves out stays null

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The cap_al_mac field needs its annotation because the wire name differs from the Kotlin name;

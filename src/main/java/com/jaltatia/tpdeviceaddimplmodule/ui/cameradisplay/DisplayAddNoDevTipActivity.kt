@@ -10,7 +10,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import app.ui.binding5.ScrollDetailBinding
 import app.deviceadd.IdRes
 import app.deviceadd.StringRes
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Screen of numbered tips shown when no device is found. The title bar shows the title text only

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import com.google.android.material.internal.FlowLayout
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * FlowLayout is a restricted Material API, so its lint warning is suppressed.

@@ -16,7 +16,7 @@ import devadd.presenter.MeshAddingPresenter
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.deviceadd.StringRes
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Mesh variant of the smart-config adding screen. It reads its setup from intent extras and shows

@@ -58,7 +58,7 @@ import device.add.DeviceAddController;
 import device.add.DeviceAddPresenter;
 import device.add.DeviceAddView;
 import app.config.state.ConfigStates;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements DeviceAddView, ViewTreeObserver.OnGlobalLayoutListener {

@@ -22,7 +22,7 @@ import app.deviceadd.ServiceLocator;
 import app.deviceadd.StringRes;
 import devicehelper.ChannelPlayerRatio;
 import app.devicesetting.DeviceAddChannelEnterPwdPresenter;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**

@@ -24,7 +24,7 @@ import app.deviceadd.IdRes;
 import app.deviceadd.StringRes;
 import app.devicehelper.UiHelper;
 import app.loadstate.LoadingStateHelper;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**

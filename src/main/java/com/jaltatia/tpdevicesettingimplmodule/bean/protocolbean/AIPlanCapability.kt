@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The plan_num key maps to planNum, which stays null when the key is absent.

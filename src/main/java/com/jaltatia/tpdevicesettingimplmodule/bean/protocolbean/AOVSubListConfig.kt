@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The default null lets the type be left out when the object is built.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 动检/像素点检测结果，以列表形式

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only list has a default, so both sound fields must be passed when building.

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.BatterySettingBean
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Either threshold may be missing from the reply.

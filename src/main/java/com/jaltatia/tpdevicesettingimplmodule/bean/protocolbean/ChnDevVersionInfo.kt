@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the version info as a single string under the key get_device_version_info.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import k5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * dev_alias is the wire key mapped onto devAlias; timezone is read under its own name.

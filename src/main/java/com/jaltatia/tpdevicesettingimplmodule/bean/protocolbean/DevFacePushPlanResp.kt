@@ -3,7 +3,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.text.string.decodeToUTF8
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import java.util.ArrayList
 

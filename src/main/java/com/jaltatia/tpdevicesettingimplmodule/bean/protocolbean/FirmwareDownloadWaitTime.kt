@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import a6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Either key may arrive; both are kept so a reader can use whichever is set.

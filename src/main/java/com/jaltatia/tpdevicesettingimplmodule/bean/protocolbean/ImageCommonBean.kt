@@ -2,8 +2,8 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.text.TextUtils
 import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
-import json.JsonKeyName
-import trace.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 
 /**
  * Every field is nullable and defaults to null, so one bean can hold a partial response or a

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import json.JsonKeyName
-import trace.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 
 /**
  * The map key becomes the section name under "image" in the "set" request.

@@ -5,7 +5,7 @@ import app.res.ArrayRes
 import app.devicehelper.UiHelper
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tplibcomm.app.BaseApplication
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 data class ImageSwitchBean(

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import a6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each field defaults to null, so keys absent from the payload stay null rather than failing

@@ -4,7 +4,7 @@ import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEStatusInfoBean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 import tracelog.MethodTrace
 

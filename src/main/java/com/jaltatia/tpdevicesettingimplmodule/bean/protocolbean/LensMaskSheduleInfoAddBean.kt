@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 data class LensMaskSheduleInfoAddBean(
     val table: String? =null,

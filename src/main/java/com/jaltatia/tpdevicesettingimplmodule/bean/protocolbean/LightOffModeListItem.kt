@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Defaults of -1 and an empty name mark an item whose fields were never filled in.

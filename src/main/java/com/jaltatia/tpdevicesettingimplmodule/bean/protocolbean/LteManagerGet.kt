@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import jsonkey.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Uses the same "lte_manager" key as the set request, but sent with method "get".

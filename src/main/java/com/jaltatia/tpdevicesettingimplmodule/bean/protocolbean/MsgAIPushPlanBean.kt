@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.text.string.decodeToUTF8
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 data class MsgAIPushPlanBean(@JsonKeyName("ai_plan") val aiPlan: List<Map<String, AIPlanBean>>?,

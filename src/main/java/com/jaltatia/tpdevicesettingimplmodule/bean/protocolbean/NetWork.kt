@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * wan_status is optional here; an absent key leaves wanStatus null rather than failing.

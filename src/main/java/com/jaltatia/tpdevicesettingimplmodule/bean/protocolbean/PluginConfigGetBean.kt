@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Left null by default, so getSwitch is only present when a caller sets it.

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.c_2
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as c_2
+import tracelog.MethodTrace
 
 /**
  * Same fields as PluginInfo plus the release log; absent keys become empty strings.

@@ -2,9 +2,9 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.text.string.toIntSafe
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Device reports these fields as strings; the helpers below convert them.

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.JsonKeyName
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as JsonKeyName
+import tracelog.MethodTrace
 
 /**
  * Position and status values are kept as strings, and every field defaults to null, so a reply

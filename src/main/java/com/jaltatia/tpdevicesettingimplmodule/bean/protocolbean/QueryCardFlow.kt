@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Every field is nullable with a null default, so a query can set only the date range or only the

@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import ringtone.ringtoneAdjustValueOf
 import tracelog.MethodTrace
 

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Each property maps to a snake_case JSON key through JsonKeyName; volumes arrive as strings, and

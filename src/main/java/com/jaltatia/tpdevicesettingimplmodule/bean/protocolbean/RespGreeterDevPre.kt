@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a reply missing "greeter" or its list still parses.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Flags and counts are strings here, so "enabled" needs a string comparison, not a boolean check.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as the preset reply, but read from the "greeter_usr_def" key instead.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A response carries a request-side bean; a missing "hd_extend" leaves it null by default.

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Fisheye settings for one channel. The window lists are sent as given, with no length check

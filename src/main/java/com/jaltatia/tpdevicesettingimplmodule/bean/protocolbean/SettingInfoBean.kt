@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingexportmodule.bean.BlueToothInfo
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 data class SettingInfoBean (
     @JsonKeyName("msg_push")

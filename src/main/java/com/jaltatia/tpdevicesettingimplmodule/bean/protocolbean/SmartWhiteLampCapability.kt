@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import k5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 智能白光灯能力

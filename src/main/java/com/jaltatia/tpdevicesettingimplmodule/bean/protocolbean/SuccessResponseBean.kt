@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 //成功响应结构体
 data class SuccessResponseBean (

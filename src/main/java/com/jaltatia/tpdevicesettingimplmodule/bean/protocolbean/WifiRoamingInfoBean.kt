@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.text.TextUtils
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 data class WifiRoamingInfoBean(
     val enabled: String? = null

@@ -31,7 +31,7 @@ import res.DrawableIds
 import res.LayoutIds
 import app.res.StringRes
 import app.res.ViewIds
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.devicesetting.viewmodel.WeatherCitySettingViewModel
 import weathercity.CityGroupAdapter

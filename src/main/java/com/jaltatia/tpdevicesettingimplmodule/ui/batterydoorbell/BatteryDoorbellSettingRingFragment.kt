@@ -23,7 +23,7 @@ import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar
 
 import ui.binding2.VolumeSettingsBinding
 
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 import app.devicehelper.AppUtils
 

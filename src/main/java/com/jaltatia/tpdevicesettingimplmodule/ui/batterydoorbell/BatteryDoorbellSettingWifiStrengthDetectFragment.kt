@@ -16,7 +16,7 @@ import com.jaltatia.tpdevicesettingimplmodule.ui.BaseDeviceDetailSettingVMFragme
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.util.TPViewUtils
 import ui.binding2.DetailContentBinding
-import profiling.MethodTrace
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.doorbell.ringtone.BatteryDoorbellSettingWifiStrengthDetectViewModel
 

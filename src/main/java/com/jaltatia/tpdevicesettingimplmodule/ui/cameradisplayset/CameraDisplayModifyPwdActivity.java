@@ -21,7 +21,7 @@ import app.res.ResourceIds;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import viewbase.BaseBinding;
 

@@ -15,7 +15,7 @@ import res.LayoutRes
 import app.res.StringRes
 import app.res.ViewIds
 import app.track2.TrackProxy
-import trace.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.MusicSheetBean
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog

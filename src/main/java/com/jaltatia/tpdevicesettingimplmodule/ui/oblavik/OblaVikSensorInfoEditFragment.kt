@@ -37,7 +37,7 @@ import app.res.ResourceIds
 import app.res.StringRes
 import app.res.ViewIds
 import oblavik.SensorSettingViewModel
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils

@@ -37,7 +37,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
-import methodtrace.MethodTrace
+import tracelog.MethodTrace
 import app.constants.PlayEntranceType
 import settingbinding.RefreshListBinding
 import settingmodule.AnimRes

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import ui.binding.WebViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import app.ids.ColorRes
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Full-screen image viewer launched from javascript bridge.

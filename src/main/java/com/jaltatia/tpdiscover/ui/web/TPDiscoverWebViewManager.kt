@@ -25,7 +25,7 @@ import com.jaltatia.tpdiscover.ui.base.BaseDiscoverActivity
 import app.ids.ColorRes
 import ids.DimenRes
 import app.ids.DrawableRes
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.common.util.JumpUtils
 import app.web.WebContainer
 

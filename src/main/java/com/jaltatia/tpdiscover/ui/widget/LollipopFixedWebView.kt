@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 @SuppressLint("SetJavaScriptEnabled")
 @Suppress("DEPRECATION")

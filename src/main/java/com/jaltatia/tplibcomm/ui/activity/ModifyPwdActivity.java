@@ -40,7 +40,7 @@ import functional.VoidValue;
 
 import action.Action;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 

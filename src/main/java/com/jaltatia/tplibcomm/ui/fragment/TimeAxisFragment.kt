@@ -16,7 +16,7 @@ import com.jaltatia.tplibcomm.ui.view.TimeAxisLayout.DataMode
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding.TimeAxisPanelBinding
 import resources.R
-import trace.MethodTrace
+import tracelog.MethodTrace
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min

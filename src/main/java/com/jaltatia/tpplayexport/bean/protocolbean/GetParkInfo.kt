@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import jsonkey.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /*
  * @Type:按通道获取停车信息的请求参数

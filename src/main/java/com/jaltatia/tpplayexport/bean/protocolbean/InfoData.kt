@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
 import com.jaltatia.tplibcomm.bean.InfoDataBean
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 /**

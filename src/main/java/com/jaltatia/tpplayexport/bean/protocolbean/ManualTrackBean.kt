@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
 import androidx.annotation.Keep
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Wraps a manual tracking move under the "manual_tracking" key; a null move is allowed by default.

@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
 import androidx.annotation.Keep
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * ptz电机相对移动

@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
 import com.jaltatia.text.string.decodeToUTF8
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 internal data class MusicLibraryData(
     @JsonKeyName("error_code") val errorCode: Int,

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The method defaults to "do"; the field name player_resume selects the resume action.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import serialization.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Tour detail goes under "save_tour" and may be null.

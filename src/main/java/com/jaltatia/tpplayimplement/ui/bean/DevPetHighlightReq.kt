@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both payload fields default to null, so a request carries whichever one the caller sets.

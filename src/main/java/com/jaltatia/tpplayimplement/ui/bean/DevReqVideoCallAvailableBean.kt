@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.tpplayexport.bean.protocolbean.Method
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Defaults to an empty ButtonCallBean, so a no-argument instance still carries a button_call

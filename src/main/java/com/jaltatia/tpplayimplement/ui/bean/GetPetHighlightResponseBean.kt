@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.tplibcomm.bean.PlaybackEventListItemBean
-import jsonkey.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 data class GetPetHighlightResponseBean(

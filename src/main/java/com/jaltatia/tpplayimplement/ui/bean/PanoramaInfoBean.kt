@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
 import android.text.TextUtils
-import jsonkey.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 data class PanoramaInfoBean(

@@ -2,8 +2,8 @@ package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.text.string.toLongSafe
 import com.jaltatia.tplibcomm.bean.PlaybackEventListItemBean
-import g6.c_2
-import lc.MethodTrace
+import com.google.gson.annotations.SerializedName as c_2
+import tracelog.MethodTrace
 
 data class PetHighlightBean(
     val id: String? = null,

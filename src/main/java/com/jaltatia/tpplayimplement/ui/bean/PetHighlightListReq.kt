@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each field is serialized under its own key; a null field stands for an operation not being

@@ -2,7 +2,7 @@ package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.tplibcomm.bean.FileListItemBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
-import lc.MethodTrace
+import tracelog.MethodTrace
 
 class PlaybackEventBean(
     viewType: Int = -1,

@@ -2,7 +2,7 @@ package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.tplibcomm.bean.VideoCallIpcAudioInfo
 import com.jaltatia.tplibcomm.bean.VideoCallIpcVideoInfo
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All fields default to null. duration carries no name annotation, unlike the other two fields.

@@ -2,7 +2,7 @@ package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
 import com.jaltatia.text.string.decodeToUTF8
-import jsonkey.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 /**

@@ -2,7 +2,7 @@ package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.tplibcomm.bean.AudioInfo
 import com.jaltatia.tplibcomm.bean.VideoInfo
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Every field is nullable with a null default, so a message missing any key still builds.

@@ -21,7 +21,7 @@ import app.dialog2.TimeWheelDialog;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
 import app.ui.binding3.TitleBarBinding;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.datepicker.AbstractDayMessageHandler;
 import com.jaltatia.datepicker.TPDatePickerDialog;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 
 import t0.b_2;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 public class TimeAxisScaleView extends View {
     public static final String TAG;

@@ -12,7 +12,7 @@ import app.motor.DrawableRes
 import app.motor.ViewIds
 import app.playback.multisensor.VcvGridConfig
 import app.ui.binding3.PlaybackLayoutBinding
-import tracing.MethodTrace
+import tracelog.MethodTrace
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView
 import com.jaltatia.tpplayimplement.ui.multisensor.base.BaseMultiSensorVcvGroupLayout

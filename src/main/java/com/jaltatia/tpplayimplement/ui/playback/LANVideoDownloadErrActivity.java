@@ -34,7 +34,7 @@ import app.motor.DrawableRes;
 import app.motor.LayoutIds;
 import app.motor.StringRes;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**

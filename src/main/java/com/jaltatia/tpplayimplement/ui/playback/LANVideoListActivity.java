@@ -27,7 +27,7 @@ import app.motor.AnimRes;
 import app.motor.ColorRes;
 import app.motor.StringRes;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 import com.google.android.material.tabs.TabLayout;

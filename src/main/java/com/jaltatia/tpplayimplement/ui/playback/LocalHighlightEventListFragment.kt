@@ -34,7 +34,7 @@ import res.HighlightLayoutIds
 import res.HighlightStringIds
 import res.ResourceIds
 import app.motor.ServiceLocator
-import trace.MethodTrace
+import tracelog.MethodTrace
 import torbetix.PlayerEvent
 
 @Route(path = "/Play/LocalHighlightEventListFragment")

@@ -9,7 +9,7 @@ import com.jaltatia.tpplayimplement.ui.common.ChannelFilterDialog
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
 import app.devicehelper.AppRecoveryUtils
 import app.motor.StringRes
-import tracing.MethodTrace
+import tracelog.MethodTrace
 import playback2.LanVideoListViewModel
 import playback2.MultiSensorLanVideoListViewModel
 import app.base.BaseUiViewModel

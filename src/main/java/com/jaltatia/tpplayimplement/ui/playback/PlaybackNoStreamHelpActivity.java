@@ -19,7 +19,7 @@ import app.motor.ViewIds;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
 import binding.PlaybackNoStreamHelpBinding;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.text.string.StringUtils;
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;

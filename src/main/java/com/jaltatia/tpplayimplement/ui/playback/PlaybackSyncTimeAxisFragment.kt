@@ -5,7 +5,7 @@ import app.ui.binding3.TimeAxisBinding
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpplayimplement.ui.common.TimeAxisLayout
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 class PlaybackSyncTimeAxisFragment constructor(
     listener: TimeAxisLayout.OnTimeChangedListener? = null,

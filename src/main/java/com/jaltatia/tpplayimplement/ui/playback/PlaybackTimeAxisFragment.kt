@@ -13,7 +13,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
 import com.jaltatia.tpplayimplement.ui.common.TimeAxisLayout
 import com.jaltatia.util.TPViewUtils
 import app.devicehelper.UiHelper
-import trace.MethodTrace
+import tracelog.MethodTrace
 import java.util.Locale
 
 open class PlaybackTimeAxisFragment constructor(

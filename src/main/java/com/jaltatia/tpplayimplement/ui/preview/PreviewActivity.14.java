@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 import app.devicehelper.AppMarketUtils;
 import app.devicehelper.CallType;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**

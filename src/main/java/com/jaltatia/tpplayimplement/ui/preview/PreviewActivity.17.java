@@ -42,7 +42,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.ui.binding3.PreviewLayoutBinding;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 @PageRecord(name = "Preview")
 public class PreviewActivity extends BasePreviewActivity

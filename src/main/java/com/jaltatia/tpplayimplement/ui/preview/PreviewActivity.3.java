@@ -34,7 +34,7 @@ import kotlin.Pair;
 import plugin.launcher.LaunchOptions;
 import plugin.launcher.RnPluginLauncher;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 /**
  * Preview screen for the selected device channel. It relays feature clicks, joystick, zoom,

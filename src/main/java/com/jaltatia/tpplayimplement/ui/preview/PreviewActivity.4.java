@@ -31,7 +31,7 @@ import app.motor.ServiceRegistry;
 import app.motor.StringRes;
 import app.motor.ViewIds;
 import app.status.StatusLabel;
-import tracing.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 import app.ui.ViewResizeManager;
 import app.devicehelper.UiHelper;

@@ -44,7 +44,7 @@ import java.util.List;
 
 import app.device.DeviceInfo2;
 import app.share.ShareEntryType;
-import app.trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 import com.alibaba.android.arouter.launcher.ARouter;
 

@@ -42,7 +42,7 @@ import com.jaltatia.util.TPViewUtils;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import app.track2.TrackProxy;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import androidx.core.content.ContextCompat;
 
 @PageRecord(name = "Preview")

@@ -53,7 +53,7 @@ import java.util.HashMap;
 
 import kotlin.Pair;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 @PageRecord(name = "Preview")
 // Preview screen activity that coordinates channel state, joystick controls, and preview status updates.

@@ -25,7 +25,7 @@ import app.motor.ColorRes;
 import app.motor.ServiceRegistry;
 import app.motor.StringRes;
 import app.motor.ViewIds;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.ui.ViewResizeManager;
 
 import com.jaltatia.log.TPLog;

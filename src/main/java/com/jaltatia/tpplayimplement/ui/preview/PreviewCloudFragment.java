@@ -16,7 +16,7 @@ import app.motor.ViewIds;
 
 import app.track2.TrackProxy;
 import app.ui.binding3.JoyStickLayoutBinding;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar;

@@ -16,7 +16,7 @@ import app.motor.StringRes;
 import app.motor.ViewIds;
 
 import app.track2.TrackProxy;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.tpplayexport.bean.DevicePtzConfig;

@@ -26,7 +26,7 @@ import app.motor.StringRes;
 import app.motor.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 import com.alibaba.android.arouter.launcher.ARouter;

@@ -36,7 +36,7 @@ import panorama.PanoramaTour;
 
 import router.RouteManager;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tppluginmarketexport.bean.OperateResultBean
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class OperateResp(
         @c_2("error_code") val errorCode: Int,

@@ -1,6 +1,6 @@
 package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is nullable and defaults to null, so a caller sets only the entry for the one

@@ -1,6 +1,6 @@
 package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * pluginId is required and non-null, while action is optional and defaults to null.

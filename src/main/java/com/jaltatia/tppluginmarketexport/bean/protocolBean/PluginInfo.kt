@@ -8,7 +8,7 @@ import com.jaltatia.tppluginmarketexport.bean.PluginInfoCanUpdate
 import com.jaltatia.tppluginmarketexport.bean.PluginInfoOperaType
 import com.jaltatia.tppluginmarketexport.bean.PluginInfoProperty
 import com.jaltatia.tppluginmarketexport.bean.PluginInfoStatus
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Wire model for one plugin entry, every field kept as a nullable string. transTo() turns it into

@@ -1,6 +1,6 @@
 package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each list element is a map whose values are PluginInfo entries.

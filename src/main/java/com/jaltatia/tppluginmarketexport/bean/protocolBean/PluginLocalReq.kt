@@ -1,6 +1,6 @@
 package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Request body whose field names are mapped by JsonKeyName, so the Kotlin names can differ from

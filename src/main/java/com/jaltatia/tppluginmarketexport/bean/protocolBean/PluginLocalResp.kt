@@ -1,6 +1,6 @@
 package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * Reply that returns the plugin configuration together with its error code.

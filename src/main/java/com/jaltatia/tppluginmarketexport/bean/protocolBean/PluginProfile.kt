@@ -2,7 +2,7 @@ package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tppluginmarketexport.bean.PluginNumBean
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 data class PluginProfile(
     @JsonKeyName("pre_installed") val preInstalled: String?,

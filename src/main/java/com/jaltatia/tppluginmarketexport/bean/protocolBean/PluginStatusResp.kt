@@ -2,7 +2,7 @@ package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tppluginmarketexport.bean.PluginStatusBean
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 data class PluginStatusResp(
     @JsonKeyName("error_code") val errorCode: Int,

@@ -2,7 +2,7 @@ package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tppluginmarketexport.bean.PluginStorageBean
-import json.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 data class PluginStorageResp(
     @JsonKeyName("error_code") val errorCode: Int,

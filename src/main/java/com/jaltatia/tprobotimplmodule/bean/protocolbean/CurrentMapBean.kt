@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each field maps to the snake_case key in its c_2 annotation, and every field is nullable, so

@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import k5.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The enabled flag is kept as text, unlike the Boolean field in RobotMopBackwashBean.

@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field defaults to null, so one instance can carry a single command or query section and

@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import g6.JsonKeyName
+import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
  * A null map is the default, for commands sent under "robot_control" with no parameters.

@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import app.ui.binding2.ScrollRecyclerBinding
 import res.R
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.robot.barrier.AppointmentViewModel
 
 /**

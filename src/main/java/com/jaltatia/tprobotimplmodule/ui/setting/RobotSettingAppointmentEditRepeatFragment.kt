@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding2.ImageRowsBinding
 import res.R
-import trace.MethodTrace
+import tracelog.MethodTrace
 import app.robot.barrier.AppointmentViewModel
 
 /**

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resid.LayoutIds
 import app.resid.ViewIds
 import app.ui.binding2.RecyclerListBinding2
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tprobotimplmodule.bean.RobotEntityButtonBean

@@ -18,7 +18,7 @@ import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
 import com.jaltatia.tprobotimplmodule.bean.RobotCutMapAreaBean
 import com.jaltatia.tprobotimplmodule.manager.RobotManagerContext
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Draws a cut line across one calibrated map area; the two end points are clipped to where the

@@ -15,7 +15,7 @@ import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
 import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
 import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Forbidden-zone rectangle; it can be dragged, scaled and rotated only while editable.

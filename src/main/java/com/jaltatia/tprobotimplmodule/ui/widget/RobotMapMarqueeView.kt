@@ -11,7 +11,7 @@ import res.RobotDrawables
 import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
 import com.jaltatia.tprobotimplmodule.bean.RobotControlCapability
 
-import trace.MethodTrace
+import tracelog.MethodTrace
 
 /**
  * Axis-aligned selection box stored as two opposite corners: it can be dragged but has no rotate

@@ -13,7 +13,7 @@ import com.jaltatia.uifoundation.view.DragableLocator
 import com.jaltatia.util.TPViewUtils
 import app.playback.multisensor.VcvGridConfig
 import app.motor.ViewIds
-import tracing.MethodTrace
+import tracelog.MethodTrace
 
 open class BaseMultiSensorVcvGroupLayout constructor(
     context: Context,

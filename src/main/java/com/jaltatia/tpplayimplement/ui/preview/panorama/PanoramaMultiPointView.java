@@ -19,7 +19,7 @@ import app.motor.ColorRes;
 import app.motor.DrawableRes;
 import app.motor.StringRes;
 
-import trace.MethodTrace;
+import tracelog.MethodTrace;
 
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;
