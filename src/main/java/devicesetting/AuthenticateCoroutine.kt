@@ -4,7 +4,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 /**
  * Blocks on the authenticate request in the caller's context, then reports only its status code.

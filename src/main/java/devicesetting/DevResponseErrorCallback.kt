@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Forwards only the response's error code; a zero or nonzero value passes through unchanged.

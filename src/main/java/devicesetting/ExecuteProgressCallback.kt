@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.ExecuteProgressBean
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 internal class ExecuteProgressCallback(private val callback: (Int, ExecuteProgressBean?) -> Unit) : (Pair<Int, String>) -> Unit {
     override fun invoke(p1: Pair<Int, String>) {

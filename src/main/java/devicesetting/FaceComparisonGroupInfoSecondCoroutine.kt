@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import tracelog.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 /**
  * Passes the response through unchanged to the callback on the calling thread.

@@ -3,7 +3,7 @@ package devicesetting
 import com.jaltatia.tplibcomm.bean.ReqGetExecuteProgress
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpurlmanager.TPUrlManager
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 internal suspend fun getExecuteProgressCoroutine(broadcastId: String, progressId: Int): Pair<Int, String?> {
     TraceInstrument.enter(92741)

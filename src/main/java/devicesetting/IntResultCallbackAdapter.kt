@@ -1,7 +1,7 @@
 package devicesetting
 
 import async.ResponseCallback
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Reports an Int result with empty strings for both the remaining arguments.

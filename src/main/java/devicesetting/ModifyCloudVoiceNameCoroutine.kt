@@ -1,6 +1,6 @@
 package devicesetting
 
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 internal suspend fun modifyCloudVoiceNameCoroutine(voiceId: String, name: String): Int {
     TraceInstrument.enter(92861)

@@ -1,6 +1,6 @@
 package devicesetting
 
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Adapts a (code, body) pair to an Int callback, dropping the string body.

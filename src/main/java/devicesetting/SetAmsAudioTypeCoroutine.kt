@@ -4,7 +4,7 @@ import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 internal suspend fun setAmsAudioTypeCoroutine(
     devID: String,

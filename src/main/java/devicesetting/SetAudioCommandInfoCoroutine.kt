@@ -5,7 +5,7 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AudioCommandInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AudioCommandWrapper
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqSetAudioCommand
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 internal fun setAudioCommandInfoCoroutine(isOn: Boolean, devID: String, channelId: Int, listType: Int): DevResponse {
     TraceInstrument.enter(93069)

@@ -14,7 +14,7 @@ import com.jaltatia.tpnetworkutil.bean.CloudWechatUnpushEventReqBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lc.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 import org.json.JSONObject
 import app.async.StringResultCallback
 

@@ -4,7 +4,7 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.GreeterBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqTestAudio
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.TestAudio
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 internal fun testAudioCoroutine(audioType: Int, tts: String, greeter: GreeterBean, text: String, devID: String, channelId: Int, listType: Int) {
     TraceInstrument.enter(93083)

@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import org.json.JSONObject
-import tracelog.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 /**
  * Posts the request JSON to the shopping cloud service; the returned pair comes straight from the

@@ -1,6 +1,6 @@
 package devicesetting
 
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Any throwable is reported as code -1; the exception itself is discarded.

@@ -1,6 +1,6 @@
 package devicesetting
 
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Maps any throwable to error code -1 for the Int callback.

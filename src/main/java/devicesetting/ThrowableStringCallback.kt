@@ -1,7 +1,7 @@
 package devicesetting
 
 import async.ResponseCallback
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Reports failure as -1 with empty data and the exception's toString as the message.

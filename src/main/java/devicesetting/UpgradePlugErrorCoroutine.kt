@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import tracelog.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 /**
  * Forwards the device response's own error code unchanged as the failure.

@@ -1,6 +1,6 @@
 package devicesetting
 
-import tracelog.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 /**
  * Reports failure code -2, distinct from the -1 used elsewhere.

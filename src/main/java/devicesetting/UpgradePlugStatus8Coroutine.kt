@@ -1,6 +1,6 @@
 package devicesetting
 
-import tracelog.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 /**
  * Reports failure code -1 to the listener; never reports success.

@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqCloudVoiceSaveGen
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 internal suspend fun uploadNotifyCoroutine(voiceId: String, state: Int): Pair<Int, String?> {
     TraceInstrument.enter(92877)

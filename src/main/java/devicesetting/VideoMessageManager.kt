@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import trace.MethodTracer
+import tracelog.MethodTrace as MethodTracer
 import java.util.Collections
 
 class VideoMessageManager {

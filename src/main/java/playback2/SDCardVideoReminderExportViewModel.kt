@@ -5,7 +5,7 @@ import app.base.BaseUiViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import tracelog.MethodTracer
+import tracelog.MethodTrace as MethodTracer
 
 class SDCardVideoReminderExportViewModel(tag: String? = null) : BaseUiViewModel() {
     init {

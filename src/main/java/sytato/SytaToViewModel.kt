@@ -26,7 +26,7 @@ import filelist.cloudstorage.CloudStorageViewModel
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.ceil
-import lc.TraceWeaver
+import tracelog.MethodTrace as TraceWeaver
 import briviza.CloudStorageManager
 import briviza.SecurityBulletinManagerImpl
 import app.res.ids4.StringRes

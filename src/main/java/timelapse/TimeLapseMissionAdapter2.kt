@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import lc.TPTracer
+import tracelog.MethodTrace as TPTracer
 import app.res.ids4.IdRes
 import app.res.ids4.LayoutRes
 

@@ -17,7 +17,7 @@ import com.jaltatia.tpfilelistplaybackexport.bean.FilmingMissionBean
 import com.jaltatia.tpfilelistplaybackexport.bean.TimeLapseMission
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import tracelog.TraceEvent
+import tracelog.MethodTrace as TraceEvent
 import briviza.TimeLapseManager
 
 class TimeLapseViewModel : BaseTimeLapseViewModel() {

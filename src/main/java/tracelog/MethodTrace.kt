@@ -90,6 +90,18 @@ object MethodTrace {
     @JvmStatic fun traceEnd(id: Int) = record(id, false)
     @JvmStatic fun traceIn(id: Int) = record(id, true)
     @JvmStatic fun traceOut(id: Int) = record(id, false)
+    @JvmStatic fun traceEnter(id: Int) = record(id, true)
+    @JvmStatic fun traceExit(id: Int) = record(id, false)
+    @JvmStatic fun trace(id: Int) = record(id, true)
+    @JvmStatic fun trackBegin(id: Int) = record(id, true)
+    @JvmStatic fun trackStart(id: Int) = record(id, true)
+    @JvmStatic fun trackEnd(id: Int) = record(id, false)
+    @JvmStatic fun markEnter(id: Int) = record(id, true)
+    @JvmStatic fun markExit(id: Int) = record(id, false)
+    @JvmStatic fun traceEnterMethod(id: Int) = record(id, true)
+    @JvmStatic fun traceExitMethod(id: Int) = record(id, false)
+    @JvmStatic fun enterV2(id: Int) = record(id, true)
+    @JvmStatic fun exitV2(id: Int) = record(id, false)
 
     /** Runs [block] between an entry and an exit mark of [id]. */
     inline fun <T> trace(id: Int, block: () -> T): T {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.resources4.BridgeNativeSystemMethod
 import app.playback.ServiceLocator
-import tracelog.TrackMethodHook
+import tracelog.MethodTrace as TrackMethodHook
 
 private const val TAG = "BridgeUploadMethod"
 

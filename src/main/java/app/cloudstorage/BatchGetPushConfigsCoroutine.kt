@@ -6,7 +6,7 @@ import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchGetPushDeviceInfo
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchGetPushInfoReq
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchGetPushInfoRes
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 internal suspend fun CloudAIServiceManagerImpl.runBatchGet(
     requestItems: List<Pair<String, Int>>

@@ -2,7 +2,7 @@ package app.cloudstorage
 
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
 import kotlin.jvm.internal.Ref.IntRef
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 /**
  * Merges several batch results into shared state: successes accumulate, and a later nonzero code

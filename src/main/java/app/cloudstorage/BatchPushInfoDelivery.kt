@@ -2,7 +2,7 @@ package app.cloudstorage
 
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
 import kotlin.jvm.internal.Ref.IntRef
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 private class BatchPushInfoDelivery(
     private val callback: Function2<Int, List<CloudAIBatchPushInfoBean>, Unit>,

@@ -1,6 +1,6 @@
 package app.cloudstorage
 
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 private class ErrorCodeForwarder(
     private val onErrorCode: Function1<Int, Unit>

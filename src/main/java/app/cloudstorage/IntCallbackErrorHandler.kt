@@ -1,7 +1,7 @@
 package app.cloudstorage
 
 import app.async.ResponseCallback
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 private class IntCallbackErrorHandler(
     private val callback: ResponseCallback<Int>

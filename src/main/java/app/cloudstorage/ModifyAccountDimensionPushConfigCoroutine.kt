@@ -3,7 +3,7 @@ package app.cloudstorage
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceimplmodule.bean.AccountDimensionPushConfigInfoBean
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 internal suspend fun cloudAIReqModifyAccountDimensionPushConfig(
     bean: AccountDimensionPushConfigInfoBean

@@ -4,7 +4,7 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudPushMobileBean
 import app.async.ResponseCallback
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 internal class PushMobileResultHandler(
     private val callback: ResponseCallback<CloudPushMobileBean>

@@ -6,7 +6,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.ServiceListResponseBean
 import app.async.ResponseCallback
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 private class ServiceListResponseHandler(
     private val refresh: Boolean,

@@ -2,7 +2,7 @@ package app.cloudstorage
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import org.json.JSONObject
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 internal suspend fun cloudAIBatchReqSetPushMobilePhoneNumber(
     jsonObject: JSONObject

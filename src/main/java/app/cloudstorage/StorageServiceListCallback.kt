@@ -2,7 +2,7 @@ package app.cloudstorage
 
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import app.async.ResponseCallback
-import trace.MethodRecorder
+import tracelog.MethodTrace as MethodRecorder
 
 private class StorageServiceListCallback(
     private val callback: ResponseCallback<Int>?

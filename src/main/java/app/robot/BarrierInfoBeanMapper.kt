@@ -1,7 +1,7 @@
 package app.robot
 
 import com.jaltatia.tprobotimplmodule.bean.RobotMapBarrierInfoBean
-import tracelog.TPTransformTrack
+import tracelog.MethodTrace as TPTransformTrack
 
 /**
  * Function type so an instance can be passed straight to RobotControlManager.map_root2bean as the

@@ -11,7 +11,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.TPTransformTrack
+import tracelog.MethodTrace as TPTransformTrack
 
 fun cleanLogDetailCoroutine(callback: RobotControlCallback): suspend CoroutineScope.() -> Unit = {
     TPTransformTrack.trackStart(39721)

@@ -1,7 +1,7 @@
 package app.robot
 
 import com.jaltatia.tprobotimplmodule.bean.RobotCleanLogDetailBean
-import tracelog.TraceUtils
+import tracelog.MethodTrace as TraceUtils
 
 // orders clean logs by start time, newest first
 class CleanLogTimeComparator : Comparator<RobotCleanLogDetailBean> {

@@ -2,7 +2,7 @@ package app.robot
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Forwards only the response's error code, on the caller's dispatcher, with no switch to the main

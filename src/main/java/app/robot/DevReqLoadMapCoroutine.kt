@@ -7,7 +7,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Sends a load-map request for mapId and reports only the result's error code to callback, always

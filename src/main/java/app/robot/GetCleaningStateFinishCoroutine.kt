@@ -4,7 +4,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.TraceUtils
+import tracelog.MethodTrace as TraceUtils
 
 /**
  * Makes no request of its own. It only forwards the given response's error code to the callback on

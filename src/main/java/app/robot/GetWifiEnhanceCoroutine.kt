@@ -10,7 +10,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.TraceUtils
+import tracelog.MethodTrace as TraceUtils
 
 suspend fun getWifiEnhanceCoroutine(callback: RobotControlCallback) {
     TraceUtils.enter(43817)

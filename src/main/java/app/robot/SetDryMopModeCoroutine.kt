@@ -8,7 +8,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.TraceUtils
+import tracelog.MethodTrace as TraceUtils
 
 /**
  * Sends a set request containing only the dry mop mode. Local status changes only when the device

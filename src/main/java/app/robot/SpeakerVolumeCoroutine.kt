@@ -9,7 +9,7 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.TPTransformTrack
+import tracelog.MethodTrace as TPTransformTrack
 
 fun speakerVolumeCoroutine(callback: RobotControlCallback): suspend CoroutineScope.() -> Unit = {
     TPTransformTrack.trackStart(43426)

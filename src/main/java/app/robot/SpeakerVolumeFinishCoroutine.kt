@@ -2,7 +2,7 @@ package app.robot
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
-import tracelog.TPTransformTrack
+import tracelog.MethodTrace as TPTransformTrack
 
 /**
  * Reports only the error code; the parsed volume is read from RobotStatus.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import tracelog.TraceInstrument
+import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Polls base-station progress for workType until 100 percent, a request error, scope cancellation

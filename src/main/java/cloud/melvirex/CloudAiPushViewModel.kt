@@ -8,7 +8,7 @@ import app.base.BaseUiViewModel
 import app.cloudstorage.CloudAIServiceManagerImpl
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
-import tracelog.TraceUtils
+import tracelog.MethodTrace as TraceUtils
 
 internal class CloudAiPushViewModel : BaseUiViewModel() {
 

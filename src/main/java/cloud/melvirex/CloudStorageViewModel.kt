@@ -15,7 +15,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudNotificationState
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
-import tracelog.TraceUtils
+import tracelog.MethodTrace as TraceUtils
 
 internal class CloudStorageViewModel: BaseUiViewModel() {
 

@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
+import tracelog.MethodTrace;
 
 /**
  * Transform utils for some transform tasks
@@ -30,13 +31,13 @@ public class TPTransformUtils {
      * At least 8 bytes are required.
      */
     public static double bytes2double(byte[] bytes) {
-        TPTraceLogger.Mtd.enter(1721);
+        MethodTrace.enter(1721);
         long l = 0;
         for (int i = 0; i < 8; i++) {
             l |= ((long) (bytes[i] & 0xff)) << (8 * i);
         }
         double d = Double.longBitsToDouble(l);
-        TPTraceLogger.Mtd.exit(1721);
+        MethodTrace.exit(1721);
         return d;
     }
 
@@ -54,13 +55,13 @@ public class TPTransformUtils {
      * @return boolean
      */
     public static boolean equalsFloat(float value1, float value2) {
-        TPTraceLogger.Mtd.enter(1785);
+        MethodTrace.enter(1785);
         // BigDecimal.equals also compares scale. Both floats are widened to double first, so 0.1f
         // compares as 0.10000000149011612.
         BigDecimal bd1 = BigDecimal.valueOf(value1);
         BigDecimal bd2 = BigDecimal.valueOf(value2);
         boolean isEqual = bd1.equals(bd2);
-        TPTraceLogger.Mtd.exit(1785);
+        MethodTrace.exit(1785);
         return isEqual;
     }
 
@@ -72,17 +73,17 @@ public class TPTransformUtils {
      * @return double
      */
     public static double doubleMultiply(double d1, double d2) {
-        TPTraceLogger.Mtd.enter(1778);
+        MethodTrace.enter(1778);
         // A zero factor returns 0 without building BigDecimals. Note that -0.0 also compares equal
         // to 0.
         if (d1 == 0 || d2 == 0) {
-            TPTraceLogger.Mtd.exit(1778);
+            MethodTrace.exit(1778);
             return 0;
         } else {
             BigDecimal bigDecimal1 = BigDecimal.valueOf(d1);
             BigDecimal bigDecimal2 = BigDecimal.valueOf(d2);
             double multiply = bigDecimal1.multiply(bigDecimal2).doubleValue();
-            TPTraceLogger.Mtd.exit(1778);
+            MethodTrace.exit(1778);
             return multiply;
         }
     }
@@ -96,93 +97,93 @@ public class TPTransformUtils {
      * @return double
      */
     public static double doubleDiv(double d1, double d2, int scale) {
-        TPTraceLogger.Mtd.enter(1783);
+        MethodTrace.enter(1783);
         // The zero divisor check keeps BigDecimal.divide from throwing ArithmeticException. A
         // negative scale also yields 0. For example, 2 / 3 at scale 2 with HALF_UP gives 0.67.
         if (scale < 0 || d1 == 0 || d2 == 0) {
-            TPTraceLogger.Mtd.exit(1783);
+            MethodTrace.exit(1783);
             return 0;
         } else {
             BigDecimal bigDecimal1 = BigDecimal.valueOf(d1);
             BigDecimal bigDecimal2 = BigDecimal.valueOf(d2);
             BigDecimal bigDecimalDivide = bigDecimal1.divide(bigDecimal2, scale, RoundingMode.HALF_UP);
             double divide = bigDecimalDivide.doubleValue();
-            TPTraceLogger.Mtd.exit(1783);
+            MethodTrace.exit(1783);
             return divide;
         }
     }
 
     public static double getDistanceBetween(Point point1, Point point2) {
-        TPTraceLogger.Mtd.enter(1798);
+        MethodTrace.enter(1798);
         // The subtraction is done in int and only the squares are in double, so large distances do
         // not overflow when squared.
         double x = point1.x - point2.x;
         double y = point1.y - point2.y;
         double distance = Math.sqrt(x * x + y * y);
-        TPTraceLogger.Mtd.exit(1798);
+        MethodTrace.exit(1798);
         return distance;
     }
 
     public static double getDistanceBetween(PointF point1, PointF point2) {
-        TPTraceLogger.Mtd.enter(1801);
+        MethodTrace.enter(1801);
         double x = point1.x - point2.x;
         double y = point1.y - point2.y;
         double distance = Math.sqrt(x * x + y * y);
-        TPTraceLogger.Mtd.exit(1801);
+        MethodTrace.exit(1801);
         return distance;
     }
 
     public static double getDistanceBetween(float x1, float y1, float x2, float y2) {
-        TPTraceLogger.Mtd.enter(1803);
+        MethodTrace.enter(1803);
         double x = x1 - x2;
         double y = y1 - y2;
         double distance = Math.sqrt(x * x + y * y);
-        TPTraceLogger.Mtd.exit(1803);
+        MethodTrace.exit(1803);
         return distance;
     }
 
     public static String getSizeStringFromBit(long bitSize) {
-        TPTraceLogger.Mtd.enter(1805);
+        MethodTrace.enter(1805);
         String result = getSizeStringFromBit(bitSize, 2);
-        TPTraceLogger.Mtd.exit(1805);
+        MethodTrace.exit(1805);
         return result;
     }
 
     public static String getSizeStringFromByte(long byteSize) {
-        TPTraceLogger.Mtd.enter(1808);
+        MethodTrace.enter(1808);
         String result = getSizeStringFromByte(byteSize, 2);
-        TPTraceLogger.Mtd.exit(1808);
+        MethodTrace.exit(1808);
         return result;
     }
 
     public static String getSizeStringFromBit(long bitValue, int accuracy) {
-        TPTraceLogger.Mtd.enter(1790);
+        MethodTrace.enter(1790);
         String result = formatSizeString(true, bitValue, accuracy);
-        TPTraceLogger.Mtd.exit(1790);
+        MethodTrace.exit(1790);
         return result;
     }
 
     public static String getSizeStringFromByte(long byteValue, int accuracy) {
-        TPTraceLogger.Mtd.enter(1788);
+        MethodTrace.enter(1788);
         String result = formatSizeString(false, byteValue, accuracy);
-        TPTraceLogger.Mtd.exit(1788);
+        MethodTrace.exit(1788);
         return result;
     }
 
     public static String getSizeStringFromBytes(double byteValue) {
-        TPTraceLogger.Mtd.enter(1744);
+        MethodTrace.enter(1744);
 
         ByteFormatInfoBean infoBean = buildFormatInfo(byteValue);
 
         String preciseFormat = String.format(Locale.getDefault(), ByteSizeConstants.SIZE_FORMAT[Math.min(infoBean.getFormatIndex(), ByteSizeConstants.SIZE_FORMAT.length)],
                 infoBean.getPreciseIndex());
         String result = String.format(Locale.getDefault(), preciseFormat, infoBean.getAdjustedSize());
-        TPTraceLogger.Mtd.exit(1744);
+        MethodTrace.exit(1744);
         return result;
     }
 
     public static String getSizeStringFromMB(double byteValue) {
-        TPTraceLogger.Mtd.enter(1772);
+        MethodTrace.enter(1772);
 
         int index;
         double adjustedValue;
@@ -201,12 +202,12 @@ public class TPTransformUtils {
         String preciseFormat = String.format(Locale.getDefault(), ByteSizeConstants.SIZE_FORMAT[index],
                 1);
         String result = String.format(Locale.getDefault(), preciseFormat, adjustedValue);
-        TPTraceLogger.Mtd.exit(1772);
+        MethodTrace.exit(1772);
         return result;
     }
 
     public static Pair<String, String> getSizeStringPairFromBytes(double byteValue) {
-        TPTraceLogger.Mtd.enter(1752);
+        MethodTrace.enter(1752);
 
         ByteFormatInfoBean infoBean = buildFormatInfo(byteValue);
 
@@ -216,12 +217,12 @@ public class TPTransformUtils {
         sizeString = String.format(Locale.getDefault(), sizeString, infoBean.getAdjustedSize());
         String sizeUnit = ByteSizeConstants.SIZE_UNIT[Math.min(infoBean.getFormatIndex(), ByteSizeConstants.SIZE_FORMAT.length)];
         Pair pair = new Pair<String, String>(sizeString, sizeUnit);
-        TPTraceLogger.Mtd.exit(1752);
+        MethodTrace.exit(1752);
         return pair;
     }
 
     private static ByteFormatInfoBean buildFormatInfo(double byteValue) {
-        TPTraceLogger.Mtd.enter(1765);
+        MethodTrace.enter(1765);
         int index;
         int formatIndex;
         // The unit index lands in the bean's formatIndex and the decimal count in its
@@ -258,76 +259,76 @@ public class TPTransformUtils {
         }
 
         ByteFormatInfoBean infoBean = new ByteFormatInfoBean(adjustedValue, formatIndex, index);
-        TPTraceLogger.Mtd.exit(1765);
+        MethodTrace.exit(1765);
         return infoBean;
     }
 
     private static boolean isRoundValue(double value) {
-        TPTraceLogger.Mtd.enter(1775);
+        MethodTrace.enter(1775);
         // A value counts as round when it is integral or rounds to a whole at one decimal. 2.04
         // gives 20.4, then 20, then 20 % 10 == 0, so true. 2.06 gives 21, so false.
         boolean isRound = (value == (long) value)
                 || (Math.round(doubleMultiply(value, 10)) % 10 == 0);
-        TPTraceLogger.Mtd.exit(1775);
+        MethodTrace.exit(1775);
         return isRound;
     }
 
     public static String intToIp(int i) {
-        TPTraceLogger.Mtd.enter(1813);
+        MethodTrace.enter(1813);
         String ip = (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
-        TPTraceLogger.Mtd.exit(1813);
+        MethodTrace.exit(1813);
         return ip;
     }
 
     public static boolean isNumber(String str) {
-        TPTraceLogger.Mtd.enter(1821);
+        MethodTrace.enter(1821);
         // This accepts unsigned decimals only. "1.5" matches, but "-1", ".5" and "1." do not.
         boolean isNumber = str.matches("^\\d+(\\.\\d+)?$");
-        TPTraceLogger.Mtd.exit(1821);
+        MethodTrace.exit(1821);
         return isNumber;
     }
 
     public static boolean isNumberString(String str) {
-        TPTraceLogger.Mtd.enter(1819);
+        MethodTrace.enter(1819);
         // This accepts one or more ASCII-or-Unicode digits with no sign. An empty string fails.
         boolean isNumberString = str.matches("\\d+");
-        TPTraceLogger.Mtd.exit(1819);
+        MethodTrace.exit(1819);
         return isNumberString;
     }
 
     public static int[] listToArrayInt(ArrayList<Integer> numbers) {
-        TPTraceLogger.Mtd.enter(1729);
+        MethodTrace.enter(1729);
         int[] intArr = new int[numbers.size()];
         for (int i = 0; i < intArr.length; i++) {
             // Auto-unboxing here throws NullPointerException if the list holds a null element.
             intArr[i] = numbers.get(i);
         }
-        TPTraceLogger.Mtd.exit(1729);
+        MethodTrace.exit(1729);
         return intArr;
     }
 
     public static long[] listToArrayLong(ArrayList<Long> numbers) {
-        TPTraceLogger.Mtd.enter(1735);
+        MethodTrace.enter(1735);
         long[] longArr = new long[numbers.size()];
         for (int i = 0; i < longArr.length; i++) {
             longArr[i] = numbers.get(i);
         }
-        TPTraceLogger.Mtd.exit(1735);
+        MethodTrace.exit(1735);
         return longArr;
     }
 
     public static String[] listToArrayString(ArrayList<String> strings) {
-        TPTraceLogger.Mtd.enter(1739);
+        MethodTrace.enter(1739);
         String[] strArr = new String[strings.size()];
         for (int i = 0; i < strArr.length; i++) {
             strArr[i] = strings.get(i);
         }
-        TPTraceLogger.Mtd.exit(1739);
+        MethodTrace.exit(1739);
         return strArr;
     }
 
     public static String longToMAC(long address, String split) {
-        TPTraceLogger.Mtd.enter(1815);
+        MethodTrace.enter(1815);
         String mac = "";
         // Only the low 48 bits are printed, high byte first, as lowercase hex. 0xAABBCCDDEEFFL
         // with ":" gives "aa:bb:cc:dd:ee:ff".
@@ -337,12 +338,12 @@ public class TPTransformUtils {
         mac += String.format("%02x", ((address >> 8 * 2) & 0xFF)) + split;
         mac += String.format("%02x", ((address >> 8 * 1) & 0xFF)) + split;
         mac += String.format("%02x", ((address) & 0xFF));
-        TPTraceLogger.Mtd.exit(1815);
+        MethodTrace.exit(1815);
         return mac;
     }
 
     public static long macToLong(String mac, String split) {
-        TPTraceLogger.Mtd.enter(1818);
+        MethodTrace.enter(1818);
         // split is a regex, so "." or "|" need escaping. The limit of 6 leaves any extra
         // separators inside the last piece.
         String s[] = Pattern.compile(split).split(mac, 6);
@@ -351,12 +352,12 @@ public class TPTransformUtils {
             // Each piece must be hex, or NumberFormatException propagates uncaught.
             macAddress = (macAddress << 8) + Integer.valueOf(s2, 16);
         }
-        TPTraceLogger.Mtd.exit(1818);
+        MethodTrace.exit(1818);
         return macAddress;
     }
 
     public static double stringToDouble(String value) {
-        TPTraceLogger.Mtd.enter(1827);
+        MethodTrace.enter(1827);
         double doubleValue = 0;
         // Unparsable text is logged and reported as 0, so 0 cannot be told apart from a bad input.
         try {
@@ -364,38 +365,38 @@ public class TPTransformUtils {
         } catch (NumberFormatException e) {
             TPLog.e(TAG, e.toString());
         }
-        TPTraceLogger.Mtd.exit(1827);
+        MethodTrace.exit(1827);
         return doubleValue;
     }
 
     public static float stringToFloat(String value) {
-        TPTraceLogger.Mtd.enter(1826);
+        MethodTrace.enter(1826);
         float floatValue = 0;
         try {
             floatValue = Float.parseFloat(value);
         } catch (NumberFormatException e) {
             TPLog.e(TAG, e.toString());
         }
-        TPTraceLogger.Mtd.exit(1826);
+        MethodTrace.exit(1826);
         return floatValue;
     }
 
     public static int stringToInt(String value) {
-        TPTraceLogger.Mtd.enter(1823);
+        MethodTrace.enter(1823);
         int intValue = 0;
         try {
             intValue = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             TPLog.e(TAG, e.toString());
         }
-        TPTraceLogger.Mtd.exit(1823);
+        MethodTrace.exit(1823);
         return intValue;
     }
 
     public static long stringToLong(String value) {
-        TPTraceLogger.Mtd.enter(1824);
+        MethodTrace.enter(1824);
         long longValue = stringToLong(value, RADIX_DEFAULT);
-        TPTraceLogger.Mtd.exit(1824);
+        MethodTrace.exit(1824);
         return longValue;
     }
 
@@ -404,14 +405,14 @@ public class TPTransformUtils {
      * which is also caught here and gives 0.
      */
     public static long stringToLong(String value, int radix) {
-        TPTraceLogger.Mtd.enter(1825);
+        MethodTrace.enter(1825);
         long longValue = 0;
         try {
             longValue = Long.parseLong(value, radix);
         } catch (NumberFormatException e) {
             TPLog.e(TAG, e.toString());
         }
-        TPTraceLogger.Mtd.exit(1825);
+        MethodTrace.exit(1825);
         return longValue;
     }
 
@@ -422,7 +423,7 @@ public class TPTransformUtils {
      * @return string
      */
     public static String editableToString(Editable editable) {
-        TPTraceLogger.Mtd.enter(1828);
+        MethodTrace.enter(1828);
         String result;
         // A null editable yields "" so callers never get null.
         if (editable != null) {
@@ -430,7 +431,7 @@ public class TPTransformUtils {
         } else {
             result = "";
         }
-        TPTraceLogger.Mtd.exit(1828);
+        MethodTrace.exit(1828);
         return result;
     }
 
@@ -440,11 +441,11 @@ public class TPTransformUtils {
         private int formatIndex;
 
         public ByteFormatInfoBean(double adjustedSize, int preciseIndex, int formatIndex) {
-            TPTraceLogger.Mtd.enter(1611);
+            MethodTrace.enter(1611);
             this.adjustedSize = adjustedSize;
             this.preciseIndex = preciseIndex;
             this.formatIndex = formatIndex;
-            TPTraceLogger.Mtd.exit(1611);
+            MethodTrace.exit(1611);
         }
 
         public double getAdjustedSize() {
@@ -461,7 +462,7 @@ public class TPTransformUtils {
     }
 
     private static String formatSizeString(boolean isBit, long byteValue, int accuracy) {
-        TPTraceLogger.Mtd.enter(1795);
+        MethodTrace.enter(1795);
         int totalShift = 0;
         if (isBit) {
             // Bits start 3 shifts in, so the divisor includes the factor of 8 from bits to bytes.
@@ -484,7 +485,7 @@ public class TPTransformUtils {
         String preciseFormat = String.format(Locale.getDefault(), ByteSizeConstants.SIZE_FORMAT_WITH_B[index], accuracy);
         // This is float division, so values beyond about 2^24 in a unit lose low digits.
         String result = String.format(Locale.getDefault(), preciseFormat, (float)byteValue / (1L << totalShift));
-        TPTraceLogger.Mtd.exit(1795);
+        MethodTrace.exit(1795);
         return result;
     }
 }

@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.bean;
 
 import com.jaltatia.uifoundation.list.viewholder.ListNodeInterface;
 
-import tracing.Trace;
+import tracelog.MethodTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,20 +26,20 @@ public class BaseGroupInfo<T> implements ListNodeInterface.GroupNode, ListNodeIn
 
     @Override
     public int getChildCount() {
-        Trace.traceEnterMethod(70174);
+        MethodTrace.traceEnterMethod(70174);
         // A null item list passed to the constructor throws here.
         int childCount = mItemInfo.size();
-        Trace.traceExitMethod(70174);
+        MethodTrace.traceExitMethod(70174);
         return childCount;
     }
 
     @Override
     public List<T> getChildren() {
-        Trace.traceEnterMethod(70173);
+        MethodTrace.traceEnterMethod(70173);
         // Returns the same list the group holds, with no copy, so a caller that changes the
         // returned children also changes this group's child count.
         List<T> children = getItemInfos();
-        Trace.traceExitMethod(70173);
+        MethodTrace.traceExitMethod(70173);
         return children;
     }
 

@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import com.google.gson.annotations.SerializedName
 
-import tracing.Trace
+import tracelog.MethodTrace as Trace
 
 /**
  * Gson serializes the list as JSON "pic_id".

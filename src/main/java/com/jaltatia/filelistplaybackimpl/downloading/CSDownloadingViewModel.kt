@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import cloud.zendezo.DownloadProgressListener
 import app.download.CsDownloadStatus
 import app.album.download.DownloadBean2
-import trace.TraceWeaver
+import tracelog.MethodTrace as TraceWeaver
 
 class CSDownloadingViewModel : BaseUiViewModel() {
     companion object {

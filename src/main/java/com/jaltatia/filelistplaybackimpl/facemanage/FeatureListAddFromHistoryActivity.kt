@@ -32,7 +32,7 @@ import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import methodtrace.TraceLogMethodTracer
+import tracelog.MethodTrace as TraceLogMethodTracer
 import briviza.FaceVisitorCloudManager
 
 open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() {

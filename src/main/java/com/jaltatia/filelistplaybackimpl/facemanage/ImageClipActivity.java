@@ -59,7 +59,7 @@ import app.res.ids4.StringRes;
 
 import router.RouterLauncher;
 
-import trace.TPTraceAgent;
+import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 
@@ -70,9 +70,9 @@ public class ImageClipActivity extends CommonBaseActivity {
     public static final String TAG;
 
     static {
-        TPTraceAgent.enter(80212);
+        MethodTrace.enter(80212);
         TAG = ImageClipActivity.class.getSimpleName();
-        TPTraceAgent.exit(80212);
+        MethodTrace.exit(80212);
     }
 
     public String deviceId;
@@ -96,16 +96,16 @@ public class ImageClipActivity extends CommonBaseActivity {
     public final int CLIP_TYPE_FOLLOWED = 1;
 
     public ImageClipActivity() {
-        TPTraceAgent.enter(80060);
-        TPTraceAgent.exit(80060);
+        MethodTrace.enter(80060);
+        MethodTrace.exit(80060);
     }
 
     public class UploadFaceCallback implements DownloadCallback {
         @Override
         public void onCallback(int state, int errorCode, long processed, String msg) {
-            TPTraceAgent.enter(80031);
+            MethodTrace.enter(80031);
             onUploadResponse(state, errorCode, msg);
-            TPTraceAgent.exit(80031);
+            MethodTrace.exit(80031);
         }
     }
 
@@ -113,9 +113,9 @@ public class ImageClipActivity extends CommonBaseActivity {
 
         @Override
         public void onCallback(int state, int errorCode, long progress, String msg, long processId) {
-            TPTraceAgent.enter(80027);
+            MethodTrace.enter(80027);
             onDownloadResult(state, errorCode);
-            TPTraceAgent.exit(80027);
+            MethodTrace.exit(80027);
         }
     }
 
@@ -125,14 +125,14 @@ public class ImageClipActivity extends CommonBaseActivity {
 
         @Override
         public void onCallback(int state, int errorCode, long processed, String msg) {
-            TPTraceAgent.enter(80020);
+            MethodTrace.enter(80020);
             onDownloadResult(state, errorCode);
-            TPTraceAgent.exit(80020);
+            MethodTrace.exit(80020);
         }
     }
 
     public static void launchFromFragment(FragmentActivity activity, Fragment fragment, Uri sourceUri, String deviceId, int listType, int cyveNixType, int clipMode, int clipType, int requestCode) {
-        TPTraceAgent.enter(80173);
+        MethodTrace.enter(80173);
         Intent intent = new Intent();
         intent.setClass(activity, ImageClipActivity.class);
         intent.setData(sourceUri);
@@ -142,11 +142,11 @@ public class ImageClipActivity extends CommonBaseActivity {
         intent.putExtra("image_clip_mode", clipMode);
         intent.putExtra("image_clip_type", clipType);
         fragment.startActivityForResult(intent, requestCode);
-        TPTraceAgent.exit(80173);
+        MethodTrace.exit(80173);
     }
 
     public static void launchFromActivity(CommonBaseActivity activity, Uri sourceUri, String deviceId, int listType, int cyveNixType, int clipMode, int clipType, int requestCode) {
-        TPTraceAgent.enter(80169);
+        MethodTrace.enter(80169);
         Intent intent = new Intent();
         intent.setClass(activity, ImageClipActivity.class);
         intent.setData(sourceUri);
@@ -156,13 +156,13 @@ public class ImageClipActivity extends CommonBaseActivity {
         intent.putExtra("image_clip_mode", clipMode);
         intent.putExtra("image_clip_type", clipType);
         activity.startActivityForResult(intent, requestCode);
-        TPTraceAgent.exit(80169);
+        MethodTrace.exit(80169);
     }
 
     public static void launchForFollowedPerson(CommonBaseActivity activity, Uri sourceUri, String deviceId, int channelId,
                                                int listType, int cyveNixType, String followedPerson, int deviceType,
                                                int clipType, int requestCode) {
-        TPTraceAgent.enter(80176);
+        MethodTrace.enter(80176);
         Intent intent = new Intent();
         intent.setClass(activity, ImageClipActivity.class);
         intent.setData(sourceUri);
@@ -174,14 +174,14 @@ public class ImageClipActivity extends CommonBaseActivity {
         intent.putExtra("extra_device_type", deviceType);
         intent.putExtra("image_clip_type", clipType);
         activity.startActivityForResult(intent, requestCode);
-        TPTraceAgent.exit(80176);
+        MethodTrace.exit(80176);
     }
 
     @Override
     public LayoutBinding createBinding() {
-        TPTraceAgent.enter(80189);
+        MethodTrace.enter(80189);
         ClipViewBinding clipViewBinding = inflateBinding();
-        TPTraceAgent.exit(80189);
+        MethodTrace.exit(80189);
         return clipViewBinding;
     }
 
@@ -199,33 +199,33 @@ public class ImageClipActivity extends CommonBaseActivity {
      * croppedUri is treated as failure.
      */
     public final void handleCropResult(boolean success, String message) {
-        TPTraceAgent.enter(80113);
+        MethodTrace.enter(80113);
         dismissLoading();
         if (success && croppedUri != null) {
             finishWithPath(croppedUri.getPath());
         } else {
             showToast(message);
         }
-        TPTraceAgent.exit(80113);
+        MethodTrace.exit(80113);
     }
 
     public final void submitFeaturePicInfo(String tmpPicUrl, String picId, String secretKeyId) {
-        TPTraceAgent.enter(80109);
+        MethodTrace.enter(80109);
         ArrayList<FeaturePicInfo> featurePicInfos = new ArrayList<>();
         FeaturePicInfo picInfo = new FeaturePicInfo(null, picId, tmpPicUrl, secretKeyId);
         featurePicInfos.add(picInfo);
         FaceVisitorCloudManager.INSTANCE.addFeaturePictures(deviceId, channelId, followedPerson, DeviceTypeNames.getDeviceTypeName(this.deviceType), featurePicInfos, CoroutineScopeFactory.create(CoroutineDispatchers.io()),
                 new ResponseCallback<String>() {
                     private void onSuccess() {
-                        TPTraceAgent.enter(79949);
+                        MethodTrace.enter(79949);
                         handleCropResult(true, "");
-                        TPTraceAgent.exit(79949);
+                        MethodTrace.exit(79949);
                     }
 
                     private void onFailure(String message) {
-                        TPTraceAgent.enter(79947);
+                        MethodTrace.enter(79947);
                         handleCropResult(false, message);
-                        TPTraceAgent.exit(79947);
+                        MethodTrace.exit(79947);
                     }
 
                     @Override
@@ -234,7 +234,7 @@ public class ImageClipActivity extends CommonBaseActivity {
 
                     @Override
                     public void callback(int ret, String result, final String message) {
-                        TPTraceAgent.enter(79944);
+                        MethodTrace.enter(79944);
                         if (ret == 0) {
                             // The response can arrive on a background thread, so the result is
                             // posted to the view to update the UI on the main thread.
@@ -242,15 +242,15 @@ public class ImageClipActivity extends CommonBaseActivity {
                         } else {
                             clipView.post(() -> onFailure(message));
                         }
-                        TPTraceAgent.exit(79944);
+                        MethodTrace.exit(79944);
                     }
 
                 });
-        TPTraceAgent.exit(80109);
+        MethodTrace.exit(80109);
     }
 
     public final void onUploadResponse(int state, int errorCode, String msg) {
-        TPTraceAgent.enter(80183);
+        MethodTrace.enter(80183);
         // State 5 means the upload finished and msg carries the JSON reply; state 6 means it
         // failed. Other states are ignored.
         if (state == 5) {
@@ -268,11 +268,11 @@ public class ImageClipActivity extends CommonBaseActivity {
         } else if (state == 6) {
             runOnUiThread(() -> showUploadError(errorCode));
         }
-        TPTraceAgent.exit(80183);
+        MethodTrace.exit(80183);
     }
 
     private void showUploadError(int errorCode) {
-        TPTraceAgent.enter(80192);
+        MethodTrace.enter(80192);
         dismissLoading();
         // This error code gets a dedicated file-size message; all other codes use the shared
         // network error text.
@@ -281,11 +281,11 @@ public class ImageClipActivity extends CommonBaseActivity {
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        TPTraceAgent.exit(80192);
+        MethodTrace.exit(80192);
     }
 
     public final void onDownloadResult(int state, int errorCode) {
-        TPTraceAgent.enter(80180);
+        MethodTrace.enter(80180);
         boolean needDeleteCroppedFile;
         // Only the terminal states 5 and 6 delete the file and finish or report; intermediate
         // progress states only post a no-op UI update.
@@ -301,11 +301,11 @@ public class ImageClipActivity extends CommonBaseActivity {
             deleteCroppedFile();
         }
         runOnUiThread(() -> showDownloadResult(state, errorCode));
-        TPTraceAgent.exit(80180);
+        MethodTrace.exit(80180);
     }
 
     private void showDownloadResult(int state, int errorCode) {
-        TPTraceAgent.enter(80195);
+        MethodTrace.enter(80195);
         if (state == 5) {
             dismissLoading();
             showToast(getString(StringRes.upload_success));
@@ -315,7 +315,7 @@ public class ImageClipActivity extends CommonBaseActivity {
             dismissLoading();
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        TPTraceAgent.exit(80195);
+        MethodTrace.exit(80195);
     }
 
     /**
@@ -323,7 +323,7 @@ public class ImageClipActivity extends CommonBaseActivity {
      * shape and the detector.
      */
     public final void readIntentExtras() {
-        TPTraceAgent.enter(80078);
+        MethodTrace.enter(80078);
         this.deviceId = getIntent().getStringExtra("extra_device_id");
         this.channelId = getIntent().getIntExtra("extra_channel_id", -1);
         this.listType = getIntent().getIntExtra("extra_list_type", -1);
@@ -342,18 +342,18 @@ public class ImageClipActivity extends CommonBaseActivity {
         // Cleared so no cropped file exists until detection succeeds and saveCroppedBitmap sets
         // it.
         this.croppedUri = null;
-        TPTraceAgent.exit(80078);
+        MethodTrace.exit(80078);
     }
 
     public ClipViewBinding inflateBinding() {
-        TPTraceAgent.enter(80062);
+        MethodTrace.enter(80062);
         ClipViewBinding clipViewBD = ClipViewBinding.inflate(getLayoutInflater());
-        TPTraceAgent.exit(80062);
+        MethodTrace.exit(80062);
         return clipViewBD;
     }
 
     public final void initViews() {
-        TPTraceAgent.enter(80082);
+        MethodTrace.enter(80082);
         getImmersionBar().transparentStatusBar().statusBarDarkFont(false).init();
         clipView = (ClipViewLayout) findViewById(IdRes.clip_view_layout);
         // Mode 2 is the pet flow and uses a different clip shape; every other mode uses the face
@@ -364,12 +364,12 @@ public class ImageClipActivity extends CommonBaseActivity {
             clipView.setClipType(3);
         }
         TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.confirmTv), findViewById(IdRes.cancelImg));
-        TPTraceAgent.exit(80082);
+        MethodTrace.exit(80082);
     }
 
     @Override
     public void onResume() {
-        TPTraceAgent.enter(80084);
+        MethodTrace.enter(80084);
         super.onResume();
         // The source image is reloaded on each resume, taking the intent data first and falling
         // back to a file path extra.
@@ -383,7 +383,7 @@ public class ImageClipActivity extends CommonBaseActivity {
         if (sourceUri != null) {
             clipView.setImageSrc(sourceUri);
         }
-        TPTraceAgent.exit(80084);
+        MethodTrace.exit(80084);
     }
 
     public final boolean isFollowedPersonClip() {
@@ -394,18 +394,18 @@ public class ImageClipActivity extends CommonBaseActivity {
      * A followed person of "-1" means none is chosen yet.
      */
     public final boolean isNoFollowedPerson() {
-        TPTraceAgent.enter(80188);
+        MethodTrace.enter(80188);
         boolean isNoFollowedP = this.followedPerson.equals(String.valueOf(-1));
-        TPTraceAgent.exit(80188);
+        MethodTrace.exit(80188);
         return isNoFollowedP;
     }
 
     public final boolean showPetDetectError(PetDetectResult result) {
-        TPTraceAgent.enter(80161);
+        MethodTrace.enter(80161);
         // Returns false (no dialog) when the result is good or null; callers proceed to save only
         // on false.
         if (result == null || result.isGood()) {
-            TPTraceAgent.exit(80161);
+            MethodTrace.exit(80161);
             return false;
         }
 
@@ -438,26 +438,26 @@ public class ImageClipActivity extends CommonBaseActivity {
         dialog.setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
             @Override
             public void onButtonClickListener(int which, TipsDialog dialog) {
-                TPTraceAgent.enter(80006);
+                MethodTrace.enter(80006);
                 dialog.dismiss();
                 // Only the back button in the quality-failed dialog closes the screen; other
                 // buttons just dismiss so the user can re-crop.
                 if (which == 2 && result.isQualityFailed()) {
                     finish();
                 }
-                TPTraceAgent.exit(80006);
+                MethodTrace.exit(80006);
             }
         }).show(getSupportFragmentManager(), TAG);
-        TPTraceAgent.exit(80161);
+        MethodTrace.exit(80161);
         return true;
     }
 
     public final void deleteCroppedFile() {
-        TPTraceAgent.enter(80124);
+        MethodTrace.enter(80124);
         if (croppedUri != null && croppedUri.getPath() != null) {
             TPFileUtils.INSTANCE.deleteFile(new File(croppedUri.getPath()));
         }
-        TPTraceAgent.exit(80124);
+        MethodTrace.exit(80124);
     }
 
     /**
@@ -465,12 +465,12 @@ public class ImageClipActivity extends CommonBaseActivity {
      * bytes. The file name uses the current millis so each crop gets a new cache file.
      */
     public final void saveCroppedBitmap(int width, int height, byte[] data, Runnable onDone) {
-        TPTraceAgent.enter(80142);
+        MethodTrace.enter(80142);
         File cachedFile = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
         croppedUri = Uri.fromFile(cachedFile);
         if (croppedUri == null) {
             dismissLoading();
-            TPTraceAgent.exit(80142);
+            MethodTrace.exit(80142);
             return;
         }
         OutputStream outStream = null;
@@ -503,78 +503,78 @@ public class ImageClipActivity extends CommonBaseActivity {
                 dismissLoading();
             }
         }
-        TPTraceAgent.exit(80142);
+        MethodTrace.exit(80142);
     }
 
     public final void startDetection() {
-        TPTraceAgent.enter(80121);
+        MethodTrace.enter(80121);
         // Both sides use the screen width so the crop is square.
         zoomedCropBitmap = clipView.clip(TPScreenUtils.getScreenSize(this)[0],
                 TPScreenUtils.getScreenSize(this)[0]);
         if (zoomedCropBitmap == null) {
             TPLog.e(TAG, "zoomedCropBitmap == null");
-            TPTraceAgent.exit(80121);
+            MethodTrace.exit(80121);
             return;
         }
         showLoading(getString(clipMode == 2 ?
                 StringRes.playback_cloud_msg_detecting_pet : StringRes.playback_cloud_msg_detecting));
         // Detection runs off the main thread; results are posted back through mainHandler.
         TPThreadUtils.INSTANCE.execute(clipMode == 2 ? petDetectTask : faceDetectTask);
-        TPTraceAgent.exit(80121);
+        MethodTrace.exit(80121);
     }
 
     public final Runnable petDetectTask = new Runnable() {
         @Override
         public void run() {
-            TPTraceAgent.enter(79988);
+            MethodTrace.enter(79988);
             // A null result only dismisses loading, here on the worker thread, and shows no
             // dialog.
             PetDetectResult result = PetDetectUtils.petQualityCheck(zoomedCropBitmap, StoragePaths.PET_DETECTION_MODEL_V1);
             if (result == null) {
                 dismissLoading();
-                TPTraceAgent.exit(79988);
+                MethodTrace.exit(79988);
                 return;
             }
             mainHandler.post(() -> handlePetResult(result));
-            TPTraceAgent.exit(79988);
+            MethodTrace.exit(79988);
         }
 
         private void handlePetResult(PetDetectResult result) {
-            TPTraceAgent.enter(79994);
+            MethodTrace.enter(79994);
             if (showPetDetectError(result)) {
                 dismissLoading();
-                TPTraceAgent.exit(79994);
+                MethodTrace.exit(79994);
                 return;
             }
             // Saving runs on the main thread after the result is posted; finishCrop returns the
             // path without uploading.
             saveCroppedBitmap(result.getPetImgWidth(), result.getPetImgHeight(),
                     result.getPetImg(), () -> finishCrop());
-            TPTraceAgent.exit(79994);
+            MethodTrace.exit(79994);
         }
 
         private void finishCrop() {
-            TPTraceAgent.enter(79998);
+            MethodTrace.enter(79998);
             finishWithPath(croppedUri.getPath());
-            TPTraceAgent.exit(79998);
+            MethodTrace.exit(79998);
         }
     };
 
     public final void finishWithPath(String imagePath) {
-        TPTraceAgent.enter(80184);
+        MethodTrace.enter(80184);
         Intent intent = new Intent();
         intent.putExtra("image_clip_cached_path", imagePath);
         setResult(RESULT_OK, intent);
         finish();
-        TPTraceAgent.exit(80184);
+        MethodTrace.exit(80184);
     }
 
     public final boolean showFaceDetectError(FaceDetectResult result) {
-        TPTraceAgent.enter(80151);
+        MethodTrace.enter(80151);
         // Detection passes only with exactly one face that is marked correct; anything else shows
         // a dialog and returns true.
         if (result != null && result.getFaceNum() == 1 && result.getIsCorrect()) {
-            TPTraceAgent.exit(80151);
+            MethodTrace.exit(80151);
             return false;
         }
 
@@ -617,39 +617,39 @@ public class ImageClipActivity extends CommonBaseActivity {
         dialog.setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
             @Override
             public void onButtonClickListener(int which, TipsDialog dialog) {
-                TPTraceAgent.enter(80001);
+                MethodTrace.enter(80001);
                 dialog.dismiss();
-                TPTraceAgent.exit(80001);
+                MethodTrace.exit(80001);
             }
         }).show(getSupportFragmentManager(), TAG);
-        TPTraceAgent.exit(80151);
+        MethodTrace.exit(80151);
         return true;
     }
 
     public final Runnable faceDetectTask = new Runnable() {
         @Override
         public void run() {
-            TPTraceAgent.enter(79963);
+            MethodTrace.enter(79963);
             FaceDetectResult result = FaceDetectUtils.facedetect(zoomedCropBitmap);
             mainHandler.post(() -> handleFaceResult(result));
-            TPTraceAgent.exit(79963);
+            MethodTrace.exit(79963);
         }
 
         private void handleFaceResult(FaceDetectResult result) {
-            TPTraceAgent.enter(79970);
+            MethodTrace.enter(79970);
             if (showFaceDetectError(result)) {
                 dismissLoading();
-                TPTraceAgent.exit(79970);
+                MethodTrace.exit(79970);
                 return;
             }
             // Reached only for a single correct face, so result is non-null here.
             saveCroppedBitmap(result.getFaceImgWidth(), result.getFaceImgHeight(),
                     result.getFaceImg(), () -> finishOrUpload());
-            TPTraceAgent.exit(79970);
+            MethodTrace.exit(79970);
         }
 
         private void finishOrUpload() {
-            TPTraceAgent.enter(79974);
+            MethodTrace.enter(79974);
             // A followed-person clip with no followed person yet ("-1") is not uploaded; the
             // cropped file path is returned so the caller can use it.
             if (isFollowedPersonClip() && isNoFollowedPerson()) {
@@ -657,17 +657,17 @@ public class ImageClipActivity extends CommonBaseActivity {
             } else {
                 uploadImage(croppedUri.getPath());
             }
-            TPTraceAgent.exit(79974);
+            MethodTrace.exit(79974);
         }
     };
 
     public final void uploadImage(String imagePath) {
-        TPTraceAgent.enter(80106);
+        MethodTrace.enter(80106);
         File imageFile = new File(imagePath);
         if (!imageFile.exists() || imageFile.length() <= 0) {
             showToast(getString(StringRes.upload_failed));
             dismissLoading();
-            TPTraceAgent.exit(80106);
+            MethodTrace.exit(80106);
             return;
         }
 
@@ -701,52 +701,52 @@ public class ImageClipActivity extends CommonBaseActivity {
                     this.clipType == 0, this.clipType == 2 || this.clipType == 1,
                     new DefPicUploadCallback());
         }
-        TPTraceAgent.exit(80106);
+        MethodTrace.exit(80106);
     }
 
     @Override
     public void onClick(View v) {
-        TPTraceAgent.enter(80090);
+        MethodTrace.enter(80090);
         TrackProxy.instance.onViewClicked(v);
         int i = v.getId();
         if (i == IdRes.cancelImg) {
             finish();
-            TPTraceAgent.exit(80090);
+            MethodTrace.exit(80090);
         } else if (i == IdRes.confirmTv) {
             startDetection();
-            TPTraceAgent.exit(80090);
+            MethodTrace.exit(80090);
         } else {
-            TPTraceAgent.exit(80090);
+            MethodTrace.exit(80090);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        TPTraceAgent.enter(80070);
+        MethodTrace.enter(80070);
         // When the activity is being recovered and finished, super.onCreate and view setup are
         // skipped; onDestroy uses the same flag to mirror this.
         this.isPrivacyBlocked = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (this.isPrivacyBlocked) {
-            TPTraceAgent.exit(80070);
+            MethodTrace.exit(80070);
             return;
         }
         super.onCreate(savedInstanceState);
         setContentView(((ClipViewBinding) getBinding()).getRootLayout());
         readIntentExtras();
         initViews();
-        TPTraceAgent.exit(80070);
+        MethodTrace.exit(80070);
     }
 
     @Override
     public void onDestroy() {
-        TPTraceAgent.enter(80215);
+        MethodTrace.enter(80215);
         // Skips super.onDestroy for the recovery case, matching the skipped super.onCreate.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, this.isPrivacyBlocked)) {
-            TPTraceAgent.exit(80215);
+            MethodTrace.exit(80215);
             return;
         }
         super.onDestroy();
-        TPTraceAgent.exit(80215);
+        MethodTrace.exit(80215);
     }
 
 }

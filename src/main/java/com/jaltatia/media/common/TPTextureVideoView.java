@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.jaltatia.applibs.util.TPByteArrayJNI;
 import com.jaltatia.log.TPLog;
 
-import tracing.Trace;
+import tracelog.MethodTrace;
 
 import java.util.ArrayList;
 import java.util.NoSuchElementException;
@@ -31,9 +31,9 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     private static final boolean LOG_EGL = false;
 
     static {
-        Trace.begin(37370);
+        MethodTrace.begin(37370);
         TAG = TPTextureVideoView.class.getSimpleName();
-        Trace.end(37370);
+        MethodTrace.end(37370);
     }
 
     private boolean mUseGLThreadInternal = true;
@@ -101,10 +101,10 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
         public Object obj;
 
         public GLMessage(int id) {
-            Trace.begin(36363);
+            MethodTrace.begin(36363);
             this.id = id;
             this.priority = getPriority(this.id);
-            Trace.end(36363);
+            MethodTrace.end(36363);
         }
 
         /**
@@ -128,10 +128,10 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
         }
 
         public void setId(int id) {
-            Trace.begin(36368);
+            MethodTrace.begin(36368);
             this.id = id;
             this.priority = getPriority(this.id);
-            Trace.end(36368);
+            MethodTrace.end(36368);
         }
     }
 
@@ -152,21 +152,21 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
 
     public TPTextureVideoView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Trace.begin(36448);
+        MethodTrace.begin(36448);
         this.setSurfaceTextureListener(this);
         this.mSurfaceHolderCallback = null;
         this.mBackgroundView = null;
         setId(generateViewId());
-        Trace.end(36448);
+        MethodTrace.end(36448);
     }
 
     private void startGLThread() {
-        Trace.begin(37349);
+        MethodTrace.begin(37349);
         if (this.mGLThread == null || this.mGLThread.isInterrupted()) {
             this.mGLThread = new GLThread(getSurfaceTexture());
             this.mGLThread.start();
         }
-        Trace.end(37349);
+        MethodTrace.end(37349);
     }
 
     public void setUseGLThreadInternal(boolean useGLThreadInternal) {
@@ -181,33 +181,33 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
      * asynchronously. Returns true when there was no thread to stop.
      */
     public boolean stop() {
-        Trace.begin(36449);
+        MethodTrace.begin(36449);
         if (this.mGLThread != null) {
             this.mGLThread.exec(3);
-            Trace.end(36449);
+            MethodTrace.end(36449);
             return false;
         }
-        Trace.end(36449);
+        MethodTrace.end(36449);
         return true;
     }
 
     @Override
     public void finalize() throws Throwable {
-        Trace.begin(37338);
+        MethodTrace.begin(37338);
         try {
             stop();
         } finally {
             super.finalize();
-            Trace.end(37338);
+            MethodTrace.end(37338);
         }
     }
 
     public void release() {
-        Trace.begin(36450);
+        MethodTrace.begin(36450);
         if (this.mGLThread != null) {
             this.mGLThread.setExited();
         }
-        Trace.end(36450);
+        MethodTrace.end(36450);
     }
 
     public void setSurfaceHolderCallback(SurfaceHolderCallback surfaceHolderCallback) {
@@ -219,16 +219,16 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     }
 
     public void requestRender() {
-        Trace.begin(37341);
+        MethodTrace.begin(37341);
         if (this.mGLThread != null) {
             this.mGLThread.exec(0);
         }
-        Trace.end(37341);
+        MethodTrace.end(37341);
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        Trace.begin(37321);
+        MethodTrace.begin(37321);
         if (this.mUseGLThreadInternal) {
             startGLThread();
         } else {
@@ -238,7 +238,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                 if (viewAvailable) {
                     this.mGLThread = new GLThread(surfaceTexture);
                 } else {
-                    Trace.end(37321);
+                    MethodTrace.end(37321);
                     return;
                 }
             }
@@ -255,12 +255,12 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
         if (this.mSurfaceHolderCallback != null) {
             this.mSurfaceHolderCallback.surfaceCreated();
         }
-        Trace.end(37321);
+        MethodTrace.end(37321);
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-        Trace.begin(37324);
+        MethodTrace.begin(37324);
         this.mWidth = width;
         this.mHeight = height;
         this.mIsSizeChanged = true;
@@ -272,16 +272,16 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
         if (this.mSurfaceHolderCallback != null) {
             this.mSurfaceHolderCallback.surfaceChanged();
         }
-        Trace.end(37324);
+        MethodTrace.end(37324);
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        Trace.begin(37327);
+        MethodTrace.begin(37327);
         if (this.mSurfaceHolderCallback != null) {
             this.mSurfaceHolderCallback.surfaceDestroyed();
         }
-        Trace.end(37327);
+        MethodTrace.end(37327);
         // Returning true lets the TextureView release the SurfaceTexture itself once this callback
         // returns.
         return true;
@@ -289,21 +289,21 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-        Trace.begin(37330);
+        MethodTrace.begin(37330);
         if (this.mSurfaceHolderCallback != null) {
             this.mSurfaceHolderCallback.surfaceUpdated();
         }
-        Trace.end(37330);
+        MethodTrace.end(37330);
     }
 
     @Override
     public void onDetachedFromWindow() {
-        Trace.begin(37333);
+        MethodTrace.begin(37333);
         if (this.mGLThread != null) {
             this.mGLThread.requestExitAndWait();
         }
         super.onDetachedFromWindow();
-        Trace.end(37333);
+        MethodTrace.end(37333);
     }
 
     /**
@@ -311,32 +311,32 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
      * queue. Otherwise returns the id of the message handled, or -1 when nothing was handled.
      */
     public int handleGLMessage() {
-        Trace.begin(37346);
+        MethodTrace.begin(37346);
         if (this.mUseGLThreadInternal) {
-            Trace.end(37346);
+            MethodTrace.end(37346);
             return -1;
         } else if (this.mGLThread != null) {
             int handleMessage = this.mGLThread.handleMessage();
-            Trace.end(37346);
+            MethodTrace.end(37346);
             return handleMessage;
         } else {
-            Trace.end(37346);
+            MethodTrace.end(37346);
             return -1;
         }
     }
 
     public void queueEvent(Runnable runnable) {
-        Trace.begin(37342);
+        MethodTrace.begin(37342);
         if (this.mGLThread != null) {
             this.mGLThread.queueEvent(runnable);
         }
-        Trace.end(37342);
+        MethodTrace.end(37342);
     }
 
     public boolean isIdle() {
-        Trace.begin(37343);
+        MethodTrace.begin(37343);
         boolean isEmpty = this.mGLMessageQueue.isEmpty();
-        Trace.end(37343);
+        MethodTrace.end(37343);
         return isEmpty;
     }
 
@@ -361,7 +361,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     }
 
     public void setVideoBackgroundColor(int color) {
-        Trace.begin(37282);
+        MethodTrace.begin(37282);
         // A repeated color does nothing. A change marks the flag and requests a redraw so the
         // renderer can apply the new color.
         if (color != this.mBackgroundColor) {
@@ -369,7 +369,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
             this.mIsBackgroundColorChanged = true;
             requestRender();
         }
-        Trace.end(37282);
+        MethodTrace.end(37282);
     }
 
     public int getVideoBackgroundColor() {
@@ -385,13 +385,13 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     }
 
     public boolean isInVideoArea(float x, float y) {
-        Trace.begin(37289);
+        MethodTrace.begin(37289);
         if (this.mOnVideoAreaListener != null) {
             boolean isInVideoArea = this.mOnVideoAreaListener.isInVideoArea(x, y);
-            Trace.end(37289);
+            MethodTrace.end(37289);
             return isInVideoArea;
         }
-        Trace.end(37289);
+        MethodTrace.end(37289);
         return false;
     }
 
@@ -418,9 +418,9 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
         private final Object mLock = new Object();
 
         public GLThread(SurfaceTexture surfaceTexture) {
-            Trace.begin(36376);
+            MethodTrace.begin(36376);
             this.mSurfaceTexture = surfaceTexture;
-            Trace.end(36376);
+            MethodTrace.end(36376);
         }
 
         /**
@@ -428,7 +428,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
          * re-flagged, but the wait continues until mExited is set.
          */
         public void requestExitAndWait() {
-            Trace.begin(36382);
+            MethodTrace.begin(36382);
             exec(2);
             synchronized (this.mLock) {
                 while (!this.mExited) {
@@ -439,22 +439,22 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                     }
                 }
             }
-            Trace.end(36382);
+            MethodTrace.end(36382);
         }
 
         public void setExited() {
-            Trace.begin(36386);
+            MethodTrace.begin(36386);
             synchronized (this.mLock) {
                 this.mExited = true;
                 this.mLock.notifyAll();
             }
-            Trace.end(36386);
+            MethodTrace.end(36386);
         }
 
         public void exec(int id) {
-            Trace.begin(36397);
+            MethodTrace.begin(36397);
             exec(new GLMessage(id));
-            Trace.end(36397);
+            MethodTrace.end(36397);
         }
 
         /**
@@ -463,9 +463,9 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
          * pile up.
          */
         public void exec(GLMessage message) {
-            Trace.begin(36406);
+            MethodTrace.begin(36406);
             if (!this.mAllowDrawFrame && message.id == 0) {
-                Trace.end(36406);
+                MethodTrace.end(36406);
                 return;
             }
             // DESTROY and STOP turn drawing off and discard everything still pending, so no queued
@@ -496,25 +496,25 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
             } else {
                 TPTextureVideoView.this.mRenderer.onGLMessageEnqueue();
             }
-            Trace.end(36406);
+            MethodTrace.end(36406);
         }
 
         public void queueEvent(Runnable runnable) {
-            Trace.begin(36395);
+            MethodTrace.begin(36395);
             if (runnable == null) {
                 IllegalArgumentException illegalArgumentException = new IllegalArgumentException("Runnable must not be null");
-                Trace.end(36395);
+                MethodTrace.end(36395);
                 throw illegalArgumentException;
             }
             synchronized (this.mEventQueue) {
                 this.mEventQueue.add(runnable);
             }
-            Trace.end(36395);
+            MethodTrace.end(36395);
         }
 
         @Override
         public void run() {
-            Trace.begin(36420);
+            MethodTrace.begin(36420);
             try {
                 // Each loop handles one message. A draw whose onDrawFrame returns true queues
                 // another draw, so the loop keeps rendering until the renderer returns false or
@@ -526,7 +526,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                         // through the same exit path as a real interrupt.
                         if (handleMessage == 2 || handleMessage == 3) {
                             InterruptedException interruptedException = new InterruptedException();
-                            Trace.end(36420);
+                            MethodTrace.end(36420);
                             throw interruptedException;
                         }
                         // A short pause between consecutive messages keeps a continuous draw loop
@@ -549,7 +549,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                     TPTextureVideoView.this.mGLThread = null;
                     this.mLock.notifyAll();
                 }
-                Trace.end(36420);
+                MethodTrace.end(36420);
             }
         }
 
@@ -557,9 +557,9 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
          * Handles at most one queued message. Returns its id, or -1 when the queue is empty.
          */
         public int handleMessage() {
-            Trace.begin(36429);
+            MethodTrace.begin(36429);
             if (TPTextureVideoView.this.mGLMessageQueue.isEmpty()) {
-                Trace.end(36429);
+                MethodTrace.end(36429);
                 return -1;
             }
             GLMessage message;
@@ -568,7 +568,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                 // The catch treats that case as empty.
                 message = TPTextureVideoView.this.mGLMessageQueue.remove();
             } catch (NoSuchElementException e) {
-                Trace.end(36429);
+                MethodTrace.end(36429);
                 return -1;
             }
             int id = message.id;
@@ -643,12 +643,12 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
                 exec(0);
             }
             int result = message.id;
-            Trace.end(36429);
+            MethodTrace.end(36429);
             return result;
         }
 
         private void setSurface(SurfaceTexture surfaceTexture, int width, int height) {
-            Trace.begin(36391);
+            MethodTrace.begin(36391);
             // Passing null releases the current SurfaceTexture. A non-null value replaces the
             // reference without releasing the old one.
             if (surfaceTexture == null && this.mSurfaceTexture != null) {
@@ -657,14 +657,14 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
             this.mSurfaceTexture = surfaceTexture;
             TPTextureVideoView.this.mWidth = width;
             TPTextureVideoView.this.mHeight = height;
-            Trace.end(36391);
+            MethodTrace.end(36391);
         }
 
         @Override
         public void finalize() throws Throwable {
-            Trace.begin(36408);
+            MethodTrace.begin(36408);
             super.finalize();
-            Trace.end(36408);
+            MethodTrace.end(36408);
         }
     }
 
@@ -677,22 +677,22 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     }
 
     public boolean reqGetBitmapOfSnapshot() {
-        Trace.begin(37301);
+        MethodTrace.begin(37301);
         if (this.mGetSnapshotListener != null) {
             boolean reqGetBitmapOfSnapshot = this.mGetSnapshotListener.reqGetBitmapOfSnapshot();
-            Trace.end(37301);
+            MethodTrace.end(37301);
             return reqGetBitmapOfSnapshot;
         }
-        Trace.end(37301);
+        MethodTrace.end(37301);
         return false;
     }
 
     public void onGetBitmapOfSnapshot(Bitmap bitmap) {
-        Trace.begin(37303);
+        MethodTrace.begin(37303);
         if (this.mSnapshotFinishListener != null) {
             this.mSnapshotFinishListener.onGetBitmap(bitmap);
         }
-        Trace.end(37303);
+        MethodTrace.end(37303);
     }
 
     public void setSnapshotFinishListener(SnapshotFinishListener snapshotFinishListener) {
@@ -700,11 +700,11 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     }
 
     public void onGetDisplayParams(float x, float y, float width, float height) {
-        Trace.begin(37313);
+        MethodTrace.begin(37313);
         if (this.mGetDisplayParamsListener != null) {
             this.mGetDisplayParamsListener.onGetDisplayParams(x, y, width, height);
         }
-        Trace.end(37313);
+        MethodTrace.end(37313);
     }
 
     public void setGetDisplayParamsListener(GetDisplayParamsListener getDisplayParamsListener) {
@@ -720,12 +720,12 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
      * width and height.
      */
     public void onGetDisplayParams(TPByteArrayJNI byteArray) {
-        Trace.begin(37310);
+        MethodTrace.begin(37310);
         if (this.mGetDisplayParamsListener != null && byteArray != null) {
             byteArray.getInt();
             this.mGetDisplayParamsListener.onGetDisplayParams((float) byteArray.getDouble(), (float) byteArray.getDouble(), (float) byteArray.getDouble(), (float) byteArray.getDouble());
         }
-        Trace.end(37310);
+        MethodTrace.end(37310);
     }
 
     /**
@@ -733,22 +733,22 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
      * calls do nothing.
      */
     public void startDisplay() {
-        Trace.begin(37298);
+        MethodTrace.begin(37298);
         if (this.mBackgroundView != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Trace.begin(36359);
+                    MethodTrace.begin(36359);
                     if (TPTextureVideoView.this.mBackgroundView != null) {
                         // 8 is View.GONE.
                         TPTextureVideoView.this.mBackgroundView.setVisibility(8);
                         TPTextureVideoView.this.mBackgroundView = null;
                     }
-                    Trace.end(36359);
+                    MethodTrace.end(36359);
                 }
             });
         }
-        Trace.end(37298);
+        MethodTrace.end(37298);
     }
 
     /**
@@ -756,7 +756,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
      * the given group, and only if that group is its current parent.
      */
     public void release(ViewGroup viewGroup) {
-        Trace.begin(37294);
+        MethodTrace.begin(37294);
         if (this.mBackgroundView != null) {
             this.mBackgroundView.setVisibility(0);
             this.mBackgroundView = null;
@@ -764,7 +764,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
         if (viewGroup != null && viewGroup == getParent()) {
             viewGroup.removeView(this);
         }
-        Trace.end(37294);
+        MethodTrace.end(37294);
     }
 
     public interface SnapshotFinishListener {

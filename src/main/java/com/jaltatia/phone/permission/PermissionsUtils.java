@@ -17,7 +17,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
-import trace.Trace;
+import tracelog.MethodTrace;
 
 public class PermissionsUtils {
 
@@ -49,19 +49,19 @@ public class PermissionsUtils {
      * @return 是否已授权
      */
     public static boolean checkHasPermission(Context context, @PERMISSION String permission) {
-        Trace.begin(1609);
+        MethodTrace.begin(1609);
         try {
             // An IllegalArgumentException from the check is logged and treated as not granted, so
             // callers get false instead of an exception.
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
-                Trace.end(1609);
+                MethodTrace.end(1609);
                 return true;
             }
         } catch (IllegalArgumentException e) {
             TPLog.e(TAG, e.toString());
         }
         // Every exit path ends trace 1609, including the caught-exception path.
-        Trace.end(1609);
+        MethodTrace.end(1609);
         return false;
     }
 
@@ -72,27 +72,27 @@ public class PermissionsUtils {
      * @return 是否已授权
      */
     public static boolean checkFloatWindowsPermission(Context context) {
-        Trace.begin(1608);
+        MethodTrace.begin(1608);
         // Overlay permission is checked through the settings API rather than checkSelfPermission.
         if (!Settings.canDrawOverlays(context)){
-            Trace.end(1608);
+            MethodTrace.end(1608);
             return false;
         }
-        Trace.end(1608);
+        MethodTrace.end(1608);
         return true;
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
-        Trace.begin(1600);
+        MethodTrace.begin(1600);
         boolean hasPermission = AndPermission.hasPermissions(context, permissions);
-        Trace.end(1600);
+        MethodTrace.end(1600);
         return hasPermission;
     }
 
     public static boolean hasPermissions(Fragment fragment, String... permissions) {
-        Trace.begin(1601);
+        MethodTrace.begin(1601);
         boolean hasPermission = AndPermission.hasPermissions(fragment, permissions);
-        Trace.end(1601);
+        MethodTrace.end(1601);
         return hasPermission;
     }
 
@@ -101,22 +101,22 @@ public class PermissionsUtils {
      * already ended. The listener must not be null.
      */
     public static void requestPermission(final Context context, final PermissionListener listener, final String... permissions) {
-        Trace.begin(1602);
+        MethodTrace.begin(1602);
         AndPermission.with(context)
                 .runtime()
                 .permission(permissions)
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
-                        Trace.begin(1527);
+                        MethodTrace.begin(1527);
                         listener.onPermissionGranted(grantedPermissions);
-                        Trace.end(1527);
+                        MethodTrace.end(1527);
                     }
                 })
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> deniedPermissions) {
-                        Trace.begin(1515);
+                        MethodTrace.begin(1515);
                         // all requested permissions may be granted even though the denied callback fired
                         if (hasPermissions(context, permissions)) {
                             listener.onPermissionGranted(deniedPermissions);
@@ -126,16 +126,16 @@ public class PermissionsUtils {
                             // system dialog.
                             listener.onPermissionDenied(deniedPermissions, AndPermission.hasAlwaysDeniedPermission(context, deniedPermissions));
                         }
-                        Trace.end(1515);
+                        MethodTrace.end(1515);
                     }
                 })
                 .start();
-        Trace.end(1602);
+        MethodTrace.end(1602);
     }
 
     public static void requestPermission(final Activity activity, final PermissionListener listener,
                                          final String... permissions) {
-        Trace.begin(1605);
+        MethodTrace.begin(1605);
 
         AndPermission.with(activity)
                 .runtime()
@@ -143,15 +143,15 @@ public class PermissionsUtils {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
-                        Trace.begin(1558);
+                        MethodTrace.begin(1558);
                         listener.onPermissionGranted(grantedPermissions);
-                        Trace.end(1558);
+                        MethodTrace.end(1558);
                     }
                 })
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> deniedPermissions) {
-                        Trace.begin(1550);
+                        MethodTrace.begin(1550);
                         // Same re-check as the Context overload: a denied callback with all
                         // permissions held is reported as granted.
                         if (hasPermissions(activity, permissions)) {
@@ -159,16 +159,16 @@ public class PermissionsUtils {
                         } else {
                             listener.onPermissionDenied(deniedPermissions, AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions));
                         }
-                        Trace.end(1550);
+                        MethodTrace.end(1550);
                     }
                 })
                 .start();
-        Trace.end(1605);
+        MethodTrace.end(1605);
     }
 
     public static void requestPermission(final Fragment fragment, final PermissionListener listener,
                                          final String... permissions) {
-        Trace.begin(1606);
+        MethodTrace.begin(1606);
 
         AndPermission.with(fragment)
                 .runtime()
@@ -176,26 +176,26 @@ public class PermissionsUtils {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
-                        Trace.begin(1595);
+                        MethodTrace.begin(1595);
                         listener.onPermissionGranted(grantedPermissions);
-                        Trace.end(1595);
+                        MethodTrace.end(1595);
                     }
                 })
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> deniedPermissions) {
-                        Trace.begin(1587);
+                        MethodTrace.begin(1587);
                         // Same re-check as the Context overload, done against the fragment.
                         if (hasPermissions(fragment, permissions)) {
                             listener.onPermissionGranted(deniedPermissions);
                         } else {
                             listener.onPermissionDenied(deniedPermissions, AndPermission.hasAlwaysDeniedPermission(fragment, deniedPermissions));
                         }
-                        Trace.end(1587);
+                        MethodTrace.end(1587);
                     }
                 })
                 .start();
-        Trace.end(1606);
+        MethodTrace.end(1606);
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import accountmodule.AccountApi;
 import accountmodule.ApiProvider;
 import accountmodule.StringRes;
-import tracing.Tracer;
+import tracelog.MethodTrace;
 
 public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment {
     public static final String TAG;
@@ -20,9 +20,9 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
     public AccountApi accountApi;
 
     static {
-        Tracer.begin(19276);
+        MethodTrace.begin(19276);
         TAG = AccountBindVerifyBingdingFragment.class.getSimpleName();
-        Tracer.end(19276);
+        MethodTrace.end(19276);
     }
 
     public interface VerifyCallback {
@@ -35,7 +35,7 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
      * so the order of the arguments decides which field each value lands in.
      */
     public static AccountBindVerifyBingdingFragment newInstance(String accountUsername, int type, String devID, String verificationCode, String areacode, String cloudUserName) {
-        Tracer.begin(19231);
+        MethodTrace.begin(19231);
         Bundle bundle = new Bundle();
         bundle.putString("account_id", accountUsername);
         bundle.putInt("account_type", type);
@@ -46,22 +46,22 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
 
         AccountBindVerifyBingdingFragment fragment = new AccountBindVerifyBingdingFragment();
         fragment.setArguments(bundle);
-        Tracer.end(19231);
+        MethodTrace.end(19231);
         return fragment;
     }
 
     @Override
     public void onVerifyPassed(String veriCode) {
-        Tracer.begin(19274);
+        MethodTrace.begin(19274);
         if (listener != null) {
             listener.onVerified();
         }
-        Tracer.end(19274);
+        MethodTrace.end(19274);
     }
 
     @Override
     public void submitBind() {
-        Tracer.begin(19272);
+        MethodTrace.begin(19272);
         // The error text is resolved before the request is sent and handed to the callback
         // factory, so getString must succeed while the fragment is attached.
         String errorCode = getString(StringRes.vertify_failed_error_code_l0);
@@ -72,24 +72,24 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
         } else {
             accountApi.submitBindVerify(accountId, accountVeriId, codeInputView.getInputString(), createSubmitCallback(errorCode));
         }
-        Tracer.end(19272);
+        MethodTrace.end(19272);
     }
 
     @Override
     public void resendVerifyCode() {
-        Tracer.begin(19264);
+        MethodTrace.begin(19264);
         String errorCode = getString(StringRes.verifiable_code_send_failed);
         if (accountType == 2) {
             accountApi.sendBindVerifyCodeWithAreaCode(getMainScope(), accountId, veriCode, accountVeriId, areaCode, createSendCodeCallback(errorCode), accountToken);
         } else {
             accountApi.sendBindVerifyCode(accountId, veriCode, accountVeriId, createSendCodeCallback(errorCode));
         }
-        Tracer.end(19264);
+        MethodTrace.end(19264);
     }
 
     @Override
     public void initData() {
-        Tracer.begin(19249);
+        MethodTrace.begin(19249);
         super.initData();
         accountApi = ApiProvider.INSTANCE;
         if (getArguments() == null) {
@@ -110,17 +110,17 @@ public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment
             // The token has no default, so a missing key leaves it null.
             accountToken = getArguments().getString("account_token");
         }
-        Tracer.end(19249);
+        MethodTrace.end(19249);
     }
 
     @Override
     public void initView(View view) {
-        Tracer.begin(19252);
+        MethodTrace.begin(19252);
         super.initView(view);
         titleTv.setText(getString(StringRes.tapd_change_password_account_verify));
         // The hint is formatted with accountVeriId, the value stored under "account_veri_id".
         hintTv.setText(getString(StringRes.tapd_change_password_account_verify_hint, accountVeriId));
-        Tracer.end(19252);
+        MethodTrace.end(19252);
     }
 
     public void setListener(VerifyCallback listener) {

@@ -9,7 +9,7 @@ import res.ColorResources;
 import res.DimenResources;
 import res.IdResources;
 import res.LayoutResources;
-import tracing.Trace;
+import tracelog.MethodTrace;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,9 +30,9 @@ public class AlbumFishControlDesktopMountedViewGroup extends AbstractAlbumFishCo
      */
     public AlbumFishControlDesktopMountedViewGroup(Context context, int[] featuresMask) {
         super(context);
-        Trace.begin(14186);
+        MethodTrace.begin(14186);
         setupFeatures(featuresMask);
-        Trace.end(14186);
+        MethodTrace.end(14186);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AlbumFishControlDesktopMountedViewGroup extends AbstractAlbumFishCo
     }
 
     public void setupFeatures(int[] features) {
-        Trace.begin(14212);
+        MethodTrace.begin(14212);
         featureController = findViewById(IdResources.feature_control_desktop);
         if (TPScreenUtils.isLandscape(getContext())) {
             featureController.setMargin(2, (int) getResources().getDimension(DimenResources.album_fish_control_end_margin));
@@ -93,7 +93,7 @@ public class AlbumFishControlDesktopMountedViewGroup extends AbstractAlbumFishCo
         // Re-applies the stored selection, which is 0 after construction, so any previous check is
         // cleared through the normal path.
         selectFeature(selectedFeature);
-        Trace.end(14212);
+        MethodTrace.end(14212);
     }
 
     public interface DesktopControlListener {

@@ -34,7 +34,7 @@ import res.ColorResources;
 import res.IdResources;
 import res.LayoutResources;
 import res.StyleResources;
-import tracing.Trace;
+import tracelog.MethodTrace;
 
 /**
  * A bottom sheet in portrait and a right-side panel in landscape. It holds one page per mount mode
@@ -55,13 +55,13 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
     public boolean skipNextPageSelect;
 
     static {
-        Trace.begin(15399);
+        MethodTrace.begin(15399);
         TAG = AlbumFishControlDialogFragment.class.getSimpleName();
-        Trace.end(15399);
+        MethodTrace.end(15399);
     }
 
     public static AlbumFishControlDialogFragment newInstance(int currentMode, int currentFeature, int fileSection, int fileIndex) {
-        Trace.begin(15381);
+        MethodTrace.begin(15381);
         Bundle bundle = new Bundle();
         bundle.putInt("fishmode", currentMode);
         // The stored value is the feature id for the initial submode, not the raw current feature.
@@ -72,7 +72,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
         bundle.putInt("imageindex", fileIndex);
         AlbumFishControlDialogFragment fragment = new AlbumFishControlDialogFragment();
         fragment.setArguments(bundle);
-        Trace.end(15381);
+        MethodTrace.end(15381);
         return fragment;
     }
 
@@ -112,12 +112,12 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
         }
 
         public void setSelected(boolean selected) {
-            Trace.begin(14263);
+            MethodTrace.begin(14263);
             TPViewUtils.setTextColor(textView, selected
                     ? ColorCompat.getColor(textView.getContext(), selectedColor)
                     : ColorCompat.getColor(textView.getContext(), normalColor));
             TPViewUtils.setVisibility(selected ? View.VISIBLE : View.GONE, imageView);
-            Trace.end(14263);
+            MethodTrace.end(14263);
         }
     }
 
@@ -126,18 +126,18 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
      * notifySubmode would then fail on it.
      */
     public final AbstractAlbumFishControlViewGroup createViewGroup(int viewGroupMode, int[] features) {
-        Trace.begin(14356);
+        MethodTrace.begin(14356);
         AbstractAlbumFishControlViewGroup viewGroup = AbstractAlbumFishControlViewGroup.create(getActivity(), viewGroupMode, features);
         if (viewGroup != null) {
             viewGroup.setListener(listener);
         }
         registerSubmodeListener(viewGroupMode, viewGroup);
-        Trace.end(14356);
+        MethodTrace.end(14356);
         return viewGroup;
     }
 
     public final void initViews(View view) {
-        Trace.begin(14342);
+        MethodTrace.begin(14342);
         // Makes sure the first onPageSelected, caused by the initial setCurrentItem, does not
         // reset the submode or fire a listener callback.
         skipNextPageSelect = true;
@@ -206,12 +206,12 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                Trace.begin(14225);
+                MethodTrace.begin(14225);
                 // pages are shifted by one relative to the mount modes
                 int virtualPosition = (position + 2) % 3;
                 View view = viewGroups.get(virtualPosition);
                 container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                Trace.end(14225);
+                MethodTrace.end(14225);
                 return view;
             }
         });
@@ -226,7 +226,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
 
             @Override
             public void onPageSelected(int position) {
-                Trace.begin(14246);
+                MethodTrace.begin(14246);
                 int submode;
                 // Converts the page position back to a mount mode before any handling.
                 position = (position + 2) % 3;
@@ -260,7 +260,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
                         }
                         break;
                 }
-                Trace.end(14246);
+                MethodTrace.end(14246);
             }
 
             @Override
@@ -277,32 +277,32 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
         // Applies the requested submode directly, with no listener callback, after the page is
         // set.
         notifySubmode(initMode, initSubmode);
-        Trace.end(14342);
+        MethodTrace.end(14342);
     }
 
     /**
      * 该监听示例的添加时机需要在 当前模式 选中前
      */
     public void registerSubmodeListener(int mode, SubmodeListener listener) {
-        Trace.begin(15361);
+        MethodTrace.begin(15361);
         submodeListeners.put(mode, listener);
-        Trace.end(15361);
+        MethodTrace.end(15361);
     }
 
     /**
      * An unregistered mode is ignored without error.
      */
     public final void notifySubmode(int mode, int submode) {
-        Trace.begin(15373);
+        MethodTrace.begin(15373);
         int index = submodeListeners.indexOfKey(mode);
         if (index >= 0) {
             submodeListeners.get(mode).onSubmodeSelected(submode);
         }
-        Trace.end(15373);
+        MethodTrace.end(15373);
     }
 
     public final void moveToPage(int currentMode) {
-        Trace.begin(15368);
+        MethodTrace.begin(15368);
         updateTabs(currentMode);
         // Mode to page: 0 goes to page 1, 1 to page 2, and 2 to page 0. The equality check stops
         // setCurrentItem from starting another onPageSelected for the same page.
@@ -310,7 +310,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
         if (viewPager.getCurrentItem() != position) {
             viewPager.setCurrentItem(position);
         }
-        Trace.end(15368);
+        MethodTrace.end(15368);
     }
 
     public int getCurrentMode() {
@@ -326,7 +326,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
      * any other value.
      */
     public final void updateTabs(int currentMode) {
-        Trace.begin(14351);
+        MethodTrace.begin(14351);
         this.currentMode = currentMode;
         tabs[0].setSelected(false);
         tabs[1].setSelected(false);
@@ -338,12 +338,12 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
                 tabs[this.currentMode].setSelected(true);
                 break;
         }
-        Trace.end(14351);
+        MethodTrace.end(14351);
     }
 
     @Override
     public void onClick(View v) {
-        Trace.begin(14376);
+        MethodTrace.begin(14376);
         AnalyticsTracker.INSTANCE.onViewClick(v);
         int id = v.getId();
         if (id == IdResources.btn_fish_control_exit) {
@@ -372,12 +372,12 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
                 listener.onHeatmapToggled(false);
             }
         }
-        Trace.end(14376);
+        MethodTrace.end(14376);
     }
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        Trace.begin(14290);
+        MethodTrace.begin(14290);
         Dialog dialog = new Dialog(requireActivity());
         final Window window = dialog.getWindow();
         if (window != null) {
@@ -387,62 +387,62 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
                 window.getAttributes().windowAnimations = StyleResources.AlbumFishControlAnimationDialog;
             }
         }
-        Trace.end(14290);
+        MethodTrace.end(14290);
         return dialog;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Trace.begin(14281);
+        MethodTrace.begin(14281);
         View view = inflater.inflate(LayoutResources.dialog_fish_control_layout, container, false);
         initViews(view);
         requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Trace.end(14281);
+        MethodTrace.end(14281);
         return view;
     }
 
     @Override
     public void onDestroy() {
-        Trace.begin(14304);
+        MethodTrace.begin(14304);
         super.onDestroy();
         if (getActivity() instanceof AlbumDetailActivity) {
             ((AlbumDetailActivity) getActivity()).onFishControlDialogDestroyed();
         }
-        Trace.end(14304);
+        MethodTrace.end(14304);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        Trace.begin(15410);
+        MethodTrace.begin(15410);
         AnalyticsTracker.INSTANCE.onFragmentHiddenChanged(this, hidden);
         super.onHiddenChanged(hidden);
-        Trace.end(15410);
+        MethodTrace.end(15410);
     }
 
     @Override
     public void onPause() {
-        Trace.begin(15406);
+        MethodTrace.begin(15406);
         AnalyticsTracker.INSTANCE.onFragmentPause(this);
         super.onPause();
-        Trace.end(15406);
+        MethodTrace.end(15406);
     }
 
     @Override
     public void onResume() {
-        Trace.begin(15403);
+        MethodTrace.begin(15403);
         AnalyticsTracker.INSTANCE.onFragmentResume(this);
         super.onResume();
-        Trace.end(15403);
+        MethodTrace.end(15403);
     }
 
     @Override
     public void onStart() {
-        Trace.begin(14302);
+        MethodTrace.begin(14302);
         super.onStart();
         Window window = requireDialog().getWindow();
         if (window == null) {
-            Trace.end(14302);
+            MethodTrace.end(14302);
             return;
         }
         WindowManager.LayoutParams params = window.getAttributes();
@@ -464,12 +464,12 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setAttributes(params);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Trace.end(14302);
+        MethodTrace.end(14302);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        Trace.begin(14285);
+        MethodTrace.begin(14285);
         super.onViewCreated(view, savedInstanceState);
 
         immersionBar = ImmersionBar.with(this);
@@ -480,7 +480,7 @@ public class AlbumFishControlDialogFragment extends SafeStateDialogFragment impl
                     .j(false)
                     .H();
         }
-        Trace.end(14285);
+        MethodTrace.end(14285);
     }
 
     public interface SubmodeListener {

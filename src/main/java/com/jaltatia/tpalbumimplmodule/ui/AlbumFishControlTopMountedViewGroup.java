@@ -9,7 +9,7 @@ import res.ColorResources;
 import res.DimenResources;
 import res.IdResources;
 import res.LayoutResources;
-import tracing.Trace;
+import tracelog.MethodTrace;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,9 +28,9 @@ public class AlbumFishControlTopMountedViewGroup extends AbstractAlbumFishContro
 
     public AlbumFishControlTopMountedViewGroup(Context context, int[] featuresMask) {
         super(context);
-        Trace.begin(15416);
+        MethodTrace.begin(15416);
         setupFeatures(featuresMask);
-        Trace.end(15416);
+        MethodTrace.end(15416);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AlbumFishControlTopMountedViewGroup extends AbstractAlbumFishContro
     }
 
     public void setupFeatures(int[] features) {
-        Trace.begin(15451);
+        MethodTrace.begin(15451);
         featureController = findViewById(IdResources.feature_control_top);
         if (TPScreenUtils.isLandscape(getContext())) {
             featureController.setMargin(2, (int) getResources().getDimension(DimenResources.album_fish_control_end_margin));
@@ -96,7 +96,7 @@ public class AlbumFishControlTopMountedViewGroup extends AbstractAlbumFishContro
             featureController.refresh();
         }
         selectFeature(selectedFeature);
-        Trace.end(15451);
+        MethodTrace.end(15451);
     }
 
     public interface TopControlListener {

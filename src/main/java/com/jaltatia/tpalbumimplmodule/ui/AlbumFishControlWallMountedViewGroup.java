@@ -10,7 +10,7 @@ import albumres.DimenResources;
 import albumres.IdResources;
 import albumres.LayoutResources;
 
-import tracing.Trace;
+import tracelog.MethodTrace;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,13 +23,13 @@ public class AlbumFishControlWallMountedViewGroup extends AbstractAlbumFishContr
 
     public AlbumFishControlWallMountedViewGroup(Context context, int[] featureList) {
         super(context);
-        Trace.begin(15465);
+        MethodTrace.begin(15465);
         setupControls(featureList);
-        Trace.end(15465);
+        MethodTrace.end(15465);
     }
 
     public void setupControls(int[] featureList) {
-        Trace.begin(15498);
+        MethodTrace.begin(15498);
         featureController = findViewById(IdResources.featureController);
         // In landscape the controller is laid out with 2 and a landscape size before any feature
         // is added; portrait instead calls updateLayout after adding.
@@ -85,7 +85,7 @@ public class AlbumFishControlWallMountedViewGroup extends AbstractAlbumFishContr
         }
         // Re-applies the current selection after the controls exist.
         selectFeature(selectedFeature);
-        Trace.end(15498);
+        MethodTrace.end(15498);
     }
 
     public interface FishControlListener {

@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
-import trace.Trace
+import tracelog.MethodTrace as Trace
 
 /**
  * Gson Object类型适配器，优化仅为Number|String|Boolean注册的两个基础类型适配

@@ -21,7 +21,7 @@ import deviceaddbinding.ReprepareDeviceBinding;
 
 import stringres.StringResolver;
 
-import tracing.Trace;
+import tracelog.MethodTrace;
 
 import analytics.AnalyticsTracker;
 
@@ -48,35 +48,35 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
 
     @Override
     public d1.a_2 initVB(LayoutInflater inflater, ViewGroup container) {
-        Trace.begin(56676);
+        MethodTrace.begin(56676);
         ReprepareDeviceBinding viewBinding = createBinding(inflater, container);
-        Trace.end(56676);
+        MethodTrace.end(56676);
         return viewBinding;
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Trace.begin(56619);
+        MethodTrace.begin(56619);
         // Static reference to the most recently created instance; it is not cleared here.
         sInstance = this;
         View root = super.onCreateView(inflater, container, savedInstanceState);
         if (root != null) {
             initViews(root);
         }
-        Trace.end(56619);
+        MethodTrace.end(56619);
         return root;
     }
 
     public ReprepareDeviceBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        Trace.begin(56616);
+        MethodTrace.begin(56616);
         ReprepareDeviceBinding reprepareDeviceBinding = ReprepareDeviceBinding.inflate(inflater, container, false);
-        Trace.end(56616);
+        MethodTrace.end(56616);
         return reprepareDeviceBinding;
     }
 
     public void initViews(View rootView) {
-        Trace.begin(56641);
+        MethodTrace.begin(56641);
         if (getActivity() instanceof OnBoardingActivity) {
             titleBar = ((OnBoardingActivity) getActivity()).getTitleBar();
             ((OnBoardingActivity)getActivity()).setupTitleBar(titleBar);
@@ -117,16 +117,16 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
         TextView txtTitle = rootView.findViewById(DeviceAddIds.reprepareTitle);
         txtTitle.setText(StringResolver.getInstance().resolve(getActivity(), DeviceAddStrings.reprepareDeviceTitle));
 
-        Trace.end(56641);
+        MethodTrace.end(56641);
     }
 
     @Override
     public void onClick(View v) {
-        Trace.begin(56664);
+        MethodTrace.begin(56664);
         AnalyticsTracker.INSTANCE.onViewClick(v);
         // Clicks after the activity is gone are dropped before any navigation.
         if (getActivity() == null || getActivity().isDestroyed()) {
-            Trace.end(56664);
+            MethodTrace.end(56664);
             return;
         }
         // The brand checks here must mirror the visibility rules in initViews, or a visible option
@@ -173,7 +173,7 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
         }
 
 
-        Trace.end(56664);
+        MethodTrace.end(56664);
     }
 
     /**
@@ -181,32 +181,32 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
      * a dialog; later attempts continue directly.
      */
     public final void proceedToNextStep() {
-        Trace.begin(56666);
+        MethodTrace.begin(56666);
         if (!(getActivity() instanceof OnBoardingActivity) || ((OnBoardingActivity) getActivity()).getReprepareCount() == 0) {
             showConfirmDialog();
         } else {
             ((OnBoardingActivity) getActivity()).continueAdd();
         }
-        Trace.end(56666);
+        MethodTrace.end(56666);
     }
 
     /**
      * Action 1 records a return to the previous step before continuing the add flow.
      */
     public final void returnToPreviousStep() {
-        Trace.begin(56669);
+        MethodTrace.begin(56669);
         selectedAction = 1;
         if (getActivity() instanceof OnBoardingActivity) {
             ((OnBoardingActivity) getActivity()).continueAdd();
         }
-        Trace.end(56669);
+        MethodTrace.end(56669);
     }
 
     public final void showConfirmDialog() {
-        Trace.begin(56674);
+        MethodTrace.begin(56674);
         // Showing a dialog on a destroyed activity's fragment manager would fail, so bail out.
         if (getActivity() == null || getActivity().isDestroyed()) {
-            Trace.end(56674);
+            MethodTrace.end(56674);
             return;
         }
         CustomLayoutDialog customDialog = CustomLayoutDialog.init();
@@ -214,11 +214,11 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
                 .setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
                     @Override
                     public void convertView(CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
-                        Trace.begin(56603);
+                        MethodTrace.begin(56603);
                         holder.setOnClickListener(DeviceAddIds.dialogContinue, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Trace.begin(56581);
+                                MethodTrace.begin(56581);
                                 AnalyticsTracker.INSTANCE.onViewClick(v);
                                 // Each button dismisses the dialog before acting, so it never
                                 // stays over the next screen.
@@ -226,29 +226,29 @@ public class OnBoardingReprepareDeviceFragment extends BaseDeviceAddFragment imp
                                 if (getActivity() instanceof OnBoardingActivity) {
                                     ((OnBoardingActivity) getActivity()).continueAdd();
                                 }
-                                Trace.end(56581);
+                                MethodTrace.end(56581);
                             }
                         });
                         holder.setOnClickListener(DeviceAddIds.dialogSwitchMode, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Trace.begin(56589);
+                                MethodTrace.begin(56589);
                                 AnalyticsTracker.INSTANCE.onViewClick(v);
                                 customDialog.dismiss();
                                 if (getActivity() instanceof OnBoardingActivity) {
                                     ((OnBoardingActivity) getActivity()).switchAddMode();
                                 }
-                                Trace.end(56589);
+                                MethodTrace.end(56589);
                             }
                         });
 
-                        Trace.end(56603);
+                        MethodTrace.end(56603);
                     }
                 })
                 .setDimAmount(0.3f)
                 .setShowBottom(true)
                 .show(getActivity().getSupportFragmentManager());
-        Trace.end(56674);
+        MethodTrace.end(56674);
     }
 
 }

@@ -35,7 +35,7 @@ import app.deviceadd.IdRes;
 import app.deviceadd.StringRes;
 import app.devicehelper.UiHelper;
 import app.loadstate.LoadingStateHelper;
-import trace.TraceRecord;
+import tracelog.MethodTrace;
 
 /**
  * Fragment of the onboarding flow that scans for the device's own hotspot, lists the matches and
@@ -98,15 +98,15 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
     public TextView mRetryView;
 
     static {
-        TraceRecord.enter(61481);
+        MethodTrace.enter(61481);
         TAG = OnboardingAutoScanFragment.class.getSimpleName();
-        TraceRecord.exit(61481);
+        MethodTrace.exit(61481);
     }
 
     public OnboardingAutoScanFragment() {
-        TraceRecord.enter(61333);
+        MethodTrace.enter(61333);
         this.mHandler = new Handler(Looper.getMainLooper());
-        TraceRecord.exit(61333);
+        MethodTrace.exit(61333);
     }
 
     /**
@@ -119,9 +119,9 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
 
     public static void kickDiscover(
             OnboardingAutoScanFragment fragment) {
-        TraceRecord.enter(61474);
+        MethodTrace.enter(61474);
         fragment.startDiscover();
-        TraceRecord.exit(61474);
+        MethodTrace.exit(61474);
     }
 
     public static int setConnectRequestId(
@@ -132,23 +132,23 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
 
     public static void triggerShowLoading(
             OnboardingAutoScanFragment fragment) {
-        TraceRecord.enter(61479);
+        MethodTrace.enter(61479);
         fragment.showConnectLoading();
-        TraceRecord.exit(61479);
+        MethodTrace.exit(61479);
     }
 
     // Retries the connection up to three times before reporting the failure
     private void connectToSelectedWifi() {
-        TraceRecord.enter(61468);
+        MethodTrace.enter(61468);
         // The activity can be gone when this runs from the delayed handler post after a successful
         // connect event.
         if (getActivity() == null) {
-            TraceRecord.exit(61468);
+            MethodTrace.exit(61468);
             return;
         }
         if (!getActivity().isDestroyed()) {
             if (this.mSelectedResult == null) {
-                TraceRecord.exit(61468);
+                MethodTrace.exit(61468);
                 return;
             }
             // A connect event reporting success is not trusted alone. The current SSID is checked,
@@ -168,10 +168,10 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
                     UiHelper.showWifiDialog(getActivity(), TAG, this.mSelectedResult.getSsid());
                 }
             }
-            TraceRecord.exit(61468);
+            MethodTrace.exit(61468);
             return;
         }
-        TraceRecord.exit(61468);
+        MethodTrace.exit(61468);
     }
 
     /**
@@ -179,7 +179,7 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
      * are matched to this fragment's last request ids, so results from stale requests are dropped.
      */
     private void onWifiEvent(TPWifiManager.WifiEvent wifiEvent) {
-        TraceRecord.enter(61460);
+        MethodTrace.enter(61460);
         TPLog.d(TAG, wifiEvent.toString());
         TPLog.d(TAG, "here");
         switch (wifiEvent.msgID) {
@@ -229,35 +229,35 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
                 }
                 break;
         }
-        TraceRecord.exit(61460);
+        MethodTrace.exit(61460);
     }
 
     public static OnboardingAutoScanFragment newInstance() {
-        TraceRecord.enter(61446);
+        MethodTrace.enter(61446);
         Bundle bundle = new Bundle();
         OnboardingAutoScanFragment fragment = new OnboardingAutoScanFragment();
         fragment.setArguments(bundle);
-        TraceRecord.exit(61446);
+        MethodTrace.exit(61446);
         return fragment;
     }
 
     public final void hideLoadingState() {
-        TraceRecord.enter(61423);
+        MethodTrace.enter(61423);
         if (this.mIsLoading) {
             dismissLoading();
             this.mIsLoading = false;
         }
-        TraceRecord.exit(61423);
+        MethodTrace.exit(61423);
     }
 
     @Override
     public void onItemClick(int position) {
-        TraceRecord.enter(61394);
+        MethodTrace.enter(61394);
         // The list may hold null entries. A null selection is stored but nothing else happens.
         TPWifiScanResult wifiScanResult = this.mScanResults.get(position);
         this.mSelectedResult = wifiScanResult;
         if (wifiScanResult == null) {
-            TraceRecord.exit(61394);
+            MethodTrace.exit(61394);
             return;
         }
         if (getActivity() instanceof OnBoardingActivity) {
@@ -277,19 +277,19 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
         } else {
             showPasswordDialog();
         }
-        TraceRecord.exit(61394);
+        MethodTrace.exit(61394);
     }
 
     /**
      * Idempotent. Repeated calls while loading do not stack loading indicators.
      */
     public final void showConnectLoading() {
-        TraceRecord.enter(61418);
+        MethodTrace.enter(61418);
         if (!this.mIsLoading) {
             showLoading(null);
             this.mIsLoading = true;
         }
-        TraceRecord.exit(61418);
+        MethodTrace.exit(61418);
     }
 
     /**
@@ -297,23 +297,23 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
      * screen.
      */
     public final void goToNextStep() {
-        TraceRecord.enter(61385);
+        MethodTrace.enter(61385);
         hideLoadingState();
         if (getActivity() instanceof OnBoardingActivity) {
             ((OnBoardingActivity) getActivity()).showSelectWifiFragment();
         }
-        TraceRecord.exit(61385);
+        MethodTrace.exit(61385);
     }
 
     public RefreshListBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        TraceRecord.enter(61336);
+        MethodTrace.enter(61336);
         RefreshListBinding inflate = RefreshListBinding.inflate(layoutInflater, viewGroup, false);
-        TraceRecord.exit(61336);
+        MethodTrace.exit(61336);
         return inflate;
     }
 
     public void initViews(View view) {
-        TraceRecord.enter(61375);
+        MethodTrace.enter(61375);
         if (getActivity() instanceof OnBoardingActivity) {
             this.mTitleBar = ((OnBoardingActivity) getActivity()).getTitleBar();
             ((OnBoardingActivity) getActivity()).resetTitleBar(this.mTitleBar);
@@ -347,11 +347,11 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
         this.mSwipeRefresh.post(new Runnable() {
             @Override
             public void run() {
-                TraceRecord.enter(61295);
+                MethodTrace.enter(61295);
                 OnboardingAutoScanFragment.getRefreshLayout(
                         OnboardingAutoScanFragment.this).setRefreshing(true);
                 OnboardingAutoScanFragment.kickDiscover(OnboardingAutoScanFragment.this);
-                TraceRecord.exit(61295);
+                MethodTrace.exit(61295);
             }
         });
 
@@ -369,7 +369,7 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
         
         this.mLocationSettingsView = (TextView) view.findViewById(IdRes.locationSettingsButton);
         this.mLocationSettingsView.setOnClickListener(this);
-        TraceRecord.exit(61375);
+        MethodTrace.exit(61375);
     }
 
     /**
@@ -378,7 +378,7 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
      */
     public final void startWifiScan() {
         String str;
-        TraceRecord.enter(61410);
+        MethodTrace.enter(61410);
         
         // SSID prefix of the device's hotspot, chosen by device type
         if (LoadingStateHelper.getInstance().getDeviceInfo().isCoreType()) {
@@ -395,11 +395,11 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
         this.mScanRequestId = TPWifiManager.getInstance(
                 BaseApplication.instance.getApplicationContext()).scan(
                         new SsidPrefixMatcher(str), null);
-        TraceRecord.exit(61410);
+        MethodTrace.exit(61410);
     }
 
     public void initData() {
-        TraceRecord.enter(61352);
+        MethodTrace.enter(61352);
         if (getActivity() != null) {
             // Subscribed in onCreate and unsubscribed in onDestroy, so events keep arriving while
             // the fragment is stopped.
@@ -417,14 +417,14 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
         this.mIsLoading = false;
         this.mSelectedResult = null;
         this.mConnectRetryCount = 0;
-        TraceRecord.exit(61352);
+        MethodTrace.exit(61352);
     }
 
     @Override
     public ViewBinding initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        TraceRecord.enter(61448);
+        MethodTrace.enter(61448);
         RefreshListBinding inflateBinding = inflateBinding(layoutInflater, viewGroup);
-        TraceRecord.exit(61448);
+        MethodTrace.exit(61448);
         return inflateBinding;
     }
 
@@ -433,7 +433,7 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
      * type-13 devices also get their own empty image and text.
      */
     public final void updateEmptyState(boolean isEmpty) {
-        TraceRecord.enter(61435);
+        MethodTrace.enter(61435);
         if (LoadingStateHelper.getInstance().getDeviceInfo().isCoreType() ||
                 LoadingStateHelper.getInstance().getDeviceInfo().type == 13) {
             this.mEmptyImage.setImageResource(DrawableIds.emptyDeviceImage);
@@ -443,11 +443,11 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
         this.mEmptyLayout.setVisibility(isEmpty ? 0 : 8);
         this.mDeviceList.setVisibility(isEmpty ? 8 : 0);
         this.mRescanButton.setVisibility(isEmpty ? 8 : 0);
-        TraceRecord.exit(61435);
+        MethodTrace.exit(61435);
     }
 
     public final void showPasswordDialog() {
-        TraceRecord.enter(61444);
+        MethodTrace.enter(61444);
         PicEditTextDialog newInstanceTitleOnly = CommonWithPicEditTextDialog
                 .newInstanceTitleOnly(getString(StringRes.wifiPasswordTitle), 
                         true, false, 2);
@@ -457,12 +457,12 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
         newInstanceTitleOnly.setOnConfirmClickListener(new PicEditTextDialog.OnConfirmClickListener() {
             @Override
             public void onConfirmClick(PicEditTextDialog picEditTextDialog) {
-                TraceRecord.enter(61308);
+                MethodTrace.enter(61308);
                 picEditTextDialog.dismiss();
                 // The selection may have been cleared while the dialog was open. In that case the
                 // entered password is discarded.
                 if (mSelectedResult == null) {
-                    TraceRecord.exit(61308);
+                    MethodTrace.exit(61308);
                     return;
                 }
                 
@@ -483,14 +483,14 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
                     OnboardingAutoScanFragment.triggerShowLoading(
                             OnboardingAutoScanFragment.this);
                 }
-                TraceRecord.exit(61308);
+                MethodTrace.exit(61308);
             }
         }).show(getParentFragmentManager(), TAG);
-        TraceRecord.exit(61444);
+        MethodTrace.exit(61444);
     }
 
     public final void startDiscover() {
-        TraceRecord.enter(61404);
+        MethodTrace.enter(61404);
         TPLog.d(TAG, "startDiscover");
         // The scanning hint is shown even when a scan is already running. The early return below
         // leaves mIsScanning true without scanning.
@@ -499,7 +499,7 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
             updateEmptyState(false);
             this.mIsScanning = true;
             if (getActivity() == null || getActivity().isDestroyed()) {
-                TraceRecord.exit(61404);
+                MethodTrace.exit(61404);
                 return;
             }
             
@@ -513,16 +513,16 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
                 updateEmptyState(true);
             }
         }
-        TraceRecord.exit(61404);
+        MethodTrace.exit(61404);
     }
 
     @Override
     public void onClick(View view) {
-        TraceRecord.enter(61384);
+        MethodTrace.enter(61384);
         TrackProxy.instance.onViewClicked(view);
         
         if (getActivity() == null || getActivity().isDestroyed()) {
-            TraceRecord.exit(61384);
+            MethodTrace.exit(61384);
             return;
         }
         
@@ -540,31 +540,31 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
             TPSystemUtils.goToLocationServiceSettingPage(getActivity());
         }
         
-        TraceRecord.exit(61384);
+        MethodTrace.exit(61384);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        TraceRecord.enter(61340);
+        MethodTrace.enter(61340);
         super.onCreate(bundle);
         initData();
-        TraceRecord.exit(61340);
+        MethodTrace.exit(61340);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        TraceRecord.enter(61343);
+        MethodTrace.enter(61343);
         View onCreateView = super.onCreateView(inflater, viewGroup, bundle);
         if (onCreateView != null) {
             initViews(onCreateView);
         }
-        TraceRecord.exit(61343);
+        MethodTrace.exit(61343);
         return onCreateView;
     }
 
     @Override
     public void onDestroy() {
-        TraceRecord.enter(61348);
+        MethodTrace.enter(61348);
         super.onDestroy();
         // Unsubscribes before pending callbacks are dropped, so no wifi event or delayed reconnect
         // reaches the fragment after destruction.
@@ -573,24 +573,24 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
                     getActivity().getApplicationContext()).unRegisterSubscriber(this.mWifiSubscriber);
         }
         this.mHandler.removeCallbacksAndMessages(null);
-        TraceRecord.exit(61348);
+        MethodTrace.exit(61348);
     }
 
     @Override
     public void onRefresh() {
-        TraceRecord.enter(61414);
+        MethodTrace.enter(61414);
         TPLog.d(TAG, "onRefresh");
         startDiscover();
-        TraceRecord.exit(61414);
+        MethodTrace.exit(61414);
     }
 
     @Override
     public void onStop() {
-        TraceRecord.enter(61345);
+        MethodTrace.enter(61345);
         super.onStop();
         // A fresh visit gets the full three connect attempts again.
         this.mConnectRetryCount = 0;
-        TraceRecord.exit(61345);
+        MethodTrace.exit(61345);
     }
 
     /**
@@ -600,15 +600,15 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
     public static class SsidPrefixMatcher extends TPWifiManager.DefaultWifiMatcher {
         public SsidPrefixMatcher(String str) {
             super(new String[]{str});
-            TraceRecord.enter(61312);
-            TraceRecord.exit(61312);
+            MethodTrace.enter(61312);
+            MethodTrace.exit(61312);
         }
 
         @Override
         public boolean match(TPWifiScanResult scanResult) {
-            TraceRecord.enter(61313);
+            MethodTrace.enter(61313);
             boolean match = super.match(scanResult);
-            TraceRecord.exit(61313);
+            MethodTrace.exit(61313);
             return match;
         }
     }

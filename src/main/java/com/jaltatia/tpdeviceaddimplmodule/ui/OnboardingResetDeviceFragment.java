@@ -17,7 +17,7 @@ import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.StringRes;
 import app.loadstate.LoadingStateHelper;
-import trace.TraceRecord;
+import tracelog.MethodTrace;
 
 /**
  * Shows the reset instructions as two numbered steps whose text depends on the device type,
@@ -28,23 +28,23 @@ public class OnboardingResetDeviceFragment extends BaseDeviceAddFragment impleme
     public static final String TAG;
 
     public static OnboardingResetDeviceFragment newInstance() {
-        TraceRecord.enter(61566);
+        MethodTrace.enter(61566);
         Bundle bundle = new Bundle();
         OnboardingResetDeviceFragment fragment = new OnboardingResetDeviceFragment();
         fragment.setArguments(bundle);
-        TraceRecord.exit(61566);
+        MethodTrace.exit(61566);
         return fragment;
     }
 
     public ListFooterBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        TraceRecord.enter(61512);
+        MethodTrace.enter(61512);
         ListFooterBinding inflate = ListFooterBinding.inflate(layoutInflater, viewGroup, false);
-        TraceRecord.exit(61512);
+        MethodTrace.exit(61512);
         return inflate;
     }
 
     public void initViews(View view) {
-        TraceRecord.enter(61560);
+        MethodTrace.enter(61560);
         if (getActivity() instanceof OnBoardingActivity) {
             TitleBar titleBar = ((OnBoardingActivity) getActivity()).getTitleBar();
             ((OnBoardingActivity) getActivity()).resetTitleBar(titleBar);
@@ -122,42 +122,42 @@ public class OnboardingResetDeviceFragment extends BaseDeviceAddFragment impleme
         } else {
             TPViewUtils.setVisibility(0, findViewById2);
         }
-        TraceRecord.exit(61560);
+        MethodTrace.exit(61560);
     }
 
     @Override
     public ViewBinding initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        TraceRecord.enter(61569);
+        MethodTrace.enter(61569);
         ListFooterBinding inflateBinding = inflateBinding(layoutInflater, viewGroup);
-        TraceRecord.exit(61569);
+        MethodTrace.exit(61569);
         return inflateBinding;
     }
 
     @Override
     public void onClick(View view) {
-        TraceRecord.enter(61563);
+        MethodTrace.enter(61563);
         TrackProxy.instance.onViewClicked(view);
         // The back button pops this fragment off the back stack instead of finishing the activity.
         if (view.getId() == IdRes.titleBarLeftButton && getActivity() != null) {
             getActivity().getSupportFragmentManager().G0();
         }
-        TraceRecord.exit(61563);
+        MethodTrace.exit(61563);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        TraceRecord.enter(61516);
+        MethodTrace.enter(61516);
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
         if (onCreateView != null) {
             initViews(onCreateView);
         }
-        TraceRecord.exit(61516);
+        MethodTrace.exit(61516);
         return onCreateView;
     }
 
     static {
-        TraceRecord.enter(61571);
+        MethodTrace.enter(61571);
         TAG = OnboardingResetDeviceFragment.class.getSimpleName();
-        TraceRecord.exit(61571);
+        MethodTrace.exit(61571);
     }
 }

@@ -57,7 +57,7 @@ import app.crypto.DeviceAddUtils;
 import devtype.AddType;
 import devtype.TPDeviceConnTypeForTrack;
 import app.loadstate.LoadingStateHelper;
-import trace.TraceAspect;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 /**
@@ -76,7 +76,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
     public static final String REQ_DEV_CONNECT;
 
     static {
-        TraceAspect.begin(63196);
+        MethodTrace.begin(63196);
         TAG = SoftApAddingActivity.class.getName();
         REQ_DISCOVER_DEVICE = TAG + "_reqDiscoverDevice";
         REQ_ADD_ONBOARD_DEVICE = TAG + "_reqAddOnboardDevice";
@@ -84,7 +84,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         REQ_GET_DEVICE_ACTIVATE_STATUS = TAG + "_reqGetDeviceActivateStatus";
         REQ_GET_DEVICE_CONNECT_STATUS = TAG + "_reqGetDeviceConnectStatus";
         REQ_DEV_CONNECT = TAG + "_reqDevConnect";
-        TraceAspect.end(63196);
+        MethodTrace.end(63196);
     }
 
     public LinearLayout topLayout;
@@ -126,19 +126,19 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     public static void start(Activity activity, int type, TPWifiScanResult wifiToConnect,
                              TPWifiScanResult devWifi, int addType) {
-        TraceAspect.begin(63153);
+        MethodTrace.begin(63153);
         Intent intent = new Intent(activity, SoftApAddingActivity.class);
         intent.putExtra("extra_list_type", type);
         intent.putExtra("wifi_to_connect", wifiToConnect);
         intent.putExtra("dev_wifi", devWifi);
         intent.putExtra("extra_sacn_device_add_type", addType);
         activity.startActivity(intent);
-        TraceAspect.end(63153);
+        MethodTrace.end(63153);
     }
 
     public static void startForResult(Activity activity, Fragment fragment, int type,
                                       TPWifiScanResult wifiToConnect, TPWifiScanResult devWifi, int addType) {
-        TraceAspect.begin(63158);
+        MethodTrace.begin(63158);
         Intent intent = new Intent(activity, SoftApAddingActivity.class);
         intent.putExtra("extra_list_type", type);
         intent.putExtra("wifi_to_connect", wifiToConnect);
@@ -147,36 +147,36 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         // Result is delivered to the fragment under request code 504; the skip action answers with
         // result code 1.
         fragment.startActivityForResult(intent, 504);
-        TraceAspect.end(63158);
+        MethodTrace.end(63158);
     }
 
     public final void initSkipView() {
-        TraceAspect.begin(63005);
+        MethodTrace.begin(63005);
         skipTextView = findViewById(IdRes.skip_tv);
         TPViewUtils.setOnClickListenerTo(this, skipTextView);
         skipTextView.setVisibility(View.GONE);
-        TraceAspect.end(63005);
+        MethodTrace.end(63005);
     }
 
     @Override
     public void showErrorCode(int errorCode) {
-        TraceAspect.begin(63147);
+        MethodTrace.begin(63147);
         super.showErrorCode(errorCode);
-        TraceAspect.end(63147);
+        MethodTrace.end(63147);
     }
 
     @Override
     public ViewBinding createBinding() {
-        TraceAspect.begin(63163);
+        MethodTrace.begin(63163);
         ButtonPanelBinding binding = createViewBinding();
-        TraceAspect.end(63163);
+        MethodTrace.end(63163);
         return binding;
     }
 
     public ButtonPanelBinding createViewBinding() {
-        TraceAspect.begin(62897);
+        MethodTrace.begin(62897);
         ButtonPanelBinding binding = ButtonPanelBinding.inflate(getLayoutInflater());
-        TraceAspect.end(62897);
+        MethodTrace.end(62897);
         return binding;
     }
 
@@ -186,13 +186,13 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      * since the presenter was built with this same object and reads it when adding restarts.
      */
     public final void submitPassword() {
-        TraceAspect.begin(63033);
+        MethodTrace.begin(63033);
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(confirmButton, this);
         if (isPasswordValid()) {
             wifiToConnect.setPassword(passwordEditText.getText());
             presenter.onStartAdd();
         }
-        TraceAspect.end(63033);
+        MethodTrace.end(63033);
     }
 
     /**
@@ -201,7 +201,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      * screen. Every other error code restarts from scratch.
      */
     public final void retryConnection() {
-        TraceAspect.begin(63040);
+        MethodTrace.begin(63040);
         if (lastErrorCode != -5) {
             presenter.onStartAdd();
         } else {
@@ -211,7 +211,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                 presenter.onAddResult(80, devicePassword);
             }
         }
-        TraceAspect.end(63040);
+        MethodTrace.end(63040);
     }
 
     /**
@@ -223,13 +223,13 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
     }
 
     public final void openOnBoardingPage() {
-        TraceAspect.begin(63161);
+        MethodTrace.begin(63161);
         if (LoadingStateHelper.getInstance().getDeviceInfo().isCoreType()) {
             DoorbellAddNavigator.startOnboard(this, 6);
         } else {
             OnBoardingActivity.launchClearTop(this);
         }
-        TraceAspect.end(63161);
+        MethodTrace.end(63161);
     }
 
     /**
@@ -238,7 +238,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      * settings; both buttons dismiss first.
      */
     public final void showWifiMismatchDialog() {
-        TraceAspect.begin(63067);
+        MethodTrace.begin(63067);
         if (!TPWifiManager.getInstance(getApplicationContext()).isConnectedWifi(wifiToConnect.getSsid())) {
             TipsDialog dialog = TipsDialog.newInstance(getString(StringRes.wifi_mismatch_title), wifiToConnect.getSsid(), false, false)
                     .addButton(2, getString(StringRes.go_to_wifi_settings))
@@ -246,17 +246,17 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                     .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                         @Override
                         public void onButtonClickListener(int index, TipsDialog dialog) {
-                            TraceAspect.begin(62835);
+                            MethodTrace.begin(62835);
                             dialog.dismiss();
                             if (index == 2) {
                                 TPNetworkUtils.gotoWiFiSetting(SoftApAddingActivity.this);
                             }
-                            TraceAspect.end(62835);
+                            MethodTrace.end(62835);
                         }
                     });
             getSupportFragmentManager().j().e(dialog, TAG).j();
         }
-        TraceAspect.end(63067);
+        MethodTrace.end(63067);
     }
 
     /**
@@ -267,10 +267,10 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     @Override
     public void showOnvifDevice(DeviceBeanFromOnvif onvifDevice) {
-        TraceAspect.begin(63141);
+        MethodTrace.begin(63141);
         super.showOnvifDevice(onvifDevice);
         if (isDestroyed()) {
-            TraceAspect.end(63141);
+            MethodTrace.end(63141);
         } else {
             if (shortProgressAnimator != null && shortProgressAnimator.isRunning()) {
                 shortProgressAnimator.end();
@@ -278,32 +278,32 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             progressBar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TraceAspect.begin(62860);
+                    MethodTrace.begin(62860);
                     presenter.stopAdd();
                     AddQrcodeDevEnterPwdActivity.launchFromOnvif(SoftApAddingActivity.this, onvifDevice, mAddType, TPDeviceConnTypeForTrack.Local);
-                    TraceAspect.end(62860);
+                    MethodTrace.end(62860);
                 }
             }, 1500);
-            TraceAspect.end(63141);
+            MethodTrace.end(63141);
         }
     }
 
     public final void showContentView() {
-        TraceAspect.begin(63057);
+        MethodTrace.begin(63057);
         contentLayout.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.VISIBLE);
-        TraceAspect.end(63057);
+        MethodTrace.end(63057);
     }
 
     public final void showErrorView() {
-        TraceAspect.begin(63059);
+        MethodTrace.begin(63059);
         progressLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
-        TraceAspect.end(63059);
+        MethodTrace.end(63059);
     }
 
     public final void showPasswordInput() {
-        TraceAspect.begin(63055);
+        MethodTrace.begin(63055);
         passwordLayout.setVisibility(View.VISIBLE);
         passwordHintLayout.setVisibility(View.VISIBLE);
         passwordEditText.setVisibility(View.VISIBLE);
@@ -312,11 +312,11 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         SoftKeyboardUtils.forceOpenSoftKeyboard(this);
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setEnabled(false);
-        TraceAspect.end(63055);
+        MethodTrace.end(63055);
     }
 
     public final void showWifiCheckHint() {
-        TraceAspect.begin(63052);
+        MethodTrace.begin(63052);
         wifiCheckLayout.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.VISIBLE);
         if (LoadingStateHelper.getInstance().getDeviceInfo().type == 7) {
@@ -333,7 +333,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         if (!TPWifiManager.getInstance(getApplicationContext()).isConnectedWifi(devWifi.getSsid())) {
             UiHelper.showWifiDialog(this, TAG, devWifi.getSsid());
         }
-        TraceAspect.end(63052);
+        MethodTrace.end(63052);
     }
 
     /**
@@ -342,10 +342,10 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     @Override
     public void onCloudDeviceFound(String deviceId) {
-        TraceAspect.begin(63145);
+        MethodTrace.begin(63145);
         super.onCloudDeviceFound(deviceId);
         if (isDestroyed()) {
-            TraceAspect.end(63145);
+            MethodTrace.end(63145);
         } else {
             if (shortProgressAnimator != null && shortProgressAnimator.isRunning()) {
                 shortProgressAnimator.end();
@@ -353,13 +353,13 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             progressBar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TraceAspect.begin(62765);
+                    MethodTrace.begin(62765);
                     presenter.stopAdd();
                     AddQrcodeDevEnterPwdActivity.launchFromDeviceId(SoftApAddingActivity.this, deviceId, mAddType, TPDeviceConnTypeForTrack.Remote);
-                    TraceAspect.end(62765);
+                    MethodTrace.end(62765);
                 }
             }, 1500);
-            TraceAspect.end(63145);
+            MethodTrace.end(63145);
         }
     }
 
@@ -370,7 +370,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     @Override
     public void onDeviceIdReceived(long deviceId) {
-        TraceAspect.begin(63124);
+        MethodTrace.begin(63124);
         topLayout.setVisibility(View.VISIBLE);
         mainLayout.setVisibility(View.GONE);
         super.onDeviceIdReceived(deviceId);
@@ -379,7 +379,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         } else {
             onDeviceAddResult(deviceId);
         }
-        TraceAspect.end(63124);
+        MethodTrace.end(63124);
     }
 
     /**
@@ -390,7 +390,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     @Override
     public void initTextConfig() {
-        TraceAspect.begin(62927);
+        MethodTrace.begin(62927);
         super.initTextConfig();
         mAddType = getIntent().getIntExtra("extra_list_type", -1);
         wifiToConnect = (TPWifiScanResult) getIntent().getSerializableExtra("wifi_to_connect");
@@ -404,35 +404,35 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             // class.
             @Override
             public void onClick(View widget) {
-                TraceAspect.begin(62755);
+                MethodTrace.begin(62755);
                 retryConnect(SoftApAddingActivity.this);
-                TraceAspect.end(62755);
+                MethodTrace.end(62755);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                TraceAspect.begin(62756);
+                MethodTrace.begin(62756);
                 ds.setUnderlineText(false);
-                TraceAspect.end(62756);
+                MethodTrace.end(62756);
             }
         };
         secondLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                TraceAspect.begin(62772);
+                MethodTrace.begin(62772);
                 openOnBoardingFromLink(SoftApAddingActivity.this);
-                TraceAspect.end(62772);
+                MethodTrace.end(62772);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                TraceAspect.begin(62775);
+                MethodTrace.begin(62775);
                 ds.setUnderlineText(false);
-                TraceAspect.end(62775);
+                MethodTrace.end(62775);
             }
         };
         devicePassword = "";
-        TraceAspect.end(62927);
+        MethodTrace.end(62927);
     }
 
     /**
@@ -441,13 +441,13 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     @Override
     public void initViews() {
-        TraceAspect.begin(62932);
+        MethodTrace.begin(62932);
         super.initViews();
         initTopLayout();
         updateHintTexts();
         initContentViews();
         presenter.onStartAdd();
-        TraceAspect.end(62932);
+        MethodTrace.end(62932);
     }
 
     /**
@@ -457,9 +457,9 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     @Override
     public void showLoginLocked(int leftSeconds) {
-        TraceAspect.begin(63132);
+        MethodTrace.begin(63132);
         if (isDestroyed()) {
-            TraceAspect.end(63132);
+            MethodTrace.end(63132);
         } else {
             if (shortProgressAnimator != null && shortProgressAnimator.isRunning()) {
                 shortProgressAnimator.end();
@@ -467,15 +467,15 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             progressBar.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TraceAspect.begin(62844);
+                    MethodTrace.begin(62844);
                     presenter.stopAdd();
                     AddQrcodeDevEnterPwdActivity.launchFromList(SoftApAddingActivity.this, leftSeconds, mAddType,
                             isPasswordRequested(SoftApAddingActivity.this));
                     setPasswordRequested(SoftApAddingActivity.this, false);
-                    TraceAspect.end(62844);
+                    MethodTrace.end(62844);
                 }
             }, 1500);
-            TraceAspect.end(63132);
+            MethodTrace.end(63132);
         }
     }
 
@@ -488,9 +488,9 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     @Override
     public void showWifiError(int errorType) {
-        TraceAspect.begin(63095);
+        MethodTrace.begin(63095);
         if (isDestroyed()) {
-            TraceAspect.end(63095);
+            MethodTrace.end(63095);
         } else {
             topLayout.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                     break;
                 }
             }
-            TraceAspect.end(63095);
+            MethodTrace.end(63095);
         }
     }
 
@@ -543,9 +543,9 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     @Override
     public void showSuccess() {
-        TraceAspect.begin(63106);
+        MethodTrace.begin(63106);
         if (isDestroyed()) {
-            TraceAspect.end(63106);
+            MethodTrace.end(63106);
         } else {
             topLayout.setVisibility(View.VISIBLE);
             mainLayout.setVisibility(View.GONE);
@@ -559,13 +559,13 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                 completingAnimator.setDuration(1000);
                 completingAnimator.start();
             }
-            TraceAspect.end(63106);
+            MethodTrace.end(63106);
         }
     }
 
     @Override
     public void showError(int errorType) {
-        TraceAspect.begin(63117);
+        MethodTrace.begin(63117);
         // Error types 1 and 2 mean the device is already added, so a separate screen is shown
         // instead of this error UI. Other errors set -6 so a later retry restarts the add rather
         // than resending the result.
@@ -577,12 +577,12 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             addButton.setVisibility(View.VISIBLE);
             showWifiMismatchDialog();
         }
-        TraceAspect.end(63117);
+        MethodTrace.end(63117);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TraceAspect.begin(62895);
+        MethodTrace.begin(62895);
         super.onActivityResult(requestCode, resultCode, data);
         TPLog.d(TAG, "ActivityResult");
         // Result code 1 from request 502 carries the device password, which is kept in
@@ -591,14 +591,14 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             devicePassword = data.getStringExtra("extra_dev_password_input");
             presenter.onAddResult(80, devicePassword);
         }
-        TraceAspect.end(62895);
+        MethodTrace.end(62895);
     }
 
     @Override
     public void onBackPressed() {
-        TraceAspect.begin(62905);
+        MethodTrace.begin(62905);
         showExitDialog();
-        TraceAspect.end(62905);
+        MethodTrace.end(62905);
     }
 
     /**
@@ -607,7 +607,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      */
     @Override
     public void onClick(View v) {
-        TraceAspect.begin(63026);
+        MethodTrace.begin(63026);
         TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == IdRes.retry_btn) {
@@ -628,30 +628,30 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             setResult(1);
             finish();
         }
-        TraceAspect.end(63026);
+        MethodTrace.end(63026);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // When recovery finishes this activity during a restored launch, setup is skipped, and
         // onDestroy uses the same flag to skip its cleanup since the presenter was never created.
-        TraceAspect.begin(62902);
+        MethodTrace.begin(62902);
         skipInit = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (skipInit) {
-            TraceAspect.end(62902);
+            MethodTrace.end(62902);
             return;
         }
         super.onCreate(savedInstanceState);
         initTextConfig();
         initViews();
-        TraceAspect.end(62902);
+        MethodTrace.end(62902);
     }
 
     @Override
     public void onDestroy() {
-        TraceAspect.begin(62909);
+        MethodTrace.begin(62909);
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, skipInit)) {
-            TraceAspect.end(62909);
+            MethodTrace.end(62909);
             return;
         }
         // Pending request tags are cancelled and their events released so late responses do not
@@ -660,24 +660,24 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         presenter.onCancel();
         DevAddContext.INSTANCE.cancelRequests(getPendingPermissions());
         DeviceAddRepository.INSTANCE.onEventNames(getPendingPermissions());
-        TraceAspect.end(62909);
+        MethodTrace.end(62909);
     }
 
     @Override
     public void initRequestTags() {
-        TraceAspect.begin(62913);
+        MethodTrace.begin(62913);
         getPendingPermissions().add(REQ_DISCOVER_DEVICE);
         getPendingPermissions().add(REQ_ADD_ONBOARD_DEVICE);
         getPendingPermissions().add(REQ_ADD_DEVICE_TO_LOCAL);
         getPendingPermissions().add(REQ_GET_DEVICE_ACTIVATE_STATUS);
         getPendingPermissions().add(REQ_GET_DEVICE_CONNECT_STATUS);
         getPendingPermissions().add(REQ_DEV_CONNECT);
-        TraceAspect.end(62913);
+        MethodTrace.end(62913);
     }
 
     @Override
     public void onAddStarted() {
-        TraceAspect.begin(63111);
+        MethodTrace.begin(63111);
         // Progress duration is reset to 60 before the parent starts the progress animation, which
         // reads it.
         progressDuration = 60;
@@ -686,7 +686,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         addButton.setVisibility(View.GONE);
         skipTextView.setVisibility(View.GONE);
         super.onAddStarted();
-        TraceAspect.end(63111);
+        MethodTrace.end(63111);
     }
 
     /**
@@ -696,7 +696,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      * else gets the default text.
      */
     public final String getWifiHintText() {
-        TraceAspect.begin(63079);
+        MethodTrace.begin(63079);
         LoadingStateHelper.DeviceInfo deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         boolean isAddTypeWifi = addType == AddType.WIFI.getValue();
         boolean isNvrDevInMain = deviceInfo.type == 10 && !deviceInfo.remote;
@@ -705,44 +705,44 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
                 && !DeviceAddUtils.INSTANCE.isPendingCurrentDevice();
         if (isAddTypeWifi) {
             String string = getString(StringRes.wifi_hint_wifi_add);
-            TraceAspect.end(63079);
+            MethodTrace.end(63079);
             return string;
         } else if (deviceInfo.type == 7 || isNvrDevInMain
                 || (deviceInfo.isApMode() && deviceInfo.local) || isNameless) {
             String string = getString(StringRes.wifi_hint_with_type, 4);
-            TraceAspect.end(63079);
+            MethodTrace.end(63079);
             return string;
         } else if (isLocalSmartTrans) {
             String string = getString(StringRes.wifi_hint_with_type, 5);
-            TraceAspect.end(63079);
+            MethodTrace.end(63079);
             return string;
         } else {
             String string = getString(StringRes.wifi_hint_default);
-            TraceAspect.end(63079);
+            MethodTrace.end(63079);
             return string;
         }
     }
 
     @Override
     public void showLoading() {
-        TraceAspect.begin(63083);
+        MethodTrace.begin(63083);
         if (isDestroyed()) {
-            TraceAspect.end(63083);
+            MethodTrace.end(63083);
         } else {
             topLayout.setVisibility(View.VISIBLE);
             mainLayout.setVisibility(View.GONE);
             skipTextView.setVisibility(View.VISIBLE);
             super.showLoading();
-            TraceAspect.end(63083);
+            MethodTrace.end(63083);
         }
     }
 
     public final void initAddButton() {
-        TraceAspect.begin(63001);
+        MethodTrace.begin(63001);
         addButton = findViewById(IdRes.add_btn);
         addButton.setVisibility(View.GONE);
         TPViewUtils.setOnClickListenerTo(this, addButton);
-        TraceAspect.end(63001);
+        MethodTrace.end(63001);
     }
 
     /**
@@ -751,7 +751,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      * type, with type 3 split by the router-like flag.
      */
     public final void updateDeviceImage(int errorType) {
-        TraceAspect.begin(62970);
+        MethodTrace.begin(62970);
         if (errorType == -2 || errorType == -3) {
             deviceImage.setImageResource(DrawableIds.wifi_error_image);
         } else {
@@ -785,11 +785,11 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             }
             deviceImage.setImageResource(iconId);
         }
-        TraceAspect.end(62970);
+        MethodTrace.end(62970);
     }
 
     public final void initContentViews() {
-        TraceAspect.begin(62953);
+        MethodTrace.begin(62953);
         mainLayout = findViewById(IdRes.main_layout);
         wifiCheckLayout = findViewById(IdRes.wifi_check_layout);
         contentLayout = findViewById(IdRes.content_layout);
@@ -819,31 +819,31 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         softKeyboardWatcher.addListener(new SoftKeyboardWatcher.SoftKeyboardListener() {
             @Override
             public void onSoftKeyboardOpened() {
-                TraceAspect.begin(62785);
+                MethodTrace.begin(62785);
                 getDeviceImage(SoftApAddingActivity.this).setVisibility(View.GONE);
-                TraceAspect.end(62785);
+                MethodTrace.end(62785);
             }
 
             @Override
             public void onSoftKeyboardClosed() {
-                TraceAspect.begin(62788);
+                MethodTrace.begin(62788);
                 getDeviceImage(SoftApAddingActivity.this).setVisibility(View.VISIBLE);
-                TraceAspect.end(62788);
+                MethodTrace.end(62788);
             }
         });
-        TraceAspect.end(62953);
+        MethodTrace.end(62953);
     }
 
     public final void initTitleBarView() {
-        TraceAspect.begin(62973);
+        MethodTrace.begin(62973);
         TitleBar titleBar = mainLayout.findViewById(IdRes.title_bar);
         titleBar.updateLeftImage(this);
         titleBar.updateDividerVisibility(View.GONE);
-        TraceAspect.end(62973);
+        MethodTrace.end(62973);
     }
 
     public final void initLinkTexts() {
-        TraceAspect.begin(62984);
+        MethodTrace.begin(62984);
         errorLayout = findViewById(IdRes.error_layout);
         firstLinkText = findViewById(IdRes.first_link_tv);
         secondLinkText = findViewById(IdRes.second_link_tv);
@@ -861,7 +861,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         errorContent.setText(LoadingStateHelper.getInstance().getDescription(this, StringRes.error_content));
         TextView checkHint = findViewById(IdRes.tips_tv);
         checkHint.setText(getString(StringRes.tips_content));
-        TraceAspect.end(62984);
+        MethodTrace.end(62984);
     }
 
     /**
@@ -869,23 +869,23 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
      * setup time.
      */
     public final void updateHintTexts() {
-        TraceAspect.begin(62939);
+        MethodTrace.begin(62939);
         TextView hint = topLayout.findViewById(IdRes.top_hint_tv);
         hint.setText(getWifiHintText());
 
         hint = findViewById(IdRes.error_hint_tv);
         hint.setText(getWifiHintText());
-        TraceAspect.end(62939);
+        MethodTrace.end(62939);
     }
 
     public final void initTopLayout() {
-        TraceAspect.begin(62944);
+        MethodTrace.begin(62944);
         topLayout = findViewById(IdRes.top_layout);
-        TraceAspect.end(62944);
+        MethodTrace.end(62944);
     }
 
     public final void initPasswordInput() {
-        TraceAspect.begin(62992);
+        MethodTrace.begin(62992);
         passwordEditText.registerStyleWithLineLeftImage(
                 DrawableIds.password_icon_normal,
                 DrawableIds.password_icon_focused,
@@ -899,9 +899,9 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         passwordEditText.setTextChanger(new TPCommonEditText.AfterTextChanger() {
             @Override
             public void afterTextChanged(Editable editable) {
-                TraceAspect.begin(62798);
+                MethodTrace.begin(62798);
                 getConfirmButton(SoftApAddingActivity.this).setEnabled(!editable.toString().isEmpty());
-                TraceAspect.end(62798);
+                MethodTrace.end(62798);
             }
         });
         // The validator stores its result on the activity so isPasswordValid can read the latest
@@ -909,11 +909,11 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
         passwordEditText.setValidator(new TPEditTextValidator() {
             @Override
             public SanityCheckResult validate(TPCommonEditText editText, String s) {
-                TraceAspect.begin(62811);
+                MethodTrace.begin(62811);
                 setSanityCheckResult(SoftApAddingActivity.this,
                         SanityCheckUtilImpl.INSTANCE.sanityCheckWlanDefaultAp(s));
                 SanityCheckResult sanityCheckResult = getSanityCheckResult(SoftApAddingActivity.this);
-                TraceAspect.end(62811);
+                MethodTrace.end(62811);
                 return sanityCheckResult;
             }
         });
@@ -922,28 +922,28 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
             public void onEditorActionDone(TextView v, int actionId, KeyEvent event) {
                 // The keyboard Done action submits only when confirm is enabled; on an empty field
                 // it just closes the keyboard.
-                TraceAspect.begin(62824);
+                MethodTrace.begin(62824);
                 if (getConfirmButton(SoftApAddingActivity.this).isEnabled()) {
                     submitPasswordFromEditor(SoftApAddingActivity.this);
                 } else {
                     SoftKeyboardUtils.forceCloseSoftKeyboard(SoftApAddingActivity.this);
                 }
-                TraceAspect.end(62824);
+                MethodTrace.end(62824);
             }
         });
-        TraceAspect.end(62992);
+        MethodTrace.end(62992);
     }
 
     public static void openOnBoardingFromLink(SoftApAddingActivity softApAddingActivity) {
-        TraceAspect.begin(63168);
+        MethodTrace.begin(63168);
         softApAddingActivity.openOnBoardingPage();
-        TraceAspect.end(63168);
+        MethodTrace.end(63168);
     }
 
     public static void retryConnect(SoftApAddingActivity softApAddingActivity) {
-        TraceAspect.begin(63166);
+        MethodTrace.begin(63166);
         softApAddingActivity.retryConnection();
-        TraceAspect.end(63166);
+        MethodTrace.end(63166);
     }
 
     public static SanityCheckResult setSanityCheckResult(SoftApAddingActivity softApAddingActivity,
@@ -970,9 +970,9 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
     }
 
     public static void submitPasswordFromEditor(SoftApAddingActivity activity) {
-        TraceAspect.begin(63184);
+        MethodTrace.begin(63184);
         activity.submitPassword();
-        TraceAspect.end(63184);
+        MethodTrace.end(63184);
     }
 
     public static SanityCheckResult getSanityCheckResult(SoftApAddingActivity activity) {

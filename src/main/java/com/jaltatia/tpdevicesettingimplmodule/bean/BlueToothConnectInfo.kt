@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.jaltatia.text.string.decodeToUTF8
 
-import trace.Trace
+import tracelog.MethodTrace as Trace
 
 data class BlueToothConnectInfo(
     @SerializedName("status")

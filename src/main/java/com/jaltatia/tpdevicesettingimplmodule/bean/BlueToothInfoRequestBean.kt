@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean
 
 import com.google.gson.annotations.SerializedName
 
-import trace.Trace
+import tracelog.MethodTrace as Trace
 
 class BlueToothInfoRequestBean(val method: String, val bluetooth: BTInfo) {
     init {

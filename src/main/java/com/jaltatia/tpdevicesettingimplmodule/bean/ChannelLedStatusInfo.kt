@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
-import trace.Trace
+import tracelog.MethodTrace as Trace
 
 /**
  * Defaults give a disabled entry with an empty channel name.

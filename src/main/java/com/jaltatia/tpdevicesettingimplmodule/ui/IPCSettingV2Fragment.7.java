@@ -44,7 +44,7 @@ import plugin.launcher.LaunchOptions;
 import plugin.launcher.RnPluginLauncher;
 import tm.y1_2;
 
-import tracing.TraceMachine;
+import tracelog.MethodTrace;
 
 import xl.s_2;
 
@@ -81,9 +81,9 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
     public final ServiceService serviceService;
 
     public final boolean isChannelShareEnabled() {
-        TraceMachine.enter(98012);
+        MethodTrace.enter(98012);
         if (!this.device.isSupportShare()) {
-            TraceMachine.exit(98012);
+            MethodTrace.exit(98012);
             return false;
         }
         // Not strict multi-sensor: only the current channel decides. Strict multi-sensor: sharing
@@ -91,21 +91,21 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         // false.
         if (!this.device.isMultiSensorStrictIPC()) {
             boolean isChannelLinkageSupported = isChannelLinkageSupported(this.channelId);
-            TraceMachine.exit(98012);
+            MethodTrace.exit(98012);
             return isChannelLinkageSupported;
         }
         for (Integer num : this.device.getChannelIdList()) {
             if (isChannelLinkageSupported(num)) {
-                TraceMachine.exit(98012);
+                MethodTrace.exit(98012);
                 return true;
             }
         }
-        TraceMachine.exit(98012);
+        MethodTrace.exit(98012);
         return false;
     }
 
     public final void openMessagePushSetting() {
-        TraceMachine.enter(98065);
+        MethodTrace.enter(98065);
         // Devices with the notify-switch capability use modify page 63 and skip the per-channel
         // fallback entirely.
         if (this.doorbellCapability.isSupportMsgNotifySwitch()) {
@@ -120,7 +120,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                 if (channelBeanByID == null || !channelBeanByID.isSupportMessagePush()) {
                     if (this.device.getFirstSupportMsgPushChannel() == null) {
                         this.messagePushItem.setVisibility(8);
-                        TraceMachine.exit(98065);
+                        MethodTrace.exit(98065);
                         return;
                     }
                     // Read a second time rather than cached, so the value used is the one just
@@ -130,15 +130,15 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
             }
             DeviceSettingModifyActivity.startModifyActivityFromFragment(this.activity, this, this.device.getDeviceID(), this.deviceType, 2, channelId);
         }
-        TraceMachine.exit(98065);
+        MethodTrace.exit(98065);
     }
 
     public final void requestResetLoad(int status) {
-        TraceMachine.enter(98232);
+        MethodTrace.enter(98232);
         OblaVikRepository.INSTANCE.startLoadingChartPoints(this.device.getCloudDeviceID(), this.channelId, this.deviceType, status, reqRebootLoadTag, new DevResponseCallback() {
             @Override // devicesetting.DevResponseCallback
             public void onResponse(DevResponse devResponse) {
-                TraceMachine.enter(97902);
+                MethodTrace.enter(97902);
                 IPCSettingV2Fragment.this.dismissLoading();
                 // Loading is dismissed before the error check, so the spinner clears on both the
                 // success and failure paths.
@@ -157,21 +157,21 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                 } else {
                     IPCSettingV2Fragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(devResponse.getError()));
                 }
-                TraceMachine.exit(97902);
+                MethodTrace.exit(97902);
             }
 
             @Override // devicesetting.DevResponseCallback
             public void onLoading() {
-                TraceMachine.enter(97901);
+                MethodTrace.enter(97901);
                 IPCSettingV2Fragment.this.showLoading("");
-                TraceMachine.exit(97901);
+                MethodTrace.exit(97901);
             }
         });
-        TraceMachine.exit(98232);
+        MethodTrace.exit(98232);
     }
 
     public void refreshObvaZoVisibility() {
-        TraceMachine.enter(98254);
+        MethodTrace.enter(98254);
         if (ServiceLocator.INSTANCE.getShareService().hasSharePermissionLimit(this.device.getCloudDeviceID(), this.channelId) && this.device.isSupportObvaZo()) {
             View view = this.rootView;
             if (view instanceof ViewGroup) {
@@ -197,11 +197,11 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                 }
             }
         }
-        TraceMachine.exit(98254);
+        MethodTrace.exit(98254);
     }
 
     public final void initBluetoothItem(View view) {
-        TraceMachine.enter(98135);
+        MethodTrace.enter(98135);
         SettingItemView settingItemView = (SettingItemView) view.findViewById(ViewIds.bluetoothItem);
         this.bluetoothItem = settingItemView;
         if (this.device.isSupportBlueTooth() && this.isFeatureEnabled) {
@@ -211,11 +211,11 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         } else {
             this.bluetoothItem.setVisibility(8);
         }
-        TraceMachine.exit(98135);
+        MethodTrace.exit(98135);
     }
 
     public final void initDoorbellItem(View view) {
-        TraceMachine.enter(98086);
+        MethodTrace.enter(98086);
         this.doorbellItem = (SettingItemView) view.findViewById(ViewIds.doorbellItem);
         if (this.device.isDoorbellDevice()) {
             this.doorbellItem.updateTitleTv(getString(StringRes.doorbellTitle));
@@ -226,11 +226,11 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         // off. The title changes only for doorbells or type 5; otherwise the layout's title is
         // kept.
         this.doorbellItem.setOnItemViewClickListener(this).setVisibility((this.isFeatureEnabled && !this.device.isCheapBatteryDoorbell() && !this.device.isSingleChannel()) ? 0 : 8);
-        TraceMachine.exit(98086);
+        MethodTrace.exit(98086);
     }
 
     public final void openWifiSettings() {
-        TraceMachine.enter(98032);
+        MethodTrace.enter(98032);
         Bundle bundle = new Bundle();
         DeviceWifiConnectionInfo deviceWifiConnectionInfo = this.wifiConnectionInfo;
         // The SSID extra is added only when connection info is known; otherwise the page gets an
@@ -239,20 +239,20 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
             bundle.putString("wifi_ssid", deviceWifiConnectionInfo.getSsid());
         }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, this.device.getDeviceID(), this.channelId, this.deviceType, 56, bundle);
-        TraceMachine.exit(98032);
+        MethodTrace.exit(98032);
     }
 
     public final boolean isPassengerStatisticsEnabled() {
-        TraceMachine.enter(98113);
+        MethodTrace.enter(98113);
         // Hidden when the plugin handles passenger flow itself, even if the device supports
         // statistics.
         boolean z = this.device.isSupportPassengerStatistics() && !this.device.isPluginSupportPassengerFlow() && this.isFeatureEnabled;
-        TraceMachine.exit(98113);
+        MethodTrace.exit(98113);
         return z;
     }
 
     public final void startPtzCalibration() {
-        TraceMachine.enter(98233);
+        MethodTrace.enter(98233);
         // State 2 reuses one lazily created dialog and resets calibSuccess before showing it, so a
         // result left from an earlier run is not read as success.
         if (this.calibrationState == 2) {
@@ -266,22 +266,22 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         } else {
             showConfirmTipsDialog();
         }
-        TraceMachine.exit(98233);
+        MethodTrace.exit(98233);
     }
 
     public final void requestSwitchState() {
-        TraceMachine.enter(98223);
+        MethodTrace.enter(98223);
         showLoading("");
         // The value is captured before the request, so the new state sent is its inverse. The same
         // captured value goes to the handler, letting it interpret the response against the state
         // that was toggled.
         final boolean isMotionAlarmEnabled = SettingManagerContext.instance.isMotionAlarmEnabled();
         this.settingStore.setSwitchStatus(getMainScope(), this.device.getDevID(), this.channelId, this.deviceType, !isMotionAlarmEnabled, null, devResponse -> handleDeviceResponse(isMotionAlarmEnabled, devResponse));
-        TraceMachine.exit(98223);
+        MethodTrace.exit(98223);
     }
 
     public final void initBroadcastItem(View view) {
-        TraceMachine.enter(98132);
+        MethodTrace.enter(98132);
         SettingItemView settingItemView = (SettingItemView) view.findViewById(ViewIds.broadcastAssistantItem);
         this.broadcastItem = settingItemView;
         if (this.device.isSupportBroadcastAssistant() && this.isFeatureEnabled) {
@@ -291,31 +291,31 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         } else {
             this.broadcastItem.setVisibility(8);
         }
-        TraceMachine.exit(98132);
+        MethodTrace.exit(98132);
     }
 
     public final void initSolarItem(View view) {
-        TraceMachine.enter(98172);
+        MethodTrace.enter(98172);
         SettingItemView settingItemView = (SettingItemView) view.findViewById(ViewIds.oblaVikItem);
         // Despite the field name, this holds the solar controller item. The arrow is hidden in
         // single-channel mode.
         this.privacyItem = settingItemView;
         settingItemView.setRightNextIvVisible(!isSingleChannelMode());
         this.privacyItem.setOnItemViewClickListener(this).setVisibility((this.isFeatureEnabled && this.device.isSupportOblaVikCapability()) ? 0 : 8);
-        TraceMachine.exit(98172);
+        MethodTrace.exit(98172);
     }
 
     public final boolean isWifiConnected() {
-        TraceMachine.enter(98097);
+        MethodTrace.enter(98097);
         // True only when the SSID is non-empty and either the device lacks a Wi-Fi switch or the
         // NVR is running. A null info object or an empty SSID gives false.
         boolean z = (!this.device.isSupportWifiSwitch() || SettingManagerContext.instance.isNvrRunning()) && this.wifiConnectionInfo != null && !this.wifiConnectionInfo.getSsid().isEmpty();
-        TraceMachine.exit(98097);
+        MethodTrace.exit(98097);
         return z;
     }
 
     public final void openLinkageSettings() {
-        TraceMachine.enter(98167);
+        MethodTrace.enter(98167);
         MultiSensorLinkageBean findLinkageBean = findLinkageBean(this.settingRepo.getLinkageList(1));
         // When calibration state is 2, the call on the coroutine scope runs before the linkage
         // page is opened.
@@ -323,15 +323,15 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
             y1_2.e(getCoroutineScope().f0(), null);
         }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, this.device.getDeviceID(), getLinkageIndex(findLinkageBean), this.deviceType, 34, null);
-        TraceMachine.exit(98167);
+        MethodTrace.exit(98167);
     }
 
     public final void setChannelSetting(final int commandType, final int value) {
-        TraceMachine.enter(98209);
+        MethodTrace.enter(98209);
         this.settingHelper.setChannelCommand(getMainScope(), this.device.getCloudDeviceID(), this.deviceType, this.channelId, commandType, new DevResponseCallback() {
             @Override // devicesetting.DevResponseCallback
             public void onResponse(DevResponse devResponse) {
-                TraceMachine.enter(97881);
+                MethodTrace.enter(97881);
                 IPCSettingV2Fragment.this.dismissLoading();
                 if (devResponse.getError() == 0) {
                     // Only command type 0 writes the value into the cached channel state. The
@@ -344,32 +344,32 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                 } else {
                     IPCSettingV2Fragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(devResponse.getError()));
                 }
-                TraceMachine.exit(97881);
+                MethodTrace.exit(97881);
             }
 
             @Override // devicesetting.DevResponseCallback
             public void onLoading() {
-                TraceMachine.enter(97880);
+                MethodTrace.enter(97880);
                 IPCSettingV2Fragment.this.showLoading(null);
-                TraceMachine.exit(97880);
+                MethodTrace.exit(97880);
             }
         });
-        TraceMachine.exit(98209);
+        MethodTrace.exit(98209);
     }
 
     public final void requestCloudDeviceList() {
-        TraceMachine.enter(98152);
+        MethodTrace.enter(98152);
         final ArrayList arrayList = new ArrayList();
         // The flow-card request is sent for a single-element list holding only this device's cloud
         // id.
         arrayList.add(this.device.getCloudDeviceID());
         showLoading("");
         ServiceLocator.INSTANCE.getServiceService().requestFlowCardInfoList(getMainScope(), arrayList, (integer, list) -> handleFlowCardInfoResult(integer, list));
-        TraceMachine.exit(98152);
+        MethodTrace.exit(98152);
     }
 
     public final void initActionButton(View view) {
-        TraceMachine.enter(97998);
+        MethodTrace.enter(97998);
         this.actionButton2 = (Button) view.findViewById(ViewIds.actionButton);
         // The button shows when the device is shared to this user, or when a strict multi-sensor
         // device has at least one selected channel.
@@ -381,11 +381,11 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         } else {
             this.actionButton2.setVisibility(8);
         }
-        TraceMachine.exit(97998);
+        MethodTrace.exit(97998);
     }
 
     public final void initStorageItem(View view) {
-        TraceMachine.enter(98183);
+        MethodTrace.enter(98183);
         this.storageItem = (SettingItemView) view.findViewById(ViewIds.storageItem);
         // Local storage appears for NVRs or devices with local storage, and only with the feature
         // flag on; the state is refreshed only while the item is visible.
@@ -396,17 +396,17 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         } else {
             this.storageItem.setVisibility(8);
         }
-        TraceMachine.exit(98183);
+        MethodTrace.exit(98183);
     }
 
     public final void openDeviceRecord() {
         int i;
-        TraceMachine.enter(98192);
+        MethodTrace.enter(98192);
         Activity activity = this.activity;
         // The navigation needs a live activity; a null or destroyed one ends the call without any
         // request.
         if (activity == null || activity.isDestroyed()) {
-            TraceMachine.exit(98192);
+            MethodTrace.exit(98192);
             return;
         }
         this.serviceService.getAiAnalysisServiceInfo(this.device.getCloudDeviceID(), this.channelId);
@@ -418,11 +418,11 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
             i = this.channelId;
         }
         BridgeNavigator.openDeviceServiceState(this.activity, this.device.getCloudDeviceID(), i, "");
-        TraceMachine.exit(98192);
+        MethodTrace.exit(98192);
     }
 
     public final void toggleChannelFeature(final int itemId) {
-        TraceMachine.enter(98246);
+        MethodTrace.enter(98246);
         // On fisheye devices the linkage item opens its settings directly, skipping the status
         // query.
         if (this.device.isDeviceSupportFishEye() && itemId == ViewIds.linkageItem) {
@@ -437,7 +437,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
             this.settingRepo.reqChannelsLinkageStatus(getMainScope(), this.device.getCloudDeviceID(), arrayList, this.deviceType, new OperationCallback() {
                 @Override // devicesetting.OperationCallback
                 public void onResult(int errorCode, boolean result, boolean allowMultiple) {
-                    TraceMachine.enter(97922);
+                    MethodTrace.enter(97922);
                     IPCSettingV2Fragment.this.dismissLoading();
                     if (errorCode == 0) {
                         // A true result shows the linkage conflict instead of toggling. Otherwise
@@ -456,29 +456,29 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                     } else {
                         IPCSettingV2Fragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                     }
-                    TraceMachine.exit(97922);
+                    MethodTrace.exit(97922);
                 }
 
                 @Override // devicesetting.OperationCallback
                 public void onLoading() {
-                    TraceMachine.enter(97921);
+                    MethodTrace.enter(97921);
                     IPCSettingV2Fragment.this.showLoading("");
-                    TraceMachine.exit(97921);
+                    MethodTrace.exit(97921);
                 }
             });
         }
-        TraceMachine.exit(98246);
+        MethodTrace.exit(98246);
     }
 
     public final void updateChannelSwitches(Map<Integer, Boolean> flagMap) {
-        TraceMachine.enter(98206);
+        MethodTrace.enter(98206);
         showLoading("");
         this.settingRepo.setChannelsSwitch(getMainScope(), this.device.getCloudDeviceID(), flagMap, this.deviceType, integer -> handleChannelSwitchResult(integer));
-        TraceMachine.exit(98206);
+        MethodTrace.exit(98206);
     }
 
     public final void initHiddenChannelItem() {
-        TraceMachine.enter(97961);
+        MethodTrace.enter(97961);
         SettingItemView settingItemView = (SettingItemView) this.rootView.findViewById(ViewIds.hiddenChannelItem);
         this.alarmSettingItem2 = settingItemView;
         ChannelForSetting channelBeanByID = this.device.getChannelBeanByID(this.channelId);
@@ -490,46 +490,46 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         // The switch reflects the channel's hidden flag, and a missing channel shows it off. The
         // whole item is gone on single-channel devices.
         onItemViewClickListener.setTwoLineWithSwitchStyle(z).setVisibility(this.device.isSingleChannel() ? 8 : 0);
-        TraceMachine.exit(97961);
+        MethodTrace.exit(97961);
     }
 
     public final void initDebugItem(View view) {
-        TraceMachine.enter(98089);
+        MethodTrace.enter(98089);
         this.debugItem = (SettingItemView) view.findViewById(ViewIds.debugItem);
         // Shown only for device type 0, devices not flagged as others, with system debug support
         // and the feature flag on.
         TPViewUtils.setVisibility((this.isFeatureEnabled && this.deviceType == 0 && !this.device.isOthers() && this.device.isSupportSystemDebug()) ? 0 : 8, this.debugItem);
         this.debugItem.setOnItemViewClickListener(this);
-        TraceMachine.exit(98089);
+        MethodTrace.exit(98089);
     }
 
     public final void openAIPlugUpgrade() {
-        TraceMachine.enter(98072);
+        MethodTrace.enter(98072);
         SettingAIPlugUpgradeActivity.Companion.launch(this, this.device.getDeviceID(), this.deviceType);
-        TraceMachine.exit(98072);
+        MethodTrace.exit(98072);
     }
 
     public final void openMultiSensorSetting() {
-        TraceMachine.enter(97974);
+        MethodTrace.enter(97974);
         // Strict multi-sensor devices open the page with channel -1; all others use the current
         // channel.
         DeviceSettingModifyActivity.startModifyActivityFromFragment(this.activity, this, this.device.getDeviceID(), this.deviceType, 6102, this.device.isMultiSensorStrictIPC() ? -1 : this.channelId);
-        TraceMachine.exit(97974);
+        MethodTrace.exit(97974);
     }
 
     public final void bindChannelDevice(final String bindKey) {
-        TraceMachine.enter(97969);
+        MethodTrace.enter(97969);
         this.settingHelper.reqBindChannel(this.device.getCloudDeviceID(), 0, this.channelId, bindKey, new DevResponseCallback() {
             private s_2 onRetryBind(String key) {
-                TraceMachine.enter(97914);
+                MethodTrace.enter(97914);
                 IPCSettingV2Fragment.retryBindChannel(IPCSettingV2Fragment.this, key);
                 s_2 unit = s_2.a;
-                TraceMachine.exit(97914);
+                MethodTrace.exit(97914);
                 return unit;
             }
 
             private s_2 onRebindDevice(DeviceForSetting setting) {
-                TraceMachine.enter(97913);
+                MethodTrace.enter(97913);
                 if (setting.isSmartLock()) {
                     LaunchOptions launchOptions = new LaunchOptions();
                     launchOptions.setDevModel(setting.getModel());
@@ -544,13 +544,13 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                     startDeviceAddActivity.startDeviceAddFromFragment(iPCSettingV2Fragment4, iPCSettingV2Fragment4.deviceType, iPCSettingV2Fragment4.device.getDeviceID());
                 }
                 s_2 unit = s_2.a;
-                TraceMachine.exit(97913);
+                MethodTrace.exit(97913);
                 return unit;
             }
 
             @Override // devicesetting.DevResponseCallback
             public void onResponse(DevResponse devResponse) {
-                TraceMachine.enter(97912);
+                MethodTrace.enter(97912);
                 IPCSettingV2Fragment.this.dismissLoading();
                 if (devResponse.getError() == 0) {
                     IPCSettingV2Fragment iPCSettingV2Fragment = IPCSettingV2Fragment.this;
@@ -578,39 +578,39 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                                 () -> onRetryBind(bindKey), null, () -> onRebindDevice(d));
                     }
                 }
-                TraceMachine.exit(97912);
+                MethodTrace.exit(97912);
             }
 
             @Override // devicesetting.DevResponseCallback
             public void onLoading() {
-                TraceMachine.enter(97911);
+                MethodTrace.enter(97911);
                 IPCSettingV2Fragment.this.showLoading(null);
-                TraceMachine.exit(97911);
+                MethodTrace.exit(97911);
             }
         }, cloudRequestTag);
-        TraceMachine.exit(97969);
+        MethodTrace.exit(97969);
     }
 
     public final void cloudReqMultiSensorDeviceStorageInfo() {
-        TraceMachine.enter(98187);
+        MethodTrace.enter(98187);
         ServiceLocator.INSTANCE.getServiceService().requestCloudStorageDetail(getMainScope(), this.device.getCloudDeviceID(), this.deviceType, new ResponseCallback() {
             public int completedCount;
             public List<CloudStorageServiceInfo> storageInfos;
 
             {
-                TraceMachine.enter(97867);
+                MethodTrace.enter(97867);
                 completedCount = 0;
                 storageInfos = new ArrayList<>();
-                TraceMachine.exit(97867);
+                MethodTrace.exit(97867);
             }
 
             public void collectStorageInfo(int errorCode, CloudStorageServiceInfo storageServiceInfo, String cloudDeviceId) {
-                TraceMachine.enter(97868);
+                MethodTrace.enter(97868);
                 Activity activity = IPCSettingV2Fragment.this.getActivity();
                 // Returns before the counter is incremented, so a response that arrives after the
                 // activity is gone is never counted and the summary is skipped for that request.
                 if (activity == null || activity.isDestroyed()) {
-                    TraceMachine.exit(97868);
+                    MethodTrace.exit(97868);
                     return;
                 }
                 // The counter and list belong to this one callback object, so each call to
@@ -630,26 +630,26 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                     IPCSettingV2Fragment.updateCloudStorageItem(iPCSettingV2Fragment, IPCSettingV2Fragment.getCloudStorageItem(iPCSettingV2Fragment), cloudStorageStatus);
                     IPCSettingV2Fragment.onCloudStorageStatusUpdated(IPCSettingV2Fragment.this);
                 }
-                TraceMachine.exit(97868);
+                MethodTrace.exit(97868);
             }
 
             @Override // app.async.ResponseCallback
             public void callback(int i, Object result, String str) {
-                TraceMachine.enter(97869);
+                MethodTrace.enter(97869);
                 collectStorageInfo(i, (CloudStorageServiceInfo) result, str);
-                TraceMachine.exit(97869);
+                MethodTrace.exit(97869);
             }
 
             @Override // app.async.ResponseCallback
             public void onRequest() {
             }
         });
-        TraceMachine.exit(98187);
+        MethodTrace.exit(98187);
     }
 
     public final void requestLinkageStatus() {
-        TraceMachine.enter(98258);
+        MethodTrace.enter(98258);
         OblaVikRepository.INSTANCE.queryDeviceAddress(getMainScope(), this.device.getCloudDeviceID(), (integer, bean) -> handleLocationResult(integer, bean));
-        TraceMachine.exit(98258);
+        MethodTrace.exit(98258);
     }
 }

@@ -42,7 +42,7 @@ import devicesetting.DeviceSettingManager
 import devicesetting.DeviceSettingManagerImpl
 import settingmodule.R
 import app.res.ServiceLocator
-import tracelog.TCAPluginBridge
+import tracelog.MethodTrace as TCAPluginBridge
 import app.devicesetting.viewmodel.NVRDetectViewModel
 
 class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(false),

@@ -12,7 +12,7 @@ import common.BaseViewModel
 import databinding.SettingBlueToothBinding
 import res.R_drawable
 import res.R_string
-import trace.Trace
+import tracelog.MethodTrace as Trace
 import viewmodel.BlueToothViewModel
 
 /**

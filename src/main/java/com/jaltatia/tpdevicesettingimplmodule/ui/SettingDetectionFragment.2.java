@@ -36,7 +36,7 @@ import module.Strings;
 import app.res.ViewIds;
 import settinghelper.DetectionUtils;
 import settinghelper.RegionDrawer;
-import trace.MethodTracer;
+import tracelog.MethodTrace;
 import app.devicesetting.viewmodel.SettingDetectionViewModel;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
     static {
         // The tag constants are built from TAG, so TAG must be assigned first. Moving a tag line
         // above it would concatenate with null.
-        MethodTracer.begin(99886);
+        MethodTrace.begin(99886);
         TAG = SettingDetectionFragment.class.getSimpleName();
         TAG_AUTO_OPEN_PET_DETECT_TIPS = TAG + "_AutoOpenPetDetectTips";
         TAG_PET_CARE_DEVICE_CLOSE_PET_DETECT_DIALOG = TAG + "_PetCareDeviceClosePetDetectDialog";
@@ -174,7 +174,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
         TAG_NO_EVENT = TAG + "_no_event";
         TAG_INPUT_PWD_DIALOG = TAG + "_input_pwd_dialog";
         TAG_PASSWORD_ERROR_DIALOG = TAG + "show_password_error_dialog";
-        MethodTracer.end(99886);
+        MethodTrace.end(99886);
     }
 
     /**
@@ -183,7 +183,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      */
     public SettingDetectionFragment() {
         super(false);
-        MethodTracer.begin(99696);
+        MethodTrace.begin(99696);
         isFirstResume = true;
         isRegionEdited = false;
         eventTypeList = new ArrayList<>();
@@ -197,14 +197,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
         isPlayerReleased = false;
         settingUtils = DetectionUtils.INSTANCE;
         previewMatrix = new Matrix();
-        MethodTracer.end(99696);
+        MethodTrace.end(99696);
     }
 
     // Static accessors to this fragment's state and methods.
     public static void accessApplyDetectionConfig(SettingDetectionFragment fragment, int value) {
-        MethodTracer.begin(99865);
+        MethodTrace.begin(99865);
         fragment.applyDetectionConfig(value);
-        MethodTracer.end(99865);
+        MethodTrace.end(99865);
     }
 
     public static SettingItemView accessPetDetectItem(SettingDetectionFragment fragment) {
@@ -212,15 +212,15 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
     }
 
     public static void dismissTipsDialog(int which, TipsDialog dialog) {
-        MethodTracer.begin(99831);
+        MethodTrace.begin(99831);
         dialog.dismiss();
-        MethodTracer.end(99831);
+        MethodTrace.end(99831);
     }
 
     public static void accessRefreshRegionView(SettingDetectionFragment fragment, int value) {
-        MethodTracer.begin(99866);
+        MethodTrace.begin(99866);
         fragment.refreshRegionView(value);
-        MethodTracer.end(99866);
+        MethodTrace.end(99866);
     }
 
     public static boolean accessPetDetectEnabled(SettingDetectionFragment fragment) {
@@ -232,17 +232,17 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * edit field still exists. Verification itself is left to the view model.
      */
     private void onPasswordConfirmed(CommonWithPicEditTextDialog dialog, PicEditTextDialog clickedDialog) {
-        MethodTracer.begin(99815);
+        MethodTrace.begin(99815);
         String text = dialog.getEditText().getText();
         clickedDialog.dismiss();
         ((SettingDetectionViewModel) viewModel).verifyDevicePassword(text);
-        MethodTracer.end(99815);
+        MethodTrace.end(99815);
     }
 
     public static void accessSetPreviewVisible(SettingDetectionFragment fragment, boolean visible) {
-        MethodTracer.begin(99867);
+        MethodTrace.begin(99867);
         fragment.setPreviewVisible(visible);
-        MethodTracer.end(99867);
+        MethodTrace.end(99867);
     }
 
     /**
@@ -250,16 +250,16 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * dialog is kept in pwdDialog so it can be dealt with when the result comes back.
      */
     private void onForgetPassword(PicEditTextDialog dialog) {
-        MethodTracer.begin(99814);
+        MethodTrace.begin(99814);
         SettingModifyDevPwdByVerifyCodeActivity.startForResult(this, deviceBean.getDevID(), channelID, 0);
         pwdDialog = dialog;
-        MethodTracer.end(99814);
+        MethodTrace.end(99814);
     }
 
     public static void accessLoadRegionInfo(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99868);
+        MethodTrace.begin(99868);
         fragment.loadRegionInfo();
-        MethodTracer.end(99868);
+        MethodTrace.end(99868);
     }
 
     /**
@@ -267,18 +267,18 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * 2.
      */
     private void onPetCareDialogClick(int which, TipsDialog dialog) {
-        MethodTracer.begin(99826);
+        MethodTrace.begin(99826);
         if (which == 2) {
             turnOnPetDetection();
         }
         dialog.dismiss();
-        MethodTracer.end(99826);
+        MethodTrace.end(99826);
     }
 
     public static void accessSaveRegionInfo(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99869);
+        MethodTrace.begin(99869);
         fragment.saveRegionInfo();
-        MethodTracer.end(99869);
+        MethodTrace.end(99869);
     }
 
     /**
@@ -286,13 +286,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * while the fragment is still attached.
      */
     private void onExitDialogClick(TipsDialog dialog, int which, TipsDialog clickedDialog) {
-        MethodTracer.begin(99817);
+        MethodTrace.begin(99817);
         dialog.dismiss();
         if (which == 2) {
             prepareFinish();
             settingActivity.finish();
         }
-        MethodTracer.end(99817);
+        MethodTrace.end(99817);
     }
 
     public static boolean accessLinkageEnabled(SettingDetectionFragment fragment) {
@@ -304,12 +304,12 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * closes the dialog.
      */
     private void onCloudServiceDialogClick(int which, TipsDialog dialog) {
-        MethodTracer.begin(99825);
+        MethodTrace.begin(99825);
         if (which == 2 && getActivity() != null) {
             ModuleRouter.Companion.getCloudStorageService().startCloudServicePage(getActivity(), deviceBean.getCloudDeviceID(), channelID);
         }
         dialog.dismiss();
-        MethodTracer.end(99825);
+        MethodTrace.end(99825);
     }
 
     public static boolean accessSupportLinkage(SettingDetectionFragment fragment) {
@@ -321,18 +321,18 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * 2.
      */
     private void onCloseDetectionDialogClick(TipsDialog dialog, int which, TipsDialog clickedDialog) {
-        MethodTracer.begin(99816);
+        MethodTrace.begin(99816);
         dialog.dismiss();
         if (which == 2) {
             closePetDetection();
         }
-        MethodTracer.end(99816);
+        MethodTrace.end(99816);
     }
 
     public static void accessUpdateRegionViews(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99855);
+        MethodTrace.begin(99855);
         fragment.updateRegionViews();
-        MethodTracer.end(99855);
+        MethodTrace.end(99855);
     }
 
     /**
@@ -340,12 +340,12 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * detection type. Any other button only closes the dialog.
      */
     private void onSwitchDetectionDialogClick(int which, TipsDialog dialog) {
-        MethodTracer.begin(99832);
+        MethodTrace.begin(99832);
         dialog.dismiss();
         if (which == 2) {
             setDetectionEnabled(detectionType, !detectionEnabled);
         }
-        MethodTracer.end(99832);
+        MethodTrace.end(99832);
     }
 
     public static LinearLayout accessRegionLayout(SettingDetectionFragment fragment) {
@@ -353,9 +353,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
     }
 
     private void onPwdErrorCancelClick(View view) {
-        MethodTracer.begin(99835);
+        MethodTrace.begin(99835);
         pwdErrorDialog.dismiss();
-        MethodTracer.end(99835);
+        MethodTrace.end(99835);
     }
 
     public static boolean accessIsPreviewPlaying(SettingDetectionFragment fragment) {
@@ -363,9 +363,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
     }
 
     private void onPwdErrorRetryClick(View view) {
-        MethodTracer.begin(99834);
+        MethodTrace.begin(99834);
         ((SettingDetectionViewModel) viewModel).handlePasswordError();
-        MethodTracer.end(99834);
+        MethodTrace.end(99834);
     }
 
     /**
@@ -382,11 +382,11 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * dialog, and retry is handed to the view model.
      */
     private void initPwdErrorDialogView(CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
-        MethodTracer.begin(99833);
+        MethodTrace.begin(99833);
         SettingDetectionFragment fragment = this;
         holder.setOnClickListener(ViewIds.pwdErrorCancelBtn, view -> fragment.onPwdErrorCancelClick(view));
         holder.setOnClickListener(ViewIds.pwdErrorRetryBtn, view -> fragment.onPwdErrorRetryClick(view));
-        MethodTracer.end(99833);
+        MethodTrace.end(99833);
     }
 
     public static SettingItemView accessNonvehicleItem(SettingDetectionFragment fragment) {
@@ -398,7 +398,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * before the switches are updated, so later reads of the fields match the UI.
      */
     private void onSmartDetectionEnhanceChanged(Pair pair) {
-        MethodTracer.begin(99851);
+        MethodTrace.begin(99851);
         SmartDetectionEnhanceBean second = (SmartDetectionEnhanceBean) pair.getSecond();
         peopleEnhanceEnabled = second.getPeopleEnhanceStatus();
         vehicleEnhanceEnabled = second.getVehicleEnhanceStatus();
@@ -406,13 +406,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
         peopleEnhanceItem.updateSwitchStatus(peopleEnhanceEnabled);
         vehicleEnhanceItem.updateSwitchStatus(vehicleEnhanceEnabled);
         nonvehicleEnhanceItem.updateSwitchStatus(nonvehicleEnhanceEnabled);
-        MethodTracer.end(99851);
+        MethodTrace.end(99851);
     }
 
     public static void accessRefreshSmartDetection(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99870);
+        MethodTrace.begin(99870);
         fragment.refreshSmartDetection();
-        MethodTracer.end(99870);
+        MethodTrace.end(99870);
     }
 
     /**
@@ -422,7 +422,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * read the capability fields it fills. Visibility is applied last, once the views exist.
      */
     private void onCapabilityLoaded(Boolean success) {
-        MethodTracer.begin(99850);
+        MethodTrace.begin(99850);
         if (success) {
             if (detectionType == 4) {
                 initPetDetectionConfig();
@@ -433,13 +433,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
             initView();
             updateViewVisibility(rootView);
         }
-        MethodTracer.end(99850);
+        MethodTrace.end(99850);
     }
 
     public static void accessUpdateSmartDetectionSwitch(SettingDetectionFragment fragment, boolean enabled) {
-        MethodTracer.begin(99871);
+        MethodTrace.begin(99871);
         fragment.updateSmartDetectionSwitch(enabled);
-        MethodTracer.end(99871);
+        MethodTrace.end(99871);
     }
 
     /**
@@ -447,18 +447,18 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * thresholdValue stays unchanged.
      */
     private void onThresholdChanged(Integer integer) {
-        MethodTracer.begin(99841);
+        MethodTrace.begin(99841);
         if (detectionType == 39) {
             int value = thresholdValue = integer;
             thresholdItem.setSingleLineWithRightTextStyle(getString(Strings.thresholdFormat, Integer.valueOf(value)));
         }
-        MethodTracer.end(99841);
+        MethodTrace.end(99841);
     }
 
     public static void accessReleasePreview(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99872);
+        MethodTrace.begin(99872);
         fragment.releasePreview();
-        MethodTracer.end(99872);
+        MethodTrace.end(99872);
     }
 
     /**
@@ -466,26 +466,26 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * alarm-type summary can depend on the schedule.
      */
     private void onScheduleChanged(Boolean success) {
-        MethodTracer.begin(99840);
+        MethodTrace.begin(99840);
         if (success) {
             detectionTimeItem.updateRightTv(getDetectionTimeText());
             alarmTypeItem.updateRightTv(getAlarmTypeText());
         }
-        MethodTracer.end(99840);
+        MethodTrace.end(99840);
     }
 
     public static void accessSetDetectionEnabled(SettingDetectionFragment fragment, int type, boolean enabled) {
-        MethodTracer.begin(99873);
+        MethodTrace.begin(99873);
         fragment.setDetectionEnabled(type, enabled);
-        MethodTracer.end(99873);
+        MethodTrace.end(99873);
     }
 
     private void onLinkageChanged(Boolean success) {
-        MethodTracer.begin(99839);
+        MethodTrace.begin(99839);
         if (success) {
             refreshLinkageView();
         }
-        MethodTracer.end(99839);
+        MethodTrace.end(99839);
     }
 
     /**
@@ -494,14 +494,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * "pet_detect_auto_open_need_remind" preference is set to false.
      */
     public static void onAutoOpenPetTipsClick(TipsDialog dialog, int which, TipsDialog clickedDialog) {
-        MethodTracer.begin(99838);
+        MethodTrace.begin(99838);
         if (which == 2) {
             clickedDialog.dismiss();
         }
         if (dialog.getCheckBoxStatus()) {
             SPUtils.putBoolean(BaseApplication.appContext, "pet_detect_auto_open_need_remind", false);
         }
-        MethodTracer.end(99838);
+        MethodTrace.end(99838);
     }
 
     public static String accessSmartTypeName(SettingDetectionFragment fragment) {
@@ -513,7 +513,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * looked up by TAG_AUTO_OPEN_PET_DETECT_TIPS in the parent fragment manager.
      */
     private void onPetDetectAutoOpened(Boolean opened) {
-        MethodTracer.begin(99837);
+        MethodTrace.begin(99837);
         if (opened) {
             TipsDialog dialog = TipsDialog.newInstance(getString(Strings.petDetectAutoOpenTips), "", getString(Strings.dialogDefaultButton), false, false);
             dialog.addButton(2, getString(Strings.dialogConfirmButton)).setOnClickListener((which, clickedDialog) -> onAutoOpenPetTipsClick(dialog, which, clickedDialog));
@@ -523,13 +523,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
             dialog.setUpdateCheckBoxStatusListener(() -> dialog.updateCheckBoxStatus())
                     .show(getParentFragmentManager(), TAG_AUTO_OPEN_PET_DETECT_TIPS);
         }
-        MethodTracer.end(99837);
+        MethodTrace.end(99837);
     }
 
     public static void accessRequestDetectionStatus(SettingDetectionFragment fragment, ArrayList list, String text, int value) {
-        MethodTracer.begin(99874);
+        MethodTrace.begin(99874);
         fragment.requestDetectionStatus(list, text, value);
-        MethodTracer.end(99874);
+        MethodTrace.end(99874);
     }
 
     /**
@@ -537,20 +537,20 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * end. Without one, a no-event tip is shown instead.
      */
     private void onEventQueried(Boolean hasEvent) {
-        MethodTracer.begin(99836);
+        MethodTrace.begin(99836);
         if (hasEvent) {
             long timeInMillis = TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis();
             ModuleRouter.Companion.getPlaybackService().startPlaybackPage(this, settingActivity, deviceBean.getDevID(), channelID, listType, timeInMillis, timeInMillis, false);
         } else {
             showNoEventTips();
         }
-        MethodTracer.end(99836);
+        MethodTrace.end(99836);
     }
 
     public static CoroutineScope accessMainScope(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99875);
+        MethodTrace.begin(99875);
         CoroutineScope mainScope = fragment.getMainScope();
-        MethodTracer.end(99875);
+        MethodTrace.end(99875);
         return mainScope;
     }
 
@@ -559,7 +559,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * visibility for the now-unlocked items. A failed result changes nothing here.
      */
     private void onPasswordVerified(Boolean success) {
-        MethodTracer.begin(99849);
+        MethodTrace.begin(99849);
         if (success) {
             SafeStateDialogFragment fragment = pwdErrorDialog;
             if (fragment != null) {
@@ -567,7 +567,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
             }
             updateViewVisibility(rootView);
         }
-        MethodTracer.end(99849);
+        MethodTrace.end(99849);
     }
 
     public static boolean accessSupportRegionSetting(SettingDetectionFragment fragment) {
@@ -575,11 +575,11 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
     }
 
     private void onAlarmTypeChanged(Boolean success) {
-        MethodTracer.begin(99848);
+        MethodTrace.begin(99848);
         if (success) {
             alarmTypeItem.updateRightTv(getAlarmTypeText());
         }
-        MethodTracer.end(99848);
+        MethodTrace.end(99848);
     }
 
     public static int accessDetectionType(SettingDetectionFragment fragment) {
@@ -591,34 +591,34 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * summary reads soundAlarmEnabled, so the flag is stored before the summary is built.
      */
     private void onSoundAlarmSupportChanged(Boolean enabled) {
-        MethodTracer.begin(99847);
+        MethodTrace.begin(99847);
         ((SettingItemView) rootView.findViewById(ViewIds.soundAlarmItem)).setEnable(enabled);
         soundAlarmEnabled = enabled;
         alarmSummaryItem.updateRightTv(getAlarmSummary());
-        MethodTracer.end(99847);
+        MethodTrace.end(99847);
     }
 
     public static void accessUpdateRegionName(SettingDetectionFragment fragment, String name) {
-        MethodTracer.begin(99876);
+        MethodTrace.begin(99876);
         fragment.updateRegionName(name);
-        MethodTracer.end(99876);
+        MethodTrace.end(99876);
     }
 
     /**
      * Same as the sound alarm handler: the flag must be stored before getAlarmSummary is called.
      */
     private void onLightAlarmSupportChanged(Boolean enabled) {
-        MethodTracer.begin(99846);
+        MethodTrace.begin(99846);
         ((SettingItemView) rootView.findViewById(ViewIds.lightAlarmItem)).setEnable(enabled);
         lightAlarmEnabled = enabled;
         alarmSummaryItem.updateRightTv(getAlarmSummary());
-        MethodTracer.end(99846);
+        MethodTrace.end(99846);
     }
 
     public static String accessDetectionTimeText(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99877);
+        MethodTrace.begin(99877);
         String text = fragment.getDetectionTimeText();
-        MethodTracer.end(99877);
+        MethodTrace.end(99877);
         return text;
     }
 
@@ -627,9 +627,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * the first, false for the second.
      */
     private void onFirstSwitchResult(Boolean success) {
-        MethodTracer.begin(99845);
+        MethodTrace.begin(99845);
         updateAlarmSwitch(success, true);
-        MethodTracer.end(99845);
+        MethodTrace.end(99845);
     }
 
     public static String accessSnapshotPath(SettingDetectionFragment fragment) {
@@ -637,9 +637,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
     }
 
     private void onSecondSwitchResult(Boolean success) {
-        MethodTracer.begin(99844);
+        MethodTrace.begin(99844);
         updateAlarmSwitch(success, false);
-        MethodTracer.end(99844);
+        MethodTrace.end(99844);
     }
 
     /**
@@ -660,7 +660,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * CloudStorageServiceInfo only inside a matched branch.
      */
     private void onServiceInfoLoaded(Pair pair) {
-        MethodTracer.begin(99843);
+        MethodTrace.begin(99843);
         int intValue = (Integer) pair.getFirst();
         if (intValue != 23) {
             if (intValue != 33) {
@@ -673,31 +673,31 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
         } else {
             handleServiceInfo23((CloudStorageServiceInfo) pair.getSecond());
         }
-        MethodTracer.end(99843);
+        MethodTrace.end(99843);
     }
 
     public static void accessUpdatePreview(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99852);
+        MethodTrace.begin(99852);
         fragment.updatePreview();
-        MethodTracer.end(99852);
+        MethodTrace.end(99852);
     }
 
     public static void accessInitDetectionConfig(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99878);
+        MethodTrace.begin(99878);
         fragment.initDetectionConfig();
-        MethodTracer.end(99878);
+        MethodTrace.end(99878);
     }
 
     /**
      * The linkage status is stored and shown only for detection type 40. Other types ignore it.
      */
     private void onLinkageStatusChanged(Boolean enabled) {
-        MethodTracer.begin(99842);
+        MethodTrace.begin(99842);
         if (detectionType == 40) {
             boolean isEnabled = linkageEnabled = enabled;
             linkageItem.updateRightTv(getString(isEnabled ? Strings.statusEnabled : Strings.statusDisabled));
         }
-        MethodTracer.end(99842);
+        MethodTrace.end(99842);
     }
 
     public static boolean accessIsPetCareDevice(SettingDetectionFragment fragment) {
@@ -705,9 +705,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
     }
 
     public static void accessRefreshDetectionData(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99879);
+        MethodTrace.begin(99879);
         fragment.refreshDetectionData();
-        MethodTracer.end(99879);
+        MethodTrace.end(99879);
     }
 
     /**
@@ -716,7 +716,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
      * old values. The loading indicator is dismissed first, so it goes away on both paths.
      */
     private Unit onSetDetectionResult(int operation, Integer errorCode, String response, String errorMsg) {
-        MethodTracer.begin(99824);
+        MethodTrace.begin(99824);
         dismissLoading();
         if (errorCode.intValue() == 0) {
             if (operation != 1) {
@@ -749,7 +749,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
             showToast(errorMsg);
         }
         Unit unit = Unit.INSTANCE;
-        MethodTracer.end(99824);
+        MethodTrace.end(99824);
         return unit;
     }
 
@@ -758,9 +758,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
     }
 
     public static CoroutineScope accessCoroutineScope(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99880);
+        MethodTrace.begin(99880);
         CoroutineScope mainScope = fragment.getMainScope();
-        MethodTracer.end(99880);
+        MethodTrace.end(99880);
         return mainScope;
     }
 
@@ -777,9 +777,9 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
     }
 
     public static RegionDrawer accessRegionDrawer(SettingDetectionFragment fragment) {
-        MethodTracer.begin(99881);
+        MethodTrace.begin(99881);
         RegionDrawer drawer = fragment.getRegionDrawer();
-        MethodTracer.end(99881);
+        MethodTrace.end(99881);
         return drawer;
     }
 

@@ -20,7 +20,7 @@ import res.AnimRes;
 import app.res.ColorRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import trace.CodeTrack;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 import ui.binding2.TitleBarPageBinding2;
 
@@ -62,7 +62,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
     public boolean mIsRestricted;
 
     static {
-        CodeTrack.traceEnter(100063);
+        MethodTrace.traceEnter(100063);
         TAG = SettingDetectionRegionActivity.class.getSimpleName();
         // These sizes are converted once, when the class loads, using the application context.
         // They do not change if the density changes later.
@@ -74,13 +74,13 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         SIZE_24DP = TPScreenUtils.dp2px(24, BaseApplication.instance);
         SIZE_79DP = TPScreenUtils.dp2px(79, BaseApplication.instance);
         SIZE_40DP = TPScreenUtils.dp2px(40, BaseApplication.instance);
-        CodeTrack.traceExit(100063);
+        MethodTrace.traceExit(100063);
     }
 
     public static void resetRegionsStatic(SettingDetectionRegionActivity activity) {
-        CodeTrack.traceEnter(100062);
+        MethodTrace.traceEnter(100062);
         activity.resetRegions();
-        CodeTrack.traceExit(100062);
+        MethodTrace.traceExit(100062);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
      */
     public static void launchDetection(Fragment fragment, String devId, int listType, int channelID, int type,
                                        boolean ifPeopleEnhanceEnabled, int requestCode) {
-        CodeTrack.traceEnter(100059);
+        MethodTrace.traceEnter(100059);
         Intent intent = new Intent(fragment.getActivity(), SettingDetectionRegionActivity.class);
         intent.putExtra("extra_device_id", devId);
         intent.putExtra("extra_list_type", listType);
@@ -100,7 +100,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         if (fragment.getActivity() != null) {
             fragment.getActivity().overridePendingTransition(AnimRes.page_enter, AnimRes.page_exit);
         }
-        CodeTrack.traceExit(100059);
+        MethodTrace.traceExit(100059);
     }
 
     /**
@@ -108,7 +108,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
      */
     public static void launchDetectionWithEnhance(Fragment fragment, String devId, int channelId, int listType, int type,
                                                   boolean ifPeopleEnhanceEnabled, boolean ifVehicleEnhanceEnabled, boolean ifNonvehicleEnhanceEnabled, int requestCode) {
-        CodeTrack.traceEnter(100058);
+        MethodTrace.traceEnter(100058);
         Intent intent = new Intent(fragment.getActivity(), SettingDetectionRegionActivity.class);
         intent.putExtra("extra_device_id", devId);
         intent.putExtra("extra_list_type", listType);
@@ -121,37 +121,37 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         if (fragment.getActivity() != null) {
             fragment.getActivity().overridePendingTransition(AnimRes.page_enter, AnimRes.page_exit);
         }
-        CodeTrack.traceExit(100058);
+        MethodTrace.traceExit(100058);
     }
 
     @Override
     public a2.a_2 createBinding() {
-        CodeTrack.traceEnter(100061);
+        MethodTrace.traceEnter(100061);
         TitleBarPageBinding2 binding = inflateBinding();
-        CodeTrack.traceExit(100061);
+        MethodTrace.traceExit(100061);
         return binding;
     }
 
     @Override
     public BaseUiViewModel createViewModel() {
-        CodeTrack.traceEnter(100060);
+        MethodTrace.traceEnter(100060);
         RegionSettingViewModel viewModel = newViewModel();
-        CodeTrack.traceExit(100060);
+        MethodTrace.traceExit(100060);
         return viewModel;
     }
 
     @Override
     public void setSelectedLine(DetectionFlexibleLineView lineView) {
-        CodeTrack.traceEnter(100054);
+        MethodTrace.traceEnter(100054);
         super.setSelectedLine(lineView);
         // A new selection hides any shortest-line tip left from the previous line.
         TPViewUtils.setVisibility(View.GONE, findViewById(ViewIds.line_shortest_tip));
-        CodeTrack.traceExit(100054);
+        MethodTrace.traceExit(100054);
     }
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        CodeTrack.traceEnter(100040);
+        MethodTrace.traceEnter(100040);
         super.initViews(savedInstanceState);
         // Line-crossing mode reuses the area buttons: "add line" deletes a line, "add area" adds a
         // line, and "clear" resets a line.
@@ -245,11 +245,11 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
             TPViewUtils.setText(getAddLineText(), getString(tip1StrResId));
             TPViewUtils.setText(getAddAreaText(), getString(StringRes.add_area));
         }
-        CodeTrack.traceExit(100040);
+        MethodTrace.traceExit(100040);
     }
 
     public final void bringAreaToFront(DetectionFlexibleAreaView view) {
-        CodeTrack.traceEnter(100052);
+        MethodTrace.traceEnter(100052);
         ArrayList<RegionInfo> regionInfos = getViewModel().getRegionInfos();
         ArrayList<DetectionFlexibleAreaView> areaViews = getAreaViews();
         // indexOf returns -1 for a view not in the list, and regionInfos.get would then throw.
@@ -265,11 +265,11 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         areaViews.remove(view);
         areaViews.add(view);
         view.bringToFront();
-        CodeTrack.traceExit(100052);
+        MethodTrace.traceExit(100052);
     }
 
     public final void resetRegions() {
-        CodeTrack.traceEnter(100046);
+        MethodTrace.traceEnter(100046);
         // The views are removed from the container before the lists are cleared, because
         // removeAreaViews may rely on the list to find them.
         removeAreaViews();
@@ -277,11 +277,11 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         getAreaViews().clear();
         setCurrentArea(null);
         updateEditButtonsState(false);
-        CodeTrack.traceExit(100046);
+        MethodTrace.traceExit(100046);
     }
 
     public final void syncRegionInfos(ArrayList<RegionInfo> regionInfos) {
-        CodeTrack.traceEnter(100050);
+        MethodTrace.traceEnter(100050);
         // The old list is copied before clearing because it is refilled in place, and each old
         // entry is needed for its id and sensitivity. The pairing stops at the shorter list, so
         // infos without a view are dropped.
@@ -292,11 +292,11 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
             // and takes the current enhance flags.
             regionInfos.add(buildRegionInfo(getAreaViews().get(i), copy.get(i)));
         }
-        CodeTrack.traceExit(100050);
+        MethodTrace.traceExit(100050);
     }
 
     public final void applyRegions() {
-        CodeTrack.traceEnter(100049);
+        MethodTrace.traceEnter(100049);
         // An empty area list is never saved; the user is shown a tip instead.
         if (getAreaViews().isEmpty()) {
             showEmptyAreaTipsDialog();
@@ -304,27 +304,27 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
             syncRegionInfos(getViewModel().getRegionInfos());
             getViewModel().saveRegionRules();
         }
-        CodeTrack.traceExit(100049);
+        MethodTrace.traceExit(100049);
     }
 
     public final void initTitleBar() {
-        CodeTrack.traceEnter(100048);
+        MethodTrace.traceEnter(100048);
         titleBar = findViewById(ViewIds.title_bar);
         titleBar.updateDividerVisibility(View.GONE);
         titleBar.updateLeftImage(-1, null);
         titleBar.updateLeftText(getString(StringRes.cancel), t0.b_2.c(this, ColorRes.title_bar_left_text), this);
         titleBar.updateRightText(getString(StringRes.save), t0.b_2.c(this, ColorRes.title_bar_right_text), this);
-        CodeTrack.traceExit(100048);
+        MethodTrace.traceExit(100048);
     }
 
     @Override
     public void onViewSelected(FlexibleBaseView flexibleView) {
-        CodeTrack.traceEnter(100053);
+        MethodTrace.traceEnter(100053);
         super.onViewSelected(flexibleView);
         // Only area views are selected and reordered. Line views need nothing beyond the base
         // handling.
         if (!(flexibleView instanceof DetectionFlexibleAreaView)) {
-            CodeTrack.traceExit(100053);
+            MethodTrace.traceExit(100053);
             return;
         }
         // An area is reordered only when it is newly selected. Reselecting the current one does
@@ -333,19 +333,19 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
             bringAreaToFront((DetectionFlexibleAreaView) flexibleView);
         }
         setSelectedArea((DetectionFlexibleAreaView) flexibleView);
-        CodeTrack.traceExit(100053);
+        MethodTrace.traceExit(100053);
     }
 
     public TitleBarPageBinding2 inflateBinding() {
-        CodeTrack.traceEnter(100038);
+        MethodTrace.traceEnter(100038);
         TitleBarPageBinding2 inflate = TitleBarPageBinding2.inflate(getLayoutInflater());
-        CodeTrack.traceExit(100038);
+        MethodTrace.traceExit(100038);
         return inflate;
     }
 
     @Override
     public void prepareViews() {
-        CodeTrack.traceEnter(100041);
+        MethodTrace.traceEnter(100041);
         // Landscape uses its own bottom layout, and there are no title, hint or title bar views.
         // Those fields stay null, and TPViewUtils calls receive them as they are.
         if (isLandscape2()) {
@@ -368,21 +368,21 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         TPViewUtils.setOnClickListenerTo(this, getAddAreaIcon(), getAddAreaText(), getAddLineIcon(),
                 getAddLineText(), getClearIcon(), getClearText(), llBottom, getBinding().iconFour,
                 getBinding().labelFour);
-        CodeTrack.traceExit(100041);
+        MethodTrace.traceExit(100041);
     }
 
     public RegionSettingViewModel newViewModel() {
-        CodeTrack.traceEnter(100037);
+        MethodTrace.traceEnter(100037);
         RegionSettingViewModel regionSettingViewModel = new ViewModelProvider(this).get(RegionSettingViewModel.class);
-        CodeTrack.traceExit(100037);
+        MethodTrace.traceExit(100037);
         return regionSettingViewModel;
     }
 
     @Override
     public void onPrepareCellView() {
-        CodeTrack.traceEnter(100047);
+        MethodTrace.traceEnter(100047);
         if (getContainer() == null) {
-            CodeTrack.traceExit(100047);
+            MethodTrace.traceExit(100047);
             return;
         }
         int[] screenSize = TPScreenUtils.getRealScreenSize(this);
@@ -438,25 +438,25 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
             layoutParams.height = getOriginX();
             getContainer().setLayoutParams(layoutParams);
         }
-        CodeTrack.traceExit(100047);
+        MethodTrace.traceExit(100047);
     }
 
     public final void syncLineViews() {
-        CodeTrack.traceEnter(100042);
+        MethodTrace.traceEnter(100042);
         // Line views and line infos are paired by index. This throws if there are fewer line infos
         // than line views.
         for (int i = 0; i < getLineViews().size(); ++i) {
             fillLineInfo(getLineViews().get(i), getViewModel().getLineInfos().get(i));
         }
-        CodeTrack.traceExit(100042);
+        MethodTrace.traceExit(100042);
     }
 
     public final void applyAreaCoordinates() {
-        CodeTrack.traceEnter(100043);
+        MethodTrace.traceEnter(100043);
         // Nothing is sent until the container has been measured larger than the margin alone. The
         // ratio math in onPrepareCellView only yields a usable size then.
         if (getOriginY() <= MIN_SIZE_32DP || getOriginX() <= MIN_SIZE_32DP) {
-            CodeTrack.traceExit(100043);
+            MethodTrace.traceExit(100043);
             return;
         }
         if (getAreaViews().isEmpty()) {
@@ -478,11 +478,11 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
             float[] area = {x, y, width, height};
             getViewModel().requestLocation(area);
         }
-        CodeTrack.traceExit(100043);
+        MethodTrace.traceExit(100043);
     }
 
     public final void showConfirmDialog() {
-        CodeTrack.traceEnter(100045);
+        MethodTrace.traceEnter(100045);
         String leftStringString = getString(StringRes.cancel);
         String rightStringString = getString(StringRes.confirm_clear);
 
@@ -492,7 +492,7 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
                 .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                     @Override
                     public void onButtonClickListener(int id, TipsDialog tipsDialog) {
-                        CodeTrack.traceEnter(100036);
+                        MethodTrace.traceEnter(100036);
                         if (id == 2) {
                             // Only the confirm button, id 2, clears the regions. Both buttons
                             // dismiss the dialog and restore the full-screen state.
@@ -500,16 +500,16 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
                         }
                         tipsDialog.dismiss();
                         updateFullScreen(isLandscape2());
-                        CodeTrack.traceExit(100036);
+                        MethodTrace.traceExit(100036);
                     }
                 });
         tipsDialog.show(getSupportFragmentManager(), TAG);
-        CodeTrack.traceExit(100045);
+        MethodTrace.traceExit(100045);
     }
 
     @Override
     public void saveRegions() {
-        CodeTrack.traceEnter(100057);
+        MethodTrace.traceEnter(100057);
         if (getViewModel().isSpecialMode()) {
             // In special mode saving asks for location over the whole frame, 0..1 on both axes,
             // and the drawn rects are not used.
@@ -518,42 +518,42 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         } else {
             getViewModel().saveRegionRules();
         }
-        CodeTrack.traceExit(100057);
+        MethodTrace.traceExit(100057);
     }
 
     @Override
     public RegionInfo buildRegionInfo(DetectionFlexibleAreaView view, RegionInfo oldRegionInfo) {
-        CodeTrack.traceEnter(100051);
+        MethodTrace.traceEnter(100051);
         RegionInfo regionInfo = new RegionInfo(oldRegionInfo.getId(), view.getCurAreaInfo(), "", "", "",
                 isPeopleEnhanceEnabled(), isVehicleEnhanceEnabled(), isNonVehicleEnhanceEnabled(), oldRegionInfo.getSensitivity(), null);
-        CodeTrack.traceExit(100051);
+        MethodTrace.traceExit(100051);
         return regionInfo;
     }
 
     @Override
     public void isLineShortest(boolean shortest) {
-        CodeTrack.traceEnter(100055);
+        MethodTrace.traceEnter(100055);
         // The shortest-line tip is shown only in portrait, since the landscape layout does not use
         // it.
         if (!isLandscape2()) {
             TPViewUtils.setVisibility(shortest ? View.VISIBLE : View.GONE, findViewById(ViewIds.line_shortest_tip));
         }
-        CodeTrack.traceExit(100055);
+        MethodTrace.traceExit(100055);
     }
 
     @Override
     public void fillLineInfo(DetectionFlexibleLineView view, LineCrossingDetectRegionInfo info) {
-        CodeTrack.traceEnter(100044);
+        MethodTrace.traceEnter(100044);
         super.fillLineInfo(view, info);
         info.setPeopleEnhanceEnabled(isPeopleEnhanceEnabled());
         info.setVehicleEnhanceEnabled(isVehicleEnhanceEnabled());
         info.setNonvehicleEnhanceEnabled(isNonVehicleEnhanceEnabled());
-        CodeTrack.traceExit(100044);
+        MethodTrace.traceExit(100044);
     }
 
     @Override
     public void onClick(View v) {
-        CodeTrack.traceEnter(100056);
+        MethodTrace.traceEnter(100056);
         TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == ViewIds.landscape_switch_layout) {
@@ -595,12 +595,12 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         } else if (id == ViewIds.clear_iv || id == ViewIds.clear_tv) {
             resetCurrentLine();
         }
-        CodeTrack.traceExit(100056);
+        MethodTrace.traceExit(100056);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        CodeTrack.traceEnter(100039);
+        MethodTrace.traceEnter(100039);
         // The drawn geometry is copied into the view model before the base class rebuilds the
         // views for the new orientation. Otherwise the edits would be lost.
         if (getViewModel().isLineCrossingMode()) {
@@ -610,31 +610,31 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         }
 
         super.onConfigurationChanged(newConfig);
-        CodeTrack.traceExit(100039);
+        MethodTrace.traceExit(100039);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        CodeTrack.traceEnter(100064);
+        MethodTrace.traceEnter(100064);
         // When recovery reports a restricted start, super.onCreate is skipped and the activity
         // finishes. onDestroy takes the same flag so the matching teardown is skipped too.
         mIsRestricted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (mIsRestricted) {
-            CodeTrack.traceExit(100064);
+            MethodTrace.traceExit(100064);
             return;
         }
         super.onCreate(savedInstanceState);
-        CodeTrack.traceExit(100064);
+        MethodTrace.traceExit(100064);
     }
 
     @Override
     public void onDestroy() {
-        CodeTrack.traceEnter(100065);
+        MethodTrace.traceEnter(100065);
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, mIsRestricted)) {
-            CodeTrack.traceExit(100065);
+            MethodTrace.traceExit(100065);
             return;
         }
         super.onDestroy();
-        CodeTrack.traceExit(100065);
+        MethodTrace.traceExit(100065);
     }
 }

@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.view.AnimationSwitch
 import res.R_id
 import res.R_layout
-import trace.Trace
+import tracelog.MethodTrace as Trace
 
 /**
  * Dialog listing the LED switch of each channel in channelIdList, in that order.

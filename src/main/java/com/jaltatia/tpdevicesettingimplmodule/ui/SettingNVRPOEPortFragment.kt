@@ -21,7 +21,7 @@ import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lc.TraceWeaver
+import tracelog.MethodTrace as TraceWeaver
 import ui.binding2.ProgressItemBinding
 
 class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlViewModel, ProgressItemBinding>(false),

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import app.nightvision.event.LightCompensationCommand
 import app.nightvision.event.LightCompensationUiEvent
 import app.nightvision.event.SettingLightCompensationExportViewModel
-import trace.TPTraceWrapper
+import tracelog.MethodTrace as TPTraceWrapper
 import app.devicehelper.AppUtils
 import app.devicesetting.viewmodel.LampSettingViewModel
 import app.dialog2.TimeWheelDialog

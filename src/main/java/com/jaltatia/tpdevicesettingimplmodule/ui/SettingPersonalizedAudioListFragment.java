@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import trace.TPTraceCodeUtils;
+import tracelog.MethodTrace;
 
 /**
  * 个性化声音列表页面
@@ -84,59 +84,59 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
     public int selectedAudioId;
 
     static {
-        TPTraceCodeUtils.markEnter(102900);
+        MethodTrace.markEnter(102900);
         TAG = SettingPersonalizedAudioListFragment.class.getSimpleName();
-        TPTraceCodeUtils.markExit(102900);
+        MethodTrace.markExit(102900);
     }
 
     public SettingPersonalizedAudioListFragment() {
-        TPTraceCodeUtils.markEnter(102848);
+        MethodTrace.markEnter(102848);
         fromAppMall = false;
         userAudioList = new ArrayList<>();
-        TPTraceCodeUtils.markExit(102848);
+        MethodTrace.markExit(102848);
     }
 
     @Override
     public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
-        TPTraceCodeUtils.markEnter(102885);
+        MethodTrace.markEnter(102885);
 
         ViewBinding vb = inflateBinding(inflater, container);
 
-        TPTraceCodeUtils.markExit(102885);
+        MethodTrace.markExit(102885);
         return vb;
     }
 
     public NestedRecyclerBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
-        TPTraceCodeUtils.markEnter(102850);
+        MethodTrace.markEnter(102850);
 
         NestedRecyclerBinding binding = NestedRecyclerBinding.inflateWithParent(inflater, container, false);
 
-        TPTraceCodeUtils.markExit(102850);
+        MethodTrace.markExit(102850);
         return binding;
     }
 
     @Override
     public void onSettingViewCreated(Bundle savedInstanceState) {
-        TPTraceCodeUtils.markEnter(102849);
+        MethodTrace.markEnter(102849);
         super.onSettingViewCreated(savedInstanceState);
 
         initData();
         initViews(rootView);
 
-        TPTraceCodeUtils.markExit(102849);
+        MethodTrace.markExit(102849);
     }
 
     @Override
     public void onDestroyView() {
-        TPTraceCodeUtils.markEnter(102851);
+        MethodTrace.markEnter(102851);
         super.onDestroyView();
 
-        TPTraceCodeUtils.markExit(102851);
+        MethodTrace.markExit(102851);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TPTraceCodeUtils.markEnter(102852);
+        MethodTrace.markEnter(102852);
 
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -154,13 +154,13 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             reloadAudioList();
         }
 
-        TPTraceCodeUtils.markExit(102852);
+        MethodTrace.markExit(102852);
     }
 
 
     @Override
     public void onClick(View v) {
-        TPTraceCodeUtils.markEnter(102856);
+        MethodTrace.markEnter(102856);
 
 
         TrackProxy.INSTANCE.onViewClicked(v);
@@ -170,48 +170,48 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             chooseRingtoneSource();
         }
 
-        TPTraceCodeUtils.markExit(102856);
+        MethodTrace.markExit(102856);
     }
 
     @Override
     public void onRequestPermissionTipsRead() {
-        TPTraceCodeUtils.markEnter(102855);
+        MethodTrace.markEnter(102855);
 
 
         // Marks the microphone tip as read under the same key checked in requestRecordAudio, then
         // requests RECORD_AUDIO.
         requestPermissionTipsRead("permission_tips_known_alarm_microphone", "android.permission.RECORD_AUDIO");
 
-        TPTraceCodeUtils.markExit(102855);
+        MethodTrace.markExit(102855);
     }
 
     @Override
     public void onPermissionGranted(List<String> permissions) {
 
-        TPTraceCodeUtils.markEnter(102853);
+        MethodTrace.markEnter(102853);
         // The permission callbacks can arrive after the host activity is gone; showing a dialog
         // then would fail.
         if (getActivity() == null || getActivity().isDestroyed()) {
-            TPTraceCodeUtils.markExit(102853);
+            MethodTrace.markExit(102853);
             return;
         }
         // The permission is checked again because the callback can report a partial grant.
         if (PermissionsUtilsKt.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
             showRecordDialog(pendingAudioType);
         }
-        TPTraceCodeUtils.markExit(102853);
+        MethodTrace.markExit(102853);
     }
 
     @Override
     public void onPermissionDenied(List<String> permissions, boolean doNotAskAgain) {
-        TPTraceCodeUtils.markEnter(102854);
+        MethodTrace.markEnter(102854);
         if (getActivity() == null || getActivity().isDestroyed()) {
-            TPTraceCodeUtils.markExit(102854);
+            MethodTrace.markExit(102854);
             return;
         }
         showSettingPermissionDialog(getString(R.string.permission_application_tip_microphone));
 
-        TPTraceCodeUtils.markExit(102854);
+        MethodTrace.markExit(102854);
     }
 
     @Override
@@ -220,18 +220,18 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
 
     @Override
     public void onItemViewClicked(SettingItemView view) {
-        TPTraceCodeUtils.markEnter(102858);
+        MethodTrace.markEnter(102858);
 
         if (view.getId() == R.id.ns_setting_cell_version_tv) {
             showPlayTimesDialog();
         }
 
-        TPTraceCodeUtils.markExit(102858);
+        MethodTrace.markExit(102858);
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        TPTraceCodeUtils.markEnter(102857);
+        MethodTrace.markEnter(102857);
 
         // Records where the finger went down so that the long-press popup in showAudioPopup can
         // open at that point. Returning false lets the click and long-click listeners still
@@ -241,13 +241,13 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             touchRawY = event.getRawY();
         }
 
-        TPTraceCodeUtils.markExit(102857);
+        MethodTrace.markExit(102857);
         return false;
     }
 
     // 根据能力集获取支持的音频类型列表
     public final List<Integer> getSupportedAudioTypes() {
-        TPTraceCodeUtils.markEnter(102871);
+        MethodTrace.markEnter(102871);
 
         List<Integer> audioTypes;
         // A missing capability gives an empty list, which hides the built-in type section and the
@@ -259,12 +259,12 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             audioTypes = new ArrayList<>();
         }
 
-        TPTraceCodeUtils.markExit(102871);
+        MethodTrace.markExit(102871);
         return audioTypes;
     }
 
     public final void initAudioTypeList(View view) {
-        TPTraceCodeUtils.markEnter(102870);
+        MethodTrace.markEnter(102870);
 
         List<Integer> supportedTypes = getSupportedAudioTypes();
         supportedTypesRecycler = view.findViewById(R.id.ns_settting_app_list_rv);
@@ -286,11 +286,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             TPViewUtils.setVisibility(View.GONE,
                                     view.findViewById(R.id.ns_device_version_info_ll), supportedTypesRecycler, playTimesItem);
         }
-        TPTraceCodeUtils.markExit(102870);
+        MethodTrace.markExit(102870);
     }
 
     public final void initAudioList(View view) {
-        TPTraceCodeUtils.markEnter(102880);
+        MethodTrace.markEnter(102880);
         
         List<UserDefineAudioBean> audioList = getAudioList();
         AlarmAudioTypeCapabilityBean capabilityBean = SettingManagerContext.INSTANCE.getAlarmAudioTypeCapability(deviceSettingCategory);
@@ -315,11 +315,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         userAudioAdapter.setData(audioList);
         refreshAddButton();
 
-        TPTraceCodeUtils.markExit(102880);
+        MethodTrace.markExit(102880);
     }
 
     public final void initViews(View view) {
-        TPTraceCodeUtils.markEnter(102868);
+        MethodTrace.markEnter(102868);
         
         initTitleBar();
 
@@ -337,11 +337,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         initAudioTypeList(view);
         initAudioList(view);
 
-        TPTraceCodeUtils.markExit(102868);
+        MethodTrace.markExit(102868);
     }
     
     public final void refreshAddButton() {
-        TPTraceCodeUtils.markEnter(102881);
+        MethodTrace.markEnter(102881);
 
         List<UserDefineAudioBean> audioList = getAudioList();
         // The add button is hidden once the list reaches maxUserAudioCount. With a limit of 0 it
@@ -352,11 +352,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             TPViewUtils.setVisibility(View.VISIBLE, rootView.findViewById(R.id.ns_summary_setting_cell_cl));
         }
 
-        TPTraceCodeUtils.markExit(102881);
+        MethodTrace.markExit(102881);
     }
 
     public final void chooseRingtoneSource() {
-        TPTraceCodeUtils.markEnter(102860);
+        MethodTrace.markEnter(102860);
 
         // Only channel 0 offers the choice between recording and the audio library; any other
         // channel goes straight to recording.
@@ -365,19 +365,19 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             dialog.setRingtoneTypeListener(new SettingCustomRingtoneTypeDialog.RingtoneTypeListener() {
                 @Override
                 public void onRecordClicked(DialogFragment dialog, int ringtoneType) {
-                    TPTraceCodeUtils.markEnter(102833);
+                    MethodTrace.markEnter(102833);
                     dialog.dismiss();
                     // -1 asks for a new recording rather than re-recording an existing audio.
                     requestRecordAudio(-1);
-                    TPTraceCodeUtils.markExit(102833);
+                    MethodTrace.markExit(102833);
                 }
 
                 @Override
                 public void onAudioLibraryClicked(DialogFragment dialog, int ringtoneType) {
-                    TPTraceCodeUtils.markEnter(102834);
+                    MethodTrace.markEnter(102834);
                     dialog.dismiss();
                     openAudioLibrary();
-                    TPTraceCodeUtils.markExit(102834);
+                    MethodTrace.markExit(102834);
                 }
 
                 @Override
@@ -393,11 +393,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             requestRecordAudio(-1);
         }
 
-        TPTraceCodeUtils.markExit(102860);
+        MethodTrace.markExit(102860);
     }
 
     public final void requestRecordAudio(int audioId) {
-        TPTraceCodeUtils.markEnter(102862);
+        MethodTrace.markEnter(102862);
         
         // Stored so that onPermissionGranted can open the recording dialog for the same audio
         // after the system permission prompt returns. -1 means a new recording, not a
@@ -414,11 +414,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             PermissionsUtilsKt.requestPermission(this, this, "android.permission.RECORD_AUDIO");
         }
 
-        TPTraceCodeUtils.markExit(102862);
+        MethodTrace.markExit(102862);
     }
 
     public final void showRecordDialog(int audioId) {
-        TPTraceCodeUtils.markEnter(102863);
+        MethodTrace.markEnter(102863);
         
         UserDefineAudioBean audioBean = findUserAudioById(audioId);
         // An unknown ID, including -1 for a new recording, shows the "not configured" name.
@@ -440,23 +440,23 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         dialog.setRecordResultCallback(new SettingCustomRingtoneRecordDialog.RecordResultCallback() {
             @Override
             public void onRecordResult(SettingCustomRingtoneRecordDialog dialog, String userRingToneId, String userRingToneName) {
-                TPTraceCodeUtils.markEnter(102835);
+                MethodTrace.markEnter(102835);
                 // The recording dialog returns the ID as a string, which is parsed to an int and
                 // selected once the list has been reloaded.
                 selectedAudioId = Integer.valueOf(userRingToneId);
                 reloadAudioList();
                 dialog.dismiss();
-                TPTraceCodeUtils.markExit(102835);
+                MethodTrace.markExit(102835);
             }
         });
         
         dialog.show(getParentFragmentManager(), TAG);
 
-        TPTraceCodeUtils.markExit(102863);
+        MethodTrace.markExit(102863);
     }
 
     public final void openAudioLibrary() {
-        TPTraceCodeUtils.markEnter(102861);
+        MethodTrace.markEnter(102861);
 
         Bundle bundle = new Bundle();
         // These extras are read by the modify activity that is started with request code 43; the
@@ -474,11 +474,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                 bundle
         );
 
-        TPTraceCodeUtils.markExit(102861);
+        MethodTrace.markExit(102861);
     }
 
     public final void showPlayTimesDialog() {
-        TPTraceCodeUtils.markEnter(102859);
+        MethodTrace.markEnter(102859);
 
         List<String> playTimesList = new ArrayList<>();
         // Offers 1 to 5 plays. Item i is at index i - 1, so the selection index plus one gives the
@@ -492,30 +492,30 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         dialog.setSelectListener(new SettingSelectDialog.SelectListener() {
             @Override
             public void onItemSelected(SettingSelectDialog dialog, String key) {
-                TPTraceCodeUtils.markEnter(102826);
+                MethodTrace.markEnter(102826);
                 setPlayTimes(playTimesList.indexOf(key) + 1);
                 dialog.dismiss();
-                TPTraceCodeUtils.markExit(102826);
+                MethodTrace.markExit(102826);
             }
         }).show(getParentFragmentManager(), TAG);
 
-        TPTraceCodeUtils.markExit(102859);
+        MethodTrace.markExit(102859);
     }
 
     public final void setPlayTimes(int playTimes) {
-        TPTraceCodeUtils.markEnter(102879);
+        MethodTrace.markEnter(102879);
 
         DevResponseCallback callback = new DevResponseCallback() {
             @Override
             public void onLoading() {
-                TPTraceCodeUtils.markEnter(102831);
+                MethodTrace.markEnter(102831);
                 showLoading("");
-                TPTraceCodeUtils.markExit(102831);
+                MethodTrace.markExit(102831);
             }
 
             @Override
             public void onResponse(DevResponse data) {
-                TPTraceCodeUtils.markEnter(102832);
+                MethodTrace.markEnter(102832);
                 dismissLoading();
                 // A negative error code means failure; the cached settings and the UI are only
                 // changed on success.
@@ -532,7 +532,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                     playTimesItem.updateRightTv(String.valueOf(SettingPersonalizedAudioListFragment.this.playTimes)
                             .concat(getString(R.string.times)));
                 }
-                TPTraceCodeUtils.markExit(102832);
+                MethodTrace.markExit(102832);
             }
         };
 
@@ -573,7 +573,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             );
         }
 
-        TPTraceCodeUtils.markExit(102879);
+        MethodTrace.markExit(102879);
     }
 
     /**
@@ -581,26 +581,26 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
      * through FacePlanRequester.
      */
     public final void updateAlarmAudioType(int audioType) {
-        TPTraceCodeUtils.markEnter(102872);
+        MethodTrace.markEnter(102872);
 
         DevResponseCallback callback = new DevResponseCallback() {
             @Override
             public void onLoading() {
-                TPTraceCodeUtils.markEnter(102837);
+                MethodTrace.markEnter(102837);
                 showLoading("");
-                TPTraceCodeUtils.markExit(102837);
+                MethodTrace.markExit(102837);
             }
 
             @Override
             public void onResponse(DevResponse data) {
-                TPTraceCodeUtils.markEnter(102838);
+                MethodTrace.markEnter(102838);
                 dismissLoading();
                 if (data.getError() < 0) {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(data.getError()));
                 } else {
                     refreshAfterUpdate(detectionType, audioType, playTimes);
                 }
-                TPTraceCodeUtils.markExit(102838);
+                MethodTrace.markExit(102838);
             }
         };
 
@@ -638,7 +638,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             );
         }
 
-        TPTraceCodeUtils.markExit(102872);
+        MethodTrace.markExit(102872);
     }
 
     /**
@@ -646,26 +646,26 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
      * use the general setSoundAlarm call.
      */
     public final void updateAudioType(int audioType) {
-        TPTraceCodeUtils.markEnter(102873);
+        MethodTrace.markEnter(102873);
 
         DevResponseCallback callback = new DevResponseCallback() {
             @Override
             public void onLoading() {
-                TPTraceCodeUtils.markEnter(102839);
+                MethodTrace.markEnter(102839);
                 showLoading("");
-                TPTraceCodeUtils.markExit(102839);
+                MethodTrace.markExit(102839);
             }
 
             @Override
             public void onResponse(DevResponse data) {
-                TPTraceCodeUtils.markEnter(102840);
+                MethodTrace.markEnter(102840);
                 dismissLoading();
                 if (data.getError() < 0) {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(data.getError()));
                 } else {
                     refreshAfterUpdate(detectionType, audioType, playTimes);
                 }
-                TPTraceCodeUtils.markExit(102840);
+                MethodTrace.markExit(102840);
             }
         };
         
@@ -694,16 +694,16 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             );
         }
 
-        TPTraceCodeUtils.markExit(102873);
+        MethodTrace.markExit(102873);
     }
 
     public final void showAudioPopup(View view, int audioId, int position) {
-        TPTraceCodeUtils.markEnter(102875);
+        MethodTrace.markEnter(102875);
 
         // The popup needs an activity for inflation and for the window; without one nothing is
         // shown.
         if (getActivity() == null) {
-            TPTraceCodeUtils.markExit(102875);
+            MethodTrace.markExit(102875);
             return;
         }
         
@@ -714,25 +714,25 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TPTraceCodeUtils.markEnter(102841);
+                MethodTrace.markEnter(102841);
                 TrackProxy.INSTANCE.onViewClicked(v);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
                 deleteAudio(audioId);
-                TPTraceCodeUtils.markExit(102841);
+                MethodTrace.markExit(102841);
             }
         });
         tvRepeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TPTraceCodeUtils.markEnter(102827);
+                MethodTrace.markEnter(102827);
                 TrackProxy.INSTANCE.onViewClicked(v);
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
                 requestRecordAudio(audioId);
-                TPTraceCodeUtils.markExit(102827);
+                MethodTrace.markExit(102827);
             }
         });
         // The popup layout is shared, so the second button's text is set here to "re-record".
@@ -741,11 +741,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         // Anchored at the raw coordinates saved by onTouch on ACTION_DOWN.
         popupWindow = new FingertipPopupWindow(getActivity(), contentView, view, (int) touchRawX, (int) touchRawY);
 
-        TPTraceCodeUtils.markExit(102875);
+        MethodTrace.markExit(102875);
     }
 
     public final void deleteAudio(int audioId) {
-        TPTraceCodeUtils.markEnter(102878);
+        MethodTrace.markEnter(102878);
         
         // Kept in a field so the delete callback can compare it with alarmAudioType after the
         // request returns.
@@ -760,14 +760,14 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                 new SimpleCallback() {
                     @Override
                     public void onLoading() {
-                        TPTraceCodeUtils.markEnter(102829);
+                        MethodTrace.markEnter(102829);
                         showLoading("");
-                        TPTraceCodeUtils.markExit(102829);
+                        MethodTrace.markExit(102829);
                     }
 
                     @Override
                     public void onFinish(int method) {
-                        TPTraceCodeUtils.markEnter(102830);
+                        MethodTrace.markEnter(102830);
                         dismissLoading();
                         // 0 means success; any other value is passed to getErrorMessage as an
                         // error code.
@@ -792,16 +792,16 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                         } else {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(method));
                         }
-                        TPTraceCodeUtils.markExit(102830);
+                        MethodTrace.markExit(102830);
                     }
                 }
         );
 
-        TPTraceCodeUtils.markExit(102878);
+        MethodTrace.markExit(102878);
     }
 
     public final void reloadAudioList() {
-        TPTraceCodeUtils.markEnter(102876);
+        MethodTrace.markEnter(102876);
 
         alarmSettingProvider.requestUserDefineAudioList(
                 getMainScope(),
@@ -815,7 +815,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
 
                     @Override
                     public void onFinish(int method) {
-                        TPTraceCodeUtils.markEnter(102828);
+                        MethodTrace.markEnter(102828);
                         if (method == 0) {
                             if (fromAppMall) {
                                 // Same local-copy refresh as after a delete: in app mall mode
@@ -831,16 +831,16 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
                         } else {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(method));
                         }
-                        TPTraceCodeUtils.markExit(102828);
+                        MethodTrace.markExit(102828);
                     }
                 }
         );
 
-        TPTraceCodeUtils.markExit(102876);
+        MethodTrace.markExit(102876);
     }
 
     public final void refreshAfterUpdate(int detectionType, int newAudioType, int newPlayTimes) {
-        TPTraceCodeUtils.markEnter(102874);
+        MethodTrace.markEnter(102874);
         
         // The map entry is written first so that the following loadSoundAlarmInfo reads the new
         // type and times back into the fields.
@@ -868,27 +868,27 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         // support.
         applyAlarmAudio();
 
-        TPTraceCodeUtils.markExit(102874);
+        MethodTrace.markExit(102874);
     }
 
     public final UserDefineAudioBean findUserAudioById(int audioId) {
-        TPTraceCodeUtils.markEnter(102883);
+        MethodTrace.markEnter(102883);
         
         List<UserDefineAudioBean> audioList = getAudioList();
         if (audioList == null) {
-            TPTraceCodeUtils.markExit(102883);
+            MethodTrace.markExit(102883);
             return null;
         }
         
         for (int i = 0; i < audioList.size(); i++) {
             if (audioList.get(i).getAudioID() == audioId) {
                 UserDefineAudioBean result = audioList.get(i);
-                TPTraceCodeUtils.markExit(102883);
+                MethodTrace.markExit(102883);
                 return result;
             }
         }
         
-        TPTraceCodeUtils.markExit(102883);
+        MethodTrace.markExit(102883);
         return null;
     }
 
@@ -898,7 +898,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
      * null.
      */
     public final List<UserDefineAudioBean> getAudioList() {
-        TPTraceCodeUtils.markEnter(102882);
+        MethodTrace.markEnter(102882);
         
         List<UserDefineAudioBean> audioList;
         if (fromAppMall) {
@@ -907,43 +907,43 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             audioList = alarmSettingProvider.getUserDefineAudioList();
         }
         
-        TPTraceCodeUtils.markExit(102882);
+        MethodTrace.markExit(102882);
         return audioList;
     }
 
     public final boolean isAudioTypeSupported(int audioType) {
-        TPTraceCodeUtils.markEnter(102867);
+        MethodTrace.markEnter(102867);
 
         List<Integer> supportedTypes = getSupportedAudioTypes();
         for (int i = 0; i < supportedTypes.size(); i++) {
             // Compares Integer with int, so the list element is unboxed and the values, not the
             // references, are compared.
             if (supportedTypes.get(i) == audioType) {
-                TPTraceCodeUtils.markExit(102867);
+                MethodTrace.markExit(102867);
                 return true;
             }
         }
 
-        TPTraceCodeUtils.markExit(102867);
+        MethodTrace.markExit(102867);
         return false;
     }
 
     public final boolean hasUserAudio(int audioType) {
-        TPTraceCodeUtils.markEnter(102866);
+        MethodTrace.markEnter(102866);
 
         List<UserDefineAudioBean> audioList = getAudioList();
         if (audioList == null) {
-            TPTraceCodeUtils.markExit(102866);
+            MethodTrace.markExit(102866);
             return false;
         }
         for (int i = 0; i < audioList.size(); i++) {
             if (audioList.get(i).getAudioID() == audioType) {
-                TPTraceCodeUtils.markExit(102866);
+                MethodTrace.markExit(102866);
                 return true;
             }
         }
 
-        TPTraceCodeUtils.markExit(102866);
+        MethodTrace.markExit(102866);
         return false;
     }
 
@@ -952,7 +952,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
      * then 0 for both values.
      */
     public final void loadSoundAlarmInfo() {
-        TPTraceCodeUtils.markEnter(102865);
+        MethodTrace.markEnter(102865);
         
         String key = SettingMsgDetectionImp.INSTANCE.getDetectionKey(deviceForSetting.getDevID(), 
                                                                     deviceSettingCategory, deviceChannelId, detectionType);
@@ -984,7 +984,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             alarmAudioType = 0;
         }
 
-        TPTraceCodeUtils.markExit(102865);
+        MethodTrace.markExit(102865);
     }
 
     /**
@@ -992,7 +992,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
      * arguments.
      */
     public final void saveSoundAlarmInfo(int detectionType, int type, int times) {
-        TPTraceCodeUtils.markEnter(102884);
+        MethodTrace.markEnter(102884);
 
         String key = SettingMsgDetectionImp.INSTANCE.getDetectionKey(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, detectionType);
         Map<String, SoundAlarmInfoBean> soundAlarmInfos = SettingManagerContext.INSTANCE.getSoundAlarmInfoMap();
@@ -1000,11 +1000,11 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             soundAlarmInfos.put(key, new SoundAlarmInfoBean(type, times));
         }
 
-        TPTraceCodeUtils.markExit(102884);
+        MethodTrace.markExit(102884);
     }
 
     public final void applyAlarmAudio() {
-        TPTraceCodeUtils.markEnter(102877);
+        MethodTrace.markEnter(102877);
         
         AlarmAudioTypeCapabilityBean capabilityBean = SettingManagerContext.INSTANCE.getAlarmAudioTypeCapability(deviceSettingCategory);
         if (capabilityBean != null && capabilityBean.IsSupportUserDefAudioAlarm()) {
@@ -1017,7 +1017,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             );
         }
         
-        TPTraceCodeUtils.markExit(102877);
+        MethodTrace.markExit(102877);
     }
 
     /**
@@ -1025,7 +1025,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
      * and times that the views read.
      */
     public final void initData() {
-        TPTraceCodeUtils.markEnter(102864);
+        MethodTrace.markEnter(102864);
         
         if (getArguments() != null) {
             detectionType = getArguments().getInt("setting_detection_type", -1);
@@ -1079,27 +1079,27 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
         // Resets the pending target to a new recording until requestRecordAudio stores a real ID.
         pendingAudioType = -1;
 
-        TPTraceCodeUtils.markExit(102864);
+        MethodTrace.markExit(102864);
     }
 
     public final void initTitleBar() {
-        TPTraceCodeUtils.markEnter(102869);
+        MethodTrace.markEnter(102869);
 
         titleBar.updateDividerVisibility(View.VISIBLE);
         titleBar.updateLeftImage(R.drawable.ic_icon_back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TPTraceCodeUtils.markEnter(102836);
+                MethodTrace.markEnter(102836);
 
                 TrackProxy.INSTANCE.onViewClicked(v);
                 settingActivity.finish();
 
-                TPTraceCodeUtils.markExit(102836);
+                MethodTrace.markExit(102836);
             }
         });
         titleBar.updateCenterText(getString(R.string.personalized_audio));
 
-        TPTraceCodeUtils.markExit(102869);
+        MethodTrace.markExit(102869);
     }
 
     public class AudioTypeAdapter extends BaseRecyclerAdapter<Integer> {
@@ -1109,7 +1109,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
 
         @Override
         public void convert(BaseRecyclerViewHolder viewHolder, int position) {
-            TPTraceCodeUtils.markEnter(102843);
+            MethodTrace.markEnter(102843);
             
             final int audioType = items.get(position);
             TextView tvName = viewHolder.getView(R.id.ns_cell_tv_right);
@@ -1122,16 +1122,16 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TPTraceCodeUtils.markEnter(102842);
+                    MethodTrace.markEnter(102842);
                     
                     TrackProxy.INSTANCE.onViewClicked(v);
                     updateAlarmAudioType(audioType);
                     
-                    TPTraceCodeUtils.markExit(102842);
+                    MethodTrace.markExit(102842);
                 }
             });
 
-            TPTraceCodeUtils.markExit(102843);
+            MethodTrace.markExit(102843);
         }
     }
 
@@ -1143,7 +1143,7 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
 
         @Override
         public void convert(BaseRecyclerViewHolder viewHolder, int position) {
-            TPTraceCodeUtils.markEnter(102847);
+            MethodTrace.markEnter(102847);
             
             final UserDefineAudioBean audioBean = items.get(position);
             ImageView ivRecord = viewHolder.getView(R.id.ns_user_record);
@@ -1158,10 +1158,10 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TPTraceCodeUtils.markEnter(102844);
+                    MethodTrace.markEnter(102844);
                     TrackProxy.INSTANCE.onViewClicked(v);
                     updateAudioType(audioBean.getAudioID());
-                    TPTraceCodeUtils.markExit(102844);
+                    MethodTrace.markExit(102844);
                 }
             });
             // The fragment's touch listener records the touch point that the long-press popup
@@ -1170,10 +1170,10 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    TPTraceCodeUtils.markEnter(102845);
+                    MethodTrace.markEnter(102845);
                     TrackProxy.INSTANCE.onViewLongClicked(v);
                     showAudioPopup(v, audioBean.getAudioID(), position);
-                    TPTraceCodeUtils.markExit(102845);
+                    MethodTrace.markExit(102845);
                     // Returning true consumes the long press, so no click fires after the popup
                     // opens.
                     return true;
@@ -1182,18 +1182,18 @@ public class SettingPersonalizedAudioListFragment extends BaseModifyDeviceSettin
             ivRecord.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TPTraceCodeUtils.markEnter(102846);
+                    MethodTrace.markEnter(102846);
 
                     TrackProxy.INSTANCE.onViewClicked(v);
                     // The record icon re-records this audio under its own ID instead of creating a
                     // new one.
                     requestRecordAudio(audioBean.getAudioID());
 
-                    TPTraceCodeUtils.markExit(102846);
+                    MethodTrace.markExit(102846);
                 }
             });
 
-            TPTraceCodeUtils.markExit(102847);
+            MethodTrace.markExit(102847);
         }
     }
 }

@@ -10,7 +10,7 @@ import click.ViewClickHook
 import com.jaltatia.tpdevicesettingimplmodule.R
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
-import trace.TraceWrapper
+import tracelog.MethodTrace as TraceWrapper
 import viewmodel.SettingSmartMarkBoxViewModel
 
 /**

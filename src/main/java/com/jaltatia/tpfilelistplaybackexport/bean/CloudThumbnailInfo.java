@@ -1,6 +1,6 @@
 package com.jaltatia.tpfilelistplaybackexport.bean;
 
-import tracing.Trace;
+import tracelog.MethodTrace;
 
 /**
  * Immutable description of a cloud thumbnail: its path, whether it is valid, and whether a car or
@@ -37,11 +37,11 @@ public class CloudThumbnailInfo {
 
     @Override
     public String toString() {
-        Trace.begin(24211);
+        MethodTrace.begin(24211);
         // Used only for logging; the path is printed as is and may be null.
         String sb = "CloudThumbnailInfo{" + "mPath=" + mPath + ", mIsValid=" + mIsValid +
                 ", mHasCar=" + mHasCar + ", mHasHuman=" + mHasHuman + "}";
-        Trace.end(24211);
+        MethodTrace.end(24211);
         return sb;
     }
 }

@@ -17,7 +17,7 @@ import app.devicehelper.AppRecoveryUtils
 import app.res2.ColorIds
 import app.res2.StringIds
 import app.res2.ViewIds2
-import trace.TraceMetadata
+import tracelog.MethodTrace as TraceMetadata
 import app.track2.TrackProxy
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog

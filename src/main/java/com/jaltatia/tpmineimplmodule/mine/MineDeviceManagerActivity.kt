@@ -15,7 +15,7 @@ import app.mine.viewmodel.MineDeviceManagerViewModel
 import app.mine.tool.MineToolNavigator
 import app.res2.ServiceLocator
 import app.res2.StringIds
-import trace.TraceMetadata
+import tracelog.MethodTrace as TraceMetadata
 import app.track2.TrackProxy
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.tpdatastatistics.annotation.PageRecord

@@ -27,7 +27,7 @@ import app.res.text.MapEvent
 import mapview.RobotMapAreaView
 import resources.RobotStrings
 import resources.RobotViewIds
-import tracelog.TraceUtils
+import tracelog.MethodTrace as TraceUtils
 import app.robot.RobotMapListener
 import app.robot.barrier.RobotMapViewModel
 import java.util.concurrent.CopyOnWriteArrayList

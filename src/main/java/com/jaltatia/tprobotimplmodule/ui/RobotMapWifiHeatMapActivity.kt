@@ -24,7 +24,7 @@ import popup.ItemWithBottomDescAdapter
 import resources.R
 import app.robot.RobotControlManager
 import app.robot.RobotDialogHelper
-import trace.TraceUtils
+import tracelog.MethodTrace as TraceUtils
 import app.robot.barrier.RobotMapWifiHeatMapViewModel
 import java.text.SimpleDateFormat
 import java.util.Date

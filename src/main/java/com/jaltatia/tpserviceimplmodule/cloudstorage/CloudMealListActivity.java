@@ -38,7 +38,7 @@ import app.cloudstorage.CloudStorageServiceManagerImpl;
 import app.cloudstorage.ServeTransApi;
 import app.cloudstorage.ServeTransProvider;
 import app.devicehelper.AppRecoveryUtils;
-import app.methodtrace.MethodRecorder;
+import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 
 import cloudservice2.ActionBarBinding;
@@ -102,7 +102,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
     public static void launch(
             Activity activity, String deviceID, int channelID, int serviceType,
             boolean canOperate, boolean canUpgradeService, boolean hideFreeService) {
-        MethodRecorder.enter(35398);
+        MethodTrace.enter(35398);
         Intent intent = new Intent(activity, CloudMealListActivity.class);
         intent.putExtra("is_can_operate", canOperate);
         intent.putExtra("is_hide_free_service", hideFreeService);
@@ -111,7 +111,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         intent.putExtra("extra_service_type", serviceType);
         intent.putExtra("extra_can_upgrade_service", canUpgradeService);
         activity.startActivity(intent);
-        MethodRecorder.exit(35398);
+        MethodTrace.exit(35398);
     }
 
     /**
@@ -122,7 +122,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
             Activity activity, String deviceID, int channelID, int serviceType,
             boolean canOperate, boolean canUpgradeService, boolean hideFreeService,
             boolean hasLifetimePlan) {
-        MethodRecorder.enter(35419);
+        MethodTrace.enter(35419);
         Intent intent = new Intent(activity, CloudMealListActivity.class);
         intent.putExtra("is_can_operate", canOperate);
         intent.putExtra("is_hide_free_service", hideFreeService);
@@ -132,7 +132,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         intent.putExtra("extra_can_upgrade_service", canUpgradeService);
         intent.putExtra("extra_support_lifetime_service", hasLifetimePlan);
         activity.startActivity(intent);
-        MethodRecorder.exit(35419);
+        MethodTrace.exit(35419);
     }
 
     /**
@@ -140,7 +140,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
      * a list that was rebuilt after the item was tapped.
      */
     private s_2 onTransferTargetChosen(Integer state, ArrayList<String> devices) {
-        MethodRecorder.enter(35432);
+        MethodTrace.enter(35432);
         dismissLoading();
         if (selectedIndex >= 0 && selectedIndex < services.size()) {
             CloudStorageServiceInfo item = services.get(selectedIndex);
@@ -150,49 +150,49 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 TransferSingleServiceActivity.start(this, serviceType, deviceId, channelId, item);
             }
         }
-        MethodRecorder.exit(35432);
+        MethodTrace.exit(35432);
         return s_2.a;
     }
 
     @Override
     public a2.a_2 createBinding() {
-        MethodRecorder.enter(35422);
+        MethodTrace.enter(35422);
         SwipeRefreshBinding result = inflateBinding();
-        MethodRecorder.exit(35422);
+        MethodTrace.exit(35422);
         return result;
     }
 
     public final void showCancelSubscriptionDialog() {
-        MethodRecorder.enter(35227);
+        MethodTrace.enter(35227);
         TipsDialog.newInstance(getString(Strings.ipc_service_cancel_subscription_confirm), "", false, false)
                 .addButton(1, getString(Strings.common_btn_cancel))
                 .addButton(2, getString(Strings.ipc_service_stop_subscription), Colors.warning_text)
                 .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                     @Override
                     public void onButtonClickListener(int id, TipsDialog dialog) {
-                        MethodRecorder.enter(33390);
+                        MethodTrace.enter(33390);
                         // Button id 2 is the confirm action and 1 is cancel, in both dialogs on
                         // this screen.
                         if (id == 2) {
                             cancelSubscription(orderId);
                         }
                         dialog.dismiss();
-                        MethodRecorder.exit(33390);
+                        MethodTrace.exit(33390);
                     }
                 }).show(getSupportFragmentManager(), TAG);
-        MethodRecorder.exit(35227);
+        MethodTrace.exit(35227);
     }
 
     public final void showContainer() {
-        MethodRecorder.enter(35016);
+        MethodTrace.enter(35016);
         if (container.getVisibility() != View.VISIBLE) {
             container.setVisibility(View.VISIBLE);
         }
-        MethodRecorder.exit(35016);
+        MethodTrace.exit(35016);
     }
 
     public final void showChangeServiceDialog() {
-        MethodRecorder.enter(35212);
+        MethodTrace.enter(35212);
         String content;
         // Only cloud storage (type 0) names both products, and only when both are known. Other
         // types use a generic prompt.
@@ -214,30 +214,30 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                     @Override
                     public void onButtonClickListener(int id, TipsDialog dialog) {
-                        MethodRecorder.enter(33370);
+                        MethodTrace.enter(33370);
                         dialog.dismiss();
                         if (id == 2) {
                             changeService(selectedService);
                         }
-                        MethodRecorder.exit(33370);
+                        MethodTrace.exit(33370);
                     }
                 })
                 .show(getSupportFragmentManager(), TAG);
-        MethodRecorder.exit(35212);
+        MethodTrace.exit(35212);
     }
 
     @Override
     public void onServiceItemClick(int position) {
-        MethodRecorder.enter(35143);
+        MethodTrace.enter(35143);
         // position indexes the filtered services list, the same list the adapter was built on.
         selectedService = services.get(position);
         showChangeServiceDialog();
-        MethodRecorder.exit(35143);
+        MethodTrace.exit(35143);
     }
 
     public final void updateViews() {
         // service list
-        MethodRecorder.enter(35080);
+        MethodTrace.enter(35080);
         // An empty list hides the list area and its dividers, but the header card below is still
         // filled in.
         if (services.isEmpty()) {
@@ -278,16 +278,16 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
             TPViewUtils.setVisibility(View.GONE, subscriptionText);
         }
         showContainer();
-        MethodRecorder.exit(35080);
+        MethodTrace.exit(35080);
     }
 
     public final void updateServiceList() {
-        MethodRecorder.enter(35351);
+        MethodTrace.enter(35351);
         // Resetting this lets the layout listener recompute whether pull-to-load is allowed once
         // the rebuilt list has been laid out again.
         layoutMeasured = false;
         if (dataProvider == null) {
-            MethodRecorder.exit(35351);
+            MethodTrace.exit(35351);
             return;
         }
         // The list is rebuilt from the provider's full data on every load, so paging adds nothing
@@ -305,11 +305,11 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 services.add(item);
             }
         }
-        MethodRecorder.exit(35351);
+        MethodTrace.exit(35351);
     }
 
     public final void updateUpgradeVisibility(boolean canUpgradeService) {
-        MethodRecorder.enter(35109);
+        MethodTrace.enter(35109);
         // The transfer button needs three things: the upgrade check passed, the caller allowed
         // upgrades, and there is no active subscription. Doorbell dual devices never show it.
         boolean upgradeVisible = (canUpgradeService && this.canUpgradeService && !this.isSubscribed);
@@ -320,7 +320,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         // The button with id btn_upgrade opens the cancel-subscription dialog (see onClick), so it
         // and the renewal text appear only while subscribed.
         TPViewUtils.setVisibility(isSubscribed ? View.VISIBLE : View.GONE, upgradeButton, subscriptionText);
-        MethodRecorder.exit(35109);
+        MethodTrace.exit(35109);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
     }
 
     public final void queryLifetimeSupport() {
-        MethodRecorder.enter(35013);
+        MethodTrace.enter(35013);
         ArrayList<String> deviceIDList = new ArrayList<>();
         deviceIDList.add(deviceId);
         CloudStorageServiceManagerImpl.INSTANCE.checkDevicesSupport(getCoroutineScope(), deviceIDList, new ResponseCallback<Boolean>() {
@@ -339,17 +339,17 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
 
             @Override
             public void callback(int errorCode, Boolean encrypt, String message) {
-                MethodRecorder.enter(33348);
+                MethodTrace.enter(33348);
                 if (errorCode == 0) {
                     lifetimeService = CloudStorageServiceManagerImpl.INSTANCE.isDeviceLifeTimeSupported(deviceId);
                     if (lifetimeService) {
                         titleBar.updateCenterText(getString(Strings.ipc_service_always_on_plan), t0.b_2.c(CloudMealListActivity.this, Colors.title_text));
                     }
                 }
-                MethodRecorder.exit(33348);
+                MethodTrace.exit(33348);
             }
         });
-        MethodRecorder.exit(35013);
+        MethodTrace.exit(35013);
     }
 
     public CloudStorageServiceInfo getCurrentService() {
@@ -361,27 +361,27 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
     }
 
     public final void loadCurrentService() {
-        MethodRecorder.enter(35243);
+        MethodTrace.enter(35243);
         if (dataProvider == null) {
-            MethodRecorder.exit(35243);
+            MethodTrace.exit(35243);
             return;
         }
         currentService = null;
         dataProvider.requestServices(true, new ResponseCallback<Integer>() {
             @Override
             public void onRequest() {
-                MethodRecorder.enter(33454);
+                MethodTrace.enter(33454);
                 // This is the mirror of onLoadMore. Loading more is blocked during a pull refresh,
                 // and finishRefresh turns it back on.
                 if (refreshing) {
                     loadMoreView.setEnabled(false);
                 }
-                MethodRecorder.exit(33454);
+                MethodTrace.exit(33454);
             }
 
             @Override
             public void callback(int errorCode, Integer result, String message) {
-                MethodRecorder.enter(33477);
+                MethodTrace.enter(33477);
                 if (errorCode == 0) {
                     updateServiceList();
                     // If no listed item is flagged current, the current service is asked for
@@ -394,7 +394,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
 
                             @Override
                             public void callback(int errorCode, CloudStorageServiceInfo info, String message) {
-                                MethodRecorder.enter(33429);
+                                MethodTrace.enter(33429);
                                 finishLoading();
                                 if (errorCode == 0) {
                                     currentService = info;
@@ -409,7 +409,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                                 } else {
                                     showToast(message);
                                 }
-                                MethodRecorder.exit(33429);
+                                MethodTrace.exit(33429);
                             }
                         });
                     } else {
@@ -426,16 +426,16 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                     finishLoading();
                     showToast(message);
                 }
-                MethodRecorder.exit(33477);
+                MethodTrace.exit(33477);
             }
         });
-        MethodRecorder.exit(35243);
+        MethodTrace.exit(35243);
     }
 
     public final void loadMoreServices() {
-        MethodRecorder.enter(35334);
+        MethodTrace.enter(35334);
         if (dataProvider == null) {
-            MethodRecorder.exit(35334);
+            MethodTrace.exit(35334);
             return;
         }
         dataProvider.requestServices(false, new ResponseCallback<Integer>() {
@@ -445,7 +445,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
 
             @Override
             public void callback(int errorCode, Integer result, String message) {
-                MethodRecorder.enter(34597);
+                MethodTrace.enter(34597);
                 if (errorCode == 0) {
                     updateServiceList();
                     if (currentService == null && dataProvider != null) {
@@ -456,7 +456,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
 
                             @Override
                             public void callback(int errorCode, CloudStorageServiceInfo info, String message) {
-                                MethodRecorder.enter(33529);
+                                MethodTrace.enter(33529);
                                 stopLoadMore();
                                 if (errorCode == 0) {
                                     currentService = info;
@@ -464,7 +464,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                                 } else {
                                     showToast(message);
                                 }
-                                MethodRecorder.exit(33529);
+                                MethodTrace.exit(33529);
                             }
                         });
                     } else {
@@ -475,14 +475,14 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                     stopLoadMore();
                     showToast(message);
                 }
-                MethodRecorder.exit(34597);
+                MethodTrace.exit(34597);
             }
         });
-        MethodRecorder.exit(35334);
+        MethodTrace.exit(35334);
     }
 
     public final void initData() {
-        MethodRecorder.enter(34906);
+        MethodTrace.enter(34906);
         canOperate = getIntent().getBooleanExtra("is_can_operate", false);
         hideFreeService = getIntent().getBooleanExtra("is_hide_free_service", false);
         canUpgradeService = getIntent().getBooleanExtra("extra_can_upgrade_service", false);
@@ -624,18 +624,18 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 dataProvider = new ItemSummaryBinding();
                 break;
         }
-        MethodRecorder.exit(34906);
+        MethodTrace.exit(34906);
     }
 
     public SwipeRefreshBinding inflateBinding() {
-        MethodRecorder.enter(34662);
+        MethodTrace.enter(34662);
         SwipeRefreshBinding item = SwipeRefreshBinding.inflate(getLayoutInflater());
-        MethodRecorder.exit(34662);
+        MethodTrace.exit(34662);
         return item;
     }
 
     public final void initViews() {
-        MethodRecorder.enter(35003);
+        MethodTrace.enter(35003);
         titleBar = findViewById(ViewIds.cloudstorage_card_service_title_bar);
         titleBar.updateLeftImage(Drawables.titlebar_back_dark_selector, this);
         titleBar.updateCenterText(lifetimeService ? getString(Strings.ipc_service_always_on_plan)
@@ -686,7 +686,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         loadMoreView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                MethodRecorder.enter(33252);
+                MethodTrace.enter(33252);
                 // visibleItemCount is the count of rows on screen. For example, first 0 and last 4
                 // give 5. With 12 services pull-to-load is enabled; with 5 it stays off. Counts of
                 // one or less are ignored and wait for a later layout pass.
@@ -702,7 +702,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                     }
                     layoutMeasured = true;
                 }
-                MethodRecorder.exit(33252);
+                MethodTrace.exit(33252);
             }
         });
 
@@ -714,7 +714,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         transferButton = findViewById(ViewIds.btn_transfer);
         upgradeButton = findViewById(ViewIds.btn_upgrade);
         TPViewUtils.setOnClickListenerTo(this, transferButton, upgradeButton);
-        MethodRecorder.exit(35003);
+        MethodTrace.exit(35003);
     }
 
     public boolean isCanOperate() {
@@ -723,7 +723,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
 
     @Override
     public void onClick(View v) {
-        MethodRecorder.enter(35120);
+        MethodTrace.enter(35120);
         TrackProxy.instance.onViewClicked(v);
         int id = v.getId();
         if (id == ViewIds.image_back_button) {
@@ -737,19 +737,19 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         } else if (id == ViewIds.btn_upgrade) {
             showCancelSubscriptionDialog();
         }
-        MethodRecorder.exit(35120);
+        MethodTrace.exit(35120);
     }
 
     public boolean isRedirected;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodRecorder.enter(34682);
+        MethodTrace.enter(34682);
         // When the app is being recovered, this activity finishes straight away and skips all
         // setup. onDestroy must then skip the normal teardown too, so isRedirected is kept for it.
         isRedirected = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (isRedirected) {
-            MethodRecorder.exit(34682);
+            MethodTrace.exit(34682);
             return;
         }
         serviceType = getIntent().getIntExtra("extra_service_type", 0);
@@ -768,56 +768,56 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         // false on the first load.
         showLoading("");
         loadCurrentService();
-        MethodRecorder.exit(34682);
+        MethodTrace.exit(34682);
     }
 
     @Override
     public void onDestroy() {
-        MethodRecorder.enter(34689);
+        MethodTrace.enter(34689);
         // This mirrors the early return in onCreate. When the recovery helper handles the destroy,
         // super.onDestroy and the pending-tag hand-off are skipped.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, isRedirected)) {
-            MethodRecorder.exit(34689);
+            MethodTrace.exit(34689);
             return;
         }
         super.onDestroy();
         AppState.INSTANCE.onEventNames(getPendingPermissions());
-        MethodRecorder.exit(34689);
+        MethodTrace.exit(34689);
     }
 
     @Override
     public void onLoadMore() {
-        MethodRecorder.enter(35172);
+        MethodTrace.enter(35172);
         // Swipe refresh is disabled while more items load so the two requests never run together.
         // stopLoadMore re-enables it on every outcome.
         refreshLayout.setEnabled(false);
         loadMoreServices();
-        MethodRecorder.exit(35172);
+        MethodTrace.exit(35172);
     }
 
     @Override
     public void onRefresh() {
-        MethodRecorder.enter(35167);
+        MethodTrace.enter(35167);
         refreshing = true;
         loadCurrentService();
         // Pull-to-load stays off after a refresh until the layout listener re-enables it.
         // updateServiceList clears layoutMeasured so that this can happen.
         loadMoreView.setPullLoadEnable(false);
-        MethodRecorder.exit(35167);
+        MethodTrace.exit(35167);
     }
 
     @Override
     public void registerRequestTags() {
-        MethodRecorder.enter(34685);
+        MethodTrace.enter(34685);
         getPendingPermissions().add(TRANSFER_REQUEST_TAG);
-        MethodRecorder.exit(34685);
+        MethodTrace.exit(34685);
     }
 
     /**
      * Use this to end any list load that was not started by load-more.
      */
     public final void finishLoading() {
-        MethodRecorder.enter(35247);
+        MethodTrace.enter(35247);
         // The same completion path serves both the first load, which shows a loading dialog, and a
         // pull refresh, which shows the swipe spinner. The refreshing flag picks which one to
         // stop.
@@ -826,43 +826,43 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         } else {
             finishRefresh();
         }
-        MethodRecorder.exit(35247);
+        MethodTrace.exit(35247);
     }
 
     @Override
     public void onItemSelected(int position) {
-        MethodRecorder.enter(35152);
+        MethodTrace.enter(35152);
         // The index is kept for the asynchronous reply in onTransferTargetChosen, which reads it
         // again.
         selectedIndex = position;
         loadTransferTargets();
-        MethodRecorder.exit(35152);
+        MethodTrace.exit(35152);
     }
 
     public final void stopLoadMore() {
-        MethodRecorder.enter(35185);
+        MethodTrace.enter(35185);
         refreshLayout.setEnabled(true);
         loadMoreView.stopLoadMore();
-        MethodRecorder.exit(35185);
+        MethodTrace.exit(35185);
     }
 
     public final void changeService(CloudStorageServiceInfo service) {
-        MethodRecorder.enter(35233);
+        MethodTrace.enter(35233);
         if (dataProvider == null) {
-            MethodRecorder.exit(35233);
+            MethodTrace.exit(35233);
             return;
         }
         dataProvider.requestChangeService(service.getServiceID(), new ResponseCallback<Integer>() {
             @Override
             public void onRequest() {
-                MethodRecorder.enter(33397);
+                MethodTrace.enter(33397);
                 showLoading(null);
-                MethodRecorder.exit(33397);
+                MethodTrace.exit(33397);
             }
 
             @Override
             public void callback(int errorCode, Integer result, String message) {
-                MethodRecorder.enter(33402);
+                MethodTrace.enter(33402);
                 // On success the screen reloads. The loading dialog shown in onRequest is closed
                 // by finishLoading, because refreshing is false at this point.
                 if (errorCode == 0) {
@@ -871,21 +871,21 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                     dismissLoading();
                     showToast(message);
                 }
-                MethodRecorder.exit(33402);
+                MethodTrace.exit(33402);
             }
         });
-        MethodRecorder.exit(35233);
+        MethodTrace.exit(35233);
     }
 
     /**
      * This ends a pull refresh and re-enables loading more, which onRequest blocked at the start.
      */
     public final void finishRefresh() {
-        MethodRecorder.enter(35179);
+        MethodTrace.enter(35179);
         refreshing = false;
         loadMoreView.setEnabled(true);
         refreshLayout.setRefreshing(false);
-        MethodRecorder.exit(35179);
+        MethodTrace.exit(35179);
     }
 
     @Override
@@ -904,7 +904,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
     }
 
     public final void checkSubscriptionStatus(String orderId) {
-        MethodRecorder.enter(35369);
+        MethodTrace.enter(35369);
         CloudStorageOrderManager.INSTANCE.queryOrderPaid(getCoroutineScope(), orderId, new ResponseCallback<Boolean>() {
 
             @Override
@@ -913,7 +913,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
 
             @Override
             public void callback(int errorCode, Boolean flag, String message) {
-                MethodRecorder.enter(33277);
+                MethodTrace.enter(33277);
                 if (errorCode == 0) {
                     isSubscribed = flag;
                 } else if (errorCode == -60103) {
@@ -924,25 +924,25 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 // Visibility is recomputed on every outcome, so the buttons always reflect the
                 // latest isSubscribed value.
                 updateUpgradeVisibility(canUpgrade);
-                MethodRecorder.exit(33277);
+                MethodTrace.exit(33277);
             }
         });
-        MethodRecorder.exit(35369);
+        MethodTrace.exit(35369);
     }
 
     public final void cancelSubscription(final String orderId) {
-        MethodRecorder.enter(35374);
+        MethodTrace.enter(35374);
         CloudStorageOrderManager.INSTANCE.reqPlanInfo(getCoroutineScope(), orderId, new ResponseCallback<String>() {
             @Override
             public void onRequest() {
-                MethodRecorder.enter(33290);
+                MethodTrace.enter(33290);
                 showLoading(null);
-                MethodRecorder.exit(33290);
+                MethodTrace.exit(33290);
             }
 
             @Override
             public void callback(int error, String data, String msg) {
-                MethodRecorder.enter(33298);
+                MethodTrace.enter(33298);
                 if (error == 0) {
                     // The flag is cleared before the refresh so the reloaded views hide the
                     // subscription controls.
@@ -953,30 +953,30 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                     dismissLoading();
                     showToast(msg);
                 }
-                MethodRecorder.exit(33298);
+                MethodTrace.exit(33298);
             }
         });
-        MethodRecorder.exit(35374);
+        MethodTrace.exit(35374);
     }
 
     @Override
     public void onLayoutRefresh() {
-        MethodRecorder.enter(35146);
+        MethodTrace.enter(35146);
         refreshLayout.requestLayout();
-        MethodRecorder.exit(35146);
+        MethodTrace.exit(35146);
     }
 
     public final void startTransferTargetSelection(ArrayList<String> deviceIds) {
-        MethodRecorder.enter(35328);
+        MethodTrace.enter(35328);
         CloudMealListActivity activity = this;
         FlowCardUtilsKt.cloudBatchReqGetFlowCardInfos(getCoroutineScope(), deviceIds, (state, devices) -> {
             return activity.onTransferTargetChosen(state, devices);
         });
-        MethodRecorder.exit(35328);
+        MethodTrace.exit(35328);
     }
 
     public final void loadTransferTargets() {
-        MethodRecorder.enter(35320);
+        MethodTrace.enter(35320);
         List<DeviceForList> deviceForLists = AppState.INSTANCE.getDeviceListService().getDevicesByTypeAll(0);
 
         ArrayList<String> deviceIds = new ArrayList<>();
@@ -1017,7 +1017,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         // With no eligible target, no request is sent and no loading dialog is shown.
         if (deviceIds.isEmpty()) {
             showToast(getString(Strings.serve_transfer_cloud_no_avalid_target));
-            MethodRecorder.exit(35320);
+            MethodTrace.exit(35320);
             return;
         }
         // channelIdArray is kept index-aligned with deviceIds, so entry i belongs to device i.
@@ -1037,23 +1037,23 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
 
             @Override
             public void callback(int error, Integer result, String msg) {
-                MethodRecorder.enter(33500);
+                MethodTrace.enter(33500);
                 if (error == 0) {
                     startTransferTargetSelection(deviceIds);
                 } else {
                     dismissLoading();
                     showToast(msg);
                 }
-                MethodRecorder.exit(33500);
+                MethodTrace.exit(33500);
             }
         }, TRANSFER_REQUEST_TAG);
-        MethodRecorder.exit(35320);
+        MethodTrace.exit(35320);
     }
 
     public final void queryUpgradeInfo() {
-        MethodRecorder.enter(35362);
+        MethodTrace.enter(35362);
         if (serviceType != 0 || currentService == null) {
-            MethodRecorder.exit(35362);
+            MethodTrace.exit(35362);
             return;
         }
 
@@ -1064,11 +1064,11 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
 
             @Override
             public void callback(int error, CloudStorageUpgradeInfoBean info, String msg) {
-                MethodRecorder.enter(34626);
+                MethodTrace.enter(34626);
                 // The reply can arrive after the screen is gone, and updating views then is
                 // skipped.
                 if (isDestroyed()) {
-                    MethodRecorder.exit(34626);
+                    MethodTrace.exit(34626);
                     return;
                 }
                 updateViews();
@@ -1082,16 +1082,16 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                     showToast(msg);
                     updateUpgradeVisibility(canUpgrade);
                 }
-                MethodRecorder.exit(34626);
+                MethodTrace.exit(34626);
             }
         });
-        MethodRecorder.exit(35362);
+        MethodTrace.exit(35362);
     }
 
     public final void refreshAfterChange() {
-        MethodRecorder.enter(35382);
+        MethodTrace.enter(35382);
         if (currentService == null) {
-            MethodRecorder.exit(35382);
+            MethodTrace.exit(35382);
             return;
         }
         CloudStorageServiceManagerImpl.INSTANCE.fetchDeviceServiceRecord(getCoroutineScope(), deviceId, channelId, currentService.getProductID(), new ResponseCallback<CloudStorageServiceInfo>() {
@@ -1101,7 +1101,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
 
             @Override
             public void callback(int error, CloudStorageServiceInfo info, String message) {
-                MethodRecorder.enter(33328);
+                MethodTrace.enter(33328);
                 dismissLoading();
                 if (error == 0) {
                     // onRefresh sets refreshing, so the reload that follows ends with the swipe
@@ -1110,9 +1110,9 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 } else {
                     showToast(message);
                 }
-                MethodRecorder.exit(33328);
+                MethodTrace.exit(33328);
             }
         });
-        MethodRecorder.exit(35382);
+        MethodTrace.exit(35382);
     }
 }

@@ -21,7 +21,7 @@ import app.devicehelper.AppRecoveryUtils
 import serviceimpl.DevRelController
 import app.cloudservice.LayoutIds
 import app.cloudservice.StringRes
-import trace.TraceLog
+import tracelog.MethodTrace as TraceLog
 import app.track2.TrackProxy
 import cloudstorage2.CouponGroupViewModel
 

@@ -36,7 +36,7 @@ import app.res.ids3.ShareAccountHelper;
 
 import kk.ShareRequestHelper;
 
-import lc.TraceInstrument;
+import tracelog.MethodTrace;
 
 import app.binding3.ScanCodeBinding;
 
@@ -70,53 +70,53 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
     public int mChannelID;
 
     static {
-        TraceInstrument.enter(19357);
+        MethodTrace.enter(19357);
         TAG = ShareAddFromQRCodeFragment.class.getSimpleName();
-        TraceInstrument.exit(19357);
+        MethodTrace.exit(19357);
     }
 
     /**
      * The argument keys used here must match the ones read back in initData.
      */
     public static ShareAddFromQRCodeFragment newInstance(boolean fromAddContact, String cloudDeviceID, int channelID) {
-        TraceInstrument.enter(19317);
+        MethodTrace.enter(19317);
         Bundle bundle = new Bundle();
         bundle.putBoolean("extra_from_add_contact", fromAddContact);
         bundle.putString("extra_cloud_device_id", cloudDeviceID);
         bundle.putInt("extra_channel_id", channelID);
         ShareAddFromQRCodeFragment fragment = new ShareAddFromQRCodeFragment();
         fragment.setArguments(bundle);
-        TraceInstrument.exit(19317);
+        MethodTrace.exit(19317);
         return fragment;
     }
 
     @Override
     public ViewfinderView createViewfinderView(View view) {
-        TraceInstrument.enter(19246);
+        MethodTrace.enter(19246);
         viewfinderView = view.findViewById(R.id.qr_code_view_finder);
-        TraceInstrument.exit(19246);
+        MethodTrace.exit(19246);
         return viewfinderView;
     }
 
     @Override
     public ImageView getFlashlightButton() {
-        TraceInstrument.enter(19250);
+        MethodTrace.enter(19250);
         ImageView iv = (ImageView) rootView.findViewById(R.id.qr_flashlight_iv);
-        TraceInstrument.exit(19250);
+        MethodTrace.exit(19250);
         return iv;
     }
 
     @Override
     public TextView getFlashlightLabel() {
-        TraceInstrument.enter(19248);
+        MethodTrace.enter(19248);
         TextView tv = (TextView) rootView.findViewById(R.id.qr_flashlight_tv);
-        TraceInstrument.exit(19248);
+        MethodTrace.exit(19248);
         return tv;
     }
 
     @Override
     public void onScanResult(String result) {
-        TraceInstrument.enter(19263);
+        MethodTrace.enter(19263);
         // resultText is stored before the checks because the later callbacks and helpers read it,
         // not the parameter.
         playBeepAndVibrate();
@@ -129,7 +129,7 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
         if (myID.equals(resultText)) {
             showToast(getString(R.string.share_add_contact_cannot_add_self));
             scheduleRestartPreview();
-            TraceInstrument.exit(19263);
+            MethodTrace.exit(19263);
             return;
         }
         // check contacts id
@@ -141,7 +141,7 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
                     if (contact.getTPLinkID().equals(resultText)) {
                         showToast(getString(R.string.share_contact_add_contact_exist));
                         scheduleRestartPreview();
-                        TraceInstrument.exit(19263);
+                        MethodTrace.exit(19263);
                         return;
                     }
                 }
@@ -150,14 +150,14 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
         ShareManagerImpl.Companion.getInstance().checkUsername(resultText, new ResponseCallback<Integer>() {
             @Override
             public void onRequest() {
-                TraceInstrument.enter(19113);
+                MethodTrace.enter(19113);
                 showLoading(getString(R.string.common_loading));
-                TraceInstrument.exit(19113);
+                MethodTrace.exit(19113);
             }
 
             @Override
             public void callback(int errorCode, Integer status, String message) {
-                TraceInstrument.enter(19129);
+                MethodTrace.enter(19129);
                 // A negative errorCode means the lookup failed. The retry dialog restarts decoding
                 // when dismissed, and scheduleRestartPreview also queues a restart, so scanning
                 // may resume before the user taps retry.
@@ -166,10 +166,10 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
                     TipsDialog.newInstance(getString(R.string.share_qr_code_decode_failed), null, false, false)
                             .addButton(2, getString(R.string.common_retry))
                             .setOnClickListener((v, tipsDialog) -> {
-                                TraceInstrument.enter(19137);
+                                MethodTrace.enter(19137);
                                 tipsDialog.dismiss();
                                 restartPreviewAndDecode();
-                                TraceInstrument.exit(19137);
+                                MethodTrace.exit(19137);
                             }).show(getChildFragmentManager(), TAG);
                     scheduleRestartPreview();
                 } else {
@@ -200,15 +200,15 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
                             break;
                     }
                 }
-                TraceInstrument.exit(19129);
+                MethodTrace.exit(19129);
             }
         });
-        TraceInstrument.exit(19263);
+        MethodTrace.exit(19263);
     }
 
     @Override
     public void initViews(View view) {
-        TraceInstrument.enter(19230);
+        MethodTrace.enter(19230);
         mBackIcon = (ImageView) view.findViewById(R.id.qr_back_iv);
         mBackIcon.setImageResource(R.drawable.common_back_icon);
         mBackIcon.setOnClickListener(this);
@@ -229,19 +229,19 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
         // This is registered on the title bar's observer, and onGlobalLayout removes it from that
         // same observer.
         mTitleBar.getViewTreeObserver().addOnGlobalLayoutListener(this);
-        TraceInstrument.exit(19230);
+        MethodTrace.exit(19230);
     }
 
     @Override
     public void showDecodeFailure() {
-        TraceInstrument.enter(19290);
+        MethodTrace.enter(19290);
         showToast(getString(R.string.share_qr_code_decode_failed));
-        TraceInstrument.exit(19290);
+        MethodTrace.exit(19290);
     }
 
     @Override
     public void onCameraUnavailable(boolean isOpenCamera) {
-        TraceInstrument.enter(19288);
+        MethodTrace.enter(19288);
         // When the camera opened, the scan layout is shown and the manual and flash rows are
         // hidden. When it did not, the manual row is shown instead. The flash row appears only if
         // the device reports a camera flash.
@@ -257,12 +257,12 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
                 mFlashLayout.setVisibility(View.VISIBLE);
             }
         }
-        TraceInstrument.exit(19288);
+        MethodTrace.exit(19288);
     }
 
     @Override
     public void initData() {
-        TraceInstrument.enter(19217);
+        MethodTrace.enter(19217);
         // The rationale dialog is shown until the user has acknowledged it once; after that the
         // camera permission is requested directly.
         if (!PermissionsUtilsKt.hasPermissions(this, "android.permission.CAMERA")) {
@@ -280,24 +280,24 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
             mCloudDeviceID = bundle.getString("extra_cloud_device_id");
             mChannelID = bundle.getInt("extra_channel_id", -1);
         }
-        TraceInstrument.exit(19217);
+        MethodTrace.exit(19217);
     }
 
     @Override
     public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
-        TraceInstrument.enter(19321);
+        MethodTrace.enter(19321);
         ScanCodeBinding binding = createBinding(inflater, container);
-        TraceInstrument.exit(19321);
+        MethodTrace.exit(19321);
         return binding;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TraceInstrument.enter(19192);
+        MethodTrace.enter(19192);
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 1 is acted on here; anything else, including a cancel, is ignored.
         if (resultCode != 1) {
-            TraceInstrument.exit(19192);
+            MethodTrace.exit(19192);
             return;
         }
         // For request 820, the host is finished with result 1, which passes the success on to
@@ -309,12 +309,12 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
                 activity.finish();
             }
         }
-        TraceInstrument.exit(19192);
+        MethodTrace.exit(19192);
     }
 
     @Override
     public void onClick(View v) {
-        TraceInstrument.enter(19305);
+        MethodTrace.enter(19305);
         TrackProxy.INSTANCE.onViewClicked(v);
         super.onClick(v);
         int viewID = v.getId();
@@ -330,21 +330,21 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
                 TPSystemUtils.getAppDetailSettingIntent(activity);
             }
         }
-        TraceInstrument.exit(19305);
+        MethodTrace.exit(19305);
     }
 
     @Override
     public void onDestroy() {
-        TraceInstrument.enter(19183);
+        MethodTrace.enter(19183);
         super.onDestroy();
-        TraceInstrument.exit(19183);
+        MethodTrace.exit(19183);
     }
 
     @Override
     public void onDestroyView() {
-        TraceInstrument.enter(19180);
+        MethodTrace.enter(19180);
         super.onDestroyView();
-        TraceInstrument.exit(19180);
+        MethodTrace.exit(19180);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
 
     @Override
     public void onGlobalLayout() {
-        TraceInstrument.enter(19203);
+        MethodTrace.enter(19203);
         // This listener removes itself after the first layout, so the margin is worked out once,
         // once real heights are known.
         if (mTitleBar.getViewTreeObserver().isAlive()) {
@@ -372,13 +372,13 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
             }
             mFlashLayout.setLayoutParams(layoutParams);
         }
-        TraceInstrument.exit(19203);
+        MethodTrace.exit(19203);
     }
 
     public ScanCodeBinding createBinding(LayoutInflater layoutInflater, ViewGroup container) {
-        TraceInstrument.enter(19176);
+        MethodTrace.enter(19176);
         ScanCodeBinding binding = ScanCodeBinding.inflate(layoutInflater, container, false);
-        TraceInstrument.exit(19176);
+        MethodTrace.exit(19176);
         return binding;
     }
 
@@ -390,14 +390,14 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
     // Invite dialog
     ///////////////////////////////////////////////////////////////////////////
     public final void showAddContactDialog() {
-        TraceInstrument.enter(19239);
+        MethodTrace.enter(19239);
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.share_add_user_dialog_title), null, false, false);
         tipsDialog.addButton(1, getString(R.string.note_cancel));
         tipsDialog.addButton(2, getString(R.string.share_invite_contact_good_button_text));
         tipsDialog.setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
             @Override
             public void onButtonClickListener(int id, TipsDialog dialog) {
-                TraceInstrument.enter(19100);
+                MethodTrace.enter(19100);
                 // Any button other than 2, which is the invite button, dismisses the dialog and
                 // resumes scanning.
                 if (id != 2) {
@@ -413,27 +413,27 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
                     }
                     tipsDialog.dismiss();
                 }
-                TraceInstrument.exit(19100);
+                MethodTrace.exit(19100);
             }
         });
         tipsDialog.show(getChildFragmentManager(), TAG);
-        TraceInstrument.exit(19239);
+        MethodTrace.exit(19239);
     }
 
     ///////////////////////////////////////////////////////////////////////////
     // Add Contacts with account
     ///////////////////////////////////////////////////////////////////////////
     public final void requestAddByAccount() {
-        TraceInstrument.enter(19276);
+        MethodTrace.enter(19276);
         // Both a device ID and a scanned account are required to request a share; with either one
         // empty, nothing is sent.
         if (TextUtils.isEmpty(mCloudDeviceID) || TextUtils.isEmpty(resultText)) {
-            TraceInstrument.exit(19276);
+            MethodTrace.exit(19276);
             return;
         }
         ShareRequestHelper.INSTANCE.requestShare(getMainScope(), mCloudDeviceID, mChannelID,
                 "account", resultText, null, null, null, (errorCode, recordID, extra) -> {
-                    TraceInstrument.enter(19331);
+                    MethodTrace.enter(19331);
                     dismissLoading();
                     if (errorCode < 0) {
                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -448,17 +448,17 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
                         bundle.putString("extra_contact_record_id", recordID);
                         AppUtils.openBridgePage("contact-applied", bundle);
                     }
-                    TraceInstrument.exit(19331);
+                    MethodTrace.exit(19331);
                     return null;
                 });
-        TraceInstrument.exit(19276);
+        MethodTrace.exit(19276);
     }
 
     ///////////////////////////////////////////////////////////////////////////
     // Anonymous add
     ///////////////////////////////////////////////////////////////////////////
     public final void addAnonymousContact() {
-        TraceInstrument.enter(19269);
+        MethodTrace.enter(19269);
         // The bean is kept in a field so the success callback can pass this same contact on to the
         // rename screen.
         mAnonymousBean = ShareContactsBean.buildAnonymousBean(resultText);
@@ -470,7 +470,7 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
 
             @Override
             public void onFinish(int errorCode) {
-                TraceInstrument.enter(19153);
+                MethodTrace.enter(19153);
                 dismissLoading();
                 if (errorCode < 0) {
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
@@ -480,10 +480,10 @@ public class ShareAddFromQRCodeFragment extends BaseScanQRCodeFragment
                     // through onActivityResult.
                     ShareEditFriendNameActivity.launchFromFragment(ShareAddFromQRCodeFragment.this, mAnonymousBean, true);
                 }
-                TraceInstrument.exit(19153);
+                MethodTrace.exit(19153);
             }
         });
 
-        TraceInstrument.exit(19269);
+        MethodTrace.exit(19269);
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.devicehelper.AppRecoveryUtils;
 
-import methodtrace.MethodRecorder;
+import tracelog.MethodTrace;
 
 import app.share.adapter.ShareContactAdapter;
 
@@ -49,19 +49,19 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
     public boolean intercepted;
 
     static {
-        MethodRecorder.i(22745);
+        MethodTrace.i(22745);
         TAG = ShareSelectFriendSearchActivity.class.getSimpleName();
-        MethodRecorder.o(22745);
+        MethodTrace.o(22745);
     }
 
     public ShareSelectFriendSearchActivity() {
-        MethodRecorder.i(22680);
-        MethodRecorder.o(22680);
+        MethodTrace.i(22680);
+        MethodTrace.o(22680);
     }
 
     public static void start(Activity context, boolean checkable, ShareDeviceBean device,
                              boolean hasShareLimit, int remainShareQuota, List<String> sharedFriendsThisMonth) {
-        MethodRecorder.i(22741);
+        MethodTrace.i(22741);
         Intent intent = new Intent(context, ShareSelectFriendSearchActivity.class);
         intent.putExtra("checkable", checkable);
         if (device != null) {
@@ -77,24 +77,24 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
         }
         // The request code 825 must match the value the caller checks in onActivityResult.
         context.startActivityForResult(intent, 825);
-        MethodRecorder.o(22741);
+        MethodTrace.o(22741);
     }
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        MethodRecorder.i(22700);
+        MethodTrace.i(22700);
         adapter = new ShareContactAdapter(checkable, maxShareCount, filteredContacts, shareContacts);
         adapter.setHighlightKeyword(true);
         adapter.setSelectedContacts(ShareSelectCache.getInstance().getSelectedIds());
         adapter.setEmptyViewProducer(new ViewProducer() {
             @Override
             public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup parent) {
-                MethodRecorder.i(22661);
+                MethodTrace.i(22661);
                 View view = LayoutInflater.from(parent.getContext()).inflate(ShareLayouts.emptySearchResult, parent, false);
                 ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 view.setLayoutParams(layoutParams);
-                MethodRecorder.o(22661);
+                MethodTrace.o(22661);
                 return new DefaultEmptyViewHolder(view);
             }
 
@@ -114,13 +114,13 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
         if (remainShareQuota != Integer.MAX_VALUE) {
             adapter.setSelectionLimit(remainShareQuota, sharedFriendsThisMonth);
         }
-        MethodRecorder.o(22700);
+        MethodTrace.o(22700);
         return adapter;
     }
 
     @Override
     public void initData() {
-        MethodRecorder.i(22688);
+        MethodTrace.i(22688);
         super.initData();
         if (getIntent() != null) {
             checkable = getIntent().getBooleanExtra("checkable", false);
@@ -141,7 +141,7 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
         // filteredContacts starts as the same list object as contacts, so the adapter shows every
         // friend until the first search replaces it with a new list.
         filteredContacts = contacts;
-        MethodRecorder.o(22688);
+        MethodTrace.o(22688);
     }
 
     @Override
@@ -151,10 +151,10 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
 
     @Override
     public void onSearchTextChanged(String searchText) {
-        MethodRecorder.i(22702);
+        MethodTrace.i(22702);
         filteredContacts = searchContacts(searchText);
         adapter.updateData(filteredContacts, searchText);
-        MethodRecorder.o(22702);
+        MethodTrace.o(22702);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
      * display name or the TPLink ID. For example, "ab" matches a friend named "Abby".
      */
     public final ArrayList<ShareContactsBean> searchContacts(String searchText) {
-        MethodRecorder.i(22712);
+        MethodTrace.i(22712);
         ArrayList<ShareContactsBean> searchedContacts = new ArrayList<>();
         for (ShareContactsBean friend : contacts) {
             if (StringUtils.containsIgnoreCase(friend.getNameString(), searchText)
@@ -170,15 +170,15 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
                 searchedContacts.add(friend);
             }
         }
-        MethodRecorder.o(22712);
+        MethodTrace.o(22712);
         return searchedContacts;
     }
 
     @Override
     public void onContactClick(ShareContactsBean contact) {
-        MethodRecorder.i(22714);
+        MethodTrace.i(22714);
         ShareFriendDetailActivity.startForResult(this, contact);
-        MethodRecorder.o(22714);
+        MethodTrace.o(22714);
     }
 
     @Override
@@ -188,19 +188,19 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
 
     @Override
     public void onContactChecked(int position, boolean checked) {
-        MethodRecorder.i(22721);
+        MethodTrace.i(22721);
         Intent intent = new Intent();
         // Despite the key name, the extra holds the contact bean itself, not an index.
         // RESULT_FIRST_USER tells the caller that a single contact was picked from search.
         intent.putExtra("checked_contact_bean_index", adapter.getContact(position));
         setResult(Activity.RESULT_FIRST_USER, intent);
         finish();
-        MethodRecorder.o(22721);
+        MethodTrace.o(22721);
     }
 
     @Override
     public void onSelectAllChanged(boolean checked) {
-        MethodRecorder.i(22731);
+        MethodTrace.i(22731);
         // selectedDevice is read without a null check, but start() puts it in the intent only when
         // a device was given.
         if (checked || selectedDevice.isDoorbellDualDevice()) {
@@ -214,7 +214,7 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
                     .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                         @Override
                         public void onButtonClickListener(int which, TipsDialog dialog) {
-                            MethodRecorder.i(22674);
+                            MethodTrace.i(22674);
                             // Button 2 is the confirm button added above. Any other button only
                             // dismisses the dialog.
                             if (which == 2) {
@@ -224,11 +224,11 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
                                         false);
                             }
                             dialog.dismiss();
-                            MethodRecorder.o(22674);
+                            MethodTrace.o(22674);
                         }
                     }).show(getSupportFragmentManager(), TAG);
         }
-        MethodRecorder.o(22731);
+        MethodTrace.o(22731);
     }
 
     @Override
@@ -238,27 +238,27 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodRecorder.i(22749);
+        MethodTrace.i(22749);
         // When recovery intercepts creation, super.onCreate is skipped, and onDestroy hands the
         // same flag to restoreActivity.
         intercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (intercepted) {
-            MethodRecorder.o(22749);
+            MethodTrace.o(22749);
             return;
         }
         super.onCreate(savedInstanceState);
-        MethodRecorder.o(22749);
+        MethodTrace.o(22749);
     }
 
     @Override
     public void onDestroy() {
-        MethodRecorder.i(22751);
+        MethodTrace.i(22751);
         // If restoreActivity handles teardown, super.onDestroy is not called.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, intercepted)) {
-            MethodRecorder.o(22751);
+            MethodTrace.o(22751);
             return;
         }
         super.onDestroy();
-        MethodRecorder.o(22751);
+        MethodTrace.o(22751);
     }
 }

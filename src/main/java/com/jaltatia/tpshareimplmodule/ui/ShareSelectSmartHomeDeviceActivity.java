@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.devicehelper.AppRecoveryUtils;
 
-import methodtrace.MethodRecorder;
+import tracelog.MethodTrace;
 
 import app.share.adapter.ShareDeviceSelectAdapter;
 
@@ -30,26 +30,26 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
     public boolean intercepted;
 
     static {
-        MethodRecorder.i(24042);
+        MethodTrace.i(24042);
         TAG = ShareSelectSmartHomeDeviceActivity.class.getSimpleName();
-        MethodRecorder.o(24042);
+        MethodTrace.o(24042);
     }
 
     @Override
     public void initData() {
-        MethodRecorder.i(24008);
+        MethodTrace.i(24008);
         super.initData();
         // Preselected items are copied only when adding devices. Otherwise null is passed, so
         // nothing is preselected.
         adapter = ShareDeviceSelectAdapter.createSimpleAdapter(true, devices,
                 isAddDevice ? new ArrayList<>(preselectedItems) : null, checkedItems);
         adapter.setCheckListener(this);
-        MethodRecorder.o(24008);
+        MethodTrace.o(24008);
     }
 
     @Override
     public List<DeviceForShare> loadAllDevices() {
-        MethodRecorder.i(24024);
+        MethodTrace.i(24024);
         List<DeviceForShare> allowed = new ArrayList<>();
         List<DeviceForShare> devices = getSelectableDevices();
         for (DeviceForShare thisDevice : devices) {
@@ -59,13 +59,13 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
                 allowed.add(thisDevice);
             }
         }
-        MethodRecorder.o(24024);
+        MethodTrace.o(24024);
         return allowed;
     }
 
     @Override
     public void initViews() {
-        MethodRecorder.i(24015);
+        MethodTrace.i(24015);
         super.initViews();
         // The action starts disabled with no click listener. onSelectionChanged enables it once at
         // least one device is checked.
@@ -73,7 +73,7 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
                 ? ShareStrings.startShare : ShareStrings.confirm),
                 ContextCompat.getColor(this, ShareColors.titleTextDisabled));
         recyclerView.setAdapter(adapter);
-        MethodRecorder.o(24015);
+        MethodTrace.o(24015);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
 
     @Override
     public void onSelectionChanged() {
-        MethodRecorder.i(24037);
+        MethodTrace.i(24037);
         // The right action is clickable only while the count is above zero. At zero, its listener
         // is cleared by passing null.
         if (adapter.getCheckedCount() > 0) {
@@ -96,10 +96,10 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
                     ContextCompat.getColor(this, ShareColors.titleTextEnabled), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MethodRecorder.i(23998);
+                            MethodTrace.i(23998);
                             TrackProxy.INSTANCE.trackViewClick(v);
                             shareSelectedDevices();
-                            MethodRecorder.o(23998);
+                            MethodTrace.o(23998);
                         }
                     });
             titleBar.updateCenterText(getString(ShareStrings.selectedDeviceCount, adapter.getCheckedCount()));
@@ -109,31 +109,31 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
                     ContextCompat.getColor(this, ShareColors.titleTextDisabled), null);
             titleBar.updateCenterText(getString(ShareStrings.selectDevice));
         }
-        MethodRecorder.o(24037);
+        MethodTrace.o(24037);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodRecorder.i(24048);
+        MethodTrace.i(24048);
         // Creation is aborted without calling super when recovery intercepts. onDestroy uses the
         // same flag.
         intercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (intercepted) {
-            MethodRecorder.o(24048);
+            MethodTrace.o(24048);
             return;
         }
         super.onCreate(savedInstanceState);
-        MethodRecorder.o(24048);
+        MethodTrace.o(24048);
     }
 
     @Override
     public void onDestroy() {
-        MethodRecorder.i(24051);
+        MethodTrace.i(24051);
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, intercepted)) {
-            MethodRecorder.o(24051);
+            MethodTrace.o(24051);
             return;
         }
         super.onDestroy();
-        MethodRecorder.o(24051);
+        MethodTrace.o(24051);
     }
 }

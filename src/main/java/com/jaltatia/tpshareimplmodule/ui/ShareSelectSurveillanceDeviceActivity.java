@@ -27,7 +27,7 @@ import app.velnodor.VelnoDorUtilsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import methodtrace.MethodRecorder;
+import tracelog.MethodTrace;
 
 import app.share.adapter.ShareDeviceSelectAdapter;
 import app.share.adapter.StickyHeader;
@@ -48,14 +48,14 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
     public boolean intercepted;
 
     static {
-        MethodRecorder.i(24195);
+        MethodTrace.i(24195);
         TAG = ShareSelectSurveillanceDeviceActivity.class.getSimpleName();
-        MethodRecorder.o(24195);
+        MethodTrace.o(24195);
     }
 
     @Override
     public void initData() {
-        MethodRecorder.i(24118);
+        MethodTrace.i(24118);
         super.initData();
         // Battery doorbells are removed only for single-select, non-add flows. devices is modified
         // in place.
@@ -103,21 +103,21 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                 ShareManagerImpl.Companion.getInstance().runAfterShareDevicesCheck(getCoroutineScope(), devices, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        MethodRecorder.i(24063);
+                        MethodTrace.i(24063);
                         dismissLoading();
                         adapter.updateGroups(devices);
-                        MethodRecorder.o(24063);
+                        MethodTrace.o(24063);
                         return Unit.INSTANCE;
                     }
                 });
             }
         }
-        MethodRecorder.o(24118);
+        MethodTrace.o(24118);
     }
 
     @Override
     public void onChannelClicked(DeviceForShare device, ChannelForShare channel) {
-        MethodRecorder.i(24146);
+        MethodTrace.i(24146);
         // LTE devices need a flow card check before sharing. Other devices go straight to the base
         // selection handling.
         if (device.isSupportLTE()) {
@@ -127,12 +127,12 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
             // 直接共享
             shareDirectly(device, channel);
         }
-        MethodRecorder.o(24146);
+        MethodTrace.o(24146);
     }
 
     @Override
     public List<DeviceForShare> loadAllDevices() {
-        MethodRecorder.i(24143);
+        MethodTrace.i(24143);
         List<DeviceForShare> allowed = new ArrayList<>();
         for (DeviceForShare thisDevice : getSelectableDevices()) {
             // In single-device mode, only the device with the same cloud ID as commonDevice is
@@ -152,13 +152,13 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                 allowed.add(thisDevice);
             }
         }
-        MethodRecorder.o(24143);
+        MethodTrace.o(24143);
         return allowed;
     }
 
     @Override
     public void initViews() {
-        MethodRecorder.i(24130);
+        MethodTrace.i(24130);
         super.initViews();
         if (shareType) {
             titleBar.updateRightText(getString(isShareMode()
@@ -172,19 +172,19 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                MethodRecorder.i(24079);
+                MethodTrace.i(24079);
                 super.onScrolled(recyclerView, dx, dy);
                 selectionBar.updateStickyHeader(ShareSelectSurveillanceDeviceActivity.this, adapter, layoutManager);
-                MethodRecorder.o(24079);
+                MethodTrace.o(24079);
             }
         });
         // Called once here so the title bar and header reflect any items that are already checked.
         onSelectionChanged();
-        MethodRecorder.o(24130);
+        MethodTrace.o(24130);
     }
 
     public final List<CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare>> buildCheckedItems() {
-        MethodRecorder.i(24152);
+        MethodTrace.i(24152);
         if (devices != null && devices.size() == 1) {
             for (DeviceForShare device : devices) {
                 for (ChannelForShare channel : device.getChildren()) {
@@ -192,12 +192,12 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                 }
             }
         }
-        MethodRecorder.o(24152);
+        MethodTrace.o(24152);
         return linkageItems;
     }
 
     public final void shareWithLteCheck(DeviceForShare device, ChannelForShare channel) {
-        MethodRecorder.i(24156);
+        MethodTrace.i(24156);
         // The loading indicator stays up until the callback runs, and the callback always
         // dismisses it.
         showLoading("");
@@ -206,7 +206,7 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                 getCoroutineScope(),
                 device.getCloudDeviceID(),
                 (lifeCycleStatus, flowPlanInfos) -> {
-                    MethodRecorder.i(24187);
+                    MethodTrace.i(24187);
                     dismissLoading();
                     // A status of 0 leads to the flow card check. Any other status falls back to a
                     // direct share.
@@ -219,9 +219,9 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                             TipsDialog.newInstance(getString(ShareStrings.flowCardTipTitle), "", false, false)
                                     .addButton(2, getString(ShareStrings.flowCardTipButton))
                                     .setOnClickListener((which, dialog) -> {
-                                        MethodRecorder.i(24191);
+                                        MethodTrace.i(24191);
                                         dialog.dismiss();
-                                        MethodRecorder.o(24191);
+                                        MethodTrace.o(24191);
                                     }).show(getSupportFragmentManager());
                         } else {
                             shareDirectly(device, channel);
@@ -229,35 +229,35 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                     } else {
                         shareDirectly(device, channel);
                     }
-                    MethodRecorder.o(24187);
+                    MethodTrace.o(24187);
                     return Unit.INSTANCE;
                 });
-        MethodRecorder.o(24156);
+        MethodTrace.o(24156);
     }
 
     public final void shareDirectly(DeviceForShare device, ChannelForShare channel) {
-        MethodRecorder.i(24160);
+        MethodTrace.i(24160);
         super.onChannelClicked(device, channel);
         // The header is refreshed because the base handler may change the checked set.
         selectionBar.updateStickyHeader(ShareSelectSurveillanceDeviceActivity.this, adapter, layoutManager);
-        MethodRecorder.o(24160);
+        MethodTrace.o(24160);
     }
 
     @Override
     public void onItemRemoved(CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare> checkedItem) {
-        MethodRecorder.i(24177);
+        MethodTrace.i(24177);
         // 显示云服务页
         int channelId = -1;
         if (checkedItem.getChildItem() != null) {
             channelId = checkedItem.getChildItem().getChannelID();
         }
         ServiceLocator.INSTANCE.getServiceService().openCloudOrderPage(ShareSelectSurveillanceDeviceActivity.this, checkedItem.getGroupItem().getCloudDeviceID(), channelId,  false);
-        MethodRecorder.o(24177);
+        MethodTrace.o(24177);
     }
 
     @Override
     public void onSelectionChanged() {
-        MethodRecorder.i(24171);
+        MethodTrace.i(24171);
         int rightTextResId = isShareMode()
                 ? ShareStrings.startShare : ShareStrings.confirm;
         int centerTextResId = ShareStrings.selectDevice;
@@ -279,10 +279,10 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                     ContextCompat.getColor(this, ShareColors.titleTextEnabled), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MethodRecorder.i(24092);
+                            MethodTrace.i(24092);
                             TrackProxy.INSTANCE.trackViewClick(v);
                             handleRightButtonClick();
-                            MethodRecorder.o(24092);
+                            MethodTrace.o(24092);
                         }
                     });
             titleBar.updateCenterText(getString(centerTextResId1, adapter.getCheckedCount()));
@@ -293,39 +293,39 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
         }
 
         selectionBar.updateStickyHeader(ShareSelectSurveillanceDeviceActivity.this, adapter, layoutManager);
-        MethodRecorder.o(24171);
+        MethodTrace.o(24171);
     }
 
     public final boolean isShareMode() {
-        MethodRecorder.i(24178);
+        MethodTrace.i(24178);
         // Share mode applies when a share-start entry point is combined with shareType, or in
         // multi-linkage share mode.
         boolean isShareMode = ((entryType == ShareEntryType.SHARE_MYSHARE_START_SHARING
                 || entryType == ShareEntryType.SHARE_FRIEND_DETAIL_ADD_SHARE) && shareType) || isMultiLinkageShareMode();
-        MethodRecorder.o(24178);
+        MethodTrace.o(24178);
         return isShareMode;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodRecorder.i(24201);
+        MethodTrace.i(24201);
         intercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (intercepted) {
-            MethodRecorder.o(24201);
+            MethodTrace.o(24201);
             return;
         }
         super.onCreate(savedInstanceState);
-        MethodRecorder.o(24201);
+        MethodTrace.o(24201);
     }
 
     @Override
     public void onDestroy() {
-        MethodRecorder.i(24204);
+        MethodTrace.i(24204);
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, intercepted)) {
-            MethodRecorder.o(24204);
+            MethodTrace.o(24204);
             return;
         }
         super.onDestroy();
-        MethodRecorder.o(24204);
+        MethodTrace.o(24204);
     }
 }

@@ -47,7 +47,7 @@ import nvrmessage.NVRMessageListAdapter
 import nvrmessage.NVRMessageListViewModel
 import res.R
 import router.ServiceRouter
-import trace.Trace
+import tracelog.MethodTrace as Trace
 
 class NVRMessageListActivity :
     BaseVMActivity<NVRMessageListViewModel, ActivityNvrMessageListBinding>(), GifDecodeListener,

@@ -30,7 +30,7 @@ import java.util.ArrayList
 import messagefilter.MessageTypeFilterAdapter
 import messagefilter.MessageTypeFilterViewModel
 
-import tracing.Trace
+import tracelog.MethodTrace as Trace
 
 /**
  * Side-anchored filter panel for choosing message types. The list is loaded in onCreate, before

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName as c_2
 
 import java.util.ArrayList
 
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 data class DevFacePushPlanResp(@c_2("family_push_plan_capability") val familyPushPlanCapability: DevFacePushPlanBean? = null,
                                @c_2("family_plan") val familyPlan: ArrayList<Map<String, DevFacePushPlanBean>>? = null) {

@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.google.gson.annotations.SerializedName as c_2
 
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 /**
  * Sends a "get" request for "multi_ssid", using an empty SsidListTable by default.

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import g6.c_2
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 /**
  * Request body whose delPics field is written under the wire key "screen_saver_del_pic".

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import g6.c_2
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 /**
  * Wraps the remote enable config under the key "chm_set_remote_enable_config".

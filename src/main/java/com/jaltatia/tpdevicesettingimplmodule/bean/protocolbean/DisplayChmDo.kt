@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 /**
  * Sends chm with the method fixed to "do" by the Method superclass.

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import g6.c_2
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 /**
  * Both fields default to null, so one request can carry either the screen saver or the added user

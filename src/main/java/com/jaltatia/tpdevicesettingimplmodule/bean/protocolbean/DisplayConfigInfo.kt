@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import g6.c_2
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 /**
  * Every section is nullable, so a reply may fill any subset; fields without a c_2 key use their

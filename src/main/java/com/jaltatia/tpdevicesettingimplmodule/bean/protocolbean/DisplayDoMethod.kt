@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 /**
  * Carries the method as a plain field defaulting to "do" rather than extending Method.

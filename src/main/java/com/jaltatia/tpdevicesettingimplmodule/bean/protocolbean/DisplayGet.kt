@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 /**
  * A "get" request; display defaults to null when no selector is given.

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.google.gson.annotations.SerializedName as c_2
-import lc.a_2
+import tracelog.MethodTrace as a_2
 
 data class PluginConfigGet(
     @c_2("plugin_model")

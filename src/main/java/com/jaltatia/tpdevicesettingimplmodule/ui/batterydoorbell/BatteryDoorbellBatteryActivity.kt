@@ -21,7 +21,7 @@ import com.jaltatia.util.TPViewUtils
 import databinding.ActivityBatteryDoorbellBatteryBinding
 import privacy.PrivacyGuard
 import res.R
-import trace.Trace
+import tracelog.MethodTrace as Trace
 import viewmodel.BatteryDoorbellBatteryViewModel
 import viewmodel.LoadState
 import kotlin.math.ceil

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import com.jaltatia.phone.screen.TPScreenUtils
 import java.lang.ref.WeakReference
-import tracelog.TraceWeaver
+import tracelog.MethodTrace as TraceWeaver
 import ui.binding2.FourTextBinding
 
 /**

@@ -11,7 +11,7 @@ import app.resid2.ViewIds
 import app.ui.binding.TitleBarViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.view.TitleBar
-import tracelog.TraceWeaver
+import tracelog.MethodTrace as TraceWeaver
 
 class BatteryHelpActivity : CommonBaseActivity() {
 

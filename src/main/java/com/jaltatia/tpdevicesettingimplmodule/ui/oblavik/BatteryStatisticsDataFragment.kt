@@ -9,7 +9,7 @@ import com.jaltatia.util.TPViewUtils
 import oblavik.OblaVikStatisticsViewModel
 import oblavik.SolarEnergyChart
 import oblavik.TimeMode
-import tracelog.TraceWeaver
+import tracelog.MethodTrace as TraceWeaver
 import ui.binding2.OblaVikStatisticsBinding
 
 class BatteryStatisticsDataFragment : OblaVikStatisticsDataFragment(),

@@ -9,7 +9,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPViewUtils;
 
-import tracing.Trace;
+import tracelog.MethodTrace;
 
 import guard.PrivacyGuard;
 
@@ -40,7 +40,7 @@ public class ChartGuideActivity extends CommonBaseActivity{
      * The extra keys must match those read in readExtras.
      */
     public static void launch(Activity activity, String deviceId, int channelId, int listType, String deviceName, String snapshotUri, boolean supportsHeatMap, boolean supportsPassengerStatistics) {
-        Trace.begin(52391);
+        MethodTrace.begin(52391);
         Intent intent = new Intent(activity, ChartGuideActivity.class);
         intent.putExtra("extra_device_id", deviceId);
         intent.putExtra("extra_channel_id", channelId);
@@ -51,12 +51,12 @@ public class ChartGuideActivity extends CommonBaseActivity{
         intent.putExtra("extra_heatmap_support_heatmap", supportsHeatMap);
         intent.putExtra("extra_heatmap_support_passengerStatistics", supportsPassengerStatistics);
         activity.startActivity(intent);
-        Trace.end(52391);
+        MethodTrace.end(52391);
 
     }
 
     public void readExtras() {
-        Trace.begin(52375);
+        MethodTrace.begin(52375);
         deviceId = getIntent().getStringExtra("extra_device_id");
         // -1 marks a channel or list type missing from the intent.
         channelId = getIntent().getIntExtra("extra_channel_id", -1);
@@ -67,13 +67,13 @@ public class ChartGuideActivity extends CommonBaseActivity{
         supportsHeatMap = getIntent().getBooleanExtra("extra_heatmap_support_heatmap", false);
         supportsPassengerStatistics = getIntent().getBooleanExtra("extra_heatmap_support_passengerStatistics", false);
 
-        Trace.end(52375);
+        MethodTrace.end(52375);
     }
 
     public ChartGuideBinding createBinding() {
-        Trace.begin(52362);
+        MethodTrace.begin(52362);
         ChartGuideBinding chartGuideBinding = ChartGuideBinding.inflate(getLayoutInflater());
-        Trace.end(52362);
+        MethodTrace.end(52362);
         return chartGuideBinding;
     }
 
@@ -83,7 +83,7 @@ public class ChartGuideActivity extends CommonBaseActivity{
     }
 
     public void initViews() {
-        Trace.begin(52377);
+        MethodTrace.begin(52377);
         View passengerLayout = findViewById(PlayIds.passengerStatisticsEntry);
         View heatmapLayout = findViewById(PlayIds.heatMapEntry);
         TPViewUtils.setOnClickListenerTo(this, passengerLayout, heatmapLayout);
@@ -97,18 +97,18 @@ public class ChartGuideActivity extends CommonBaseActivity{
                 .updateLeftImage(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Trace.begin(52357);
+                        MethodTrace.begin(52357);
                         AnalyticsTracker.INSTANCE.onViewClick(v);
                         finish();
-                        Trace.end(52357);
+                        MethodTrace.end(52357);
                     }
                 });
-        Trace.end(52377);
+        MethodTrace.end(52377);
     }
 
     @Override
     public void onClick(View v) {
-        Trace.begin(52384);
+        MethodTrace.begin(52384);
         AnalyticsTracker.INSTANCE.onViewClick(v);
         int id = v.getId();
         if(id == PlayIds.passengerStatisticsEntry) {
@@ -117,22 +117,22 @@ public class ChartGuideActivity extends CommonBaseActivity{
             // The heat map needs a snapshot to draw on; without one only a toast is shown.
             if(snapshotUri == null) {
                 showToast(getString(PlayStrings.snapshotUnavailable));
-                Trace.end(52384);
+                MethodTrace.end(52384);
                 return;
             }
             ChartHeatMapActivity.launch(this, deviceId, channelId, listType, deviceName, snapshotUri);
         }
-        Trace.end(52384);
+        MethodTrace.end(52384);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace.begin(52367);
+        MethodTrace.begin(52367);
         // When the privacy guard intercepts creation, super.onCreate and view setup are skipped;
         // onDestroy passes this flag back so the guard can handle the teardown.
         skipCreate = PrivacyGuard.INSTANCE.interceptCreate(this);
         if (skipCreate) {
-            Trace.end(52367);
+            MethodTrace.end(52367);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -140,25 +140,25 @@ public class ChartGuideActivity extends CommonBaseActivity{
         this.setContentView(((ChartGuideBinding) getViewBinding()).b());
         readExtras();
         initViews();
-        Trace.end(52367);
+        MethodTrace.end(52367);
     }
 
     @Override
     public void onDestroy() {
-        Trace.begin(52369);
+        MethodTrace.begin(52369);
         if (PrivacyGuard.INSTANCE.interceptDestroy(this, skipCreate)) {
-            Trace.end(52369);
+            MethodTrace.end(52369);
             return;
         }
         super.onDestroy();
-        Trace.end(52369);
+        MethodTrace.end(52369);
     }
 
     @Override
     public d1.a_2 initViewBinding() {
-        Trace.begin(52395);
+        MethodTrace.begin(52395);
         ChartGuideBinding vb = createBinding();
-        Trace.end(52395);
+        MethodTrace.end(52395);
         return vb;
     }
 }

@@ -24,7 +24,7 @@ import app.motor.ServiceRegistry
 import app.ui.binding3.WebViewBinding
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
-import trace.TraceWeaver
+import tracelog.MethodTrace as TraceWeaver
 import com.jaltatia.image.bitmap.TPBitmapUtils
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.log.TPLog

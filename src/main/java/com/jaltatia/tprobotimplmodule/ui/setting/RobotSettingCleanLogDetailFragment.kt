@@ -14,7 +14,7 @@ import app.resid.ColorIds
 import resid.DrawableIds
 import resid.StringIds
 import app.resid.ViewIds
-import tracelog.TraceLog
+import tracelog.MethodTrace as TraceLog
 import app.robot.barrier.RobotCleanLogViewModel
 
 class RobotSettingCleanLogDetailFragment :

@@ -16,7 +16,7 @@ import com.jaltatia.scancode.utils.QRCodeUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import app.ui.binding2.ListItemBinding
 import resid.R
-import trace.TraceLog
+import tracelog.MethodTrace as TraceLog
 
 class RobotSettingQRCodeFragment : RobotSettingInfoFragment() {
 

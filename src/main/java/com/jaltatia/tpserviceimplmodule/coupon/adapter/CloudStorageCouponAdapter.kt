@@ -19,7 +19,7 @@ import serviceimpl.DrawableIds
 import app.cloudservice.LayoutIds
 import app.cloudservice.StringRes
 import app.cloudservice.ViewIds
-import trace.TraceLog
+import tracelog.MethodTrace as TraceLog
 
 /**
  * Lists coupon groups with a nested coupon list each; in selectable mode, coupons and whole groups

@@ -25,7 +25,7 @@ import guard.LifecycleGuard;
 
 import res.R;
 
-import trace.TraceAspect;
+import tracelog.MethodTrace;
 
 import tracking.ClickTrace;
 
@@ -49,21 +49,21 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
      * Passing a list also switches the confirm label to the "n of max" form.
      */
     public static void start(Activity activity, ArrayList<PickImageBean> initialList, int maxPicture) {
-        TraceAspect.enter(52849);
+        MethodTrace.enter(52849);
         Intent intent = new Intent(activity, ImagePickerActivity.class);
         intent.putExtra("extra_select_pic_max", maxPicture);
         intent.putExtra("extra_select_media_list", initialList);
         // Start from stack top if it exists.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivityForResult(intent, 1803);
-        TraceAspect.exit(52849);
+        MethodTrace.exit(52849);
     }
 
     public static void startFromFragment(CommonBaseFragment fragment) {
-        TraceAspect.enter(52843);
+        MethodTrace.enter(52843);
         Intent intent = new Intent(fragment.getActivity(), ImagePickerActivity.class);
         fragment.startActivityForResult(intent, 1803);
-        TraceAspect.exit(52843);
+        MethodTrace.exit(52843);
     }
 
     /**
@@ -71,12 +71,12 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
      * not RESULT_OK, and backing out sends no data.
      */
     public final void returnResult() {
-        TraceAspect.enter(52832);
+        MethodTrace.enter(52832);
         Intent data = new Intent();
         data.putParcelableArrayListExtra("extra_select_media_list", selectedList);
         setResult(Activity.RESULT_FIRST_USER, data);
         finish();
-        TraceAspect.exit(52832);
+        MethodTrace.exit(52832);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
      * then on it chooses the label format.
      */
     public final void readIntent() {
-        TraceAspect.enter(52789);
+        MethodTrace.enter(52789);
         selectedList = new ArrayList<>();
         maxCount = getIntent().getIntExtra("extra_select_pic_max", 9);
         ArrayList<PickImageBean> initialList = getIntent().getParcelableArrayListExtra("extra_select_media_list");
@@ -97,11 +97,11 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
         } else {
             hasInitialList = false;
         }
-        TraceAspect.exit(52789);
+        MethodTrace.exit(52789);
     }
 
     public final void initRecycler() {
-        TraceAspect.enter(52803);
+        MethodTrace.enter(52803);
         RecyclerView recycler = findViewById(R.id.pick_picture_recycler);
         recycler.setLayoutManager(new GridLayoutManager(this, 4));
         recycler.setHasFixedSize(true);
@@ -110,26 +110,26 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
         // loader finishes, so the grid stays blank until the media query completes.
         adapter = new ImagePickerAdapter(this, displayList, maxCount, this);
         recycler.setAdapter(adapter);
-        TraceAspect.exit(52803);
+        MethodTrace.exit(52803);
     }
 
     public final void initTitleBar() {
-        TraceAspect.enter(52798);
+        MethodTrace.enter(52798);
         TitleBar titleBar = findViewById(R.id.pick_picture_titlebar);
         titleBar.updateLeftImage(this);
         titleBar.updateCenterText(getString(R.string.cm_image_picker_title));
         titleBar.updateDividerVisibility(View.GONE);
-        TraceAspect.exit(52798);
+        MethodTrace.exit(52798);
     }
 
     public final void initButtons() {
-        TraceAspect.enter(52808);
+        MethodTrace.enter(52808);
         confirmText = findViewById(R.id.pick_picture_confirm_text);
         // One listener is registered for preview and confirm. onClick tells them apart by view id.
         TPViewUtils.setOnClickListenerTo(this, findViewById(R.id.pick_picture_preview_layout), confirmText);
         emptyView = findViewById(R.id.pick_picture_empty_view);
         previewText = findViewById(R.id.pick_picture_preview_layout);
-        TraceAspect.exit(52808);
+        MethodTrace.exit(52808);
     }
 
     /**
@@ -138,12 +138,12 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
      * views that initButtons looks up.
      */
     public final void initViews() {
-        TraceAspect.enter(52793);
+        MethodTrace.enter(52793);
         initTitleBar();
         initRecycler();
         initButtons();
         updateButtons(false);
-        TraceAspect.exit(52793);
+        MethodTrace.exit(52793);
     }
 
     /**
@@ -152,7 +152,7 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
      * can only appear when a caller list was given.
      */
     public final void updateButtons(boolean showMaxMsg) {
-        TraceAspect.enter(52829);
+        MethodTrace.enter(52829);
         if (selectedList.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             confirmText.setEnabled(false);
@@ -178,7 +178,7 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
                 }
             }
         }
-        TraceAspect.exit(52829);
+        MethodTrace.exit(52829);
     }
 
     @Override
@@ -187,17 +187,17 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
 
     @Override
     public void onSelectionChanged(int count) {
-        TraceAspect.enter(52840);
+        MethodTrace.enter(52840);
         // The adapter holds the selection. This re-reads the list from the adapter so that preview
         // and confirm send the current selection.
         selectedList = adapter.updateSelection(count);
         updateButtons(true);
-        TraceAspect.exit(52840);
+        MethodTrace.exit(52840);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TraceAspect.enter(52785);
+        MethodTrace.enter(52785);
         super.onActivityResult(requestCode, resultCode, data);
         // 1804 is the request code ImagePreviewActivity uses. Other codes only reach the super
         // call.
@@ -220,21 +220,21 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
                 returnResult();
             }
         }
-        TraceAspect.exit(52785);
+        MethodTrace.exit(52785);
     }
 
     @Override
     public void onPick(ArrayList<PickImageBean> pickList) {
-        TraceAspect.enter(52837);
+        MethodTrace.enter(52837);
         // Reapplies the current selection to each new load, so items that were already chosen stay
         // marked when the cursor reloads.
         adapter.setData(pickList, selectedList);
-        TraceAspect.exit(52837);
+        MethodTrace.exit(52837);
     }
 
     @Override
     public void onClick(View view) {
-        TraceAspect.enter(52813);
+        MethodTrace.enter(52813);
         ClickTrace.INSTANCE.track(view);
         if (view.getId() == R.id.pick_picture_preview_layout) {
             ImagePreviewActivity.startPreview(this, selectedList);
@@ -243,7 +243,7 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
         } else if (view.getId() == R.id.image_picker_title_button_left) {
             onBackPressed();
         }
-        TraceAspect.exit(52813);
+        MethodTrace.exit(52813);
     }
 
 
@@ -251,11 +251,11 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        TraceAspect.enter(52776);
+        MethodTrace.enter(52776);
         // When the guard redirects, super.onCreate is skipped on purpose and no views exist.
         // onDestroy uses needsRedirect to handle this half-created state.
         if (needsRedirect = LifecycleGuard.INSTANCE.shouldRedirect(this)) {
-            TraceAspect.exit(52776);
+            MethodTrace.exit(52776);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -268,37 +268,37 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
         LoaderManager.getInstance(ImagePickerActivity.this).initLoader(0, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @Override
             public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
-                TraceAspect.enter(52742);
+                MethodTrace.enter(52742);
                 androidx.loader.content.Loader<Cursor> loaderObj = pickLoader.onCreateLoader(id, args);
-                TraceAspect.exit(52742);
+                MethodTrace.exit(52742);
                 return loaderObj;
             }
 
             @Override
             public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
-                TraceAspect.enter(52743);
+                MethodTrace.enter(52743);
                 pickLoader.onLoadFinished(loader, data);
-                TraceAspect.exit(52743);
+                MethodTrace.exit(52743);
             }
 
             @Override
             public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
-                TraceAspect.enter(52747);
+                MethodTrace.enter(52747);
                 pickLoader.onLoaderReset(loader);
-                TraceAspect.exit(52747);
+                MethodTrace.exit(52747);
             }
         });
-        TraceAspect.exit(52776);
+        MethodTrace.exit(52776);
     }
 
     @Override
     public void onDestroy() {
-        TraceAspect.enter(52852);
+        MethodTrace.enter(52852);
         if (LifecycleGuard.INSTANCE.handleDestroy(this, needsRedirect)) {
-            TraceAspect.exit(52852);
+            MethodTrace.exit(52852);
             return;
         }
         super.onDestroy();
-        TraceAspect.exit(52852);
+        MethodTrace.exit(52852);
     }
 }

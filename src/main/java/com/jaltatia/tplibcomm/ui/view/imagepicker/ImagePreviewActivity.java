@@ -31,7 +31,7 @@ import guard.LifecycleGuard;
 
 import res.R;
 
-import trace.TraceAspect;
+import tracelog.MethodTrace;
 
 import tracking.ClickTrace;
 
@@ -57,11 +57,11 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
 
 
     public static void startPreview(Activity activity, ArrayList<PickImageBean> rawImageList) {
-        TraceAspect.enter(53067);
+        MethodTrace.enter(53067);
         Intent intent = new Intent(activity, ImagePreviewActivity.class);
         intent.putExtra("extra_pre_raw_list", rawImageList);
         activity.startActivityForResult(intent, 1804);
-        TraceAspect.exit(53067);
+        MethodTrace.exit(53067);
     }
 
     /**
@@ -69,12 +69,12 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
      * refreshCheckState reads that index directly.
      */
     public static void startPreviewAt(Activity activity, ArrayList<PickImageBean> rawImageList, int position) {
-        TraceAspect.enter(53071);
+        MethodTrace.enter(53071);
         Intent intent = new Intent(activity, ImagePreviewActivity.class);
         intent.putExtra("extra_pre_raw_list", rawImageList);
         intent.putExtra("extra_pre_cur_pos", position);
         activity.startActivityForResult(intent, 1804);
-        TraceAspect.exit(53071);
+        MethodTrace.exit(53071);
     }
 
     /**
@@ -82,26 +82,26 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
      * so the picker can sync after a cancel too.
      */
     public final void finishWithResult(boolean confirmed) {
-        TraceAspect.enter(53052);
+        MethodTrace.enter(53052);
         Intent data = new Intent();
         data.putParcelableArrayListExtra("extra_select_media_list", selectedList);
         setResult(confirmed ? Activity.RESULT_FIRST_USER : Activity.RESULT_CANCELED, data);
         finish();
-        TraceAspect.exit(53052);
+        MethodTrace.exit(53052);
     }
 
     /**
      * refreshCheckState reads confirmText, so initConfirm has to run before this.
      */
     public final void bindViews() {
-        TraceAspect.enter(53003);
+        MethodTrace.enter(53003);
         backButton = findViewById(R.id.image_preview_back_button);
         selectButton = findViewById(R.id.image_preview_select_button);
         indexText = findViewById(R.id.image_preview_seq_text);
         checkIcon = findViewById(R.id.pick_picture_multi_check);
         TPViewUtils.setOnClickListenerTo(this, backButton, selectButton);
         refreshCheckState();
-        TraceAspect.exit(53003);
+        MethodTrace.exit(53003);
     }
 
     /**
@@ -109,7 +109,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
      * selected, so the selection can only shrink unless an item is toggled back on.
      */
     public final void readIntent() {
-        TraceAspect.enter(52993);
+        MethodTrace.enter(52993);
         rawList = getIntent().getParcelableArrayListExtra("extra_pre_raw_list");
         selectedList = new ArrayList<>();
         selectedList.addAll(rawList);
@@ -123,25 +123,25 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
         }
         thumbnailAdapter = new ThumbnailAdapter();
         currentPos = getIntent().getIntExtra("extra_pre_cur_pos", 0);
-        TraceAspect.exit(52993);
+        MethodTrace.exit(52993);
     }
 
     public final void initThumbnails() {
-        TraceAspect.enter(53014);
+        MethodTrace.enter(53014);
         topBar = findViewById(R.id.image_preview_top_layout);
         thumbnailList = findViewById(R.id.pick_picture_recycler);
         thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         thumbnailList.setAdapter(thumbnailAdapter);
         thumbnailAdapter.notifyDataSetChanged();
-        TraceAspect.exit(53014);
+        MethodTrace.exit(53014);
     }
 
     public final void initConfirm() {
-        TraceAspect.enter(53039);
+        MethodTrace.enter(53039);
         confirmText = findViewById(R.id.pick_picture_confirm_text);
         TPViewUtils.setOnClickListenerTo(this, confirmText);
         refreshConfirmButton();
-        TraceAspect.exit(53039);
+        MethodTrace.exit(53039);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
      * the thumbnail adapter.
      */
     public final void initViews() {
-        TraceAspect.enter(52997);
+        MethodTrace.enter(52997);
         initConfirm();
         bindViews();
         initPager();
@@ -173,31 +173,31 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                TraceAspect.enter(52864);
+                MethodTrace.enter(52864);
                 viewPager.setCurrentItem(currentPos);
-                TraceAspect.exit(52864);
+                MethodTrace.exit(52864);
             }
         });
-        TraceAspect.exit(52997);
+        MethodTrace.exit(52997);
     }
 
     public final void initPager() {
-        TraceAspect.enter(53011);
+        MethodTrace.enter(53011);
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
-                TraceAspect.enter(52872);
+                MethodTrace.enter(52872);
                 Fragment fragment = fragments.get(position);
-                TraceAspect.exit(52872);
+                MethodTrace.exit(52872);
                 return fragment;
             }
 
             @Override
             public int getCount() {
-                TraceAspect.enter(52873);
+                MethodTrace.enter(52873);
                 int size = fragments.size();
-                TraceAspect.exit(52873);
+                MethodTrace.exit(52873);
                 return size;
             }
         });
@@ -208,7 +208,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
 
             @Override
             public void onPageSelected(int position) {
-                TraceAspect.enter(52887);
+                MethodTrace.enter(52887);
                 // Unmarks the previous thumbnail before currentPos is replaced. Doing these in the
                 // other order would clear the new highlight.
                 thumbnailAdapter.hideCheckedAt(currentPos);
@@ -219,14 +219,14 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
 
 
                 refreshCheckState();
-                TraceAspect.exit(52887);
+                MethodTrace.exit(52887);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
             }
         });
-        TraceAspect.exit(53011);
+        MethodTrace.exit(53011);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
      * which changes the numbers shown on the other items.
      */
     public final void toggleSelect() {
-        TraceAspect.enter(53023);
+        MethodTrace.enter(53023);
         PickImageBean currentObj = rawList.get(currentPos);
         if (selectedList.contains(currentObj)) {
             selectedList.remove(currentObj);
@@ -242,11 +242,11 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
             selectedList.add(currentObj);
         }
         refreshCheckState();
-        TraceAspect.exit(53023);
+        MethodTrace.exit(53023);
     }
 
     public final void refreshCheckState() {
-        TraceAspect.enter(53035);
+        MethodTrace.enter(53035);
         PickImageBean currentObj = rawList.get(currentPos);
         if (selectedList.contains(currentObj)) {
             indexText.setVisibility(View.VISIBLE);
@@ -265,11 +265,11 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
         checkIcon.setVisibility(selectedList.contains(currentObj) ? View.GONE : View.VISIBLE);
         thumbnailAdapter.refreshSelectAt(currentPos);
         refreshConfirmButton();
-        TraceAspect.exit(53035);
+        MethodTrace.exit(53035);
     }
 
     public final void refreshConfirmButton() {
-        TraceAspect.enter(53044);
+        MethodTrace.enter(53044);
         if (selectedList.size() == 0) {
             confirmText.setEnabled(false);
             confirmText.setText(R.string.cm_image_picker_confirm);
@@ -277,7 +277,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
             confirmText.setEnabled(true);
             confirmText.setText(getString(R.string.cm_image_picker_confirm_with_number, selectedList.size()));
         }
-        TraceAspect.exit(53044);
+        MethodTrace.exit(53044);
     }
 
     /**
@@ -286,14 +286,14 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
      */
     @Override
     public void onBackPressed() {
-        TraceAspect.enter(52987);
+        MethodTrace.enter(52987);
         finishWithResult(false);
-        TraceAspect.exit(52987);
+        MethodTrace.exit(52987);
     }
 
     @Override
     public void onClick(View view) {
-        TraceAspect.enter(53046);
+        MethodTrace.enter(53046);
         ClickTrace.INSTANCE.track(view);
         if (view.getId() == R.id.image_preview_back_button) {
             onBackPressed();
@@ -302,7 +302,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
         } else if (view.getId() == R.id.pick_picture_confirm_text) {
             finishWithResult(true);
         }
-        TraceAspect.exit(53046);
+        MethodTrace.exit(53046);
     }
 
 
@@ -310,35 +310,35 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        TraceAspect.enter(52985);
+        MethodTrace.enter(52985);
         if (needsRedirect = LifecycleGuard.INSTANCE.shouldRedirect(this)) {
-            TraceAspect.exit(52985);
+            MethodTrace.exit(52985);
             return;
         }
         super.onCreate(savedInstanceState);
         readIntent();
         setContentView(R.layout.cm_image_picker_preview_activity);
         initViews();
-        TraceAspect.exit(52985);
+        MethodTrace.exit(52985);
     }
 
     @Override
     public void onDestroy() {
-        TraceAspect.enter(53089);
+        MethodTrace.enter(53089);
         if (LifecycleGuard.INSTANCE.handleDestroy(this, needsRedirect)) {
-            TraceAspect.exit(53089);
+            MethodTrace.exit(53089);
             return;
         }
         super.onDestroy();
-        TraceAspect.exit(53089);
+        MethodTrace.exit(53089);
     }
 
     @Override
     public void onMatrixSingleTap() {
-        TraceAspect.enter(53059);
+        MethodTrace.enter(53059);
         boolean visible = topBar.getVisibility() == View.VISIBLE;
         TPViewUtils.setVisibility(visible ? View.GONE : View.VISIBLE, topBar, backButton, selectButton);
-        TraceAspect.exit(53059);
+        MethodTrace.exit(53059);
     }
 
     /**
@@ -353,30 +353,30 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
         public final Object selectPayload = new Object();
 
         public ThumbnailAdapter() {
-            TraceAspect.enter(52916);
-            TraceAspect.exit(52916);
+            MethodTrace.enter(52916);
+            MethodTrace.exit(52916);
         }
 
         @NonNull
         @Override
         public ThumbnailHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            TraceAspect.enter(52923);
+            MethodTrace.enter(52923);
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cm_image_picker_preview_thumbnail, viewGroup, false);
             ThumbnailHolder holderObj = new ThumbnailHolder(view);
-            TraceAspect.exit(52923);
+            MethodTrace.exit(52923);
             return holderObj;
         }
 
         @Override
         public void onBindViewHolder(@NonNull ThumbnailHolder thumbnailHolder, int i) {
-            TraceAspect.enter(52973);
+            MethodTrace.enter(52973);
             bindThumbnail(thumbnailHolder, i);
-            TraceAspect.exit(52973);
+            MethodTrace.exit(52973);
         }
 
         @Override
         public void onBindViewHolder(@NonNull ThumbnailHolder thumbnailHolder, int position, @NonNull List<Object> payloads) {
-            TraceAspect.enter(52954);
+            MethodTrace.enter(52954);
             // With no payload this is a full rebind. With payloads, only the flagged views change.
             if (payloads.size() == 0) {
                 bindThumbnail(thumbnailHolder, position);
@@ -391,11 +391,11 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
                     thumbnailHolder.selectView.setVisibility(selectedList.contains(media) ? View.GONE : View.VISIBLE);
                 }
             }
-            TraceAspect.exit(52954);
+            MethodTrace.exit(52954);
         }
 
         public void bindThumbnail(ThumbnailHolder holder, int position) {
-            TraceAspect.enter(52936);
+            MethodTrace.enter(52936);
             PickImageBean pickPicture = rawList.get(position);
             TPImageLoaderUtil.getInstance().loadImg(ImagePreviewActivity.this, pickPicture.path, holder.image, null);
             // Only the thumbnail for the current page gets the check icon.
@@ -405,43 +405,43 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TraceAspect.enter(52898);
+                    MethodTrace.enter(52898);
                     ClickTrace.INSTANCE.track(v);
                     // Jumps without animation. onPageSelected then updates the highlight and the
                     // check state.
                     viewPager.setCurrentItem(position, false);
-                    TraceAspect.exit(52898);
+                    MethodTrace.exit(52898);
                 }
             });
             // The mask shows on items that are not selected.
             holder.selectView.setVisibility(selectedList.contains(pickPicture) ? View.GONE : View.VISIBLE);
-            TraceAspect.exit(52936);
+            MethodTrace.exit(52936);
         }
 
         @Override
         public int getItemCount() {
-            TraceAspect.enter(52958);
+            MethodTrace.enter(52958);
             int size = rawList.size();
-            TraceAspect.exit(52958);
+            MethodTrace.exit(52958);
             return size;
         }
 
         public void showCheckedAt(int position) {
-            TraceAspect.enter(52961);
+            MethodTrace.enter(52961);
             notifyItemChanged(position, checkedPayload);
-            TraceAspect.exit(52961);
+            MethodTrace.exit(52961);
         }
 
         public void hideCheckedAt(int position) {
-            TraceAspect.enter(52964);
+            MethodTrace.enter(52964);
             notifyItemChanged(position, uncheckedPayload);
-            TraceAspect.exit(52964);
+            MethodTrace.exit(52964);
         }
 
         public void refreshSelectAt(int position) {
-            TraceAspect.enter(52967);
+            MethodTrace.enter(52967);
             notifyItemChanged(position, selectPayload);
-            TraceAspect.exit(52967);
+            MethodTrace.exit(52967);
         }
 
         public class ThumbnailHolder extends RecyclerView.ViewHolder {
@@ -452,11 +452,11 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
 
             public ThumbnailHolder(@NonNull View itemView) {
                 super(itemView);
-                TraceAspect.enter(52905);
+                MethodTrace.enter(52905);
                 image = itemView.findViewById(R.id.image_preview_thumbnail_image);
                 checkIcon = itemView.findViewById(R.id.pick_picture_single_check);
                 selectView = itemView.findViewById(R.id.image_preview_thumbnail_mask);
-                TraceAspect.exit(52905);
+                MethodTrace.exit(52905);
             }
         }
     }

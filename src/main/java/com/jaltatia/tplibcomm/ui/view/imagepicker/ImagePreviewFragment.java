@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.imageview.MatrixImageView;
 
 import res.R;
 
-import trace.TraceAspect;
+import tracelog.MethodTrace;
 
 /**
  * One page of the preview pager. It shows a single zoomable image passed in through its arguments.
@@ -28,33 +28,33 @@ public class ImagePreviewFragment extends CommonBaseFragment {
      * The bean goes into the arguments, so it survives the fragment being recreated.
      */
     public static ImagePreviewFragment newInstance(PickImageBean media) {
-        TraceAspect.enter(53110);
+        MethodTrace.enter(53110);
         ImagePreviewFragment fragment = new ImagePreviewFragment();
         Bundle args = new Bundle();
         args.putParcelable("media", media);
         fragment.setArguments(args);
-        TraceAspect.exit(53110);
+        MethodTrace.exit(53110);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TraceAspect.enter(53100);
+        MethodTrace.enter(53100);
         View v = inflater.inflate(R.layout.cm_image_picker_preview_fragment, container, false);
-        TraceAspect.exit(53100);
+        MethodTrace.exit(53100);
         return v;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        TraceAspect.enter(53101);
+        MethodTrace.enter(53101);
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        TraceAspect.exit(53101);
+        MethodTrace.exit(53101);
     }
 
     public void initView(View root) {
-        TraceAspect.enter(53106);
+        MethodTrace.enter(53106);
         PickImageBean media = null;
         if (getArguments() != null) {
             media = getArguments().getParcelable("media");
@@ -68,7 +68,7 @@ public class ImagePreviewFragment extends CommonBaseFragment {
         if (media != null) {
             TPImageLoaderUtil.getInstance().loadImg(getActivity(), media.path, imageView, null);
         }
-        TraceAspect.exit(53106);
+        MethodTrace.exit(53106);
     }
 
     public void setTapListener(MatrixImageView.MatrixSingleTapListener listener) {
