@@ -6,8 +6,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.y_2
 import async.ResponseCallback
 import app.base.BaseUiViewModel
-import tm.m0_2
-import tm.z0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import tracelog.MethodTrace
 
 /**
@@ -89,7 +89,7 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
         MethodTrace.enter(23583)
         // The silent call uses a separate scope, so it keeps running after this view model is
         // cleared, where viewModelScope would cancel it.
-        AccountManager.queryQrcodeBind(if (silent) m0_2.a(z0_2.c()) else viewModelScope, accountName, object : ResponseCallback<String> {
+        AccountManager.queryQrcodeBind(if (silent) CoroutineScope(Dispatchers.Main) else viewModelScope, accountName, object : ResponseCallback<String> {
             override fun onRequest() {
                 MethodTrace.enter(23502)
                 if (!silent) {

@@ -35,7 +35,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.SoftApAddingActivity;
 
 import java.util.ArrayList;
 
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
 
 public class DeviceOnboardPresenter implements DeviceAddListener {
@@ -62,7 +62,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
     private DeviceBeanForOnboarding onboardingDevice;
     private DeviceBeanFromOnvif onvifDevice;
     private DeviceForDeviceAdd deviceForAdd;
-    public final l0_2 pageContext;
+    public final CoroutineScope pageContext;
 
     private boolean discovered = false;
     private boolean batteryDoorbell = false;
@@ -71,7 +71,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
     private int connectStatus = -1;
     private boolean activating = false;
 
-    public DeviceOnboardPresenter(Activity activity, l0_2 pageContext, int addMode, DeviceAddView view, TPWifiScanResult homeWifi, TPWifiScanResult devWifi) {
+    public DeviceOnboardPresenter(Activity activity, CoroutineScope pageContext, int addMode, DeviceAddView view, TPWifiScanResult homeWifi, TPWifiScanResult devWifi) {
         MethodTrace.enter(63496);
         this.activity = activity;
         this.pageContext = pageContext;

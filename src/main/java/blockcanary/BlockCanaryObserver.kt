@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import tc.StackFrame
 import tc.StackTraces
 
-import tm.t2_2
+import kotlinx.coroutines.SupervisorJob
 
 import tracelog.MethodTrace
 
@@ -56,7 +56,7 @@ class BlockCanaryObserver private constructor(
         MethodTrace.enter(1878)
         val created = CoroutineScope(
             Executors.newFixedThreadPool(4)
-                .asCoroutineDispatcher() + t2_2.b(null, 1, null) + CoroutineName("BlockCanaryObserver")
+                .asCoroutineDispatcher() + SupervisorJob() + CoroutineName("BlockCanaryObserver")
         )
         MethodTrace.exit(1878)
         created

@@ -20,8 +20,8 @@ import app.cloudstorage.LocationModuleProvider
 import app.cloudstorage.ServeTransApi
 import tracelog.MethodTrace
 import app.cloudservice.AppState
-import tm.m0_2
-import tm.z0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.resources4.call
 import app.async.ResponseCallback
 
@@ -93,7 +93,7 @@ object CloudServiceBridge {
     /**
      * Shared scope in which the flow card and cloud requests of this object are launched.
      */
-    private val scope = m0_2.a(z0_2.c())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     fun getCloudServiceInfo(requestParams: String): String {
         MethodTrace.v(53422)

@@ -32,9 +32,9 @@ import java.util.HashSet
 import org.json.JSONArray
 import org.json.JSONObject
 
-import tm.CoroutineScope
-import tm.Dispatchers
-import tm.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import app.async.RequestExecutor
 import app.async.ResponseCallback
@@ -1007,7 +1007,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         callback.onRequest()
         // This launches a new scope on its own, not the caller's scope. Registering the job under
         // tag lets cancelRequests stop it.
-        val job = CoroutineScope(Dispatchers.b()).launch(
+        val job = CoroutineScope(Dispatchers.IO).launch(
             block = FaceListCoroutine(isFamily, faceID, devID, channelID, listType, callback)
         )
         VisitorContext.addJob(tag, job)
@@ -1027,7 +1027,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         // The list is cleared before launching the job, so GetFaceListCoroutine starts from an
         // empty list.
         faceSortList.clear()
-        val job = CoroutineScope(Dispatchers.b()).launch(
+        val job = CoroutineScope(Dispatchers.IO).launch(
             block = GetFaceListCoroutine(faceID, deviceID, channelID, listType, callback)
         )
         VisitorContext.addJob(tag, job)
@@ -1045,7 +1045,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93023)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.b()).launch(
+        val job = CoroutineScope(Dispatchers.IO).launch(
             block = SyncFaceIdsCoroutine(faceIds, isFamily, devID, channelID, listType, callback)
         )
         VisitorContext.addJob(tag, job)
@@ -1121,7 +1121,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93022)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.b()).launch(
+        val job = CoroutineScope(Dispatchers.IO).launch(
             block = MergeFaceIdsCoroutine(faceIds, devID, channelID, listType, callback)
         )
         VisitorContext.addJob(tag, job)
@@ -1138,7 +1138,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93038)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.b()).launch(
+        val job = CoroutineScope(Dispatchers.IO).launch(
             block = SetMergedFacesCoroutine(faceIds, devID, channelID, listType, callback)
         )
         VisitorContext.addJob(tag, job)
@@ -1278,7 +1278,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93019)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.b()).launch(
+        val job = CoroutineScope(Dispatchers.IO).launch(
             block = FaceCommentCoroutine(isFamily, comment, faceID, devID, channelID, listType, callback)
         )
         VisitorContext.addJob(tag, job)
@@ -1296,7 +1296,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
     ) {
         tracelog.MethodTrace.enter(93037)
         callback.onRequest()
-        val job = CoroutineScope(Dispatchers.b()).launch(
+        val job = CoroutineScope(Dispatchers.IO).launch(
             block = VisitorNotifyCoroutine(isFamily, enable, devID, channelID, listType, callback)
         )
         VisitorContext.addJob(tag, job)

@@ -5,7 +5,7 @@ import com.jaltatia.tpdownloader.DownloadCallback
 import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import kotlinx.coroutines.launch
-import tm.z0_2
+import kotlinx.coroutines.Dispatchers
 import tracelog.MethodTrace
 import yl.v_2
 
@@ -45,7 +45,7 @@ class ReqDownloadLocalHighlightCoroutine(
                         MethodTrace.v(34639)
                         // Callbacks are moved onto a coroutine, so each one checks downloadId
                         // again before acting.
-                        playbackTypes.viewModelScope.launch(z0_2.c()) {
+                        playbackTypes.viewModelScope.launch(Dispatchers.Main) {
                             MethodTrace.v(34610)
                             // A negative downloadId means the download was abandoned, so late
                             // callbacks are ignored.

@@ -1,7 +1,7 @@
 package devicesetting
 
 import devicesetting.contract.TaskNameListener
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 
 /**
  * The two Boolean options default to null, which presumably leaves them out of the request.

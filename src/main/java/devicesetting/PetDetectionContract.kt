@@ -3,7 +3,7 @@ package devicesetting
 import com.jaltatia.tpdevicesettingimplmodule.bean.CheckDevPetDetStatusResponse
 import app.async.ResponseCallback
 import devicesetting.contract.TaskNameListener
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 
 /**
  * Pet-detection settings, each call bound to the given scope.

@@ -6,7 +6,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.CommonGetBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDetectionGet
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import devicesetting.contract.TaskNameListener
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 import tracelog.MethodTrace
 
 class SettingMsgDetectionImp: DeviceSettingsApi, TaskNameListener {

@@ -22,11 +22,12 @@ import com.jaltatia.tplibcomm.bean.LampCapabilityBean
 import com.jaltatia.tpnetworkutil.bean.CloudMsgPushLimitConfig
 import devicesetting.contract.TaskNameListener
 import kotlin.jvm.internal.Ref.IntRef
-import tm.BuildersKt
-import tm.t2_2
+import kotlinx.coroutines.BuildersKt
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.supervisorScope
 import tracelog.MethodTrace
-import tm.CoroutineScope
-import tm.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     override fun setPirDetectionEnabled(
@@ -167,7 +168,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         MethodTrace.enter(95763)
         BuildersKt.d(
             scope!!,
-            Dispatchers.b(),
+            Dispatchers.IO,
             null,
             MsgPushEnabledReqCoroutine(devId, channel, types, callback)
         )
@@ -210,7 +211,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         loadCallback.onLoading()
         BuildersKt.d(
             scope,
-            Dispatchers.b(),
+            Dispatchers.IO,
             null,
             PushEventListCoroutine(deviceId, channel, subId, loadCallback)
         )
@@ -227,7 +228,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         MethodTrace.enter(95764)
         BuildersKt.d(
             scope!!,
-            Dispatchers.b(),
+            Dispatchers.IO,
             null,
             RequestChannelMsgPushPlanCoroutine(devId, channel, types, callback)
         )
@@ -241,7 +242,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         // The task writes its result code into intRef, and that code becomes the DevResponse once
         // the task completes.
         val intRef = IntRef()
-        t2_2.c(
+        supervisorScope(
             GetAllPushEventListTask(
                 devId,
                 channelID,
@@ -385,7 +386,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         MethodTrace.enter(95849)
         BuildersKt.d(
             scope,
-            Dispatchers.b(),
+            Dispatchers.IO,
             null,
             SetTrackInfos(
                 devID,
@@ -447,7 +448,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             val set = ImageSet(mapOf(key to data))
             BuildersKt.d(
                 scope,
-                Dispatchers.b(),
+                Dispatchers.IO,
                 null,
                 PreventInfraredOverexposureTask(devID, channel, sub, set, callback)
             )
@@ -483,7 +484,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         val set = ImageSet(mapOf(key to ImageSwitch(night_version = nightValue)))
         BuildersKt.d(
             scope,
-            Dispatchers.b(),
+            Dispatchers.IO,
             null,
             NightVersionSwitchModeTask(devID, channel, sub, set, callback)
         )
@@ -529,7 +530,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         }
 
         val params = ImageSet(mapOf(key to imageCommon))
-        BuildersKt.d(scope, Dispatchers.b(), null, SupplementLampRequest(devID, channel, subId, params, callback))
+        BuildersKt.d(scope, Dispatchers.IO, null, SupplementLampRequest(devID, channel, subId, params, callback))
         MethodTrace.exit(95816)
     }
 
@@ -567,7 +568,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         // NVR channels get a per-channel notify set, while other devices get a notify-list setting
         // for the given event type.
         val params: Any = if (isNVRChannel) { buildNvrChannelNotifySet(eventType, bean, devID, channelId, subId) } else { buildNotifyListSetting(bean, eventType, devID, channelId, subId) }
-        BuildersKt.d(scope, Dispatchers.b(), null, SetTargetTrackEnabled(devID, channelId, subId, params, eventType, isNVRChannel, isEnable, callback))
+        BuildersKt.d(scope, Dispatchers.IO, null, SetTargetTrackEnabled(devID, channelId, subId, params, eventType, isNVRChannel, isEnable, callback))
         MethodTrace.exit(95850)
     }
 }

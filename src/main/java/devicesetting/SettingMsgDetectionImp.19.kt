@@ -12,7 +12,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDetRegionAd
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDetRegionInfo
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import devicesetting.contract.TaskNameListener
-import tm.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
 // This excerpt shows one part of a larger object that handles device detection settings.

@@ -15,7 +15,7 @@ import com.jaltatia.tpserviceimplmodule.bean.ToBeClearedPackages
 import java.util.Collections
 import org.json.JSONArray
 import org.json.JSONObject
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 import tracelog.MethodTrace
 import yl.s_2
 

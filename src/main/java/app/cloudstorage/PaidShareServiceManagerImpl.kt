@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job
 import app.looper.callback.EventCallback
 import org.json.JSONArray
 import org.json.JSONObject
-import tm.z0_2
+import kotlinx.coroutines.Dispatchers
 import tracelog.MethodTrace
 
 object PaidShareServiceManagerImpl : ServeTransApi {
@@ -275,7 +275,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
                     val shouldQuery = device.isSupportShare || !device.isOnline
                     // Each device gets its own scope, and the returned jobs are not kept, so these
                     // requests cannot be cancelled from here.
-                    val trying: CoroutineScope = CoroutineScope(z0_2.b())
+                    val trying: CoroutineScope = CoroutineScope(Dispatchers.IO)
                     // Type 1, and type 0 devices with multiple sensors, are queried once per
                     // channel under each channel's cloud ID; all other devices are queried once by
                     // device cloud ID.

@@ -5,7 +5,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.ServiceListResponseBean
 import app.async.ResponseCallback
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 import tracelog.MethodTrace
 
 /**

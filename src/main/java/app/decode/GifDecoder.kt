@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import tm.z0_2
+import kotlinx.coroutines.Dispatchers
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 
@@ -67,7 +67,7 @@ class GifDecoder(
         // Calling start again while a job exists does nothing. The job is never cleared, so this
         // decoder cannot be restarted after cancel.
         if (job == null) {
-            this.job = scope.launch(z0_2.b()) {
+            this.job = scope.launch(Dispatchers.IO) {
                 try {
                     while (isActive) {
                         val player = acquirePlayer()

@@ -14,7 +14,8 @@ import com.jaltatia.devmanager.ui.bean.ModifyPwdDeviceBean
 import com.jaltatia.tplibcomm.app.BaseApplication
 import devicelist.ServiceLocator
 import kotlinx.coroutines.launch
-import tm.t2_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.supervisorScope
 import tracelog.MethodTrace
 import yl.v_2
 
@@ -157,7 +158,7 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
         MethodTrace.enter(44890)
         val invalidDevices = mutableSetOf<BatchModifyPwdSelectDeviceBean>()
         viewModelScope.launch {
-            t2_2.c {
+            supervisorScope {
                 inputDevices.forEach { item ->
                     val modifyPwdDeviceBean = item.modifyPwdDeviceBean
                     if (modifyPwdDeviceBean.isChannel) {

@@ -19,7 +19,7 @@ import app.resources.DimenRes;
 import app.resources.LayoutRes;
 import tm.l0_2;
 import tracelog.MethodTrace;
-import xl.s_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public abstract class DeviceChannelAdapter<T extends BaseChannelHolder> extends 
                     holder.coverView.setCloudStorageState(false, false, false);
                 } else {
                     DeviceListUtilsKt.updateCloudStorageState(holder.coverView, channel.getDeviceCloudID(),
-                            channel.getChannelID(), device.getListType(), () -> s_2.a);
+                            channel.getChannelID(), device.getListType(), () -> Unit.INSTANCE);
                 }
             } else {
                 holder.coverView.setCloudStorageState(channel.needShowCloudStorageIcon(), false, false);

@@ -58,7 +58,7 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 import com.jaltatia.util.TPViewUtils
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 import tracelog.MethodTrace
 
 open class DeviceListMixAdapter(

@@ -8,7 +8,7 @@ import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 
-import im.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -20,13 +20,13 @@ public final class CustomDialogConverter implements CustomLayoutDialog.CustomLay
 
     public final List items;
 
-    public final p_2 positiveListener;
+    public final Function2 positiveListener;
 
-    public final p_2 negativeListener;
+    public final Function2 negativeListener;
 
-    public final p_2 neutralListener;
+    public final Function2 neutralListener;
 
-    public final p_2 dismissListener;
+    public final Function2 dismissListener;
 
     public final Object data;
 
@@ -44,7 +44,7 @@ public final class CustomDialogConverter implements CustomLayoutDialog.CustomLay
      * The argument named nativeListener is stored as negativeListener, and convertView passes it
      * on in that slot.
      */
-    public CustomDialogConverter(String tag, CustomLayoutDialog dialog, Activity activity, i_2 fragmentManager, String message, Object data, String positiveText, boolean cancelable, p_2 positiveListener, p_2 nativeListener, p_2 neutralListener, p_2 dismissListener, List items) {
+    public CustomDialogConverter(String tag, CustomLayoutDialog dialog, Activity activity, i_2 fragmentManager, String message, Object data, String positiveText, boolean cancelable, Function2 positiveListener, Function2 nativeListener, Function2 neutralListener, Function2 dismissListener, List items) {
         this.tag = tag;
         this.dialog = dialog;
         this.activity = activity;

@@ -2,11 +2,13 @@ package app.mainthread
 
 import android.os.Handler
 import android.os.Looper
-import am.g_2
-import pm.h_2
-import tm.n_2
+import kotlin.coroutines.CoroutineContext as g_2
+import kotlinx.coroutines.CancellableContinuation as n_2
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.InternalCoroutinesApi
 
 // 基于Handler实现协程调度
+@OptIn(InternalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 class HandlerDispatcher(
     private val handler: Handler, // Handler
     private val name: String?, // 名字
@@ -22,19 +24,19 @@ class HandlerDispatcher(
      * An immediate dispatcher is its own immediate variant; otherwise one extra dispatcher on the
      * same handler is built and cached.
      */
-    private val immediate: HandlerDispatcher =
+    private val immediateDispatcher: HandlerDispatcher =
         _immediate ?: HandlerDispatcher(handler, name, true).also({ _immediate = it })
 
-    override fun X(): HandlerDispatcher = immediate
+    override val immediate: HandlerDispatcher get() = immediateDispatcher
 
     // 如果invokeImmediately为true并且handler运行在当前线程的话，无需调度，直接执行即可，否则的话需要进行消息调度
-    override fun V(context: g_2): Boolean {
+    override fun isDispatchNeeded(context: g_2): Boolean {
         // Dispatch is skipped only in immediate mode when the caller already runs on the handler's
         // looper.
         return !invokeImmediately || Looper.myLooper() != handler.looper
     }
 
-    override fun Q(context: g_2, block: Runnable) {
+    override fun dispatch(context: g_2, block: Runnable) {
         handler.post(block)
     }
 
@@ -51,11 +53,11 @@ class HandlerDispatcher(
         return System.identityHashCode(handler)
     }
 
-    override fun h(timeMillis: Long, continuation: n_2<Unit>) {
+    override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: n_2<Unit>) {
         val block = ResumeTask(continuation, this)
-        handler.postDelayed(block, h_2.g(timeMillis, 4611686018427387903L))
+        handler.postDelayed(block, timeMillis.coerceAtMost(4611686018427387903L))
         // 取消时从Handler中移除Runnable任务
-        continuation.h { handler.removeCallbacks(block) }
+        continuation.invokeOnCancellation { handler.removeCallbacks(block) }
     }
     // ResumeTask这个Runnable任务作什么呢？就调度协程继续执行呗
     private class ResumeTask(
@@ -63,9 +65,9 @@ class HandlerDispatcher(
         private val dispatcher: HandlerDispatcher
     ) : Runnable {
         override fun run() {
-            continuation.n(dispatcher, Unit)
+            with(continuation) { dispatcher.resumeUndispatched(Unit) }
         }
     }
 
-    override fun toString(): String = c0() ?: (name ?: handler.toString()) + if (invokeImmediately) ".immediate" else ""
+    override fun toString(): String = toStringInternalImpl() ?: (name ?: handler.toString()) + if (invokeImmediately) ".immediate" else ""
 }

@@ -8,8 +8,8 @@ import com.jaltatia.superapp.bridge.message.MessageInfo4Web
 import com.jaltatia.superapp.bridge.message.MsgReqParam4Web
 import com.jaltatia.tpbridge.utils.toJsonString
 import devicelist.ServiceLocator
-import tm.m0_2
-import tm.z0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 // 设备消息
 
@@ -65,4 +65,4 @@ fun getMessageList(requestParams: String, completion: (String) -> Unit) {
 /**
  * Shared by every call to getMessageList.
  */
-private val scope = m0_2.a(z0_2.c())
+private val scope = CoroutineScope(Dispatchers.Main)

@@ -4,7 +4,7 @@ import com.jaltatia.thread.TPThreadUtils
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import tm.j1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher as j1_2
 import tracelog.MethodTrace
 
 /*

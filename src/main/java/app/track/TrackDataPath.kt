@@ -8,7 +8,6 @@ import app.datapath.SharedPrefNodeParser
 import app.datapath.ThisNode
 import com.jaltatia.tpdatastatistics.bean.TrackDataPathNode
 import tracelog.MethodTrace
-import yl.v_2
 
 /**
  * dataPath 用 . 作为分隔符，每一层交给解释器链解析。
@@ -53,7 +52,7 @@ class TrackDataPath(dataPath: String, fetchedParams: Map<String, Any?>) {
                     node.nextNode = dataPathNodeList[index + 1]
                 }
             }
-            rootNode = v_2.R(dataPathNodeList)
+            rootNode = dataPathNodeList.firstOrNull()
         }
         MethodTrace.y(47075)
     }

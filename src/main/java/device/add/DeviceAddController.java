@@ -1,6 +1,6 @@
 package device.add;
 
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * 添加设备相关的业务动作
@@ -18,7 +18,7 @@ public interface DeviceAddController {
      * @param scope     调用方传入的作用域
      * @param qrCodeStr 二维码字符串
      */
-    void addDevice(l0_2 scope, String qrCodeStr);
+    void addDevice(CoroutineScope scope, String qrCodeStr);
 
     /**
      * 获取设备状态，结果通过 DeviceAddView 回调
@@ -31,5 +31,5 @@ public interface DeviceAddController {
      * @param scope     调用方传入的作用域
      * @param qrCodeStr 二维码字符串
      */
-    void bindDevice(l0_2 scope, String qrCodeStr);
+    void bindDevice(CoroutineScope scope, String qrCodeStr);
 }

@@ -13,11 +13,11 @@ import app.deviceadd.LoadingListener;
 
 import app.loadstate.LoadingStateHelper;
 
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import tracelog.MethodTrace;
 
-import xl.s_2;
+import kotlin.Unit;
 
 /**
  * 设备添加 Presenter
@@ -38,23 +38,23 @@ public class DeviceAddPresenter implements DeviceAddController {
     }
 
     /**
-     * Adapter for the repository callback; returns the s_2.a value it expects.
+     * Adapter for the repository callback; returns the Unit.INSTANCE value it expects.
      */
-    private s_2 notifyStatus(Integer addMode, DeviceAddStatus deviceAddStatus, DeviceAddStatus status, String deviceId) {
+    private Unit notifyStatus(Integer addMode, DeviceAddStatus deviceAddStatus, DeviceAddStatus status, String deviceId) {
         MethodTrace.enter(71345);
         view.onStatusChanged(addMode, deviceAddStatus, status, deviceId);
         MethodTrace.exit(71345);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same shape as notifyStatus, used as the parse error callback.
      */
-    private s_2 notifyError(Integer errorCode, String errorMsg) {
+    private Unit notifyError(Integer errorCode, String errorMsg) {
         MethodTrace.enter(71346);
         view.onDeviceError(errorCode, errorMsg);
         MethodTrace.exit(71346);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class DeviceAddPresenter implements DeviceAddController {
     }
 
     @Override
-    public void addDevice(l0_2 scope, String qrCodeStr) {
+    public void addDevice(CoroutineScope scope, String qrCodeStr) {
         MethodTrace.enter(71339);
         view.showLoading3();
         // Loading is shown first; hiding it on this path is left to the onStatusChanged handler.
@@ -118,7 +118,7 @@ public class DeviceAddPresenter implements DeviceAddController {
     };
 
     @Override
-    public void bindDevice(l0_2 scope, String qrCodeStr) {
+    public void bindDevice(CoroutineScope scope, String qrCodeStr) {
         MethodTrace.enter(71336);
         DeviceAddRepository.INSTANCE.parseQrCode(scope, qrCodeStr, this::notifyError);
         MethodTrace.exit(71336);

@@ -1,7 +1,7 @@
 package device.speaker
 
 import com.jaltatia.devicedetailimplmodule.bean.SpeakerExecuteTaskCloudResp
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 
 interface CloudTaskExecutor {
     /**

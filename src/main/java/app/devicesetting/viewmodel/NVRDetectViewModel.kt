@@ -7,7 +7,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.OptimizeStatus
 import devicesetting.RequestStateListener
 import devicesetting.SettingStateListener
 import tm.h_2
-import tm.z0_2
+import kotlinx.coroutines.Dispatchers
 import tracelog.MethodTrace
 
 class NVRDetectViewModel {
@@ -158,7 +158,7 @@ class NVRDetectViewModel {
         override fun onRequest() {
             MethodTrace.enter(108432)
             // Starts the stop-detect coroutine on the view model scope
-            h_2.d(viewModel.viewModelScope, z0_2.c(), null, StopDetectRequestCoroutine(viewModel, null), 2, null)
+            h_2.d(viewModel.viewModelScope, Dispatchers.Main, null, StopDetectRequestCoroutine(viewModel, null), 2, null)
             MethodTrace.exit(108432)
         }
 

@@ -14,7 +14,7 @@ import com.jaltatia.tpmsgimplmodule.UpdateMsgCallback
 
 import devicesetting.contract.TaskNameListener
 
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 
 import java.util.concurrent.ConcurrentHashMap
 

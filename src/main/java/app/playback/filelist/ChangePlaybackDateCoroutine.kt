@@ -3,10 +3,10 @@ package app.playback.filelist
 import com.jaltatia.log.TPLog
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
-import tm.i2_2
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Runs the date change for one selected playback day, then reloads events on the i2_2.a context in
+ * Runs the date change for one selected playback day, then reloads events on the Dispatchers.Main context in
  * both branches.
  */
 class ChangePlaybackDateCoroutine(
@@ -18,14 +18,14 @@ class ChangePlaybackDateCoroutine(
         TPLog.d(FileListBaseViewModel.TAG, "changePlaybackDate: Dispatchers.SearchVideoThread, date = $playbackTime")
         // The selected date changed meanwhile: only refresh, skip the date change
         if (this.playbackTime != vm.pendingIndex) {
-            withContext(i2_2.a) {
+            withContext(Dispatchers.Main) {
                 vm.reloadEvents()
             }
         } else {
             // playbackTime is in milliseconds and the planner takes seconds, so 1700000000000
             // becomes 1700000000.
             vm.getPlaybackPlanner().changeDate(playbackTime / 1000, intArrayOf(vm.getChannelId()))
-            withContext(i2_2.a) {
+            withContext(Dispatchers.Main) {
                 vm.reloadEvents()
             }
         }

@@ -3,10 +3,10 @@ package app.playback.filelist
 import com.jaltatia.log.TPLog
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
-import tm.i2_2
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Searches recordings for one playback day, then reloads events on the i2_2.a context either way.
+ * Searches recordings for one playback day, then reloads events on the Dispatchers.Main context either way.
  */
 class DevSearchVideoCoroutine(
     private val playbackTime: Long,
@@ -17,13 +17,13 @@ class DevSearchVideoCoroutine(
         TPLog.d(FileListBaseViewModel.TAG, "devSearchVideo: Dispatchers.SearchVideoThread, date = $playbackTime")
         // The selected date changed meanwhile: only refresh, skip the search
         if (this.playbackTime != vm.pendingIndex) {
-            withContext(i2_2.a) {
+            withContext(Dispatchers.Main) {
                 vm.reloadEvents()
             }
         } else {
             // Seconds are passed, so a 1700000000000 ms date searches from 1700000000.
             vm.getPlaybackPlanner().searchVideo(playbackTime / 1000, intArrayOf(vm.getChannelId()), vm.isTimeLineSupported())
-            withContext(i2_2.a) {
+            withContext(Dispatchers.Main) {
                 vm.reloadEvents()
             }
         }

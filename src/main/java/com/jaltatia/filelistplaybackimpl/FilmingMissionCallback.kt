@@ -5,7 +5,7 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.tpfilelistplaybackexport.bean.DevGetFilmingMissionResp
 import com.jaltatia.tplibcomm.app.BaseApplication
 import app.res.ids4.StringRes
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 import tracelog.MethodTrace
 import briviza.TimeLapseManager
 

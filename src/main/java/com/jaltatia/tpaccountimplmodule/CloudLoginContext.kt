@@ -34,10 +34,10 @@ import k2.ARouter
 import kotlin.math.abs
 import kotlin.random.asKotlinRandom
 import tracelog.MethodTrace
-import tm.CoroutineScope
-import tm.Dispatchers
-import tm.launch
-import tm.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object CloudLoginContext {
     // 错误码

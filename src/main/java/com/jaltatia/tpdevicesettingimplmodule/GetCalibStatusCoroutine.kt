@@ -5,13 +5,13 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetCalibStatusRes
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqGetCalibrateStatus
-import tm.Dispatchers
-import tm.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 /**
  * Sends the calibrate-status request synchronously inside a suspend call, then hands the result to
- * CalibStatusCoroutine on the Dispatchers.c() context.
+ * CalibStatusCoroutine on the Dispatchers.Main context.
  */
 class GetCalibStatusCoroutine(private val devId: String, private val channelId: Int, private val reqDownloadCerts: ReqGetCalibrateStatus, private val callback: ResultCallback<Int?>) {
     suspend operator fun invoke() {
@@ -25,7 +25,7 @@ class GetCalibStatusCoroutine(private val devId: String, private val channelId: 
             errorCalibStatus = calibStatusPackage?.calibStatus ?: 0
         }
         // The callback runs only after this switch, never on the caller's context.
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.Main) {
             CalibStatusCoroutine(callback, res, errorCalibStatus)()
         }
         MethodTrace.end(6074)

@@ -1,8 +1,8 @@
 package com.jaltatia.tpdevicesettingimplmodule
 
 import devicesetting.MusicPlayerRequests
-import tm.Dispatchers
-import tm.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 /**
@@ -18,8 +18,8 @@ class MusicPlayerOperationCoroutine(private val operation: Int, private val devI
             3 -> MusicPlayerRequests.stopMusicPlayer(devId, channelId, playerId)
             else -> -1
         }
-        // The result is always delivered on the Dispatchers.c() context, including the -1 case.
-        withContext(Dispatchers.c()) {
+        // The result is always delivered on the Dispatchers.Main context, including the -1 case.
+        withContext(Dispatchers.Main) {
             MethodTrace.begin(7132)
             callback(errorCode)
             MethodTrace.end(7132)

@@ -7,7 +7,7 @@ import androidx.fragment.app.i_2
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
 import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 
 /**
  * Router-provided entry point for robot control and navigation. Control calls take a coroutine

@@ -1,7 +1,7 @@
 package com.jaltatia.videoplayimplmodule
 
 import com.jaltatia.videoplayimplmodule.base.BaseTorbeTixVideoComponent
-import im.Function1
+import kotlin.jvm.functions.Function1
 import tracelog.MethodTrace
 import app.torbetix.VideoPlayAction
 

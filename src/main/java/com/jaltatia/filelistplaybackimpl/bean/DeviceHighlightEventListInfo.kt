@@ -5,7 +5,7 @@ import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.util.TPTimeUtils
-import tm.u1_2
+import kotlinx.coroutines.Job as u1_2
 import java.util.ArrayList
 
 /**

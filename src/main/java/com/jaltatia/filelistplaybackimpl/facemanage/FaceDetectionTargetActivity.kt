@@ -31,8 +31,8 @@ import com.jaltatia.uifoundation.progressbar.RoundProgressBar
 import com.jaltatia.util.TPViewUtils
 import k2.a_2
 import t0.b_2
-import tm.m0_2
-import tm.z0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import briviza.DevRequestCallback
 import briviza.FaceVisitorCloudManager
 
@@ -300,7 +300,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
         FaceVisitorCloudManager.requestDeviceVisitors(
             cloudDeviceId,
             channelId,
-            m0_2.a(z0_2.b()),
+            CoroutineScope(Dispatchers.IO),
             null,
             object : ResponseCallback<String> {
                 override fun onRequest() {
@@ -404,7 +404,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             cloudDeviceId,
             channelId,
             configs,
-            m0_2.a(z0_2.b()),
+            CoroutineScope(Dispatchers.IO),
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     showLoading("")

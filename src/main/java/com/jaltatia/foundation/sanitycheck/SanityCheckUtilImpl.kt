@@ -1,6 +1,6 @@
 package com.jaltatia.foundation.sanitycheck
 
-import com.jaltatia.foundation.ui.input.TPEditTextValidator
+import com.jaltatia.foundation.input.TPEditTextValidator
 import validation.RobotType
 import validation.SanityCheckType
 import validation.SanityChecker

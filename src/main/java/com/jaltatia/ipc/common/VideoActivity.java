@@ -39,7 +39,7 @@ import core.common.util.Logger;
 import core.common.util.SystemUtils;
 import core.common.util.ViewUtils;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.FirmwareConfigManager;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;

@@ -39,7 +39,7 @@ import app.track2.TrackProxy;
 import app.binding6.DoubleEditBinding;
 
 import tracelog.MethodTrace;
-import xl.s_2;
+import kotlin.Unit;
 
 public class AccountForgetPwdFragment extends CommonBaseFragment implements View.OnClickListener {
     public static final String TAG;
@@ -414,7 +414,7 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
                                 MethodTrace.begin(19088);
                                 navigateToMainActivity();
                                 MethodTrace.end(19088);
-                                return s_2.a;
+                                return Unit.INSTANCE;
                             }, "real_name_auth_dialog_tag");
                         }
                         break;
@@ -493,7 +493,7 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
                 MethodTrace.begin(19375);
                 navigateToMainActivity();
                 MethodTrace.end(19375);
-                return s_2.a;
+                return Unit.INSTANCE;
             }, showProgress);
         }
         MethodTrace.end(19371);
@@ -509,7 +509,7 @@ public class AccountForgetPwdFragment extends CommonBaseFragment implements View
             MethodTrace.begin(19378);
             onRealNameAuthDismissed();
             MethodTrace.end(19378);
-            return s_2.a;
+            return Unit.INSTANCE;
         };
         // With no activity, a destroyed one or another activity type, no dialog is shown and the
         // loading view stays as it is.

@@ -40,7 +40,7 @@ import account2.ViewIds;
 
 import app.perfstats.BootLoginType;
 
-import xl.Unit;
+import kotlin.Unit;
 
 import app.binding6.FragmentAccountRegisterPwdBinding;
 

@@ -17,7 +17,7 @@ import app.perfstats.BootLoginType;
 
 import tracelog.MethodTrace;
 
-import xl.s_2;
+import kotlin.Unit;
 
 /**
  * Verification screen whose submit and resend calls depend on verifyType; the six-digit code comes
@@ -153,7 +153,7 @@ public class AccountTerminalBindVerifyFragment extends BaseAccountVerifyFragment
     /**
      * Callback result for the type 3 resend: success clears the boxes and restarts the countdown.
      */
-    private s_2 handleVerifyResult(Integer error) {
+    private Unit handleVerifyResult(Integer error) {
         MethodTrace.begin(27435);
         if (error == 0){
             resetCodeInput();
@@ -161,7 +161,7 @@ public class AccountTerminalBindVerifyFragment extends BaseAccountVerifyFragment
             // The message this returns is dropped, so a failure shows nothing to the user.
             TPNetworkContext.INSTANCE.getErrorMessage(error);
         }
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(27435);
         return result;
     }

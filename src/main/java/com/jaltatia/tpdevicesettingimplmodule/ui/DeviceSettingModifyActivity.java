@@ -46,7 +46,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
 import app.event.DeviceWakeUpViewModel;
-import xl.s_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -617,18 +617,18 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity<SettingChan
     public void modifyDeviceAlias(String alias, int devMode) {
         MethodTrace.enter(97187);
         settingManager.setChannelWithArgs(getCoroutineScope(), cloudDeviceId, alias, channelId, devMode, deviceSetting.getType(), deviceSetting.isDepositFromOthers() ? 1 : 0, new DevResponseCallback() {
-            private s_2 retryModify(String newAlias, int mode) {
+            private Unit retryModify(String newAlias, int mode) {
                 MethodTrace.enter(97164);
                 modifyDeviceAlias(newAlias, mode);
-                s_2 unit = s_2.a;
+                Unit unit = Unit.INSTANCE;
                 MethodTrace.exit(97164);
                 return unit;
             }
 
-            private s_2 openOfflineHelp() {
+            private Unit openOfflineHelp() {
                 MethodTrace.enter(97163);
                 ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddOfflineHelpActivity(DeviceSettingModifyActivity.this, channelId, deviceChannelId, false, false);
-                s_2 unit = s_2.a;
+                Unit unit = Unit.INSTANCE;
                 MethodTrace.exit(97163);
                 return unit;
             }

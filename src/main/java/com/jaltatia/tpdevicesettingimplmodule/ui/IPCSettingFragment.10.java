@@ -41,7 +41,7 @@ import router.RouteUtils;
 
 import tracelog.MethodTrace;
 
-import xl.s_2;
+import kotlin.Unit;
 
 public class IPCSettingFragment extends BaseDeviceSettingFragment implements View.OnClickListener,
         SettingItemView.OnItemViewClickListener {
@@ -292,7 +292,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
 
 
-            public void callback(int error, s_2 result, String msg) {
+            public void callback(int error, Unit result, String msg) {
                 MethodTrace.begin(97346);
                 // The response can arrive after the activity is gone, so view updates are skipped
                 // in that case to avoid touching a dead UI.
@@ -304,12 +304,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 MethodTrace.end(97346);
             }
 
-            // The untyped callback casts the payload to s_2 and forwards it to the typed overload;
+            // The untyped callback casts the payload to Unit and forwards it to the typed overload;
             // a payload of another type would throw ClassCastException.
             @Override
             public void callback(int i, Object obj, String str) {
                 MethodTrace.begin(97347);
-                callback(i, (s_2) obj, str);
+                callback(i, (Unit) obj, str);
                 MethodTrace.end(97347);
             }
         };

@@ -38,13 +38,13 @@ import devicesetting.DevResponseCallback;
 import plugin.launcher.RnPluginLauncher;
 import plugin.launcher.LaunchOptions;
 
-import tm.l0_2;
-import tm.m0_2;
-import tm.t2_2;
-import tm.u1_2;
-import tm.z0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Dispatchers;
 
-import xl.s_2;
+import kotlin.Unit;
 
 import app.devicehelper.AppUtils;
 
@@ -77,7 +77,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
     public DeviceStorageInfo storageInfo;
     public SettingItemView heatMapItem;
     public SettingItemView gestureItem;
-    public l0_2 coroutineScope;
+    public CoroutineScope coroutineScope;
     public SettingItemView greeterItem;
     public View rootView;
     public TextView statusText;
@@ -454,15 +454,15 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
                         MethodTrace.exit(97376);
                     }
 
-                    private s_2 applyRename(String newName) {
+                    private Unit applyRename(String newName) {
                         MethodTrace.enter(97378);
                         applyLocation(IPCSettingFragment.this, newName);
-                        s_2 unit = s_2.a;
+                        Unit unit = Unit.INSTANCE;
                         MethodTrace.exit(97378);
                         return unit;
                     }
 
-                    private s_2 openSmartLockOrAddDevice(DeviceForSetting finalTargetDevice) {
+                    private Unit openSmartLockOrAddDevice(DeviceForSetting finalTargetDevice) {
                         MethodTrace.enter(97377);
                         if (finalTargetDevice.isSmartLock()) {
                             LaunchOptions launchOptions = new LaunchOptions();
@@ -478,7 +478,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
                                     deviceType,
                                     device.getDeviceID());
                         }
-                        s_2 unit = s_2.a;
+                        Unit unit = Unit.INSTANCE;
                         MethodTrace.exit(97377);
                         return unit;
                     }
@@ -607,15 +607,15 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
     }
 
     @SuppressLint("NewApi")
-    public final l0_2 getCoroutineScope() {
+    public final CoroutineScope getCoroutineScope() {
         MethodTrace.enter(97401);
-        l0_2 cs = coroutineScope;
+        CoroutineScope cs = coroutineScope;
         // The scope is created lazily once and then reused. It is built from the job of the main
         // scope's context plus another context element.
         if (cs == null) {
-            cs = coroutineScope = m0_2.a(
-                    t2_2.a(getMainScope().f0().get(u1_2.z0)).plus(
-                            z0_2.c()
+            cs = coroutineScope = CoroutineScopeKt.CoroutineScope(
+                    SupervisorKt.SupervisorJob(getMainScope().getCoroutineContext().get(Job.Key)).plus(
+                            Dispatchers.getMain()
                     )
             );
         }

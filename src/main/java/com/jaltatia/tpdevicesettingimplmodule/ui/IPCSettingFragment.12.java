@@ -34,8 +34,8 @@ import devicesetting.DevResponseCallback;
 import devicesetting.OperationCallback;
 import tracelog.MethodTrace;
 import t0.b_2;
-import tm.y1_2;
-import xl.s_2;
+import kotlinx.coroutines.JobKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -493,7 +493,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
         // leaving for the fisheye page.
         boolean isCalibrationState = calibType == 2;
         if (isCalibrationState) {
-            y1_2.e(getCalibViewModel().getCalibCheckJob(), null);
+            JobKt.cancel(getCalibViewModel().getCalibCheckJob(), null);
         }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(),
                 this, device.getDeviceID(), getFishEyeChannelIndex(multiSensorLinkageBean), deviceType, 34, null);
@@ -787,7 +787,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
         }
     }
 
-    public final void runWithPermission(int operation, im.a_2<s_2> action) {
+    public final void runWithPermission(int operation, im.a_2<Unit> action) {
         MethodTrace.enter(97698);
         AppUtils.showWakeUpTipsForFragment(
                 this,

@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function0;
 import res.DrawableRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
 
 /**
@@ -91,7 +91,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements
     public int channelId;
 
     public final SettingManagerContext settingManager;
-    public l0_2 coroutineScope;
+    public CoroutineScope coroutineScope;
     public PicEditTextDialog editNameDialog;
 
     public static final String FISH_EYE_CONFIG_REQ_TAG;

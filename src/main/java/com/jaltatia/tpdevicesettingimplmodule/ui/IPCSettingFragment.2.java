@@ -39,7 +39,7 @@ import devicesetting.DeviceSettingsApi;
 import java.util.Collections;
 
 import kotlin.Pair;
-import xl.s_2;
+import kotlin.Unit;
 
 public class IPCSettingFragment extends BaseDeviceSettingFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
     public static final String DIALOG_TAG;
@@ -289,7 +289,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The new value sent is the opposite of calibrating; on success the same opposite is
         // stored, so the switch only moves after the cloud accepts it.
         settingStore.setDoorbellCallingEnabled(getMainScope(), device.getCloudDeviceID(), channelId, !calibrating, new ResponseCallback() {
-            public void onCloudResult(int error, s_2 arg1, String message) {
+            public void onCloudResult(int error, Unit arg1, String message) {
                 tracelog.MethodTrace.begin(97311);
                 dismissLoading();
                 // The shared doorbell-calling value is written before the local flag is flipped,
@@ -315,7 +315,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 tracelog.MethodTrace.begin(97312);
                 // The untyped callback is narrowed here; a result object of another type would
                 // throw ClassCastException.
-                onCloudResult(error, (s_2) arg1, message);
+                onCloudResult(error, (Unit) arg1, message);
                 tracelog.MethodTrace.end(97312);
             }
 

@@ -36,7 +36,7 @@ import app.res.ServiceLocator;
 import app.res.StringRes;
 import tracelog.MethodTrace;
 
-import tm.y1_2;
+import kotlinx.coroutines.JobKt;
 
 public class IPCSettingFragment extends BaseDeviceSettingFragment implements View.OnClickListener,
         SettingItemView.OnItemViewClickListener {
@@ -195,7 +195,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // Success and failure both clear the pending flag and reset the helper first,
                     // so the UI never stays locked after a sync ends either way.
                     setPendingFlag(IPCSettingFragment.this, false);
-                    y1_2.e(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                    JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
                     // State 3 with progress 100 marks completion; failure below reports state 0
                     // with the device error code and progress 0, and updates report state 2 with
                     // the current progress.
@@ -213,7 +213,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 public void onFailure(int i) {
                     MethodTrace.enter(97370);
                     setPendingFlag(IPCSettingFragment.this, false);
-                    y1_2.e(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                    JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
                     invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
                     if (getAutoCalibrating(IPCSettingFragment.this)) {
                         dismissLoading();
@@ -495,7 +495,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     @Override
                     public void onSuccess() {
                         MethodTrace.enter(97373);
-                        y1_2.e(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                        JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
                         dismissLoading();
                         invokeHandleCalibrationResult(IPCSettingFragment.this, 3, 0, 100);
                         setAutoCalibrating(IPCSettingFragment.this, false);
@@ -505,7 +505,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     @Override
                     public void onFailure(int i) {
                         MethodTrace.enter(97374);
-                        y1_2.e(getCallbackHelper(IPCSettingFragment.this).f0(), null);
+                        JobKt.cancel(getCallbackHelper(IPCSettingFragment.this).f0(), null);
                         dismissLoading();
                         invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
                         setAutoCalibrating(IPCSettingFragment.this, false);

@@ -39,8 +39,8 @@ import devicesetting.DeviceSettingsApi;
 import devicesetting.SettingMsgDetectionImp;
 import devicesetting.SettingsCache;
 import tracelog.MethodTrace;
-import tm.l0_2;
-import xl.s_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
     public DoorbellCapabilityBean doorbellCapability;
     public SettingItemView disassembleDetItem; // 箱体拆卸检测
     public SettingItemView cloudPushItem;
-    public l0_2 settingScope;
+    public CoroutineScope settingScope;
     public RelativeLayout changePwdLayout;
     public SettingItemView avInfoItem;
     public Button actionButton;
@@ -167,10 +167,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
         mSettingRepo.reqVerifyChannelPassword(mDevice.getCloudDeviceID(), mChannelId, mDeviceType, password, false, new DevResponseCallback() {
             // Retry target handed to applyDelayedAction; it reapplies the same password that this
             // request sent.
-            private s_2 retry(String password) {
+            private Unit retry(String password) {
                 MethodTrace.enter(97397);
                 IPCSettingFragment.applyDeviceName(IPCSettingFragment.this, password);
-                s_2 unit = s_2.a;
+                Unit unit = Unit.INSTANCE;
                 MethodTrace.exit(97397);
                 return unit;
             }

@@ -33,15 +33,15 @@ import kotlin.Pair;
 
 import app.res.ServiceLocator;
 
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import tracelog.MethodTrace;
 
-import xl.s_2;
+import kotlin.Unit;
 
 /**
- * Settings screen for one IPC device or NVR channel; the s_2-returning private methods are
- * callbacks for async requests and return s_2.a only to satisfy the callback type.
+ * Settings screen for one IPC device or NVR channel; the Unit-returning private methods are
+ * callbacks for async requests and return Unit.INSTANCE only to satisfy the callback type.
  */
 public class IPCSettingFragment extends BaseDeviceSettingFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
     public static final String DIALOG_TAG;
@@ -136,7 +136,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public SettingItemView itemRecordPlan;
     public SettingItemView itemPlaybackPassword;
     public SettingItemView itemShare;
-    public l0_2 coroutineScope;
+    public CoroutineScope coroutineScope;
     public SettingItemView itemRemotePlay;
     public RelativeLayout firstLayout;
     public SettingItemView itemRemoteChannelPwd;
@@ -304,7 +304,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * any other code is shown as a toast with the network layer's message. The list argument is
      * not used.
      */
-    private s_2 onDeleteDeviceResult(Integer i, ArrayList arrayList) {
+    private Unit onDeleteDeviceResult(Integer i, ArrayList arrayList) {
         MethodTrace.begin(97727);
         // The loading indicator is dismissed first, so it closes on both the success and the error
         // path.
@@ -314,14 +314,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i.intValue()));
         }
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97727);
         return result;
     }
 
-    public static l0_2 accessGetMainScope(IPCSettingFragment fragment) {
+    public static CoroutineScope accessGetMainScope(IPCSettingFragment fragment) {
         MethodTrace.begin(97780);
-        l0_2 mainScope = fragment.getMainScope();
+        CoroutineScope mainScope = fragment.getMainScope();
         MethodTrace.end(97780);
         return mainScope;
     }
@@ -330,7 +330,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * Result of the time-miniature status check. The loaded flag follows the error code, so a
      * failed check marks the data as not loaded even if an earlier check succeeded.
      */
-    private s_2 onTimeMiniatureStatusResult(Integer i, CheckDevTimeMiniatureStatusResponse response) {
+    private Unit onTimeMiniatureStatusResult(Integer i, CheckDevTimeMiniatureStatusResponse response) {
         MethodTrace.begin(97706);
         if (i == 0) {
             this.timeMiniatureLoaded = true;
@@ -351,7 +351,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // unchanged.
             channelIdAdapter.notifyItemChanged(getDetectTypesByChannel(this.activeChannelId).indexOf(33));
         }
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97706);
         return result;
     }
@@ -366,14 +366,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97804);
     }
 
-    private s_2 onRebootResult(Integer i) {
+    private Unit onRebootResult(Integer i) {
         MethodTrace.begin(97712);
         if (i == 0) {
             refreshStatusText();
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
         }
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97712);
         return result;
     }
@@ -406,7 +406,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * their status, other devices fetch device status; unverified users are sent to the DELETE
      * verification flow. Loading is dismissed on every path that leaves this screen's flow.
      */
-    private s_2 onSecurityVerifyResult(Integer i, SecurityVeriStatusResponseBean bean) {
+    private Unit onSecurityVerifyResult(Integer i, SecurityVeriStatusResponseBean bean) {
         MethodTrace.begin(97733);
         if (i == 0) {
             // The bean is read only when the code is 0; a null bean on success is not guarded
@@ -425,7 +425,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             dismissLoading();
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
         }
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97733);
         return result;
     }
@@ -440,10 +440,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97805);
     }
 
-    private s_2 onWifiStatusResult() {
+    private Unit onWifiStatusResult() {
         MethodTrace.begin(97743);
         loadShadowState();
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97743);
         return result;
     }
@@ -503,10 +503,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97807);
     }
 
-    private s_2 onOsdResult() {
+    private Unit onOsdResult() {
         MethodTrace.begin(97721);
         handleShadowClick2();
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97721);
         return result;
     }
@@ -539,12 +539,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97785);
     }
 
-    private s_2 onPrivacyModeResult() {
+    private Unit onPrivacyModeResult() {
         MethodTrace.begin(97737);
         // The switch is set to the inverse of the cloud connection state, so it shows on while the
         // cloud is disconnected.
         setSwitchState(!SettingManagerContext.INSTANCE.isCloudConnected());
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97737);
         return result;
     }
@@ -553,10 +553,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         return fragment.activeChannelId;
     }
 
-    private s_2 onFirmwareResult() {
+    private Unit onFirmwareResult() {
         MethodTrace.begin(97732);
         checkShadowSetting2();
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97732);
         return result;
     }
@@ -583,10 +583,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         return fragment.itemTitleView;
     }
 
-    private s_2 onEcCallResult() {
+    private Unit onEcCallResult() {
         MethodTrace.begin(97746);
         this.activity.reloadDeviceStatus();
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97746);
         return result;
     }
@@ -606,7 +606,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * requested before the call; this assumes z was the state before toggling. Errors leave the
      * switch as it was.
      */
-    private s_2 onStorageSwitchResult(boolean z, Integer i) {
+    private Unit onStorageSwitchResult(boolean z, Integer i) {
         MethodTrace.begin(97714);
         dismissLoading();
         if (i.intValue() == 0) {
@@ -614,7 +614,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i.intValue()));
         }
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97714);
         return result;
     }
@@ -629,10 +629,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         return fragment.timeMiniatureLoaded;
     }
 
-    private s_2 onRepeaterResult() {
+    private Unit onRepeaterResult() {
         MethodTrace.begin(97730);
         handleShadowClick();
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97730);
         return result;
     }
@@ -697,13 +697,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * Cheap battery doorbells may be asleep. If status 18 is not active, a status reload starts
      * first, but the cloud service page opens right away without waiting for it.
      */
-    private s_2 onCloudServiceResult() {
+    private Unit onCloudServiceResult() {
         MethodTrace.begin(97740);
         if (device.isCheapBatteryDoorbell() && !activity.isStatusActive(18)) {
             activity.reloadDeviceStatus();
         }
         openCloudServicePage();
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97740);
         return result;
     }
@@ -742,10 +742,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97788);
     }
 
-    private s_2 onSafeModeResult() {
+    private Unit onSafeModeResult() {
         MethodTrace.begin(97745);
         checkShadowSetting();
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97745);
         return result;
     }
@@ -783,7 +783,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * fresh object is created only when none is cached. The views are rebuilt after any successful
      * response, even an empty one.
      */
-    private s_2 onPetDetectStatusResult(int i, Integer i2, CheckDevPetDetStatusResponse response) {
+    private Unit onPetDetectStatusResult(int i, Integer i2, CheckDevPetDetStatusResponse response) {
         MethodTrace.begin(97719);
         if (i2 == 0) {
             if (response != null) {
@@ -798,7 +798,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i2));
         }
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97719);
         return result;
     }
@@ -819,7 +819,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * The status is re-checked only after a switch turned detection on. Turning it off does not
      * refresh the cached PetDetectInfo, so the cache can keep the old detect state.
      */
-    private s_2 onPetDetectSwitchResult(int i, Integer i2, Boolean z) {
+    private Unit onPetDetectSwitchResult(int i, Integer i2, Boolean z) {
         MethodTrace.begin(97718);
         if (i2 == 0) {
             if (z) {
@@ -830,7 +830,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i2));
         }
-        s_2 result = s_2.a;
+        Unit result = Unit.INSTANCE;
         MethodTrace.end(97718);
         return result;
     }

@@ -35,12 +35,12 @@ import res.Drawables;
 import app.res.ServiceLocator;
 import app.res.StringRes;
 import app.res.ViewIds;
-import tm.l0_2;
-import tm.m0_2;
-import tm.t2_2;
-import tm.u1_2;
-import tm.y1_2;
-import tm.z0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.Dispatchers;
 import tracelog.MethodTrace;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
     public SecurityBulletinInfo securityBulletinInfo;
     public boolean hasDeviceUpgrade;
 
-    public l0_2 coroutineScope;
+    public CoroutineScope coroutineScope;
     public int requestCode;
     public int channelId;
     public int pendingValue;
@@ -119,7 +119,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                 // On failure the calibration coroutine scope's context is passed to y1_2.e before
                 // the dialog is updated. This runs ahead of setCalibrating(false), so no further
                 // progress callbacks arrive after the dialog shows the error.
-                y1_2.e(IPCSettingV2Fragment.coroutineScopeOf(IPCSettingV2Fragment.this).f0(), null);
+                JobKt.cancel(IPCSettingV2Fragment.coroutineScopeOf(IPCSettingV2Fragment.this).getCoroutineContext(), null);
                 dismissLoading();
                 // State 0 tells the dialog the run failed, and the error code goes with it. The
                 // progress argument is 0 here.
@@ -149,7 +149,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                 MethodTrace.enter(97909);
                 // On success the scope is handled the same way as on failure. Then the dialog
                 // shows state 3 at a fixed 100 percent, whatever the last reported percent was.
-                y1_2.e(IPCSettingV2Fragment.coroutineScopeOf(IPCSettingV2Fragment.this).f0(), null);
+                JobKt.cancel(IPCSettingV2Fragment.coroutineScopeOf(IPCSettingV2Fragment.this).getCoroutineContext(), null);
                 dismissLoading();
                 IPCSettingV2Fragment.updateCalibDialog(IPCSettingV2Fragment.this, 3, 0, 100);
                 IPCSettingV2Fragment.setCalibrating(IPCSettingV2Fragment.this, false);
@@ -628,17 +628,17 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
 
     // Lazily builds a scope supervised by the main scope's job and running on the main dispatcher.
     @SuppressLint("NewApi")
-    public final l0_2 getCoroutineScope() {
+    public final CoroutineScope getCoroutineScope() {
         MethodTrace.enter(97937);
-        l0_2 scope = this.coroutineScope;
+        CoroutineScope scope = this.coroutineScope;
         if (scope != null) {
             MethodTrace.exit(97937);
             return scope;
         }
-        // The new scope is built from the main scope's context element at u1_2.z0, wrapped by
-        // t2_2.a and combined with z0_2.c(). It is cached, so every calibration callback uses the
+        // The new scope is built from the main scope's context element at Job.Key, wrapped by
+        // t2_2.a and combined with Dispatchers.getMain(). It is cached, so every calibration callback uses the
         // same scope.
-        l0_2 newScope = this.coroutineScope = m0_2.a(t2_2.a(getMainScope().f0().get(u1_2.z0)).plus(z0_2.c()));
+        CoroutineScope newScope = this.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(getMainScope().getCoroutineContext().get(Job.Key)).plus(Dispatchers.getMain()));
         MethodTrace.exit(97937);
         return newScope;
     }

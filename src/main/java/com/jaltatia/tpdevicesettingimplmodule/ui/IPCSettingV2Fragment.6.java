@@ -41,8 +41,8 @@ import devicesetting.DoorbellSettingProvider;
 import devicesetting.SettingMsgDetectionImp;
 import devicesetting.SwitchState;
 import tracelog.MethodTrace;
-import tm.y1_2;
-import xl.s_2;
+import kotlinx.coroutines.JobKt;
+import kotlin.Unit;
 
 import kotlin.Pair;
 
@@ -271,14 +271,14 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
 
     public final void requestAlarmStatus() {
         MethodTrace.begin(98210);
-        ResponseCallback respCallback = new ResponseCallback<s_2>() {
+        ResponseCallback respCallback = new ResponseCallback<Unit>() {
 
             @Override
             public void onRequest() {
 
             }
 
-            public void onResult(int code, s_2 result, String errorMsg) {
+            public void onResult(int code, Unit result, String errorMsg) {
                 MethodTrace.begin(97882);
                 // The response can arrive after the screen is gone, so results are dropped when
                 // the activity is null or destroyed.
@@ -291,7 +291,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
             }
 
             @Override
-            public void callback(int errorCode, s_2 reslut, String errorMessage) {
+            public void callback(int errorCode, Unit reslut, String errorMessage) {
                 MethodTrace.begin(97883);
                 onResult(errorCode, reslut, errorMessage);
                 MethodTrace.end(97883);
@@ -507,7 +507,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
             public void onSuccess() {
                 MethodTrace.begin(97905);
                 setCalibrationRunning(IPCSettingV2Fragment.this, false);
-                y1_2.e(getCalibBinding(IPCSettingV2Fragment.this).f0(), null);
+                JobKt.cancel(getCalibBinding(IPCSettingV2Fragment.this).f0(), null);
                 // Success reports status 3 with progress 100, and failure reports status 0 with
                 // the error code and progress 0.
                 updateCalibStatus(IPCSettingV2Fragment.this, 3, 0, 100);
@@ -524,7 +524,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
             public void onFailure(int error) {
                 MethodTrace.begin(97906);
                 setCalibrationRunning(IPCSettingV2Fragment.this, false);
-                y1_2.e(getCalibBinding(IPCSettingV2Fragment.this).f0(), null);
+                JobKt.cancel(getCalibBinding(IPCSettingV2Fragment.this).f0(), null);
                 updateCalibStatus(IPCSettingV2Fragment.this, 0, error, 0);
                 if (isCalibLoadingActive(IPCSettingV2Fragment.this)) {
                     IPCSettingV2Fragment.this.dismissLoading();

@@ -42,11 +42,11 @@ import devicesetting.DevResponseCallback;
 
 import plugin.launcher.LaunchOptions;
 import plugin.launcher.RnPluginLauncher;
-import tm.y1_2;
+import kotlinx.coroutines.JobKt;
 
 import tracelog.MethodTrace;
 
-import xl.s_2;
+import kotlin.Unit;
 
 import app.devicehelper.AppUtils;
 import app.devicehelper.BridgeNavigator;
@@ -320,7 +320,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         // When calibration state is 2, the call on the coroutine scope runs before the linkage
         // page is opened.
         if (this.calibrationState == 2) {
-            y1_2.e(getCoroutineScope().f0(), null);
+            JobKt.cancel(getCoroutineScope().f0(), null);
         }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, this.device.getDeviceID(), getLinkageIndex(findLinkageBean), this.deviceType, 34, null);
         MethodTrace.exit(98167);
@@ -520,15 +520,15 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
     public final void bindChannelDevice(final String bindKey) {
         MethodTrace.enter(97969);
         this.settingHelper.reqBindChannel(this.device.getCloudDeviceID(), 0, this.channelId, bindKey, new DevResponseCallback() {
-            private s_2 onRetryBind(String key) {
+            private Unit onRetryBind(String key) {
                 MethodTrace.enter(97914);
                 IPCSettingV2Fragment.retryBindChannel(IPCSettingV2Fragment.this, key);
-                s_2 unit = s_2.a;
+                Unit unit = Unit.INSTANCE;
                 MethodTrace.exit(97914);
                 return unit;
             }
 
-            private s_2 onRebindDevice(DeviceForSetting setting) {
+            private Unit onRebindDevice(DeviceForSetting setting) {
                 MethodTrace.enter(97913);
                 if (setting.isSmartLock()) {
                     LaunchOptions launchOptions = new LaunchOptions();
@@ -543,7 +543,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
                     IPCSettingV2Fragment iPCSettingV2Fragment4 = IPCSettingV2Fragment.this;
                     startDeviceAddActivity.startDeviceAddFromFragment(iPCSettingV2Fragment4, iPCSettingV2Fragment4.deviceType, iPCSettingV2Fragment4.device.getDeviceID());
                 }
-                s_2 unit = s_2.a;
+                Unit unit = Unit.INSTANCE;
                 MethodTrace.exit(97913);
                 return unit;
             }

@@ -44,7 +44,7 @@ import devicesetting.AudioApi;
 import devicesetting.AudioUploadManager;
 import devicesetting.SettingAudioManagerImp;
 import tracelog.MethodTrace;
-import xl.s_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -829,8 +829,8 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
             TPThreadUtils.INSTANCE.execute(() -> deleteAudioFilesAsync(deleteList, nameList));
         } else {
             audioApi.setVoiceEnabled(deviceId, channelId, listType, targetFunction == 0,
-                    fileId, ringtoneName, new ResponseCallback<s_2>() {
-                        public void onVoiceResult(int errorCode, s_2 unit, String s1) {
+                    fileId, ringtoneName, new ResponseCallback<Unit>() {
+                        public void onVoiceResult(int errorCode, Unit unit, String s1) {
                             MethodTrace.enter(99540);
                             dismissLoading();
                             if (errorCode == 0) {
@@ -849,7 +849,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
                         }
 
                         @Override
-                        public void callback(int errorCode, s_2 unit, String s1) {
+                        public void callback(int errorCode, Unit unit, String s1) {
                             MethodTrace.enter(99541);
                             onVoiceResult(errorCode, unit, s1);
                             MethodTrace.exit(99541);
@@ -863,7 +863,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
         MethodTrace.exit(99568);
     }
 
-    private s_2 onDeleteResult(Integer errorCode) {
+    private Unit onDeleteResult(Integer errorCode) {
         MethodTrace.enter(99581);
         dismissLoading();
         if (errorCode == 0) {
@@ -873,7 +873,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(99581);
         return unit;
     }
@@ -902,7 +902,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
         MethodTrace.exit(99589);
     }
 
-    private s_2 onUploadAudioResult(Integer errorCode, AudioUploadBean uploadBean) {
+    private Unit onUploadAudioResult(Integer errorCode, AudioUploadBean uploadBean) {
         MethodTrace.enter(99588);
         if (errorCode == 0 && uploadBean != null) {
             uploadAudioFile(uploadBean);
@@ -912,7 +912,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
             int code = (errorCode != 0) ? errorCode : -1;
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(99588);
         return unit;
     }

@@ -51,7 +51,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import xl.s_2;
+import kotlin.Unit;
 
 /**
  * Message notification settings fragment.
@@ -647,10 +647,10 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
     }
 
     /**
-     * Handles the reply to loadSettingInfo. Returns the shared unit value s_2.a on every path, so
+     * Handles the reply to loadSettingInfo. Returns the shared unit value Unit.INSTANCE on every path, so
      * callers cannot tell success from failure by the return value.
      */
-    private s_2 onSettingInfoLoaded(boolean showLoading, Integer dataType, Integer errorCode, String jsonPayload) {
+    private Unit onSettingInfoLoaded(boolean showLoading, Integer dataType, Integer errorCode, String jsonPayload) {
         tracelog.MethodTrace.enter(101932);
         // Only these four codes dismiss the loading state and show a toast here; any other
         // non-zero code is returned silently with the progress indicator left as it was.
@@ -691,7 +691,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
         // parse, so that case falls through to the full notify refresh instead of being dropped.
         if (!(resultCode == 0 && infoBean != null || resultType >= 91)) {
             tracelog.MethodTrace.exit(101932);
-            return s_2.a;
+            return Unit.INSTANCE;
         }
         if (resultType == 91) {
             refreshAllNotifySettings(showLoading);
@@ -699,7 +699,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
             SettingUtil.INSTANCE.dispatchDetection(resultType, infoBean, deviceForSetting, deviceSettingCategory, deviceChannelId);
         }
         tracelog.MethodTrace.exit(101932);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -64,9 +64,9 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
 
-import tm.t2_2;
-import tm.y1_2;
-import tm.z0_2;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.Dispatchers;
 
 import videoplay.PlayPageType;
 
@@ -876,7 +876,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
                         calibrating = false;
                         // Cancels the calibration scope's job once the run ends, successful or
                         // not.
-                        y1_2.e(getCoroutineScope().getCoroutineContext(), null);
+                        JobKt.cancel(getCoroutineScope().getCoroutineContext(), null);
                         dismissLoading();
                         updateCalibrationStatus(0, 0, i);
                         calibSilent = false;
@@ -913,7 +913,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
                     public void onSuccess() {
                         MethodTrace.enter(102019);
                         calibrating = false;
-                        y1_2.e(getCoroutineScope().getCoroutineContext(), null);
+                        JobKt.cancel(getCoroutineScope().getCoroutineContext(), null);
                         dismissLoading();
                         updateCalibrationStatus(3, 100, 0);
                         calibSilent = false;
@@ -980,7 +980,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
                     public void onFailure(int error) {
                         MethodTrace.enter(102023);
                         calibrating = false;
-                        y1_2.e(getCoroutineScope().getCoroutineContext(), null);
+                        JobKt.cancel(getCoroutineScope().getCoroutineContext(), null);
                         updateCalibrationStatus(0, 0, error);
                         // A silent (stopped) run also clears the loading shown by the stop
                         // request.
@@ -1003,7 +1003,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
                     public void onSuccess() {
                         MethodTrace.enter(102022);
                         calibrating = false;
-                        y1_2.e(getCoroutineScope().getCoroutineContext(), null);
+                        JobKt.cancel(getCoroutineScope().getCoroutineContext(), null);
                         updateCalibrationStatus(3, 100, 0);
                         if (calibSilent) {
                             dismissLoading();
@@ -1398,10 +1398,10 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
             return this.coroutineScope;
         }
         // Lazily built once and reused: a child of the main scope's Job (so it is cancelled with
-        // it) running on the dispatcher from z0_2.c(). Calibration callbacks cancel this scope's
+        // it) running on the dispatcher from Dispatchers.getMain(). Calibration callbacks cancel this scope's
         // context through y1_2.e, so later calls reuse a scope whose job is already cancelled.
-        this.coroutineScope = CoroutineScopeKt.CoroutineScope(t2_2.a(getMainScope().getCoroutineContext().get(Job.Key))
-                .plus(z0_2.c()));
+        this.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(getMainScope().getCoroutineContext().get(Job.Key))
+                .plus(Dispatchers.getMain()));
         MethodTrace.exit(102044);
         return this.coroutineScope;
     }
@@ -1657,7 +1657,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
         // Cancels an ongoing calibration job when the page is destroyed mid-run.
         if (this.calibStatus == 2) {
             CoroutineScope coroutineScope = getCoroutineScope();
-            y1_2.e(coroutineScope.getCoroutineContext(), null);
+            JobKt.cancel(coroutineScope.getCoroutineContext(), null);
         }
         MethodTrace.exit(102047);
     }

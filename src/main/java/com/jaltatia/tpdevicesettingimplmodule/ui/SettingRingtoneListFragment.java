@@ -53,7 +53,7 @@ import devicesetting.SettingAudioManagerImp;
 
 import ui.binding2.RecyclerListBinding4;
 
-import xl.s_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.IOException;
@@ -408,7 +408,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
         tempRingtoneId = audioId;
         TPThreadUtils.INSTANCE.execute(() -> deleteTempRecordFile());
         TPLog.e("deleteCustomRecordedSound", "mTempRingtoneID: " + tempRingtoneId);
-        ringtoneManager.setAudioSpeed(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, tempRingtoneId, deviceForSetting.isSupportAudioLib(), new ResponseCallback<s_2>() {
+        ringtoneManager.setAudioSpeed(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, tempRingtoneId, deviceForSetting.isSupportAudioLib(), new ResponseCallback<Unit>() {
 
             @Override
             public void onRequest() {
@@ -418,7 +418,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
             }
 
             @Override
-            public void callback(int error, s_2 result, String message) {
+            public void callback(int error, Unit result, String message) {
                 MethodTrace.enter(103203);
                 dismissLoading();
                 if (error == 0) {
@@ -601,14 +601,14 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
 
     public final void loadRingtoneList() {
         MethodTrace.enter(103250);
-        ringtoneManager.setAudioEnabled(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, deviceForSetting.isSupportAudioLib(), new ResponseCallback<s_2>() {
+        ringtoneManager.setAudioEnabled(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, deviceForSetting.isSupportAudioLib(), new ResponseCallback<Unit>() {
 
             @Override
             public void onRequest() {
             }
 
             @Override
-            public void callback(int error, s_2 result, String message) {
+            public void callback(int error, Unit result, String message) {
                 MethodTrace.enter(103208);
                 if (error == 0) {
                     ringtoneAdapter.setData(getCustomRingtoneFiles());
@@ -628,7 +628,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
         // Only the slot for the current type gets the id; the other slot is sent as an empty
         // string.
         ringtoneManager.setAudioVolume(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, mediaSource, ringtoneType == 1 ? String.valueOf(audioId) : "", ringtoneType == 2 ? String.valueOf(audioId) : "",
-                deviceForSetting.isSupportAudioLib(), new ResponseCallback<s_2>() {
+                deviceForSetting.isSupportAudioLib(), new ResponseCallback<Unit>() {
 
                     @Override
                     public void onRequest() {
@@ -638,7 +638,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
                     }
 
                     @Override
-                    public void callback(int error, s_2 result, String message) {
+                    public void callback(int error, Unit result, String message) {
                         MethodTrace.enter(103206);
                         dismissLoading();
                         if (error == 0) {

@@ -39,7 +39,7 @@ import app.devicehelper.UiHelper;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 import appconfig.AppConfig;
-import xl.s_2;
+import kotlin.Unit;
 
 import devicesetting.DevResponseCallback;
 import devicesetting.DeviceSettingManagerImpl;
@@ -223,11 +223,11 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         MethodTrace.exit(103463);
     }
 
-    private s_2 onExtraLongStorageLoaded(Integer err) {
+    private Unit onExtraLongStorageLoaded(Integer err) {
         MethodTrace.enter(103505);
         dismissLoading();
         // On failure the row keeps the empty info, but the view is still built so the screen is
-        // not left blank. s_2.a is returned as the callback's result.
+        // not left blank. Unit.INSTANCE is returned as the callback's result.
         if (err == 0) {
             ExtraLongStorageInfo originInfo = SettingManagerContext.INSTANCE.getExtraLongStorageInfo();
             extraLongStorageInfo = new ExtraLongStorageInfo(originInfo.isExtraLongStorageEnabled(), originInfo.getExtraLongStorageType());
@@ -235,7 +235,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(err));
         }
         initView();
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(103505);
         return unit;
     }
@@ -798,7 +798,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         MethodTrace.exit(103480);
     }
 
-    private s_2 onExtraLongStorageUpdated(Integer err) {
+    private Unit onExtraLongStorageUpdated(Integer err) {
         MethodTrace.enter(103504);
         dismissLoading();
         if (err == 0) {
@@ -811,7 +811,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(err));
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(103504);
         return unit;
     }

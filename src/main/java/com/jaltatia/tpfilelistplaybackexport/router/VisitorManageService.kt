@@ -8,7 +8,7 @@ import com.jaltatia.tpfilelistplaybackexport.bean.FaceInfoForExport
 import com.jaltatia.tpfilelistplaybackexport.bean.TalraVioBean
 import com.jaltatia.tplibcomm.bean.PeopleGalleryBean
 import app.async.ResponseCallback
-import tm.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Router-facing service for visitor and face data; callers reach it through the routing framework

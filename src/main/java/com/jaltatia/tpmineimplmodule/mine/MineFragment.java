@@ -25,7 +25,7 @@ import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBeanWithDevID;
 import com.jaltatia.tpshareexportmodule.ShareService;
 import com.jaltatia.util.TPViewUtils;
 
-import im.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import app.res2.ViewIds2;
 
 import app.binding4.ScrollFormBinding;
 
-import xl.s_2;
+import kotlin.Unit;
 
 import app.model2.PageCount;
 import app.model2.PageIndex;
@@ -168,9 +168,9 @@ public class MineFragment extends BaseCommonMainActivityFragment implements Base
         showLoading("");
 
         // 查询卡列表
-        ServiceLocator.INSTANCE.getServiceService().queryFlowCards(getMainScope(), devIdList, new p_2<Integer, ArrayList<FlowCardInfoBeanWithDevID>, s_2>() {
+        ServiceLocator.INSTANCE.getServiceService().queryFlowCards(getMainScope(), devIdList, new Function2<Integer, ArrayList<FlowCardInfoBeanWithDevID>, Unit>() {
             @Override
-            public s_2 invoke(Integer errorCode, final ArrayList<FlowCardInfoBeanWithDevID> infos) {
+            public Unit invoke(Integer errorCode, final ArrayList<FlowCardInfoBeanWithDevID> infos) {
                 MethodTrace.enter(15169);
                 dismissLoading();
 

@@ -11,7 +11,7 @@ import com.jaltatia.ipc.bean.IPCMessageDevice
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.ipc.bean.NVRChannelMessageBean
 import com.jaltatia.tpfilelistplaybackexport.bean.CallRecordBean
-import tm.l0_2
+import kotlinx.coroutines.CoroutineScope as l0_2
 
 /**
  * Message-centre operations that other modules reach through ARouter without depending on the

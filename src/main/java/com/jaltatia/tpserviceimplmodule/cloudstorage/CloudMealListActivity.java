@@ -48,7 +48,7 @@ import cloudservice2.ServiceDataProvider;
 import cloudservice2.ShareServiceProvider;
 
 import flowcard.FlowCardUtilsKt;
-import xl.s_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
      * This closes the loading dialog opened in loadTransferTargets. The index check guards against
      * a list that was rebuilt after the item was tapped.
      */
-    private s_2 onTransferTargetChosen(Integer state, ArrayList<String> devices) {
+    private Unit onTransferTargetChosen(Integer state, ArrayList<String> devices) {
         MethodTrace.enter(35432);
         dismissLoading();
         if (selectedIndex >= 0 && selectedIndex < services.size()) {
@@ -151,7 +151,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
             }
         }
         MethodTrace.exit(35432);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -67,7 +67,7 @@ import shareentry.ShareEntryType;
 
 import t0.b_2;
 
-import xl.s_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -411,10 +411,10 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
         ShareManagerImpl.Companion.getInstance().checkLoginThen(getCoroutineScope(), this, null, () -> startShareAfterLogin(smartHome, social));
     }
 
-    private s_2 startShareAfterLogin(boolean smartHome, boolean social) {
+    private Unit startShareAfterLogin(boolean smartHome, boolean social) {
         startShare(smartHome, social);
         // Returns the unit value the callback type expects.
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

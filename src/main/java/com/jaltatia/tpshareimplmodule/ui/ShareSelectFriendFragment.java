@@ -39,7 +39,7 @@ import app.share.adapter.ShareContactAdapter;
 
 import app.binding3.IndexRefreshBinding;
 
-import im.p_2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ import app.track2.TrackProxy;
 
 import tracelog.MethodTrace;
 
-import xl.s_2;
+import kotlin.Unit;
 
 public class ShareSelectFriendFragment extends CommonBaseFragment implements SwipeRefreshLayout.OnRefreshListener, ShareContactAdapter.ContactActionListener {
     public SwipeRefreshLayout mSwipeRefreshLayout;
@@ -358,19 +358,19 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
                     } else {
                         // The query covers exactly one (cloud device ID, channel ID) pair, so only
                         // the first entry of the returned list is read.
-                        ShareManagerImpl.Companion.getInstance().shareReqGetDeviceSharedInfoAndLimit(getMainScope(), Collections.singletonList(new Pair<>(mShareDeviceBean.getCloudDeviceID(), mShareDeviceBean.getChannelID())), new p_2<Integer, List<? extends DeviceSharedInfoBean>, s_2>() {
+                        ShareManagerImpl.Companion.getInstance().shareReqGetDeviceSharedInfoAndLimit(getMainScope(), Collections.singletonList(new Pair<>(mShareDeviceBean.getCloudDeviceID(), mShareDeviceBean.getChannelID())), new Function2<Integer, List<? extends DeviceSharedInfoBean>, Unit>() {
                             @Override
-                            public s_2 invoke(Integer num, List<? extends DeviceSharedInfoBean> list) {
+                            public Unit invoke(Integer num, List<? extends DeviceSharedInfoBean> list) {
                                 MethodTrace.enter(22084);
                                 // The callback can arrive after the fragment has left its
                                 // activity; touching views or the adapter then would fail, so it
                                 // returns the unit value without doing anything.
                                 if (ShareSelectFriendFragment.this.getActivity() == null) {
-                                    s_2 unit = s_2.a;
+                                    Unit unit = Unit.INSTANCE;
                                     MethodTrace.exit(22084);
                                     return unit;
                                 } else if (ShareSelectFriendFragment.this.getActivity().isDestroyed()) {
-                                    s_2 unit2 = s_2.a;
+                                    Unit unit2 = Unit.INSTANCE;
                                     MethodTrace.exit(22084);
                                     return unit2;
                                 } else {
@@ -388,7 +388,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
                                         mContactListAdapter.notifyDataSetChanged();
                                     }
                                     ShareSelectFriendFragment.this.handleLoadResult(num.intValue());
-                                    s_2 unit3 = s_2.a;
+                                    Unit unit3 = Unit.INSTANCE;
                                     MethodTrace.exit(22084);
                                     return unit3;
                                 }

@@ -35,7 +35,7 @@ import app.res.ids3.ServiceLocator;
 
 import tracelog.MethodTrace;
 
-import xl.s_2;
+import kotlin.Unit;
 
 /**
  * Choose specific permissions
@@ -306,7 +306,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
                         ShareManagerImpl.Companion.getInstance().shareReqModifyDeviceShareInfo(shareInfoBeanArray, integer -> {
                             MethodTrace.enter(24525);
                             handleResultCode(integer);
-                            s_2 unit = s_2.a;
+                            Unit unit = Unit.INSTANCE;
                             MethodTrace.exit(24525);
                             return unit;
                         });
@@ -358,7 +358,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
                                     }
                                 }
                             }
-                            s_2 unit = s_2.a;
+                            Unit unit = Unit.INSTANCE;
                             MethodTrace.exit(24521);
                             return unit;
                         });

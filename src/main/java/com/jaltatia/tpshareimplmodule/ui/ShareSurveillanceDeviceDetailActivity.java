@@ -33,10 +33,10 @@ import app.devicehelper.AppMarketUtils;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.CallType;
 import ik.ShareEntryType;
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
 import xf.AppConfig;
-import xl.s_2;
+import kotlin.Unit;
 
 public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetailActivity {
     public static final String TAG;
@@ -76,7 +76,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
      * Runs when the flow card query returns; any non-zero code or an unsuitable card falls back to
      * the generic share error dialog.
      */
-    private s_2 onServiceQueried(ServiceService serviceService, DeviceForShare deviceForShare, Integer num, ArrayList arrayList) {
+    private Unit onServiceQueried(ServiceService serviceService, DeviceForShare deviceForShare, Integer num, ArrayList arrayList) {
         MethodTrace.enter(26719);
         dismissLoading();
         if (num.intValue() == 0) {
@@ -91,7 +91,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         } else {
             showShareErrorDialog();
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(26719);
         return unit;
     }
@@ -160,7 +160,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                     if (z && !ShareSurveillanceDeviceDetailActivity.this.shareRequested) {
                         ShareSurveillanceDeviceDetailActivity.this.shareRequested = true;
                         ShareManagerImpl companion = ShareManagerImpl.Companion.getInstance();
-                        l0_2 coroutineScope = ShareSurveillanceDeviceDetailActivity.this.getCoroutineScope();
+                        CoroutineScope coroutineScope = ShareSurveillanceDeviceDetailActivity.this.getCoroutineScope();
                         ShareSurveillanceDeviceDetailActivity shareSurveillanceDeviceDetailActivity = ShareSurveillanceDeviceDetailActivity.this;
                         companion.startShareFlowWithLogin(coroutineScope, shareSurveillanceDeviceDetailActivity.entryType, shareSurveillanceDeviceDetailActivity, null, shareSurveillanceDeviceDetailActivity.deviceBean, shareSurveillanceDeviceDetailActivity.multiSensorOrNvr, -1L);
                     } else {

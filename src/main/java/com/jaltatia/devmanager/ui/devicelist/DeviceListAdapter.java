@@ -41,7 +41,7 @@ import app.track2.TrackProxy;
 
 import t0.b_2;
 
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import tracelog.MethodTrace;
 
@@ -68,13 +68,13 @@ public class DeviceListAdapter extends BaseRecyclerViewAdapter {
     public int mode = TYPE_NORMAL;
 
     public final Context context;
-    public l0_2 imageLoader;
+    public CoroutineScope imageLoader;
     public LinkageListService linkageListService;
 
     public String keyword;
 
     public DeviceListAdapter(Context context, List<DeviceSearchBean> deviceList, LinkageListService linkageListService,
-                             l0_2 imageLoader) {
+                             CoroutineScope imageLoader) {
         this.context = context;
         this.deviceList = deviceList;
         this.linkageListService = linkageListService;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.foundation.input.TPCommonEditText;
 import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 import com.jaltatia.foundation.input.TPEditTextValidator;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.foundation.input.TPCommonEditText;
 import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 import com.jaltatia.foundation.input.TPEditTextValidator;

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.jaltatia.foundation.dialog.TipsDialog
+import com.jaltatia.foundation.ui.dialog.TipsDialog
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.app.IPCApplication
 import com.jaltatia.ipc.bean.DepositDeviceBean

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.jaltatia.foundation.dialog.TipsDialog
+import com.jaltatia.foundation.ui.dialog.TipsDialog
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.app.IPCApplication
 import com.jaltatia.ipc.bean.BaseEvent

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;

@@ -18,7 +18,7 @@ import base.common.util.DisplayUtils;
 import base.common.util.Logger;
 import base.common.util.ViewUtils;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;

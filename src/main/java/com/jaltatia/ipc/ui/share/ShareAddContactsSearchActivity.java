@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.ShareContactsBean;

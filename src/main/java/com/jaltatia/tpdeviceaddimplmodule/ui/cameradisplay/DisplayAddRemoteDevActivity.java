@@ -48,7 +48,7 @@ import databinding.ActivityDisplayAddRemoteDevBinding;
 import plugin.launcher.LaunchOptions;
 import plugin.launcher.RnPluginLauncher;
 
-import xl.s_2;
+import kotlin.Unit;
 
 import app.devicehelper.AppUtils;
 
@@ -472,7 +472,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
             } else {
                 openSuccessPage(result, selectedDeviceId);
             }
-            s_2 unit = s_2.a;
+            Unit unit = Unit.INSTANCE;
             MethodTrace.exit(65409);
             return unit;
         });
@@ -485,7 +485,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
         DeviceAddRepository.INSTANCE.queryPairResult(getMainScope(), mac, (Integer code) -> {
             MethodTrace.enter(65401);
             openSuccessPage(result, selectedDeviceId);
-            s_2 unit = s_2.a;
+            Unit unit = Unit.INSTANCE;
             MethodTrace.exit(65401);
             return unit;
         });
@@ -511,7 +511,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
                         MethodTrace.enter(65173);
                         showLoading(getString(StringRes.loading));
                         queryDeviceInfo(deviceId, selectedDeviceId);
-                        s_2 unit = s_2.a;
+                        Unit unit = Unit.INSTANCE;
                         MethodTrace.exit(65173);
                         return unit;
                     }, null, () -> {
@@ -525,7 +525,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
                             options.setHomeId(AppState.INSTANCE.getDeviceListService().getCurrentHomeId());
                             RnPluginLauncher.openSmartLock(DisplayAddRemoteDevActivity.this, options);
                         }
-                        s_2 unit = s_2.a;
+                        Unit unit = Unit.INSTANCE;
                         MethodTrace.exit(65167);
                         return unit;
                     });
@@ -563,7 +563,7 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
                 hideLoading();
                 activity.showToast(networkContext.getErrorMessage(retCode.intValue()));
             }
-            s_2 unit = s_2.a;
+            Unit unit = Unit.INSTANCE;
             MethodTrace.exit(65417);
             return unit;
         });

@@ -57,7 +57,7 @@ import device.add.DeviceAddController;
 import device.add.DeviceAddPresenter;
 import device.add.DeviceAddView;
 
-import xl.s_2;
+import kotlin.Unit;
 
 public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements View.OnClickListener, DeviceAddView {
 
@@ -666,7 +666,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
         MethodTrace.end(70640);
     }
 
-    private s_2 handleContactResult(LoadingStateHelper.DeviceInfo2 deviceInfo, String qrSub, Integer code, String contactId, String contactName) {
+    private Unit handleContactResult(LoadingStateHelper.DeviceInfo2 deviceInfo, String qrSub, Integer code, String contactId, String contactName) {
         MethodTrace.begin(70694);
         dismissLoading();
         if (code == 0) {
@@ -695,12 +695,12 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
         } else {
             showDefaultError();
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.end(70694);
         return unit;
     }
 
-    private s_2 handleCheckResult(String qrId, Integer code, String unused) {
+    private Unit handleCheckResult(String qrId, Integer code, String unused) {
         MethodTrace.begin(70666);
         if (code == 0) {
             // Only a result of "1" continues to the bind-status query. The loading indicator stays
@@ -715,12 +715,12 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
             dismissLoading();
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.end(70666);
         return unit;
     }
 
-    private s_2 handleBindResult(Integer code, Integer contactNeed, Integer unused) {
+    private Unit handleBindResult(Integer code, Integer contactNeed, Integer unused) {
         MethodTrace.begin(70658);
         dismissLoading();
         if (code == 0) {
@@ -732,7 +732,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.end(70658);
         return unit;
     }

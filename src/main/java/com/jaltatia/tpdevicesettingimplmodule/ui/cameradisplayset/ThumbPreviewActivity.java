@@ -35,7 +35,7 @@ import devicesetting.DevResponseCallback;
 import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.DisplayDevManagerImp;
 import tracelog.MethodTrace;
-import xl.s_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -485,7 +485,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         MethodTrace.y(105560);
     }
 
-    private s_2 onScreenSaverCheckResult(Integer checkoutResult, Integer currentListType, Integer currentPicId) {
+    private Unit onScreenSaverCheckResult(Integer checkoutResult, Integer currentListType, Integer currentPicId) {
         MethodTrace.v(105559);
         // The Integer is unboxed, so a null result would throw here.
         if (checkoutResult == 0) {
@@ -494,12 +494,12 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             dismissLoading2();
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(checkoutResult));
         }
-        s_2 mbinding = s_2.a;
+        Unit mbinding = Unit.INSTANCE;
         MethodTrace.y(105559);
         return mbinding;
     }
 
-    private s_2 onScreenSaverSetResult(int currentPicId, Integer errorCode) {
+    private Unit onScreenSaverSetResult(int currentPicId, Integer errorCode) {
         MethodTrace.v(105558);
         if (errorCode == 0) {
             // The picture ID is passed as the override status argument.
@@ -508,12 +508,12 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             dismissLoading2();
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        s_2 binding = s_2.a;
+        Unit binding = Unit.INSTANCE;
         MethodTrace.y(105558);
         return binding;
     }
 
-    private s_2 onImageOverrideResult(Integer errorCode) {
+    private Unit onImageOverrideResult(Integer errorCode) {
         MethodTrace.v(105557);
         dismissLoading2();
         if (errorCode == 0) {
@@ -521,7 +521,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        s_2 binding = s_2.a;
+        Unit binding = Unit.INSTANCE;
         MethodTrace.y(105557);
         return binding;
     }

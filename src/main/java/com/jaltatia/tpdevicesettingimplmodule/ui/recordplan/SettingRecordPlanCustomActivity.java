@@ -50,7 +50,7 @@ import devicesetting.LowPowerRequests;
 
 import ui.binding2.RecordPlanBinding;
 
-import xl.s_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -495,10 +495,10 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * Chosen from the type dialog: applies the selected type to the whole week. If the selection
      * is the blank type, the plan is cleared instead.
      */
-    private s_2 applyOptionSelection(@NonNull String dialogTag, @Nullable Integer selectedType) {
+    private Unit applyOptionSelection(@NonNull String dialogTag, @Nullable Integer selectedType) {
         tracelog.MethodTrace.v(106764);
         applyAllWeekType(selectedType);
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         tracelog.MethodTrace.y(106764);
         return unit;
     }
@@ -522,7 +522,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * If the blank mode fetch fails, the user gets an error toast and the UI is not redrawn. On
      * success the tabs and plan are rebuilt, because the blank type may have changed.
      */
-    private s_2 onPowerModeSetResult(@NonNull Integer error) {
+    private Unit onPowerModeSetResult(@NonNull Integer error) {
         tracelog.MethodTrace.v(106759);
         dismissLoading();
         if (error != 0) {
@@ -530,7 +530,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         } else {
             refreshPlanUi();
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         tracelog.MethodTrace.y(106759);
         return unit;
     }
@@ -539,7 +539,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * The cached plans for this channel are updated only after the device accepts the save. This
      * keeps the cache from holding rejected plans.
      */
-    private s_2 onRecordPlanSaved(@NonNull Integer error) {
+    private Unit onRecordPlanSaved(@NonNull Integer error) {
         tracelog.MethodTrace.v(106760);
         dismissLoading();
         if (error == 0) {
@@ -549,7 +549,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         tracelog.MethodTrace.y(106760);
         return unit;
     }

@@ -51,13 +51,13 @@ import app.motor.LayoutIds;
 import app.motor.StringRes;
 import app.motor.ViewIds;
 
-import tm.u1_2;
+import kotlinx.coroutines.Job;
 
 import app.track2.TrackProxy;
 
 import tracelog.MethodTrace;
 
-import xl.s_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -98,7 +98,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
     public PreviewPresetFragment.PresetSelectionListener selectionListener;
     public PresetActionListener actionListener;
     public final Handler handler = new PreviewPresetFragment.PreviewHandler(this);
-    public u1_2 calibTask;
+    public Job calibTask;
 
     public PreviewPresetFragment() {
         MethodTrace.enter(86546);
@@ -162,7 +162,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         MethodTrace.exit(86575);
     }
 
-    private s_2 onCalibrateStarted(Integer code) {
+    private Unit onCalibrateStarted(Integer code) {
         MethodTrace.enter(86641);
         this.dismissLoading();
         if (code == 0) {
@@ -178,7 +178,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
 
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(86641);
         return unit;
     }
@@ -191,13 +191,13 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         MethodTrace.exit(86576);
     }
 
-    private s_2 onCalibrateProgress(String status, Integer progress) {
+    private Unit onCalibrateProgress(String status, Integer progress) {
         MethodTrace.enter(86644);
         // Once an abort has succeeded, late progress callbacks from the old device-info request
         // are ignored. Without this check, a "done" or failure status could still open a success
         // or fail dialog.
         if (this.calibAborted) {
-            s_2 unit = s_2.a;
+            Unit unit = Unit.INSTANCE;
             MethodTrace.exit(86644);
             return unit;
         } else {
@@ -225,7 +225,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                 this.showCalibrateFailDialog();
             }
 
-            s_2 unit = s_2.a;
+            Unit unit = Unit.INSTANCE;
             MethodTrace.exit(86644);
             return unit;
         }
@@ -242,7 +242,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         MethodTrace.exit(86636);
     }
 
-    private s_2 onCalibrateAborted(Integer code) {
+    private Unit onCalibrateAborted(Integer code) {
         MethodTrace.enter(86637);
         this.dismissLoading();
         if (code == 0) {
@@ -261,7 +261,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
 
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(86637);
         return unit;
     }
@@ -462,7 +462,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         return contentView;
     }
 
-    private s_2 onCalibrateStatusChanged(Integer code, String status) {
+    private Unit onCalibrateStatusChanged(Integer code, String status) {
         MethodTrace.enter(86654);
         if (code == 0) {
             // The tip stays hidden only for the exact status "done". A null or any other status
@@ -473,7 +473,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
 
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(86654);
         return unit;
     }

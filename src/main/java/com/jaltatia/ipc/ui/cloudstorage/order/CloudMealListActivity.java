@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.base.util.DisplayUtils;
 import app.base.util.ViewUtils;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;

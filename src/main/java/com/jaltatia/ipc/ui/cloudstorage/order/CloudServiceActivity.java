@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCConfig;
 import com.jaltatia.ipc.bean.BaseEvent;

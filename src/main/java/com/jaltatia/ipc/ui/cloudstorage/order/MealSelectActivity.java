@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCAppProvider;
 import com.jaltatia.ipc.bean.ChannelBean;

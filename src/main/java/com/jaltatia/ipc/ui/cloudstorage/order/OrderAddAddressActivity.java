@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.foundation.input.TPCommonEditText;
 import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 import com.jaltatia.foundation.input.TPEditTextValidator;

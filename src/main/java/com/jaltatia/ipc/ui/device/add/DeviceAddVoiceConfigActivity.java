@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import base.util.common.DisplayUtils;
 
-import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.foundation.ui.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.producer.BaseAddDeviceProducer;

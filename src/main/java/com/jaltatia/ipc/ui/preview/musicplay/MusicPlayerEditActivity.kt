@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.foundation.TPUtils
-import com.jaltatia.foundation.dialog.TipsDialog
+import com.jaltatia.foundation.ui.dialog.TipsDialog
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.common.BaseVMActivity
 import com.jaltatia.ipc.common.BaseVMFragment

@@ -1,6 +1,6 @@
 package com.jaltatia.ipc.ui.preview.musicplay
 
-import com.jaltatia.foundation.dialog.TipsDialog
+import com.jaltatia.foundation.ui.dialog.TipsDialog
 import com.jaltatia.ipc.ui.preview.musicplay.viewmodel.UploadMusicManager
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.foundation.sanitycheck.SanityCheckUtilImpl
 import com.jaltatia.foundation.ui.input.TPCommonEditTextCombineEx
-import com.jaltatia.foundation.ui.input.TPEditTextValidator
+import com.jaltatia.foundation.input.TPEditTextValidator
 import com.jaltatia.ipc.R
 import com.jaltatia.superapp.databinding.ActivityMineToolRegisterAccountBinding
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.foundation.sanitycheck.SanityCheckUtilImpl
 import com.jaltatia.foundation.ui.input.TPCommonEditText
 import com.jaltatia.foundation.ui.input.TPCommonEditTextCombineEx
-import com.jaltatia.foundation.ui.input.TPEditTextValidator
+import com.jaltatia.foundation.input.TPEditTextValidator
 import com.jaltatia.ipc.R
 import com.jaltatia.superapp.app.IPCApplication
 import com.jaltatia.superapp.ui.main.MineDeviceManagerActivity

@@ -19,7 +19,7 @@ import com.jaltatia.foundation.Logger
 import com.jaltatia.foundation.TPWifiManager
 import com.jaltatia.foundation.ViewUtils
 import com.jaltatia.foundation.bean.TPWifiScanResult
-import com.jaltatia.foundation.dialog.TipsDialog
+import com.jaltatia.foundation.ui.dialog.TipsDialog
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.common.BaseActivity

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.LayoutRes
-import com.jaltatia.foundation.dialog.TipsDialog
+import com.jaltatia.foundation.ui.dialog.TipsDialog
 import com.jaltatia.foundation.input.TPEditTextValidator
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.app.IPCApplication

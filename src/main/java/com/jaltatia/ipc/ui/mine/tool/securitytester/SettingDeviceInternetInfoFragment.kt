@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.annotation.LayoutRes
 
-import com.jaltatia.foundation.dialog.TipsDialog
+import com.jaltatia.foundation.ui.dialog.TipsDialog
 import com.jaltatia.foundation.input.TPCommonEditText
 import com.jaltatia.foundation.input.TPEditTextValidator
 import com.jaltatia.ipc.R
