@@ -7,8 +7,8 @@ import com.google.gson.JsonSyntaxException
 import com.jaltatia.tpnetworkutil.bean.ClientInfoBean
 import com.jaltatia.tpnetworkutil.bean.CloudResponseBean
 import com.jaltatia.tpnetworkutil.bean.DeviceResponse
-import handler.DeviceSleepHandler
-import handler.TokenExpiredHandler
+import app.async.DeviceSleepListener as DeviceSleepHandler
+import app.async.Action as TokenExpiredHandler
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONException
@@ -527,7 +527,7 @@ object TPNetworkContext {
             // Token失效的处理
             setToken("")
             setBizToken("")
-            tokenExpiredHandler?.onTokenExpired()
+            tokenExpiredHandler?.execute()
         }
         // The sleep check reads the response body, not the code, because the device error sits
         // nested inside the result data.
