@@ -44,10 +44,10 @@ abstract class EllipsizeTabAdapter(
     fun applyStyle(view: TextView, isLineLimited: Boolean) {
         if (isLineLimited) {
             view.setTypeface(null, Typeface.BOLD)
-            TPViewUtils.setTextColor(view, t0.b_2.c(context, ColorRes.textSelected))
+            TPViewUtils.setTextColor(view, androidx.core.content.ContextCompat.getColor(context, ColorRes.textSelected))
         } else {
             view.setTypeface(null, Typeface.NORMAL)
-            TPViewUtils.setTextColor(view, t0.b_2.c(context, ColorRes.textNormal))
+            TPViewUtils.setTextColor(view, androidx.core.content.ContextCompat.getColor(context, ColorRes.textNormal))
         }
     }
 

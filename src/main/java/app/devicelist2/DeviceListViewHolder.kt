@@ -16,7 +16,7 @@ import com.jaltatia.tplibcomm.player.IPCPlayerManager
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPViewUtils
 import devicelist.ServiceLocator
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -95,7 +95,7 @@ class DeviceListViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
             TPViewUtils.setVisibility(View.VISIBLE, statusLayout)
             TPViewUtils.setImageDrawable(
                 statusIcon,
-                b_2.e(
+                ContextCompat.getDrawable(
                     context,
                     if (shareByOthers) R.drawable.icon_status_share else R.drawable.icon_status_share3
                 )
@@ -109,14 +109,14 @@ class DeviceListViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
         TPViewUtils.setScaleType(coverIcon, scaleType)
         TPViewUtils.setBackgroundColor(
             coverIcon,
-            b_2.c(
+            ContextCompat.getColor(
                 context,
                 if (scaleType == ImageView.ScaleType.FIT_CENTER) R.color.os_black_1 else R.color.ti_black_2
             )
         )
         // The default cover is set before loading so a recycled view never shows another device's
         // cover while the load runs or when no cover URL exists.
-        TPViewUtils.setImageDrawable(coverIcon, b_2.e(context, R.drawable.common_default_cover))
+        TPViewUtils.setImageDrawable(coverIcon, ContextCompat.getDrawable(context, R.drawable.common_default_cover))
         val url = IPCPlayerManager.getDeviceCover(device.getDevID(), channelID)
         if (!TextUtils.isEmpty(url)) {
             TPImageLoaderUtil.getInstance()
@@ -150,7 +150,7 @@ class DeviceListViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
         val context = BaseApplication.getInstance()
         TPViewUtils.setImageDrawable(
             selectStatusIcon,
-            b_2.e(
+            ContextCompat.getDrawable(
                 context,
                 if (listener?.isItemChecked(adapterPosition) == true)
                     R.drawable.ic_device_list_selected else R.drawable.ic_device_list_unselected

@@ -86,9 +86,9 @@ public class GroupAdapter extends RecyclerView.Adapter {
         // Throws if a group ID is null. The selected group is drawn in the highlight colour for
         // both the name and the count.
         if (groups.get(position).getId().equals(selectedGroupId)) {
-            textColor = t0.b_2.c(holder.itemView.getContext(), ColorRes.group_selected_text);
+            textColor = androidx.core.content.ContextCompat.getColor(holder.itemView.getContext(), ColorRes.group_selected_text);
         } else {
-            textColor = t0.b_2.c(holder.itemView.getContext(), ColorRes.group_normal_text);
+            textColor = androidx.core.content.ContextCompat.getColor(holder.itemView.getContext(), ColorRes.group_normal_text);
         }
         holder.nameText.setTextColor(textColor);
         holder.countText.setTextColor(textColor);

@@ -161,7 +161,7 @@ public class GroupPopupWindow extends BaseDropDownPopupWindow implements PopupWi
         if (originalGroups.size() >= 21) {
             doneBtn.setText(contentView.getContext().getString(ResourceIds.group_limit_tip));
             doneBtn.setBackground(null);
-            doneBtn.setTextColor(t0.b_2.c(BaseApplication.instance, ColorRes.group_limit_text));
+            doneBtn.setTextColor(androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorRes.group_limit_text));
             doneBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f);
         } else {
             doneBtn.setOnClickListener(new View.OnClickListener() {

@@ -133,8 +133,8 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
             }
             viewHolder.nameView.text = item.decodeName
             statusDrawable = if (item.isOnline) {
-                t0.b_2.e(viewHolder.itemView.context, DrawableRes.onlineStatusIcon)
-            } else t0.b_2.e(viewHolder.itemView.context, DrawableRes.offlineStatusIcon)
+                androidx.core.content.ContextCompat.getDrawable(viewHolder.itemView.context, DrawableRes.onlineStatusIcon)
+            } else androidx.core.content.ContextCompat.getDrawable(viewHolder.itemView.context, DrawableRes.offlineStatusIcon)
             viewHolder.statusIcon.setImageDrawable(statusDrawable)
             viewHolder.statusView.text =
                 if (item.isOnline) viewHolder.itemView.context.getString(ResourceIds.statusOnline)

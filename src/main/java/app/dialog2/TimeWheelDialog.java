@@ -12,7 +12,7 @@ import app.resources5.ColorRes;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds2;
 import app.track2.TrackProxy;
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 
 /**
@@ -228,25 +228,25 @@ public class TimeWheelDialog extends TPMultiWheelDialog {
         int color;
         switch (selectedType) {
             case 1:
-                color = b_2.c(getContext(), ColorRes.typeColor1);
+                color = ContextCompat.getColor(getContext(), ColorRes.typeColor1);
                 break;
             case 2:
-                color = b_2.c(getContext(), ColorRes.typeColor2);
+                color = ContextCompat.getColor(getContext(), ColorRes.typeColor2);
                 break;
             case 3:
-                color = b_2.c(getContext(), ColorRes.typeColor3);
+                color = ContextCompat.getColor(getContext(), ColorRes.typeColor3);
                 break;
             case 4:
-                color = b_2.c(getContext(), ColorRes.typeColor4);
+                color = ContextCompat.getColor(getContext(), ColorRes.typeColor4);
                 break;
             case 5:
-                color = b_2.c(getContext(), ColorRes.typeColor5);
+                color = ContextCompat.getColor(getContext(), ColorRes.typeColor5);
                 break;
             case 6:
-                color = b_2.c(getContext(), ColorRes.typeColor6);
+                color = ContextCompat.getColor(getContext(), ColorRes.typeColor6);
                 break;
             default:
-                color = b_2.c(getContext(), ColorRes.typeColorDefault);
+                color = ContextCompat.getColor(getContext(), ColorRes.typeColorDefault);
                 break;
         }
         MethodTrace.exit(77595);
@@ -278,7 +278,7 @@ public class TimeWheelDialog extends TPMultiWheelDialog {
         } else {
             // 设置 title 样式
             mTitleTv.setPadding(4, 4, 24, 4);
-            mTitleTv.setTextColor(b_2.c(getContext(), ColorRes.titleTextColor));
+            mTitleTv.setTextColor(ContextCompat.getColor(getContext(), ColorRes.titleTextColor));
             updateTitleView();
             mTitleTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -358,37 +358,37 @@ public class TimeWheelDialog extends TPMultiWheelDialog {
         int titleTextId;
         switch (selectedType) {
             case 1:
-                drawable = b_2.e(getContext(), ResourceIdTable.typeIcon1);
+                drawable = ContextCompat.getDrawable(getContext(), ResourceIdTable.typeIcon1);
                 bgColor = ResourceIdTable.typeTitleBg1;
                 titleTextId = ResourceIds2.typeTitle1;
                 break;
             case 2:
-                drawable = b_2.e(getContext(), ResourceIdTable.typeIcon2);
+                drawable = ContextCompat.getDrawable(getContext(), ResourceIdTable.typeIcon2);
                 bgColor = ResourceIdTable.typeTitleBg2;
                 titleTextId = ResourceIds2.typeTitle2;
                 break;
             case 3:
-                drawable = b_2.e(getContext(), ResourceIdTable.typeIcon3);
+                drawable = ContextCompat.getDrawable(getContext(), ResourceIdTable.typeIcon3);
                 bgColor = ResourceIdTable.typeTitleBg3;
                 titleTextId = ResourceIds2.typeTitle3;
                 break;
             case 4:
-                drawable = b_2.e(getContext(), ResourceIdTable.typeIcon4);
+                drawable = ContextCompat.getDrawable(getContext(), ResourceIdTable.typeIcon4);
                 bgColor = ResourceIdTable.typeTitleBg4;
                 titleTextId = ResourceIds2.typeTitle4;
                 break;
             case 5:
-                drawable = b_2.e(getContext(), ResourceIdTable.typeIcon5);
+                drawable = ContextCompat.getDrawable(getContext(), ResourceIdTable.typeIcon5);
                 bgColor = ResourceIdTable.typeTitleBg5;
                 titleTextId = ResourceIds2.typeTitle5;
                 break;
             case 6:
-                drawable = b_2.e(getContext(), ResourceIdTable.typeIcon6);
+                drawable = ContextCompat.getDrawable(getContext(), ResourceIdTable.typeIcon6);
                 bgColor = ResourceIdTable.typeTitleBg6;
                 titleTextId = ResourceIds2.typeTitle6;
                 break;
             default:
-                drawable = b_2.e(getContext(), ResourceIdTable.typeIcon1);
+                drawable = ContextCompat.getDrawable(getContext(), ResourceIdTable.typeIcon1);
                 bgColor = ResourceIdTable.typeTitleBg1;
                 titleTextId = ResourceIds2.typeTitle1;
         }

@@ -222,7 +222,7 @@ class VideoListAdapter(mContext: Context)
 	)
 
 	// Foreground drawable for the favorite button
-	t0.b_2.e(context,
+	androidx.core.content.ContextCompat.getDrawable(context,
 			    DrawableRes.discover_background_round_corner_light_gray)
 		?.let {
 		    TPViewUtils.setForeground(it, holder.favorText)

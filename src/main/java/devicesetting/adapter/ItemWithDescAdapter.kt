@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import com.jaltatia.tpdevicesettingimplmodule.bean.ItemWithDesc
 import com.jaltatia.tplibcomm.app.BaseApplication
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -53,9 +53,9 @@ class ItemWithDescAdapter(private var mItemList: List<ItemWithDesc>) : RecyclerV
             // a change of locale between building the list and binding it stops the match, and the
             // row falls back to the default colour.
             if (name == appContext.getString(R.string.device_setting_sim_card_management) && desc == appContext.getString(R.string.device_setting_sim_card_management_status_not_inserted)) {
-                holder.descTv.setTextColor(b_2.c(appContext, R.color.text_secondary_desc))
+                holder.descTv.setTextColor(ContextCompat.getColor(appContext, R.color.text_secondary_desc))
             } else {
-                holder.descTv.setTextColor(b_2.c(appContext, R.color.device_setting_item_with_desc_desc_text_color))
+                holder.descTv.setTextColor(ContextCompat.getColor(appContext, R.color.device_setting_item_with_desc_desc_text_color))
             }
         }
         MethodTrace.exit(98572)

@@ -11,7 +11,7 @@ import app.res.ColorRes
 import app.res.ViewIds
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 internal class OptionListAdapter(context: Context, layoutId: Int) :
@@ -50,7 +50,7 @@ internal class OptionListAdapter(context: Context, layoutId: Int) :
         val selected = petRegionState.type == filterType
         typeLayout.isSelected = selected
         typeText.text = typeText.context.getString(petRegionState.type.nameResId)
-        typeText.setTextColor(b_2.c(
+        typeText.setTextColor(ContextCompat.getColor(
             typeText.context, if (selected) ColorRes.selectedText else ColorRes.normalText))
         typeText.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         // The icon shows only when a region has been set for that item.

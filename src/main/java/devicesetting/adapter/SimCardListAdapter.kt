@@ -17,7 +17,7 @@ import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
 import com.jaltatia.util.TPViewUtils
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -89,7 +89,7 @@ class SimCardListAdapter(
                         with(holder.statusTv) {
                             visibility = View.VISIBLE
                             text = context.getString(R.string.device_setting_sd_card_status_error)
-                            setTextColor(b_2.c(context, R.color.red_0))
+                            setTextColor(ContextCompat.getColor(context, R.color.red_0))
                         }
                     }
                 } else {
@@ -100,7 +100,7 @@ class SimCardListAdapter(
                                 if (slotInsert) context.getString(R.string.device_setting_sim_card_carrier_insert)
                                 else context.getString(R.string.device_setting_sim_card_carrier_extract)
                             setTextColor(
-                                b_2.c(
+                                ContextCompat.getColor(
                                     context,
                                     if (slotInsert) R.color.green else R.color.red_0
                                 )

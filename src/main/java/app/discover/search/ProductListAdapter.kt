@@ -11,7 +11,7 @@ import app.share.ShareManager
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.text.keyword.KeyWordUtils
 import com.jaltatia.tpdiscover.entity.Product
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import ui.binding.ResultBinding
 
@@ -135,13 +135,13 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         } else {
             // Product name highlight
             holder.nameView.text = KeyWordUtils.matcherSearchKeyWord(
-                b_2.c(holder.itemView.context,
+                ContextCompat.getColor(holder.itemView.context,
                     ColorRes.highlight
                 ), product.productName, keyword
             )
             // Product model highlight
             holder.modelView.text = KeyWordUtils.matcherSearchKeyWord(
-                b_2.c(holder.itemView.context,
+                ContextCompat.getColor(holder.itemView.context,
                     ColorRes.highlight
                 ), product.productModel, keyword
             )

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ids.ColorRes
 import com.jaltatia.tpdiscover.entity.ProductChildTag
 import com.jaltatia.tpdiscover.entity.ProductTagItem
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import ui.binding.HintBinding
 import ui.binding.TipBinding
@@ -206,13 +206,13 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // two are kept in step.
             if (childTag.isSelected) {
                 contentView.isSelected = true
-                contentView.setTextColor(b_2.c(
+                contentView.setTextColor(ContextCompat.getColor(
                     contentView.context,
                     ColorRes.highlight
                 ))
             } else {
                 contentView.isSelected = false
-                contentView.setTextColor(b_2.c(
+                contentView.setTextColor(ContextCompat.getColor(
                     contentView.context,
                     ColorRes.normalText
                 ))

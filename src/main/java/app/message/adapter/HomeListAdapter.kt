@@ -10,7 +10,7 @@ import com.jaltatia.ipc.bean.HomeBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPViewUtils
-import t0.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * Lists homes and highlights the row whose groupId equals currentGroupId. A null currentGroupId
@@ -38,7 +38,7 @@ class HomeListAdapter(context: Context, layoutId: Int, private val currentGroupI
 
         // Only the current group gets the theme color. Every other row gets gray, so a recycled
         // row never keeps the highlight color.
-        nameTv.setTextColor(if (currentGroupId == item.groupId) (b_2.c(holder.itemView.context, R.color.theme_color)) else b_2.c(holder.itemView.context, R.color.gray_424252))
+        nameTv.setTextColor(if (currentGroupId == item.groupId) (ContextCompat.getColor(holder.itemView.context, R.color.theme_color)) else ContextCompat.getColor(holder.itemView.context, R.color.gray_424252))
 
         // The lambda captures this row's item, so the click reports that item's groupId. Nothing
         // fires while the listener is null.

@@ -174,14 +174,14 @@ public class ChannelShareAdapter extends ShareDeviceSelectAdapter {
         }
 
         if (isChannelShared(channel)) {
-            holder.statusText.setTextColor(t0.b_2.c(BaseApplication.instance, ColorResIds.share_status_shared));
+            holder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorResIds.share_status_shared));
             // The detail link is shown for shared channels only when AppConfig allows editing.
             // Otherwise it keeps whatever visibility it had before.
             if (AppConfig.getInstance().isShareEditable()) {
                 holder.detailText.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.statusText.setTextColor(t0.b_2.c(BaseApplication.instance, ColorResIds.share_status_normal));
+            holder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorResIds.share_status_normal));
             holder.detailText.setVisibility(View.GONE);
         }
 

@@ -143,7 +143,7 @@ public class ShareContactAdapter extends BaseRecyclerViewAdapter {
         MethodTrace.enter(29032);
         // The colour is resolved through a helper on each call, so every highlighted field does
         // this lookup again.
-        int color = t0.b_2.c(BaseApplication.instance, ColorResIds.keywordHighlight);
+        int color = androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorResIds.keywordHighlight);
         SpannableString result = KeyWordUtils.matcherSearchKeyWord(color, text, searchKeyword);
         MethodTrace.exit(29032);
         return result;

@@ -186,7 +186,7 @@ public class ShareContactsAdapter extends BaseRecyclerViewAdapter {
 
         public final SpannableString highlightKeyword(String name) {
             MethodTrace.enter(28199);
-            SpannableString spannableString = KeyWordUtils.matcherSearchKeyWord(t0.b_2.c(BaseApplication.instance, ColorResIds.keywordHighlight), name, keyword);
+            SpannableString spannableString = KeyWordUtils.matcherSearchKeyWord(androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorResIds.keywordHighlight), name, keyword);
             MethodTrace.exit(28199);
             return spannableString;
         }

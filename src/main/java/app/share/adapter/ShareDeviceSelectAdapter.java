@@ -472,11 +472,11 @@ public abstract class ShareDeviceSelectAdapter extends CheckableExpandableRecycl
         // it.
         holder.device = group;
         if (isDeviceInExisting(group)) {
-            holder.statusText.setTextColor(t0.b_2.c(BaseApplication.instance, ColorResources.colorEnabled));
+            holder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorResources.colorEnabled));
             if (AppConfig.getConfig().isEnabled())
                 holder.detailText.setVisibility(View.VISIBLE);
         } else {
-            holder.statusText.setTextColor(t0.b_2.c(BaseApplication.instance, ColorResources.colorDisabled));
+            holder.statusText.setTextColor(androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorResources.colorDisabled));
             holder.detailText.setVisibility(View.GONE);
         }
         super.onBindGroupViewHolder(holder, group, isUnfold);

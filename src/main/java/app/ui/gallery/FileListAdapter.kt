@@ -25,7 +25,7 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import java.io.File
 
@@ -334,7 +334,7 @@ class FileListAdapter<T : FileListItemBean>(
                     // file again.
                     val options = TPImageLoaderOptions().setMemoryCache(false)
                         .setDiskCache(false)
-                        .setErrPic(b_2.e(app, ResourceIdTable.coverLoadFailed))
+                        .setErrPic(ContextCompat.getDrawable(app, ResourceIdTable.coverLoadFailed))
 
                     // If the provider returns null, the image loads at its own size.
                     thumbSizeProvider?.invoke(app)?.let { size ->
@@ -396,8 +396,8 @@ class FileListAdapter<T : FileListItemBean>(
             } else {
                 ColorRes.statusTextPortrait
             }
-            TPViewUtils.setTextColor(statusView, b_2.c(app, color))
-            TPViewUtils.setBackgroundColor(itemView, b_2.c(app, ColorRes.statusBackground))
+            TPViewUtils.setTextColor(statusView, ContextCompat.getColor(app, color))
+            TPViewUtils.setBackgroundColor(itemView, ContextCompat.getColor(app, ColorRes.statusBackground))
             MethodTrace.end(77970)
         }
 

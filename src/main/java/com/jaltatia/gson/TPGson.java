@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.internal.bind.ObjectTypeAdapter;
 import com.jaltatia.log.TPLog;
@@ -68,7 +69,7 @@ public class TPGson {
 
                     // Replaced in place so the new factory keeps the old one's priority among the
                     // factories.
-                    int i = list.indexOf(ObjectTypeAdapter.FACTORY);
+                    int i = list.indexOf(ObjectTypeAdapter.getFactory(ToNumberPolicy.DOUBLE));
                     if (i >= 0) {
                         list.set(i, MapTypeAdapter.FACTORY);
                         // Wrapped again so the field holds the same kind of list as before.

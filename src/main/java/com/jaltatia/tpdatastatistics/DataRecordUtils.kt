@@ -17,7 +17,7 @@ import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 import app.perfstats.ArrayResIds
 import app.perfstats.StringResIds
-import yl.ArrayUtils
+
 import java.io.File
 import java.util.LinkedList
 import kotlin.math.abs
@@ -351,31 +351,31 @@ object DataRecordUtils {
     private fun loadEnids(context: Context) {
         MethodTrace.enter(44901)
         val stringArray = context.resources.getStringArray(ArrayResIds.cloud_storage_enid)
-        cloudStorageEnids = ArrayUtils.toList(stringArray)
+        cloudStorageEnids = stringArray.toList()
 
         val aiPath = context.resources.getStringArray(ArrayResIds.ai_assistant_enid)
-        aiAssistantEnids = ArrayUtils.toList(aiPath)
+        aiAssistantEnids = aiPath.toList()
 
         val sharePath = context.resources.getStringArray(ArrayResIds.paid_share_service_enid)
-        paidShareEnids = ArrayUtils.toList(sharePath)
+        paidShareEnids = sharePath.toList()
 
         val cardPath = context.resources.getStringArray(ArrayResIds.flow_card_enid)
-        flowCardEnids = ArrayUtils.toList(cardPath)
+        flowCardEnids = cardPath.toList()
 
         val videoPath = context.resources.getStringArray(ArrayResIds.cloud_video_enid)
-        cloudVideoEnids = ArrayUtils.toList(videoPath)
+        cloudVideoEnids = videoPath.toList()
 
         val playbackPath = context.resources.getStringArray(ArrayResIds.playback_enid)
-        playbackEnids = ArrayUtils.toList(playbackPath)
+        playbackEnids = playbackPath.toList()
 
         val previewPath = context.resources.getStringArray(ArrayResIds.preview_enid)
-        previewEnids = ArrayUtils.toList(previewPath)
+        previewEnids = previewPath.toList()
 
         val spacePath = context.resources.getStringArray(ArrayResIds.cloud_space_enid)
-        dalraNiaEnids = ArrayUtils.toList(spacePath)
+        dalraNiaEnids = spacePath.toList()
 
         val remindPath = context.resources.getStringArray(ArrayResIds.cloud_reminder_enid)
-        cloudReminderEnids = ArrayUtils.toList(remindPath)
+        cloudReminderEnids = remindPath.toList()
         MethodTrace.exit(44901)
     }
 

@@ -58,7 +58,7 @@ import app.res.ids4.GifDecodeViewModel;
 import app.res.ids4.IdRes;
 import app.status.StatusLabel;
 import app.ui.binding6.CloudStoragePlaybackBinding;
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 import ui.callback.DataProvider;
 
@@ -334,7 +334,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         this.speedTextView = (TextView) findViewById(IdRes.speedTextView);
         // The shadow colour and offsets come from resources, which keeps the speed text readable
         // over video.
-        this.speedTextView.setShadowLayer(2.0f, getResources().getDimension(DimenRes.shadowDx), getResources().getDimension(DimenRes.shadowDy), b_2.c(this, ColorRes.shadowColor));
+        this.speedTextView.setShadowLayer(2.0f, getResources().getDimension(DimenRes.shadowDx), getResources().getDimension(DimenRes.shadowDy), ContextCompat.getColor(this, ColorRes.shadowColor));
         UiHelper.setSizeText(this.speedTextView, this, ((FileListBaseViewModel) getViewModel()).getDataReceivedSpeed(), ((FileListBaseViewModel) getViewModel()).getDataTrafficUsage());
         this.endTimeText = (TextView) findViewById(IdRes.endTimeText);
         this.dateLabel = (TextView) findViewById(IdRes.dateLabel);
@@ -383,7 +383,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         this.bottomLayout3 = (LinearLayout) findViewById(IdRes.bottomLayout3);
         this.exitImage = (ImageView) findViewById(IdRes.exitImage);
         this.dualImageLayout = (ConstraintLayout) findViewById(IdRes.dualImageLayout);
-        this.dualImageLayout.setBackground(b_2.e(this, DrawableIds.dualImageBackground));
+        this.dualImageLayout.setBackground(ContextCompat.getDrawable(this, DrawableIds.dualImageBackground));
         TPViewUtils.setOnClickListenerTo(this, this.exitImage, this.dualImageLayout);
         this.calendarImage = (ImageView) findViewById(IdRes.calendarImage);
         this.audioCheckBox = (TPSettingCheckBox) findViewById(IdRes.audioCheckBox);
@@ -414,7 +414,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             this.calendarImageView = (ImageView) findViewById(IdRes.calendarImageView);
             this.horizontalIcon = (ImageView) findViewById(IdRes.horizontalIcon);
             this.seventhSettingCheckBox = (TPSettingCheckBox) findViewById(IdRes.seventhSettingCheckBox);
-            this.displayModeText.setShadowLayer(2.0f, getResources().getDimension(DimenRes.shadowDx), getResources().getDimension(DimenRes.shadowDy), b_2.c(this, ColorRes.shadowColor));
+            this.displayModeText.setShadowLayer(2.0f, getResources().getDimension(DimenRes.shadowDx), getResources().getDimension(DimenRes.shadowDy), ContextCompat.getColor(this, ColorRes.shadowColor));
         }
         updateControlBar(true);
         this.listToggleView = findViewById(IdRes.listToggleView);
@@ -444,8 +444,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (isLandscape2()) {
             this.leftSelectorImage = (ImageView) findViewById(IdRes.leftSelectorImage);
             this.backImage2 = (ImageView) findViewById(IdRes.backImage2);
-            this.leftSelectorImage.setImageDrawable(TPViewUtils.getRectangularSelector(b_2.e(this, DrawableIds.leftSelectorIcon), b_2.e(this, DrawableIds.leftSelectorIconAlt), b_2.e(this, DrawableIds.leftSelectorIcon), b_2.e(this, DrawableIds.leftSelectorIconAlt)));
-            this.backImage2.setImageDrawable(TPViewUtils.getRectangularSelector(b_2.e(this, DrawableIds.backIcon), b_2.e(this, DrawableIds.backIconAlt), b_2.e(this, DrawableIds.backIcon), b_2.e(this, DrawableIds.backIconAlt)));
+            this.leftSelectorImage.setImageDrawable(TPViewUtils.getRectangularSelector(ContextCompat.getDrawable(this, DrawableIds.leftSelectorIcon), ContextCompat.getDrawable(this, DrawableIds.leftSelectorIconAlt), ContextCompat.getDrawable(this, DrawableIds.leftSelectorIcon), ContextCompat.getDrawable(this, DrawableIds.leftSelectorIconAlt)));
+            this.backImage2.setImageDrawable(TPViewUtils.getRectangularSelector(ContextCompat.getDrawable(this, DrawableIds.backIcon), ContextCompat.getDrawable(this, DrawableIds.backIconAlt), ContextCompat.getDrawable(this, DrawableIds.backIcon), ContextCompat.getDrawable(this, DrawableIds.backIconAlt)));
             TPViewUtils.setVisibility(isAutoPlayEnabled() ? 0:8, this.backImage2);
         } else {
             this.bottomContainer = (LinearLayout) findViewById(IdRes.bottomContainer);

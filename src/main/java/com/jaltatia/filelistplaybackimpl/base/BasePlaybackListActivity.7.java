@@ -159,11 +159,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     new int[]{controller.getSelectedIconId(true, TPScreenUtils.isLandscape(this))}, calendarImage);
         }
         displayModeText.setText(getDisplayModeText(currentMode));
-        displayModeText.setTextColor(t0.b_2.c(this, speedPanelFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
+        displayModeText.setTextColor(androidx.core.content.ContextCompat.getColor(this, speedPanelFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
         bottomBarGroup.setEnabled(speedPanelFeatureSpec.enable);
         layoutDualStitch.setEnabled(actionFeatureSpec.enable);
         actionTextView.setText(isPlaying() ? StringRes.playback_pause : StringRes.playback_play);
-        actionTextView.setTextColor(t0.b_2.c(this, actionFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
+        actionTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, actionFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
         // Favorite stays hidden for devices that are not the user's own, or when favorites are
         // neither supported nor available.
         TPViewUtils.setVisibility((getViewModel().getDevice().isOthers() || !((getViewModel().isFavoriteSupported() || getViewModel().isFavoriteAvailable()))) ? View.GONE : View.VISIBLE, favoriteCheckBox);

@@ -440,7 +440,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
                     UsageState.UNPROBATION.value -> {
                         thirdText.setText(StringRes.state_unprobation)
                         thirdText.setTextColor(
-                            t0.b_2.c(
+                            androidx.core.content.ContextCompat.getColor(
                                 thirdText.context,
                                 ColorRes.text_state_pending
                             )
@@ -458,7 +458,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
                                 thirdText.setText(StringRes.state_using)
                             }
                             thirdText.setTextColor(
-                                t0.b_2.c(
+                                androidx.core.content.ContextCompat.getColor(
                                     thirdText.context,
                                     ColorRes.text_state_using
                                 )
@@ -471,7 +471,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
                     UsageState.UNPAID.value -> {
                         thirdText.setText(StringRes.state_unpaid)
                         thirdText.setTextColor(
-                            t0.b_2.c(
+                            androidx.core.content.ContextCompat.getColor(
                                 thirdText.context,
                                 ColorRes.text_state_pending
                             )
@@ -480,7 +480,7 @@ class PreviewInfoCardFragment : CommonBaseFragment(), View.OnClickListener, Resp
                     UsageState.EXPIRED.value -> {
                         thirdText.setText(StringRes.state_expired)
                         thirdText.setTextColor(
-                            t0.b_2.c(
+                            androidx.core.content.ContextCompat.getColor(
                                 thirdText.context,
                                 ColorRes.text_state_expired
                             )

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.res.ids4.ColorRes;
 import resource.ResponseCallback;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
@@ -73,12 +73,12 @@ public class IndexBar extends View {
                 // Each default applies only when the attribute is present but unresolvable;
                 // attributes missing from the layout leave the field at 0, so colours default to
                 // transparent and textSize to 0.
-                circleColor = ta.getColor(attr,b_2.c(context, DEFAULT_CIRCLE_COLOR));
+                circleColor = ta.getColor(attr,ContextCompat.getColor(context, DEFAULT_CIRCLE_COLOR));
             }else if(attr == ResponseCallback.IndexBar_normalTextColor){
 
-                normalTextColor = ta.getColor(attr,b_2.c(context, DEFAULT_NORMAL_TEXT_COLOR));
+                normalTextColor = ta.getColor(attr,ContextCompat.getColor(context, DEFAULT_NORMAL_TEXT_COLOR));
             }else if(attr == ResponseCallback.IndexBar_selectedTextColor){
-                selectedTextColor = ta.getColor(attr,b_2.c(context, DEFAULT_SELECTED_TEXT_COLOR));
+                selectedTextColor = ta.getColor(attr,ContextCompat.getColor(context, DEFAULT_SELECTED_TEXT_COLOR));
 
             }else if(attr == ResponseCallback.IndexBar_textSize){
                 textSize = ta.getDimensionPixelOffset(attr, TPScreenUtils.dp2px(9,getContext()));
@@ -237,7 +237,7 @@ public class IndexBar extends View {
     public void setNormalIndexTextColor(int color){
         MethodTrace.begin(67974);
         // The argument is a colour resource id, not a colour value.
-        this.normalTextColor = b_2.c(getContext(), color);
+        this.normalTextColor = ContextCompat.getColor(getContext(), color);
 
         invalidate();
         MethodTrace.end(67974);

@@ -903,7 +903,7 @@ public class CloudStorageDownloadingListFragment extends BaseVMFragment implemen
         if (getActivity() != null) {
             popupView.setBackground(TPViewUtils.getRectangularShape(
                     getResources().getDimensionPixelOffset(R.dimen.round_corner11),
-                    t0.b_2.c(getActivity(), R.color.popup_delete_background)));
+                    androidx.core.content.ContextCompat.getColor(getActivity(), R.color.popup_delete_background)));
         }
         popupView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,7 +30,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar
 import com.jaltatia.util.TPViewUtils
 import k2.a_2
-import t0.b_2
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import briviza.DevRequestCallback
@@ -117,7 +117,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
 
         titleBar.updateRightText(
             getString(StringRes.confirm),
-            b_2.c(this, ColorRes.textEnabled),
+            ContextCompat.getColor(this, ColorRes.textEnabled),
             this
         )
 
@@ -257,7 +257,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
         val hasChanges = hasSelectionChanged()
         titleBar.updateRightText(
             getString(StringRes.confirm),
-            b_2.c(
+            ContextCompat.getColor(
                 this,
                 if (hasChanges) ColorRes.textEnabled else ColorRes.textDisabled
             ),

@@ -30,7 +30,7 @@ import app.res.ids4.IdRes
 import res.IntegerRes
 import app.res.ids4.LayoutRes
 import app.res.ids4.StringRes
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 class CloudStorageEventListAdapter(
@@ -128,7 +128,7 @@ class CloudStorageEventListAdapter(
             // Until the cover has been loaded, only the placeholder background is shown. Once it
             // is loaded, the image is read from `coverImgpath` without memory or disk caching.
             if (!event.coverLoaded) {
-                coverView?.background = b_2.e(
+                coverView?.background = ContextCompat.getDrawable(
                     BaseApplication.instance.baseContext,
                     DrawableIds.coverBackground
                 )
@@ -277,7 +277,7 @@ class CloudStorageEventListAdapter(
             coverView?.maxWidth = coverWidth
             coverView?.maxHeight = coverWidth
             if (!event.coverLoaded) {
-                coverView?.background = b_2.e(
+                coverView?.background = ContextCompat.getDrawable(
                     BaseApplication.instance.baseContext,
                     DrawableIds.coverBackground
                 )
@@ -424,7 +424,7 @@ class CloudStorageEventListAdapter(
                 if (!useDifferentRatio) {
                     (holder as? EventItemHolder)?.getCoverView()?.let {
                         it.scaleType = ImageView.ScaleType.FIT_XY
-                        it.background = b_2.e(
+                        it.background = ContextCompat.getDrawable(
                             BaseApplication.instance.baseContext,
                             DrawableIds.coverBackground
                         )
@@ -436,7 +436,7 @@ class CloudStorageEventListAdapter(
                             if (isFisheye) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
                         it.background = TPViewUtils.getRectangularShape(
                             TPScreenUtils.dp2px(2, BaseApplication.instance),
-                            b_2.c(BaseApplication.instance, ColorRes.coverBackgroundColor)
+                            ContextCompat.getColor(BaseApplication.instance, ColorRes.coverBackgroundColor)
                         )
                     }
                 }

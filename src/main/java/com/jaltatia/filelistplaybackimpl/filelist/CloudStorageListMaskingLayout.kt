@@ -11,7 +11,7 @@ import app.ui.binding6.GuidelineTextBinding
 import app.res.ids4.ColorRes
 import app.res.ids4.DrawableIds
 import app.res.ids4.StringRes
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -34,8 +34,8 @@ class CloudStorageListMaskingLayout @JvmOverloads constructor(
         val landscape = TPScreenUtils.isLandscape(context)
         // Background and title colours are picked once, from the orientation at construction. A
         // later rotation does not recolour them.
-        TPViewUtils.setBackgroundColor(this, b_2.c(context, if (landscape) ColorRes.landscape_background else ColorRes.portrait_background))
-        TPViewUtils.setTextColor(binding.titleText, b_2.c(context, if (landscape) ColorRes.portrait_background else ColorRes.portrait_text))
+        TPViewUtils.setBackgroundColor(this, ContextCompat.getColor(context, if (landscape) ColorRes.landscape_background else ColorRes.portrait_background))
+        TPViewUtils.setTextColor(binding.titleText, ContextCompat.getColor(context, if (landscape) ColorRes.portrait_background else ColorRes.portrait_text))
         // Clicks on the subtitle do nothing until attachServiceListener has been called.
         TPViewUtils.setOnClickListenerTo(View.OnClickListener {
             serviceListener?.onActionRequested()

@@ -358,13 +358,13 @@ public class TPScreenUtils {
      */
     public static void initFullScreenImmersionBarConfig(ImmersionBar immersionBarConfig) {
         tracelog.MethodTrace.enter(2238);
-        if (immersionBarConfig.u() != null) {
+        if (immersionBarConfig.getBarParams() != null) {
             immersionBarConfig
-                    .X()
-                    .q(true)
-                    .E(com.gyf.immersionbar.BarHide.FLAG_HIDE_BAR)
-                    .j(false)
-                    .H();
+                    .reset()
+                    .fullScreen(true)
+                    .hideBar(com.gyf.immersionbar.BarHide.FLAG_HIDE_BAR)
+                    .keyboardEnable(false)
+                    .init();
         }
         tracelog.MethodTrace.exit(2238);
     }
@@ -373,16 +373,16 @@ public class TPScreenUtils {
         tracelog.MethodTrace.enter(2236);
         // The chain ends in the apply call, so settings queued earlier on this instance are
         // committed along with these.
-        if (immersionBarConfig.u() != null) {
+        if (immersionBarConfig.getBarParams() != null) {
             immersionBarConfig
-                    .X()
-                    .l0(statusColor)
-                    .P(true, 16)
-                    .o0(darkFont, 0.4f)
-                    .p(navigationColor)
-                    .j(keyboardEnable)
-                    .Q(keyboardMode)
-                    .H();
+                    .reset()
+                    .statusBarColor(statusColor)
+                    .keyboardEnable(true, 16)
+                    .statusBarDarkFont(darkFont, 0.4f)
+                    .navigationBarColor(navigationColor)
+                    .keyboardEnable(keyboardEnable)
+                    .keyboardMode(keyboardMode)
+                    .init();
         }
         tracelog.MethodTrace.exit(2236);
     }
@@ -501,7 +501,7 @@ public class TPScreenUtils {
         ViewGroup decorView = (ViewGroup) window.getDecorView();
         View oldStatusBarView = decorView.findViewWithTag(TAG_FAKE_STATUS_BAR_VIEW);
         if (oldStatusBarView != null) {
-            oldStatusBarView.setBackgroundColor(t0.b_2.c(activity, statusColor));
+            oldStatusBarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, statusColor));
         } else {
             View fakeStatusBarView = new View(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -509,7 +509,7 @@ public class TPScreenUtils {
                     getStatusBarHeight(activity));
             layoutParams.gravity = Gravity.TOP;
             fakeStatusBarView.setLayoutParams(layoutParams);
-            fakeStatusBarView.setBackgroundColor(t0.b_2.c(activity, statusColor));
+            fakeStatusBarView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, statusColor));
             fakeStatusBarView.setTag(TAG_FAKE_STATUS_BAR_VIEW);
             decorView.addView(fakeStatusBarView);
         }
@@ -548,7 +548,7 @@ public class TPScreenUtils {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.addFlags(0);
-            window.setStatusBarColor(t0.b_2.c(activity, colorResId));
+            window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(activity, colorResId));
         } catch (Exception e) {
             TPLog.e(TAG, e.toString());
         }

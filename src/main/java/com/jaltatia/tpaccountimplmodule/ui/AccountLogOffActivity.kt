@@ -38,7 +38,7 @@ import app.nav.main.DefaultMainNavigator
 import app.nav.main.MainNavigator
 import app.devicehelper.AppRecoveryUtils
 import app.monitor.RouterConfigManager
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -129,7 +129,7 @@ class AccountLogOffActivity : CommonBaseActivity() {
         MethodTrace.enter(21393)
         with((binding as FixedWebPageBinding).titleBar) {
             updateLeftImage(DrawableRes.titlebar_back) { v: View -> finish() }
-            updateCenterText(getString(ResourceIds.account_log_off_title), b_2.c(context, ColorRes.title_text))
+            updateCenterText(getString(ResourceIds.account_log_off_title), ContextCompat.getColor(context, ColorRes.title_text))
             // Value 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed on entry.
             window.setSoftInputMode(2)
         }

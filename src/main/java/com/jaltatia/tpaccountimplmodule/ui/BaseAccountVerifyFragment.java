@@ -15,7 +15,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 import account2.ColorRes;
 import account2.ResourceIds;
@@ -309,14 +309,14 @@ public abstract class BaseAccountVerifyFragment extends CommonBaseFragment<Accou
                 resendButton.setText(getString(ResourceIds.resend_code));
                 resendButton.setEnabled(true);
                 if(getActivity() != null) {
-                    resendButton.setTextColor(b_2.c(getActivity(), ColorRes.resend_enabled_text));
+                    resendButton.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.resend_enabled_text));
                 }
                 uiHandler.removeCallbacks(this);
             } else {
                 resendButton.setEnabled(false);
                 resendButton.setText(String.format(getString(ResourceIds.resend_code_countdown), 120L - timeRemaining));
                 if(getActivity() != null) {
-                    resendButton.setTextColor(b_2.c(getActivity(), ColorRes.resend_disabled_text));
+                    resendButton.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.resend_disabled_text));
                 }
                 uiHandler.postDelayed(this, 1000L);
             }

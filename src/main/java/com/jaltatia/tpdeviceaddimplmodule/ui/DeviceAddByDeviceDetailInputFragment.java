@@ -630,7 +630,7 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
         usernameEditText.registerStyleWithLineLeftHint(getString(StringRes.device_add_edit_lan_username_title), true, 0);
         usernameEditText.setTextOfClearEdt(null, StringRes.device_add_edit_lan_username_hint);
         if (getActivity() != null) {
-            usernameEditText.getClearEditText().setHintTextColor(t0.b_2.c(getActivity(), ColorRes.disabled_hint_text));
+            usernameEditText.getClearEditText().setHintTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.disabled_hint_text));
         }
         // The username field is shown but disabled; both login paths always send "admin".
         usernameEditText.getClearEditText().setEnabled(false);

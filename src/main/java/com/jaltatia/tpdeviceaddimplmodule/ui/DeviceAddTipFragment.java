@@ -22,7 +22,7 @@ import app.loadstate.LoadingStateHelper;
 import app.loadstate.LoadingStateHelper.DeviceInfo2;
 import app.loadstate.LoadingStateHelper.IconRes;
 import app.ui.binding5.GridItemsBinding;
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 
 /**
@@ -115,8 +115,8 @@ public class DeviceAddTipFragment extends BaseDeviceAddFragment implements View.
         int iconId2 = this.deviceInfo.isDirectMode() ? DrawableIds.tipDirectSecondImage : this.deviceInfo.isGuestMode() ? DrawableIds.tipGuestSecondImage : DrawableIds.tipDefaultSecondImage;
         ImageView ivFirst = (ImageView) view.findViewById(IdRes.tipSpecialFirstIv);
         ImageView ivSecond = (ImageView) view.findViewById(IdRes.tipSpecialSecondIv);
-        TPViewUtils.setImageDrawable(ivFirst, b_2.e(requireContext(), iconId1));
-        TPViewUtils.setImageDrawable(ivSecond, b_2.e(requireContext(), iconId2));
+        TPViewUtils.setImageDrawable(ivFirst, ContextCompat.getDrawable(requireContext(), iconId1));
+        TPViewUtils.setImageDrawable(ivSecond, ContextCompat.getDrawable(requireContext(), iconId2));
         MethodTrace.exit(50704);
     }
 

@@ -179,7 +179,7 @@ public class DisplayDevDiscoverActivity extends CommonBaseActivity implements De
         titleBar.updateDividerVisibility(View.GONE);
         titleBar.updateLeftImage(this);
         titleBar.updateRightText(getString(StringRes.discover_help_text),
-                t0.b_2.c(this, ColorRes.title_bar_right_text_color), this);
+                androidx.core.content.ContextCompat.getColor(this, ColorRes.title_bar_right_text_color), this);
         MethodTrace.end(57013);
     }
 

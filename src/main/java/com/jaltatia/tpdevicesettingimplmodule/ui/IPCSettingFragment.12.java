@@ -33,7 +33,7 @@ import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.DevResponseCallback;
 import devicesetting.OperationCallback;
 import tracelog.MethodTrace;
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 import kotlinx.coroutines.JobKt;
 import kotlin.Unit;
 
@@ -511,7 +511,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
         MethodTrace.enter(97547);
         // The color resource id is resolved against the current context, so this call requires the
         // fragment to be attached.
-        statusItem.updateRightTv(text, b_2.c(requireContext(), colorResID));
+        statusItem.updateRightTv(text, ContextCompat.getColor(requireContext(), colorResID));
         statusItem.setClickable(isClickable);
         MethodTrace.exit(97547);
     }

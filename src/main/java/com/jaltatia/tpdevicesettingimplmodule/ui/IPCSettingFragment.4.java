@@ -270,10 +270,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // refreshed instead of showing the record plan state.
         if (isStorageFormatRequired()) {
             itemPtzPreset.setSingleLineWithRightTextStyle(getString(StringRes.nu), "",
-                t0.b_2.c(requireContext(), ColorRes.h));
+                androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.h));
             refreshStorageStatus();
         } else {
-            itemPtzPreset.setSingleLineWithRightTextStyle(getString(StringRes.nu), getString(device.isRecordPlanEnable() ? StringRes.Cq : StringRes.ng), t0.b_2.c(requireContext(), ColorRes.h));
+            itemPtzPreset.setSingleLineWithRightTextStyle(getString(StringRes.nu), getString(device.isRecordPlanEnable() ? StringRes.Cq : StringRes.ng), androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.h));
         }
         itemPtzPreset.setOnItemViewClickListener(this)
             .setEnable(isEnable)

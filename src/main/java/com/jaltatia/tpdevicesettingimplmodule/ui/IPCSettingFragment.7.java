@@ -140,12 +140,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
             // The tag carries a string that tells apart which action the shared click handler
             // should run.
             actionButton.setTag(getString(StringRes.Jc));
-            actionButton.setTextColor(t0.b_2.c(requireContext(), ColorRes.s));
+            actionButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.s));
             actionButton.setVisibility(mNeedRefreshDevice ? View.GONE : View.VISIBLE);
         } else {
             actionButton.setText(getString(StringRes.Cn));
             actionButton.setTag(getString(StringRes.Oc));
-            actionButton.setTextColor(t0.b_2.c(requireContext(), ColorRes.j));
+            actionButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.j));
             actionButton.setVisibility(!mDevice.isOnline() ? View.GONE : View.VISIBLE);
         }
         actionButton.setOnClickListener(this);
@@ -437,10 +437,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
 
         GradientDrawable bgDra = TPViewUtils.getRectangularShape(
                 TPScreenUtils.dp2px(12),
-                t0.b_2.c(requireContext(), ColorRes.v));
+                androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.v));
         itemView.updateRightTvWithSpecifiedBackground(
                         getString(StringRes.He),
-                        t0.b_2.c(requireContext(), ColorRes.a1),
+                        androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.a1),
                         TPScreenUtils.dp2px(12),
                         TPScreenUtils.dp2px(4),
                         bgDra)

@@ -573,14 +573,14 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         if (deviceType != 2) {
             calibButton.setText(getString(StringRes.play_end_calibration));
             calibButton.setTag(getString(StringRes.voip_sdk_has_upgrade));
-            calibButton.setTextColor(t0.b_2.c(requireContext(), ColorRes.icon_2));
+            calibButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.icon_2));
             // For non-local list types the calibration button is hidden while a device upgrade is
             // pending.
             calibButton.setVisibility(hasDeviceUpgrade ? 8 : shown);
         } else {
             calibButton.setText(getString(StringRes.common_data_sync));
             calibButton.setTag(getString(StringRes.voip_sdk_network_error));
-            calibButton.setTextColor(t0.b_2.c(requireContext(), ColorRes.icon_1));
+            calibButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.icon_1));
             // For the local list type the data sync button is only shown while the device is
             // online.
             calibButton.setVisibility(!device.isOnline() ? 8 : shown);

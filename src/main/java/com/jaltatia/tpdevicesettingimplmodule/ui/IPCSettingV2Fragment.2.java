@@ -205,7 +205,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         if (show) {
             reonboardItem
                     .setOnItemViewClickListener(this)
-                    .updateRightTv(getString(StringRes.device_offline_body), t0.b_2.c(activity, ColorRes.device_offline_text))
+                    .updateRightTv(getString(StringRes.device_offline_body), androidx.core.content.ContextCompat.getColor(activity, ColorRes.device_offline_text))
                     .setVisibility(View.VISIBLE);
         } else {
             TPViewUtils.setVisibility(View.GONE, reonboardItem);

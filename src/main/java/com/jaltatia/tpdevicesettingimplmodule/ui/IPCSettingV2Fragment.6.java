@@ -214,7 +214,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         // The background and text size are reset first so that a badge or color set earlier on
         // this row does not carry over.
         itemView.updateRightTvTextSize(16)
-                .updateRightTvWithSpecifiedBackground("", t0.b_2.c(requireContext(), ColorRes.itemRightTextBackground), 0, 0, null);
+                .updateRightTvWithSpecifiedBackground("", androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.itemRightTextBackground), 0, 0, null);
         String text = result.getSecond();
         int color = result.getFirst();
 
@@ -223,7 +223,7 @@ public class IPCSettingV2Fragment extends BaseDeviceSettingFragment implements V
         if (TextUtils.equals(text, getString(StringRes.newBadgeText))) {
             updateNewBadge(itemView);
         } else {
-            itemView.updateRightTv(text, t0.b_2.c(requireContext(), color));
+            itemView.updateRightTv(text, androidx.core.content.ContextCompat.getColor(requireContext(), color));
         }
         MethodTrace.end(98188);
     }

@@ -310,7 +310,7 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
         } else if (fromType == 3) {
             centerText = getString(R.string.setting_chime_alarm);
         }
-        titleBar.updateCenterText(centerText, t0.b_2.c(requireContext(), R.color.title_bar_text));
+        titleBar.updateCenterText(centerText, androidx.core.content.ContextCompat.getColor(requireContext(), R.color.title_bar_text));
         titleBar.updateLeftImage(this);
         MethodTrace.end(99082);
     }

@@ -417,11 +417,11 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
                 if (coverUri != null && !coverUri.isEmpty()) {
                     PictureUtils.loadImg(BaseApplication.instance, coverUri, previewImage);
                 } else {
-                    previewImage.setBackgroundColor(t0.b_2.c(requireContext(), ColorRes.coverPlaceholderBackground));
+                    previewImage.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.coverPlaceholderBackground));
                 }
             }
         } else {
-            previewContainer.setBackgroundColor(t0.b_2.c(requireContext(), ColorRes.previewEmptyBackground));
+            previewContainer.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.previewEmptyBackground));
         }
         MethodTrace.exit(99731);
     }
@@ -581,11 +581,11 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment 
         if (callCount != 0) {
             alarmItemView.updateRightTv(
                     this.getString(StringRes.callCountFormat, callCount),
-                    t0.b_2.c(BaseApplication.instance, ColorRes.rightTextHighlight)
+                    androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorRes.rightTextHighlight)
             );
         } else {
             alarmItemView.updateRightTv(this.getString(StringRes.rightTextNone),
-                    t0.b_2.c(BaseApplication.instance, ColorRes.rightTextNormal)
+                    androidx.core.content.ContextCompat.getColor(BaseApplication.instance, ColorRes.rightTextNormal)
             );
         }
         MethodTrace.exit(99746);

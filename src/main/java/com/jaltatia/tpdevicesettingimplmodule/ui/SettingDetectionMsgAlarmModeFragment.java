@@ -101,7 +101,7 @@ public class SettingDetectionMsgAlarmModeFragment extends BaseModifyDeviceSettin
         bothAlarmItemView = view.findViewById(ViewIds.detection_item_mode_voice_and_light);
         noAlarmItemView.setOnItemViewClickListener(this)
                 .updateLeftIv(ResourceIds.ic_icon_list2_new)
-                .updateBackground(t0.b_2.e(requireActivity(), ResourceIds.bg_card_f5f6f8_16_radius))
+                .updateBackground(androidx.core.content.ContextCompat.getDrawable(requireActivity(), ResourceIds.bg_card_f5f6f8_16_radius))
                 .updateRightNextIv(0).updateRightDynamicIv(ResourceIds.ic_check_on);
 
         soundAlarmItemView.setOnItemViewClickListener(this)

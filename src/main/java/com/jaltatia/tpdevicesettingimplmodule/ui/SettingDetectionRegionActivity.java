@@ -312,8 +312,8 @@ public class SettingDetectionRegionActivity extends BaseSettingDetectionRegionAc
         titleBar = findViewById(ViewIds.title_bar);
         titleBar.updateDividerVisibility(View.GONE);
         titleBar.updateLeftImage(-1, null);
-        titleBar.updateLeftText(getString(StringRes.cancel), t0.b_2.c(this, ColorRes.title_bar_left_text), this);
-        titleBar.updateRightText(getString(StringRes.save), t0.b_2.c(this, ColorRes.title_bar_right_text), this);
+        titleBar.updateLeftText(getString(StringRes.cancel), androidx.core.content.ContextCompat.getColor(this, ColorRes.title_bar_left_text), this);
+        titleBar.updateRightText(getString(StringRes.save), androidx.core.content.ContextCompat.getColor(this, ColorRes.title_bar_right_text), this);
         MethodTrace.traceExit(100048);
     }
 

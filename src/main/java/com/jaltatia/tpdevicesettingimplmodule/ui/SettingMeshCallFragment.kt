@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import devicesetting.DoorbellSettingProvider
 import sm.t_2
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import ui.binding2.DeviceDetailBinding
 
@@ -63,7 +63,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment(),
         // description.
         val isEspModel = t_2.w(deviceForSetting.model, "TL-IPC44B", false, 2, null)
         (binding as DeviceDetailBinding?)?.imageView?.setImageDrawable(
-            b_2.e(
+            ContextCompat.getDrawable(
                 requireContext(),
                 if (isEspModel) R.drawable.setting_mesh_call_ipc44b else R.drawable.setting_mesh_call_default
             )

@@ -167,7 +167,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
 
         aiServiceItem = view.findViewById(ViewIds.ai_service_item);
         aiServiceItem.setOnItemViewClickListener(this)
-                .updateBackground(t0.b_2.e(requireContext(), ResourceIds.ai_service_item_background))
+                .updateBackground(androidx.core.content.ContextCompat.getDrawable(requireContext(), ResourceIds.ai_service_item_background))
                 .setTwoLineWithLeftIvAndRightTextStyle(getString(StringRes.ai_service_title), null, "", 0);
 
         cloudStorageItem = view.findViewById(ViewIds.cloud_storage_item);
@@ -388,7 +388,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
     public final void updateDetectionSummary() {
         tracelog.MethodTrace.enter(101900);
         String channelNames = SettingMsgDetectionImp.INSTANCE.joinChannelNames(SettingManagerContext.INSTANCE.getChannelIdsForMotion());
-        msgPushItem.updateRightTv(channelNames, t0.b_2.c(requireContext(), ColorRes.item_right_text));
+        msgPushItem.updateRightTv(channelNames, androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.item_right_text));
         tracelog.MethodTrace.exit(101900);
     }
 
@@ -453,12 +453,12 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
             return;
         }
         aiServiceItem.updateRightTvTextSize(16)
-                .updateRightTvWithSpecifiedBackground("", t0.b_2.c(requireContext(), ColorRes.item_right_text), 0, 0, null)
+                .updateRightTvWithSpecifiedBackground("", androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.item_right_text), 0, 0, null)
                 .setNextIvVisibility(true).updateSubTitleTv("");
         GradientDrawable shape = TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(14, getActivity()),
-                t0.b_2.c(requireContext(), ColorRes.ai_service_badge_bg));
+                androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.ai_service_badge_bg));
         setRightTextBold(aiServiceItem, false);
-        updateCloudStorageItem(aiServiceItem, cloudInfo, shape, t0.b_2.c(getActivity(), ColorRes.ai_service_badge_text));
+        updateCloudStorageItem(aiServiceItem, cloudInfo, shape, androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.ai_service_badge_text));
         tracelog.MethodTrace.exit(101908);
     }
 
@@ -496,16 +496,16 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
         int serviceState = info.getState();
         if (serviceState == 1 || serviceState == 2) {
             if (!info.isAIAnalyseServiceEnable()) {
-                smartItem.updateRightTv(getString(StringRes.cloud_service_enabled), t0.b_2.c(getActivity(), ColorRes.service_warning_text));
+                smartItem.updateRightTv(getString(StringRes.cloud_service_enabled), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.service_warning_text));
             } else if (info.getRemainDay() > 7) {
                 smartItem.updateLeftIvDrawable(null).updateSubTitleTv(getString(StringRes.cloud_service_ai_subtitle)).setSubTitleTvSingleLine(false);
                 if (info.getOrigin() == 0) {
-                    smartItem.updateRightTv(getString(StringRes.cloud_service_purchased), t0.b_2.c(getActivity(), ColorRes.item_right_text));
+                    smartItem.updateRightTv(getString(StringRes.cloud_service_purchased), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.item_right_text));
                 } else {
-                    smartItem.updateRightTv(getString(StringRes.cloud_service_gifted), t0.b_2.c(getActivity(), ColorRes.item_right_text));
+                    smartItem.updateRightTv(getString(StringRes.cloud_service_gifted), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.item_right_text));
                 }
             } else {
-                smartItem.updateRightTv(String.format(getString(StringRes.cloud_service_remain_days), info.getRemainDay()), t0.b_2.c(getActivity(), ColorRes.service_warning_text));
+                smartItem.updateRightTv(String.format(getString(StringRes.cloud_service_remain_days), info.getRemainDay()), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.service_warning_text));
             }
         } else {
             updateCloudStorageStateText(smartItem, info, shape, textColor, true);
@@ -545,25 +545,25 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
             // The cut-off is inclusive: 7 remaining days already shows the warning, while 8 shows
             // the purchased or gifted text.
             if (info.getRemainDay() <= 7) {
-                cloudItem.updateRightTv(String.format(getString(StringRes.cloud_service_remain_days), info.getRemainDay()), t0.b_2.c(getActivity(), ColorRes.service_warning_text));
+                cloudItem.updateRightTv(String.format(getString(StringRes.cloud_service_remain_days), info.getRemainDay()), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.service_warning_text));
             } else {
                 cloudItem.updateLeftIvDrawable(null).updateSubTitleTv(expandMode ? getString(StringRes.cloud_service_ai_subtitle) : "").setSubTitleTvSingleLine(false);
                 if (info.getOrigin() == 0) {
-                    cloudItem.updateRightTv(getString(StringRes.cloud_service_purchased), t0.b_2.c(getActivity(), ColorRes.item_right_text));
+                    cloudItem.updateRightTv(getString(StringRes.cloud_service_purchased), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.item_right_text));
                 } else {
-                    cloudItem.updateRightTv(getString(StringRes.cloud_service_gifted), t0.b_2.c(getActivity(), ColorRes.item_right_text));
+                    cloudItem.updateRightTv(getString(StringRes.cloud_service_gifted), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.item_right_text));
                 }
             }
         } else if (serviceState == 2) {
             // This comparison is reversed from state 1: more than 7 days shows the enabled text in
             // warning colour, and 7 or fewer shows the remaining days.
             if (info.getRemainDay() > 7) {
-                cloudItem.updateRightTv(getString(StringRes.cloud_service_enabled), t0.b_2.c(getActivity(), ColorRes.service_warning_text));
+                cloudItem.updateRightTv(getString(StringRes.cloud_service_enabled), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.service_warning_text));
             } else {
-                cloudItem.updateRightTv(String.format(getString(StringRes.cloud_service_remain_days), info.getRemainDay()), t0.b_2.c(getActivity(), ColorRes.service_warning_text));
+                cloudItem.updateRightTv(String.format(getString(StringRes.cloud_service_remain_days), info.getRemainDay()), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.service_warning_text));
             }
         } else if (serviceState == 3) {
-            cloudItem.updateRightTv(getString(StringRes.cloud_service_suspended), t0.b_2.c(getActivity(), ColorRes.service_warning_text));
+            cloudItem.updateRightTv(getString(StringRes.cloud_service_suspended), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.service_warning_text));
         } else if (serviceState == 5) {
             cloudItem.updateRightTvWithSpecifiedBackground(getString(StringRes.cloud_service_upgrade), textColor,
                     TPScreenUtils.dp2px(12, getActivity()), TPScreenUtils.dp2px(5, getActivity()), shape).updateRightTvTextSize(12);
@@ -586,7 +586,7 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
             return;
         }
         cloudStorageItem.updateRightTvTextSize(16)
-                .updateRightTvWithSpecifiedBackground("", t0.b_2.c(getActivity(), ColorRes.item_right_text), 0, 0, null)
+                .updateRightTvWithSpecifiedBackground("", androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.item_right_text), 0, 0, null)
                 .setNextIvVisibility(true);
         setRightTextBold(cloudStorageItem, false);
         // The layout is shown only for states 0 and 5. In the non-smart branch below it is shown
@@ -594,13 +594,13 @@ public class SettingMsgNotificationFragment extends BaseModifyDeviceSettingInfoF
         boolean visible = cloudInfo.getState() == 5 || cloudInfo.getState() == 0;
         TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, cloudStorageLayout);
         GradientDrawable shape = TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(14, getActivity()),
-                new int[]{t0.b_2.c(getActivity(), ColorRes.cloud_badge_start), t0.b_2.c(getActivity(), ColorRes.cloud_badge_end)},
+                new int[]{androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.cloud_badge_start), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.cloud_badge_end)},
                 GradientDrawable.Orientation.LEFT_RIGHT);
         if (cloudInfo.isSmartCloudStorageService()) {
-            updateSmartCloudItem(cloudStorageItem, cloudInfo, shape, t0.b_2.c(getActivity(), ColorRes.cloud_badge_text));
+            updateSmartCloudItem(cloudStorageItem, cloudInfo, shape, androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.cloud_badge_text));
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, cloudStorageLayout);
-            cloudStorageItem.updateRightTvWithSpecifiedBackground(getString(StringRes.cloud_service_upgrade), t0.b_2.c(getActivity(), ColorRes.cloud_badge_text),
+            cloudStorageItem.updateRightTvWithSpecifiedBackground(getString(StringRes.cloud_service_upgrade), androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.cloud_badge_text),
                     TPScreenUtils.dp2px(12, getActivity()), TPScreenUtils.dp2px(5, getActivity()), shape).updateRightTvTextSize(12);
             cloudStorageItem.setNextIvVisibility(false);
             setRightTextBold(cloudStorageItem, true);

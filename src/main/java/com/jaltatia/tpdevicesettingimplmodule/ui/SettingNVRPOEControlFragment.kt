@@ -77,7 +77,7 @@ class SettingNVRPOEControlFragment : BaseDeviceDetailSettingVMFragment(false), P
             adapter = poePortAdapter
 
             // Dividers are placed between rows only, with none after the last port.
-            val itemDecoration = TPDividerItemDecoration(activity, RecyclerView.VERTICAL, t0.b_2.e(requireContext(), ResourceIds.list_divider))
+            val itemDecoration = TPDividerItemDecoration(activity, RecyclerView.VERTICAL, androidx.core.content.ContextCompat.getDrawable(requireContext(), ResourceIds.list_divider))
             itemDecoration.setLastItemDividerVisible(false)
             addItemDecoration(itemDecoration)
         }

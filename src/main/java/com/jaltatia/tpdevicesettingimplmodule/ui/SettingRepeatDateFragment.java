@@ -23,7 +23,7 @@ import app.track2.TrackProxy;
 
 import androidx.viewbinding.ViewBinding;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
@@ -146,7 +146,7 @@ public class SettingRepeatDateFragment extends BaseModifyDeviceSettingInfoFragme
         MethodTrace.enter(103142);
         titleBar3 = settingActivity.getTitleBar();
         titleBar3.updateCenterText(getString(StringRes.repeatDateTitle));
-        titleBar3.updateLeftText(getString(StringRes.cancel), b_2.c(requireContext(), ColorRes.cancelText), new View.OnClickListener() {
+        titleBar3.updateLeftText(getString(StringRes.cancel), ContextCompat.getColor(requireContext(), ColorRes.cancelText), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MethodTrace.enter(103131);
@@ -155,7 +155,7 @@ public class SettingRepeatDateFragment extends BaseModifyDeviceSettingInfoFragme
                 MethodTrace.exit(103131);
             }
         });
-        titleBar3.updateRightText(getString(StringRes.confirm), b_2.c(requireContext(), ColorRes.confirmText), new View.OnClickListener() {
+        titleBar3.updateRightText(getString(StringRes.confirm), ContextCompat.getColor(requireContext(), ColorRes.confirmText), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MethodTrace.enter(103132);

@@ -619,7 +619,7 @@ public class SettingSdcardRecordFragment extends BaseModifyDeviceSettingInfoFrag
 
     public final void updateLocalStorageRightText(String text, int colorId, boolean showNext) {
         MethodTrace.enter(103471);
-        localStorageItem.updateRightTv(text, t0.b_2.c(requireContext(), colorId));
+        localStorageItem.updateRightTv(text, androidx.core.content.ContextCompat.getColor(requireContext(), colorId));
         localStorageItem.setClickable(showNext);
         MethodTrace.exit(103471);
     }

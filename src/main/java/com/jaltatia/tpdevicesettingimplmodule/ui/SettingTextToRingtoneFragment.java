@@ -232,7 +232,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 fileNameEdit.setNormalEntryUnderLineView(false, false);
                 fileNameEdit.getUnderHintTv().setVisibility(View.GONE);
                 if (activity != null) {
-                    fileNameEdit.getUnderLine().setBackgroundColor(t0.b_2.c(activity, ColorRes.underline_normal));
+                    fileNameEdit.getUnderLine().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.underline_normal));
                 }
                 MethodTrace.y(103851);
             }
@@ -245,7 +245,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 fileNameEdit.setNormalEntryUnderLineView(false, false);
                 fileNameEdit.setErrorView(result.errorMsg, ColorRes.error_text);
                 if (activity != null) {
-                    fileNameEdit.getUnderLine().setBackgroundColor(t0.b_2.c(activity, ColorRes.underline_error));
+                    fileNameEdit.getUnderLine().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.underline_error));
                 }
                 MethodTrace.y(103852);
             }

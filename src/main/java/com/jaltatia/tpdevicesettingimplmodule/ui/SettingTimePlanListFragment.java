@@ -96,7 +96,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
         initTitleBar(view);
         // Modify mode uses the light title bar colour as the background, and the guide flow uses
         // the dark one, so the page matches its title bar.
-        view.findViewById(ViewIds.time_plan_list_root).setBackgroundColor(t0.b_2.c(requireContext(), isModifyMode ? ColorIds.cloudDeviceNormalLightTitlebarColor : ColorIds.cloudDeviceNormalDarkTitlebarColor));
+        view.findViewById(ViewIds.time_plan_list_root).setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), isModifyMode ? ColorIds.cloudDeviceNormalLightTitlebarColor : ColorIds.cloudDeviceNormalDarkTitlebarColor));
         addButton = view.findViewById(ViewIds.time_plan_list_add_bt);
         tipTextView = view.findViewById(ViewIds.time_plan_list_tip_tv);
         // Only page type 1 shows the tip, with the plan limit filled in. The other types label the
@@ -156,8 +156,8 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
         } else {
             titleBar.updateLeftImage(0, this);
             titleBar.updateLeftText(getString(StringIds.common_back), this);
-            titleBar.updateRightText(getString(StringIds.album_manage), t0.b_2.c(requireContext(), ColorIds.cloudDeviceNormalDarkTitlebarColor), this);
-            titleBar.getRightText().setBackground(t0.b_2.e(requireContext(), ResourceIds.setting_title_right_rect_bg));
+            titleBar.updateRightText(getString(StringIds.album_manage), androidx.core.content.ContextCompat.getColor(requireContext(), ColorIds.cloudDeviceNormalDarkTitlebarColor), this);
+            titleBar.getRightText().setBackground(androidx.core.content.ContextCompat.getDrawable(requireContext(), ResourceIds.setting_title_right_rect_bg));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleBar.getRightText().getLayoutParams();
             // Uses settingActivity as the context for dp2px, which is null when the host is not a
             // DeviceSettingModifyActivity.
@@ -172,7 +172,7 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
         planRecyclerView = view.findViewById(ViewIds.time_plan_list_rv);
         planRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         TPDividerItemDecoration divider = new TPDividerItemDecoration(getActivity(), 1,
-                t0.b_2.e(requireContext(), ResourceIds.plan_list_divider));
+                androidx.core.content.ContextCompat.getDrawable(requireContext(), ResourceIds.plan_list_divider));
         divider.setLastItemDividerVisible(true);
         planRecyclerView.addItemDecoration(divider);
         // The adapter gets the current planList reference. refreshData passes the new list through

@@ -17,7 +17,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PolyInfo
 import com.jaltatia.tpdevicesettingimplmodule.ui.DetectionFlexibleLineView.ArrowDirection
 import com.jaltatia.tplibcomm.ui.view.flexibleview.FlexibleBaseView
 import kotlin.math.sqrt
-import t0.ContextCompat
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 class ThreePolylineView : DetectionFlexibleLineView {

@@ -46,7 +46,7 @@ public class VoiceBubble extends RelativeLayout {
 
         iconView = rootView.findViewById(ViewIds.voice_bubble_ic);
         timeLengthText = rootView.findViewById(ViewIds.voice_bubble_time_tv);
-        iconView.setBackground(t0.b_2.e(context, ResourceIds.voice_bubble_anim));
+        iconView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, ResourceIds.voice_bubble_anim));
 
         // Depends on voice_bubble_anim resolving to an AnimationDrawable. Any other drawable type
         // makes this cast throw in the constructor.

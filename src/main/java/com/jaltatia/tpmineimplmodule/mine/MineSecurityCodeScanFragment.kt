@@ -26,7 +26,7 @@ import com.jaltatia.scancode.view.ViewfinderView
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseScanQRCodeFragment
 import com.jaltatia.util.TPViewUtils
 import a2.a_2
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -122,7 +122,7 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
         getBinding<ScanCodeBinding>()?.titleBar?.let {
             it.updateLeftImage(DrawableIds.title_bar_back_icon) { this.onBackClicked() }
             it.updateDividerVisibility(View.GONE)
-            it.updateBackground(b_2.c(it.context, ColorIds.title_bar_background))
+            it.updateBackground(ContextCompat.getColor(it.context, ColorIds.title_bar_background))
         }
         TPViewUtils.setOnClickListenerTo(this, getBinding<ScanCodeBinding>()?.albumLabel)
         initStatusBar()
@@ -189,10 +189,10 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment(),
         MethodTrace.v(17985)
         context?.let {
             if (hasNetwork) {
-                viewfinderView.setBorderLineColor(b_2.c(it, ColorIds.viewfinder_border_normal))
+                viewfinderView.setBorderLineColor(ContextCompat.getColor(it, ColorIds.viewfinder_border_normal))
                 TPViewUtils.setVisibility(View.GONE, getBinding<ScanCodeBinding>()?.torchLabel)
             } else {
-                viewfinderView.setBorderLineColor(b_2.c(it, ColorIds.viewfinder_border_no_network))
+                viewfinderView.setBorderLineColor(ContextCompat.getColor(it, ColorIds.viewfinder_border_no_network))
                 TPViewUtils.setVisibility(View.VISIBLE, getBinding<ScanCodeBinding>()?.torchLabel)
             }
         }

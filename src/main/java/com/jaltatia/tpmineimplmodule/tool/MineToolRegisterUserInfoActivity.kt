@@ -20,7 +20,7 @@ import res.ArrayIds
 import app.res2.ColorIds
 import app.res2.DrawableIds
 import app.res2.StringIds
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import app.track2.TrackProxy
 import mine.tool.RegisterUserViewModel
@@ -219,7 +219,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
         val userTypeList = i_2.z0(userTypes)
         with(binding.registerUserInfoAutoCompleteView) {
             setUnderLineVisibility(View.VISIBLE)
-            setUnderLineColor(b_2.c(context, ColorIds.normalLineColor))
+            setUnderLineColor(ContextCompat.getColor(context, ColorIds.normalLineColor))
             updateLeftHintIv(DrawableIds.leftIconActive)
             setLeftHintIvVisibility(View.VISIBLE)
             setLeftHintTvVisibility(View.GONE)
@@ -303,7 +303,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
             underLine.visibility = View.VISIBLE
             leftHintIv.visibility = View.VISIBLE
             clearEditText.hint = hintText
-            underHintTv.setBackgroundColor(b_2.c(this@MineToolRegisterUserInfoActivity, ColorIds.hintBackgroundColor))
+            underHintTv.setBackgroundColor(ContextCompat.getColor(this@MineToolRegisterUserInfoActivity, ColorIds.hintBackgroundColor))
             setStatusChangeListener(statusChangeListener)
         }
         MethodTrace.end(25888)
@@ -317,7 +317,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
                 SoftKeyboardUtils.hideSoftInput(this@MineToolRegisterUserInfoActivity, registerUserInfoListView)
                 registerUserInfoAutoCompleteView.apply {
                     setUnderLineColor(
-                        b_2.c(context,ColorIds.openLineColor)
+                        ContextCompat.getColor(context,ColorIds.openLineColor)
                     )
                     updateLeftHintIv(DrawableIds.leftIconActive)
                     packUpIv.setImageResource(DrawableIds.packUpIconOpened)
@@ -325,7 +325,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
             } else {
                 registerUserInfoAutoCompleteView.apply {
                     setUnderLineColor(
-                        b_2.c(context, ColorIds.normalLineColor)
+                        ContextCompat.getColor(context, ColorIds.normalLineColor)
                     )
                     updateLeftHintIv(DrawableIds.leftIconInactive)
                     packUpIv.setImageResource(DrawableIds.packUpIconClosed)

@@ -15,7 +15,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.TPViewUtils
 import mine.tool.AutoPlayViewModel
-import t0.b_2
+import androidx.core.content.ContextCompat
 import viewext.makeInvisible
 import viewext.showView
 
@@ -113,7 +113,7 @@ class MineToolVideoPlayFragment : BaseVMFragment<ImageItemsBinding, AutoPlayView
         titleBar?.apply {
             updateCenterText(
                 getString(StringIds.videoPlayTitle),
-                b_2.c(BaseApplication.instance, ColorIds.titleText)
+                ContextCompat.getColor(BaseApplication.instance, ColorIds.titleText)
             )?.updateLeftImage {
                 // The back icon closes the whole host activity, not just this fragment.
                 activity?.finish()

@@ -150,7 +150,7 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
         }
         binding?.listView?.let {
             activity?.let { activity ->
-                it.divider = ColorDrawable(t0.b_2.c(activity, ColorRes.list_divider))
+                it.divider = ColorDrawable(androidx.core.content.ContextCompat.getColor(activity, ColorRes.list_divider))
             }
             it.dividerHeight = (it.resources.displayMetrics.density * 0.5).toInt()
             it.onItemLongClickListener = this@MessageFragment
@@ -873,7 +873,7 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
             deviceCover = viewModel.getDeviceCover(devInfo, childChannelId)
 
             holder.iconImage?.let {
-                it.setBackgroundColor(t0.b_2.c(context, ColorRes.cover_bg))
+                it.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.cover_bg))
             }
 
             val isCallMessage = item.latestType == 2 && item.latestSubType?.isNotEmpty() == true && item.latestSubType?.get(0) == 13
@@ -890,7 +890,7 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
             var deviceDrawable: Drawable? = null
             holder.iconImage?.let { imageView ->
                 TPViewUtils.setScaleType(imageView, if (showThumbnail) scaleType else ImageView.ScaleType.FIT_XY)
-                TPViewUtils.setBackground(imageView, if (showThumbnail) t0.b_2.e(imageView.context, ImageResIds.cover_bg_thumbnail) else t0.b_2.e(imageView.context,
+                TPViewUtils.setBackground(imageView, if (showThumbnail) androidx.core.content.ContextCompat.getDrawable(imageView.context, ImageResIds.cover_bg_thumbnail) else androidx.core.content.ContextCompat.getDrawable(imageView.context,
                     ImageResIds.cover_bg_default))
                 // The current drawable is saved before the image is cleared so it can serve as a
                 // placeholder if the cover URL is unchanged.
@@ -901,7 +901,7 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
             if (devSubDeviceType == 13) {
                 holder.iconImage?.let { imageView ->
                     TPViewUtils.setImageSource(imageView, ImageResIds.cover_device_sub_type_13)
-                    TPViewUtils.setBackground(imageView, t0.b_2.e(imageView.context, ImageResIds.cover_bg_default))
+                    TPViewUtils.setBackground(imageView, androidx.core.content.ContextCompat.getDrawable(imageView.context, ImageResIds.cover_bg_default))
                 }
             } else {
                 when (devType) {
@@ -928,20 +928,20 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
                     5 -> {
                         holder.iconImage?.let {
                             TPViewUtils.setScaleType(it, ImageView.ScaleType.CENTER_INSIDE)
-                            TPViewUtils.setBackground(it, t0.b_2.e(it.context, ImageResIds.cover_bg_default))
+                            TPViewUtils.setBackground(it, androidx.core.content.ContextCompat.getDrawable(it.context, ImageResIds.cover_bg_default))
                             TPViewUtils.setImageSource(it, ImageResIds.cover_device_type_5)
                         }
                     }
 
                     19 -> {
                         TPViewUtils.setScaleType(holder.iconImage, ImageView.ScaleType.CENTER_INSIDE)
-                        TPViewUtils.setBackground(holder.iconImage, t0.b_2.e(context, ImageResIds.cover_bg_default))
+                        TPViewUtils.setBackground(holder.iconImage, androidx.core.content.ContextCompat.getDrawable(context, ImageResIds.cover_bg_default))
                         TPViewUtils.setImageSource(holder.iconImage, ImageResIds.cover_device_type_19)
                     }
 
                     26 -> {
                         TPViewUtils.setScaleType(holder.iconImage, ImageView.ScaleType.CENTER_INSIDE)
-                        TPViewUtils.setBackground(holder.iconImage, t0.b_2.e(context, ImageResIds.cover_bg_default))
+                        TPViewUtils.setBackground(holder.iconImage, androidx.core.content.ContextCompat.getDrawable(context, ImageResIds.cover_bg_default))
                         TPViewUtils.setImageSource(holder.iconImage, ImageResIds.cover_device_type_26)
                     }
 
@@ -957,7 +957,7 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
             // override any cover set above.
             if (MessageDateUtils.isSmartLockMessage(devInfo.isSmartLock, item.latestType, item.latestSubType)) {
                 TPViewUtils.setScaleType(holder.iconImage, ImageView.ScaleType.CENTER_INSIDE)
-                TPViewUtils.setBackground(holder.iconImage, t0.b_2.e(context, ImageResIds.cover_bg_default))
+                TPViewUtils.setBackground(holder.iconImage, androidx.core.content.ContextCompat.getDrawable(context, ImageResIds.cover_bg_default))
                 TPViewUtils.setImageSource(holder.iconImage, ImageResIds.cover_smart_lock)
             }
 

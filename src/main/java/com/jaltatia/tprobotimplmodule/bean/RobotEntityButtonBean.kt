@@ -9,7 +9,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.text.string.StringUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.uifoundation.imagespan.VerticalImageSpan
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -82,8 +82,8 @@ data class RobotEntityButtonBean(var title: String = "",
 
         // 图片文本
         val imgSize = TPScreenUtils.dp2px(ICON_SIZE)
-        val drawableFlat = b_2.e(BaseApplication.BASEINSTANCE, RobotStateCodes.inlineIconOne)
-        val drawableHeavy = b_2.e(BaseApplication.BASEINSTANCE, RobotStateCodes.inlineIconTwo)
+        val drawableFlat = ContextCompat.getDrawable(BaseApplication.BASEINSTANCE, RobotStateCodes.inlineIconOne)
+        val drawableHeavy = ContextCompat.getDrawable(BaseApplication.BASEINSTANCE, RobotStateCodes.inlineIconTwo)
         // When a drawable lookup returns null, that icon pass is skipped and its placeholder text
         // stays as plain text; the other pass and the color step still run.
         if (drawableFlat != null) {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.Pair
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotControlViewModel2>(false) {
@@ -144,7 +144,7 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
         MethodTrace.begin(56261)
         binding.titleBar.let {
             it.updateLeftImage(::onBackClick)
-            it.updateCenterText(getString(ResourceIds.baseStationTitle), b_2.c(it.context, ColorIds.titleTextColor))
+            it.updateCenterText(getString(ResourceIds.baseStationTitle), ContextCompat.getColor(it.context, ColorIds.titleTextColor))
             it.updateDividerVisibility(View.VISIBLE)
         }
         MethodTrace.end(56261)
@@ -774,19 +774,19 @@ class RobotBaseStationActivity: RobotBaseVMActivity<FullSettingsBinding, RobotCo
             // An uninstalled water box takes priority over waterBoxState. Values other than 0 to 2
             // leave the previous text and icon unchanged.
             if (!basicStateBean.isWaterBoxInstalled) {
-                it.textView12.setTextColor(b_2.d(this, ColorIds.abnormalTextColor))
+                it.textView12.setTextColor(ContextCompat.getColorStateList(this, ColorIds.abnormalTextColor))
                 it.textView12.text = getString(ResourceIds.waterBoxNotInstalled)
                 it.imageView16.setImageResource(ResIds.WATER_BOX_ABNORMAL)
             } else if (basicStateBean.waterBoxState == 0) {
-                it.textView12.setTextColor(b_2.d(this, ColorIds.normalTextColor))
+                it.textView12.setTextColor(ContextCompat.getColorStateList(this, ColorIds.normalTextColor))
                 it.textView12.text = getString(ResourceIds.waterBoxNormal)
                 it.imageView16.setImageResource(ResIds.WATER_BOX_NORMAL)
             } else if (basicStateBean.waterBoxState == 1) {
-                it.textView12.setTextColor(b_2.d(this, ColorIds.abnormalTextColor))
+                it.textView12.setTextColor(ContextCompat.getColorStateList(this, ColorIds.abnormalTextColor))
                 it.textView12.text = getString(ResourceIds.waterBoxStateOne)
                 it.imageView16.setImageResource(ResIds.WATER_BOX_ABNORMAL)
             } else if (basicStateBean.waterBoxState == 2) {
-                it.textView12.setTextColor(b_2.d(this, ColorIds.abnormalTextColor))
+                it.textView12.setTextColor(ContextCompat.getColorStateList(this, ColorIds.abnormalTextColor))
                 it.textView12.text = getString(ResourceIds.waterBoxStateTwo)
                 it.imageView16.setImageResource(ResIds.WATER_BOX_ABNORMAL)
             }

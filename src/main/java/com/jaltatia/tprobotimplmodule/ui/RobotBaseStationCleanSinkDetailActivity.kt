@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import a2.a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import com.jaltatia.util.TPViewUtils
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -184,7 +184,7 @@ class RobotBaseStationCleanSinkDetailActivity : RobotBaseVMActivity() {
                 finish()
                 MethodTrace.end(56980)
             }
-            updateCenterText(getString(StringIds.robo_clean_tank), b_2.c(context, ColorIds.title_text))
+            updateCenterText(getString(StringIds.robo_clean_tank), ContextCompat.getColor(context, ColorIds.title_text))
             updateDividerVisibility(View.GONE)
         }
         MethodTrace.end(56934)

@@ -12,7 +12,7 @@ import app.robot.RobotControlManager
 import app.ui.binding2.WebViewBinding
 import a2.a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseActivity
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -98,7 +98,7 @@ class RobotBaseStationCleanSinkGuideActivity : RobotBaseActivity() {
                 finish()
                 MethodTrace.end(57055)
             }
-            updateCenterText(getString(StringIds.robo_clean_tank_guide), b_2.c(context, ColorIds.title_text))
+            updateCenterText(getString(StringIds.robo_clean_tank_guide), ContextCompat.getColor(context, ColorIds.title_text))
             updateDividerVisibility(View.GONE)
         }
         MethodTrace.end(57041)

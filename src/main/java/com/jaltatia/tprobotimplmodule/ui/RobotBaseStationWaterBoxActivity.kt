@@ -13,7 +13,7 @@ import app.ui.binding2.ToolbarBinding
 import androidx.lifecycle.ViewModelProvider
 import a2.a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import app.resid.ColorIds
 
@@ -112,7 +112,7 @@ class RobotBaseStationWaterBoxActivity : RobotBaseVMActivity() {
                 finish()
                 MethodTrace.end(57248)
             }
-            updateCenterText(getString(StringIds.robo_water_box), b_2.c(context, ColorIds.title_text))
+            updateCenterText(getString(StringIds.robo_water_box), ContextCompat.getColor(context, ColorIds.title_text))
             updateDividerVisibility(View.GONE)
         }
         MethodTrace.end(57219)

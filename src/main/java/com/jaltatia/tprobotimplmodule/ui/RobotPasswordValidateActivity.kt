@@ -16,7 +16,7 @@ import app.resid.ColorIds
 import app.resid.ResIds
 import app.resid.ServiceRegistry
 import resid.StringIds
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import app.robot.barrier.RobotPasswordViewModel
 
@@ -54,7 +54,7 @@ class RobotPasswordValidateActivity : RobotBaseVMActivity<RobotPasswordViewModel
         MethodTrace.enter(66480)
         val combine = binding.robotPasswordValidatePwdEtc
         combine.registerStyleWithLineLeftHint(getString(StringIds.passwordLeftHint), true, false, ResIds.leftHintStyle)
-        combine.leftHintTv.setTextColor(b_2.c(combine.context, ColorIds.leftHintText))
+        combine.leftHintTv.setTextColor(ContextCompat.getColor(combine.context, ColorIds.leftHintText))
         combine.clearEditText.hint = getString(StringIds.passwordInputHint)
         combine.setClearEdtForPasswordCommon(null, 0)
         // The keyboard action submits only when confirm is enabled, so an empty entry is never

@@ -18,7 +18,7 @@ import app.binding7.DetailBinding
 import app.devicehelper.AppRecoveryUtils
 import app.dialog2.TimeWheelDialog
 import cloud.melvirex.PushPlanViewModel
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -112,7 +112,7 @@ class CloudReminderSettingTimePlanActivity : BaseVMActivity<PushPlanViewModel>(f
             if (isPlanChanged() || force) {
                 binding.titleBar.updateRightText(
                     getString(StringRes.save),
-                    b_2.c(this, ColorRes.title_right_text), this
+                    ContextCompat.getColor(this, ColorRes.title_right_text), this
                 )
             }
             MethodTrace.exit(26636)

@@ -343,7 +343,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 if (errorCode == 0) {
                     lifetimeService = CloudStorageServiceManagerImpl.INSTANCE.isDeviceLifeTimeSupported(deviceId);
                     if (lifetimeService) {
-                        titleBar.updateCenterText(getString(Strings.ipc_service_always_on_plan), t0.b_2.c(CloudMealListActivity.this, Colors.title_text));
+                        titleBar.updateCenterText(getString(Strings.ipc_service_always_on_plan), androidx.core.content.ContextCompat.getColor(CloudMealListActivity.this, Colors.title_text));
                     }
                 }
                 MethodTrace.exit(33348);
@@ -640,7 +640,7 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         titleBar.updateLeftImage(Drawables.titlebar_back_dark_selector, this);
         titleBar.updateCenterText(lifetimeService ? getString(Strings.ipc_service_always_on_plan)
                         : getString(Strings.cloudstorage_service_select_title)
-                , t0.b_2.c(this, Colors.title_text));
+                , androidx.core.content.ContextCompat.getColor(this, Colors.title_text));
         titleBar.updateDividerVisibility(View.GONE);
         topDivider = findViewById(ViewIds.view_top_divider);
         bottomDivider = findViewById(ViewIds.view_bottom_divider);
@@ -648,26 +648,26 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
         switch (serviceType) {
             case 5:
                 getWindow().setBackgroundDrawableResource(Colors.background_ai_assistant);
-                titleBar.updateBackground(t0.b_2.c(this, Colors.background_ai_assistant));
+                titleBar.updateBackground(androidx.core.content.ContextCompat.getColor(this, Colors.background_ai_assistant));
                 topDivider.setBackgroundResource(Drawables.divider_ai_assistant);
                 bottomDivider.setBackgroundResource(Drawables.divider_ai_assistant);
                 break;
             case 1:
                 getWindow().setBackgroundDrawableResource(Colors.background_time_package);
-                titleBar.updateBackground(t0.b_2.c(this, Colors.background_time_package));
+                titleBar.updateBackground(androidx.core.content.ContextCompat.getColor(this, Colors.background_time_package));
                 topDivider.setBackgroundResource(Drawables.divider_time_package);
                 bottomDivider.setBackgroundResource(Drawables.divider_time_package);
                 break;
             case 3:
                 getWindow().setBackgroundDrawableResource(Colors.background_share_account);
-                titleBar.updateBackground(t0.b_2.c(this, Colors.background_share_account));
+                titleBar.updateBackground(androidx.core.content.ContextCompat.getColor(this, Colors.background_share_account));
                 topDivider.setBackgroundResource(Drawables.divider_share_account);
                 bottomDivider.setBackgroundResource(Drawables.divider_share_account);
                 break;
             case 0:
             default:
                 getWindow().setBackgroundDrawableResource(Colors.background_cloud_storage);
-                titleBar.updateBackground(t0.b_2.c(this, Colors.background_cloud_storage));
+                titleBar.updateBackground(androidx.core.content.ContextCompat.getColor(this, Colors.background_cloud_storage));
                 topDivider.setBackgroundResource(Drawables.divider_cloud_storage);
                 bottomDivider.setBackgroundResource(Drawables.divider_cloud_storage);
                 break;

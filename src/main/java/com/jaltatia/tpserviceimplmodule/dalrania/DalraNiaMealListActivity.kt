@@ -26,7 +26,7 @@ import app.binding7.SettingsBinding
 import decoration.DashedLineDecoration
 import app.devicehelper.AppRecoveryUtils
 import dalrania.CloudServiceListViewModel
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -107,10 +107,10 @@ class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel>(false
             updateLeftImage(ResourceIds.title_back) { onBackClicked() }
             updateCenterText(
                 getString(StringRes.cloud_service_meal_list_title),
-                b_2.c(this@DalraNiaMealListActivity, ColorRes.meal_list_title_text)
+                ContextCompat.getColor(this@DalraNiaMealListActivity, ColorRes.meal_list_title_text)
             )
             updateDividerVisibility(8)
-            updateBackground(b_2.c(this@DalraNiaMealListActivity, ColorRes.meal_list_background))
+            updateBackground(ContextCompat.getColor(this@DalraNiaMealListActivity, ColorRes.meal_list_background))
         }
         MethodTrace.exit(28262)
     }

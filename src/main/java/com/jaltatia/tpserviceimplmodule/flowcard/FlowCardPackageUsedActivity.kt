@@ -113,7 +113,7 @@ class FlowCardPackageUsedActivity: BaseVMActivity<TitleRecyclerBinding, FlowCard
             updateDividerVisibility(View.GONE)
             updateBackground(Color.TRANSPARENT)
             updateLeftImage(DrawableRes.titleBarBack) { finish() }
-            updateCenterText(getString(StringRes.velnoDorUsedTitle), t0.b_2.c(this@FlowCardPackageUsedActivity, ColorRes.titleTextColor))
+            updateCenterText(getString(StringRes.velnoDorUsedTitle), androidx.core.content.ContextCompat.getColor(this@FlowCardPackageUsedActivity, ColorRes.titleTextColor))
         }
         binding.secondaryList.apply {
             layoutManager = LinearLayoutManager(this@FlowCardPackageUsedActivity)

@@ -65,7 +65,7 @@ import tracelog.MethodTrace;
 
 import shareentry.ShareEntryType;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.Unit;
 
@@ -285,7 +285,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
             }
         });
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
-        Drawable divider = b_2.e(this, DrawableResources.dividerDrawable);
+        Drawable divider = ContextCompat.getDrawable(this, DrawableResources.dividerDrawable);
         if (divider != null) {
             itemDecoration.setDrawable(divider);
         }
@@ -593,7 +593,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
             this.deleteButton.setOnClickListener(BaseShareDeviceDetailActivity.this);
             setTouchable(true);
             setOutsideTouchable(true);
-            setBackgroundDrawable(b_2.e(BaseShareDeviceDetailActivity.this.getBaseContext(), DrawableResources.popupBackground));
+            setBackgroundDrawable(ContextCompat.getDrawable(BaseShareDeviceDetailActivity.this.getBaseContext(), DrawableResources.popupBackground));
             MethodTrace.exit(17342);
         }
 

@@ -232,7 +232,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
             }
         });
         mContactListView = view.findViewById(TextResIds.contactList);
-        TPDividerItemDecoration dividerItemDecoration = new TPDividerItemDecoration(getActivity(), 1, t0.b_2.e(requireContext(), DrawableResources.listDivider));
+        TPDividerItemDecoration dividerItemDecoration = new TPDividerItemDecoration(getActivity(), 1, androidx.core.content.ContextCompat.getDrawable(requireContext(), DrawableResources.listDivider));
         mContactListView.addItemDecoration(dividerItemDecoration);
         mContactLayoutManager = new LinearLayoutManager(getActivity());
         mContactListView.setLayoutManager(mContactLayoutManager);
@@ -323,7 +323,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
             }
         });
         mDivider = view.findViewById(TextResIds.divider);
-        mDivider.setBackgroundColor(t0.b_2.c(BaseApplication.instance, mCheckable ? ColorResIds.dividerCheckable : ColorResIds.dividerDefault));
+        mDivider.setBackgroundColor(androidx.core.content.ContextCompat.getColor(BaseApplication.instance, mCheckable ? ColorResIds.dividerCheckable : ColorResIds.dividerDefault));
         MethodTrace.exit(22420);
     }
 

@@ -245,7 +245,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
                     MethodTrace.exit(24564);
                 }
             }).updateRightText(getString(R.string.confirm),
-                    t0.b_2.c(ShareSettingPermissionChooseActivity.this, R.color.titlebar_active_text_my_color), new View.OnClickListener() {
+                    androidx.core.content.ContextCompat.getColor(ShareSettingPermissionChooseActivity.this, R.color.titlebar_active_text_my_color), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MethodTrace.enter(24549);
@@ -268,7 +268,7 @@ public class ShareSettingPermissionChooseActivity extends CommonBaseActivity {
                     MethodTrace.exit(24531);
                 }
             }).updateRightText(getString(R.string.confirm),
-                    t0.b_2.c(ShareSettingPermissionChooseActivity.this, R.color.titlebar_active_text_my_color), new View.OnClickListener() {
+                    androidx.core.content.ContextCompat.getColor(ShareSettingPermissionChooseActivity.this, R.color.titlebar_active_text_my_color), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MethodTrace.enter(24495);

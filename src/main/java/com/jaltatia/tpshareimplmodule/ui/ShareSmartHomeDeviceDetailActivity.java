@@ -125,11 +125,11 @@ public class ShareSmartHomeDeviceDetailActivity extends BaseShareDeviceDetailAct
             nameText.setText(getString(R.string.device_type_y_series));
         }
 
-        tipText.setBackground(t0.b_2.e(this, R.drawable.share_hint_bg_effect));
+        tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.share_hint_bg_effect));
 
         deviceImage.setImageResource(R.drawable.device_hub_img);
 
-        manageText.setTextColor(t0.b_2.d(this, R.color.topbar_right_select_color));
+        manageText.setTextColor(androidx.core.content.ContextCompat.getColorStateList(this, R.color.topbar_right_select_color));
         progressButton.setActiveColor(R.color.primary);
 
         titleBar.updateRightImage(R.drawable.share_more, new View.OnClickListener() {

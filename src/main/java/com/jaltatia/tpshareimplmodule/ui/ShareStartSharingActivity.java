@@ -206,7 +206,7 @@ public class ShareStartSharingActivity extends CommonBaseActivity {
 
         ((TitleBar) findViewById(R.id.feedback_titlebar)).updateLeftImage(this)
                 .updateCenterText(getString(R.string.share_start_sharing), true, 0, null)
-                .updateRightText(getString(R.string.common_next), t0.b_2.c(this, R.color.green_text_color), this);
+                .updateRightText(getString(R.string.common_next), androidx.core.content.ContextCompat.getColor(this, R.color.green_text_color), this);
 
         friendsLayout = findViewById(R.id.rl_friends);
         lteLayout = findViewById(R.id.rl_lte);

@@ -386,29 +386,29 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         if (this.cloudStorageInfo.getServiceType() == 3) {
             settingText.setText(getString(ImageResIds.resIdX));
             shareIcon.setImageResource(DrawableResources.resIdP);
-            tipText.setBackground(t0.b_2.e(this, DrawableResources.resIdD));
+            tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdD));
             manageText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerM));
             progressButton.setActiveColor(ColorResIds.resIdLowerE);
-            deleteText.setBackground(t0.b_2.e(this, DrawableResources.resIdL));
+            deleteText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdL));
             deleteText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerK));
             deleteText.setText(getString(ImageResIds.resIdLowerA0));
             serviceType = this.cloudStorageInfo.getShareUserNum();
         } else {
             if (this.cloudStorageInfo.getState() == 1) {
                 settingText.setText(getString(ImageResIds.resIdLowerF0));
-                tipText.setBackground(t0.b_2.e(this, DrawableResources.resIdF));
+                tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdF));
                 shareIcon.setImageResource(DrawableResources.resIdQ);
                 manageText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerO));
                 progressButton.setActiveColor(ColorResIds.resIdLowerR);
-                deleteText.setBackground(t0.b_2.e(this, DrawableResources.resIdM));
+                deleteText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdM));
                 deleteText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerL));
             } else {
                 settingText.setText(getString(ImageResIds.resIdZ));
-                tipText.setBackground(t0.b_2.e(this, DrawableResources.resIdE));
+                tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdE));
                 shareIcon.setImageResource(DrawableResources.resIdLowerN);
                 manageText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerN));
                 progressButton.setActiveColor(ColorResIds.resIdLowerQ);
-                deleteText.setBackground(t0.b_2.e(this, DrawableResources.resIdN));
+                deleteText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdN));
                 deleteText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerJ));
             }
             // serviceType is reused here to hold the sharer limit, not a service kind; 100 and 5

@@ -13,7 +13,7 @@ import com.jaltatia.uifoundation.R;
 
 import tracelog.MethodTrace;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Progress variant that reuses the title, image and cancel views from its parent class; it has no
@@ -64,7 +64,7 @@ public class PicProgressDialog extends PicEditTextDialog {
         mCancelTv = view.findViewById(R.id.dialog_cancel_tv);
         progressBar = view.findViewById(R.id.dialog_progress_bar);
 
-        progressBar.setProgressDrawable(b_2.e(requireContext(), R.drawable.layerlist_progress_background));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.layerlist_progress_background));
         progressBar.setMax(PROGRESS_MAX);
 
         mCancelTv.setOnClickListener(this);

@@ -13,7 +13,7 @@ import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.uifoundation.R;
 
-import t0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 输入控件抽象类

@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.R;
 
 import tracelog.MethodTrace;
 
-import t0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Edit text with a clear button that shows whenever there is text, whatever the focus. Its hit

@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import tracelog.MethodTrace;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * basic edit text view
@@ -252,8 +252,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
 
         bottomHintTv.setVisibility(VISIBLE);
         underline.setVisibility(VISIBLE);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
-        bottomHintTv.setBackgroundColor(b_2.c(context, R.color.white));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
+        bottomHintTv.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         this.registerState(new TPEditTextCombineState() {
             {
                 MethodTrace.enter(2875);
@@ -265,8 +265,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 MethodTrace.enter(2876);
                 // A null hint is shown as empty text instead of being passed to setText.
                 bottomHintTv.setText(hint == null ? "" : hint);
-                bottomHintTv.setTextColor(b_2.c(context, R.color.text_black_54));
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+                bottomHintTv.setTextColor(ContextCompat.getColor(context, R.color.text_black_54));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
                 MethodTrace.exit(2876);
             }
         }, STATUS_NORMAL);
@@ -284,8 +284,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 Editable textInputEditable = clearEditText.getText();
                 int index = textInputEditable != null ? textInputEditable.length() : 0;
                 clearEditText.setSelection(index);
-                bottomHintTv.setTextColor(b_2.c(context, R.color.text_black_54));
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_focus));
+                bottomHintTv.setTextColor(ContextCompat.getColor(context, R.color.text_black_54));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_focus));
                 MethodTrace.exit(2879);
             }
         }, STATUS_FOCUS);
@@ -302,8 +302,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 // The error renderers read the edit text's stored sanity result instead of the
                 // passed-in result. When there is no stored result they do nothing.
                 if (clearEditText.getSanityResult() != null) {
-                    bottomHintTv.setTextColor(b_2.c(context, R.color.edittext_alert));
-                    underline.setBackgroundColor(b_2.c(context, R.color.edittext_alert));
+                    bottomHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_alert));
+                    underline.setBackgroundColor(ContextCompat.getColor(context, R.color.edittext_alert));
                     bottomHintTv.setText(clearEditText.getSanityResult().errorMsg);
                 }
                 MethodTrace.exit(2881);
@@ -315,7 +315,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void registerStyleWithUnderLine() {
         MethodTrace.enter(2920);
         underline.setVisibility(VISIBLE);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
         this.registerState(new TPEditTextCombineState() {
             {
                 MethodTrace.enter(2882);
@@ -326,7 +326,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void apply(SanityCheckResult result) {
                 MethodTrace.enter(2883);
                 clearEditText.setSelection(TPTransformUtils.editableToString(clearEditText.getText()).length());
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_focus));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_focus));
                 bottomHintTv.setVisibility(GONE);
                 MethodTrace.exit(2883);
             }
@@ -341,7 +341,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             @Override
             public void apply(SanityCheckResult result) {
                 MethodTrace.enter(2892);
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
                 MethodTrace.exit(2892);
             }
         }, STATUS_NORMAL);
@@ -352,7 +352,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void registerStyleWithUnderLineAndRightImage(int rightHintRes) {
         MethodTrace.enter(2921);
         underline.setVisibility(VISIBLE);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
 
         if (rightHintRes != 0) {
             rightHintIv.setVisibility(VISIBLE);
@@ -370,7 +370,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 MethodTrace.enter(2807);
                 // getText never returns null here, so an empty field puts the caret at 0.
                 clearEditText.setSelection(getText().length());
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_focus));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_focus));
                 bottomHintTv.setVisibility(GONE);
                 MethodTrace.exit(2807);
             }
@@ -385,7 +385,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             @Override
             public void apply(SanityCheckResult result) {
                 MethodTrace.enter(2811);
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
                 MethodTrace.exit(2811);
             }
         }, STATUS_NORMAL);
@@ -430,10 +430,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void registerStyleWithLineLeftHint(String leftHint, boolean isDivideUnderLine, boolean isFocusTitle, int rightHintRes, int leftHintWidth) {
         MethodTrace.enter(2925);
         underline.setVisibility(isDivideUnderLine ? VISIBLE : View.INVISIBLE);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
         leftHintTv.setText(leftHint);
         leftHintTv.setVisibility(VISIBLE);
-        leftHintTv.setTextColor(b_2.c(context, R.color.black));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.black));
         // The values -1 and -2 equal ViewGroup.LayoutParams.MATCH_PARENT and WRAP_CONTENT. Those
         // are passed through unchanged, and any other value is treated as dp and converted to
         // pixels. For example, 96 becomes 96 dp in pixels.
@@ -458,10 +458,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void registerStyleWithLineLeftHintRightEnt(String leftHint, boolean isDivideUnderLine) {
         MethodTrace.enter(2933);
         underline.setVisibility(isDivideUnderLine ? VISIBLE : View.INVISIBLE);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
         leftHintTv.setText(leftHint);
         leftHintTv.setVisibility(VISIBLE);
-        leftHintTv.setTextColor(b_2.c(context, R.color.black_80));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.black_80));
         leftHintTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         clearEditText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         this.registerState(new TPEditTextCombineState() {
@@ -474,7 +474,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void apply(SanityCheckResult result) {
                 MethodTrace.enter(2809);
                 bottomHintTv.setVisibility(GONE);
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
                 MethodTrace.exit(2809);
             }
         }, STATUS_NORMAL);
@@ -489,7 +489,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void apply(SanityCheckResult result) {
                 MethodTrace.enter(2813);
                 bottomHintTv.setVisibility(GONE);
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
                 MethodTrace.exit(2813);
             }
         }, STATUS_FOCUS);
@@ -515,7 +515,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void registerStyleWithLineLeftImage(int leftNormalRes, int leftFocusRes, int leftErrorRes, int rightHintRes) {
         MethodTrace.enter(2934);
         underline.setVisibility(VISIBLE);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
         // The error icon stored here is applied by setErrorView. Zero means the error view leaves
         // the left icon unchanged.
         errorImageRes = leftErrorRes;
@@ -536,7 +536,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void apply(SanityCheckResult result) {
                 MethodTrace.enter(2819);
                 dismissTPCommonEditTextHint();
-                getUnderLine().setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
                 getLeftHintIv().setImageResource(leftNormalRes);
                 MethodTrace.exit(2819);
             }
@@ -552,7 +552,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             public void apply(SanityCheckResult result) {
                 MethodTrace.enter(2821);
                 dismissTPCommonEditTextHint();
-                getUnderLine().setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_focus));
+                getUnderLine().setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_focus));
                 getLeftHintIv().setImageResource(leftFocusRes);
                 MethodTrace.exit(2821);
             }
@@ -579,7 +579,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
 
     public void registerStyleWithChooseableUnder(boolean isDivideUnderLine, final String hint, int rightHintRes) {
         MethodTrace.enter(2937);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
         underline.setVisibility(isDivideUnderLine ? VISIBLE : GONE);
         if (hint != null) {
             bottomHintTv.setVisibility(VISIBLE);
@@ -603,8 +603,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 // normal or focus status when one was given.
                 bottomHintTv.setVisibility(hint == null ? GONE : VISIBLE);
                 bottomHintTv.setText(hint);
-                bottomHintTv.setTextColor(b_2.c(context, R.color.edittext_under_hint_tv_normal));
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+                bottomHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_under_hint_tv_normal));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
                 MethodTrace.exit(2830);
             }
         }, STATUS_NORMAL);
@@ -620,8 +620,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 MethodTrace.enter(2832);
                 bottomHintTv.setVisibility(hint == null ? GONE : VISIBLE);
                 bottomHintTv.setText(hint);
-                bottomHintTv.setTextColor(b_2.c(context, R.color.edittext_under_hint_tv_focus));
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_focus));
+                bottomHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_under_hint_tv_focus));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_focus));
                 MethodTrace.exit(2832);
             }
         }, STATUS_FOCUS);
@@ -638,8 +638,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 bottomHintTv.setVisibility(VISIBLE);
                 // This style uses the passed-in result. A null result shows an empty message.
                 bottomHintTv.setText(result == null ? "" : result.errorMsg);
-                bottomHintTv.setTextColor(b_2.c(context, R.color.edittext_under_hint_tv_alert));
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_alert));
+                bottomHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_under_hint_tv_alert));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_alert));
                 MethodTrace.exit(2836);
             }
         }, STATUS_ERROR);
@@ -680,11 +680,11 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void registerStyleWithMarginLineLeftHint(String leftHint, boolean isDivideUnderLine, int rightHintRes, boolean isMargin) {
         MethodTrace.enter(2952);
         underline.setVisibility(isDivideUnderLine ? VISIBLE : View.INVISIBLE);
-        underline.setBackgroundColor(b_2.c(context, R.color.light_gray_6));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.light_gray_6));
         setNormalEntryUnderLineView(true, isMargin);
         leftHintTv.setText(leftHint);
         leftHintTv.setVisibility(VISIBLE);
-        leftHintTv.setTextColor(b_2.c(context, R.color.black_80));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.black_80));
         leftHintTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         leftHintTv.getLayoutParams().width = TPScreenUtils.dp2px(96, context);
         if (rightHintRes != 0) {
@@ -703,7 +703,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 MethodTrace.enter(2862);
                 setNormalEntryUnderLineView(true,isMargin);
                 bottomHintTv.setVisibility(GONE);
-                underline.setBackgroundColor(b_2.c(context, R.color.light_gray_6));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.light_gray_6));
                 MethodTrace.exit(2862);
             }
         }, STATUS_NORMAL);
@@ -719,7 +719,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 MethodTrace.enter(2864);
                 setNormalEntryUnderLineView(true, isMargin);
                 bottomHintTv.setVisibility(GONE);
-                underline.setBackgroundColor(b_2.c(context, R.color.light_gray_6));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.light_gray_6));
                 MethodTrace.exit(2864);
             }
         }, STATUS_FOCUS);
@@ -771,11 +771,11 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void normalEntryRegisterStyleWithLineLeftHint(String leftHint, boolean isDivideUnderLine, int rightHintRes, boolean isMargin) {
         MethodTrace.enter(2951);
         underline.setVisibility(isDivideUnderLine ? VISIBLE : View.INVISIBLE);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
         setNormalEntryUnderLineView(true, isMargin);
         leftHintTv.setText(leftHint);
         leftHintTv.setVisibility(VISIBLE);
-        leftHintTv.setTextColor(b_2.c(context, R.color.black));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.black));
         leftHintTv.getLayoutParams().width = TPScreenUtils.dp2px(96, context);
 
         if (rightHintRes != 0) {
@@ -794,8 +794,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 MethodTrace.enter(2848);
                 setNormalEntryUnderLineView(true, isMargin);
                 bottomHintTv.setVisibility(GONE);
-                leftHintTv.setTextColor(b_2.c(context, R.color.edittext_title_normal));
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+                leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_title_normal));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
                 MethodTrace.exit(2848);
             }
         }, STATUS_NORMAL);
@@ -811,7 +811,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
                 MethodTrace.enter(2852);
                 setNormalEntryUnderLineView(true, isMargin);
                 bottomHintTv.setVisibility(GONE);
-                underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_focus));
+                underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_focus));
                 MethodTrace.exit(2852);
             }
         }, STATUS_FOCUS);
@@ -841,8 +841,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
     private void applyNormalStatus(SanityCheckResult result) {
         MethodTrace.enter(2912);
         bottomHintTv.setVisibility(GONE);
-        leftHintTv.setTextColor(b_2.c(context, R.color.edittext_title_normal));
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_title_normal));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
         MethodTrace.exit(2912);
     }
 
@@ -850,9 +850,9 @@ public class TPCommonEditTextCombine extends LinearLayout {
         MethodTrace.enter(2910);
         bottomHintTv.setVisibility(GONE);
         if (isFocusTitle) {
-            leftHintTv.setTextColor(b_2.c(context, R.color.edittext_title_focus));
+            leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_title_focus));
         }
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_focus));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_focus));
         MethodTrace.exit(2910);
     }
 
@@ -871,7 +871,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
         this.clearEditText.setText(strTxt);
         if (hintTxt != 0) {
             this.getClearEditText().setHint(hintTxt);
-            this.getClearEditText().setHintTextColor(b_2.c(this.context, R.color.text_black_28));
+            this.getClearEditText().setHintTextColor(ContextCompat.getColor(this.context, R.color.text_black_28));
         }
         MethodTrace.exit(2940);
     }
@@ -900,7 +900,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
         if (hintContent != 0) {
             this.clearEditText.setHint(hintContent);
         }
-        clearEditText.setHintTextColor(b_2.c(context, R.color.text_black_28));
+        clearEditText.setHintTextColor(ContextCompat.getColor(context, R.color.text_black_28));
         this.clearEditText.setValidator(new TPEditTextValidator() {
             {
                 MethodTrace.enter(2844);
@@ -948,7 +948,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
             this.clearEditText.setText(content);
         }
         if (hintContent != 0) {
-            this.clearEditText.setHintTextColor(b_2.c(this.context, R.color.text_black_28));
+            this.clearEditText.setHintTextColor(ContextCompat.getColor(this.context, R.color.text_black_28));
             this.clearEditText.setHint(hintContent);
         }
         this.clearEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -972,10 +972,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
         MethodTrace.enter(2946);
         pwdProgressLayout.setVisibility(GONE);
         bottomHintTv.setVisibility(VISIBLE);
-        bottomHintTv.setBackgroundColor(b_2.c(context, R.color.white));
-        bottomHintTv.setTextColor(b_2.c(context, R.color.text_black_54));
+        bottomHintTv.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+        bottomHintTv.setTextColor(ContextCompat.getColor(context, R.color.text_black_54));
         bottomHintTv.setText(hint);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_focus));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_focus));
         MethodTrace.exit(2946);
     }
 
@@ -983,10 +983,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
         MethodTrace.enter(2955);
         pwdProgressLayout.setVisibility(GONE);
         bottomHintTv.setVisibility(VISIBLE);
-        bottomHintTv.setBackgroundColor(b_2.c(context, backgroundColorResId));
-        bottomHintTv.setTextColor(b_2.c(context, R.color.edittext_under_hint_tv_alert));
+        bottomHintTv.setBackgroundColor(ContextCompat.getColor(context, backgroundColorResId));
+        bottomHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_under_hint_tv_alert));
         bottomHintTv.setText(errorMessage);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_alert));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_alert));
         // A left icon is only swapped when an error icon was set through
         // registerStyleWithLineLeftImage.
         if (errorImageRes != 0) {
@@ -999,25 +999,25 @@ public class TPCommonEditTextCombine extends LinearLayout {
         MethodTrace.enter(2956);
         pwdProgressLayout.setVisibility(GONE);
         bottomHintTv.setVisibility(VISIBLE);
-        bottomHintTv.setBackgroundColor(b_2.c(context, backgroundColorResId));
-        bottomHintTv.setTextColor(b_2.c(context, R.color.edittext_under_hint_tv_alert));
+        bottomHintTv.setBackgroundColor(ContextCompat.getColor(context, backgroundColorResId));
+        bottomHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_under_hint_tv_alert));
         bottomHintTv.setText(errorMessage);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_alert));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_alert));
         MethodTrace.exit(2956);
     }
 
     public void setNormalStatusView() {
         MethodTrace.enter(2932);
         bottomHintTv.setVisibility(GONE);
-        leftHintTv.setTextColor(b_2.c(context, R.color.edittext_title_normal));
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.edittext_title_normal));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
         MethodTrace.exit(2932);
     }
 
     public void setStatusFocusView() {
         MethodTrace.enter(2930);
         bottomHintTv.setVisibility(GONE);
-        underline.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_focus));
+        underline.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_focus));
         MethodTrace.exit(2930);
     }
 
@@ -1025,7 +1025,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
         MethodTrace.enter(2953);
         rightHintTv.setVisibility(VISIBLE);
         rightHintTv.setText(rightStr);
-        rightHintTv.setTextColor(b_2.c(context, R.color.black_28));
+        rightHintTv.setTextColor(ContextCompat.getColor(context, R.color.black_28));
         MethodTrace.exit(2953);
     }
 
@@ -1319,8 +1319,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
             // setNormalHintView paints the underline in the focus colour, and the next line
             // overrides it with the normal colour.
             setNormalHintView(result.errorMsg);
-            underline.setBackgroundColor(b_2.c(getContext(), R.color.underline_edittext_underline_normal));
-            leftHintTv.setTextColor(b_2.c(getContext(), R.color.black));
+            underline.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.underline_edittext_underline_normal));
+            leftHintTv.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
         }
         MethodTrace.exit(2980);
     }

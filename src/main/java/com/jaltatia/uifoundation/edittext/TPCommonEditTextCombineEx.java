@@ -16,7 +16,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import tracelog.MethodTrace;
 
-import t0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 加强版[TPCommonEditTextCombine]

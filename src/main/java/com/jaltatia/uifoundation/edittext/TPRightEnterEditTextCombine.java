@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jaltatia.uifoundation.R;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 
 /**
@@ -255,7 +255,7 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout{
      */
     public void clearErrState() {
         MethodTrace.enter(3048);
-        underLine.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
         underHintLayout.setVisibility(GONE);
         MethodTrace.exit(3048);
     }
@@ -293,15 +293,15 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout{
                     if (editText.getText().toString().isEmpty()) {
                         underHintTv.setText(emptyErrText);
                         underHintLayout.setVisibility(VISIBLE);
-                        underLine.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_alert));
+                        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_alert));
                     } else if (editText.getText().toString().length() > maxLength) {
                         underHintTv.setText(overLengthErrText);
                         underHintLayout.setVisibility(VISIBLE);
-                        underLine.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_alert));
+                        underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_alert));
                     }
                 } else {
                     underHintLayout.setVisibility(GONE);
-                    underLine.setBackgroundColor(b_2.c(context, R.color.underline_edittext_underline_normal));
+                    underLine.setBackgroundColor(ContextCompat.getColor(context, R.color.underline_edittext_underline_normal));
                 }
                 MethodTrace.exit(3042);
             }

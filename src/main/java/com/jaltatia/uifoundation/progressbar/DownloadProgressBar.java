@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.R;
 
 import tracelog.MethodTrace;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Circular progress view drawing a gray ring, a highlight arc for the current progress and a
@@ -73,7 +73,7 @@ public class DownloadProgressBar extends View {
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         progressPaint.setStyle(Paint.Style.STROKE);
-        progressPaint.setColor(b_2.c(getContext(), highlightColor));
+        progressPaint.setColor(ContextCompat.getColor(getContext(), highlightColor));
         progressPaint.setStrokeWidth(4);
         MethodTrace.exit(4681);
     }

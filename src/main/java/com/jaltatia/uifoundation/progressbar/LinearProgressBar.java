@@ -22,7 +22,7 @@ import java.util.List;
 
 import tracelog.MethodTrace;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Indeterminate bar showing three parallelogram blocks whose alphas fade in and out in turn, with
@@ -118,7 +118,7 @@ public class LinearProgressBar extends ProgressBar {
             // 获取模式色
             if (attr == R.styleable.LinearProgressBar_patternColor) {
                 patternColor = typedArray.getColor(attr
-                        , b_2.c(context, R.color.theme_highlight_on_bright_bg));
+                        , ContextCompat.getColor(context, R.color.theme_highlight_on_bright_bg));
             }
 
             // 获取模式宽度
@@ -291,7 +291,7 @@ public class LinearProgressBar extends ProgressBar {
     public void setLoadPatternColor(int color) {
         MethodTrace.enter(4775);
         // The argument is a color resource id and is resolved here, not a color value.
-        patternColor = b_2.c(context, color);
+        patternColor = ContextCompat.getColor(context, color);
         mPaint.setColor(patternColor);
         MethodTrace.exit(4775);
     }

@@ -12,7 +12,7 @@ import android.widget.TextClock
 
 import com.jaltatia.uifoundation.R
 
-import t0.b_2
+import androidx.core.content.ContextCompat
 
 import tracelog.MethodTrace
 
@@ -141,7 +141,7 @@ class LabelTextClock constructor(context: Context, attrs: AttributeSet? = null, 
 
     fun updateBackground() {
         MethodTrace.enter(5163)
-        background = b_2.e(context,
+        background = ContextCompat.getDrawable(context,
             if (editing) R.drawable.shape_label_editting_background else  R.drawable.shape_label_normal_background
         )
         MethodTrace.exit(5163)

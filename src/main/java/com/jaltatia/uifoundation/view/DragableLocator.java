@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.R;
 
 import tracelog.MethodTrace;
 
-import t0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 可拖动的只有一个焦点的定位控件

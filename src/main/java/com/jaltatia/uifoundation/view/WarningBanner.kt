@@ -12,7 +12,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.jaltatia.uifoundation.R
-import t0.ContextCompat
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 class WarningBanner : RelativeLayout {
@@ -71,7 +71,7 @@ class WarningBanner : RelativeLayout {
     fun updateCenterTvColor(@ColorRes colorId: Int): WarningBanner {
         MethodTrace.v(8213)
         findViewById<TextView>(R.id.warning_banner_center_tv).setTextColor(
-            ContextCompat.c(
+            ContextCompat.getColor(
                 context,
                 colorId
             )
@@ -89,7 +89,7 @@ class WarningBanner : RelativeLayout {
 
     fun updateRightBtnBg(@DrawableRes drawableId: Int): WarningBanner {
         MethodTrace.v(8224)
-        findViewById<TextView>(R.id.warning_banner_right_btn_tv).background = ContextCompat.e(
+        findViewById<TextView>(R.id.warning_banner_right_btn_tv).background = ContextCompat.getDrawable(
             context, drawableId
         )
         MethodTrace.y(8224)
@@ -99,7 +99,7 @@ class WarningBanner : RelativeLayout {
     fun updateBackgroundColor(@ColorRes colorId: Int): WarningBanner {
         MethodTrace.v(8227)
         findViewById<LinearLayout>(R.id.warning_layout).setBackgroundColor(
-            ContextCompat.c(
+            ContextCompat.getColor(
                 context,
                 colorId
             )

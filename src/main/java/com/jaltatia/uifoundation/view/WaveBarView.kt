@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.jaltatia.uifoundation.R
-import t0.ContextCompat
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 
 /**
@@ -71,7 +71,7 @@ class WaveBarView constructor(context: Context, attrs: AttributeSet) : View(cont
             ).apply {
                 barColor = getColor(
                     R.styleable.WaveBarView_barColor,
-                    ContextCompat.c(context, R.color.theme_highlight_on_dark_bg)
+                    ContextCompat.getColor(context, R.color.theme_highlight_on_dark_bg)
                 )
                 recycle()
             }

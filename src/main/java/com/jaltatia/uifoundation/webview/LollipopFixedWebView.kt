@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.webkit.WebView
 import com.jaltatia.uifoundation.R
 import tracelog.MethodTrace
-import t0.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * 背景设为透明的WebView
@@ -23,7 +23,7 @@ class LollipopFixedWebView : WebView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         MethodTrace.enter(14968)
-        setBackgroundColor(b_2.c(context, R.color.transparent))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
         MethodTrace.exit(14968)
     }
 
@@ -32,7 +32,7 @@ class LollipopFixedWebView : WebView {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         MethodTrace.enter(14973)
-        setBackgroundColor(b_2.c(context, R.color.transparent))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
         MethodTrace.exit(14973)
     }
 }

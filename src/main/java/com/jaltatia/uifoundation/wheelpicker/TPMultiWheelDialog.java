@@ -25,7 +25,7 @@ import java.util.List;
 
 import tracelog.MethodTrace;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 public class TPMultiWheelDialog extends Dialog {
     private static final String TAG = TPMultiWheelDialog.class.getSimpleName();
@@ -641,7 +641,7 @@ public class TPMultiWheelDialog extends Dialog {
 
     public int selectedColorRes() {
         MethodTrace.enter(15934);
-        int result = b_2.c(getContext(), R.color.theme_highlight_on_bright_bg);
+        int result = ContextCompat.getColor(getContext(), R.color.theme_highlight_on_bright_bg);
         MethodTrace.exit(15934);
         return result;
     }
@@ -682,21 +682,21 @@ public class TPMultiWheelDialog extends Dialog {
             case TIME_TYPE_START_TIME:
                 TPViewUtils.setTextColor(startTimeTitleTv, selectedColorId);
                 TPViewUtils.setTextColor(startTimeTv, selectedColorId);
-                TPViewUtils.setTextColor(endTimeTitleTv, b_2.c(getContext(), R.color.text_black_87));
-                TPViewUtils.setTextColor(endTimeTv, b_2.c(getContext(), R.color.text_black_87));
+                TPViewUtils.setTextColor(endTimeTitleTv, ContextCompat.getColor(getContext(), R.color.text_black_87));
+                TPViewUtils.setTextColor(endTimeTv, ContextCompat.getColor(getContext(), R.color.text_black_87));
                 break;
             case TIME_TYPE_END_TIME:
-                TPViewUtils.setTextColor(startTimeTitleTv, b_2.c(getContext(), R.color.text_black_87));
-                TPViewUtils.setTextColor(startTimeTv, b_2.c(getContext(), R.color.text_black_87));
+                TPViewUtils.setTextColor(startTimeTitleTv, ContextCompat.getColor(getContext(), R.color.text_black_87));
+                TPViewUtils.setTextColor(startTimeTv, ContextCompat.getColor(getContext(), R.color.text_black_87));
                 TPViewUtils.setTextColor(endTimeTitleTv, selectedColorId);
                 TPViewUtils.setTextColor(endTimeTv, selectedColorId);
                 break;
             case TIME_TYPE_DATE_AND_TIME_DATE:
                 TPViewUtils.setTextColor(dateTv,selectedColorId);
-                TPViewUtils.setTextColor(timeTv, b_2.c(getContext(), R.color.black_80));
+                TPViewUtils.setTextColor(timeTv, ContextCompat.getColor(getContext(), R.color.black_80));
                 break;
             case TIME_TYPE_DATE_AND_TIME_TIME:
-                TPViewUtils.setTextColor(dateTv,b_2.c(getContext(), R.color.black_80));
+                TPViewUtils.setTextColor(dateTv,ContextCompat.getColor(getContext(), R.color.black_80));
                 TPViewUtils.setTextColor(timeTv,selectedColorId);
                 break;
             default:
@@ -1002,10 +1002,10 @@ public class TPMultiWheelDialog extends Dialog {
         // Every wheel shows seven rows and uses the same colours and indicator, whatever the
         // caller set before.
         wheelPicker.setVisibleItemCount(7);
-        wheelPicker.setSelectedItemTextColor(b_2.c(context, R.color.black));
-        wheelPicker.setItemTextColor(b_2.c(context, R.color.black_54));
+        wheelPicker.setSelectedItemTextColor(ContextCompat.getColor(context, R.color.black));
+        wheelPicker.setItemTextColor(ContextCompat.getColor(context, R.color.black_54));
         wheelPicker.setIndicator(true);
-        wheelPicker.setIndicatorColor(b_2.c(context, R.color.black_28));
+        wheelPicker.setIndicatorColor(ContextCompat.getColor(context, R.color.black_28));
         wheelPicker.setIndicatorSize(TPScreenUtils.dp2px(1));
         MethodTrace.exit(15418);
     }

@@ -14,7 +14,7 @@ import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import com.jaltatia.videoplayimplmodule.base.BaseVideoComponent
 
-import t0.ContextCompat
+import androidx.core.content.ContextCompat
 
 import app.playback.ColorIds
 import app.playback.DimenIds

@@ -90,9 +90,9 @@ class DevicePreviewLightCompensationFragment : BaseVMFragment(), View.OnClickLis
             // The setting type chooses both the colour used for the frame and divider and the
             // header title string, so the two always match one page.
             val (frameColorRes, iconResId) = if (settingType == 27) {
-                t0.b_2.c(tool, ColorRes.lightCompensationBackground) to ResourceIds.lightCompensationTitle
+                androidx.core.content.ContextCompat.getColor(tool, ColorRes.lightCompensationBackground) to ResourceIds.lightCompensationTitle
             } else {
-                t0.b_2.c(tool, ColorRes.settingItemBackground) to ResourceIds.lightCompensationOnlyDetectTitle
+                androidx.core.content.ContextCompat.getColor(tool, ColorRes.settingItemBackground) to ResourceIds.lightCompensationOnlyDetectTitle
             }
             it.frameLayout.setBackgroundColor(frameColorRes)
             it.dividerView.setBackgroundColor(frameColorRes)

@@ -171,7 +171,7 @@ class DevicePreviewVideoSettingFragment : CommonBaseFragment(), View.OnClickList
                 }
                 (binding as SettingsLayoutBinding?)?.let { binding ->
                     val dividerViewColor = ColorRes.settingItemBackground
-                    binding.dividerView?.setBackgroundColor(t0.b_2.c(container.context, dividerViewColor))
+                    binding.dividerView?.setBackgroundColor(androidx.core.content.ContextCompat.getColor(container.context, dividerViewColor))
                 }
             }
             transaction.j()

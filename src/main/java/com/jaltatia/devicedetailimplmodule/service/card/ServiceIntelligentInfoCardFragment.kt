@@ -36,7 +36,7 @@ import app.card.intelligent.ServiceIntelligentInfoCardViewModel
 import app.adapter.PeopleGalleryAdapter
 import app.service.status.ServiceStatus
 import app.service.status.ServiceType
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.ui.binding.RelativeProgressBinding
@@ -483,7 +483,7 @@ class ServiceIntelligentInfoCardFragment : BaseDeviceServiceFragment(), View.OnC
         TPViewUtils.setText(getTitleTextView(), item.first)
         TPViewUtils.setTextColor(
             getTitleTextView(),
-            b_2.c(BaseApplication.getInstance(), item.second)
+            ContextCompat.getColor(BaseApplication.getInstance(), item.second)
         )
         MethodTrace.exit(72487)
     }

@@ -39,7 +39,7 @@ import app.devicelist.util.DeviceListUtilsKt;
 
 import app.track2.TrackProxy;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -106,7 +106,7 @@ public class DeviceListAdapter extends BaseRecyclerViewAdapter {
      */
     public final SpannableString highlightKeyword(String str) {
         MethodTrace.enter(59970);
-        SpannableString searchKeyWord = KeyWordUtils.matcherSearchKeyWord(b_2.c(context, ColorRes.highlight), str, keyword);
+        SpannableString searchKeyWord = KeyWordUtils.matcherSearchKeyWord(ContextCompat.getColor(context, ColorRes.highlight), str, keyword);
         MethodTrace.exit(59970);
         return searchKeyWord;
     }

@@ -313,7 +313,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
         TextView text = new TextView(this);
         text.setText(tabTitles[position]);
         text.setGravity(Gravity.CENTER);
-        text.setTextColor(t0.b_2.c(this, ColorRes.tab_text_color));
+        text.setTextColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.tab_text_color));
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         text.setTypeface(Typeface.DEFAULT);
         return text;
@@ -649,7 +649,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
             if (previousTab != null && previousTab.getCustomView() instanceof TextView) {
                 TextView textView = (TextView) previousTab.getCustomView();
                 textView.setTypeface(Typeface.DEFAULT);
-                textView.setTextColor(t0.b_2.c(this, ColorRes.tab_text_color));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.tab_text_color));
                 textView.postInvalidate();
             }
 
@@ -659,7 +659,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
             if (currentTab2 != null && currentTab2.getCustomView() instanceof TextView) {
                 TextView textView = (TextView) currentTab2.getCustomView();
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
-                textView.setTextColor(t0.b_2.c(this, ColorRes.tab_text_color_selected));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.tab_text_color_selected));
                 textView.postInvalidate();
             }
         }

@@ -30,7 +30,7 @@ import app.res.ids4.DrawableIds;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
 import app.res.ids4.StringRes;
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 
 /**
@@ -321,7 +321,7 @@ public class CallRecordAdapter extends BaseRecyclerViewAdapter<RecyclerView.View
                     break;
             }
         }
-        int color = b_2.c(BaseApplication.instance, colorRes);
+        int color = ContextCompat.getColor(BaseApplication.instance, colorRes);
         MethodTrace.end(83843);
         return color;
     }
@@ -523,7 +523,7 @@ public class CallRecordAdapter extends BaseRecyclerViewAdapter<RecyclerView.View
         resetImage(holder);
         holder.image.setVisibility(View.VISIBLE);
         holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        holder.image.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(2, BaseApplication.instance), b_2.c(BaseApplication.instance, ColorRes.colorIconBackground)));
+        holder.image.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(2, BaseApplication.instance), ContextCompat.getColor(BaseApplication.instance, ColorRes.colorIconBackground)));
         TPImageLoaderUtil.getInstance().loadImg(BaseApplication.instance, filePath, holder.image,
                 new TPImageLoaderOptions().setDiskCache(false));
         MethodTrace.end(83846);

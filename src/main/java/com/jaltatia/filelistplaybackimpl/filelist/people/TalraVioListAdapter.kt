@@ -190,15 +190,15 @@ class TalraVioListAdapter(
         headerView?.run {
             TPViewUtils.setTextColor(
                 findViewById(R.id.tv_header_name),
-                t0.b_2.c(BaseApplication.instance, R.color.primary)
+                androidx.core.content.ContextCompat.getColor(BaseApplication.instance, R.color.primary)
             )
             TPViewUtils.setTextColor(
                 findViewById(R.id.tv_header_date),
-                t0.b_2.c(BaseApplication.instance, R.color.primary)
+                androidx.core.content.ContextCompat.getColor(BaseApplication.instance, R.color.primary)
             )
             TPViewUtils.setTextColor(
                 findViewById(R.id.tv_header_desc),
-                t0.b_2.c(BaseApplication.instance, R.color.primary)
+                androidx.core.content.ContextCompat.getColor(BaseApplication.instance, R.color.primary)
             )
         }
     }

@@ -46,7 +46,7 @@ import filelist.cloudstorage.ReminderPreviewEvent
 import filelist.cloudstorage.ReminderViewModelFactory
 import k2.ARouter
 import kotlinx.coroutines.launch
-import t0.ContextCompat
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import u0.ResourcesCompat
 

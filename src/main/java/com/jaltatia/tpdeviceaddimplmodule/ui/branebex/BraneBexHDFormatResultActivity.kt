@@ -24,7 +24,7 @@ import branebex.HDFormatInfo
 import branebex.HDFormatViewModel
 import branebex.ResultTab
 import branebex.SelectionState
-import t0.b_2
+import androidx.core.content.ContextCompat
 
 class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFormatViewModel>(false) {
 
@@ -105,7 +105,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
                     holder.getSelectorCheckBox().visibility = View.VISIBLE
                     holder.getNoFormatTipTextView().visibility = View.VISIBLE
                     holder.getNoFormatTipTextView().text = getString(StringRes.hdFormatFailTip)
-                    holder.getNoFormatTipTextView().setTextColor(b_2.c(this@BraneBexHDFormatResultActivity, ColorRes.failTipColor))
+                    holder.getNoFormatTipTextView().setTextColor(ContextCompat.getColor(this@BraneBexHDFormatResultActivity, ColorRes.failTipColor))
                     holder.getSelectorCheckBox().isChecked = failDisks[position].isSelected()
                     // The click listener is set only for fail rows; onItemClick also returns early
                     // on the success tab, in case a recycled holder still carries this listener.
@@ -119,7 +119,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
                     holder.getSelectorCheckBox().visibility = View.GONE
                     holder.getNoFormatTipTextView().visibility = View.VISIBLE
                     holder.getNoFormatTipTextView().text = getString(StringRes.hdFormatSuccessTip)
-                    holder.getNoFormatTipTextView().setTextColor(b_2.c(this@BraneBexHDFormatResultActivity, ColorRes.successTipColor))
+                    holder.getNoFormatTipTextView().setTextColor(ContextCompat.getColor(this@BraneBexHDFormatResultActivity, ColorRes.successTipColor))
                     successDisks[position]
                 }
             }

@@ -299,12 +299,12 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
             TPViewUtils.setVisibility(View.GONE, tipView);
             TPViewUtils.setVisibility(View.VISIBLE, descView, iconView);
             TPViewUtils.setText(descView, StringRes.doorbellMateEmptyHint);
-            TPViewUtils.setImageDrawable(iconView, t0.b_2.e(this, DrawableIds.doorbellMateEmptyIcon));
+            TPViewUtils.setImageDrawable(iconView, androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.doorbellMateEmptyIcon));
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, tipView, iconView);
             TPViewUtils.setVisibility(View.GONE, descView);
             TPViewUtils.setText(tipView, StringRes.noDeviceToAddHint);
-            TPViewUtils.setImageDrawable(iconView, t0.b_2.e(this, DrawableIds.noDeviceEmptyIcon));
+            TPViewUtils.setImageDrawable(iconView, androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.noDeviceEmptyIcon));
         }
         MethodTrace.exit(65358);
     }

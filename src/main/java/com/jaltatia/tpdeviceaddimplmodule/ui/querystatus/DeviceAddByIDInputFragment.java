@@ -221,7 +221,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
                     });
                 } else {
                     if (previousEdit != null && getActivity() != null) {
-                        previousEdit.setBackgroundColor(t0.b_2.c(getActivity(), ColorRes.g));
+                        previousEdit.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.g));
                     }
                     currentEdit.setSelection(currentEdit.getText().toString().length());
                     if (getActivity() != null && getActivity().getSystemService(Context.INPUT_METHOD_SERVICE) instanceof InputMethodManager) {
@@ -242,7 +242,7 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
             }
 
             if (getActivity() != null) {
-                currentEdit.setBackgroundColor(t0.b_2.c(getActivity(), ColorRes.g));
+                currentEdit.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.g));
             }
             if (currentEdit == fourthSegmentEdit) {
                 confirmButton.setEnabled(false);

@@ -20,7 +20,7 @@ import com.jaltatia.tpdevicesettingimplmodule.ui.BaseDeviceDetailSettingVMFragme
 import com.jaltatia.tpdevicesettingimplmodule.ui.DeviceSettingModifyActivity
 import com.jaltatia.uifoundation.list.itemdecoration.TPDividerItemDecoration
 import com.jaltatia.util.TPViewUtils
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import ui.binding2.ActionPanelBinding
 import weathercity.TimeAlarmAdapter
@@ -91,7 +91,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<ActionPanelB
         binding?.itemRecycler?.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = this@SettingVoiceAlarmFragment.adapter
-            addItemDecoration(TPDividerItemDecoration(activity, 1, b_2.e(context, ResourceIds.listDivider)).apply {
+            addItemDecoration(TPDividerItemDecoration(activity, 1, ContextCompat.getDrawable(context, ResourceIds.listDivider)).apply {
                 // Hides the divider under the last row, so only gaps between alarms are drawn.
                 setLastItemDividerVisible(false)
             })
@@ -105,7 +105,7 @@ class SettingVoiceAlarmFragment : BaseDeviceDetailSettingVMFragment<ActionPanelB
         // of the list background.
         val hasAlarm = viewModel.audioClockList.size > 0
         binding?.bottomLayout?.let {
-            it.background = b_2.e(it.context, if (hasAlarm) ResourceIds.alarmListBackground else ColorRes.emptyBackground)
+            it.background = ContextCompat.getDrawable(it.context, if (hasAlarm) ResourceIds.alarmListBackground else ColorRes.emptyBackground)
         }
         TPViewUtils.setVisibility(if (hasAlarm) View.VISIBLE else View.GONE, binding?.panelLayout)
         TPViewUtils.setVisibility(if (hasAlarm) View.GONE else View.VISIBLE, binding?.footerLayout)

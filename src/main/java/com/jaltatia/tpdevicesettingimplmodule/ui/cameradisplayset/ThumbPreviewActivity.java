@@ -351,13 +351,13 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
                     .l0(ColorRes.darkColor)
                     .n0(false)
                     .H();
-            TPViewUtils.setBackgroundColor(bgView, t0.b_2.c(this, ColorRes.darkColor));
+            TPViewUtils.setBackgroundColor(bgView, androidx.core.content.ContextCompat.getColor(this, ColorRes.darkColor));
         } else {
             getImmersionBar()
                     .l0(ColorRes.lightColor)
                     .n0(true)
                     .H();
-            TPViewUtils.setBackgroundColor(bgView, t0.b_2.c(this, ColorRes.lightColor));
+            TPViewUtils.setBackgroundColor(bgView, androidx.core.content.ContextCompat.getColor(this, ColorRes.lightColor));
         }
         barsHidden = hidden;
         MethodTrace.y(105546);

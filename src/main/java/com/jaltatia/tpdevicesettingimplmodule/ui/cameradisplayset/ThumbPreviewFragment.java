@@ -69,9 +69,9 @@ public class ThumbPreviewFragment extends ImagePreviewFragment {
             // skipped, but the reload prompt still works.
             if (mbinding != null && getContext() != null) {
                 mbinding.badgeIcon.setImageResource(ResourceIds.retryIcon);
-                mbinding.captionText.setTextColor(t0.b_2.c(getContext(),
+                mbinding.captionText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(),
                         ColorRes.reloadHintColor));
-                downloadLayout.setProgressColor(t0.b_2.c(getContext(),
+                downloadLayout.setProgressColor(androidx.core.content.ContextCompat.getColor(getContext(),
                         ColorRes.reloadHintColor));
             }
 

@@ -12,7 +12,7 @@ import com.jaltatia.tpdevicesettingimplmodule.ui.BaseDeviceDetailSettingVMFragme
 import com.jaltatia.uifoundation.wheelpicker.TPWheelPickerView
 import doorbell.DoorbellSettingViewModel
 import java.util.ArrayList
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import ui.binding2.WheelPickerBinding
 
@@ -69,7 +69,7 @@ class DoorbellSettingRingScheduleEditFragment : BaseDeviceDetailSettingVMFragmen
             updateLeftText(getString(R.string.common_cancel)) {
                 settingActivity.finish()
             }
-            updateRightText(getString(R.string.common_save), b_2.c(context, R.color.theme_color), {
+            updateRightText(getString(R.string.common_save), ContextCompat.getColor(context, R.color.theme_color), {
                 saveSchedule()
             })
         }

@@ -25,7 +25,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
 import doorbell.DoorbellSettingViewModel
 import java.util.ArrayList
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import ui.binding2.ResultsListBinding
 
@@ -170,7 +170,7 @@ class DoorbellSettingRingScheduleFragment : BaseDeviceDetailSettingVMFragment<Re
             MethodTrace.enter(105733)
             super.onDrawOver(canvas, parent, state)
             val paint = Paint()
-            paint.color = b_2.c(parent.context, R.color.divider)
+            paint.color = ContextCompat.getColor(parent.context, R.color.divider)
             val itemSpace = parent.resources.getDimensionPixelOffset(R.dimen.cell_margin_bottom)
             val startX = parent.resources.getDimensionPixelOffset(R.dimen.cell_margin_start)
             // Draws a divider under every visible child but the last, indexed by child position;

@@ -23,7 +23,7 @@ import com.jaltatia.util.TPViewUtils
 import app.event.UiEvent
 import settingmodule.R
 import app.res.ServiceLocator
-import t0.b_2
+import androidx.core.content.ContextCompat
 import app.doorbell.ringtone.BatterySettingViewModel
 
 class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
@@ -420,35 +420,35 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity() {
         when (selectedIndex) {
             0 -> {
                 binding.textView5.typeface = Typeface.defaultFromStyle(1)
-                binding.textView5.setTextColor(b_2.c(this, R.color.containerColor))
+                binding.textView5.setTextColor(ContextCompat.getColor(this, R.color.containerColor))
                 binding.view6.visibility = View.VISIBLE
                 binding.textView3.typeface = Typeface.defaultFromStyle(0)
-                binding.textView3.setTextColor(b_2.c(this, R.color.defaultWida))
+                binding.textView3.setTextColor(ContextCompat.getColor(this, R.color.defaultWida))
                 binding.view2.visibility = View.GONE
                 binding.textView4.typeface = Typeface.defaultFromStyle(0)
-                binding.textView4.setTextColor(b_2.c(this, R.color.defaultWida))
+                binding.textView4.setTextColor(ContextCompat.getColor(this, R.color.defaultWida))
                 binding.view4.visibility = View.GONE
             }
             1 -> {
                 binding.textView5.typeface = Typeface.defaultFromStyle(0)
-                binding.textView5.setTextColor(b_2.c(this, R.color.defaultWida))
+                binding.textView5.setTextColor(ContextCompat.getColor(this, R.color.defaultWida))
                 binding.view6.visibility = View.GONE
                 binding.textView3.typeface = Typeface.defaultFromStyle(1)
-                binding.textView3.setTextColor(b_2.c(this, R.color.containerColor))
+                binding.textView3.setTextColor(ContextCompat.getColor(this, R.color.containerColor))
                 binding.view2.visibility = View.VISIBLE
                 binding.textView4.typeface = Typeface.defaultFromStyle(0)
-                binding.textView4.setTextColor(b_2.c(this, R.color.defaultWida))
+                binding.textView4.setTextColor(ContextCompat.getColor(this, R.color.defaultWida))
                 binding.view4.visibility = View.GONE
             }
             2 -> {
                 binding.textView5.typeface = Typeface.defaultFromStyle(0)
-                binding.textView5.setTextColor(b_2.c(this, R.color.defaultWida))
+                binding.textView5.setTextColor(ContextCompat.getColor(this, R.color.defaultWida))
                 binding.view6.visibility = View.GONE
                 binding.textView3.typeface = Typeface.defaultFromStyle(0)
-                binding.textView3.setTextColor(b_2.c(this, R.color.defaultWida))
+                binding.textView3.setTextColor(ContextCompat.getColor(this, R.color.defaultWida))
                 binding.view2.visibility = View.GONE
                 binding.textView4.typeface = Typeface.defaultFromStyle(1)
-                binding.textView4.setTextColor(b_2.c(this, R.color.containerColor))
+                binding.textView4.setTextColor(ContextCompat.getColor(this, R.color.containerColor))
                 binding.view4.visibility = View.VISIBLE
             }
         }

@@ -240,7 +240,7 @@ class OblaVikPowerSupplyTimeSettingFragment : BaseModifyDeviceSettingInfoFragmen
                 .updateLeftText(getString(StringRes.dev_info_cancel)) { onTitleLeftClicked(it) }
                 .updateRightText(
                     getString(StringRes.dev_info_save),
-                    t0.b_2.c(settingActivity, ColorRes.text_primary_link)
+                    androidx.core.content.ContextCompat.getColor(settingActivity, ColorRes.text_primary_link)
                 ) { onTitleRightClicked(this, it) }
             (binding as? RelativeSettingsBinding)?.apply {
                 thirdItem.setSingleLineWithRightTextStyle(startTime.value)

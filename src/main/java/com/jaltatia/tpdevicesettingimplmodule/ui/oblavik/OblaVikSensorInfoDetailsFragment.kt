@@ -38,7 +38,7 @@ import app.dialog2.TimeWheelDialog
 import app.devicehelper.UiHelper
 import oblavik.ChartMarkerView
 import oblavik.OblaVikSensorInfoViewModel
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import ui.binding2.DetailPageBinding
 import java.util.Calendar
@@ -66,7 +66,7 @@ class OblaVikSensorInfoDetailsFragment :
     private val dayMessageHandler: AbstractDayMessageHandler = object : AbstractDayMessageHandler() {
         override fun msgDefineColorWithUnreadMessage(): Int {
             MethodTrace.v(107278)
-            val color = b_2.c(BaseApplication.BASEINSTANCE, ResourceIds2.unreadDayColor)
+            val color = ContextCompat.getColor(BaseApplication.BASEINSTANCE, ResourceIds2.unreadDayColor)
             MethodTrace.y(107278)
             return color
         }
@@ -166,7 +166,7 @@ class OblaVikSensorInfoDetailsFragment :
                         leftTitleTv.text = viewModel.sensorInfoBean.variableTypeToChnName[variableType] ?: ""
                         leftUnitTv.text = viewModel.sensorInfoBean.variableTypeToUnit[variableType] ?: ""
                         leftValueTv.setTextColor(
-                            b_2.c(
+                            ContextCompat.getColor(
                                 BaseApplication.BASEINSTANCE,
                                 ResourceIds2.chartLineColor
                             )

@@ -710,7 +710,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
     public final void setTextViewEnabled(TextView view, boolean enabled) {
         tracelog.MethodTrace.v(106727);
         view.setEnabled(enabled);
-        view.setTextColor(t0.b_2.c(this, enabled ? ColorRes.text_primary : ColorRes.text_disabled));
+        view.setTextColor(androidx.core.content.ContextCompat.getColor(this, enabled ? ColorRes.text_primary : ColorRes.text_disabled));
         tracelog.MethodTrace.y(106727);
     }
 
@@ -860,38 +860,38 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             if (index == 1) {
                 TPViewUtils.setBackgroundResource(powerModeOneLayout, ResourceIds.record_plan_one_switch_bg);
                 TPViewUtils.setImageSource(powerModeOneIcon, ResourceIds.record_continuous_on);
-                TPViewUtils.setTextColor(powerModeOneText, t0.b_2.c(this, ColorRes.text_selected));
+                TPViewUtils.setTextColor(powerModeOneText, androidx.core.content.ContextCompat.getColor(this, ColorRes.text_selected));
             } else {
                 TPViewUtils.setBackgroundResource(powerModeOneLayout, ResourceIds.record_plan_one_un_switch_bg);
                 TPViewUtils.setImageSource(powerModeOneIcon, ResourceIds.record_continuous_un);
-                TPViewUtils.setTextColor(powerModeOneText, t0.b_2.c(this, ColorRes.text_primary));
+                TPViewUtils.setTextColor(powerModeOneText, androidx.core.content.ContextCompat.getColor(this, ColorRes.text_primary));
             }
             if (index == 2) {
                 TPViewUtils.setBackgroundResource(powerModeTwoLayout, ResourceIds.record_plan_two_switch_bg);
                 TPViewUtils.setImageSource(powerModeTwoIcon, ResourceIds.record_trigger_on);
-                TPViewUtils.setTextColor(powerModeTwoText, t0.b_2.c(this, ColorRes.text_selected));
+                TPViewUtils.setTextColor(powerModeTwoText, androidx.core.content.ContextCompat.getColor(this, ColorRes.text_selected));
             } else {
                 TPViewUtils.setBackgroundResource(powerModeTwoLayout, ResourceIds.record_plan_two_un_switch_bg);
                 TPViewUtils.setImageSource(powerModeTwoIcon, ResourceIds.record_trigger_un);
-                TPViewUtils.setTextColor(powerModeTwoText, t0.b_2.c(this, ColorRes.text_primary));
+                TPViewUtils.setTextColor(powerModeTwoText, androidx.core.content.ContextCompat.getColor(this, ColorRes.text_primary));
             }
             if (index == 9) {
                 TPViewUtils.setBackgroundResource(powerModeNineLayout, ResourceIds.record_plan_five_switch_bg);
                 TPViewUtils.setImageSource(powerModeNineIcon, ResourceIds.record_all_on);
-                TPViewUtils.setTextColor(powerModeNineText, t0.b_2.c(this, ColorRes.text_selected));
+                TPViewUtils.setTextColor(powerModeNineText, androidx.core.content.ContextCompat.getColor(this, ColorRes.text_selected));
             } else {
                 TPViewUtils.setBackgroundResource(powerModeNineLayout, ResourceIds.record_plan_five_un_switch_bg);
                 TPViewUtils.setImageSource(powerModeNineIcon, ResourceIds.record_all_un);
-                TPViewUtils.setTextColor(powerModeNineText, t0.b_2.c(this, ColorRes.text_primary));
+                TPViewUtils.setTextColor(powerModeNineText, androidx.core.content.ContextCompat.getColor(this, ColorRes.text_primary));
             }
             if (index == 12) {
                 TPViewUtils.setBackgroundResource(powerModeTwelveLayout, ResourceIds.record_plan_six_switch_bg);
                 TPViewUtils.setImageSource(powerModeTwelveIcon, ResourceIds.record_type_alarm_blue);
-                TPViewUtils.setTextColor(powerModeTwelveText, t0.b_2.c(this, ColorRes.text_selected));
+                TPViewUtils.setTextColor(powerModeTwelveText, androidx.core.content.ContextCompat.getColor(this, ColorRes.text_selected));
             } else {
                 TPViewUtils.setBackgroundResource(powerModeTwelveLayout, ResourceIds.record_plan_six_un_switch_bg);
                 TPViewUtils.setImageSource(powerModeTwelveIcon, ResourceIds.record_type_alarm_grey);
-                TPViewUtils.setTextColor(powerModeTwelveText, t0.b_2.c(this, ColorRes.text_primary));
+                TPViewUtils.setTextColor(powerModeTwelveText, androidx.core.content.ContextCompat.getColor(this, ColorRes.text_primary));
             }
             tracelog.MethodTrace.y(106737);
             return;
@@ -900,25 +900,25 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             if (isDefaultPlanMode()) {
                 recordTypeOneLayout.setBackgroundResource(ResourceIds.record_type_time_selected_bg);
                 recordTypeOneIcon.setImageResource(ResourceIds.record_type_time_selected_icon);
-                recordTypeOneText.setTextColor(t0.b_2.c(SettingRecordPlanCustomActivity.this, ColorRes.text_selected));
+                recordTypeOneText.setTextColor(androidx.core.content.ContextCompat.getColor(SettingRecordPlanCustomActivity.this, ColorRes.text_selected));
                 recordTypeTwoLayout.setBackgroundResource(ResourceIds.record_type_smart_unselected_bg);
                 recordTypeTwoIcon.setImageResource(ResourceIds.record_type_smart_unselected_icon);
-                recordTypeTwoText.setTextColor(t0.b_2.c(SettingRecordPlanCustomActivity.this, ColorRes.text_primary));
+                recordTypeTwoText.setTextColor(androidx.core.content.ContextCompat.getColor(SettingRecordPlanCustomActivity.this, ColorRes.text_primary));
             } else {
-                recordTypeOneLayout.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(12, this), TPScreenUtils.dp2px(1, this), t0.b_2.c(this, ColorRes.border_selected)));
-                recordTypeTwoLayout.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(12, this), TPScreenUtils.dp2px(1, this), t0.b_2.c(this, ColorRes.border_unselected)));
+                recordTypeOneLayout.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(12, this), TPScreenUtils.dp2px(1, this), androidx.core.content.ContextCompat.getColor(this, ColorRes.border_selected)));
+                recordTypeTwoLayout.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(12, this), TPScreenUtils.dp2px(1, this), androidx.core.content.ContextCompat.getColor(this, ColorRes.border_unselected)));
             }
         } else {
             if (isDefaultPlanMode()) {
                 recordTypeTwoLayout.setBackgroundResource(ResourceIds.record_type_smart_selected_bg);
                 recordTypeTwoIcon.setImageResource(ResourceIds.record_type_smart_selected_icon);
-                recordTypeTwoText.setTextColor(t0.b_2.c(SettingRecordPlanCustomActivity.this, ColorRes.text_selected));
+                recordTypeTwoText.setTextColor(androidx.core.content.ContextCompat.getColor(SettingRecordPlanCustomActivity.this, ColorRes.text_selected));
                 recordTypeOneLayout.setBackgroundResource(ResourceIds.record_type_time_unselected_bg);
                 recordTypeOneIcon.setImageResource(ResourceIds.record_type_time_unselected_icon);
-                recordTypeOneText.setTextColor(t0.b_2.c(SettingRecordPlanCustomActivity.this, ColorRes.text_primary));
+                recordTypeOneText.setTextColor(androidx.core.content.ContextCompat.getColor(SettingRecordPlanCustomActivity.this, ColorRes.text_primary));
             } else {
-                recordTypeOneLayout.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(12, this), TPScreenUtils.dp2px(1, this), t0.b_2.c(this, ColorRes.border_unselected)));
-                recordTypeTwoLayout.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(12, this), TPScreenUtils.dp2px(1, this), t0.b_2.c(this, ColorRes.border_selected)));
+                recordTypeOneLayout.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(12, this), TPScreenUtils.dp2px(1, this), androidx.core.content.ContextCompat.getColor(this, ColorRes.border_unselected)));
+                recordTypeTwoLayout.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(12, this), TPScreenUtils.dp2px(1, this), androidx.core.content.ContextCompat.getColor(this, ColorRes.border_selected)));
             }
         }
         tracelog.MethodTrace.y(106737);
@@ -1119,7 +1119,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                         }
                     })
                     .updateCenterText(title, true, 0, null)
-                    .updateRightText(getString(StringRes.common_save), t0.b_2.c(this, ColorRes.theme_highlight), new View.OnClickListener() {
+                    .updateRightText(getString(StringRes.common_save), androidx.core.content.ContextCompat.getColor(this, ColorRes.theme_highlight), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             tracelog.MethodTrace.v(106713);
@@ -1147,7 +1147,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                         }
                     })
                     .updateCenterText(title, true, 0, null)
-                    .updateRightText(getString(StringRes.common_ok), t0.b_2.c(this, ColorRes.title_right_text), new View.OnClickListener() {
+                    .updateRightText(getString(StringRes.common_ok), androidx.core.content.ContextCompat.getColor(this, ColorRes.title_right_text), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             tracelog.MethodTrace.v(106715);

@@ -135,7 +135,7 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
             JumpUtils.positionInParent(loadingView,firstPanel)
 
             refreshLayout.isHorizontalScrollBarEnabled = false
-            t0.b_2.e(
+            androidx.core.content.ContextCompat.getDrawable(
                 root.context, DrawableRes.item_foreground
             )?.let {
                 TPViewUtils.setForeground(it, footerText, thirdTitle, titleText, secondPanel)

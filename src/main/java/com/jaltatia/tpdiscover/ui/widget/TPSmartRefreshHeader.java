@@ -21,7 +21,7 @@ import s6.RefreshHeader;
 import s6.RefreshKernel;
 import s6.RefreshLayout;
 
-import t0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import t6.RefreshState;
 import t6.SpinnerStyle;
@@ -71,9 +71,9 @@ public class TPSmartRefreshHeader extends LinearLayout implements RefreshHeader 
         MethodTrace.enter(57182);
         this.context = context;
         setGravity(Gravity.CENTER);
-        setBackgroundColor(ContextCompat.c(this.context, ColorRes.refreshHeaderBackground));
+        setBackgroundColor(ContextCompat.getColor(this.context, ColorRes.refreshHeaderBackground));
         textView = new TextView(context);
-        textView.setTextColor(ContextCompat.c(this.context, ColorRes.refreshHeaderText));
+        textView.setTextColor(ContextCompat.getColor(this.context, ColorRes.refreshHeaderText));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         imageView = new ImageView(context);
         imageView.setImageResource(DrawableRes.refreshLoading);

@@ -17,7 +17,7 @@ import com.jaltatia.util.TPTransformUtils;
 
 import kotlin.Triple;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
@@ -147,7 +147,7 @@ public class PresetAddDialog extends CommonWithPicEditTextDialog {
         if (supportFishEye || coverFitCenter) {
             mImageView.setScaleType(supportFishEye ? ImageView.ScaleType.CENTER_INSIDE : ImageView.ScaleType.FIT_CENTER);
             if (getContext() != null) {
-                mImageView.setBackgroundColor(b_2.c(getContext(), ColorRes.black));
+                mImageView.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.black));
             }
         } else {
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -748,7 +748,7 @@ public class FeatureController extends RelativeLayout {
             int iconResId = getStateIconRes(features.get(position).checked);
             // The badge is drawn only in layout mode 2 and only for a nonzero resource.
             if (layoutMode == 2 && iconResId != 0) {
-                TPViewUtils.setImageDrawable(holder.badgeView, t0.b_2.e(context, iconResId));
+                TPViewUtils.setImageDrawable(holder.badgeView, androidx.core.content.ContextCompat.getDrawable(context, iconResId));
             }
             holder.itemView.setEnabled(features.get(position).enabled);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -816,7 +816,7 @@ public class FeatureController extends RelativeLayout {
             // defaultTextColor applies instead.
             int textColor = features.get(position).checked && checkedTextColor != 0 ?
                     checkedTextColor : defaultTextColor;
-            holder.titleView.setTextColor(t0.b_2.c(context, textColor));
+            holder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, textColor));
             // Only clickable and enabled items get their title as a tag.
             if (itemClickListener != null && features.get(position).enabled) {
                 holder.itemView.setTag(getFeatureTitle(features.get(position).feature));

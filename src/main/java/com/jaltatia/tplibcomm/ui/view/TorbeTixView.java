@@ -1836,7 +1836,7 @@ public class TorbeTixView extends FrameLayout {
             lensMaskLayoutBottom.setLayoutParams(par);
             this.videoView.start();
             // A color of 0 is passed through as is and is not resolved as a resource id.
-            this.videoView.setVideoBackgroundColor(videoBackgroundColor != 0 ? t0.b_2.c(context, videoBackgroundColor) : videoBackgroundColor);
+            this.videoView.setVideoBackgroundColor(videoBackgroundColor != 0 ? androidx.core.content.ContextCompat.getColor(context, videoBackgroundColor) : videoBackgroundColor);
             TorbeTixView.this.addView(this.videoView, 0);
 
             this.videoView.setGetDisplayParamsListener(new TPTextureVideoView.GetDisplayParamsListener() {
@@ -1865,9 +1865,9 @@ public class TorbeTixView extends FrameLayout {
     public void setVideoViewBackgroundColor(int videoBackgroundColor) {
         MethodTrace.begin(83175);
         this.videoBackgroundColor = videoBackgroundColor;
-        setBackgroundColor(t0.b_2.c(context, videoBackgroundColor));
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, videoBackgroundColor));
         if (videoView != null) {
-            videoView.setVideoBackgroundColor(t0.b_2.c(context, videoBackgroundColor));
+            videoView.setVideoBackgroundColor(androidx.core.content.ContextCompat.getColor(context, videoBackgroundColor));
         }
         MethodTrace.end(83175);
     }
@@ -2272,8 +2272,8 @@ public class TorbeTixView extends FrameLayout {
 
     public void setTextColor(int color) {
         MethodTrace.begin(83430);
-        TPViewUtils.setTextColor(statusText, t0.b_2.c(getContext(), color));
-        TPViewUtils.setTextColor(errorCodeText, t0.b_2.c(getContext(), color));
+        TPViewUtils.setTextColor(statusText, androidx.core.content.ContextCompat.getColor(getContext(), color));
+        TPViewUtils.setTextColor(errorCodeText, androidx.core.content.ContextCompat.getColor(getContext(), color));
         MethodTrace.end(83430);
     }
 
@@ -2339,7 +2339,7 @@ public class TorbeTixView extends FrameLayout {
 
         recordTimeView = gContentView.findViewById(ResourceIds.record_time_view);
         recordTimeView.setShadowLayer(2, getResources().getDimension(DimenIds.text_shadow_dx),
-                getResources().getDimension(DimenIds.text_shadow_dy), t0.b_2.c(getContext(), ColorIds.text_shadow));
+                getResources().getDimension(DimenIds.text_shadow_dy), androidx.core.content.ContextCompat.getColor(getContext(), ColorIds.text_shadow));
         microphoneLayout = gContentView.findViewById(ResourceIds.microphone_layout);
         microphoneLayout.setVisibility(GONE);
         microphoneImage = gContentView.findViewById(ResourceIds.microphone_image);
@@ -2458,7 +2458,7 @@ public class TorbeTixView extends FrameLayout {
         MethodTrace.begin(83495);
         timeText.setTypeface(BaseApplication.typeface);
         timeText.setShadowLayer(2, getResources().getDimension(DimenIds.text_shadow_dx),
-                getResources().getDimension(DimenIds.text_shadow_dy), t0.b_2.c(getContext(), ColorIds.text_shadow));
+                getResources().getDimension(DimenIds.text_shadow_dy), androidx.core.content.ContextCompat.getColor(getContext(), ColorIds.text_shadow));
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) timeText.getLayoutParams();
         if (!TPScreenUtils.isLandscape(context) && isSingleSplitMode) {
@@ -2490,7 +2490,7 @@ public class TorbeTixView extends FrameLayout {
         MethodTrace.begin(83507);
         recordTimeText.setTypeface(BaseApplication.typeface);
         recordTimeText.setShadowLayer(2, getResources().getDimension(DimenIds.text_shadow_dx),
-                getResources().getDimension(DimenIds.text_shadow_dy), t0.b_2.c(getContext(), ColorIds.text_shadow));
+                getResources().getDimension(DimenIds.text_shadow_dy), androidx.core.content.ContextCompat.getColor(getContext(), ColorIds.text_shadow));
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) recordTimeText.getLayoutParams();
         if (!TPScreenUtils.isLandscape(context) && isSingleSplitMode) {

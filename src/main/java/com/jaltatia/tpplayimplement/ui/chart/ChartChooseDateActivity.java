@@ -39,7 +39,7 @@ import kotlin.Pair;
 
 import app.base.BaseUiViewModel;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 
@@ -191,7 +191,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
                     @Override
                     public int msgDefineColorWithUnreadMessage() {
                         MethodTrace.v(37604);
-                        int colorWithUnreadMessage = b_2.c(ChartChooseDateActivity.this, ColorRes.unreadMessage);
+                        int colorWithUnreadMessage = ContextCompat.getColor(ChartChooseDateActivity.this, ColorRes.unreadMessage);
                         MethodTrace.y(37604);
                         return colorWithUnreadMessage;
                     }

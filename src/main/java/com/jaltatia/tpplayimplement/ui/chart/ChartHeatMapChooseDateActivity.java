@@ -189,7 +189,7 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
             @Override
             public int msgDefineColorWithUnreadMessage() {
                 MethodTrace.enter(38883);
-                int color = t0.b_2.c(ChartHeatMapChooseDateActivity.this, ColorRes.unreadMessageColor);
+                int color = androidx.core.content.ContextCompat.getColor(ChartHeatMapChooseDateActivity.this, ColorRes.unreadMessageColor);
                 MethodTrace.exit(38883);
                 return color;
             }
@@ -211,7 +211,7 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
         titleBar.updateCenterText(getString(StringRes.chooseDateTitle));
         titleBar.updateLeftImage(0, null);
         titleBar.updateLeftText(getString(StringRes.cancel), this);
-        titleBar.updateRightText(getString(StringRes.confirm), t0.b_2.c(this, ColorRes.titleRightTextColor), this);
+        titleBar.updateRightText(getString(StringRes.confirm), androidx.core.content.ContextCompat.getColor(this, ColorRes.titleRightTextColor), this);
         datePickerDialog = new TPDatePickerDialog.DatePickerAttrsBuilder().setOnDateSetListener(onDateSetListener)
                 .setDayMessageHandler(dayMessageHandler).setMonthRecycleViewScrollListener(
                         new TPDatePickerDialog.OnMonthRecycleViewScrollListener() {

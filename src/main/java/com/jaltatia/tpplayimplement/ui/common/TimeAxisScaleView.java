@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Formatter;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 
 public class TimeAxisScaleView extends View {
@@ -135,7 +135,7 @@ public class TimeAxisScaleView extends View {
 
         AxisLinePaint = new Paint();
         int axisLineColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_axisLineColor,
-                b_2.c(context, ColorRes.time_axis_scale_color));
+                ContextCompat.getColor(context, ColorRes.time_axis_scale_color));
         AxisLinePaint.setColor(axisLineColor);
         int axisLineWidth = typedArray.getDimensionPixelOffset(StyleableRes.TimeAxisScaleView_axisLineWidth,
                 TPScreenUtils.dp2px(1, context));
@@ -143,7 +143,7 @@ public class TimeAxisScaleView extends View {
 
         HourTextPaint = new Paint();
         int hourTextColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_hourTextColor,
-                b_2.c(context, ColorRes.time_axis_scale_color));
+                ContextCompat.getColor(context, ColorRes.time_axis_scale_color));
         HourTextPaint.setColor(hourTextColor);
         HourTextSize = typedArray.getDimensionPixelOffset(StyleableRes.TimeAxisScaleView_hourTextSize,
                 TPScreenUtils.dp2px(9, context));
@@ -153,7 +153,7 @@ public class TimeAxisScaleView extends View {
 
         DateTextPaint = new Paint();
         int dateTextColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_dateTextColor,
-                b_2.c(context, ColorRes.time_axis_scale_color));
+                ContextCompat.getColor(context, ColorRes.time_axis_scale_color));
         DateTextPaint.setColor(dateTextColor);
         DateTextSize = typedArray.getDimensionPixelOffset(StyleableRes.TimeAxisScaleView_dateTextSize,
                 TPScreenUtils.dp2px(14, context));
@@ -165,40 +165,40 @@ public class TimeAxisScaleView extends View {
         BottomMargin = typedArray.getDimensionPixelOffset(StyleableRes.TimeAxisScaleView_recordAreaMarginBottom, 0);
 
         BackgroundPaint = new Paint();
-        int backgroundColor = b_2.c(context, ColorRes.time_axis_background);
+        int backgroundColor = ContextCompat.getColor(context, ColorRes.time_axis_background);
         BackgroundPaint.setColor(backgroundColor);
         RecordPaint = new Paint();
         int recordColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_recordColor,
-                b_2.c(context, ColorRes.time_axis_record));
+                ContextCompat.getColor(context, ColorRes.time_axis_record));
         RecordPaint.setColor(recordColor);
         MotionPaint = new Paint();
         int motionColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_motionColor,
-                b_2.c(context, ColorRes.time_axis_motion));
+                ContextCompat.getColor(context, ColorRes.time_axis_motion));
         MotionPaint.setColor(motionColor);
 
         HumanPaint = new Paint();
         int humanColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_humanColor,
-                b_2.c(context, ColorRes.time_axis_human));
+                ContextCompat.getColor(context, ColorRes.time_axis_human));
         HumanPaint.setColor(humanColor);
         CarPaint = new Paint();
         int carColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_carColor,
-                b_2.c(context, ColorRes.time_axis_car));
+                ContextCompat.getColor(context, ColorRes.time_axis_car));
         CarPaint.setColor(carColor);
         AovPaint = new Paint();
         int aovColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_aovColor,
-                b_2.c(context, ColorRes.time_axis_aov));
+                ContextCompat.getColor(context, ColorRes.time_axis_aov));
         AovPaint.setColor(aovColor);
         LowFpsPaint = new Paint();
         int fpsColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_lowFpsColor,
-                b_2.c(context, ColorRes.time_axis_low_fps));
+                ContextCompat.getColor(context, ColorRes.time_axis_low_fps));
         LowFpsPaint.setColor(fpsColor);
         PersonPaint = new Paint();
         int personColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_personColor,
-                b_2.c(context, ColorRes.time_axis_person));
+                ContextCompat.getColor(context, ColorRes.time_axis_person));
         PersonPaint.setColor(personColor);
         PetPaint = new Paint();
         int petColor = typedArray.getColor(StyleableRes.TimeAxisScaleView_petColor,
-                b_2.c(context, ColorRes.time_axis_pet));
+                ContextCompat.getColor(context, ColorRes.time_axis_pet));
         PetPaint.setColor(petColor);
 
         LabelOffset = typedArray.getDimensionPixelOffset(StyleableRes.TimeAxisScaleView_labelOffset,

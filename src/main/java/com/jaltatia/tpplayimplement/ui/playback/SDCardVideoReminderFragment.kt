@@ -20,7 +20,7 @@ import playback2.ReminderUpdate
 import playback2.SDCardVideoReminderExportViewModel
 import playback2.SDCardVideoReminderViewModel
 import playback2.SdcardStatus
-import t0.b_2
+import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import v7.HighlightLayoutIds
 import v7.HighlightStringIds
@@ -155,10 +155,10 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
                     // drawable lookup does not get a null context.
                     val ctx = activity ?: BaseApplication.getInstance().applicationContext
                     TPViewUtils.setBackground(titleText,
-                        b_2.e(ctx, HighlightLayoutIds.checkingButtonBackground)
+                        ContextCompat.getDrawable(ctx, HighlightLayoutIds.checkingButtonBackground)
                     )
                     TPViewUtils.setBackground(contentLayout,
-                        b_2.e(ctx, HighlightLayoutIds.checkingPanelBackground)
+                        ContextCompat.getDrawable(ctx, HighlightLayoutIds.checkingPanelBackground)
                     )
                 }
             }
@@ -223,10 +223,10 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
                 TPViewUtils.setImageSource(rightIcon, HighlightLayoutIds.defaultStatusIcon)
                 val ctx = activity ?: BaseApplication.getInstance().applicationContext
                 TPViewUtils.setBackground(titleText,
-                    b_2.e(ctx, HighlightLayoutIds.defaultButtonBackground)
+                    ContextCompat.getDrawable(ctx, HighlightLayoutIds.defaultButtonBackground)
                 )
                 TPViewUtils.setBackground(contentLayout,
-                    b_2.e(ctx, HighlightLayoutIds.defaultPanelBackground)
+                    ContextCompat.getDrawable(ctx, HighlightLayoutIds.defaultPanelBackground)
                 )
             }
         }
@@ -248,7 +248,7 @@ class SDCardVideoReminderFragment : BaseVMFragment<ConstraintPanelBinding, SDCar
                 TPViewUtils.setVisibility(View.GONE, titleText)
                 TPViewUtils.setText(valueText, getString(HighlightStringIds.sharedNoticeTip))
                 TPViewUtils.setBackground(contentLayout,
-                    b_2.e(activity ?: BaseApplication.getInstance().applicationContext,
+                    ContextCompat.getDrawable(activity ?: BaseApplication.getInstance().applicationContext,
                         HighlightLayoutIds.checkingPanelBackground
                     )
                 )

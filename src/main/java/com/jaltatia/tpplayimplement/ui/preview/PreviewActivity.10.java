@@ -692,7 +692,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         }
         if (show) {
             ToastButtonDialog toast = new ToastButtonDialog(this, false);
-            toast.updateRightTextWithIcon(getString(StringRes.quality_switch_button), t0.b_2.e(this, DrawableRes.quality_switch_icon))
+            toast.updateRightTextWithIcon(getString(StringRes.quality_switch_button), androidx.core.content.ContextCompat.getDrawable(this, DrawableRes.quality_switch_icon))
                     .setOnButtonClickListener(new ToastButtonDialog.OnBottonClickListener() {
                 @Override
                 public void onButtonClick(int buttonIndex, ToastButtonDialog toast) {

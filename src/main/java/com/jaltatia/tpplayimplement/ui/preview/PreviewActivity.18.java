@@ -153,7 +153,7 @@ public class PreviewActivity extends BasePreviewActivity implements FeatureContr
         int resId = StringRes.preview_toast_tip;
         // The right button only dismisses the toast; it carries an arrow icon and no text.
         ToastButtonDialog toastButtonDialog = new ToastButtonDialog(this, false);
-        toastButtonDialog.updateRightTextWithIcon("", t0.b_2.e(this, DrawableRes.toast_right_arrow)).setOnButtonClickListener(new ToastButtonDialog.OnBottonClickListener() {
+        toastButtonDialog.updateRightTextWithIcon("", androidx.core.content.ContextCompat.getDrawable(this, DrawableRes.toast_right_arrow)).setOnButtonClickListener(new ToastButtonDialog.OnBottonClickListener() {
             @Override
             public void onButtonClick(int which, ToastButtonDialog dialog) {
                 MethodTrace.enter(80463);

@@ -1009,7 +1009,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             } else {
                 holder.thumbnail.setScaleType(PreviewPresetFragment.this.supportsFisheye ? ImageView.ScaleType.CENTER_INSIDE : ImageView.ScaleType.FIT_CENTER);
                 if (PreviewPresetFragment.this.getContext() != null) {
-                    holder.thumbnail.setBackgroundColor(t0.b_2.c(PreviewPresetFragment.this.getContext(), ColorRes.preset_cover_background));
+                    holder.thumbnail.setBackgroundColor(androidx.core.content.ContextCompat.getColor(PreviewPresetFragment.this.getContext(), ColorRes.preset_cover_background));
                 }
             }
 
@@ -1022,7 +1022,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             if (PreviewPresetFragment.this.refreshingItems) {
                 // Both caches are turned off because the cover file for a preset ID can be
                 // overwritten in place. A cached bitmap would then show the old picture.
-                TPImageLoaderUtil.getInstance().loadImg(PreviewPresetFragment.this, fileUrl, holder.thumbnail, (new TPImageLoaderOptions()).setDiskCache(false).setMemoryCache(false).setErrPic(t0.b_2.e(PreviewPresetFragment.this.requireContext(), DrawableRes.preset_cover_error)));
+                TPImageLoaderUtil.getInstance().loadImg(PreviewPresetFragment.this, fileUrl, holder.thumbnail, (new TPImageLoaderOptions()).setDiskCache(false).setMemoryCache(false).setErrPic(androidx.core.content.ContextCompat.getDrawable(PreviewPresetFragment.this.requireContext(), DrawableRes.preset_cover_error)));
             }
 
             TPLog.d(PreviewPresetFragment.TAG, "### PresetAdapter: bean.getFileUrl() = " + fileUrl + "; position = " + position);

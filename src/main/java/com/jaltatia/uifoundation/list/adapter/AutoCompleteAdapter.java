@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import tracelog.MethodTrace;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * List adapter for auto-complete suggestions: a case-insensitive prefix filter over originalValues
@@ -152,9 +152,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 
         holder.textView.setText(displayValues.get(position));
         if (selectedValue.equals(displayValues.get(position))) {
-            holder.textView.setTextColor(b_2.c(context, R.color.theme_highlight_on_bright_bg));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.theme_highlight_on_bright_bg));
         } else {
-            holder.textView.setTextColor(b_2.c(context, R.color.black_87));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.black_87));
         }
 
         if (onClickDeleteIv != null) {

@@ -15,7 +15,7 @@ import android.view.View
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.text.string.toFloatSafe
 import com.jaltatia.uifoundation.R
-import t0.ContextCompat
+import androidx.core.content.ContextCompat
 import kotlin.math.abs
 
 class MultipleZoomSeekBarV2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {

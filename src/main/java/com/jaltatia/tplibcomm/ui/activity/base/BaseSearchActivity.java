@@ -39,7 +39,7 @@ public abstract class BaseSearchActivity extends CommonBaseActivity<SearchListBi
     public void initRecyclerView() {
         recyclerView = findViewById(ResourceIds.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        TPDividerItemDecoration decoration = new TPDividerItemDecoration(this, 1, t0.b_2.e(this, DrawableIds.list_divider));
+        TPDividerItemDecoration decoration = new TPDividerItemDecoration(this, 1, androidx.core.content.ContextCompat.getDrawable(this, DrawableIds.list_divider));
         // No divider under the final row.
         decoration.setLastItemDividerVisible(false);
         recyclerView.addItemDecoration(decoration);

@@ -352,7 +352,7 @@ abstract class BaseFileListFragment<K : FileListItemBean, T : BaseFileListViewMo
             MethodTrace.enter(78659)
             viewHolder?.itemView?.findViewById<TextView?>(ResourceIds.emptyTextView)?.apply {
                 text = fragment.getString(ResourceIds2.emptyListHint)
-                TPViewUtils.setTextColor(this, t0.b_2.c(fragment.requireContext(), ColorRes.emptyHintColor))
+                TPViewUtils.setTextColor(this, androidx.core.content.ContextCompat.getColor(fragment.requireContext(), ColorRes.emptyHintColor))
             }
             MethodTrace.exit(78659)
         }

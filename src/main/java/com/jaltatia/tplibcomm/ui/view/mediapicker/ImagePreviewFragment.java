@@ -17,7 +17,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;
 import com.jaltatia.uifoundation.imageview.MatrixImageView;
 
 import a2.a_2;
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 
 /**
@@ -84,7 +84,7 @@ public class ImagePreviewFragment extends CommonBaseFragment {
             // 加载图片
             TPImageLoaderUtil.getInstance().loadImg(getActivity(), image.getPath(), imgView,
                     new TPImageLoaderOptions().setErrPic(
-                            b_2.e(BaseApplication.instance, ResourceIdTable.imageLoadError)));
+                            ContextCompat.getDrawable(BaseApplication.instance, ResourceIdTable.imageLoadError)));
         }
         MethodTrace.exit(84365);
     }
