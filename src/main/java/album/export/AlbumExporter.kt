@@ -32,8 +32,8 @@ object AlbumExporter : AlbumExportListener {
         MethodTrace.enter(8892)
         // Only a successful export is handed to the media scanner, so failed files are not
         // indexed.
-        if (exportInfo.getErrorCode() == 0) {
-            AppUtils.scanMediaFile(exportInfo.getFilePath())
+        if (exportInfo.errorCode == 0) {
+            AppUtils.scanMediaFile(exportInfo.filePath)
         }
         MethodTrace.exit(8892)
     }

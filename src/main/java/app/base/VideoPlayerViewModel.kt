@@ -56,7 +56,7 @@ class VideoPlayerViewModel : BaseUiViewModel(),
         mobileDataAllowed = true
     }
 
-    private fun getContext(): Context = BaseApplication.getInstance()
+    private fun getContext(): Context = BaseApplication.instance
 
     fun getDuration() = durationData.value ?: 0L
 

@@ -101,7 +101,7 @@ class ChannelInfoWrapper(private val channelBean: ChannelBean?) : ChannelCover2 
         MethodTrace.enter(22169)
         val relatedDevice = channelBean?.relatedDevice
         // False unless both the bean and its related device exist.
-        val isDoorbellDualDevice = channelBean != null && relatedDevice != null && relatedDevice.isDoorbellDualDevice
+        val isDoorbellDualDevice = channelBean != null && relatedDevice != null && relatedDevice.isDoorbellDualDevice()
         MethodTrace.exit(22169)
         return isDoorbellDualDevice
     }

@@ -47,7 +47,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
                     id,
                     channelBean.getChannelID(),
                     channelBean.getRelatedDevice().isNVR() || channelBean.getRelatedDevice()
-                        .isSupportMultiSensor()
+                        .isSupportMultiSensor
                 )
             }
         }
@@ -104,7 +104,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         // exists and enables it; own devices and a null bean count as enabled.
         val shareEnable = channelBean?.getRelatedDevice()?.let {
             if (it.isShareFromOthers()) {
-                shareInfo?.isShareEnable() == true
+                shareInfo?.isShareEnable == true
             } else {
                 true
             }
@@ -129,7 +129,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
 
     override fun isOthers(): Boolean {
         MethodTrace.enter(22487)
-        val isOthers = shareInfo?.isShareFromOthers() ?: false
+        val isOthers = shareInfo?.isShareFromOthers ?: false
         MethodTrace.exit(22487)
         return isOthers
     }
@@ -140,7 +140,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         // period, while own devices and a null bean are always in period.
         val sharePeriod = channelBean?.getRelatedDevice()?.let {
             if (it.isShareFromOthers()) {
-                shareInfo?.isInSharePeriod() == true
+                shareInfo?.isInSharePeriod == true
             } else {
                 true
             }
@@ -273,9 +273,9 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         val alarmConfigBean = getAlarmConfigMap()[groupID]
         if (alarmConfigBean != null) {
             retValue = if (channelID == 1) { // 1 selects the at-home setting
-                alarmConfigBean.getAlarmPushOnAtHome()
+                alarmConfigBean.alarmPushOnAtHome
             } else {
-                alarmConfigBean.getAlarmPushOnOutDoor()
+                alarmConfigBean.alarmPushOnOutDoor
             }
         } else if (channelID == 1) {
             retValue = false
@@ -306,9 +306,9 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         val alarmConfigBean = getAlarmConfigMap()[groupID]
         if (alarmConfigBean != null) {
             retValue = if (channelID == 1) { // 1 selects the at-home setting
-                alarmConfigBean.getAlarmOnAtHome()
+                alarmConfigBean.alarmOnAtHome
             } else {
-                alarmConfigBean.getAlarmOnOutDoor()
+                alarmConfigBean.alarmOnOutDoor
             }
         } else if (channelID == 1) {
             retValue = false
@@ -339,9 +339,9 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         val alarmConfigBean = getAlarmConfigMap()[groupID]
         if (alarmConfigBean != null) {
             retValue = if (channelID == 1) { // 1 selects the at-home setting
-                alarmConfigBean.getLensMaskAtHome()
+                alarmConfigBean.lensMaskAtHome
             } else {
-                alarmConfigBean.getLensMaskOutDoor()
+                alarmConfigBean.lensMaskOutDoor
             }
         }
 
@@ -386,13 +386,13 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         // Order of checks sets precedence: deposit-from beats depositing, which beats share-from,
         // which beats sharing; the first match returns and later states are never reported.
         if (channelBean.getRelatedDevice()
-                .isDepositFromOthers() || localDepositDevice != null && !localDepositDevice.isOwner()
+                .isDepositFromOthers() || localDepositDevice != null && !localDepositDevice.isOwner
         ) {
             return DeviceShareStatus(
                 context.getString(
                     LiveDataObserver.statusDepositFrom,
                     depositService.findDepositDevice(channelBean.getDeviceCloudID())
-                        ?.getOwnerAccount() ?: ""
+                        ?.ownerAccount ?: ""
                 ),
                 DeviceShareStatus.ShareStatus.DEPOSIT_FROM
             ).also {
@@ -402,14 +402,14 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         if (depositService.hasDeposit(channelBean.getDeviceCloudID())) {
             val depositDevice = depositService.getDepositDevice(channelBean.getDeviceCloudID())
             val statusStr =
-                if (TextUtils.isEmpty(depositDevice?.getDepositAccount())) {
+                if (TextUtils.isEmpty(depositDevice?.depositAccount)) {
                     context.getString(
                         LiveDataObserver.statusDepositingWithCode,
-                        depositDevice?.getDepositCode() ?: ""
+                        depositDevice?.depositCode ?: ""
                     )
                 } else {
                     context.getString(
-                        LiveDataObserver.statusDepositingToAccount, depositDevice?.getDepositAccount()
+                        LiveDataObserver.statusDepositingToAccount, depositDevice?.depositAccount
                     )
                 }
             return DeviceShareStatus(
@@ -421,15 +421,15 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         }
         // A share-from status needs a non-empty owner name and isOthers(); with a VMS share the
         // displayed name is getShareName() rather than the owner name.
-        if (shareInfo?.getShareOwnerName() != null && shareInfo?.getShareOwnerName()!!
+        if (shareInfo?.shareOwnerName != null && shareInfo?.shareOwnerName!!
                 .isNotEmpty() && isOthers()
         ) {
             return DeviceShareStatus(
                 context.getString(
                     LiveDataObserver.statusShareFrom,
-                    if (channelBean.getRelatedDevice().isShareFromVMS()) {
-                        shareInfo?.getShareName()
-                    } else shareInfo?.getShareOwnerName()
+                    if (channelBean.getRelatedDevice().isShareFromVMS) {
+                        shareInfo?.shareName
+                    } else shareInfo?.shareOwnerName
                 ),
                 DeviceShareStatus.ShareStatus.SHARE_FROM
             ).also {
@@ -437,7 +437,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
             }
         }
 
-        if (shareInfo?.isSharing() == true) {
+        if (shareInfo?.isSharing == true) {
             return DeviceShareStatus(
                 context.getString(LiveDataObserver.statusSharing),
                 DeviceShareStatus.ShareStatus.SHARING
@@ -453,7 +453,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
 
     override fun getShareStatusString(context: Context): String {
         MethodTrace.enter(22857)
-        val hintString = getShareStatus(context).getHintString()
+        val hintString = getShareStatus(context).hintString
         MethodTrace.exit(22857)
         return hintString
     }
@@ -550,7 +550,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
 
     override fun isSupportThirdStream(): Boolean {
         MethodTrace.enter(22795)
-        val isSupportThirdStream = channelBean?.getRelatedDevice()?.isSupportThirdStream() ?: false
+        val isSupportThirdStream = channelBean?.getRelatedDevice()?.isSupportThirdStream ?: false
         MethodTrace.exit(22795)
         return isSupportThirdStream
     }
@@ -592,9 +592,9 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         // matches its ID, 0.5625 (9/16) is used.
         val unique = (ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService)
                 .getDevicesByTypeAll(channelIndex)
-                .firstOrNull { it.getDeviceID() == getDeviceIdUnderChannel() }
+                .firstOrNull { it.deviceID == getDeviceIdUnderChannel() }
         val playerHeightWidthRatio =
-                unique?.getPlayerHeightWidthRatio() ?: 0.5625f
+                unique?.playerHeightWidthRatio ?: 0.5625f
         MethodTrace.exit(22896)
         return playerHeightWidthRatio
     }
@@ -619,7 +619,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
 
     override fun getShareID(): String? {
         MethodTrace.enter(22770)
-        val shareID = shareInfo?.getShareID()
+        val shareID = shareInfo?.shareID
         MethodTrace.exit(22770)
         return shareID
     }
@@ -709,7 +709,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         MethodTrace.enter(22898)
         // Delegates to the wrapped related device, which exists even when the channel bean is
         // null.
-        val retValue = getRelatedDevice().isDoorbellDevice()
+        val retValue = getRelatedDevice().isDoorbellDevice
         MethodTrace.exit(22898)
         return retValue
     }

@@ -5,7 +5,7 @@ import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.tpdevicesettingexportmodule.bean.ChannelForSetting
 import com.jaltatia.tplibcomm.bean.NVRChannelMultiSensorCapability
 import com.jaltatia.tpshareexportmodule.ShareService
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 /**
@@ -29,7 +29,7 @@ class ChannelSettingAdapter(@JvmField val channel: ChannelBean?): ChannelForSett
             // The service is resolved by the "/Share/ShareService" route and cast directly. If the
             // route yields anything other than a ShareService, this throws ClassCastException on
             // first use.
-            val service = a_2.d().b("/Share/ShareService").navigation() as ShareService
+            val service = ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
             MethodTrace.exit(23063)
             return service
         }
@@ -339,7 +339,7 @@ class ChannelSettingAdapter(@JvmField val channel: ChannelBean?): ChannelForSett
         MethodTrace.enter(23288)
         // This reads through the related device, so a missing channel or a missing related device
         // both give false.
-        val ret = channel?.relatedDevice?.isDoorbellDualDevice ?: false
+        val ret = channel?.relatedDevice?.isDoorbellDualDevice() ?: false
         MethodTrace.exit(23288)
         return ret
     }

@@ -3,7 +3,7 @@ package app.channel
 import com.jaltatia.deviceinfoliststorage.DeviceBean
 import com.jaltatia.tprobotexportmodule.bean.DeviceForRobot
 import com.jaltatia.tpshareexportmodule.ShareService
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Most getters read straight through to dev, so changes to the bean show up on the next call.
@@ -160,7 +160,7 @@ class DeviceBeanRobotAdapter(private val dev: DeviceBean, val channel: Int, over
     }
 
     override fun isSupportOnlineReonboarding(): Boolean {
-        return dev.isSupportOnlineReonboarding
+        return dev.isSupportOnlineReonboarding()
     }
 
     override fun isSupportWifiCascadeConnection(): Boolean {
@@ -179,7 +179,7 @@ class DeviceBeanRobotAdapter(private val dev: DeviceBean, val channel: Int, over
         private fun loadShareService(): ShareService {
            // The cast throws ClassCastException if the route resolves to something other than a
            // ShareService, and that failure surfaces at the first share query.
-           return a_2.d().b("/Share/ShareService").navigation() as ShareService
+           return ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
         }
 
         override fun invoke(): ShareService {

@@ -73,7 +73,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
      */
     fun getNVRMultiSensorChannelPair(): Pair<IntArray, IntArray>? {
         MethodTrace.enter(32766)
-        if (!device.isNVRMultiSensorChannel()) {
+        if (!device.isNVRMultiSensorChannel) {
             MethodTrace.exit(32766)
             return null
         }
@@ -97,7 +97,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         val fisheye = ArrayList<Int>()
         val telephoto = ArrayList<Int>()
         val channelGroup =
-            nvrMultiSensorChannel.getNVRChannelMultiSensorCapability().getChannelGroup()
+            nvrMultiSensorChannel.getNVRChannelMultiSensorCapability().channelGroup
         // Channel group entries are 1-based
         val list = ArrayList<Int>(channelGroup.size)
         // Group entries are shifted down by one so they can be compared with channelId and passed
@@ -122,13 +122,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             // the current channel in the second. The partner is checked only after this test
             // fails.
             if (nvrMultiSensorChannel.getNVRChannelMultiSensorCapability()
-                    .getSensorType() == 0
+                    .sensorType == 0
             ) {
                 fisheye.add(anotherMultiSensorChannelID)
                 telephoto.add(channelId)
             } else if (nvrAnotherMultiSensorChannel
                     ?.getNVRChannelMultiSensorCapability()
-                    ?.getSensorType() == 0) {
+                    ?.sensorType == 0) {
                 fisheye.add(channelId)
                 telephoto.add(anotherMultiSensorChannelID)
             } else {
@@ -139,7 +139,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                         .isGunBallDevice()
                 ) {
                     if (nvrMultiSensorChannel.getNVRChannelMultiSensorCapability()
-                            .getSensorType() == 1
+                            .sensorType == 1
                     ) {
                         fisheye.add(channelId)
                         telephoto.add(anotherMultiSensorChannelID)
@@ -162,7 +162,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                 val inchannel = device.getChannelBeanByID(id)
                 if (inchannel != null) {
                     if (inchannel.getNVRChannelMultiSensorCapability()
-                            .getSensorType() == 1
+                            .sensorType == 1
                     ) {
                         // The ID stored is the bean's own getChannelID, not the shifted group
                         // entry, though getChannelBeanByID was looked up with that entry.
@@ -192,7 +192,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
      */
     fun hasNVRSensorChannelPair(): Boolean {
         MethodTrace.enter(32819)
-        if (!device.isNVRMultiSensorChannel()) {
+        if (!device.isNVRMultiSensorChannel) {
             MethodTrace.exit(32819)
             return false
         }
@@ -207,7 +207,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             return false
         }
         val channelGroup =
-            nvrMultiSensorChannel.getNVRChannelMultiSensorCapability().getChannelGroup()
+            nvrMultiSensorChannel.getNVRChannelMultiSensorCapability().channelGroup
         // Same 1-based to 0-based shift as in getNVRMultiSensorChannelPair; the two methods must
         // agree on it.
         val list = ArrayList<Int>(channelGroup.size)
@@ -224,7 +224,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             for (otherChannelID in list) {
                 if (device.getChannelBeanByID(otherChannelID)
                         ?.getNVRChannelMultiSensorCapability()
-                        ?.getSensorType() == 0
+                        ?.sensorType == 0
                 ) {
                     isSensorPairValid = true
                     break
@@ -244,14 +244,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
     override fun getChannelCount(): Int {
         MethodTrace.enter(32178)
-        val result = device.getChannelListSize()
+        val result = device.channelListSize
         MethodTrace.exit(32178)
         return result
     }
 
     override fun isSupportChannelSwitch(): Boolean {
         MethodTrace.enter(32432)
-        val supportSwitch = device.isSupportCloudStorage()
+        val supportSwitch = device.isSupportCloudStorage
         MethodTrace.exit(32432)
         return supportSwitch
     }
@@ -259,14 +259,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun isSupportSmartPlay(): Boolean {
         MethodTrace.enter(32323)
         // Shared devices never get smart play, whatever the lens-mask schedule flag says.
-        val result = device.isSupportLensMaskSchedule() && !isSharedDevice()
+        val result = device.isSupportLensMaskSchedule && !isSharedDevice()
         MethodTrace.exit(32323)
         return result
     }
 
     override fun isSupportHeatMapConfig(): Boolean {
         MethodTrace.enter(33627)
-        val result = device.isSupportCalibration()
+        val result = device.isSupportCalibration
         MethodTrace.exit(33627)
         return result
     }
@@ -274,7 +274,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32242)
         // Shared status is only ever true for list type 0. For every other list type, all the
         // share-bit checks below are skipped, because they are gated on this.
-        val isSharedDevice = (listType == 0) && shareService.isShareOwner(device.getCloudDeviceID(), channelId)
+        val isSharedDevice = (listType == 0) && shareService.isShareOwner(device.cloudDeviceID, channelId)
         MethodTrace.exit(32242)
         return isSharedDevice
     }
@@ -302,24 +302,24 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isNVRChannelSupportSpeech(): Boolean {
         MethodTrace.enter(32300)
-        var isSupportSpeech = device.isNVR() && device.isSupportChannelSpeech()
+        var isSupportSpeech = device.isNVR() && device.isSupportChannelSpeech
         // The share permission is tested first and then the deposit balance. Each step can only
         // turn true into false, so their order does not change the result.
         if (isSupportSpeech && isSharedDevice()) {
             isSupportSpeech =
                 shareService.isDeviceShareEnabled(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId,
                     8
                 )
         }
         // Balance is checked only for entrusted devices that support multi-transfer. Other
         // entrusted devices keep the capability flag unchanged.
-        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans()
+        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans
         ) {
             isSupportSpeech =
                 depositService.hasDepositBalance(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     8
                 )
         }
@@ -332,7 +332,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         if (device.isNVR() && !device.isCameraDisplay() && !isSharedDevice()) {
             // -1 asks the timeline for the whole device rather than one channel. This path is
             // never reached for camera-display or shared devices, which return false.
-            val result = deviceInfoService.getPlaybackTimeline(device.getDevID(), -1, listType).isDeviceSupportSpeech()
+            val result = deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDeviceSupportSpeech()
             MethodTrace.exit(33357)
             return result
         }else{
@@ -343,20 +343,20 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSupportSpeech(): Boolean {
         MethodTrace.enter(32283)
-        var isSupportSpeech = device.isSupportSpeech()
+        var isSupportSpeech = device.isSupportSpeech
         if (isSupportSpeech && isSharedDevice()) {
             // Requires bit 8 of the share status. coerceAtLeast(0) maps a negative channelId, such
             // as -1 for the whole device, to channel 0 before the lookup.
             isSupportSpeech = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 8 > 0
         }
-        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans()) {
+        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans) {
             isSupportSpeech =
                 depositService.hasDepositBalance(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     8
                 )
         }
@@ -368,7 +368,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32154)
         // Playback needs both the device flag and the permission from isSupportDeviceReboot, so
         // shared devices also need share bit 2.
-        val isSupportPlayback =device.isSupportPlayback()&& isSupportDeviceReboot()
+        val isSupportPlayback =device.isSupportPlayback&& isSupportDeviceReboot()
         MethodTrace.exit(32154)
         return isSupportPlayback
     }
@@ -380,14 +380,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // other devices are allowed.
         val isSupportDeviceReboot = if (isSharedDevice()) {
             shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 2 == 2
         } else if (isEntrustDevice()) {
-            val findDepositDevice = depositService.findDepositDevice(device.getCloudDeviceID())
+            val findDepositDevice = depositService.findDepositDevice(device.cloudDeviceID)
             // A missing deposit record grants access rather than denying it.
-            findDepositDevice?.isSupportPlayback ?: true
+            findDepositDevice?.isSupportPlayback() ?: true
         } else {
             true
         }
@@ -430,49 +430,49 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isStitching(): Boolean {
         MethodTrace.enter(32916)
-        val isStitching = device.isStitching()
+        val isStitching = device.isStitching
         MethodTrace.exit(32916)
         return isStitching
     }
 
     override fun isSupportQuickAudioPlay(): Boolean {
         MethodTrace.enter(32913)
-        val isSupportQuickAudioPlay = device.isSupportQuickAudioPlay()
+        val isSupportQuickAudioPlay = device.isSupportQuickAudioPlay
         MethodTrace.exit(32913)
         return isSupportQuickAudioPlay
     }
 
     override fun isSupportQuickAudioPlayRemoteSystem(): Boolean {
         MethodTrace.enter(32971)
-        val isSupportQuickAudioPlayRemoteSystem = device.isSupportQuickAudioPlayRemoteSystem()
+        val isSupportQuickAudioPlayRemoteSystem = device.isSupportQuickAudioPlayRemoteSystem
         MethodTrace.exit(32971)
         return isSupportQuickAudioPlayRemoteSystem
     }
 
     override fun isSupportQuickAudioPlayRemoteUserDefine(): Boolean {
         MethodTrace.enter(32969)
-        val isSupportQuickAudioPlayRemoteUserDefine = device.isSupportQuickAudioPlayRemoteUserDefine()
+        val isSupportQuickAudioPlayRemoteUserDefine = device.isSupportQuickAudioPlayRemoteUserDefine
         MethodTrace.exit(32969)
         return isSupportQuickAudioPlayRemoteUserDefine
     }
 
     override fun isSupportMeshCall(): Boolean {
         MethodTrace.enter(32994)
-        val isSupportMeshCall = device.isSupportMeshCall()
+        val isSupportMeshCall = device.isSupportMeshCall
         MethodTrace.exit(32994)
         return isSupportMeshCall
     }
 
     override fun isSupportMeshCallHangup(): Boolean {
         MethodTrace.enter(32996)
-        val isSupportMeshCallHangup = device.isSupportMeshCallHangup()
+        val isSupportMeshCallHangup = device.isSupportMeshCallHangup
         MethodTrace.exit(32996)
         return isSupportMeshCallHangup
     }
 
     override fun isSupportMeshCallReject(): Boolean {
         MethodTrace.enter(32998)
-        val isSupportMeshCallReject = device.isSupportMeshCallReject()
+        val isSupportMeshCallReject = device.isSupportMeshCallReject
         MethodTrace.exit(32998)
         return isSupportMeshCallReject
     }
@@ -488,7 +488,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32983)
         // The battery-doorbell exclusion overrides both fish-eye and dual-stitching support.
         val isSupportPageChange =
-            (device.isSupportFishEye()||device.isDualStitching()) && !device.isBatteryDoorbell()
+            (device.isSupportFishEye||device.isDualStitching) && !device.isBatteryDoorbell()
         MethodTrace.exit(32983)
         return isSupportPageChange
     }
@@ -496,7 +496,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun isSupportConnectWifi(): Boolean {
 
         MethodTrace.enter(32955)
-        val isSupportConnectWifi = device.isSupportConnectWifi()
+        val isSupportConnectWifi = device.isSupportConnectWifi
         MethodTrace.exit(32955)
         return isSupportConnectWifi
     }
@@ -517,7 +517,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isShareFromVMS(): Boolean {
         MethodTrace.enter(32943)
-        val isShareFromVMS = device.isShareFromVMS()
+        val isShareFromVMS = device.isShareFromVMS
         MethodTrace.exit(32943)
         return isShareFromVMS
     }
@@ -528,49 +528,49 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportRecordPlan(): Boolean {
         MethodTrace.enter(32946)
-        val isSupportRecordPlan = device.isSupportRecordPlan()
+        val isSupportRecordPlan = device.isSupportRecordPlan
         MethodTrace.exit(32946)
         return isSupportRecordPlan
     }
 
     override fun isMobileAccess(): Boolean {
         MethodTrace.enter(32897)
-        val isMobileAccess = device.isMobileAccess()
+        val isMobileAccess = device.isMobileAccess
         MethodTrace.exit(32897)
         return isMobileAccess
     }
 
     override fun isSupportLTE(): Boolean {
         MethodTrace.enter(32894)
-        val isSupportLTE = device.isSupportLTE()
+        val isSupportLTE = device.isSupportLTE
         MethodTrace.exit(32894)
         return isSupportLTE
     }
 
     override fun isSupportMusicPlay(): Boolean {
         MethodTrace.enter(32883)
-        val isSupportMusicPlay = device.isSupportMusicPlay()
+        val isSupportMusicPlay = device.isSupportMusicPlay
         MethodTrace.exit(32883)
         return isSupportMusicPlay
     }
 
     override fun isSupportBlueTooth(): Boolean {
         MethodTrace.enter(32886)
-        val isSupportBlueTooth = device.isSupportBlueTooth()
+        val isSupportBlueTooth = device.isSupportBlueTooth
         MethodTrace.exit(32886)
         return isSupportBlueTooth
     }
 
     override fun isBlueToothEnable(): Boolean {
         MethodTrace.enter(32905)
-        val isBlueToothEnable = device.isBlueToothEnable()
+        val isBlueToothEnable = device.isBlueToothEnable
         MethodTrace.exit(32905)
         return isBlueToothEnable
     }
 
     override fun isSupportRemotePlay(): Boolean {
         MethodTrace.enter(32904)
-        val isRemotePlay = device.isSupportRemotePlay()
+        val isRemotePlay = device.isSupportRemotePlay
         MethodTrace.exit(32904)
         return isRemotePlay
     }
@@ -584,63 +584,63 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportDeposit(): Boolean {
         MethodTrace.enter(32948)
-        val isSupportDeposit = device.isSupportDeposit()
+        val isSupportDeposit = device.isSupportDeposit
         MethodTrace.exit(32948)
         return isSupportDeposit
     }
 
     override fun isSupportLowPower(): Boolean {
         MethodTrace.enter(32921)
-        val isSupportLowPower = device.isSupportLowPower()
+        val isSupportLowPower = device.isSupportLowPower
         MethodTrace.exit(32921)
         return isSupportLowPower
     }
 
     override fun isSupportBatteryCapability(): Boolean {
         MethodTrace.enter(32938)
-        val isSupportBatteryCapability = device.isSupportBatteryCapability()
+        val isSupportBatteryCapability = device.isSupportBatteryCapability
         MethodTrace.exit(32938)
         return isSupportBatteryCapability
     }
 
     override fun isDualStitchingDevice(): Boolean {
         MethodTrace.enter(33611)
-        val isDualStitching = device.isDualStitching()
+        val isDualStitching = device.isDualStitching
         MethodTrace.exit(33611)
         return isDualStitching
     }
 
     override fun isDualStitching(): Boolean {
         MethodTrace.enter(32918)
-        val isDualStitching = device.isDualStitching()
+        val isDualStitching = device.isDualStitching
         MethodTrace.exit(32918)
         return isDualStitching
     }
 
     override fun isSupportWakeup(): Boolean {
         MethodTrace.enter(32925)
-        val isSupportWakeup = device.getLowPowerCapability().getWakeUpSupport()
+        val isSupportWakeup = device.lowPowerCapability.wakeUpSupport
         MethodTrace.exit(32925)
         return isSupportWakeup
     }
 
     override fun getWakeupTime(): Int {
         MethodTrace.enter(32933)
-        val timer = device.getLowPowerCapability().getWakeUpTime()
+        val timer = device.lowPowerCapability.wakeUpTime
         MethodTrace.exit(32933)
         return timer
     }
 
     override fun isSupportCloudConnStatus(): Boolean {
         MethodTrace.enter(32940)
-        val isSupportCloudConnStatus = device.isSupportCloudConnStatus()
+        val isSupportCloudConnStatus = device.isSupportCloudConnStatus
         MethodTrace.exit(32940)
         return isSupportCloudConnStatus
     }
 
     override fun isSupportShare(): Boolean {
         MethodTrace.enter(32158)
-        val isSupportShare = device.isSupportShare()
+        val isSupportShare = device.isSupportShare
         MethodTrace.exit(32158)
         return isSupportShare
     }
@@ -663,7 +663,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportVerificationChangePwd(): Boolean {
         MethodTrace.enter(32443)
-        val isSupportVerificationChangePwd = device.isSupportVerificationChangePwd()
+        val isSupportVerificationChangePwd = device.isSupportVerificationChangePwd
         MethodTrace.exit(32443)
         return isSupportVerificationChangePwd
     }
@@ -679,14 +679,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isAIDevice(): Boolean {
         MethodTrace.enter(32989)
-        val isAIDevice = device.isAIDevice
+        val isAIDevice = device.isAIDevice()
         MethodTrace.exit(32989)
         return isAIDevice
     }
 
     override  fun getType(): Int {
         MethodTrace.enter(32455)
-        val type = device.getType()
+        val type = device.type
         MethodTrace.exit(32455)
         return type
     }
@@ -701,7 +701,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getMicrophoneVolume(): Int {
         MethodTrace.enter(32493)
-        val microphoneVolume = device.getMicrophoneVolume()
+        val microphoneVolume = device.microphoneVolume
         MethodTrace.exit(32493)
         return microphoneVolume
     }
@@ -722,14 +722,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getPlayerHeightWidthRatio(): Float {
         MethodTrace.enter(33572)
-        val ratio = device.getPlayerHeightWidthRatio()
+        val ratio = device.playerHeightWidthRatio
         MethodTrace.exit(33572)
         return ratio
     }
 
     override fun getScreenDisplayRatioStr(): String? {
         MethodTrace.enter(33574)
-        val playerScreenDisplayRatioStr = device.getScreenDisplayRatioStr()
+        val playerScreenDisplayRatioStr = device.screenDisplayRatioStr
         MethodTrace.exit(33574)
         return playerScreenDisplayRatioStr
     }
@@ -743,28 +743,28 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getIP(): String? {
         MethodTrace.enter(33406)
-        val rm = device.getIp()
+        val rm = device.ip
         MethodTrace.exit(33406)
         return rm
     }
 
     override fun isSupportShadow(): Boolean {
         MethodTrace.enter(33396)
-        val isSupportShadow = device.isSupportShadow()
+        val isSupportShadow = device.isSupportShadow
         MethodTrace.exit(33396)
         return isSupportShadow
     }
 
     override fun isSupportPrivacyProtection(): Boolean {
         MethodTrace.enter(33388)
-        val isSupportPrivacyProtection = device.isSupportPrivacyProtection()
+        val isSupportPrivacyProtection = device.isSupportPrivacyProtection
         MethodTrace.exit(33388)
         return isSupportPrivacyProtection
     }
 
     override fun getMaxMediaServerPlaybackChn(): Int {
         MethodTrace.enter(33383)
-        val ch = device.getMaxMediaServerPlaybackChn()
+        val ch = device.maxMediaServerPlaybackChn
         MethodTrace.exit(33383)
         return ch
     }
@@ -793,14 +793,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportThirdStream(): Boolean {
         MethodTrace.enter(33444)
-        val isSupportThirdStream = device.isSupportThirdStream()
+        val isSupportThirdStream = device.isSupportThirdStream
         MethodTrace.exit(33444)
         return isSupportThirdStream
     }
 
     override fun isSupportTimeLapse(): Boolean {
         MethodTrace.enter(33424)
-        val isSupportTimeLapse = device.isSupportTimeLapse()
+        val isSupportTimeLapse = device.isSupportTimeLapse
         MethodTrace.exit(33424)
         return isSupportTimeLapse
     }
@@ -818,7 +818,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         val unitId = if (isSharedDevice()) {
             val instance = shareService
             val sharePlayInfo = instance.getSharePlayInfo(
-                device.getCloudDeviceID(),
+                device.cloudDeviceID,
                 channelId.coerceAtLeast(0),
                 false
             )
@@ -832,14 +832,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportPlaybackPPR(): Boolean {
         MethodTrace.enter(34046)
-        val isSupportPlaybackPPR = device.isSupportPlaybackPPR()
+        val isSupportPlaybackPPR = device.isSupportPlaybackPPR
         MethodTrace.exit(34046)
         return isSupportPlaybackPPR
     }
 
     override fun isSupportPlaybackPTR(): Boolean {
         MethodTrace.enter(34048)
-        val isSupportPlaybackPTR = device.isSupportPlaybackPTR()
+        val isSupportPlaybackPTR = device.isSupportPlaybackPTR
         MethodTrace.exit(34048)
         return isSupportPlaybackPTR
     }
@@ -859,7 +859,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getContactRecordID(): String? {
         MethodTrace.enter(34032)
-        val result =device.getContactRecordID()
+        val result =device.contactRecordID
         MethodTrace.exit(34032)
         return result
     }
@@ -878,7 +878,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Non-IPC devices are always false. An IPC without device-level AOV support needs at least
         // one listed channel with it, and an empty array gives false.
         val ret = if (device.isIPC()) {
-            if (device.isSupportPlaybackAOV()) {
+            if (device.isSupportPlaybackAOV) {
                 true
             } else {
                 channelIDs.any { channelID ->
@@ -898,7 +898,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Same shape as the AOV check, using VD support: device level first, then any listed
         // channel, and always false for non-IPC.
         val ret = if (device.isIPC()) {
-            if (device.isSupportPlaybackVD()) {
+            if (device.isSupportPlaybackVD) {
                 true
             } else {
                 channelIDs.any { channelID ->
@@ -915,21 +915,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDevSupportPlaybackPPD(): Boolean {
         MethodTrace.enter(33849)
-        val isDevSupportPrivacyProtection = device.isSupportPlaybackPPD()
+        val isDevSupportPrivacyProtection = device.isSupportPlaybackPPD
         MethodTrace.exit(33849)
         return isDevSupportPrivacyProtection
     }
 
     override fun isSupportObvaZo(): Boolean {
         MethodTrace.enter(33758)
-        val isSupportObvaZo = device.isSupportObvaZo()
+        val isSupportObvaZo = device.isSupportObvaZo
         MethodTrace.exit(33758)
         return isSupportObvaZo
     }
 
     override fun isSupportARMode(): Boolean {
         MethodTrace.enter(33765)
-        val result =device.isSupportARMode()&&!device.isOthers()
+        val result =device.isSupportARMode&&!device.isOthers()
         MethodTrace.exit(33765)
         return result
     }
@@ -946,7 +946,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isUnsupportLinkagePlayback(): Boolean {
         MethodTrace.enter(33992)
-        val isUnsupportLinkagePlayback = device.isUnsupportLinkagePlayback()
+        val isUnsupportLinkagePlayback = device.isUnsupportLinkagePlayback
         MethodTrace.exit(33992)
         return isUnsupportLinkagePlayback
     }
@@ -961,7 +961,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportPlaybackThumbPieces(): Boolean {
         MethodTrace.enter(33683)
-        val isSupportPlaybackThumbPieces = device.isSupportPlaybackThumbPieces()
+        val isSupportPlaybackThumbPieces = device.isSupportPlaybackThumbPieces
         MethodTrace.exit(33683)
         return isSupportPlaybackThumbPieces
     }
@@ -991,7 +991,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportIndependentCalibChannel(): Boolean {
         MethodTrace.enter(33831)
-        val result = device.isSupportIndependentCalibChannel()
+        val result = device.isSupportIndependentCalibChannel
         MethodTrace.exit(33831)
         return result
     }
@@ -1007,7 +1007,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportCheckLinkageUsableStatus(): Boolean {
         MethodTrace.enter(33835)
-        val isSupportCheckLinkageUsableStatus = device.isSupportCheckLinkageUsableStatus()
+        val isSupportCheckLinkageUsableStatus = device.isSupportCheckLinkageUsableStatus
         MethodTrace.exit(33835)
         return isSupportCheckLinkageUsableStatus
     }
@@ -1022,7 +1022,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportGetBackendFrameStatus(): Boolean {
         MethodTrace.enter(33843)
-        val isSupportGetBackendFrameStatus = device.isSupportGetBackendFrameStatus()
+        val isSupportGetBackendFrameStatus = device.isSupportGetBackendFrameStatus
         MethodTrace.exit(33843)
         return isSupportGetBackendFrameStatus
     }
@@ -1036,35 +1036,35 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
     override fun getTextSearchCapability(): PlaybackTextSearchCapability {
         MethodTrace.enter(34011)
-        val textSearchCapability = device.getPlaybackTextSearchCapability()
+        val textSearchCapability = device.playbackTextSearchCapability
         MethodTrace.exit(34011)
         return textSearchCapability
     }
 
     override fun isSupportSpecialFeature(): Boolean {
         MethodTrace.enter(33998)
-        val isSupportPlaybackImageSearchCapability = device.isSupportPlaybackImageSearchCapability()
+        val isSupportPlaybackImageSearchCapability = device.isSupportPlaybackImageSearchCapability
         MethodTrace.exit(33998)
         return isSupportPlaybackImageSearchCapability
     }
 
     override fun isSupportRemoteSearch(): Boolean {
         MethodTrace.enter(34001)
-        val isSupportPlaybackTextSearchCapability =  device.isSupportPlaybackTextSearchCapability()
+        val isSupportPlaybackTextSearchCapability =  device.isSupportPlaybackTextSearchCapability
         MethodTrace.exit(34001)
         return isSupportPlaybackTextSearchCapability
     }
 
     override fun getPlaybackImageSearchCapability(): PlaybackImageSearchCapability {
         MethodTrace.enter(34008)
-        val playbackImageSearchCapability = device.getPlaybackImageSearchCapability()
+        val playbackImageSearchCapability = device.playbackImageSearchCapability
         MethodTrace.exit(34008)
         return playbackImageSearchCapability
     }
 
     override fun isSupportThumbnailDownloadFlowControl(): Boolean {
         MethodTrace.enter(33985)
-        val isSupportThumbnailDownloadFlowControl = device.isSupportThumbnailDownloadFlowControl()
+        val isSupportThumbnailDownloadFlowControl = device.isSupportThumbnailDownloadFlowControl
         MethodTrace.exit(33985)
         return isSupportThumbnailDownloadFlowControl
     }
@@ -1072,7 +1072,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getDevID(): String {
         MethodTrace.enter(32174)
-        val devID = device.getDevID()
+        val devID = device.devID
         MethodTrace.exit(32174)
         return devID
     }
@@ -1084,7 +1084,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getDeviceID(): Long {
         MethodTrace.enter(32457)
-        val deviceID = device.getDeviceID()
+        val deviceID = device.deviceID
         MethodTrace.exit(32457)
         return deviceID
     }
@@ -1146,7 +1146,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isOnlySupport4To3Ratio(): Boolean {
         MethodTrace.enter(33460)
-        val result = device.isOnlySupport4To3Ratio()
+        val result = device.isOnlySupport4To3Ratio
         MethodTrace.exit(33460)
         return result
     }
@@ -1155,7 +1155,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(33511)
         // A device that is offline or not low-power reports false even if the wake-up capability
         // is set.
-        val result = device.isSupportLowPower()&&device.isOnline()&& device.getLowPowerCapability().getWakeUpSupport()
+        val result = device.isSupportLowPower&&device.isOnline()&& device.lowPowerCapability.wakeUpSupport
         MethodTrace.exit(33511)
         return result
     }
@@ -1184,7 +1184,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSupportSetCloudSpeed(): Boolean {
         MethodTrace.enter(32365)
-        val result = device.isSupportSetCloudSpeed()
+        val result = device.isSupportSetCloudSpeed
         MethodTrace.exit(32365)
         return result
     }
@@ -1198,14 +1198,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isFishEyeCenterCalibration(): Boolean {
         MethodTrace.enter(32521)
-        val result = device.isFishEyeCenterCalibration()
+        val result = device.isFishEyeCenterCalibration
         MethodTrace.exit(32521)
         return result
     }
 
     override fun getPTZCapability(): DevicePTZCapability {
         MethodTrace.enter(32978)
-        val result = device.getPtzCapability()
+        val result = device.ptzCapability
         MethodTrace.exit(32978)
         return result
     }
@@ -1221,21 +1221,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getDefaultQuality(): Int {
         MethodTrace.enter(32219)
-        val result = device.getDefaultQuality()
+        val result = device.defaultQuality
         MethodTrace.exit(32219)
         return result
     }
 
     override fun isNVRMultiSensorChannel(): Boolean {
         MethodTrace.enter(33772)
-        val result = device.isNVRMultiSensorChannel()
+        val result = device.isNVRMultiSensorChannel
         MethodTrace.exit(33772)
         return result
     }
 
     override fun getSpeakerVolume(): Int {
         MethodTrace.enter(32497)
-        val result = device.getSpeakerVolume()
+        val result = device.speakerVolume
         MethodTrace.exit(32497)
         return result
     }
@@ -1249,7 +1249,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getImageSwitchFlipType(): Int {
         MethodTrace.enter(32506)
-        val result = device.getImageSwitchFlipType()
+        val result = device.imageSwitchFlipType
         MethodTrace.exit(32506)
         return result
     }
@@ -1257,28 +1257,28 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getAllChannelIdList(): List<Int> {
         MethodTrace.enter(34030)
-        val result = device.getSmartSearchPluginEnabledChannelIDs()
+        val result = device.smartSearchPluginEnabledChannelIDs
         MethodTrace.exit(34030)
         return result
     }
 
     override fun getCloudDeviceID(): String {
         MethodTrace.enter(32163)
-        val result = device.getCloudDeviceID()
+        val result = device.cloudDeviceID
         MethodTrace.exit(32163)
         return result
     }
 
     override fun isSupportGetSIMConfig(): Boolean {
         MethodTrace.enter(33740)
-        val result = device.isSupportGetSIMConfig()
+        val result = device.isSupportGetSIMConfig
         MethodTrace.exit(33740)
         return result
     }
 
     override fun isSupportClientConnectionInfo(): Boolean {
         MethodTrace.enter(33401)
-        val result = device.isSupportClientConnectionInfo()
+        val result = device.isSupportClientConnectionInfo
         MethodTrace.exit(33401)
         return result
     }
@@ -1292,14 +1292,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getSimCardNum(): Int {
         MethodTrace.enter(33747)
-        val result = device.getSimCardSum()
+        val result = device.simCardSum
         MethodTrace.exit(33747)
         return result
     }
 
     override fun isSupportDeviceUserManage(): Boolean {
         MethodTrace.enter(33742)
-        val result = device.isSupportSIMCardSmartSwitch()
+        val result = device.isSupportSIMCardSmartSwitch
         MethodTrace.exit(33742)
         return result
     }
@@ -1314,11 +1314,11 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSupportSwitchZoomMultiple(): Boolean {
         MethodTrace.enter(32413)
-        var isSupportZoomSwitchMultiple: Boolean = device.isSupportZoomSwitchMultiple()
+        var isSupportZoomSwitchMultiple: Boolean = device.isSupportZoomSwitchMultiple
         // Shared devices also need share bit 0x10 for zoom-multiple switching.
         if (isSupportZoomSwitchMultiple && isSharedDevice()) {
             isSupportZoomSwitchMultiple = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -1329,7 +1329,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSupportDownloadVideo(): Boolean {
         MethodTrace.enter(32439)
-        val result = device.isSupportDownloadVideo()
+        val result = device.isSupportDownloadVideo
         MethodTrace.exit(32439)
         return result
     }
@@ -1337,21 +1337,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isPluginSupportPassengerFlow(): Boolean {
         MethodTrace.enter(32341)
-        val result = device.isSupportPluginPassengerStatistics()
+        val result = device.isSupportPluginPassengerStatistics
         MethodTrace.exit(32341)
         return result
     }
 
     override fun isDeviceSupportTimeMiniature(): Boolean {
         MethodTrace.enter(32436)
-        val result = device.isSupportTimeMiniature()
+        val result = device.isSupportTimeMiniature
         MethodTrace.exit(32436)
         return result
     }
 
     override fun isDeviceSupportMediaEncrypt(): Boolean {
         MethodTrace.enter(32428)
-        val result = device.isSupportMediaEncrypt()
+        val result = device.isSupportMediaEncrypt
         MethodTrace.exit(32428)
         return result
     }
@@ -1374,91 +1374,91 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSupportScanTour(): Boolean {
         MethodTrace.enter(32350)
-        val result = device.isSupportScanTour()
+        val result = device.isSupportScanTour
         MethodTrace.exit(32350)
         return result
     }
 
     override fun isDeviceSupportMultiPointTour(): Boolean {
         MethodTrace.enter(32352)
-        val result = device.isSupportMultiPointTour()
+        val result = device.isSupportMultiPointTour
         MethodTrace.exit(32352)
         return result
     }
 
     override fun isDeviceSupportBacklashCalib(): Boolean {
         MethodTrace.enter(32360)
-        val result = device.isSupportBacklashCalib()
+        val result = device.isSupportBacklashCalib
         MethodTrace.exit(32360)
         return result
     }
 
     override fun isDeviceSupportPathTour(): Boolean {
         MethodTrace.enter(32355)
-        val result = device.isSupportPathTour()
+        val result = device.isSupportPathTour
         MethodTrace.exit(32355)
         return result
     }
 
     override fun isSupportFishEye(): Boolean {
         MethodTrace.enter(32513)
-        val result = device.isSupportFishEye()
+        val result = device.isSupportFishEye
         MethodTrace.exit(32513)
         return result
     }
 
     override fun isSupportSingleStream(): Boolean {
         MethodTrace.enter(33438)
-        val result = device.isSupportSingleStream()
+        val result = device.isSupportSingleStream
         MethodTrace.exit(33438)
         return result
     }
 
     override fun getDeviceStatusText(): String? {
         MethodTrace.enter(32217)
-        val statusText = device.getFirmwareVersion()
+        val statusText = device.firmwareVersion
         MethodTrace.exit(32217)
         return statusText
     }
 
     override fun isFishEyeCircle(): Boolean {
         MethodTrace.enter(32516)
-        val result = device.isFishEyeCircle()
+        val result = device.isFishEyeCircle
         MethodTrace.exit(32516)
         return result
     }
 
     override fun isSupportUniversalEventType(): Boolean {
         MethodTrace.enter(33767)
-        val result = device.isSupportUniversalEventType()
+        val result = device.isSupportUniversalEventType
         MethodTrace.exit(33767)
         return result
     }
 
     override fun getFishEyeRadius(): Float {
         MethodTrace.enter(32531)
-        val result = device.getFishEyeRadius()
+        val result = device.fishEyeRadius
         MethodTrace.exit(32531)
         return result
     }
 
     override fun getFishEyeCirlceCenterX(): Float {
         MethodTrace.enter(32524)
-        val result = device.getFishEyeCirlceCenterX()
+        val result = device.fishEyeCirlceCenterX
         MethodTrace.exit(32524)
         return result
     }
 
     override fun getFishEyeCircleCenterY(): Float {
         MethodTrace.enter(32528)
-        val result = device.getFishEyeCircleCenterY()
+        val result = device.fishEyeCircleCenterY
         MethodTrace.exit(32528)
         return result
     }
 
     override fun isDeviceSupportNeedReCalibrate(): Boolean {
         MethodTrace.enter(32364)
-        val result = device.isSupportNeedReCalibrate()
+        val result = device.isSupportNeedReCalibrate
         MethodTrace.exit(32364)
         return result
     }
@@ -1472,18 +1472,18 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getFishEyeInvalidPixelRatio(): Float {
         MethodTrace.enter(32522)
-        val result = device.getFishEyeInvalidPixelRatio()
+        val result = device.fishEyeInvalidPixelRatio
         MethodTrace.exit(32522)
         return result
     }
 
     override fun isDeviceSupportZoom(): Boolean {
         MethodTrace.enter(32401)
-        var isSupportZoom: Boolean = device.isSupportZoom()
+        var isSupportZoom: Boolean = device.isSupportZoom
         // Shared devices need share bit 0x10 for zoom, the same bit used for PTZ and motor.
         if (isSupportZoom && isSharedDevice()) {
             isSupportZoom = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -1494,31 +1494,31 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSinglePanRangeDirect(): Boolean {
         MethodTrace.enter(32402)
-        val result = device.isSupportSinglePanRangeDirect()
+        val result = device.isSupportSinglePanRangeDirect
         MethodTrace.exit(32402)
         return result
     }
 
     override fun isDeviceSingleTiltRangDirect(): Boolean {
         MethodTrace.enter(32404)
-        val result = device.isSupportSingleTiltRangDirect()
+        val result = device.isSupportSingleTiltRangDirect
         MethodTrace.exit(32404)
         return result
     }
 
     override fun isDeviceSupportDynamicZoomMultiple(): Boolean {
         MethodTrace.enter(32418)
-        val result = device.isSupportDynamicZoomMultiple()
+        val result = device.isSupportDynamicZoomMultiple
         MethodTrace.exit(32418)
         return result
     }
 
     override fun isDeviceSupportMotor(): Boolean {
         MethodTrace.enter(32259)
-        var isSupportMotor = device.isSupportMotor()
+        var isSupportMotor = device.isSupportMotor
         if (isSupportMotor && isSharedDevice()) {
             isSupportMotor = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -1529,28 +1529,28 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSupportPassengerFlow(): Boolean {
         MethodTrace.enter(32339)
-        val result = device.isSupportPassengerStatistics()
+        val result = device.isSupportPassengerStatistics
         MethodTrace.exit(32339)
         return result
     }
 
     override fun isDeviceSupportManualCalibrate(): Boolean {
         MethodTrace.enter(32334)
-        val result = device.isSupportManualCalibrate()
+        val result = device.isSupportManualCalibrate
         MethodTrace.exit(32334)
         return result
     }
 
     override fun isDeviceSupportMicrophone(): Boolean {
         MethodTrace.enter(32315)
-        val result = device.isSupportMicrophone()
+        val result = device.isSupportMicrophone
         MethodTrace.exit(32315)
         return result
     }
 
     override fun getSubType(): Int {
         MethodTrace.enter(32951)
-        val result = device.getSubType()
+        val result = device.subType
         MethodTrace.exit(32951)
         return result
     }
@@ -1559,10 +1559,10 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32211)
         // Type 1 devices take the sub type bound to this channel, and a missing bean gives -1. All
         // other types use the device sub type.
-        val subType = if (device.getType() == 1) {
+        val subType = if (device.type == 1) {
             device.getChannelBeanByID(channelId)?.getChannelBindedDevSubType() ?: -1
         } else {
-            device.getSubType()
+            device.subType
         }
         MethodTrace.exit(32211)
         return subType
@@ -1570,14 +1570,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getDeviceUuid(): String? {
         MethodTrace.enter(32221)
-        val result = device.getDeviceUuid()
+        val result = device.deviceUuid
         MethodTrace.exit(32221)
         return result
     }
 
     override fun getDeviceAlias(): String? {
         MethodTrace.enter(32202)
-        val result = device.getAlias()
+        val result = device.alias
         MethodTrace.exit(32202)
         return result
     }
@@ -1598,7 +1598,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         var isSupportMotor = device.isSupportMotorByPtzCapability(channelId)
         if (isSupportMotor && isSharedDevice()) {
             isSupportMotor = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -1609,14 +1609,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSupportPreset(): Boolean {
         MethodTrace.enter(32308)
-        val result = device.isSupportPreset()
+        val result = device.isSupportPreset
         MethodTrace.exit(32308)
         return result
     }
 
     override fun getDeviceVoiceCallMode(): Int {
         MethodTrace.enter(32535)
-        val result = device.getVoiceCallMode()
+        val result = device.voiceCallMode
         MethodTrace.exit(32535)
         return result
     }
@@ -1625,8 +1625,8 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32599)
         // Null for devices without multi-sensor support or with no channels. Otherwise the result
         // always has two entries: [0] and [1].
-        if (!device.isSupportMultiSensor()
-            || device.getChannelListSize() == 0
+        if (!device.isSupportMultiSensor
+            || device.channelListSize == 0
         ) {
             MethodTrace.exit(32599)
             return null
@@ -1638,7 +1638,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         if (device.isPanoramaCloseupDevice()) {
             // The loop visits every channel, so when several channels match, the last one assigned
             // wins on each side. Fish-eye channels go to index 1 and the rest to index 0.
-            for (channelBean in device.getChannelList()) {
+            for (channelBean in device.channelList) {
                 if (channelBean.isSupportFishEye()) {
                     ids[1] = channelBean.getChannelID()
                 } else {
@@ -1646,7 +1646,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                 }
             }
         } else if (device.isGunBallDevice()) {
-            for (channelBean in device.getChannelList()) {
+            for (channelBean in device.channelList) {
                 // Sensor type 1 goes to index 0 here, which is the opposite side from the fish-eye
                 // rule above.
                 if (channelBean.getSensorType() == 1) {
@@ -1658,19 +1658,19 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         } else {
             // Without a sensor hint, list position decides: the second channel goes to index 1 and
             // the first to index 0. Fewer than two channels gives null.
-            val norm = device.getChannelList().getOrNull(1)
+            val norm = device.channelList.getOrNull(1)
             if (norm == null) {
                 MethodTrace.exit(32599)
                 return null
             }
-            ids[1] = norm.getChannelID()
+            ids[1] = norm.channelID
 
-            val tele = device.getChannelList().getOrNull(0)
+            val tele = device.channelList.getOrNull(0)
             if (tele == null) {
                 MethodTrace.exit(32599)
                 return null
             }
-            ids[0] = tele.getChannelID()
+            ids[0] = tele.channelID
         }
         MethodTrace.exit(32599)
         return ids
@@ -1678,7 +1678,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSupportHeatMap(): Boolean {
         MethodTrace.enter(32347)
-        val result = device.isSupportHeatMap()
+        val result = device.isSupportHeatMap
         MethodTrace.exit(32347)
         return result
     }
@@ -1692,7 +1692,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getDeviceTypeName(): String? {
         MethodTrace.enter(32213)
-        val deviceModel = device.getHwVersion()
+        val deviceModel = device.hwVersion
         MethodTrace.exit(32213)
         return deviceModel
     }
@@ -1714,21 +1714,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getMac(): String? {
         MethodTrace.enter(32169)
-        val mac = device.getMac()
+        val mac = device.mac
         MethodTrace.exit(32169)
         return mac
     }
 
     override fun getFactoryDeviceModel(): String? {
         MethodTrace.enter(32206)
-        val deviceModel = device.getFactoryDeviceModel()
+        val deviceModel = device.factoryDeviceModel
         MethodTrace.exit(32206)
         return deviceModel
     }
 
     override fun getDeviceModel(): String? {
         MethodTrace.enter(32204)
-        val deviceModel = device.getModel()
+        val deviceModel = device.model
         MethodTrace.exit(32204)
         return deviceModel
     }
@@ -1745,11 +1745,11 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(33455)
         // Only devices shared from VMS are checked, using share bit 32. Every other device has
         // audio permission.
-        val hasPermission = if (!device.isShareFromVMS()) {
+        val hasPermission = if (!device.isShareFromVMS) {
             true
         } else {
             val isDeviceShareEnabled = shareService.isDeviceShareEnabled(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     32
                 )
@@ -1806,18 +1806,18 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         val result = if (device.isNVR())
             getChannelID()
         else
-            if (device.isSupportMultiSensor()
-                && device.getChannelListSize() != 0
+            if (device.isSupportMultiSensor
+                && device.channelListSize != 0
             ) {
                 if (device.isPanoramaCloseupDevice()) {
                     // The first fish-eye channel in list order wins, and 0 is used when there is
                     // none.
-                    device.getChannelList().firstOrNull{channelBean -> channelBean.isSupportFishEye() }?.getChannelID()?:0
+                    device.channelList.firstOrNull{channelBean -> channelBean.isSupportFishEye() }?.channelID?:0
                 } else {
                     if (isGunBallDevice()) {
                         // isGunBallDevice here is this class's wider check, not only the device
                         // flag.
-                        device.getChannelList().firstOrNull{channelBean -> channelBean.isDualStitching() }?.getChannelID()?:0
+                        device.channelList.firstOrNull{channelBean -> channelBean.isDualStitching() }?.channelID?:0
                     } else {
                         0
                     }
@@ -1856,14 +1856,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun getChannelIdList(): List<Int> {
         MethodTrace.enter(33798)
         // Uses each bean's channelID in list order, with no filtering on activity or sharing.
-        val result = device.getChannelList().map { it.channelID }
+        val result = device.channelList.map { it.channelID }
         MethodTrace.exit(33798)
         return result
     }
 
     override fun getChannelList(): List<ChannelItem> {
         MethodTrace.enter(33820)
-        val result = device.getChannelList().map { ChannelItemWrapper(it)}
+        val result = device.channelList.map { ChannelItemWrapper(it)}
         MethodTrace.exit(33820)
         return result
     }
@@ -1887,8 +1887,8 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun getChannelRatioPair(): Pair<IntArray, IntArray>? {
         // Null unless the device is multi-sensor or a doorbell mate and has at least one channel.
         MethodTrace.enter(32662)
-        if (!(device.isSupportMultiSensor() || device.isDoorbellMate()
-                    ) || device.getChannelListSize() == 0
+        if (!(device.isSupportMultiSensor || device.isDoorbellMate()
+                    ) || device.channelListSize == 0
         ) {
             MethodTrace.exit(32662)
             return null
@@ -1919,9 +1919,9 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Devices shared from others use the shared channel count rather than the local list size,
         // so a partial share can change which branch below is taken.
         channelSize = if (device.isShareFromOthers()) {
-            device.getShareDeviceActualChannelNum()
+            device.shareDeviceActualChannelNum
         } else {
-            device.getChannelListSize()
+            device.channelListSize
         }
         // Exactly two channels takes the getDoubleSensorChannelID path. Any other count, for
         // example 3, groups channels by sensor type.
@@ -1948,7 +1948,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             val tele = ArrayList<Int>()
             val norm = ArrayList<Int>()
             var channelBean: ChannelBean
-            for (iter in device.getChannelList()) {
+            for (iter in device.channelList) {
                 channelBean = iter
                 // Type 1 goes to the first array and every other type to the second. With no type
                 // 1 channel, the first array is empty but the pair is still returned.
@@ -1982,7 +1982,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // An NVR needs universal event types plus at least one listed channel with human detection
         // in its event list. An empty array gives false.
         val result = if (device.isNVR()) {
-            if (device.isSupportUniversalEventType()) {
+            if (device.isSupportUniversalEventType) {
                 channelIDs.any { channelID ->
                     device.getChannelBeanByID(channelID)?.isEventListSupportHumanDetect() ?: false
                 }
@@ -1992,11 +1992,11 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         } else if (device.isDoorbellDualDevice()) {
             // A doorbell channel takes the capability of the whole device
             if (channelId != -1) {
-                deviceInfoService.getPlaybackTimeline(device.getDevID(), -1, listType).isDevSupportPlaybackPPD()
+                deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDevSupportPlaybackPPD()
             } else {
                 isDevSupportPlaybackPPD()
             }
-        } else if (!device.isSupportMultiSensor()) {
+        } else if (!device.isSupportMultiSensor) {
             isDevSupportPlaybackPPD()
         } else {
             // A multi-sensor device passes if the device flag or any listed channel supports PPD.
@@ -2013,7 +2013,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Same shape as the AOV and VD checks: non-IPC is always false, and the device flag
         // short-circuits the per-channel test.
         val ret = if (device.isIPC()) {
-            if (device.isSupportPlaybackLowFPS()) {
+            if (device.isSupportPlaybackLowFPS) {
                 true
             } else {
                 channelIDs.any { channelID ->
@@ -2029,14 +2029,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportSearchVideoUniversalEventType(): Boolean {
         MethodTrace.enter(33771)
-        val result = device.isSupportSearchVideoUniversalEventType()
+        val result = device.isSupportSearchVideoUniversalEventType
         MethodTrace.exit(33771)
         return result
     }
 
     override fun isSupportPassPassengerStatistics(): Boolean {
         MethodTrace.enter(32344)
-        val result = device.isSupportPassPassengerStatistics()
+        val result = device.isSupportPassPassengerStatistics
         MethodTrace.exit(32344)
         return result
     }
@@ -2051,21 +2051,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getCalibGroupMap(): Map<Int, Int> {
         MethodTrace.enter(33615)
-        val result = device.getCalibGroupMap()
+        val result = device.calibGroupMap
         MethodTrace.exit(33615)
         return result
     }
 
     override fun getCloudSpeed(): Int {
         MethodTrace.enter(33563)
-        val result = device.getCloudSpeed()
+        val result = device.cloudSpeed
         MethodTrace.exit(33563)
         return result
     }
 
     override fun getCoverUri(): String? {
         MethodTrace.enter(34051)
-        val result = device.getCoverUri()
+        val result = device.coverUri
         MethodTrace.exit(34051)
         return result
     }
@@ -2075,9 +2075,9 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // A single-sensor IPC uses the device alias. Everything else prefers the channel alias and
         // falls back to the device alias when the bean is missing.
         val name = if (device.isIPC() && !isSupportMultiSensor()) {
-            device.getAlias()
+            device.alias
         } else {
-            device.getChannelBeanByID(channelId)?.alias ?: device.getAlias()
+            device.getChannelBeanByID(channelId)?.alias ?: device.alias
         }
         MethodTrace.exit(32201)
         return name
@@ -2085,39 +2085,39 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getImageSwitchRotateType(): Int {
         MethodTrace.enter(32510)
-        val result = device.getImageSwitchRotateType()
+        val result = device.imageSwitchRotateType
         MethodTrace.exit(32510)
         return result
     }
 
     override fun getLowPowerCapability(): DeviceLowPowerCapability {
         MethodTrace.enter(33427)
-        val result = device.getLowPowerCapability()
+        val result = device.lowPowerCapability
         MethodTrace.exit(33427)
         return result
     }
 
     override fun getPassword(): String? {
         MethodTrace.enter(32187)
-        val result = device.getPassword()
+        val result = device.password
         MethodTrace.exit(32187)
         return result
     }
 
     override fun isARModeEnabled(): Boolean {
         MethodTrace.enter(32539)
-        val result = device.isARModeEnabled()
+        val result = device.isARModeEnabled
         MethodTrace.exit(32539)
         return result
     }
 
     override fun isDeviceSupportPTZ(): Boolean {
         MethodTrace.enter(32384)
-        var isSupportPtz = device.isSupportPtz()
+        var isSupportPtz = device.isSupportPtz
         // Shared devices need share bit 0x10 to keep PTZ support.
         if (isSupportPtz && isSharedDevice()) {
             isSupportPtz = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -2128,14 +2128,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isDeviceSupportPlaybackScale(): Boolean {
         MethodTrace.enter(32331)
-        val result = device.isSupportPlaybackScale()
+        val result = device.isSupportPlaybackScale
         MethodTrace.exit(32331)
         return result
     }
 
     override fun isDeviceSupportVAD(): Boolean {
         MethodTrace.enter(32303)
-        val result = device.isSupportVoiceCallMode()
+        val result = device.isSupportVoiceCallMode
         MethodTrace.exit(32303)
         return result
     }
@@ -2185,21 +2185,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportCloudPelriNix(): Boolean {
         MethodTrace.enter(32464)
-        val result = device.isSupportCloudPelriNix()
+        val result = device.isSupportCloudPelriNix
         MethodTrace.exit(32464)
         return result
     }
 
     override fun isSupportCorridor(): Boolean {
         MethodTrace.enter(32502)
-        val result = device.isSupportCorridor()
+        val result = device.isSupportCorridor
         MethodTrace.exit(32502)
         return result
     }
 
     override fun isSupportCustomIpcManage(): Boolean {
         MethodTrace.enter(34053)
-        val result = device.isSupportCustomIpcManage()
+        val result = device.isSupportCustomIpcManage
         MethodTrace.exit(34053)
         return result
     }
@@ -2210,7 +2210,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // is exactly 1.
         val result = if (isSharedDevice()) {
             shareService.getSharePlayInfo(
-                device.getCloudDeviceID(),
+                device.cloudDeviceID,
                 channelId.coerceAtLeast(0),
                 false
             ).advancedPermission == 1
@@ -2223,77 +2223,77 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportDoorbellCapability(): Boolean {
         MethodTrace.enter(32876)
-        val result = device.isSupportDoorbellCapability()
+        val result = device.isSupportDoorbellCapability
         MethodTrace.exit(32876)
         return result
     }
 
     override fun isSupportFaceCapture(): Boolean {
         MethodTrace.enter(32471)
-        val result = device.isSupportFaceCapture()
+        val result = device.isSupportFaceCapture
         MethodTrace.exit(32471)
         return result
     }
 
     override fun isSupportPelriNix(): Boolean {
         MethodTrace.enter(32467)
-        val result = device.isSupportPelriNix()
+        val result = device.isSupportPelriNix
         MethodTrace.exit(32467)
         return result
     }
 
     override fun isSupportLinkageDownloadVideo(): Boolean {
         MethodTrace.enter(33725)
-        val result = device.isSupportMultiSensor() && device.isSupportLinkageDownloadVideo()
+        val result = device.isSupportMultiSensor && device.isSupportLinkageDownloadVideo
         MethodTrace.exit(33725)
         return result
     }
 
     override fun isSupportMessagePush(): Boolean {
         MethodTrace.enter(33605)
-        val result = device.isSupportMessagePush()
+        val result = device.isSupportMessagePush
         MethodTrace.exit(33605)
         return result
     }
 
     override fun isSupportMicrophoneVolume(): Boolean {
         MethodTrace.enter(32462)
-        val result = device.isSupportMicrophoneVolume()
+        val result = device.isSupportMicrophoneVolume
         MethodTrace.exit(32462)
         return result
     }
 
     override fun isSupportMultiSensor(): Boolean {
         MethodTrace.enter(32498)
-        val result = device.isSupportMultiSensor()
+        val result = device.isSupportMultiSensor
         MethodTrace.exit(32498)
         return result
     }
 
     override fun isSupportMultiTrans(): Boolean {
         MethodTrace.enter(33839)
-        val result = device.isSupportMultiTrans()
+        val result = device.isSupportMultiTrans
         MethodTrace.exit(33839)
         return result
     }
 
     override fun isSupportNetworkSpeaker(): Boolean {
         MethodTrace.enter(33544)
-        var isSupportNetworkSpeaker = device.isSupportNetworkSpeaker()
+        var isSupportNetworkSpeaker = device.isSupportNetworkSpeaker
         // Uses share bit 8 with the raw channelId, then the deposit balance check, before the
         // list-type gate at the end.
         if (isSupportNetworkSpeaker && isSharedDevice()) {
             isSupportNetworkSpeaker =
                 shareService.isDeviceShareEnabled(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId,
                     8
                 )
         }
-        if (isSupportNetworkSpeaker && isEntrustDevice() && device.isSupportMultiTrans()) {
+        if (isSupportNetworkSpeaker && isEntrustDevice() && device.isSupportMultiTrans) {
             isSupportNetworkSpeaker =
                 depositService.hasDepositBalance(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     8
                 )
         }
@@ -2306,21 +2306,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportPanoramicTracking(): Boolean {
         MethodTrace.enter(32564)
-        val result = device.isSupportPanoramicTracking()
+        val result = device.isSupportPanoramicTracking
         MethodTrace.exit(32564)
         return result
     }
 
     override fun isSupportTalraVio(): Boolean {
         MethodTrace.enter(32475)
-        val result = device.isSupportTalraVio()
+        val result = device.isSupportTalraVio
         MethodTrace.exit(32475)
         return result
     }
 
     override fun isSupportPeopleGallery(): Boolean {
         MethodTrace.enter(32474)
-        val result = device.isSupportPeopleGallery()
+        val result = device.isSupportPeopleGallery
         MethodTrace.exit(32474)
         return result
     }
@@ -2335,14 +2335,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportSpeakerVolume(): Boolean {
         MethodTrace.enter(32460)
-        val result = device.isSupportSpeakerVolume()
+        val result = device.isSupportSpeakerVolume
         MethodTrace.exit(32460)
         return result
     }
 
     override fun isSupportVideoCall(): Boolean {
         MethodTrace.enter(34039)
-        val result = device.isSupportVideoCall()
+        val result = device.isSupportVideoCall
         MethodTrace.exit(34039)
         return result
     }
@@ -2352,7 +2352,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Devices shared from others need share bit 16 on the given channel. Owned devices are
         // always enabled.
         val result = if (device.isShareFromOthers()) {
-            shareService.isDeviceShareEnabled(device.getCloudDeviceID(), channelID, 16)
+            shareService.isDeviceShareEnabled(device.cloudDeviceID, channelID, 16)
         } else {
             true
         }
@@ -2364,7 +2364,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32318)
         // Lens mask is never offered on shared devices, which by isSharedDevice means list type 0
         // shares only.
-        val result = device.isSupportLensMask() && !isSharedDevice()
+        val result = device.isSupportLensMask && !isSharedDevice()
         MethodTrace.exit(32318)
         return result
     }
@@ -2372,13 +2372,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun isMultiSensorLinkageDevice(): Boolean {
         MethodTrace.enter(33719)
         // IPC whose channels include a stitched or fish-eye sensor
-        val hasPanoramaChannel = device.isIPC() && device.isSupportMultiSensor() &&
-                device.getChannelList().any { channelBean ->
+        val hasPanoramaChannel = device.isIPC() && device.isSupportMultiSensor &&
+                device.channelList.any { channelBean ->
                     channelBean.isDualStitching() || channelBean.isSupportFishEye()
                 }
         // Any of three sources makes this true: a panorama channel on an IPC, a multi-sensor
         // gun-ball device, or an NVR channel with the stitch close-up flag.
-        val multiSensorGunBallDevice = device.isMultiSensorGunBallDevice()
+        val multiSensorGunBallDevice = device.isMultiSensorGunBallDevice
         val nvrStitching = device.isNVR() && isSupportAlarm()
         val result = hasPanoramaChannel || multiSensorGunBallDevice || nvrStitching
         MethodTrace.exit(33719)
@@ -2387,28 +2387,28 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isUnsupportRealTimePreview(): Boolean {
         MethodTrace.enter(33449)
-        val result = device.isUnsupportRealTimePreview()
+        val result = device.isUnsupportRealTimePreview
         MethodTrace.exit(33449)
         return result
     }
 
     override fun isSupportDoorBellHangup(): Boolean {
         MethodTrace.enter(32881)
-        val result = device.isSupportDoorBellHangup()
+        val result = device.isSupportDoorBellHangup
         MethodTrace.exit(32881)
         return result
     }
 
     override fun isSupportPark(): Boolean {
         MethodTrace.enter(32356)
-        val result = device.isSupportPark()
+        val result = device.isSupportPark
         MethodTrace.exit(32356)
         return result
     }
 
     override fun isSupportManualAlarm(): Boolean {
         MethodTrace.enter(32421)
-        val result = device.isSupportManualAlarm()
+        val result = device.isSupportManualAlarm
         MethodTrace.exit(32421)
         return result
     }

@@ -10,8 +10,8 @@ fun DeviceBean.getChannelNames(): ArrayList<String> {
     var result: ArrayList<String>
     // Doorbell dual devices always get exactly two localized names, front then back, whatever
     // their channel list holds.
-    if (this.isDoorbellDualDevice) {
-        val app = BaseApplication.getAppContext()
+    if (this.isDoorbellDualDevice()) {
+        val app = BaseApplication.appContext
         result = arrayListOf(
             app.getString(R.string.doorbell_dual_device_display_site_front),
             app.getString(R.string.doorbell_dual_device_display_site_back)

@@ -61,10 +61,10 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
     override fun getAVSyncMode(): Int {
         MethodTrace.enter(28456)
         var avSyncMode = 0
-        val isDoorbellMate = isBatteryDoorbell || dev.isDoorbellMate
+        val isDoorbellMate = isBatteryDoorbell() || dev.isDoorbellMate()
         // Example: a camera-display device with idMode 1 never consults its channel, so only the
         // battery-doorbell or doorbell-mate flags can give 5.
-        val cameraDisplayDoorbell = if (dev.isCameraDisplay && idMode == 0) {
+        val cameraDisplayDoorbell = if (dev.isCameraDisplay() && idMode == 0) {
             dev.getChannelBeanByID(channelId)?.isBatteryDoorbellInCameraDisplay ?: false
         } else false
         if (isDoorbellMate || cameraDisplayDoorbell) {
@@ -141,7 +141,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
      */
     override fun getCoverUri(): String {
         MethodTrace.enter(28292)
-        val coverUri =  if (dev.isNVR || dev.isSupportMultiSensor) {
+        val coverUri =  if (dev.isNVR() || dev.isSupportMultiSensor) {
             dev.getChannelBeanByID(channelId)?.coverUri ?: ""
         } else {
             dev.coverUri
@@ -177,7 +177,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
      */
     override fun getDeviceName(): String {
         MethodTrace.enter(28216)
-        val deviceName = if (dev.isIPC && !isSupportMultiSensor) {
+        val deviceName = if (dev.isIPC() && !isSupportMultiSensor()) {
             dev.alias
         } else {
             dev.getChannelBeanByID(channelId)?.alias ?: dev.alias
@@ -197,14 +197,14 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
         val depositService = ARouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
         // The owner account falls back to an empty string when findDepositDevice returns null, so
         // the format always receives an argument.
-        val pair = if (isDepositFromOthers && !dev.isChargingStation) {
+        val pair = if (isDepositFromOthers() && !dev.isChargingStation()) {
             BaseApplication.app.getString(LiveDataObserver.depositFromOthersFormat, depositService.findDepositDevice(dev.cloudDeviceID)?.ownerAccount ?: "") to HardDiskFormatter.depositStatusResId
         } else {
             if (depositService.hasDeposit(dev.cloudDeviceID)) {
                 val depositDevice = depositService.getDepositDevice(dev.cloudDeviceID)
                 // With no deposit account the deposit code is shown; a null depositDevice also
                 // lands here and formats an empty code.
-                if (TextUtils.isEmpty(depositDevice?.depositAccount) && !dev.isChargingStation) {
+                if (TextUtils.isEmpty(depositDevice?.depositAccount) && !dev.isChargingStation()) {
                     BaseApplication.app.getString(LiveDataObserver.depositCodeFormat, depositDevice?.depositCode ?: "") to HardDiskFormatter.depositStatusResId
                 } else {
                     // Reached with a non-empty deposit account, or for a charging station whose
@@ -212,7 +212,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
                     BaseApplication.app.getString(LiveDataObserver.depositAccountFormat, depositDevice?.depositAccount) to HardDiskFormatter.depositStatusResId
                 }
             } else {
-                if (dev.isShareFromOthers) {
+                if (dev.isShareFromOthers()) {
                     // Uses cloudDeviceId and cloudChannelId, so under a non-zero idMode the lookup
                     // key is the MAC and a negative channelId becomes 0.
                     val shareName = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService).getShareDisplayName(cloudDeviceId, cloudChannelId, false)
@@ -222,7 +222,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
                     } else {
                         "" to 0
                     }
-                } else if (dev.isSharing){
+                } else if (dev.isSharing()){
                     BaseApplication.app.getString(LiveDataObserver.sharingStatus) to 0
                 } else {
                     "" to 0
@@ -378,21 +378,21 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
      */
     override fun hasPermanentCloudStorage(): Boolean {
         MethodTrace.enter(28346)
-        val batteryDoorbell = isBatteryDoorbell
+        val batteryDoorbell = isBatteryDoorbell()
         MethodTrace.exit(28346)
         return batteryDoorbell
     }
 
     override fun isAIDevice(): Boolean {
         MethodTrace.enter(28343)
-        val isAIDevice = dev.isAIDevice
+        val isAIDevice = dev.isAIDevice()
         MethodTrace.exit(28343)
         return isAIDevice
     }
 
     override fun isBatteryDoorbell(): Boolean {
         MethodTrace.enter(28330)
-        val isBatteryDoorbell = dev.isBatteryDoorbell
+        val isBatteryDoorbell = dev.isBatteryDoorbell()
         MethodTrace.exit(28330)
         return isBatteryDoorbell
     }
@@ -406,14 +406,14 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
 
     override fun isCorridorVertical(): Boolean {
         MethodTrace.enter(28090)
-        val corridorVertical = dev.isCorridorVertical
+        val corridorVertical = dev.isCorridorVertical()
         MethodTrace.exit(28090)
         return corridorVertical
     }
 
     override fun isDepositFromOthers(): Boolean {
         MethodTrace.enter(28085)
-        val depositFromOthers = dev.isDepositFromOthers
+        val depositFromOthers = dev.isDepositFromOthers()
         MethodTrace.exit(28085)
         return depositFromOthers
     }
@@ -456,21 +456,21 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
 
     override fun isDoorbell(): Boolean {
         MethodTrace.enter(28334)
-        val isDoorbell = dev.isDoorBell
+        val isDoorbell = dev.isDoorBell()
         MethodTrace.exit(28334)
         return isDoorbell
     }
 
     override fun isDoorbellDevice(): Boolean {
         MethodTrace.enter(28336)
-        val isDoorbellDevice = dev.isDoorbellDevice
+        val isDoorbellDevice = dev.isDoorbellDevice()
         MethodTrace.exit(28336)
         return isDoorbellDevice
     }
 
     override fun isDoorbellDualDevice(): Boolean {
         MethodTrace.enter(28435)
-        val isDoorbellDualDevice = dev.isDoorbellDualDevice
+        val isDoorbellDualDevice = dev.isDoorbellDualDevice()
         MethodTrace.exit(28435)
         return isDoorbellDualDevice
     }
@@ -505,21 +505,21 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
 
     override fun isMultiSensorStrictIPC(): Boolean {
         MethodTrace.enter(28470)
-        val isMultiSensorStrictIpc = dev.isMultiSensorStrictIPC
+        val isMultiSensorStrictIpc = dev.isMultiSensorStrictIPC()
         MethodTrace.exit(28470)
         return isMultiSensorStrictIpc
     }
 
     override fun isNVR(): Boolean {
         MethodTrace.enter(28168)
-        val isNVR = dev.isNVR
+        val isNVR = dev.isNVR()
         MethodTrace.exit(28168)
         return isNVR
     }
 
     override fun isNeedSensorRotate(): Boolean {
         MethodTrace.enter(28386)
-        val isNeedSensorRotate = dev.isNeedSensorRotate
+        val isNeedSensorRotate = dev.isNeedSensorRotate()
         MethodTrace.exit(28386)
         return isNeedSensorRotate
     }
@@ -546,14 +546,14 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
      */
     override fun isOtherDevice(): Boolean {
         MethodTrace.enter(28152)
-        val isOtherDevice = dev.isOthers
+        val isOtherDevice = dev.isOthers()
         MethodTrace.exit(28152)
         return isOtherDevice
     }
 
     override fun isOthers(): Boolean {
         MethodTrace.enter(28084)
-        val isOthers = dev.isOthers
+        val isOthers = dev.isOthers()
         MethodTrace.exit(28084)
         return isOthers
     }
@@ -574,7 +574,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
 
     override fun isShareFromOthers(): Boolean {
         MethodTrace.enter(28155)
-        val isShareFromOthers = dev.isShareFromOthers
+        val isShareFromOthers = dev.isShareFromOthers()
         MethodTrace.exit(28155)
         return isShareFromOthers
     }
@@ -588,21 +588,21 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
 
     override fun isSmartLock(): Boolean {
         MethodTrace.enter(28339)
-        val isSmartLock = dev.isSmartLock
+        val isSmartLock = dev.isSmartLock()
         MethodTrace.exit(28339)
         return isSmartLock
     }
 
     override fun isSpecialPlayerDisplayRatio(): Boolean {
         MethodTrace.enter(28416)
-        val specialPlayerDisplayRatio = dev.isSpecialPlayerDisplayRatio
+        val specialPlayerDisplayRatio = dev.isSpecialPlayerDisplayRatio()
         MethodTrace.exit(28416)
         return specialPlayerDisplayRatio
     }
 
     override fun isSpyholeDoorbell(): Boolean {
         MethodTrace.enter(28432)
-        val isSpyholeDoorbell = dev.isSpyholeDoorbell
+        val isSpyholeDoorbell = dev.isSpyholeDoorbell()
         MethodTrace.exit(28432)
         return isSpyholeDoorbell
     }
@@ -616,35 +616,35 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
 
     override fun isStream3to4Ratio(): Boolean {
         MethodTrace.enter(28397)
-        val stream3to4Ratio = dev.isStream3to4Ratio
+        val stream3to4Ratio = dev.isStream3to4Ratio()
         MethodTrace.exit(28397)
         return stream3to4Ratio
     }
 
     override fun isStream9To16Ratio(): Boolean {
         MethodTrace.enter(28395)
-        val stream9To16Ratio = dev.isStream9to16Ratio
+        val stream9To16Ratio = dev.isStream9to16Ratio()
         MethodTrace.exit(28395)
         return stream9To16Ratio
     }
 
     override fun isStreamVertical(): Boolean {
         MethodTrace.enter(28400)
-        val streamVertical = dev.isStreamVertical
+        val streamVertical = dev.isStreamVertical()
         MethodTrace.exit(28400)
         return streamVertical
     }
 
     override fun isStrictIPCDevice(): Boolean {
         MethodTrace.enter(28161)
-        val strictIPCDevice = dev.isStrictIPCDevice
+        val strictIPCDevice = dev.isStrictIPCDevice()
         MethodTrace.exit(28161)
         return strictIPCDevice
     }
 
     override fun isStrictNVRDevice(): Boolean {
         MethodTrace.enter(28163)
-        val strictNVRDevice = dev.isStrictNVRDevice
+        val strictNVRDevice = dev.isStrictNVRDevice()
         MethodTrace.exit(28163)
         return strictNVRDevice
     }
@@ -655,7 +655,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
      */
     override fun isSupportAIAnalysisInAccount(): Boolean {
         MethodTrace.enter(28480)
-        val ai = dev.isSupportAIAnalysisForDoorbell || (TPDeviceInfoStorageContext.getService().isAccountAIAnalysisEnabled() && dev.isSupportAIAnalysisForIPC)
+        val ai = dev.isSupportAIAnalysisForDoorbell() || (TPDeviceInfoStorageContext.getService().isAccountAIAnalysisEnabled() && dev.isSupportAIAnalysisForIPC())
         MethodTrace.exit(28480)
         return ai
     }
@@ -774,7 +774,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
 
     override fun isSupportPeopleVisitFollow(): Boolean {
         MethodTrace.enter(28128)
-        val supportPeopleVisitFollow = dev.isSupportPeopleVisitFollow
+        val supportPeopleVisitFollow = dev.isSupportPeopleVisitFollow()
         MethodTrace.exit(28128)
         return supportPeopleVisitFollow
     }
@@ -795,7 +795,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
 
     override fun isSupportSmartCloudStorage(): Boolean {
         MethodTrace.enter(28110)
-        val isSupportSmartCloudStorage = dev.isSupportSmartCloudStorage
+        val isSupportSmartCloudStorage = dev.isSupportSmartCloudStorage()
         MethodTrace.exit(28110)
         return isSupportSmartCloudStorage
     }
@@ -806,7 +806,7 @@ class DeviceCloudStorageAdapter(private val dev: DeviceBean, private val channel
      */
     override fun isSupportSwitchScaleMode(): Boolean {
         MethodTrace.enter(28460)
-        val isSupportSwitchScaleMode = !dev.isSpecialPlayerDisplayRatio && !dev.isCorridorVertical
+        val isSupportSwitchScaleMode = !dev.isSpecialPlayerDisplayRatio() && !dev.isCorridorVertical()
         MethodTrace.exit(28460)
         return isSupportSwitchScaleMode
     }

@@ -75,7 +75,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     fun isNvrChannelValid(): Boolean {
         MethodTrace.begin(37807)
-        val isNvrDeviceType = device.isNVR
+        val isNvrDeviceType = device.isNVR()
         // -1 marks the absence of a channel, so an NVR without a selected channel is not valid.
         val channelIdValid = channelId != -1
         val isValid = isNvrDeviceType && channelIdValid
@@ -104,7 +104,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     open override fun getDefaultQuality(): Int {
         MethodTrace.begin(37553)
-        val defaultQuality = device.getDefaultQuality()
+        val defaultQuality = device.defaultQuality
         MethodTrace.end(37553)
         return defaultQuality
     }
@@ -140,7 +140,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     fun getDeviceType(): Int {
         MethodTrace.begin(37810)
-        val deviceType = device.getType()
+        val deviceType = device.type
         MethodTrace.end(37810)
         return deviceType
     }
@@ -213,12 +213,12 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         MethodTrace.begin(38096)
         // Null unless the device is multi-sensor or a doorbell mate and has at least one channel;
         // every early return closes the trace first.
-        if ((!device.isSupportMultiSensor && !device.isDoorbellMate) || device.channelListSize == 0) {
+        if ((!device.isSupportMultiSensor && !device.isDoorbellMate()) || device.channelListSize == 0) {
             MethodTrace.end(38096)
             return null
         }
         var ids: IntArray? = null
-        if (device.isDoorbellMate) {
+        if (device.isDoorbellMate()) {
             if (channelId == -1) {
                 MethodTrace.end(38096)
                 return null
@@ -238,7 +238,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         }
         // For a device shared from others, the actual shared channel count is used in place of the
         // listed channel count to decide whether the device is dual-sensor.
-        val isDeviceNotOthers = if (device.isShareFromOthers) {
+        val isDeviceNotOthers = if (device.isShareFromOthers()) {
             device.shareDeviceActualChannelNum
         } else {
             device.channelListSize
@@ -246,7 +246,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         val isDualSensor = isDeviceNotOthers == 2
         // NVRs are checked before the dual-sensor test, so an NVR with two channels still takes
         // the NVR grouping.
-        if (device.isNVR) {
+        if (device.isNVR()) {
             val nvrPair = nvrMultiSensorChannelPair
             MethodTrace.end(38096)
             return nvrPair
@@ -267,7 +267,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
             //Multi-sensor packaging camera solution
             val smallList = ArrayList<Int>()
             val largeList = ArrayList<Int>()
-            for (channelBean in device.getChannelList()) {
+            for (channelBean in device.channelList) {
                 //Sensor type as small image
                 if (channelBean.sensorType == 1) {
                     smallList.add(channelBean.channelID)
@@ -322,7 +322,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun getWakeupTime(): Int {
         MethodTrace.begin(38325)
-        val wakeUpTime = device.getLowPowerCapability().wakeUpTime
+        val wakeUpTime = device.lowPowerCapability.wakeUpTime
         MethodTrace.end(38325)
         return wakeUpTime
     }
@@ -331,13 +331,13 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         MethodTrace.begin(38263)
         // On an NVR the primary channel is this channel; on a multi-sensor IPC it is the first
         // fisheye channel or the first dual-stitching channel, falling back to 0 when none match.
-        val primaryChannelId = if (device.isNVR) {
+        val primaryChannelId = if (device.isNVR()) {
             channelId
         } else if (device.isSupportMultiSensor && device.channelListSize != 0) {
-            if (device.isPanoramaCloseupDevice) {
-                device.getChannelList().firstOrNull { it.isSupportFishEye }?.channelID ?: 0
+            if (device.isPanoramaCloseupDevice()) {
+                device.channelList.firstOrNull { it.isSupportFishEye }?.channelID ?: 0
             } else if (isGunBallDevice()) {
-                device.getChannelList().firstOrNull { it.isDualStitching }?.channelID ?: 0
+                device.channelList.firstOrNull { it.isDualStitching }?.channelID ?: 0
             } else {
                 0
             }
@@ -350,7 +350,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isARModeEnabled(): Boolean {
         MethodTrace.begin(37916)
-        val modeEnabled = device.isARModeEnabled()
+        val modeEnabled = device.isARModeEnabled
         MethodTrace.end(37916)
         return modeEnabled
     }
@@ -410,21 +410,21 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isDeviceSupportMediaEncrypt(): Boolean {
         MethodTrace.begin(37783)
-        val supportMediaEncrypt = device.isSupportMediaEncrypt()
+        val supportMediaEncrypt = device.isSupportMediaEncrypt
         MethodTrace.end(37783)
         return supportMediaEncrypt
     }
 
     override fun isDeviceSupportMicrophone(): Boolean {
         MethodTrace.begin(37673)
-        val supportMicrophone = device.isSupportMicrophone()
+        val supportMicrophone = device.isSupportMicrophone
         MethodTrace.end(37673)
         return supportMicrophone
     }
 
     override fun isDeviceSupportMotor(): Boolean {
         MethodTrace.begin(37603)
-        var supportMotor = device.isSupportMotor()
+        var supportMotor = device.isSupportMotor
         if (supportMotor && isSharedDevice()) {
             val shareStatus = shareService.getShareStatus(
                 device.cloudDeviceID,
@@ -462,14 +462,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isDeviceSupportNeedReCalibrate(): Boolean {
         MethodTrace.begin(37723)
-        val supportNeedReCalibrate = device.isSupportNeedReCalibrate()
+        val supportNeedReCalibrate = device.isSupportNeedReCalibrate
         MethodTrace.end(37723)
         return supportNeedReCalibrate
     }
 
     override fun isDeviceSupportSwitchZoomMultiple(): Boolean {
         MethodTrace.begin(37773)
-        var deviceSupport = device.isSupportZoomSwitchMultiple()
+        var deviceSupport = device.isSupportZoomSwitchMultiple
         if (deviceSupport && isSharedDevice()) {
             val shareStatus = shareService.getShareStatus(
                 device.cloudDeviceID,
@@ -484,7 +484,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isDeviceSupportZoom(): Boolean {
         MethodTrace.begin(37756)
-        var deviceSupport = device.isSupportZoom()
+        var deviceSupport = device.isSupportZoom
         if (deviceSupport && isSharedDevice()) {
             val shareStatus = shareService.getShareStatus(
                 device.cloudDeviceID,
@@ -499,7 +499,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isDeviceWakeUpEnable(): Boolean {
         MethodTrace.begin(38571)
-        val isDeviceWakeUpEnable = if (device.isSupportLowPower && device.isOnline && device.getLowPowerCapability().wakeUpSupport) {
+        val isDeviceWakeUpEnable = if (device.isSupportLowPower && device.isOnline && device.lowPowerCapability.wakeUpSupport) {
             true
         } else {
             false
@@ -539,7 +539,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isDualStitching(): Boolean {
         MethodTrace.begin(38318)
-        val dualStitching = device.isDualStitching()
+        val dualStitching = device.isDualStitching
         MethodTrace.end(38318)
         return dualStitching
     }
@@ -553,14 +553,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isFishEyeCenterCalibration(): Boolean {
         MethodTrace.begin(37899)
-        val fishEyeCenterCalibration = device.isFishEyeCenterCalibration()
+        val fishEyeCenterCalibration = device.isFishEyeCenterCalibration
         MethodTrace.end(37899)
         return fishEyeCenterCalibration
     }
 
     override fun isFishEyeCircle(): Boolean {
         MethodTrace.begin(37895)
-        val fishEyeCircle = device.isFishEyeCircle()
+        val fishEyeCircle = device.isFishEyeCircle
         MethodTrace.end(37895)
         return fishEyeCircle
     }
@@ -578,7 +578,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
             val gunBallDevice = if (channelBean == null) {
                 false
             } else {
-                channelBean.nvrChannelMultiSensorCapability?.isGunBallDevice
+                channelBean.nvrChannelMultiSensorCapability?.isGunBallDevice()
                     ?: false
             }
             MethodTrace.end(38393)
@@ -588,14 +588,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isIPC(): Boolean {
         MethodTrace.begin(38304)
-        val ipc = device.isIPC
+        val ipc = device.isIPC()
         MethodTrace.end(38304)
         return ipc
     }
 
     override fun isImageSwitchOn(): Boolean {
         MethodTrace.begin(38462)
-        val imageSwitchOn = device.isImageSwitchOn
+        val imageSwitchOn = device.isImageSwitchOn()
         MethodTrace.end(38462)
         return imageSwitchOn
     }
@@ -609,14 +609,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     open override fun isNVR(): Boolean {
         MethodTrace.begin(37799)
-        val isNVR = device.isNVR
+        val isNVR = device.isNVR()
         MethodTrace.end(37799)
         return isNVR
     }
 
     override fun isNeedSensorRotate(): Boolean {
         MethodTrace.begin(38499)
-        val needSensorRotate = device.isNeedSensorRotate
+        val needSensorRotate = device.isNeedSensorRotate()
         MethodTrace.end(38499)
         return needSensorRotate
     }
@@ -678,7 +678,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isShareFromVMS(): Boolean {
         MethodTrace.begin(38334)
-        val fromVMS = device.isShareFromVMS()
+        val fromVMS = device.isShareFromVMS
         MethodTrace.end(38334)
         return fromVMS
     }
@@ -752,14 +752,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isStrictIPCDevice(): Boolean {
         MethodTrace.begin(38738)
-        val strictIPCDevice = device.isStrictIPCDevice
+        val strictIPCDevice = device.isStrictIPCDevice()
         MethodTrace.end(38738)
         return strictIPCDevice
     }
 
     open override fun isStrictNVRDevice(): Boolean {
         MethodTrace.begin(37803)
-        val strictNVRDevice = device.isStrictNVRDevice
+        val strictNVRDevice = device.isStrictNVRDevice()
         MethodTrace.end(37803)
         return strictNVRDevice
     }
@@ -777,7 +777,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isSupportBackendStitchCapability(): Boolean {
         MethodTrace.begin(39026)
-        val backendStitchCapability = device.isSupportBackendStitchCapability()
+        val backendStitchCapability = device.isSupportBackendStitchCapability
         MethodTrace.end(39026)
         return backendStitchCapability
     }
@@ -806,14 +806,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     open override fun isSupportCorridor(): Boolean {
         MethodTrace.begin(37873)
-        val supportCorridor = device.isSupportCorridor()
+        val supportCorridor = device.isSupportCorridor
         MethodTrace.end(37873)
         return supportCorridor
     }
 
     open override fun isSupportFishEye(): Boolean {
         MethodTrace.begin(37891)
-        val supportFishEye = device.isSupportFishEye()
+        val supportFishEye = device.isSupportFishEye
         MethodTrace.end(37891)
         return supportFishEye
     }
@@ -834,7 +834,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isSupportIndependentCalibChannel(): Boolean {
         MethodTrace.begin(38867)
-        val independentCalibChannel = device.isSupportIndependentCalibChannel()
+        val independentCalibChannel = device.isSupportIndependentCalibChannel
         MethodTrace.end(38867)
         return independentCalibChannel
     }
@@ -859,14 +859,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     open override fun isSupportMultiSensor(): Boolean {
         MethodTrace.begin(37868)
-        val supportMultiSensor = device.isSupportMultiSensor()
+        val supportMultiSensor = device.isSupportMultiSensor
         MethodTrace.end(37868)
         return supportMultiSensor
     }
 
     override fun isSupportNetworkSpeaker(): Boolean {
         MethodTrace.begin(38613)
-        var isSupport = device.isSupportNetworkSpeaker()
+        var isSupport = device.isSupportNetworkSpeaker
         // List type 0 narrows support through the share permission flag 8 and then, for an
         // entrusted multi-transmission device, through the deposit balance. List type 1 requires
         // an AR-mode gun-ball channel with sensor type 2 and two multi-sensor IDs. Any other list
@@ -910,7 +910,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
     override fun isSupportPageChange(): Boolean {
         MethodTrace.begin(38371)
         val supportPageChange = (device.isSupportFishEye || device.isDualStitching)
-                && !device.isBatteryDoorbell
+                && !device.isBatteryDoorbell()
         // Page switching needs fisheye or dual stitching and is never offered on battery
         // doorbells.
         MethodTrace.end(38371)
@@ -942,21 +942,21 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isSupportSwitchScaleMode(): Boolean {
         MethodTrace.begin(38834)
-        val switchScaleMode = !device.isSpecialPlayerDisplayRatio
+        val switchScaleMode = !device.isSpecialPlayerDisplayRatio()
         MethodTrace.end(38834)
         return switchScaleMode
     }
 
     override fun isSupportVerificationChangePwd(): Boolean {
         MethodTrace.begin(37796)
-        val verificationChangePwd = device.isSupportVerificationChangePwd()
+        val verificationChangePwd = device.isSupportVerificationChangePwd
         MethodTrace.end(37796)
         return verificationChangePwd
     }
 
     override fun isSupportWakeup(): Boolean {
         MethodTrace.begin(38322)
-        val wakeUpSupport = device.getLowPowerCapability().wakeUpSupport
+        val wakeUpSupport = device.lowPowerCapability.wakeUpSupport
         MethodTrace.end(38322)
         return wakeUpSupport
     }
@@ -965,7 +965,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         MethodTrace.begin(38790)
         // Devices not shared from others always have permission; shared ones check share flag 16
         // for the given channel.
-        val result = if (device.isShareFromOthers) {
+        val result = if (device.isShareFromOthers()) {
             shareService.isDeviceShareEnabled(
                 device.cloudDeviceID,
                 channelID,
@@ -988,7 +988,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isCalibrationSupported(): Boolean {
         MethodTrace.begin(38696)
-        val supportCalibration = device.isSupportCalibration()
+        val supportCalibration = device.isSupportCalibration
         MethodTrace.end(38696)
         return supportCalibration
     }
@@ -1005,7 +1005,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun getCalibGroupMap(): MutableMap<Int, Int> {
         MethodTrace.begin(38678)
-        val calibGroupMap = device.getCalibGroupMap()
+        val calibGroupMap = device.calibGroupMap
         MethodTrace.end(38678)
         return calibGroupMap
     }
@@ -1053,7 +1053,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
 
     override fun isSyncPlaybackSupportedBySharedDevice(): Boolean {
         MethodTrace.begin(38810)
-        val result = device.isSharedDeviceSupportSyncPlayback
+        val result = device.isSharedDeviceSupportSyncPlayback()
         MethodTrace.end(38810)
         return result
     }
@@ -1111,8 +1111,8 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
             // Slot 0 holds the small picture channel and slot 1 the large one. An unmatched slot
             // stays 0, and if several channels match, the last one in the list wins.
             val ids = IntArray(2)
-            if (device.isPanoramaCloseupDevice) {
-                for (bean in device.getChannelList()) {
+            if (device.isPanoramaCloseupDevice()) {
+                for (bean in device.channelList) {
                     if (bean.isSupportFishEye) {
                         // For a panorama close-up device the fisheye channel is the large picture;
                         // every other channel overwrites slot 0.
@@ -1122,8 +1122,8 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
                         ids[0] = bean.channelID
                     }
                 }
-            } else if (device.isGunBallDevice) {
-                for (bean in device.getChannelList()) {
+            } else if (device.isGunBallDevice()) {
+                for (bean in device.channelList) {
                     if (bean.sensorType == 1) { //small channel is ball machine
                         ids[0] = bean.channelID
                     } else {
@@ -1134,13 +1134,13 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
                 // With the default layout, list index 1 goes to slot 1 and index 0 to slot 0. If
                 // the list has fewer than two channels, null is returned instead of a half-filled
                 // array.
-                val channelBeanSmall = device.getChannelList().getOrNull(1)
+                val channelBeanSmall = device.channelList.getOrNull(1)
                 if (channelBeanSmall == null) {
                     MethodTrace.end(38015)
                     return null
                 }
                 ids[1] = channelBeanSmall.channelID
-                val channelBeanBig = device.getChannelList().getOrNull(0)
+                val channelBeanBig = device.channelList.getOrNull(0)
                 if (channelBeanBig == null) {
                     MethodTrace.end(38015)
                     return null
@@ -1192,7 +1192,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
                             largeList.add(channelId)
                         } else {
                             //Neither channel has sensor type 0; by default channelGroup element 0 is the small picture channel
-                            if (currChannelBean.nvrChannelMultiSensorCapability.isGunBallDevice) {
+                            if (currChannelBean.nvrChannelMultiSensorCapability.isGunBallDevice()) {
                                 if (currChannelBean.nvrChannelMultiSensorCapability.sensorType == 1) {
                                     smallList.add(this@DeviceCoverManager.channelId)
                                     largeList.add(channelId)
@@ -1242,7 +1242,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         get() {
             MethodTrace.begin(38418)
             var channelFinalIds: IntArray? = null
-            if (device.isNVR && isPanoramaStitchCloseUpChannel) {
+            if (device.isNVR() && isPanoramaStitchCloseUpChannel) {
                 val bean = device.getChannelBeanByID(channelId)
                 channelFinalIds = if (bean == null) {
                     null
@@ -1296,7 +1296,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
                 //Entrusted device
                 val depositDevice = depositService.findDepositDevice(device.cloudDeviceID)
                 // An entrusted device with no deposit record defaults to playback allowed.
-                sharePermission = depositDevice?.isSupportPlayback ?: true
+                sharePermission = depositDevice?.isSupportPlayback() ?: true
                 MethodTrace.end(37569)
                 return sharePermission
             }

@@ -74,9 +74,9 @@ class DeviceForDetailImpl(private val device: DeviceBean,
             // The channel is clamped to 0 because -1 (the whole device) is not a valid channel in
             // share queries; `and 2 == 2` tests a single bit, e.g. status 6 passes and status 4
             // fails.
-            getShareService().getShareStatus(device.getCloudDeviceID(), channel.coerceAtLeast(0), false) and 2 == 2
+            getShareService().getShareStatus(device.cloudDeviceID, channel.coerceAtLeast(0), false) and 2 == 2
         } else if (isEntrustDevice()) {
-            getDepositService().findDepositDevice(device.getCloudDeviceID())?.isSupportPlayback ?: true
+            getDepositService().findDepositDevice(device.cloudDeviceID)?.isSupportPlayback() ?: true
         } else {
             true
         }
@@ -88,7 +88,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         MethodTrace.enter(29525)
         // Devices that are not shared always pass; shared ones need bit 4 of the share status,
         // e.g. status 5 passes and status 3 fails.
-        val hasPermission = !isSharedDevice() || getShareService().getShareStatus(device.getCloudDeviceID(), channel.coerceAtLeast(0), false) and 4 == 4
+        val hasPermission = !isSharedDevice() || getShareService().getShareStatus(device.cloudDeviceID, channel.coerceAtLeast(0), false) and 4 == 4
         MethodTrace.exit(29525)
         return hasPermission
     }
@@ -100,7 +100,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
     val isDualSensorPanoramaChannel: Boolean
         get() {
             MethodTrace.enter(29838)
-            val result = if (device.isNVRMultiSensorChannel()) {
+            val result = if (device.isNVRMultiSensorChannel) {
                 val channelBeanById = device.getChannelBeanByID(channelId)
                 (channelBeanById?.let {
                     if (it.isSupportNVRChannelMultiSensorCapability)
@@ -146,7 +146,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
     override fun getChannelAlias(): String {
         MethodTrace.enter(28900)
         val channelAlias = device.getChannelBeanByID(getChannelID())?.getAlias()
-          ?: device.getAlias()
+          ?: device.alias
         MethodTrace.exit(28900)
         return channelAlias
     }
@@ -154,7 +154,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
     override fun getChannelAlias(channelID: Int): String {
         MethodTrace.enter(28905)
         val channelAlias = device.getChannelBeanByID(channelID)?.getAlias()
-          ?: device.getAlias()
+          ?: device.alias
         MethodTrace.exit(28905)
         return channelAlias
     }
@@ -177,7 +177,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun getChannelNum(): Int {
         MethodTrace.enter(28861)
-        val channelCount = device.getChannelList().count()
+        val channelCount = device.channelList.count()
         MethodTrace.exit(28861)
         return channelCount
     }
@@ -200,21 +200,21 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun getCloudDeviceID(): String {
         MethodTrace.enter(28812)
-        val cloudDeviceID = device.getCloudDeviceID()
+        val cloudDeviceID = device.cloudDeviceID
         MethodTrace.exit(28812)
         return cloudDeviceID
     }
 
     override fun getCloudSpeed(): Int {
         MethodTrace.enter(29203)
-        val cloudSpeed = device.getCloudSpeed()
+        val cloudSpeed = device.cloudSpeed
         MethodTrace.exit(29203)
         return cloudSpeed
     }
 
     override fun getContactRecordID(): String {
         MethodTrace.enter(29843)
-        val contactRecordID = device.getContactRecordID()
+        val contactRecordID = device.contactRecordID
         MethodTrace.exit(29843)
         return contactRecordID
     }
@@ -262,10 +262,10 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         MethodTrace.enter(28934)
         // For type 1 the subtype comes from the device bound to this channel, and is -1 when that
         // channel has no bean.
-        val subType = if (device.getType() == 1) {
+        val subType = if (device.type == 1) {
             device.getChannelBeanByID(getChannelID())?.channelBindedDevSubType ?: -1
         } else {
-            device.getSubType()
+            device.subType
         }
         MethodTrace.exit(28934)
         return subType
@@ -273,14 +273,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun getDeviceVoiceCallMode(): Int {
         MethodTrace.enter(29432)
-        val voiceCallMode = device.getVoiceCallMode()
+        val voiceCallMode = device.voiceCallMode
         MethodTrace.exit(29432)
         return voiceCallMode
     }
 
     override fun getFamilyFaceMaxNum(): Int {
         MethodTrace.enter(29330)
-        val familyFaceMaxNum = device.getPelriNixMaxFamilyFaceNum()
+        val familyFaceMaxNum = device.pelriNixMaxFamilyFaceNum
         MethodTrace.exit(29330)
         return familyFaceMaxNum
     }
@@ -296,14 +296,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun getImageSwitchFlipType(): Int {
         MethodTrace.enter(29265)
-        val imageSwitchFlipType = device.getImageSwitchFlipType()
+        val imageSwitchFlipType = device.imageSwitchFlipType
         MethodTrace.exit(29265)
         return imageSwitchFlipType
     }
 
     override fun getImageSwitchRotateType(): Int {
         MethodTrace.enter(29268)
-        val imageSwitchRotateType = device.getImageSwitchRotateType()
+        val imageSwitchRotateType = device.imageSwitchRotateType
         MethodTrace.exit(29268)
         return imageSwitchRotateType
     }
@@ -335,14 +335,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun getMaxMediaServerPlaybackChn(): Int {
         MethodTrace.enter(29657)
-        val mediaServerPlaybackChn = device.getMaxMediaServerPlaybackChn()
+        val mediaServerPlaybackChn = device.maxMediaServerPlaybackChn
         MethodTrace.exit(29657)
         return mediaServerPlaybackChn
     }
 
     override fun getMicrophoneVolume(): Int {
         MethodTrace.enter(29447)
-        val microphoneVolume = device.getMicrophoneVolume()
+        val microphoneVolume = device.microphoneVolume
         MethodTrace.exit(29447)
         return microphoneVolume
     }
@@ -392,7 +392,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         MethodTrace.enter(28860)
         // Only NVRs list channel ids; everything else returns an empty array.
         val intArray = if (isNVR())
-            device.getChannelList().map { it.channelID }.toIntArray() else IntArray(0)
+            device.channelList.map { it.channelID }.toIntArray() else IntArray(0)
         MethodTrace.exit(28860)
         return intArray
     }
@@ -449,7 +449,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun getSimCardNum(): Int {
         MethodTrace.enter(29419)
-        val simCardSum = device.getSimCardSum()
+        val simCardSum = device.simCardSum
         MethodTrace.exit(29419)
         return simCardSum
     }
@@ -465,14 +465,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun getSpeakerVolume(): Int {
         MethodTrace.enter(29452)
-        val speakerVolume = device.getSpeakerVolume()
+        val speakerVolume = device.speakerVolume
         MethodTrace.exit(29452)
         return speakerVolume
     }
 
     override fun getSubType(): Int {
         MethodTrace.enter(29465)
-        val subType = device.getSubType()
+        val subType = device.subType
         MethodTrace.exit(29465)
         return subType
     }
@@ -530,7 +530,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun getType(): Int {
         MethodTrace.enter(28924)
-        val type = device.getType()
+        val type = device.type
         MethodTrace.exit(28924)
         return type
     }
@@ -547,7 +547,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         // Only shared devices have a share unit id; all other devices return an empty string.
         val result = if (isSharedDevice()) {
             getShareService().getSharePlayInfo(
-                    device.getCloudDeviceID(), channelId.coerceAtLeast(0), false).videoShareUnitId
+                    device.cloudDeviceID, channelId.coerceAtLeast(0), false).videoShareUnitId
         } else {
             ""
         }
@@ -578,7 +578,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isARModeEnabled(): Boolean {
         MethodTrace.enter(29610)
-        val arModeEnabled = device.isARModeEnabled()
+        val arModeEnabled = device.isARModeEnabled
         MethodTrace.exit(29610)
         return arModeEnabled
     }
@@ -592,14 +592,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isBind(): Boolean {
         MethodTrace.enter(29421)
-        val bind = device.isBind()
+        val bind = device.isBind
         MethodTrace.exit(29421)
         return bind
     }
 
     override fun isBlueToothEnable(): Boolean {
         MethodTrace.enter(29236)
-        val blueToothEnable = device.isBlueToothEnable()
+        val blueToothEnable = device.isBlueToothEnable
         MethodTrace.exit(29236)
         return blueToothEnable
     }
@@ -677,7 +677,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         // Message support needs a push flag (from the device for a single-sensor IPC, otherwise
         // from the channel bean), an IPC, and a remote list entry. Other people's devices also
         // need both playback and shared-channel permission.
-        val isSupport = (if (isIPC() && !isSupportMultiSensor()) device.isSupportMessagePush() else device.getChannelBeanByID(channelID)?.isSupportMessagePush ?: false)
+        val isSupport = (if (isIPC() && !isSupportMultiSensor()) device.isSupportMessagePush else device.getChannelBeanByID(channelID)?.isSupportMessagePush ?: false)
                 && isIPC() && getListType() == 0
                 && !(isOtherDevice() && (!hasPlaybackPermission(channelID) || !hasSharedChannelPermission(channelID)))
         MethodTrace.exit(29518)
@@ -694,7 +694,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isContactDevice(): Boolean {
         MethodTrace.enter(29845)
-        val contactDevice = device.isContactDevice()
+        val contactDevice = device.isContactDevice
         MethodTrace.exit(29845)
         return contactDevice
     }
@@ -715,7 +715,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isDevSupportPlaybackPPD(): Boolean {
         MethodTrace.enter(28996)
-        val playbackPPD = device.isSupportPlaybackPPD()
+        val playbackPPD = device.isSupportPlaybackPPD
         MethodTrace.exit(28996)
         return playbackPPD
     }
@@ -731,7 +731,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         MethodTrace.enter(29397)
         // Only devices shared from VMS check bit 32 of the share; all others always have audio.
         val result = if (device.isShareFromVMS) {
-            getShareService().isDeviceShareEnabled(device.getCloudDeviceID(), getCloudChannelId(), 32)
+            getShareService().isDeviceShareEnabled(device.cloudDeviceID, getCloudChannelId(), 32)
         } else true
         MethodTrace.exit(29397)
         return result
@@ -742,7 +742,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         // Motor permission uses bit 16 of the share for shared devices. The PTZ, zoom, preset and
         // tour checks below all AND their capability with this permission.
         val permission = if (isSharedDevice()) {
-            getShareService().isDeviceShareEnabled(device.getCloudDeviceID(), getChannelID().coerceAtLeast(0), 16)
+            getShareService().isDeviceShareEnabled(device.cloudDeviceID, getChannelID().coerceAtLeast(0), 16)
         } else {
             true
         }
@@ -752,70 +752,70 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isDeviceSinglePanRangeDirect(): Boolean {
         MethodTrace.enter(29104)
-        val singlePanRangeDirect = device.isSupportSinglePanRangeDirect()
+        val singlePanRangeDirect = device.isSupportSinglePanRangeDirect
         MethodTrace.exit(29104)
         return singlePanRangeDirect
     }
 
     override fun isDeviceSingleTiltRangDirect(): Boolean {
         MethodTrace.enter(29108)
-        val singleTiltRangDirect = device.isSupportSingleTiltRangDirect()
+        val singleTiltRangDirect = device.isSupportSingleTiltRangDirect
         MethodTrace.exit(29108)
         return singleTiltRangDirect
     }
 
     override fun isDeviceSupportBacklashCalib(): Boolean {
         MethodTrace.enter(28994)
-        val backlashCalib = device.isSupportBacklashCalib()
+        val backlashCalib = device.isSupportBacklashCalib
         MethodTrace.exit(28994)
         return backlashCalib
     }
 
     override fun isDeviceSupportDownloadVideo(): Boolean {
         MethodTrace.enter(29776)
-        val supportDownloadVideo = device.isSupportDownloadVideo()
+        val supportDownloadVideo = device.isSupportDownloadVideo
         MethodTrace.exit(29776)
         return supportDownloadVideo
     }
 
     override fun isDeviceSupportDynamicZoomMultiple(): Boolean {
         MethodTrace.enter(28990)
-        val zoomMultiple = device.isSupportDynamicZoomMultiple()
+        val zoomMultiple = device.isSupportDynamicZoomMultiple
         MethodTrace.exit(28990)
         return zoomMultiple
     }
 
     override fun isDeviceSupportHeatMap(): Boolean {
         MethodTrace.enter(29211)
-        val heatMap = device.isSupportHeatMap()
+        val heatMap = device.isSupportHeatMap
         MethodTrace.exit(29211)
         return heatMap
     }
 
     override fun isDeviceSupportManualCalibrate(): Boolean {
         MethodTrace.enter(29083)
-        val manualCalibrate = device.isSupportManualCalibrate()
+        val manualCalibrate = device.isSupportManualCalibrate
         MethodTrace.exit(29083)
         return manualCalibrate
     }
 
     override fun isDeviceSupportMediaEncrypt(): Boolean {
         MethodTrace.enter(29462)
-        val mediaEncrypt = device.isSupportMediaEncrypt()
+        val mediaEncrypt = device.isSupportMediaEncrypt
         MethodTrace.exit(29462)
         return mediaEncrypt
     }
 
     override fun isDeviceSupportMicrophone(): Boolean {
         MethodTrace.enter(29387)
-        val microphone = device.isSupportMicrophone()
+        val microphone = device.isSupportMicrophone
         MethodTrace.exit(29387)
         return microphone
     }
 
     override fun isDeviceSupportMotor(): Boolean {
         MethodTrace.enter(28965)
-        val supportMotor = device.isSupportMotor() && isDeviceHasMotorPermission()
+        val supportMotor = device.isSupportMotor && isDeviceHasMotorPermission()
         MethodTrace.exit(28965)
         return supportMotor
     }
@@ -845,63 +845,63 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isDeviceSupportMultiPointTour(): Boolean {
         MethodTrace.enter(29431)
-        val supportMultiPointTour = device.isSupportMultiPointTour() && isDeviceHasMotorPermission()
+        val supportMultiPointTour = device.isSupportMultiPointTour && isDeviceHasMotorPermission()
         MethodTrace.exit(29431)
         return supportMultiPointTour
     }
 
     override fun isDeviceSupportNeedReCalibrate(): Boolean {
         MethodTrace.enter(28979)
-        val needReCalibrate = device.isSupportNeedReCalibrate()
+        val needReCalibrate = device.isSupportNeedReCalibrate
         MethodTrace.exit(28979)
         return needReCalibrate
     }
 
     override fun isDeviceSupportPTZ(): Boolean {
         MethodTrace.enter(28958)
-        val supportPtz = device.isSupportPtz() && isDeviceHasMotorPermission()
+        val supportPtz = device.isSupportPtz && isDeviceHasMotorPermission()
         MethodTrace.exit(28958)
         return supportPtz
     }
 
     override fun isDeviceSupportPark(): Boolean {
         MethodTrace.enter(29588)
-        val park = device.isSupportPark()
+        val park = device.isSupportPark
         MethodTrace.exit(29588)
         return park
     }
 
     override fun isDeviceSupportPassengerFlow(): Boolean {
         MethodTrace.enter(29210)
-        val supportPassengerFlow = device.isSupportPassengerStatistics()
+        val supportPassengerFlow = device.isSupportPassengerStatistics
         MethodTrace.exit(29210)
         return supportPassengerFlow
     }
 
     override fun isDeviceSupportPathTour(): Boolean {
         MethodTrace.enter(29582)
-        val supportPathTour = device.isSupportPathTour() && isDeviceHasMotorPermission()
+        val supportPathTour = device.isSupportPathTour && isDeviceHasMotorPermission()
         MethodTrace.exit(29582)
         return supportPathTour
     }
 
     override fun isDeviceSupportPlaybackScale(): Boolean {
         MethodTrace.enter(29410)
-        val supportPlaybackScale = device.isSupportPlaybackScale()
+        val supportPlaybackScale = device.isSupportPlaybackScale
         MethodTrace.exit(29410)
         return supportPlaybackScale
     }
 
     override fun isDeviceSupportPreset(): Boolean {
         MethodTrace.enter(28968)
-        val support = device.isSupportPreset() && isDeviceHasMotorPermission()
+        val support = device.isSupportPreset && isDeviceHasMotorPermission()
         MethodTrace.exit(28968)
         return support
     }
 
     override fun isDeviceSupportScanTour(): Boolean {
         MethodTrace.enter(29425)
-        val supportScanTour = device.isSupportScanTour() && isDeviceHasMotorPermission()
+        val supportScanTour = device.isSupportScanTour && isDeviceHasMotorPermission()
         MethodTrace.exit(29425)
         return supportScanTour
     }
@@ -915,22 +915,22 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isDeviceSupportSetCloudSpeed(): Boolean {
         MethodTrace.enter(28984)
-        val supportSetCloudSpeed = device.isSupportSetCloudSpeed()
+        val supportSetCloudSpeed = device.isSupportSetCloudSpeed
         MethodTrace.exit(28984)
         return supportSetCloudSpeed
     }
 
     override fun isDeviceSupportSpeech(): Boolean {
         MethodTrace.enter(29370)
-        var support = device.isSupportSpeech()
+        var support = device.isSupportSpeech
         // The share check here uses `> 0` on bit 8, so it is true whenever that bit is set.
         if (support && isSharedDevice())
             support =
-                    getShareService().getShareStatus(device.getCloudDeviceID(), getChannelID().coerceAtLeast(0), false) and 8 > 0
+                    getShareService().getShareStatus(device.cloudDeviceID, getChannelID().coerceAtLeast(0), false) and 8 > 0
         // An entrusted device that supports multi-transmission also needs deposit balance for type
         // 8 before speech is allowed.
-        if (support && isEntrustDevice() && device.isSupportMultiTrans())
-            support = getDepositService().hasDepositBalance(device.getCloudDeviceID(), 8)
+        if (support && isEntrustDevice() && device.isSupportMultiTrans)
+            support = getDepositService().hasDepositBalance(device.cloudDeviceID, 8)
 
         MethodTrace.exit(29370)
         return support
@@ -938,28 +938,28 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isDeviceSupportSwitchZoomMultiple(): Boolean {
         MethodTrace.enter(28989)
-        val support = device.isSupportZoomSwitchMultiple() && isDeviceHasMotorPermission()
+        val support = device.isSupportZoomSwitchMultiple && isDeviceHasMotorPermission()
         MethodTrace.exit(28989)
         return support
     }
 
     override fun isDeviceSupportTimeMiniature(): Boolean {
         MethodTrace.enter(29296)
-        val supportTimeMiniature = device.isSupportTimeMiniature()
+        val supportTimeMiniature = device.isSupportTimeMiniature
         MethodTrace.exit(29296)
         return supportTimeMiniature
     }
 
     override fun isDeviceSupportVAD(): Boolean {
         MethodTrace.enter(29435)
-        val supportVoiceCallMode = device.isSupportVoiceCallMode()
+        val supportVoiceCallMode = device.isSupportVoiceCallMode
         MethodTrace.exit(29435)
         return supportVoiceCallMode
     }
 
     override fun isDeviceSupportZoom(): Boolean {
         MethodTrace.enter(28961)
-        val support = device.isSupportZoom() && isDeviceHasMotorPermission()
+        val support = device.isSupportZoom && isDeviceHasMotorPermission()
         MethodTrace.exit(28961)
         return support
     }
@@ -1025,14 +1025,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isDualStitching(): Boolean {
         MethodTrace.enter(29562)
-        val dualStitching = device.isDualStitching()
+        val dualStitching = device.isDualStitching
         MethodTrace.exit(29562)
         return dualStitching
     }
 
     override fun isDualStitchingDevice(): Boolean {
         MethodTrace.enter(29085)
-        val dualStitching = device.isDualStitching()
+        val dualStitching = device.isDualStitching
         MethodTrace.exit(29085)
         return dualStitching
     }
@@ -1081,7 +1081,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isMobileAccess(): Boolean {
         MethodTrace.enter(29409)
-        val mobileAccess = device.isMobileAccess()
+        val mobileAccess = device.isMobileAccess
         MethodTrace.exit(29409)
         return mobileAccess
     }
@@ -1120,20 +1120,20 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         MethodTrace.enter(29378)
         // The NVR speech check mirrors the device speech check, but passes the raw channel id to
         // the share service instead of a clamped one.
-        var support = device.isNVR() && device.isSupportChannelSpeech()
+        var support = device.isNVR() && device.isSupportChannelSpeech
         if (support && isSharedDevice())
             support =
-                    getShareService().isDeviceShareEnabled(device.getCloudDeviceID(), getChannelID(), 8)
-        if (support && isEntrustDevice() && device.isSupportMultiTrans())
+                    getShareService().isDeviceShareEnabled(device.cloudDeviceID, getChannelID(), 8)
+        if (support && isEntrustDevice() && device.isSupportMultiTrans)
             support =
-                    getDepositService().hasDepositBalance(device.getCloudDeviceID(), 8)
+                    getDepositService().hasDepositBalance(device.cloudDeviceID, 8)
         MethodTrace.exit(29378)
         return support
     }
 
     override fun isNVRMultiSensorChannel(): Boolean {
         MethodTrace.enter(29654)
-        val nvrMultiSensorChannel = device.isNVRMultiSensorChannel()
+        val nvrMultiSensorChannel = device.isNVRMultiSensorChannel
         MethodTrace.exit(29654)
         return nvrMultiSensorChannel
     }
@@ -1160,7 +1160,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isOnlySupport4To3Ratio(): Boolean {
         MethodTrace.enter(29893)
-        val onlySupport4To3Ratio = device.isOnlySupport4To3Ratio()
+        val onlySupport4To3Ratio = device.isOnlySupport4To3Ratio
         MethodTrace.exit(29893)
         return onlySupport4To3Ratio
     }
@@ -1210,7 +1210,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
     override fun isSameDevice(deviceForDetail: DeviceForDetail?): Boolean {
         MethodTrace.enter(29493)
         // A null argument compares against "" and -1 instead of failing.
-        val isSameDevice = device.getDevID() == deviceForDetail?.getDevID() ?: ""
+        val isSameDevice = device.devID == deviceForDetail?.getDevID() ?: ""
                 && getChannelID() == deviceForDetail?.getChannelID() ?: -1
         MethodTrace.exit(29493)
         return isSameDevice
@@ -1227,7 +1227,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         MethodTrace.enter(29092)
         // Sharing is only checked for remote entries (listType 0); local and direct entries are
         // never treated as shared.
-        val isSharedDevice = listType == 0 && getShareService().isShareOwner(device.getCloudDeviceID(), getChannelID())
+        val isSharedDevice = listType == 0 && getShareService().isShareOwner(device.cloudDeviceID, getChannelID())
         MethodTrace.exit(29092)
         return isSharedDevice
     }
@@ -1255,7 +1255,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isStitching(): Boolean {
         MethodTrace.enter(29559)
-        val stitching = device.isStitching()
+        val stitching = device.isStitching
         MethodTrace.exit(29559)
         return stitching
     }
@@ -1276,14 +1276,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isStrictIPCDevice(): Boolean {
         MethodTrace.enter(29247)
-        val strictIPCDevice = device.isStrictIPCDevice
+        val strictIPCDevice = device.isStrictIPCDevice()
         MethodTrace.exit(29247)
         return strictIPCDevice
     }
 
     override fun isStrictNVRDevice(): Boolean {
         MethodTrace.enter(29593)
-        val strictNVRDevice = device.isStrictNVRDevice
+        val strictNVRDevice = device.isStrictNVRDevice()
         MethodTrace.exit(29593)
         return strictNVRDevice
     }
@@ -1292,22 +1292,22 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         MethodTrace.enter(29851)
         // The && binds tighter than ||, so doorbell support alone is enough, while IPC support
         // also needs the cloud service to be ready.
-        val isSupportAIAnalysisInAccount = device.isSupportAIAnalysisForDoorbell
-                || TPDeviceInfoStorageContext.getService().isCloudServiceReady && device.isSupportAIAnalysisForIPC
+        val isSupportAIAnalysisInAccount = device.isSupportAIAnalysisForDoorbell()
+                || TPDeviceInfoStorageContext.getService().isCloudServiceReady() && device.isSupportAIAnalysisForIPC()
         MethodTrace.exit(29851)
         return isSupportAIAnalysisInAccount
     }
 
     override fun isSupportAIAssistant(): Boolean {
         MethodTrace.enter(29594)
-        val supportAIAssistant = device.isSupportAIAssistant()
+        val supportAIAssistant = device.isSupportAIAssistant
         MethodTrace.exit(29594)
         return supportAIAssistant
     }
 
     override fun isSupportARMode(): Boolean {
         MethodTrace.enter(29607)
-        val supportARMode = device.isSupportARMode() && !device.isOthers()
+        val supportARMode = device.isSupportARMode && !device.isOthers()
         MethodTrace.exit(29607)
         return supportARMode
     }
@@ -1321,21 +1321,21 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportBackendStitchCapability(): Boolean {
         MethodTrace.enter(29867)
-        val backendStitchCapability = device.isSupportBackendStitchCapability()
+        val backendStitchCapability = device.isSupportBackendStitchCapability
         MethodTrace.exit(29867)
         return backendStitchCapability
     }
 
     override fun isSupportBatteryCapability(): Boolean {
         MethodTrace.enter(29596)
-        val batteryCapability = device.isSupportBatteryCapability()
+        val batteryCapability = device.isSupportBatteryCapability
         MethodTrace.exit(29596)
         return batteryCapability
     }
 
     override fun isSupportBlueTooth(): Boolean {
         MethodTrace.enter(29215)
-        val supportBlueTooth = device.isSupportBlueTooth()
+        val supportBlueTooth = device.isSupportBlueTooth
         MethodTrace.exit(29215)
         return supportBlueTooth
     }
@@ -1349,14 +1349,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportCloudPelriNix(): Boolean {
         MethodTrace.enter(29315)
-        val supportCloudPelriNix = device.isSupportCloudPelriNix()
+        val supportCloudPelriNix = device.isSupportCloudPelriNix
         MethodTrace.exit(29315)
         return supportCloudPelriNix
     }
 
     override fun isSupportCloudSpeaker(): Boolean {
         MethodTrace.enter(29853)
-        val supportCloudSpeaker = device.isSupportCloudSpeaker()
+        val supportCloudSpeaker = device.isSupportCloudSpeaker
         MethodTrace.exit(29853)
         return supportCloudSpeaker
     }
@@ -1366,7 +1366,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         // A single-sensor IPC reads the device-level flag; multi-sensor devices and NVRs read the
         // flag on the channel bean, which is false when the bean is missing.
         var support = if (isIPC() && !isSupportMultiSensor())
-            device.isSupportCloudStorage()
+            device.isSupportCloudStorage
         else
             device.getChannelBeanByID(channelID)?.isSupportCloudStorage ?: false
         MethodTrace.exit(29140)
@@ -1375,14 +1375,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportCorridor(): Boolean {
         MethodTrace.enter(28955)
-        val supportCorridor = device.isSupportCorridor()
+        val supportCorridor = device.isSupportCorridor
         MethodTrace.exit(28955)
         return supportCorridor
     }
 
     override fun isSupportCustomIpcManage(): Boolean {
         MethodTrace.enter(29898)
-        val supportCustomIpcManage = device.isSupportCustomIpcManage()
+        val supportCustomIpcManage = device.isSupportCustomIpcManage
         MethodTrace.exit(29898)
         return supportCustomIpcManage
     }
@@ -1393,7 +1393,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
             val defaultChannelId = channelId
             // Shared devices report support when the share's advanced permission is 1; owned
             // devices never do.
-            getShareService().getSharePlayInfo(device.getCloudDeviceID(), defaultChannelId.coerceAtLeast(0), false).advancedPermission == 1
+            getShareService().getSharePlayInfo(device.cloudDeviceID, defaultChannelId.coerceAtLeast(0), false).advancedPermission == 1
         } else false
         MethodTrace.exit(29312)
         return result
@@ -1401,28 +1401,28 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportFaceCapture(): Boolean {
         MethodTrace.enter(29458)
-        val supportFaceCapture = device.isSupportFaceCapture()
+        val supportFaceCapture = device.isSupportFaceCapture
         MethodTrace.exit(29458)
         return supportFaceCapture
     }
 
     override fun isSupportPelriNix(): Boolean {
         MethodTrace.enter(29316)
-        val supportPelriNix = device.isSupportPelriNix()
+        val supportPelriNix = device.isSupportPelriNix
         MethodTrace.exit(29316)
         return supportPelriNix
     }
 
     override fun isSupportFamilyFaceMaxNum(): Boolean {
         MethodTrace.enter(29327)
-        val supportFamilyFaceMaxNum = device.isSupportFamilyFaceMaxNum()
+        val supportFamilyFaceMaxNum = device.isSupportFamilyFaceMaxNum
         MethodTrace.exit(29327)
         return supportFamilyFaceMaxNum
     }
 
     override fun isSupportFishEye(): Boolean {
         MethodTrace.enter(28952)
-        val supportFishEye = device.isSupportFishEye()
+        val supportFishEye = device.isSupportFishEye
         MethodTrace.exit(28952)
         return supportFishEye
     }
@@ -1436,14 +1436,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportLTE(): Boolean {
         MethodTrace.enter(29407)
-        val supportLTE = device.isSupportLTE()
+        val supportLTE = device.isSupportLTE
         MethodTrace.exit(29407)
         return supportLTE
     }
 
     override fun isSupportLensMask(): Boolean {
         MethodTrace.enter(29200)
-        val supportLensMask = device.isSupportLensMask()
+        val supportLensMask = device.isSupportLensMask
         MethodTrace.exit(29200)
         return supportLensMask
     }
@@ -1462,7 +1462,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
     override fun isSupportLinkageDownloadVideo(): Boolean {
         MethodTrace.enter(29775)
         // Linkage download is offered only on multi-sensor devices and never when shared.
-        val isSupportLinkageDownloadVideo = device.isSupportMultiSensor() && device.isSupportLinkageDownloadVideo() && !isSharedDevice()
+        val isSupportLinkageDownloadVideo = device.isSupportMultiSensor && device.isSupportLinkageDownloadVideo && !isSharedDevice()
         MethodTrace.exit(29775)
         return isSupportLinkageDownloadVideo
     }
@@ -1476,21 +1476,21 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportLocalStorage(): Boolean {
         MethodTrace.enter(29573)
-        val supportLocalStorage = device.isSupportLocalStorage()
+        val supportLocalStorage = device.isSupportLocalStorage
         MethodTrace.exit(29573)
         return supportLocalStorage
     }
 
     override fun isSupportManualAlarm(): Boolean {
         MethodTrace.enter(28957)
-        val supportManualAlarm = device.isSupportManualAlarm()
+        val supportManualAlarm = device.isSupportManualAlarm
         MethodTrace.exit(28957)
         return supportManualAlarm
     }
 
     override fun isSupportMeshCall(): Boolean {
         MethodTrace.enter(29455)
-        val supportMeshCall = device.isSupportMeshCall()
+        val supportMeshCall = device.isSupportMeshCall
         MethodTrace.exit(29455)
         return supportMeshCall
     }
@@ -1507,14 +1507,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportMicrophoneVolume(): Boolean {
         MethodTrace.enter(29443)
-        val supportMicrophoneVolume = device.isSupportMicrophoneVolume()
+        val supportMicrophoneVolume = device.isSupportMicrophoneVolume
         MethodTrace.exit(29443)
         return supportMicrophoneVolume
     }
 
     override fun isSupportMultiSensor(): Boolean {
         MethodTrace.enter(28950)
-        val supportMultiSensor = device.isSupportMultiSensor()
+        val supportMultiSensor = device.isSupportMultiSensor
         MethodTrace.exit(28950)
         return supportMultiSensor
     }
@@ -1525,7 +1525,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         // devices use the stored flag; owned devices need playback on every sensor channel.
         val result = if (isSupportMultiSensorSyncPlay() && false == isUnsupportLinkagePlayback()) {
             val result = if (isSharedDevice() || isShareFromOthers()) {
-                device.isSharedDeviceSupportSyncPlayback
+                device.isSharedDeviceSupportSyncPlayback()
             } else {
                 getSortedMultiSensorChannelIDs().all {
                     isSupportPlayback(it)
@@ -1570,35 +1570,35 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportMultiTrans(): Boolean {
         MethodTrace.enter(29728)
-        val supportMultiTrans = device.isSupportMultiTrans()
+        val supportMultiTrans = device.isSupportMultiTrans
         MethodTrace.exit(29728)
         return supportMultiTrans
     }
 
     override fun isSupportMusicPlay(): Boolean {
         MethodTrace.enter(29291)
-        val supportMusicPlay = device.isSupportMusicPlay()
+        val supportMusicPlay = device.isSupportMusicPlay
         MethodTrace.exit(29291)
         return supportMusicPlay
     }
 
     override fun isSupportNeedReCalibrate(): Boolean {
         MethodTrace.enter(29234)
-        val supportNeedReCalibrate = device.isSupportNeedReCalibrate()
+        val supportNeedReCalibrate = device.isSupportNeedReCalibrate
         MethodTrace.exit(29234)
         return supportNeedReCalibrate
     }
 
     override fun isSupportPageChange(): Boolean {
         MethodTrace.enter(29603)
-        val support = (device.isSupportFishEye() || device.isDualStitching) && !device.isBatteryDoorbell()
+        val support = (device.isSupportFishEye || device.isDualStitching) && !device.isBatteryDoorbell()
         MethodTrace.exit(29603)
         return support
     }
 
     override fun isSupportPanoramicTracking(): Boolean {
         MethodTrace.enter(29225)
-        val supportPanoramicTracking = device.isSupportPanoramicTracking()
+        val supportPanoramicTracking = device.isSupportPanoramicTracking
         MethodTrace.exit(29225)
         return supportPanoramicTracking
     }
@@ -1619,14 +1619,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportPeopleRecognitionAlbum(): Boolean {
         MethodTrace.enter(29879)
-        val supportPeoplePhotoAlbum = device.peopleRecognitionCapability.isSupportPeoplePhotoAlbum()
+        val supportPeoplePhotoAlbum = device.peopleRecognitionCapability.isSupportPeoplePhotoAlbum
         MethodTrace.exit(29879)
         return supportPeoplePhotoAlbum
     }
 
     override fun isSupportPeopleVisitFollow(): Boolean {
         MethodTrace.enter(29332)
-        val supportPeopleVisitFollow = device.isSupportPeopleVisitFollow
+        val supportPeopleVisitFollow = device.isSupportPeopleVisitFollow()
         MethodTrace.exit(29332)
         return supportPeopleVisitFollow
     }
@@ -1690,7 +1690,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
         // doorbell channel defers to its whole-device entry, and a multi-sensor device passes when
         // any sensor supports it.
         val support = if (device.isNVR()) {
-            if (device.isSupportUniversalEventType()) {
+            if (device.isSupportUniversalEventType) {
                 val channelBean = device.getChannelBeanByID(channelId)
                 channelBean?.isEventListSupportHumanDetect == true
             } else {
@@ -1703,7 +1703,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
                 } else {
                     isDevSupportPlaybackPPD()
                 }
-            } else if (!device.isSupportMultiSensor()) {
+            } else if (!device.isSupportMultiSensor) {
                 isDevSupportPlaybackPPD()
             } else {
                 //是多目设备
@@ -1815,7 +1815,7 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportSecurityBulletin(): Boolean {
         MethodTrace.enter(29278)
-        val supportSecurityBulletin = device.isSupportSecurityBulletin()
+        val supportSecurityBulletin = device.isSupportSecurityBulletin
         MethodTrace.exit(29278)
         return supportSecurityBulletin
     }
@@ -1850,14 +1850,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportSpeakerVolume(): Boolean {
         MethodTrace.enter(29438)
-        val supportSpeakerVolume = device.isSupportSpeakerVolume()
+        val supportSpeakerVolume = device.isSupportSpeakerVolume
         MethodTrace.exit(29438)
         return supportSpeakerVolume
     }
 
     override fun isSupportObvaZo(): Boolean {
         MethodTrace.enter(29218)
-        val obvaZo = device.isSupportObvaZo()
+        val obvaZo = device.isSupportObvaZo
         MethodTrace.exit(29218)
         return obvaZo
     }
@@ -1885,14 +1885,14 @@ class DeviceForDetailImpl(private val device: DeviceBean,
 
     override fun isSupportTimeLapse(): Boolean {
         MethodTrace.enter(29283)
-        val supportTimeLapse = device.isSupportTimeLapse()
+        val supportTimeLapse = device.isSupportTimeLapse
         MethodTrace.exit(29283)
         return supportTimeLapse
     }
 
     override fun isSupportVerificationChangePwd(): Boolean {
         MethodTrace.enter(29464)
-        val changePwd = device.isSupportVerificationChangePwd()
+        val changePwd = device.isSupportVerificationChangePwd
         MethodTrace.exit(29464)
         return changePwd
     }

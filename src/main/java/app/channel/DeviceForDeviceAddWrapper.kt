@@ -134,7 +134,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         MethodTrace.enter(30312)
         // This has no device-specific value, so it defers to the interface's default
         // implementation. The same holds for the other super calls below.
-        val deviceUserIcon = super.getDeviceUserIcon()
+        val deviceUserIcon = super.deviceUserIcon
         MethodTrace.exit(30312)
         return deviceUserIcon
     }
@@ -164,7 +164,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun getLightStatus(): Boolean {
         MethodTrace.enter(30318)
-        val lightStatus = super.getLightStatus()
+        val lightStatus = super.lightStatus
         MethodTrace.exit(30318)
         return lightStatus
     }
@@ -226,7 +226,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun getPanelSwitchNum(): Int {
         MethodTrace.enter(30320)
-        val panelSwitchNum = super.getPanelSwitchNum()
+        val panelSwitchNum = super.panelSwitchNum
         MethodTrace.exit(30320)
         return panelSwitchNum
     }
@@ -254,7 +254,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun getRelayStatus(): Boolean {
         MethodTrace.enter(30323)
-        val relayStatus = super.getRelayStatus()
+        val relayStatus = super.relayStatus
         MethodTrace.exit(30323)
         return relayStatus
     }
@@ -303,14 +303,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun is4GDoorbell(): Boolean {
         MethodTrace.enter(30278)
-        val is4GDoorbell = device.is4GDoorbell
+        val is4GDoorbell = device.is4GDoorbell()
         MethodTrace.exit(30278)
         return is4GDoorbell
     }
 
     override fun isBatteryDoorbell(): Boolean {
         MethodTrace.enter(30140)
-        val batteryDoorbell = device.isBatteryDoorbell
+        val batteryDoorbell = device.isBatteryDoorbell()
         MethodTrace.exit(30140)
         return batteryDoorbell
     }
@@ -331,21 +331,21 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isCameraDisplay(): Boolean {
         MethodTrace.enter(30055)
-        val cameraDisplay = device.isCameraDisplay
+        val cameraDisplay = device.isCameraDisplay()
         MethodTrace.exit(30055)
         return cameraDisplay
     }
 
     override fun isChargingStation(): Boolean {
         MethodTrace.enter(30120)
-        val chargingStation = device.isChargingStation
+        val chargingStation = device.isChargingStation()
         MethodTrace.exit(30120)
         return chargingStation
     }
 
     override fun isCloudRouter(): Boolean {
         MethodTrace.enter(30236)
-        val cloudRouter = device.isCloudRouter
+        val cloudRouter = device.isCloudRouter()
         MethodTrace.exit(30236)
         return cloudRouter
     }
@@ -360,14 +360,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isDoorBell(): Boolean {
         MethodTrace.enter(30072)
-        val doorBell = device.isDoorBell
+        val doorBell = device.isDoorBell()
         MethodTrace.exit(30072)
         return doorBell
     }
 
     override fun isDoorSensor(): Boolean {
         MethodTrace.enter(30114)
-        val doorSensor = device.isDoorSensor
+        val doorSensor = device.isDoorSensor()
         MethodTrace.exit(30114)
         return doorSensor
     }
@@ -375,28 +375,28 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
     override fun isDoorbell(): Boolean {
         MethodTrace.enter(30104)
         // This reads the same property as isDoorBell, so both spellings always agree.
-        val doorbell = device.isDoorBell
+        val doorbell = device.isDoorBell()
         MethodTrace.exit(30104)
         return doorbell
     }
 
     override fun isDoorbellDualDevice(): Boolean {
         MethodTrace.enter(30251)
-        val doorbellDualDevice = device.isDoorbellDualDevice
+        val doorbellDualDevice = device.isDoorbellDualDevice()
         MethodTrace.exit(30251)
         return doorbellDualDevice
     }
 
     override fun isDoorbellMate(): Boolean {
         MethodTrace.enter(30232)
-        val doorbellMate = device.isDoorbellMate
+        val doorbellMate = device.isDoorbellMate()
         MethodTrace.exit(30232)
         return doorbellMate
     }
 
     override fun isDualModeIPC(): Boolean {
         MethodTrace.enter(30301)
-        val dualModeIPC = device.isDualModeIPC
+        val dualModeIPC = device.isDualModeIPC()
         MethodTrace.exit(30301)
         return dualModeIPC
     }
@@ -426,7 +426,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isGasSensor(): Boolean {
         MethodTrace.enter(30119)
-        val gasSensor = device.isGasSensor
+        val gasSensor = device.isGasSensor()
         MethodTrace.exit(30119)
         return gasSensor
     }
@@ -440,7 +440,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isIPC(): Boolean {
         MethodTrace.enter(30070)
-        val ipc = device.isIPC
+        val ipc = device.isIPC()
         MethodTrace.exit(30070)
         return ipc
     }
@@ -470,14 +470,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isNVR(): Boolean {
         MethodTrace.enter(30031)
-        val isNVR = device.isNVR
+        val isNVR = device.isNVR()
         MethodTrace.exit(30031)
         return isNVR
     }
 
     override fun isNVRFactory(): Boolean {
         MethodTrace.enter(30093)
-        val isNVRFactory = device.isNVRFactory
+        val isNVRFactory = device.isNVRFactory()
         MethodTrace.exit(30093)
         return isNVRFactory
     }
@@ -498,28 +498,28 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isOthers(): Boolean {
         MethodTrace.enter(29992)
-        val isOthers = device.isOthers
+        val isOthers = device.isOthers()
         MethodTrace.exit(29992)
         return isOthers
     }
 
     override fun isPanelSwitch(): Boolean {
         MethodTrace.enter(30109)
-        val isPanelSwitch = device.isPanelSwitch
+        val isPanelSwitch = device.isPanelSwitch()
         MethodTrace.exit(30109)
         return isPanelSwitch
     }
 
     override fun isRBLedIPC(): Boolean {
         MethodTrace.enter(30302)
-        val isRBLedIPC = device.isRBLedIPC
+        val isRBLedIPC = device.isRBLedIPC()
         MethodTrace.exit(30302)
         return isRBLedIPC
     }
 
     override fun isRobot(): Boolean {
         MethodTrace.enter(29953)
-        val isRobot = device.isRobot
+        val isRobot = device.isRobot()
         MethodTrace.exit(29953)
         return isRobot
     }
@@ -528,7 +528,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         MethodTrace.enter(30130)
         // Both cloud routers and SMB routers count as routers. isCloudRouter and isSmbRouter
         // remain available to tell them apart.
-        val isRouter = device.isCloudRouter || device.isSmbRouter
+        val isRouter = device.isCloudRouter() || device.isSmbRouter()
         MethodTrace.exit(30130)
         return isRouter
     }
@@ -544,70 +544,70 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         MethodTrace.enter(30200)
         // This reads the same flag as isShareFromOthers, so both names always return the same
         // value.
-        val isShareFromOther = device.isShareFromOthers
+        val isShareFromOther = device.isShareFromOthers()
         MethodTrace.exit(30200)
         return isShareFromOther
     }
 
     override fun isShareFromOthers(): Boolean {
         MethodTrace.enter(30227)
-        val isShareFromOthers = device.isShareFromOthers
+        val isShareFromOthers = device.isShareFromOthers()
         MethodTrace.exit(30227)
         return isShareFromOthers
     }
 
     override fun isSleep(): Boolean {
         MethodTrace.enter(30328)
-        val sleep = super.isSleep()
+        val sleep = super.isSleep
         MethodTrace.exit(30328)
         return sleep
     }
 
     override fun isSmartCenterControl(): Boolean {
         MethodTrace.enter(30122)
-        val isSmartCenterControl = device.isSmartCenterControl
+        val isSmartCenterControl = device.isSmartCenterControl()
         MethodTrace.exit(30122)
         return isSmartCenterControl
     }
 
     override fun isSmartLight(): Boolean {
         MethodTrace.enter(30106)
-        val isSmartLight = device.isSmartLight
+        val isSmartLight = device.isSmartLight()
         MethodTrace.exit(30106)
         return isSmartLight
     }
 
     override fun isSmartLightGroup(): Boolean {
         MethodTrace.enter(30135)
-        val isSmartLightGroup = device.isSmartLightGroup
+        val isSmartLightGroup = device.isSmartLightGroup()
         MethodTrace.exit(30135)
         return isSmartLightGroup
     }
 
     override fun isSmartLock(): Boolean {
         MethodTrace.enter(30144)
-        val isSmartLock = device.isSmartLock
+        val isSmartLock = device.isSmartLock()
         MethodTrace.exit(30144)
         return isSmartLock
     }
 
     override fun isSmartRelay(): Boolean {
         MethodTrace.enter(30136)
-        val isSmartRelay = device.isSmartRelay
+        val isSmartRelay = device.isSmartRelay()
         MethodTrace.exit(30136)
         return isSmartRelay
     }
 
     override fun isSmbRouter(): Boolean {
         MethodTrace.enter(30240)
-        val isSmbRouter = device.isSmbRouter
+        val isSmbRouter = device.isSmbRouter()
         MethodTrace.exit(30240)
         return isSmbRouter
     }
 
     override fun isSmokeSensor(): Boolean {
         MethodTrace.enter(30117)
-        val isSmokeSensor = device.isSmokeSensor
+        val isSmokeSensor = device.isSmokeSensor()
         MethodTrace.exit(30117)
         return isSmokeSensor
     }
@@ -617,7 +617,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         // All three conditions must hold. Evaluation stops at the first false one, so when solar
         // battery is unsupported the low-power capability is never read and isStrictIPCDevice is
         // not traced.
-        val result = device.isSupportSolarBattery &&
+        val result = device.isSupportSolarBattery() &&
                 getLowPowerCapability().isSupportPowerMode(9) &&
                 isStrictIPCDevice()
         MethodTrace.exit(30295)
@@ -635,49 +635,49 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isOblaVikK234V1(): Boolean {
         MethodTrace.enter(30231)
-        val isOblaVikK234V1 = device.isOblaVikK234V1
+        val isOblaVikK234V1 = device.isOblaVikK234V1()
         MethodTrace.exit(30231)
         return isOblaVikK234V1
     }
 
     override fun isSpyholeDoorbell(): Boolean {
         MethodTrace.enter(30262)
-        val isSpyholeDoorbell = device.isSpyholeDoorbell
+        val isSpyholeDoorbell = device.isSpyholeDoorbell()
         MethodTrace.exit(30262)
         return isSpyholeDoorbell
     }
 
     override fun isStream9to16Ratio(): Boolean {
         MethodTrace.enter(30330)
-        val stream9to16Ratio = super.isStream9to16Ratio()
+        val stream9to16Ratio = super.isStream9to16Ratio
         MethodTrace.exit(30330)
         return stream9to16Ratio
     }
 
     override fun isStreamVertical(): Boolean {
         MethodTrace.enter(30212)
-        val isStreamVertical = device.isStreamVertical
+        val isStreamVertical = device.isStreamVertical()
         MethodTrace.exit(30212)
         return isStreamVertical
     }
 
     override fun isStrictIPCDevice(): Boolean {
         MethodTrace.enter(30246)
-        val isStrictIPCDevice = device.isStrictIPCDevice
+        val isStrictIPCDevice = device.isStrictIPCDevice()
         MethodTrace.exit(30246)
         return isStrictIPCDevice
     }
 
     override fun isStrictNVRDevice(): Boolean {
         MethodTrace.enter(30244)
-        val isStrictNVRDevice = device.isStrictNVRDevice
+        val isStrictNVRDevice = device.isStrictNVRDevice()
         MethodTrace.exit(30244)
         return isStrictNVRDevice
     }
 
     override fun isSupportAIAnalysis(): Boolean {
         MethodTrace.enter(30306)
-        val isSupportAIAnalysis = device.isSupportAIAnalysis
+        val isSupportAIAnalysis = device.isSupportAIAnalysis()
         MethodTrace.exit(30306)
         return isSupportAIAnalysis
     }
@@ -797,14 +797,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isSupportLifeFreeFlowCloudStorage(): Boolean {
         MethodTrace.enter(30310)
-        val isSupportLifeFreeFlowCloudStorage = device.isSupportLifeFreeFlowCloudStorage
+        val isSupportLifeFreeFlowCloudStorage = device.isSupportLifeFreeFlowCloudStorage()
         MethodTrace.exit(30310)
         return isSupportLifeFreeFlowCloudStorage
     }
 
     override fun isSupportLocation(): Boolean {
         MethodTrace.enter(30288)
-        val isSupportLocation = device.isSupportLocation
+        val isSupportLocation = device.isSupportLocation()
         MethodTrace.exit(30288)
         return isSupportLocation
     }
@@ -839,14 +839,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isSupportNormalPreview(): Boolean {
         MethodTrace.enter(30166)
-        val isSupportNormalPreview = device.isSupportNormalPreview
+        val isSupportNormalPreview = device.isSupportNormalPreview()
         MethodTrace.exit(30166)
         return isSupportNormalPreview
     }
 
     override fun isSupportOfflineReonboarding(): Boolean {
         MethodTrace.enter(30221)
-        val isSupportOfflineReonboarding = device.isSupportOfflineReonboarding
+        val isSupportOfflineReonboarding = device.isSupportOfflineReonboarding()
         MethodTrace.exit(30221)
         return isSupportOfflineReonboarding
     }
@@ -875,7 +875,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isSupportSetLocationByCityId(): Boolean {
         MethodTrace.enter(30269)
-        val isSupportSetLocationByCityId = device.isSupportSetLocationByCityId
+        val isSupportSetLocationByCityId = device.isSupportSetLocationByCityId()
         MethodTrace.exit(30269)
         return isSupportSetLocationByCityId
     }
@@ -889,7 +889,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
 
     override fun isSupportSoftApOfflineReonboarding(): Boolean {
         MethodTrace.enter(30205)
-        val isSupportSoftApOfflineReonboarding = device.isSupportSoftApOfflineReonboarding
+        val isSupportSoftApOfflineReonboarding = device.isSupportSoftApOfflineReonboarding()
         MethodTrace.exit(30205)
         return isSupportSoftApOfflineReonboarding
     }

@@ -29,7 +29,7 @@ import com.jaltatia.tplibcomm.service.DepositService
 import com.jaltatia.tpshareexportmodule.ShareService
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 /**
@@ -199,7 +199,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
         // Entries are copied into the new item's own map rather than sharing the old map, so the
         // old and new items never alias the same map.
-        deviceBean.getChannelList().mapTo(channelList) {
+        deviceBean.channelList.mapTo(channelList) {
             ChannelListItem(it, listType).also { item ->
                 channelID2Config[item.channelID]?.let { existConfigMap ->
                     existConfigMap.forEach { existConfig ->
@@ -343,7 +343,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     override fun getAudioPermissionStr(): String {
         MethodTrace.v(31774)
         val audioInfos = mutableListOf<AudioPermissionBean>()
-        deviceBean.getChannelList().forEach {
+        deviceBean.channelList.forEach {
             audioInfos.add(
                 AudioPermissionBean(
                     it.channelID,
@@ -594,7 +594,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     override fun getDiscoverUsername(): String? {
         MethodTrace.v(31503)
         val wrapped = if (deviceBean is CloudDeviceBean) {
-            (deviceBean as CloudDeviceBean).getUsername()
+            (deviceBean as CloudDeviceBean).username
         } else {
             deviceBean.userName
         }
@@ -611,10 +611,10 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun getDoubleSensorChannelID(): IntArray? {
         MethodTrace.v(31113)
-        val wrapped = if (deviceBean.isSupportMultiSensor && deviceBean.getChannelListSize() != 0) {
+        val wrapped = if (deviceBean.isSupportMultiSensor && deviceBean.channelListSize != 0) {
             val channelIds = IntArray(2)
-            if (deviceBean.isPanoramaCloseupDevice) {
-                deviceBean.getChannelList().forEach {
+            if (deviceBean.isPanoramaCloseupDevice()) {
+                deviceBean.channelList.forEach {
                     if (it.isSupportFishEye) {
                         channelIds[1] = it.channelID
                     } else {
@@ -622,8 +622,8 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
                     }
                 }
             } else {
-                channelIds[1] = deviceBean.getChannelList()[1].channelID
-                channelIds[0] = deviceBean.getChannelList()[0].channelID
+                channelIds[1] = deviceBean.channelList[1].channelID
+                channelIds[0] = deviceBean.channelList[0].channelID
             }
             channelIds
         } else {
@@ -1063,11 +1063,11 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     override fun getShareStatus(context: Context): DeviceShareStatus {
         MethodTrace.v(30841)
         return if (listType == 0) {
-            val depositService = a_2.d().b("/Deposit/DepositService").navigation() as DepositService
+            val depositService = ARouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
             val depositDeviceBeanForShare: DepositDeviceBean? =
                     depositService.findDepositDevice(cloudDeviceID)
             if (!isDepositFromOthers() && !(depositDeviceBeanForShare != null && !depositDeviceBeanForShare.isOwner)
-                || deviceBean.isChargingStation) {
+                || deviceBean.isChargingStation()) {
 
                 // An active deposit takes priority over sharing. The hint uses the deposit code
                 // when no deposit account is set, unless the device is a charging station. A
@@ -1075,7 +1075,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
                 if (depositService.hasDeposit(cloudDeviceID)) {
                     depositService.getDepositDevice(cloudDeviceID).let {
                         DeviceShareStatus(
-                            if (TextUtils.isEmpty(it?.depositAccount) && !deviceBean.isChargingStation) {
+                            if (TextUtils.isEmpty(it?.depositAccount) && !deviceBean.isChargingStation()) {
                                 context.getString(
                                     R.string.deposit_deviceList_deposi_accountb_hint,
                                     it?.depositCode ?: ""
@@ -1155,7 +1155,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun getSmartLockInfo(): SmartLockStatus {
         MethodTrace.v(32041)
-        val wrapped = super.getSmartLockInfo()
+        val wrapped = super.smartLockInfo
         MethodTrace.y(32041)
         return wrapped
     }
@@ -1343,7 +1343,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun is4GDoorbell(): Boolean {
         MethodTrace.v(32003)
-        val wrapped = deviceBean.is4GDoorbell
+        val wrapped = deviceBean.is4GDoorbell()
         MethodTrace.y(32003)
         return wrapped
     }
@@ -1357,7 +1357,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isBatteryDoorbell(): Boolean {
         MethodTrace.v(30949)
-        val wrapped = deviceBean.isBatteryDoorbell
+        val wrapped = deviceBean.isBatteryDoorbell()
         MethodTrace.y(30949)
         return wrapped
     }
@@ -1385,14 +1385,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isCameraDisplay(): Boolean {
         MethodTrace.v(31239)
-        val wrapped = deviceBean.isCameraDisplay
+        val wrapped = deviceBean.isCameraDisplay()
         MethodTrace.y(31239)
         return wrapped
     }
 
     override fun isChargingStation(): Boolean {
         MethodTrace.v(31731)
-        val wrapped = deviceBean.isChargingStation
+        val wrapped = deviceBean.isChargingStation()
         MethodTrace.y(31731)
         return wrapped
     }
@@ -1413,14 +1413,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isCloudRouter(): Boolean {
         MethodTrace.v(31467)
-        val wrapped = deviceBean.isCloudRouter
+        val wrapped = deviceBean.isCloudRouter()
         MethodTrace.y(31467)
         return wrapped
     }
 
     override fun isDepositFromOthers(): Boolean {
         MethodTrace.v(31242)
-        val wrapped = deviceBean.isDepositFromOthers
+        val wrapped = deviceBean.isDepositFromOthers()
         MethodTrace.y(31242)
         return  wrapped
     }
@@ -1435,7 +1435,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isDeviceGroup(): Boolean {
         MethodTrace.v(31069)
-        val wrapped = deviceBean.isDevGroup
+        val wrapped = deviceBean.isDevGroup()
         MethodTrace.y(31069)
         return  wrapped
     }
@@ -1460,7 +1460,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun isDeviceHasMsgPermission(channelID: Int): Boolean {
         MethodTrace.v(31738)
-        val wrapped = if (deviceBean.isShareFromOthers) {
+        val wrapped = if (deviceBean.isShareFromOthers()) {
             getShareService().isDeviceShareEnabled(deviceBean.cloudDeviceID, channelID, 4)
         } else true
         MethodTrace.y(31738)
@@ -1503,49 +1503,49 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isDoorBell(): Boolean {
         MethodTrace.v(30913)
-        val wrapped = deviceBean.isDoorBell
+        val wrapped = deviceBean.isDoorBell()
         MethodTrace.y(30913)
         return wrapped
     }
 
     override fun isDoorSensor(): Boolean {
         MethodTrace.v(31722)
-        val wrapped = deviceBean.isDoorSensor
+        val wrapped = deviceBean.isDoorSensor()
         MethodTrace.y(31722)
         return wrapped
     }
 
     override fun isDoorbell(): Boolean {
         MethodTrace.v(30931)
-        val wrapped = deviceBean.isDoorBell
+        val wrapped = deviceBean.isDoorBell()
         MethodTrace.y(30931)
         return wrapped
     }
 
     override fun isDoorbellDevice(): Boolean {
         MethodTrace.v(30916)
-        val wrapped = deviceBean.isDoorbellDevice
+        val wrapped = deviceBean.isDoorbellDevice()
         MethodTrace.y(30916)
         return wrapped
     }
 
     override fun isDoorbellDualDevice(): Boolean {
         MethodTrace.v(31889)
-        val wrapped = deviceBean.isDoorbellDualDevice
+        val wrapped = deviceBean.isDoorbellDualDevice()
         MethodTrace.y(31889)
         return wrapped
     }
 
     override fun isDoorbellMate(): Boolean {
         MethodTrace.v(31862)
-        val wrapped =  deviceBean.isDoorbellMate
+        val wrapped =  deviceBean.isDoorbellMate()
         MethodTrace.y(31862)
         return wrapped
     }
 
     override fun isDoubleWanPortEnabled(): Boolean {
         MethodTrace.v(31599)
-        val wrapped =  deviceBean.isDoubleWanPortEnabled()
+        val wrapped =  deviceBean.isDoubleWanPortEnabled
         MethodTrace.y(31599)
         return wrapped
     }
@@ -1583,7 +1583,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isGasSensor(): Boolean {
         MethodTrace.v(31729)
-        val wrapped =  deviceBean.isGasSensor
+        val wrapped =  deviceBean.isGasSensor()
         MethodTrace.y(31729)
         return wrapped
     }
@@ -1611,7 +1611,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isIPC(): Boolean {
         MethodTrace.v(30917)
-        val wrapped =    deviceBean.isIPC
+        val wrapped =    deviceBean.isIPC()
         MethodTrace.y(30917)
         return   wrapped
     }
@@ -1664,28 +1664,28 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isMultiSensorStrictIPC(): Boolean {
         MethodTrace.v(31907)
-        val wrapped =  deviceBean.isMultiSensorStrictIPC
+        val wrapped =  deviceBean.isMultiSensorStrictIPC()
         MethodTrace.y(31907)
         return  wrapped
     }
 
     override fun isMultipleSIMCardDevice(): Boolean {
         MethodTrace.v(31923)
-        val wrapped = deviceBean.isMultipleSIMCardDevice
+        val wrapped = deviceBean.isMultipleSIMCardDevice()
         MethodTrace.y(31923)
         return  wrapped
     }
 
     override fun isNVR(): Boolean {
         MethodTrace.v(30616)
-        val wrapped =  deviceBean.isNVR
+        val wrapped =  deviceBean.isNVR()
         MethodTrace.y(30616)
         return wrapped
     }
 
     override fun isNVRFactory(): Boolean {
         MethodTrace.v(31227)
-        val wrapped =   deviceBean.isNVRFactory
+        val wrapped =   deviceBean.isNVRFactory()
         MethodTrace.y(31227)
         return   wrapped
     }
@@ -1699,7 +1699,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isOnlyContactDevice(): Boolean{
         MethodTrace.v(31980)
-        val wrapped = deviceBean.isOnlyContactDevice
+        val wrapped = deviceBean.isOnlyContactDevice()
         MethodTrace.y(31980)
         return  wrapped
     }
@@ -1717,7 +1717,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun isOthers(): Boolean {
         MethodTrace.v(30593)
-        val wrapped =  deviceBean.isOthers || shareInfo?.isShareFromOthers ?: false
+        val wrapped =  deviceBean.isOthers() || shareInfo?.isShareFromOthers ?: false
         MethodTrace.y(30593)
         return    wrapped
     }
@@ -1743,14 +1743,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isPanelSwitch(): Boolean {
         MethodTrace.v(30936)
-        val wrapped =  deviceBean.isPanelSwitch
+        val wrapped =  deviceBean.isPanelSwitch()
         MethodTrace.y(30936)
         return   wrapped
     }
 
     override fun isPanoramaCloseupDevice(): Boolean {
         MethodTrace.v(30679)
-        val wrapped =deviceBean.isPanoramaCloseupDevice
+        val wrapped =deviceBean.isPanoramaCloseupDevice()
         MethodTrace.y(30679)
         return   wrapped
     }
@@ -1795,7 +1795,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isRobot(): Boolean {
         MethodTrace.v(30929)
-        val wrapped =   deviceBean.isRobot
+        val wrapped =   deviceBean.isRobot()
         MethodTrace.y(30929)
         return   wrapped
     }
@@ -1806,7 +1806,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     override val isRouter: Boolean
         get() {
             MethodTrace.v(30943)
-            val wrapped =    deviceBean.isSmbRouter || deviceBean.isCloudRouter
+            val wrapped =    deviceBean.isSmbRouter() || deviceBean.isCloudRouter()
             MethodTrace.y(30943)
             return   wrapped
         }
@@ -1831,7 +1831,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isShareFromOthers(): Boolean {
         MethodTrace.v(31235)
-        val wrapped =  deviceBean.isShareFromOthers
+        val wrapped =  deviceBean.isShareFromOthers()
         MethodTrace.y(31235)
         return  wrapped
     }
@@ -1842,7 +1842,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     public override fun isShowHardDiskWarning(): Boolean {
         MethodTrace.v(31304)
-        val wrapped =  deviceBean.isStrictNVRDevice && deviceBean.isOnline && !deviceBean.isOthers && (deviceBean.isLocalStorageAbnormal || deviceBean.unFormatHardDiskNum > 0)
+        val wrapped =  deviceBean.isStrictNVRDevice() && deviceBean.isOnline && !deviceBean.isOthers() && (deviceBean.isLocalStorageAbnormal || deviceBean.unFormatHardDiskNum > 0)
         MethodTrace.y(31304)
         return   wrapped
     }
@@ -1855,7 +1855,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         MethodTrace.v(31301)
         val wrapped =  deviceBean.type == 0 &&
                 deviceBean.isOnline &&
-                !deviceBean.isOthers &&
+                !deviceBean.isOthers() &&
                 (deviceBean.isLocalStorageAbnormal || deviceBean.isUnFormatSD) &&
                 deviceBean.isSupportLocalStorage
         MethodTrace.y(31301)
@@ -1877,14 +1877,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSmartAdaptor(): Boolean {
         MethodTrace.v(31462)
-        val wrapped =   deviceBean.isSmartAdaptor
+        val wrapped =   deviceBean.isSmartAdaptor()
         MethodTrace.y(31462)
         return   wrapped
     }
 
     override fun isSmartCenterControl(): Boolean {
         MethodTrace.v(30937)
-        val wrapped = deviceBean.isSmartCenterControl
+        val wrapped = deviceBean.isSmartCenterControl()
         MethodTrace.y(30937)
         return wrapped
     }
@@ -1894,8 +1894,8 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun isSmartHardware(): Boolean {
         MethodTrace.v(31808)
-        val wrapped =   deviceBean.isOblaVik || deviceBean.isCloudRouter
-                || deviceBean.isSmbRouter || deviceBean.isSmartLock || deviceBean.isRobot()
+        val wrapped =   deviceBean.isOblaVik() || deviceBean.isCloudRouter()
+                || deviceBean.isSmbRouter() || deviceBean.isSmartLock() || deviceBean.isRobot()
         MethodTrace.y(31808)
         return   wrapped
     }
@@ -1903,7 +1903,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     override val isSmartLight: Boolean
         get() {
             MethodTrace.v(30934)
-            val wrapped =   deviceBean.isSmartLight
+            val wrapped =   deviceBean.isSmartLight()
             MethodTrace.y(30934)
             return  wrapped
         }
@@ -1911,14 +1911,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     override val isSmartLightGroup: Boolean
         get() {
             MethodTrace.v(30946)
-            val wrapped =  deviceBean.isSmartLightGroup
+            val wrapped =  deviceBean.isSmartLightGroup()
             MethodTrace.y(30946)
             return  wrapped
         }
 
     override fun isSmartLock(): Boolean {
         MethodTrace.v(31721)
-        val wrapped = deviceBean.isSmartLock
+        val wrapped = deviceBean.isSmartLock()
         MethodTrace.y(31721)
         return   wrapped
     }
@@ -1932,70 +1932,70 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSmartRelay(): Boolean {
         MethodTrace.v(30947)
-        val wrapped =   deviceBean.isSmartRelay
+        val wrapped =   deviceBean.isSmartRelay()
         MethodTrace.y(30947)
         return  wrapped
     }
 
     override fun isSmbRouter(): Boolean {
         MethodTrace.v(31468)
-        val wrapped =   deviceBean.isSmbRouter
+        val wrapped =   deviceBean.isSmbRouter()
         MethodTrace.y(31468)
         return   wrapped
     }
 
     override fun isSmokeSensor(): Boolean {
         MethodTrace.v(31725)
-        val wrapped =  deviceBean.isSmokeSensor
+        val wrapped =  deviceBean.isSmokeSensor()
         MethodTrace.y(31725)
         return   wrapped
     }
 
     override fun isOblaVik(): Boolean {
         MethodTrace.v(30920)
-        val wrapped =  deviceBean.isOblaVik
+        val wrapped =  deviceBean.isOblaVik()
         MethodTrace.y(30920)
         return  wrapped
     }
 
     override fun isSpyholeDoorbell(): Boolean {
         MethodTrace.v(31949)
-        val wrapped =   deviceBean.isSpyholeDoorbell
+        val wrapped =   deviceBean.isSpyholeDoorbell()
         MethodTrace.y(31949)
         return   wrapped
     }
 
     override fun isStream9to16Ratio(): Boolean {
         MethodTrace.v(31449)
-        val wrapped =   deviceBean.isStream9to16Ratio
+        val wrapped =   deviceBean.isStream9to16Ratio()
         MethodTrace.y(31449)
         return   wrapped
     }
 
     override fun isStreamVertical(): Boolean {
         MethodTrace.v(31453)
-        val wrapped =  deviceBean.isStreamVertical
+        val wrapped =  deviceBean.isStreamVertical()
         MethodTrace.y(31453)
         return   wrapped
     }
 
     override fun isStrictIPCDevice(): Boolean {
         MethodTrace.v(31851)
-        val wrapped =   deviceBean.isStrictIPCDevice
+        val wrapped =   deviceBean.isStrictIPCDevice()
         MethodTrace.y(31851)
         return  wrapped
     }
 
     override fun isStrictNVRDevice(): Boolean {
         MethodTrace.v(31849)
-        val wrapped =   deviceBean.isStrictNVRDevice
+        val wrapped =   deviceBean.isStrictNVRDevice()
         MethodTrace.y(31849)
         return   wrapped
     }
 
     override fun isSupportAIAnalysisForIPC(): Boolean {
         MethodTrace.v(32006)
-        val wrapped =   deviceBean.isSupportAIAnalysisForIPC
+        val wrapped =   deviceBean.isSupportAIAnalysisForIPC()
         MethodTrace.y(32006)
         return   wrapped
     }
@@ -2037,7 +2037,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportBluetooth(): Boolean {
         MethodTrace.v(32009)
-        val wrapped =  deviceBean.isSupportBlueTooth()
+        val wrapped =  deviceBean.isSupportBlueTooth
         MethodTrace.y(32009)
         return  wrapped
     }
@@ -2058,7 +2058,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportCloudSpeaker(): Boolean {
         MethodTrace.v(32010)
-        val wrapped =  deviceBean.isSupportCloudSpeaker()
+        val wrapped =  deviceBean.isSupportCloudSpeaker
         MethodTrace.y(32010)
         return  wrapped
     }
@@ -2113,7 +2113,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportDoubleWanPort(): Boolean {
         MethodTrace.v(31594)
-        val wrapped =  deviceBean.isSupportDoubleWanPort()
+        val wrapped =  deviceBean.isSupportDoubleWanPort
         MethodTrace.y(31594)
         return   wrapped
     }
@@ -2176,7 +2176,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportLTE(): Boolean {
         MethodTrace.v(31395)
-        val wrapped = deviceBean.isSupportLTE()
+        val wrapped = deviceBean.isSupportLTE
         MethodTrace.y(31395)
         return  wrapped
     }
@@ -2211,7 +2211,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportMergeMessage(): Boolean {
         MethodTrace.v(31910)
-        val wrapped =deviceBean.isSupportMergeMessage
+        val wrapped =deviceBean.isSupportMergeMessage()
         MethodTrace.y(31910)
         return   wrapped
     }
@@ -2246,14 +2246,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportModuleSpecProtocol(): Boolean {
         MethodTrace.v(31927)
-        val wrapped = deviceBean.isSupportModuleSpecProtocol()
+        val wrapped = deviceBean.isSupportModuleSpecProtocol
         MethodTrace.y(31927)
         return wrapped
     }
 
     override fun isSupportMsgPicCloudStorage(): Boolean {
         MethodTrace.v(31861)
-        val wrapped = deviceBean.isSupportMsgPicCloudStorage()
+        val wrapped = deviceBean.isSupportMsgPicCloudStorage
         MethodTrace.y(31861)
         return wrapped
     }
@@ -2288,7 +2288,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportOfflineReonboarding(): Boolean {
         MethodTrace.v(31825)
-        val wrapped = deviceBean.isSupportOfflineReonboarding
+        val wrapped = deviceBean.isSupportOfflineReonboarding()
         MethodTrace.y(31825)
         return   wrapped
     }
@@ -2322,12 +2322,12 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun isSupportPlayback(channelID: Int): Boolean {
         MethodTrace.v(31203)
-        val support = !isDepositFromOthers() || ((a_2.d().b("/Deposit/DepositService")
+        val support = !isDepositFromOthers() || ((ARouter.getInstance().build("/Deposit/DepositService")
             .navigation() as DepositService).findDepositDevice(
             cloudDeviceID
-        )?.isSupportPlayback ?: true)
+        )?.isSupportPlayback() ?: true)
 
-        val canShare = !isShareFromOthers() || ((a_2.d().b("/Share/ShareService")
+        val canShare = !isShareFromOthers() || ((ARouter.getInstance().build("/Share/ShareService")
             .navigation() as ShareService).getShareStatus(
             deviceBean.cloudDeviceID,
             channelID.coerceAtLeast(0),
@@ -2339,7 +2339,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportPlaybackScale(): Boolean {
         MethodTrace.v(31206)
-        val wrapped = deviceBean.isSupportPlaybackScale()
+        val wrapped = deviceBean.isSupportPlaybackScale
         MethodTrace.y(31206)
         return  wrapped
     }
@@ -2388,7 +2388,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportShadow(): Boolean {
         MethodTrace.v(31423)
-        val wrapped =  deviceBean.isSupportShadow()
+        val wrapped =  deviceBean.isSupportShadow
         MethodTrace.y(31423)
         return   wrapped
     }
@@ -2409,7 +2409,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportSoftApOfflineReonboarding(): Boolean {
         MethodTrace.v(31813)
-        val wrapped =  deviceBean.isSupportSoftApOfflineReonboarding
+        val wrapped =  deviceBean.isSupportSoftApOfflineReonboarding()
         MethodTrace.y(31813)
         return   wrapped
     }
@@ -2430,7 +2430,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportThumbDownload(): Boolean {
         MethodTrace.v(31718)
-        val wrapped =  deviceBean.isSupportThumbDownload()
+        val wrapped =  deviceBean.isSupportThumbDownload
         MethodTrace.y(31718)
         return   wrapped
     }
@@ -2458,7 +2458,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportWdsRelay(): Boolean {
         MethodTrace.v(31604)
-        val wrapped =  deviceBean.isSupportWdsRelay()
+        val wrapped =  deviceBean.isSupportWdsRelay
         MethodTrace.y(31604)
         return   wrapped
     }
@@ -2466,7 +2466,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     override fun isSupportWifiSwitch(): Boolean {
         MethodTrace.v(32013)
 
-        val wrapped =  deviceBean.isSupportWifiSwitch()
+        val wrapped =  deviceBean.isSupportWifiSwitch
         MethodTrace.y(32013)
         return  wrapped
     }
@@ -2480,7 +2480,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isSupportWiredRelay(): Boolean {
         MethodTrace.v(31600)
-        val wrapped =  deviceBean.isSupportWiredRelay()
+        val wrapped =  deviceBean.isSupportWiredRelay
         MethodTrace.y(31600)
         return   wrapped
     }
@@ -2555,7 +2555,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun isZoomDualDevice(): Boolean {
         MethodTrace.v(30683)
-        val wrapped = deviceBean.isZoomDualDevice
+        val wrapped = deviceBean.isZoomDualDevice()
         MethodTrace.y(30683)
         return wrapped
     }
@@ -2594,7 +2594,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         MethodTrace.v(31015)
         deviceBean.setChannelList(newList.mapTo(ArrayList()) { ChannelBean(it.channelID) })
         channelList.clear()
-        channelList.addAll(deviceBean.getChannelList().map { ChannelListItem(it, listType) })
+        channelList.addAll(deviceBean.channelList.map { ChannelListItem(it, listType) })
         MethodTrace.y(31015)
     }
 

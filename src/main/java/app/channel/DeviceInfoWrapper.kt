@@ -7,7 +7,7 @@ import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
 import com.jaltatia.tplibcomm.service.DepositService
 import com.jaltatia.tpshareexportmodule.ShareService
 import app.device3.ChannelInfo
-import deviceinfo.DeviceInfo
+import app.device3.DeviceInfo2 as DeviceInfo
 import tracelog.MethodTrace
 
 /**
@@ -73,7 +73,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         MethodTrace.enter(23893)
         // The order follows device.channelList. This list is empty when the device has no
         // channels.
-        val list = getChannelList().map { it.getChannelID() }
+        val list = getChannelList().map { it.channelID }
         MethodTrace.exit(23893)
         return list
     }
@@ -85,7 +85,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         return list
     }
 
-    override fun getChannelAlias(chlID: Int): String? {
+    fun getChannelAlias(chlID: Int): String? {
         MethodTrace.enter(23818)
         // -1 selects the device itself and returns the device alias rather than a channel alias.
         val alias = if (chlID == -1) device.alias else device.getChannelAliasByID(chlID)
@@ -103,7 +103,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
             val channelBeanByID = getChannelBeanByID(channelID)
             // When the channel is missing, the fallback is 0.5625, which is height/width for 16:9
             // (9 / 16 = 0.5625).
-            channelBeanByID?.getPlayerHeightWidthRatio() ?: 0.5625f
+            channelBeanByID?.playerHeightWidthRatio ?: 0.5625f
         } else {
             getPlayerHeightWidthRatio()
         }
@@ -127,21 +127,21 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun getDeviceModel(): String? {
         MethodTrace.enter(23911)
-        val model = device.getModel()
+        val model = device.model
         MethodTrace.exit(23911)
         return model
     }
 
     override fun getDeviceNameText(): String {
         MethodTrace.enter(23938)
-        val deviceNameText = device.getDeviceHomeGroupID()
+        val deviceNameText = device.deviceHomeGroupID
         MethodTrace.exit(23938)
         return deviceNameText
     }
 
     override fun getDeviceUuid(): String? {
         MethodTrace.enter(23804)
-        val deviceUuid = device.getDeviceUuid()
+        val deviceUuid = device.deviceUuid
         MethodTrace.exit(23804)
         return deviceUuid
     }
@@ -160,10 +160,10 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
     override fun getFirstSupportMsgPushChannel(): Int {
         MethodTrace.enter(23903)
         val firstMsg = getChannelList().firstOrNull {
-            it.isSupportMessagePush()
+            it.isSupportMessagePush
         }
         val channelID = if (firstMsg != null) {
-            firstMsg.getChannelID()
+            firstMsg.channelID
         } else {
             getChannelID()
         }
@@ -173,49 +173,49 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun getMac(): String? {
         MethodTrace.enter(23807)
-        val mac = device.getMac()
+        val mac = device.mac
         MethodTrace.exit(23807)
         return mac
     }
 
     override fun getMediaEncryptSwitchStatus(): Boolean {
         MethodTrace.enter(23949)
-        val mediaEncryptStatus = device.getMediaEncryptStatus()
+        val mediaEncryptStatus = device.mediaEncryptStatus
         MethodTrace.exit(23949)
         return mediaEncryptStatus
     }
 
     override fun getPlayerHeightWidthRatio(): Float {
         MethodTrace.enter(23849)
-        val playerHeightWidthRatio = device.getPlayerHeightWidthRatio()
+        val playerHeightWidthRatio = device.playerHeightWidthRatio
         MethodTrace.exit(23849)
         return playerHeightWidthRatio
     }
 
     override fun getScreenDisplayRatioStr(): String? {
         MethodTrace.enter(23934)
-        val screenDisplayRatioStr = device.getScreenDisplayRatioStr()
+        val screenDisplayRatioStr = device.screenDisplayRatioStr
         MethodTrace.exit(23934)
         return screenDisplayRatioStr
     }
 
     override fun getSubType(): Int {
         MethodTrace.enter(23667)
-        val subType = device.getSubType()
+        val subType = device.subType
         MethodTrace.exit(23667)
         return subType
     }
 
     override fun getType(): Int {
         MethodTrace.enter(23663)
-        val type = device.getType()
+        val type = device.type
         MethodTrace.exit(23663)
         return type
     }
 
     override fun getUuid(): String? {
         MethodTrace.enter(23929)
-        val deviceUuid = device.getDeviceUuid()
+        val deviceUuid = device.deviceUuid
         MethodTrace.exit(23929)
         return deviceUuid
     }
@@ -247,7 +247,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         // chlID > -1, device-level otherwise. An unknown channel yields false, not the device
         // value.
         val channelOnline = if ((isNVR() || isSupportMultiSensor()) && chlID > -1) {
-            getChannelBeanByID(chlID)?.isSupportFishEye() == true
+            getChannelBeanByID(chlID)?.isSupportFishEye == true
         } else {
             isSupportFishEye()
         }
@@ -259,7 +259,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         MethodTrace.enter(23926)
         // Uses the same channel/device dispatch. An unknown channel yields false.
         val channelPwdError = if ((isNVR() || isSupportMultiSensor()) && chlID > -1) {
-            getChannelBeanByID(chlID)?.isSupportCorridor() == true
+            getChannelBeanByID(chlID)?.isSupportCorridor == true
         } else {
             isSupportCorridor()
         }
@@ -278,7 +278,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         MethodTrace.enter(23709)
         // Uses the same channel/device dispatch. An unknown channel yields false.
         val supportFishEye = if ((isNVR() || isSupportMultiSensor()) && chlID > -1) {
-            getChannelBeanByID(chlID)?.isSupportDualStitch() == true
+            getChannelBeanByID(chlID)?.isSupportDualStitch == true
         } else {
             isSupportDualStitch()
         }
@@ -313,7 +313,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
      */
     override fun isDeviceHasAudioPermission(): Boolean {
         MethodTrace.enter(23796)
-        val hasAudioPermission = if (device.isShareFromVMS()) {
+        val hasAudioPermission = if (device.isShareFromVMS) {
             // A negative channel ID (the -1 "whole device" value) is clamped to 0 before the share
             // status is queried.
             val status = shareService.getShareStatus(
@@ -336,35 +336,35 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         // All three conditions must hold. An offline low-power device reports wake-up as disabled
         // even when its capability supports it.
         val wakeUpEnable =
-            device.isSupportLowPower && device.isOnline && device.lowPowerCapability.getWakeUpSupport()
+            device.isSupportLowPower && device.isOnline && device.lowPowerCapability.wakeUpSupport
         MethodTrace.exit(23840)
         return wakeUpEnable
     }
 
     override fun isDoorBell(): Boolean {
         MethodTrace.enter(23776)
-        val isDoorBell: Boolean = device.isDoorBell
+        val isDoorBell: Boolean = device.isDoorBell()
         MethodTrace.exit(23776)
         return isDoorBell
     }
 
     override fun isDoorbellDevice(): Boolean {
         MethodTrace.enter(23778)
-        val doorbellDevice = device.isDoorbellDevice
+        val doorbellDevice = device.isDoorbellDevice()
         MethodTrace.exit(23778)
         return doorbellDevice
     }
 
     override fun isDoorbellDualDevice(): Boolean {
         MethodTrace.enter(23894)
-        val spyholeDualDevice = device.isDoorbellDualDevice
+        val spyholeDualDevice = device.isDoorbellDualDevice()
         MethodTrace.exit(23894)
         return spyholeDualDevice
     }
 
     override fun isDoorbellMate(): Boolean {
         MethodTrace.enter(23842)
-        val doorbellMate = device.isDoorbellMate
+        val doorbellMate = device.isDoorbellMate()
         MethodTrace.exit(23842)
         return doorbellMate
     }
@@ -391,17 +391,21 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isIPC(): Boolean {
         MethodTrace.enter(23722)
-        val isIPC = device.isIPC
+        val isIPC = device.isIPC()
         MethodTrace.exit(23722)
         return isIPC
     }
 
-    override fun isMediaEncryptEnabled(): Boolean {
+    override fun getChannelDisplayName(channel: Int): String = getChannelAlias(channel) ?: ""
+
+    override fun isVideoEncryptEnabled(): Boolean = isMediaEncryptEnabled()
+
+    fun isMediaEncryptEnabled(): Boolean {
         MethodTrace.enter(23867)
         // Storage is queried only for online IPCs that support local storage, on channel index 0
         // of the storage call. Every other device yields false without a service lookup.
         val deviceStorageInfoList = if (device.isSupportLocalStorage) {
-            if (device.isIPC && device.isOnline) {
+            if (device.isIPC() && device.isOnline) {
                 val deviceSettingService = ARouter.getInstance()
                     .build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
                 val storageInfoList = deviceSettingService
@@ -433,7 +437,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isMultiSensorStrictIPC(): Boolean {
         MethodTrace.enter(23676)
-        val multiSensorStrictIPC = device.isMultiSensorStrictIPC
+        val multiSensorStrictIPC = device.isMultiSensorStrictIPC()
         MethodTrace.exit(23676)
         return multiSensorStrictIPC
     }
@@ -454,35 +458,35 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isOthers(): Boolean {
         MethodTrace.enter(23771)
-        val others = device.isOthers
+        val others = device.isOthers()
         MethodTrace.exit(23771)
         return others
     }
 
     override fun isRobot(): Boolean {
         MethodTrace.enter(23782)
-        val robot = device.isRobot
+        val robot = device.isRobot()
         MethodTrace.exit(23782)
         return robot
     }
 
     override fun isShareFromOthers(): Boolean {
         MethodTrace.enter(23774)
-        val shareFromOthers = device.isShareFromOthers
+        val shareFromOthers = device.isShareFromOthers()
         MethodTrace.exit(23774)
         return shareFromOthers
     }
 
     override fun isSmartCenterControl(): Boolean {
         MethodTrace.enter(23848)
-        val smartCenterControl = device.isSmartCenterControl
+        val smartCenterControl = device.isSmartCenterControl()
         MethodTrace.exit(23848)
         return smartCenterControl
     }
 
     override fun isSmartLock(): Boolean {
         MethodTrace.enter(23783)
-        val smartLock = device.isSmartLock
+        val smartLock = device.isSmartLock()
         MethodTrace.exit(23783)
         return smartLock
     }
@@ -496,35 +500,35 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isOblaVik(): Boolean {
         MethodTrace.enter(23728)
-        val oblaVik = device.isOblaVik
+        val oblaVik = device.isOblaVik()
         MethodTrace.exit(23728)
         return oblaVik
     }
 
     override fun isSpecialPlayerDisplayRatio(): Boolean {
         MethodTrace.enter(23936)
-        val specialPlayerDisplayRatio = device.isSpecialPlayerDisplayRatio
+        val specialPlayerDisplayRatio = device.isSpecialPlayerDisplayRatio()
         MethodTrace.exit(23936)
         return specialPlayerDisplayRatio
     }
 
     override fun isSpyholeDoorbell(): Boolean {
         MethodTrace.enter(23915)
-        val spyholeDoorbell = device.isSpyholeDoorbell
+        val spyholeDoorbell = device.isSpyholeDoorbell()
         MethodTrace.exit(23915)
         return spyholeDoorbell
     }
 
     override fun isStrictIPCDevice(): Boolean {
         MethodTrace.enter(23726)
-        val isStrictIPCDevice = device.isStrictIPCDevice
+        val isStrictIPCDevice = device.isStrictIPCDevice()
         MethodTrace.exit(23726)
         return isStrictIPCDevice
     }
 
     override fun isStrictNVRDevice(): Boolean {
         MethodTrace.enter(23841)
-        val isStrictNVRDevice = device.isStrictNVRDevice
+        val isStrictNVRDevice = device.isStrictNVRDevice()
         MethodTrace.exit(23841)
         return isStrictNVRDevice
     }
@@ -534,7 +538,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         // Doorbell AI support alone is enough. IPC AI support also needs the account-level flag
         // from the account service.
         val isSupportAIAnalysisInAccount = device.isSupportAIAnalysisForDoorbell() || (
-                TPDeviceInfoStorageContext.getAccountService().isSupportAIAnalysis() &&
+                TPDeviceInfoStorageContext.accountService.isSupportAIAnalysis() &&
                         device.isSupportAIAnalysisForIPC()
                 )
         MethodTrace.exit(23943)
@@ -543,21 +547,21 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isSupportAIAssistant(): Boolean {
         MethodTrace.enter(23765)
-        val supportAIAssistant = device.isSupportAIAssistant()
+        val supportAIAssistant = device.isSupportAIAssistant
         MethodTrace.exit(23765)
         return supportAIAssistant
     }
 
     override fun isSupportAppMall(): Boolean {
         MethodTrace.enter(23928)
-        val supportAppMall = device.isSupportAppMall()
+        val supportAppMall = device.isSupportAppMall
         MethodTrace.exit(23928)
         return supportAppMall
     }
 
     override fun isSupportBackendStitchCapability(): Boolean {
         MethodTrace.enter(23945)
-        val supportBackendStitchCapability = device.isSupportBackendStitchCapability()
+        val supportBackendStitchCapability = device.isSupportBackendStitchCapability
         MethodTrace.exit(23945)
         return supportBackendStitchCapability
     }
@@ -585,7 +589,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isSupportFaceComparison(): Boolean {
         MethodTrace.enter(23817)
-        val supportFaceComparison = device.isSupportFaceComparison()
+        val supportFaceComparison = device.isSupportFaceComparison
         MethodTrace.exit(23817)
         return supportFaceComparison
     }
@@ -613,7 +617,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isSupportMediaEncrypt(): Boolean {
         MethodTrace.enter(23946)
-        val supportMediaEncrypt = device.isSupportMediaEncrypt()
+        val supportMediaEncrypt = device.isSupportMediaEncrypt
         MethodTrace.exit(23946)
         return supportMediaEncrypt
     }
@@ -693,7 +697,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isSupportSecurityBulletin(): Boolean {
         MethodTrace.enter(23905)
-        val supportSecurityBulletin = device.isSupportSecurityBulletin()
+        val supportSecurityBulletin = device.isSupportSecurityBulletin
         MethodTrace.exit(23905)
         return supportSecurityBulletin
     }
@@ -714,7 +718,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
 
     override fun isSupportVideoCall(): Boolean {
         MethodTrace.enter(23939)
-        val supportVideoCall = device.isSupportVideoCall()
+        val supportVideoCall = device.isSupportVideoCall
         MethodTrace.exit(23939)
         return supportVideoCall
     }
@@ -738,7 +742,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
                 chlID.coerceAtLeast(0),
                 false
             ) and 2) == 2
-        } else if (device.isDepositFromOthers) {
+        } else if (device.isDepositFromOthers()) {
             // When the deposit service has no record for this cloud ID, playback is allowed by
             // default.
             depositService.findDepositDevice(device.cloudDeviceID)?.isSupportPlayback() ?: true

@@ -85,7 +85,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         val channelID = if (device == null) {
             intArrayOf()
         } else {
-            device.getChannelList()?.map { it.channelID }?.toIntArray() ?: intArrayOf()
+            device.channelList?.map { it.channelID }?.toIntArray() ?: intArrayOf()
         }
         MethodTrace.exit(37158)
         return channelID
@@ -98,7 +98,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
     override fun getChannelList(): ArrayList<ChannelForShare> {
         MethodTrace.enter(37138)
         val list = arrayListOf<ChannelForShare>()
-        device?.getChannelList()?.forEach { list.add(ShareChannel(it)) }
+        device?.channelList?.forEach { list.add(ShareChannel(it)) }
         MethodTrace.exit(37138)
         return list
     }
@@ -167,14 +167,14 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
      */
     override fun getDeviceUserIcon(): String {
         MethodTrace.enter(37336)
-        val deviceUserIcon = super.getDeviceUserIcon()
+        val deviceUserIcon = super.deviceUserIcon
         MethodTrace.exit(37336)
         return deviceUserIcon
     }
 
     override fun getFactoryDeviceModel(): String {
         MethodTrace.enter(37337)
-        val factoryDeviceModel = super.getFactoryDeviceModel()
+        val factoryDeviceModel = super.factoryDeviceModel
         MethodTrace.exit(37337)
         return factoryDeviceModel
     }
@@ -188,7 +188,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override fun getLightStatus(): Boolean {
         MethodTrace.enter(37340)
-        val lightStatus = super.getLightStatus()
+        val lightStatus = super.lightStatus
         MethodTrace.exit(37340)
         return lightStatus
     }
@@ -206,14 +206,14 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
      */
     override fun getNotHiddenChildrenCount(): Int {
         MethodTrace.enter(37246)
-        val count = device?.getChannelList()?.count { !it.isHidden } ?: 0
+        val count = device?.channelList?.count { !it.isHidden } ?: 0
         MethodTrace.exit(37246)
         return count
     }
 
     override fun getPanelSwitchNum(): Int {
         MethodTrace.enter(37341)
-        val panelSwitchNum = super.getPanelSwitchNum()
+        val panelSwitchNum = super.panelSwitchNum
         MethodTrace.exit(37341)
         return panelSwitchNum
     }
@@ -228,7 +228,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override fun getRelayStatus(): Boolean {
         MethodTrace.enter(37343)
-        val relayStatus = super.getRelayStatus()
+        val relayStatus = super.relayStatus
         MethodTrace.exit(37343)
         return relayStatus
     }
@@ -310,48 +310,48 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override fun isBatteryDoorbell(): Boolean {
         MethodTrace.enter(37046)
-        val isBatteryDoorBell = device?.isBatteryDoorbell ?: false
+        val isBatteryDoorBell = device?.isBatteryDoorbell() ?: false
         MethodTrace.exit(37046)
         return isBatteryDoorBell
     }
 
     override fun isBlueToothEnable(): Boolean {
         MethodTrace.enter(37348)
-        val blueToothEnable = super.isBlueToothEnable()
+        val blueToothEnable = super.isBlueToothEnable
         MethodTrace.exit(37348)
         return blueToothEnable
     }
 
     override fun isChargingStation(): Boolean {
         MethodTrace.enter(37016)
-        val isChargingStation = device?.isChargingStation ?: false
+        val isChargingStation = device?.isChargingStation() ?: false
         MethodTrace.exit(37016)
         return isChargingStation
     }
 
     override fun isCloudRouter(): Boolean {
         MethodTrace.enter(37319)
-        val isCloudRouter = device?.isCloudRouter ?: false
+        val isCloudRouter = device?.isCloudRouter() ?: false
         MethodTrace.exit(37319)
         return isCloudRouter
     }
 
     override fun isDoorSensor(): Boolean {
         MethodTrace.enter(36997)
-        val isDoorSensor = device?.isDoorSensor ?: false
+        val isDoorSensor = device?.isDoorSensor() ?: false
         MethodTrace.exit(36997)
         return isDoorSensor
     }
     override fun isDoorbell(): Boolean {
         MethodTrace.enter(36982)
-        val isDoorBell = device?.isDoorBell ?: false
+        val isDoorBell = device?.isDoorBell() ?: false
         MethodTrace.exit(36982)
         return isDoorBell
     }
 
     override fun isDoorbellDualDevice(): Boolean {
         MethodTrace.enter(37300)
-        val isDoorBellWithChime = device?.isDoorbellDualDevice ?: false
+        val isDoorBellWithChime = device?.isDoorbellDualDevice() ?: false
         MethodTrace.exit(37300)
         return isDoorBellWithChime
     }
@@ -369,7 +369,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override fun isGasSensor(): Boolean {
         MethodTrace.enter(37012)
-        val isGasSensor = device?.isGasSensor ?: false
+        val isGasSensor = device?.isGasSensor() ?: false
         MethodTrace.exit(37012)
         return isGasSensor
     }
@@ -390,14 +390,14 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override fun isMultiSensorStrictIPC(): Boolean {
         MethodTrace.enter(37313)
-        val strictIPC = device?.isMultiSensorStrictIPC ?: false
+        val strictIPC = device?.isMultiSensorStrictIPC() ?: false
         MethodTrace.exit(37313)
         return strictIPC
     }
 
     override fun isNVR(): Boolean {
         MethodTrace.enter(36960)
-        val isNVR = device?.isNVR ?: false
+        val isNVR = device?.isNVR() ?: false
         MethodTrace.exit(36960)
         return isNVR
     }
@@ -418,28 +418,28 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override fun isOthers(): Boolean {
         MethodTrace.enter(36943)
-        val isOthers = device?.isOthers ?: false
+        val isOthers = device?.isOthers() ?: false
         MethodTrace.exit(36943)
         return isOthers
     }
 
     override fun isPanelSwitch(): Boolean {
         MethodTrace.enter(36993)
-        val isPanelSwitch = device?.isPanelSwitch ?: false
+        val isPanelSwitch = device?.isPanelSwitch() ?: false
         MethodTrace.exit(36993)
         return isPanelSwitch
     }
 
     override fun isPanoramaCloseupDevice(): Boolean {
         MethodTrace.enter(37103)
-        val isPanoramaCloseupDevice = device?.isPanoramaCloseupDevice ?: false
+        val isPanoramaCloseupDevice = device?.isPanoramaCloseupDevice() ?: false
         MethodTrace.exit(37103)
         return isPanoramaCloseupDevice
     }
 
     override fun isRobot(): Boolean {
         MethodTrace.enter(36979)
-        val isRobot = device?.isRobot ?: false
+        val isRobot = device?.isRobot() ?: false
         MethodTrace.exit(36979)
         return isRobot
     }
@@ -447,7 +447,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
     override fun isRouter(): Boolean {
         MethodTrace.enter(37037)
         // A device counts as a router when it is either a cloud router or an SMB router.
-        val isRouter = (device?.isCloudRouter ?: false) || (device?.isSmbRouter ?: false)
+        val isRouter = (device?.isCloudRouter() ?: false) || (device?.isSmbRouter() ?: false)
         MethodTrace.exit(37037)
         return isRouter
     }
@@ -461,91 +461,91 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override fun isSleep(): Boolean {
         MethodTrace.enter(37351)
-        val sleep = super.isSleep()
+        val sleep = super.isSleep
         MethodTrace.exit(37351)
         return sleep
     }
 
     override fun isSmartCenterControl(): Boolean {
         MethodTrace.enter(37021)
-        val isSmartCenterControl = device?.isSmartCenterControl ?: false
+        val isSmartCenterControl = device?.isSmartCenterControl() ?: false
         MethodTrace.exit(37021)
         return isSmartCenterControl
     }
 
     override fun isSmartLight(): Boolean {
         MethodTrace.enter(36988)
-        val isSmartLight = device?.isSmartLight ?: false
+        val isSmartLight = device?.isSmartLight() ?: false
         MethodTrace.exit(36988)
         return isSmartLight
     }
 
     override fun isSmartLightGroup(): Boolean {
         MethodTrace.enter(37041)
-        val isSmartLightGroup = device?.isSmartLightGroup ?: false
+        val isSmartLightGroup = device?.isSmartLightGroup() ?: false
         MethodTrace.exit(37041)
         return isSmartLightGroup
     }
 
     override fun isSmartLock(): Boolean {
         MethodTrace.enter(37054)
-        val isSmartLock = device?.isSmartLock ?: false
+        val isSmartLock = device?.isSmartLock() ?: false
         MethodTrace.exit(37054)
         return isSmartLock
     }
 
     override fun isSmartRelay(): Boolean {
         MethodTrace.enter(37051)
-        val isSmartRelay = device?.isSmartRelay ?: false
+        val isSmartRelay = device?.isSmartRelay() ?: false
         MethodTrace.exit(37051)
         return isSmartRelay
     }
 
     override fun isSmbRouter(): Boolean {
         MethodTrace.enter(37328)
-        val isSmbRouter = device?.isSmbRouter ?: false
+        val isSmbRouter = device?.isSmbRouter() ?: false
         MethodTrace.exit(37328)
         return isSmbRouter
     }
 
     override fun isSmokeSensor(): Boolean {
         MethodTrace.enter(37004)
-        val isSmokeSensor = device?.isSmokeSensor ?: false
+        val isSmokeSensor = device?.isSmokeSensor() ?: false
         MethodTrace.exit(37004)
         return isSmokeSensor
     }
 
     override fun isOblaVik(): Boolean {
         MethodTrace.enter(36967)
-        val isOblaVik = device?.isOblaVik ?: false
+        val isOblaVik = device?.isOblaVik() ?: false
         MethodTrace.exit(36967)
         return isOblaVik
     }
 
     override fun isSpyholeDoorbell(): Boolean {
         MethodTrace.enter(37333)
-        val isSpyholeDoorbell = device?.isSpyholeDoorbell ?: false
+        val isSpyholeDoorbell = device?.isSpyholeDoorbell() ?: false
         MethodTrace.exit(37333)
         return isSpyholeDoorbell
     }
 
     override fun isStream9to16Ratio(): Boolean {
         MethodTrace.enter(37352)
-        val stream9to16Ratio = super.isStream9to16Ratio()
+        val stream9to16Ratio = super.isStream9to16Ratio
         MethodTrace.exit(37352)
         return stream9to16Ratio
     }
 
     override fun isStreamVertical(): Boolean {
         MethodTrace.enter(37288)
-        val isStreamVertical = device?.isStreamVertical ?: false
+        val isStreamVertical = device?.isStreamVertical() ?: false
         MethodTrace.exit(37288)
         return isStreamVertical
     }
 
     override fun isStrictIPCDevice(): Boolean {
         MethodTrace.enter(37305)
-        val isStrictIPCDevice = device?.isStrictIPCDevice ?: false
+        val isStrictIPCDevice = device?.isStrictIPCDevice() ?: false
         MethodTrace.exit(37305)
         return isStrictIPCDevice
     }
@@ -601,7 +601,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override fun isSupportNormalPreview(): Boolean {
         MethodTrace.enter(37276)
-        val isSupport = device?.isSupportNormalPreview ?: false
+        val isSupport = device?.isSupportNormalPreview() ?: false
         MethodTrace.exit(37276)
         return isSupport
     }
@@ -615,7 +615,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override fun isZoomDualDevice(): Boolean {
         MethodTrace.enter(37109)
-        val isSupport = device?.isZoomDualDevice ?: false
+        val isSupport = device?.isZoomDualDevice() ?: false
         MethodTrace.exit(37109)
         return isSupport
     }

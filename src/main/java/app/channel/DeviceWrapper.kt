@@ -151,7 +151,7 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
 
     override fun isBatteryDoorbell(): Boolean {
         MethodTrace.enter(34398)
-        val isBattery = device.isBatteryDoorbell
+        val isBattery = device.isBatteryDoorbell()
         MethodTrace.exit(34398)
         return isBattery
     }
@@ -179,7 +179,7 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
 
     override fun isDepositFromOthers(): Boolean {
         MethodTrace.enter(34436)
-        val isFrom = device.isDepositFromOthers
+        val isFrom = device.isDepositFromOthers()
         MethodTrace.exit(34436)
         return isFrom
     }
@@ -193,21 +193,21 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
 
     override fun isDoorbellDevice(): Boolean {
         MethodTrace.enter(34394)
-        val doorbell = device.isDoorbellDevice
+        val doorbell = device.isDoorbellDevice()
         MethodTrace.exit(34394)
         return doorbell
     }
 
     override fun isDoorbellDualDevice(): Boolean {
         MethodTrace.enter(34383)
-        val dualDevice = device.isDoorbellDualDevice
+        val dualDevice = device.isDoorbellDualDevice()
         MethodTrace.exit(34383)
         return dualDevice
     }
 
     override fun isDoubleSensorGunBallDevice(): Boolean {
         MethodTrace.enter(34304)
-        val doubleSensorGunBallDevice = device.isDoubleSensorGunBallDevice
+        val doubleSensorGunBallDevice = device.isDoubleSensorGunBallDevice()
         MethodTrace.exit(34304)
         return doubleSensorGunBallDevice
     }
@@ -221,35 +221,35 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
 
     override fun isEntryLevelDualDevice(): Boolean {
         MethodTrace.enter(34388)
-        val isEntryLevelDualDevice = device.isEntryLevelDualDevice
+        val isEntryLevelDualDevice = device.isEntryLevelDualDevice()
         MethodTrace.exit(34388)
         return isEntryLevelDualDevice
     }
 
     override fun isGunBallDevice(): Boolean {
         MethodTrace.enter(34302)
-        val isGunballDevice = device.isGunBallDevice
+        val isGunballDevice = device.isGunBallDevice()
         MethodTrace.exit(34302)
         return isGunballDevice
     }
 
     override fun isIPC(): Boolean {
         MethodTrace.enter(34285)
-        val isIpc = device.isIPC
+        val isIpc = device.isIPC()
         MethodTrace.exit(34285)
         return isIpc
     }
 
     override fun isMultiSensorStrictIPC(): Boolean {
         MethodTrace.enter(34401)
-        val isMultiSensorStrictIPC = device.isMultiSensorStrictIPC
+        val isMultiSensorStrictIPC = device.isMultiSensorStrictIPC()
         MethodTrace.exit(34401)
         return isMultiSensorStrictIPC
     }
 
     override fun isNVR(): Boolean {
         MethodTrace.enter(34282)
-        val isNvr = device.isNVR
+        val isNvr = device.isNVR()
         MethodTrace.exit(34282)
         return isNvr
     }
@@ -270,56 +270,56 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
 
     override fun isPanoramaCloseupDevice(): Boolean {
         MethodTrace.enter(34299)
-        val isPanoramaCloseupDevice = device.isPanoramaCloseupDevice
+        val isPanoramaCloseupDevice = device.isPanoramaCloseupDevice()
         MethodTrace.exit(34299)
         return isPanoramaCloseupDevice
     }
 
     override fun isRobot(): Boolean {
         MethodTrace.enter(34289)
-        val isRobot = device.isRobot
+        val isRobot = device.isRobot()
         MethodTrace.exit(34289)
         return isRobot
     }
 
     override fun isShareFromOthers(): Boolean {
         MethodTrace.enter(34430)
-        val isShareFromOthers = device.isShareFromOthers
+        val isShareFromOthers = device.isShareFromOthers()
         MethodTrace.exit(34430)
         return isShareFromOthers
     }
 
     override fun isSharing(): Boolean {
         MethodTrace.enter(34317)
-        val sharing = device.isSharing
+        val sharing = device.isSharing()
         MethodTrace.exit(34317)
         return sharing
     }
 
     override fun isSmartLock(): Boolean {
         MethodTrace.enter(34392)
-        val smartLock = device.isSmartLock
+        val smartLock = device.isSmartLock()
         MethodTrace.exit(34392)
         return smartLock
     }
 
     override fun isOblaVik(): Boolean {
         MethodTrace.enter(34292)
-        val oblaVik = device.isOblaVik
+        val oblaVik = device.isOblaVik()
         MethodTrace.exit(34292)
         return oblaVik
     }
 
     override fun isStrictIPCDevice(): Boolean {
         MethodTrace.enter(34374)
-        val strictIPCDevice = device.isStrictIPCDevice
+        val strictIPCDevice = device.isStrictIPCDevice()
         MethodTrace.exit(34374)
         return strictIPCDevice
     }
 
     override fun isStrictNVRDevice(): Boolean {
         MethodTrace.enter(34373)
-        val strictNVRDevice = device.isStrictNVRDevice
+        val strictNVRDevice = device.isStrictNVRDevice()
         MethodTrace.exit(34373)
         return strictNVRDevice
     }
@@ -329,7 +329,7 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
         // Doorbell AI analysis counts on its own, while IPC AI analysis counts only when the
         // compatibility setting allows account ability to be queried online. Because ||
         // short-circuits, that setting is not read when the doorbell flag is already true.
-        val supportAIAnalysisInAccount = device.isSupportAIAnalysisForDoorbell || (TPDeviceInfoStorageContext.getCompatibility().isAccountAbilityQueryOnline && device.isSupportAIAnalysisForIPC)
+        val supportAIAnalysisInAccount = device.isSupportAIAnalysisForDoorbell() || (TPDeviceInfoStorageContext.getCompatibility().isAccountAbilityQueryOnline && device.isSupportAIAnalysisForIPC())
         MethodTrace.exit(34427)
         return supportAIAnalysisInAccount
     }
@@ -353,7 +353,7 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
 
     override fun isSupportAPPSpecific(): Boolean {
         MethodTrace.enter(34415)
-        val supportAPPSpecific = device.isSupportAPPSpecific
+        val supportAPPSpecific = device.isSupportAPPSpecific()
         MethodTrace.exit(34415)
         return supportAPPSpecific
     }
@@ -414,7 +414,7 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
 
     override fun isSupportLifeFreeFlowCloudStorage(): Boolean {
         MethodTrace.enter(34335)
-        val supportLifeFreeFlowCloudStorage = device.isSupportLifeFreeFlowCloudStorage
+        val supportLifeFreeFlowCloudStorage = device.isSupportLifeFreeFlowCloudStorage()
         MethodTrace.exit(34335)
         return supportLifeFreeFlowCloudStorage
     }
@@ -459,14 +459,14 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
 
     override fun isSupportSmartCloudStorage(): Boolean {
         MethodTrace.enter(34381)
-        val supportSmartCloudStorage = device.isSupportSmartCloudStorage
+        val supportSmartCloudStorage = device.isSupportSmartCloudStorage()
         MethodTrace.exit(34381)
         return supportSmartCloudStorage
     }
 
     override fun isZoomDualDevice(): Boolean {
         MethodTrace.enter(34248)
-        val zoomDualDevice = device.isZoomDualDevice
+        val zoomDualDevice = device.isZoomDualDevice()
         MethodTrace.exit(34248)
         return zoomDualDevice
     }
@@ -494,7 +494,7 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
         val res = if ((isMultiSensorStrictIPC() || isNVR()) && this.channelId > -1) {
             device.getChannelBeanByID(channelId)?.isSupportLifeFreeFlowCloudStorage ?: false
         } else {
-            device.isSupportLifeFreeFlowCloudStorage
+            device.isSupportLifeFreeFlowCloudStorage()
         }
         MethodTrace.exit(34341)
         return res

@@ -16,19 +16,19 @@ class PelriNixDevice(@JvmField val dev: DeviceBean, @JvmField val cloudChannelId
 
     override fun getDeviceId(): Long {
         MethodTrace.v(23590)
-        val deviceId = dev.getDeviceID()
+        val deviceId = dev.deviceID
         MethodTrace.y(23590)
         return deviceId
     }
     override fun getCloudDeviceId(): String {
         MethodTrace.v(23592)
-        val cloudDeviceID = dev.getCloudDeviceID()
+        val cloudDeviceID = dev.cloudDeviceID
         MethodTrace.y(23592)
         return cloudDeviceID
     }
     override fun isSupportCloudPelriNix(): Boolean {
         MethodTrace.v(23569)
-        val isSupportCloudPelriNix = dev.isSupportCloudPelriNix()
+        val isSupportCloudPelriNix = dev.isSupportCloudPelriNix
         MethodTrace.y(23569)
         return isSupportCloudPelriNix
     }
@@ -43,28 +43,28 @@ class PelriNixDevice(@JvmField val dev: DeviceBean, @JvmField val cloudChannelId
 
     override fun isSupportPelriNix(): Boolean {
         MethodTrace.v(23565)
-        val isSupportPelriNix = dev.isSupportPelriNix()
+        val isSupportPelriNix = dev.isSupportPelriNix
         MethodTrace.y(23565)
         return isSupportPelriNix
     }
 
     override fun isSupportFaceUpload(): Boolean {
         MethodTrace.v(23572)
-        val isSupportPelriNixUpload = dev.isSupportPelriNixUpload()
+        val isSupportPelriNixUpload = dev.isSupportPelriNixUpload
         MethodTrace.y(23572)
         return isSupportPelriNixUpload
     }
 
     override fun isSupportFaceCombine(): Boolean {
         MethodTrace.v(23575)
-        val isSupportFaceCombine = dev.isSupportFaceCombine()
+        val isSupportFaceCombine = dev.isSupportFaceCombine
         MethodTrace.y(23575)
         return isSupportFaceCombine
     }
 
     override fun isSupportFaceComparison(): Boolean {
         MethodTrace.v(23579)
-        val isSupportFaceComparison = dev.isSupportFaceComparison()
+        val isSupportFaceComparison = dev.isSupportFaceComparison
         MethodTrace.y(23579)
         return isSupportFaceComparison
     }
@@ -78,35 +78,35 @@ class PelriNixDevice(@JvmField val dev: DeviceBean, @JvmField val cloudChannelId
 
     override fun getFamilyFaceMaxNum(): Int {
         MethodTrace.v(23584)
-        val num = dev.getPelriNixMaxFamilyFaceNum()
+        val num = dev.pelriNixMaxFamilyFaceNum
         MethodTrace.y(23584)
         return num
     }
 
     override fun isSupportFamilyFaceMaxNum(): Boolean {
         MethodTrace.v(23587)
-        val supportFamilyFaceMaxNum = dev.isSupportFamilyFaceMaxNum()
+        val supportFamilyFaceMaxNum = dev.isSupportFamilyFaceMaxNum
         MethodTrace.y(23587)
         return supportFamilyFaceMaxNum
     }
 
     override fun isSupportFaceCapture(): Boolean {
         MethodTrace.v(23600)
-        val supportFaceCapture = dev.isSupportFaceCapture()
+        val supportFaceCapture = dev.isSupportFaceCapture
         MethodTrace.y(23600)
         return supportFaceCapture
     }
 
     override fun getDevId(): String {
         MethodTrace.v(23593)
-        val devID = dev.getDevID()
+        val devID = dev.devID
         MethodTrace.y(23593)
         return devID
     }
 
     override fun isRecordPlanEnable(): Boolean {
         MethodTrace.v(23598)
-        val recordPlanEnable = dev.isRecordPlanEnable()
+        val recordPlanEnable = dev.isRecordPlanEnable
         MethodTrace.y(23598)
         return recordPlanEnable
     }
@@ -120,7 +120,7 @@ class PelriNixDevice(@JvmField val dev: DeviceBean, @JvmField val cloudChannelId
 
     override fun getDevSubType(): Int {
         MethodTrace.v(23603)
-        val subType = dev.getSubType()
+        val subType = dev.subType
         MethodTrace.y(23603)
         return subType
     }
@@ -136,7 +136,7 @@ class PelriNixDevice(@JvmField val dev: DeviceBean, @JvmField val cloudChannelId
         MethodTrace.v(23608)
         // Assumes getPeopleRecognitionCapability() returns a non-null value; the result is
         // dereferenced directly.
-        val support = dev.getPeopleRecognitionCapability().isSupportPeoplePhotoAlbum()
+        val support = dev.peopleRecognitionCapability.isSupportPeoplePhotoAlbum
         MethodTrace.y(23608)
         return support
     }

@@ -38,7 +38,7 @@ class ShareChannel(@JvmField val channel: ChannelBean?) : ChannelForShare {
         if (channel != null && !channel.getDeviceCloudID().isNullOrEmpty()) {
             // The last argument is true for NVR or multi-sensor devices, whose share entries are
             // matched per channel.
-            shareInfo = ShareListCache.findShareInfoInList(channel.getDeviceCloudID(), channel.getChannelID(), channel.getRelatedDevice().isNVR() || channel.getRelatedDevice().isSupportMultiSensor())
+            shareInfo = ShareListCache.findShareInfoInList(channel.getDeviceCloudID(), channel.getChannelID(), channel.getRelatedDevice().isNVR() || channel.getRelatedDevice().isSupportMultiSensor)
         }
         MethodTrace.y(23403)
     }
@@ -73,7 +73,7 @@ class ShareChannel(@JvmField val channel: ChannelBean?) : ChannelForShare {
     override fun isShareEnable(): Boolean {
         MethodTrace.v(23453)
         // Only devices shared from others are restricted by their share info
-        val enable = channel?.getRelatedDevice()?.isShareFromOthers() != true || shareInfo?.isShareEnable() == true
+        val enable = channel?.getRelatedDevice()?.isShareFromOthers() != true || shareInfo?.isShareEnable == true
         MethodTrace.y(23453)
         return enable
     }
@@ -82,7 +82,7 @@ class ShareChannel(@JvmField val channel: ChannelBean?) : ChannelForShare {
         MethodTrace.v(23442)
         // Same rule as isShareEnable: own devices are always in period, shared ones need shareInfo
         // to say so.
-        val inSharePeriod = channel?.getRelatedDevice()?.isShareFromOthers() != true || shareInfo?.isInSharePeriod() == true
+        val inSharePeriod = channel?.getRelatedDevice()?.isShareFromOthers() != true || shareInfo?.isInSharePeriod == true
         MethodTrace.y(23442)
         return inSharePeriod
     }
@@ -91,7 +91,7 @@ class ShareChannel(@JvmField val channel: ChannelBean?) : ChannelForShare {
         MethodTrace.v(23462)
         // Either source marking the channel as someone else's is enough; shareInfo is checked
         // first.
-        val isOthers = shareInfo?.isShareFromOthers() == true || channel?.isOthers() ?: false
+        val isOthers = shareInfo?.isShareFromOthers == true || channel?.isOthers() ?: false
         MethodTrace.y(23462)
         return isOthers
     }

@@ -3,7 +3,7 @@ package app.channel
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devicelistmanagerexport.bean.ShareInfoForDevList
 import com.jaltatia.tpshareexportmodule.ShareService
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 /**
@@ -34,7 +34,7 @@ object ShareListCache {
         val result = findShareInfoInList(
             cloudDeviceID,
             channelId,
-            deviceBean.isNVR || deviceBean.isSupportMultiSensor
+            deviceBean.isNVR() || deviceBean.isSupportMultiSensor
         )
         MethodTrace.y(43223)
         return result

@@ -1,7 +1,7 @@
 package app.channel
 
 import com.jaltatia.tpshareexportmodule.ShareService
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import tracelog.MethodTrace
 
 /**

@@ -75,7 +75,7 @@ object AppMarketUtils {
         // The show event is recorded before the dialog is built, so it is counted even if showing
         // later fails.
         recordScoreEvent(activity, marketScoreScene, showEvent)
-        with(BaseApplication.getInstance()) {
+        with(BaseApplication.instance) {
             TipsDialog.newInstance(
                 getString(ResourceIds2.market_score_dialog_title),
                 getString(ResourceIds2.market_score_dialog_content),
@@ -132,7 +132,7 @@ object AppMarketUtils {
             CallType.STOP_PHONE_CALL -> marketScoreConfig?.stopPhoneCall == 1
             CallType.SHARE_IPC_SUCCESS -> marketScoreConfig?.shareIpcSuccess == 1
         } && ((!SPUtils.getBoolean(
-            BaseApplication.getInstance(), "app_market_score_dialog", false
+            BaseApplication.instance, "app_market_score_dialog", false
         )))
 
         MethodTrace.y(84821)

@@ -14,7 +14,7 @@ object AppRecoveryUtils {
     init {
         MethodTrace.v(84860)
         TAG = AppRecoveryUtils::class.java.simpleName
-        application = BaseApplication.getInstance()
+        application = BaseApplication.instance
         MethodTrace.y(84860)
     }
 

@@ -36,7 +36,7 @@ object GuideManager {
     private val tipOffsetPx = TPScreenUtils.dp2px(20)
     private val sideOffsetPx = TPScreenUtils.dp2px(24)
 
-    private fun getApplication() = BaseApplication.getInstance()
+    private fun getApplication() = BaseApplication.instance
 
     fun positionAbove(
         anchor: View,

@@ -88,8 +88,8 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
                 if (!requested) {
                     requested = true
                     val requestErrorCode = deviceSettingService.devGetIntValue(
-                        deviceForSetting.getDevID(),
-                        deviceForSetting.getChannelID(),
+                        deviceForSetting.devID,
+                        deviceForSetting.channelID,
                         type
                     )
                     TPLog.d("wakeUP", "req wake up")
@@ -105,8 +105,8 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
                 }
 
                 val requestResult = deviceSettingService.devGetLowPowerWakeUpEntity(
-                    deviceForSetting.getDevID(),
-                    deviceForSetting.getChannelID(),
+                    deviceForSetting.devID,
+                    deviceForSetting.channelID,
                     type
                 )
                 if (requestResult.errorCode == 0) {
@@ -168,8 +168,8 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
         if (withLoading) viewModelScope.launch(Dispatchers.Main) { setLoading("") }
         viewModelScope.launch(Dispatchers.IO) {
             val checkResult = deviceSettingService.devGetLowPowerWakeUpEntity(
-                deviceForSetting.getDevID(),
-                deviceForSetting.getChannelID(),
+                deviceForSetting.devID,
+                deviceForSetting.channelID,
                 type
             )
             withContext(Dispatchers.Main) {

@@ -56,7 +56,7 @@ class DevInfoServiceForDeviceAddImpl : DevInfoServiceForDeviceAdd {
         var count = 0
         // Only active channels are counted; an empty list gives zero.
         for (channel in channelList) {
-            if (channel.isActive) {
+            if (channel.isActive()) {
                 count++
             }
         }

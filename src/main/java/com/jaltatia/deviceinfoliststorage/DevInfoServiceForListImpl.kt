@@ -290,7 +290,7 @@ class DevInfoServiceForListImpl : DevInfoServiceForList {
             storageContext.getDeviceList(1) to 1
         ).entries.forEach { entry ->
             entry.key.filter {
-                it.isCloudRouter && it.isOnline
+                it.isCloudRouter() && it.isOnline
             }.any {
                 it.mac.equals(routerDiscover.mac, true)
             }

@@ -2446,7 +2446,7 @@ open class DeviceBean @JvmOverloads constructor(deviceID: Long = -1L) {
         MethodTrace.enter(27985)
         var support = false
         if (isBatteryDoorbell()) {
-            val application = BaseApplication.getInstance()
+            val application = BaseApplication.instance
             // The per-device flag is kept in shared preferences under a key built from
             // cloudDeviceID; a missing key reads as false.
             val key = String.format("cloudDeviceID%s_is_support_ai_analysis", cloudDeviceID)
@@ -2661,7 +2661,7 @@ open class DeviceBean @JvmOverloads constructor(deviceID: Long = -1L) {
 
     fun isSupportSolarBattery(): Boolean {
         MethodTrace.enter(27965)
-        val support = isSupportBatteryCapability && batteryCapability.isSupportSolarBattery
+        val support = isSupportBatteryCapability && batteryCapability.isSupportSolarBattery()
         MethodTrace.exit(27965)
         return support
     }

@@ -129,35 +129,35 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val isDoorbell: Boolean
         get() {
             MethodTrace.enter(28535)
-            val isDoorbell = dev.isDoorBell
+            val isDoorbell = dev.isDoorBell()
             MethodTrace.exit(28535)
             return isDoorbell
         }
     override val isPanelSwitch: Boolean
         get() {
             MethodTrace.enter(28541)
-            val isPanelSwitch = dev.isPanelSwitch
+            val isPanelSwitch = dev.isPanelSwitch()
             MethodTrace.exit(28541)
             return isPanelSwitch
         }
     override val isDoorSensor: Boolean
         get() {
             MethodTrace.enter(28542)
-            val isDoorSensor = dev.isDoorSensor
+            val isDoorSensor = dev.isDoorSensor()
             MethodTrace.exit(28542)
             return isDoorSensor
         }
     override val isSmartLight: Boolean
         get() {
             MethodTrace.enter(28539)
-            val isSmartLight = dev.isSmartLight
+            val isSmartLight = dev.isSmartLight()
             MethodTrace.exit(28539)
             return isSmartLight
         }
     override val isSmartLightGroup: Boolean
         get() {
             MethodTrace.enter(28565)
-            val isSmartLightGroup = dev.isSmartLightGroup
+            val isSmartLightGroup = dev.isSmartLightGroup()
             MethodTrace.exit(28565)
             return isSmartLightGroup
         }
@@ -165,7 +165,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val isSmartCenterControl: Boolean
         get() {
             MethodTrace.enter(28554)
-            val isSmartCenterControl = dev.isSmartCenterControl
+            val isSmartCenterControl = dev.isSmartCenterControl()
             MethodTrace.exit(28554)
             return isSmartCenterControl
         }
@@ -180,21 +180,21 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val isChargingStation: Boolean
         get() {
             MethodTrace.enter(28552)
-            val isChargingStation = dev.isChargingStation
+            val isChargingStation = dev.isChargingStation()
             MethodTrace.exit(28552)
             return isChargingStation
         }
     override val isSmartLock: Boolean
         get() {
             MethodTrace.enter(28574)
-            val isSmartLock = dev.isSmartLock
+            val isSmartLock = dev.isSmartLock()
             MethodTrace.exit(28574)
             return isSmartLock
         }
     override val isSmartRelay: Boolean
         get() {
             MethodTrace.enter(28571)
-            val isSmartRelay = dev.isSmartRelay
+            val isSmartRelay = dev.isSmartRelay()
             MethodTrace.exit(28571)
             return isSmartRelay
         }
@@ -204,7 +204,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
             MethodTrace.enter(28562)
             // Either router flavour counts; isCloudRouter and isSmbRouter below expose each one
             // separately.
-            val isRouter = dev.isCloudRouter || dev.isSmbRouter
+            val isRouter = dev.isCloudRouter() || dev.isSmbRouter()
             MethodTrace.exit(28562)
             return isRouter
         }
@@ -212,7 +212,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val isBatteryDoorbell: Boolean
         get() {
             MethodTrace.enter(28573)
-            val isBatteryDoorbell = dev.isBatteryDoorbell
+            val isBatteryDoorbell = dev.isBatteryDoorbell()
             MethodTrace.exit(28573)
             return isBatteryDoorbell
         }
@@ -220,14 +220,14 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val isOthers: Boolean
         get() {
             MethodTrace.enter(28512)
-            val isOthers = dev.isOthers
+            val isOthers = dev.isOthers()
             MethodTrace.exit(28512)
             return isOthers
         }
     override val isNVR: Boolean
         get() {
             MethodTrace.enter(28523)
-            val isNvr = dev.isNVR
+            val isNvr = dev.isNVR()
             MethodTrace.exit(28523)
             return isNvr
         }
@@ -242,7 +242,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val isRobot: Boolean
         get() {
             MethodTrace.enter(28532)
-            val isRobot = dev.isRobot
+            val isRobot = dev.isRobot()
             MethodTrace.exit(28532)
             return isRobot
         }
@@ -265,7 +265,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val isStreamVertical: Boolean
         get() {
             MethodTrace.enter(28655)
-            val isStreamVertical = dev.isStreamVertical
+            val isStreamVertical = dev.isStreamVertical()
             MethodTrace.exit(28655)
             return isStreamVertical
         }
@@ -280,7 +280,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val isSupportNormalPreview: Boolean
         get() {
             MethodTrace.enter(28647)
-            val isSupportNormalPreview = dev.isSupportNormalPreview
+            val isSupportNormalPreview = dev.isSupportNormalPreview()
             MethodTrace.exit(28647)
             return isSupportNormalPreview
         }
@@ -310,42 +310,42 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     override val isSmokeSensor: Boolean
         get() {
             MethodTrace.enter(28547)
-            val isSmokeSensor = dev.isSmokeSensor
+            val isSmokeSensor = dev.isSmokeSensor()
             MethodTrace.exit(28547)
             return isSmokeSensor
         }
     override val isCloudRouter: Boolean
         get() {
             MethodTrace.enter(28658)
-            val isCloudRouter = dev.isCloudRouter
+            val isCloudRouter = dev.isCloudRouter()
             MethodTrace.exit(28658)
             return isCloudRouter
         }
     override val isSmbRouter: Boolean
         get() {
             MethodTrace.enter(28659)
-            val isSmbRouter = dev.isSmbRouter
+            val isSmbRouter = dev.isSmbRouter()
             MethodTrace.exit(28659)
             return isSmbRouter
         }
     override val isSpyholeDoorbell: Boolean
         get() {
             MethodTrace.enter(28664)
-            val isSpyholeDoorbell = dev.isSpyholeDoorbell
+            val isSpyholeDoorbell = dev.isSpyholeDoorbell()
             MethodTrace.exit(28664)
             return isSpyholeDoorbell
         }
     override val isOblaVik: Boolean
         get() {
             MethodTrace.enter(28526)
-            val isOblaVik = dev.isOblaVik
+            val isOblaVik = dev.isOblaVik()
             MethodTrace.exit(28526)
             return isOblaVik
         }
     override val isGasSensor: Boolean
         get() {
             MethodTrace.enter(28549)
-            val isGasSensor = dev.isGasSensor
+            val isGasSensor = dev.isGasSensor()
             MethodTrace.exit(28549)
             return isGasSensor
         }
@@ -477,7 +477,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
             MethodTrace.enter(28685)
             // Interface default value; dev is not read.
             val needShowCloudStorageIcon =
-                super.needShowCloudStorageIcon
+                super.needShowCloudStorageIcon()
             MethodTrace.exit(28685)
             return needShowCloudStorageIcon
         }

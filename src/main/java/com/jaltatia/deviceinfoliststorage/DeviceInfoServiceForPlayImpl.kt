@@ -242,23 +242,23 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val deviceBean = mStorageContext.getDeviceBeanByCloudId(devID, channelID, listType)
         // The non-short-circuit `or` is harmless here because both calls only read capability
         // flags.
-        if (deviceBean.isSupportMicrophoneVolume() or deviceBean.isSupportSpeakerVolume()) {
+        if (deviceBean.isSupportMicrophoneVolume or deviceBean.isSupportSpeakerVolume) {
             // Only supported sources are asked for, so a device that has just a speaker never
             // receives a "microphone" query.
             val type = arrayListOf<String>()
-            if (deviceBean.isSupportMicrophoneVolume()) {
+            if (deviceBean.isSupportMicrophoneVolume) {
                 type.add("microphone")
             }
-            if (deviceBean.isSupportSpeakerVolume()) {
+            if (deviceBean.isSupportSpeakerVolume) {
                 type.add("speaker")
             }
             val req = AudioConfigGet(AudioConfigGetTable(type))
             // The request is routed as an NVR channel request only when the device is an NVR and a
             // real channel is given. Channel -1 means the device itself.
             val resp = mStorageContext.sendRequest(devID, channelID, listType, req, deviceBean.isNVR() && channelID != -1)
-            if (resp.getError() == 0) {
+            if (resp.error == 0) {
                 val configResponse =
-                    TPGson.fromJson(resp.getData(), AudioConfigGetResonse::class.java)
+                    TPGson.fromJson(resp.data, AudioConfigGetResonse::class.java)
                 // When the response parses but a source is missing from it, that source's cached
                 // volume is overwritten with 0, not left unchanged.
                 configResponse?.getAudioConfig()?.let {
@@ -284,7 +284,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
                     )
                 }
             }
-            return resp.getError()
+            return resp.error
         } else {
             return -1
         }
@@ -308,13 +308,13 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         // code tells the caller which case applies.
         var timeNum = 0
         val response =
-            TPGson.fromJson(resp.getData(), ManualAlarmResponse::class.java)
+            TPGson.fromJson(resp.data, ManualAlarmResponse::class.java)
         response?.let {
             it.timer?.let {
                 timeNum = it.toIntSafe()
             }
         }
-        return Pair(resp.getError(), timeNum)
+        return Pair(resp.error, timeNum)
     }
 
     /**
@@ -338,7 +338,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val method = LensMaskSet(map)
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, devBean.isNVR() && (channelID != -1))
 
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -356,20 +356,20 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val method = LensMaskGet(LensMaskInfo(sensorName))
 
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, nvrRequest)
-        Log.d("LensMask", "devReqGetLensMask errorCode: ${resp.getError()} data: ${resp.getData()}")
-        if (resp.getError() != 0) {
-            return Pair(resp.getError(), false)
+        Log.d("LensMask", "devReqGetLensMask errorCode: ${resp.error} data: ${resp.data}")
+        if (resp.error != 0) {
+            return Pair(resp.error, false)
         }
         // The response nests JSON as strings, lens_mask → sensorName → enabled, so each level is
         // parsed again with a new JSONObject.
         return try {
-            val jsLensMask = JSONObject(resp.getData()).getString("lens_mask")
+            val jsLensMask = JSONObject(resp.data).getString("lens_mask")
             val jsLensInfo = JSONObject(jsLensMask).getString(sensorName)
             val isMaskOpen = JSONObject(jsLensInfo).getString("enabled")
             // Any value other than exactly "off" counts as enabled.
-            Pair(resp.getError(), isMaskOpen != "off")
+            Pair(resp.error, isMaskOpen != "off")
         } catch (e: JSONException) {
-            Pair(resp.getError(), false)
+            Pair(resp.error, false)
         }
     }
 
@@ -388,7 +388,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val method = ReqSetTourInfo(TourInfoWrapper(setTourMode))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, true)
 
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -410,7 +410,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val req = ReqScanTourAction(ScanTourBeanWrapper(patrollingParams))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, true)
 
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -422,7 +422,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val req = ReqOptNVRChannelPtzTour(ReqOptNVRChannelPtzTourWrapper(channelBean))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, false)
 
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -436,7 +436,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val req = ReqSetNVRChannelParkConfig(ReqSetNVRChannelParkConfigWrapper(channelBean))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, false)
 
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -563,8 +563,8 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         )
         val method = ReqSetPreset(ReqSetPreset.PresetData(data))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, true)
-        val response = TPGson.fromJson(resp.getData(), ResponseReqSetPreset::class.java)
-        return Pair(resp.getError(), response ?: ResponseReqSetPreset("", ""))
+        val response = TPGson.fromJson(resp.data, ResponseReqSetPreset::class.java)
+        return Pair(resp.error, response ?: ResponseReqSetPreset("", ""))
     }
 
     /**
@@ -574,12 +574,12 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
      */
     override fun getPresetList(devID: String, channelID: Int, listType: Int): Pair<Int, ArrayList<PresetBean>> {
         val mDevBean = mStorageContext.getDeviceBeanByCloudId(devID, channelID, listType)
-        mDevBean.isSupportMultiSensor()
+        mDevBean.isSupportMultiSensor
         val presetCapacity = 32
 
         val outList = arrayListOf<PresetBean>()
         var devResp: DevResponse
-        if (mDevBean.isSupportPtz()) {
+        if (mDevBean.isSupportPtz) {
             val requestMap = HashMap<String, GetPresetByPage>()
             var startIndex = 0
             var fetchedCount = 0
@@ -588,14 +588,14 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
             do {
                 requestMap["get_preset"] = GetPresetByPage(startIndex.toString(), presetCapacity.toString(), mDevBean.getRequestParamChannelID(channelID, mDevBean.isNVR())?.toString())
                 val presetRequest = GetPresetByPageReq(requestMap)
-                devResp = mStorageContext.sendRequest(mDevBean.getDevID(), channelID, listType, presetRequest, mDevBean.isNVR() && (channelID != -1))
+                devResp = mStorageContext.sendRequest(mDevBean.devID, channelID, listType, presetRequest, mDevBean.isNVR() && (channelID != -1))
 
-                if (devResp.getError() != 0) {
-                    Log.d("preset", "getPreset fail: ${devResp.getError()}")
-                    return Pair(devResp.getError(), outList)
+                if (devResp.error != 0) {
+                    Log.d("preset", "getPreset fail: ${devResp.error}")
+                    return Pair(devResp.error, outList)
                 }
 
-                val response = TPGson.fromJson(devResp.getData(), GetPresetResponse::class.java)
+                val response = TPGson.fromJson(devResp.data, GetPresetResponse::class.java)
 
                 // 添加第一批预置点列表
                 response?.getPresetMap()?.get("preset")?.let {
@@ -603,12 +603,12 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
                     // A missing or unparseable page sets fetchedCount to 0 or leaves it unchanged.
                     // A null response therefore only ends the loop if the previous page was not
                     // full.
-                    fetchedCount = it.getIds()?.size ?: 0
+                    fetchedCount = it.ids?.size ?: 0
                     // 下一页从本页最后一个预置点ID开始
-                    if (!it.getIds().isNullOrEmpty()) {
+                    if (!it.ids.isNullOrEmpty()) {
                         // The next start is the last id of this page, for example ids 1..32 give
                         // start 32. The device's paging decides whether that id is returned again.
-                        startIndex = it.getIds()?.lastOrNull()?.toInt() ?: 0
+                        startIndex = it.ids?.lastOrNull()?.toInt() ?: 0
                     }
                 }
                 Log.d("preset", "getPreset count: ${outList.size}")
@@ -621,14 +621,14 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
             val sensorName = mStorageContext.getChannelSensorName(devID, channelID, listType, true, "preset")
             val presetRequestDetail = GetAllPreset(sensorName)
             val presetRequest = GetAllPresetReq(presetRequestDetail)
-            devResp = mStorageContext.sendRequest(mDevBean.getDevID(), channelID, listType, presetRequest, mDevBean.isNVR() && (channelID != -1))
+            devResp = mStorageContext.sendRequest(mDevBean.devID, channelID, listType, presetRequest, mDevBean.isNVR() && (channelID != -1))
 
-            if (devResp.getError() != 0) {
-                Log.d("preset", "getPreset fail: ${devResp.getError()}")
-                return Pair(devResp.getError(), outList)
+            if (devResp.error != 0) {
+                Log.d("preset", "getPreset fail: ${devResp.error}")
+                return Pair(devResp.error, outList)
             }
 
-            val response = TPGson.fromJson(devResp.getData(), GetPresetResponse::class.java)
+            val response = TPGson.fromJson(devResp.data, GetPresetResponse::class.java)
 
             // 添加预置点列表
             response?.getPresetMap()?.get(sensorName)?.let {
@@ -643,15 +643,15 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
      * are UTF-8 decoded, mirroring the encoding in setPresetInternal.
      */
     fun appendPresetBeans(beans: GetPresetBeans, outList: ArrayList<PresetBean>) {
-        val presetCount = beans.getIds()?.size ?: 0
+        val presetCount = beans.ids?.size ?: 0
         if (presetCount > 0) {
             // Indexes come from the ids list, so the names list must be at least as long or get(i)
             // throws.
             for (i in 0 until presetCount) {
                 if (!beans.isReadOnlyPreset(i)) {
                     val item = PresetBean(
-                        beans.getNames()?.get(i)?.decodeToUTF8() ?: "",
-                        beans.getIds()?.get(i)?.toInt() ?: 0
+                        beans.names?.get(i)?.decodeToUTF8() ?: "",
+                        beans.ids?.get(i)?.toInt() ?: 0
                     )
                     outList.add(item)
                 }
@@ -670,7 +670,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val data = RemovePreset(channel, presetIds)
         val method = ReqRemovePreset(ReqRemovePreset.Preset(data))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, true)
-        return resp.getError()
+        return resp.error
     }
 
     @SuppressLint("NewApi")
@@ -716,7 +716,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         }
         val config = ReqSetPlanConfig(ReqSetPlanWrapper(planMap))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, config, true)
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -731,15 +731,15 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val req = ReqMusicCapabilityOrStatus(music_player = ReqMusicCapabilityOrStatus.MusicPlayer("capability"))
         val res = mStorageContext.sendRequest(devID, channelID, listType, req, true, forceRequest = true)
         var musicCapability = 0
-        if (res.getError() != 0) {
-            return Pair(res.getError(), 0)
+        if (res.error != 0) {
+            return Pair(res.error, 0)
         } else {
-            val resData = TPGson.fromJson(res.getData(), MusicCapabilityData::class.java)
+            val resData = TPGson.fromJson(res.data, MusicCapabilityData::class.java)
             resData?.getMusicPlayer()?.getCapability()?.getPageNumber()?.let {
                 // toInt on a non-numeric page number throws NumberFormatException.
                 musicCapability = it.toInt()
             }
-            return Pair(res.getError(), musicCapability)
+            return Pair(res.error, musicCapability)
         }
     }
 
@@ -763,12 +763,12 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         )
         val res = mStorageContext.sendRequest(devID, channelID, listType, req, true)
 
-        if (res.getError() != 0) {
-            return Pair(res.getError(), Pair(0, arrayListOf()))
+        if (res.error != 0) {
+            return Pair(res.error, Pair(0, arrayListOf()))
         } else {
-            val musicLibraryData = TPGson.fromJson(res.getData(), MusicLibraryData::class.java)
+            val musicLibraryData = TPGson.fromJson(res.data, MusicLibraryData::class.java)
                 ?: return Pair(-1, Pair(0, arrayListOf<MusicLibraryBean>()))
-            return Pair(res.getError(), Pair(musicLibraryData.getCount().getMusic(), musicLibraryData.transTo()))
+            return Pair(res.error, Pair(musicLibraryData.getCount().getMusic(), musicLibraryData.transTo()))
         }
     }
 
@@ -779,10 +779,10 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val req = ReqMusicCapabilityOrStatus(music_player = ReqMusicCapabilityOrStatus.MusicPlayer("player_status"))
         val res = mStorageContext.sendRequest(devID, channelID, listType, req, true)
 
-        return if (res.getError() != 0) {
-            Pair(res.getError(), null)
+        return if (res.error != 0) {
+            Pair(res.error, null)
         } else {
-            Pair(res.getError(), TPGson.fromJson(res.getData(), PlayerStatusData::class.java))
+            Pair(res.error, TPGson.fromJson(res.data, PlayerStatusData::class.java))
         }
     }
 
@@ -790,13 +790,13 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         // The literal string "null" is sent as the argument, not a JSON null.
         val req = ReqMusicPlayerPause(music_player = ReqMusicPlayerPause.MusicPlayer("null"))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, true)
-        return resp.getError()
+        return resp.error
     }
 
     override fun resumePlayerMusic(devID: String, channelID: Int, listType: Int): Int {
         val req = ReqMusicPlayerResume(music_player = ReqMusicPlayerResume.MusicPlayer("null"))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, true)
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -807,7 +807,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val speed = PanoramaCloseupAbsMove((channelID + 1).toString(), val1.toString(), val2.toString())
         val req = PanoramaCloseupMoveReq(PanoramaCloseupMoveReq.AbsoluteData(speed))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req)
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -834,7 +834,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         )
         val req = PanoramaStitchCloseupTrackReq(ManualTrackBean(move))
         val resp = mStorageContext.sendRequest(devID, -1, listType, req)
-        return TPGson.fromJson(resp.getData(), RespPanoramaCloseupStitchMoveBean::class.java)
+        return TPGson.fromJson(resp.data, RespPanoramaCloseupStitchMoveBean::class.java)
     }
 
     /**
@@ -844,7 +844,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val audioConfig = AudioConfig(microphone = AudioVolume(volume))
         val config = AudioConfigSet(audioConfig)
         val resp = mStorageContext.sendRequest(devID, channelID, listType, config, true)
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -854,7 +854,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val audioConfig = AudioConfig(AudioVolume(volume))
         val config = AudioConfigSet(audioConfig)
         val resp = mStorageContext.sendRequest(devID, channelID, listType, config, true)
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -866,7 +866,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val request = ReqGotoPreset(ReqGotoPreset.Preset(preset))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, request, true)
 
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -877,10 +877,10 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val mDevBean = mStorageContext.getDeviceBeanByCloudId(devID, channelID, listType)
         val caliBean = ManualCaliBean(ManualCali(mDevBean.getRequestParamChannelID(channelID, mDevBean.isNVR())?.toString()))
         val nvrRequest = mDevBean.isNVR() && channelID != -1
-        return if (mDevBean.isSupportPtz()) {
-            mStorageContext.sendRequest(devID, channelID, listType, ReqPtzManualCaliBean(caliBean), nvrRequest).getError()
+        return if (mDevBean.isSupportPtz) {
+            mStorageContext.sendRequest(devID, channelID, listType, ReqPtzManualCaliBean(caliBean), nvrRequest).error
         } else {
-            mStorageContext.sendRequest(devID, channelID, listType, ReqMotorManualCaliBean(caliBean), nvrRequest).getError()
+            mStorageContext.sendRequest(devID, channelID, listType, ReqMotorManualCaliBean(caliBean), nvrRequest).error
         }
     }
 
@@ -990,29 +990,29 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
             GetPTZStatus(methodMap)
         }
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, deviceBean.isNVR() && channelID != -1)
-        if (resp.getError() != 0) {
+        if (resp.error != 0) {
             val remainCount = retryCount - 1
             if (remainCount < 0) {
-                return resp.getError()
+                return resp.error
             }
             delay(1000)
             return devReqGetPTZStatusPolling(devID, channelID, listType, remainCount)
         }
         // 响应中没有PTZ状态
-        val ptzStatus: PTZStatusData = TPGson.fromJson(resp.getData(), GetPTZStatusData::class.java)?.getPtz()?.getStatus()
+        val ptzStatus: PTZStatusData = TPGson.fromJson(resp.data, GetPTZStatusData::class.java)?.getPtz()?.getStatus()
             ?: return -10100
         if (ptzStatus.isStatusIdle()) {
-            val zoomSize: DevicePTZCapability = deviceBean.getPtzCapability()
+            val zoomSize: DevicePTZCapability = deviceBean.ptzCapability
             // These index into the range arrays without bounds checks. getPtzStatus uses getOrNull
             // with 0f defaults for the same values.
-            val minZoomValue = zoomSize.getZoomMultipleRangeArray()[0]
-            val maxZoomValue = zoomSize.getZoomMultipleRangeArray()[1]
-            val minZoomPtz = zoomSize.getPositionZoomRangeArray()[0]
-            val maxZoomPtz = zoomSize.getPositionZoomRangeArray()[1]
+            val minZoomValue = zoomSize.zoomMultipleRangeArray[0]
+            val maxZoomValue = zoomSize.zoomMultipleRangeArray[1]
+            val minZoomPtz = zoomSize.positionZoomRangeArray[0]
+            val maxZoomPtz = zoomSize.positionZoomRangeArray[1]
             // A zoom multiple range of 0..0 means the device reports no zoom multiple, so nothing
             // is stored.
             if (!(minZoomValue == 0f && maxZoomValue == 0f)) {
-                ptzStatus.getPositionZoom()?.toFloatSafe()?.let { currZoom ->
+                ptzStatus.positionZoom?.toFloatSafe()?.let { currZoom ->
                     mStorageContext.setPtzZoomMultiple(
                         devID,
                         channelID,
@@ -1087,18 +1087,18 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         }
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, mDevBean.isNVR() && (channelID != -1))
 
-        Log.d("zoomMultiple", "devReqGetPtzStatus ${method} ${resp.getData()}")
+        Log.d("zoomMultiple", "devReqGetPtzStatus ${method} ${resp.data}")
 
-        if (resp.getError() == 0) {
-            val zoomSize: DevicePTZCapability = mDevBean.getPtzCapability()
+        if (resp.error == 0) {
+            val zoomSize: DevicePTZCapability = mDevBean.ptzCapability
             try {
-                val jsPtzStatus = JSONObject(resp.getData()).getString("ptz")
+                val jsPtzStatus = JSONObject(resp.data).getString("ptz")
                 val jsStatus = JSONObject(jsPtzStatus).getString("status")
 
-                val minZoomValue = zoomSize.getZoomMultipleRangeArray().getOrNull(0) ?: 0f
-                val maxZoomValue = zoomSize.getZoomMultipleRangeArray().getOrNull(1) ?: 0f
-                val minZoomPtz = zoomSize.getPositionZoomRangeArray().getOrNull(0) ?: 0f
-                val maxZoomPtz = zoomSize.getPositionZoomRangeArray().getOrNull(1) ?: 0f
+                val minZoomValue = zoomSize.zoomMultipleRangeArray.getOrNull(0) ?: 0f
+                val maxZoomValue = zoomSize.zoomMultipleRangeArray.getOrNull(1) ?: 0f
+                val minZoomPtz = zoomSize.positionZoomRangeArray.getOrNull(0) ?: 0f
+                val maxZoomPtz = zoomSize.positionZoomRangeArray.getOrNull(1) ?: 0f
 
                 if (!(minZoomValue == 0f && maxZoomValue == 0f)) {
                     val ptzStatusResponse = JSONObject(jsStatus).getString("position_zoom")
@@ -1111,7 +1111,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
                 Log.e("zoomMultiple", "req get ptz status json exception")
             }
         }
-        return resp.getError()
+        return resp.error
     }
 
     override fun getPtzConfig(
@@ -1130,12 +1130,12 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val mDevBean = mStorageContext.getDeviceBeanByCloudId(devID, channelID, listType)
         val method = PTZGet(CommonGetBean(arrayListOf("dynamic_info")))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, mDevBean.isNVR() && channelID != -1)
-        if (resp.getError() == 0) {
-            val resBean = TPGson.fromJson(resp.getData(), PTZResBean::class.java)
+        if (resp.error == 0) {
+            val resBean = TPGson.fromJson(resp.data, PTZResBean::class.java)
             val index = resBean?.getPtz()?.getDynamicInfo()?.getCurZoomMultipleIndex() ?: 0
-            return Pair(resp.getError(), index)
+            return Pair(resp.error, index)
         }
-        return Pair(resp.getError(), -1)
+        return Pair(resp.error, -1)
     }
 
     override fun devReqGetBacklashCalibStatus(
@@ -1148,7 +1148,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         scope.launch(Dispatchers.IO) {
             val response = queryBacklashCalibStatus(devID, channelID, listType)
             withContext(Dispatchers.Main) {
-                callback(response.getError(), response.getData())
+                callback(response.error, response.data)
             }
         }
     }
@@ -1172,16 +1172,16 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
 
                 // Only negative errors stop here. A positive error code falls through to parsing,
                 // and a failed parse ends with (null, -1) through the status check.
-                if (response.getError() < 0) {
+                if (response.error < 0) {
                     withContext(Dispatchers.Main) {
                         callback(null, -1)
                     }
                     return@launch
                 }
 
-                val resBean = TPGson.fromJson(response.getData(), PTZResBean::class.java)
+                val resBean = TPGson.fromJson(response.data, PTZResBean::class.java)
                 val backlashCalibStatus: BacklashCalibStatusBean? = resBean?.getPtz()?.getBacklashCalibStatus()
-                val calibStatus = backlashCalibStatus?.getCalibStatus()
+                val calibStatus = backlashCalibStatus?.calibStatus
                 if (calibStatus == "done") {
                     withContext(Dispatchers.Main) {
                         callback(null, 0)
@@ -1195,7 +1195,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
                     return@launch
                 }
                 withContext(Dispatchers.Main) {
-                    callback(backlashCalibStatus.getCalibStatus(), null)
+                    callback(backlashCalibStatus.calibStatus, null)
                 }
                 delay(1000)
             }
@@ -1255,7 +1255,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val preset = TourModifyWrapper(tour)
         val method = ReqTourModify(preset)
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, true)
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -1269,7 +1269,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         )
         val tour = ReqOperateTour(ReqOperateTourWrapper(data))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, tour, true)
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -1284,7 +1284,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val channelBean = ReqNVRChannelPtzTourDetailBean(channelNumber, "1", ids, presetStayTime, speeds)
         val req = ReqSetNVRChannelPtzTour(ReqSetNVRChannelPtzTourWrapper(channelBean))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, false)
-        return resp.getError()
+        return resp.error
     }
 
     fun queryBacklashCalibStatus(devID: String, channelID: Int, listType: Int): DevResponse {
@@ -1304,14 +1304,14 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
 
         val devResp: DevResponse = mStorageContext.sendRequest(devID, channelID, listType, request, false)
         var exist = true
-        val status = when (devResp.getError()) {
+        val status = when (devResp.error) {
             -40106 -> {
                 // 获取不到巡航任务时，返回巡航任务不存在
                 exist = false
                 false
             }
             0 -> {
-                val nvrChannelTourStatus = TPGson.fromJson(devResp.getData(), RespNVRChannelTourStatus::class.java)
+                val nvrChannelTourStatus = TPGson.fromJson(devResp.data, RespNVRChannelTourStatus::class.java)
                 nvrChannelTourStatus?.getTourStatus()?.isPtzTourOn() ?: false
             }
             else -> {
@@ -1339,7 +1339,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         }
         val transType = ReqGetTourInfoCombine(ReqName(table), weekDays?.let { ReqTable(it) })
         val resp = mStorageContext.sendRequest(devID, channelID, listType, transType, true)
-        return Pair(resp.getError(), TPGson.fromJson(resp.getData(), RespTourInfoCombineWrapper::class.java))
+        return Pair(resp.error, TPGson.fromJson(resp.data, RespTourInfoCombineWrapper::class.java))
     }
 
     /**
@@ -1348,27 +1348,27 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
      */
     override fun setZoomRatio(devID: String, channelID: Int, listType: Int, v: Float): Int {
         val mDevBean = mStorageContext.getDeviceBeanByCloudId(devID, channelID, listType)
-        val zoomRatio = mDevBean.getPtzCapability()
-        val zoomRatioMin = zoomRatio.getZoomMultipleRangeArray()[0]
-        val zoomRatioMax = zoomRatio.getZoomMultipleRangeArray()[1]
+        val zoomRatio = mDevBean.ptzCapability
+        val zoomRatioMin = zoomRatio.zoomMultipleRangeArray[0]
+        val zoomRatioMax = zoomRatio.zoomMultipleRangeArray[1]
         // 对 v 进行校验
         if (v < zoomRatioMin || v > zoomRatioMax)
             return -1
 
         // Inverse of the status mapping: with multiples 1..30 and positions 0..100, v = 15.5 gives
         // (14.5 / 29) * 100 + 0 = 50.
-        val zoomPosition = (v - zoomRatioMin) / (zoomRatioMax - zoomRatioMin) * (zoomRatio.getPositionZoomRangeArray()[1] - zoomRatio.getPositionZoomRangeArray()[0]) + zoomRatio.getPositionZoomRangeArray()[0]
+        val zoomPosition = (v - zoomRatioMin) / (zoomRatioMax - zoomRatioMin) * (zoomRatio.positionZoomRangeArray[1] - zoomRatio.positionZoomRangeArray[0]) + zoomRatio.positionZoomRangeArray[0]
 
         val data: MutableMap<String, PTZAbsoluteMove> = HashMap()
         data["absolute_move"] = PTZAbsoluteMove(channel = mDevBean.getRequestParamChannelID(channelID, mDevBean.isNVR())?.toString(), position_zoom = zoomPosition.toString())
         val method = MotorMoveAbsolute(motor_absolute_move = data)
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, mDevBean.isNVR() && (channelID != -1))
 
-        Log.d("zoomMultiple", "devReqPtzSwitchZoom ${method} ${resp.getData()}")
-        if (resp.getError() == 0) {
+        Log.d("zoomMultiple", "devReqPtzSwitchZoom ${method} ${resp.data}")
+        if (resp.error == 0) {
             mStorageContext.setPtzZoomMultiple(devID, channelID, listType, v)
         }
-        return resp.getError()
+        return resp.error
     }
 
     /**
@@ -1384,7 +1384,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         parkConfigData[key] = data
         val config = ReqSetParkConfig(parkConfigData)
         val resp = mStorageContext.sendRequest(devID, channelID, listType, config, true)
-        return resp.getError()
+        return resp.error
     }
 
     companion object

@@ -2,12 +2,12 @@ package com.jaltatia.deviceinfoliststorage
 
 import android.content.Context
 
-import app.channel.ChannelDeviceInfo
+import app.channel.DeviceChannelInfo as ChannelDeviceInfo
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.videoplayexportmodule.router.DeviceInfoServiceForVideoPlay
 
-import deviceinfo.DeviceInfo2
+import app.device.DeviceInfo2
 
 import tracelog.MethodTrace
 

@@ -1,6 +1,6 @@
 package com.jaltatia.deviceinfoliststorage
 
-import activityguard.plusOneClamped
+import app.devicehelper.plusOneClamped
 import com.jaltatia.tpplayexport.bean.protocolbean.CommonAction
 import com.jaltatia.tpplayexport.bean.protocolbean.ManualBrush
 import com.jaltatia.tpplayexport.bean.protocolbean.ManualBrushBean

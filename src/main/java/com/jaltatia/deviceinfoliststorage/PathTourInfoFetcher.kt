@@ -49,7 +49,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
             var pTZTourChannel = "tour"
             // The list key only gets the channel prefix on gun-ball devices, unlike the request
             // table name, which uses it for any channel above zero.
-            if (device.isGunBallDevice && channelId > 0) {
+            if (device.isGunBallDevice() && channelId > 0) {
                 pTZTourChannel = "chn" + plusOneClamped(channelId) + "_tour"
             }
             // Only the first key of the first entry decides the prefix; if it lacks "chnN_tour_",
@@ -105,7 +105,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
                 return@run
             }
             // Reused later for the park config key, so it is reassigned below before that use.
-            var extraChannelName = if (device.isGunBallDevice && channelId > 0) {
+            var extraChannelName = if (device.isGunBallDevice() && channelId > 0) {
                 "chn${plusOneClamped(channelId)}_tour_1"
             } else {
                 "tour_1"
@@ -171,7 +171,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
                     spotTimes = toIntSafe(spotStayTime[0])
                 }
                 val spotTimeList = IntArray(spotIdIntList.size) { spotTimes }
-                if (device.isGunBallDevice && channelId > 0) {
+                if (device.isGunBallDevice() && channelId > 0) {
                     extraChannelName = "chn" + plusOneClamped(channelId) + "_park_config"
                 } else {
                     extraChannelName = "park_config"

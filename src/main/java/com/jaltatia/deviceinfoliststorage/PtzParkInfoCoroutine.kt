@@ -18,7 +18,7 @@ class PtzParkInfoCoroutine internal constructor(
         // NVR devices use the per-channel park setter; other devices use the plain one, both with
         // identical arguments.
         val device = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(deviceId, -1, channel)
-        val error = if (device.isNVR) {
+        val error = if (device.isNVR()) {
             impl.setNvrChannelParkConfigForTourForDevice(
                 deviceId,
                 index,

@@ -28,7 +28,7 @@ object PtzTourInfoSetter {
                     deviceId,
                     -1,
                     channelId
-                ).isNVR
+                ).isNVR()
             )
                 impl.setNvrChannelPtzTourDetailForDevice(
                     deviceId,

@@ -66,12 +66,12 @@ class RouterMeshDiscoverBean : DeviceBean() {
 
         // Keeps the existing id, IP and QR code and overwrites type, model and alias.
         setBaseInfo(
-            getDeviceID(), //id,
+            deviceID, //id,
             mainType, //devicetype,
             subType,
             meshDiscoverModelName,//model
-            getIP(),
-            getQRCode(),
+            iP,
+            qRCode,
             "",
             true,
             true,

@@ -35,7 +35,7 @@ import app.devicehelper.UiHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import router.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 object TPDeviceInfoStorageContext {
     /**
@@ -401,13 +401,13 @@ object TPDeviceInfoStorageContext {
         val deviceBean = getDeviceBeanByCloudId(devID, -1, tag)
         // The request is flagged as NVR only when the caller asks for proxying and the stored
         // device is an NVR; a non-proxy request to an NVR is sent as a plain device request.
-        val isNvr = isProxy && deviceBean.isNVR
+        val isNvr = isProxy && deviceBean.isNVR()
         // A channel ID of -1 is passed through unchanged, while any other channel ID is shifted up
         // by one before reaching native code, so channel 0 goes out as 1 and channel 3 as 4.
         val realChannelID = if (channelID != -1) channelID + 1 else channelID
         // Cloud-value conversion happens only when both the device supports shadow and the caller
         // left needConvertCnvalue on, which is the default.
-        val convertCnvalue = deviceBean.isSupportShadow() && needConvertCnvalue
+        val convertCnvalue = deviceBean.isSupportShadow && needConvertCnvalue
         // Arguments go to native code in a different order than the parameter names suggest:
         // needHandleMalv fills the isProxy slot, convertCnvalue fills needConvertCnvalue, and
         // needHandleLightMode fills needHandleMalv.
@@ -748,12 +748,12 @@ object TPDeviceInfoStorageContext {
         sensorName: String
     ): String {
         val deviceBean = getDeviceBeanByCloudId(deviceId, channelId, tag)
-        var isNvr = deviceBean.isNVR
+        var isNvr = deviceBean.isNVR()
         var isIpcSupportMultiSensor = deviceBean.isSupportMultiSensor
         //如果是nvr且通道不为空且不是隐藏未接入通道，那么在传感器的左边加上对应的通道号。
         isNvr = isNvr && channelId != -1 && !isSharedDevice
         //如果不是nvr且是支持多传感器的ipc，且当前传感器不为第一个传感器，那么在传感器的左侧加上chnX
-        isIpcSupportMultiSensor = !deviceBean.isNVR && isIpcSupportMultiSensor && channelId > 0
+        isIpcSupportMultiSensor = !deviceBean.isNVR() && isIpcSupportMultiSensor && channelId > 0
         //如果传感器名中存在chn1_，需要去掉chn1_前缀
         val name =
             if (sensorName.startsWith("chn1_")) sensorName.substringAfter("chn1_") else sensorName
@@ -849,7 +849,7 @@ object TPDeviceInfoStorageContext {
             return installStyle
         }
         // deal with oldest install style
-        val path = BaseApplication.getInstance().filesDir.absolutePath + "/appconfig.db"
+        val path = BaseApplication.instance.filesDir.absolutePath + "/appconfig.db"
         // The legacy value comes from a native NVRAM-style config file keyed by device ID; a first
         // element of 0 means the read succeeded.
         val tup = TPNVRAMMigrationJNI.getInt(path, String.format("/dev%s/fishEyeIPCInstallStyle", cloudDeviceId))
@@ -860,7 +860,7 @@ object TPDeviceInfoStorageContext {
         } else {
             // With no stored style anywhere, doorbells default to style 1 and other devices to 2,
             // and that default is saved so later calls hit the newest key.
-            val fishEyeStyle = if (deviceBean.isDoorBell) 1 else 2
+            val fishEyeStyle = if (deviceBean.isDoorBell()) 1 else 2
             saveInstallStyle(context, cloudDeviceId, tag, userName, fishEyeStyle)
             fishEyeStyle
         }
@@ -992,7 +992,7 @@ object TPDeviceInfoStorageContext {
      * is stable, so a race only recomputes it.
      */
     val baseDBPath: String by lazy(LazyThreadSafetyMode.NONE) {
-        BaseApplication.getInstance().filesDir.absolutePath
+        BaseApplication.instance.filesDir.absolutePath
     }
 
     /**

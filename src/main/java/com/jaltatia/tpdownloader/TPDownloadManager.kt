@@ -7,7 +7,7 @@ import com.jaltatia.log.TPLog
 import com.jaltatia.tpaccountexportmodule.core.AccountService
 import com.jaltatia.tplibcomm.bean.CloudThumbnailInfo
 import com.jaltatia.tplibcomm.bean.DeviceModelFeedbackBean
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlin.jvm.internal.Ref
 
 object TPDownloadManager {
@@ -263,7 +263,7 @@ object TPDownloadManager {
      * logout events.
      */
     fun registerAccountListener() {
-        val accountService = a_2.d().b("/Account/AccountService").navigation() as AccountService
+        val accountService = ARouter.getInstance().build("/Account/AccountService").navigation() as AccountService
         accountService.registerListener(accountListener)
     }
 

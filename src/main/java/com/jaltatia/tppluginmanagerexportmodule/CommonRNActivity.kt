@@ -99,20 +99,20 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         // When the app is neither running an activity nor upgrading, this screen is not built at
         // all: it takes the fallback create path, finishes and exits the app. isRedirecting
         // records this so onDestroy skips unregistering listeners that were never registered.
-        if (!BaseApplication.getInstance().isActivityRunning && !BaseApplication.getInstance().isUpgrading) {
+        if (!BaseApplication.instance.isActivityRunning && !BaseApplication.instance.isUpgrading) {
             super.onCreateFallback(null)
             isRedirecting = true
             this.finish()
-            BaseApplication.getInstance().onAppExit()
+            BaseApplication.instance.onAppExit()
             return
         }
         // Listeners are registered only after the early-return check, so each registration here is
         // paired with an unregister in onDestroy only when isRedirecting is false.
         super.onCreate(savedInstanceState)
-        BaseApplication.getInstance().preferenceStore.addHandler(this)
-        BaseApplication.getInstance().busManager.register(PushMsgBean::class.java, this)
-        BaseApplication.getInstance().busManager.register(DepositChangeEvent::class.java, depositChangeListener)
-        BaseApplication.getInstance().busManager.register(TokenExpiredEvent::class.java, tokenExpiredListener)
+        BaseApplication.instance.preferenceStore.addHandler(this)
+        BaseApplication.instance.busManager.register(PushMsgBean::class.java, this)
+        BaseApplication.instance.busManager.register(DepositChangeEvent::class.java, depositChangeListener)
+        BaseApplication.instance.busManager.register(TokenExpiredEvent::class.java, tokenExpiredListener)
     }
 
     override fun onDestroy() {
@@ -123,16 +123,16 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
             return
         }
         super.onDestroy()
-        BaseApplication.getInstance().busManager.unregister(PushMsgBean::class.java, this)
-        BaseApplication.getInstance().busManager.unregister(
+        BaseApplication.instance.busManager.unregister(PushMsgBean::class.java, this)
+        BaseApplication.instance.busManager.unregister(
             DepositChangeEvent::class.java,
             depositChangeListener
         )
-        BaseApplication.getInstance().busManager.unregister(
+        BaseApplication.instance.busManager.unregister(
             TokenExpiredEvent::class.java,
             tokenExpiredListener
         )
-        BaseApplication.getInstance().preferenceStore.removeHandler(this)
+        BaseApplication.instance.preferenceStore.removeHandler(this)
     }
 
     fun onDeviceBound(deviceId: String?) {}
@@ -163,15 +163,15 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         if (event.mPushType == 6) {
             // Only the topmost activity forwards these events, so with several CommonRNActivity
             // instances open each event is posted once.
-            if (this == BaseApplication.getInstance().lastActivity) {
+            if (this == BaseApplication.instance.lastActivity) {
                 if (event.mEventName == "pairDeviceList") {
-                    BaseApplication.getInstance().busManager.postEvent(
+                    BaseApplication.instance.busManager.postEvent(
                         PairDeviceListEvent(
                             event.mDeviceID
                         )
                     )
                 } else if (event.mEventName == "callEvent") {
-                    BaseApplication.getInstance().busManager
+                    BaseApplication.instance.busManager
                         .postEvent(event.mVideoCallMsgPushEvent)
                 }
             }
@@ -196,16 +196,16 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         // The log says the app is in background, but the branch is chosen by isWifiConnected; in
         // this branch a system notification is shown instead of an in-app popup, and only by the
         // topmost activity.
-        if (BaseApplication.getInstance().isWifiConnected) {
+        if (BaseApplication.instance.isWifiConnected) {
             TPLog.d(TAG, "App is in background, show notification")
-            if (this == BaseApplication.getInstance().lastActivity) {
-                BaseApplication.getInstance().queryNetworkStatus(object : ResponseCallback<Int> {
+            if (this == BaseApplication.instance.lastActivity) {
+                BaseApplication.instance.queryNetworkStatus(object : ResponseCallback<Int> {
                     override fun callback(errorCode: Int, result: Int, error: String) {
                         // The callback can arrive after this activity is gone; a destroyed
                         // activity must not write the theme mode.
                         if (isDestroyed) return
                         if (errorCode == 0) {
-                            BaseApplication.getInstance().themeMode = result
+                            BaseApplication.instance.themeMode = result
                         }
                     }
 
@@ -214,9 +214,9 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
                 // Type 5 (call style pushes) use the ring notification, every other type a plain
                 // message notification.
                 if (pushInfoBean.mPushType == 5) {
-                    BaseApplication.getInstance().preferenceStore.showRingNotification(pushInfoBean)
+                    BaseApplication.instance.preferenceStore.showRingNotification(pushInfoBean)
                 } else {
-                    BaseApplication.getInstance().preferenceStore
+                    BaseApplication.instance.preferenceStore
                         .showMessageNotification(pushInfoBean)
                 }
             }
@@ -309,7 +309,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
 
     private fun openDoorBellCall(bean: PushMsgBean) {
         // No doorbell call screen is opened while logged in with a cloud account.
-        if (BaseApplication.getInstance().isCloudAccountLogin) {
+        if (BaseApplication.instance.isCloudAccountLogin) {
             return
         }
         // In landscape the call screen opens without the enter animation; this flag also changes
@@ -361,7 +361,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
 
     private fun openVideoCall(bean: PushMsgBean) {
         // Video calls are not opened while isDarkMode is set.
-        if (BaseApplication.getInstance().isDarkMode) {
+        if (BaseApplication.instance.isDarkMode) {
             return
         }
         if (isLandscape) {
@@ -374,7 +374,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
                 ARouter.getInstance().build("/Play/VideoCallActivity")
             postcard.extras.putString(
                 "extra_device_uuid",
-                bean.getMVideoCallInfo().srcUuid
+                bean.mVideoCallInfo.srcUuid
             )
             postcard.extras.putInt(
                 "extra_list_type",
@@ -382,7 +382,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
             )
             postcard.withSerializable(
                 "extra_video_call_info",
-                bean.getMVideoCallInfo()
+                bean.mVideoCallInfo
             )
             postcard.withLong(
                 "extra_video_call_timestamp",
@@ -417,7 +417,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
             )
             postcard.withSerializable(
                 "extra_video_call_info",
-                bean.getMVideoCallIpcInfo()
+                bean.mVideoCallIpcInfo
             )
             postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
@@ -434,16 +434,16 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         // only when the id is non-empty and this is the topmost activity.
         if (b.messageSubType[0] == 36) {
             if (!TextUtils.isEmpty(b.mDeviceID)) {
-                if (this == BaseApplication.getInstance().lastActivity) {
+                if (this == BaseApplication.instance.lastActivity) {
                     onDeviceBound(b.mDeviceID)
                     depositService.verifyDeposit(b.mDeviceID, false)
-                    BaseApplication.getInstance().busManager.postEvent(
+                    BaseApplication.instance.busManager.postEvent(
                         DeviceId(b.mDeviceID)
                     )
                 }
             }
         } else if (b.messageSubType[0] == 35) {
-            if (this == BaseApplication.getInstance().lastActivity) {
+            if (this == BaseApplication.instance.lastActivity) {
                 // 35 reports the share as accepted only after the deposit status loads with error
                 // code 0.
                 depositService.loadDepositStatus(b.mDeviceID, object : LoadingListener {
@@ -456,7 +456,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
                 })
             }
         } else if (b.messageSubType[0] == 37) {
-            if (this == BaseApplication.getInstance().lastActivity) {
+            if (this == BaseApplication.instance.lastActivity) {
                 // 37 reports the unbind only after deposit info is queried with error code 0.
                 depositService.queryDepositInfo(b.mDeviceID, object : LoadingListener {
                     override fun onLoading() {}
@@ -475,7 +475,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         }
 
         private fun onDepositChange(depositChangeEvent: DepositChangeEvent) {
-            if (this@CommonRNActivity == BaseApplication.getInstance().lastActivity) {
+            if (this@CommonRNActivity == BaseApplication.instance.lastActivity) {
                 if (!TextUtils.isEmpty(depositChangeEvent.cloudDeviceId)) {
                     // Event type 0 is a bind and 1 an unbind; other types are ignored.
                     if (depositChangeEvent.eventType == 0) {
@@ -498,7 +498,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         }
 
         private fun onTokenExpired(tokenExpiredEvent: TokenExpiredEvent) {
-            if (this@CommonRNActivity == BaseApplication.getInstance().lastActivity) {
+            if (this@CommonRNActivity == BaseApplication.instance.lastActivity) {
                 // Only the topmost activity shows the logout dialog, so one token expiry gives one
                 // dialog.
                 showLogoutDialog()
@@ -516,7 +516,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
                 dialog.dismiss()
                 // Orientation is reset before finishing so the next screen is not left in this
                 // activity's orientation.
-                BaseApplication.getInstance().setActivityOrientation(this@CommonRNActivity, true)
+                BaseApplication.instance.setActivityOrientation(this@CommonRNActivity, true)
                 this@CommonRNActivity.finish()
             }.show(supportFragmentManager, TAG)
     }

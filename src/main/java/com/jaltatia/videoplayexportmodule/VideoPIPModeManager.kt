@@ -192,7 +192,7 @@ object VideoPIPModeManager {
 
     fun createPipSettingsIntent(): Intent {
         MethodTrace.v(41131)
-        val appContext = BaseApplication.getContext()
+        val appContext = BaseApplication.context
 
         // The per-app PiP settings action is used from Q onward; older releases fall back to the
         // app details page.
@@ -232,7 +232,7 @@ object VideoPIPModeManager {
 
     fun isPipPermissionGranted(): Boolean {
         MethodTrace.v(41120)
-        val appContext = BaseApplication.getContext()
+        val appContext = BaseApplication.context
         val appOps = appContext.getSystemService(Context.APP_OPS_SERVICE) as? AppOpsManager
         // With no AppOpsManager available, permission is reported as not granted.
         if (appOps == null) {

@@ -133,7 +133,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
 
     fun getListType(): Int {
         MethodTrace.enter(25251)
-        var listTypeValue = getViewModel().getListTypeValue()
+        var listTypeValue = viewModel.listTypeValue
         MethodTrace.exit(25251)
         return listTypeValue
     }
@@ -193,13 +193,13 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
 
     override fun onDisplayModeSelected(mode: Int) {
         MethodTrace.enter(25351)
-        val viewModel = getViewModel()
-        val channelId = viewModel.getChannelId()
+        val viewModel = viewModel
+        val channelId = viewModel.channelId
 
         // The selected mode is stored before the selection is dispatched, so listeners reacting to
         // the events already see the new mode.
         viewModel.setSelectedMode(mode)
-        val listType = viewModel.getListTypeValue()
+        val listType = viewModel.listTypeValue
         dispatchSelection(channelId, listType, mode)
 
 
@@ -234,7 +234,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
 
     fun refreshVisibility() {
         MethodTrace.enter(25310)
-        val binding = getBinding()
+        val binding = binding
         if (binding != null) {
             val fishEyeLayout = binding.videoFisheye
             if (fishEyeLayout != null) {
@@ -253,7 +253,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
                         switchTab(3)
                         TPViewUtils.setVisibility(8, fishEyeLayout.findViewById<View>(R.id.fish_mode_bg_wall))
                     } else {
-                        switchTab(defaultTabForMode(getViewModel().getListTypeValue()))
+                        switchTab(defaultTabForMode(viewModel.listTypeValue))
                     }
                 } else {
                     switchTab(currentTab)
@@ -265,7 +265,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
 
     fun initTabHolders() {
         MethodTrace.enter(25277)
-        val binding = getBinding()
+        val binding = binding
         if (binding != null) {
             val fishEyeLayout = binding.videoFisheye
             if (fishEyeLayout != null) {
@@ -302,7 +302,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
             val listType =
                 args.getInt("extra_list_type", -1)
             this.isDoorbell = args.getBoolean("extra_is_doorbell", false)
-            getViewModel().setDevice(deviceId, channelId, listType)
+            viewModel.setDevice(deviceId, channelId, listType)
         }
         MethodTrace.exit(25233)
     }
@@ -313,7 +313,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
         // labels through them.
         initTabHolders()
         refreshVisibility()
-        val binding = getBinding()
+        val binding = binding
         if (binding != null) {
             val video_fisheye: VideoFishEyeLayout? = binding.videoFisheye
             if (video_fisheye != null) {
@@ -354,7 +354,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
         // Selecting the tab that is already current does nothing, so the display mode is neither
         // resent nor reset.
         if (currentTab != tab) {
-            getViewModel().updateDisplayMode(tab)
+            viewModel.updateDisplayMode(tab)
             if (tab == 2) {
                 onDisplayModeSelected(DisplayMode2.FISHEYE_WIN_PLANE_TOP.value)
                 switchTab(2)
@@ -398,7 +398,7 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
                 if (picker != null) {
                     picker.setListener(this)
                     val view =
-                        getBinding()
+                        binding
                             ?.videoFisheye?.findViewById<ViewGroup>(R.id.device_video_fish_group_content)
                     if (view != null) {
                         // The first fragment is added only when neither the target tag nor the
@@ -406,9 +406,9 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
                         // them replaces the wall-mounted fragment with a fresh instance instead of
                         // keeping it.
                         if (fragment1 == null && previousTag == null) {
-                            manager.add(view.getId(), picker, targetTag)
+                            manager.add(view.id, picker, targetTag)
                         } else {
-                            manager.replace(view.getId(), picker, targetTag)
+                            manager.replace(view.id, picker, targetTag)
                         }
                     }
                 }
@@ -445,18 +445,18 @@ open class DeviceFishFragment : BaseVMFragment<DeviceFishBinding, DisplayModeVie
 
     fun createModeFragment(mode: Int): FishFragment? {
         MethodTrace.enter(25422)
-        val viewModel = getViewModel()
-        val channelId = viewModel.getChannelId()
+        val viewModel = viewModel
+        val channelId = viewModel.channelId
         var fragment: FishFragment? = null
         if (mode == 2) {
             fragment = FishTopMountedFragment.newInstance(
                 channelId,
-                viewModel.getDefaultDisplayModes()
+                viewModel.defaultDisplayModes
             )
         } else if (mode == 3 || mode == 4) {
             fragment = FishWallMountedFragment.newInstance(
                 channelId,
-                viewModel.getAlternateDisplayModes()
+                viewModel.alternateDisplayModes
             )
         }
         MethodTrace.exit(25422)

@@ -1,6 +1,6 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.j_2
+import com.google.gson.JsonElement as j_2
 import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**

@@ -151,15 +151,15 @@ class DeviceBeanForMessageSelect : Serializable {
             this@DeviceBeanForMessageSelect.alias = this.alias
             this@DeviceBeanForMessageSelect.deviceType = this.type
             this@DeviceBeanForMessageSelect.deviceSubType = this.subType
-            this@DeviceBeanForMessageSelect.isOnline = this.isOnline
-            this@DeviceBeanForMessageSelect.isSupportFishEye = this.isSupportFishEye
-            this@DeviceBeanForMessageSelect.isSupportDualStitch = this.isSupportDualStitch
+            this@DeviceBeanForMessageSelect.isOnline = this.isOnline()
+            this@DeviceBeanForMessageSelect.isSupportFishEye = this.isSupportFishEye()
+            this@DeviceBeanForMessageSelect.isSupportDualStitch = this.isSupportDualStitch()
             this@DeviceBeanForMessageSelect.heightWidthRatio = this.playerHeightWidthRatio
-            this@DeviceBeanForMessageSelect.isSupportCorridor = this.isSupportCorridor
-            this@DeviceBeanForMessageSelect.isSupportAppMall = this.isSupportAppMall
+            this@DeviceBeanForMessageSelect.isSupportCorridor = this.isSupportCorridor()
+            this@DeviceBeanForMessageSelect.isSupportAppMall = this.isSupportAppMall()
             this@DeviceBeanForMessageSelect.uuId = this.uuid
-            this@DeviceBeanForMessageSelect.isDeviceWakeUpEnable = this.isDeviceWakeUpEnable
-            this@DeviceBeanForMessageSelect.isSupportMultiSensor = this.isSupportMultiSensor
+            this@DeviceBeanForMessageSelect.isDeviceWakeUpEnable = this.isDeviceWakeUpEnable()
+            this@DeviceBeanForMessageSelect.isSupportMultiSensor = this.isSupportMultiSensor()
         }
         MethodTrace.exit(22807)
     }

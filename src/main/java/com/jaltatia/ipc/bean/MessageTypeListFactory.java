@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
 
 import messageres.R;
 
-import router.ServiceRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Builds the rows for the message-type filter, as group headers each followed by child rows.
@@ -94,7 +94,7 @@ public class MessageTypeListFactory {
                             // A device that is not found, or that fails either capability check,
                             // simply gets no channel group. The other groups are added in either
                             // case.
-                            DeviceForList deviceForList = ((DeviceListService) ServiceRouter.getInstance().build("/DeviceListManager/ServicePath").navigation()).getDeviceByName(devID);
+                            DeviceForList deviceForList = ((DeviceListService) ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation()).getDeviceByName(devID);
                             if(null != deviceForList && deviceForList.isStrictIPCDevice() && deviceForList.isSupportMultiSensor()) {
                                 // Added before the other groups so the channel selector appears at
                                 // the top of the list.
@@ -326,7 +326,7 @@ public class MessageTypeListFactory {
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{-1,5,29}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_device)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_action)));
         //nvr channel and nvr
-        DeviceForList nvrDeviceForList = ((DeviceListService) ServiceRouter.getInstance().build("/DeviceListManager/ServicePath").navigation()).getDeviceByName(devID);
+        DeviceForList nvrDeviceForList = ((DeviceListService) ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation()).getDeviceByName(devID);
 
         // If the device cannot be found, the action group header is still added, but with no
         // children under it.

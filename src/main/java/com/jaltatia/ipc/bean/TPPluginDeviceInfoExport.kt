@@ -176,8 +176,8 @@ class TPPluginDeviceInfoExport {
         isSupportWifison = device.isSupportWifison
         // With no shareInfo, both sharing flags fall back to false and the share and owner ids to
         // empty strings.
-        isSharing = device.shareInfo?.isSharing() ?: false
-        isSharedDevice = device.shareInfo?.isShareFromOthers() ?: false
+        isSharing = device.shareInfo?.isSharing ?: false
+        isSharedDevice = device.shareInfo?.isShareFromOthers ?: false
         shareID = device.shareInfo?.shareID ?: ""
         // ownerID is filled from shareOwnerName, not from an id field.
         ownerID = device.shareInfo?.shareOwnerName ?: ""

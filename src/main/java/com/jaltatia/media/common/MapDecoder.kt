@@ -72,7 +72,7 @@ object MapDecoder {
      */
     fun decodeMapFrame(useCanvasApi: Boolean, keepAreaData: Boolean, decodeIn: MapFrameDecodeIn, mapView: RobotMapView) : MapFrameDecodeOut? {
         MethodTrace.enter(48852)
-        val tag = RobotMapView.Companion.getLogTag()
+        val tag = RobotMapView.Companion.logTag
         val viewWidth = decodeIn.mapHeadDecodeIn.width
         val viewHeight = decodeIn.mapHeadDecodeIn.height
         if (viewWidth == 0 || viewHeight == 0) {

@@ -149,7 +149,7 @@ fun mergeCachedSmartData(currentPts: Long, currentSmartDataList: ArrayList<Smart
 private fun isWithinTimeWindow(secondStreamData: SecondStreamData, currentPts: Long): Boolean {
     val detFrameBlank = secondStreamData.secondStreamAttr?.let {
         // Detection-region data stays valid twice as long: 6 tenths of timeScale instead of 3.
-        if (it.isDetectionRegion) 6 else 3
+        if (it.isDetectionRegion()) 6 else 3
     } ?: run {
         3
     }

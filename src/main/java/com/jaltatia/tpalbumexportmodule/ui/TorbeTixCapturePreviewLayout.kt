@@ -28,7 +28,7 @@ import java.util.ArrayList
 
 import ranges.MathUtils
 
-import router.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 import tracelog.MethodTrace
 
@@ -157,7 +157,7 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
         //加载时长
         if (isSdcardStorage && duration > 0) {
             val durationText = TextView(context)
-            durationText.background = ContextCompat.e(BaseApplication.getAppContext(), R.drawable.bg_local_video_play_duration)
+            durationText.background = ContextCompat.e(BaseApplication.appContext, R.drawable.bg_local_video_play_duration)
             durationText.textSize = 9f
             durationText.text = TPTimeUtils.formatTimeToString(duration, TimeConstants.TimeFormat.FORMAT_SHOW_HOUR)
             durationText.setTextColor(ContextCompat.c(context, R.color.ui_color_grey_0))

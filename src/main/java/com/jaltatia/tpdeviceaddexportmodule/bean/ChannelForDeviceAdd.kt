@@ -42,25 +42,25 @@ interface ChannelForDeviceAdd : ChannelForCover {
     override val isDualStitching: Boolean
         get() {
             MethodTrace.enter(21555)
-            return super.isDualStitching.apply { MethodTrace.exit(21555) }
+            return super.isDualStitching().apply { MethodTrace.exit(21555) }
         }
 
     override val isSpecialChannelInRemoteCameraDisplay: Boolean
         get() {
             MethodTrace.enter(21558)
-            return super.isSpecialChannelInRemoteCameraDisplay.apply { MethodTrace.exit(21558) }
+            return super.isSpecialChannelInRemoteCameraDisplay().apply { MethodTrace.exit(21558) }
         }
 
     override val isStitching: Boolean
         get() {
             MethodTrace.enter(21560)
-            return super.isStitching.apply { MethodTrace.exit(21560) }
+            return super.isStitching().apply { MethodTrace.exit(21560) }
         }
 
     override val isSupportCorridor: Boolean
         get() {
             MethodTrace.enter(21563)
-            return super.isSupportCorridor.apply { MethodTrace.exit(21563) }
+            return super.isSupportCorridor().apply { MethodTrace.exit(21563) }
         }
 
     /**

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import activityguard.isOn
+import app.devicehelper.isOn
 import com.jaltatia.text.string.toIntSafe
 import com.google.gson.annotations.SerializedName as c_2
 import tracelog.MethodTrace

@@ -15,7 +15,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
 import com.jaltatia.util.TPViewUtils
-import router.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 import yl.i_2
 

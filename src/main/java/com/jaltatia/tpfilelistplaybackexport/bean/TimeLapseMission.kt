@@ -59,14 +59,14 @@ data class TimeLapseMission(
         // Times are seconds, so they are scaled to milliseconds before formatting; for example
         // 1700000000 becomes 1700000000000.
         if (missionStartTime > 0 && missionEndTime > 0) {
-            val dateRangeFormatter = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(BaseApplication.getInstance().getString(StringIds.dateFormat))
+            val dateRangeFormatter = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(BaseApplication.instance.getString(StringIds.dateFormat))
             val startDateText = String.format(dateRangeFormatter.format(missionStartTime * 1000))
             val endDateText = String.format(dateRangeFormatter.format(missionEndTime * 1000))
             // Comparing the formatted date texts groups times by the formatter's date, so two
             // instants on the same day fall into one branch.
             if (TextUtils.equals(startDateText, endDateText)) {
                 // same day: show the date once, followed by the start and end times
-                val timeRangeFormatter = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(BaseApplication.getInstance().getString(StringIds.timeFormat))
+                val timeRangeFormatter = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(BaseApplication.instance.getString(StringIds.timeFormat))
                 val startTimeText = String.format(timeRangeFormatter.format(missionStartTime * 1000))
                 val endTimeText = String.format(timeRangeFormatter.format(missionEndTime * 1000))
                 rangeText = "$startDateText$startTimeText\u81f3$endTimeText"

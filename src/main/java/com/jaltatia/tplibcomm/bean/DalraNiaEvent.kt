@@ -66,7 +66,7 @@ class DalraNiaEvent : CloudStorageEvent {
     /**
      * Read once when the event is built; used only to fetch the date format string.
      */
-    private val context: BaseApplication = BaseApplication.getInstance()
+    private val context: BaseApplication = BaseApplication.instance
 
     var isLocalPetHighlight: Boolean = false
 
@@ -154,7 +154,7 @@ class DalraNiaEvent : CloudStorageEvent {
     constructor(collectionFile: CollectionFile) : super() {
         MethodTrace.enter(46458)
         mFileId = collectionFile.fileId ?: 0L
-        mFileStatus = collectionFile.getFileStatus() ?: 0
+        mFileStatus = collectionFile.fileStatus ?: 0
         mFileType = collectionFile.fileType ?: 0
         mStartTimeStamp = collectionFile.startTimestamp ?: 0L
         mStrFileSize = collectionFile.fileSize ?: ""

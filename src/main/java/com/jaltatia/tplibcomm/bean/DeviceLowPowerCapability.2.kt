@@ -157,21 +157,21 @@ class DeviceLowPowerCapability(
      * 获取不支持宽动态模式时的提示字符串，所有模式均支持时返回空串
      * */
     fun getWideDynamicHintStr(): String {
-        return toUnsupportModeStr(sortedPowerModeList.filterNot { it.isSupportWideDynamic })
+        return toUnsupportModeStr(sortedPowerModeList.filterNot { it.isSupportWideDynamic() })
     }
 
     /**
      * 获取不支持红外夜视模式时的提示字符串，所有模式均支持时返回空串
      * */
     fun getNightVisionHintStr(): String {
-        return toUnsupportModeStr(sortedPowerModeList.filterNot { it.isSupportNightVision })
+        return toUnsupportModeStr(sortedPowerModeList.filterNot { it.isSupportNightVision() })
     }
 
     /**
      * 获取不支持OSD模式时的提示字符串，所有模式均支持时返回空串
      * */
     fun getOSDHintStr(): String {
-        return toUnsupportModeStr(sortedPowerModeList.filterNot { it.isSupportOSD })
+        return toUnsupportModeStr(sortedPowerModeList.filterNot { it.isSupportOSD() })
     }
 
     /**
@@ -181,7 +181,7 @@ class DeviceLowPowerCapability(
         // Unlike the other hint strings, this uses the unsorted powerModeList. It also always
         // returns the formatted resource, even when no mode supports PIR.
         val str = powerModeList
-            .filter { it.isSupportPirDetection }
+            .filter { it.isSupportPirDetection() }
             .joinToString(modeSeparator) { it.getHintNameStr() }
         return BaseApplication.BASEINSTANCE.getString(ResourceIds.ipc_newui_0_711, str)
     }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 // Maps a low power mode index to its default display text
 private fun getDefaultLowPowerModeStr(index : Int): String {
     MethodTrace.enter(51196)
-    val context = BaseApplication.Companion.getInstance()
+    val context = BaseApplication.Companion.instance
     var result = when(index) {
         // Indices 0 to 3 map to auto, full, PIR and standby; any other index yields an empty
         // string rather than failing.

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.j_2
+import com.google.gson.JsonElement as j_2
 
 import java.util.ArrayList
 

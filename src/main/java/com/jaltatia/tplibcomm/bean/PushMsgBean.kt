@@ -159,7 +159,7 @@ class PushMsgBean(
         var info = System.currentTimeMillis() - mCloudPushTime
         // Reads shared preferences through the application context, so building this bean needs
         // BaseApplication to have a context available.
-        val ntpTimePreference = SPUtils.getLong(BaseApplication.getAppContext(), "message_push_ntp_time_difference", 0)
+        val ntpTimePreference = SPUtils.getLong(BaseApplication.appContext, "message_push_ntp_time_difference", 0)
         if (ntpTimePreference > 0L) {
             // correct the elapsed time by the stored NTP offset
             info -= ntpTimePreference

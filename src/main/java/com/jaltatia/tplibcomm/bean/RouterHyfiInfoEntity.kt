@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The list stays null when the "connected_ext" key is missing.

@@ -125,6 +125,15 @@ public class IPCAppBaseConstants {
         }
     }
 
+    /**
+     * Which extra account check an action needs: none, deleting a device, or sharing one.
+     */
+    public enum SecurityVerifyType {
+        NONE,
+        DELETE,
+        SHARE
+    }
+
     public enum DetectType {
         AOV,
         HUMAN,

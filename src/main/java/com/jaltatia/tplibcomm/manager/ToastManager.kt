@@ -64,16 +64,16 @@ object ToastManager {
     }
 
     private fun areNotificationsEnabled(): Boolean =
-        NotificationManagerCompat.from(BaseApplication.getInstance()).areNotificationsEnabled()
+        NotificationManagerCompat.from(BaseApplication.instance).areNotificationsEnabled()
 
 
     private fun createToast(): Toast =
-        Toast(BaseApplication.getInstance()).also { currentToast = it }
+        Toast(BaseApplication.instance).also { currentToast = it }
 
     private fun inflateToastView(): View? {
-        return LayoutInflater.from(BaseApplication.getInstance()).inflate(
+        return LayoutInflater.from(BaseApplication.instance).inflate(
             R.layout.layout_toast,
-            object : FrameLayout(BaseApplication.getInstance()) {
+            object : FrameLayout(BaseApplication.instance) {
                 override fun onDetachedFromWindow() {
                     super.onDetachedFromWindow()
                     // Clears the reference only if this view still belongs to the current toast,
@@ -166,7 +166,7 @@ object ToastManager {
                 showToastWithDelay(
                     message,
                     duration,
-                    BaseApplication.getInstance().topActivity,
+                    BaseApplication.instance.topActivity,
                     null,
                     tag
                 )
@@ -202,7 +202,7 @@ object ToastManager {
         DialogManager.findDialogs(activity, fragmentManager, dialogTag).apply {
             // Dialogs in first are refreshed and dismissed; those in second are only refreshed and
             // stop a new dialog from being created.
-            first.forEach {
+            first().forEach {
                 (it as? ToastDialogFragment)?.setToastText(message)
                 it.dismiss() // 隐藏旧toast
             }

@@ -283,13 +283,13 @@ open class IPCMediaPlayer(
     // below.
     this.nativePointer = nativePointer ?: constructMediaPlayerNative(isRealtime)
     constructPlayerAllStatusClassNative()
-    setDecodeMode(IPCPlayerManager.getDecodeMode())
+    setDecodeMode(IPCPlayerManager.decodeMode)
     setIfHandleKeyFrameRecvSlow(this.nativePointer,
-        IPCPlayerManager.getHandleKeyFrameRecvSlow())
+        IPCPlayerManager.handleKeyFrameRecvSlow)
     // observeForever keeps this player reachable from the application-wide live data until
     // release() removes the observer; a player that is never released keeps receiving network
     // callbacks.
-    BaseApplication.getApp().eventLiveData.observeForever(networkStatusObserver)
+    BaseApplication.app.eventLiveData.observeForever(networkStatusObserver)
     smartSearchState = SmartSearchState.Invalid
     mIfHandleSingleTouchEvent = true
     MethodTrace.y(73106)
@@ -909,7 +909,7 @@ open class IPCMediaPlayer(
    */
   fun release() {
     MethodTrace.v(73605)
-    BaseApplication.getApp().eventLiveData.removeObserver(networkStatusObserver)
+    BaseApplication.app.eventLiveData.removeObserver(networkStatusObserver)
     TPRenderManager.getInstance().removeProgramChangeListener(this)
     videoViewChangeListener?.onVideoViewRemove()
     quickSmartSearchListener = null

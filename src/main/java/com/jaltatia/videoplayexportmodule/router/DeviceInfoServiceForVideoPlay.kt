@@ -1,7 +1,7 @@
 package com.jaltatia.videoplayexportmodule.router
 
 import com.alibaba.android.arouter.facade.template.IProvider
-import wk.DeviceInfo2
+import app.device.DeviceInfo2
 
 /**
  * 查询设备信息

@@ -44,7 +44,7 @@ import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.devicehelper.AppRecoveryUtils;
 
@@ -150,7 +150,7 @@ public class ModifyPwdActivity extends CommonBaseActivity {
         MethodTrace.enter(75327);
         isDevicePwd = getIntent().getBooleanExtra("device_id_device_pwd", false);
         String controllerPath = getIntent().getStringExtra("pwd_controller_path");
-        modifyPwdController = (ModifyPwdController) Router.getInstance().build(controllerPath).navigation();
+        modifyPwdController = (ModifyPwdController) ARouter.getInstance().build(controllerPath).navigation();
         MethodTrace.exit(75327);
     }
 

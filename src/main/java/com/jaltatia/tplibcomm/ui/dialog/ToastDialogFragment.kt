@@ -116,13 +116,13 @@ class ToastDialogFragment(toastText: String?, durationMillis: Long) : SafeStateD
                         type = when {
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
                                 //8.0及8.0以上版本有悬浮窗权限时使用TYPE_APPLICATION_OVERLAY
-                                if (Settings.canDrawOverlays(BaseApplication.getInstance())) {
+                                if (Settings.canDrawOverlays(BaseApplication.instance)) {
                                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                                 } else {
                                     WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
                                 }
                             }
-                            PermissionsUtils.checkFloatWindowsPermission(BaseApplication.getInstance()) -> {
+                            PermissionsUtils.checkFloatWindowsPermission(BaseApplication.instance) -> {
                                 //有悬浮窗权限使用TYPE_SYSTEM_ALERT
                                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                             }

@@ -19,7 +19,7 @@ class SyncTimeAxisFragment(listener: TimeAxisLayout.OnTimeChangedListener? = nul
         if(context == null) return
         timeAxisLayout?.apply {
             setIOnTimeChangedListener(this@SyncTimeAxisFragment)
-            setZoomRatio(this@SyncTimeAxisFragment.getZoomRatio())
+            setZoomRatio(this@SyncTimeAxisFragment.zoomRatio)
             // Row count goes to the axis together with a fixed 4; both must match the heights
             // computed in updateLayoutHeights.
             setLineCount(lineCount, 4)

@@ -162,7 +162,7 @@ open class TimeAxisFragment(
     fun getCurrentTime(): Int {
         MethodTrace.enter(78331)
         val time = binding?.timeAxisLayout?.let {
-            it.getCurrentTime()
+            it.currentTime
         } ?: 0
         MethodTrace.exit(78331)
         return time
@@ -175,7 +175,7 @@ open class TimeAxisFragment(
             // Negative offsets are converted by magnitude and then negated, so offsetToTime only
             // ever receives non-negative pixels.
             val addTime = if (offsetPx >= 0) it.offsetToTime(offsetPx) else -it.offsetToTime(-offsetPx)
-            it.getCurrentTime() + addTime
+            it.currentTime + addTime
         } ?: 0
         // The result is clamped to 0..86400 seconds. For example, current 86000 plus 600 gives
         // 86400, and current 100 minus 300 gives 0.
@@ -363,7 +363,7 @@ open class TimeAxisFragment(
         binding?.apply {
             // The application context is used for dp conversion and colours, so this works even
             // while the fragment is detached.
-            val appContext = BaseApplication.getInstance().applicationContext
+            val appContext = BaseApplication.instance.applicationContext
             
             timeAxisLayout.updateMode(isThirdPartyLandscapeScreen, isFullScreen)
             

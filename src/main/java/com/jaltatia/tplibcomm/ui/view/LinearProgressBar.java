@@ -23,7 +23,7 @@ import res.ColorIds;
 import res.DimenIds;
 import res.StyleableAttrs;
 
-import x.c_2;
+import androidx.core.content.ContextCompat;
 
 public class LinearProgressBar extends ProgressBar {
     public static final String TAG = LinearProgressBar.class.getSimpleName();
@@ -67,7 +67,7 @@ public class LinearProgressBar extends ProgressBar {
         for (int i = 0; i < array.length(); i++) {
             int attr = array.getIndex(i);
             if (attr == StyleableAttrs.linearProgressBarPatternColor) {
-                patternColor = array.getColor(attr, c_2.c(context, ColorIds.linearProgressBarPattern));
+                patternColor = array.getColor(attr, ContextCompat.getColor(context, ColorIds.linearProgressBarPattern));
             } else if (attr == StyleableAttrs.linearProgressBarPatternWidth) {
                 patternWidth = array.getDimension(attr, getResources().getDimension(DimenIds.linearProgressBarPatternWidth));
             } else if (attr == StyleableAttrs.linearProgressBarPatternHeight) {

@@ -11,7 +11,7 @@ import android.view.View
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.text.string.toFloatSafe
 import qb.ColorRes
-import x.c_2
+import androidx.core.content.ContextCompat
 import kotlin.math.abs
 
 class MultipleZoomSeekBar @JvmOverloads constructor(
@@ -242,10 +242,10 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
             canvas.drawText(formatScale(maxScale), position, thumbY + BIG_DOT_RADIUS * 1.5f, textPaint)
         }
 
-        thumbPaint.color = c_2.c(context, ColorRes.thumbFillColor)
+        thumbPaint.color = ContextCompat.getColor(context, ColorRes.thumbFillColor)
         thumbPaint.style = Paint.Style.FILL
         canvas.drawCircle(thumbPosition, thumbY, THUMB_RADIUS, thumbPaint)
-        thumbPaint.color = c_2.c(context, ColorRes.thumbStrokeColor)
+        thumbPaint.color = ContextCompat.getColor(context, ColorRes.thumbStrokeColor)
         thumbPaint.style = Paint.Style.STROKE
         thumbPaint.strokeWidth = TPScreenUtils.dp2px(0.5f)
         canvas.drawCircle(thumbPosition, thumbY, THUMB_RADIUS, thumbPaint)

@@ -297,7 +297,7 @@ class ObvaZoSubVideoView @JvmOverloads constructor(
             config
         })?.run {
             val (location, scaleSize) = glLocation to glScaleSize
-            subRenderView?.setRect(location.first, location.second, scaleSize.first, scaleSize.second)
+            subRenderView?.setRect(location.first(), location.second, scaleSize.first(), scaleSize.second)
         }
     }
 

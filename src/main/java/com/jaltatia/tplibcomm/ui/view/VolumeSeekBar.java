@@ -16,7 +16,7 @@ import res.ColorIds;
 import res.DrawableIds;
 import res.StyleableAttrs;
 
-import x.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Horizontal slider reporting progress as an integer 0 to 100 through OnProgressChangeListener
@@ -56,9 +56,9 @@ public class VolumeSeekBar extends View {
         for (int i = 0; i < ta.length(); i++) {
             int index = ta.getIndex(i);
             if (index == StyleableAttrs.volumeSeekBarTrackColor) {
-                trackColor = ta.getColor(index, c_2.c(context, defaultColorRes));
+                trackColor = ta.getColor(index, ContextCompat.getColor(context, defaultColorRes));
             } else if (index == StyleableAttrs.volumeSeekBarProgressColor) {
-                progressColor = ta.getColor(index, c_2.c(context, defaultColorRes));
+                progressColor = ta.getColor(index, ContextCompat.getColor(context, defaultColorRes));
             }
         }
         ta.recycle();

@@ -178,7 +178,7 @@ abstract class BaseFileListFragment<K : FileListItemBean, T : BaseFileListViewMo
         adapter?.let {
             it.notifyItemRangeChanged(
                 0,
-                it.getCount(),
+                it.count(),
                 FileListAdapter.selectionPayload()
             )
         }

@@ -347,7 +347,7 @@ open class CommonBaseFragment<VB : ViewBinding> : Fragment() , PermissionListene
             if (activity is CommonBaseActivity) {
                 // Clears the page only if this fragment is still the registered one, so pausing
                 // late does not wipe a page that another fragment registered after it.
-                if (activity.getCurrentFragment() == this) {
+                if (activity.currentFragment == this) {
                     activity.setCurrentFragment(null)
                     // -1 is the same "no page" value that fragmentTag4DataRecord starts with.
                     activity.setPageIndex(-1)

@@ -21,7 +21,7 @@ import res.LayoutIds;
 
 import adapter.AccountAdapter;
 
-import x.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 自动联想输入框
@@ -117,8 +117,8 @@ public class AccountAutoCompleteView extends LinearLayout {
      * 设置输入框为焦点状态
      */
     public void setFocusMode(Context context) {
-        setLeftHintTvColor(c_2.c(context, focusHintColor));
-        setUnderLineColor(c_2.c(context, focusUnderLineColor));
+        setLeftHintTvColor(ContextCompat.getColor(context, focusHintColor));
+        setUnderLineColor(ContextCompat.getColor(context, focusUnderLineColor));
         // Focus and normal modes hide the under-hint; warning mode only recolors it and leaves its
         // visibility as it is.
         underHintView.setVisibility(GONE);
@@ -129,8 +129,8 @@ public class AccountAutoCompleteView extends LinearLayout {
      * 设置输入焦点失去,显示普通状态
      */
     public void setNormalMode(Context context) {
-        setLeftHintTvColor(c_2.c(context, normalHintColor));
-        setUnderLineColor(c_2.c(context, normalUnderLineColor));
+        setLeftHintTvColor(ContextCompat.getColor(context, normalHintColor));
+        setUnderLineColor(ContextCompat.getColor(context, normalUnderLineColor));
         underHintView.setVisibility(GONE);
         autoCompleteView.updateClearIconWithFocus();
     }
@@ -139,9 +139,9 @@ public class AccountAutoCompleteView extends LinearLayout {
      * 设置输入框异常状态
      */
     public void setWarningMode(Context context) {
-        setUnderLineColor(c_2.c(context, warningUnderLineColor));
-        setLeftHintTvColor(c_2.c(context, warningHintColor));
-        setUnderHintTvColor(c_2.c(context, warningColor));
+        setUnderLineColor(ContextCompat.getColor(context, warningUnderLineColor));
+        setLeftHintTvColor(ContextCompat.getColor(context, warningHintColor));
+        setUnderHintTvColor(ContextCompat.getColor(context, warningColor));
     }
 
     /**

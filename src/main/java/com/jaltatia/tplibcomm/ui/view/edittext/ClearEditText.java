@@ -14,7 +14,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 
 import res.DrawableIds;
 
-import x.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 有清除EditText里文本内容功能的EditText类
@@ -31,7 +31,7 @@ public class ClearEditText extends AppCompatEditText {
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        clearDrawable = c_2.e(context, DrawableIds.clearIcon);
+        clearDrawable = ContextCompat.getDrawable(context, DrawableIds.clearIcon);
         clearButtonWidth = TPScreenUtils.dp2px(36, context);
         clearButtonBounds = new Rect();
         initView();

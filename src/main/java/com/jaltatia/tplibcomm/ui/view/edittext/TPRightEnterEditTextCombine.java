@@ -21,7 +21,7 @@ import res.ViewIds;
 import res.LayoutIds;
 import res.StyleableAttrs;
 
-import x.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Title plus input field with a hint shown while empty, and an underline and under-hint that show
@@ -48,7 +48,7 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout {
     }
 
     public void resetUnderLine() {
-        underLine.setBackgroundColor(c_2.c(parentContext, ColorIds.underLineNormal));
+        underLine.setBackgroundColor(ContextCompat.getColor(parentContext, ColorIds.underLineNormal));
         underHintLayout.setVisibility(GONE);
     }
 
@@ -136,15 +136,15 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout {
                     if (editText.getText().toString().isEmpty()) {
                         underHintView.setText(emptyHintText);
                         underHintLayout.setVisibility(VISIBLE);
-                        underLine.setBackgroundColor(c_2.c(parentContext, ColorIds.underLineWarning));
+                        underLine.setBackgroundColor(ContextCompat.getColor(parentContext, ColorIds.underLineWarning));
                     } else if (editText.getText().toString().length() > maxLength) {
                         underHintView.setText(overLengthText);
                         underHintLayout.setVisibility(VISIBLE);
-                        underLine.setBackgroundColor(c_2.c(parentContext, ColorIds.underLineWarning));
+                        underLine.setBackgroundColor(ContextCompat.getColor(parentContext, ColorIds.underLineWarning));
                     }
                 } else {
                     underHintLayout.setVisibility(GONE);
-                    underLine.setBackgroundColor(c_2.c(parentContext, ColorIds.underLineNormal));
+                    underLine.setBackgroundColor(ContextCompat.getColor(parentContext, ColorIds.underLineNormal));
                 }
             }
         });

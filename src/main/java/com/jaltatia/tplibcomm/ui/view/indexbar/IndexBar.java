@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import res.ColorRes;
 import res.StyleableAttrs;
 
-import x.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Vertical strip of index labels that draws one row per entry of indexList and reports touches by
@@ -56,11 +56,11 @@ public class IndexBar extends View {
         for (int i = 0; i < typedArray.length(); i++) {
             int attr = typedArray.getIndex(i);
             if (attr == StyleableAttrs.IndexBar_circleColor) {
-                circleColor = typedArray.getColor(attr, c_2.c(context, DEFAULT_CIRCLE_COLOR_RES));
+                circleColor = typedArray.getColor(attr, ContextCompat.getColor(context, DEFAULT_CIRCLE_COLOR_RES));
             } else if (attr == StyleableAttrs.IndexBar_normalTextColor) {
-                normalTextColor = typedArray.getColor(attr, c_2.c(context, DEFAULT_NORMAL_TEXT_COLOR_RES));
+                normalTextColor = typedArray.getColor(attr, ContextCompat.getColor(context, DEFAULT_NORMAL_TEXT_COLOR_RES));
             } else if (attr == StyleableAttrs.IndexBar_selectedTextColor) {
-                selectedTextColor = typedArray.getColor(attr, c_2.c(context, DEFAULT_SELECTED_TEXT_COLOR_RES));
+                selectedTextColor = typedArray.getColor(attr, ContextCompat.getColor(context, DEFAULT_SELECTED_TEXT_COLOR_RES));
             } else if (attr == StyleableAttrs.IndexBar_textSize) {
                 textSize = typedArray.getDimensionPixelOffset(attr, TPScreenUtils.dp2px(9, getContext()));
             } else if (attr == StyleableAttrs.IndexBar_itemHeight) {
@@ -196,7 +196,7 @@ public class IndexBar extends View {
     }
 
     public void setNormalIndexTextColor(int colorRes) {
-        normalTextColor = c_2.c(getContext(), colorRes);
+        normalTextColor = ContextCompat.getColor(getContext(), colorRes);
         this.invalidate();
     }
 

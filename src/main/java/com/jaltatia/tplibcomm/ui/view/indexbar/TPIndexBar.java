@@ -15,7 +15,7 @@ import java.util.List;
 import res.ColorRes;
 import res.StyleableAttrs;
 
-import x.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Index bar that divides its full height evenly among the navigators and highlights the entry
@@ -107,9 +107,9 @@ public class TPIndexBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.TPIndexBar);
         // The fallback 8 is in raw pixels, not dp.
         textSize = typedArray.getDimension(StyleableAttrs.TPIndexBar_textSize, 8);
-        normalColor = typedArray.getColor(StyleableAttrs.TPIndexBar_normalColor, c_2.c(context, ColorRes.primary_text));
+        normalColor = typedArray.getColor(StyleableAttrs.TPIndexBar_normalColor, ContextCompat.getColor(context, ColorRes.primary_text));
         lineSpacingMultiplier = typedArray.getFloat(StyleableAttrs.TPIndexBar_lineSpacingMultiplier, 1.4f);
-        selectedColor = typedArray.getColor(StyleableAttrs.TPIndexBar_selectedColor, c_2.c(context, ColorRes.primary_text));
+        selectedColor = typedArray.getColor(StyleableAttrs.TPIndexBar_selectedColor, ContextCompat.getColor(context, ColorRes.primary_text));
         typedArray.recycle();
 
         normalPaint.setColor(normalColor);

@@ -21,7 +21,7 @@ import res.LayoutIds;
 
 import tracker.ClickTracker;
 
-import x.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Time picker built from up to three wheel columns, optionally with start/end time labels. Mode 1
@@ -105,7 +105,7 @@ public class TPWheelPickerView extends LinearLayout {
         super(context, attributeSet, defStyleAttrs);
         wheelColumns = new ArrayList<>(4);
         this.showSelectedTime = false;
-        LayoutInflater.from(context).inflate(LayoutIds.view_wheel_picker, this, true).setBackgroundColor(c_2.c(getContext(), ColorRes.picker_background));
+        LayoutInflater.from(context).inflate(LayoutIds.view_wheel_picker, this, true).setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.picker_background));
     }
 
     public String[] getCurrentTime() {
@@ -132,22 +132,22 @@ public class TPWheelPickerView extends LinearLayout {
         // z forces a refresh even when the mode is unchanged, used for the first setup.
         if (i != this.currentMode || z) {
             this.currentMode = i;
-            int color = c_2.c(getContext(), ColorRes.accent);
+            int color = ContextCompat.getColor(getContext(), ColorRes.accent);
             int i2 = this.currentMode;
             // Any mode other than 1 or 2 still stores it and resyncs, but leaves the label colours
             // unchanged.
             if (i2 != 1) {
                 if (i2 == 2) {
-                    TPViewUtils.setTextColor(this.startTitleView, c_2.c(getContext(), ColorRes.inactive_text));
-                    TPViewUtils.setTextColor(this.startTimeView, c_2.c(getContext(), ColorRes.inactive_text));
+                    TPViewUtils.setTextColor(this.startTitleView, ContextCompat.getColor(getContext(), ColorRes.inactive_text));
+                    TPViewUtils.setTextColor(this.startTimeView, ContextCompat.getColor(getContext(), ColorRes.inactive_text));
                     TPViewUtils.setTextColor(this.endTitleView, color);
                     TPViewUtils.setTextColor(this.endTimeView, color);
                 }
             } else {
                 TPViewUtils.setTextColor(this.startTitleView, color);
                 TPViewUtils.setTextColor(this.startTimeView, color);
-                TPViewUtils.setTextColor(this.endTitleView, c_2.c(getContext(), ColorRes.inactive_text));
-                TPViewUtils.setTextColor(this.endTimeView, c_2.c(getContext(), ColorRes.inactive_text));
+                TPViewUtils.setTextColor(this.endTitleView, ContextCompat.getColor(getContext(), ColorRes.inactive_text));
+                TPViewUtils.setTextColor(this.endTimeView, ContextCompat.getColor(getContext(), ColorRes.inactive_text));
             }
             syncPickerPositions();
         }
@@ -175,10 +175,10 @@ public class TPWheelPickerView extends LinearLayout {
         wheelPicker.setData(list);
         wheelPicker.setCyclic(z);
         wheelPicker.setVisibleItemCount(7);
-        wheelPicker.setSelectedItemTextColor(c_2.c(BaseApplication.appContext, ColorRes.primary_text));
-        wheelPicker.setItemTextColor(c_2.c(BaseApplication.appContext, ColorRes.wheel_item_text));
+        wheelPicker.setSelectedItemTextColor(ContextCompat.getColor(BaseApplication.appContext, ColorRes.primary_text));
+        wheelPicker.setItemTextColor(ContextCompat.getColor(BaseApplication.appContext, ColorRes.wheel_item_text));
         wheelPicker.setIndicator(true);
-        wheelPicker.setIndicatorColor(c_2.c(BaseApplication.appContext, ColorRes.wheel_indicator));
+        wheelPicker.setIndicatorColor(ContextCompat.getColor(BaseApplication.appContext, ColorRes.wheel_indicator));
         wheelPicker.setIndicatorSize(TPScreenUtils.dp2px(1, BaseApplication.appContext));
     }
 
@@ -344,10 +344,10 @@ public class TPWheelPickerView extends LinearLayout {
     public void setDarkStyle(Context context) {
         this.darkStyle = true;
         // Must be called before initPickers for the dark picker colours to be applied.
-        setBackgroundColor(c_2.c(getContext(), ColorRes.dark_background));
+        setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes.dark_background));
         setAlpha(0.8f);
-        this.textColor = c_2.c(getContext(), ColorRes.dark_wheel_item_text);
-        this.selectedTextColor = c_2.c(getContext(), ColorRes.picker_background);
+        this.textColor = ContextCompat.getColor(getContext(), ColorRes.dark_wheel_item_text);
+        this.selectedTextColor = ContextCompat.getColor(getContext(), ColorRes.picker_background);
         this.curtain = false;
     }
 

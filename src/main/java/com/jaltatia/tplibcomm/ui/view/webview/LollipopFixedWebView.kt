@@ -9,7 +9,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 
 import qb.ColorRes
 
-import x.c_2
+import androidx.core.content.ContextCompat
 
 class LollipopFixedWebView : WebView {
 
@@ -18,7 +18,7 @@ class LollipopFixedWebView : WebView {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         setBackgroundColor(
-            c_2.c(
+            ContextCompat.getColor(
                 BaseApplication.appContext, ColorRes.webViewBackground
             )
         )
@@ -30,7 +30,7 @@ class LollipopFixedWebView : WebView {
         defStyle: Int
     ) : super(context, attrs, defStyle) {
         setBackgroundColor(
-            c_2.c(
+            ContextCompat.getColor(
                 BaseApplication.appContext, ColorRes.webViewBackground
             )
         )
