@@ -39,14 +39,14 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun getCipherText(): String {
+    override val cipherText: String get() {
         MethodTrace.enter(22328)
         val y = bean?.getCiphertext() ?: ""
         MethodTrace.exit(22328)
         return y
     }
 
-    override fun getConnectPort(): String {
+    override val connectPort: String get() {
         MethodTrace.enter(22300)
         val y = bean?.getConnectPort() ?: ""
         MethodTrace.exit(22300)
@@ -74,7 +74,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun getDeviceIdUnderChannel(): Long {
+    override val deviceIdUnderChannel: Long get() {
         MethodTrace.enter(22207)
         // Same -1 sentinel as the channel ID, as a Long.
         val y = bean?.getDeviceIdUnderChannel() ?: -1L
@@ -89,7 +89,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun getGateway(): String {
+    override val gateway: String get() {
         MethodTrace.enter(22321)
         val y = bean?.getGateway() ?: ""
         MethodTrace.exit(22321)
@@ -103,7 +103,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun getMac(): String {
+    override val mac: String get() {
         MethodTrace.enter(22290)
         val y = bean?.getMac() ?: ""
         MethodTrace.exit(22290)
@@ -117,7 +117,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun getNetMask(): String {
+    override val netMask: String get() {
         MethodTrace.enter(22326)
         val y = bean?.getNetMask() ?: ""
         MethodTrace.exit(22326)
@@ -133,7 +133,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun getPort(): Int {
+    override val port: Int get() {
         MethodTrace.enter(22284)
         // Defaults to 80 when there is no bean, not 0 like the other numeric getters.
         val y = bean?.getPort() ?: 80
@@ -148,7 +148,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun getUuid(): String {
+    override val uuid: String get() {
         MethodTrace.enter(22315)
         // Reads getUUid from the bean; the interface spells it getUuid.
         val y = bean?.getUUid() ?: ""
@@ -156,7 +156,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun getVender(): Int {
+    override val vender: Int get() {
         MethodTrace.enter(22295)
         val y = bean?.getVender() ?: 0
         MethodTrace.exit(22295)
@@ -185,7 +185,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun isHasPwd(): Boolean {
+    override val isHasPwd: Boolean get() {
         MethodTrace.enter(22306)
         val y = bean?.isHasPwd() ?: false
         MethodTrace.exit(22306)
@@ -220,7 +220,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun isOurOwnDevice(): Boolean {
+    override val isOurOwnDevice: Boolean get() {
         MethodTrace.enter(22337)
         val y = bean?.isOurOwnDevice() ?: false
         MethodTrace.exit(22337)
@@ -276,7 +276,7 @@ class ChannelDeviceAddAdapter(val bean: ChannelBean?): ChannelForDeviceAdd {
         return y
     }
 
-    override fun isSupportReset(): Boolean {
+    override val isSupportReset: Boolean get() {
         MethodTrace.enter(22334)
         // Backed by the bean's tester-reset flag, not a general reset capability.
         val y = bean?.isSupportTesterReset() ?: false

@@ -18,49 +18,49 @@ class ChannelItem(channel: ChannelBean) : ChannelInfo {
         MethodTrace.exit(22909)
     }
 
-    override fun getAlias(): String {
+    override val alias: String get() {
         MethodTrace.enter(22918)
         val channelBean = channel.getAlias()
         MethodTrace.exit(22918)
         return channelBean
     }
 
-    override fun getChannelID(): Int {
+    override val channelID: Int get() {
         MethodTrace.enter(22923)
         val channelBean = channel.getChannelID()
         MethodTrace.exit(22923)
         return channelBean
     }
 
-    override fun getDeviceIdUnderChannel(): Long {
+    override val deviceIdUnderChannel: Long get() {
         MethodTrace.enter(22914)
         val channelBean = channel.getDeviceIdUnderChannel()
         MethodTrace.exit(22914)
         return channelBean
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         MethodTrace.enter(22921)
         val channelBean = channel.getName()
         MethodTrace.exit(22921)
         return channelBean
     }
 
-    override fun getPlayerHeightWidthRatio(): Float {
+    override val playerHeightWidthRatio: Float get() {
         MethodTrace.enter(22931)
         val channelBean = channel.getPlayerHeightWidthRatio()
         MethodTrace.exit(22931)
         return channelBean
     }
 
-    override fun isChannelPwdError(): Boolean {
+    override val isChannelPwdError: Boolean get() {
         MethodTrace.enter(22911)
         val channelBean = channel.isChannelPwdError()
         MethodTrace.exit(22911)
         return channelBean
     }
 
-    override fun isSupportCorridor(): Boolean {
+    override val isSupportCorridor: Boolean get() {
         MethodTrace.enter(22939)
         val channelBean = channel.isSupportCorridor()
         MethodTrace.exit(22939)
@@ -70,28 +70,28 @@ class ChannelItem(channel: ChannelBean) : ChannelInfo {
     /**
      * Backed by the bean's isDualStitching, under a different name.
      */
-    override fun isSupportDualStitch(): Boolean {
+    override val isSupportDualStitch: Boolean get() {
         MethodTrace.enter(22936)
         val channelBean = channel.isDualStitching()
         MethodTrace.exit(22936)
         return channelBean
     }
 
-    override fun isSupportFishEye(): Boolean {
+    override val isSupportFishEye: Boolean get() {
         MethodTrace.enter(22934)
         val channelBean = channel.isSupportFishEye()
         MethodTrace.exit(22934)
         return channelBean
     }
 
-    override fun isSupportMessagePush(): Boolean {
+    override val isSupportMessagePush: Boolean get() {
         MethodTrace.enter(22925)
         val channelBean = channel.isSupportMessagePush()
         MethodTrace.exit(22925)
         return channelBean
     }
 
-    override fun isSupportMsgPicCloudStorage(): Boolean {
+    override val isSupportMsgPicCloudStorage: Boolean get() {
         MethodTrace.enter(22929)
         val channelBean = channel.isSupportMsgPicCloudStorage()
         MethodTrace.exit(22929)

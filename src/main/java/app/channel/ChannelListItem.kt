@@ -113,7 +113,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         return shareEnable
     }
 
-    override fun isSupportMessagePush(): Boolean {
+    override val isSupportMessagePush: Boolean get() {
         MethodTrace.enter(22478)
         val isSupportMessagePush = channelBean?.isSupportMessagePush() ?: false
         MethodTrace.exit(22478)
@@ -177,7 +177,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         return channelID
     }
 
-    override fun getRelatedDevice(): DeviceForList {
+    override val relatedDevice: DeviceForList get() {
         MethodTrace.enter(22520)
         // A null bean yields a wrapper around an empty DeviceBean, so this never returns null.
         val relatedDevice = DeviceForListWrapper(
@@ -187,7 +187,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         return relatedDevice
     }
 
-    override fun getDeviceId(): Long {
+    override val deviceId: Long get() {
         MethodTrace.enter(22525)
         val id = channelBean?.getDeviceId() ?: -1L
         MethodTrace.exit(22525)
@@ -208,14 +208,14 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         return ip
     }
 
-    override fun isChannelPwdError(): Boolean {
+    override val isChannelPwdError: Boolean get() {
         MethodTrace.enter(22539)
         val isChannelPwdError = channelBean?.isChannelPwdError() ?: false
         MethodTrace.exit(22539)
         return isChannelPwdError
     }
 
-    override fun getNewVersion(): String {
+    override val newVersion: String get() {
         MethodTrace.enter(22541)
         val newVersion = channelBean?.getNewVersion() ?: ""
         MethodTrace.exit(22541)
@@ -229,14 +229,14 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         return needUpgrade
     }
 
-    override fun getFirmwareVersion(): String {
+    override val firmwareVersion: String get() {
         MethodTrace.enter(22547)
         val firmwareVer = channelBean?.getFirmwareVersion() ?: ""
         MethodTrace.exit(22547)
         return firmwareVer
     }
 
-    override fun getChannelMessagePushStatus(): Boolean {
+    override val channelMessagePushStatus: Boolean get() {
         MethodTrace.enter(22551)
         val channelMessagePushStatus = channelBean?.getChannelMessagePushStatus() ?: false
         MethodTrace.exit(22551)
@@ -249,7 +249,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         MethodTrace.exit(22559)
     }
 
-    override fun getAlarmConfigMap(): ConcurrentHashMap<String, AlarmConfig> {
+    override val alarmConfigMap: ConcurrentHashMap<String, AlarmConfig> get() {
         MethodTrace.enter(22565)
         // The map is created lazily on first access, so the ByGroup getters and
         // updateAlarmConfigMap always see a non-null map.
@@ -270,7 +270,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
     ): Boolean {
         MethodTrace.enter(22706)
         var retValue = true
-        val alarmConfigBean = getAlarmConfigMap()[groupID]
+        val alarmConfigBean = alarmConfigMap[groupID]
         if (alarmConfigBean != null) {
             retValue = if (channelID == 1) { // 1 selects the at-home setting
                 alarmConfigBean.alarmPushOnAtHome
@@ -303,7 +303,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
     override fun getAlarmConfigByGroup(groupID: String, channelID: Int): Boolean {
         MethodTrace.enter(22720)
         var retValue = true
-        val alarmConfigBean = getAlarmConfigMap()[groupID]
+        val alarmConfigBean = alarmConfigMap[groupID]
         if (alarmConfigBean != null) {
             retValue = if (channelID == 1) { // 1 selects the at-home setting
                 alarmConfigBean.alarmOnAtHome
@@ -336,7 +336,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
     ): Boolean {
         MethodTrace.enter(22756)
         var retValue = false
-        val alarmConfigBean = getAlarmConfigMap()[groupID]
+        val alarmConfigBean = alarmConfigMap[groupID]
         if (alarmConfigBean != null) {
             retValue = if (channelID == 1) { // 1 selects the at-home setting
                 alarmConfigBean.lensMaskAtHome
@@ -485,22 +485,22 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         // channelID 1 writes the at-home fields and any other value writes the out-door ones; a
         // new group entry fills only that side, leaving the other three fields null.
         if (channelID == 1) {
-            val alarmConfigBean = getAlarmConfigMap()[groupID]
+            val alarmConfigBean = alarmConfigMap[groupID]
             if (alarmConfigBean != null) {
                 alarmConfigBean.setAlarmSwitchAtHome(onOffStr)
                 alarmConfigBean.setCameraAlarmSwitchAtHome(atHomeStr)
                 alarmConfigBean.setVideoBlockSwitchAtHome(isCaptureStr)
             } else {
-                getAlarmConfigMap()[groupID] = AlarmConfig(onOffStr, atHomeStr, isCaptureStr, null, null, null)
+                alarmConfigMap[groupID] = AlarmConfig(onOffStr, atHomeStr, isCaptureStr, null, null, null)
             }
         } else {
-            val alarmConfigBean = getAlarmConfigMap()[groupID]
+            val alarmConfigBean = alarmConfigMap[groupID]
             if (alarmConfigBean != null) {
                 alarmConfigBean.setAlarmSwitchOutDoor(onOffStr)
                 alarmConfigBean.setCameraAlarmSwitchOutDoor(atHomeStr)
                 alarmConfigBean.setVideoBlockSwitchOutDoor(isCaptureStr)
             } else {
-                getAlarmConfigMap()[groupID] = AlarmConfig(null, null, null, onOffStr, atHomeStr, isCaptureStr)
+                alarmConfigMap[groupID] = AlarmConfig(null, null, null, onOffStr, atHomeStr, isCaptureStr)
             }
         }
         MethodTrace.exit(22695)
@@ -541,14 +541,14 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         return isSupportActivate
     }
 
-    override fun isSupportLensMask(): Boolean {
+    override val isSupportLensMask: Boolean get() {
         MethodTrace.enter(22742)
         val isSupportLensMask = channelBean?.isSupportLensMask() ?: false
         MethodTrace.exit(22742)
         return isSupportLensMask
     }
 
-    override fun isSupportThirdStream(): Boolean {
+    override val isSupportThirdStream: Boolean get() {
         MethodTrace.enter(22795)
         val isSupportThirdStream = channelBean?.getRelatedDevice()?.isSupportThirdStream ?: false
         MethodTrace.exit(22795)
@@ -592,7 +592,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         // matches its ID, 0.5625 (9/16) is used.
         val unique = (ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService)
                 .getDevicesByTypeAll(channelIndex)
-                .firstOrNull { it.deviceID == getDeviceIdUnderChannel() }
+                .firstOrNull { it.deviceID == deviceIdUnderChannel }
         val playerHeightWidthRatio =
                 unique?.playerHeightWidthRatio ?: 0.5625f
         MethodTrace.exit(22896)
@@ -610,14 +610,14 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         return result
     }
 
-    override fun getDeviceIdUnderChannel(): Long {
+    override val deviceIdUnderChannel: Long get() {
         MethodTrace.enter(22779)
         val deviceIdUnderChannel = channelBean?.getDeviceIdUnderChannel() ?: -1L
         MethodTrace.exit(22779)
         return deviceIdUnderChannel
     }
 
-    override fun getShareID(): String? {
+    override val shareID: String? get() {
         MethodTrace.enter(22770)
         val shareID = shareInfo?.shareID
         MethodTrace.exit(22770)
@@ -657,14 +657,14 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         this.shareInfo = shareInfo
     }
 
-    override fun isHidden(): Boolean {
+    override val isHidden: Boolean get() {
         MethodTrace.enter(22776)
         val isHidden = channelBean?.isHidden() ?: false
         MethodTrace.exit(22776)
         return isHidden
     }
 
-    override fun isDevRemoteAddedOnly(): Boolean {
+    override val isDevRemoteAddedOnly: Boolean get() {
         MethodTrace.enter(22774)
         val isDevRemoteAddedOnly = channelBean?.isDevRemoteAddedOnly() ?: false
         MethodTrace.exit(22774)
@@ -672,33 +672,33 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
     }
 
     // -1 when there is no channel bean
-    override fun getChannelBindedDevSubType(): Int {
+    override val channelBindedDevSubType: Int get() {
         MethodTrace.enter(22782)
         val channelBindedDevSubType = channelBean?.getChannelBindedDevSubType() ?: -1
         MethodTrace.exit(22782)
         return channelBindedDevSubType
     }
 
-    override fun isChannelBindedDoorbellDevice(): Boolean {
+    override val isChannelBindedDoorbellDevice: Boolean get() {
         var retValue = false
         MethodTrace.enter(22870)
         // True only when the bound sub-type passes UiHelper.isSpecialType; the -1 null-bean
         // default goes through the same check.
-        if (UiHelper.isSpecialType(getChannelBindedDevSubType())) {
+        if (UiHelper.isSpecialType(channelBindedDevSubType)) {
             retValue = true
         }
         MethodTrace.exit(22870)
         return retValue
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         MethodTrace.enter(22865)
         val name = channelBean?.getName() ?: ""
         MethodTrace.exit(22865)
         return name
     }
 
-    override fun getMac(): String {
+    override val mac: String get() {
         MethodTrace.enter(22868)
         val mac = channelBean?.getMac() ?: ""
         MethodTrace.exit(22868)
@@ -709,19 +709,19 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         MethodTrace.enter(22898)
         // Delegates to the wrapped related device, which exists even when the channel bean is
         // null.
-        val retValue = getRelatedDevice().isDoorbellDevice
+        val retValue = relatedDevice.isDoorbellDevice
         MethodTrace.exit(22898)
         return retValue
     }
 
-    override fun isSupportMultiSensor(): Boolean {
+    override val isSupportMultiSensor: Boolean get() {
         MethodTrace.enter(22882)
         val isSupportMultiSensor = channelBean?.isSupportMultiSensor() ?: false
         MethodTrace.exit(22882)
         return isSupportMultiSensor
     }
 
-    override fun getScreenDisplayRatioStr(): String {
+    override val screenDisplayRatioStr: String get() {
         MethodTrace.enter(22879)
         val screenDisplayRatioStr = channelBean?.getScreenDisplayRatioStr() ?: ""
         MethodTrace.exit(22879)

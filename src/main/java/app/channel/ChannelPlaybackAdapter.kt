@@ -20,35 +20,35 @@ class ChannelPlaybackAdapter(channelBean: ChannelBean): PlaybackChannel {
         MethodTrace.exit(22960)
     }
 
-    override fun getAlias(): String {
+    override val alias: String get() {
         MethodTrace.enter(22968)
         val y = channelBean.getAlias()
         MethodTrace.exit(22968)
         return y
     }
 
-    override fun getChannelID(): Int {
+    override val channelID: Int get() {
         MethodTrace.enter(22965)
         val y = channelBean.getChannelID()
         MethodTrace.exit(22965)
         return y
     }
 
-    override fun getCoverUri(): String {
+    override val coverUri: String get() {
         MethodTrace.enter(22982)
         val y = channelBean.getCoverUri()
         MethodTrace.exit(22982)
         return y
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         MethodTrace.enter(22971)
         val y = channelBean.getName()
         MethodTrace.exit(22971)
         return y
     }
 
-    override fun getPlaybackImageSearchCapability(): PlaybackImageSearchCapability {
+    override val playbackImageSearchCapability: PlaybackImageSearchCapability get() {
         MethodTrace.enter(22995)
         val y = channelBean.getPlaybackImageSearchCapability()
         MethodTrace.exit(22995)
@@ -58,42 +58,42 @@ class ChannelPlaybackAdapter(channelBean: ChannelBean): PlaybackChannel {
     /**
      * Generic playback search support comes from the image-search capability check.
      */
-    override fun isSupportPlaybackSearch(): Boolean {
+    override val isSupportPlaybackSearch: Boolean get() {
         MethodTrace.enter(22988)
         val y = channelBean.isSupportPlaybackImageSearchCapability()
         MethodTrace.exit(22988)
         return y
     }
 
-    override fun isActive(): Boolean {
+    override val isActive: Boolean get() {
         MethodTrace.enter(22979)
         val y = channelBean.isActive()
         MethodTrace.exit(22979)
         return y
     }
 
-    override fun isOthers(): Boolean {
+    override val isOthers: Boolean get() {
         MethodTrace.enter(22980)
         val y = channelBean.isOthers()
         MethodTrace.exit(22980)
         return y
     }
 
-    override fun isSupportFishEye(): Boolean {
+    override val isSupportFishEye: Boolean get() {
         MethodTrace.enter(22985)
         val y = channelBean.isSupportFishEye()
         MethodTrace.exit(22985)
         return y
     }
 
-    override fun isSupportTextSearch(): Boolean {
+    override val isSupportTextSearch: Boolean get() {
         MethodTrace.enter(22991)
         val y = channelBean.isSupportPlaybackTextSearchCapability()
         MethodTrace.exit(22991)
         return y
     }
 
-    override fun getPlaybackTextSearchCapability(): PlaybackTextSearchCapability {
+    override val playbackTextSearchCapability: PlaybackTextSearchCapability get() {
         MethodTrace.enter(22996)
         val y = channelBean.getPlaybackTextSearchCapability()
         MethodTrace.exit(22996)
@@ -104,7 +104,7 @@ class ChannelPlaybackAdapter(channelBean: ChannelBean): PlaybackChannel {
      * Image search is tied to the bean's object snapshot support, not to the image-search
      * capability used above.
      */
-    override fun isSupportImageSearch(): Boolean {
+    override val isSupportImageSearch: Boolean get() {
         MethodTrace.enter(22993)
         val y = channelBean.isSupportObjectSnapshotApp()
         MethodTrace.exit(22993)

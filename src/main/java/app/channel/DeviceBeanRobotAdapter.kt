@@ -16,15 +16,15 @@ class DeviceBeanRobotAdapter(private val dev: DeviceBean, val channel: Int, over
      */
     private val shareService: ShareService by lazy(ShareServiceProvider)
 
-    override fun getAlias(): String {
+    override val alias: String get() {
         return dev.alias
     }
 
-    override fun getChannelID(): Int {
+    override val channelID: Int get() {
         return dev.channelID
     }
 
-    override fun getCloudDeviceID(): String {
+    override val cloudDeviceID: String get() {
         // Only list type 0 returns the cloud ID; every other value falls through to the MAC, so a
         // new list type needing the cloud ID must be added as its own branch.
         return when(listType) {
@@ -33,35 +33,35 @@ class DeviceBeanRobotAdapter(private val dev: DeviceBean, val channel: Int, over
         }
     }
 
-    override fun getDevID(): String {
+    override val devID: String get() {
         return dev.devID
     }
 
-    override fun getDeviceAlias(): String {
+    override val deviceAlias: String get() {
         return dev.alias
     }
 
-    override fun getDeviceID(): Long {
+    override val deviceID: Long get() {
         return dev.deviceID
     }
 
-    override fun getDeviceModel(): String {
+    override val deviceModel: String get() {
         return dev.model
     }
 
-    override fun getDeviceModelWithHWVersion(): String {
+    override val deviceModelWithHWVersion: String get() {
         return dev.modelWithHWVersion
     }
 
-    override fun getDeviceName(): String {
+    override val deviceName: String get() {
         return dev.alias
     }
 
-    override fun getDeviceShare(): Int {
+    override val deviceShare: Int get() {
         return dev.deviceShare
     }
 
-    override fun getDeviceSubType(): Int {
+    override val deviceSubType: Int get() {
         // For type 1 the sub-type comes from the channel bound to this adapter; a missing channel
         // yields -1 rather than the device's own subType.
         return if (dev.type == 1){
@@ -71,103 +71,103 @@ class DeviceBeanRobotAdapter(private val dev: DeviceBean, val channel: Int, over
         }
     }
 
-    override fun getFirmwareVersion(): String {
+    override val firmwareVersion: String get() {
         return dev.firmwareVersion
     }
 
-    override fun getHWVersion(): String {
+    override val hWVersion: String get() {
         return dev.hwVersion
     }
 
-    override fun getIP(): String {
+    override val iP: String get() {
         return dev.ip
     }
 
-    override fun getModel(): String {
+    override val model: String get() {
         return dev.model
     }
 
-    override fun getNewFirmwareVersion(): String {
+    override val newFirmwareVersion: String get() {
         return dev.newFirmwareVersion
     }
 
-    override fun getOnlineReonboardingMethod(): Int {
+    override val onlineReonboardingMethod: Int get() {
         return dev.onlineReonboardingMethod
     }
 
-    override fun getPassword(): String {
+    override val password: String get() {
         return dev.password
     }
 
-    override fun getPasswordRemainTimes(): Int {
+    override val passwordRemainTimes: Int get() {
         return dev.passwordRemainTimes
     }
 
-    override fun getPort(): Int {
+    override val port: Int get() {
         return dev.httpPort
     }
 
-    override fun getQRCode(): String {
+    override val qRCode: String get() {
         return dev.qrCode
     }
 
-    override fun getReleaseLog(): String {
+    override val releaseLog: String get() {
         return dev.releaseLog
     }
 
-    override fun getSerialNumber(): String {
+    override val serialNumber: String get() {
         return dev.serialNumber
     }
 
-    override fun getSubType(): Int {
+    override val subType: Int get() {
         return dev.subType
     }
 
-    override fun getUserName(): String {
+    override val userName: String get() {
         return dev.userName
     }
 
-    override fun isMessagePushOn(): Boolean {
+    override val isMessagePushOn: Boolean get() {
         return dev.isMessagePushOn
     }
 
-    override fun isOnline(): Boolean {
+    override val isOnline: Boolean get() {
         // Online state is checked per channel, so two adapters over the same device can differ
         // here.
         return dev.isOnline(channel)
     }
 
-    override fun isShareFromOthers(): Boolean {
+    override val isShareFromOthers: Boolean get() {
         // The share queries always use cloudDeviceID, even for list types where getCloudDeviceID
         // returns the MAC.
         return shareService.isShareOwner(dev.cloudDeviceID, channel)
     }
 
-    override fun isSharing(): Boolean {
+    override val isSharing: Boolean get() {
         return shareService.isChannelShared(dev.cloudDeviceID, channel)
     }
 
-    override fun isSupportFishEye(): Boolean {
+    override val isSupportFishEye: Boolean get() {
         return dev.isSupportFishEye
     }
 
-    override fun isSupportLTE(): Boolean {
+    override val isSupportLTE: Boolean get() {
         return dev.isSupportLTE
     }
 
-    override fun isSupportMultiSensor(): Boolean {
+    override val isSupportMultiSensor: Boolean get() {
         return dev.isSupportMultiSensor
     }
 
-    override fun isSupportOnlineReonboarding(): Boolean {
+    override val isSupportOnlineReonboarding: Boolean get() {
         return dev.isSupportOnlineReonboarding()
     }
 
-    override fun isSupportWifiCascadeConnection(): Boolean {
+    override val isSupportWifiCascadeConnection: Boolean get() {
         return dev.isSupportWifiCascadeConnection
     }
 
-    override fun isSupportWifiRoaming(): Boolean {
+    override val isSupportWifiRoaming: Boolean get() {
         return dev.isSupportWifiRoaming
     }
 

@@ -85,7 +85,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             // getChannelIDs yields [sub - 1, main - 1], so in this fallback the sub channel
             // becomes the first (fish-eye) side and the main channel the second. Any result other
             // than exactly two IDs gives null.
-            val pair = getChannelIDs()
+            val pair = channelIDs
             if (pair == null || pair.size != 2) {
                 MethodTrace.exit(32766)
                 return null
@@ -242,7 +242,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.exit(33647)
         return isSupportSpecialFeature
     }
-    override fun getChannelCount(): Int {
+    override val channelCount: Int get() {
         MethodTrace.enter(32178)
         val result = device.channelListSize
         MethodTrace.exit(32178)
@@ -270,7 +270,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.exit(33627)
         return result
     }
-    override fun isSharedDevice(): Boolean {
+    override val isSharedDevice: Boolean get() {
         MethodTrace.enter(32242)
         // Shared status is only ever true for list type 0. For every other list type, all the
         // share-bit checks below are skipped, because they are gated on this.
@@ -279,28 +279,28 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSharedDevice
     }
 
-    override fun isEntrustDevice(): Boolean {
+    override val isEntrustDevice: Boolean get() {
         MethodTrace.enter(32244)
         val isEntrustDevice = device.isDepositFromOthers()
         MethodTrace.exit(32244)
         return isEntrustDevice
     }
 
-    override fun isOtherDevice(): Boolean {
+    override val isOtherDevice: Boolean get() {
         MethodTrace.enter(32248)
         val isOtherDevice = device.isOthers()
         MethodTrace.exit(32248)
         return isOtherDevice
     }
 
-    override fun isCameraDisplay(): Boolean {
+    override val isCameraDisplay: Boolean get() {
         MethodTrace.enter(32900)
         val result = device.isCameraDisplay()
         MethodTrace.exit(32900)
         return result
     }
 
-    override fun isNVRChannelSupportSpeech(): Boolean {
+    override val isNVRChannelSupportSpeech: Boolean get() {
         MethodTrace.enter(32300)
         var isSupportSpeech = device.isNVR() && device.isSupportChannelSpeech
         // The share permission is tested first and then the deposit balance. Each step can only
@@ -327,12 +327,12 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportSpeech
     }
 
-    override fun isNVRSupportSpeech(): Boolean {
+    override val isNVRSupportSpeech: Boolean get() {
         MethodTrace.enter(33357)
         if (device.isNVR() && !device.isCameraDisplay() && !isSharedDevice()) {
             // -1 asks the timeline for the whole device rather than one channel. This path is
             // never reached for camera-display or shared devices, which return false.
-            val result = deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDeviceSupportSpeech()
+            val result = deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDeviceSupportSpeech
             MethodTrace.exit(33357)
             return result
         }else{
@@ -341,7 +341,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         }
     }
 
-    override fun isDeviceSupportSpeech(): Boolean {
+    override val isDeviceSupportSpeech: Boolean get() {
         MethodTrace.enter(32283)
         var isSupportSpeech = device.isSupportSpeech
         if (isSupportSpeech && isSharedDevice()) {
@@ -364,7 +364,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportSpeech
     }
 
-    override fun isSupportPlayback(): Boolean {
+    override val isSupportPlayback: Boolean get() {
         MethodTrace.enter(32154)
         // Playback needs both the device flag and the permission from isSupportDeviceReboot, so
         // shared devices also need share bit 2.
@@ -373,7 +373,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportPlayback
     }
 
-    override fun isSupportDeviceReboot(): Boolean {
+    override val isSupportDeviceReboot: Boolean get() {
         MethodTrace.enter(32238)
         // Shared devices need bit 2 set in the share status (status and 2 == 2). Entrusted devices
         // use the deposit record's playback flag and default to true when no record is found. All
@@ -396,7 +396,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun isRemoteAddedOnly(): Boolean {
+    override val isRemoteAddedOnly: Boolean get() {
         MethodTrace.enter(32546)
         // A missing channel bean counts as not remote-added-only.
         val isRemotedOnly = device.getChannelBeanByID(channelId)?.isDevRemoteAddedOnly ?: false
@@ -404,14 +404,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isRemotedOnly
     }
 
-    override fun isZoomDualDevice(): Boolean {
+    override val isZoomDualDevice: Boolean get() {
         MethodTrace.enter(32559)
         val isZoomDualDevice = device.isZoomDualDevice()
         MethodTrace.exit(32559)
         return isZoomDualDevice
     }
 
-    override fun isRemoteOnlineOnly(): Boolean {
+    override val isRemoteOnlineOnly: Boolean get() {
         MethodTrace.enter(32553)
         // A missing channel bean counts as not remote-online-only.
         val isRemoteOnlineOnly = device.getChannelBeanByID(channelId)?.isRemoteOnlineOnly ?: false
@@ -419,7 +419,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isRemoteOnlineOnly
     }
 
-    override fun isPanoramaCloseupDevice(): Boolean {
+    override val isPanoramaCloseupDevice: Boolean get() {
         MethodTrace.enter(32556)
         // Also true for NVR channels that have a two-sensor group, as decided by
         // hasNVRSensorChannelPair, even when the device flag is false.
@@ -428,35 +428,35 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isPanoramaCloseupDevice
     }
 
-    override fun isStitching(): Boolean {
+    override val isStitching: Boolean get() {
         MethodTrace.enter(32916)
         val isStitching = device.isStitching
         MethodTrace.exit(32916)
         return isStitching
     }
 
-    override fun isSupportQuickAudioPlay(): Boolean {
+    override val isSupportQuickAudioPlay: Boolean get() {
         MethodTrace.enter(32913)
         val isSupportQuickAudioPlay = device.isSupportQuickAudioPlay
         MethodTrace.exit(32913)
         return isSupportQuickAudioPlay
     }
 
-    override fun isSupportQuickAudioPlayRemoteSystem(): Boolean {
+    override val isSupportQuickAudioPlayRemoteSystem: Boolean get() {
         MethodTrace.enter(32971)
         val isSupportQuickAudioPlayRemoteSystem = device.isSupportQuickAudioPlayRemoteSystem
         MethodTrace.exit(32971)
         return isSupportQuickAudioPlayRemoteSystem
     }
 
-    override fun isSupportQuickAudioPlayRemoteUserDefine(): Boolean {
+    override val isSupportQuickAudioPlayRemoteUserDefine: Boolean get() {
         MethodTrace.enter(32969)
         val isSupportQuickAudioPlayRemoteUserDefine = device.isSupportQuickAudioPlayRemoteUserDefine
         MethodTrace.exit(32969)
         return isSupportQuickAudioPlayRemoteUserDefine
     }
 
-    override fun isSupportMeshCall(): Boolean {
+    override val isSupportMeshCall: Boolean get() {
         MethodTrace.enter(32994)
         val isSupportMeshCall = device.isSupportMeshCall
         MethodTrace.exit(32994)
@@ -484,7 +484,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isChannelSupportSpeech
     }
 
-    override fun isSupportPageChange(): Boolean {
+    override val isSupportPageChange: Boolean get() {
         MethodTrace.enter(32983)
         // The battery-doorbell exclusion overrides both fish-eye and dual-stitching support.
         val isSupportPageChange =
@@ -493,7 +493,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportPageChange
     }
 
-    override fun isSupportConnectWifi(): Boolean {
+    override val isSupportConnectWifi: Boolean get() {
 
         MethodTrace.enter(32955)
         val isSupportConnectWifi = device.isSupportConnectWifi
@@ -501,167 +501,167 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportConnectWifi
     }
 
-    override fun isSupportGetHistoryWifiInfo(): Boolean {
+    override val isSupportGetHistoryWifiInfo: Boolean get() {
         MethodTrace.enter(32958)
         val isSupportGetHistoryWifiInfo = device.isSupportGetHistroyWifiInfo()
         MethodTrace.exit(32958)
         return isSupportGetHistoryWifiInfo
     }
 
-    override fun isRobot(): Boolean {
+    override val isRobot: Boolean get() {
         MethodTrace.enter(32963)
         val isRobot = device.isRobot()
         MethodTrace.exit(32963)
         return isRobot
     }
 
-    override fun isShareFromVMS(): Boolean {
+    override val isShareFromVMS: Boolean get() {
         MethodTrace.enter(32943)
         val isShareFromVMS = device.isShareFromVMS
         MethodTrace.exit(32943)
         return isShareFromVMS
     }
 
-    override fun getListType(): Int {
+    override val listType: Int get() {
         return listType
     }
 
-    override fun isSupportRecordPlan(): Boolean {
+    override val isSupportRecordPlan: Boolean get() {
         MethodTrace.enter(32946)
         val isSupportRecordPlan = device.isSupportRecordPlan
         MethodTrace.exit(32946)
         return isSupportRecordPlan
     }
 
-    override fun isMobileAccess(): Boolean {
+    override val isMobileAccess: Boolean get() {
         MethodTrace.enter(32897)
         val isMobileAccess = device.isMobileAccess
         MethodTrace.exit(32897)
         return isMobileAccess
     }
 
-    override fun isSupportLTE(): Boolean {
+    override val isSupportLTE: Boolean get() {
         MethodTrace.enter(32894)
         val isSupportLTE = device.isSupportLTE
         MethodTrace.exit(32894)
         return isSupportLTE
     }
 
-    override fun isSupportMusicPlay(): Boolean {
+    override val isSupportMusicPlay: Boolean get() {
         MethodTrace.enter(32883)
         val isSupportMusicPlay = device.isSupportMusicPlay
         MethodTrace.exit(32883)
         return isSupportMusicPlay
     }
 
-    override fun isSupportBlueTooth(): Boolean {
+    override val isSupportBlueTooth: Boolean get() {
         MethodTrace.enter(32886)
         val isSupportBlueTooth = device.isSupportBlueTooth
         MethodTrace.exit(32886)
         return isSupportBlueTooth
     }
 
-    override fun isBlueToothEnable(): Boolean {
+    override val isBlueToothEnable: Boolean get() {
         MethodTrace.enter(32905)
         val isBlueToothEnable = device.isBlueToothEnable
         MethodTrace.exit(32905)
         return isBlueToothEnable
     }
 
-    override fun isSupportRemotePlay(): Boolean {
+    override val isSupportRemotePlay: Boolean get() {
         MethodTrace.enter(32904)
         val isRemotePlay = device.isSupportRemotePlay
         MethodTrace.exit(32904)
         return isRemotePlay
     }
 
-    override fun isNVRFactory(): Boolean {
+    override val isNVRFactory: Boolean get() {
         MethodTrace.enter(32902)
         val isNVRFactory = device.isNVRFactory()
         MethodTrace.exit(32902)
         return isNVRFactory
     }
 
-    override fun isSupportDeposit(): Boolean {
+    override val isSupportDeposit: Boolean get() {
         MethodTrace.enter(32948)
         val isSupportDeposit = device.isSupportDeposit
         MethodTrace.exit(32948)
         return isSupportDeposit
     }
 
-    override fun isSupportLowPower(): Boolean {
+    override val isSupportLowPower: Boolean get() {
         MethodTrace.enter(32921)
         val isSupportLowPower = device.isSupportLowPower
         MethodTrace.exit(32921)
         return isSupportLowPower
     }
 
-    override fun isSupportBatteryCapability(): Boolean {
+    override val isSupportBatteryCapability: Boolean get() {
         MethodTrace.enter(32938)
         val isSupportBatteryCapability = device.isSupportBatteryCapability
         MethodTrace.exit(32938)
         return isSupportBatteryCapability
     }
 
-    override fun isDualStitchingDevice(): Boolean {
+    override val isDualStitchingDevice: Boolean get() {
         MethodTrace.enter(33611)
         val isDualStitching = device.isDualStitching
         MethodTrace.exit(33611)
         return isDualStitching
     }
 
-    override fun isDualStitching(): Boolean {
+    override val isDualStitching: Boolean get() {
         MethodTrace.enter(32918)
         val isDualStitching = device.isDualStitching
         MethodTrace.exit(32918)
         return isDualStitching
     }
 
-    override fun isSupportWakeup(): Boolean {
+    override val isSupportWakeup: Boolean get() {
         MethodTrace.enter(32925)
         val isSupportWakeup = device.lowPowerCapability.wakeUpSupport
         MethodTrace.exit(32925)
         return isSupportWakeup
     }
 
-    override fun getWakeupTime(): Int {
+    override val wakeupTime: Int get() {
         MethodTrace.enter(32933)
         val timer = device.lowPowerCapability.wakeUpTime
         MethodTrace.exit(32933)
         return timer
     }
 
-    override fun isSupportCloudConnStatus(): Boolean {
+    override val isSupportCloudConnStatus: Boolean get() {
         MethodTrace.enter(32940)
         val isSupportCloudConnStatus = device.isSupportCloudConnStatus
         MethodTrace.exit(32940)
         return isSupportCloudConnStatus
     }
 
-    override fun isSupportShare(): Boolean {
+    override val isSupportShare: Boolean get() {
         MethodTrace.enter(32158)
         val isSupportShare = device.isSupportShare
         MethodTrace.exit(32158)
         return isSupportShare
     }
 
-    override fun isDoorBell(): Boolean {
+    override val isDoorBell: Boolean get() {
         MethodTrace.enter(32484)
         val isDoorbellDevice = device.isDoorBell()
         MethodTrace.exit(32484)
         return isDoorbellDevice
     }
 
-    override fun isDoorbellDevice(): Boolean {
+    override val isDoorbellDevice: Boolean get() {
         MethodTrace.enter(32483)
         // Uses getDeviceSubType, which for type 1 devices reads the sub type bound to this
         // channel, not the device's own sub type.
-        val isDoorbellDevice = UiHelper.isSpecialType(getDeviceSubType())
+        val isDoorbellDevice = UiHelper.isSpecialType(deviceSubType)
         MethodTrace.exit(32483)
         return isDoorbellDevice
     }
 
-    override fun isSupportVerificationChangePwd(): Boolean {
+    override val isSupportVerificationChangePwd: Boolean get() {
         MethodTrace.enter(32443)
         val isSupportVerificationChangePwd = device.isSupportVerificationChangePwd
         MethodTrace.exit(32443)
@@ -677,7 +677,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isAIDevice(): Boolean {
+    override val isAIDevice: Boolean get() {
         MethodTrace.enter(32989)
         val isAIDevice = device.isAIDevice()
         MethodTrace.exit(32989)
@@ -691,7 +691,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return type
     }
 
-    override fun isCorridorVertical(): Boolean {
+    override val isCorridorVertical: Boolean get() {
         MethodTrace.enter(32504)
         val isCorridorVertical = device.isCorridorVertical()
         MethodTrace.exit(32504)
@@ -699,70 +699,70 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun getMicrophoneVolume(): Int {
+    override val microphoneVolume: Int get() {
         MethodTrace.enter(32493)
         val microphoneVolume = device.microphoneVolume
         MethodTrace.exit(32493)
         return microphoneVolume
     }
 
-    override fun isOnline(): Boolean {
+    override val isOnline: Boolean get() {
         MethodTrace.enter(32892)
         val isOnline = device.isOnline(channelId)
         MethodTrace.exit(32892)
         return isOnline
     }
 
-    override fun isDoorbellMate(): Boolean {
+    override val isDoorbellMate: Boolean get() {
         MethodTrace.enter(33570)
         val isDoorbellMate = device.isDoorbellMate()
         MethodTrace.exit(33570)
         return isDoorbellMate
     }
 
-    override fun getPlayerHeightWidthRatio(): Float {
+    override val playerHeightWidthRatio: Float get() {
         MethodTrace.enter(33572)
         val ratio = device.playerHeightWidthRatio
         MethodTrace.exit(33572)
         return ratio
     }
 
-    override fun getScreenDisplayRatioStr(): String? {
+    override val screenDisplayRatioStr: String? get() {
         MethodTrace.enter(33574)
         val playerScreenDisplayRatioStr = device.screenDisplayRatioStr
         MethodTrace.exit(33574)
         return playerScreenDisplayRatioStr
     }
 
-    override fun isSpecialPlayerDisplayRatio(): Boolean {
+    override val isSpecialPlayerDisplayRatio: Boolean get() {
         MethodTrace.enter(33575)
         val isSpecialPlayerDisplayRatio = device.isSpecialPlayerDisplayRatio()
         MethodTrace.exit(33575)
         return isSpecialPlayerDisplayRatio
     }
 
-    override fun getIP(): String? {
+    override val iP: String? get() {
         MethodTrace.enter(33406)
         val rm = device.ip
         MethodTrace.exit(33406)
         return rm
     }
 
-    override fun isSupportShadow(): Boolean {
+    override val isSupportShadow: Boolean get() {
         MethodTrace.enter(33396)
         val isSupportShadow = device.isSupportShadow
         MethodTrace.exit(33396)
         return isSupportShadow
     }
 
-    override fun isSupportPrivacyProtection(): Boolean {
+    override val isSupportPrivacyProtection: Boolean get() {
         MethodTrace.enter(33388)
         val isSupportPrivacyProtection = device.isSupportPrivacyProtection
         MethodTrace.exit(33388)
         return isSupportPrivacyProtection
     }
 
-    override fun getMaxMediaServerPlaybackChn(): Int {
+    override val maxMediaServerPlaybackChn: Int get() {
         MethodTrace.enter(33383)
         val ch = device.maxMediaServerPlaybackChn
         MethodTrace.exit(33383)
@@ -777,42 +777,42 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return type
     }
 
-    override fun isCheapBatteryDoorbell(): Boolean {
+    override val isCheapBatteryDoorbell: Boolean get() {
         MethodTrace.enter(33446)
         val isCheapBatteryDoorbell = device.isCheapBatteryDoorbell()
         MethodTrace.exit(33446)
         return isCheapBatteryDoorbell
     }
 
-    override fun isBatteryDoorbell(): Boolean {
+    override val isBatteryDoorbell: Boolean get() {
         MethodTrace.enter(32487)
         val isBatteryDoorbell = device.isBatteryDoorbell()
         MethodTrace.exit(32487)
         return isBatteryDoorbell
     }
 
-    override fun isSupportThirdStream(): Boolean {
+    override val isSupportThirdStream: Boolean get() {
         MethodTrace.enter(33444)
         val isSupportThirdStream = device.isSupportThirdStream
         MethodTrace.exit(33444)
         return isSupportThirdStream
     }
 
-    override fun isSupportTimeLapse(): Boolean {
+    override val isSupportTimeLapse: Boolean get() {
         MethodTrace.enter(33424)
         val isSupportTimeLapse = device.isSupportTimeLapse
         MethodTrace.exit(33424)
         return isSupportTimeLapse
     }
 
-    override fun isLowPowerIPC(): Boolean {
+    override val isLowPowerIPC: Boolean get() {
         MethodTrace.enter(33421)
         val isLowPowerIPC = device.isLowPowerIPC()
         MethodTrace.exit(33421)
         return isLowPowerIPC
     }
 
-    override fun getVideoShareUnitId(): String? {
+    override val videoShareUnitId: String? get() {
         MethodTrace.enter(33418)
         // Non-shared devices get an empty string here, not null.
         val unitId = if (isSharedDevice()) {
@@ -830,21 +830,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return unitId
     }
 
-    override fun isSupportPlaybackPPR(): Boolean {
+    override val isSupportPlaybackPPR: Boolean get() {
         MethodTrace.enter(34046)
         val isSupportPlaybackPPR = device.isSupportPlaybackPPR
         MethodTrace.exit(34046)
         return isSupportPlaybackPPR
     }
 
-    override fun isSupportPlaybackPTR(): Boolean {
+    override val isSupportPlaybackPTR: Boolean get() {
         MethodTrace.enter(34048)
         val isSupportPlaybackPTR = device.isSupportPlaybackPTR
         MethodTrace.exit(34048)
         return isSupportPlaybackPTR
     }
 
-    override fun getAVSyncMode(): Int {
+    override val aVSyncMode: Int get() {
         MethodTrace.enter(33752)
         // Returns mode 5 for battery doorbells, doorbell mates, and channels that pass
         // isChannelSupportMotion for channelId; every other case gets mode 0.
@@ -857,18 +857,18 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getContactRecordID(): String? {
+    override val contactRecordID: String? get() {
         MethodTrace.enter(34032)
         val result =device.contactRecordID
         MethodTrace.exit(34032)
         return result
     }
 
-    override fun getAlternateChannelIDs(): IntArray? {
+    override val alternateChannelIDs: IntArray? get() {
         MethodTrace.enter(32838)
         // Passes the device ID together with this object's own channel ID, not a caller-supplied
         // one.
-        val ret =  getMultiScenceChannelIds(getDevID(), getChannelID())
+        val ret =  getMultiScenceChannelIds(devID, channelID)
         MethodTrace.exit(32838)
         return ret
     }
@@ -913,28 +913,28 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return ret
     }
 
-    override fun isDevSupportPlaybackPPD(): Boolean {
+    override val isDevSupportPlaybackPPD: Boolean get() {
         MethodTrace.enter(33849)
         val isDevSupportPrivacyProtection = device.isSupportPlaybackPPD
         MethodTrace.exit(33849)
         return isDevSupportPrivacyProtection
     }
 
-    override fun isSupportObvaZo(): Boolean {
+    override val isSupportObvaZo: Boolean get() {
         MethodTrace.enter(33758)
         val isSupportObvaZo = device.isSupportObvaZo
         MethodTrace.exit(33758)
         return isSupportObvaZo
     }
 
-    override fun isSupportARMode(): Boolean {
+    override val isSupportARMode: Boolean get() {
         MethodTrace.enter(33765)
         val result =device.isSupportARMode&&!device.isOthers()
         MethodTrace.exit(33765)
         return result
     }
 
-    override fun isGunBallDevice(): Boolean {
+    override val isGunBallDevice: Boolean get() {
         MethodTrace.enter(33335)
         // Any of three sources makes this true: the device flag, the channel's stitch close-up
         // flag via isSupportAlarm, or the channel's multi-sensor gun-ball capability. A missing
@@ -944,7 +944,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isGunBallDevice
     }
 
-    override fun isUnsupportLinkagePlayback(): Boolean {
+    override val isUnsupportLinkagePlayback: Boolean get() {
         MethodTrace.enter(33992)
         val isUnsupportLinkagePlayback = device.isUnsupportLinkagePlayback
         MethodTrace.exit(33992)
@@ -959,21 +959,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return deviceId
     }
 
-    override fun isSupportPlaybackThumbPieces(): Boolean {
+    override val isSupportPlaybackThumbPieces: Boolean get() {
         MethodTrace.enter(33683)
         val isSupportPlaybackThumbPieces = device.isSupportPlaybackThumbPieces
         MethodTrace.exit(33683)
         return isSupportPlaybackThumbPieces
     }
 
-    override fun isStrictIPCDevice(): Boolean {
+    override val isStrictIPCDevice: Boolean get() {
         MethodTrace.enter(33674)
         val isStrictIPCDevice = device.isStrictIPCDevice()
         MethodTrace.exit(33674)
         return isStrictIPCDevice
     }
 
-    override fun getSerialNumber(): String? {
+    override val serialNumber: String? get() {
         MethodTrace.enter(33671)
         // The serial number is read from the channel bean's mac, and is null when the bean is
         // missing.
@@ -989,7 +989,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportIndependentCalibChannel(): Boolean {
+    override val isSupportIndependentCalibChannel: Boolean get() {
         MethodTrace.enter(33831)
         val result = device.isSupportIndependentCalibChannel
         MethodTrace.exit(33831)
@@ -1005,7 +1005,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return rm
     }
 
-    override fun isSupportCheckLinkageUsableStatus(): Boolean {
+    override val isSupportCheckLinkageUsableStatus: Boolean get() {
         MethodTrace.enter(33835)
         val isSupportCheckLinkageUsableStatus = device.isSupportCheckLinkageUsableStatus
         MethodTrace.exit(33835)
@@ -1020,7 +1020,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return requestParamChannelID
     }
 
-    override fun isSupportGetBackendFrameStatus(): Boolean {
+    override val isSupportGetBackendFrameStatus: Boolean get() {
         MethodTrace.enter(33843)
         val isSupportGetBackendFrameStatus = device.isSupportGetBackendFrameStatus
         MethodTrace.exit(33843)
@@ -1028,13 +1028,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun isDevSupportSmartSearchCapability(): Boolean {
+    override val isDevSupportSmartSearchCapability: Boolean get() {
         MethodTrace.enter(33995)
         val isDevSupportSmartSearchCapability = device.isDevSupportSmartSearchCapability()
         MethodTrace.exit(33995)
         return isDevSupportSmartSearchCapability
     }
-    override fun getTextSearchCapability(): PlaybackTextSearchCapability {
+    override val textSearchCapability: PlaybackTextSearchCapability get() {
         MethodTrace.enter(34011)
         val textSearchCapability = device.playbackTextSearchCapability
         MethodTrace.exit(34011)
@@ -1048,21 +1048,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportPlaybackImageSearchCapability
     }
 
-    override fun isSupportRemoteSearch(): Boolean {
+    override val isSupportRemoteSearch: Boolean get() {
         MethodTrace.enter(34001)
         val isSupportPlaybackTextSearchCapability =  device.isSupportPlaybackTextSearchCapability
         MethodTrace.exit(34001)
         return isSupportPlaybackTextSearchCapability
     }
 
-    override fun getPlaybackImageSearchCapability(): PlaybackImageSearchCapability {
+    override val playbackImageSearchCapability: PlaybackImageSearchCapability get() {
         MethodTrace.enter(34008)
         val playbackImageSearchCapability = device.playbackImageSearchCapability
         MethodTrace.exit(34008)
         return playbackImageSearchCapability
     }
 
-    override fun isSupportThumbnailDownloadFlowControl(): Boolean {
+    override val isSupportThumbnailDownloadFlowControl: Boolean get() {
         MethodTrace.enter(33985)
         val isSupportThumbnailDownloadFlowControl = device.isSupportThumbnailDownloadFlowControl
         MethodTrace.exit(33985)
@@ -1070,19 +1070,19 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun getDevID(): String {
+    override val devID: String get() {
         MethodTrace.enter(32174)
         val devID = device.devID
         MethodTrace.exit(32174)
         return devID
     }
 
-    override fun getChannelID(): Int {
+    override val channelID: Int get() {
         return channelId
     }
 
 
-    override fun getDeviceID(): Long {
+    override val deviceID: Long get() {
         MethodTrace.enter(32457)
         val deviceID = device.deviceID
         MethodTrace.exit(32457)
@@ -1101,7 +1101,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     }
 
-    override fun getChannelIDs(): IntArray? {
+    override val channelIDs: IntArray? get() {
         MethodTrace.enter(33349)
         // Null unless this is an NVR channel with the stitch close-up flag. Both stitch IDs are
         // 1-based, so sub 3 and main 4 give [2, 3], sub first.
@@ -1123,7 +1123,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return ret
     }
 
-    override fun isSupportDeviceRecord(): Boolean {
+    override val isSupportDeviceRecord: Boolean get() {
         MethodTrace.enter(33515)
         val result = device.isBatteryDoorbell() || device.isSmartLock()
         MethodTrace.exit(33515)
@@ -1137,21 +1137,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportDeviceSnapshot(): Boolean {
+    override val isSupportDeviceSnapshot: Boolean get() {
         MethodTrace.enter(33467)
         val result = device.isStream3to4Ratio()
         MethodTrace.exit(33467)
         return result
     }
 
-    override fun isOnlySupport4To3Ratio(): Boolean {
+    override val isOnlySupport4To3Ratio: Boolean get() {
         MethodTrace.enter(33460)
         val result = device.isOnlySupport4To3Ratio
         MethodTrace.exit(33460)
         return result
     }
 
-    override fun isDeviceWakeUpEnable(): Boolean {
+    override val isDeviceWakeUpEnable: Boolean get() {
         MethodTrace.enter(33511)
         // A device that is offline or not low-power reports false even if the wake-up capability
         // is set.
@@ -1160,14 +1160,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isStreamVertical(): Boolean {
+    override val isStreamVertical: Boolean get() {
         MethodTrace.enter(33473)
         val result = device.isStreamVertical()
         MethodTrace.exit(33473)
         return result
     }
 
-    override fun isShareFromOthers(): Boolean {
+    override val isShareFromOthers: Boolean get() {
         MethodTrace.enter(32961)
         val result = device.isShareFromOthers()
         MethodTrace.exit(32961)
@@ -1175,79 +1175,79 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun isShareDeviceSupportSyncPreview(): Boolean {
+    override val isShareDeviceSupportSyncPreview: Boolean get() {
         MethodTrace.enter(33757)
         val result = device.isShareDeviceSupportSyncPreview()
         MethodTrace.exit(33757)
         return result
     }
 
-    override fun isDeviceSupportSetCloudSpeed(): Boolean {
+    override val isDeviceSupportSetCloudSpeed: Boolean get() {
         MethodTrace.enter(32365)
         val result = device.isSupportSetCloudSpeed
         MethodTrace.exit(32365)
         return result
     }
 
-    override fun isDoubleSensorGunBallDevice(): Boolean {
+    override val isDoubleSensorGunBallDevice: Boolean get() {
         MethodTrace.enter(32562)
         val result = device.isDoubleSensorGunBallDevice()
         MethodTrace.exit(32562)
         return result
     }
 
-    override fun isFishEyeCenterCalibration(): Boolean {
+    override val isFishEyeCenterCalibration: Boolean get() {
         MethodTrace.enter(32521)
         val result = device.isFishEyeCenterCalibration
         MethodTrace.exit(32521)
         return result
     }
 
-    override fun getPTZCapability(): DevicePTZCapability {
+    override val PTZCapability: DevicePTZCapability get() {
         MethodTrace.enter(32978)
         val result = device.ptzCapability
         MethodTrace.exit(32978)
         return result
     }
 
-    override fun getMultiSensorChannelID(): IntArray? {
+    override val multiSensorChannelID: IntArray? get() {
         MethodTrace.enter(32828)
         // The second array is concatenated onto the first. For example, ([1], [0, 2]) gives [1, 0,
         // 2]. The result is null whenever getChannelRatioPair is null.
-        val ret = getChannelRatioPair()?.let{pair -> pair.first + pair.second}
+        val ret = channelRatioPair?.let{pair -> pair.first + pair.second}
         MethodTrace.exit(32828)
         return ret
     }
 
-    override fun getDefaultQuality(): Int {
+    override val defaultQuality: Int get() {
         MethodTrace.enter(32219)
         val result = device.defaultQuality
         MethodTrace.exit(32219)
         return result
     }
 
-    override fun isNVRMultiSensorChannel(): Boolean {
+    override val isNVRMultiSensorChannel: Boolean get() {
         MethodTrace.enter(33772)
         val result = device.isNVRMultiSensorChannel
         MethodTrace.exit(33772)
         return result
     }
 
-    override fun getSpeakerVolume(): Int {
+    override val speakerVolume: Int get() {
         MethodTrace.enter(32497)
         val result = device.speakerVolume
         MethodTrace.exit(32497)
         return result
     }
 
-    override fun isMultiSensorStrictIPC(): Boolean {
+    override val isMultiSensorStrictIPC: Boolean get() {
         MethodTrace.enter(32500)
         val result = device.isMultiSensorStrictIPC()
         MethodTrace.exit(32500)
         return result
     }
 
-    override fun getImageSwitchFlipType(): Int {
+    override val imageSwitchFlipType: Int get() {
         MethodTrace.enter(32506)
         val result = device.imageSwitchFlipType
         MethodTrace.exit(32506)
@@ -1262,49 +1262,49 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getCloudDeviceID(): String {
+    override val cloudDeviceID: String get() {
         MethodTrace.enter(32163)
         val result = device.cloudDeviceID
         MethodTrace.exit(32163)
         return result
     }
 
-    override fun isSupportGetSIMConfig(): Boolean {
+    override val isSupportGetSIMConfig: Boolean get() {
         MethodTrace.enter(33740)
         val result = device.isSupportGetSIMConfig
         MethodTrace.exit(33740)
         return result
     }
 
-    override fun isSupportClientConnectionInfo(): Boolean {
+    override val isSupportClientConnectionInfo: Boolean get() {
         MethodTrace.enter(33401)
         val result = device.isSupportClientConnectionInfo
         MethodTrace.exit(33401)
         return result
     }
 
-    override fun isSupportSwitchScaleMode(): Boolean {
+    override val isSupportSwitchScaleMode: Boolean get() {
         MethodTrace.enter(33778)
         val result = !device.isSpecialPlayerDisplayRatio()
         MethodTrace.exit(33778)
         return result
     }
 
-    override fun getSimCardNum(): Int {
+    override val simCardNum: Int get() {
         MethodTrace.enter(33747)
         val result = device.simCardSum
         MethodTrace.exit(33747)
         return result
     }
 
-    override fun isSupportDeviceUserManage(): Boolean {
+    override val isSupportDeviceUserManage: Boolean get() {
         MethodTrace.enter(33742)
         val result = device.isSupportSIMCardSmartSwitch
         MethodTrace.exit(33742)
         return result
     }
 
-    override fun isImageSwitchOn(): Boolean {
+    override val isImageSwitchOn: Boolean get() {
         MethodTrace.enter(33403)
         val result = device.isImageSwitchOn()
         MethodTrace.exit(33403)
@@ -1312,7 +1312,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun isDeviceSupportSwitchZoomMultiple(): Boolean {
+    override val isDeviceSupportSwitchZoomMultiple: Boolean get() {
         MethodTrace.enter(32413)
         var isSupportZoomSwitchMultiple: Boolean = device.isSupportZoomSwitchMultiple
         // Shared devices also need share bit 0x10 for zoom-multiple switching.
@@ -1327,7 +1327,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportZoomSwitchMultiple
     }
 
-    override fun isDeviceSupportDownloadVideo(): Boolean {
+    override val isDeviceSupportDownloadVideo: Boolean get() {
         MethodTrace.enter(32439)
         val result = device.isSupportDownloadVideo
         MethodTrace.exit(32439)
@@ -1335,79 +1335,79 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun isPluginSupportPassengerFlow(): Boolean {
+    override val isPluginSupportPassengerFlow: Boolean get() {
         MethodTrace.enter(32341)
         val result = device.isSupportPluginPassengerStatistics
         MethodTrace.exit(32341)
         return result
     }
 
-    override fun isDeviceSupportTimeMiniature(): Boolean {
+    override val isDeviceSupportTimeMiniature: Boolean get() {
         MethodTrace.enter(32436)
         val result = device.isSupportTimeMiniature
         MethodTrace.exit(32436)
         return result
     }
 
-    override fun isDeviceSupportMediaEncrypt(): Boolean {
+    override val isDeviceSupportMediaEncrypt: Boolean get() {
         MethodTrace.enter(32428)
         val result = device.isSupportMediaEncrypt
         MethodTrace.exit(32428)
         return result
     }
 
-    override fun getSortedMultiSensorChannelIDs(): IntArray {
+    override val sortedMultiSensorChannelIDs: IntArray get() {
         MethodTrace.enter(32834)
         // This sorts ascending, so [1, 0, 2] becomes [0, 1, 2]. When no multi-sensor IDs exist,
         // the result is just [channelId], which may be -1.
-        val result = getMultiSensorChannelID()?.sortedArray() ?: intArrayOf(channelId)
+        val result = multiSensorChannelID?.sortedArray() ?: intArrayOf(channelId)
         MethodTrace.exit(32834)
         return result
     }
 
-    override fun isSupportCallRecord(): Boolean {
+    override val isSupportCallRecord: Boolean get() {
         MethodTrace.enter(32479)
         val result = device.isSupportCallRecord(listType)
         MethodTrace.exit(32479)
         return result
     }
 
-    override fun isDeviceSupportScanTour(): Boolean {
+    override val isDeviceSupportScanTour: Boolean get() {
         MethodTrace.enter(32350)
         val result = device.isSupportScanTour
         MethodTrace.exit(32350)
         return result
     }
 
-    override fun isDeviceSupportMultiPointTour(): Boolean {
+    override val isDeviceSupportMultiPointTour: Boolean get() {
         MethodTrace.enter(32352)
         val result = device.isSupportMultiPointTour
         MethodTrace.exit(32352)
         return result
     }
 
-    override fun isDeviceSupportBacklashCalib(): Boolean {
+    override val isDeviceSupportBacklashCalib: Boolean get() {
         MethodTrace.enter(32360)
         val result = device.isSupportBacklashCalib
         MethodTrace.exit(32360)
         return result
     }
 
-    override fun isDeviceSupportPathTour(): Boolean {
+    override val isDeviceSupportPathTour: Boolean get() {
         MethodTrace.enter(32355)
         val result = device.isSupportPathTour
         MethodTrace.exit(32355)
         return result
     }
 
-    override fun isSupportFishEye(): Boolean {
+    override val isSupportFishEye: Boolean get() {
         MethodTrace.enter(32513)
         val result = device.isSupportFishEye
         MethodTrace.exit(32513)
         return result
     }
 
-    override fun isSupportSingleStream(): Boolean {
+    override val isSupportSingleStream: Boolean get() {
         MethodTrace.enter(33438)
         val result = device.isSupportSingleStream
         MethodTrace.exit(33438)
@@ -1421,42 +1421,42 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return statusText
     }
 
-    override fun isFishEyeCircle(): Boolean {
+    override val isFishEyeCircle: Boolean get() {
         MethodTrace.enter(32516)
         val result = device.isFishEyeCircle
         MethodTrace.exit(32516)
         return result
     }
 
-    override fun isSupportUniversalEventType(): Boolean {
+    override val isSupportUniversalEventType: Boolean get() {
         MethodTrace.enter(33767)
         val result = device.isSupportUniversalEventType
         MethodTrace.exit(33767)
         return result
     }
 
-    override fun getFishEyeRadius(): Float {
+    override val fishEyeRadius: Float get() {
         MethodTrace.enter(32531)
         val result = device.fishEyeRadius
         MethodTrace.exit(32531)
         return result
     }
 
-    override fun getFishEyeCirlceCenterX(): Float {
+    override val fishEyeCirlceCenterX: Float get() {
         MethodTrace.enter(32524)
         val result = device.fishEyeCirlceCenterX
         MethodTrace.exit(32524)
         return result
     }
 
-    override fun getFishEyeCircleCenterY(): Float {
+    override val fishEyeCircleCenterY: Float get() {
         MethodTrace.enter(32528)
         val result = device.fishEyeCircleCenterY
         MethodTrace.exit(32528)
         return result
     }
 
-    override fun isDeviceSupportNeedReCalibrate(): Boolean {
+    override val isDeviceSupportNeedReCalibrate: Boolean get() {
         MethodTrace.enter(32364)
         val result = device.isSupportNeedReCalibrate
         MethodTrace.exit(32364)
@@ -1470,14 +1470,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getFishEyeInvalidPixelRatio(): Float {
+    override val fishEyeInvalidPixelRatio: Float get() {
         MethodTrace.enter(32522)
         val result = device.fishEyeInvalidPixelRatio
         MethodTrace.exit(32522)
         return result
     }
 
-    override fun isDeviceSupportZoom(): Boolean {
+    override val isDeviceSupportZoom: Boolean get() {
         MethodTrace.enter(32401)
         var isSupportZoom: Boolean = device.isSupportZoom
         // Shared devices need share bit 0x10 for zoom, the same bit used for PTZ and motor.
@@ -1492,28 +1492,28 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportZoom
     }
 
-    override fun isDeviceSinglePanRangeDirect(): Boolean {
+    override val isDeviceSinglePanRangeDirect: Boolean get() {
         MethodTrace.enter(32402)
         val result = device.isSupportSinglePanRangeDirect
         MethodTrace.exit(32402)
         return result
     }
 
-    override fun isDeviceSingleTiltRangDirect(): Boolean {
+    override val isDeviceSingleTiltRangDirect: Boolean get() {
         MethodTrace.enter(32404)
         val result = device.isSupportSingleTiltRangDirect
         MethodTrace.exit(32404)
         return result
     }
 
-    override fun isDeviceSupportDynamicZoomMultiple(): Boolean {
+    override val isDeviceSupportDynamicZoomMultiple: Boolean get() {
         MethodTrace.enter(32418)
         val result = device.isSupportDynamicZoomMultiple
         MethodTrace.exit(32418)
         return result
     }
 
-    override fun isDeviceSupportMotor(): Boolean {
+    override val isDeviceSupportMotor: Boolean get() {
         MethodTrace.enter(32259)
         var isSupportMotor = device.isSupportMotor
         if (isSupportMotor && isSharedDevice()) {
@@ -1527,35 +1527,35 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportMotor
     }
 
-    override fun isDeviceSupportPassengerFlow(): Boolean {
+    override val isDeviceSupportPassengerFlow: Boolean get() {
         MethodTrace.enter(32339)
         val result = device.isSupportPassengerStatistics
         MethodTrace.exit(32339)
         return result
     }
 
-    override fun isDeviceSupportManualCalibrate(): Boolean {
+    override val isDeviceSupportManualCalibrate: Boolean get() {
         MethodTrace.enter(32334)
         val result = device.isSupportManualCalibrate
         MethodTrace.exit(32334)
         return result
     }
 
-    override fun isDeviceSupportMicrophone(): Boolean {
+    override val isDeviceSupportMicrophone: Boolean get() {
         MethodTrace.enter(32315)
         val result = device.isSupportMicrophone
         MethodTrace.exit(32315)
         return result
     }
 
-    override fun getSubType(): Int {
+    override val subType: Int get() {
         MethodTrace.enter(32951)
         val result = device.subType
         MethodTrace.exit(32951)
         return result
     }
 
-    override fun getDeviceSubType(): Int {
+    override val deviceSubType: Int get() {
         MethodTrace.enter(32211)
         // Type 1 devices take the sub type bound to this channel, and a missing bean gives -1. All
         // other types use the device sub type.
@@ -1568,21 +1568,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return subType
     }
 
-    override fun getDeviceUuid(): String? {
+    override val deviceUuid: String? get() {
         MethodTrace.enter(32221)
         val result = device.deviceUuid
         MethodTrace.exit(32221)
         return result
     }
 
-    override fun getDeviceAlias(): String? {
+    override val deviceAlias: String? get() {
         MethodTrace.enter(32202)
         val result = device.alias
         MethodTrace.exit(32202)
         return result
     }
 
-    override fun isDeviceSupportMotorByPtzCapability(): Boolean {
+    override val isDeviceSupportMotorByPtzCapability: Boolean get() {
         MethodTrace.enter(32271)
 
         // An NVR channel that needs re-calibration reports no motor, before the PTZ capability is
@@ -1607,21 +1607,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportMotor
     }
 
-    override fun isDeviceSupportPreset(): Boolean {
+    override val isDeviceSupportPreset: Boolean get() {
         MethodTrace.enter(32308)
         val result = device.isSupportPreset
         MethodTrace.exit(32308)
         return result
     }
 
-    override fun getDeviceVoiceCallMode(): Int {
+    override val deviceVoiceCallMode: Int get() {
         MethodTrace.enter(32535)
         val result = device.voiceCallMode
         MethodTrace.exit(32535)
         return result
     }
 
-    override fun getDoubleSensorChannelID(): IntArray? {
+    override val doubleSensorChannelID: IntArray? get() {
         MethodTrace.enter(32599)
         // Null for devices without multi-sensor support or with no channels. Otherwise the result
         // always has two entries: [0] and [1].
@@ -1676,7 +1676,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return ids
     }
 
-    override fun isDeviceSupportHeatMap(): Boolean {
+    override val isDeviceSupportHeatMap: Boolean get() {
         MethodTrace.enter(32347)
         val result = device.isSupportHeatMap
         MethodTrace.exit(32347)
@@ -1690,21 +1690,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return sensorList
     }
 
-    override fun getDeviceTypeName(): String? {
+    override val deviceTypeName: String? get() {
         MethodTrace.enter(32213)
         val deviceModel = device.hwVersion
         MethodTrace.exit(32213)
         return deviceModel
     }
 
-    override fun isSmartLock(): Boolean {
+    override val isSmartLock: Boolean get() {
         MethodTrace.enter(32489)
         val result = device.isSmartLock()
         MethodTrace.exit(32489)
         return result
     }
 
-    override fun getChannelAlias(): String? {
+    override val channelAlias: String? get() {
         MethodTrace.enter(33367)
         // A missing bean gives an empty alias, not null.
         val result =device.getChannelBeanByID(channelId)?.alias ?: ""
@@ -1712,21 +1712,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getMac(): String? {
+    override val mac: String? get() {
         MethodTrace.enter(32169)
         val mac = device.mac
         MethodTrace.exit(32169)
         return mac
     }
 
-    override fun getFactoryDeviceModel(): String? {
+    override val factoryDeviceModel: String? get() {
         MethodTrace.enter(32206)
         val deviceModel = device.factoryDeviceModel
         MethodTrace.exit(32206)
         return deviceModel
     }
 
-    override fun getDeviceModel(): String? {
+    override val deviceModel: String? get() {
         MethodTrace.enter(32204)
         val deviceModel = device.model
         MethodTrace.exit(32204)
@@ -1734,14 +1734,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun isChannelActive(): Boolean {
+    override val isChannelActive: Boolean get() {
         MethodTrace.enter(32184)
         val result = device.getChannelBeanByID(channelId)?.isActive ?: false
         MethodTrace.exit(32184)
         return result
     }
 
-    override fun isDeviceHasAudioPermission(): Boolean {
+    override val isDeviceHasAudioPermission: Boolean get() {
         MethodTrace.enter(33455)
         // Only devices shared from VMS are checked, using share bit 32. Every other device has
         // audio permission.
@@ -1759,7 +1759,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return hasPermission
     }
 
-    override fun isSupportAudio(): Boolean {
+    override val isSupportAudio: Boolean get() {
         MethodTrace.enter(33458)
         // The permission check applies even when the microphone is supported. Channel 9 is the
         // fixed argument for the speech test.
@@ -1768,7 +1768,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isNVR(): Boolean {
+    override val isNVR: Boolean get() {
         MethodTrace.enter(32446)
         val isNVR = device.isNVR()
         MethodTrace.exit(32446)
@@ -1792,7 +1792,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isChannelSupportSpecialFeature
     }
 
-    override fun isIPC(): Boolean {
+    override val isIPC: Boolean get() {
         MethodTrace.enter(32909)
         val isIPC = device.isIPC()
         MethodTrace.exit(32909)
@@ -1804,7 +1804,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // channel (panorama close-up) or the first dual-stitching channel (gun-ball), and 0 when
         // there is none. Every other device gets 0.
         val result = if (device.isNVR())
-            getChannelID()
+            channelID
         else
             if (device.isSupportMultiSensor
                 && device.channelListSize != 0
@@ -1841,7 +1841,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         val other2 = other as DeviceChannelInfo
         // Equality compares only device ID and device type; channelId and listType are not part of
         // it.
-        val result =  getDeviceID() == other2.getDeviceID() && getType() == other2.getType()
+        val result =  deviceID == other2.deviceID && getType() == other2.getType()
         MethodTrace.exit(33598)
         return result
     }
@@ -1853,7 +1853,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getChannelIdList(): List<Int> {
+    override val channelIdList: List<Int> get() {
         MethodTrace.enter(33798)
         // Uses each bean's channelID in list order, with no filtering on activity or sharing.
         val result = device.channelList.map { it.channelID }
@@ -1861,14 +1861,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getChannelList(): List<ChannelItem> {
+    override val channelList: List<ChannelItem> get() {
         MethodTrace.enter(33820)
         val result = device.channelList.map { ChannelItemWrapper(it)}
         MethodTrace.exit(33820)
         return result
     }
 
-    override fun getChannelTabStringList(): ArrayList<String> {
+    override val channelTabStringList: ArrayList<String> get() {
         MethodTrace.enter(33737)
         // The tab strings are built from the whole device each time this is called; nothing is
         // cached.
@@ -1877,14 +1877,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getSensorRotateType(): Int {
+    override val sensorRotateType: Int get() {
         MethodTrace.enter(33432)
         val result = device.sensorRotateType
         MethodTrace.exit(33432)
         return result
     }
 
-    override fun getChannelRatioPair(): Pair<IntArray, IntArray>? {
+    override val channelRatioPair: Pair<IntArray, IntArray>? get() {
         // Null unless the device is multi-sensor or a doorbell mate and has at least one channel.
         MethodTrace.enter(32662)
         if (!(device.isSupportMultiSensor || device.isDoorbellMate()
@@ -1933,7 +1933,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             MethodTrace.exit(32662)
             return pair
         } else if (singleSensor) {
-            val ids = getDoubleSensorChannelID()
+            val ids = doubleSensorChannelID
             val ret = if (ids == null || ids.size != 2) {
                 null
             } else {
@@ -1963,7 +1963,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         }
     }
 
-    override fun isSpyholeDoorbell(): Boolean {
+    override val isSpyholeDoorbell: Boolean get() {
         MethodTrace.enter(33613)
         val result = device.isSpyholeDoorbell()
         MethodTrace.exit(33613)
@@ -1992,7 +1992,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         } else if (device.isDoorbellDualDevice()) {
             // A doorbell channel takes the capability of the whole device
             if (channelId != -1) {
-                deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDevSupportPlaybackPPD()
+                deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDevSupportPlaybackPPD
             } else {
                 isDevSupportPlaybackPPD()
             }
@@ -2041,36 +2041,36 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getCalibGroupFirstChannel(): Int {
+    override val calibGroupFirstChannel: Int get() {
         MethodTrace.enter(33620)
         // Takes the first key in the map's iteration order, and -1 when the map is empty.
-        val result = getCalibGroupMap().keys.firstOrNull() ?: -1
+        val result = calibGroupMap.keys.firstOrNull() ?: -1
         MethodTrace.exit(33620)
         return result
     }
 
-    override fun getCalibGroupMap(): Map<Int, Int> {
+    override val calibGroupMap: Map<Int, Int> get() {
         MethodTrace.enter(33615)
         val result = device.calibGroupMap
         MethodTrace.exit(33615)
         return result
     }
 
-    override fun getCloudSpeed(): Int {
+    override val cloudSpeed: Int get() {
         MethodTrace.enter(33563)
         val result = device.cloudSpeed
         MethodTrace.exit(33563)
         return result
     }
 
-    override fun getCoverUri(): String? {
+    override val coverUri: String? get() {
         MethodTrace.enter(34051)
         val result = device.coverUri
         MethodTrace.exit(34051)
         return result
     }
 
-    override fun getDeviceName(): String? {
+    override val deviceName: String? get() {
         MethodTrace.enter(32201)
         // A single-sensor IPC uses the device alias. Everything else prefers the channel alias and
         // falls back to the device alias when the bean is missing.
@@ -2083,35 +2083,35 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return name
     }
 
-    override fun getImageSwitchRotateType(): Int {
+    override val imageSwitchRotateType: Int get() {
         MethodTrace.enter(32510)
         val result = device.imageSwitchRotateType
         MethodTrace.exit(32510)
         return result
     }
 
-    override fun getLowPowerCapability(): DeviceLowPowerCapability {
+    override val lowPowerCapability: DeviceLowPowerCapability get() {
         MethodTrace.enter(33427)
         val result = device.lowPowerCapability
         MethodTrace.exit(33427)
         return result
     }
 
-    override fun getPassword(): String? {
+    override val password: String? get() {
         MethodTrace.enter(32187)
         val result = device.password
         MethodTrace.exit(32187)
         return result
     }
 
-    override fun isARModeEnabled(): Boolean {
+    override val isARModeEnabled: Boolean get() {
         MethodTrace.enter(32539)
         val result = device.isARModeEnabled
         MethodTrace.exit(32539)
         return result
     }
 
-    override fun isDeviceSupportPTZ(): Boolean {
+    override val isDeviceSupportPTZ: Boolean get() {
         MethodTrace.enter(32384)
         var isSupportPtz = device.isSupportPtz
         // Shared devices need share bit 0x10 to keep PTZ support.
@@ -2126,35 +2126,35 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportPtz
     }
 
-    override fun isDeviceSupportPlaybackScale(): Boolean {
+    override val isDeviceSupportPlaybackScale: Boolean get() {
         MethodTrace.enter(32331)
         val result = device.isSupportPlaybackScale
         MethodTrace.exit(32331)
         return result
     }
 
-    override fun isDeviceSupportVAD(): Boolean {
+    override val isDeviceSupportVAD: Boolean get() {
         MethodTrace.enter(32303)
         val result = device.isSupportVoiceCallMode
         MethodTrace.exit(32303)
         return result
     }
 
-    override fun isDoorbellDualDevice(): Boolean {
+    override val isDoorbellDualDevice: Boolean get() {
         MethodTrace.enter(33622)
         val result = device.isDoorbellDualDevice()
         MethodTrace.exit(33622)
         return result
     }
 
-    override fun isDualModeIPC(): Boolean {
+    override val isDualModeIPC: Boolean get() {
         MethodTrace.enter(34041)
         val result = device.isDualModeIPC()
         MethodTrace.exit(34041)
         return result
     }
 
-    override fun isNVRChannelDevice(): Boolean {
+    override val isNVRChannelDevice: Boolean get() {
         MethodTrace.enter(32453)
         // -1 stands for the NVR itself, so only a real channel of an NVR counts.
         val result = device.isNVR() && channelId != -1
@@ -2162,49 +2162,49 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isNeedSensorRotate(): Boolean {
+    override val isNeedSensorRotate: Boolean get() {
         MethodTrace.enter(33430)
         val result = device.isNeedSensorRotate()
         MethodTrace.exit(33430)
         return result
     }
 
-    override fun isOthers(): Boolean {
+    override val isOthers: Boolean get() {
         MethodTrace.enter(32440)
         val result = device.isOthers()
         MethodTrace.exit(32440)
         return result
     }
 
-    override fun isStrictNVRDevice(): Boolean {
+    override val isStrictNVRDevice: Boolean get() {
         MethodTrace.enter(32447)
         val result = device.isStrictNVRDevice()
         MethodTrace.exit(32447)
         return result
     }
 
-    override fun isSupportCloudPelriNix(): Boolean {
+    override val isSupportCloudPelriNix: Boolean get() {
         MethodTrace.enter(32464)
         val result = device.isSupportCloudPelriNix
         MethodTrace.exit(32464)
         return result
     }
 
-    override fun isSupportCorridor(): Boolean {
+    override val isSupportCorridor: Boolean get() {
         MethodTrace.enter(32502)
         val result = device.isSupportCorridor
         MethodTrace.exit(32502)
         return result
     }
 
-    override fun isSupportCustomIpcManage(): Boolean {
+    override val isSupportCustomIpcManage: Boolean get() {
         MethodTrace.enter(34053)
         val result = device.isSupportCustomIpcManage
         MethodTrace.exit(34053)
         return result
     }
 
-    override fun isSupportDecorationDiary(): Boolean {
+    override val isSupportDecorationDiary: Boolean get() {
         MethodTrace.enter(33414)
         // Only shared devices can qualify, and only when the share play info's advancedPermission
         // is exactly 1.
@@ -2221,63 +2221,63 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportDoorbellCapability(): Boolean {
+    override val isSupportDoorbellCapability: Boolean get() {
         MethodTrace.enter(32876)
         val result = device.isSupportDoorbellCapability
         MethodTrace.exit(32876)
         return result
     }
 
-    override fun isSupportFaceCapture(): Boolean {
+    override val isSupportFaceCapture: Boolean get() {
         MethodTrace.enter(32471)
         val result = device.isSupportFaceCapture
         MethodTrace.exit(32471)
         return result
     }
 
-    override fun isSupportPelriNix(): Boolean {
+    override val isSupportPelriNix: Boolean get() {
         MethodTrace.enter(32467)
         val result = device.isSupportPelriNix
         MethodTrace.exit(32467)
         return result
     }
 
-    override fun isSupportLinkageDownloadVideo(): Boolean {
+    override val isSupportLinkageDownloadVideo: Boolean get() {
         MethodTrace.enter(33725)
         val result = device.isSupportMultiSensor && device.isSupportLinkageDownloadVideo
         MethodTrace.exit(33725)
         return result
     }
 
-    override fun isSupportMessagePush(): Boolean {
+    override val isSupportMessagePush: Boolean get() {
         MethodTrace.enter(33605)
         val result = device.isSupportMessagePush
         MethodTrace.exit(33605)
         return result
     }
 
-    override fun isSupportMicrophoneVolume(): Boolean {
+    override val isSupportMicrophoneVolume: Boolean get() {
         MethodTrace.enter(32462)
         val result = device.isSupportMicrophoneVolume
         MethodTrace.exit(32462)
         return result
     }
 
-    override fun isSupportMultiSensor(): Boolean {
+    override val isSupportMultiSensor: Boolean get() {
         MethodTrace.enter(32498)
         val result = device.isSupportMultiSensor
         MethodTrace.exit(32498)
         return result
     }
 
-    override fun isSupportMultiTrans(): Boolean {
+    override val isSupportMultiTrans: Boolean get() {
         MethodTrace.enter(33839)
         val result = device.isSupportMultiTrans
         MethodTrace.exit(33839)
         return result
     }
 
-    override fun isSupportNetworkSpeaker(): Boolean {
+    override val isSupportNetworkSpeaker: Boolean get() {
         MethodTrace.enter(33544)
         var isSupportNetworkSpeaker = device.isSupportNetworkSpeaker
         // Uses share bit 8 with the raw channelId, then the deposit balance check, before the
@@ -2304,21 +2304,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportPanoramicTracking(): Boolean {
+    override val isSupportPanoramicTracking: Boolean get() {
         MethodTrace.enter(32564)
         val result = device.isSupportPanoramicTracking
         MethodTrace.exit(32564)
         return result
     }
 
-    override fun isSupportTalraVio(): Boolean {
+    override val isSupportTalraVio: Boolean get() {
         MethodTrace.enter(32475)
         val result = device.isSupportTalraVio
         MethodTrace.exit(32475)
         return result
     }
 
-    override fun isSupportPeopleGallery(): Boolean {
+    override val isSupportPeopleGallery: Boolean get() {
         MethodTrace.enter(32474)
         val result = device.isSupportPeopleGallery
         MethodTrace.exit(32474)
@@ -2333,14 +2333,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportSpeakerVolume(): Boolean {
+    override val isSupportSpeakerVolume: Boolean get() {
         MethodTrace.enter(32460)
         val result = device.isSupportSpeakerVolume
         MethodTrace.exit(32460)
         return result
     }
 
-    override fun isSupportVideoCall(): Boolean {
+    override val isSupportVideoCall: Boolean get() {
         MethodTrace.enter(34039)
         val result = device.isSupportVideoCall
         MethodTrace.exit(34039)
@@ -2360,7 +2360,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportLensMask(): Boolean {
+    override val isSupportLensMask: Boolean get() {
         MethodTrace.enter(32318)
         // Lens mask is never offered on shared devices, which by isSharedDevice means list type 0
         // shares only.

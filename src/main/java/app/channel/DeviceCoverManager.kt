@@ -83,14 +83,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return isValid
     }
 
-    open override fun getChannelCount(): Int {
+    open override val channelCount: Int get() {
         MethodTrace.begin(37503)
         val channelCount = device.channelListSize
         MethodTrace.end(37503)
         return channelCount
     }
 
-    open override fun getCloudDeviceID(): String? {
+    open override val cloudDeviceID: String? get() {
         MethodTrace.begin(37488)
         // List type 0 identifies the device by its cloud ID; any other list type uses the MAC.
         val deviceId = if (listType == 0) {
@@ -102,28 +102,28 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return deviceId
     }
 
-    open override fun getDefaultQuality(): Int {
+    open override val defaultQuality: Int get() {
         MethodTrace.begin(37553)
         val defaultQuality = device.defaultQuality
         MethodTrace.end(37553)
         return defaultQuality
     }
 
-    open override fun getDevID(): String? {
+    open override val devID: String? get() {
         MethodTrace.begin(37498)
         val devID = device.devID
         MethodTrace.end(37498)
         return devID
     }
 
-    open override fun getDeviceID(): Long {
+    open override val deviceID: Long get() {
         MethodTrace.begin(37815)
         val deviceID = device.deviceID
         MethodTrace.end(37815)
         return deviceID
     }
 
-    open override fun getDeviceSubType(): Int {
+    open override val deviceSubType: Int get() {
         MethodTrace.begin(37543)
         val deviceSubtype: Int
         // For type 1 the subtype comes from the device bound to this channel, and is -1 when the
@@ -145,60 +145,60 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return deviceType
     }
 
-    open override fun getDeviceVoiceCallMode(): Int {
+    open override val deviceVoiceCallMode: Int get() {
         MethodTrace.begin(37914)
         val deviceVoiceCallMode = device.voiceCallMode
         MethodTrace.end(37914)
         return deviceVoiceCallMode
     }
 
-    open override fun getFishEyeCircleCenterY(): Float {
+    open override val fishEyeCircleCenterY: Float get() {
         MethodTrace.begin(37907)
         val fishEyeCircleCenterY = device.fishEyeCircleCenterY
         MethodTrace.end(37907)
         return fishEyeCircleCenterY
     }
 
-    open override fun getFishEyeCirlceCenterX(): Float {
+    open override val fishEyeCirlceCenterX: Float get() {
         MethodTrace.begin(37906)
         val fishEyeCenterX = device.fishEyeCirlceCenterX
         MethodTrace.end(37906)
         return fishEyeCenterX
     }
 
-    open override fun getFishEyeInvalidPixelRatio(): Float {
+    open override val fishEyeInvalidPixelRatio: Float get() {
         MethodTrace.begin(37904)
         val fishEyeInvalidPixelRatio = device.fishEyeInvalidPixelRatio
         MethodTrace.end(37904)
         return fishEyeInvalidPixelRatio
     }
 
-    open override fun getFishEyeRadius(): Float {
+    open override val fishEyeRadius: Float get() {
         MethodTrace.begin(37911)
         val fishEyeRadius = device.fishEyeRadius
         MethodTrace.end(37911)
         return fishEyeRadius
     }
 
-    override fun getListType(): Int {
+    override val listType: Int get() {
         return listType
     }
 
-    open override fun getMac(): String? {
+    open override val mac: String? get() {
         MethodTrace.begin(37495)
         val mac = device.mac
         MethodTrace.end(37495)
         return mac
     }
 
-    open override fun getMaxChannelNumber(): Int {
+    open override val maxChannelNumber: Int get() {
         MethodTrace.begin(39010)
         val maxChannelNumber = device.maxChannelNumber
         MethodTrace.end(39010)
         return maxChannelNumber
     }
 
-    open override fun getMultiSensorChannelID(): IntArray? {
+    open override val multiSensorChannelID: IntArray? get() {
         MethodTrace.begin(38225)
         val multiSensorChannelPair = getMultiSensorChannelPair()
         // The small IDs come first, then the large IDs, concatenated into one array. Example:
@@ -285,42 +285,42 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return null
     }
 
-    open override fun getPassword(): String? {
+    open override val password: String? get() {
         MethodTrace.begin(37512)
         val password = device.password
         MethodTrace.end(37512)
         return password
     }
 
-    override fun getPlayerHeightWidthRatio(): Float {
+    override val playerHeightWidthRatio: Float get() {
         MethodTrace.begin(38641)
         val playerHeightWidthRatio = device.playerHeightWidthRatio
         MethodTrace.end(38641)
         return playerHeightWidthRatio
     }
 
-    override fun getScreenDisplayRatioStr(): String? {
+    override val screenDisplayRatioStr: String? get() {
         MethodTrace.begin(38643)
         val screenDisplayRatioStr = device.screenDisplayRatioStr
         MethodTrace.end(38643)
         return screenDisplayRatioStr
     }
 
-    override fun getSensorRotateType(): Int {
+    override val sensorRotateType: Int get() {
         MethodTrace.begin(38501)
         val sensorRotateType = device.sensorRotateType
         MethodTrace.end(38501)
         return sensorRotateType
     }
 
-    open override fun getSubType(): Int {
+    open override val subType: Int get() {
         MethodTrace.begin(38340)
         val subType = device.subType
         MethodTrace.end(38340)
         return subType
     }
 
-    override fun getWakeupTime(): Int {
+    override val wakeupTime: Int get() {
         MethodTrace.begin(38325)
         val wakeUpTime = device.lowPowerCapability.wakeUpTime
         MethodTrace.end(38325)
@@ -348,28 +348,28 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return primaryChannelId
     }
 
-    override fun isARModeEnabled(): Boolean {
+    override val isARModeEnabled: Boolean get() {
         MethodTrace.begin(37916)
         val modeEnabled = device.isARModeEnabled
         MethodTrace.end(37916)
         return modeEnabled
     }
 
-    open override fun isBatteryDoorbell(): Boolean {
+    open override val isBatteryDoorbell: Boolean get() {
         MethodTrace.begin(37854)
         val batteryDoorbell = device.isBatteryDoorbell()
         MethodTrace.end(37854)
         return batteryDoorbell
     }
 
-    open override fun isCameraDisplay(): Boolean {
+    open override val isCameraDisplay: Boolean get() {
         MethodTrace.begin(38292)
         val cameraDisplay = device.isCameraDisplay()
         MethodTrace.end(38292)
         return cameraDisplay
     }
 
-    open override fun isChannelActive(): Boolean {
+    open override val isChannelActive: Boolean get() {
         MethodTrace.begin(37509)
         val bean = device.getChannelBeanByID(channelId)
         val channelActive: Boolean
@@ -382,14 +382,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return channelActive
     }
 
-    open override fun isCorridorVertical(): Boolean {
+    open override val isCorridorVertical: Boolean get() {
         MethodTrace.begin(37876)
         val corridorVertical = device.isCorridorVertical()
         MethodTrace.end(37876)
         return corridorVertical
     }
 
-    override fun isDeviceHasAudioPermission(): Boolean {
+    override val isDeviceHasAudioPermission: Boolean get() {
         MethodTrace.begin(38521)
         val result: Boolean
         if (device.isShareFromVMS) {
@@ -408,21 +408,21 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return result
     }
 
-    override fun isDeviceSupportMediaEncrypt(): Boolean {
+    override val isDeviceSupportMediaEncrypt: Boolean get() {
         MethodTrace.begin(37783)
         val supportMediaEncrypt = device.isSupportMediaEncrypt
         MethodTrace.end(37783)
         return supportMediaEncrypt
     }
 
-    override fun isDeviceSupportMicrophone(): Boolean {
+    override val isDeviceSupportMicrophone: Boolean get() {
         MethodTrace.begin(37673)
         val supportMicrophone = device.isSupportMicrophone
         MethodTrace.end(37673)
         return supportMicrophone
     }
 
-    override fun isDeviceSupportMotor(): Boolean {
+    override val isDeviceSupportMotor: Boolean get() {
         MethodTrace.begin(37603)
         var supportMotor = device.isSupportMotor
         if (supportMotor && isSharedDevice()) {
@@ -439,7 +439,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return supportMotor
     }
 
-    override fun isDeviceSupportMotorByPtzCapability(): Boolean {
+    override val isDeviceSupportMotorByPtzCapability: Boolean get() {
         MethodTrace.begin(37620)
         // A valid NVR channel that needs recalibration never reports PTZ motor support, whatever
         // its capability says.
@@ -460,14 +460,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return supportMotor
     }
 
-    override fun isDeviceSupportNeedReCalibrate(): Boolean {
+    override val isDeviceSupportNeedReCalibrate: Boolean get() {
         MethodTrace.begin(37723)
         val supportNeedReCalibrate = device.isSupportNeedReCalibrate
         MethodTrace.end(37723)
         return supportNeedReCalibrate
     }
 
-    override fun isDeviceSupportSwitchZoomMultiple(): Boolean {
+    override val isDeviceSupportSwitchZoomMultiple: Boolean get() {
         MethodTrace.begin(37773)
         var deviceSupport = device.isSupportZoomSwitchMultiple
         if (deviceSupport && isSharedDevice()) {
@@ -482,7 +482,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return deviceSupport
     }
 
-    override fun isDeviceSupportZoom(): Boolean {
+    override val isDeviceSupportZoom: Boolean get() {
         MethodTrace.begin(37756)
         var deviceSupport = device.isSupportZoom
         if (deviceSupport && isSharedDevice()) {
@@ -497,7 +497,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return deviceSupport
     }
 
-    override fun isDeviceWakeUpEnable(): Boolean {
+    override val isDeviceWakeUpEnable: Boolean get() {
         MethodTrace.begin(38571)
         val isDeviceWakeUpEnable = if (device.isSupportLowPower && device.isOnline && device.lowPowerCapability.wakeUpSupport) {
             true
@@ -508,64 +508,64 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return isDeviceWakeUpEnable
     }
 
-    open override fun isDoorbellDevice(): Boolean {
+    open override val isDoorbellDevice: Boolean get() {
         MethodTrace.begin(37848)
-        val deviceSubType = getDeviceSubType()
+        val deviceSubType = deviceSubType
         val specialType = UiHelper.isSpecialType(deviceSubType)
         MethodTrace.end(37848)
         return specialType
     }
 
-    override fun isDoorbellDualDevice(): Boolean {
+    override val isDoorbellDualDevice: Boolean get() {
         MethodTrace.begin(38687)
         val doorbellDualDevice = device.isDoorbellDualDevice()
         MethodTrace.end(38687)
         return doorbellDualDevice
     }
 
-    override fun isDoorbellMate(): Boolean {
+    override val isDoorbellMate: Boolean get() {
         MethodTrace.begin(38639)
         val doorbellMate = device.isDoorbellMate()
         MethodTrace.end(38639)
         return doorbellMate
     }
 
-    override fun isDualModeIPC(): Boolean {
+    override val isDualModeIPC: Boolean get() {
         MethodTrace.begin(39035)
         val dualModeIPC = device.isDualModeIPC()
         MethodTrace.end(39035)
         return dualModeIPC
     }
 
-    override fun isDualStitching(): Boolean {
+    override val isDualStitching: Boolean get() {
         MethodTrace.begin(38318)
         val dualStitching = device.isDualStitching
         MethodTrace.end(38318)
         return dualStitching
     }
 
-    open override fun isEntrustDevice(): Boolean {
+    open override val isEntrustDevice: Boolean get() {
         MethodTrace.begin(37581)
         val depositFromOthers = device.isDepositFromOthers()
         MethodTrace.end(37581)
         return depositFromOthers
     }
 
-    override fun isFishEyeCenterCalibration(): Boolean {
+    override val isFishEyeCenterCalibration: Boolean get() {
         MethodTrace.begin(37899)
         val fishEyeCenterCalibration = device.isFishEyeCenterCalibration
         MethodTrace.end(37899)
         return fishEyeCenterCalibration
     }
 
-    override fun isFishEyeCircle(): Boolean {
+    override val isFishEyeCircle: Boolean get() {
         MethodTrace.begin(37895)
         val fishEyeCircle = device.isFishEyeCircle
         MethodTrace.end(37895)
         return fishEyeCircle
     }
 
-    override fun isGunBallDevice(): Boolean {
+    override val isGunBallDevice: Boolean get() {
         MethodTrace.begin(38393)
         // A device flagged gun-ball, or a panorama stitch close-up channel, counts immediately;
         // otherwise the NVR channel's own multi-sensor capability decides, and is false when
@@ -586,63 +586,63 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         }
     }
 
-    override fun isIPC(): Boolean {
+    override val isIPC: Boolean get() {
         MethodTrace.begin(38304)
         val ipc = device.isIPC()
         MethodTrace.end(38304)
         return ipc
     }
 
-    override fun isImageSwitchOn(): Boolean {
+    override val isImageSwitchOn: Boolean get() {
         MethodTrace.begin(38462)
         val imageSwitchOn = device.isImageSwitchOn()
         MethodTrace.end(38462)
         return imageSwitchOn
     }
 
-    open override fun isMultiSensorStrictIPC(): Boolean {
+    open override val isMultiSensorStrictIPC: Boolean get() {
         MethodTrace.begin(37871)
         val multiSensorStrictIPC = device.isMultiSensorStrictIPC()
         MethodTrace.end(37871)
         return multiSensorStrictIPC
     }
 
-    open override fun isNVR(): Boolean {
+    open override val isNVR: Boolean get() {
         MethodTrace.begin(37799)
         val isNVR = device.isNVR()
         MethodTrace.end(37799)
         return isNVR
     }
 
-    override fun isNeedSensorRotate(): Boolean {
+    override val isNeedSensorRotate: Boolean get() {
         MethodTrace.begin(38499)
         val needSensorRotate = device.isNeedSensorRotate()
         MethodTrace.end(38499)
         return needSensorRotate
     }
 
-    open override fun isOnline(): Boolean {
+    open override val isOnline: Boolean get() {
         MethodTrace.begin(38282)
         val isOnline = device.isOnline(channelId)
         MethodTrace.end(38282)
         return isOnline
     }
 
-    open override fun isOtherDevice(): Boolean {
+    open override val isOtherDevice: Boolean get() {
         MethodTrace.begin(37588)
         val others = device.isOthers()
         MethodTrace.end(37588)
         return others
     }
 
-    override fun isOthers(): Boolean {
+    override val isOthers: Boolean get() {
         MethodTrace.begin(37794)
         val others = device.isOthers()
         MethodTrace.end(37794)
         return others
     }
 
-    open override fun isPanoramaCloseupDevice(): Boolean {
+    open override val isPanoramaCloseupDevice: Boolean get() {
         MethodTrace.begin(37947)
         // NVR channels in a qualifying two-channel group count as panorama close-up even when the
         // device flag is off.
@@ -655,35 +655,35 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return closeupDevice
     }
 
-    override fun isRobot(): Boolean {
+    override val isRobot: Boolean get() {
         MethodTrace.begin(38348)
         val robot = device.isRobot()
         MethodTrace.end(38348)
         return robot
     }
 
-    override fun isShareDeviceSupportSyncPreview(): Boolean {
+    override val isShareDeviceSupportSyncPreview: Boolean get() {
         MethodTrace.begin(38809)
         val isShareDeviceSupportSyncPreview = device.isShareDeviceSupportSyncPreview()
         MethodTrace.end(38809)
         return isShareDeviceSupportSyncPreview
     }
 
-    override fun isShareFromOthers(): Boolean {
+    override val isShareFromOthers: Boolean get() {
         MethodTrace.begin(38344)
         val shareFromOthers = device.isShareFromOthers()
         MethodTrace.end(38344)
         return shareFromOthers
     }
 
-    override fun isShareFromVMS(): Boolean {
+    override val isShareFromVMS: Boolean get() {
         MethodTrace.begin(38334)
         val fromVMS = device.isShareFromVMS
         MethodTrace.end(38334)
         return fromVMS
     }
 
-    open override fun isSharedDevice(): Boolean {
+    open override val isSharedDevice: Boolean get() {
         MethodTrace.begin(37574)
         val result: Boolean
         // Only list type 0 asks the share service; every other list type is treated as not shared.
@@ -697,21 +697,21 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return result
     }
 
-    open override fun isSmartLock(): Boolean {
+    open override val isSmartLock: Boolean get() {
         MethodTrace.begin(37856)
         val isSmartLock = device.isSmartLock()
         MethodTrace.end(37856)
         return isSmartLock
     }
 
-    override fun isSpecialPlayerDisplayRatio(): Boolean {
+    override val isSpecialPlayerDisplayRatio: Boolean get() {
         MethodTrace.begin(38648)
         val playerDisplayRatio = device.isSpecialPlayerDisplayRatio()
         MethodTrace.end(38648)
         return playerDisplayRatio
     }
 
-    open override fun isSpyholeDoorbell(): Boolean {
+    open override val isSpyholeDoorbell: Boolean get() {
         MethodTrace.begin(38676)
         val spyholeDoorbell = device.isSpyholeDoorbell()
         MethodTrace.end(38676)
@@ -736,35 +736,35 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return cameraDisplay
     }
 
-    override fun isStitching(): Boolean {
+    override val isStitching: Boolean get() {
         MethodTrace.begin(38312)
         val stitching = device.isStitching
         MethodTrace.end(38312)
         return stitching
     }
 
-    override fun isStreamVertical(): Boolean {
+    override val isStreamVertical: Boolean get() {
         MethodTrace.begin(38538)
         val streamVertical = device.isStreamVertical()
         MethodTrace.end(38538)
         return streamVertical
     }
 
-    override fun isStrictIPCDevice(): Boolean {
+    override val isStrictIPCDevice: Boolean get() {
         MethodTrace.begin(38738)
         val strictIPCDevice = device.isStrictIPCDevice()
         MethodTrace.end(38738)
         return strictIPCDevice
     }
 
-    open override fun isStrictNVRDevice(): Boolean {
+    open override val isStrictNVRDevice: Boolean get() {
         MethodTrace.begin(37803)
         val strictNVRDevice = device.isStrictNVRDevice()
         MethodTrace.end(37803)
         return strictNVRDevice
     }
 
-    override fun isSupportARMode(): Boolean {
+    override val isSupportARMode: Boolean get() {
         MethodTrace.begin(38820)
         val supportARMode = if (device.isSupportARMode && !device.isOthers()) {
             true
@@ -775,28 +775,28 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return supportARMode
     }
 
-    override fun isSupportBackendStitchCapability(): Boolean {
+    override val isSupportBackendStitchCapability: Boolean get() {
         MethodTrace.begin(39026)
         val backendStitchCapability = device.isSupportBackendStitchCapability
         MethodTrace.end(39026)
         return backendStitchCapability
     }
 
-    override fun isSupportCheckLinkageUsableStatus(): Boolean {
+    override val isSupportCheckLinkageUsableStatus: Boolean get() {
         MethodTrace.begin(38873)
         val supportCheckLinkageUsableStatus = device.isSupportCheckLinkageUsableStatus
         MethodTrace.end(38873)
         return supportCheckLinkageUsableStatus
     }
 
-    override fun isSupportClientConnectionInfo(): Boolean {
+    override val isSupportClientConnectionInfo: Boolean get() {
         MethodTrace.begin(38460)
         val supportClientConnectionInfo = device.isSupportClientConnectionInfo
         MethodTrace.end(38460)
         return supportClientConnectionInfo
     }
 
-    open override fun isSupportCloudStorage(): Boolean {
+    open override val isSupportCloudStorage: Boolean get() {
         MethodTrace.begin(37786)
         val deviceBean = device
         val supportCloudStorage = deviceBean.isSupportCloudStorage
@@ -804,49 +804,49 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return supportCloudStorage
     }
 
-    open override fun isSupportCorridor(): Boolean {
+    open override val isSupportCorridor: Boolean get() {
         MethodTrace.begin(37873)
         val supportCorridor = device.isSupportCorridor
         MethodTrace.end(37873)
         return supportCorridor
     }
 
-    open override fun isSupportFishEye(): Boolean {
+    open override val isSupportFishEye: Boolean get() {
         MethodTrace.begin(37891)
         val supportFishEye = device.isSupportFishEye
         MethodTrace.end(37891)
         return supportFishEye
     }
 
-    override fun isSupportGetBackendFrameStatus(): Boolean {
+    override val isSupportGetBackendFrameStatus: Boolean get() {
         MethodTrace.begin(38877)
         val frameStatus = device.isSupportGetBackendFrameStatus
         MethodTrace.end(38877)
         return frameStatus
     }
 
-    override fun getBackendStitchCapability(): BackendStitchCapability? {
+    override val backendStitchCapability: BackendStitchCapability? get() {
         MethodTrace.begin(39029)
         val channelListBackendStitchCapability = device.backendStitchCapability
         MethodTrace.end(39029)
         return channelListBackendStitchCapability
     }
 
-    override fun isSupportIndependentCalibChannel(): Boolean {
+    override val isSupportIndependentCalibChannel: Boolean get() {
         MethodTrace.begin(38867)
         val independentCalibChannel = device.isSupportIndependentCalibChannel
         MethodTrace.end(38867)
         return independentCalibChannel
     }
 
-    override fun isSupportLTE(): Boolean {
+    override val isSupportLTE: Boolean get() {
         MethodTrace.begin(38284)
         val supportLTE = device.isSupportLTE
         MethodTrace.end(38284)
         return supportLTE
     }
 
-    open override fun isSupportLensMaskSchedule(): Boolean {
+    open override val isSupportLensMaskSchedule: Boolean get() {
         MethodTrace.begin(37690)
         val supportLensMaskSchedule = if (device.isSupportLensMaskSchedule && !isSharedDevice()) {
             true
@@ -857,14 +857,14 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return supportLensMaskSchedule
     }
 
-    open override fun isSupportMultiSensor(): Boolean {
+    open override val isSupportMultiSensor: Boolean get() {
         MethodTrace.begin(37868)
         val supportMultiSensor = device.isSupportMultiSensor
         MethodTrace.end(37868)
         return supportMultiSensor
     }
 
-    override fun isSupportNetworkSpeaker(): Boolean {
+    override val isSupportNetworkSpeaker: Boolean get() {
         MethodTrace.begin(38613)
         var isSupport = device.isSupportNetworkSpeaker
         // List type 0 narrows support through the share permission flag 8 and then, for an
@@ -892,8 +892,8 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
             isSupport
         } else if (listType == 1) {
             var needSupport = false
-            if (isSupportARMode() && isGunBallDevice() && getChannelSensorType(getChannelID()) == 2) {
-                val sensorChannelId = getMultiSensorChannelID()
+            if (isSupportARMode() && isGunBallDevice() && getChannelSensorType(channelID) == 2) {
+                val sensorChannelId = multiSensorChannelID
                 if (sensorChannelId != null && sensorChannelId.size == 2) {
                     needSupport = true
                 }
@@ -907,7 +907,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return result
     }
 
-    override fun isSupportPageChange(): Boolean {
+    override val isSupportPageChange: Boolean get() {
         MethodTrace.begin(38371)
         val supportPageChange = (device.isSupportFishEye || device.isDualStitching)
                 && !device.isBatteryDoorbell()
@@ -917,7 +917,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return supportPageChange
     }
 
-    override fun isSupportPlayback(): Boolean {
+    override val isSupportPlayback: Boolean get() {
         MethodTrace.begin(37482)
         // Device support alone is not enough; share or deposit permission must also allow
         // playback.
@@ -926,35 +926,35 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return supportPlayback
     }
 
-    override fun isSupportPrivacyProtection(): Boolean {
+    override val isSupportPrivacyProtection: Boolean get() {
         MethodTrace.begin(38453)
         val supportPrivacyProtection = device.isSupportPrivacyProtection
         MethodTrace.end(38453)
         return supportPrivacyProtection
     }
 
-    override fun isSupportObvaZo(): Boolean {
+    override val isSupportObvaZo: Boolean get() {
         MethodTrace.begin(38812)
         val supportObvaZo = device.isSupportObvaZo
         MethodTrace.end(38812)
         return supportObvaZo
     }
 
-    override fun isSupportSwitchScaleMode(): Boolean {
+    override val isSupportSwitchScaleMode: Boolean get() {
         MethodTrace.begin(38834)
         val switchScaleMode = !device.isSpecialPlayerDisplayRatio()
         MethodTrace.end(38834)
         return switchScaleMode
     }
 
-    override fun isSupportVerificationChangePwd(): Boolean {
+    override val isSupportVerificationChangePwd: Boolean get() {
         MethodTrace.begin(37796)
         val verificationChangePwd = device.isSupportVerificationChangePwd
         MethodTrace.end(37796)
         return verificationChangePwd
     }
 
-    override fun isSupportWakeup(): Boolean {
+    override val isSupportWakeup: Boolean get() {
         MethodTrace.begin(38322)
         val wakeUpSupport = device.lowPowerCapability.wakeUpSupport
         MethodTrace.end(38322)
@@ -993,9 +993,9 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return supportCalibration
     }
 
-    override fun getCalibGroupFirstChannel(): Int {
+    override val calibGroupFirstChannel: Int get() {
         MethodTrace.begin(38682)
-        val integer = getCalibGroupMap().keys.firstOrNull()
+        val integer = calibGroupMap.keys.firstOrNull()
         // An empty calibration map yields -1. The first key otherwise depends on the map's
         // iteration order.
         val key: Int = integer ?: -1
@@ -1003,7 +1003,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return key
     }
 
-    override fun getCalibGroupMap(): MutableMap<Int, Int> {
+    override val calibGroupMap: MutableMap<Int, Int> get() {
         MethodTrace.begin(38678)
         val calibGroupMap = device.calibGroupMap
         MethodTrace.end(38678)
@@ -1024,7 +1024,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
         return videoCallVideoType
     }
 
-    override fun getChannelID(): Int {
+    override val channelID: Int get() {
         return channelId
     }
 
@@ -1318,7 +1318,7 @@ class DeviceCoverManager(dev: DeviceBean, id: Int, type: Int) : DeviceInfo {
             val equal: Boolean
             val obj = other as? DeviceCoverItem
             var sameDevice = false
-            if (obj != null && getDeviceID() == obj.deviceID) {
+            if (obj != null && deviceID == obj.deviceID) {
                 sameDevice = true
             }
             // Two instances count as equal only when both the device ID and the device type match;

@@ -22,7 +22,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         MethodTrace.exit(29933)
     }
 
-    override fun getAlias(): String {
+    override val alias: String get() {
         MethodTrace.enter(30001)
         val alias = device.alias
         MethodTrace.exit(30001)
@@ -69,7 +69,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return result
     }
 
-    override fun getChannelID(): Int {
+    override val channelID: Int get() {
         MethodTrace.enter(29987)
         val channelID = device.channelID
         MethodTrace.exit(29987)
@@ -97,7 +97,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return childCount
     }
 
-    override fun getCloudDeviceID(): String {
+    override val cloudDeviceID: String get() {
         MethodTrace.enter(29982)
         // idType 0 uses the cloud device id, any other value uses the MAC address
         val deviceID = if (idType == 0) {
@@ -116,7 +116,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return devAliasMaxLength
     }
 
-    override fun getDevID(): String {
+    override val devID: String get() {
         MethodTrace.enter(30076)
         val devID = device.devID
         MethodTrace.exit(30076)
@@ -130,7 +130,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return deviceID
     }
 
-    override fun getDeviceUserIcon(): String {
+    override val deviceUserIcon: String get() {
         MethodTrace.enter(30312)
         // This has no device-specific value, so it defers to the interface's default
         // implementation. The same holds for the other super calls below.
@@ -139,14 +139,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return deviceUserIcon
     }
 
-    override fun getFactoryDeviceModel(): String {
+    override val factoryDeviceModel: String get() {
         MethodTrace.enter(30256)
         val factoryDeviceModel = device.factoryDeviceModel
         MethodTrace.exit(30256)
         return factoryDeviceModel
     }
 
-    override fun getFlipType(): Int {
+    override val flipType: Int get() {
         MethodTrace.enter(30182)
         // Flip type comes from the device's image-switch settings rather than from a separate flip
         // field.
@@ -162,7 +162,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return iP
     }
 
-    override fun getLightStatus(): Boolean {
+    override val lightStatus: Boolean get() {
         MethodTrace.enter(30318)
         val lightStatus = super.lightStatus
         MethodTrace.exit(30318)
@@ -190,7 +190,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return mediaEncryptStatus
     }
 
-    override fun getMessagePushStatus(): Int {
+    override val messagePushStatus: Int get() {
         MethodTrace.enter(29990)
         // The interface returns an Int, so the numeric value of the push status is read rather
         // than any richer form.
@@ -213,7 +213,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return networkConnectType
     }
 
-    override fun getNotHiddenChildrenCount(): Int {
+    override val notHiddenChildrenCount: Int get() {
         MethodTrace.enter(30091)
         // Hidden channels are excluded. For example, four channels with one hidden give 3. A
         // device with no channels gives 0.
@@ -224,7 +224,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return count
     }
 
-    override fun getPanelSwitchNum(): Int {
+    override val panelSwitchNum: Int get() {
         MethodTrace.enter(30320)
         val panelSwitchNum = super.panelSwitchNum
         MethodTrace.exit(30320)
@@ -238,7 +238,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return password
     }
 
-    override fun getPlayerHeightWidthRatio(): Float {
+    override val playerHeightWidthRatio: Float get() {
         MethodTrace.enter(30216)
         val playerHeightWidthRatio = device.playerHeightWidthRatio
         MethodTrace.exit(30216)
@@ -252,14 +252,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return qRCode
     }
 
-    override fun getRelayStatus(): Boolean {
+    override val relayStatus: Boolean get() {
         MethodTrace.enter(30323)
         val relayStatus = super.relayStatus
         MethodTrace.exit(30323)
         return relayStatus
     }
 
-    override fun getRotateType(): Int {
+    override val rotateType: Int get() {
         MethodTrace.enter(30183)
         val rotateType = device.imageSwitchRotateType
         MethodTrace.exit(30183)
@@ -273,7 +273,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return sSID
     }
 
-    override fun getSubType(): Int {
+    override val subType: Int get() {
         MethodTrace.enter(30015)
         val subType = device.subType
         MethodTrace.exit(30015)
@@ -308,7 +308,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return is4GDoorbell
     }
 
-    override fun isBatteryDoorbell(): Boolean {
+    override val isBatteryDoorbell: Boolean get() {
         MethodTrace.enter(30140)
         val batteryDoorbell = device.isBatteryDoorbell()
         MethodTrace.exit(30140)
@@ -322,7 +322,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return batteryDoorbellInitiatized
     }
 
-    override fun isBlueToothEnable(): Boolean {
+    override val isBlueToothEnable: Boolean get() {
         MethodTrace.enter(30096)
         val blueToothEnable = device.isBlueToothEnable
         MethodTrace.exit(30096)
@@ -336,14 +336,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return cameraDisplay
     }
 
-    override fun isChargingStation(): Boolean {
+    override val isChargingStation: Boolean get() {
         MethodTrace.enter(30120)
         val chargingStation = device.isChargingStation()
         MethodTrace.exit(30120)
         return chargingStation
     }
 
-    override fun isCloudRouter(): Boolean {
+    override val isCloudRouter: Boolean get() {
         MethodTrace.enter(30236)
         val cloudRouter = device.isCloudRouter()
         MethodTrace.exit(30236)
@@ -365,14 +365,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return doorBell
     }
 
-    override fun isDoorSensor(): Boolean {
+    override val isDoorSensor: Boolean get() {
         MethodTrace.enter(30114)
         val doorSensor = device.isDoorSensor()
         MethodTrace.exit(30114)
         return doorSensor
     }
 
-    override fun isDoorbell(): Boolean {
+    override val isDoorbell: Boolean get() {
         MethodTrace.enter(30104)
         // This reads the same property as isDoorBell, so both spellings always agree.
         val doorbell = device.isDoorBell()
@@ -424,7 +424,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return wallMode
     }
 
-    override fun isGasSensor(): Boolean {
+    override val isGasSensor: Boolean get() {
         MethodTrace.enter(30119)
         val gasSensor = device.isGasSensor()
         MethodTrace.exit(30119)
@@ -445,7 +445,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return ipc
     }
 
-    override fun isInSharePeriod(): Boolean {
+    override val isInSharePeriod: Boolean get() {
         MethodTrace.enter(29993)
         val isInSharePeriod = device.isInSharePeriod
         MethodTrace.exit(29993)
@@ -459,7 +459,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isMobileAccess
     }
 
-    override fun isMultiBatteryOblaVik(): Boolean {
+    override val isMultiBatteryOblaVik: Boolean get() {
         MethodTrace.enter(29950)
         // The answer comes from the solar controller capability's multi-battery-info flag, not
         // from a device type check.
@@ -468,7 +468,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return result
     }
 
-    override fun isNVR(): Boolean {
+    override val isNVR: Boolean get() {
         MethodTrace.enter(30031)
         val isNVR = device.isNVR()
         MethodTrace.exit(30031)
@@ -482,28 +482,28 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isNVRFactory
     }
 
-    override fun isOnline(): Boolean {
+    override val isOnline: Boolean get() {
         MethodTrace.enter(30026)
         val isOnline = device.isOnline
         MethodTrace.exit(30026)
         return isOnline
     }
 
-    override fun isOnlySupport4To3Ratio(): Boolean {
+    override val isOnlySupport4To3Ratio: Boolean get() {
         MethodTrace.enter(30209)
         val isOnlySupport4To3Ratio = device.isOnlySupport4To3Ratio
         MethodTrace.exit(30209)
         return isOnlySupport4To3Ratio
     }
 
-    override fun isOthers(): Boolean {
+    override val isOthers: Boolean get() {
         MethodTrace.enter(29992)
         val isOthers = device.isOthers()
         MethodTrace.exit(29992)
         return isOthers
     }
 
-    override fun isPanelSwitch(): Boolean {
+    override val isPanelSwitch: Boolean get() {
         MethodTrace.enter(30109)
         val isPanelSwitch = device.isPanelSwitch()
         MethodTrace.exit(30109)
@@ -517,14 +517,14 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isRBLedIPC
     }
 
-    override fun isRobot(): Boolean {
+    override val isRobot: Boolean get() {
         MethodTrace.enter(29953)
         val isRobot = device.isRobot()
         MethodTrace.exit(29953)
         return isRobot
     }
 
-    override fun isRouter(): Boolean {
+    override val isRouter: Boolean get() {
         MethodTrace.enter(30130)
         // Both cloud routers and SMB routers count as routers. isCloudRouter and isSmbRouter
         // remain available to tell them apart.
@@ -533,7 +533,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isRouter
     }
 
-    override fun isShareEnable(): Boolean {
+    override val isShareEnable: Boolean get() {
         MethodTrace.enter(29997)
         val isShareEnable = device.isShareEnable
         MethodTrace.exit(29997)
@@ -556,56 +556,56 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isShareFromOthers
     }
 
-    override fun isSleep(): Boolean {
+    override val isSleep: Boolean get() {
         MethodTrace.enter(30328)
         val sleep = super.isSleep
         MethodTrace.exit(30328)
         return sleep
     }
 
-    override fun isSmartCenterControl(): Boolean {
+    override val isSmartCenterControl: Boolean get() {
         MethodTrace.enter(30122)
         val isSmartCenterControl = device.isSmartCenterControl()
         MethodTrace.exit(30122)
         return isSmartCenterControl
     }
 
-    override fun isSmartLight(): Boolean {
+    override val isSmartLight: Boolean get() {
         MethodTrace.enter(30106)
         val isSmartLight = device.isSmartLight()
         MethodTrace.exit(30106)
         return isSmartLight
     }
 
-    override fun isSmartLightGroup(): Boolean {
+    override val isSmartLightGroup: Boolean get() {
         MethodTrace.enter(30135)
         val isSmartLightGroup = device.isSmartLightGroup()
         MethodTrace.exit(30135)
         return isSmartLightGroup
     }
 
-    override fun isSmartLock(): Boolean {
+    override val isSmartLock: Boolean get() {
         MethodTrace.enter(30144)
         val isSmartLock = device.isSmartLock()
         MethodTrace.exit(30144)
         return isSmartLock
     }
 
-    override fun isSmartRelay(): Boolean {
+    override val isSmartRelay: Boolean get() {
         MethodTrace.enter(30136)
         val isSmartRelay = device.isSmartRelay()
         MethodTrace.exit(30136)
         return isSmartRelay
     }
 
-    override fun isSmbRouter(): Boolean {
+    override val isSmbRouter: Boolean get() {
         MethodTrace.enter(30240)
         val isSmbRouter = device.isSmbRouter()
         MethodTrace.exit(30240)
         return isSmbRouter
     }
 
-    override fun isSmokeSensor(): Boolean {
+    override val isSmokeSensor: Boolean get() {
         MethodTrace.enter(30117)
         val isSmokeSensor = device.isSmokeSensor()
         MethodTrace.exit(30117)
@@ -624,7 +624,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return result
     }
 
-    override fun isOblaVik(): Boolean {
+    override val isOblaVik: Boolean get() {
         MethodTrace.enter(29947)
         // Both type and subType must equal 5. Either value alone is not enough.
         val result = device.type == 5 &&
@@ -640,21 +640,21 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isOblaVikK234V1
     }
 
-    override fun isSpyholeDoorbell(): Boolean {
+    override val isSpyholeDoorbell: Boolean get() {
         MethodTrace.enter(30262)
         val isSpyholeDoorbell = device.isSpyholeDoorbell()
         MethodTrace.exit(30262)
         return isSpyholeDoorbell
     }
 
-    override fun isStream9to16Ratio(): Boolean {
+    override val isStream9to16Ratio: Boolean get() {
         MethodTrace.enter(30330)
         val stream9to16Ratio = super.isStream9to16Ratio
         MethodTrace.exit(30330)
         return stream9to16Ratio
     }
 
-    override fun isStreamVertical(): Boolean {
+    override val isStreamVertical: Boolean get() {
         MethodTrace.enter(30212)
         val isStreamVertical = device.isStreamVertical()
         MethodTrace.exit(30212)
@@ -696,7 +696,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isSupportApSetSsid
     }
 
-    override fun isSupportBackendStitchCapability(): Boolean {
+    override val isSupportBackendStitchCapability: Boolean get() {
         MethodTrace.enter(30035)
         val isSupportBackendStitchCapability = device.isSupportBackendStitchCapability
         MethodTrace.exit(30035)
@@ -731,7 +731,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isSupportChannelReset
     }
 
-    override fun isSupportCloudStorage(): Boolean {
+    override val isSupportCloudStorage: Boolean get() {
         MethodTrace.enter(29961)
         val isSupportCloudStorage = device.isSupportCloudStorage
         MethodTrace.exit(29961)
@@ -745,21 +745,21 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isSupportConnectWifi
     }
 
-    override fun isSupportCorridor(): Boolean {
+    override val isSupportCorridor: Boolean get() {
         MethodTrace.enter(30179)
         val isSupportCorridor = device.isSupportCorridor
         MethodTrace.exit(30179)
         return isSupportCorridor
     }
 
-    override fun isSupportDeposit(): Boolean {
+    override val isSupportDeposit: Boolean get() {
         MethodTrace.enter(30185)
         val isSupportDeposit = device.isSupportDeposit
         MethodTrace.exit(30185)
         return isSupportDeposit
     }
 
-    override fun isSupportDualStitch(): Boolean {
+    override val isSupportDualStitch: Boolean get() {
         MethodTrace.enter(30155)
         // Dual-stitch support is answered from whether the device is currently dual stitching.
         val isDualStitching = device.isDualStitching
@@ -767,7 +767,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isDualStitching
     }
 
-    override fun isSupportFishEye(): Boolean {
+    override val isSupportFishEye: Boolean get() {
         MethodTrace.enter(30051)
         val isSupportFishEye = device.isSupportFishEye
         MethodTrace.exit(30051)
@@ -823,7 +823,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isSupportMediaEncrypt
     }
 
-    override fun isSupportMultiSensor(): Boolean {
+    override val isSupportMultiSensor: Boolean get() {
         MethodTrace.enter(30034)
         val isSupportMultiSensor = device.isSupportMultiSensor
         MethodTrace.exit(30034)
@@ -837,7 +837,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isSupportNewPwdRule
     }
 
-    override fun isSupportNormalPreview(): Boolean {
+    override val isSupportNormalPreview: Boolean get() {
         MethodTrace.enter(30166)
         val isSupportNormalPreview = device.isSupportNormalPreview()
         MethodTrace.exit(30166)
@@ -858,7 +858,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         return isSupportPanelCapability
     }
 
-    override fun isSupportPrivacyCover(): Boolean {
+    override val isSupportPrivacyCover: Boolean get() {
         MethodTrace.enter(30195)
         // Privacy cover support maps to the device's privacy-protection flag.
         val isSupportPrivacyCover = device.isSupportPrivacyProtection

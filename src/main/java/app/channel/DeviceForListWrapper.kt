@@ -82,7 +82,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     private var meshDiscover = false
 
-    override fun isMeshDiscover(): Boolean = meshDiscover
+    override val isMeshDiscover: Boolean get() = meshDiscover
 
     /**
      * Held only on the wrapper, like the sleep flag, and not copied by buildBeanForMove.
@@ -141,7 +141,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         val wrapped = DeviceForListWrapper(
             device = DeviceBean().also {
                 it.cloudDeviceID = cloudDeviceID
-                it.type = getType()
+                it.type = type
                 it.maxChannelNumber = maxChannelNumber
             }
         )
@@ -248,7 +248,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             MethodTrace.y(31224)
             return false
         }
-        val wrapped = getType() == other.getType()
+        val wrapped = type == other.type
         MethodTrace.y(31224)
         return wrapped
     }
@@ -257,7 +257,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Counts over the current snapshot of channelList, so the placeholder items returned for bad
      * indexes are never included.
      */
-    override fun getActiveChannelNum(): Int {
+    override val activeChannelNum: Int get() {
         MethodTrace.v(30720)
         val wrapped = channelList.filterTo(mutableListOf()) { it.isActive() }.size
         MethodTrace.y(30720)
@@ -278,7 +278,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun getAlarmConfigByGroup(groupID: String, mode: Int): Boolean {
         MethodTrace.v(30896)
-        val wrapped = getAlarmConfigMap()[groupID]?.let {
+        val wrapped = alarmConfigMap[groupID]?.let {
             if (mode == 1) {
                 it.alarmOnAtHome
             } else {
@@ -292,7 +292,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Created on first access so that both lookups and updates always get a non-null map.
      */
-    override fun getAlarmConfigMap(): ConcurrentHashMap<String, AlarmConfig> {
+    override val alarmConfigMap: ConcurrentHashMap<String, AlarmConfig> get() {
         MethodTrace.v(30502)
         if (alarmConfigMap == null) {
             alarmConfigMap = ConcurrentHashMap()
@@ -315,7 +315,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun getAlarmPushConfigByGroup(groupID: String, mode: Int): Boolean {
         MethodTrace.v(30876)
-        val wrapped = getAlarmConfigMap()[groupID]?.let {
+        val wrapped = alarmConfigMap[groupID]?.let {
             if (mode == 1) {
                 it.alarmPushOnAtHome
             } else {
@@ -340,7 +340,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * true. VMS shares get true only when bit 0x20 (32) is set in that channel's share status. An
      * empty channel list serialises as an empty JSON array.
      */
-    override fun getAudioPermissionStr(): String {
+    override val audioPermissionStr: String get() {
         MethodTrace.v(31774)
         val audioInfos = mutableListOf<AudioPermissionBean>()
         deviceBean.channelList.forEach {
@@ -369,7 +369,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getBatteryDoorbellWeakRepeaterFirmwareVersion(): String {
+    override val batteryDoorbellWeakRepeaterFirmwareVersion: String get() {
         MethodTrace.v(31233)
         val wrapped =  deviceBean.batteryDoorbellWeakRepeaterFirmwareVersion
         MethodTrace.y(31233)
@@ -417,7 +417,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Returns the live list, not a copy, so callers see every later rebuild.
      */
-    override fun getChannelList(): CopyOnWriteArrayList<out ChannelForList> {
+    override val channelList: CopyOnWriteArrayList<out ChannelForList> get() {
         return channelList
     }
 
@@ -551,14 +551,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getDeviceType(): ArrayList<String> {
+    override val deviceType: ArrayList<String> get() {
         MethodTrace.v(31066)
         val wrapped = deviceBean.deviceType
         MethodTrace.y(31066)
         return wrapped
     }
 
-    override fun getDeviceUserIcon(): String? {
+    override val deviceUserIcon: String? get() {
         MethodTrace.v(31869)
         val wrapped = deviceBean.userIcon
         MethodTrace.y(31869)
@@ -577,7 +577,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Discovered cloud devices report their userType here. All other beans report
      * discoverFeatureType.
      */
-    override fun getDiscoverFeatureType(): Int {
+    override val discoverFeatureType: Int get() {
         MethodTrace.v(31496)
         val wrapped = if (deviceBean is CloudDeviceBean) {
             (deviceBean as CloudDeviceBean).userType
@@ -591,7 +591,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Discovered cloud devices take the name from the cloud bean. All other beans use userName.
      */
-    override fun getDiscoverUsername(): String? {
+    override val discoverUsername: String? get() {
         MethodTrace.v(31503)
         val wrapped = if (deviceBean is CloudDeviceBean) {
             (deviceBean as CloudDeviceBean).username
@@ -609,7 +609,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * slot with no match stays 0. Other devices take the first two channels in list order, so they
      * need at least two channels.
      */
-    override fun getDoubleSensorChannelID(): IntArray? {
+    override val doubleSensorChannelID: IntArray? get() {
         MethodTrace.v(31113)
         val wrapped = if (deviceBean.isSupportMultiSensor && deviceBean.channelListSize != 0) {
             val channelIds = IntArray(2)
@@ -650,14 +650,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getFlipType(): Int {
+    override val flipType: Int get() {
         MethodTrace.v(31410)
         val wrapped = deviceBean.imageSwitchFlipType
         MethodTrace.y(31410)
         return wrapped
     }
 
-    override fun getFwID(): String? {
+    override val fwID: String? get() {
         MethodTrace.v(31915)
         val wrapped = deviceBean.fwID
         MethodTrace.y(31915)
@@ -679,7 +679,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getHardwareVersion(): String?  {
+    override val hardwareVersion: String? get() {
         MethodTrace.v(31131)
         val wrapped = deviceBean.hwVersion
         MethodTrace.y(31131)
@@ -689,21 +689,21 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Login is inferred only from a non-empty userName. The password is not checked.
      */
-    override fun getHasLogin(): Boolean {
+    override val hasLogin: Boolean get() {
         MethodTrace.v(31473)
         val wrapped = deviceBean.userName.isNotEmpty()
         MethodTrace.y(31473)
         return wrapped
     }
 
-    override fun getHwID(): String? {
+    override val hwID: String? get() {
         MethodTrace.v(31919)
         val wrapped = deviceBean.hwID
         MethodTrace.y(31919)
         return wrapped
     }
 
-    override fun getHttpPort(): Int {
+    override val httpPort: Int get() {
         MethodTrace.v(31140)
         val wrapped = deviceBean.httpPort
         MethodTrace.y(31140)
@@ -718,7 +718,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getIp(): String? {
+    override val ip: String? get() {
         MethodTrace.v(31476)
         val wrapped = deviceBean.ip
         MethodTrace.y(31476)
@@ -737,7 +737,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun getLenMaskConfigByGroup(groupID: String, mode: Int): Boolean {
         MethodTrace.v(30911)
-        val wrapped = getAlarmConfigMap()[groupID]?.let {
+        val wrapped = alarmConfigMap[groupID]?.let {
             if (mode == 1) {
                 it.lensMaskAtHome
             } else {
@@ -748,7 +748,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun getLightGroupMemberCount(): Int {
+    override val lightGroupMemberCount: Int get() {
         MethodTrace.v(31686)
         val wrapped = deviceBean.lightGroupMemberCount
         MethodTrace.y(31686)
@@ -765,18 +765,18 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * An offline device always reads as off, whatever the stored light status is.
      */
-    override fun getLightStatus(): Boolean {
+    override val lightStatus: Boolean get() {
         MethodTrace.v(31882)
         val wrapped = deviceBean.isOnline && deviceBean.smartLightStatus
         MethodTrace.y(31882)
         return wrapped
     }
 
-    override fun getListType(): Int {
+    override val listType: Int get() {
         return listType
     }
 
-    override fun getLowPowerCapability(): DeviceLowPowerCapability {
+    override val lowPowerCapability: DeviceLowPowerCapability get() {
         MethodTrace.v(31403)
         val wrapped = deviceBean.lowPowerCapability
         MethodTrace.y(31403)
@@ -799,7 +799,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getMediaEncryptSwitchStatus(): Boolean {
+    override val mediaEncryptSwitchStatus: Boolean get() {
         MethodTrace.v(31393)
         val wrapped = deviceBean.mediaEncryptStatus
         MethodTrace.y(31393)
@@ -822,14 +822,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getModel(): String? {
+    override val model: String? get() {
         MethodTrace.v(31414)
         val wrapped = deviceBean.model
         MethodTrace.y(31414)
         return wrapped
     }
 
-    override fun getMultiMediaUploadCapability(): MultiMediaUploadCapability {
+    override val multiMediaUploadCapability: MultiMediaUploadCapability get() {
         MethodTrace.v(31954)
         val wrapped = deviceBean.multiMediaUploadCapability
         MethodTrace.y(31954)
@@ -840,14 +840,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Falls back to a single-element array holding the device's own channelID when no multi-sensor
      * ID list is found.
      */
-    override fun getMultiSensorChannelID(): IntArray {
+    override val multiSensorChannelID: IntArray get() {
         MethodTrace.v(31993)
         val wrapped = getMultiSensorChannelIds(deviceBean.devID, deviceBean.channelID)?:intArrayOf(deviceBean.channelID)
         MethodTrace.y(31993)
         return wrapped
     }
 
-    override fun getMultiSensorDeviceType(): Int {
+    override val multiSensorDeviceType: Int get() {
         MethodTrace.v(32033)
         val wrapped = deviceBean.multiSensorDeviceType
         MethodTrace.y(32033)
@@ -862,14 +862,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    public override fun getNetworkConnectType(): String {
+    public override val networkConnectType: String get() {
         MethodTrace.v(32015)
         val wrapped = deviceBean.networkConnectType
         MethodTrace.y(32015)
         return wrapped
     }
 
-    override fun getNewFirmwareVersion(): String? {
+    override val newFirmwareVersion: String? get() {
         MethodTrace.v(31384)
         val wrapped = deviceBean.newFirmwareVersion
         MethodTrace.y(31384)
@@ -879,7 +879,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Counts only entries in channelList; hidden channels are excluded, inactive ones are not.
      */
-    override fun getNotHiddenChildrenCount(): Int {
+    override val notHiddenChildrenCount: Int get() {
         MethodTrace.v(31372)
         var result = 0
         channelList.forEach {
@@ -892,7 +892,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     }
 
 
-    override fun getPanelSwitchNum(): Int {
+    override val panelSwitchNum: Int get() {
         MethodTrace.v(31895)
         val wrapped = deviceBean.panelSwitchNum
         MethodTrace.y(31895)
@@ -907,21 +907,21 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getPlaybackImageSearchCapability(): PlaybackImageSearchCapability {
+    override val playbackImageSearchCapability: PlaybackImageSearchCapability get() {
         MethodTrace.v(31975)
         val wrapped = deviceBean.playbackImageSearchCapability
         MethodTrace.y(31975)
         return wrapped
     }
 
-    override fun getPlayerHeightWidthRatio(): Float {
+    override val playerHeightWidthRatio: Float get() {
         MethodTrace.v(31456)
         val wrapped = deviceBean.playerHeightWidthRatio
         MethodTrace.y(31456)
         return wrapped
     }
 
-    override fun getPowerSource(): Int {
+    override val powerSource: Int get() {
         MethodTrace.v(31929)
         val wrapped = deviceBean.powerSource
         MethodTrace.y(31929)
@@ -936,84 +936,84 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getRelayStatus(): Boolean {
+    override val relayStatus: Boolean get() {
         MethodTrace.v(31884)
         val wrapped = deviceBean.smartRelayStatus
         MethodTrace.y(31884)
         return wrapped
     }
 
-    override fun getRotateType(): Int {
+    override val rotateType: Int get() {
         MethodTrace.v(31413)
         val wrapped = deviceBean.imageSwitchRotateType
         MethodTrace.y(31413)
         return wrapped
     }
 
-    override fun getRouterAppVersion(): String?  {
+    override val routerAppVersion: String? get() {
         MethodTrace.v(31508)
         val wrapped = deviceBean.routerAppVersion
         MethodTrace.y(31508)
         return wrapped
     }
 
-    override fun getRouterCustomBandInfoList(): List<RouterCustomBandInfo> {
+    override val routerCustomBandInfoList: List<RouterCustomBandInfo> get() {
         MethodTrace.v(31552)
         val wrapped = deviceBean.routerCustomBandInfoList
         MethodTrace.y(31552)
         return wrapped
     }
 
-    override fun getRouterHostList(): List<RouterHostInfo> {
+    override val routerHostList: List<RouterHostInfo> get() {
         MethodTrace.v(31565)
         val wrapped = deviceBean.routerHostList
         MethodTrace.y(31565)
         return wrapped
     }
 
-    override fun getRouterHyfiExtList(): List<Int> {
+    override val routerHyfiExtList: List<Int> get() {
         MethodTrace.v(31563)
         val wrapped = deviceBean.routerHyfiConnectedExtList
         MethodTrace.y(31563)
         return wrapped
     }
 
-     override fun getRouterInternetCurrentType(): String? {
+     override val routerInternetCurrentType: String? get() {
         MethodTrace.v(31635)
         val wrapped = deviceBean.routerInternetCurrentType
         MethodTrace.y(31635)
         return wrapped
     }
 
-    override fun getRouterMeshDiscoverDeviceList(): List<RouterMeshDiscoverDevice> {
+    override val routerMeshDiscoverDeviceList: List<RouterMeshDiscoverDevice> get() {
         MethodTrace.v(31554)
         val wrapped = deviceBean.routerMeshDiscoverDeviceList
         MethodTrace.y(31554)
         return wrapped
     }
 
-    override fun getRouterMobileWanStatus(): RouterWanStatus {
+    override val routerMobileWanStatus: RouterWanStatus get() {
         MethodTrace.v(31634)
         val wrapped = deviceBean.routerMobileWanStatus
         MethodTrace.y(31634)
         return wrapped
     }
 
-    override fun getRouterWan2Status(): RouterWanStatus {
+    override val routerWan2Status: RouterWanStatus get() {
         MethodTrace.v(31632)
         val wrapped = deviceBean.routerWan2Status
         MethodTrace.y(31632)
         return wrapped
     }
 
-    override fun getRouterWanStatus(): RouterWanStatus {
+    override val routerWanStatus: RouterWanStatus get() {
         MethodTrace.v(31628)
         val wrapped = deviceBean.routerWanStatus
         MethodTrace.y(31628)
         return wrapped
     }
 
-    override fun getRouterWifiInfoList(): List<RouterHostWifiInfo> {
+    override val routerWifiInfoList: List<RouterHostWifiInfo> get() {
         MethodTrace.v(31545)
         var wifiInfoList = deviceBean.routerWifiInfoList
         // Always hand out at least one entry so the list is never empty
@@ -1026,14 +1026,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wifiInfoList
     }
 
-    override fun getSSID(): String? {
+    override val ssid: String? get() {
         MethodTrace.v(31380)
         val wrapped = deviceBean.ssid
         MethodTrace.y(31380)
         return wrapped
     }
 
-    override fun getSelectedMask(): Int {
+    override val selectedMask: Int get() {
         MethodTrace.v(31146)
         val wrapped = deviceBean.selectedMask
         MethodTrace.y(31146)
@@ -1047,7 +1047,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    public override fun getSensorBatteryPercentage(): Int {
+    public override val sensorBatteryPercentage: Int get() {
         MethodTrace.v(31822)
         val wrapped = deviceBean.sensorBatteryPercentage
         MethodTrace.y(31822)
@@ -1175,35 +1175,35 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun getSmbRouterApInfoList(): List<SmbRouterApInfo> {
+    override val smbRouterApInfoList: List<SmbRouterApInfo> get() {
         MethodTrace.v(31556)
         val wrapped = deviceBean.smbRouterApInfoList
         MethodTrace.y(31556)
         return wrapped
     }
 
-    override fun getSmbRouterExtApCount(): Int {
+    override val smbRouterExtApCount: Int get() {
         MethodTrace.v(31576)
         val wrapped = deviceBean.smbRouterExtApCount
         MethodTrace.y(31576)
         return wrapped
     }
 
-    override fun getSmbRouterExtRouterCount(): Int {
+    override val smbRouterExtRouterCount: Int get() {
         MethodTrace.v(31573)
         val wrapped = deviceBean.smbRouterExtRouterCount
         MethodTrace.y(31573)
         return wrapped
     }
 
-    override fun getSmbRouterMwanCount(): Int {
+    override val smbRouterMwanCount: Int get() {
         MethodTrace.v(31568)
         val wrapped = deviceBean.smbRouterMwanCount
         MethodTrace.y(31568)
         return wrapped
     }
 
-    override fun getSmbRouterMwanStateList(): List<String> {
+    override val smbRouterMwanStateList: List<String> get() {
         MethodTrace.v(31567)
         val wrapped = deviceBean.smbRouterMwanStateList
         MethodTrace.y(31567)
@@ -1211,14 +1211,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     }
 
 
-    override fun getSubType(): Int {
+    override val subType: Int get() {
         MethodTrace.v(30659)
         val wrapped = deviceBean.subType
         MethodTrace.y(30659)
         return wrapped
     }
 
-    override fun getSysMode(): Int {
+    override val sysMode: Int get() {
         MethodTrace.v(31607)
         val wrapped = deviceBean.sysMode
         MethodTrace.y(31607)
@@ -1232,21 +1232,21 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun getToken(): String {
+    override val token: String get() {
         MethodTrace.v(31480)
         val wrapped = deviceBean.token
         MethodTrace.y(31480)
         return wrapped
     }
 
-    override fun getType(): Int {
+    override val type: Int get() {
         MethodTrace.v(30961)
         val wrapped = deviceBean.type
         MethodTrace.y(30961)
         return wrapped
     }
 
-    public override fun getUnFormatHardDiskNum(): Int {
+    public override val unFormatHardDiskNum: Int get() {
         MethodTrace.v(31859)
         val wrapped = deviceBean.unFormatHardDiskNum
         MethodTrace.y(31859)
@@ -1260,63 +1260,63 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun getWds2gEnable(): Boolean {
+    override val wds2gEnable: Boolean get() {
         MethodTrace.v(31645)
         val wrapped = deviceBean.isWds2gEnable
         MethodTrace.y(31645)
         return wrapped
     }
 
-    override fun getWds5g1Enable(): Boolean {
+    override val wds5g1Enable: Boolean get() {
         MethodTrace.v(31650)
         val wrapped = deviceBean.isWds5g1Enable
         MethodTrace.y(31650)
         return wrapped
     }
 
-    override fun getWds5g4Enable(): Boolean {
+    override val wds5g4Enable: Boolean get() {
         MethodTrace.v(31653)
         val wrapped = deviceBean.isWds5g4Enable
         MethodTrace.y(31653)
         return wrapped
     }
 
-    override fun getWds5gEnable(): Boolean {
+    override val wds5gEnable: Boolean get() {
         MethodTrace.v(31647)
         val wrapped = deviceBean.isWds5gEnable
         MethodTrace.y(31647)
         return wrapped
     }
 
-    override fun getWdsRelay2gStatus(): String {
+    override val wdsRelay2gStatus: String get() {
         MethodTrace.v(31615)
         val wrapped = deviceBean.wdsRelay2gStatus
         MethodTrace.y(31615)
         return wrapped
     }
 
-    override fun getWdsRelay5g1Status(): String {
+    override val wdsRelay5g1Status: String get() {
         MethodTrace.v(31625)
         val wrapped =   deviceBean.wdsRelay5g1Status
         MethodTrace.y(31625)
         return wrapped
     }
 
-    override fun getWdsRelay5g4Status(): String {
+    override val wdsRelay5g4Status: String get() {
         MethodTrace.v(31627)
         val wrapped =  deviceBean.wdsRelay5g4Status
         MethodTrace.y(31627)
         return wrapped
     }
 
-    override fun getWdsRelay5gStatus(): String {
+    override val wdsRelay5gStatus: String get() {
         MethodTrace.v(31618)
         val wrapped =  deviceBean.wdsRelay5gStatus
         MethodTrace.y(31618)
         return wrapped
     }
 
-    override fun getWiredRelayStatus(): Int {
+    override val wiredRelayStatus: Int get() {
         MethodTrace.v(31611)
         val wrapped =   deviceBean.wiredRelayStatus
         MethodTrace.y(31611)
@@ -1348,49 +1348,49 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun isAppCloudIsolate(): Boolean {
+    override val isAppCloudIsolate: Boolean get() {
         MethodTrace.v(31515)
         val wrapped =   deviceBean.isAppCloudIsolate
         MethodTrace.y(31515)
         return wrapped
     }
 
-    override fun isBatteryDoorbell(): Boolean {
+    override val isBatteryDoorbell: Boolean get() {
         MethodTrace.v(30949)
         val wrapped = deviceBean.isBatteryDoorbell()
         MethodTrace.y(30949)
         return wrapped
     }
 
-    override fun isBatteryDoorbellInitiatized(): Boolean {
+    override val isBatteryDoorbellInitiatized: Boolean get() {
         MethodTrace.v(31792)
         val wrapped = deviceBean.isBatteryDoorbellInitiatized
         MethodTrace.y(31792)
         return wrapped
     }
 
-    override fun isBind(): Boolean {
+    override val isBind: Boolean get() {
         MethodTrace.v(31116)
         val wrapped = deviceBean.isBind
         MethodTrace.y(31116)
         return wrapped
     }
 
-    override fun isBlueToothEnable(): Boolean {
+    override val isBlueToothEnable: Boolean get() {
         MethodTrace.v(31375)
         val wrapped = deviceBean.isBlueToothEnable
         MethodTrace.y(31375)
         return wrapped
     }
 
-    override fun isCameraDisplay(): Boolean {
+    override val isCameraDisplay: Boolean get() {
         MethodTrace.v(31239)
         val wrapped = deviceBean.isCameraDisplay()
         MethodTrace.y(31239)
         return wrapped
     }
 
-    override fun isChargingStation(): Boolean {
+    override val isChargingStation: Boolean get() {
         MethodTrace.v(31731)
         val wrapped = deviceBean.isChargingStation()
         MethodTrace.y(31731)
@@ -1404,21 +1404,21 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun isChargingStationSupport4G(): Boolean {
+    override val isChargingStationSupport4G: Boolean get() {
         MethodTrace.v(31732)
         val wrapped = deviceBean.isChargingStationSupport4G
         MethodTrace.y(31732)
         return wrapped
     }
 
-    override fun isCloudRouter(): Boolean {
+    override val isCloudRouter: Boolean get() {
         MethodTrace.v(31467)
         val wrapped = deviceBean.isCloudRouter()
         MethodTrace.y(31467)
         return wrapped
     }
 
-    override fun isDepositFromOthers(): Boolean {
+    override val isDepositFromOthers: Boolean get() {
         MethodTrace.v(31242)
         val wrapped = deviceBean.isDepositFromOthers()
         MethodTrace.y(31242)
@@ -1426,14 +1426,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     }
 
 
-    override fun isDevSupportSmartSearchCapability(): Boolean {
+    override val isDevSupportSmartSearchCapability: Boolean get() {
         MethodTrace.v(31970)
         val wrapped =   deviceBean.isDevSupportSmartSearchCapability()
         MethodTrace.y(31970)
         return  wrapped
     }
 
-    override fun isDeviceGroup(): Boolean {
+    override val isDeviceGroup: Boolean get() {
         MethodTrace.v(31069)
         val wrapped = deviceBean.isDevGroup()
         MethodTrace.y(31069)
@@ -1444,7 +1444,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Same bit rule as getAudioPermissionStr, applied to the device's own channelID. A negative
      * channelID is clamped to 0 before the share-status lookup.
      */
-    override fun isDeviceHasAudioPermission(): Boolean {
+    override val isDeviceHasAudioPermission: Boolean get() {
         MethodTrace.v(31747)
         val wrapped = !deviceBean.isShareFromVMS || (getShareService().getShareStatus(
             deviceBean.cloudDeviceID,
@@ -1485,7 +1485,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * All three must hold. An offline device is never reported as wakeable, even if it supports
      * wake-up.
      */
-    override fun isDeviceWakeUpEnable(): Boolean {
+    override val isDeviceWakeUpEnable: Boolean get() {
         MethodTrace.v(31959)
         val wrapped = deviceBean.isSupportLowPower && deviceBean.isOnline && deviceBean.lowPowerCapability.wakeUpSupport
         MethodTrace.y(31959)
@@ -1496,54 +1496,54 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Only cloud-discovered beans count as discovered, so this is decided by the bean's class
      * rather than a flag.
      */
-    override fun isDiscover(): Boolean {
+    override val isDiscover: Boolean get() {
         return deviceBean is CloudDeviceBean
     }
 
 
-    override fun isDoorBell(): Boolean {
+    override val isDoorBell: Boolean get() {
         MethodTrace.v(30913)
         val wrapped = deviceBean.isDoorBell()
         MethodTrace.y(30913)
         return wrapped
     }
 
-    override fun isDoorSensor(): Boolean {
+    override val isDoorSensor: Boolean get() {
         MethodTrace.v(31722)
         val wrapped = deviceBean.isDoorSensor()
         MethodTrace.y(31722)
         return wrapped
     }
 
-    override fun isDoorbell(): Boolean {
+    override val isDoorbell: Boolean get() {
         MethodTrace.v(30931)
         val wrapped = deviceBean.isDoorBell()
         MethodTrace.y(30931)
         return wrapped
     }
 
-    override fun isDoorbellDevice(): Boolean {
+    override val isDoorbellDevice: Boolean get() {
         MethodTrace.v(30916)
         val wrapped = deviceBean.isDoorbellDevice()
         MethodTrace.y(30916)
         return wrapped
     }
 
-    override fun isDoorbellDualDevice(): Boolean {
+    override val isDoorbellDualDevice: Boolean get() {
         MethodTrace.v(31889)
         val wrapped = deviceBean.isDoorbellDualDevice()
         MethodTrace.y(31889)
         return wrapped
     }
 
-    override fun isDoorbellMate(): Boolean {
+    override val isDoorbellMate: Boolean get() {
         MethodTrace.v(31862)
         val wrapped =  deviceBean.isDoorbellMate()
         MethodTrace.y(31862)
         return wrapped
     }
 
-    override fun isDoubleWanPortEnabled(): Boolean {
+    override val isDoubleWanPortEnabled: Boolean get() {
         MethodTrace.v(31599)
         val wrapped =  deviceBean.isDoubleWanPortEnabled
         MethodTrace.y(31599)
@@ -1552,9 +1552,9 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Power sources 2 and 3 both count as duo battery. Every other value, 0 included, does not.
      */
-    override fun isDuoBattery(): Boolean {
+    override val isDuoBattery: Boolean get() {
         MethodTrace.v(31936)
-        val wrapped = getPowerSource() == 3 || getPowerSource() == 2
+        val wrapped = powerSource == 3 || powerSource == 2
         MethodTrace.y(31936)
         return wrapped
     }
@@ -1574,42 +1574,42 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             _expandable = value
         }
 
-    override fun isFactory(): Boolean {
+    override val isFactory: Boolean get() {
         MethodTrace.v(31229)
         val wrapped = deviceBean.isFactory
         MethodTrace.y(31229)
         return wrapped
     }
 
-    override fun isGasSensor(): Boolean {
+    override val isGasSensor: Boolean get() {
         MethodTrace.v(31729)
         val wrapped =  deviceBean.isGasSensor()
         MethodTrace.y(31729)
         return wrapped
     }
 
-    override fun isHNATEnabled(): Boolean {
+    override val isHNATEnabled: Boolean get() {
         MethodTrace.v(31584)
         val wrapped = deviceBean.isHNATEnabled
         MethodTrace.y(31584)
         return  wrapped
     }
 
-    override fun isHasRouterWifiInfo(): Boolean {
+    override val isHasRouterWifiInfo: Boolean get() {
         MethodTrace.v(31999)
         val wrapped = deviceBean.isHasRouterWifiInfo
         MethodTrace.y(31999)
         return  wrapped
     }
 
-    override fun isHideInactiveChannels(): Boolean {
+    override val isHideInactiveChannels: Boolean get() {
         MethodTrace.v(31246)
         val wrapped = deviceBean.isHideInactiveChannels
         MethodTrace.y(31246)
         return wrapped
     }
 
-    override fun isIPC(): Boolean {
+    override val isIPC: Boolean get() {
         MethodTrace.v(30917)
         val wrapped =    deviceBean.isIPC()
         MethodTrace.y(30917)
@@ -1631,7 +1631,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Having no local storage at all is reported the same as abnormal storage.
      */
-    override fun isLocalStorageAbnormal(): Boolean {
+    override val isLocalStorageAbnormal: Boolean get() {
         MethodTrace.v(31308)
         val wrapped =   deviceBean.isLocalStorageAbnormal || deviceBean.isLocalStorageNone
         MethodTrace.y(31308)
@@ -1641,70 +1641,70 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Either an unformatted SD card or at least one unformatted hard disk counts.
      */
-    override fun isLocalStorageUnFormat(): Boolean {
+    override val isLocalStorageUnFormat: Boolean get() {
         MethodTrace.v(31310)
         val wrapped =    deviceBean.isUnFormatSD || deviceBean.unFormatHardDiskNum > 0
         MethodTrace.y(31310)
         return   wrapped
     }
 
-    override fun isMessagePushOn(): Boolean {
+    override val isMessagePushOn: Boolean get() {
         MethodTrace.v(30858)
         val wrapped =  deviceBean.isMessagePushOn
         MethodTrace.y(30858)
         return  wrapped
     }
 
-    override fun isMultiBatteryOblaVik(): Boolean {
+    override val isMultiBatteryOblaVik: Boolean get() {
         MethodTrace.v(30927)
         val wrapped =  deviceBean.oblaVikCapability.isSupportMultiBatteryInfo
         MethodTrace.y(30927)
         return   wrapped
     }
 
-    override fun isMultiSensorStrictIPC(): Boolean {
+    override val isMultiSensorStrictIPC: Boolean get() {
         MethodTrace.v(31907)
         val wrapped =  deviceBean.isMultiSensorStrictIPC()
         MethodTrace.y(31907)
         return  wrapped
     }
 
-    override fun isMultipleSIMCardDevice(): Boolean {
+    override val isMultipleSIMCardDevice: Boolean get() {
         MethodTrace.v(31923)
         val wrapped = deviceBean.isMultipleSIMCardDevice()
         MethodTrace.y(31923)
         return  wrapped
     }
 
-    override fun isNVR(): Boolean {
+    override val isNVR: Boolean get() {
         MethodTrace.v(30616)
         val wrapped =  deviceBean.isNVR()
         MethodTrace.y(30616)
         return wrapped
     }
 
-    override fun isNVRFactory(): Boolean {
+    override val isNVRFactory: Boolean get() {
         MethodTrace.v(31227)
         val wrapped =   deviceBean.isNVRFactory()
         MethodTrace.y(31227)
         return   wrapped
     }
 
-    override fun isOnline(): Boolean {
+    override val isOnline: Boolean get() {
         MethodTrace.v(30571)
         val wrapped =    deviceBean.isOnline
         MethodTrace.y(30571)
         return  wrapped
     }
 
-    override fun isOnlyContactDevice(): Boolean{
+    override val isOnlyContactDevice: Boolean get() {
         MethodTrace.v(31980)
         val wrapped = deviceBean.isOnlyContactDevice()
         MethodTrace.y(31980)
         return  wrapped
     }
 
-    override fun isOnlySupport4To3Ratio(): Boolean {
+    override val isOnlySupport4To3Ratio: Boolean get() {
         MethodTrace.v(31446)
         val wrapped = deviceBean.isOnlySupport4To3Ratio
         MethodTrace.y(31446)
@@ -1715,7 +1715,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * The device counts as someone else's when either the bean says so or the share record marks
      * it shared from others, so a share record alone is enough.
      */
-    override fun isOthers(): Boolean {
+    override val isOthers: Boolean get() {
         MethodTrace.v(30593)
         val wrapped =  deviceBean.isOthers() || shareInfo?.isShareFromOthers ?: false
         MethodTrace.y(30593)
@@ -1727,7 +1727,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * true, "1.0" gives 10 and returns false. "1.2.3", "1" or a non-numeric part all return false.
      * A two-digit minor adds directly, so "0.11" also gives 11.
      */
-    override fun isP2PVersionBiggerThan10(): Boolean {
+    override val isP2PVersionBiggerThan10: Boolean get() {
         MethodTrace.v(31165)
         val array = deviceBean.p2pVersion.split(".")
         val result = if (array.isNullOrEmpty() || array.size != 2) {
@@ -1741,14 +1741,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return result
     }
 
-    override fun isPanelSwitch(): Boolean {
+    override val isPanelSwitch: Boolean get() {
         MethodTrace.v(30936)
         val wrapped =  deviceBean.isPanelSwitch()
         MethodTrace.y(30936)
         return   wrapped
     }
 
-    override fun isPanoramaCloseupDevice(): Boolean {
+    override val isPanoramaCloseupDevice: Boolean get() {
         MethodTrace.v(30679)
         val wrapped =deviceBean.isPanoramaCloseupDevice()
         MethodTrace.y(30679)
@@ -1770,7 +1770,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * true, "1.2" gives 12 and returns false. Any format other than two numeric parts returns
      * false.
      */
-    override fun isRelayVersionBiggerThan12(): Boolean {
+    override val isRelayVersionBiggerThan12: Boolean get() {
         MethodTrace.v(31176)
         val array = deviceBean.relayVersion.split(".")
         val result = if (array.isNullOrEmpty() || array.size != 2) {
@@ -1793,7 +1793,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return   wrapped
         }
 
-    override fun isRobot(): Boolean {
+    override val isRobot: Boolean get() {
         MethodTrace.v(30929)
         val wrapped =   deviceBean.isRobot()
         MethodTrace.y(30929)
@@ -1811,7 +1811,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return   wrapped
         }
 
-    override fun isShareDeviceSupportSyncPreview(): Boolean {
+    override val isShareDeviceSupportSyncPreview: Boolean get() {
         MethodTrace.v(31913)
         val wrapped =  deviceBean.isShareDeviceSupportSyncPreview()
         MethodTrace.y(31913)
@@ -1822,14 +1822,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Same rule as isInSharePeriod: own devices are always enabled, and shared devices with no
      * shareInfo are not.
      */
-    override fun isShareEnable(): Boolean {
+    override val isShareEnable: Boolean get() {
         MethodTrace.v(30613)
         val wrapped =  !isOthers() || shareInfo?.isShareEnable ?: false
         MethodTrace.y(30613)
         return   wrapped
     }
 
-    override fun isShareFromOthers(): Boolean {
+    override val isShareFromOthers: Boolean get() {
         MethodTrace.v(31235)
         val wrapped =  deviceBean.isShareFromOthers()
         MethodTrace.y(31235)
@@ -1840,7 +1840,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Restricted to strict NVRs that are online and owned. An unformatted disk count above 0
      * triggers the warning the same way abnormal storage does.
      */
-    public override fun isShowHardDiskWarning(): Boolean {
+    public override val isShowHardDiskWarning: Boolean get() {
         MethodTrace.v(31304)
         val wrapped =  deviceBean.isStrictNVRDevice() && deviceBean.isOnline && !deviceBean.isOthers() && (deviceBean.isLocalStorageAbnormal || deviceBean.unFormatHardDiskNum > 0)
         MethodTrace.y(31304)
@@ -1851,7 +1851,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Only type 0 devices can show this warning, and only when they are online, owned, support
      * local storage, and have abnormal or unformatted storage.
      */
-    public override fun isShowSDCardWarning(): Boolean {
+    public override val isShowSDCardWarning: Boolean get() {
         MethodTrace.v(31301)
         val wrapped =  deviceBean.type == 0 &&
                 deviceBean.isOnline &&
@@ -1865,7 +1865,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * True only with exactly one channel. Zero channels gives false.
      */
-    override fun isSingleChannel(): Boolean {
+    override val isSingleChannel: Boolean get() {
         MethodTrace.v(30967)
         val wrapped =   channelNum == 1
         MethodTrace.y(30967)
@@ -1875,14 +1875,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     override val isSleep: Boolean
         get() = _sleep
 
-    override fun isSmartAdaptor(): Boolean {
+    override val isSmartAdaptor: Boolean get() {
         MethodTrace.v(31462)
         val wrapped =   deviceBean.isSmartAdaptor()
         MethodTrace.y(31462)
         return   wrapped
     }
 
-    override fun isSmartCenterControl(): Boolean {
+    override val isSmartCenterControl: Boolean get() {
         MethodTrace.v(30937)
         val wrapped = deviceBean.isSmartCenterControl()
         MethodTrace.y(30937)
@@ -1892,7 +1892,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Solar controllers, both router kinds, smart locks and robots all count as smart hardware.
      */
-    override fun isSmartHardware(): Boolean {
+    override val isSmartHardware: Boolean get() {
         MethodTrace.v(31808)
         val wrapped =   deviceBean.isOblaVik() || deviceBean.isCloudRouter()
                 || deviceBean.isSmbRouter() || deviceBean.isSmartLock() || deviceBean.isRobot()
@@ -1916,126 +1916,126 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return  wrapped
         }
 
-    override fun isSmartLock(): Boolean {
+    override val isSmartLock: Boolean get() {
         MethodTrace.v(31721)
         val wrapped = deviceBean.isSmartLock()
         MethodTrace.y(31721)
         return   wrapped
     }
 
-    override fun isSmartLockSupportDisplayAdd(): Boolean {
+    override val isSmartLockSupportDisplayAdd: Boolean get() {
         MethodTrace.v(31943)
         val wrapped =  deviceBean.isSmartLockSupportDisplayAdd
         MethodTrace.y(31943)
         return  wrapped
     }
 
-    override fun isSmartRelay(): Boolean {
+    override val isSmartRelay: Boolean get() {
         MethodTrace.v(30947)
         val wrapped =   deviceBean.isSmartRelay()
         MethodTrace.y(30947)
         return  wrapped
     }
 
-    override fun isSmbRouter(): Boolean {
+    override val isSmbRouter: Boolean get() {
         MethodTrace.v(31468)
         val wrapped =   deviceBean.isSmbRouter()
         MethodTrace.y(31468)
         return   wrapped
     }
 
-    override fun isSmokeSensor(): Boolean {
+    override val isSmokeSensor: Boolean get() {
         MethodTrace.v(31725)
         val wrapped =  deviceBean.isSmokeSensor()
         MethodTrace.y(31725)
         return   wrapped
     }
 
-    override fun isOblaVik(): Boolean {
+    override val isOblaVik: Boolean get() {
         MethodTrace.v(30920)
         val wrapped =  deviceBean.isOblaVik()
         MethodTrace.y(30920)
         return  wrapped
     }
 
-    override fun isSpyholeDoorbell(): Boolean {
+    override val isSpyholeDoorbell: Boolean get() {
         MethodTrace.v(31949)
         val wrapped =   deviceBean.isSpyholeDoorbell()
         MethodTrace.y(31949)
         return   wrapped
     }
 
-    override fun isStream9to16Ratio(): Boolean {
+    override val isStream9to16Ratio: Boolean get() {
         MethodTrace.v(31449)
         val wrapped =   deviceBean.isStream9to16Ratio()
         MethodTrace.y(31449)
         return   wrapped
     }
 
-    override fun isStreamVertical(): Boolean {
+    override val isStreamVertical: Boolean get() {
         MethodTrace.v(31453)
         val wrapped =  deviceBean.isStreamVertical()
         MethodTrace.y(31453)
         return   wrapped
     }
 
-    override fun isStrictIPCDevice(): Boolean {
+    override val isStrictIPCDevice: Boolean get() {
         MethodTrace.v(31851)
         val wrapped =   deviceBean.isStrictIPCDevice()
         MethodTrace.y(31851)
         return  wrapped
     }
 
-    override fun isStrictNVRDevice(): Boolean {
+    override val isStrictNVRDevice: Boolean get() {
         MethodTrace.v(31849)
         val wrapped =   deviceBean.isStrictNVRDevice()
         MethodTrace.y(31849)
         return   wrapped
     }
 
-    override fun isSupportAIAnalysisForIPC(): Boolean {
+    override val isSupportAIAnalysisForIPC: Boolean get() {
         MethodTrace.v(32006)
         val wrapped =   deviceBean.isSupportAIAnalysisForIPC()
         MethodTrace.y(32006)
         return   wrapped
     }
 
-    override fun isSupportAIAssistant(): Boolean {
+    override val isSupportAIAssistant: Boolean get() {
         MethodTrace.v(30850)
         val wrapped =  deviceBean.isSupportAIAssistant
         MethodTrace.y(30850)
         return  wrapped
     }
 
-    override fun isSupportAllPatternDeviceAlarm(): Boolean {
+    override val isSupportAllPatternDeviceAlarm: Boolean get() {
         MethodTrace.v(30878)
         val wrapped = deviceBean.isSupportAllPatternDeviceAlarm()
         MethodTrace.y(30878)
         return wrapped
     }
 
-    override fun isSupportAppMall(): Boolean {
+    override val isSupportAppMall: Boolean get() {
         MethodTrace.v(30854)
         val wrapped =  deviceBean.isSupportAppMall
         MethodTrace.y(30854)
         return  wrapped
     }
 
-    override fun isSupportBackendStitchCapability(): Boolean {
+    override val isSupportBackendStitchCapability: Boolean get() {
         MethodTrace.v(30623)
         val wrapped =  deviceBean.isSupportBackendStitchCapability
         MethodTrace.y(30623)
         return  wrapped
     }
 
-    override fun isSupportBatteryCapability(): Boolean {
+    override val isSupportBatteryCapability: Boolean get() {
         MethodTrace.v(31435)
         val wrapped =  deviceBean.isSupportBatteryCapability
         MethodTrace.y(31435)
         return   wrapped
     }
 
-    override fun isSupportBluetooth(): Boolean {
+    override val isSupportBluetooth: Boolean get() {
         MethodTrace.v(32009)
         val wrapped =  deviceBean.isSupportBlueTooth
         MethodTrace.y(32009)
@@ -2049,265 +2049,265 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun isSupportCloudConnStatus(): Boolean {
+    override val isSupportCloudConnStatus: Boolean get() {
         MethodTrace.v(32019)
         val wrapped =  deviceBean.isSupportCloudConnStatus
         MethodTrace.y(32019)
         return  wrapped
     }
 
-    override fun isSupportCloudSpeaker(): Boolean {
+    override val isSupportCloudSpeaker: Boolean get() {
         MethodTrace.v(32010)
         val wrapped =  deviceBean.isSupportCloudSpeaker
         MethodTrace.y(32010)
         return  wrapped
     }
 
-    override fun isSupportCloudStorage(): Boolean {
+    override val isSupportCloudStorage: Boolean get() {
         MethodTrace.v(30662)
         val wrapped = deviceBean.isSupportCloudStorage
         MethodTrace.y(30662)
         return  wrapped
     }
 
-    override fun isSupportConnectWifi(): Boolean {
+    override val isSupportConnectWifi: Boolean get() {
         MethodTrace.v(30724)
         val wrapped = deviceBean.isSupportConnectWifi
         MethodTrace.y(30724)
         return  wrapped
     }
 
-    override fun isSupportCorridor(): Boolean {
+    override val isSupportCorridor: Boolean get() {
         MethodTrace.v(31407)
         val wrapped = deviceBean.isSupportCorridor
         MethodTrace.y(31407)
         return  wrapped
     }
 
-    override fun isSupportCustomBand(): Boolean {
+    override val isSupportCustomBand: Boolean get() {
         MethodTrace.v(31527)
         val wrapped = deviceBean.isSupportCustomBand
         MethodTrace.y(31527)
         return   wrapped
     }
 
-    override fun isSupportCustomIpcManage(): Boolean {
+    override val isSupportCustomIpcManage: Boolean get() {
         MethodTrace.v(32030)
         val wrapped = deviceBean.isSupportCustomIpcManage
         MethodTrace.y(32030)
         return wrapped
     }
-    override fun isSupportDeposit(): Boolean {
+    override val isSupportDeposit: Boolean get() {
         MethodTrace.v(31431)
         val wrapped = deviceBean.isSupportDeposit
         MethodTrace.y(31431)
         return  wrapped
     }
 
-    override fun isSupportDoorbellCapability(): Boolean {
+    override val isSupportDoorbellCapability: Boolean get() {
         MethodTrace.v(31428)
         val wrapped = deviceBean.isSupportDoorbellCapability
         MethodTrace.y(31428)
         return   wrapped
     }
 
-    override fun isSupportDoubleWanPort(): Boolean {
+    override val isSupportDoubleWanPort: Boolean get() {
         MethodTrace.v(31594)
         val wrapped =  deviceBean.isSupportDoubleWanPort
         MethodTrace.y(31594)
         return   wrapped
     }
 
-    override fun isSupportDualStitch(): Boolean {
+    override val isSupportDualStitch: Boolean get() {
         MethodTrace.v(31399)
         val wrapped = deviceBean.isDualStitching
         MethodTrace.y(31399)
         return wrapped
     }
 
-    override fun isSupportFishEye(): Boolean {
+    override val isSupportFishEye: Boolean get() {
         MethodTrace.v(30687)
         val wrapped =  deviceBean.isSupportFishEye
         MethodTrace.y(30687)
         return  wrapped
     }
 
-    override fun isSupportGameRouter(): Boolean {
+    override val isSupportGameRouter: Boolean get() {
         MethodTrace.v(31513)
         val wrapped =  deviceBean.isSupportGameRouter
         MethodTrace.y(31513)
         return   wrapped
     }
 
-    override fun isSupportGetDevInfoDynamic(): Boolean {
+    override val isSupportGetDevInfoDynamic: Boolean get() {
         MethodTrace.v(32025)
         val wrapped =  deviceBean.isSupportGetDevInfoDynamic
         MethodTrace.y(32025)
         return  wrapped
     }
 
-    override fun isSupportHNAT(): Boolean {
+    override val isSupportHNAT: Boolean get() {
         MethodTrace.v(31578)
         val wrapped = deviceBean.isSupportHNAT
         MethodTrace.y(31578)
         return  wrapped
     }
 
-    override fun isSupportHardDiskExtend(): Boolean {
+    override val isSupportHardDiskExtend: Boolean get() {
         MethodTrace.v(31791)
         val wrapped =  deviceBean.isSupportHardDiskExtend
         MethodTrace.y(31791)
         return   wrapped
     }
 
-    override fun isSupportHyfi(): Boolean {
+    override val isSupportHyfi: Boolean get() {
         MethodTrace.v(31520)
         val wrapped =  deviceBean.isSupportHyfi
         MethodTrace.y(31520)
         return   wrapped
     }
 
-    override fun isSupportInternetAutoSwitch(): Boolean {
+    override val isSupportInternetAutoSwitch: Boolean get() {
         MethodTrace.v(31637)
         val wrapped = deviceBean.isSupportInternetAutoSwitch
         MethodTrace.y(31637)
         return   wrapped
     }
 
-    override fun isSupportLTE(): Boolean {
+    override val isSupportLTE: Boolean get() {
         MethodTrace.v(31395)
         val wrapped = deviceBean.isSupportLTE
         MethodTrace.y(31395)
         return  wrapped
     }
 
-    override fun isSupportLensMask(): Boolean {
+    override val isSupportLensMask: Boolean get() {
         MethodTrace.v(30898)
         val wrapped = deviceBean.isSupportLensMask
         MethodTrace.y(30898)
         return   wrapped
     }
 
-    override fun isSupportLinkageCapability(): Boolean {
+    override val isSupportLinkageCapability: Boolean get() {
         MethodTrace.v(31781)
         val wrapped = deviceBean.isSupportLinkageCapability
         MethodTrace.y(31781)
         return   wrapped
     }
 
-    override fun isSupportLowPower(): Boolean {
+    override val isSupportLowPower: Boolean get() {
         MethodTrace.v(31401)
         val wrapped =deviceBean.isSupportLowPower
         MethodTrace.y(31401)
         return wrapped
     }
 
-    override fun isSupportMediaEncrypt(): Boolean {
+    override val isSupportMediaEncrypt: Boolean get() {
         MethodTrace.v(31390)
         val wrapped = deviceBean.isSupportMediaEncrypt
         MethodTrace.y(31390)
         return   wrapped
     }
 
-    override fun isSupportMergeMessage(): Boolean {
+    override val isSupportMergeMessage: Boolean get() {
         MethodTrace.v(31910)
         val wrapped =deviceBean.isSupportMergeMessage()
         MethodTrace.y(31910)
         return   wrapped
     }
 
-    override fun isSupportMesh(): Boolean {
+    override val isSupportMesh: Boolean get() {
         MethodTrace.v(31525)
         val wrapped =deviceBean.isSupportMesh
         MethodTrace.y(31525)
         return  wrapped
     }
 
-    override fun isSupportMesh3(): Boolean {
+    override val isSupportMesh3: Boolean get() {
         MethodTrace.v(31529)
         val wrapped = deviceBean.isSupportMesh3
         MethodTrace.y(31529)
         return  wrapped
     }
 
-    override fun isSupportMeshRepeater(): Boolean {
+    override val isSupportMeshRepeater: Boolean get() {
         MethodTrace.v(31640)
         val wrapped =   deviceBean.isSupportMeshRepeater
         MethodTrace.y(31640)
         return   wrapped
     }
 
-    override fun isSupportMessagePush(): Boolean {
+    override val isSupportMessagePush: Boolean get() {
         MethodTrace.v(30732)
         val wrapped =  deviceBean.isSupportMessagePush
         MethodTrace.y(30732)
         return  wrapped
     }
 
-    override fun isSupportModuleSpecProtocol(): Boolean {
+    override val isSupportModuleSpecProtocol: Boolean get() {
         MethodTrace.v(31927)
         val wrapped = deviceBean.isSupportModuleSpecProtocol
         MethodTrace.y(31927)
         return wrapped
     }
 
-    override fun isSupportMsgPicCloudStorage(): Boolean {
+    override val isSupportMsgPicCloudStorage: Boolean get() {
         MethodTrace.v(31861)
         val wrapped = deviceBean.isSupportMsgPicCloudStorage
         MethodTrace.y(31861)
         return wrapped
     }
 
-    override fun isSupportMultiMediaUploadCapability(): Boolean {
+    override val isSupportMultiMediaUploadCapability: Boolean get() {
         MethodTrace.v(31951)
         val wrapped =deviceBean.isSupportMultiMediaUploadCapability
         MethodTrace.y(31951)
         return  wrapped
     }
 
-    override fun isSupportMultiSensor(): Boolean {
+    override val isSupportMultiSensor: Boolean get() {
         MethodTrace.v(30620)
         val wrapped = deviceBean.isSupportMultiSensor
         MethodTrace.y(30620)
         return  wrapped
     }
 
-    override fun isSupportNetworkSpeaker(): Boolean {
+    override val isSupportNetworkSpeaker: Boolean get() {
         MethodTrace.v(31853)
         val wrapped =   deviceBean.isSupportNetworkSpeaker
         MethodTrace.y(31853)
         return  wrapped
     }
 
-    override fun isSupportNormalPreview(): Boolean {
+    override val isSupportNormalPreview: Boolean get() {
         MethodTrace.v(31714)
         val wrapped =  deviceBean.isSupportNormalPreview()
         MethodTrace.y(31714)
         return   wrapped
     }
 
-    override fun isSupportOfflineReonboarding(): Boolean {
+    override val isSupportOfflineReonboarding: Boolean get() {
         MethodTrace.v(31825)
         val wrapped = deviceBean.isSupportOfflineReonboarding()
         MethodTrace.y(31825)
         return   wrapped
     }
 
-    override fun isSupportOneClickDiagnose(): Boolean {
+    override val isSupportOneClickDiagnose: Boolean get() {
         MethodTrace.v(31777)
         val wrapped = deviceBean.isSupportOneClickDiagnose
         MethodTrace.y(31777)
         return  wrapped
     }
 
-    override fun isSupportPanelCapability(): Boolean {
+    override val isSupportPanelCapability: Boolean get() {
         MethodTrace.v(31885)
         val wrapped = deviceBean.isSupportPanelCapability
         MethodTrace.y(31885)
         return   wrapped
     }
 
-    override fun isSupportPetCare(): Boolean {
+    override val isSupportPetCare: Boolean get() {
         MethodTrace.v(32038)
         val wrapped =  deviceBean.petDetectionCapability.isSupportPetCare
         MethodTrace.y(32038)
@@ -2337,133 +2337,133 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun isSupportPlaybackScale(): Boolean {
+    override val isSupportPlaybackScale: Boolean get() {
         MethodTrace.v(31206)
         val wrapped = deviceBean.isSupportPlaybackScale
         MethodTrace.y(31206)
         return  wrapped
     }
 
-    override fun isSupportPlaybackThumb(): Boolean {
+    override val isSupportPlaybackThumb: Boolean get() {
         MethodTrace.v(31419)
         val wrapped =   deviceBean.isSupportPlaybackThumb
         MethodTrace.y(31419)
         return wrapped
     }
 
-    override fun isSupportPreviewKeyFromDevice(): Boolean {
+    override val isSupportPreviewKeyFromDevice: Boolean get() {
         MethodTrace.v(31946)
         val wrapped = deviceBean.isSupportPreviewKeyFromDevice
         MethodTrace.y(31946)
         return  wrapped
     }
 
-    override fun isSupportPrivacyCover(): Boolean {
+    override val isSupportPrivacyCover: Boolean get() {
         MethodTrace.v(31434)
         val wrapped = deviceBean.isSupportPrivacyProtection
         MethodTrace.y(31434)
         return   wrapped
     }
 
-    override fun isSupportRecordPlan(): Boolean {
+    override val isSupportRecordPlan: Boolean get() {
         MethodTrace.v(31995)
         val wrapped = deviceBean.isSupportRecordPlan
         MethodTrace.y(31995)
         return  wrapped
     }
 
-    override fun isSupportRemotePlay(): Boolean {
+    override val isSupportRemotePlay: Boolean get() {
         MethodTrace.v(31236)
         val wrapped = deviceBean.isSupportRemotePlay
         MethodTrace.y(31236)
         return  wrapped
     }
 
-    override fun isSupportReonboarding(): Boolean {
+    override val isSupportReonboarding: Boolean get() {
         MethodTrace.v(30848)
         val wrapped =  deviceBean.isSupportReonboarding
         MethodTrace.y(30848)
         return   wrapped
     }
 
-    override fun isSupportShadow(): Boolean {
+    override val isSupportShadow: Boolean get() {
         MethodTrace.v(31423)
         val wrapped =  deviceBean.isSupportShadow
         MethodTrace.y(31423)
         return   wrapped
     }
 
-    override fun isSupportShare(): Boolean {
+    override val isSupportShare: Boolean get() {
         MethodTrace.v(30727)
         val wrapped =  deviceBean.isSupportShare
         MethodTrace.y(30727)
         return   wrapped
     }
 
-    override fun isSupportSmartMsgPushCapability(): Boolean {
+    override val isSupportSmartMsgPushCapability: Boolean get() {
         MethodTrace.v(31779)
         val wrapped =deviceBean.isSupportSmartMsgPushCapability
         MethodTrace.y(31779)
         return   wrapped
     }
 
-    override fun isSupportSoftApOfflineReonboarding(): Boolean {
+    override val isSupportSoftApOfflineReonboarding: Boolean get() {
         MethodTrace.v(31813)
         val wrapped =  deviceBean.isSupportSoftApOfflineReonboarding()
         MethodTrace.y(31813)
         return   wrapped
     }
 
-    override fun isSupportSpeech(): Boolean {
+    override val isSupportSpeech: Boolean get() {
         MethodTrace.v(31866)
         val wrapped =  deviceBean.isSupportSpeech
         MethodTrace.y(31866)
         return   wrapped
     }
 
-    override fun isSupportStopAlarm(): Boolean {
+    override val isSupportStopAlarm: Boolean get() {
         MethodTrace.v(31421)
         val wrapped =deviceBean.isSupportStopAlarm
         MethodTrace.y(31421)
         return   wrapped
     }
 
-    override fun isSupportThumbDownload(): Boolean {
+    override val isSupportThumbDownload: Boolean get() {
         MethodTrace.v(31718)
         val wrapped =  deviceBean.isSupportThumbDownload
         MethodTrace.y(31718)
         return   wrapped
     }
 
-    override fun isSupportUniversalEventType(): Boolean {
+    override val isSupportUniversalEventType: Boolean get() {
         MethodTrace.v(31788)
         val wrapped =  deviceBean.isSupportUniversalEventType
         MethodTrace.y(31788)
         return   wrapped
     }
 
-    override fun isSupportVerificationChangePwd(): Boolean {
+    override val isSupportVerificationChangePwd: Boolean get() {
         MethodTrace.v(31389)
         val wrapped =  deviceBean.isSupportVerificationChangePwd
         MethodTrace.y(31389)
         return   wrapped
     }
 
-    override fun isSupportVideoCall(): Boolean {
+    override val isSupportVideoCall: Boolean get() {
         MethodTrace.v(31983)
         val wrapped = deviceBean.isSupportVideoCall
         MethodTrace.y(31983)
         return  wrapped
     }
 
-    override fun isSupportWdsRelay(): Boolean {
+    override val isSupportWdsRelay: Boolean get() {
         MethodTrace.v(31604)
         val wrapped =  deviceBean.isSupportWdsRelay
         MethodTrace.y(31604)
         return   wrapped
     }
 
-    override fun isSupportWifiSwitch(): Boolean {
+    override val isSupportWifiSwitch: Boolean get() {
         MethodTrace.v(32013)
 
         val wrapped =  deviceBean.isSupportWifiSwitch
@@ -2471,35 +2471,35 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return  wrapped
     }
 
-    override fun isSupportWifison(): Boolean {
+    override val isSupportWifison: Boolean get() {
         MethodTrace.v(31522)
         val wrapped = deviceBean.isSupportWifison
         MethodTrace.y(31522)
         return wrapped
     }
 
-    override fun isSupportWiredRelay(): Boolean {
+    override val isSupportWiredRelay: Boolean get() {
         MethodTrace.v(31600)
         val wrapped =  deviceBean.isSupportWiredRelay
         MethodTrace.y(31600)
         return   wrapped
     }
 
-    override fun isSupportWlan2g5g(): Boolean {
+    override val isSupportWlan2g5g: Boolean get() {
         MethodTrace.v(31587)
         val wrapped = deviceBean.isSupportWlan2g5g
         MethodTrace.y(31587)
         return  wrapped
     }
 
-    override fun isSupportWlan2g5g14(): Boolean {
+    override val isSupportWlan2g5g14: Boolean get() {
         MethodTrace.v(31589)
         val wrapped =   deviceBean.isSupportWlan2g5g14
         MethodTrace.y(31589)
         return   wrapped
     }
 
-    override fun isSupportWlanBS(): Boolean {
+    override val isSupportWlanBS: Boolean get() {
         MethodTrace.v(31517)
         val wrapped =deviceBean.isSupportWlanBS
         MethodTrace.y(31517)
@@ -2513,21 +2513,21 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return  wrapped
     }
 
-    override fun isUnFormatSD(): Boolean {
+    override val isUnFormatSD: Boolean get() {
         MethodTrace.v(31294)
         val wrapped = deviceBean.isUnFormatSD
         MethodTrace.y(31294)
         return  wrapped
     }
 
-    override fun isUnSupportBatteryStatus(): Boolean {
+    override val isUnSupportBatteryStatus: Boolean get() {
         MethodTrace.v(31436)
         val wrapped =deviceBean.isUnsupportBatteryStatus
         MethodTrace.y(31436)
         return   wrapped
     }
 
-    override fun isUnsupportLinkagePlayback(): Boolean {
+    override val isUnsupportLinkagePlayback: Boolean get() {
         MethodTrace.v(31963)
         val wrapped =deviceBean.isUnsupportLinkagePlayback
         MethodTrace.y(31963)
@@ -2538,7 +2538,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * A device type list containing either marker string counts as virtual. An empty list does
      * not.
      */
-    override fun isVirtualDevice(): Boolean {
+    override val isVirtualDevice: Boolean get() {
         MethodTrace.v(31074)
         val wrapped = deviceBean.deviceType.contains("VIR_DEV") || deviceBean.deviceType.contains(
             "DEV_GROUP")
@@ -2546,14 +2546,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun isWlanBsEnabled(): Boolean {
+    override val isWlanBsEnabled: Boolean get() {
         MethodTrace.v(31583)
         val wrapped =  deviceBean.isWlanBsEnabled
         MethodTrace.y(31583)
         return   wrapped
     }
 
-    override fun isZoomDualDevice(): Boolean {
+    override val isZoomDualDevice: Boolean get() {
         MethodTrace.v(30683)
         val wrapped = deviceBean.isZoomDualDevice()
         MethodTrace.y(30683)
@@ -2791,17 +2791,17 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         val cameraAlarmConfig = if (isCameraAlarmOn) "1" else "0"
         val videoBlock = if (isVideoBlockOn) "1" else "0"
         if (mode == 1) {
-            getAlarmConfigMap()[groupID]?.apply {
+            alarmConfigMap[groupID]?.apply {
                 this.alarmSwitchAtHome = alarmConfig
                 this.cameraAlarmSwitchAtHome = cameraAlarmConfig
                 this.videoBlockSwitchAtHome = videoBlock
-            } ?: getAlarmConfigMap().put(groupID, AlarmConfig(alarmConfig, cameraAlarmConfig, videoBlock, null, null, null))
+            } ?: alarmConfigMap.put(groupID, AlarmConfig(alarmConfig, cameraAlarmConfig, videoBlock, null, null, null))
         } else {
-            getAlarmConfigMap()[groupID]?.apply {
+            alarmConfigMap[groupID]?.apply {
                 this.alarmSwitchOutDoor = alarmConfig
                 this.cameraAlarmSwitchOutDoor = cameraAlarmConfig
                 this.videoBlockSwitchOutDoor = videoBlock
-            } ?: getAlarmConfigMap().put(groupID, AlarmConfig(null, null, null, alarmConfig, cameraAlarmConfig, videoBlock))
+            } ?: alarmConfigMap.put(groupID, AlarmConfig(null, null, null, alarmConfig, cameraAlarmConfig, videoBlock))
         }
         MethodTrace.y(30537)
     }

@@ -64,14 +64,14 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return channel
     }
 
-    override fun getAlias(): String {
+    override val alias: String get() {
         MethodTrace.enter(37115)
         val alias = device?.alias ?: ""
         MethodTrace.exit(37115)
         return alias
     }
 
-    override fun getChannelID(): Int {
+    override val channelID: Int get() {
         MethodTrace.enter(36931)
         val channelID: Int = device?.channelID ?: -1
         MethodTrace.exit(36931)
@@ -126,7 +126,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return children
     }
 
-    override fun getCloudDeviceID(): String {
+    override val cloudDeviceID: String get() {
         MethodTrace.enter(36927)
         val id = device?.cloudDeviceID ?: ""
         MethodTrace.exit(36927)
@@ -140,7 +140,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return uri
     }
 
-    override fun getDevID(): String {
+    override val devID: String get() {
         MethodTrace.enter(37232)
         val id = device?.devID ?: ""
         MethodTrace.exit(37232)
@@ -165,35 +165,35 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
      * Delegates to the DeviceForShare default so that the call is wrapped in a trace. The other
      * super-delegating overrides follow the same pattern.
      */
-    override fun getDeviceUserIcon(): String {
+    override val deviceUserIcon: String get() {
         MethodTrace.enter(37336)
         val deviceUserIcon = super.deviceUserIcon
         MethodTrace.exit(37336)
         return deviceUserIcon
     }
 
-    override fun getFactoryDeviceModel(): String {
+    override val factoryDeviceModel: String get() {
         MethodTrace.enter(37337)
         val factoryDeviceModel = super.factoryDeviceModel
         MethodTrace.exit(37337)
         return factoryDeviceModel
     }
 
-    override fun getFlipType(): Int {
+    override val flipType: Int get() {
         MethodTrace.enter(37254)
         val flip = device?.imageSwitchFlipType ?: -1
         MethodTrace.exit(37254)
         return flip
     }
 
-    override fun getLightStatus(): Boolean {
+    override val lightStatus: Boolean get() {
         MethodTrace.enter(37340)
         val lightStatus = super.lightStatus
         MethodTrace.exit(37340)
         return lightStatus
     }
 
-    override fun getMessagePushStatus(): Int {
+    override val messagePushStatus: Int get() {
         MethodTrace.enter(36936)
         val status = device?.messagePushStatus_2 ?: 0
         MethodTrace.exit(36936)
@@ -204,21 +204,21 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
      * Counts only channels whose isHidden is false. The result is 0 when there is no device or no
      * channel list.
      */
-    override fun getNotHiddenChildrenCount(): Int {
+    override val notHiddenChildrenCount: Int get() {
         MethodTrace.enter(37246)
         val count = device?.channelList?.count { !it.isHidden } ?: 0
         MethodTrace.exit(37246)
         return count
     }
 
-    override fun getPanelSwitchNum(): Int {
+    override val panelSwitchNum: Int get() {
         MethodTrace.enter(37341)
         val panelSwitchNum = super.panelSwitchNum
         MethodTrace.exit(37341)
         return panelSwitchNum
     }
 
-    override fun getPlayerHeightWidthRatio(): Float {
+    override val playerHeightWidthRatio: Float get() {
         MethodTrace.enter(37295)
         // 0.5625 is 9/16, the height-to-width ratio of a 16:9 frame, used when there is no device.
         val ratio = device?.playerHeightWidthRatio ?: 0.5625f
@@ -226,14 +226,14 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return ratio
     }
 
-    override fun getRelayStatus(): Boolean {
+    override val relayStatus: Boolean get() {
         MethodTrace.enter(37343)
         val relayStatus = super.relayStatus
         MethodTrace.exit(37343)
         return relayStatus
     }
 
-    override fun getRotateType(): Int {
+    override val rotateType: Int get() {
         MethodTrace.enter(37262)
         val rotate = device?.imageSwitchRotateType ?: -1
         MethodTrace.exit(37262)
@@ -247,7 +247,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return num
     }
 
-    override fun getSubType(): Int {
+    override val subType: Int get() {
         MethodTrace.enter(37089)
         val subType = device?.subType ?: -1
         MethodTrace.exit(37089)
@@ -308,41 +308,41 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         MethodTrace.exit(37177)
     }
 
-    override fun isBatteryDoorbell(): Boolean {
+    override val isBatteryDoorbell: Boolean get() {
         MethodTrace.enter(37046)
         val isBatteryDoorBell = device?.isBatteryDoorbell() ?: false
         MethodTrace.exit(37046)
         return isBatteryDoorBell
     }
 
-    override fun isBlueToothEnable(): Boolean {
+    override val isBlueToothEnable: Boolean get() {
         MethodTrace.enter(37348)
         val blueToothEnable = super.isBlueToothEnable
         MethodTrace.exit(37348)
         return blueToothEnable
     }
 
-    override fun isChargingStation(): Boolean {
+    override val isChargingStation: Boolean get() {
         MethodTrace.enter(37016)
         val isChargingStation = device?.isChargingStation() ?: false
         MethodTrace.exit(37016)
         return isChargingStation
     }
 
-    override fun isCloudRouter(): Boolean {
+    override val isCloudRouter: Boolean get() {
         MethodTrace.enter(37319)
         val isCloudRouter = device?.isCloudRouter() ?: false
         MethodTrace.exit(37319)
         return isCloudRouter
     }
 
-    override fun isDoorSensor(): Boolean {
+    override val isDoorSensor: Boolean get() {
         MethodTrace.enter(36997)
         val isDoorSensor = device?.isDoorSensor() ?: false
         MethodTrace.exit(36997)
         return isDoorSensor
     }
-    override fun isDoorbell(): Boolean {
+    override val isDoorbell: Boolean get() {
         MethodTrace.enter(36982)
         val isDoorBell = device?.isDoorBell() ?: false
         MethodTrace.exit(36982)
@@ -367,21 +367,21 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return expandable
     }
 
-    override fun isGasSensor(): Boolean {
+    override val isGasSensor: Boolean get() {
         MethodTrace.enter(37012)
         val isGasSensor = device?.isGasSensor() ?: false
         MethodTrace.exit(37012)
         return isGasSensor
     }
 
-    override fun isInSharePeriod(): Boolean {
+    override val isInSharePeriod: Boolean get() {
         MethodTrace.enter(36948)
         val isInSharePeriod = device?.isInSharePeriod ?: false
         MethodTrace.exit(36948)
         return isInSharePeriod
     }
 
-    override fun isMultiBatteryOblaVik(): Boolean {
+    override val isMultiBatteryOblaVik: Boolean get() {
         MethodTrace.enter(36973)
         val multiBattery = device?.oblaVikCapability?.isSupportMultiBatteryInfo ?: false
         MethodTrace.exit(36973)
@@ -395,35 +395,35 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return strictIPC
     }
 
-    override fun isNVR(): Boolean {
+    override val isNVR: Boolean get() {
         MethodTrace.enter(36960)
         val isNVR = device?.isNVR() ?: false
         MethodTrace.exit(36960)
         return isNVR
     }
 
-    override fun isOnline(): Boolean {
+    override val isOnline: Boolean get() {
         MethodTrace.enter(37229)
         val online = device?.isOnline ?: false
         MethodTrace.exit(37229)
         return online
     }
 
-    override fun isOnlySupport4To3Ratio(): Boolean {
+    override val isOnlySupport4To3Ratio: Boolean get() {
         MethodTrace.enter(37284)
         val isOnly = device?.isOnlySupport4To3Ratio ?: false
         MethodTrace.exit(37284)
         return isOnly
     }
 
-    override fun isOthers(): Boolean {
+    override val isOthers: Boolean get() {
         MethodTrace.enter(36943)
         val isOthers = device?.isOthers() ?: false
         MethodTrace.exit(36943)
         return isOthers
     }
 
-    override fun isPanelSwitch(): Boolean {
+    override val isPanelSwitch: Boolean get() {
         MethodTrace.enter(36993)
         val isPanelSwitch = device?.isPanelSwitch() ?: false
         MethodTrace.exit(36993)
@@ -437,14 +437,14 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return isPanoramaCloseupDevice
     }
 
-    override fun isRobot(): Boolean {
+    override val isRobot: Boolean get() {
         MethodTrace.enter(36979)
         val isRobot = device?.isRobot() ?: false
         MethodTrace.exit(36979)
         return isRobot
     }
 
-    override fun isRouter(): Boolean {
+    override val isRouter: Boolean get() {
         MethodTrace.enter(37037)
         // A device counts as a router when it is either a cloud router or an SMB router.
         val isRouter = (device?.isCloudRouter() ?: false) || (device?.isSmbRouter() ?: false)
@@ -452,91 +452,91 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return isRouter
     }
 
-    override fun isShareEnable(): Boolean {
+    override val isShareEnable: Boolean get() {
         MethodTrace.enter(36953)
         val isShareEnable = device?.isShareEnable ?: false
         MethodTrace.exit(36953)
         return isShareEnable
     }
 
-    override fun isSleep(): Boolean {
+    override val isSleep: Boolean get() {
         MethodTrace.enter(37351)
         val sleep = super.isSleep
         MethodTrace.exit(37351)
         return sleep
     }
 
-    override fun isSmartCenterControl(): Boolean {
+    override val isSmartCenterControl: Boolean get() {
         MethodTrace.enter(37021)
         val isSmartCenterControl = device?.isSmartCenterControl() ?: false
         MethodTrace.exit(37021)
         return isSmartCenterControl
     }
 
-    override fun isSmartLight(): Boolean {
+    override val isSmartLight: Boolean get() {
         MethodTrace.enter(36988)
         val isSmartLight = device?.isSmartLight() ?: false
         MethodTrace.exit(36988)
         return isSmartLight
     }
 
-    override fun isSmartLightGroup(): Boolean {
+    override val isSmartLightGroup: Boolean get() {
         MethodTrace.enter(37041)
         val isSmartLightGroup = device?.isSmartLightGroup() ?: false
         MethodTrace.exit(37041)
         return isSmartLightGroup
     }
 
-    override fun isSmartLock(): Boolean {
+    override val isSmartLock: Boolean get() {
         MethodTrace.enter(37054)
         val isSmartLock = device?.isSmartLock() ?: false
         MethodTrace.exit(37054)
         return isSmartLock
     }
 
-    override fun isSmartRelay(): Boolean {
+    override val isSmartRelay: Boolean get() {
         MethodTrace.enter(37051)
         val isSmartRelay = device?.isSmartRelay() ?: false
         MethodTrace.exit(37051)
         return isSmartRelay
     }
 
-    override fun isSmbRouter(): Boolean {
+    override val isSmbRouter: Boolean get() {
         MethodTrace.enter(37328)
         val isSmbRouter = device?.isSmbRouter() ?: false
         MethodTrace.exit(37328)
         return isSmbRouter
     }
 
-    override fun isSmokeSensor(): Boolean {
+    override val isSmokeSensor: Boolean get() {
         MethodTrace.enter(37004)
         val isSmokeSensor = device?.isSmokeSensor() ?: false
         MethodTrace.exit(37004)
         return isSmokeSensor
     }
 
-    override fun isOblaVik(): Boolean {
+    override val isOblaVik: Boolean get() {
         MethodTrace.enter(36967)
         val isOblaVik = device?.isOblaVik() ?: false
         MethodTrace.exit(36967)
         return isOblaVik
     }
 
-    override fun isSpyholeDoorbell(): Boolean {
+    override val isSpyholeDoorbell: Boolean get() {
         MethodTrace.enter(37333)
         val isSpyholeDoorbell = device?.isSpyholeDoorbell() ?: false
         MethodTrace.exit(37333)
         return isSpyholeDoorbell
     }
 
-    override fun isStream9to16Ratio(): Boolean {
+    override val isStream9to16Ratio: Boolean get() {
         MethodTrace.enter(37352)
         val stream9to16Ratio = super.isStream9to16Ratio
         MethodTrace.exit(37352)
         return stream9to16Ratio
     }
 
-    override fun isStreamVertical(): Boolean {
+    override val isStreamVertical: Boolean get() {
         MethodTrace.enter(37288)
         val isStreamVertical = device?.isStreamVertical() ?: false
         MethodTrace.exit(37288)
@@ -550,63 +550,63 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         return isStrictIPCDevice
     }
 
-    override fun isSupportBackendStitchCapability(): Boolean {
+    override val isSupportBackendStitchCapability: Boolean get() {
         MethodTrace.enter(37066)
         val isSupport = device?.isSupportBackendStitchCapability ?: false
         MethodTrace.exit(37066)
         return isSupport
     }
 
-    override fun isSupportCloudStorage(): Boolean {
+    override val isSupportCloudStorage: Boolean get() {
         MethodTrace.enter(37097)
         val isSupport = device?.isSupportCloudStorage ?: false
         MethodTrace.exit(37097)
         return isSupport
     }
 
-    override fun isSupportCorridor(): Boolean {
+    override val isSupportCorridor: Boolean get() {
         MethodTrace.enter(37251)
         val isSupport = device?.isSupportCorridor ?: false
         MethodTrace.exit(37251)
         return isSupport
     }
 
-    override fun isSupportDeposit(): Boolean {
+    override val isSupportDeposit: Boolean get() {
         MethodTrace.enter(37263)
         val isSupport = device?.isSupportDeposit ?: false
         MethodTrace.exit(37263)
         return isSupport
     }
 
-    override fun isSupportDualStitch(): Boolean {
+    override val isSupportDualStitch: Boolean get() {
         MethodTrace.enter(37270)
         val dualStitching = device?.isDualStitching ?: false
         MethodTrace.exit(37270)
         return dualStitching
     }
 
-    override fun isSupportFishEye(): Boolean {
+    override val isSupportFishEye: Boolean get() {
         MethodTrace.enter(37111)
         val isSupport = device?.isSupportFishEye ?: false
         MethodTrace.exit(37111)
         return isSupport
     }
 
-    override fun isSupportMultiSensor(): Boolean {
+    override val isSupportMultiSensor: Boolean get() {
         MethodTrace.enter(37059)
         val isSupport = device?.isSupportMultiSensor ?: false
         MethodTrace.exit(37059)
         return isSupport
     }
 
-    override fun isSupportNormalPreview(): Boolean {
+    override val isSupportNormalPreview: Boolean get() {
         MethodTrace.enter(37276)
         val isSupport = device?.isSupportNormalPreview() ?: false
         MethodTrace.exit(37276)
         return isSupport
     }
 
-    override fun isSupportPrivacyCover(): Boolean {
+    override val isSupportPrivacyCover: Boolean get() {
         MethodTrace.enter(37280)
         val privacyCover = device?.isSupportPrivacyProtection ?: false
         MethodTrace.exit(37280)

@@ -77,7 +77,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
     /**
      * Counts channels whose isHidden is false; a device with no channels gives 0.
      */
-    override fun getNotHiddenChildrenCount(): Int {
+    override val notHiddenChildrenCount: Int get() {
         MethodTrace.enter(28627)
         var num = 0
         for (channel in dev.channelList) {
@@ -232,7 +232,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
             return isNvr
         }
 
-    override fun isShareEnable(): Boolean {
+    override val isShareEnable: Boolean get() {
         MethodTrace.enter(28521)
         val isShareEnable = dev.isShareEnable
         MethodTrace.exit(28521)

@@ -124,7 +124,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
-import player.ChannelPlayerRatioHolder
+import app.device.DeviceInfo2 as ChannelPlayerRatioHolder
 import app.async.RequestExecutor
 import app.async.ResponseCallback
 

@@ -749,7 +749,7 @@ class RobotMapView @JvmOverloads constructor(
 
     override fun setGetSnapshotListener(getSnapshotListener: TPTextureVideoView.GetSnapshotListener?) {}
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return true
     }
 
@@ -767,7 +767,7 @@ class RobotMapView @JvmOverloads constructor(
         return -1
     }
 
-    override fun getDisplayMode(): Int {
+    override val displayMode: Int get() {
         return 0
     }
 

@@ -1,6 +1,6 @@
 package media.detect.box
 
-internal class BoxRect(
+class BoxRect(
     val left: Float,
     val top: Float,
     val right: Float,

@@ -63,7 +63,7 @@ data class DepositDeviceBean(
             // Fields are read in exactly the order writeToParcel writes them; adding, removing or
             // reordering a field on one side without the other shifts every later read and
             // corrupts the bean.
-            val bean = DepositDeviceBean(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt() != 0,
+            val bean = DepositDeviceBean(parcel.readString()!!, parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt() != 0,
                 parcel.readInt() != 0, parcel.readLong(), parcel.readLong(), parcel.readLong(), parcel.readInt(), parcel.readInt() != 0,
                 parcel.readString(),  parcel.readString(), parcel.readString(), parcel.readInt() != 0,
                 parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() != 0)

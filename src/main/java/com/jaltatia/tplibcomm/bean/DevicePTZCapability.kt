@@ -69,7 +69,7 @@ class DevicePTZCapability(val bRelativeMoveSupported: Boolean = false, val bAbso
         return floatArrayOf(0f, 0f)
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         MethodTrace.v(51411)
         dest?.let {
             it.writeByte(if (bRelativeMoveSupported) 1.toByte() else 0.toByte())

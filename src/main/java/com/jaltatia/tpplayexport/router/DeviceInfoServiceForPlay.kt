@@ -19,7 +19,7 @@ import java.util.ArrayList
 import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import player.ChannelPlayerRatioHolder
+import app.device.DeviceInfo2
 import com.alibaba.android.arouter.facade.template.IProvider
 
 /**
@@ -62,10 +62,10 @@ interface DeviceInfoServiceForPlay : IProvider {
     fun setPtzEnable(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, open: Boolean, callback: (Int) -> Unit)
     fun setPtzSettingValue(coroutineScope: CoroutineScope, devID: String, channelID: Int, listType: Int, enable: Boolean, value: Int, callback: (Int) -> Unit)
     fun setPtzLimit(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, open: Boolean, callback: (Int) -> Unit)
-    fun getPlaybackEvents(requestId: Long, channelID: Int, listType: Int): ChannelPlayerRatioHolder
-    fun getPlaybackTimeline(deviceID: String, channelID: Int, listType: Int): ChannelPlayerRatioHolder
+    fun getPlaybackEvents(requestId: Long, channelID: Int, listType: Int): DeviceInfo2
+    fun getPlaybackTimeline(deviceID: String, channelID: Int, listType: Int): DeviceInfo2
     fun getPlaybackScales(cloudDeviceID: String, listType: Int): ArrayList<PlaybackScaleBean>
-    fun getRecordSchedule(uuid: String, channelID: Int, listType: Int): ChannelPlayerRatioHolder
+    fun getRecordSchedule(uuid: String, channelID: Int, listType: Int): DeviceInfo2
     fun getPtzStatus(devID: String, channelID: Int, listType: Int): Int
     fun getPtzConfig(devID: String, channelID: Int, listType: Int): DevicePtzConfig
     fun getCurrentZoomMultipleIndex(devID: String, channelID: Int, listType: Int): Pair<Int, Int>

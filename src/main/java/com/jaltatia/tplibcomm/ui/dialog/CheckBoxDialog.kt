@@ -103,7 +103,7 @@ class CheckBoxDialog : BaseDialog(), View.OnClickListener {
     /**
      * Only the confirm and cancel buttons close the flow; touching outside is ignored.
      */
-    override fun getCanceledOnTouchOutside(): Boolean {
+    override val canceledOnTouchOutside: Boolean get() {
         return false
     }
 

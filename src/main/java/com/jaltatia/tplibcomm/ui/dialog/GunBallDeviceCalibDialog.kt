@@ -100,7 +100,7 @@ class GunBallDeviceCalibDialog : BaseDialog(), View.OnClickListener {
         return view
     }
 
-    override fun getCanceledOnTouchOutside(): Boolean {
+    override val canceledOnTouchOutside: Boolean get() {
         return true
     }
 

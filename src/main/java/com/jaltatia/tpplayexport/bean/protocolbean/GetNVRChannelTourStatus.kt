@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 /**
  * @Type NVR 获取通道巡航状态的 bean
  */
-internal data class GetNVRChannelTourStatus(
+data class GetNVRChannelTourStatus(
     @JsonKeyName("chn_id")
     var channelId: Int? = null
 )

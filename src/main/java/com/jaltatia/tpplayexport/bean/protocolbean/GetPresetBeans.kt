@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * @Type Description 预置位查询的响应体
  *
  */
-internal data class GetPresetBeans(
+data class GetPresetBeans(
         @JsonKeyName("id")
         val ids: List<String>? = null,
         @JsonKeyName("name")

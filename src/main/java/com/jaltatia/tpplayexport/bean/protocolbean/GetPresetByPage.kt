@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  * @Type Description 分页获取预置位的请求体
  *
  */
-internal data class GetPresetByPage(
+data class GetPresetByPage(
         @JsonKeyName("start_id")
         val startId: String? = null,
         @JsonKeyName("count")

@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 /**
  * Wrapper for the "get_park" object of a channel response.
  */
-internal data class NVRChannelParkInfoWrapper(@JsonKeyName("get_park")val getParkInfo:GetParkInfo)
+data class NVRChannelParkInfoWrapper(@JsonKeyName("get_park")val getParkInfo:GetParkInfo)

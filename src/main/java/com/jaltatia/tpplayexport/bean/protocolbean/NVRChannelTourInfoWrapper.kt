@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 /**
  * Wrapper for the "get_tour" object of a channel response.
  */
-internal data class NVRChannelTourInfoWrapper(@JsonKeyName("get_tour")val getTourStatus: GetTourInfo)
+data class NVRChannelTourInfoWrapper(@JsonKeyName("get_tour")val getTourStatus: GetTourInfo)

@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 /**
  * Wrapper for the "tour_get_status" object of a channel response.
  */
-internal data class NVRChannelTourStatusWrapper(@JsonKeyName("tour_get_status")val getTourStatus:GetNVRChannelTourStatus)
+data class NVRChannelTourStatusWrapper(@JsonKeyName("tour_get_status")val getTourStatus:GetNVRChannelTourStatus)

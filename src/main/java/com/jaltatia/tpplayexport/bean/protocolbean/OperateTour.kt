@@ -3,4 +3,4 @@ package com.jaltatia.tpplayexport.bean.protocolbean
 /**
  * All fields are nullable strings.
  */
-internal data class OperateTour(val id:String?,val action:String?,val channel:String?)
+data class OperateTour(val id:String?,val action:String?,val channel:String?)

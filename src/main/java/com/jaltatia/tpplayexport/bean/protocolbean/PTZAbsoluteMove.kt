@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  * A class that holds the bean of PTZ Absolute Move.
  *
  * */
-internal data class PTZAbsoluteMove(
+data class PTZAbsoluteMove(
     @JsonKeyName("chn_id")
     val nvrChanelID: String? = null,
     @JsonKeyName("channel")
