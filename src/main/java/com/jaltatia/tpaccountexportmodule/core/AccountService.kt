@@ -9,7 +9,7 @@ import com.jaltatia.tpaccountexportmodule.bean.UserBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
-import async.ResponseCallback
+import app.async.ResponseCallback
 import app.looper.callback.EventCallback
 import kotlinx.coroutines.CoroutineScope
 

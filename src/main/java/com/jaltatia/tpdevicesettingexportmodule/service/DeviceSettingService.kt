@@ -42,7 +42,7 @@ import app.callback3.RequestStateListener
 import app.callback3.ResultCallback
 import app.callback3.SimpleCallback
 
-import responsecallback.ResponseCallback
+import app.async.ResponseCallback
 
 import java.util.ArrayList
 

@@ -1,8 +1,8 @@
 package com.jaltatia.tpserviceexportmodule.bean
 
 import app.velnodor.UsageState
-import velnodor.toPlanCode
-import velnodor.toUsageCode
+import app.velnodor.toPlanCode
+import app.velnodor.toUsageCode
 import org.json.JSONObject
 
 /**

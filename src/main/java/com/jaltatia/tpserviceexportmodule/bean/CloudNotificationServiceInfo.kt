@@ -145,16 +145,16 @@ data class CloudNotificationServiceInfo(
         if (cloudInfo.state == 2) {
             when (serviceState) {
                 CloudNotificationState.MESSAGE_PAUSED -> {
-                    cloudInfo.phoneReminderEnable = true
-                    cloudInfo.messageReminderEnable = false
+                    cloudInfo.isPhoneReminderEnable = true
+                    cloudInfo.isMessageReminderEnable = false
                 }
                 CloudNotificationState.ALL_PAUSED -> {
-                    cloudInfo.phoneReminderEnable = false
-                    cloudInfo.messageReminderEnable = false
+                    cloudInfo.isPhoneReminderEnable = false
+                    cloudInfo.isMessageReminderEnable = false
                 }
                 CloudNotificationState.PHONE_PAUSED -> {
-                    cloudInfo.phoneReminderEnable = false
-                    cloudInfo.messageReminderEnable = true
+                    cloudInfo.isPhoneReminderEnable = false
+                    cloudInfo.isMessageReminderEnable = true
                 }
                 else -> {}
             }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import a2.a_2
 import app.devicehelper.UiHelper
 import app.track2.TrackProxy
-import async.ResponseCallback
+import app.async.ResponseCallback
 import app.dialog2.PushBannerPresenter
 import app.callback4.LoadingListener
 import devicesetting.contract.FloatingPopup

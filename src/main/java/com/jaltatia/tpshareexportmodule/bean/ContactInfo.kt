@@ -1,0 +1,18 @@
+package com.jaltatia.tpshareexportmodule.bean
+
+/**
+ * A share contact of a device as the cloud's contact requests send and return it; every field is
+ * optional because each request fills only the ones it needs.
+ */
+data class ContactInfo(
+    val deviceId: String? = null,
+    val channelId: String? = null,
+    val contactRecordId: String? = null,
+    val contactType: String? = null,
+    val contactName: String? = null,
+    val contactPhone: String? = null,
+    val contactEmail: String? = null,
+    val remark: String? = null,
+    val isOpen: Boolean? = null,
+    val key: String? = null
+)
