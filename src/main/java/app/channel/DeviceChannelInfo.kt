@@ -73,7 +73,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
      */
     fun getNVRMultiSensorChannelPair(): Pair<IntArray, IntArray>? {
         MethodTrace.enter(32766)
-        if (!device.isNVRMultiSensorChannel()) {
+        if (!device.isNVRMultiSensorChannel) {
             MethodTrace.exit(32766)
             return null
         }
@@ -85,7 +85,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             // getChannelIDs yields [sub - 1, main - 1], so in this fallback the sub channel
             // becomes the first (fish-eye) side and the main channel the second. Any result other
             // than exactly two IDs gives null.
-            val pair = getChannelIDs()
+            val pair = channelIDs
             if (pair == null || pair.size != 2) {
                 MethodTrace.exit(32766)
                 return null
@@ -97,7 +97,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         val fisheye = ArrayList<Int>()
         val telephoto = ArrayList<Int>()
         val channelGroup =
-            nvrMultiSensorChannel.getNVRChannelMultiSensorCapability().getChannelGroup()
+            nvrMultiSensorChannel.getNVRChannelMultiSensorCapability().channelGroup
         // Channel group entries are 1-based
         val list = ArrayList<Int>(channelGroup.size)
         // Group entries are shifted down by one so they can be compared with channelId and passed
@@ -122,13 +122,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             // the current channel in the second. The partner is checked only after this test
             // fails.
             if (nvrMultiSensorChannel.getNVRChannelMultiSensorCapability()
-                    .getSensorType() == 0
+                    .sensorType == 0
             ) {
                 fisheye.add(anotherMultiSensorChannelID)
                 telephoto.add(channelId)
             } else if (nvrAnotherMultiSensorChannel
                     ?.getNVRChannelMultiSensorCapability()
-                    ?.getSensorType() == 0) {
+                    ?.sensorType == 0) {
                 fisheye.add(channelId)
                 telephoto.add(anotherMultiSensorChannelID)
             } else {
@@ -139,7 +139,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                         .isGunBallDevice()
                 ) {
                     if (nvrMultiSensorChannel.getNVRChannelMultiSensorCapability()
-                            .getSensorType() == 1
+                            .sensorType == 1
                     ) {
                         fisheye.add(channelId)
                         telephoto.add(anotherMultiSensorChannelID)
@@ -162,7 +162,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                 val inchannel = device.getChannelBeanByID(id)
                 if (inchannel != null) {
                     if (inchannel.getNVRChannelMultiSensorCapability()
-                            .getSensorType() == 1
+                            .sensorType == 1
                     ) {
                         // The ID stored is the bean's own getChannelID, not the shifted group
                         // entry, though getChannelBeanByID was looked up with that entry.
@@ -192,7 +192,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
      */
     fun hasNVRSensorChannelPair(): Boolean {
         MethodTrace.enter(32819)
-        if (!device.isNVRMultiSensorChannel()) {
+        if (!device.isNVRMultiSensorChannel) {
             MethodTrace.exit(32819)
             return false
         }
@@ -207,7 +207,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             return false
         }
         val channelGroup =
-            nvrMultiSensorChannel.getNVRChannelMultiSensorCapability().getChannelGroup()
+            nvrMultiSensorChannel.getNVRChannelMultiSensorCapability().channelGroup
         // Same 1-based to 0-based shift as in getNVRMultiSensorChannelPair; the two methods must
         // agree on it.
         val list = ArrayList<Int>(channelGroup.size)
@@ -224,7 +224,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             for (otherChannelID in list) {
                 if (device.getChannelBeanByID(otherChannelID)
                         ?.getNVRChannelMultiSensorCapability()
-                        ?.getSensorType() == 0
+                        ?.sensorType == 0
                 ) {
                     isSensorPairValid = true
                     break
@@ -242,16 +242,16 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.exit(33647)
         return isSupportSpecialFeature
     }
-    override fun getChannelCount(): Int {
+    override val channelCount: Int get() {
         MethodTrace.enter(32178)
-        val result = device.getChannelListSize()
+        val result = device.channelListSize
         MethodTrace.exit(32178)
         return result
     }
 
     override fun isSupportChannelSwitch(): Boolean {
         MethodTrace.enter(32432)
-        val supportSwitch = device.isSupportCloudStorage()
+        val supportSwitch = device.isSupportCloudStorage
         MethodTrace.exit(32432)
         return supportSwitch
     }
@@ -259,67 +259,67 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun isSupportSmartPlay(): Boolean {
         MethodTrace.enter(32323)
         // Shared devices never get smart play, whatever the lens-mask schedule flag says.
-        val result = device.isSupportLensMaskSchedule() && !isSharedDevice()
+        val result = device.isSupportLensMaskSchedule && !isSharedDevice()
         MethodTrace.exit(32323)
         return result
     }
 
     override fun isSupportHeatMapConfig(): Boolean {
         MethodTrace.enter(33627)
-        val result = device.isSupportCalibration()
+        val result = device.isSupportCalibration
         MethodTrace.exit(33627)
         return result
     }
-    override fun isSharedDevice(): Boolean {
+    override val isSharedDevice: Boolean get() {
         MethodTrace.enter(32242)
         // Shared status is only ever true for list type 0. For every other list type, all the
         // share-bit checks below are skipped, because they are gated on this.
-        val isSharedDevice = (listType == 0) && shareService.isShareOwner(device.getCloudDeviceID(), channelId)
+        val isSharedDevice = (listType == 0) && shareService.isShareOwner(device.cloudDeviceID, channelId)
         MethodTrace.exit(32242)
         return isSharedDevice
     }
 
-    override fun isEntrustDevice(): Boolean {
+    override val isEntrustDevice: Boolean get() {
         MethodTrace.enter(32244)
         val isEntrustDevice = device.isDepositFromOthers()
         MethodTrace.exit(32244)
         return isEntrustDevice
     }
 
-    override fun isOtherDevice(): Boolean {
+    override val isOtherDevice: Boolean get() {
         MethodTrace.enter(32248)
         val isOtherDevice = device.isOthers()
         MethodTrace.exit(32248)
         return isOtherDevice
     }
 
-    override fun isCameraDisplay(): Boolean {
+    override val isCameraDisplay: Boolean get() {
         MethodTrace.enter(32900)
         val result = device.isCameraDisplay()
         MethodTrace.exit(32900)
         return result
     }
 
-    override fun isNVRChannelSupportSpeech(): Boolean {
+    override val isNVRChannelSupportSpeech: Boolean get() {
         MethodTrace.enter(32300)
-        var isSupportSpeech = device.isNVR() && device.isSupportChannelSpeech()
+        var isSupportSpeech = device.isNVR() && device.isSupportChannelSpeech
         // The share permission is tested first and then the deposit balance. Each step can only
         // turn true into false, so their order does not change the result.
         if (isSupportSpeech && isSharedDevice()) {
             isSupportSpeech =
                 shareService.isDeviceShareEnabled(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId,
                     8
                 )
         }
         // Balance is checked only for entrusted devices that support multi-transfer. Other
         // entrusted devices keep the capability flag unchanged.
-        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans()
+        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans
         ) {
             isSupportSpeech =
                 depositService.hasDepositBalance(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     8
                 )
         }
@@ -327,12 +327,12 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportSpeech
     }
 
-    override fun isNVRSupportSpeech(): Boolean {
+    override val isNVRSupportSpeech: Boolean get() {
         MethodTrace.enter(33357)
         if (device.isNVR() && !device.isCameraDisplay() && !isSharedDevice()) {
             // -1 asks the timeline for the whole device rather than one channel. This path is
             // never reached for camera-display or shared devices, which return false.
-            val result = deviceInfoService.getPlaybackTimeline(device.getDevID(), -1, listType).isDeviceSupportSpeech()
+            val result = deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDeviceSupportSpeech
             MethodTrace.exit(33357)
             return result
         }else{
@@ -341,22 +341,22 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         }
     }
 
-    override fun isDeviceSupportSpeech(): Boolean {
+    override val isDeviceSupportSpeech: Boolean get() {
         MethodTrace.enter(32283)
-        var isSupportSpeech = device.isSupportSpeech()
+        var isSupportSpeech = device.isSupportSpeech
         if (isSupportSpeech && isSharedDevice()) {
             // Requires bit 8 of the share status. coerceAtLeast(0) maps a negative channelId, such
             // as -1 for the whole device, to channel 0 before the lookup.
             isSupportSpeech = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 8 > 0
         }
-        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans()) {
+        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans) {
             isSupportSpeech =
                 depositService.hasDepositBalance(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     8
                 )
         }
@@ -364,30 +364,30 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportSpeech
     }
 
-    override fun isSupportPlayback(): Boolean {
+    override val isSupportPlayback: Boolean get() {
         MethodTrace.enter(32154)
         // Playback needs both the device flag and the permission from isSupportDeviceReboot, so
         // shared devices also need share bit 2.
-        val isSupportPlayback =device.isSupportPlayback()&& isSupportDeviceReboot()
+        val isSupportPlayback =device.isSupportPlayback&& isSupportDeviceReboot()
         MethodTrace.exit(32154)
         return isSupportPlayback
     }
 
-    override fun isSupportDeviceReboot(): Boolean {
+    override val isSupportDeviceReboot: Boolean get() {
         MethodTrace.enter(32238)
         // Shared devices need bit 2 set in the share status (status and 2 == 2). Entrusted devices
         // use the deposit record's playback flag and default to true when no record is found. All
         // other devices are allowed.
         val isSupportDeviceReboot = if (isSharedDevice()) {
             shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 2 == 2
         } else if (isEntrustDevice()) {
-            val findDepositDevice = depositService.findDepositDevice(device.getCloudDeviceID())
+            val findDepositDevice = depositService.findDepositDevice(device.cloudDeviceID)
             // A missing deposit record grants access rather than denying it.
-            findDepositDevice?.isSupportPlayback ?: true
+            findDepositDevice?.isSupportPlayback() ?: true
         } else {
             true
         }
@@ -396,7 +396,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun isRemoteAddedOnly(): Boolean {
+    override val isRemoteAddedOnly: Boolean get() {
         MethodTrace.enter(32546)
         // A missing channel bean counts as not remote-added-only.
         val isRemotedOnly = device.getChannelBeanByID(channelId)?.isDevRemoteAddedOnly ?: false
@@ -404,14 +404,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isRemotedOnly
     }
 
-    override fun isZoomDualDevice(): Boolean {
+    override val isZoomDualDevice: Boolean get() {
         MethodTrace.enter(32559)
         val isZoomDualDevice = device.isZoomDualDevice()
         MethodTrace.exit(32559)
         return isZoomDualDevice
     }
 
-    override fun isRemoteOnlineOnly(): Boolean {
+    override val isRemoteOnlineOnly: Boolean get() {
         MethodTrace.enter(32553)
         // A missing channel bean counts as not remote-online-only.
         val isRemoteOnlineOnly = device.getChannelBeanByID(channelId)?.isRemoteOnlineOnly ?: false
@@ -419,7 +419,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isRemoteOnlineOnly
     }
 
-    override fun isPanoramaCloseupDevice(): Boolean {
+    override val isPanoramaCloseupDevice: Boolean get() {
         MethodTrace.enter(32556)
         // Also true for NVR channels that have a two-sensor group, as decided by
         // hasNVRSensorChannelPair, even when the device flag is false.
@@ -428,51 +428,51 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isPanoramaCloseupDevice
     }
 
-    override fun isStitching(): Boolean {
+    override val isStitching: Boolean get() {
         MethodTrace.enter(32916)
-        val isStitching = device.isStitching()
+        val isStitching = device.isStitching
         MethodTrace.exit(32916)
         return isStitching
     }
 
-    override fun isSupportQuickAudioPlay(): Boolean {
+    override val isSupportQuickAudioPlay: Boolean get() {
         MethodTrace.enter(32913)
-        val isSupportQuickAudioPlay = device.isSupportQuickAudioPlay()
+        val isSupportQuickAudioPlay = device.isSupportQuickAudioPlay
         MethodTrace.exit(32913)
         return isSupportQuickAudioPlay
     }
 
-    override fun isSupportQuickAudioPlayRemoteSystem(): Boolean {
+    override val isSupportQuickAudioPlayRemoteSystem: Boolean get() {
         MethodTrace.enter(32971)
-        val isSupportQuickAudioPlayRemoteSystem = device.isSupportQuickAudioPlayRemoteSystem()
+        val isSupportQuickAudioPlayRemoteSystem = device.isSupportQuickAudioPlayRemoteSystem
         MethodTrace.exit(32971)
         return isSupportQuickAudioPlayRemoteSystem
     }
 
-    override fun isSupportQuickAudioPlayRemoteUserDefine(): Boolean {
+    override val isSupportQuickAudioPlayRemoteUserDefine: Boolean get() {
         MethodTrace.enter(32969)
-        val isSupportQuickAudioPlayRemoteUserDefine = device.isSupportQuickAudioPlayRemoteUserDefine()
+        val isSupportQuickAudioPlayRemoteUserDefine = device.isSupportQuickAudioPlayRemoteUserDefine
         MethodTrace.exit(32969)
         return isSupportQuickAudioPlayRemoteUserDefine
     }
 
-    override fun isSupportMeshCall(): Boolean {
+    override val isSupportMeshCall: Boolean get() {
         MethodTrace.enter(32994)
-        val isSupportMeshCall = device.isSupportMeshCall()
+        val isSupportMeshCall = device.isSupportMeshCall
         MethodTrace.exit(32994)
         return isSupportMeshCall
     }
 
     override fun isSupportMeshCallHangup(): Boolean {
         MethodTrace.enter(32996)
-        val isSupportMeshCallHangup = device.isSupportMeshCallHangup()
+        val isSupportMeshCallHangup = device.isSupportMeshCallHangup
         MethodTrace.exit(32996)
         return isSupportMeshCallHangup
     }
 
     override fun isSupportMeshCallReject(): Boolean {
         MethodTrace.enter(32998)
-        val isSupportMeshCallReject = device.isSupportMeshCallReject()
+        val isSupportMeshCallReject = device.isSupportMeshCallReject
         MethodTrace.exit(32998)
         return isSupportMeshCallReject
     }
@@ -484,186 +484,186 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isChannelSupportSpeech
     }
 
-    override fun isSupportPageChange(): Boolean {
+    override val isSupportPageChange: Boolean get() {
         MethodTrace.enter(32983)
         // The battery-doorbell exclusion overrides both fish-eye and dual-stitching support.
         val isSupportPageChange =
-            (device.isSupportFishEye()||device.isDualStitching()) && !device.isBatteryDoorbell()
+            (device.isSupportFishEye||device.isDualStitching) && !device.isBatteryDoorbell()
         MethodTrace.exit(32983)
         return isSupportPageChange
     }
 
-    override fun isSupportConnectWifi(): Boolean {
+    override val isSupportConnectWifi: Boolean get() {
 
         MethodTrace.enter(32955)
-        val isSupportConnectWifi = device.isSupportConnectWifi()
+        val isSupportConnectWifi = device.isSupportConnectWifi
         MethodTrace.exit(32955)
         return isSupportConnectWifi
     }
 
-    override fun isSupportGetHistoryWifiInfo(): Boolean {
+    override val isSupportGetHistoryWifiInfo: Boolean get() {
         MethodTrace.enter(32958)
         val isSupportGetHistoryWifiInfo = device.isSupportGetHistroyWifiInfo()
         MethodTrace.exit(32958)
         return isSupportGetHistoryWifiInfo
     }
 
-    override fun isRobot(): Boolean {
+    override val isRobot: Boolean get() {
         MethodTrace.enter(32963)
         val isRobot = device.isRobot()
         MethodTrace.exit(32963)
         return isRobot
     }
 
-    override fun isShareFromVMS(): Boolean {
+    override val isShareFromVMS: Boolean get() {
         MethodTrace.enter(32943)
-        val isShareFromVMS = device.isShareFromVMS()
+        val isShareFromVMS = device.isShareFromVMS
         MethodTrace.exit(32943)
         return isShareFromVMS
     }
 
-    override fun getListType(): Int {
+    override val listType: Int get() {
         return listType
     }
 
-    override fun isSupportRecordPlan(): Boolean {
+    override val isSupportRecordPlan: Boolean get() {
         MethodTrace.enter(32946)
-        val isSupportRecordPlan = device.isSupportRecordPlan()
+        val isSupportRecordPlan = device.isSupportRecordPlan
         MethodTrace.exit(32946)
         return isSupportRecordPlan
     }
 
-    override fun isMobileAccess(): Boolean {
+    override val isMobileAccess: Boolean get() {
         MethodTrace.enter(32897)
-        val isMobileAccess = device.isMobileAccess()
+        val isMobileAccess = device.isMobileAccess
         MethodTrace.exit(32897)
         return isMobileAccess
     }
 
-    override fun isSupportLTE(): Boolean {
+    override val isSupportLTE: Boolean get() {
         MethodTrace.enter(32894)
-        val isSupportLTE = device.isSupportLTE()
+        val isSupportLTE = device.isSupportLTE
         MethodTrace.exit(32894)
         return isSupportLTE
     }
 
-    override fun isSupportMusicPlay(): Boolean {
+    override val isSupportMusicPlay: Boolean get() {
         MethodTrace.enter(32883)
-        val isSupportMusicPlay = device.isSupportMusicPlay()
+        val isSupportMusicPlay = device.isSupportMusicPlay
         MethodTrace.exit(32883)
         return isSupportMusicPlay
     }
 
-    override fun isSupportBlueTooth(): Boolean {
+    override val isSupportBlueTooth: Boolean get() {
         MethodTrace.enter(32886)
-        val isSupportBlueTooth = device.isSupportBlueTooth()
+        val isSupportBlueTooth = device.isSupportBlueTooth
         MethodTrace.exit(32886)
         return isSupportBlueTooth
     }
 
-    override fun isBlueToothEnable(): Boolean {
+    override val isBlueToothEnable: Boolean get() {
         MethodTrace.enter(32905)
-        val isBlueToothEnable = device.isBlueToothEnable()
+        val isBlueToothEnable = device.isBlueToothEnable
         MethodTrace.exit(32905)
         return isBlueToothEnable
     }
 
-    override fun isSupportRemotePlay(): Boolean {
+    override val isSupportRemotePlay: Boolean get() {
         MethodTrace.enter(32904)
-        val isRemotePlay = device.isSupportRemotePlay()
+        val isRemotePlay = device.isSupportRemotePlay
         MethodTrace.exit(32904)
         return isRemotePlay
     }
 
-    override fun isNVRFactory(): Boolean {
+    override val isNVRFactory: Boolean get() {
         MethodTrace.enter(32902)
         val isNVRFactory = device.isNVRFactory()
         MethodTrace.exit(32902)
         return isNVRFactory
     }
 
-    override fun isSupportDeposit(): Boolean {
+    override val isSupportDeposit: Boolean get() {
         MethodTrace.enter(32948)
-        val isSupportDeposit = device.isSupportDeposit()
+        val isSupportDeposit = device.isSupportDeposit
         MethodTrace.exit(32948)
         return isSupportDeposit
     }
 
-    override fun isSupportLowPower(): Boolean {
+    override val isSupportLowPower: Boolean get() {
         MethodTrace.enter(32921)
-        val isSupportLowPower = device.isSupportLowPower()
+        val isSupportLowPower = device.isSupportLowPower
         MethodTrace.exit(32921)
         return isSupportLowPower
     }
 
-    override fun isSupportBatteryCapability(): Boolean {
+    override val isSupportBatteryCapability: Boolean get() {
         MethodTrace.enter(32938)
-        val isSupportBatteryCapability = device.isSupportBatteryCapability()
+        val isSupportBatteryCapability = device.isSupportBatteryCapability
         MethodTrace.exit(32938)
         return isSupportBatteryCapability
     }
 
-    override fun isDualStitchingDevice(): Boolean {
+    override val isDualStitchingDevice: Boolean get() {
         MethodTrace.enter(33611)
-        val isDualStitching = device.isDualStitching()
+        val isDualStitching = device.isDualStitching
         MethodTrace.exit(33611)
         return isDualStitching
     }
 
-    override fun isDualStitching(): Boolean {
+    override val isDualStitching: Boolean get() {
         MethodTrace.enter(32918)
-        val isDualStitching = device.isDualStitching()
+        val isDualStitching = device.isDualStitching
         MethodTrace.exit(32918)
         return isDualStitching
     }
 
-    override fun isSupportWakeup(): Boolean {
+    override val isSupportWakeup: Boolean get() {
         MethodTrace.enter(32925)
-        val isSupportWakeup = device.getLowPowerCapability().getWakeUpSupport()
+        val isSupportWakeup = device.lowPowerCapability.wakeUpSupport
         MethodTrace.exit(32925)
         return isSupportWakeup
     }
 
-    override fun getWakeupTime(): Int {
+    override val wakeupTime: Int get() {
         MethodTrace.enter(32933)
-        val timer = device.getLowPowerCapability().getWakeUpTime()
+        val timer = device.lowPowerCapability.wakeUpTime
         MethodTrace.exit(32933)
         return timer
     }
 
-    override fun isSupportCloudConnStatus(): Boolean {
+    override val isSupportCloudConnStatus: Boolean get() {
         MethodTrace.enter(32940)
-        val isSupportCloudConnStatus = device.isSupportCloudConnStatus()
+        val isSupportCloudConnStatus = device.isSupportCloudConnStatus
         MethodTrace.exit(32940)
         return isSupportCloudConnStatus
     }
 
-    override fun isSupportShare(): Boolean {
+    override val isSupportShare: Boolean get() {
         MethodTrace.enter(32158)
-        val isSupportShare = device.isSupportShare()
+        val isSupportShare = device.isSupportShare
         MethodTrace.exit(32158)
         return isSupportShare
     }
 
-    override fun isDoorBell(): Boolean {
+    override val isDoorBell: Boolean get() {
         MethodTrace.enter(32484)
         val isDoorbellDevice = device.isDoorBell()
         MethodTrace.exit(32484)
         return isDoorbellDevice
     }
 
-    override fun isDoorbellDevice(): Boolean {
+    override val isDoorbellDevice: Boolean get() {
         MethodTrace.enter(32483)
         // Uses getDeviceSubType, which for type 1 devices reads the sub type bound to this
         // channel, not the device's own sub type.
-        val isDoorbellDevice = UiHelper.isSpecialType(getDeviceSubType())
+        val isDoorbellDevice = UiHelper.isSpecialType(deviceSubType)
         MethodTrace.exit(32483)
         return isDoorbellDevice
     }
 
-    override fun isSupportVerificationChangePwd(): Boolean {
+    override val isSupportVerificationChangePwd: Boolean get() {
         MethodTrace.enter(32443)
-        val isSupportVerificationChangePwd = device.isSupportVerificationChangePwd()
+        val isSupportVerificationChangePwd = device.isSupportVerificationChangePwd
         MethodTrace.exit(32443)
         return isSupportVerificationChangePwd
     }
@@ -677,21 +677,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isAIDevice(): Boolean {
+    override val isAIDevice: Boolean get() {
         MethodTrace.enter(32989)
-        val isAIDevice = device.isAIDevice
+        val isAIDevice = device.isAIDevice()
         MethodTrace.exit(32989)
         return isAIDevice
     }
 
     override  fun getType(): Int {
         MethodTrace.enter(32455)
-        val type = device.getType()
+        val type = device.type
         MethodTrace.exit(32455)
         return type
     }
 
-    override fun isCorridorVertical(): Boolean {
+    override val isCorridorVertical: Boolean get() {
         MethodTrace.enter(32504)
         val isCorridorVertical = device.isCorridorVertical()
         MethodTrace.exit(32504)
@@ -699,72 +699,72 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun getMicrophoneVolume(): Int {
+    override val microphoneVolume: Int get() {
         MethodTrace.enter(32493)
-        val microphoneVolume = device.getMicrophoneVolume()
+        val microphoneVolume = device.microphoneVolume
         MethodTrace.exit(32493)
         return microphoneVolume
     }
 
-    override fun isOnline(): Boolean {
+    override val isOnline: Boolean get() {
         MethodTrace.enter(32892)
         val isOnline = device.isOnline(channelId)
         MethodTrace.exit(32892)
         return isOnline
     }
 
-    override fun isDoorbellMate(): Boolean {
+    override val isDoorbellMate: Boolean get() {
         MethodTrace.enter(33570)
         val isDoorbellMate = device.isDoorbellMate()
         MethodTrace.exit(33570)
         return isDoorbellMate
     }
 
-    override fun getPlayerHeightWidthRatio(): Float {
+    override val playerHeightWidthRatio: Float get() {
         MethodTrace.enter(33572)
-        val ratio = device.getPlayerHeightWidthRatio()
+        val ratio = device.playerHeightWidthRatio
         MethodTrace.exit(33572)
         return ratio
     }
 
-    override fun getScreenDisplayRatioStr(): String? {
+    override val screenDisplayRatioStr: String? get() {
         MethodTrace.enter(33574)
-        val playerScreenDisplayRatioStr = device.getScreenDisplayRatioStr()
+        val playerScreenDisplayRatioStr = device.screenDisplayRatioStr
         MethodTrace.exit(33574)
         return playerScreenDisplayRatioStr
     }
 
-    override fun isSpecialPlayerDisplayRatio(): Boolean {
+    override val isSpecialPlayerDisplayRatio: Boolean get() {
         MethodTrace.enter(33575)
         val isSpecialPlayerDisplayRatio = device.isSpecialPlayerDisplayRatio()
         MethodTrace.exit(33575)
         return isSpecialPlayerDisplayRatio
     }
 
-    override fun getIP(): String? {
+    override val iP: String? get() {
         MethodTrace.enter(33406)
-        val rm = device.getIp()
+        val rm = device.ip
         MethodTrace.exit(33406)
         return rm
     }
 
-    override fun isSupportShadow(): Boolean {
+    override val isSupportShadow: Boolean get() {
         MethodTrace.enter(33396)
-        val isSupportShadow = device.isSupportShadow()
+        val isSupportShadow = device.isSupportShadow
         MethodTrace.exit(33396)
         return isSupportShadow
     }
 
-    override fun isSupportPrivacyProtection(): Boolean {
+    override val isSupportPrivacyProtection: Boolean get() {
         MethodTrace.enter(33388)
-        val isSupportPrivacyProtection = device.isSupportPrivacyProtection()
+        val isSupportPrivacyProtection = device.isSupportPrivacyProtection
         MethodTrace.exit(33388)
         return isSupportPrivacyProtection
     }
 
-    override fun getMaxMediaServerPlaybackChn(): Int {
+    override val maxMediaServerPlaybackChn: Int get() {
         MethodTrace.enter(33383)
-        val ch = device.getMaxMediaServerPlaybackChn()
+        val ch = device.maxMediaServerPlaybackChn
         MethodTrace.exit(33383)
         return ch
     }
@@ -777,48 +777,48 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return type
     }
 
-    override fun isCheapBatteryDoorbell(): Boolean {
+    override val isCheapBatteryDoorbell: Boolean get() {
         MethodTrace.enter(33446)
         val isCheapBatteryDoorbell = device.isCheapBatteryDoorbell()
         MethodTrace.exit(33446)
         return isCheapBatteryDoorbell
     }
 
-    override fun isBatteryDoorbell(): Boolean {
+    override val isBatteryDoorbell: Boolean get() {
         MethodTrace.enter(32487)
         val isBatteryDoorbell = device.isBatteryDoorbell()
         MethodTrace.exit(32487)
         return isBatteryDoorbell
     }
 
-    override fun isSupportThirdStream(): Boolean {
+    override val isSupportThirdStream: Boolean get() {
         MethodTrace.enter(33444)
-        val isSupportThirdStream = device.isSupportThirdStream()
+        val isSupportThirdStream = device.isSupportThirdStream
         MethodTrace.exit(33444)
         return isSupportThirdStream
     }
 
-    override fun isSupportTimeLapse(): Boolean {
+    override val isSupportTimeLapse: Boolean get() {
         MethodTrace.enter(33424)
-        val isSupportTimeLapse = device.isSupportTimeLapse()
+        val isSupportTimeLapse = device.isSupportTimeLapse
         MethodTrace.exit(33424)
         return isSupportTimeLapse
     }
 
-    override fun isLowPowerIPC(): Boolean {
+    override val isLowPowerIPC: Boolean get() {
         MethodTrace.enter(33421)
         val isLowPowerIPC = device.isLowPowerIPC()
         MethodTrace.exit(33421)
         return isLowPowerIPC
     }
 
-    override fun getVideoShareUnitId(): String? {
+    override val videoShareUnitId: String? get() {
         MethodTrace.enter(33418)
         // Non-shared devices get an empty string here, not null.
         val unitId = if (isSharedDevice()) {
             val instance = shareService
             val sharePlayInfo = instance.getSharePlayInfo(
-                device.getCloudDeviceID(),
+                device.cloudDeviceID,
                 channelId.coerceAtLeast(0),
                 false
             )
@@ -830,21 +830,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return unitId
     }
 
-    override fun isSupportPlaybackPPR(): Boolean {
+    override val isSupportPlaybackPPR: Boolean get() {
         MethodTrace.enter(34046)
-        val isSupportPlaybackPPR = device.isSupportPlaybackPPR()
+        val isSupportPlaybackPPR = device.isSupportPlaybackPPR
         MethodTrace.exit(34046)
         return isSupportPlaybackPPR
     }
 
-    override fun isSupportPlaybackPTR(): Boolean {
+    override val isSupportPlaybackPTR: Boolean get() {
         MethodTrace.enter(34048)
-        val isSupportPlaybackPTR = device.isSupportPlaybackPTR()
+        val isSupportPlaybackPTR = device.isSupportPlaybackPTR
         MethodTrace.exit(34048)
         return isSupportPlaybackPTR
     }
 
-    override fun getAVSyncMode(): Int {
+    override val aVSyncMode: Int get() {
         MethodTrace.enter(33752)
         // Returns mode 5 for battery doorbells, doorbell mates, and channels that pass
         // isChannelSupportMotion for channelId; every other case gets mode 0.
@@ -857,18 +857,18 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getContactRecordID(): String? {
+    override val contactRecordID: String? get() {
         MethodTrace.enter(34032)
-        val result =device.getContactRecordID()
+        val result =device.contactRecordID
         MethodTrace.exit(34032)
         return result
     }
 
-    override fun getAlternateChannelIDs(): IntArray? {
+    override val alternateChannelIDs: IntArray? get() {
         MethodTrace.enter(32838)
         // Passes the device ID together with this object's own channel ID, not a caller-supplied
         // one.
-        val ret =  getMultiScenceChannelIds(getDevID(), getChannelID())
+        val ret =  getMultiScenceChannelIds(devID, channelID)
         MethodTrace.exit(32838)
         return ret
     }
@@ -878,7 +878,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Non-IPC devices are always false. An IPC without device-level AOV support needs at least
         // one listed channel with it, and an empty array gives false.
         val ret = if (device.isIPC()) {
-            if (device.isSupportPlaybackAOV()) {
+            if (device.isSupportPlaybackAOV) {
                 true
             } else {
                 channelIDs.any { channelID ->
@@ -898,7 +898,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Same shape as the AOV check, using VD support: device level first, then any listed
         // channel, and always false for non-IPC.
         val ret = if (device.isIPC()) {
-            if (device.isSupportPlaybackVD()) {
+            if (device.isSupportPlaybackVD) {
                 true
             } else {
                 channelIDs.any { channelID ->
@@ -913,28 +913,28 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return ret
     }
 
-    override fun isDevSupportPlaybackPPD(): Boolean {
+    override val isDevSupportPlaybackPPD: Boolean get() {
         MethodTrace.enter(33849)
-        val isDevSupportPrivacyProtection = device.isSupportPlaybackPPD()
+        val isDevSupportPrivacyProtection = device.isSupportPlaybackPPD
         MethodTrace.exit(33849)
         return isDevSupportPrivacyProtection
     }
 
-    override fun isSupportObvaZo(): Boolean {
+    override val isSupportObvaZo: Boolean get() {
         MethodTrace.enter(33758)
-        val isSupportObvaZo = device.isSupportObvaZo()
+        val isSupportObvaZo = device.isSupportObvaZo
         MethodTrace.exit(33758)
         return isSupportObvaZo
     }
 
-    override fun isSupportARMode(): Boolean {
+    override val isSupportARMode: Boolean get() {
         MethodTrace.enter(33765)
-        val result =device.isSupportARMode()&&!device.isOthers()
+        val result =device.isSupportARMode&&!device.isOthers()
         MethodTrace.exit(33765)
         return result
     }
 
-    override fun isGunBallDevice(): Boolean {
+    override val isGunBallDevice: Boolean get() {
         MethodTrace.enter(33335)
         // Any of three sources makes this true: the device flag, the channel's stitch close-up
         // flag via isSupportAlarm, or the channel's multi-sensor gun-ball capability. A missing
@@ -944,9 +944,9 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isGunBallDevice
     }
 
-    override fun isUnsupportLinkagePlayback(): Boolean {
+    override val isUnsupportLinkagePlayback: Boolean get() {
         MethodTrace.enter(33992)
-        val isUnsupportLinkagePlayback = device.isUnsupportLinkagePlayback()
+        val isUnsupportLinkagePlayback = device.isUnsupportLinkagePlayback
         MethodTrace.exit(33992)
         return isUnsupportLinkagePlayback
     }
@@ -959,21 +959,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return deviceId
     }
 
-    override fun isSupportPlaybackThumbPieces(): Boolean {
+    override val isSupportPlaybackThumbPieces: Boolean get() {
         MethodTrace.enter(33683)
-        val isSupportPlaybackThumbPieces = device.isSupportPlaybackThumbPieces()
+        val isSupportPlaybackThumbPieces = device.isSupportPlaybackThumbPieces
         MethodTrace.exit(33683)
         return isSupportPlaybackThumbPieces
     }
 
-    override fun isStrictIPCDevice(): Boolean {
+    override val isStrictIPCDevice: Boolean get() {
         MethodTrace.enter(33674)
         val isStrictIPCDevice = device.isStrictIPCDevice()
         MethodTrace.exit(33674)
         return isStrictIPCDevice
     }
 
-    override fun getSerialNumber(): String? {
+    override val serialNumber: String? get() {
         MethodTrace.enter(33671)
         // The serial number is read from the channel bean's mac, and is null when the bean is
         // missing.
@@ -989,9 +989,9 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportIndependentCalibChannel(): Boolean {
+    override val isSupportIndependentCalibChannel: Boolean get() {
         MethodTrace.enter(33831)
-        val result = device.isSupportIndependentCalibChannel()
+        val result = device.isSupportIndependentCalibChannel
         MethodTrace.exit(33831)
         return result
     }
@@ -1005,9 +1005,9 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return rm
     }
 
-    override fun isSupportCheckLinkageUsableStatus(): Boolean {
+    override val isSupportCheckLinkageUsableStatus: Boolean get() {
         MethodTrace.enter(33835)
-        val isSupportCheckLinkageUsableStatus = device.isSupportCheckLinkageUsableStatus()
+        val isSupportCheckLinkageUsableStatus = device.isSupportCheckLinkageUsableStatus
         MethodTrace.exit(33835)
         return isSupportCheckLinkageUsableStatus
     }
@@ -1020,71 +1020,71 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return requestParamChannelID
     }
 
-    override fun isSupportGetBackendFrameStatus(): Boolean {
+    override val isSupportGetBackendFrameStatus: Boolean get() {
         MethodTrace.enter(33843)
-        val isSupportGetBackendFrameStatus = device.isSupportGetBackendFrameStatus()
+        val isSupportGetBackendFrameStatus = device.isSupportGetBackendFrameStatus
         MethodTrace.exit(33843)
         return isSupportGetBackendFrameStatus
     }
 
 
-    override fun isDevSupportSmartSearchCapability(): Boolean {
+    override val isDevSupportSmartSearchCapability: Boolean get() {
         MethodTrace.enter(33995)
         val isDevSupportSmartSearchCapability = device.isDevSupportSmartSearchCapability()
         MethodTrace.exit(33995)
         return isDevSupportSmartSearchCapability
     }
-    override fun getTextSearchCapability(): PlaybackTextSearchCapability {
+    override val textSearchCapability: PlaybackTextSearchCapability get() {
         MethodTrace.enter(34011)
-        val textSearchCapability = device.getPlaybackTextSearchCapability()
+        val textSearchCapability = device.playbackTextSearchCapability
         MethodTrace.exit(34011)
         return textSearchCapability
     }
 
     override fun isSupportSpecialFeature(): Boolean {
         MethodTrace.enter(33998)
-        val isSupportPlaybackImageSearchCapability = device.isSupportPlaybackImageSearchCapability()
+        val isSupportPlaybackImageSearchCapability = device.isSupportPlaybackImageSearchCapability
         MethodTrace.exit(33998)
         return isSupportPlaybackImageSearchCapability
     }
 
-    override fun isSupportRemoteSearch(): Boolean {
+    override val isSupportRemoteSearch: Boolean get() {
         MethodTrace.enter(34001)
-        val isSupportPlaybackTextSearchCapability =  device.isSupportPlaybackTextSearchCapability()
+        val isSupportPlaybackTextSearchCapability =  device.isSupportPlaybackTextSearchCapability
         MethodTrace.exit(34001)
         return isSupportPlaybackTextSearchCapability
     }
 
-    override fun getPlaybackImageSearchCapability(): PlaybackImageSearchCapability {
+    override val playbackImageSearchCapability: PlaybackImageSearchCapability get() {
         MethodTrace.enter(34008)
-        val playbackImageSearchCapability = device.getPlaybackImageSearchCapability()
+        val playbackImageSearchCapability = device.playbackImageSearchCapability
         MethodTrace.exit(34008)
         return playbackImageSearchCapability
     }
 
-    override fun isSupportThumbnailDownloadFlowControl(): Boolean {
+    override val isSupportThumbnailDownloadFlowControl: Boolean get() {
         MethodTrace.enter(33985)
-        val isSupportThumbnailDownloadFlowControl = device.isSupportThumbnailDownloadFlowControl()
+        val isSupportThumbnailDownloadFlowControl = device.isSupportThumbnailDownloadFlowControl
         MethodTrace.exit(33985)
         return isSupportThumbnailDownloadFlowControl
     }
 
 
-    override fun getDevID(): String {
+    override val devID: String get() {
         MethodTrace.enter(32174)
-        val devID = device.getDevID()
+        val devID = device.devID
         MethodTrace.exit(32174)
         return devID
     }
 
-    override fun getChannelID(): Int {
+    override val channelID: Int get() {
         return channelId
     }
 
 
-    override fun getDeviceID(): Long {
+    override val deviceID: Long get() {
         MethodTrace.enter(32457)
-        val deviceID = device.getDeviceID()
+        val deviceID = device.deviceID
         MethodTrace.exit(32457)
         return deviceID
     }
@@ -1101,7 +1101,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     }
 
-    override fun getChannelIDs(): IntArray? {
+    override val channelIDs: IntArray? get() {
         MethodTrace.enter(33349)
         // Null unless this is an NVR channel with the stitch close-up flag. Both stitch IDs are
         // 1-based, so sub 3 and main 4 give [2, 3], sub first.
@@ -1123,7 +1123,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return ret
     }
 
-    override fun isSupportDeviceRecord(): Boolean {
+    override val isSupportDeviceRecord: Boolean get() {
         MethodTrace.enter(33515)
         val result = device.isBatteryDoorbell() || device.isSmartLock()
         MethodTrace.exit(33515)
@@ -1137,37 +1137,37 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportDeviceSnapshot(): Boolean {
+    override val isSupportDeviceSnapshot: Boolean get() {
         MethodTrace.enter(33467)
         val result = device.isStream3to4Ratio()
         MethodTrace.exit(33467)
         return result
     }
 
-    override fun isOnlySupport4To3Ratio(): Boolean {
+    override val isOnlySupport4To3Ratio: Boolean get() {
         MethodTrace.enter(33460)
-        val result = device.isOnlySupport4To3Ratio()
+        val result = device.isOnlySupport4To3Ratio
         MethodTrace.exit(33460)
         return result
     }
 
-    override fun isDeviceWakeUpEnable(): Boolean {
+    override val isDeviceWakeUpEnable: Boolean get() {
         MethodTrace.enter(33511)
         // A device that is offline or not low-power reports false even if the wake-up capability
         // is set.
-        val result = device.isSupportLowPower()&&device.isOnline()&& device.getLowPowerCapability().getWakeUpSupport()
+        val result = device.isSupportLowPower&&device.isOnline()&& device.lowPowerCapability.wakeUpSupport
         MethodTrace.exit(33511)
         return result
     }
 
-    override fun isStreamVertical(): Boolean {
+    override val isStreamVertical: Boolean get() {
         MethodTrace.enter(33473)
         val result = device.isStreamVertical()
         MethodTrace.exit(33473)
         return result
     }
 
-    override fun isShareFromOthers(): Boolean {
+    override val isShareFromOthers: Boolean get() {
         MethodTrace.enter(32961)
         val result = device.isShareFromOthers()
         MethodTrace.exit(32961)
@@ -1175,81 +1175,81 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun isShareDeviceSupportSyncPreview(): Boolean {
+    override val isShareDeviceSupportSyncPreview: Boolean get() {
         MethodTrace.enter(33757)
         val result = device.isShareDeviceSupportSyncPreview()
         MethodTrace.exit(33757)
         return result
     }
 
-    override fun isDeviceSupportSetCloudSpeed(): Boolean {
+    override val isDeviceSupportSetCloudSpeed: Boolean get() {
         MethodTrace.enter(32365)
-        val result = device.isSupportSetCloudSpeed()
+        val result = device.isSupportSetCloudSpeed
         MethodTrace.exit(32365)
         return result
     }
 
-    override fun isDoubleSensorGunBallDevice(): Boolean {
+    override val isDoubleSensorGunBallDevice: Boolean get() {
         MethodTrace.enter(32562)
         val result = device.isDoubleSensorGunBallDevice()
         MethodTrace.exit(32562)
         return result
     }
 
-    override fun isFishEyeCenterCalibration(): Boolean {
+    override val isFishEyeCenterCalibration: Boolean get() {
         MethodTrace.enter(32521)
-        val result = device.isFishEyeCenterCalibration()
+        val result = device.isFishEyeCenterCalibration
         MethodTrace.exit(32521)
         return result
     }
 
-    override fun getPTZCapability(): DevicePTZCapability {
+    override val PTZCapability: DevicePTZCapability get() {
         MethodTrace.enter(32978)
-        val result = device.getPtzCapability()
+        val result = device.ptzCapability
         MethodTrace.exit(32978)
         return result
     }
 
-    override fun getMultiSensorChannelID(): IntArray? {
+    override val multiSensorChannelID: IntArray? get() {
         MethodTrace.enter(32828)
         // The second array is concatenated onto the first. For example, ([1], [0, 2]) gives [1, 0,
         // 2]. The result is null whenever getChannelRatioPair is null.
-        val ret = getChannelRatioPair()?.let{pair -> pair.first + pair.second}
+        val ret = channelRatioPair?.let{pair -> pair.first + pair.second}
         MethodTrace.exit(32828)
         return ret
     }
 
-    override fun getDefaultQuality(): Int {
+    override val defaultQuality: Int get() {
         MethodTrace.enter(32219)
-        val result = device.getDefaultQuality()
+        val result = device.defaultQuality
         MethodTrace.exit(32219)
         return result
     }
 
-    override fun isNVRMultiSensorChannel(): Boolean {
+    override val isNVRMultiSensorChannel: Boolean get() {
         MethodTrace.enter(33772)
-        val result = device.isNVRMultiSensorChannel()
+        val result = device.isNVRMultiSensorChannel
         MethodTrace.exit(33772)
         return result
     }
 
-    override fun getSpeakerVolume(): Int {
+    override val speakerVolume: Int get() {
         MethodTrace.enter(32497)
-        val result = device.getSpeakerVolume()
+        val result = device.speakerVolume
         MethodTrace.exit(32497)
         return result
     }
 
-    override fun isMultiSensorStrictIPC(): Boolean {
+    override val isMultiSensorStrictIPC: Boolean get() {
         MethodTrace.enter(32500)
         val result = device.isMultiSensorStrictIPC()
         MethodTrace.exit(32500)
         return result
     }
 
-    override fun getImageSwitchFlipType(): Int {
+    override val imageSwitchFlipType: Int get() {
         MethodTrace.enter(32506)
-        val result = device.getImageSwitchFlipType()
+        val result = device.imageSwitchFlipType
         MethodTrace.exit(32506)
         return result
     }
@@ -1257,54 +1257,54 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun getAllChannelIdList(): List<Int> {
         MethodTrace.enter(34030)
-        val result = device.getSmartSearchPluginEnabledChannelIDs()
+        val result = device.smartSearchPluginEnabledChannelIDs
         MethodTrace.exit(34030)
         return result
     }
 
-    override fun getCloudDeviceID(): String {
+    override val cloudDeviceID: String get() {
         MethodTrace.enter(32163)
-        val result = device.getCloudDeviceID()
+        val result = device.cloudDeviceID
         MethodTrace.exit(32163)
         return result
     }
 
-    override fun isSupportGetSIMConfig(): Boolean {
+    override val isSupportGetSIMConfig: Boolean get() {
         MethodTrace.enter(33740)
-        val result = device.isSupportGetSIMConfig()
+        val result = device.isSupportGetSIMConfig
         MethodTrace.exit(33740)
         return result
     }
 
-    override fun isSupportClientConnectionInfo(): Boolean {
+    override val isSupportClientConnectionInfo: Boolean get() {
         MethodTrace.enter(33401)
-        val result = device.isSupportClientConnectionInfo()
+        val result = device.isSupportClientConnectionInfo
         MethodTrace.exit(33401)
         return result
     }
 
-    override fun isSupportSwitchScaleMode(): Boolean {
+    override val isSupportSwitchScaleMode: Boolean get() {
         MethodTrace.enter(33778)
         val result = !device.isSpecialPlayerDisplayRatio()
         MethodTrace.exit(33778)
         return result
     }
 
-    override fun getSimCardNum(): Int {
+    override val simCardNum: Int get() {
         MethodTrace.enter(33747)
-        val result = device.getSimCardSum()
+        val result = device.simCardSum
         MethodTrace.exit(33747)
         return result
     }
 
-    override fun isSupportDeviceUserManage(): Boolean {
+    override val isSupportDeviceUserManage: Boolean get() {
         MethodTrace.enter(33742)
-        val result = device.isSupportSIMCardSmartSwitch()
+        val result = device.isSupportSIMCardSmartSwitch
         MethodTrace.exit(33742)
         return result
     }
 
-    override fun isImageSwitchOn(): Boolean {
+    override val isImageSwitchOn: Boolean get() {
         MethodTrace.enter(33403)
         val result = device.isImageSwitchOn()
         MethodTrace.exit(33403)
@@ -1312,13 +1312,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
 
-    override fun isDeviceSupportSwitchZoomMultiple(): Boolean {
+    override val isDeviceSupportSwitchZoomMultiple: Boolean get() {
         MethodTrace.enter(32413)
-        var isSupportZoomSwitchMultiple: Boolean = device.isSupportZoomSwitchMultiple()
+        var isSupportZoomSwitchMultiple: Boolean = device.isSupportZoomSwitchMultiple
         // Shared devices also need share bit 0x10 for zoom-multiple switching.
         if (isSupportZoomSwitchMultiple && isSharedDevice()) {
             isSupportZoomSwitchMultiple = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -1327,138 +1327,138 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportZoomSwitchMultiple
     }
 
-    override fun isDeviceSupportDownloadVideo(): Boolean {
+    override val isDeviceSupportDownloadVideo: Boolean get() {
         MethodTrace.enter(32439)
-        val result = device.isSupportDownloadVideo()
+        val result = device.isSupportDownloadVideo
         MethodTrace.exit(32439)
         return result
     }
 
 
-    override fun isPluginSupportPassengerFlow(): Boolean {
+    override val isPluginSupportPassengerFlow: Boolean get() {
         MethodTrace.enter(32341)
-        val result = device.isSupportPluginPassengerStatistics()
+        val result = device.isSupportPluginPassengerStatistics
         MethodTrace.exit(32341)
         return result
     }
 
-    override fun isDeviceSupportTimeMiniature(): Boolean {
+    override val isDeviceSupportTimeMiniature: Boolean get() {
         MethodTrace.enter(32436)
-        val result = device.isSupportTimeMiniature()
+        val result = device.isSupportTimeMiniature
         MethodTrace.exit(32436)
         return result
     }
 
-    override fun isDeviceSupportMediaEncrypt(): Boolean {
+    override val isDeviceSupportMediaEncrypt: Boolean get() {
         MethodTrace.enter(32428)
-        val result = device.isSupportMediaEncrypt()
+        val result = device.isSupportMediaEncrypt
         MethodTrace.exit(32428)
         return result
     }
 
-    override fun getSortedMultiSensorChannelIDs(): IntArray {
+    override val sortedMultiSensorChannelIDs: IntArray get() {
         MethodTrace.enter(32834)
         // This sorts ascending, so [1, 0, 2] becomes [0, 1, 2]. When no multi-sensor IDs exist,
         // the result is just [channelId], which may be -1.
-        val result = getMultiSensorChannelID()?.sortedArray() ?: intArrayOf(channelId)
+        val result = multiSensorChannelID?.sortedArray() ?: intArrayOf(channelId)
         MethodTrace.exit(32834)
         return result
     }
 
-    override fun isSupportCallRecord(): Boolean {
+    override val isSupportCallRecord: Boolean get() {
         MethodTrace.enter(32479)
         val result = device.isSupportCallRecord(listType)
         MethodTrace.exit(32479)
         return result
     }
 
-    override fun isDeviceSupportScanTour(): Boolean {
+    override val isDeviceSupportScanTour: Boolean get() {
         MethodTrace.enter(32350)
-        val result = device.isSupportScanTour()
+        val result = device.isSupportScanTour
         MethodTrace.exit(32350)
         return result
     }
 
-    override fun isDeviceSupportMultiPointTour(): Boolean {
+    override val isDeviceSupportMultiPointTour: Boolean get() {
         MethodTrace.enter(32352)
-        val result = device.isSupportMultiPointTour()
+        val result = device.isSupportMultiPointTour
         MethodTrace.exit(32352)
         return result
     }
 
-    override fun isDeviceSupportBacklashCalib(): Boolean {
+    override val isDeviceSupportBacklashCalib: Boolean get() {
         MethodTrace.enter(32360)
-        val result = device.isSupportBacklashCalib()
+        val result = device.isSupportBacklashCalib
         MethodTrace.exit(32360)
         return result
     }
 
-    override fun isDeviceSupportPathTour(): Boolean {
+    override val isDeviceSupportPathTour: Boolean get() {
         MethodTrace.enter(32355)
-        val result = device.isSupportPathTour()
+        val result = device.isSupportPathTour
         MethodTrace.exit(32355)
         return result
     }
 
-    override fun isSupportFishEye(): Boolean {
+    override val isSupportFishEye: Boolean get() {
         MethodTrace.enter(32513)
-        val result = device.isSupportFishEye()
+        val result = device.isSupportFishEye
         MethodTrace.exit(32513)
         return result
     }
 
-    override fun isSupportSingleStream(): Boolean {
+    override val isSupportSingleStream: Boolean get() {
         MethodTrace.enter(33438)
-        val result = device.isSupportSingleStream()
+        val result = device.isSupportSingleStream
         MethodTrace.exit(33438)
         return result
     }
 
     override fun getDeviceStatusText(): String? {
         MethodTrace.enter(32217)
-        val statusText = device.getFirmwareVersion()
+        val statusText = device.firmwareVersion
         MethodTrace.exit(32217)
         return statusText
     }
 
-    override fun isFishEyeCircle(): Boolean {
+    override val isFishEyeCircle: Boolean get() {
         MethodTrace.enter(32516)
-        val result = device.isFishEyeCircle()
+        val result = device.isFishEyeCircle
         MethodTrace.exit(32516)
         return result
     }
 
-    override fun isSupportUniversalEventType(): Boolean {
+    override val isSupportUniversalEventType: Boolean get() {
         MethodTrace.enter(33767)
-        val result = device.isSupportUniversalEventType()
+        val result = device.isSupportUniversalEventType
         MethodTrace.exit(33767)
         return result
     }
 
-    override fun getFishEyeRadius(): Float {
+    override val fishEyeRadius: Float get() {
         MethodTrace.enter(32531)
-        val result = device.getFishEyeRadius()
+        val result = device.fishEyeRadius
         MethodTrace.exit(32531)
         return result
     }
 
-    override fun getFishEyeCirlceCenterX(): Float {
+    override val fishEyeCirlceCenterX: Float get() {
         MethodTrace.enter(32524)
-        val result = device.getFishEyeCirlceCenterX()
+        val result = device.fishEyeCirlceCenterX
         MethodTrace.exit(32524)
         return result
     }
 
-    override fun getFishEyeCircleCenterY(): Float {
+    override val fishEyeCircleCenterY: Float get() {
         MethodTrace.enter(32528)
-        val result = device.getFishEyeCircleCenterY()
+        val result = device.fishEyeCircleCenterY
         MethodTrace.exit(32528)
         return result
     }
 
-    override fun isDeviceSupportNeedReCalibrate(): Boolean {
+    override val isDeviceSupportNeedReCalibrate: Boolean get() {
         MethodTrace.enter(32364)
-        val result = device.isSupportNeedReCalibrate()
+        val result = device.isSupportNeedReCalibrate
         MethodTrace.exit(32364)
         return result
     }
@@ -1470,20 +1470,20 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getFishEyeInvalidPixelRatio(): Float {
+    override val fishEyeInvalidPixelRatio: Float get() {
         MethodTrace.enter(32522)
-        val result = device.getFishEyeInvalidPixelRatio()
+        val result = device.fishEyeInvalidPixelRatio
         MethodTrace.exit(32522)
         return result
     }
 
-    override fun isDeviceSupportZoom(): Boolean {
+    override val isDeviceSupportZoom: Boolean get() {
         MethodTrace.enter(32401)
-        var isSupportZoom: Boolean = device.isSupportZoom()
+        var isSupportZoom: Boolean = device.isSupportZoom
         // Shared devices need share bit 0x10 for zoom, the same bit used for PTZ and motor.
         if (isSupportZoom && isSharedDevice()) {
             isSupportZoom = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -1492,33 +1492,33 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportZoom
     }
 
-    override fun isDeviceSinglePanRangeDirect(): Boolean {
+    override val isDeviceSinglePanRangeDirect: Boolean get() {
         MethodTrace.enter(32402)
-        val result = device.isSupportSinglePanRangeDirect()
+        val result = device.isSupportSinglePanRangeDirect
         MethodTrace.exit(32402)
         return result
     }
 
-    override fun isDeviceSingleTiltRangDirect(): Boolean {
+    override val isDeviceSingleTiltRangDirect: Boolean get() {
         MethodTrace.enter(32404)
-        val result = device.isSupportSingleTiltRangDirect()
+        val result = device.isSupportSingleTiltRangDirect
         MethodTrace.exit(32404)
         return result
     }
 
-    override fun isDeviceSupportDynamicZoomMultiple(): Boolean {
+    override val isDeviceSupportDynamicZoomMultiple: Boolean get() {
         MethodTrace.enter(32418)
-        val result = device.isSupportDynamicZoomMultiple()
+        val result = device.isSupportDynamicZoomMultiple
         MethodTrace.exit(32418)
         return result
     }
 
-    override fun isDeviceSupportMotor(): Boolean {
+    override val isDeviceSupportMotor: Boolean get() {
         MethodTrace.enter(32259)
-        var isSupportMotor = device.isSupportMotor()
+        var isSupportMotor = device.isSupportMotor
         if (isSupportMotor && isSharedDevice()) {
             isSupportMotor = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -1527,62 +1527,62 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportMotor
     }
 
-    override fun isDeviceSupportPassengerFlow(): Boolean {
+    override val isDeviceSupportPassengerFlow: Boolean get() {
         MethodTrace.enter(32339)
-        val result = device.isSupportPassengerStatistics()
+        val result = device.isSupportPassengerStatistics
         MethodTrace.exit(32339)
         return result
     }
 
-    override fun isDeviceSupportManualCalibrate(): Boolean {
+    override val isDeviceSupportManualCalibrate: Boolean get() {
         MethodTrace.enter(32334)
-        val result = device.isSupportManualCalibrate()
+        val result = device.isSupportManualCalibrate
         MethodTrace.exit(32334)
         return result
     }
 
-    override fun isDeviceSupportMicrophone(): Boolean {
+    override val isDeviceSupportMicrophone: Boolean get() {
         MethodTrace.enter(32315)
-        val result = device.isSupportMicrophone()
+        val result = device.isSupportMicrophone
         MethodTrace.exit(32315)
         return result
     }
 
-    override fun getSubType(): Int {
+    override val subType: Int get() {
         MethodTrace.enter(32951)
-        val result = device.getSubType()
+        val result = device.subType
         MethodTrace.exit(32951)
         return result
     }
 
-    override fun getDeviceSubType(): Int {
+    override val deviceSubType: Int get() {
         MethodTrace.enter(32211)
         // Type 1 devices take the sub type bound to this channel, and a missing bean gives -1. All
         // other types use the device sub type.
-        val subType = if (device.getType() == 1) {
+        val subType = if (device.type == 1) {
             device.getChannelBeanByID(channelId)?.getChannelBindedDevSubType() ?: -1
         } else {
-            device.getSubType()
+            device.subType
         }
         MethodTrace.exit(32211)
         return subType
     }
 
-    override fun getDeviceUuid(): String? {
+    override val deviceUuid: String? get() {
         MethodTrace.enter(32221)
-        val result = device.getDeviceUuid()
+        val result = device.deviceUuid
         MethodTrace.exit(32221)
         return result
     }
 
-    override fun getDeviceAlias(): String? {
+    override val deviceAlias: String? get() {
         MethodTrace.enter(32202)
-        val result = device.getAlias()
+        val result = device.alias
         MethodTrace.exit(32202)
         return result
     }
 
-    override fun isDeviceSupportMotorByPtzCapability(): Boolean {
+    override val isDeviceSupportMotorByPtzCapability: Boolean get() {
         MethodTrace.enter(32271)
 
         // An NVR channel that needs re-calibration reports no motor, before the PTZ capability is
@@ -1598,7 +1598,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         var isSupportMotor = device.isSupportMotorByPtzCapability(channelId)
         if (isSupportMotor && isSharedDevice()) {
             isSupportMotor = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -1607,26 +1607,26 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportMotor
     }
 
-    override fun isDeviceSupportPreset(): Boolean {
+    override val isDeviceSupportPreset: Boolean get() {
         MethodTrace.enter(32308)
-        val result = device.isSupportPreset()
+        val result = device.isSupportPreset
         MethodTrace.exit(32308)
         return result
     }
 
-    override fun getDeviceVoiceCallMode(): Int {
+    override val deviceVoiceCallMode: Int get() {
         MethodTrace.enter(32535)
-        val result = device.getVoiceCallMode()
+        val result = device.voiceCallMode
         MethodTrace.exit(32535)
         return result
     }
 
-    override fun getDoubleSensorChannelID(): IntArray? {
+    override val doubleSensorChannelID: IntArray? get() {
         MethodTrace.enter(32599)
         // Null for devices without multi-sensor support or with no channels. Otherwise the result
         // always has two entries: [0] and [1].
-        if (!device.isSupportMultiSensor()
-            || device.getChannelListSize() == 0
+        if (!device.isSupportMultiSensor
+            || device.channelListSize == 0
         ) {
             MethodTrace.exit(32599)
             return null
@@ -1638,7 +1638,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         if (device.isPanoramaCloseupDevice()) {
             // The loop visits every channel, so when several channels match, the last one assigned
             // wins on each side. Fish-eye channels go to index 1 and the rest to index 0.
-            for (channelBean in device.getChannelList()) {
+            for (channelBean in device.channelList) {
                 if (channelBean.isSupportFishEye()) {
                     ids[1] = channelBean.getChannelID()
                 } else {
@@ -1646,7 +1646,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                 }
             }
         } else if (device.isGunBallDevice()) {
-            for (channelBean in device.getChannelList()) {
+            for (channelBean in device.channelList) {
                 // Sensor type 1 goes to index 0 here, which is the opposite side from the fish-eye
                 // rule above.
                 if (channelBean.getSensorType() == 1) {
@@ -1658,27 +1658,27 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         } else {
             // Without a sensor hint, list position decides: the second channel goes to index 1 and
             // the first to index 0. Fewer than two channels gives null.
-            val norm = device.getChannelList().getOrNull(1)
+            val norm = device.channelList.getOrNull(1)
             if (norm == null) {
                 MethodTrace.exit(32599)
                 return null
             }
-            ids[1] = norm.getChannelID()
+            ids[1] = norm.channelID
 
-            val tele = device.getChannelList().getOrNull(0)
+            val tele = device.channelList.getOrNull(0)
             if (tele == null) {
                 MethodTrace.exit(32599)
                 return null
             }
-            ids[0] = tele.getChannelID()
+            ids[0] = tele.channelID
         }
         MethodTrace.exit(32599)
         return ids
     }
 
-    override fun isDeviceSupportHeatMap(): Boolean {
+    override val isDeviceSupportHeatMap: Boolean get() {
         MethodTrace.enter(32347)
-        val result = device.isSupportHeatMap()
+        val result = device.isSupportHeatMap
         MethodTrace.exit(32347)
         return result
     }
@@ -1690,21 +1690,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return sensorList
     }
 
-    override fun getDeviceTypeName(): String? {
+    override val deviceTypeName: String? get() {
         MethodTrace.enter(32213)
-        val deviceModel = device.getHwVersion()
+        val deviceModel = device.hwVersion
         MethodTrace.exit(32213)
         return deviceModel
     }
 
-    override fun isSmartLock(): Boolean {
+    override val isSmartLock: Boolean get() {
         MethodTrace.enter(32489)
         val result = device.isSmartLock()
         MethodTrace.exit(32489)
         return result
     }
 
-    override fun getChannelAlias(): String? {
+    override val channelAlias: String? get() {
         MethodTrace.enter(33367)
         // A missing bean gives an empty alias, not null.
         val result =device.getChannelBeanByID(channelId)?.alias ?: ""
@@ -1712,44 +1712,44 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getMac(): String? {
+    override val mac: String? get() {
         MethodTrace.enter(32169)
-        val mac = device.getMac()
+        val mac = device.mac
         MethodTrace.exit(32169)
         return mac
     }
 
-    override fun getFactoryDeviceModel(): String? {
+    override val factoryDeviceModel: String? get() {
         MethodTrace.enter(32206)
-        val deviceModel = device.getFactoryDeviceModel()
+        val deviceModel = device.factoryDeviceModel
         MethodTrace.exit(32206)
         return deviceModel
     }
 
-    override fun getDeviceModel(): String? {
+    override val deviceModel: String? get() {
         MethodTrace.enter(32204)
-        val deviceModel = device.getModel()
+        val deviceModel = device.model
         MethodTrace.exit(32204)
         return deviceModel
     }
 
 
-    override fun isChannelActive(): Boolean {
+    override val isChannelActive: Boolean get() {
         MethodTrace.enter(32184)
         val result = device.getChannelBeanByID(channelId)?.isActive ?: false
         MethodTrace.exit(32184)
         return result
     }
 
-    override fun isDeviceHasAudioPermission(): Boolean {
+    override val isDeviceHasAudioPermission: Boolean get() {
         MethodTrace.enter(33455)
         // Only devices shared from VMS are checked, using share bit 32. Every other device has
         // audio permission.
-        val hasPermission = if (!device.isShareFromVMS()) {
+        val hasPermission = if (!device.isShareFromVMS) {
             true
         } else {
             val isDeviceShareEnabled = shareService.isDeviceShareEnabled(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     32
                 )
@@ -1759,7 +1759,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return hasPermission
     }
 
-    override fun isSupportAudio(): Boolean {
+    override val isSupportAudio: Boolean get() {
         MethodTrace.enter(33458)
         // The permission check applies even when the microphone is supported. Channel 9 is the
         // fixed argument for the speech test.
@@ -1768,7 +1768,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isNVR(): Boolean {
+    override val isNVR: Boolean get() {
         MethodTrace.enter(32446)
         val isNVR = device.isNVR()
         MethodTrace.exit(32446)
@@ -1792,7 +1792,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isChannelSupportSpecialFeature
     }
 
-    override fun isIPC(): Boolean {
+    override val isIPC: Boolean get() {
         MethodTrace.enter(32909)
         val isIPC = device.isIPC()
         MethodTrace.exit(32909)
@@ -1804,20 +1804,20 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // channel (panorama close-up) or the first dual-stitching channel (gun-ball), and 0 when
         // there is none. Every other device gets 0.
         val result = if (device.isNVR())
-            getChannelID()
+            channelID
         else
-            if (device.isSupportMultiSensor()
-                && device.getChannelListSize() != 0
+            if (device.isSupportMultiSensor
+                && device.channelListSize != 0
             ) {
                 if (device.isPanoramaCloseupDevice()) {
                     // The first fish-eye channel in list order wins, and 0 is used when there is
                     // none.
-                    device.getChannelList().firstOrNull{channelBean -> channelBean.isSupportFishEye() }?.getChannelID()?:0
+                    device.channelList.firstOrNull{channelBean -> channelBean.isSupportFishEye() }?.channelID?:0
                 } else {
                     if (isGunBallDevice()) {
                         // isGunBallDevice here is this class's wider check, not only the device
                         // flag.
-                        device.getChannelList().firstOrNull{channelBean -> channelBean.isDualStitching() }?.getChannelID()?:0
+                        device.channelList.firstOrNull{channelBean -> channelBean.isDualStitching() }?.channelID?:0
                     } else {
                         0
                     }
@@ -1841,7 +1841,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         val other2 = other as DeviceChannelInfo
         // Equality compares only device ID and device type; channelId and listType are not part of
         // it.
-        val result =  getDeviceID() == other2.getDeviceID() && getType() == other2.getType()
+        val result =  deviceID == other2.deviceID && getType() == other2.getType()
         MethodTrace.exit(33598)
         return result
     }
@@ -1853,22 +1853,22 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getChannelIdList(): List<Int> {
+    override val channelIdList: List<Int> get() {
         MethodTrace.enter(33798)
         // Uses each bean's channelID in list order, with no filtering on activity or sharing.
-        val result = device.getChannelList().map { it.channelID }
+        val result = device.channelList.map { it.channelID }
         MethodTrace.exit(33798)
         return result
     }
 
-    override fun getChannelList(): List<ChannelItem> {
+    override val channelList: List<ChannelItem> get() {
         MethodTrace.enter(33820)
-        val result = device.getChannelList().map { ChannelItemWrapper(it)}
+        val result = device.channelList.map { ChannelItemWrapper(it)}
         MethodTrace.exit(33820)
         return result
     }
 
-    override fun getChannelTabStringList(): ArrayList<String> {
+    override val channelTabStringList: ArrayList<String> get() {
         MethodTrace.enter(33737)
         // The tab strings are built from the whole device each time this is called; nothing is
         // cached.
@@ -1877,18 +1877,18 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getSensorRotateType(): Int {
+    override val sensorRotateType: Int get() {
         MethodTrace.enter(33432)
         val result = device.sensorRotateType
         MethodTrace.exit(33432)
         return result
     }
 
-    override fun getChannelRatioPair(): Pair<IntArray, IntArray>? {
+    override val channelRatioPair: Pair<IntArray, IntArray>? get() {
         // Null unless the device is multi-sensor or a doorbell mate and has at least one channel.
         MethodTrace.enter(32662)
-        if (!(device.isSupportMultiSensor() || device.isDoorbellMate()
-                    ) || device.getChannelListSize() == 0
+        if (!(device.isSupportMultiSensor || device.isDoorbellMate()
+                    ) || device.channelListSize == 0
         ) {
             MethodTrace.exit(32662)
             return null
@@ -1919,9 +1919,9 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Devices shared from others use the shared channel count rather than the local list size,
         // so a partial share can change which branch below is taken.
         channelSize = if (device.isShareFromOthers()) {
-            device.getShareDeviceActualChannelNum()
+            device.shareDeviceActualChannelNum
         } else {
-            device.getChannelListSize()
+            device.channelListSize
         }
         // Exactly two channels takes the getDoubleSensorChannelID path. Any other count, for
         // example 3, groups channels by sensor type.
@@ -1933,7 +1933,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             MethodTrace.exit(32662)
             return pair
         } else if (singleSensor) {
-            val ids = getDoubleSensorChannelID()
+            val ids = doubleSensorChannelID
             val ret = if (ids == null || ids.size != 2) {
                 null
             } else {
@@ -1948,7 +1948,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             val tele = ArrayList<Int>()
             val norm = ArrayList<Int>()
             var channelBean: ChannelBean
-            for (iter in device.getChannelList()) {
+            for (iter in device.channelList) {
                 channelBean = iter
                 // Type 1 goes to the first array and every other type to the second. With no type
                 // 1 channel, the first array is empty but the pair is still returned.
@@ -1963,7 +1963,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         }
     }
 
-    override fun isSpyholeDoorbell(): Boolean {
+    override val isSpyholeDoorbell: Boolean get() {
         MethodTrace.enter(33613)
         val result = device.isSpyholeDoorbell()
         MethodTrace.exit(33613)
@@ -1982,7 +1982,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // An NVR needs universal event types plus at least one listed channel with human detection
         // in its event list. An empty array gives false.
         val result = if (device.isNVR()) {
-            if (device.isSupportUniversalEventType()) {
+            if (device.isSupportUniversalEventType) {
                 channelIDs.any { channelID ->
                     device.getChannelBeanByID(channelID)?.isEventListSupportHumanDetect() ?: false
                 }
@@ -1992,11 +1992,11 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         } else if (device.isDoorbellDualDevice()) {
             // A doorbell channel takes the capability of the whole device
             if (channelId != -1) {
-                deviceInfoService.getPlaybackTimeline(device.getDevID(), -1, listType).isDevSupportPlaybackPPD()
+                deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDevSupportPlaybackPPD
             } else {
                 isDevSupportPlaybackPPD()
             }
-        } else if (!device.isSupportMultiSensor()) {
+        } else if (!device.isSupportMultiSensor) {
             isDevSupportPlaybackPPD()
         } else {
             // A multi-sensor device passes if the device flag or any listed channel supports PPD.
@@ -2013,7 +2013,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Same shape as the AOV and VD checks: non-IPC is always false, and the device flag
         // short-circuits the per-channel test.
         val ret = if (device.isIPC()) {
-            if (device.isSupportPlaybackLowFPS()) {
+            if (device.isSupportPlaybackLowFPS) {
                 true
             } else {
                 channelIDs.any { channelID ->
@@ -2029,95 +2029,95 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isSupportSearchVideoUniversalEventType(): Boolean {
         MethodTrace.enter(33771)
-        val result = device.isSupportSearchVideoUniversalEventType()
+        val result = device.isSupportSearchVideoUniversalEventType
         MethodTrace.exit(33771)
         return result
     }
 
     override fun isSupportPassPassengerStatistics(): Boolean {
         MethodTrace.enter(32344)
-        val result = device.isSupportPassPassengerStatistics()
+        val result = device.isSupportPassPassengerStatistics
         MethodTrace.exit(32344)
         return result
     }
 
-    override fun getCalibGroupFirstChannel(): Int {
+    override val calibGroupFirstChannel: Int get() {
         MethodTrace.enter(33620)
         // Takes the first key in the map's iteration order, and -1 when the map is empty.
-        val result = getCalibGroupMap().keys.firstOrNull() ?: -1
+        val result = calibGroupMap.keys.firstOrNull() ?: -1
         MethodTrace.exit(33620)
         return result
     }
 
-    override fun getCalibGroupMap(): Map<Int, Int> {
+    override val calibGroupMap: Map<Int, Int> get() {
         MethodTrace.enter(33615)
-        val result = device.getCalibGroupMap()
+        val result = device.calibGroupMap
         MethodTrace.exit(33615)
         return result
     }
 
-    override fun getCloudSpeed(): Int {
+    override val cloudSpeed: Int get() {
         MethodTrace.enter(33563)
-        val result = device.getCloudSpeed()
+        val result = device.cloudSpeed
         MethodTrace.exit(33563)
         return result
     }
 
-    override fun getCoverUri(): String? {
+    override val coverUri: String? get() {
         MethodTrace.enter(34051)
-        val result = device.getCoverUri()
+        val result = device.coverUri
         MethodTrace.exit(34051)
         return result
     }
 
-    override fun getDeviceName(): String? {
+    override val deviceName: String? get() {
         MethodTrace.enter(32201)
         // A single-sensor IPC uses the device alias. Everything else prefers the channel alias and
         // falls back to the device alias when the bean is missing.
         val name = if (device.isIPC() && !isSupportMultiSensor()) {
-            device.getAlias()
+            device.alias
         } else {
-            device.getChannelBeanByID(channelId)?.alias ?: device.getAlias()
+            device.getChannelBeanByID(channelId)?.alias ?: device.alias
         }
         MethodTrace.exit(32201)
         return name
     }
 
-    override fun getImageSwitchRotateType(): Int {
+    override val imageSwitchRotateType: Int get() {
         MethodTrace.enter(32510)
-        val result = device.getImageSwitchRotateType()
+        val result = device.imageSwitchRotateType
         MethodTrace.exit(32510)
         return result
     }
 
-    override fun getLowPowerCapability(): DeviceLowPowerCapability {
+    override val lowPowerCapability: DeviceLowPowerCapability get() {
         MethodTrace.enter(33427)
-        val result = device.getLowPowerCapability()
+        val result = device.lowPowerCapability
         MethodTrace.exit(33427)
         return result
     }
 
-    override fun getPassword(): String? {
+    override val password: String? get() {
         MethodTrace.enter(32187)
-        val result = device.getPassword()
+        val result = device.password
         MethodTrace.exit(32187)
         return result
     }
 
-    override fun isARModeEnabled(): Boolean {
+    override val isARModeEnabled: Boolean get() {
         MethodTrace.enter(32539)
-        val result = device.isARModeEnabled()
+        val result = device.isARModeEnabled
         MethodTrace.exit(32539)
         return result
     }
 
-    override fun isDeviceSupportPTZ(): Boolean {
+    override val isDeviceSupportPTZ: Boolean get() {
         MethodTrace.enter(32384)
-        var isSupportPtz = device.isSupportPtz()
+        var isSupportPtz = device.isSupportPtz
         // Shared devices need share bit 0x10 to keep PTZ support.
         if (isSupportPtz && isSharedDevice()) {
             isSupportPtz = shareService.getShareStatus(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 0x10 > 0
@@ -2126,35 +2126,35 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportPtz
     }
 
-    override fun isDeviceSupportPlaybackScale(): Boolean {
+    override val isDeviceSupportPlaybackScale: Boolean get() {
         MethodTrace.enter(32331)
-        val result = device.isSupportPlaybackScale()
+        val result = device.isSupportPlaybackScale
         MethodTrace.exit(32331)
         return result
     }
 
-    override fun isDeviceSupportVAD(): Boolean {
+    override val isDeviceSupportVAD: Boolean get() {
         MethodTrace.enter(32303)
-        val result = device.isSupportVoiceCallMode()
+        val result = device.isSupportVoiceCallMode
         MethodTrace.exit(32303)
         return result
     }
 
-    override fun isDoorbellDualDevice(): Boolean {
+    override val isDoorbellDualDevice: Boolean get() {
         MethodTrace.enter(33622)
         val result = device.isDoorbellDualDevice()
         MethodTrace.exit(33622)
         return result
     }
 
-    override fun isDualModeIPC(): Boolean {
+    override val isDualModeIPC: Boolean get() {
         MethodTrace.enter(34041)
         val result = device.isDualModeIPC()
         MethodTrace.exit(34041)
         return result
     }
 
-    override fun isNVRChannelDevice(): Boolean {
+    override val isNVRChannelDevice: Boolean get() {
         MethodTrace.enter(32453)
         // -1 stands for the NVR itself, so only a real channel of an NVR counts.
         val result = device.isNVR() && channelId != -1
@@ -2162,55 +2162,55 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isNeedSensorRotate(): Boolean {
+    override val isNeedSensorRotate: Boolean get() {
         MethodTrace.enter(33430)
         val result = device.isNeedSensorRotate()
         MethodTrace.exit(33430)
         return result
     }
 
-    override fun isOthers(): Boolean {
+    override val isOthers: Boolean get() {
         MethodTrace.enter(32440)
         val result = device.isOthers()
         MethodTrace.exit(32440)
         return result
     }
 
-    override fun isStrictNVRDevice(): Boolean {
+    override val isStrictNVRDevice: Boolean get() {
         MethodTrace.enter(32447)
         val result = device.isStrictNVRDevice()
         MethodTrace.exit(32447)
         return result
     }
 
-    override fun isSupportCloudPelriNix(): Boolean {
+    override val isSupportCloudPelriNix: Boolean get() {
         MethodTrace.enter(32464)
-        val result = device.isSupportCloudPelriNix()
+        val result = device.isSupportCloudPelriNix
         MethodTrace.exit(32464)
         return result
     }
 
-    override fun isSupportCorridor(): Boolean {
+    override val isSupportCorridor: Boolean get() {
         MethodTrace.enter(32502)
-        val result = device.isSupportCorridor()
+        val result = device.isSupportCorridor
         MethodTrace.exit(32502)
         return result
     }
 
-    override fun isSupportCustomIpcManage(): Boolean {
+    override val isSupportCustomIpcManage: Boolean get() {
         MethodTrace.enter(34053)
-        val result = device.isSupportCustomIpcManage()
+        val result = device.isSupportCustomIpcManage
         MethodTrace.exit(34053)
         return result
     }
 
-    override fun isSupportDecorationDiary(): Boolean {
+    override val isSupportDecorationDiary: Boolean get() {
         MethodTrace.enter(33414)
         // Only shared devices can qualify, and only when the share play info's advancedPermission
         // is exactly 1.
         val result = if (isSharedDevice()) {
             shareService.getSharePlayInfo(
-                device.getCloudDeviceID(),
+                device.cloudDeviceID,
                 channelId.coerceAtLeast(0),
                 false
             ).advancedPermission == 1
@@ -2221,79 +2221,79 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportDoorbellCapability(): Boolean {
+    override val isSupportDoorbellCapability: Boolean get() {
         MethodTrace.enter(32876)
-        val result = device.isSupportDoorbellCapability()
+        val result = device.isSupportDoorbellCapability
         MethodTrace.exit(32876)
         return result
     }
 
-    override fun isSupportFaceCapture(): Boolean {
+    override val isSupportFaceCapture: Boolean get() {
         MethodTrace.enter(32471)
-        val result = device.isSupportFaceCapture()
+        val result = device.isSupportFaceCapture
         MethodTrace.exit(32471)
         return result
     }
 
-    override fun isSupportPelriNix(): Boolean {
+    override val isSupportPelriNix: Boolean get() {
         MethodTrace.enter(32467)
-        val result = device.isSupportPelriNix()
+        val result = device.isSupportPelriNix
         MethodTrace.exit(32467)
         return result
     }
 
-    override fun isSupportLinkageDownloadVideo(): Boolean {
+    override val isSupportLinkageDownloadVideo: Boolean get() {
         MethodTrace.enter(33725)
-        val result = device.isSupportMultiSensor() && device.isSupportLinkageDownloadVideo()
+        val result = device.isSupportMultiSensor && device.isSupportLinkageDownloadVideo
         MethodTrace.exit(33725)
         return result
     }
 
-    override fun isSupportMessagePush(): Boolean {
+    override val isSupportMessagePush: Boolean get() {
         MethodTrace.enter(33605)
-        val result = device.isSupportMessagePush()
+        val result = device.isSupportMessagePush
         MethodTrace.exit(33605)
         return result
     }
 
-    override fun isSupportMicrophoneVolume(): Boolean {
+    override val isSupportMicrophoneVolume: Boolean get() {
         MethodTrace.enter(32462)
-        val result = device.isSupportMicrophoneVolume()
+        val result = device.isSupportMicrophoneVolume
         MethodTrace.exit(32462)
         return result
     }
 
-    override fun isSupportMultiSensor(): Boolean {
+    override val isSupportMultiSensor: Boolean get() {
         MethodTrace.enter(32498)
-        val result = device.isSupportMultiSensor()
+        val result = device.isSupportMultiSensor
         MethodTrace.exit(32498)
         return result
     }
 
-    override fun isSupportMultiTrans(): Boolean {
+    override val isSupportMultiTrans: Boolean get() {
         MethodTrace.enter(33839)
-        val result = device.isSupportMultiTrans()
+        val result = device.isSupportMultiTrans
         MethodTrace.exit(33839)
         return result
     }
 
-    override fun isSupportNetworkSpeaker(): Boolean {
+    override val isSupportNetworkSpeaker: Boolean get() {
         MethodTrace.enter(33544)
-        var isSupportNetworkSpeaker = device.isSupportNetworkSpeaker()
+        var isSupportNetworkSpeaker = device.isSupportNetworkSpeaker
         // Uses share bit 8 with the raw channelId, then the deposit balance check, before the
         // list-type gate at the end.
         if (isSupportNetworkSpeaker && isSharedDevice()) {
             isSupportNetworkSpeaker =
                 shareService.isDeviceShareEnabled(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     channelId,
                     8
                 )
         }
-        if (isSupportNetworkSpeaker && isEntrustDevice() && device.isSupportMultiTrans()) {
+        if (isSupportNetworkSpeaker && isEntrustDevice() && device.isSupportMultiTrans) {
             isSupportNetworkSpeaker =
                 depositService.hasDepositBalance(
-                    device.getCloudDeviceID(),
+                    device.cloudDeviceID,
                     8
                 )
         }
@@ -2304,23 +2304,23 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportPanoramicTracking(): Boolean {
+    override val isSupportPanoramicTracking: Boolean get() {
         MethodTrace.enter(32564)
-        val result = device.isSupportPanoramicTracking()
+        val result = device.isSupportPanoramicTracking
         MethodTrace.exit(32564)
         return result
     }
 
-    override fun isSupportTalraVio(): Boolean {
+    override val isSupportTalraVio: Boolean get() {
         MethodTrace.enter(32475)
-        val result = device.isSupportTalraVio()
+        val result = device.isSupportTalraVio
         MethodTrace.exit(32475)
         return result
     }
 
-    override fun isSupportPeopleGallery(): Boolean {
+    override val isSupportPeopleGallery: Boolean get() {
         MethodTrace.enter(32474)
-        val result = device.isSupportPeopleGallery()
+        val result = device.isSupportPeopleGallery
         MethodTrace.exit(32474)
         return result
     }
@@ -2333,16 +2333,16 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportSpeakerVolume(): Boolean {
+    override val isSupportSpeakerVolume: Boolean get() {
         MethodTrace.enter(32460)
-        val result = device.isSupportSpeakerVolume()
+        val result = device.isSupportSpeakerVolume
         MethodTrace.exit(32460)
         return result
     }
 
-    override fun isSupportVideoCall(): Boolean {
+    override val isSupportVideoCall: Boolean get() {
         MethodTrace.enter(34039)
-        val result = device.isSupportVideoCall()
+        val result = device.isSupportVideoCall
         MethodTrace.exit(34039)
         return result
     }
@@ -2352,7 +2352,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Devices shared from others need share bit 16 on the given channel. Owned devices are
         // always enabled.
         val result = if (device.isShareFromOthers()) {
-            shareService.isDeviceShareEnabled(device.getCloudDeviceID(), channelID, 16)
+            shareService.isDeviceShareEnabled(device.cloudDeviceID, channelID, 16)
         } else {
             true
         }
@@ -2360,11 +2360,11 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportLensMask(): Boolean {
+    override val isSupportLensMask: Boolean get() {
         MethodTrace.enter(32318)
         // Lens mask is never offered on shared devices, which by isSharedDevice means list type 0
         // shares only.
-        val result = device.isSupportLensMask() && !isSharedDevice()
+        val result = device.isSupportLensMask && !isSharedDevice()
         MethodTrace.exit(32318)
         return result
     }
@@ -2372,13 +2372,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun isMultiSensorLinkageDevice(): Boolean {
         MethodTrace.enter(33719)
         // IPC whose channels include a stitched or fish-eye sensor
-        val hasPanoramaChannel = device.isIPC() && device.isSupportMultiSensor() &&
-                device.getChannelList().any { channelBean ->
+        val hasPanoramaChannel = device.isIPC() && device.isSupportMultiSensor &&
+                device.channelList.any { channelBean ->
                     channelBean.isDualStitching() || channelBean.isSupportFishEye()
                 }
         // Any of three sources makes this true: a panorama channel on an IPC, a multi-sensor
         // gun-ball device, or an NVR channel with the stitch close-up flag.
-        val multiSensorGunBallDevice = device.isMultiSensorGunBallDevice()
+        val multiSensorGunBallDevice = device.isMultiSensorGunBallDevice
         val nvrStitching = device.isNVR() && isSupportAlarm()
         val result = hasPanoramaChannel || multiSensorGunBallDevice || nvrStitching
         MethodTrace.exit(33719)
@@ -2387,28 +2387,28 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override fun isUnsupportRealTimePreview(): Boolean {
         MethodTrace.enter(33449)
-        val result = device.isUnsupportRealTimePreview()
+        val result = device.isUnsupportRealTimePreview
         MethodTrace.exit(33449)
         return result
     }
 
     override fun isSupportDoorBellHangup(): Boolean {
         MethodTrace.enter(32881)
-        val result = device.isSupportDoorBellHangup()
+        val result = device.isSupportDoorBellHangup
         MethodTrace.exit(32881)
         return result
     }
 
     override fun isSupportPark(): Boolean {
         MethodTrace.enter(32356)
-        val result = device.isSupportPark()
+        val result = device.isSupportPark
         MethodTrace.exit(32356)
         return result
     }
 
     override fun isSupportManualAlarm(): Boolean {
         MethodTrace.enter(32421)
-        val result = device.isSupportManualAlarm()
+        val result = device.isSupportManualAlarm
         MethodTrace.exit(32421)
         return result
     }
