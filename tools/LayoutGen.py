@@ -1,0 +1,272 @@
+#!/usr/bin/env python3
+"""Writes src/main/res/layout/*.xml for the hand-written view-binding classes.
+
+Each binding class (implements ViewBinding) inflates a layout (R.layout.x or a holder field such as
+LayoutIds.x) and its bind(View) looks views up by id (R.id.y or a holder field such as ViewIds.y).
+A layout holds just those views, with the types the binding declares, under a root of the type bind()
+casts the root view to; an included binding's view is an <include> of that binding's layout.
+Resource names: R.layout.x / R.id.y give x / y; a holder field Holder.name gives name as written.
+A layout name that is no valid file name (upper case letters) goes into a file of its snake_case
+form (with _2, _3 ... when that name is taken); --aliases FILE writes the <item type="layout"> aliases that give it its own name.
+
+usage: python3 tools/LayoutGen.py [--aliases FILE]   (run at the repository root)
+"""
+import glob
+import os
+import re
+import sys
+import zipfile
+from collections import OrderedDict
+
+SRC = 'src/main/java'
+OUT = 'src/main/res/layout'
+ANDROID = 'http://schemas.android.com/apk/res/android'
+# classes LayoutInflater finds by their simple name
+SHORT_PKGS = ('android.widget.', 'android.webkit.', 'android.view.')
+# abstract view types -> a concrete type that is one
+CONCRETE = {
+    'android.view.ViewGroup': 'android.widget.FrameLayout',
+    'android.widget.AbsListView': 'android.widget.ListView',
+    'android.widget.AdapterView': 'android.widget.ListView',
+    'android.widget.CompoundButton': 'android.widget.CheckBox',
+    'android.widget.AbsSeekBar': 'android.widget.SeekBar',
+    'android.widget.AbsSpinner': 'android.widget.Spinner',
+    'android.widget.Checkable': 'android.widget.CheckBox',
+}
+REF = r'[A-Za-z_][\w.]*'
+
+
+def strip_comments(s):
+    return re.sub(r'"(?:\\.|[^"\\])*"|//[^\n]*|/\*.*?\*/',
+                  lambda m: m.group(0) if m.group(0)[0] == '"' else ' ', s, flags=re.S)
+
+
+def body_at(s, i):
+    """text of the {...} block whose '{' is at or after i"""
+    i = s.index('{', i)
+    depth = 0
+    for j in range(i, len(s)):
+        if s[j] == '{':
+            depth += 1
+        elif s[j] == '}':
+            depth -= 1
+            if depth == 0:
+                return s[i + 1:j]
+    return s[i + 1:]
+
+
+def res_name(ref):
+    """R.layout.x -> x, app.res.ViewIds.y -> y; None for a plain variable"""
+    return ref.rsplit('.', 1)[1] if '.' in ref else None
+
+
+class Binding:
+    def __init__(self, path, text):
+        self.path = path
+        s = strip_comments(text)
+        self.pkg = (re.search(r'^\s*package\s+([\w.]+)', s, re.M) or [None, ''])[1]
+        self.imports = {}
+        for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;', s, re.M):
+            self.imports[fq.rsplit('.', 1)[1]] = fq
+        self.name = os.path.basename(path).rsplit('.', 1)[0]
+        cm = re.search(r'\bclass\s+(\w+)', s)
+        if cm:
+            self.name = cm.group(1)
+        self.fq = (self.pkg + '.' if self.pkg else '') + self.name
+        self.layouts = []
+        for m in re.finditer(r'\.inflate\(\s*(' + REF + r')\s*,', s):
+            n = res_name(m.group(1))
+            if n and n not in self.layouts and not m.group(1).startswith('LayoutInflater'):
+                self.layouts.append(n)
+        self.root_type = None
+        self.views = []          # (parent var or None, id name, type, var, include class)
+        bm = re.search(r'static\s+[\w.]+\s+bind\s*\(\s*(?:@[\w.]+\s+)*(?:final\s+)?(?:android\.view\.)?View\s+(\w+)\s*\)', s)
+        if bm:
+            self.parse_bind(bm.group(1), body_at(s, bm.end()))
+        if not self.root_type:
+            c = re.search(r'\b' + self.name + r'\s*\(\s*(?:@[\w.]+\s+)*(?:final\s+)?([\w.]+)\s+\w+\s*[,)]', s)
+            if c:
+                self.root_type = c.group(1)
+
+    def parse_bind(self, root, body):
+        c = re.search(r'\(\s*([\w.]+)\s*\)\s*' + root + r'\b', body)
+        if c:
+            self.root_type = c.group(1)
+        env, decl, found = {}, {}, {}
+        for st in re.split(r'[;{}]', body):
+            st = ' '.join(st.split())
+            for m in re.finditer(r'\b([A-Z][\w.]*)\s+(\w+)\s*$', st):
+                decl[m.group(2)] = m.group(1)
+            for m in re.finditer(r'\b(\w+)\s*=\s*(' + REF + r')\s*(?=$|[),;])', st):
+                rhs = m.group(2)
+                if '.' in rhs and not rhs.startswith(('this.', 'view.', root + '.')):
+                    env[m.group(1)] = res_name(rhs)
+                elif rhs in env:
+                    env[m.group(1)] = env[rhs]
+            lks = list(re.finditer(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:ViewBindings\s*\.\s*\w+\(\s*(\w+)\s*,|(\w+)\s*\.\s*(?:findViewById|requireViewById)\()', st))
+            for lk in lks:
+                arg, depth = '', 1
+                for ch in st[lk.end():]:
+                    depth += {'(': 1, ')': -1}.get(ch, 0)
+                    if depth == 0:
+                        break
+                    arg += ch
+                arg = arg.strip('() ')
+                if '=' in arg:
+                    arg = arg.split('=', 1)[1].strip('() ')
+                idn = res_name(arg) if '.' in arg else env.get(arg)
+                if not idn:
+                    continue
+                parent = lk.group(2) or lk.group(3)
+                parent = None if parent == root else parent
+                dm = None
+                if len(lks) == 1:
+                    dm = re.match(r'(?:final\s+)?([A-Z][\w.]*)\s+(\w+)\s*=', st) or re.match(r'()(\w+)\s*=', st)
+                var = dm.group(2) if dm else None
+                typ = lk.group(1) or (dm.group(1) if dm and dm.group(1) else decl.get(var)) or 'View'
+                if typ == 'var':
+                    typ = 'View'
+                v = [parent if parent in found else None, idn, typ, var, None]
+                self.views.append(v)
+                if var:
+                    found[var] = v
+            for m in re.finditer(r'\b([A-Z][\w.]*Binding\w*)\.bind\(\s*(\w+)\s*\)', st):
+                if m.group(2) in found:
+                    found[m.group(2)][4] = m.group(1)
+
+    def resolve(self, simple, index):
+        if '.' in simple and simple[0].islower():
+            return simple
+        head = simple.split('.')[0]
+        if head in self.imports:
+            return self.imports[head] + simple[len(head):]
+        if self.pkg + '.' + simple in index:
+            return self.pkg + '.' + simple
+        for p in SHORT_PKGS:
+            if p + simple in ANDROID_VIEWS:
+                return p + simple
+        return (self.pkg + '.' if self.pkg else '') + simple
+
+
+def file_name(name):
+    if re.fullmatch(r'[a-z0-9_]+', name):
+        return name
+    s = re.sub(r'(?<=[a-z0-9])([A-Z])', r'_\1', name)
+    return re.sub(r'[^a-z0-9_]', '_', s.lower())
+
+
+def tag(fq):
+    fq = CONCRETE.get(fq, fq)
+    for p in SHORT_PKGS:
+        if fq.startswith(p) and fq in ANDROID_VIEWS:
+            return fq[len(p):]
+    return fq
+
+
+ANDROID_VIEWS = set()
+FILES = {}     # layout name -> file name
+
+
+def main():
+    global ANDROID_VIEWS
+    jar = glob.glob(os.path.expanduser('~/.m2/repository/org/robolectric/android-all/*/android-all-*.jar'))[0]
+    for n in zipfile.ZipFile(jar).namelist():
+        m = re.fullmatch(r'(android/(?:widget|webkit|view)/[A-Za-z]+)\.class', n)
+        if m:
+            ANDROID_VIEWS.add(m.group(1).replace('/', '.'))
+    aliases = sys.argv[sys.argv.index('--aliases') + 1] if '--aliases' in sys.argv else None
+    index = {}
+    for d, _, fs in os.walk(SRC):
+        for f in fs:
+            if f.endswith('.java'):
+                p = os.path.join(d, f)
+                t = open(p, encoding='utf-8', errors='replace').read()
+                if re.search(r'implements\s+(?:androidx\.viewbinding\.)?ViewBinding\b', t):
+                    b = Binding(p, t)
+                    index[b.fq] = b
+    # layout name -> {'root': type, 'views': OrderedDict id -> (type, include file, children)}
+    layouts = OrderedDict()
+    for b in sorted(index.values(), key=lambda b: b.path):
+        for ln in b.layouts:
+            lay = layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()})
+            lay['roots'].append(b.resolve(b.root_type, index))
+            add_views(b, b.views, None, lay['views'], index)
+    os.makedirs(OUT, exist_ok=True)
+    files = {}       # file name -> layout name; a valid name is its own file name
+    for ln in sorted(layouts, key=lambda ln: file_name(ln) != ln):
+        fn, k = file_name(ln), 1
+        while fn in files:
+            k += 1
+            fn = '%s_%d' % (file_name(ln), k)
+        files[fn] = ln
+    FILES.update((ln, fn) for fn, ln in files.items())
+    n = 0
+    for fn, ln in sorted(files.items()):
+        lay = layouts[ln]
+        # bindings that share a layout name but cast its root to other types: the most common type
+        root = tag(max(lay['roots'], key=lay['roots'].count))
+        out = ['<?xml version="1.0" encoding="utf-8"?>']
+        write_view(out, root, None, lay['views'], layouts, 0, True)
+        p = os.path.join(OUT, fn + '.xml')
+        text = '\n'.join(out) + '\n'
+        if not os.path.exists(p) or open(p).read() != text:
+            open(p, 'w').write(text)
+        n += 1
+    print('LayoutGen: %d binding classes, %d layouts' % (len(index), n))
+    if aliases:
+        items = ['    <item type="layout" name="%s">@layout/%s</item>' % (ln, fn)
+                 for ln, fn in FILES.items() if fn != ln]
+        open(aliases, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
+                                 + ''.join(i + '\n' for i in items) + '</resources>\n')
+        print('LayoutGen: %d layout aliases in %s' % (len(items), aliases))
+
+
+def add_views(b, views, parent, into, index, depth=0):
+    for v in views:
+        if v[0] != parent:
+            continue
+        pv, idn, typ, var, inc = v
+        inc_b = index.get(b.resolve(inc, index)) if inc else None
+        entry = into.get(idn)
+        if entry is None:
+            entry = into[idn] = [b.resolve(typ, index), None, OrderedDict()]
+        elif entry[0] == 'android.view.View':   # a View lookup takes any type: keep the narrower one
+            entry[0] = b.resolve(typ, index)
+        if inc_b is not None and depth < 8:
+            if inc_b.layouts:
+                entry[1] = inc_b.layouts[0]
+            else:
+                if inc_b.root_type:
+                    entry[0] = inc_b.resolve(inc_b.root_type, index)
+                add_views(inc_b, inc_b.views, None, entry[2], index, depth + 1)
+        if var:
+            add_views(b, views, var, entry[2], index, depth)
+
+
+def write_view(out, typ, idn, children, layouts, ind, root=False):
+    pad = '    ' * ind
+    attrs = []
+    if root:
+        attrs.append('xmlns:android="%s"' % ANDROID)
+    if idn:
+        attrs.append('android:id="@+id/%s"' % idn)
+    attrs.append('android:layout_width="match_parent"')
+    attrs.append('android:layout_height="%s"' % ('match_parent' if root else 'wrap_content'))
+    if typ == 'View':
+        typ = 'View'
+    head = pad + '<' + typ + ' ' + ' '.join(attrs)
+    if not children:
+        out.append(head + ' />')
+        return
+    out.append(head + '>')
+    for cid, (ctyp, inc, sub) in children.items():
+        if inc:
+            out.append('%s    <include android:id="@+id/%s" layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
+                       % (pad, cid, FILES[inc]))
+        else:
+            write_view(out, tag(ctyp), cid, sub, layouts, ind + 1)
+    out.append(pad + '</' + typ + '>')
+
+
+if __name__ == '__main__':
+    main()
