@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import tracelog.MethodTrace;
@@ -24,7 +24,7 @@ import tracelog.MethodTrace;
  * Binding for the check-box list layout, including a Barrier helper and a divider held as a plain
  * View. Fields are final and are set only through the constructor.
  */
-public final class CheckBoxListBinding implements a_2 {
+public final class CheckBoxListBinding implements ViewBinding {
     public final TextView caption;
     public final CheckBox checkBox;
     public final Barrier barrier;
@@ -68,42 +68,42 @@ public final class CheckBoxListBinding implements a_2 {
         int id = IdRes.checkBoxListDivider;
         // The divider has no cast, so any View type satisfies it. Every other child is cast and
         // throws ClassCastException on a type mismatch.
-        View dividerView = b_2.a(view, id);
+        View dividerView = ViewBindings.findChildViewById(view, id);
         if (dividerView != null) {
             id = IdRes.checkBoxListRow1;
-            RelativeLayout relativeLayout = (RelativeLayout) b_2.a(view, id);
+            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
             if (relativeLayout != null) {
                 id = IdRes.checkBoxListTitle;
-                TextView textView = (TextView) b_2.a(view, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView != null) {
                     id = IdRes.checkBoxListCheckBox;
-                    CheckBox checkBox = (CheckBox) b_2.a(view, id);
+                    CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, id);
                     if (checkBox != null) {
                         id = IdRes.checkBoxListSubtitle;
-                        TextView textView2 = (TextView) b_2.a(view, id);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             // The Barrier is a constraint helper but is still required. If it is
                             // absent, the whole bind fails just as for a visible child.
                             id = IdRes.checkBoxListBarrier;
-                            Barrier barrier = (Barrier) b_2.a(view, id);
+                            Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, id);
                             if (barrier != null) {
                                 id = IdRes.checkBoxListRow2;
-                                RelativeLayout relativeLayout2 = (RelativeLayout) b_2.a(view, id);
+                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                 if (relativeLayout2 != null) {
                                     id = IdRes.checkBoxListCaption;
-                                    TextView textView3 = (TextView) b_2.a(view, id);
+                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                     if (textView3 != null) {
                                         id = IdRes.checkBoxListIcon;
-                                        ImageView imageView = (ImageView) b_2.a(view, id);
+                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                                         if (imageView != null) {
                                             id = IdRes.checkBoxListFooter;
-                                            TextView textView4 = (TextView) b_2.a(view, id);
+                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (textView4 != null) {
                                                 id = IdRes.checkBoxListList;
-                                                RecyclerView recyclerView = (RecyclerView) b_2.a(view, id);
+                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                 if (recyclerView != null) {
                                                     id = IdRes.checkBoxListTitleBar;
-                                                    TitleBar titleBar = (TitleBar) b_2.a(view, id);
+                                                    TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
                                                     if (titleBar != null) {
                                                         // The root cast to ConstraintLayout happens only
                                                         // after every child has been found.

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.devmanager.ui.devicelist.InterceptViewPager;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import app.ui.binding.LinearBinding;

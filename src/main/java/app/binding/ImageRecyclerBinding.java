@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import tracelog.MethodTrace;
@@ -21,7 +21,7 @@ import tracelog.MethodTrace;
  * Holds the image, two side panels, list and title bar of the image-recycler layout. All fields
  * are final and are filled only by bind() once every lookup is non-null.
  */
-public final class ImageRecyclerBinding implements a_2 {
+public final class ImageRecyclerBinding implements ViewBinding {
     public final ImageView image;
     public final RelativeLayout leftPanel;
     public final RecyclerView list;
@@ -52,19 +52,19 @@ public final class ImageRecyclerBinding implements a_2 {
         // Kept in step with each lookup, so the exception message reports the exact child that is
         // absent.
         int id = IdRes.imageRecyclerImage;
-        ImageView imageView = (ImageView) b_2.a(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = IdRes.imageRecyclerLeftPanel;
-            RelativeLayout relativeLayout = (RelativeLayout) b_2.a(view, id);
+            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
             if (relativeLayout != null) {
                 id = IdRes.imageRecyclerList;
-                RecyclerView recyclerView = (RecyclerView) b_2.a(view, id);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     id = IdRes.imageRecyclerRightPanel;
-                    RelativeLayout relativeLayout2 = (RelativeLayout) b_2.a(view, id);
+                    RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                     if (relativeLayout2 != null) {
                         id = IdRes.imageRecyclerTitleBar;
-                        TitleBar titleBar = (TitleBar) b_2.a(view, id);
+                        TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
                         if (titleBar != null) {
                             ImageRecyclerBinding imageRecyclerBinding = new ImageRecyclerBinding((ConstraintLayout) view, imageView, relativeLayout, recyclerView, relativeLayout2, titleBar);
                             MethodTrace.exit(3996);

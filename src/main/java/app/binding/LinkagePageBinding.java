@@ -12,8 +12,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.jaltatia.devmanager.ui.linkagelist.LinkageListRecyclerView;
 import com.jaltatia.devmanager.ui.nestedscrollview.DeviceListNestedScrollView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import tracelog.MethodTrace;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import tracelog.MethodTrace;
@@ -21,7 +21,7 @@ import tracelog.MethodTrace;
  * never reassigned. bind() only builds an instance after each child lookup has returned a non-null
  * view.
  */
-public final class RecyclerTitleBinding2 implements a_2 {
+public final class RecyclerTitleBinding2 implements ViewBinding {
     public final ConstraintLayout root;
     public final ConstraintLayout contentLayout;
     public final TextView infoText;
@@ -50,16 +50,16 @@ public final class RecyclerTitleBinding2 implements a_2 {
         // id is reassigned before each lookup. That way the exception below names the first
         // missing child, not the last one checked.
         int id = IdRes.recyclerTitleContentLayout;
-        ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(view, id);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (constraintLayout != null) {
             id = IdRes.recyclerTitleInfoText;
-            TextView textView = (TextView) b_2.a(view, id);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = IdRes.recyclerTitleList;
-                RecyclerView recyclerView = (RecyclerView) b_2.a(view, id);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     id = IdRes.recyclerTitleTitleBar;
-                    TitleBar titleBar = (TitleBar) b_2.a(view, id);
+                    TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
                     if (titleBar != null) {
                         RecyclerTitleBinding2 recyclerTitleBinding2 = new RecyclerTitleBinding2((ConstraintLayout) view, constraintLayout, textView, recyclerView, titleBar);
                         MethodTrace.exit(3964);

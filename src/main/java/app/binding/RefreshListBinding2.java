@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import tracelog.MethodTrace;
@@ -20,7 +20,7 @@ import tracelog.MethodTrace;
  * The only binding here whose root is a RelativeLayout. Callers of getRootLayout() get that type,
  * not ConstraintLayout.
  */
-public final class RefreshListBinding2 implements a_2 {
+public final class RefreshListBinding2 implements ViewBinding {
     public final RecyclerView list;
     public final SmartRefreshLayout refreshLayout;
     public final RelativeLayout root;
@@ -44,13 +44,13 @@ public final class RefreshListBinding2 implements a_2 {
         MethodTrace.enter(4217);
         // Reassigned per lookup so the exception names the first missing view.
         int id = IdRes.refreshListList;
-        RecyclerView recyclerView = (RecyclerView) b_2.a(view, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
             id = IdRes.refreshListRefreshLayout;
-            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) b_2.a(view, id);
+            SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(view, id);
             if (smartRefreshLayout != null) {
                 id = IdRes.refreshListTitleBar;
-                TitleBar titleBar = (TitleBar) b_2.a(view, id);
+                TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
                 if (titleBar != null) {
                     RefreshListBinding2 refreshListBinding2 = new RefreshListBinding2((RelativeLayout) view, recyclerView, smartRefreshLayout, titleBar);
                     MethodTrace.exit(4217);

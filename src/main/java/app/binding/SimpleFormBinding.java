@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import tracelog.MethodTrace;

@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import tracelog.MethodTrace;
@@ -22,7 +22,7 @@ import tracelog.MethodTrace;
  * Three image views, three panels, a label, tabs, title bar and pager over a ConstraintLayout
  * root. Construction through bind() requires all ten children.
  */
-public final class TabImageBinding implements a_2 {
+public final class TabImageBinding implements ViewBinding {
     public final ViewPager pager;
     public final ConstraintLayout panelA;
     public final ConstraintLayout panelB;
@@ -62,37 +62,37 @@ public final class TabImageBinding implements a_2 {
         MethodTrace.enter(4198);
         // Kept current so the exception identifies the exact absent child.
         int id = IdRes.tabImageImageA;
-        ImageView imageView = (ImageView) b_2.a(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = IdRes.tabImageImageB;
-            ImageView imageView2 = (ImageView) b_2.a(view, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView2 != null) {
                 id = IdRes.tabImagePanelA;
                 // This local, named constraintLayout, becomes panelA. constraintLayout2 becomes
                 // panelB and constraintLayout3 becomes panelC, because the root cast takes the
                 // unnumbered slot in the constructor.
-                ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(view, id);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                 if (constraintLayout != null) {
                     id = IdRes.tabImageImageC;
-                    ImageView imageView3 = (ImageView) b_2.a(view, id);
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (imageView3 != null) {
                         id = IdRes.tabImagePanelB;
-                        ConstraintLayout constraintLayout2 = (ConstraintLayout) b_2.a(view, id);
+                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                         if (constraintLayout2 != null) {
                             id = IdRes.tabImageLabel;
-                            TextView textView = (TextView) b_2.a(view, id);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textView != null) {
                                 id = IdRes.tabImagePanelC;
-                                ConstraintLayout constraintLayout3 = (ConstraintLayout) b_2.a(view, id);
+                                ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                 if (constraintLayout3 != null) {
                                     id = IdRes.tabImageTabs;
-                                    TabLayout tabLayout = (TabLayout) b_2.a(view, id);
+                                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
                                     if (tabLayout != null) {
                                         id = IdRes.tabImageTitleBar;
-                                        TitleBar titleBar = (TitleBar) b_2.a(view, id);
+                                        TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
                                         if (titleBar != null) {
                                             id = IdRes.tabImagePager;
-                                            ViewPager viewPager = (ViewPager) b_2.a(view, id);
+                                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, id);
                                             if (viewPager != null) {
                                                 // The root cast runs last. A non-ConstraintLayout
                                                 // root fails with ClassCastException only after all

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import tracelog.MethodTrace;
@@ -19,7 +19,7 @@ import tracelog.MethodTrace;
 /**
  * Tabs, title bar and pager over a ConstraintLayout root. All three children are required.
  */
-public final class TabPagerBinding implements a_2 {
+public final class TabPagerBinding implements ViewBinding {
     public final ViewPager pager;
     public final ConstraintLayout root;
     public final TabLayout tabs;
@@ -40,13 +40,13 @@ public final class TabPagerBinding implements a_2 {
         MethodTrace.enter(4178);
         // Reassigned before each lookup so the error names the failing child.
         int id = IdRes.tabPagerTabs;
-        TabLayout tabLayout = (TabLayout) b_2.a(view, id);
+        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view, id);
         if (tabLayout != null) {
             id = IdRes.tabPagerTitleBar;
-            TitleBar titleBar = (TitleBar) b_2.a(view, id);
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
             if (titleBar != null) {
                 id = IdRes.tabPagerPager;
-                ViewPager viewPager = (ViewPager) b_2.a(view, id);
+                ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, id);
                 if (viewPager != null) {
                     TabPagerBinding tabPagerBinding = new TabPagerBinding((ConstraintLayout) view, tabLayout, titleBar, viewPager);
                     MethodTrace.exit(4178);

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resources.IdRes;
 import app.resources.LayoutRes;
 import tracelog.MethodTrace;
@@ -23,7 +23,7 @@ import tracelog.MethodTrace;
  * Fourteen child views plus the ConstraintLayout root of the volume settings layout. An instance
  * exists only if all fourteen lookups in bind() succeed.
  */
-public final class VolumeSettingsBinding implements a_2 {
+public final class VolumeSettingsBinding implements ViewBinding {
     public final TextView caption;
     public final TextView footer;
     public final ImageView icon;
@@ -74,48 +74,48 @@ public final class VolumeSettingsBinding implements a_2 {
         // id always holds the id of the lookup in progress. After a failure it still names the
         // missing view, because no later assignment runs.
         int id = IdRes.volumeSettingsLabel;
-        TextView textView = (TextView) b_2.a(view, id);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = IdRes.volumeSettingsRow;
-            LinearLayout linearLayout = (LinearLayout) b_2.a(view, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
                 id = IdRes.volumeSettingsValue;
-                TextView textView2 = (TextView) b_2.a(view, id);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     id = IdRes.volumeSettingsTitleBar;
-                    TitleBar titleBar = (TitleBar) b_2.a(view, id);
+                    TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
                     if (titleBar != null) {
                         id = IdRes.volumeSettingsSummary;
-                        TextView textView3 = (TextView) b_2.a(view, id);
+                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView3 != null) {
                             id = IdRes.volumeSettingsHint;
-                            TextView textView4 = (TextView) b_2.a(view, id);
+                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                             if (textView4 != null) {
                                 id = IdRes.volumeSettingsTopPanel;
-                                LinearLayout linearLayout2 = (LinearLayout) b_2.a(view, id);
+                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (linearLayout2 != null) {
                                     id = IdRes.volumeSettingsBottomPanel;
-                                    LinearLayout linearLayout3 = (LinearLayout) b_2.a(view, id);
+                                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (linearLayout3 != null) {
                                         id = IdRes.volumeSettingsList;
-                                        RecyclerView recyclerView = (RecyclerView) b_2.a(view, id);
+                                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                         if (recyclerView != null) {
                                             id = IdRes.volumeSettingsStatus;
-                                            TextView textView5 = (TextView) b_2.a(view, id);
+                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (textView5 != null) {
                                                 id = IdRes.volumeSettingsCaption;
-                                                TextView textView6 = (TextView) b_2.a(view, id);
+                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (textView6 != null) {
                                                     id = IdRes.volumeSettingsIcon;
-                                                    ImageView imageView = (ImageView) b_2.a(view, id);
+                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                                                     if (imageView != null) {
                                                         id = IdRes.volumeSettingsFooter;
-                                                        TextView textView7 = (TextView) b_2.a(view, id);
+                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (textView7 != null) {
                                                             id = IdRes.volumeSettingsVolumeBar;
                                                             // The volume bar is checked last, so it is reported
                                                             // only when every other child is present.
-                                                            VolumeSeekBar volumeSeekBar = (VolumeSeekBar) b_2.a(view, id);
+                                                            VolumeSeekBar volumeSeekBar = (VolumeSeekBar) ViewBindings.findChildViewById(view, id);
                                                             if (volumeSeekBar != null) {
                                                                 // The root view is cast here, after all child
                                                                 // checks. A root that is not a ConstraintLayout

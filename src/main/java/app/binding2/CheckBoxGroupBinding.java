@@ -15,7 +15,7 @@ import tracelog.MethodTrace;
 /**
  * View binding for a group of four setting checkboxes, each paired with its container layout.
  */
-public final class CheckBoxGroupBinding implements a2.a_2 {
+public final class CheckBoxGroupBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -83,28 +83,28 @@ public final class CheckBoxGroupBinding implements a2.a_2 {
         // id always holds the lookup in progress, so the error below names exactly the view that
         // was absent.
         int id = DepositViewIds.checkBox1;
-        TPSettingCheckBox checkBox1 = (TPSettingCheckBox) a2.b_2.a(rootView, id);
+        TPSettingCheckBox checkBox1 = (TPSettingCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (checkBox1 != null) {
             id = DepositViewIds.checkBoxContainer1;
-            RelativeLayout container1 = (RelativeLayout) a2.b_2.a(rootView, id);
+            RelativeLayout container1 = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (container1 != null) {
                 id = DepositViewIds.checkBox2;
-                TPSettingCheckBox checkBox2 = (TPSettingCheckBox) a2.b_2.a(rootView, id);
+                TPSettingCheckBox checkBox2 = (TPSettingCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (checkBox2 != null) {
                     id = DepositViewIds.checkBoxContainer2;
-                    RelativeLayout container2 = (RelativeLayout) a2.b_2.a(rootView, id);
+                    RelativeLayout container2 = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (container2 != null) {
                         id = DepositViewIds.checkBox3;
-                        TPSettingCheckBox checkBox3 = (TPSettingCheckBox) a2.b_2.a(rootView, id);
+                        TPSettingCheckBox checkBox3 = (TPSettingCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (checkBox3 != null) {
                             id = DepositViewIds.checkBoxContainer3;
-                            RelativeLayout container3 = (RelativeLayout) a2.b_2.a(rootView, id);
+                            RelativeLayout container3 = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (container3 != null) {
                                 id = DepositViewIds.checkBox4;
-                                TPSettingCheckBox checkBox4 = (TPSettingCheckBox) a2.b_2.a(rootView, id);
+                                TPSettingCheckBox checkBox4 = (TPSettingCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (checkBox4 != null) {
                                     id = DepositViewIds.checkBoxContainer4;
-                                    RelativeLayout container4 = (RelativeLayout) a2.b_2.a(rootView, id);
+                                    RelativeLayout container4 = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (container4 != null) {
                                         // The root is cast to LinearLayout, so the bound view must
                                         // be that type or a ClassCastException follows.

@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import res.LayoutIds;
 import res.ViewIds;
 
-import tracelog.MethodTracing;
+import tracelog.MethodTrace;
 
 /**
  * Typed view holder for activity_detail; holds seventeen children plus a nested
@@ -71,16 +71,16 @@ public final class DetailBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracing.enter(18990);
+        MethodTrace.enter(18990);
         ConstraintLayout rootLayout2 = getRootLayout();
-        MethodTracing.exit(18990);
+        MethodTrace.exit(18990);
         return rootLayout2;
     }
 
     public static DetailBinding inflate(LayoutInflater layoutInflater) {
-        MethodTracing.enter(18933);
+        MethodTrace.enter(18933);
         DetailBinding inflate = inflate(layoutInflater, (ViewGroup) null, false);
-        MethodTracing.exit(18933);
+        MethodTrace.exit(18933);
         return inflate;
     }
 
@@ -89,13 +89,13 @@ public final class DetailBinding implements ViewBinding {
      * NullPointerException.
      */
     public static DetailBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        MethodTracing.enter(18942);
+        MethodTrace.enter(18942);
         View inflate = layoutInflater.inflate(LayoutIds.activity_detail, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         DetailBinding bind = bind(inflate);
-        MethodTracing.exit(18942);
+        MethodTrace.exit(18942);
         return bind;
     }
 
@@ -105,7 +105,7 @@ public final class DetailBinding implements ViewBinding {
      * their own lookup.
      */
     public static DetailBinding bind(View view) {
-        MethodTracing.enter(18988);
+        MethodTrace.enter(18988);
         int i = ViewIds.info_ll;
         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout != null) {
@@ -171,7 +171,7 @@ public final class DetailBinding implements ViewBinding {
                                                                                 // differs from the field order, so reordering either
                                                                                 // side silently swaps views of the same type.
                                                                                 DetailBinding detailBinding = new DetailBinding((ConstraintLayout) view, linearLayout, textView, textView2, textView3, textView4, textView5, textView6, textView7, findChildViewById, findChildViewById2, constraintLayout, textView8, textView9, textView10, button, bind, textView11, titleBar2);
-                                                                                MethodTracing.exit(18988);
+                                                                                MethodTrace.exit(18988);
                                                                                 return detailBinding;
                                                                             }
                                                                         }
@@ -193,7 +193,7 @@ public final class DetailBinding implements ViewBinding {
         }
         // Only reached after a null lookup; getResourceName throws if i is not a known resource.
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        MethodTracing.exit(18988);
+        MethodTrace.exit(18988);
         throw nullPointerException;
     }
 }

@@ -13,7 +13,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import res.LayoutIds;
 import res.ViewIds;
 
-import tracelog.MethodTracing;
+import tracelog.MethodTrace;
 
 /**
  * Typed view holder for fragment_include; the included layout is wrapped in its own
@@ -36,16 +36,16 @@ public final class IncludeBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracing.enter(18907);
+        MethodTrace.enter(18907);
         ConstraintLayout rootLayout2 = getRootLayout();
-        MethodTracing.exit(18907);
+        MethodTrace.exit(18907);
         return rootLayout2;
     }
 
     public static IncludeBinding inflate(LayoutInflater layoutInflater) {
-        MethodTracing.enter(18883);
+        MethodTrace.enter(18883);
         IncludeBinding inflate = inflate(layoutInflater, (ViewGroup) null, false);
-        MethodTracing.exit(18883);
+        MethodTrace.exit(18883);
         return inflate;
     }
 
@@ -53,13 +53,13 @@ public final class IncludeBinding implements ViewBinding {
      * Detached inflation; attaching happens only when z is true and needs a non-null viewGroup.
      */
     public static IncludeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        MethodTracing.enter(18890);
+        MethodTrace.enter(18890);
         View inflate = layoutInflater.inflate(LayoutIds.fragment_include, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         IncludeBinding bind = bind(inflate);
-        MethodTracing.exit(18890);
+        MethodTrace.exit(18890);
         return bind;
     }
 
@@ -68,7 +68,7 @@ public final class IncludeBinding implements ViewBinding {
      * missing children surface from CheckBoxGroupBinding.bind, not from here.
      */
     public static IncludeBinding bind(View view) {
-        MethodTracing.enter(18904);
+        MethodTrace.enter(18904);
         int i = ViewIds.include_layout;
         View findChildViewById = ViewBindings.findChildViewById(view, i);
         if (findChildViewById != null) {
@@ -79,13 +79,13 @@ public final class IncludeBinding implements ViewBinding {
             if (titleBar2 != null) {
                 // Casts the root to ConstraintLayout; other root types throw.
                 IncludeBinding includeBinding = new IncludeBinding((ConstraintLayout) view, bind, titleBar2);
-                MethodTracing.exit(18904);
+                MethodTrace.exit(18904);
                 return includeBinding;
             }
         }
         // Reached only when include_layout or title_bar is missing.
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        MethodTracing.exit(18904);
+        MethodTrace.exit(18904);
         throw nullPointerException;
     }
 }

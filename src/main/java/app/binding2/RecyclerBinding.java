@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import res.LayoutIds;
 import res.ViewIds;
 
-import tracelog.MethodTracing;
+import tracelog.MethodTrace;
 
 /**
  * Typed view holder for common_recyclerview_layout, holding the list and the title bar.
@@ -36,16 +36,16 @@ public final class RecyclerBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracing.enter(18835);
+        MethodTrace.enter(18835);
         ConstraintLayout rootLayout2 = getRootLayout();
-        MethodTracing.exit(18835);
+        MethodTrace.exit(18835);
         return rootLayout2;
     }
 
     public static RecyclerBinding inflate(LayoutInflater layoutInflater) {
-        MethodTracing.enter(18821);
+        MethodTrace.enter(18821);
         RecyclerBinding inflate = inflate(layoutInflater, (ViewGroup) null, false);
-        MethodTracing.exit(18821);
+        MethodTrace.exit(18821);
         return inflate;
     }
 
@@ -54,13 +54,13 @@ public final class RecyclerBinding implements ViewBinding {
      * viewGroup.
      */
     public static RecyclerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        MethodTracing.enter(18825);
+        MethodTrace.enter(18825);
         View inflate = layoutInflater.inflate(LayoutIds.common_recyclerview_layout, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         RecyclerBinding bind = bind(inflate);
-        MethodTracing.exit(18825);
+        MethodTrace.exit(18825);
         return bind;
     }
 
@@ -68,7 +68,7 @@ public final class RecyclerBinding implements ViewBinding {
      * Resolves recycler_view, then title_bar; i keeps the id of whichever lookup failed.
      */
     public static RecyclerBinding bind(View view) {
-        MethodTracing.enter(18828);
+        MethodTrace.enter(18828);
         int i = ViewIds.recycler_view;
         RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(view, i);
         if (recyclerView2 != null) {
@@ -78,13 +78,13 @@ public final class RecyclerBinding implements ViewBinding {
                 // Casts the root to ConstraintLayout; a different root type throws
                 // ClassCastException.
                 RecyclerBinding recyclerBinding = new RecyclerBinding((ConstraintLayout) view, recyclerView2, titleBar2);
-                MethodTracing.exit(18828);
+                MethodTrace.exit(18828);
                 return recyclerBinding;
             }
         }
         // Only reached on a null lookup and names the missing resource.
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        MethodTracing.exit(18828);
+        MethodTrace.exit(18828);
         throw nullPointerException;
     }
 }

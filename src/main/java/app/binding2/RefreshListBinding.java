@@ -22,7 +22,7 @@ import tracelog.MethodTrace;
 /**
  * View binding for the refresh list layout; holds the views found by bind.
  */
-public final class RefreshListBinding implements a2.a_2 {
+public final class RefreshListBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -87,22 +87,22 @@ public final class RefreshListBinding implements a2.a_2 {
         // that view.
         MethodTrace.enter(19099);
         int id = DepositViewIds.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) a2.b_2.a(rootView, id);
+        RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
             id = DepositViewIds.containerLayout;
-            LinearLayout containerLayout = (LinearLayout) a2.b_2.a(rootView, id);
+            LinearLayout containerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (containerLayout != null) {
                 id = DepositViewIds.contentLayout;
-                View contentView = a2.b_2.a(rootView, id);
+                View contentView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (contentView != null) {
                     // The content view is wrapped in its own binding, so its inner views must be
                     // present too or that bind fails.
                     ConstraintProgressBinding contentBinding = ConstraintProgressBinding.bind(contentView);
                     id = DepositViewIds.titleText;
-                    TextView titleText = (TextView) a2.b_2.a(rootView, id);
+                    TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (titleText != null) {
                         id = DepositViewIds.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) a2.b_2.a(rootView, id);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (refreshLayout != null) {
                             // The root is cast to ConstraintLayout, so a layout whose root is
                             // another type throws ClassCastException.

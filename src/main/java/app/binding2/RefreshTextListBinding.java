@@ -23,7 +23,7 @@ import tracelog.MethodTrace;
  * View binding for the refresh list layout with a header text; the order of fields follows the
  * lookup order in bind.
  */
-public final class RefreshTextListBinding implements a2.a_2 {
+public final class RefreshTextListBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -85,20 +85,20 @@ public final class RefreshTextListBinding implements a2.a_2 {
         int id = DepositViewIds.headerText;
         // The title field is filled from the header text id, not the title text id used by the
         // other list binding.
-        TextView titleText = (TextView) a2.b_2.a(rootView, id);
+        TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = DepositViewIds.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) a2.b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
                 id = DepositViewIds.containerLayout;
-                LinearLayout containerLayout = (LinearLayout) a2.b_2.a(rootView, id);
+                LinearLayout containerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (containerLayout != null) {
                     id = DepositViewIds.contentLayout;
-                    View contentView = a2.b_2.a(rootView, id);
+                    View contentView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (contentView != null) {
                         ConstraintProgressBinding contentBinding = ConstraintProgressBinding.bind(contentView);
                         id = DepositViewIds.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) a2.b_2.a(rootView, id);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (refreshLayout != null) {
                             // The cast requires the layout's root to be a ConstraintLayout.
                             RefreshTextListBinding bind = new RefreshTextListBinding((ConstraintLayout) rootView, titleText, recyclerView, containerLayout, contentBinding, refreshLayout);

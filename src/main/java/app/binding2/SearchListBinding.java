@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import res.LayoutIds;
 import res.ViewIds;
 
-import tracelog.MethodTracing;
+import tracelog.MethodTrace;
 
 /**
  * Typed view holder for the list_with_search layout; every field is non-null because bind throws
@@ -46,9 +46,9 @@ public final class SearchListBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracing.enter(18680);
+        MethodTrace.enter(18680);
         LinearLayout rootLayout2 = getRootLayout();
-        MethodTracing.exit(18680);
+        MethodTrace.exit(18680);
         return rootLayout2;
     }
 
@@ -56,9 +56,9 @@ public final class SearchListBinding implements ViewBinding {
      * Inflates without a parent, so the root gets no parent layout params and is not attached.
      */
     public static SearchListBinding inflate(LayoutInflater layoutInflater) {
-        MethodTracing.enter(18648);
+        MethodTrace.enter(18648);
         SearchListBinding inflate = inflate(layoutInflater, (ViewGroup) null, false);
-        MethodTracing.exit(18648);
+        MethodTrace.exit(18648);
         return inflate;
     }
 
@@ -67,13 +67,13 @@ public final class SearchListBinding implements ViewBinding {
      * with a null viewGroup throws NullPointerException.
      */
     public static SearchListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        MethodTracing.enter(18655);
+        MethodTrace.enter(18655);
         View inflate = layoutInflater.inflate(LayoutIds.list_with_search, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         SearchListBinding bind = bind(inflate);
-        MethodTracing.exit(18655);
+        MethodTrace.exit(18655);
         return bind;
     }
 
@@ -82,7 +82,7 @@ public final class SearchListBinding implements ViewBinding {
      * so the error names it.
      */
     public static SearchListBinding bind(View view) {
-        MethodTracing.enter(18677);
+        MethodTrace.enter(18677);
         int i = ViewIds.auto_complete_view;
         AutoCompleteView autoCompleteView2 = (AutoCompleteView) ViewBindings.findChildViewById(view, i);
         if (autoCompleteView2 != null) {
@@ -101,7 +101,7 @@ public final class SearchListBinding implements ViewBinding {
                             // The cast assumes the root of the bound view is a LinearLayout; any
                             // other root throws ClassCastException.
                             SearchListBinding searchListBinding = new SearchListBinding((LinearLayout) view, autoCompleteView2, recyclerView2, button, textView, titleBar2);
-                            MethodTracing.exit(18677);
+                            MethodTrace.exit(18677);
                             return searchListBinding;
                         }
                     }
@@ -111,7 +111,7 @@ public final class SearchListBinding implements ViewBinding {
         // Reached only when a lookup returned null; getResourceName throws
         // Resources.NotFoundException if i has no resource entry.
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        MethodTracing.exit(18677);
+        MethodTrace.exit(18677);
         throw nullPointerException;
     }
 }

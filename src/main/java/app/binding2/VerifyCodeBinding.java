@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import res.LayoutIds;
 import res.ViewIds;
 
-import tracelog.MethodTracing;
+import tracelog.MethodTrace;
 
 /**
  * Typed view holder for activity_verify_code; construction only succeeds when all five children
@@ -45,16 +45,16 @@ public final class VerifyCodeBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracing.enter(18735);
+        MethodTrace.enter(18735);
         LinearLayout rootLayout2 = getRootLayout();
-        MethodTracing.exit(18735);
+        MethodTrace.exit(18735);
         return rootLayout2;
     }
 
     public static VerifyCodeBinding inflate(LayoutInflater layoutInflater) {
-        MethodTracing.enter(18702);
+        MethodTrace.enter(18702);
         VerifyCodeBinding inflate = inflate(layoutInflater, (ViewGroup) null, false);
-        MethodTracing.exit(18702);
+        MethodTrace.exit(18702);
         return inflate;
     }
 
@@ -63,13 +63,13 @@ public final class VerifyCodeBinding implements ViewBinding {
      * a non-null viewGroup.
      */
     public static VerifyCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        MethodTracing.enter(18707);
+        MethodTrace.enter(18707);
         View inflate = layoutInflater.inflate(LayoutIds.activity_verify_code, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         VerifyCodeBinding bind = bind(inflate);
-        MethodTracing.exit(18707);
+        MethodTrace.exit(18707);
         return bind;
     }
 
@@ -78,7 +78,7 @@ public final class VerifyCodeBinding implements ViewBinding {
      * failure reports the missing one.
      */
     public static VerifyCodeBinding bind(View view) {
-        MethodTracing.enter(18733);
+        MethodTrace.enter(18733);
         int i = ViewIds.confirmButton;
         Button button = (Button) ViewBindings.findChildViewById(view, i);
         if (button != null) {
@@ -96,7 +96,7 @@ public final class VerifyCodeBinding implements ViewBinding {
                         if (titleBar2 != null) {
                             // The root must be a LinearLayout, otherwise the cast throws.
                             VerifyCodeBinding verifyCodeBinding = new VerifyCodeBinding((LinearLayout) view, button, commonVerifyCodeView, textView, textView2, titleBar2);
-                            MethodTracing.exit(18733);
+                            MethodTrace.exit(18733);
                             return verifyCodeBinding;
                         }
                     }
@@ -106,7 +106,7 @@ public final class VerifyCodeBinding implements ViewBinding {
         // Only reached after a null lookup; the message carries the resource name of the failing
         // id.
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        MethodTracing.exit(18733);
+        MethodTrace.exit(18733);
         throw nullPointerException;
     }
 }

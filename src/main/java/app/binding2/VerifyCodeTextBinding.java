@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import res.LayoutIds;
 import res.ViewIds;
 
-import tracelog.MethodTracing;
+import tracelog.MethodTrace;
 
 /**
  * Typed view holder for fragment_verify_code_text; all five children are required.
@@ -43,16 +43,16 @@ public final class VerifyCodeTextBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracing.enter(19041);
+        MethodTrace.enter(19041);
         LinearLayout rootLayout2 = getRootLayout();
-        MethodTracing.exit(19041);
+        MethodTrace.exit(19041);
         return rootLayout2;
     }
 
     public static VerifyCodeTextBinding inflate(LayoutInflater layoutInflater) {
-        MethodTracing.enter(19013);
+        MethodTrace.enter(19013);
         VerifyCodeTextBinding inflate = inflate(layoutInflater, (ViewGroup) null, false);
-        MethodTracing.exit(19013);
+        MethodTrace.exit(19013);
         return inflate;
     }
 
@@ -60,13 +60,13 @@ public final class VerifyCodeTextBinding implements ViewBinding {
      * Detached inflation; attaching happens only when z is true, which needs a non-null parent.
      */
     public static VerifyCodeTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        MethodTracing.enter(19015);
+        MethodTrace.enter(19015);
         View inflate = layoutInflater.inflate(LayoutIds.fragment_verify_code_text, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         VerifyCodeTextBinding bind = bind(inflate);
-        MethodTracing.exit(19015);
+        MethodTrace.exit(19015);
         return bind;
     }
 
@@ -75,7 +75,7 @@ public final class VerifyCodeTextBinding implements ViewBinding {
      * message.
      */
     public static VerifyCodeTextBinding bind(View view) {
-        MethodTracing.enter(19039);
+        MethodTrace.enter(19039);
         int i = ViewIds.verify_code_view;
         CommonVerifyCodeView commonVerifyCodeView = (CommonVerifyCodeView) ViewBindings.findChildViewById(view, i);
         if (commonVerifyCodeView != null) {
@@ -95,7 +95,7 @@ public final class VerifyCodeTextBinding implements ViewBinding {
                             // the constructor or they bind to the wrong fields. The root must be a
                             // LinearLayout.
                             VerifyCodeTextBinding verifyCodeTextBinding = new VerifyCodeTextBinding((LinearLayout) view, commonVerifyCodeView, textView, textView2, textView3, titleBar2);
-                            MethodTracing.exit(19039);
+                            MethodTrace.exit(19039);
                             return verifyCodeTextBinding;
                         }
                     }
@@ -104,7 +104,7 @@ public final class VerifyCodeTextBinding implements ViewBinding {
         }
         // Reached only when a lookup returned null.
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        MethodTracing.exit(19039);
+        MethodTrace.exit(19039);
         throw nullPointerException;
     }
 }

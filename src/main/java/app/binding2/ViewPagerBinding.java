@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import res.LayoutIds;
 import res.ViewIds;
 
-import tracelog.MethodTracing;
+import tracelog.MethodTrace;
 
 /**
  * Typed view holder for common_title_tab_layout with two side panels, a divider, a tab row and a
@@ -57,16 +57,16 @@ public final class ViewPagerBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracing.enter(18806);
+        MethodTrace.enter(18806);
         ConstraintLayout rootLayout2 = getRootLayout();
-        MethodTracing.exit(18806);
+        MethodTrace.exit(18806);
         return rootLayout2;
     }
 
     public static ViewPagerBinding inflate(LayoutInflater layoutInflater) {
-        MethodTracing.enter(18758);
+        MethodTrace.enter(18758);
         ViewPagerBinding inflate = inflate(layoutInflater, (ViewGroup) null, false);
-        MethodTracing.exit(18758);
+        MethodTrace.exit(18758);
         return inflate;
     }
 
@@ -75,13 +75,13 @@ public final class ViewPagerBinding implements ViewBinding {
      * NullPointerException.
      */
     public static ViewPagerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        MethodTracing.enter(18765);
+        MethodTrace.enter(18765);
         View inflate = layoutInflater.inflate(LayoutIds.common_title_tab_layout, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         ViewPagerBinding bind = bind(inflate);
-        MethodTracing.exit(18765);
+        MethodTrace.exit(18765);
         return bind;
     }
 
@@ -90,7 +90,7 @@ public final class ViewPagerBinding implements ViewBinding {
      * so the message names it.
      */
     public static ViewPagerBinding bind(View view) {
-        MethodTracing.enter(18804);
+        MethodTrace.enter(18804);
         int i = ViewIds.left_iv;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
@@ -127,7 +127,7 @@ public final class ViewPagerBinding implements ViewBinding {
                                                 // follow the constructor's parameter order, not the
                                                 // lookup order.
                                                 ViewPagerBinding viewPagerBinding = new ViewPagerBinding((ConstraintLayout) view, imageView, relativeLayout, textView, imageView2, relativeLayout2, textView2, findChildViewById, linearLayout, titleBar2, viewPager);
-                                                MethodTracing.exit(18804);
+                                                MethodTrace.exit(18804);
                                                 return viewPagerBinding;
                                             }
                                         }
@@ -142,7 +142,7 @@ public final class ViewPagerBinding implements ViewBinding {
         // Thrown after the first missing child; getResourceName can itself throw if i has no
         // resource entry.
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        MethodTracing.exit(18804);
+        MethodTrace.exit(18804);
         throw nullPointerException;
     }
 }

@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 import res.LayoutIds;
 import res.ViewIds;
 
-import tracelog.MethodTracing;
+import tracelog.MethodTrace;
 
 /**
  * Typed view holder for activity_wheel_picker with a title bar and a wheel picker.
@@ -36,16 +36,16 @@ public final class WheelPickerBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracing.enter(18872);
+        MethodTrace.enter(18872);
         ConstraintLayout rootLayout2 = getRootLayout();
-        MethodTracing.exit(18872);
+        MethodTrace.exit(18872);
         return rootLayout2;
     }
 
     public static WheelPickerBinding inflate(LayoutInflater layoutInflater) {
-        MethodTracing.enter(18847);
+        MethodTrace.enter(18847);
         WheelPickerBinding inflate = inflate(layoutInflater, (ViewGroup) null, false);
-        MethodTracing.exit(18847);
+        MethodTrace.exit(18847);
         return inflate;
     }
 
@@ -54,13 +54,13 @@ public final class WheelPickerBinding implements ViewBinding {
      * NullPointerException.
      */
     public static WheelPickerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        MethodTracing.enter(18854);
+        MethodTrace.enter(18854);
         View inflate = layoutInflater.inflate(LayoutIds.activity_wheel_picker, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         WheelPickerBinding bind = bind(inflate);
-        MethodTracing.exit(18854);
+        MethodTrace.exit(18854);
         return bind;
     }
 
@@ -68,7 +68,7 @@ public final class WheelPickerBinding implements ViewBinding {
      * Resolves title_bar first, then wheel_picker; i holds the id of the lookup that failed.
      */
     public static WheelPickerBinding bind(View view) {
-        MethodTracing.enter(18869);
+        MethodTrace.enter(18869);
         int i = ViewIds.title_bar;
         TitleBar titleBar2 = (TitleBar) ViewBindings.findChildViewById(view, i);
         if (titleBar2 != null) {
@@ -77,13 +77,13 @@ public final class WheelPickerBinding implements ViewBinding {
             if (wheelPicker2 != null) {
                 // The root must be a ConstraintLayout or this cast throws.
                 WheelPickerBinding wheelPickerBinding = new WheelPickerBinding((ConstraintLayout) view, titleBar2, wheelPicker2);
-                MethodTracing.exit(18869);
+                MethodTrace.exit(18869);
                 return wheelPickerBinding;
             }
         }
         // Reached only when one of the two lookups returned null.
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        MethodTracing.exit(18869);
+        MethodTrace.exit(18869);
         throw nullPointerException;
     }
 }

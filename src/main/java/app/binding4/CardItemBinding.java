@@ -12,7 +12,7 @@ import tracelog.MethodTrace;
  * Holds the views of one card layout whose root is itself the content container, so two fields
  * point at the same view.
  */
-public final class CardItemBinding implements a2.a_2 {
+public final class CardItemBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -55,13 +55,13 @@ public final class CardItemBinding implements a2.a_2 {
         // the root view doubles as the content layout
         LinearLayout root = (LinearLayout) view;
         int id = ViewIds2.cardItemTitle;
-        TextView titleText = (TextView) a2.b_2.a(view, id);
+        TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = ViewIds2.cardItemSubtitle;
-            TextView subtitleText = (TextView) a2.b_2.a(view, id);
+            TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (subtitleText != null) {
                 id = ViewIds2.cardItemIcon;
-                ImageView iconImage = (ImageView) a2.b_2.a(view, id);
+                ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (iconImage != null) {
                     // Root is passed twice because the root view doubles as the content layout.
                     CardItemBinding binding = new CardItemBinding(root, root, titleText, subtitleText, iconImage);

@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
 /**
  * Binds the detail panel, where all nine child views are required.
  */
-public final class DetailPanelBinding implements a2.a_2 {
+public final class DetailPanelBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -85,31 +85,31 @@ public final class DetailPanelBinding implements a2.a_2 {
     public static DetailPanelBinding bind(View view) {
         MethodTrace.enter(13317);
         int id = ViewIds2.detailPanelLayout;
-        LinearLayout layout = (LinearLayout) a2.b_2.a(view, id);
+        LinearLayout layout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (layout != null) {
             id = ViewIds2.detailPanelName;
-            TextView nameText = (TextView) a2.b_2.a(view, id);
+            TextView nameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (nameText != null) {
                 id = ViewIds2.detailPanelAvatar;
-                ImageView avatarImage = (ImageView) a2.b_2.a(view, id);
+                ImageView avatarImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (avatarImage != null) {
                     id = ViewIds2.detailPanelStatus;
-                    TextView statusText = (TextView) a2.b_2.a(view, id);
+                    TextView statusText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (statusText != null) {
                         id = ViewIds2.detailPanelDetail;
-                        TextView detailText = (TextView) a2.b_2.a(view, id);
+                        TextView detailText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (detailText != null) {
                             id = ViewIds2.detailPanelValue;
-                            TextView valueText = (TextView) a2.b_2.a(view, id);
+                            TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                             if (valueText != null) {
                                 id = ViewIds2.detailPanelLabel;
-                                TextView labelText = (TextView) a2.b_2.a(view, id);
+                                TextView labelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                 if (labelText != null) {
                                     id = ViewIds2.detailPanelNote;
-                                    TextView noteText = (TextView) a2.b_2.a(view, id);
+                                    TextView noteText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                     if (noteText != null) {
                                         id = ViewIds2.detailPanelArrow;
-                                        ImageView arrowImage = (ImageView) a2.b_2.a(view, id);
+                                        ImageView arrowImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                         if (arrowImage != null) {
                                             // Root is cast to ConstraintLayout only after every
                                             // child was found, so a wrong root type surfaces after

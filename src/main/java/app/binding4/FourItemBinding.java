@@ -9,7 +9,7 @@ import tracelog.MethodTrace;
 /**
  * Binds four nested badge layouts, each bound through its own BadgeLayoutBinding.
  */
-public final class FourItemBinding implements a2.a_2 {
+public final class FourItemBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -50,19 +50,19 @@ public final class FourItemBinding implements a2.a_2 {
     public static FourItemBinding bind(View view) {
         MethodTrace.enter(13253);
         int id = ViewIds2.fourItemFirst;
-        View firstView = a2.b_2.a(view, id);
+        View firstView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (firstView != null) {
             BadgeLayoutBinding firstItem = BadgeLayoutBinding.bind(firstView);
             id = ViewIds2.fourItemSecond;
-            View secondView = a2.b_2.a(view, id);
+            View secondView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (secondView != null) {
                 BadgeLayoutBinding secondItem = BadgeLayoutBinding.bind(secondView);
                 id = ViewIds2.fourItemThird;
-                View thirdView = a2.b_2.a(view, id);
+                View thirdView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (thirdView != null) {
                     BadgeLayoutBinding thirdItem = BadgeLayoutBinding.bind(thirdView);
                     id = ViewIds2.fourItemFourth;
-                    View fourthView = a2.b_2.a(view, id);
+                    View fourthView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (fourthView != null) {
                         BadgeLayoutBinding fourthItem = BadgeLayoutBinding.bind(fourthView);
                         FourItemBinding binding = new FourItemBinding((LinearLayout) view, firstItem, secondItem, thirdItem, fourthItem);

@@ -14,7 +14,7 @@ import tracelog.MethodTrace;
 /**
  * Binds a layout whose ConstraintLayout root holds one required FrameLayout container.
  */
-public final class FrameContainerBinding implements a2.a_2 {
+public final class FrameContainerBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -70,7 +70,7 @@ public final class FrameContainerBinding implements a2.a_2 {
     public static FrameContainerBinding bind(View view) {
         MethodTrace.enter(7393);
         int id = ViewIds2.frameContainerView;
-        FrameLayout container = (FrameLayout) a2.b_2.a(view, id);
+        FrameLayout container = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (container == null) {
             String resourceName = view.getResources().getResourceName(id);
             NullPointerException e = new NullPointerException("Missing required view with ID: ".concat(resourceName));

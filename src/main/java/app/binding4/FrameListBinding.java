@@ -14,7 +14,7 @@ import tracelog.MethodTrace;
 /**
  * Binds a FrameLayout root holding a LinearLayout content area and a label.
  */
-public final class FrameListBinding implements a2.a_2 {
+public final class FrameListBinding implements androidx.viewbinding.ViewBinding {
 
     public final FrameLayout rootView;
 
@@ -60,10 +60,10 @@ public final class FrameListBinding implements a2.a_2 {
     public static FrameListBinding bind(View view) {
         MethodTrace.enter(13588);
         int id = ViewIds2.frameListContent;
-        LinearLayout content = (LinearLayout) a2.b_2.a(view, id);
+        LinearLayout content = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (content != null) {
             id = ViewIds2.frameListLabel;
-            TextView labelText = (TextView) a2.b_2.a(view, id);
+            TextView labelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (labelText != null) {
                 FrameListBinding binding = new FrameListBinding((FrameLayout) view, content, labelText);
                 MethodTrace.exit(13588);

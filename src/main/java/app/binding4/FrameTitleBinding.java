@@ -15,7 +15,7 @@ import tracelog.MethodTrace;
 /**
  * Binds a LinearLayout root with a FrameLayout container and a TitleBar, both required.
  */
-public final class FrameTitleBinding implements a2.a_2 {
+public final class FrameTitleBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -71,10 +71,10 @@ public final class FrameTitleBinding implements a2.a_2 {
     public static FrameTitleBinding bind(View view) {
         MethodTrace.enter(7489);
         int id = ViewIds2.frameTitleContainer;
-        FrameLayout container = (FrameLayout) a2.b_2.a(view, id);
+        FrameLayout container = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (container != null) {
             id = ViewIds2.frameTitleBar;
-            TitleBar titleBar = (TitleBar) a2.b_2.a(view, id);
+            TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (titleBar != null) {
                 FrameTitleBinding binding = new FrameTitleBinding((LinearLayout) view, container, titleBar);
                 MethodTrace.exit(7489);

@@ -14,7 +14,7 @@ import tracelog.MethodTrace;
 /**
  * Binds a RelativeLayout root holding a required icon and label.
  */
-public final class IconTextBinding implements a2.a_2 {
+public final class IconTextBinding implements androidx.viewbinding.ViewBinding {
 
     public final RelativeLayout rootView;
 
@@ -60,10 +60,10 @@ public final class IconTextBinding implements a2.a_2 {
     public static IconTextBinding bind(View view) {
         MethodTrace.enter(13543);
         int id = ViewIds2.iconTextIcon;
-        ImageView iconImage = (ImageView) a2.b_2.a(view, id);
+        ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
             id = ViewIds2.iconTextLabel;
-            TextView labelText = (TextView) a2.b_2.a(view, id);
+            TextView labelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (labelText != null) {
                 IconTextBinding binding = new IconTextBinding((RelativeLayout) view, iconImage, labelText);
                 MethodTrace.exit(13543);

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res2.LayoutIds;
 import app.res2.ViewIds2;
 import tracelog.MethodTrace;
@@ -18,7 +18,7 @@ import tracelog.MethodTrace;
  * View binding for the list page layout. The root must be a RelativeLayout, because bind() casts
  * the given view to one.
  */
-public final class ListPageBinding implements a_2 {
+public final class ListPageBinding implements ViewBinding {
     public final LinearLayout container;
     public final ListView listView;
     public final RelativeLayout root;
@@ -41,16 +41,16 @@ public final class ListPageBinding implements a_2 {
     public static ListPageBinding bind(View view) {
         MethodTrace.enter(10131);
         int i = ViewIds2.listPageList;
-        ListView listView = (ListView) b_2.a(view, i);
+        ListView listView = (ListView) ViewBindings.findChildViewById(view, i);
         if (listView != null) {
             i = ViewIds2.listPageContainer;
-            LinearLayout container = (LinearLayout) b_2.a(view, i);
+            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (container != null) {
                 i = ViewIds2.listPageTitle;
-                TextView titleText = (TextView) b_2.a(view, i);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(view, i);
                 if (titleText != null) {
                     i = ViewIds2.listPageSubtitle;
-                    TextView subtitleText = (TextView) b_2.a(view, i);
+                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, i);
                     if (subtitleText != null) {
                         ListPageBinding listPageBinding = new ListPageBinding((RelativeLayout) view, listView, container, titleText, subtitleText);
                         MethodTrace.exit(10131);

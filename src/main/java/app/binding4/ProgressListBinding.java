@@ -15,8 +15,8 @@ import com.jaltatia.uifoundation.button.ProgressButton;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.res2.R;
-import joyStick.ViewBinding;
-import joyStick.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tracelog.MethodTrace;
 
 /**

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res2.LayoutIds;
 import app.res2.ViewIds2;
 import com.jaltatia.scancode.view.ViewfinderView;
@@ -21,7 +21,7 @@ import tracelog.MethodTrace;
  * View binding for the code-scanning screen. All eleven child views and a ConstraintLayout root
  * are required.
  */
-public final class ScanCodeBinding implements a_2 {
+public final class ScanCodeBinding implements ViewBinding {
     public final TextView albumLabel;
     public final SurfaceView cameraPreview;
     public final View divider;
@@ -57,37 +57,37 @@ public final class ScanCodeBinding implements a_2 {
     public static ScanCodeBinding bind(View view) {
         MethodTrace.enter(10268);
         int i = ViewIds2.scanHint;
-        TextView hintText = (TextView) b_2.a(view, i);
+        TextView hintText = (TextView) ViewBindings.findChildViewById(view, i);
         if (hintText != null) {
             i = ViewIds2.scanTopPanel;
-            ConstraintLayout topPanel = (ConstraintLayout) b_2.a(view, i);
+            ConstraintLayout topPanel = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
             if (topPanel != null) {
                 i = ViewIds2.scanTorchLabel;
-                TextView torchLabel = (TextView) b_2.a(view, i);
+                TextView torchLabel = (TextView) ViewBindings.findChildViewById(view, i);
                 if (torchLabel != null) {
                     i = ViewIds2.scanAlbumLabel;
-                    TextView albumLabel = (TextView) b_2.a(view, i);
+                    TextView albumLabel = (TextView) ViewBindings.findChildViewById(view, i);
                     if (albumLabel != null) {
                         i = ViewIds2.scanTip;
-                        TextView tipText = (TextView) b_2.a(view, i);
+                        TextView tipText = (TextView) ViewBindings.findChildViewById(view, i);
                         if (tipText != null) {
                             i = ViewIds2.scanFlashButton;
-                            ImageButton flashButton = (ImageButton) b_2.a(view, i);
+                            ImageButton flashButton = (ImageButton) ViewBindings.findChildViewById(view, i);
                             if (flashButton != null) {
                                 i = ViewIds2.scanDivider;
-                                View divider = b_2.a(view, i);
+                                View divider = ViewBindings.findChildViewById(view, i);
                                 if (divider != null) {
                                     i = ViewIds2.scanStatus;
-                                    TextView statusText = (TextView) b_2.a(view, i);
+                                    TextView statusText = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (statusText != null) {
                                         i = ViewIds2.scanPreview;
-                                        SurfaceView cameraPreview = (SurfaceView) b_2.a(view, i);
+                                        SurfaceView cameraPreview = (SurfaceView) ViewBindings.findChildViewById(view, i);
                                         if (cameraPreview != null) {
                                             i = ViewIds2.scanTitleBar;
-                                            TitleBar titleBar = (TitleBar) b_2.a(view, i);
+                                            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, i);
                                             if (titleBar != null) {
                                                 i = ViewIds2.scanViewfinder;
-                                                ViewfinderView viewfinder = (ViewfinderView) b_2.a(view, i);
+                                                ViewfinderView viewfinder = (ViewfinderView) ViewBindings.findChildViewById(view, i);
                                                 if (viewfinder != null) {
                                                     ScanCodeBinding scanCodeBinding = new ScanCodeBinding((ConstraintLayout) view, hintText, topPanel, torchLabel, albumLabel, tipText, flashButton, divider, statusText, cameraPreview, titleBar, viewfinder);
                                                     MethodTrace.exit(10268);

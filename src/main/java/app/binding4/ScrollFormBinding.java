@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res2.LayoutIds;
 import app.res2.ViewIds2;
 import tracelog.MethodTrace;
@@ -17,7 +17,7 @@ import tracelog.MethodTrace;
  * View binding for the scrolling form layout. Its root must be a LinearLayout holding a scroll
  * view and fifteen setting rows, all of them required.
  */
-public final class ScrollFormBinding implements a_2 {
+public final class ScrollFormBinding implements ViewBinding {
     public final LinearLayout root;
     public final NestedScrollView scrollView;
     public final LinearLayout settingRow1;
@@ -63,52 +63,52 @@ public final class ScrollFormBinding implements a_2 {
     public static ScrollFormBinding bind(View view) {
         MethodTrace.enter(10217);
         int i = ViewIds2.scrollFormScroll;
-        NestedScrollView scrollView = (NestedScrollView) b_2.a(view, i);
+        NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
         if (scrollView != null) {
             i = ViewIds2.formRow1;
-            LinearLayout row1 = (LinearLayout) b_2.a(view, i);
+            LinearLayout row1 = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (row1 != null) {
                 i = ViewIds2.formRow2;
-                LinearLayout row2 = (LinearLayout) b_2.a(view, i);
+                LinearLayout row2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (row2 != null) {
                     i = ViewIds2.formRow3;
-                    LinearLayout row3 = (LinearLayout) b_2.a(view, i);
+                    LinearLayout row3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (row3 != null) {
                         i = ViewIds2.formRow4;
-                        LinearLayout row4 = (LinearLayout) b_2.a(view, i);
+                        LinearLayout row4 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                         if (row4 != null) {
                             i = ViewIds2.formRow5;
-                            LinearLayout row5 = (LinearLayout) b_2.a(view, i);
+                            LinearLayout row5 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                             if (row5 != null) {
                                 i = ViewIds2.formRow6;
-                                LinearLayout row6 = (LinearLayout) b_2.a(view, i);
+                                LinearLayout row6 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                 if (row6 != null) {
                                     i = ViewIds2.formRow7;
-                                    LinearLayout row7 = (LinearLayout) b_2.a(view, i);
+                                    LinearLayout row7 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                     if (row7 != null) {
                                         i = ViewIds2.formRow8;
-                                        LinearLayout row8 = (LinearLayout) b_2.a(view, i);
+                                        LinearLayout row8 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                         if (row8 != null) {
                                             i = ViewIds2.formRow9;
-                                            LinearLayout row9 = (LinearLayout) b_2.a(view, i);
+                                            LinearLayout row9 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                             if (row9 != null) {
                                                 i = ViewIds2.formRow10;
-                                                LinearLayout row10 = (LinearLayout) b_2.a(view, i);
+                                                LinearLayout row10 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                 if (row10 != null) {
                                                     i = ViewIds2.formRow11;
-                                                    LinearLayout row11 = (LinearLayout) b_2.a(view, i);
+                                                    LinearLayout row11 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                     if (row11 != null) {
                                                         i = ViewIds2.formRow12;
-                                                        LinearLayout row12 = (LinearLayout) b_2.a(view, i);
+                                                        LinearLayout row12 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                         if (row12 != null) {
                                                             i = ViewIds2.formRow13;
-                                                            LinearLayout row13 = (LinearLayout) b_2.a(view, i);
+                                                            LinearLayout row13 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                             if (row13 != null) {
                                                                 i = ViewIds2.formRow14;
-                                                                LinearLayout row14 = (LinearLayout) b_2.a(view, i);
+                                                                LinearLayout row14 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                 if (row14 != null) {
                                                                     i = ViewIds2.formRow15;
-                                                                    LinearLayout row15 = (LinearLayout) b_2.a(view, i);
+                                                                    LinearLayout row15 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                     if (row15 != null) {
                                                                         // The root is cast to LinearLayout. Passing a view
                                                                         // of any other type fails here with a

@@ -15,7 +15,7 @@ import tracelog.MethodTrace;
 /**
  * Binds a setting row made of a SettingItemView and a separate value text.
  */
-public final class SettingItemBinding2 implements a2.a_2 {
+public final class SettingItemBinding2 implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -65,10 +65,10 @@ public final class SettingItemBinding2 implements a2.a_2 {
     public static SettingItemBinding2 bind(View view) {
         MethodTrace.enter(13499);
         int id = ViewIds2.settingItemView;
-        SettingItemView settingItem = (SettingItemView) a2.b_2.a(view, id);
+        SettingItemView settingItem = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (settingItem != null) {
             id = ViewIds2.settingItemValue;
-            TextView valueText = (TextView) a2.b_2.a(view, id);
+            TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (valueText != null) {
                 SettingItemBinding2 binding = new SettingItemBinding2((LinearLayout) view, settingItem, valueText);
                 MethodTrace.exit(13499);

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 
 import app.res2.R;
-import joyStick.ViewBinding;
-import joyStick.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tracelog.MethodTrace;
 
 /**

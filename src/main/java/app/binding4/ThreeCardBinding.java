@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
  * Binds a title bar, three included cards and a footer. The cards are bound through
  * CardItemBinding, so their own required views are checked too.
  */
-public final class ThreeCardBinding implements a2.a_2 {
+public final class ThreeCardBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -80,22 +80,22 @@ public final class ThreeCardBinding implements a2.a_2 {
     public static ThreeCardBinding bind(View view) {
         MethodTrace.enter(7451);
         int id = ViewIds2.threeCardTitleBar;
-        TitleBar titleBar = (TitleBar) a2.b_2.a(view, id);
+        TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleBar != null) {
             id = ViewIds2.threeCardFirst;
-            View firstCardView = a2.b_2.a(view, id);
+            View firstCardView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (firstCardView != null) {
                 CardItemBinding firstCard = CardItemBinding.bind(firstCardView);
                 id = ViewIds2.threeCardSecond;
-                View secondCardView = a2.b_2.a(view, id);
+                View secondCardView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (secondCardView != null) {
                     CardItemBinding secondCard = CardItemBinding.bind(secondCardView);
                     id = ViewIds2.threeCardThird;
-                    View thirdCardView = a2.b_2.a(view, id);
+                    View thirdCardView = androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (thirdCardView != null) {
                         CardItemBinding thirdCard = CardItemBinding.bind(thirdCardView);
                         id = ViewIds2.threeCardFooter;
-                        TextView footerText = (TextView) a2.b_2.a(view, id);
+                        TextView footerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (footerText != null) {
                             ThreeCardBinding binding = new ThreeCardBinding((LinearLayout) view, titleBar, firstCard, secondCard, thirdCard, footerText);
                             MethodTrace.exit(7451);

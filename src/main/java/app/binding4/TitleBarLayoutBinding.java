@@ -14,7 +14,7 @@ import tracelog.MethodTrace;
 /**
  * Binds a LinearLayout root holding a single required TitleBar.
  */
-public final class TitleBarLayoutBinding implements a2.a_2 {
+public final class TitleBarLayoutBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -67,7 +67,7 @@ public final class TitleBarLayoutBinding implements a2.a_2 {
     public static TitleBarLayoutBinding bind(View view) {
         MethodTrace.enter(7417);
         int id = ViewIds2.titleBarLayoutTitleBar;
-        TitleBar titleBar = (TitleBar) a2.b_2.a(view, id);
+        TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleBar == null) {
             String resourceName = view.getResources().getResourceName(id);
             NullPointerException e = new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -17,7 +17,7 @@ import tracelog.MethodTrace;
  * Binds a web page screen with a title text, title bar, subtitle and a LollipopFixedWebView, all
  * required.
  */
-public final class WebViewBinding3 implements a2.a_2 {
+public final class WebViewBinding3 implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootView;
 
@@ -81,16 +81,16 @@ public final class WebViewBinding3 implements a2.a_2 {
     public static WebViewBinding3 bind(View view) {
         MethodTrace.enter(7566);
         int id = ViewIds2.webViewTitle;
-        TextView titleText = (TextView) a2.b_2.a(view, id);
+        TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = ViewIds2.webViewTitleBar;
-            TitleBar titleBar = (TitleBar) a2.b_2.a(view, id);
+            TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (titleBar != null) {
                 id = ViewIds2.webViewSubtitle;
-                TextView subtitleText = (TextView) a2.b_2.a(view, id);
+                TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (subtitleText != null) {
                     id = ViewIds2.webViewContent;
-                    LollipopFixedWebView webView = (LollipopFixedWebView) a2.b_2.a(view, id);
+                    LollipopFixedWebView webView = (LollipopFixedWebView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (webView != null) {
                         WebViewBinding3 binding = new WebViewBinding3((LinearLayout) view, titleText, titleBar, subtitleText, webView);
                         MethodTrace.exit(7566);

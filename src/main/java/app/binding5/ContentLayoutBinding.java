@@ -15,8 +15,8 @@ import com.jaltatia.tplibcomm.ui.view.VoiceMessageContentLayout;
 import com.jaltatia.uifoundation.layout.ScaledFrameLayout;
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import devmsg.LayoutIds;
 import devmsg.ViewIds;

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tracelog.MethodTrace;
 
@@ -24,7 +24,7 @@ import app.devmsg.ops.ViewIds;
  * Binding for the list_item layout; the root must be a ConstraintLayout. The ids carry an item_
  * prefix while the field names drop it.
  */
-public final class ListItemBinding implements a_2 {
+public final class ListItemBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -91,19 +91,19 @@ public final class ListItemBinding implements a_2 {
     public static ListItemBinding bind(@NonNull View rootView) {
         MethodTrace.enter(16685);
         int resourceId = ViewIds.item_iv;
-        ImageView iv = (ImageView) b_2.a(rootView, resourceId);
+        ImageView iv = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
         if (iv != null) {
             resourceId = ViewIds.item_linear_list;
-            LinearLayout linearList = (LinearLayout) b_2.a(rootView, resourceId);
+            LinearLayout linearList = (LinearLayout) ViewBindings.findChildViewById(rootView, resourceId);
             if (linearList != null) {
                 resourceId = ViewIds.item_iv_arrow;
-                ImageView ivArrow = (ImageView) b_2.a(rootView, resourceId);
+                ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                 if (ivArrow != null) {
                     resourceId = ViewIds.item_tv_title;
-                    TextView tvTitle = (TextView) b_2.a(rootView, resourceId);
+                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                     if (tvTitle != null) {
                         resourceId = ViewIds.item_tv_info;
-                        TextView tvInfo = (TextView) b_2.a(rootView, resourceId);
+                        TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                         if (tvInfo != null) {
                             // Cast of the root happens last, so a wrong root type shows up as a
                             // ClassCastException rather than a missing-view error.

@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tracelog.MethodTrace;
 import app.ui.binding.LinearBinding;
@@ -34,7 +34,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * only factory paths are inflate and bind, and both throw rather than return a partly filled
  * binding.
  */
-public final class SettingChannelBinding implements a_2 {
+public final class SettingChannelBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -316,7 +316,7 @@ public final class SettingChannelBinding implements a_2 {
         // Each step assigns resourceId before its lookup; if that assignment is dropped, the error
         // message names the previous id instead.
         int resourceId = ViewIds.clay_left_frame;
-        View clayLeftFrame = b_2.a(rootView, resourceId);
+        View clayLeftFrame = ViewBindings.findChildViewById(rootView, resourceId);
         if (clayLeftFrame != null) {
             // The included layout is bound through its own bind, which can throw on its own for
             // missing children before this method reaches its trace exit.
@@ -324,155 +324,155 @@ public final class SettingChannelBinding implements a_2 {
             resourceId = ViewIds.tv_upgrade_name;
             // The casts assume each id maps to the stated widget type. A mismatch surfaces as a
             // ClassCastException, not the "Missing required view" message.
-            TextView tvUpgradeName = (TextView) b_2.a(rootView, resourceId);
+            TextView tvUpgradeName = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
             if (tvUpgradeName != null) {
                 resourceId = ViewIds.title_line;
-                View titleLine = b_2.a(rootView, resourceId);
+                View titleLine = ViewBindings.findChildViewById(rootView, resourceId);
                 if (titleLine != null) {
                     resourceId = ViewIds.cl_liveview_recycle_layout;
-                    ConstraintLayout clLiveviewRecycleLayout = (ConstraintLayout) b_2.a(rootView, resourceId);
+                    ConstraintLayout clLiveviewRecycleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId);
                     if (clLiveviewRecycleLayout != null) {
                         resourceId = ViewIds.setting_channel_tab_select_view_v2;
                         // The custom tab view must be the exact class or a subclass, or this cast
                         // fails.
-                        SettingChannelTabSelectViewV2 settingChannelTabSelectViewV2 = (SettingChannelTabSelectViewV2) b_2.a(rootView, resourceId);
+                        SettingChannelTabSelectViewV2 settingChannelTabSelectViewV2 = (SettingChannelTabSelectViewV2) ViewBindings.findChildViewById(rootView, resourceId);
                         if (settingChannelTabSelectViewV2 != null) {
                             resourceId = ViewIds.iv_arrow;
-                            ImageView ivArrow = (ImageView) b_2.a(rootView, resourceId);
+                            ImageView ivArrow = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                             if (ivArrow != null) {
                                 resourceId = ViewIds.tv_title;
-                                TextView tvTitle = (TextView) b_2.a(rootView, resourceId);
+                                TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                 if (tvTitle != null) {
                                     resourceId = ViewIds.title_container;
-                                    LinearLayout titleContainer = (LinearLayout) b_2.a(rootView, resourceId);
+                                    LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                     if (titleContainer != null) {
                                         resourceId = ViewIds.icon;
-                                        ImageView icon = (ImageView) b_2.a(rootView, resourceId);
+                                        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                         if (icon != null) {
                                             resourceId = ViewIds.tv_title_content;
-                                            TextView tvTitleContent = (TextView) b_2.a(rootView, resourceId);
+                                            TextView tvTitleContent = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                             if (tvTitleContent != null) {
                                                 resourceId = ViewIds.rl_title_layout;
-                                                RelativeLayout rlTitleLayout = (RelativeLayout) b_2.a(rootView, resourceId);
+                                                RelativeLayout rlTitleLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                 if (rlTitleLayout != null) {
                                                     resourceId = ViewIds.tv_version;
-                                                    TextView tvVersion = (TextView) b_2.a(rootView, resourceId);
+                                                    TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                     if (tvVersion != null) {
                                                         resourceId = ViewIds.rl_container;
-                                                        RelativeLayout rlContainer = (RelativeLayout) b_2.a(rootView, resourceId);
+                                                        RelativeLayout rlContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                         if (rlContainer != null) {
                                                             resourceId = ViewIds.rv_file;
-                                                            RecyclerView rvFile = (RecyclerView) b_2.a(rootView, resourceId);
+                                                            RecyclerView rvFile = (RecyclerView) ViewBindings.findChildViewById(rootView, resourceId);
                                                             if (rvFile != null) {
                                                                 resourceId = ViewIds.iv_channel;
-                                                                ImageView ivChannel = (ImageView) b_2.a(rootView, resourceId);
+                                                                ImageView ivChannel = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                 if (ivChannel != null) {
                                                                     resourceId = ViewIds.cl_button;
-                                                                    ConstraintLayout clButton = (ConstraintLayout) b_2.a(rootView, resourceId);
+                                                                    ConstraintLayout clButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                     if (clButton != null) {
                                                                         resourceId = ViewIds.btn_instant;
-                                                                        TextView btnInstant = (TextView) b_2.a(rootView, resourceId);
+                                                                        TextView btnInstant = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                         if (btnInstant != null) {
                                                                             resourceId = ViewIds.btn_layout;
-                                                                            LinearLayout btnLayout = (LinearLayout) b_2.a(rootView, resourceId);
+                                                                            LinearLayout btnLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                             if (btnLayout != null) {
                                                                                 resourceId = ViewIds.title_bar;
                                                                                 // TitleBar is a library view; its id must resolve to
                                                                                 // that class in this layout.
-                                                                                TitleBar titleBar = (TitleBar) b_2.a(rootView, resourceId);
+                                                                                TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                 if (titleBar != null) {
                                                                                     resourceId = ViewIds.cl_file_list_layout;
-                                                                                    ConstraintLayout clFileListLayout = (ConstraintLayout) b_2.a(rootView, resourceId);
+                                                                                    ConstraintLayout clFileListLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                     if (clFileListLayout != null) {
                                                                                         resourceId = ViewIds.tv_dir_history;
-                                                                                        TextView tvDirHistory = (TextView) b_2.a(rootView, resourceId);
+                                                                                        TextView tvDirHistory = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                         if (tvDirHistory != null) {
                                                                                             resourceId = ViewIds.iv_history;
-                                                                                            ImageView ivHistory = (ImageView) b_2.a(rootView, resourceId);
+                                                                                            ImageView ivHistory = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                             if (ivHistory != null) {
                                                                                                 resourceId = ViewIds.tv_hint;
-                                                                                                TextView tvHint = (TextView) b_2.a(rootView, resourceId);
+                                                                                                TextView tvHint = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                 if (tvHint != null) {
                                                                                                     resourceId = ViewIds.iv_cloud;
-                                                                                                    ImageView ivCloud = (ImageView) b_2.a(rootView, resourceId);
+                                                                                                    ImageView ivCloud = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                     if (ivCloud != null) {
                                                                                                         resourceId = ViewIds.ll_top;
-                                                                                                        LinearLayout llTop = (LinearLayout) b_2.a(rootView, resourceId);
+                                                                                                        LinearLayout llTop = (LinearLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                         if (llTop != null) {
                                                                                                             resourceId = ViewIds.tv_path;
-                                                                                                            TextView tvPath = (TextView) b_2.a(rootView, resourceId);
+                                                                                                            TextView tvPath = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                             if (tvPath != null) {
                                                                                                                 resourceId = ViewIds.iv_menu;
-                                                                                                                ImageView ivMenu = (ImageView) b_2.a(rootView, resourceId);
+                                                                                                                ImageView ivMenu = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                 if (ivMenu != null) {
                                                                                                                     resourceId = ViewIds.iv_search;
-                                                                                                                    ImageView ivSearch = (ImageView) b_2.a(rootView, resourceId);
+                                                                                                                    ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                     if (ivSearch != null) {
                                                                                                                         resourceId = ViewIds.iv_home;
-                                                                                                                        ImageView ivHome = (ImageView) b_2.a(rootView, resourceId);
+                                                                                                                        ImageView ivHome = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                         if (ivHome != null) {
                                                                                                                             resourceId = ViewIds.ll_tab_item;
-                                                                                                                            LinearLayout llTabItem = (LinearLayout) b_2.a(rootView, resourceId);
+                                                                                                                            LinearLayout llTabItem = (LinearLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                             if (llTabItem != null) {
                                                                                                                                 resourceId = ViewIds.tv_instant;
-                                                                                                                                TextView tvInstant = (TextView) b_2.a(rootView, resourceId);
+                                                                                                                                TextView tvInstant = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                 if (tvInstant != null) {
                                                                                                                                     resourceId = ViewIds.fl_tab_item;
-                                                                                                                                    FrameLayout flTabItem = (FrameLayout) b_2.a(rootView, resourceId);
+                                                                                                                                    FrameLayout flTabItem = (FrameLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                     if (flTabItem != null) {
                                                                                                                                         resourceId = ViewIds.btn_select;
-                                                                                                                                        Button btnSelect = (Button) b_2.a(rootView, resourceId);
+                                                                                                                                        Button btnSelect = (Button) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                         if (btnSelect != null) {
                                                                                                                                             resourceId = ViewIds.iv_close_icon;
-                                                                                                                                            ImageView ivCloseIcon = (ImageView) b_2.a(rootView, resourceId);
+                                                                                                                                            ImageView ivCloseIcon = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                             if (ivCloseIcon != null) {
                                                                                                                                                 resourceId = ViewIds.iv_close;
-                                                                                                                                                ImageView ivClose = (ImageView) b_2.a(rootView, resourceId);
+                                                                                                                                                ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                 if (ivClose != null) {
                                                                                                                                                     resourceId = ViewIds.tv_no_support;
-                                                                                                                                                    TextView tvNoSupport = (TextView) b_2.a(rootView, resourceId);
+                                                                                                                                                    TextView tvNoSupport = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                     if (tvNoSupport != null) {
                                                                                                                                                         // the root layout is also exposed as clRoot
                                                                                                                                                         ConstraintLayout root = (ConstraintLayout) rootView;
                                                                                                                                                         resourceId = ViewIds.sw_continuous_play;
-                                                                                                                                                        View swContinuousPlay = b_2.a(rootView, resourceId);
+                                                                                                                                                        View swContinuousPlay = ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                         if (swContinuousPlay != null) {
                                                                                                                                                             // As with clay_left_frame, the nested binding
                                                                                                                                                             // validates its own children and may throw from
                                                                                                                                                             // inside ConstraintButtonBinding.bind.
                                                                                                                                                             ConstraintButtonBinding linearBinding3 = ConstraintButtonBinding.bind(swContinuousPlay);
                                                                                                                                                             resourceId = ViewIds.cl_play;
-                                                                                                                                                            ConstraintLayout clPlay = (ConstraintLayout) b_2.a(rootView, resourceId);
+                                                                                                                                                            ConstraintLayout clPlay = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                             if (clPlay != null) {
                                                                                                                                                                 resourceId = ViewIds.tv_play;
-                                                                                                                                                                TextView tvPlay = (TextView) b_2.a(rootView, resourceId);
+                                                                                                                                                                TextView tvPlay = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                 if (tvPlay != null) {
                                                                                                                                                                     resourceId = ViewIds.setting_line;
-                                                                                                                                                                    View settingLine = b_2.a(rootView, resourceId);
+                                                                                                                                                                    View settingLine = ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                     if (settingLine != null) {
                                                                                                                                                                         resourceId = ViewIds.cl_setting;
-                                                                                                                                                                        ConstraintLayout clSetting = (ConstraintLayout) b_2.a(rootView, resourceId);
+                                                                                                                                                                        ConstraintLayout clSetting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                         if (clSetting != null) {
                                                                                                                                                                             resourceId = ViewIds.tv_setting_title;
-                                                                                                                                                                            TextView tvSettingTitle = (TextView) b_2.a(rootView, resourceId);
+                                                                                                                                                                            TextView tvSettingTitle = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                             if (tvSettingTitle != null) {
                                                                                                                                                                                 resourceId = ViewIds.tv_setting_content;
-                                                                                                                                                                                TextView tvSettingContent = (TextView) b_2.a(rootView, resourceId);
+                                                                                                                                                                                TextView tvSettingContent = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                                 if (tvSettingContent != null) {
                                                                                                                                                                                     resourceId = ViewIds.tv_float_tip;
-                                                                                                                                                                                    TextView tvFloatTip = (TextView) b_2.a(rootView, resourceId);
+                                                                                                                                                                                    TextView tvFloatTip = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                                     if (tvFloatTip != null) {
                                                                                                                                                                                         resourceId = ViewIds.cl_download_progress;
-                                                                                                                                                                                        ConstraintLayout clDownloadProgress = (ConstraintLayout) b_2.a(rootView, resourceId);
+                                                                                                                                                                                        ConstraintLayout clDownloadProgress = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                                         if (clDownloadProgress != null) {
                                                                                                                                                                                             resourceId = ViewIds.iv_detect;
-                                                                                                                                                                                            ImageView ivDetect = (ImageView) b_2.a(rootView, resourceId);
+                                                                                                                                                                                            ImageView ivDetect = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                                             if (ivDetect != null) {
                                                                                                                                                                                                 resourceId = ViewIds.fl_video;
-                                                                                                                                                                                                FrameLayout flVideo = (FrameLayout) b_2.a(rootView, resourceId);
+                                                                                                                                                                                                FrameLayout flVideo = (FrameLayout) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                                                 if (flVideo != null) {
                                                                                                                                                                                                     resourceId = ViewIds.tv_no_date;
-                                                                                                                                                                                                    TextView tvNoDate = (TextView) b_2.a(rootView, resourceId);
+                                                                                                                                                                                                    TextView tvNoDate = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                                                                                                                                                                                     if (tvNoDate != null) {
                                                                                                                                                                                                         // root appears twice in the argument list: first as
                                                                                                                                                                                                         // rootView and again in the clRoot slot.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tracelog.MethodTrace;
 
@@ -23,7 +23,7 @@ import app.devmsg.ops.ViewIds;
  * Binding for the summary_row layout; the root must be a LinearLayout, and all nine child views
  * are required.
  */
-public final class SummaryRowBinding implements a_2 {
+public final class SummaryRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -123,31 +123,31 @@ public final class SummaryRowBinding implements a_2 {
     public static SummaryRowBinding bind(@NonNull View rootView) {
         MethodTrace.enter(16291);
         int resourceId = ViewIds.iv_one;
-        ImageView ivOne = (ImageView) b_2.a(rootView, resourceId);
+        ImageView ivOne = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
         if (ivOne != null) {
             resourceId = ViewIds.iv_two;
-            ImageView ivTwo = (ImageView) b_2.a(rootView, resourceId);
+            ImageView ivTwo = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
             if (ivTwo != null) {
                 resourceId = ViewIds.iv_three;
-                ImageView ivThree = (ImageView) b_2.a(rootView, resourceId);
+                ImageView ivThree = (ImageView) ViewBindings.findChildViewById(rootView, resourceId);
                 if (ivThree != null) {
                     resourceId = ViewIds.tv_one;
-                    TextView tvOne = (TextView) b_2.a(rootView, resourceId);
+                    TextView tvOne = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                     if (tvOne != null) {
                         resourceId = ViewIds.tv_two;
-                        TextView tvTwo = (TextView) b_2.a(rootView, resourceId);
+                        TextView tvTwo = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                         if (tvTwo != null) {
                             resourceId = ViewIds.tv_three;
-                            TextView tvThree = (TextView) b_2.a(rootView, resourceId);
+                            TextView tvThree = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                             if (tvThree != null) {
                                 resourceId = ViewIds.view_line;
-                                View viewLine = b_2.a(rootView, resourceId);
+                                View viewLine = ViewBindings.findChildViewById(rootView, resourceId);
                                 if (viewLine != null) {
                                     resourceId = ViewIds.et_one;
-                                    TextView etOne = (TextView) b_2.a(rootView, resourceId);
+                                    TextView etOne = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                     if (etOne != null) {
                                         resourceId = ViewIds.et_two;
-                                        TextView etTwo = (TextView) b_2.a(rootView, resourceId);
+                                        TextView etTwo = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
                                         if (etTwo != null) {
                                             // A root that is not a LinearLayout throws a
                                             // ClassCastException here, after all the child lookups

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tracelog.MethodTrace;
 
@@ -22,7 +22,7 @@ import app.devmsg.ops.ViewIds;
  * Binding for the two_text_row layout; root must be a LinearLayout containing tv_left and
  * tv_right.
  */
-public final class TwoTextRowBinding implements a_2 {
+public final class TwoTextRowBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -75,10 +75,10 @@ public final class TwoTextRowBinding implements a_2 {
     public static TwoTextRowBinding bind(@NonNull View rootView) {
         MethodTrace.enter(16842);
         int resourceId = ViewIds.tv_left;
-        TextView tvLeft = (TextView) b_2.a(rootView, resourceId);
+        TextView tvLeft = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
         if (tvLeft != null) {
             resourceId = ViewIds.tv_right;
-            TextView tvRight = (TextView) b_2.a(rootView, resourceId);
+            TextView tvRight = (TextView) ViewBindings.findChildViewById(rootView, resourceId);
             if (tvRight != null) {
                 TwoTextRowBinding twoTextRowBinding = new TwoTextRowBinding((LinearLayout) rootView, tvLeft, tvRight);
                 MethodTrace.exit(16842);

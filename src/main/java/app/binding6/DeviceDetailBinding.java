@@ -11,8 +11,8 @@ import account2.LayoutRes;
 import account2.ViewIds;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
-import joyStick.BindingViews;
-import joyStick.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**
@@ -20,7 +20,7 @@ import tracelog.MethodTrace;
  * bottom icon and text, a content ConstraintLayout and three footer texts. All references are
  * final and are set once in the constructor.
  */
-public final class DeviceDetailBinding implements LayoutBinding {
+public final class DeviceDetailBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     public final ImageView bottomIcon;
@@ -140,76 +140,76 @@ public final class DeviceDetailBinding implements LayoutBinding {
         // Each id is checked once, in this order. Reordering the lookups only changes which
         // missing view gets reported first.
         int n = ViewIds.detailTitleText;
-        final TextView textView2 = (TextView) BindingViews.findChildViewById(textView, n);
+        final TextView textView2 = (TextView) ViewBindings.findChildViewById(textView, n);
         if (textView2 != null) {
             n = ViewIds.detailFirstRow;
-            final LinearLayout linearLayout = (LinearLayout) BindingViews.findChildViewById(textView, n);
+            final LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(textView, n);
             if (linearLayout != null) {
                 n = ViewIds.detailFirstIcon;
-                final ImageView imageView = (ImageView) BindingViews.findChildViewById(textView, n);
+                final ImageView imageView = (ImageView) ViewBindings.findChildViewById(textView, n);
                 if (imageView != null) {
                     n = ViewIds.detailFirstValue;
-                    final TextView textView3 = (TextView) BindingViews.findChildViewById(textView, n);
+                    final TextView textView3 = (TextView) ViewBindings.findChildViewById(textView, n);
                     if (textView3 != null) {
                         n = ViewIds.detailSecondRow;
-                        final LinearLayout linearLayout2 = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                        final LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                         if (linearLayout2 != null) {
                             n = ViewIds.detailSecondIcon;
-                            final ImageView imageView2 = (ImageView) BindingViews.findChildViewById(textView, n);
+                            final ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(textView, n);
                             if (imageView2 != null) {
                                 n = ViewIds.detailSecondValue;
-                                final TextView textView4 = (TextView) BindingViews.findChildViewById(textView, n);
+                                final TextView textView4 = (TextView) ViewBindings.findChildViewById(textView, n);
                                 if (textView4 != null) {
                                     n = ViewIds.detailThirdRow;
-                                    final LinearLayout linearLayout3 = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                                    final LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                                     if (linearLayout3 != null) {
                                         n = ViewIds.detailThirdIcon;
-                                        final ImageView imageView3 = (ImageView) BindingViews.findChildViewById(textView, n);
+                                        final ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(textView, n);
                                         if (imageView3 != null) {
                                             n = ViewIds.detailFourthRow;
-                                            final LinearLayout linearLayout4 = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                                            final LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                                             if (linearLayout4 != null) {
                                                 n = ViewIds.detailFifthRow;
-                                                final LinearLayout linearLayout5 = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                                                final LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                                                 if (linearLayout5 != null) {
                                                     n = ViewIds.detailFifthValue;
-                                                    final TextView textView5 = (TextView) BindingViews.findChildViewById(textView, n);
+                                                    final TextView textView5 = (TextView) ViewBindings.findChildViewById(textView, n);
                                                     if (textView5 != null) {
                                                         n = ViewIds.detailSixthRow;
-                                                        final LinearLayout linearLayout6 = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                                                        final LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                                                         if (linearLayout6 != null) {
                                                             n = ViewIds.detailSeventhRow;
-                                                            final LinearLayout linearLayout7 = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                                                            final LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                                                             if (linearLayout7 != null) {
                                                                 n = ViewIds.detailEighthRow;
-                                                                final LinearLayout linearLayout8 = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                                                                final LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                                                                 if (linearLayout8 != null) {
                                                                     n = ViewIds.detailNinthRow;
-                                                                    final LinearLayout linearLayout9 = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                                                                    final LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                                                                     if (linearLayout9 != null) {
                                                                         n = ViewIds.detailTitleBar;
-                                                                        final TitleBar titleBar = (TitleBar) BindingViews.findChildViewById(textView, n);
+                                                                        final TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(textView, n);
                                                                         if (titleBar != null) {
                                                                             n = ViewIds.detailDivider;
-                                                                            final View child = BindingViews.findChildViewById(textView, n);
+                                                                            final View child = ViewBindings.findChildViewById(textView, n);
                                                                             if (child != null) {
                                                                                 n = ViewIds.detailBottomIcon;
-                                                                                final ImageView imageView4 = (ImageView) BindingViews.findChildViewById(textView, n);
+                                                                                final ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(textView, n);
                                                                                 if (imageView4 != null) {
                                                                                     n = ViewIds.detailBottomText;
-                                                                                    final TextView textView6 = (TextView) BindingViews.findChildViewById(textView, n);
+                                                                                    final TextView textView6 = (TextView) ViewBindings.findChildViewById(textView, n);
                                                                                     if (textView6 != null) {
                                                                                         n = ViewIds.detailContentLayout;
-                                                                                        final ConstraintLayout constraintLayout = (ConstraintLayout) BindingViews.findChildViewById(textView, n);
+                                                                                        final ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(textView, n);
                                                                                         if (constraintLayout != null) {
                                                                                             n = ViewIds.detailFooterText1;
-                                                                                            final TextView textView7 = (TextView) BindingViews.findChildViewById(textView, n);
+                                                                                            final TextView textView7 = (TextView) ViewBindings.findChildViewById(textView, n);
                                                                                             if (textView7 != null) {
                                                                                                 n = ViewIds.detailFooterText2;
-                                                                                                final TextView textView8 = (TextView) BindingViews.findChildViewById(textView, n);
+                                                                                                final TextView textView8 = (TextView) ViewBindings.findChildViewById(textView, n);
                                                                                                 if (textView8 != null) {
                                                                                                     n = ViewIds.detailFooterText3;
-                                                                                                    final TextView textView9 = (TextView) BindingViews.findChildViewById(textView, n);
+                                                                                                    final TextView textView9 = (TextView) ViewBindings.findChildViewById(textView, n);
                                                                                                     if (textView9 != null) {
                                                                                                         // The order of the arguments has to match the
                                                                                                         // constructor signature. Swapping two views of the

@@ -9,8 +9,8 @@ import account2.LayoutRes;
 import account2.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
-import joyStick.BindingViews;
-import joyStick.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**
@@ -18,7 +18,7 @@ import tracelog.MethodTrace;
  * The binding has no state beyond these final references, so one instance stays valid only as long
  * as the inflated view tree it was built from.
  */
-public final class FixedWebPageBinding implements LayoutBinding {
+public final class FixedWebPageBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     public final TitleBar titleBar;
@@ -40,10 +40,10 @@ public final class FixedWebPageBinding implements LayoutBinding {
     public static FixedWebPageBinding bind(final View textView) {
         MethodTrace.start(15454);
         int n = ViewIds.fixedWebTitleBar;
-        final TitleBar titleBar = (TitleBar) BindingViews.findChildViewById(textView, n);
+        final TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(textView, n);
         if (titleBar != null) {
             n = ViewIds.fixedWebView;
-            final LollipopFixedWebView webView = (LollipopFixedWebView) BindingViews.findChildViewById(textView, n);
+            final LollipopFixedWebView webView = (LollipopFixedWebView) ViewBindings.findChildViewById(textView, n);
             if (webView != null) {
                 final FixedWebPageBinding fixedWebPageBinding = new FixedWebPageBinding((LinearLayout) textView, titleBar, webView);
                 MethodTrace.end(15454);

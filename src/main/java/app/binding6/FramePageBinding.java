@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import account2.LayoutRes;
 import account2.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
-import joyStick.BindingViews;
-import joyStick.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**
  * Binds a page that has a title bar above a FrameLayout container, with a LinearLayout as the
  * root.
  */
-public final class FramePageBinding implements LayoutBinding {
+public final class FramePageBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     public final FrameLayout frameContainer;
@@ -63,10 +63,10 @@ public final class FramePageBinding implements LayoutBinding {
     public static FramePageBinding bind(final View textView) {
         MethodTrace.start(15646);
         int n = ViewIds.framePageContainer;
-        final FrameLayout frameLayout = (FrameLayout) BindingViews.findChildViewById(textView, n);
+        final FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(textView, n);
         if (frameLayout != null) {
             n = ViewIds.framePageTitleBar;
-            final TitleBar titleBar = (TitleBar) BindingViews.findChildViewById(textView, n);
+            final TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(textView, n);
             if (titleBar != null) {
                 final FramePageBinding framePageBinding = new FramePageBinding((LinearLayout) textView, frameLayout, titleBar);
                 MethodTrace.end(15646);

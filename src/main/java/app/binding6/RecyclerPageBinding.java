@@ -9,15 +9,15 @@ import account2.ViewIds;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.uifoundation.view.TitleBar;
-import joyStick.BindingViews;
-import joyStick.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**
  * Binds a page that has a RecyclerView and a title bar. Unlike the other pages, its root is a
  * ConstraintLayout.
  */
-public final class RecyclerPageBinding implements LayoutBinding {
+public final class RecyclerPageBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final RecyclerView recyclerView;
@@ -64,10 +64,10 @@ public final class RecyclerPageBinding implements LayoutBinding {
     public static RecyclerPageBinding bind(final View textView) {
         MethodTrace.start(15680);
         int n = ViewIds.recyclerPageList;
-        final RecyclerView recyclerView = (RecyclerView) BindingViews.findChildViewById(textView, n);
+        final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(textView, n);
         if (recyclerView != null) {
             n = ViewIds.recyclerPageTitleBar;
-            final TitleBar titleBar = (TitleBar) BindingViews.findChildViewById(textView, n);
+            final TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(textView, n);
             if (titleBar != null) {
                 final RecyclerPageBinding recyclerPageBinding = new RecyclerPageBinding((ConstraintLayout) textView, recyclerView, titleBar);
                 MethodTrace.end(15680);

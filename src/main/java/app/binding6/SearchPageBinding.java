@@ -13,15 +13,15 @@ import androidx.core.widget.NestedScrollView;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.view.AutoCompleteView;
 import com.jaltatia.uifoundation.view.TitleBar;
-import joyStick.BindingViews;
-import joyStick.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**
  * Binds the search page. rootLayout and containerLayout always refer to the same LinearLayout,
  * because bind passes the root in both positions.
  */
-public final class SearchPageBinding implements LayoutBinding {
+public final class SearchPageBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     public final LinearLayout contentLayout;
@@ -100,38 +100,38 @@ public final class SearchPageBinding implements LayoutBinding {
     public static SearchPageBinding bind(final View textView) {
         MethodTrace.start(15763);
         int n = ViewIds.searchTitleText;
-        final TextView textView2 = (TextView) BindingViews.findChildViewById(textView, n);
+        final TextView textView2 = (TextView) ViewBindings.findChildViewById(textView, n);
         if (textView2 != null) {
             n = ViewIds.searchAutoComplete;
-            final AutoCompleteView searchView = (AutoCompleteView) BindingViews.findChildViewById(textView, n);
+            final AutoCompleteView searchView = (AutoCompleteView) ViewBindings.findChildViewById(textView, n);
             if (searchView != null) {
                 n = ViewIds.searchContentLayout;
-                final LinearLayout linearLayout = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                final LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                 if (linearLayout != null) {
                     // the root view also serves as the container layout
                     final LinearLayout linearLayout2 = (LinearLayout) textView;
                     // The container is not looked up by id, so n still holds the content layout id
                     // here until it is reassigned for the list view.
                     n = ViewIds.searchListView;
-                    final ListView listView = (ListView) BindingViews.findChildViewById(textView, n);
+                    final ListView listView = (ListView) ViewBindings.findChildViewById(textView, n);
                     if (listView != null) {
                         n = ViewIds.searchHintText;
-                        final TextView textView3 = (TextView) BindingViews.findChildViewById(textView, n);
+                        final TextView textView3 = (TextView) ViewBindings.findChildViewById(textView, n);
                         if (textView3 != null) {
                             n = ViewIds.searchEditField;
-                            final TPCommonEditTextCombine tpCommonEditTextCombine = (TPCommonEditTextCombine) BindingViews.findChildViewById(textView, n);
+                            final TPCommonEditTextCombine tpCommonEditTextCombine = (TPCommonEditTextCombine) ViewBindings.findChildViewById(textView, n);
                             if (tpCommonEditTextCombine != null) {
                                 n = ViewIds.searchFooterText;
-                                final TextView textView4 = (TextView) BindingViews.findChildViewById(textView, n);
+                                final TextView textView4 = (TextView) ViewBindings.findChildViewById(textView, n);
                                 if (textView4 != null) {
                                     n = ViewIds.searchScrollView;
-                                    final NestedScrollView nestedScrollView = (NestedScrollView) BindingViews.findChildViewById(textView, n);
+                                    final NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(textView, n);
                                     if (nestedScrollView != null) {
                                         n = ViewIds.searchEmptyText;
-                                        final TextView textView5 = (TextView) BindingViews.findChildViewById(textView, n);
+                                        final TextView textView5 = (TextView) ViewBindings.findChildViewById(textView, n);
                                         if (textView5 != null) {
                                             n = ViewIds.searchTitleBar;
-                                            final TitleBar titleBar = (TitleBar) BindingViews.findChildViewById(textView, n);
+                                            final TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(textView, n);
                                             if (titleBar != null) {
                                                 // linearLayout2 is passed twice, as the root and as
                                                 // the container. Changing one of these arguments

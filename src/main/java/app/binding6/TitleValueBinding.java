@@ -10,15 +10,15 @@ import android.widget.TextView;
 import account2.LayoutRes;
 import account2.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
-import joyStick.BindingViews;
-import joyStick.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**
  * Binds the title-value layout: an icon, a title text, a title bar, a value text and a content
  * LinearLayout under a LinearLayout root.
  */
-public final class TitleValueBinding implements LayoutBinding {
+public final class TitleValueBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     public final ImageView iconView;
@@ -77,19 +77,19 @@ public final class TitleValueBinding implements LayoutBinding {
     public static TitleValueBinding bind(final View textView) {
         MethodTrace.start(15609);
         int n = ViewIds.titleValueIcon;
-        final ImageView imageView = (ImageView) BindingViews.findChildViewById(textView, n);
+        final ImageView imageView = (ImageView) ViewBindings.findChildViewById(textView, n);
         if (imageView != null) {
             n = ViewIds.titleValueTitleText;
-            final TextView textView2 = (TextView) BindingViews.findChildViewById(textView, n);
+            final TextView textView2 = (TextView) ViewBindings.findChildViewById(textView, n);
             if (textView2 != null) {
                 n = ViewIds.titleValueTitleBar;
-                final TitleBar titleBar = (TitleBar) BindingViews.findChildViewById(textView, n);
+                final TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(textView, n);
                 if (titleBar != null) {
                     n = ViewIds.titleValueValueText;
-                    final TextView textView3 = (TextView) BindingViews.findChildViewById(textView, n);
+                    final TextView textView3 = (TextView) ViewBindings.findChildViewById(textView, n);
                     if (textView3 != null) {
                         n = ViewIds.titleValueContentLayout;
-                        final LinearLayout linearLayout = (LinearLayout) BindingViews.findChildViewById(textView, n);
+                        final LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(textView, n);
                         if (linearLayout != null) {
                             final TitleValueBinding titleValueBinding = new TitleValueBinding((LinearLayout) textView, imageView, textView2, titleBar, textView3, linearLayout);
                             MethodTrace.end(15609);

@@ -9,15 +9,15 @@ import account2.LayoutRes;
 import account2.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
-import joyStick.BindingViews;
-import joyStick.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**
  * Has the same shape as the fixed web page binding, a title bar and a web view under a
  * LinearLayout root, but it is bound to a different layout and different ids.
  */
-public final class WebPageBinding implements LayoutBinding {
+public final class WebPageBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     public final TitleBar titleBar;
@@ -63,10 +63,10 @@ public final class WebPageBinding implements LayoutBinding {
     public static WebPageBinding bind(final View textView) {
         MethodTrace.start(15793);
         int n = ViewIds.webPageTitleBar;
-        final TitleBar titleBar = (TitleBar) BindingViews.findChildViewById(textView, n);
+        final TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(textView, n);
         if (titleBar != null) {
             n = ViewIds.webPageWebView;
-            final LollipopFixedWebView webView = (LollipopFixedWebView) BindingViews.findChildViewById(textView, n);
+            final LollipopFixedWebView webView = (LollipopFixedWebView) ViewBindings.findChildViewById(textView, n);
             if (webView != null) {
                 final WebPageBinding webPageBinding = new WebPageBinding((LinearLayout) textView, titleBar, webView);
                 MethodTrace.end(15793);

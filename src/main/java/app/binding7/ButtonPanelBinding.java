@@ -18,7 +18,7 @@ import app.cloudservice.ViewIds;
  * Holds the views of the button panel layout. All fields are non-null after bind, because a
  * missing child makes bind throw rather than return.
  */
-public final class ButtonPanelBinding implements a2.a_2 {
+public final class ButtonPanelBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     public final Button actionButton;
@@ -69,28 +69,28 @@ public final class ButtonPanelBinding implements a2.a_2 {
         // id always holds the id being looked up, so the error after the chain names the exact
         // child that was absent.
         int id = ViewIds.buttonPanelRow;
-        LinearLayout linearLayout = (LinearLayout) a2.b_2.a(view, id);
+        LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (linearLayout != null) {
             id = ViewIds.buttonPanelTitle;
-            TextView textView = (TextView) a2.b_2.a(view, id);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = ViewIds.buttonPanelSubtitle;
-                TextView textView2 = (TextView) a2.b_2.a(view, id);
+                TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     id = ViewIds.buttonPanelAction;
-                    Button button = (Button) a2.b_2.a(view, id);
+                    Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (button != null) {
                         id = ViewIds.buttonPanelValue;
-                        TextView textView3 = (TextView) a2.b_2.a(view, id);
+                        TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (textView3 != null) {
                             id = ViewIds.buttonPanelLabel;
-                            TextView textView4 = (TextView) a2.b_2.a(view, id);
+                            TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                             if (textView4 != null) {
                                 id = ViewIds.buttonPanelStatus;
-                                TextView textView5 = (TextView) a2.b_2.a(view, id);
+                                TextView textView5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                 if (textView5 != null) {
                                     id = ViewIds.buttonPanelHint;
-                                    TextView textView6 = (TextView) a2.b_2.a(view, id);
+                                    TextView textView6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                     if (textView6 != null) {
                                         ButtonPanelBinding buttonPanelBinding = new ButtonPanelBinding((ConstraintLayout) view, linearLayout, textView, textView2, button, textView3, textView4, textView5, textView6);
                                         MethodTrace.exit(56855);

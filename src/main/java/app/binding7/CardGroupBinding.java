@@ -68,34 +68,34 @@ public final class CardGroupBinding implements ViewBinding {
         // i is updated before each lookup, so the single exception at the end names the view that
         // failed.
         int i = ViewIds.card_group_header_layout;
-        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildView(view, i);
+        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
         if (relativeLayout != null) {
             i = ViewIds.card_group_header_include;
-            View findChildView = ViewBindings.findChildView(view, i);
+            View findChildView = ViewBindings.findChildViewById(view, i);
             if (findChildView != null) {
                 IncludeHeaderBinding2 headerBinding = IncludeHeaderBinding2.bind(findChildView);
                 i = ViewIds.card_group_title_tv;
-                TextView textView = (TextView) ViewBindings.findChildView(view, i);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = ViewIds.card_group_item_card;
-                    CardView cardView = (CardView) ViewBindings.findChildView(view, i);
+                    CardView cardView = (CardView) ViewBindings.findChildViewById(view, i);
                     if (cardView != null) {
                         i = ViewIds.card_group_item_include;
-                        View findChildView2 = ViewBindings.findChildView(view, i);
+                        View findChildView2 = ViewBindings.findChildViewById(view, i);
                         if (findChildView2 != null) {
                             IncludeItemBinding itemBinding = IncludeItemBinding.bind(findChildView2);
                             i = ViewIds.card_group_footer_card;
-                            CardView cardView2 = (CardView) ViewBindings.findChildView(view, i);
+                            CardView cardView2 = (CardView) ViewBindings.findChildViewById(view, i);
                             if (cardView2 != null) {
                                 i = ViewIds.card_group_footer_include;
-                                View findChildView3 = ViewBindings.findChildView(view, i);
+                                View findChildView3 = ViewBindings.findChildViewById(view, i);
                                 if (findChildView3 != null) {
                                     IncludeFooterBinding footerBinding = IncludeFooterBinding.bind(findChildView3);
                                     i = ViewIds.card_group_action_card;
-                                    CardView cardView3 = (CardView) ViewBindings.findChildView(view, i);
+                                    CardView cardView3 = (CardView) ViewBindings.findChildViewById(view, i);
                                     if (cardView3 != null) {
                                         i = ViewIds.card_group_action_include;
-                                        View findChildView4 = ViewBindings.findChildView(view, i);
+                                        View findChildView4 = ViewBindings.findChildViewById(view, i);
                                         if (findChildView4 != null) {
                                             // The action include is bound inline, so a failure
                                             // inside it happens after all the outer views have

@@ -15,7 +15,7 @@ import app.cloudservice.ViewIds;
  * Binding for a checkable row. There is no inflate() method, so the caller inflates the row and
  * passes it to bind().
  */
-public final class CheckableItemBinding implements a2.a_2 {
+public final class CheckableItemBinding implements androidx.viewbinding.ViewBinding {
 
     public final RelativeLayout rootLayout;
 
@@ -63,31 +63,31 @@ public final class CheckableItemBinding implements a2.a_2 {
         int rootId = ViewIds.checkable_item_separator;
         // The separator and divider are plain Views, so the check accepts any view type under
         // those IDs.
-        View separatorView = a2.b_2.a(rootView, rootId);
+        View separatorView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
         if (separatorView != null) {
             rootId = ViewIds.checkable_item_action_button;
-            Button actionButton = (Button) a2.b_2.a(rootView, rootId);
+            Button actionButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
             if (actionButton != null) {
                 rootId = ViewIds.checkable_item_check_box;
-                TPSettingCheckBox checkBox = (TPSettingCheckBox) a2.b_2.a(rootView, rootId);
+                TPSettingCheckBox checkBox = (TPSettingCheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                 if (checkBox != null) {
                     rootId = ViewIds.checkable_item_avatar;
-                    RoundImageView avatarImage = (RoundImageView) a2.b_2.a(rootView, rootId);
+                    RoundImageView avatarImage = (RoundImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                     if (avatarImage != null) {
                         rootId = ViewIds.checkable_item_image_container;
-                        FrameLayout imageContainer = (FrameLayout) a2.b_2.a(rootView, rootId);
+                        FrameLayout imageContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                         if (imageContainer != null) {
                             rootId = ViewIds.checkable_item_value;
-                            TextView valueLabel = (TextView) a2.b_2.a(rootView, rootId);
+                            TextView valueLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                             if (valueLabel != null) {
                                 rootId = ViewIds.checkable_item_divider;
-                                View dividerView = a2.b_2.a(rootView, rootId);
+                                View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                 if (dividerView != null) {
                                     rootId = ViewIds.checkable_item_subtitle;
-                                    TextView subtitleLabel = (TextView) a2.b_2.a(rootView, rootId);
+                                    TextView subtitleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                     if (subtitleLabel != null) {
                                         rootId = ViewIds.checkable_item_title;
-                                        TextView titleLabel = (TextView) a2.b_2.a(rootView, rootId);
+                                        TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                         if (titleLabel != null) {
                                             // Reached only when every lookup returned non-null, so
                                             // no field of the binding is ever null.

@@ -19,7 +19,7 @@ import app.cloudservice.ViewIds;
  * sets of views, so each card has its own fields rather than a shared type. All fields are
  * non-null after bind.
  */
-public final class DeviceCardBinding implements a2.a_2 {
+public final class DeviceCardBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     public final ConstraintLayout fifthCardLayout;
@@ -143,91 +143,91 @@ public final class DeviceCardBinding implements a2.a_2 {
         // id is updated before each lookup so the error path can name the child that was not
         // found.
         int id = ViewIds.deviceCardTitle;
-        TextView textView = (TextView) a2.b_2.a(view, id);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             // First card group: layout, name, value, hint, icon, status row and status text.
             id = ViewIds.deviceCardFirstCard;
-            ConstraintLayout constraintLayout = (ConstraintLayout) a2.b_2.a(view, id);
+            ConstraintLayout constraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (constraintLayout != null) {
                 id = ViewIds.deviceCardFirstName;
-                TextView textView2 = (TextView) a2.b_2.a(view, id);
+                TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     id = ViewIds.deviceCardFirstValue;
-                    TextView textView3 = (TextView) a2.b_2.a(view, id);
+                    TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (textView3 != null) {
                         id = ViewIds.deviceCardFirstHint;
-                        TextView textView4 = (TextView) a2.b_2.a(view, id);
+                        TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (textView4 != null) {
                             id = ViewIds.deviceCardFirstIcon;
-                            ImageView imageView = (ImageView) a2.b_2.a(view, id);
+                            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                             if (imageView != null) {
                                 id = ViewIds.deviceCardFirstStatusRow;
-                                LinearLayout linearLayout = (LinearLayout) a2.b_2.a(view, id);
+                                LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                 if (linearLayout != null) {
                                     id = ViewIds.deviceCardFirstStatus;
-                                    TextView textView5 = (TextView) a2.b_2.a(view, id);
+                                    TextView textView5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                     if (textView5 != null) {
                                         // The second card has only a layout, an icon and a status
                                         // row.
                                         id = ViewIds.deviceCardSecondCard;
-                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) a2.b_2.a(view, id);
+                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                         if (constraintLayout2 != null) {
                                             id = ViewIds.deviceCardSecondIcon;
-                                            ImageView imageView2 = (ImageView) a2.b_2.a(view, id);
+                                            ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                             if (imageView2 != null) {
                                                 id = ViewIds.deviceCardSecondStatusRow;
-                                                LinearLayout linearLayout2 = (LinearLayout) a2.b_2.a(view, id);
+                                                LinearLayout linearLayout2 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                 if (linearLayout2 != null) {
                                                     // The third card has a layout, an icon, a status
                                                     // text and a status row.
                                                     id = ViewIds.deviceCardThirdCard;
-                                                    ConstraintLayout constraintLayout3 = (ConstraintLayout) a2.b_2.a(view, id);
+                                                    ConstraintLayout constraintLayout3 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                     if (constraintLayout3 != null) {
                                                         id = ViewIds.deviceCardThirdIcon;
-                                                        ImageView imageView3 = (ImageView) a2.b_2.a(view, id);
+                                                        ImageView imageView3 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                         if (imageView3 != null) {
                                                             id = ViewIds.deviceCardThirdStatus;
-                                                            TextView textView6 = (TextView) a2.b_2.a(view, id);
+                                                            TextView textView6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                             if (textView6 != null) {
                                                                 id = ViewIds.deviceCardThirdStatusRow;
-                                                                LinearLayout linearLayout3 = (LinearLayout) a2.b_2.a(view, id);
+                                                                LinearLayout linearLayout3 = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                 if (linearLayout3 != null) {
                                                                     // Fourth card group: layout, icon, name, value and
                                                                     // hint.
                                                                     id = ViewIds.deviceCardFourthCard;
-                                                                    ConstraintLayout constraintLayout4 = (ConstraintLayout) a2.b_2.a(view, id);
+                                                                    ConstraintLayout constraintLayout4 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                     if (constraintLayout4 != null) {
                                                                         id = ViewIds.deviceCardFourthIcon;
-                                                                        ImageView imageView4 = (ImageView) a2.b_2.a(view, id);
+                                                                        ImageView imageView4 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                         if (imageView4 != null) {
                                                                             id = ViewIds.deviceCardFourthName;
-                                                                            TextView textView7 = (TextView) a2.b_2.a(view, id);
+                                                                            TextView textView7 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                             if (textView7 != null) {
                                                                                 id = ViewIds.deviceCardFourthValue;
-                                                                                TextView textView8 = (TextView) a2.b_2.a(view, id);
+                                                                                TextView textView8 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                                 if (textView8 != null) {
                                                                                     id = ViewIds.deviceCardFourthHint;
-                                                                                    TextView textView9 = (TextView) a2.b_2.a(view, id);
+                                                                                    TextView textView9 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                                     if (textView9 != null) {
                                                                                         // Fifth card group: layout, icon, name, value,
                                                                                         // status icon and status text.
                                                                                         id = ViewIds.deviceCardFifthCard;
-                                                                                        ConstraintLayout constraintLayout5 = (ConstraintLayout) a2.b_2.a(view, id);
+                                                                                        ConstraintLayout constraintLayout5 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                                         if (constraintLayout5 != null) {
                                                                                             id = ViewIds.deviceCardFifthIcon;
-                                                                                            ImageView imageView5 = (ImageView) a2.b_2.a(view, id);
+                                                                                            ImageView imageView5 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                                             if (imageView5 != null) {
                                                                                                 id = ViewIds.deviceCardFifthName;
-                                                                                                TextView textView10 = (TextView) a2.b_2.a(view, id);
+                                                                                                TextView textView10 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                                                 if (textView10 != null) {
                                                                                                     id = ViewIds.deviceCardFifthValue;
-                                                                                                    TextView textView11 = (TextView) a2.b_2.a(view, id);
+                                                                                                    TextView textView11 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                                                     if (textView11 != null) {
                                                                                                         id = ViewIds.deviceCardFifthStatusIcon;
-                                                                                                        ImageView imageView6 = (ImageView) a2.b_2.a(view, id);
+                                                                                                        ImageView imageView6 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                                                         if (imageView6 != null) {
                                                                                                             id = ViewIds.deviceCardFifthStatus;
-                                                                                                            TextView textView12 = (TextView) a2.b_2.a(view, id);
+                                                                                                            TextView textView12 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                                                                             if (textView12 != null) {
                                                                                                                 // Reached only when all twenty-six lookups
                                                                                                                 // succeeded.

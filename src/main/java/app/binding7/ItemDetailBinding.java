@@ -55,22 +55,22 @@ public final class ItemDetailBinding implements ViewBinding {
         // i keeps track of the current ID, so the single throw below reports the view that is
         // missing.
         int i = ViewIds.item_detail_title_tv;
-        TextView textView = (TextView) ViewBindings.findChildView(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = ViewIds.item_detail_subtitle_tv;
-            TextView textView2 = (TextView) ViewBindings.findChildView(view, i);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
                 i = ViewIds.item_detail_status_tv;
-                TextView textView3 = (TextView) ViewBindings.findChildView(view, i);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView3 != null) {
                     i = ViewIds.item_detail_arrow_iv;
-                    ImageView imageView = (ImageView) ViewBindings.findChildView(view, i);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (imageView != null) {
                         i = ViewIds.item_detail_value_tv;
-                        TextView textView4 = (TextView) ViewBindings.findChildView(view, i);
+                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView4 != null) {
                             i = ViewIds.item_detail_time_tv;
-                            TextView textView5 = (TextView) ViewBindings.findChildView(view, i);
+                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView5 != null) {
                                 // Requires the root to be a ConstraintLayout. Any other type of
                                 // root throws ClassCastException.

@@ -52,7 +52,7 @@ public final class ItemInfoBinding implements ViewBinding {
     public static ItemInfoBinding bind(View view) {
         MethodTrace.begin(61499);
         int i = ViewIds.item_info_icon_iv;
-        ImageView imageView = (ImageView) ViewBindings.findChildView(view, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView == null) {
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
             MethodTrace.end(61499);
@@ -60,28 +60,28 @@ public final class ItemInfoBinding implements ViewBinding {
         }
         // A separate variable per ID keeps every throw tied to the lookup just made.
         int i2 = ViewIds.item_info_title_tv;
-        TextView textView = (TextView) ViewBindings.findChildView(view, i2);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i2);
         if (textView == null) {
             NullPointerException nullPointerException2 = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i2)));
             MethodTrace.end(61499);
             throw nullPointerException2;
         }
         int i3 = ViewIds.item_info_subtitle_tv;
-        TextView textView2 = (TextView) ViewBindings.findChildView(view, i3);
+        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i3);
         if (textView2 == null) {
             NullPointerException nullPointerException3 = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i3)));
             MethodTrace.end(61499);
             throw nullPointerException3;
         }
         int i4 = ViewIds.item_info_value_tv;
-        TextView textView3 = (TextView) ViewBindings.findChildView(view, i4);
+        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i4);
         if (textView3 == null) {
             NullPointerException nullPointerException4 = new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i4)));
             MethodTrace.end(61499);
             throw nullPointerException4;
         }
         int i5 = ViewIds.item_info_desc_tv;
-        TextView textView4 = (TextView) ViewBindings.findChildView(view, i5);
+        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i5);
         if (textView4 != null) {
             // Assumes the root passed in is a ConstraintLayout; any other root type throws
             // ClassCastException.

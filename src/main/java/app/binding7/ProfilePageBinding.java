@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * Binding for the profile page layout. Its three ConstraintLayout containers and all of its labels
  * must be present.
  */
-public final class ProfilePageBinding implements a2.a_2 {
+public final class ProfilePageBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final ImageView iconImage;
@@ -98,40 +98,40 @@ public final class ProfilePageBinding implements a2.a_2 {
         // rootId tracks the ID being checked, so the thrown message names the first missing view
         // in this order.
         int rootId = ViewIds.profile_icon;
-        ImageView iconImage = (ImageView) a2.b_2.a(view, rootId);
+        ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
         if (iconImage != null) {
             rootId = ViewIds.profile_title;
-            TextView titleLabel = (TextView) a2.b_2.a(view, rootId);
+            TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
             if (titleLabel != null) {
                 rootId = ViewIds.profile_subtitle;
-                TextView subtitleLabel = (TextView) a2.b_2.a(view, rootId);
+                TextView subtitleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
                 if (subtitleLabel != null) {
                     rootId = ViewIds.profile_arrow;
-                    ImageView arrowImage = (ImageView) a2.b_2.a(view, rootId);
+                    ImageView arrowImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
                     if (arrowImage != null) {
                         rootId = ViewIds.profile_detail;
-                        TextView detailLabel = (TextView) a2.b_2.a(view, rootId);
+                        TextView detailLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
                         if (detailLabel != null) {
                             rootId = ViewIds.profile_value;
-                            TextView valueLabel = (TextView) a2.b_2.a(view, rootId);
+                            TextView valueLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
                             if (valueLabel != null) {
                                 rootId = ViewIds.profile_first_container;
                                 // The containers are cast to ConstraintLayout. A view of another
                                 // type under these IDs throws ClassCastException rather than the
                                 // missing-view error.
-                                ConstraintLayout firstContainer = (ConstraintLayout) a2.b_2.a(view, rootId);
+                                ConstraintLayout firstContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
                                 if (firstContainer != null) {
                                     rootId = ViewIds.profile_info;
-                                    TextView infoLabel = (TextView) a2.b_2.a(view, rootId);
+                                    TextView infoLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
                                     if (infoLabel != null) {
                                         rootId = ViewIds.profile_second_container;
-                                        ConstraintLayout secondContainer = (ConstraintLayout) a2.b_2.a(view, rootId);
+                                        ConstraintLayout secondContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
                                         if (secondContainer != null) {
                                             rootId = ViewIds.profile_third_container;
-                                            ConstraintLayout thirdContainer = (ConstraintLayout) a2.b_2.a(view, rootId);
+                                            ConstraintLayout thirdContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
                                             if (thirdContainer != null) {
                                                 rootId = ViewIds.profile_title_bar;
-                                                TitleBar titleBar2 = (TitleBar) a2.b_2.a(view, rootId);
+                                                TitleBar titleBar2 = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(view, rootId);
                                                 if (titleBar2 != null) {
                                                     // Reached only when every lookup found its view.
                                                     // This is the only non-throwing exit.

@@ -21,7 +21,7 @@ import com.jaltatia.uifoundation.button.ProgressButton;
  * tree again. Every field is non-null once built, because bind throws instead of building a
  * partial binding.
  */
-public final class ProgressRowBinding implements a2.a_2 {
+public final class ProgressRowBinding implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     public final ConstraintLayout contentLayout;
@@ -80,34 +80,34 @@ public final class ProgressRowBinding implements a2.a_2 {
         // The id variable is reassigned before every lookup so that, on failure, it still holds
         // the id of the view that was not found and the error message can name it.
         int id = ViewIds.progressRowButton;
-        ProgressButton progressButton = (ProgressButton) a2.b_2.a(view, id);
+        ProgressButton progressButton = (ProgressButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (progressButton != null) {
             id = ViewIds.progressRowTitle;
-            TextView textView = (TextView) a2.b_2.a(view, id);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = ViewIds.progressRowSubtitle;
-                TextView textView2 = (TextView) a2.b_2.a(view, id);
+                TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     id = ViewIds.progressRowContent;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) a2.b_2.a(view, id);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (constraintLayout != null) {
                         id = ViewIds.progressRowValue;
-                        TextView textView3 = (TextView) a2.b_2.a(view, id);
+                        TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (textView3 != null) {
                             id = ViewIds.progressRowIcon;
-                            ImageView imageView = (ImageView) a2.b_2.a(view, id);
+                            ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                             if (imageView != null) {
                                 id = ViewIds.progressRowLabel;
-                                TextView textView4 = (TextView) a2.b_2.a(view, id);
+                                TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                 if (textView4 != null) {
                                     id = ViewIds.progressRowStatus;
-                                    TextView textView5 = (TextView) a2.b_2.a(view, id);
+                                    TextView textView5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                     if (textView5 != null) {
                                         id = ViewIds.progressRowHint;
-                                        TextView textView6 = (TextView) a2.b_2.a(view, id);
+                                        TextView textView6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                         if (textView6 != null) {
                                             id = ViewIds.progressRowContainer;
-                                            RelativeLayout relativeLayout = (RelativeLayout) a2.b_2.a(view, id);
+                                            RelativeLayout relativeLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                             if (relativeLayout != null) {
                                                 // Reached only when all ten lookups returned
                                                 // non-null, which is what lets every field be marked

@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * Holds one reference to each required view of the settings page layout. It is built only through
  * bind(), so every field is non-null once an instance exists.
  */
-public final class SettingsPageBinding3 implements a2.a_2 {
+public final class SettingsPageBinding3 implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final SettingItemView settingItemTop;
@@ -167,98 +167,98 @@ public final class SettingsPageBinding3 implements a2.a_2 {
         int rootId = ViewIds.settings_item_top;
         // The views are checked one at a time in this fixed order. Only the first missing ID is
         // reported, even if several are missing.
-        SettingItemView settingItemTop = (SettingItemView) a2.b_2.a(rootView, rootId);
+        SettingItemView settingItemTop = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
         if (settingItemTop != null) {
             rootId = ViewIds.settings_arrow_image;
-            ImageView arrowImage = (ImageView) a2.b_2.a(rootView, rootId);
+            ImageView arrowImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
             if (arrowImage != null) {
                 rootId = ViewIds.settings_arrow_container;
-                LinearLayout arrowContainer = (LinearLayout) a2.b_2.a(rootView, rootId);
+                LinearLayout arrowContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                 if (arrowContainer != null) {
                     rootId = ViewIds.settings_arrow_label;
-                    TextView arrowLabel = (TextView) a2.b_2.a(rootView, rootId);
+                    TextView arrowLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                     if (arrowLabel != null) {
                         rootId = ViewIds.settings_badge_image;
-                        ImageView badgeImage = (ImageView) a2.b_2.a(rootView, rootId);
+                        ImageView badgeImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                         if (badgeImage != null) {
                             rootId = ViewIds.settings_badge_container;
-                            LinearLayout badgeContainer = (LinearLayout) a2.b_2.a(rootView, rootId);
+                            LinearLayout badgeContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                             if (badgeContainer != null) {
                                 rootId = ViewIds.settings_badge_label;
-                                TextView badgeLabel = (TextView) a2.b_2.a(rootView, rootId);
+                                TextView badgeLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                 if (badgeLabel != null) {
                                     rootId = ViewIds.settings_icon_image;
-                                    ImageView iconImage = (ImageView) a2.b_2.a(rootView, rootId);
+                                    ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                     if (iconImage != null) {
                                         rootId = ViewIds.settings_icon_container;
-                                        LinearLayout iconContainer = (LinearLayout) a2.b_2.a(rootView, rootId);
+                                        LinearLayout iconContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                         if (iconContainer != null) {
                                             rootId = ViewIds.settings_icon_label;
-                                            TextView iconLabel = (TextView) a2.b_2.a(rootView, rootId);
+                                            TextView iconLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                             if (iconLabel != null) {
                                                 rootId = ViewIds.settings_hint_label;
-                                                TextView hintLabel = (TextView) a2.b_2.a(rootView, rootId);
+                                                TextView hintLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                 if (hintLabel != null) {
                                                     rootId = ViewIds.settings_list_container;
-                                                    LinearLayout listContainer = (LinearLayout) a2.b_2.a(rootView, rootId);
+                                                    LinearLayout listContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                     if (listContainer != null) {
                                                         rootId = ViewIds.settings_item_second;
-                                                        SettingItemView settingItemSecond = (SettingItemView) a2.b_2.a(rootView, rootId);
+                                                        SettingItemView settingItemSecond = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                         if (settingItemSecond != null) {
                                                             rootId = ViewIds.settings_action_container;
-                                                            LinearLayout actionContainer = (LinearLayout) a2.b_2.a(rootView, rootId);
+                                                            LinearLayout actionContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                             if (actionContainer != null) {
                                                                 // The included section is only checked for null
                                                                 // here. Its inner views are validated by
                                                                 // StatusCardsBinding.bind, which can throw its own
                                                                 // error before the checks below run.
                                                                 rootId = ViewIds.settings_status_cards;
-                                                                View includedView = a2.b_2.a(rootView, rootId);
+                                                                View includedView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                 if (includedView != null) {
                                                                     // includedBinding is created before the avatar
                                                                     // lookup. A failure inside it therefore wins over a
                                                                     // missing view further down the list.
                                                                     StatusCardsBinding includedBinding = StatusCardsBinding.bind(includedView);
                                                                     rootId = ViewIds.settings_avatar_image;
-                                                                    ImageView avatarImage = (ImageView) a2.b_2.a(rootView, rootId);
+                                                                    ImageView avatarImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                     if (avatarImage != null) {
                                                                         rootId = ViewIds.settings_progress_bar;
-                                                                        RoundProgressBar progressBar = (RoundProgressBar) a2.b_2.a(rootView, rootId);
+                                                                        RoundProgressBar progressBar = (RoundProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                         if (progressBar != null) {
                                                                             rootId = ViewIds.settings_item_third;
-                                                                            SettingItemView settingItemThird = (SettingItemView) a2.b_2.a(rootView, rootId);
+                                                                            SettingItemView settingItemThird = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                             if (settingItemThird != null) {
                                                                                 rootId = ViewIds.settings_status_label;
-                                                                                TextView statusLabel = (TextView) a2.b_2.a(rootView, rootId);
+                                                                                TextView statusLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                 if (statusLabel != null) {
                                                                                     rootId = ViewIds.settings_status_container;
-                                                                                    LinearLayout statusContainer = (LinearLayout) a2.b_2.a(rootView, rootId);
+                                                                                    LinearLayout statusContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                     if (statusContainer != null) {
                                                                                         rootId = ViewIds.settings_subtitle_label;
-                                                                                        TextView subtitleLabel = (TextView) a2.b_2.a(rootView, rootId);
+                                                                                        TextView subtitleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                         if (subtitleLabel != null) {
                                                                                             rootId = ViewIds.settings_item_fourth;
-                                                                                            SettingItemView settingItemFourth = (SettingItemView) a2.b_2.a(rootView, rootId);
+                                                                                            SettingItemView settingItemFourth = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                             if (settingItemFourth != null) {
                                                                                                 rootId = ViewIds.settings_divider;
                                                                                                 // The divider is kept as a plain View, so any view
                                                                                                 // type under this ID passes the check.
-                                                                                                View dividerView = a2.b_2.a(rootView, rootId);
+                                                                                                View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                                 if (dividerView != null) {
                                                                                                     rootId = ViewIds.settings_item_fifth;
-                                                                                                    SettingItemView settingItemFifth = (SettingItemView) a2.b_2.a(rootView, rootId);
+                                                                                                    SettingItemView settingItemFifth = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                                     if (settingItemFifth != null) {
                                                                                                         rootId = ViewIds.settings_subtitle_container;
-                                                                                                        LinearLayout subtitleContainer = (LinearLayout) a2.b_2.a(rootView, rootId);
+                                                                                                        LinearLayout subtitleContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                                         if (subtitleContainer != null) {
                                                                                                             rootId = ViewIds.settings_item_sixth;
-                                                                                                            SettingItemView settingItemSixth = (SettingItemView) a2.b_2.a(rootView, rootId);
+                                                                                                            SettingItemView settingItemSixth = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                                             if (settingItemSixth != null) {
                                                                                                                 rootId = ViewIds.settings_footer_container;
-                                                                                                                LinearLayout footerContainer = (LinearLayout) a2.b_2.a(rootView, rootId);
+                                                                                                                LinearLayout footerContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                                                 if (footerContainer != null) {
                                                                                                                     rootId = ViewIds.settings_title_bar;
-                                                                                                                    TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, rootId);
+                                                                                                                    TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
                                                                                                                     if (titleBar != null) {
                                                                                                                         // Reached only when all twenty-eight lookups
                                                                                                                         // returned non-null. This is the single path that

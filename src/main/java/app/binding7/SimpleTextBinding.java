@@ -10,7 +10,7 @@ import app.cloudservice.ViewIds;
 /**
  * Binding whose root is also its content layout. Only the text label is looked up.
  */
-public final class SimpleTextBinding implements a2.a_2 {
+public final class SimpleTextBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final ConstraintLayout contentLayout;
@@ -31,7 +31,7 @@ public final class SimpleTextBinding implements a2.a_2 {
         tracelog.MethodTrace.enter(61471);
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         int rootId = ViewIds.simple_text_label;
-        TextView textView = (TextView) a2.b_2.a(rootView, rootId);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rootId);
         // A missing label is reported by resource name as a NullPointerException, with the trace
         // exited first.
         if (textView == null) {

@@ -67,16 +67,16 @@ public final class SwitchModeBinding implements ViewBinding {
     public static SwitchModeBinding bind(View view) {
         MethodTrace.begin(56779);
         int i = ViewIds.switch_mode_view;
-        SwitchModeView switchModeView = (SwitchModeView) ViewBindings.findChildView(view, i);
+        SwitchModeView switchModeView = (SwitchModeView) ViewBindings.findChildViewById(view, i);
         if (switchModeView != null) {
             i = ViewIds.switch_mode_title_bar;
-            TitleBar titleBar = (TitleBar) ViewBindings.findChildView(view, i);
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, i);
             if (titleBar != null) {
                 i = ViewIds.switch_mode_content_layout;
-                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildView(view, i);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                 if (frameLayout != null) {
                     i = ViewIds.switch_mode_hint_tv;
-                    TextView textView = (TextView) ViewBindings.findChildView(view, i);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
                         // The root is cast to ConstraintLayout, so this fails for any other type
                         // of root.

@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 /**
  * Binding for a layout holding a content frame under a title bar. Both child views are required.
  */
-public final class TitleFrameBinding2 implements a2.a_2 {
+public final class TitleFrameBinding2 implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final FrameLayout contentFrame;
@@ -64,9 +64,9 @@ public final class TitleFrameBinding2 implements a2.a_2 {
         tracelog.MethodTrace.enter(56545);
         // rootId is set only on the failure branches, to whichever ID was not found.
         int rootId;
-        FrameLayout frameLayout = (FrameLayout) a2.b_2.a(view, ViewIds.title_frame_content);
+        FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, ViewIds.title_frame_content);
         if (frameLayout != null) {
-            TitleBar titleBar = (TitleBar) a2.b_2.a(view, ViewIds.title_frame_title_bar);
+            TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(view, ViewIds.title_frame_title_bar);
             if (titleBar != null) {
                 // The root is cast only after both children are found. A non-ConstraintLayout root
                 // fails here with ClassCastException.

@@ -23,7 +23,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * Holds the views of the title-and-list layout: header, title bar, search input, scrolling item
  * list, empty text and footer. Every field is non-null after bind.
  */
-public final class TitleListBinding2 implements a2.a_2 {
+public final class TitleListBinding2 implements androidx.viewbinding.ViewBinding {
 
     @androidx.annotation.NonNull
     public final TextView actionText;
@@ -85,40 +85,40 @@ public final class TitleListBinding2 implements a2.a_2 {
         // Keeping id current before each lookup is what makes the error message point at the
         // missing child.
         int id = ViewIds.titleListHeader;
-        RelativeLayout relativeLayout = (RelativeLayout) a2.b_2.a(view, id);
+        RelativeLayout relativeLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (relativeLayout != null) {
             id = ViewIds.titleListTitle;
-            TextView textView = (TextView) a2.b_2.a(view, id);
+            TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = ViewIds.titleListItems;
-                RecyclerView recyclerView = (RecyclerView) a2.b_2.a(view, id);
+                RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     id = ViewIds.titleListSearchLayout;
-                    RelativeLayout relativeLayout2 = (RelativeLayout) a2.b_2.a(view, id);
+                    RelativeLayout relativeLayout2 = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (relativeLayout2 != null) {
                         id = ViewIds.titleListScroll;
-                        NestedScrollView nestedScrollView = (NestedScrollView) a2.b_2.a(view, id);
+                        NestedScrollView nestedScrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (nestedScrollView != null) {
                             id = ViewIds.titleListSearchInput;
                             // The search input and title bar are custom views from a UI library; a
                             // layout that uses another class under these ids fails at the cast
                             // with a ClassCastException, not with the missing-view error.
-                            TPCommonEditTextCombine tPCommonEditTextCombine = (TPCommonEditTextCombine) a2.b_2.a(view, id);
+                            TPCommonEditTextCombine tPCommonEditTextCombine = (TPCommonEditTextCombine) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                             if (tPCommonEditTextCombine != null) {
                                 id = ViewIds.titleListTitleBar;
-                                TitleBar titleBar = (TitleBar) a2.b_2.a(view, id);
+                                TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                 if (titleBar != null) {
                                     id = ViewIds.titleListEmpty;
-                                    TextView textView2 = (TextView) a2.b_2.a(view, id);
+                                    TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                     if (textView2 != null) {
                                         id = ViewIds.titleListFooter;
-                                        LinearLayout linearLayout = (LinearLayout) a2.b_2.a(view, id);
+                                        LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                         if (linearLayout != null) {
                                             id = ViewIds.titleListFooterText;
-                                            TextView textView3 = (TextView) a2.b_2.a(view, id);
+                                            TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                             if (textView3 != null) {
                                                 id = ViewIds.titleListAction;
-                                                TextView textView4 = (TextView) a2.b_2.a(view, id);
+                                                TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                                 if (textView4 != null) {
                                                     // Built only once every required child has been
                                                     // found.

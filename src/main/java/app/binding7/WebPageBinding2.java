@@ -75,41 +75,41 @@ public final class WebPageBinding2 implements ViewBinding {
         // i always holds the ID being looked up, so the exception after the chain reports exactly
         // the view that was not found.
         int i = ViewIds.web_top_layout;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildView(view, i);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout != null) {
             i = ViewIds.web_view;
-            LollipopFixedWebView lollipopFixedWebView = (LollipopFixedWebView) ViewBindings.findChildView(view, i);
+            LollipopFixedWebView lollipopFixedWebView = (LollipopFixedWebView) ViewBindings.findChildViewById(view, i);
             if (lollipopFixedWebView != null) {
                 i = ViewIds.web_container_layout;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildView(view, i);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                 if (constraintLayout != null) {
                     i = ViewIds.web_title_tv;
-                    TextView textView = (TextView) ViewBindings.findChildView(view, i);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
                         i = ViewIds.web_info_include;
-                        View findChildView = ViewBindings.findChildView(view, i);
+                        View findChildView = ViewBindings.findChildViewById(view, i);
                         if (findChildView != null) {
                             // The include is bound through its own binding, so a missing view
                             // inside the included layout fails there, not here.
                             IncludeInfoBinding infoBinding = IncludeInfoBinding.bind(findChildView);
                             i = ViewIds.web_bottom_layout;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildView(view, i);
+                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                             if (linearLayout2 != null) {
                                 i = ViewIds.web_action_layout;
-                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildView(view, i);
+                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                 if (linearLayout3 != null) {
                                     i = ViewIds.web_hint_tv;
-                                    TextView textView2 = (TextView) ViewBindings.findChildView(view, i);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (textView2 != null) {
                                         i = ViewIds.web_status_include;
-                                        View findChildView2 = ViewBindings.findChildView(view, i);
+                                        View findChildView2 = ViewBindings.findChildViewById(view, i);
                                         if (findChildView2 != null) {
                                             IncludeStatusBinding statusBinding = IncludeStatusBinding.bind(findChildView2);
                                             i = ViewIds.web_divider;
-                                            View findChildView3 = ViewBindings.findChildView(view, i);
+                                            View findChildView3 = ViewBindings.findChildViewById(view, i);
                                             if (findChildView3 != null) {
                                                 i = ViewIds.web_footer_tv;
-                                                TextView textView3 = (TextView) ViewBindings.findChildView(view, i);
+                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                                 if (textView3 != null) {
                                                     // The root is cast to ConstraintLayout, so passing
                                                     // any other root view type throws

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
@@ -19,7 +19,7 @@ import tracelog.MethodTrace;
  * repeated lookups. Every field except the root is required, so a successful bind never leaves one
  * null.
  */
-public final class CardItemBinding implements a_2 {
+public final class CardItemBinding implements ViewBinding {
   public final ImageView iconView;
 
   public final RelativeLayout firstLayout;
@@ -128,115 +128,115 @@ public final class CardItemBinding implements a_2 {
     missingId: {
       // id is set before each lookup so that, on a break, it still holds the id that failed.
       id = ViewIds.cardIconView;
-      ImageView iconView = (ImageView) b_2.a(rootView, id);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = ViewIds.cardFirstLayout;
-      RelativeLayout firstLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout firstLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = ViewIds.cardSecondLayout;
-      RelativeLayout secondLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout secondLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ViewIds.cardThirdLayout;
-      LinearLayout thirdLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout thirdLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdLayout == null) {
         break missingId;
       }
 
       id = ViewIds.cardFourthIcon;
-      ImageView fourthIcon = (ImageView) b_2.a(rootView, id);
+      ImageView fourthIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fourthIcon == null) {
         break missingId;
       }
 
       id = ViewIds.cardFifthLayout;
-      RelativeLayout fifthLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout fifthLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (fifthLayout == null) {
         break missingId;
       }
 
       id = ViewIds.cardSixthIcon;
-      ImageView sixthIcon = (ImageView) b_2.a(rootView, id);
+      ImageView sixthIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sixthIcon == null) {
         break missingId;
       }
 
       id = ViewIds.cardSeventhIcon;
-      ImageView seventhIcon = (ImageView) b_2.a(rootView, id);
+      ImageView seventhIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (seventhIcon == null) {
         break missingId;
       }
 
       id = ViewIds.cardEighthLayout;
-      RelativeLayout eighthLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout eighthLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (eighthLayout == null) {
         break missingId;
       }
 
       id = ViewIds.cardFirstText;
-      TextView firstText = (TextView) b_2.a(rootView, id);
+      TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = ViewIds.cardSecondText;
-      TextView secondText = (TextView) b_2.a(rootView, id);
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = ViewIds.cardNinthLayout;
-      RelativeLayout ninthLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout ninthLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (ninthLayout == null) {
         break missingId;
       }
 
       id = ViewIds.cardTenthIcon;
-      ImageView tenthIcon = (ImageView) b_2.a(rootView, id);
+      ImageView tenthIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tenthIcon == null) {
         break missingId;
       }
 
       id = ViewIds.cardThirdText;
-      TextView thirdText = (TextView) b_2.a(rootView, id);
+      TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = ViewIds.cardFourthText;
-      TextView fourthText = (TextView) b_2.a(rootView, id);
+      TextView fourthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = ViewIds.cardEleventhIcon;
-      ImageView eleventhIcon = (ImageView) b_2.a(rootView, id);
+      ImageView eleventhIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eleventhIcon == null) {
         break missingId;
       }
 
       id = ViewIds.cardTwelfthLayout;
-      RelativeLayout twelfthLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout twelfthLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (twelfthLayout == null) {
         break missingId;
       }
 
       id = ViewIds.cardFifthText;
-      TextView fifthText = (TextView) b_2.a(rootView, id);
+      TextView fifthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
       id = ViewIds.cardSixthText;
-      TextView sixthText = (TextView) b_2.a(rootView, id);
+      TextView sixthText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 
-import trace.TrackerDispatcher;
+import tracelog.MethodTrace;
 
 /**
  * Binds the detail panel layout; all thirteen children, including two plain dividers, are
@@ -65,7 +65,7 @@ public final class DetailPanelBinding implements ViewBinding {
      * the chain and is the only ID reported.
      */
     public static DetailPanelBinding bind(View view) {
-        TrackerDispatcher.trackBegin(82775);
+        MethodTrace.begin(82775);
         int i = ViewIds.detailHeaderLayout;
         RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
         if (relativeLayout != null) {
@@ -112,7 +112,7 @@ public final class DetailPanelBinding implements ViewBinding {
                                                             // ClassCastException rather than the missing-view
                                                             // error.
                                                             DetailPanelBinding detailPanelBinding = new DetailPanelBinding((ConstraintLayout) view, relativeLayout, imageView, textView, relativeLayout2, imageView2, textView2, textView3, settingItemView, settingItemView2, linearLayout, textView4, findChildViewById, findChildViewById2);
-                                                            TrackerDispatcher.trackEnd(82775);
+                                                            MethodTrace.end(82775);
                                                             return detailPanelBinding;
                                                         }
                                                     }
@@ -131,7 +131,7 @@ public final class DetailPanelBinding implements ViewBinding {
         // span before throwing.
         String resourceName = view.getResources().getResourceName(i);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-        TrackerDispatcher.trackEnd(82775);
+        MethodTrace.end(82775);
         throw nullPointerException;
     }
 
@@ -139,13 +139,13 @@ public final class DetailPanelBinding implements ViewBinding {
      * Inflates unattached so parent layout params apply, then attaches only when z is true.
      */
     public static DetailPanelBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        TrackerDispatcher.trackBegin(82766);
+        MethodTrace.begin(82766);
         View inflate = layoutInflater.inflate(ResourceIds2.detailPanel, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         DetailPanelBinding bind = bind(inflate);
-        TrackerDispatcher.trackEnd(82766);
+        MethodTrace.end(82766);
         return bind;
     }
 
@@ -155,9 +155,9 @@ public final class DetailPanelBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        TrackerDispatcher.trackBegin(82777);
+        MethodTrace.begin(82777);
         ConstraintLayout root = getRootLayout();
-        TrackerDispatcher.trackEnd(82777);
+        MethodTrace.end(82777);
         return root;
     }
 }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tracelog.MethodTrace;
 
 /**

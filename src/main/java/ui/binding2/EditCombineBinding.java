@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
  * View-binding holder for the editCombine layout: a content layout, title, combined edit field and
  * left and right texts, all required.
  */
-public final class EditCombineBinding implements a2.a_2 {
+public final class EditCombineBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout contentLayout;
 
@@ -52,7 +52,7 @@ public final class EditCombineBinding implements a2.a_2 {
     public static EditCombineBinding bind(View rootView) {
         MethodTrace.enter(83839);
         int contentLayoutId = ViewIds.editCombineContentLayout;
-        LinearLayout linearLayout = (LinearLayout) a2.b_2.a(rootView, contentLayoutId);
+        LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, contentLayoutId);
         if (linearLayout == null) {
             String resourceName = rootView.getResources().getResourceName(contentLayoutId);
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -60,7 +60,7 @@ public final class EditCombineBinding implements a2.a_2 {
             throw nullPointerException;
         }
         int titleTextId = ViewIds.editCombineTitleText;
-        TextView textView = (TextView) a2.b_2.a(rootView, titleTextId);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, titleTextId);
         if (textView == null) {
             String resourceName2 = rootView.getResources().getResourceName(titleTextId);
             NullPointerException nullPointerException2 = new NullPointerException("Missing required view with ID: ".concat(resourceName2));
@@ -68,7 +68,7 @@ public final class EditCombineBinding implements a2.a_2 {
             throw nullPointerException2;
         }
         int editCombineId = ViewIds.editCombineInput;
-        TPCommonEditTextCombine tPCommonEditTextCombine = (TPCommonEditTextCombine) a2.b_2.a(rootView, editCombineId);
+        TPCommonEditTextCombine tPCommonEditTextCombine = (TPCommonEditTextCombine) androidx.viewbinding.ViewBindings.findChildViewById(rootView, editCombineId);
         if (tPCommonEditTextCombine == null) {
             String resourceName3 = rootView.getResources().getResourceName(editCombineId);
             NullPointerException nullPointerException3 = new NullPointerException("Missing required view with ID: ".concat(resourceName3));
@@ -76,7 +76,7 @@ public final class EditCombineBinding implements a2.a_2 {
             throw nullPointerException3;
         }
         int leftTextId = ViewIds.editCombineLeftText;
-        TextView textView2 = (TextView) a2.b_2.a(rootView, leftTextId);
+        TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, leftTextId);
         if (textView2 == null) {
             String resourceName4 = rootView.getResources().getResourceName(leftTextId);
             NullPointerException nullPointerException4 = new NullPointerException("Missing required view with ID: ".concat(resourceName4));
@@ -84,7 +84,7 @@ public final class EditCombineBinding implements a2.a_2 {
             throw nullPointerException4;
         }
         int rightTextId = ViewIds.editCombineRightText;
-        TextView textView3 = (TextView) a2.b_2.a(rootView, rightTextId);
+        TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, rightTextId);
         if (textView3 != null) {
             // Requires a LinearLayout root. Note that contentLayout is a separate LinearLayout
             // child, distinct from the root.

@@ -12,15 +12,15 @@ import app.res.ResourceIds2;
 import app.res.ViewIds;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.view.TitleBar;
-import joyStick.BindingRoot;
-import joyStick.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tracelog.MethodTrace;
 
 /**
  * Holds the ten views of the edit form layout: three labels, a hint, a container, three combined
  * inputs and a title bar.
  */
-public final class EditFormBinding5 implements BindingRoot {
+public final class EditFormBinding5 implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final TextView descriptionView;
@@ -51,31 +51,31 @@ public final class EditFormBinding5 implements BindingRoot {
         // Each lookup overwrites i before the null check, so the error below always names the
         // first child that was not found.
         int i = ViewIds.editFormName;
-        TextView view2 = (TextView) ChildViews.find(view, i);
+        TextView view2 = (TextView) ViewBindings.findChildViewById(view, i);
         if (view2 != null) {
             i = ViewIds.editFormValue;
-            TextView view3 = (TextView) ChildViews.find(view, i);
+            TextView view3 = (TextView) ViewBindings.findChildViewById(view, i);
             if (view3 != null) {
                 i = ViewIds.editFormHint;
-                TextView view4 = (TextView) ChildViews.find(view, i);
+                TextView view4 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (view4 != null) {
                     i = ViewIds.editFormContainer;
-                    LinearLayout linearLayout = (LinearLayout) ChildViews.find(view, i);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (linearLayout != null) {
                         i = ViewIds.editFormDescription;
-                        TextView view5 = (TextView) ChildViews.find(view, i);
+                        TextView view5 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (view5 != null) {
                             i = ViewIds.editFormFirstInput;
-                            TPCommonEditTextCombine tPCommonEditTextCombine = (TPCommonEditTextCombine) ChildViews.find(view, i);
+                            TPCommonEditTextCombine tPCommonEditTextCombine = (TPCommonEditTextCombine) ViewBindings.findChildViewById(view, i);
                             if (tPCommonEditTextCombine != null) {
                                 i = ViewIds.editFormSecondInput;
-                                TPCommonEditTextCombine tPCommonEditTextCombine2 = (TPCommonEditTextCombine) ChildViews.find(view, i);
+                                TPCommonEditTextCombine tPCommonEditTextCombine2 = (TPCommonEditTextCombine) ViewBindings.findChildViewById(view, i);
                                 if (tPCommonEditTextCombine2 != null) {
                                     i = ViewIds.editFormThirdInput;
-                                    TPCommonEditTextCombine tPCommonEditTextCombine3 = (TPCommonEditTextCombine) ChildViews.find(view, i);
+                                    TPCommonEditTextCombine tPCommonEditTextCombine3 = (TPCommonEditTextCombine) ViewBindings.findChildViewById(view, i);
                                     if (tPCommonEditTextCombine3 != null) {
                                         i = ViewIds.editFormTitleBar;
-                                        TitleBar titleBar = (TitleBar) ChildViews.find(view, i);
+                                        TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, i);
                                         if (titleBar != null) {
                                             // The root view must be a ConstraintLayout; any other
                                             // root makes this cast throw ClassCastException

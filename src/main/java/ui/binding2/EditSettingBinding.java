@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
  * View-binding holder for the editSetting layout with a ConstraintLayout root. All six children
  * are required.
  */
-public final class EditSettingBinding implements a2.a_2 {
+public final class EditSettingBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
@@ -56,7 +56,7 @@ public final class EditSettingBinding implements a2.a_2 {
     public static EditSettingBinding bind(View rootView) {
         MethodTrace.enter(86156);
         int titleTextId = ViewIds.editSettingTitleText;
-        TextView textView = (TextView) a2.b_2.a(rootView, titleTextId);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, titleTextId);
         if (textView == null) {
             String resourceName = rootView.getResources().getResourceName(titleTextId);
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -64,7 +64,7 @@ public final class EditSettingBinding implements a2.a_2 {
             throw nullPointerException;
         }
         int editTextId = ViewIds.editSettingEditText;
-        EditText editText = (EditText) a2.b_2.a(rootView, editTextId);
+        EditText editText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, editTextId);
         if (editText == null) {
             String resourceName2 = rootView.getResources().getResourceName(editTextId);
             NullPointerException nullPointerException2 = new NullPointerException("Missing required view with ID: ".concat(resourceName2));
@@ -72,7 +72,7 @@ public final class EditSettingBinding implements a2.a_2 {
             throw nullPointerException2;
         }
         int hintTextId = ViewIds.editSettingHintText;
-        TextView textView2 = (TextView) a2.b_2.a(rootView, hintTextId);
+        TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, hintTextId);
         if (textView2 == null) {
             String resourceName3 = rootView.getResources().getResourceName(hintTextId);
             NullPointerException nullPointerException3 = new NullPointerException("Missing required view with ID: ".concat(resourceName3));
@@ -80,7 +80,7 @@ public final class EditSettingBinding implements a2.a_2 {
             throw nullPointerException3;
         }
         int settingItemId = ViewIds.editSettingItem;
-        SettingItemView settingItemView = (SettingItemView) a2.b_2.a(rootView, settingItemId);
+        SettingItemView settingItemView = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, settingItemId);
         if (settingItemView == null) {
             String resourceName4 = rootView.getResources().getResourceName(settingItemId);
             NullPointerException nullPointerException4 = new NullPointerException("Missing required view with ID: ".concat(resourceName4));
@@ -90,10 +90,10 @@ public final class EditSettingBinding implements a2.a_2 {
         // The last two lookups share one failure path. actionViewId is reassigned before the
         // second lookup, so the error always names whichever of the two views was missing.
         int actionViewId = ViewIds.editSettingActionLayout;
-        LinearLayout linearLayout = (LinearLayout) a2.b_2.a(rootView, actionViewId);
+        LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, actionViewId);
         if (linearLayout != null) {
             actionViewId = ViewIds.editSettingActionText;
-            TextView textView3 = (TextView) a2.b_2.a(rootView, actionViewId);
+            TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, actionViewId);
             if (textView3 != null) {
                 // The constructor argument order (title, edit, hint, item, action layout, action
                 // text) must match the constructor signature, not the lookup order.

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
 /**
  * Typed holder for the edit text layout's views. All seven child views are required.
  */
-public final class EditTextBinding implements a_2 {
+public final class EditTextBinding implements ViewBinding {
   public final TPCommonEditTextCombine editField;
 
   public final LinearLayout firstLayout;
@@ -79,43 +79,43 @@ public final class EditTextBinding implements a_2 {
       // id always holds the id of the view just looked up, so the error reports the one that
       // failed.
       id = ViewIds.editTextField;
-      TPCommonEditTextCombine editField = (TPCommonEditTextCombine) b_2.a(rootView, id);
+      TPCommonEditTextCombine editField = (TPCommonEditTextCombine) ViewBindings.findChildViewById(rootView, id);
       if (editField == null) {
         break missingId;
       }
 
       id = ViewIds.editTextFirstLayout;
-      LinearLayout firstLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = ViewIds.editTextFirstIcon;
-      ImageView firstIcon = (ImageView) b_2.a(rootView, id);
+      ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
       id = ViewIds.editTextSecondLayout;
-      LinearLayout secondLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ViewIds.editTextSecondIcon;
-      ImageView secondIcon = (ImageView) b_2.a(rootView, id);
+      ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = ViewIds.editTextThirdLayout;
-      LinearLayout thirdLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout thirdLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdLayout == null) {
         break missingId;
       }
 
       id = ViewIds.editTextThirdIcon;
-      ImageView thirdIcon = (ImageView) b_2.a(rootView, id);
+      ImageView thirdIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdIcon == null) {
         break missingId;
       }

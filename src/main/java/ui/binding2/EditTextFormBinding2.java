@@ -18,8 +18,8 @@ import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
-import joyStick.ViewBinding;
-import joyStick.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tracelog.MethodTrace;
 

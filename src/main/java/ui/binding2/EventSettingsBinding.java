@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.jaltatia.tplibcomm.ui.view.SettingEventChooseItemView;
-import trace.MethodTracer;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of one inflated event settings layout. Every field is set once by the
@@ -158,7 +158,7 @@ public final class EventSettingsBinding implements ViewBinding {
     public static EventSettingsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Each begin is matched by an end with the same number before the method returns. Any new
         // return path needs its own end call.
-        MethodTracer.begin(85329);
+        MethodTrace.begin(85329);
         // The layout is always inflated with attachToParent false, so the call returns the
         // layout's own root rather than the parent. bind() needs that root to find the children
         // and to cast it to NestedScrollView. When parent is non-null, it still supplies the
@@ -174,18 +174,18 @@ public final class EventSettingsBinding implements ViewBinding {
         EventSettingsBinding binding = bind(root);
         // The tracer ends before the return, so the bound result is only handed back after the
         // section is closed.
-        MethodTracer.end(85329);
+        MethodTrace.end(85329);
         return binding;
     }
 
     @Override
     public View getRoot() {
         // The same begin/end pairing applies here around the root lookup.
-        MethodTracer.begin(85355);
+        MethodTrace.begin(85355);
         // The root is always the scroll view passed to the constructor. For bindings made by
         // bind(), that is the view that was bound.
         NestedScrollView root = getRootScrollView();
-        MethodTracer.end(85355);
+        MethodTrace.end(85355);
         return root;
     }
 
@@ -195,7 +195,7 @@ public final class EventSettingsBinding implements ViewBinding {
 
     // Looks up every required child view; throws if any of them is missing.
     public static EventSettingsBinding bind(View view) {
-        MethodTracer.begin(85354);
+        MethodTrace.begin(85354);
         // id is reassigned before each lookup, so when the chain stops it still holds the ID of
         // the first view that was not found. The error message after the nested blocks relies on
         // this. Reordering the lookups changes which view is reported when several are missing.
@@ -340,7 +340,7 @@ public final class EventSettingsBinding implements ViewBinding {
                                                                                                                                                                         // ClassCastException, not with the missing-view
                                                                                                                                                                         // error below.
                                                                                                                                                                         EventSettingsBinding binding = new EventSettingsBinding((NestedScrollView) view, itemOne, itemTwo, itemThree, rowOne, rowTwo, rowThree, rowFour, rowFive, rowSix, divider, rowSeven, itemFour, itemFive, itemSix, itemSeven, itemEight, itemNine, itemTen, itemEleven, itemTwelve, itemThirteen, itemFourteen, itemFifteen, itemSixteen, itemSeventeen, itemEighteen, itemNineteen, itemTwenty, itemTwentyOne, itemTwentyTwo, headerLayout, headerIcon, headerTitle, headerSubtitle, itemTwentyThree, itemTwentyFour, itemTwentyFive, itemTwentySix, itemTwentySeven, itemTwentyEight);
-                                                                                                                                                                        MethodTracer.end(85354);
+                                                                                                                                                                        MethodTrace.end(85354);
                                                                                                                                                                         return binding;
                                                                                                                                                                     }
                                                                                                                                                                 }
@@ -388,7 +388,7 @@ public final class EventSettingsBinding implements ViewBinding {
         NullPointerException e = new NullPointerException("Missing required view with ID: ".concat(resourceName));
         // The tracer section opened at the start of bind() is closed before throwing, so the
         // missing-view path leaves begin and end paired just like the success path.
-        MethodTracer.end(85354);
+        MethodTrace.end(85354);
         throw e;
     }
 }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
 import app.res.ViewIds;
 
-import trace.TrackerDispatcher;
+import tracelog.MethodTrace;
 
 /**
  * Binds a LinearLayout holding four required text views.
@@ -37,7 +37,7 @@ public final class FourTextBinding implements ViewBinding {
      * message.
      */
     public static FourTextBinding bind(View view) {
-        TrackerDispatcher.trackBegin(86628);
+        MethodTrace.begin(86628);
         int i = ViewIds.fourTextFirst;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
@@ -51,7 +51,7 @@ public final class FourTextBinding implements ViewBinding {
                     TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView4 != null) {
                         FourTextBinding fourTextBinding = new FourTextBinding((LinearLayout) view, textView, textView2, textView3, textView4);
-                        TrackerDispatcher.trackEnd(86628);
+                        MethodTrace.end(86628);
                         return fourTextBinding;
                     }
                 }
@@ -61,7 +61,7 @@ public final class FourTextBinding implements ViewBinding {
         // so begin and end stay paired.
         String resourceName = view.getResources().getResourceName(i);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-        TrackerDispatcher.trackEnd(86628);
+        MethodTrace.end(86628);
         throw nullPointerException;
     }
 
@@ -70,13 +70,13 @@ public final class FourTextBinding implements ViewBinding {
      * is false.
      */
     public static FourTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        TrackerDispatcher.trackBegin(86623);
+        MethodTrace.begin(86623);
         View inflate = layoutInflater.inflate(ResourceIds2.fourText, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         FourTextBinding bind = bind(inflate);
-        TrackerDispatcher.trackEnd(86623);
+        MethodTrace.end(86623);
         return bind;
     }
 
@@ -86,9 +86,9 @@ public final class FourTextBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        TrackerDispatcher.trackBegin(86630);
+        MethodTrace.begin(86630);
         LinearLayout root = getRootLayout();
-        TrackerDispatcher.trackEnd(86630);
+        MethodTrace.end(86630);
         return root;
     }
 }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
 import app.res.ViewIds;
 
-import trace.TrackerDispatcher;
+import tracelog.MethodTrace;
 
 /**
  * Binds a ConstraintLayout root with a single required FrameLayout child.
@@ -31,17 +31,17 @@ public final class FrameContainerBinding implements ViewBinding {
      * returning null.
      */
     public static FrameContainerBinding bind(View view) {
-        TrackerDispatcher.trackBegin(80750);
+        MethodTrace.begin(80750);
         int i = ViewIds.frameContainerContent;
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
             FrameContainerBinding frameContainerBinding = new FrameContainerBinding((ConstraintLayout) view, frameLayout);
-            TrackerDispatcher.trackEnd(80750);
+            MethodTrace.end(80750);
             return frameContainerBinding;
         }
         String resourceName = view.getResources().getResourceName(i);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-        TrackerDispatcher.trackEnd(80750);
+        MethodTrace.end(80750);
         throw nullPointerException;
     }
 
@@ -49,9 +49,9 @@ public final class FrameContainerBinding implements ViewBinding {
      * Inflates with no parent and no attachment, so the root gets no layout params from a parent.
      */
     public static FrameContainerBinding inflate(LayoutInflater layoutInflater) {
-        TrackerDispatcher.trackBegin(80746);
+        MethodTrace.begin(80746);
         FrameContainerBinding inflate = inflateAttached(layoutInflater, null, false);
-        TrackerDispatcher.trackEnd(80746);
+        MethodTrace.end(80746);
         return inflate;
     }
 
@@ -60,13 +60,13 @@ public final class FrameContainerBinding implements ViewBinding {
      * that case.
      */
     public static FrameContainerBinding inflateAttached(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        TrackerDispatcher.trackBegin(80747);
+        MethodTrace.begin(80747);
         View inflate = layoutInflater.inflate(ResourceIds2.frameContainer, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         FrameContainerBinding bind = bind(inflate);
-        TrackerDispatcher.trackEnd(80747);
+        MethodTrace.end(80747);
         return bind;
     }
 
@@ -76,9 +76,9 @@ public final class FrameContainerBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        TrackerDispatcher.trackBegin(80752);
+        MethodTrace.begin(80752);
         ConstraintLayout root = getRootLayout();
-        TrackerDispatcher.trackEnd(80752);
+        MethodTrace.end(80752);
         return root;
     }
 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 import res.LayoutIds;
 import tracelog.MethodTrace;
@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
  * Binding for the frame-setting layout: a LinearLayout root holding a FrameLayout and one
  * SettingItemView, both required.
  */
-public final class FrameSettingBinding implements a_2 {
+public final class FrameSettingBinding implements ViewBinding {
     public final FrameLayout frameLayout;
     public final LinearLayout root;
     public final SettingItemView settingItem;
@@ -36,10 +36,10 @@ public final class FrameSettingBinding implements a_2 {
     public static FrameSettingBinding bind(View view) {
         MethodTrace.enter(84492);
         int i = ViewIds.frameSettingLayout;
-        FrameLayout frameLayout = (FrameLayout) b_2.a(view, i);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
             i = ViewIds.frameSettingItem;
-            SettingItemView settingItemView = (SettingItemView) b_2.a(view, i);
+            SettingItemView settingItemView = (SettingItemView) ViewBindings.findChildViewById(view, i);
             if (settingItemView != null) {
                 FrameSettingBinding frameSettingBinding = new FrameSettingBinding((LinearLayout) view, frameLayout, settingItemView);
                 MethodTrace.exit(84492);

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import app.res.ResourceIds2;
 import app.res.ViewIds;
 
-import joyStick.ViewBinding;
-import joyStick.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tracelog.MethodTrace;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 import res.LayoutIds;
 import tracelog.MethodTrace;
@@ -22,7 +22,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
  * Binding for the image-settings layout with a LinearLayout root and sixteen required children of
  * mixed types, including a nested ConstraintLayout.
  */
-public final class ImageSettingsBinding implements a_2 {
+public final class ImageSettingsBinding implements ViewBinding {
     public final ConstraintLayout constraintLayout;
     public final ImageView firstImage;
     public final LinearLayout firstLayout;
@@ -71,52 +71,52 @@ public final class ImageSettingsBinding implements a_2 {
     public static ImageSettingsBinding bind(View view) {
         MethodTrace.enter(85659);
         int i = ViewIds.imageText1;
-        TextView textView = (TextView) b_2.a(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = ViewIds.imageText2;
-            TextView textView2 = (TextView) b_2.a(view, i);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
                 i = ViewIds.imageText3;
-                TextView textView3 = (TextView) b_2.a(view, i);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView3 != null) {
                     i = ViewIds.imageFirstLayout;
-                    LinearLayout linearLayout = (LinearLayout) b_2.a(view, i);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                     if (linearLayout != null) {
                         i = ViewIds.imageFirstRelative;
-                        RelativeLayout relativeLayout = (RelativeLayout) b_2.a(view, i);
+                        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                         if (relativeLayout != null) {
                             i = ViewIds.imageFirstImage;
-                            ImageView imageView = (ImageView) b_2.a(view, i);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                             if (imageView != null) {
                                 i = ViewIds.imageSecondRelative;
-                                RelativeLayout relativeLayout2 = (RelativeLayout) b_2.a(view, i);
+                                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                                 if (relativeLayout2 != null) {
                                     i = ViewIds.imageSecondImage;
-                                    ImageView imageView2 = (ImageView) b_2.a(view, i);
+                                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                                     if (imageView2 != null) {
                                         // This child is a ConstraintLayout nested inside the
                                         // LinearLayout root; its cast is separate from the root
                                         // cast below.
                                         i = ViewIds.imageConstraintLayout;
-                                        ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(view, i);
+                                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                         if (constraintLayout != null) {
                                             i = ViewIds.imageThirdImage;
-                                            ImageView imageView3 = (ImageView) b_2.a(view, i);
+                                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
                                             if (imageView3 != null) {
                                                 i = ViewIds.imageSettingItem1;
-                                                SettingItemView settingItemView = (SettingItemView) b_2.a(view, i);
+                                                SettingItemView settingItemView = (SettingItemView) ViewBindings.findChildViewById(view, i);
                                                 if (settingItemView != null) {
                                                     i = ViewIds.imageText4;
-                                                    TextView textView4 = (TextView) b_2.a(view, i);
+                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                                                     if (textView4 != null) {
                                                         i = ViewIds.imageThirdRelative;
-                                                        RelativeLayout relativeLayout3 = (RelativeLayout) b_2.a(view, i);
+                                                        RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                                                         if (relativeLayout3 != null) {
                                                             i = ViewIds.imageFourthImage;
-                                                            ImageView imageView4 = (ImageView) b_2.a(view, i);
+                                                            ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                             if (imageView4 != null) {
                                                                 i = ViewIds.imageSettingItem2;
-                                                                SettingItemView settingItemView2 = (SettingItemView) b_2.a(view, i);
+                                                                SettingItemView settingItemView2 = (SettingItemView) ViewBindings.findChildViewById(view, i);
                                                                 if (settingItemView2 != null) {
                                                                     // Reached only after all fifteen lookups succeed;
                                                                     // the root view itself becomes the LinearLayout root

@@ -1,7 +1,7 @@
 package ui.binding2;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import tracelog.MethodTrace;
  * Holds the six text views of an info grid. There is no inflate here, so the root has to be
  * inflated elsewhere and passed to bind.
  */
-public final class InfoGridBinding implements a_2 {
+public final class InfoGridBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
@@ -77,37 +77,37 @@ public final class InfoGridBinding implements a_2 {
         // absent.
         missingId: {
             id = ViewIds.infoGridTextFirst;
-            TextView textFirst = b_2.a(rootView, id);
+            TextView textFirst = ViewBindings.findChildViewById(rootView, id);
             if (textFirst == null) {
                 break missingId;
             }
 
             id = ViewIds.infoGridTextSecond;
-            TextView textSecond = b_2.a(rootView, id);
+            TextView textSecond = ViewBindings.findChildViewById(rootView, id);
             if (textSecond == null) {
                 break missingId;
             }
 
             id = ViewIds.infoGridTextThird;
-            TextView textThird = b_2.a(rootView, id);
+            TextView textThird = ViewBindings.findChildViewById(rootView, id);
             if (textThird == null) {
                 break missingId;
             }
 
             id = ViewIds.infoGridTextFourth;
-            TextView textFourth = b_2.a(rootView, id);
+            TextView textFourth = ViewBindings.findChildViewById(rootView, id);
             if (textFourth == null) {
                 break missingId;
             }
 
             id = ViewIds.infoGridTextFifth;
-            TextView textFifth = b_2.a(rootView, id);
+            TextView textFifth = ViewBindings.findChildViewById(rootView, id);
             if (textFifth == null) {
                 break missingId;
             }
 
             id = ViewIds.infoGridTextSixth;
-            TextView textSixth = b_2.a(rootView, id);
+            TextView textSixth = ViewBindings.findChildViewById(rootView, id);
             if (textSixth == null) {
                 break missingId;
             }

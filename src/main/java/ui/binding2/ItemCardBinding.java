@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingsupport.BindingRoot;
-import bindingsupport.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 import tracelog.MethodTrace;
 
@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
  * View holder for a card item layout. The root must be a ConstraintLayout that holds the icon,
  * title, arrow and subtitle children.
  */
-public final class ItemCardBinding implements BindingRoot {
+public final class ItemCardBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
@@ -46,16 +46,16 @@ public final class ItemCardBinding implements BindingRoot {
         int fieldId = ViewIds.itemIcon;
         // Children are looked up in a fixed order. fieldId always holds the id of the last one
         // looked up, which is the one named in the error if it is missing.
-        ImageView iconView = (ImageView) ChildViews.find(view, fieldId);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, fieldId);
         if (iconView != null) {
             fieldId = ViewIds.itemTitle;
-            TextView titleView = (TextView) ChildViews.find(view, fieldId);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, fieldId);
             if (titleView != null) {
                 fieldId = ViewIds.itemArrow;
-                ImageView arrowView = (ImageView) ChildViews.find(view, fieldId);
+                ImageView arrowView = (ImageView) ViewBindings.findChildViewById(view, fieldId);
                 if (arrowView != null) {
                     fieldId = ViewIds.itemSubtitle;
-                    TextView subtitleView = (TextView) ChildViews.find(view, fieldId);
+                    TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, fieldId);
                     if (subtitleView != null) {
                         // The root is cast without a check; a root view of another type throws
                         // ClassCastException instead of the missing-view error.

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.res.ResourceIds2;
 import app.res.ViewIds;
 import com.jaltatia.uifoundation.view.SettingItemView;
-import joyStick.BindingRoot;
-import joyStick.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tracelog.MethodTrace;
 
 /**
  * Holds the views of the item setting layout; bind requires all four children to be present.
  */
-public final class ItemSettingBinding implements BindingRoot {
+public final class ItemSettingBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ImageView iconView;
@@ -40,16 +40,16 @@ public final class ItemSettingBinding implements BindingRoot {
         // i always holds the id of the last looked-up view, so the exception names the first child
         // that is missing.
         int i = ViewIds.itemSettingTitle;
-        TextView view2 = (TextView) ChildViews.find(view, i);
+        TextView view2 = (TextView) ViewBindings.findChildViewById(view, i);
         if (view2 != null) {
             i = ViewIds.itemSettingItem;
-            SettingItemView view3 = (SettingItemView) ChildViews.find(view, i);
+            SettingItemView view3 = (SettingItemView) ViewBindings.findChildViewById(view, i);
             if (view3 != null) {
                 i = ViewIds.itemSettingContainer;
-                RelativeLayout view4 = (RelativeLayout) ChildViews.find(view, i);
+                RelativeLayout view4 = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                 if (view4 != null) {
                     i = ViewIds.itemSettingIcon;
-                    ImageView view5 = (ImageView) ChildViews.find(view, i);
+                    ImageView view5 = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (view5 != null) {
                         ItemSettingBinding itemSettingBinding = new ItemSettingBinding((ConstraintLayout) view, view2, view3, view4, view5);
                         MethodTrace.exit(85046);

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import joyStick.BindingRoot;
-import joyStick.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tracelog.MethodTrace;
 
 /**
  * Holds the title, list and footer of the linear recycler layout; the root must be a LinearLayout
  * or the cast in bind fails.
  */
-public final class LinearRecyclerBinding implements BindingRoot {
+public final class LinearRecyclerBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     public final TextView footerView;
@@ -37,13 +37,13 @@ public final class LinearRecyclerBinding implements BindingRoot {
         // Lookups run in order and stop at the first null; i then identifies that view in the
         // error message.
         int i = ViewIds.linearRecyclerTitle;
-        TextView view2 = (TextView) ChildViews.find(view, i);
+        TextView view2 = (TextView) ViewBindings.findChildViewById(view, i);
         if (view2 != null) {
             i = ViewIds.linearRecyclerList;
-            RecyclerView view3 = (RecyclerView) ChildViews.find(view, i);
+            RecyclerView view3 = (RecyclerView) ViewBindings.findChildViewById(view, i);
             if (view3 != null) {
                 i = ViewIds.linearRecyclerFooter;
-                TextView view4 = (TextView) ChildViews.find(view, i);
+                TextView view4 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (view4 != null) {
                     LinearRecyclerBinding linearRecyclerBinding = new LinearRecyclerBinding((LinearLayout) view, view2, view3, view4);
                     MethodTrace.exit(86475);

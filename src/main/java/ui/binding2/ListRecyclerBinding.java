@@ -1,7 +1,7 @@
 package ui.binding2;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import tracelog.MethodTrace;
 /**
  * Holds a ConstraintLayout root and its single RecyclerView.
  */
-public final class ListRecyclerBinding implements a_2 {
+public final class ListRecyclerBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
@@ -61,7 +61,7 @@ public final class ListRecyclerBinding implements a_2 {
     public static ListRecyclerBinding bind(@NonNull View rootView) {
         MethodTrace.enter(83376);
         int id = ViewIds.listRecyclerView;
-        RecyclerView recyclerView = b_2.a(rootView, id);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,7 +1,7 @@
 package ui.binding2;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import tracelog.MethodTrace;
  * Holds the views of the nvrDetect layout, each looked up once by bind, so callers read fields
  * instead of searching the tree again.
  */
-public final class NvrDetectBinding implements a_2 {
+public final class NvrDetectBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
@@ -247,199 +247,199 @@ public final class NvrDetectBinding implements a_2 {
         // the view that was not found.
         missingId: {
             id = ViewIds.nvrDetectLayoutTop;
-            LinearLayout layoutTop = b_2.a(rootView, id);
+            LinearLayout layoutTop = ViewBindings.findChildViewById(rootView, id);
             if (layoutTop == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectLayoutMiddle;
-            LinearLayout layoutMiddle = b_2.a(rootView, id);
+            LinearLayout layoutMiddle = ViewBindings.findChildViewById(rootView, id);
             if (layoutMiddle == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemFirst;
-            NVRDetectItemView itemFirst = b_2.a(rootView, id);
+            NVRDetectItemView itemFirst = ViewBindings.findChildViewById(rootView, id);
             if (itemFirst == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemSecond;
-            NVRDetectItemView itemSecond = b_2.a(rootView, id);
+            NVRDetectItemView itemSecond = ViewBindings.findChildViewById(rootView, id);
             if (itemSecond == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemThird;
-            NVRDetectItemView itemThird = b_2.a(rootView, id);
+            NVRDetectItemView itemThird = ViewBindings.findChildViewById(rootView, id);
             if (itemThird == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemFourth;
-            NVRDetectItemView itemFourth = b_2.a(rootView, id);
+            NVRDetectItemView itemFourth = ViewBindings.findChildViewById(rootView, id);
             if (itemFourth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemFifth;
-            NVRDetectItemView itemFifth = b_2.a(rootView, id);
+            NVRDetectItemView itemFifth = ViewBindings.findChildViewById(rootView, id);
             if (itemFifth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemSixth;
-            NVRDetectItemView itemSixth = b_2.a(rootView, id);
+            NVRDetectItemView itemSixth = ViewBindings.findChildViewById(rootView, id);
             if (itemSixth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectLayoutSeventh;
-            LinearLayout layoutSeventh = b_2.a(rootView, id);
+            LinearLayout layoutSeventh = ViewBindings.findChildViewById(rootView, id);
             if (layoutSeventh == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectButtonFirst;
-            Button buttonFirst = b_2.a(rootView, id);
+            Button buttonFirst = ViewBindings.findChildViewById(rootView, id);
             if (buttonFirst == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectButtonSecond;
-            Button buttonSecond = b_2.a(rootView, id);
+            Button buttonSecond = ViewBindings.findChildViewById(rootView, id);
             if (buttonSecond == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectTextFirst;
-            TextView textFirst = b_2.a(rootView, id);
+            TextView textFirst = ViewBindings.findChildViewById(rootView, id);
             if (textFirst == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectLayoutEighth;
-            RelativeLayout layoutEighth = b_2.a(rootView, id);
+            RelativeLayout layoutEighth = ViewBindings.findChildViewById(rootView, id);
             if (layoutEighth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectTextSecond;
-            TextView textSecond = b_2.a(rootView, id);
+            TextView textSecond = ViewBindings.findChildViewById(rootView, id);
             if (textSecond == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectTextThird;
-            TextView textThird = b_2.a(rootView, id);
+            TextView textThird = ViewBindings.findChildViewById(rootView, id);
             if (textThird == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemSeventh;
-            NVRDetectItemView itemSeventh = b_2.a(rootView, id);
+            NVRDetectItemView itemSeventh = ViewBindings.findChildViewById(rootView, id);
             if (itemSeventh == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemEighth;
-            NVRDetectItemView itemEighth = b_2.a(rootView, id);
+            NVRDetectItemView itemEighth = ViewBindings.findChildViewById(rootView, id);
             if (itemEighth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemNinth;
-            NVRDetectItemView itemNinth = b_2.a(rootView, id);
+            NVRDetectItemView itemNinth = ViewBindings.findChildViewById(rootView, id);
             if (itemNinth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemTenth;
-            NVRDetectItemView itemTenth = b_2.a(rootView, id);
+            NVRDetectItemView itemTenth = ViewBindings.findChildViewById(rootView, id);
             if (itemTenth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemEleventh;
-            NVRDetectItemView itemEleventh = b_2.a(rootView, id);
+            NVRDetectItemView itemEleventh = ViewBindings.findChildViewById(rootView, id);
             if (itemEleventh == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectDividerFirst;
-            View dividerFirst = b_2.a(rootView, id);
+            View dividerFirst = ViewBindings.findChildViewById(rootView, id);
             if (dividerFirst == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectItemTwelfth;
-            NVRDetectItemView itemTwelfth = b_2.a(rootView, id);
+            NVRDetectItemView itemTwelfth = ViewBindings.findChildViewById(rootView, id);
             if (itemTwelfth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectTextFourth;
-            TextView textFourth = b_2.a(rootView, id);
+            TextView textFourth = ViewBindings.findChildViewById(rootView, id);
             if (textFourth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectLayoutNinth;
-            LinearLayout layoutNinth = b_2.a(rootView, id);
+            LinearLayout layoutNinth = ViewBindings.findChildViewById(rootView, id);
             if (layoutNinth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectTextFifth;
-            TextView textFifth = b_2.a(rootView, id);
+            TextView textFifth = ViewBindings.findChildViewById(rootView, id);
             if (textFifth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectTextSixth;
-            TextView textSixth = b_2.a(rootView, id);
+            TextView textSixth = ViewBindings.findChildViewById(rootView, id);
             if (textSixth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectScrollView;
-            NVRDetectScrollView scrollView = b_2.a(rootView, id);
+            NVRDetectScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectLayoutTenth;
-            LinearLayout layoutTenth = b_2.a(rootView, id);
+            LinearLayout layoutTenth = ViewBindings.findChildViewById(rootView, id);
             if (layoutTenth == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectDividerSecond;
-            View dividerSecond = b_2.a(rootView, id);
+            View dividerSecond = ViewBindings.findChildViewById(rootView, id);
             if (dividerSecond == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectButtonThird;
-            Button buttonThird = b_2.a(rootView, id);
+            Button buttonThird = ViewBindings.findChildViewById(rootView, id);
             if (buttonThird == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectToolbar;
-            Toolbar toolbar = b_2.a(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectImageIcon;
-            ImageView imageIcon = b_2.a(rootView, id);
+            ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
             if (imageIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.nvrDetectTextSeventh;
-            TextView textSeventh = b_2.a(rootView, id);
+            TextView textSeventh = ViewBindings.findChildViewById(rootView, id);
             if (textSeventh == null) {
                 break missingId;
             }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.jaltatia.tpdevicesettingimplmodule.ui.SettingPickItemView;
-import joyStick.ViewBinding;
-import joyStick.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
 import res.ViewIds;
 import tracelog.MethodTrace;

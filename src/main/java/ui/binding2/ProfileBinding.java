@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.jaltatia.uifoundation.imageview.RoundImageView;
 import com.jaltatia.uifoundation.view.SettingItemView;
-import joyStick.ViewBinding;
-import joyStick.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
 import res.ViewIds;
 import tracelog.MethodTrace;

@@ -14,7 +14,7 @@ import tracelog.MethodTrace;
 /**
  * View-binding holder for the recyclerList layout: one RecyclerView under a LinearLayout root.
  */
-public final class RecyclerListBinding3 implements a2.a_2 {
+public final class RecyclerListBinding3 implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootLayout;
 
@@ -42,7 +42,7 @@ public final class RecyclerListBinding3 implements a2.a_2 {
     public static RecyclerListBinding3 bind(View rootView) {
         MethodTrace.enter(85484);
         int recyclerViewId = ViewIds.recyclerListView;
-        RecyclerView recyclerView = (RecyclerView) a2.b_2.a(rootView, recyclerViewId);
+        RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, recyclerViewId);
         if (recyclerView != null) {
             // The root cast requires the layout root to be a LinearLayout.
             RecyclerListBinding3 recyclerListBinding3 = new RecyclerListBinding3((LinearLayout) rootView, recyclerView);

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds2;
 import app.res.ViewIds;
-import joyStick.BindingRoot;
-import joyStick.ChildViews;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tracelog.MethodTrace;
 
 /**
  * Holds the views of the recycler list layout; the root view also serves as contentLayout.
  */
-public final class RecyclerListBinding7 implements BindingRoot {
+public final class RecyclerListBinding7 implements ViewBinding {
     public final Button actionButton;
     public final TextView titleView;
     public final ConstraintLayout rootView;
@@ -43,27 +43,27 @@ public final class RecyclerListBinding7 implements BindingRoot {
     public static RecyclerListBinding7 bind(View view) {
         MethodTrace.enter(85719);
         int i = ViewIds.recyclerListAction;
-        Button view2 = (Button) ChildViews.find(view, i);
+        Button view2 = (Button) ViewBindings.findChildViewById(view, i);
         if (view2 != null) {
             i = ViewIds.recyclerListTitle;
-            TextView view3 = (TextView) ChildViews.find(view, i);
+            TextView view3 = (TextView) ViewBindings.findChildViewById(view, i);
             if (view3 != null) {
                 // The root itself is passed twice below, as rootView and as contentLayout, so both
                 // fields refer to the same object.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 i = ViewIds.recyclerListEmpty;
-                TextView view4 = (TextView) ChildViews.find(view, i);
+                TextView view4 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (view4 != null) {
                     i = ViewIds.recyclerListSubtitle;
-                    TextView view5 = (TextView) ChildViews.find(view, i);
+                    TextView view5 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (view5 != null) {
                         i = ViewIds.recyclerListRecycler;
-                        RecyclerView view6 = (RecyclerView) ChildViews.find(view, i);
+                        RecyclerView view6 = (RecyclerView) ViewBindings.findChildViewById(view, i);
                         if (view6 != null) {
                             i = ViewIds.recyclerListDivider;
                             // The divider is looked up as a plain View, so any view type with this
                             // id is accepted.
-                            View dividerView = ChildViews.find(view, i);
+                            View dividerView = ViewBindings.findChildViewById(view, i);
                             if (dividerView != null) {
                                 RecyclerListBinding7 recyclerListBinding7 = new RecyclerListBinding7(constraintLayout, view2, view3, constraintLayout, view4, view5, view6, dividerView);
                                 MethodTrace.exit(85719);

@@ -19,7 +19,7 @@ import app.res.ViewIds;
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 import com.jaltatia.uifoundation.view.SettingItemView;
 
-import trace.TrackerDispatcher;
+import tracelog.MethodTrace;
 
 /**
  * Binds the recycler panel layout with a ConstraintLayout root; all thirteen listed children must
@@ -67,7 +67,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
      * reported missing view.
      */
     public static RecyclerPanelBinding bind(View view) {
-        TrackerDispatcher.trackBegin(85861);
+        MethodTrace.begin(85861);
         // The variable i tracks the current lookup ID so the error message below always names the
         // view that was not found.
         int i = ViewIds.recyclerPanelFirstButton;
@@ -113,7 +113,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
                                                             // unchecked; a root of any other type throws
                                                             // ClassCastException here.
                                                             RecyclerPanelBinding recyclerPanelBinding = new RecyclerPanelBinding((ConstraintLayout) view, button, recyclerView, settingItemView, constraintLayout, textView, button2, animationSwitch, relativeLayout, imageView, constraintLayout2, textView2, constraintLayout3, textView3);
-                                                            TrackerDispatcher.trackEnd(85861);
+                                                            MethodTrace.end(85861);
                                                             return recyclerPanelBinding;
                                                         }
                                                     }
@@ -132,7 +132,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
         // i, closes the trace span, then throws.
         String resourceName = view.getResources().getResourceName(i);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-        TrackerDispatcher.trackEnd(85861);
+        MethodTrace.end(85861);
         throw nullPointerException;
     }
 
@@ -141,13 +141,13 @@ public final class RecyclerPanelBinding implements ViewBinding {
      * parent-derived layout params while letting the caller choose attachment.
      */
     public static RecyclerPanelBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        TrackerDispatcher.trackBegin(85855);
+        MethodTrace.begin(85855);
         View inflate = layoutInflater.inflate(ResourceIds2.recyclerPanel, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         RecyclerPanelBinding bind = bind(inflate);
-        TrackerDispatcher.trackEnd(85855);
+        MethodTrace.end(85855);
         return bind;
     }
 
@@ -160,9 +160,9 @@ public final class RecyclerPanelBinding implements ViewBinding {
      */
     @Override
     public View getRoot() {
-        TrackerDispatcher.trackBegin(85862);
+        MethodTrace.begin(85862);
         ConstraintLayout root = getRootLayout();
-        TrackerDispatcher.trackEnd(85862);
+        MethodTrace.end(85862);
         return root;
     }
 }

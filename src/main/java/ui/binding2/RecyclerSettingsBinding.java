@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 import res.LayoutIds;
 import tracelog.MethodTrace;
@@ -21,7 +21,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
  * Binding for the recycler-settings layout with a ConstraintLayout root; all six child views must
  * be present or bind throws.
  */
-public final class RecyclerSettingsBinding implements a_2 {
+public final class RecyclerSettingsBinding implements ViewBinding {
     public final LinearLayout footerLayout;
     public final LinearLayout headerLayout;
     public final RecyclerView recyclerView;
@@ -52,22 +52,22 @@ public final class RecyclerSettingsBinding implements a_2 {
     public static RecyclerSettingsBinding bind(View view) {
         MethodTrace.enter(85009);
         int i = ViewIds.recyclerHeaderLayout;
-        LinearLayout linearLayout = (LinearLayout) b_2.a(view, i);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout != null) {
             i = ViewIds.recyclerList;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(view, i);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
             if (recyclerView != null) {
                 i = ViewIds.recyclerSettingItem;
-                SettingItemView settingItemView = (SettingItemView) b_2.a(view, i);
+                SettingItemView settingItemView = (SettingItemView) ViewBindings.findChildViewById(view, i);
                 if (settingItemView != null) {
                     i = ViewIds.recyclerTitleText;
-                    TextView textView = (TextView) b_2.a(view, i);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
                         i = ViewIds.recyclerFooterLayout;
-                        LinearLayout linearLayout2 = (LinearLayout) b_2.a(view, i);
+                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                         if (linearLayout2 != null) {
                             i = ViewIds.recyclerLastSettingItem;
-                            SettingItemView settingItemView2 = (SettingItemView) b_2.a(view, i);
+                            SettingItemView settingItemView2 = (SettingItemView) ViewBindings.findChildViewById(view, i);
                             if (settingItemView2 != null) {
                                 RecyclerSettingsBinding recyclerSettingsBinding = new RecyclerSettingsBinding((ConstraintLayout) view, linearLayout, recyclerView, settingItemView, textView, linearLayout2, settingItemView2);
                                 MethodTrace.exit(85009);

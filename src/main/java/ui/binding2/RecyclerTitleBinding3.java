@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * View-binding holder for the recyclerTitle layout with a ConstraintLayout root. The icon, header,
  * list, divider and title bar are all required.
  */
-public final class RecyclerTitleBinding3 implements a2.a_2 {
+public final class RecyclerTitleBinding3 implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootLayout;
 
@@ -54,7 +54,7 @@ public final class RecyclerTitleBinding3 implements a2.a_2 {
     public static RecyclerTitleBinding3 bind(View rootView) {
         MethodTrace.enter(83067);
         int iconImageId = ViewIds.recyclerTitleIconImage;
-        ImageView imageView = (ImageView) a2.b_2.a(rootView, iconImageId);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, iconImageId);
         if (imageView == null) {
             String resourceName = rootView.getResources().getResourceName(iconImageId);
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -62,7 +62,7 @@ public final class RecyclerTitleBinding3 implements a2.a_2 {
             throw nullPointerException;
         }
         int headerLayoutId = ViewIds.recyclerTitleHeaderLayout;
-        RelativeLayout relativeLayout = (RelativeLayout) a2.b_2.a(rootView, headerLayoutId);
+        RelativeLayout relativeLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, headerLayoutId);
         if (relativeLayout == null) {
             String resourceName2 = rootView.getResources().getResourceName(headerLayoutId);
             NullPointerException nullPointerException2 = new NullPointerException("Missing required view with ID: ".concat(resourceName2));
@@ -70,7 +70,7 @@ public final class RecyclerTitleBinding3 implements a2.a_2 {
             throw nullPointerException2;
         }
         int recyclerViewId = ViewIds.recyclerTitleRecyclerView;
-        RecyclerView recyclerView = (RecyclerView) a2.b_2.a(rootView, recyclerViewId);
+        RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, recyclerViewId);
         if (recyclerView == null) {
             String resourceName3 = rootView.getResources().getResourceName(recyclerViewId);
             NullPointerException nullPointerException3 = new NullPointerException("Missing required view with ID: ".concat(resourceName3));
@@ -79,7 +79,7 @@ public final class RecyclerTitleBinding3 implements a2.a_2 {
         }
         int dividerViewId = ViewIds.recyclerTitleDividerView;
         // The divider has no specific type, so it is kept as a plain View with no cast.
-        View dividerView = a2.b_2.a(rootView, dividerViewId);
+        View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, dividerViewId);
         if (dividerView == null) {
             String resourceName4 = rootView.getResources().getResourceName(dividerViewId);
             NullPointerException nullPointerException4 = new NullPointerException("Missing required view with ID: ".concat(resourceName4));
@@ -87,7 +87,7 @@ public final class RecyclerTitleBinding3 implements a2.a_2 {
             throw nullPointerException4;
         }
         int titleBarId = ViewIds.recyclerTitleTitleBar;
-        TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, titleBarId);
+        TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, titleBarId);
         if (titleBar != null) {
             // Requires a ConstraintLayout root. Argument order matches the constructor, not the
             // field order.

@@ -1,7 +1,7 @@
 package ui.binding2;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import tracelog.MethodTrace;
 /**
  * Holds the seekBarPanel views, each found once by bind, so no null checks are needed later.
  */
-public final class SeekBarPanelBinding implements a_2 {
+public final class SeekBarPanelBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
@@ -111,49 +111,49 @@ public final class SeekBarPanelBinding implements a_2 {
         // that was missing.
         missingId: {
             id = ViewIds.seekBarPanelImageFirst;
-            ImageView imageFirst = b_2.a(rootView, id);
+            ImageView imageFirst = ViewBindings.findChildViewById(rootView, id);
             if (imageFirst == null) {
                 break missingId;
             }
 
             id = ViewIds.seekBarPanelTextFirst;
-            TextView textFirst = b_2.a(rootView, id);
+            TextView textFirst = ViewBindings.findChildViewById(rootView, id);
             if (textFirst == null) {
                 break missingId;
             }
 
             id = ViewIds.seekBarPanelSeekBar;
-            CustomSeekBar seekBar = b_2.a(rootView, id);
+            CustomSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
 
             id = ViewIds.seekBarPanelLayoutFirst;
-            RelativeLayout layoutFirst = b_2.a(rootView, id);
+            RelativeLayout layoutFirst = ViewBindings.findChildViewById(rootView, id);
             if (layoutFirst == null) {
                 break missingId;
             }
 
             id = ViewIds.seekBarPanelLayoutSecond;
-            RelativeLayout layoutSecond = b_2.a(rootView, id);
+            RelativeLayout layoutSecond = ViewBindings.findChildViewById(rootView, id);
             if (layoutSecond == null) {
                 break missingId;
             }
 
             id = ViewIds.seekBarPanelImageSecond;
-            ImageView imageSecond = b_2.a(rootView, id);
+            ImageView imageSecond = ViewBindings.findChildViewById(rootView, id);
             if (imageSecond == null) {
                 break missingId;
             }
 
             id = ViewIds.seekBarPanelLayoutThird;
-            RelativeLayout layoutThird = b_2.a(rootView, id);
+            RelativeLayout layoutThird = ViewBindings.findChildViewById(rootView, id);
             if (layoutThird == null) {
                 break missingId;
             }
 
             id = ViewIds.seekBarPanelImageThird;
-            ImageView imageThird = b_2.a(rootView, id);
+            ImageView imageThird = ViewBindings.findChildViewById(rootView, id);
             if (imageThird == null) {
                 break missingId;
             }

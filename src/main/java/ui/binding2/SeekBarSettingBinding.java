@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.seekbar.CustomSeekBar;
  * View-binding holder for the seek bar setting layout. There is no inflate method, so callers must
  * pass an already inflated view to bind.
  */
-public final class SeekBarSettingBinding implements a2.a_2 {
+public final class SeekBarSettingBinding implements androidx.viewbinding.ViewBinding {
 
     public final TextView maxText;
 
@@ -38,7 +38,7 @@ public final class SeekBarSettingBinding implements a2.a_2 {
     public static SeekBarSettingBinding bind(View rootView) {
         MethodTrace.enter(87053);
         int seekBarId = ViewIds.seekBarSettingSeekBar;
-        CustomSeekBar customSeekBar = (CustomSeekBar) a2.b_2.a(rootView, seekBarId);
+        CustomSeekBar customSeekBar = (CustomSeekBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, seekBarId);
         if (customSeekBar == null) {
             String resourceName = rootView.getResources().getResourceName(seekBarId);
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -46,7 +46,7 @@ public final class SeekBarSettingBinding implements a2.a_2 {
             throw nullPointerException;
         }
         int seekBarLayoutId = ViewIds.seekBarSettingSeekBarLayout;
-        RelativeLayout relativeLayout = (RelativeLayout) a2.b_2.a(rootView, seekBarLayoutId);
+        RelativeLayout relativeLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, seekBarLayoutId);
         if (relativeLayout == null) {
             String resourceName2 = rootView.getResources().getResourceName(seekBarLayoutId);
             NullPointerException nullPointerException2 = new NullPointerException("Missing required view with ID: ".concat(resourceName2));
@@ -54,7 +54,7 @@ public final class SeekBarSettingBinding implements a2.a_2 {
             throw nullPointerException2;
         }
         int minTextId = ViewIds.seekBarSettingMinText;
-        TextView textView = (TextView) a2.b_2.a(rootView, minTextId);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, minTextId);
         if (textView == null) {
             String resourceName3 = rootView.getResources().getResourceName(minTextId);
             NullPointerException nullPointerException3 = new NullPointerException("Missing required view with ID: ".concat(resourceName3));
@@ -62,7 +62,7 @@ public final class SeekBarSettingBinding implements a2.a_2 {
             throw nullPointerException3;
         }
         int maxTextId = ViewIds.seekBarSettingMaxText;
-        TextView textView2 = (TextView) a2.b_2.a(rootView, maxTextId);
+        TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, maxTextId);
         if (textView2 == null) {
             String resourceName4 = rootView.getResources().getResourceName(maxTextId);
             NullPointerException nullPointerException4 = new NullPointerException("Missing required view with ID: ".concat(resourceName4));
@@ -70,7 +70,7 @@ public final class SeekBarSettingBinding implements a2.a_2 {
             throw nullPointerException4;
         }
         int iconImageId = ViewIds.seekBarSettingIconImage;
-        ImageView imageView = (ImageView) a2.b_2.a(rootView, iconImageId);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, iconImageId);
         if (imageView == null) {
             String resourceName5 = rootView.getResources().getResourceName(iconImageId);
             NullPointerException nullPointerException5 = new NullPointerException("Missing required view with ID: ".concat(resourceName5));
@@ -78,7 +78,7 @@ public final class SeekBarSettingBinding implements a2.a_2 {
             throw nullPointerException5;
         }
         int valueTextId = ViewIds.seekBarSettingValueText;
-        TextView textView3 = (TextView) a2.b_2.a(rootView, valueTextId);
+        TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, valueTextId);
         if (textView3 != null) {
             // The root must be a LinearLayout. Argument order follows the constructor: seek bar,
             // its layout, min, max, icon, value.

@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
  * View-binding holder for the settingGroup layout: a title and four required setting items under a
  * LinearLayout root.
  */
-public final class SettingGroupBinding implements a2.a_2 {
+public final class SettingGroupBinding implements androidx.viewbinding.ViewBinding {
 
     public final SettingItemView fourthItem;
 
@@ -52,7 +52,7 @@ public final class SettingGroupBinding implements a2.a_2 {
     public static SettingGroupBinding bind(View rootView) {
         MethodTrace.enter(81778);
         int titleTextId = ViewIds.settingGroupTitleText;
-        TextView textView = (TextView) a2.b_2.a(rootView, titleTextId);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, titleTextId);
         if (textView == null) {
             String resourceName = rootView.getResources().getResourceName(titleTextId);
             // The trace exit is logged before the throw so that traced enter and exit stay
@@ -62,7 +62,7 @@ public final class SettingGroupBinding implements a2.a_2 {
             throw nullPointerException;
         }
         int firstItemId = ViewIds.settingGroupFirstItem;
-        SettingItemView settingItemView = (SettingItemView) a2.b_2.a(rootView, firstItemId);
+        SettingItemView settingItemView = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, firstItemId);
         if (settingItemView == null) {
             String resourceName2 = rootView.getResources().getResourceName(firstItemId);
             NullPointerException nullPointerException2 = new NullPointerException("Missing required view with ID: ".concat(resourceName2));
@@ -70,7 +70,7 @@ public final class SettingGroupBinding implements a2.a_2 {
             throw nullPointerException2;
         }
         int secondItemId = ViewIds.settingGroupSecondItem;
-        SettingItemView settingItemView2 = (SettingItemView) a2.b_2.a(rootView, secondItemId);
+        SettingItemView settingItemView2 = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, secondItemId);
         if (settingItemView2 == null) {
             String resourceName3 = rootView.getResources().getResourceName(secondItemId);
             NullPointerException nullPointerException3 = new NullPointerException("Missing required view with ID: ".concat(resourceName3));
@@ -78,7 +78,7 @@ public final class SettingGroupBinding implements a2.a_2 {
             throw nullPointerException3;
         }
         int thirdItemId = ViewIds.settingGroupThirdItem;
-        SettingItemView settingItemView3 = (SettingItemView) a2.b_2.a(rootView, thirdItemId);
+        SettingItemView settingItemView3 = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, thirdItemId);
         if (settingItemView3 == null) {
             String resourceName4 = rootView.getResources().getResourceName(thirdItemId);
             NullPointerException nullPointerException4 = new NullPointerException("Missing required view with ID: ".concat(resourceName4));
@@ -86,7 +86,7 @@ public final class SettingGroupBinding implements a2.a_2 {
             throw nullPointerException4;
         }
         int fourthItemId = ViewIds.settingGroupFourthItem;
-        SettingItemView settingItemView4 = (SettingItemView) a2.b_2.a(rootView, fourthItemId);
+        SettingItemView settingItemView4 = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, fourthItemId);
         if (settingItemView4 != null) {
             // Requires a LinearLayout root. The items are passed in first-to-fourth order to match
             // the constructor.

@@ -14,8 +14,8 @@ import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 
-import joyStick.ViewBinding;
-import joyStick.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tracelog.MethodTrace;
 

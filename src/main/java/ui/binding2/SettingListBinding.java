@@ -15,7 +15,7 @@ import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 
-import trace.TrackerDispatcher;
+import tracelog.MethodTrace;
 
 /**
  * Binds a LinearLayout with a header item, a list, two items, an empty-state text and a footer;
@@ -45,7 +45,7 @@ public final class SettingListBinding implements ViewBinding {
      * succeeded.
      */
     public static SettingListBinding bind(View view) {
-        TrackerDispatcher.trackBegin(83653);
+        MethodTrace.begin(83653);
         // The variable i holds the ID of the current lookup so the failure path names the first
         // missing view.
         int i = ViewIds.settingListHeaderItem;
@@ -69,7 +69,7 @@ public final class SettingListBinding implements ViewBinding {
                                 // The root is cast to LinearLayout unchecked; any other root type
                                 // fails with ClassCastException.
                                 SettingListBinding settingListBinding = new SettingListBinding((LinearLayout) view, settingItemView, recyclerView, settingItemView2, settingItemView3, textView, linearLayout);
-                                TrackerDispatcher.trackEnd(83653);
+                                MethodTrace.end(83653);
                                 return settingListBinding;
                             }
                         }
@@ -81,7 +81,7 @@ public final class SettingListBinding implements ViewBinding {
         // before throwing.
         String resourceName = view.getResources().getResourceName(i);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-        TrackerDispatcher.trackEnd(83653);
+        MethodTrace.end(83653);
         throw nullPointerException;
     }
 
@@ -89,13 +89,13 @@ public final class SettingListBinding implements ViewBinding {
      * When z is true the inflated view is added to viewGroup, which then must not be null.
      */
     public static SettingListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        TrackerDispatcher.trackBegin(83645);
+        MethodTrace.begin(83645);
         View inflate = layoutInflater.inflate(ResourceIds2.settingList, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         SettingListBinding bind = bind(inflate);
-        TrackerDispatcher.trackEnd(83645);
+        MethodTrace.end(83645);
         return bind;
     }
 
@@ -105,9 +105,9 @@ public final class SettingListBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        TrackerDispatcher.trackBegin(83655);
+        MethodTrace.begin(83655);
         LinearLayout root = getRootLayout();
-        TrackerDispatcher.trackEnd(83655);
+        MethodTrace.end(83655);
         return root;
     }
 }

@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
  * View-binding holder for the settingList layout: a title plus exactly four setting items under a
  * LinearLayout root.
  */
-public final class SettingListBinding3 implements a2.a_2 {
+public final class SettingListBinding3 implements androidx.viewbinding.ViewBinding {
 
     public final SettingItemView fourthItem;
 
@@ -54,7 +54,7 @@ public final class SettingListBinding3 implements a2.a_2 {
     public static SettingListBinding3 bind(View rootView) {
         MethodTrace.enter(84796);
         int titleTextId = ViewIds.settingListTitleText;
-        TextView textView = (TextView) a2.b_2.a(rootView, titleTextId);
+        TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, titleTextId);
         if (textView == null) {
             String resourceName = rootView.getResources().getResourceName(titleTextId);
             // The trace exit is recorded before the throw so that enter and exit calls stay paired
@@ -64,7 +64,7 @@ public final class SettingListBinding3 implements a2.a_2 {
             throw nullPointerException;
         }
         int firstItemId = ViewIds.settingListFirstItem;
-        SettingItemView settingItemView = (SettingItemView) a2.b_2.a(rootView, firstItemId);
+        SettingItemView settingItemView = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, firstItemId);
         if (settingItemView == null) {
             String resourceName2 = rootView.getResources().getResourceName(firstItemId);
             NullPointerException nullPointerException2 = new NullPointerException("Missing required view with ID: ".concat(resourceName2));
@@ -72,7 +72,7 @@ public final class SettingListBinding3 implements a2.a_2 {
             throw nullPointerException2;
         }
         int secondItemId = ViewIds.settingListSecondItem;
-        SettingItemView settingItemView2 = (SettingItemView) a2.b_2.a(rootView, secondItemId);
+        SettingItemView settingItemView2 = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, secondItemId);
         if (settingItemView2 == null) {
             String resourceName3 = rootView.getResources().getResourceName(secondItemId);
             NullPointerException nullPointerException3 = new NullPointerException("Missing required view with ID: ".concat(resourceName3));
@@ -80,7 +80,7 @@ public final class SettingListBinding3 implements a2.a_2 {
             throw nullPointerException3;
         }
         int thirdItemId = ViewIds.settingListThirdItem;
-        SettingItemView settingItemView3 = (SettingItemView) a2.b_2.a(rootView, thirdItemId);
+        SettingItemView settingItemView3 = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, thirdItemId);
         if (settingItemView3 == null) {
             String resourceName4 = rootView.getResources().getResourceName(thirdItemId);
             NullPointerException nullPointerException4 = new NullPointerException("Missing required view with ID: ".concat(resourceName4));
@@ -88,7 +88,7 @@ public final class SettingListBinding3 implements a2.a_2 {
             throw nullPointerException4;
         }
         int fourthItemId = ViewIds.settingListFourthItem;
-        SettingItemView settingItemView4 = (SettingItemView) a2.b_2.a(rootView, fourthItemId);
+        SettingItemView settingItemView4 = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, fourthItemId);
         if (settingItemView4 != null) {
             // The cast assumes the layout's root is a LinearLayout; any other root type fails with
             // ClassCastException.

@@ -3,8 +3,8 @@ package ui.binding2;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ViewIds;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import tracelog.MethodTrace;
@@ -13,7 +13,7 @@ import tracelog.MethodTrace;
  * Typed holder for eighteen setting item rows under a LinearLayout root. There is no inflate here:
  * callers must inflate the layout themselves and pass its root to bind.
  */
-public final class SettingsListBinding implements a_2 {
+public final class SettingsListBinding implements ViewBinding {
   public final SettingItemView itemOne;
 
   public final SettingItemView itemTwo;
@@ -101,109 +101,109 @@ public final class SettingsListBinding implements a_2 {
     missingId: {
       // id is updated before every lookup, because the error message after the block reads it.
       id = ViewIds.settingsItemOne;
-      SettingItemView itemOne = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemOne = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemOne == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemTwo;
-      SettingItemView itemTwo = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemTwo = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemTwo == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemThree;
-      SettingItemView itemThree = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemThree = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemThree == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemFour;
-      SettingItemView itemFour = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemFour = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemFour == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemFive;
-      SettingItemView itemFive = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemFive = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemFive == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemSix;
-      SettingItemView itemSix = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemSix = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemSix == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemSeven;
-      SettingItemView itemSeven = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemSeven = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemSeven == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemEight;
-      SettingItemView itemEight = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemEight = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemEight == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemNine;
-      SettingItemView itemNine = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemNine = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemNine == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemTen;
-      SettingItemView itemTen = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemTen = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemTen == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemEleven;
-      SettingItemView itemEleven = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemEleven = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemEleven == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemTwelve;
-      SettingItemView itemTwelve = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemTwelve = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemTwelve == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemThirteen;
-      SettingItemView itemThirteen = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemThirteen = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemThirteen == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemFourteen;
-      SettingItemView itemFourteen = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemFourteen = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemFourteen == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemFifteen;
-      SettingItemView itemFifteen = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemFifteen = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemFifteen == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemSixteen;
-      SettingItemView itemSixteen = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemSixteen = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemSixteen == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemSeventeen;
-      SettingItemView itemSeventeen = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemSeventeen = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemSeventeen == null) {
         break missingId;
       }
 
       id = ViewIds.settingsItemEighteen;
-      SettingItemView itemEighteen = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView itemEighteen = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (itemEighteen == null) {
         break missingId;
       }

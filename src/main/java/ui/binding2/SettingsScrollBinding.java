@@ -13,8 +13,8 @@ import androidx.core.widget.NestedScrollView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.SettingItemView;

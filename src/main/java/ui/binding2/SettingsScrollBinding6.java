@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.ViewIds;
 import res.LayoutIds;
 import tracelog.MethodTrace;
@@ -24,7 +24,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
  * views without repeated lookups. Every field is non-null once built through bind, since bind
  * throws before construction if any child is absent.
  */
-public final class SettingsScrollBinding6 implements a_2 {
+public final class SettingsScrollBinding6 implements ViewBinding {
     public final LinearLayout bodyLayout;
     public final LinearLayout contentLayout;
     public final ImageView iconImage;
@@ -110,97 +110,97 @@ public final class SettingsScrollBinding6 implements a_2 {
         int i = ViewIds.settingsHeaderLayout;
         // b_2.a is given the root view and an ID; a null result is treated as a missing view, and
         // the cast assumes the layout declares that ID with this widget type.
-        LinearLayout linearLayout = (LinearLayout) b_2.a(view, i);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout != null) {
             i = ViewIds.settingsBodyLayout;
-            LinearLayout linearLayout2 = (LinearLayout) b_2.a(view, i);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
             if (linearLayout2 != null) {
                 i = ViewIds.settingsTitleText;
-                TextView textView = (TextView) b_2.a(view, i);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = ViewIds.settingsIconImage;
-                    ImageView imageView = (ImageView) b_2.a(view, i);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (imageView != null) {
                         i = ViewIds.settingsContentLayout;
-                        LinearLayout linearLayout3 = (LinearLayout) b_2.a(view, i);
+                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                         if (linearLayout3 != null) {
                             i = ViewIds.settingsScrollView;
-                            ScrollView scrollView = (ScrollView) b_2.a(view, i);
+                            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, i);
                             if (scrollView != null) {
                                 i = ViewIds.settingsSubtitleText;
-                                TextView textView2 = (TextView) b_2.a(view, i);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (textView2 != null) {
                                     i = ViewIds.settingsArrowImage;
-                                    ImageView imageView2 = (ImageView) b_2.a(view, i);
+                                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                                     if (imageView2 != null) {
                                         i = ViewIds.settingsValueText;
-                                        TextView textView3 = (TextView) b_2.a(view, i);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (textView3 != null) {
                                             i = ViewIds.settingsSummaryText;
-                                            TextView textView4 = (TextView) b_2.a(view, i);
+                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                                             if (textView4 != null) {
                                                 i = ViewIds.settingsHintText;
-                                                TextView textView5 = (TextView) b_2.a(view, i);
+                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
                                                 if (textView5 != null) {
                                                     i = ViewIds.settingsRowLayout;
-                                                    LinearLayout linearLayout4 = (LinearLayout) b_2.a(view, i);
+                                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                     if (linearLayout4 != null) {
                                                         i = ViewIds.settingsRowText;
-                                                        TextView textView6 = (TextView) b_2.a(view, i);
+                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(view, i);
                                                         if (textView6 != null) {
                                                             i = ViewIds.settingsSwitchLayout;
-                                                            LinearLayout linearLayout5 = (LinearLayout) b_2.a(view, i);
+                                                            LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                             if (linearLayout5 != null) {
                                                                 i = ViewIds.settingsSwitchText;
-                                                                TextView textView7 = (TextView) b_2.a(view, i);
+                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                 if (textView7 != null) {
                                                                     i = ViewIds.settingsItemLayout;
-                                                                    LinearLayout linearLayout6 = (LinearLayout) b_2.a(view, i);
+                                                                    LinearLayout linearLayout6 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                     if (linearLayout6 != null) {
                                                                         i = ViewIds.settingsFirstItem;
-                                                                        SettingItemView settingItemView = (SettingItemView) b_2.a(view, i);
+                                                                        SettingItemView settingItemView = (SettingItemView) ViewBindings.findChildViewById(view, i);
                                                                         if (settingItemView != null) {
                                                                             i = ViewIds.settingsSecondItem;
-                                                                            SettingItemView settingItemView2 = (SettingItemView) b_2.a(view, i);
+                                                                            SettingItemView settingItemView2 = (SettingItemView) ViewBindings.findChildViewById(view, i);
                                                                             if (settingItemView2 != null) {
                                                                                 i = ViewIds.settingsThirdLayout;
-                                                                                LinearLayout linearLayout7 = (LinearLayout) b_2.a(view, i);
+                                                                                LinearLayout linearLayout7 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                                 if (linearLayout7 != null) {
                                                                                     i = ViewIds.settingsThirdText;
-                                                                                    TextView textView8 = (TextView) b_2.a(view, i);
+                                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                     if (textView8 != null) {
                                                                                         i = ViewIds.settingsFourthLayout;
-                                                                                        LinearLayout linearLayout8 = (LinearLayout) b_2.a(view, i);
+                                                                                        LinearLayout linearLayout8 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                                         if (linearLayout8 != null) {
                                                                                             i = ViewIds.settingsFourthItem;
-                                                                                            SettingItemView settingItemView3 = (SettingItemView) b_2.a(view, i);
+                                                                                            SettingItemView settingItemView3 = (SettingItemView) ViewBindings.findChildViewById(view, i);
                                                                                             if (settingItemView3 != null) {
                                                                                                 i = ViewIds.settingsFifthItem;
-                                                                                                SettingItemView settingItemView4 = (SettingItemView) b_2.a(view, i);
+                                                                                                SettingItemView settingItemView4 = (SettingItemView) ViewBindings.findChildViewById(view, i);
                                                                                                 if (settingItemView4 != null) {
                                                                                                     i = ViewIds.settingsAnimationSwitch;
-                                                                                                    AnimationSwitch animationSwitch = (AnimationSwitch) b_2.a(view, i);
+                                                                                                    AnimationSwitch animationSwitch = (AnimationSwitch) ViewBindings.findChildViewById(view, i);
                                                                                                     if (animationSwitch != null) {
                                                                                                         i = ViewIds.settingsSixthLayout;
-                                                                                                        LinearLayout linearLayout9 = (LinearLayout) b_2.a(view, i);
+                                                                                                        LinearLayout linearLayout9 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                                                         if (linearLayout9 != null) {
                                                                                                             i = ViewIds.settingsSeventhLayout;
-                                                                                                            LinearLayout linearLayout10 = (LinearLayout) b_2.a(view, i);
+                                                                                                            LinearLayout linearLayout10 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                                                             if (linearLayout10 != null) {
                                                                                                                 i = ViewIds.settingsEighthLayout;
-                                                                                                                LinearLayout linearLayout11 = (LinearLayout) b_2.a(view, i);
+                                                                                                                LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                                                                 if (linearLayout11 != null) {
                                                                                                                     i = ViewIds.settingsFirstLabel;
-                                                                                                                    TextView textView9 = (TextView) b_2.a(view, i);
+                                                                                                                    TextView textView9 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                                     if (textView9 != null) {
                                                                                                                         i = ViewIds.settingsSecondLabel;
-                                                                                                                        TextView textView10 = (TextView) b_2.a(view, i);
+                                                                                                                        TextView textView10 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                                         if (textView10 != null) {
                                                                                                                             i = ViewIds.settingsProgressButton;
-                                                                                                                            ProgressButton progressButton = (ProgressButton) b_2.a(view, i);
+                                                                                                                            ProgressButton progressButton = (ProgressButton) ViewBindings.findChildViewById(view, i);
                                                                                                                             if (progressButton != null) {
                                                                                                                                 i = ViewIds.settingsFooterLayout;
-                                                                                                                                RelativeLayout relativeLayout = (RelativeLayout) b_2.a(view, i);
+                                                                                                                                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                                                                                                                                 // The footer is the last lookup; reaching the
                                                                                                                                 // constructor means every child above was non-null.
                                                                                                                                 if (relativeLayout != null) {

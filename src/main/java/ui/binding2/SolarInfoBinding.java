@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 

@@ -16,7 +16,7 @@ import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 
-import trace.TrackerDispatcher;
+import tracelog.MethodTrace;
 
 /**
  * Binds a layout of three rows, two icon and label pairs, and one toggle switch; all eight
@@ -50,7 +50,7 @@ public final class SwitchRowBinding implements ViewBinding {
      * is reported even if several are absent.
      */
     public static SwitchRowBinding bind(View view) {
-        TrackerDispatcher.trackBegin(85282);
+        MethodTrace.begin(85282);
         // The variable i is reassigned before each lookup so the shared error path below reports
         // the ID that actually failed.
         int i = ViewIds.switchRowFirstRow;
@@ -81,7 +81,7 @@ public final class SwitchRowBinding implements ViewBinding {
                                         // layout whose root is another type fails here with a
                                         // ClassCastException, not the missing-view error.
                                         SwitchRowBinding switchRowBinding = new SwitchRowBinding((LinearLayout) view, relativeLayout, imageView, textView, animationSwitch, relativeLayout2, imageView2, textView2, relativeLayout3);
-                                        TrackerDispatcher.trackEnd(85282);
+                                        MethodTrace.end(85282);
                                         return switchRowBinding;
                                     }
                                 }
@@ -95,7 +95,7 @@ public final class SwitchRowBinding implements ViewBinding {
         // throwing so the span from trackBegin is not left open.
         String resourceName = view.getResources().getResourceName(i);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-        TrackerDispatcher.trackEnd(85282);
+        MethodTrace.end(85282);
         throw nullPointerException;
     }
 
@@ -105,13 +105,13 @@ public final class SwitchRowBinding implements ViewBinding {
      * throws.
      */
     public static SwitchRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        TrackerDispatcher.trackBegin(85280);
+        MethodTrace.begin(85280);
         View inflate = layoutInflater.inflate(ResourceIds2.switchRow, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         SwitchRowBinding bind = bind(inflate);
-        TrackerDispatcher.trackEnd(85280);
+        MethodTrace.end(85280);
         return bind;
     }
 
@@ -124,9 +124,9 @@ public final class SwitchRowBinding implements ViewBinding {
      */
     @Override
     public View getRoot() {
-        TrackerDispatcher.trackBegin(85283);
+        MethodTrace.begin(85283);
         LinearLayout root = getRootLayout();
-        TrackerDispatcher.trackEnd(85283);
+        MethodTrace.end(85283);
         return root;
     }
 }

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.view.WarningBanner;
-import joyStick.ViewBinding;
-import joyStick.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
 import res.ViewIds;
 import tracelog.MethodTrace;

@@ -14,7 +14,7 @@ import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import trace.TrackerDispatcher;
+import tracelog.MethodTrace;
 
 /**
  * Binds a ConstraintLayout root holding a required content frame and title bar.
@@ -35,7 +35,7 @@ public final class TitleFrameBinding implements ViewBinding {
      * reported.
      */
     public static TitleFrameBinding bind(View view) {
-        TrackerDispatcher.trackBegin(81495);
+        MethodTrace.begin(81495);
         int i = ViewIds.titleFrameContent;
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
@@ -43,7 +43,7 @@ public final class TitleFrameBinding implements ViewBinding {
             TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, i);
             if (titleBar != null) {
                 TitleFrameBinding titleFrameBinding = new TitleFrameBinding((ConstraintLayout) view, frameLayout, titleBar);
-                TrackerDispatcher.trackEnd(81495);
+                MethodTrace.end(81495);
                 return titleFrameBinding;
             }
         }
@@ -51,7 +51,7 @@ public final class TitleFrameBinding implements ViewBinding {
         // opened.
         String resourceName = view.getResources().getResourceName(i);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-        TrackerDispatcher.trackEnd(81495);
+        MethodTrace.end(81495);
         throw nullPointerException;
     }
 
@@ -59,9 +59,9 @@ public final class TitleFrameBinding implements ViewBinding {
      * Parentless inflate that delegates to inflateAttached with a null parent and no attachment.
      */
     public static TitleFrameBinding inflate(LayoutInflater layoutInflater) {
-        TrackerDispatcher.trackBegin(81490);
+        MethodTrace.begin(81490);
         TitleFrameBinding inflate = inflateAttached(layoutInflater, null, false);
-        TrackerDispatcher.trackEnd(81490);
+        MethodTrace.end(81490);
         return inflate;
     }
 
@@ -69,13 +69,13 @@ public final class TitleFrameBinding implements ViewBinding {
      * viewGroup may be null only while z is false, since addView is called on it when z is true.
      */
     public static TitleFrameBinding inflateAttached(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        TrackerDispatcher.trackBegin(81492);
+        MethodTrace.begin(81492);
         View inflate = layoutInflater.inflate(ResourceIds2.titleFrame, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         TitleFrameBinding bind = bind(inflate);
-        TrackerDispatcher.trackEnd(81492);
+        MethodTrace.end(81492);
         return bind;
     }
 
@@ -85,9 +85,9 @@ public final class TitleFrameBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        TrackerDispatcher.trackBegin(81497);
+        MethodTrace.begin(81497);
         ConstraintLayout root = getRootLayout();
-        TrackerDispatcher.trackEnd(81497);
+        MethodTrace.end(81497);
         return root;
     }
 }

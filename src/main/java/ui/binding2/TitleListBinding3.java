@@ -16,8 +16,8 @@ import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import joyStick.ViewBinding;
-import joyStick.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import tracelog.MethodTrace;
 

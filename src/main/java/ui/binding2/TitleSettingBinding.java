@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * View-binding holder for the titleSetting layout. It nests a ToolbarBinding2 built from the
  * included toolbar view.
  */
-public final class TitleSettingBinding implements a2.a_2 {
+public final class TitleSettingBinding implements androidx.viewbinding.ViewBinding {
 
     public final SettingItemView settingItem;
 
@@ -56,7 +56,7 @@ public final class TitleSettingBinding implements a2.a_2 {
         // The toolbar is fetched as a plain View because it is bound again below through
         // ToolbarBinding2.bind. It must be checked first so that bind never receives null.
         int toolbarId = ViewIds.titleSettingToolbar;
-        View toolbarView = a2.b_2.a(rootView, toolbarId);
+        View toolbarView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, toolbarId);
         if (toolbarView == null) {
             String resourceName = rootView.getResources().getResourceName(toolbarId);
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -67,7 +67,7 @@ public final class TitleSettingBinding implements a2.a_2 {
         // setting item is looked up.
         ToolbarBinding2 bind = ToolbarBinding2.bind(toolbarView);
         int settingItemId = ViewIds.titleSettingItem;
-        SettingItemView settingItemView = (SettingItemView) a2.b_2.a(rootView, settingItemId);
+        SettingItemView settingItemView = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, settingItemId);
         if (settingItemView == null) {
             String resourceName2 = rootView.getResources().getResourceName(settingItemId);
             NullPointerException nullPointerException2 = new NullPointerException("Missing required view with ID: ".concat(resourceName2));
@@ -75,7 +75,7 @@ public final class TitleSettingBinding implements a2.a_2 {
             throw nullPointerException2;
         }
         int titleBarId = ViewIds.titleSettingTitleBar;
-        TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, titleBarId);
+        TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, titleBarId);
         if (titleBar != null) {
             // Requires a LinearLayout root.
             TitleSettingBinding titleSettingBinding = new TitleSettingBinding((LinearLayout) rootView, bind, settingItemView, titleBar);

@@ -14,7 +14,7 @@ import app.res.ViewIds;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 
-import trace.TrackerDispatcher;
+import tracelog.MethodTrace;
 
 /**
  * Binds the views of the wheel picker setting layout; every field is required, so bind never
@@ -44,7 +44,7 @@ public final class WheelPickerSettingBinding implements ViewBinding {
      * names the first missing one.
      */
     public static WheelPickerSettingBinding bind(View view) {
-        TrackerDispatcher.trackBegin(84656);
+        MethodTrace.begin(84656);
         // The variable i always holds the ID being looked up, so after any failed lookup it names
         // the missing view for the error message.
         int i = ViewIds.wheelSettingFirstItem;
@@ -66,7 +66,7 @@ public final class WheelPickerSettingBinding implements ViewBinding {
                             WheelPicker wheelPicker2 = (WheelPicker) ViewBindings.findChildViewById(view, i);
                             if (wheelPicker2 != null) {
                                 WheelPickerSettingBinding wheelPickerSettingBinding = new WheelPickerSettingBinding((LinearLayout) view, settingItemView, settingItemView2, settingItemView3, wheelPicker, linearLayout, wheelPicker2);
-                                TrackerDispatcher.trackEnd(84656);
+                                MethodTrace.end(84656);
                                 return wheelPickerSettingBinding;
                             }
                         }
@@ -78,7 +78,7 @@ public final class WheelPickerSettingBinding implements ViewBinding {
         // span opened above is always closed.
         String resourceName = view.getResources().getResourceName(i);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-        TrackerDispatcher.trackEnd(84656);
+        MethodTrace.end(84656);
         throw nullPointerException;
     }
 
@@ -87,13 +87,13 @@ public final class WheelPickerSettingBinding implements ViewBinding {
      * may be null only when z is false.
      */
     public static WheelPickerSettingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        TrackerDispatcher.trackBegin(84646);
+        MethodTrace.begin(84646);
         View inflate = layoutInflater.inflate(ResourceIds2.wheelPickerSetting, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
         WheelPickerSettingBinding bind = bind(inflate);
-        TrackerDispatcher.trackEnd(84646);
+        MethodTrace.end(84646);
         return bind;
     }
 
@@ -106,9 +106,9 @@ public final class WheelPickerSettingBinding implements ViewBinding {
      */
     @Override
     public View getRoot() {
-        TrackerDispatcher.trackBegin(84657);
+        MethodTrace.begin(84657);
         LinearLayout root = getRootLayout();
-        TrackerDispatcher.trackEnd(84657);
+        MethodTrace.end(84657);
         return root;
     }
 }

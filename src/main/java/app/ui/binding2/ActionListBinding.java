@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
 import tracelog.MethodTrace;
@@ -24,7 +24,7 @@ import tracelog.MethodTrace;
  * Holds the action-list layout's views, including two buttons, a RecyclerView and an overlay
  * FrameLayout, under a ConstraintLayout root.
  */
-public final class ActionListBinding implements a_2 {
+public final class ActionListBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
@@ -131,51 +131,51 @@ public final class ActionListBinding implements a_2 {
         // Ten lookups run in order. The first null ends the chain, with id left on that view for
         // the error message.
         id = ViewIds.actionListTitleText;
-        TextView titleText = b_2.a(rootView, id);
+        TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
 
             id = ViewIds.actionListPrimaryButton;
-            Button primaryButton = b_2.a(rootView, id);
+            Button primaryButton = ViewBindings.findChildViewById(rootView, id);
 
             if (primaryButton != null) {
 
                 id = ViewIds.actionListListView;
-                RecyclerView listView = b_2.a(rootView, id);
+                RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
 
                 if (listView != null) {
 
                     id = ViewIds.actionListSecondaryButton;
-                    Button secondaryButton = b_2.a(rootView, id);
+                    Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
 
                     if (secondaryButton != null) {
 
                         id = ViewIds.actionListButtonRow;
-                        LinearLayout buttonRow = b_2.a(rootView, id);
+                        LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, id);
 
                         if (buttonRow != null) {
 
                             id = ViewIds.actionListStatusText;
-                            TextView statusText = b_2.a(rootView, id);
+                            TextView statusText = ViewBindings.findChildViewById(rootView, id);
 
                             if (statusText != null) {
 
                                 id = ViewIds.actionListStatusIcon;
-                                ImageView statusIcon = b_2.a(rootView, id);
+                                ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
 
                                 if (statusIcon != null) {
 
                                     id = ViewIds.actionListCardLayout;
-                                    ConstraintLayout cardLayout = b_2.a(rootView, id);
+                                    ConstraintLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
 
                                     if (cardLayout != null) {
 
                                         id = ViewIds.actionListFooterText;
-                                        TextView footerText = b_2.a(rootView, id);
+                                        TextView footerText = ViewBindings.findChildViewById(rootView, id);
 
                                         if (footerText != null) {
 
                                             id = ViewIds.actionListOverlayFrame;
-                                            FrameLayout overlayFrame = b_2.a(rootView, id);
+                                            FrameLayout overlayFrame = ViewBindings.findChildViewById(rootView, id);
 
                                             if (overlayFrame != null) {
                                                 // The cast needs the layout's root to be a

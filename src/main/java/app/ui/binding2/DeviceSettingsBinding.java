@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
  * View binding for the device settings layout. Its root is a LinearLayout, not a ConstraintLayout,
  * so getRoot and the cast in bind use that type.
  */
-public final class DeviceSettingsBinding implements a2.a_2 {
+public final class DeviceSettingsBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout rootView;
     public final SettingItemView settingItemView1;
@@ -45,22 +45,22 @@ public final class DeviceSettingsBinding implements a2.a_2 {
     public static DeviceSettingsBinding bind(View view) {
         MethodTrace.enter(31706);
         int id = ViewIds.deviceSettingsItemView1;
-        SettingItemView settingItemView1 = (SettingItemView) a2.b_2.a(view, id);
+        SettingItemView settingItemView1 = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (settingItemView1 != null) {
             id = ViewIds.deviceSettingsLinearLayout;
-            LinearLayout linearLayout = (LinearLayout) a2.b_2.a(view, id);
+            LinearLayout linearLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
                 id = ViewIds.deviceSettingsItemView2;
-                SettingItemView settingItemView2 = (SettingItemView) a2.b_2.a(view, id);
+                SettingItemView settingItemView2 = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (settingItemView2 != null) {
                     id = ViewIds.deviceSettingsItemView3;
-                    SettingItemView settingItemView3 = (SettingItemView) a2.b_2.a(view, id);
+                    SettingItemView settingItemView3 = (SettingItemView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (settingItemView3 != null) {
                         // The last lookup. Only after it succeeds is the root cast to
                         // LinearLayout, so a wrong root type is detected only when every child
                         // exists.
                         id = ViewIds.deviceSettingsTextView1;
-                        TextView textView1 = (TextView) a2.b_2.a(view, id);
+                        TextView textView1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (textView1 != null) {
                             DeviceSettingsBinding deviceSettingsBinding = new DeviceSettingsBinding((LinearLayout) view, settingItemView1, linearLayout, settingItemView2, settingItemView3, textView1);
                             MethodTrace.exit(31706);

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resid.ViewIds;
 import tracelog.MethodTrace;
 
@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
  * Binds an already inflated icon-and-label layout. There is no inflate, so callers must supply a
  * root that is a ConstraintLayout.
  */
-public final class IconTextBinding implements a_2 {
+public final class IconTextBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
@@ -57,11 +57,11 @@ public final class IconTextBinding implements a_2 {
         // Lookup order decides which missing id gets reported. The icon is checked before the
         // label.
         id = ViewIds.iconTextIcon;
-        ImageView iconView = b_2.a(rootView, id);
+        ImageView iconView = ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
 
             id = ViewIds.iconTextLabel;
-            TextView labelText = b_2.a(rootView, id);
+            TextView labelText = ViewBindings.findChildViewById(rootView, id);
 
             if (labelText != null) {
                 IconTextBinding binding = new IconTextBinding(

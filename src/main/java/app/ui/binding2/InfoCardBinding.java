@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
 import tracelog.MethodTrace;
@@ -21,7 +21,7 @@ import tracelog.MethodTrace;
  * Holds the views of the info-card layout. The ConstraintLayout root is distinct from the inner
  * cardLayout, and bind fills all six child views or throws.
  */
-public final class InfoCardBinding implements a_2 {
+public final class InfoCardBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
@@ -108,31 +108,31 @@ public final class InfoCardBinding implements a_2 {
         // The lookups run in a fixed order and stop at the first missing view. id then still holds
         // that view's id for the message.
         id = ViewIds.infoCardTextPrimary;
-        TextView textPrimary = b_2.a(rootView, id);
+        TextView textPrimary = ViewBindings.findChildViewById(rootView, id);
         if (textPrimary != null) {
 
             id = ViewIds.infoCardFrameContainer;
-            FrameLayout frameContainer = b_2.a(rootView, id);
+            FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
 
             if (frameContainer != null) {
 
                 id = ViewIds.infoCardTextSecondary;
-                TextView textSecondary = b_2.a(rootView, id);
+                TextView textSecondary = ViewBindings.findChildViewById(rootView, id);
 
                 if (textSecondary != null) {
 
                     id = ViewIds.infoCardImageIcon;
-                    ImageView imageIcon = b_2.a(rootView, id);
+                    ImageView imageIcon = ViewBindings.findChildViewById(rootView, id);
 
                     if (imageIcon != null) {
 
                         id = ViewIds.infoCardCardLayout;
-                        ConstraintLayout cardLayout = b_2.a(rootView, id);
+                        ConstraintLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
 
                         if (cardLayout != null) {
 
                             id = ViewIds.infoCardTextTertiary;
-                            TextView textTertiary = b_2.a(rootView, id);
+                            TextView textTertiary = ViewBindings.findChildViewById(rootView, id);
 
                             if (textTertiary != null) {
                                 // The cast needs the layout's root to be a ConstraintLayout,

@@ -16,7 +16,7 @@ import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapManageView;
  * View binding for the map manage layout: the ConstraintLayout root plus one required map manage
  * view.
  */
-public final class MapManageBinding implements a2.a_2 {
+public final class MapManageBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootView;
     public final RobotMapManageView mapManageView;
@@ -33,7 +33,7 @@ public final class MapManageBinding implements a2.a_2 {
     public static MapManageBinding bind(View view) {
         MethodTrace.enter(28553);
         int id = ViewIds.mapManageView;
-        RobotMapManageView mapManageView = (RobotMapManageView) a2.b_2.a(view, id);
+        RobotMapManageView mapManageView = (RobotMapManageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (mapManageView != null) {
             MapManageBinding mapManageBinding = new MapManageBinding((ConstraintLayout) view, mapManageView);
             MethodTrace.exit(28553);

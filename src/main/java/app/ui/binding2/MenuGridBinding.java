@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resid.ViewIds;
 import tracelog.MethodTrace;
 
@@ -17,7 +17,7 @@ import tracelog.MethodTrace;
  * Binds a pre-inflated menu grid of twenty-two child views under a LinearLayout root. There is no
  * inflate here, so the caller inflates and passes the root.
  */
-public final class MenuGridBinding implements a_2 {
+public final class MenuGridBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
@@ -158,111 +158,111 @@ public final class MenuGridBinding implements a_2 {
         // Twenty-two lookups run in declared order. id is reassigned before each so that a failure
         // reports the first missing view, not a later one.
         id = ViewIds.menuGridIconOne;
-        ImageView iconOne = b_2.a(rootView, id);
+        ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
         if (iconOne != null) {
 
             id = ViewIds.menuGridTitleOne;
-            TextView titleOne = b_2.a(rootView, id);
+            TextView titleOne = ViewBindings.findChildViewById(rootView, id);
 
             if (titleOne != null) {
 
                 id = ViewIds.menuGridSubtitleOne;
-                TextView subtitleOne = b_2.a(rootView, id);
+                TextView subtitleOne = ViewBindings.findChildViewById(rootView, id);
 
                 if (subtitleOne != null) {
 
                     id = ViewIds.menuGridIconTwo;
-                    ImageView iconTwo = b_2.a(rootView, id);
+                    ImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
 
                     if (iconTwo != null) {
 
                         id = ViewIds.menuGridIconThree;
-                        ImageView iconThree = b_2.a(rootView, id);
+                        ImageView iconThree = ViewBindings.findChildViewById(rootView, id);
 
                         if (iconThree != null) {
 
                             id = ViewIds.menuGridIconFour;
-                            ImageView iconFour = b_2.a(rootView, id);
+                            ImageView iconFour = ViewBindings.findChildViewById(rootView, id);
 
                             if (iconFour != null) {
 
                                 id = ViewIds.menuGridIconFive;
-                                ImageView iconFive = b_2.a(rootView, id);
+                                ImageView iconFive = ViewBindings.findChildViewById(rootView, id);
 
                                 if (iconFive != null) {
 
                                     id = ViewIds.menuGridCardOne;
-                                    ConstraintLayout cardOne = b_2.a(rootView, id);
+                                    ConstraintLayout cardOne = ViewBindings.findChildViewById(rootView, id);
 
                                     if (cardOne != null) {
 
                                         id = ViewIds.menuGridTitleTwo;
-                                        TextView titleTwo = b_2.a(rootView, id);
+                                        TextView titleTwo = ViewBindings.findChildViewById(rootView, id);
 
                                         if (titleTwo != null) {
 
                                             id = ViewIds.menuGridIconSix;
-                                            ImageView iconSix = b_2.a(rootView, id);
+                                            ImageView iconSix = ViewBindings.findChildViewById(rootView, id);
 
                                             if (iconSix != null) {
 
                                                 id = ViewIds.menuGridIconSeven;
-                                                ImageView iconSeven = b_2.a(rootView, id);
+                                                ImageView iconSeven = ViewBindings.findChildViewById(rootView, id);
 
                                                 if (iconSeven != null) {
 
                                                     id = ViewIds.menuGridIconEight;
-                                                    ImageView iconEight = b_2.a(rootView, id);
+                                                    ImageView iconEight = ViewBindings.findChildViewById(rootView, id);
 
                                                     if (iconEight != null) {
 
                                                         id = ViewIds.menuGridTitleThree;
-                                                        TextView titleThree = b_2.a(rootView, id);
+                                                        TextView titleThree = ViewBindings.findChildViewById(rootView, id);
 
                                                         if (titleThree != null) {
 
                                                             id = ViewIds.menuGridRowOne;
-                                                            LinearLayout rowOne = b_2.a(rootView, id);
+                                                            LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id);
 
                                                             if (rowOne != null) {
 
                                                                 id = ViewIds.menuGridIconNine;
-                                                                ImageView iconNine = b_2.a(rootView, id);
+                                                                ImageView iconNine = ViewBindings.findChildViewById(rootView, id);
 
                                                                 if (iconNine != null) {
 
                                                                     id = ViewIds.menuGridIconTen;
-                                                                    ImageView iconTen = b_2.a(rootView, id);
+                                                                    ImageView iconTen = ViewBindings.findChildViewById(rootView, id);
 
                                                                     if (iconTen != null) {
 
                                                                         id = ViewIds.menuGridCardTwo;
-                                                                        ConstraintLayout cardTwo = b_2.a(rootView, id);
+                                                                        ConstraintLayout cardTwo = ViewBindings.findChildViewById(rootView, id);
 
                                                                         if (cardTwo != null) {
 
                                                                             id = ViewIds.menuGridTitleFour;
-                                                                            TextView titleFour = b_2.a(rootView, id);
+                                                                            TextView titleFour = ViewBindings.findChildViewById(rootView, id);
 
                                                                             if (titleFour != null) {
 
                                                                                 id = ViewIds.menuGridIconEleven;
-                                                                                ImageView iconEleven = b_2.a(rootView, id);
+                                                                                ImageView iconEleven = ViewBindings.findChildViewById(rootView, id);
 
                                                                                 if (iconEleven != null) {
 
                                                                                     id = ViewIds.menuGridIconTwelve;
-                                                                                    ImageView iconTwelve = b_2.a(rootView, id);
+                                                                                    ImageView iconTwelve = ViewBindings.findChildViewById(rootView, id);
 
                                                                                     if (iconTwelve != null) {
 
                                                                                         id = ViewIds.menuGridRowTwo;
-                                                                                        LinearLayout rowTwo = b_2.a(rootView, id);
+                                                                                        LinearLayout rowTwo = ViewBindings.findChildViewById(rootView, id);
 
                                                                                         if (rowTwo != null) {
 
                                                                                             id = ViewIds.menuGridTitleFive;
-                                                                                            TextView titleFive = b_2.a(rootView, id);
+                                                                                            TextView titleFive = ViewBindings.findChildViewById(rootView, id);
 
                                                                                             if (titleFive != null) {
                                                                                                 // All twenty-two children were found non-null. A

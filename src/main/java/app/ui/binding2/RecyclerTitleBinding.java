@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
@@ -20,7 +20,7 @@ import tracelog.MethodTrace;
  * Holds the views of the recycler-title layout, with a LinearLayout root, a RecyclerView and a
  * TitleBar, all resolved once by bind so no field is ever null.
  */
-public final class RecyclerTitleBinding implements a_2 {
+public final class RecyclerTitleBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
@@ -90,11 +90,11 @@ public final class RecyclerTitleBinding implements a_2 {
         // id is kept updated before each lookup so that on failure the error message names the
         // view that was missing.
         id = ViewIds.recyclerTitleList;
-        RecyclerView recyclerView = b_2.a(rootView, id);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
 
             id = ViewIds.recyclerTitleBar;
-            TitleBar titleBar = b_2.a(rootView, id);
+            TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
 
             if (titleBar != null) {
                 // The root is cast to LinearLayout, so binding a view whose root is another type

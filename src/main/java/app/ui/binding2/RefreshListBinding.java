@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -26,7 +26,7 @@ import tracelog.MethodTrace;
  * RecyclerView, the empty state, the footer and the CoordinatorLayout. Either all are resolved or
  * bind throws.
  */
-public final class RefreshListBinding implements a_2 {
+public final class RefreshListBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
@@ -155,81 +155,81 @@ public final class RefreshListBinding implements a_2 {
         // Sixteen lookups run in order. The first null stops the chain, and id then names that
         // view in the error.
         id = ViewIds.refreshListHeaderLayout;
-        LinearLayout headerLayout = b_2.a(rootView, id);
+        LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
         if (headerLayout != null) {
 
             id = ViewIds.refreshListHeaderTitle;
-            TextView headerTitle = b_2.a(rootView, id);
+            TextView headerTitle = ViewBindings.findChildViewById(rootView, id);
 
             if (headerTitle != null) {
 
                 id = ViewIds.refreshListFilterLayout;
-                LinearLayout filterLayout = b_2.a(rootView, id);
+                LinearLayout filterLayout = ViewBindings.findChildViewById(rootView, id);
 
                 if (filterLayout != null) {
 
                     id = ViewIds.refreshListFilterText;
-                    TextView filterText = b_2.a(rootView, id);
+                    TextView filterText = ViewBindings.findChildViewById(rootView, id);
 
                     if (filterText != null) {
 
                         id = ViewIds.refreshListRefreshLayout;
-                        SmartRefreshLayout refreshLayout = b_2.a(rootView, id);
+                        SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
 
                         if (refreshLayout != null) {
 
                             id = ViewIds.refreshListRecyclerView;
-                            RecyclerView recyclerView = b_2.a(rootView, id);
+                            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
 
                             if (recyclerView != null) {
 
                                 id = ViewIds.refreshListContentLayout;
-                                ConstraintLayout contentLayout = b_2.a(rootView, id);
+                                ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
 
                                 if (contentLayout != null) {
 
                                     id = ViewIds.refreshListEmptyLayout;
-                                    LinearLayout emptyLayout = b_2.a(rootView, id);
+                                    LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
 
                                     if (emptyLayout != null) {
 
                                         id = ViewIds.refreshListEmptyText;
-                                        TextView emptyText = b_2.a(rootView, id);
+                                        TextView emptyText = ViewBindings.findChildViewById(rootView, id);
 
                                         if (emptyText != null) {
 
                                             id = ViewIds.refreshListEmptyIcon;
-                                            ImageView emptyIcon = b_2.a(rootView, id);
+                                            ImageView emptyIcon = ViewBindings.findChildViewById(rootView, id);
 
                                             if (emptyIcon != null) {
 
                                                 id = ViewIds.refreshListFooterText;
-                                                TextView footerText = b_2.a(rootView, id);
+                                                TextView footerText = ViewBindings.findChildViewById(rootView, id);
 
                                                 if (footerText != null) {
 
                                                     id = ViewIds.refreshListFooterLayout;
-                                                    LinearLayout footerLayout = b_2.a(rootView, id);
+                                                    LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
 
                                                     if (footerLayout != null) {
 
                                                         id = ViewIds.refreshListCoordinatorLayout;
-                                                        CoordinatorLayout coordinatorLayout = b_2.a(rootView, id);
+                                                        CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
 
                                                         if (coordinatorLayout != null) {
 
                                                             id = ViewIds.refreshListFabIcon;
-                                                            ImageView fabIcon = b_2.a(rootView, id);
+                                                            ImageView fabIcon = ViewBindings.findChildViewById(rootView, id);
 
                                                             if (fabIcon != null) {
 
                                                                 id = ViewIds.refreshListBottomLayout;
-                                                                ConstraintLayout bottomLayout = b_2.a(rootView, id);
+                                                                ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
 
                                                                 if (bottomLayout != null) {
 
                                                                     id = ViewIds.refreshListSpacer;
-                                                                    Space spacer = b_2.a(rootView, id);
+                                                                    Space spacer = ViewBindings.findChildViewById(rootView, id);
 
                                                                     if (spacer != null) {
                                                                         // Every child was found non-null at this point. The

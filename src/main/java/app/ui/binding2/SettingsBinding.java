@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.resid.LayoutIds;
 import app.resid.ViewIds;
 import com.jaltatia.uifoundation.view.SettingItemView;
@@ -20,7 +20,7 @@ import tracelog.MethodTrace;
  * Holds the settings layout's views, two SettingItemView rows and a footer TextView, under a
  * LinearLayout root. This class has no single-argument inflate.
  */
-public final class SettingsBinding implements a_2 {
+public final class SettingsBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootLayout;
 
@@ -83,16 +83,16 @@ public final class SettingsBinding implements a_2 {
         // Each id is assigned before its lookup so that the exception below can name the first
         // view not found.
         id = ViewIds.settingsFirstItem;
-        SettingItemView firstItem = b_2.a(rootView, id);
+        SettingItemView firstItem = ViewBindings.findChildViewById(rootView, id);
         if (firstItem != null) {
 
             id = ViewIds.settingsSecondItem;
-            SettingItemView secondItem = b_2.a(rootView, id);
+            SettingItemView secondItem = ViewBindings.findChildViewById(rootView, id);
 
             if (secondItem != null) {
 
                 id = ViewIds.settingsFooterText;
-                TextView footerText = b_2.a(rootView, id);
+                TextView footerText = ViewBindings.findChildViewById(rootView, id);
 
                 if (footerText != null) {
                     SettingsBinding binding = new SettingsBinding(

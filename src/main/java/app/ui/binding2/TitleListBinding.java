@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * View binding for the title list layout. It holds ten required children and the ConstraintLayout
  * root, and is built only when all of them are found.
  */
-public final class TitleListBinding implements a2.a_2 {
+public final class TitleListBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout rootView;
     public final TextView textView1;
@@ -58,36 +58,36 @@ public final class TitleListBinding implements a2.a_2 {
     public static TitleListBinding bind(View view) {
         MethodTrace.enter(25704);
         int id = ViewIds.titleListTextView1;
-        TextView textView1 = (TextView) a2.b_2.a(view, id);
+        TextView textView1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (textView1 != null) {
             id = ViewIds.titleListTextView2;
-            TextView textView2 = (TextView) a2.b_2.a(view, id);
+            TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 id = ViewIds.titleListTextView3;
-                TextView textView3 = (TextView) a2.b_2.a(view, id);
+                TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (textView3 != null) {
                     id = ViewIds.titleListImageView1;
-                    ImageView imageView1 = (ImageView) a2.b_2.a(view, id);
+                    ImageView imageView1 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (imageView1 != null) {
                         id = ViewIds.titleListTextView4;
-                        TextView textView4 = (TextView) a2.b_2.a(view, id);
+                        TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (textView4 != null) {
                             id = ViewIds.titleListImageView2;
-                            ImageView imageView2 = (ImageView) a2.b_2.a(view, id);
+                            ImageView imageView2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                             if (imageView2 != null) {
                                 id = ViewIds.titleListLayout1;
-                                ConstraintLayout layout1 = (ConstraintLayout) a2.b_2.a(view, id);
+                                ConstraintLayout layout1 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                 if (layout1 != null) {
                                     id = ViewIds.titleListTextView5;
-                                    TextView textView5 = (TextView) a2.b_2.a(view, id);
+                                    TextView textView5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                     if (textView5 != null) {
                                         // The title bar lookup comes before textView6, so if both
                                         // are absent the error names the title bar.
                                         id = ViewIds.titleListTitleBar;
-                                        TitleBar titleBar = (TitleBar) a2.b_2.a(view, id);
+                                        TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                         if (titleBar != null) {
                                             id = ViewIds.titleListTextView6;
-                                            TextView textView6 = (TextView) a2.b_2.a(view, id);
+                                            TextView textView6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                                             if (textView6 != null) {
                                                 TitleListBinding titleListBinding = new TitleListBinding((ConstraintLayout) view, textView1, textView2, textView3, imageView1, textView4, imageView2, layout1, textView5, titleBar, textView6);
                                                 MethodTrace.exit(25704);

@@ -23,7 +23,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * Binding for the form_dialog layout. Create it through inflate() or bind(), which check that each
  * of the eighteen child views exists before construction.
  */
-public final class FormDialogBinding implements a2.a_2 {
+public final class FormDialogBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull
@@ -148,103 +148,103 @@ public final class FormDialogBinding implements a2.a_2 {
         // constructor.
         missingId: {
             id = ViewIds.form_main_layout;
-            ConstraintLayout mainLayout = (ConstraintLayout) a2.b_2.a(rootView, id);
+            ConstraintLayout mainLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (mainLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.form_first_button;
-            Button firstButton = (Button) a2.b_2.a(rootView, id);
+            Button firstButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = ViewIds.form_first_layout;
-            LinearLayout firstLayout = (LinearLayout) a2.b_2.a(rootView, id);
+            LinearLayout firstLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.form_second_button;
-            Button secondButton = (Button) a2.b_2.a(rootView, id);
+            Button secondButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = ViewIds.form_second_layout;
-            LinearLayout secondLayout = (LinearLayout) a2.b_2.a(rootView, id);
+            LinearLayout secondLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.form_second_text;
-            TextView secondText = (TextView) a2.b_2.a(rootView, id);
+            TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }
 
             id = ViewIds.form_third_button;
-            Button thirdButton = (Button) a2.b_2.a(rootView, id);
+            Button thirdButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdButton == null) {
                 break missingId;
             }
 
             id = ViewIds.form_third_layout;
-            LinearLayout thirdLayout = (LinearLayout) a2.b_2.a(rootView, id);
+            LinearLayout thirdLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.form_third_text;
-            TextView thirdText = (TextView) a2.b_2.a(rootView, id);
+            TextView thirdText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdText == null) {
                 break missingId;
             }
 
             id = ViewIds.form_third_sub_text;
-            TextView thirdSubText = (TextView) a2.b_2.a(rootView, id);
+            TextView thirdSubText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdSubText == null) {
                 break missingId;
             }
 
             id = ViewIds.form_fourth_button;
-            Button fourthButton = (Button) a2.b_2.a(rootView, id);
+            Button fourthButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fourthButton == null) {
                 break missingId;
             }
 
             id = ViewIds.form_fourth_layout;
-            LinearLayout fourthLayout = (LinearLayout) a2.b_2.a(rootView, id);
+            LinearLayout fourthLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fourthLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.form_fourth_text;
-            TextView fourthText = (TextView) a2.b_2.a(rootView, id);
+            TextView fourthText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fourthText == null) {
                 break missingId;
             }
 
             id = ViewIds.form_fourth_sub_text;
-            TextView fourthSubText = (TextView) a2.b_2.a(rootView, id);
+            TextView fourthSubText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fourthSubText == null) {
                 break missingId;
             }
 
             id = ViewIds.form_frame_container;
-            FrameLayout frameContainer = (FrameLayout) a2.b_2.a(rootView, id);
+            FrameLayout frameContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (frameContainer == null) {
                 break missingId;
             }
 
             id = ViewIds.form_panel_layout;
-            ConstraintLayout panelLayout = (ConstraintLayout) a2.b_2.a(rootView, id);
+            ConstraintLayout panelLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (panelLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.form_panel_card;
-            CardView panelCard = (CardView) a2.b_2.a(rootView, id);
+            CardView panelCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (panelCard == null) {
                 break missingId;
             }
@@ -252,7 +252,7 @@ public final class FormDialogBinding implements a2.a_2 {
             id = ViewIds.form_title_bar;
             // TitleBar is a library type; a view with this id of any other class fails the cast
             // rather than reaching the null check.
-            TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, id);
+            TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

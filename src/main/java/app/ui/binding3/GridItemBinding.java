@@ -14,7 +14,7 @@ import tracelog.MethodTrace;
  * Binding for a grid item layout; it has no inflate, so it needs a view already inflated with a
  * ConstraintLayout root.
  */
-public final class GridItemBinding implements a2.a_2 {
+public final class GridItemBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ImageView backgroundImage;
     @NonNull
@@ -104,37 +104,37 @@ public final class GridItemBinding implements a2.a_2 {
         // A break jumps to the throw below; the return inside is the only normal way out.
         missingId: {
             id = ViewIds.grid_background_image;
-            ImageView backgroundImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView backgroundImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (backgroundImage == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_first_entry_layout;
-            ConstraintLayout firstEntryLayout = (ConstraintLayout) a2.b_2.a(rootView, id);
+            ConstraintLayout firstEntryLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstEntryLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_first_entry_image;
-            ImageView firstEntryImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView firstEntryImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstEntryImage == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_second_entry_layout;
-            ConstraintLayout secondEntryLayout = (ConstraintLayout) a2.b_2.a(rootView, id);
+            ConstraintLayout secondEntryLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondEntryLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_third_entry_layout;
-            ConstraintLayout thirdEntryLayout = (ConstraintLayout) a2.b_2.a(rootView, id);
+            ConstraintLayout thirdEntryLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdEntryLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_third_entry_image;
-            ImageView thirdEntryImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView thirdEntryImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (thirdEntryImage == null) {
                 break missingId;
             }
@@ -142,49 +142,49 @@ public final class GridItemBinding implements a2.a_2 {
             // The fourth entry image is looked up before its layout, so when both are missing the
             // image id is the one reported.
             id = ViewIds.grid_fourth_entry_image;
-            ImageView fourthEntryImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView fourthEntryImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fourthEntryImage == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_fourth_entry_layout;
-            ConstraintLayout fourthEntryLayout = (ConstraintLayout) a2.b_2.a(rootView, id);
+            ConstraintLayout fourthEntryLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fourthEntryLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_fifth_entry_image;
-            ImageView fifthEntryImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView fifthEntryImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fifthEntryImage == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_status_image;
-            ImageView statusImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView statusImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (statusImage == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_mark_image;
-            ImageView markImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView markImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (markImage == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_preview_image;
-            ImageView previewImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView previewImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (previewImage == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_name_text;
-            TextView nameText = (TextView) a2.b_2.a(rootView, id);
+            TextView nameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = ViewIds.grid_tag_image;
-            ImageView tagImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView tagImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tagImage == null) {
                 break missingId;
             }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.motor.ViewIds;
 import tracelog.MethodTrace;
 
@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
  * Holds the icon grid's child views. It has only bind and no inflate, so the layout must already
  * be inflated, whether on its own or inside another layout.
  */
-public final class IconGridBinding implements a_2 {
+public final class IconGridBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -91,55 +91,55 @@ public final class IconGridBinding implements a_2 {
       // The id is set before each lookup so that, after a break, it still holds the id of the view
       // that failed.
       id = ViewIds.homePowerIcon;
-      ImageView homePowerOnOffIcon = (ImageView) b_2.a(rootView, id);
+      ImageView homePowerOnOffIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (homePowerOnOffIcon == null) {
         break missingId;
       }
 
       id = ViewIds.doorbellIcon;
-      ImageView ivDoorbellOnOffIcon = (ImageView) b_2.a(rootView, id);
+      ImageView ivDoorbellOnOffIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDoorbellOnOffIcon == null) {
         break missingId;
       }
 
       id = ViewIds.liveViewButton;
-      ImageView ivLiveViewButton = (ImageView) b_2.a(rootView, id);
+      ImageView ivLiveViewButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLiveViewButton == null) {
         break missingId;
       }
 
       id = ViewIds.playbackButton;
-      ImageView ivPlaybackButton = (ImageView) b_2.a(rootView, id);
+      ImageView ivPlaybackButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlaybackButton == null) {
         break missingId;
       }
 
       id = ViewIds.settingsButton;
-      ImageView ivSettingsButton = (ImageView) b_2.a(rootView, id);
+      ImageView ivSettingsButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSettingsButton == null) {
         break missingId;
       }
 
       id = ViewIds.talkbackButton;
-      ImageView ivTalkbackButton = (ImageView) b_2.a(rootView, id);
+      ImageView ivTalkbackButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTalkbackButton == null) {
         break missingId;
       }
 
       id = ViewIds.trackingIcon;
-      ImageView ivTrackingOnOffIcon = (ImageView) b_2.a(rootView, id);
+      ImageView ivTrackingOnOffIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTrackingOnOffIcon == null) {
         break missingId;
       }
 
       id = ViewIds.recordMediaButton;
-      ImageView ivrecordMediaButton = (ImageView) b_2.a(rootView, id);
+      ImageView ivrecordMediaButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivrecordMediaButton == null) {
         break missingId;
       }
 
       id = ViewIds.timerLabel;
-      TextView lbTimer = (TextView) b_2.a(rootView, id);
+      TextView lbTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lbTimer == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 import com.jaltatia.uifoundation.view.JoyStick;
 import app.motor.LayoutIds;
@@ -23,7 +23,7 @@ import tracelog.MethodTrace;
  * Holds the views of the joystick layout, bound once in bind(); every field is final and non-null
  * after construction succeeds.
  */
-public final class JoyStickLayoutBinding implements a_2 {
+public final class JoyStickLayoutBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -140,49 +140,49 @@ public final class JoyStickLayoutBinding implements a_2 {
         // error message.
         MethodTrace.enter(13006);
         int id = ViewIds.joyStickBackground;
-        ImageView background = (ImageView) b_2.a(root, id);
+        ImageView background = (ImageView) ViewBindings.findChildViewById(root, id);
         if (background != null) {
             id = ViewIds.joyStickContent;
-            ConstraintLayout content = (ConstraintLayout) b_2.a(root, id);
+            ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
             if (content != null) {
                 id = ViewIds.joyStickLeftIcon;
-                ImageView leftIcon = (ImageView) b_2.a(root, id);
+                ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (leftIcon != null) {
                     id = ViewIds.joyStickRightIcon;
-                    ImageView rightIcon = (ImageView) b_2.a(root, id);
+                    ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                     if (rightIcon != null) {
                         id = ViewIds.joyStickUpIcon;
-                        ImageView upIcon = (ImageView) b_2.a(root, id);
+                        ImageView upIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                         if (upIcon != null) {
                             id = ViewIds.joyStickDownIcon;
-                            ImageView downIcon = (ImageView) b_2.a(root, id);
+                            ImageView downIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                             if (downIcon != null) {
                                 id = ViewIds.joyStickCenterIcon;
-                                ImageView centerIcon = (ImageView) b_2.a(root, id);
+                                ImageView centerIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                                 if (centerIcon != null) {
                                     id = ViewIds.joyStickZoomInIcon;
-                                    ImageView zoomInIcon = (ImageView) b_2.a(root, id);
+                                    ImageView zoomInIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                                     if (zoomInIcon != null) {
                                         id = ViewIds.joyStickZoomOutIcon;
-                                        ImageView zoomOutIcon = (ImageView) b_2.a(root, id);
+                                        ImageView zoomOutIcon = (ImageView) ViewBindings.findChildViewById(root, id);
                                         if (zoomOutIcon != null) {
                                             id = ViewIds.joyStick;
-                                            JoyStick joyStick = (JoyStick) b_2.a(root, id);
+                                            JoyStick joyStick = (JoyStick) ViewBindings.findChildViewById(root, id);
                                             if (joyStick != null) {
                                                 id = ViewIds.joyStickLeftLabel;
-                                                TextView leftLabel = (TextView) b_2.a(root, id);
+                                                TextView leftLabel = (TextView) ViewBindings.findChildViewById(root, id);
                                                 if (leftLabel != null) {
                                                     id = ViewIds.joyStickRightLabel;
-                                                    TextView rightLabel = (TextView) b_2.a(root, id);
+                                                    TextView rightLabel = (TextView) ViewBindings.findChildViewById(root, id);
                                                     if (rightLabel != null) {
                                                         id = ViewIds.joyStickProgressLayer;
-                                                        RelativeLayout progressLayer = (RelativeLayout) b_2.a(root, id);
+                                                        RelativeLayout progressLayer = (RelativeLayout) ViewBindings.findChildViewById(root, id);
                                                         if (progressLayer != null) {
                                                             id = ViewIds.joyStickProgressBar;
-                                                            RoundProgressBar progressBar = (RoundProgressBar) b_2.a(root, id);
+                                                            RoundProgressBar progressBar = (RoundProgressBar) ViewBindings.findChildViewById(root, id);
                                                             if (progressBar != null) {
                                                                 id = ViewIds.joyStickProgressText;
-                                                                TextView progressText = (TextView) b_2.a(root, id);
+                                                                TextView progressText = (TextView) ViewBindings.findChildViewById(root, id);
                                                                 if (progressText != null) {
                                                                     // Root must be a RelativeLayout or the cast throws
                                                                     // ClassCastException.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import tracing.MethodTracer;
+import tracelog.MethodTrace;
 
 /**
  * Binding for a three-child list item whose children are all required.
@@ -37,7 +37,7 @@ public final class PlainItemBinding implements ViewBinding {
      * rootView must be a ConstraintLayout, which is cast only after all three are found.
      */
     public static PlainItemBinding bind(View rootView) {
-        MethodTracer.enter(15571);
+        MethodTrace.enter(15571);
         // id of the required view checked last, reported when it is missing
         int id = app.motor.ViewIds.plainItemIcon;
         ImageView iconImageView = ViewBindings.findChildViewById(rootView, id);
@@ -54,7 +54,7 @@ public final class PlainItemBinding implements ViewBinding {
                             labelTextView,
                             arrowImageView
                     );
-                    MethodTracer.exit(15571);
+                    MethodTrace.exit(15571);
                     return binding;
                 }
             }
@@ -62,7 +62,7 @@ public final class PlainItemBinding implements ViewBinding {
         // Reached only when a child was missing. id still holds that child's resource id.
         String missingId = rootView.getResources().getResourceName(id);
         NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        MethodTracer.exit(15571);
+        MethodTrace.exit(15571);
         throw exception;
     }
 
@@ -72,9 +72,9 @@ public final class PlainItemBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracer.enter(15574);
+        MethodTrace.enter(15574);
         ConstraintLayout rootLayout = getRootLayout();
-        MethodTracer.exit(15574);
+        MethodTrace.exit(15574);
         return rootLayout;
     }
 }

@@ -22,7 +22,7 @@ import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
 
-import tracing.MethodTracer;
+import tracelog.MethodTrace;
 
 /**
  * Holds the views of one inflated playback layout. Fields that bind looks up without a null check
@@ -189,11 +189,11 @@ public final class PlaybackLayoutBinding2 implements ViewBinding {
      * The caller must add the root to a parent itself.
      */
     public static PlaybackLayoutBinding2 inflate(LayoutInflater inflater) {
-        MethodTracer.enter(11652);
+        MethodTrace.enter(11652);
         // Passing false is required here. With a null parent, attaching would call addView on
         // null.
         PlaybackLayoutBinding2 binding = inflateWithParent(inflater, null, false);
-        MethodTracer.exit(11652);
+        MethodTrace.exit(11652);
         return binding;
     }
 
@@ -202,7 +202,7 @@ public final class PlaybackLayoutBinding2 implements ViewBinding {
      * inflate returns the layout root rather than the parent, and bind receives the right view.
      */
     public static PlaybackLayoutBinding2 inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        MethodTracer.enter(11683);
+        MethodTrace.enter(11683);
         // The parent is passed only so the root's layout params are generated from it. It may be
         // null only when attachToParent is false.
         View root = inflater.inflate(app.motor.LayoutIds.playbackLayout2, parent, false);
@@ -212,7 +212,7 @@ public final class PlaybackLayoutBinding2 implements ViewBinding {
             parent.addView(root);
         }
         PlaybackLayoutBinding2 binding = bind(root);
-        MethodTracer.exit(11683);
+        MethodTrace.exit(11683);
         return binding;
     }
 
@@ -222,7 +222,7 @@ public final class PlaybackLayoutBinding2 implements ViewBinding {
      * ends the chain, and an exception naming it is thrown. rootView must be a ConstraintLayout.
      */
     public static PlaybackLayoutBinding2 bind(View rootView) {
-        MethodTracer.enter(11768);
+        MethodTrace.enter(11768);
         // The cast runs before any lookup. A wrong root type therefore fails with
         // ClassCastException, not with the missing-view error.
         ConstraintLayout rootLayout = (ConstraintLayout) rootView;
@@ -351,7 +351,7 @@ public final class PlaybackLayoutBinding2 implements ViewBinding {
                                                     // Every return and throw path calls exit with the
                                                     // same key as enter. New exit paths must do the same
                                                     // to keep traces paired.
-                                                    MethodTracer.exit(11768);
+                                                    MethodTrace.exit(11768);
                                                     return binding;
                                                 }
                                             }
@@ -370,7 +370,7 @@ public final class PlaybackLayoutBinding2 implements ViewBinding {
         // Thrown as a NullPointerException so the message carries the full resource name, for
         // example "package:id/name", of the view that was not found.
         NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        MethodTracer.exit(11768);
+        MethodTrace.exit(11768);
         throw exception;
     }
 
@@ -383,9 +383,9 @@ public final class PlaybackLayoutBinding2 implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracer.enter(11769);
+        MethodTrace.enter(11769);
         ConstraintLayout rootLayout = getRootLayout();
-        MethodTracer.exit(11769);
+        MethodTrace.exit(11769);
         return rootLayout;
     }
 }

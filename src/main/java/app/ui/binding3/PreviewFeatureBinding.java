@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.tpplayimplement.ui.common.PreviewCustomFeatureView;
 
-import tracing.MethodTracer;
+import tracelog.MethodTrace;
 
 /**
  * Binds a layout of five children that are all required. bind returns fully populated fields or
@@ -46,7 +46,7 @@ public final class PreviewFeatureBinding implements ViewBinding {
      * name. rootView must be a ConstraintLayout.
      */
     public static PreviewFeatureBinding bind(View rootView) {
-        MethodTracer.enter(15539);
+        MethodTrace.enter(15539);
         // id of the required view checked last, reported when it is missing
         int id = app.motor.ViewIds.previewImage;
         ImageView previewImageView = ViewBindings.findChildViewById(rootView, id);
@@ -74,7 +74,7 @@ public final class PreviewFeatureBinding implements ViewBinding {
                                     subtitle,
                                     footer
                             );
-                            MethodTracer.exit(15539);
+                            MethodTrace.exit(15539);
                             return binding;
                         }
                     }
@@ -85,7 +85,7 @@ public final class PreviewFeatureBinding implements ViewBinding {
         // is not a valid resource.
         String missingId = rootView.getResources().getResourceName(id);
         NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        MethodTracer.exit(15539);
+        MethodTrace.exit(15539);
         throw exception;
     }
 
@@ -98,9 +98,9 @@ public final class PreviewFeatureBinding implements ViewBinding {
      */
     @Override
     public View getRoot() {
-        MethodTracer.enter(15541);
+        MethodTrace.enter(15541);
         ConstraintLayout rootLayout = getRootLayout();
-        MethodTracer.exit(15541);
+        MethodTrace.exit(15541);
         return rootLayout;
     }
 }

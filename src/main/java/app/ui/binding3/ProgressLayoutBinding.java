@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
 import tracelog.MethodTrace;
@@ -21,7 +21,7 @@ import tracelog.MethodTrace;
  * Holds the views of the progress layout, bound once; every field is final and non-null after
  * construction.
  */
-public final class ProgressLayoutBinding implements a_2 {
+public final class ProgressLayoutBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -122,34 +122,34 @@ public final class ProgressLayoutBinding implements a_2 {
         // Lookups stop at the first null; id then holds that view's id for the message.
         MethodTrace.enter(8822);
         int id = ViewIds.progressNameText;
-        TextView nameText = (TextView) b_2.a(root, id);
+        TextView nameText = (TextView) ViewBindings.findChildViewById(root, id);
         if (nameText != null) {
             id = ViewIds.progressValueText;
-            TextView valueText = (TextView) b_2.a(root, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(root, id);
             if (valueText != null) {
                 id = ViewIds.progressTypeText;
-                TextView typeText = (TextView) b_2.a(root, id);
+                TextView typeText = (TextView) ViewBindings.findChildViewById(root, id);
                 if (typeText != null) {
                     id = ViewIds.progressBar;
-                    ProgressBar progressBar = (ProgressBar) b_2.a(root, id);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, id);
                     if (progressBar != null) {
                         id = ViewIds.progressTimeText;
-                        TextView timeText = (TextView) b_2.a(root, id);
+                        TextView timeText = (TextView) ViewBindings.findChildViewById(root, id);
                         if (timeText != null) {
                             id = ViewIds.progressDateText;
-                            TextView dateText = (TextView) b_2.a(root, id);
+                            TextView dateText = (TextView) ViewBindings.findChildViewById(root, id);
                             if (dateText != null) {
                                 id = ViewIds.progressInfoRow;
-                                LinearLayout infoRow = (LinearLayout) b_2.a(root, id);
+                                LinearLayout infoRow = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                 if (infoRow != null) {
                                     id = ViewIds.progressHintText;
-                                    TextView hintText = (TextView) b_2.a(root, id);
+                                    TextView hintText = (TextView) ViewBindings.findChildViewById(root, id);
                                     if (hintText != null) {
                                         id = ViewIds.progressDescText;
-                                        TextView descText = (TextView) b_2.a(root, id);
+                                        TextView descText = (TextView) ViewBindings.findChildViewById(root, id);
                                         if (descText != null) {
                                             id = ViewIds.progressIcon;
-                                            ImageView iconView = (ImageView) b_2.a(root, id);
+                                            ImageView iconView = (ImageView) ViewBindings.findChildViewById(root, id);
                                             if (iconView != null) {
                                                 // Root must be a LinearLayout or the cast throws
                                                 // ClassCastException.

@@ -21,7 +21,7 @@ import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
 
-import tracing.MethodTracer;
+import tracelog.MethodTrace;
 
 /**
  * Binds the record playback layout. Every child field is required, so each field is non-null on
@@ -128,9 +128,9 @@ public final class RecordPlaybackBinding implements ViewBinding {
      * Inflates with no parent. The returned root is not attached to any container.
      */
     public static RecordPlaybackBinding inflate(LayoutInflater inflater) {
-        MethodTracer.enter(11841);
+        MethodTrace.enter(11841);
         RecordPlaybackBinding binding = inflateWithParent(inflater, null, false);
-        MethodTracer.exit(11841);
+        MethodTrace.exit(11841);
         return binding;
     }
 
@@ -139,14 +139,14 @@ public final class RecordPlaybackBinding implements ViewBinding {
      * to parent only on request. Parent must be non-null when attachToParent is true.
      */
     public static RecordPlaybackBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        MethodTracer.enter(11846);
+        MethodTrace.enter(11846);
         View root = inflater.inflate(app.motor.LayoutIds.recordPlayback, parent, false);
         if (attachToParent) {
             // Throws a NullPointerException if parent is null while attachToParent is true.
             parent.addView(root);
         }
         RecordPlaybackBinding binding = bind(root);
-        MethodTracer.exit(11846);
+        MethodTrace.exit(11846);
         return binding;
     }
 
@@ -156,7 +156,7 @@ public final class RecordPlaybackBinding implements ViewBinding {
      * nesting its check the same way.
      */
     public static RecordPlaybackBinding bind(View rootView) {
-        MethodTracer.enter(11903);
+        MethodTrace.enter(11903);
         // id of the required view checked last, reported when it is missing
         int id = app.motor.ViewIds.recordTopLayout;
         ConstraintLayout topLayoutView = ViewBindings.findChildViewById(rootView, id);
@@ -278,7 +278,7 @@ public final class RecordPlaybackBinding implements ViewBinding {
                                                                                                                         );
                                                                                                                         // Paired with the enter call above under the same
                                                                                                                         // key. The throw path below closes it as well.
-                                                                                                                        MethodTracer.exit(11903);
+                                                                                                                        MethodTrace.exit(11903);
                                                                                                                         return binding;
                                                                                                                     }
                                                                                                                 }
@@ -314,7 +314,7 @@ public final class RecordPlaybackBinding implements ViewBinding {
         // The exception names only the first missing view. Any other absent views are not checked
         // after that point.
         NullPointerException exception = new NullPointerException("Missing required view with ID: ".concat(missingId));
-        MethodTracer.exit(11903);
+        MethodTrace.exit(11903);
         throw exception;
     }
 
@@ -324,9 +324,9 @@ public final class RecordPlaybackBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTracer.enter(11904);
+        MethodTrace.enter(11904);
         ConstraintLayout rootLayout = getRootLayout();
-        MethodTracer.exit(11904);
+        MethodTrace.exit(11904);
         return rootLayout;
     }
 }

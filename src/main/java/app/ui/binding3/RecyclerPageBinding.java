@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
 import tracelog.MethodTrace;
@@ -23,7 +23,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
  * Holds the child views of the recycler page layout, found once by bind so callers need no
  * repeated lookups. Every field is set only through the constructor and never reassigned.
  */
-public final class RecyclerPageBinding implements a_2 {
+public final class RecyclerPageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -105,31 +105,31 @@ public final class RecyclerPageBinding implements a_2 {
     // reported, even if later views are also missing.
     missingId: {
       id = ViewIds.recordLabel;
-      TextView lbRecord = (TextView) b_2.a(rootView, id);
+      TextView lbRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lbRecord == null) {
         break missingId;
       }
 
       id = ViewIds.transactionFlowLabel;
-      TextView lbTransactionFlow = (TextView) b_2.a(rootView, id);
+      TextView lbTransactionFlow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lbTransactionFlow == null) {
         break missingId;
       }
 
       id = ViewIds.contentRecyclerView;
-      RecyclerView rvContent = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView rvContent = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvContent == null) {
         break missingId;
       }
 
       id = ViewIds.recordTitleBar;
-      TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = ViewIds.recordTopLayout;
-      RelativeLayout topLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

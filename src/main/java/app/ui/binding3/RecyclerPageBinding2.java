@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 /**
  * Binding for the recycler_page2 layout, holding the root and five child views.
  */
-public final class RecyclerPageBinding2 implements a2.a_2 {
+public final class RecyclerPageBinding2 implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull
@@ -95,31 +95,31 @@ public final class RecyclerPageBinding2 implements a2.a_2 {
         // A break goes to the throw after this block.
         missingId: {
             id = ViewIds.page_checked_text;
-            CheckedTextView checkedText = (CheckedTextView) a2.b_2.a(rootView, id);
+            CheckedTextView checkedText = (CheckedTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (checkedText == null) {
                 break missingId;
             }
 
             id = ViewIds.page_recycler_view;
-            RecyclerView recyclerView = (RecyclerView) a2.b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = ViewIds.page_content_layout;
-            ConstraintLayout contentLayout = (ConstraintLayout) a2.b_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.analyze_no_alarm_dynamic;
-            TextView analyzeNoAlarmDynamic = (TextView) a2.b_2.a(rootView, id);
+            TextView analyzeNoAlarmDynamic = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (analyzeNoAlarmDynamic == null) {
                 break missingId;
             }
 
             id = ViewIds.page_title_bar;
-            TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, id);
+            TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.imageview.ScaledImageView;
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
@@ -21,7 +21,7 @@ import tracelog.MethodTrace;
  * Holds the views of the scaled image layout, all looked up once in bind(); every field is final
  * and non-null once construction succeeds.
  */
-public final class ScaledImageLayoutBinding implements a_2 {
+public final class ScaledImageLayoutBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -108,28 +108,28 @@ public final class ScaledImageLayoutBinding implements a_2 {
         // failure message names the first view that is missing.
         MethodTrace.enter(16410);
         int id = ViewIds.scaledImage;
-        ScaledImageView image = (ScaledImageView) b_2.a(root, id);
+        ScaledImageView image = (ScaledImageView) ViewBindings.findChildViewById(root, id);
         if (image != null) {
             id = ViewIds.scaledImageTitle;
-            TextView titleText = (TextView) b_2.a(root, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
             if (titleText != null) {
                 id = ViewIds.scaledImageSubtitle;
-                TextView subtitleText = (TextView) b_2.a(root, id);
+                TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, id);
                 if (subtitleText != null) {
                     id = ViewIds.scaledImageValue;
-                    TextView valueText = (TextView) b_2.a(root, id);
+                    TextView valueText = (TextView) ViewBindings.findChildViewById(root, id);
                     if (valueText != null) {
                         id = ViewIds.scaledImageStatus;
-                        TextView statusText = (TextView) b_2.a(root, id);
+                        TextView statusText = (TextView) ViewBindings.findChildViewById(root, id);
                         if (statusText != null) {
                             id = ViewIds.scaledImageContainer;
-                            LinearLayout container = (LinearLayout) b_2.a(root, id);
+                            LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(root, id);
                             if (container != null) {
                                 id = ViewIds.scaledImageFooter;
-                                TextView footerText = (TextView) b_2.a(root, id);
+                                TextView footerText = (TextView) ViewBindings.findChildViewById(root, id);
                                 if (footerText != null) {
                                     id = ViewIds.scaledImageHint;
-                                    TextView hintText = (TextView) b_2.a(root, id);
+                                    TextView hintText = (TextView) ViewBindings.findChildViewById(root, id);
                                     if (hintText != null) {
                                         // The root is cast to ConstraintLayout; binding a view of
                                         // another type throws ClassCastException.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import app.motor.ViewIds;
 import tracelog.MethodTrace;
@@ -18,7 +18,7 @@ import tracelog.MethodTrace;
  * Holds the views of the setting check box layout; there is no inflate method, so callers bind an
  * already inflated root.
  */
-public final class SettingCheckBoxLayoutBinding implements a_2 {
+public final class SettingCheckBoxLayoutBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -114,46 +114,46 @@ public final class SettingCheckBoxLayoutBinding implements a_2 {
         // view in the exception.
         MethodTrace.enter(16539);
         int id = ViewIds.settingTitleText;
-        TextView titleText = (TextView) b_2.a(root, id);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
         if (titleText != null) {
             id = ViewIds.settingFirstCheckBox;
-            TPSettingCheckBox firstCheckBox = (TPSettingCheckBox) b_2.a(root, id);
+            TPSettingCheckBox firstCheckBox = (TPSettingCheckBox) ViewBindings.findChildViewById(root, id);
             if (firstCheckBox != null) {
                 id = ViewIds.settingCheckBoxLayout;
-                RelativeLayout checkBoxLayout = (RelativeLayout) b_2.a(root, id);
+                RelativeLayout checkBoxLayout = (RelativeLayout) ViewBindings.findChildViewById(root, id);
                 if (checkBoxLayout != null) {
                     id = ViewIds.settingSecondCheckBox;
-                    TPSettingCheckBox secondCheckBox = (TPSettingCheckBox) b_2.a(root, id);
+                    TPSettingCheckBox secondCheckBox = (TPSettingCheckBox) ViewBindings.findChildViewById(root, id);
                     if (secondCheckBox != null) {
                         id = ViewIds.settingThirdCheckBox;
-                        TPSettingCheckBox thirdCheckBox = (TPSettingCheckBox) b_2.a(root, id);
+                        TPSettingCheckBox thirdCheckBox = (TPSettingCheckBox) ViewBindings.findChildViewById(root, id);
                         if (thirdCheckBox != null) {
                             id = ViewIds.settingFourthCheckBox;
-                            TPSettingCheckBox fourthCheckBox = (TPSettingCheckBox) b_2.a(root, id);
+                            TPSettingCheckBox fourthCheckBox = (TPSettingCheckBox) ViewBindings.findChildViewById(root, id);
                             if (fourthCheckBox != null) {
                                 id = ViewIds.settingFirstArrow;
-                                ImageView firstArrow = (ImageView) b_2.a(root, id);
+                                ImageView firstArrow = (ImageView) ViewBindings.findChildViewById(root, id);
                                 if (firstArrow != null) {
                                     id = ViewIds.settingFifthCheckBox;
-                                    TPSettingCheckBox fifthCheckBox = (TPSettingCheckBox) b_2.a(root, id);
+                                    TPSettingCheckBox fifthCheckBox = (TPSettingCheckBox) ViewBindings.findChildViewById(root, id);
                                     if (fifthCheckBox != null) {
                                         id = ViewIds.settingSixthCheckBox;
-                                        TPSettingCheckBox sixthCheckBox = (TPSettingCheckBox) b_2.a(root, id);
+                                        TPSettingCheckBox sixthCheckBox = (TPSettingCheckBox) ViewBindings.findChildViewById(root, id);
                                         if (sixthCheckBox != null) {
                                             id = ViewIds.settingSecondArrow;
-                                            ImageView secondArrow = (ImageView) b_2.a(root, id);
+                                            ImageView secondArrow = (ImageView) ViewBindings.findChildViewById(root, id);
                                             if (secondArrow != null) {
                                                 id = ViewIds.settingThirdArrow;
-                                                ImageView thirdArrow = (ImageView) b_2.a(root, id);
+                                                ImageView thirdArrow = (ImageView) ViewBindings.findChildViewById(root, id);
                                                 if (thirdArrow != null) {
                                                     id = ViewIds.settingFourthArrow;
-                                                    ImageView fourthArrow = (ImageView) b_2.a(root, id);
+                                                    ImageView fourthArrow = (ImageView) ViewBindings.findChildViewById(root, id);
                                                     if (fourthArrow != null) {
                                                         id = ViewIds.settingSeventhCheckBox;
-                                                        TPSettingCheckBox seventhCheckBox = (TPSettingCheckBox) b_2.a(root, id);
+                                                        TPSettingCheckBox seventhCheckBox = (TPSettingCheckBox) ViewBindings.findChildViewById(root, id);
                                                         if (seventhCheckBox != null) {
                                                             id = ViewIds.settingFifthArrow;
-                                                            ImageView fifthArrow = (ImageView) b_2.a(root, id);
+                                                            ImageView fifthArrow = (ImageView) ViewBindings.findChildViewById(root, id);
                                                             if (fifthArrow != null) {
                                                                 // Root must be a LinearLayout or the cast throws
                                                                 // ClassCastException.

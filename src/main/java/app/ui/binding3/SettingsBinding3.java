@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.motor.LayoutIds;
 import app.motor.ViewIds;
 import tracelog.MethodTrace;
@@ -22,7 +22,7 @@ import tracelog.MethodTrace;
  * Binds the settings page. The root is a LinearLayout, unlike the other bindings here, so bind
  * accepts only that root type.
  */
-public final class SettingsBinding3 implements a_2 {
+public final class SettingsBinding3 implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -121,13 +121,13 @@ public final class SettingsBinding3 implements a_2 {
     // at that view, and no later lookups run.
     missingId: {
       id = ViewIds.settingsTitleBar;
-      TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+      TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = ViewIds.actionDoorbellItem;
-      SettingItemView siActionDoorbell = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView siActionDoorbell = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (siActionDoorbell == null) {
         break missingId;
       }
@@ -135,37 +135,37 @@ public final class SettingsBinding3 implements a_2 {
       // This is looked up as a LinearLayout. If the layout declares a different class under this
       // id, the cast throws ClassCastException rather than the missing-view error.
       id = ViewIds.settingsFirstLayout;
-      LinearLayout titleBar1 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout titleBar1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar1 == null) {
         break missingId;
       }
 
       id = ViewIds.functionsText;
-      TextView tvFunctions = (TextView) b_2.a(rootView, id);
+      TextView tvFunctions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFunctions == null) {
         break missingId;
       }
 
       id = ViewIds.batteryUsageItem;
-      SettingItemView siFunctionsDeviceBatteryUsage = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView siFunctionsDeviceBatteryUsage = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (siFunctionsDeviceBatteryUsage == null) {
         break missingId;
       }
 
       id = ViewIds.settingsSecondLayout;
-      LinearLayout titleBar2 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout titleBar2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleBar2 == null) {
         break missingId;
       }
 
       id = ViewIds.homeAlarmItem;
-      SettingItemView siFunctionsHomeAlarm = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView siFunctionsHomeAlarm = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (siFunctionsHomeAlarm == null) {
         break missingId;
       }
 
       id = ViewIds.modifyNameItem;
-      SettingItemView siFunctionsModifyName = (SettingItemView) b_2.a(rootView, id);
+      SettingItemView siFunctionsModifyName = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
       if (siFunctionsModifyName == null) {
         break missingId;
       }

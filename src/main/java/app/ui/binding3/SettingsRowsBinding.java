@@ -15,7 +15,7 @@ import tracelog.MethodTrace;
  * Holds the views of an already inflated rows layout, so there is no inflate here and callers must
  * pass a view whose root is a ConstraintLayout.
  */
-public final class SettingsRowsBinding implements a2.a_2 {
+public final class SettingsRowsBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ImageView headerImage;
     @NonNull
@@ -113,91 +113,91 @@ public final class SettingsRowsBinding implements a2.a_2 {
             id = ViewIds.rows_header_image;
             // A view found with the right id but of another class fails this cast with
             // ClassCastException, not with the missing-view message.
-            ImageView headerImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView headerImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (headerImage == null) {
                 break missingId;
             }
 
             id = ViewIds.rows_header_layout;
-            ConstraintLayout headerLayout = (ConstraintLayout) a2.b_2.a(rootView, id);
+            ConstraintLayout headerLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.rows_header_text;
-            TextView headerText = (TextView) a2.b_2.a(rootView, id);
+            TextView headerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = ViewIds.row_one_icon;
-            ImageView rowOneIcon = (ImageView) a2.b_2.a(rootView, id);
+            ImageView rowOneIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowOneIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.row_one_layout;
-            RelativeLayout rowOneLayout = (RelativeLayout) a2.b_2.a(rootView, id);
+            RelativeLayout rowOneLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowOneLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.row_one_image;
-            ImageView rowOneImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView rowOneImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowOneImage == null) {
                 break missingId;
             }
 
             id = ViewIds.row_two_icon;
-            ImageView rowTwoIcon = (ImageView) a2.b_2.a(rootView, id);
+            ImageView rowTwoIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowTwoIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.row_two_layout;
-            RelativeLayout rowTwoLayout = (RelativeLayout) a2.b_2.a(rootView, id);
+            RelativeLayout rowTwoLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowTwoLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.row_two_image;
-            ImageView rowTwoImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView rowTwoImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowTwoImage == null) {
                 break missingId;
             }
 
             id = ViewIds.row_three_icon;
-            ImageView rowThreeIcon = (ImageView) a2.b_2.a(rootView, id);
+            ImageView rowThreeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowThreeIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.row_three_layout;
-            RelativeLayout rowThreeLayout = (RelativeLayout) a2.b_2.a(rootView, id);
+            RelativeLayout rowThreeLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowThreeLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.row_three_image;
-            ImageView rowThreeImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView rowThreeImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowThreeImage == null) {
                 break missingId;
             }
 
             id = ViewIds.row_four_icon;
-            ImageView rowFourIcon = (ImageView) a2.b_2.a(rootView, id);
+            ImageView rowFourIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowFourIcon == null) {
                 break missingId;
             }
 
             id = ViewIds.row_four_layout;
-            RelativeLayout rowFourLayout = (RelativeLayout) a2.b_2.a(rootView, id);
+            RelativeLayout rowFourLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowFourLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.row_four_image;
-            ImageView rowFourImage = (ImageView) a2.b_2.a(rootView, id);
+            ImageView rowFourImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rowFourImage == null) {
                 break missingId;
             }

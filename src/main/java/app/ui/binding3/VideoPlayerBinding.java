@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.jaltatia.tplibcomm.ui.fish.VideoFishEyeLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
@@ -25,7 +25,7 @@ import tracelog.MethodTrace;
  * Holds the views of the video player layout, found once in bind(); all fields are final and
  * non-null after construction.
  */
-public final class VideoPlayerBinding implements a_2 {
+public final class VideoPlayerBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -200,78 +200,78 @@ public final class VideoPlayerBinding implements a_2 {
         // that was not found; later views are never searched.
         MethodTrace.enter(8753);
         int id = ViewIds.playerConfirmButton;
-        Button confirmButton = (Button) b_2.a(root, id);
+        Button confirmButton = (Button) ViewBindings.findChildViewById(root, id);
         if (confirmButton != null) {
             id = ViewIds.playerButtonRow;
-            LinearLayout buttonRow = (LinearLayout) b_2.a(root, id);
+            LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (buttonRow != null) {
                 id = ViewIds.playerContentLayout;
-                ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(root, id);
+                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
                 if (contentLayout != null) {
                     id = ViewIds.playerControlBar;
-                    LinearLayout controlBar = (LinearLayout) b_2.a(root, id);
+                    LinearLayout controlBar = (LinearLayout) ViewBindings.findChildViewById(root, id);
                     if (controlBar != null) {
                         id = ViewIds.playerTimeText;
-                        TextView timeText = (TextView) b_2.a(root, id);
+                        TextView timeText = (TextView) ViewBindings.findChildViewById(root, id);
                         if (timeText != null) {
                             id = ViewIds.playerPlayButton;
-                            Button playButton = (Button) b_2.a(root, id);
+                            Button playButton = (Button) ViewBindings.findChildViewById(root, id);
                             if (playButton != null) {
                                 id = ViewIds.playerInfoPanel;
-                                LinearLayout infoPanel = (LinearLayout) b_2.a(root, id);
+                                LinearLayout infoPanel = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                 if (infoPanel != null) {
                                     id = ViewIds.playerNameText;
-                                    TextView nameText = (TextView) b_2.a(root, id);
+                                    TextView nameText = (TextView) ViewBindings.findChildViewById(root, id);
                                     if (nameText != null) {
                                         id = ViewIds.playerPager;
-                                        VideoPager pager = (VideoPager) b_2.a(root, id);
+                                        VideoPager pager = (VideoPager) ViewBindings.findChildViewById(root, id);
                                         if (pager != null) {
                                             id = ViewIds.playerDivider;
                                             // Divider is kept as a plain View, so no cast is
                                             // applied.
-                                            View divider = b_2.a(root, id);
+                                            View divider = ViewBindings.findChildViewById(root, id);
                                             if (divider != null) {
                                                 id = ViewIds.playerFullscreenButton;
-                                                Button fullscreenButton = (Button) b_2.a(root, id);
+                                                Button fullscreenButton = (Button) ViewBindings.findChildViewById(root, id);
                                                 if (fullscreenButton != null) {
                                                     id = ViewIds.playerTopBar;
-                                                    LinearLayout topBar = (LinearLayout) b_2.a(root, id);
+                                                    LinearLayout topBar = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                                     if (topBar != null) {
                                                         id = ViewIds.playerSnapshotView;
-                                                        ImageView snapshotView = (ImageView) b_2.a(root, id);
+                                                        ImageView snapshotView = (ImageView) ViewBindings.findChildViewById(root, id);
                                                         if (snapshotView != null) {
                                                             id = ViewIds.playerBottomBar;
-                                                            LinearLayout bottomBar = (LinearLayout) b_2.a(root, id);
+                                                            LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                                             if (bottomBar != null) {
                                                                 id = ViewIds.playerLevelText;
-                                                                TextView levelText = (TextView) b_2.a(root, id);
+                                                                TextView levelText = (TextView) ViewBindings.findChildViewById(root, id);
                                                                 if (levelText != null) {
                                                                     id = ViewIds.playerFishEyeLayout;
-                                                                    VideoFishEyeLayout fishEyeLayout = (VideoFishEyeLayout) b_2.a(root, id);
+                                                                    VideoFishEyeLayout fishEyeLayout = (VideoFishEyeLayout) ViewBindings.findChildViewById(root, id);
                                                                     if (fishEyeLayout != null) {
                                                                         id = ViewIds.playerSpeedText;
-                                                                        TextView speedText = (TextView) b_2.a(root, id);
+                                                                        TextView speedText = (TextView) ViewBindings.findChildViewById(root, id);
                                                                         if (speedText != null) {
                                                                             id = ViewIds.playerSizeText;
-                                                                            TextView sizeText = (TextView) b_2.a(root, id);
+                                                                            TextView sizeText = (TextView) ViewBindings.findChildViewById(root, id);
                                                                             if (sizeText != null) {
                                                                                 id = ViewIds.playerMuteButton;
-                                                                                Button muteButton = (Button) b_2.a(root, id);
+                                                                                Button muteButton = (Button) ViewBindings.findChildViewById(root, id);
                                                                                 if (muteButton != null) {
                                                                                     id = ViewIds.playerToolbar;
-                                                                                    LinearLayout toolbar = (LinearLayout) b_2.a(root, id);
+                                                                                    LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                                                                     if (toolbar != null) {
                                                                                         id = ViewIds.playerStatusText;
-                                                                                        TextView statusText = (TextView) b_2.a(root, id);
+                                                                                        TextView statusText = (TextView) ViewBindings.findChildViewById(root, id);
                                                                                         if (statusText != null) {
                                                                                             id = ViewIds.playerTitleBar;
-                                                                                            TitleBar titleBar = (TitleBar) b_2.a(root, id);
+                                                                                            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(root, id);
                                                                                             if (titleBar != null) {
                                                                                                 id = ViewIds.playerListPanel;
-                                                                                                LinearLayout listPanel = (LinearLayout) b_2.a(root, id);
+                                                                                                LinearLayout listPanel = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                                                                                 if (listPanel != null) {
                                                                                                     id = ViewIds.playerErrorText;
-                                                                                                    TextView errorText = (TextView) b_2.a(root, id);
+                                                                                                    TextView errorText = (TextView) ViewBindings.findChildViewById(root, id);
                                                                                                     if (errorText != null) {
                                                                                                         // Root is passed twice, as rootView and as overlay;
                                                                                                         // both casts fail with ClassCastException if root is

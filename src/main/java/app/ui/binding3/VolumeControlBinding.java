@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jaltatia.uifoundation.button.TouchButton;
 import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.motor.ViewIds;
 import tracelog.MethodTrace;
 
@@ -21,7 +21,7 @@ import tracelog.MethodTrace;
  * Holds the twenty-seven child views of the volume control layout plus its root. It has no
  * inflate, so callers bind a view that is already inflated.
  */
-public final class VolumeControlBinding implements a_2 {
+public final class VolumeControlBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -192,49 +192,49 @@ public final class VolumeControlBinding implements a_2 {
       // id is assigned before each lookup so that, after a break, the code below can name the
       // exact view that was not found.
       id = ViewIds.headerIcon;
-      ImageView headerIcon = (ImageView) b_2.a(rootView, id);
+      ImageView headerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (headerIcon == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      TextView btnTitleBar = (TextView) b_2.a(rootView, id);
+      TextView btnTitleBar = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnTitleBar == null) {
         break missingId;
       }
 
       id = ViewIds.addDeviceLayout;
-      ConstraintLayout clAddDevice = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clAddDevice = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clAddDevice == null) {
         break missingId;
       }
 
       id = ViewIds.deviceIcon;
-      ImageView deviceIcon = (ImageView) b_2.a(rootView, id);
+      ImageView deviceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceIcon == null) {
         break missingId;
       }
 
       id = ViewIds.deviceInfoLayout;
-      LinearLayout deviceInfoLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout deviceInfoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deviceInfoLayout == null) {
         break missingId;
       }
 
       id = ViewIds.deviceArrowIcon;
-      ImageView deviceArrowIcon = (ImageView) b_2.a(rootView, id);
+      ImageView deviceArrowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceArrowIcon == null) {
         break missingId;
       }
 
       id = ViewIds.secondTitleText;
-      TextView btnTitleBar1 = (TextView) b_2.a(rootView, id);
+      TextView btnTitleBar1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnTitleBar1 == null) {
         break missingId;
       }
 
       id = ViewIds.hintText;
-      TextView hintText = (TextView) b_2.a(rootView, id);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
@@ -242,86 +242,86 @@ public final class VolumeControlBinding implements a_2 {
       // The cast requires the view at this id to be a TouchButton. A different class fails with
       // ClassCastException instead of the missing-view message.
       id = ViewIds.deleteSelectionButton;
-      TouchButton btnDeleteSelection = (TouchButton) b_2.a(rootView, id);
+      TouchButton btnDeleteSelection = (TouchButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteSelection == null) {
         break missingId;
       }
 
       id = ViewIds.volumeTitleText;
-      TextView volumeTitleText = (TextView) b_2.a(rootView, id);
+      TextView volumeTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (volumeTitleText == null) {
         break missingId;
       }
 
       id = ViewIds.volumeValueText;
-      TextView volumeValueText = (TextView) b_2.a(rootView, id);
+      TextView volumeValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (volumeValueText == null) {
         break missingId;
       }
 
       // Casts to VolumeSeekBar. A plain SeekBar declared in the layout would fail here.
       id = ViewIds.volumeSeekBar;
-      VolumeSeekBar volumeSeekBar = (VolumeSeekBar) b_2.a(rootView, id);
+      VolumeSeekBar volumeSeekBar = (VolumeSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (volumeSeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.tipText;
-      TextView tipText = (TextView) b_2.a(rootView, id);
+      TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tipText == null) {
         break missingId;
       }
 
       id = ViewIds.secondVolumeTitleText;
-      TextView secondVolumeTitleText = (TextView) b_2.a(rootView, id);
+      TextView secondVolumeTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondVolumeTitleText == null) {
         break missingId;
       }
 
       id = ViewIds.secondVolumeValueText;
-      TextView secondVolumeValueText = (TextView) b_2.a(rootView, id);
+      TextView secondVolumeValueText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondVolumeValueText == null) {
         break missingId;
       }
 
       id = ViewIds.secondVolumeSeekBar;
-      VolumeSeekBar secondVolumeSeekBar = (VolumeSeekBar) b_2.a(rootView, id);
+      VolumeSeekBar secondVolumeSeekBar = (VolumeSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (secondVolumeSeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.leftIcon;
-      ImageView leftIcon = (ImageView) b_2.a(rootView, id);
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = ViewIds.rightIcon;
-      ImageView rightIcon = (ImageView) b_2.a(rootView, id);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
       id = ViewIds.volumeLayout;
-      LinearLayout volumeLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout volumeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (volumeLayout == null) {
         break missingId;
       }
 
       id = ViewIds.secondVolumeLayout;
-      LinearLayout secondVolumeLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout secondVolumeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondVolumeLayout == null) {
         break missingId;
       }
 
       id = ViewIds.nicknameText;
-      TextView setNicknameText = (TextView) b_2.a(rootView, id);
+      TextView setNicknameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setNicknameText == null) {
         break missingId;
       }
 
       id = ViewIds.sortByText;
-      TextView setSortByText = (TextView) b_2.a(rootView, id);
+      TextView setSortByText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setSortByText == null) {
         break missingId;
       }
@@ -329,31 +329,31 @@ public final class VolumeControlBinding implements a_2 {
       // These containers are looked up as RelativeLayout. Changing their type in the layout means
       // changing this cast and the field too.
       id = ViewIds.topContainer;
-      RelativeLayout topContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout topContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
       id = ViewIds.bottomContainer;
-      RelativeLayout bottomContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout bottomContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = ViewIds.optionLayout;
-      LinearLayout optionLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout optionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionLayout == null) {
         break missingId;
       }
 
       id = ViewIds.secondOptionLayout;
-      LinearLayout secondOptionLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout secondOptionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondOptionLayout == null) {
         break missingId;
       }
 
       id = ViewIds.footerText;
-      TextView footerText = (TextView) b_2.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

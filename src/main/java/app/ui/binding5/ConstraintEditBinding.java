@@ -15,7 +15,7 @@ import tracelog.MethodTrace;
 /**
  * Binds three input combos and a title bar under a ConstraintLayout root.
  */
-public final class ConstraintEditBinding implements a2.a_2 {
+public final class ConstraintEditBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final TPCommonEditTextCombine firstInput;
@@ -83,16 +83,16 @@ public final class ConstraintEditBinding implements a2.a_2 {
         missingId:
         {
             id = IdRes.constraintFirstInput;
-            TPCommonEditTextCombine firstInput = (TPCommonEditTextCombine) a2.b_2.a(rootView, id);
+            TPCommonEditTextCombine firstInput = (TPCommonEditTextCombine) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstInput != null) {
                 id = IdRes.constraintSecondInput;
-                TPCommonEditTextCombine secondInput = (TPCommonEditTextCombine) a2.b_2.a(rootView, id);
+                TPCommonEditTextCombine secondInput = (TPCommonEditTextCombine) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (secondInput != null) {
                     id = IdRes.constraintThirdInput;
-                    TPCommonEditTextCombine thirdInput = (TPCommonEditTextCombine) a2.b_2.a(rootView, id);
+                    TPCommonEditTextCombine thirdInput = (TPCommonEditTextCombine) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (thirdInput != null) {
                         id = IdRes.constraintTitleBar;
-                        TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, id);
+                        TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (titleBar != null) {
                             // The root cast requires a ConstraintLayout top element.
                             ConstraintEditBinding result = new ConstraintEditBinding((ConstraintLayout) rootView, firstInput, secondInput, thirdInput, titleBar);

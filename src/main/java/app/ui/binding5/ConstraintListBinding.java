@@ -15,7 +15,7 @@ import tracelog.MethodTrace;
 /**
  * Binding for a header text, a list and a footer text under a ConstraintLayout root.
  */
-public final class ConstraintListBinding implements a2.a_2 {
+public final class ConstraintListBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final TextView headerText;
@@ -70,13 +70,13 @@ public final class ConstraintListBinding implements a2.a_2 {
         missingId:
         {
             id = IdRes.listHeaderText;
-            TextView headerText = (TextView) a2.b_2.a(rootView, id);
+            TextView headerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (headerText != null) {
                 id = IdRes.listRecycler;
-                RecyclerView listView = (RecyclerView) a2.b_2.a(rootView, id);
+                RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (listView != null) {
                     id = IdRes.listFooterText;
-                    TextView footerText = (TextView) a2.b_2.a(rootView, id);
+                    TextView footerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (footerText != null) {
                         ConstraintListBinding result = new ConstraintListBinding((ConstraintLayout) rootView, headerText, listView, footerText);
                         MethodTrace.exit(27353);

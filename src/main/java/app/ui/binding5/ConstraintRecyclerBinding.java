@@ -17,7 +17,7 @@ import tracelog.MethodTrace;
  * Holds the views of one inflated layout; every field is set once by bind and is never null, since
  * bind throws before constructing when any view is absent.
  */
-public final class ConstraintRecyclerBinding implements a2.a_2 {
+public final class ConstraintRecyclerBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final TextView firstText;
@@ -85,16 +85,16 @@ public final class ConstraintRecyclerBinding implements a2.a_2 {
         missingId:
         {
             id = IdRes.recyclerFirstText;
-            TextView firstText = (TextView) a2.b_2.a(rootView, id);
+            TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstText != null) {
                 id = IdRes.recyclerList;
-                RecyclerView listView = (RecyclerView) a2.b_2.a(rootView, id);
+                RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (listView != null) {
                     id = IdRes.recyclerSecondText;
-                    TextView secondText = (TextView) a2.b_2.a(rootView, id);
+                    TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (secondText != null) {
                         id = IdRes.constraintTitleBar;
-                        TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, id);
+                        TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (titleBar != null) {
                             // The root cast assumes the layout's top element is a
                             // ConstraintLayout; any other root type fails here with

@@ -14,7 +14,7 @@ import tracelog.MethodTrace;
 /**
  * Binds a frame container, a title bar and a divider under a LinearLayout root.
  */
-public final class LinearFrameBinding implements a2.a_2 {
+public final class LinearFrameBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootLayout;
 
     public final FrameLayout contentFrame;
@@ -69,15 +69,15 @@ public final class LinearFrameBinding implements a2.a_2 {
         missingId:
         {
             id = IdRes.frameContent;
-            FrameLayout contentFrame = (FrameLayout) a2.b_2.a(rootView, id);
+            FrameLayout contentFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentFrame != null) {
                 id = IdRes.frameTitleBar;
-                TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, id);
+                TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (titleBar != null) {
                     id = IdRes.frameDivider;
                     // The divider is kept as a plain View, so any view type with this id satisfies
                     // the check.
-                    View dividerView = a2.b_2.a(rootView, id);
+                    View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (dividerView != null) {
                         // The root cast requires the layout's top element to be a LinearLayout.
                         LinearFrameBinding result = new LinearFrameBinding((LinearLayout) rootView, contentFrame, titleBar, dividerView);

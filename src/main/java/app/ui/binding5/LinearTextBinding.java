@@ -11,7 +11,7 @@ import tracelog.MethodTrace;
  * Binding for a layout with a single required text view; it has no inflate methods, so it only
  * wraps views that are already inflated.
  */
-public final class LinearTextBinding implements a2.a_2 {
+public final class LinearTextBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootLayout;
 
     public final TextView messageText;
@@ -42,7 +42,7 @@ public final class LinearTextBinding implements a2.a_2 {
             // With one lookup, there is no fall-through break and control reaches the throw
             // directly when the view is absent.
             id = IdRes.linearMessageText;
-            TextView messageText = (TextView) a2.b_2.a(rootView, id);
+            TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (messageText != null) {
                 LinearTextBinding result = new LinearTextBinding((LinearLayout) rootView, messageText);
                 MethodTrace.exit(33547);

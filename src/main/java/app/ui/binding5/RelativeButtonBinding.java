@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
  * Holds four required child views of a RelativeLayout root; the constructor stores them without
  * any checks.
  */
-public final class RelativeButtonBinding implements a2.a_2 {
+public final class RelativeButtonBinding implements androidx.viewbinding.ViewBinding {
     public final RelativeLayout rootLayout;
 
     public final Button actionButton;
@@ -77,16 +77,16 @@ public final class RelativeButtonBinding implements a2.a_2 {
         missingId:
         {
             id = IdRes.relativeActionButton;
-            Button actionButton = (Button) a2.b_2.a(rootView, id);
+            Button actionButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (actionButton != null) {
                 id = IdRes.relativeLabelText;
-                TextView labelText = (TextView) a2.b_2.a(rootView, id);
+                TextView labelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (labelText != null) {
                     id = IdRes.relativeIconImage;
-                    ImageView iconImage = (ImageView) a2.b_2.a(rootView, id);
+                    ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (iconImage != null) {
                         id = IdRes.relativeDetailText;
-                        TextView detailText = (TextView) a2.b_2.a(rootView, id);
+                        TextView detailText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (detailText != null) {
                             RelativeButtonBinding result = new RelativeButtonBinding((RelativeLayout) rootView, actionButton, labelText, iconImage, detailText);
                             MethodTrace.exit(29984);

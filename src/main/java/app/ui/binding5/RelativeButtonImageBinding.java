@@ -16,7 +16,7 @@ import tracelog.MethodTrace;
  * Like RelativeButtonBinding but with two text views; the detail text uses the same IdRes constant
  * as that binding.
  */
-public final class RelativeButtonImageBinding implements a2.a_2 {
+public final class RelativeButtonImageBinding implements androidx.viewbinding.ViewBinding {
     public final RelativeLayout rootLayout;
 
     public final Button actionButton;
@@ -79,21 +79,21 @@ public final class RelativeButtonImageBinding implements a2.a_2 {
         missingId:
         {
             id = IdRes.imageActionButton;
-            Button actionButton = (Button) a2.b_2.a(rootView, id);
+            Button actionButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (actionButton != null) {
                 id = IdRes.imageFirstText;
-                TextView firstText = (TextView) a2.b_2.a(rootView, id);
+                TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (firstText != null) {
                     id = IdRes.imageSecondText;
-                    TextView secondText = (TextView) a2.b_2.a(rootView, id);
+                    TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (secondText != null) {
                         id = IdRes.imageIconImage;
-                        ImageView iconImage = (ImageView) a2.b_2.a(rootView, id);
+                        ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (iconImage != null) {
                             // The detail text id is shared with RelativeButtonBinding, so both
                             // layouts must declare that id.
                             id = IdRes.relativeDetailText;
-                            TextView detailText = (TextView) a2.b_2.a(rootView, id);
+                            TextView detailText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (detailText != null) {
                                 RelativeButtonImageBinding result = new RelativeButtonImageBinding((RelativeLayout) rootView, actionButton, firstText, secondText, iconImage, detailText);
                                 MethodTrace.exit(30058);

@@ -17,7 +17,7 @@ import tracelog.MethodTrace;
  * Binds eleven views; all must exist, and two of them are input combo widgets from the UI
  * foundation library.
  */
-public final class RelativeEditBinding implements a2.a_2 {
+public final class RelativeEditBinding implements androidx.viewbinding.ViewBinding {
     public final RelativeLayout rootLayout;
 
     public final TextView firstText;
@@ -106,34 +106,34 @@ public final class RelativeEditBinding implements a2.a_2 {
             // Reordering these lookups changes which id is reported when more than one view is
             // absent, but not whether binding succeeds.
             id = IdRes.editFirstText;
-            TextView firstText = (TextView) a2.b_2.a(rootView, id);
+            TextView firstText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (firstText != null) {
                 id = IdRes.editSecondText;
-                TextView secondText = (TextView) a2.b_2.a(rootView, id);
+                TextView secondText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (secondText != null) {
                     id = IdRes.editThirdText;
-                    TextView thirdText = (TextView) a2.b_2.a(rootView, id);
+                    TextView thirdText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (thirdText != null) {
                         id = IdRes.editFourthText;
-                        TextView fourthText = (TextView) a2.b_2.a(rootView, id);
+                        TextView fourthText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (fourthText != null) {
                             id = IdRes.editFormLayout;
-                            RelativeLayout formLayout = (RelativeLayout) a2.b_2.a(rootView, id);
+                            RelativeLayout formLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (formLayout != null) {
                                 id = IdRes.editInputField;
-                                TPCommonEditTextCombine inputField = (TPCommonEditTextCombine) a2.b_2.a(rootView, id);
+                                TPCommonEditTextCombine inputField = (TPCommonEditTextCombine) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (inputField != null) {
                                     id = IdRes.editButtonLayout;
-                                    LinearLayout buttonLayout = (LinearLayout) a2.b_2.a(rootView, id);
+                                    LinearLayout buttonLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (buttonLayout != null) {
                                         id = IdRes.editFooterText;
-                                        TextView footerText = (TextView) a2.b_2.a(rootView, id);
+                                        TextView footerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                         if (footerText != null) {
                                             id = IdRes.editTitleBar;
-                                            TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, id);
+                                            TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                             if (titleBar != null) {
                                                 id = IdRes.editSecondInputField;
-                                                TPCommonEditTextCombine secondInputField = (TPCommonEditTextCombine) a2.b_2.a(rootView, id);
+                                                TPCommonEditTextCombine secondInputField = (TPCommonEditTextCombine) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                                 if (secondInputField != null) {
                                                     // The root is cast to RelativeLayout, so the
                                                     // layout's top element has to be a RelativeLayout or

@@ -18,7 +18,7 @@ import tracelog.MethodTrace;
  * Binding for a layout whose root is a LinearLayout and which embeds an included layout bound
  * through IncludedLayoutBinding.
  */
-public final class SmartRefreshBinding implements a2.a_2 {
+public final class SmartRefreshBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayout rootLayout;
 
     public final TextView headerText;
@@ -88,25 +88,25 @@ public final class SmartRefreshBinding implements a2.a_2 {
         missingId:
         {
             id = IdRes.refreshHeaderText;
-            TextView headerText = (TextView) a2.b_2.a(rootView, id);
+            TextView headerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (headerText != null) {
                 id = IdRes.refreshList;
-                RecyclerView listView = (RecyclerView) a2.b_2.a(rootView, id);
+                RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (listView != null) {
                     id = IdRes.refreshLayout;
-                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) a2.b_2.a(rootView, id);
+                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (refreshLayout != null) {
                         id = IdRes.refreshContent;
                         // The included layout is looked up as a plain View and then bound as a
                         // whole, so its own required children are checked by
                         // IncludedLayoutBinding.bind.
-                        View contentView = a2.b_2.a(rootView, id);
+                        View contentView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (contentView != null) {
                             // A failure inside the nested bind propagates from there, and the
                             // title bar is not looked up in that case.
                             IncludedLayoutBinding contentBinding = IncludedLayoutBinding.bind(contentView);
                             id = IdRes.refreshTitleBar;
-                            TitleBar titleBar = (TitleBar) a2.b_2.a(rootView, id);
+                            TitleBar titleBar = (TitleBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (titleBar != null) {
                                 SmartRefreshBinding result = new SmartRefreshBinding((LinearLayout) rootView, headerText, listView, refreshLayout, contentBinding, titleBar);
                                 MethodTrace.exit(27310);

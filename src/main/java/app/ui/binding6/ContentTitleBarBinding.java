@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
 import com.jaltatia.uifoundation.view.TitleBar;
@@ -22,7 +22,7 @@ import tracelog.MethodTrace;
  *
  * 持有标题栏、两个 FrameLayout 容器、分隔视图以及文本与图标视图。
  */
-public final class ContentTitleBarBinding implements a_2 {
+public final class ContentTitleBarBinding implements ViewBinding {
 
     /**
      * Root of the inflated layout; getRoot returns this same instance.
@@ -113,49 +113,49 @@ public View getRoot() {
             // for the error message.
             id = IdRes.content_title_bar_content_frame;
             // A view of the wrong type throws ClassCastException here, not the missing-view error.
-            FrameLayout contentFrame = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentFrame == null) {
                 break missingId;
             }
 
             id = IdRes.content_title_bar_title_bar;
-            TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
             id = IdRes.content_title_bar_secondary_frame;
-            FrameLayout secondaryFrame = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout secondaryFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (secondaryFrame == null) {
                 break missingId;
             }
 
             id = IdRes.content_title_bar_divider;
-            View dividerView = b_2.a(rootView, id);
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }
 
             id = IdRes.content_title_bar_title_text;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = IdRes.content_title_bar_action_layout;
-            RelativeLayout actionLayout = (RelativeLayout) b_2.a(rootView, id);
+            RelativeLayout actionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionLayout == null) {
                 break missingId;
             }
 
             id = IdRes.content_title_bar_icon;
-            ImageView iconImage = (ImageView) b_2.a(rootView, id);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = IdRes.content_title_bar_subtitle_text;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

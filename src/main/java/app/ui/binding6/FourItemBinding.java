@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
@@ -19,7 +19,7 @@ import tracelog.MethodTrace;
  *
  * 持有文本视图、两个 LinearLayout 容器以及四个 SettingCheckBoxBinding 子绑定。
  */
-public final class FourItemBinding implements a_2 {
+public final class FourItemBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -99,44 +99,44 @@ public View getRoot() {
             // id is updated before each lookup so the error names the view that is missing. Checks
             // stop at the first failure.
             id = IdRes.four_item_title_text;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = IdRes.four_item_subtitle_text;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = IdRes.four_item_left_layout;
-            LinearLayout leftLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout leftLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (leftLayout == null) {
                 break missingId;
             }
 
             id = IdRes.four_item_right_layout;
-            LinearLayout rightLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rightLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rightLayout == null) {
                 break missingId;
             }
 
             id = IdRes.four_item_label_text;
-            TextView labelText = (TextView) b_2.a(rootView, id);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = IdRes.four_item_value_text;
-            TextView valueText = (TextView) b_2.a(rootView, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = IdRes.four_item_one;
             // Found as a plain View, because its own children are bound by SettingCheckBoxBinding.
-            View itemOne = b_2.a(rootView, id);
+            View itemOne = ViewBindings.findChildViewById(rootView, id);
             if (itemOne == null) {
                 break missingId;
             }
@@ -146,21 +146,21 @@ public View getRoot() {
             SettingCheckBoxBinding itemOneBinding = SettingCheckBoxBinding.bind(itemOne);
 
             id = IdRes.four_item_two;
-            View itemTwo = b_2.a(rootView, id);
+            View itemTwo = ViewBindings.findChildViewById(rootView, id);
             if (itemTwo == null) {
                 break missingId;
             }
             SettingCheckBoxBinding itemTwoBinding = SettingCheckBoxBinding.bind(itemTwo);
 
             id = IdRes.four_item_three;
-            View itemThree = b_2.a(rootView, id);
+            View itemThree = ViewBindings.findChildViewById(rootView, id);
             if (itemThree == null) {
                 break missingId;
             }
             SettingCheckBoxBinding itemThreeBinding = SettingCheckBoxBinding.bind(itemThree);
 
             id = IdRes.four_item_four;
-            View itemFour = b_2.a(rootView, id);
+            View itemFour = ViewBindings.findChildViewById(rootView, id);
             if (itemFour == null) {
                 break missingId;
             }

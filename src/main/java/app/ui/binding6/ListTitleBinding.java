@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
 import com.jaltatia.uifoundation.view.TitleBar;
@@ -21,7 +21,7 @@ import tracelog.MethodTrace;
  *
  * 持有标题栏、列表、两个 LinearLayout 容器与两个文本视图。
  */
-public final class ListTitleBinding implements a_2 {
+public final class ListTitleBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -96,37 +96,37 @@ public View getRoot() {
             // id is assigned before each lookup so the thrown message names the missing view.
             // Lookups run in this order, and only the first failure is reported.
             id = IdRes.list_title_header_layout;
-            LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = IdRes.list_title_primary_text;
-            TextView primaryText = (TextView) b_2.a(rootView, id);
+            TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
 
             id = IdRes.list_title_secondary_text;
-            TextView secondaryText = (TextView) b_2.a(rootView, id);
+            TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }
 
             id = IdRes.list_title_list;
-            RecyclerView listView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = IdRes.list_title_footer_layout;
-            LinearLayout footerLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = IdRes.list_title_title_bar;
-            TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
 import com.jaltatia.uifoundation.imageview.RoundImageView;
@@ -22,7 +22,7 @@ import tracelog.MethodTrace;
  *
  * 持有头像、多个文本、列表以及两条分隔视图。
  */
-public final class ProfileBinding implements a_2 {
+public final class ProfileBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -108,68 +108,68 @@ public View getRoot() {
             id = IdRes.profile_name_text;
             // A view of the wrong type fails here with ClassCastException, not the missing-view
             // message.
-            TextView nameText = (TextView) b_2.a(rootView, id);
+            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = IdRes.profile_description_text;
-            TextView descriptionText = (TextView) b_2.a(rootView, id);
+            TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = IdRes.profile_avatar;
-            RoundImageView avatarImage = (RoundImageView) b_2.a(rootView, id);
+            RoundImageView avatarImage = (RoundImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = IdRes.profile_frame_container;
-            FrameLayout frameContainer = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameContainer == null) {
                 break missingId;
             }
 
             id = IdRes.profile_badge;
-            ImageView badgeImage = (ImageView) b_2.a(rootView, id);
+            ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break missingId;
             }
 
             id = IdRes.profile_status_text;
-            TextView statusText = (TextView) b_2.a(rootView, id);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = IdRes.profile_count_text;
-            TextView countText = (TextView) b_2.a(rootView, id);
+            TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }
 
             id = IdRes.profile_list;
-            RecyclerView listView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = IdRes.profile_footer_text;
-            TextView footerText = (TextView) b_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = IdRes.profile_divider_top;
             // The dividers are typed as plain View, so any view type with this ID is accepted.
-            View dividerTop = b_2.a(rootView, id);
+            View dividerTop = ViewBindings.findChildViewById(rootView, id);
             if (dividerTop == null) {
                 break missingId;
             }
 
             id = IdRes.profile_divider_bottom;
-            View dividerBottom = b_2.a(rootView, id);
+            View dividerBottom = ViewBindings.findChildViewById(rootView, id);
             if (dividerBottom == null) {
                 break missingId;
             }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
 import com.jaltatia.uifoundation.view.TitleBar;
@@ -19,7 +19,7 @@ import tracelog.MethodTrace;
  *
  * 提供对标题栏与列表视图的直接访问。
  */
-public final class RecyclerTitleBinding implements a_2 {
+public final class RecyclerTitleBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -79,13 +79,13 @@ public View getRoot() {
         missingId: {
             // id is set before each lookup so the error names whichever view is missing first.
             id = IdRes.recycler_title_list;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = IdRes.recycler_title_title_bar;
-            TitleBar titleBar = (TitleBar) b_2.a(rootView, id);
+            TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ids4.IdRes;
 import tracelog.MethodTrace;
 
@@ -15,7 +15,7 @@ import tracelog.MethodTrace;
  *
  * 持有根布局中的一个 ImageView。
  */
-public final class SingleImageBinding implements a_2 {
+public final class SingleImageBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -49,7 +49,7 @@ public View getRoot() {
     public static SingleImageBinding bind(View rootView) {
         MethodTrace.enter(74246);
         int id = IdRes.single_image_image;
-        ImageView imageView = (ImageView) b_2.a(rootView, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
-import a2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.res.ids4.IdRes;
 import tracelog.MethodTrace;
 
@@ -17,7 +17,7 @@ import tracelog.MethodTrace;
  *
  * 持有多个文本、一个 LinearLayout 容器与占位视图；根布局同时作为内容布局。
  */
-public final class SpaceFooterBinding implements a_2 {
+public final class SpaceFooterBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 
@@ -76,13 +76,13 @@ public View getRoot() {
             // id is updated before each lookup so the error names the failing view. The first
             // missing view stops the checks.
             id = IdRes.space_footer_label_text;
-            TextView labelText = (TextView) b_2.a(rootView, id);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = IdRes.space_footer_linear_container;
-            LinearLayout linearContainer = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout linearContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearContainer == null) {
                 break missingId;
             }
@@ -93,26 +93,26 @@ public View getRoot() {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = IdRes.space_footer_value_text;
-            TextView valueText = (TextView) b_2.a(rootView, id);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
 
             id = IdRes.space_footer_hint_text;
-            TextView hintText = (TextView) b_2.a(rootView, id);
+            TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = IdRes.space_footer_footer_text;
-            TextView footerText = (TextView) b_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = IdRes.space_footer_spacer;
             // A view with this ID that is not a Space throws ClassCastException.
-            Space spacer = (Space) b_2.a(rootView, id);
+            Space spacer = (Space) ViewBindings.findChildViewById(rootView, id);
             if (spacer == null) {
                 break missingId;
             }
