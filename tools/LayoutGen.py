@@ -252,8 +252,8 @@ def write_view(out, typ, idn, children, layouts, ind, root=False):
         attrs.append('android:id="@+id/%s"' % idn)
     attrs.append('android:layout_width="match_parent"')
     attrs.append('android:layout_height="%s"' % ('match_parent' if root else 'wrap_content'))
-    if typ == 'View':
-        typ = 'View'
+    if typ in ('LinearLayout', 'androidx.appcompat.widget.LinearLayoutCompat'):
+        attrs.append('android:orientation="vertical"')
     head = pad + '<' + typ + ' ' + ' '.join(attrs)
     if not children:
         out.append(head + ' />')
