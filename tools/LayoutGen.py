@@ -32,6 +32,9 @@ CONCRETE = {
     'android.widget.AbsSeekBar': 'android.widget.SeekBar',
     'android.widget.AbsSpinner': 'android.widget.Spinner',
     'android.widget.Checkable': 'android.widget.CheckBox',
+    'android.support.v7.widget.RecyclerView': 'androidx.recyclerview.widget.RecyclerView',
+    'android.support.v4.widget.SwipeRefreshLayout': 'androidx.swiperefreshlayout.widget.SwipeRefreshLayout',
+    'android.support.constraint.ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout',
 }
 REF = r'[A-Za-z_][\w.]*'
 
@@ -148,6 +151,50 @@ class Binding:
         return (self.pkg + '.' if self.pkg else '') + simple
 
 
+LAYOUT_REF = re.compile(r'\bR\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
+                        r'\.inflate\(\s*(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*,')
+LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+\s*[?!]*\.\s*)?findViewById\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*'
+                    r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+))?')
+
+
+class Other:
+    """a source file that inflates layouts itself and looks views up with findViewById"""
+    def __init__(self, path, text):
+        self.path = path
+        s = strip_comments(text)
+        self.pkg = (re.search(r'^\s*package\s+([\w.]+)', s, re.M) or [None, ''])[1]
+        self.imports = {}
+        for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M):
+            self.imports[fq.rsplit('.', 1)[1]] = fq
+        refs = []
+        for m in LAYOUT_REF.finditer(s):
+            n = m.group(1) or m.group(2) or m.group(3)
+            if n and n not in ('from', 'class'):
+                refs.append((m.start(), n))
+        self.layouts = []
+        for _, n in refs:
+            if n not in self.layouts:
+                self.layouts.append(n)
+        self.views = {}      # layout -> [(id, type)]
+        if not refs:
+            return
+        for m in LOOKUP.finditer(s):
+            idn = res_name(m.group(3))
+            if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
+                continue
+            typ = m.group(1) or m.group(2) or m.group(4)
+            if not typ:
+                d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
+                typ = d and (d.group(1) or d.group(2))
+            if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
+                typ = 'View'
+            before = [n for i, n in refs if i < m.start()]
+            ln = before[-1] if before else refs[0][1]
+            self.views.setdefault(ln, []).append((idn, typ))
+
+    resolve = lambda self, simple, index: Binding.resolve(self, simple, index)
+
+
 def file_name(name):
     if re.fullmatch(r'[a-z0-9_]+', name):
         return name
@@ -175,15 +222,17 @@ def main():
         if m:
             ANDROID_VIEWS.add(m.group(1).replace('/', '.'))
     aliases = sys.argv[sys.argv.index('--aliases') + 1] if '--aliases' in sys.argv else None
-    index = {}
-    for d, _, fs in os.walk(SRC):
-        for f in fs:
-            if f.endswith('.java'):
+    index, others = {}, []
+    for d, _, fs in sorted(os.walk(SRC)):
+        for f in sorted(fs):
+            if f.endswith(('.java', '.kt')):
                 p = os.path.join(d, f)
                 t = open(p, encoding='utf-8', errors='replace').read()
-                if re.search(r'implements\s+(?:androidx\.viewbinding\.)?ViewBinding\b', t):
+                if f.endswith('.java') and re.search(r'implements\s+(?:androidx\.viewbinding\.)?ViewBinding\b', t):
                     b = Binding(p, t)
                     index[b.fq] = b
+                elif 'findViewById' in t or 'R.layout.' in t or 'inflate(' in t or 'setContentView(' in t:
+                    others.append(Other(p, t))
     # layout name -> {'root': type, 'views': OrderedDict id -> (type, include file, children)}
     layouts = OrderedDict()
     for b in sorted(index.values(), key=lambda b: b.path):
@@ -191,6 +240,16 @@ def main():
             lay = layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()})
             lay['roots'].append(b.resolve(b.root_type, index))
             add_views(b, b.views, None, lay['views'], index)
+    # the older copy of the app (com/jaltatia/ipc) last, so that the newer code's view types win
+    for o in sorted(others, key=lambda o: '/com/jaltatia/ipc/' in o.path):     # code that inflates a layout itself: a vertical LinearLayout with the views it looks up
+        for ln in o.layouts:
+            lay = layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()})
+            for idn, typ in o.views.get(ln, []):
+                e = lay['views'].get(idn)
+                if e is None:
+                    lay['views'][idn] = [o.resolve(typ, index), None, OrderedDict()]
+                elif e[0] == 'android.view.View':
+                    e[0] = o.resolve(typ, index)
     os.makedirs(OUT, exist_ok=True)
     files = {}       # file name -> layout name; a valid name is its own file name
     for ln in sorted(layouts, key=lambda ln: file_name(ln) != ln):
@@ -204,7 +263,7 @@ def main():
     for fn, ln in sorted(files.items()):
         lay = layouts[ln]
         # bindings that share a layout name but cast its root to other types: the most common type
-        root = tag(max(lay['roots'], key=lay['roots'].count))
+        root = tag(max(lay['roots'], key=lay['roots'].count) if lay['roots'] else 'android.widget.LinearLayout')
         out = ['<?xml version="1.0" encoding="utf-8"?>']
         write_view(out, root, None, lay['views'], layouts, 0, True)
         p = os.path.join(OUT, fn + '.xml')
@@ -212,7 +271,7 @@ def main():
         if not os.path.exists(p) or open(p).read() != text:
             open(p, 'w').write(text)
         n += 1
-    print('LayoutGen: %d binding classes, %d layouts' % (len(index), n))
+    print('LayoutGen: %d binding classes, %d other files, %d layouts' % (len(index), len(others), n))
     if aliases:
         items = ['    <item type="layout" name="%s">@layout/%s</item>' % (ln, fn)
                  for ln, fn in FILES.items() if fn != ln]
