@@ -20,13 +20,13 @@ public class SystemDownloadCompleteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Acts only when the stored version is lower than the stored target version and the action
         // is a download-complete broadcast.
-        if (AppUtil.getStoredVersion(context) < AppPrefs.getInt(-1)
+        if (AppUtil.getStoredVersion(context) < AppPrefs.getNewestVersionCode(-1)
                 && intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             // A missing download id comes back as -1, which matches only if the stored id is also
             // the default -1.
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             //下载的id和存储的id相等
-            if (downloadId == AppPrefs.getLong(-1l)) {
+            if (downloadId == AppPrefs.getDownloadId(-1L)) {
                 // Queries the manager by id to read the final status, because the broadcast alone
                 // does not say whether the download succeeded.
                 DownloadManager.Query downloadQuery = new DownloadManager.Query();

@@ -22,7 +22,7 @@ import com.jaltatia.cloudrouter.util.LogUtil;
 
 import app.core.AppContext;
 import app.core.bus.event.PluginVersionChangedEvent;
-import h.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -828,11 +828,11 @@ public class MarketContentProvider extends ContentProvider {
         boolean isInstalledWebzip = (webZipInstalled != null) && webZipInstalled.equals("0");
         if (canUpdate.equals("1")) {
             if (pluginVersion != null && (!pluginVersion.equals(version)) && isInstalledWebzip) {
-                c.b().b(new PluginVersionChangedEvent("", plugin_id));
+                EventBus.getDefault().post(new PluginVersionChangedEvent("", plugin_id));
             }
         } else {
             if (pluginLastVersion != null && (!pluginLastVersion.equals(version)) && isInstalledWebzip) {
-                c.b().b(new PluginVersionChangedEvent("", plugin_id));
+                EventBus.getDefault().post(new PluginVersionChangedEvent("", plugin_id));
             }
         }
     }

@@ -1,0 +1,116 @@
+package com.jaltatia.cloudrouter.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
+
+import app.core.AppContext;
+
+/**
+ * Stored settings of the router client: the local router last discovered (its address is where
+ * every local request goes), the cloud account, update and download bookkeeping.
+ */
+public class AppPrefs {
+    private static final String NAME = "cloud_router";
+    private static final String KEY_ROUTER_IP = "router_ip";
+    private static final String KEY_ROUTER_MAC = "router_mac";
+    private static final String KEY_ROUTER_MODEL = "router_model";
+    private static final String KEY_ACCOUNT = "cloud_account";
+    private static final String KEY_PROTOCOL = "protocol_agreed";
+    private static final String KEY_MAC_UPDATE = "mac_update_time";
+    private static final String KEY_NEWEST_VERSION = "newest_version_code";
+    private static final String KEY_DOWNLOAD_ID = "download_id";
+    private static final String KEY_REMOTE_CLOUD_VISIBLE = "remote_cloud_visible";
+
+    public static SharedPreferences getPreferences() {
+        return AppContext.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    /** Address (host or host:port) of the local router; empty or def when none was saved. */
+    public static String getRouterIp(String def) {
+        return getPreferences().getString(KEY_ROUTER_IP, def);
+    }
+
+    public static void saveRouter(RouterDiscoverDatagram router) {
+        getPreferences().edit()
+                .putString(KEY_ROUTER_IP, router.ip)
+                .putString(KEY_ROUTER_MAC, router.mac)
+                .putString(KEY_ROUTER_MODEL, router.model)
+                .apply();
+    }
+
+    /** The saved local router's address, or null when no router was saved. */
+    public static String getLocalRouter() {
+        String ip = getRouterIp("");
+        return ip.isEmpty() ? null : ip;
+    }
+
+    public static void clearRouter() {
+        getPreferences().edit().remove(KEY_ROUTER_IP).remove(KEY_ROUTER_MAC).remove(KEY_ROUTER_MODEL).apply();
+    }
+
+    public static String getRouterMac() {
+        return getPreferences().getString(KEY_ROUTER_MAC, null);
+    }
+
+    public static String getAccount() {
+        return getPreferences().getString(KEY_ACCOUNT, null);
+    }
+
+    public static String getUsername() {
+        return getAccount();
+    }
+
+    public static void saveUsername(String account) {
+        getPreferences().edit().putString(KEY_ACCOUNT, account).apply();
+    }
+
+    public static void clearAccount() {
+        getPreferences().edit().remove(KEY_ACCOUNT).apply();
+    }
+
+    public static boolean isProtocolAgreed() {
+        return getPreferences().getBoolean(KEY_PROTOCOL, false);
+    }
+
+    public static void setProtocolAgreed(boolean agreed) {
+        getPreferences().edit().putBoolean(KEY_PROTOCOL, agreed).apply();
+    }
+
+    public static long getMacUpdateTime() {
+        return getPreferences().getLong(KEY_MAC_UPDATE, 0);
+    }
+
+    public static void setMacUpdateTime(long time) {
+        getPreferences().edit().putLong(KEY_MAC_UPDATE, time).apply();
+    }
+
+    public static int getNewestVersionCode(int def) {
+        return getPreferences().getInt(KEY_NEWEST_VERSION, def);
+    }
+
+    public static void setNewestVersionCode(int code) {
+        getPreferences().edit().putInt(KEY_NEWEST_VERSION, code).apply();
+    }
+
+    public static long getDownloadId(long def) {
+        return getPreferences().getLong(KEY_DOWNLOAD_ID, def);
+    }
+
+    public static void setDownloadId(long id) {
+        getPreferences().edit().putLong(KEY_DOWNLOAD_ID, id).apply();
+    }
+
+    public static void saveRemoteCloudVisible(boolean visible) {
+        getPreferences().edit().putBoolean(KEY_REMOTE_CLOUD_VISIBLE, visible).apply();
+    }
+
+    public static void setFlag(String key, boolean value) {
+        getPreferences().edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean hasNewFeedback() {
+        return getPreferences().getBoolean("newFeedback", false);
+    }
+}

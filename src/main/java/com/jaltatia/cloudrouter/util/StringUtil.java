@@ -1,0 +1,55 @@
+package com.jaltatia.cloudrouter.util;
+
+import android.text.TextUtils;
+
+import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
+
+import app.core.AppContext;
+
+/**
+ * Text helpers of the router client: null-safe comparisons, address formatting and the message
+ * that the router library gives for an error code.
+ */
+public class StringUtil {
+
+    public static boolean isEmpty(CharSequence s) {
+        return TextUtils.isEmpty(s);
+    }
+
+    /** Equal texts, null equal to null. */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Same MAC or name, case ignored; null matches nothing. */
+    public static boolean isSame(String a, String b) {
+        return a != null && b != null && a.equalsIgnoreCase(b);
+    }
+
+    /** A MAC in the 00-11-22-AA-BB-CC form, whatever separators and case it came in. */
+    public static String formatMac(String mac) {
+        if (mac == null) return null;
+        String hex = mac.replaceAll("[^0-9A-Fa-f]", "").toUpperCase();
+        if (hex.length() != 12) return mac;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 12; i += 2) {
+            if (i > 0) sb.append('-');
+            sb.append(hex, i, i + 2);
+        }
+        return sb.toString();
+    }
+
+    /** Dotted quad of an address held little-endian, as WifiInfo gives it. */
+    public static String intToIp(int ip) {
+        return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
+    }
+
+    /** The router library's message for an error code, or the code itself when it has none. */
+    public static String getErrorMessage(int errorCode) {
+        StringValueWrapperEntity message = AppContext.getRouterComm().appGetMessageFromErrorCodeNative(errorCode);
+        if (message != null && message.getStringValue() != null && !message.getStringValue().isEmpty()) {
+            return message.getStringValue();
+        }
+        return String.valueOf(errorCode);
+    }
+}
