@@ -1,0 +1,46 @@
+package com.jaltatia.cloudrouter.service;
+
+import static org.junit.Assert.assertTrue;
+
+import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
+import com.jaltatia.cloudrouter.util.AppPrefs;
+import com.jaltatia.slpservicejni.RouterApi.ShadowRouterComm;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.core.AppContext;
+import startup.ContextInstaller;
+import stubs.router.StandInRouter;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
+public class FeedbackServiceTest {
+
+    @Test
+    public void signedInUserGetsTheNewFeedbackBadgeWhenTheCloudHasUnreadAnswers() throws Exception {
+        ContextInstaller.install(RuntimeEnvironment.getApplication());
+        StandInRouter router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
+        RouterDiscoverDatagram found = new RouterDiscoverDatagram();
+        found.ip = router.start();
+        AppPrefs.saveRouter(found);
+        AppContext.setLoggedIn(true);
+
+        ServiceController<FeedbackService> service = Robolectric.buildService(FeedbackService.class).create();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!AppPrefs.hasNewFeedback() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        service.destroy();
+        router.stop();
+        assertTrue(AppPrefs.hasNewFeedback());
+    }
+}

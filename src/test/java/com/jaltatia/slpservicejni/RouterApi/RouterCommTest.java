@@ -1,0 +1,62 @@
+package com.jaltatia.slpservicejni.RouterApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
+import com.jaltatia.cloudrouter.util.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import app.core.AppContext;
+import startup.ContextInstaller;
+import stubs.router.StandInRouter;
+
+/** The router's capabilities, read by RouterComm from the (stand-in) router at the saved address. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowRouterComm.class, instrumentedPackages = "com.jaltatia.slpservicejni")
+public class RouterCommTest {
+    private StandInRouter router;
+
+    @Before
+    public void setUp() throws Exception {
+        ContextInstaller.install(RuntimeEnvironment.getApplication());
+        router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
+        RouterDiscoverDatagram found = new RouterDiscoverDatagram();
+        found.ip = router.start();
+        AppPrefs.saveRouter(found);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        router.stop();
+    }
+
+    @Test
+    public void featureChecksFollowWhatTheRouterReports() {
+        RouterComm comm = AppContext.getRouterComm();
+        assertEquals(2, comm.getUsernameType(28));       // username_changeable 10
+        assertTrue(comm.isFeatureSupported(1));           // cloud module listed
+        assertTrue(comm.isFeatureSupported(21));          // wlan_bs = 1
+        assertFalse(comm.isFeatureSupported(23));         // host_time_mng_type = 0
+        assertFalse(comm.isFeatureSupported(17));         // no nas module
+    }
+
+    @Test
+    public void unreachableRouterMeansNoFeatureAndNoUsernameType() throws Exception {
+        router.stop();
+        RouterComm comm = AppContext.getRouterComm();
+        assertEquals(0, comm.getUsernameType(28));
+        assertFalse(comm.isFeatureSupported(21));
+    }
+}
