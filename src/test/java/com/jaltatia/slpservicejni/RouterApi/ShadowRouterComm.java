@@ -2,6 +2,7 @@ package com.jaltatia.slpservicejni.RouterApi;
 
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.LongValueWrapperEntity;
+import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
 
 import org.robolectric.annotation.Implementation;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Implements;
 public class ShadowRouterComm {
     @Implementation protected void appSLPSetRouterIPNative(String ip) { RouterCommJNI.appSLPSetRouterIPNative(ip); }
     @Implementation protected String appSLPGetRouterIPNative() { return RouterCommJNI.appSLPGetRouterIPNative(); }
+    @Implementation protected SlpDeviceWrapperEntity appSLPDiscoverDeviceNative(int timeout) { return RouterCommJNI.appSLPDiscoverDeviceNative(timeout); }
     @Implementation protected IntValueWrapperEntity appSLPGetIntValueNative(String m, String s, String p) { return RouterCommJNI.appSLPGetIntValueNative(m, s, p); }
     @Implementation protected StringValueWrapperEntity appSLPGetStringValueNative(String m, String s, String p) { return RouterCommJNI.appSLPGetStringValueNative(m, s, p); }
     @Implementation protected LongValueWrapperEntity appSLPGetLongValueNative(String m, String s, String p) { return RouterCommJNI.appSLPGetLongValueNative(m, s, p); }

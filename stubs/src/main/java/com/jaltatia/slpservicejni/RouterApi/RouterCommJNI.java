@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.LongValueWrapperEntity;
+import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceEntity;
+import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +46,25 @@ public class RouterCommJNI {
 
     public static synchronized String appSLPGetRouterIPNative() {
         return routerIp != null ? routerIp : AppPrefs.getRouterIp("");
+    }
+
+    /**
+     * LAN search: on this machine the only router is the one at the router address, found when it
+     * answers with its device info (model, name, MAC, firmware). None found is an empty list.
+     */
+    public static SlpDeviceWrapperEntity appSLPDiscoverDeviceNative(int timeoutSeconds) {
+        ArrayList<SlpDeviceEntity> found = new ArrayList<>();
+        StringValueWrapperEntity model = appSLPGetStringValueNative("device_info", "info", "model");
+        if (model.getErrorCode() == 0) {
+            found.add(new SlpDeviceEntity(1,
+                    appSLPGetStringValueNative("device_info", "info", "mac").getStringValue(),
+                    model.getStringValue(),
+                    appSLPGetStringValueNative("device_info", "info", "hw_version").getStringValue(),
+                    appSLPGetRouterIPNative(), null,
+                    appSLPGetStringValueNative("device_info", "info", "device_name").getStringValue(),
+                    appSLPGetStringValueNative("device_info", "info", "sw_version").getStringValue()));
+        }
+        return new SlpDeviceWrapperEntity(found, found.size(), 0);
     }
 
     // ---- router settings (module / section / property) ----

@@ -1,0 +1,155 @@
+package com.jaltatia.cloudrouter.activity.basesection;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the router screens: a title bar (left action, title, right action) above the screen's
+ * own layout, and a fixed order of set-up steps that the screens override:
+ * onPrepare, the layout (initContentView / setContentLayout), initLayout, initData, the views
+ * (findViews, bindViews, initView, initViews), the listeners (initListener, initListeners,
+ * bindListeners), updateView, loadData.
+ */
+public abstract class BaseSectionActivity extends AppCompatActivity {
+    private FrameLayout contentFrame;
+    private View contentView;
+    private TextView titleLeft;
+    private TextView titleText;
+    private TextView titleRight;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(this);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        int pad = dp(12);
+        bar.setPadding(pad, pad, pad, pad);
+        titleLeft = new TextView(this);
+        titleLeft.setText("\u2039");
+        titleLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        titleText = new TextView(this);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        titleText.setText(getTitle());
+        titleRight = new TextView(this);
+        titleRight.setVisibility(View.GONE);
+        bar.addView(titleLeft);
+        bar.addView(titleText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(titleRight);
+        root.addView(bar);
+        contentFrame = new FrameLayout(this);
+        root.addView(contentFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(root);
+        titleLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        onPrepare();
+        initContentView();
+        setContentLayout();
+        initLayout();
+        initData();
+        findViews(contentView);
+        bindViews(contentView);
+        initView(contentView);
+        initView();
+        initViews(contentView);
+        initViews();
+        initListener();
+        initListeners();
+        bindListeners();
+        updateView();
+        loadData();
+    }
+
+    private int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+
+    /** Puts the screen's layout under the title bar. */
+    protected void setContentLayout(int layoutResId) {
+        contentFrame.removeAllViews();
+        contentView = LayoutInflater.from(this).inflate(layoutResId, contentFrame, false);
+        contentFrame.addView(contentView);
+    }
+
+    protected void setContentLayoutRes(int layoutResId) {
+        setContentLayout(layoutResId);
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        if (contentFrame == null) {
+            super.setContentView(layoutResId);
+        } else {
+            setContentLayout(layoutResId);
+        }
+    }
+
+    protected View getContentView() {
+        return contentView;
+    }
+
+    // ---- set-up steps, overridden by the screens ----
+    protected void onPrepare() { }
+    protected void initContentView() { }
+    protected void setContentLayout() { }
+    protected void initLayout() { }
+    protected void initData() { }
+    protected void findViews(View contentView) { }
+    protected void bindViews(View contentView) { }
+    protected void initView(View contentView) { }
+    protected void initView() { }
+    protected void initViews(View contentView) { }
+    protected void initViews() { }
+    protected void initListener() { }
+    protected void initListeners() { }
+    protected void bindListeners() { }
+    protected void updateView() { }
+    protected void loadData() { }
+
+    // ---- title bar ----
+
+    /** Shows the title bar's back action and the screen title. */
+    protected void initTitleBar() {
+        titleLeft.setVisibility(View.VISIBLE);
+        titleText.setText(getTitle());
+    }
+
+    protected void setupTitleBar() {
+        initTitleBar();
+    }
+
+    protected void setTitleText(String title) {
+        titleText.setText(title);
+    }
+
+    protected void showTitleRight() {
+        titleRight.setVisibility(View.VISIBLE);
+    }
+
+    public TextView getTitleLeftView() { return titleLeft; }
+    public TextView getTitleLeftTv() { return titleLeft; }
+    public TextView getTitleBarLeft() { return titleLeft; }
+    public TextView getLeftButton() { return titleLeft; }
+    public TextView getBackButton() { return titleLeft; }
+    public TextView getBackView() { return titleLeft; }
+    public TextView getTitleRightView() { return titleRight; }
+    public TextView getTitleRightText() { return titleRight; }
+    public TextView getRightButton() { return titleRight; }
+    public TextView getRightView() { return titleRight; }
+    public TextView getRightTextView() { return titleRight; }
+}
