@@ -28,7 +28,7 @@ object AppIntegrityChecker {
         return passed
     }
 
-    var integrityPassed = false
+    var checkFailed = false
     fun checkSignature(context: Context): Boolean {
         MethodTrace.enter(55672)
         val sign = "8c4084fb32a373fe4cf3cd308e0fc31c"

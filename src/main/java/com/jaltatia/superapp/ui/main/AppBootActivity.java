@@ -254,7 +254,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
     public final void showProtocolIfNeeded() {
         MethodTrace.begin(55968);
         if (AppConfig.getInstance().isAgreementEnabled()
-                && !AppIntegrityChecker.instance.checkIntegrity(this)) {
+                && !AppIntegrityChecker.INSTANCE.checkIntegrity(this)) {
             recoverAndFinishAction();
         }
         MethodTrace.end(55968);
@@ -264,7 +264,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
     public void recoverAndFinishAction() {
         MethodTrace.begin(55971);
         super.recoverAndFinishAction();
-        AppIntegrityChecker.instance.setCheckFailed(true);
+        AppIntegrityChecker.INSTANCE.setCheckFailed(true);
         MethodTrace.end(55971);
     }
 

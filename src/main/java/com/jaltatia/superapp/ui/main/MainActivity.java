@@ -1327,7 +1327,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          this.switchTab(0);
       }
 
-      if (AppIntegrityChecker.INSTANCE.getIntegrityPassed()) {
+      if (AppIntegrityChecker.INSTANCE.getCheckFailed()) {
          this.showMd5MismatchDialog();
       }
 
