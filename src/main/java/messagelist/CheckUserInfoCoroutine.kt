@@ -1,5 +1,6 @@
 package messagelist
 
+import viewmodel.MessageListV2ViewModel
 import tracelog.MethodTrace
 
 /**

@@ -1,5 +1,6 @@
 package messagelist
 
+import viewmodel.MessageListV2ViewModel
 import app.devmsg.ops.StringRes
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.tplibcomm.app.BaseApplication

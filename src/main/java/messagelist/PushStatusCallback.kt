@@ -1,5 +1,6 @@
 package messagelist
 
+import viewmodel.MessageListV2ViewModel
 import app.async.ResponseCallback
 import java.util.concurrent.ConcurrentHashMap
 import tracelog.MethodTrace

@@ -1,5 +1,6 @@
 package messagelist
 
+import viewmodel.MessageListV2ViewModel
 import app.devmsg.ops.MessageCallback
 import com.jaltatia.tpmsgimplmodule.bean.SnapDataStatus
 import tracelog.MethodTrace

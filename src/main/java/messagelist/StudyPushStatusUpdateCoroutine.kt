@@ -1,5 +1,6 @@
 package messagelist
 
+import viewmodel.MessageListV2ViewModel
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
 import kotlin.jvm.internal.Ref.BooleanRef
 

@@ -39,7 +39,7 @@ data class SecondaryProductClassificationResult(
                 subClassHotProductList.add(
                     Product(
                         subclassId, subClassName,
-                        isSubClassItem = true
+                        isTitle = true
                     )
                 )
                 // Mutates the shared Product objects in place; each call re-tags them with this

@@ -40,7 +40,7 @@ class SecondaryProductClassificationResult(val keywords: ArrayList<String> = Arr
 
             if (hotProducts.isNotEmpty()) {
                 //属于这个分类的热销商品
-                hotProductList.add(Product(subclassId, subClassName, null, null, null, false, true, null))
+                hotProductList.add(Product(subclassId, subClassName, "", "", "", false, true, ""))
 
                 for (product in hotProducts) {
                     product.subClassName = subClassName

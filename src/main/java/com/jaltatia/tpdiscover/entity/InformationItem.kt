@@ -73,7 +73,7 @@ data class InformationItem (
         }
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (parcel != null) {
                 parcel.writeInt(id)
                 parcel.writeString(title)

@@ -32,7 +32,7 @@ class Product
         MethodTrace.end(40365)
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         MethodTrace.begin(40384)
         // With a null parcel nothing is written, and no exception is thrown.
         if (parcel != null) {
@@ -85,3 +85,10 @@ class Product
         MethodTrace.end(40286)
     }
 }
+
+/**
+ * Hot product type codes; only the carousel-none value is negative.
+ */
+const val HOT_PRODUCT_TYPE_ALL = 0
+const val HOT_PRODUCT_TYPE_CAROUSEL_ALL = 1
+const val HOT_PRODUCT_TYPE_CAROUSEL_NONE = -1

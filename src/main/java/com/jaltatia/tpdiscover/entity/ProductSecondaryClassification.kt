@@ -35,7 +35,7 @@ data class ProductSecondaryClassification(
     /**
      * A null parcel makes this a silent no-op, because every write is skipped by the safe calls.
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         MethodTrace.v(40600)
         parcel?.writeInt(id)
         parcel?.writeString(name)
