@@ -1,5 +1,7 @@
 package app.startup
 
+import app.nav.RouteFiles
+import com.jaltatia.tplibcomm.app.BaseApplication
 import launch.datarecord.ChannelPlayerRatio
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -13,7 +15,11 @@ import java.util.concurrent.Future
 object StartupTaskConfig {
     private val worker = Executors.newSingleThreadExecutor { Thread(it, "startup-tasks") }
 
-    fun runHighPriorityTasks() = runTasks(TaskRegistry.tasksPriorityHighNames, true)
+    /** The router comes up first: tasks and the boot screen navigate through it. */
+    fun runHighPriorityTasks() {
+        RouteFiles.init(BaseApplication.instance)
+        runTasks(TaskRegistry.tasksPriorityHighNames, true)
+    }
 
     fun runLowPriorityTasks() = runTasks(TaskRegistry.tasksPriorityLowNames, false)
 

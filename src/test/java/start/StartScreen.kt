@@ -1,0 +1,129 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The README's start command (not a test: run it by name, `mvn -o -q test -Dtest=StartScreen`).
+ * Robolectric creates the manifest's Application; this starts the manifest's launcher activity as
+ * Android does, follows the activities it starts, and shows what is on screen: the view tree with
+ * its texts (stdout and target/start/screen.txt) and the window as target/start/screen.png.
+ * -Dstart.tap=A,B taps the views that show text A (or have id name A), then B, and shows the
+ * screen they lead to.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartScreen {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun show() {
+        val out = StringBuilder("application: ${app.javaClass.name}\n")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var activity: Activity? = launch?.let { follow(start(it)) }
+        for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {
+            val view = activity?.let { a -> roots(a).firstNotNullOfOrNull { find(it, tap) } }
+                ?: error("nothing on screen shows '$tap'")
+            out.append("tap: $tap\n")
+            clickable(view).performClick()
+            activity = follow(activity!!)
+        }
+        if (activity == null) out.append("no launcher activity in the manifest\n")
+        else {
+            out.append("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}\n")
+            roots(activity).forEach { dump(it, 0, out) }
+            png(roots(activity))
+        }
+        File("target/start").mkdirs()
+        File("target/start/screen.txt").writeText(out.toString())
+        print(out)
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+    private fun start(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    /** Starts each activity the current one starts, as the system would, and returns the last. */
+    private fun follow(from: Activity): Activity {
+        var activity = from
+        settle()
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return activity
+            if (next.component == null) return activity
+            activity = start(next)
+        }
+    }
+
+    private fun roots(activity: Activity): List<View> =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    private fun find(view: View, tap: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if ((view as? TextView)?.text?.toString() == tap || idName(view) == tap) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), tap)?.let { return it }
+        return null
+    }
+
+    private fun clickable(view: View): View {
+        var v: View = view
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        return if (v.isClickable) v else view
+    }
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+    private fun dump(view: View, depth: Int, out: StringBuilder) {
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        idName(view)?.let { out.append(" #").append(it) }
+        if (view is TextView) {
+            if (!view.text.isNullOrEmpty()) out.append(" \"").append(view.text).append('"')
+            else if (!view.hint.isNullOrEmpty()) out.append(" hint \"").append(view.hint).append('"')
+        }
+        view.contentDescription?.let { out.append(" [").append(it).append(']') }
+        if (view.visibility != View.VISIBLE) out.append(if (view.visibility == View.GONE) " (gone)" else " (invisible)")
+        out.append('\n')
+        if (view is ViewGroup && view.visibility == View.VISIBLE) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
+    }
+
+    /** The activity's window with each shown dialog drawn over it, centred, behind a dim. */
+    private fun png(roots: List<View>) {
+        val base = roots.first()
+        val w = base.width.takeIf { it > 0 } ?: 1080
+        val h = base.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        base.draw(canvas)
+        for (dialog in roots.drop(1)) {
+            canvas.drawColor(0x99000000.toInt())
+            canvas.save()
+            canvas.translate((w - dialog.width) / 2f, (h - dialog.height) / 2f)
+            dialog.draw(canvas)
+            canvas.restore()
+        }
+        File("target/start/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
