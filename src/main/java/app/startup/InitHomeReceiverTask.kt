@@ -8,7 +8,7 @@ class InitHomeReceiverTask : StartupTask("task_init_home_receiver", true) {
     override fun perform(name: String) {
         MethodTrace.begin(48093)
         // Registers the receiver that closes dialogs.
-        IPCApplication.INSTANCE.registerCloseDialogReceiver()
+        IPCApplication.instance2.registerCloseDialogReceiver()
         MethodTrace.end(48093)
     }
 }

@@ -8,7 +8,7 @@ class InitNetworkReceiverTask : StartupTask("task_init_network_receiver", true) 
     override fun perform(name: String) {
         MethodTrace.begin(48137)
         // Registers callbacks for network changes.
-        IPCApplication.INSTANCE.registerNetworkCallbacks()
+        IPCApplication.instance2.registerNetworkCallbacks()
         MethodTrace.end(48137)
     }
 }
