@@ -51,7 +51,7 @@ data class ChannelForPlayback4Web(
                 channelBean.isSupportPlaybackSearch,
                 channelBean.isSupportTextSearch,
                 channelBean.playbackImageSearchCapability,
-                channelBean.playbackTextSearchCapability
+                channelBean.textSearchCapability
             )
             MethodTrace.exit(51919)
             return result

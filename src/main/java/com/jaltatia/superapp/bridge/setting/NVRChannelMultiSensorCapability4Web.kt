@@ -37,9 +37,9 @@ data class NVRChannelMultiSensorCapability4Web(
                 sensorType = capability.sensorType,
                 linkageSupportType = capability.linkageSupportType,
                 channelGroup = capability.channelGroup,
-                isDoubleSensorGunBallDevice = capability.isDoubleSensorGunBallDevice,
-                isMultiSensorGunBallDevice = capability.isMultiSensorGunBallDevice,
-                isGunBallDevice = capability.isGunBallDevice
+                isDoubleSensorGunBallDevice = capability.isDoubleSensorGunBallDevice(),
+                isMultiSensorGunBallDevice = capability.isMultiSensorGunBallDevice(),
+                isGunBallDevice = capability.isGunBallDevice()
             )
             MethodTrace.exit(54544)
             return ret
