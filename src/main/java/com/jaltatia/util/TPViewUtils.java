@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;
 
-import e1.v_2;
+import androidx.core.view.ViewCompat;
 
-import g1.i_2;
+import androidx.core.widget.TextViewCompat;
 
 import java.lang.reflect.Field;
 
@@ -265,7 +265,7 @@ public class TPViewUtils {
     public static void setTextAppearance(TextView textView, int resId) {
         tracelog.MethodTrace.v(2027);
         if (textView != null) {
-            i_2.n(textView, resId);
+            TextViewCompat.setTextAppearance(textView, resId);
         }
         tracelog.MethodTrace.y(2027);
     }
@@ -618,7 +618,7 @@ public class TPViewUtils {
         tracelog.MethodTrace.v(2018);
         for (View view : views) {
             if (view != null) {
-                v_2.o0(view, TPScreenUtils.dp2px(elevationDp));
+                ViewCompat.setElevation(view, TPScreenUtils.dp2px(elevationDp));
             }
         }
         tracelog.MethodTrace.y(2018);
@@ -674,7 +674,7 @@ public class TPViewUtils {
     public static void setTranslationZ(View view, float translationZ) {
         tracelog.MethodTrace.v(2014);
         if (view != null) {
-            v_2.B0(view, translationZ);
+            ViewCompat.setTranslationZ(view, translationZ);
         }
         tracelog.MethodTrace.y(2014);
     }

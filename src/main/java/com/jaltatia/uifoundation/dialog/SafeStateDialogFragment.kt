@@ -26,13 +26,13 @@ open class SafeStateDialogFragment : DialogFragment() {
     open fun show(manager: FragmentManager, removePreDialog: Boolean) {
         MethodTrace.enter(2562)
         // Lookup uses the shared TAG, so only one dialog shown this way can be found at a time.
-        val preDialog: Fragment? = manager.Z(TAG)
+        val preDialog: Fragment? = manager.findFragmentByTag(TAG)
         if (preDialog != null) {
             // An existing dialog that is not added, or is kept, means this dialog is not shown.
             if (preDialog.isAdded && removePreDialog) {
-                val fragmentTransaction: FragmentTransaction = manager.j()
-                fragmentTransaction.q(preDialog)
-                fragmentTransaction.i()
+                val fragmentTransaction: FragmentTransaction = manager.beginTransaction()
+                fragmentTransaction.remove(preDialog)
+                fragmentTransaction.commit()
                 show(manager, TAG)
             }
         } else {
@@ -45,17 +45,17 @@ open class SafeStateDialogFragment : DialogFragment() {
         MethodTrace.enter(2560)
         // After state is saved a normal show would throw; with showIgnoreStateIllegal the dialog
         // is added anyway, otherwise it is dropped.
-        if (manager.w0()) {
+        if (manager.isStateSaved) {
             TPLog.i(TAG, "isStateSaved:true")
             if (showIgnoreStateIllegal) {
-                val ft = manager.j()
-                ft.c(0, this, tag)
-                ft.j()
+                val ft = manager.beginTransaction()
+                ft.add(0, this, tag)
+                ft.commitAllowingStateLoss()
             } else {
                 TPLog.i(TAG, "isStateSaved:true but not show again")
             }
         } else {
-            val preDialog =  manager.Z(tag)
+            val preDialog =  manager.findFragmentByTag(tag)
             if (preDialog==null){
                 super.show(manager, tag)
             }else if (this != preDialog||!preDialog.isAdded){
@@ -69,7 +69,7 @@ open class SafeStateDialogFragment : DialogFragment() {
         MethodTrace.enter(2564)
         // With no fragment manager the dialog is not attached, so there is nothing to dismiss.
         fragmentManager?.apply {
-            if (w0()) {
+            if (isStateSaved) {
                 dismissAllowingStateLoss()
             } else {
                 super.dismiss()

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.jaltatia.foundation.ui.dialog.BaseDialog
+import com.jaltatia.uifoundation.dialog.BaseDialog
 import com.jaltatia.tplibcomm.R
 import util.ScreenUtils
 import util.ViewUtils
