@@ -21,7 +21,7 @@ import app.res.ids4.IdRes;
 
 import app.playback.filelist.FileListBaseViewModel;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 

@@ -31,7 +31,7 @@ import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class ModifyPasswordAndPortDialog extends BaseDialog implements View.OnClickListener {
     public static final String TAG = TipsDialog.class.getSimpleName();
@@ -171,7 +171,7 @@ public class ModifyPasswordAndPortDialog extends BaseDialog implements View.OnCl
         inputCombine = root.findViewById(ViewIds.dialogInput);
         // The under-hint area must be styled before the edit text is configured for port or
         // password.
-        inputCombine.getUnderHintTv().setBackgroundColor(ColorResolver.getColor(requireContext(), ColorRes.errorHintColor));
+        inputCombine.getUnderHintTv().setBackgroundColor(ContextCompat.getColor(requireContext(), ColorRes.errorHintColor));
         if (type == 0) {
             inputCombine.setClearEdtForPort(null, StringRes.portInputHint);
         } else {
@@ -186,7 +186,7 @@ public class ModifyPasswordAndPortDialog extends BaseDialog implements View.OnCl
         // action checks this flag, so Done does nothing but hide the keyboard until the user has
         // typed.
         confirmButton.setClickable(false);
-        confirmButton.setTextColor(ColorResolver.getColor(requireContext(), ColorRes.disabledButtonText));
+        confirmButton.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.disabledButtonText));
 
         inputCombine.registerStyleWithChooseableUnder(true, arg != null ? arg.getString("bundle_key_input_hint_text", "") : "",
                 type != 0 ? ResourceIds.passwordUnderIcon : 0);
@@ -220,7 +220,7 @@ public class ModifyPasswordAndPortDialog extends BaseDialog implements View.OnCl
                 MethodTrace.begin(80177);
                 // Any change enables confirm, including a change that clears the field. Validation
                 // does not decide whether confirm is enabled.
-                confirmButton.setTextColor(ColorResolver.getColor(requireContext(), ColorRes.enabledButtonText));
+                confirmButton.setTextColor(ContextCompat.getColor(requireContext(), ColorRes.enabledButtonText));
                 confirmButton.setClickable(true);
                 // cap the port value at 65535
                 if ((type == 0) && (TPTransformUtils.isNumberString(s.toString()))) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.track2.TrackProxy;
 import async.ResponseCallback;
 import binding.LayoutBinding;
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import ui.binding2.TextListItemBinding;
 import res.R;
 
@@ -353,7 +353,7 @@ public class SettingBindWeChatAccountOperationFragment extends BaseModifyDeviceS
             // The same default head image serves as loading and error picture, and disk caching is
             // off so a changed avatar is fetched anew.
             TPImageLoaderUtil.getInstance().loadImg(SettingBindWeChatAccountOperationFragment.this, wechatHeadImgUrl, headImageView,
-                    new TPImageLoaderOptions().setErrPic(ContextResources.getDrawable(requireActivity(), R.drawable.device_setting_wechat_auth_default_head_bg)).setLoadingPic(ContextResources.getDrawable(requireActivity(), R.drawable.device_setting_wechat_auth_default_head_bg)).setDiskCache(false));
+                    new TPImageLoaderOptions().setErrPic(ContextCompat.getDrawable(requireActivity(), R.drawable.device_setting_wechat_auth_default_head_bg)).setLoadingPic(ContextCompat.getDrawable(requireActivity(), R.drawable.device_setting_wechat_auth_default_head_bg)).setDiskCache(false));
         } else {
             nickNameText.setText("");
             headImageView.setImageResource(R.drawable.device_setting_wechat_auth_default_head_bg);
@@ -365,7 +365,7 @@ public class SettingBindWeChatAccountOperationFragment extends BaseModifyDeviceS
         if ((errorCode & 2) == 0) {
             publicAccountNameText.setText(pushToWeChatBean.getPublicAccountName());
             TPImageLoaderUtil.getInstance().loadImg(SettingBindWeChatAccountOperationFragment.this, pushToWeChatBean.getPublicAccountHeadImgUrl(), publicAccountImageView,
-                    new TPImageLoaderOptions().setErrPic(ContextResources.getDrawable(requireActivity(), R.drawable.device_setting_wechat_public_account_default_head_bg)).setLoadingPic(ContextResources.getDrawable(requireActivity(), R.drawable.device_setting_wechat_public_account_default_head_bg)).setDiskCache(false));
+                    new TPImageLoaderOptions().setErrPic(ContextCompat.getDrawable(requireActivity(), R.drawable.device_setting_wechat_public_account_default_head_bg)).setLoadingPic(ContextCompat.getDrawable(requireActivity(), R.drawable.device_setting_wechat_public_account_default_head_bg)).setDiskCache(false));
         } else {
             publicAccountNameText.setText("");
             publicAccountImageView.setImageResource(R.drawable.device_setting_wechat_public_account_default_head_bg);

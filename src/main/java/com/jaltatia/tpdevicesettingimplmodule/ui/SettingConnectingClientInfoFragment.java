@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.track2.TrackProxy;
 import binding.LayoutBinding;
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import databinding.ConnectingClientListBinding;
 import devicesetting.DevResponseCallback;
 import res.R;
@@ -104,7 +104,7 @@ public class SettingConnectingClientInfoFragment extends BaseModifyDeviceSetting
         recyclerView = view.findViewById(R.id.setting_modify_recycleview);
         clientAdapter = new ClientAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        TPDividerItemDecoration divideLine = new TPDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, ContextResources.getDrawable(requireActivity(), R.drawable.device_setting_divide_split_line_bg));
+        TPDividerItemDecoration divideLine = new TPDividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, ContextCompat.getDrawable(requireActivity(), R.drawable.device_setting_divide_split_line_bg));
         recyclerView.addItemDecoration(divideLine);
         recyclerView.setAdapter(clientAdapter);
     }

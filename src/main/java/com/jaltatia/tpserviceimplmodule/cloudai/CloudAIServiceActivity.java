@@ -56,7 +56,7 @@ import app.cloudservice.StringRes;
 import app.cloudservice.ViewIds;
 import app.cloudstorage.CloudAIServiceManagerImpl;
 import app.cloudstorage.CloudStorageServiceManagerImpl;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import config.AppConfig;
 import app.binding7.ServiceWebBinding;
 import flowcard.FlowCardManager;
@@ -1087,17 +1087,17 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
         MethodTrace.begin(21685);
         if (serviceIntroduce) {
             titleBar.updateLeftImage(DrawableRes.titleBackIcon, this)
-                    .updateCenterText(getString(StringRes.introduceTitle), ColorResolver.getColor(this, ColorRes.titleColorPrimary));
+                    .updateCenterText(getString(StringRes.introduceTitle), ContextCompat.getColor(this, ColorRes.titleColorPrimary));
         } else if (allowButtons) {
             titleBar.updateLeftImage(DrawableRes.titleBackIcon, this)
-                    .updateRightText(getString(StringRes.titleRightText), ColorResolver.getColor(this, ColorRes.titleColorPrimary), this)
-                    .updateCenterText(getString(StringRes.aiServiceTitle), ColorResolver.getColor(this, ColorRes.titleColorPrimary));
-            titleBar.updateBackground(ColorResolver.getColor(this, ColorRes.titleColorInverse));
+                    .updateRightText(getString(StringRes.titleRightText), ContextCompat.getColor(this, ColorRes.titleColorPrimary), this)
+                    .updateCenterText(getString(StringRes.aiServiceTitle), ContextCompat.getColor(this, ColorRes.titleColorPrimary));
+            titleBar.updateBackground(ContextCompat.getColor(this, ColorRes.titleColorInverse));
         } else {
             titleBar.updateLeftImage(DrawableRes.titleBackIconImmersive, this)
-                    .updateCenterText(getString(StringRes.aiServiceTitle), ColorResolver.getColor(this, ColorRes.titleColorInverse))
-                    .updateRightText(getString(StringRes.titleRightText), ColorResolver.getColor(this, ColorRes.titleColorInverse), this);
-            titleBar.updateBackground(ColorResolver.getColor(this, ColorRes.titleColorImmersive));
+                    .updateCenterText(getString(StringRes.aiServiceTitle), ContextCompat.getColor(this, ColorRes.titleColorInverse))
+                    .updateRightText(getString(StringRes.titleRightText), ContextCompat.getColor(this, ColorRes.titleColorInverse), this);
+            titleBar.updateBackground(ContextCompat.getColor(this, ColorRes.titleColorImmersive));
         }
         MethodTrace.end(21685);
     }

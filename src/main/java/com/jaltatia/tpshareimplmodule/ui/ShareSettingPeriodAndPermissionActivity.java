@@ -31,7 +31,7 @@ import app.res.ids3.TextResIds;
 
 import joyStick.ViewBinding;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 

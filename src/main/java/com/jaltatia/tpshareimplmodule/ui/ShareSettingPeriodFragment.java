@@ -28,7 +28,7 @@ import app.share.adapter.SharePeriodAdapter;
 
 import joyStick.ViewBinding;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import tracelog.MethodTrace;
 

@@ -14,7 +14,7 @@ import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.uifoundation.R;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 
 /**
@@ -39,7 +39,7 @@ public class ClearAutoCompleteTextView extends AppCompatAutoCompleteTextView {
     public ClearAutoCompleteTextView(Context context) {
         super(context);
         MethodTrace.enter(5216);
-        Drawable drawable = ContextResources.getDrawable(context, R.drawable.selector_edit_text_clear_button);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.selector_edit_text_clear_button);
         this.clearDrawable = drawable;
         init(context, null);
         MethodTrace.exit(5216);
@@ -168,7 +168,7 @@ public class ClearAutoCompleteTextView extends AppCompatAutoCompleteTextView {
         super(context, attributeSet);
         MethodTrace.enter(5219);
         this.clearBtnEnabled = true;
-        this.clearDrawable = ContextResources.getDrawable(context, R.drawable.selector_edit_text_clear_button);
+        this.clearDrawable = ContextCompat.getDrawable(context, R.drawable.selector_edit_text_clear_button);
         init(context, attributeSet);
         MethodTrace.exit(5219);
     }

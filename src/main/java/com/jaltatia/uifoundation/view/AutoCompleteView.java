@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.list.adapter.AutoCompleteAdapter;
 import com.jaltatia.uifoundation.textview.ClearAutoCompleteTextView;
 import com.jaltatia.util.TPViewUtils;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 
 /**
@@ -321,17 +321,17 @@ public class AutoCompleteView extends LinearLayout {
 	 */
 	public void setAlertMsg(String hint, Context mContext){
 		MethodTrace.enter(6013);
-		bindTextView(bottomHintTv,hint,ContextResources.getColor(mContext, RED_COLOR));
-		setUnderLineColor(ContextResources.getColor(mContext, UNDERLINE_ALERT_COLOR));
-		setLeftHintTvColor(ContextResources.getColor(mContext, ALERT_TEXT_COLOR));
+		bindTextView(bottomHintTv,hint,ContextCompat.getColor(mContext, RED_COLOR));
+		setUnderLineColor(ContextCompat.getColor(mContext, UNDERLINE_ALERT_COLOR));
+		setLeftHintTvColor(ContextCompat.getColor(mContext, ALERT_TEXT_COLOR));
 		MethodTrace.exit(6013);
 	}
 
 	public void setHintMsg(String hint, Context mContext){
 		MethodTrace.enter(6028);
-		bindTextView(bottomHintTv,hint,ContextResources.getColor(mContext, BLACK_28_COLOR));
-		setUnderLineColor(ContextResources.getColor(mContext, UNDERLINE_NORMAL_COLOR));
-		setLeftHintTvColor(ContextResources.getColor(mContext, TEXT_BLACK_87_COLOR));
+		bindTextView(bottomHintTv,hint,ContextCompat.getColor(mContext, BLACK_28_COLOR));
+		setUnderLineColor(ContextCompat.getColor(mContext, UNDERLINE_NORMAL_COLOR));
+		setLeftHintTvColor(ContextCompat.getColor(mContext, TEXT_BLACK_87_COLOR));
 		MethodTrace.exit(6028);
 	}
 
@@ -346,11 +346,11 @@ public class AutoCompleteView extends LinearLayout {
 		MethodTrace.enter(6031);
 	    bottomHintTv.setVisibility(View.GONE);
 	    if(autoCompleteTv.isFocused()){
-			setLeftHintTvColor(ContextResources.getColor(mContext, THEME_HIGHLIGHT_COLOR));
-			setUnderLineColor(ContextResources.getColor(mContext, UNDERLINE_FOCUS_COLOR));
+			setLeftHintTvColor(ContextCompat.getColor(mContext, THEME_HIGHLIGHT_COLOR));
+			setUnderLineColor(ContextCompat.getColor(mContext, UNDERLINE_FOCUS_COLOR));
 		}else{
-			setLeftHintTvColor(ContextResources.getColor(mContext, TEXT_BLACK_87_COLOR));
-			setUnderLineColor(ContextResources.getColor(mContext, UNDERLINE_NORMAL_COLOR));
+			setLeftHintTvColor(ContextCompat.getColor(mContext, TEXT_BLACK_87_COLOR));
+			setUnderLineColor(ContextCompat.getColor(mContext, UNDERLINE_NORMAL_COLOR));
 		}
 		MethodTrace.exit(6031);
 	}
@@ -360,8 +360,8 @@ public class AutoCompleteView extends LinearLayout {
 	 */
 	public void setFocusMode(Context mContext){
 		MethodTrace.enter(6021);
-		setLeftHintTvColor(ContextResources.getColor(mContext, THEME_HIGHLIGHT_COLOR));
-		setUnderLineColor(ContextResources.getColor(mContext, UNDERLINE_FOCUS_COLOR));
+		setLeftHintTvColor(ContextCompat.getColor(mContext, THEME_HIGHLIGHT_COLOR));
+		setUnderLineColor(ContextCompat.getColor(mContext, UNDERLINE_FOCUS_COLOR));
 		bottomHintTv.setVisibility(View.GONE);
 		// Shows the clear button only if the field is focused and holds text.
 		autoCompleteTv.updateClearBtnDrawable();
@@ -373,8 +373,8 @@ public class AutoCompleteView extends LinearLayout {
      */
     public void setNormalMode(Context mContext){
 		MethodTrace.enter(6023);
-		setLeftHintTvColor(ContextResources.getColor(mContext, TEXT_BLACK_87_COLOR));
-		setUnderLineColor(ContextResources.getColor(mContext, UNDERLINE_NORMAL_COLOR));
+		setLeftHintTvColor(ContextCompat.getColor(mContext, TEXT_BLACK_87_COLOR));
+		setUnderLineColor(ContextCompat.getColor(mContext, UNDERLINE_NORMAL_COLOR));
 		bottomHintTv.setVisibility(View.GONE);
 		autoCompleteTv.updateClearBtnDrawable();
 		MethodTrace.exit(6023);
@@ -391,9 +391,9 @@ public class AutoCompleteView extends LinearLayout {
 	 */
 	public void setWarningMode(Context mContext){
 		MethodTrace.enter(6017);
-		setUnderLineColor(ContextResources.getColor(mContext,UNDERLINE_ALERT_COLOR));
-		setLeftHintTvColor(ContextResources.getColor(mContext, ALERT_TEXT_COLOR));
-		setUnderHintTvColor(ContextResources.getColor(mContext, RED_COLOR));
+		setUnderLineColor(ContextCompat.getColor(mContext,UNDERLINE_ALERT_COLOR));
+		setLeftHintTvColor(ContextCompat.getColor(mContext, ALERT_TEXT_COLOR));
+		setUnderHintTvColor(ContextCompat.getColor(mContext, RED_COLOR));
 		MethodTrace.exit(6017);
     }
 

@@ -24,7 +24,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import tracelog.MethodTrace;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Configurable settings row with a left title and subtitle, an optional left icon, and on the

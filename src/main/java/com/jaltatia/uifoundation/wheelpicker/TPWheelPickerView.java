@@ -16,7 +16,7 @@ import java.util.List;
 
 import tracelog.MethodTrace;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class TPWheelPickerView extends LinearLayout {
 
@@ -114,7 +114,7 @@ public class TPWheelPickerView extends LinearLayout {
         selectedTimeType = TIME_TYPE_START_TIME;
         // 初始化view
         View view = LayoutInflater.from(context).inflate(R.layout.view_wheel_picker, this, true);
-        view.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.white));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         MethodTrace.exit(16757);
     }
 
@@ -246,10 +246,10 @@ public class TPWheelPickerView extends LinearLayout {
     public void setDarkStyle(Context context){
         MethodTrace.enter(16915);
         darkStyle = true;
-        setBackgroundColor(ColorResolver.getColor(getContext(), R.color.dark_gray_1));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.dark_gray_1));
         setAlpha(0.8f);
-        itemTextColor = ColorResolver.getColor(getContext(), R.color.white_92);
-        selectedItemTextColor = ColorResolver.getColor(getContext(), R.color.white);
+        itemTextColor = ContextCompat.getColor(getContext(), R.color.white_92);
+        selectedItemTextColor = ContextCompat.getColor(getContext(), R.color.white);
         curtain = false;
         MethodTrace.exit(16915);
     }
@@ -446,10 +446,10 @@ public class TPWheelPickerView extends LinearLayout {
         wheelPicker.setCyclic(cyclic);
         // Seven rows are visible, the selected one in the middle with three above and below.
         wheelPicker.setVisibleItemCount(7);
-        wheelPicker.setSelectedItemTextColor(ColorResolver.getColor(getContext(), R.color.black));
-        wheelPicker.setItemTextColor(ColorResolver.getColor(getContext(), R.color.black_54));
+        wheelPicker.setSelectedItemTextColor(ContextCompat.getColor(getContext(), R.color.black));
+        wheelPicker.setItemTextColor(ContextCompat.getColor(getContext(), R.color.black_54));
         wheelPicker.setIndicator(true);
-        wheelPicker.setIndicatorColor(ColorResolver.getColor(getContext(), R.color.black_28));
+        wheelPicker.setIndicatorColor(ContextCompat.getColor(getContext(), R.color.black_28));
         wheelPicker.setIndicatorSize(TPScreenUtils.dp2px(1));
         MethodTrace.exit(16766);
     }
@@ -523,19 +523,19 @@ public class TPWheelPickerView extends LinearLayout {
         }
 
         selectedTimeType = targetTimeType;
-        int highlightColor = ColorResolver.getColor(getContext(), R.color.theme_highlight_on_bright_bg);
+        int highlightColor = ContextCompat.getColor(getContext(), R.color.theme_highlight_on_bright_bg);
 
         switch(targetTimeType) {
             case TIME_TYPE_START_TIME:
                 TPViewUtils.setTextColor(startTimeTitleTv, highlightColor);
                 TPViewUtils.setTextColor(startTimeTv, highlightColor);
-                TPViewUtils.setTextColor(endTimeTitleTv, ColorResolver.getColor(getContext(), R.color.text_black_87));
-                TPViewUtils.setTextColor(endTimeTv, ColorResolver.getColor(getContext(), R.color.text_black_87));
+                TPViewUtils.setTextColor(endTimeTitleTv, ContextCompat.getColor(getContext(), R.color.text_black_87));
+                TPViewUtils.setTextColor(endTimeTv, ContextCompat.getColor(getContext(), R.color.text_black_87));
                 break;
 
             case TIME_TYPE_END_TIME:
-                TPViewUtils.setTextColor(startTimeTitleTv, ColorResolver.getColor(getContext(), R.color.text_black_87));
-                TPViewUtils.setTextColor(startTimeTv, ColorResolver.getColor(getContext(), R.color.text_black_87));
+                TPViewUtils.setTextColor(startTimeTitleTv, ContextCompat.getColor(getContext(), R.color.text_black_87));
+                TPViewUtils.setTextColor(startTimeTv, ContextCompat.getColor(getContext(), R.color.text_black_87));
                 TPViewUtils.setTextColor(endTimeTitleTv, highlightColor);
                 TPViewUtils.setTextColor(endTimeTv, highlightColor);
                 break;

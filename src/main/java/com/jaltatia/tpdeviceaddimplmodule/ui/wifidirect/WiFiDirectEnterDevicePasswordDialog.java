@@ -31,7 +31,7 @@ import app.deviceadd.DrawableIds;
 
 import app.ui.binding5.SingleEditBinding;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * ClassName  WiFiDirectEnterDevicePasswordDialog
@@ -172,7 +172,7 @@ public class WiFiDirectEnterDevicePasswordDialog extends BaseDialog {
         });
         titleBar.updateDividerVisibility(View.INVISIBLE);
 
-        ((TextView) titleBar.getRightText()).setTextColor(ColorResolver.getColor(requireContext(), ColorRes.titleRightTextColor));
+        ((TextView) titleBar.getRightText()).setTextColor(ContextCompat.getColor(requireContext(), ColorRes.titleRightTextColor));
         // Starts disabled because the field starts empty; the text watcher enables it once text is
         // entered.
         titleBar.getRightText().setEnabled(false);

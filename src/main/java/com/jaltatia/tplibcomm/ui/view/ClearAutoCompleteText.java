@@ -15,7 +15,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 
 import res.DrawableIds;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Auto-complete field that shows a clear icon at the right edge while it has text and clearing is

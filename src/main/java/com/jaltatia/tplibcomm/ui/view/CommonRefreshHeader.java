@@ -21,7 +21,7 @@ import res.ColorRes;
 import res.DrawableIds;
 import res.StringIds;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import util.SmartUtil;
 

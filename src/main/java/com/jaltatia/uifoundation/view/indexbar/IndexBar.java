@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import tracelog.MethodTrace;
 
-import resource.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * @desc IndexBar 索引控件
@@ -63,11 +63,11 @@ public class IndexBar extends View {
                 // Each default applies only when the attribute is present but unresolvable.
                 // Attributes absent from the XML leave their field at zero, so colours start
                 // transparent and the text size and item height start at 0.
-                selectedBgColor = attributes.getColor(typeId, ColorResolver.getColor(context, DEFAULT_BG_COLOR_SELECTED));
+                selectedBgColor = attributes.getColor(typeId, ContextCompat.getColor(context, DEFAULT_BG_COLOR_SELECTED));
             } else if (typeId == R.styleable.IndexBar_indexTextColorNormal) {
-                normalTextColor = attributes.getColor(typeId, ColorResolver.getColor(context, DEFAULT_TEXT_COLOR_NORMAL));
+                normalTextColor = attributes.getColor(typeId, ContextCompat.getColor(context, DEFAULT_TEXT_COLOR_NORMAL));
             } else if (typeId == R.styleable.IndexBar_indexTextColorSelected) {
-                selectedTextColor = attributes.getColor(typeId, ColorResolver.getColor(context, DEFAULT_TEXT_COLOR_SELECTED));
+                selectedTextColor = attributes.getColor(typeId, ContextCompat.getColor(context, DEFAULT_TEXT_COLOR_SELECTED));
             } else if (typeId == R.styleable.IndexBar_indexTextSize) {
                 textSize = attributes.getDimensionPixelOffset(typeId, TPScreenUtils.dp2px(9, getContext()));
             } else if (typeId == R.styleable.IndexBar_itemHeight) {
@@ -225,7 +225,7 @@ public class IndexBar extends View {
     
     public void setNormalIndexTextColor(int colorId) {
         MethodTrace.enter(9520);
-        normalTextColor = ColorResolver.getColor(getContext(), colorId);
+        normalTextColor = ContextCompat.getColor(getContext(), colorId);
         invalidate();
         MethodTrace.exit(9520);
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import tracelog.MethodTrace;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Step seek bar: each label in labels is a stop, spaced evenly along the track, and the thumb

@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.R;
 
 import tracelog.MethodTrace;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Continuous seek bar reporting progress 0..100 with a lower floor of minProgress. The thumb

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
-import contextres.ContextResources;
+import androidx.core.content.ContextCompat;
 import layoutbinding.LayoutBinding;
 import app.screen.orientation.OrientationCheckKt;
 import app.ui.binding3.TitleBarFormBinding;
@@ -112,7 +112,7 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
             bottomNoticeText.setText(getString(R.string.nvr_device_playback_generation_panorama_progress));
             backgroundView = new View(getApplicationContext());
             backgroundView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-            backgroundView.setBackgroundColor(ContextResources.getColor(this,R.color.panorama_generating_background));
+            backgroundView.setBackgroundColor(ContextCompat.getColor(this,R.color.panorama_generating_background));
             videoContainer.addView(backgroundView);
         }
     }
@@ -324,7 +324,7 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
                 videoView.setBackgroundView(backgroundView);
                 videoView.setScaleMode(scaleMode);
                 videoView.start();
-                videoView.setVideoBackgroundColor(ContextResources.getColor(PanoramaCruiseActivity.this, R.color.video_background));
+                videoView.setVideoBackgroundColor(ContextCompat.getColor(PanoramaCruiseActivity.this, R.color.video_background));
                 // Index 0 keeps the video beneath the background view and any panorama views added
                 // later.
                 videoContainer.addView(videoView,0);
