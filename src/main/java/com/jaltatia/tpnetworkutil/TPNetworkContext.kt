@@ -223,11 +223,11 @@ object TPNetworkContext {
         }
     }
 
-    private external fun sendRequestToCloudDeviceWithTpds(deviceId: String,
+    private fun sendRequestToCloudDeviceWithTpds(deviceId: String,
                                                           subUrl: String,
                                                           requestStr: String,
                                                           listener: OnResponseListener<String>,
-                                                          context: Long)
+                                                          context: Long) = NetworkUtilNative.sendRequestToCloudDeviceWithTpds(deviceId, subUrl, requestStr, listener, context)
 
     /**
      * 通过Tpds向云端设备发送请求
@@ -360,11 +360,11 @@ object TPNetworkContext {
     }
 
     // 向设备发送请求
-    private external fun sendRequestToLocalDevice(deviceID: String,
+    private fun sendRequestToLocalDevice(deviceID: String,
                                                   subUrl: String,
                                                   requestStr:String,
                                                   listener: OnResponseListener<String>,
-                                                  context: Long)
+                                                  context: Long) = NetworkUtilNative.sendRequestToLocalDevice(deviceID, subUrl, requestStr, listener, context)
 
     suspend fun submitLocalDeviceRequest(deviceID: String, subUrl: String, requestStr:String): Pair<Int, String?> {
         return suspendCancellableCoroutine { continuation ->
@@ -391,8 +391,8 @@ object TPNetworkContext {
     }
 
     // 用coap协议的方式向设备发送请求
-    private external fun sendRequestToLocalDeviceWithCoap(deviceID: String?, path: String?, method: String?, payload: String?,
-                                                          listener: OnResponseListener<String>?, context: Long)
+    private fun sendRequestToLocalDeviceWithCoap(deviceID: String?, path: String?, method: String?, payload: String?,
+                                                          listener: OnResponseListener<String>?, context: Long) = NetworkUtilNative.sendRequestToLocalDeviceWithCoap(deviceID, path, method, payload, listener, context)
 
     /**
      * 用coap协议的方式向设备发送请求
@@ -421,10 +421,10 @@ object TPNetworkContext {
         }
     }
 
-    private external fun sendRequestToLocalDeviceWithTpds(deviceID: String,
+    private fun sendRequestToLocalDeviceWithTpds(deviceID: String,
                                                           requestStr: String,
                                                           listener: OnResponseListener<String>,
-                                                          context: Long)
+                                                          context: Long) = NetworkUtilNative.sendRequestToLocalDeviceWithTpds(deviceID, requestStr, listener, context)
 
     /**
      * 通过Tpds向本地设备发送请求
@@ -443,11 +443,11 @@ object TPNetworkContext {
     }
 
 
-    private external fun sendRequestWithSubUrl(serviceID: String?,deviceID: String?, subUrl: String?, token: Boolean, debug: Boolean,
+    private fun sendRequestWithSubUrl(serviceID: String?,deviceID: String?, subUrl: String?, token: Boolean, debug: Boolean,
                                                extraHeader: String?, requestStr: String?, bizToken: String?, listener: OnResponseListener<String>?,
-                                               apiVersion: Int, timeOut:Int, isAlsoDeviceSleep: Boolean, context: Long): Int
+                                               apiVersion: Int, timeOut:Int, isAlsoDeviceSleep: Boolean, context: Long): Int = NetworkUtilNative.sendRequestWithSubUrl(serviceID, deviceID, subUrl, token, debug, extraHeader, requestStr, bizToken, listener, apiVersion, timeOut, isAlsoDeviceSleep, context)
 
-    private external fun setMultiLivingInfo(isMultiLiving: Boolean, context: Long)
+    private fun setMultiLivingInfo(isMultiLiving: Boolean, context: Long) = NetworkUtilNative.setMultiLivingInfo(isMultiLiving, context)
 
     // 设置MultiLivingInfo
     fun setMultiLivingInfo(isMultiLiving: Boolean) {
@@ -458,21 +458,21 @@ object TPNetworkContext {
 
 
     // 设置Token
-    private external fun setToken(token: String, context: Long)
+    private fun setToken(token: String, context: Long) = NetworkUtilNative.setToken(token, context)
 
     fun setToken(token: String) {
         mNativeContextPointer?.let { setToken(token, it) }
     }
 
     // 设置Biz Token
-    private external fun setBizToken(token: String, context: Long)
+    private fun setBizToken(token: String, context: Long) = NetworkUtilNative.setBizToken(token, context)
 
     fun setBizToken(token: String) {
         mNativeContextPointer?.let { setBizToken(token, it) }
     }
 
     // 初始化
-    private external fun init(): Long
+    private fun init(): Long = NetworkUtilNative.init()
 
     fun initNetWork() {
         // Calling this again replaces the pointer without calling deInit on the old context.
@@ -480,7 +480,7 @@ object TPNetworkContext {
     }
 
     // 销毁
-    private external fun deInit(context: Long)
+    private fun deInit(context: Long) = NetworkUtilNative.deInit(context)
 
     fun deInit() {
         // The native context is released first, and the pointer is cleared afterwards so no later
@@ -490,7 +490,7 @@ object TPNetworkContext {
     }
 
     // 设置服务器地址
-    private external fun updateServiceUrl(key: String, value: String, context: Long)
+    private fun updateServiceUrl(key: String, value: String, context: Long) = NetworkUtilNative.updateServiceUrl(key, value, context)
 
     fun updateServiceUrl(serviceID: String, url: String) {
         mNativeContextPointer?.let {
@@ -635,12 +635,12 @@ object TPNetworkContext {
     }
 
     // 获取错误信息对应的文案
-    private external fun getErrorMessageNative(resultCode: Int): String
+    private fun getErrorMessageNative(resultCode: Int): String = NetworkUtilNative.getErrorMessageNative(resultCode)
 
-    private external fun getErrorMessageFromDomainNative(resultCode: Int, domain: Int): String
+    private fun getErrorMessageFromDomainNative(resultCode: Int, domain: Int): String = NetworkUtilNative.getErrorMessageFromDomainNative(resultCode, domain)
 
     // 初始化提供DB路径
-    private external fun initDNSCacheDBPath(path:String)
+    private fun initDNSCacheDBPath(path:String) = NetworkUtilNative.initDNSCacheDBPath(path)
 
     /**
      * Unlike most calls here, this does not need the native context, so it can run before
@@ -656,7 +656,7 @@ object TPNetworkContext {
      */
     var clientInfo: ClientInfoBean = ClientInfoBean()
 
-    private external fun setClientInfo(info: ClientInfoBean, context: Long)
+    private fun setClientInfo(info: ClientInfoBean, context: Long) = NetworkUtilNative.setClientInfo(info, context)
 
     fun setClientInfo() {
         mNativeContextPointer?.let {
@@ -665,7 +665,7 @@ object TPNetworkContext {
     }
 
     // 获取设备uuid
-    private external fun getDeviceUuidNative(): String
+    private fun getDeviceUuidNative(): String = NetworkUtilNative.getDeviceUuidNative()
 
     /**
      * This does not take the native context either.
@@ -676,7 +676,7 @@ object TPNetworkContext {
 
     // Tpds加解密系列方法
     // Tpds加解密之创建DH会话
-    private external fun createDHTpdsSessionNative(uuid: String): Int
+    private fun createDHTpdsSessionNative(uuid: String): Int = NetworkUtilNative.createDHTpdsSessionNative(uuid)
 
     /**
      * The Int result comes straight from the native side and is not checked here.
@@ -686,28 +686,28 @@ object TPNetworkContext {
     }
 
     // Tpds加解密之创建配网会话
-    private external fun createQRCodeTpdsSessionNative(tpdsInfo: String, uuid: String): Int
+    private fun createQRCodeTpdsSessionNative(tpdsInfo: String, uuid: String): Int = NetworkUtilNative.createQRCodeTpdsSessionNative(tpdsInfo, uuid)
 
     fun createQRCodeTpdsSession(qrCode: String, uuid: String): Int {
         return createQRCodeTpdsSessionNative(qrCode, uuid)
     }
 
     // Tpds加解密之销毁DH会话
-    private external fun destroyDHTpdsSessionNative(uuid: String)
+    private fun destroyDHTpdsSessionNative(uuid: String) = NetworkUtilNative.destroyDHTpdsSessionNative(uuid)
 
     fun destroyDHTpdsSession(uuid: String)  {
         return destroyDHTpdsSessionNative(uuid)
     }
 
     // Tpds加解密系列方法 之 销毁配网会话
-    private external fun destroyQRCodeTpdsSessionNative(uuid: String)
+    private fun destroyQRCodeTpdsSessionNative(uuid: String) = NetworkUtilNative.destroyQRCodeTpdsSessionNative(uuid)
 
     fun destroyQRCodeTpdsSession(uuid: String)  {
         return destroyQRCodeTpdsSessionNative(uuid)
     }
 
     // 初始化TPW日志
-    private external fun initTPWLogNative()
+    private fun initTPWLogNative() = NetworkUtilNative.initTPWLogNative()
 
     fun initTPWLog() {
         initTPWLogNative()
@@ -718,8 +718,8 @@ object TPNetworkContext {
         // Loaded in the object initializer so both libraries are in place before any external
         // function of this object is first called; the C++ runtime goes first because NetworkUtil
         // links against it.
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("NetworkUtil")
+        NetworkUtilNative.loadLibrary("c++_shared")
+        NetworkUtilNative.loadLibrary("NetworkUtil")
     }
 
 }
