@@ -9,8 +9,8 @@ public class AppLibs {
         MethodTrace.enter(45227);
         // c++_shared must load before AppLibs, which links against it; reversing the order fails
         // to resolve symbols.
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("AppLibs");
+        AppLibsNative.loadLibrary("c++_shared");
+        AppLibsNative.loadLibrary("AppLibs");
         MethodTrace.exit(45227);
     }
 
@@ -18,6 +18,6 @@ public class AppLibs {
      * Wraps native memory at pointer as a ByteBuffer of length bytes; the memory must outlive the
      * buffer.
      */
-    public static native ByteBuffer allocByteBuffer(long pointer, int length);
-    public static native void memset(ByteBuffer array, int index, int len, byte val);
+    public static ByteBuffer allocByteBuffer(long pointer, int length) { return AppLibsNative.allocByteBuffer(pointer, length); }
+    public static void memset(ByteBuffer array, int index, int len, byte val) { AppLibsNative.memset(array, index, len, val); }
 }

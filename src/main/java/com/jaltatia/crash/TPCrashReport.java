@@ -85,23 +85,25 @@ public class TPCrashReport {
     }
 
     /**
-     * Implemented in the native libraries loaded by the static initializer; calling it before they
-     * load throws UnsatisfiedLinkError.
+     * Implemented by the native crash reporter; here by its stand-in, BreakpadNative.
      */
-    private static native void initBreakpadNative(String dumpFileDir,
+    private static void initBreakpadNative(String dumpFileDir,
                                            boolean enableAllAbortSiCode,
                                            boolean enableCheckAnrBySigQuit,
                                            boolean enableCheckAnrBySigDebugger,
                                            boolean enableNativeTraceIfAnr,
-                                           TPNativeCrashHandler nativeCrashHandler);
+                                           TPNativeCrashHandler nativeCrashHandler) {
+        BreakpadNative.initBreakpadNative(dumpFileDir, enableAllAbortSiCode, enableCheckAnrBySigQuit,
+                enableCheckAnrBySigDebugger, enableNativeTraceIfAnr, nativeCrashHandler);
+    }
 
     static {
         MethodTrace.enter(278);
         // Load order matters: the shared C++ runtime must be present before the libraries that
         // link against it.
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("breakpad-core");
-        System.loadLibrary("breakpad_client");
+        BreakpadNative.loadLibrary("c++_shared");
+        BreakpadNative.loadLibrary("breakpad-core");
+        BreakpadNative.loadLibrary("breakpad_client");
         MethodTrace.exit(278);
     }
 }

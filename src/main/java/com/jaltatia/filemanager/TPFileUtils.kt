@@ -47,11 +47,11 @@ object TPFileUtils {
     /*
      *  native实现
      */
-    private external fun reqGetDirFileSizeNative(path: String, ignoreSubDir: Boolean): Long
-    private external fun reqDelFilesNative(ss: Array<String>): Int
+    private fun reqGetDirFileSizeNative(path: String, ignoreSubDir: Boolean): Long = FileManagerNative.reqGetDirFileSizeNative(path, ignoreSubDir)
+    private fun reqDelFilesNative(ss: Array<String>): Int = FileManagerNative.reqDelFilesNative(ss)
 
     init {
-        System.loadLibrary("filemanager")
+        FileManagerNative.loadLibrary("filemanager")
     }
 
     /**
