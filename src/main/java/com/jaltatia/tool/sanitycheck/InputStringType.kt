@@ -24,5 +24,11 @@ enum class InputStringType{
     EMAIL_LANDLINE_OR_PHONE_NUMBER,     //邮箱、座机或者手机号
     UTF8_STRING,                         //UTF8字符串
     VERIFICATION_CODE,                  //验证码，包含输入后密码以及找回密码时验证码
-    GROUP_NAME                          //分组名称
+    GROUP_NAME,                         //分组名称
+    CLOUD_SPACE_TAG_NAME,               //云空间标签名称
+    OSD_CONTENT,                        //OSD内容
+    MAINLAND_PHONE_NUMBER,              //大陆手机号
+    HONGKONG_PHONE_NUMBER,              //香港手机号
+    MACAU_PHONE_NUMBER,                 //澳门手机号
+    TAIWAN_PHONE_NUMBER                 //台湾手机号
 }

@@ -13,8 +13,8 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         // link against it, is loaded. Loading happens once, when the object is first used; if
         // either library is missing, initialization fails and every external call here becomes
         // unusable.
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("sanitycheck")
+        SanityCheckNative.loadLibrary("c++_shared")
+        SanityCheckNative.loadLibrary("sanitycheck")
         MethodTrace.exit(1492)
     }
 
@@ -144,14 +144,14 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         }
     }
 
-    private external fun sanityCheckNetMaskNative(value: String): SanityCheckResult
+    private fun sanityCheckNetMaskNative(value: String): SanityCheckResult = SanityCheckNative.sanityCheckNetMaskNative(value)
 
-    private external fun sanityCheckExNative(
+    private fun sanityCheckExNative(
         value: String,
         sanityCheckObject: SanityCheckObject
-    ): SanityCheckResult
+    ): SanityCheckResult = SanityCheckNative.sanityCheckExNative(value, sanityCheckObject)
 
-    private external fun sanityCheckRobotNameNative(value: String, type: Int): SanityCheckResult
+    private fun sanityCheckRobotNameNative(value: String, type: Int): SanityCheckResult = SanityCheckNative.sanityCheckRobotNameNative(value, type)
 
     override fun sanityCheckAllPhoneNumber(value: String): SanityCheckResult {
         MethodTrace.enter(1620)
@@ -264,9 +264,9 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         return result
     }
 
-    override fun sanityCheckEx(value: String, sanityCheckObject: SanityCheckObject): SanityCheckResult {
+    override fun sanityCheckEx(value: String?, sanityCheckObject: SanityCheckObject): SanityCheckResult {
         MethodTrace.enter(1496)
-        val result = sanityCheckExNative(value, sanityCheckObject)
+        val result = sanityCheckExNative(value ?: "", sanityCheckObject)
         MethodTrace.exit(1496)
         return result
     }
@@ -451,7 +451,7 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         return result
     }
 
-    override fun sanityCheckPhoneByAreaCode(value: String, areaCode: String): SanityCheckResult {
+    override fun sanityCheckPhoneByAreaCode(value: String?, areaCode: String): SanityCheckResult {
         MethodTrace.enter(1517)
         // Any area code other than +852, +853 or +886, an empty one included, is validated as a
         // mainland number.
@@ -523,9 +523,9 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         return result
     }
 
-    override fun sanityCheckRobotName(value: String, type: RobotNameType): SanityCheckResult {
+    override fun sanityCheckRobotName(value: String?, type: RobotNameType): SanityCheckResult {
         MethodTrace.enter(1666)
-        val result = sanityCheckRobotNameNative(value, type.ordinal)
+        val result = sanityCheckRobotNameNative(value ?: "", type.ordinal)
         MethodTrace.exit(1666)
         return result
     }
@@ -780,7 +780,7 @@ object SanityCheckUtilImpl : SanityCheckUtil {
         return true
     }
 
-    override fun sanityCheckEmailOrPhone(value: String, brand: String): SanityCheckResult {
+    override fun sanityCheckEmailOrPhone(value: String?, brand: String): SanityCheckResult {
         MethodTrace.enter(1504)
         val result = sanityCheckEx(
             value,
