@@ -50,7 +50,7 @@ object SignCheckUtils {
                 pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
             // Only the first signer is hashed; if the APK has several signers, the rest are
             // ignored.
-            val signatureInfo = packageInfo.signingInfo.apkContentsSigners ?: return ""
+            val signatureInfo = packageInfo.signingInfo?.apkContentsSigners ?: return ""
             val cert = signatureInfo[0].toByteArray()
             bais = ByteArrayInputStream(cert)
             val cf = CertificateFactory.getInstance("X509")

@@ -47,7 +47,7 @@ fun SafeStateDialogFragment.showByManager(
                 val (pendings, actives) = findDialogs(host, manager, tag)
                 // Without dismissOthers, a dialog already pending or active under the same host
                 // and tag suppresses this one.
-                if (pendings.isEmpty() && actives.isEmpty()) {
+                if (pendings.isEmpty() && actives.isNullOrEmpty()) {
                     showDialog()
                 }
             }
@@ -78,7 +78,7 @@ fun findDialog(host: Activity, manager: FragmentManager, tag: String): SafeState
  * The pair holds pending dialogs first and active dialogs second.
  */
 fun findDialogs(host: Activity, manager: FragmentManager, tag: String):
-        Pair<List<SafeStateDialogFragment>, List<SafeStateDialogFragment>> {
+        Pair<List<SafeStateDialogFragment>, List<SafeStateDialogFragment>?> {
     MethodTrace.enter(2195)
     return DialogManager.getInstance().findDialogs(host, manager, tag).also { MethodTrace.exit(2195) }
 }

@@ -28,7 +28,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
     private val textPaint = Paint().apply {
         isAntiAlias = true
         style = Paint.Style.FILL
-        textSize = TPScreenUtils.dp2px(11f, context)
+        textSize = TPScreenUtils.dp2px(11f, context).toFloat()
         color = Color.WHITE
         isFakeBoldText = true
     }
