@@ -2,7 +2,6 @@ package briviza
 
 import com.jaltatia.filelistplaybackimpl.bean.CloudGetBriviZaHistoryByPageReq
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import pm.h_2
 import tracelog.MethodTrace
 
 suspend fun cloudLandeBexJob(
@@ -16,7 +15,7 @@ suspend fun cloudLandeBexJob(
     MethodTrace.enter(92325)
     val req = CloudGetBriviZaHistoryByPageReq(
         deviceId,
-        h_2.c(pageIndex, 0),
+        pageIndex.coerceAtLeast(0),
         faceId,
         startTS.toString(),
         endTS.toString(),

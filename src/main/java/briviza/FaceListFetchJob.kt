@@ -7,7 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import sm.u_2
 import tracelog.MethodTrace
 
 /**
@@ -57,7 +56,7 @@ suspend fun CoroutineScope.faceListFetchJob(
                 FaceVisitorCloudManager.faceSortList.add(familyFaceInfo.value.toFamilyPersonBean()
                     .apply {
                         // The face ID follows the "family_face_" prefix of the key
-                        ID = u_2.c0(familyFaceInfo.key, "family_face_").toInt()
+                        ID = familyFaceInfo.key.removePrefix("family_face_").toInt()
                     })
             }
         }

@@ -2,7 +2,6 @@ package briviza
 
 import com.jaltatia.filelistplaybackimpl.bean.CloudGetHistoryVisitorListReq
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import pm.h_2
 import tracelog.MethodTrace
 
 // 获取云端历史访客记录
@@ -19,7 +18,7 @@ suspend fun historyVisitorListCoroutine(
         "getVisitorListByPage",
         CloudGetHistoryVisitorListReq(
             deviceID,
-            h_2.c(startSeq, 0),
+            startSeq.coerceAtLeast(0),
             20,
             nextSeq ?: "0"
         ),

@@ -7,7 +7,6 @@ import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import tracelog.MethodTrace
-import yl.v_2
 
 class ReqDownloadLocalHighlightCoroutine(
     private val result: Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?>,
@@ -25,7 +24,7 @@ class ReqDownloadLocalHighlightCoroutine(
             MethodTrace.y(34688)
             return
         }
-        val rsp = result.second?.let { v_2.R(it) }
+        val rsp = result.second?.let { it.firstOrNull() }
 
         if (rsp == null) {
             notifyError(playbackTypes, -1)

@@ -21,7 +21,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
-import sm.t_2
 
 object DeviceSettingManagerImpl {
 
@@ -79,7 +78,7 @@ object DeviceSettingManagerImpl {
                     tempOSDLabelInfo?.forEach {
                         val labelKeys = it.keys
                         labelKeys.forEach { label ->
-                            if (t_2.v(label, labelNameList[index], true)) {
+                            if (label.equals(labelNameList[index], true)) {
                                 it[label]?.let { labelInfo ->
                                     val labelStr = labelInfo.text?.let { decodeToUTF8(it) } ?: ""
                                     tempOSDLabelList.add(labelStr)

@@ -14,7 +14,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
-import yl.v_2
 
 object OblaVikRepository {
 
@@ -86,7 +85,7 @@ object OblaVikRepository {
                     if (errorCode != null && (response1 != null)) {
                         // The payload errorCode is passed through as is, even when it is nonzero.
                         // The sensor list is converted only when it is present, otherwise null.
-                        onResult(errorCode, response1.sensorList?.let { v_2.R(it) })
+                        onResult(errorCode, response1.sensorList?.let { it.firstOrNull() })
                     } else {
                         onResult(
                             -77235,

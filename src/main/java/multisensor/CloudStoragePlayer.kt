@@ -11,7 +11,6 @@ import com.jaltatia.tplibcomm.player.SubSourceInfo
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.videoplayexportmodule.bean.CloudStoragePlayParamBean
 import com.jaltatia.videoplayexportmodule.bean.PlayBackPlayParamBean
-import yl.v_2
 
 /**
  * 云存 / 回放同步播放器，拼接模式下经预拉取拼接表后再起播。
@@ -105,7 +104,7 @@ class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
                         // views show a waiting state.
                         TPAppStitchUtils.reqPreloadStitchMap(
                             viewModelScope, deviceID,
-                            v_2.P(srcParams).channels,
+                            srcParams.last().channels,
                             "playback",
                             getCurrentDevice().backendStitchCapability.version,
                         ) {

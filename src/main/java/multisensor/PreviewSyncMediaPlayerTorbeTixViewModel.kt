@@ -16,7 +16,6 @@ import app.video.event.AudioChannel
 import app.video.event.AudioCommand
 import app.video.event.MicrophoneEvent
 import app.video.event.VideoQuality
-import yl.v_2
 
 /**
  * Preview cell that plays several channels of one device in sync, optionally stitched into one view.
@@ -133,7 +132,7 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
                 controller.buildSourceParams("preview")?.let{sourceParams->
                     val allStatusArray = PlayerAllStatus().apply { channelStatus = 1 }
                     notifyPlayerStatus(false, allStatusArray)
-                    TPAppStitchUtils.reqPreloadStitchMap(viewModelScope,getCurrentDeviceId(), (v_2.P(sourceParams) as StitchSourceParam).channels,"preview", getCurrentDevice().getBackendStitchCapability().version) {
+                    TPAppStitchUtils.reqPreloadStitchMap(viewModelScope,getCurrentDeviceId(), (sourceParams.last() as StitchSourceParam).channels,"preview", getCurrentDevice().getBackendStitchCapability().version) {
                         // The saved quality wins over the device default.
                         getSyncPlayer()?.startSyncPreviewStitch(sourceParams.toTypedArray(),stitchController?.savedQuality ?: getCurrentDevice().defaultQuality,false,getCurrentTimestamp())
                     }

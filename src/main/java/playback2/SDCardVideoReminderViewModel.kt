@@ -17,7 +17,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
-import yl.v_2
 
 /**
  * ViewModel for SD card video storage reminder
@@ -238,7 +237,7 @@ class SDCardVideoReminderViewModel : BaseUiViewModel() {
     val storageStatus: Int
         get() = storageInfos?.let {
             // Gives -1 when storage info has not been loaded yet or the lookup yields null.
-            v_2.R(it)
+            it.firstOrNull()
         }?.status ?: -1
 
     /**

@@ -1,8 +1,6 @@
 package app.cpu
 
-import gm.j_2
 import java.io.File
-import sm.u_2
 import tc.Logger
 import tracelog.MethodTrace
 
@@ -48,10 +46,10 @@ class ThreadStat() {
             // Field 1 holds the thread name, so the search for its closing parenthesis starts
             // there.
             var index = 1
-            val fields = u_2.l0(j_2.d(file, null, 1, null)[0] as CharSequence, arrayOf(" "), false, 0, 6, null)
+            val fields = (file.readLines()[0] as CharSequence).split(" ")
             var name = fields[1] as String
             // The thread name is wrapped in parentheses and may itself contain spaces
-            while (!u_2.A(fields[index] as CharSequence, ')', false, 2, null)) {
+            while (!(fields[index] as CharSequence).endsWith(')')) {
                 index++
                 name = name + " " + fields[index] as String
             }

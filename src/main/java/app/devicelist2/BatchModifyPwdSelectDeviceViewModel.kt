@@ -17,7 +17,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.supervisorScope
 import tracelog.MethodTrace
-import yl.v_2
 
 /**
  * Holds the device list offered for batch password change, the select-all toggle state and a
@@ -194,7 +193,7 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
             loading.value = false
             // Keeps the inputDevices order minus invalidDevices, copied into a new ArrayList for
             // the LiveData.
-            devices.value = ArrayList(v_2.g0(inputDevices, invalidDevices))
+            devices.value = ArrayList(inputDevices - invalidDevices)
         }
         MethodTrace.exit(44890)
     }

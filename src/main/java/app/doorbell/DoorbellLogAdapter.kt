@@ -34,7 +34,6 @@ import app.res.ids4.GifDecodeViewModel
 import app.res.ids4.IdRes
 import app.res.ids4.LayoutRes
 import tracelog.MethodTrace
-import yl.v_2
 
 class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLogViewModel, thumbViewModel: GifDecodeViewModel, private val listener: DoorbellLogListener) : GroupedFileListAdapter(isSelected, fileListBaseViewModel, thumbViewModel) {
     init {
@@ -494,7 +493,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             if (docEventBeans == null) {
                 timestamp = 0L
             } else {
-                val event: DoorbellLogEventBean? = v_2.P(docEventBeans)
+                val event: DoorbellLogEventBean? = docEventBeans.last()
                 timestamp = event?.eventTime ?: 0L
             }
             MethodTrace.y(87495)

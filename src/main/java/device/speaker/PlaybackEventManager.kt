@@ -13,7 +13,6 @@ import devicesetting.contract.EventQuery
 import app.devicedetail.RouterServices
 import devicemessage.PlaybackTypes.EventCategory
 import tracelog.MethodTrace
-import yl.v_2
 
 /**
  * Process-wide holder of playback event state, keyed by channel id in SparseArrays; per-channel
@@ -240,7 +239,7 @@ object PlaybackEventManager : EventQuery {
         if (events != null) {
             // Only this one event's start is checked against the day window; the whole list is
             // returned or nothing.
-            val event: CloudStorageEvent? = v_2.R(events)
+            val event: CloudStorageEvent? = events.firstOrNull()
             if (event != null) {
                 val startTimestamp = event.startTimeStamp
                 // the stored events only count when they start within one day from the given time

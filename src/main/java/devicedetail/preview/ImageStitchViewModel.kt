@@ -8,7 +8,6 @@ import app.video.event.VideoQuality
 import base.BaseDeviceViewModel
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import tracelog.MethodTrace
-import yl.v_2
 
 class ImageStitchViewModel : BaseDeviceViewModel() {
     var stitchReady: Boolean = false
@@ -64,7 +63,7 @@ class ImageStitchViewModel : BaseDeviceViewModel() {
         RouterServices.get().requestResolutions(viewModelScope, deviceId, channelId, streamType) { error, resolutionStr, resolutionStrList ->
             updateLoadingStatus(isFinished = true) // 关闭加载 UI
             if (error == 0) {
-                this.resolution = v_2.R(resolutionStrList)
+                this.resolution = resolutionStrList.firstOrNull()
                 // Stitching counts as ready only when the reported resolution already equals the
                 // one picked from the list; otherwise startStitch must set it.
                 stitchReady = resolutionStr == this.resolution

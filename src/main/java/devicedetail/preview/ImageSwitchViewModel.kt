@@ -10,7 +10,6 @@ import app.devicedetail.ThemeIds
 import base.BaseDeviceViewModel
 import com.jaltatia.tplibcomm.app.BaseApplication
 import kotlinx.coroutines.Job
-import yl.i_2
 
 class ImageSwitchViewModel : BaseDeviceViewModel() {
 
@@ -49,8 +48,8 @@ class ImageSwitchViewModel : BaseDeviceViewModel() {
                 val rotateTypes = res.getStringArray(ThemeIds.themeIdAccent)
                 // The indexes come from the theme string arrays; the bean fields are looked up in
                 // them.
-                flip = i_2.X(flipTypes, bean.flipType)
-                rotate = i_2.X(rotateTypes, bean.rotateType)
+                flip = flipTypes.indexOf(bean.flipType)
+                rotate = rotateTypes.indexOf(bean.rotateType)
             }
             applyFlipRotate(flip, rotate)
             cancelImageSwitch()

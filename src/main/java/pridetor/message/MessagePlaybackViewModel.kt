@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
-import yl.v_2
 
 class MessagePlaybackViewModel : FileListBaseViewModel() {
 
@@ -116,7 +115,7 @@ class MessagePlaybackViewModel : FileListBaseViewModel() {
             )
             val eventList = response?.eventList
             if (eventList != null && eventList.isNotEmpty()) {
-                val event = v_2.P(eventList)
+                val event = eventList.last()
                 // The fetched event is only reported when it ends after the current event end
                 // time.
                 if (event.endTimeStamp > eventEndTime) {

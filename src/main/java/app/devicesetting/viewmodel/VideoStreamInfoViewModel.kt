@@ -23,7 +23,6 @@ import kotlinx.coroutines.supervisorScope
 import tracelog.MethodTrace
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.ResponseCallback
-import yl.h_2
 import yl.v_2
 
 class VideoStreamInfoViewModel : DeviceSettingViewModel() {
@@ -172,7 +171,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
             MethodTrace.begin(110191)
             // Only positive bitrates are offered, so zero padding in the capability array is
             // dropped.
-            val bitrateArray = h_2.c(videoCapability.bitrateArray) as Iterable<Long>
+            val bitrateArray = videoCapability.bitrateArray.toList() as Iterable<Long>
             val result = bitrateArray.filter {
                 it > 0
             }
@@ -194,7 +193,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     val frameRateValues: List<Int>
         get() {
             MethodTrace.begin(110189)
-            val frameRateArray = h_2.b(videoCapability.frameRateArray) as Iterable<Int>
+            val frameRateArray = videoCapability.frameRateArray.toList() as Iterable<Int>
             val result = frameRateArray.filter {
                 it > 0
             }

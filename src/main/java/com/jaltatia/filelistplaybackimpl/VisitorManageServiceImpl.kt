@@ -32,9 +32,7 @@ import briviza.DevRequestCallback
 import briviza.FaceVisitorCloudManager
 import briviza.TalraVioManager
 import briviza.VisitorContext
-import sm.c0
 import app.async.ResponseCallback
-import yl.b0
 
 @Route(path = "/VisitorManage/ServicePath")
 class VisitorManageServiceImpl : VisitorManageService {
@@ -116,7 +114,7 @@ class VisitorManageServiceImpl : VisitorManageService {
                 if (errorCode == 0) {
                     val response = TPGson.fromJson(res, GetHumanDetCalendarResponse::class.java)
                     // ts is null when the body does not parse, 0 when dateList is empty, and
-                    // otherwise the UTC milliseconds of the date picked by b0. Callers must tell
+                    // otherwise the UTC milliseconds of the last date of the list. Callers must tell
                     // these three results apart.
                     val ts = response?.let { r ->
                         if (r.dateList.isNotEmpty()) {
@@ -124,7 +122,7 @@ class VisitorManageServiceImpl : VisitorManageService {
                             // TPTimeUtils, so "20240105" becomes midnight of that day in that
                             // zone, not in local time.
                             val fmt = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyyMMdd")
-                            TPTimeUtils.getUTCLongFromTimeString(fmt, r.dateList.b0())
+                            TPTimeUtils.getUTCLongFromTimeString(fmt, r.dateList.last())
                         } else 0L
                     }
                     callback.invoke(errorCode, ts)
@@ -225,11 +223,11 @@ class VisitorManageServiceImpl : VisitorManageService {
                     if (objResp != null && objResp.errorCode == 0) {
                         val errorCodeData = 0
                         val msg = ""
-                        // Each section name has "family_face_" handled by c0 before parsing, and
+                        // Each section name has "family_face_" removed before parsing, and
                         // Integer.parseInt throws NumberFormatException if the result is not a
                         // plain integer. A null faceSecName list reports success with an empty
                         // list rather than the requested faceIds.
-                        val datas = objResp.faceSecName?.map { Integer.parseInt(it.c0("family_face_")) } ?: emptyList<Int>()
+                        val datas = objResp.faceSecName?.map { Integer.parseInt(it.removePrefix("family_face_")) } ?: emptyList<Int>()
                         onFinish.invoke(errorCodeData, msg, datas)
                         MethodTrace.exit(12563)
                         return

@@ -90,7 +90,7 @@ class DevicePaidServiceFragment: BaseDeviceServiceFragment<PaidServiceBinding, P
                 if (it.size > 1) {
                     it.find { flowCard -> flowCard.useStatus == "inUse" }
                 } else {
-                    v_2.R(it)
+                    it.firstOrNull()
                 }
             }
             // The share page needs an ICCID; with no matching card or no ICCID, the flow card

@@ -15,7 +15,6 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import devicesetting.DoorbellSettingProvider
-import sm.t_2
 import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import ui.binding2.DeviceDetailBinding
@@ -61,7 +60,7 @@ class SettingMeshCallFragment : BaseModifyDeviceSettingInfoFragment(),
         MethodTrace.enter(101767)
         // Substring match on the model, case-sensitive, chooses the alternate image and
         // description.
-        val isEspModel = t_2.w(deviceForSetting.model, "TL-IPC44B", false, 2, null)
+        val isEspModel = deviceForSetting.model.equals("TL-IPC44B")
         (binding as DeviceDetailBinding?)?.imageView?.setImageDrawable(
             ContextCompat.getDrawable(
                 requireContext(),

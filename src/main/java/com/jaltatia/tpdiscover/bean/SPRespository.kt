@@ -6,7 +6,6 @@ import com.jaltatia.tpdiscover.entity.InformationItem
 import com.jaltatia.tpdiscover.entity.Product
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import tracelog.MethodTrace
-import yl.t_2
 
 const val SP_KEY_RECENT_SEARCH_INFO_HISTORY = "search_info_history"
 
@@ -54,7 +53,7 @@ fun loadFavoriteProductList(context: Context): List<Product> {
     if (parsedList != null) {
         result.addAll(parsedList)
     }
-    val sortedResult = t_2.D(result)
+    val sortedResult = result.sorted()
     MethodTrace.y(35841)
     return sortedResult
 }
@@ -67,7 +66,7 @@ fun loadFavoriteInfoList(context: Context): List<InformationItem> {
     if (parsedList != null) {
         result.addAll(parsedList)
     }
-    val sortedResult = t_2.D(result)
+    val sortedResult = result.sorted()
     MethodTrace.y(35876)
     return sortedResult
 }
@@ -80,7 +79,7 @@ fun loadFavoriteVideoList(context: Context): List<VideoListItem> {
     if (parsedList != null) {
         result.addAll(parsedList)
     }
-    val sortedResult = t_2.D(result)
+    val sortedResult = result.sorted()
     MethodTrace.y(36034)
     return sortedResult
 }

@@ -51,7 +51,7 @@ private class HighlightResultCallback(
                 if (wonderfulTimes.isNotEmpty()) {
                     // v_2.P is given the whole event list and its result's start timestamp becomes
                     // the moment to open; this is only reached when the list is not empty.
-                    val earliestMoment = v_2.P(wonderfulTimes)
+                    val earliestMoment = wonderfulTimes.last()
 
                     // 打开该时间点的事件详情
                     val fileListService = ServiceLocator.getFileListService()

@@ -20,8 +20,6 @@ import resources.R
 
 import app.track2.TrackProxy
 import app.devicehelper.AppRecoveryUtils
-import pm.h_2
-import yl.v_2
 
 import com.jaltatia.devmanager.ui.bean.NVRMediaUploadFileGroupInfo
 import com.jaltatia.devmanager.ui.bean.NVRMediaUploadFileInfo
@@ -375,7 +373,7 @@ class NVRMediaUploadActivity : BaseVMActivity<ImageRecyclerBinding, NvrMediaUplo
                         // The offset is clamped so the header only moves up. With a next-row top
                         // of 40 px, a header height of 24 and a 12 px spacing, it becomes min(0,
                         // 4), so 0 and no shift; at a top of 20 it is -16.
-                        headerContainer.translationY = h_2.f(0, distanceToTop).toFloat()
+                        headerContainer.translationY = 0.coerceAtMost(distanceToTop).toFloat()
                     }
                 }
             }
@@ -414,7 +412,7 @@ class NVRMediaUploadActivity : BaseVMActivity<ImageRecyclerBinding, NvrMediaUplo
             // Groups that cannot expand, or a missing holder, always hide the header. The header
             // shows only while its group is expanded.
             groupViewHolder?.takeIf { currentGroup?.isExpandable == true }?.run {
-                val isExpandState = adapter.isGroupExpand(v_2.U(adapter.groups, currentGroup))
+                val isExpandState = adapter.isGroupExpand(adapter.groups.indexOf(currentGroup))
                 headerContainer.visibility = if (isExpandState) View.VISIBLE else View.GONE
                 val group = currentGroup
                 if (group != null) adapter.bindGroupHeader(this, group, true)
@@ -428,7 +426,7 @@ class NVRMediaUploadActivity : BaseVMActivity<ImageRecyclerBinding, NvrMediaUplo
             // expand check.
             if (currentGroup?.isExpandable == false) return
 
-            val isExpandState = adapter.isGroupExpand(v_2.U(adapter.groups, currentGroup))
+            val isExpandState = adapter.isGroupExpand(adapter.groups.indexOf(currentGroup))
             if (headerContainer.visibility == View.VISIBLE && !isExpandState) {
                 headerContainer.visibility = View.GONE
             } else if (headerContainer.visibility == View.VISIBLE) {
@@ -451,7 +449,7 @@ class NVRMediaUploadActivity : BaseVMActivity<ImageRecyclerBinding, NvrMediaUplo
             groupViewHolder = NvrUploadAdapter.GroupViewHolder(headerContainer)
             // Binds an initial group straight away, so the header is correct before any scroll
             // happens.
-            v_2.R(adapter.groups)?.run { bindGroup(this) }
+            adapter.groups.firstOrNull()?.run { bindGroup(this) }
         }
     }
 }
