@@ -145,59 +145,59 @@ object GuideManager {
     /**
      * Types not listed here get 0, which sets no image.
      */
-    private fun getGuideImageRes(type: MineQuestionFeedbackBinding): Int = when (type) {
-        MineQuestionFeedbackBinding.NAVIGATION_TABS -> ResourceIdTable.guideNavigationTabs
-        MineQuestionFeedbackBinding.SWIPE_CHANGE_IPC -> ResourceIdTable.guideSwipeChangeIpc
-        MineQuestionFeedbackBinding.LONG_PRESS_PTZ -> ResourceIdTable.guideLongPressPtz
-        MineQuestionFeedbackBinding.AR_LOCATION_UP -> ResourceIdTable.guideArLocationUp
-        MineQuestionFeedbackBinding.DRAG_INDICATOR -> ResourceIdTable.guideDragIndicator
-        MineQuestionFeedbackBinding.DRAG_INDICATOR_FISHBALL -> ResourceIdTable.guideDragIndicatorFishball
-        MineQuestionFeedbackBinding.MINI_MAP_SWIPE -> ResourceIdTable.guideMiniMapSwipe
-        MineQuestionFeedbackBinding.TIMELINE_EXPAND -> ResourceIdTable.guideTimelineExpand
-        MineQuestionFeedbackBinding.LABEL_INFO -> ResourceIdTable.guideLabelInfo
-        MineQuestionFeedbackBinding.ENTRANCE_SETTING_SCREENIPC -> ResourceIdTable.guideEntranceSettingScreenIpc
-        MineQuestionFeedbackBinding.ALBUM_ENTRY -> ResourceIdTable.guideAlbumEntry
-        MineQuestionFeedbackBinding.CHANGE_VIDEO_TYPE_SDCARD -> ResourceIdTable.guideChangeVideoTypeSdcard
-        MineQuestionFeedbackBinding.CHANGE_VIDEO_TYPE_DISK -> ResourceIdTable.guideChangeVideoTypeDisk
-        MineQuestionFeedbackBinding.CHANGE_VIDEO_TYPE_CLOUD -> ResourceIdTable.guideChangeVideoTypeCloud
-        MineQuestionFeedbackBinding.VIDEO_STAR -> ResourceIdTable.guideVideoStar
-        MineQuestionFeedbackBinding.FILTER -> ResourceIdTable.guideFilter
-        MineQuestionFeedbackBinding.DOUBLE_TAP_ZOOM_IN -> ResourceIdTable.guideDoubleTapZoomIn
-        MineQuestionFeedbackBinding.CALL_TO_SCREENIPC -> ResourceIdTable.guideCallToScreenIpc
-        MineQuestionFeedbackBinding.CHANGE_LENS -> ResourceIdTable.guideChangeLens
+    private fun getGuideImageRes(type: GuideType): Int = when (type) {
+        GuideType.NAVIGATION_TABS -> ResourceIdTable.guideNavigationTabs
+        GuideType.SWIPE_CHANGE_IPC -> ResourceIdTable.guideSwipeChangeIpc
+        GuideType.LONG_PRESS_PTZ -> ResourceIdTable.guideLongPressPtz
+        GuideType.AR_LOCATION_UP -> ResourceIdTable.guideArLocationUp
+        GuideType.DRAG_INDICATOR -> ResourceIdTable.guideDragIndicator
+        GuideType.DRAG_INDICATOR_FISHBALL -> ResourceIdTable.guideDragIndicatorFishball
+        GuideType.MINI_MAP_SWIPE -> ResourceIdTable.guideMiniMapSwipe
+        GuideType.TIMELINE_EXPAND -> ResourceIdTable.guideTimelineExpand
+        GuideType.LABEL_INFO -> ResourceIdTable.guideLabelInfo
+        GuideType.ENTRANCE_SETTING_SCREENIPC -> ResourceIdTable.guideEntranceSettingScreenIpc
+        GuideType.ALBUM_ENTRY -> ResourceIdTable.guideAlbumEntry
+        GuideType.CHANGE_VIDEO_TYPE_SDCARD -> ResourceIdTable.guideChangeVideoTypeSdcard
+        GuideType.CHANGE_VIDEO_TYPE_DISK -> ResourceIdTable.guideChangeVideoTypeDisk
+        GuideType.CHANGE_VIDEO_TYPE_CLOUD -> ResourceIdTable.guideChangeVideoTypeCloud
+        GuideType.VIDEO_STAR -> ResourceIdTable.guideVideoStar
+        GuideType.FILTER -> ResourceIdTable.guideFilter
+        GuideType.DOUBLE_TAP_ZOOM_IN -> ResourceIdTable.guideDoubleTapZoomIn
+        GuideType.CALL_TO_SCREENIPC -> ResourceIdTable.guideCallToScreenIpc
+        GuideType.CHANGE_LENS -> ResourceIdTable.guideChangeLens
 
-        MineQuestionFeedbackBinding.ENTRANCE_SERVICE_SCREENIPC -> ResourceIdTable.guideEntranceServiceScreenIpc
+        GuideType.ENTRANCE_SERVICE_SCREENIPC -> ResourceIdTable.guideEntranceServiceScreenIpc
         else -> 0
     }
 
-    private fun getPrefKey(type: MineQuestionFeedbackBinding): String {
+    private fun getPrefKey(type: GuideType): String {
         return when (type) {
-            MineQuestionFeedbackBinding.NAVIGATION_TABS -> "navigation_tabs_guide"
-            MineQuestionFeedbackBinding.SWIPE_CHANGE_IPC -> "swipe_change_ipc_guide"
-            MineQuestionFeedbackBinding.LONG_PRESS_PTZ -> "long_press_ptz_guide"
+            GuideType.NAVIGATION_TABS -> "navigation_tabs_guide"
+            GuideType.SWIPE_CHANGE_IPC -> "swipe_change_ipc_guide"
+            GuideType.LONG_PRESS_PTZ -> "long_press_ptz_guide"
             // Both drag indicator variants share one key, so seeing either one disables both; the
             // same holds for the three video type variants below.
-            MineQuestionFeedbackBinding.DRAG_INDICATOR, MineQuestionFeedbackBinding.DRAG_INDICATOR_FISHBALL -> "drag_indicator_guide"
-            MineQuestionFeedbackBinding.MINI_MAP_SWIPE -> "mini_map_swipe_guide"
-            MineQuestionFeedbackBinding.AR_LOCATION_UP -> "ar_location_up_guide"
-            MineQuestionFeedbackBinding.TIMELINE_EXPAND -> "timeline_expand_guide"
-            MineQuestionFeedbackBinding.LABEL_INFO -> "label_info_guide"
-            MineQuestionFeedbackBinding.ENTRANCE_SETTING_SCREENIPC -> "entrance_setting_screenipc_guide"
-            MineQuestionFeedbackBinding.ALBUM_ENTRY -> "album_entry_guide"
-            MineQuestionFeedbackBinding.CHANGE_VIDEO_TYPE_SDCARD,
-            MineQuestionFeedbackBinding.CHANGE_VIDEO_TYPE_DISK,
-            MineQuestionFeedbackBinding.CHANGE_VIDEO_TYPE_CLOUD -> "change_video_type_guide"
-            MineQuestionFeedbackBinding.VIDEO_STAR -> "video_star_guide"
-            MineQuestionFeedbackBinding.FILTER -> "filter_guide"
-            MineQuestionFeedbackBinding.DOUBLE_TAP_ZOOM_IN -> "double_tap_zoom_in_guide"
-            MineQuestionFeedbackBinding.CALL_TO_SCREENIPC -> "call_to_screenipc_guide"
-            MineQuestionFeedbackBinding.CHANGE_LENS -> "change_lens_guide"
-            MineQuestionFeedbackBinding.ENTRANCE_SERVICE_SCREENIPC -> "entrance_service_screenipc_guide"
-            MineQuestionFeedbackBinding.FISH_EYE->"fish_eye_guide"
+            GuideType.DRAG_INDICATOR, GuideType.DRAG_INDICATOR_FISHBALL -> "drag_indicator_guide"
+            GuideType.MINI_MAP_SWIPE -> "mini_map_swipe_guide"
+            GuideType.AR_LOCATION_UP -> "ar_location_up_guide"
+            GuideType.TIMELINE_EXPAND -> "timeline_expand_guide"
+            GuideType.LABEL_INFO -> "label_info_guide"
+            GuideType.ENTRANCE_SETTING_SCREENIPC -> "entrance_setting_screenipc_guide"
+            GuideType.ALBUM_ENTRY -> "album_entry_guide"
+            GuideType.CHANGE_VIDEO_TYPE_SDCARD,
+            GuideType.CHANGE_VIDEO_TYPE_DISK,
+            GuideType.CHANGE_VIDEO_TYPE_CLOUD -> "change_video_type_guide"
+            GuideType.VIDEO_STAR -> "video_star_guide"
+            GuideType.FILTER -> "filter_guide"
+            GuideType.DOUBLE_TAP_ZOOM_IN -> "double_tap_zoom_in_guide"
+            GuideType.CALL_TO_SCREENIPC -> "call_to_screenipc_guide"
+            GuideType.CHANGE_LENS -> "change_lens_guide"
+            GuideType.ENTRANCE_SERVICE_SCREENIPC -> "entrance_service_screenipc_guide"
+            GuideType.FISH_EYE->"fish_eye_guide"
         }
     }
 
-    fun isGuideEnabled(type: MineQuestionFeedbackBinding): Boolean {
+    fun isGuideEnabled(type: GuideType): Boolean {
         val key = getPrefKey(type)
         // Defaults to true, so a guide with no stored preference counts as unseen.
         return SPUtils.getBoolean(getApplication(), key, true)
@@ -245,74 +245,74 @@ object GuideManager {
     }
 
     private fun computePosition(
-        type: MineQuestionFeedbackBinding,
+        type: GuideType,
         anchorView: View,
         popup: View
     ): Pair<Int, Int> = when (type) {
-        MineQuestionFeedbackBinding.NAVIGATION_TABS -> positionBelow(anchorView, popup)
-        MineQuestionFeedbackBinding.SWIPE_CHANGE_IPC -> positionCentered(anchorView, popup)
-        MineQuestionFeedbackBinding.LONG_PRESS_PTZ -> positionCentered(anchorView, popup)
-        MineQuestionFeedbackBinding.DRAG_INDICATOR, MineQuestionFeedbackBinding.DRAG_INDICATOR_FISHBALL -> positionBelowMiddle(
+        GuideType.NAVIGATION_TABS -> positionBelow(anchorView, popup)
+        GuideType.SWIPE_CHANGE_IPC -> positionCentered(anchorView, popup)
+        GuideType.LONG_PRESS_PTZ -> positionCentered(anchorView, popup)
+        GuideType.DRAG_INDICATOR, GuideType.DRAG_INDICATOR_FISHBALL -> positionBelowMiddle(
             anchorView,
             popup
         )
 
-        MineQuestionFeedbackBinding.MINI_MAP_SWIPE -> positionBelowEnd(anchorView, popup)
-        MineQuestionFeedbackBinding.AR_LOCATION_UP ->
+        GuideType.MINI_MAP_SWIPE -> positionBelowEnd(anchorView, popup)
+        GuideType.AR_LOCATION_UP ->
             positionBelowStart(
                 anchorView, popup,
                 GuideAdjustBean(sideOffsetPx, 0, sideOffsetPx)
             )
 
-        MineQuestionFeedbackBinding.TIMELINE_EXPAND -> positionCentered(anchorView, popup)
-        MineQuestionFeedbackBinding.LABEL_INFO -> positionCentered(anchorView, popup)
-        MineQuestionFeedbackBinding.ENTRANCE_SETTING_SCREENIPC ->
+        GuideType.TIMELINE_EXPAND -> positionCentered(anchorView, popup)
+        GuideType.LABEL_INFO -> positionCentered(anchorView, popup)
+        GuideType.ENTRANCE_SETTING_SCREENIPC ->
             positionBelowEnd(
                 anchorView, popup,
                 GuideAdjustBean(0, arrowOffsetPx, mediumMarginPx)
             )
 
-        MineQuestionFeedbackBinding.ALBUM_ENTRY -> positionBelowEnd(
+        GuideType.ALBUM_ENTRY -> positionBelowEnd(
             anchorView, popup,
             GuideAdjustBean(0, arrowOffsetPx, mediumMarginPx)
         )
 
-        MineQuestionFeedbackBinding.CHANGE_VIDEO_TYPE_SDCARD,
-        MineQuestionFeedbackBinding.CHANGE_VIDEO_TYPE_DISK,
-        MineQuestionFeedbackBinding.CHANGE_VIDEO_TYPE_CLOUD,
-        MineQuestionFeedbackBinding.FILTER ->
+        GuideType.CHANGE_VIDEO_TYPE_SDCARD,
+        GuideType.CHANGE_VIDEO_TYPE_DISK,
+        GuideType.CHANGE_VIDEO_TYPE_CLOUD,
+        GuideType.FILTER ->
             positionBelowEnd(
                 anchorView, popup,
                 GuideAdjustBean(0, tipOffsetPx)
             )
 
-        MineQuestionFeedbackBinding.VIDEO_STAR ->
+        GuideType.VIDEO_STAR ->
             positionAbove(
                 anchorView, popup,
                 GuideAdjustBean(0, 0, 0, largeMarginPx)
             )
 
-        MineQuestionFeedbackBinding.DOUBLE_TAP_ZOOM_IN ->
+        GuideType.DOUBLE_TAP_ZOOM_IN ->
             positionBelowMiddle(
                 anchorView, popup,
                 GuideAdjustBean(0, 0, arrowOffsetPx)
             )
 
-        MineQuestionFeedbackBinding.CALL_TO_SCREENIPC ->
+        GuideType.CALL_TO_SCREENIPC ->
             positionAbove(
                 anchorView,
                 popup,
                 GuideAdjustBean(0, 0, 0, largeMarginPx)
             )
 
-        MineQuestionFeedbackBinding.CHANGE_LENS ->
+        GuideType.CHANGE_LENS ->
             positionAbove(
                 anchorView,
                 popup,
                 GuideAdjustBean(0, 0, 0, largeMarginPx)
             )
 
-        MineQuestionFeedbackBinding.ENTRANCE_SERVICE_SCREENIPC ->
+        GuideType.ENTRANCE_SERVICE_SCREENIPC ->
             positionBelowEnd(
                 anchorView, popup,
                 GuideAdjustBean(smallMarginPx)
@@ -322,7 +322,7 @@ object GuideManager {
     }
 
     private fun showPopupAt(
-        type: MineQuestionFeedbackBinding,
+        type: GuideType,
         anchorView: View,
         popupView: View,
         context: Activity?
@@ -348,7 +348,7 @@ object GuideManager {
 
     private fun showPopup(
         activity: Activity?,
-        type: MineQuestionFeedbackBinding,
+        type: GuideType,
         anchorView: View,
         onDismiss: (() -> Unit)?
     ) {
@@ -399,7 +399,7 @@ object GuideManager {
         activityCallbacks.remove(activity)
     }
 
-    fun disableGuide(type: MineQuestionFeedbackBinding) {
+    fun disableGuide(type: GuideType) {
         SPUtils.putBoolean(getApplication(), getPrefKey(type), false)
     }
 

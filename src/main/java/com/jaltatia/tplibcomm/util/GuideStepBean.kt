@@ -1,14 +1,14 @@
 package com.jaltatia.tplibcomm.util
 
 import android.view.View
-import devicehelper.GuideStepType
+import app.devicehelper.GuideType
 import tracelog.MethodTrace
 
 /**
  * 引导步骤
  */
 data class GuideStepBean(
-    val type: GuideStepType,
+    val type: GuideType,
     val anchorView: View?,
     val condition: () -> Boolean = AlwaysTrueCondition
 ) {
