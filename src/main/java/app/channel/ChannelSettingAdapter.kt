@@ -638,4 +638,6 @@ class ChannelSettingAdapter(@JvmField val channel: ChannelBean?): ChannelForSett
         MethodTrace.exit(23155)
         return ret
     }
+
+    override fun isOurOwnDevice(): Boolean = channel?.isOurOwnDevice() ?: false
 }

@@ -8,7 +8,7 @@ import java.util.Locale
  * Describes a device found through mesh discovery, filled in by updateDiscoverInfo.
  */
 class MeshDiscoverDeviceBean : DeviceBean() {
-    var deviceType = 0
+    var discoverDeviceType = 0
     var discoverMac = ""
     var modelName = ""
     var remark = ""
@@ -149,7 +149,7 @@ class MeshDiscoverDeviceBean : DeviceBean() {
         // upper-cased.
         setSettingInfo("", "", 0, meshDiscoverMac, 0, "", "", "")
         model = meshDiscoverModelName
-        this.deviceType = deviceType
+        this.discoverDeviceType = deviceType
         val upperCase = meshDiscoverMac.uppercase(Locale.US)
         discoverMac = upperCase
         modelName = meshDiscoverModelName

@@ -21,7 +21,7 @@ class DevInfoServiceForShareImpl : DevInfoServiceForShare {
     }
 
     @SuppressLint("NewApi")
-    override fun getShareDeviceList(list: List<DeviceForList>): MutableList<DeviceForShare> {
+    override fun convertToShareDevices(list: List<DeviceForList>): MutableList<DeviceForShare> {
         MethodTrace.enter(25110)
         val res: MutableList<DeviceForShare> = arrayListOf()
         list.forEach {

@@ -4,7 +4,7 @@ import java.util.Locale
 
 class RouterMeshDiscoverBean : DeviceBean() {
 
-    var deviceType: Int = 0
+    var discoverDeviceType: Int = 0
 
     var macAddress: String = ""
 
@@ -70,8 +70,8 @@ class RouterMeshDiscoverBean : DeviceBean() {
             mainType, //devicetype,
             subType,
             meshDiscoverModelName,//model
-            iP,
-            qRCode,
+            ip,
+            qrCode,
             "",
             true,
             true,
@@ -123,6 +123,8 @@ class RouterMeshDiscoverBean : DeviceBean() {
             false,
             false,
             false,
+            false,
+            false,
             false
         )
 
@@ -137,9 +139,9 @@ class RouterMeshDiscoverBean : DeviceBean() {
             ""
         )
 
-        setModel(meshDiscoverModelName)
+        model = meshDiscoverModelName
 
-        this.deviceType = deviceType
+        this.discoverDeviceType = deviceType
         // Stored uppercased, while setSettingInfo receives the MAC as given.
         this.macAddress = meshDiscoverMac.uppercase(Locale.US)
         this.modelName = meshDiscoverModelName
