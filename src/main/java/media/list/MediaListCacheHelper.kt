@@ -57,7 +57,7 @@ object MediaListCacheHelper {
                 }
 
                 // today's data needs background refresh, historical data doesn't (not refresh if is use)
-                if (MediaListCacheManager.isSameDay(dayStart) && !cachedDay1.isInUse()) {
+                if (MediaListCacheManager.isSameDay(dayStart) && !cachedDay1.inUse) {
                     // This runs inside the same IO coroutine after the cached result has already
                     // been delivered, so the caller is never kept waiting on this second device
                     // search.
