@@ -617,11 +617,11 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         return deviceIdUnderChannel
     }
 
-    override val shareID: String? get() {
+    override val shareID: String get() {
         MethodTrace.enter(22770)
         val shareID = shareInfo?.shareID
         MethodTrace.exit(22770)
-        return shareID
+        return shareID ?: ""
     }
 
     override fun equals(other: Any?): Boolean {

@@ -727,7 +727,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return ratio
     }
 
-    override val screenDisplayRatioStr: String? get() {
+    override val screenDisplayRatioStr: String get() {
         MethodTrace.enter(33574)
         val playerScreenDisplayRatioStr = device.screenDisplayRatioStr
         MethodTrace.exit(33574)
@@ -812,7 +812,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isLowPowerIPC
     }
 
-    override val videoShareUnitId: String? get() {
+    override val videoShareUnitId: String get() {
         MethodTrace.enter(33418)
         // Non-shared devices get an empty string here, not null.
         val unitId = if (isSharedDevice()) {
@@ -857,14 +857,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val contactRecordID: String? get() {
+    override val contactRecordID: String get() {
         MethodTrace.enter(34032)
         val result =device.contactRecordID
         MethodTrace.exit(34032)
         return result
     }
 
-    override val alternateChannelIDs: IntArray? get() {
+    override val alternateChannelIDs: IntArray get() {
         MethodTrace.enter(32838)
         // Passes the device ID together with this object's own channel ID, not a caller-supplied
         // one.
@@ -973,13 +973,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isStrictIPCDevice
     }
 
-    override val serialNumber: String? get() {
+    override val serialNumber: String get() {
         MethodTrace.enter(33671)
         // The serial number is read from the channel bean's mac, and is null when the bean is
         // missing.
         val serialNumber =device.getChannelBeanByID(channelId)?.mac
         MethodTrace.exit(33671)
-        return serialNumber
+        return serialNumber ?: ""
     }
 
     override fun needAdjustPtzBeforeCalibration(): Boolean {
@@ -1101,7 +1101,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     }
 
-    override val channelIDs: IntArray? get() {
+    override val channelIDs: IntArray get() {
         MethodTrace.enter(33349)
         // Null unless this is an NVR channel with the stitch close-up flag. Both stitch IDs are
         // 1-based, so sub 3 and main 4 give [2, 3], sub first.
@@ -1120,7 +1120,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             }
         }
         MethodTrace.exit(33349)
-        return ret
+        return ret ?: IntArray(0)
     }
 
     override val isSupportDeviceRecord: Boolean get() {
@@ -1210,13 +1210,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val multiSensorChannelID: IntArray? get() {
+    override val multiSensorChannelID: IntArray get() {
         MethodTrace.enter(32828)
         // The second array is concatenated onto the first. For example, ([1], [0, 2]) gives [1, 0,
         // 2]. The result is null whenever getChannelRatioPair is null.
         val ret = channelRatioPair?.let{pair -> pair.first + pair.second}
         MethodTrace.exit(32828)
-        return ret
+        return ret ?: IntArray(0)
     }
 
     override val defaultQuality: Int get() {
@@ -1568,14 +1568,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return subType
     }
 
-    override val deviceUuid: String? get() {
+    override val deviceUuid: String get() {
         MethodTrace.enter(32221)
         val result = device.deviceUuid
         MethodTrace.exit(32221)
         return result
     }
 
-    override val deviceAlias: String? get() {
+    override val deviceAlias: String get() {
         MethodTrace.enter(32202)
         val result = device.alias
         MethodTrace.exit(32202)
@@ -1621,7 +1621,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val doubleSensorChannelID: IntArray? get() {
+    override val doubleSensorChannelID: IntArray get() {
         MethodTrace.enter(32599)
         // Null for devices without multi-sensor support or with no channels. Otherwise the result
         // always has two entries: [0] and [1].
@@ -1683,14 +1683,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getChannelSensorIDList(channelID: Int): IntArray? {
+    override fun getChannelSensorIDList(channelID: Int): IntArray {
         MethodTrace.enter(33689)
         val sensorList = device.getChannelSensorIDList(channelID)
         MethodTrace.exit(33689)
-        return sensorList
+        return sensorList ?: IntArray(0)
     }
 
-    override val deviceTypeName: String? get() {
+    override val deviceTypeName: String get() {
         MethodTrace.enter(32213)
         val deviceModel = device.hwVersion
         MethodTrace.exit(32213)
@@ -1704,7 +1704,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val channelAlias: String? get() {
+    override val channelAlias: String get() {
         MethodTrace.enter(33367)
         // A missing bean gives an empty alias, not null.
         val result =device.getChannelBeanByID(channelId)?.alias ?: ""
@@ -1712,21 +1712,21 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val mac: String? get() {
+    override val mac: String get() {
         MethodTrace.enter(32169)
         val mac = device.mac
         MethodTrace.exit(32169)
         return mac
     }
 
-    override val factoryDeviceModel: String? get() {
+    override val factoryDeviceModel: String get() {
         MethodTrace.enter(32206)
         val deviceModel = device.factoryDeviceModel
         MethodTrace.exit(32206)
         return deviceModel
     }
 
-    override val deviceModel: String? get() {
+    override val deviceModel: String get() {
         MethodTrace.enter(32204)
         val deviceModel = device.model
         MethodTrace.exit(32204)
@@ -1884,7 +1884,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val channelRatioPair: Pair<IntArray, IntArray>? get() {
+    override val channelRatioPair: Pair<IntArray, IntArray> get() {
         // Null unless the device is multi-sensor or a doorbell mate and has at least one channel.
         MethodTrace.enter(32662)
         if (!(device.isSupportMultiSensor || device.isDoorbellMate()
@@ -1909,7 +1909,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                     )
                 }
                 MethodTrace.exit(32662)
-                return ret
+                return ret ?: Pair(IntArray(0), IntArray(0))
             } else {
                 MethodTrace.exit(32662)
                 return null
@@ -1931,7 +1931,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         if (device.isNVR()) {
             val pair = getNVRMultiSensorChannelPair()
             MethodTrace.exit(32662)
-            return pair
+            return pair ?: Pair(IntArray(0), IntArray(0))
         } else if (singleSensor) {
             val ids = doubleSensorChannelID
             val ret = if (ids == null || ids.size != 2) {
@@ -1943,7 +1943,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                 )
             }
             MethodTrace.exit(32662)
-            return ret
+            return ret ?: Pair(IntArray(0), IntArray(0))
         } else {
             val tele = ArrayList<Int>()
             val norm = ArrayList<Int>()
@@ -2063,14 +2063,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val coverUri: String? get() {
+    override val coverUri: String get() {
         MethodTrace.enter(34051)
         val result = device.coverUri
         MethodTrace.exit(34051)
         return result
     }
 
-    override val deviceName: String? get() {
+    override val deviceName: String get() {
         MethodTrace.enter(32201)
         // A single-sensor IPC uses the device alias. Everything else prefers the channel alias and
         // falls back to the device alias when the bean is missing.
@@ -2097,7 +2097,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val password: String? get() {
+    override val password: String get() {
         MethodTrace.enter(32187)
         val result = device.password
         MethodTrace.exit(32187)

@@ -417,7 +417,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Returns the live list, not a copy, so callers see every later rebuild.
      */
-    override val channelList: CopyOnWriteArrayList<out ChannelForList> get() {
+    override val channelList: CopyOnWriteArrayList<ChannelForList> get() {
         return channelList
     }
 
@@ -433,7 +433,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         MethodTrace.v(31902)
         val wrapped = deviceBean.getChannelSensorIDList(channelID)
         MethodTrace.y(31902)
-        return wrapped
+        return wrapped ?: IntArray(0)
     }
 
     public override fun getChargingStationErrorStatus(): Int {
@@ -486,7 +486,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return copy
     }
 
-    override val coverUri: String?
+    override val coverUri: String
         get() {
             MethodTrace.v(30860)
             val wrapped = deviceBean.coverUri
@@ -509,7 +509,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override val deviceHostUuid: String?
+    override val deviceHostUuid: String
         get() {
             MethodTrace.v(30735)
             val wrapped = deviceBean.hostUuid
@@ -558,14 +558,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val deviceUserIcon: String? get() {
+    override val deviceUserIcon: String get() {
         MethodTrace.v(31869)
         val wrapped = deviceBean.userIcon
         MethodTrace.y(31869)
         return wrapped
     }
 
-    override val deviceUuid: String?
+    override val deviceUuid: String
         get() {
             MethodTrace.v(30733)
             val wrapped = deviceBean.deviceUuid
@@ -591,7 +591,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Discovered cloud devices take the name from the cloud bean. All other beans use userName.
      */
-    override val discoverUsername: String? get() {
+    override val discoverUsername: String get() {
         MethodTrace.v(31503)
         val wrapped = if (deviceBean is CloudDeviceBean) {
             (deviceBean as CloudDeviceBean).username
@@ -609,7 +609,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * slot with no match stays 0. Other devices take the first two channels in list order, so they
      * need at least two channels.
      */
-    override val doubleSensorChannelID: IntArray? get() {
+    override val doubleSensorChannelID: IntArray get() {
         MethodTrace.v(31113)
         val wrapped = if (deviceBean.isSupportMultiSensor && deviceBean.channelListSize != 0) {
             val channelIds = IntArray(2)
@@ -630,7 +630,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             null
         }
         MethodTrace.y(31113)
-        return wrapped
+        return wrapped ?: IntArray(0)
     }
 
 
@@ -657,7 +657,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val fwID: String? get() {
+    override val fwID: String get() {
         MethodTrace.v(31915)
         val wrapped = deviceBean.fwID
         MethodTrace.y(31915)
@@ -671,7 +671,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val hWVersion: String?
+    override val hWVersion: String
         get() {
             MethodTrace.v(31417)
             val wrapped = deviceBean.hwVersion
@@ -679,7 +679,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override val hardwareVersion: String? get() {
+    override val hardwareVersion: String get() {
         MethodTrace.v(31131)
         val wrapped = deviceBean.hwVersion
         MethodTrace.y(31131)
@@ -696,7 +696,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val hwID: String? get() {
+    override val hwID: String get() {
         MethodTrace.v(31919)
         val wrapped = deviceBean.hwID
         MethodTrace.y(31919)
@@ -710,7 +710,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val iP: String?
+    override val iP: String
         get() {
             MethodTrace.v(31135)
             val wrapped = deviceBean.ip
@@ -718,7 +718,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override val ip: String? get() {
+    override val ip: String get() {
         MethodTrace.v(31476)
         val wrapped = deviceBean.ip
         MethodTrace.y(31476)
@@ -822,7 +822,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override val model: String? get() {
+    override val model: String get() {
         MethodTrace.v(31414)
         val wrapped = deviceBean.model
         MethodTrace.y(31414)
@@ -869,7 +869,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val newFirmwareVersion: String? get() {
+    override val newFirmwareVersion: String get() {
         MethodTrace.v(31384)
         val wrapped = deviceBean.newFirmwareVersion
         MethodTrace.y(31384)
@@ -928,7 +928,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val qRCode: String?
+    override val qRCode: String
         get() {
             MethodTrace.v(30668)
             val wrapped = deviceBean.qrCode
@@ -950,7 +950,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val routerAppVersion: String? get() {
+    override val routerAppVersion: String get() {
         MethodTrace.v(31508)
         val wrapped = deviceBean.routerAppVersion
         MethodTrace.y(31508)
@@ -978,7 +978,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-     override val routerInternetCurrentType: String? get() {
+     override val routerInternetCurrentType: String get() {
         MethodTrace.v(31635)
         val wrapped = deviceBean.routerInternetCurrentType
         MethodTrace.y(31635)

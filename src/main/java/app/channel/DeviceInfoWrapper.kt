@@ -40,7 +40,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         MethodTrace.exit(23654)
     }
 
-    override fun getAlias(): String? {
+    override fun getAlias(): String {
         MethodTrace.enter(23689)
         val alias = device.alias
         MethodTrace.exit(23689)
@@ -51,7 +51,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
      * Returns a new ChannelItem on every call. Callers should not rely on reference identity
      * between calls.
      */
-    override fun getChannelBeanByID(chlID: Int): ChannelInfo? {
+    override fun getChannelBeanByID(chlID: Int): ChannelInfo {
         MethodTrace.enter(23719)
         val channelBeanByID = device.getChannelBeanByID(chlID)
         if (channelBeanByID != null) {
@@ -111,7 +111,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         return channelPlayerRatio
     }
 
-    override fun getCloudDeviceID(): String? {
+    override fun getCloudDeviceID(): String {
         MethodTrace.enter(23801)
         val cloudDeviceID = device.cloudDeviceID
         MethodTrace.exit(23801)
@@ -125,7 +125,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         return deviceID
     }
 
-    override fun getDeviceModel(): String? {
+    override fun getDeviceModel(): String {
         MethodTrace.enter(23911)
         val model = device.model
         MethodTrace.exit(23911)
@@ -139,14 +139,14 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         return deviceNameText
     }
 
-    override fun getDeviceUuid(): String? {
+    override fun getDeviceUuid(): String {
         MethodTrace.enter(23804)
         val deviceUuid = device.deviceUuid
         MethodTrace.exit(23804)
         return deviceUuid
     }
 
-    override fun getDevID(): String? {
+    override fun getDevID(): String {
         MethodTrace.enter(23688)
         val devID = device.devID
         MethodTrace.exit(23688)
@@ -171,7 +171,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         return channelID
     }
 
-    override fun getMac(): String? {
+    override fun getMac(): String {
         MethodTrace.enter(23807)
         val mac = device.mac
         MethodTrace.exit(23807)
@@ -192,7 +192,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         return playerHeightWidthRatio
     }
 
-    override fun getScreenDisplayRatioStr(): String? {
+    override fun getScreenDisplayRatioStr(): String {
         MethodTrace.enter(23934)
         val screenDisplayRatioStr = device.screenDisplayRatioStr
         MethodTrace.exit(23934)
@@ -213,7 +213,7 @@ class DeviceInfoWrapper(dev: DeviceBean) : DeviceInfo {
         return type
     }
 
-    override fun getUuid(): String? {
+    override fun getUuid(): String {
         MethodTrace.enter(23929)
         val deviceUuid = device.deviceUuid
         MethodTrace.exit(23929)

@@ -50,7 +50,7 @@ class DeviceWrapper(@JvmField val device: DeviceBean, channelId: Int, listType: 
         return channelId
     }
 
-    override fun getChannelList(): List<ChannelForService> {
+    override fun getChannelList(): MutableList<out ChannelForService?>? {
         MethodTrace.enter(34268)
         // Builds a new list of new adapters on every call; adapters from earlier calls are
         // separate objects around the same channel beans.

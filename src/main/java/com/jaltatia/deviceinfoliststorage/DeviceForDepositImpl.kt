@@ -38,7 +38,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
         return channelForCover
     }
 
-    override val cloudDeviceID: String?
+    override val cloudDeviceID: String
         get() {
             MethodTrace.enter(28508)
             val cloudDeviceID = dev.cloudDeviceID
@@ -431,7 +431,7 @@ internal class DeviceForDepositImpl(private val dev: DeviceBean) : DeviceCover {
         MethodTrace.exit(28498)
     }
 
-    override val factoryDeviceModel: String?
+    override val factoryDeviceModel: String
         get() {
             MethodTrace.enter(28669)
             // Interface default value; dev is not read.
