@@ -975,7 +975,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override val serialNumber: String get() {
         MethodTrace.enter(33671)
-        // The serial number is read from the channel bean's mac, and is null when the bean is
+        // The serial number is read from the channel bean's mac, and is empty when the bean is
         // missing.
         val serialNumber =device.getChannelBeanByID(channelId)?.mac
         MethodTrace.exit(33671)
