@@ -1,6 +1,6 @@
 package account
 
-import account2.LayoutRes
+import app.res.ids4.LayoutRes
 import account2.ViewIds
 import android.view.LayoutInflater
 import android.view.View

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.crypto.DeviceAddUtils
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
-import app.deviceadd.StringRes
+import app.res.StringRes
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder

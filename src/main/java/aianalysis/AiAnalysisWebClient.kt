@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
-import app.cloudservice.StringRes
+import app.res.StringRes
 import app.cloudstorage.CloudStorageOrderManager
 import cloudservice2.OrderCallback
 import cloudservice2.PayOrderListener

@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 import com.jaltatia.uifoundation.view.JoyStick;
 import com.jaltatia.uifoundation.view.seekbar.MultipleZoomSeekBarV2;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import tracelog.MethodTrace;
 

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.WaveBarView;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import tracelog.MethodTrace;
 

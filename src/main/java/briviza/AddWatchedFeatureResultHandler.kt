@@ -1,7 +1,7 @@
 package briviza
 
 import app.async.ResponseCallback
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.filelistplaybackimpl.bean.CloudAddWatchedVisitorFeatureResp
 import com.jaltatia.filelistplaybackimpl.bean.FeaturePicInfo
 import com.jaltatia.gson.TPGson

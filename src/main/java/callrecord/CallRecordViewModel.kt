@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import briviza.CloudCallRecordManager
 import briviza.VisitorContext
 
-import app.res.ids4.StringRes
+import app.res.StringRes
 
 class CallRecordViewModel : BaseUiViewModel() {
     companion object {

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import app.async.RequestExecutor
 import app.playback.cache.PlaybackCache
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageRecordBean
 import com.jaltatia.filelistplaybackimpl.bean.GetEventCountOfDateReq

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cloudservice.IntegerIds
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdownloader.DownloadResponseBean
 import com.jaltatia.tplibcomm.app.BaseApplication

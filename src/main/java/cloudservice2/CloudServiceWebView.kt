@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
 import app.cloudservice.CloudServiceHelper
 import cloudservice.CreatorHelperV2
-import app.cloudservice.StringRes
+import app.res.StringRes
 import app.cloudstorage.CloudStorageOrderManager
 import app.cloudstorage.LocationModuleProvider
 import com.google.gson.reflect.TypeToken

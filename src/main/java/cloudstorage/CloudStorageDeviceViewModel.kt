@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.cloudservice.AppState
-import app.cloudservice.StringRes
+import app.res.StringRes
 import app.cloudstorage.CloudStorageServiceManagerImpl
 import app.cloudstorage.LocationModuleProvider
 import com.jaltatia.tplibcomm.app.BaseApplication

@@ -7,7 +7,7 @@ import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
-import app.cloudservice.StringRes
+import app.res.StringRes
 import app.cloudstorage.CloudStorageServiceManagerImpl
 import app.coupon.CouponManager
 import cloudservice2.CloudStorageSorter

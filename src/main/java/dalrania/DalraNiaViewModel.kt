@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.cloudservice.AppState
-import app.cloudservice.StringRes
+import app.res.StringRes
 import app.cloudstorage.CloudServiceRepository
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tpdatastatistics.DataRecordUtils

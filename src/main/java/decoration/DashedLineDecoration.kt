@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.resources5.ColorRes
+import app.res.ColorRes
 import com.jaltatia.phone.screen.TPScreenUtils
 import tracelog.MethodTrace
 

@@ -9,8 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.cloudservice.AppState
-import app.cloudservice.ColorRes
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import app.res.StringRes
 import app.cloudstorage.CloudStorageOrderManager
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpnetworkutil.TPNetworkContext

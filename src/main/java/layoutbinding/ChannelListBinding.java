@@ -17,8 +17,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import plugin.market.ui.LayoutIds;
-import plugin.market.ui.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -35,7 +35,7 @@ import com.jaltatia.util.TPTimeUtils
 import app.device3.DeviceInfo2
 import msgcore.MessageLoadCallback
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
+import app.res.StringRes
 import app.callback.RequestCallback
 import settingcallback.SettingCallback
 import app.async.ResponseCallback

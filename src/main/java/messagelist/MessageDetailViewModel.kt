@@ -2,7 +2,7 @@ package messagelist
 
 import androidx.lifecycle.viewModelScope
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
+import app.res.StringRes
 import base.AppBaseViewModel
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.tpmsgexport.core.MessageService

@@ -1,6 +1,6 @@
 package messagelist
 
-import app.devmsg.ops.StringRes
+import app.res.StringRes
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpmsgimplmodule.DevMsgOperaResult

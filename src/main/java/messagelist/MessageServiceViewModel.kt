@@ -8,7 +8,7 @@ import app.callback4.LoadingListener
 import app.device3.DeviceInfo2
 import app.devmsg.ops.MessageCallback
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
+import app.res.StringRes
 import com.jaltatia.ipc.bean.ServiceMsgBean
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpmsgimplmodule.DevMsgOperaResult

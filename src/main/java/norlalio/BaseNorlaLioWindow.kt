@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.device.DeviceInfo2
 import app.devicehelper.UiHelper
-import app.motor.ColorRes
-import app.motor.StringRes
-import app.motor.ViewIds
+import app.res.ColorRes
+import app.res.StringRes
+import app.res.ViewIds
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.media.RobotMapView

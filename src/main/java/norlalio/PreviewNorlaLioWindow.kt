@@ -9,9 +9,9 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.constants.PlayEntranceType
-import app.motor.LayoutIds
-import app.motor.StringRes
-import app.motor.ViewIds
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdatastatistics.DataRecordUtils

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import androidx.core.content.ContextCompat;
 
-import app.ids.DrawableRes;
+import app.motor.DrawableRes;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.track2.TrackProxy
-import app.ids.StyleRes
+import app.resources.StyleRes
 import app.share.ShareManager
 import com.jaltatia.tpdiscover.entity.SharePlatform
 import com.jaltatia.tpdiscover.entity.VideoListItem

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.ids.LayoutIds;
+import res.LayoutIds;
 import app.ids.ViewIds;
 
 import com.jaltatia.phone.screen.TPScreenUtils;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import ui.binding.TextPanelBinding
 

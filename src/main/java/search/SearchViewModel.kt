@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.discover.source.DiscoverRepositories
 import app.discover.source.SearchApi
-import app.ids.StringRes
+import app.res.StringRes
 import com.jaltatia.tpdiscover.bean.loadRecentInfoSearch
 import com.jaltatia.tpdiscover.bean.loadRecentProductSearch
 import com.jaltatia.tpdiscover.bean.saveFavoriteInfo

@@ -25,7 +25,7 @@ import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 
 import java.util.List;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds;
 import app.resources5.ResourceIds2;

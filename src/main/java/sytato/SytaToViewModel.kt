@@ -29,7 +29,7 @@ import kotlin.math.ceil
 import lc.TraceWeaver
 import briviza.CloudStorageManager
 import briviza.SecurityBulletinManagerImpl
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.playback.cloudlist.HighlightType
 
 class SytaToViewModel : CloudStorageViewModel() {

@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import lc.TPTracer
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
 
 class TimeLapseMissionAdapter(

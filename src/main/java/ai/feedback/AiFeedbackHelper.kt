@@ -8,7 +8,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.dialog.showByManager
 import app.async.ResponseCallback
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
+import app.res.StringRes
 import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 

@@ -19,7 +19,7 @@ import app.device3.ChannelInfo;
 import app.device3.DeviceInfo2;
 
 import app.devmsg.ops.ImageResIds;
-import app.devmsg.ops.StringRes;
+import app.res.StringRes;
 
 import tracelog.MethodTrace;
 

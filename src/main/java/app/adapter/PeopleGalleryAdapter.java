@@ -20,7 +20,7 @@ import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds;
 

@@ -18,8 +18,8 @@ import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 
-import app.resources5.ColorRes;
-import app.resources5.LayoutIds;
+import app.res.ColorRes;
+import res.LayoutIds;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds;
 import app.resources5.ResourceIds2;

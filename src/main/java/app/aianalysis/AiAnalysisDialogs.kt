@@ -3,7 +3,7 @@ package app.aianalysis
 import android.app.Activity
 import androidx.fragment.app.FragmentManager
 import app.res.ids4.ServiceLocator
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.async.ResponseCallback
 import app.devicehelper.BridgeNavigator
 import com.jaltatia.tplibcomm.app.BaseApplication

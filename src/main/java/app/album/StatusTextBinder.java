@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.jaltatia.util.TPViewUtils;
 
-import app.res.ids2.StringRes;
+import app.res.StringRes;
 
 public abstract class StatusTextBinder {
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import com.jaltatia.uifoundation.view.TitleBar;
 import tracelog.MethodTrace;
 

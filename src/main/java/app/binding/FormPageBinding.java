@@ -11,8 +11,8 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
 
 /**

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.IdRes;
+import app.deviceadd.IdRes;
 import tracelog.MethodTrace;
 import app.ui.binding.TwoTextBinding;
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.IdRes;
+import app.deviceadd.IdRes;
 import tracelog.MethodTrace;
 
 /**

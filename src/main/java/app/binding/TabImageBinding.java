@@ -14,8 +14,8 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import a2.a_2;
 import a2.b_2;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
 
 /**

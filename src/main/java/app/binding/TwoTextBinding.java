@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
 
 /**

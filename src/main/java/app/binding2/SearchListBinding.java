@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.AutoCompleteView;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTracing;
 

@@ -12,7 +12,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTracing;
 

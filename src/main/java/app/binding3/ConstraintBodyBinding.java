@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.TextResIds;
 import app.ui.binding.ConstraintProgressBinding;
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.TextResIds;
 
 import tracelog.MethodTrace;

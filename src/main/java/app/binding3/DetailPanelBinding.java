@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.TextResIds;
 import tracelog.MethodTrace;
 

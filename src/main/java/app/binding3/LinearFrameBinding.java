@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.TextResIds;
 
 import tracelog.MethodTrace;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.res2.LayoutIds;
+import res.LayoutIds;
 import com.jaltatia.uifoundation.view.TitleBar;
 import mine.tool.MineToolListViewModel;
 

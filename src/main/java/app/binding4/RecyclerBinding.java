@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.res2.LayoutIds;
-import res.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 

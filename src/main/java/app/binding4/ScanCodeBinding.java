@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import a2.a_2;
 import a2.b_2;
-import app.res2.LayoutIds;
+import res.LayoutIds;
 import app.res2.ViewIds2;
 import com.jaltatia.scancode.view.ViewfinderView;
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombineEx;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.res2.LayoutIds;
+import res.LayoutIds;
 import mine.tool.BindPhoneViewModel;
 
 /**

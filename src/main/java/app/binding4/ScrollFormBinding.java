@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 
 import a2.a_2;
 import a2.b_2;
-import app.res2.LayoutIds;
+import res.LayoutIds;
 import app.res2.ViewIds2;
 import tracelog.MethodTrace;
 

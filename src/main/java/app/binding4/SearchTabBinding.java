@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import app.res2.LayoutIds;
+import res.LayoutIds;
 import app.res2.ViewIds2;
 import tracelog.MethodTrace;
 

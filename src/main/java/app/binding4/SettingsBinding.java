@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import app.res2.LayoutIds;
-import res.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.res2.LayoutIds;
+import res.LayoutIds;
 import app.res2.ViewIds2;
 import tracelog.MethodTrace;
 

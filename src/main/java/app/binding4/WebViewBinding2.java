@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res2.LayoutIds;
+import res.LayoutIds;
 import app.res2.ViewIds2;
 import tracelog.MethodTrace;
 

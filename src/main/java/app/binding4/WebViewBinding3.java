@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
 
-import app.res2.LayoutIds;
+import res.LayoutIds;
 import app.res2.ViewIds2;
 import tracelog.MethodTrace;
 

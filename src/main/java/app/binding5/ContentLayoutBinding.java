@@ -18,8 +18,8 @@ import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
-import devmsg.LayoutIds;
-import devmsg.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 

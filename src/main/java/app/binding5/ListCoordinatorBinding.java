@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBindings;
 import app.ui.binding.ConstraintButtonBinding;
 import app.ui.binding.LinearBinding;
 
-import app.devmsg.ops.LayoutIds;
-import app.devmsg.ops.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -17,8 +17,8 @@ import a2.b_2;
 
 import tracelog.MethodTrace;
 
-import app.devmsg.ops.LayoutIds;
-import app.devmsg.ops.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Binding for the list_item layout; the root must be a ConstraintLayout. The ids carry an item_

@@ -23,8 +23,8 @@ import tracelog.MethodTrace;
 import app.ui.binding.LinearBinding;
 import app.ui.binding.ConstraintButtonBinding;
 
-import app.devmsg.ops.LayoutIds;
-import app.devmsg.ops.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import com.jaltatia.tpdevicesettingexportmodule.view.SettingChannelTabSelectViewV2;
 import com.jaltatia.uifoundation.view.TitleBar;

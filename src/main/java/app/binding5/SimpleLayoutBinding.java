@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
-import devmsg.LayoutIds;
-import devmsg.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 

@@ -16,8 +16,8 @@ import a2.b_2;
 
 import tracelog.MethodTrace;
 
-import app.devmsg.ops.LayoutIds;
-import app.devmsg.ops.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Binding for the summary_row layout; the root must be a LinearLayout, and all nine child views

@@ -14,8 +14,8 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
-import devmsg.LayoutIds;
-import devmsg.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 

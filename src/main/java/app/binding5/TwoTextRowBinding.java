@@ -15,8 +15,8 @@ import a2.b_2;
 
 import tracelog.MethodTrace;
 
-import app.devmsg.ops.LayoutIds;
-import app.devmsg.ops.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Binding for the two_text_row layout; root must be a LinearLayout containing tv_left and

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import account2.LayoutRes;
+import app.res.ids4.LayoutRes;
 import account2.ViewIds;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import account2.LayoutRes;
+import app.res.ids4.LayoutRes;
 import account2.ViewIds;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import account2.LayoutRes;
+import app.res.ids4.LayoutRes;
 import account2.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;

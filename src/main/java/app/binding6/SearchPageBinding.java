@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import account2.LayoutRes;
+import app.res.ids4.LayoutRes;
 import account2.ViewIds;
 import androidx.core.widget.NestedScrollView;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;

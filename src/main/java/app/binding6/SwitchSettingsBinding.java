@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import account2.LayoutRes;
+import app.res.ids4.LayoutRes;
 import account2.ViewIds;
 
 import com.jaltatia.uifoundation.view.AnimationSwitch;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import account2.LayoutRes;
+import app.res.ids4.LayoutRes;
 import account2.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jaltatia.uifoundation.imageview.RoundImageView;
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 
-import app.cloudservice.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Binding for a checkable row. There is no inflate() method, so the caller inflates the row and

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.binding.ConstraintProgressBinding;
 import tracelog.MethodTrace;
 import app.cloudservice.BR;
-import app.cloudservice.ViewIds;
+import app.res.ViewIds;
 import cloudstorage2.CloudStorageStatusViewModel;
 
 /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.binding.ConstraintProgressBinding;
-import app.cloudservice.LayoutIds;
+import res.LayoutIds;
 import cloudstorage2.CloudStorageStatusViewModel;
 
 /**

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import tracelog.MethodTrace;
-import app.cloudservice.LayoutIds;
-import app.cloudservice.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Holds the title and the five card sections of the device card layout. The cards expose different

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.cloudservice.LayoutIds;
+import res.LayoutIds;
 import cloudstorage2.CouponViewModel;
 import app.ui.binding.ConstraintProgressBinding;
 

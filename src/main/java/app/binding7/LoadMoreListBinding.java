@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.cloudservice.LayoutIds;
-import app.cloudservice.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import com.jaltatia.uifoundation.list.TPRecycleViewLoadMore;
 import com.jaltatia.uifoundation.view.TitleBar;
 import tracelog.MethodTrace;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import app.cloudservice.LayoutIds;
+import res.LayoutIds;
 
 import cloudstorage2.CouponPagingViewModel;
 

@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.ConstraintProgressBinding;
 import tracelog.MethodTrace;
-import app.cloudservice.LayoutIds;
-import app.cloudservice.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.cloudservice.ViewIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 

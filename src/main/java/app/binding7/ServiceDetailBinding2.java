@@ -14,8 +14,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.cloudservice.LayoutIds;
-import app.cloudservice.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import com.jaltatia.tpserviceimplmodule.order.TPCommonServiceCardLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;

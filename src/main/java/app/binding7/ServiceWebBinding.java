@@ -19,8 +19,8 @@ import com.jaltatia.tpserviceimplmodule.order.TPCommonServiceCardLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
 
-import app.cloudservice.LayoutIds;
-import app.cloudservice.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /** ServiceWebBinding : ServiceWeb 页面的视图绑定。 */

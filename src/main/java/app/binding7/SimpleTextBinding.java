@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.cloudservice.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Binding whose root is also its content layout. Only the text label is looked up.

@@ -18,8 +18,8 @@ import com.jaltatia.uifoundation.layout.WrapContentableSwipeRefreshLayout;
 import com.jaltatia.uifoundation.list.TPRecycleViewLoadMore;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.cloudservice.LayoutIds;
-import app.cloudservice.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /** SwipeRefreshBinding : SwipeRefresh 页面的视图绑定。 */

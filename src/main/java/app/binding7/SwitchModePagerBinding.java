@@ -13,8 +13,8 @@ import com.jaltatia.tplibcomm.ui.view.SwitchModeView;
 import com.jaltatia.tplibcomm.ui.view.viewpager.ScrollControlViewPager;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.cloudservice.LayoutIds;
-import app.cloudservice.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

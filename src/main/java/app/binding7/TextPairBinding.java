@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.cloudservice.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import callback.ClickHandler;
 import cloudservice.BR;
-import app.cloudservice.ViewIds;
+import app.res.ViewIds;
 import cloudstorage2.CouponPagingViewModel;
 import tracelog.MethodTrace;
 

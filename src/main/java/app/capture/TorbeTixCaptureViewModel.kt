@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import app.playback.ServiceLocator
 import app.playback.SoundRes
-import app.playback.StringRes
+import app.res.StringRes
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.CapturePreviewInfo
 import com.jaltatia.videoplayimplmodule.bean.CaptureAutoSaveBean

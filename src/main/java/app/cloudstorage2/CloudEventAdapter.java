@@ -31,12 +31,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.res.ids4.SytaToViewModel;
-import app.res.ids4.ColorRes;
+import app.res.ColorRes;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.IdRes;
-import playback.IntegerRes;
+import app.deviceadd.IdRes;
+import app.router.common.IntegerRes;
 import app.res.ids4.LayoutRes;
-import app.res.ids4.StringRes;
+import app.res.StringRes;
 
 import app.track2.TrackProxy;
 

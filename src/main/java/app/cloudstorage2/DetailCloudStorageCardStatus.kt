@@ -1,6 +1,6 @@
 package app.cloudstorage2
 
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import tracelog.MethodTrace
 
 /**

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ids4.SytaToViewModel
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
 import app.ui.binding6.AlarmDetailBinding
 import gifcache.GifCacheUtils

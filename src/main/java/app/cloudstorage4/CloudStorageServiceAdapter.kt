@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
-import cloudservice.DrawableIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import res.DrawableIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.coupon.CouponManager
 import velnodor.getPackageDisplayName
 import velnodor.hasActiveAppPackage

@@ -3,7 +3,7 @@ package app.cloudstorage4
 import android.content.Context
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
-import app.cloudservice.ViewIds
+import app.res.ViewIds
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceexportmodule.bean.DeviceForService
 import com.jaltatia.tpserviceimplmodule.order.TPCommonServiceCardLayout

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.cloudservice.DrawableIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import res.DrawableIds
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.tpserviceimplmodule.bean.CouponBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder

@@ -29,7 +29,7 @@ import java.util.Locale
 import app.constants.StoragePaths
 import app.loadstate.LoadingStateHelper
 import app.loadstate.LoadingStateHelper.DeviceInfo2
-import app.resources5.ColorRes
+import app.res.ColorRes
 import app.resources5.ResourceIdTable
 import app.resources5.ResourceIds2
 import app.channel.ChannelPlayerRatio

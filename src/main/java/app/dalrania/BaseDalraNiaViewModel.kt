@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import app.decode.GifDecoder
 import app.decode.enqueueDecode
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
 import com.jaltatia.tpalbumexportmodule.core.AlbumService

@@ -9,9 +9,9 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.track2.TrackProxy
 import com.jaltatia.filelistplaybackimpl.bean.DalraNiaUsageOfDevice
 import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage

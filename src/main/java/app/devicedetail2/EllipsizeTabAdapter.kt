@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import app.devicedetail.ColorRes
+import app.res.ColorRes
 import com.jaltatia.devicedetailimplmodule.bean.EllipsizeKey
 import com.jaltatia.devicedetailimplmodule.bean.EllipsizeResult
 import com.jaltatia.devicedetailimplmodule.bean.TabItem

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.devicedetail.LayoutIds
+import res.LayoutIds
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPViewUtils

@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
-import app.resources5.ColorRes
+import app.res.ColorRes
 import app.resources5.ResourceIds2
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.system.TPAppsUtils

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import app.resources5.ColorRes
+import app.res.ColorRes
 import app.resources5.ResourceIdTable
 import app.resources5.ResourceIds
 import app.resources5.ResourceIds2

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
-import app.resources5.LayoutIds
+import res.LayoutIds
 import app.resources5.ResourceIdTable
 import app.resources5.ResourceIds
 import com.jaltatia.phone.screen.TPScreenUtils

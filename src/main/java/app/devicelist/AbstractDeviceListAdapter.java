@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicelist.util.DeviceListUtils;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds;
 import app.resources5.ResourceIds2;

@@ -16,8 +16,8 @@ import com.jaltatia.uifoundation.list.adapter.CheckableExpandableRecyclerViewAda
 import com.jaltatia.uifoundation.list.viewholder.ListNodeInterface;
 import com.jaltatia.util.TPViewUtils;
 
-import app.resources.DrawableRes;
-import app.resources.LayoutRes;
+import app.motor.DrawableRes;
+import app.res.ids4.LayoutRes;
 import devicelist.ServiceLocator;
 import tracelog.MethodTrace;
 

@@ -12,7 +12,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import androidx.annotation.NonNull;
 
-import app.resources.DrawableRes;
+import app.motor.DrawableRes;
 import tracelog.MethodTrace;
 
 import java.util.ArrayList;

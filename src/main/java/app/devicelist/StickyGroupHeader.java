@@ -12,8 +12,8 @@ import com.jaltatia.uifoundation.list.viewholder.ListNodeInterface;
 import com.jaltatia.util.TPViewUtils;
 
 import app.track2.TrackProxy;
-import app.resources5.DimenRes;
-import app.resources5.LayoutIds;
+import app.resources.DimenRes;
+import res.LayoutIds;
 import viewutil.ViewHelper;
 import tracelog.MethodTrace;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.IdRes;
+import app.deviceadd.IdRes;
 
 /**
  * Holder base shared by channel adapters; caches the title, container and thumbnail views so

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.device.DeviceInfo2
-import app.resources.ColorRes
-import app.resources.IdRes
+import app.res.ColorRes
+import app.deviceadd.IdRes
 import app.resources.ResourceIds
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.media.RobotMapView

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tplibcomm.ui.view.devicecover.ChannelCover;
 
-import app.resources.IdRes;
+import app.deviceadd.IdRes;
 import tracelog.MethodTrace;
 
 public class ChannelHolder extends BaseChannelHolder {

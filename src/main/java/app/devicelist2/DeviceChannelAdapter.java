@@ -16,7 +16,7 @@ import app.track2.TrackProxy;
 import app.devicelist.util.DeviceListUtilsKt;
 import app.devicelist.util.DeviceTagUtils;
 import app.resources.DimenRes;
-import app.resources.LayoutRes;
+import app.res.ids4.LayoutRes;
 import tm.l0_2;
 import tracelog.MethodTrace;
 import xl.s_2;

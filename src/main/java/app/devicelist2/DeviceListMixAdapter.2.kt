@@ -28,12 +28,12 @@ import app.devicelist.util.updateCloudStorageState
 import app.devicelist3.BaseViewHolder
 import app.devicelist3.DeviceListItemViewHolder
 import app.devicelist3.FilterListViewHolder
-import app.resources.ColorRes
+import app.res.ColorRes
 import app.resources.DimenRes
-import app.resources.DrawableRes
-import app.resources.LayoutRes
+import app.motor.DrawableRes
+import app.res.ids4.LayoutRes
 import app.resources.ResourceIds
-import app.resources.StringRes
+import app.res.StringRes
 import mesh.hostlist.HostActionListener
 import app.scene.SceneItem
 import app.scene.SceneListAdapter

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.PopupWindow
 import app.resources.DimenRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import app.resources.StyleRes
 import tracelog.MethodTrace
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList

@@ -9,11 +9,11 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.devicelist.util.DeviceListUtils
-import app.resources.ColorRes
+import app.res.ColorRes
 import app.resources.DimenRes
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import app.resources.ResourceIds
 import app.resources.StyleRes
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.resources.DrawableRes
-import app.resources.IdRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
 import app.resources.ResourceIds
 import com.jaltatia.ipc.bean.HomeBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter

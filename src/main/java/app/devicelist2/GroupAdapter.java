@@ -14,9 +14,9 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.track2.TrackProxy;
 import app.homeselect.DragCallback;
-import app.resources.ColorRes;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.res.ColorRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import app.resources.ResourceIds;
 import tracelog.MethodTrace;
 

@@ -14,8 +14,8 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.util.TPViewUtils;
 
 import app.track2.TrackProxy;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StyleRes;
 import tracelog.MethodTrace;

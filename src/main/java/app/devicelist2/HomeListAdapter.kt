@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.resources.IdRes
+import app.deviceadd.IdRes
 import app.resources.ResourceIds
 import com.jaltatia.ipc.bean.HomeBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter

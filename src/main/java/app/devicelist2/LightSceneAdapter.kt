@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.resources.IdRes
+import app.deviceadd.IdRes
 import com.jaltatia.devicelistmanagerexport.bean.LightSceneBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder

@@ -19,10 +19,10 @@ import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.util.TPViewUtils;
 
 import app.track2.TrackProxy;
-import app.resources.ColorRes;
-import app.resources.DrawableRes;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import app.resources.ResourceIds;
 import app.resources.StyleRes;
 import tracelog.MethodTrace;

@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import app.resources.ResourceIds
 import com.jaltatia.devicelistmanagerexport.bean.NetworkSpeakerInfoBean
 import com.jaltatia.devicelistmanagerexport.bean.NetworkSpeakerVolumeBean

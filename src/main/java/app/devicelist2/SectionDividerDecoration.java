@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ColorRes;
+import app.res.ColorRes;
 import tracelog.MethodTrace;
 
 import java.util.List;

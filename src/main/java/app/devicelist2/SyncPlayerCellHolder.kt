@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.track2.TrackProxy
 import app.device.DeviceInfo2
-import app.resources.IdRes
+import app.deviceadd.IdRes
 import app.resources.ResourceIds
 import com.jaltatia.constant.TimeConstants
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext

@@ -26,7 +26,7 @@ import com.jaltatia.phone.system.TPSystemUtils;
 import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.tplibcomm.bean.PushMsgBean;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import app.resources5.ResourceIds2;
 

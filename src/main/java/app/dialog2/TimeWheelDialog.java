@@ -8,7 +8,7 @@ import com.jaltatia.uifoundation.wheelpicker.TPMultiWheelDialog;
 
 import java.util.List;
 
-import app.resources5.ColorRes;
+import app.res.ColorRes;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds2;
 import app.track2.TrackProxy;

@@ -3,7 +3,7 @@ package app.dialog2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import app.resources5.LayoutIds
+import res.LayoutIds
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.uifoundation.dialog.ToastButtonDialog
 import tracelog.MethodTrace

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.FrameListBinding
-import app.res2.ColorIds
+import app.resid.ColorIds
 import com.jaltatia.text.keyword.KeyWordUtils
 import com.jaltatia.tplibcomm.bean.FeedbackProblemBean
 import tracelog.MethodTrace

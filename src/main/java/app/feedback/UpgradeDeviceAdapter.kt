@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding4.DetailPanelBinding
 import app.mine.MineManagerImpl
 import app.res2.AttrIds
-import app.res2.ColorIds
-import app.res2.DrawableIds
+import app.resid.ColorIds
+import res.DrawableIds
 import app.res2.StringIds
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpmineimplmodule.mine.manager.UpgradeDeviceInfo

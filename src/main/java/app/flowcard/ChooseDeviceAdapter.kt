@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.cloudservice.AppState
-import app.cloudservice.ColorIds
-import app.cloudservice.DrawableIds
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringIds
-import app.cloudservice.ViewIds
+import app.resid.ColorIds
+import res.DrawableIds
+import res.LayoutIds
+import resid.StringIds
+import app.res.ViewIds
 import app.velnodor.formatDateWithDashes
 import app.velnodor.getLatestEndDate
 import app.velnodor.getTotalBagNumber

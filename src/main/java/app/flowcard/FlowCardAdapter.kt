@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cloudservice.AppState
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.velnodor.getActivePackages
 import app.velnodor.getNotStartedPackages
 import app.velnodor.getTotalPackageCount

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding7.ItemInfoBinding
-import app.cloudservice.ColorRes
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import app.res.StringRes
 import app.velnodor.getDaysUntilEnd
 import app.velnodor.isPackageNotExpired
 import app.velnodor.isPackageNotStarted

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding7.ItemDetailBinding
-import app.cloudservice.StringRes
+import app.res.StringRes
 import app.velnodor.getPackageResId
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean

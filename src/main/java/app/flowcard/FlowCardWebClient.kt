@@ -10,9 +10,9 @@ import android.webkit.WebViewClient
 
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
-import cloudservice.ResIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import resources.ResIds
+import app.res.StringRes
+import app.res.ViewIds
 
 import app.cloudstorage.CloudStorageOrderManager
 

@@ -9,8 +9,8 @@ import android.webkit.WebViewClient
 import app.async.ResponseCallback
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
-import cloudservice.ResourceIds
-import app.cloudservice.StringRes
+import res.ResourceIds
+import app.res.StringRes
 import app.cloudstorage.CloudStorageOrderManager
 import velnodor.countActivePackages
 import velnodor.getTotalBagNumber

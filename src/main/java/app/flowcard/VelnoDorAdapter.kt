@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding7.ProgressRowBinding
-import app.cloudservice.ColorRes
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import app.res.StringRes
 import app.velnodor.formatDateWithDashes
 import tracelog.MethodTrace
 import com.jaltatia.text.string.StringUtils

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringIds
-import app.cloudservice.ViewIds
+import res.LayoutIds
+import resid.StringIds
+import app.res.ViewIds
 import app.velnodor.formatDateWithDashes
 import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
 import flowcard.getPackageResId

@@ -21,9 +21,9 @@ import java.util.List;
 
 import app.album.download.DownloadBean2;
 
-import res.ColorRes;
+import app.res.ColorRes;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 
 import app.track2.TrackProxy;
 

@@ -11,7 +11,7 @@ import app.base.BaseUiViewModel
 import app.callback.RequestCallback
 import app.callback3.SimpleCallback
 import app.playback.cache.PlaybackCache
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.filelistplaybackimpl.bean.GetHumanDetByPageResponse
 import com.jaltatia.filelistplaybackimpl.bean.GetHumanDetCalendarResponse

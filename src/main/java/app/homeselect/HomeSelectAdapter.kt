@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.resources.ColorRes
-import app.resources.IdRes
+import app.res.ColorRes
+import app.deviceadd.IdRes
 import com.jaltatia.ipc.bean.HomeBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder

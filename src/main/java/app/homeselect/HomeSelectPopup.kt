@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import com.jaltatia.ipc.bean.HomeBean
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.uifoundation.popupwindow.BaseDropDownPopupWindow

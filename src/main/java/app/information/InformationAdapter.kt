@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.discover.source.DiscoverRepositories
-import app.ids.ColorRes
-import app.ids.DimenRes
-import app.ids.DrawableRes
-import app.ids.StringRes
+import app.res.ColorRes
+import app.resources.DimenRes
+import app.motor.DrawableRes
+import app.res.StringRes
 import app.share.ShareManager
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil

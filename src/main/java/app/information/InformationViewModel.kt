@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.discover.source.DiscoverRepositories
-import app.ids.StringRes
+import app.res.StringRes
 import com.jaltatia.tpdiscover.bean.InfoBeanListResult
 import com.jaltatia.tpdiscover.bean.saveFavoriteInfo
 import com.jaltatia.tpdiscover.bean.saveThumbUpItem

@@ -8,7 +8,7 @@ import app.base.BaseUiViewModel
 import app.async.ResponseCallback
 import app.followed.FollowedPersonAdapter
 import app.playback.cache.PlaybackCache
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.TPDownloadManager

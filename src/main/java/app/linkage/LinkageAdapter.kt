@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ids.LayoutIds
-import app.res.ids.StringIds
+import resid.StringIds
 import com.jaltatia.tplinkageexportmodule.bean.LinkageSceneListBean
 import com.jaltatia.tplinkageimplmodule.bean.LinkageRuleListBean
 import linkage.LinkageUtils

@@ -12,7 +12,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication;
 import app.crypto.DeviceAddUtils;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicehelper.UiHelper;
 import tracelog.MethodTrace;
 

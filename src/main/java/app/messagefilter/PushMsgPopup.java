@@ -29,7 +29,7 @@ import app.track2.TrackProxy;
 import app.devicehelper.UiHelper;
 
 import app.resources5.ExtraResourceIds;
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import app.resources5.ResourceIds2;
 

@@ -9,8 +9,8 @@ import app.async.RequestExecutor
 import app.async.ResponseCallback
 import app.callback2.LoadCallback
 import app.constants.StoragePaths
-import app.res2.ColorIds
-import app.res2.DrawableIds
+import app.resid.ColorIds
+import res.DrawableIds
 import app.res2.FeedbackIds
 import app.res2.ServiceLocator
 import app.res2.StringIds

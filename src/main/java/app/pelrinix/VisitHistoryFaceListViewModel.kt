@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
 import app.playback.cache.PlaybackCache
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpshareexportmodule.ShareService
 import k2.ARouter

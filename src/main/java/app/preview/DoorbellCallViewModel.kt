@@ -16,7 +16,7 @@ import app.device.DeviceInfo2
 import app.devicehelper.UiHelper
 import app.motor.ServiceRegistry
 import app.motor.SoundType
-import app.motor.StringRes
+import app.res.StringRes
 import com.jaltatia.gson.TPGson
 import com.jaltatia.log.TPLog
 import com.jaltatia.manager.SoundPlayManager

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
-import app.motor.StringRes
+import app.res.StringRes
 import kotlin.Pair
 import java.io.File
 import java.util.ArrayList

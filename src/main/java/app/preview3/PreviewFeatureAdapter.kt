@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.devicedetail.DrawableIds
-import app.devicedetail.LayoutIds
+import res.DrawableIds
+import res.LayoutIds
 import app.devicedetail.LayoutIds2
 import tracelog.MethodTrace
 

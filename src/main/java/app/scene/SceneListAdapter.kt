@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.resources.DrawableRes
-import app.resources.IdRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
 import app.resources.ResourceIds
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants

@@ -13,7 +13,7 @@ import tracelog.MethodTrace;
 
 import content.ContextCompat;
 
-import colors.ColorRes;
+import app.res.ColorRes;
 
 /**
  * Colors a status label and toggles its icon, with separate palettes for portrait and landscape.

@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat
 
 import app.nortatro.NortaTroListener
 
-import app.motor.ColorRes
+import app.res.ColorRes
 import app.motor.DrawableRes
-import app.motor.LayoutIds
-import app.motor.StringRes
-import app.motor.ViewIds
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.text.keyword.KeyWordUtils

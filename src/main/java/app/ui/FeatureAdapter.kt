@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.motor.DrawableRes
-import app.motor.LayoutIds
-import app.motor.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 
 class FeatureAdapter(private var context: Context,private val features: ArrayList<FeatureData>,private val dragListener: DragStartListener)

@@ -9,9 +9,9 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.motor.DimenRes
-import app.motor.LayoutIds
-import app.motor.ViewIds
+import app.resources.DimenRes
+import res.LayoutIds
+import app.res.ViewIds
 import app.track2.TrackProxy
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
 import com.jaltatia.uifoundation.popupwindow.BaseActionSheetPopupWindow

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.motor.DimenRes;
+import app.resources.DimenRes;
 
 import com.jaltatia.log.TPLog;
 import com.jaltatia.manager.BaseResizeManager;

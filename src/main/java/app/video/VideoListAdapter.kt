@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.CountFormatter
 import app.common.util.JumpUtils
 import app.discover.source.DiscoverRepositories
-import app.ids.DrawableRes
+import app.motor.DrawableRes
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.phone.screen.TPScreenUtils

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.discover.source.DiscoverRepositories
 import app.device.listener.DeviceListener
 import app.device.listener.FlowPlayManager
-import app.ids.StringRes
+import app.res.StringRes
 import app.async.ResponseCallback
 import popup.BaseViewModel
 import popup.BaseViewModel.LoadState

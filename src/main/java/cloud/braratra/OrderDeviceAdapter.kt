@@ -8,8 +8,8 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean
 import com.jaltatia.tpserviceexportmodule.bean.OrderDetailDeviceBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import tracelog.MethodTrace
 
 /**

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.cloudservice.LayoutIds
-import app.cloudservice.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 
 /**

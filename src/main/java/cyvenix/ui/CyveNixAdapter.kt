@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.resources5.ColorRes
+import app.res.ColorRes
 import app.resources5.ResourceIdTable
 import app.ui.binding.RoundAvatarBinding
 

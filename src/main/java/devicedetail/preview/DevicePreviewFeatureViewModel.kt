@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.ResponseCallback
-import app.devicedetail.DrawableIds
+import res.DrawableIds
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.ResourceIds
 import app.devicedetail.RouterServices

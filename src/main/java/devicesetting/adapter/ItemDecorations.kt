@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ColorRes
-import app.res.DimenRes
+import app.resources.DimenRes
 
 /**
  * Gives the first row edge spacing on top, every other row item spacing, and the last row extra

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.res.ids4.ColorRes
-import app.res.ids4.IdRes
+import app.res.ColorRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.phone.screen.TPScreenUtils

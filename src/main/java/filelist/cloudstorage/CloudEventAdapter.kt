@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.devicehelper.UiHelper
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
 import app.ui.binding.ExtendedPanelBinding
 import app.ui.highlight.AlbumItemView

@@ -14,7 +14,7 @@ import app.perfstats.TimedEvent
 import app.playback.cache.PlaybackCache
 import app.playback.cloudlist.HighlightType
 import app.playback.filelist.FileListBaseViewModel
-import app.res.ids4.StringRes
+import app.res.StringRes
 import briviza.CloudStorageEventListManager
 import briviza.CloudStorageManager
 import briviza.HighlightEventListManager

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import app.res.ids4.ServiceLocator
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.velnodor.UsageState
 import servicetype.ServiceType
 import tracelog.MethodTrace

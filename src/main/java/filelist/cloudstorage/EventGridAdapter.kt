@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.devicehelper.AppUtils
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.ui.binding.DetailPanelBinding
 import app.ui.highlight.BaseEventListAdapter
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail

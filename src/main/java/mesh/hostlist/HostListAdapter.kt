@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import app.devicelist.util.loadHostImgFromCache
 import app.devicelist.util.setHostDisplayName
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import com.jaltatia.tplibcomm.bean.RouterHostInfo
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope

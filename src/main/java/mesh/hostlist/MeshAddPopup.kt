@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
-import app.resources.StringRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
+import app.res.StringRes
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.tpdeviceaddexportmodule.service.DeviceAddService
 import com.jaltatia.uifoundation.popupwindow.BaseActionSheetPopupWindow

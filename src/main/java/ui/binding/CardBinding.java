@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ids.LayoutIds;
+import res.LayoutIds;
 import app.ids.ViewIds;
 
 import com.jaltatia.tpdiscover.ui.widget.LoadingDefaultLayout;

@@ -21,7 +21,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView;
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView;
 
-import app.ids.LayoutIds;
+import res.LayoutIds;
 import app.ids.ViewIds;
 import tracelog.MethodTrace;
 

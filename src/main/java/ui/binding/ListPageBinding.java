@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.LayoutIds;
+import res.LayoutIds;
 import app.ids.ViewIds;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView;
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView;
 
-import app.ids.LayoutIds;
+import res.LayoutIds;
 import app.ids.ViewIds;
 import tracelog.MethodTrace;
 

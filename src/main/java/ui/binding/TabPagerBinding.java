@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.ids.LayoutIds;
+import res.LayoutIds;
 import app.ids.ViewIds;
 import tracelog.MethodTrace;
 

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView;
 import com.jaltatia.tplibcomm.ui.view.TPMediaVideoView;
 
-import app.ids.LayoutIds;
+import res.LayoutIds;
 import app.ids.ViewIds;
 import tracelog.MethodTrace;
 

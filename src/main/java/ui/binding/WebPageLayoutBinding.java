@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebView;
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView;
 
-import app.ids.LayoutIds;
+import res.LayoutIds;
 import app.ids.ViewIds;
 import tracelog.MethodTrace;
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebView;
 
-import app.ids.LayoutIds;
+import res.LayoutIds;
 import app.ids.ViewIds;
 import tracelog.MethodTrace;
 

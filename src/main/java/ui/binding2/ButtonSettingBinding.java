@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.SettingItemView;

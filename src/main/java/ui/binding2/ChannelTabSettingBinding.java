@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ViewIds;
 import app.ui.binding.ConstraintTextBinding;
 import com.jaltatia.tpdevicesettingimplmodule.ui.SettingChannelTabSelectView;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 import tracelog.MethodTrace;

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.devicesetting.viewmodel.OsdSettingViewModel;
 import app.res.StateCodes;
-import res.ViewIds;
+import app.res.ViewIds;
 import app.view.ViewUtilsKt;
 
 import com.jaltatia.uifoundation.view.AnimationSwitch;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -26,7 +26,7 @@ import drawables.DrawableLoader;
 import res.DrawableIds;
 import app.res.StateCodes;
 import app.res.StringRes;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 import app.view.ViewUtilsKt;
 

@@ -21,7 +21,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

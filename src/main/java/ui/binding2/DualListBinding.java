@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 import tracelog.MethodTrace;

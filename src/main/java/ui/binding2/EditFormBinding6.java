@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 
 import app.res.ResourceIds2;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

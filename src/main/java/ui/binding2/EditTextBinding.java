@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import a2.a_2;
 import a2.b_2;
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ViewIds;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import tracelog.MethodTrace;

@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.view.SettingItemView;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import a2.a_2;
 import a2.b_2;
-import res.ViewIds;
+import app.res.ViewIds;
 import res.LayoutIds;
 import tracelog.MethodTrace;
 

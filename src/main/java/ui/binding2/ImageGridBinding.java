@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import joyStick.ViewBinding;
 import joyStick.ViewBindings;
 import app.res.ResourceIds2;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

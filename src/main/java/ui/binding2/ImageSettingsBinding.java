@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import a2.a_2;
 import a2.b_2;
-import res.ViewIds;
+import app.res.ViewIds;
 import res.LayoutIds;
 import tracelog.MethodTrace;
 

@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.ViewIds;
+import app.res.ViewIds;
 import app.res.ResourceIds2;
 
 import com.jaltatia.uifoundation.view.AnimationSwitch;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ViewIds;
 
 import tracelog.MethodTrace;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.LayoutIds;
+import res.LayoutIds;
 
 import com.jaltatia.tplibcomm.ui.view.MusicSDInfoView;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.f_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.tplibcomm.ui.view.MusicSDInfoView;

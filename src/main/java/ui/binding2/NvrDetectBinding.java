@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import com.jaltatia.tpdevicesettingimplmodule.ui.NVRDetectItemView;
 import com.jaltatia.tpdevicesettingimplmodule.ui.NVRDetectScrollView;
 import tracelog.MethodTrace;

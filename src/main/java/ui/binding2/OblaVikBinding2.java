@@ -15,7 +15,7 @@ import androidx.databinding.ObservableField;
 import adapters.TextBindingAdapter;
 import app.click.IndexedClickListener;
 import app.res.StateCodes;
-import res.ViewIds;
+import app.res.ViewIds;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

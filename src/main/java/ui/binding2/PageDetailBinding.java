@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.ConstraintProgressBinding;
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -16,7 +16,7 @@ import com.jaltatia.tpdevicesettingimplmodule.ui.PassengerFlowRangeBelt;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.res.ResourceIds2;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -9,7 +9,7 @@ import com.jaltatia.tpdevicesettingimplmodule.ui.SettingPickItemView;
 import joyStick.ViewBinding;
 import joyStick.ViewBindings;
 import app.res.ResourceIds2;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.jaltatia.tpdevicesettingimplmodule.bean.AIPlugBean;
 
 import app.res.StateCodes;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 import app.view.ViewUtilsKt;
 

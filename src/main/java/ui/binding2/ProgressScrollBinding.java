@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ViewIds;
 import com.jaltatia.uifoundation.button.ProgressButton;
 import tracelog.MethodTrace;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Binding for the recycler list layout. Both child views are required, so neither field is ever

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

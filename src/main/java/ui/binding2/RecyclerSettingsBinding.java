@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import a2.a_2;
 import a2.b_2;
-import res.ViewIds;
+import app.res.ViewIds;
 import res.LayoutIds;
 import tracelog.MethodTrace;
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.view.AnimationSwitch;
 
 import app.res.ResourceIds2;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.view.SettingItemView;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

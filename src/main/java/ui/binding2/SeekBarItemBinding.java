@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.ViewIds;
+import app.res.ViewIds;
 import app.res.ResourceIds2;
 
 import com.jaltatia.uifoundation.view.seekbar.CustomSeekBar;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.jaltatia.uifoundation.view.seekbar.CustomSeekBar;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

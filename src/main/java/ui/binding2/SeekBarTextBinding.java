@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import i1.b_2;
 import app.res.StateCodes;
 import app.res.StringRes;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 import app.devicesetting.viewmodel.InfraredSensitivityViewModel;
 

@@ -14,7 +14,7 @@ import com.jaltatia.tpdevicesettingimplmodule.ui.SettingChannelTabSelectView;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

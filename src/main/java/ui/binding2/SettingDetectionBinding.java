@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.view.WarningBanner;
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
 
 import app.res.ResourceIds2;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

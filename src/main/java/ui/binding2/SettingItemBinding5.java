@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.ViewIds;
-import app.res.LayoutIds;
+import res.LayoutIds;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 

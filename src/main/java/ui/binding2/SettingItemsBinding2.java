@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.jaltatia.uifoundation.view.SettingItemView;
 
 import app.res.StateCodes;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 import app.devicesetting.viewmodel.VideoStreamInfoViewModel;
 import app.view.ViewUtilsKt;

@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

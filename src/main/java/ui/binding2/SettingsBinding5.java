@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.SettingItemView;

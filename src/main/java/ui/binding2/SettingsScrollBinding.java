@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 import tracelog.MethodTrace;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 

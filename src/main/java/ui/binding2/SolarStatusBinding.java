@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.ViewIds;
+import app.res.ViewIds;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 

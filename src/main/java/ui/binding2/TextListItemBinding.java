@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Binding for a text list row. Every one of the eight children is required, so all fields are

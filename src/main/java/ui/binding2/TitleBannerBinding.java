@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.WarningBanner;
 import joyStick.ViewBinding;
 import joyStick.ViewBindings;
 import app.res.ResourceIds2;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import a2.a_2;
 import a2.b_2;
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
 import tracelog.MethodTrace;

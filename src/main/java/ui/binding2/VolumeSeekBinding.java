@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.seekbar.CustomSeekBar;
 import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

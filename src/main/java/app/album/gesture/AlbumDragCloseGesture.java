@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.resources5.AnimRes;
+import res.AnimRes;
 import tracelog.MethodTrace;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;

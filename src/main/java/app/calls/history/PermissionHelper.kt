@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import app.devicehelper.UiHelper
-import app.motor.StringRes
+import app.res.StringRes
 import com.jaltatia.phone.permission.PermissionListener
 import com.jaltatia.phone.permission.hasPermissions
 import com.jaltatia.phone.permission.requestPermission

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
 import app.device.DeviceInfo2
-import app.motor.ColorRes
+import app.res.ColorRes
 import app.motor.ServiceRegistry
-import app.motor.StringRes
+import app.res.StringRes
 import app.motor.VideoCallManagerImpl
 import app.res.common.DevCallStatus
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.devicedetail.ColorRes
-import app.devicedetail.DrawableIds
-import app.devicedetail.LayoutIds
+import app.res.ColorRes
+import res.DrawableIds
+import res.LayoutIds
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.phone.screen.TPScreenUtils

@@ -1,7 +1,7 @@
 package app.cloud.storage
 
 import app.async.ResponseCallback
-import app.cloudservice.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import com.jaltatia.tplibcomm.app.BaseApplication
 import java.util.ArrayList

@@ -20,7 +20,7 @@ import com.jaltatia.util.TPTransformUtils;
 
 import app.async.ResponseCallback;
 import app.cloudservice.AppState;
-import app.cloudservice.StringRes;
+import app.res.StringRes;
 import app.cloudstorage.CloudAIServiceManagerImpl;
 import app.cloudstorage.CloudStorageOrderManager;
 

@@ -1,7 +1,7 @@
 package app.common.util
 
 import android.content.res.Resources
-import app.ids.StringRes
+import app.res.StringRes
 import kotlin.math.roundToInt
 import tracelog.MethodTrace
 

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ids.ColorRes
-import app.ids.StringRes
+import app.res.ColorRes
+import app.res.StringRes
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.system.TPAppsUtils
 import com.jaltatia.uifoundation.dialog.TipsDialog

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import app.callback3.FinishCallback
 import app.devicehelper.AppUtils
-import app.resources5.ColorRes
+import app.res.ColorRes
 import app.resources.ResourceIds
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.GsonBuilder

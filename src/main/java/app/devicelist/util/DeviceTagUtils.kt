@@ -12,7 +12,7 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.OblaVikInfoInDevList
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
 import com.jaltatia.util.TPTimeUtils
-import resources.DrawableIds
+import res.DrawableIds
 import app.resources.ResourceIds
 import devicelist.ServiceLocator
 import tracelog.MethodTrace

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.setThrottledClickListener
-import app.ids.ColorRes
+import app.res.ColorRes
 import app.share.ShareManager
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.text.keyword.KeyWordUtils

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.ColorRes
+import app.res.ColorRes
 import com.jaltatia.tpdiscover.entity.ProductChildTag
 import com.jaltatia.tpdiscover.entity.ProductTagItem
 import t0.b_2

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.DrawableRes
+import app.motor.DrawableRes
 import app.common.util.JumpUtils
 import app.share.ShareManager
 import app.util.MathUtils

@@ -18,13 +18,13 @@ import app.decode.enqueueDecode
 import app.device3.DeviceInfo2
 import app.devicehelper.AppUtils
 import app.devicehelper.UiHelper
-import app.devmsg.ops.ColorRes
+import app.res.ColorRes
 import app.devmsg.ops.ImageResIds
-import app.devmsg.ops.LayoutIds
+import res.LayoutIds
 import app.devmsg.ops.MessageRepository
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
-import app.devmsg.ops.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import ai.feedback.MessageDateUtils
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.image.imageloader.TPImageLoaderOptions

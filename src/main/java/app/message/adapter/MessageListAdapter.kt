@@ -21,11 +21,11 @@ import app.binding5.ListItemBinding
 import app.decode.enqueueDecode
 import app.devicehelper.AppUtils
 import app.devicehelper.UiHelper
-import app.devmsg.ops.ColorRes
+import app.res.ColorRes
 import app.devmsg.ops.ImageResIds
 import app.devmsg.ops.MessageRepository
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
+import app.res.StringRes
 import app.device.DeviceDetail
 import app.ui.binding.MultiViewPanelBinding
 import ai.feedback.MessageDateUtils

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter
 import androidx.core.content.ContextCompat
 import com.jaltatia.tplibcomm.app.BaseApplication
 import app.binding4.RelativeItemBinding
-import app.res2.ColorIds
+import app.resid.ColorIds
 import tracelog.MethodTrace
 
 /**

@@ -9,12 +9,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
 import app.res.ids4.GifDecodeViewModel
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.async.ResponseCallback
 import app.constants.StoragePaths
 import app.devicehelper.AppUtils

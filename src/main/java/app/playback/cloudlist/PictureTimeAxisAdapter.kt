@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.ui.binding6.TimeAxisItemBinding
 import com.jaltatia.filelistplaybackimpl.bean.FramePicture
 import com.jaltatia.filelistplaybackimpl.common.PictureTimeAxisRoundImageView

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ids3.DiscoverRes;
 import app.res.ids3.DrawableResources;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 
 import com.jaltatia.image.PictureUtils;
 import com.jaltatia.tplibcomm.app.BaseApplication;

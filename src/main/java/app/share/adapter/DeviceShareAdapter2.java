@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.res.ids3.DrawableResources;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.TextResIds;
 import tracelog.MethodTrace;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.ids3.ColorResIds;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.TextResIds;
 import app.track2.TrackProxy;
 import com.jaltatia.text.keyword.KeyWordUtils;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ids3.ColorResIds;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.TextResIds;
 
 import app.track2.TrackProxy;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.devicehelper.AppUtils;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.ServiceLocator;
 import app.res.ids3.ServiceStateChecker;
 import app.res.ids3.TextResIds;

@@ -29,7 +29,7 @@ import config.AppConfig;
 import res.ColorResources;
 import res.DeviceIconResolver;
 import app.res.ids3.DrawableResources;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import res.ResIdUtils;
 import tracelog.MethodTrace;
 

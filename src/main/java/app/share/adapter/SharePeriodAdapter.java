@@ -15,8 +15,8 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter;
 
 import java.util.List;
 
-import app.res.ids3.LayoutIds;
-import app.res.ids3.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 

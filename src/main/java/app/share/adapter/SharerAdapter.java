@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ids3.ImageResIds;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 
 import com.jaltatia.tplibcomm.bean.ShareContactsBean;
 import com.jaltatia.tpshareimplmodule.bean.ShareInfoDeviceBean;

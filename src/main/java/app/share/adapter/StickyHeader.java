@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.res.ids3.DimenResIds;
 import app.res.ids3.DiscoverRes;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 
 import app.track2.TrackProxy;
 

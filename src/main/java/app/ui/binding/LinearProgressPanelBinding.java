@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.progressbar.LinearProgressBar;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import tracelog.MethodTrace;
 

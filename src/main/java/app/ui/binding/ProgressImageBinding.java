@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.imageview.MatrixImageView;
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import tracelog.MethodTrace;
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.sectionaxisbar.SectionAxisBar;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import tracelog.MethodTrace;
 

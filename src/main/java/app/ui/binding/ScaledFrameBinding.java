@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.layout.ScaledFrameLayout;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import tracelog.MethodTrace;
 

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.tplibcomm.ui.view.TimeAxisHorizontalScrollView;
 import com.jaltatia.tplibcomm.ui.view.TimeAxisScaleView;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import tracelog.MethodTrace;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resid.LayoutIds;
-import app.resid.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resid.LayoutIds;
-import app.resid.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TPShadowView;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.resid.LayoutIds;
-import app.resid.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapManageView;

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.resid.LayoutIds;
-import app.resid.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Holds the views of the refresh page layout: a frame, a swipe refresh layout and a title bar

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.edittext.ClearEditText;
 
-import app.resid.LayoutIds;
-import app.resid.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Holds the search input views, a ClearEditText and a TextView, under a LinearLayout root.

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resid.ViewIds;
-import app.resid.LayoutIds;
+import app.res.ViewIds;
+import res.LayoutIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.button.ProgressButton;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import a2.a_2;
 import a2.b_2;
-import app.resid.LayoutIds;
-import app.resid.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import tracelog.MethodTrace;
 

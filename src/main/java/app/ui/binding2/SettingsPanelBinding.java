@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 
-import app.resid.LayoutIds;
-import app.resid.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Holds the views of the settings panel layout, all required, with a LinearLayout at the root.

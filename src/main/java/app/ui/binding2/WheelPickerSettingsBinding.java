@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.uifoundation.wheelpicker.TPWheelPickerView;
 
-import app.resid.LayoutIds;
-import app.resid.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

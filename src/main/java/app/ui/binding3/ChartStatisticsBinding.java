@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.motor.ViewIds;
+import app.res.ViewIds;
 import com.jaltatia.tpplayimplement.ui.chart.ChartStatisticsViewGroup;
 import tracelog.MethodTrace;
 

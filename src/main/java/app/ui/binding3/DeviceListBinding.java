@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.motor.Layouts;
-import app.motor.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

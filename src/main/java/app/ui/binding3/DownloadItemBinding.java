@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.tplibcomm.ui.view.FeatureController;
 import com.jaltatia.uifoundation.progressbar.DownloadProgressBar;
 
-import app.motor.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

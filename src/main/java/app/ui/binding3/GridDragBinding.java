@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.DragableLocator;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import com.jaltatia.tplibcomm.ui.fish.VideoFishEyeLayout;
 import com.jaltatia.tplibcomm.ui.view.MotorToast;

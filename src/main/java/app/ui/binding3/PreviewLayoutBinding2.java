@@ -24,8 +24,8 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.view.seekbar.MultipleZoomSeekBar;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

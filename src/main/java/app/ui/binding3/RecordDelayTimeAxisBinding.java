@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import com.jaltatia.tplibcomm.ui.view.RecordDelayTimeAxisV2Layout;
 import com.jaltatia.uifoundation.button.ProgressButton;

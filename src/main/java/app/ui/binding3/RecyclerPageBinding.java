@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import a2.a_2;
 import a2.b_2;
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;

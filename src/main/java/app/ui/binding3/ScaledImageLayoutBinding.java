@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import a2.a_2;
 import a2.b_2;
 import com.jaltatia.uifoundation.imageview.ScaledImageView;
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.uifoundation.edittext.TPSearchEditTextCombine;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import a2.a_2;
 import a2.b_2;
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
-import app.motor.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.motor.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.tpplayimplement.ui.common.TimeAxisLayout;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

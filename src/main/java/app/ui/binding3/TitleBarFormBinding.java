@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 import app.motor.Layouts;
-import app.motor.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 import tracelog.MethodTrace;

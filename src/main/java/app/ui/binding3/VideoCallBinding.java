@@ -16,8 +16,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.tpplayimplement.ui.videocall.VideoCallFloatCardLayout;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 

@@ -17,8 +17,8 @@ import a2.b_2;
 import com.jaltatia.tplibcomm.ui.fish.VideoFishEyeLayout;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

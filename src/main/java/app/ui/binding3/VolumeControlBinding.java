@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
 import a2.a_2;
 import a2.b_2;
-import app.motor.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

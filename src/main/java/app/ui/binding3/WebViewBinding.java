@@ -10,8 +10,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView;
 
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

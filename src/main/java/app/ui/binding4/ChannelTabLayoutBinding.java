@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.tpdevicesettingexportmodule.view.SettingChannelTabSelectViewV2;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import tracelog.MethodTrace;
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.progressbar.DownloadProgressBar;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import tracelog.MethodTrace;
 
 /**

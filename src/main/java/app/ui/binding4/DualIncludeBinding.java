@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import tracelog.MethodTrace;
 import app.ui.binding.ItemInfoBinding;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import tracelog.MethodTrace;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import tracelog.MethodTrace;
 

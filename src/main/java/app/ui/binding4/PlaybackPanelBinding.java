@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.RelativeProgressBinding;
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import res.Layouts;
 import tracelog.MethodTrace;
 

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.devicedetailimplmodule.preview.view.DevicePreviewCustomFeatureView;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import tracelog.MethodTrace;
 
 /**

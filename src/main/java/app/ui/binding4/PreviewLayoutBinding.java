@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.tplibcomm.ui.view.PreviewFocusingBarViewV2;
 import com.jaltatia.uifoundation.view.seekbar.MultipleZoomSeekBarV2;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import tracelog.MethodTrace;
 

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.TextGroupBinding;
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import tracelog.MethodTrace;
 
 /**

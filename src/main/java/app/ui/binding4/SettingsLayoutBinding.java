@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.SettingItemView;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import tracelog.MethodTrace;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import com.jaltatia.uifoundation.button.TouchButton;
 import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import res.Layouts;
 import tracelog.MethodTrace;
 

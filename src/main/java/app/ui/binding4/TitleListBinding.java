@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import res.Layouts;
 import tracelog.MethodTrace;
 

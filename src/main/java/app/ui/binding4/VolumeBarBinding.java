@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.devicedetail.LayoutIds;
+import res.LayoutIds;
 import app.devicedetail.LayoutIds2;
 import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 import androidx.viewbinding.ViewBinding;

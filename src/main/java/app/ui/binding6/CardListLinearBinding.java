@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import com.jaltatia.filelistplaybackimpl.card.callrecord.CallRecordCard;
 import com.jaltatia.filelistplaybackimpl.card.cloudstorage.CloudStorageCard;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jaltatia.filelistplaybackimpl.card.cloudstorage.PreviewCloudHorizontalRecyclerView;
 
 import app.ui.binding.RelativeProgressBinding;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
 

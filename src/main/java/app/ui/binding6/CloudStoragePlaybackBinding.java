@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.ui.binding.GuidelinePanelBinding;
 import app.ui.binding.SingleLayoutBinding;

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.SingleLayoutBinding;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import com.jaltatia.tpalbumexportmodule.ui.SnapshotAnimatorView;
 import com.jaltatia.tpalbumexportmodule.ui.TorbeTixCapturePreviewLayout;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import tracelog.MethodTrace;
 
 /**

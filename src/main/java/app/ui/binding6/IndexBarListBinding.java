@@ -17,7 +17,7 @@ import app.ui.binding.LinearImageBinding;
 import app.ui.binding.RelativeProgressBinding;
 import com.jaltatia.filelistplaybackimpl.common.IndexBar;
 import com.jaltatia.uifoundation.view.sectionaxisbar.SectionAxisBar;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import tracelog.MethodTrace;
 
 /**

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.RelativeProgressBinding;
 import com.jaltatia.uifoundation.list.TPRecycleViewLoadMore;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
 

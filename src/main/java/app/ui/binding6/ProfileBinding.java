@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import a2.a_2;
 import a2.b_2;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import com.jaltatia.uifoundation.imageview.RoundImageView;
 import tracelog.MethodTrace;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.TPSettingCheckBox;

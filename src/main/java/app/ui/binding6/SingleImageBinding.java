@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import a2.a_2;
 import a2.b_2;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import tracelog.MethodTrace;
 
 /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
 

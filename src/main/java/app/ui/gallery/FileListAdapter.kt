@@ -10,12 +10,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.resources5.ColorRes
-import app.resources.IntegerIds
-import app.resources5.LayoutIds
+import app.res.ColorRes
+import app.cloudservice.IntegerIds
+import res.LayoutIds
 import app.resources5.ResourceIdTable
 import app.resources5.ResourceIds
-import app.resources.StringIds
+import resid.StringIds
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.phone.screen.TPScreenUtils

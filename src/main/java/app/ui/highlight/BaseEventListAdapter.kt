@@ -10,14 +10,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.resources5.ColorRes
+import app.res.ColorRes
 import app.ui.binding.DetailPanelBinding
 import app.ui.binding.ExtendedPanelBinding
 import app.ui.binding.LinearItemBinding
 import app.ui.highlightres.ChannelItemWrapper
 import app.ui.highlightres.HighlightColorIds
-import app.ui.highlightres.HighlightLayoutIds
-import app.ui.highlightres.HighlightStringIds
+import v7.HighlightLayoutIds
+import v7.HighlightStringIds
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil

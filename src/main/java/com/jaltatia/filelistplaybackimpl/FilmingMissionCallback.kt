@@ -4,7 +4,7 @@ import app.async.ResponseCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpfilelistplaybackexport.bean.DevGetFilmingMissionResp
 import com.jaltatia.tplibcomm.app.BaseApplication
-import app.res.ids4.StringRes
+import app.res.StringRes
 import tm.l0_2
 import tracelog.MethodTrace
 import briviza.TimeLapseManager

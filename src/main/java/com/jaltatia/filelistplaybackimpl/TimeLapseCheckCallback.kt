@@ -7,7 +7,7 @@ import com.jaltatia.storage.SPUtils
 import com.jaltatia.tpaccountexportmodule.core.AccountService
 import com.jaltatia.tpfilelistplaybackexport.bean.DevGetTimeLapseMissionListResp
 import com.jaltatia.tplibcomm.app.BaseApplication
-import app.res.ids4.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 
 /**

@@ -15,8 +15,8 @@ import com.jaltatia.tpdatastatistics.bean.TPSourceInfo
 import com.jaltatia.tpdatastatistics.interface_.CrashUploadCallback
 import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
-import app.perfstats.ArrayResIds
-import app.perfstats.StringResIds
+import app.motor.ArrayResIds
+import app.value.StringResIds
 import yl.ArrayUtils
 import java.io.File
 import java.util.LinkedList

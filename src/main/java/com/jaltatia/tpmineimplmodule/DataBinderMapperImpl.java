@@ -12,7 +12,7 @@ import java.util.List;
 
 import tracelog.MethodTrace;
 
-import app.res2.LayoutIds;
+import res.LayoutIds;
 
 import app.binding4.RecyclerPanelBindingImpl;
 import app.binding4.SettingsDetailBinding;

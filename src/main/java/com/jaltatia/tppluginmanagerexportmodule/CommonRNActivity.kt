@@ -17,7 +17,7 @@ import app.model2.DeviceId
 import app.push.PushClickHandler
 import app.zenvolio.DeviceEventSender
 import app.zenvolio.ReactNativeSetup
-import app.resources5.AnimRes
+import res.AnimRes
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.bridge.WritableNativeMap

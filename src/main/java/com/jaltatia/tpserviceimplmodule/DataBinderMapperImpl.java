@@ -12,7 +12,7 @@ import java.util.List;
 
 import tracelog.MethodTrace;
 
-import app.cloudservice.LayoutIds;
+import res.LayoutIds;
 
 import app.binding7.DetailActivityBinding;
 import app.binding7.TitleBarPageBinding;

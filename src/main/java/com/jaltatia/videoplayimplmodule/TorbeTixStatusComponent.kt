@@ -18,10 +18,10 @@ import java.util.Locale
 import video.SelectSheetBinding
 
 import playback.BaseViewModel
-import app.playback.LayoutIds
-import app.playback.StringRes
+import res.LayoutIds
+import app.res.StringRes
 import app.playback.TorbeTixPlayerStatus
-import app.playback.ViewIds
+import app.res.ViewIds
 
 import app.torbetix.BaseTorbeTixViewModel
 

@@ -29,12 +29,12 @@ import com.jaltatia.util.TPViewUtils
 import com.jaltatia.videoplayexportmodule.TorbeTixExportView
 import java.lang.ref.WeakReference
 import tracelog.MethodTrace
-import torbetix.ColorIds
-import torbetix.DrawableIds
-import app.playback.LayoutIds
+import app.resid.ColorIds
+import res.DrawableIds
+import res.LayoutIds
 import app.playback.PlaybackMarker
 import app.playback.TorbeTixPlayerStatus
-import app.playback.ViewIds
+import app.res.ViewIds
 import app.torbetix.BaseTorbeTixViewModel
 import app.album.gesture.TouchGestureDetector
 import app.album.gesture.ExtendedGestureListener

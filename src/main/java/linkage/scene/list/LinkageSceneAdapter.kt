@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.LayoutRes
+import app.res.ids4.LayoutRes
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplinkageexportmodule.bean.LinkageSceneInHomeBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import com.jaltatia.tplinkageexportmodule.bean.LinkageSceneInHomeBean
 import com.jaltatia.uifoundation.popupwindow.BaseMorePopupWindow
 

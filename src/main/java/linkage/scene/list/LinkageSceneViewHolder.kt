@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.devicelist3.BaseViewHolder
-import app.resources.IdRes
+import app.deviceadd.IdRes
 
 /**
  * 场景列表项 ViewHolder（Item holder binding for scene list）

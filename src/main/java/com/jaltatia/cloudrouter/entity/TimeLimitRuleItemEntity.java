@@ -3,7 +3,7 @@ package com.jaltatia.cloudrouter.entity;
 import com.jaltatia.cloudrouter.util.StringUtil;
 
 import base.app.AppContext;
-import base.app.res.ArrayRes;
+import app.res.ArrayRes;
 
 import java.io.Serializable;
 

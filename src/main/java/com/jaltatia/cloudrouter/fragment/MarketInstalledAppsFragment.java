@@ -28,7 +28,7 @@ import com.jaltatia.cloudrouter.util.MarketAppListAdapter;
 
 import shared.net.request.RequestQueue;
 import shared.app.res.event.MarketPluginEvent;
-import shared.app.res.IdRes;
+import app.deviceadd.IdRes;
 import shared.app.res.LayoutRes2;
 
 import bus.event.core.EventDispatcher;

@@ -14,7 +14,7 @@ import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
 import app.common.res.ColorRes2;
-import app.common.res.IdRes;
+import app.deviceadd.IdRes;
 import app.common.res.LayoutRes2;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import app.common.AppContext;
 import app.common.res.DrawableRes2;
-import app.common.res.IdRes;
+import app.deviceadd.IdRes;
 import app.common.res.LayoutRes2;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import app.common.res.DimenRes;
+import app.resources.DimenRes;
 
 /**
  * 开机进度动画自定义组件

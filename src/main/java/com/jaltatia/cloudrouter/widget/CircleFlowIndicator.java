@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.common.res.DimenRes;
+import app.resources.DimenRes;
 
 /**
  * A flow indicator which draws circles.

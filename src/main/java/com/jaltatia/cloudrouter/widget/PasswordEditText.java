@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.res.ColorRes2;
-import app.ui.res.IdRes;
+import app.deviceadd.IdRes;
 import app.ui.res.LayoutRes2;
 import app.ui.res.StringRes2;
 import app.ui.res.StyleableRes2;

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.res.DrawableRes2;
-import app.ui.res.IdRes;
+import app.deviceadd.IdRes;
 import app.ui.res.LayoutRes2;
-import app.ui.res.StyleableRes;
+import app.resources5.StyleableRes;
 
 /**
  * Row pairing a label with a ClearEditText; attributes set the background, label text and padding.

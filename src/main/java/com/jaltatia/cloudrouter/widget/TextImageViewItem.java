@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.res.DimenRes;
-import app.ui.res.IdRes;
+import app.resources.DimenRes;
+import app.deviceadd.IdRes;
 import app.ui.res.LayoutRes2;
-import app.ui.res.StyleableRes;
+import app.resources5.StyleableRes;
 
 /**
  * Row with an optional left icon and a left label, configured from layout attributes.

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.res.ColorRes2;
-import app.ui.res.DimenRes;
-import app.ui.res.IdRes;
+import app.resources.DimenRes;
+import app.deviceadd.IdRes;
 import app.ui.res.LayoutRes2;
-import app.ui.res.StyleableRes;
+import app.resources5.StyleableRes;
 
 /**
  * Row with left and right labels. Text, color, gravity and size for each side come from

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.ui.res.AttrRes;
-import app.ui.res.IdRes;
+import app.deviceadd.IdRes;
 import app.ui.res.LayoutRes2;
 import app.ui.res.StringRes2;
 

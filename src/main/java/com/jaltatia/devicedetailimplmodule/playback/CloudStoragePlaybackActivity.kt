@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import app.devicehelper.AppRecoveryUtils
 import androidx.lifecycle.ViewModelProvider
-import app.devicedetail.DrawableIds
-import app.devicedetail.LayoutIds
+import res.DrawableIds
+import res.LayoutIds
 import app.playback.highlight.SytaToController
 import app.playback.highlight.DevicePlaybackViewModel
 import app.ui.binding4.TitleOnlyLayoutBinding

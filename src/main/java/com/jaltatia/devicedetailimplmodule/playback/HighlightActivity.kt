@@ -10,7 +10,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.command.EventCommand
-import app.devicedetail.LayoutIds
+import res.LayoutIds
 import app.devicedetail.ResourceIds
 import app.playback.highlight.HighlightPresenter
 import app.ui.binding4.TitleBarLayoutBinding

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.constants.PlayEntranceType
-import app.devicedetail.DrawableIds
-import app.devicedetail.LayoutIds
+import res.DrawableIds
+import res.LayoutIds
 import app.playback.highlight.DevicePlaybackViewModel
 import app.playback.highlight.SdCardPlaybackController
 import app.ui.binding4.TitleBarBinding

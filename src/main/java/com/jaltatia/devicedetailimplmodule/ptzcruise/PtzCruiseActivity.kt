@@ -12,7 +12,7 @@ import app.track2.TrackProxy
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding4.SwitchSettingBinding
-import app.devicedetail.ColorRes
+import app.res.ColorRes
 import app.devicedetail.ResourceIds
 import app.devicedetail.RouterServices
 import app.jalrilor.JalriLorViewModel

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.devicedetail.DrawableIds
+import res.DrawableIds
 import app.devicedetail.ResourceIds
 import app.devicedetail.RouterServices
 import app.service.status.ServiceStatus

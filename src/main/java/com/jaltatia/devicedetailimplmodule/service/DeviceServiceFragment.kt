@@ -13,7 +13,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding4.ChannelTabLayoutBinding
 import app.command.DeviceDetailExportViewModel
-import app.devicedetail.LayoutIds
+import res.LayoutIds
 import devicefeature.DeviceCardTag
 import devicefeature.FeatureCardViewModel
 import devicefeature.ShareDeviceViewModel

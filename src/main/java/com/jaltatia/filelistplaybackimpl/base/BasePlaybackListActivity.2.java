@@ -52,11 +52,11 @@ import com.jaltatia.util.TPViewUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import app.res.ids4.ColorRes;
+import app.res.ColorRes;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
-import app.res.ids4.StringRes;
+import app.res.StringRes;
 
 import playback.TimeLapseMissionViewModel;
 import app.playback.filelist.FileListBaseViewModel;

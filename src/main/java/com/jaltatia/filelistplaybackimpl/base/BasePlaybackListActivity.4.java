@@ -42,7 +42,7 @@ import java.util.List;
 import app.playback.filelist.FileListBaseViewModel;
 import playback.TimeLapseMissionViewModel;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.StringRes;
+import app.res.StringRes;
 import app.status.StatusLabel;
 import tracelog.MethodTrace;
 

@@ -51,8 +51,8 @@ import app.aianalysis.GuideViews;
 import app.playback.filelist.FileListBaseViewModel;
 import playback.TimeLapseMissionViewModel;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.IdRes;
-import app.res.ids4.StringRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 import tracelog.MethodTrace;
 import java.util.Calendar;
 

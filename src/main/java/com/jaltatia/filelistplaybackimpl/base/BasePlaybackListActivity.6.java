@@ -46,10 +46,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import app.res.ids4.ColorRes;
+import app.res.ColorRes;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.IdRes;
-import app.res.ids4.StringRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 
 import playback.TimeLapseMissionViewModel;
 import app.playback.filelist.FileListBaseViewModel;

@@ -45,9 +45,9 @@ import app.playback.filelist.FileListBaseViewModel;
 import viewmodel.TimeLapseMissionViewModel;
 import app.adapter.PlaybackSpeedAdapter;
 import app.ui.binding6.CloudStoragePlaybackBinding;
-import app.res.ids4.ColorRes;
-import app.res.ids4.IdRes;
-import app.res.ids4.StringRes;
+import app.res.ColorRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 import ui.callback.DataProvider;
 
 import java.util.ArrayList;

@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.res.ids4.IdRes;
-import app.res.ids4.StringRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 
 import playbackvm.TimeLapseMissionViewModel;
 import app.playback.filelist.FileListBaseViewModel;

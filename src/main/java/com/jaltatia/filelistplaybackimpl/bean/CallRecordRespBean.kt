@@ -4,7 +4,7 @@ import com.jaltatia.tpfilelistplaybackexport.bean.CallRecordBean
 import com.jaltatia.tplibcomm.app.BaseApplication
 import app.res.ids4.DrawableIds
 import app.res.ids4.ServiceLocator
-import app.res.ids4.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 
 data class CallRecordRespBean(

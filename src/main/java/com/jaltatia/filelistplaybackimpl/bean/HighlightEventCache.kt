@@ -5,7 +5,7 @@ import com.jaltatia.tplibcomm.bean.CloudEventListItemBean
 import com.jaltatia.tplibcomm.bean.EventListGroupBean
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.util.TPTimeUtils
-import app.res.ids4.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -26,9 +26,9 @@ import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
 import app.ui.binding6.CardListLinearBinding
-import app.res.ids4.ColorRes
-import app.res.ids4.IdRes
-import app.res.ids4.StringRes
+import app.res.ColorRes
+import app.deviceadd.IdRes
+import app.res.StringRes
 import serviceconst.CardType
 import app.velnodor.PaymentPlan
 import app.velnodor.UsageState

@@ -14,7 +14,7 @@ import com.jaltatia.util.TPViewUtils
 
 import app.track2.TrackProxy
 
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
 
 import tracelog.MethodTrace

@@ -18,7 +18,7 @@ import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudSto
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import databinding.FragmentCloudSyncVideoBinding
-import res.ColorIds
+import app.resid.ColorIds
 import res.DimenIds
 import app.res.ids4.DrawableIds
 import tracelog.MethodTrace

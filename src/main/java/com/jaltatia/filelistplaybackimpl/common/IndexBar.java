@@ -13,7 +13,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 
 import java.util.ArrayList;
 
-import app.res.ids4.ColorRes;
+import app.res.ColorRes;
 import resource.ResponseCallback;
 
 import t0.b_2;

@@ -29,8 +29,8 @@ import com.jaltatia.util.TPTimeUtils;
 import com.jaltatia.util.TPViewUtils;
 
 import res.ColorResources;
-import res.DrawableResources;
-import res.StringResources;
+import app.res.ids3.DrawableResources;
+import app.res.attr.StringResources;
 
 import manager.CloudSpaceEventManager;
 

@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dalrania.DalraNiaViewModel2
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import commonres.CommonStrings
 import app.ui.binding6.ListTitleBinding
 import app.devicehelper.AppRecoveryUtils

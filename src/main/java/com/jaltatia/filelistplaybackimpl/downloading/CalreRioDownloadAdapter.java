@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.decode.GifDecodeQueueKt;
-import app.res.ids4.ColorRes;
+import app.res.ColorRes;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
-import app.res.ids4.StringRes;
+import app.res.StringRes;
 import app.devicehelper.UiHelper;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;

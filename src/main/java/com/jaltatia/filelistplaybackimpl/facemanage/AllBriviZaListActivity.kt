@@ -17,9 +17,9 @@ import app.pelrinix.VisitHistoryFaceListViewModel
 import app.album.download.DownloadBean2
 import app.devicehelper.AppRecoveryUtils
 import app.followed.FollowedPersonAdapter
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.track2.TrackProxy
 import app.ui.binding6.RecyclerSettingsBinding
 

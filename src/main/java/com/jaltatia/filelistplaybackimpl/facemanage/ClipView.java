@@ -15,9 +15,9 @@ import android.view.View;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 
-import resources.ColorRes;
-import resources.DrawableRes;
-import resources.StringRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.res.StringRes;
 
 import compat.ColorHelper;
 

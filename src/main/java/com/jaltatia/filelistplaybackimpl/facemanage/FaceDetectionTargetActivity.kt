@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.async.ResponseCallback
 import app.devicehelper.AppRecoveryUtils
 import app.playback.cache.PlaybackCache
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.filelistplaybackimpl.bean.FaceWatchedRespBean
 import com.jaltatia.filelistplaybackimpl.bean.VisitorNotifyConfigBean

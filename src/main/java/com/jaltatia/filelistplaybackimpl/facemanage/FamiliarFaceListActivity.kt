@@ -11,7 +11,7 @@ import app.album.download.CyveNixViewModel
 import pelrinix.FollowedPersonAdapter
 import app.res.ids4.DrawableIds
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import uibinding.ScreenBinding
 

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.async.ResponseCallback
-import app.res.ids4.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import briviza.FaceVisitorCloudManager
 

@@ -53,9 +53,9 @@ import coroutine.CoroutineScopeFactory;
 
 import app.ui.binding6.ClipViewBinding;
 
-import app.res.ids4.ColorRes;
-import app.res.ids4.IdRes;
-import app.res.ids4.StringRes;
+import app.res.ColorRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 
 import router.RouterLauncher;
 

@@ -36,12 +36,12 @@ import java.util.Locale;
 
 import kotlin.Triple;
 
-import playback.AnimRes;
+import res.AnimRes;
 import app.res.ids4.SytaToViewModel;
 import app.res.ids4.GifDecodeViewModel;
-import app.res.ids4.ColorRes;
-import app.res.ids4.IdRes;
-import app.res.ids4.StringRes;
+import app.res.ColorRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 
 import filelistvm.TimeLapseMissionViewModel;
 import app.playback.filelist.FileListBaseViewModel;

@@ -23,13 +23,13 @@ import com.jaltatia.util.TPViewUtils
 import app.devicehelper.UiHelper
 import app.ui.highlight.EventListMode
 import app.playback.filelist.FileListBaseViewModel
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
 import app.res.ids4.GifDecodeViewModel
-import app.res.ids4.IdRes
-import res.IntegerRes
+import app.deviceadd.IdRes
+import app.router.common.IntegerRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import t0.b_2
 import tracelog.MethodTrace
 

@@ -8,9 +8,9 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.uifoundation.layout.BlurBackgroundMaskingLayout
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding6.GuidelineTextBinding
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
-import app.res.ids4.StringRes
+import app.res.StringRes
 import t0.b_2
 import tracelog.MethodTrace
 

@@ -43,10 +43,10 @@ import app.track2.TrackProxy;
 
 import app.playback.filelist.FileListBaseViewModel;
 
-import playbackres.ColorIds;
+import app.resid.ColorIds;
 import app.res.ids4.DrawableIds;
-import playbackres.Ids;
-import playbackres.LayoutIds;
+import settingres.Ids;
+import res.LayoutIds;
 import app.res.ids4.StringIds;
 import playbackres.StyleIds;
 

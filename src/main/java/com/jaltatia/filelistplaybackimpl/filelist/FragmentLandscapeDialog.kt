@@ -24,10 +24,10 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
 import app.res.ids4.StringIds
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 import app.playback.filelist.FileListBaseViewModel

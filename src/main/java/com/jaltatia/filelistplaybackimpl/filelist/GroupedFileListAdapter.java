@@ -15,9 +15,9 @@ import com.jaltatia.uifoundation.list.listener.RecyclerViewDragSelectTouchListen
 
 import java.util.ArrayList;
 
-import app.res.ids4.ColorRes;
+import app.res.ColorRes;
 import app.res.ids4.GifDecodeViewModel;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 
 import app.playback.filelist.FileListBaseViewModel;
 

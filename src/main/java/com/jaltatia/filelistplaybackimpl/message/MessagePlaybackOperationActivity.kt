@@ -10,7 +10,7 @@ import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import databinding.ActivityMessagePlaybackOperationBinding
 import guard.PrivacyGuard
-import res.ViewIds
+import app.res.ViewIds
 
 class MessagePlaybackOperationActivity : CommonBaseActivity() {
     private var deviceInfo: DeviceBeanForMessageSelect? = null

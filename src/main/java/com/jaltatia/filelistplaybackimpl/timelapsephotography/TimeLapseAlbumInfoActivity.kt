@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import app.ui.binding6.TitleTextBinding
-import app.res.ids4.StringRes
+import app.res.StringRes
 
 import app.devicehelper.AppRecoveryUtils
 

@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
-import app.res.ids4.AnimIds
-import app.res.ids4.ColorRes
+import app.core.base.AnimIds
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
-import app.res.ids4.IdRes
-import app.res.ids4.StringRes
+import app.deviceadd.IdRes
+import app.res.StringRes
 import app.track2.TrackProxy
 import app.ui.binding6.DetailCardBinding
 import com.jaltatia.tpdevicesettingexportmodule.manager.DeviceWakeUpActivity

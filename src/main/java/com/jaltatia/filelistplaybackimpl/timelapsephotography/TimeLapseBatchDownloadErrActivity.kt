@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.devicehelper.AppRecoveryUtils
 import app.res.ids4.AttrIds
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.ui.binding6.RecyclerTitleBinding2
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import timelapse.TimeLapseDownloadViewModel

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy
 import app.res.ids4.ColorIds
-import app.res.ids4.ColorRes
-import app.res.ids4.DimenRes
-import app.res.ids4.IdRes
-import app.res.ids4.StringRes
+import app.res.ColorRes
+import app.resources.DimenRes
+import app.deviceadd.IdRes
+import app.res.StringRes
 import app.ui.binding6.ImageListBinding
 import com.jaltatia.tpdevicesettingexportmodule.manager.DeviceWakeUpActivity
 import com.jaltatia.tpdownloader.DownloadCallbackWithID

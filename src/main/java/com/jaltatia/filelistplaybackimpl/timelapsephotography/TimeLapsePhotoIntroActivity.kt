@@ -8,7 +8,7 @@ import android.view.View
 import android.webkit.WebSettings
 import androidx.lifecycle.ViewModelProvider
 import app.async.ResponseCallback
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.ui.binding6.WebPageBinding
 import app.devicehelper.AppRecoveryUtils
 import com.jaltatia.gson.TPGson

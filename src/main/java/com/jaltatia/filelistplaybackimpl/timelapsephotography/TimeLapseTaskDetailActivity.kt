@@ -11,9 +11,9 @@ import androidx.viewbinding.ViewBinding
 import app.base.BaseUiViewModel
 import app.ui.binding6.RefreshLayoutBinding
 import app.devicehelper.AppRecoveryUtils
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.image.imageloader.TPImageLoaderOptions
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.tpdevicesettingexportmodule.manager.DeviceWakeUpActivity

@@ -24,7 +24,7 @@ import com.jaltatia.foundation.input.TPEditTextValidator.SanityCheckResult;
 
 import common.ui.res.Colors;
 import common.ui.res.Drawables;
-import common.ui.res.Ids;
+import settingres.Ids;
 import common.ui.res.Layouts;
 import common.ui.res.Strings;
 import common.ui.res.Logger;

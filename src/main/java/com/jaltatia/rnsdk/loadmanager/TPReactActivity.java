@@ -26,12 +26,12 @@ import com.jaltatia.image.imageloader.TPImageLoaderOptions;
 import com.jaltatia.image.imageloader.TPImageLoaderUtil;
 import com.jaltatia.rnsdk.pluginmanager.bean.TPPluginInfo;
 
-import rnresources.AnimIds;
-import rnresources.LayoutIds;
+import app.core.base.AnimIds;
+import res.LayoutIds;
 import rnresources.PageEventEmitter;
 import rnresources.ReactAppHolder;
-import rnresources.StringIds;
-import rnresources.ViewIds;
+import resid.StringIds;
+import app.res.ViewIds;
 
 import rnbridge.ReactBundleUtil;
 import rnbridge.TPReactActivityDelegate;

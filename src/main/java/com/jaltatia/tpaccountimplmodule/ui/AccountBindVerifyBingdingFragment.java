@@ -5,7 +5,7 @@ import android.view.View;
 
 import accountmodule.AccountApi;
 import accountmodule.ApiProvider;
-import accountmodule.StringRes;
+import app.res.StringRes;
 import tracing.Tracer;
 
 public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment {

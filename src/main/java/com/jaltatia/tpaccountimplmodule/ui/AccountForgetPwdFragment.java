@@ -27,8 +27,8 @@ import com.jaltatia.uifoundation.edittext.TPEditTextValidator;
 import com.jaltatia.util.TPViewUtils;
 
 import account2.AccountManager;
-import account2.ColorRes;
-import account2.DrawableRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
 import account2.ResourceIds;
 import account2.ViewIds;
 

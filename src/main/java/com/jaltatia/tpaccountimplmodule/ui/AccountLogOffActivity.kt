@@ -3,9 +3,9 @@ package com.jaltatia.tpaccountimplmodule.ui
 import a2.a_2
 import account2.AccountManager
 import account2.CloudAccountService
-import account2.ColorRes
-import account2.DrawableRes
-import account2.LayoutRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.res.ids4.LayoutRes
 import account2.ResourceIds
 import account2.ViewIds
 import android.app.Activity

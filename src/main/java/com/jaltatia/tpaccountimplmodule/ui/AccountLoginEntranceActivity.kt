@@ -2,10 +2,10 @@ package com.jaltatia.tpaccountimplmodule.ui
 
 import account.CloudLoginViewModel
 import account2.AccountManager
-import account2.AnimRes
-import account2.ColorRes
-import account2.DrawableRes
-import account2.LayoutRes
+import res.AnimRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.res.ids4.LayoutRes
 import account2.ResourceIds
 import account2.ViewIds
 import app.devicehelper.AppRecoveryUtils

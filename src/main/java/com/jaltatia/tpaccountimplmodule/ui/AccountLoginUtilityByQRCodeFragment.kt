@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import account2.ViewIds
-import account2.ColorRes
+import app.res.ColorRes
 import account2.ResourceIds
 import app.track2.TrackProxy
 import app.async.ResponseCallback

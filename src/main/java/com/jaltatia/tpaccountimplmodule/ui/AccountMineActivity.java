@@ -33,7 +33,7 @@ import async.ResponseCallback;
 
 import account2.AccountManager;
 import account2.CloudAccountService;
-import account2.ColorRes;
+import app.res.ColorRes;
 import account2.ViewIds;
 import account2.ResourceIds;
 

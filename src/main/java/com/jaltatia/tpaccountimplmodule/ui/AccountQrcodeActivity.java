@@ -18,8 +18,8 @@ import java.util.List;
 
 import account2.AccountManager;
 import account2.CloudAccountService;
-import account2.ColorRes;
-import account2.DrawableRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
 import account2.ResourceIds;
 import account2.ViewIds;
 

@@ -23,9 +23,9 @@ import app.track2.TrackProxy;
 
 import account2.AccountManager;
 import account2.CloudAccountService;
-import account2.ColorRes;
-import account2.DrawableRes;
-import account2.LayoutRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.res.ids4.LayoutRes;
 import account2.ResourceIds;
 import account2.ViewIds;
 

@@ -33,9 +33,9 @@ import tracelog.MethodTrace;
 
 import account2.AccountManager;
 import account2.CloudAccountService;
-import account2.ColorRes;
-import account2.DrawableRes;
-import account2.StringIds;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import resid.StringIds;
 import account2.ViewIds;
 
 import app.perfstats.BootLoginType;

@@ -20,8 +20,8 @@ import tracelog.MethodTrace;
 
 import account2.AccountManager;
 import account2.CloudAccountService;
-import account2.ColorRes;
-import account.StringRes;
+import app.res.ColorRes;
+import app.res.StringRes;
 import account2.ViewIds;
 
 import app.binding6.AccountRegisterVerifyBinding;

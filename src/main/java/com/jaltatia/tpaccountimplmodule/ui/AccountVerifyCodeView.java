@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import tracelog.MethodTrace;
 
-import account2.LayoutRes;
+import app.res.ids4.LayoutRes;
 import account2.ViewIds;
 
 /**

@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog;
 
 import t0.b_2;
 
-import account2.ColorRes;
+import app.res.ColorRes;
 import account2.ResourceIds;
 import account2.ViewIds;
 

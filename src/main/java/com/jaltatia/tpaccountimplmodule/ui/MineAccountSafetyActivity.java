@@ -23,7 +23,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import account2.AccountManager;
 import account2.CloudAccountService;
-import account2.ColorRes;
+import app.res.ColorRes;
 import account2.ResourceIds;
 import account2.ViewIds;
 

@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import java.util.ArrayList;
 
 import account2.AccountManager;
-import account2.AnimIds;
+import app.core.base.AnimIds;
 import account2.CloudAccountService;
 import account2.ResourceIds;
 import account2.ViewIds;

@@ -22,7 +22,7 @@ import export.ui.SaveCaptureExportViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.Ids
+import settingres.Ids
 import res.Strings
 import tracelog.MethodTrace
 import java.lang.ref.WeakReference

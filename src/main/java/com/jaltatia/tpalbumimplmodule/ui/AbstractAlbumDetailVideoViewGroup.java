@@ -22,9 +22,9 @@ import com.jaltatia.media.rendercomponent.TPRenderManager;
 import com.jaltatia.util.TPTimeUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import u8.ColorIds;
-import u8.DrawableIds;
-import u8.LayoutIds;
+import app.resid.ColorIds;
+import res.DrawableIds;
+import res.LayoutIds;
 import w8.AlbumDetailParams;
 import z8.ClickTracker;
 

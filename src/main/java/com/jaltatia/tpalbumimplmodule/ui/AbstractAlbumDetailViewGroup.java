@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.album.VideoPlayerControl;
-import app.res.ids2.ColorRes;
-import app.res.ids2.StringRes;
+import app.res.ColorRes;
+import app.res.StringRes;
 import app.servicelocator.NativeMediaBridge;
 
 import com.jaltatia.log.TPLog;

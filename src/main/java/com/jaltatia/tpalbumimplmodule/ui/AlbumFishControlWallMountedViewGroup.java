@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 
-import albumres.ColorResources;
-import albumres.DimenResources;
-import albumres.IdResources;
-import albumres.LayoutResources;
+import res.ColorResources;
+import res.DimenResources;
+import res.IdResources;
+import res.LayoutResources;
 
 import tracing.Trace;
 

@@ -11,8 +11,8 @@ import android.widget.ImageView
 
 import app.album.Cancellable
 
-import app.res.ids2.ColorRes
-import app.res.ids2.DrawableIds
+import app.res.ColorRes
+import res.DrawableIds
 
 import app.servicelocator.NativeMediaBridge
 

@@ -16,7 +16,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpalbumimplmodule.ui.AbstractAlbumDetailVideoViewGroup.PlayState
 import com.jaltatia.util.TPTimeUtils
 import e1.ViewIdGenerator
-import app.res.ids2.LayoutRes
+import app.res.ids4.LayoutRes
 import app.servicelocator.NativeMediaBridge
 import app.album.Cancellable
 

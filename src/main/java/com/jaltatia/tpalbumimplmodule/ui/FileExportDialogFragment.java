@@ -27,10 +27,10 @@ import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
 import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import app.res.ids2.ColorRes;
-import app.res.ids2.IdRes;
-import app.res.ids2.LayoutRes;
-import app.res.ids2.StringRes;
+import app.res.ColorRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 import app.devicehelper.AppUtils;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;

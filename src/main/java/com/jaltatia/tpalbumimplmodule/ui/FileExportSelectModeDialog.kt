@@ -8,9 +8,9 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.view.TPSettingCheckBox
 import com.jaltatia.util.TPViewUtils
-import app.res.ids2.DrawableIds
-import app.res.ids2.IdRes
-import app.res.ids2.LayoutRes
+import res.DrawableIds
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 
 class FileExportSelectModeDialog: CustomLayoutDialog(), View.OnClickListener {
 

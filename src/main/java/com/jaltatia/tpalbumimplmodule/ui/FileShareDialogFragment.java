@@ -38,10 +38,10 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
 import com.jaltatia.util.TPViewUtils;
 
-import app.res.ids2.DrawableIds;
-import app.res.ids2.IdRes;
-import app.res.ids2.LayoutRes;
-import app.res.ids2.StringRes;
+import res.DrawableIds;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 import app.res.ids2.StyleIds;
 import app.constants.StoragePaths;
 import config.AppConfig;

@@ -19,11 +19,11 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter;
 import com.jaltatia.util.TPTimeUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import app.res.ids2.DrawableIds;
-import app.res.ids2.IdRes;
+import res.DrawableIds;
+import app.deviceadd.IdRes;
 import app.res.ids2.IntegerIds;
-import app.res.ids2.LayoutRes;
-import app.res.ids2.StringRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 
 import app.album.ThumbnailTask;
 import app.servicelocator.NativeMediaBridge;

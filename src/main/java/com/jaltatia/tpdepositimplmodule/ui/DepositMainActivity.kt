@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy
 import app.binding2.ViewPagerBinding
-import app.res.attr.ColorRes
+import app.res.ColorRes
 import app.res.attr.StringResources
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.util.TPViewUtils

@@ -14,7 +14,7 @@ import app.binding2.RefreshListBinding
 import app.deposit.list.DepositDeviceAdapter
 import app.res.attr.DepositManagerImpl
 import app.res.attr.DepositViewIds
-import app.res.attr.DrawableResources
+import app.res.ids3.DrawableResources
 import app.res.attr.IntegerResources
 import app.res.attr.StringResources
 import app.track2.TrackProxy

@@ -12,7 +12,7 @@ import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService
 import com.jaltatia.tplibcomm.bean.DepositDeviceBean
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import app.binding2.WheelPickerBinding
-import app.res.attr.ColorRes
+import app.res.ColorRes
 import app.res.attr.FilterLabelFormatter
 import app.res.attr.StringResources
 import app.devicehelper.AppRecoveryUtils

@@ -9,9 +9,9 @@ import com.jaltatia.tplibcomm.bean.DepositDeviceBean
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.util.TPViewUtils
 import app.binding2.IncludeBinding
-import app.res.attr.ColorRes
+import app.res.ColorRes
 import app.res.attr.DepositManagerImpl
-import app.res.attr.DrawableResources
+import app.res.ids3.DrawableResources
 import app.res.attr.StringResources
 import app.devicehelper.AppRecoveryUtils
 import tracelog.MethodTrace

@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
 import app.binding2.DetailBinding
-import app.res.attr.ColorRes
+import app.res.ColorRes
 import app.res.attr.DepositManagerImpl
-import app.res.attr.DrawableResources
+import app.res.ids3.DrawableResources
 import app.res.attr.StringResources
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.DepositDeviceBean

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.binding2.VerifyCodeTextBinding
-import app.res.attr.ColorRes
+import app.res.ColorRes
 import app.res.attr.ServiceLocator
 import app.res.attr.StringResources
 import com.jaltatia.tplibcomm.bean.DepositDeviceBean

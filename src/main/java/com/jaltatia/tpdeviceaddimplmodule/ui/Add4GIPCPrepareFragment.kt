@@ -14,7 +14,7 @@ import device.add.DeviceAddController
 import device.add.DeviceAddPresenter
 import device.add.DeviceAddView
 import app.deviceadd.DrawableIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 
 /**

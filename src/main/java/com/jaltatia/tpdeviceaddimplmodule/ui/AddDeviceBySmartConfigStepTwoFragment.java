@@ -22,12 +22,12 @@ import androidx.viewbinding.ViewBinding;
 
 import app.config.state.ConfigStates;
 import app.ui.binding5.InputRowBinding;
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import deviceadd.RouterWifiAutoFill;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;

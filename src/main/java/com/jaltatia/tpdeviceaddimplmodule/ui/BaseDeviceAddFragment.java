@@ -14,7 +14,7 @@ import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd;
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;
 
 import app.config.state.ConfigStates;
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.IdRes;
 
 /**

@@ -10,7 +10,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.password.DeviceAddEnterPasswordActi
 
 import app.devicehelper.AppRecoveryUtils;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import devicesetting.CloudReminderSettingViewModel;
 import tracelog.MethodTrace;
 

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DrawableIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.DetailPageBinding
 import com.jaltatia.text.string.StringUtils
 import com.jaltatia.util.TPViewUtils

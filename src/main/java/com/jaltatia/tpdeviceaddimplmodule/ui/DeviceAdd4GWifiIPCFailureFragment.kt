@@ -4,8 +4,8 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.deviceadd.ColorRes
-import app.deviceadd.StringRes
+import app.res.ColorRes
+import app.res.StringRes
 import app.ui.binding5.MainContentBinding
 import com.jaltatia.text.string.StringUtils
 import com.jaltatia.tplibcomm.app.BaseApplication

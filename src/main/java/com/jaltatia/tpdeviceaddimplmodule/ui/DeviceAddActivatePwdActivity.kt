@@ -28,12 +28,12 @@ import com.jaltatia.tpplayexport.router.PlayService
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils
 import app.constants.PlayEntranceType
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.deviceadd.ServiceLocator
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.EditFormBinding2
 import app.crypto.DeviceAddUtils
 

@@ -16,7 +16,7 @@ import app.config.state.ConfigStates;
 import app.ui.binding5.FragmentTitleBinding;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import tracelog.MethodTrace;
 

@@ -23,11 +23,11 @@ import com.jaltatia.util.TPViewUtils;
 import app.track2.TrackProxy;
 import appconfig.AppConfig;
 import app.ui.binding5.RelativeListBinding;
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import tracelog.MethodTrace;
 
 public class DeviceAddAutoDiscoverErrorFragment extends BaseDeviceAddFragment implements View.OnClickListener {

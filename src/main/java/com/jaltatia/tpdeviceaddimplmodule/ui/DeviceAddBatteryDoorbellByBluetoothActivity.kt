@@ -11,7 +11,7 @@ import com.jaltatia.phone.permission.hasPermissions
 import com.jaltatia.phone.permission.requestPermission
 import com.jaltatia.phone.system.TPSystemUtils
 import com.jaltatia.uifoundation.dialog.TipsDialog
-import app.deviceadd.StringRes
+import app.res.StringRes
 
 class DeviceAddBatteryDoorbellByBluetoothActivity : DeviceAddBatteryDoorbellSmartConfigActivity() {
 

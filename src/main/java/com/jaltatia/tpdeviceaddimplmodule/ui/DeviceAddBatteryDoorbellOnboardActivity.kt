@@ -6,7 +6,7 @@ import app.devicehelper.AppRecoveryUtils
 import addcamera.DoorbellAddNavigator
 import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
 import app.deviceadd.DrawableIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.loadstate.LoadingStateHelper
 import app.crypto.DeviceAddRouter
 

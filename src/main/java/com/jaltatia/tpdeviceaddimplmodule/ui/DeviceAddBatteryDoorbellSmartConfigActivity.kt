@@ -19,7 +19,7 @@ import com.jaltatia.phone.system.TPSystemUtils
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.UiHelper
 import app.loadstate.LoadingStateHelper

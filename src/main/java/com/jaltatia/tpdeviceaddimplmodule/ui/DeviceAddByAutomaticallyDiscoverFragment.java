@@ -41,7 +41,7 @@ import app.deviceadd.LoadingListener;
 import app.deviceadd.LoginCallback;
 import app.deviceadd.OnvifDeviceListener;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.crypto.DeviceAddUtils;
 import plugin.launcher.LaunchOptions;
 import plugin.launcher.RnPluginLauncher;

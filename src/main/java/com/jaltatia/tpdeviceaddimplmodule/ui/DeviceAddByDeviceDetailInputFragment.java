@@ -33,7 +33,7 @@ import com.jaltatia.util.TPTransformUtils;
 
 import app.config.state.ConfigStates;
 import app.ui.binding5.FormScreenBinding;
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DeviceInfoCallback;
 import app.deviceadd.DrawableIds;
@@ -41,7 +41,7 @@ import app.deviceadd.IdRes;
 import app.deviceadd.LoadingListener;
 import app.deviceadd.LoginCallback;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import entrance.EntranceType;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;

@@ -19,10 +19,10 @@ import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment
 import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 import app.track2.TrackProxy
-import app.deviceadd.ColorRes
-import deviceadd.LayoutRes
-import app.deviceadd.StringRes
-import deviceadd.StyleRes
+import app.res.ColorRes
+import app.res.ids4.LayoutRes
+import app.res.StringRes
+import app.resources.StyleRes
 import app.loadstate.LoadingStateHelper
 import app.ui.binding5.ConstraintListBinding
 import addcamera.DeviceModelAdapter

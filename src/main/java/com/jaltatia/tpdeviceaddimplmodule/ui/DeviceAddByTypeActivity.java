@@ -15,8 +15,8 @@ import app.track2.TrackProxy;
 import binding.FragmentTitleBinding;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
-import app.resources5.ColorRes;
+import app.res.StringRes;
+import app.res.ColorRes;
 import tracelog.MethodTrace;
 
 /**

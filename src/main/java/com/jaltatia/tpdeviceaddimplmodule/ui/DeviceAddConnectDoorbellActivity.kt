@@ -15,13 +15,13 @@ import tracelog.MethodTrace
 import app.track2.TrackProxy
 import app.devicehelper.AppRecoveryUtils
 import devicecenter.DeviceCenter
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DeviceInfoCallback
 import app.deviceadd.IdRes
 import app.deviceadd.LoadingProgressListener
 import deviceadd.ServiceLocator
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.loadstate.LoadingStateHelper
 import app.ui.binding5.TitleBarTextBinding
 import addcamera.DoorbellAddNavigator

@@ -7,7 +7,7 @@ import android.view.View
 import app.devicehelper.AppRecoveryUtils
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.ConstraintDetailBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog

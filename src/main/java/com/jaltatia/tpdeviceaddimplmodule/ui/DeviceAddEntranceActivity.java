@@ -21,7 +21,7 @@ import app.ui.binding5.LinearFrameBinding;
 import app.config.state.ConfigStates;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicenotify.DeviceAddObservable;
 import tracelog.MethodTrace;
 

@@ -21,7 +21,7 @@ import app.ui.binding5.SettingsPanelBinding;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.crypto.DeviceAddRouter;
 import tracelog.MethodTrace;
 

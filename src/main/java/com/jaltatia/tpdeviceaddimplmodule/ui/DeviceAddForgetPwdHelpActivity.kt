@@ -10,11 +10,11 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.devicehelper.AppRecoveryUtils
 import app.crypto.DeviceAddUtils
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.loadstate.LoadingStateHelper
 import app.ui.binding5.DetailScreenBinding
 import com.jaltatia.text.string.StringUtils

@@ -18,10 +18,10 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.track2.TrackProxy;
 import app.config.state.ConfigStates;
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.ui.binding5.StatsGridBinding;
 import tracelog.MethodTrace;
 

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
-import app.deviceadd.ColorRes
-import app.deviceadd.StringRes
+import app.res.ColorRes
+import app.res.StringRes
 import app.loadstate.LoadingStateHelper
 import app.devicehelper.AppRecoveryUtils
 import com.jaltatia.util.TPViewUtils

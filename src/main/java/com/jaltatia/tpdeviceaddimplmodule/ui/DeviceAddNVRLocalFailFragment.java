@@ -17,7 +17,7 @@ import app.config.state.ConfigStates;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.ui.binding5.InfoRowsBinding;
 import tracelog.MethodTrace;
 

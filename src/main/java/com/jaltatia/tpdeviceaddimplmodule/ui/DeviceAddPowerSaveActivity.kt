@@ -9,11 +9,11 @@ import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import app.devicehelper.AppRecoveryUtils
 import app.crypto.DeviceAddRouter
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.ServiceLocator
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.SwitchSettingBinding
 import tracelog.MethodTrace
 import kotlinx.coroutines.Dispatchers

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.VideoPlayerViewModel
 import app.crypto.DeviceAddRouter
 import app.deviceadd.DeviceAddRepository
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.OrientationController
 import app.loadstate.LoadingStateHelper

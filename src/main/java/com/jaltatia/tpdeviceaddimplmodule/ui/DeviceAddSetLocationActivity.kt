@@ -17,11 +17,11 @@ import android.view.animation.AnimationUtils
 import androidx.fragment.app.Fragment
 import app.crypto.DeviceAddRouter
 import app.deviceadd.AnimIds
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.ServiceLocator
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.BridgeNavigator
 import app.ui.binding5.DetailInfoBinding

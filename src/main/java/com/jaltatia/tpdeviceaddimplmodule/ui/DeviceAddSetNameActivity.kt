@@ -19,14 +19,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBinding
 import app.crypto.DeviceAddRouter
-import app.deviceadd.ArrayRes
-import app.deviceadd.ColorRes
+import app.res.ArrayRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
 import app.deviceadd.ServiceLocator
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import app.audio.ItemViewAdapter
 import app.callback3.SimpleCallback

@@ -17,7 +17,7 @@ import app.track2.TrackProxy;
 import app.config.state.ConfigStates;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import app.loadstate.LoadingStateHelper.DeviceInfo2;
 import app.loadstate.LoadingStateHelper.IconRes;

@@ -27,7 +27,7 @@ import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.LoadingListener;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 

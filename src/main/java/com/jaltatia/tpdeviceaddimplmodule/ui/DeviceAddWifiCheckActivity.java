@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import app.ui.binding5.FrameContainerBinding;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;

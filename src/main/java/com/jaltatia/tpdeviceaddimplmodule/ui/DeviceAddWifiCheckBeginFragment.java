@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.ui.binding5.RelativeButtonBinding;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 

@@ -15,7 +15,7 @@ import com.jaltatia.util.TPViewUtils;
 import app.ui.binding5.ActionCardBinding;
 
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import tracelog.MethodTrace;
 

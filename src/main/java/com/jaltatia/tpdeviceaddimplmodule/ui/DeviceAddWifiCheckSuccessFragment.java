@@ -15,7 +15,7 @@ import binding.ResultCardBinding;
 
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import app.loadstate.LoadingStateHelper;
 

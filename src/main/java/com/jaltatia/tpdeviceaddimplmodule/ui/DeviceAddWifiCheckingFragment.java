@@ -22,7 +22,7 @@ import app.ui.binding5.ProgressCardBinding;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import tracelog.MethodTrace;
 

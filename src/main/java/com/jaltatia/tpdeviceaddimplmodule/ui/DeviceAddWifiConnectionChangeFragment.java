@@ -17,9 +17,9 @@ import app.track2.TrackProxy;
 
 import app.ui.binding5.InfoCardBinding;
 
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import app.loadstate.LoadingStateHelper;
 

@@ -23,7 +23,7 @@ import app.config.state.ConfigStates;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import tracelog.MethodTrace;
 

@@ -23,7 +23,7 @@ import app.config.state.ConfigStates;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.LoadingListener;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;

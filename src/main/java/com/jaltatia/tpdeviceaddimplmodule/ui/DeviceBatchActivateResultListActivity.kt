@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseUiViewModel
 import com.alibaba.android.arouter.launcher.ARouter
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy
 import databinding.ListScreenBinding

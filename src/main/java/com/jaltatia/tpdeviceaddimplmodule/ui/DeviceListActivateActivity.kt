@@ -17,12 +17,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.devicehelper.AppRecoveryUtils
 import addcamera.OnvifDiscoverViewModel
 import app.track2.TrackProxy
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.ListScreenBinding
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
 import com.jaltatia.tpdeviceaddimplmodule.bean.BeanFromOnvifDiscover

@@ -13,7 +13,7 @@ import com.jaltatia.ipc.bean.TPPluginDeviceInfoExport
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import app.deviceadd.LayoutIds
 import app.deviceadd.ServiceLocator
-import deviceadd.ViewIds
+import app.res.ViewIds
 import app.devicehelper.AppRecoveryUtils
 import tracelog.MethodTrace
 

@@ -16,11 +16,11 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.wifidirect.WiFiDirectSwitchConnectT
 import com.jaltatia.tplibcomm.bean.DeviceForCover
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.util.TPViewUtils
-import deviceadd.ColorIds
+import app.resid.ColorIds
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.ServiceLocator
-import deviceadd.StringIds
+import resid.StringIds
 import app.devicehelper.AppRecoveryUtils
 import tracelog.MethodTrace
 

@@ -26,10 +26,10 @@ import java.util.List;
 import app.track2.TrackProxy;
 import app.ui.binding5.ItemPanelBinding;
 import app.config.state.ConfigStates;
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 
 public class DeviceResetFragment extends BaseDeviceAddFragment implements View.OnClickListener {

@@ -11,7 +11,7 @@ import app.constants.PlayEntranceType
 import app.crypto.DeviceAddUtils
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
-import app.deviceadd.StringRes
+import app.res.StringRes
 import devicelist.ServiceLocator
 import devicelist.isRecordingAllowed
 import addcamera.AddTags

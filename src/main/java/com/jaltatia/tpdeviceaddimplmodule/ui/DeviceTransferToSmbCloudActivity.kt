@@ -23,7 +23,7 @@ import account.AccountManager
 import guard.ActivityStateGuard
 
 import resources.Layouts
-import resources.ViewIds
+import app.res.ViewIds
 
 /**
  * 转移到SMB云页面

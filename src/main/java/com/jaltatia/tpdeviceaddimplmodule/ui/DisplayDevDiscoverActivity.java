@@ -33,14 +33,14 @@ import com.jaltatia.util.TPViewUtils;
 
 import java.util.ArrayList;
 
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DeviceManager;
 import app.deviceadd.IdRes;
 import app.deviceadd.NvrAddCallback;
 import app.deviceadd.ProbeCallback;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicehelper.AppRecoveryUtils;
 import app.discover.adapter.DeviceListAdapter;
 import app.track2.TrackProxy;

@@ -21,11 +21,11 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPViewUtils
 import app.constants.PlayEntranceType
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
 import app.deviceadd.ServiceLocator
-import app.deviceadd.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 
 /**

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.ListScreenBinding5
 import addcamera.NvrChannelActivateViewModel
 import com.jaltatia.tpdeviceaddimplmodule.bean.NVRActivateChmBean

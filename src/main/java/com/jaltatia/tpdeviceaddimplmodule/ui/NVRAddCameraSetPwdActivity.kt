@@ -23,11 +23,11 @@ import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding5.DualEditBinding
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.NvrListCallback
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.crypto.DeviceAddUtils
 
 open class NVRAddCameraSetPwdActivity :

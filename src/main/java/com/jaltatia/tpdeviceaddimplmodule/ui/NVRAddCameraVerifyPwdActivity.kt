@@ -8,7 +8,7 @@ import android.text.Editable
 import android.view.View
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import addcamera.NvrCameraPresenter
 import app.track2.TrackProxy

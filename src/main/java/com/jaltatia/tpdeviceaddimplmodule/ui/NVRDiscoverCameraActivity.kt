@@ -15,12 +15,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import app.resources5.ResourceIds2
 import app.track2.TrackProxy

@@ -12,7 +12,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.ui.binding5.FrameTitleBinding;
 import deviceadd.AddType;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import tracelog.MethodTrace;
 

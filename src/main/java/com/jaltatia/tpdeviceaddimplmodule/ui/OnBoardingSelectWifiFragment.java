@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.crypto.DeviceAddUtils;
-import deviceadd.ColorIds;
+import app.resid.ColorIds;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;
-import deviceadd.ViewIds;
+import app.res.ViewIds;
 import app.deviceadd.ServiceLocator;
-import deviceadd.StringIds;
+import resid.StringIds;
 import app.deviceadd.WifiDeviceListener;
 import app.loadstate.LoadingStateHelper;
 import app.ui.binding5.RefreshListBinding3;

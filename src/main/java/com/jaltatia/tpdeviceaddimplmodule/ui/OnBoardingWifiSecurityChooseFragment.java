@@ -21,10 +21,10 @@ import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine;
 import com.jaltatia.uifoundation.view.TitleBar;
 
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import app.ui.binding5.CombineEditFormBinding;
 

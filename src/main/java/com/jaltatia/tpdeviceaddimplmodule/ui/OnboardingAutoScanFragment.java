@@ -29,10 +29,10 @@ import java.util.ArrayList;
 
 import app.track2.TrackProxy;
 import app.ui.binding5.RefreshListBinding;
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicehelper.UiHelper;
 import app.loadstate.LoadingStateHelper;
 import trace.TraceRecord;

@@ -15,7 +15,7 @@ import app.track2.TrackProxy;
 import app.ui.binding5.ListFooterBinding;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import trace.TraceRecord;
 

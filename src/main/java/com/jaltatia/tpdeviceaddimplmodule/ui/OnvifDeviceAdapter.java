@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 

@@ -26,7 +26,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.crypto.DeviceAddUtils;
 import app.loadstate.LoadingStateHelper;
 import app.config.state.ConfigStates;

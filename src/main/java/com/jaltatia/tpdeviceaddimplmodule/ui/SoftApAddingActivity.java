@@ -39,11 +39,11 @@ import com.jaltatia.uifoundation.edittext.TPEditTextValidator;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPViewUtils;
 
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import app.ui.binding5.ButtonPanelBinding;
 

@@ -14,7 +14,7 @@ import app.track2.TrackProxy;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import com.jaltatia.phone.network.TPWifiScanResult;
 import com.jaltatia.util.TPViewUtils;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.track2.TrackProxy;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import com.jaltatia.phone.network.TPWifiScanResult;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tplibcomm.app.BaseApplication;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.resid2.StringRes;
+import app.res.StringRes;
 import app.resid2.ThemeIds;
 
 import com.jaltatia.log.TPLog;

@@ -6,7 +6,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import app.async.DeviceSleepListener
-import app.resid2.StringRes
+import app.res.StringRes
 import app.event.DeviceWakeUpExportViewModel
 import app.event.DeviceWakeUpViewModel
 

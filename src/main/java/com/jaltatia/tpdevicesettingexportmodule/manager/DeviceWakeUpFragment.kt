@@ -5,7 +5,7 @@ import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import app.async.DeviceSleepListener
-import app.resid2.StringRes
+import app.res.StringRes
 import app.event.DeviceWakeUpViewModel
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import resid.ChannelTabIds
-import resid.LayoutIds
+import res.LayoutIds
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService

@@ -24,7 +24,7 @@ import com.jaltatia.util.TPTransformUtils;
 import app.track2.TrackProxy;
 
 import app.res.ColorRes;
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringRes;
 import app.res.ViewIds;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean;
 
 import app.track2.TrackProxy;
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringRes;
 import app.res.ViewIds;

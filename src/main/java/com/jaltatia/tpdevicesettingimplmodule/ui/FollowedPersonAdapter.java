@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.imageview.RoundImageView;
 import com.jaltatia.util.TPViewUtils;
 
 import app.track2.TrackProxy;
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import tracelog.MethodTrace;

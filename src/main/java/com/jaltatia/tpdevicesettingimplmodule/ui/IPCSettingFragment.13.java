@@ -30,7 +30,7 @@ import devicesetting.SettingMsgDetectionImp;
 import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import res.DrawableRes;
+import app.motor.DrawableRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import tm.l0_2;

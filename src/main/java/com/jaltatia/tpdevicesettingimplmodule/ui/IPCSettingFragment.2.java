@@ -9,7 +9,7 @@ import async.ResponseCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.devicehelper.UiHelper;
 import app.res.ColorRes;
-import res.LayoutRes;
+import app.res.ids4.LayoutRes;
 import app.res.ServiceLocator;
 import app.res.StringRes;
 import app.res.ViewIds;

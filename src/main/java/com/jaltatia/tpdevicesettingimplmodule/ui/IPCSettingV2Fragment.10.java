@@ -26,7 +26,7 @@ import app.devicehelper.UiHelper;
 import app.callback2.LoadCallback;
 import app.callback3.SimpleCallback;
 import app.res.ColorRes;
-import res.LayoutRes;
+import app.res.ids4.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import devicesetting.DevResponseCallback;

@@ -29,7 +29,7 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter;
 import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.util.TPViewUtils;
 import app.res.ColorRes;
-import res.LayoutRes;
+import app.res.ids4.LayoutRes;
 import app.res.ServiceLocator;
 import app.res.StringRes;
 import app.res.ViewIds;

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.uifoundation.popupwindow.BaseActionSheetPopupWindow;
 
 import app.track2.TrackProxy;
-import app.res.DimenRes;
-import app.res.LayoutIds;
+import app.resources.DimenRes;
+import res.LayoutIds;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
 

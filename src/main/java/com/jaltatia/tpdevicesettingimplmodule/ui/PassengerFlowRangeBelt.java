@@ -19,7 +19,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 
 import app.res.ColorRes;
 import app.res.ResourceIds;
-import res.StyleableIds;
+import app.resid.StyleableIds;
 
 import tracelog.MethodTrace;
 

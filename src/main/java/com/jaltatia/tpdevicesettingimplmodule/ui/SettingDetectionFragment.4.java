@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.res.ColorRes;
-import res.DrawableRes;
+import app.motor.DrawableRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 

@@ -5,7 +5,7 @@ import app.devicesetting.viewmodel.SettingDetectionViewModel;
 import app.async.ResponseCallback;
 import settingcore.AccountContext;
 import app.res.ColorRes;
-import settingcore.LayoutIds;
+import res.LayoutIds;
 import app.res.StringRes;
 import app.res.ViewIds;
 import tracelog.MethodTrace;

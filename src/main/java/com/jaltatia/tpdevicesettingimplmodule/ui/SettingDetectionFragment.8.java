@@ -36,7 +36,7 @@ import com.jaltatia.util.TPViewUtils;
 import devicesetting.SettingMsgDetectionImp;
 import kotlin.Unit;
 import app.res.ColorRes;
-import settingmodule.DrawableRes;
+import app.motor.DrawableRes;
 import app.res.ServiceLocator;
 import app.res.StringRes;
 import shadow.ShadowDialogHelper;

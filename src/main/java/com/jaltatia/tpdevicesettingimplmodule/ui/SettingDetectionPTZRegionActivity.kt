@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.devicesetting.viewmodel.RegionListViewModel
 import app.res.ColorRes
-import res.LayoutRes
+import app.res.ids4.LayoutRes
 import app.res.StringRes
 import app.res.ViewIds
 import app.devicehelper.AppRecoveryUtils

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.view.TitleBar
 import app.res.ColorRes
-import res.LayoutRes
+import app.res.ids4.LayoutRes
 import app.res.StringRes
 import app.res.ViewIds
 import tracelog.MethodTrace

@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.uifoundation.wheelpicker.TPMultiWheelDialog
 import app.dialog2.TimeWheelDialog
 import app.res.ColorRes
-import res.DrawableRes
+import app.motor.DrawableRes
 import app.res.StringRes
 import app.res.ViewIds
 import tracelog.MethodTrace

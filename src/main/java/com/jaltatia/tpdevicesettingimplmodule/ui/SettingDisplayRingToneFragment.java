@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 
 import app.track2.TrackProxy;
 import ui.binding2.ListRecyclerBinding;
-import res.DrawableRes;
-import res.LayoutRes;
+import app.motor.DrawableRes;
+import app.res.ids4.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import tracelog.MethodTrace;

@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import ui.binding2.FragmentSettingDoorbellPeopleVisitBinding
 import devicesetting.DeviceSettingManagerImpl
-import settingimpl.DrawableRes
+import app.motor.DrawableRes
 import app.res.ServiceLocator
 import app.res.StringRes
 import app.res.ViewIds

@@ -16,11 +16,11 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 
-import ea.ColorIds
-import ea.DrawableRes
-import ea.IdRes
-import ea.LayoutIds
-import ea.StringRes
+import app.resid.ColorIds
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import res.LayoutIds
+import app.res.StringRes
 
 import pc.MiniProgramUtils
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.res.ColorRes;
-import res.LayoutRes;
+import app.res.ids4.LayoutRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 import app.track2.TrackProxy;

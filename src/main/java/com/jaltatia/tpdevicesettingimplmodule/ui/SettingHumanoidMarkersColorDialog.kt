@@ -17,7 +17,7 @@ import featureutil.FeatureUtils
 import viewutil.CountDownViewUtil
 
 import res.Layouts
-import res.ViewIds
+import app.res.ViewIds
 
 /**
  * currentSelectedColor holds a display name, not a raw color value, because rows are matched by

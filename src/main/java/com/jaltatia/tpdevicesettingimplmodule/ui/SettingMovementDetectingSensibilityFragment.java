@@ -16,10 +16,10 @@ import com.jaltatia.uifoundation.view.seekbar.CustomSeekBar;
 import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import res.DrawableRes;
-import res.IdRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
 import res.LayoutIds;
-import res.StringRes;
+import app.res.StringRes;
 
 import java.util.ArrayList;
 import java.util.Map;

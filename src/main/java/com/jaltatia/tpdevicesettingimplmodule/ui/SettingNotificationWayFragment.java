@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.Colors;
 import app.Drawables;
-import app.Ids;
+import settingres.Ids;
 import app.res.ServiceLocator;
 import app.Strings;
 

@@ -41,7 +41,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPViewUtils;
 
 import app.res.ColorRes;
-import res.LayoutRes;
+import app.res.ids4.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringRes;
 import app.res.ViewIds;

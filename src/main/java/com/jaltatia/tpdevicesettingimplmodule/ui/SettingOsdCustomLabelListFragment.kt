@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.view.SettingItemView
 import databinding.RecyclerListBinding
 import devicesetting.adapter.LabelItemInfo
-import res.LayoutRes
+import app.res.ids4.LayoutRes
 import app.res.StringRes
 import app.res.ViewIds
 import tracelog.MethodTrace

@@ -22,10 +22,10 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 import da.FinishCallback;
 import da.ResultCallback;
 
-import ea.DrawableRes;
-import ea.IdRes;
-import ea.LayoutIds;
-import ea.StringRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import res.LayoutIds;
+import app.res.StringRes;
 
 import java.util.ArrayList;
 

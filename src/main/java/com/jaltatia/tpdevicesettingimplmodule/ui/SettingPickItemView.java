@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.track2.TrackProxy;
 import app.res.ResourceIds2;
-import res.StyleableRes;
+import app.resources5.StyleableRes;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.devicesetting.viewmodel.InfraredDetectionViewModel
 import res.LayoutIds
-import res.ResIds
+import resources.ResIds
 import app.res.StringRes
 import app.res.ViewIds
 import app.devicehelper.AppUtils

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import app.track2.TrackProxy;
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
 import app.res.ResourceIds2;
-import app.res.StyleRes;
+import app.resources.StyleRes;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
 

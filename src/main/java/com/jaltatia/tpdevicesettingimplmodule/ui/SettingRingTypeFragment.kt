@@ -30,7 +30,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
 import ui.binding2.PageListBinding
 import app.res.ColorRes
-import app.res.DimenRes
+import app.resources.DimenRes
 import res.LayoutIds
 import app.res.StringRes
 import app.res.ViewIds

@@ -21,8 +21,8 @@ import com.jaltatia.uifoundation.list.itemdecoration.TPDividerItemDecoration
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import ui.binding2.SettingListBinding
-import settingmodule.DrawableIds
-import settingmodule.LayoutIds
+import res.DrawableIds
+import res.LayoutIds
 import app.res.ServiceLocator
 import app.res.StringRes
 import app.res.ViewIds

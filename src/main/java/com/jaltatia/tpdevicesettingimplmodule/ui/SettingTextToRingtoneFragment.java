@@ -46,7 +46,7 @@ import com.jaltatia.uifoundation.edittext.TPEditTextValidator;
 
 import app.res.ArrayRes;
 import app.res.ColorRes;
-import app.res.DimenRes;
+import app.resources.DimenRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 

@@ -24,10 +24,10 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.uifoundation.list.itemdecoration.TPDividerItemDecoration;
 import com.jaltatia.util.TPViewUtils;
 
-import app.res.ColorIds;
-import app.res.LayoutIds;
+import app.resid.ColorIds;
+import res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import resid.StringIds;
 import app.res.ViewIds;
 
 import app.async.ResponseCallback;

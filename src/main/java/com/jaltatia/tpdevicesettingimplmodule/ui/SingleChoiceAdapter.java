@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.track2.TrackProxy;
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
 

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.res.LayoutIds;
+import res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import resid.StringIds;
 import app.res.ViewIds;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.util.TPTimeUtils
-import resource.StringIds
+import resid.StringIds
 import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 

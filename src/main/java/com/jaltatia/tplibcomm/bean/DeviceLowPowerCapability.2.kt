@@ -1,7 +1,7 @@
 package com.jaltatia.tplibcomm.bean
 
 import com.jaltatia.tplibcomm.app.BaseApplication
-import resources.ResourceIds
+import res.ResourceIds
 
 class DeviceLowPowerCapability(
     val wakeUpSupport: Boolean = false,

@@ -36,9 +36,9 @@ import plugin.launcher.LaunchOptions
 import plugin.launcher.RnPluginLauncher
 import linkage2.LinkageListener
 import app.res.ids.ColorIds
-import linkageimpl.DrawableIds
+import res.DrawableIds
 import app.res.ids.ServiceLocator
-import linkageimpl.StringIds
+import resid.StringIds
 import app.linkage.LinkageActionListener
 import app.linkage.LinkageAdapter
 import app.linkage.LinkageDragCallback

@@ -8,8 +8,8 @@ import app.track2.TrackProxy
 import app.res.ids.ColorIds
 import app.res.ids.DimenIds
 import app.res.ids.LayoutIds
-import app.res.ids.StringIds
-import app.res.ids.ViewIds
+import resid.StringIds
+import app.res.ViewIds
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog

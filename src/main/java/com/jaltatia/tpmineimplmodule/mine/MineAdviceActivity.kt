@@ -17,7 +17,7 @@ import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import app.binding4.EditTextBinding
-import app.res2.ColorIds
+import app.resid.ColorIds
 import app.res2.StringIds
 import tracelog.MethodTrace
 import app.mine.viewmodel.BaseViewModel

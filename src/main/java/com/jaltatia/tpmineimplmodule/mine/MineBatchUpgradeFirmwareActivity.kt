@@ -14,7 +14,7 @@ import app.mine.UpgradeStatus2
 import com.jaltatia.tpmineimplmodule.mine.manager.UpgradeDeviceInfo
 import app.mine.viewmodel.DeviceStatusViewModel
 import app.devicehelper.AppRecoveryUtils
-import app.res2.ColorIds
+import app.resid.ColorIds
 import app.res2.StringIds
 import app.res2.ViewIds2
 import trace.TraceMetadata

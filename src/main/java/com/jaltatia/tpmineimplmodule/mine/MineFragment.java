@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.res2.DrawableIds;
-import app.res2.LayoutIds;
+import res.DrawableIds;
+import res.LayoutIds;
 import app.res2.StringIds;
 import app.res2.ServiceLocator;
 import app.res2.ViewIds;

@@ -21,7 +21,7 @@ import app.binding4.SingleTextBinding
 import app.binding4.TwoListBinding
 import app.mine.MineManagerImpl
 import app.devicehelper.AppRecoveryUtils
-import app.res2.ColorIds
+import app.resid.ColorIds
 import app.res2.StringIds
 
 /**

@@ -49,11 +49,11 @@ import com.jaltatia.util.TPViewUtils
 import app.binding4.FormScreenBinding
 import app.binding4.ImageTextCardBinding
 import app.mine.MineManagerImpl
-import app.res2.ColorIds
-import app.res2.DrawableIds
-import app.res2.LayoutIds
+import app.resid.ColorIds
+import res.DrawableIds
+import res.LayoutIds
 import app.res2.StringIds
-import mineres.ViewIds
+import app.res.ViewIds
 import app.mine.viewmodel.QuestionFeedbackViewModel
 import app.devicehelper.AppRecoveryUtils
 import app.constants.StoragePaths

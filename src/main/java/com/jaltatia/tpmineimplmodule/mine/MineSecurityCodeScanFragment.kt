@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding4.ScanCodeBinding
-import app.res2.ColorIds
-import app.res2.DrawableIds
+import app.resid.ColorIds
+import res.DrawableIds
 import app.res2.StringIds
 import app.res2.ViewIds2
 import app.track2.TrackProxy

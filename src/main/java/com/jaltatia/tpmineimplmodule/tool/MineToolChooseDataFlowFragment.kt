@@ -13,8 +13,8 @@ import binding.BaseBinding
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.uifoundation.view.TitleBar
 import app.binding4.ListPageBinding
-import app.res2.DrawableIds
-import app.res2.LayoutIds
+import res.DrawableIds
+import res.LayoutIds
 import app.res2.StringIds
 import app.res2.ViewIds2
 import tracelog.MethodTrace

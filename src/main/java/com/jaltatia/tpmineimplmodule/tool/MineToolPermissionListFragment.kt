@@ -28,7 +28,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import app.binding4.RecyclerListBinding
 import databinding.SettingItemBinding
 import res.ArrayIds
-import app.res2.ColorIds
+import app.resid.ColorIds
 import app.res2.StringIds
 
 import tracelog.MethodTrace

@@ -17,8 +17,8 @@ import app.mine.tool.MineToolNavigator
 import app.mine.tool.OptionListAdapter
 import app.devicehelper.AppRecoveryUtils
 import res.ArrayIds
-import app.res2.ColorIds
-import app.res2.DrawableIds
+import app.resid.ColorIds
+import res.DrawableIds
 import app.res2.StringIds
 import t0.b_2
 import tracelog.MethodTrace

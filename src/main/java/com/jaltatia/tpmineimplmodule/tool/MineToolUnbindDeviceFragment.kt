@@ -27,9 +27,9 @@ import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.TPViewUtils
 import databinding.MineToolUnbindDeviceBinding
 import app.devicehelper.UiHelper
-import app.res2.ColorIds
-import app.res2.DrawableIds
-import app.res2.LayoutIds
+import app.resid.ColorIds
+import res.DrawableIds
+import res.LayoutIds
 import app.res2.ServiceLocator
 import app.res2.StringIds
 import app.res2.ViewIds2

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.binding4.ImageItemsBinding
-import app.res2.ColorIds
+import app.resid.ColorIds
 import app.res2.StringIds
 import app.track2.TrackProxy
 import app.video.AutoPlayMode

@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding5.TitleLayoutBinding
-import app.devmsg.ops.LayoutIds
+import res.LayoutIds
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
-import app.devmsg.ops.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.message.adapter.CloudMessageViewModel
 import app.track2.TrackProxy
 import app.devicehelper.AppRecoveryUtils

@@ -2,7 +2,7 @@ package com.jaltatia.tpmsgimplmodule.ui
 
 import androidx.fragment.app.FragmentActivity
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
+import app.res.StringRes
 import app.device3.DeviceInfo2
 import com.jaltatia.tpfilelistplaybackexport.bean.GetHighlightResponse
 import tracelog.MethodTrace

@@ -32,11 +32,11 @@ import com.jaltatia.util.timer.AbstractCountDownTimer;
 
 import app.monitor.VideoScaleModePrefs;
 
-import app.devmsg.ops.ColorRes;
+import app.res.ColorRes;
 import app.devmsg.ops.ImageResIds;
-import app.devmsg.ops.LayoutIds;
-import app.devmsg.ops.StringRes;
-import app.devmsg.ops.ViewIds;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.track2.TrackProxy;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.base.BaseUiViewModel
 import app.binding5.SimpleLayoutBinding
-import app.devmsg.ops.ViewIds
+import app.res.ViewIds
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
 import com.jaltatia.tpdatastatistics.annotation.PageRecord

@@ -23,12 +23,12 @@ import app.binding5.ListCoordinatorBinding
 import app.base.BaseView
 import requestcallback.ResponseCallback
 import app.message.adapter.HomeSelectPopup
-import app.devmsg.ops.ColorRes
+import app.res.ColorRes
 import app.devmsg.ops.ImageResIds
-import app.devmsg.ops.LayoutIds
+import res.LayoutIds
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
-import app.devmsg.ops.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.busevent.BusEvent
 import com.jaltatia.constant.NetworkConnectedStatus
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect

@@ -11,7 +11,7 @@ import com.jaltatia.tplibcomm.bean.MessageForPlay
 import com.jaltatia.tplibcomm.bean.PushMsgBean
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import app.binding5.FrameContainerBinding
-import app.devmsg.ops.ViewIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 
 class MessagePlaybackOperationActivity : CommonBaseActivity<FrameContainerBinding>() {

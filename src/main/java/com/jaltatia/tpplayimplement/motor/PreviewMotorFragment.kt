@@ -30,10 +30,10 @@ import play.CloudListener
 import play.DeviceForPlay
 import play.MotorListener
 import play.PreviewController
-import app.motor.ColorRes
-import app.motor.LayoutIds
-import app.motor.StringRes
-import app.motor.ViewIds
+import app.res.ColorRes
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.status.StatusLabel
 import tracelog.MethodTrace
 import app.track2.TrackProxy

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.async.ResponseCallback
 import app.calls.history.PermissionHelper
 import app.calls.history.VideoCallManager
-import app.motor.AnimRes
+import res.AnimRes
 import app.motor.ServiceRegistry
 import app.constants.PlayEntranceType
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -49,7 +49,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import preview.PreviewEntrance
-import resource.StringRes
+import app.res.StringRes
 import share.ShareEntrance
 import util.CommonUtils
 

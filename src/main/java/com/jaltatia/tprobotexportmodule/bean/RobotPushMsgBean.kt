@@ -1,7 +1,7 @@
 package com.jaltatia.tprobotexportmodule.bean
 
 import com.jaltatia.tplibcomm.app.BaseApplication
-import res.ColorIds
+import app.resid.ColorIds
 import app.res.text.RobotPushMessages
 import app.res.text.StringIds
 import tracelog.MethodTrace

@@ -2,7 +2,7 @@ package com.jaltatia.tprobotimplmodule.bean
 
 import android.graphics.Rect
 import android.text.SpannableString
-import app.res.text.ColorIds
+import app.resid.ColorIds
 import app.res.text.RobotStateCodes
 import app.res.text.StringIds
 import com.jaltatia.phone.screen.TPScreenUtils

@@ -8,7 +8,7 @@ import app.devicehelper.ActivityGuard
 import app.base.BaseUiViewModel
 import app.robot.barrier.RobotControlViewModel2
 import resid.StringIds
-import resid.DrawableIds
+import res.DrawableIds
 import app.resid.ColorIds
 import app.ui.binding2.TitleListBinding
 import androidx.lifecycle.ViewModelProvider

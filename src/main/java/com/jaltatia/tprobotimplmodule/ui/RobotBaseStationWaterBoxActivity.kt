@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.devicehelper.ActivityGuard
 import app.base.BaseUiViewModel
-import resid.DrawableIds
+import res.DrawableIds
 import resid.StringIds
 import app.robot.barrier.RobotControlViewModel2
 import app.ui.binding2.ToolbarBinding

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resid.LayoutIds
+import res.LayoutIds
 import app.resid.ResourceIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import app.robot.clean.BannerListAdapter
 import app.track2.TrackProxy
 import com.jaltatia.tprobotexportmodule.bean.RobotPushMsgBean

@@ -17,10 +17,10 @@ import androidx.fragment.app.n_2
 import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
 import app.resid.ColorIds
-import app.resid.LayoutIds
+import res.LayoutIds
 import app.resid.ResIds
 import app.resid.ResourceIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import app.robot.barrier.RobotMapBarrierViewModel
 import app.ui.binding2.ViewPagerBinding
 import com.jaltatia.storage.SPUtils

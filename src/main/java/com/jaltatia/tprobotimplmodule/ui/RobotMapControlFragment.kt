@@ -43,7 +43,7 @@ import app.resid.ColorIds
 import app.resid.ResIds
 import app.resid.ResourceIds
 import app.resid.SingleResId
-import app.resid.ViewIds
+import app.res.ViewIds
 import kotlin.Pair
 
 @Route(path = "/Robot/RobotMapControlFragment")

@@ -23,9 +23,9 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.view.TitleBar
 import app.devicehelper.AppRecoveryUtils
 import app.resid.ColorIds
-import app.resid.LayoutIds
+import res.LayoutIds
 import app.resid.ResourceIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 import app.robot.barrier.RobotMapManageViewModel
 

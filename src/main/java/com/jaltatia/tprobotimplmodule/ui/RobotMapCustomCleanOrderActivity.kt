@@ -17,7 +17,7 @@ import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapManageView
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import app.devicehelper.AppRecoveryUtils
 import app.resid.ResourceIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 import app.robot.barrier.CustomCleanViewModel
 

@@ -29,10 +29,10 @@ import app.robot.clean.CleanParameterPopup
 import app.robot.clean.CleanParameterPopup.CleanParameterListener
 import app.devicehelper.AppRecoveryUtils
 import app.resid.ColorIds
-import app.resid.LayoutIds
+import res.LayoutIds
 import app.resid.ResIds
 import resid.StringIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 import app.robot.barrier.CustomCleanViewModel

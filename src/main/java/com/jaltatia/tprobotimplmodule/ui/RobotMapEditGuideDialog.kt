@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.resid.LayoutIds
-import app.resid.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 import app.track2.TrackProxy
 import com.jaltatia.uifoundation.dialog.BaseDialog
 import tracelog.MethodTrace

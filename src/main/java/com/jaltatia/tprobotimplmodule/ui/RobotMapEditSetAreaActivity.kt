@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.resid.ColorIds
 import app.resid.ResIds
 import app.resid.ResourceIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import app.robot.RobotDialogHelper
 import app.robot.barrier.MapEditViewModel
 import app.ui.binding2.DetailCardBinding

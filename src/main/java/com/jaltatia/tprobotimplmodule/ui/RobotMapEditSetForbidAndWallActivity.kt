@@ -9,9 +9,9 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
 import app.resid.ColorIds
-import resid.DrawableIds
+import res.DrawableIds
 import resid.StringIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import app.robot.RobotDialogHelper
 import app.robot.barrier.MapEditViewModel
 import app.track2.TrackProxy

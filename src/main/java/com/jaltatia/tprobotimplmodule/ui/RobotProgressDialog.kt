@@ -16,8 +16,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.resid.LayoutIds
-import app.resid.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 

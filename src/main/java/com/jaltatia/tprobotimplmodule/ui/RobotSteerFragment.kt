@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.resid.ResIds
 import app.res.text.StringIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import selector.CleanModeSelector
 import app.robot.PushMessageManager
 import app.robot.RobotDialogHelper

@@ -16,7 +16,7 @@ import app.velnodor.ProductCycle;
 
 import tracelog.MethodTrace;
 
-import resources.ResourceIds;
+import res.ResourceIds;
 
 public class CloudStorageServiceInfo implements Parcelable {
 

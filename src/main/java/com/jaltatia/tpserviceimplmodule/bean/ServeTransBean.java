@@ -6,7 +6,7 @@ import com.jaltatia.util.TPTimeUtils;
 
 import java.io.Serializable;
 
-import app.cloudservice.StringRes;
+import app.res.StringRes;
 
 import tracelog.MethodTrace;
 

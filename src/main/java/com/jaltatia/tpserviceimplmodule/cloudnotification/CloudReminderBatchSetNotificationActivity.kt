@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.binding7.SettingsPageBinding
 import app.cloudservice.AppState
-import app.cloudservice.ColorRes
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
 import cloud.melvirex.CloudAiPushViewModel

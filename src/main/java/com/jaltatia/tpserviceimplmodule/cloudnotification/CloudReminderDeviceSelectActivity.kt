@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding7.MainListBinding
 import cloudservice.CloudServiceSelectAdapter
-import app.cloudservice.LayoutIds
-import cloudservice.DrawableIds
-import app.cloudservice.StringRes
-import app.cloudservice.ColorRes
+import res.LayoutIds
+import res.DrawableIds
+import app.res.StringRes
+import app.res.ColorRes
 import app.cloudservice.AppState
 import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy

@@ -7,9 +7,9 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding7.RecyclerTitleBarBinding
-import app.cloudservice.ColorRes
-import cloudservice.DrawableIds
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import res.DrawableIds
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import cloud.melvirex.CloudNotificationListViewModel
 import cloudservice.CloudNotificationAdapter

@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.binding7.SettingsBinding2
-import cloudservice.ArrayRes
-import app.cloudservice.ColorRes
-import cloudservice.DrawableRes
-import app.cloudservice.StringRes
+import app.res.ArrayRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
 import cloud.melvirex.PushBeanViewModel

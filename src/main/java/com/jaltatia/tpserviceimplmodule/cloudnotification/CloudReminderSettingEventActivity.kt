@@ -7,8 +7,8 @@ import android.view.View
 import app.track2.TrackProxy
 import androidx.core.content.ContextCompat
 import app.binding7.EventSettingBinding
-import app.cloudservice.ColorRes
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.util.TPViewUtils

@@ -13,10 +13,10 @@ import android.widget.TextView
 import app.track2.TrackProxy
 import androidx.core.content.ContextCompat
 import app.binding7.ListBinding
-import app.cloudservice.ColorRes
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.ColorRes
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.devicehelper.AppRecoveryUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.util.TPViewUtils

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.cloudservice.ColorRes
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.ColorRes
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpserviceexportmodule.bean.CloudAccountDimensionPushBean
 import com.jaltatia.uifoundation.wheelpicker.TPMultiWheelDialog

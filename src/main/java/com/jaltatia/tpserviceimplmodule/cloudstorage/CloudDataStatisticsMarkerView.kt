@@ -15,9 +15,9 @@ import com.jaltatia.util.TPViewUtils
 
 import i5.MPPointF
 
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 
 import cloudservice2.CalreRioProvider
 

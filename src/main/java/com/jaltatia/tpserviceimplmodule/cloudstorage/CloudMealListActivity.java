@@ -32,7 +32,7 @@ import app.cloudservice.AppState;
 import app.cloudservice.Colors;
 import app.cloudservice.Drawables;
 import app.cloudservice.Strings;
-import app.cloudservice.ViewIds;
+import app.res.ViewIds;
 import app.cloudstorage.CloudStorageOrderManager;
 import app.cloudstorage.CloudStorageServiceManagerImpl;
 import app.cloudstorage.ServeTransApi;

@@ -20,8 +20,8 @@ import app.cloudstorage.PaidShareServiceManagerImpl;
 
 import app.cloudservice.CloudServiceHelper;
 import cloudservice.Drawables;
-import app.cloudservice.StringRes;
-import app.cloudservice.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.binding7.WebViewBinding;
 

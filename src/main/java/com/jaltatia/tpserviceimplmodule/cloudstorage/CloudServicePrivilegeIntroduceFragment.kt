@@ -18,7 +18,7 @@ import com.jaltatia.util.TPViewUtils
 import app.databinding.FragmentCloudServicePrivilegeIntroduceBinding
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
-import app.cloudservice.ViewIds
+import app.res.ViewIds
 
 import app.track2.TrackProxy
 

@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.TPFilterADWebViewClient;
 
 import cloudservice.Drawables;
-import app.cloudservice.ViewIds;
+import app.res.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;
 

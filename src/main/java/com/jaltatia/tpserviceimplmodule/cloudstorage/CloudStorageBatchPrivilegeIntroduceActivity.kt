@@ -7,11 +7,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.cloudservice.CloudServiceHelper
-import app.cloudservice.ColorRes
-import cloudservice.DrawableIds
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.ColorRes
+import res.DrawableIds
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.view.SwitchModeView
 import com.jaltatia.tpserviceimplmodule.coupon.CloudStorageChooseDeviceActivity

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cloudservice.ColorRes;
-import cloudservice.DrawableIds;
-import app.cloudservice.LayoutIds;
-import app.cloudservice.StringRes;
-import app.cloudservice.ViewIds;
+import app.res.ColorRes;
+import res.DrawableIds;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo;

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ServiceWebViewBinding
-import app.cloudservice.ColorRes
+import app.res.ColorRes
 import app.cloudservice.CloudServiceHelper
-import app.cloudservice.DrawableRes
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.motor.DrawableRes
+import app.res.StringRes
+import app.res.ViewIds
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.BridgeNavigator
 import app.velnodor.ServiceListType

@@ -16,7 +16,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.cloudservice.ColorRes;
+import app.res.ColorRes;
 import cloudservice.IndexBarAttrs;
 
 import tracelog.MethodTrace;

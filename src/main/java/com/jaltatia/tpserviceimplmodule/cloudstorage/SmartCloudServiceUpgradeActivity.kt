@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import app.binding7.TitleFrameBinding
 import app.cloudservice.CloudServiceHelper
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import joyStick.LayoutBinding
 import tracelog.MethodTrace

@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.binding7.TitleFrameBinding2
 import app.cloudservice.AppState
-import app.cloudservice.ColorRes
-import cloudservice.DrawableRes
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import tracelog.MethodTrace

@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding7.ListPageBinding
 import app.cloudservice.CloudServiceHelper
-import cloudservice.ColorIds
-import app.cloudservice.LayoutIds
+import app.resid.ColorIds
+import res.LayoutIds
 import app.cloudservice.ServiceLocator
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.cloudstorage.CloudStorageServiceManagerImpl
 import cloudstorage2.CouponViewModel
 import com.jaltatia.phone.screen.TPScreenUtils

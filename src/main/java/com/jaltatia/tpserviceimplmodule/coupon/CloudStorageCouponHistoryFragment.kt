@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding7.RecyclerLayoutBinding
-import cloudservice.DimenIds
-import app.cloudservice.LayoutIds
-import app.cloudservice.ViewIds
+import res.DimenIds
+import res.LayoutIds
+import app.res.ViewIds
 import app.track2.TrackProxy
 import cloudstorage2.CouponViewModel
 import com.jaltatia.tplibcomm.app.BaseApplication

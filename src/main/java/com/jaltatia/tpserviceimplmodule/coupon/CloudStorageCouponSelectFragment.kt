@@ -7,9 +7,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding7.TitleListBinding
-import cloudservice.DrawableIds
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
+import res.DrawableIds
+import res.LayoutIds
+import app.res.StringRes
 import cloudstorage2.CouponViewModel
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment

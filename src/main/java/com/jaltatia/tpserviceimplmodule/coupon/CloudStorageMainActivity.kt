@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.binding7.PagerActivityBinding
 import app.cloudservice.AppState
-import app.cloudservice.ColorRes
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import cloudstorage2.CouponPagingViewModel
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.track2.TrackProxy
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.devicehelper.AppRecoveryUtils
 import app.binding7.ButtonPanelBinding
 import app.cloudservice.AppState
-import app.cloudservice.StringRes
+import app.res.StringRes
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tpserviceimplmodule.cloudstorage.CloudServiceActivity

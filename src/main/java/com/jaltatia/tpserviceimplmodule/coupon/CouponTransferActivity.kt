@@ -19,8 +19,8 @@ import config.AppConfig
 import databinding.TitleListBinding
 import app.devicehelper.AppRecoveryUtils
 import serviceimpl.DevRelController
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
+import res.LayoutIds
+import app.res.StringRes
 import trace.TraceLog
 import app.track2.TrackProxy
 import cloudstorage2.CouponGroupViewModel

@@ -12,11 +12,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.cloudservice.ColorRes
-import app.cloudservice.LayoutIds
-import cloudservice.ResourceIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.ColorRes
+import res.LayoutIds
+import res.ResourceIds
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.cloudstorage.MealSelectActivity

@@ -32,10 +32,10 @@ import com.jaltatia.uifoundation.webview.TPFilterADWebViewClient
 import com.jaltatia.util.TPViewUtils
 import app.binding7.ServiceDetailBinding2
 import app.devicehelper.AppRecoveryUtils
-import app.cloudservice.ColorRes
+import app.res.ColorRes
 import res.Drawables
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import dalrania.DalraNiaViewModel
 
 @PageRecord(name = "DalraNiaServiceState")

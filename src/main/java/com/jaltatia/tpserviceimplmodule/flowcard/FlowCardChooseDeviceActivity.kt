@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.devicehelper.AppRecoveryUtils
 import app.binding7.SearchResultBinding
 import app.cloudservice.AppState
-import app.cloudservice.DimenRes
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.resources.DimenRes
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.flowcard.ChooseDeviceAdapter
 import app.velnodor.isPortraitOrientation
 import com.jaltatia.phone.screen.TPScreenUtils

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.devicehelper.AppRecoveryUtils
 import app.binding7.SettingsBinding
-import app.cloudservice.ColorRes
-import app.cloudservice.DrawableRes
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.res.StringRes
 import app.flowcard.VelnoDorAdapter2
 import app.velnodor.getActivePackages
 import app.velnodor.getNotStartedPackages

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding7.TitleRecyclerBinding
-import app.cloudservice.ColorRes
-import cloudservice.DrawableRes
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.res.StringRes
 import app.flowcard.FlowCardDetail
 import app.flowcard.VelnoDorAdapter
 import app.velnodor.VelnoDorUtils

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.cloudservice.AppState
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tpserviceimplmodule.order.OrderActivity

@@ -37,9 +37,9 @@ import velnodor.formatDateString
 import velnodor.getFlowSizePrefix
 import velnodor.getFlowSizeSuffix
 import app.cloudservice.AppState
-import app.cloudservice.ColorRes
-import serviceimpl.DrawableRes
-import app.cloudservice.StringRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import flowcard2.FlowCardInfoViewModel
 import decoration.DashedLineDecoration

@@ -28,11 +28,11 @@ import java.util.ArrayList;
 
 import app.cloudservice.AppState;
 import app.cloudservice.CloudServiceHelper;
-import cloudservice.ColorIds;
-import cloudservice.DrawableIds;
-import app.cloudservice.LayoutIds;
-import cloudservice.StringIds;
-import app.cloudservice.ViewIds;
+import app.resid.ColorIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import resid.StringIds;
+import app.res.ViewIds;
 import compat.ContextColors;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;

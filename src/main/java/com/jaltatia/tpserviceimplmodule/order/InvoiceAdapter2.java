@@ -15,9 +15,9 @@ import com.jaltatia.tpserviceimplmodule.bean.InvoiceBean;
 
 import java.util.List;
 
-import cloudservice.ColorIds;
-import app.cloudservice.LayoutIds;
-import app.cloudservice.ViewIds;
+import app.resid.ColorIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import compat.ContextColors;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;

@@ -35,10 +35,10 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import java.util.ArrayList;
 
 import app.cloudservice.AppState;
-import app.cloudservice.ColorRes;
-import cloudservice.DrawableIds;
-import app.cloudservice.StringRes;
-import app.cloudservice.ViewIds;
+import app.res.ColorRes;
+import res.DrawableIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.BridgeNavigator;

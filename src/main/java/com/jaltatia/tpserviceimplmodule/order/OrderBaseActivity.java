@@ -23,7 +23,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog;
 import app.async.ResponseCallback;
 import app.cloudservice.AppState;
 import app.cloudservice.CloudServiceHelper;
-import app.cloudservice.StringRes;
+import app.res.StringRes;
 import app.cloudstorage.CloudStorageOrderManager;
 import commonres.CommonStringRes;
 import app.velnodor.VelnoDorUtilsKt;

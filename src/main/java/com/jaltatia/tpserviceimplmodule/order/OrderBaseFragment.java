@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding;
 
 import app.async.ResponseCallback;
 import app.binding7.RefreshListBinding;
-import app.cloudservice.ColorRes;
-import app.cloudservice.StringRes;
-import app.cloudservice.ViewIds;
+import app.res.ColorRes;
+import app.res.StringRes;
+import app.res.ViewIds;
 import app.cloudstorage.CloudStorageOrderManager;
 
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;

@@ -60,7 +60,7 @@ import result.VoidResult;
 import servicemodule.Colors;
 import servicemodule.DeviceServiceHub;
 import servicemodule.Drawables;
-import servicemodule.Ids;
+import settingres.Ids;
 import servicemodule.Layouts;
 import servicemodule.Strings;
 

@@ -30,7 +30,7 @@ import interception.ActivityInterceptor;
 import picker.TimeRangeWheelDialog;
 
 import servicemodule.Colors;
-import servicemodule.Ids;
+import settingres.Ids;
 import servicemodule.Layouts;
 import servicemodule.ServiceManager;
 import servicemodule.Strings;

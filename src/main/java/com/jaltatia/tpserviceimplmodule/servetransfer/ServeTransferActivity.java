@@ -13,8 +13,8 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.cloudservice.AppState;
-import app.cloudservice.StringRes;
-import app.cloudservice.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 import transfer.TransferRequester;
 

@@ -44,10 +44,10 @@ import transfer.TransferView;
 import java.util.ArrayList;
 
 import app.cloudservice.AppState;
-import servicemodule.DrawableIds;
-import app.cloudservice.LayoutIds;
-import app.cloudservice.StringRes;
-import app.cloudservice.ViewIds;
+import res.DrawableIds;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.binding7.LoadMoreListBinding;
 

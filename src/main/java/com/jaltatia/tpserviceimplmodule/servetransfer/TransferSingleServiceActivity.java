@@ -12,7 +12,7 @@ import com.jaltatia.tpserviceimplmodule.bean.ServeTransBean;
 import app.devicehelper.AppRecoveryUtils;
 import app.async.ResponseCallback;
 import app.cloudservice.AppState;
-import app.cloudservice.StringRes;
+import app.res.StringRes;
 import app.velnodor.VelnoDorUtilsKt;
 import flowcard.FlowCardManager;
 import tracelog.MethodTrace;

@@ -27,10 +27,10 @@ import java.util.ArrayList;
 
 import app.cloudservice.AppState;
 import app.cloudservice.CloudServiceHelper;
-import app.cloudservice.ColorRes;
-import app.cloudservice.LayoutIds;
-import app.cloudservice.StringRes;
-import app.cloudservice.ViewIds;
+import app.res.ColorRes;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;
 

@@ -18,9 +18,9 @@ import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import analytics.BaseTrackProxy;
 import app.cloudservice.CloudServiceHelper;
 import cloudservice.CommonBaseApplication;
-import app.cloudservice.LayoutIds;
+import res.LayoutIds;
 import app.cloudservice.ResourceIdsF;
-import app.cloudservice.ViewIds;
+import app.res.ViewIds;
 
 import java.util.ArrayList;
 

@@ -27,12 +27,12 @@ import app.devicehelper.AppRecoveryUtils;
 import analytics.BaseTrackProxy;
 import app.async.ResponseCallback;
 import app.binding7.RecyclerPageBinding2;
-import cloudservice.AnimRes;
+import res.AnimRes;
 import app.cloudservice.CloudServiceHelper;
-import app.cloudservice.ColorRes;
+import app.res.ColorRes;
 import cloudservice.CommonBaseApplication;
-import app.cloudservice.StringRes;
-import app.cloudservice.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import app.cloudstorage.CompanyShareManager;
 import app.cloudstorage.CompanyShareServiceManager;
 

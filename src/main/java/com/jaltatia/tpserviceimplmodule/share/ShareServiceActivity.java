@@ -51,11 +51,11 @@ import app.binding7.ShareServiceBinding;
 import app.devicehelper.AppRecoveryUtils;
 import app.cloudservice.AppState;
 import app.cloudservice.CloudServiceHelper;
-import app.cloudservice.ColorRes;
-import serviceimpl.DrawableRes;
-import app.cloudservice.LayoutIds;
-import app.cloudservice.StringRes;
-import app.cloudservice.ViewIds;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import app.track2.TrackProxy;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.jaltatia.tpshareimplmodule.ui.ShareToFriendsActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import ik.ShareEntryType
 import app.res.ids3.ServiceLocator
-import app.res.ids3.StringResIds
+import app.value.StringResIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

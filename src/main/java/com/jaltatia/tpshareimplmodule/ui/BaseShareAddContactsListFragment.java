@@ -35,7 +35,7 @@ import app.async.ResponseCallback;
 import app.binding3.IndexListBinding;
 import app.res.ids3.DimenResIds;
 import app.res.ids3.ImageResIds;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.ServiceLocator;
 import app.res.ids3.TextResIds;
 import app.share.adapter.ShareContactsAdapter;

@@ -47,7 +47,7 @@ import shareimpl.ChannelPlayerRatio;
 import shareimpl.DiscoverRes;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.ServiceLocator;
 import app.res.ids3.TextResIds;
 

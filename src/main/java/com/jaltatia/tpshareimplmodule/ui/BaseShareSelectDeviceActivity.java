@@ -20,7 +20,7 @@ import router.RouteNavigator;
 import app.share.adapter.ShareDeviceSelectAdapter;
 import app.binding3.RecyclerListBinding;
 import shareentry.ShareEntryType;
-import sharemodule.ColorResIds;
+import app.res.ids3.ColorResIds;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
 import app.res.ids3.ServiceLocator;

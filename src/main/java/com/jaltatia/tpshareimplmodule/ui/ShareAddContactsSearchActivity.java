@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.res.ids3.DiscoverRes;
 import app.res.ids3.ImageResIds;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.ServiceLocator;
 
 import app.share.adapter.ShareContactsAdapter;

@@ -21,7 +21,7 @@ import app.binding3.DeviceListBinding;
 import entry.ShareEntryType;
 import app.devicehelper.AppRecoveryUtils;
 import app.res.ids3.AttrIds;
-import res.ColorResIds;
+import app.res.ids3.ColorResIds;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
 import app.res.ids3.ServiceLocator;

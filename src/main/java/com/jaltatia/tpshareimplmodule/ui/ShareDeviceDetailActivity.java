@@ -3,7 +3,7 @@ package com.jaltatia.tpshareimplmodule.ui;
 import shareimpl.ShareColors;
 import shareimpl.ShareDimens;
 import shareimpl.ShareDrawables;
-import shareimpl.ShareIds;
+import shareres.ShareIds;
 import shareimpl.ShareLayouts;
 import shareimpl.ShareServices;
 import shareimpl.ShareStrings;

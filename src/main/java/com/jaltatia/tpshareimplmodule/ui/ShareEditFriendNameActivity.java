@@ -28,7 +28,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import app.binding3.ConstraintEditBinding;
 import app.devicehelper.AppRecoveryUtils;
 import app.res.ids3.AttrIds;
-import res.ColorIds;
+import app.resid.ColorIds;
 import app.res.ids3.ImageResIds;
 import res.R;
 import tracelog.MethodTrace;

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding3.ConstraintBodyBinding;
 import shareres.ChannelPlayerRatio;
-import shareres.ColorResIds;
+import app.res.ids3.ColorResIds;
 import shareres.DiscoverRes;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.TextResIds;
 import app.share.adapter.DeviceShareAdapter;
 import app.share.adapter.ShareDeviceAdapter;

@@ -32,12 +32,12 @@ import com.jaltatia.util.TPViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import shareres.ColorIds;
+import app.resid.ColorIds;
 import app.res.ids3.DrawableResources;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import app.res.ids3.ServiceLocator;
 import shareres.ShareIds;
-import shareres.StringIds;
+import resid.StringIds;
 
 import app.model2.PageIndex;
 

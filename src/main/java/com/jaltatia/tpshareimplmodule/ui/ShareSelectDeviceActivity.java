@@ -1,7 +1,7 @@
 package com.jaltatia.tpshareimplmodule.ui;
 
 import ah.Drawables;
-import ah.Ids;
+import settingres.Ids;
 import ah.Layouts;
 import ah.Strings;
 

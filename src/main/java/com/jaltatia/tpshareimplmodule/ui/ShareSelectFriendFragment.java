@@ -50,10 +50,10 @@ import java.util.Objects;
 
 import kotlin.Pair;
 
-import shareres.ColorResIds;
+import app.res.ids3.ColorResIds;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import shareres.ShareSelectionCache;
 import app.res.ids3.TextResIds;
 

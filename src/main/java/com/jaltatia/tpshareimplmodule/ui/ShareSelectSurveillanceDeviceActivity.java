@@ -36,7 +36,7 @@ import shareentry.ShareEntryType;
 
 import app.res.ids3.ServiceLocator;
 import sharemodule.ShareColors;
-import sharemodule.ShareIds;
+import shareres.ShareIds;
 import sharemodule.ShareStrings;
 
 import app.track2.TrackProxy;

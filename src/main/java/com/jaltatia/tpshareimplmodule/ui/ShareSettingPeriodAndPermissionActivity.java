@@ -24,7 +24,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.binding3.ScrollTitleBinding;
 import app.model2.PageIndex;
 import app.res.ids3.AttrIds;
-import sharemodule.ColorResIds;
+import app.res.ids3.ColorResIds;
 import app.res.ids3.ImageResIds;
 import app.res.ids3.ServiceLocator;
 import app.res.ids3.TextResIds;

@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import shareentry.ShareEntryType
 import shareres.DiscoverRes
 import shareres.DrawableResolver
-import app.res.ids3.LayoutIds
+import res.LayoutIds
 import shareres.R
 import app.res.ids3.TextResIds
 import tracelog.MethodTrace

@@ -18,7 +18,7 @@ import app.dialog2.TimeWheelDialog;
 import app.model2.PageIndex;
 import app.track2.TrackProxy;
 import app.devicehelper.AppRecoveryUtils;
-import sharemodule.ColorResIds;
+import app.res.ids3.ColorResIds;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
 import app.res.ids3.ServiceLocator;

@@ -33,7 +33,7 @@ import viewutil.ViewDimensionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import sharemodule.ColorResIds;
+import app.res.ids3.ColorResIds;
 import sharemodule.DimensionResIds;
 import sharemodule.DiscoverRes;
 import app.res.ids3.ImageResIds;

@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.dialog.BaseDialog;
 import com.jaltatia.util.TPViewUtils;
 
 import app.res.ids3.DrawableResources;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import sharemodule.StyleResIds;
 import app.res.ids3.TextResIds;
 

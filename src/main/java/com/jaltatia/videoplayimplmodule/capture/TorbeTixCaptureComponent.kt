@@ -3,9 +3,9 @@ package com.jaltatia.videoplayimplmodule.capture
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.playback.LayoutIds
+import res.LayoutIds
 import app.playback.TorbeTixPlayerStatus
-import app.playback.ViewIds
+import app.res.ViewIds
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpalbumexportmodule.ui.TorbeTixCapturePreviewLayout
 import com.jaltatia.tplibcomm.bean.CapturePreviewInfo

@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.playback.AnimRes
+import res.AnimRes
 import app.playback.ChannelStateProvider
-import app.playback.LayoutIds
+import res.LayoutIds
 import app.playback.MotorIconRes
-import app.playback.StringRes
+import app.res.StringRes
 import app.playback.TorbeTixPlayerStatus
-import app.playback.ViewIds
+import app.res.ViewIds
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.uifoundation.view.JoyStick

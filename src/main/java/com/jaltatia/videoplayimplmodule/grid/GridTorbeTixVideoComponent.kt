@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.gridlayout.widget.GridLayout
 import androidx.lifecycle.LifecycleOwner
-import app.playback.LayoutIds
+import res.LayoutIds
 import app.playback.ScreenPointConverter
-import app.playback.ViewIds
+import app.res.ViewIds
 import app.torbetix.BaseTorbeTixViewModel
 import com.jaltatia.log.TPLog
 import com.jaltatia.media.TPTextureGLRenderView

@@ -12,8 +12,8 @@ import com.jaltatia.util.TPViewUtils
 import gridconfig.GridConfig
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import app.playback.LayoutIds
-import app.playback.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 import app.torbetix.BaseTorbeTixViewModel
 import videoplay.VideoCellViewModel

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import gridconfig.GridConfig
-import app.playback.LayoutIds
-import app.playback.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 import app.torbetix.BaseTorbeTixViewModel
 import app.video.event.PlayMode

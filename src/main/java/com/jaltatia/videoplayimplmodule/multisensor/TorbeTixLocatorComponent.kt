@@ -15,10 +15,10 @@ import app.video.event.ComponentType
 import app.video.event.UiEvent
 import grid.GridConfig
 import multisensor.VideoDisplayAreaVertexInfo
-import app.playback.LayoutIds
+import res.LayoutIds
 import app.playback.ScreenPointConverter
 import app.playback.TorbeTixPlayerStatus
-import app.playback.ViewIds
+import app.res.ViewIds
 import app.torbetix.BaseTorbeTixViewModel
 
 class TorbeTixLocatorComponent(

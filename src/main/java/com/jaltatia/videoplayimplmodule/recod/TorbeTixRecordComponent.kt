@@ -16,11 +16,11 @@ import com.jaltatia.videoplayimplmodule.base.BaseVideoComponent
 
 import t0.ContextCompat
 
-import app.playback.ColorIds
-import app.playback.DimenIds
-import app.playback.LayoutIds
+import app.resid.ColorIds
+import res.DimenIds
+import res.LayoutIds
 import app.playback.TorbeTixPlayerStatus
-import app.playback.ViewIds
+import app.res.ViewIds
 
 /**
  * When hideWhenEmpty is set, the whole view is hidden once in onReady, and nothing in this class

@@ -16,9 +16,9 @@ import com.jaltatia.videoplayimplmodule.base.BaseVideoComponent
 import app.video.event.ComponentType
 import app.video.event.UiEvent
 
-import app.playback.LayoutIds
+import res.LayoutIds
 import app.playback.TorbeTixPlayerStatus
-import app.playback.ViewIds
+import app.res.ViewIds
 
 import app.torbetix.BaseTorbeTixViewModel
 

@@ -5,9 +5,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
-import app.playback.LayoutIds
+import res.LayoutIds
 import app.playback.TorbeTixPlayerStatus
-import app.playback.ViewIds
+import app.res.ViewIds
 import app.video.event.ComponentType
 import app.video.event.UiEvent
 import app.torbetix.BaseTorbeTixViewModel

@@ -7,10 +7,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaltatia.util.TPViewUtils
 import com.jaltatia.videoplayimplmodule.base.BaseVideoComponent
-import app.playback.LayoutIds
+import res.LayoutIds
 import app.playback.PlayerStatusListener
 import app.playback.TorbeTixPlayerStatus
-import app.playback.ViewIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 
 /**

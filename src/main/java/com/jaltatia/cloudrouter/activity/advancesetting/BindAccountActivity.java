@@ -36,10 +36,10 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.common.AppContext;
-import app.common.base.AnimIds;
+import app.core.base.AnimIds;
 import app.common.base.ColorRes2;
 import app.common.base.DrawableRes2;
-import app.common.base.IdRes;
+import app.deviceadd.IdRes;
 import app.common.base.LayoutRes2;
 import app.common.base.StringRes2;
 import app.common.base.task.TaskExecutor;

@@ -23,7 +23,7 @@ import com.jaltatia.cloudrouter.widget.NetworkErrorDialog;
 
 import app.common.AppContext;
 import app.common.base.DrawableRes2;
-import app.common.base.IdRes;
+import app.deviceadd.IdRes;
 import app.common.base.LayoutRes2;
 import app.common.base.StringRes2;
 import app.common.base.task.TaskExecutor;

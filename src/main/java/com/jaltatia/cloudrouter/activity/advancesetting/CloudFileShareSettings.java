@@ -48,7 +48,7 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.common.base.Colors;
 import app.common.base.Drawables;
-import app.common.base.Ids;
+import settingres.Ids;
 import app.common.base.Layouts;
 import app.common.base.Strings;
 import app.common.base.check.LengthChecker;

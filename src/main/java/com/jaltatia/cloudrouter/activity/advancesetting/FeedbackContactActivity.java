@@ -11,7 +11,7 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.ClearEditText;
 
-import app.common.base.IdRes;
+import app.deviceadd.IdRes;
 import app.common.base.LayoutRes2;
 import app.common.base.StringRes2;
 

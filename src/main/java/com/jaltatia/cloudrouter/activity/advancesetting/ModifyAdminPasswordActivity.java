@@ -21,7 +21,7 @@ import com.jaltatia.cloudrouter.widget.TPEditor;
 
 import app.core.AppContext;
 import app.core.base.AppExecutors;
-import app.core.base.IdRes;
+import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 

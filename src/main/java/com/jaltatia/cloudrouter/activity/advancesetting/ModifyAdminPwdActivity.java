@@ -26,11 +26,11 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.common.AppContext;
-import app.common.base.ColorRes;
-import app.common.base.DrawableRes;
-import app.common.base.IdRes;
-import app.common.base.LayoutRes;
-import app.common.base.StringRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 import app.common.base.model.FeatureConfig;
 import app.common.base.task.TaskExecutor;
 

@@ -32,7 +32,7 @@ import com.jaltatia.cloudrouter.widget.LoadingView;
 import com.jaltatia.cloudrouter.widget.ResetConfirmDialog;
 
 import app.core.AppContext;
-import app.core.base.IdRes;
+import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.base.page.list.WifiSonAdapter;

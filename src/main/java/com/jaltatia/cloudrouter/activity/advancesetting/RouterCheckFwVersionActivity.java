@@ -29,7 +29,7 @@ import com.jaltatia.cloudrouter.widget.TextViewItem;
 
 import lib.core.AppContext;
 import lib.core.base.ColorRes2;
-import lib.core.base.IdRes;
+import app.deviceadd.IdRes;
 import lib.core.base.LayoutRes2;
 import lib.core.base.StringRes2;
 import lib.core.base.thread.TaskExecutor;

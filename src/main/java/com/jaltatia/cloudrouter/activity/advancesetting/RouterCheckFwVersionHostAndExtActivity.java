@@ -27,7 +27,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 
 import app.common.AppContext;
-import app.common.base.IdRes;
+import app.deviceadd.IdRes;
 import app.common.base.LayoutRes2;
 import app.common.base.StringRes2;
 import app.common.base.thread.TaskExecutor;

@@ -12,7 +12,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.SlipButton;
 
-import lib.core.base.IdRes;
+import app.deviceadd.IdRes;
 import lib.core.base.LayoutRes2;
 import lib.core.base.StringRes2;
 import lib.core.base.thread.TaskExecutor;

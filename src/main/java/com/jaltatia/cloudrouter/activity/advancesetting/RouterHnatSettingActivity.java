@@ -13,7 +13,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.SlipButton;
 
-import common.library.base.IdRes;
+import app.deviceadd.IdRes;
 import common.library.base.LayoutRes2;
 import common.library.base.StringRes2;
 import common.library.base.thread.TaskExecutor;

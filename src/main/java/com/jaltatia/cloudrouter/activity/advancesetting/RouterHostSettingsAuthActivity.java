@@ -15,7 +15,7 @@ import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import common.library.base.IdRes;
+import app.deviceadd.IdRes;
 import common.library.base.LayoutRes2;
 import common.library.base.StringRes2;
 import common.library.config.schema.ConfigSchema;

@@ -15,7 +15,7 @@ import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 
 import common.library.base.ColorRes2;
-import common.library.base.IdRes;
+import app.deviceadd.IdRes;
 import common.library.base.LayoutRes2;
 import common.library.base.StringRes2;
 

@@ -17,7 +17,7 @@ import com.jaltatia.cloudrouter.widget.SlipButton;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import core.common.data.RouterRepository;
-import core.common.res.IdRes;
+import app.deviceadd.IdRes;
 import core.common.res.LayoutRes2;
 import core.common.res.StringRes2;
 import core.common.res.config.FeatureConfig;

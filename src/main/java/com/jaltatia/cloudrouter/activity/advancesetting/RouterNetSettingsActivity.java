@@ -41,7 +41,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 import app.common.AppContext;
 import app.common.config.schema.ConfigSchema;
 import app.common.lib.ColorRes2;
-import app.common.lib.IdRes;
+import app.deviceadd.IdRes;
 import app.common.lib.LayoutRes2;
 import app.common.lib.StringRes2;
 import app.common.lib.data.json.JsonParser;

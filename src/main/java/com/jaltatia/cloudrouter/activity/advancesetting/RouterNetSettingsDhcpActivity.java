@@ -30,7 +30,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import base.app.AppContext;
 import base.app.common.ColorRes2;
-import base.app.common.IdRes;
+import app.deviceadd.IdRes;
 import base.app.common.LayoutRes2;
 import base.app.common.StringRes2;
 import base.app.common.executor.TaskExecutor;

@@ -10,7 +10,7 @@ import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import app.base.res.IdRes;
+import app.deviceadd.IdRes;
 import app.base.res.LayoutRes2;
 import app.base.res.StringRes2;
 import app.base.router.schema.ConfigSchema;

@@ -24,7 +24,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.common.AppContext;
 import app.common.base.ColorRes2;
-import app.common.base.IdRes;
+import app.deviceadd.IdRes;
 import app.common.base.LayoutRes2;
 import app.common.base.StringRes2;
 import app.common.base.model.FeatureConfig;

@@ -29,7 +29,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.router.AppContext;
 import app.router.base.ColorRes2;
-import app.router.base.IdRes;
+import app.deviceadd.IdRes;
 import app.router.base.LayoutRes2;
 import app.router.base.StringRes2;
 import app.router.base.task.TaskExecutor;

@@ -32,7 +32,7 @@ import app.lib.data.RouterRepository;
 import app.lib.core.AppExecutors;
 import app.lib.core.ColorRes2;
 import app.lib.core.DrawableRes2;
-import app.lib.core.IdRes;
+import app.deviceadd.IdRes;
 import app.lib.core.LayoutRes2;
 import app.lib.core.StringRes2;
 

@@ -38,10 +38,10 @@ import com.jaltatia.cloudrouter.widget.LoadingView;
 import core.app.AppContext;
 import core.app.cloud.schema.ConfigSchema;
 import core.app.common.AppExecutors;
-import core.app.common.DrawableRes;
-import core.app.common.IdRes;
-import core.app.common.LayoutRes;
-import core.app.common.StringRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 
 import java.util.ArrayList;
 import java.util.Arrays;

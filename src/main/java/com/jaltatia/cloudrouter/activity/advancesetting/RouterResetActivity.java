@@ -27,7 +27,7 @@ import com.jaltatia.cloudrouter.widget.LoadingView;
 
 import app.router.AppContext;
 import app.router.base.DrawableRes2;
-import app.router.base.IdRes;
+import app.deviceadd.IdRes;
 import app.router.base.LayoutRes2;
 import app.router.base.StringRes2;
 import app.router.base.task.TaskExecutor;

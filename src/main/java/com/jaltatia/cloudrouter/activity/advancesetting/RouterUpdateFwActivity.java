@@ -38,9 +38,9 @@ import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import app.base.AppContext;
-import app.base.common.AnimIds;
+import app.core.base.AnimIds;
 import app.base.common.DrawableRes2;
-import app.base.common.IdRes;
+import app.deviceadd.IdRes;
 import app.base.common.LayoutRes2;
 import app.base.common.StringRes2;
 import app.base.common.executor.DelayExecutor;

@@ -41,10 +41,10 @@ import com.jaltatia.reactnative.componententry.TPRctRepeaterModeChangeActivity;
 import com.jaltatia.reactnative.componententry.TPRctSettingMeshActivity;
 
 import app.core.AppContext;
-import app.core.common.AnimIds;
+import app.core.base.AnimIds;
 import app.core.common.ColorRes2;
 import app.core.common.DrawableRes2;
-import app.core.common.IdRes;
+import app.deviceadd.IdRes;
 import app.core.common.LayoutRes2;
 import app.core.common.StringRes2;
 import app.core.common.executor.AppExecutors;

@@ -21,9 +21,9 @@ import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 
-import shared.router.core.IdRes;
-import shared.router.core.LayoutRes;
-import shared.router.core.StringRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 import shared.router.core.event.DialogManagerEvent;
 import shared.router.core.event.DutResponseEvent;
 import shared.router.core.helper.ActivityHelper;

@@ -27,8 +27,8 @@ import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.WifiConnectThread;
 
 import shared.router.AppContext;
-import shared.router.core.IdRes;
-import shared.router.core.LayoutRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import shared.router.core.event.DutResponseEvent;
 import shared.router.core.model.FeatureConfig;
 

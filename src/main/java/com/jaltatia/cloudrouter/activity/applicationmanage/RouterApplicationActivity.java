@@ -26,7 +26,7 @@ import com.jaltatia.cloudrouter.widget.LoadingView;
 
 import app.core.AppContext;
 
-import app.core.market.IdRes;
+import app.deviceadd.IdRes;
 import app.core.market.LayoutRes2;
 
 import app.core.market.event.CloudConnectedEvent;

@@ -23,7 +23,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.LinearProgressBar;
 
 import app.core.AppContext;
-import app.core.base.IdRes;
+import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.base.util.AppExecutors;

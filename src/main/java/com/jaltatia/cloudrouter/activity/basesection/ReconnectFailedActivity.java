@@ -11,7 +11,7 @@ import com.jaltatia.cloudrouter.activity.entrysection.AccountLoginActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.LoginAdminActivity;
 
 import app.core.AppContext;
-import app.core.base.IdRes;
+import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 
 /**

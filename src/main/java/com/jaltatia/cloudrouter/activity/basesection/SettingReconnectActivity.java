@@ -32,7 +32,7 @@ import lib.router.AppContext;
 import lib.router.app.RouterRepository;
 import lib.router.app.WifiCfg;
 import lib.router.base.DrawableRes2;
-import lib.router.base.IdRes;
+import app.deviceadd.IdRes;
 import lib.router.base.LayoutRes2;
 import lib.router.base.StringRes2;
 import lib.router.base.executor.AppExecutors;

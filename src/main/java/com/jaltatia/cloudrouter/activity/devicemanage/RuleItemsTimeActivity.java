@@ -21,7 +21,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 
-import gen.lib.res.IdRes;
+import app.deviceadd.IdRes;
 import gen.lib.res.LayoutRes2;
 import gen.lib.res.StringRes2;
 import gen.lib.res.util.TaskExecutor;

@@ -21,7 +21,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.PopupMenuWindow;
 
 import common.lib.base.ColorRes2;
-import common.lib.base.IdRes;
+import app.deviceadd.IdRes;
 import common.lib.base.LayoutRes2;
 import common.lib.base.StringRes2;
 import common.lib.base.executor.TaskExecutor;

@@ -13,7 +13,7 @@ import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.LogUtil;
 
-import app.core.base.IdRes;
+import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 
 /**

@@ -16,7 +16,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
 import app.core.AppContext;
 import app.core.base.AnimIds;
-import app.core.base.IdRes;
+import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.base.executor.TaskExecutor;

@@ -30,12 +30,12 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import core.app.AppContext;
-import core.app.common.AnimIds;
+import app.core.base.AnimIds;
 import core.app.common.AppExecutors;
 import core.app.common.ColorRes2;
 import core.app.common.DrawableRes2;
-import core.app.common.IdRes;
-import core.app.common.IntegerRes;
+import app.deviceadd.IdRes;
+import app.router.common.IntegerRes;
 import core.app.common.LayoutRes2;
 import core.app.common.StringRes2;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.util.LogUtil;
 
-import core.app.common.IdRes;
+import app.deviceadd.IdRes;
 import core.app.common.LayoutRes2;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import core.app.common.IdRes;
+import app.deviceadd.IdRes;
 import core.app.common.LayoutRes2;
 
 /**

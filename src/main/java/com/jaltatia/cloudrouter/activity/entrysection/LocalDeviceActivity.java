@@ -55,11 +55,11 @@ import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 
 import app.core.AppContext;
 import app.core.config.schema.ConfigSchema;
-import app.core.main.AnimIds;
+import app.core.base.AnimIds;
 import app.core.main.AppExecutors;
 import app.core.main.ColorRes2;
 import app.core.main.DrawableRes2;
-import app.core.main.IdRes;
+import app.deviceadd.IdRes;
 import app.core.main.LayoutRes2;
 import app.core.main.StringRes2;
 import app.core.main.model.FeatureConfig;

@@ -36,12 +36,12 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.reactnative.componententry.TPRctRepeaterSetupActivity;
 
 import app.core.AppContext;
-import app.core.common.AnimIds;
-import app.core.common.ColorRes;
-import app.core.common.DrawableRes;
-import app.core.common.IdRes;
-import app.core.common.LayoutRes;
-import app.core.common.StringRes;
+import app.core.base.AnimIds;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 import app.core.common.device.FeatureConfig;
 import app.core.common.task.TaskExecutor;
 import app.core.config.schema.ConfigSchema;

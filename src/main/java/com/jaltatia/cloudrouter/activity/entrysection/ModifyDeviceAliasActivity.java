@@ -20,7 +20,7 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import common.lib.res.ColorRes2;
-import common.lib.res.IdRes;
+import app.deviceadd.IdRes;
 import common.lib.res.LayoutRes2;
 import common.lib.res.StringRes2;
 import common.lib.res.concurrent.AppExecutors;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jaltatia.cloudrouter.activity.applicationmanage.PluginWebViewActivity;
 import com.jaltatia.cloudrouter.util.LogUtil;
 
-import common.lib.res.IdRes;
+import app.deviceadd.IdRes;
 import common.lib.res.LayoutRes2;
 import common.lib.res.StringRes2;
 

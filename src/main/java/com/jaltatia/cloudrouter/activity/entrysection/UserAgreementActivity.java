@@ -12,7 +12,7 @@ import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.ErrorTryAgain;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
-import common.lib.res.IdRes;
+import app.deviceadd.IdRes;
 import common.lib.res.LayoutRes2;
 import common.lib.res.StringRes2;
 

@@ -40,13 +40,13 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 
 import app.router.AppContext;
-import app.router.common.AnimIds;
-import app.router.common.ColorRes;
-import app.router.common.DrawableRes;
-import app.router.common.IdRes;
+import app.core.base.AnimIds;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
 import app.router.common.IntegerRes;
-import app.router.common.LayoutRes;
-import app.router.common.StringRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 import app.router.common.model.FeatureConfig;
 import app.router.common.task.TaskExecutor;
 

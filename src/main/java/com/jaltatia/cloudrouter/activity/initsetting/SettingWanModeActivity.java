@@ -33,10 +33,10 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import base.core.AppGlobal;
-import base.core.lib.ColorRes;
-import base.core.lib.IdRes;
-import base.core.lib.LayoutRes;
-import base.core.lib.StringRes;
+import app.res.ColorRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 import base.core.lib.thread.ThreadPool;
 
 import java.util.ArrayList;

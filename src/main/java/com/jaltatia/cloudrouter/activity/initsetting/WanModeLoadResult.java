@@ -8,7 +8,7 @@ import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 
 import base.core.AppGlobal;
 import base.core.info.module.ModuleConstants;
-import base.core.lib.StringRes;
+import app.res.StringRes;
 import base.core.lib.router.RouterDevice;
 import base.core.lib.thread.ThreadPool;
 

@@ -5,7 +5,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import base.core.AppGlobal;
-import base.core.lib.StringRes;
+import app.res.StringRes;
 import base.core.lib.router.RouterDevice;
 
 /**

@@ -32,7 +32,7 @@ import app.core.AppContext;
 import app.core.base.AppExecutors;
 import app.core.base.ColorRes2;
 import app.core.base.DrawableRes2;
-import app.core.base.IdRes;
+import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.base.list.adapter.ItemViewFactory;

@@ -10,7 +10,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.command.DevicePreviewMotorExportViewModel
 import app.command.PlayerCommand
-import app.devicedetail.LayoutIds
+import res.LayoutIds
 import app.devicedetail.RouterServices
 import app.devicepreview.DevicePreviewExportViewModel
 import app.devicepreview.PreviewEvent

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.command.DeviceDetailExportViewModel
-import app.devicedetail.DrawableIds
+import res.DrawableIds
 import app.devicedetail.ResourceIds
 import app.ui.binding4.ImageTextBinding
 import app.video.event.PlayKeyViewModelFactory

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import app.devicedetail.DrawableIds
+import res.DrawableIds
 import app.devicedetail.ResourceIds
 import app.track2.TrackProxy
 import app.ui.binding.ItemInfoBinding

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseUiViewModel
 import app.command.PlaybackEvent2
-import app.devicedetail.ColorRes
+import app.res.ColorRes
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.ResourceIds
 import app.devicepreview.DevicePreviewExportViewModel

@@ -10,7 +10,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.command.DeviceDetailExportViewModel
 import app.command.PlaybackEvent2
-import app.devicedetail.ColorRes
+import app.res.ColorRes
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
 import app.devicepreview.DevicePreviewExportViewModel

@@ -18,8 +18,8 @@ import com.jaltatia.uifoundation.button.TouchButton
 import com.jaltatia.uifoundation.view.seekbar.MultipleZoomSeekBarV2
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding4.PreviewLayoutBinding
-import app.devicedetail.DrawableIds
-import app.devicedetail.LayoutIds
+import res.DrawableIds
+import res.LayoutIds
 import devicedetail.PlaybackManager
 import app.devicedetail.ResourceIds
 import kotlinx.coroutines.launch

@@ -15,9 +15,9 @@ import app.ui.binding4.ImageRecyclerBinding
 import app.command.DeviceCameraSwitchExportViewModel
 import app.command.PresetState
 import app.constants.PlayEntranceType
-import app.devicedetail.LayoutIds
+import res.LayoutIds
 import devicedetail.PlaybackManager
-import devicedetail.ViewIds
+import app.res.ViewIds
 import com.jaltatia.devicedetailimplmodule.detail.DeviceDetailActivity
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment

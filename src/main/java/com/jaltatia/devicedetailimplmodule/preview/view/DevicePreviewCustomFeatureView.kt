@@ -9,9 +9,9 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPViewUtils
 import previewfeature.FeatureItem
 import previewfeature.PreviewFeatureAdapter
-import app.resources5.DimenRes
+import app.resources.DimenRes
 import app.resources5.ResourceIdTable
-import res.StringRes
+import app.res.StringRes
 import app.resources5.StyleableRes
 import tracelog.MethodTrace
 

@@ -14,10 +14,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.devicedetail.ColorRes
+import app.res.ColorRes
 import app.devicedetail.DimenIds
-import app.devicedetail.DrawableIds
-import app.devicedetail.LayoutIds
+import res.DrawableIds
+import res.LayoutIds
 import app.devicedetail.LayoutIds2
 import app.devicedetail.ResourceIds
 import com.jaltatia.gson.TPGson

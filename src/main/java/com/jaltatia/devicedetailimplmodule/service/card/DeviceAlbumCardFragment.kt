@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.card.intelligent.AlbumCategory
 import app.card.intelligent.PetPeopleAlbumInfoCardViewModel
-import app.devicedetail.LayoutIds
+import res.LayoutIds
 import app.service.status.ServiceStatus
 import app.service.status.ServiceType
 import app.ui.binding4.ContainerBinding

@@ -17,10 +17,10 @@ import app.devicehelper.UiHelper;
 
 import java.util.List;
 
-import app.resources.DrawableRes;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
-import resources.StringRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 
 import app.track2.TrackProxy;
 

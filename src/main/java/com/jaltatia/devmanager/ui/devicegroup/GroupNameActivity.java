@@ -19,9 +19,9 @@ import app.async.ResponseCallback;
 import app.ui.binding.EditTextTitleBinding;
 import devicelist.DeviceListManager;
 import devicelist.DeviceListManagerProvider;
-import resources.ColorIds;
+import app.resid.ColorIds;
 import app.resources.ResourceIds;
-import resources.ViewIds;
+import app.res.ViewIds;
 import app.devicelist2.FamilyManageViewModel;
 
 import com.jaltatia.log.TPLog;

@@ -29,11 +29,11 @@ import app.ui.binding.RecyclerTitleBinding;
 import devicelist.DeviceListManager;
 import devicelist.DeviceListManagerProvider;
 import devicelist.ServiceLocator;
-import app.resources.ColorRes;
-import app.resources.DrawableRes;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
-import resources.StringRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 import tracelog.MethodTrace;
 
 import java.util.ArrayList;

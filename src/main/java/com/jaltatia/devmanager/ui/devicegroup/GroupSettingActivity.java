@@ -36,9 +36,9 @@ import devicelist.DeviceListManagerProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources.DrawableRes;
-import app.resources.IdRes;
-import resources.StringRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 
 import app.track2.TrackProxy;
 

@@ -6,8 +6,8 @@ import app.devicehelper.AppRecoveryUtils
 import app.async.ResponseCallback
 import app.binding.TitledRecyclerBinding
 import app.homeselect.GroupSelectAdapter
-import resources.DrawableIds
-import resources.LayoutIds
+import res.DrawableIds
+import res.LayoutIds
 import app.resources.ResourceIds
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -9,8 +9,8 @@ import app.devicehelper.AppRecoveryUtils
 import databinding.BatchModifyPwdModifyBinding
 import util.showGoToDeviceManagerDialog
 import app.devicelist2.ModifyPwdViewModel
-import resources.ColorIds
-import resources.DrawableIds
+import app.resid.ColorIds
+import res.DrawableIds
 import app.resources.ResourceIds
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider

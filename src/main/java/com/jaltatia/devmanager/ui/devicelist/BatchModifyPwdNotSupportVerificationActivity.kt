@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.devicehelper.AppRecoveryUtils
 import app.binding.RecyclerTitleBinding
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import app.resources.ResourceIds
 import com.jaltatia.devmanager.ui.bean.ModifyPwdDeviceBean
 import com.jaltatia.devmanager.ui.common.BatchModifyPwdDeviceCover

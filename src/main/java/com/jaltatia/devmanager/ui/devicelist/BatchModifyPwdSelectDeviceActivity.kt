@@ -27,11 +27,11 @@ import com.jaltatia.util.TPViewUtils
 import app.binding.CheckableListBinding
 import devicelist.DeviceListManagerProvider
 import app.devicehelper.AppRecoveryUtils
-import app.resources.AnimRes
-import app.resources.ColorRes
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import res.AnimRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import app.resources.ResourceIds
 import tracelog.MethodTrace
 import app.track2.TrackProxy

@@ -16,9 +16,9 @@ import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils
 import devicelist.ServiceLocator
-import app.resources.ColorRes
-import app.resources.DrawableRes
-import resources.StringRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import app.devicelist2.BatchModifyPwdVerifyViewModel
 

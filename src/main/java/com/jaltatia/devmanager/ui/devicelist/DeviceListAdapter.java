@@ -27,10 +27,10 @@ import com.jaltatia.tplinkageexportmodule.bean.LinkageSceneListBean;
 import com.jaltatia.tplinkageexportmodule.service.LinkageListService;
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter;
 
-import app.resources.ColorRes;
-import app.resources.DrawableRes;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import app.resources.ResourceIds;
 
 import devicelist.ServiceLocator;

@@ -25,9 +25,9 @@ import com.jaltatia.tplibcomm.app.BaseApplication;
 
 import dimension.DimensionUtils;
 
-import app.resources.ColorRes;
-import app.resources.DrawableRes;
-import resources.StringRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.res.StringRes;
 
 import tracelog.MethodTrace;
 

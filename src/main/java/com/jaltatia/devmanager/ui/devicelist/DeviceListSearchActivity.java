@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.async.ResponseCallback;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicelist2.SectionDividerDecoration;
-import app.resources.ColorRes;
+import app.res.ColorRes;
 import app.resources.DimenRes;
-import app.resources.LayoutRes;
+import app.res.ids4.LayoutRes;
 import app.resources.ResourceIds;
 
 import com.jaltatia.devicelistmanagerexport.bean.ChannelForList;

@@ -20,11 +20,11 @@ import app.devicelist2.DevicePlayerAdapter
 import app.devicelist2.DeviceSyncPreviewViewModel
 import app.devicelist2.SyncPlayerCellHolder
 import app.velnodor.isFlowCardRechargeable
-import app.resources.ColorRes
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
-import app.resources.StringRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
+import app.res.StringRes
 import com.jaltatia.phone.network.TPNetworkUtils
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants

@@ -18,10 +18,10 @@ import app.binding.ConstraintListBinding
 import app.devicelist2.DeviceListViewHolder
 import app.devicelist2.DeviceSyncPreviewViewModel
 import app.devicelist2.SceneSelectAdapter
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
-import app.resources.StringRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
+import app.res.StringRes
 import app.resources.StyleRes
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity

@@ -15,11 +15,11 @@ import app.binding.TwoTextBinding
 import app.devicehelper.AppRecoveryUtils
 import app.devicelist2.FamilyManageViewModel
 import app.devicelist2.HomeListAdapter
-import app.resources.ColorRes
+import app.res.ColorRes
 import app.resources.DimenRes
-import app.resources.IdRes
-import app.resources.LayoutRes
-import app.resources.StringRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import app.track2.TrackProxy
 import com.alibaba.android.arouter.launcher.ARouter

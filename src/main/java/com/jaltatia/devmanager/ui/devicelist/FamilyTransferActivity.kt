@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.TextRecyclerTitleBinding
 import app.devicelist2.FamilyManageViewModel
 import app.devicelist2.FamilyTransferAdapter
-import app.resources.ColorRes
+import app.res.ColorRes
 import app.resources.DimenRes
-import app.resources.LayoutRes
+import app.res.ids4.LayoutRes
 import app.resources.ResourceIds
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog

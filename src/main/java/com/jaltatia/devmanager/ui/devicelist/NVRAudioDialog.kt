@@ -10,9 +10,9 @@ import android.view.Window
 import android.view.WindowManager
 import app.track2.TrackProxy
 import app.binding.ThreeTextButtonBinding
-import app.resources.ColorRes
-import app.resources.DrawableRes
-import app.resources.IdRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
 import app.resources.ResourceIds
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.uifoundation.button.TouchButton

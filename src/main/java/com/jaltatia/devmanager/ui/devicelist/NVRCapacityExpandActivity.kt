@@ -15,7 +15,7 @@ import com.jaltatia.uifoundation.view.AnimationSwitch
 import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.TPViewUtils
 import app.devicehelper.AppRecoveryUtils
-import app.resources.IdRes
+import app.deviceadd.IdRes
 import app.resources.ResourceIds
 import app.track2.TrackProxy
 import tracelog.MethodTrace

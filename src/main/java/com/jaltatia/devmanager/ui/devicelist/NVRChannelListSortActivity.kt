@@ -33,10 +33,10 @@ import app.devicehelper.UiHelper
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
 import app.devicelist.util.DeviceTagUtils
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
-import resources.StringRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import app.track2.TrackProxy
 

@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import app.binding.TabPagerBinding
 import app.devicelist2.NetworkSpeakerViewModel
-import app.resources.ArrayRes
-import app.resources.ColorRes
+import app.res.ArrayRes
+import app.res.ColorRes
 import app.resources.ResourceIds
 import app.devicehelper.AppRecoveryUtils
 import com.google.android.material.tabs.TabLayout

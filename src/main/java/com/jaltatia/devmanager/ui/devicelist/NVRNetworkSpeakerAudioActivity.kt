@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.VolumeSettingsBinding
 import app.devicelist2.NetworkSpeakerViewModel
-import app.resources.ColorRes
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import app.resources.ResourceIds
 import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.CheckBoxListBinding
 import app.devicelist2.NetworkSpeakerAdapter
 import app.devicelist2.NetworkSpeakerViewModel
-import app.resources.AnimRes
-import app.resources.IdRes
-import resources.StringRes
+import res.AnimRes
+import app.deviceadd.IdRes
+import app.res.StringRes
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.util.TPViewUtils
 import kotlinx.coroutines.delay

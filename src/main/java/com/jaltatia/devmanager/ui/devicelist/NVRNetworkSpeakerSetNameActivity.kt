@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 import app.base.BaseUiViewModel
 import app.binding.SearchInputBinding
 import app.devicelist2.NetworkSpeakerViewModel
-import app.resources.ColorRes
+import app.res.ColorRes
 import app.resources.ResourceIds
 
 import app.devicehelper.AppRecoveryUtils

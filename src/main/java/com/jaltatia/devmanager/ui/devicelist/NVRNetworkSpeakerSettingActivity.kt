@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding
 import app.base.BaseUiViewModel
 import app.binding.SettingListBinding
 import app.devicelist2.NetworkSpeakerViewModel
-import app.resources.ColorRes
-import app.resources.IdRes
+import app.res.ColorRes
+import app.deviceadd.IdRes
 import app.resources.ResourceIds
 
 import app.devicehelper.AppRecoveryUtils

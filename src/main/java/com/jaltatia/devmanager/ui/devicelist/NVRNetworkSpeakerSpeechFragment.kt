@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import app.base.BaseUiViewModel
 import app.binding.ImageTextBinding
 import app.devicelist2.NetworkSpeakerViewModel
-import app.resources.IdRes
+import app.deviceadd.IdRes
 
 import app.track2.ViewClickTracker
 

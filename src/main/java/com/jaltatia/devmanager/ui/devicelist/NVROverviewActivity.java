@@ -26,11 +26,11 @@ import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.UiHelper;
 import app.devicelist.util.DeviceListUtils;
 import app.devicelist2.NvrOverviewViewModel;
-import app.resources.ArrayRes;
-import app.resources.ColorRes;
-import app.resources.DrawableRes;
-import app.resources.IdRes;
-import resources.StringRes;
+import app.res.ArrayRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 import app.track2.TrackProxy;
 
 import com.google.android.material.tabs.TabLayout;

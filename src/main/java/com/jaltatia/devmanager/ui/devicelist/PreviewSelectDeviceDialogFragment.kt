@@ -43,8 +43,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import app.resources.ColorRes
-import app.resources.DrawableRes
+import app.res.ColorRes
+import app.motor.DrawableRes
 import app.resources.ResourceIds
 import app.resources.StyleRes
 import app.video.event.PlayKeyViewModelFactory

@@ -27,10 +27,10 @@ import app.binding.RefreshListBinding2
 import app.devicehelper.AppRecoveryUtils
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
-import devresources.StringRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
+import app.res.StringRes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -11,9 +11,9 @@ import app.track2.TrackProxy
 import com.jaltatia.uifoundation.dialog.BaseDialog
 import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar
 import com.jaltatia.util.TPViewUtils
-import app.resources.IdRes
-import app.resources.LayoutRes
-import devresources.StringRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import app.resources5.ExtraResourceIds
 

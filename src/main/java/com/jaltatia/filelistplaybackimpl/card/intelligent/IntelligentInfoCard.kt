@@ -31,10 +31,10 @@ import app.adapter.PeopleGalleryAdapter
 import app.followed.FollowedPersonAdapter
 import app.followed.IntelligentInfoCardViewModel
 import app.album.download.DownloadBean2
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
-import app.res.ids4.ColorRes
+import app.res.StringRes
+import app.res.ColorRes
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 import briviza.FaceVisitorCloudManager

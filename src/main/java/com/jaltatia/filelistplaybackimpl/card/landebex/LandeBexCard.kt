@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album.download.DownloadBean2
 import app.followed.FollowedPersonAdapter
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.track2.TrackProxy
 import app.landebex.LandeBexCardViewModel
 import com.jaltatia.filelistplaybackimpl.filelist.face.AllCyveNixPlaybackActivity

@@ -8,9 +8,9 @@ import app.devicehelper.AppRecoveryUtils
 import album.AlbumFeatureViewModel
 import app.base.BaseUiViewModel
 import app.playback.filelist.FileListBaseViewModel
-import appres.AnimIds
+import app.core.base.AnimIds
 import app.res.ids4.CloudDeviceViewModel
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
 import com.jaltatia.filelistplaybackimpl.filelist.AbstractFileListOperationActivity
 import com.jaltatia.tpnetworkutil.TPNetworkContext

@@ -10,9 +10,9 @@ import app.devicehelper.AppUtils
 import album.PeopleDetAlbumViewModel
 import app.base.BaseUiViewModel
 import app.res.ids4.CloudDeviceViewModel
-import appres.LayoutIds
+import res.LayoutIds
 import app.res.ids4.ServiceLocator
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.filelistplaybackimpl.filelist.album.base.BaseAllAlbumPlaybackActivity
 import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent

@@ -25,11 +25,11 @@ import java.text.DateFormat;
 import java.util.List;
 
 import app.track2.TrackProxy;
-import app.res.ids4.ColorRes;
+import app.res.ColorRes;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
-import app.res.ids4.StringRes;
+import app.res.StringRes;
 import t0.b_2;
 import tracelog.MethodTrace;
 

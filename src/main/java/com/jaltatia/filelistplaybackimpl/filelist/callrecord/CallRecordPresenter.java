@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.jaltatia.filelistplaybackimpl.bean.CallRecordGroupBean;
 
 import e1.v_2;
-import app.res.ids4.ColorRes;
-import app.res.ids4.DimenRes;
+import app.res.ColorRes;
+import app.resources.DimenRes;
 import app.res.ids4.LayoutRes;
-import app.res.ids4.StringRes;
+import app.res.StringRes;
 import tracelog.MethodTrace;
 
 import java.util.List;

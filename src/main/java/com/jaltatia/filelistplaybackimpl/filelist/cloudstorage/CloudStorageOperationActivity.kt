@@ -9,8 +9,8 @@ import app.devicehelper.AppRecoveryUtils
 import app.playback.filelist.FileListBaseViewModel
 import app.res.ids4.AttrIds
 import app.res.ids4.SytaToViewModel
-import app.res.ids4.IdRes
-import app.res.ids4.StringRes
+import app.deviceadd.IdRes
+import app.res.StringRes
 import app.base.BaseUiViewModel
 import app.ui.highlight.EventListMode
 import filelist.cloudstorage.CloudStorageViewModel

@@ -26,7 +26,7 @@ import filelist.cloudstorage.ReminderPreviewEvent
 import filelist.cloudstorage.ReminderViewModelFactory
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
-import v7.HighlightColorIds
+import app.ui.highlightres.HighlightColorIds
 import v7.HighlightLayoutIds
 import v7.HighlightStringIds
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseUiViewModel
 import app.res.ids4.AttrIds
 import app.res.ids4.SytaToViewModel
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.doorbell.DoorbellLogViewModel
 import app.playback.filelist.FileListBaseViewModel
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem

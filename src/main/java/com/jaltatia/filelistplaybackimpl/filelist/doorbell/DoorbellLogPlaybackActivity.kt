@@ -23,9 +23,9 @@ import velnodor.SearchType
 import app.velnodor.UsageState
 import app.res.ids4.SytaToViewModel
 import app.res.ids4.DrawableIds
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.track2.TrackProxy
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.filelistplaybackimpl.base.BasePlaybackListActivity

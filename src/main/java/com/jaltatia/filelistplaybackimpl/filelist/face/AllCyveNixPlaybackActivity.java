@@ -20,10 +20,10 @@ import app.album.download.DownloadBean2;
 import app.album.download.CyveNixViewModel;
 import app.followed.FollowedPersonAdapter;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.res.ids4.PlaybackPresenterImpl;
-import app.res.ids4.StringRes;
+import app.res.StringRes;
 import tracelog.MethodTrace;
 import app.base.BaseUiViewModel;
 

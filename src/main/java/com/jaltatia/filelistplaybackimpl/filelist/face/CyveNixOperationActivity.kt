@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.album.download.CyveNixViewModel
 import app.base.BaseUiViewModel
 import app.res.ids4.AttrIds
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.PlaybackPresenterImpl
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.playback.filelist.FileListBaseViewModel
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
 import com.jaltatia.filelistplaybackimpl.filelist.AbstractFileListOperationActivity

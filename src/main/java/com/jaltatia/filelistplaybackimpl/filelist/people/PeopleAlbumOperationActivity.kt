@@ -8,7 +8,7 @@ import app.base.BaseUiViewModel
 import app.playback.filelist.FileListBaseViewModel
 import app.res.ids4.DrawableIds
 import app.res.ids4.PlaybackPresenterImpl
-import app.res.ids4.StringRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem
 import com.jaltatia.filelistplaybackimpl.filelist.AbstractFileListOperationActivity

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import app.track2.TrackProxy;
 import app.ui.binding6.SettingItemBinding;
-import app.res.ids4.IdRes;
-import app.res.ids4.StringRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 import app.devicehelper.AppRecoveryUtils;
 import tracelog.MethodTrace;
 import app.base.BaseUiViewModel;

@@ -35,11 +35,11 @@ import talravio.PeopleAttrAdapter;
 import talravio.TalraVioViewModel;
 import playback.BasePlaybackViewModel;
 import app.res.ids4.SytaToViewModel;
-import app.res.ids4.ColorRes;
+import app.res.ColorRes;
 import app.res.ids4.DrawableIds;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
-import app.res.ids4.StringRes;
+import app.res.StringRes;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltatia.datepicker.AbstractDayMessageHandler;

@@ -26,10 +26,10 @@ import java.util.ArrayList;
 
 import app.album.download.DownloadBean2;
 import app.res.ids4.GifDecodeViewModel;
-import app.res.ids4.IdRes;
+import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.res.ids4.PlaybackPresenterImpl;
-import app.res.ids4.StringRes;
+import app.res.StringRes;
 import talravio.TalraVioViewModel;
 import app.devicehelper.AppRecoveryUtils;
 import tracelog.MethodTrace;

@@ -9,9 +9,9 @@ import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
 import app.base.BaseUiViewModel
 import app.res.ids4.CloudDeviceViewModel
-import playbackres.LayoutRes
+import app.res.ids4.LayoutRes
 import app.res.ids4.ServiceLocator
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.filelistplaybackimpl.filelist.album.base.BaseAllAlbumPlaybackActivity
 import com.jaltatia.tplibcomm.bean.BaseDetAlbumFeatureBean
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.playback.filelist.FileListBaseViewModel
 import app.res.ids4.AttrIds
 import pridetor.CloudViewModel
-import app.res.ids4.StringRes
+import app.res.StringRes
 
 import app.devicehelper.AppRecoveryUtils
 

@@ -19,7 +19,7 @@ import com.jaltatia.ipc.ui.deposit.adapter.DepositDeviceAdapter
 import com.jaltatia.ipc.ui.deposit.viewmodel.DepositMyDeviceViewModel
 import com.jaltatia.ipc.ui.share.ListDividerDecoration
 import lib.base.util.ViewUtils
-import lib.base.res.ViewIds
+import app.res.ViewIds
 
 /**
  * Fragment listing devices available for deposit; it swaps between loading, list, empty and

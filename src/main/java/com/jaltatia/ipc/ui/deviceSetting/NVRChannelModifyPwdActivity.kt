@@ -24,7 +24,7 @@ import com.jaltatia.ipc.common.TitleBar
 import com.jaltatia.ipc.common.request.RequestCallback
 import com.jaltatia.ipc.common.request.RequestTask
 
-import lib.core.res.ViewIds
+import app.res.ViewIds
 import lib.core.util.DisplayUtils
 import lib.core.util.ViewUtils
 

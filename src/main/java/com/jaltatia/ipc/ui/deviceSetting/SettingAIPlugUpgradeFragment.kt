@@ -17,7 +17,7 @@ import com.jaltatia.ipc.common.BaseVMFragment
 import com.jaltatia.ipc.common.ProgressButton
 import com.jaltatia.ipc.common.recyclerviewutil.SimpleAdapter
 import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingAIPlugUpgradeViewModel
-import app.res.ids.ViewIds
+import app.res.ViewIds
 
 class SettingAIPlugUpgradeFragment : BaseVMFragment<SettingAIPlugUpgradeViewModel>(false){
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingBlueToothViewModel
-import app.res.ids.ViewIds
+import app.res.ViewIds
 
 class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment(), SettingItemView.onItemViewClickListener {
 

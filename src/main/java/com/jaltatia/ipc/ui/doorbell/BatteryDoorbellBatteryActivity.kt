@@ -24,7 +24,7 @@ import com.jaltatia.ipc.common.request.RequestTask
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity
 
 import app.shared.util.DisplayUtils
-import app.shared.res.ViewIds
+import app.res.ViewIds
 
 import kotlin.math.max
 import kotlin.math.min

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.jaltatia.tplibcomm.bean.DeviceForCover;
 import com.jaltatia.tplibcomm.ui.view.devicecover.BaseDeviceCover;
 
-import app.res.attr.DrawableResources;
+import app.res.ids3.DrawableResources;
 import app.res.attr.IntegerResources;
 
 import tracelog.MethodTrace;

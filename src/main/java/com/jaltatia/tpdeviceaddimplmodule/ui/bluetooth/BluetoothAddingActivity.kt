@@ -25,10 +25,10 @@ import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy
 import app.crypto.DeviceAddRouter
 import app.crypto.RotateAnimHelper
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.loadstate.LoadingStateHelper
 import addsource.DeviceAddSource
 import pridaza.BluetoothPairingController

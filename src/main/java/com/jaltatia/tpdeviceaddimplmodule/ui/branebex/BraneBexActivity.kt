@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import app.devicehelper.AppRecoveryUtils
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.loadstate.LoadingStateHelper
 import app.ui.binding5.ThreeItemBinding
 import collectionutil.ListUtils

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
 import addcamera.NvrDiscoverViewModel
 import app.base.BaseUiViewModel
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding.DiscoverCameraBinding
 import com.jaltatia.tpdeviceaddimplmodule.ui.NVRDiscoverCameraActivity
 import com.jaltatia.util.TPViewUtils

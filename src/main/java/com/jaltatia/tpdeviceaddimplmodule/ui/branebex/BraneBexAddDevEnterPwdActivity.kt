@@ -10,7 +10,7 @@ import addsource.DeviceAddSource
 import app.track2.TrackProxy
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.RelativeEditBinding
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
 import com.jaltatia.tool.sanitycheck.SanityCheckResult

@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.SettingsFormBinding
 import com.jaltatia.tpdeviceaddimplmodule.bean.NVRDiscoverCameraBean
 import com.jaltatia.tplibcomm.bean.CameraDisplayProbeDeviceBean

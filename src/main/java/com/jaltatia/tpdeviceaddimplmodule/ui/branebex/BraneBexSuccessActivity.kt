@@ -10,7 +10,7 @@ import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DeviceInfoCallback
 import app.deviceadd.IdRes
 import app.deviceadd.ServiceLocator
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.track2.TrackProxy
 import app.ui.binding5.ItemDetailBinding
 import devicelist.AccountServiceProvider

@@ -20,7 +20,7 @@ import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DeviceManager;
 import app.deviceadd.IdRes;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicenotify.AddTask;
 import app.devicenotify.AddView;
 import app.devicenotify.ChannelAddPresenter;

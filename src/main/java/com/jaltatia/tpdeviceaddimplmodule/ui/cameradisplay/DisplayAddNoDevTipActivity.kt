@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import app.ui.binding5.ScrollDetailBinding
 import app.deviceadd.IdRes
-import app.deviceadd.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 
 /**

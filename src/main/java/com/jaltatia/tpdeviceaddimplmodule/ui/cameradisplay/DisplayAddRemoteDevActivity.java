@@ -41,7 +41,7 @@ import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import databinding.ActivityDisplayAddRemoteDevBinding;
 

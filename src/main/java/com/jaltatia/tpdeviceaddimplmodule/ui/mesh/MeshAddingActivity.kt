@@ -15,7 +15,7 @@ import enums.AddType
 import devadd.presenter.MeshAddingPresenter
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
-import app.deviceadd.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 
 /**

@@ -17,7 +17,7 @@ import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicehelper.AppRecoveryUtils;
 import devicesetting.DeviceAddPwdPresenter;
 

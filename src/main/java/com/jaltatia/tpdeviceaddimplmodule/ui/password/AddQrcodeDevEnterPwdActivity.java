@@ -28,11 +28,11 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.track2.TrackProxy;
 import app.config.state.ConfigStates;
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicehelper.AppRecoveryUtils;
 import devicesetting.QrcodePwdPresenter;
 import app.loadstate.LoadingStateHelper;

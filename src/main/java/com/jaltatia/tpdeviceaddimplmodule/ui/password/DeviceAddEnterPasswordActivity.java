@@ -23,7 +23,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import app.ui.binding5.RelativeEditBinding;
 

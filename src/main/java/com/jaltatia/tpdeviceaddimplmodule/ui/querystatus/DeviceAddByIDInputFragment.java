@@ -38,11 +38,11 @@ import app.loadstate.LoadingStateHelper;
 
 import app.devicehelper.AppUtils;
 
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import app.cloudservice.AppState;
 

@@ -14,7 +14,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.success.DeviceAddSuccessBaseActivit
 
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.UiHelper;
 import app.loadstate.LoadingStateHelper;

@@ -19,7 +19,7 @@ import app.ui.binding5.ContentBinding;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import devicehelper.ChannelPlayerRatio;
 import app.devicesetting.DeviceAddChannelEnterPwdPresenter;
 import tracelog.MethodTrace;

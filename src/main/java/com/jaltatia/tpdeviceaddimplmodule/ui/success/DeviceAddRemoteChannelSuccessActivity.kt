@@ -13,7 +13,7 @@ import com.jaltatia.util.TPViewUtils
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DeviceInfoCallback
 import deviceadd.ServiceLocator
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import plugin.launcher.LaunchOptions
 import plugin.launcher.RnPluginLauncher

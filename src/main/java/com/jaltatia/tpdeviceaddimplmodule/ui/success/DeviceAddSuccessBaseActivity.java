@@ -21,7 +21,7 @@ import binding.LayoutBinding;
 import config.AppConfig;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicehelper.UiHelper;
 import app.loadstate.LoadingStateHelper;
 import tracelog.MethodTrace;

@@ -22,7 +22,7 @@ import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import app.deviceadd.RawRes;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.UiHelper;
 import app.devicenotify.CloudServiceStartPresenter;

@@ -15,10 +15,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import deviceadd.ColorIds
+import app.resid.ColorIds
 import app.deviceadd.LayoutIds
-import deviceadd.StringIds
-import deviceadd.ViewIds
+import resid.StringIds
+import app.res.ViewIds
 import app.devicehelper.AppRecoveryUtils
 import app.ui.binding5.ConstraintRecyclerBinding
 import addcamera.NvrDiscoverViewModel

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
 import app.deviceadd.IdRes
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.EditTextFormBinding
 import app.devicehelper.AppRecoveryUtils
 import addcamera.NvrDiscoverViewModel

@@ -15,7 +15,7 @@ import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.LoginCallback
 import app.deviceadd.OnvifDeviceListener
-import app.deviceadd.StringRes
+import app.res.StringRes
 import com.jaltatia.deviceinfoliststorage.DevLoginResponse
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
 import com.jaltatia.tpdeviceaddimplmodule.ui.BaseDeviceAddFragment

@@ -8,13 +8,13 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.track2.TrackProxy
 import app.crypto.DeviceAddUtils
-import app.deviceadd.ColorRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.deviceadd.LoginCallback
 import app.deviceadd.OnvifDeviceListener
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.RefreshListBinding4
 import app.devicehelper.AppRecoveryUtils
 import com.jaltatia.deviceinfoliststorage.DevLoginResponse

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.devicehelper.AppRecoveryUtils
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.InfoFormBinding
 import com.jaltatia.tpdeviceaddimplmodule.ui.DeviceDiscoverFailHelpActivity
 import com.jaltatia.util.TPViewUtils

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import app.devicehelper.AppRecoveryUtils
 import app.deviceadd.IdRes
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.ItemListBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import tracelog.MethodTrace

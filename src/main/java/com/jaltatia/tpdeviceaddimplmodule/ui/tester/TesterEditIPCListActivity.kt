@@ -23,13 +23,13 @@ import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 import com.jaltatia.util.TPViewUtils
-import deviceadd.ArrayRes
-import app.deviceadd.ColorRes
+import app.res.ArrayRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.LayoutIds
 import app.deviceadd.ServiceLocator
-import app.deviceadd.StringRes
-import deviceadd.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.ui.binding5.RecyclerPanelBinding
 import app.devicehelper.AppRecoveryUtils
 import java.util.ArrayList

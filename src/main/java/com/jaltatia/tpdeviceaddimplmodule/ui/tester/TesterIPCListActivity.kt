@@ -17,8 +17,8 @@ import androidx.viewbinding.ViewBinding
 import app.callback2.LoadCallback
 import app.callback3.SimpleCallback
 import app.constants.PlayEntranceType
-import deviceadd.ArrayRes
-import app.deviceadd.ColorRes
+import app.res.ArrayRes
+import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import deviceadd.DeviceInfoCallback
 import app.deviceadd.DrawableIds
@@ -26,7 +26,7 @@ import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
 import app.deviceadd.PowerInfoCallback
 import app.deviceadd.ServiceLocator
-import app.deviceadd.StringRes
+import app.res.StringRes
 import app.ui.binding5.ChannelItemBinding
 import app.ui.binding5.RefreshHeaderBinding
 import app.ui.binding5.TwoTextBinding

@@ -36,12 +36,12 @@ import jalveza.JalveZaViewModel
 import databinding.ListScreenBinding
 
 import app.deviceadd.AnimIds
-import deviceadd.ArrayIds
+import res.ArrayIds
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
-import app.deviceadd.StringRes
+import app.res.StringRes
 
 class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, ListScreenBinding>(false) {
 

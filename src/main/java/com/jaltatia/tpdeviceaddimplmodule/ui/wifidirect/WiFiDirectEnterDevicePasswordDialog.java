@@ -25,8 +25,8 @@ import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 
-import app.deviceadd.StringRes;
-import app.deviceadd.ColorRes;
+import app.res.StringRes;
+import app.res.ColorRes;
 import app.deviceadd.DrawableIds;
 
 import app.ui.binding5.SingleEditBinding;

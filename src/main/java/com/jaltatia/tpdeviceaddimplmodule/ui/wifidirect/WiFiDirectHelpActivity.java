@@ -13,7 +13,7 @@ import tracelog.MethodTrace;
 
 import app.track2.TrackProxy;
 
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 

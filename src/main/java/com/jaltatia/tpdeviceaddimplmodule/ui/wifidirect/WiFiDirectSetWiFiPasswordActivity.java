@@ -33,13 +33,13 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DeviceInfoCallback;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.UiHelper;

@@ -20,10 +20,10 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import java.util.List;
 
-import app.deviceadd.ColorRes;
+import app.res.ColorRes;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 
 import app.ui.binding5.ImageTitleBinding;
 

@@ -53,7 +53,7 @@ import app.deviceadd.IdRes;
 import app.deviceadd.LoginCallback;
 import app.deviceadd.OnvifDeviceListener;
 import app.deviceadd.ServiceLocator;
-import app.deviceadd.StringRes;
+import app.res.StringRes;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.UiHelper;
 import app.listener.ViewClickListener;

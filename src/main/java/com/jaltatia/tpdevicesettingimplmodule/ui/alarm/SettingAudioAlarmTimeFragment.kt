@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.devicesetting.viewmodel.AudioAlarmClockPlanViewModel
-import app.res.AnimRes
+import res.AnimRes
 import app.res.ColorRes
 import app.res.StringRes
 import com.jaltatia.log.TPLog

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.devicesetting.viewmodel.AudioAlarmClockViewModel
 import res.AnimRes
 import app.res.ColorRes
-import res.LayoutRes
+import app.res.ids4.LayoutRes
 import app.res.ResourceIds
 import app.res.StringRes
 import app.res.ViewIds

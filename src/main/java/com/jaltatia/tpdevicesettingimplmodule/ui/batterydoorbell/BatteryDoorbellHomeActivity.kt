@@ -39,8 +39,8 @@ import devicesetting.DoorbellSettingProvider
 import app.constants.PlayEntranceType
 import app.res.ArrayRes
 import app.res.ColorRes
-import settingcommon.DrawableRes
-import settingcommon.LayoutRes
+import app.motor.DrawableRes
+import app.res.ids4.LayoutRes
 import app.res.ServiceLocator
 import app.res.StringRes
 import app.res.ViewIds

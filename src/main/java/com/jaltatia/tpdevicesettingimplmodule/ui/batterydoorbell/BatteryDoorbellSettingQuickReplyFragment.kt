@@ -36,7 +36,7 @@ import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
 
 import ui.binding2.DualListBinding
 import app.res.ColorRes
-import app.res.DimenRes
+import app.resources.DimenRes
 import res.Drawables
 import res.Layouts
 import app.res.StringRes

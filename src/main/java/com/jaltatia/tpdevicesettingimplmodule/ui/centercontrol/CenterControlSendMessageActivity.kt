@@ -16,7 +16,7 @@ import com.jaltatia.util.timer.AbstractCountDownTimer
 import ui.binding2.ListPageBinding
 import app.devicehelper.AppRecoveryUtils
 import app.res.ColorRes
-import res.DrawableRes
+import app.motor.DrawableRes
 import app.res.ResourceIds
 import app.res.StringRes
 import app.track2.TrackProxy

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import res.AnimRes
 import app.res.ColorRes
-import res.LayoutRes
+import app.res.ids4.LayoutRes
 import app.res.StringRes
 import app.res.ViewIds
 

@@ -26,8 +26,8 @@ import kotlin.Pair
 import music.list.SheetMusicAdapter
 import res.AnimRes
 import app.res.ColorRes
-import res.DrawableRes
-import res.LayoutRes
+import app.motor.DrawableRes
+import app.res.ids4.LayoutRes
 import app.res.StringRes
 import app.res.ViewIds
 import app.track2.TrackProxy

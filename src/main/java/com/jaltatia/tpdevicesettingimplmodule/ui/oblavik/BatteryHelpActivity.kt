@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import app.resid2.StringRes
-import app.resid2.ViewIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.ui.binding.TitleBarViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.view.TitleBar

@@ -32,7 +32,7 @@ import app.track2.TrackProxy
 import ui.binding2.FormSettingsBinding
 import res.AnimRes
 import app.res.ColorRes
-import res.LayoutRes
+import app.res.ids4.LayoutRes
 import app.res.ResourceIds
 import app.res.StringRes
 import app.res.ViewIds

@@ -13,7 +13,7 @@ import com.jaltatia.util.TPViewUtils
 import ui.binding2.ConstraintTextBinding
 import devicesetting.OblaVikRepository
 import app.res.ResourceIds
-import res.StringIds
+import resid.StringIds
 import uibinding.BaseViewBinding
 
 /**

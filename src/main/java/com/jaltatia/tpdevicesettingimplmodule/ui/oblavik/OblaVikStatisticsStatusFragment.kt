@@ -40,13 +40,13 @@ import java.util.concurrent.TimeUnit
 import tracelog.MethodTrace
 import app.constants.PlayEntranceType
 import settingbinding.RefreshListBinding
-import settingmodule.AnimRes
+import res.AnimRes
 import app.res.ColorRes
 import app.res.ResourceIds
 import app.res.ResourceIds2
 import app.res.ServiceLocator
 import app.res.StringRes
-import app.res.StyleRes
+import app.resources.StyleRes
 import app.res.ViewIds
 import oblavik.BatteryStatusUIModel
 import settingviewmodel.BatteryStatusViewModel

@@ -38,7 +38,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.dialog.OptionDialogs;
 import app.event.DeviceWakeUpViewModel;
 import app.res.ColorRes;
-import res.LayoutRes;
+import app.res.ids4.LayoutRes;
 import app.res.ResourceIds;
 import app.res.StringRes;
 import app.res.ViewIds;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.DrawableRes;
-import app.ids.LayoutIds;
+import app.motor.DrawableRes;
+import res.LayoutIds;
 import app.ids.ViewIds;
 
 import com.jaltatia.image.imageloader.TPImageLoaderUtil;

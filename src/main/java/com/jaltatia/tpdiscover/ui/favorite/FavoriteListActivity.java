@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ids.ColorRes;
-import app.ids.DrawableRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
 import app.ids.ItemIds;
-import app.ids.LayoutIds;
-import app.ids.StringRes;
+import res.LayoutIds;
+import app.res.StringRes;
 import app.ids.ViewIds;
 
 import app.track2.TrackProxy;

@@ -15,12 +15,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.ids.ColorRes
-import ids.DimenRes
-import app.ids.DrawableRes
+import app.res.ColorRes
+import app.resources.DimenRes
+import app.motor.DrawableRes
 import app.ids.ItemIds
-import app.ids.LayoutIds
-import app.ids.StringRes
+import res.LayoutIds
+import app.res.StringRes
 import app.information.InformationAdapter
 import app.information.InformationViewModel
 import discovervm.BaseViewModel

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProvider
 import app.discover.search.ProductSearchViewModel
-import app.ids.DrawableRes
+import app.motor.DrawableRes
 import app.share.ShareManager
 import app.web.WebContainer
 import app.devicehelper.AppRecoveryUtils

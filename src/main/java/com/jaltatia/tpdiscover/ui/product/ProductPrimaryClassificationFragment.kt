@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 
-import app.ids.DrawableRes
+import app.motor.DrawableRes
 
 import app.track2.TrackProxy
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 
-import app.ids.DrawableRes
+import app.motor.DrawableRes
 
 import app.base.BaseUiViewModel
 import app.devicehelper.AppRecoveryUtils

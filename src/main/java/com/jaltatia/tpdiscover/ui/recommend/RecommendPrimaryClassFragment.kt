@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.s_2
 import res.DimensionRes
-import app.ids.DrawableRes
+import app.motor.DrawableRes
 import app.base.BaseUiViewModel
 import app.home.popular.PopularInfoAdapter
 import app.home.popular.PopularProductAdapter

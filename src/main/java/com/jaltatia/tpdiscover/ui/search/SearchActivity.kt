@@ -13,11 +13,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.devicehelper.AppRecoveryUtils
 import app.discover.search.ProductListAdapter
-import app.ids.ColorRes
-import ids.DimenRes
-import app.ids.DrawableRes
-import app.ids.LayoutIds
-import app.ids.StringRes
+import app.res.ColorRes
+import app.resources.DimenRes
+import app.motor.DrawableRes
+import res.LayoutIds
+import app.res.StringRes
 import app.information.InformationAdapter
 import app.track2.TrackProxy
 import com.google.android.flexbox.FlexboxLayout

@@ -20,9 +20,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.async.ResponseCallback
 import app.common.util.CountFormatter
 import app.common.util.JumpUtils
-import app.ids.ColorRes
-import app.ids.DrawableRes
-import app.ids.StringRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.res.StringRes
 import app.share.ShareManager
 import app.video.VideoCommentAdapter
 import app.video.VideoPlayerViewModel

@@ -14,7 +14,7 @@ import com.jaltatia.tplibcomm.ui.view.TPMediaVideoView
 import ui.binding.ListPageBinding
 import app.ui.decor.LastItemDecoration
 import app.device.listener.FlowPlayManager
-import app.ids.StringRes
+import app.res.StringRes
 import app.share.ShareManager
 import tracelog.MethodTrace
 import app.video.AutoPlayMode

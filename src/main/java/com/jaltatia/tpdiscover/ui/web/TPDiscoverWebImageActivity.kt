@@ -8,7 +8,7 @@ import app.devicehelper.AppUtils
 import androidx.viewbinding.ViewBinding
 import ui.binding.WebViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
-import app.ids.ColorRes
+import app.res.ColorRes
 import tracelog.MethodTrace
 
 /**

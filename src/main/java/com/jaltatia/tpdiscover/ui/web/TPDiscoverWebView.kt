@@ -9,7 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.core.content.ContextCompat
 import app.common.util.JumpUtils
-import app.resources5.ColorRes
+import app.res.ColorRes
 import com.jaltatia.log.TPLog
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.app.BaseApplication

@@ -22,9 +22,9 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpdiscover.ui.base.BaseDiscoverActivity
-import app.ids.ColorRes
-import ids.DimenRes
-import app.ids.DrawableRes
+import app.res.ColorRes
+import app.resources.DimenRes
+import app.motor.DrawableRes
 import tracelog.MethodTrace
 import app.common.util.JumpUtils
 import app.web.WebContainer

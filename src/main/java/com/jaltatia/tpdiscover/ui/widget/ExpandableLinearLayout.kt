@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ids.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 
 /**

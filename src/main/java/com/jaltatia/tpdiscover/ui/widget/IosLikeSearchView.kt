@@ -12,11 +12,11 @@ import android.widget.TextView
 import androidx.appcompat.R
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
-import app.ids.ColorRes
-import res.DimenRes
-import app.ids.DrawableRes
-import app.ids.StringRes
-import res.StyleableRes
+import app.res.ColorRes
+import app.resources.DimenRes
+import app.motor.DrawableRes
+import app.res.StringRes
+import app.resources5.StyleableRes
 import sm.u_2
 import tracelog.MethodTrace
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import res.StyleableRes
+import app.resources5.StyleableRes
 import tracelog.MethodTrace
 
 class LoadingDefaultLayout @JvmOverloads constructor(

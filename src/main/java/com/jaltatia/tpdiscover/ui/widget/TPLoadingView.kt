@@ -12,10 +12,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ids.ColorRes
-import res.DimenRes
+import app.res.ColorRes
+import app.resources.DimenRes
 import app.ids.DrawableIds
-import app.ids.DrawableRes
+import app.motor.DrawableRes
 import tracelog.MethodTrace
 
 class TPLoadingView @JvmOverloads constructor(

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ids.ColorRes;
+import app.res.ColorRes;
 import app.ids.DrawableIds;
-import app.ids.DrawableRes;
-import app.ids.StringRes;
+import app.motor.DrawableRes;
+import app.res.StringRes;
 
 import s6.RefreshHeader;
 import s6.RefreshKernel;

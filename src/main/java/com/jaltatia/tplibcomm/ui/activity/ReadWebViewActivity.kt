@@ -27,8 +27,8 @@ import app.devicehelper.AppUtils
 
 import app.track2.TrackProxy
 
-import app.resources5.ColorRes
-import app.resources5.LayoutIds
+import app.res.ColorRes
+import res.LayoutIds
 import app.resources5.ResourceIds
 
 import tracelog.MethodTrace

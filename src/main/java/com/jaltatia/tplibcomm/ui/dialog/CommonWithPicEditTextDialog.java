@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import tracelog.MethodTrace;
 
 import resources.AbstractResIds;
-import app.resources5.ColorRes;
+import app.res.ColorRes;
 import resources.ResIds;
 
 import app.track2.TrackProxy;

@@ -16,7 +16,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.uifoundation.dialog.BaseDialog;
 import com.jaltatia.util.TPViewUtils;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 
 import app.track2.TrackProxy;

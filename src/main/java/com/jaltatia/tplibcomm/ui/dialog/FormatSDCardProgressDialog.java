@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 
 import app.track2.TrackProxy;

@@ -11,9 +11,9 @@ import android.view.WindowManager
 import android.widget.TextView
 import app.track2.TrackProxy
 import app.resources5.ExtraResourceIds
-import app.resources5.LayoutIds
+import res.LayoutIds
 import app.resources5.ResourceIds
-import resources.StringIds
+import resid.StringIds
 import com.jaltatia.uifoundation.button.ProgressButton
 import com.jaltatia.uifoundation.dialog.BaseDialog
 import com.jaltatia.util.TPViewUtils

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.track2.TrackProxy
-import app.resources5.LayoutIds
+import res.LayoutIds
 import app.resources5.ResourceIds
-import resources.StringIds
+import resid.StringIds
 import com.jaltatia.tplibcomm.bean.LocationBean
 import com.jaltatia.tplibcomm.bean.LocationInfoBean
 import com.jaltatia.tplibcomm.bean.LocationSubInfoBean

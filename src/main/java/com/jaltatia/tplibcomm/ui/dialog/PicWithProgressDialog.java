@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 import com.jaltatia.image.imageloader.TPImageLoaderUtil;
 import com.jaltatia.tplibcomm.app.BaseApplication;
 
-import commres.DrawableIds;
-import commres.IdRes;
-import commres.LayoutIds;
-import commres.StringIds;
+import res.DrawableIds;
+import app.deviceadd.IdRes;
+import res.LayoutIds;
+import resid.StringIds;
 
 import compat.DrawableProvider;
 

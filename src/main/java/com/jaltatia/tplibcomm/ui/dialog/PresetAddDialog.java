@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.resources5.ColorRes;
+import app.res.ColorRes;
 
 import app.track2.TrackProxy;
 

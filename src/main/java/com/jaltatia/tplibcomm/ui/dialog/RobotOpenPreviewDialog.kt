@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.track2.TrackProxy
-import app.resources5.LayoutIds
+import res.LayoutIds
 import app.resources5.ResourceIds
 import com.jaltatia.uifoundation.dialog.BaseDialog
 import com.jaltatia.util.TPViewUtils

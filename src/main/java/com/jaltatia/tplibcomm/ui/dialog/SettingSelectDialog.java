@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.track2.TrackProxy;
 import app.resources5.ExtraResourceIds;
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import tracelog.MethodTrace;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.jaltatia.uifoundation.dialog.BaseDialog
-import res.IdRes
+import app.deviceadd.IdRes
 import res.LayoutIds
 import tracker.ClickTracker
 

@@ -10,9 +10,9 @@ import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog;
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder;
 
-import commres.IdRes;
-import commres.LayoutIds;
-import commres.StringIds;
+import app.deviceadd.IdRes;
+import res.LayoutIds;
+import resid.StringIds;
 
 import tracker.ClickTracker;
 

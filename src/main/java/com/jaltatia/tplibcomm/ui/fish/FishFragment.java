@@ -10,8 +10,8 @@ import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.tplibcomm.ui.view.FeatureController;
 
 import app.track2.TrackProxy;
-import app.resources5.ColorRes;
-import app.resources5.DimenRes;
+import app.res.ColorRes;
+import app.resources.DimenRes;
 import tracelog.MethodTrace;
 
 /**

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 
 import app.track2.TrackProxy;
 import compat.ResourceCompat;
-import app.resources5.ColorRes;
-import app.resources5.LayoutIds;
+import app.res.ColorRes;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import app.resources5.ResourceIds2;
 import app.resources5.StyleableRes;

@@ -12,7 +12,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tplibcomm.app.BaseApplication;
 
 import res.DrawableIds;
-import res.IdRes;
+import app.deviceadd.IdRes;
 import res.LayoutIds;
 
 /**

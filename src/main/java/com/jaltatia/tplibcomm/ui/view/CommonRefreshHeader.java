@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.jaltatia.tplibcomm.app.BaseApplication;
 
-import res.AnimIds;
-import res.ColorRes;
+import app.core.base.AnimIds;
+import app.res.ColorRes;
 import res.DrawableIds;
-import res.StringIds;
+import resid.StringIds;
 
 import compat.ContextCompat;
 

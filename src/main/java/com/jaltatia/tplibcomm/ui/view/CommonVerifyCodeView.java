@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import res.IdRes;
+import app.deviceadd.IdRes;
 import res.LayoutIds;
 import res.StyleableAttrs;
 

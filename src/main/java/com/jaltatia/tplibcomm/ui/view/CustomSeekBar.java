@@ -18,7 +18,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 
 import java.util.ArrayList;
 
-import res.ColorRes;
+import app.res.ColorRes;
 import res.DrawableIds;
 import res.StyleableAttrs;
 

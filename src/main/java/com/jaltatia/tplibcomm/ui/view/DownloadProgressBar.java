@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 
-import res.ColorRes;
+import app.res.ColorRes;
 import res.DrawableIds;
 
 /**

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 
-import res.ColorRes;
+import app.res.ColorRes;
 import res.DrawableIds;
 import res.StyleableAttrs;
 

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-import app.resources5.ColorRes
+import app.res.ColorRes
 
 import androidx.core.content.ContextCompat
 

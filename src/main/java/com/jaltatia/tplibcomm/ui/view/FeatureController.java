@@ -27,12 +27,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.resources5.ColorRes;
-import app.resources5.DimenRes;
-import app.resources5.LayoutIds;
+import app.res.ColorRes;
+import app.resources.DimenRes;
+import res.LayoutIds;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds;
-import resources.StringIds;
+import resid.StringIds;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import res.DrawableIds;
 import res.LayoutIds;
 import res.StyleableAttrs;
-import res.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Joystick that shows a knob in a square panel and turns touches into Direction events. Events go

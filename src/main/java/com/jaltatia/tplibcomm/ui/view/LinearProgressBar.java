@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import res.ColorIds;
+import app.resid.ColorIds;
 import res.DimenIds;
 import res.StyleableAttrs;
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.resources.StringIds
+import resid.StringIds
 import app.ui.binding.ScaledFrameBinding
 import tracelog.MethodTrace
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.text.string.toFloatSafe
-import qb.ColorRes
+import app.res.ColorRes
 import x.c_2
 import kotlin.math.abs
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.resources5.LayoutIds
+import res.LayoutIds
 import app.resources5.ResourceIdTable
 import app.resources5.StyleableRes
 import tracelog.MethodTrace

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
-import res.ColorRes;
+import app.res.ColorRes;
 import res.StyleableAttrs;
 
 /**

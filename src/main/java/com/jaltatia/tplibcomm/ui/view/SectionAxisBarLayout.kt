@@ -16,9 +16,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPViewUtils
-import qb.ColorRes
-import qb.IdRes
-import qb.LayoutIds
+import app.res.ColorRes
+import app.deviceadd.IdRes
+import res.LayoutIds
 import x.ContextCompat
 import java.util.Locale
 

@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPViewUtils
 import nh.MathUtils
-import qb.IdRes
-import qb.LayoutIds
+import app.deviceadd.IdRes
+import res.LayoutIds
 
 /**
  * Compact axis preview. It reports where a touch ended as a ratio of its height, and reports long

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import x.ContextCompat
-import qb.ColorRes
+import app.res.ColorRes
 import qb.StyleableAttrs
 
 /**

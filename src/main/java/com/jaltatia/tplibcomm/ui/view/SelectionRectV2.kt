@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.jaltatia.phone.screen.TPScreenUtils
-import app.resources5.ColorRes
+import app.res.ColorRes
 import app.resources5.ResourceIdTable
 import app.resources5.StyleableRes
 import tracelog.MethodTrace

@@ -25,7 +25,7 @@ import com.jaltatia.util.TPViewUtils;
 import res.DrawableIds;
 import res.LayoutIds;
 import res.StyleableAttrs;
-import res.ViewIds;
+import app.res.ViewIds;
 
 import tracking.ClickTracker;
 

@@ -16,7 +16,7 @@ import com.jaltatia.log.TPLog
 
 import res.Colors
 import res.Drawables
-import res.Ids
+import settingres.Ids
 import res.Layouts
 import res.Styleables
 

@@ -17,11 +17,11 @@ import androidx.core.content.ContextCompat;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import res.ColorIds;
+import app.resid.ColorIds;
 import res.DimenIds;
 import res.DrawableIds;
 import res.LayoutIds;
-import res.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Title bar with left, centre and right slots; a forced height comes from onMeasure unless the

@@ -28,10 +28,10 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.album.gesture.ExtendedGestureListener;
 import app.album.gesture.TouchGestureDetector;
-import app.resources5.AnimIds;
-import app.resources5.ColorIds;
-import app.resources5.DimenIds;
-import app.resources5.LayoutIds;
+import app.core.base.AnimIds;
+import app.resid.ColorIds;
+import res.DimenIds;
+import res.LayoutIds;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds;
 import app.resources5.ResourceIds2;

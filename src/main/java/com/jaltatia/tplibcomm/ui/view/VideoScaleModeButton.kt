@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.resources5.LayoutIds
+import res.LayoutIds
 import app.resources5.ResourceIdTable
 import app.resources5.ResourceIds
 import app.resources5.ResourceIds2

@@ -14,8 +14,8 @@ import android.view.animation.AnimationUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import app.resources5.AnimRes
-import app.resources5.ColorRes
+import res.AnimRes
+import app.res.ColorRes
 import app.resources5.ResourceIdTable
 import app.resources5.ResourceIds2
 

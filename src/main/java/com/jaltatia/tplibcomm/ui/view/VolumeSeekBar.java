@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 
-import res.ColorIds;
+import app.resid.ColorIds;
 import res.DrawableIds;
 import res.StyleableAttrs;
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import qb.IdRes
-import qb.LayoutIds
+import app.deviceadd.IdRes
+import res.LayoutIds
 
 /**
  * Dismissible banner with a message, an action text and a close button. The setters return this so

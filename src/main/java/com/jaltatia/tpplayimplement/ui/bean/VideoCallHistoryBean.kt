@@ -2,7 +2,7 @@ package com.jaltatia.tpplayimplement.ui.bean
 
 import android.text.TextUtils
 import app.motor.CallHistoryApi
-import app.motor.StringRes
+import app.res.StringRes
 import com.jaltatia.tplibcomm.app.BaseApplication
 import tracelog.MethodTrace
 

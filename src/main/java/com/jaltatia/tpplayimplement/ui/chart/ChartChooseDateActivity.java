@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import a2.a_2;
 
-import app.motor.ColorRes;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.ColorRes;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.ui.binding3.TitleBarLayoutBinding;
 

@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.motor.ColorRes;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.ColorRes;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.dialog2.TimeWheelDialog;
 import app.devicehelper.AppRecoveryUtils;

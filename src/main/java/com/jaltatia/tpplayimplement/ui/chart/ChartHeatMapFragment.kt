@@ -28,9 +28,9 @@ import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import app.motor.ColorRes
+import app.res.ColorRes
 import app.motor.ServiceRegistry
-import app.motor.StringRes
+import app.res.StringRes
 import app.ui.binding3.DeviceListBinding
 import heatmap.HeatMapViewModel
 import heatmap.PlaybackResult

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.motor.ViewIds;
-import app.motor.LayoutIds;
-import app.motor.StringRes;
+import app.res.ViewIds;
+import res.LayoutIds;
+import app.res.StringRes;
 
 import com.jaltatia.datepicker.Utils;
 import com.jaltatia.log.TPLog;

@@ -19,9 +19,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.motor.ColorRes;
-import app.motor.StringRes;
-import app.motor.StyleableRes;
+import app.res.ColorRes;
+import app.res.StringRes;
+import app.resources5.StyleableRes;
 
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;

@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
 import device.DeviceInfo
 import app.motor.DrawableRes
-import app.motor.StringRes
-import res.StyleRes
-import app.motor.ViewIds
+import app.res.StringRes
+import app.resources.StyleRes
+import app.res.ViewIds
 import databinding.ActivityPassengerDataMainBinding
 import com.google.android.material.tabs.TabLayout
 import com.jaltatia.phone.screen.TPScreenUtils

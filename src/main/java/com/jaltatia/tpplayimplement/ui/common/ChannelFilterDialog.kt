@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.motor.LayoutIds
-import app.motor.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 
 import app.track2.TrackProxy
 

@@ -11,9 +11,9 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPViewUtils
 import app.ui.FeatureAdapter
 import app.ui.FeatureData
-import app.resources5.DimenRes
-import resources.DrawableRes
-import resources.ResourceIds
+import app.resources.DimenRes
+import app.motor.DrawableRes
+import res.ResourceIds
 import app.resources5.StyleableRes
 import tracelog.MethodTrace
 

@@ -11,9 +11,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
-import app.motor.StyleableRes;
+import app.resources5.StyleableRes;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tplibcomm.app.BaseApplication;

@@ -27,11 +27,11 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import rd.ArrayRes;
-import rd.ColorRes;
-import rd.DrawableRes;
-import rd.IdRes;
-import rd.LayoutRes;
+import app.res.ArrayRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 
 /*
  * 滑动时间轴布局

@@ -9,8 +9,8 @@ import android.util.SparseArray;
 import android.view.View;
 
 import app.motor.ArrayResIds;
-import app.motor.ColorRes;
-import app.motor.StyleableRes;
+import app.res.ColorRes;
+import app.resources5.StyleableRes;
 
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;

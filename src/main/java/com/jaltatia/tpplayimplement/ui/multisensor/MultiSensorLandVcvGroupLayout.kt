@@ -16,9 +16,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.util.forEach
-import app.motor.ColorRes
+import app.res.ColorRes
 import app.motor.DrawableRes
-import app.motor.ViewIds
+import app.res.ViewIds
 import app.playback.multisensor.VcvGridConfig
 import databinding.HDFormatResult
 import com.jaltatia.phone.screen.TPScreenUtils

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import app.motor.DrawableRes
-import app.motor.ViewIds
+import app.res.ViewIds
 import app.playback.multisensor.VcvGridConfig
 import app.ui.binding3.PlaybackLayoutBinding
 import tracelog.MethodTrace

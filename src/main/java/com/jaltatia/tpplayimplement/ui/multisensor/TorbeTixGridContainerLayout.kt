@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.gridlayout.widget.GridLayout
 import app.playback.multisensor.VcvGridConfig
 import app.ui.binding3.GridDragBinding
-import app.motor.ColorRes
+import app.res.ColorRes
 import app.motor.DrawableRes
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.view.TorbeTixView

@@ -29,11 +29,11 @@ import java.util.ArrayList;
 
 import app.ui.binding3.RecyclerViewBinding;
 import app.devicehelper.AppRecoveryUtils;
-import app.motor.AnimRes;
+import res.AnimRes;
 import app.motor.DrawableRes;
-import app.motor.LayoutIds;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 

@@ -23,10 +23,10 @@ import app.base.BaseUiViewModel;
 import app.constants.StoragePaths;
 import app.ui.binding3.TabPagerBinding;
 import app.devicehelper.AppRecoveryUtils;
-import app.motor.AnimRes;
-import app.motor.ColorRes;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import res.AnimRes;
+import app.res.ColorRes;
+import app.res.StringRes;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 

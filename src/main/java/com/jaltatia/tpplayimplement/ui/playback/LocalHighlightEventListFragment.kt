@@ -30,8 +30,8 @@ import playback2.PlaybackEventListViewModel
 import playback2.ReminderUpdate
 import playback2.SDCardVideoReminderExportViewModel
 import playback2.ShareAction2
-import res.HighlightLayoutIds
-import res.HighlightStringIds
+import v7.HighlightLayoutIds
+import v7.HighlightStringIds
 import res.ResourceIds
 import app.motor.ServiceLocator
 import tracelog.MethodTrace

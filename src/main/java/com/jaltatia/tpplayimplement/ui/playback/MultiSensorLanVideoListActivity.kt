@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.tpplayimplement.ui.common.ChannelFilterDialog
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
 import app.devicehelper.AppRecoveryUtils
-import app.motor.StringRes
+import app.res.StringRes
 import tracelog.MethodTrace
 import playback2.LanVideoListViewModel
 import playback2.MultiSensorLanVideoListViewModel

@@ -31,7 +31,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.motor.ServiceLocator
-import app.motor.ViewIds
+import app.res.ViewIds
 import requestutil.RequestLauncher
 import setting.DeviceForSetting
 import timeutil.CalendarHelper

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseUiViewModel
 import app.base.UpdateDataInfo
 import app.devicehelper.UiHelper
-import app.motor.ViewIds
+import app.res.ViewIds
 import app.ui.gallery.FileListAdapter
 import app.upgrade.UpgradeProgressListener
 import com.jaltatia.tplibcomm.bean.FileListItemBean

@@ -53,11 +53,11 @@ import highlight.EventListStatus
 import app.ui.highlight.HighlightTextUtil
 import kotlinx.coroutines.launch
 import layoutres.Res
-import playres.HighlightColorIds
-import playres.HighlightLayoutIds
-import playres.HighlightStringIds
+import app.ui.highlightres.HighlightColorIds
+import v7.HighlightLayoutIds
+import v7.HighlightStringIds
 import playres.HighlightViewIds
-import servicecenter.CommonStringIds
+import commonres.CommonStringIds
 import app.motor.ServiceRegistry
 import app.track2.TrackProxy
 import tracelog.MethodTrace

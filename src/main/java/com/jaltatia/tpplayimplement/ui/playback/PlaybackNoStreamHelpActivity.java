@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;

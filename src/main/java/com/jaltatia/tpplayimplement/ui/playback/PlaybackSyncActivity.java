@@ -27,13 +27,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.motor.ColorRes;
-import app.motor.DimenRes;
+import app.res.ColorRes;
+import app.resources.DimenRes;
 import app.motor.DrawableRes;
-import playmodule.LayoutRes;
+import app.res.ids4.LayoutRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import callback.FragmentCallback;
 import callback.PlayStateListener;

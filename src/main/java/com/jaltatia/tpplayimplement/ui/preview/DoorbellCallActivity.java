@@ -57,12 +57,12 @@ import kotlin.Pair;
 import plugin.launcher.LaunchOptions;
 import plugin.launcher.RnPluginLauncher;
 
-import app.motor.AnimRes;
-import app.motor.ColorRes;
+import res.AnimRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.playback.multisensor.PortraitVcvGroupAdapter;
 import app.playback.multisensor.VcvGridConfig;

@@ -12,7 +12,7 @@ import com.jaltatia.log.TPLog;
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog;
 import com.jaltatia.util.TPTransformUtils;
 
-import res.ColorRes;
+import app.res.ColorRes;
 
 import compat.ColorHelper;
 

@@ -17,11 +17,11 @@ import app.device.DeviceInfo2;
 import app.device.JoyStickListener;
 import app.device.ValueListener;
 
-import app.motor.DimenRes;
+import app.resources.DimenRes;
 import app.motor.DrawableRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import com.jaltatia.log.TPLog;
 import com.jaltatia.media.TPTextureGLRenderView;

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 
 import app.motor.DrawableRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
+import app.res.StringRes;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;
 import com.jaltatia.tplibcomm.bean.SingleMusicInfo;

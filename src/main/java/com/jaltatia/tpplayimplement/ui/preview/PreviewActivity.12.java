@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.device.DeviceInfo2;
 import app.device.JoyStickListener;
 import app.device.ValueListener;
-import app.motor.AnimRes;
+import res.AnimRes;
 import app.motor.DrawableRes;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.log.TPLog;

@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
 import app.motor.DrawableRes;
-import app.motor.StringRes;
-import app.motor.ViewIds;
-import app.motor.ColorRes;
+import app.res.StringRes;
+import app.res.ViewIds;
+import app.res.ColorRes;
 import app.motor.ServiceRegistry;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltatia.phone.screen.TPScreenUtils;

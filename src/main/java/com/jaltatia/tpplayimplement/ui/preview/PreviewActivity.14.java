@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.motor.ServiceRegistry;
-import app.motor.ViewIds;
-import app.motor.StringRes;
+import app.res.ViewIds;
+import app.res.StringRes;
 import com.jaltatia.storage.SPUtils;
 import com.jaltatia.tpdatastatistics.DataRecordUtils;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;

@@ -17,8 +17,8 @@ import androidx.lifecycle.Observer;
 
 import app.motor.DrawableRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;

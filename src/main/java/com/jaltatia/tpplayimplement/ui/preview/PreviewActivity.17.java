@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.motor.ColorRes;
-import app.motor.DimenRes;
+import app.res.ColorRes;
+import app.resources.DimenRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import app.device.DeviceInfo2;
 import app.device.JoyStickListener;
 import app.device.ValueListener;

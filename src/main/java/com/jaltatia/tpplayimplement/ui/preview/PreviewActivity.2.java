@@ -30,7 +30,7 @@ import com.jaltatia.uifoundation.view.seekbar.MultipleZoomSeekBar;
 import com.jaltatia.uifoundation.viewpager.VideoPager;
 import com.jaltatia.util.TPViewUtils;
 import app.motor.ServiceRegistry;
-import app.motor.ViewIds;
+import app.res.ViewIds;
 import app.device.DeviceInfo2;
 import app.device.JoyStickListener;
 import app.device.ValueListener;

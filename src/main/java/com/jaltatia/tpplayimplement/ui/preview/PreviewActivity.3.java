@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.motor.DrawableRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
+import app.res.StringRes;
 import com.jaltatia.tpaccountexportmodule.core.AccountService;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;
 import com.jaltatia.tplibcomm.ui.view.FeatureController;

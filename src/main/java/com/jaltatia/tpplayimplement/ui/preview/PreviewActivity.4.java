@@ -23,13 +23,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import app.motor.ColorRes;
-import app.motor.DimenRes;
+import app.res.ColorRes;
+import app.resources.DimenRes;
 import app.motor.DrawableRes;
-import app.motor.LayoutIds;
+import res.LayoutIds;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import app.status.StatusLabel;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.motor.DrawableRes;
-import app.motor.LayoutIds;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import app.motor.ServiceRegistry;
 import com.jaltatia.media.TPTextureGLRenderView;
 import com.jaltatia.phone.screen.TPScreenUtils;

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.motor.ColorRes;
-import app.motor.LayoutIds;
+import app.res.ColorRes;
+import res.LayoutIds;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import com.jaltatia.storage.SPUtils;
 import com.jaltatia.tpdatastatistics.DataRecordUtils;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;

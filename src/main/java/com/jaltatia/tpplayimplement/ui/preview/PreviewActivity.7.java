@@ -24,8 +24,8 @@ import androidx.transition.TransitionManager;
 import app.motor.DrawableRes;
 import app.motor.MotorControlMode;
 import app.motor.MotorRecorder;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import com.jaltatia.log.TPLog;
 import com.jaltatia.media.TPTextureGLRenderView;

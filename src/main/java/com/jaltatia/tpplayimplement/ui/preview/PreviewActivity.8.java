@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import app.device.DeviceInfo2;
 import app.device.JoyStickListener;
 import app.device.ValueListener;

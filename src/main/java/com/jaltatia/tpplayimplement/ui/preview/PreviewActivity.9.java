@@ -21,11 +21,11 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.storage.SPUtils;
 import com.jaltatia.tpdatastatistics.annotation.PageRecord;

@@ -21,10 +21,10 @@ import app.constants.PlayEntranceType;
 import app.device.JoyStickListener;
 import app.device.ValueListener;
 import norlalio.StartPage;
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.ServiceRegistry;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 import app.ui.ViewResizeManager;
 

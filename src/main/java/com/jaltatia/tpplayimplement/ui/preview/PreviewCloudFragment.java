@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.motor.ViewIds;
+import app.res.ViewIds;
 
 import app.track2.TrackProxy;
 import app.ui.binding3.JoyStickLayoutBinding;

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import motor.AnimRes;
-import app.motor.LayoutIds;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import res.AnimRes;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
-import app.motor.LayoutIds;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;
 import tracelog.MethodTrace;

@@ -36,10 +36,10 @@ import panorama.PanoramaTour;
 
 import app.devicehelper.AppRecoveryUtils;
 
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 public class PreviewCruiseSettingActivity extends CommonBaseActivity implements SettingItemView.OnItemViewClickListener {
 	public TitleBar titleBar;

@@ -39,12 +39,12 @@ import player.DeviceInfo;
 import player.DeviceSyncListener;
 import player.PreviewCallback;
 import prefs.PreferenceUtils;
-import res.ColorRes;
+import app.res.ColorRes;
 import res.ColorRes2;
-import res.DimenRes;
-import res.IdRes;
+import app.resources.DimenRes;
+import app.deviceadd.IdRes;
 import res.MotorMode;
-import res.StringRes;
+import app.res.StringRes;
 
 /**
  * 预览界面

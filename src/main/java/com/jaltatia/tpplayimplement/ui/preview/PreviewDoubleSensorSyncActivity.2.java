@@ -48,10 +48,10 @@ import timeutil.TimeUtils;
 import device.DeviceInfo;
 import device.DeviceSyncListener;
 import device.PreviewCallback;
-import resource.ColorRes;
-import resource.DimenRes;
-import resource.IdRes;
-import resource.StringRes;
+import app.res.ColorRes;
+import app.resources.DimenRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 
 @PageRecord(name = "Preview")
 public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewViewModel>

@@ -35,11 +35,11 @@ import imageload.ImageLoaderHelper;
 import playapi.DeviceInfo;
 import playapi.DeviceSyncListener;
 import playapi.PreviewCallback;
-import playcommon.ColorRes;
-import playcommon.DrawableRes;
-import playcommon.IdRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
 import playcommon.ServiceHolder;
-import playcommon.StringRes;
+import app.res.StringRes;
 
 @PageRecord(name = "Preview")
 public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewViewModel>

@@ -45,12 +45,12 @@ import popup.FeatureTipsPopup;
 
 import device.DeviceSyncListener;
 import device.PreviewCallback;
-import res.ColorRes;
+import app.res.ColorRes;
 import res.ColorRes2;
-import res.IdRes;
-import res.LayoutRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import res.MotorControlType;
-import res.StringRes;
+import app.res.StringRes;
 
 @PageRecord(name = "Preview")
 public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewViewModel>

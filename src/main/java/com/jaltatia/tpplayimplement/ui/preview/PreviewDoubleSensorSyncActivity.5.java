@@ -39,9 +39,9 @@ import kotlin.Pair;
 
 import prefs.PreferenceUtils;
 
-import resources.ColorRes;
-import resources.IdRes;
-import resources.StringRes;
+import app.res.ColorRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 
 import utils.TimeUtils;
 

@@ -35,12 +35,12 @@ import compat.ResourceCompat;
 import ve.DeviceInfo;
 import ve.DeviceSyncListener;
 import ve.PreviewCallback;
-import we.ColorRes;
-import we.DrawableRes;
-import we.IdRes;
-import we.LayoutRes;
+import app.res.ColorRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import we.ServiceHolder;
-import we.StringRes;
+import app.res.StringRes;
 
 @PageRecord(name = "Preview")
 public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewViewModel>

@@ -44,9 +44,9 @@ import device.PreviewCallback;
 import prefs.PreferenceUtils;
 
 import res.AnimRes;
-import res.ColorRes;
-import res.DimenRes;
-import res.IdRes;
+import app.res.ColorRes;
+import app.resources.DimenRes;
+import app.deviceadd.IdRes;
 
 import torbetix.LandscapeCellAdapter;
 import torbetix.PortraitCellAdapter;

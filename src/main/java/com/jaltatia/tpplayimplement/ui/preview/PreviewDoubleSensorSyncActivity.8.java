@@ -41,12 +41,12 @@ import devicecommon.DeviceInfo;
 import devicecommon.DeviceSyncListener;
 import devicecommon.PreviewCallback;
 
-import playcommon.DimenRes;
-import playcommon.DrawableRes;
-import playcommon.IdRes;
-import playcommon.LayoutRes;
+import app.resources.DimenRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import playcommon.PlayerMode;
-import playcommon.StringRes;
+import app.res.StringRes;
 
 import timeutil.TimeUtils;
 

@@ -40,8 +40,8 @@ import device.PreviewCallback;
 import entrance.PlayEntranceType;
 import lock.OperationLock;
 import player.VideoPlayer;
-import res.IdRes;
-import res.StringRes;
+import app.deviceadd.IdRes;
+import app.res.StringRes;
 import viewmodel.BasePlayViewModel;
 
 @PageRecord(name = "Preview")

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.motor.ColorRes;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import app.res.ColorRes;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import app.track2.TrackProxy;
 

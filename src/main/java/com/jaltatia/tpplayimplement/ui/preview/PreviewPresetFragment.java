@@ -44,12 +44,12 @@ import app.device.DeviceInfo2;
 
 import panorama.PanoramaTour;
 
-import app.motor.ColorRes;
-import app.motor.DimenRes;
+import app.res.ColorRes;
+import app.resources.DimenRes;
 import app.motor.DrawableRes;
-import app.motor.LayoutIds;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 
 import tm.u1_2;
 

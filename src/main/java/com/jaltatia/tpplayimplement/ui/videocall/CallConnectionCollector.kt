@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayimplement.ui.videocall
 
 import app.motor.CallHistoryApi
-import app.motor.StringRes
+import app.res.StringRes
 import app.video.event.VideoCallEvent
 import app.video.event.VideoCallEventType
 import app.video.event.TorbeTixExportPlayerStatus

@@ -1,7 +1,7 @@
 package com.jaltatia.tpplayimplement.ui.videocall
 
 import app.motor.CallHistoryApi
-import app.motor.StringRes
+import app.res.StringRes
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace

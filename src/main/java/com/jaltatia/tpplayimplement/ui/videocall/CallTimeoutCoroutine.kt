@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.videocall
 
-import app.motor.StringRes
+import app.res.StringRes
 import com.jaltatia.log.TPLog
 import kotlinx.coroutines.delay
 import tracelog.MethodTrace

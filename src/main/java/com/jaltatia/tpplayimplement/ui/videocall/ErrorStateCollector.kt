@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.videocall
 
-import app.motor.StringRes
+import app.res.StringRes
 import app.res.common.DevCallStatus
 import kotlinx.coroutines.flow.FlowCollector
 import tracelog.MethodTrace

@@ -36,12 +36,12 @@ import com.jaltatia.util.TPViewUtils
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import app.ui.binding3.FormDialogBinding
-import app.motor.ColorRes
+import app.res.ColorRes
 import app.motor.DrawableRes
 import app.motor.ServiceRegistry
-import app.motor.StringRes
+import app.res.StringRes
 import play.VideoCall.CallState
-import app.motor.ViewIds
+import app.res.ViewIds
 import app.devicehelper.AppRecoveryUtils
 import resource.ResourceLoader
 import app.track2.TrackProxy

@@ -15,10 +15,10 @@ import androidx.viewbinding.ViewBinding
 import app.calls.history.CallHistoryViewModel
 import app.calls.history.VideoCallHistoryAdapter
 import app.devicehelper.AppRecoveryUtils
-import app.motor.ColorRes
-import app.motor.LayoutIds
-import app.motor.StringRes
-import app.motor.ViewIds
+import app.res.ColorRes
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import app.track2.TrackProxy
 import app.ui.binding3.RecyclerPageBinding2
 import com.alibaba.android.arouter.facade.annotation.Route

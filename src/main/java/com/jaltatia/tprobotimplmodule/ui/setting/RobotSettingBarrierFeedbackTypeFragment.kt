@@ -17,10 +17,10 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import compat.ColorCompat
 import app.resid.ColorIds
-import app.resid.LayoutIds
+import res.LayoutIds
 import app.resid.ResIds
 import app.resid.ResourceIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 import app.robot.barrier.RobotMapBarrierViewModel
 

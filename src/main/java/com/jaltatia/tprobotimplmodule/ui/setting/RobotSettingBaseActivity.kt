@@ -12,7 +12,7 @@ import com.jaltatia.tprobotexportmodule.bean.DeviceForRobot
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseActivity
 import com.jaltatia.uifoundation.view.TitleBar
 import app.resid.ColorIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import app.robot.RobotControlManager
 import tracelog.MethodTrace
 

@@ -16,7 +16,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding2.SettingListBinding
 import app.resid.ColorIds
-import resid.DrawableIds
+import res.DrawableIds
 import app.resid.ServiceRegistry
 import resid.StringIds
 import tracelog.MethodTrace

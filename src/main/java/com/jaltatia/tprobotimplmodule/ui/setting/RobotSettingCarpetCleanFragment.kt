@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import me.ResColors
-import me.ResIds
+import resources.ResIds
 import me.ResLayouts
 import me.ResStrings
 import se.RobotCarpetCleanViewModel

@@ -11,9 +11,9 @@ import com.jaltatia.util.TPViewUtils
 import app.ui.binding2.MultiSectionBinding
 import app.robot.RobotDialogHelper
 import app.resid.ColorIds
-import resid.DrawableIds
+import res.DrawableIds
 import resid.StringIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import tracelog.TraceLog
 import app.robot.barrier.RobotCleanLogViewModel
 

@@ -19,10 +19,10 @@ import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
 import com.jaltatia.uifoundation.view.CommonRefreshHeader
 import app.ui.binding2.RefreshListBinding
 import app.resid.ColorIds
-import app.resid.LayoutIds
+import res.LayoutIds
 import app.resid.ResIds
 import app.resid.ResourceIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 import app.robot.barrier.RobotCleanLogViewModel
 

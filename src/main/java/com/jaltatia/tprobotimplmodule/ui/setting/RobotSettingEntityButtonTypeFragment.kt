@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resid.LayoutIds
-import app.resid.ViewIds
+import res.LayoutIds
+import app.res.ViewIds
 import app.ui.binding2.RecyclerListBinding2
 import tracelog.MethodTrace
 

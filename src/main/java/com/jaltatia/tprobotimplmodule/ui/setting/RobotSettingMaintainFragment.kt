@@ -16,10 +16,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resid.ColorIds
-import app.resid.LayoutIds
+import res.LayoutIds
 import app.resid.ResIds
 import app.resid.ResourceIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import app.robot.barrier.MaintainType
 import app.robot.barrier.RobotMaintainViewModel
 import app.ui.binding2.ListPanelBinding

@@ -29,7 +29,7 @@ import app.robot.RobotDialogHelper
 import app.robot.clean.PreviewGuidePopup
 import app.resid.ColorIds
 import app.resid.ResourceIds
-import app.resid.ViewIds
+import app.res.ViewIds
 import app.robot.barrier.RobotSettingSteerViewModel
 
 /**

@@ -15,10 +15,10 @@ import com.jaltatia.tpserviceimplmodule.bean.CouponBean
 import com.jaltatia.tpserviceimplmodule.bean.CouponGroupBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
-import serviceimpl.DrawableIds
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
-import app.cloudservice.ViewIds
+import res.DrawableIds
+import res.LayoutIds
+import app.res.StringRes
+import app.res.ViewIds
 import trace.TraceLog
 
 /**

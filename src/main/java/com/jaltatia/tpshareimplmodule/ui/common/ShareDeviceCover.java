@@ -11,7 +11,7 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo;
 import com.jaltatia.tpshareexportmodule.bean.DeviceForShare;
 
 import app.res.ids3.DrawableResources;
-import app.res.ids3.LayoutIds;
+import res.LayoutIds;
 import shareres.ResIdUtils;
 import app.res.ids3.ServiceLocator;
 

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.devicelist.util.filterAvailableWifi
 import app.devicelist.util.findBrandByMac
 import app.devicelist.util.getWifiListForBands
-import app.resources.ColorRes
-import app.resources.DrawableRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.res.ColorRes
+import app.motor.DrawableRes
+import app.deviceadd.IdRes
+import app.res.ids4.LayoutRes
 import app.resources.R
 import collections.CollectionsSort
 import collections.ListUtils

@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.album.download.DownloadBean2
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
-import app.res.ids4.IdRes
+import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
-import app.res.ids4.StringRes
+import app.res.StringRes
 import com.jaltatia.filelistplaybackimpl.facemanage.CheckSimilarFaceDialog
 import com.jaltatia.gson.TPGson
 import com.jaltatia.image.imageloader.TPImageLoaderOptions

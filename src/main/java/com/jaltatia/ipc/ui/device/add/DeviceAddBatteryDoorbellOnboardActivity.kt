@@ -2,7 +2,7 @@ package com.jaltatia.ipc.ui.device.add
 
 import android.view.View
 import android.widget.TextView
-import app.res.ids.ViewIds
+import app.res.ViewIds
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.common.TitleBar
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.ipc.R
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
 import com.jaltatia.tplibcomm.ui.view.SettingItemView
-import ids.MineToolRegisterViewIds
+import w9.MineToolRegisterViewIds
 import permissions.PermissionUtils
 
 class MineToolPermissionListFragment: CommonBaseFragment() {

@@ -12,7 +12,7 @@ import com.jaltatia.ipc.R
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.view.TitleBar
 import com.jaltatia.tplibcomm.ui.view.webview.LollipopFixedWebView
-import ids.MineToolRegisterViewIds
+import w9.MineToolRegisterViewIds
 import util.ActivityHelper
 import webview.GuideWebViewClient
 

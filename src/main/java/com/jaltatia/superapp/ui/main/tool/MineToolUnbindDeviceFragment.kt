@@ -25,7 +25,7 @@ import com.jaltatia.tplibcomm.ui.view.TitleBar
 import databinding.FragmentMineToolUnbindDeviceBinding
 import unbinddevice.UnbindDeviceUiState
 import unbinddevice.UnbindDeviceViewModel
-import viewids.MineToolRegisterViewIds
+import w9.MineToolRegisterViewIds
 
 /**
  * Hosts the device-unbind list inside MineToolManagerActivity, whose title bar it borrows;

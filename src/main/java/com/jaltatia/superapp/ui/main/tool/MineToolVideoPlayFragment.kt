@@ -16,7 +16,7 @@ import videoplay.VideoPlayMode
 import viewext.ToolPermissionHelper
 import viewext.ViewVisibility
 import viewmodel.MineToolVideoPlayViewModel
-import viewids.MineToolRegisterViewIds
+import w9.MineToolRegisterViewIds
 import colorutil.ContextColorHelper
 
 /**

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.binding.SearchListBinding;
-import resources.DrawableIds;
+import res.DrawableIds;
 import app.resources5.ResourceIds;
-import resources.StringIds;
+import resid.StringIds;
 import app.track2.TrackProxy;
 
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils;

@@ -26,10 +26,10 @@ import app.model2.DeviceId
 import app.model2.PageId
 import app.messagefilter.PushMsgPopup
 import app.push.PushClickHandler
-import app.resources5.AnimRes
-import app.resources5.ColorRes
-import resources.IdRes
-import resources.StringRes
+import res.AnimRes
+import app.res.ColorRes
+import app.deviceadd.IdRes
+import app.res.StringRes
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope

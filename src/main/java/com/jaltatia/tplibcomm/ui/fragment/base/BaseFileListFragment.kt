@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFileListViewModel
 import app.base.UpdateDataInfo
-import app.resources5.ColorRes
-import app.resources5.DimenRes
-import app.resources5.LayoutIds
+import app.res.ColorRes
+import app.resources.DimenRes
+import res.LayoutIds
 import app.resources5.ResourceIds
 import app.resources5.ResourceIds2
 import app.resources5.ResourceIdsB

@@ -51,7 +51,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication;
 import app.track2.TrackProxy;
 import image.yuv.CameraManager2;
 import decode.ImageDecodeListener;
-import resources.Ids;
+import settingres.Ids;
 import resources.Images;
 import resources.Strings;
 

@@ -18,7 +18,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import resources.ResourceIds
+import res.ResourceIds
 import app.track2.TrackProxy
 import app.devicehelper.UiHelper
 

@@ -15,8 +15,8 @@ import com.jaltatia.tplibcomm.ui.view.ClearAutoCompleteText;
 import com.jaltatia.uifoundation.edittext.TPEditTextValidator;
 import com.jaltatia.util.TPViewUtils;
 
-import res.ColorIds;
-import res.ViewIds;
+import app.resid.ColorIds;
+import app.res.ViewIds;
 import res.LayoutIds;
 
 import adapter.AccountAdapter;

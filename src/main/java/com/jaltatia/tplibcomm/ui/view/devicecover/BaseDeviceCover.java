@@ -24,10 +24,10 @@ import com.jaltatia.uifoundation.layout.ScaledFrameLayout;
 import com.jaltatia.util.TPViewUtils;
 
 import app.resources5.BatteryArrays;
-import app.resources5.DimenRes;
+import app.resources.DimenRes;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds;
-import resources.StringIds;
+import resid.StringIds;
 import app.resources5.StyleableRes;
 
 import appconfig.AppConfig;

@@ -11,9 +11,9 @@ import com.jaltatia.tplibcomm.bean.ChannelForCover;
 
 import tracelog.MethodTrace;
 
-import app.resources5.LayoutIds;
+import res.LayoutIds;
 import app.resources5.ResourceIdTable;
-import resources.StringIds;
+import resid.StringIds;
 
 /**
  * Cover for a single channel, used as a grid tile or on its own. Its default NVR and IPC covers

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.ColorIds;
-import res.ViewIds;
+import app.resid.ColorIds;
+import app.res.ViewIds;
 import res.LayoutIds;
 import res.StyleableAttrs;
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.MotionEvent
-import app.resources5.ColorRes
+import app.res.ColorRes
 import app.resources5.ResourceIdTable
 import com.jaltatia.image.bitmap.TPBitmapUtils
 import com.jaltatia.phone.screen.TPScreenUtils

@@ -13,7 +13,7 @@ import com.jaltatia.phone.screen.TPScreenUtils;
 
 import java.util.ArrayList;
 
-import res.ColorRes;
+import app.res.ColorRes;
 import res.StyleableAttrs;
 
 import x.c_2;

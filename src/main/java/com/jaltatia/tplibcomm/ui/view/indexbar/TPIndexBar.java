@@ -12,7 +12,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.ColorRes;
+import app.res.ColorRes;
 import res.StyleableAttrs;
 
 import x.c_2;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
-import app.resources5.ColorRes;
-import app.resources5.LayoutIds;
+import app.res.ColorRes;
+import res.LayoutIds;
 import app.resources5.ResourceIds;
 import app.resources5.ResourceIds2;
 import app.ui.binding.MainPageBinding;

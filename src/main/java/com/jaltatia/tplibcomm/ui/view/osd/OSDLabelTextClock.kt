@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextClock
-import qb.DrawableIds
+import res.DrawableIds
 import x.ContextCompat
 
 /**

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import qb.DrawableIds
+import res.DrawableIds
 import x.ContextCompat
 
 /**

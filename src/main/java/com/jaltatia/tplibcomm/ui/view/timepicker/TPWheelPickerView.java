@@ -15,8 +15,8 @@ import com.jaltatia.util.TPViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.ColorRes;
-import res.IdRes;
+import app.res.ColorRes;
+import app.deviceadd.IdRes;
 import res.LayoutIds;
 
 import tracker.ClickTracker;

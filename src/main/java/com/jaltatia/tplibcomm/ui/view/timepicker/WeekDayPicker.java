@@ -17,11 +17,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import qb.ColorRes;
-import qb.DimenIds;
-import qb.IdRes;
-import qb.LayoutIds;
-import qb.StringIds;
+import app.res.ColorRes;
+import res.DimenIds;
+import app.deviceadd.IdRes;
+import res.LayoutIds;
+import resid.StringIds;
 import qb.StyleableAttrs;
 
 import x.ContextCompat;

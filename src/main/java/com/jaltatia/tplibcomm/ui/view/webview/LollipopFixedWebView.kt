@@ -7,7 +7,7 @@ import android.webkit.WebView
 
 import com.jaltatia.tplibcomm.app.BaseApplication
 
-import qb.ColorRes
+import app.res.ColorRes
 
 import x.c_2
 

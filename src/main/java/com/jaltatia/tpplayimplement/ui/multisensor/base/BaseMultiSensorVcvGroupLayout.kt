@@ -12,7 +12,7 @@ import com.jaltatia.tpplayimplement.ui.multisensor.TorbeTixGridContainerLayout
 import com.jaltatia.uifoundation.view.DragableLocator
 import com.jaltatia.util.TPViewUtils
 import app.playback.multisensor.VcvGridConfig
-import app.motor.ViewIds
+import app.res.ViewIds
 import tracelog.MethodTrace
 
 open class BaseMultiSensorVcvGroupLayout constructor(

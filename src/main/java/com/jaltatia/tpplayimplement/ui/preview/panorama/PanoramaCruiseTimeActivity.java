@@ -22,10 +22,10 @@ import java.util.EnumMap;
 
 import plugin.PluginSupport;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import app.motor.DrawableRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
+import app.res.StringRes;
 
 import tracker.ClickTracker;
 

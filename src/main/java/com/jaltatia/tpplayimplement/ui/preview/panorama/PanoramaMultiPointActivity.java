@@ -28,11 +28,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.ui.binding3.PanoramaListBinding;
 import panorama.PanoramaTour;
 import app.devicehelper.AppRecoveryUtils;
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
-import app.motor.LayoutIds;
-import app.motor.StringRes;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.StringRes;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 

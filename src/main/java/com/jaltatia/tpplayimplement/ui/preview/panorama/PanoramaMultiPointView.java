@@ -15,9 +15,9 @@ import android.view.ViewConfiguration;
 import androidx.core.content.ContextCompat;
 
 import app.motor.ArrayResIds;
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
-import app.motor.StringRes;
+import app.res.StringRes;
 
 import tracelog.MethodTrace;
 

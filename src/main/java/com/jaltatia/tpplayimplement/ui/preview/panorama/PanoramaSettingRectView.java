@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.motor.ColorRes;
+import app.res.ColorRes;
 import app.motor.DrawableRes;
 
 import com.jaltatia.phone.screen.TPScreenUtils;

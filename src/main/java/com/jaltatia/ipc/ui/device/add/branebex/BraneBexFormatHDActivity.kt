@@ -18,7 +18,7 @@ import com.jaltatia.ipc.R
 import com.jaltatia.ipc.common.BaseVMActivity
 import com.jaltatia.ipc.common.TitleBar
 import com.jaltatia.ipc.util.TimeUtils
-import generated.layout.views.ViewIds
+import app.res.ViewIds
 
 /**
  * Lets the user tick hard disks to format before continuing to BraneBexActivity. The list is

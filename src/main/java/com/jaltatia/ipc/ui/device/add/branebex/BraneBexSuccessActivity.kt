@@ -11,7 +11,7 @@ import com.jaltatia.ipc.R
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessBaseActivity
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddTracker
 import com.jaltatia.ipc.ui.deviceSetting.NVROverviewActivity
-import generated.layout.views.ViewIds
+import app.res.ViewIds
 
 /**
  * Summary screen for the NVR config flow. Counts and visible sections come from AddResultHolder,

@@ -10,7 +10,7 @@ import com.jaltatia.ipc.common.TitleBar
 import com.jaltatia.ipc.ui.device.add.DeviceAddBaseActivity
 import lib.common.util.DisplayUtils
 import lib.common.util.Logger
-import lib.common.resources.ViewIds
+import app.res.ViewIds
 import java.lang.ref.WeakReference
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessBaseActivity
-import lib.common.resources.ViewIds
+import app.res.ViewIds
 
 class SecurityTesterDeviceAddSuccessTipActivity : DeviceAddSuccessBaseActivity() {
 

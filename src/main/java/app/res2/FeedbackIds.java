@@ -1,0 +1,55 @@
+package app.res2;
+
+/** Resource ids of the app, by the names the callers use. */
+public final class FeedbackIds {
+    public static final int doorbellQuestionImage10 = com.jaltatia.ipc.R.id.doorbellQuestionImage10;
+    public static final int doorbellQuestionImage11 = com.jaltatia.ipc.R.id.doorbellQuestionImage11;
+    public static final int doorbellQuestionImage2 = com.jaltatia.ipc.R.id.doorbellQuestionImage2;
+    public static final int doorbellQuestionImage3 = com.jaltatia.ipc.R.id.doorbellQuestionImage3;
+    public static final int doorbellQuestionImage4 = com.jaltatia.ipc.R.id.doorbellQuestionImage4;
+    public static final int doorbellQuestionImage5 = com.jaltatia.ipc.R.id.doorbellQuestionImage5;
+    public static final int doorbellQuestionImage6 = com.jaltatia.ipc.R.id.doorbellQuestionImage6;
+    public static final int doorbellQuestionImage7 = com.jaltatia.ipc.R.id.doorbellQuestionImage7;
+    public static final int doorbellQuestionImage8 = com.jaltatia.ipc.R.id.doorbellQuestionImage8;
+    public static final int doorbellQuestionImage9 = com.jaltatia.ipc.R.id.doorbellQuestionImage9;
+    public static final int doorbellQuestionLabels = com.jaltatia.ipc.R.id.doorbellQuestionLabels;
+    public static final int doorlockQuestionImage2 = com.jaltatia.ipc.R.id.doorlockQuestionImage2;
+    public static final int doorlockQuestionImage3 = com.jaltatia.ipc.R.id.doorlockQuestionImage3;
+    public static final int doorlockQuestionImage4 = com.jaltatia.ipc.R.id.doorlockQuestionImage4;
+    public static final int doorlockQuestionImage5 = com.jaltatia.ipc.R.id.doorlockQuestionImage5;
+    public static final int doorlockQuestionImage6 = com.jaltatia.ipc.R.id.doorlockQuestionImage6;
+    public static final int doorlockQuestionImage7 = com.jaltatia.ipc.R.id.doorlockQuestionImage7;
+    public static final int doorlockQuestionImage8 = com.jaltatia.ipc.R.id.doorlockQuestionImage8;
+    public static final int doorlockQuestionLabels = com.jaltatia.ipc.R.id.doorlockQuestionLabels;
+    public static final int hubQuestionImage2 = com.jaltatia.ipc.R.id.hubQuestionImage2;
+    public static final int hubQuestionImage3 = com.jaltatia.ipc.R.id.hubQuestionImage3;
+    public static final int hubQuestionLabels = com.jaltatia.ipc.R.id.hubQuestionLabels;
+    public static final int ipcQuestionImage10 = com.jaltatia.ipc.R.id.ipcQuestionImage10;
+    public static final int ipcQuestionImage2 = com.jaltatia.ipc.R.id.ipcQuestionImage2;
+    public static final int ipcQuestionImage3 = com.jaltatia.ipc.R.id.ipcQuestionImage3;
+    public static final int ipcQuestionImage4 = com.jaltatia.ipc.R.id.ipcQuestionImage4;
+    public static final int ipcQuestionImage5 = com.jaltatia.ipc.R.id.ipcQuestionImage5;
+    public static final int ipcQuestionImage6 = com.jaltatia.ipc.R.id.ipcQuestionImage6;
+    public static final int ipcQuestionImage7 = com.jaltatia.ipc.R.id.ipcQuestionImage7;
+    public static final int ipcQuestionImage8 = com.jaltatia.ipc.R.id.ipcQuestionImage8;
+    public static final int ipcQuestionImage9 = com.jaltatia.ipc.R.id.ipcQuestionImage9;
+    public static final int ipcQuestionLabels = com.jaltatia.ipc.R.id.ipcQuestionLabels;
+    public static final int nvrQuestionImage2 = com.jaltatia.ipc.R.id.nvrQuestionImage2;
+    public static final int nvrQuestionImage3 = com.jaltatia.ipc.R.id.nvrQuestionImage3;
+    public static final int nvrQuestionImage4 = com.jaltatia.ipc.R.id.nvrQuestionImage4;
+    public static final int nvrQuestionImage5 = com.jaltatia.ipc.R.id.nvrQuestionImage5;
+    public static final int nvrQuestionImage6 = com.jaltatia.ipc.R.id.nvrQuestionImage6;
+    public static final int nvrQuestionImage7 = com.jaltatia.ipc.R.id.nvrQuestionImage7;
+    public static final int nvrQuestionImage8 = com.jaltatia.ipc.R.id.nvrQuestionImage8;
+    public static final int nvrQuestionLabels = com.jaltatia.ipc.R.id.nvrQuestionLabels;
+    public static final int pirQuestionImage10 = com.jaltatia.ipc.R.id.pirQuestionImage10;
+    public static final int pirQuestionImage2 = com.jaltatia.ipc.R.id.pirQuestionImage2;
+    public static final int pirQuestionImage3 = com.jaltatia.ipc.R.id.pirQuestionImage3;
+    public static final int pirQuestionImage4 = com.jaltatia.ipc.R.id.pirQuestionImage4;
+    public static final int pirQuestionImage5 = com.jaltatia.ipc.R.id.pirQuestionImage5;
+    public static final int pirQuestionImage6 = com.jaltatia.ipc.R.id.pirQuestionImage6;
+    public static final int pirQuestionImage7 = com.jaltatia.ipc.R.id.pirQuestionImage7;
+    public static final int pirQuestionImage8 = com.jaltatia.ipc.R.id.pirQuestionImage8;
+    public static final int pirQuestionImage9 = com.jaltatia.ipc.R.id.pirQuestionImage9;
+    public static final int pirQuestionLabels = com.jaltatia.ipc.R.id.pirQuestionLabels;
+}

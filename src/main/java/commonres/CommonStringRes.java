@@ -1,0 +1,6 @@
+package commonres;
+
+/** Resource ids of the app, by the names the callers use. */
+public final class CommonStringRes {
+    public static final int browser_open_failed_tip = com.jaltatia.ipc.R.string.browser_open_failed_tip;
+}

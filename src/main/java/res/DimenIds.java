@@ -1,0 +1,51 @@
+package res;
+
+/** Resource ids of the app, by the names the callers use. */
+public final class DimenIds {
+    public static final int add_timeplan_week_day_size = com.jaltatia.ipc.R.dimen.add_timeplan_week_day_size;
+    public static final int common_root_view_size_96_127 = com.jaltatia.ipc.R.dimen.common_root_view_size_96_127;
+    public static final int corner_image_right_margin_landscape = com.jaltatia.ipc.R.dimen.corner_image_right_margin_landscape;
+    public static final int corner_image_top_margin_landscape = com.jaltatia.ipc.R.dimen.corner_image_top_margin_landscape;
+    public static final int lastSpacing = com.jaltatia.ipc.R.dimen.lastSpacing;
+    public static final int linearProgressBarPatternHeight = com.jaltatia.ipc.R.dimen.linearProgressBarPatternHeight;
+    public static final int linearProgressBarPatternWidth = com.jaltatia.ipc.R.dimen.linearProgressBarPatternWidth;
+    public static final int linearProgressBarSlant = com.jaltatia.ipc.R.dimen.linearProgressBarSlant;
+    public static final int linearProgressBarSpacing = com.jaltatia.ipc.R.dimen.linearProgressBarSpacing;
+    public static final int linearProgressBarTextGap = com.jaltatia.ipc.R.dimen.linearProgressBarTextGap;
+    public static final int record_text_bottom_margin_landscape = com.jaltatia.ipc.R.dimen.record_text_bottom_margin_landscape;
+    public static final int record_text_bottom_margin_landscape_single = com.jaltatia.ipc.R.dimen.record_text_bottom_margin_landscape_single;
+    public static final int record_text_bottom_margin_portrait = com.jaltatia.ipc.R.dimen.record_text_bottom_margin_portrait;
+    public static final int record_text_bottom_margin_portrait_single = com.jaltatia.ipc.R.dimen.record_text_bottom_margin_portrait_single;
+    public static final int record_text_right_margin = com.jaltatia.ipc.R.dimen.record_text_right_margin;
+    public static final int record_text_size_landscape = com.jaltatia.ipc.R.dimen.record_text_size_landscape;
+    public static final int record_text_size_landscape_single = com.jaltatia.ipc.R.dimen.record_text_size_landscape_single;
+    public static final int record_text_size_portrait = com.jaltatia.ipc.R.dimen.record_text_size_portrait;
+    public static final int record_text_size_portrait_single = com.jaltatia.ipc.R.dimen.record_text_size_portrait_single;
+    public static final int shadowOffsetX = com.jaltatia.ipc.R.dimen.shadowOffsetX;
+    public static final int shadowOffsetY = com.jaltatia.ipc.R.dimen.shadowOffsetY;
+    public static final int spacing = com.jaltatia.ipc.R.dimen.spacing;
+    public static final int textShadowDx = com.jaltatia.ipc.R.dimen.textShadowDx;
+    public static final int textShadowDy = com.jaltatia.ipc.R.dimen.textShadowDy;
+    public static final int text_shadow_dx = com.jaltatia.ipc.R.dimen.text_shadow_dx;
+    public static final int text_shadow_dy = com.jaltatia.ipc.R.dimen.text_shadow_dy;
+    public static final int time_text_height_landscape = com.jaltatia.ipc.R.dimen.time_text_height_landscape;
+    public static final int time_text_height_landscape_single = com.jaltatia.ipc.R.dimen.time_text_height_landscape_single;
+    public static final int time_text_height_portrait = com.jaltatia.ipc.R.dimen.time_text_height_portrait;
+    public static final int time_text_height_portrait_single = com.jaltatia.ipc.R.dimen.time_text_height_portrait_single;
+    public static final int time_text_left_margin_landscape = com.jaltatia.ipc.R.dimen.time_text_left_margin_landscape;
+    public static final int time_text_left_margin_landscape_single = com.jaltatia.ipc.R.dimen.time_text_left_margin_landscape_single;
+    public static final int time_text_left_margin_portrait = com.jaltatia.ipc.R.dimen.time_text_left_margin_portrait;
+    public static final int time_text_left_margin_portrait_single = com.jaltatia.ipc.R.dimen.time_text_left_margin_portrait_single;
+    public static final int time_text_size_landscape = com.jaltatia.ipc.R.dimen.time_text_size_landscape;
+    public static final int time_text_size_landscape_single = com.jaltatia.ipc.R.dimen.time_text_size_landscape_single;
+    public static final int time_text_size_portrait = com.jaltatia.ipc.R.dimen.time_text_size_portrait;
+    public static final int time_text_size_portrait_single = com.jaltatia.ipc.R.dimen.time_text_size_portrait_single;
+    public static final int time_text_top_margin_landscape = com.jaltatia.ipc.R.dimen.time_text_top_margin_landscape;
+    public static final int time_text_top_margin_landscape_single = com.jaltatia.ipc.R.dimen.time_text_top_margin_landscape_single;
+    public static final int time_text_top_margin_portrait = com.jaltatia.ipc.R.dimen.time_text_top_margin_portrait;
+    public static final int time_text_top_margin_portrait_single = com.jaltatia.ipc.R.dimen.time_text_top_margin_portrait_single;
+    public static final int title_bar_height = com.jaltatia.ipc.R.dimen.title_bar_height;
+    public static final int title_bar_left_text_size = com.jaltatia.ipc.R.dimen.title_bar_left_text_size;
+    public static final int title_bar_right_text_size = com.jaltatia.ipc.R.dimen.title_bar_right_text_size;
+    public static final int title_bar_title_text_size = com.jaltatia.ipc.R.dimen.title_bar_title_text_size;
+}

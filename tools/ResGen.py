@@ -1,0 +1,515 @@
+#!/usr/bin/env python3
+"""Writes the app's resources (src/main/res, less res/layout*/) for every resource the code names, and the
+missing id-holder classes.
+
+Sources: R.<type>.<name> references in all of src/main/java (library R packages aside), the fields of the
+holder classes the code imports but the tree lacks (Holder.field: type from the holder's name or the call
+it is passed to), and the hard-coded ids (0x7f...) in the tree's holder classes, pinned in values/public.xml
+to their values (type from the type byte, aapt2 order; name: the field name as written).
+Each resource in its plainest form: strings say their name (format strings keep the callers' argument
+count), plain colours and dimensions, styles on MaterialComponents/AppCompat parents, attrs in the formats
+the views read, a small one-shape PNG per drawable, minimal anim/animator/raw/menu files.
+Layouts are written by tools/LayoutGen.py; a layout the code names that res/layout* lacks gets an alias
+(values/layouts.xml) so that R holds it. Run it again after res/layout* changes.
+
+usage: python3 tools/ResGen.py   (at the repository root, after a build has unpacked target/aar)
+"""
+import glob, os, re, struct, sys, zlib, hashlib, shutil, collections
+
+SRC, RES = 'src/main/java', 'src/main/res'
+APP_R = 'com.jaltatia.ipc'
+TYPE_BY_BYTE = {1: 'anim', 2: 'animator', 3: 'array', 4: 'attr', 5: 'bool', 6: 'color', 7: 'dimen', 8: 'drawable',
+                9: 'id', 0xa: 'integer', 0xb: 'interpolator', 0xc: 'layout', 0xd: 'menu', 0xe: 'plurals',
+                0xf: 'raw', 0x10: 'string', 0x11: 'style', 0x12: 'xml'}
+HOLDER_TYPES = [('Styleable', 'styleable'), ('Layout', 'layout'), ('Drawable', 'drawable'), ('Icon', 'drawable'), ('Image', 'drawable'),
+                ('Color', 'color'), ('Dimen', 'dimen'), ('String', 'string'), ('Text', 'string'),
+                ('Style', 'style'), ('Theme', 'style'), ('Anim', 'anim'), ('Array', 'array'), ('Attr', 'attr'),
+                ('Raw', 'raw'), ('Integer', 'integer'), ('Menu', 'menu'), ('Font', 'font'), ('Xml', 'xml'),
+                ('View', 'id'), ('Id', 'id')]
+CALL_TYPES = [(r'getString|setText|getText|setTitle|showToast|setHint', 'string'), (r'findViewById|requireViewById', 'id'),
+              (r'getColor|getColorStateList|setTextColor|setBackgroundColor', 'color'),
+              (r'inflate|setContentView', 'layout'),
+              (r'getDrawable|setImageResource|setBackgroundResource|setImageDrawable', 'drawable'),
+              (r'getDimension\w*', 'dimen'), (r'loadAnimation', 'anim'), (r'getStringArray|getIntArray', 'array')]
+KEYWORDS = set('abstract assert boolean break byte case catch char class const continue default do double else enum '
+               'extends final finally float for goto if implements import instanceof int interface long native new '
+               'package private protected public return short static strictfp super switch synchronized this throw '
+               'throws transient try void volatile while true false null fun val var object is in as typealias when'.split())
+GEN_VALUES = ['strings', 'colors', 'dimens', 'ids', 'integers', 'arrays', 'styles', 'attrs', 'drawables', 'layouts', 'aliases', 'public']
+report = []
+MARK = '/** Resource ids of the app, by the names the callers use. */'
+
+
+def note(msg):
+    report.append(msg)
+
+
+def sources():
+    out = {}
+    for root, _, fs in os.walk(SRC):
+        for f in fs:
+            if f.endswith(('.java', '.kt')):
+                p = os.path.join(root, f)
+                text = open(p, encoding='utf-8', errors='replace').read()
+                if MARK not in text:
+                    out[p] = text
+    return out
+
+
+def library_resources():
+    """(type, name) of every resource the AARs define; the AARs' R packages"""
+    have, pkgs = set(), set()
+    for aar in glob.glob('target/aar/*/'):
+        m = re.search(r'package="([^"]+)"', open(aar + 'AndroidManifest.xml').read()) if os.path.exists(aar + 'AndroidManifest.xml') else None
+        if m:
+            pkgs.add(m.group(1))
+        for f in glob.glob(aar + 'res/*/*'):
+            d = os.path.basename(os.path.dirname(f)).split('-')[0]
+            if d != 'values':
+                have.add((d, os.path.basename(f).split('.')[0]))
+            if f.endswith('.xml'):
+                text = open(f, encoding='utf-8', errors='replace').read()
+                have.update(('id', i) for i in re.findall(r'@\+id/(\w+)', text))
+                if d == 'values':
+                    for tag, at, name in re.findall(r'<(\w[\w-]*)\s([^>]*?)\bname="([\w.]+)"', text):
+                        typ = re.search(r'type="(\w+)"', at)
+                        t = typ.group(1) if typ else {'declare-styleable': 'styleable', 'string-array': 'array', 'integer-array': 'array',
+                                    'item': 'id'}.get(tag, tag)
+                        have.add((t, name.replace('.', '_')))
+    if not pkgs:
+        sys.exit('ResGen: run a build first (target/aar holds the unpacked libraries)')
+    return have, pkgs
+
+
+# ---- what the code names ----
+R_USE = re.compile(r'(?<![\w.])((?:[a-z]\w*\.)*)R\.(\w+)\.(\w+)')
+R_IMPORT = re.compile(r'^\s*import\s+([\w.]+)\.R\b', re.M)
+PKG = re.compile(r'^\s*package\s+([\w.]+)', re.M)
+IMPORT = re.compile(r'^(\s*import\s+)([\w.]+)\.(\w+)(\s*;?\s*)$', re.M)
+NUM = r'(0x7[fF][0-9a-fA-F]{6}|21[34]\d{7})\b'
+
+
+def r_refs(src, libpkgs):
+    refs = collections.defaultdict(set)
+    for p, s in src.items():
+        libimp = any(i in libpkgs or i == 'android' for i in R_IMPORT.findall(s))
+        for m in R_USE.finditer(s):
+            q = m.group(1)[:-1]
+            if (q and (q in libpkgs or q == 'android')) or (not q and libimp):
+                continue
+            refs[m.group(2)].add(m.group(3))
+    return refs
+
+
+def holder_numbers(src):
+    """(value, name, path) of each hard-coded resource id; name None for a bare number"""
+    out = []
+    for p in sorted(src):
+        s = src[p]
+        named = set()
+        for m in re.finditer(r'\b([A-Za-z_]\w*)\s*(?::\s*Int\s*)?=\s*' + NUM, s):
+            v = int(m.group(2), 0)
+            if 0x7f010000 <= v < 0x7f130000:
+                out.append((v, m.group(1), p))
+                named.add(m.start(2))
+        for m in re.finditer(r'(?<![\w.])' + NUM, s):
+            v = int(m.group(1), 0)
+            if 0x7f010000 <= v < 0x7f130000 and m.start(1) not in named:
+                out.append((v, None, p))
+    return out
+
+
+def holder_type(cls):
+    for k, t in HOLDER_TYPES:
+        if k in cls:
+            return t
+    return None
+
+
+def missing_holders(src, declared):
+    """simple name -> {home package, importers, fields: {field: type}}"""
+    imps = collections.defaultdict(list)
+    for p, s in src.items():
+        for m in IMPORT.finditer(s):
+            fq = m.group(2) + '.' + m.group(3)
+            cls = m.group(3)
+            if fq in declared or not cls[0].isupper() or m.group(2).split('.')[-1][0].isupper() \
+                    or m.group(2).startswith(('android', 'kotlin', 'java')) or (m.group(2).startswith('com.') and not m.group(2).startswith('com.jaltatia.')):
+                continue
+            if re.search(r'(Ids?|Res|ResIds|Resources)$', cls) and holder_type(cls) and cls not in ('R',):
+                imps[cls].append((m.group(2), p))
+    out = {}
+    for cls, lst in imps.items():
+        count = collections.Counter(pk for pk, _ in lst)
+        home = max(count, key=lambda k: (count[k], -sorted(count).index(k)))
+        fields = {}
+        for _, p in lst:
+            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:[\w.]+\s*,\s*)?' + cls + r'\.(\w+)\b|(?<![\w.])' + cls + r'\.(\w+)\b', src[p]):
+                if m.group(2):
+                    f, call = m.group(2), m.group(1)
+                else:
+                    f, call = m.group(3), ''
+                if f in ('class', 'Companion', 'INSTANCE'):
+                    continue
+                t = next((ct for pat, ct in CALL_TYPES if call and re.fullmatch(pat, call)), None)
+                if t or f not in fields:
+                    fields[f] = t or fields.get(f) or holder_type(cls)
+        out[cls] = {'home': home, 'importers': lst, 'fields': fields}
+    return out
+
+
+def declared_classes(src):
+    d = set()
+    for p, s in src.items():
+        m = PKG.search(s)
+        pk = m.group(1) if m else ''
+        for n in re.findall(r'^(?:[\w@]+\s+)*(?:class|interface|object|enum)\s+(\w+)', s, re.M):
+            d.add(pk + '.' + n)
+    return d
+
+
+def format_args(src):
+    """string name -> number of format arguments its callers pass"""
+    n = collections.Counter()
+    for s in src.values():
+        for m in re.finditer(r'getString\(\s*(?:[\w.]+\s*,\s*)?[\w.]*?(\w+)\s*,', s):
+            i, depth, commas = m.end(), 1, 1
+            while i < len(s) and depth:
+                c = s[i]
+                if c in '([{':
+                    depth += 1
+                elif c in ')]}':
+                    depth -= 1
+                elif c == ',' and depth == 1:
+                    commas += 1
+                elif c == '"':
+                    j = s.find('"', i + 1)
+                    i = j if j > 0 else i
+                i += 1
+            n[m.group(1)] = max(n[m.group(1)], commas)
+    return n
+
+
+# ---- plain forms ----
+def words(name):
+    w = re.sub(r'([a-z0-9])([A-Z])', r'\1 \2', name).replace('_', ' ').split()
+    s = ' '.join(w).lower().strip()
+    return (s[:1].upper() + s[1:]) if s else name
+
+
+def esc(s):
+    return s.replace('&', '&amp;').replace('<', '&lt;').replace("'", "\\'").replace('"', '\\"')
+
+
+def hue_rgb(name, light=False):
+    h = int(hashlib.md5(name.encode()).hexdigest()[:6], 16)
+    hue, (lo, hi) = (h % 360) / 60.0, ((0xc0, 0xf0) if light else (0x30, 0xc0))
+    x = 1 - abs(hue % 2 - 1)
+    r, g, b = [(1, x, 0), (x, 1, 0), (0, 1, x), (0, x, 1), (x, 0, 1), (1, 0, x)][int(hue) % 6]
+    return tuple(int(lo + (hi - lo) * c) for c in (r, g, b))
+
+
+STATE_COLOURS = [('disable', (0xbd, 0xbd, 0xbd)), ('unable', (0xbd, 0xbd, 0xbd)), ('gray', (0x9e, 0x9e, 0x9e)),
+                 ('grey', (0x9e, 0x9e, 0x9e)), ('press', (0x0d, 0x47, 0xa1)), ('select', (0x19, 0x76, 0xd2)),
+                 ('check', (0x2e, 0x7d, 0x32)), ('_on', (0x43, 0xa0, 0x47)), ('_off', (0x75, 0x75, 0x75)),
+                 ('normal', (0x42, 0x85, 0xf4)), ('white', (0xff, 0xff, 0xff)), ('black', (0, 0, 0)),
+                 ('red', (0xe5, 0x39, 0x35)), ('green', (0x43, 0xa0, 0x47)), ('blue', (0x1e, 0x88, 0xe5)),
+                 ('orange', (0xfb, 0x8c, 0x00)), ('yellow', (0xfd, 0xd8, 0x35)), ('error', (0xe5, 0x39, 0x35)),
+                 ('warn', (0xfb, 0x8c, 0x00))]
+
+
+def colour(name):
+    n = name.lower()
+    if 'transparent' in n:
+        return '#00000000'
+    if 'text' in n or 'font' in n:
+        return '#FF212121' if not ('white' in n or 'light' in n) else '#FFFFFFFF'
+    for k, rgb in STATE_COLOURS:
+        if k in n:
+            return '#FF%02X%02X%02X' % rgb
+    if 'bg' in n or 'background' in n:
+        return '#FF%02X%02X%02X' % hue_rgb(name, True)
+    return '#FF%02X%02X%02X' % hue_rgb(name)
+
+
+def dimen(name):
+    n = name.lower()
+    m = re.search(r'(\d+(?:_\d+)?)(?:dp|sp|px)?$', n) or re.search(r'(?:dp|sp|px)_?(\d+)', n)
+    v = m.group(1).replace('_', '.') if m else None
+    unit = 'sp' if ('text' in n or 'font' in n or n.endswith('sp') or '_sp' in n) else 'dp'
+    return (v or ('14' if unit == 'sp' else '8')) + unit
+
+
+def png(rgb, size=24, round_=True):
+    rows = []
+    c = (size - 1) / 2.0
+    for y in range(size):
+        row = bytearray([0])
+        for x in range(size):
+            inside = not round_ or (x - c) ** 2 + (y - c) ** 2 <= (size / 2.0) ** 2
+            row += bytes(rgb + (255,)) if inside else b'\0\0\0\0'
+        rows.append(bytes(row))
+    raw = zlib.compress(b''.join(rows), 9)
+
+    def chunk(t, d):
+        return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', size, size, 8, 6, 0, 0, 0))
+            + chunk(b'IDAT', raw) + chunk(b'IEND', b''))
+
+
+def wav():
+    data = b'\x80' * 800
+    return (b'RIFF' + struct.pack('<I', 36 + len(data)) + b'WAVEfmt ' + struct.pack('<IHHIIHH', 16, 1, 1, 8000, 8000, 1, 8)
+            + b'data' + struct.pack('<I', len(data)) + data)
+
+
+ANDROID = 'xmlns:android="http://schemas.android.com/apk/res/android"'
+
+
+def anim_xml(name):
+    n = name.lower()
+    if 'rotate' in n or 'loading' in n or 'spin' in n:
+        return '<rotate %s android:fromDegrees="0" android:toDegrees="360" android:pivotX="50%%" android:pivotY="50%%" android:duration="1000" android:repeatCount="-1"/>\n' % ANDROID
+    if 'out' in n or 'exit' in n or 'hide' in n or 'dismiss' in n:
+        return '<alpha %s android:fromAlpha="1" android:toAlpha="0" android:duration="200"/>\n' % ANDROID
+    return '<alpha %s android:fromAlpha="0" android:toAlpha="1" android:duration="200"/>\n' % ANDROID
+
+
+STYLEABLE_CALLS = [(r'getColor|getColorStateList', 'color|reference'), (r'getDimension\w*|getLayoutDimension', 'dimension|reference'),
+                   (r'getBoolean', 'boolean|reference'), (r'getInt|getInteger', 'integer|reference'),
+                   (r'getFloat|getFraction', 'float|reference'), (r'getString|getText|getNonResourceString', 'string|reference'),
+                   (r'getDrawable|getResourceId|getTextArray', 'reference')]
+
+
+def styleables(src, names):
+    """styleable name -> {attr: format}; names: every R.styleable field the code names"""
+    groups = collections.OrderedDict()
+    parents = [n for n in names if any(o.startswith(n + '_') for o in names if o != n)]
+    for n in sorted(names):
+        p = max((q for q in parents if n.startswith(q + '_')), key=len, default=None)
+        if p is None:
+            groups.setdefault(n, collections.OrderedDict())
+        else:
+            groups.setdefault(p, collections.OrderedDict())[n[len(p) + 1:]] = None
+    fmt = {}
+    for s in src.values():
+        for m in re.finditer(r'\.(\w+)\(\s*R\.styleable\.(\w+)', s):
+            f = next((v for k, v in STYLEABLE_CALLS if re.fullmatch(k, m.group(1))), None)
+            if f:
+                fmt[m.group(2)] = f
+    for p, attrs in groups.items():
+        for a in attrs:
+            attrs[a] = fmt.get(p + '_' + a)
+    return groups
+
+
+def write(path, text, binary=False):
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, 'wb' if binary else 'w') as f:
+        f.write(text)
+
+
+def values_file(name, items):
+    write(os.path.join(RES, 'values', name + '.xml'),
+          '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + ''.join('    ' + i + '\n' for i in items) + '</resources>\n')
+
+
+def main():
+    src = sources()
+    libhave, libpkgs = library_resources()
+    refs = r_refs(src, libpkgs)
+    declared = declared_classes(src)
+    holders = missing_holders(src, declared)
+    nums = holder_numbers(src)
+
+    # resource name -> wanted, by type
+    want = collections.defaultdict(set)
+    for t, ns in refs.items():
+        want[t] |= ns
+    for cls, h in holders.items():
+        for f, t in h['fields'].items():
+            want[t or 'id'].add(f)
+
+    # pins: value -> (type, name)
+    byval = collections.OrderedDict()
+    for v, n, p in nums:
+        byval.setdefault(v, []).append((n, p))
+    pins, taken = {}, {}
+    unpinned_anim = []
+    for v in sorted(byval):
+        t = TYPE_BY_BYTE.get((v >> 16) & 0xff)
+        cands = [n for n, _ in byval[v] if n]
+        if t is None:
+            continue
+        if t == 'anim':
+            unpinned_anim.append('0x%08x %s' % (v, '/'.join(sorted(set(cands)))))
+            continue
+        name = next((n for n in cands if n in refs.get(t, ())), cands[0] if cands else '%s_%08x' % (t, v))
+        if name in KEYWORDS:
+            note('%s 0x%08x: name %s is a keyword, pinned as %s_' % (t, v, name, name))
+            name += '_'
+        if (t, name) in taken:
+            note('%s/%s: 0x%08x and 0x%08x share the name; the second is pinned as %s_%x' % (t, name, taken[(t, name)], v, name, v & 0xffff))
+            name = '%s_%x' % (name, v & 0xffff)
+        taken[(t, name)] = v
+        pins[v] = (t, name)
+        want[t].add(name)
+    if unpinned_anim:
+        note('anim ids at type 0x7f01 stay unpinned (aapt v1 needs 0x01 to be attr or empty): ' + ', '.join(unpinned_anim))
+
+    # layouts: LayoutGen's files and aliases; others get an alias so that R holds them
+    layouts = {os.path.splitext(os.path.basename(f))[0] for f in glob.glob(RES + '/layout*/*.xml')}
+    for f in glob.glob(RES + '/values*/*.xml'):
+        if os.path.basename(f)[:-4] not in GEN_VALUES:
+            for a, b in re.findall(r'<item[^>]*type="layout"[^>]*name="(\w+)"|<item[^>]*name="(\w+)"[^>]*type="layout"', open(f).read()):
+                layouts.add(a or b)
+
+    # clean previous output (files this script writes)
+    for t in ('drawable', 'anim', 'animator', 'raw', 'menu', 'xml', 'font', 'transition', 'interpolator'):
+        shutil.rmtree(os.path.join(RES, t), ignore_errors=True)
+    for n in GEN_VALUES:
+        if os.path.exists(os.path.join(RES, 'values', n + '.xml')):
+            os.remove(os.path.join(RES, 'values', n + '.xml'))
+
+    def need(t):
+        return sorted(n for n in want.get(t, ()) if (t, n) not in libhave or (t, n) in {(a, b) for a, b in pins.values()})
+
+    fmts = format_args(src)
+    strings = ['<string name="app_name">IPC</string>']
+    for n in need('string'):
+        if n == 'app_name':
+            continue
+        k = fmts.get(n, 0)
+        text = esc(words(n)) + ''.join(' %%%d$s' % (i + 1) for i in range(k))
+        strings.append('<string name="%s">%s</string>' % (n, text))
+    values_file('strings', strings)
+    values_file('colors', ['<color name="%s">%s</color>' % (n, colour(n)) for n in need('color')])
+    values_file('dimens', ['<dimen name="%s">%s</dimen>' % (n, dimen(n)) for n in need('dimen')])
+    values_file('ids', ['<item type="id" name="%s"/>' % n for n in sorted(want['id'])])
+    values_file('integers', ['<integer name="%s">%s</integer>' % (n, 300 if re.search('duration|time|delay', n, re.I) else 1)
+                             for n in need('integer')] + ['<bool name="%s">true</bool>' % n for n in need('bool')])
+    intarr = set()
+    for s in src.values():
+        intarr |= set(re.findall(r'getIntArray\(\s*[\w.]*?\.(\w+)\s*\)', s))
+    arrays = []
+    for n in need('array'):
+        if n in intarr:
+            vals = [m for m in re.findall(r'\d+', n)][-1:] or ['1']
+            base = int(vals[0])
+            arrays.append('<integer-array name="%s"><item>%d</item><item>%d</item><item>%d</item></integer-array>' % (n, base, base * 2, base * 3))
+        else:
+            arrays.append('<string-array name="%s">%s</string-array>' % (n, ''.join('<item>%s %d</item>' % (esc(words(n)), i) for i in (1, 2, 3))))
+    values_file('arrays', arrays)
+    styles = ['<style name="AppTheme" parent="Theme.MaterialComponents.Light.NoActionBar"/>']
+    for n in need('style'):
+        if n == 'AppTheme':
+            continue
+        l = n.lower()
+        if 'dialog' in l and ('theme' in l or 'style' in l):
+            parent = 'Theme.MaterialComponents.Light.Dialog'
+        elif 'theme' in l or 'activity' in l:
+            parent = 'Theme.MaterialComponents.Light.NoActionBar'
+        elif 'textappearance' in l or 'text' in l:
+            parent = 'TextAppearance.AppCompat'
+        elif 'anim' in l:
+            parent = None
+        else:
+            parent = 'Widget.AppCompat.TextView' if 'tv' in l else None
+        styles.append('<style name="%s"%s/>' % (n, ' parent="%s"' % parent if parent else ''))
+    values_file('styles', styles)
+    # attrs and styleables
+    groups = styleables(src, want.get('styleable', set()))
+    libattrs = {n for t, n in libhave if t == 'attr'}
+    attrs, declared_attrs = [], set()
+    for p, at in groups.items():
+        if ('styleable', p) in libhave:
+            continue
+        body = []
+        for a, f in at.items():
+            if a.startswith('android_'):
+                body.append('<attr name="android:%s"/>' % a[8:])
+            elif a in libattrs or a in declared_attrs:
+                body.append('<attr name="%s"/>' % a)
+            else:
+                declared_attrs.add(a)
+                body.append('<attr name="%s" format="%s"/>' % (a, f or 'reference|string|color|dimension|boolean|integer|float'))
+        attrs.append('<declare-styleable name="%s">%s</declare-styleable>' % (p, ''.join(body)))
+    for n in need('attr'):
+        if n not in declared_attrs:
+            attrs.append('<attr name="%s" format="reference|color|dimension"/>' % n)
+    values_file('attrs', attrs)
+    aliases = []
+
+    def filed(t, n, ext, content, binary=False):
+        """res/t/n.ext; a name that is no valid file name goes to its snake_case file and an alias"""
+        f = n
+        if not re.fullmatch(r'[a-z0-9_]+', n) or n in KEYWORDS:
+            f = re.sub(r'([a-z0-9])([A-Z])', r'\1_\2', n).lower() + '_res'
+            aliases.append('<item type="%s" name="%s">@%s/%s</item>' % (t, n, t, f))
+        write(os.path.join(RES, t, f + ext), content, binary)
+
+    # drawables: a PNG with one solid shape each (a selector for controls)
+    for n in need('drawable'):
+        if re.search(r'selector|_sel$|checkbox|switch|btn|button|toggle|radio', n):
+            filed('drawable', n, '.xml',
+                  '<selector %s>\n' % ANDROID + ''.join(
+                      '    <item %s><shape><solid android:color="%s"/><corners android:radius="4dp"/></shape></item>\n' % (st, c)
+                      for st, c in [('android:state_enabled="false"', '#FFBDBDBD'), ('android:state_pressed="true"', '#FF0D47A1'),
+                                    ('android:state_checked="true"', '#FF2E7D32'), ('android:state_selected="true"', '#FF1976D2'),
+                                    ('', '#FF%02X%02X%02X' % hue_rgb(n))]) + '</selector>\n')
+        else:
+            rgb = tuple(int(colour(n)[i:i + 2], 16) for i in (3, 5, 7))
+            filed('drawable', n, '.png', png(rgb, round_='bg' not in n.lower()), True)
+    for n in need('anim'):
+        filed('anim', n, '.xml', anim_xml(n))
+    for n in need('animator'):
+        filed('animator', n, '.xml',
+              '<objectAnimator %s android:propertyName="alpha" android:valueFrom="0" android:valueTo="1" android:duration="200"/>\n' % ANDROID)
+    for n in need('interpolator'):
+        filed('interpolator', n, '.xml', '<linearInterpolator %s/>\n' % ANDROID)
+    for n in need('transition'):
+        filed('transition', n, '.xml', '<fade %s/>\n' % ANDROID)
+    for n in need('menu'):
+        filed('menu', n, '.xml', '<menu %s/>\n' % ANDROID)
+    for n in need('xml'):
+        filed('xml', n, '.xml', '<paths>\n    <files-path name="files" path="."/>\n    <cache-path name="cache" path="."/>\n    <external-path name="external" path="."/>\n</paths>\n')
+    for n in need('raw'):
+        if re.search(r'json|bean|address|config|data', n):
+            filed('raw', n, '.json', '[]\n')
+        else:
+            filed('raw', n, '.wav', wav(), True)
+    fonts = need('font')
+    if fonts:
+        ttf = (glob.glob('/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf') + glob.glob('/usr/share/fonts/truetype/*/*.ttf'))[0]
+        for n in fonts:
+            filed('font', n, '.ttf', open(ttf, 'rb').read(), True)
+    values_file('aliases', aliases)
+    # layouts the code names that res/layout* lacks: an alias to a plain framework layout
+    values_file('layouts', ['<item type="layout" name="%s">@android:layout/simple_list_item_1</item>' % n
+                            for n in need('layout') if n not in layouts])
+    # public.xml: the hard-coded ids
+    values_file('public', ['<public type="%s" name="%s" id="0x%08x"/>' % (t, n, v) for v, (t, n) in sorted(pins.items())])
+
+    # holder classes
+    for cls, h in sorted(holders.items()):
+        home = h['home']
+        path = os.path.join(SRC, home.replace('.', '/'), cls + '.java')
+        fields = sorted(h['fields'].items())
+        body = ''.join('    public static final int%s %s = %s.R.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, APP_R, t or 'id', f)
+                       for f, t in fields)
+        write(path, 'package %s;\n\n%s\npublic final class %s {\n%s}\n' % (home, MARK, cls, body))
+        for pk, p in h['importers']:
+            if pk != home:
+                s = src[p]
+                s2 = re.sub(r'^(\s*import\s+)' + re.escape(pk + '.' + cls) + r'\b', r'\g<1>' + home + '.' + cls, s, flags=re.M)
+                if s2 != s:
+                    src[p] = s2
+                    open(p, 'w', encoding='utf-8').write(s2)
+    note('holder classes written: %d; pinned ids: %d' % (len(holders), len(pins)))
+    with open('target/resgen-report.txt', 'w') as f:
+        f.write('\n'.join(report) + '\n')
+    print('\n'.join(r if len(r) < 400 else r[:400] + '...' for r in report))
+
+
+if __name__ == '__main__':
+    main()
