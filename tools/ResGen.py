@@ -172,7 +172,7 @@ def format_args(src):
     """string name -> number of format arguments its callers pass"""
     n = collections.Counter()
     for s in src.values():
-        for m in re.finditer(r'getString\(\s*(?:[\w.]+\s*,\s*)?[\w.]*?(\w+)\s*,', s):
+        for m in re.finditer(r'getString\(\s*(?:[\w.]+\s*,\s*)?(?:[\w.]*\.)?(?:R\.string|[A-Z]\w*(?:Res|Ids?|Resources|ResIds))\.(\w+)\s*,', s):
             i, depth, commas = m.end(), 1, 1
             while i < len(s) and depth:
                 c = s[i]
@@ -453,9 +453,9 @@ def main():
         if re.search(r'selector|_sel$|checkbox|switch|btn|button|toggle|radio', n):
             filed('drawable', n, '.xml',
                   '<selector %s>\n' % ANDROID + ''.join(
-                      '    <item %s><shape><solid android:color="%s"/><corners android:radius="4dp"/></shape></item>\n' % (st, c)
-                      for st, c in [('android:state_enabled="false"', '#FFBDBDBD'), ('android:state_pressed="true"', '#FF0D47A1'),
-                                    ('android:state_checked="true"', '#FF2E7D32'), ('android:state_selected="true"', '#FF1976D2'),
+                      '    <item%s><shape><solid android:color="%s"/><corners android:radius="4dp"/></shape></item>\n' % (st, c)
+                      for st, c in [(' android:state_enabled="false"', '#FFBDBDBD'), (' android:state_pressed="true"', '#FF0D47A1'),
+                                    (' android:state_checked="true"', '#FF2E7D32'), (' android:state_selected="true"', '#FF1976D2'),
                                     ('', '#FF%02X%02X%02X' % hue_rgb(n))]) + '</selector>\n')
         else:
             rgb = tuple(int(colour(n)[i:i + 2], 16) for i in (3, 5, 7))
