@@ -10,7 +10,7 @@ Each resource in its plainest form: strings say their name (format strings keep 
 count), plain colours and dimensions, styles on MaterialComponents/AppCompat parents, attrs in the formats
 the views read, a small one-shape PNG per drawable, minimal anim/animator/raw/menu files.
 Layouts are written by tools/LayoutGen.py; a layout the code names that res/layout* lacks gets an alias
-(values/layouts.xml) so that R holds it. Run it again after res/layout* changes.
+(values/layout_fallbacks.xml) so that R holds it. Run it again after res/layout* changes.
 
 usage: python3 tools/ResGen.py   (at the repository root, after a build has unpacked target/aar)
 """
@@ -22,7 +22,7 @@ TYPE_BY_BYTE = {1: 'anim', 2: 'animator', 3: 'array', 4: 'attr', 5: 'bool', 6: '
                 9: 'id', 0xa: 'integer', 0xb: 'interpolator', 0xc: 'layout', 0xd: 'menu', 0xe: 'plurals',
                 0xf: 'raw', 0x10: 'string', 0x11: 'style', 0x12: 'xml'}
 HOLDER_TYPES = [('Styleable', 'styleable'), ('Layout', 'layout'), ('Drawable', 'drawable'), ('Icon', 'drawable'), ('Image', 'drawable'),
-                ('Color', 'color'), ('Dimen', 'dimen'), ('String', 'string'), ('Text', 'string'),
+                ('Color', 'color'), ('Styleable', 'styleable'), ('Dimen', 'dimen'), ('String', 'string'), ('Text', 'string'),
                 ('Style', 'style'), ('Theme', 'style'), ('Anim', 'anim'), ('Array', 'array'), ('Attr', 'attr'),
                 ('Raw', 'raw'), ('Integer', 'integer'), ('Menu', 'menu'), ('Font', 'font'), ('Xml', 'xml'),
                 ('View', 'id'), ('Id', 'id')]
@@ -35,7 +35,7 @@ KEYWORDS = set('abstract assert boolean break byte case catch char class const c
                'extends final finally float for goto if implements import instanceof int interface long native new '
                'package private protected public return short static strictfp super switch synchronized this throw '
                'throws transient try void volatile while true false null fun val var object is in as typealias when'.split())
-GEN_VALUES = ['strings', 'colors', 'dimens', 'ids', 'integers', 'arrays', 'styles', 'attrs', 'drawables', 'layouts', 'aliases', 'public']
+GEN_VALUES = ['strings', 'colors', 'dimens', 'ids', 'integers', 'arrays', 'styles', 'attrs', 'drawables', 'layout_fallbacks', 'aliases', 'public']
 report = []
 MARK = '/** Resource ids of the app, by the names the callers use. */'
 
@@ -86,6 +86,8 @@ R_USE = re.compile(r'(?<![\w.])((?:[a-z]\w*\.)*)R\.(\w+)\.(\w+)')
 R_IMPORT = re.compile(r'^\s*import\s+([\w.]+)\.R\b', re.M)
 PKG = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 IMPORT = re.compile(r'^(\s*import\s+)([\w.]+)\.(\w+)(\s*;?\s*)$', re.M)
+R_TYPES = ['anim', 'animator', 'array', 'attr', 'bool', 'color', 'dimen', 'drawable', 'font', 'id', 'integer', 'interpolator',
+           'layout', 'menu', 'mipmap', 'plurals', 'raw', 'string', 'style', 'styleable', 'transition', 'xml']
 NUM = r'(0x7[fF][0-9a-fA-F]{6}|21[34]\d{7})\b'
 
 
@@ -136,7 +138,8 @@ def missing_holders(src, declared):
             if fq in declared or not cls[0].isupper() or m.group(2).split('.')[-1][0].isupper() \
                     or m.group(2).startswith(('android', 'kotlin', 'java')) or (m.group(2).startswith('com.') and not m.group(2).startswith('com.jaltatia.')):
                 continue
-            if re.search(r'(Ids?|Res|ResIds|Resources)$', cls) and holder_type(cls) and cls not in ('R',):
+            if re.search(r'(Ids?|Res|ResIds|Resources?|Attrs|Colors)\d*$', cls) and cls != 'R' and \
+                    (holder_type(cls) or re.search(r'(?<![\w.])' + cls + r'\.(' + '|'.join(R_TYPES) + r')\.\w', s)):
                 imps[cls].append((m.group(2), p))
     out = {}
     for cls, lst in imps.items():
@@ -149,12 +152,15 @@ def missing_holders(src, declared):
                     f, call = m.group(2), m.group(1)
                 else:
                     f, call = m.group(3), ''
-                if f in ('class', 'Companion', 'INSTANCE'):
+                if f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES:
                     continue
                 t = next((ct for pat, ct in CALL_TYPES if call and re.fullmatch(pat, call)), None)
                 if t or f not in fields:
                     fields[f] = t or fields.get(f) or holder_type(cls)
-        out[cls] = {'home': home, 'importers': lst, 'fields': fields}
+        nested = set()
+        for _, p in lst:
+            nested |= {(t, n) for t, n in re.findall(r'(?<![\w.])' + cls + r'\.(' + '|'.join(R_TYPES) + r')\.(\w+)', src[p])}
+        out[cls] = {'home': home, 'importers': lst, 'fields': fields, 'nested': nested}
     return out
 
 
@@ -329,6 +335,8 @@ def main():
     for cls, h in holders.items():
         for f, t in h['fields'].items():
             want[t or 'id'].add(f)
+        for t, n in h['nested']:
+            want[t].add(n)
 
     # pins: value -> (type, name)
     byval = collections.OrderedDict()
@@ -485,7 +493,7 @@ def main():
             filed('font', n, '.ttf', open(ttf, 'rb').read(), True)
     values_file('aliases', aliases)
     # layouts the code names that res/layout* lacks: an alias to a plain framework layout
-    values_file('layouts', ['<item type="layout" name="%s">@android:layout/simple_list_item_1</item>' % n
+    values_file('layout_fallbacks', ['<item type="layout" name="%s">@android:layout/simple_list_item_1</item>' % n
                             for n in need('layout') if n not in layouts])
     # public.xml: the hard-coded ids
     values_file('public', ['<public type="%s" name="%s" id="0x%08x"/>' % (t, n, v) for v, (t, n) in sorted(pins.items())])
@@ -497,6 +505,10 @@ def main():
         fields = sorted(h['fields'].items())
         body = ''.join('    public static final int%s %s = %s.R.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, APP_R, t or 'id', f)
                        for f, t in fields)
+        for t in sorted({t for t, _ in h['nested']}):
+            body += '    public static final class %s {\n%s    }\n' % (t, ''.join(
+                '        public static final int%s %s = %s.R.%s.%s;\n' % ('[]' if t == 'styleable' and n in groups else '', n, APP_R, t, n)
+                for tt, n in sorted(h['nested']) if tt == t))
         write(path, 'package %s;\n\n%s\npublic final class %s {\n%s}\n' % (home, MARK, cls, body))
         for pk, p in h['importers']:
             if pk != home:

@@ -29,7 +29,7 @@ import com.jaltatia.cloudrouter.util.MarketAppListAdapter;
 import shared.net.request.RequestQueue;
 import shared.app.res.event.MarketPluginEvent;
 import app.deviceadd.IdRes;
-import shared.app.res.LayoutRes2;
+import app.core.base.LayoutRes2;
 
 import bus.event.core.EventDispatcher;
 

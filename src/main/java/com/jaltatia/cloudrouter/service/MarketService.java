@@ -37,7 +37,7 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 
 import base.cloud.AppContext;
-import base.cloud.common.StringRes2;
+import app.core.base.StringRes2;
 import base.cloud.common.event.CloudConnectStatusEvent;
 import base.cloud.common.event.ConnectCloudCompletedEvent;
 import base.cloud.common.event.ConnectCloudFailedEvent;

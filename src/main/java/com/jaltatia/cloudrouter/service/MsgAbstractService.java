@@ -20,8 +20,8 @@ import com.jaltatia.cloudrouter.entity.RealTimePushMsgEntity;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import app.core.AppContext;
-import app.core.main.DrawableRes2;
-import app.core.main.StringRes2;
+import app.common.base.DrawableRes2;
+import app.core.base.StringRes2;
 import app.core.main.exec.TaskExecutor;
 
 import java.net.URLDecoder;

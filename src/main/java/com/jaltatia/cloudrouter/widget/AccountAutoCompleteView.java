@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
-import app.common.res.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import app.common.res.LayoutRes2;
+import app.core.base.LayoutRes2;
 
 /**
  * Compound account field: a hint label and icon on the left, the auto-complete input, a pack-up

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.common.AppContext;
-import app.common.res.DrawableRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import app.common.res.LayoutRes2;
+import app.core.base.LayoutRes2;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltatia.cloudrouter.widget.AppResources;
+import com.jaltatia.tpdiscover.AppResources;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 
-import app.common.res.DrawableRes2;
+import app.common.base.DrawableRes2;
 import com.jaltatia.cloudrouter.util.DensityUtil;
 import com.jaltatia.cloudrouter.util.LogUtil;
 

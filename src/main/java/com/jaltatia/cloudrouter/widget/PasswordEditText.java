@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import app.ui.res.LayoutRes2;
-import app.ui.res.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.ui.res.StyleableRes2;
 import com.jaltatia.cloudrouter.util.UiUtils;
 

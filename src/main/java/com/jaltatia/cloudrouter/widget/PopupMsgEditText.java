@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.ui.res.DimenRes2;
-import app.ui.res.DrawableRes2;
-import app.ui.res.LayoutRes2;
+import app.common.base.DrawableRes2;
+import app.core.base.LayoutRes2;
 
 public class PopupMsgEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
 

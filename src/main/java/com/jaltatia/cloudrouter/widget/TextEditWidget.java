@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.res.DrawableRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import app.ui.res.LayoutRes2;
+import app.core.base.LayoutRes2;
 import app.resources5.StyleableRes;
 
 /**

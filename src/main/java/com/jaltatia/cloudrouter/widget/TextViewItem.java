@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.ui.res.ColorRes2;
 import app.resources.DimenRes;
 import app.deviceadd.IdRes;
-import app.ui.res.LayoutRes2;
+import app.core.base.LayoutRes2;
 import app.resources5.StyleableRes;
 
 /**

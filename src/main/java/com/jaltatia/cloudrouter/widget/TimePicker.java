@@ -23,8 +23,8 @@ import java.util.Locale;
 
 import app.ui.res.AttrRes;
 import app.deviceadd.IdRes;
-import app.ui.res.LayoutRes2;
-import app.ui.res.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 /**
  * Hour, minute and AM/PM picker. Public hours are always 0–23; in 12-hour mode the hour picker

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jaltatia.foundation.input.TPEditTextValidator.SanityCheckResult;
 
-import common.ui.res.Colors;
+import res.Colors;
 import common.ui.res.Drawables;
 import settingres.Ids;
 import common.ui.res.Layouts;

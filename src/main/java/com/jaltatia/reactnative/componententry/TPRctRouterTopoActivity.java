@@ -16,7 +16,7 @@ import com.jaltatia.cloudrouter.util.WeakHandler;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
 import core.app.AppContext;
-import core.app.common.StringRes2;
+import app.core.base.StringRes2;
 import core.app.common.concurrent.TaskExecutor;
 
 import javax.annotation.Nullable;

@@ -43,7 +43,7 @@ import com.jaltatia.reactnative.componententry.BaseReactActivity;
 import com.jaltatia.reactnative.componententry.ReactEventHandler;
 
 import core.app.AppContext;
-import core.app.lib.StringRes2;
+import app.core.base.StringRes2;
 import core.app.lib.model.FeatureConfig;
 import core.app.lib.task.AppExecutors;
 

@@ -28,7 +28,7 @@ import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.util.TPViewUtils;
 
 import async.ResponseCallback;
-import compat.ResourceColors;
+import res.ResourceColors;
 import app.callback3.ResultCallback;
 import res.Colors;
 import res.Layouts;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
-import app.Colors;
+import res.Colors;
 import app.Drawables;
 import settingres.Ids;
 import app.res.ServiceLocator;

@@ -20,7 +20,7 @@ import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.TPViewUtils
-import resources.ResColors
+import me.ResColors
 import resources.ResDrawables
 import resources.ResIds
 import resources.ResLayouts

@@ -43,7 +43,7 @@ import app.robot.RobotDialogHelper
 import robothelper.RobotFunctionNavigator
 import robothelper.RobotViewModelStore
 import robotimpl.RobotAnims
-import robotimpl.RobotColors
+import res.RobotColors
 import robotimpl.RobotDrawables
 import robotimpl.RobotIds
 import robotimpl.RobotLayouts

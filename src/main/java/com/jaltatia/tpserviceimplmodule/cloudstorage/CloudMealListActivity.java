@@ -29,7 +29,7 @@ import com.jaltatia.util.TPViewUtils;
 import app.async.ResponseCallback;
 import app.binding7.SwipeRefreshBinding;
 import app.cloudservice.AppState;
-import app.cloudservice.Colors;
+import res.Colors;
 import app.cloudservice.Drawables;
 import app.cloudservice.Strings;
 import app.res.ViewIds;

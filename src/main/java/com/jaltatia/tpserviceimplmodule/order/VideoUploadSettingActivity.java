@@ -57,7 +57,7 @@ import request.ReqCallback;
 
 import result.VoidResult;
 
-import servicemodule.Colors;
+import res.Colors;
 import servicemodule.DeviceServiceHub;
 import servicemodule.Drawables;
 import settingres.Ids;

@@ -29,7 +29,7 @@ import interception.ActivityInterceptor;
 
 import picker.TimeRangeWheelDialog;
 
-import servicemodule.Colors;
+import res.Colors;
 import settingres.Ids;
 import servicemodule.Layouts;
 import servicemodule.ServiceManager;

@@ -1,6 +1,6 @@
 package com.jaltatia.tpshareimplmodule.ui;
 
-import shareimpl.ShareColors;
+import sharemodule.ShareColors;
 import shareimpl.ShareDimens;
 import shareimpl.ShareDrawables;
 import shareres.ShareIds;

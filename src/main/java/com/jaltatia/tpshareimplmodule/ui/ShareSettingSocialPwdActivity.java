@@ -24,7 +24,7 @@ import com.jaltatia.uifoundation.edittext.TPEditTextValidator;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPTransformUtils;
 
-import shareres.ShareColors;
+import sharemodule.ShareColors;
 import shareres.ShareDrawables;
 import shareres.ShareIds;
 import shareres.ShareStrings;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import shareres.ShareColors;
+import sharemodule.ShareColors;
 import shareres.ShareIds;
 import shareres.ShareStrings;
 

@@ -37,11 +37,11 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.common.AppContext;
 import app.core.base.AnimIds;
-import app.common.base.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import app.common.base.LayoutRes2;
-import app.common.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.common.base.task.TaskExecutor;
 
 import java.security.InvalidAlgorithmParameterException;

@@ -24,8 +24,8 @@ import com.jaltatia.cloudrouter.widget.NetworkErrorDialog;
 import app.common.AppContext;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import app.common.base.LayoutRes2;
-import app.common.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.common.base.task.TaskExecutor;
 
 /**

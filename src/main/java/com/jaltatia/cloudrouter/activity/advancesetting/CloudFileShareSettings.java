@@ -46,7 +46,7 @@ import com.jaltatia.cloudrouter.widget.SlipButton;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.common.base.Colors;
+import res.Colors;
 import app.common.base.Drawables;
 import settingres.Ids;
 import app.common.base.Layouts;

@@ -12,8 +12,8 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.ClearEditText;
 
 import app.deviceadd.IdRes;
-import app.common.base.LayoutRes2;
-import app.common.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 /**
  * Edits the feedback contact phone number and saves it to AppPrefs only when it passes validation.

@@ -28,10 +28,10 @@ import com.jaltatia.cloudrouter.widget.LoadingView;
 import com.jaltatia.cloudrouter.widget.TextViewItem;
 
 import lib.core.AppContext;
-import lib.core.base.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import lib.core.base.LayoutRes2;
-import lib.core.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import lib.core.base.thread.TaskExecutor;
 
 /**

@@ -28,8 +28,8 @@ import com.jaltatia.cloudrouter.widget.LoadingView;
 
 import app.common.AppContext;
 import app.deviceadd.IdRes;
-import app.common.base.LayoutRes2;
-import app.common.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.common.base.thread.TaskExecutor;
 import app.common.base.ui.adapter.FirmwareListAdapter;
 

@@ -13,8 +13,8 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.SlipButton;
 
 import app.deviceadd.IdRes;
-import lib.core.base.LayoutRes2;
-import lib.core.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import lib.core.base.thread.TaskExecutor;
 
 /**

@@ -14,8 +14,8 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.SlipButton;
 
 import app.deviceadd.IdRes;
-import common.library.base.LayoutRes2;
-import common.library.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import common.library.base.thread.TaskExecutor;
 
 /**

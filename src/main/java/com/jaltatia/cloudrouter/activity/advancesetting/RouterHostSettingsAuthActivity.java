@@ -16,8 +16,8 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.deviceadd.IdRes;
-import common.library.base.LayoutRes2;
-import common.library.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import common.library.config.schema.ConfigSchema;
 
 import java.util.ArrayList;

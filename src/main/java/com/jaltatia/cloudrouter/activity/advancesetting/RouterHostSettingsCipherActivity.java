@@ -14,10 +14,10 @@ import com.jaltatia.cloudrouter.bean.WirelessHostBean;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 
-import common.library.base.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import common.library.base.LayoutRes2;
-import common.library.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 /**
  * Lets the user pick the cipher: 1 for the AES button, 2 for the TKIP button. The edited bean

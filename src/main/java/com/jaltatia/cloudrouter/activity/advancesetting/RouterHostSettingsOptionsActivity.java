@@ -18,8 +18,8 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import core.common.data.RouterRepository;
 import app.deviceadd.IdRes;
-import core.common.res.LayoutRes2;
-import core.common.res.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import core.common.res.config.FeatureConfig;
 import core.common.slp.schema.ConfigSchema;
 

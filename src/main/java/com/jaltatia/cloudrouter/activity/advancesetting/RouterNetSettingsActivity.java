@@ -40,10 +40,10 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.common.AppContext;
 import app.common.config.schema.ConfigSchema;
-import app.common.lib.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import app.common.lib.LayoutRes2;
-import app.common.lib.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.common.lib.data.json.JsonParser;
 import app.common.lib.thread.BackgroundExecutor;
 import app.common.lib.thread.TaskExecutor;

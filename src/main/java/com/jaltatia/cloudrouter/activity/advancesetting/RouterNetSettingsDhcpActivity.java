@@ -29,10 +29,10 @@ import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import base.app.AppContext;
-import base.app.common.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import base.app.common.LayoutRes2;
-import base.app.common.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import base.app.common.executor.TaskExecutor;
 import base.app.common.model.FeatureConfig;
 import base.app.common.validator.MtuValidator;

@@ -11,8 +11,8 @@ import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.deviceadd.IdRes;
-import app.base.res.LayoutRes2;
-import app.base.res.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.base.router.schema.ConfigSchema;
 
 import java.util.ArrayList;

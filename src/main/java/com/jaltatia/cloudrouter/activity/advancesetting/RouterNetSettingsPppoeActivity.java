@@ -23,10 +23,10 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.common.AppContext;
-import app.common.base.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import app.common.base.LayoutRes2;
-import app.common.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.common.base.model.FeatureConfig;
 import app.common.base.validator.AccessValidator;
 import app.common.base.validator.MtuValidator;

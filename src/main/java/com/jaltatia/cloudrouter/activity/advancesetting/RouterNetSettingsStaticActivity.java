@@ -28,10 +28,10 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.router.AppContext;
-import app.router.base.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import app.router.base.LayoutRes2;
-import app.router.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.router.base.task.TaskExecutor;
 import app.router.base.validator.MtuValidator;
 import app.router.config.schema.ConfigSchema;

@@ -30,11 +30,11 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import app.lib.AppContext;
 import app.lib.data.RouterRepository;
 import app.lib.core.AppExecutors;
-import app.lib.core.ColorRes2;
-import app.lib.core.DrawableRes2;
+import app.ui.res.ColorRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import app.lib.core.LayoutRes2;
-import app.lib.core.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 public class RouterNetSettingsTypeActivity extends BaseSettingActivity {
     private RadioGroup connectionTypeGroup;

@@ -26,10 +26,10 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 
 import app.router.AppContext;
-import app.router.base.DrawableRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import app.router.base.LayoutRes2;
-import app.router.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.router.base.task.TaskExecutor;
 
 public class RouterResetActivity extends BaseSectionActivity {

@@ -39,10 +39,10 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import app.base.AppContext;
 import app.core.base.AnimIds;
-import app.base.common.DrawableRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import app.base.common.LayoutRes2;
-import app.base.common.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.base.common.executor.DelayExecutor;
 import app.base.common.executor.TaskExecutor;
 import app.base.common.json.parser.JsonParser;

@@ -10,7 +10,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import app.common.base.AppExecutors;
-import app.common.base.StringRes2;
+import app.core.base.StringRes2;
 
 /**
  * Checks all three fields, builds a PPPoE bean from the edits and tags, and saves it on a

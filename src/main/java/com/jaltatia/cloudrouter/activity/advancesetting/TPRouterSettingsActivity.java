@@ -42,11 +42,11 @@ import com.jaltatia.reactnative.componententry.TPRctSettingMeshActivity;
 
 import app.core.AppContext;
 import app.core.base.AnimIds;
-import app.core.common.ColorRes2;
-import app.core.common.DrawableRes2;
+import app.ui.res.ColorRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import app.core.common.LayoutRes2;
-import app.core.common.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.core.common.executor.AppExecutors;
 import app.core.common.feature.FeatureConfig;
 import app.core.config.schema.ConfigSchema;

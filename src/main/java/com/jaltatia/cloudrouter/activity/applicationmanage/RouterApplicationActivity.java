@@ -27,7 +27,7 @@ import com.jaltatia.cloudrouter.widget.LoadingView;
 import app.core.AppContext;
 
 import app.deviceadd.IdRes;
-import app.core.market.LayoutRes2;
+import app.core.base.LayoutRes2;
 
 import app.core.market.event.CloudConnectedEvent;
 import app.core.market.event.CloudDisconnectedEvent;

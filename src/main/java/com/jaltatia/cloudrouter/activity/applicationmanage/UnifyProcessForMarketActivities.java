@@ -8,7 +8,7 @@ import com.jaltatia.cloudrouter.activity.entrysection.AccountLoginActivity;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
-import app.core.market.StringRes2;
+import app.core.base.StringRes2;
 import app.core.market.event.ErrorCodeEvent;
 
 import h.a.a.c;

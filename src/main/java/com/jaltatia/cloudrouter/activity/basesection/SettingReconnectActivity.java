@@ -31,10 +31,10 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import lib.router.AppContext;
 import lib.router.app.RouterRepository;
 import lib.router.app.WifiCfg;
-import lib.router.base.DrawableRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import lib.router.base.LayoutRes2;
-import lib.router.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import lib.router.base.executor.AppExecutors;
 import lib.router.base.model.FeatureConfig;
 

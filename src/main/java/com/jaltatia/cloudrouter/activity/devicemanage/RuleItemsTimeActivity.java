@@ -22,8 +22,8 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 
 import app.deviceadd.IdRes;
-import gen.lib.res.LayoutRes2;
-import gen.lib.res.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import gen.lib.res.util.TaskExecutor;
 
 import java.io.Serializable;

@@ -20,10 +20,10 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.PopupMenuWindow;
 
-import common.lib.base.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import common.lib.base.LayoutRes2;
-import common.lib.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import common.lib.base.executor.TaskExecutor;
 
 import java.util.ArrayList;

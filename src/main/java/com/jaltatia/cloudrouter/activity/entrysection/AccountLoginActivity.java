@@ -32,8 +32,8 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.core.AppContext;
 import app.core.base.AnimIds;
-import app.core.base.ColorRes2;
-import app.core.base.DrawableRes2;
+import app.ui.res.ColorRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;

@@ -32,12 +32,12 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import core.app.AppContext;
 import app.core.base.AnimIds;
 import core.app.common.AppExecutors;
-import core.app.common.ColorRes2;
-import core.app.common.DrawableRes2;
+import app.ui.res.ColorRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.router.common.IntegerRes;
-import core.app.common.LayoutRes2;
-import core.app.common.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 import java.security.InvalidAlgorithmParameterException;
 

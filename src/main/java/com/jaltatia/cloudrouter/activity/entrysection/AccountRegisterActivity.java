@@ -13,7 +13,7 @@ import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.util.LogUtil;
 
 import app.deviceadd.IdRes;
-import core.app.common.LayoutRes2;
+import app.core.base.LayoutRes2;
 
 /**
  * Registration host that swaps phone, email and result fragments in one container; the values the

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import app.deviceadd.IdRes;
-import core.app.common.LayoutRes2;
+import app.core.base.LayoutRes2;
 
 /**
  * Six single-digit boxes acting as one code field: typed overflow spills forward, deletions pull

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 
-import core.app.common.LayoutRes2;
+import app.core.base.LayoutRes2;
 
 /**
  * Static help screen whose title-bar back button behaves like the system back key.

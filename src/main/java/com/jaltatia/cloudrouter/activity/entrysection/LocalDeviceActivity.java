@@ -57,11 +57,11 @@ import app.core.AppContext;
 import app.core.config.schema.ConfigSchema;
 import app.core.base.AnimIds;
 import app.core.main.AppExecutors;
-import app.core.main.ColorRes2;
-import app.core.main.DrawableRes2;
+import app.ui.res.ColorRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
-import app.core.main.LayoutRes2;
-import app.core.main.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.core.main.model.FeatureConfig;
 import app.core.main.ui.adapter.DeviceListAdapter;
 

@@ -19,10 +19,10 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import common.lib.res.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
-import common.lib.res.LayoutRes2;
-import common.lib.res.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import common.lib.res.concurrent.AppExecutors;
 
 import java.util.regex.Matcher;

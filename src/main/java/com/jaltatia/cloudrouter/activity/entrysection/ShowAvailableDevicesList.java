@@ -15,8 +15,8 @@ import com.jaltatia.cloudrouter.activity.applicationmanage.PluginWebViewActivity
 import com.jaltatia.cloudrouter.util.LogUtil;
 
 import app.deviceadd.IdRes;
-import common.lib.res.LayoutRes2;
-import common.lib.res.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 /**
  * Shows the device compatibility page in a WebView. It falls back to the bundled asset page

@@ -13,8 +13,8 @@ import com.jaltatia.cloudrouter.widget.ErrorTryAgain;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
 import app.deviceadd.IdRes;
-import common.lib.res.LayoutRes2;
-import common.lib.res.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 /**
  * Shows the bundled user agreement, or its privacy section when the type is 1, and offers a retry

@@ -41,12 +41,12 @@ import com.jaltatia.reactnative.componententry.TPRctInitHyFiRouterActivity;
 import com.jaltatia.reactnative.componententry.TPRctNetworkModeSettingActivity;
 
 import shared.core.AppContext;
-import shared.core.base.ColorRes2;
-import shared.core.base.DrawableRes2;
+import app.ui.res.ColorRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.router.common.IntegerRes;
-import shared.core.base.LayoutRes2;
-import shared.core.base.StringRes2;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import shared.core.base.model.FeatureConfig;
 import shared.core.base.task.TaskExecutor;
 

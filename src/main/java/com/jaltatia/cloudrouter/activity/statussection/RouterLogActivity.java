@@ -30,8 +30,8 @@ import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
 import app.core.AppContext;
 import app.core.base.AppExecutors;
-import app.core.base.ColorRes2;
-import app.core.base.DrawableRes2;
+import app.ui.res.ColorRes2;
+import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;

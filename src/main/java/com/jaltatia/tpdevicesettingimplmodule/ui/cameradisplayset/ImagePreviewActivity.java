@@ -29,7 +29,7 @@ import imageloader.ImageLoader;
 
 import pickercallback.SingleTapListener;
 
-import settingres.Colors;
+import res.Colors;
 import settingres.Ids;
 import settingres.Layouts;
 import settingres.Strings;

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import x.ContextCompat
 import app.res.ColorRes
-import qb.StyleableAttrs
+import res.StyleableAttrs
 
 /**
  * Fills its height with equal bands, one per entry of the type array, top to bottom.

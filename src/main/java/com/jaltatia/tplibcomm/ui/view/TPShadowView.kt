@@ -14,7 +14,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import qb.StyleableAttrs
+import res.StyleableAttrs
 
 /**
  * Container whose background is a ShadowDrawable built from the styled attributes. Padding leaves

@@ -40,7 +40,7 @@ import player.DeviceSyncListener;
 import player.PreviewCallback;
 import prefs.PreferenceUtils;
 import app.res.ColorRes;
-import res.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.resources.DimenRes;
 import app.deviceadd.IdRes;
 import res.MotorMode;

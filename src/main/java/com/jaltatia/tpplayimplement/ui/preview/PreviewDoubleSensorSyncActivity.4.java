@@ -46,7 +46,7 @@ import popup.FeatureTipsPopup;
 import device.DeviceSyncListener;
 import device.PreviewCallback;
 import app.res.ColorRes;
-import res.ColorRes2;
+import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import res.MotorControlType;

@@ -22,7 +22,7 @@ import res.DimenIds;
 import app.deviceadd.IdRes;
 import res.LayoutIds;
 import resid.StringIds;
-import qb.StyleableAttrs;
+import res.StyleableAttrs;
 
 import x.ContextCompat;
 

@@ -1,0 +1,6 @@
+package app.ui.res;
+
+/** Resource ids of the app, by the names the callers use. */
+public final class DimenRes2 {
+    public static final int textview_error_popup_default_width = com.jaltatia.ipc.R.dimen.textview_error_popup_default_width;
+}

@@ -1,0 +1,102 @@
+package com.jaltatia.tpdiscover;
+
+/** Resource ids of the app, by the names the callers use. */
+public final class AppResources {
+    public static final int Drawable2 = com.jaltatia.ipc.R.id.Drawable2;
+    public static final class color {
+        public static final int color_divider = com.jaltatia.ipc.R.color.color_divider;
+    }
+    public static final class drawable {
+        public static final int selector_case_type_filter_checked = com.jaltatia.ipc.R.drawable.selector_case_type_filter_checked;
+        public static final int selector_case_type_filter_unchecked = com.jaltatia.ipc.R.drawable.selector_case_type_filter_unchecked;
+    }
+    public static final class id {
+        public static final int case_detail_back_btn = com.jaltatia.ipc.R.id.case_detail_back_btn;
+        public static final int case_detail_cover_iv = com.jaltatia.ipc.R.id.case_detail_cover_iv;
+        public static final int case_detail_share_btn = com.jaltatia.ipc.R.id.case_detail_share_btn;
+        public static final int case_detail_wv = com.jaltatia.ipc.R.id.case_detail_wv;
+        public static final int case_list_filter_no_item_content_tv = com.jaltatia.ipc.R.id.case_list_filter_no_item_content_tv;
+        public static final int case_list_filter_no_item_iv = com.jaltatia.ipc.R.id.case_list_filter_no_item_iv;
+        public static final int case_list_next_iv = com.jaltatia.ipc.R.id.case_list_next_iv;
+        public static final int case_list_no_item_ll = com.jaltatia.ipc.R.id.case_list_no_item_ll;
+        public static final int case_list_no_item_undo_tv = com.jaltatia.ipc.R.id.case_list_no_item_undo_tv;
+        public static final int case_list_screen_cancel_btn = com.jaltatia.ipc.R.id.case_list_screen_cancel_btn;
+        public static final int case_list_screen_confirm_btn = com.jaltatia.ipc.R.id.case_list_screen_confirm_btn;
+        public static final int case_list_screen_layout = com.jaltatia.ipc.R.id.case_list_screen_layout;
+        public static final int case_list_screen_need_rlv = com.jaltatia.ipc.R.id.case_list_screen_need_rlv;
+        public static final int case_list_screen_need_title_tv = com.jaltatia.ipc.R.id.case_list_screen_need_title_tv;
+        public static final int case_list_screen_scene_rlv = com.jaltatia.ipc.R.id.case_list_screen_scene_rlv;
+        public static final int case_list_screen_scene_title_tv = com.jaltatia.ipc.R.id.case_list_screen_scene_title_tv;
+        public static final int case_list_screen_title_tv = com.jaltatia.ipc.R.id.case_list_screen_title_tv;
+        public static final int case_list_tab_layout = com.jaltatia.ipc.R.id.case_list_tab_layout;
+        public static final int case_list_vp = com.jaltatia.ipc.R.id.case_list_vp;
+        public static final int case_list_vp_item_rv = com.jaltatia.ipc.R.id.case_list_vp_item_rv;
+        public static final int case_primary_all_1_btn = com.jaltatia.ipc.R.id.case_primary_all_1_btn;
+        public static final int case_primary_all_2_btn = com.jaltatia.ipc.R.id.case_primary_all_2_btn;
+        public static final int case_primary_first_fl = com.jaltatia.ipc.R.id.case_primary_first_fl;
+        public static final int case_primary_great_case_rv = com.jaltatia.ipc.R.id.case_primary_great_case_rv;
+        public static final int case_primary_new_case_rv = com.jaltatia.ipc.R.id.case_primary_new_case_rv;
+        public static final int case_primary_recent_read_rv = com.jaltatia.ipc.R.id.case_primary_recent_read_rv;
+        public static final int case_primary_scrollView = com.jaltatia.ipc.R.id.case_primary_scrollView;
+        public static final int case_primary_searchView = com.jaltatia.ipc.R.id.case_primary_searchView;
+        public static final int case_primaryclass_case_name_fl = com.jaltatia.ipc.R.id.case_primaryclass_case_name_fl;
+        public static final int case_primaryclass_defaultll = com.jaltatia.ipc.R.id.case_primaryclass_defaultll;
+        public static final int caselist_back_iv = com.jaltatia.ipc.R.id.caselist_back_iv;
+        public static final int dialog_listview = com.jaltatia.ipc.R.id.dialog_listview;
+        public static final int dialog_title = com.jaltatia.ipc.R.id.dialog_title;
+        public static final int fragment_discover_appbar_layout = com.jaltatia.ipc.R.id.fragment_discover_appbar_layout;
+        public static final int fragment_discover_tab_layout = com.jaltatia.ipc.R.id.fragment_discover_tab_layout;
+        public static final int fragment_discover_vp = com.jaltatia.ipc.R.id.fragment_discover_vp;
+        public static final int product_detail_back_btn = com.jaltatia.ipc.R.id.product_detail_back_btn;
+        public static final int product_detail_share_btn = com.jaltatia.ipc.R.id.product_detail_share_btn;
+        public static final int product_detail_wv = com.jaltatia.ipc.R.id.product_detail_wv;
+        public static final int search_all_case_result_frame = com.jaltatia.ipc.R.id.search_all_case_result_frame;
+        public static final int search_all_case_result_rlv = com.jaltatia.ipc.R.id.search_all_case_result_rlv;
+        public static final int search_all_product_result_frame = com.jaltatia.ipc.R.id.search_all_product_result_frame;
+        public static final int search_all_product_result_rlv = com.jaltatia.ipc.R.id.search_all_product_result_rlv;
+        public static final int search_all_result_frame = com.jaltatia.ipc.R.id.search_all_result_frame;
+        public static final int search_cancel_btn = com.jaltatia.ipc.R.id.search_cancel_btn;
+        public static final int search_case_refresh_layout = com.jaltatia.ipc.R.id.search_case_refresh_layout;
+        public static final int search_case_result_rlv = com.jaltatia.ipc.R.id.search_case_result_rlv;
+        public static final int search_divider = com.jaltatia.ipc.R.id.search_divider;
+        public static final int search_history_collection_view = com.jaltatia.ipc.R.id.search_history_collection_view;
+        public static final int search_history_delete_btn = com.jaltatia.ipc.R.id.search_history_delete_btn;
+        public static final int search_history_divider = com.jaltatia.ipc.R.id.search_history_divider;
+        public static final int search_history_frame = com.jaltatia.ipc.R.id.search_history_frame;
+        public static final int search_no_result_frame = com.jaltatia.ipc.R.id.search_no_result_frame;
+        public static final int search_product_refresh_layout = com.jaltatia.ipc.R.id.search_product_refresh_layout;
+        public static final int search_product_result_rlv = com.jaltatia.ipc.R.id.search_product_result_rlv;
+        public static final int search_recommended_frame = com.jaltatia.ipc.R.id.search_recommended_frame;
+        public static final int search_searchView = com.jaltatia.ipc.R.id.search_searchView;
+        public static final int tv_dialog_cancel = com.jaltatia.ipc.R.id.tv_dialog_cancel;
+        public static final int tv_dialog_confirm = com.jaltatia.ipc.R.id.tv_dialog_confirm;
+        public static final int view_container_option = com.jaltatia.ipc.R.id.view_container_option;
+        public static final int view_dialog_cancel = com.jaltatia.ipc.R.id.view_dialog_cancel;
+        public static final int view_dialog_confirm = com.jaltatia.ipc.R.id.view_dialog_confirm;
+    }
+    public static final class layout {
+        public static final int activity_search = com.jaltatia.ipc.R.layout.activity_search;
+        public static final int case_detail_fragment = com.jaltatia.ipc.R.layout.case_detail_fragment;
+        public static final int case_fragment = com.jaltatia.ipc.R.layout.case_fragment;
+        public static final int case_history_new_item_vh = com.jaltatia.ipc.R.layout.case_history_new_item_vh;
+        public static final int case_list_fragment = com.jaltatia.ipc.R.layout.case_list_fragment;
+        public static final int case_list_vh = com.jaltatia.ipc.R.layout.case_list_vh;
+        public static final int case_list_vp_item_view = com.jaltatia.ipc.R.layout.case_list_vp_item_view;
+        public static final int case_primary_class_fragment = com.jaltatia.ipc.R.layout.case_primary_class_fragment;
+        public static final int dialog_bottom_list = com.jaltatia.ipc.R.layout.dialog_bottom_list;
+        public static final int discover_fragment = com.jaltatia.ipc.R.layout.discover_fragment;
+        public static final int item_dialog_bottom_list = com.jaltatia.ipc.R.layout.item_dialog_bottom_list;
+        public static final int product_detail_fragment = com.jaltatia.ipc.R.layout.product_detail_fragment;
+        public static final int product_fragment = com.jaltatia.ipc.R.layout.product_fragment;
+        public static final int product_list_fragment = com.jaltatia.ipc.R.layout.product_list_fragment;
+    }
+    public static final class string {
+        public static final int common_cancel = com.jaltatia.ipc.R.string.common_cancel;
+        public static final int common_ok = com.jaltatia.ipc.R.string.common_ok;
+        public static final int favorite_checked = com.jaltatia.ipc.R.string.favorite_checked;
+        public static final int favorite_unchecked = com.jaltatia.ipc.R.string.favorite_unchecked;
+    }
+    public static final class style {
+        public static final int BottomDialog = com.jaltatia.ipc.R.style.BottomDialog;
+    }
+}

@@ -1,0 +1,53 @@
+package res;
+
+/** Resource ids of the app, by the names the callers use. */
+public final class Colors {
+    public static final int account_edittext_alert = com.jaltatia.ipc.R.color.account_edittext_alert;
+    public static final int background_ai_assistant = com.jaltatia.ipc.R.color.background_ai_assistant;
+    public static final int background_cloud_storage = com.jaltatia.ipc.R.color.background_cloud_storage;
+    public static final int background_share_account = com.jaltatia.ipc.R.color.background_share_account;
+    public static final int background_time_package = com.jaltatia.ipc.R.color.background_time_package;
+    public static final int black = com.jaltatia.ipc.R.color.black;
+    public static final int black_60 = com.jaltatia.ipc.R.color.black_60;
+    public static final int black_80 = com.jaltatia.ipc.R.color.black_80;
+    public static final int color_divider = com.jaltatia.ipc.R.color.color_divider;
+    public static final int dialog_confirm = com.jaltatia.ipc.R.color.dialog_confirm;
+    public static final int edittext_alert = com.jaltatia.ipc.R.color.edittext_alert;
+    public static final int edittext_title_alert = com.jaltatia.ipc.R.color.edittext_title_alert;
+    public static final int edittext_title_focus = com.jaltatia.ipc.R.color.edittext_title_focus;
+    public static final int edittext_title_normal = com.jaltatia.ipc.R.color.edittext_title_normal;
+    public static final int edittext_under_hint_tv_alert = com.jaltatia.ipc.R.color.edittext_under_hint_tv_alert;
+    public static final int edittext_under_hint_tv_focus = com.jaltatia.ipc.R.color.edittext_under_hint_tv_focus;
+    public static final int edittext_under_hint_tv_normal = com.jaltatia.ipc.R.color.edittext_under_hint_tv_normal;
+    public static final int mask_alpha_06 = com.jaltatia.ipc.R.color.mask_alpha_06;
+    public static final int preview_background = com.jaltatia.ipc.R.color.preview_background;
+    public static final int product_info_action = com.jaltatia.ipc.R.color.product_info_action;
+    public static final int product_info_name = com.jaltatia.ipc.R.color.product_info_name;
+    public static final int progress_highlight = com.jaltatia.ipc.R.color.progress_highlight;
+    public static final int red = com.jaltatia.ipc.R.color.red;
+    public static final int refresh_scheme = com.jaltatia.ipc.R.color.refresh_scheme;
+    public static final int setting_subtitle = com.jaltatia.ipc.R.color.setting_subtitle;
+    public static final int snapshotBackground = com.jaltatia.ipc.R.color.snapshotBackground;
+    public static final int status_color_orange = com.jaltatia.ipc.R.color.status_color_orange;
+    public static final int strategy_title_disabled = com.jaltatia.ipc.R.color.strategy_title_disabled;
+    public static final int strategy_title_normal = com.jaltatia.ipc.R.color.strategy_title_normal;
+    public static final int switchModeText = com.jaltatia.ipc.R.color.switchModeText;
+    public static final int tab_selected = com.jaltatia.ipc.R.color.tab_selected;
+    public static final int tab_unselected = com.jaltatia.ipc.R.color.tab_unselected;
+    public static final int text_black_28 = com.jaltatia.ipc.R.color.text_black_28;
+    public static final int text_black_54 = com.jaltatia.ipc.R.color.text_black_54;
+    public static final int text_color_can_click = com.jaltatia.ipc.R.color.text_color_can_click;
+    public static final int text_color_can_click_dark = com.jaltatia.ipc.R.color.text_color_can_click_dark;
+    public static final int text_color_four = com.jaltatia.ipc.R.color.text_color_four;
+    public static final int text_normal = com.jaltatia.ipc.R.color.text_normal;
+    public static final int text_success = com.jaltatia.ipc.R.color.text_success;
+    public static final int text_warning = com.jaltatia.ipc.R.color.text_warning;
+    public static final int theme = com.jaltatia.ipc.R.color.theme;
+    public static final int theme_color = com.jaltatia.ipc.R.color.theme_color;
+    public static final int title_text = com.jaltatia.ipc.R.color.title_text;
+    public static final int underline_edittext_underline_alert = com.jaltatia.ipc.R.color.underline_edittext_underline_alert;
+    public static final int underline_edittext_underline_focus = com.jaltatia.ipc.R.color.underline_edittext_underline_focus;
+    public static final int underline_edittext_underline_normal = com.jaltatia.ipc.R.color.underline_edittext_underline_normal;
+    public static final int warning_text = com.jaltatia.ipc.R.color.warning_text;
+    public static final int white = com.jaltatia.ipc.R.color.white;
+}
