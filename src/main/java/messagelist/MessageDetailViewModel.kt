@@ -35,13 +35,10 @@ import com.jaltatia.util.TPTimeUtils
 import app.device3.DeviceInfo2
 import msgcore.MessageLoadCallback
 import app.devmsg.ops.ServiceLocator
-import app.devmsg.ops.StringRes
 import app.callback.RequestCallback
-import settingcallback.SettingCallback
 import app.async.ResponseCallback
 import app.channel.DevResponseCallback
 import ui.callback.DataProvider
-import commonutil.CommonUtils
 import ai.feedback.MessageDateUtils
 import tracelog.MethodTrace
 import java.io.File
@@ -49,6 +46,9 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.res.StringRes
+import com.jaltatia.ipc.bean.MessageBean
+import com.jaltatia.tpmsgexport.core.MessageService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async

@@ -1,7 +1,7 @@
 package messagelist
 
 import viewmodel.MessageListV2ViewModel
-import app.devmsg.ops.StringRes
+import app.res.StringRes
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpmsgimplmodule.DevMsgOperaResult

@@ -16,8 +16,8 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.deviceadd.IdRes;
+import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
 
 /**

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.res2.LayoutIds;
+import res.LayoutIds;
 import app.res2.ViewIds2;
 import tracelog.MethodTrace;
 

@@ -18,8 +18,8 @@ import com.jaltatia.uifoundation.view.TPSettingCheckBox;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import devmsg.LayoutIds;
-import devmsg.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 
 import tracelog.MethodTrace;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.ViewIds;
+import app.res.ViewIds;
 import res.LayoutIds;
 import tracelog.MethodTrace;
 

@@ -9,7 +9,7 @@ import com.jaltatia.tpdevicesettingimplmodule.ui.SettingPickItemView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import app.res.ResourceIds2;
-import res.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
 import res.LayoutIds;
-import res.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 import com.jaltatia.uifoundation.view.SettingItemView;

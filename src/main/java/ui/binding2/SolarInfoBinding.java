@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import res.LayoutIds;
-import res.ViewIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import app.res.ViewIds;
 
 import com.jaltatia.uifoundation.view.TitleBar;
 

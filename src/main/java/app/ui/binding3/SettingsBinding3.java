@@ -14,8 +14,8 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.motor.LayoutIds;
-import app.motor.ViewIds;
+import res.LayoutIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

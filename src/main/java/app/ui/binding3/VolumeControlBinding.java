@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.motor.ViewIds;
+import app.res.ViewIds;
 import tracelog.MethodTrace;
 
 /**

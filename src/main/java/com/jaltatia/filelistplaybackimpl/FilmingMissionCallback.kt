@@ -4,8 +4,8 @@ import app.async.ResponseCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpfilelistplaybackexport.bean.DevGetFilmingMissionResp
 import com.jaltatia.tplibcomm.app.BaseApplication
-import app.res.ids4.StringRes
 import kotlinx.coroutines.CoroutineScope as l0_2
+import app.res.StringRes
 import tracelog.MethodTrace
 import briviza.TimeLapseManager
 

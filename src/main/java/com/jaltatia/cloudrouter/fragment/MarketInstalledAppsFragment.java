@@ -28,8 +28,8 @@ import com.jaltatia.cloudrouter.util.MarketAppListAdapter;
 
 import shared.net.request.RequestQueue;
 import shared.app.res.event.MarketPluginEvent;
-import shared.app.res.IdRes;
-import shared.app.res.LayoutRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
 
 import bus.event.core.EventDispatcher;
 

@@ -8,10 +8,10 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.uifoundation.layout.BlurBackgroundMaskingLayout
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding6.GuidelineTextBinding
-import app.res.ids4.ColorRes
+import app.res.ColorRes
 import app.res.ids4.DrawableIds
-import app.res.ids4.StringRes
 import androidx.core.content.ContextCompat
+import app.res.StringRes
 import tracelog.MethodTrace
 
 /**

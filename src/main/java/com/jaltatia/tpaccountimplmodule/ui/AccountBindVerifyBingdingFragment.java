@@ -5,8 +5,8 @@ import android.view.View;
 
 import accountmodule.AccountApi;
 import accountmodule.ApiProvider;
-import accountmodule.StringRes;
 import tracelog.MethodTrace;
+import app.res.StringRes;
 
 public class AccountBindVerifyBingdingFragment extends BaseAccountVerifyFragment {
     public static final String TAG;

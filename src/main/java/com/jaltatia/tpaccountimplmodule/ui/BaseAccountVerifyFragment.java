@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog;
 
 import androidx.core.content.ContextCompat;
 
-import account2.ColorRes;
+import app.res.ColorRes;
 import account2.ResourceIds;
 import account2.ViewIds;
 

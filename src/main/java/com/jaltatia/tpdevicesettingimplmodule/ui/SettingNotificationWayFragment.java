@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
-import app.Colors;
+import res.Colors;
 import app.Drawables;
-import app.Ids;
+import settingres.Ids;
 import app.res.ServiceLocator;
 import app.Strings;
 

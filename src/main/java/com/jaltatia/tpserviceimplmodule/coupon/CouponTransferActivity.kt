@@ -19,9 +19,9 @@ import config.AppConfig
 import databinding.TitleListBinding
 import app.devicehelper.AppRecoveryUtils
 import serviceimpl.DevRelController
-import app.cloudservice.LayoutIds
-import app.cloudservice.StringRes
 import tracelog.MethodTrace as TraceLog
+import res.LayoutIds
+import app.res.StringRes
 import app.track2.TrackProxy
 import cloudstorage2.CouponGroupViewModel
 

@@ -57,10 +57,10 @@ import request.ReqCallback;
 
 import result.VoidResult;
 
-import servicemodule.Colors;
+import res.Colors;
 import servicemodule.DeviceServiceHub;
 import servicemodule.Drawables;
-import servicemodule.Ids;
+import settingres.Ids;
 import servicemodule.Layouts;
 import servicemodule.Strings;
 

@@ -29,8 +29,8 @@ import interception.ActivityInterceptor;
 
 import picker.TimeRangeWheelDialog;
 
-import servicemodule.Colors;
-import servicemodule.Ids;
+import res.Colors;
+import settingres.Ids;
 import servicemodule.Layouts;
 import servicemodule.ServiceManager;
 import servicemodule.Strings;

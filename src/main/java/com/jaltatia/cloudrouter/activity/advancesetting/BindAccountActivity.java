@@ -36,12 +36,12 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.common.AppContext;
-import app.common.base.AnimIds;
-import app.common.base.ColorRes2;
+import app.core.base.AnimIds;
+import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
-import app.common.base.IdRes;
-import app.common.base.LayoutRes2;
-import app.common.base.StringRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import app.common.base.task.TaskExecutor;
 
 import java.security.InvalidAlgorithmParameterException;

@@ -46,9 +46,9 @@ import com.jaltatia.cloudrouter.widget.SlipButton;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.common.base.Colors;
+import res.Colors;
 import app.common.base.Drawables;
-import app.common.base.Ids;
+import settingres.Ids;
 import app.common.base.Layouts;
 import app.common.base.Strings;
 import app.common.base.check.LengthChecker;

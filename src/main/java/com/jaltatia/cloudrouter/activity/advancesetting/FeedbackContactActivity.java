@@ -11,9 +11,9 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.ClearEditText;
 
-import app.common.base.IdRes;
-import app.common.base.LayoutRes2;
-import app.common.base.StringRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 /**
  * Edits the feedback contact phone number and saves it to AppPrefs only when it passes validation.

@@ -13,9 +13,9 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.SlipButton;
 
-import common.library.base.IdRes;
-import common.library.base.LayoutRes2;
-import common.library.base.StringRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import common.library.base.thread.TaskExecutor;
 
 /**

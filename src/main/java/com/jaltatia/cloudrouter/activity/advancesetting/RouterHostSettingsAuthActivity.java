@@ -15,9 +15,9 @@ import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import common.library.base.IdRes;
-import common.library.base.LayoutRes2;
-import common.library.base.StringRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import common.library.config.schema.ConfigSchema;
 
 import java.util.ArrayList;

@@ -17,9 +17,9 @@ import com.jaltatia.cloudrouter.widget.SlipButton;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import core.common.data.RouterRepository;
-import core.common.res.IdRes;
-import core.common.res.LayoutRes2;
-import core.common.res.StringRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import core.common.res.config.FeatureConfig;
 import core.common.slp.schema.ConfigSchema;
 

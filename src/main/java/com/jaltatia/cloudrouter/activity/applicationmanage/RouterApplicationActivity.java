@@ -26,8 +26,8 @@ import com.jaltatia.cloudrouter.widget.LoadingView;
 
 import app.core.AppContext;
 
-import app.core.market.IdRes;
-import app.core.market.LayoutRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
 
 import app.core.market.event.CloudConnectedEvent;
 import app.core.market.event.CloudDisconnectedEvent;

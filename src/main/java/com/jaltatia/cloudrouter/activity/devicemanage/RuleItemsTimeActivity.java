@@ -21,9 +21,9 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 
-import gen.lib.res.IdRes;
-import gen.lib.res.LayoutRes2;
-import gen.lib.res.StringRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 import gen.lib.res.util.TaskExecutor;
 
 import java.io.Serializable;

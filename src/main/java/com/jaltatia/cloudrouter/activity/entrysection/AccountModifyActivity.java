@@ -30,14 +30,14 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import core.app.AppContext;
-import core.app.common.AnimIds;
+import app.core.base.AnimIds;
 import core.app.common.AppExecutors;
-import core.app.common.ColorRes2;
-import core.app.common.DrawableRes2;
-import core.app.common.IdRes;
-import core.app.common.IntegerRes;
-import core.app.common.LayoutRes2;
-import core.app.common.StringRes2;
+import app.ui.res.ColorRes2;
+import app.common.base.DrawableRes2;
+import app.deviceadd.IdRes;
+import app.router.common.IntegerRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 import java.security.InvalidAlgorithmParameterException;
 

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.util.LogUtil;
 
-import core.app.common.IdRes;
-import core.app.common.LayoutRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
 
 /**
  * Registration host that swaps phone, email and result fragments in one container; the values the

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import core.app.common.IdRes;
-import core.app.common.LayoutRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
 
 /**
  * Six single-digit boxes acting as one code field: typed overflow spills forward, deletions pull

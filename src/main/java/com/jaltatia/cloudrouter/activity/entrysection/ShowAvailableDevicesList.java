@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.jaltatia.cloudrouter.activity.applicationmanage.PluginWebViewActivity;
 import com.jaltatia.cloudrouter.util.LogUtil;
 
-import common.lib.res.IdRes;
-import common.lib.res.LayoutRes2;
-import common.lib.res.StringRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 /**
  * Shows the device compatibility page in a WebView. It falls back to the bundled asset page

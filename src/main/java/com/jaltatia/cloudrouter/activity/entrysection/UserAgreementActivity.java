@@ -12,9 +12,9 @@ import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.ErrorTryAgain;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
-import common.lib.res.IdRes;
-import common.lib.res.LayoutRes2;
-import common.lib.res.StringRes2;
+import app.deviceadd.IdRes;
+import app.core.base.LayoutRes2;
+import app.core.base.StringRes2;
 
 /**
  * Shows the bundled user agreement, or its privacy section when the type is 1, and offers a retry

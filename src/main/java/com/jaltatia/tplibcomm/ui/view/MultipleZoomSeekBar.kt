@@ -10,8 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.text.string.toFloatSafe
-import qb.ColorRes
 import androidx.core.content.ContextCompat
+import app.res.ColorRes
 import kotlin.math.abs
 
 class MultipleZoomSeekBar @JvmOverloads constructor(

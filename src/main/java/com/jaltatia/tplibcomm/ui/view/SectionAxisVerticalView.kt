@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import x.ContextCompat
-import qb.ColorRes
-import qb.StyleableAttrs
+import app.res.ColorRes
+import res.StyleableAttrs
 
 /**
  * Fills its height with equal bands, one per entry of the type array, top to bottom.

@@ -11,10 +11,10 @@ import com.jaltatia.util.TPViewUtils
 import app.ui.binding2.MultiSectionBinding
 import app.robot.RobotDialogHelper
 import app.resid.ColorIds
-import resid.DrawableIds
+import res.DrawableIds
 import resid.StringIds
-import app.resid.ViewIds
 import tracelog.MethodTrace as TraceLog
+import app.res.ViewIds
 import app.robot.barrier.RobotCleanLogViewModel
 
 class RobotSettingCleanLogDetailFragment :

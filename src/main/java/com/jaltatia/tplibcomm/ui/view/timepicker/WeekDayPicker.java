@@ -17,12 +17,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import qb.ColorRes;
-import qb.DimenIds;
-import qb.IdRes;
-import qb.LayoutIds;
-import qb.StringIds;
-import qb.StyleableAttrs;
+import app.res.ColorRes;
+import res.DimenIds;
+import app.deviceadd.IdRes;
+import res.LayoutIds;
+import resid.StringIds;
+import res.StyleableAttrs;
 
 import x.ContextCompat;
 
