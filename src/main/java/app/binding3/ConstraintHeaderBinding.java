@@ -17,6 +17,7 @@ import app.res.ids3.TextResIds;
 import app.ui.binding.ConstraintProgressBinding;
 
 import tracelog.MethodTrace;
+import app.binding6.HeaderBinding;
 
 /**
  * ConstraintLayout + 自定义组件的 Binding(带 root)

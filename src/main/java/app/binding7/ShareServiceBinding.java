@@ -27,6 +27,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.viewpager.WrapContentHeightViewPager;
 
 import tracelog.MethodTrace;
+import ui.binding2.IncludedLayoutBinding;
 
 /**
  * Holds one reference per view of the share service layout, resolved once in bind. Instances come

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import res.LayoutIds;
 import res.ViewIds;
 import tracelog.MethodTrace;
+import app.ui.binding5.ContentBinding;
 
 /**
  * 滚动布局视图绑定。

@@ -17,6 +17,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 import tracelog.MethodTrace;
+import app.ui.binding4.FooterBinding;
 
 /**
  * ViewBinding，提供图片、嵌套信息区域、文本与标题栏的视图结构化访问能力。

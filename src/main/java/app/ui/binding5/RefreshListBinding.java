@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 import tracelog.MethodTrace;
+import ui.binding2.IncludedLayoutBinding;
 
 /**
  * Holds the views of the refreshList layout; topBar is an included layout wrapped in

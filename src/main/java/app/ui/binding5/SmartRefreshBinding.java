@@ -13,6 +13,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import app.deviceadd.IdRes;
 import app.deviceadd.LayoutIds;
 import tracelog.MethodTrace;
+import ui.binding2.IncludedLayoutBinding;
 
 /**
  * Binding for a layout whose root is a LinearLayout and which embeds an included layout bound

@@ -21,6 +21,7 @@ import com.jaltatia.uifoundation.list.TPRecycleViewLoadMore;
 import app.res.ids4.IdRes;
 import app.res.ids4.LayoutRes;
 import tracelog.MethodTrace;
+import ui.binding2.IncludedLayoutBinding;
 
 /**
  * View binding for the load_more_list layout; every field is non-null once bind succeeds, because
