@@ -18,6 +18,7 @@ import app.cloudservice.ViewIds;
 import com.jaltatia.uifoundation.view.TitleBar;
 
 import tracelog.MethodTrace;
+import ui.binding2.IncludeBindingTwo;
 
 /**
  * Binding for the view-pager layout. Two of its fields are nested bindings built from included
