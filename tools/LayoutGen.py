@@ -167,12 +167,17 @@ class Other:
         for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M):
             self.imports[fq.rsplit('.', 1)[1]] = fq
         refs = []
+        for m in re.finditer(r'\b([A-Z]\w*Binding\w*)\s*\.\s*inflate\s*\(', s):   # a binding's layout
+            refs.append((m.start(), '@' + self.imports.get(m.group(1), self.pkg + '.' + m.group(1)), True))
         for m in LAYOUT_REF.finditer(s):
             n = m.group(1) or m.group(2) or m.group(3)
             if n and n not in ('from', 'class'):
-                refs.append((m.start(), n))
+                # inflated or set as content view here, or returned as a screen's layout id
+                strong = re.search(r'(?:inflate\(|setContentView\()[^;{}]*$|(?:return|=)\s*$', s[max(0, m.start() - 60):m.start()])
+                refs.append((m.start(), n, bool(strong)))
         self.layouts = []
-        for _, n in refs:
+        refs.sort()
+        for _, n, _ in refs:
             if n not in self.layouts:
                 self.layouts.append(n)
         self.views = {}      # layout -> [(id, type)]
@@ -183,13 +188,18 @@ class Other:
             if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
                 continue
             typ = m.group(1) or m.group(2) or m.group(4)
+            if not typ:     # a field or variable declared elsewhere in the file
+                v = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
+                d = v and re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=]|\b%s\s*:\s*([A-Z][\w.]*)' % (v.group(1), v.group(1)), s)
+                typ = d and (d.group(1) or d.group(2))
             if not typ:
                 d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
                 typ = d and (d.group(1) or d.group(2))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
-            before = [n for i, n in refs if i < m.start()]
-            ln = before[-1] if before else refs[0][1]
+            before = [(n, strong) for i, n, strong in refs if i < m.start()]
+            strong = [n for n, st in before if st]
+            ln = strong[-1] if strong else before[-1][0] if before else refs[0][1]
             self.views.setdefault(ln, []).append((idn, typ))
 
     resolve = lambda self, simple, index: Binding.resolve(self, simple, index)
@@ -242,9 +252,13 @@ def main():
             add_views(b, b.views, None, lay['views'], index)
     # the older copy of the app (com/jaltatia/ipc) last, so that the newer code's view types win
     for o in sorted(others, key=lambda o: '/com/jaltatia/ipc/' in o.path):     # code that inflates a layout itself: a vertical LinearLayout with the views it looks up
-        for ln in o.layouts:
+        for ref in o.layouts:
+            b = index.get(ref[1:]) if ref.startswith('@') else None
+            ln = b.layouts[0] if b and b.layouts else ref
+            if ln.startswith('@'):
+                continue
             lay = layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()})
-            for idn, typ in o.views.get(ln, []):
+            for idn, typ in o.views.get(ref, []):
                 e = lay['views'].get(idn)
                 if e is None:
                     lay['views'][idn] = [o.resolve(typ, index), None, OrderedDict()]
