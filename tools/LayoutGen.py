@@ -183,11 +183,16 @@ class Other:
         self.views = {}      # layout -> [(id, type)]
         if not refs:
             return
+        chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
         for m in LOOKUP.finditer(s):
             idn = res_name(m.group(3))
             if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
                 continue
             typ = m.group(1) or m.group(2) or m.group(4)
+            if re.match(r'\s*\.\s*findViewById', s[m.end():]):
+                chained, typ = m.group(1), 'View'
+            elif chained and s[:m.start()].rstrip().endswith(')'):
+                typ, chained = typ or chained, None
             if not typ:     # a field or variable declared elsewhere in the file
                 v = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
                 d = v and re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=]|\b%s\s*:\s*([A-Z][\w.]*)' % (v.group(1), v.group(1)), s)
@@ -259,7 +264,7 @@ def main():
                 continue
             lay = layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()})
             for idn, typ in o.views.get(ref, []):
-                e = lay['views'].get(idn)
+                e = find_view(lay['views'], idn)
                 if e is None:
                     lay['views'][idn] = [o.resolve(typ, index), None, OrderedDict()]
                 elif e[0] == 'android.view.View':
@@ -292,6 +297,17 @@ def main():
         open(aliases, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
                                  + ''.join(i + '\n' for i in items) + '</resources>\n')
         print('LayoutGen: %d layout aliases in %s' % (len(items), aliases))
+
+
+def find_view(views, idn):
+    """the entry of id idn anywhere in a layout's view tree"""
+    if idn in views:
+        return views[idn]
+    for e in views.values():
+        found = find_view(e[2], idn)
+        if found is not None:
+            return found
+    return None
 
 
 def add_views(b, views, parent, into, index, depth=0):
