@@ -191,7 +191,7 @@ class Other:
             typ = m.group(1) or m.group(2) or m.group(4)
             if re.match(r'\s*\.\s*findViewById', s[m.end():]):
                 chained, typ = m.group(1), 'View'
-            elif chained and s[:m.start()].rstrip().endswith(')'):
+            elif chained and re.search(r'\)\s*[?!]*\.?\s*$', s[max(0, m.start() - 9):m.start()]):
                 typ, chained = typ or chained, None
             if not typ:     # a field or variable declared elsewhere in the file
                 v = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
