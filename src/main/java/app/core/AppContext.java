@@ -2,10 +2,19 @@ package app.core;
 
 import android.content.Context;
 
+import com.jaltatia.cloudrouter.api.CloudApi;
+import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
+import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
+import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceEntity;
+import com.jaltatia.slpservicejni.RouterEntity.SlpDeviceWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
+
+import java.util.ArrayList;
+
+import app.core.main.model.FeatureConfig;
 
 /**
  * Process-wide state of the router client: the application context, the one RouterComm (local
@@ -16,6 +25,10 @@ public class AppContext {
     private static RouterComm routerComm;
     private static boolean loggedIn;
     private static final CloudResults cloudResults = new CloudResults();
+    private static final Service service = new Service();
+    private static ModuleSpecEntity moduleSpec;
+    /** How the router part was entered: 0 from the app, 1 from a router setup link. */
+    public static int entryType;
 
     public static void setContext(Context appContext) {
         context = appContext;
@@ -48,6 +61,158 @@ public class AppContext {
     /** Marks (or clears) a "new" badge such as newFeedback; kept in the preferences. */
     public static void setNewFlag(boolean value, String key) {
         AppPrefs.setFlag(key, value);
+    }
+
+    /** The current router's settings, read by module, section and property. */
+    public static Service getService() {
+        return service;
+    }
+
+    public static void setModuleSpec(ModuleSpecEntity spec) {
+        moduleSpec = spec;
+    }
+
+    public static ModuleSpecEntity getModuleSpec() {
+        return moduleSpec;
+    }
+
+    /** The app manages this router model (it has one); an unknown model is not supported. */
+    public static boolean isSupported(String model) {
+        return model != null && !model.isEmpty();
+    }
+
+    public static class Service {
+        public IntValueWrapperEntity getIntOption(String module, String section, String property) {
+            return getRouterComm().slpGetIntValue(module, section, property);
+        }
+
+        public StringValueWrapperEntity getStringOption(String module, String section, String property) {
+            return getRouterComm().slpGetStringValue(module, section, property);
+        }
+
+        /** Clears (0) or raises the "new router message" badge. */
+        public void setMessageState(int state) {
+            AppPrefs.setFlag("newMessage", state != 0);
+        }
+    }
+
+    /**
+     * The routers of the device list: the account's (cloud) and those on the LAN (local), and the
+     * one the user is working with.
+     */
+    public static class RouterRepository {
+        private static final ArrayList<FeatureConfig> cloudDevices = new ArrayList<>();
+        private static final ArrayList<FeatureConfig> localDevices = new ArrayList<>();
+        private static FeatureConfig currentDevice;
+
+        public static synchronized void reset() {
+            cloudDevices.clear();
+            localDevices.clear();
+            currentDevice = null;
+        }
+
+        /** Puts the router saved last time in the local list until a search answers. */
+        public static synchronized void loadCachedDevices() {
+            String ip = AppPrefs.getLocalRouter();
+            if (ip != null && localDevices.isEmpty()) {
+                FeatureConfig saved = new FeatureConfig();
+                saved.deviceType = FeatureConfig.TYPE_LOCAL;
+                saved.ip = ip;
+                saved.mac = AppPrefs.getRouterMac();
+                saved.deviceId = saved.mac;
+                localDevices.add(saved);
+            }
+        }
+
+        /** Reloads the account's routers; the cloud's error code. */
+        public static int requestCloudDevices() {
+            ArrayList<CloudDeviceInfoBean> found = new ArrayList<>();
+            int error = CloudApi.getDeviceList("", new ArrayList<String>(), found);
+            synchronized (RouterRepository.class) {
+                cloudDevices.clear();
+                for (CloudDeviceInfoBean bean : found) {
+                    FeatureConfig device = new FeatureConfig();
+                    device.deviceType = FeatureConfig.TYPE_CLOUD;
+                    device.deviceId = bean.deviceId;
+                    device.alias = bean.alias;
+                    device.model = bean.deviceModel;
+                    device.mac = bean.deviceMac;
+                    device.category = bean.deviceType != null ? bean.deviceType : "";
+                    device.onlineState = bean.status;
+                    cloudDevices.add(device);
+                }
+            }
+            return error;
+        }
+
+        /** Searches the LAN for routers; the library's error code. */
+        public static int requestLocalDevices() {
+            SlpDeviceWrapperEntity found = getRouterComm().appSLPDiscoverDeviceNative(3);
+            if (found == null || found.getErrorCode() != 0) {
+                return found == null ? -1 : found.getErrorCode();
+            }
+            synchronized (RouterRepository.class) {
+                localDevices.clear();
+                for (SlpDeviceEntity entity : found.getSlpDeviceList()) {
+                    FeatureConfig device = new FeatureConfig();
+                    device.deviceType = FeatureConfig.TYPE_LOCAL;
+                    device.deviceId = entity.getMac();
+                    device.mac = entity.getMac();
+                    device.model = entity.getModel();
+                    device.alias = entity.getAlias();
+                    device.ip = entity.getIp();
+                    device.configured = entity.getStatus() == 1;
+                    localDevices.add(device);
+                }
+            }
+            return 0;
+        }
+
+        public static synchronized ArrayList<FeatureConfig> getCloudDevices() {
+            return new ArrayList<>(cloudDevices);
+        }
+
+        public static synchronized ArrayList<FeatureConfig> getLocalDevices() {
+            return new ArrayList<>(localDevices);
+        }
+
+        public static synchronized int getDeviceCount() {
+            return cloudDevices.size() + localDevices.size();
+        }
+
+        public static synchronized FeatureConfig getCurrentDevice() {
+            return currentDevice;
+        }
+
+        /**
+         * Makes the router with this id the current one: a LAN router becomes the library's router
+         * address and must answer; a cloud router is addressed through the cloud. The error code
+         * (-1 unknown router or no answer).
+         */
+        public static int switchDevice(String deviceId) {
+            FeatureConfig device = null;
+            synchronized (RouterRepository.class) {
+                for (FeatureConfig d : cloudDevices) if (d.deviceId != null && d.deviceId.equals(deviceId)) device = d;
+                for (FeatureConfig d : localDevices) if (d.deviceId != null && d.deviceId.equals(deviceId)) device = d;
+            }
+            if (device == null) {
+                return -1;
+            }
+            RouterComm comm = getRouterComm();
+            if (device.deviceType == FeatureConfig.TYPE_LOCAL) {
+                comm.slpSetRouterIp(device.ip);
+                int error = comm.slpGetStringValue("device_info", "info", "model").getErrorCode();
+                if (error != 0) {
+                    return error;
+                }
+            } else {
+                comm.cloudSetDeviceId(device.deviceId);
+            }
+            synchronized (RouterRepository.class) {
+                currentDevice = device;
+            }
+            return 0;
+        }
     }
 
     public static class CloudResults {

@@ -6,4 +6,6 @@ package app.core.config.schema;
  */
 public class ConfigSchema {
     public static String specName = "module_spec";
+    /** Section with the extended device facts (host name length, app version). */
+    public static final String MODULE_EXT = "module_ext";
 }

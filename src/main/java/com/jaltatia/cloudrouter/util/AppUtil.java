@@ -9,6 +9,9 @@ import android.net.Uri;
 import java.io.File;
 import java.net.InetAddress;
 
+import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
+
 /**
  * App-level helpers of the router client: version, firmware/app package install, DNS gate for
  * cloud calls, and leaving a screen whose router data is missing.
@@ -57,5 +60,30 @@ public class AppUtil {
     public static void handleConfigMissing(Activity activity) {
         LogUtil.e("router configuration missing, closing " + activity.getClass().getSimpleName());
         activity.finish();
+    }
+
+    /**
+     * The shared handling of a failed request: the error's message; the cloud codes of an ended
+     * session (-20651, -20652, -20675) also sign the account out.
+     */
+    public static void handleErrorCode(Activity activity, int errorCode) {
+        ToastUtil.show(StringUtil.getErrorMessage(errorCode));
+        if (errorCode == -20651 || errorCode == -20652 || errorCode == -20675) {
+            AppPrefs.clearAccount();
+            AppContext.setLoggedIn(false);
+        }
+    }
+
+    /** Closes every screen of the app's task. */
+    public static void exitApp(Activity activity) {
+        activity.finishAffinity();
+    }
+
+    /** Opens the current router's own web management page in the browser. */
+    public static void openDeviceManagement(Activity activity) {
+        FeatureConfig device = AppContext.RouterRepository.getCurrentDevice();
+        String address = device != null && device.ip != null ? device.ip : AppPrefs.getRouterIp("");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + address));
+        activity.startActivity(intent);
     }
 }

@@ -17,6 +17,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private final TextView contentView;
     private final Button negativeButton;
     private final Button positiveButton;
+    private final Button singleButton;
     private ClickListener clickListener;
 
     public interface ClickListener {
@@ -43,12 +44,18 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         positiveButton = new Button(context);
         positiveButton.setId(View.generateViewId());
         positiveButton.setText("OK");
+        singleButton = new Button(context);
+        singleButton.setId(View.generateViewId());
+        singleButton.setText("OK");
+        singleButton.setVisibility(View.GONE);
         LinearLayout.LayoutParams half = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         buttons.addView(negativeButton, half);
         buttons.addView(positiveButton, new LinearLayout.LayoutParams(half));
+        buttons.addView(singleButton, new LinearLayout.LayoutParams(half));
         box.addView(buttons);
         negativeButton.setOnClickListener(this);
         positiveButton.setOnClickListener(this);
+        singleButton.setOnClickListener(this);
         setContentView(box);
     }
 
@@ -73,6 +80,30 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public void setMessage(CharSequence message) {
         contentView.setText(message);
+    }
+
+    public void setContent(CharSequence content) {
+        contentView.setText(content);
+    }
+
+    public void setContentRes(int resId) {
+        contentView.setText(resId);
+    }
+
+    /** 1: one button (getSingleButton); 2: negative and positive. */
+    public void setButtonCount(int count) {
+        negativeButton.setVisibility(count < 2 ? View.GONE : View.VISIBLE);
+        positiveButton.setVisibility(count < 2 ? View.GONE : View.VISIBLE);
+        singleButton.setVisibility(count < 2 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The button layout: 1 one button, 2 two buttons. */
+    public void setButtonStyle(int style) {
+        setButtonCount(style);
+    }
+
+    public Button getSingleButton() {
+        return singleButton;
     }
 
     public TextView getContentView() {

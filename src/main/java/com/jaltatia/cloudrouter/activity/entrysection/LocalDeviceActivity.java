@@ -37,7 +37,7 @@ import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 import com.jaltatia.cloudrouter.entity.CloudDefaultRsp;
 import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
 import com.jaltatia.cloudrouter.entity.TPException;
-import com.jaltatia.cloudrouter.fragment.RouterManageDialogFragment;
+import com.jaltatia.cloudrouter.fragment.RouterManageDialog;
 import com.jaltatia.cloudrouter.service.MarketService;
 import com.jaltatia.cloudrouter.util.AppPrefs;
 import com.jaltatia.cloudrouter.util.AppUtil;
@@ -71,7 +71,7 @@ import java.util.ArrayList;
  * 当前登录账号和本地路由器管理界面
  */
 public class LocalDeviceActivity extends BaseSectionActivity implements DeviceListAdapter.OnDeviceClickListener,
-        View.OnClickListener, RouterManageDialogFragment.OnManageListener {
+        View.OnClickListener, RouterManageDialog.RouterManageListener {
     private static final String TAG = "LocalDeviceActivity";
     private View noDeviceView;
     private View refreshView;
@@ -87,7 +87,7 @@ public class LocalDeviceActivity extends BaseSectionActivity implements DeviceLi
     private boolean paused = false;
     private boolean needRefresh = true;
     private LoadingDialog loadingDialog = null;
-    private RouterManageDialogFragment dialogFragment;
+    private RouterManageDialog dialogFragment;
     private FeatureConfig selectedDevice;
     private CloudDefaultRsp cloudRsp;
     private boolean requestList;
@@ -570,7 +570,7 @@ public class LocalDeviceActivity extends BaseSectionActivity implements DeviceLi
         selectedDevice = device;
         // An onlineState of 0 is passed as isOwn to the manage dialog.
         boolean isOwn = selectedDevice.onlineState == 0;
-        dialogFragment = RouterManageDialogFragment.newInstance(AppPrefs.getUsername(), isOwn);
+        dialogFragment = RouterManageDialog.newInstance(AppPrefs.getUsername(), isOwn);
         dialogFragment.show(getFragmentManager(), "router_manage_dialog_tag");
     }
 
@@ -796,7 +796,7 @@ public class LocalDeviceActivity extends BaseSectionActivity implements DeviceLi
     }
 
     @Override
-    public void onUnbind() {
+    public void onUnbindRouter() {
         dialogFragment.dismiss();
         final ConfirmDialog dialog = new ConfirmDialog(LocalDeviceActivity.this);
         dialog.setButtonCount(2);

@@ -181,6 +181,29 @@ public class RouterCommJNI {
         return result != null && result.has(field) ? new StringValueWrapperEntity(asString(result.get(field)), 0) : new StringValueWrapperEntity(null, -2);
     }
 
+    public static synchronized int appCloudNumInstanceForPropertyInGetNative(String method, String field) {
+        JsonObject result = cloudResults.get(method);
+        if (result == null || !result.has(field)) return 0;
+        return result.get(field).isJsonArray() ? result.getAsJsonArray(field).size() : 1;
+    }
+
+    public static synchronized StringValueWrapperEntity appCloudGetStringValueAtNative(String method, String field, int index) {
+        JsonElement e = cloudElement(method, field, index);
+        return e == null ? new StringValueWrapperEntity(null, -2) : new StringValueWrapperEntity(asString(e), 0);
+    }
+
+    public static synchronized IntValueWrapperEntity appCloudGetIntValueAtNative(String method, String field, int index) {
+        JsonElement e = cloudElement(method, field, index);
+        return e == null ? new IntValueWrapperEntity(0, -2) : new IntValueWrapperEntity(asInt(e), 0);
+    }
+
+    private static JsonElement cloudElement(String method, String field, int index) {
+        JsonObject result = cloudResults.get(method);
+        if (result == null || !result.has(field) || !result.get(field).isJsonArray()) return null;
+        JsonArray list = result.getAsJsonArray(field);
+        return index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
     // ---- transport ----
 
     private static JsonElement element(String module, String section, String property, int position) {
