@@ -29,6 +29,9 @@ public class AppContext {
     private static ModuleSpecEntity moduleSpec;
     /** How the router part was entered: 0 from the app, 1 from a router setup link. */
     public static int entryType;
+    private static final CloudSdk cloudSdk = new CloudSdk();
+    /** The device list, for callers that hold it as an object. */
+    public static final RouterRepository deviceManager = new RouterRepository();
 
     public static void setContext(Context appContext) {
         context = appContext;
@@ -61,6 +64,33 @@ public class AppContext {
     /** Marks (or clears) a "new" badge such as newFeedback; kept in the preferences. */
     public static void setNewFlag(boolean value, String key) {
         AppPrefs.setFlag(key, value);
+    }
+
+    /** The router library's cloud client. */
+    public static CloudSdk getCloudSdk() {
+        return cloudSdk;
+    }
+
+    /** Signed in to the cloud account. */
+    public static void onLoginSuccess(Context activity) {
+        setLoggedIn(true);
+    }
+
+    /** Drops the cloud session after a failed sign-in. */
+    public static void resetSdk() {
+        setLoggedIn(false);
+        RouterRepository.clearCloudDevices();
+    }
+
+    public static class CloudSdk {
+        /** Sets a parameter of the next call of a cloud method; 0 when accepted. */
+        public int setConfig(String method, String field, String value) {
+            return getRouterComm().cloudSetStringValue(method, field, value);
+        }
+
+        public String getAuthToken() {
+            return getRouterComm().cloudGetToken();
+        }
     }
 
     /** The current router's settings, read by module, section and property. */
@@ -134,6 +164,7 @@ public class AppContext {
                     FeatureConfig device = new FeatureConfig();
                     device.deviceType = FeatureConfig.TYPE_CLOUD;
                     device.deviceId = bean.deviceId;
+                    device.cloudDeviceId = bean.deviceId;
                     device.alias = bean.alias;
                     device.model = bean.deviceModel;
                     device.mac = bean.deviceMac;
@@ -166,6 +197,23 @@ public class AppContext {
                 }
             }
             return 0;
+        }
+
+        static synchronized void clearCloudDevices() {
+            cloudDevices.clear();
+        }
+
+        /** The account's routers again; the cloud's error code. */
+        public static int refreshDeviceList() {
+            return requestCloudDevices();
+        }
+
+        public static ArrayList<FeatureConfig> getDeviceList() {
+            return getCloudDevices();
+        }
+
+        public static int selectDevice(String deviceId) {
+            return switchDevice(deviceId);
         }
 
         public static synchronized ArrayList<FeatureConfig> getCloudDevices() {

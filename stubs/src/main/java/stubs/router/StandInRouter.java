@@ -23,7 +23,8 @@ import java.nio.charset.StandardCharsets;
  *   GET  /slp/{module}/{section}/{property}   -> {"error_code":0,"value":...} or a negative code
  *   POST /slp/{module}/{section}/{property}   {"value":...[,"index":n]} stores the value
  *   POST /slp-call/{method}                    {"value":n} runs a router action, logged in "calls"
- *   POST /cloud/{method}                       {params} -> the account's reply in state "cloud"
+ *   POST /cloud/{method}                       {params} -> the account's reply in state "cloud";
+ *                                              "login" first checks the account in cloud.account
  * The state is a JSON object {module:{section:{property:value}}, "cloud":{method:{field:value}}}
  * given at start (stubs/router/router.json describes one router). The app reaches it through its
  * router address setting (AppPrefs router ip = getAddress()).
@@ -31,6 +32,8 @@ import java.nio.charset.StandardCharsets;
 public class StandInRouter {
     /** Error code of a property the router does not have. */
     public static final int NO_SUCH_ENTRY = -40210;
+    /** Cloud sign-in refused: unknown account or wrong password. */
+    public static final int WRONG_PASSWORD = -20200;
 
     private final JsonObject state;
     private ServerSocket server;
@@ -132,7 +135,12 @@ public class StandInRouter {
             reply.addProperty("error_code", 0);
         } else if (p.length == 3 && p[1].equals("cloud")) {
             JsonObject cloud = state.has("cloud") ? state.getAsJsonObject("cloud") : new JsonObject();
-            if (cloud.has(p[2])) {
+            JsonObject account = cloud.has("account") ? cloud.getAsJsonObject("account") : null;
+            if (p[2].equals("login") && (account == null
+                    || !account.get("cloudUserName").equals(request.get("cloudUserName"))
+                    || !account.get("cloudPassword").equals(request.get("cloudPassword")))) {
+                reply.addProperty("error_code", WRONG_PASSWORD);
+            } else if (cloud.has(p[2])) {
                 reply.addProperty("error_code", 0);
                 reply.add("result", cloud.get(p[2]));
             } else {

@@ -1,6 +1,7 @@
 package app.core.main.model;
 
 import com.jaltatia.cloudrouter.api.CloudApi;
+import com.jaltatia.cloudrouter.api.RouterApi;
 
 /**
  * One router in the device list: found on the LAN (deviceType 0) or bound to the cloud account
@@ -11,6 +12,8 @@ public class FeatureConfig {
     public static final int TYPE_CLOUD = 1;
 
     public String deviceId;
+    /** The router's id in the cloud account. */
+    public String cloudDeviceId;
     public String alias;
     public String model;
     public String mac;
@@ -30,6 +33,11 @@ public class FeatureConfig {
 
     public void setWorkMode(int workMode) {
         this.workMode = workMode;
+    }
+
+    /** Binds this router to the cloud account; the router's error code (0 = bound). */
+    public int bind(String account, String password) {
+        return RouterApi.bindCloudAccount(account, password);
     }
 
     /** Removes this router from the account; the cloud's error code (0 = done). */

@@ -12,4 +12,11 @@ public class RouterApi {
     public static int requestWorkMode() {
         return AppContext.getRouterComm().callSlpMethod("get_sys_work_mode", 0);
     }
+
+    /** Has the router bind itself to this cloud account; the router's error code. */
+    public static int bindCloudAccount(String account, String password) {
+        AppContext.getRouterComm().slpSetStringValue("cloud_config", "bind", "username", account);
+        AppContext.getRouterComm().slpSetStringValue("cloud_config", "bind", "password", password);
+        return AppContext.getRouterComm().callSlpMethod("cloud_bind", 0);
+    }
 }

@@ -70,6 +70,35 @@ public class AppPrefs {
         getPreferences().edit().remove(KEY_ACCOUNT).apply();
     }
 
+    public static String getCloudUsername() {
+        return getPreferences().getString("cloud_username", null);
+    }
+
+    public static void setCloudUsername(String username) {
+        getPreferences().edit().putString("cloud_username", username).apply();
+    }
+
+    public static void setAuthToken(String token) {
+        getPreferences().edit().putString("cloud_token", token).apply();
+    }
+
+    public static String getCloudToken() {
+        return getPreferences().getString("cloud_token", null);
+    }
+
+    public static void setEncryptedPassword(String password) {
+        getPreferences().edit().putString("cloud_password", password).apply();
+    }
+
+    public static String getEncryptedPassword() {
+        return getPreferences().getString("cloud_password", null);
+    }
+
+    /** Forgets the cloud sign-in (user name, token, password). */
+    public static void clearLoginInfo() {
+        getPreferences().edit().remove("cloud_username").remove("cloud_token").remove("cloud_password").apply();
+    }
+
     public static boolean isProtocolAgreed() {
         return getPreferences().getBoolean(KEY_PROTOCOL, false);
     }

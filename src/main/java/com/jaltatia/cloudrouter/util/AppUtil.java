@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import java.io.File;
@@ -85,5 +87,20 @@ public class AppUtil {
         String address = device != null && device.ip != null ? device.ip : AppPrefs.getRouterIp("");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + address));
         activity.startActivity(intent);
+    }
+
+    /** The active network's type (ConnectivityManager.TYPE_*), -1 when there is none. */
+    public static int getNetworkType() {
+        ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() : -1;
+    }
+
+    /** After sign-in: the router list, as the first screen of the task. */
+    public static void enterMainPage(Activity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.jaltatia.cloudrouter.activity.entrysection.LocalDeviceActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

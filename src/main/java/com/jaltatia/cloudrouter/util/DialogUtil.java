@@ -1,7 +1,11 @@
 package com.jaltatia.cloudrouter.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
@@ -26,6 +30,31 @@ public class DialogUtil {
 
     public static LoadingDialog2 createRetryDialog(Context context) {
         return new LoadingDialog2(context);
+    }
+
+    /** The dialog that offers to run a request's task again when it fails. */
+    public static LoadingDialog2 createTaskDialog(Context context) {
+        return createRetryDialog(context);
+    }
+
+    public static void hideSoftInput(Activity activity, View focused) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+    }
+
+    /** A touch on any of these views closes the keyboard. */
+    public static void setupHideSoftInput(final Activity activity, View[] views) {
+        for (final View view : views) {
+            view.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        hideSoftInput(activity, v);
+                    }
+                    return false;
+                }
+            });
+        }
     }
 
     public static int dpToPx(Context context, int dp) {

@@ -86,6 +86,22 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         contentView.setText(content);
     }
 
+    public void setContent(int resId) {
+        contentView.setText(resId);
+    }
+
+    public void setStyle(int style) {
+        setButtonCount(style);
+    }
+
+    public Button getLeftButton() {
+        return negativeButton;
+    }
+
+    public Button getRightButton() {
+        return positiveButton;
+    }
+
     public void setContentRes(int resId) {
         contentView.setText(resId);
     }

@@ -33,6 +33,10 @@ public class LoadingDialog2 {
         retryTask = task;
     }
 
+    public void setTask(Runnable task) {
+        setRetryTask(task);
+    }
+
     public void show() {
         dialog.show();
     }

@@ -34,6 +34,7 @@ public class ShadowRouterComm {
     @Implementation protected int appCloudSetIntValueNative(String m, String p, int v) { return RouterCommJNI.appCloudSetIntValueNative(m, p, v); }
     @Implementation protected int appCloudCallMethodNative(String method, int v) { return RouterCommJNI.appCloudCallMethodNative(method, v); }
     @Implementation protected IntValueWrapperEntity appCloudGetIntValueNative(String m, String p) { return RouterCommJNI.appCloudGetIntValueNative(m, p); }
+    @Implementation protected String appCloudGetTokenNative() { return RouterCommJNI.appCloudGetTokenNative(); }
     @Implementation protected int appCloudNumInstanceForPropertyInGetNative(String m, String p) { return RouterCommJNI.appCloudNumInstanceForPropertyInGetNative(m, p); }
     @Implementation protected StringValueWrapperEntity appCloudGetStringValueAtNative(String m, String p, int i) { return RouterCommJNI.appCloudGetStringValueAtNative(m, p, i); }
     @Implementation protected IntValueWrapperEntity appCloudGetIntValueAtNative(String m, String p, int i) { return RouterCommJNI.appCloudGetIntValueAtNative(m, p, i); }

@@ -37,8 +37,8 @@ import app.core.base.DrawableRes2;
 import app.core.base.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import app.core.base.executor.TaskExecutor;
-import app.core.base.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
+import app.core.main.model.FeatureConfig;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;

@@ -181,6 +181,12 @@ public class RouterCommJNI {
         return result != null && result.has(field) ? new StringValueWrapperEntity(asString(result.get(field)), 0) : new StringValueWrapperEntity(null, -2);
     }
 
+    /** The session token of the last successful sign-in ("login" reply field "token"). */
+    public static synchronized String appCloudGetTokenNative() {
+        JsonObject login = cloudResults.get("login");
+        return login != null && login.has("token") ? login.get("token").getAsString() : null;
+    }
+
     public static synchronized int appCloudNumInstanceForPropertyInGetNative(String method, String field) {
         JsonObject result = cloudResults.get(method);
         if (result == null || !result.has(field)) return 0;
