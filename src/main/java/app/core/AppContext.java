@@ -32,6 +32,8 @@ public class AppContext {
     private static final CloudSdk cloudSdk = new CloudSdk();
     /** The device list, for callers that hold it as an object. */
     public static final RouterRepository deviceManager = new RouterRepository();
+    /** What the current router offers. */
+    public static final State state = new State();
 
     public static void setContext(Context appContext) {
         context = appContext;
@@ -80,6 +82,13 @@ public class AppContext {
     public static void resetSdk() {
         setLoggedIn(false);
         RouterRepository.clearCloudDevices();
+    }
+
+    public static class State {
+        /** The router the user is working with; null before one is chosen. */
+        public FeatureConfig getFeatureConfig() {
+            return RouterRepository.getCurrentDevice();
+        }
     }
 
     public static class CloudSdk {

@@ -9,6 +9,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import javax.annotation.Nullable;
 
+import app.core.main.model.FeatureConfig;
+
 /**
  * Base of the router's React Native screens: each names its component; the launch props are
  * what buildLaunchBundle returns (by default the intent's extras), and native code talks to the
@@ -42,6 +44,24 @@ public abstract class BaseReactActivity extends ReactActivity {
             initProperties.putAll(launchOptions);
         }
         return initProperties;
+    }
+
+    /**
+     * The props every router component starts with: the router's address, identity and work
+     * mode, whether it is reached through the cloud, then the screen's own launch options.
+     */
+    public static Bundle createInitProperties(FeatureConfig feature, Bundle launchOptions) {
+        Bundle props = new Bundle();
+        props.putString("routerIP", feature.ip);
+        props.putString("mac", feature.mac);
+        props.putString("deviceID", feature.deviceId);
+        props.putString("routerName", feature.alias);
+        props.putInt("workMode", feature.getWorkMode());
+        props.putBoolean("isCloudLogin", feature.deviceType == FeatureConfig.TYPE_CLOUD);
+        if (launchOptions != null) {
+            props.putAll(launchOptions);
+        }
+        return props;
     }
 
     /** Sends an event to the running component; dropped while React is not yet up. */

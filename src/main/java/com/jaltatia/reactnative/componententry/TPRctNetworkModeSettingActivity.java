@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 
 import com.jaltatia.cloudrouter.bean.WirelessSettingBean;
 import com.jaltatia.cloudrouter.util.AppUtil;
-import core.app.AppContext;
-import core.app.common.model.FeatureConfig;
+import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
 
 public class TPRctNetworkModeSettingActivity extends BaseReactActivity {
     @Nullable

@@ -3,8 +3,8 @@ package com.jaltatia.reactnative.componententry;
 import android.os.Bundle;
 
 import com.jaltatia.cloudrouter.util.AppUtil;
-import core.app.AppContext;
-import core.app.common.model.FeatureConfig;
+import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
 
 import javax.annotation.Nullable;
 

@@ -44,5 +44,6 @@ class ActionSheetTask implements Runnable {
             dialog.showTitle(true,title);
         }
         dialog.setChoiceListener(new ActionSheetListener(this, dialog));
+        dialog.show();
     }
 }
