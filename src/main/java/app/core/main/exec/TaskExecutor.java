@@ -14,6 +14,18 @@ public class TaskExecutor {
         return INSTANCE;
     }
 
+    public static TaskExecutor get() {
+        return INSTANCE;
+    }
+
+    public static TaskExecutor getExecutor() {
+        return INSTANCE;
+    }
+
+    public static TaskExecutor instance() {
+        return INSTANCE;
+    }
+
     public void execute(Runnable task) {
         pool.execute(task);
     }

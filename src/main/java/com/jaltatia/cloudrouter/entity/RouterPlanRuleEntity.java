@@ -2,7 +2,7 @@ package com.jaltatia.cloudrouter.entity;
 
 import com.jaltatia.cloudrouter.util.StringUtil;
 
-import common.lib.AppContext;
+import app.core.AppContext;
 import common.lib.res.R;
 
 import java.io.Serializable;

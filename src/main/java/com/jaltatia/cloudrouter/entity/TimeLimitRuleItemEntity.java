@@ -2,7 +2,7 @@ package com.jaltatia.cloudrouter.entity;
 
 import com.jaltatia.cloudrouter.util.StringUtil;
 
-import base.app.AppContext;
+import app.core.AppContext;
 import base.app.res.ArrayRes;
 
 import java.io.Serializable;

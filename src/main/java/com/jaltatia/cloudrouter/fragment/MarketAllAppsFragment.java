@@ -44,12 +44,12 @@ import com.jaltatia.cloudrouter.widget.ListViewForScrollView;
 import com.jaltatia.cloudrouter.widget.PullRefreshView;
 
 import core.net.request.NVRAddCameraViewModel;
-import core.router.AppContext;
+import app.core.AppContext;
 import core.router.base.R;
 import core.router.base.event.ConnectCloudCompletedEvent;
 import core.router.base.event.ConnectCloudFailedEvent;
 import core.router.base.event.MarketPluginEvent;
-import core.router.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 import messaging.bus.core.MessageBus;
 
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.jaltatia.cloudrouter.util.ZipUtil;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 
-import base.cloud.AppContext;
+import app.core.AppContext;
 import base.cloud.common.StringRes2;
 import base.cloud.common.event.CloudConnectStatusEvent;
 import base.cloud.common.event.ConnectCloudCompletedEvent;
@@ -47,9 +47,9 @@ import base.cloud.common.event.PluginActionEvent;
 import base.cloud.common.event.PluginCountSyncedEvent;
 import base.cloud.common.event.PluginErrorEvent;
 import base.cloud.common.event.PluginProcessEvent;
-import base.cloud.common.executor.AppExecutors;
+import app.core.main.AppExecutors;
 import base.cloud.common.executor.FileExecutors;
-import base.cloud.common.json.parse.JsonParser;
+import app.core.main.json.parse.JsonParser;
 import base.download.FileDownloader;
 
 import h.a.a.c;

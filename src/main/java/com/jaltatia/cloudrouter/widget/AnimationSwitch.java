@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.common.AppContext;
+import app.core.AppContext;
 import app.common.res.DrawableRes2;
 import app.common.res.IdRes;
 import app.common.res.LayoutRes2;

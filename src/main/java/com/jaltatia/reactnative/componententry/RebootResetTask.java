@@ -5,7 +5,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
-import core.app.AppContext;
+import app.core.AppContext;
 
 /**
  * Runs on a background executor; the router call blocks, so it must not run on the main thread.

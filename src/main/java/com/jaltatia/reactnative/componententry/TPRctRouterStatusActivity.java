@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.jaltatia.cloudrouter.activity.devicemanage.TerminalPlanRuleActivity;
 import com.jaltatia.cloudrouter.activity.devicemanage.TerminalTimeLimitActivity;
 import com.jaltatia.cloudrouter.bean.RouterHostInfoBean;
-import core.app.AppContext;
+import app.core.AppContext;
 
 import javax.annotation.Nullable;
 

@@ -15,9 +15,9 @@ import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.WeakHandler;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
-import core.app.AppContext;
+import app.core.AppContext;
 import core.app.common.StringRes2;
-import core.app.common.concurrent.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import javax.annotation.Nullable;
 

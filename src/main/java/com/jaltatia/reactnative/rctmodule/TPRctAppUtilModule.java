@@ -42,10 +42,10 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.reactnative.componententry.BaseReactActivity;
 import com.jaltatia.reactnative.componententry.ReactEventHandler;
 
-import core.app.AppContext;
+import app.core.AppContext;
 import core.app.lib.StringRes2;
-import core.app.lib.model.FeatureConfig;
-import core.app.lib.task.AppExecutors;
+import app.core.main.model.FeatureConfig;
+import app.core.main.AppExecutors;
 
 import java.util.ArrayList;
 

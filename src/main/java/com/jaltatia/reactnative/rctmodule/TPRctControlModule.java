@@ -28,10 +28,10 @@ import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
-import base.core.AppContext;
-import base.core.AppContext.RouterRepository;
-import base.core.common.AppExecutors;
-import base.core.common.model.FeatureConfig;
+import app.core.AppContext;
+import app.core.AppContext.RouterRepository;
+import app.core.main.AppExecutors;
+import app.core.main.model.FeatureConfig;
 
 /**
  * 控制App行为的模块

@@ -37,10 +37,10 @@ import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.DoubleTextImageViewItem;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
-import common.core.AppContext;
+import app.core.AppContext;
 import common.core.app.R;
-import common.core.app.executor.AppExecutors;
-import common.core.app.model.FeatureConfig;
+import app.core.main.AppExecutors;
+import app.core.main.model.FeatureConfig;
 
 /**
  * 云路由器 APP 版本信息页面

@@ -35,14 +35,14 @@ import com.jaltatia.cloudrouter.widget.NetworkErrorDialog;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.common.AppContext;
+import app.core.AppContext;
 import app.common.base.AnimIds;
 import app.common.base.ColorRes2;
 import app.common.base.DrawableRes2;
 import app.common.base.IdRes;
 import app.common.base.LayoutRes2;
 import app.common.base.StringRes2;
-import app.common.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import java.security.InvalidAlgorithmParameterException;
 

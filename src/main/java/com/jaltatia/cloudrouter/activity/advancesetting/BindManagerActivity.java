@@ -21,12 +21,12 @@ import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.NetworkErrorDialog;
 
-import app.common.AppContext;
+import app.core.AppContext;
 import app.common.base.DrawableRes2;
 import app.common.base.IdRes;
 import app.common.base.LayoutRes2;
 import app.common.base.StringRes2;
-import app.common.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Shows whether the router is bound to a cloud account and lets the user bind or unbind. The

@@ -53,7 +53,7 @@ import app.common.base.Layouts;
 import app.common.base.Strings;
 import app.common.base.check.LengthChecker;
 import app.common.base.event.DutResponseEvent;
-import app.common.base.json.parse.JsonParser;
+import app.core.main.json.parse.JsonParser;
 
 import lib.event.bus.EventDispatcher;
 

@@ -33,9 +33,9 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.PullRefreshView;
 
-import app.router.AppContext;
+import app.core.AppContext;
 import app.router.main.R;
-import app.router.main.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 import app.router.main.ui.adapter.FeedbackMsgAdapter;
 
 import java.util.ArrayList;

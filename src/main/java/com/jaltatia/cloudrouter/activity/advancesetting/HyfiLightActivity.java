@@ -19,7 +19,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 
 import app.router.main.R;
-import app.router.main.data.json.JsonParser;
+import app.core.main.json.parse.JsonParser;
 
 /**
  * Shows the light status and toggles it. The status is "1" for on, and anything else, including

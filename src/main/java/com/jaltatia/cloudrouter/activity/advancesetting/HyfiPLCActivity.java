@@ -28,7 +28,7 @@ import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
 import app.router.core.R;
 import app.router.core.check.NameChecker;
-import app.router.core.data.json.JsonParser;
+import app.core.main.json.parse.JsonParser;
 
 /**
  * Screen for viewing the PLC device's MAC and renaming its network; the name is written only after

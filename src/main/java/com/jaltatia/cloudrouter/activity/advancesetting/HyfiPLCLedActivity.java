@@ -14,7 +14,7 @@ import com.jaltatia.cloudrouter.widget.RetryDialog;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
 import app.router.core.R;
-import app.router.core.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Screen holding a single switch for the PLC enable flag, with blocking calls run on TaskExecutor

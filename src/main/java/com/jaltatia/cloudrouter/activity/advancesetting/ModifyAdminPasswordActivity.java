@@ -20,7 +20,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPEditor;
 
 import app.core.AppContext;
-import app.core.base.AppExecutors;
+import app.core.main.AppExecutors;
 import app.core.base.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;

@@ -25,14 +25,14 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.common.AppContext;
+import app.core.AppContext;
 import app.common.base.ColorRes;
 import app.common.base.DrawableRes;
 import app.common.base.IdRes;
 import app.common.base.LayoutRes;
 import app.common.base.StringRes;
-import app.common.base.model.FeatureConfig;
-import app.common.base.task.TaskExecutor;
+import app.core.main.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Two-step screen for changing the router admin password, and the admin user name when the device

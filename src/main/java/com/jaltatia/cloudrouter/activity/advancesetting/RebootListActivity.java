@@ -35,7 +35,7 @@ import app.core.base.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.base.page.list.WifiSonAdapter;
-import app.core.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import java.util.List;
 

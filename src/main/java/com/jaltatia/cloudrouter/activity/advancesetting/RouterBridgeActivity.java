@@ -16,7 +16,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import app.lib.base.R;
-import app.lib.base.util.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 public class RouterBridgeActivity extends BaseSectionActivity {
     private RadioGroup radioGroup;

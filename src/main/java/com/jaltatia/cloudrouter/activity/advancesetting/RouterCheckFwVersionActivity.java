@@ -27,12 +27,12 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 import com.jaltatia.cloudrouter.widget.TextViewItem;
 
-import lib.core.AppContext;
+import app.core.AppContext;
 import lib.core.base.ColorRes2;
 import lib.core.base.IdRes;
 import lib.core.base.LayoutRes2;
 import lib.core.base.StringRes2;
-import lib.core.base.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Screen that shows the router's current firmware, asks it to look for a newer image and starts

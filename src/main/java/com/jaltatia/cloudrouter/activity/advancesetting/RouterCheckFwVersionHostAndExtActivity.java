@@ -26,11 +26,11 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 
-import app.common.AppContext;
+import app.core.AppContext;
 import app.common.base.IdRes;
 import app.common.base.LayoutRes2;
 import app.common.base.StringRes2;
-import app.common.base.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 import app.common.base.ui.adapter.FirmwareListAdapter;
 
 import java.util.ArrayList;

@@ -39,8 +39,8 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.core.AppContext;
 import app.core.base.R;
-import app.core.base.device.FeatureConfig;
-import app.core.base.executor.TaskExecutor;
+import app.core.main.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
 import app.core.base.validator.DnsPriValidator;
 import app.core.base.validator.DnsSndValidator;
 import app.core.base.validator.IpPoolValidator;

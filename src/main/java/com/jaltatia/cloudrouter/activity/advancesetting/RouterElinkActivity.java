@@ -15,7 +15,7 @@ import com.jaltatia.cloudrouter.widget.SlipButton;
 import lib.core.base.IdRes;
 import lib.core.base.LayoutRes2;
 import lib.core.base.StringRes2;
-import lib.core.base.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Screen with a single switch that reads and writes the router's elink setting.

@@ -16,7 +16,7 @@ import com.jaltatia.cloudrouter.widget.SlipButton;
 import common.library.base.IdRes;
 import common.library.base.LayoutRes2;
 import common.library.base.StringRes2;
-import common.library.base.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Screen for switching hnat on the router; when the router reports the bridge feature enabled, the

@@ -43,11 +43,11 @@ import com.jaltatia.cloudrouter.widget.TextImageViewItem;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 import com.jaltatia.slpservicejni.RouterEntity.StringValueWrapperEntity;
 
-import lib.router.AppContext;
+import app.core.AppContext;
 import lib.router.base.R;
-import lib.router.base.state.FeatureConfig;
-import lib.router.base.thread.TaskExecutor;
-import lib.router.config.schema.ConfigSchema;
+import app.core.main.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
+import app.core.config.schema.ConfigSchema;
 
 public class RouterHostSettingsActivity extends BaseSectionActivity {
     private static final String TAG = RouterHostSettingsActivity.class.getName();

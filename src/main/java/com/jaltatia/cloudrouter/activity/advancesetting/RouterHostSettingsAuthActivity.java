@@ -18,7 +18,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 import common.library.base.IdRes;
 import common.library.base.LayoutRes2;
 import common.library.base.StringRes2;
-import common.library.config.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
 import java.util.List;

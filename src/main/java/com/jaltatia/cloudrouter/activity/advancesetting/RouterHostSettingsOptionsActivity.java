@@ -20,8 +20,8 @@ import core.common.data.RouterRepository;
 import core.common.res.IdRes;
 import core.common.res.LayoutRes2;
 import core.common.res.StringRes2;
-import core.common.res.config.FeatureConfig;
-import core.common.slp.schema.ConfigSchema;
+import app.core.main.model.FeatureConfig;
+import app.core.config.schema.ConfigSchema;
 
 public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
     // variables

@@ -18,9 +18,9 @@ import com.jaltatia.cloudrouter.widget.SlipButton;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import core.router.base.R;
-import core.router.base.config.FeatureConfig;
+import app.core.main.model.FeatureConfig;
 import core.router.data.RouterRepository;
-import core.router.protocol.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 public class RouterHostSettingsOptionsForBSActivity extends BaseSectionActivity {
 

@@ -14,9 +14,9 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
 import app.core.AppContext;
 import app.core.R;
-import app.core.base.feature.FeatureConfig;
+import app.core.main.model.FeatureConfig;
 import app.core.data.RouterRepository;
-import app.core.model.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
 import java.util.List;

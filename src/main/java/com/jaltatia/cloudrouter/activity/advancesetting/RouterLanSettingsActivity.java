@@ -44,12 +44,12 @@ import com.jaltatia.cloudrouter.widget.SingleChoiceDialog;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import core.cloud.AppContext;
+import app.core.AppContext;
 import core.cloud.base.R;
-import core.cloud.base.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 import core.cloud.base.validator.IpAddressValidator;
 import core.cloud.base.validator.NetmaskValidator;
-import core.cloud.device.config.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
 import java.util.Arrays;

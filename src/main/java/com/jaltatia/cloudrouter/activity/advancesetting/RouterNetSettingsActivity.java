@@ -38,15 +38,15 @@ import com.jaltatia.cloudrouter.widget.TextImageViewItem;
 import com.jaltatia.reactnative.componententry.TPRctSettingWANActivity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import app.common.AppContext;
-import app.common.config.schema.ConfigSchema;
+import app.core.AppContext;
+import app.core.config.schema.ConfigSchema;
 import app.common.lib.ColorRes2;
 import app.common.lib.IdRes;
 import app.common.lib.LayoutRes2;
 import app.common.lib.StringRes2;
-import app.common.lib.data.json.JsonParser;
+import app.core.main.json.parse.JsonParser;
 import app.common.lib.thread.BackgroundExecutor;
-import app.common.lib.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import java.util.Timer;
 import java.util.TimerTask;

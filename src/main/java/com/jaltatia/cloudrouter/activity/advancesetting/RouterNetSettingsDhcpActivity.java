@@ -28,15 +28,15 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import base.app.AppContext;
+import app.core.AppContext;
 import base.app.common.ColorRes2;
 import base.app.common.IdRes;
 import base.app.common.LayoutRes2;
 import base.app.common.StringRes2;
-import base.app.common.executor.TaskExecutor;
-import base.app.common.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
+import app.core.main.model.FeatureConfig;
 import base.app.common.validator.MtuValidator;
-import base.app.config.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 import java.io.UnsupportedEncodingException;
 import java.util.regex.Pattern;

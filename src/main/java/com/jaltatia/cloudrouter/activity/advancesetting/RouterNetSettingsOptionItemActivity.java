@@ -13,7 +13,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 import app.base.res.IdRes;
 import app.base.res.LayoutRes2;
 import app.base.res.StringRes2;
-import app.base.router.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
 

@@ -22,16 +22,16 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import app.common.AppContext;
+import app.core.AppContext;
 import app.common.base.ColorRes2;
 import app.common.base.IdRes;
 import app.common.base.LayoutRes2;
 import app.common.base.StringRes2;
-import app.common.base.model.FeatureConfig;
+import app.core.main.model.FeatureConfig;
 import app.common.base.validator.AccessValidator;
 import app.common.base.validator.MtuValidator;
 import app.common.base.validator.ServerValidator;
-import app.common.config.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 /**
  * Edits PPPoE options (dial mode, connection mode, WAN rate, MTU, server, access) on a

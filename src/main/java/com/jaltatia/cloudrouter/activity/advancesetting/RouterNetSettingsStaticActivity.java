@@ -27,14 +27,14 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import app.router.AppContext;
+import app.core.AppContext;
 import app.router.base.ColorRes2;
 import app.router.base.IdRes;
 import app.router.base.LayoutRes2;
 import app.router.base.StringRes2;
-import app.router.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 import app.router.base.validator.MtuValidator;
-import app.router.config.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 

@@ -27,9 +27,9 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.lib.AppContext;
+import app.core.AppContext;
 import app.lib.data.RouterRepository;
-import app.lib.core.AppExecutors;
+import app.core.main.AppExecutors;
 import app.lib.core.ColorRes2;
 import app.lib.core.DrawableRes2;
 import app.lib.core.IdRes;

@@ -35,9 +35,9 @@ import com.jaltatia.cloudrouter.widget.ErrorTryAgain;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 
-import core.app.AppContext;
-import core.app.cloud.schema.ConfigSchema;
-import core.app.common.AppExecutors;
+import app.core.AppContext;
+import app.core.config.schema.ConfigSchema;
+import app.core.main.AppExecutors;
 import core.app.common.DrawableRes;
 import core.app.common.IdRes;
 import core.app.common.LayoutRes;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import core.app.RemoteModeHelper;
 import core.app.base.R;
-import core.app.base.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 import core.app.base.thread.ThreadPool;
 import core.app.model.data.DeviceTypeList;
 

@@ -25,12 +25,12 @@ import com.jaltatia.cloudrouter.widget.ErrorTryAgain;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 
-import app.router.AppContext;
+import app.core.AppContext;
 import app.router.base.DrawableRes2;
 import app.router.base.IdRes;
 import app.router.base.LayoutRes2;
 import app.router.base.StringRes2;
-import app.router.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 public class RouterResetActivity extends BaseSectionActivity {
     private LoadingView loadingView;

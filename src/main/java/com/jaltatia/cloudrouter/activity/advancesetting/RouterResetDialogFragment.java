@@ -26,7 +26,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import core.app.RemoteModeHelper;
 import core.app.base.R;
-import core.app.base.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Asks the router to reset to factory settings, then shows a per-second countdown whose length

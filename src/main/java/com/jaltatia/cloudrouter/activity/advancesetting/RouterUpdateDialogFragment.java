@@ -18,7 +18,7 @@ import android.widget.Toast;
 import base.app.RemoteModeHelper;
 import base.app.common.R;
 import base.app.common.executor.PollingExecutor;
-import base.app.common.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 import base.app.common.network.parser.ResponseParser;
 import base.app.device.constants.DeviceTypes;
 

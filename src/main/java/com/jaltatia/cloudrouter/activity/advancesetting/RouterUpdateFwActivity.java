@@ -37,16 +37,16 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
-import app.base.AppContext;
+import app.core.AppContext;
 import app.base.common.AnimIds;
 import app.base.common.DrawableRes2;
 import app.base.common.IdRes;
 import app.base.common.LayoutRes2;
 import app.base.common.StringRes2;
-import app.base.common.executor.DelayExecutor;
-import app.base.common.executor.TaskExecutor;
-import app.base.common.json.parser.JsonParser;
-import app.base.device.schema.ConfigSchema;
+import app.core.main.exec.DelayExecutor;
+import app.core.main.exec.TaskExecutor;
+import app.core.main.json.parse.JsonParser;
+import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
 import java.util.Arrays;

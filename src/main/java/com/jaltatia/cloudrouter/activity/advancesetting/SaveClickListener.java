@@ -9,7 +9,7 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
-import app.common.base.AppExecutors;
+import app.core.main.AppExecutors;
 import app.common.base.StringRes2;
 
 /**

@@ -47,8 +47,8 @@ import app.core.common.DrawableRes2;
 import app.core.common.IdRes;
 import app.core.common.LayoutRes2;
 import app.core.common.StringRes2;
-import app.core.common.executor.AppExecutors;
-import app.core.common.feature.FeatureConfig;
+import app.core.main.AppExecutors;
+import app.core.main.model.FeatureConfig;
 import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;

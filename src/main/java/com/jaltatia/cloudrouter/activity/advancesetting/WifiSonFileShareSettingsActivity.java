@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 
 import app.lib.core.R;
 import app.lib.core.event.DutResponseEvent;
-import app.lib.core.json.util.JsonParser;
-import app.lib.core.task.TaskExecutor;
+import app.core.main.json.parse.JsonParser;
+import app.core.main.exec.TaskExecutor;
 import app.lib.core.validation.LengthChecker;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;

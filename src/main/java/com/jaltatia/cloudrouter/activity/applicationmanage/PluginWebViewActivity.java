@@ -26,11 +26,11 @@ import com.jaltatia.cloudrouter.util.BrandMacHelper;
 import com.jaltatia.cloudrouter.util.LogUtil;
 import com.jaltatia.cloudrouter.util.WifiConnectThread;
 
-import shared.router.AppContext;
+import app.core.AppContext;
 import shared.router.core.IdRes;
 import shared.router.core.LayoutRes;
 import shared.router.core.event.DutResponseEvent;
-import shared.router.core.model.FeatureConfig;
+import app.core.main.model.FeatureConfig;
 
 import i.a.a.c;
 

@@ -26,7 +26,7 @@ import app.core.AppContext;
 import app.core.base.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import app.core.base.util.AppExecutors;
+import app.core.main.AppExecutors;
 
 /**
  * Launch screen that routes on the "extra_login_type" extra; with no known value it shows the boot

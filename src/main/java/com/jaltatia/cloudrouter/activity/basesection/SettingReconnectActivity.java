@@ -28,15 +28,15 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
-import lib.router.AppContext;
+import app.core.AppContext;
 import lib.router.app.RouterRepository;
 import lib.router.app.WifiCfg;
 import lib.router.base.DrawableRes2;
 import lib.router.base.IdRes;
 import lib.router.base.LayoutRes2;
 import lib.router.base.StringRes2;
-import lib.router.base.executor.AppExecutors;
-import lib.router.base.model.FeatureConfig;
+import app.core.main.AppExecutors;
+import app.core.main.model.FeatureConfig;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.util.concurrent.locks.ReentrantLock;

@@ -36,12 +36,12 @@ import com.jaltatia.reactnative.componententry.TPRctRouterStatusActivity;
 import com.jaltatia.reactnative.componententry.TPRctRouterTopoActivity;
 
 import events.bus.core.EventDispatcher;
-import lib.router.AppContext;
+import app.core.AppContext;
 import lib.router.base.R;
-import lib.router.base.config.FeatureConfig;
+import app.core.main.model.FeatureConfig;
 import lib.router.base.event.PerformClickEvent;
-import lib.router.base.thread.AppExecutors;
-import lib.router.feature.schema.ConfigSchema;
+import app.core.main.AppExecutors;
+import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package com.jaltatia.cloudrouter.activity.devicemanage;
 
 import android.app.Activity;
 
-import com.jaltatia.cloudrouter.AppExecutors;
+import app.core.main.AppExecutors;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;

@@ -24,7 +24,7 @@ import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 import gen.lib.res.IdRes;
 import gen.lib.res.LayoutRes2;
 import gen.lib.res.StringRes2;
-import gen.lib.res.util.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import java.io.Serializable;
 import java.util.ArrayList;

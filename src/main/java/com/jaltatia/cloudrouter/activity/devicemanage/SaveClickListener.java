@@ -10,7 +10,7 @@ import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
-import g.l.b.u.AppExecutors;
+import app.core.main.AppExecutors;
 
 /**
  * Handles the title-bar save: it copies the UI into planRule, checks it, and then starts either an

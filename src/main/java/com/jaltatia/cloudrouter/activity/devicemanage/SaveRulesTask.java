@@ -6,7 +6,7 @@ import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.RetryDialog;
 
-import common.lib.base.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Must run on the UI thread: it builds the loading and retry dialogs, then runs the network save

@@ -22,7 +22,7 @@ import com.jaltatia.cloudrouter.widget.RetryDialog;
 
 import app.core.AppContext;
 import app.core.common.R;
-import app.core.common.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Timer;

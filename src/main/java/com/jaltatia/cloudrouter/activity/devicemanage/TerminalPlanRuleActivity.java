@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jaltatia.cloudrouter.AppExecutors;
+import app.core.main.AppExecutors;
 import com.jaltatia.cloudrouter.R;
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
 import com.jaltatia.cloudrouter.api.RouterApi;

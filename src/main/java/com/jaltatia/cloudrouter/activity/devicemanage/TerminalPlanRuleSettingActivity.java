@@ -19,7 +19,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.WeekDayPicker;
 import com.jaltatia.cloudrouter.widget.WheelPicker;
 
-import g.l.b.u.AppExecutors;
+import app.core.main.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.Calendar;

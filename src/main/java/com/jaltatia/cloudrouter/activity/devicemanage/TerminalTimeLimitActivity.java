@@ -24,7 +24,7 @@ import common.lib.base.ColorRes2;
 import common.lib.base.IdRes;
 import common.lib.base.LayoutRes2;
 import common.lib.base.StringRes2;
-import common.lib.base.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Timer;

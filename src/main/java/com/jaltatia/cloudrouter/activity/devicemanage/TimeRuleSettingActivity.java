@@ -21,9 +21,9 @@ import com.jaltatia.cloudrouter.widget.RetryDialog;
 import com.jaltatia.cloudrouter.widget.WeekDayPicker;
 import com.jaltatia.cloudrouter.widget.WheelPicker;
 
-import lib.base.AppContext;
+import app.core.AppContext;
 import lib.base.core.R;
-import lib.base.core.thread.AppExecutors;
+import app.core.main.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.Calendar;

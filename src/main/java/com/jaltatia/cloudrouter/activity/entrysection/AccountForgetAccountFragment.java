@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import core.cloud.RemoteModeHelper;
 import core.cloud.base.R;
-import core.cloud.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
 import com.jaltatia.cloudrouter.api.CloudAccountApi;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import core.cloud.RemoteModeHelper;
 import core.cloud.base.R;
 import core.cloud.base.model.DiscoveredDevice;
-import core.cloud.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.advancesetting.BindAccountActivity;
 import com.jaltatia.cloudrouter.activity.advancesetting.BindManagerActivity;

@@ -19,7 +19,7 @@ import app.core.base.AnimIds;
 import app.core.base.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import app.core.base.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Shows the logged-in account and lets the user change the password or log out after confirming.

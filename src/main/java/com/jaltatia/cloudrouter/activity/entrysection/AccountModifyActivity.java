@@ -29,9 +29,9 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import core.app.AppContext;
+import app.core.AppContext;
 import core.app.common.AnimIds;
-import core.app.common.AppExecutors;
+import app.core.main.AppExecutors;
 import core.app.common.ColorRes2;
 import core.app.common.DrawableRes2;
 import core.app.common.IdRes;

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import lib.cloud.RemoteModeHelper;
 import lib.cloud.base.R;
-import lib.cloud.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
 import com.jaltatia.cloudrouter.api.CloudApi2;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.router.RemoteModeHelper;
 import app.router.base.R;
 import app.router.base.model.DiscoveredDevice;
-import app.router.base.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.advancesetting.BindAccountActivity;
 import com.jaltatia.cloudrouter.activity.advancesetting.BindManagerActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.router.base.R;
-import app.router.base.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
 import com.jaltatia.cloudrouter.api.CloudApi2;

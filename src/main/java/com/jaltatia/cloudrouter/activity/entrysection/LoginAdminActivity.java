@@ -42,8 +42,8 @@ import app.core.common.DrawableRes;
 import app.core.common.IdRes;
 import app.core.common.LayoutRes;
 import app.core.common.StringRes;
-import app.core.common.device.FeatureConfig;
-import app.core.common.task.TaskExecutor;
+import app.core.main.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
 import app.core.config.schema.ConfigSchema;
 
 import java.security.InvalidAlgorithmParameterException;

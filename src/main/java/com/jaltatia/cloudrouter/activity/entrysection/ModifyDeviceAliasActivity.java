@@ -23,7 +23,7 @@ import common.lib.res.ColorRes2;
 import common.lib.res.IdRes;
 import common.lib.res.LayoutRes2;
 import common.lib.res.StringRes2;
-import common.lib.res.concurrent.AppExecutors;
+import app.core.main.AppExecutors;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -39,7 +39,7 @@ import com.jaltatia.reactnative.componententry.TPRctRepeaterSetupActivity;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 
-import app.router.AppContext;
+import app.core.AppContext;
 import app.router.common.AnimIds;
 import app.router.common.ColorRes;
 import app.router.common.DrawableRes;
@@ -47,8 +47,8 @@ import app.router.common.IdRes;
 import app.router.common.IntegerRes;
 import app.router.common.LayoutRes;
 import app.router.common.StringRes;
-import app.router.common.model.FeatureConfig;
-import app.router.common.task.TaskExecutor;
+import app.core.main.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
 
 public class SettingAdminPasswordActivity extends BaseSectionActivity implements View.OnClickListener{
 

@@ -40,15 +40,15 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.reactnative.componententry.TPRctInitHyFiRouterActivity;
 import com.jaltatia.reactnative.componententry.TPRctNetworkModeSettingActivity;
 
-import shared.core.AppContext;
+import app.core.AppContext;
 import shared.core.base.ColorRes2;
 import shared.core.base.DrawableRes2;
 import shared.core.base.IdRes;
 import shared.core.base.IntegerRes;
 import shared.core.base.LayoutRes2;
 import shared.core.base.StringRes2;
-import shared.core.base.model.FeatureConfig;
-import shared.core.base.task.TaskExecutor;
+import app.core.main.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
 
 public class SettingWirelessActivity extends BaseInitSettingActivity implements View.OnClickListener {
     private AnimationSwitch bsSwitch;

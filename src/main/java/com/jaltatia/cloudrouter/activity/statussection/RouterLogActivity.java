@@ -29,7 +29,7 @@ import com.jaltatia.cloudrouter.widget.PullRefreshView;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
 import app.core.AppContext;
-import app.core.base.AppExecutors;
+import app.core.main.AppExecutors;
 import app.core.base.ColorRes2;
 import app.core.base.DrawableRes2;
 import app.core.base.IdRes;
