@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
  *   GET  /slp/{module}/{section}/{property}   -> {"error_code":0,"value":...} or a negative code
  *   POST /slp/{module}/{section}/{property}   {"value":...[,"index":n]} stores the value
  *   POST /slp-call/{method}                    {"value":n} runs a router action, logged in "calls"
+ *   POST /ds  {"method":"get"|"set", module:{"name":[...]}|{name:value}} the router's JSON interface,
+ *                                              over state "ds" {module:{name:value}}
  *   POST /cloud/{method}                       {params} -> the account's reply in state "cloud";
  *                                              "login" first checks the account in cloud.account
  * The state is a JSON object {module:{section:{property:value}}, "cloud":{method:{field:value}}}
@@ -129,6 +131,27 @@ public class StandInRouter {
                 }
                 reply.addProperty("error_code", 0);
             }
+        } else if (p.length == 2 && p[1].equals("ds")) {
+            if (!state.has("ds")) state.add("ds", new JsonObject());
+            JsonObject ds = state.getAsJsonObject("ds");
+            boolean set = request.has("method") && request.get("method").getAsString().equals("set");
+            for (String module : request.keySet()) {
+                if (module.equals("method")) continue;
+                if (!ds.has(module)) ds.add(module, new JsonObject());
+                JsonObject stored = ds.getAsJsonObject(module);
+                JsonObject out = new JsonObject();
+                if (set) {
+                    for (String name : request.getAsJsonObject(module).keySet()) {
+                        stored.add(name, request.getAsJsonObject(module).get(name));
+                    }
+                } else if (request.get(module).isJsonObject() && request.getAsJsonObject(module).has("name")) {
+                    for (JsonElement name : request.getAsJsonObject(module).getAsJsonArray("name")) {
+                        if (stored.has(name.getAsString())) out.add(name.getAsString(), stored.get(name.getAsString()));
+                    }
+                    reply.add(module, out);
+                }
+            }
+            reply.addProperty("error_code", 0);
         } else if (p.length == 3 && p[1].equals("slp-call")) {
             if (!state.has("calls")) state.add("calls", new JsonArray());
             state.getAsJsonArray("calls").add(p[2]);

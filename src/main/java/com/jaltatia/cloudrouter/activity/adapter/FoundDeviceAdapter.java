@@ -12,7 +12,7 @@ import app.router.base.R;
 import app.router.base.device.DiscoveredDevice;
 
 import com.jaltatia.cloudrouter.util.AppSession;
-import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.jaltatia.cloudrouter.activity.basesection.ReconnectFailedActivity;
 import com.jaltatia.cloudrouter.util.AppNavigator;
-import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.AppLog;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.reactnative.componententry.TPRctIPV6Activity;

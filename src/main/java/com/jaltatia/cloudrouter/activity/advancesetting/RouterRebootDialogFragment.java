@@ -31,7 +31,7 @@ import com.jaltatia.cloudrouter.util.AppLog;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DialogUtil;
-import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;

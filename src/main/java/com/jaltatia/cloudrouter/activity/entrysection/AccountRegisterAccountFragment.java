@@ -26,7 +26,7 @@ import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
 import com.jaltatia.cloudrouter.api.CloudApi2;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
-import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.InputState;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;

@@ -9,7 +9,7 @@ import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import base.core.AppGlobal;
 import base.core.info.module.ModuleConstants;
 import base.core.lib.StringRes;
-import base.core.lib.router.RouterDevice;
+import general.lib.base.router.api.RouterDevice;
 import base.core.lib.thread.ThreadPool;
 
 /**

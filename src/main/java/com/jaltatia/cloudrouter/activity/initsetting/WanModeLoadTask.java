@@ -6,7 +6,7 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import base.core.AppGlobal;
 import base.core.lib.StringRes;
-import base.core.lib.router.RouterDevice;
+import general.lib.base.router.api.RouterDevice;
 
 /**
  * Loads device info on a pool thread. It returns early with no device selected, and the dialogs
