@@ -23,7 +23,10 @@ import java.nio.charset.StandardCharsets;
  *   GET  /slp/{module}/{section}/{property}   -> {"error_code":0,"value":...} or a negative code
  *   POST /slp/{module}/{section}/{property}   {"value":...[,"index":n]} stores the value
  *   POST /slp-call/{method}                    {"value":n} runs a router action, logged in "calls"
- *   POST /cloud/{method}                       {params} -> the account's reply in state "cloud"
+ *   POST /ds  {"method":"get"|"set", module:{"name":[...]}|{name:value}} the router's JSON interface,
+ *                                              over state "ds" {module:{name:value}}
+ *   POST /cloud/{method}                       {params} -> the account's reply in state "cloud";
+ *                                              "login" first checks the account in cloud.account
  * The state is a JSON object {module:{section:{property:value}}, "cloud":{method:{field:value}}}
  * given at start (stubs/router/router.json describes one router). The app reaches it through its
  * router address setting (AppPrefs router ip = getAddress()).
@@ -31,6 +34,8 @@ import java.nio.charset.StandardCharsets;
 public class StandInRouter {
     /** Error code of a property the router does not have. */
     public static final int NO_SUCH_ENTRY = -40210;
+    /** Cloud sign-in refused: unknown account or wrong password. */
+    public static final int WRONG_PASSWORD = -20200;
 
     private final JsonObject state;
     private ServerSocket server;
@@ -126,13 +131,39 @@ public class StandInRouter {
                 }
                 reply.addProperty("error_code", 0);
             }
+        } else if (p.length == 2 && p[1].equals("ds")) {
+            if (!state.has("ds")) state.add("ds", new JsonObject());
+            JsonObject ds = state.getAsJsonObject("ds");
+            boolean set = request.has("method") && request.get("method").getAsString().equals("set");
+            for (String module : request.keySet()) {
+                if (module.equals("method")) continue;
+                if (!ds.has(module)) ds.add(module, new JsonObject());
+                JsonObject stored = ds.getAsJsonObject(module);
+                JsonObject out = new JsonObject();
+                if (set) {
+                    for (String name : request.getAsJsonObject(module).keySet()) {
+                        stored.add(name, request.getAsJsonObject(module).get(name));
+                    }
+                } else if (request.get(module).isJsonObject() && request.getAsJsonObject(module).has("name")) {
+                    for (JsonElement name : request.getAsJsonObject(module).getAsJsonArray("name")) {
+                        if (stored.has(name.getAsString())) out.add(name.getAsString(), stored.get(name.getAsString()));
+                    }
+                    reply.add(module, out);
+                }
+            }
+            reply.addProperty("error_code", 0);
         } else if (p.length == 3 && p[1].equals("slp-call")) {
             if (!state.has("calls")) state.add("calls", new JsonArray());
             state.getAsJsonArray("calls").add(p[2]);
             reply.addProperty("error_code", 0);
         } else if (p.length == 3 && p[1].equals("cloud")) {
             JsonObject cloud = state.has("cloud") ? state.getAsJsonObject("cloud") : new JsonObject();
-            if (cloud.has(p[2])) {
+            JsonObject account = cloud.has("account") ? cloud.getAsJsonObject("account") : null;
+            if (p[2].equals("login") && (account == null
+                    || !account.get("cloudUserName").equals(request.get("cloudUserName"))
+                    || !account.get("cloudPassword").equals(request.get("cloudPassword")))) {
+                reply.addProperty("error_code", WRONG_PASSWORD);
+            } else if (cloud.has(p[2])) {
                 reply.addProperty("error_code", 0);
                 reply.add("result", cloud.get(p[2]));
             } else {

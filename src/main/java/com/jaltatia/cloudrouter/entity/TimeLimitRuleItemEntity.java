@@ -2,8 +2,8 @@ package com.jaltatia.cloudrouter.entity;
 
 import com.jaltatia.cloudrouter.util.StringUtil;
 
-import base.app.AppContext;
 import app.res.ArrayRes;
+import app.core.AppContext;
 
 import java.io.Serializable;
 

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 
 import java.io.File;
 import java.net.InetAddress;
+
+import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
 
 /**
  * App-level helpers of the router client: version, firmware/app package install, DNS gate for
@@ -56,6 +61,46 @@ public class AppUtil {
     /** The screen needs the current router's configuration and there is none: tell and leave. */
     public static void handleConfigMissing(Activity activity) {
         LogUtil.e("router configuration missing, closing " + activity.getClass().getSimpleName());
+        activity.finish();
+    }
+
+    /**
+     * The shared handling of a failed request: the error's message; the cloud codes of an ended
+     * session (-20651, -20652, -20675) also sign the account out.
+     */
+    public static void handleErrorCode(Activity activity, int errorCode) {
+        ToastUtil.show(StringUtil.getErrorMessage(errorCode));
+        if (errorCode == -20651 || errorCode == -20652 || errorCode == -20675) {
+            AppPrefs.clearAccount();
+            AppContext.setLoggedIn(false);
+        }
+    }
+
+    /** Closes every screen of the app's task. */
+    public static void exitApp(Activity activity) {
+        activity.finishAffinity();
+    }
+
+    /** Opens the current router's own web management page in the browser. */
+    public static void openDeviceManagement(Activity activity) {
+        FeatureConfig device = AppContext.RouterRepository.getCurrentDevice();
+        String address = device != null && device.ip != null ? device.ip : AppPrefs.getRouterIp("");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + address));
+        activity.startActivity(intent);
+    }
+
+    /** The active network's type (ConnectivityManager.TYPE_*), -1 when there is none. */
+    public static int getNetworkType() {
+        ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() : -1;
+    }
+
+    /** After sign-in: the router list, as the first screen of the task. */
+    public static void enterMainPage(Activity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.jaltatia.cloudrouter.activity.entrysection.LocalDeviceActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.common.AppContext;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
+import app.core.AppContext;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 
 /**

@@ -35,14 +35,14 @@ import com.jaltatia.cloudrouter.widget.NetworkErrorDialog;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.common.AppContext;
 import app.core.base.AnimIds;
 import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import app.common.base.task.TaskExecutor;
+import app.core.AppContext;
+import app.core.main.exec.TaskExecutor;
 
 import java.security.InvalidAlgorithmParameterException;
 

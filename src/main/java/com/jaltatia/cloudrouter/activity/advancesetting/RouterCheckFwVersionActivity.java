@@ -27,12 +27,12 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 import com.jaltatia.cloudrouter.widget.TextViewItem;
 
-import lib.core.AppContext;
 import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import lib.core.base.thread.TaskExecutor;
+import app.core.AppContext;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Screen that shows the router's current firmware, asks it to look for a newer image and starts

@@ -16,7 +16,7 @@ import com.jaltatia.cloudrouter.widget.SlipButton;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import common.library.base.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Screen for switching hnat on the router; when the router reports the bridge feature enabled, the

@@ -18,7 +18,7 @@ import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import common.library.config.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,8 +20,8 @@ import core.common.data.RouterRepository;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import core.common.res.config.FeatureConfig;
-import core.common.slp.schema.ConfigSchema;
+import app.core.main.model.FeatureConfig;
+import app.core.config.schema.ConfigSchema;
 
 public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
     // variables

@@ -28,15 +28,15 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import base.app.AppContext;
 import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import base.app.common.executor.TaskExecutor;
-import base.app.common.model.FeatureConfig;
+import app.core.AppContext;
+import app.core.main.exec.TaskExecutor;
+import app.core.main.model.FeatureConfig;
 import base.app.common.validator.MtuValidator;
-import base.app.config.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 import java.io.UnsupportedEncodingException;
 import java.util.regex.Pattern;

@@ -27,14 +27,14 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import app.router.AppContext;
 import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import app.router.base.task.TaskExecutor;
+import app.core.AppContext;
+import app.core.main.exec.TaskExecutor;
 import app.router.base.validator.MtuValidator;
-import app.router.config.schema.ConfigSchema;
+import app.core.config.schema.ConfigSchema;
 
 public class RouterNetSettingsStaticActivity extends BaseSectionActivity {
 

@@ -27,14 +27,14 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.lib.AppContext;
+import app.core.AppContext;
 import app.lib.data.RouterRepository;
-import app.lib.core.AppExecutors;
 import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
+import app.core.main.AppExecutors;
 
 public class RouterNetSettingsTypeActivity extends BaseSettingActivity {
     private RadioGroup connectionTypeGroup;

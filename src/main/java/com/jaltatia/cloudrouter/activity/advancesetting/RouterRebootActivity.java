@@ -35,13 +35,13 @@ import com.jaltatia.cloudrouter.widget.ErrorTryAgain;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 
-import core.app.AppContext;
-import core.app.cloud.schema.ConfigSchema;
-import core.app.common.AppExecutors;
 import app.motor.DrawableRes;
 import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.res.StringRes;
+import app.core.AppContext;
+import app.core.config.schema.ConfigSchema;
+import app.core.main.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -25,12 +25,12 @@ import com.jaltatia.cloudrouter.widget.ErrorTryAgain;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.LoadingView;
 
-import app.router.AppContext;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import app.router.base.task.TaskExecutor;
+import app.core.AppContext;
+import app.core.main.exec.TaskExecutor;
 
 public class RouterResetActivity extends BaseSectionActivity {
     private LoadingView loadingView;

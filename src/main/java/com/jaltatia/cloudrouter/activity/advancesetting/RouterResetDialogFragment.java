@@ -20,13 +20,13 @@ import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.AppLog;
 import com.jaltatia.cloudrouter.util.DialogUtil;
-import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 import core.app.RemoteModeHelper;
 import core.app.base.R;
-import core.app.base.thread.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 /**
  * Asks the router to reset to factory settings, then shows a per-second countdown whose length

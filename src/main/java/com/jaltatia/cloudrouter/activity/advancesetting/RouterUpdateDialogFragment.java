@@ -18,7 +18,7 @@ import android.widget.Toast;
 import base.app.RemoteModeHelper;
 import base.app.common.R;
 import base.app.common.executor.PollingExecutor;
-import base.app.common.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 import base.app.common.network.parser.ResponseParser;
 import base.app.device.constants.DeviceTypes;
 
@@ -35,7 +35,7 @@ import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.ToastUtils;
-import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;

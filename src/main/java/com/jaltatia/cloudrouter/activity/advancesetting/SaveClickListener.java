@@ -9,8 +9,8 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
-import app.common.base.AppExecutors;
 import app.core.base.StringRes2;
+import app.core.main.AppExecutors;
 
 /**
  * Checks all three fields, builds a PPPoE bean from the edits and tags, and saves it on a

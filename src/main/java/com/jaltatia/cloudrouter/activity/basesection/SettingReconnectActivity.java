@@ -28,15 +28,15 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 
-import lib.router.AppContext;
+import app.core.AppContext;
 import lib.router.app.RouterRepository;
 import lib.router.app.WifiCfg;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import lib.router.base.executor.AppExecutors;
-import lib.router.base.model.FeatureConfig;
+import app.core.main.AppExecutors;
+import app.core.main.model.FeatureConfig;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.util.concurrent.locks.ReentrantLock;

@@ -24,7 +24,7 @@ import com.jaltatia.slpservicejni.RouterEntity.ValidInfoWrapperEntity;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import gen.lib.res.util.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import common.lib.base.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Timer;

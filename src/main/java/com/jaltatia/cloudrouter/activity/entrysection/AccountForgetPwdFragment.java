@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import core.cloud.RemoteModeHelper;
 import core.cloud.base.R;
 import core.cloud.base.model.DiscoveredDevice;
-import core.cloud.base.task.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.advancesetting.BindAccountActivity;
 import com.jaltatia.cloudrouter.activity.advancesetting.BindManagerActivity;
@@ -29,7 +29,7 @@ import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DeviceInfo;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.EncryptAES;
-import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.InputState;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;

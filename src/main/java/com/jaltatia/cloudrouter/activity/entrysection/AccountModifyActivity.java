@@ -29,15 +29,15 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import core.app.AppContext;
 import app.core.base.AnimIds;
-import core.app.common.AppExecutors;
 import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.router.common.IntegerRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
+import app.core.AppContext;
+import app.core.main.AppExecutors;
 
 import java.security.InvalidAlgorithmParameterException;
 

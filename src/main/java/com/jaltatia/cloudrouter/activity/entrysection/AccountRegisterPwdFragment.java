@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.router.RemoteModeHelper;
 import app.router.base.R;
 import app.router.base.model.DiscoveredDevice;
-import app.router.base.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.advancesetting.BindAccountActivity;
 import com.jaltatia.cloudrouter.activity.advancesetting.BindManagerActivity;
@@ -27,7 +27,7 @@ import com.jaltatia.cloudrouter.util.AppSession;
 import com.jaltatia.cloudrouter.util.DeviceInfo;
 import com.jaltatia.cloudrouter.util.DialogUtil;
 import com.jaltatia.cloudrouter.util.EncryptAES;
-import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.util.ToastUtils;
 import com.jaltatia.cloudrouter.widget.InputState;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;

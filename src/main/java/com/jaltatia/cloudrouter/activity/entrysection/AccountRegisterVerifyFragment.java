@@ -10,14 +10,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.router.base.R;
-import app.router.base.executor.TaskExecutor;
+import app.core.main.exec.TaskExecutor;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseFragment;
 import com.jaltatia.cloudrouter.api.CloudApi2;
 import com.jaltatia.cloudrouter.util.AppLog;
 import com.jaltatia.cloudrouter.util.AppNavigator;
 import com.jaltatia.cloudrouter.util.DialogUtil;
-import com.jaltatia.cloudrouter.util.InputValidator;
+import com.jaltatia.cloudrouter.widget.InputValidator;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 

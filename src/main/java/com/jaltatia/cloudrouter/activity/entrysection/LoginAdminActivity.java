@@ -42,8 +42,8 @@ import app.motor.DrawableRes;
 import app.deviceadd.IdRes;
 import app.res.ids4.LayoutRes;
 import app.res.StringRes;
-import app.core.common.device.FeatureConfig;
-import app.core.common.task.TaskExecutor;
+import app.core.main.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
 import app.core.config.schema.ConfigSchema;
 
 import java.security.InvalidAlgorithmParameterException;

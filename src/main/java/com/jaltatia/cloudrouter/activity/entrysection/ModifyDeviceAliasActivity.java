@@ -23,7 +23,7 @@ import app.ui.res.ColorRes2;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import common.lib.res.concurrent.AppExecutors;
+import app.core.main.AppExecutors;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

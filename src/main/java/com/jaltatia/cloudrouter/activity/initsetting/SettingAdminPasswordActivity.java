@@ -39,7 +39,6 @@ import com.jaltatia.reactnative.componententry.TPRctRepeaterSetupActivity;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 
-import app.router.AppContext;
 import app.core.base.AnimIds;
 import app.res.ColorRes;
 import app.motor.DrawableRes;
@@ -47,8 +46,9 @@ import app.deviceadd.IdRes;
 import app.router.common.IntegerRes;
 import app.res.ids4.LayoutRes;
 import app.res.StringRes;
-import app.router.common.model.FeatureConfig;
-import app.router.common.task.TaskExecutor;
+import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
 
 public class SettingAdminPasswordActivity extends BaseSectionActivity implements View.OnClickListener{
 

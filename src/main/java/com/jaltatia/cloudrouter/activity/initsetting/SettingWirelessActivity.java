@@ -40,15 +40,15 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import com.jaltatia.reactnative.componententry.TPRctInitHyFiRouterActivity;
 import com.jaltatia.reactnative.componententry.TPRctNetworkModeSettingActivity;
 
-import shared.core.AppContext;
 import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
 import app.router.common.IntegerRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
-import shared.core.base.model.FeatureConfig;
-import shared.core.base.task.TaskExecutor;
+import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
+import app.core.main.exec.TaskExecutor;
 
 public class SettingWirelessActivity extends BaseInitSettingActivity implements View.OnClickListener {
     private AnimationSwitch bsSwitch;

@@ -29,10 +29,10 @@ import com.jaltatia.cloudrouter.widget.PullRefreshView;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 
 import app.core.AppContext;
-import app.core.base.AppExecutors;
 import app.ui.res.ColorRes2;
 import app.common.base.DrawableRes2;
 import app.deviceadd.IdRes;
+import app.core.main.AppExecutors;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.base.list.adapter.ItemViewFactory;
