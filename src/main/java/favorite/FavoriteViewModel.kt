@@ -162,7 +162,7 @@ class FavoriteViewModel : BaseViewModel() {
         DiscoverRepositories.getInstance().deleteFavoriteProduct(context, position)
         // Posts a one-element list holding the removed position for observers of
         // productResultData.
-        productResult.p(arrayListOf<Int>(position))
+        productResult.postValue(arrayListOf<Int>(position))
         MethodTrace.exit(44869)
     }
 
@@ -172,7 +172,7 @@ class FavoriteViewModel : BaseViewModel() {
     fun deleteInfo(context: Context, position: Int) {
         MethodTrace.enter(44877)
         DiscoverRepositories.getInstance().deleteFavoriteInfo(context, position)
-        infoResult.p(arrayListOf<Int>(position))
+        infoResult.postValue(arrayListOf<Int>(position))
         MethodTrace.exit(44877)
     }
 
@@ -182,7 +182,7 @@ class FavoriteViewModel : BaseViewModel() {
     fun deleteVideo(context: Context, position: Int) {
         MethodTrace.enter(44886)
         DiscoverRepositories.getInstance().deleteFavoriteVideo(context, position)
-        videoResult.p(arrayListOf<Int>(position))
+        videoResult.postValue(arrayListOf<Int>(position))
         MethodTrace.exit(44886)
     }
 
@@ -323,7 +323,7 @@ class FavoriteViewModel : BaseViewModel() {
      */
     fun refreshProductResult(context: Context) {
         MethodTrace.enter(44904)
-        productResult.p(DiscoverRepositories.getInstance().getProductResult(context))
+        productResult.postValue(DiscoverRepositories.getInstance().getProductResult(context))
         MethodTrace.exit(44904)
     }
 
@@ -332,7 +332,7 @@ class FavoriteViewModel : BaseViewModel() {
      */
     fun refreshInfoResult(context: Context) {
         MethodTrace.enter(44906)
-        infoResult.p(DiscoverRepositories.getInstance().getInfoResult(context))
+        infoResult.postValue(DiscoverRepositories.getInstance().getInfoResult(context))
         MethodTrace.exit(44906)
     }
 
@@ -341,7 +341,7 @@ class FavoriteViewModel : BaseViewModel() {
      */
     fun refreshVideoResult(context: Context) {
         MethodTrace.enter(44908)
-        videoResult.p(DiscoverRepositories.getInstance().getVideoResult(context))
+        videoResult.postValue(DiscoverRepositories.getInstance().getVideoResult(context))
         MethodTrace.exit(44908)
     }
 }

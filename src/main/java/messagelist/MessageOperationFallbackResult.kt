@@ -46,7 +46,7 @@ class MessageOperationFallbackResult(
             // status.
             viewModel.unselectAllMessages()
             // Observers get the operation type, so they can tell replacement from marking read.
-            viewModel.readStatusLive.p(operationType)
+            viewModel.readStatusLive.postValue(operationType)
         } else {
             viewModel.setLoadingStatus(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
         }

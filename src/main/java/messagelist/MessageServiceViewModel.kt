@@ -195,7 +195,7 @@ class MessageServiceViewModel : MessageViewModel() {
                                 updateLoadingStatus(dismissLoading = true)
                                 // Posted as true even when the deposit request failed. Only
                                 // updateDepositInfo depends on errCode being 0.
-                                cloudShareResult.p(true)
+                                cloudShareResult.postValue(true)
                                 if (errCode == 0) {
                                     ServiceLocator.getDepositService().updateDepositInfo()
                                 }
@@ -231,9 +231,9 @@ class MessageServiceViewModel : MessageViewModel() {
                     // come after loading has ended.
                     updateLoadingStatus(dismissLoading = true)
                     if (errCode == 0) {
-                        shareResult.p(true)
+                        shareResult.postValue(true)
                     } else {
-                        shareResult.p(false)
+                        shareResult.postValue(false)
                         updateLoadingStatus(
                             toastMsg = TPNetworkContext.getErrorMessage(errCode),
                         )
@@ -292,7 +292,7 @@ class MessageServiceViewModel : MessageViewModel() {
                 override fun onFinish() {
                     MethodTrace.enter(56581)
                     updateLoadingStatus(dismissLoading = true)
-                    cardLoaded.p(true)
+                    cardLoaded.postValue(true)
                     MethodTrace.exit(56581)
                 }
             },

@@ -34,10 +34,10 @@ class PushStatusCallback(
         
         // The counts are published before the loading state is reset, so observers see the new map
         // first.
-        viewModel.messageCountMap.p(res)
+        viewModel.messageCountMap.postValue(res)
         if (showLoading) {
             viewModel.setLoadingStatus(showLoading = true)
-            viewModel.isBusyLive.p(true)
+            viewModel.isBusyLive.postValue(true)
         }
         
         MethodTrace.exit(53330)

@@ -27,7 +27,7 @@ class SnapStatusCallback(
         MethodTrace.enter(53532)
         // The list is reloaded before the status is published, so observers read the new list.
         viewModel.reloadMessageList()
-        viewModel.snapStatusLive.p(status)
+        viewModel.snapStatusLive.postValue(status)
         // This runs whether or not loading was shown at the start.
         viewModel.setLoadingStatus(showLoading = true)
         MethodTrace.exit(53532)

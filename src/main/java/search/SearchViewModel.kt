@@ -29,7 +29,7 @@ class SearchViewModel : BaseViewModel() {
     init {
         MethodTrace.enter(52420)
         // 默认状态是显示推荐关键词，可以被覆盖
-        loadState.p(BaseViewModel.LoadState.RECOMMEND)
+        loadState.postValue(BaseViewModel.LoadState.RECOMMEND)
         MethodTrace.exit(52420)
     }
 
@@ -72,7 +72,7 @@ class SearchViewModel : BaseViewModel() {
             }
         }
 
-        recentKeywords.p(currentKeywords)
+        recentKeywords.postValue(currentKeywords)
         MethodTrace.exit(52455)
     }
 
@@ -83,7 +83,7 @@ class SearchViewModel : BaseViewModel() {
     fun search(keyword: String) {
         MethodTrace.enter(52444)
         // 设置状态为LOADING，等待回调
-        loadState.p(BaseViewModel.LoadState.LOADING)
+        loadState.postValue(BaseViewModel.LoadState.LOADING)
 
         // Spaces become commas before the request, so "a b" is sent as "a,b".
         val newKeyword = keyword.replace(' ', ',')
@@ -117,12 +117,12 @@ class SearchViewModel : BaseViewModel() {
                         // A null or empty result both map to NO_RESULT, and errorMsg is not used.
                         // In that case productResults keeps its previous value.
                         if (result == null || result.isEmpty()) {
-                            loadState.p(BaseViewModel.LoadState.NO_RESULT)
+                            loadState.postValue(BaseViewModel.LoadState.NO_RESULT)
                         } else {
-                            productResults.p(result)
+                            productResults.postValue(result)
                             // Results are posted before the state, so an observer of SHOW_RESULT
                             // finds the list already set.
-                            loadState.p(BaseViewModel.LoadState.SHOW_RESULT)
+                            loadState.postValue(BaseViewModel.LoadState.SHOW_RESULT)
                         }
                         MethodTrace.exit(52330)
                     }
@@ -153,10 +153,10 @@ class SearchViewModel : BaseViewModel() {
                             // This branch follows the same rule as the product search. Null or
                             // empty leads to NO_RESULT, and infoResults is left unchanged.
                             if (result == null || result.isEmpty()) {
-                                loadState.p(BaseViewModel.LoadState.NO_RESULT)
+                                loadState.postValue(BaseViewModel.LoadState.NO_RESULT)
                             } else {
-                                infoResults.p(result)
-                                loadState.p(BaseViewModel.LoadState.SHOW_RESULT)
+                                infoResults.postValue(result)
+                                loadState.postValue(BaseViewModel.LoadState.SHOW_RESULT)
                             }
                             MethodTrace.exit(52353)
                         }
@@ -217,7 +217,7 @@ class SearchViewModel : BaseViewModel() {
                     infoItem.localThumbUps = infoItem.thumbUps
                     // The state is posted before localThumbUps is incremented, so an observer may
                     // read the count before the +1.
-                    _thumbUpState.p(true)
+                    _thumbUpState.postValue(true)
                     if (infoItem.isthumbUp) {
                         infoItem.localThumbUps = infoItem.localThumbUps + 1
                         showMessage(message = BaseApplication.get().getString(StringRes.thumb_up_success))
@@ -228,7 +228,7 @@ class SearchViewModel : BaseViewModel() {
                     // On failure the flag is flipped back, which undoes the value the caller set
                     // before the request.
                     infoItem.isthumbUp = !infoItem.isthumbUp
-                    _thumbUpState.p(false)
+                    _thumbUpState.postValue(false)
                     showMessage(message = BaseApplication.get().getString(StringRes.thumb_up_failed))
                 }
                 MethodTrace.exit(52398)

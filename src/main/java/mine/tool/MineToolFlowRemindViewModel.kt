@@ -49,7 +49,7 @@ class MineToolFlowRemindViewModel : BaseUiViewModel() {
     fun postUiModel(updateSwitch :Boolean){
         MethodTrace.v(29698)
         val model = MineToolFlowRemindUiModel(updateSwitch)
-        _uiModel.p(model)
+        _uiModel.postValue(model)
         MethodTrace.y(29698)
     }
 

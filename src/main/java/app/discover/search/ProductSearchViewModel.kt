@@ -56,7 +56,7 @@ class ProductSearchViewModel : BaseViewModel() {
         MethodTrace.v(49549)
         // The initial state is SHOW_RESULT, so nothing shows loading or an error before the first
         // request is made.
-        loadState.p(LoadState.SHOW_RESULT)
+        loadState.postValue(LoadState.SHOW_RESULT)
         MethodTrace.y(49549)
     }
 
@@ -86,7 +86,7 @@ class ProductSearchViewModel : BaseViewModel() {
                         }
                         // Nothing is posted when the response is null, so a failed tag load keeps
                         // the previous tag items.
-                        tagItems.p(response)
+                        tagItems.postValue(response)
                     }
                     MethodTrace.y(49408)
                 }
@@ -102,7 +102,7 @@ class ProductSearchViewModel : BaseViewModel() {
     fun loadProducts(classId: Int?) {
         MethodTrace.v(49592)
         classId?.let {
-            loadState.p(LoadState.LOADING)
+            loadState.postValue(LoadState.LOADING)
             DiscoverRepositories.searchSource.fetchProductList(viewModelScope,
                 classId,
                 callback = object : ResponseCallback<List<Product>?> {
@@ -118,7 +118,7 @@ class ProductSearchViewModel : BaseViewModel() {
                     error: String
                 ) {
                     MethodTrace.v(49431)
-                    loadState.p(
+                    loadState.postValue(
                         when {
                             // A null response is reported as a network error, and an empty list as
                             // no result. Only a non-empty list replaces productResults, so the old
@@ -126,7 +126,7 @@ class ProductSearchViewModel : BaseViewModel() {
                             response == null -> LoadState.NET_ERROR
                             response.isEmpty() -> LoadState.NO_RESULT
                             else -> {
-                                productResults.p(response)
+                                productResults.postValue(response)
                                 LoadState.SHOW_RESULT
                             }
                         }
@@ -145,7 +145,7 @@ class ProductSearchViewModel : BaseViewModel() {
     fun filterProducts(classId: Int?, reset: Boolean = false) {
         MethodTrace.v(49653)
         classId?.let {
-            loadState.p(LoadState.LOADING)
+            loadState.postValue(LoadState.LOADING)
             val filterTags = ArrayList<ScreenItem>()
             filterTagItems.f()?.let { items ->
                 for (item in items) {
@@ -197,12 +197,12 @@ class ProductSearchViewModel : BaseViewModel() {
                     error: String
                 ) {
                     MethodTrace.v(49456)
-                    loadState.p(
+                    loadState.postValue(
                         when {
                             response == null -> LoadState.NET_ERROR
                             response.isEmpty() -> LoadState.NO_RESULT
                             else -> {
-                                productResults.p(response)
+                                productResults.postValue(response)
                                 LoadState.SHOW_RESULT
                             }
                         }

@@ -137,7 +137,7 @@ class DiscoverFragment : BaseDiscoverFragment<TabPagerBinding>(),
         with(ShareManager){
             isSharing = true
             // Reports the stay interval on each pause; skipped when no favoriteCallback is set.
-            favoriteCallback?.onFavoriteSelected(getStayTimeInterval())
+            favoriteCallback?.onFavoriteSelected(stayTimeInterval)
         }
         fragmentPagerAdapter?.moveToStarted()
     }

@@ -26,13 +26,13 @@ fun clearDiscoverInstance(){
     MethodTrace.enter(34615)
     gsonBuilderBack = null
     ShareManager.apply {
-        setDownloadCallback(null)
-        setMediaCallback(null)
-        setShareCallback(null)
-        setPlaybackCallback(null)
-        setFavoriteCallback(null)
-        setSharePlatformCallback(null)
-        setActivityCallback(null)
+        downloadCallback = null
+        mediaCallback = null
+        shareCallback = null
+        playbackCallback = null
+        favoriteCallback = null
+        sharePlatformCallback = null
+        activityCallback = null
     }
     MethodTrace.exit(34615)
 }
@@ -191,14 +191,37 @@ fun <T> submitDiscoverRequestWithCallback(
     MethodTrace.enter(34630)
     // An exception in the request is reported as error code -1 with an empty body, so callbacks
     // always get a code.
-    RequestExecutor.launch(block = {
+    RequestExecutor.executeSingleRequestWithScope(request = {
         submitDiscoverRequest(url, body)
-    }, scope = scope, success = {
+    }, scope = scope, onSuccess = {
         callback.callback(it.first, it.second, TPNetworkContext.getErrorMessage(it.first))
-    }, exception = {
+    }, onException = {
         callback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
     })
     MethodTrace.exit(34630)
 }
+
+/**
+ * The same request for callers that take the (error code, body) pair as it comes; a failed
+ * request gives (-1, "").
+ */
+fun <T> submitDiscoverRequestWithCallback(
+    scope: CoroutineScope,
+    url: String,
+    body: T,
+    callback: (Pair<Int, String>) -> Unit
+) {
+    RequestExecutor.executeSingleRequestWithScope(request = {
+        submitDiscoverRequest(url, body)
+    }, scope = scope, onSuccess = callback, onException = {
+        callback(Pair(-1, ""))
+    })
+}
+
+fun <T> CoroutineScope.submitDiscoverRequestWithCallback(
+    url: String,
+    body: T,
+    callback: (Pair<Int, String>) -> Unit
+) = submitDiscoverRequestWithCallback(this, url, body, callback)
 
 private const val TAG = "BaseRepository"

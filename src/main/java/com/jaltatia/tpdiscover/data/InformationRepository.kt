@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.data
 
+import com.jaltatia.tpdiscover.bean.discoverResponse2Bean
+import com.jaltatia.tpdiscover.bean.submitDiscoverRequestWithCallback
 import com.jaltatia.tpdiscover.entity.PopularInformation
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,5 +1,9 @@
 package com.jaltatia.tpdiscover.data
 
+import com.jaltatia.tpdiscover.bean.discoverResponse2Bean
+import com.jaltatia.tpdiscover.bean.discoverResponse2BeanList
+import com.jaltatia.tpdiscover.bean.submitDiscoverRequest
+import com.jaltatia.tpdiscover.bean.submitDiscoverRequestWithCallback
 import com.jaltatia.tpdiscover.entity.PopularProduct
 import com.jaltatia.tpdiscover.entity.Product
 import com.jaltatia.tpdiscover.entity.ProductPrimaryClassification

@@ -5,6 +5,6 @@ import tracelog.MethodTrace
 fun exportVideoEventLambda(viewModel: MessageDetailVideoViewModel){
     MethodTrace.v(25535)
     // Always reports export failure, status 3.
-    viewModel.readDownloadStatus().p(3)
+    viewModel.readDownloadStatus().postValue(3)
     MethodTrace.y(25535)
 }

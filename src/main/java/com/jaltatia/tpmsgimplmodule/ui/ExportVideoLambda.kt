@@ -14,10 +14,10 @@ fun exportVideoLambda(viewModel: MessageDetailVideoViewModel,
     MethodTrace.v(25510)
     // Status 1 is posted before the lookup, so observers see it even when the export fails at
     // once.
-    viewModel.readDownloadStatus().p(1)
+    viewModel.readDownloadStatus().postValue(1)
     // A negative first component means the search failed, so the export is marked failed (3).
     if(videoInfoPair.component1() < 0){
-        viewModel.readDownloadStatus().p(3)
+        viewModel.readDownloadStatus().postValue(3)
     } else {
         // First recording that covers the requested start time
         val infoItem: PlaybackSearchVideoItemInfo? = videoInfoPair.component2()?.firstOrNull{
@@ -27,7 +27,7 @@ fun exportVideoLambda(viewModel: MessageDetailVideoViewModel,
         }
         // A missing item or a non-positive type leaves nothing to download.
         if(infoItem == null || infoItem.type <= 0){
-            viewModel.readDownloadStatus().p(3)
+            viewModel.readDownloadStatus().postValue(3)
         } else {
             viewModel.setDownloadTaskIdOf(downloadTaskId = TPDownloadManager.downloadReqVideo(
                     viewModel.deviceId,
@@ -42,9 +42,9 @@ fun exportVideoLambda(viewModel: MessageDetailVideoViewModel,
             ))
             // A negative id from the download manager means the request was not started.
             if(viewModel.downloadTaskId<0){
-                viewModel.readDownloadStatus().p(3)
+                viewModel.readDownloadStatus().postValue(3)
             } else {
-                viewModel.readDownloadStatus().p(2)
+                viewModel.readDownloadStatus().postValue(2)
             }
         }
     }

@@ -17,7 +17,7 @@ fun searchVideoCallbackLambda(eventTime: Long,
     when(playType){
         0 -> {
             // Type 0 posts the player status with channel status set to 1; null if no player.
-            viewModel.readPlayerStatus().p(viewModel.readPlayer()?.getPlayerStatus()?.apply { this.channelStatus = 1 })
+            viewModel.readPlayerStatus().postValue(viewModel.readPlayer()?.getPlayerStatus()?.apply { this.channelStatus = 1 })
         }
         2 -> {
             // Only negative error codes are published; non-negative results for type 2 leave the
@@ -27,7 +27,7 @@ fun searchVideoCallbackLambda(eventTime: Long,
                 // Status 5 records the code, and the reason mapping is told whether the channel
                 // lacks corridor support.
                 val playStatus = viewModel.readPlayer()?.getPlayerStatus()?.apply { this.channelStatus = 5;this.channelFinishCode = errorCode; this.channelFinishReason = PlayConstants.playerErrorCode2FinishReason(errorCode, !deviceItem.isChannelSupportCorridor(viewModel.channelId)) }
-                viewModel.readPlayerStatus().p(playStatus)
+                viewModel.readPlayerStatus().postValue(playStatus)
             }
         }
     }

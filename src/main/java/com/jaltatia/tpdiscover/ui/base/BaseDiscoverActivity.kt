@@ -15,7 +15,7 @@ abstract class BaseDiscoverActivity<VM : BaseViewModel, VB : ViewBinding> :
         super.observeViewModel()
 
         // 请求结果状态监听
-        getViewModel().getLoadState().observe(this, Observer {
+        getViewModel().loadState.observe(this, Observer {
             //重置对应状态
             when (it) {
                 BaseViewModel.LoadState.NO_RESULT -> {

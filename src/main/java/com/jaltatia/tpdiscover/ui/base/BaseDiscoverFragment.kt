@@ -57,7 +57,7 @@ abstract class BaseDiscoverFragment<VB : ViewBinding> : BaseVMFragment() {
 
         //请求结果状态监听
         //请求的状态观察 启动
-        (getViewModel() as BaseViewModel).getLoadState().observe(viewLifecycleOwner, Observer {
+        (getViewModel() as BaseViewModel).loadState.observe(viewLifecycleOwner, Observer {
             //重置对应状态
             when (it) {
                 BaseViewModel.LoadState.NO_RESULT -> {

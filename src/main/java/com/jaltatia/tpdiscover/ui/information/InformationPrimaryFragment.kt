@@ -329,8 +329,8 @@ class InformationPrimaryFragment : BaseDiscoverFragment(), View.OnClickListener 
         super.onMyPause()
         handler.removeCallbacks(hintRotator)
         // Leaving the screen reports the time spent to any registered favourite callback.
-        ShareManager.instance.favoriteCallback?.run {
-            onFavoriteRemoved(getStayTimeInterval())
+        ShareManager.favoriteCallback?.run {
+            onFavoriteRemoved(stayTimeInterval)
         }
         MethodTrace.end(46468)
     }

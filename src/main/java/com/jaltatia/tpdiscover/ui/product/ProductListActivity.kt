@@ -340,7 +340,7 @@ class ProductListActivity : BaseDiscoverActivity<DrawerSearchBinding, ProductSea
                 }
             }
 
-            viewModel.filterTagItems.p(tagItems)
+            viewModel.filterTagItems.postValue(tagItems)
             // 8388613 is Gravity.END, so the drawer slides in from the end edge.
             viewBinding.drawerLayout.openDrawer(8388613)
         } else if (v == viewBinding.footerText) {
@@ -357,7 +357,7 @@ class ProductListActivity : BaseDiscoverActivity<DrawerSearchBinding, ProductSea
                 item.childTags[0].isSelected = true
             }
 
-            viewModel.filterTagItems.p(items)
+            viewModel.filterTagItems.postValue(items)
         } else if (v == viewBinding.countText) {
             val tagItems = mutableListOf<ProductTagItem>()
             val filterItems = viewModel.filterTagItems.f()
@@ -382,7 +382,7 @@ class ProductListActivity : BaseDiscoverActivity<DrawerSearchBinding, ProductSea
 
             // The confirmed selection is copied into tagItems before filtering, so later edits in
             // the drawer cannot change it.
-            viewModel.tagItems.p(tagItems)
+            viewModel.tagItems.postValue(tagItems)
             viewModel.filterProducts(selectedClassification?.id)
             viewBinding.menuIcon.setSelected(hasSelectedNonFirstTag)
             viewBinding.drawerLayout.closeDrawer(8388613)

@@ -2,7 +2,7 @@ package com.jaltatia.tpmineimplmodule.mine.manager
 
 import android.os.Parcel
 import android.os.Parcelable
-import upgrade.UpgradeStatus
+import app.mine.UpgradeStatus2 as UpgradeStatus
 
 /**
  *@Description 升级设备信息
@@ -46,7 +46,7 @@ data class UpgradeDeviceInfo(
      */
     fun isFinished() = status==UpgradeStatus.SUCCESS || status==UpgradeStatus.FAIL
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // With a null parcel, nothing is written.
         if (parcel != null) {
             parcel.writeLong(devID)
