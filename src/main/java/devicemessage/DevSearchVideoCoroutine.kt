@@ -1,7 +1,7 @@
 package devicemessage
 
 import kotlinx.coroutines.withContext
-import tm.i2_2
+import kotlinx.coroutines.Dispatchers
 import tracelog.MethodTrace
 
 class DevSearchVideoCoroutine(
@@ -17,7 +17,7 @@ class DevSearchVideoCoroutine(
         // When the playback time has moved, the search restarts without requesting the event list
         // again.
         if (time != getPlaybackTime(playbackTypes)) {
-            withContext(i2_2.a) {
+            withContext(Dispatchers.Main) {
                 MethodTrace.v(34153)
                 PlaybackTypes.restartDevSearchVideo(playbackTypes)
                 MethodTrace.y(34153)
@@ -29,7 +29,7 @@ class DevSearchVideoCoroutine(
         playbackTypes.playbackManager.requestEventList(
             time / 1000, playbackTypes.channelIds, true
         )
-        withContext(i2_2.a) {
+        withContext(Dispatchers.Main) {
             MethodTrace.v(34188)
             PlaybackTypes.restartDevSearchVideo(playbackTypes)
             MethodTrace.y(34188)

@@ -5,9 +5,8 @@ import com.jaltatia.tpdownloader.DownloadCallback
 import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import kotlinx.coroutines.launch
-import tm.z0_2
+import kotlinx.coroutines.Dispatchers
 import tracelog.MethodTrace
-import yl.v_2
 
 class ReqDownloadLocalHighlightCoroutine(
     private val result: Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?>,
@@ -25,7 +24,7 @@ class ReqDownloadLocalHighlightCoroutine(
             MethodTrace.y(34688)
             return
         }
-        val rsp = result.second?.let { v_2.R(it) }
+        val rsp = result.second?.firstOrNull()
 
         if (rsp == null) {
             notifyError(playbackTypes, -1)
@@ -45,7 +44,7 @@ class ReqDownloadLocalHighlightCoroutine(
                         MethodTrace.v(34639)
                         // Callbacks are moved onto a coroutine, so each one checks downloadId
                         // again before acting.
-                        playbackTypes.viewModelScope.launch(z0_2.c()) {
+                        playbackTypes.viewModelScope.launch(Dispatchers.Main) {
                             MethodTrace.v(34610)
                             // A negative downloadId means the download was abandoned, so late
                             // callbacks are ignored.

@@ -3,7 +3,6 @@ package devicemessage
 import com.jaltatia.devicedetailexportmodule.bean.GetEventListByPageResponse
 import com.jaltatia.gson.TPGson
 import tracelog.MethodTrace
-import yl.v_2
 
 class ReqLastCloudStorageEventCoroutine(
     private val pair: Pair<Int, String>,
@@ -20,7 +19,7 @@ class ReqLastCloudStorageEventCoroutine(
             val req = TPGson.fromJson(pair.second, GetEventListByPageResponse::class.java)
             val eventList = req?.eventList
             if (eventList?.isNotEmpty() == true) {
-                val event = v_2.P(eventList)
+                val event = eventList.first()
                 // Updates only when the picked event ends after the current sync time, so older
                 // events never replace the thumbnail.
                 if (event.endTimeStamp > getSyncTime(playbackTypes)) {

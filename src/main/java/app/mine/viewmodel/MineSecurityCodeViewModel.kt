@@ -131,10 +131,10 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
                 // A nonzero tipsId from the MAC check does not block the flow; the bean is still
                 // posted without a bound account.
                 if (tipsId == 0){
-                    val removedMobileAccount = yl.v_2.R(accountList) ?: ""
+                    val removedMobileAccount = accountList.firstOrNull() ?: ""
                     if (removedMobileAccount.isEmpty()){
                         resultLiveData.value = bean
-                    }else if (sm.u_2.B(removedMobileAccount, "@", false, 2, null)){
+                    }else if (removedMobileAccount.contains("@")){
                         pairLiveData.value = SCHEME_SHOW_NOT_BIND_MOBILE_DIALOG to removedMobileAccount
                     }else{
                         bean.deviceBoundTplinkId = removedMobileAccount

@@ -6,7 +6,6 @@ import app.devmsg.ops.StringRes
 import app.device3.DeviceInfo2
 import com.jaltatia.tpfilelistplaybackexport.bean.GetHighlightResponse
 import tracelog.MethodTrace
-import yl.v_2
 
 /**
  * 事件回调
@@ -49,9 +48,9 @@ private class HighlightResultCallback(
             val wonderfulTimes = response.eventList
             if (wonderfulTimes != null) {
                 if (wonderfulTimes.isNotEmpty()) {
-                    // v_2.P is given the whole event list and its result's start timestamp becomes
+                    // The first event of the list gives the start timestamp that becomes
                     // the moment to open; this is only reached when the list is not empty.
-                    val earliestMoment = v_2.P(wonderfulTimes)
+                    val earliestMoment = wonderfulTimes.first()
 
                     // 打开该时间点的事件详情
                     val fileListService = ServiceLocator.getFileListService()

@@ -3,7 +3,7 @@ package com.jaltatia.tpdiscover.ui.base
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import dialog.ToastDialog
+import com.jaltatia.uifoundation.dialog.ToastDialog
 
 open class BaseFragment : Fragment() {
 

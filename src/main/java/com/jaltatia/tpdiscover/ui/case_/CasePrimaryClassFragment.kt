@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.jaltatia.tpdiscover.R
 import com.jaltatia.tpdiscover.enumeration.SearchModel
 import com.jaltatia.tpdiscover.tracking.Tracker
@@ -45,7 +45,7 @@ class CasePrimaryClassFragment : BaseFragment() {
     private lateinit var caseViewModel: CaseViewModel
 
     // Height of the smaller horizontal card lists (new cases, recently read cases)
-    private val littleRvHeight: Int = ((y0.f() - u.a(52.0f)) / 2 * 0.58f + u.a(46.0f)).toInt()
+    private val littleRvHeight: Int = ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(52.0f)) / 2 * 0.58f + SizeUtils.dp2px(46.0f)).toInt()
 
     private var binding: CasePrimaryClassFragmentBinding? = null
     private val greatCaseAdapter: RecommendGreatCaseAdapter = RecommendGreatCaseAdapter()

@@ -14,9 +14,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.jaltatia.tpdiscover.AppResources
 import com.jaltatia.tpdiscover.databinding.ProductListFragmentBinding
 import com.jaltatia.tpdiscover.entity.Product
@@ -39,7 +39,7 @@ class ProductListFragment : BaseFragment() {
     private val listAdapter = ProductListAdapter()
     private var productTagAdapter = ProductTagAdapter()
     private var duration = 250L
-    private val deltaWidth = u.a(44f)
+    private val deltaWidth = SizeUtils.dp2px(44f)
     private var measureWidthList: MutableList<Int> = arrayListOf()
     private var preWidth = 0
     private var preY = 0f
@@ -74,7 +74,7 @@ class ProductListFragment : BaseFragment() {
 
     private fun initView() {
         binding?.run {
-            drawerLayout.setScrimColor(t.a(AppResources.Color.black_40))
+            drawerLayout.setScrimColor(ColorUtils.getColor(AppResources.Color.black_40))
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
             productRecyclerView.run {
@@ -135,7 +135,7 @@ class ProductListFragment : BaseFragment() {
             val childTagName = productTagAdapter.getChildTagAt(index).tagName
             // The width is estimated from the character count rather than measured text. For
             // example, an 8-character name gives 28 + 104 = 132 dp before conversion to pixels.
-            val width = u.a(28f + 13 * childTagName.length)
+            val width = SizeUtils.dp2px(28f + 13 * childTagName.length)
             // This requires the recycler to be laid out already. Before measuring, the width is 0,
             // so every tag takes the 6-span branch.
             val recyclerWidth = binding?.productRecyclerView?.measuredWidth!!
@@ -249,7 +249,7 @@ class ProductListFragment : BaseFragment() {
     private fun initScreenLayout() {
         binding?.run {
             // The side panel is the screen width minus 56 dp.
-            productListScreenLayout.layoutParams.width = y0.f() - u.a(56f)
+            productListScreenLayout.layoutParams.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(56f)
 
             productListRlv.run {
                 adapter = listAdapter
@@ -257,7 +257,7 @@ class ProductListFragment : BaseFragment() {
                         RecycleViewDivider(
                             this@ProductListFragment.context!!,
                             0,
-                            u.a(0.5f),
+                            SizeUtils.dp2px(0.5f),
                             this@ProductListFragment.resources.getColor(AppResources.Color.light_gray_4)
                         )
                     )

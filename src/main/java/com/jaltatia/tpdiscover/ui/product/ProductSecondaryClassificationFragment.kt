@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.SizeUtils
 import com.jaltatia.tpdiscover.AppResources
 import com.jaltatia.tpdiscover.databinding.ProductSecondaryClassificationFragmentBinding
 import com.jaltatia.tpdiscover.ui.base.BaseFragment
@@ -27,7 +27,7 @@ class ProductSecondaryClassificationFragment : BaseFragment() {
     private var preWidth = 0
     private var preY = 0F
 
-    private val deltaWidth = u.a(44F)
+    private val deltaWidth = SizeUtils.dp2px(44F)
 
     private var duration = 250L
 
@@ -64,10 +64,10 @@ class ProductSecondaryClassificationFragment : BaseFragment() {
                     // The search view width is the captured width minus the current offset, e.g.
                     // 300 minus 44 gives 256 at the end of the search animation.
                     productSecondarySearchView.layoutParams.width = preWidth - it.animatedValue as Int
-                    // The cancel button grows with the same offset less u.a(12F), clamped at 0 so
+                    // The cancel button grows with the same offset less SizeUtils.dp2px(12F), clamped at 0 so
                     // the width never goes negative early in the animation.
                     productSecondarySlideCancelBtn.layoutParams.width =
-                            if (it.animatedValue as Int - u.a(12F) < 0) 0 else it.animatedValue as Int - u.a(12F)
+                            if (it.animatedValue as Int - SizeUtils.dp2px(12F) < 0) 0 else it.animatedValue as Int - SizeUtils.dp2px(12F)
                     productSecondarySearchView.requestLayout()
                 }
                 widthAnimator.start()
@@ -87,7 +87,7 @@ class ProductSecondaryClassificationFragment : BaseFragment() {
     fun initView() {
         binding?.run {
             productSecondaryClassificationRlv.adapter = secondaryAdapter
-            productSecondaryClassificationRlv.addItemDecoration(RecycleViewDivider(this@ProductSecondaryClassificationFragment.context!!, 0, u.a(0.5f), resources.getColor(AppResources.Color.light_gray_4), u.a(16f)))
+            productSecondaryClassificationRlv.addItemDecoration(RecycleViewDivider(this@ProductSecondaryClassificationFragment.context!!, 0, SizeUtils.dp2px(0.5f), resources.getColor(AppResources.Color.light_gray_4), SizeUtils.dp2px(16f)))
             cancelBtn.setOnClickListener {
                 activity?.onBackPressed()
             }

@@ -6,8 +6,8 @@ import androidx.databinding.DataBindingUtil
 
 import c.d.a.l
 
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jaltatia.tpdiscover.R
@@ -31,10 +31,10 @@ class RecommendNewProductAdapter: BaseQuickAdapter<NewProduct, BaseViewHolder>(R
         binding?.apply {
             val cardView = recommendNewProductCv
             cardView.layoutParams.apply {
-                // Card width is the value from y0.f() minus the MARGIN conversion from u.a; height
+                // Card width is the screen width minus MARGIN converted to pixels; height
                 // is 0.75 of that width but never below the MIN_HEIGHT conversion.
-                width = y0.f() - u.a(MARGIN)
-                height = Math.max((width * RATIO).toInt(), u.a(MIN_HEIGHT).toInt())
+                width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(MARGIN)
+                height = Math.max((width * RATIO).toInt(), SizeUtils.dp2px(MIN_HEIGHT).toInt())
             }
 
             newProduct = item

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ScreenUtils
 import com.jaltatia.tpdiscover.AppResources
 
 open class SearchItemCollectionView @JvmOverloads constructor(private val mContext: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -37,7 +37,7 @@ open class SearchItemCollectionView @JvmOverloads constructor(private val mConte
     private val textViewVerticalMargin = toPixels(8f)
 
     private val textSize = 14
-    private val contentWidth = y0.f() - toPixels(16f) * 2
+    private val contentWidth = ScreenUtils.getScreenWidth() - toPixels(16f) * 2
 
     private var dataList: List<String>? = null
     private var listener: OnItemClickedListener? = null

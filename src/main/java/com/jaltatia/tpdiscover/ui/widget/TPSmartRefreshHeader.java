@@ -17,18 +17,18 @@ import app.ids.DrawableIds;
 import app.ids.DrawableRes;
 import app.ids.StringRes;
 
-import s6.RefreshHeader;
-import s6.RefreshKernel;
-import s6.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import t6.RefreshState;
-import t6.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import tracelog.MethodTrace;
 
-import x6.DrawableResolver;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Header view for a pull-to-refresh layout. It shows a text prompt while the user drags and an
@@ -71,9 +71,9 @@ public class TPSmartRefreshHeader extends LinearLayout implements RefreshHeader 
         MethodTrace.enter(57182);
         this.context = context;
         setGravity(Gravity.CENTER);
-        setBackgroundColor(ContextCompat.c(this.context, ColorRes.refreshHeaderBackground));
+        setBackgroundColor(ContextCompat.getColor(this.context, ColorRes.refreshHeaderBackground));
         textView = new TextView(context);
-        textView.setTextColor(ContextCompat.c(this.context, ColorRes.refreshHeaderText));
+        textView.setTextColor(ContextCompat.getColor(this.context, ColorRes.refreshHeaderText));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         imageView = new ImageView(context);
         imageView.setImageResource(DrawableRes.refreshLoading);
@@ -81,9 +81,9 @@ public class TPSmartRefreshHeader extends LinearLayout implements RefreshHeader 
         // Replaces any interpolator set in the animation resource, so the loading animation runs
         // at an even speed.
         loadingAnimation.setInterpolator(new LinearInterpolator());
-        addView(imageView, DrawableResolver.dpToPx(24.0F), DrawableResolver.dpToPx(24.0F));
+        addView(imageView, SmartUtil.dp2px(24.0F), SmartUtil.dp2px(24.0F));
         addView(textView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        setMinimumHeight(DrawableResolver.dpToPx(60.0F));
+        setMinimumHeight(SmartUtil.dp2px(60.0F));
         MethodTrace.exit(57182);
     }
 
