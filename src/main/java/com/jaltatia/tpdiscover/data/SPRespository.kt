@@ -6,7 +6,9 @@ import com.jaltatia.tpdiscover.entity.InformationItem
 import com.jaltatia.tpdiscover.entity.Product
 import com.jaltatia.tpdiscover.entity.VideoListItem
 
-import prefs.PrefsUtil
+import com.jaltatia.storage.SPUtils as PrefsUtil
+import com.jaltatia.tpdiscover.bean.discoverBean2Json
+import com.jaltatia.tpdiscover.bean.discoverJson2BeanList
 
 const val SEPARATOR = '`'
 

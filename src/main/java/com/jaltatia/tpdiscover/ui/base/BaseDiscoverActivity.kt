@@ -15,7 +15,7 @@ abstract class BaseDiscoverActivity<VM : BaseViewModel, VB : ViewBinding> :
         super.observeViewModel()
 
         // 请求结果状态监听
-        getViewModel().loadState.observe(this, Observer {
+        viewModel.loadState.observe(this, Observer {
             //重置对应状态
             when (it) {
                 BaseViewModel.LoadState.NO_RESULT -> {
@@ -33,6 +33,8 @@ abstract class BaseDiscoverActivity<VM : BaseViewModel, VB : ViewBinding> :
                 // NET_ERROR is the only state that dismisses with force set to true.
                 BaseViewModel.LoadState.NET_ERROR -> {
                     dismissLoading(false, true)
+                }
+                else -> {
                 }
             }
             onResultStateChanged(it)

@@ -14,7 +14,7 @@ import popup.BaseViewModel
  * stayTimeInterval holds whole seconds between the last resume and the following pause. For
  * example, resumed at 10000 ms and paused at 73500 ms gives 63.
  */
-abstract class BaseDiscoverFragment<VB : ViewBinding> : BaseVMFragment() {
+abstract class BaseDiscoverFragment<VB : ViewBinding> : BaseVMFragment<BaseViewModel, VB>() {
     private var startTime: Long = 0
     var stayTimeInterval: Long = 0
     var rootView : View? = null
@@ -57,7 +57,7 @@ abstract class BaseDiscoverFragment<VB : ViewBinding> : BaseVMFragment() {
 
         //请求结果状态监听
         //请求的状态观察 启动
-        (getViewModel() as BaseViewModel).loadState.observe(viewLifecycleOwner, Observer {
+        viewModel.loadState.observe(viewLifecycleOwner, Observer {
             //重置对应状态
             when (it) {
                 BaseViewModel.LoadState.NO_RESULT -> {
@@ -74,6 +74,8 @@ abstract class BaseDiscoverFragment<VB : ViewBinding> : BaseVMFragment() {
                 }
                 BaseViewModel.LoadState.NET_ERROR -> {
                     dismissLoading(false, true)
+                }
+                else -> {
                 }
             }
         })

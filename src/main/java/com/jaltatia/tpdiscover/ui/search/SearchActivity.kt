@@ -133,6 +133,8 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
                     activity.getBinding().contentScroll.visibility = View.GONE
                     activity.getBinding().resultList.visibility = View.GONE
                 }
+                else -> {
+                }
             }
             MethodTrace.exit(52154)
         }
