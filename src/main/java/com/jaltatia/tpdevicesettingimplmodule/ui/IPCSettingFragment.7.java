@@ -39,8 +39,8 @@ import devicesetting.DeviceSettingsApi;
 import devicesetting.SettingMsgDetectionImp;
 import devicesetting.SettingsCache;
 import tracelog.MethodTrace;
-import tm.l0_2;
-import xl.s_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
     public DoorbellCapabilityBean doorbellCapability;
     public SettingItemView disassembleDetItem; // 箱体拆卸检测
     public SettingItemView cloudPushItem;
-    public l0_2 settingScope;
+    public CoroutineScope settingScope;
     public RelativeLayout changePwdLayout;
     public SettingItemView avInfoItem;
     public Button actionButton;
@@ -140,12 +140,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
             // The tag carries a string that tells apart which action the shared click handler
             // should run.
             actionButton.setTag(getString(StringRes.Jc));
-            actionButton.setTextColor(t0.b_2.c(requireContext(), ColorRes.s));
+            actionButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.s));
             actionButton.setVisibility(mNeedRefreshDevice ? View.GONE : View.VISIBLE);
         } else {
             actionButton.setText(getString(StringRes.Cn));
             actionButton.setTag(getString(StringRes.Oc));
-            actionButton.setTextColor(t0.b_2.c(requireContext(), ColorRes.j));
+            actionButton.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.j));
             actionButton.setVisibility(!mDevice.isOnline() ? View.GONE : View.VISIBLE);
         }
         actionButton.setOnClickListener(this);
@@ -167,10 +167,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
         mSettingRepo.reqVerifyChannelPassword(mDevice.getCloudDeviceID(), mChannelId, mDeviceType, password, false, new DevResponseCallback() {
             // Retry target handed to applyDelayedAction; it reapplies the same password that this
             // request sent.
-            private s_2 retry(String password) {
+            private Unit retry(String password) {
                 MethodTrace.enter(97397);
                 IPCSettingFragment.applyDeviceName(IPCSettingFragment.this, password);
-                s_2 unit = s_2.a;
+                Unit unit = Unit.INSTANCE;
                 MethodTrace.exit(97397);
                 return unit;
             }
@@ -437,10 +437,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment
 
         GradientDrawable bgDra = TPViewUtils.getRectangularShape(
                 TPScreenUtils.dp2px(12),
-                t0.b_2.c(requireContext(), ColorRes.v));
+                androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.v));
         itemView.updateRightTvWithSpecifiedBackground(
                         getString(StringRes.He),
-                        t0.b_2.c(requireContext(), ColorRes.a1),
+                        androidx.core.content.ContextCompat.getColor(requireContext(), ColorRes.a1),
                         TPScreenUtils.dp2px(12),
                         TPScreenUtils.dp2px(4),
                         bgDra)

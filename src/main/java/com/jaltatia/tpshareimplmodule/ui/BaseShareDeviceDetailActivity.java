@@ -65,9 +65,9 @@ import tracelog.MethodTrace;
 
 import shareentry.ShareEntryType;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
-import xl.s_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -285,7 +285,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
             }
         });
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
-        Drawable divider = b_2.e(this, DrawableResources.dividerDrawable);
+        Drawable divider = ContextCompat.getDrawable(this, DrawableResources.dividerDrawable);
         if (divider != null) {
             itemDecoration.setDrawable(divider);
         }
@@ -411,10 +411,10 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
         ShareManagerImpl.Companion.getInstance().checkLoginThen(getCoroutineScope(), this, null, () -> startShareAfterLogin(smartHome, social));
     }
 
-    private s_2 startShareAfterLogin(boolean smartHome, boolean social) {
+    private Unit startShareAfterLogin(boolean smartHome, boolean social) {
         startShare(smartHome, social);
         // Returns the unit value the callback type expects.
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -593,7 +593,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
             this.deleteButton.setOnClickListener(BaseShareDeviceDetailActivity.this);
             setTouchable(true);
             setOutsideTouchable(true);
-            setBackgroundDrawable(b_2.e(BaseShareDeviceDetailActivity.this.getBaseContext(), DrawableResources.popupBackground));
+            setBackgroundDrawable(ContextCompat.getDrawable(BaseShareDeviceDetailActivity.this.getBaseContext(), DrawableResources.popupBackground));
             MethodTrace.exit(17342);
         }
 

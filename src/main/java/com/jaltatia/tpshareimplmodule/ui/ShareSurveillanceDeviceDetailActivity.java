@@ -33,10 +33,10 @@ import app.devicehelper.AppMarketUtils;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.CallType;
 import ik.ShareEntryType;
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
 import xf.AppConfig;
-import xl.s_2;
+import kotlin.Unit;
 
 public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetailActivity {
     public static final String TAG;
@@ -76,7 +76,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
      * Runs when the flow card query returns; any non-zero code or an unsuitable card falls back to
      * the generic share error dialog.
      */
-    private s_2 onServiceQueried(ServiceService serviceService, DeviceForShare deviceForShare, Integer num, ArrayList arrayList) {
+    private Unit onServiceQueried(ServiceService serviceService, DeviceForShare deviceForShare, Integer num, ArrayList arrayList) {
         MethodTrace.enter(26719);
         dismissLoading();
         if (num.intValue() == 0) {
@@ -91,7 +91,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         } else {
             showShareErrorDialog();
         }
-        s_2 unit = s_2.a;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(26719);
         return unit;
     }
@@ -160,7 +160,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                     if (z && !ShareSurveillanceDeviceDetailActivity.this.shareRequested) {
                         ShareSurveillanceDeviceDetailActivity.this.shareRequested = true;
                         ShareManagerImpl companion = ShareManagerImpl.Companion.getInstance();
-                        l0_2 coroutineScope = ShareSurveillanceDeviceDetailActivity.this.getCoroutineScope();
+                        CoroutineScope coroutineScope = ShareSurveillanceDeviceDetailActivity.this.getCoroutineScope();
                         ShareSurveillanceDeviceDetailActivity shareSurveillanceDeviceDetailActivity = ShareSurveillanceDeviceDetailActivity.this;
                         companion.startShareFlowWithLogin(coroutineScope, shareSurveillanceDeviceDetailActivity.entryType, shareSurveillanceDeviceDetailActivity, null, shareSurveillanceDeviceDetailActivity.deviceBean, shareSurveillanceDeviceDetailActivity.multiSensorOrNvr, -1L);
                     } else {
@@ -386,29 +386,29 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         if (this.cloudStorageInfo.getServiceType() == 3) {
             settingText.setText(getString(ImageResIds.resIdX));
             shareIcon.setImageResource(DrawableResources.resIdP);
-            tipText.setBackground(t0.b_2.e(this, DrawableResources.resIdD));
+            tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdD));
             manageText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerM));
             progressButton.setActiveColor(ColorResIds.resIdLowerE);
-            deleteText.setBackground(t0.b_2.e(this, DrawableResources.resIdL));
+            deleteText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdL));
             deleteText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerK));
             deleteText.setText(getString(ImageResIds.resIdLowerA0));
             serviceType = this.cloudStorageInfo.getShareUserNum();
         } else {
             if (this.cloudStorageInfo.getState() == 1) {
                 settingText.setText(getString(ImageResIds.resIdLowerF0));
-                tipText.setBackground(t0.b_2.e(this, DrawableResources.resIdF));
+                tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdF));
                 shareIcon.setImageResource(DrawableResources.resIdQ);
                 manageText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerO));
                 progressButton.setActiveColor(ColorResIds.resIdLowerR);
-                deleteText.setBackground(t0.b_2.e(this, DrawableResources.resIdM));
+                deleteText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdM));
                 deleteText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerL));
             } else {
                 settingText.setText(getString(ImageResIds.resIdZ));
-                tipText.setBackground(t0.b_2.e(this, DrawableResources.resIdE));
+                tipText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdE));
                 shareIcon.setImageResource(DrawableResources.resIdLowerN);
                 manageText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerN));
                 progressButton.setActiveColor(ColorResIds.resIdLowerQ);
-                deleteText.setBackground(t0.b_2.e(this, DrawableResources.resIdN));
+                deleteText.setBackground(androidx.core.content.ContextCompat.getDrawable(this, DrawableResources.resIdN));
                 deleteText.setTextColor(c.a_2.a(this, ColorResIds.resIdLowerJ));
             }
             // serviceType is reused here to hold the sharer limit, not a service kind; 100 and 5

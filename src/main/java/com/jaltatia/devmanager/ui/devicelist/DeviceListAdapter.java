@@ -39,9 +39,9 @@ import app.devicelist.util.DeviceListUtilsKt;
 
 import app.track2.TrackProxy;
 
-import t0.b_2;
+import androidx.core.content.ContextCompat;
 
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import tracelog.MethodTrace;
 
@@ -68,13 +68,13 @@ public class DeviceListAdapter extends BaseRecyclerViewAdapter {
     public int mode = TYPE_NORMAL;
 
     public final Context context;
-    public l0_2 imageLoader;
+    public CoroutineScope imageLoader;
     public LinkageListService linkageListService;
 
     public String keyword;
 
     public DeviceListAdapter(Context context, List<DeviceSearchBean> deviceList, LinkageListService linkageListService,
-                             l0_2 imageLoader) {
+                             CoroutineScope imageLoader) {
         this.context = context;
         this.deviceList = deviceList;
         this.linkageListService = linkageListService;
@@ -106,7 +106,7 @@ public class DeviceListAdapter extends BaseRecyclerViewAdapter {
      */
     public final SpannableString highlightKeyword(String str) {
         MethodTrace.enter(59970);
-        SpannableString searchKeyWord = KeyWordUtils.matcherSearchKeyWord(b_2.c(context, ColorRes.highlight), str, keyword);
+        SpannableString searchKeyWord = KeyWordUtils.matcherSearchKeyWord(ContextCompat.getColor(context, ColorRes.highlight), str, keyword);
         MethodTrace.exit(59970);
         return searchKeyWord;
     }
