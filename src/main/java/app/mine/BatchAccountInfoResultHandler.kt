@@ -16,7 +16,7 @@ internal class BatchAccountInfoResultHandler(private val callback: (code: Int, a
         val resp = TPGson.fromJson(resultPair.second, BatchGetDeviceAccountInfoResBean::class.java)
         val accounts = arrayListOf<String>()
         resp?.deviceAccountInfoList?.forEach { deviceInfo ->
-            accounts.add(deviceInfo.account)
+            accounts.add(deviceInfo.getAccount() ?: "")
         }
 
         // The code is passed through unchanged, even when it reports failure.

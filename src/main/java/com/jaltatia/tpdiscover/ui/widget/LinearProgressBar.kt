@@ -10,7 +10,6 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.animation.LinearInterpolator
-import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import com.jaltatia.tpdiscover.R
 import java.util.Collections
