@@ -2,7 +2,7 @@ package devicelist
 
 import com.jaltatia.deviceinfoliststorage.LoadDevListCallBack
 import devloadhook.DevListLoadHook
-import loadstatus.LocalDevLoadStatus
+import app.value.LocalDevLoadStep as LocalDevLoadStatus
 import tracelog.MethodTrace
 
 /**

@@ -1040,7 +1040,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       this.registerDeviceListener();
       this.saveFirmwareTips();
       MineManagerImpl.INSTANCE.checkNewestAppVersion(null);
-      IPCApplication.Companion.initAsync();
+      IPCApplication.instance2.initAsync();
       if (this.getIntent().getBooleanExtra("auto_bind_wechat", false)) {
          this.bindWechat();
       }
@@ -1060,7 +1060,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    public boolean dispatchTouchEvent(MotionEvent ev) {
       MethodTrace.enter(56753);
       // While face recognition is enabled every touch is swallowed and never reaches the views.
-      if (IPCApplication.Companion.isFaceRecognitionEnabled()) {
+      if (IPCApplication.instance2.isFaceRecognitionEnabled()) {
          MethodTrace.exit(56753);
          return true;
       }
@@ -1159,7 +1159,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          return;
       }
 
-      if (!IPCApplication.Companion.isFaceRecognitionEnabled()) {
+      if (!IPCApplication.instance2.isFaceRecognitionEnabled()) {
          long now = System.nanoTime();
          // Two presses within three seconds.
          if (now - this.lastBackPressTime > 3000000000L) {
@@ -1507,10 +1507,10 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    public void setStatusBarColor(int colorId) {
       MethodTrace.enter(56863);
       this.getImmersionBar();
-      if (this.getImmersionBar().u() != null) {
+      if (this.getImmersionBar().getBarParams() != null) {
          boolean darkFont = colorId != com.jaltatia.ipc.R.color.dark_gray && this.isLightStatusBar();
-         this.getImmersionBar().X().q(false).P(true, 16).q0(this.findViewById(com.jaltatia.ipc.R.id.status_bar))
-               .l0(colorId).o0(darkFont, 0.4F).p(this.getStatusBarColor()).H();
+         this.getImmersionBar().reset().fitsSystemWindows(false).keyboardEnable(true, 16).statusBarView(this.findViewById(com.jaltatia.ipc.R.id.status_bar))
+               .statusBarColor(colorId).statusBarDarkFont(darkFont, 0.4F).navigationBarColor(this.getStatusBarColor()).init();
       } else {
          TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
       }
@@ -1542,7 +1542,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
             // mapped one; they differ when discover is disabled and index 2 maps to 0.
             this.styleTabText(this.mainProducer.getTabs()[tabIndex], true);
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.j();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
             if (fragment == null) {
                // A tab fragment is built once and found by tag afterwards, so later switches show
@@ -1555,7 +1555,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                      newFragment.setArguments(arguments);
                   }
 
-                  transaction.c(com.jaltatia.ipc.R.id.main_activity_fragment_container, newFragment, fragmentTag);
+                  transaction.add(com.jaltatia.ipc.R.id.main_activity_fragment_container, newFragment, fragmentTag);
                }
 
                if (mappedTab == 2) {
@@ -1600,7 +1600,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                   ((DeviceListAllFragment) newFragment).setMainCallback(this);
                }
             } else {
-               transaction.A(fragment);
+               transaction.show(fragment);
                if (resetMessageList && fragment instanceof MessageListV2Fragment) {
                   ((MessageListV2Fragment) fragment).resetOnMainSetTab();
                }
@@ -1620,12 +1620,12 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
             if (!TextUtils.isEmpty(previousTag)) {
                Fragment previousFragment = fragmentManager.findFragmentByTag(previousTag);
                if (previousFragment != null) {
-                  transaction.p(previousFragment);
+                  transaction.hide(previousFragment);
                }
             }
 
             this.setTabLayoutVisibility(0);
-            transaction.l();
+            transaction.commitAllowingStateLoss();
          }
 
          MethodTrace.exit(56683);
