@@ -82,7 +82,7 @@ def fall_out(files, active, gone):
             lost_pkg.setdefault(pkg, set()).add(name)
         for p in list(active - gone):
             f = files[p]
-            hit = any(i in lost for i in f.imports)
+            hit = any(i in lost or i.rpartition('.')[0] in lost for i in f.imports)   # a class or its member/nested class
             if not hit:
                 for pkg in [f.pkg, *f.wild]:
                     names = lost_pkg.get(pkg)
