@@ -16,6 +16,8 @@ import androidx.annotation.Nullable;
  * rules; the window gets its size and look in {@link #setLayoutParams} each time the dialog starts.
  */
 public abstract class BaseDialog extends SafeStateDialogFragment {
+    /** The widest a dialog of the common style gets, in pixels. */
+    public static final int DIALOG_MAX_WIDTH = 1080;
 
     public abstract View createView(LayoutInflater inflater, ViewGroup container);
 

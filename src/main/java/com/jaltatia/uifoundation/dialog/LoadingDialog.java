@@ -73,7 +73,7 @@ public class LoadingDialog extends BaseDialog {
         MethodTrace.enter(2265);
         // From BAKLAVA on, the title bar is removed on the live dialog; below that level the style
         // applied in onCreate sets the look instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
             if (getDialog() != null) {
                 getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
@@ -126,7 +126,7 @@ public class LoadingDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         // The custom style is applied only below BAKLAVA; on newer levels setLayoutParams clears
         // the window background instead, so the two branches must stay in step.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT < 36 /* BAKLAVA */) {
             setStyle(STYLE_NORMAL, R.style.FoundationLoadingDialogStyle);
         }
         MethodTrace.exit(2260);
@@ -136,7 +136,7 @@ public class LoadingDialog extends BaseDialog {
     public void setLayoutParams(Dialog dialog) {
         MethodTrace.enter(2268);
         super.setLayoutParams(dialog);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+        if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(android.R.color.transparent);
