@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.tpdiscover.R
 import com.jaltatia.tpdiscover.databinding.ProductListScreenVhBinding
-import com.jaltatia.tpdiscover.entity.ChildProductTag
+import com.jaltatia.tpdiscover.entity.ProductChildTag
 import com.jaltatia.tpdiscover.entity.ProductTagItem
 
 /**
@@ -125,7 +125,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return mProductTagItemList!!.last()
     }
 
-    fun positionToChildItem(position: Int): ChildProductTag {
+    fun positionToChildItem(position: Int): ProductChildTag {
         var pos = 0
         mProductTagItemList?.run {
             for (tagItem in this) {
