@@ -8,11 +8,11 @@ import tracelog.MethodTrace
 /**
  * CPU 采集和上报
  */
-object CPUMonitorManager {
+object CpuMonitorManager {
 
     private var cpuMonitorStarted = false
 
-    fun setCpuMonitorConfig(monitorConfig: PerformanceMonitorConfig?) {
+    fun applyConfig(monitorConfig: PerformanceMonitorConfig?) {
         MethodTrace.begin(71721)
         if (monitorConfig != null) {
             // Defaults: collect every 10 s and report after 300 s.
@@ -20,7 +20,7 @@ object CPUMonitorManager {
             val uploadInterval = monitorConfig.upload?.interval ?: 300
             // The listener is added on each call without clearing earlier ones, so repeated
             // configs stack listeners until stopMonitoring.
-            val cpuMonitor = cpu.CpuMonitorManager
+            val cpuMonitor = app.cpu.CpuMonitorManager
             cpuMonitor.setIntervalSeconds(collectInterval)
             cpuMonitor.setReportThresholdSeconds(uploadInterval)
             cpuMonitor.addListener {
@@ -42,7 +42,7 @@ object CPUMonitorManager {
     fun stopMonitoring() {
         MethodTrace.begin(71723)
         if (cpuMonitorStarted) {
-            val cpuMonitor = cpu.CpuMonitorManager
+            val cpuMonitor = app.cpu.CpuMonitorManager
             cpuMonitor.isEnabled = false
             cpuMonitor.clearListeners()
             cpuMonitorStarted = false

@@ -21,8 +21,8 @@ class SetClientInfoTask : StartupTask("task_set_client_info", true) {
                 "SurveillanceSystem_Android",
                 UiHelper.getTerminalUUID(application),
                 UiHelper.normalizeVersion(TPSystemUtils.getSystemVersion()),
-                TPAppsUtils.getAppVersionName(IPCApplication.INSTANCE),
-                TPNetworkUtils.getNetworkTypeName(IPCApplication.INSTANCE),
+                TPAppsUtils.getAppVersionName(IPCApplication.instance2),
+                TPNetworkUtils.getNetworkTypeName(IPCApplication.instance2),
                 "zh_cn",
                 TPSystemUtils.getSystemModel()
             )

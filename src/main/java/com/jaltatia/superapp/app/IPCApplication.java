@@ -53,7 +53,7 @@ import com.jaltatia.tplibcomm.bean.PushMsgBean;
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants;
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.tpmineimplmodule.mine.MineAdviceActivity;
-import com.jaltatia.tpmineimplmodule.tool.MineToolListActivity;
+import com.jaltatia.superapp.ui.main.tool.MineToolListActivity;
 import com.jaltatia.tpmsgimplmodule.MessageManagerProxyImp;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.tppipemanager.TPPipeManagerContext;

@@ -44,7 +44,7 @@ class MineAboutActivity : CommonBaseActivity(), RequestCallback<String> {
      * reaches the views.
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        if (IPCApplication.INSTANCE.isUiLocked()) {
+        if (IPCApplication.instance2.isUiLocked()) {
             return true
         }
         return super.dispatchTouchEvent(event)
@@ -179,7 +179,7 @@ class MineAboutActivity : CommonBaseActivity(), RequestCallback<String> {
 
     override fun onBackPressed() {
         // Back is ignored while the UI is locked, which matches the touch blocking above.
-        if (!IPCApplication.INSTANCE.isUiLocked()) {
+        if (!IPCApplication.instance2.isUiLocked()) {
             super.onBackPressed()
         }
     }
@@ -190,7 +190,7 @@ class MineAboutActivity : CommonBaseActivity(), RequestCallback<String> {
                 // When the download status is anything but 2, or a newer version is already known,
                 // the upgrade UI is shown. Only status 2 with no known update starts a fresh
                 // server check.
-                if (IPCApplication.INSTANCE.downloadManager.getDownloadStatus() != 2 || hasNewVersion()) {
+                if (IPCApplication.instance2.downloadManager.getDownloadStatus() != 2 || hasNewVersion()) {
                     AppManager.showAppUpgrade(this)
                 } else {
                     startUpgrade()
