@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.s_2;
+import com.google.gson.JsonSyntaxException;
 import com.jaltatia.filemanager.TPFileUtils;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.text.string.StringUtils;
@@ -185,7 +185,7 @@ public class RouterConfigManager {
      * Gson returns null for empty or "null" JSON, and callers check for that. Malformed input
      * throws.
      */
-    public final Map<String, RouterBean> parseRouterMap(String json) throws s_2 {
+    public final Map<String, RouterBean> parseRouterMap(String json) throws JsonSyntaxException {
         MethodTrace.v(72754);
         Type mapType = new TypeToken<Map<String, RouterBean>>() {
         }.getType();

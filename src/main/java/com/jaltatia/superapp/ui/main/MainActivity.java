@@ -72,7 +72,7 @@ import app.devicehelper.CallType;
 import app.devicehelper.UiHelper;
 import app.async.ResponseCallback;
 import binding.LayoutBinding;
-import compat.ContextColors;
+import compat.ColorCompat;
 import config.AppConfig;
 import databinding.ActivityMainBinding;
 import detail.DeviceDetailTab;
@@ -96,7 +96,7 @@ import message.MessageManager;
 import app.devmsg.ops.MessageRepository;
 import app.mine.MineManagerImpl;
 import plugin.launcher.RnPluginLauncher;
-import router.AppRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.monitor.RouterConfigManager;
 import app.ids.ShareHelper;
 import app.model2.PageCount;
@@ -774,7 +774,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       MethodTrace.enter(56508);
       // A set collapses several devices of one type into a single plugin id.
       Set<String> pluginSet = new CopyOnWriteArraySet<>();
-      DeviceListService service = AppRouter.getInstance().getService(DeviceListService.class);
+      DeviceListService service = ARouter.getInstance().navigation(DeviceListService.class);
       if (playEntrance == 0) {
          if (isInit) {
             for (DeviceListBean bean : service.getDeviceListBeans()) {
@@ -896,7 +896,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       }
 
       long deviceId = this.getIntent().getLongExtra("extra_device_id", -1L);
-      DeviceListService service = AppRouter.getInstance().getService(DeviceListService.class);
+      DeviceListService service = ARouter.getInstance().navigation(DeviceListService.class);
       boolean selected = service.isDeviceSelected(deviceId, this.listType);
       int notFoundRes = com.jaltatia.ipc.R.string.device_not_find;
       if (!selected) {
@@ -916,7 +916,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
             }
          }
 
-         DeviceSettingService settingService = AppRouter.getInstance().getService(DeviceSettingService.class);
+         DeviceSettingService settingService = ARouter.getInstance().navigation(DeviceSettingService.class);
          if (device.isNVR() && channelId == -1) {
             service.startNVROverviewActivity(this, deviceId, this.listType, true);
          } else if (device.isDoorbellMate() && channelId != -1) {
@@ -1129,7 +1129,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          configureBean.setSupportShare(false);
       }
 
-      DeviceDetailService detailService = AppRouter.getInstance().getService(DeviceDetailService.class);
+      DeviceDetailService detailService = ARouter.getInstance().navigation(DeviceDetailService.class);
       configureBean.setSupportMultiSensor(device.isSupportMultiSensor());
       configureBean.setSupportMultiSensorStitch(device.isSupportBackendStitchCapability());
       detailService.startDeviceDetailActivity(this, device.getMac(), channelId, this.listType, groupId, configureBean,
@@ -1471,7 +1471,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    public final void styleTabText(TextView tab, boolean isSelected) {
       MethodTrace.enter(56875);
       TPViewUtils.setTextColor(tab,
-            ContextColors.getColor(this, isSelected ? com.jaltatia.ipc.R.color.black_80 : com.jaltatia.ipc.R.color.black_40));
+            ColorCompat.getColor(this, isSelected ? com.jaltatia.ipc.R.color.black_80 : com.jaltatia.ipc.R.color.black_40));
       if (tab != null) {
          tab.setTextSize(1, isSelected ? 16.0F : 15.0F);
       }
@@ -1706,7 +1706,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                   // An unbound pair with a pair id goes to the QR add flow; otherwise the
                   // doorbell-mate or display discovery flow opens.
                   if (!TextUtils.isEmpty(pairId) && deviceAddStatus != null && deviceAddStatus.getBindStatus() == 0) {
-                     AppRouter.getInstance().build("/DeviceAdd/DeviceAddByQrcodeActivity").withFlags(603979776)
+                     ARouter.getInstance().build("/DeviceAdd/DeviceAddByQrcodeActivity").withFlags(603979776)
                            .withLong("device_add_pair_main_device_id", deviceId)
                            .withString("device_add_pair_id", pairId)
                            .withParcelable("device_add_device_status", deviceAddStatus)
@@ -1716,10 +1716,10 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                   }
 
                   if (isDoorbellMate) {
-                     AppRouter.getInstance().build("/DeviceAdd/DisplayAddRemoteDevActivity").withLong("extra_device_id", deviceId)
+                     ARouter.getInstance().build("/DeviceAdd/DisplayAddRemoteDevActivity").withLong("extra_device_id", deviceId)
                            .withInt("extra_list_type", listType).navigation(MainActivity.this);
                   } else {
-                     AppRouter.getInstance().build("/DeviceAdd/DisplayDevDiscoverActivity").withLong("extra_device_id", deviceId)
+                     ARouter.getInstance().build("/DeviceAdd/DisplayDevDiscoverActivity").withLong("extra_device_id", deviceId)
                            .withInt("extra_list_type", listType).navigation(MainActivity.this);
                   }
                } else if (!TextUtils.isEmpty(pairId) && deviceAddStatus != null) {

@@ -44,7 +44,7 @@ class MineAboutActivity : CommonBaseActivity(), RequestCallback<String> {
      * reaches the views.
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        if (IPCApplication.instance2.isUiLocked()) {
+        if (IPCApplication.instance2.isFaceRecognitionEnabled()) {
             return true
         }
         return super.dispatchTouchEvent(event)
@@ -179,7 +179,7 @@ class MineAboutActivity : CommonBaseActivity(), RequestCallback<String> {
 
     override fun onBackPressed() {
         // Back is ignored while the UI is locked, which matches the touch blocking above.
-        if (!IPCApplication.instance2.isUiLocked()) {
+        if (!IPCApplication.instance2.isFaceRecognitionEnabled()) {
             super.onBackPressed()
         }
     }
