@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 /**
  * Logs the request and result of clearing the pair device list timestamp; errors are not acted on.
  */
-internal class ClearPairTimestampCallback : ResponseCallback {
+internal class ClearPairTimestampCallback : ResponseCallback<Any?> {
 
     override fun onRequest() {
         MethodTrace.v(45810)

@@ -5,7 +5,7 @@ import tracelog.MethodTrace
 
 internal class RefreshOnSuccessCallback(
     private val fragment: DeviceListAllFragment,
-) : ResponseCallback {
+) : ResponseCallback<Any?> {
 
     override fun onRequest() {
         MethodTrace.v(47013)

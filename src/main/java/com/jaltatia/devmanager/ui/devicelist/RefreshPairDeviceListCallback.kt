@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 internal class RefreshPairDeviceListCallback(
     private val homeId: String,
     private val fragment: DeviceListAllFragment
-) : ResponseCallback {
+) : ResponseCallback<Any?> {
 
     override fun onRequest() {
         MethodTrace.v(46835)

@@ -6,7 +6,7 @@ import tracelog.MethodTrace
 internal class ViewModelRefreshCallback(
     private val fragment: DeviceListAllFragment,
 ) :
-    ResponseCallback {
+    ResponseCallback<Any?> {
 
     override fun onRequest() {
         MethodTrace.v(46878)
