@@ -164,6 +164,40 @@ def missing_holders(src, declared):
     return out
 
 
+def missing_members(src, nums):
+    """holder classes in the tree (Java files with hard-coded ids): {path: {field: type}} for the fields
+    their callers name and they lack; type from the call, else from the holder's own ids"""
+    bytype = collections.defaultdict(collections.Counter)
+    for v, _, p in nums:
+        bytype[p][TYPE_BY_BYTE.get((v >> 16) & 0xff)] += 1
+    out = {}
+    for hp in bytype:
+        if not hp.endswith('.java'):
+            continue
+        cls = os.path.basename(hp)[:-5]
+        text = src[hp]
+        pk = PKG.search(text)
+        fq = (pk.group(1) + '.' if pk else '') + cls
+        have = set(re.findall(r'\b(\w+)\s*[=,;]', text))
+        own_t = bytype[hp].most_common(1)[0][0]
+        miss = {}
+        for p, s in src.items():
+            if p == hp or not (re.search(r'^\s*import\s+' + re.escape(fq) + r'\s*;?\s*$', s, re.M) or
+                               (PKG.search(s) and pk and PKG.search(s).group(1) == pk.group(1) and
+                                not re.search(r'^\s*import\s+[\w.]+\.' + cls + r'\s*;?\s*$', s, re.M))):
+                continue
+            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:[\w.]+\s*,\s*)?' + cls + r'\.(\w+)\b|(?<![\w.])' + cls + r'\.(\w+)\b', s):
+                f, call = (m.group(2), m.group(1)) if m.group(2) else (m.group(3), '')
+                if f in have or f in KEYWORDS or f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES or not f[0].isalpha():
+                    continue
+                t = next((ct for pat, ct in CALL_TYPES if call and re.fullmatch(pat, call)), None)
+                if t or f not in miss:
+                    miss[f] = t or miss.get(f) or own_t
+        if miss:
+            out[hp] = miss
+    return out
+
+
 def declared_classes(src):
     d = set()
     for p, s in src.items():
@@ -332,6 +366,10 @@ def main():
     want = collections.defaultdict(set)
     for t, ns in refs.items():
         want[t] |= ns
+    members = missing_members(src, nums)
+    for hp, fs in members.items():
+        for f, t in fs.items():
+            want[t].add(f)
     for cls, h in holders.items():
         for f, t in h['fields'].items():
             want[t or 'id'].add(f)
@@ -517,7 +555,13 @@ def main():
                 if s2 != s:
                     src[p] = s2
                     open(p, 'w', encoding='utf-8').write(s2)
-    note('holder classes written: %d; pinned ids: %d' % (len(holders), len(pins)))
+    for hp, fs in sorted(members.items()):
+        text = src[hp]
+        end = text.rstrip().rfind('}')
+        add = ''.join('    public static final int %s = %s.R.%s.%s;\n' % (f, APP_R, t, f) for f, t in sorted(fs.items()))
+        open(hp, 'w', encoding='utf-8').write(text[:end] + add + text[end:])
+    note('holder classes written: %d; fields added to %d holders: %d; pinned ids: %d'
+         % (len(holders), len(members), sum(len(f) for f in members.values()), len(pins)))
     with open('target/resgen-report.txt', 'w') as f:
         f.write('\n'.join(report) + '\n')
     print('\n'.join(r if len(r) < 400 else r[:400] + '...' for r in report))

@@ -723,4 +723,21 @@ public final class ResourceIdsF
      * positive int range, so none turns negative.
      */
     public static final int resourceIdLowerZ5 = 2131234986;
+    public static final int action_bar_more_menu_btn_selector = com.jaltatia.ipc.R.drawable.action_bar_more_menu_btn_selector;
+    public static final int arrow_down = com.jaltatia.ipc.R.drawable.arrow_down;
+    public static final int arrow_up = com.jaltatia.ipc.R.drawable.arrow_up;
+    public static final int checkBoxChecked = com.jaltatia.ipc.R.drawable.checkBoxChecked;
+    public static final int checkBoxDisabled = com.jaltatia.ipc.R.drawable.checkBoxDisabled;
+    public static final int cloud_reminder_icon = com.jaltatia.ipc.R.drawable.cloud_reminder_icon;
+    public static final int cloud_service_purchase_title_help = com.jaltatia.ipc.R.drawable.cloud_service_purchase_title_help;
+    public static final int cloud_space_icon = com.jaltatia.ipc.R.drawable.cloud_space_icon;
+    public static final int cloud_space_product_icon = com.jaltatia.ipc.R.drawable.cloud_space_product_icon;
+    public static final int common_status_light_bg = com.jaltatia.ipc.R.drawable.common_status_light_bg;
+    public static final int common_status_night_bg = com.jaltatia.ipc.R.drawable.common_status_night_bg;
+    public static final int common_titlebar_back_btn_selector = com.jaltatia.ipc.R.drawable.common_titlebar_back_btn_selector;
+    public static final int flow_card_device_icon = com.jaltatia.ipc.R.drawable.flow_card_device_icon;
+    public static final int flow_card_product_icon = com.jaltatia.ipc.R.drawable.flow_card_product_icon;
+    public static final int product_default_icon = com.jaltatia.ipc.R.drawable.product_default_icon;
+    public static final int shopping_guide_theme = com.jaltatia.ipc.R.drawable.shopping_guide_theme;
+    public static final int title_bar_back = com.jaltatia.ipc.R.drawable.title_bar_back;
 }

@@ -17,4 +17,6 @@ public final class DimenIds {
      */
     public static final int dimenPaddingSmall=2131165665;
     public static final int dimenPaddingLarge=2131165666;
+    public static final int preview_feature_margin = com.jaltatia.ipc.R.dimen.preview_feature_margin;
+    public static final int preview_feature_min_width = com.jaltatia.ipc.R.dimen.preview_feature_min_width;
 }

@@ -7,4 +7,6 @@ package app.ids;
 public final class DrawableIds {
 
     public static final int drawableIdA = 2130772020;
+    public static final int loadingAnim = com.jaltatia.ipc.R.anim.loadingAnim;
+    public static final int loading_rotate = com.jaltatia.ipc.R.anim.loading_rotate;
 }

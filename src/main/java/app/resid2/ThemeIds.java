@@ -7,4 +7,5 @@ package app.resid2;
 public final class ThemeIds {
 
     public static final int themeIdA = 2130903175;
+    public static final int weekdayNames = com.jaltatia.ipc.R.array.weekdayNames;
 }

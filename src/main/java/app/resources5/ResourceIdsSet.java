@@ -11,4 +11,5 @@ public final class ResourceIdsSet {
      * from the 0x08 used throughout ResourceIdTable, so the two classes' ids never coincide.
      */
     public static final int resourceIdSetValue = 0x7f020000;
+    public static final int loadingAnimator = com.jaltatia.ipc.R.animator.loadingAnimator;
 }

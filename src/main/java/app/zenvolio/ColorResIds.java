@@ -13,4 +13,5 @@ public final class ColorResIds {
         colorA = 2131493166;
         colorB = 2131493416;
     }
+    public static final int toastLayout = com.jaltatia.ipc.R.layout.toastLayout;
 }

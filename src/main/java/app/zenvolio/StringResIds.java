@@ -10,4 +10,5 @@ public final class StringResIds {
     static {
         stringA = 2131558400;
     }
+    public static final int invitationRes = com.jaltatia.ipc.R.menu.invitationRes;
 }

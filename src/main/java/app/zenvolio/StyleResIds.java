@@ -10,4 +10,5 @@ public final class StyleResIds {
     static {
         styleA = 2131821486;
     }
+    public static final int popupAnimation = com.jaltatia.ipc.R.style.popupAnimation;
 }

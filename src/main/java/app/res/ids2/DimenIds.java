@@ -9,4 +9,5 @@ public final class DimenIds {
     static {
         defaultDimen = 2131165266;
     }
+    public static final int album_grid_item_spacing = com.jaltatia.ipc.R.dimen.album_grid_item_spacing;
 }

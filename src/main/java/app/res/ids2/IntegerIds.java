@@ -9,4 +9,6 @@ public final class IntegerIds {
     static {
         defaultInteger = 2131361794;
     }
+    public static final int album_grid_span_count = com.jaltatia.ipc.R.integer.album_grid_span_count;
+    public static final int column_count = com.jaltatia.ipc.R.integer.column_count;
 }

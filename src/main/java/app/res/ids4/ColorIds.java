@@ -11,4 +11,5 @@ public final class ColorIds {
     public static final int color7f0a0015 = 0x7f0a0015;
 
     public static final int color7f0a0016 = 0x7f0a0016;
+    public static final int gridSpanCount = com.jaltatia.ipc.R.integer.gridSpanCount;
 }
