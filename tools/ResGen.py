@@ -541,13 +541,15 @@ def main():
         home = h['home']
         path = os.path.join(SRC, home.replace('.', '/'), cls + '.java')
         fields = sorted(h['fields'].items())
-        body = ''.join('    public static final int%s %s = %s.R.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, APP_R, t or 'id', f)
+        rq = 'R' if 'R' not in h['fields'] else APP_R + '.R'
+        body = ''.join('    public static final int%s %s = %s.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, rq, t or 'id', f)
                        for f, t in fields)
         for t in sorted({t for t, _ in h['nested']}):
             body += '    public static final class %s {\n%s    }\n' % (t, ''.join(
-                '        public static final int%s %s = %s.R.%s.%s;\n' % ('[]' if t == 'styleable' and n in groups else '', n, APP_R, t, n)
+                '        public static final int%s %s = %s.%s.%s;\n' % ('[]' if t == 'styleable' and n in groups else '', n, rq, t, n)
                 for tt, n in sorted(h['nested']) if tt == t))
-        write(path, 'package %s;\n\n%s\npublic final class %s {\n%s}\n' % (home, MARK, cls, body))
+        imp = 'import %s.R;\n\n' % APP_R if rq == 'R' else ''
+        write(path, 'package %s;\n\n%s%s\npublic final class %s {\n%s}\n' % (home, imp, MARK, cls, body))
         for pk, p in h['importers']:
             if pk != home:
                 s = src[p]

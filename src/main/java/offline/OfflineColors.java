@@ -1,6 +1,8 @@
 package offline;
 
+import com.jaltatia.ipc.R;
+
 /** Resource ids of the app, by the names the callers use. */
 public final class OfflineColors {
-    public static final int background = com.jaltatia.ipc.R.color.background;
+    public static final int background = R.color.background;
 }

@@ -1,6 +1,8 @@
 package sharemodule;
 
+import com.jaltatia.ipc.R;
+
 /** Resource ids of the app, by the names the callers use. */
 public final class DimensionResIds {
-    public static final int textPadding = com.jaltatia.ipc.R.dimen.textPadding;
+    public static final int textPadding = R.dimen.textPadding;
 }

@@ -1,6 +1,8 @@
 package app.ui.res;
 
+import com.jaltatia.ipc.R;
+
 /** Resource ids of the app, by the names the callers use. */
 public final class AttrRes {
-    public static final int timePickerStyle = com.jaltatia.ipc.R.attr.timePickerStyle;
+    public static final int timePickerStyle = R.attr.timePickerStyle;
 }
