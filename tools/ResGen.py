@@ -343,6 +343,10 @@ def styleables(src, names):
     return groups
 
 
+def ttf_path():
+    return (glob.glob('/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf') + glob.glob('/usr/share/fonts/truetype/*/*.ttf'))[0]
+
+
 def write(path, text, binary=False):
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, 'wb' if binary else 'w') as f:
@@ -526,9 +530,13 @@ def main():
             filed('raw', n, '.wav', wav(), True)
     fonts = need('font')
     if fonts:
-        ttf = (glob.glob('/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf') + glob.glob('/usr/share/fonts/truetype/*/*.ttf'))[0]
+        ttf = ttf_path()
         for n in fonts:
             filed('font', n, '.ttf', open(ttf, 'rb').read(), True)
+    # font assets the code loads by path: a copy of a font the machine has, under the given name
+    for a in sorted({a for t in src.values() for a in re.findall(r'createFromAsset\([^,()]+(?:\(\))?,\s*"([^"]+\.(?:ttf|otf))"', t)}):
+        if not os.path.exists(os.path.join('src/main/assets', a)):
+            write(os.path.join('src/main/assets', a), open(ttf_path(), 'rb').read(), True)
     values_file('aliases', aliases)
     # layouts the code names that res/layout* lacks: an alias to a plain framework layout
     values_file('layout_fallbacks', ['<item type="layout" name="%s">@android:layout/simple_list_item_1</item>' % n

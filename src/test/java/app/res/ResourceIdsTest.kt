@@ -2,6 +2,7 @@ package app.res
 
 import android.content.res.Resources
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
@@ -47,6 +48,12 @@ class ResourceIdsTest {
         val down = (button.current as GradientDrawable).color!!.defaultColor
         button.state = intArrayOf(STATE_ENABLED)
         assertNotEquals(down, (button.current as GradientDrawable).color!!.defaultColor)
+    }
+
+    @Test
+    fun theFontTheApplicationLoadsIsThere() {
+        // IPCApplication.onCreate: Typeface.createFromAsset(getAssets(), "fonts/osdsong.ttf") throws when it is missing
+        Typeface.createFromAsset(RuntimeEnvironment.getApplication().assets, "fonts/osdsong.ttf")
     }
 }
 
