@@ -143,6 +143,8 @@ def missing_holders(src, declared):
                 imps[cls].append((m.group(2), p))
     out = {}
     for cls, lst in imps.items():
+        if not any(re.search(r'(?<![\w.])' + cls + r'\.(?:\w+\b(?!\s*[(.])|(?:' + '|'.join(R_TYPES) + r')\.\w)', src[p]) for _, p in lst):
+            continue   # a class whose members are only called: no id holder
         count = collections.Counter(pk for pk, _ in lst)
         home = max(count, key=lambda k: (count[k], -sorted(count).index(k)))
         fields = {}
