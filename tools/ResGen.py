@@ -143,6 +143,8 @@ def missing_holders(src, declared):
                 imps[cls].append((m.group(2), p))
     out = {}
     for cls, lst in imps.items():
+        if not any(re.search(r'(?<![\w.])' + cls + r'\.(?:\w+\b(?!\s*[(.])|(?:' + '|'.join(R_TYPES) + r')\.\w)', src[p]) for _, p in lst):
+            continue   # a class whose members are only called: no id holder
         count = collections.Counter(pk for pk, _ in lst)
         home = max(count, key=lambda k: (count[k], -sorted(count).index(k)))
         fields = {}
@@ -161,6 +163,40 @@ def missing_holders(src, declared):
         for _, p in lst:
             nested |= {(t, n) for t, n in re.findall(r'(?<![\w.])' + cls + r'\.(' + '|'.join(R_TYPES) + r')\.(\w+)', src[p])}
         out[cls] = {'home': home, 'importers': lst, 'fields': fields, 'nested': nested}
+    return out
+
+
+def missing_members(src, nums):
+    """holder classes in the tree (Java files with hard-coded ids): {path: {field: type}} for the fields
+    their callers name and they lack; type from the call, else from the holder's own ids"""
+    bytype = collections.defaultdict(collections.Counter)
+    for v, _, p in nums:
+        bytype[p][TYPE_BY_BYTE.get((v >> 16) & 0xff)] += 1
+    out = {}
+    for hp in bytype:
+        if not hp.endswith('.java'):
+            continue
+        cls = os.path.basename(hp)[:-5]
+        text = src[hp]
+        pk = PKG.search(text)
+        fq = (pk.group(1) + '.' if pk else '') + cls
+        have = set(re.findall(r'\b(\w+)\s*[=,;]', text))
+        own_t = bytype[hp].most_common(1)[0][0]
+        miss = {}
+        for p, s in src.items():
+            if p == hp or not (re.search(r'^\s*import\s+' + re.escape(fq) + r'\s*;?\s*$', s, re.M) or
+                               (PKG.search(s) and pk and PKG.search(s).group(1) == pk.group(1) and
+                                not re.search(r'^\s*import\s+[\w.]+\.' + cls + r'\s*;?\s*$', s, re.M))):
+                continue
+            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:[\w.]+\s*,\s*)?' + cls + r'\.(\w+)\b|(?<![\w.])' + cls + r'\.(\w+)\b', s):
+                f, call = (m.group(2), m.group(1)) if m.group(2) else (m.group(3), '')
+                if f in have or f in KEYWORDS or f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES or not f[0].isalpha():
+                    continue
+                t = next((ct for pat, ct in CALL_TYPES if call and re.fullmatch(pat, call)), None)
+                if t or f not in miss:
+                    miss[f] = t or miss.get(f) or own_t
+        if miss:
+            out[hp] = miss
     return out
 
 
@@ -309,6 +345,10 @@ def styleables(src, names):
     return groups
 
 
+def ttf_path():
+    return (glob.glob('/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf') + glob.glob('/usr/share/fonts/truetype/*/*.ttf'))[0]
+
+
 def write(path, text, binary=False):
     os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, 'wb' if binary else 'w') as f:
@@ -332,6 +372,10 @@ def main():
     want = collections.defaultdict(set)
     for t, ns in refs.items():
         want[t] |= ns
+    members = missing_members(src, nums)
+    for hp, fs in members.items():
+        for f, t in fs.items():
+            want[t].add(f)
     for cls, h in holders.items():
         for f, t in h['fields'].items():
             want[t or 'id'].add(f)
@@ -488,9 +532,13 @@ def main():
             filed('raw', n, '.wav', wav(), True)
     fonts = need('font')
     if fonts:
-        ttf = (glob.glob('/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf') + glob.glob('/usr/share/fonts/truetype/*/*.ttf'))[0]
+        ttf = ttf_path()
         for n in fonts:
             filed('font', n, '.ttf', open(ttf, 'rb').read(), True)
+    # font assets the code loads by path: a copy of a font the machine has, under the given name
+    for a in sorted({a for t in src.values() for a in re.findall(r'createFromAsset\([^,()]+(?:\(\))?,\s*"([^"]+\.(?:ttf|otf))"', t)}):
+        if not os.path.exists(os.path.join('src/main/assets', a)):
+            write(os.path.join('src/main/assets', a), open(ttf_path(), 'rb').read(), True)
     values_file('aliases', aliases)
     # layouts the code names that res/layout* lacks: an alias to a plain framework layout
     values_file('layout_fallbacks', ['<item type="layout" name="%s">@android:layout/simple_list_item_1</item>' % n
@@ -503,13 +551,15 @@ def main():
         home = h['home']
         path = os.path.join(SRC, home.replace('.', '/'), cls + '.java')
         fields = sorted(h['fields'].items())
-        body = ''.join('    public static final int%s %s = %s.R.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, APP_R, t or 'id', f)
+        rq = 'R' if 'R' not in h['fields'] else APP_R + '.R'
+        body = ''.join('    public static final int%s %s = %s.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, rq, t or 'id', f)
                        for f, t in fields)
         for t in sorted({t for t, _ in h['nested']}):
             body += '    public static final class %s {\n%s    }\n' % (t, ''.join(
-                '        public static final int%s %s = %s.R.%s.%s;\n' % ('[]' if t == 'styleable' and n in groups else '', n, APP_R, t, n)
+                '        public static final int%s %s = %s.%s.%s;\n' % ('[]' if t == 'styleable' and n in groups else '', n, rq, t, n)
                 for tt, n in sorted(h['nested']) if tt == t))
-        write(path, 'package %s;\n\n%s\npublic final class %s {\n%s}\n' % (home, MARK, cls, body))
+        imp = 'import %s.R;\n\n' % APP_R if rq == 'R' else ''
+        write(path, 'package %s;\n\n%s%s\npublic final class %s {\n%s}\n' % (home, imp, MARK, cls, body))
         for pk, p in h['importers']:
             if pk != home:
                 s = src[p]
@@ -517,7 +567,13 @@ def main():
                 if s2 != s:
                     src[p] = s2
                     open(p, 'w', encoding='utf-8').write(s2)
-    note('holder classes written: %d; pinned ids: %d' % (len(holders), len(pins)))
+    for hp, fs in sorted(members.items()):
+        text = src[hp]
+        end = text.rstrip().rfind('}')
+        add = ''.join('    public static final int %s = %s.R.%s.%s;\n' % (f, APP_R, t, f) for f, t in sorted(fs.items()))
+        open(hp, 'w', encoding='utf-8').write(text[:end] + add + text[end:])
+    note('holder classes written: %d; fields added to %d holders: %d; pinned ids: %d'
+         % (len(holders), len(members), sum(len(f) for f in members.values()), len(pins)))
     with open('target/resgen-report.txt', 'w') as f:
         f.write('\n'.join(report) + '\n')
     print('\n'.join(r if len(r) < 400 else r[:400] + '...' for r in report))
