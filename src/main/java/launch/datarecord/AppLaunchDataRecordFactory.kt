@@ -73,9 +73,9 @@ object AppLaunchDataRecordFactory {
             val info = phases[task]
             if (info != null) {
                 tasks.add(task)
-                durations.add(info.getDuration())
-                val anchorFlag = if (info.getParams()?.get("isAnchors") == "true") 1 else 0
-                val asyncFlag = if (info.getParams()?.get("isAsync") == "true") 1 else 0
+                durations.add(info.duration)
+                val anchorFlag = if (info.params?.get("isAnchors") == "true") 1 else 0
+                val asyncFlag = if (info.params?.get("isAsync") == "true") 1 else 0
                 // The flags join into a digit string, one character per task, not a JSON array.
                 anchorArr+=anchorFlag
                 asyncArr+=asyncFlag

@@ -99,7 +99,7 @@ class EventRecord(private val eventId: String) {
         )
     }
 
-    fun getDuration(): Long {
+    fun getStartTime(): Long {
         return startTime
     }
 
@@ -141,7 +141,7 @@ class EventRecord(private val eventId: String) {
 
     fun startRecord(
         recordName: String, phaseDuration: Long,
-        resultCode: Int, params: HashMap<String, String>?
+        resultCode: Int = 0, params: HashMap<String, String>? = null
     ) {
         synchronized(recordInfoMap) {
             recordInfoMap[recordName] = RecordDataInfo(phaseDuration, resultCode, params, true)

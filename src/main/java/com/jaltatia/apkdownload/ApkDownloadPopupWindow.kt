@@ -29,12 +29,12 @@ class ApkDownloadPopupWindow (private val activity: Activity, private val cancel
     private val popupWindow = PopupWindow(popupContainer, ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
     )
-    private val progressShowLayout = popupView.findViewById<RelativeLayout>(R.id.apk_download_progress_show_layout)
-    private val cancelIcon = popupView.findViewById<ImageView>(R.id.apk_download_cancel_iv)
-    private val pauseIcon = popupView.findViewById<ImageView>(R.id.apk_download_pause_iv)
-    private val progressText = popupView.findViewById<TextView>(R.id.apk_download_progress_tv)
-    private val statusText = popupView.findViewById<TextView>(R.id.apk_download_status_tv)
-    private val progressBar = popupView.findViewById<ProgressBar>(R.id.apk_download_progressbar)
+    private val progressShowLayout = popupView.requireViewById<RelativeLayout>(R.id.apk_download_progress_show_layout)
+    private val cancelIcon = popupView.requireViewById<ImageView>(R.id.apk_download_cancel_iv)
+    private val pauseIcon = popupView.requireViewById<ImageView>(R.id.apk_download_pause_iv)
+    private val progressText = popupView.requireViewById<TextView>(R.id.apk_download_progress_tv)
+    private val statusText = popupView.requireViewById<TextView>(R.id.apk_download_status_tv)
+    private val progressBar = popupView.requireViewById<ProgressBar>(R.id.apk_download_progressbar)
     private val handler = Handler(Looper.getMainLooper())
     private var touchDownY : Int = 0
     private var touchUpY : Int = 0

@@ -23,7 +23,7 @@ class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
 
     private fun getBusManager(): TPBusManager {
         MethodTrace.v(799)
-        return (TPBusManagerHandlerImpl.instance as TPBusManager)
+        return (TPBusManagerHandlerImpl.getInstance() as TPBusManager)
             .apply { MethodTrace.y(799) }
     }
 

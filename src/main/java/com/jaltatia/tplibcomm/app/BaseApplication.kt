@@ -77,11 +77,14 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
          * Must be assigned before first read, or access throws
          * UninitializedPropertyAccessException; BaseModuleInit reads it during early init.
          */
-        lateinit var BASEINSTANCE: BaseApplication
+        lateinit var instance: BaseApplication
+        val BASEINSTANCE: BaseApplication get() = instance
+        @JvmName("instanceOf")
+        fun getInstance(): BaseApplication = instance
         /**
          * Also lateinit, so it must be set before any code reads it.
          */
-        lateinit var TYPEFACESONG4OSD: Typeface
+        lateinit var typeface: Typeface
     }
 
     abstract val isTablet: Boolean

@@ -38,7 +38,7 @@ object ToastManager {
     val BOTTOM_Y_OFFSET = TPScreenUtils.dp2px(80)
 
     interface ToastListener {
-        fun getTopActivity(): Activity?
+        val topActivity: Activity?
     }
 
     internal var currentToast: Toast? = null
@@ -117,7 +117,7 @@ object ToastManager {
                 // delay ends, since the original activity may have finished. It passes no delay,
                 // so it cannot reschedule itself, and it drops the caller's fragment manager, so
                 // the fragment manager is resolved again from the new activity.
-                showToast(text, duration, listener?.getTopActivity(), null, tag, resId = resId)
+                showToast(text, duration, listener?.topActivity, null, tag, resId = resId)
             }
         } else {
             showCustomToast(activity, fm, text, resId, duration, tag)
