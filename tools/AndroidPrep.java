@@ -197,7 +197,10 @@ public class AndroidPrep {
             Matcher u = R_USE.matcher(text);
             while (u.find()) {
                 usedSymbols.add(u.group(2) + " " + u.group(3));
-                if (!u.group(1).isEmpty()) rPackages.add(u.group(1).substring(0, u.group(1).length() - 1));
+                if (!u.group(1).isEmpty()) {
+                    String named = u.group(1).substring(0, u.group(1).length() - 1);
+                    if (!named.equals("android")) rPackages.add(named);   // android.R is the framework's own
+                }
                 else if (!imported && !own.isEmpty()) rPackages.add(own);
             }
         }
