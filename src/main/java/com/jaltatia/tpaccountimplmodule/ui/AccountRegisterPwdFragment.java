@@ -25,7 +25,7 @@ import com.jaltatia.uifoundation.edittext.TPEditTextValidator;
 import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import a2.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import k2.ARouter;
 

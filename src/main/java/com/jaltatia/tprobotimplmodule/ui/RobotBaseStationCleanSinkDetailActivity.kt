@@ -12,7 +12,7 @@ import res.DrawableIds
 import app.resid.ColorIds
 import app.ui.binding2.TitleListBinding
 import androidx.lifecycle.ViewModelProvider
-import a2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import com.jaltatia.util.TPViewUtils
 import androidx.core.content.ContextCompat

@@ -10,7 +10,7 @@ import app.resid.ColorIds
 import resid.StringIds
 import app.robot.RobotControlManager
 import app.ui.binding2.WebViewBinding
-import a2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseActivity
 import androidx.core.content.ContextCompat
 import tracelog.MethodTrace

@@ -10,7 +10,7 @@ import app.base.BaseUiViewModel
 import app.robot.barrier.RobotControlViewModel2
 import app.ui.binding2.TitleBarLayoutBinding
 import androidx.lifecycle.ViewModelProvider
-import a2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import tracelog.MethodTrace
 

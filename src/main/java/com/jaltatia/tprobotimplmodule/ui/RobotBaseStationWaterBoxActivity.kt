@@ -11,7 +11,7 @@ import resid.StringIds
 import app.robot.barrier.RobotControlViewModel2
 import app.ui.binding2.ToolbarBinding
 import androidx.lifecycle.ViewModelProvider
-import a2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 import com.jaltatia.tprobotimplmodule.ui.base.RobotBaseVMActivity
 import androidx.core.content.ContextCompat
 import tracelog.MethodTrace

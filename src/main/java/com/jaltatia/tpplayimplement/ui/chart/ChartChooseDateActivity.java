@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import app.res.ColorRes;
 import app.res.StringRes;
@@ -92,7 +92,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
     }
 
     @Override
-    public a_2 createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.v(37978);
         TitleBarLayoutBinding inflate = inflateViewBinding();
         MethodTrace.y(37978);

@@ -15,7 +15,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-import a2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 import app.devicehelper.UiHelper
 import app.track2.TrackProxy
 import app.async.ResponseCallback

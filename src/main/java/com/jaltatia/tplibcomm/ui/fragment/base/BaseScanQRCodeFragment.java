@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.ui.fragment.base;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -63,7 +63,7 @@ import java.util.Vector;
  * Camera scanning fragment: owns the preview surface, the decode handler, beep and vibration
  * feedback, gallery image decoding, and network status updates from the bus.
  */
-public abstract class BaseScanQRCodeFragment<VB extends a_2> extends CommonBaseFragment<VB> implements SurfaceHolder.Callback, CaptureActivityHandler.ICaptureActionListener, View.OnClickListener, ImageDecodeListener, BusEvent<NetworkConnectedStatus> {
+public abstract class BaseScanQRCodeFragment<VB extends ViewBinding> extends CommonBaseFragment<VB> implements SurfaceHolder.Callback, CaptureActivityHandler.ICaptureActionListener, View.OnClickListener, ImageDecodeListener, BusEvent<NetworkConnectedStatus> {
 
     public static final String TAG = BaseScanQRCodeFragment.class.getSimpleName();
 

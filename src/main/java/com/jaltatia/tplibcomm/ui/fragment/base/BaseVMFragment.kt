@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.ui.fragment.base
 
-import a2.a_2
+import androidx.viewbinding.ViewBinding as a_2
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding

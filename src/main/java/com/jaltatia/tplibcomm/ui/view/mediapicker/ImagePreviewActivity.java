@@ -36,7 +36,7 @@ import com.jaltatia.util.TPViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**
@@ -49,7 +49,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
     public ArrayList<MultiMediaBean> rawMediaList;
 
     @Override
-    public a_2 createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.enter(84355);
         MainPageBinding viewBinding =  inflateBinding();
         MethodTrace.exit(84355);

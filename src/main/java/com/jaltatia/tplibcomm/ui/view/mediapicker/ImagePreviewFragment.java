@@ -16,7 +16,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;
 import com.jaltatia.uifoundation.imageview.MatrixImageView;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBinding;
 import androidx.core.content.ContextCompat;
 import tracelog.MethodTrace;
 
@@ -51,7 +51,7 @@ public class ImagePreviewFragment extends CommonBaseFragment {
     }
 
     @Override
-    public a_2 initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(84369);
         ProgressImageBinding viewBinding = inflateBinding(inflater, container);
         MethodTrace.exit(84369);
