@@ -235,7 +235,7 @@ object TPNetworkContext {
      * @param subUrl 透传给设备的请求路径
      * @param requestStr 透传给设备的请求内容
      */
-    suspend fun submitCloudDeviceRequestWithTpds(deviceID: String, subUrl: String, requestStr: String): Pair<Int, String?> {
+    suspend fun submitCloudDeviceRequestWithTpds(deviceID: String, subUrl: String, requestStr: String): Pair<Int, String> {
         return suspendCancellableCoroutine { continuation ->
             val listener = DeviceTpdsResponseListener(continuation)
             sendRequestToCloudDeviceWithTpds(
@@ -299,7 +299,7 @@ object TPNetworkContext {
         extraHeader: String? = null,
         isDebug: Boolean = false,
         timeOut:Int = 0
-    ): Pair<Int, String?> {
+    ): Pair<Int, String> {
         // A String is sent as it is and is not JSON-encoded a second time. Any other object,
         // including null, is serialized with a default Gson.
         val requestStr = if (requestObj is String) requestObj else GsonBuilder().create().toJson(requestObj)
@@ -328,7 +328,7 @@ object TPNetworkContext {
         timeOut:Int = 0,
         apiVersion: Int = ApiVersion.V1.value,
         isFromDeviceSleep: Boolean = false,
-    ): Pair<Int, String?> {
+    ): Pair<Int, String> {
         return suspendCancellableCoroutine { continuation ->
             val listener = CloudResponseListener(continuation)
             sendRequestWithSubUrl(
@@ -366,7 +366,7 @@ object TPNetworkContext {
                                                   listener: OnResponseListener<String>,
                                                   context: Long) = NetworkUtilNative.sendRequestToLocalDevice(deviceID, subUrl, requestStr, listener, context)
 
-    suspend fun submitLocalDeviceRequest(deviceID: String, subUrl: String, requestStr:String): Pair<Int, String?> {
+    suspend fun submitLocalDeviceRequest(deviceID: String, subUrl: String, requestStr:String): Pair<Int, String> {
         return suspendCancellableCoroutine { continuation ->
             val listener = LocalDeviceResponseListener(continuation)
             sendRequestToLocalDevice(
@@ -397,7 +397,7 @@ object TPNetworkContext {
     /**
      * 用coap协议的方式向设备发送请求
      */
-    suspend fun submitLocalDeviceRequestWithCoap(deviceID: String, path: String, method: String, payload: String): Pair<Int, String?> {
+    suspend fun submitLocalDeviceRequestWithCoap(deviceID: String, path: String, method: String, payload: String): Pair<Int, String> {
         return suspendCancellableCoroutine { continuation ->
             val listener = LocalCoapResponseListener(continuation)
             sendRequestToLocalDeviceWithCoap(
@@ -431,7 +431,7 @@ object TPNetworkContext {
      * @param deviceID 设备id
      * @param requestStr 透传给设备的请求内容
      */
-    suspend fun submitLocalDeviceRequestWithTpds(deviceID: String, requestStr: String): Pair<Int, String?> {
+    suspend fun submitLocalDeviceRequestWithTpds(deviceID: String, requestStr: String): Pair<Int, String> {
         return suspendCancellableCoroutine { continuation ->
             val listener = LocalTpdsResponseListener(continuation)
             sendRequestToLocalDeviceWithTpds(
