@@ -5,7 +5,7 @@ import account2.ResourceIds
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.y_2
-import async.ResponseCallback
+import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.looper.callback.LogCallback
 import com.jaltatia.tpaccountexportmodule.bean.UserBean

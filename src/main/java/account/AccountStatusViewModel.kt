@@ -4,7 +4,7 @@ import account2.AccountManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.y_2
-import async.ResponseCallback
+import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package briviza
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.filelistplaybackimpl.bean.CloudCallRecordListResponse
 import com.jaltatia.filelistplaybackimpl.bean.VisitorCloudRequest

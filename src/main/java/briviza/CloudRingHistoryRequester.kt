@@ -1,6 +1,6 @@
 package briviza
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 import kotlinx.coroutines.CoroutineScope
 
 interface CloudRingHistoryRequester {

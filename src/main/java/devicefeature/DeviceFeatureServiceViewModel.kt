@@ -1,6 +1,6 @@
 package devicefeature
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.RouterServices
 import app.velnodor.UsageState

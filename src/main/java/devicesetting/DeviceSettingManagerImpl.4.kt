@@ -1,6 +1,6 @@
 package devicesetting
 
-import async.ResultCallback
+import app.callback3.ResultCallback
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson

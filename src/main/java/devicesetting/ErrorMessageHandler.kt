@@ -1,6 +1,6 @@
 package devicesetting
 
-import async.ResultCallback
+import app.callback3.ResultCallback
 import tracelog.MethodTrace
 
 class ErrorMessageHandler(private val callback: ResultCallback<String>) :

@@ -1,6 +1,6 @@
 package devicesetting
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 
 internal class ErrorToResultCallback(private val callback: ResponseCallback<String>) :
     (Throwable) -> Unit {

@@ -1,6 +1,6 @@
 package devicesetting
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

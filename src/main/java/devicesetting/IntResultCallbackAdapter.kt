@@ -1,6 +1,6 @@
 package devicesetting
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 import tracelog.MethodTrace as TraceInstrument
 
 /**

@@ -1,6 +1,6 @@
 package devicesetting
 
-import async.ResultCallback
+import app.callback3.ResultCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext

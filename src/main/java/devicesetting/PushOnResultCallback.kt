@@ -2,7 +2,7 @@ package devicesetting
 
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import async.ResponseCallback
+import app.async.ResponseCallback
 
 internal class PushOnResultCallback(
     private val channelID: Int,

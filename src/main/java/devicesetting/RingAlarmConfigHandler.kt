@@ -1,6 +1,6 @@
 package devicesetting
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RingAlarmConfigResponseBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext

@@ -1,6 +1,6 @@
 package devicesetting
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 
 internal class ThrowableErrorCallback2(
   private val callback: ResponseCallback<String>

@@ -1,7 +1,7 @@
 package app.cloudstorage
 
 import app.async.RequestExecutor
-import async.ResultCallback
+import app.callback3.ResultCallback
 import app.cloudservice.AppState
 import config.AppConfig
 import app.looper.callback.EventCallback

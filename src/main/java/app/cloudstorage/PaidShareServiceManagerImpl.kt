@@ -2,7 +2,7 @@ package app.cloudstorage
 
 import android.text.TextUtils
 import app.async.RequestExecutor
-import async.ResultCallback
+import app.callback3.ResultCallback
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
 import com.jaltatia.gson.TPGson

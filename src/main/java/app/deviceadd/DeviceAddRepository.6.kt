@@ -1,6 +1,6 @@
 package app.deviceadd
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdeviceaddimplmodule.bean.TesterIPCameraPowerInfo

@@ -23,7 +23,7 @@ import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DeviceSettingSIMCardManagerImpl
 import devicesetting.DoorbellSettingProvider
-import async.ResponseCallback
+import app.async.ResponseCallback
 import settingmodule.R
 import settingmodule.SettingModuleServices
 import tracelog.MethodTrace

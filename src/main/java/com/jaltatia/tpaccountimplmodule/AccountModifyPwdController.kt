@@ -14,7 +14,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import account2.AccountManager
 import account2.ResourceIds
-import async.ResponseCallback
+import app.async.ResponseCallback
 import app.looper.callback.LogCallback
 import app.perfstats.BootLoginType
 import tracelog.MethodTrace

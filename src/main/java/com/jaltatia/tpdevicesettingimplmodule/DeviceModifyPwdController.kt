@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule
 
 import android.app.Activity
 import android.content.Context
-import async.ResponseCallback
+import app.async.ResponseCallback
 import app.res.ServiceLocator
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.deviceinfoliststorage.DevResponse

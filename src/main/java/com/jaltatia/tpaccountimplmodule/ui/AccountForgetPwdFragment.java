@@ -32,7 +32,7 @@ import app.motor.DrawableRes;
 import account2.ResourceIds;
 import account2.ViewIds;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.looper.callback.LogCallback;
 import app.perfstats.BootLoginType;
 import app.track2.TrackProxy;

@@ -25,7 +25,7 @@ import account2.AccountManager;
 import account2.CloudAccountService;
 import account.R;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.binding6.VerifyCodeBinding;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;

@@ -29,7 +29,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.monitor.RouterConfigManager;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 
 import account2.AccountManager;
 import account2.CloudAccountService;

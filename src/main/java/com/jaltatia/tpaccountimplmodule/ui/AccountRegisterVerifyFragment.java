@@ -14,7 +14,7 @@ import com.jaltatia.tool.sanitycheck.SanityCheckUtil;
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl;
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 

@@ -12,7 +12,7 @@ import account2.AccountManager;
 import account2.CloudAccountService;
 import account2.ResourceIds;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.perfstats.BootLoginType;
 
 import tracelog.MethodTrace;

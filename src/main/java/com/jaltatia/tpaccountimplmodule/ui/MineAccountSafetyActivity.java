@@ -27,7 +27,7 @@ import app.res.ColorRes;
 import account2.ResourceIds;
 import account2.ViewIds;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.binding6.SwitchSettingsBinding;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;

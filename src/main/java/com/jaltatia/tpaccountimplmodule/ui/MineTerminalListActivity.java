@@ -41,7 +41,7 @@ import account2.ResourceIds;
 import account2.ViewIds;
 
 import app.track2.TrackProxy;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.binding6.RecyclerListBinding;
 import app.devicehelper.AppRecoveryUtils;
 import joyStick.ViewBinding;

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.manager
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import devicesetting.DevResponseCallback

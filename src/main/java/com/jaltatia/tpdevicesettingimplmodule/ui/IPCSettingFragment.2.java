@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.devicehelper.UiHelper;
 import app.res.ColorRes;

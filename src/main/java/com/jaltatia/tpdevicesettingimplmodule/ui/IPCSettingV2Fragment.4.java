@@ -40,7 +40,7 @@ import kotlin.Pair;
 import devicesetting.SettingSIMCardManagerImpl;
 import devicesetting.DevResponseCallback;
 import devicesetting.DoorbellSettingProvider;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.velnodor.VelnoDorUtilsKt;
 import tracelog.MethodTrace;
 

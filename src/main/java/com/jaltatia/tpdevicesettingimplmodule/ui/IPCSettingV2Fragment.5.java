@@ -27,7 +27,7 @@ import com.jaltatia.uifoundation.view.SettingItemView;
 import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import res.ResourceColors;
 import app.callback3.ResultCallback;
 import res.Colors;

@@ -19,7 +19,7 @@ import app.dialog2.TimeWheelDialog;
 import app.res.ColorRes;
 import app.res.StringRes;
 import app.res.ViewIds;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.track2.TrackProxy;
 
 import app.devicehelper.AppUtils;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.track2.TrackProxy;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import binding.LayoutBinding;
 import androidx.core.content.ContextCompat;
 import ui.binding2.TextListItemBinding;

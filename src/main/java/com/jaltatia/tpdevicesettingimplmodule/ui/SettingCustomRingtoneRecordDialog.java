@@ -30,7 +30,7 @@ import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment;
 import com.jaltatia.util.TPViewUtils;
 import com.jaltatia.util.timer.AbstractCountDownTimer;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.constants.StoragePaths;
 import app.devicehelper.UiHelper;
 import app.res.ColorRes;

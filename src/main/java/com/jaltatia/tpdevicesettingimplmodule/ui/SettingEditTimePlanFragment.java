@@ -20,7 +20,7 @@ import com.jaltatia.uifoundation.wheelpicker.TPWheelPickerView;
 import com.jaltatia.util.TPViewUtils;
 
 import app.track2.TrackProxy;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import ui.binding2.TimePlanBinding;
 import devicesetting.DevResponseCallback;
 import devicesetting.FacePlanRequester;

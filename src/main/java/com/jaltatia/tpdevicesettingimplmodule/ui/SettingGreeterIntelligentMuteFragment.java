@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 
 import ui.binding2.SwitchRowBinding;
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
 import app.track2.TrackProxy;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import databinding.ModifyDevPwdByVerifyCodeBinding;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.AppUtils;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.track2.TrackProxy;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 
 import app.res.ColorRes;
 import app.res.ResourceIds;

@@ -23,7 +23,7 @@ import com.jaltatia.tplibcomm.ui.view.SettingEventChooseItemView;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
 import com.jaltatia.util.TPViewUtils;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 
 import ui.binding2.EventSettingsBinding;
 

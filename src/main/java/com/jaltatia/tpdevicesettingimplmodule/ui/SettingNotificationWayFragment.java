@@ -24,7 +24,7 @@ import app.Strings;
 
 import app.track2.TrackProxy;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 
 import ui.binding2.SettingItemsBinding5;
 

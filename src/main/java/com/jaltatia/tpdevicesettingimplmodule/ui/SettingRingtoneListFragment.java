@@ -43,7 +43,7 @@ import app.res.StringRes;
 import app.res.ViewIds;
 
 import app.file.FileUtilsKt;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.track2.TrackProxy;
 import app.constants.StoragePaths;
 

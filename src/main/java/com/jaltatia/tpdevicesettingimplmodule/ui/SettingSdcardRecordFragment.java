@@ -31,7 +31,7 @@ import app.res.ViewIds;
 
 import app.callback.RequestCallback;
 import app.callback3.SimpleCallback;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 
 import app.devicehelper.AppUtils;
 import app.devicehelper.UiHelper;

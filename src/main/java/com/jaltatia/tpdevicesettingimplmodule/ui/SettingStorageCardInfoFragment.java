@@ -40,7 +40,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import app.devicehelper.AppUtils;
 import app.devicehelper.UiHelper;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.callback3.SimpleCallback;
 import config.AppConfig;
 import databinding.SettingStorageCardInfoBinding;

@@ -47,7 +47,7 @@ import com.jaltatia.util.TPViewUtils;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.UiHelper;
 import app.track2.TrackProxy;
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 import app.cloudservice.AppState;
 import app.cloudservice.CloudServiceHelper;
 import app.res.ColorRes;

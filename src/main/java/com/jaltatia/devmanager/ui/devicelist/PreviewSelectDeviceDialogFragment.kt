@@ -30,7 +30,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.list.adapter.CheckableExpandableRecyclerViewAdapter.CheckedItem
 import com.jaltatia.uifoundation.list.itemdecoration.TPDividerItemDecoration
 import com.jaltatia.uifoundation.toast.ToastManager
-import async.ResponseCallback
+import app.async.ResponseCallback
 import binding.HeaderBinding
 import app.constants.PlayEntranceType
 import app.devicelist.SingleSelectAdapter

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import async.ResponseCallback
+import app.async.ResponseCallback
 import cloudstorage.export.viewmodel.CloudStorageCardEvent
 import cloudstorage.export.viewmodel.CloudStorageRowEvent
 import cloudstorage.export.viewmodel.DetailCloudStorageCardExportViewModel

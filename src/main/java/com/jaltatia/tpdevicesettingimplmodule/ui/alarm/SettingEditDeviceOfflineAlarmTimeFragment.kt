@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.ui.alarm
 
-import async.ResponseCallback
+import app.async.ResponseCallback
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceOfflineAlarmBean
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext

@@ -39,7 +39,7 @@ import app.res.ServiceLocator;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import async.ResponseCallback;
+import app.async.ResponseCallback;
 
 import app.track2.TrackProxy;
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import async.ResponseCallback
+import app.async.ResponseCallback
 import ui.binding2.TabPagerBinding
 import com.google.android.material.tabs.TabLayout
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
