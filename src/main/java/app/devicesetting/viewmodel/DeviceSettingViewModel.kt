@@ -10,7 +10,7 @@ import devicesetting.DeviceSettingApi2
 import devicesetting.DeviceSettingManagerImpl
 import tracelog.MethodTrace
 
-class DeviceSettingViewModel : BaseUiViewModel() {
+open class DeviceSettingViewModel : BaseUiViewModel() {
     /**
      * Holds the current device, channel and stream ids plus UI loading/setting flags for device
      * setting screens.
