@@ -5,7 +5,7 @@ import app.devicedetail.ResourceIds
 import base.BaseDeviceViewModel
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
-import tabs.DeviceDetailTab
+import detailtab.DeviceDetailTab
 import tracelog.MethodTrace
 
 class PreviewConfigPresenter : BaseDeviceViewModel() {

@@ -8,7 +8,7 @@ import com.jaltatia.devicedetailexportmodule.bean.PageOrientationInfo
 import com.jaltatia.devicedetailexportmodule.bean.UpdateDeviceInfo
 import com.jaltatia.tplibcomm.bean.VideoOptimizePageIndicator
 import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
-import devicedetail.DeviceDetailTab
+import detailtab.DeviceDetailTab
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch

@@ -30,7 +30,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
 import k2.ARouter
 import tracelog.MethodTrace
-import w7.DeviceDetailTab
+import detailtab.DeviceDetailTab
 
 /**
  * 统一管理设备添加流程中的所有页面跳转。

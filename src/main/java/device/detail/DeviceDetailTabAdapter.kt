@@ -9,7 +9,7 @@ import com.jaltatia.devicedetailimplmodule.message.DeviceMessageFragment
 import com.jaltatia.devicedetailimplmodule.playback.DevicePlaybackFragment
 import com.jaltatia.devicedetailimplmodule.preview.DevicePreviewFragment
 import com.jaltatia.devicedetailimplmodule.service.DeviceServiceFragment
-import devicetab.DeviceDetailTab
+import detailtab.DeviceDetailTab
 import tracelog.MethodTrace
 
 internal class DeviceDetailTabAdapter(

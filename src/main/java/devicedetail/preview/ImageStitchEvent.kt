@@ -1,6 +1,6 @@
 package devicedetail.preview
 
-import devicedetail.tab.DeviceDetailTab
+import detailtab.DeviceDetailTab
 
 sealed class ImageStitchEvent {
     object Idle : ImageStitchEvent()

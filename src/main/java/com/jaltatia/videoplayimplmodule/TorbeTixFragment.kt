@@ -42,7 +42,7 @@ import app.devicehelper.DoorbellType
 import multisensor.CloudStoragePlayer
 import multisensor.MultiWindowPlayer
 import multisensor.PreviewSyncMediaPlayerTorbeTixViewModel
-import tab.DeviceDetailTab
+import detailtab.DeviceDetailTab
 import tracelog.MethodTrace
 import app.torbetix.BaseTorbeTixViewModel
 import app.torbetix.VideoPlayAction

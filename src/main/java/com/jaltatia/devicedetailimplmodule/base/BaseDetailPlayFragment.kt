@@ -41,7 +41,7 @@ import app.command.DisplayEvent
 import app.devicedetail.PlaybackManager2
 import app.devicedetail.ResourceIds
 import app.devicedetail.RouterServices
-import devicetab.DeviceDetailTab
+import detailtab.DeviceDetailTab
 import app.video.event.DisplayMode2
 import app.video.event.PlayKeyViewModelFactory
 import app.video.event.PlayerEvent

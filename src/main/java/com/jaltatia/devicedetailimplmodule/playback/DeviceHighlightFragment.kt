@@ -16,7 +16,7 @@ import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.util.TPViewUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import tab.DeviceDetailTab
+import detailtab.DeviceDetailTab
 
 /**
  * 精彩片段回放页面，来源为云存储或SD卡

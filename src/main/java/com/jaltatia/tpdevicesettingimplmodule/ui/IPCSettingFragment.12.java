@@ -28,7 +28,7 @@ import app.velnodor.CellViewContainer;
 import app.async.ResponseCallback;
 import app.devicehelper.AppUtils;
 import app.devicehelper.BridgeNavigator;
-import devicedetail.DeviceDetailTab;
+import detailtab.DeviceDetailTab;
 import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.DevResponseCallback;
 import devicesetting.OperationCallback;

@@ -23,7 +23,7 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.util.TPViewUtils
 import com.jaltatia.util.timer.AbstractCountDownTimer
 import devicedetail.preview.ImageStitchViewModel
-import devicetab.DeviceDetailTab
+import detailtab.DeviceDetailTab
 import kotlin.math.min
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import com.jaltatia.util.TPViewUtils
 import devicedetail.preview.ImageStitchEvent
 import devicedetail.preview.ImageStitchExportViewModel
 import devicedetail.preview.ImageStitchViewModel
-import devicetab.DeviceDetailTab
+import detailtab.DeviceDetailTab
 import tracelog.MethodTrace
 
 /**

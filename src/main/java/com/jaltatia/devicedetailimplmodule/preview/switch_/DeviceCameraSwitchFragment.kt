@@ -23,7 +23,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
-import tab.DeviceDetailTab
+import detailtab.DeviceDetailTab
 import tracelog.MethodTrace
 import preview.PreviewConfigPresenter
 

@@ -48,7 +48,7 @@ import plugin.launcher.RnPluginLauncher;
 
 import tracelog.MethodTrace;
 
-import devicedetail.DeviceDetailTab;
+import detailtab.DeviceDetailTab;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,7 +38,7 @@ import app.devicelist.StickyGroupHeader
 import app.devicelist.util.DeviceListUtils
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
-import devicetab.DeviceDetailTab
+import detailtab.DeviceDetailTab
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel

@@ -75,7 +75,7 @@ import binding.LayoutBinding;
 import compat.ColorCompat;
 import config.AppConfig;
 import databinding.ActivityMainBinding;
-import detail.DeviceDetailTab;
+import detailtab.DeviceDetailTab;
 import app.deviceadd.DeviceAddRepository;
 import devicelist.DeviceListManagerProvider;
 import app.devicelist.util.DeviceListCallback;
@@ -87,7 +87,7 @@ import app.device3.ChannelInfo;
 import app.device3.DeviceInfo2;
 import app.value.DeviceCache;
 import app.value.LocalDevLoadStep;
-import discover.DiscoverEntry;
+import app.share.ShareManager;
 import app.constants.PlayEntranceType;
 import app.message.MessageExecutor;
 import app.integrity.AppIntegrityChecker;
@@ -1559,7 +1559,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                }
 
                if (mappedTab == 2) {
-                  ShareHelper.INSTANCE.bindActivityCallback(this, new DiscoverEntry.ActivityCallback() {
+                  ShareHelper.Companion.share(this, new ShareManager.ActivityCallback() {
                      @Override
                      public boolean isAvailable() {
                         MethodTrace.enter(55817);

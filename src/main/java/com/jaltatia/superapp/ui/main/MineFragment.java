@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBinding;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.superapp.ui.main.tool.MineToolListActivity;
@@ -35,7 +36,7 @@ import util.InputMethodUtils;
 import prefs.SharedPrefsUtils;
 
 @PageRecord(name = "Mine")
-public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineViewModel> implements MineView, View.OnClickListener {
+public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineViewModel, ViewBinding> implements MineView, View.OnClickListener {
 
     public static final String TAG = MineFragment.class.getSimpleName();
     private View mRootView;

@@ -37,7 +37,7 @@ import calib.CalibrationCallback;
 import device.DeviceSyncListener;
 import device.PlayDevice;
 import device.PreviewCallback;
-import entrance.PlayEntranceType;
+import app.constants.PlayEntranceType;
 import lock.OperationLock;
 import player.VideoPlayer;
 import app.deviceadd.IdRes;
