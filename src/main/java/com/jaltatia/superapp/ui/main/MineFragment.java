@@ -26,14 +26,14 @@ import com.jaltatia.tplibcomm.ui.fragment.base.BaseCommonMainActivityFragment;
 import com.jaltatia.tpserviceimplmodule.coupon.CloudStorageMainActivity;
 import com.jaltatia.tpshareexportmodule.ShareService;
 
-import favorite.FavoriteNavigator;
-import router.RouterHelper;
+import app.share.ShareManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import mine.MineView;
 import mine.MineViewModel;
 import config.FeatureUtils;
-import util.CountDownViewUtil;
-import util.InputMethodUtils;
-import prefs.SharedPrefsUtils;
+import com.jaltatia.phone.screen.TPScreenUtils;
+import com.jaltatia.util.TPViewUtils;
+import com.jaltatia.storage.SPUtils;
 
 @PageRecord(name = "Mine")
 public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineViewModel, ViewBinding> implements MineView, View.OnClickListener {
@@ -86,7 +86,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
     }
 
     private void initData() {
-        mAccountManager = (AccountService) RouterHelper.getInstance().build("/Account/AccountService").navigation();
+        mAccountManager = (AccountService) ARouter.getInstance().build("/Account/AccountService").navigation();
         // Read once when the view is created; a later intent with this extra is not seen until the
         // view is rebuilt.
         mLogoutSucced =
@@ -116,7 +116,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
 
         // Login text and the user header are not in this list; refreshView attaches their click
         // listeners according to login state.
-        InputMethodUtils.setOnClickListeners(this, mRootView.findViewById(R.id.mine_menu_album_layout),
+        TPViewUtils.setOnClickListenerTo(this, mRootView.findViewById(R.id.mine_menu_album_layout),
                 mToolView,
                 mShareView,
                 mCloudStorageView,
@@ -128,8 +128,8 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
 
         // The flag is written before the guide is shown, so the guide appears at most once per
         // install even if showing it fails.
-        if (!SharedPrefsUtils.getBoolean(getActivity(), "apk_mine_device_manager_item_click_guide", false)) {
-            SharedPrefsUtils.putBoolean(getActivity(), "apk_mine_device_manager_item_click_guide", true);
+        if (!SPUtils.getBoolean(getActivity(), "apk_mine_device_manager_item_click_guide", false)) {
+            SPUtils.putBoolean(getActivity(), "apk_mine_device_manager_item_click_guide", true);
             showDeviceManagerGuide();
         }
 
@@ -137,10 +137,10 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
         // are hidden; in the APK build the bar stays white.
         if (!FeatureUtils.isApkVersion()) {
             mDarkStatusBar = true;
-            InputMethodUtils.setVisibility(8,
+            TPViewUtils.setVisibility(8,
                     mRootView.findViewById(R.id.mine_user_id_layout_bottom_view),
                     mRootView.findViewById(R.id.mine_user_id_layout_bottom_divider));
-            InputMethodUtils.setVisibility(8,
+            TPViewUtils.setVisibility(8,
                     mRootView.findViewById(R.id.mine_menu_favorite_layout),
                     mRootView.findViewById(R.id.mine_menu_favorite_space));
         } else {
@@ -164,7 +164,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
             }
             // The header stays dark until it scrolls past status bar height plus header height;
             // e.g. 72 px plus 200 px means dark for scrollY below 272.
-            mDarkStatusBar = scrollY < CountDownViewUtil.getStatusBarHeight(getActivity()) +
+            mDarkStatusBar = scrollY < TPScreenUtils.getStatusBarHeight(getActivity()) +
                     getResources().getDimensionPixelOffset(R.dimen.mine_fragment_user_id_layout_height);
             ((MainActivity) getActivity()).setStatusBarColor(mDarkStatusBar ? mDarkStatusBarColor : R.color.white);
         });
@@ -189,7 +189,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
                 && resultCode == 1) {
             if (data.getBooleanExtra("devicelist_refresh", false)) {
                 if (getMainActivity() != null)
-                    getMainActivity().switchToTab(0);
+                    getMainActivity().switchTab(0);
             }
         }
     }
@@ -214,7 +214,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
         } else if (id == R.id.mine_menu_album_layout) {
             AlbumActivity.launch(requireActivity(), 0);
         } else if (id == R.id.mine_menu_share_layout) {
-            ((ShareService) RouterHelper.getInstance()
+            ((ShareService) ARouter.getInstance()
                     .build("/Share/ShareService")
                     .navigation()).startShareActivity(getActivity());
         } else if (id == R.id.mine_menu_cloud_storage_layout) {
@@ -232,7 +232,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
         } else if (id == R.id.mine_menu_account_safety_layout) {
             StartAccountActivityImpl.Companion.getInstance().startAccountSafetyActivity(requireActivity());
         } else if (id == R.id.mine_menu_favorite_layout) {
-            FavoriteNavigator.INSTANCE.startFavoriteActivity(requireActivity());
+            ShareManager.INSTANCE.openFavoriteList(requireActivity());
         }else if (id == R.id.mine_menu_device_manager) {
             MineDeviceManagerActivity.startFromFragment(this);
         }
@@ -256,12 +256,12 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
         if (mLogoutSucced) {
             MainActivity mainActivity = getMainActivity();
             if (mainActivity != null) {
-                mainActivity.handleLogoutSuccess();
+                mainActivity.onUserLogout();
             }
             refreshView(false);
             onMyResume();
             if (mainActivity != null) {
-                mainActivity.setCurrentTab(0);
+                mainActivity.switchTab(0);
             }
         }
         return mRootView;
@@ -275,14 +275,14 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
     private void refreshView(boolean isLogined) {
         // The login prompt and the logged-in entries are mutually exclusive; cloud storage also
         // needs the APK build.
-        InputMethodUtils.setVisibility(isLogined ? View.GONE : View.VISIBLE, mNotLoginView, mLoginTv);
+        TPViewUtils.setVisibility(isLogined ? View.GONE : View.VISIBLE, mNotLoginView, mLoginTv);
 
-        InputMethodUtils.setVisibility(isLogined ? View.VISIBLE : View.GONE,
+        TPViewUtils.setVisibility(isLogined ? View.VISIBLE : View.GONE,
                 mUsernameTv, mToRightView,
                 mShareView, mShareSpaceView,
                 mAccountSafetyView, mAccountSafetySpaceView);
         boolean isApkVersion = FeatureUtils.isApkVersion();
-        InputMethodUtils.setVisibility((isLogined && isApkVersion) ? View.VISIBLE : View.GONE, mCloudStorageView, mCloudStorageSpaceView);
+        TPViewUtils.setVisibility((isLogined && isApkVersion) ? View.VISIBLE : View.GONE, mCloudStorageView, mCloudStorageSpaceView);
 
         mUsernameTv.setText(isLogined ? mAccountManager.getUsername() : "");
         // Listeners are only added, never removed, so after switching states both views may still
