@@ -98,7 +98,7 @@ class DiscoverPagerAdapter(private val fragmentManager: FragmentManager, private
             0 -> RecommendPrimaryClassFragment.newInstance().apply {
                     setListener(fragmentCallback)
                 }
-            1 -> VideoListFragment.newInstance()
+            1 -> VideoListFragment.createFragment()
             2 -> InformationPrimaryFragment.newInstance()
             3 -> ProductPrimaryClassificationFragment.newInstance()
             else -> {
