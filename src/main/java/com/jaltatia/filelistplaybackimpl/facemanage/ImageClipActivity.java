@@ -43,7 +43,7 @@ import app.devicehelper.AppRecoveryUtils;
 
 import app.async.ResponseCallback;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.constants.DeviceTypeNames;
 import app.constants.StoragePaths;
@@ -178,7 +178,7 @@ public class ImageClipActivity extends CommonBaseActivity {
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.enter(80189);
         ClipViewBinding clipViewBinding = inflateBinding();
         MethodTrace.exit(80189);

@@ -33,7 +33,7 @@ import compat.ContextDrawables;
 
 import tracelog.MethodTrace;
 
-import viewbind.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Screen that renders the signed-in cloud account's user id as a QR code and lets the user save
@@ -71,7 +71,7 @@ public class AccountQrcodeActivity extends CommonBaseActivity {
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.begin(24808);
         TitleValueBinding binding = inflateBinding();
         MethodTrace.end(24808);

@@ -24,7 +24,7 @@ import app.binding6.FramePageBinding;
 
 import tracelog.MethodTrace;
 
-import viewbind.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The activity for registering a cloud account
@@ -79,7 +79,7 @@ public class AccountRegisterActivity extends CommonBaseActivity
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.begin(25744);
         FramePageBinding binding = inflateBinding();
         MethodTrace.end(25744);

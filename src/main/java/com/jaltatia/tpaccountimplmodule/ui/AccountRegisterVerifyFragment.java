@@ -25,7 +25,7 @@ import app.res.StringRes;
 import account2.ViewIds;
 
 import app.binding6.AccountRegisterVerifyBinding;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import compat.ColorCompat;
 
@@ -312,7 +312,7 @@ public class AccountRegisterVerifyFragment extends CommonBaseFragment
     }
 
     @Override
-    public LayoutBinding initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(26513);
         AccountRegisterVerifyBinding binding = inflateBinding(inflater, container);
         MethodTrace.exit(26513);

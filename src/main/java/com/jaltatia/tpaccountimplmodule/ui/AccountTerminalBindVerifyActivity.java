@@ -17,7 +17,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 import app.binding6.AccountTerminalBindVerifyBinding;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * 终端绑定验证页面
@@ -36,7 +36,7 @@ public class AccountTerminalBindVerifyActivity extends CommonBaseActivity
     public boolean recovered;
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.enter(27294);
         AccountTerminalBindVerifyBinding binding = inflateBinding();
         MethodTrace.exit(27294);

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import activate.ActivateSource;
 import addcamera.DoorbellAddNavigator;
 import app.async.ResponseCallback;
-import bindingbase.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DeviceInfoCallback;
@@ -186,7 +186,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.enter(48442);
         SettingsPageBinding inflateViewBinding = inflateViewBinding();
         MethodTrace.exit(48442);

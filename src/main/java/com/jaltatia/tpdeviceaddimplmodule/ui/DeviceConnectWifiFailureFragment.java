@@ -33,7 +33,7 @@ import app.deviceadd.IdRes;
 import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;
 import app.ui.binding5.SettingsListBinding;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import callback.UnitResult;
 import compat.ColorHelper;
 import tracelog.MethodTrace;
@@ -126,7 +126,7 @@ public class DeviceConnectWifiFailureFragment extends BaseDeviceAddFragment impl
     }
 
     @Override
-    public LayoutBinding initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(55067);
         SettingsListBinding ret = inflateBinding(inflater, container);
         MethodTrace.exit(55067);

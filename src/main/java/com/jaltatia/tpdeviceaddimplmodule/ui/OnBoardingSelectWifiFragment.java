@@ -30,7 +30,7 @@ import app.ui.binding5.RefreshListBinding3;
 import app.devicehelper.UiHelper;
 import app.track2.TrackProxy;
 import addtype.AddType;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 import com.jaltatia.ipc.bean.TPPluginDeviceInfoExport;
@@ -157,7 +157,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
     }
 
     @Override
-    public LayoutBinding initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.v(61004);
         RefreshListBinding3 refreshListBinding3 = createBinding(inflater, container);
         MethodTrace.y(61004);

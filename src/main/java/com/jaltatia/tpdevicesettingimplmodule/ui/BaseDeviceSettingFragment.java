@@ -12,7 +12,7 @@ import app.devicehelper.AppUtils;
 
 import app.res.StringRes;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import devicesetting.DeviceSettingApi2;
 import devicesetting.DeviceSettingApi3;
@@ -33,7 +33,7 @@ import devicesetting.TimeMiniatureRepo;
  * The base for setting pages. It takes the shared setting singletons, and the device from the host
  * activity, once in onCreate.
  */
-public abstract class BaseDeviceSettingFragment<VB extends LayoutBinding> extends CommonBaseFragment<VB> {
+public abstract class BaseDeviceSettingFragment<VB extends ViewBinding> extends CommonBaseFragment<VB> {
     public final String tag = this.getClass().getSimpleName();
     public DeviceForSetting device;
     public DeviceSettingActivity activity;

@@ -17,7 +17,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.uifoundation.dialog.TipsDialog;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import app.async.DeviceSleepListener;
 import app.res.ColorRes;
 import app.res.ServiceLocator;
@@ -39,7 +39,7 @@ import devicesetting.SettingMsgDetectionImp;
 /**
  * 设置父类Activity
  */
-public abstract class BaseSettingActivity<VB extends LayoutBinding> extends CommonBaseActivity<VB> implements DeviceSleepListener {
+public abstract class BaseSettingActivity<VB extends ViewBinding> extends CommonBaseActivity<VB> implements DeviceSleepListener {
 
     /**
      * Used as the fragment tag for the firmware upgrade dialog and as the caller tag passed to the

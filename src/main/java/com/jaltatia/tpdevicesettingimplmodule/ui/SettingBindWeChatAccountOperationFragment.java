@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.track2.TrackProxy;
 import async.ResponseCallback;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import androidx.core.content.ContextCompat;
 import ui.binding2.TextListItemBinding;
 import res.R;
@@ -146,7 +146,7 @@ public class SettingBindWeChatAccountOperationFragment extends BaseModifyDeviceS
     }
 
     @Override
-    public LayoutBinding initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         return inflateBinding(inflater, container);
     }
 

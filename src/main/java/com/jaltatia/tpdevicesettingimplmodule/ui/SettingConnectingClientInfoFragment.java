@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.track2.TrackProxy;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import androidx.core.content.ContextCompat;
 import databinding.ConnectingClientListBinding;
 import devicesetting.DevResponseCallback;
@@ -80,7 +80,7 @@ public class SettingConnectingClientInfoFragment extends BaseModifyDeviceSetting
     }
 
     @Override
-    public LayoutBinding initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         return inflateBinding(inflater, container);
     }
 

@@ -35,7 +35,7 @@ import devicesetting.DevResponseCallback;
 import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.adapter.TimeZoneRepository;
 
-import uibase.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import settings.PreferenceUtilsKt;
 
@@ -1126,7 +1126,7 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
     }
 
     @Override
-    public LayoutBinding initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(100324);
         SettingsScrollBinding5 tpBinding5 = createBinding(inflater, container);
         MethodTrace.exit(100324);

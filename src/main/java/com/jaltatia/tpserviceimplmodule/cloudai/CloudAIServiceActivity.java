@@ -61,7 +61,7 @@ import config.AppConfig;
 import app.binding7.ServiceWebBinding;
 import flowcard.FlowCardManager;
 import app.velnodor.VelnoDorUtilsKt;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import result.UnitResult;
 import tracelog.MethodTrace;
 
@@ -422,7 +422,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
     }
 
     @Override
-    public LayoutBinding createViewBinding() {
+    public ViewBinding createViewBinding() {
         MethodTrace.begin(22193);
         ServiceWebBinding binding = inflateBinding();
         MethodTrace.end(22193);

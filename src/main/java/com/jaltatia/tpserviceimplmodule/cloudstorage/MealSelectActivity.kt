@@ -9,7 +9,7 @@ import app.binding7.WebPageBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBeanForChooseDevice
-import joyStick.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 import tracelog.MethodTrace
 
 @Route(path = "/Service/MealSelectActivity")

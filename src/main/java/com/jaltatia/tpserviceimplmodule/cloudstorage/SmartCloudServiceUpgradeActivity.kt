@@ -9,7 +9,7 @@ import app.cloudservice.CloudServiceHelper
 import app.res.StringRes
 import app.res.ViewIds
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
-import joyStick.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 import tracelog.MethodTrace
 
 class SmartCloudServiceUpgradeActivity : CommonBaseActivity() {

@@ -11,7 +11,7 @@ import app.track2.TrackProxy;
 import app.constants.StoragePaths;
 import binding.GuideActivityBinding;
 import tracelog.MethodTrace;
-import uibinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.superapp.ui.main.MainActivity;
@@ -55,7 +55,7 @@ public class AppGuideActivity extends CommonBaseActivity {
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.enter(55771);
         GuideActivityBinding binding = inflateBinding();
         MethodTrace.exit(55771);

@@ -71,7 +71,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.CallType;
 import app.devicehelper.UiHelper;
 import app.async.ResponseCallback;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import compat.ColorCompat;
 import config.AppConfig;
 import databinding.ActivityMainBinding;
@@ -434,7 +434,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    }
 
    @Override
-   public LayoutBinding inflateBinding() {
+   public ViewBinding inflateBinding() {
       MethodTrace.enter(56876);
       ActivityMainBinding binding = this.createBinding();
       MethodTrace.exit(56876);

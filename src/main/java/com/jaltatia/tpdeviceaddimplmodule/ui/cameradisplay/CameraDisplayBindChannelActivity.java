@@ -26,7 +26,7 @@ import app.devicenotify.AddView;
 import app.devicenotify.ChannelAddPresenter;
 import app.ui.binding5.TitleBarLayoutBinding;
 import app.track2.TrackProxy;
-import app.ui.binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd;
@@ -83,7 +83,7 @@ public class CameraDisplayBindChannelActivity extends CommonBaseActivity impleme
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.begin(64980);
         TitleBarLayoutBinding b = createViewBinding();
         MethodTrace.end(64980);

@@ -17,7 +17,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.DeviceAddSetNameActivity;
 
 import app.devicenotify.AddTask;
 import app.devicenotify.AddView;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import config.AppConfig;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
@@ -31,7 +31,7 @@ import app.track2.TrackProxy;
  * Base success screen: it sets the title from device info, animates the content in, and wires the
  * set-name and confirm buttons. Subclasses change the buttons through the init hooks.
  */
-public abstract class DeviceAddSuccessBaseActivity<VB extends LayoutBinding> extends BaseDeviceAddActivity<VB>
+public abstract class DeviceAddSuccessBaseActivity<VB extends ViewBinding> extends BaseDeviceAddActivity<VB>
         implements AddView {
     public DeviceForDeviceAdd deviceForAdd;
     public TextView titleView;

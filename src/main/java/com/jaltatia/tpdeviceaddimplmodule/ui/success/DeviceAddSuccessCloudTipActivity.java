@@ -32,7 +32,7 @@ import app.loadstate.LoadingStateHelper;
 import app.track2.TrackProxy;
 import app.ui.binding5.SelectableItemBinding;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tpdatastatistics.DataRecordUtils;
@@ -105,7 +105,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.v(72059);
         SelectableItemBinding dataBinding = inflateBinding();
         MethodTrace.y(72059);

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.addtype.DeviceAddType;
-import app.binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import app.config.state.ConfigStates;
 import app.crypto.DeviceAddUtils;
 import app.deviceadd.DeviceAddRepository;
@@ -125,7 +125,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         tracelog.MethodTrace.enter(76326);
         SmartRefreshBinding binding = inflateViewBinding();
         tracelog.MethodTrace.exit(76326);

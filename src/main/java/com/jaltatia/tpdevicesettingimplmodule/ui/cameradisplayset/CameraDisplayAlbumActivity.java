@@ -13,7 +13,7 @@ import app.res.ViewIds;
 
 import java.util.ArrayList;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import ui.binding2.FrameContainerBinding;
 
 import app.devicehelper.AppRecoveryUtils;
@@ -42,7 +42,7 @@ public class CameraDisplayAlbumActivity extends CommonBaseActivity {
     public boolean shouldFinish;
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.enter(105325);
         FrameContainerBinding binding = inflateBinding();
         MethodTrace.exit(105325);

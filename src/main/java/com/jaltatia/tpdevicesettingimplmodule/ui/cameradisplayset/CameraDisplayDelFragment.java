@@ -23,7 +23,7 @@ import app.res.ViewIds;
 
 import java.util.ArrayList;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import databinding.CameraDisplayDelBinding;
 
 import devicesetting.DisplayDevManager;
@@ -133,7 +133,7 @@ public class CameraDisplayDelFragment extends CommonBaseFragment
     }
 
     @Override
-    public LayoutBinding initVB(LayoutInflater inflater, ViewGroup container) {
+    public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(105445);
         CameraDisplayDelBinding binding = createBinding(inflater, container);
         MethodTrace.exit(105445);

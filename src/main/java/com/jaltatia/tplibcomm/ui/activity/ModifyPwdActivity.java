@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.ui.binding.EditFormBinding;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.network.TPNetworkUtils;
@@ -130,9 +130,9 @@ public class ModifyPwdActivity extends CommonBaseActivity {
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         MethodTrace.enter(75329);
-        LayoutBinding binding = this.inflateLayout();
+        ViewBinding binding = this.inflateLayout();
         MethodTrace.exit(75329);
         return binding;
     }

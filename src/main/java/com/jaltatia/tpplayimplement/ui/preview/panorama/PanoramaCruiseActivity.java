@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
 import androidx.core.content.ContextCompat;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 import app.screen.orientation.OrientationCheckKt;
 import app.ui.binding3.TitleBarFormBinding;
 import playres.R;
@@ -83,7 +83,7 @@ public class PanoramaCruiseActivity extends CommonBaseActivity implements IPCMed
     }
 
     @Override
-    public LayoutBinding createBinding() {
+    public ViewBinding createBinding() {
         return createViewBinding();
     }
 
