@@ -26,7 +26,8 @@ import java.nio.charset.StandardCharsets;
  *   POST /ds  {"method":"get"|"set", module:{"name":[...]}|{name:value}} the router's JSON interface,
  *                                              over state "ds" {module:{name:value}}
  *   POST /cloud/{method}                       {params} -> the account's reply in state "cloud";
- *                                              "login" first checks the account in cloud.account
+ *                                              "login" first checks the account in cloud.account;
+ *                                              "modifyDeviceAlias" renames a router of getDeviceList
  * The state is a JSON object {module:{section:{property:value}}, "cloud":{method:{field:value}}}
  * given at start (stubs/router/router.json describes one router). The app reaches it through its
  * router address setting (AppPrefs router ip = getAddress()).
@@ -163,6 +164,20 @@ public class StandInRouter {
                     || !account.get("cloudUserName").equals(request.get("cloudUserName"))
                     || !account.get("cloudPassword").equals(request.get("cloudPassword")))) {
                 reply.addProperty("error_code", WRONG_PASSWORD);
+            } else if (p[2].equals("modifyDeviceAlias") && cloud.has("getDeviceList")) {
+                // renames the account's router in the device list
+                JsonObject list = cloud.getAsJsonObject("getDeviceList");
+                int index = -1;
+                JsonArray ids = list.getAsJsonArray("deviceId");
+                for (int i = 0; i < ids.size(); i++) {
+                    if (ids.get(i).equals(request.get("deviceId"))) index = i;
+                }
+                if (index < 0) {
+                    reply.addProperty("error_code", NO_SUCH_ENTRY);
+                } else {
+                    list.getAsJsonArray("alias").set(index, request.get("alias"));
+                    reply.addProperty("error_code", 0);
+                }
             } else if (cloud.has(p[2])) {
                 reply.addProperty("error_code", 0);
                 reply.add("result", cloud.get(p[2]));

@@ -38,6 +38,14 @@ public class CloudApi {
         return comm.cloudCallMethod("unbindDevice", 0);
     }
 
+    /** Gives a router of the account a new alias. */
+    public static int modifyDeviceAlias(String deviceId, String alias) {
+        RouterComm comm = AppContext.getRouterComm();
+        comm.cloudSetStringValue("modifyDeviceAlias", "deviceId", deviceId);
+        comm.cloudSetStringValue("modifyDeviceAlias", "alias", alias);
+        return comm.cloudCallMethod("modifyDeviceAlias", 0);
+    }
+
     /**
      * Lists the routers bound to the account into devices (cleared first); params names the
      * fields asked for. The error code.

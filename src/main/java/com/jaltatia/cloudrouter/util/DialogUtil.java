@@ -57,6 +57,13 @@ public class DialogUtil {
         }
     }
 
+    /** One click listener for several views. */
+    public static void setOnClickListener(View.OnClickListener listener, View[] views) {
+        for (View view : views) {
+            view.setOnClickListener(listener);
+        }
+    }
+
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

@@ -11,6 +11,11 @@ import app.core.AppContext;
  * that the router library gives for an error code.
  */
 public class StringUtil {
+    /** Password strength levels that a password row shows (weak, middle, strong); unchanged keeps the bar as it is. */
+    public static final int PASSWORD_LEVEL_UNCHANGED = -1;
+    public static final int PASSWORD_LEVEL_WEAK = 1;
+    public static final int PASSWORD_LEVEL_MIDDLE = 2;
+    public static final int PASSWORD_LEVEL_STRONG = 3;
 
     public static boolean isEmpty(CharSequence s) {
         return TextUtils.isEmpty(s);
@@ -42,6 +47,11 @@ public class StringUtil {
     /** Dotted quad of an address held little-endian, as WifiInfo gives it. */
     public static String intToIp(int ip) {
         return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
+    }
+
+    /** The app's string resource formatted with the given values. */
+    public static String format(int resId, Object... args) {
+        return AppContext.getContext().getString(resId, args);
     }
 
     /** The router library's message for an error code, or the code itself when it has none. */

@@ -11,10 +11,13 @@ public abstract class InputValidator {
     public static class ValidationResult {
         public int code;
         public String message;
+        /** A password check gives the password's strength level as its code. */
+        public int securityLevel;
 
         public ValidationResult(int code, String message) {
             this.code = code;
             this.message = message;
+            this.securityLevel = code;
         }
     }
 }

@@ -6,14 +6,14 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import com.jaltatia.tplibcomm.ui.view.edittext.ClearEditText;
 
 /**
- * The router screens' text field: checks its text with an InputValidator (getSanityResult), and
+ * The router screens' text field (with ClearEditText's clear button): checks its text with an InputValidator (getSanityResult), and
  * reports the outcome as a state, after each change when real-time checking is on and whenever
  * the field loses focus. State 0: the text passes; 2: it does not.
  */
-public class TPCommonEditText extends AppCompatEditText {
+public class TPCommonEditText extends ClearEditText {
     public static final int STATE_NORMAL = 0;
     public static final int STATE_ERROR = 2;
 

@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.basesection;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,11 +15,14 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Base of the router screens: a title bar (left action, title, right action) above the screen's
  * own layout, and a fixed order of set-up steps that the screens override:
- * onPrepare, the layout (initContentView / setContentLayout), initLayout, initData, the views
- * (findViews, bindViews, initView, initViews), the listeners (initListener, initListeners,
+ * onPrepare, readIntentExtras, the layout (initContentView / initContentLayout / setContentLayout),
+ * initLayout, initData, the views
+ * (findViews, bindViews, initViews, initView), the listeners (initListener, initListeners,
  * bindListeners), updateView, loadData.
  */
 public abstract class BaseSectionActivity extends AppCompatActivity {
+    /** This screen, for the listeners the screens write. */
+    protected Context context = this;
     private FrameLayout contentFrame;
     private View contentView;
     private TextView titleLeft;
@@ -58,16 +62,18 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         });
 
         onPrepare();
+        readIntentExtras();
         initContentView();
+        initContentLayout();
         setContentLayout();
         initLayout();
         initData();
         findViews(contentView);
         bindViews(contentView);
-        initView(contentView);
-        initView();
         initViews(contentView);
         initViews();
+        initView(contentView);
+        initView();
         initListener();
         initListeners();
         bindListeners();
@@ -105,7 +111,9 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
 
     // ---- set-up steps, overridden by the screens ----
     protected void onPrepare() { }
+    protected void readIntentExtras() { }
     protected void initContentView() { }
+    protected void initContentLayout() { }
     protected void setContentLayout() { }
     protected void initLayout() { }
     protected void initData() { }
@@ -133,6 +141,13 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         initTitleBar();
     }
 
+    /** The title bar's views are bound when the screen is created; kept for the screens that call it. */
+    protected void bindBaseViews() { }
+
+    protected void setupBackButton() {
+        titleLeft.setVisibility(View.VISIBLE);
+    }
+
     protected void setTitleText(String title) {
         titleText.setText(title);
     }
@@ -147,6 +162,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     public TextView getLeftButton() { return titleLeft; }
     public TextView getBackButton() { return titleLeft; }
     public TextView getBackView() { return titleLeft; }
+    public TextView getTitleView() { return titleText; }
     public TextView getTitleRightView() { return titleRight; }
     public TextView getTitleRightText() { return titleRight; }
     public TextView getRightButton() { return titleRight; }

@@ -67,7 +67,7 @@ public class ModifyDeviceAliasActivity extends BaseSectionActivity implements Vi
                     return;
                 // The same runnable is given to the dialog as its retry task, so a retry repeats
                 // the whole request, including the loading dialog.
-                final LoadingDialog2 dialog = DialogUtil.createDialog(ModifyDeviceAliasActivity.this);
+                final LoadingDialog2 dialog = DialogUtil.createRetryDialog(ModifyDeviceAliasActivity.this);
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
@@ -90,7 +90,7 @@ public class ModifyDeviceAliasActivity extends BaseSectionActivity implements Vi
                                 } else if (result == -1)
                                     dialog.show();
                                 else {
-                                    AppUtil.handleError(ModifyDeviceAliasActivity.this, result);
+                                    AppUtil.handleErrorCode(ModifyDeviceAliasActivity.this, result);
                                     Toast.makeText(ModifyDeviceAliasActivity.this, StringUtil.getErrorMessage(result), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -170,7 +170,7 @@ public class ModifyDeviceAliasActivity extends BaseSectionActivity implements Vi
             public void run() {
                 // Posted to the UI thread because the caller runs on a background executor.
                 if (loadingDialog == null) {
-                    loadingDialog = LoadingDialog.obtain(ModifyDeviceAliasActivity.this, false);
+                    loadingDialog = LoadingDialog.create(ModifyDeviceAliasActivity.this, false);
                 }
 
                 if (!loadingDialog.isShowing()) {
