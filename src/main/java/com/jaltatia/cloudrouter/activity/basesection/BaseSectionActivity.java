@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.deviceadd.IdRes;
+
 /**
- * Base of the router screens: a title bar (left action, title, right action) above the screen's
+ * Base of the router screens: a title bar (back action, left text button, title, right action) above the screen's
  * own layout, and a fixed order of set-up steps that the screens override:
  * onPrepare, readIntentExtras, the layout (initContentView / initContentLayout / setContentLayout),
  * initLayout, initData, the views
@@ -26,6 +28,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     private FrameLayout contentFrame;
     private View contentView;
     private TextView titleLeft;
+    private TextView leftButton;
     private TextView titleText;
     private TextView titleRight;
 
@@ -41,13 +44,19 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         titleLeft = new TextView(this);
         titleLeft.setText("\u2039");
         titleLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        titleLeft.setId(IdRes.btn_base_title_bar_left);
+        leftButton = new TextView(this);
+        leftButton.setId(IdRes.btn_base_title_bar_left_2);
+        leftButton.setVisibility(View.GONE);
         titleText = new TextView(this);
         titleText.setGravity(Gravity.CENTER);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleText.setText(getTitle());
         titleRight = new TextView(this);
+        titleRight.setId(IdRes.btn_base_title_bar_right);
         titleRight.setVisibility(View.GONE);
         bar.addView(titleLeft);
+        bar.addView(leftButton);
         bar.addView(titleText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(titleRight);
         root.addView(bar);
@@ -159,7 +168,8 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     public TextView getTitleLeftView() { return titleLeft; }
     public TextView getTitleLeftTv() { return titleLeft; }
     public TextView getTitleBarLeft() { return titleLeft; }
-    public TextView getLeftButton() { return titleLeft; }
+    /** The text button beside the back action (such as Cancel), hidden until a screen shows it. */
+    public TextView getLeftButton() { return leftButton; }
     public TextView getBackButton() { return titleLeft; }
     public TextView getBackView() { return titleLeft; }
     public TextView getTitleView() { return titleText; }
