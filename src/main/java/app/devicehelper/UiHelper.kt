@@ -175,8 +175,9 @@ object UiHelper {
 
     // ---- text, time and versions --------------------------------------------------------
 
+    /** The parsed bean, null for no or malformed JSON (as TPGson gives it). */
     @JvmStatic
-    fun <T> fromJson(json: String?, cls: Class<T>): T? = if (json.isNullOrEmpty()) null else TPGson.fromJson(json, cls)
+    fun <T> fromJson(json: String?, cls: Class<T>): T = TPGson.fromJson(json, cls)
 
     @JvmStatic fun formatDate(timeMillis: Long): String = TPTimeUtils.getFormatDateString(timeMillis)
 

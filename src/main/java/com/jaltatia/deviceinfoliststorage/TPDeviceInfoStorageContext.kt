@@ -44,140 +44,140 @@ object TPDeviceInfoStorageContext {
      */
     private var nativeHandle: Long = -1
 
-    private external fun init(): Long
-    private external fun delDev(id: String, channelId: Int, handle: Long)
-    private external fun addDevToLocal(
+    private fun init(): Long = DeviceInfoStorageNative.init()
+    private fun delDev(id: String, channelId: Int, handle: Long) = DeviceInfoStorageNative.delDev(id, channelId, handle)
+    private fun addDevToLocal(
         ip: String, port: Int, userName: String, pwd: String,
         mac: String, channelNumber: Int,
         httpsPort: Int, supportAgeTest: Int,
         sdCardCtrlVersion: Int,
         model: String, handle: Long
-    ): DevLoginResponse
+    ): DevLoginResponse = DeviceInfoStorageNative.addDevToLocal(ip, port, userName, pwd, mac, channelNumber, httpsPort, supportAgeTest, sdCardCtrlVersion, model, handle)
 
-    private external fun addDevByQRCodeSuccess(devID: String, uuid: String, userName: String, pwd: String,
-                                               port: Int, handle: Long): Int
+    private fun addDevByQRCodeSuccess(devID: String, uuid: String, userName: String, pwd: String,
+                                               port: Int, handle: Long): Int = DeviceInfoStorageNative.addDevByQRCodeSuccess(devID, uuid, userName, pwd, port, handle)
 
-    private external fun loadDeviceInfo(devID: String, uuid: String,
-                                                      port: Int, handle: Long): Int
+    private fun loadDeviceInfo(devID: String, uuid: String,
+                                                      port: Int, handle: Long): Int = DeviceInfoStorageNative.loadDeviceInfo(devID, uuid, port, handle)
 
-    private external fun devMigrateDevList(oldParam: String, newParam: String, handle: Long)
-    private external fun getLoadDevSettingInfoRequestPointer(id: String, channelId: Int,
+    private fun devMigrateDevList(oldParam: String, newParam: String, handle: Long) = DeviceInfoStorageNative.devMigrateDevList(oldParam, newParam, handle)
+    private fun getLoadDevSettingInfoRequestPointer(id: String, channelId: Int,
                                                              tag: Int, callback: LoadDevSettingCallback,
-                                                             handle: Long): Long
-    private external fun reqLoadDevSettingInfo(callback: LoadDevSettingCallback, handle: Long)
-    private external fun reqLoadDevSmartDetectionInfo(callback: LoadDevSettingCallback,
-                                                      handle: Long)
+                                                             handle: Long): Long = DeviceInfoStorageNative.getLoadDevSettingInfoRequestPointer(id, channelId, tag, callback, handle)
+    private fun reqLoadDevSettingInfo(callback: LoadDevSettingCallback, handle: Long) = DeviceInfoStorageNative.reqLoadDevSettingInfo(callback, handle)
+    private fun reqLoadDevSmartDetectionInfo(callback: LoadDevSettingCallback,
+                                                      handle: Long) = DeviceInfoStorageNative.reqLoadDevSmartDetectionInfo(callback, handle)
 
-    private external fun reqGetUserID(id: String, channelId: Int, handle: Long): Int
+    private fun reqGetUserID(id: String, channelId: Int, handle: Long): Int = DeviceInfoStorageNative.reqGetUserID(id, channelId, handle)
 
-    private external fun setupDBInfo(userName: String, dbPath: String, handle: Long)
-    private external fun setupLocalDBInfo(path: String, handle: Long)
-    private external fun setupDeviceList(
+    private fun setupDBInfo(userName: String, dbPath: String, handle: Long) = DeviceInfoStorageNative.setupDBInfo(userName, dbPath, handle)
+    private fun setupLocalDBInfo(path: String, handle: Long) = DeviceInfoStorageNative.setupLocalDBInfo(path, handle)
+    private fun setupDeviceList(
         list: MutableList<DeviceListBean>,
         channelId: Int,
         homeGroupId: String,
         callBack: LoadDevListCallBack,
         handle: Long
-    ): Int
-    private external fun setupDeviceListRequestThreadPoolSizeNative(size: Int)
-    private external fun refreshRouterWifiInfoNative(id: String, channelID: Int, handle: Long): Int
+    ): Int = DeviceInfoStorageNative.setupDeviceList(list, channelId, homeGroupId, callBack, handle)
+    private fun setupDeviceListRequestThreadPoolSizeNative(size: Int) = DeviceInfoStorageNative.setupDeviceListRequestThreadPoolSizeNative(size)
+    private fun refreshRouterWifiInfoNative(id: String, channelID: Int, handle: Long): Int = DeviceInfoStorageNative.refreshRouterWifiInfoNative(id, channelID, handle)
 
-    private external fun performCrashRecoveryNative(dbPath: String)
+    private fun performCrashRecoveryNative(dbPath: String) = DeviceInfoStorageNative.performCrashRecoveryNative(dbPath)
 
-    private external fun devUpdateWifiConnectionInfoNative(
+    private fun devUpdateWifiConnectionInfoNative(
         id: String,
         channelID: Int,
         tag: Int,
         wifiConnectionInfo: DeviceWifiConnectionInfo,
         handle: Long
-    )
+    ) = DeviceInfoStorageNative.devUpdateWifiConnectionInfoNative(id, channelID, tag, wifiConnectionInfo, handle)
 
-    private external fun devUpdateMeshDiscoverDevListNative(id: String, channelID: Int, handle: Long): Int
+    private fun devUpdateMeshDiscoverDevListNative(id: String, channelID: Int, handle: Long): Int = DeviceInfoStorageNative.devUpdateMeshDiscoverDevListNative(id, channelID, handle)
 
-    private external fun devTypeStr2IntValueNative(devIndex: String): Int
+    private fun devTypeStr2IntValueNative(devIndex: String): Int = DeviceInfoStorageNative.devTypeStr2IntValueNative(devIndex)
 
-    private external fun devSetSmartLightStatusNative(id: String, channelID: Int, isOpen: Boolean, handle: Long): Int
+    private fun devSetSmartLightStatusNative(id: String, channelID: Int, isOpen: Boolean, handle: Long): Int = DeviceInfoStorageNative.devSetSmartLightStatusNative(id, channelID, isOpen, handle)
 
-    private external fun devSetRemoteDevicesInvalidNative(handle: Long): Int
+    private fun devSetRemoteDevicesInvalidNative(handle: Long): Int = DeviceInfoStorageNative.devSetRemoteDevicesInvalidNative(handle)
 
-    private external fun rsaEncryptNative(version: Int, password: String, pk: String?, isAsyncInterface: Boolean): String
+    private fun rsaEncryptNative(version: Int, password: String, pk: String?, isAsyncInterface: Boolean): String = DeviceInfoStorageNative.rsaEncryptNative(version, password, pk, isAsyncInterface)
 
-    private external fun devSetChargingStationStatusNative(id: String, channelID: Int, status: Int, handle: Long)
-    private external fun devSetChargingStationStatusCodeNative(id: String, channelID: Int, statusCode: Int, handle: Long)
-    private external fun devSetChargingStationPlanningStatusNative(id: String, channelID: Int, isPlanningOpen: Boolean, handle: Long)
-    private external fun devSetContactRecordIDNative(id: String, tag: Int, contactRecordID: String, handle: Long)
+    private fun devSetChargingStationStatusNative(id: String, channelID: Int, status: Int, handle: Long) = DeviceInfoStorageNative.devSetChargingStationStatusNative(id, channelID, status, handle)
+    private fun devSetChargingStationStatusCodeNative(id: String, channelID: Int, statusCode: Int, handle: Long) = DeviceInfoStorageNative.devSetChargingStationStatusCodeNative(id, channelID, statusCode, handle)
+    private fun devSetChargingStationPlanningStatusNative(id: String, channelID: Int, isPlanningOpen: Boolean, handle: Long) = DeviceInfoStorageNative.devSetChargingStationPlanningStatusNative(id, channelID, isPlanningOpen, handle)
+    private fun devSetContactRecordIDNative(id: String, tag: Int, contactRecordID: String, handle: Long) = DeviceInfoStorageNative.devSetContactRecordIDNative(id, tag, contactRecordID, handle)
 
-    private external fun notifyPipeManagerByPreviewDeviceNative(id: String, channelID: Int, previewRole: Int, handle: Long)
-    private external fun devSetDefenceConfigNative(
+    private fun notifyPipeManagerByPreviewDeviceNative(id: String, channelID: Int, previewRole: Int, handle: Long) = DeviceInfoStorageNative.notifyPipeManagerByPreviewDeviceNative(id, channelID, previewRole, handle)
+    private fun devSetDefenceConfigNative(
         id: String,
         channelIDArray: IntArray,
         pushEnableArray: BooleanArray,
         alarmEnableArray: BooleanArray,
         lensMaskEnableArray: BooleanArray,
         handle: Long
-    ): Int
+    ): Int = DeviceInfoStorageNative.devSetDefenceConfigNative(id, channelIDArray, pushEnableArray, alarmEnableArray, lensMaskEnableArray, handle)
 
-    private external fun notifyClosePipeManagerNative(handle: Long): Int
-    private external fun readListFromDBNative(handle: Long)
+    private fun notifyClosePipeManagerNative(handle: Long): Int = DeviceInfoStorageNative.notifyClosePipeManagerNative(handle)
+    private fun readListFromDBNative(handle: Long) = DeviceInfoStorageNative.readListFromDBNative(handle)
 
-    private external fun devReqGetBasicInfoNative(devIndex: String, channelID: Int, infoLevel: Int, handle: Long): Int
-    private external fun devReqGetChannelInfo(devIndex: String, infoLevel: Int, handle: Long): Int
-    private external fun devReqGetNVRChannelMultiSensorCapability(id: String, channelIDList: List<Int>, tag: Int, handle: Long): Int
-    private external fun devReqLoadLocalList(
+    private fun devReqGetBasicInfoNative(devIndex: String, channelID: Int, infoLevel: Int, handle: Long): Int = DeviceInfoStorageNative.devReqGetBasicInfoNative(devIndex, channelID, infoLevel, handle)
+    private fun devReqGetChannelInfo(devIndex: String, infoLevel: Int, handle: Long): Int = DeviceInfoStorageNative.devReqGetChannelInfo(devIndex, infoLevel, handle)
+    private fun devReqGetNVRChannelMultiSensorCapability(id: String, channelIDList: List<Int>, tag: Int, handle: Long): Int = DeviceInfoStorageNative.devReqGetNVRChannelMultiSensorCapability(id, channelIDList, tag, handle)
+    private fun devReqLoadLocalList(
         onlineOrOffline: Int,
         callback: LoadDevListCallBack,
         ipList: ArrayList<String>,
         handle: Long
-    )
-    private external fun devReqBatchSetPwdByVeriCode(
+    ) = DeviceInfoStorageNative.devReqLoadLocalList(onlineOrOffline, callback, ipList, handle)
+    private fun devReqBatchSetPwdByVeriCode(
         devIDs: ArrayList<Long>,
         newPwd: String,
         veriCode: String,
         handle: Long
-    ): DeviceBatchSetPwdResponse
-    private external fun devReqSetIsHideInactiveChannelsNative(devId: String, channelId: Int, isHide: Boolean, handle: Long): Int
-    private external fun devReqSetOnlineStatus(
+    ): DeviceBatchSetPwdResponse = DeviceInfoStorageNative.devReqBatchSetPwdByVeriCode(devIDs, newPwd, veriCode, handle)
+    private fun devReqSetIsHideInactiveChannelsNative(devId: String, channelId: Int, isHide: Boolean, handle: Long): Int = DeviceInfoStorageNative.devReqSetIsHideInactiveChannelsNative(devId, channelId, isHide, handle)
+    private fun devReqSetOnlineStatus(
         devId: String,
         channelId: Int,
         onlineStatusFromCloud: Int,
         role: Int,
         handle: Long
-    ): Int
-    private external fun devGetLocalDBTotalPath(devIndex: String): String
-    private external fun updateDeviceHomeGroupId(
+    ): Int = DeviceInfoStorageNative.devReqSetOnlineStatus(devId, channelId, onlineStatusFromCloud, role, handle)
+    private fun devGetLocalDBTotalPath(devIndex: String): String = DeviceInfoStorageNative.devGetLocalDBTotalPath(devIndex)
+    private fun updateDeviceHomeGroupId(
         deviceId: String,
         channelId: Int,
         homeGroupId: String,
         handle: Long
-    ): Int
-    private external fun devReqSetBlueToothEnable(id: String, channelID: Int, tag: Int, enable: Boolean, handle: Long)
-    private external fun devCheckUserInfo(id: String, channelID: Int, handle: Long): Int
-    private external fun devSetAlias(id: String, authority: String?, channelId: Int,
-                                     tag: Int, alias: String, handle: Long)
-    private external fun updateRouterHnatEnableNative(id: String, channelID: Int, hnatEnable: Boolean, handle: Long)
-    private external fun updateRouterMwanEnableNative(id: String, channelID: Int, mwanEnable: Boolean, handle: Long)
-    private external fun updateRouterSysModeNative(id: String, channelID: Int, sysMode: Int, handle: Long)
-    private external fun updateRouterWanStatusNative(id: String, channelID: Int, isWan: Boolean, wanPluginedStatus: Int, rjMode: Int, connectMode: Int, proto: String, handle: Long)
-    private external fun updateRouterWdsRelayStatusNative(id: String, channelID: Int, status2g: String, status5g: String, status5g1: String, status5g4: String, handle: Long)
-    private external fun updateRouterWiredRelayStatusNative(id: String, channelID: Int, relayStatus: Int, handle: Long)
-    private external fun updateRouterWifiInfoNative(id: String, channelID: Int, newWifiCount: Int, wifiInfoList: ArrayList<RouterHostWifiInfo>, handle: Long)
-    private external fun updateRouterFwInfoNative(id: String, channelID: Int, curVersion: String, newVersion: String, connFwType: Boolean, handle: Long)
-    private external fun updateRouterHyfiInfoNative(id: String, channelID: Int, hyfiInfoList: ArrayList<RouterHyfiInfo>, handle: Long)
-    private external fun updateSmbRouterExtRouterCountNative(id: String, channelID: Int, extRouterCount: Int, handle: Long)
-    private external fun devWriteToDB(deviceId: String, snapshotStr: String?, channelId: Int, tag: Int,
-                                      handle: Long)
-    private external fun devSetTimeZoneInfo(devId: String, channelId: Int, timeZone: String, handle: Long)
-    private external fun devSetFromPluginDeviceInfoNative(devId: String, channelId: Int, deviceId: String?, devIp: String?, ssid: String?, handle: Long)
+    ): Int = DeviceInfoStorageNative.updateDeviceHomeGroupId(deviceId, channelId, homeGroupId, handle)
+    private fun devReqSetBlueToothEnable(id: String, channelID: Int, tag: Int, enable: Boolean, handle: Long) = DeviceInfoStorageNative.devReqSetBlueToothEnable(id, channelID, tag, enable, handle)
+    private fun devCheckUserInfo(id: String, channelID: Int, handle: Long): Int = DeviceInfoStorageNative.devCheckUserInfo(id, channelID, handle)
+    private fun devSetAlias(id: String, authority: String?, channelId: Int,
+                                     tag: Int, alias: String, handle: Long) = DeviceInfoStorageNative.devSetAlias(id, authority, channelId, tag, alias, handle)
+    private fun updateRouterHnatEnableNative(id: String, channelID: Int, hnatEnable: Boolean, handle: Long) = DeviceInfoStorageNative.updateRouterHnatEnableNative(id, channelID, hnatEnable, handle)
+    private fun updateRouterMwanEnableNative(id: String, channelID: Int, mwanEnable: Boolean, handle: Long) = DeviceInfoStorageNative.updateRouterMwanEnableNative(id, channelID, mwanEnable, handle)
+    private fun updateRouterSysModeNative(id: String, channelID: Int, sysMode: Int, handle: Long) = DeviceInfoStorageNative.updateRouterSysModeNative(id, channelID, sysMode, handle)
+    private fun updateRouterWanStatusNative(id: String, channelID: Int, isWan: Boolean, wanPluginedStatus: Int, rjMode: Int, connectMode: Int, proto: String, handle: Long) = DeviceInfoStorageNative.updateRouterWanStatusNative(id, channelID, isWan, wanPluginedStatus, rjMode, connectMode, proto, handle)
+    private fun updateRouterWdsRelayStatusNative(id: String, channelID: Int, status2g: String, status5g: String, status5g1: String, status5g4: String, handle: Long) = DeviceInfoStorageNative.updateRouterWdsRelayStatusNative(id, channelID, status2g, status5g, status5g1, status5g4, handle)
+    private fun updateRouterWiredRelayStatusNative(id: String, channelID: Int, relayStatus: Int, handle: Long) = DeviceInfoStorageNative.updateRouterWiredRelayStatusNative(id, channelID, relayStatus, handle)
+    private fun updateRouterWifiInfoNative(id: String, channelID: Int, newWifiCount: Int, wifiInfoList: ArrayList<RouterHostWifiInfo>, handle: Long) = DeviceInfoStorageNative.updateRouterWifiInfoNative(id, channelID, newWifiCount, wifiInfoList, handle)
+    private fun updateRouterFwInfoNative(id: String, channelID: Int, curVersion: String, newVersion: String, connFwType: Boolean, handle: Long) = DeviceInfoStorageNative.updateRouterFwInfoNative(id, channelID, curVersion, newVersion, connFwType, handle)
+    private fun updateRouterHyfiInfoNative(id: String, channelID: Int, hyfiInfoList: ArrayList<RouterHyfiInfo>, handle: Long) = DeviceInfoStorageNative.updateRouterHyfiInfoNative(id, channelID, hyfiInfoList, handle)
+    private fun updateSmbRouterExtRouterCountNative(id: String, channelID: Int, extRouterCount: Int, handle: Long) = DeviceInfoStorageNative.updateSmbRouterExtRouterCountNative(id, channelID, extRouterCount, handle)
+    private fun devWriteToDB(deviceId: String, snapshotStr: String?, channelId: Int, tag: Int,
+                                      handle: Long) = DeviceInfoStorageNative.devWriteToDB(deviceId, snapshotStr, channelId, tag, handle)
+    private fun devSetTimeZoneInfo(devId: String, channelId: Int, timeZone: String, handle: Long) = DeviceInfoStorageNative.devSetTimeZoneInfo(devId, channelId, timeZone, handle)
+    private fun devSetFromPluginDeviceInfoNative(devId: String, channelId: Int, deviceId: String?, devIp: String?, ssid: String?, handle: Long) = DeviceInfoStorageNative.devSetFromPluginDeviceInfoNative(devId, channelId, deviceId, devIp, ssid, handle)
 
-    private external fun devReqChannelConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int
-    private external fun devReqConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int
-    private external fun devReqUpdateTime(devId: String, channelId: Int, handle: Long)
+    private fun devReqChannelConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = DeviceInfoStorageNative.devReqChannelConnect(devId, channelId, tag, handle)
+    private fun devReqConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = DeviceInfoStorageNative.devReqConnect(devId, channelId, tag, handle)
+    private fun devReqUpdateTime(devId: String, channelId: Int, handle: Long) = DeviceInfoStorageNative.devReqUpdateTime(devId, channelId, handle)
 
-    private external fun devDeleteChannelClearCapability(devId: String, channelId: Int, primaryChannel: Int, handle: Long)
-    private external fun devGetPathTourConfigNative(devId: String, channelId: Int, osdCoordinate: Int, handle: Long): DevicePtzConfig
-    private external fun updateShareInfoForPipeManagerNative(devShareInfoForPMList: ArrayList<DevShareInfoForPipeManager>, isGuardLocal: Boolean, handle: Long)
-    private external fun devSetPwd(devId: String, channelId: Int, newPwd: String, handle: Long): Int
-    private external fun devReqSetPwd(
+    private fun devDeleteChannelClearCapability(devId: String, channelId: Int, primaryChannel: Int, handle: Long) = DeviceInfoStorageNative.devDeleteChannelClearCapability(devId, channelId, primaryChannel, handle)
+    private fun devGetPathTourConfigNative(devId: String, channelId: Int, osdCoordinate: Int, handle: Long): DevicePtzConfig? = DeviceInfoStorageNative.devGetPathTourConfigNative(devId, channelId, osdCoordinate, handle)
+    private fun updateShareInfoForPipeManagerNative(devShareInfoForPMList: ArrayList<DevShareInfoForPipeManager>, isGuardLocal: Boolean, handle: Long) = DeviceInfoStorageNative.updateShareInfoForPipeManagerNative(devShareInfoForPMList, isGuardLocal, handle)
+    private fun devSetPwd(devId: String, channelId: Int, newPwd: String, handle: Long): Int = DeviceInfoStorageNative.devSetPwd(devId, channelId, newPwd, handle)
+    private fun devReqSetPwd(
         devId: String,
         channelId: Int,
         oldPwd: String,
@@ -186,52 +186,52 @@ object TPDeviceInfoStorageContext {
         clientType: Int,
         isIpc: Boolean,
         handle: Long
-    ): Int
-    private external fun devSendRequest(deviceId: String, channelId: Int, tag: Int, requestStr: String,
+    ): Int = DeviceInfoStorageNative.devReqSetPwd(devId, channelId, oldPwd, newPwd, veriCode, clientType, isIpc, handle)
+    private fun devSendRequest(deviceId: String, channelId: Int, tag: Int, requestStr: String,
                                         isNvr: Boolean, isProxy: Boolean, needConvertCnvalue: Boolean, needHandleMalv: Boolean, categoryType: Int,
-                                        handle: Long): DevResponse
+                                        handle: Long): DevResponse = DeviceInfoStorageNative.devSendRequest(deviceId, channelId, tag, requestStr, isNvr, isProxy, needConvertCnvalue, needHandleMalv, categoryType, handle)
 
-    private external fun devWakeup(deviceId: String, channelId: Int, tag: Int, handle: Long): DevResponse
-    private external fun devReqSetPTZZoomMultiple(
+    private fun devWakeup(deviceId: String, channelId: Int, tag: Int, handle: Long): DevResponse = DeviceInfoStorageNative.devWakeup(deviceId, channelId, tag, handle)
+    private fun devReqSetPTZZoomMultiple(
         deviceId: String,
         channelId: Int,
         tag: Int,
         zoomFactor: Float,
         handle: Long
-    )
+    ) = DeviceInfoStorageNative.devReqSetPTZZoomMultiple(deviceId, channelId, tag, zoomFactor, handle)
 
-    private external fun devGetPTZZoomMultipleBean(deviceId: String, channelId: Int, tag: Int, handle: Long): PTZZoomMultipleBean
-    private external fun devGetPTZDynamicZoomMultipleBean(
+    private fun devGetPTZZoomMultipleBean(deviceId: String, channelId: Int, tag: Int, handle: Long): PTZZoomMultipleBean = DeviceInfoStorageNative.devGetPTZZoomMultipleBean(deviceId, channelId, tag, handle)
+    private fun devGetPTZDynamicZoomMultipleBean(
         deviceId: String,
         channelId: Int,
         tag: Int,
         zoomFactor: Int,
         handle: Long
-    ): PTZZoomMultipleBean
+    ): PTZZoomMultipleBean = DeviceInfoStorageNative.devGetPTZDynamicZoomMultipleBean(deviceId, channelId, tag, zoomFactor, handle)
 
-    private external fun loadDevListConnectInfo(deviceId: String, channelId: Int, handle: Long): Int
-    private external fun devGetSyncPlayMainChannelID(deviceId: String, channelId: Int, handle: Long): Int
+    private fun loadDevListConnectInfo(deviceId: String, channelId: Int, handle: Long): Int = DeviceInfoStorageNative.loadDevListConnectInfo(deviceId, channelId, handle)
+    private fun devGetSyncPlayMainChannelID(deviceId: String, channelId: Int, handle: Long): Int = DeviceInfoStorageNative.devGetSyncPlayMainChannelID(deviceId, channelId, handle)
 
-    private external fun devIsExStreamSupport(deviceId: String, channelId: Int, tag: Int, streamType: Int, handle: Long): Boolean
-    private external fun devIsOnlySupportVGAStream(deviceId: String, channelId: Int, tag: Int, handle: Long): Boolean
-    private external fun devGetFishEyeDeviceTopDisplayMode(deviceId: String, channelId: Int, topDisplayMode: Int, handle: Long): ArrayList<Int>
-    private external fun devGetPlaybackScaleCapabilityNative(deviceId: String, channelId: Int, handle: Long): ArrayList<PlaybackScaleBean>
-    private external fun devGetMotorCapabilityNative(deviceId: String, channelId: Int, tag: Int, handle: Long): IPCMotorCapabilityBean
+    private fun devIsExStreamSupport(deviceId: String, channelId: Int, tag: Int, streamType: Int, handle: Long): Boolean = DeviceInfoStorageNative.devIsExStreamSupport(deviceId, channelId, tag, streamType, handle)
+    private fun devIsOnlySupportVGAStream(deviceId: String, channelId: Int, tag: Int, handle: Long): Boolean = DeviceInfoStorageNative.devIsOnlySupportVGAStream(deviceId, channelId, tag, handle)
+    private fun devGetFishEyeDeviceTopDisplayMode(deviceId: String, channelId: Int, topDisplayMode: Int, handle: Long): ArrayList<Int> = DeviceInfoStorageNative.devGetFishEyeDeviceTopDisplayMode(deviceId, channelId, topDisplayMode, handle)
+    private fun devGetPlaybackScaleCapabilityNative(deviceId: String, channelId: Int, handle: Long): ArrayList<PlaybackScaleBean> = DeviceInfoStorageNative.devGetPlaybackScaleCapabilityNative(deviceId, channelId, handle)
+    private fun devGetMotorCapabilityNative(deviceId: String, channelId: Int, tag: Int, handle: Long): IPCMotorCapabilityBean = DeviceInfoStorageNative.devGetMotorCapabilityNative(deviceId, channelId, tag, handle)
 
-    private external fun devGetFishEyeDeviceWallDisplayMode(deviceId: String, channelId: Int, wallDisplayMode: Int, handle: Long): ArrayList<Int>
-    private external fun devGetWifiConnectionInfoNative(devId: String, channelId: Int, tag: Int, handle: Long): DeviceWifiConnectionInfo?
-    private external fun devSetMicrophoneVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int
-    private external fun devSetSpeakerVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int
-    private external fun devSetQRcode(deviceId: String, channelId: Int, qrcode: String, handle: Long): Int
-    private external fun getUserID(deviceId: String, handle: Long): Int
+    private fun devGetFishEyeDeviceWallDisplayMode(deviceId: String, channelId: Int, wallDisplayMode: Int, handle: Long): ArrayList<Int> = DeviceInfoStorageNative.devGetFishEyeDeviceWallDisplayMode(deviceId, channelId, wallDisplayMode, handle)
+    private fun devGetWifiConnectionInfoNative(devId: String, channelId: Int, tag: Int, handle: Long): DeviceWifiConnectionInfo? = DeviceInfoStorageNative.devGetWifiConnectionInfoNative(devId, channelId, tag, handle)
+    private fun devSetMicrophoneVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int = DeviceInfoStorageNative.devSetMicrophoneVolumeToMemory(devId, channelId, tag, volumeValue, handle)
+    private fun devSetSpeakerVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int = DeviceInfoStorageNative.devSetSpeakerVolumeToMemory(devId, channelId, tag, volumeValue, handle)
+    private fun devSetQRcode(deviceId: String, channelId: Int, qrcode: String, handle: Long): Int = DeviceInfoStorageNative.devSetQRcode(deviceId, channelId, qrcode, handle)
+    private fun getUserID(deviceId: String, handle: Long): Int = DeviceInfoStorageNative.getUserID(deviceId, handle)
 
-    private external fun devGetDeviceBeanById(devId: Long, channelId: Int, tag: Int, handle: Long): DeviceBean?
-    private external fun devGetDeviceBeanByCloudId(devIndex: String, channelID: Int, limitUserLevel: Int, handle: Long): DeviceBean
-    private external fun devGetDeviceList(channelID: Int, handle: Long): ArrayList<DeviceBean>
-    private external fun devGetDeviceListWithoutShare(channelID: Int, handle: Long): ArrayList<DeviceBean>
-    private external fun devGetDeviceBeanByUuid(devId: String, channelId: Int, handle: Long): DeviceBean?
+    private fun devGetDeviceBeanById(devId: Long, channelId: Int, tag: Int, handle: Long): DeviceBean? = DeviceInfoStorageNative.devGetDeviceBeanById(devId, channelId, tag, handle)?.let(::deviceBeanOf)
+    private fun devGetDeviceBeanByCloudId(devIndex: String, channelID: Int, limitUserLevel: Int, handle: Long): DeviceBean = DeviceInfoStorageNative.devGetDeviceBeanByCloudId(devIndex, channelID, limitUserLevel, handle)?.let(::deviceBeanOf) ?: DeviceBean()
+    private fun devGetDeviceList(channelID: Int, handle: Long): ArrayList<DeviceBean> = DeviceInfoStorageNative.devGetDeviceList(channelID, handle).mapTo(ArrayList(), ::deviceBeanOf)
+    private fun devGetDeviceListWithoutShare(channelID: Int, handle: Long): ArrayList<DeviceBean> = DeviceInfoStorageNative.devGetDeviceListWithoutShare(channelID, handle).mapTo(ArrayList(), ::deviceBeanOf)
+    private fun devGetDeviceBeanByUuid(devId: String, channelId: Int, handle: Long): DeviceBean? = DeviceInfoStorageNative.devGetDeviceBeanByUuid(devId, channelId, handle)?.let(::deviceBeanOf)
 
-    external fun getIPCBizMediaDelegate(): Long
+    fun getIPCBizMediaDelegate(): Long = DeviceInfoStorageNative.getIPCBizMediaDelegate()
     fun reqBasicInfo(devID: String, channelID: Int, tag: Int) = devReqGetBasicInfoNative(devID, channelID, tag, nativeHandle)
 
     fun closePipeManager() {
@@ -255,7 +255,7 @@ object TPDeviceInfoStorageContext {
         val deviceListService = ARouter.getInstance().build("/DeviceListManager/ServicePath")
             .navigation() as? DeviceListService
         return sendRequest(
-            devID, channelID, tag, ReqGetLowPower(params = ReqLowPowerBean("wakeup_status")), true
+            devID, channelID, tag, ReqGetLowPower(lowPower = ReqLowPowerBean("wakeup_status")), true
         ).let {
             // An unparseable or empty response falls back to a default entity, so callers always
             // get a non-null result.
@@ -346,7 +346,7 @@ object TPDeviceInfoStorageContext {
         // sent with status "on".
         val status = if (power == 1) "off" else "on"
         val reqSetLowPowerMode = ReqSetLowPowerMode(
-            params = LowPowerEntity(
+            lowPower = LowPowerEntity(
                 powerMode = PowerModeEntity(powerMode = "$power", powerModeStatus = status)
             )
         )
@@ -521,7 +521,7 @@ object TPDeviceInfoStorageContext {
         devSetDevMessagePush(enable, devID, action, tag, nativeHandle)
     }
 
-    private external fun devSetDevMessagePush(enable: Boolean, id: String, action: Int, tag: Int, handle: Long)
+    private fun devSetDevMessagePush(enable: Boolean, id: String, action: Int, tag: Int, handle: Long) = DeviceInfoStorageNative.devSetDevMessagePush(enable, id, action, tag, handle)
 
     fun updateRouterWifiInfo(
         devID: String,
@@ -585,7 +585,7 @@ object TPDeviceInfoStorageContext {
                     GetOnlineStatusReqBean(deviceId)
                 )
             },
-            success = {
+            onSuccess = {
                 if (it.first == 0) {
                     val resBean = TPGson.fromJson(it.second, GetOnlineStatusResBean::class.java)
                     // A successful call whose body cannot be parsed reports offline with code 0
@@ -595,7 +595,7 @@ object TPDeviceInfoStorageContext {
                     callback.callback(it.first, false, TPNetworkContext.getErrorMessage(it.first))
                 }
             },
-            error = {
+            onException = {
                 callback.callback(-1, false, it.message.toString())
             }
         )
@@ -1004,12 +1004,44 @@ object TPDeviceInfoStorageContext {
             .navigation() as ServiceService
     }
 
+    /** A stored device as the library hands it over: base and setting info, model and channels. */
+    private fun deviceBeanOf(row: DeviceInfoStorageNative.DeviceRow): DeviceBean {
+        val own = row.relation == "owner"
+        val bean = DeviceBean(row.devId)
+        return bean.apply {
+            setBaseInfo(
+            deviceID = row.devId, type = row.type, subType = row.subType, alias = row.alias, ip = row.ip,
+            qrCode = row.qrCode, cloudDeviceID = row.cloudId, isOnline = row.online, isSupportOnline = true,
+            isSupportPlayback = false, isSupportModuleSpecProtocol = false, isSupportShare = own,
+            isSupportEvent = false, isSupportAudio = false, isSupportMotor = false, isSupportPtz = false,
+            isSupportPassengerStatistics = false, isSupportHeatMap = false, ssid = null,
+            hasConfigWifiPassword = false, isUnFormatSD = false, sharedFromOthers = !own, sharing = false,
+            inSharePeriod = true, shareEnable = true, isBind = true,
+            isHideInactiveChannels = row.hideInactiveChannels, isAlarmPushOnAtHome = false,
+            isAlarmPushOnOutDoor = false, isAlarmOnAtHome = false, isAlarmOnOutDoor = false,
+            isLenMaskAtHome = false, isLenMaskOutDoor = false, deviceShare = 0, modelWithHWVersion = null,
+            isSupportCloudStorage = false, isSupportReonboarding = false, isSupportAICapability = false,
+            isSupportPelriNix = false, isSupportPeopleGallery = false, isPelriNixEnabled = false,
+            isSupportCorridor = false, isSupportMultiSensor = false, multiSensorDeviceType = 0,
+            isPeopleGalleryEnabled = false, isSupportWeather = false, isSupportThumbDownload = false,
+            isSupportVoiceAlarm = false, isMobileAccess = false, isSupportRemotePlay = false,
+            isSupportSetFishEyeConfig = false, isSupportAIPlugUpgrade = false, isSupportSpeech = false,
+            depositFromOthers = false, isOwnDevice = own, isContactDevice = false,
+            isSupportOneClickDiagnose = false, isSupportDeposit = false, isFactory = false,
+            isSupportShadow = false
+            )
+            setSettingInfo(row.userName, row.password, row.port, row.mac, 0, null, null, null)
+            model = row.model
+            channelList = row.channels.mapTo(ArrayList()) { ChannelBean(it).apply { setRelatedDevice(bean) } }
+        }
+    }
+
     /**
      * Native libraries load when the object is first touched; the shared C++ runtime must load
      * before the library that depends on it.
      */
     init {
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("DeviceInfoListStorage")
+        DeviceInfoStorageNative.loadLibrary("c++_shared")
+        DeviceInfoStorageNative.loadLibrary("DeviceInfoListStorage")
     }
 }

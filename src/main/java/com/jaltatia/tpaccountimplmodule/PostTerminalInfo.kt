@@ -2,6 +2,7 @@ package com.jaltatia.tpaccountimplmodule
 
 import android.text.TextUtils
 import app.devicehelper.UiHelper
+import app.devicehelper.DeviceTypeList
 import com.jaltatia.gson.TPGson
 import com.jaltatia.phone.system.TPAppsUtils
 import com.jaltatia.tpaccountimplmodule.bean.TerminalInfoBean
@@ -28,7 +29,7 @@ internal class PostTerminalInfo(private val savedFlagSource: Boolean) {
                 savedUuid = if (TextUtils.isEmpty(uuid) || termInfoUploaded) null else uuid,
                 termType = TerminalInfoSupportBean(
                     true,
-                    UiHelper.getDeviceTypes(),
+                    DeviceTypeList.getDeviceTypes(),
                     UiHelper.getDefaultTypeList()
                 )
             )

@@ -13,7 +13,6 @@ import app.async.ResponseCallback
 import app.binding6.WebPageBinding
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
-import app.devicehelper.UiHelper
 import app.monitor.RouterConfigManager
 import account2.AccountManager
 import app.nav.main.DefaultMainNavigator
@@ -95,7 +94,7 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity() {
         var url = buildPhoneChangeUrl()
         // An invalid URL is replaced with an empty string, so the web view loads nothing instead
         // of an unchecked address.
-        if (!UiHelper.isValidWebUrl(url)) {
+        if (!AppUtils.isValidWebUrl(url)) {
             url = ""
         }
         loadWebPage(url)

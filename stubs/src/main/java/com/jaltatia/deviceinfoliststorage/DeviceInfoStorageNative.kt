@@ -1,0 +1,356 @@
+// Stand-in for the native library libDeviceInfoListStorage (with c++_shared) behind
+// TPDeviceInfoStorageContext, whose `external fun`s now call this object: no build of it can be had.
+// The local device database is real: Android's SQLite, one database a handle, at the path that
+// setupDb/setupLocalDb give (in memory until then). The devices themselves are not here, so the
+// calls that talk to a device answer EC_NET_ERROR or an empty/unsupported result.
+package com.jaltatia.deviceinfoliststorage
+
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import com.jaltatia.devicelistmanagerexport.bean.DevShareInfoForPipeManager
+import com.jaltatia.devicelistmanagerexport.bean.DeviceListBean
+import com.jaltatia.tplibcomm.bean.DeviceBatchSetPwdResponse
+import com.jaltatia.tplibcomm.bean.DeviceWifiConnectionInfo
+import com.jaltatia.tplibcomm.bean.PlaybackScaleBean
+import com.jaltatia.tplibcomm.bean.RouterHostWifiInfo
+import com.jaltatia.tplibcomm.bean.RouterHyfiInfo
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpplayexport.bean.DevicePtzConfig
+import com.jaltatia.tpplayexport.bean.IPCMotorCapabilityBean
+import com.jaltatia.tpplayexport.bean.PTZZoomMultipleBean
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+internal object DeviceInfoStorageNative {
+    private const val EC_NET_ERROR = TPNetworkContext.EC_NET_ERROR
+    private const val EC_NOT_FOUND = -1
+    private const val RELATION_OWNER = "owner"
+
+    private val SCHEMA = arrayOf(
+        """CREATE TABLE IF NOT EXISTS device (
+            dev_id INTEGER PRIMARY KEY AUTOINCREMENT,
+            cloud_id TEXT NOT NULL DEFAULT '', uuid TEXT NOT NULL DEFAULT '', mac TEXT NOT NULL DEFAULT '',
+            ip TEXT NOT NULL DEFAULT '', port INTEGER NOT NULL DEFAULT 0, https_port INTEGER NOT NULL DEFAULT 0,
+            user_name TEXT NOT NULL DEFAULT '', password TEXT NOT NULL DEFAULT '',
+            type INTEGER NOT NULL DEFAULT 0, sub_type INTEGER NOT NULL DEFAULT 0, model TEXT NOT NULL DEFAULT '',
+            alias TEXT NOT NULL DEFAULT '', qr_code TEXT NOT NULL DEFAULT '',
+            relation TEXT NOT NULL DEFAULT 'owner', home_group_id TEXT NOT NULL DEFAULT '',
+            online INTEGER NOT NULL DEFAULT 0, hide_inactive_channels INTEGER NOT NULL DEFAULT 0,
+            is_remote INTEGER NOT NULL DEFAULT 0)""",
+        """CREATE TABLE IF NOT EXISTS channel (
+            dev_id INTEGER NOT NULL REFERENCES device(dev_id) ON DELETE CASCADE,
+            channel_id INTEGER NOT NULL, PRIMARY KEY (dev_id, channel_id))"""
+    )
+
+    /** One stored device and its channel ids: what getDeviceBean* fill a DeviceBean from. */
+    data class DeviceRow(
+        val devId: Long, val cloudId: String, val uuid: String, val mac: String, val ip: String, val port: Int,
+        val userName: String, val password: String, val type: Int, val subType: Int, val model: String,
+        val alias: String, val qrCode: String, val relation: String, val online: Boolean,
+        val hideInactiveChannels: Boolean, val channels: List<Int>
+    )
+
+    private class Store(var db: SQLiteDatabase)
+
+    private val stores = ConcurrentHashMap<Long, Store>()
+    private val nextHandle = AtomicLong(1)
+
+    private fun open(path: String?): SQLiteDatabase {
+        val db = if (path == null) SQLiteDatabase.create(null)
+        else SQLiteDatabase.openOrCreateDatabase(File(path).apply { parentFile?.mkdirs() }, null)
+        db.setForeignKeyConstraintsEnabled(true)
+        SCHEMA.forEach(db::execSQL)
+        return db
+    }
+
+    private fun db(handle: Long) = stores[handle]?.db
+
+    /** The stand-in is plain JVM code: there is no library to load. */
+    fun loadLibrary(name: String) = Unit
+
+    fun init(): Long = nextHandle.getAndIncrement().also { stores[it] = Store(open(null)) }
+
+    fun setupDBInfo(userName: String, dbPath: String, handle: Long) {
+        val store = stores[handle] ?: return
+        store.db.close()
+        store.db = open(dbPath)
+    }
+
+    fun setupLocalDBInfo(path: String, handle: Long) = setupDBInfo("", path, handle)
+
+    // ---- rows -------------------------------------------------------------------------------
+
+    /** A device is named by its cloud id or, for a local one, by its MAC (DeviceBean.devID). */
+    private fun devIdOf(db: SQLiteDatabase, id: String): Long? =
+        db.rawQuery("SELECT dev_id FROM device WHERE cloud_id = ? OR (mac = ? AND mac <> '')", arrayOf(id, id))
+            .use { if (it.moveToFirst()) it.getLong(0) else null }
+
+    private fun rows(db: SQLiteDatabase, where: String, args: Array<String>): ArrayList<DeviceRow> {
+        val list = ArrayList<DeviceRow>()
+        db.rawQuery("SELECT * FROM device WHERE $where ORDER BY dev_id", args).use { c ->
+            while (c.moveToNext()) list.add(rowOf(db, c))
+        }
+        return list
+    }
+
+    private fun rowOf(db: SQLiteDatabase, c: Cursor): DeviceRow {
+        fun s(col: String) = c.getString(c.getColumnIndexOrThrow(col))
+        fun i(col: String) = c.getInt(c.getColumnIndexOrThrow(col))
+        val devId = c.getLong(c.getColumnIndexOrThrow("dev_id"))
+        val channels = ArrayList<Int>()
+        db.rawQuery("SELECT channel_id FROM channel WHERE dev_id = ? ORDER BY channel_id", arrayOf(devId.toString()))
+            .use { while (it.moveToNext()) channels.add(it.getInt(0)) }
+        return DeviceRow(
+            devId, s("cloud_id"), s("uuid"), s("mac"), s("ip"), i("port"), s("user_name"), s("password"),
+            i("type"), i("sub_type"), s("model"), s("alias"), s("qr_code"), s("relation"), i("online") != 0,
+            i("hide_inactive_channels") != 0, channels
+        )
+    }
+
+    /** Updates the named device's columns; 0, or EC_NOT_FOUND when there is no such device. */
+    private fun update(handle: Long, id: String, values: ContentValues): Int {
+        val db = db(handle) ?: return EC_NOT_FOUND
+        val devId = devIdOf(db, id) ?: return EC_NOT_FOUND
+        db.update("device", values, "dev_id = ?", arrayOf(devId.toString()))
+        return 0
+    }
+
+    private fun setChannels(db: SQLiteDatabase, devId: Long, channelNumber: Int) {
+        db.delete("channel", "dev_id = ?", arrayOf(devId.toString()))
+        for (channel in 0 until channelNumber) {
+            db.insert("channel", null, ContentValues().apply { put("dev_id", devId); put("channel_id", channel) })
+        }
+    }
+
+    /** Inserts the device, or updates the one with the same key column value; returns its dev_id. */
+    private fun upsert(db: SQLiteDatabase, keyColumn: String, key: String, values: ContentValues): Long {
+        val existing = db.rawQuery("SELECT dev_id FROM device WHERE $keyColumn = ? AND $keyColumn <> ''", arrayOf(key))
+            .use { if (it.moveToFirst()) it.getLong(0) else null }
+        if (existing != null) {
+            db.update("device", values, "dev_id = ?", arrayOf(existing.toString()))
+            return existing
+        }
+        return db.insertOrThrow("device", null, values)
+    }
+
+    // ---- the device list: add, load, list, delete, update --------------------------------
+
+    fun addDevToLocal(
+        ip: String, port: Int, userName: String, pwd: String, mac: String, channelNumber: Int, httpsPort: Int,
+        supportAgeTest: Int, sdCardCtrlVersion: Int, model: String, handle: Long
+    ): DevLoginResponse {
+        val db = db(handle) ?: return DevLoginResponse(EC_NOT_FOUND, 0, 0, -1)
+        val values = ContentValues().apply {
+            put("ip", ip); put("port", port); put("https_port", httpsPort); put("user_name", userName)
+            put("password", pwd); put("mac", mac); put("model", model); put("online", 1)
+            put("type", if (channelNumber > 1) 1 else 0)
+        }
+        db.beginTransaction()
+        try {
+            val devId = upsert(db, "mac", mac, values)
+            setChannels(db, devId, if (channelNumber > 1) channelNumber else 0)
+            db.setTransactionSuccessful()
+            return DevLoginResponse(0, 0, 0, devId)
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    fun addDevByQRCodeSuccess(devID: String, uuid: String, userName: String, pwd: String, port: Int, handle: Long): Int {
+        val db = db(handle) ?: return EC_NOT_FOUND
+        upsert(db, "cloud_id", devID, ContentValues().apply {
+            put("cloud_id", devID); put("uuid", uuid); put("user_name", userName); put("password", pwd); put("port", port)
+        })
+        return 0
+    }
+
+    /** Stores the cloud's device list for a home group, then reports the read (0) and the load (2) done. */
+    fun setupDeviceList(list: MutableList<DeviceListBean>, channelId: Int, homeGroupId: String, callBack: LoadDevListCallBack, handle: Long): Int {
+        val db = db(handle) ?: return EC_NOT_FOUND
+        db.beginTransaction()
+        try {
+            for (bean in list) {
+                upsert(db, "cloud_id", bean.deviceId, ContentValues().apply {
+                    put("cloud_id", bean.deviceId); put("uuid", bean.uuid); put("mac", bean.mac)
+                    put("alias", bean.alias ?: bean.deviceName ?: ""); put("model", bean.deviceModel ?: "")
+                    put("type", devTypeStr2IntValueNative(bean.deviceType)); put("relation", bean.relation)
+                    put("online", if (bean.online) 1 else 0); put("home_group_id", homeGroupId); put("is_remote", 1)
+                })
+            }
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+        callBack.onLoadDevListStatusChange(0)
+        callBack.onLoadDevListStatusChange(2)
+        return 0
+    }
+
+    /** The local list is what the database holds; no device answers a discovery here. */
+    fun devReqLoadLocalList(onlineOrOffline: Int, callback: LoadDevListCallBack, ipList: ArrayList<String>, handle: Long) {
+        callback.onLoadDevListStatusChange(0)
+        callback.onLoadDevListStatusChange(1)
+        callback.onLoadDevListStatusChange(2)
+    }
+
+    fun readListFromDBNative(handle: Long) = Unit
+
+    fun loadDeviceInfo(devID: String, uuid: String, port: Int, handle: Long): Int {
+        val db = db(handle) ?: return EC_NOT_FOUND
+        return if (rows(db, "cloud_id = ? OR uuid = ?", arrayOf(devID, uuid)).isEmpty()) EC_NOT_FOUND else 0
+    }
+
+    fun devGetDeviceBeanById(devId: Long, channelId: Int, tag: Int, handle: Long): DeviceRow? =
+        db(handle)?.let { rows(it, "dev_id = ?", arrayOf(devId.toString())).firstOrNull() }
+
+    fun devGetDeviceBeanByCloudId(devIndex: String, channelID: Int, limitUserLevel: Int, handle: Long): DeviceRow? =
+        db(handle)?.let { db -> devIdOf(db, devIndex)?.let { devGetDeviceBeanById(it, channelID, limitUserLevel, handle) } }
+
+    fun devGetDeviceBeanByUuid(devId: String, channelId: Int, handle: Long): DeviceRow? =
+        db(handle)?.let { rows(it, "uuid = ? AND uuid <> ''", arrayOf(devId)).firstOrNull() }
+
+    fun devGetDeviceList(channelID: Int, handle: Long): ArrayList<DeviceRow> =
+        db(handle)?.let { rows(it, "1 = 1", arrayOf()) } ?: ArrayList()
+
+    fun devGetDeviceListWithoutShare(channelID: Int, handle: Long): ArrayList<DeviceRow> =
+        db(handle)?.let { rows(it, "relation = ?", arrayOf(RELATION_OWNER)) } ?: ArrayList()
+
+    /** Channel -1 deletes the device (its channels go with it); another channel deletes that channel. */
+    fun delDev(id: String, channelId: Int, handle: Long) {
+        val db = db(handle) ?: return
+        val devId = devIdOf(db, id) ?: return
+        if (channelId == -1) db.delete("device", "dev_id = ?", arrayOf(devId.toString()))
+        else db.delete("channel", "dev_id = ? AND channel_id = ?", arrayOf(devId.toString(), channelId.toString()))
+    }
+
+    fun devSetAlias(id: String, authority: String?, channelId: Int, tag: Int, alias: String, handle: Long) {
+        update(handle, id, ContentValues().apply { put("alias", alias) })
+    }
+
+    fun devSetQRcode(deviceId: String, channelId: Int, qrcode: String, handle: Long): Int =
+        update(handle, deviceId, ContentValues().apply { put("qr_code", qrcode) })
+
+    fun devSetPwd(devId: String, channelId: Int, newPwd: String, handle: Long): Int =
+        update(handle, devId, ContentValues().apply { put("password", newPwd) })
+
+    fun devReqSetOnlineStatus(devId: String, channelId: Int, onlineStatusFromCloud: Int, role: Int, handle: Long): Int =
+        update(handle, devId, ContentValues().apply { put("online", if (onlineStatusFromCloud == 1) 1 else 0) })
+
+    fun devReqSetIsHideInactiveChannelsNative(devId: String, channelId: Int, isHide: Boolean, handle: Long): Int =
+        update(handle, devId, ContentValues().apply { put("hide_inactive_channels", if (isHide) 1 else 0) })
+
+    fun updateDeviceHomeGroupId(deviceId: String, channelId: Int, homeGroupId: String, handle: Long): Int =
+        update(handle, deviceId, ContentValues().apply { put("home_group_id", homeGroupId) })
+
+    /** Remote (cloud) devices go offline when the cloud list is no longer valid. */
+    fun devSetRemoteDevicesInvalidNative(handle: Long): Int {
+        val db = db(handle) ?: return EC_NOT_FOUND
+        db.update("device", ContentValues().apply { put("online", 0) }, "is_remote = ?", arrayOf("1"))
+        return 0
+    }
+
+    /** The type number of a cloud type name (the inverse of DeviceTypeNames); -1 when unknown. */
+    fun devTypeStr2IntValueNative(devIndex: String): Int = when (devIndex) {
+        "SURVEILLANCECAMERA" -> 0
+        "NETWORKVIDEORECORDER", "NVR" -> 1
+        "CAMERADISPLAYER" -> 3
+        "DOORBELLCAMERA" -> 4
+        "VIDEO.SOLARPOWER" -> 5
+        "TESTER.IPCAMERA" -> 6
+        "VIDEO.BATTERYDOORBELLRE" -> 7
+        "VIDEO.BATTERYDOORBELL.RE" -> 10
+        "VIDEO.BATTERYDOORBELL" -> 11
+        "SMARTHOME.SMARTLOCK" -> 12
+        else -> -1
+    }
+
+    fun devGetLocalDBTotalPath(devIndex: String): String = stores.values.firstOrNull()?.db?.path ?: ""
+
+    fun devMigrateDevList(oldParam: String, newParam: String, handle: Long) = Unit
+
+    fun performCrashRecoveryNative(dbPath: String) = Unit
+
+    fun getUserID(deviceId: String, handle: Long): Int = EC_NOT_FOUND
+
+    fun reqGetUserID(id: String, channelId: Int, handle: Long): Int = EC_NET_ERROR
+
+    // ---- what a device answers: no device is here ----------------------------------------
+
+    fun devSendRequest(
+        deviceId: String, channelId: Int, tag: Int, requestStr: String, isNvr: Boolean, isProxy: Boolean,
+        needConvertCnvalue: Boolean, needHandleMalv: Boolean, categoryType: Int, handle: Long
+    ) = DevResponse(EC_NET_ERROR, "")
+
+    fun devWakeup(deviceId: String, channelId: Int, tag: Int, handle: Long) = DevResponse(EC_NET_ERROR, "")
+
+    fun getLoadDevSettingInfoRequestPointer(id: String, channelId: Int, tag: Int, callback: LoadDevSettingCallback, handle: Long): Long = 0L
+
+    fun reqLoadDevSettingInfo(callback: LoadDevSettingCallback, handle: Long) =
+        callback.onLoadDevSettingStatusFinish(-1, EC_NET_ERROR, "")
+
+    fun reqLoadDevSmartDetectionInfo(callback: LoadDevSettingCallback, handle: Long) =
+        callback.onLoadDevSettingStatusFinish(-1, EC_NET_ERROR, "")
+
+    fun devReqGetBasicInfoNative(devIndex: String, channelID: Int, infoLevel: Int, handle: Long): Int = EC_NET_ERROR
+    fun devReqGetChannelInfo(devIndex: String, infoLevel: Int, handle: Long): Int = EC_NET_ERROR
+    fun devReqGetNVRChannelMultiSensorCapability(id: String, channelIDList: List<Int>, tag: Int, handle: Long): Int = EC_NET_ERROR
+    fun devReqBatchSetPwdByVeriCode(devIDs: ArrayList<Long>, newPwd: String, veriCode: String, handle: Long) =
+        DeviceBatchSetPwdResponse(EC_NET_ERROR, ArrayList())
+    fun devReqSetPwd(devId: String, channelId: Int, oldPwd: String, newPwd: String, veriCode: String, clientType: Int, isIpc: Boolean, handle: Long): Int = EC_NET_ERROR
+    fun devCheckUserInfo(id: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
+    fun devReqChannelConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = EC_NET_ERROR
+    fun devReqConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = EC_NET_ERROR
+    fun loadDevListConnectInfo(deviceId: String, channelId: Int, handle: Long): Int = EC_NET_ERROR
+    fun refreshRouterWifiInfoNative(id: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
+    fun devUpdateMeshDiscoverDevListNative(id: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
+    fun devSetSmartLightStatusNative(id: String, channelID: Int, isOpen: Boolean, handle: Long): Int = EC_NET_ERROR
+    fun devSetDefenceConfigNative(id: String, channelIDArray: IntArray, pushEnableArray: BooleanArray, alarmEnableArray: BooleanArray, lensMaskEnableArray: BooleanArray, handle: Long): Int = EC_NET_ERROR
+    fun devSetMicrophoneVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int = EC_NET_ERROR
+    fun devSetSpeakerVolumeToMemory(devId: String, channelId: Int, tag: Int, volumeValue: Int, handle: Long): Int = EC_NET_ERROR
+    fun notifyClosePipeManagerNative(handle: Long): Int = 0
+    fun devGetSyncPlayMainChannelID(deviceId: String, channelId: Int, handle: Long): Int = channelId
+    fun devIsExStreamSupport(deviceId: String, channelId: Int, tag: Int, streamType: Int, handle: Long) = false
+    fun devIsOnlySupportVGAStream(deviceId: String, channelId: Int, tag: Int, handle: Long) = false
+    fun devGetFishEyeDeviceTopDisplayMode(deviceId: String, channelId: Int, topDisplayMode: Int, handle: Long) = ArrayList<Int>()
+    fun devGetFishEyeDeviceWallDisplayMode(deviceId: String, channelId: Int, wallDisplayMode: Int, handle: Long) = ArrayList<Int>()
+    fun devGetPlaybackScaleCapabilityNative(deviceId: String, channelId: Int, handle: Long) = ArrayList<PlaybackScaleBean>()
+    fun devGetMotorCapabilityNative(deviceId: String, channelId: Int, tag: Int, handle: Long) =
+        IPCMotorCapabilityBean(false, false, false, 0, 0.0, 0, 0, 0.0, 0.0)
+    fun devGetPathTourConfigNative(devId: String, channelId: Int, osdCoordinate: Int, handle: Long): DevicePtzConfig? = null
+    fun devGetPTZZoomMultipleBean(deviceId: String, channelId: Int, tag: Int, handle: Long) = PTZZoomMultipleBean(1f, 1f, 1f, 1f, 1f)
+    fun devGetPTZDynamicZoomMultipleBean(deviceId: String, channelId: Int, tag: Int, zoomFactor: Int, handle: Long) =
+        PTZZoomMultipleBean(1f, 1f, 1f, 1f, 1f)
+    fun devGetWifiConnectionInfoNative(devId: String, channelId: Int, tag: Int, handle: Long): DeviceWifiConnectionInfo? = null
+    fun rsaEncryptNative(version: Int, password: String, pk: String?, isAsyncInterface: Boolean): String = ""
+    fun getIPCBizMediaDelegate(): Long = 0L
+
+    // Device state the library kept for the live devices only: with none here there is nothing to keep.
+    fun setupDeviceListRequestThreadPoolSizeNative(size: Int) = Unit
+    fun devUpdateWifiConnectionInfoNative(id: String, channelID: Int, tag: Int, wifiConnectionInfo: DeviceWifiConnectionInfo, handle: Long) = Unit
+    fun devSetChargingStationStatusNative(id: String, channelID: Int, status: Int, handle: Long) = Unit
+    fun devSetChargingStationStatusCodeNative(id: String, channelID: Int, statusCode: Int, handle: Long) = Unit
+    fun devSetChargingStationPlanningStatusNative(id: String, channelID: Int, isPlanningOpen: Boolean, handle: Long) = Unit
+    fun devSetContactRecordIDNative(id: String, tag: Int, contactRecordID: String, handle: Long) = Unit
+    fun notifyPipeManagerByPreviewDeviceNative(id: String, channelID: Int, previewRole: Int, handle: Long) = Unit
+    fun devReqSetBlueToothEnable(id: String, channelID: Int, tag: Int, enable: Boolean, handle: Long) = Unit
+    fun updateRouterHnatEnableNative(id: String, channelID: Int, hnatEnable: Boolean, handle: Long) = Unit
+    fun updateRouterMwanEnableNative(id: String, channelID: Int, mwanEnable: Boolean, handle: Long) = Unit
+    fun updateRouterSysModeNative(id: String, channelID: Int, sysMode: Int, handle: Long) = Unit
+    fun updateRouterWanStatusNative(id: String, channelID: Int, isWan: Boolean, wanPluginedStatus: Int, rjMode: Int, connectMode: Int, proto: String, handle: Long) = Unit
+    fun updateRouterWdsRelayStatusNative(id: String, channelID: Int, status2g: String, status5g: String, status5g1: String, status5g4: String, handle: Long) = Unit
+    fun updateRouterWiredRelayStatusNative(id: String, channelID: Int, relayStatus: Int, handle: Long) = Unit
+    fun updateRouterWifiInfoNative(id: String, channelID: Int, newWifiCount: Int, wifiInfoList: ArrayList<RouterHostWifiInfo>, handle: Long) = Unit
+    fun updateRouterFwInfoNative(id: String, channelID: Int, curVersion: String, newVersion: String, connFwType: Boolean, handle: Long) = Unit
+    fun updateRouterHyfiInfoNative(id: String, channelID: Int, hyfiInfoList: ArrayList<RouterHyfiInfo>, handle: Long) = Unit
+    fun updateSmbRouterExtRouterCountNative(id: String, channelID: Int, extRouterCount: Int, handle: Long) = Unit
+    fun devWriteToDB(deviceId: String, snapshotStr: String?, channelId: Int, tag: Int, handle: Long) = Unit
+    fun devSetTimeZoneInfo(devId: String, channelId: Int, timeZone: String, handle: Long) = Unit
+    fun devSetFromPluginDeviceInfoNative(devId: String, channelId: Int, deviceId: String?, devIp: String?, ssid: String?, handle: Long) = Unit
+    fun devReqUpdateTime(devId: String, channelId: Int, handle: Long) = Unit
+    fun devDeleteChannelClearCapability(devId: String, channelId: Int, primaryChannel: Int, handle: Long) = Unit
+    fun updateShareInfoForPipeManagerNative(devShareInfoForPMList: ArrayList<DevShareInfoForPipeManager>, isGuardLocal: Boolean, handle: Long) = Unit
+    fun devReqSetPTZZoomMultiple(deviceId: String, channelId: Int, tag: Int, zoomFactor: Float, handle: Long) = Unit
+    fun devSetDevMessagePush(enable: Boolean, id: String, action: Int, tag: Int, handle: Long) = Unit
+}
