@@ -268,7 +268,7 @@ object TPDeviceInfoStorageContext {
                 // treated the same as a reported sleep state.
                 if (entity.errorCode == 0) {
                     // wakeup status 2 is reported as not awake
-                    if (entity.lowPower.wakeupStatus.statusInt == 2) {
+                    if (entity.lowPower.wakeupStatus.getStatusInt() == 2) {
                         deviceListService?.updateDeviceWakeupStatus(devID, false)
                     } else {
                         deviceListService?.updateDeviceWakeupStatus(devID, true)
@@ -347,7 +347,7 @@ object TPDeviceInfoStorageContext {
         val status = if (power == 1) "off" else "on"
         val reqSetLowPowerMode = ReqSetLowPowerMode(
             lowPower = LowPowerEntity(
-                powerMode = PowerModeEntity(powerMode = "$power", powerModeStatus = status)
+                powerMode = PowerModeEntity(userMode = "$power", protectionEnabled = status)
             )
         )
         return sendRequest(devID, channelId, categoryType, reqSetLowPowerMode, true).error
