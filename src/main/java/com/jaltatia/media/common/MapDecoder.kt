@@ -72,7 +72,7 @@ object MapDecoder {
      */
     fun decodeMapFrame(useCanvasApi: Boolean, keepAreaData: Boolean, decodeIn: MapFrameDecodeIn, mapView: RobotMapView) : MapFrameDecodeOut? {
         MethodTrace.enter(48852)
-        val tag = RobotMapView.Companion.logTag
+        val tag = RobotMapView.Companion.TAG
         val viewWidth = decodeIn.mapHeadDecodeIn.width
         val viewHeight = decodeIn.mapHeadDecodeIn.height
         if (viewWidth == 0 || viewHeight == 0) {

@@ -1,3 +1,5 @@
+@file:JvmName("PlayerGLBoxInfoKt")
+
 package com.jaltatia.media.common
 
 import java.util.ArrayList

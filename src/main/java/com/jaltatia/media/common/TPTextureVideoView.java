@@ -37,6 +37,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     }
 
     private boolean mUseGLThreadInternal = true;
+    private boolean mPreserveEGLContextOnTemporaryDetach;
     private GLThread mGLThread = null;
     private final LinkedBlockingQueue<GLMessage> mGLMessageQueue =
             new LinkedBlockingQueue<>();
@@ -173,6 +174,10 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
         this.mUseGLThreadInternal = useGLThreadInternal;
     }
 
+    public void setPreserveEGLContextOnTemporaryDetach(boolean preserve) {
+        this.mPreserveEGLContextOnTemporaryDetach = preserve;
+    }
+
     public void start() {
     }
 
@@ -299,7 +304,7 @@ public class TPTextureVideoView extends TextureView implements TextureView.Surfa
     @Override
     public void onDetachedFromWindow() {
         MethodTrace.begin(37333);
-        if (this.mGLThread != null) {
+        if (this.mGLThread != null && !(mPreserveEGLContextOnTemporaryDetach && isTemporarilyDetached())) {
             this.mGLThread.requestExitAndWait();
         }
         super.onDetachedFromWindow();

@@ -183,7 +183,7 @@ public class TPFramePlayer {
         // Called from native code per decoded frame; returns -1 when the view was removed or no
         // frame came, 0 once the frame is handed to the view.
         if (mVideoDisplay != null && frame != null) {
-            mVideoDisplay.g(frame);
+            mVideoDisplay.pushFrame(frame);
         } else {
             return -1;
         }
