@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jaltatia.uifoundation.list.adapter.AutoCompleteAdapter;
+
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 

@@ -56,7 +56,7 @@ public class AnimationSwitch extends RelativeLayout {
     public void setChecked(boolean isChecked) {
         ObjectAnimator circleTranslationAnim;
         if (isChecked) {
-            circleTranslationAnim = ObjectAnimator.ofFloat(circleIv, "translationX", DialogUtil.dp2px(AppContext.getContext(), switchTravelDp));
+            circleTranslationAnim = ObjectAnimator.ofFloat(circleIv, "translationX", DialogUtil.dpToPx(AppContext.getContext(), switchTravelDp));
             bgIv.setImageResource(DrawableRes2.switch_bg_on);
             circleIv.setImageResource(DrawableRes2.switch_circle_on);
         } else {

@@ -10,26 +10,26 @@ public final class TPEditor extends ClearEditText {
     public TPEditor(Context context) {
         super(context);
         // Location code 2 is passed to ClearEditText for the clear button. Every constructor sets
-        // it before initView.
+        // it before initEditorView.
         super.setLocationOfClear(2);
-        initView();
+        initEditorView();
     }
 
     public TPEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setLocationOfClear(2);
-        initView();
+        initEditorView();
     }
 
     public TPEditor(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         super.setLocationOfClear(2);
-        initView();
+        initEditorView();
     }
     public void setOnInputInvalid(InputInvalidListener listener){
 
     }
-    private void initView() {
+    private void initEditorView() {
         setFocusChanger(new FocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -577,7 +577,7 @@ public class ViewFlow extends ViewGroup implements View.OnClickListener {
      */
     private void notifyFlowIndicator(int delta) {
         if (flowIndicator != null) {
-            flowIndicator.onScreenChanged(getChildAt(currentScreen), currentScreen);
+            flowIndicator.onSwitched(getChildAt(currentScreen), currentScreen);
         }
     }
 
