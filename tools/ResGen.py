@@ -149,7 +149,7 @@ def missing_holders(src, declared):
         home = max(count, key=lambda k: (count[k], -sorted(count).index(k)))
         fields = {}
         for _, p in lst:
-            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:[\w.]+\s*,\s*)?' + cls + r'\.(\w+)\b|(?<![\w.])' + cls + r'\.(\w+)\b', src[p]):
+            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:(?!' + cls + r'\.)[\w.]+\s*,\s*)?' + cls + r'\.(\w+)\b|(?<![\w.])' + cls + r'\.(\w+)\b', src[p]):
                 if m.group(2):
                     f, call = m.group(2), m.group(1)
                 else:
@@ -188,7 +188,7 @@ def missing_members(src, nums):
                                (PKG.search(s) and pk and PKG.search(s).group(1) == pk.group(1) and
                                 not re.search(r'^\s*import\s+[\w.]+\.' + cls + r'\s*;?\s*$', s, re.M))):
                 continue
-            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:[\w.]+\s*,\s*)?' + cls + r'\.(\w+)\b|(?<![\w.])' + cls + r'\.(\w+)\b', s):
+            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:(?!' + cls + r'\.)[\w.]+\s*,\s*)?' + cls + r'\.(\w+)\b|(?<![\w.])' + cls + r'\.(\w+)\b', s):
                 f, call = (m.group(2), m.group(1)) if m.group(2) else (m.group(3), '')
                 if f in have or f in KEYWORDS or f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES or not f[0].isalpha():
                     continue

@@ -10,10 +10,13 @@ public final class AnimRes {
     public static final int batch_enter = R.anim.batch_enter;
     public static final int batch_exit = R.anim.batch_exit;
     public static final int bottomSheetAnim = R.anim.bottomSheetAnim;
+    public static final int close_enter = R.anim.close_enter;
     public static final int close_exit = R.anim.close_exit;
+    public static final int defaultCloseEnter = R.anim.defaultCloseEnter;
     public static final int defaultCloseExit = R.anim.defaultCloseExit;
     public static final int doorbell_call_exit = R.anim.doorbell_call_exit;
     public static final int dragCloseExit = R.anim.dragCloseExit;
+    public static final int enter = R.anim.enter;
     public static final int enterAnim = R.anim.enterAnim;
     public static final int enterFromBottom = R.anim.enterFromBottom;
     public static final int exit = R.anim.exit;
@@ -29,6 +32,7 @@ public final class AnimRes {
     public static final int loading_anim = R.anim.loading_anim;
     public static final int loading_rotate = R.anim.loading_rotate;
     public static final int motorIn = R.anim.motorIn;
+    public static final int page_enter = R.anim.page_enter;
     public static final int page_exit = R.anim.page_exit;
     public static final int panel_in = R.anim.panel_in;
     public static final int pushEnter = R.anim.pushEnter;

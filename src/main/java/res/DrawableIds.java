@@ -33,6 +33,7 @@ public final class DrawableIds {
     public static final int checkboxUnchecked = R.drawable.checkboxUnchecked;
     public static final int checkboxUnselected = R.drawable.checkboxUnselected;
     public static final int checkboxUnselectedDisabled = R.drawable.checkboxUnselectedDisabled;
+    public static final int checkbox_checked = R.drawable.checkbox_checked;
     public static final int checkbox_disabled = R.drawable.checkbox_disabled;
     public static final int checkbox_unchecked = R.drawable.checkbox_unchecked;
     public static final int checked = R.drawable.checked;

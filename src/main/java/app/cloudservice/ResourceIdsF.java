@@ -740,4 +740,5 @@ public final class ResourceIdsF
     public static final int product_default_icon = com.jaltatia.ipc.R.drawable.product_default_icon;
     public static final int shopping_guide_theme = com.jaltatia.ipc.R.drawable.shopping_guide_theme;
     public static final int title_bar_back = com.jaltatia.ipc.R.drawable.title_bar_back;
+    public static final int checkBoxNormal = com.jaltatia.ipc.R.drawable.checkBoxNormal;
 }

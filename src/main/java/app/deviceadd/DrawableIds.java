@@ -514,4 +514,9 @@ public final class DrawableIds {
     public static final int wired_step_port_sub_two = com.jaltatia.ipc.R.drawable.wired_step_port_sub_two;
     public static final int wired_step_port_type_four = com.jaltatia.ipc.R.drawable.wired_step_port_type_four;
     public static final int wired_step_port_type_thirteen = com.jaltatia.ipc.R.drawable.wired_step_port_type_thirteen;
+    public static final int bridgeImage = com.jaltatia.ipc.R.drawable.bridgeImage;
+    public static final int meshImage = com.jaltatia.ipc.R.drawable.meshImage;
+    public static final int password_icon_normal = com.jaltatia.ipc.R.drawable.password_icon_normal;
+    public static final int typeFourImage = com.jaltatia.ipc.R.drawable.typeFourImage;
+    public static final int typeThirteenImage = com.jaltatia.ipc.R.drawable.typeThirteenImage;
 }

@@ -1176,6 +1176,7 @@ public final class IdRes {
     public static final int firstPhoneButton = com.jaltatia.ipc.R.id.firstPhoneButton;
     public static final int firstSettingCheckBox = com.jaltatia.ipc.R.id.firstSettingCheckBox;
     public static final int firstTextId = com.jaltatia.ipc.R.id.firstTextId;
+    public static final int firstTipStep1 = com.jaltatia.ipc.R.id.firstTipStep1;
     public static final int firstTipStep2 = com.jaltatia.ipc.R.id.firstTipStep2;
     public static final int firstTipStep3 = com.jaltatia.ipc.R.id.firstTipStep3;
     public static final int first_divider = com.jaltatia.ipc.R.id.first_divider;
@@ -2040,7 +2041,9 @@ public final class IdRes {
     public static final int night_vision_mode_2_tv = com.jaltatia.ipc.R.id.night_vision_mode_2_tv;
     public static final int no_data_layout = com.jaltatia.ipc.R.id.no_data_layout;
     public static final int no_data_text = com.jaltatia.ipc.R.id.no_data_text;
+    public static final int no_dev_tip_first_item_one = com.jaltatia.ipc.R.id.no_dev_tip_first_item_one;
     public static final int no_dev_tip_first_item_two = com.jaltatia.ipc.R.id.no_dev_tip_first_item_two;
+    public static final int no_dev_tip_second_item_one = com.jaltatia.ipc.R.id.no_dev_tip_second_item_one;
     public static final int no_dev_tip_second_item_two = com.jaltatia.ipc.R.id.no_dev_tip_second_item_two;
     public static final int no_device_help_btn = com.jaltatia.ipc.R.id.no_device_help_btn;
     public static final int normal_icon = com.jaltatia.ipc.R.id.normal_icon;
@@ -2739,6 +2742,7 @@ public final class IdRes {
     public static final int secondSettingCheckBox = com.jaltatia.ipc.R.id.secondSettingCheckBox;
     public static final int secondSettingCheckBoxLand = com.jaltatia.ipc.R.id.secondSettingCheckBoxLand;
     public static final int secondTextId = com.jaltatia.ipc.R.id.secondTextId;
+    public static final int secondTipStep1 = com.jaltatia.ipc.R.id.secondTipStep1;
     public static final int secondTipStep2 = com.jaltatia.ipc.R.id.secondTipStep2;
     public static final int secondTipStep3 = com.jaltatia.ipc.R.id.secondTipStep3;
     public static final int second_guideline = com.jaltatia.ipc.R.id.second_guideline;

@@ -303,6 +303,7 @@ public final class DrawableRes {
     public static final int loadingPic = R.drawable.loadingPic;
     public static final int lock_act = R.drawable.lock_act;
     public static final int lock_err = R.drawable.lock_err;
+    public static final int lock_nor = R.drawable.lock_nor;
     public static final int menu_icon = R.drawable.menu_icon;
     public static final int meshDiscoverTypeDefault = R.drawable.meshDiscoverTypeDefault;
     public static final int more_smart_search_icon = R.drawable.more_smart_search_icon;
@@ -518,6 +519,7 @@ public final class DrawableRes {
     public static final int unselectedIcon = R.drawable.unselectedIcon;
     public static final int user_act = R.drawable.user_act;
     public static final int user_err = R.drawable.user_err;
+    public static final int user_nor = R.drawable.user_nor;
     public static final int v0 = R.drawable.v0;
     public static final int vadSpeakDisabled = R.drawable.vadSpeakDisabled;
     public static final int vcv_default_bg = R.drawable.vcv_default_bg;

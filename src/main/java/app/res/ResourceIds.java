@@ -753,4 +753,5 @@ public final class ResourceIds {
     public static final int w3 = com.jaltatia.ipc.R.drawable.w3;
     public static final int wechatCallTitleIcon = com.jaltatia.ipc.R.drawable.wechatCallTitleIcon;
     public static final int wifiSignalNone = com.jaltatia.ipc.R.drawable.wifiSignalNone;
+    public static final int pwdIconNormal = com.jaltatia.ipc.R.drawable.pwdIconNormal;
 }

@@ -42,6 +42,7 @@ public final class ViewIds {
     public static final int E9 = R.id.E9;
     public static final int EC = R.id.EC;
     public static final int Ec = R.id.Ec;
+    public static final int Ed = R.id.Ed;
     public static final int Et = R.id.Et;
     public static final int F2 = R.id.F2;
     public static final int Fb = R.id.Fb;
@@ -4029,6 +4030,7 @@ public final class ViewIds {
     public static final int pollingIntervalItem = R.id.pollingIntervalItem;
     public static final int poplayout_title_bar = R.id.poplayout_title_bar;
     public static final int popupCancelTv = R.id.popupCancelTv;
+    public static final int popupOptionFirstTv = R.id.popupOptionFirstTv;
     public static final int popupOptionFourthTv = R.id.popupOptionFourthTv;
     public static final int popupOptionSecondTv = R.id.popupOptionSecondTv;
     public static final int popupOptionThirdTv = R.id.popupOptionThirdTv;

@@ -4,6 +4,7 @@ import com.jaltatia.ipc.R;
 
 /** Resource ids of the app, by the names the callers use. */
 public final class FeedbackIds {
+    public static final int doorbellQuestionImage1 = R.id.doorbellQuestionImage1;
     public static final int doorbellQuestionImage10 = R.id.doorbellQuestionImage10;
     public static final int doorbellQuestionImage11 = R.id.doorbellQuestionImage11;
     public static final int doorbellQuestionImage2 = R.id.doorbellQuestionImage2;
@@ -15,6 +16,7 @@ public final class FeedbackIds {
     public static final int doorbellQuestionImage8 = R.id.doorbellQuestionImage8;
     public static final int doorbellQuestionImage9 = R.id.doorbellQuestionImage9;
     public static final int doorbellQuestionLabels = R.id.doorbellQuestionLabels;
+    public static final int doorlockQuestionImage1 = R.id.doorlockQuestionImage1;
     public static final int doorlockQuestionImage2 = R.id.doorlockQuestionImage2;
     public static final int doorlockQuestionImage3 = R.id.doorlockQuestionImage3;
     public static final int doorlockQuestionImage4 = R.id.doorlockQuestionImage4;
@@ -23,9 +25,11 @@ public final class FeedbackIds {
     public static final int doorlockQuestionImage7 = R.id.doorlockQuestionImage7;
     public static final int doorlockQuestionImage8 = R.id.doorlockQuestionImage8;
     public static final int doorlockQuestionLabels = R.id.doorlockQuestionLabels;
+    public static final int hubQuestionImage1 = R.id.hubQuestionImage1;
     public static final int hubQuestionImage2 = R.id.hubQuestionImage2;
     public static final int hubQuestionImage3 = R.id.hubQuestionImage3;
     public static final int hubQuestionLabels = R.id.hubQuestionLabels;
+    public static final int ipcQuestionImage1 = R.id.ipcQuestionImage1;
     public static final int ipcQuestionImage10 = R.id.ipcQuestionImage10;
     public static final int ipcQuestionImage2 = R.id.ipcQuestionImage2;
     public static final int ipcQuestionImage3 = R.id.ipcQuestionImage3;
@@ -36,6 +40,7 @@ public final class FeedbackIds {
     public static final int ipcQuestionImage8 = R.id.ipcQuestionImage8;
     public static final int ipcQuestionImage9 = R.id.ipcQuestionImage9;
     public static final int ipcQuestionLabels = R.id.ipcQuestionLabels;
+    public static final int nvrQuestionImage1 = R.id.nvrQuestionImage1;
     public static final int nvrQuestionImage2 = R.id.nvrQuestionImage2;
     public static final int nvrQuestionImage3 = R.id.nvrQuestionImage3;
     public static final int nvrQuestionImage4 = R.id.nvrQuestionImage4;
@@ -44,6 +49,7 @@ public final class FeedbackIds {
     public static final int nvrQuestionImage7 = R.id.nvrQuestionImage7;
     public static final int nvrQuestionImage8 = R.id.nvrQuestionImage8;
     public static final int nvrQuestionLabels = R.id.nvrQuestionLabels;
+    public static final int pirQuestionImage1 = R.id.pirQuestionImage1;
     public static final int pirQuestionImage10 = R.id.pirQuestionImage10;
     public static final int pirQuestionImage2 = R.id.pirQuestionImage2;
     public static final int pirQuestionImage3 = R.id.pirQuestionImage3;

@@ -702,4 +702,5 @@ public static final int resourceIdz7=2131762931;
     public static final int waterBoxStateTwo = com.jaltatia.ipc.R.string.waterBoxStateTwo;
     public static final int wifiEnhanceConditionTitle = com.jaltatia.ipc.R.string.wifiEnhanceConditionTitle;
     public static final int wifiSettingTitle = com.jaltatia.ipc.R.string.wifiSettingTitle;
+    public static final int houseTypeTip = com.jaltatia.ipc.R.string.houseTypeTip;
 }

@@ -610,4 +610,10 @@ public final class ResourceIds2 {
     public static final int visitor_status_text = com.jaltatia.ipc.R.string.visitor_status_text;
     public static final int yesterday = com.jaltatia.ipc.R.string.yesterday;
     public static final int z1 = com.jaltatia.ipc.R.string.z1;
+    public static final int I0 = com.jaltatia.ipc.R.string.I0;
+    public static final int K0 = com.jaltatia.ipc.R.string.K0;
+    public static final int N0 = com.jaltatia.ipc.R.string.N0;
+    public static final int O0 = com.jaltatia.ipc.R.string.O0;
+    public static final int a1 = com.jaltatia.ipc.R.string.a1;
+    public static final int p1 = com.jaltatia.ipc.R.string.p1;
 }

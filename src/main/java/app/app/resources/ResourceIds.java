@@ -660,4 +660,5 @@ public final class ResourceIds {
     public static final int wanStatusErrorCode21 = com.jaltatia.ipc.R.string.wanStatusErrorCode21;
     public static final int wanStatusErrorCode8 = com.jaltatia.ipc.R.string.wanStatusErrorCode8;
     public static final int wanStatusPhyDown = com.jaltatia.ipc.R.string.wanStatusPhyDown;
+    public static final int k1 = com.jaltatia.ipc.R.string.k1;
 }

@@ -18,6 +18,7 @@ public final class DrawableRes2 {
     public static final int id_online = R.drawable.id_online;
     public static final int lock_act = R.drawable.lock_act;
     public static final int lock_err = R.drawable.lock_err;
+    public static final int lock_nor = R.drawable.lock_nor;
     public static final int router_log_delete_disable = R.drawable.router_log_delete_disable;
     public static final int router_log_delete_enable = R.drawable.router_log_delete_enable;
     public static final int router_log_refresh = R.drawable.router_log_refresh;
@@ -35,5 +36,6 @@ public final class DrawableRes2 {
     public static final int toast_suc = R.drawable.toast_suc;
     public static final int user_act = R.drawable.user_act;
     public static final int user_err = R.drawable.user_err;
+    public static final int user_nor = R.drawable.user_nor;
     public static final int warning_blue = R.drawable.warning_blue;
 }

@@ -11,7 +11,9 @@ public final class AnimIds {
     public static final int motor_show = R.anim.motor_show;
     public static final int no_animation = R.anim.no_animation;
     public static final int round_loading = R.anim.round_loading;
+    public static final int slide_in = R.anim.slide_in;
     public static final int slide_out = R.anim.slide_out;
     public static final int slide_out_down = R.anim.slide_out_down;
+    public static final int view_bottom_in = R.anim.view_bottom_in;
     public static final int view_bottom_out = R.anim.view_bottom_out;
 }

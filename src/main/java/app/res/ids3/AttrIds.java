@@ -9,4 +9,5 @@ public final class AttrIds {
     public static final int attrTertiary = 2130772054;
     public static final int exitAnim = com.jaltatia.ipc.R.anim.exitAnim;
     public static final int holdAnim = com.jaltatia.ipc.R.anim.holdAnim;
+    public static final int enterAnim = com.jaltatia.ipc.R.anim.enterAnim;
 }

@@ -12,6 +12,7 @@ public final class DrawableResources {
     public static final int chargingStationCover = R.drawable.chargingStationCover;
     public static final int checkBoxBusy = R.drawable.checkBoxBusy;
     public static final int checkBoxChecked = R.drawable.checkBoxChecked;
+    public static final int checkBoxNormal = R.drawable.checkBoxNormal;
     public static final int checkBoxShared = R.drawable.checkBoxShared;
     public static final int checkedIcon = R.drawable.checkedIcon;
     public static final int cloudAccountServiceIcon = R.drawable.cloudAccountServiceIcon;
@@ -38,6 +39,7 @@ public final class DrawableResources {
     public static final int drawableShareStatusLocal = R.drawable.drawableShareStatusLocal;
     public static final int drawableShareStatusVms = R.drawable.drawableShareStatusVms;
     public static final int drawableSmartLock = R.drawable.drawableSmartLock;
+    public static final int drawableUnchecked = R.drawable.drawableUnchecked;
     public static final int emptyDisabledIcon = R.drawable.emptyDisabledIcon;
     public static final int emptyIcon = R.drawable.emptyIcon;
     public static final int expandedIcon = R.drawable.expandedIcon;

@@ -367,4 +367,8 @@ public final class StringIds {
     public static final int washMopKeywordTwo = com.jaltatia.ipc.R.string.washMopKeywordTwo;
     public static final int waterBoxName = com.jaltatia.ipc.R.string.waterBoxName;
     public static final int waterBoxStateWarning = com.jaltatia.ipc.R.string.waterBoxStateWarning;
+    public static final int childLockKeywordOne = com.jaltatia.ipc.R.string.childLockKeywordOne;
+    public static final int childLockTwoKeywordOne = com.jaltatia.ipc.R.string.childLockTwoKeywordOne;
+    public static final int homeCleanKeywordOne = com.jaltatia.ipc.R.string.homeCleanKeywordOne;
+    public static final int stopCleanKeywordOne = com.jaltatia.ipc.R.string.stopCleanKeywordOne;
 }
