@@ -16,7 +16,7 @@ import com.jaltatia.util.timer.AbstractCountDownTimer;
 
 import java.util.LinkedList;
 
-import s0.h_2;
+import androidx.core.app.NotificationCompat;
 
 import app.resources5.ResourceIdsC;
 import app.resources5.ResourceIdsD;
@@ -189,15 +189,15 @@ public class PushNotificationManager {
         MethodTrace.enter(74679);
         TPLog.d(TAG, "[Push notification] show default notification");
         PendingIntent pendingIntent = createContentIntent(pushBean);
-        Notification notification = new h_2(BaseApplication.instance, "default")
-                .o(ResourceIdsC.notificationIcon)
-                .h(BaseApplication.instance.getString(ResourceIds2.defaultNotificationTitle,
+        Notification notification = new NotificationCompat.Builder(BaseApplication.instance, "default")
+                .setSmallIcon(ResourceIdsC.notificationIcon)
+                .setContentTitle(BaseApplication.instance.getString(ResourceIds2.defaultNotificationTitle,
                         pushBean.getMPushTitle()))
-                .g(pushBean.getMPushMsg())
-                .f(pendingIntent)
-                .d(true)
-                .l("ring_group")
-                .a();
+                .setContentText(pushBean.getMPushMsg())
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setGroup("ring_group")
+                .build();
         if (notificationManager != null) {
             // The id is drawn only when the manager exists, so no id is spent otherwise.
             notificationManager.notify(nextNotificationId(), notification);
@@ -209,15 +209,15 @@ public class PushNotificationManager {
         MethodTrace.enter(74652);
         TPLog.d(TAG, "[Push notification] show message notification");
         PendingIntent pendingIntent = createContentIntent(pushBean);
-        h_2 builder = new h_2(BaseApplication.instance, "message");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(BaseApplication.instance, "message");
         final Notification notification = builder
-                .o(ResourceIdsC.notificationIcon)
-                .h(BaseApplication.instance.getString(ResourceIds2.messageNotificationTitle))
-                .g(pushBean.getMPushMsg())
-                .f(pendingIntent)
-                .i(1)
-                .d(true)
-                .a();
+                .setSmallIcon(ResourceIdsC.notificationIcon)
+                .setContentTitle(BaseApplication.instance.getString(ResourceIds2.messageNotificationTitle))
+                .setContentText(pushBean.getMPushMsg())
+                .setContentIntent(pendingIntent)
+                .setDefaults(1)
+                .setAutoCancel(true)
+                .build();
         // The badge is set when the network status query answers with code 0, which may be after
         // the notification below is already posted.
         BaseApplication.instance.queryNetworkStatus(new ResponseCallback<Integer>() {
@@ -257,21 +257,21 @@ public class PushNotificationManager {
         // content intent is unique per push.
         PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(BaseApplication.instance, 0,
                 fullScreenIntent, PendingIntent.FLAG_IMMUTABLE);
-        h_2 builder = new h_2(BaseApplication.instance, "ring");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(BaseApplication.instance, "ring");
 
         Notification notification = builder
-                .o(ResourceIdsC.notificationIcon)
-                .h(pushBean.getMPushTitle())
-                .g(pushBean.getMPushMsg())
-                .f(contentIntent)
-                .k(fullScreenPendingIntent, true)
-                .e("call")
-                .p(1)
-                .n(2)
-                .d(true)
-                .m(true)
-                .l("ring_group")
-                .a();
+                .setSmallIcon(ResourceIdsC.notificationIcon)
+                .setContentTitle(pushBean.getMPushTitle())
+                .setContentText(pushBean.getMPushMsg())
+                .setContentIntent(contentIntent)
+                .setFullScreenIntent(fullScreenPendingIntent, true)
+                .setCategory("call")
+                .setVisibility(1)
+                .setPriority(2)
+                .setAutoCancel(true)
+                .setOngoing(true)
+                .setGroup("ring_group")
+                .build();
 
         // The id is stored so stopRing and the timer's onFinish can cancel this notification.
         ringNotificationId = nextNotificationId();

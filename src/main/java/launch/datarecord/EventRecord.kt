@@ -22,14 +22,14 @@ class EventRecord(private val eventId: String) {
         if (startTime == 0L) {
             startTime = System.currentTimeMillis()
         }
-        recordId = DataRecordUtils.getInstance().beginTrackEvent(eventId)
+        recordId = DataRecordUtils.beginTrackEvent(eventId)
     }
 
     fun stop() {
         if (recordId == 0) {
             return
         }
-        DataRecordUtils.getInstance().cancelTrackEvents(recordId)
+        DataRecordUtils.cancelTrackEvents(recordId)
         recordId = 0
     }
 
@@ -39,7 +39,7 @@ class EventRecord(private val eventId: String) {
         if (recordId == 0 || duration > MAX_EVENT_DURATION) {
             return
         }
-        DataRecordUtils.getInstance().endTrackEvent(
+        DataRecordUtils.endTrackEvent(
             recordId, failReason, params ?: hashMapOf(),
             duration
         )
@@ -93,7 +93,7 @@ class EventRecord(private val eventId: String) {
                 curParams["asyncInfo"] = it
             }
         }
-        DataRecordUtils.getInstance().trackPhase(
+        DataRecordUtils.trackPhase(
             recordId, true, phaseId,
             System.currentTimeMillis() - phaseStartTime, resultCode, "", curParams
         )
@@ -182,14 +182,14 @@ class EventRecord(private val eventId: String) {
 
     fun reportEvent(params: HashMap<String, String>?) {
         val realParams = params ?: hashMapOf()
-        DataRecordUtils.getInstance().trackEventWithPath(eventId, "", realParams)
+        DataRecordUtils.trackEventWithPath(eventId, "", realParams)
     }
 
     fun flushPhases() {
         if (recordPhaseInfoMap.isNotEmpty()) {
             recordPhaseInfoMap.keys.forEach { phaseId ->
                 recordPhaseInfoMap[phaseId]?.let {
-                    DataRecordUtils.getInstance().trackPhase(
+                    DataRecordUtils.trackPhase(
                         recordId, true, phaseId,
                         it.duration, it.errorCode, "", it.params ?: hashMapOf()
                     )

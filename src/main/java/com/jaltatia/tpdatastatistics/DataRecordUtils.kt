@@ -33,8 +33,8 @@ object DataRecordUtils {
         // The C++ runtime is loaded before the statistics library so that the second library can
         // resolve its symbols from the first. Swapping these two calls can make the second load
         // fail.
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("tpdatastatistics")
+        DataRecordNative.loadLibrary("c++_shared")
+        DataRecordNative.loadLibrary("tpdatastatistics")
     }
 
     var cloudStorageEnids: List<String> = mutableListOf()
@@ -59,7 +59,7 @@ object DataRecordUtils {
     /**
      * init methods with params which must be determined at the first time
      */
-    private external fun startWithParamsNative(
+    private fun startWithParamsNative(
         sourceInfo: TPSourceInfo,//source info of app
         uvi: String,
         appDataPath: String,
@@ -70,7 +70,7 @@ object DataRecordUtils {
         secret: String,
         disabledEnids: Set<String>?,
         callback: CrashUploadCallback?
-    )
+    ) = DataRecordNative.startWithParamsNative(sourceInfo, uvi, appDataPath, crashFilePath, env, enableEventUpload, accessKey, secret, disabledEnids, callback)
 
     /**
      * This closes the trace span opened in the first init block, after all property initializers
@@ -119,12 +119,12 @@ object DataRecordUtils {
         MethodTrace.exit(44595)
     }
 
-    private external fun commonTrackEventNative(
+    private fun commonTrackEventNative(
         eventId: String,
         path: String,
         params: Map<String, String>?,
         paramsType: Int
-    )
+    ) = DataRecordNative.commonTrackEventNative(eventId, path, params, paramsType)
 
     fun trackEventById(eventID: String) {
         MethodTrace.enter(44620)
@@ -146,11 +146,11 @@ object DataRecordUtils {
         MethodTrace.exit(44635)
     }
 
-    private external fun trackPageShowNative(
+    private fun trackPageShowNative(
         eventId: String,
         path: String,
         params: Map<String, String>?
-    )
+    ) = DataRecordNative.trackPageShowNative(eventId, path, params)
 
     /**
      * This call skips the initialized check and never queues. It writes "crashPath" into the
@@ -173,7 +173,7 @@ object DataRecordUtils {
         MethodTrace.exit(44607)
     }
 
-    private external fun updateUserNameNative(userName: String)
+    private fun updateUserNameNative(userName: String) = DataRecordNative.updateUserNameNative(userName)
 
     fun updateUserName(userName: String) {
         MethodTrace.enter(44725)
@@ -197,9 +197,9 @@ object DataRecordUtils {
         MethodTrace.exit(44498)
     }
 
-    private external fun beginTrackEventNative(eventId: String): Int
+    private fun beginTrackEventNative(eventId: String): Int = DataRecordNative.beginTrackEventNative(eventId)
 
-    private external fun trackEventPhaseNative(
+    private fun trackEventPhaseNative(
         phaseFlag: Int,
         concludeFlag: Int,
         errorCode: String?,
@@ -207,7 +207,7 @@ object DataRecordUtils {
         cacheHit: Int,
         sourceIP: String?,
         params: Map<String, String?>?
-    )
+    ) = DataRecordNative.trackEventPhaseNative(phaseFlag, concludeFlag, errorCode, userClick, cacheHit, sourceIP, params)
 
     fun trackPhase(
         phaseFlag: Int,
@@ -242,7 +242,7 @@ object DataRecordUtils {
         return trackId
     }
 
-    private external fun cancelTrackEventsNative(eventId: Int)
+    private fun cancelTrackEventsNative(eventId: Int) = DataRecordNative.cancelTrackEventsNative(eventId)
 
     fun cancelTrackEvents(trackId: Int) {
         MethodTrace.enter(45102)
@@ -250,12 +250,12 @@ object DataRecordUtils {
         MethodTrace.exit(45102)
     }
 
-    private external fun endTrackEventNative(
+    private fun endTrackEventNative(
         trackId: Int,
         kind: Int,
         params: Map<String, String>?,
         trackTime: Long
-    )
+    ) = DataRecordNative.endTrackEventNative(trackId, kind, params, trackTime)
 
     /**
      * A trackTime of -1 is the default when the caller gives no time.
@@ -271,7 +271,7 @@ object DataRecordUtils {
         MethodTrace.exit(45095)
     }
 
-    private external fun flushCacheNative()
+    private fun flushCacheNative() = DataRecordNative.flushCacheNative()
 
     fun flushCache() {
         MethodTrace.enter(45104)
@@ -683,9 +683,9 @@ object DataRecordUtils {
         MethodTrace.exit(44849)
     }
 
-    private external fun setNetworkTypeNative(type: Int)
+    private fun setNetworkTypeNative(type: Int) = DataRecordNative.setNetworkTypeNative(type)
 
-    private external fun setSupportTypeNative(type: Int)
+    private fun setSupportTypeNative(type: Int) = DataRecordNative.setSupportTypeNative(type)
 
     /**
      * A network type of 0 is reported as 6

@@ -106,9 +106,11 @@ import norlalio.StartPage;
 
 import tracelog.MethodTrace;
 
-import wakeup.AutoWakeupAdapter;
+import startup.ContextInstaller;
 
 import config.AppConfig;
+
+import com.jaltatia.applibs.AppLibsNative;
 
 /**
  * Application entry point for the main process. It tracks open activities to tell foreground from
@@ -129,7 +131,7 @@ public class IPCApplication extends BaseApplication {
         // Loads the shared C++ runtime when the class is loaded, so it is present before any
         // native library that depends on it runs.
         MethodTrace.enter(48612);
-        System.loadLibrary("c++_shared");
+        AppLibsNative.loadLibrary("c++_shared");
         pollIntervals = new long[]{ 0L, 2000L, 1000L, 2000L, 1000L, 2000L, 1000L, 2000L, 1000L, 2000L, 1000L };
         MethodTrace.exit(48612);
     }
@@ -952,10 +954,10 @@ public class IPCApplication extends BaseApplication {
         if (!(context.getPackageName() + ":permission").equals(ProcessUtils.getProcessName(context))) {
             AppLaunchDataRecordFactory.INSTANCE.startPhase();
         }
-        // AutoWakeupAdapter is attached only after super.attachBaseContext, once the base context
-        // exists.
+        // The router client's context is installed only after super.attachBaseContext, once the
+        // base context exists.
         super.attachBaseContext(context);
-        AutoWakeupAdapter.attach(this);
+        ContextInstaller.install(this);
         MethodTrace.exit(47881);
     }
 

@@ -10,7 +10,7 @@ data class CacheEventInfo (
     val type: RecordEventType = RecordEventType.Invalid,
     val eventId: String = "",
     val path: String = "",
-    val params: Map<String, String?>? = null
+    val params: Map<String, String>? = null
 ) {
 
     init {

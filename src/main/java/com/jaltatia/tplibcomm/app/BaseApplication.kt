@@ -79,6 +79,7 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
          */
         lateinit var instance: BaseApplication
         val BASEINSTANCE: BaseApplication get() = instance
+        val appContext: Context get() = instance
         @JvmName("instanceOf")
         fun getInstance(): BaseApplication = instance
         /**

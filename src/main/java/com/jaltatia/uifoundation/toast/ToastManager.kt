@@ -191,17 +191,15 @@ object ToastManager {
         // text skips the lookup entirely, so an icon-only toast always creates a new dialog.
         if (!findLastCurrShow) {
             if (resId != null) {
-                showByManager(
-                    MiddleToastDialogFragment(text, resId, duration),
+                MiddleToastDialogFragment(text, resId, duration).showByManager(
                     activity,
                     fragmentManager,
                     finalTag, true
                 )
             } else {
-                showByManager(
-                    ToastDialogFragment(
+                ToastDialogFragment(
                         message = text, duration = duration
-                    ), activity,
+                    ).showByManager(activity,
                     fragmentManager, finalTag, true
                 )
             }
