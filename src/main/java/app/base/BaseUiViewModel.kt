@@ -11,8 +11,8 @@ import tracelog.MethodTrace
 open class BaseUiViewModel : ViewModel() {
 
     /** UI状态 */
-    private val _baseUiState: MutableLiveData<BaseUIModel> = MutableLiveData()
-    val baseUiState: LiveData<BaseUIModel>
+    private val _baseUiState: MutableLiveData<BaseUiModel> = MutableLiveData()
+    val baseUiStateLiveData: LiveData<BaseUiModel>
         get() = _baseUiState
 
     private val errorData: MutableLiveData<Throwable> = MutableLiveData()
@@ -36,7 +36,7 @@ open class BaseUiViewModel : ViewModel() {
         // postValue lets this run from any thread, but only the last of several quick calls may
         // reach observers.
         _baseUiState.postValue(
-            BaseUIModel(
+            BaseUiModel(
                 loadingMessage,
                 dismissLoading,
                 toastMessage,
@@ -54,10 +54,10 @@ open class BaseUiViewModel : ViewModel() {
     }
 
     /** UI状态类 */
-    data class BaseUIModel(
-        val showLoadingMsg: String? = null,
-        val dismissLoading: Boolean = false,
-        val showToastMsg: String? = null,
+    data class BaseUiModel(
+        val loadingMessage: String? = null,
+        val isDismissLoading: Boolean = false,
+        val toastMessage: String? = null,
         val showToastIcon: Int? = null
     ){
         /**
@@ -67,7 +67,7 @@ open class BaseUiViewModel : ViewModel() {
         override fun toString(): String {
             MethodTrace.enter(84696)
             val toString =
-                "BaseUIModel(showLoadingMsg=$showLoadingMsg, dismissLoading=$dismissLoading, showToastMsg=$showToastMsg, showToastIcon=$showToastIcon)"
+                "BaseUiModel(loadingMessage=$loadingMessage, isDismissLoading=$isDismissLoading, toastMessage=$toastMessage, showToastIcon=$showToastIcon)"
             MethodTrace.exit(84696)
             return toString
         }

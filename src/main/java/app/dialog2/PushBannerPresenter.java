@@ -199,7 +199,7 @@ public class PushBannerPresenter implements FloatingPopup, View.OnTouchListener 
             public void onClick(View v) {
                 MethodTrace.enter(77053);
                 TrackProxy.INSTANCE.onViewClicked(v);
-                BaseApplication.Companion.getPreferenceStore().onPushMsgClicked(PushBannerPresenter.this.pushMsg);
+                BaseApplication.instance.getPreferenceStore().dispatchPushClick(PushBannerPresenter.this.pushMsg);
                 dismiss();
                 MethodTrace.exit(77053);
             }

@@ -87,11 +87,11 @@ public class PushMsgPopup implements FloatingPopup, PopupWindow.OnDismissListene
             @Override
             public void onClick(View v) {
                 MethodTrace.enter(79692);
-                TrackProxy.instance.onViewClicked(v);
+                TrackProxy.INSTANCE.onViewClicked(v);
                 // Hands the current message to the preference store before dismissing, so the
                 // action always applies to the message on screen.
-                BaseApplication.instance.getPreferenceStore().handlePushMsg(pushMsg);
-                dismiss2();
+                BaseApplication.instance.getPreferenceStore().dispatchPushClick(pushMsg);
+                dismiss();
                 MethodTrace.exit(79692);
             }
         });
@@ -140,7 +140,7 @@ public class PushMsgPopup implements FloatingPopup, PopupWindow.OnDismissListene
                         // Threshold is a third of the measured content height, so a 150 px banner
                         // dismisses after an upward drag of more than 50 px.
                         if (deltaY > popup.getContentView().getMeasuredHeight() / 3.0F) {
-                            dismiss2();
+                            dismiss();
                         } else {
                             popup.update(0, TPScreenUtils.getStatusBarHeight(activity),
                                     -1,
@@ -224,7 +224,7 @@ public class PushMsgPopup implements FloatingPopup, PopupWindow.OnDismissListene
     }
 
     @Override
-    public void dismiss2() {
+    public void dismiss() {
         MethodTrace.enter(79732);
         if (popup.isShowing()) {
             popup.dismiss();

@@ -57,12 +57,12 @@ class TrackDataPath(dataPath: String, fetchedParams: Map<String, Any?>) {
         MethodTrace.y(47075)
     }
 
-    fun evaluateNode(node: TrackDataPathNode, instance: Any?): Any? {
+    fun evaluateNode(node: TrackDataPathNode, instance: Any): Any? {
         MethodTrace.v(47105)
         val params = fetchedParams
         // Values produced earlier are handed to a method interpreter only when there are some.
         if (node.interpreter is MethodInterpreter && !params.isNullOrEmpty()) {
-            (node.interpreter as MethodInterpreter).fetchedParams = params
+            (node.interpreter as MethodInterpreter).setFetchedParams(params as Map<String, Any>)
         }
         val result = node.interpreter?.evaluate(node.nodeStr, instance)
         // A null result stops the walk, so null comes back without the later segments being

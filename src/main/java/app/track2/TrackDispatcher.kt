@@ -45,7 +45,7 @@ object TrackDispatcher {
         // A missing or non-numeric config version counts as a mismatch and is reported, but the
         // configs are still applied below.
         if (trackConfigs.appVersion?.toIntOrNull() != curVersionCode) {
-            DataRecordUtils.instance.trackEventWithPath("App.Track.WrongVersion", "", hashMapOf(
+            DataRecordUtils.trackEventWithPath("App.Track.WrongVersion", "", hashMapOf(
                 "appVer" to curVersionCode.toString(),
                 "cfgVer" to (trackConfigs.appVersion ?: "null")
             ))

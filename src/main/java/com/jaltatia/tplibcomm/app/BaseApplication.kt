@@ -102,11 +102,11 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
     abstract val launchIntent: Intent?
     abstract fun queryNetworkStatus(callback: ResponseCallback<Int>)
 
-    abstract fun getLastActivity(): Activity
+    abstract val lastActivity: Activity
     abstract fun getClientUuid(): String
     abstract val isActivityRunning: Boolean
     abstract fun getNetworkStatus(): NetworkConnectedStatus
-    abstract fun getPreferenceStore(): PushNotificationManager
+    abstract val preferenceStore: PushNotificationManager
     abstract fun getDeviceInfo(deviceId: String): ChannelPlayerRatio
     abstract fun getDeviceName(deviceId: String): String
     abstract fun isFeatureSupported(featureKey: String): Boolean

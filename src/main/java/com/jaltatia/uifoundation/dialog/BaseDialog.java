@@ -58,11 +58,19 @@ public abstract class BaseDialog extends SafeStateDialogFragment {
         }
     }
 
-    /** Sizes the window to its content. */
+    /** Whether the screen behind the dialog is dimmed. */
+    public boolean showDimBehind() {
+        return true;
+    }
+
+    /** Sizes the window to its content; without dimming, the screen behind stays as it is. */
     public void setLayoutParams(Dialog dialog) {
         Window window = dialog.getWindow();
         if (window == null) {
             return;
+        }
+        if (!showDimBehind()) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;

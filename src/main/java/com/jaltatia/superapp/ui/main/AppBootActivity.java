@@ -150,7 +150,6 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         return binding;
     }
 
-    @Override
     public boolean isStatusBarTransBg() {
         return true;
     }
@@ -557,7 +556,6 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         MethodTrace.end(55957);
     }
 
-    @Override
     public void initData() {
     }
 

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import androidx.viewbinding.ViewBinding as a_2
+import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.UiHelper
 import app.track2.TrackProxy
 import app.async.ResponseCallback
@@ -106,8 +107,9 @@ abstract class CommonBaseActivity<VB : a_2> :
   var pageInfo: PageInfoBean = PageInfoBean()
 
   /** 状态栏 */
+  @get:JvmName("immersionBarLazy")
   private val immersionBar by lazy(LazyThreadSafetyMode.NONE) {
-    ImmersionBar.z0(this)
+    ImmersionBar.with(this)
   }
 
   // 透传消息相关
@@ -126,7 +128,7 @@ abstract class CommonBaseActivity<VB : a_2> :
   }
 
   // bus 处理
-  var broadcastHandler = object : AppBroadcastEventHandler() {
+  var broadcastHandler = object : AppBroadcastEventHandler {
     public override fun onEventMainThread(event: AppBroadcastEvent) {
       onBroadcastEvent(event)
     }
@@ -214,7 +216,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     isFullScreen()
     pageInfo = createPageInfo()
     setupStatusBar()
-    BaseApplication.instance.preferenceStore.attach(this)
+    BaseApplication.instance.preferenceStore.addHandler(this)
     BaseApplication.instance.busManager.register(PushMsgBean::class.java, this)
     BaseApplication.instance.busManager.register(DepositChangeEvent::class.java, depositChangeListener)
     BaseApplication.instance.busManager.register(TokenExpiredEvent::class.java, tokenExpiredListener)
@@ -249,16 +251,16 @@ abstract class CommonBaseActivity<VB : a_2> :
   open fun setupStatusBar() {
     // Each status bar setup is skipped and logged when u() is null, so it cannot throw on an
     // invalid bar state.
-    if (immersionBar.u() != null) {
+    if (immersionBar.getBarParams() != null) {
       immersionBar
-        .X()
-        .q(false)
-        .l0(getNavigationBarColor())
-        .P(true, 16)
-        .o0(isLightStatusBar(), 0.4f)
-        .p(getStatusBarColor())
-        .j(fitsSystemWindows())
-        .H()
+        .reset()
+        .fullScreen(false)
+        .navigationBarColor(getNavigationBarColor())
+        .keyboardEnable(true, 16)
+        .statusBarDarkFont(isLightStatusBar(), 0.4f)
+        .statusBarColor(getStatusBarColor())
+        .fitsSystemWindows(fitsSystemWindows())
+        .init()
     } else {
       TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
     }
@@ -266,15 +268,15 @@ abstract class CommonBaseActivity<VB : a_2> :
 
   /** 使用指定的导航栏颜色设置状态栏 */
   open fun setupStatusBarColor(color: Int) {
-    if (immersionBar.u() != null) {
+    if (immersionBar.getBarParams() != null) {
       immersionBar
-        .X()
-        .q(false)
-        .P(true, 16)
-        .o0(isLightStatusBar(), 0.4f)
-        .l0(color)
-        .p(getStatusBarColor())
-        .H()
+        .reset()
+        .fullScreen(false)
+        .keyboardEnable(true, 16)
+        .statusBarDarkFont(isLightStatusBar(), 0.4f)
+        .navigationBarColor(color)
+        .statusBarColor(getStatusBarColor())
+        .init()
     } else {
       TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
     }
@@ -282,16 +284,16 @@ abstract class CommonBaseActivity<VB : a_2> :
 
   /** 指定状态栏字体深浅设置状态栏 */
   fun setupStatusBarDarkFont(darkFont: Boolean) {
-    if (immersionBar.u() != null) {
+    if (immersionBar.getBarParams() != null) {
       immersionBar
-        .X()
-        .q(false)
-        .P(true, 16)
-        .o0(darkFont, 0.4f)
-        .l0(getNavigationBarColor())
-        .p(getStatusBarColor())
-        .j(fitsSystemWindows())
-        .H()
+        .reset()
+        .fullScreen(false)
+        .keyboardEnable(true, 16)
+        .statusBarDarkFont(darkFont, 0.4f)
+        .navigationBarColor(getNavigationBarColor())
+        .statusBarColor(getStatusBarColor())
+        .fitsSystemWindows(fitsSystemWindows())
+        .init()
     } else {
       TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
     }
@@ -352,7 +354,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     when (infoBean.messageSubType.firstOrNull()) {
       12, 13, 14, 15 -> {
         // 更新分享列表
-        queryShareService.queryShareList()
+        queryShareService.reqQueryShareInfo()
       }
     }
     // Type 7 goes to handlePushMessage even without mIsNeedPopup, where in the foreground it is
@@ -379,7 +381,7 @@ abstract class CommonBaseActivity<VB : a_2> :
       }
     } else if (infoBean.messageSubType[0] == 35 && this === BaseApplication.instance.lastActivity) {
       // onDeviceUpdated fires only when the update reports result 0; other results are ignored.
-      depositService.updateDeposit(infoBean.mDeviceID, object : LoadingListener {
+      depositService.loadDepositStatus(infoBean.mDeviceID, object : LoadingListener {
         override fun onFinish(result: Int) {
           if (result == 0) {
             onDeviceUpdated(infoBean.mDeviceID)
@@ -389,7 +391,7 @@ abstract class CommonBaseActivity<VB : a_2> :
         override fun onLoading() {}
       })
     } else if (infoBean.messageSubType[0] == 37 && this === BaseApplication.instance.lastActivity) {
-      depositService.removeDeposit(infoBean.mDeviceID, object : LoadingListener {
+      depositService.queryDepositInfo(infoBean.mDeviceID, object : LoadingListener {
         override fun onFinish(result: Int) {
           if (result == 0) {
             onDeviceUnbound(infoBean.mDeviceID)
@@ -407,12 +409,12 @@ abstract class CommonBaseActivity<VB : a_2> :
    */
   open fun handlePushMessage(pushInfoBean: PushMsgBean): Boolean {
     TPLog.d(TAG, "Handle push msg: " + pushInfoBean.mPushMsg)
-    if (BaseApplication.instance.isAppInBackground()) {
+    if (BaseApplication.instance.isWifiConnected) {
       TPLog.d(TAG, "App is in background, show notification")
       // Only the topmost activity raises the notification and badge request, so one push gives one
       // notification.
       if (this === BaseApplication.instance.lastActivity) {
-        BaseApplication.instance.requestUnreadMessageCount(object : ResponseCallback<Int> {
+        BaseApplication.instance.queryNetworkStatus(object : ResponseCallback<Int> {
           override fun callback(code: Int, result: Int, error: String) {
             // The unread-count reply can arrive after this activity is destroyed; it is then
             // dropped.
@@ -420,7 +422,7 @@ abstract class CommonBaseActivity<VB : a_2> :
               return
             }
             if (code == 0) {
-              BaseApplication.instance.setBadgeCount(result)
+              BaseApplication.instance.setThemeMode(result)
             }
           }
 
@@ -428,9 +430,9 @@ abstract class CommonBaseActivity<VB : a_2> :
         })
         val notifier = BaseApplication.instance.preferenceStore
         if (pushInfoBean.mPushType == 5) {
-          notifier.showCallNotification(pushInfoBean)
+          notifier.showRingNotification(pushInfoBean)
         } else {
-          notifier.showNotification(pushInfoBean)
+          notifier.showMessageNotification(pushInfoBean)
         }
       }
     } else {
@@ -497,7 +499,7 @@ abstract class CommonBaseActivity<VB : a_2> :
 
   val pageChangeListener: BusEvent<PageId> = object : BusEvent<PageId> {
     override fun onReceiveEvent(pageId: PageId) {
-      onPageChanged(pageId.pageId)
+      onPageChanged(pageId.pageID)
     }
   }
 
@@ -519,7 +521,7 @@ abstract class CommonBaseActivity<VB : a_2> :
   fun recordTouchClick(keyCode : Int,charCode : Int,actionTime: Long, offsetX: Float, offsetY: Float) {
     val rootView = window.decorView.findViewById<View>(android.R.id.content)
     val clickView: View = TPViewUtils.searchClickView(rootView, keyCode, charCode) ?: return
-    val trackBundle: MutableMap<String, String> = HashMap()
+    val trackBundle: HashMap<String, String> = HashMap()
     if (clickView is AnimationSwitch) {
       val status = if (clickView.switchStatus) "1" else "0"
       trackBundle["oldSwitchStatus"] = status
@@ -535,7 +537,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     if (extras != null) {
       trackBundle.putAll(extras)
     }
-    DataRecordUtils.instance.trackClick(
+    DataRecordUtils.trackClick(
       this,
       clickView,
       actionTime,
@@ -560,7 +562,7 @@ abstract class CommonBaseActivity<VB : a_2> :
    * @param bundle 事件参数
    */
   open fun recordPageEvent(bundle: HashMap<String, String>) {
-    DataRecordUtils.instance.trackActivityShow(this, bundle, null)
+    DataRecordUtils.trackActivityShow(this, bundle, null)
   }
 
   /**
@@ -654,7 +656,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     dialog.setLoadingTv(tag)
     dialog.setLoadingIv(tvResId)
     // The last argument is true when a dialog with this tag exists but is not showing.
-    showByManager(dialog, this, supportFragmentManager, "LoadingDialog", fragment != null && !fragment.isShowing)
+    dialog.showByManager(this, supportFragmentManager, "LoadingDialog", fragment != null && !fragment.isShowing)
   }
 
   fun dismissLoading() {
@@ -727,7 +729,7 @@ abstract class CommonBaseActivity<VB : a_2> :
    * Type 5 is handled as a call. Type 8 opens the message record and always reports handled; other
    * types are left to the caller.
    */
-  override fun onClickPush(pushMsgBean: PushMsgBean): Boolean = when (pushMsgBean.mPushType) {
+  override fun onPushClick(pushMsgBean: PushMsgBean): Boolean = when (pushMsgBean.mPushType) {
     5 -> handleCallPush(pushMsgBean)
     8 -> {
       openControlMessageRecord(pushMsgBean)
@@ -748,7 +750,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     if (pushMessageInfo.mPushType != 5) {
       return false
     }
-    BaseApplication.instance.preferenceStore.clearNotifications()
+    BaseApplication.instance.preferenceStore.stopRing()
     if (pushMessageInfo.messageSubType.contains(1)) {
       openDoorBellCall(pushMessageInfo)
     } else {
@@ -812,7 +814,7 @@ abstract class CommonBaseActivity<VB : a_2> :
   /** 跳转视频通话页面 */
   private fun openVideoCallPage(infoBean: PushMsgBean) {
     // No new call page opens while a call is already in progress.
-    if (BaseApplication.instance.isInCall()) {
+    if (BaseApplication.instance.isDarkMode) {
       return
     }
     if (isLandscape2()) {
@@ -883,7 +885,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     BaseApplication.instance.busManager.unregister(DepositChangeEvent::class.java, depositChangeListener)
     BaseApplication.instance.busManager.unregister(TokenExpiredEvent::class.java, tokenExpiredListener)
     BaseApplication.instance.busManager.unregister(PackageMd5MismatchEvent::class.java, packageMd5MismatchListener)
-    BaseApplication.instance.preferenceStore.detach(this)
+    BaseApplication.instance.preferenceStore.removeHandler(this)
     BaseApplication.instance.busManager.unregister(PageId::class.java, pageChangeListener)
   }
 
@@ -1014,7 +1016,7 @@ abstract class CommonBaseActivity<VB : a_2> :
         }
         // Runs for either button, so the app always exits once the dialog is answered; the
         // download page is opened first only for button 2.
-        BaseApplication.instance.exitApp("MD5")
+        BaseApplication.instance.onDeviceChanged("MD5")
       }
       .show(supportFragmentManager, TAG)
   }
@@ -1027,8 +1029,8 @@ abstract class CommonBaseActivity<VB : a_2> :
   open fun setFullScreen(fullScreen: Boolean) {
     if (fullScreen) {
       TPScreenUtils.setFitsSystemWindows(this, false)
-      if (immersionBar.u() != null) {
-        immersionBar.X().q(true).E(BarHide.FLAG_HIDE_BAR).j(false).H()
+      if (immersionBar.getBarParams() != null) {
+        immersionBar.reset().fullScreen(true).hideBar(BarHide.FLAG_HIDE_BAR).fitsSystemWindows(false).init()
       } else {
         TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
       }
@@ -1050,7 +1052,7 @@ abstract class CommonBaseActivity<VB : a_2> :
   }
 
   fun showToastWithGravity(msg: String?, duration: Int, gravity: Int) {
-    ToastManager.showToast(msg, duration, this, supportFragmentManager, gravity = gravity)
+    ToastManager.showToast(msg, duration, this, supportFragmentManager, resId = gravity)
   }
 
   fun showDelayedToast(msg: String?) {
@@ -1059,11 +1061,19 @@ abstract class CommonBaseActivity<VB : a_2> :
   }
 
   fun showDelayedToastWithDuration(msg: String?, duration: Int, delay: Long) {
-    ToastManager.showToast(msg, duration, this, supportFragmentManager, delay = delay)
+    ToastManager.showToast(msg, duration, this, supportFragmentManager, delayMillis = delay)
   }
 
   companion object {
     val TAG: String = CommonBaseActivity::class.java.simpleName
+  }
+
+  /**
+   * Recovery of a page the system brought back without its app state: when the application says
+   * this page can be recovered, it is finished and the app restarts from the launcher.
+   */
+  open fun recoverAndFinishAction() {
+    AppRecoveryUtils.recoverAndFinish(this)
   }
 
   fun superOnCreate(bundle: Bundle?) {

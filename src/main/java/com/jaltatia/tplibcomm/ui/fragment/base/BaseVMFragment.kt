@@ -40,7 +40,7 @@ abstract class BaseVMFragment<VM : BaseUiViewModel, VB : a_2>(
             it.loadingMessage?.let { message ->
                 showLoading(message)
             }
-            if (it.isDismissLoading()) dismissLoading()
+            if (it.isDismissLoading) dismissLoading()
             it.toastMessage?.let { message ->
                 showToast(message)
             }

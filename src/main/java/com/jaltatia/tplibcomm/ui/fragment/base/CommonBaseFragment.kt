@@ -152,8 +152,8 @@ open class CommonBaseFragment<VB : ViewBinding> : Fragment() , PermissionListene
      * A null job name is passed on to dismissLoadingFor unchanged.
      */
     open fun dismissLoading(loadingJobName: String? = null) {
-        if (activity is CommonBaseActivity) {
-            var commonBaseActivity = activity as CommonBaseActivity
+        if (activity is CommonBaseActivity<*>) {
+            var commonBaseActivity = activity as CommonBaseActivity<*>
             commonBaseActivity.dismissLoadingFor(loadingJobName)
         }
     }
@@ -161,15 +161,15 @@ open class CommonBaseFragment<VB : ViewBinding> : Fragment() , PermissionListene
 
     @JvmOverloads
     open fun showLoading(content: String?, cancel: Int=0, loadingJobName: String? = null) {
-        if (activity is CommonBaseActivity) {
-            var commonBaseActivity = activity as CommonBaseActivity
+        if (activity is CommonBaseActivity<*>) {
+            var commonBaseActivity = activity as CommonBaseActivity<*>
             commonBaseActivity.showLoadingDialog(content, cancel, loadingJobName)
         }
     }
 
     open fun showToast(tips: String?) {
-        if (activity is CommonBaseActivity) {
-            var commonBaseActivity = activity as CommonBaseActivity
+        if (activity is CommonBaseActivity<*>) {
+            var commonBaseActivity = activity as CommonBaseActivity<*>
             commonBaseActivity.showToast(tips)
         }
     }
@@ -247,9 +247,9 @@ open class CommonBaseFragment<VB : ViewBinding> : Fragment() , PermissionListene
     }
 
     open fun showToast(tips: String?, duration: Int) {
-        if (activity is CommonBaseActivity) {
-            var commonBaseActivity = activity as CommonBaseActivity
-            commonBaseActivity.showToastDuration(tips, duration)
+        if (activity is CommonBaseActivity<*>) {
+            var commonBaseActivity = activity as CommonBaseActivity<*>
+            commonBaseActivity.showToastWithDuration(tips, duration)
         }
     }
 
@@ -258,9 +258,9 @@ open class CommonBaseFragment<VB : ViewBinding> : Fragment() , PermissionListene
      * default.
      */
     open fun showToast(tips: String?, duration: Int=2000, icon: Int) {
-        if (activity is CommonBaseActivity) {
-            var commonBaseActivity = activity as CommonBaseActivity
-            commonBaseActivity.showToastWithIcon(tips, duration, icon)
+        if (activity is CommonBaseActivity<*>) {
+            var commonBaseActivity = activity as CommonBaseActivity<*>
+            commonBaseActivity.showToastWithGravity(tips, duration, icon)
         }
     }
 
@@ -335,31 +335,31 @@ open class CommonBaseFragment<VB : ViewBinding> : Fragment() , PermissionListene
         // A null activity fails the is-check, so nothing is registered when detached.
         activity.let { activity ->
 
-            if (activity is CommonBaseActivity) {
-                activity.setCurrentFragment(this)
-                activity.setPageIndex(fragmentTag4DataRecord)
+            if (activity is CommonBaseActivity<*>) {
+                activity.currentFragment = this
+                activity.pageIndex = fragmentTag4DataRecord
             }
         }
     }
 
     open fun unregisterCurFragment4DataRecord() {
         activity.let { activity ->
-            if (activity is CommonBaseActivity) {
+            if (activity is CommonBaseActivity<*>) {
                 // Clears the page only if this fragment is still the registered one, so pausing
                 // late does not wipe a page that another fragment registered after it.
                 if (activity.currentFragment == this) {
-                    activity.setCurrentFragment(null)
+                    activity.currentFragment = null
                     // -1 is the same "no page" value that fragmentTag4DataRecord starts with.
-                    activity.setPageIndex(-1)
+                    activity.pageIndex = -1
                 }
             }
         }
     }
 
-    override fun onPermissionGranted(permissions: MutableList<String>) {
+    override fun onPermissionGranted(permissions: List<String>) {
 
     }
 
-    override fun onPermissionDenied(permissions: MutableList<String>, permanentlyDenied: Boolean) {
+    override fun onPermissionDenied(permissions: List<String>, permanentlyDenied: Boolean) {
     }
 }
