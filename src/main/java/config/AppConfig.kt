@@ -5,4 +5,19 @@ object AppConfig {
     /** The product name the Application sets at start ("tplink"). */
     @JvmStatic
     var appName: String = ""
+
+    @JvmStatic
+    fun getInstance(): AppConfig = this
+
+    /**
+     * The user agreement is offered on first start and must be accepted; the launcher runs the
+     * signing-certificate check with it.
+     */
+    fun isAgreementEnabled(): Boolean = true
+
+    /**
+     * The agreements are the white-label ones: the launcher keeps their versions and its
+     * re-acceptance flag under the "_wl" preference keys and reads the index's white-label entries.
+     */
+    fun isWhiteLabel(): Boolean = true
 }

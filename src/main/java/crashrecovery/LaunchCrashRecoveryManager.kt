@@ -57,7 +57,7 @@ object LaunchCrashRecoveryManager {
         val json = TPGson.toJson(getRecord())
         if (json != null) {
             TPLog.d("LaunchCrashRecoveryManager", "save crash info!!! json: $json")
-            SPUtils.putString(BaseApplication.getAppContext(), "crash_recovery", json)
+            SPUtils.putString(BaseApplication.appContext, "crash_recovery", json)
         }
         MethodTrace.exit(86195)
     }
@@ -77,7 +77,7 @@ object LaunchCrashRecoveryManager {
 
         private fun loadRecord(): CrashRecord {
             MethodTrace.enter(86167)
-            val string = SPUtils.getString(BaseApplication.getAppContext(), "crash_recovery", "")
+            val string = SPUtils.getString(BaseApplication.appContext, "crash_recovery", "")
             // Missing or unparsable stored data both fall back to a fresh record, so callers never
             // see null.
             val record: CrashRecord = if (string.isEmpty()) {

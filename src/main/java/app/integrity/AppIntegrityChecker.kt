@@ -44,11 +44,11 @@ object AppIntegrityChecker {
         MethodTrace.enter(55682)
         val packageName = context.packageName
         val versionCode = TPAppsUtils.getVersionCode(context, packageName)
-        RequestExecutor.execute<Int, String, String>(
-            block = {
+        RequestExecutor.executeSingleRequest(
+            request = {
                 MethodTrace.enter(55653)
                 val md5 = SignCheckUtils.getPackageMd5(context)
-                val result = TPNetworkContext.submitCloudReqWithSubUrl("/biz/v1/", "checkAppMD5", CheckAppMD5RequestBean(packageName, "ANDROID", versionCode, md5))
+                val result = TPNetworkContext.submitCloudReqWithSubUrl("/biz/v1/", "checkAppMD5", CheckAppMD5RequestBean(packageName, "ANDROID", versionCode, md5 ?: ""))
                 MethodTrace.exit(55653)
                 result
             },
@@ -62,7 +62,7 @@ object AppIntegrityChecker {
                 }
                 MethodTrace.exit(55635)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(55641)
                 MethodTrace.exit(55641)
             }

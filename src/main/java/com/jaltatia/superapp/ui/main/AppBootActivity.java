@@ -75,7 +75,7 @@ import launch.datarecord.AppLaunchDataRecordFactory;
 
 import app.integrity.AppIntegrityChecker;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 
 import databinding.ActivityBootBinding;
 
