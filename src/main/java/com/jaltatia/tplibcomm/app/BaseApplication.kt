@@ -80,6 +80,16 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
         lateinit var instance: BaseApplication
         val BASEINSTANCE: BaseApplication get() = instance
         val appContext: Context get() = instance
+        val app: BaseApplication get() = instance
+        fun app(): BaseApplication = instance
+        @JvmName("appOf")
+        fun getApp(): BaseApplication = instance
+        @JvmName("appContextOf")
+        fun getAppContext(): BaseApplication = instance
+        @JvmName("applicationOf")
+        fun getApplication(): BaseApplication = instance
+        @JvmName("contextOf")
+        fun getContext(): BaseApplication = instance
         @JvmName("instanceOf")
         fun getInstance(): BaseApplication = instance
         /**
