@@ -82,7 +82,7 @@ public class AppGuideActivity extends CommonBaseActivity {
         MethodTrace.enter(55703);
         // When recovery intercepts creation, super.onCreate and view setup are skipped. The flag
         // is kept so onDestroy can make a matching decision.
-        skipCreate = AppRecoveryUtils.INSTANCE.onCreateIntercepted(this);
+        skipCreate = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (skipCreate) {
             MethodTrace.exit(55703);
             return;
@@ -191,7 +191,7 @@ public class AppGuideActivity extends CommonBaseActivity {
         MethodTrace.enter(55785);
         // Uses the same skipCreate flag set in onCreate. When recovery intercepts, super.onDestroy
         // is skipped to match the skipped super.onCreate.
-        if  (AppRecoveryUtils.INSTANCE.onDestroyIntercepted(this, skipCreate)) {
+        if  (AppRecoveryUtils.INSTANCE.restoreActivity(this, skipCreate)) {
             MethodTrace.exit(55785);
             return;
         }
