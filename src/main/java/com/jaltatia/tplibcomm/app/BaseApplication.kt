@@ -79,6 +79,17 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
          */
         lateinit var instance: BaseApplication
         val BASEINSTANCE: BaseApplication get() = instance
+        val appContext: Context get() = instance
+        val app: BaseApplication get() = instance
+        fun app(): BaseApplication = instance
+        @JvmName("appOf")
+        fun getApp(): BaseApplication = instance
+        @JvmName("appContextOf")
+        fun getAppContext(): BaseApplication = instance
+        @JvmName("applicationOf")
+        fun getApplication(): BaseApplication = instance
+        @JvmName("contextOf")
+        fun getContext(): BaseApplication = instance
         @JvmName("instanceOf")
         fun getInstance(): BaseApplication = instance
         /**
@@ -101,11 +112,11 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
     abstract val launchIntent: Intent?
     abstract fun queryNetworkStatus(callback: ResponseCallback<Int>)
 
-    abstract fun getLastActivity(): Activity
+    abstract val lastActivity: Activity
     abstract fun getClientUuid(): String
     abstract val isActivityRunning: Boolean
     abstract fun getNetworkStatus(): NetworkConnectedStatus
-    abstract fun getPreferenceStore(): PushNotificationManager
+    abstract val preferenceStore: PushNotificationManager
     abstract fun getDeviceInfo(deviceId: String): ChannelPlayerRatio
     abstract fun getDeviceName(deviceId: String): String
     abstract fun isFeatureSupported(featureKey: String): Boolean

@@ -75,7 +75,7 @@ import launch.datarecord.AppLaunchDataRecordFactory;
 
 import app.integrity.AppIntegrityChecker;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 
 import databinding.ActivityBootBinding;
 
@@ -150,7 +150,6 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         return binding;
     }
 
-    @Override
     public boolean isStatusBarTransBg() {
         return true;
     }
@@ -557,7 +556,6 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         MethodTrace.end(55957);
     }
 
-    @Override
     public void initData() {
     }
 
