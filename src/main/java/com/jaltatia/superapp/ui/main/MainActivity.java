@@ -43,7 +43,6 @@ import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceAddStatus;
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo;
 import com.jaltatia.tpdevicesettingexportmodule.bean.FirmwareUpgradeRepository;
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService;
-import com.jaltatia.tpdevicesettingimplmodule.SettingUtil;
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext;
 import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.tplibcomm.bean.AppEvent;
@@ -478,7 +477,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    public final boolean startFormatAllDisks() {
       MethodTrace.enter(56575);
       if (this.accountManager.isAccountValid()) {
-         boolean shown = DeviceListUtilsKt.showUnformatHardDiskDialog(this, 0, this.getSupportFragmentManager(), TAG,
+         boolean shown = DeviceListUtilsKt.showUnformatHardDiskTips(this, 0, this.getSupportFragmentManager(), TAG,
                new DeviceListIndexCallback() {
             @Override
             public void onDevicesLoaded(List<? extends DeviceForList> devices, int count) {
@@ -503,7 +502,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                      if (storage.getStatus() == 1) {
                         // A slot that cannot be addressed counts as failed at once and never
                         // enters the progress map.
-                        if (!SettingUtil.INSTANCE.hasStorageAt(storages, index)) {
+                        if (!DeviceListUtilsKt.hasStorageAt(storages, index)) {
                            MainActivity.this.failCount++;
                         } else {
                            DeviceSettingManagerImpl.INSTANCE.setDeviceCountry(MainActivity.this.getCoroutineScope(),
@@ -596,7 +595,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                         device.getChannelID());
                   // Only the first storage slot of each device is formatted; a device without one
                   // counts as failed without a request.
-                  if (!SettingUtil.INSTANCE.hasStorageAt(storages, 0)) {
+                  if (!DeviceListUtilsKt.hasStorageAt(storages, 0)) {
                      MainActivity.this.failCount++;
                      continue;
                   }
