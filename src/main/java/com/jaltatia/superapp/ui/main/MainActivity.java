@@ -91,7 +91,7 @@ import app.constants.PlayEntranceType;
 import app.message.MessageExecutor;
 import app.integrity.AppIntegrityChecker;
 import launch.datarecord.AppLaunchDataRecordFactory;
-import message.MessageManager;
+import com.jaltatia.tpmsgexport.DevInfoServiceForMsg;
 import app.devmsg.ops.MessageRepository;
 import app.mine.MineManagerImpl;
 import plugin.launcher.RnPluginLauncher;
@@ -753,7 +753,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          String cloudDeviceID = extras.getString("extra_cloud_device_id", "");
          int channelID = extras.getInt("extra_channel_id", -1);
          ArrayList<DeviceBeanForMessageSelect> selectedDevices = new ArrayList<>();
-         DeviceInfo2 deviceInfo = MessageManager.Companion.getInstance().findDeviceInfo(cloudDeviceID, channelID, 0);
+         DeviceInfo2 deviceInfo = ARouter.getInstance().navigation(DevInfoServiceForMsg.class).getDevInfoByUid(cloudDeviceID, channelID, 0);
          selectedDevices.add(new DeviceBeanForMessageSelect(cloudDeviceID, channelID));
          // A multi-sensor device picked as a whole (channel -1) also selects every channel, so the
          // message list filters across all sensors.
@@ -992,7 +992,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          this.switchTab(1);
          Fragment fragment = this.getCurrentFragment();
          if (fragment instanceof MessageListV2Fragment) {
-            DeviceInfo2 deviceInfo = MessageManager.Companion.getInstance().findDeviceInfo(pushMsg.getMDeviceID(), -1, 0);
+            DeviceInfo2 deviceInfo = ARouter.getInstance().navigation(DevInfoServiceForMsg.class).getDevInfoByUid(pushMsg.getMDeviceID(), -1, 0);
             DeviceBeanForMessageSelect select = new DeviceBeanForMessageSelect(deviceInfo, pushMsg.getMChannelID());
             ((MessageListV2Fragment) fragment).clickPushMsg(select, pushMsg);
          }
