@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.basesection;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -11,17 +12,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.deviceadd.IdRes;
+
 /**
- * Base of the router screens: a title bar (left action, title, right action) above the screen's
+ * Base of the router screens: a title bar (back action, left text button, title, right action) above the screen's
  * own layout, and a fixed order of set-up steps that the screens override:
- * onPrepare, the layout (initContentView / setContentLayout), initLayout, initData, the views
- * (findViews, bindViews, initView, initViews), the listeners (initListener, initListeners,
+ * onPrepare, readIntentExtras, the layout (initContentView / initContentLayout / setContentLayout),
+ * initLayout, initData, the views
+ * (findViews, bindViews, initViews, initView), the listeners (initListener, initListeners,
  * bindListeners), updateView, loadData.
  */
 public abstract class BaseSectionActivity extends AppCompatActivity {
+    /** This screen, for the listeners the screens write. */
+    protected Context context = this;
     private FrameLayout contentFrame;
     private View contentView;
     private TextView titleLeft;
+    private TextView leftButton;
     private TextView titleText;
     private TextView titleRight;
 
@@ -37,13 +44,19 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         titleLeft = new TextView(this);
         titleLeft.setText("\u2039");
         titleLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+        titleLeft.setId(IdRes.btn_base_title_bar_left);
+        leftButton = new TextView(this);
+        leftButton.setId(IdRes.btn_base_title_bar_left_2);
+        leftButton.setVisibility(View.GONE);
         titleText = new TextView(this);
         titleText.setGravity(Gravity.CENTER);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleText.setText(getTitle());
         titleRight = new TextView(this);
+        titleRight.setId(IdRes.btn_base_title_bar_right);
         titleRight.setVisibility(View.GONE);
         bar.addView(titleLeft);
+        bar.addView(leftButton);
         bar.addView(titleText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(titleRight);
         root.addView(bar);
@@ -58,16 +71,18 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         });
 
         onPrepare();
+        readIntentExtras();
         initContentView();
+        initContentLayout();
         setContentLayout();
         initLayout();
         initData();
         findViews(contentView);
         bindViews(contentView);
-        initView(contentView);
-        initView();
         initViews(contentView);
         initViews();
+        initView(contentView);
+        initView();
         initListener();
         initListeners();
         bindListeners();
@@ -105,7 +120,9 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
 
     // ---- set-up steps, overridden by the screens ----
     protected void onPrepare() { }
+    protected void readIntentExtras() { }
     protected void initContentView() { }
+    protected void initContentLayout() { }
     protected void setContentLayout() { }
     protected void initLayout() { }
     protected void initData() { }
@@ -133,6 +150,13 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         initTitleBar();
     }
 
+    /** The title bar's views are bound when the screen is created; kept for the screens that call it. */
+    protected void bindBaseViews() { }
+
+    protected void setupBackButton() {
+        titleLeft.setVisibility(View.VISIBLE);
+    }
+
     protected void setTitleText(String title) {
         titleText.setText(title);
     }
@@ -144,9 +168,11 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     public TextView getTitleLeftView() { return titleLeft; }
     public TextView getTitleLeftTv() { return titleLeft; }
     public TextView getTitleBarLeft() { return titleLeft; }
-    public TextView getLeftButton() { return titleLeft; }
+    /** The text button beside the back action (such as Cancel), hidden until a screen shows it. */
+    public TextView getLeftButton() { return leftButton; }
     public TextView getBackButton() { return titleLeft; }
     public TextView getBackView() { return titleLeft; }
+    public TextView getTitleView() { return titleText; }
     public TextView getTitleRightView() { return titleRight; }
     public TextView getTitleRightText() { return titleRight; }
     public TextView getRightButton() { return titleRight; }
