@@ -100,7 +100,7 @@ class DiscoverPagerAdapter(private val fragmentManager: FragmentManager, private
                 }
             1 -> VideoListFragment.createFragment()
             2 -> InformationPrimaryFragment.newInstance()
-            3 -> ProductPrimaryClassificationFragment.newInstance()
+            3 -> ProductPrimaryClassificationFragment.create()
             else -> {
                 MethodTrace.exit(34382)
                 // The trace is closed before throwing so enter and exit stay paired.
