@@ -19,7 +19,7 @@ import com.jaltatia.tpplayexport.router.PlayService
 import com.jaltatia.tprobotexportmodule.RobotService
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 
 object ServiceLocator {
 

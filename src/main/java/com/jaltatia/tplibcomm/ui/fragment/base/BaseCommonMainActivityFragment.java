@@ -13,7 +13,7 @@ import app.base.BaseView;
  * Base for fragments hosted by the main activity; tracks the host's logged-in user so subclasses
  * learn of login changes on resume.
  */
-public abstract class BaseCommonMainActivityFragment<IView extends BaseView, VM extends AbstractUiViewModel, VB extends a2.a_2> extends BaseContractFragment<IView, VM, VB> {
+public abstract class BaseCommonMainActivityFragment<IView extends BaseView, VM extends AbstractUiViewModel, VB extends androidx.viewbinding.ViewBinding> extends BaseContractFragment<IView, VM, VB> {
     private MainActivityCallback mCallBack;
     private String mCurrentUserName = "";
     private boolean mFirstLaunch = true;
