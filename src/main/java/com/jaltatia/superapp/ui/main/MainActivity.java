@@ -43,7 +43,6 @@ import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceAddStatus;
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo;
 import com.jaltatia.tpdevicesettingexportmodule.bean.FirmwareUpgradeRepository;
 import com.jaltatia.tpdevicesettingexportmodule.service.DeviceSettingService;
-import com.jaltatia.tpdevicesettingimplmodule.SettingUtil;
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext;
 import com.jaltatia.tplibcomm.app.BaseApplication;
 import com.jaltatia.tplibcomm.bean.AppEvent;
@@ -92,7 +91,7 @@ import app.constants.PlayEntranceType;
 import app.message.MessageExecutor;
 import app.integrity.AppIntegrityChecker;
 import launch.datarecord.AppLaunchDataRecordFactory;
-import message.MessageManager;
+import com.jaltatia.tpmsgexport.DevInfoServiceForMsg;
 import app.devmsg.ops.MessageRepository;
 import app.mine.MineManagerImpl;
 import plugin.launcher.RnPluginLauncher;
@@ -478,7 +477,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    public final boolean startFormatAllDisks() {
       MethodTrace.enter(56575);
       if (this.accountManager.isAccountValid()) {
-         boolean shown = DeviceListUtilsKt.showUnformatHardDiskDialog(this, 0, this.getSupportFragmentManager(), TAG,
+         boolean shown = DeviceListUtilsKt.showUnformatHardDiskTips(this, 0, this.getSupportFragmentManager(), TAG,
                new DeviceListIndexCallback() {
             @Override
             public void onDevicesLoaded(List<? extends DeviceForList> devices, int count) {
@@ -503,7 +502,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                      if (storage.getStatus() == 1) {
                         // A slot that cannot be addressed counts as failed at once and never
                         // enters the progress map.
-                        if (!SettingUtil.INSTANCE.hasStorageAt(storages, index)) {
+                        if (!DeviceListUtilsKt.hasStorageAt(storages, index)) {
                            MainActivity.this.failCount++;
                         } else {
                            DeviceSettingManagerImpl.INSTANCE.setDeviceCountry(MainActivity.this.getCoroutineScope(),
@@ -596,7 +595,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                         device.getChannelID());
                   // Only the first storage slot of each device is formatted; a device without one
                   // counts as failed without a request.
-                  if (!SettingUtil.INSTANCE.hasStorageAt(storages, 0)) {
+                  if (!DeviceListUtilsKt.hasStorageAt(storages, 0)) {
                      MainActivity.this.failCount++;
                      continue;
                   }
@@ -754,7 +753,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          String cloudDeviceID = extras.getString("extra_cloud_device_id", "");
          int channelID = extras.getInt("extra_channel_id", -1);
          ArrayList<DeviceBeanForMessageSelect> selectedDevices = new ArrayList<>();
-         DeviceInfo2 deviceInfo = MessageManager.Companion.getInstance().findDeviceInfo(cloudDeviceID, channelID, 0);
+         DeviceInfo2 deviceInfo = ARouter.getInstance().navigation(DevInfoServiceForMsg.class).getDevInfoByUid(cloudDeviceID, channelID, 0);
          selectedDevices.add(new DeviceBeanForMessageSelect(cloudDeviceID, channelID));
          // A multi-sensor device picked as a whole (channel -1) also selects every channel, so the
          // message list filters across all sensors.
@@ -993,7 +992,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          this.switchTab(1);
          Fragment fragment = this.getCurrentFragment();
          if (fragment instanceof MessageListV2Fragment) {
-            DeviceInfo2 deviceInfo = MessageManager.Companion.getInstance().findDeviceInfo(pushMsg.getMDeviceID(), -1, 0);
+            DeviceInfo2 deviceInfo = ARouter.getInstance().navigation(DevInfoServiceForMsg.class).getDevInfoByUid(pushMsg.getMDeviceID(), -1, 0);
             DeviceBeanForMessageSelect select = new DeviceBeanForMessageSelect(deviceInfo, pushMsg.getMChannelID());
             ((MessageListV2Fragment) fragment).clickPushMsg(select, pushMsg);
          }
