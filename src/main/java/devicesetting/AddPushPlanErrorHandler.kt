@@ -1,6 +1,6 @@
 package devicesetting
 
-import callback.ResponseCallback
+import app.async.ResponseCallback
 
 /**
  * Reports any thrown failure to the callback as code -1 with the exception message.

@@ -23,7 +23,7 @@ internal class BroadcastAssistantHolder private constructor() {
     /**
      * constructInstance builds the shared instance; newInstance gives a fresh, separate copy.
      */
-    companion object : BaseSingletonCompanion() {
+    companion object : BaseSingletonCompanion<BroadcastAssistantHolder>() {
         fun newInstance(): BroadcastAssistantHolder {
             MethodTrace.v(88731)
             return BroadcastAssistantHolder().apply {

@@ -1,6 +1,6 @@
 package devicesetting
 
-import callback.ResponseCallback
+import app.async.ResponseCallback
 import tracelog.MethodTrace
 
 class DeleteGreeterFileCallback(private val callback: ResponseCallback<Unit>, private val fileId: Int): (Int) -> Unit {

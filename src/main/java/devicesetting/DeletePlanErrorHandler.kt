@@ -1,6 +1,6 @@
 package devicesetting
 
-import callback.ResponseCallback
+import app.async.ResponseCallback
 
 /**
  * Reports any thrown failure as code -1, with a null message turned into "null".

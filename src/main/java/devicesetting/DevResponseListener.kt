@@ -10,3 +10,6 @@ interface DevResponseListener {
     fun onErrorCode(errorCode: Int)
     fun onRequest()
 }
+
+/** The listener that a hard-disk format request reports its progress and result to. */
+typealias HardDiskFormatter = DevResponseListener

@@ -1,6 +1,6 @@
 package devicesetting
 
-import callback.ResponseCallback
+import app.async.ResponseCallback
 
 /**
  * A null message becomes the text "null", since toString is applied.

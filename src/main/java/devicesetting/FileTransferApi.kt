@@ -1,5 +1,7 @@
 package devicesetting
 
+import app.doorbell.DoorbellLogViewModel
+
 /**
  * Moves a local file to a path on the device, reporting progress and failures through separate
  * callbacks.

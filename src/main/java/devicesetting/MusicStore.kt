@@ -32,8 +32,8 @@ class MusicStore private constructor() {
      */
     var position = 0
 
-    companion object : BaseSingletonCompanion() {
-        override fun constructInstance(): Any = MusicStore.create()
+    companion object : BaseSingletonCompanion<MusicStore>() {
+        override fun constructInstance(): MusicStore = MusicStore.create()
         fun create(): MusicStore {
             return MusicStore()
         }

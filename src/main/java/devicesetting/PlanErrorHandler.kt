@@ -1,6 +1,6 @@
 package devicesetting
 
-import callback.ResponseCallback
+import app.async.ResponseCallback
 
 /**
  * Maps any thrown failure to code -1 and the exception message.

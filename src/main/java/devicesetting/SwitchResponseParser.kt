@@ -1,6 +1,6 @@
 package devicesetting
 
-import com.google.gson.m_2
+import com.google.gson.JsonObject as m_2
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.gson.TPGson
 

@@ -10,11 +10,11 @@ internal object DoorbellRingScheduleFormatter : Function1<DoorbellRingScheduleBe
         MethodTrace.enter(10504)
         // Pads each field to at least two digits, so a start of 8:05 and an end of 22:30 give
         // "0805-2230". Values of 100 or more are not clipped.
-        val formatted = encodeFromUTF8(String.format(
+        val formatted = String.format(
             "%02d%02d-%02d%02d",
             scheduleBean.startHour, scheduleBean.startMin,
             scheduleBean.endHour, scheduleBean.endMin
-        ))
+        ).encodeFromUTF8()
         MethodTrace.exit(10504)
         return formatted
     }

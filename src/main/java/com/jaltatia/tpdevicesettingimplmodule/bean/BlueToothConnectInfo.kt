@@ -18,7 +18,7 @@ data class BlueToothConnectInfo(
      * Null name gives "", otherwise the stored name is passed through decodeToUTF8.
      */
     fun getName() = Trace.traceIn(12342).let {
-        devName?.let { decodeToUTF8(it) } ?: ""
+        devName?.let { it.decodeToUTF8() } ?: ""
     }.let {
         Trace.traceOut(12342)
         return@let it

@@ -25,7 +25,7 @@ data class BlueToothInfo(
      * Null name gives "", otherwise the stored name is passed through decodeToUTF8.
      */
     fun getName() = Trace.traceIn(12412).let {
-        btName?.let { decodeToUTF8(it) } ?: ""
+        btName?.let { it.decodeToUTF8() } ?: ""
     }.let {
         Trace.traceOut(12412)
         return@let it

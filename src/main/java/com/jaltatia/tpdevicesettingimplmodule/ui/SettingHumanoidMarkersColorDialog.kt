@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog
+import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 
 import featureutil.FeatureUtils
 

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.text.TextUtils
-import devicehelper.isOn
+import app.devicehelper.isOn
 import com.google.gson.annotations.SerializedName as JsonKeyName
 
 data class GestureRecognitionInfoBean(

@@ -1,6 +1,5 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import aj.s_2
 import featureutil.FeatureUtils
 
 /**
@@ -18,5 +17,5 @@ data class HumanoidMarkersInfo(
         get() = FeatureUtils.getColorDisplayName(color)
 
     val isHumanoidMarkersEnable: Boolean
-        get() = s_2.p(enabled, "on", false, 2, null)
+        get() = enabled.equals("on", false)
 }

@@ -21,7 +21,7 @@ data class LTEStatusInfo(
         val deviceLTEStatusInfoBean = DeviceLTEStatusInfoBean(
             isp = info4g?.isp?.toIntSafe() ?: 3,
             simStatus = info4g?.simStatus?.toIntSafe() ?: 0,
-            networkMode = info4g?.networkMode?.decodeToUTF8() ?: "",
+            netWorkMode = info4g?.networkMode?.decodeToUTF8() ?: "",
             signalInfo = info4g?.signalInfo?.toIntSafe() ?: 0,
             snr = info4g?.snr?.toIntSafe() ?: 0,
             rsrq = info4g?.rsrq?.toIntSafe() ?: 0,

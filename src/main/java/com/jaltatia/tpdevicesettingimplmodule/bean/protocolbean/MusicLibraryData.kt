@@ -43,7 +43,7 @@ data class MusicLibraryData(
                         transByMapComparator.add(
                             MusicBean(
                                 itemR.musicId.toInt(),
-                                decodeToUTF8(itemR.name)
+                                itemR.name.decodeToUTF8()
                             )
                         )
                     } catch (e: NumberFormatException) {

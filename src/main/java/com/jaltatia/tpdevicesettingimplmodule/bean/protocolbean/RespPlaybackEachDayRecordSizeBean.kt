@@ -18,11 +18,11 @@ data class RespPlaybackEachDayRecordSizeBean(
         // Index order is fixed: close, low, medium, high, extreme, so callers can rely on
         // positions 0 to 4.
         val res = DoubleArray(5)
-        res[0] = close?.let { toDoubleSafe(it) } ?: 0.0
-        res[1] = low?.let { toDoubleSafe(it) } ?: 0.0
-        res[2] = medium?.let { toDoubleSafe(it) } ?: 0.0
-        res[3] = high?.let { toDoubleSafe(it) } ?: 0.0
-        res[4] = extreme?.let { toDoubleSafe(it) } ?: 0.0
+        res[0] = close?.let { it.toDoubleSafe() } ?: 0.0
+        res[1] = low?.let { it.toDoubleSafe() } ?: 0.0
+        res[2] = medium?.let { it.toDoubleSafe() } ?: 0.0
+        res[3] = high?.let { it.toDoubleSafe() } ?: 0.0
+        res[4] = extreme?.let { it.toDoubleSafe() } ?: 0.0
         MethodTrace.exit(71747)
         return res
     }

@@ -1,6 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.ui.oblavik
 
 import com.google.gson.annotations.SerializedName
+import com.jaltatia.tpdevicesettingimplmodule.bean.TimeBean
 
 /**
  * The "load_time" JSON key maps to loadTime; each entry maps names to TimeBean values.
