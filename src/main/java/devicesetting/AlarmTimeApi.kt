@@ -1,12 +1,16 @@
 package devicesetting
 
 import kotlinx.coroutines.CoroutineScope
+import com.jaltatia.tpdevicesettingimplmodule.bean.SettingAlarmTimeBean
+import devicesetting.contract.TaskNameListener
+import deviceadd.ResultCallback
+import java.util.ArrayList
 
 /**
  * Device weather forecast settings. Setters take a scope and deliver the device error code; the
  * getter reports through a ResponseCallback.
  */
-interface AlarmTimeApi {
+interface AlarmTimeApi : TaskNameListener {
 
     fun devReqSetWeatherForecastPlan(
         scope: CoroutineScope,
@@ -38,6 +42,44 @@ interface AlarmTimeApi {
         channelType: Int,
         enabled: Boolean?,
         cityId: String,
+        callback: (Int) -> Unit
+    )
+
+/**
+ * Alarm time windows per channel. Writes report an Int through (Int) -> Unit, and reads return the
+ * list through ResultCallback.
+ */
+    fun setAlarmTimeConfig(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        alarmTimes: ArrayList<SettingAlarmTimeBean>,
+        type: Int,
+        callback: (Int) -> Unit
+    )
+
+    /**
+     * Takes no CoroutineScope, unlike the two setters, so the caller's scope cannot cancel this
+     * read.
+     */
+    fun getAlarmTimeValue(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResultCallback<ArrayList<SettingAlarmTimeBean>>
+    )
+
+    /**
+     * enable is nullable Boolean, so a caller can pass null instead of choosing true or false.
+     */
+    fun setAlarmTimeEnabled(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        enable: Boolean?,
+        name: String,
         callback: (Int) -> Unit
     )
 }

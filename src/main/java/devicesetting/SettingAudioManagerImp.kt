@@ -22,8 +22,59 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 import util.ChannelUtils
+import com.jaltatia.ipc.bean.PlanBean
+import com.jaltatia.text.string.decodeToUTF8
+import com.jaltatia.text.string.uriEncodeFromUTF8
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioAlarmClockPlanBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioCloudDetailBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
+import com.jaltatia.tpdevicesettingexportmodule.bean.GreeterFile
+import com.jaltatia.tpdevicesettingexportmodule.bean.ShopVoiceDetailBean
+import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
+import com.jaltatia.tpdevicesettingimplmodule.bean.CloudVoiceConfigBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.GreeterBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.GreeterLine
+import com.jaltatia.tpdevicesettingimplmodule.bean.UserDefineAudioBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AddAudioAlarmClockInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AppMallAmsEventByModel
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AppMallSoundAlarmInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AudioAlarmClockPlanName
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AudioConfig
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AudioConfigSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AudioVolume
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeleteUsrDefAudio
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ModifyAudio
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RawAudioAlarmPlan
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqAddAudioAlarmClockPlan
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqCloudVoiceTransResult
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqDeleteAudioAlarmClockPlan
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqDevPreList
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqModifyAudio
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqSetAudioAlarmClockPlan
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqTestAudio
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqUsrDefList
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RespAudioDevPreListBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RespAudioUsrDefListBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RespCloudVoiceTransResult
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartSoundAlarmSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SoundAlarmInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.TestAudio
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.TestUsrDefAudio
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.UsrDefAudioAlarmBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.UsrDefAudioAlarmDo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.UsrDefAudioAlarmGet
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import com.jaltatia.tpdownloader.DownloadCallback
+import com.jaltatia.tpdownloader.DownloadCallbackWithID
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tplibcomm.bean.AudioUploadBean
+import kotlinx.coroutines.MainScope
+import org.json.JSONObject
+import app.async.RequestExecutor
+import app.callback3.SimpleCallback
+import kotlin.Pair
 
-internal class SettingAudioManagerImp {
+internal object SettingAudioManagerImp : AudioApi {
     /**
      * Returns the cloud error code paired with the raw response body.
      */
@@ -228,6 +279,1316 @@ internal class SettingAudioManagerImp {
             MethodTrace.begin(93113)
             callback.callback(-1, Unit, p1.toString())
             MethodTrace.end(93113)
+        }
+    }
+
+    /**
+     * Returns the audio ID for the current greeter config, taken from its enter or leave clock ID
+     * through getAudioIDFromAudioAlarmClockID.
+     */
+    private fun getGreeterAudioId(): String {
+        MethodTrace.enter(93264)
+        val greeterConfig = GreeterConfig.getInstance().getGreeterConfig()
+        // An enter ID of exactly "0" counts as no audio, so the leave ID is used instead. A null
+        // enter ID does not count as empty and is passed on as is.
+        val audioId = if (isNoAudioId(greeterConfig.enterID))
+            greeterConfig.leaveID
+        else
+            greeterConfig.enterID
+        return AudioRingtoneAdjustBean.getAudioIDFromAudioAlarmClockID(audioId).apply {
+            MethodTrace.exit(93264)
+        }
+    }
+
+    /**
+     * Replaces every greeter file of type 2 with the given files and keeps all other types. The
+     * files that are kept come first, in their original order, followed by the new ones.
+     */
+    private fun replaceGreeterFiles(files: List<GreeterFile>) {
+        MethodTrace.enter(93289)
+        val newFiles = arrayListOf<GreeterFile>()
+        GreeterConfig.getInstance().getGreeterConfig().allGreeterFiles.forEach {
+            if (it.type != 2) {
+                newFiles.add(it)
+            }
+        }
+        newFiles.addAll(files)
+        GreeterConfig.getInstance().getGreeterConfig().allGreeterFiles = newFiles
+        // The direction list is derived from allGreeterFiles, so it must be rebuilt after the list
+        // is swapped or it would still show the old files.
+        GreeterConfig.getInstance().getGreeterConfig().initDirectionList()
+        MethodTrace.exit(93289)
+    }
+
+    /**
+     * Returns 0 for no audio (null or "0"), 1 when the ID is in either site's greeter files, and 2
+     * when it is found in neither.
+     */
+    private fun findGreeterFileIndex(id: String?): Int {
+        MethodTrace.enter(93266)
+        val greeterConfig = GreeterConfig.getInstance().getGreeterConfig()
+        return if (id == null || id == "0") {
+            0
+        } else {
+            val siteOneAudio = greeterConfig.getGreeterFiles(true).find { it.id == id }
+            if (siteOneAudio != null) {
+                1
+            } else {
+                val siteTwoAudio = greeterConfig.getGreeterFiles(false).find { it.id == id }
+                if (siteTwoAudio != null) {
+                    1
+                } else {
+                    2
+                }
+            }
+        }.apply {
+            MethodTrace.exit(93266)
+        }
+    }
+
+    /**
+     * Only the literal "0" means no audio. A null ID returns false.
+     */
+    private fun isNoAudioId(id: String?): Boolean {
+        MethodTrace.enter(93268)
+        return (id != null && id == "0")
+            .apply {
+                MethodTrace.exit(93268)
+            }
+    }
+
+    /**
+     * Pads to two digits only for values below 10, so 7 becomes "07" and 12 stays "12". A negative
+     * value such as -3 becomes "0-3".
+     */
+    private fun toTwoDigitString(digit: Int): String {
+        MethodTrace.enter(93246)
+        return (if (digit < 10) "0$digit" else digit.toString()).apply {
+            MethodTrace.exit(93246)
+        }
+    }
+
+    /**
+     * Fills greeterBean from the raw sections keyed by the GREETER_* names passed in. The bean is
+     * mutated in place and nothing is returned.
+     */
+    private fun fillGreeterBean(
+        greeterBean: GreeterBean, keyTypeToRaw: Map<String, GreeterRawBean>,
+        supportSort: Boolean, GREETER_ENABLE: String,
+        GREETER_MUTE_AREA: String,
+        GREETER_IN_OUT: String,
+        GREETER_MOTION: String,
+        GREETER_PLAN: String
+    ) {
+        MethodTrace.enter(93255)
+        // Each section is applied only when its key is present in keyTypeToRaw, so an absent
+        // section leaves those fields of greeterBean as they were.
+        keyTypeToRaw[GREETER_ENABLE]?.let {
+            greeterBean.greeterEnable = it.enabled == "on"
+            greeterBean.greeterPeopleEnable = it.peopleEnabled == "on"
+        }
+        keyTypeToRaw[GREETER_MUTE_AREA]?.let {
+            greeterBean.muteEnable = it.enabled == "on"
+            // A null seconds or triggerTimes becomes 0. A present but non-numeric string throws
+            // from toInt.
+            greeterBean.seconds = it.seconds?.toInt() ?: 0
+            greeterBean.triggerTime = it.triggerTimes?.toInt() ?: 0
+        }
+        keyTypeToRaw[GREETER_IN_OUT]?.let {
+            // With supportSort the library IDs are read instead of the plain audio IDs. A missing
+            // field leaves enterID or leaveID null rather than keeping the previous value.
+            val inDecode: String? = if (supportSort) it.enterAudioLibId?.decodeToUTF8() else
+                it.enterAudioId?.decodeToUTF8()
+            val outDecode: String? =
+                if (supportSort) it.leaveAudioLibId?.decodeToUTF8() else
+                    it.leaveAudioId?.decodeToUTF8()
+            greeterBean.enterID = inDecode
+            greeterBean.leaveID = outDecode
+            // Only enterVolume is read, and the bean's single volume comes from it. A missing
+            // value sets the volume to 0.
+            greeterBean.volume = it.enterVolume?.toInt() ?: 0
+        }
+        keyTypeToRaw[GREETER_MOTION]?.let {
+            greeterBean.greeterLine = GreeterLine(
+                it.startPointX?.toInt() ?: 0,
+                it.startPointY?.toInt() ?: 0,
+                it.endPointX?.toInt() ?: 0,
+                it.endPointY?.toInt() ?: 0,
+            )
+        }
+        keyTypeToRaw[GREETER_PLAN]?.let {
+            // greeterPlan1 is read as fixed positions: chars 0-1 begin day, 2-3 end day, 5-6 begin
+            // time, 7-8 end time, and everything from index 10 is the period. Chars 4 and 9 are
+            // skipped as separators. A string shorter than 10 chars throws
+            // StringIndexOutOfBoundsException, and non-digit fields throw NumberFormatException;
+            // neither is caught here.
+            it.greeterPlan1?.decodeToUTF8()?.let { plan ->
+                val beginDays = plan.substring(0, 2).toInt()
+                val endDays = plan.substring(2, 4).toInt()
+                val beginTime = plan.substring(5, 7).toInt()
+                val endTime = plan.substring(7, 9).toInt()
+                val period = plan.substring(10).toInt()
+                PlanBean(
+                    beginDays, endDays, beginTime, endTime, period,
+                    if (it.enabled == "on") {
+                        1
+                    } else {
+                        0
+                    }
+                ).let { bean ->
+                    greeterBean.greeterPlan = bean
+                }
+            }
+        }
+        MethodTrace.exit(93255)
+
+    }
+
+    /**
+     * Sends a sound-alarm setting as raw JSON for event types that have no slot in
+     * SmartSoundAlarmSet.
+     */
+    fun sendSoundAlarmSetting(
+        scope: CoroutineScope,
+        devID: String,
+        eventType: Int,
+        soundAlarmType: Int,
+        soundAlarmTimes: Int,
+        type: Int,
+        channelID: Int,
+        loadCallback: DevResponseCallback
+    ) {
+        MethodTrace.enter(93299)
+        // onLoading is called before any work starts. The request itself runs on Dispatchers.IO
+        // inside the caller's scope, so cancelling that scope cancels the request.
+        loadCallback.onLoading()
+        val deviceBean =
+            SettingDeviceManager.getDeviceForSetting(devID, channelID, type)
+        // The motion path is split on "/". Index 0 is the part before the first slash, so a path
+        // like "/a/b" yields typeOne "a" and typeTwo "b". When a segment is missing, an empty
+        // string is used as its key.
+        val cloudAmsPath = SettingUtil.getMotionPathByType(deviceBean, eventType).split("/")
+        val cloudAmsPathTypeOne = cloudAmsPath.getOrElse(1) { "" }
+        val cloudAmsPathTypeTwo = cloudAmsPath.getOrElse(2) { "" }
+        // {"method":"set", <typeOne>: {<typeTwo>: {"sound_alarm_type":..., "sound_alarm_times":...}}}
+        val amsSettingInfo = JSONObject()
+        amsSettingInfo.put("method", "set")
+        val sectionInfo = JSONObject()
+        val soundAlarmInfo = JSONObject()
+        soundAlarmInfo.put("sound_alarm_type", soundAlarmType)
+        soundAlarmInfo.put("sound_alarm_times", soundAlarmTimes)
+        sectionInfo.put(cloudAmsPathTypeTwo, soundAlarmInfo)
+        amsSettingInfo.put(cloudAmsPathTypeOne, sectionInfo)
+        scope.launch(
+            Dispatchers.IO,
+            block = SetAmsAudioTypeCoroutine(
+                devID,
+                channelID,
+                type,
+                amsSettingInfo,
+                loadCallback
+            )
+        )
+        MethodTrace.exit(93299)
+    }
+
+    override fun setAudioPlayMode(
+        scope: CoroutineScope,
+        devID: String,
+        channelID: Int,
+        type: Int,
+        isJR: Boolean,
+        uniformModel: Int,
+        uniformTime: Int,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93248)
+        callback.onRequest()
+        RequestExecutor.requestWithScope(
+            scope = scope,
+            coroutine = SetAudioPlayModeCoroutine(
+                isJR, uniformModel, uniformTime, channelID, devID, type
+            ),
+            callback = SetAudioPlayModeCallback(callback),
+            errorCallback = SetAudioPlayModeError(callback)
+        )
+        MethodTrace.exit(93248)
+    }
+
+    override fun setAudioOption(
+        scope: CoroutineScope,
+        devID: String,
+        channelID: Int,
+        type: Int,
+        onScreen: Boolean?,
+        inApp: Boolean?,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93249)
+        callback.onRequest()
+        RequestExecutor.requestWithScope(
+            scope = scope,
+            coroutine = SetAudioOptionCoroutine(onScreen, inApp, channelID, devID, type),
+            callback = SetAudioOptionCallback(callback),
+            errorCallback = SetAudioOptionError(callback)
+        )
+        MethodTrace.exit(93249)
+    }
+
+    override fun setAudioMute(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        mute: Boolean,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93250)
+        // Runs on MainScope without the caller's scope, so the request is not cancelled when the
+        // caller goes away. Unlike its sibling methods, this one does not call onRequest.
+        MainScope().launch(
+            block = SetGreeterMuteCoroutine(
+                callback,
+                channelID,
+                devID,
+                type,
+                mute
+            )
+        )
+        MethodTrace.exit(93250)
+    }
+
+    override fun setAudioVolume(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        volume: Int,
+        enterAudioId: String,
+        leaveAudioId: String,
+        needRefreshInner: Boolean,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93262)
+        callback.onRequest()
+        RequestExecutor.request(
+            coroutine = SetGreeterVolumeCoroutine(
+                needRefreshInner,
+                enterAudioId,
+                volume,
+                leaveAudioId,
+                devID,
+                channelID,
+                type
+            ),
+            callback = IntResultCallback(callback),
+            errorCallback = IntResultCallback2(callback)
+        )
+        MethodTrace.exit(93262)
+    }
+
+    override fun setAudioParams(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        volume: Int,
+        speed: Int,
+        loop: Int,
+        playModel: Int,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93263)
+        callback.onRequest()
+
+        val coroutine = SetAudioCommandInfoCoroutine(
+            devID,
+            channelID,
+            type,
+            volume,
+            speed,
+            loop,
+            playModel
+        )
+
+        RequestExecutor.request(
+            coroutine = coroutine,
+            callback = DevResponseErrorCallback(callback),
+            errorCallback = ErrorCallbackHandler(callback)
+        )
+        MethodTrace.exit(93263)
+    }
+
+    override fun setAudioLoop(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        loop: Int,
+        setArea: Boolean,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93257)
+        callback.onRequest()
+        val coroutine = SetAudioLoopCoroutine(
+            loop,
+            channelID,
+            devID,
+            type,
+            setArea
+        )
+        RequestExecutor.request(
+            coroutine = coroutine,
+            callback = SetAudioLoopCallback(callback),
+            errorCallback = SetAudioLoopError(callback),
+        )
+        MethodTrace.exit(93257)
+    }
+
+    override fun setAudioSpeed(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        speed: Int,
+        setArea: Boolean,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93259)
+        callback.onRequest()
+        val coroutine = SetAudioSpeedCoroutine(
+            setArea,
+            devID,
+            channelID,
+            type,
+            speed
+        )
+        RequestExecutor.request(
+            coroutine = coroutine,
+            callback = SetAudioSpeedCallback(
+                callback,
+                speed
+            ),
+            errorCallback = SetAudioSpeedError(callback),
+        )
+        MethodTrace.exit(93259)
+    }
+
+    override fun queryAudioConfig(
+        scope: CoroutineScope,
+        devID: String,
+        channelID: Int,
+        type: Int,
+        callback: SimpleCallback
+    ) {
+        MethodTrace.enter(93282)
+        callback.onLoading()
+        // The cached user-defined list is cleared before the query, so getUserDefinedAudios
+        // returns an empty list while the query is still running or after it fails.
+        SettingManagerContext.getUserDefineAudioList()?.clear()
+        val usrAudioConfigGetInfo = UsrDefAudioAlarmGet(
+            UsrDefAudioAlarmBean(arrayListOf("usr_def_audio"))
+        )
+        RequestExecutor.requestWithScope(
+            scope = scope,
+            coroutine = UserDefAudioAlarmTask(
+                devID, channelID, type,
+                usrAudioConfigGetInfo
+            ),
+            callback = UserDefAudioListHandler(callback),
+            errorCallback = ErrorFinishHandler(callback)
+        )
+        MethodTrace.exit(93282)
+    }
+
+    override fun queryAudioPlay(
+        devID: String,
+        volume: Int,
+        channelID: Int,
+        type: Int,
+        loadCallback: DevResponseCallback
+    ) {
+        MethodTrace.enter(93241)
+        // Here the volume is the second AudioConfig argument with null first, while
+        // querySpeakerInfo passes it as the first. The position decides which audio section gets
+        // the volume.
+        val audioConfigSet = AudioConfigSet(
+            AudioConfig(
+                null,
+                AudioVolume(volume),
+            )
+        )
+        SettingManagerContext.requestSetting(
+            devID, channelID, type, audioConfigSet, true, loadCallback
+        )
+        MethodTrace.exit(93241)
+    }
+
+    override fun querySpeakerInfo(
+        devID: String,
+        volume: Int,
+        channelID: Int,
+        type: Int,
+        loadCallback: DevResponseCallback
+    ) {
+        MethodTrace.enter(93240)
+        val audioConfigSet = AudioConfigSet(
+            AudioConfig(
+                AudioVolume(volume),
+            )
+        )
+        SettingManagerContext.requestSetting(
+            devID, channelID, type, audioConfigSet, true, loadCallback
+        )
+        MethodTrace.exit(93240)
+    }
+
+    override fun setAudioAlarmPlan(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        greeterPlan: PlanBean,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93243)
+        callback.onRequest()
+        RequestExecutor.request(
+            coroutine = SetGreeterPlanTask(
+                greeterPlan,
+                channelID,
+                devID,
+                type
+            ),
+            callback = SetGreeterPlanCallback(callback),
+            errorCallback = SetGreeterPlanError(callback)
+        )
+        MethodTrace.exit(93243)
+    }
+
+    override fun startRingtoneDownload(
+        scope: CoroutineScope,
+        devID: String,
+        channelID: Int,
+        type: Int,
+        soundAlarmType: Int,
+        needAudioLibId: Boolean,
+        enterDownloadId: Int,
+        leaveDownloadId: Int,
+        loadCallback: DevResponseCallback
+    ) {
+        MethodTrace.enter(93296)
+        // soundAlarmType decides which path is taken. Event types 39-42, 102 and 105 go through
+        // sendSoundAlarmSetting. For those types enterDownloadId is sent as the alarm type and
+        // leaveDownloadId as the repeat count.
+        when (soundAlarmType) {
+            // these event types are configured through a JSON request instead of SmartSoundAlarmSet
+            39,
+            40,
+            41,
+            42,
+            102,
+            105 -> {
+                sendSoundAlarmSetting(
+                    scope,
+                    devID,
+                    soundAlarmType,
+                    enterDownloadId,
+                    leaveDownloadId,
+                    type,
+                    channelID,
+                    loadCallback
+                )
+            }
+            else -> {
+                // With needAudioLibId the enter download ID is sent as a library ID. Otherwise
+                // leaveDownloadId is put in the enterDownloadId field.
+                val soundAlarmInfo = if (needAudioLibId) {
+                    SoundAlarmInfo(enterAudioLibId = enterDownloadId)
+                } else {
+                    SoundAlarmInfo(enterDownloadId = leaveDownloadId)
+                }
+                val enterVoiceDownload = TPDeviceInfoStorageContext
+                    .getRequestKey(
+                        devID,
+                        channelID,
+                        type,
+                        false,
+                        "sound_alarm_info"
+                    )
+                // The single key is the device's storage request key for "sound_alarm_info", so
+                // the map holds exactly one entry.
+                val greeterBeanToEnterVoiceDownloadMap = HashMap<String, SoundAlarmInfo>()
+                greeterBeanToEnterVoiceDownloadMap[enterVoiceDownload] = soundAlarmInfo
+                // Each type number picks the constructor position of its section. The count of
+                // leading nulls is the slot index, so type 7 fills slot 19 and type 8 fills slot
+                // 7. The number of nulls must match the field order of SmartSoundAlarmSet exactly,
+                // or the map lands in another section.
+                val smartSoundAlarmSet = when (soundAlarmType) {
+                    0 -> SmartSoundAlarmSet(
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    1 -> SmartSoundAlarmSet(
+                        null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    2 -> SmartSoundAlarmSet(
+                        null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    3 -> SmartSoundAlarmSet(
+                        null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    4 -> SmartSoundAlarmSet(
+                        null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    5 -> SmartSoundAlarmSet(
+                        null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    6 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    7 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    8 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    9 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    10 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    11 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    12 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    13 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    14 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    15 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    16 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    17 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    18 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    19 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    20 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    24 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    25 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+                    32 -> SmartSoundAlarmSet(
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null,
+                        null, null, null,
+                        greeterBeanToEnterVoiceDownloadMap
+                    )
+
+                    else -> null
+                }
+
+                SettingManagerContext.requestSetting(
+                    devID, channelID, type,
+                    smartSoundAlarmSet, true, loadCallback
+                )
+            }
+        }
+        MethodTrace.exit(93296)
+    }
+
+    override fun getUserDefinedAudios(): List<UserDefineAudioBean>? {
+        MethodTrace.enter(93283)
+        return SettingManagerContext.getUserDefineAudioList().apply {
+            MethodTrace.exit(93283)
+        }
+    }
+
+    override fun setAudioSwitch(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        enableID: Int,
+        isEnable: Boolean
+    ) {
+        MethodTrace.enter(93290)
+        val coroutine = SetAudioSwitchCoroutine(
+            devID,
+            channelID,
+            type,
+            UsrDefAudioAlarmDo(
+                UsrDefAudioAlarmBean(
+                    audioAlarm =
+                    TestUsrDefAudio(audioId = enableID.toString(), enabled = if (isEnable) "1" else "0")
+                )
+            )
+        )
+        // Fire-and-forget: no callback is passed, so the result and any error are not reported to
+        // the caller.
+        RequestExecutor.request(coroutine = coroutine)
+        MethodTrace.exit(93290)
+    }
+
+    override fun setAudioEnabled(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        enable: Boolean,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93286)
+        callback.onRequest()
+        RequestExecutor.request(
+            coroutine = GreeterUsrDefListTask(
+                enable,
+                devID,
+                channelID,
+                type
+            ),
+            callback = IntResultCallback3(callback),
+            errorCallback = ErrorVoidCallback(callback)
+        )
+        MethodTrace.exit(93286)
+    }
+
+    fun setGreeterEnable(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        enable: Boolean,
+        callback: (Int) -> Unit
+    ) {
+        MethodTrace.enter(93271)
+        RequestExecutor.request(
+            coroutine = GreeterEnableCoroutine(
+                enable,
+                devID,
+                channelID,
+                type
+            ),
+            callback = GreeterEnableCallback(callback),
+            errorCallback = GreeterEnableError(callback)
+        )
+        MethodTrace.exit(93271)
+    }
+
+    override fun setVoiceEnabled(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        isLive: Boolean,
+        cloudVoiceType: Int,
+        name: String,
+        callback: ResponseCallback<Unit>
+    ) {
+        MethodTrace.enter(93272)
+        val coroutine = SettingAudioUseInfoCoroutine(
+            isLive,
+            cloudVoiceType,
+            name,
+            devID,
+            channelID,
+            type
+        )
+        RequestExecutor.request(
+            coroutine = coroutine,
+            callback = SettingAudioUseInfoCallback(callback),
+            errorCallback = SettingAudioUseInfoError(callback)
+        )
+        MethodTrace.exit(93272)
+    }
+
+    override fun deleteAudioFiles(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        audioIDs: List<String>,
+        audioNames: List<String>
+    ): Int {
+        MethodTrace.enter(93273)
+        // Each name is URI-encoded as UTF-8, while the IDs are sent unchanged. The two lists are
+        // expected to stay index-aligned.
+        val encodeStr = audioNames.map {
+            it.uriEncodeFromUTF8()
+        }
+        val tpDeleteAudioInfo = ModifyAudio(
+            audioIds = audioIDs,
+            audioNames = encodeStr
+        )
+        val req = ReqModifyAudio(audioLib = ReqModifyAudio.AudioLib(tpDeleteAudioInfo))
+        // sendDeviceRequest is called synchronously and blocks the calling thread, so this should
+        // not be called on the main thread. Only the error code is returned.
+        val tpCommCallBack = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelID, type, req)
+        MethodTrace.exit(93273)
+        return tpCommCallBack.error
+    }
+
+    override fun deleteUserDefinedAudios(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        deleteIDs: IntArray,
+        callback: SimpleCallback
+    ) {
+        MethodTrace.enter(93291)
+        callback.onLoading()
+        val audioIds = arrayListOf<String>()
+        // The int IDs are sent as decimal strings. The original deleteIDs array goes to the
+        // callback, which uses it to filter the local list.
+        for (id in deleteIDs) {
+            audioIds.add(id.toString())
+        }
+        val tpDeleteAudioInfo = DeleteUsrDefAudio(audioIds)
+        val ds = UsrDefAudioAlarmDo(
+            UsrDefAudioAlarmBean(
+                deleteUsrDefAudio = tpDeleteAudioInfo
+            )
+        )
+        RequestExecutor.request(
+            coroutine = DeleteUserDefAudiosRequest(
+                devID,
+                channelID,
+                type,
+                ds
+            ),
+            callback = FilterUserDefAudiosCallback(callback, deleteIDs),
+            errorCallback = ErrorUnitCallback(callback)
+        )
+        MethodTrace.exit(93291)
+    }
+
+    override fun playAudioList(
+        scope: CoroutineScope,
+        devID: String,
+        channelID: Int,
+        type: Int,
+        isAms: Boolean,
+        funcList: List<String>,
+        iterations: Int,
+        source: Int,
+        appMallAmsModel: String,
+        loadCallback: DevResponseCallback
+    ) {
+        MethodTrace.enter(93302)
+        val appMallSoundAlarmInfo = AppMallSoundAlarmInfo(
+            funcList,
+            iterations,
+            source
+        )
+        SettingManagerContext.setAppMallAmsEvent(
+            scope,
+            devID,
+            channelID,
+            type,
+            AppMallAmsEventByModel(
+                mapOf(appMallAmsModel to appMallSoundAlarmInfo)
+            ),
+            loadCallback
+        )
+        MethodTrace.exit(93302)
+    }
+
+    fun getAudioAlarmClockPlans(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        callback: (Int, ArrayList<AudioAlarmClockPlanBean>) -> Unit
+    ) {
+        MethodTrace.enter(93281)
+        val coroutine = AudioAlarmClockPlanListCoroutine(devID, channelID, type)
+        RequestExecutor.request(
+            coroutine = coroutine,
+            callback = AudioAlarmClockListHandler(callback),
+            errorCallback = RingtoneListErrorHandler(callback)
+        )
+
+        MethodTrace.exit(93281)
+    }
+
+    fun addAudioAlarmClockPlan(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        audioAlarmClockPlanBean: AudioAlarmClockPlanBean,
+        loadCallback: DevResponseCallback
+    ) {
+        MethodTrace.enter(93276)
+        val audioAlarmClockInfo = AddAudioAlarmClockInfo(
+            index = "plan_${audioAlarmClockPlanBean.index}",
+            plan =
+            RawAudioAlarmPlan(
+                enable = "on",
+                planTime = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
+                audioId = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
+                planComment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
+                audioName = audioAlarmClockPlanBean.audioName.encodeFromUTF8(),
+            )
+        )
+        SettingManagerContext.requestSetting(
+            devID, channelID, type,
+            ReqAddAudioAlarmClockPlan(audioAlarmClockInfo),
+            true, loadCallback
+        )
+        MethodTrace.exit(93276)
+    }
+
+    fun setAudioAlarmClockPlan(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        audioAlarmClockPlanBean: AudioAlarmClockPlanBean,
+        loadCallback: DevResponseCallback
+    ) {
+        MethodTrace.enter(93279)
+        // The update is sent as a map keyed by "plan_<index>", so one request changes one plan.
+        // The enabled state comes from isEnabled.
+        val audioAlarmClockInfo = mapOf(
+            /*key*/"plan_${audioAlarmClockPlanBean.index}" to
+                    RawAudioAlarmPlan(
+                        enable = if (audioAlarmClockPlanBean.isEnabled) "on" else "off",
+                        planTime = audioAlarmClockPlanBean.planTime.encodeFromUTF8(),
+                        audioId = audioAlarmClockPlanBean.audioID.encodeFromUTF8(),
+                        planComment = audioAlarmClockPlanBean.planComment.encodeFromUTF8(),
+                        audioName = audioAlarmClockPlanBean.audioName.encodeFromUTF8(),
+                    )
+        )
+        SettingManagerContext.requestSetting(
+            devID, channelID, type,
+            ReqSetAudioAlarmClockPlan(audioAlarmClockInfo),
+            true, loadCallback
+        )
+        MethodTrace.exit(93279)
+    }
+
+    fun deleteAudioAlarmClockPlans(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        indexList: IntArray,
+        loadCallback: DevResponseCallback
+    ) {
+        MethodTrace.enter(93280)
+        // Each index becomes "plan_<index>". An empty array sends a request with no names.
+        SettingManagerContext.requestSetting(devID, channelID, type,
+            ReqDeleteAudioAlarmClockPlan(AudioAlarmClockPlanName(indexList.map {
+                "plan_$it"
+            })), true, loadCallback
+        )
+        MethodTrace.exit(93280)
+    }
+
+    fun deleteAudio(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        audioTypeList: List<String>,
+        idList: List<String>
+
+    ): Int {
+        MethodTrace.enter(93323)
+        val deleteAudio = DeleteAudio(
+            audioTypeList,
+            idList
+        )
+        val req = ReqDeleteAudio(audioLib = ReqDeleteAudio.AudioLib(deleteAudio))
+        val tpCommCallBack = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelID, type, req)
+        MethodTrace.exit(93323)
+        return tpCommCallBack.error
+    }
+
+    fun testAudio(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        audioID: String,
+        source: Int,
+        volume: Int
+    ): Int {
+        MethodTrace.enter(93322)
+        val testAudio = TestAudio(
+            source = source.toString(),
+            audioID = audioID,
+            volume = if (volume == -1) null else volume.toString()
+        )
+        val req = ReqTestAudio(audioLib = ReqTestAudio.AudioLib(testAudio))
+        val error = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelID, type, req).error
+        MethodTrace.exit(93322)
+        return error
+    }
+
+    fun getAudioRingtoneList(
+        devID: String,
+        channelID: Int,
+        type: Int,
+        isQueryDev: Boolean
+    ): Pair<Int, ArrayList<AudioRingtoneAdjustBean>> {
+        MethodTrace.enter(93321)
+        // isQueryDev picks between the device's preset list and the user-defined list. The
+        // response is parsed with the matching response bean.
+        val req =
+            if (isQueryDev) {
+                ReqDevPreList()
+            } else {
+                ReqUsrDefList()
+            }
+        val tpCommCallBack = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelID, type, req)
+        // On a non-zero error an empty list is returned with the error code. A successful response
+        // that fails to parse also gives an empty list, with error 0.
+        return if (tpCommCallBack.error == 0) {
+            if (isQueryDev) {
+                val responseBean = TPGson.fromJson(
+                    tpCommCallBack.data,
+                    RespAudioDevPreListBean::class.java
+                )
+                Pair(
+                    tpCommCallBack.error,
+                    responseBean?.transTo() ?: arrayListOf<AudioRingtoneAdjustBean>()
+                )
+            } else {
+                val responseBean = TPGson.fromJson(
+                    tpCommCallBack.data,
+                    RespAudioUsrDefListBean::class.java
+                )
+                Pair(
+                    tpCommCallBack.error,
+                    responseBean?.transTo() ?: arrayListOf<AudioRingtoneAdjustBean>()
+                )
+            }
+        } else {
+            Pair(tpCommCallBack.error, arrayListOf<AudioRingtoneAdjustBean>())
+        }.apply {
+            MethodTrace.exit(93321)
+        }
+    }
+
+    override fun getExecuteProgress(
+        uuid: String,
+        channelId: Int,
+        callback: (error: Int, result: ExecuteProgressBean?) -> Unit
+    ) {
+        MethodTrace.enter(93331)
+
+        RequestExecutor.request(
+            coroutine = GetExecuteProgressCoroutine(
+                uuid,
+                channelId
+            ),
+            callback = ExecuteProgressCallback(callback),
+            errorCallback = ProgressErrorCallback(callback)
+        )
+        MethodTrace.exit(93331)
+    }
+
+    override fun getAudioStatus(
+        fileID: String,
+        channelId: Int,
+        callback: ResponseCallback<Unit>?
+    ) {
+        MethodTrace.enter(93311)
+        callback?.onRequest()
+        RequestExecutor.request(
+            coroutine = AudioStatusCoroutine(
+                fileID,
+                channelId
+            ),
+            callback = AudioStatusCallback(callback),
+            errorCallback = AudioStatusError(callback)
+        )
+        MethodTrace.exit(93311)
+    }
+
+    override fun cancelAudioTasks(
+        uuid: String,
+        cancelList: ArrayList<String>,
+        callback: (Int) -> Unit
+    ) {
+        MethodTrace.enter(93333)
+        RequestExecutor.request(
+            coroutine = CancelAudioTaskCoroutine(uuid, cancelList),
+            callback = CancelAudioTaskCallback(callback),
+            errorCallback = CancelAudioTaskError(callback)
+        )
+        MethodTrace.exit(93333)
+    }
+
+    fun getShopVoiceList(
+        scope: CoroutineScope,
+        callback: ResponseCallback<List<ShopVoiceDetailBean>>
+    ) {
+        MethodTrace.enter(93324)
+        RequestExecutor.requestWithScope(
+            scope = scope,
+            coroutine = ShopVoiceListCoroutine(),
+            callback = ShopVoiceListHandler(callback),
+            errorCallback = ShopVoiceListErrorHandler(callback)
+        )
+        MethodTrace.exit(93324)
+    }
+
+    override fun getCloudVoiceListByPage(
+        isMeet: Boolean,
+        usage: String,
+        callback: ResponseCallback<List<AudioRingtoneAdjustBean>>
+    ) {
+        MethodTrace.enter(93312)
+        val coroutine = CloudVoiceListPageTask(isMeet, usage)
+        RequestExecutor.request(
+            coroutine = coroutine,
+            callback = CloudVoiceListPageCallback(callback),
+            errorCallback = CloudVoiceListPageError(callback)
+        )
+        MethodTrace.exit(93312)
+
+    }
+
+    fun getAudioCloudDetails(
+        scope: CoroutineScope,
+        fileIdList: List<String>,
+        callback: ResponseCallback<List<AudioCloudDetailBean>>
+    ) {
+        MethodTrace.enter(93313)
+        RequestExecutor.requestWithScope(
+            scope = scope,
+            coroutine = CloudVoiceLocationsRequest(fileIdList),
+            callback = CloudVoiceFileListMapper(callback),
+            errorCallback = CloudVoiceDetailErrorHandler(callback)
+        )
+        MethodTrace.exit(93313)
+    }
+
+    fun queryFileUrls(
+        fileIDList: List<String>,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.enter(93315)
+        RequestExecutor.request(
+            coroutine = QueryFileUrls(fileIDList),
+            callback = FileUrlsCallback(callback),
+            errorCallback = FileUrlsError(callback)
+        )
+        MethodTrace.exit(93315)
+    }
+
+    fun renameCloudFile(
+        fileID: String,
+        name: String,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.enter(93314)
+        val coroutine = ModifyCloudVoiceNameCoroutine(fileID, name)
+        RequestExecutor.request(
+            coroutine = coroutine,
+            callback = ModifyCloudVoiceNameResult(callback),
+            errorCallback = ModifyCloudVoiceNameError(callback)
+        )
+        MethodTrace.exit(93314)
+    }
+
+    override fun downloadAudioFile(voiceUrl: String, callback: DownloadCallbackWithID) {
+        MethodTrace.enter(93316)
+        TPDownloadManager.downloadReqCloudVoiceFile(voiceUrl, callback)
+        MethodTrace.exit(93316)
+
+    }
+
+    override fun uploadAudio(
+        uuid: String?,
+        reqSync: Boolean,
+        audioHash: String,
+        name: String,
+        duration: Int,
+        chnID: Int,
+        contentType: String,
+        callback: (Int, AudioUploadBean?) -> Unit
+    ) {
+        MethodTrace.enter(93332)
+        RequestExecutor.request(
+            coroutine = AudioUploadResult(
+                uuid,
+                reqSync,
+                audioHash,
+                name,
+                duration,
+                chnID,
+                contentType
+            ),
+            callback = AudioUploadResultMapper(callback),
+            errorCallback = AudioUploadErrorHandler(callback)
+        )
+        MethodTrace.exit(93332)
+    }
+
+    override fun uploadCloudVoice(
+        audioName: String,
+        uuid: String,
+        text: String?,
+        callback: (Int, String?) -> Unit
+    ) {
+        MethodTrace.enter(93330)
+        RequestExecutor.request(
+            coroutine = UploadNotifyCoroutine(audioName, uuid, text),
+            callback = UuidParseCallback(callback),
+            errorCallback = ThrowableToIntStringCallback(callback)
+        )
+        MethodTrace.exit(93330)
+    }
+
+    override fun transferCloudVoice(
+        text: String,
+        tone: String,
+        voiceType: String,
+        mode: Int,
+        callback: (Int, String?) -> Unit
+    ) {
+        MethodTrace.enter(93327)
+        val coroutine = TransferCloudVoiceCoroutine(
+            text,
+            tone,
+            voiceType,
+            mode
+        )
+        RequestExecutor.request(
+            coroutine = coroutine,
+            callback = TransferCloudVoiceCallback(callback),
+            errorCallback = TransferCloudVoiceError(callback)
+        )
+        MethodTrace.exit(93327)
+    }
+
+    override fun downloadCloudVoice(
+        name: String, filePath: String, clientID: String,
+        config: CloudVoiceConfigBean, callback: DownloadCallback
+    ) {
+        MethodTrace.enter(93303)
+
+        TPDownloadManager.reqUploadVoiceToCloud(
+            filePath,
+            clientID,
+            name,
+            config.format,
+            config.sampleRate,
+            config.bitWidth,
+            config.channel,
+            config.usage,
+            callback
+        )
+        MethodTrace.exit(93303)
+    }
+
+    override fun submitCloudVoiceTrans(
+        uuid: String,
+        text: String,
+        voiceType: String,
+        tone: String,
+        duration: Int,
+        config: CloudVoiceConfigBean,
+        callback: ResponseCallback<RespCloudVoiceTransResult>
+    ) {
+        MethodTrace.enter(93304)
+        callback.onRequest()
+        val coroutine = ConvertTextToVoiceCoroutine(
+            uuid,
+            text,
+            config,
+            voiceType,
+            tone,
+            duration
+        )
+        RequestExecutor.request(
+            coroutine = coroutine,
+            callback = TransResultCallback(callback),
+            errorCallback = TransResultErrorHandler(callback)
+        )
+        MethodTrace.exit(93304)
+    }
+
+    /**
+     * Returns the cloud result code together with the parsed transfer result, or null when it is
+     * not usable.
+     */
+    private suspend fun reqGetTransResult(
+        devID: String,
+        transID: Int
+    ): Pair<Int, RespCloudVoiceTransResult?> {
+        MethodTrace.enter(93308)
+        val reqCloudVoiceTransResult = ReqCloudVoiceTransResult(devID, transID)
+        // The cloud request goes to the getTransResult endpoint under the customVoice path of the
+        // bizCloud service.
+        val tpCloudMsgRespBody = TPNetworkContext.submitCloudReqWithSubUrl(
+            "/biz/customVoice/v1/",
+            "getTransResult",
+            reqCloudVoiceTransResult,
+            "service.bizCloud"
+        )
+        val result = tpCloudMsgRespBody.first
+        val respCloudVoiceTransResult = if (result == 0) {
+            val respCloudVoiceTransResult = TPGson.fromJson(
+                tpCloudMsgRespBody.second,
+                RespCloudVoiceTransResult::class.java
+            )
+            // A result counts as ready only when it parses and has a non-empty voiceUrl. Otherwise
+            // null is returned with code 0, so callers must check the body as well as the code.
+            if (respCloudVoiceTransResult == null) {
+                Pair(tpCloudMsgRespBody.first, null)
+            } else {
+                val voiceUrl = respCloudVoiceTransResult.voiceUrl
+                if (voiceUrl == null || voiceUrl.isEmpty()) {
+                    Pair(tpCloudMsgRespBody.first, null)
+                } else {
+                    Pair(tpCloudMsgRespBody.first, respCloudVoiceTransResult)
+                }
+            }
+        } else {
+            Pair(tpCloudMsgRespBody.first, null)
+        }
+        return respCloudVoiceTransResult.apply {
+            MethodTrace.exit(93308)
         }
     }
 }

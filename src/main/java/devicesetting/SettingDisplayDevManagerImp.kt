@@ -14,8 +14,34 @@ import deviceadd.AddRemoteDevCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
+import android.os.SystemClock
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingimplmodule.bean.IPCDisplayConfigInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DisplayChmBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DisplayChmDo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PollingConfig
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PreviewBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PreviewDo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RemoteEnableConfigBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RingtoneBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RingtoneInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RingtoneSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ScreenParam
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SetFishEyeBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartAwake
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VoiceControl
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VoiceControlInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VoiceControlSet
+import com.jaltatia.tplibcomm.app.BaseApplication
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.res.ServiceLocator
 
-class SettingDisplayDevManagerImp {
+object SettingDisplayDevManagerImp : DeviceSettingApi3 {
 
     private suspend fun curUsePicIndexCoroutine(
         picIndex: Int,
@@ -191,5 +217,512 @@ class SettingDisplayDevManagerImp {
             MethodTrace.y(93738)
         }
 
+    }
+
+    private val jobsByTag = mutableMapOf<String, MutableList<Job>>()
+
+    override val settingLevel: Int
+        get() {
+            MethodTrace.enter(93832)
+            val lastPtzSpeed = SettingManagerContext.lastPtzSpeed
+            MethodTrace.exit(93832)
+            return lastPtzSpeed
+        }
+
+    fun requestSetting(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        key: Int,
+        modePos: Int?,
+        callback: (Int) -> Unit
+    ) {
+        MethodTrace.enter(93863)
+        scope.launch(Dispatchers.IO) {
+            // modPosIgnore is 0 when no mode position is given and 1 otherwise; a null modePos is
+            // still sent as 0, and only this flag tells the two cases apart.
+            val modPosIgnore = if (modePos == null) 0 else 1
+            // The callback is called on the IO dispatcher, not on Main, so the caller must switch
+            // threads before touching views.
+            callback(reqSetDevCloudValue(devID, channel, key, modePos ?: 0, modPosIgnore).errorCode)
+        }
+        MethodTrace.exit(93863)
+    }
+
+    override fun setDevCloudValue(
+        scope: CoroutineScope,
+        devID: String,
+        cmd: Int,
+        channel: Int,
+        data: Int,
+        callback: ResponseCallback
+    ) {
+        MethodTrace.enter(93834)
+        // Only the channel and data values change between calls; the other fisheye fields are
+        // fixed values that go into every request.
+        val fishEyeInfo = SetFishEyeBean(
+            channel,
+            data,
+            1,
+            1,
+            intArrayOf(-85, -85, -85, -85).toList(),
+            IntArray(4).toList(),
+            intArrayOf(55, 55, 55, 55).toList()
+        )
+        SettingManagerContext.launchDevRequestDefaults(
+            scope,
+            devID,
+            channel,
+            cmd,
+            PreviewDo(PreviewBean(fishEyeInfo)),
+            false,
+            callback = PicIndexResultCallback(callback, data)
+        )
+        MethodTrace.exit(93834)
+    }
+
+    fun requestDisplayInfo(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        callback: (Int, Int, Int) -> Unit
+    ) {
+        MethodTrace.enter(93862)
+        scope.launch(Dispatchers.IO) {
+            val response = getScreenSaverInfo(devID, channel)
+            withContext(Dispatchers.Main) {
+                // The callback gets the error code, the number of pictures and the selected ID,
+                // always on the Main dispatcher.
+                callback(response.errorCode, response.pictureList.size, response.selectedId)
+            }
+        }
+        MethodTrace.exit(93862)
+    }
+
+    override fun setDevBoolSetting(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        enable: Boolean,
+        interval: Int,
+        callback: ResponseCallback
+    ) {
+        MethodTrace.enter(93838)
+        SettingManagerContext.launchDevRequestDefaults(
+            scope,
+            devID,
+            -1,
+            channel,
+            DisplaySet(
+                DisplayConfigInfo(
+                    pollingConfig = PollingConfig(if (enable) "on" else "off", interval)
+                )
+            ),
+            false,
+            callback = callback
+        )
+        MethodTrace.exit(93838)
+    }
+
+    fun fetchDeviceStatus(
+        devID: String,
+        maxItems: Int,
+        callback: LiveDataObserver,
+        tag: String
+    ) {
+        MethodTrace.enter(93848)
+        callback.onLoading()
+        // This job runs in its own scope rather than a caller's scope, so nothing cancels it on
+        // its own; it is stored under the tag so that onEventNames can cancel it.
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            val startTime = SystemClock.uptimeMillis()
+            val screenSaverInfo = getScreenSaverInfo(devID, maxItems)
+            val result = DevResponse(screenSaverInfo.errorCode, "")
+            val elapsedTime = SystemClock.uptimeMillis() - startTime
+            // The result is held back until at least 1000 ms have passed since the request began,
+            // so a quick reply still keeps the loading state visible for a second. For example, a
+            // reply after 300 ms waits another 700 ms; a reply after 1200 ms is passed on at once.
+            if (elapsedTime < 1000) {
+                val predicted = 1000 - elapsedTime
+                delay(predicted)
+            }
+            callback.onResponse(result)
+        }
+        addJob(tag, job)
+        MethodTrace.exit(93848)
+    }
+
+    override fun requestDevSetting(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        status: Int,
+        callback: ResponseCallback
+    ) {
+        MethodTrace.enter(93830)
+        SettingManagerContext.launchDevRequestDefaults(
+            scope,
+            devID,
+            -1,
+            channel,
+            VoiceControlSet(VoiceControl(VoiceControlInfo(if (status == 1) "on" else "off"))),
+            false,
+            callback = callback
+        )
+        MethodTrace.exit(93830)
+    }
+
+    override fun setDevBoolWithString(
+        devID: String,
+        channel: Int,
+        channelID: Int,
+        enable: Boolean,
+        callback: ResponseCallback,
+        tag: String
+    ) {
+        MethodTrace.enter(93841)
+        val deviceSetting = DeviceCoverManager.getDeviceSettingByName(devID, channelID, channel)
+        val channelBean = deviceSetting.getChannelBeanByID(channelID)
+        // A channel ID with no channel bean ends at once with error -1, and nothing is sent.
+        if (channelBean == null) {
+            callback.onResponse(DevResponse(-1))
+            MethodTrace.exit(93841)
+            return
+        }
+        val devAddType = channelBean.channelDevAddType
+        val deviceIdUnderChannel = channelBean.deviceIdUnderChannel
+        // A channel whose add type is 0 is first added as a remote device when it is enabled;
+        // every other case, including disabling, sends the enable switch straight to the device.
+        if (devAddType == 0 && enable) {
+            ServiceLocator.deviceAddService.addRemoteDev(
+                deviceSetting.deviceID,
+                deviceIdUnderChannel,
+                "",
+                DisplayAddResultCallback(callback),
+                tag
+            )
+        } else {
+            SettingManagerContext.launchLoad(
+                devID,
+                -1,
+                channel,
+                DisplayChmDo(DisplayChmBean(RemoteEnableConfigBean((channelID + 1).toString(), if (enable) "on" else "off"))),
+                false,
+                callback,
+                tag
+            )
+        }
+        MethodTrace.exit(93841)
+    }
+
+    fun fetchChannelInfo(
+        devID: String,
+        channel: Int,
+        deviceType: Int,
+        callback: ResponseCallback,
+        tag: String
+    ) {
+        MethodTrace.enter(93849)
+        callback.onLoading()
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            val screenSaverInfo = getScreenSaverInfo(devID, channel, deviceType)
+            callback.onResponse(DevResponse(screenSaverInfo.errorCode, ""))
+        }
+        addJob(tag, job)
+        MethodTrace.exit(93849)
+    }
+
+    override fun setSmartAwake(
+        devID: String,
+        channel: Int,
+        status: Int,
+        callback: ResponseCallback,
+        tag: String
+    ) {
+        MethodTrace.enter(93839)
+        SettingManagerContext.launchLoad(
+            devID,
+            -1,
+            channel,
+            DisplaySet(
+                DisplayConfigInfo(
+                    smartAwake = SmartAwake(if (status == 1) "on" else "off")
+                )
+            ),
+            false,
+            callback,
+            tag
+        )
+        MethodTrace.exit(93839)
+    }
+
+    override fun requestPictureStatus(
+        devID: String,
+        channel: Int,
+        channelID: Int,
+        pwd: String,
+        callback: ResponseCallback,
+        tag: String
+    ) {
+        MethodTrace.enter(93851)
+        callback.onLoading()
+        val deviceSetting = DeviceCoverManager.getDeviceSettingByName(devID, channelID, channel)
+        // The remote device is kept in an ObjectRef so that the password-change callback shares
+        // the same holder as this method.
+        val remoteDevice = Ref.ObjectRef<DeviceForSetting?>()
+        val channelBean = deviceSetting.getChannelBeanByID(channelID)
+        remoteDevice.element =
+            if (channelBean != null) DeviceCoverManager.getDeviceSetting(channelBean.deviceIdUnderChannel, 0) else null
+        val devForSetting = remoteDevice.element
+        // A deviceID of -1 counts as no usable remote device, and the request ends with error -1
+        // like a missing channel.
+        if (devForSetting != null && devForSetting.deviceID != -1L) {
+            DeviceCoverManager.setDeviceLanguage(
+                devForSetting.devID,
+                -1,
+                channel,
+                pwd,
+                false,
+                RemoteDevPwdChangeCallback(remoteDevice, deviceSetting, channelID, pwd, devID, channel, tag, callback)
+            )
+            MethodTrace.exit(93851)
+            return
+        }
+        callback.onResponse(DevResponse(-1, ""))
+        MethodTrace.exit(93851)
+    }
+
+    fun requestScreenSaverStatus(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        ringID: String,
+        modePos: Int,
+        callback: ResponseCallback
+    ) {
+        MethodTrace.enter(93861)
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = fetchScreenSaverResponse(devID, channel, modePos, ringID)
+            withContext(Dispatchers.Main) {
+                callback.onResponse(DevResponse(response.errorCode, ""))
+            }
+        }
+        MethodTrace.exit(93861)
+    }
+
+    fun requestSettingValue(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        key: Int,
+        callback: (Int) -> Unit
+    ) {
+        MethodTrace.enter(93864)
+        scope.launch(Dispatchers.IO) {
+            callback(reqGetDevCloudValue(devID, channel, key).errorCode)
+        }
+        MethodTrace.exit(93864)
+    }
+
+    fun setDisplaySwitch(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        enable: Boolean,
+        callback: ResponseCallback
+    ) {
+        MethodTrace.enter(93858)
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = reqSetDisplaySwitch(devID, channel, enable)
+            withContext(Dispatchers.Main) {
+                callback.onResponse(DevResponse(response.errorCode, ""))
+            }
+        }
+        MethodTrace.exit(93858)
+    }
+
+    fun setLightUpEvent(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        lightUpEvent: ArrayList<String>,
+        callback: ResponseCallback
+    ) {
+        MethodTrace.enter(93859)
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = reqSetLightUpEvent(devID, channel, lightUpEvent)
+            withContext(Dispatchers.Main) {
+                callback.onResponse(DevResponse(response.errorCode, ""))
+            }
+        }
+        MethodTrace.exit(93859)
+    }
+
+    fun deleteSaverPics(devID: String, channel: Int, callback: ResponseCallback, tag: String) {
+        MethodTrace.enter(93855)
+        callback.onLoading()
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            val screenSaverInfo = getScreenSaverInfo(devID, channel)
+            withContext(Dispatchers.Main) {
+                callback.onResponse(DevResponse(screenSaverInfo.errorCode, ""))
+            }
+        }
+        addJob(tag, job)
+        MethodTrace.exit(93855)
+    }
+
+    fun devReqDelSaverPicInfo(devID: String, channel: Int, delIDs: IntArray, callback: ResponseCallback, tag: String) {
+        MethodTrace.enter(93847)
+        callback.onLoading()
+        // The deleted IDs are copied into a list before the job starts, so later changes to the
+        // array do not affect the request.
+        val indicesList = ArrayList<Int>()
+        delIDs.forEach { index ->
+            indicesList.add(index)
+        }
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            // The response reaches the caller twice: once through DelSaverPicCallback if
+            // reqDelSaverPics calls it, and once more on Main from the returned value.
+            val response = reqDelSaverPics(devID, channel, indicesList, DelSaverPicCallback(callback), tag)
+            withContext(Dispatchers.Main) {
+                callback.onResponse(response)
+            }
+        }
+        addJob(tag, job)
+        MethodTrace.exit(93847)
+    }
+
+    override fun requestDisplaySettings(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        data: Int,
+        callback: ResponseCallback
+    ) {
+        MethodTrace.enter(93860)
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val response = updateScreenSaverStatus(devID, channel, data)
+            withContext(Dispatchers.Main) {
+                callback.onResponse(DevResponse(response.errorCode, ""))
+            }
+        }
+        MethodTrace.exit(93860)
+    }
+
+    override fun setDevLedState(deviceID: String, channel: Int, cmd: Int) {
+        MethodTrace.enter(93857)
+        SPUtils.putInt(
+            BaseApplication.getApplication(),
+            String.format("/dev%s/channel%d/FishEyeOriginInstallStyle", deviceID, channel),
+            cmd
+        )
+        MethodTrace.exit(93857)
+    }
+
+    override fun getDevConfigValue(deviceID: String, cmd: Int): Int {
+        MethodTrace.enter(93856)
+        val value = SPUtils.getInt(
+            BaseApplication.getApplication(),
+            String.format("/dev%s/channel%d/FishEyeOriginInstallStyle", deviceID, cmd),
+            0
+        )
+        MethodTrace.exit(93856)
+        return value
+    }
+
+    override fun onEventNames(jobName: List<String>) {
+        MethodTrace.enter(93843)
+        jobName.forEach { eventName ->
+            jobsByTag[eventName]?.forEach { it.cancel() }
+        }
+        MethodTrace.exit(93843)
+    }
+
+    override fun observeDevSetting(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        cmd: Int,
+        callback: (Int) -> Unit
+    ) {
+        MethodTrace.enter(93865)
+        scope.launch(Dispatchers.IO) {
+            // The mode position and its flag are both 0 here, the same as requestSetting with a
+            // null modePos.
+            callback(reqSetDevCloudValue(devID, channel, cmd, 0, 0).errorCode)
+        }
+        MethodTrace.exit(93865)
+    }
+
+    fun addJob(tag: String, job: Job) {
+        MethodTrace.enter(93826)
+        // The list for a tag is made the first time the tag is used, and jobs are only ever added
+        // to it.
+        jobsByTag.getOrPut(tag) { mutableListOf() }.add(job)
+        MethodTrace.exit(93826)
+    }
+
+    override fun requestDevAction(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        iSelectedID: String,
+        ringtoneType: Int,
+        callback: ResponseCallback
+    ) {
+        MethodTrace.enter(93829)
+        SettingManagerContext.launchDevRequestDefaults(
+            scope,
+            devID,
+            -1,
+            channel,
+            RingtoneSet(RingtoneBean(RingtoneInfo(ringtoneType, iSelectedID))),
+            false,
+            callback = callback
+        )
+        MethodTrace.exit(93829)
+    }
+
+    override fun requestDevStringSetting(
+        scope: CoroutineScope,
+        devID: String,
+        channel: Int,
+        mode: Int,
+        value: Int,
+        callback: ResponseCallback
+    ) {
+        MethodTrace.enter(93828)
+        SettingManagerContext.launchDevRequestDefaults(
+            scope,
+            devID,
+            -1,
+            channel,
+            DisplaySet(DisplayConfigInfo(ScreenParam(mode, value))),
+            false,
+            callback = callback
+        )
+        MethodTrace.exit(93828)
+    }
+
+    override fun checkIsSupport(): Boolean {
+        MethodTrace.enter(93840)
+        // This returns the shared disconnected flag as the support result, so it holds whatever
+        // SettingManagerContext last recorded.
+        val flag = SettingManagerContext.isDeviceDisconnected
+        MethodTrace.exit(93840)
+        return flag
+    }
+
+    override fun getCurUsePicIndex(): IPCDisplayConfigInfo {
+        MethodTrace.enter(93831)
+        // When no display config is cached, a new default IPCDisplayConfigInfo is returned instead
+        // of null, and it is not stored back.
+        val displayInfo = SettingManagerContext.ipcDisplayConfig ?: IPCDisplayConfigInfo()
+        MethodTrace.exit(93831)
+        return displayInfo
     }
 }
