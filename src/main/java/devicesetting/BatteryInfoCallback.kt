@@ -23,7 +23,7 @@ class BatteryInfoCallback(
             resp?.let {
                 // A valid battery info triggers the max-input request, which then owns the
                 // callback.
-                if (resp.isBatteryInfoVaild) { // 有效则继续请求
+                if (resp.isBatteryInfoVaild()) { // 有效则继续请求
                     scope.requestBatteryMaxInput(
                         deviceID,
                         channelID,
