@@ -1,6 +1,6 @@
 package devicesetting
 
-import app.async.RequestCallback
+import app.callback.RequestCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ResultUrlList
 import com.jaltatia.tpnetworkutil.TPNetworkContext

@@ -5,7 +5,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import tracelog.MethodTrace
 
 //修改
-suspend fun cloudReqSetVisitAlarmConfigV2(req: RingAlarmConfigReq): Pair<Int, String> {
+internal suspend fun cloudReqSetVisitAlarmConfigV2(req: RingAlarmConfigReq): Pair<Int, String> {
     MethodTrace.enter(94090)
     // Passes the request object instead of a JSON string.
     val result = TPNetworkContext.submitCloudReqWithSubUrl(

@@ -3,4 +3,4 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 /**
  * The list is null, not empty, when the response has no plans.
  */
-data class RingPeopleVisitPushPlanResp(val msgPushPlanList: ArrayList<RingPeopleVisitPlanBean>? = null)
+internal data class RingPeopleVisitPushPlanResp(val msgPushPlanList: ArrayList<RingPeopleVisitPlanBean>? = null)
