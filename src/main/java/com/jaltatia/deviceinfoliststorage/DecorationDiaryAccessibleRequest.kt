@@ -8,13 +8,13 @@ import tracelog.MethodTrace
 object DecorationDiaryAccessibleRequest {
     /**
      * Asks the cloud whether the decoration diary service is available for this device, tagged
-     * with the "app" channel type.
+     * with the "app" client type.
      */
     suspend operator fun invoke(deviceId: String): Pair<Int, String> {
         MethodTrace.begin(41101)
         val bean = DecorationDiaryBean(
             deviceId,
-            channelType = "app",
+            clientType = "app",
         )
         // Returns the raw pair of error code and response body, and parsing is left to the
         // callback.

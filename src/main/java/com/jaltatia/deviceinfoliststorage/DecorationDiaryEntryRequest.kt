@@ -14,7 +14,7 @@ object DecorationDiaryEntryRequest {
     suspend operator fun invoke(deviceId: String): Pair<Int, String> {
         MethodTrace.begin(41187)
         // Only the device id is set here, unlike the accessibility request, which also sends
-        // channelType.
+        // clientType.
         val bean = DecorationDiaryBean(
             deviceId
         )

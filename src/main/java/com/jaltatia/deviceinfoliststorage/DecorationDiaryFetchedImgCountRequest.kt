@@ -20,8 +20,8 @@ object DecorationDiaryFetchedImgCountRequest {
         MethodTrace.begin(41268)
         val bean = DecorationDiaryBean(
             deviceId,
-            startDate = startDate,
-            endDate = endDate,
+            fetchStartTime = startDate,
+            fetchEndTime = endDate,
         )
         // Uses the same sub-URL and service as the other diary requests, and only the method name
         // differs.

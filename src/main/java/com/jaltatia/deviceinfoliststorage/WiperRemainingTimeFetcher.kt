@@ -25,7 +25,7 @@ fun WiperConfigFetcher.wiperRemainingTimeFetcher(
         TPGson.fromJson(response.data, GetWiperStatusResp::class.java)?.let { wiperStatusResp ->
             wiperStatusResp.wiper?.get(wiperId)?.let {
                 it.remainingTime?.let {
-                    remainingTime = toIntSafe(it)
+                    remainingTime = it.toIntSafe()
                 }
             }
         }

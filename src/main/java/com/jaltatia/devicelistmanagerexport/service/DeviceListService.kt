@@ -117,6 +117,7 @@ interface DeviceListService : IProvider {
      */
     fun updateDeviceSettings(deviceID: String, channelID: Int, updateName: Boolean, parentChannelID: Int, mgrState: Int, deviceType: Int, originDeviceID: String)
     fun setHyfiInfos(deviceID: String?, channelID: Int, infos: List<RouterHyfiInfo>?)
+    fun updateDeviceWakeupStatus(deviceID: String, enabled: Boolean)
 
     /**
      * second defaults to an empty lambda, so callers with nothing to run afterwards can leave it

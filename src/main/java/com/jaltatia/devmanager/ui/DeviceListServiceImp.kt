@@ -1218,7 +1218,7 @@ class DeviceListServiceImp : DeviceListService {
         return result
     }
 
-    override fun updateDeviceStatus(deviceID: String, enabled: Boolean) {
+    override fun updateDeviceWakeupStatus(deviceID: String, enabled: Boolean) {
         MethodTrace.i(27931)
         DeviceListManagerProvider.get().updateDeviceStatus(deviceID, enabled)
         MethodTrace.o(27931)

@@ -155,7 +155,7 @@ class DeviceLowPowerCapability(
         }
         powerModeList.forEach {
             if (powerMode == it.type) {
-                return it.nameStr
+                return it.getNameStr()
             }
         }
         return getDefaultLowPowerModeStr(powerMode)

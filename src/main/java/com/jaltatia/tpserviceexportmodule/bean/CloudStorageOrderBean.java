@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ue.e_2;
+import app.velnodor.ProductCycle;
 
 /**
  * Parcelable order record. Array fields are parallel per device: index i in each array refers to
@@ -404,13 +404,13 @@ public class CloudStorageOrderBean implements Parcelable {
     }
 
     public boolean isMonthlySubscriptionOrder() {
-        // The list holds the string values from e_2, so a null list means the order has none of
+        // The list holds the string values from ProductCycle, so a null list means the order has none of
         // these properties.
-        return mProductPropertyList != null && mProductPropertyList.contains(e_2.MONTHLY.b());
+        return mProductPropertyList != null && mProductPropertyList.contains(ProductCycle.MONTHLY.getValue());
     }
 
     public boolean isYearlySubscriptionOrder() {
-        return mProductPropertyList != null && mProductPropertyList.contains(e_2.YEARLY.b());
+        return mProductPropertyList != null && mProductPropertyList.contains(ProductCycle.YEARLY.getValue());
     }
 
     public boolean getSubscription() {
@@ -426,15 +426,15 @@ public class CloudStorageOrderBean implements Parcelable {
     }
 
     public boolean isSmartCloudStorageOrder() {
-        return mProductPropertyList != null && mProductPropertyList.contains(e_2.INTELLIGENT.b());
+        return mProductPropertyList != null && mProductPropertyList.contains(ProductCycle.INTELLIGENT.getValue());
     }
 
     public boolean isDalraNiaOrder() {
-        return mProductPropertyList != null && mProductPropertyList.contains(e_2.CLOUD_SPACE.b());
+        return mProductPropertyList != null && mProductPropertyList.contains(ProductCycle.CLOUD_SPACE.getValue());
     }
 
     public boolean isCloudReminderOrder() {
-        return mProductPropertyList != null && mProductPropertyList.contains(e_2.REMINDER.b());
+        return mProductPropertyList != null && mProductPropertyList.contains(ProductCycle.REMINDER.getValue());
     }
 
     public int[] getProductIDs() {
