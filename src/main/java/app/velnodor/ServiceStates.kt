@@ -12,7 +12,10 @@ enum class PlanCode(val code: Int) {
 }
 
 enum class UsageState(val value: String) {
-    UNPROBATION("unprobation"), USING("using"), PAUSED("paused"), EXPIRED("expired"), UNUSED("unused"), UNPAID("unpaid")
+    UNPROBATION("unprobation"), USING("using"), PAUSED("paused"), EXPIRED("expired"), UNUSED("unused"), UNPAID("unpaid");
+
+    /** The state's name as the cloud gives it (what AiAnalysisServiceInfo compares its state with). */
+    fun code(): String = value
 }
 
 enum class UsageCode(val code: Int) {
