@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.i_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 
 import app.res2.Flags;
 import app.res2.StringIds;
@@ -32,7 +32,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
     public final LinearLayout rootLayout;
     /**
      * Pending-change bitmask. It is only read or written inside synchronized (this), because
-     * change callbacks and o() can run on different threads.
+     * change callbacks and executeBindings() can run on different threads.
      */
     public long dirtyFlags;
 
@@ -59,21 +59,21 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
         MethodTrace.exit(10093);
     }
 
-    public SettingsDetailBinding(f_2 component, View view) {
+    public SettingsDetailBinding(DataBindingComponent component, View view) {
         // The 26 passed here must stay one greater than the highest slot read below, which is 25.
         // Otherwise bindings[25] would fall outside the array.
-        this(component, view, ViewDataBinding.y(component, view, 26, null, viewIdMap));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 26, null, viewIdMap));
         MethodTrace.enter(9902);
         MethodTrace.exit(9902);
     }
 
-    public SettingsDetailBinding(f_2 component, View view, Object[] bindings) {
+    public SettingsDetailBinding(DataBindingComponent component, View view, Object[] bindings) {
         // The argument order must match the superclass constructor parameter for parameter. Each
         // slot is cast to a concrete widget type, so a layout change that swaps a view type fails
         // here with a ClassCastException.
         super(component, view, 6, (LinearLayout) bindings[19], (TextView) bindings[3], (TextView) bindings[1], (LinearLayout) bindings[11], (LinearLayout) bindings[12], (LinearLayout) bindings[6], (LinearLayout) bindings[2], (LinearLayout) bindings[10], (TextView) bindings[25], (LinearLayout) bindings[8], (LinearLayout) bindings[23], (TextView) bindings[24], (LinearLayout) bindings[14], (TextView) bindings[15], (LinearLayout) bindings[16], (TextView) bindings[17], (LinearLayout) bindings[22], (TextView) bindings[7], (LinearLayout) bindings[13], (LinearLayout) bindings[18], (LinearLayout) bindings[20], (TextView) bindings[4], (TitleBar) bindings[9], (LinearLayout) bindings[21], (TextView) bindings[5]);
         MethodTrace.enter(9932);
-        // Starts with every bit set. setDirtyFlags() at the end of the constructor then replaces
+        // Starts with every bit set. invalidateAll() at the end of the constructor then replaces
         // this with exactly 128.
         this.dirtyFlags = -1;
         this.textHeaderTitle.setTag(null);
@@ -88,15 +88,15 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
         this.textSectionS.setTag(null);
         this.textSectionW.setTag(null);
         this.textSectionZ.setTag(null);
-        I(view);
+        setRootTag(view);
         // Must run last, once every view field and tag is in place, so the first refresh sees a
         // fully built binding.
-        setDirtyFlags();
+        invalidateAll();
         MethodTrace.exit(9932);
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         MethodTrace.enter(9955);
         if (Flags.viewModel == variableId) {
             setViewModel((MineToolListViewModel) variable);
@@ -112,23 +112,24 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
         MethodTrace.enter(9965);
         this.viewModel = mineToolListViewModel;
         synchronized (this) {
-            // Bit 64 is part of every per-field mask in o() (193, 194, 196, 200, 208, 224). A new
+            // Bit 64 is part of every per-field mask in executeBindings() (193, 194, 196, 200, 208, 224). A new
             // view model therefore re-reads and re-registers all six fields.
             this.dirtyFlags |= 64;
         }
-        f(Flags.viewModel);
-        super.D();
+        notifyPropertyChanged(Flags.viewModel);
+        super.requestRebind();
         MethodTrace.exit(9965);
     }
 
-    public void setDirtyFlags() {
+    @Override
+    public void invalidateAll() {
         MethodTrace.enter(9939);
         synchronized (this) {
             // Plain assignment, not OR. Any bits already pending are replaced by 128, which alone
-            // also satisfies every per-field mask in o().
+            // also satisfies every per-field mask in executeBindings().
             this.dirtyFlags = 128;
         }
-        D();
+        requestRebind();
         MethodTrace.exit(9939);
     }
 
@@ -136,7 +137,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
      * Change callbacks record a dirty bit only when the change id equals Flags.all. Any other id
      * returns false and leaves dirtyFlags untouched.
      */
-    public final boolean onChangeViewModelDeviceMode(i_2<Integer> field, int i) {
+    public final boolean onChangeViewModelDeviceMode(ObservableField<Integer> field, int i) {
         if (i != Flags.all) {
             return false;
         }
@@ -146,7 +147,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
         return true;
     }
 
-    public final boolean onChangeViewModelTitle(i_2<String> field, int i) {
+    public final boolean onChangeViewModelTitle(ObservableField<String> field, int i) {
         if (i != Flags.all) {
             return false;
         }
@@ -156,7 +157,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
         return true;
     }
 
-    public final boolean onChangeViewModelEnabled(i_2<Boolean> field, int i) {
+    public final boolean onChangeViewModelEnabled(ObservableField<Boolean> field, int i) {
         if (i != Flags.all) {
             return false;
         }
@@ -166,7 +167,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
         return true;
     }
 
-    public final boolean onChangeViewModelCount(i_2<Integer> field, int i) {
+    public final boolean onChangeViewModelCount(ObservableField<Integer> field, int i) {
         if (i != Flags.all) {
             return false;
         }
@@ -176,7 +177,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
         return true;
     }
 
-    public final boolean onChangeViewModelColor(i_2<Integer> field, int i) {
+    public final boolean onChangeViewModelColor(ObservableField<Integer> field, int i) {
         if (i != Flags.all) {
             return false;
         }
@@ -186,7 +187,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
         return true;
     }
 
-    public final boolean onChangeViewModelSize(i_2<Integer> field, int i) {
+    public final boolean onChangeViewModelSize(ObservableField<Integer> field, int i) {
         if (i != Flags.all) {
             return false;
         }
@@ -197,7 +198,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         MethodTrace.enter(10079);
         long j;
         synchronized (this) {
@@ -221,58 +222,58 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
             // 193 is 128 + 64 + 1. The title is re-read on a full refresh, on a new view model, or
             // when the title field itself changed.
             if ((j & 193) != 0) {
-                i_2<String> titleField = mineToolListViewModel != null ? mineToolListViewModel.getTitle() : null;
-                // The local field ids 0 to 5 passed here must match the cases in z(). Each case
+                ObservableField<String> titleField = mineToolListViewModel != null ? mineToolListViewModel.getTitle() : null;
+                // The local field ids 0 to 5 passed here must match the cases in onFieldChange(). Each case
                 // routes back to the callback that sets the matching dirty bit.
-                L(0, titleField);
+                updateRegistration(0, titleField);
                 if (titleField != null) {
-                    titleValue = titleField.g();
+                    titleValue = titleField.get();
                 }
                 title = titleValue;
             }
             // 194 is 128 + 64 + 2, the enabled bit. The same mask drives all three visibility
             // updates below.
             if ((j & 194) != 0) {
-                i_2<Boolean> enabledField = mineToolListViewModel != null ? mineToolListViewModel.getEnabled() : null;
-                L(1, enabledField);
-                sectionsVisible = ViewDataBinding.G(enabledField != null ? enabledField.g() : null);
+                ObservableField<Boolean> enabledField = mineToolListViewModel != null ? mineToolListViewModel.getEnabled() : null;
+                updateRegistration(1, enabledField);
+                sectionsVisible = ViewDataBinding.safeUnbox(enabledField != null ? enabledField.get() : null);
             } else {
                 sectionsVisible = false;
             }
             // 196 is 128 + 64 + 4, the count bit.
             if ((j & 196) != 0) {
-                i_2<Integer> countField = mineToolListViewModel != null ? mineToolListViewModel.getCount() : null;
-                L(2, countField);
-                countRes = ViewDataBinding.F(countField != null ? countField.g() : null);
+                ObservableField<Integer> countField = mineToolListViewModel != null ? mineToolListViewModel.getCount() : null;
+                updateRegistration(2, countField);
+                countRes = ViewDataBinding.safeUnbox(countField != null ? countField.get() : null);
             } else {
                 countRes = 0;
             }
             // 200 is 128 + 64 + 8, the device-mode bit. Its value becomes the header title text.
             if ((j & 200) != 0) {
-                i_2<Integer> deviceModeField = mineToolListViewModel != null ? mineToolListViewModel.getDeviceMode() : null;
-                L(3, deviceModeField);
-                deviceModeRes = ViewDataBinding.F(deviceModeField != null ? deviceModeField.g() : null);
+                ObservableField<Integer> deviceModeField = mineToolListViewModel != null ? mineToolListViewModel.getDeviceMode() : null;
+                updateRegistration(3, deviceModeField);
+                deviceModeRes = ViewDataBinding.safeUnbox(deviceModeField != null ? deviceModeField.get() : null);
             } else {
                 deviceModeRes = 0;
             }
             // 208 is 128 + 64 + 16, the color bit.
             if ((j & 208) != 0) {
-                i_2<Integer> colorField = mineToolListViewModel != null ? mineToolListViewModel.getColor() : null;
-                L(4, colorField);
-                colorRes = ViewDataBinding.F(colorField != null ? colorField.g() : null);
+                ObservableField<Integer> colorField = mineToolListViewModel != null ? mineToolListViewModel.getColor() : null;
+                updateRegistration(4, colorField);
+                colorRes = ViewDataBinding.safeUnbox(colorField != null ? colorField.get() : null);
             } else {
                 colorRes = 0;
             }
             // 224 is 128 + 64 + 32, the size bit.
             if ((j & 224) != 0) {
-                i_2<Integer> sizeField = mineToolListViewModel != null ? mineToolListViewModel.getSize() : null;
-                L(5, sizeField);
+                ObservableField<Integer> sizeField = mineToolListViewModel != null ? mineToolListViewModel.getSize() : null;
+                updateRegistration(5, sizeField);
                 if (sizeField != null) {
-                    integer = sizeField.g();
+                    integer = sizeField.get();
                 } else {
                     integer = null;
                 }
-                sizeRes = ViewDataBinding.F(integer);
+                sizeRes = ViewDataBinding.safeUnbox(integer);
             } else {
                 sizeRes = 0;
             }
@@ -290,7 +291,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
             this.textHeaderTitle.setText(deviceModeRes);
         }
         if ((j & 193) != 0) {
-            i1.b_2.b(this.textHeaderSubtitle, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textHeaderSubtitle, title);
         }
         if ((j & 194) != 0) {
             // The footer and sections H and K always share one visibility, driven by the enabled
@@ -312,7 +313,7 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -322,32 +323,32 @@ public class SettingsDetailBinding extends FragmentLayoutBinding {
     }
 
     @Override
-    public boolean z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         MethodTrace.enter(9977);
         boolean changed;
         switch (localFieldId) {
             case 0:
-                changed = onChangeViewModelTitle((i_2) object, fieldId);
+                changed = onChangeViewModelTitle((ObservableField) object, fieldId);
                 MethodTrace.exit(9977);
                 return changed;
             case 1:
-                changed = onChangeViewModelEnabled((i_2) object, fieldId);
+                changed = onChangeViewModelEnabled((ObservableField) object, fieldId);
                 MethodTrace.exit(9977);
                 return changed;
             case 2:
-                changed = onChangeViewModelCount((i_2) object, fieldId);
+                changed = onChangeViewModelCount((ObservableField) object, fieldId);
                 MethodTrace.exit(9977);
                 return changed;
             case 3:
-                changed = onChangeViewModelDeviceMode((i_2) object, fieldId);
+                changed = onChangeViewModelDeviceMode((ObservableField) object, fieldId);
                 MethodTrace.exit(9977);
                 return changed;
             case 4:
-                changed = onChangeViewModelColor((i_2) object, fieldId);
+                changed = onChangeViewModelColor((ObservableField) object, fieldId);
                 MethodTrace.exit(9977);
                 return changed;
             case 5:
-                changed = onChangeViewModelSize((i_2) object, fieldId);
+                changed = onChangeViewModelSize((ObservableField) object, fieldId);
                 MethodTrace.exit(9977);
                 return changed;
             default:

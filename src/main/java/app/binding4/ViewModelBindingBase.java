@@ -50,8 +50,8 @@ public abstract class ViewModelBindingBase extends androidx.databinding.ViewData
     public static app.binding4.ViewModelBindingBase inflate(@NonNull android.view.LayoutInflater inflater,
                                                         android.view.ViewGroup parent, boolean attachToParent) {
         // Delegates to the four-argument overload, using the component returned by
-        // androidx.databinding.g_2.d().
-        return inflate(inflater, parent, attachToParent, androidx.databinding.g_2.d());
+        // androidx.databinding.DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -30,13 +30,13 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
     @NonNull
     public final android.widget.RelativeLayout rootContainer;
 
-    public ViewModelBindingImpl(@Nullable androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ViewModelBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 is the length of the bindings array; the other constructor reads indexes 0 to 8.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
         MethodTrace.begin(10514);
         MethodTrace.end(10514);
     }
-    public ViewModelBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    public ViewModelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 is the number of observed local fields, matching cases 0 and 1 in onFieldChange and
         // the ids given to updateRegistration.
         super(bindingComponent, root, 2
@@ -60,7 +60,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
         this.rootContainer.setTag(null);
         setRootTag(root);
         // invalidate target to trigger first binding
-        R();
+        invalidateAll();
         MethodTrace.end(11156);
     }
 
@@ -68,17 +68,17 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
      * Overwrites any pending bits with just 0x8, then calls D. 0x8 lies in both masks used by o
      * (0xd and 0xe), so every expression is recomputed.
      */
-    public void R() {
+    public void invalidateAll() {
         MethodTrace.begin(11158);
         synchronized(this) {
                 dirtyFlags = 0x8L;
         }
-        D();
+        requestRebind();
         MethodTrace.end(11158);
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -113,7 +113,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
                 dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(res.BindingIds.viewModel);
-        super.D();
+        super.requestRebind();
         MethodTrace.end(11182);
     }
 
@@ -124,12 +124,12 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
         // the switch state.
         switch (localFieldId) {
             case 0 : {
-                boolean changed = onChangeViewModelCount((androidx.databinding.i_2<java.lang.Integer>) object, fieldId);
+                boolean changed = onChangeViewModelCount((androidx.databinding.ObservableField<java.lang.Integer>) object, fieldId);
                 MethodTrace.end(11190);
                 return changed;
             }
             case 1 : {
-                boolean changed = onChangeViewModelEnabled((androidx.databinding.i_2<java.lang.Boolean>) object, fieldId);
+                boolean changed = onChangeViewModelEnabled((androidx.databinding.ObservableField<java.lang.Boolean>) object, fieldId);
                 MethodTrace.end(11190);
                 return changed;
             }
@@ -137,7 +137,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
         MethodTrace.end(11190);
         return false;
     }
-    public final boolean onChangeViewModelCount(androidx.databinding.i_2<java.lang.Integer> ViewModelCount, int fieldId) {
+    public final boolean onChangeViewModelCount(androidx.databinding.ObservableField<java.lang.Integer> ViewModelCount, int fieldId) {
             // Only a whole-object change marks the field dirty; any specific property id returns
             // false.
             if (fieldId == res.BindingIds.all) {
@@ -148,7 +148,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
         }
         return false;
     }
-    public final boolean onChangeViewModelEnabled(androidx.databinding.i_2<java.lang.Boolean> ViewModelEnabled, int fieldId) {
+    public final boolean onChangeViewModelEnabled(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelEnabled, int fieldId) {
             if (fieldId == res.BindingIds.all) {
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
@@ -159,7 +159,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         MethodTrace.begin(11244);
         // Flags are read and cleared under the lock, so changes that arrive during this pass stay
         // set for the next one.
@@ -172,9 +172,9 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
         java.lang.String viewModelCountGetViewModelCount = null;
         java.lang.String summaryTextValue = null;
         java.lang.Boolean viewModelEnabledGet = null;
-        androidx.databinding.i_2<java.lang.Integer> viewModelCount = null;
+        androidx.databinding.ObservableField<java.lang.Integer> viewModelCount = null;
         mine.tool.MineToolFlowRemindViewModel viewModel = this.viewModel;
-        androidx.databinding.i_2<java.lang.Boolean> viewModelEnabled = null;
+        androidx.databinding.ObservableField<java.lang.Boolean> viewModelEnabled = null;
         boolean viewModelEnabledShown = false;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -191,7 +191,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
                         updateRegistration(0, viewModelCount);
 
                         if (viewModelCount != null) {
-                            viewModelCountGet = viewModelCount.g();
+                            viewModelCountGet = viewModelCount.get();
                         }
 
                         // A null value yields the text "null" followed by the unit. For example, a
@@ -209,7 +209,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
                         updateRegistration(1, viewModelEnabled);
 
                         if (viewModelEnabled != null) {
-                            viewModelEnabledGet = viewModelEnabled.g();
+                            viewModelEnabledGet = viewModelEnabled.get();
                         }
 
                         // safeUnbox maps null to false, so a missing view model hides the divider

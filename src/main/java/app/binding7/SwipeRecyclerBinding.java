@@ -56,17 +56,17 @@ public class SwipeRecyclerBinding extends ListPageBinding {
         MethodTrace.exit(58979);
     }
 
-    public SwipeRecyclerBinding(@Nullable androidx.databinding.f_2 bindingComponent, @androidx.annotation.NonNull View view) {
+    public SwipeRecyclerBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View view) {
         // 13 slots cover the root at index 0 plus the twelve mapped views at indexes 1 to 12.
-        this(bindingComponent, view, ViewDataBinding.y(bindingComponent, view, 13, null, viewIdMap));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 13, null, viewIdMap));
         MethodTrace.enter(58926);
         MethodTrace.exit(58926);
     }
 
     // Whether any binding is still dirty
     @Override // androidx.databinding.ViewDataBinding
-    public boolean u() {
-        // Reads dirtyFlags under the same lock that Q and o use to write it.
+    public boolean hasPendingBindings() {
+        // Reads dirtyFlags under the same lock that invalidateAll and executeBindings use to write it.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -77,36 +77,37 @@ public class SwipeRecyclerBinding extends ListPageBinding {
 
     // There are no expressions to evaluate, so only the dirty flags are cleared
     @Override // androidx.databinding.ViewDataBinding
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean z(int localFieldId, Object obj, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
     // Marks the binding dirty and schedules a rebind
-    public void Q() {
+    @Override
+    public void invalidateAll() {
         MethodTrace.enter(58957);
         synchronized (this) {
-            // Sets a single pending bit, so u reports true until o clears it.
+            // Sets a single pending bit, so hasPendingBindings reports true until executeBindings clears it.
             this.dirtyFlags = 2L;
         }
-        D();
+        requestRebind();
         MethodTrace.exit(58957);
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean J(int variableId, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object obj) {
         MethodTrace.enter(58966);
         boolean handled = true;
         // Only the viewModel variable is accepted; any other id returns false so the caller knows
         // it was not handled.
         if (BR.viewModel == variableId) {
-            setViewModel((CouponViewModel) obj);
+            setDataModel((CouponViewModel) obj);
         } else {
             handled = false;
         }
@@ -115,25 +116,25 @@ public class SwipeRecyclerBinding extends ListPageBinding {
     }
 
     @Override // app.binding7.ListPageBinding
-    public void setViewModel(@Nullable CouponViewModel couponViewModel) {
+    public void setDataModel(@Nullable CouponViewModel couponViewModel) {
         // Stores the model without marking the binding dirty, since no expression reads it.
-        this.viewModel = couponViewModel;
+        this.dataModel = couponViewModel;
     }
 
-    public SwipeRecyclerBinding(androidx.databinding.f_2 bindingComponent, @androidx.annotation.NonNull View view, Object[] objArr) {
+    public SwipeRecyclerBinding(androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View view, Object[] objArr) {
         // The progress slot is optional: it is bound only when present, otherwise the field stays
         // null.
         super(bindingComponent, view, 0, (TextView) objArr[5], (ConstraintLayout) objArr[4], (NestedScrollView) objArr[3], (ConstraintLayout) objArr[9], (TextView) objArr[10], (TextView) objArr[8], (TextView) objArr[11], (RelativeLayout) objArr[6], objArr[1] != null ? ConstraintProgressBinding.bind((View) objArr[1]) : null, (RecyclerView) objArr[7], (SwipeRefreshLayout) objArr[2], (CardView) objArr[12]);
         MethodTrace.enter(58947);
-        // Starts fully dirty with all bits set; Q then narrows this to the single pending bit
+        // Starts fully dirty with all bits set; invalidateAll then narrows this to the single pending bit
         // before the first rebind.
         this.dirtyFlags = -1L;
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout = constraintLayout;
         // Clears the root's tag once the binding has taken ownership of the root view.
         constraintLayout.setTag(null);
-        I(view);
-        Q();
+        setRootTag(view);
+        invalidateAll();
         MethodTrace.exit(58947);
     }
 }

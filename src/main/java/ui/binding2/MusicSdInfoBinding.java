@@ -50,15 +50,15 @@ public abstract class MusicSdInfoBinding extends ViewDataBinding {
 
     /**
      * Delegates to the component-taking overload, passing the component from
-     * androidx.databinding.g_2.d().
+     * androidx.databinding.DataBindingUtil.getDefaultComponent().
      */
     public static MusicSdInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return inflateWithComponent(inflater, parent, attachToParent, androidx.databinding.g_2.d());
+        return inflateWithComponent(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static MusicSdInfoBinding inflateWithComponent(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, Object component) {
-        return (MusicSdInfoBinding) ViewDataBinding.v(inflater, ResourceIds2.musicSdInfo, parent, attachToParent, component);
+        return (MusicSdInfoBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds2.musicSdInfo, parent, attachToParent, component);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ViewIds;
@@ -50,9 +50,9 @@ public class MusicSdInfoBinding2 extends MusicSdBinding {
         MethodTrace.exit(86417);
     }
 
-    public MusicSdInfoBinding2(f_2 fVar, View view) {
+    public MusicSdInfoBinding2(DataBindingComponent fVar, View view) {
         // Requests 14 slots, indices 0 to 13, matching the highest index of 13 in the map.
-        this(fVar, view, ViewDataBinding.y(fVar, view, 14, null, sViewIdMap));
+        this(fVar, view, ViewDataBinding.mapBindings(fVar, view, 14, null, sViewIdMap));
         MethodTrace.enter(86388);
         MethodTrace.exit(86388);
     }
@@ -61,7 +61,7 @@ public class MusicSdInfoBinding2 extends MusicSdBinding {
      * Marks the binding dirty with a single flag bit under the lock, then calls D to schedule the
      * rebinding.
      */
-    public void P() {
+    public void invalidateAll() {
         MethodTrace.enter(86400);
         synchronized (this) {
             try {
@@ -71,37 +71,37 @@ public class MusicSdInfoBinding2 extends MusicSdBinding {
                 throw th;
             }
         }
-        D();
+        requestRebind();
         MethodTrace.exit(86400);
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts every variable ID, since this layout declares no variables to reject.
         return true;
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean z(int localFieldId, Object obj, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // No observable fields are watched, so field changes never cause a rebind.
         return false;
     }
 
-    public MusicSdInfoBinding2(f_2 fVar, View view, Object[] objArr) {
+    public MusicSdInfoBinding2(DataBindingComponent fVar, View view, Object[] objArr) {
         // The array indices must match sViewIdMap; for example the music card is mapped to 1, so
         // objArr[1] is the card passed as ConstraintLayout.
         super(fVar, view, 0, (TextView) objArr[3], (ImageView) objArr[6], (ConstraintLayout) objArr[1], (TextView) objArr[4], (ConstraintLayout) objArr[0], (TextView) objArr[12], (ImageView) objArr[10], (ConstraintLayout) objArr[9], (TextView) objArr[11], (TextView) objArr[2], (ImageView) objArr[7], (TextView) objArr[8], (RecyclerView) objArr[5], (MusicSDInfoView) objArr[13]);
@@ -110,8 +110,8 @@ public class MusicSdInfoBinding2 extends MusicSdBinding {
         this.dirtyFlags = -1L;
         // Clears the tag set on this view during inflation, so it does not linger after binding.
         this.bottomCard.setTag(null);
-        I(view);
-        P();
+        setRootTag(view);
+        invalidateAll();
         MethodTrace.exit(86397);
     }
 }

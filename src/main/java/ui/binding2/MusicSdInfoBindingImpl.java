@@ -45,32 +45,33 @@ public class MusicSdInfoBindingImpl extends MusicSdInfoBinding {
         MethodTrace.exit(84415);
     }
 
-    public MusicSdInfoBindingImpl(androidx.databinding.f_2 bindingComponent, View root) {
+    public MusicSdInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 14 equals the 13 mapped ids plus the root at slot 0. It must grow if a view is added to
         // idToIndex.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 14, null, idToIndex));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, idToIndex));
         MethodTrace.enter(84404);
         MethodTrace.exit(84404);
     }
 
-    public MusicSdInfoBindingImpl(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    public MusicSdInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each bindings index must match the idToIndex entry for the view passed in that position.
         // For example, index 3 is the artist text and index 1 is the info layout.
         super(bindingComponent, root, 0, (TextView) bindings[3], (ImageView) bindings[6], (ConstraintLayout) bindings[1], (TextView) bindings[4], (ConstraintLayout) bindings[0], (TextView) bindings[12], (ImageView) bindings[10], (ConstraintLayout) bindings[9], (TextView) bindings[11], (ImageView) bindings[7], (TextView) bindings[8], (RecyclerView) bindings[5], (MusicSDInfoView) bindings[13], (TextView) bindings[2]);
         MethodTrace.enter(84406);
-        // -1 sets every bit, so the binding reads as dirty until markAllDirty below narrows the
+        // -1 sets every bit, so the binding reads as dirty until invalidateAll below narrows the
         // value to 1.
         this.dirtyFlags = -1L;
         this.playerLayout.setTag(null);
-        I(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
         MethodTrace.exit(84406);
     }
 
     /**
-     * Sets the single dirty bit under the lock, then calls D outside the lock.
+     * Sets the single dirty bit under the lock, then calls requestRebind outside the lock.
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         MethodTrace.enter(84407);
         synchronized (this) {
             try {
@@ -80,12 +81,12 @@ public class MusicSdInfoBindingImpl extends MusicSdInfoBinding {
                 throw th2;
             }
         }
-        D();
+        requestRebind();
         MethodTrace.exit(84407);
     }
 
     @Override
-    public boolean u() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -95,19 +96,19 @@ public class MusicSdInfoBindingImpl extends MusicSdInfoBinding {
     }
 
     @Override
-    public void o() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean z(int localFieldId, Object variable, int fieldGroup) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldGroup) {
         return false;
     }
 
     @Override
-    public boolean J(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

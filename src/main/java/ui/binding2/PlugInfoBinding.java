@@ -57,7 +57,8 @@ public class PlugInfoBinding extends AiPlugBinding {
         return true;
     }
 
-    public void resetDirtyState() {
+    @Override
+    public void invalidateAll() {
         MethodTrace.begin(86516);
         synchronized (this) {
             // Bit 2 requests a full rebind; bit 1 is the plug bean, and executeBindings acts on
@@ -99,7 +100,7 @@ public class PlugInfoBinding extends AiPlugBinding {
     public PlugInfoBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[1], (TextView) bindings[2], (View) bindings[4], (Guideline) bindings[7], (View) bindings[8], (TextView) bindings[6], (TextView) bindings[3], (TextView) bindings[5]);
         MethodTrace.begin(86514);
-        // Every bit is set until resetDirtyState narrows it to the full-rebind bit.
+        // Every bit is set until invalidateAll narrows it to the full-rebind bit.
         this.dirtyFlags = -1L;
         this.earPlugName.setTag(null);
         this.earPlugVersion.setTag(null);
@@ -111,7 +112,7 @@ public class PlugInfoBinding extends AiPlugBinding {
         this.newVersion.setTag(null);
         this.versionContent.setTag(null);
         setRootTag(view);
-        resetDirtyState();
+        invalidateAll();
         MethodTrace.end(86514);
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import i1.b_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.res.StateCodes;
 import app.res.StringRes;
 import app.res.ViewIds;
@@ -239,10 +239,10 @@ public class SeekBarTextBinding extends SeekBarBinding {
             }
             // batch finished
             if ((dirtyFlags & 0xeL) != 0) {
-                b_2.b(this.textTitle, javaLangStringViewTextTextSubtitleObject0ViewModelTitleGet);
+                TextViewBindingAdapter.setText(this.textTitle, javaLangStringViewTextTextSubtitleObject0ViewModelTitleGet);
             }
             if ((dirtyFlags & 0xdL) != 0) {
-                b_2.b(this.textSubtitle, viewModelSubtitleGet);
+                TextViewBindingAdapter.setText(this.textSubtitle, viewModelSubtitleGet);
             }
             MethodTrace.exit(84570);
         } catch (Throwable throwable) {

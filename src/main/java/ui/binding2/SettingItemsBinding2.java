@@ -82,7 +82,8 @@ public class SettingItemsBinding2 extends SettingItemsBinding {
         MethodTrace.end(85767);
     }
 
-    public void resetDirtyState() {
+    @Override
+    public void invalidateAll() {
         MethodTrace.begin(85758);
         synchronized (this) {
             // Assigns rather than ORs: 1024 alone is enough because every mask in executeBindings
@@ -250,7 +251,7 @@ public class SettingItemsBinding2 extends SettingItemsBinding {
         // must match the slot numbers used in the layout mapping.
         super(bindingComponent, view, 9, (SettingItemView) bindings[6], (SettingItemView) bindings[3], (SettingItemView) bindings[5], (SettingItemView) bindings[8], (SettingItemView) bindings[2], (SettingItemView) bindings[4], (SettingItemView) bindings[1], (SettingItemView) bindings[9], (SettingItemView) bindings[7], (SettingItemView) bindings[12], (TextView) bindings[10], (LinearLayout) bindings[11]);
         MethodTrace.begin(85756);
-        // -1 sets every bit before the first bind; resetDirtyState then narrows it to 1024, which
+        // -1 sets every bit before the first bind; invalidateAll then narrows it to 1024, which
         // still covers every block.
         this.dirtyFlags = -1L;
         ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
@@ -268,7 +269,7 @@ public class SettingItemsBinding2 extends SettingItemsBinding {
         this.settingItem8.setTag(null);
         this.settingItem9.setTag(null);
         setRootTag(view);
-        resetDirtyState();
+        invalidateAll();
         MethodTrace.end(85756);
     }
 
