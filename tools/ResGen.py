@@ -138,9 +138,15 @@ def missing_holders(src, declared):
             if fq in declared or not cls[0].isupper() or m.group(2).split('.')[-1][0].isupper() \
                     or m.group(2).startswith(('android', 'kotlin', 'java')) or (m.group(2).startswith('com.') and not m.group(2).startswith('com.jaltatia.')):
                 continue
-            if re.search(r'(Ids?|Res|ResIds|Resources?|Attrs|Colors)\d*$', cls) and cls != 'R' and \
+            if re.search(r'(Ids?|Res|ResIds|Resources?|Attrs|Colors|Layouts)\d*$', cls) and cls != 'R' and \
                     (holder_type(cls) or re.search(r'(?<![\w.])' + cls + r'\.(' + '|'.join(R_TYPES) + r')\.\w', s)):
                 imps[cls].append((m.group(2), p))
+    for p, s in src.items():   # fully qualified references with no import
+        for m in re.finditer(r'(?<![\w.])((?:[a-z]\w*\.)+)([A-Z]\w*)\.\w+', s):
+            pk, cls = m.group(1)[:-1], m.group(2)
+            if (pk + '.' + cls) not in declared and cls in imps and (pk, p) not in imps[cls] and \
+                    not pk.startswith(('android', 'kotlin', 'java', 'com.google', 'androidx')):
+                imps[cls].append((pk, p))
     out = {}
     for cls, lst in imps.items():
         if not any(re.search(r'(?<![\w.])' + cls + r'\.(?:\w+\b(?!\s*[(.])|(?:' + '|'.join(R_TYPES) + r')\.\w)', src[p]) for _, p in lst):
@@ -149,7 +155,7 @@ def missing_holders(src, declared):
         home = max(count, key=lambda k: (count[k], -sorted(count).index(k)))
         fields = {}
         for _, p in lst:
-            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:(?!' + cls + r'\.)[\w.]+\s*,\s*)?' + cls + r'\.(\w+)\b|(?<![\w.])' + cls + r'\.(\w+)\b', src[p]):
+            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:(?!' + cls + r'\.)[\w.]+\s*,\s*)?(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b|(?<![\w])' + cls + r'\.(\w+)\b', src[p]):
                 if m.group(2):
                     f, call = m.group(2), m.group(1)
                 else:
@@ -184,11 +190,11 @@ def missing_members(src, nums):
         own_t = bytype[hp].most_common(1)[0][0]
         miss = {}
         for p, s in src.items():
-            if p == hp or not (re.search(r'^\s*import\s+' + re.escape(fq) + r'\s*;?\s*$', s, re.M) or
+            if p == hp or not (re.search(r'^\s*import\s+' + re.escape(fq) + r'\s*;?\s*$', s, re.M) or fq + '.' in s or
                                (PKG.search(s) and pk and PKG.search(s).group(1) == pk.group(1) and
                                 not re.search(r'^\s*import\s+[\w.]+\.' + cls + r'\s*;?\s*$', s, re.M))):
                 continue
-            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:(?!' + cls + r'\.)[\w.]+\s*,\s*)?' + cls + r'\.(\w+)\b|(?<![\w.])' + cls + r'\.(\w+)\b', s):
+            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:(?!' + cls + r'\.)[\w.]+\s*,\s*)?(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b|(?<![\w])' + cls + r'\.(\w+)\b', s):
                 f, call = (m.group(2), m.group(1)) if m.group(2) else (m.group(3), '')
                 if f in have or f in KEYWORDS or f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES or not f[0].isalpha():
                     continue

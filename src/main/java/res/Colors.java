@@ -46,6 +46,8 @@ public final class Colors {
     public static final int text_warning = R.color.text_warning;
     public static final int theme = R.color.theme;
     public static final int theme_color = R.color.theme_color;
+    public static final int title_bar_right_disabled = R.color.title_bar_right_disabled;
+    public static final int title_bar_right_enabled = R.color.title_bar_right_enabled;
     public static final int title_text = R.color.title_text;
     public static final int underline_edittext_underline_alert = R.color.underline_edittext_underline_alert;
     public static final int underline_edittext_underline_focus = R.color.underline_edittext_underline_focus;

@@ -620,6 +620,7 @@ public final class LayoutIds {
     public static final int playbackContainer = R.layout.playbackContainer;
     public static final int playbackContentLayout = R.layout.playbackContentLayout;
     public static final int playbackLayout = R.layout.playbackLayout;
+    public static final int playbackLayout2 = R.layout.playbackLayout2;
     public static final int playbackTitle = R.layout.playbackTitle;
     public static final int playback_panel = R.layout.playback_panel;
     public static final int playerContainer = R.layout.playerContainer;
@@ -627,6 +628,7 @@ public final class LayoutIds {
     public static final int playerOverlay = R.layout.playerOverlay;
     public static final int popup_favorite_delete = R.layout.popup_favorite_delete;
     public static final int popup_invoice_title_select = R.layout.popup_invoice_title_select;
+    public static final int popup_message_filter = R.layout.popup_message_filter;
     public static final int popup_msg_menu = R.layout.popup_msg_menu;
     public static final int popup_quick_reply = R.layout.popup_quick_reply;
     public static final int portraitGridPair = R.layout.portraitGridPair;
@@ -685,6 +687,7 @@ public final class LayoutIds {
     public static final int recordDelayTimeAxis = R.layout.recordDelayTimeAxis;
     public static final int recordItem = R.layout.recordItem;
     public static final int recordList = R.layout.recordList;
+    public static final int recordPlayback = R.layout.recordPlayback;
     public static final int record_listitem_v2 = R.layout.record_listitem_v2;
     public static final int recyclerLayout = R.layout.recyclerLayout;
     public static final int recyclerList = R.layout.recyclerList;
@@ -980,6 +983,7 @@ public final class LayoutIds {
     public static final int view3 = R.layout.view3;
     public static final int view4 = R.layout.view4;
     public static final int view5 = R.layout.view5;
+    public static final int viewModelLayout = R.layout.viewModelLayout;
     public static final int viewPager = R.layout.viewPager;
     public static final int view_address_picker_view = R.layout.view_address_picker_view;
     public static final int view_area_select_rect = R.layout.view_area_select_rect;

@@ -2653,6 +2653,9 @@ public final class IdRes {
     public static final int router_select_no_wifi = com.jaltatia.ipc.R.id.router_select_no_wifi;
     public static final int router_select_refresh = com.jaltatia.ipc.R.id.router_select_refresh;
     public static final int router_system_log_recycler_view = com.jaltatia.ipc.R.id.router_system_log_recycler_view;
+    public static final int rule_setting_delete_tv = com.jaltatia.ipc.R.id.rule_setting_delete_tv;
+    public static final int rule_setting_time_name_tv = com.jaltatia.ipc.R.id.rule_setting_time_name_tv;
+    public static final int rule_setting_week_day_picker = com.jaltatia.ipc.R.id.rule_setting_week_day_picker;
     public static final int rvHardwareVersion = com.jaltatia.ipc.R.id.rvHardwareVersion;
     public static final int rv_list = com.jaltatia.ipc.R.id.rv_list;
     public static final int rv_reset_list = com.jaltatia.ipc.R.id.rv_reset_list;
@@ -3295,6 +3298,12 @@ public final class IdRes {
     public static final int time_axis_scroll_view = com.jaltatia.ipc.R.id.time_axis_scroll_view;
     public static final int time_axis_tips_tv = com.jaltatia.ipc.R.id.time_axis_tips_tv;
     public static final int time_filter_tv = com.jaltatia.ipc.R.id.time_filter_tv;
+    public static final int time_picker_dialog_end_time_layout = com.jaltatia.ipc.R.id.time_picker_dialog_end_time_layout;
+    public static final int time_picker_dialog_end_time_text = com.jaltatia.ipc.R.id.time_picker_dialog_end_time_text;
+    public static final int time_picker_dialog_end_time_value = com.jaltatia.ipc.R.id.time_picker_dialog_end_time_value;
+    public static final int time_picker_dialog_start_time_layout = com.jaltatia.ipc.R.id.time_picker_dialog_start_time_layout;
+    public static final int time_picker_dialog_start_time_text = com.jaltatia.ipc.R.id.time_picker_dialog_start_time_text;
+    public static final int time_picker_dialog_start_time_value = com.jaltatia.ipc.R.id.time_picker_dialog_start_time_value;
     public static final int timeline = com.jaltatia.ipc.R.id.timeline;
     public static final int tipBackBtn = com.jaltatia.ipc.R.id.tipBackBtn;
     public static final int tipCloseButton = com.jaltatia.ipc.R.id.tipCloseButton;
@@ -3652,6 +3661,8 @@ public final class IdRes {
     public static final int week_day_tuesday = com.jaltatia.ipc.R.id.week_day_tuesday;
     public static final int week_day_wednesday = com.jaltatia.ipc.R.id.week_day_wednesday;
     public static final int wheel_picker_container = com.jaltatia.ipc.R.id.wheel_picker_container;
+    public static final int wheelpicker_hour = com.jaltatia.ipc.R.id.wheelpicker_hour;
+    public static final int wheelpicker_minute = com.jaltatia.ipc.R.id.wheelpicker_minute;
     public static final int wifiChangeAltEntry = com.jaltatia.ipc.R.id.wifiChangeAltEntry;
     public static final int wifiChangeDivider = com.jaltatia.ipc.R.id.wifiChangeDivider;
     public static final int wifiChangeEntry = com.jaltatia.ipc.R.id.wifiChangeEntry;

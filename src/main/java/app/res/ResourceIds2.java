@@ -837,4 +837,14 @@ final public class ResourceIds2 {
     public static final int volumeControlLayout = com.jaltatia.ipc.R.layout.volumeControlLayout;
     public static final int warningRuleItem = com.jaltatia.ipc.R.layout.warningRuleItem;
     public static final int wheelPickerSetting = com.jaltatia.ipc.R.layout.wheelPickerSetting;
+    public static final int animationSwitchItem = com.jaltatia.ipc.R.layout.animationSwitchItem;
+    public static final int detailSetting = com.jaltatia.ipc.R.layout.detailSetting;
+    public static final int editForm = com.jaltatia.ipc.R.layout.editForm;
+    public static final int listWithTitle = com.jaltatia.ipc.R.layout.listWithTitle;
+    public static final int multiImageItem = com.jaltatia.ipc.R.layout.multiImageItem;
+    public static final int pagerList = com.jaltatia.ipc.R.layout.pagerList;
+    public static final int recyclerButtonLayout = com.jaltatia.ipc.R.layout.recyclerButtonLayout;
+    public static final int settingList2 = com.jaltatia.ipc.R.layout.settingList2;
+    public static final int settingThreeItem = com.jaltatia.ipc.R.layout.settingThreeItem;
+    public static final int titleEditLayout = com.jaltatia.ipc.R.layout.titleEditLayout;
 }

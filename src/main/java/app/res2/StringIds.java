@@ -385,4 +385,5 @@ public final class StringIds {
     public static final int videoPlayTitle = com.jaltatia.ipc.R.string.videoPlayTitle;
     public static final int work_at_home = com.jaltatia.ipc.R.string.work_at_home;
     public static final int limited_size_50 = com.jaltatia.ipc.R.string.limited_size_50;
+    public static final int limitUnit = com.jaltatia.ipc.R.string.limitUnit;
 }

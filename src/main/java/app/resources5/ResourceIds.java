@@ -958,4 +958,5 @@ public final class ResourceIds {
     public static final int web_view_tb = com.jaltatia.ipc.R.id.web_view_tb;
     public static final int wifi_icon = com.jaltatia.ipc.R.id.wifi_icon;
     public static final int zoom_seek_bar = com.jaltatia.ipc.R.id.zoom_seek_bar;
+    public static final int message_filter_tv = com.jaltatia.ipc.R.id.message_filter_tv;
 }

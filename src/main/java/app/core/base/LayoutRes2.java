@@ -27,6 +27,7 @@ public final class LayoutRes2 {
     public static final int activity_cloud_wlan_host_settings_options = R.layout.activity_cloud_wlan_host_settings_options;
     public static final int activity_feedback_contact = R.layout.activity_feedback_contact;
     public static final int activity_host_internet_limit = R.layout.activity_host_internet_limit;
+    public static final int activity_host_internet_time_rule_settings = R.layout.activity_host_internet_time_rule_settings;
     public static final int activity_host_settings_auth = R.layout.activity_host_settings_auth;
     public static final int activity_host_settings_cipher = R.layout.activity_host_settings_cipher;
     public static final int activity_how_to_find_device = R.layout.activity_how_to_find_device;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.motor.Layouts;
+import res.Layouts;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
 

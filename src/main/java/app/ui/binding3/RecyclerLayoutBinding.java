@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.motor.Layouts;
+import res.Layouts;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
 

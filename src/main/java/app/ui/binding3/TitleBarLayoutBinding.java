@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jaltatia.uifoundation.view.TitleBar;
-import app.motor.Layouts;
+import res.Layouts;
 import app.res.ViewIds;
 import tracelog.MethodTrace;
 

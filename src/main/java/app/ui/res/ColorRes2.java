@@ -27,6 +27,7 @@ public final class ColorRes2 {
     public static final int talk_continuous_icon = R.color.talk_continuous_icon;
     public static final int talk_hold_icon = R.color.talk_hold_icon;
     public static final int text_black_28 = R.color.text_black_28;
+    public static final int text_blue_dark = R.color.text_blue_dark;
     public static final int text_blue_gray = R.color.text_blue_gray;
     public static final int underline_edittext_underline_alert = R.color.underline_edittext_underline_alert;
     public static final int underline_edittext_underline_focus = R.color.underline_edittext_underline_focus;

@@ -25,7 +25,7 @@ import com.jaltatia.foundation.input.TPEditTextValidator.SanityCheckResult;
 import res.Colors;
 import common.ui.res.Drawables;
 import settingres.Ids;
-import common.ui.res.Layouts;
+import res.Layouts;
 import common.ui.res.Strings;
 import common.ui.res.Logger;
 import common.ui.res.DisplayUtils;

@@ -22,7 +22,7 @@ import account.AccountManager
 
 import guard.ActivityStateGuard
 
-import resources.Layouts
+import res.Layouts
 import app.res.ViewIds
 
 /**

@@ -61,7 +61,7 @@ import res.Colors;
 import servicemodule.DeviceServiceHub;
 import servicemodule.Drawables;
 import settingres.Ids;
-import servicemodule.Layouts;
+import res.Layouts;
 import servicemodule.Strings;
 
 import tracker.ClickTracker;

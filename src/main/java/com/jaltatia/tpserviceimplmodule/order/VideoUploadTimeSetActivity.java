@@ -31,7 +31,7 @@ import picker.TimeRangeWheelDialog;
 
 import res.Colors;
 import settingres.Ids;
-import servicemodule.Layouts;
+import res.Layouts;
 import servicemodule.ServiceManager;
 import servicemodule.Strings;
 

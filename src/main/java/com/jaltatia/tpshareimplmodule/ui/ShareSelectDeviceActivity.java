@@ -2,7 +2,7 @@ package com.jaltatia.tpshareimplmodule.ui;
 
 import ah.Drawables;
 import settingres.Ids;
-import ah.Layouts;
+import res.Layouts;
 import ah.Strings;
 
 import android.content.Intent;

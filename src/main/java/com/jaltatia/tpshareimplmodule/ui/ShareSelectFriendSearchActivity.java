@@ -26,7 +26,7 @@ import tracelog.MethodTrace;
 import app.share.adapter.ShareContactAdapter;
 
 import app.res.ids3.ServiceLocator;
-import sharemodule.ShareLayouts;
+import shareimpl.ShareLayouts;
 import sharemodule.ShareSelectCache;
 import sharemodule.ShareStrings;
 

@@ -49,7 +49,7 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import res.Colors;
 import app.common.base.Drawables;
 import settingres.Ids;
-import app.common.base.Layouts;
+import res.Layouts;
 import app.common.base.Strings;
 import app.common.base.check.LengthChecker;
 import app.common.base.event.DutResponseEvent;

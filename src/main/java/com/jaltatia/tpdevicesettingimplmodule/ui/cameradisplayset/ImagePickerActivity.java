@@ -26,7 +26,7 @@ import medialoader.MediaLoaderCallback;
 import pickercallback.MediaLoadListener;
 
 import settingres.Ids;
-import settingres.Layouts;
+import res.Layouts;
 import settingres.Strings;
 
 /**

@@ -31,7 +31,7 @@ import pickercallback.SingleTapListener;
 
 import res.Colors;
 import settingres.Ids;
-import settingres.Layouts;
+import res.Layouts;
 import settingres.Strings;
 
 /**

@@ -14,7 +14,7 @@ import imageloader.ImageLoader;
 import pickercallback.SingleTapListener;
 
 import settingres.Ids;
-import settingres.Layouts;
+import res.Layouts;
 
 /**
  * 单张图片选择预览界面

@@ -7,7 +7,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
 import me.ResColors
 import resources.ResIds
-import me.ResLayouts
+import resources.ResLayouts
 import me.ResStrings
 import se.RobotCarpetCleanViewModel
 

@@ -19,12 +19,12 @@ import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity
 import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolResetPwdViewModel
 import common.utils.ui.DisplayUtils
 import common.utils.ui.ViewUtils
-import common.utils.res.ViewIds.resetPwdDisclaimerTv
-import common.utils.res.ViewIds.resetPwdManualTv
-import common.utils.res.ViewIds.resetPwdSafeCodeConfirmBtn
-import common.utils.res.ViewIds.resetPwdSafeCodeEt
-import common.utils.res.ViewIds.resetPwdTempCodeEt
-import common.utils.res.ViewIds.resetPwdTitleBar
+import app.res.ViewIds.resetPwdDisclaimerTv
+import app.res.ViewIds.resetPwdManualTv
+import app.res.ViewIds.resetPwdSafeCodeConfirmBtn
+import app.res.ViewIds.resetPwdSafeCodeEt
+import app.res.ViewIds.resetPwdTempCodeEt
+import app.res.ViewIds.resetPwdTitleBar
 
 class MineToolResetPwdActivity : BaseVMActivity<MineToolResetPwdViewModel>(false) {
     private var lastSafetyCode: String? = null

@@ -8,7 +8,7 @@ import com.jaltatia.ipc.common.AnimationSwitch
 import com.jaltatia.ipc.common.BaseVMFragment
 import com.jaltatia.ipc.common.TitleBar
 import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolSoftDecodeViewModel
-import common.utils.res.ViewIds.softDecodeSwitch
+import app.res.ViewIds.softDecodeSwitch
 
 class MineToolSoftDecodeFragment : BaseVMFragment<MineToolSoftDecodeViewModel>(false), View.OnClickListener {
     private lateinit var titleBar: TitleBar
