@@ -255,10 +255,10 @@ abstract class CommonBaseActivity<VB : a_2> :
       immersionBar
         .reset()
         .fullScreen(false)
-        .navigationBarColor(getNavigationBarColor())
+        .statusBarColor(getNavigationBarColor())
         .keyboardEnable(true, 16)
         .statusBarDarkFont(isLightStatusBar(), 0.4f)
-        .statusBarColor(getStatusBarColor())
+        .navigationBarColor(getStatusBarColor())
         .fitsSystemWindows(fitsSystemWindows())
         .init()
     } else {
@@ -274,8 +274,8 @@ abstract class CommonBaseActivity<VB : a_2> :
         .fullScreen(false)
         .keyboardEnable(true, 16)
         .statusBarDarkFont(isLightStatusBar(), 0.4f)
-        .navigationBarColor(color)
-        .statusBarColor(getStatusBarColor())
+        .statusBarColor(color)
+        .navigationBarColor(getStatusBarColor())
         .init()
     } else {
       TPLog.e(TAG, "ImersionBar is null or in invalid status(lack mBarParams).")
@@ -290,8 +290,8 @@ abstract class CommonBaseActivity<VB : a_2> :
         .fullScreen(false)
         .keyboardEnable(true, 16)
         .statusBarDarkFont(darkFont, 0.4f)
-        .navigationBarColor(getNavigationBarColor())
-        .statusBarColor(getStatusBarColor())
+        .statusBarColor(getNavigationBarColor())
+        .navigationBarColor(getStatusBarColor())
         .fitsSystemWindows(fitsSystemWindows())
         .init()
     } else {
