@@ -128,6 +128,15 @@ def holder_type(cls):
     return None
 
 
+def field_refs(cls, text):
+    """(field, resource type from the call it is passed to, or None) for each `cls.field` in text,
+    the holder named plainly, fully qualified or as a call's first or second argument"""
+    for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:(?!' + cls + r'\.)[\w.]+\s*,\s*)?(?:[a-z]\w*\.)*' + cls +
+                         r'\.(\w+)\b|(?<![\w])' + cls + r'\.(\w+)\b', text):
+        f, call = (m.group(2), m.group(1)) if m.group(2) else (m.group(3), '')
+        yield f, next((ct for pat, ct in CALL_TYPES if call and re.fullmatch(pat, call)), None)
+
+
 def missing_holders(src, declared):
     """simple name -> {home package, importers, fields: {field: type}}"""
     imps = collections.defaultdict(list)
@@ -155,14 +164,9 @@ def missing_holders(src, declared):
         home = max(count, key=lambda k: (count[k], -sorted(count).index(k)))
         fields = {}
         for _, p in lst:
-            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:(?!' + cls + r'\.)[\w.]+\s*,\s*)?(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b|(?<![\w])' + cls + r'\.(\w+)\b', src[p]):
-                if m.group(2):
-                    f, call = m.group(2), m.group(1)
-                else:
-                    f, call = m.group(3), ''
+            for f, t in field_refs(cls, src[p]):
                 if f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES:
                     continue
-                t = next((ct for pat, ct in CALL_TYPES if call and re.fullmatch(pat, call)), None)
                 if t or f not in fields:
                     fields[f] = t or fields.get(f) or holder_type(cls)
         nested = set()
@@ -194,11 +198,9 @@ def missing_members(src, nums):
                                (PKG.search(s) and pk and PKG.search(s).group(1) == pk.group(1) and
                                 not re.search(r'^\s*import\s+[\w.]+\.' + cls + r'\s*;?\s*$', s, re.M))):
                 continue
-            for m in re.finditer(r'(\w*)\s*(?:<[^>()]*>)?\(\s*(?:(?!' + cls + r'\.)[\w.]+\s*,\s*)?(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b|(?<![\w])' + cls + r'\.(\w+)\b', s):
-                f, call = (m.group(2), m.group(1)) if m.group(2) else (m.group(3), '')
+            for f, t in field_refs(cls, s):
                 if f in have or f in KEYWORDS or f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES or not f[0].isalpha():
                     continue
-                t = next((ct for pat, ct in CALL_TYPES if call and re.fullmatch(pat, call)), None)
                 if t or f not in miss:
                     miss[f] = t or miss.get(f) or own_t
         if miss:
