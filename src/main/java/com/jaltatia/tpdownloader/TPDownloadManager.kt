@@ -389,17 +389,17 @@ object TPDownloadManager {
             // callback cannot overwrite its final state.
             if (!downloadInfo.isFinished()) {
                 downloadInfo.apply {
-                    this.progress = progress
-                    this.finishSize = finishSize
+                    this.status = progress
+                    this.progress = finishSize
                     // Progress 2 is the success code, and only then is the file name kept; the
                     // success report below passes both names on.
                     if (progress == 2) {
-                        this.fileName = fileName
+                        this.path = fileName
                     }
                     // On failure (progress 0) the fileSize argument carries the error code, so it
                     // is stored as errCode rather than as a size.
                     if (progress == 0) {
-                        this.errCode = fileSize
+                        this.errorCode = fileSize
                     }
                 }
             }
@@ -413,15 +413,15 @@ object TPDownloadManager {
                 stopDownload.element = true
                 // Either stream failing makes the whole pair fail. If both fail, the main stream's
                 // error code wins.
-                if (mainResponseBean.progress == 0 || subResponseBean.progress == 0) {
+                if (mainResponseBean.status == 0 || subResponseBean.status == 0) {
                     val errCode =
-                        if (mainResponseBean.progress == 0) mainResponseBean.errCode else subResponseBean.errCode
+                        if (mainResponseBean.status == 0) mainResponseBean.errorCode else subResponseBean.errorCode
                     TPLog.d(TAG, "Download fail. main= $mainResponseBean, sub = $subResponseBean")
                     // In the failure report, fileSize carries the error code and both file names
                     // are empty.
                     callback.onDownloadUpdate(
                             downloadResult = 0,
-                            finishSize = mainResponseBean.finishSize,
+                            finishSize = mainResponseBean.progress,
                             fileSize = errCode,
                             mainFilename = "",
                             subFilename = "",
@@ -431,15 +431,15 @@ object TPDownloadManager {
                 TPLog.d(TAG, "Download success. main= $mainResponseBean, sub = $subResponseBean")
                 callback.onDownloadUpdate(
                         downloadResult = 2,
-                        finishSize = mainResponseBean.finishSize,
+                        finishSize = mainResponseBean.progress,
                         fileSize = 0L,
-                        mainFilename = mainResponseBean.fileName,
-                        subFilename = subResponseBean.fileName,
+                        mainFilename = mainResponseBean.path,
+                        subFilename = subResponseBean.path,
                         reqID = reqId)
             } else {
                 // Overall progress is the mean of the two streams, with integer division. For
                 // example, main 60 and sub 41 give 50.
-                val totalFinishSize = (mainResponseBean.finishSize + subResponseBean.finishSize) / 2
+                val totalFinishSize = (mainResponseBean.progress + subResponseBean.progress) / 2
                 TPLog.d(TAG, "Downloading. main= $mainResponseBean, sub = $subResponseBean")
                 // While downloading, the averaged value is passed as both finishSize and fileSize.
                 callback.onDownloadUpdate(

@@ -22,7 +22,7 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext;
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList;
 import com.jaltatia.devicelistmanagerexport.service.DeviceListService;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.filelistplaybackimpl.common.CloudStorageFavoriteTipsDialog;
 import com.jaltatia.filelistplaybackimpl.filelist.CloudStorageListMaskingLayout;
 import com.jaltatia.log.TPLog;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext;
 import com.jaltatia.filelistplaybackimpl.bean.DoorbellLogEventType;
 import com.jaltatia.filelistplaybackimpl.filelist.CloudStorageListMaskingLayout;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jaltatia.busevent.BusEvent;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.filelistplaybackimpl.filelist.CloudStorageListMaskingLayout;
 import com.jaltatia.filelistplaybackimpl.filelist.FileListFragment;
 import com.jaltatia.filelistplaybackimpl.filelist.FileListLandscapeDialog;

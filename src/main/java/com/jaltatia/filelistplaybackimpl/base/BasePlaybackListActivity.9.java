@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageRecordGroupInfo;
 import com.jaltatia.filelistplaybackimpl.common.CloudSyncVideoFragment;
 import com.jaltatia.filelistplaybackimpl.filelist.CloudStorageListMaskingLayout;

@@ -42,7 +42,7 @@ import viewmodel.BaseViewModel;
 import com.google.gson.reflect.TypeToken;
 import com.jaltatia.busevent.BusEvent;
 import com.jaltatia.datepicker.AbstractDayMessageHandler;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.filelistplaybackimpl.bean.CloudStorageDownloadItem;
 import com.jaltatia.filelistplaybackimpl.filelist.CloudStorageListMaskingLayout;
 import com.jaltatia.gson.TPGson;

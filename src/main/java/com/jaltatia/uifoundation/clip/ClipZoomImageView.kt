@@ -15,7 +15,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import com.jaltatia.log.TPLog
-import mathutil.MathUtils
+import kotlin.math.max
 import tracelog.MethodTrace
 
 /**
@@ -174,8 +174,8 @@ class ClipZoomImageView(
         val scale = when {
             w < clipWidth && h > clipHeight -> clipWidth / w.toFloat()
             h < clipHeight && w > clipWidth -> clipHeight / h.toFloat()
-            w < clipWidth && h < clipHeight -> MathUtils.pickScale(clipWidth / w.toFloat(), clipHeight / h.toFloat())
-            w >= clipWidth && h >= clipHeight -> MathUtils.pickScale(clipWidth / w.toFloat(), clipHeight / h.toFloat())
+            w < clipWidth && h < clipHeight -> max(clipWidth / w.toFloat(), clipHeight / h.toFloat())
+            w >= clipWidth && h >= clipHeight -> max(clipWidth / w.toFloat(), clipHeight / h.toFloat())
             else -> 1f
         }
 
@@ -347,10 +347,10 @@ class ClipZoomImageView(
                     scale = clipHeight / h.toFloat()
                 }
                 if (w < clipWidth && h < clipHeight) {
-                    scale = MathUtils.pickScale(clipWidth / w.toFloat(), clipHeight / h.toFloat())
+                    scale = max(clipWidth / w.toFloat(), clipHeight / h.toFloat())
                 }
                 if (w >= clipWidth && h >= clipHeight) {
-                    scale = MathUtils.pickScale(clipWidth / w.toFloat(), clipHeight / h.toFloat())
+                    scale = max(clipWidth / w.toFloat(), clipHeight / h.toFloat())
                 }
 
                 currentScale = scale

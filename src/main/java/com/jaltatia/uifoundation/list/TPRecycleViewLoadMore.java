@@ -252,15 +252,15 @@ public class TPRecycleViewLoadMore extends RecyclerView {
                 LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     // Total item count includes the footer row.
-                    TPRecycleViewLoadMore.this.totalItemCount = layoutManager.j0();
+                    TPRecycleViewLoadMore.this.totalItemCount = layoutManager.getItemCount();
                     if (layoutManager instanceof GridLayoutManager) {
-                        TPRecycleViewLoadMore.this.lastVisiblePosition = ((GridLayoutManager) layoutManager).o2();
+                        TPRecycleViewLoadMore.this.lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                     } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                         // Staggered grids report one last-visible position per span. The largest
                         // of them is the true last visible item.
-                        int[] positions = new int[staggeredGridLayoutManager.B2()];
-                        staggeredGridLayoutManager.r2(positions);
+                        int[] positions = new int[staggeredGridLayoutManager.getSpanCount()];
+                        staggeredGridLayoutManager.findLastVisibleItemPositions(positions);
                         int max = positions[0];
                         for (int position : positions) {
                             if (position > max) {
@@ -269,7 +269,7 @@ public class TPRecycleViewLoadMore extends RecyclerView {
                         }
                         TPRecycleViewLoadMore.this.lastVisiblePosition = max;
                     } else {
-                        TPRecycleViewLoadMore.this.lastVisiblePosition = ((LinearLayoutManager) layoutManager).o2();
+                        TPRecycleViewLoadMore.this.lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     }
                 }
                 if (TPRecycleViewLoadMore.this.pullLoadEnabled) {

@@ -154,6 +154,12 @@ public class CommonRefreshHeader extends LinearLayout implements RefreshHeader {
         return 1;
     }
 
+    /** The header does not open by itself: the list's own refresh call drives it. */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
     @Override
     public boolean isSupportHorizontalDrag() {
         return false;

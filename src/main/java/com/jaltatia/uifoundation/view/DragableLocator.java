@@ -129,7 +129,7 @@ public class DragableLocator extends View {
      * Returns the marker's bounds in screen coordinates, or null before the first draw has chosen
      * a bitmap.
      */
-    public Rect getLocationOnScreen() {
+    public Rect getLocationRectOnScreen() {
         MethodTrace.enter(6505);
         if (currentBitmap == null) {
             MethodTrace.exit(6505);

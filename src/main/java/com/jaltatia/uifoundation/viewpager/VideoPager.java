@@ -3,6 +3,8 @@ package com.jaltatia.uifoundation.viewpager;
 import android.content.Context;
 import android.graphics.PointF;
 import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 

@@ -43,7 +43,7 @@ import app.res.StringRes;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.jaltatia.datepicker.AbstractDayMessageHandler;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.filelistplaybackimpl.bean.PeopleAttrCapabilityBean;
 import com.jaltatia.filelistplaybackimpl.bean.TalraVioGroupInfo;
 import com.jaltatia.filelistplaybackimpl.filelist.FileListFragment;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltatia.foundation.ui.view.RoundProgressBar;
+import com.jaltatia.uifoundation.progressbar.RoundProgressBar;
 
 import res.ResourceIds;
 import res.ResourceLayouts;

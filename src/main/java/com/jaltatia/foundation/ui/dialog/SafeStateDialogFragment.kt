@@ -3,8 +3,8 @@ package com.jaltatia.foundation.ui.dialog
 import android.content.Context
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import j9.DialogTags
-import l9.Logger
+import com.jaltatia.uifoundation.dialog.TAG
+import logging.Logger
 
 open class SafeStateDialogFragment : DialogFragment() {
     @JvmField
@@ -32,7 +32,7 @@ open class SafeStateDialogFragment : DialogFragment() {
      * 已存在同 tag 的弹框时，仅在 shouldShowAgain 为 true 且该弹框已添加时，移除后重新显示
      */
     open fun showReplacing(fragmentManager: FragmentManager, shouldShowAgain: Boolean = true) {
-        val previousFragment = fragmentManager.findFragmentByTag(DialogTags.tag())
+        val previousFragment = fragmentManager.findFragmentByTag(TAG)
         if (previousFragment != null) {
             // An existing dialog that is not added, or shouldShowAgain false, means nothing is
             // shown at all.
@@ -42,10 +42,10 @@ open class SafeStateDialogFragment : DialogFragment() {
                 // same tag.
                 fragmentTransaction.remove(previousFragment)
                 fragmentTransaction.commit()
-                show(fragmentManager, DialogTags.tag())
+                show(fragmentManager, TAG)
             }
         } else {
-            show(fragmentManager, DialogTags.tag())
+            show(fragmentManager, TAG)
         }
     }
 
@@ -70,14 +70,14 @@ open class SafeStateDialogFragment : DialogFragment() {
         // After state is saved, normal show would throw; commitAllowingStateLoss risks losing the
         // dialog on restore.
         if (fragmentManager.isStateSaved) {
-            Logger.log(DialogTags.tag(), "isStateSaved:true")
+            Logger.log(TAG, "isStateSaved:true")
             if (shouldShowAgain) {
                 val transaction = fragmentManager.beginTransaction()
                 // Container id 0 adds the fragment without a view parent, as a dialog is shown.
                 transaction.add(0, this, tag)
                 transaction.commitAllowingStateLoss()
             } else {
-                Logger.log(DialogTags.tag(), "isStateSaved:true but not show again")
+                Logger.log(TAG, "isStateSaved:true but not show again")
             }
         } else {
             val fragmentByTag = fragmentManager.findFragmentByTag(tag)

@@ -15,7 +15,7 @@ import com.jaltatia.superapp.app.IPCApplication
 import com.jaltatia.tpaccountimplmodule.router.StartAccountActivityImpl
 import com.jaltatia.tplibcomm.ui.activity.ReadWebViewActivity
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
-import com.jaltatia.tplibcomm.ui.dialog.BaseCustomLayoutDialog
+import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
 import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog
 import com.jaltatia.tplibcomm.ui.view.TitleBar
 import com.jaltatia.tpnetworkutil.TPNetworkContext

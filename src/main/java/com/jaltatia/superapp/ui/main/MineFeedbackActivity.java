@@ -32,7 +32,7 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.tpdevicesettingimplmodule.ui.cameradisplayset.ImagePickerActivity;
 import com.jaltatia.tpdevicesettingimplmodule.ui.cameradisplayset.ImagePreviewActivity;
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity;
-import com.jaltatia.tplibcomm.ui.dialog.BaseCustomLayoutDialog;
+import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.view.SettingItemView;
 import com.jaltatia.tplibcomm.ui.view.TitleBar;

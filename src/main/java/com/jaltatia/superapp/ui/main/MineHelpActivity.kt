@@ -23,7 +23,7 @@ import com.jaltatia.ipc.R
 import com.jaltatia.superapp.bean.FeedbackProblemBean
 import com.jaltatia.tplibcomm.ui.activity.ReadWebViewActivity
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
-import com.jaltatia.tplibcomm.ui.dialog.BaseCustomLayoutDialog
+import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
 import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog
 import com.jaltatia.tplibcomm.ui.view.TitleBar
 import dialogs.DialogViewHolder

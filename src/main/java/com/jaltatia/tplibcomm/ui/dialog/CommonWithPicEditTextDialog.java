@@ -612,7 +612,7 @@ public class CommonWithPicEditTextDialog extends PicEditTextDialog {
     public void onResume() {
         MethodTrace.enter(76560);
         // Reports that the fragment is shown before the base class resumes.
-        TrackProxy.instance.onFragmentShown(this);
+        TrackProxy.INSTANCE.onFragmentShown(this);
         super.onResume();
         MethodTrace.exit(76560);
     }
@@ -621,7 +621,7 @@ public class CommonWithPicEditTextDialog extends PicEditTextDialog {
     public void onPause() {
         MethodTrace.enter(76561);
         // Reports that the fragment is hidden before the base class pauses, mirroring onResume.
-        TrackProxy.instance.onFragmentHidden(this);
+        TrackProxy.INSTANCE.onFragmentHidden(this);
         super.onPause();
         MethodTrace.exit(76561);
     }
@@ -629,7 +629,7 @@ public class CommonWithPicEditTextDialog extends PicEditTextDialog {
     @Override
     public void onHiddenChanged(boolean hidden) {
         MethodTrace.enter(76562);
-        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden);
+        TrackProxy.INSTANCE.onFragmentVisibilityChanged(this, hidden);
         super.onHiddenChanged(hidden);
         MethodTrace.exit(76562);
     }

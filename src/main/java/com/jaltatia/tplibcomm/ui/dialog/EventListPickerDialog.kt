@@ -65,21 +65,21 @@ class EventListPickerDialog(
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.enter(76603);
-        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden);
         MethodTrace.exit(76603);
     }
 
     override fun onPause() {
         MethodTrace.enter(76600);
-        TrackProxy.instance.onFragmentHidden(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause();
         MethodTrace.exit(76600);
     }
 
     override fun onResume() {
         MethodTrace.enter(76597);
-        TrackProxy.instance.onFragmentShown(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume();
         MethodTrace.exit(76597);
     }

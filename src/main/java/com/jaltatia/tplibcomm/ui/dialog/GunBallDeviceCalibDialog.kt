@@ -106,7 +106,7 @@ class GunBallDeviceCalibDialog : BaseDialog(), View.OnClickListener {
 
     override fun onClick(view: View) {
         MethodTrace.enter(76760);
-        TrackProxy.instance.onViewClicked(view)
+        TrackProxy.onViewClicked(view)
         if (view.id == ResourceIds.calib_confirm_tv) {
             calibCallback?.onConfirm()
         } else if (view.id == ResourceIds.calib_cancel_tv) {
@@ -127,21 +127,21 @@ class GunBallDeviceCalibDialog : BaseDialog(), View.OnClickListener {
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.enter(76776);
-        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.exit(76776);
     }
 
     override fun onPause() {
         MethodTrace.enter(76773);
-        TrackProxy.instance.onFragmentHidden(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.exit(76773);
     }
 
     override fun onResume() {
         MethodTrace.enter(76771);
-        TrackProxy.instance.onFragmentShown(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.exit(76771);
     }

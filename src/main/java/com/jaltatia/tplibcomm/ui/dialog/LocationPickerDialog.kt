@@ -189,21 +189,21 @@ class LocationPickerDialog: CustomLayoutDialog(), AddressPickerView.AddressClick
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.enter(76891);
-        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.exit(76891);
     }
 
     override fun onPause() {
         MethodTrace.enter(76889);
-        TrackProxy.instance.onFragmentHidden(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.exit(76889);
     }
 
     override fun onResume() {
         MethodTrace.enter(76887);
-        TrackProxy.instance.onFragmentShown(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.exit(76887);
     }

@@ -43,7 +43,7 @@ class RobotOpenPreviewDialog(
      */
     override fun onClick(v: View?) {
         MethodTrace.enter(77194);
-        TrackProxy.instance.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         when(v?.id) {
             ResourceIds.preview_dialog_to_operate_tv -> {
                 // A null listener still lets the button close the dialog.
@@ -60,21 +60,21 @@ class RobotOpenPreviewDialog(
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.enter(77203);
-        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.exit(77203);
     }
 
     override fun onPause() {
         MethodTrace.enter(77200);
-        TrackProxy.instance.onFragmentHidden(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.exit(77200);
     }
 
     override fun onResume() {
         MethodTrace.enter(77197);
-        TrackProxy.instance.onFragmentShown(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.exit(77197);
     }

@@ -503,7 +503,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
     @Override
     public void onClick(View view) {
         MethodTrace.enter(79897);
-        TrackProxy.instance.onViewClicked(view);
+        TrackProxy.INSTANCE.onViewClicked(view);
         int id = view.getId();
         if (id == ResourceIds.province_tab_tv) {
             selectTab(0);
@@ -622,7 +622,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 @Override
                 public void onClick(View view) {
                     MethodTrace.enter(79769);
-                    TrackProxy.instance.onViewClicked(view);
+                    TrackProxy.INSTANCE.onViewClicked(view);
                     selectItemOf(outerView(), level, position);
                     MethodTrace.exit(79769);
                 }

@@ -219,7 +219,7 @@ public class FeatureController extends RelativeLayout {
             return;
         }
         if (layoutManager instanceof LinearLayoutManager &&
-                ((LinearLayoutManager) layoutManager).B2() == RecyclerView.HORIZONTAL) {
+                ((LinearLayoutManager) layoutManager).getOrientation() == RecyclerView.HORIZONTAL) {
             RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(BaseApplication.instance.getBaseContext()) {
                 @Override public int z() {
                     return -1;
@@ -729,7 +729,7 @@ public class FeatureController extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         MethodTrace.enter(80059);
-                        TrackProxy.instance.onViewClicked(v);
+                        TrackProxy.INSTANCE.onViewClicked(v);
                         if (footerClickListener != null) footerClickListener.onFooterClick();
                         MethodTrace.exit(80059);
                     }
@@ -755,7 +755,7 @@ public class FeatureController extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
                     MethodTrace.enter(80072);
-                    TrackProxy.instance.onViewClicked(v);
+                    TrackProxy.INSTANCE.onViewClicked(v);
                     // The position is read at click time because the holder may be rebound to
                     // another item. NO_POSITION means the item is being removed, and the click is
                     // ignored.

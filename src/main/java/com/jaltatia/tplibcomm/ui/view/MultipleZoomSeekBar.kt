@@ -24,7 +24,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
     }
     private val textPaint: Paint = Paint().apply {
         isAntiAlias = true
-        textSize = TPScreenUtils.dp2px(11.0f, context)
+        textSize = TPScreenUtils.dp2px(11.0f, context).toFloat()
         color = Color.WHITE
         style = Paint.Style.FILL
         isFakeBoldText = true

@@ -19,7 +19,7 @@ import com.jaltatia.util.TPViewUtils
 import app.res.ColorRes
 import app.deviceadd.IdRes
 import res.LayoutIds
-import x.ContextCompat
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 /**

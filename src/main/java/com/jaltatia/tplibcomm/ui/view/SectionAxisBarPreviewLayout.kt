@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPViewUtils
-import nh.MathUtils
+import kotlin.math.min
 import app.deviceadd.IdRes
 import res.LayoutIds
 
@@ -121,7 +121,7 @@ class SectionAxisBarPreviewLayout @JvmOverloads constructor(
                 MeasureSpec.EXACTLY
             ) else MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST)
         )
-        val measuredHeight = MathUtils.min(height, maxHeight)
+        val measuredHeight = min(height, maxHeight)
         // Label spacing depends on height. Below 84dp only every 24th label shows (00 and 24).
         // From 84 to 108dp every 4th shows, up to 156dp every 3rd, up to 300dp every 2nd, and
         // above that all of them.

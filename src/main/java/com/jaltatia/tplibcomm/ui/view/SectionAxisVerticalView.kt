@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import x.ContextCompat
+import androidx.core.content.ContextCompat
 import app.res.ColorRes
 import res.StyleableAttrs
 

@@ -228,7 +228,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(82843);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             TorbeTixView.this.requestFocus();
             callback.onClickAddVideo(TorbeTixView.this);
             MethodTrace.end(82843);
@@ -245,7 +245,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(82854);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             callback.onAuth(TorbeTixView.this, finishReason);
             // In landscape with an inside cell the cell must not take focus, because onTouch turns
             // off focusable-in-touch-mode in that mode.
@@ -260,7 +260,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(83008);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             callback.onPlayByCellular(TorbeTixView.this);
             if (!isLandscapeInside()) {
                 TorbeTixView.this.requestFocus();
@@ -273,7 +273,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(83025);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             callback.onRetryClicked(TorbeTixView.this);
             if (!isLandscapeInside()) {
                 TorbeTixView.this.requestFocus();
@@ -286,7 +286,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public boolean onLongClick(View v) {
             MethodTrace.begin(82916);
-            TrackProxy.instance.onViewLongClicked(v);
+            TrackProxy.INSTANCE.onViewLongClicked(v);
             callback.onLongClick(TorbeTixView.this);
             MethodTrace.end(82916);
             // Returning false leaves the long click unconsumed, so the status layout still gets
@@ -299,7 +299,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(83016);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             callback.onClickPlay(TorbeTixView.this);
             if (!isLandscapeInside()) {
                 TorbeTixView.this.requestFocus();
@@ -312,7 +312,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(83054);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             callback.gotoSetPassword();
             MethodTrace.end(83054);
         }
@@ -322,7 +322,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(82869);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             callback.buySdcard();
             MethodTrace.end(82869);
         }
@@ -332,7 +332,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(82906);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             callback.goSdcardStatus();
             MethodTrace.end(82906);
         }
@@ -342,7 +342,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(82861);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             callback.gotoBuyFlow();
             MethodTrace.end(82861);
         }
@@ -352,7 +352,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View view) {
             MethodTrace.begin(82878);
-            TrackProxy.instance.onViewClicked(view);
+            TrackProxy.INSTANCE.onViewClicked(view);
             callback.gotoEnableCloudStorage();
             MethodTrace.end(82878);
         }
@@ -369,7 +369,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View view) {
             MethodTrace.begin(82884);
-            TrackProxy.instance.onViewClicked(view);
+            TrackProxy.INSTANCE.onViewClicked(view);
             callback.gotoFlowCardRecharge(cardId);
             MethodTrace.end(82884);
         }
@@ -385,7 +385,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(82900);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             if (doorbell) {
                 callback.gotoDoorbellHostOfflineHelp();
             } else {
@@ -409,7 +409,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(82874);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             TorbeTixView.this.requestFocus();
             callback.cancelLensMask();
             MethodTrace.end(82874);
@@ -421,7 +421,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(82909);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             TorbeTixView.this.requestFocus();
             callback.gotoLensMaskSchedule();
             MethodTrace.end(82909);
@@ -875,7 +875,7 @@ public class TorbeTixView extends FrameLayout {
         @Override
         public void onClick(View v) {
             MethodTrace.begin(83033);
-            TrackProxy.instance.onViewClicked(v);
+            TrackProxy.INSTANCE.onViewClicked(v);
             callback.onWakeUpClick(TorbeTixView.this);
             MethodTrace.end(83033);
         }
@@ -939,7 +939,7 @@ public class TorbeTixView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 MethodTrace.begin(82806);
-                TrackProxy.instance.onViewClicked(v);
+                TrackProxy.INSTANCE.onViewClicked(v);
                 callback.onShowWakeUpHelp();
                 MethodTrace.end(82806);
             }
@@ -964,7 +964,7 @@ public class TorbeTixView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 MethodTrace.begin(82799);
-                TrackProxy.instance.onViewClicked(v);
+                TrackProxy.INSTANCE.onViewClicked(v);
                 callback.onShowWakeUpHelp();
                 MethodTrace.end(82799);
             }

@@ -23,7 +23,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
 
 import com.jaltatia.datepicker.AbstractDayMessageHandler;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity;
 import com.jaltatia.tpnetworkutil.TPNetworkContext;
 import com.jaltatia.uifoundation.view.TitleBar;

@@ -24,7 +24,7 @@ import app.ui.binding3.TitleBarBinding;
 import tracelog.MethodTrace;
 
 import com.jaltatia.datepicker.AbstractDayMessageHandler;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.uifoundation.animation.TPAnimationUtils;
 import com.jaltatia.uifoundation.dialog.TipsDialog;

@@ -53,7 +53,7 @@ import ui.multisensor.pager.MultiSensorVcvPagerAdapter;
 import app.base.BaseUiViewModel;
 
 import com.jaltatia.datepicker.AbstractDayMessageHandler;
-import com.jaltatia.datepicker.TPDatePickerDialog;
+import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.storage.SPUtils;

@@ -18,7 +18,7 @@ import com.jaltatia.tpdatastatistics.annotation.PageRecord;
 import com.jaltatia.tplibcomm.bean.LampBean;
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants;
 import com.jaltatia.tplibcomm.player.IPCPlayerManager;
-import com.jaltatia.tplibcomm.ui.dialog.BaseCustomLayoutDialog;
+import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.dialog.CommonWithPicEditTextDialog;
 import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog;
 import com.jaltatia.tplibcomm.ui.view.FeatureController;

@@ -82,7 +82,7 @@ public class TPFloatingBarItemDecoration extends RecyclerView.ItemDecoration {
         MethodTrace.enter(4028);
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int position = params.a();
+        int position = params.getViewLayoutPosition();
         // The top offset must match the space drawHeader paints into, which is barHeight above the
         // child's top margin.
         outRect.set(0, titles.containsKey(position) ? barHeight : 0, 0, 0);
@@ -104,7 +104,7 @@ public class TPFloatingBarItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            final int position = params.a();
+            final int position = params.getViewLayoutPosition();
             if (titles.containsKey(position)) {
                 drawHeader(c, left, right, child, params, position);
             }

@@ -148,7 +148,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
             pointPositions.clear()
 
             // 垂直中心
-            centerY = (paddingTop + RADIUS_BG)
+            centerY = (paddingTop + RADIUS_BG).toFloat()
 
             //左padding
             currX = paddingLeft.toFloat()

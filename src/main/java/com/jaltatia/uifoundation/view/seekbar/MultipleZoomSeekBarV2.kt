@@ -99,7 +99,7 @@ class MultipleZoomSeekBarV2 @JvmOverloads constructor(context: Context, attrs: A
         textPaint.apply {
             isAntiAlias = true
             style = Paint.Style.FILL
-            textSize = TPScreenUtils.dp2px(11f, context)
+            textSize = TPScreenUtils.dp2px(11f, context).toFloat()
             isFakeBoldText = true
             color = if (vertical) {
                 ContextCompat.getColor(context, R.color.black_80)

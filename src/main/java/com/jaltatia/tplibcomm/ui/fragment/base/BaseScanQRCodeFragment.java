@@ -367,7 +367,7 @@ public abstract class BaseScanQRCodeFragment<VB extends ViewBinding> extends Com
 
     @Override
     public void onClick(View paramView) {
-        TrackProxy.instance.onViewClicked(paramView);
+        TrackProxy.INSTANCE.onViewClicked(paramView);
         CameraManager2 localCameraManager = CameraManager2.get();
         // Only the flashlight button toggles the light; the icon and label are then refreshed to
         // match.

@@ -10,6 +10,7 @@ import app.res.ColorRes
 import app.resources5.ResourceIdTable
 import com.jaltatia.image.bitmap.TPBitmapUtils
 import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tprobotimplmodule.ui.widget.FlexibleBaseView
 import kotlin.math.abs
 import kotlin.math.atan
 import kotlin.math.cos

@@ -21,7 +21,7 @@ import com.jaltatia.image.imageloader.TPImageLoaderUtil;
 import com.jaltatia.image.imagepicker.PickImageBean;
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.uifoundation.imageview.MatrixImageView;
-import com.jaltatia.uifoundation.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.jaltatia.util.TPViewUtils;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.jaltatia.image.imageloader.TPImageLoaderListener;
 import com.jaltatia.image.imageloader.TPImageLoaderUtil;
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.uifoundation.imageview.MatrixImageView;
-import com.jaltatia.uifoundation.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.jaltatia.util.TPViewUtils;
 
 import java.util.ArrayList;
@@ -339,7 +339,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
                     @Override
                     public void onClick(View v) {
                         MethodTrace.enter(84283);
-                        TrackProxy.instance.onViewClicked(v);
+                        TrackProxy.INSTANCE.onViewClicked(v);
                         mViewPager.setCurrentItem(position, false);
                         MethodTrace.exit(84283);
                     }
@@ -528,7 +528,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
     @Override
     public void onClick(View v) {
         MethodTrace.enter(84341);
-        TrackProxy.instance.onViewClicked(v);
+        TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == ResourceIds.backIv) {
             onBackPressed();

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextClock
 import res.DrawableIds
-import x.ContextCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Clock label the user can drag inside its parent. Touching it switches it into editing mode.

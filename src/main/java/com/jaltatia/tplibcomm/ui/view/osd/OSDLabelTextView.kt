@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import res.DrawableIds
-import x.ContextCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Text label the user can drag inside its parent. Touching it switches it into editing mode.

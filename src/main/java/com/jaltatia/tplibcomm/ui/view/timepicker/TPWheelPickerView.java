@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jaltatia.phone.screen.TPScreenUtils;
 import com.jaltatia.tplibcomm.app.BaseApplication;
-import com.jaltatia.tplibcomm.ui.view.wheelpicker.WheelPicker;
+import com.jaltatia.uifoundation.wheelpicker.WheelPicker;
 import com.jaltatia.util.TPViewUtils;
 
 import java.util.ArrayList;

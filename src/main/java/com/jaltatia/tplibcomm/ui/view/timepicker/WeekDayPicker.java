@@ -24,9 +24,9 @@ import res.LayoutIds;
 import resid.StringIds;
 import res.StyleableAttrs;
 
-import x.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import z8.ClickTracker;
+import tracker.ClickTracker;
 
 /**
  * Row of seven round day buttons whose selection is kept as a bit mask, bit 0 for Monday through
