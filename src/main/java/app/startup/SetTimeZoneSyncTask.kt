@@ -2,7 +2,7 @@ package app.startup
 
 import com.jaltatia.applibs.util.TPBasicUtil
 import com.jaltatia.util.TPTimeUtils
-import settings.isTimeZoneSyncEnabled
+import settings.getTimeZoneSyncEnabled
 import tracelog.MethodTrace
 
 class SetTimeZoneSyncTask : StartupTask("task_set_time_zone_sync", false) {
@@ -10,7 +10,7 @@ class SetTimeZoneSyncTask : StartupTask("task_set_time_zone_sync", false) {
     override fun perform(name: String) {
         MethodTrace.begin(48503)
         // The setting is read once, so both utilities receive the same value.
-        val isTimeZoneSyncEnabled = isTimeZoneSyncEnabled()
+        val isTimeZoneSyncEnabled = getTimeZoneSyncEnabled()
         TPTimeUtils.setTimeZoneSyncStatus(isTimeZoneSyncEnabled)
         TPBasicUtil.tpsettimezonesyncenable(isTimeZoneSyncEnabled)
         MethodTrace.end(48503)
