@@ -16,12 +16,39 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.SystemUtils
+import android.app.Activity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import com.jaltatia.gson.TPGson
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tpaccountexportmodule.bean.SecurityVeriStatusResponseBean
+import com.jaltatia.tpaccountexportmodule.bean.UserBean
+import com.jaltatia.tpaccountimplmodule.bean.TerminalInfo
+import com.jaltatia.tpaccountimplmodule.bean.TerminalInfoListResponseBean
+import com.jaltatia.tpaccountimplmodule.router.StartAccountActivityImpl
+import com.jaltatia.tpaccountimplmodule.ui.AccountBindActivity
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
+import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
+import com.jaltatia.tpnetworkutil.bean.GetTerminalInfoListReqBean
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.uifoundation.dialog.showByManager
+import com.jaltatia.util.TPTimeUtils
+import java.util.ArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import app.looper.callback.EventCallback
+import app.looper.callback.LogCallback
+import loginentrance.LoginEntrance
+import app.async.RequestExecutor
+import org.json.JSONException
+import tracelog.MethodTrace
 
 /**
  * Each request reports through a ResponseCallback with an error code, an empty data string and a
  * message.
  */
-object AccountManager {
+object AccountManager : CloudRequester, CloudAccountService {
     private val TAG: String = AccountManager::class.java.simpleName
 
     /**
@@ -255,5 +282,1506 @@ object AccountManager {
                 callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
             }
         }
+    }
+
+    /**
+     * Tag to jobs started outside RequestExecutor, for example by deleteTerminals and
+     * getTerminalInfoList. Entries are only added, never removed.
+     */
+    val jobCallbacks: MutableMap<String, MutableList<Job>> = mutableMapOf()
+
+    override fun verifyCloudEmail(username: String, callback: ResponseCallback<String>) {
+        MethodTrace.begin(10078)
+        RequestExecutor.submit(request = {
+            CloudEmailVerify(username)
+        }, onSuccess = {
+            CloudEmailVerifyResult(callback)
+        }, onError = {
+            CloudEmailVerifyError(callback)
+        })
+        // onRequest runs after the submit call, so callers that show loading in onRequest depend
+        // on the result not arriving before it. The qrcode and registerWithPassword methods call
+        // onRequest first instead.
+        callback.onRequest()
+        MethodTrace.end(10078)
+    }
+
+    override fun confirmTerminalBind(
+        scope: CoroutineScope,
+        cloudUserName: String,
+        cloudPassword: String,
+        isBindMobile: Boolean,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.begin(10027)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            SetPwdRequest(isBindMobile, cloudUserName, cloudPassword)
+
+        }, onSuccess = {
+            SetPwdResult(callback)
+
+        }, onError = {
+            SetPwdError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10027)
+    }
+
+    override fun getNickname(callback: ResponseCallback<String>, tag: String) {
+        MethodTrace.begin(10148)
+        RequestExecutor.submit(tag, {
+            SetNicknameRequest()
+        }, {
+            SetNicknameResult(callback)
+        }, {
+            SetNicknameError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10148)
+    }
+
+    override fun loginWithCallback(
+        username: String,
+        password: String,
+        verifyCode: String,
+        callback: ResponseCallback<String>,
+        entrance: LoginEntrance
+    ) {
+        MethodTrace.begin(10050)
+        // Always starts a non-auto, non-silent login, with the callback wrapped so it can be
+        // reported as a ResponseCallback.
+        CloudLoginContext.login(username, password, verifyCode, false, LoginCallbackC(callback), entrance, false)
+        MethodTrace.end(10050)
+    }
+
+    override fun checkMobileBindForTerminal(
+        activity: CommonBaseActivity<*>?,
+        tplinkId: String,
+        pwd: String,
+        onContinue: (() -> Unit)?,
+        onCancel: (() -> Unit)?,
+        tag: String
+    ) {
+        MethodTrace.begin(10479)
+
+        // A null activity ends the trace and returns without calling onContinue or onCancel, so
+        // the caller gets no signal.
+        activity ?: run {
+            MethodTrace.end(10479)
+            return
+        }
+
+        // The bind status is checked on the server only when isNeedBindMobile holds. Otherwise the
+        // flow goes straight on through onContinue.
+        if (isNeedBindMobile()) {
+            checkTerminalBindStatus(
+                activity.getMainScope(), tplinkId,
+                CloudLoginCallbackA(activity, tplinkId, pwd, onCancel, tag, onContinue)
+            )
+        } else {
+            onContinue?.invoke()
+        }
+
+        MethodTrace.end(10479)
+    }
+
+    override fun showTerminalBindConfirmDialog(
+        activity: CommonBaseActivity<*>?,
+        tplinkId: String,
+        pwd: String,
+        limitTime: Long?,
+        useEmailVerify: Boolean,
+        onCancel: (() -> Unit)?,
+        tag: String
+    ) {
+        MethodTrace.begin(10460)
+
+        // With no activity, no dialog is shown and neither listener fires.
+        activity ?: run {
+            MethodTrace.end(10460)
+            return
+        }
+
+        showTerminalBindTipsDialog(
+            activity, activity.supportFragmentManager, limitTime,
+            { startTerminalBind(activity, tplinkId, pwd, useEmailVerify) }, { onCancel?.invoke() }, tag
+        )
+        MethodTrace.end(10460)
+    }
+
+    override fun getEmailVerifyCode(
+        scope: CoroutineScope,
+        email: String,
+        callback: ResponseCallback<String>,
+        extraInfo: String?
+    ) {
+        MethodTrace.begin(9885)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            GetEmailVcRequest(email, extraInfo)
+        }, onSuccess = {
+            GetEmailVcResult(callback)
+        }, onError = {
+            GetEmailVcError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9885)
+    }
+
+    override fun updateUserInfo(
+        cloudUserName: String,
+        verifyCode: String,
+        callback: ResponseCallback<String>,
+        tag: String
+    ) {
+        MethodTrace.begin(9948)
+        RequestExecutor.submit(tag, {
+            UpdateInfoRequest(cloudUserName, verifyCode)
+        }, {
+            UpdateInfoResult(callback)
+        }, {
+            UpdateInfoError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9948)
+    }
+
+    override fun getVerifyCode(
+        cloudUserName: String,
+        extraInfo: String?,
+        callback: ResponseCallback<String>,
+        tag: String
+    ) {
+        MethodTrace.begin(9935)
+        RequestExecutor.submit(tag, {
+            GetVerifyCodeRequest(cloudUserName, extraInfo)
+        }, {
+            GetVerifyCodeResult(callback)
+        }, {
+            GetVerifyCodeError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9935)
+    }
+
+    override fun getVerifyCodeByUserName(cloudUserName: String, callback: ResponseCallback<String>, tag: String) {
+        MethodTrace.begin(9928)
+        // The same as getVerifyCode with no extra info.
+        getVerifyCode(cloudUserName, null, callback, tag)
+        MethodTrace.end(9928)
+    }
+
+    override fun cloudLogout(callback: ResponseCallback<String>, isClearData: Boolean) {
+        MethodTrace.begin(10072)
+        RequestExecutor.submit(request = {
+            CloudLogoutRequest()
+        }, onSuccess = {
+            LogoutResultHandler(isClearData, callback)
+        }, onError = {
+            LogoutErrorHandler(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10072)
+    }
+
+    override fun verifyPassword(cloudUserName: String, callback: ResponseCallback<String>, tag: String) {
+        MethodTrace.begin(9995)
+        RequestExecutor.submit(tag, {
+            VerifyPwdRequest(cloudUserName)
+        }, {
+            VerifyPwdResult(callback)
+        }, {
+            VerifyPwdError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9995)
+    }
+
+    override fun getEmailVerifyCodeForVerify(
+        scope: CoroutineScope,
+        email: String,
+        callback: ResponseCallback<String>,
+        extraInfo: String?
+    ) {
+        MethodTrace.begin(9897)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            GetEmailVc4VerifyRequest(email, extraInfo)
+        }, onSuccess = {
+            GetEmailVc4VerifyResult(callback)
+        }, onError = {
+            GetEmailVc4VerifyError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9897)
+    }
+
+    /**
+     * This method does not call onRequest, so a caller that shows loading there has to show it
+     * itself. The same holds for getShowOption, queryDevice and deleteAccount.
+     */
+    override fun cloudUnbind(scope: CoroutineScope, callback: ResponseCallback<String>) {
+        MethodTrace.begin(10366)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            CloudUnbindRequest()
+        }, onSuccess = {
+            CloudUnbindResult(callback)
+        }, onError = {
+            CloudUnbindError(callback)
+        })
+        MethodTrace.end(10366)
+    }
+
+    override fun getShowOption(scope: CoroutineScope, userName: String, callback: (Int, Boolean, String) -> Unit) {
+        MethodTrace.begin(10058)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            ShowOptionRequest(userName)
+        }, onSuccess = {
+            ShowOptionResult(callback)
+        }, onError = {
+            ShowOptionError(callback)
+        })
+        MethodTrace.end(10058)
+    }
+
+    override fun registerByMobile(
+        mobile: String,
+        email: String,
+        verificationCode: String,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.begin(9864)
+        RequestExecutor.submit(request = {
+            RegisterByMobileRequest(email, mobile, verificationCode)
+        }, onSuccess = {
+            RegisterByMobileResult(email, mobile, callback)
+        }, onError = {
+            RegisterByMobileError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9864)
+    }
+
+    override fun registerByEmail(
+        scope: CoroutineScope,
+        email: String,
+        mobile: String,
+        verificationCode: String,
+        extraInfo: String?,
+        callback: ResponseCallback<String>,
+        extraData: String?
+    ) {
+        MethodTrace.begin(9835)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            RegisterByEmailRequest(email, mobile, verificationCode, extraInfo, extraData)
+        }, onSuccess = {
+            RegisterByEmailResult(email, mobile, callback)
+        }, onError = {
+            RegisterByEmailError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9835)
+    }
+
+    override fun checkUserCode(username: String, callback: ResponseCallback<Int>) {
+        MethodTrace.begin(10064)
+        RequestExecutor.submit(request = {
+            CheckCodeRequest(username)
+        }, onSuccess = {
+            CheckCodeResult(callback)
+        }, onError = {
+            CheckCodeError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10064)
+    }
+
+    override fun getMobile(): String {
+        MethodTrace.begin(10125)
+        val result = CloudLoginContext.getAccountInfo().mobile
+        MethodTrace.end(10125)
+        return result
+    }
+
+    override fun getAccount(): String {
+        MethodTrace.begin(9757)
+        val result = CloudLoginContext.getAccountInfo().account
+        MethodTrace.end(9757)
+        return result
+    }
+
+    override fun checkAccount(mobile: String, callback: ResponseCallback<String>) {
+        MethodTrace.begin(9873)
+        RequestExecutor.submit(request = {
+            CheckAccountRequest(mobile)
+        }, onSuccess = {
+            CheckAccountResult(callback)
+        }, onError = {
+            CheckAccountError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9873)
+    }
+
+    override fun resetPassword(
+        scope: CoroutineScope,
+        email: String,
+        verificationCode: String,
+        callback: ResponseCallback<String>,
+        extraInfo: String?
+    ) {
+        MethodTrace.begin(9914)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            ResetPasswordRequest(email, verificationCode, extraInfo)
+        }, onSuccess = {
+            ResetPasswordResult(callback)
+        }, onError = {
+            ResetPasswordError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9914)
+    }
+
+    override fun setCloudPassword(
+        username: String,
+        password: String,
+        veriCode: String,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.begin(10045)
+        RequestExecutor.submit(request = {
+            CloudSetPwdRequest(username, password, veriCode)
+        }, onSuccess = {
+            CloudSetPwdResult(callback)
+        }, onError = {
+            CloudSetPwdError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10045)
+    }
+
+    override fun bindEmail(username: String, verifyCode: String, callback: ResponseCallback<String>) {
+        MethodTrace.begin(10035)
+        RequestExecutor.submit(request = {
+            BindEmailRequest(username, verifyCode)
+        }, onSuccess = {
+            BindEmailResult(callback)
+        }, onError = {
+            BindEmailError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10035)
+    }
+
+    override fun registerMobileEmail(
+        scope: CoroutineScope,
+        email: String,
+        verificationCode: String,
+        mobile: String,
+        extraInfo: String?,
+        callback: ResponseCallback<String>,
+        extraData: String?
+    ) {
+        MethodTrace.begin(9794)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            RegisterMobileEmailRequest(email, mobile, verificationCode, extraInfo, extraData)
+        }, onSuccess = {
+            RegisterMobileEmailResult(callback)
+        }, onError = {
+            RegisterMobileEmailError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9794)
+    }
+
+    override fun loginByPassword(
+        username: String,
+        password: String,
+        callback: LogCallback,
+        entrance: LoginEntrance,
+        silentLogin: Boolean
+    ) {
+        MethodTrace.begin(9974)
+        // A password login is the combined login with an empty verify code.
+        loginByPasswordAndCode(username, password, "", callback, entrance, silentLogin)
+        MethodTrace.end(9974)
+    }
+
+    override fun getCloudUserName(): String {
+        MethodTrace.begin(10127)
+        val result = CloudLoginContext.getAccountInfo().email
+        MethodTrace.end(10127)
+        return result
+    }
+
+    override fun getVerifyMobile(): String {
+        MethodTrace.begin(10132)
+        // A null verify mobile is returned as an empty string, so callers never receive null.
+        val result = CloudLoginContext.getAccountInfo().verifyMobile ?: ""
+        MethodTrace.end(10132)
+        return result
+    }
+
+    override fun bindVerifyMobile(
+        scope: CoroutineScope,
+        email: String,
+        verificationCode: String,
+        verifyMobile: String,
+        extraInfo: String?,
+        callback: ResponseCallback<String>,
+        extraData: String?
+    ) {
+        MethodTrace.begin(9810)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            BindVerifyMobileRequest(verificationCode, extraInfo, email, verifyMobile, extraData)
+        }, onSuccess = {
+            BindVerifyMobileResult(callback)
+        }, onError = {
+            BindVerifyMobileError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9810)
+    }
+
+    override fun bindMobileEmail(
+        mobile: String,
+        verificationCode: String,
+        email: String,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.begin(9818)
+        RequestExecutor.submit(request = {
+            BindMobileEmailRequest(email, mobile, verificationCode)
+        }, onSuccess = {
+            BindMobileEmailResult(callback)
+        }, onError = {
+            BindMobileEmailError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9818)
+    }
+
+    override fun removeAccount(userName: String) {
+        MethodTrace.begin(9782)
+        CloudLoginContext.removeAccount(userName)
+        MethodTrace.end(9782)
+    }
+
+    override fun bindEmailMobile(
+        scope: CoroutineScope,
+        email: String,
+        verifyMobile: String,
+        verificationCode: String,
+        extraInfo: String?,
+        callback: ResponseCallback<String>,
+        extraData: String?
+    ) {
+        MethodTrace.begin(9848)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            BindEmailMobileRequest(verificationCode, extraInfo, email, verifyMobile, extraData)
+        }, onSuccess = {
+            BindEmailMobileResult(email, verifyMobile, callback)
+        }, onError = {
+            BindEmailMobileError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9848)
+    }
+
+    override fun verifyEmailReset(
+        scope: CoroutineScope,
+        email: String,
+        verificationCode: String,
+        callback: ResponseCallback<String>,
+        extraInfo: String?
+    ) {
+        MethodTrace.begin(9922)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            VerifyEmailResetRequest(verificationCode, email, extraInfo)
+        }, onSuccess = {
+            VerifyEmailResetResult(callback)
+        }, onError = {
+            VerifyEmailResetError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9922)
+    }
+
+    override fun isLogin(): Boolean {
+        MethodTrace.begin(9752)
+        val result = CloudLoginContext.isLogin()
+        MethodTrace.end(9752)
+        return result
+    }
+
+    override fun cloudLogin(
+        account: String,
+        password: String,
+        vericode: String,
+        autoLogin: Boolean,
+        entrance: LoginEntrance,
+        silentLogin: Boolean,
+        callback: LogCallback
+    ) {
+        MethodTrace.begin(9748)
+        CloudLoginContext.login(account, password, vericode, autoLogin, callback, entrance, silentLogin)
+        MethodTrace.end(9748)
+    }
+
+    override fun setAccountLogin(accountId: String, isLogin: Boolean) {
+        MethodTrace.begin(10183)
+        // The per-account login flag is stored under a key built from the account id.
+        // isAccountLogin reads the same key and defaults to true when it was never written.
+        SPUtils.putBoolean(BaseApplication.getInstance(), String.format("/tplinkID%s/isAccountLogin", accountId), isLogin)
+        MethodTrace.end(10183)
+    }
+
+    /**
+     * Builds a fresh list on each call, taking account, password and refresh token from every
+     * stored account. The list is empty when no accounts are stored.
+     */
+    override fun getUserList(): MutableList<UserBean> {
+        MethodTrace.begin(10102)
+        val userBeans: MutableList<UserBean> = ArrayList()
+        val accountBeans = CloudLoginContext.getAccountList()
+        for (accountBean in accountBeans) {
+            userBeans.add(UserBean(accountBean.account, accountBean.password, accountBean.refreshToken))
+        }
+        MethodTrace.end(10102)
+        return userBeans
+    }
+
+    override fun register(username: String, verificationCode: String, callback: ResponseCallback<String>) {
+        MethodTrace.begin(10092)
+        RequestExecutor.submit(request = {
+            RegisterRequest(username, verificationCode)
+        }, onSuccess = {
+            RegisterResult(callback)
+        }, onError = {
+            RegisterError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10092)
+    }
+
+    override fun cloudUnbindEmail(username: String, callback: ResponseCallback<String>) {
+        MethodTrace.begin(10040)
+        RequestExecutor.submit(request = {
+            CloudUnbindEmailRequest(username)
+        }, onSuccess = {
+            CloudUnbindEmailResult(callback)
+        }, onError = {
+            CloudUnbindEmailError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10040)
+    }
+
+    override fun isLoginInProgress(): Boolean {
+        return loginInProgressFlag
+    }
+
+    override fun isAutoLogin(): Boolean {
+        return autoLoginFlag
+    }
+
+    override fun changeLoginStatus(isLogin: Boolean) {
+        MethodTrace.begin(10075)
+        CloudLoginContext.changeLoginStatus(isLogin)
+        MethodTrace.end(10075)
+    }
+
+    /**
+     * Cancels in two places. RequestExecutor drops the work it tracks by tag, and any Job stored
+     * through addJob under the same tags is cancelled here. The cancelled jobs are not removed
+     * from jobCallbacks, so the lists keep growing.
+     */
+    override fun cancelRequests(jobNames: MutableList<String>) {
+        MethodTrace.begin(10500)
+        RequestExecutor.cancel(jobNames)
+        jobNames.forEach { tag ->
+            jobCallbacks[tag]?.forEach {
+                it.cancel()
+            }
+        }
+        MethodTrace.end(10500)
+    }
+
+    override fun qrcodeLogin(scope: CoroutineScope, qrcodeId: String, callback: ResponseCallback<String>) {
+        MethodTrace.begin(10362)
+        // onRequest is called before submitting, so any loading shown there is already visible
+        // when a fast result arrives.
+        callback.onRequest()
+        RequestExecutor.submitInScope(scope = scope, request = {
+            QrcodeLoginRequest(qrcodeId)
+        }, onSuccess = {
+            QrcodeLoginResult2(callback)
+        }, onError = {
+            QrcodeLoginError2(callback)
+        })
+        MethodTrace.end(10362)
+    }
+
+    override fun cancelQrcodeLogin(
+        scope: CoroutineScope,
+        qrcodeId: String,
+        extraInfo: String?,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.begin(10346)
+        callback.onRequest()
+        RequestExecutor.submitInScope(scope = scope, request = {
+            CancelQrcodeLoginRequest(qrcodeId, extraInfo)
+        }, onSuccess = {
+            CheckLoginQrcodeResult(callback)
+        }, onError = {
+            CheckLoginQrcodeError(callback)
+        })
+        MethodTrace.end(10346)
+    }
+
+    var loginInProgressFlag: Boolean = false
+    var autoLoginFlag: Boolean = false
+
+    var terminalInfos = ArrayList<TerminalInfo>()
+    var terminalOffset = 0
+    var pageSize = 20
+
+    override fun getUserAgreementUrl(): String {
+        return "https://src.vendor-cloud.example/userAgreementForWL.html"
+    }
+
+    /**
+     * Stores jobs by tag so cancelRequests can reach them. A tag can hold several jobs, and the
+     * list is created on first use. The map is a plain mutableMap, so calls from several threads
+     * are not synchronised.
+     */
+    fun addJob(tag: String, job: Job) {
+        MethodTrace.begin(9729)
+        jobCallbacks.getOrPut(tag) { mutableListOf() }.add(job)
+        MethodTrace.end(9729)
+    }
+
+    override fun sendSecurityVerifyCode(
+        coroutineScope: CoroutineScope,
+        context: Context,
+        verifyType: Int,
+        callback: (Int) -> Unit
+    ) {
+        MethodTrace.begin(10325)
+        coroutineScope.launch(Dispatchers.IO) {
+            ChooseOptionRequest(context, verifyType, callback)
+        }
+        MethodTrace.end(10325)
+    }
+
+    override fun getSecurityVeriStatus(
+        coroutineScope: CoroutineScope,
+        context: Context,
+        callback: (Int, SecurityVeriStatusResponseBean) -> Unit
+    ) {
+        MethodTrace.begin(10319)
+        coroutineScope.launch(Dispatchers.IO) {
+            SecurityVeriStatusRequest(context, callback)
+        }
+        MethodTrace.end(10319)
+    }
+
+    override fun showSecurityVerifyDialog(
+        coroutineScope: CoroutineScope,
+        activity: CommonBaseActivity<*>,
+        securityVerifyType: IPCAppBaseConstants.SecurityVerifyType,
+        tag: String
+    ) {
+        MethodTrace.begin(10284)
+        // Button 2 leads to verification and button 1 cancels. The click handler relies on these
+        // ids.
+        TipsDialog.newInstance(activity.getString(R.string.security_verify_tips), "", true, false)
+            .addButton(2, activity.getString(R.string.go_to_verify), R.color.dialog_positive_button)
+            .addButton(1, activity.getString(R.string.common_cancel), R.color.dialog_negative_button)
+            .setOnClickListener { buttonType, dialog ->
+                onActivitySecurityVerifyClick(activity, coroutineScope, securityVerifyType, buttonType, dialog)
+            }
+            .show(activity.supportFragmentManager, tag)
+        MethodTrace.end(10284)
+    }
+
+    override fun showSecurityVerifyDialogInFragment(
+        coroutineScope: CoroutineScope,
+        fragment: CommonBaseFragment<*>,
+        securityVerifyType: IPCAppBaseConstants.SecurityVerifyType,
+        tag: String
+    ) {
+        MethodTrace.begin(10299)
+        TipsDialog.newInstance(fragment.getString(R.string.security_verify_tips), "", true, false)
+            .addButton(2, fragment.getString(R.string.go_to_verify), R.color.dialog_positive_button)
+            .addButton(1, fragment.getString(R.string.common_cancel), R.color.dialog_negative_button)
+            .setOnClickListener { buttonType, dialog ->
+                onFragmentSecurityVerifyClick(fragment, coroutineScope, securityVerifyType, buttonType, dialog)
+            }
+            .show(fragment.childFragmentManager, tag)
+        MethodTrace.end(10299)
+    }
+
+    override fun showConfirmDialog(activity: AppCompatActivity, tag: String, onConfirmClick: () -> Unit) {
+        MethodTrace.begin(10424)
+        TipsDialog.newInstance(activity.getString(R.string.confirm_dialog_tips), "", true, false)
+            .addButton(2, activity.getString(R.string.common_ok), R.color.dialog_positive_button)
+            .addButton(1, activity.getString(R.string.common_cancel), R.color.dialog_negative_button)
+            .setOnClickListener { buttonType, dialog ->
+                onConfirmDialogClick(onConfirmClick, buttonType, dialog)
+            }
+            .show(activity.supportFragmentManager, tag)
+        MethodTrace.end(10424)
+    }
+
+    fun onEmailVerifyDialogClick(
+        scope: CoroutineScope,
+        activity: CommonBaseActivity<*>,
+        buttonType: Int,
+        dialog: TipsDialog
+    ) {
+        MethodTrace.begin(10533)
+        // Only button 2 requests an email code for the current cloud user. The dialog is dismissed
+        // whatever was pressed, and it closes before the request finishes.
+        if (buttonType == 2) {
+            val email = getCloudUserName()
+            getEmailVerifyCodeForVerify(
+                scope,
+                email,
+                object : ResponseCallback<String> {
+                    override fun onRequest() {
+                        MethodTrace.begin(9613)
+                        activity.showLoading("")
+                        MethodTrace.end(9613)
+                    }
+
+                    override fun callback(errorCode: Int, res: String, error: String) {
+                        MethodTrace.begin(9620)
+                        activity.dismissLoading()
+                        // An error code of 0 opens the bind screen with mode 3 for the same email.
+                        // Any other code shows the server's error text.
+                        if (errorCode == 0) {
+                            AccountBindActivity.start(activity, email, 3)
+                        } else {
+                            activity.showToast(error)
+                        }
+                        MethodTrace.end(9620)
+                    }
+                })
+        }
+        dialog.dismiss()
+        MethodTrace.end(10533)
+    }
+
+    fun onConfirmDialogClick(onConfirmClick: () -> Unit, buttonType: Int, dialog: TipsDialog) {
+        MethodTrace.begin(10544)
+        if (buttonType == 2) {
+            onConfirmClick()
+        }
+        dialog.dismiss()
+        MethodTrace.end(10544)
+    }
+
+    fun onFragmentSecurityVerifyClick(
+        fragment: CommonBaseFragment<*>,
+        coroutineScope: CoroutineScope,
+        securityVerifyType: IPCAppBaseConstants.SecurityVerifyType,
+        buttonType: Int,
+        dialog: TipsDialog
+    ) {
+        MethodTrace.begin(10524)
+        // Loading is shown before the code is sent, and the dialog closes straight away. The
+        // result lambda runs from an IO launch in sendSecurityVerifyCode, so the UI calls inside
+        // it run on that thread.
+        if (buttonType == 2) {
+            fragment.showLoading("")
+            sendSecurityVerifyCode(coroutineScope, fragment.requireContext(), 0) {
+                MethodTrace.begin(9597)
+                fragment.dismissLoading()
+                if (it == 0) {
+                    StartAccountActivityImpl.getInstance().startSecurityVerifyFromFragment(
+                        fragment, 3, securityVerifyType, getAccount(), getPassword(), getMobile()
+                    )
+                } else {
+                    fragment.showToast(TPNetworkContext.getErrorMessage(it))
+                }
+                MethodTrace.end(9597)
+            }
+        }
+        dialog.dismiss()
+        MethodTrace.end(10524)
+    }
+
+    fun onTerminalBindTipsClick(
+        confirmClickListener: () -> Unit,
+        cancelListener: (() -> Unit)?,
+        buttonType: Int, dialog: TipsDialog
+    ) {
+        MethodTrace.begin(10507)
+        // The dialog is dismissed before either listener runs, so a listener can open a new dialog
+        // without the old one staying on top. Any button type other than 1 or 2 only closes the
+        // dialog.
+        dialog.dismiss()
+
+        when (buttonType) {
+            2 -> confirmClickListener.invoke()
+
+            1 -> cancelListener?.invoke()
+        }
+        MethodTrace.end(10507)
+    }
+
+    override fun showAccountDetailDialog(activity: AppCompatActivity, tag: String) {
+        MethodTrace.begin(10313)
+        TipsDialog.newInstance(activity.getString(R.string.account_detail_tips), "", true, false)
+            .addButton(2, activity.getString(R.string.go_to_setting), R.color.dialog_positive_button)
+            .addButton(1, activity.getString(R.string.common_cancel), R.color.dialog_negative_button)
+            .setOnClickListener { buttonType, dialog ->
+                onAccountDetailDialogClick(activity, buttonType, dialog)
+            }
+            .show(activity.supportFragmentManager, tag)
+        MethodTrace.end(10313)
+    }
+
+    fun onActivitySecurityVerifyClick(
+        activity: CommonBaseActivity<*>,
+        coroutineScope: CoroutineScope,
+        securityVerifyType: IPCAppBaseConstants.SecurityVerifyType,
+        buttonType: Int,
+        dialog: TipsDialog
+    ) {
+        MethodTrace.begin(10517)
+        // Same flow as the fragment variant, but the security-verify screen is started from the
+        // activity. A result of 0 opens the verify screen and any other code shows a mapped error
+        // message.
+        if (buttonType == 2) {
+            activity.showLoading("")
+            sendSecurityVerifyCode(coroutineScope, activity, 0) {
+                MethodTrace.begin(9575)
+                activity.dismissLoading()
+
+                if (it == 0) {
+                    StartAccountActivityImpl.getInstance().startSecurityVerify(
+                        activity, 3, securityVerifyType, getAccount(), getPassword(), getMobile()
+                    )
+                } else {
+                    activity.showToast(TPNetworkContext.getErrorMessage(it))
+                }
+                MethodTrace.end(9575)
+            }
+        }
+        dialog.dismiss()
+        MethodTrace.end(10517)
+    }
+
+    fun onAccountDetailDialogClick(activity: AppCompatActivity, buttonType: Int, dialog: TipsDialog) {
+        MethodTrace.begin(10539)
+        if (buttonType == 2) {
+            StartAccountActivityImpl.getInstance().startAccountDetailActivity(activity)
+        }
+        dialog.dismiss()
+        MethodTrace.end(10539)
+    }
+
+    override fun showEmailVerifyDialog(scope: CoroutineScope, activity: CommonBaseActivity<*>, tag: String) {
+        MethodTrace.begin(10306)
+        TipsDialog.newInstance(activity.getString(R.string.email_verify_tips), "", true, false)
+            .addButton(2, activity.getString(R.string.common_confirm), R.color.dialog_positive_button)
+            .addButton(1, activity.getString(R.string.common_cancel), R.color.dialog_negative_button)
+            .setOnClickListener { buttonType, dialog ->
+                onEmailVerifyDialogClick(scope, activity, buttonType, dialog)
+            }
+            .show(activity.supportFragmentManager, tag)
+        MethodTrace.end(10306)
+    }
+
+    override fun checkTerminalBindStatus(scope: CoroutineScope, username: String, callback: ResponseCallback<String>?) {
+        MethodTrace.begin(10067)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            TerminalBindStatusRequest(username)
+        }, onSuccess = {
+            TerminalBindStatusResult(callback)
+        }, onError = {
+            TerminalBindStatusError(callback)
+        })
+        callback?.onRequest()
+        MethodTrace.end(10067)
+    }
+
+    fun showTerminalBindDialog(
+        activity: CommonBaseActivity<*>?, tplinkId: String, pwd: String,
+        onCancel: (() -> Unit)?, isBindMobile: Boolean
+    ) {
+        MethodTrace.begin(10442)
+
+        // A null activity ends the trace and returns without showing anything or calling onCancel.
+        activity ?: run {
+            MethodTrace.end(10442)
+            return
+        }
+
+        val title = activity.getString(
+            if (isBindMobile) R.string.terminal_bind_mobile_tips else R.string.terminal_bind_tips
+        )
+
+        // Button 1 ("not now") and any button other than 2 cancel in onTerminalBindDialogClick.
+        TipsDialog.newInstance(title, null, false, false)
+            .addButton(1, activity.getString(R.string.common_not_now))
+            .addButton(2, activity.getString(R.string.go_to_verify))
+            .setOnClickListener { buttonType, tipsDialog ->
+                onTerminalBindDialogClick(activity, tplinkId, pwd, isBindMobile, onCancel, buttonType, tipsDialog)
+            }
+            .show(activity.supportFragmentManager)
+
+        MethodTrace.end(10442)
+    }
+
+    fun onTerminalBindDialogClick(
+        activity: CommonBaseActivity<*>, tplinkId: String,
+        pwd: String, isBindMobile: Boolean, onCancel: (() -> Unit)?, buttonType: Int, dialog: TipsDialog
+    ) {
+        MethodTrace.begin(10553)
+        // Only button 2 starts the bind request. Any other button, not just 1, counts as a cancel
+        // and runs onCancel.
+        dialog.dismiss()
+
+        if (buttonType == 2) {
+            confirmTerminalBind(activity.getMainScope(), tplinkId, pwd, isBindMobile,
+                object : ResponseCallback<String> {
+                    override fun onRequest() {
+                        MethodTrace.begin(9639)
+                        activity.showLoading("")
+                        MethodTrace.end(9639)
+                    }
+
+                    override fun callback(errorCode: Int, res: String, error: String) {
+                        MethodTrace.begin(9650)
+                        activity.dismissLoading()
+
+                        if (errorCode == 0) {
+                            // The auth type handed to the verify screen depends on the flag: 5
+                            // when binding a mobile, 2 otherwise.
+                            val authType = if (isBindMobile) 5 else 2
+                            StartAccountActivityImpl.getInstance().startTerminalBindVerifyActivity(
+                                activity, authType, tplinkId, pwd, getMobile(), "", false
+                            )
+                        } else {
+                            activity.showToast(error)
+                        }
+                        MethodTrace.end(9650)
+                    }
+                })
+        } else {
+            onCancel?.invoke()
+        }
+        MethodTrace.end(10553)
+    }
+
+    private fun startTerminalBind(
+        activity: CommonBaseActivity<*>,
+        tplinkId: String,
+        pwd: String,
+        useEmailVerify: Boolean
+    ) {
+        MethodTrace.begin(10486)
+
+        // The email path shows no loading here, because StartBindCallback's request drives it. The
+        // mobile path shows loading first and relies on DeviceBindCallback to dismiss it.
+        if (useEmailVerify) {
+            sendBindEmailVerifyCode(activity, tplinkId, null)
+        } else {
+            activity.showLoading("")
+            addMobile(activity.getMainScope(), tplinkId, pwd, DeviceBindCallback(activity, tplinkId))
+        }
+        MethodTrace.end(10486)
+    }
+
+    private fun sendBindEmailVerifyCode(activity: CommonBaseActivity<*>, tplinkId: String, extraInfo: String?) {
+        MethodTrace.begin(10489)
+        getEmailVerifyCodeForVerify(
+            activity.getMainScope(), tplinkId, StartBindCallback(activity, tplinkId, extraInfo), extraInfo
+        )
+        MethodTrace.end(10489)
+    }
+
+    override fun showTerminalBindTipsDialog(
+        activity: Activity?, manager: FragmentManager,
+        limitTime: Long?, confirmClickListener: () -> Unit,
+        cancelListener: (() -> Unit)?, tag: String
+    ) {
+        MethodTrace.begin(10010)
+
+        // A null activity ends the trace and returns without showing anything or calling either
+        // listener.
+        activity ?: run {
+            MethodTrace.end(10010)
+            return
+        }
+
+        val posBtnResId: Int
+        val negBtnResId: Int
+        val content: String
+
+        // A null limitTime means a first-time prompt with plain cancel and confirm labels. A
+        // limitTime shows a "later / now" prompt that includes the deadline date. In both cases
+        // button 1 is the left label and button 2 is the confirm action passed to
+        // onTerminalBindTipsClick.
+        if (limitTime == null) {
+            posBtnResId = R.string.common_cancel
+            negBtnResId = R.string.common_confirm
+            content = activity.getString(R.string.terminal_bind_first_tips)
+        } else {
+            posBtnResId = R.string.terminal_bind_later
+            negBtnResId = R.string.terminal_bind_now
+            // limitTime is treated as epoch milliseconds and formatted as a year-month-day date in
+            // GMT for the given time zone.
+            val date = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy年MM月dd日").format(limitTime)
+            // If formatting the limit-tips string returns null, the prompt falls back to the
+            // first-time text.
+            content = activity.getString(R.string.terminal_bind_limit_tips, date)
+                ?: activity.getString(R.string.terminal_bind_first_tips)
+        }
+
+        TipsDialog.newInstance(content, null, false, false)
+            .addButton(1, activity.getString(posBtnResId))
+            .addButton(2, activity.getString(negBtnResId))
+            .setOnClickListener { buttonType, dialog ->
+                onTerminalBindTipsClick(confirmClickListener, cancelListener, buttonType, dialog)
+            }
+            .showByManager(activity, manager, tag, false)
+        MethodTrace.end(10010)
+    }
+
+    override fun cancelQrcode(
+        scope: CoroutineScope,
+        qrcodeId: String,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.begin(10340)
+
+        callback.onRequest()
+        RequestExecutor.submitInScope(scope = scope, request = {
+            CancelQrcodeRequest(qrcodeId)
+        }, onSuccess = {
+            CancelQrcodeResult(callback)
+        }, onError = {
+            CancelQrcodeError(callback)
+        })
+        MethodTrace.end(10340)
+    }
+
+    override fun queryQrcodeBind(
+        scope: CoroutineScope, qrcodeId: String,
+        callback: ResponseCallback<String>
+    ) {
+        MethodTrace.begin(10356)
+
+        callback.onRequest()
+        RequestExecutor.submitInScope(scope = scope, request = {
+            QueryQrcodeBindRequest(qrcodeId)
+        }, onSuccess = {
+            QueryQrcodeBindResult(callback)
+        }, onError = {
+            QueryQrcodeBindError(callback)
+        })
+        MethodTrace.end(10356)
+    }
+
+    override fun addMobile(
+        scope: CoroutineScope, userName: String,
+        password: String, callback: (Int, AccountTokenInfo?, String) -> Unit
+    ) {
+        MethodTrace.begin(9957)
+        // Uses the fixed operation name "addMobile". addMobileWithOperation lets other callers
+        // pass a different operation through the same request.
+        addMobileWithOperation(scope, userName, password, "addMobile", callback)
+        MethodTrace.end(9957)
+    }
+
+    fun addMobileWithOperation(
+        scope: CoroutineScope, userName: String, password: String,
+        operation: String, callback: (Int, AccountTokenInfo?, String) -> Unit
+    ) {
+        MethodTrace.begin(9966)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            AddMobileRequest(userName, password, operation)
+        }, onSuccess = {
+            AddMobileResult(callback)
+        }, onError = {
+            AddMobileError(callback)
+        })
+        MethodTrace.end(9966)
+    }
+
+    override fun loginByPasswordAndCode(
+        username: String, password: String,
+        verifyCode: String, callback: LogCallback,
+        entrance: LoginEntrance, silentLogin: Boolean
+    ) {
+        MethodTrace.begin(9980)
+        CloudLoginContext.login(
+            username, password,
+            verifyCode, false, callback, entrance, silentLogin
+        )
+        MethodTrace.end(9980)
+    }
+
+    override fun registerWithPassword(
+        username: String, password: String,
+        verificationCode: String, callback: ResponseCallback<String>
+    ) {
+        MethodTrace.begin(10084)
+
+        callback.onRequest()
+        RequestExecutor.submit(request = {
+            RegisterWithPasswordRequest(username, password, verificationCode)
+        }, onSuccess = {
+            RegisterWithPasswordResult(callback)
+        }, onError = {
+            RegisterWithPasswordError(callback)
+        })
+        MethodTrace.end(10084)
+    }
+
+    override fun loginByAuthCode(scope: CoroutineScope, authCode: String, callback: LogCallback) {
+        MethodTrace.begin(9985)
+        CloudLoginContext.loginByAuthCode(scope, authCode, callback)
+        MethodTrace.end(9985)
+    }
+
+    override fun getToken(): String {
+        MethodTrace.begin(9772)
+        val result = CloudLoginContext.getAccountInfo().token
+        MethodTrace.end(9772)
+        return result
+    }
+
+    override fun addLoginStatusChangeCallback(loginStatusChangeCallback: EventCallback) {
+        MethodTrace.begin(9736)
+        LoginStatusObservable.addLoginStatusChangeCallback(loginStatusChangeCallback)
+        MethodTrace.end(9736)
+    }
+
+    override fun getAccountId(): String {
+        MethodTrace.begin(9769)
+        val result = CloudLoginContext.getAccountId()
+        MethodTrace.end(9769)
+        return result
+    }
+
+    /**
+     * Defaults to true, so an account with no stored flag counts as logged in.
+     */
+    override fun isAccountLogin(accountId: String): Boolean {
+        MethodTrace.begin(10176)
+        val isAccountLogin = SPUtils.getBoolean(
+            BaseApplication.getInstance(),
+            String.format("/tplinkID%s/isAccountLogin", accountId), true
+        )
+        MethodTrace.end(10176)
+        return isAccountLogin
+    }
+
+    override fun setBiometricLogin(userName: String, enable: Boolean) {
+        MethodTrace.begin(10166)
+        SPUtils.putBoolean(
+            BaseApplication.getInstance(),
+            String.format("/tplinkID%s/biometricLogin", userName),
+            enable
+        )
+        MethodTrace.end(10166)
+    }
+
+    /**
+     * Defaults to false, so biometric login stays off until setBiometricLogin stores true for this
+     * user name.
+     */
+    override fun isBiometricLogin(userName: String): Boolean {
+        MethodTrace.begin(10158)
+        val isUserNeedBiometricLogin = SPUtils.getBoolean(
+            BaseApplication.getInstance(),
+            String.format("/tplinkID%s/biometricLogin", userName), false
+        )
+        MethodTrace.end(10158)
+        return isUserNeedBiometricLogin
+    }
+
+    /**
+     * With ignoreWhenTokenExists set, an empty string is returned whenever a refresh token is
+     * present. A caller should then authenticate with the token instead of a password. Otherwise
+     * the stored password is returned unchanged.
+     */
+    override fun getPassword(ignoreWhenTokenExists: Boolean): String {
+        MethodTrace.begin(9764)
+        val pwdBean = CloudLoginContext.getAccountInfo()
+        val password = if (!ignoreWhenTokenExists) {
+            pwdBean.password
+        } else if (pwdBean.refreshToken.isNotEmpty()) {
+            ""
+        } else {
+            pwdBean.password
+        }
+        MethodTrace.end(9764)
+        return password
+    }
+
+    /**
+     * All three conditions must hold. If the bind limit time is 0 or negative, no binding is
+     * required, even for an account with no mobile.
+     */
+    override fun isNeedBindMobile(): Boolean {
+        MethodTrace.begin(10142)
+        // Only when neither a mobile nor a verify mobile is set and the limit time is positive
+        val needBind = CloudLoginContext.getAccountInfo().mobile.isEmpty() &&
+            CloudLoginContext.getAccountInfo().verifyMobile.isNullOrEmpty() &&
+            CloudLoginContext.getMobileBindLimitTime() > 0L
+        MethodTrace.end(10142)
+        return needBind
+    }
+
+    override fun setLoginByWechat(username: String, isLoginByWechat: Boolean) {
+        MethodTrace.begin(10198)
+        SPUtils.putBoolean(
+            BaseApplication.getInstance(),
+            String.format("/tplinkID%s/isLoginByWechat", username),
+            isLoginByWechat
+        )
+        MethodTrace.end(10198)
+    }
+
+    /**
+     * Defaults to false when nothing is stored for this user name.
+     */
+    override fun isLoginByWechat(username: String): Boolean {
+        MethodTrace.begin(10194)
+        val isLoginByWechat = SPUtils.getBoolean(
+            BaseApplication.getInstance(),
+            String.format("/tplinkID%s/isLoginByWechat", username), false
+        )
+        MethodTrace.end(10194)
+        return isLoginByWechat
+    }
+
+    override fun verifyMobileReset(mobile: String, verificationCode: String, callback: ResponseCallback<String>) {
+        MethodTrace.begin(9903)
+        RequestExecutor.submit(request = {
+            VerifyMobileResetRequest(mobile, verificationCode)
+        }, onSuccess = {
+            VerifyMobileResetResult(callback)
+        }, onError = {
+            VerifyMobileResetError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(9903)
+    }
+
+    override fun changePassword(
+        username: String, password: String,
+        newPassword: String, callback: ResponseCallback<String>
+    ) {
+        MethodTrace.begin(10122)
+        RequestExecutor.submit(request = {
+            ChangePasswordRequest(username, password, newPassword)
+        }, onSuccess = {
+            ChangePasswordResult(callback)
+        }, onError = {
+            ChangePasswordError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10122)
+    }
+
+    /**
+     * The same mapping as getUserList, but only accounts of the given type are included.
+     */
+    override fun getUserListByType(type: Int): MutableList<UserBean> {
+        MethodTrace.begin(10111)
+        val accountBeans = CloudLoginContext.getAccountList(type)
+        val userBeans: MutableList<UserBean> = ArrayList()
+        accountBeans.forEach {
+            userBeans.add(
+                UserBean(
+                    it.account, it.password,
+                    it.refreshToken
+                )
+            )
+        }
+        MethodTrace.end(10111)
+        return userBeans
+    }
+
+    override fun deleteAccount(scope: CoroutineScope, callback: ResponseCallback<String>) {
+        MethodTrace.begin(10416)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            DeleteAccountRequest()
+        }, onSuccess = {
+            DeleteAccountResult(callback)
+        }, onError = {
+            DeleteAccountError(callback)
+        })
+        MethodTrace.end(10416)
+    }
+
+    /**
+     * Returns the live list rather than a copy, so a caller sees later reloads and clears as they
+     * happen.
+     */
+    override fun getTerminalList(): java.util.ArrayList<TerminalInfo> {
+        return terminalInfos
+    }
+
+    /**
+     * Linear search by UUID. Returns the first match, or null when the list is empty or has no
+     * match.
+     */
+    override fun getTerminalInfo(uuid: String): TerminalInfo? {
+        MethodTrace.begin(10270)
+
+        terminalInfos.forEach {
+            if (it.terminalUUID == uuid) {
+                MethodTrace.end(10270)
+                return it
+            }
+        }
+        MethodTrace.end(10270)
+        return null
+    }
+
+    override fun checkSecurityVerifyCode(
+        scope: CoroutineScope, context: Context,
+        veriCode: String, verifyType: Int,
+        callback: ResponseCallback<String>, tag: String
+    ) {
+        MethodTrace.begin(10333)
+        // The check runs on the IO dispatcher of the given scope, and onRequest is signalled only
+        // after the launch.
+        scope.launch(Dispatchers.IO) {
+            UploadAvatarRequest(context, verifyType, veriCode, callback)
+        }
+        callback.onRequest()
+        MethodTrace.end(10333)
+    }
+
+    override fun queryDevice(scope: CoroutineScope, extraInfo: String?, callback: ResponseCallback<String>) {
+        MethodTrace.begin(10378)
+        RequestExecutor.submitInScope(scope = scope, request = {
+            QueryDeviceRequest(extraInfo)
+        }, onSuccess = {
+            QueryDeviceResult(callback)
+        }, onError = {
+            QueryDeviceError(callback)
+        })
+        MethodTrace.end(10378)
+    }
+
+    override fun updateTerminalName(
+        terminalUUID: String,
+        terminalName: String,
+        callback: ResponseCallback<String>,
+        tag: String
+    ) {
+        MethodTrace.begin(10262)
+        RequestExecutor.submit(tag, {
+            UpdateTerminalNameCoroutine(terminalUUID, terminalName)
+        }, {
+            TerminalNameUpdateHandler(terminalUUID, terminalName, callback)
+        }, {
+            ErrorCodeResultCallback(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10262)
+    }
+
+    override fun deleteTerminals(terminalUUIDs: ArrayList<String>, callback: ResponseCallback<String>, tag: String) {
+        MethodTrace.begin(10257)
+        // If the list is empty, total is 0. The shown code does not stop that case here; it is
+        // passed on to the task as is.
+        val total = terminalUUIDs.size
+        val lastResult = Pair(0, "")
+        callback.onRequest()
+        // This batch also runs on an unowned IO scope, so it is kept under tag for cancelRequests.
+        // lastResult starts at Pair(0, "") and total is the list size taken before the task runs.
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            BatchDeleteTerminalTask(terminalUUIDs, total, lastResult, callback)
+        }
+        addJob(tag, job)
+        MethodTrace.end(10257)
+    }
+
+    override fun getTerminalInfoList(callback: ResponseCallback<String>, tag: String) {
+        MethodTrace.begin(10204)
+        // Each full reload starts again from offset 0 with a page of 20 and an empty list. A job
+        // from an earlier call that is still running can keep appending to the same list after it
+        // has been cleared.
+        terminalOffset = 0
+        pageSize = 20
+        terminalInfos.clear()
+        var errorCode = 0
+        callback.onRequest()
+        // The request runs on a fresh IO scope that no lifecycle owns. It is registered under tag,
+        // so cancelRequests with that tag is the only way to stop it. The callback fires on the IO
+        // thread.
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            errorCode = getTerminalInfoByPage(terminalOffset, pageSize)
+            callback.callback(errorCode, "", "")
+        }
+        addJob(tag, job)
+        MethodTrace.end(10204)
+    }
+
+    // Loads one page of terminals into terminalInfos; the current terminal is put first
+    private suspend fun getTerminalInfoByPage(startIndex: Int, amount: Int): Int {
+        MethodTrace.begin(10243)
+        var errorCode = -1
+        try {
+            val response = TPNetworkContext.submitCloudReqWithSubUrl(
+                "/biz/v1/", "getTerminalInfoListByPage", GetTerminalInfoListReqBean(startIndex, amount)
+            )
+            if (response.first == 0) {
+                val listBean = TPGson.fromJson(response.second, TerminalInfoListResponseBean::class.java)
+                if (listBean != null && listBean.terminalInfoList != null) {
+                    for (infoBean in listBean.terminalInfoList) {
+                        val info = TerminalInfo(
+                            infoBean.terminalUUID, infoBean.terminalName,
+                            infoBean.appType, infoBean.model, infoBean.bindTimestamp,
+                            infoBean.lastLoginTimestamp, infoBean.lastLoginIp
+                        )
+                        if (info.terminalUUID == TPNetworkContext.getClientInfo().terminalId) {
+                            terminalInfos.add(0, info)
+                            continue
+                        }
+                        terminalInfos.add(info)
+                    }
+                    // pageSize is overwritten with the server's total count, falling back to the
+                    // number of entries held so far. A later call that passes pageSize as the
+                    // amount therefore asks for every remaining terminal, not another page of 20.
+                    pageSize = listBean.totalNum ?: terminalInfos.size
+                    // The next offset is the page's start index plus the number of entries
+                    // received. For example, currentIndex 20 with 15 entries gives 35. If
+                    // currentIndex is missing, counting restarts from 0.
+                    terminalOffset = listBean.currentIndex ?: 0
+                    terminalOffset += listBean.terminalInfoList.size
+                    errorCode = 0
+                }
+            } else {
+                errorCode = response.first
+            }
+        } catch (e: JSONException) {
+        }
+        MethodTrace.end(10243)
+        return errorCode
+    }
+
+    override fun verifyEmail(cloudUserName: String, callback: ResponseCallback<String>, tag: String) {
+        MethodTrace.begin(10017)
+
+        RequestExecutor.submit(tag, {
+            VerifyEmailRequest(cloudUserName)
+        }, {
+            VerifyEmailResult(callback)
+        }, {
+            VerifyEmailError(callback)
+        })
+        callback.onRequest()
+        MethodTrace.end(10017)
     }
 }
