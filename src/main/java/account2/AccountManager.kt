@@ -51,6 +51,9 @@ import tracelog.MethodTrace
 object AccountManager : CloudRequester, CloudAccountService {
     private val TAG: String = AccountManager::class.java.simpleName
 
+    @JvmField
+    val instance: AccountManager = this
+
     /**
      * send authentication code
      */
@@ -944,6 +947,13 @@ object AccountManager : CloudRequester, CloudAccountService {
     var terminalInfos = ArrayList<TerminalInfo>()
     var terminalOffset = 0
     var pageSize = 20
+
+    override fun isAccountValid(): Boolean = CloudLoginContext.isLoggedIn && getToken().isNotEmpty()
+
+    override fun saveLoginState(curAccount: String, keepLoginRemember: Boolean) =
+        setAccountLogin(curAccount, keepLoginRemember)
+
+    override fun setAutoLogin(cloud: String, isAutoLogin: Boolean) = setBiometricLogin(cloud, isAutoLogin)
 
     override fun getUserAgreementUrl(): String {
         return "https://src.vendor-cloud.example/userAgreementForWL.html"

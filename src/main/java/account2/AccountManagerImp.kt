@@ -27,7 +27,7 @@ class AccountManagerImp {
     }
     suspend fun SendQrcodeLoginVeriCodeCoroutine(qrcodeId: String): Pair<Int,String> {
         MethodTrace.begin(9493)
-        val result= TPNetworkContext.submitCloudReqWithSubUrl<String>(
+        val result= TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/",
             "sendQrcodeLoginVeriCode",
             AccountLoginUtilityQrcodeIdBean(qrcodeId))
@@ -49,7 +49,7 @@ class AccountManagerImp {
     }
     suspend fun EmailVeriCodeRequestCoroutine(email: String, veriCode: String, account: String): Pair<Int,String> {
         MethodTrace.begin(7710)
-        val result= TPNetworkContext.submitCloudReqWithSubUrl<String>(
+        val result= TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/",
             "getEmailVC4EmailAdd",
             CloudVeriCodeCheckBean(email, veriCode, account)
@@ -93,7 +93,7 @@ class AccountManagerImp {
 
     suspend fun CheckMobileVeriCodeCoroutine(value: String, tpacc: String): Pair<Int,String> {
         MethodTrace.begin(7147)
-        val result= TPNetworkContext.submitCloudReqWithSubUrl<String>(
+        val result= TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/",
             "checkMobileVC4EmailAdd",
             CloudVeriCodeCheckBean(null, value, tpacc)
@@ -125,7 +125,7 @@ class AccountManagerImp {
         // (phone).
         val result= if (CloudLoginContext.isCurrentAccountEmail()) 1 else 0
 
-        val pair=TPNetworkContext.submitCloudReqWithSubUrl<String>(
+        val pair=TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "getSecurityVeriCode",
                 SecurityVeriCodeReqBean(
@@ -147,7 +147,7 @@ class AccountManagerImp {
         // The check's error code is sent as text along with the account, so the server learns the
         // client-side verdict; the request goes out even when the check fails.
         val check = SanityCheckUtilImpl.sanityCheckEmailOrPhone(account)
-        val result= TPNetworkContext.submitCloudReqWithSubUrl<String>(
+        val result= TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/",
             "getResetPasswordVeriCode",
             CloudResetPwdSendVeriCodeReqBean(

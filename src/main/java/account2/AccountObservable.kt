@@ -1,5 +1,6 @@
 package account2
 
+import tracelog.MethodTrace
 import android.database.Observable
 import app.looper.callback.EventCallback
 import com.jaltatia.log.TPLog
@@ -12,7 +13,7 @@ object AccountObservable : Observable<EventCallback>() {
 	private val TAG = AccountObservable::class.java.name
 	
 	fun notifyAccountChanged(online: Boolean, account: String, token: String) {
-		lc.a_2.v(10953)
+		MethodTrace.v(10953)
 		// Observers run while the list lock is held, so an observer must not register from
 		// onReport.
 		synchronized(mObservers) {
@@ -20,11 +21,11 @@ object AccountObservable : Observable<EventCallback>() {
 				it.onReport(online, account, token)
 			}
 		}
-		lc.a_2.y(10953)
+		MethodTrace.y(10953)
 	}
 	
 	fun addObserver(observer: EventCallback) {
-		lc.a_2.v(10945)
+		MethodTrace.v(10945)
 		// The platform Observable throws IllegalStateException for a duplicate, so registering
 		// twice is logged and ignored.
 		try {
@@ -32,7 +33,7 @@ object AccountObservable : Observable<EventCallback>() {
 		} catch (e: IllegalStateException) {
 			TPLog.e(TAG, "the observer is register, no need register again")
 		}
-		lc.a_2.y(10945)
+		MethodTrace.y(10945)
 	}
 	
 	/**
@@ -40,8 +41,8 @@ object AccountObservable : Observable<EventCallback>() {
 	 * super, so this does not recurse.
 	 */
 	override fun registerObserver(observer: EventCallback) {
-		lc.a_2.v(10957)
+		MethodTrace.v(10957)
 		addObserver(observer)
-		lc.a_2.y(10957)
+		MethodTrace.y(10957)
 	}
 }

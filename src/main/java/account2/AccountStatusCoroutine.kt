@@ -13,7 +13,7 @@ suspend fun accountStatusCoroutine(
     account: String?
 ): Pair<Int, String?> {
     MethodTrace.enter(7642)
-    val bean = CloudAccountStatusReqBean(account)
+    val bean = CloudAccountStatusReqBean(account.orEmpty())
     val result: Pair<Int, String?> =
         TPNetworkContext.submitCloudReqWithSubUrl("/biz/v1/", "getCloudAccountStatus", bean)
     MethodTrace.exit(7642)

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 suspend fun addVerifyMobileCall(account: String, countryCode: String, mobile: String, code: String, token: String): Pair<Int, String?> {
     MethodTrace.v(5280)
-    val result = TPNetworkContext.submitCloudReqWithSubUrl<Any, String>(
+    val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "addAccountVerifyMobile",
         CloudVeriCodeCheckBean(null, null, account, countryCode, mobile, code),

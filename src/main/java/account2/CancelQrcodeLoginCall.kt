@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 suspend fun cancelQrcodeLoginCall(id: String): Pair<Int, String?> {
     MethodTrace.v(9311)
-    val result = TPNetworkContext.submitCloudReqWithSubUrl<Any, String>(
+    val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "cancelQrcodeLogin",
         AccountLoginUtilityQrcodeIdBean(id)

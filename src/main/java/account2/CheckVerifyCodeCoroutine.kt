@@ -1,5 +1,6 @@
 package account2
 
+import tracelog.MethodTrace
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.CloudCheckRegVeriCodeBean
 
@@ -8,11 +9,11 @@ import com.jaltatia.tpnetworkutil.bean.CloudCheckRegVeriCodeBean
  * callback.
  */
 suspend fun checkVerifyCodeCoroutine(account: String, verifyCode: String): Pair<Int, String> {
-    lc.a_2.v(7272)
+    MethodTrace.v(7272)
     val pairRet =
         TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/", "checkResetPasswordVeriCode", CloudCheckRegVeriCodeBean(account, verifyCode)
         )
-    lc.a_2.y(7272)
+    MethodTrace.y(7272)
     return pairRet
 }

@@ -9,7 +9,7 @@ class CloudBindWechatRequest(private val code: String?) {
     suspend operator fun invoke(): Pair<Int, String> {
         MethodTrace.v(5344)
         // Without a code, the stored union id is sent instead
-        val bindWeChatBean = BindWechatBean(code, if (code.isNullOrEmpty()) CloudLoginContext.getUnionId() else null)
+        val bindWeChatBean = BindWechatBean(code, if (code.isNullOrEmpty()) CloudLoginContext.unionId else null)
         val netResp = TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/",
             "bindWeChat",

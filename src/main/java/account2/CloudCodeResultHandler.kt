@@ -1,5 +1,6 @@
 package account2
 
+import tracelog.MethodTrace
 import app.async.ResponseCallback
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import kotlin.jvm.internal.Lambda
@@ -9,9 +10,9 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudCodeResultHandler(val callback: ResponseCallback<String>) : Lambda<Unit>(1), (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
-        lc.a_2.v(7825)
+        MethodTrace.v(7825)
         // Callers get the shared error text for the code.
         callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
-        lc.a_2.y(7825)
+        MethodTrace.y(7825)
     }
 }

@@ -1,5 +1,6 @@
 package account2
 
+import tracelog.MethodTrace
 import app.async.ResponseCallback
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -10,10 +11,10 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudErrorCodeHandler(val callback: ResponseCallback<String>) : Lambda<Unit>(1), (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        lc.a_2.v(7789)
+        MethodTrace.v(7789)
         TPLog.e(AccountManagerImp.getTag(), error.toString())
         // The error text comes from code -1, not from the exception.
         callback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
-        lc.a_2.y(7789)
+        MethodTrace.y(7789)
     }
 }

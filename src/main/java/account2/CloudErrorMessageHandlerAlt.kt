@@ -1,5 +1,6 @@
 package account2
 
+import tracelog.MethodTrace
 import app.async.ResponseCallback
 import kotlin.jvm.internal.Lambda
 
@@ -8,9 +9,9 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudErrorMessageHandlerAlt(val callback: ResponseCallback<String>) : Lambda<Unit>(1), (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        lc.a_2.v(9145)
+        MethodTrace.v(9145)
         // A null message becomes the literal text "null".
         callback.callback(-1, "", error.message.toString())
-        lc.a_2.y(9145)
+        MethodTrace.y(9145)
     }
 }

@@ -1,5 +1,6 @@
 package account2
 
+import tracelog.MethodTrace
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -7,9 +8,9 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudFailureNotifier(val callback: (Int, Boolean, String) -> Unit) : Lambda<Unit>(1), (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        lc.a_2.v(7247)
+        MethodTrace.v(7247)
         // A null message becomes the literal text "null".
         callback(-1, true, error.message.toString())
-        lc.a_2.y(7247)
+        MethodTrace.y(7247)
     }
 }

@@ -11,7 +11,7 @@ class CloudGetTerminalBindVcRequest(
 ) {
     suspend operator fun invoke(): Pair<Int, String> {
         MethodTrace.v(8081)
-        val clientInfo = TPNetworkContext.getClientInfo()
+        val clientInfo = TPNetworkContext.clientInfo
         // One flag picks between the verify and bind verification-code endpoints; both take the
         // same body.
         val url = if (isTerminalVerify) {

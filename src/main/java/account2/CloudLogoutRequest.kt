@@ -16,7 +16,7 @@ class CloudLogoutRequest {
         val resultPair = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "logout",
-                CloudLogoutReqBean(CloudLoginContext.getCurrentAccount().account)
+                CloudLogoutReqBean(CloudLoginContext.currentAccount.account)
         )
 
         MethodTrace.end(8701)

@@ -17,7 +17,7 @@ class CloudRegisterRequest(
         // as a flag.
         val checkResult = SanityCheckUtilImpl.sanityCheckEmailOrPhone(accountName)
         val accountType = checkResult.errorCode
-        val clientInfo = TPNetworkContext.getClientInfo()
+        val clientInfo = TPNetworkContext.clientInfo
         val params = CloudRegisterBean(
             accountName,
             accountType.toString(),

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 suspend fun disableTerminalBindCall(deviceId: String, accountToken: String): Pair<Int, String?> {
     MethodTrace.v(7457)
-    val result = TPNetworkContext.submitCloudReqWithSubUrl<Any, String>(
+    val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "disableTerminalBind",
         TerminalBindReqBean(deviceId, accountToken)

@@ -1,5 +1,6 @@
 package account2
 
+import tracelog.MethodTrace
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.GetEmailVC4VerifyReqBean
 
@@ -8,11 +9,11 @@ import com.jaltatia.tpnetworkutil.bean.GetEmailVC4VerifyReqBean
  * default.
  */
 suspend fun getEmailVc4VerifyCoroutine(email: String, customSubUrl: String): Pair<Int, String> {
-    lc.a_2.v(7805)
+    MethodTrace.v(7805)
     val pairRet =
         TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/", "getEmailVC4RealNameVerify", GetEmailVC4VerifyReqBean(email), customSubUrl = customSubUrl
         )
-    lc.a_2.y(7805)
+    MethodTrace.y(7805)
     return pairRet
 }

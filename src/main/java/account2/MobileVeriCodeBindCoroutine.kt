@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 suspend fun mobileVeriCodeBindCoroutine(email: String?): Pair<Int, String?> {
     MethodTrace.enter(8249)
-    val bean = TerminalBindReqBean(email, null)
+    val bean = TerminalBindReqBean(email.orEmpty(), null)
     val mobileVeriCodeResult: Pair<Int, String?> = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "getMobileVC4TerminalBindEnable",

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 suspend fun modifyPasswordCall(account: String, oldPassword: String, newPassword: String): Pair<Int, String?> {
     MethodTrace.v(8758)
-    val result = TPNetworkContext.submitCloudReqWithSubUrl<Any, String>(
+    val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "modifyCloudPassword",
         CloudModifyPwdReqBean(account, oldPassword, newPassword)

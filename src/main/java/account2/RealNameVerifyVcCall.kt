@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 suspend fun realNameVerifyVcCall(account: String, countryCode: String, mobile: String, code: String, token: String): Pair<Int, String?> {
     MethodTrace.v(8003)
-    val result = TPNetworkContext.submitCloudReqWithSubUrl<Any, String>(
+    val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "getMobileVC4RealNameVerify",
         CloudVeriCodeCheckBean(null, null, account, countryCode, mobile, code),

@@ -19,7 +19,7 @@ internal suspend fun resetPasswordCoroutine(
         checkType.toString(),
         verifyCode,
         password,
-        TPNetworkContext.getClientInfo().terminalId
+        TPNetworkContext.clientInfo.terminalId
     )
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",

@@ -1,5 +1,6 @@
 package account2
 
+import tracelog.MethodTrace
 import app.async.ResponseCallback
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
  * retCode is shared, so the caller can read the last page result after this returns.
  */
 suspend fun terminalInfoListCoroutine(retCode: kotlin.jvm.internal.Ref.IntRef, callback: ResponseCallback<String>) {
-    lc.a_2.v(8607)
+    MethodTrace.v(8607)
     // Load the terminal list in pages of at most 20 until all are loaded or a request fails
     while (AccountManagerImp.getTerminalOffset() < AccountManagerImp.getPageSize()) {
         // With page size 45 and offset 0 the requests ask for 20, 20, then 5.
@@ -26,9 +27,9 @@ suspend fun terminalInfoListCoroutine(retCode: kotlin.jvm.internal.Ref.IntRef, c
     // The callback runs on the main thread. If no page was fetched, it gets the code retCode
     // already held.
     withContext(Dispatchers.Main) {
-        lc.a_2.v(8562)
+        MethodTrace.v(8562)
         callback.callback(retCode.element, "", TPNetworkContext.getErrorMessage(retCode.element))
-        lc.a_2.y(8562)
+        MethodTrace.y(8562)
     }
-    lc.a_2.y(8607)
+    MethodTrace.y(8607)
 }

@@ -1,5 +1,6 @@
 package account2
 
+import tracelog.MethodTrace
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpnetworkutil.bean.UpdateTerminalNameReqBean
 
@@ -7,11 +8,11 @@ import com.jaltatia.tpnetworkutil.bean.UpdateTerminalNameReqBean
  * Returns the raw code and body pair; the caller decides how to report it.
  */
 suspend fun updateTerminalNameCoroutine(terminalId: String, terminalName: String): Pair<Int, String> {
-    lc.a_2.v(9168)
+    MethodTrace.v(9168)
     val pairRet =
         TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/", "updateTerminalName", UpdateTerminalNameReqBean(terminalId, terminalName)
         )
-    lc.a_2.y(9168)
+    MethodTrace.y(9168)
     return pairRet
 }

@@ -37,14 +37,14 @@ private fun checkBiometricsMigrationNeeded(): Boolean {
         BaseApplication.appContext,
         MIGRATON_ACCOUNT_VERSION,
         0
-    ) == 0 && CloudLoginContext.isAccountsDbPresent()
+    ) == 0 && CloudLoginContext.isAccountsDbPresent
     MethodTrace.exit(56248)
     return result
 }
 
 private fun checkAccountMigrationNeeded(): Boolean {
     MethodTrace.enter(56239)
-    val dbFile = File(CloudLoginContext.devDbPath)
+    val dbFile = File(CloudLoginContext.getDevDbPath())
     // With no account database there is nothing to migrate, so the version is recorded as done.
     if (!dbFile.exists()) {
         putVersion(MIGRATON_ACCOUNT_VERSION, 1)
@@ -57,7 +57,7 @@ private fun checkAccountMigrationNeeded(): Boolean {
 }
 private fun checkDeviceListMigrationNeeded(): Boolean {
     MethodTrace.enter(56255)
-    val dbFile = File(TPDeviceInfoStorageContext.devDbPath)
+    val dbFile = File(TPDeviceInfoStorageContext.getDevDbPath())
     if (!dbFile.exists()) {
         putVersion(MIGRATON_DEVICELIST_VERSION, 1)
         MethodTrace.exit(56255)

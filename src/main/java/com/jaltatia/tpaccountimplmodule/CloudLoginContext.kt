@@ -26,11 +26,12 @@ import com.jaltatia.tpnetworkutil.bean.CloudSecureLoginResponseBean
 import com.jaltatia.tpnetworkutil.bean.CloudWechatLoginResponseBean
 import com.jaltatia.tpnetworkutil.bean.RefreshTokenBean
 import com.jaltatia.tpnetworkutil.bean.SecureLoginBean
+import com.jaltatia.tpnetworkutil.bean.WechatLoginReqBean
 import com.jaltatia.tppipemanager.TPPipeManagerContext
 import com.jaltatia.tpshareexportmodule.ShareService
 import java.io.File
 import java.security.SecureRandom
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlin.math.abs
 import kotlin.random.asKotlinRandom
 import tracelog.MethodTrace
@@ -65,9 +66,9 @@ object CloudLoginContext {
     var realNameAuthTime: Long = 0L
         private set
 
-    private val TAG = CloudLoginContext::class.java.name
+    internal val TAG = CloudLoginContext::class.java.name
 
-    private val rootPath: String = BaseApplication.INSTANCE.filesDir.absolutePath
+    private val rootPath: String = BaseApplication.instance.filesDir.absolutePath
 
     val isAccountsDbPresent: Boolean
 
@@ -79,9 +80,9 @@ object CloudLoginContext {
      */
     init {
         MethodTrace.enter(14245)
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("accountInfo")
-        BaseApplication.INSTANCE.filesDir.absolutePath.let {
+        AccountInfoNative.loadLibrary("c++_shared")
+        AccountInfoNative.loadLibrary("accountInfo")
+        BaseApplication.instance.filesDir.absolutePath.let {
             isAccountsDbPresent = File("${it}/accounts.db").exists()
 
             // Every native account call receives this handle, which is never released with deInit
@@ -91,25 +92,25 @@ object CloudLoginContext {
         MethodTrace.exit(14245)
     }
 
-    private external fun deInit(handle: Long)
+    private fun deInit(handle: Long) = AccountInfoNative.deInit(handle)
 
-    private external fun updateAccountNative(data: AccountInfoBean, handle: Long): Boolean
+    private fun updateAccountNative(data: AccountInfoBean, handle: Long): Boolean = AccountInfoNative.updateAccount(data, handle)
 
-    private external fun delAccount(account: String, handle: Long)
+    private fun delAccount(account: String, handle: Long) = AccountInfoNative.delAccount(account, handle)
 
-    private external fun init(path: String): Long
+    private fun init(path: String): Long = AccountInfoNative.init(path)
 
-    private external fun getAccountList(handle: Long, rdTmp: Int): ArrayList<AccountInfoBean>
+    private fun getAccountList(handle: Long, rdTmp: Int): ArrayList<AccountInfoBean> = AccountInfoNative.getAccountList(handle, rdTmp)
 
-    private external fun getAccount(handle: Long): AccountInfoBean?
+    private fun getAccount(handle: Long): AccountInfoBean? = AccountInfoNative.getAccount(handle)
 
-    private external fun startMigrationFromVersion3(
+    private fun startMigrationFromVersion3(
         devdb: String,
         appdb: String,
         rootDir: String,
-    )
+    ) = AccountInfoNative.startMigrationFromVersion3(devdb, appdb, rootDir)
 
-    private external fun getDeviceDefaultPwdNative(handle: Long): String
+    private fun getDeviceDefaultPwdNative(handle: Long): String = AccountInfoNative.getDeviceDefaultPwd(handle)
 
     /**
      * 获取设备默认密码
@@ -280,8 +281,8 @@ object CloudLoginContext {
         // An explicit userName wins; otherwise the stored account is used, and an empty string
         // when there is none.
         val userNameRef = userName ?: getAccount(nativeHandle)?.account ?: ""
-        val fingerprintManager = TPFingerprintManager.newInstance(BaseApplication.INSTANCE)
-        val isAvailable = AccountManager.isDeviceBound(userNameRef)
+        val fingerprintManager = TPFingerprintManager.newInstance(BaseApplication.instance)
+        val isAvailable = AccountManager.isBiometricLogin(userNameRef)
                 && fingerprintManager.isHardwareSupport()
         MethodTrace.exit(13130)
         return isAvailable
@@ -319,9 +320,9 @@ object CloudLoginContext {
     private fun notifyLoginSuccess(bean: AccountInfoBean) {
         MethodTrace.enter(13905)
         // 更新BaseNetworkContext里面的token
-        TPNetworkContext.token = currentAccount.token
+        TPNetworkContext.setToken(currentAccount.token)
         // 更新确权鉴权信息
-        TPNetworkContext.bizToken = currentAccount.bizToken
+        TPNetworkContext.setBizToken(currentAccount.bizToken)
         // Any pending share request and deposit for this account are cleared on each successful
         // login.
         var shareService =
@@ -371,7 +372,7 @@ object CloudLoginContext {
 
         // currentAccount.token was already emptied by restoreAccountState, so this clears the
         // network token.
-        TPNetworkContext.token = currentAccount.token
+        TPNetworkContext.setToken(currentAccount.token)
         TPPipeManagerContext.resetNetworkPipeConfigs()
         unionId = null
         isAuthorized = false
@@ -401,7 +402,7 @@ object CloudLoginContext {
     fun scheduleBizTokenRequest(isSync: Boolean) {
         MethodTrace.enter(13162)
         CoroutineScope(Dispatchers.IO).launch {
-            postTerminalInfo(isSync)
+            PostTerminalInfo(isSync).execute()
         }
         MethodTrace.exit(13162)
     }
@@ -413,7 +414,7 @@ object CloudLoginContext {
         MethodTrace.enter(13756)
         // The bizToken call authenticates with the new token, so the token must be set before the
         // request is sent.
-        TPNetworkContext.token = bean.token
+        TPNetworkContext.setToken(bean.token)
         try {
             val response = TPNetworkContext.submitCloudRequestWithSubUrl(
                 "/biz/basicService/v1/",
@@ -451,7 +452,7 @@ object CloudLoginContext {
             // Runs even after an exception. An empty bizToken clears the network token so no
             // half-authenticated session remains; otherwise the sync path only notifies, while the
             // async path also persists through doAccountLogin.
-            if (bean.bizToken.isEmpty()) TPNetworkContext.token = ""
+            if (bean.bizToken.isEmpty()) TPNetworkContext.setToken("")
             else {
                 if (isSync) {
                     withContext(Dispatchers.Main) { notifyLoginSuccess(bean) }
@@ -471,20 +472,20 @@ object CloudLoginContext {
     ): Boolean {
         MethodTrace.enter(13523)
         return try {
-            val uuid = UiHelper.getRecordUuid(BaseApplication.INSTANCE)
+            val uuid = UiHelper.getRecordUuid(BaseApplication.instance)
             val hasUploaded = UiHelper.isAccountUuidUploaded(userName)
             val login = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/", "secureLogin", SecureLoginBean(
                     userName,
                     pwd,
                     TPNetworkContext.clientInfo.appType,
-                    pushRegisterId = null,
-                    terminalId = TPNetworkContext.clientInfo.terminalId,
-                    terminalIdRecord = if (!TextUtils.isEmpty(uuid) && !hasUploaded) uuid else null,
-                    verifyCode = verifyCode,
-                    appSystemInfo = null,
-                    model = TPNetworkContext.clientInfo.model,
-                    needTerminalInfoList = true
+                    type = null,
+                    terminalUUID = TPNetworkContext.clientInfo.terminalId,
+                    oldTerminalUUID = if (!TextUtils.isEmpty(uuid) && !hasUploaded) uuid else null,
+                    terminalBindCode = verifyCode,
+                    token = null,
+                    terminalName = TPNetworkContext.clientInfo.model,
+                    refreshTokenNeeded = true
                 )
             ).let {
                 parseSecureLoginResult(it, userName, pwd)
@@ -507,12 +508,11 @@ object CloudLoginContext {
      */
     private fun loginWithPassword(userName: String, pwd: String) {
         MethodTrace.enter(13541)
-        RequestExecutor.executeRequest(
-            null,
-            CoroutineScope(Dispatchers.IO),
-            LoginNotBlock(userName, pwd),
-            IgnoreBooleanResult,
-            RefreshTokenLogger
+        RequestExecutor.executeSingleRequestWithScope(
+            scope = CoroutineScope(Dispatchers.IO),
+            request = LoginNotBlock(userName, pwd)::execute,
+            onSuccess = IgnoreBooleanResult::onResult,
+            onException = RefreshTokenLogger::invoke
         )
         MethodTrace.exit(13541)
     }
@@ -526,12 +526,10 @@ object CloudLoginContext {
                     MethodTrace.exit(13446)
                 }
             }
-            RequestExecutor.executeRequest(
-                null,
-                CoroutineScope(Dispatchers.IO),
-                RefreshTokenRequest(bean),
-                null,
-                RefreshTokenErrorLogger
+            RequestExecutor.executeSingleRequestWithScope(
+                scope = CoroutineScope(Dispatchers.IO),
+                request = RefreshTokenRequest(bean)::execute,
+                onException = RefreshTokenErrorLogger::invoke
             )
             return true.also {
                 MethodTrace.exit(13446)
@@ -558,7 +556,7 @@ object CloudLoginContext {
         }
     }
 
-    private suspend fun reqRefreshTokenInternal(
+    internal suspend fun reqRefreshTokenInternal(
         accountInfo: AccountInfoBean,
         refreshToken: String,
     ): Boolean {
@@ -624,7 +622,7 @@ object CloudLoginContext {
     // 数据库版本迁移
     fun migrateLegacyDatabases() {
         MethodTrace.enter(13078)
-        val baseRootDir = BaseApplication.INSTANCE.filesDir.absolutePath
+        val baseRootDir = BaseApplication.instance.filesDir.absolutePath
         val devDbPath = "$baseRootDir/dev.db"
         val appConfigPath = "$baseRootDir/appconfig.db"
 
@@ -685,12 +683,12 @@ object CloudLoginContext {
     /**
      * 保存账号信息工具类，有两个调用的地方公用
      */
-    private suspend fun saveAccountAndRefreshToken(
+    internal suspend fun saveAccountAndRefreshToken(
         isSync: Boolean,
         bean: AccountInfoBean,
     ): Boolean {
         MethodTrace.enter(13871)
-        val uuid = UiHelper.getRecordUuid(BaseApplication.INSTANCE)
+        val uuid = UiHelper.getRecordUuid(BaseApplication.instance)
         val hasUploaded = UiHelper.isAccountUuidUploaded(bean.account)
         // The flag is set before the bizToken request, so it stays set even if that request fails.
         if (!uuid.isNullOrEmpty() && !hasUploaded) {
@@ -757,7 +755,7 @@ object CloudLoginContext {
         }
 
         val interval = getLoginElapsedSeconds(accountInfoBean)
-        val uuid = UiHelper.getRecordUuid(BaseApplication.INSTANCE)
+        val uuid = UiHelper.getRecordUuid(BaseApplication.instance)
         val hasUploaded = UiHelper.isAccountUuidUploaded(accountInfoBean.account)
         // A recorded uuid that is not yet uploaded for this account forces a fresh credential
         // round, so the terminal record is sent with it.
@@ -869,12 +867,11 @@ object CloudLoginContext {
         resetLoginState()
         unionId = null
         callback.onReset()
-        RequestExecutor.executeRequest(
-            null,
-            scope,
-            WechatLoginCoroutine(authCode),
-            WechatLoginResponseHandler(callback, scope),
-            WechatLoginErrorHandler(callback)
+        RequestExecutor.executeSingleRequestWithScope(
+            scope = scope,
+            request = WechatLoginCoroutine(authCode)::execute,
+            onSuccess = WechatLoginResponseHandler(callback, scope),
+            onException = WechatLoginErrorHandler(callback)
         )
         MethodTrace.exit(13780)
     }
@@ -903,4 +900,64 @@ object CloudLoginContext {
         return returnList
     }
 
+    /**
+     * 登录请求: an empty user name logs in again with the saved account (auto login), else with
+     * the given credentials; the callback hears the account on success, else the error.
+     */
+    private suspend fun CloudReqLoginCoroutine(
+        userName: String,
+        callback: LogCallback,
+        entrance: BootLoginType,
+        pwd: String,
+        verifyCode: String,
+        ifNeedSetLoginType: Boolean,
+    ) {
+        TPLog.v(TAG, "login by ${entrance.name}")
+        val success = withContext(Dispatchers.IO) {
+            if (userName.isEmpty()) cloudReqLogin()
+            else loginWithAccount(userName, pwd, verifyCode.ifEmpty { null })
+        }
+        if (success) {
+            if (ifNeedSetLoginType) AccountManager.setLoginByWechat(currentAccount.account, false)
+            callback.onEvent(currentAccount.account)
+        } else {
+            callback.onError(errorCode, errorMessage)
+        }
+    }
+
+    // 微信登录请求: the auth code from WeChat is exchanged for the account's token
+    private class WechatLoginCoroutine(private val authCode: String) {
+        suspend fun execute(): Pair<Int, String> = TPNetworkContext.submitCloudReqWithSubUrl(
+            "/biz/v1/", "wechatLogin", WechatLoginReqBean(
+                authCode,
+                TPNetworkContext.clientInfo.appType,
+                TPNetworkContext.clientInfo.terminalId,
+                TPNetworkContext.clientInfo.model
+            )
+        )
+    }
+
+    private class WechatLoginResponseHandler(
+        private val callback: LogCallback,
+        private val scope: CoroutineScope,
+    ) : (Pair<Int, String>) -> Unit {
+        override fun invoke(response: Pair<Int, String>) {
+            val bean = parseWechatLoginResult(response)
+                ?: return callback.onError(errorCode, errorMessage)
+            scope.launch {
+                if (withContext(Dispatchers.IO) { saveAccountAndRefreshToken(false, bean) }) {
+                    AccountManager.setLoginByWechat(bean.account, true)
+                    callback.onEvent(bean.account)
+                } else {
+                    callback.onError(errorCode, errorMessage)
+                }
+            }
+        }
+    }
+
+    private class WechatLoginErrorHandler(private val callback: LogCallback) : (Throwable) -> Unit {
+        override fun invoke(e: Throwable) {
+            callback.onError(-1, e.message ?: "")
+        }
+    }
 }

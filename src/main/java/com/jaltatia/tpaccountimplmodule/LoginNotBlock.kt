@@ -22,9 +22,9 @@ internal class LoginNotBlock(private val username: String, private val password:
         val param = SecureLoginBean(
             username,
             password,
-            TPNetworkContext.getClientInfo().appType,
+            TPNetworkContext.clientInfo.appType,
             null,
-            TPNetworkContext.getClientInfo().terminalId,
+            TPNetworkContext.clientInfo.terminalId,
             if (TextUtils.isEmpty(uuid) || uuidUploaded) null else uuid,
             null,
             null,
@@ -32,14 +32,14 @@ internal class LoginNotBlock(private val username: String, private val password:
             true
         )
         val res = TPNetworkContext.submitCloudReqWithSubUrl(
-            subClientPath = "/biz/v1/",
-            api = "secureLogin",
-            param = param
+            "/biz/v1/",
+            "secureLogin",
+            param
         )
         // Returns null when the login result cannot be parsed, otherwise the result of
         // loginAccount. The trace exits on both paths.
         return CloudLoginContext.parseSecureLoginResult(res, username, password)?.let {
-            CloudLoginContext.loginAccount(true, it)
+            CloudLoginContext.saveAccountAndRefreshToken(true, it)
         }.also { MethodTrace.exit(12885) }
     }
 }

@@ -23,11 +23,11 @@ internal class PostTerminalInfo(private val savedFlagSource: Boolean) {
         val termInfoUploaded = UiHelper.isPostTermInfoUploaded()
         val param = TPGson.toJson(
             TerminalInfoBean(
-                appName = "com.jaltatia.ipc",
-                appVersion = TPAppsUtils.getAppVersionCode(instance),
-                savedFlagSource = savedFlagSource,
-                savedUuid = if (TextUtils.isEmpty(uuid) || termInfoUploaded) null else uuid,
-                termType = TerminalInfoSupportBean(
+                packageName = "com.jaltatia.ipc",
+                versionCode = TPAppsUtils.getAppVersionCode(instance),
+                isFirstConnect = savedFlagSource,
+                oldTerminalUUID = if (TextUtils.isEmpty(uuid) || termInfoUploaded) null else uuid,
+                support = TerminalInfoSupportBean(
                     true,
                     DeviceTypeList.getDeviceTypes(),
                     UiHelper.getDefaultTypeList()
@@ -40,9 +40,9 @@ internal class PostTerminalInfo(private val savedFlagSource: Boolean) {
             return
         }
         val res = TPNetworkContext.submitCloudRequestWithSubUrl(
-            subClientPath = "/biz/v1/",
-            api = "postTerminalInfo",
-            parameterDataAsString = param
+            "/biz/v1/",
+            "postTerminalInfo",
+            param
         )
         // The session is refreshed after the request whatever its outcome.
         instance.refreshSession()

@@ -13,7 +13,7 @@ internal class RefreshTokenRequest(private val bean: AccountInfoBean) {
         val refreshToken = bean.refreshToken
         // Uses the bean's own refresh token; the renewed token, possibly null, is returned
         // unchanged.
-        val renewToken = CloudLoginContext.requestRefreshToken(bean, refreshToken)
+        val renewToken = CloudLoginContext.reqRefreshTokenInternal(bean, refreshToken)
 
         MethodTrace.exit(12936)
 

@@ -498,7 +498,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         TPFingerprintManager newInstance = TPFingerprintManager.newInstance(this);
         // Fingerprint verification is offered only when the account is bound to the device and the
         // hardware supports it. Otherwise the login goes straight to autoLogin.
-        if (AccountManager.instance.isDeviceBound(currentUser.getUserName()) && newInstance.isHardwareSupport()) {
+        if (AccountManager.instance.isBiometricLogin(currentUser.getUserName()) && newInstance.isHardwareSupport()) {
             AppLaunchDataRecordFactory.instance.reportStartup(-1);
             StartAccountActivityImpl.Companion.getInstance().startFingerprintVerifyActivity(this, currentUser, true);
         } else {
