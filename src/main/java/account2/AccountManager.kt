@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import app.looper.callback.EventCallback
 import app.looper.callback.LogCallback
-import loginentrance.LoginEntrance
+import app.perfstats.BootLoginType
 import app.async.RequestExecutor
 import org.json.JSONException
 import tracelog.MethodTrace
@@ -348,12 +348,12 @@ object AccountManager : CloudRequester, CloudAccountService {
         password: String,
         verifyCode: String,
         callback: ResponseCallback<String>,
-        entrance: LoginEntrance
+        entrance: BootLoginType
     ) {
         MethodTrace.begin(10050)
         // Always starts a non-auto, non-silent login, with the callback wrapped so it can be
         // reported as a ResponseCallback.
-        CloudLoginContext.login(username, password, verifyCode, false, LoginCallbackC(callback), entrance, false)
+        CloudLoginContext.loginByUserName(username, password, verifyCode, false, LoginCallbackC(callback), entrance, false)
         MethodTrace.end(10050)
     }
 
@@ -599,14 +599,14 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     override fun getMobile(): String {
         MethodTrace.begin(10125)
-        val result = CloudLoginContext.getAccountInfo().mobile
+        val result = CloudLoginContext.currentAccount.mobile
         MethodTrace.end(10125)
         return result
     }
 
     override fun getAccount(): String {
         MethodTrace.begin(9757)
-        val result = CloudLoginContext.getAccountInfo().account
+        val result = CloudLoginContext.currentAccount.account
         MethodTrace.end(9757)
         return result
     }
@@ -699,7 +699,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         username: String,
         password: String,
         callback: LogCallback,
-        entrance: LoginEntrance,
+        entrance: BootLoginType,
         silentLogin: Boolean
     ) {
         MethodTrace.begin(9974)
@@ -710,7 +710,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     override fun getCloudUserName(): String {
         MethodTrace.begin(10127)
-        val result = CloudLoginContext.getAccountInfo().email
+        val result = CloudLoginContext.currentAccount.email
         MethodTrace.end(10127)
         return result
     }
@@ -718,7 +718,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     override fun getVerifyMobile(): String {
         MethodTrace.begin(10132)
         // A null verify mobile is returned as an empty string, so callers never receive null.
-        val result = CloudLoginContext.getAccountInfo().verifyMobile ?: ""
+        val result = CloudLoginContext.currentAccount.verifyMobile ?: ""
         MethodTrace.end(10132)
         return result
     }
@@ -810,7 +810,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     override fun isLogin(): Boolean {
         MethodTrace.begin(9752)
-        val result = CloudLoginContext.isLogin()
+        val result = CloudLoginContext.isLoggedIn
         MethodTrace.end(9752)
         return result
     }
@@ -820,12 +820,12 @@ object AccountManager : CloudRequester, CloudAccountService {
         password: String,
         vericode: String,
         autoLogin: Boolean,
-        entrance: LoginEntrance,
+        entrance: BootLoginType,
         silentLogin: Boolean,
         callback: LogCallback
     ) {
         MethodTrace.begin(9748)
-        CloudLoginContext.login(account, password, vericode, autoLogin, callback, entrance, silentLogin)
+        CloudLoginContext.loginByUserName(account, password, vericode, autoLogin, callback, entrance, silentLogin)
         MethodTrace.end(9748)
     }
 
@@ -844,7 +844,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     override fun getUserList(): MutableList<UserBean> {
         MethodTrace.begin(10102)
         val userBeans: MutableList<UserBean> = ArrayList()
-        val accountBeans = CloudLoginContext.getAccountList()
+        val accountBeans = CloudLoginContext.listAccounts()
         for (accountBean in accountBeans) {
             userBeans.add(UserBean(accountBean.account, accountBean.password, accountBean.refreshToken))
         }
@@ -1425,10 +1425,10 @@ object AccountManager : CloudRequester, CloudAccountService {
     override fun loginByPasswordAndCode(
         username: String, password: String,
         verifyCode: String, callback: LogCallback,
-        entrance: LoginEntrance, silentLogin: Boolean
+        entrance: BootLoginType, silentLogin: Boolean
     ) {
         MethodTrace.begin(9980)
-        CloudLoginContext.login(
+        CloudLoginContext.loginByUserName(
             username, password,
             verifyCode, false, callback, entrance, silentLogin
         )
@@ -1460,7 +1460,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     override fun getToken(): String {
         MethodTrace.begin(9772)
-        val result = CloudLoginContext.getAccountInfo().token
+        val result = CloudLoginContext.currentAccount.token
         MethodTrace.end(9772)
         return result
     }
@@ -1473,7 +1473,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     override fun getAccountId(): String {
         MethodTrace.begin(9769)
-        val result = CloudLoginContext.getAccountId()
+        val result = CloudLoginContext.currentAccount.account
         MethodTrace.end(9769)
         return result
     }
@@ -1522,7 +1522,7 @@ object AccountManager : CloudRequester, CloudAccountService {
      */
     override fun getPassword(ignoreWhenTokenExists: Boolean): String {
         MethodTrace.begin(9764)
-        val pwdBean = CloudLoginContext.getAccountInfo()
+        val pwdBean = CloudLoginContext.currentAccount
         val password = if (!ignoreWhenTokenExists) {
             pwdBean.password
         } else if (pwdBean.refreshToken.isNotEmpty()) {
@@ -1541,8 +1541,8 @@ object AccountManager : CloudRequester, CloudAccountService {
     override fun isNeedBindMobile(): Boolean {
         MethodTrace.begin(10142)
         // Only when neither a mobile nor a verify mobile is set and the limit time is positive
-        val needBind = CloudLoginContext.getAccountInfo().mobile.isEmpty() &&
-            CloudLoginContext.getAccountInfo().verifyMobile.isNullOrEmpty() &&
+        val needBind = CloudLoginContext.currentAccount.mobile.isEmpty() &&
+            CloudLoginContext.currentAccount.verifyMobile.isNullOrEmpty() &&
             CloudLoginContext.getMobileBindLimitTime() > 0L
         MethodTrace.end(10142)
         return needBind
@@ -1605,7 +1605,7 @@ object AccountManager : CloudRequester, CloudAccountService {
      */
     override fun getUserListByType(type: Int): MutableList<UserBean> {
         MethodTrace.begin(10111)
-        val accountBeans = CloudLoginContext.getAccountList(type)
+        val accountBeans = CloudLoginContext.listAccounts(type)
         val userBeans: MutableList<UserBean> = ArrayList()
         accountBeans.forEach {
             userBeans.add(
