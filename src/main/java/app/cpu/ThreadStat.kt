@@ -1,7 +1,7 @@
 package app.cpu
 
 import java.io.File
-import tc.Logger
+import logging.Logger
 import tracelog.MethodTrace
 
 class ThreadStat() {
@@ -63,7 +63,7 @@ class ThreadStat() {
             // token shifts them by one.
             this.cpuTime = time + (fields[index] as String).toLong()
         } catch (e: Exception) {
-            Logger.b("ThreadInfo", "loadProcStat failed. $e")
+            Logger.error("ThreadInfo", "loadProcStat failed. $e")
         }
 
         MethodTrace.y(2554)

@@ -315,6 +315,15 @@ object TPNetworkContext {
         NONE(-1), V0(0), V1(1)
     }
 
+    /** The IPv6 mode of the remote config ("mode"), handed to the pipe manager by its value. */
+    enum class IPV6Mode(val value: Int) {
+        NotSupport(0);
+
+        companion object {
+            fun parse(mode: String?): IPV6Mode? = entries.firstOrNull { it.name == mode }
+        }
+    }
+
     // 向云端发送请求
     suspend fun submitCloudRequestWithSubUrl(
         deviceID: String,

@@ -19,8 +19,8 @@ object TPPipeManagerContext {
         // c++_shared is loaded before tppipemanager so that the shared C++ runtime is already in
         // the process when the library that depends on it is loaded; reversing the order can make
         // the second load fail.
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("tppipemanager")
+        PipeManagerNative.loadLibrary("c++_shared")
+        PipeManagerNative.loadLibrary("tppipemanager")
         MethodTrace.exit(43588)
     }
 
@@ -37,11 +37,11 @@ object TPPipeManagerContext {
         MethodTrace.exit(43505)
     }
 
-    private external fun resetP2PPunchParamsNative()
+    private fun resetP2PPunchParamsNative() = PipeManagerNative.resetP2PPunchParamsNative()
 
-    private external fun resetNetworkBetaConfigNative()
+    private fun resetNetworkBetaConfigNative() = PipeManagerNative.resetNetworkBetaConfigNative()
 
-    private external fun resetP2PParallelParamsNative()
+    private fun resetP2PParallelParamsNative() = PipeManagerNative.resetP2PParallelParamsNative()
 
     fun setDataBasePath(path: String) {
         MethodTrace.enter(43512)
@@ -49,15 +49,15 @@ object TPPipeManagerContext {
         MethodTrace.exit(43512)
     }
 
-    private external fun setDataBasePathNative(dbPath: String)
+    private fun setDataBasePathNative(dbPath: String) = PipeManagerNative.setDataBasePathNative(dbPath)
 
-    fun setIPV6Mode(ipv6Mode: TPNetworkContext.Ipv6Mode) {
+    fun setIPV6Mode(ipv6Mode: TPNetworkContext.IPV6Mode) {
         MethodTrace.enter(43515)
         setIPV6ModeNative(ipv6Mode.value)
         MethodTrace.exit(43515)
     }
 
-    private external fun setIPV6ModeNative(ipv6Mode: Int)
+    private fun setIPV6ModeNative(ipv6Mode: Int) = PipeManagerNative.setIPV6ModeNative(ipv6Mode)
 
     fun setNetworkBetaConfig(config: NetworkBetaConfigBean) {
         MethodTrace.enter(43492)
@@ -74,18 +74,18 @@ object TPPipeManagerContext {
         MethodTrace.exit(43492)
     }
 
-    private external fun setNetworkBetaConfigNative(
+    private fun setNetworkBetaConfigNative(
         preRelayForbid: Boolean,
         stunForbid: Boolean,
         pipeLogAllowed: Boolean,
         stunLogAllowed: Boolean,
         relayLogAllowed: Boolean,
         ioLogAllowed: Boolean
-    )
+    ) = PipeManagerNative.setNetworkBetaConfigNative(preRelayForbid, stunForbid, pipeLogAllowed, stunLogAllowed, relayLogAllowed, ioLogAllowed)
 
-    external fun setBackgroundChanged(isBackground: Boolean)
+    fun setBackgroundChanged(isBackground: Boolean) = PipeManagerNative.setBackgroundChanged(isBackground)
 
-    external fun setBackgroundMaxConnectionTime(MaxTime: Int)
+    fun setBackgroundMaxConnectionTime(MaxTime: Int) = PipeManagerNative.setBackgroundMaxConnectionTime(MaxTime)
 
     /**
      * The ten fields are passed by position, so their order must match setP2PDynamicConfigNative
@@ -129,7 +129,7 @@ object TPPipeManagerContext {
         MethodTrace.exit(43500)
     }
 
-    private external fun setP2PDynamicConfigNative(
+    private fun setP2PDynamicConfigNative(
         timeout: Int,
         punchHoleNum: Int,
         punchFrenquence: Int,
@@ -141,16 +141,16 @@ object TPPipeManagerContext {
         paramsId: Int,
         sendLowIntervalCount: Int,
         supportMultipleMethodConnection: Boolean
-    )
+    ) = PipeManagerNative.setP2PDynamicConfigNative(timeout, punchHoleNum, punchFrenquence, punchKeepalive, travelPredictFrequence, travelPredictRange, travelRandomFrequence, travalInterval, paramsId, sendLowIntervalCount, supportMultipleMethodConnection)
 
-    private external fun setP2PParallelParamsNative(
+    private fun setP2PParallelParamsNative(
         support: Boolean,
         paramsId: Int,
         maxParallelNum: Int,
         maxPunchTurn: Int,
         maxRetryTurn: Int,
         minReconnectTime: Int
-    )
+    ) = PipeManagerNative.setP2PParallelParamsNative(support, paramsId, maxParallelNum, maxPunchTurn, maxRetryTurn, minReconnectTime)
 
     fun setStunAutoRetreatConfig(config: StunAutoRetreatConfig) {
         MethodTrace.enter(43573)
@@ -185,15 +185,15 @@ object TPPipeManagerContext {
         MethodTrace.exit(43573)
     }
 
-    private external fun setPingParamsNative(
+    private fun setPingParamsNative(
         pingTimes: Int,
         pingInterval: Int,
         pingTimeout: Int,
         pingMaxLossTimes: Int,
         pingGetHostInfoTimeout: Int
-    )
+    ) = PipeManagerNative.setPingParamsNative(pingTimes, pingInterval, pingTimeout, pingMaxLossTimes, pingGetHostInfoTimeout)
 
-    private external fun setStunRetreatParamsNative(
+    private fun setStunRetreatParamsNative(
         ifStunAutoRetreat: Int,
         retreatFactorVersion: Int,
         retreatFactorInterval: Int,
@@ -201,12 +201,12 @@ object TPPipeManagerContext {
         judgetInterval: Int,
         recover_interval: Int,
         recoverFactor: Int
-    )
+    ) = PipeManagerNative.setStunRetreatParamsNative(ifStunAutoRetreat, retreatFactorVersion, retreatFactorInterval, retreatInterval, judgetInterval, recover_interval, recoverFactor)
 
-    private external fun setErrorCodeForNetJudgeNative(
+    private fun setErrorCodeForNetJudgeNative(
         errorCodeNoNeedJudge: IntArray,
         errorCodeTreatedAsNoNet: IntArray
-    )
+    ) = PipeManagerNative.setErrorCodeForNetJudgeNative(errorCodeNoNeedJudge, errorCodeTreatedAsNoNet)
 
     fun setRelayOptimiseConfig(config: RelayOptimiseConfig) {
         MethodTrace.enter(43580)
@@ -215,7 +215,7 @@ object TPPipeManagerContext {
         MethodTrace.exit(43580)
     }
 
-    private external fun setRelayOptimiseConfigNative(
+    private fun setRelayOptimiseConfigNative(
         relayOptimiseAllowed: Boolean
-    )
+    ) = PipeManagerNative.setRelayOptimiseConfigNative(relayOptimiseAllowed)
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.phone.fingerprint;
 
-import cancellation.CancellationSignalWrapper;
+import androidx.core.os.CancellationSignal;
 
 import android.Manifest;
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.jaltatia.phone.permission.PermissionsUtilsKt;
 
 import tracelog.MethodTrace;
 
-import fingerprintcompat.AutoWakeupAdapter;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  *Describe: this util providing fingerprint service.
@@ -24,7 +24,7 @@ public class TPFingerprintManager {
     /**
      * Obtained once in the constructor and reused for every call on this instance.
      */
-    private final AutoWakeupAdapter fingerprintService;
+    private final FingerprintManagerCompat fingerprintService;
     private final Context context;
 
     /**
@@ -32,7 +32,7 @@ public class TPFingerprintManager {
      */
     public TPFingerprintManager(Context context) {
         MethodTrace.enter(39);
-        fingerprintService = AutoWakeupAdapter.getInstance(context);
+        fingerprintService = FingerprintManagerCompat.from(context);
         this.context = context;
         MethodTrace.exit(39);
     }
@@ -53,18 +53,18 @@ public class TPFingerprintManager {
     })
     public void authenticate(
             @NonNull final FingerprintAuthenticateCallback callback,
-            @NonNull CancellationSignalWrapper cancel) {
+            @NonNull CancellationSignal cancel) {
         MethodTrace.enter(50);
         // No crypto object, flags 0 and no handler are passed. The result proves only that a
         // fingerprint matched, and is not bound to any key.
-        fingerprintService.authenticate(null, 0, cancel, new AutoWakeupAdapter.AuthenticationCallback() {
+        fingerprintService.authenticate(null, 0, cancel, new FingerprintManagerCompat.AuthenticationCallback() {
             {
                 MethodTrace.enter(5);
                 MethodTrace.exit(5);
             }
 
             @Override
-            public void onAuthenticationSucceeded(AutoWakeupAdapter.CallRecordViewHolder result) {
+            public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
                 MethodTrace.enter(24);
                 callback.onAuthenticateSuccess();
                 MethodTrace.exit(24);

@@ -12,7 +12,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import tracelog.MethodTrace;
 
-import pushcallback.PushCallback;
+import ol.PushCallback;
 
 import push.channel.PushCallbackHolder;
 

@@ -3,7 +3,7 @@ package com.jaltatia.tppipemanager.bean
 /**
  * Every field is nullable, so a key missing from the input stays null rather than zero.
  */
-internal data class PingParams(
+data class PingParams(
     val pingTimes: Int? = null,
     val pingInterval: Int? = null,
     val pingTimeout: Int? = null,

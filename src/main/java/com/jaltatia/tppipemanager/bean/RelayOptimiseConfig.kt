@@ -3,4 +3,4 @@ package com.jaltatia.tppipemanager.bean
 /**
  * A null value means the flag was not given, which is distinct from false.
  */
-internal data class RelayOptimiseConfig(val relayOptimiseAllowed: Boolean? = null)
+data class RelayOptimiseConfig(val relayOptimiseAllowed: Boolean? = null)

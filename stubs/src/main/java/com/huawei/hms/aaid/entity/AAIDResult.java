@@ -1,0 +1,15 @@
+// Stand-in for Huawei's HMS push SDK (not served by any registry): the push service and the
+// phone's HMS core are not here, so token and switch requests fail with "push service not available".
+package com.huawei.hms.aaid.entity;
+
+public class AAIDResult {
+    private final String id;
+
+    public AAIDResult(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
