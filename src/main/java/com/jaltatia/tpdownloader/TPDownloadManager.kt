@@ -420,22 +420,22 @@ object TPDownloadManager {
                     // In the failure report, fileSize carries the error code and both file names
                     // are empty.
                     callback.onDownloadUpdate(
-                            downloadResult = 0,
-                            finishSize = mainResponseBean.progress,
-                            fileSize = errCode,
-                            mainFilename = "",
-                            subFilename = "",
-                            reqID = reqId)
+                            0,
+                            mainResponseBean.progress,
+                            errCode,
+                            "",
+                            "",
+                            reqId)
                     return
                 }
                 TPLog.d(TAG, "Download success. main= $mainResponseBean, sub = $subResponseBean")
                 callback.onDownloadUpdate(
-                        downloadResult = 2,
-                        finishSize = mainResponseBean.progress,
-                        fileSize = 0L,
-                        mainFilename = mainResponseBean.path,
-                        subFilename = subResponseBean.path,
-                        reqID = reqId)
+                        2,
+                        mainResponseBean.progress,
+                        0L,
+                        mainResponseBean.path,
+                        subResponseBean.path,
+                        reqId)
             } else {
                 // Overall progress is the mean of the two streams, with integer division. For
                 // example, main 60 and sub 41 give 50.
@@ -443,12 +443,12 @@ object TPDownloadManager {
                 TPLog.d(TAG, "Downloading. main= $mainResponseBean, sub = $subResponseBean")
                 // While downloading, the averaged value is passed as both finishSize and fileSize.
                 callback.onDownloadUpdate(
-                        downloadResult = 1,
-                        finishSize = totalFinishSize,
-                        fileSize = totalFinishSize.toLong(),
-                        mainFilename = "",
-                        subFilename = "",
-                        reqID = reqId)
+                        1,
+                        totalFinishSize,
+                        totalFinishSize.toLong(),
+                        "",
+                        "",
+                        reqId)
             }
         }
     }

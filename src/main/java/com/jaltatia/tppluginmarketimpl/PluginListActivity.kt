@@ -436,7 +436,7 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
     }
 
     override fun onClick(v: View) {
-        TrackProxy.instance.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         when (v.id) {
             R.id.value_text -> {
                 switchTab(PluginTab.INSTALLED)

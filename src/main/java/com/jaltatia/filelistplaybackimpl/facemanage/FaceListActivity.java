@@ -922,7 +922,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
     @Override
     public void onClick(View v) {
         MethodTrace.enter(77600);
-        TrackProxy.instance.onViewClicked(v);
+        TrackProxy.INSTANCE.onViewClicked(v);
         super.onClick(v);
         int id = v.getId();
         if (id == IdRes.more_faces_tv) {

@@ -77,7 +77,7 @@ class LinkageChooseAddTypeDialog(val listener: LinkageListener) : CustomLayoutDi
 
     override fun onClick(v: View?) {
         MethodTrace.v(8324)
-        TrackProxy.instance.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         // A null view or any unmatched id does nothing; every matched id dismisses the dialog.
         when (v?.id) {
             ViewIds.manualLayout -> {
@@ -98,7 +98,7 @@ class LinkageChooseAddTypeDialog(val listener: LinkageListener) : CustomLayoutDi
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.v(8336)
         // Tracking is notified before the superclass handles the visibility change.
-        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.y(8336)
     }
@@ -107,14 +107,14 @@ class LinkageChooseAddTypeDialog(val listener: LinkageListener) : CustomLayoutDi
         MethodTrace.v(8331)
         // Pause and resume report the dialog as hidden or shown to tracking before the superclass
         // callback runs.
-        TrackProxy.instance.onFragmentHidden(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.y(8331)
     }
 
     override fun onResume() {
         MethodTrace.v(8327)
-        TrackProxy.instance.onFragmentShown(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.y(8327)
     }

@@ -105,7 +105,7 @@ class RobotMapBannerListDialog(
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.enter(58236)
-        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.exit(58236)
     }
@@ -113,14 +113,14 @@ class RobotMapBannerListDialog(
 
     override fun onPause() {
         MethodTrace.enter(58234)
-        TrackProxy.instance.onFragmentHidden(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.exit(58234)
     }
 
     override fun onResume() {
         MethodTrace.enter(58233)
-        TrackProxy.instance.onFragmentShown(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.exit( 58233)
     }

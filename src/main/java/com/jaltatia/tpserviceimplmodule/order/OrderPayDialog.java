@@ -65,7 +65,7 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
     @Override
     public void onClick(@NonNull View v) {
         MethodTrace.v(80426);
-        TrackProxy.instance.onViewClicked(v);
+        TrackProxy.INSTANCE.onViewClicked(v);
         final int viewId = v.getId();
         if (viewId == ViewIds.order_pay_confirm_layout) {
             dismiss();
@@ -246,7 +246,7 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
     @Override
     public void onHiddenChanged(boolean hidden) {
         MethodTrace.v(80432);
-        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden);
+        TrackProxy.INSTANCE.onFragmentVisibilityChanged(this, hidden);
         super.onHiddenChanged(hidden);
         MethodTrace.y(80432);
     }
@@ -254,7 +254,7 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
     @Override
     public void onPause() {
         MethodTrace.v(80430);
-        TrackProxy.instance.onFragmentHidden(this);
+        TrackProxy.INSTANCE.onFragmentHidden(this);
         super.onPause();
         MethodTrace.y(80430);
     }
@@ -262,7 +262,7 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
     @Override
     public void onResume() {
         MethodTrace.v(80428);
-        TrackProxy.instance.onFragmentShown(this);
+        TrackProxy.INSTANCE.onFragmentShown(this);
         super.onResume();
         MethodTrace.y(80428);
     }

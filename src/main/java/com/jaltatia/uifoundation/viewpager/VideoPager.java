@@ -41,6 +41,9 @@ public class VideoPager extends ViewPager {
 
     private IInterceptTouchListener interceptTouchListener;
 
+    /** Cleared by setPlaybackTouchEnable(true); while clear, the pager leaves touches to its pages. */
+    private boolean mIsInterceptTouchEvent = true;
+
     private boolean isLoop;
     private int loopCount;
 

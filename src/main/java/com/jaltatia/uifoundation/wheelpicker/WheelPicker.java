@@ -132,6 +132,15 @@ public class WheelPicker extends View {
         invalidate();
     }
 
+    /** Stops a running settle scroll; the wheel stays on the row it was set to. */
+    public void abortAnimation() {
+        if (!scroller.isFinished()) {
+            scroller.forceFinished(true);
+            offset = selectedPosition * itemHeight();
+            invalidate();
+        }
+    }
+
     public int getCurrentItemPosition() {
         return selectedPosition;
     }

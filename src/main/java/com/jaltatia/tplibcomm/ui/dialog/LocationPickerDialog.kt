@@ -85,7 +85,7 @@ class LocationPickerDialog: CustomLayoutDialog(), AddressPickerView.AddressClick
             // starts empty.
             addressPickerView?.setDataForLevel(0, locationInfoList.find { infoBean ->
                 infoBean.code == 0
-            }?.infoNameList ?: ArrayList())
+            }?.getInfoNameList() ?: ArrayList())
             addressPickerView?.restoreSelection(locationBean.province,
                 locationBean.city, locationBean.district, locationBean.street)
         }

@@ -43,7 +43,7 @@ class RobotOpenPreviewDialog(
      */
     override fun onClick(v: View?) {
         MethodTrace.enter(77194);
-        TrackProxy.onViewClicked(v)
+        TrackProxy.onViewClicked(v!!)
         when(v?.id) {
             ResourceIds.preview_dialog_to_operate_tv -> {
                 // A null listener still lets the button close the dialog.

@@ -35,7 +35,7 @@ class UploadMusicProgressDialog : BaseDialog(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        ClickTracker.onViewClick(v)
+        ClickTracker.onViewClick(v!!)
         // Matches the clicked view against the cancel TextView by looking it up again in the
         // current view.
         if (v == view?.findViewById<TextView>(IdRes.upload_music_progress_cancel_tv)) {

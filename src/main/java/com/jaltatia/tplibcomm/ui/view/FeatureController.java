@@ -221,7 +221,7 @@ public class FeatureController extends RelativeLayout {
         if (layoutManager instanceof LinearLayoutManager &&
                 ((LinearLayoutManager) layoutManager).getOrientation() == RecyclerView.HORIZONTAL) {
             RecyclerView.SmoothScroller scroller = new LinearSmoothScroller(BaseApplication.instance.getBaseContext()) {
-                @Override public int z() {
+                @Override public int getHorizontalSnapPreference() {
                     return -1;
                 }
             };

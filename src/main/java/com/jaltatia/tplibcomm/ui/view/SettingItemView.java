@@ -273,7 +273,7 @@ public class SettingItemView extends RelativeLayout implements View.OnClickListe
      */
     @Override
     public void onClick(View v) {
-        ClickTracker.instance.trackClick(v);
+        ClickTracker.INSTANCE.trackClick(v);
         // The switch check comes first, so a switch tap is reported as onSwitchClick and never as
         // an item click.
         if (v.getId() == ViewIds.item_switch) {

@@ -92,7 +92,7 @@ public class TPSettingCheckBox extends AppCompatImageView implements Checkable {
 
         @Override
         public void onClick(View v) {
-            ClickTracker.instance.trackClick(v);
+            ClickTracker.INSTANCE.trackClick(v);
             if (delegate!=null){
                 delegate.onClick(v);
             }

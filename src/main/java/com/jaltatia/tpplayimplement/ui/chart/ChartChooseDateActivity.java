@@ -327,7 +327,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
                     @Override
                     public void onClick(View v) {
                         MethodTrace.v(37556);
-                        TrackProxy.instance.onViewClicked(v);
+                        TrackProxy.INSTANCE.onViewClicked(v);
                         GregorianCalendar today = new GregorianCalendar(TPTimeUtils.getTimeZone());
                         selectedYear = today.get(Calendar.YEAR);
                         selectedMonth = today.get(Calendar.MONTH) + 1;
@@ -357,7 +357,7 @@ public class ChartChooseDateActivity extends BaseVMActivity implements ChartChoo
                     @Override
                     public void onClick(View v) {
                         MethodTrace.v(37518);
-                        TrackProxy.instance.onViewClicked(v);
+                        TrackProxy.INSTANCE.onViewClicked(v);
                         setResultAndFinish();
                         MethodTrace.y(37518);
                     }

@@ -498,7 +498,7 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity {
     @Override
     public void onClick(View v) {
         MethodTrace.enter(39049);
-        TrackProxy.instance.onViewClicked(v);
+        TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == ViewIds.titleBarLeftText) {
             finish();

@@ -139,21 +139,21 @@ class ChannelFilterDialog<T: FeatureName>(val channelDataList: ArrayList<T>,
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.enter(45349)
         // Visibility is reported to tracking before the superclass handles the change.
-        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.exit(45349)
     }
 
     override fun onPause() {
         MethodTrace.enter(45346)
-        TrackProxy.instance.onFragmentHidden(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.exit(45346)
     }
 
     override fun onResume() {
         MethodTrace.enter(45342)
-        TrackProxy.instance.onFragmentShown(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.exit(45342)
     }

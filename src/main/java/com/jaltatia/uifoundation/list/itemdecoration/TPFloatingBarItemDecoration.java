@@ -124,7 +124,7 @@ public class TPFloatingBarItemDecoration extends RecyclerView.ItemDecoration {
 
         // First visible position of a LinearLayoutManager. The cast above fails for other layout
         // managers.
-        int pos = manager.k2();
+        int pos = manager.findFirstVisibleItemPosition();
         if (pos == RecyclerView.NO_POSITION) {
             MethodTrace.exit(4064);
             return;
