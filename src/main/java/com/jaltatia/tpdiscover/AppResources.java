@@ -4,13 +4,16 @@ import com.jaltatia.ipc.R;
 
 /** Resource ids of the app, by the names the callers use. */
 public final class AppResources {
-    public static final int Drawable2 = R.id.Drawable2;
     public static final class color {
+        public static final int black_80 = R.color.black_80;
         public static final int color_divider = R.color.color_divider;
     }
     public static final class drawable {
+        public static final int favorite_fill_red_normal = R.drawable.favorite_fill_red_normal;
         public static final int selector_case_type_filter_checked = R.drawable.selector_case_type_filter_checked;
         public static final int selector_case_type_filter_unchecked = R.drawable.selector_case_type_filter_unchecked;
+        public static final int selector_favorite_detail_unchecked = R.drawable.selector_favorite_detail_unchecked;
+        public static final int shape_discover_search_item_collection_bg = R.drawable.shape_discover_search_item_collection_bg;
     }
     public static final class id {
         public static final int case_detail_back_btn = R.id.case_detail_back_btn;

@@ -70,7 +70,7 @@ fun <T> discoverJson2Bean(json: String?, classOfT: Class<T>): T? {
 /**
  * Unlike discoverJson2Bean, an empty string is passed on to Gson here.
  */
-fun <T> discoverJson2BeanList(json: String?, classOfT: Class<*>): List<T>? {
+fun <T> discoverJson2BeanList(json: String?, classOfT: Class<T>): List<T>? {
     MethodTrace.enter(34719)
     json?: run {
         MethodTrace.exit(34719)

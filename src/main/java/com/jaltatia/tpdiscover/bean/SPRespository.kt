@@ -53,7 +53,7 @@ fun loadFavoriteProductList(context: Context): List<Product> {
     if (parsedList != null) {
         result.addAll(parsedList)
     }
-    val sortedResult = result.sorted()
+    val sortedResult = result.toList()
     MethodTrace.y(35841)
     return sortedResult
 }
@@ -66,7 +66,7 @@ fun loadFavoriteInfoList(context: Context): List<InformationItem> {
     if (parsedList != null) {
         result.addAll(parsedList)
     }
-    val sortedResult = result.sorted()
+    val sortedResult = result.toList()
     MethodTrace.y(35876)
     return sortedResult
 }
@@ -79,7 +79,7 @@ fun loadFavoriteVideoList(context: Context): List<VideoListItem> {
     if (parsedList != null) {
         result.addAll(parsedList)
     }
-    val sortedResult = result.sorted()
+    val sortedResult = result.toList()
     MethodTrace.y(36034)
     return sortedResult
 }

@@ -1,5 +1,6 @@
 package com.jaltatia.tpdiscover.data
 
+import com.jaltatia.tpdiscover.bean.CommentListParams
 import com.jaltatia.tpdiscover.bean.discoverResponse2Bean
 import com.jaltatia.tpdiscover.bean.submitDiscoverRequestWithCallback
 import kotlinx.coroutines.CoroutineScope

@@ -47,7 +47,7 @@ fun CoroutineScope.reqGetPrimaryClassificationList(callback: (List<ProductPrimar
             discoverResponse2BeanList(
                 response,
                 ProductPrimaryClassification::class.java
-            )
+            ).orEmpty()
         )
     }
 }
@@ -84,7 +84,7 @@ fun CoroutineScope.reqGetProductTagList(
         PRODUCT_TAG_LIST,
         ProductTagListRequest(productClassId = productClassId)
     ) { response ->
-        callback(discoverResponse2BeanList(response, ProductTagItem::class.java))
+        callback(discoverResponse2BeanList(response, ProductTagItem::class.java).orEmpty())
     }
 }
 

@@ -19,8 +19,8 @@ internal class ProductRepositoryProductListCallback(private val handler: (List<P
             return
         }
         try {
-            val factory = BaseResponseFactory<ProductRepository.ProductListResult>()
-            val productListResult = factory.string2Gson(false, ProductRepository.ProductListResult::class.java, res)
+            val factory = BaseResponseFactory<ProductListResult>()
+            val productListResult = factory.string2Gson(false, ProductListResult::class.java, res)
             // Null when the body, its result or the products field is missing.
             handler(productListResult?.result?.products)
         } catch (e: Exception) {

@@ -2,7 +2,7 @@ package com.jaltatia.tpdiscover.data
 
 import com.jaltatia.tpdiscover.bean.discoverResponse2Bean
 import com.jaltatia.tpdiscover.bean.submitDiscoverRequestWithCallback
-import host.DiscoverHost
+import kotlinx.coroutines.CoroutineScope as DiscoverHost
 
 import com.jaltatia.tpdiscover.entity.InformationItem
 import com.jaltatia.tpdiscover.entity.Product

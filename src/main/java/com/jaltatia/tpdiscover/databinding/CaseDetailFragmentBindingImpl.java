@@ -137,7 +137,7 @@ public class CaseDetailFragmentBindingImpl extends CaseDetailFragmentBinding {
             }
 
             // filled red icon when favorited, the unchecked selector otherwise
-            favoriteDrawable = ((isFavorite) ? (ViewDataBinding.getDrawableFromResource(favoriteButton, AppResources.Drawable2.favorite_fill_red_normal)) : (ViewDataBinding.getDrawableFromResource(favoriteButton, AppResources.Drawable2.selector_favorite_detail_unchecked)));
+            favoriteDrawable = ((isFavorite) ? (ViewDataBinding.getDrawableFromResource(favoriteButton, AppResources.drawable.favorite_fill_red_normal)) : (ViewDataBinding.getDrawableFromResource(favoriteButton, AppResources.drawable.selector_favorite_detail_unchecked)));
         }
         // Runs for either a favorite change (0x1) or a full invalidate (0x2).
         if ((dirtyFlags & 0x3L) != 0) {

@@ -137,10 +137,10 @@ public class ProductDetailFragmentBindingImpl extends ProductDetailFragmentBindi
                 }
 
                 if(favoriteUnboxed) {
-                    favoriteDrawableRes = AppResources.Drawable2.favorite_fill_red_normal;
+                    favoriteDrawableRes = AppResources.drawable.favorite_fill_red_normal;
                 }
                 else {
-                    favoriteDrawableRes = AppResources.Drawable2.selector_favorite_detail_unchecked;
+                    favoriteDrawableRes = AppResources.drawable.selector_favorite_detail_unchecked;
                 }
                 // Resolves the drawable against the button's own context.
                 favoriteDrawable = ViewDataBinding.getDrawableFromResource(favoriteButton, favoriteDrawableRes);

@@ -180,7 +180,7 @@ open class BaseActivity : AppCompatActivity() {
         val tmp = toastDialog ?: ToastDialog(this, false)
             .also { toastDialog = it }
 
-        tmp.show(msg, duration, anchor, false)
+        tmp.showToast(msg, duration, anchor, false)
     }
 
     open fun showToast(msg: String?) {

@@ -63,7 +63,7 @@ open class BaseFragment : Fragment() {
         // reference.
         val tmp = mToastDialog ?: ToastDialog(context, false)
             .also { mToastDialog = it }
-        tmp.show(msg, duration, anchor, false)
+        tmp.showToast(msg, duration, anchor, false)
     }
 
     open fun showToast(msg: String?, duration: Int) {

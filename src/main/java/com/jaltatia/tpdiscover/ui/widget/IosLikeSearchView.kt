@@ -17,7 +17,6 @@ import app.resources.DimenRes
 import app.motor.DrawableRes
 import app.res.StringRes
 import app.resources5.StyleableRes
-import sm.u_2
 import tracelog.MethodTrace
 
 class IosLikeSearchView @JvmOverloads constructor(
@@ -127,7 +126,7 @@ class IosLikeSearchView @JvmOverloads constructor(
             val defaultLabelText = queryHint
             val defaultLabel = context.getString(StringRes.search_suffix)
             // an empty query falls back to the hint unless the hint matches the search suffix
-            if (defaultLabelText == null || u_2.p0(defaultLabelText, defaultLabel, false, 2, null))
+            if (defaultLabelText == null || defaultLabelText.startsWith(defaultLabel))
                 searchEt.text
             else defaultLabelText
         } else {

@@ -115,7 +115,7 @@ open class SearchItemCollectionView @JvmOverloads constructor(private val mConte
         val textView = TextView(context)
         textView.text = text
         textView.textSize = textSize.toFloat()
-        textView.setTextColor(context.resources.getColor(AppResources.Color.black_80))
+        textView.setTextColor(context.resources.getColor(AppResources.color.black_80))
         textView.gravity = Gravity.CENTER
         textView.minWidth = textViewMinWidth
         textView.height = textViewHeight
@@ -125,7 +125,7 @@ open class SearchItemCollectionView @JvmOverloads constructor(private val mConte
         // Width is set from layout params in addTextView, not from the TextView itself.
         textView.width = 0
         textView.setPadding(textViewHorizontalPadding, 0, textViewHorizontalPadding, 0)
-        textView.setBackgroundResource(AppResources.Drawable2.shape_discover_search_item_collection_bg)
+        textView.setBackgroundResource(AppResources.drawable.shape_discover_search_item_collection_bg)
         return textView
     }
 

@@ -94,7 +94,7 @@ public class TPSmartRefreshHeader extends LinearLayout implements RefreshHeader 
 
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -155,6 +155,12 @@ public class TPSmartRefreshHeader extends LinearLayout implements RefreshHeader 
         }
         MethodTrace.exit(57190);
         return 1;
+    }
+
+    /** The served SmartRefreshLayout (2.1.0) asks components whether they open themselves; this header does not. */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override
