@@ -13,7 +13,7 @@ import com.jaltatia.tplibcomm.bean.SoloLivingCareCapability
 
 /**
  * Settings-screen view of a device, extending the cover view; implementations answer capability
- * flags and current values, and many overrides only re-declare DeviceForCover members so settings
+ * flags and current values, and the device facts (type, model, firmware ...) are declared here, not in DeviceForCover, so settings
  * code depends on this type alone.
  */
 interface DeviceForSetting : DeviceForCover {
@@ -91,47 +91,47 @@ interface DeviceForSetting : DeviceForCover {
     /**
      * 设备对象类型
      */
-    override fun getType(): Int
+    fun getType(): Int
 
     /**
      * Channel IDs here are the keys accepted by getChannelBeanByID, getChannelName and the
      * per-channel capability checks.
      */
-    override fun getChannelIdList(): List<Int>
+    fun getChannelIdList(): List<Int>
 
     /**
      * 委托者账号名
      */
-    override fun getUserName(): String
+    fun getUserName(): String
 
-    override fun isIPC(): Boolean
+    fun isIPC(): Boolean
 
     /**
      * 设备IP地址
      */
-    override fun getIP(): String
+    fun getIP(): String
 
     /**
      * 设备mac
      */
-    override fun getMac(): String
+    fun getMac(): String
 
     /**
      * 设备型号
      */
-    override fun getModel(): String
+    fun getModel(): String
 
     /**
      * 完整设备硬件型号
      */
-    override fun getModelWithHWVersion(): String
+    fun getModelWithHWVersion(): String
 
-    override fun getNetworkConnectType(): String
+    fun getNetworkConnectType(): String
 
     /**
      * 获取cover的缩略图uri
      */
-    override fun getCoverUri(): String
+    fun getCoverUri(): String
 
     /**
      * 设备座机号
@@ -141,17 +141,17 @@ interface DeviceForSetting : DeviceForCover {
     /**
      * 设备当前固件版本
      */
-    override fun getFirmwareVersion(): String
+    fun getFirmwareVersion(): String
 
     /**
      * 设备最新可用固件版本
      */
-    override fun getDeviceNewVersion(): String
+    fun getDeviceNewVersion(): String
 
     /**
      * 配置子设备的固件版本
      */
-    override fun getSubDeviceFirmwareVersion(): String
+    fun getSubDeviceFirmwareVersion(): String
 
     /**
      * 子设备最新可用固件版本
@@ -166,91 +166,91 @@ interface DeviceForSetting : DeviceForCover {
     /**
      * 获取时区值
      */
-    override fun getTimeZone(): String
+    fun getTimeZone(): String
 
     /**
      * 设备当前固件版本Release Log
      */
-    override fun getReleaseLog(): String
+    fun getReleaseLog(): String
 
     /**
      * Volume is returned as an Int; check isDeviceSupportSpeakerVolume or isSupportSpeakerVolume
      * before showing it.
      */
-    override fun getSpeakerVolume(): Int
+    fun getSpeakerVolume(): Int
 
     /**
      * Token
      */
-    override fun getToken(): String
+    fun getToken(): String
 
-    override fun getSSID(): String
+    fun getSSID(): String
 
     /**
      * 设备端口
      */
-    override fun getHttpPort(): Int
+    fun getHttpPort(): Int
 
-    override fun isStrictIPCDevice(): Boolean
+    fun isStrictIPCDevice(): Boolean
 
     /**
      * 是否是绑定设备
      */
-    override fun isBind(): Boolean
+    fun isBind(): Boolean
 
     /**
      * Upper bound on channels the device can hold; it can differ from the size of getChannelIdList
      * when inactive channels are hidden.
      */
-    override fun getMaxChannelNumber(): Int
+    fun getMaxChannelNumber(): Int
 
-    override fun isGunBallDevice(): Boolean
+    fun isGunBallDevice(): Boolean
 
-    override fun isDoubleSensorGunBallDevice(): Boolean
+    fun isDoubleSensorGunBallDevice(): Boolean
 
     /**
      * 设备ID
      */
-    override fun getDeviceID(): Long
+    fun getDeviceID(): Long
 
     /**
      * 密码是否为加密类型  true为加密类型
      */
-    override fun isSupportAuthEncrypt(): Boolean
+    fun isSupportAuthEncrypt(): Boolean
 
-    override fun isSupportQuickAudioPlay(): Boolean
+    fun isSupportQuickAudioPlay(): Boolean
 
-    override fun isSupportQuickAudioPlayRemoteUserDefine(): Boolean
+    fun isSupportQuickAudioPlayRemoteUserDefine(): Boolean
 
-    override fun isSupportQuickAudioPlayRemoteSystem(): Boolean
+    fun isSupportQuickAudioPlayRemoteSystem(): Boolean
 
     /**
      * 设备序列号
      */
-    override fun getSerialNumber(): String
+    fun getSerialNumber(): String
 
     /**
      * Raw QR code string for the device, returned as stored with no formatting.
      */
     fun getQRCode(): String
 
-    override fun getRecordPlan(): Int
+    fun getRecordPlan(): Int
 
-    override fun isSupportActivate(): Boolean
+    fun isSupportActivate(): Boolean
 
     /**
      * 是否支持新的密码规则
      */
-    override fun isSupportNewPwdRule(): Boolean
+    fun isSupportNewPwdRule(): Boolean
 
-    override fun isSupportProxyUpgrade(): Boolean
+    fun isSupportProxyUpgrade(): Boolean
 
     /**
      * 是否支持验证后修改密码
      */
-    override fun isSupportVerificationChangePwd(): Boolean
+    fun isSupportVerificationChangePwd(): Boolean
 
-    override fun isSupportIndependentCalibChannel(): Boolean
+    fun isSupportIndependentCalibChannel(): Boolean
 
     fun isOblaVikK234V1(): Boolean
 
@@ -271,31 +271,31 @@ interface DeviceForSetting : DeviceForCover {
     /**
      * 设备是否隐藏未使用的通道
      */
-    override fun isHideInactiveChannels(): Boolean
+    fun isHideInactiveChannels(): Boolean
 
-    override fun isSupportThirdStream(): Boolean
-    override fun isEntryLevelDualDevice(): Boolean
-    override fun isPluginSupportPassengerFlow(): Boolean
-    override fun isSupportSetFishEyeConfig(): Boolean
-    override fun isSupportCloudSpeaker(): Boolean
-    override fun isSupportTUMSConfig(): Boolean
+    fun isSupportThirdStream(): Boolean
+    fun isEntryLevelDualDevice(): Boolean
+    fun isPluginSupportPassengerFlow(): Boolean
+    fun isSupportSetFishEyeConfig(): Boolean
+    fun isSupportCloudSpeaker(): Boolean
+    fun isSupportTUMSConfig(): Boolean
 
     fun getDoorbellUserDefRingtoneMaxTextNum(): Int
 
     fun isSupportCustomIpcManage(): Boolean
-    override fun isSupportScreenSaver(): Boolean
-    override fun isSupportScenceFlip(channelId: Int): Boolean
-    override fun isSupportFixedScreenSaver(): Boolean
-    override fun isSupportCheckLinkageUsableStatus(): Boolean
-    override fun isSupportHumanoidMarkers(): Boolean
-    override fun isSupportLightOnDuration(): Boolean
-    override fun isSupportMotorByPtzCapability(channelId: Int): Boolean
-    override fun isSupportAutoExposureLimitMinShutter(): Boolean
-    override fun isSupportBackLightCoexistence(): Boolean
-    override fun isSupportPackageDetectionFromCloud(): Boolean
-    override fun isSupportWifiCascadeConnection(): Boolean
-    override fun isSupportLightOffModeList(): Boolean
-    override fun isSupportCallRecord(channelId: Int): Boolean
+    fun isSupportScreenSaver(): Boolean
+    fun isSupportScenceFlip(channelId: Int): Boolean
+    fun isSupportFixedScreenSaver(): Boolean
+    fun isSupportCheckLinkageUsableStatus(): Boolean
+    fun isSupportHumanoidMarkers(): Boolean
+    fun isSupportLightOnDuration(): Boolean
+    fun isSupportMotorByPtzCapability(channelId: Int): Boolean
+    fun isSupportAutoExposureLimitMinShutter(): Boolean
+    fun isSupportBackLightCoexistence(): Boolean
+    fun isSupportPackageDetectionFromCloud(): Boolean
+    fun isSupportWifiCascadeConnection(): Boolean
+    fun isSupportLightOffModeList(): Boolean
+    fun isSupportCallRecord(channelId: Int): Boolean
 
     /**
      * Nullable: null means no channel supports the greeter, so callers must not fall back to
@@ -311,7 +311,7 @@ interface DeviceForSetting : DeviceForCover {
     /**
      * 是否支持地址定位
      */
-    override fun isSupportLocation(): Boolean
+    fun isSupportLocation(): Boolean
 
     fun isMultiSensorIPC(): Boolean
 
@@ -351,12 +351,12 @@ interface DeviceForSetting : DeviceForCover {
      */
     fun getPackageDetectionPreviewChannelId(): Int
 
-    override fun isShortMsgPushOn(): Boolean
-    override fun isCloudMsgPushOn(): Boolean
-    override fun isVideoMsgEnable(): Boolean
-    override fun isWeatherEnable(): Boolean
+    fun isShortMsgPushOn(): Boolean
+    fun isCloudMsgPushOn(): Boolean
+    fun isVideoMsgEnable(): Boolean
+    fun isWeatherEnable(): Boolean
 
-    override fun isMessagePushOn(): Boolean
+    fun isMessagePushOn(): Boolean
     fun isWideDynamicOn(): Boolean
     fun isSupportMotionDetQuadRegion(): Boolean
     fun getCalreRioPlanType(): Int
@@ -401,7 +401,7 @@ interface DeviceForSetting : DeviceForCover {
     fun isSupportMeshCallTriggerByGesture(): Boolean
     fun isSupportMeshCallWechatCall(): Boolean
     fun getWDGainForUI(): Int
-    override fun isDoorBell(): Boolean
+    fun isDoorBell(): Boolean
     fun isSupportOneClickDiagnose(): Boolean
     fun isSupportSystemDebug(): Boolean
 

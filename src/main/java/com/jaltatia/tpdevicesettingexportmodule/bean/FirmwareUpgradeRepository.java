@@ -89,7 +89,7 @@ public class FirmwareUpgradeRepository {
      */
     public void saveFirmwareUpgradeTipsConfigFromFile(String fileName) {
         MethodTrace.v(31071);
-        String filename = BaseApplication.sApplication.getFilesDir().getAbsolutePath() + File.separator + fileName + IPCAppBaseConstants.FIRMWARE_CONFIG_FILE_NAME + IPCAppBaseConstants.FIRMWARE_CONFIG_FILE_SUFFIX;
+        String filename = BaseApplication.instance.getFilesDir().getAbsolutePath() + File.separator + fileName + IPCAppBaseConstants.multiVersionDir + IPCAppBaseConstants.firmwareUpgradeConfigFile;
         TPThreadUtils.INSTANCE.execute(() -> {
             MethodTrace.v(31089);
             String jsonStr = StringUtils.getFileToString(filename);

@@ -3,12 +3,234 @@ package com.jaltatia.tpdevicesettingimplmodule.manager
 import app.async.ResponseCallback
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.ipc.bean.PlanBean
+import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
+import com.jaltatia.tpdevicesettingimplmodule.bean.DetectionNotifyListBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEBaseInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DoorbellPeopleVisitPushPlanBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.PushToWeChatBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.RingPeopleVisitConfigBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEStatusInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.LinkageCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.SIMCardInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.UserDefineAudioBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDet
 import devicesetting.DevResponseCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 internal object SettingManagerContext {
+
+    /** The settings cache itself, for callers (Kotlin and Java) that name it through `instance`. */
+    @JvmField
+    val instance: SettingManagerContext = this
+
+    /** SIM card slots of the device being set, by 1-based slot index. */
+    var simCardInfos: HashMap<Int, SIMCardInfoBean>? = HashMap()
+
+    fun getSimCardInfoMap(): HashMap<Int, SIMCardInfoBean>? = simCardInfos
+
+    private var deviceLteStatusInfo = DeviceLTEStatusInfoBean()
+
+    fun getDeviceLteStatusInfo(): DeviceLTEStatusInfoBean = deviceLteStatusInfo
+
+    fun setDeviceLteStatusInfo(info: DeviceLTEStatusInfoBean) {
+        deviceLteStatusInfo = info
+    }
+
+    /** Linkage capability of each channel of the device being set. */
+    val linkageCapabilityMap = HashMap<Int, LinkageCapabilityBean>()
+
+    fun getLinkageCapability(channelId: Int): LinkageCapabilityBean? = linkageCapabilityMap[channelId]
+
+    /** Notify switches (push, sound, light) by detection key. */
+    @get:JvmName("detectionNotifyMapValue")
+    var detectionNotifyMap: HashMap<String, DetectionNotifyListBean>? = HashMap()
+
+    fun getDetectionNotifyMap(): HashMap<String, DetectionNotifyListBean>? = detectionNotifyMap
+
+    /** Message push switch of one detection or event type, kept in the notify map under its detection key. */
+    fun setDetectionNotifyEnabled(devId: String, channelId: Int, listId: Int, type: Int, enabled: Boolean) {
+        val key = SettingUtil.getDetectionNotifyKey(devId, listId, channelId, type)
+        detectionNotifyMap?.getOrPut(key) { DetectionNotifyListBean() }?.msgPushEnabled = enabled
+    }
+
+    /** Detection settings read from the device, by detection key. */
+    @get:JvmName("smartDetMapValue")
+    var smartDetMap: HashMap<String, SmartDet>? = HashMap()
+
+    fun getSmartDetMap(): HashMap<String, SmartDet>? = smartDetMap
+
+    @get:JvmName("userAudioListValue")
+    @set:JvmName("userAudioListValue")
+    var userAudioList: List<UserDefineAudioBean>? = null
+
+    fun getUserAudioList(): List<UserDefineAudioBean>? = userAudioList
+
+    fun setUserAudioList(list: List<UserDefineAudioBean>?) {
+        userAudioList = list
+    }
+
+    // Device states that the setting pages show; each is written when a request succeeds.
+    var isDoorbellLinked = false
+        private set
+    var isSirenPlaying = false
+        private set
+    var isDoorbellOnline = false
+        private set
+    var isDoorbellCalling = false
+        private set
+    var isVideoEncrypted = false
+        private set
+    var isAudioOnline = false
+        private set
+    var isStreamUpdating = false
+        private set
+    @set:JvmName("ptzTourRunningValue")
+    var isPtzTourRunning = false
+    var pushRetryCount = 0
+        private set
+    /** Record mode a change was sent for, -1 when none is pending. */
+    var pendingRecordMode = -1
+        private set
+    private var pendingSoundChannel = 0
+    private var selectedPlanIndex = -1
+
+    fun setDoorbellLinked(linked: Boolean) {
+        isDoorbellLinked = linked
+    }
+
+    fun setSirenPlaying(playing: Boolean) {
+        isSirenPlaying = playing
+    }
+
+    fun setDoorbellOnline(online: Boolean) {
+        isDoorbellOnline = online
+    }
+
+    fun setDoorbellCalling(calling: Boolean) {
+        isDoorbellCalling = calling
+    }
+
+    fun setVideoEncrypted(encrypted: Boolean) {
+        isVideoEncrypted = encrypted
+    }
+
+    fun setAudioOnline(online: Boolean) {
+        isAudioOnline = online
+    }
+
+    fun setStreamUpdating(updating: Boolean) {
+        isStreamUpdating = updating
+    }
+
+    fun setPtzTourRunning(running: Boolean) {
+        isPtzTourRunning = running
+    }
+
+    fun setPushRetryCount(count: Int) {
+        pushRetryCount = count
+    }
+
+    fun setPendingRecordMode(mode: Int) {
+        pendingRecordMode = mode
+    }
+
+    fun getPendingSoundChannel(): Int = pendingSoundChannel
+
+    fun setPendingSoundChannel(channel: Int) {
+        pendingSoundChannel = channel
+    }
+
+    fun getSelectedPlanIndex(): Int = selectedPlanIndex
+
+    fun hasSelectedPlanIndex(): Boolean = selectedPlanIndex >= 0
+
+    fun setSelectedPlanIndex(index: Int) {
+        selectedPlanIndex = index
+    }
+
+    /** Siren switch of each channel. */
+    val channelSirenEnabled = HashMap<Int, Boolean>()
+
+    fun setChannelSirenEnabled(channelId: Int, enabled: Boolean) {
+        channelSirenEnabled[channelId] = enabled
+    }
+
+    /** Time plans of the page's plan list, and the plan that new plans start from. */
+    @get:JvmName("planBeanListValue")
+    var planBeanList: ArrayList<PlanBean>? = ArrayList()
+
+    fun getPlanBeans(): ArrayList<PlanBean>? = planBeanList
+
+    var planBean: PlanBean? = null
+
+    fun setPlanBeanDefault(plan: PlanBean?) {
+        planBean = plan
+    }
+
+    private var recordPlans = ArrayList<RecordPlanBean>()
+
+    fun getRecordPlans(): ArrayList<RecordPlanBean> = recordPlans
+
+    fun setRecordPlans(plans: ArrayList<RecordPlanBean>) {
+        recordPlans = plans
+    }
+
+    @get:JvmName("faceComparisonStatusValue")
+    @set:JvmName("faceComparisonStatusValue")
+    var faceComparisonStatus: FaceComparisonStatusBean? = null
+
+    fun getFaceComparisonStatus(): FaceComparisonStatusBean? = faceComparisonStatus
+
+    fun setFaceComparisonStatus(status: FaceComparisonStatusBean?) {
+        faceComparisonStatus = status
+    }
+
+    @get:JvmName("deviceLteBaseInfoValue")
+    @set:JvmName("deviceLteBaseInfoValue")
+    var deviceLteBaseInfo = DeviceLTEBaseInfoBean()
+
+    fun getDeviceLteBaseInfo(): DeviceLTEBaseInfoBean = deviceLteBaseInfo
+
+    fun setDeviceLteBaseInfo(info: DeviceLTEBaseInfoBean) {
+        deviceLteBaseInfo = info
+    }
+
+    private var ringPeopleVisitConfig = RingPeopleVisitConfigBean()
+
+    fun getRingPeopleVisitConfig(): RingPeopleVisitConfigBean = ringPeopleVisitConfig
+
+    fun setRingPeopleVisitConfig(config: RingPeopleVisitConfigBean) {
+        ringPeopleVisitConfig = config
+    }
+
+    private var doorbellPushPlans: ArrayList<DoorbellPeopleVisitPushPlanBean>? = ArrayList()
+    private var doorbellPeopleVisitPlans: ArrayList<DoorbellPeopleVisitPushPlanBean>? = ArrayList()
+
+    fun getDoorbellPushPlans(): ArrayList<DoorbellPeopleVisitPushPlanBean>? = doorbellPushPlans
+
+    fun setDoorbellPushPlans(plans: ArrayList<DoorbellPeopleVisitPushPlanBean>?) {
+        doorbellPushPlans = plans
+    }
+
+    fun getDoorbellPeopleVisitPlans(): ArrayList<DoorbellPeopleVisitPushPlanBean>? = doorbellPeopleVisitPlans
+
+    fun setDoorbellPeopleVisitPlans(plans: ArrayList<DoorbellPeopleVisitPushPlanBean>?) {
+        doorbellPeopleVisitPlans = plans
+    }
+
+    /** WeChat push binding of each channel; a channel not read yet gets an empty bean. */
+    private val weChatPushBeans = HashMap<Int, PushToWeChatBean>()
+
+    fun getWeChatPushBean(channelId: Int): PushToWeChatBean = weChatPushBeans.getOrPut(channelId) { PushToWeChatBean() }
+
+    fun setWeChatPushBean(channelId: Int, bean: PushToWeChatBean) {
+        weChatPushBeans[channelId] = bean
+    }
 
     /**
      * Adapts a (code, payload) pair to a ResponseCallback, deriving the error message from the

@@ -185,6 +185,21 @@ public class IPCAppBaseConstants {
         }
     }
 
+    /** Functions a low power mode can switch off, by the names the device reports in unsupported_function. */
+    public enum FunctionName {
+        IMAGE_SWITCH_MODE("switch_mode"),
+        NIGHT_VISION_MODE("night_vision_mode"),
+        INF_TYPE("inf_type"),
+        WTL_TYPE("wtl_type"),
+        OSD("osd"),
+        WIDE_DYNAMIC("wide_dynamic");
+        public final String key;
+
+        FunctionName(String key) {
+            this.key = key;
+        }
+    }
+
     /**
      * Shared static monitors; any class can synchronize on them, so the same lock name must guard
      * the same state everywhere.
