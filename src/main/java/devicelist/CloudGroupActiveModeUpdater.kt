@@ -23,12 +23,12 @@ class CloudGroupActiveModeUpdater(
         // caller either way.
         if (result.first == 0) {
             TPLog.d("devicelist_manager", "updateDeviceTag_success")
-            manager.getGroupList().run {
+            manager.groupList.run {
                 // Ids with no matching group are skipped; the lookup runs while holding the group
                 // list's monitor.
                 synchronized(this) {
                     groupIds.forEach { groupId ->
-                        manager.getGroupList().firstOrNull { groupId == it.id }?.setActiveMode(activeMode)
+                        manager.groupList.firstOrNull { groupId == it.id }?.setActiveMode(activeMode)
                     }
                 }
             }

@@ -49,8 +49,8 @@ private suspend fun cloudMoveDevicesCoroutine(
                 var insertIntoSomeone = JSONObject()
                 insertIntoSomeone.put("afterDeviceId", "")
                 addListObject.put("orderUpdate", insertIntoSomeone)
-                val maxChlNum = tempObject.getMaxChannelNumber()
-                addListObject.put("channelBitmap", manager.channelBitmap(tempObject.isNVR(), tempObject.channelList, maxChlNum))
+                val maxChlNum = tempObject.maxChannelNumber
+                addListObject.put("channelBitmap", manager.channelBitmap(tempObject.isNVR, tempObject.channelList, maxChlNum))
                 addArray.put(addListObject)
                 insertIntoSomeone = JSONObject()
                 insertIntoSomeone.put("group", addArray)

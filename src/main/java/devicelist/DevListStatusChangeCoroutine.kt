@@ -80,9 +80,9 @@ class DevListStatusChangeCoroutine(
                     // The three request jobs are written to the shared refs while holding the home
                     // map's monitor. If the current home has no entry, no request starts and the
                     // refs keep their old values.
-                    manager.getHomeDeviceMap().run {
+                    manager.homeDeviceMap.run {
                         synchronized(this) {
-                            manager.getHomeDeviceMap().get(manager.getCurrentHome())?.let {
+                            manager.homeDeviceMap.get(manager.currentHome)?.let {
                                 cloudServiceInfo.element = asyncReqGetCloudServiceInfo(scope, it) {
                                     MethodTrace.enter(15831)
                                     manager.setCloudServiceInfoLoaded(true)

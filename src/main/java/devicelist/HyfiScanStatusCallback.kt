@@ -4,7 +4,7 @@ import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.devicelistmanagerexport.bean.RouterHyfiEntity
 import com.jaltatia.devicelistmanagerexport.bean.RouterHyfiScanExt
 import com.jaltatia.gson.TPGson
-import reqcallback.ReqCallback
+import app.async.ResponseCallback as ReqCallback
 import tracelog.MethodTrace
 
 /**

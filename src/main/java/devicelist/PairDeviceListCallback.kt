@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 /**
  * Pulls the pair-list timestamp from the cloud reply and passes the reply's own code through.
  */
-internal class PairDeviceListCallback(private val callback: ResponseCallback<String>) : (pair: Pair<Int, String>) -> Unit {
+internal class PairDeviceListCallback(private val callback: ResponseCallback<String>) : (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
         MethodTrace.enter(7528)
         val response = TPGson.fromJson(result.second, Mesh3PairDevice::class.java)

@@ -1,7 +1,7 @@
 package devicelist
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import reqcallback.ReqCallback
+import app.async.ResponseCallback as ReqCallback
 import tracelog.MethodTrace
 
 /**

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 /**
  * Turns a cloud reply into a single string: the data field on error code 0, otherwise empty.
  */
-internal class TpdsResponseParser(private val callback: (optStr: String) -> Unit) : (pair: Pair<Int, String>) -> Unit {
+internal class TpdsResponseParser(private val callback: (optStr: String) -> Unit) : (Pair<Int, String>) -> Unit {
     override fun invoke(pair: Pair<Int, String>) {
         MethodTrace.enter(15582)
         val response = TPGson.fromJson(pair.second, TpdsResponseBean::class.java)

@@ -44,7 +44,7 @@ internal class UpdateMeshDiscoverDevListContinuation(
             // These follow-ups run only when storage returned 0, even if no cached device matched.
             manager.onDevicesUpdated()
             manager.saveDeviceState()
-            BaseApplication.instance().getBusManager().postEvent(IndexHolder(0))
+            BaseApplication.instance.busManager.postEvent(IndexHolder(0))
         } else {
             // Failures are only logged; the callback below still receives the non-zero code.
             TPLog.e("devicelist_manager", "updateMeshDiscoverDevListByDevID error: $result")

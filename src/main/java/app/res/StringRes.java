@@ -3905,6 +3905,7 @@ public final class StringRes {
     public static final int power_manager_min_low_power_mode_desc_small_door_motor = R.string.power_manager_min_low_power_mode_desc_small_door_motor;
     public static final int power_manager_smart_detect_mode_desc = R.string.power_manager_smart_detect_mode_desc;
     public static final int power_manager_smart_detect_mode_desc_no_pir = R.string.power_manager_smart_detect_mode_desc_no_pir;
+    public static final int power_mode_aov_hint_name = R.string.power_mode_aov_hint_name;
     public static final int power_mode_hint_format = R.string.power_mode_hint_format;
     public static final int power_unavailable = R.string.power_unavailable;
     public static final int prepareAddressDefault = R.string.prepareAddressDefault;

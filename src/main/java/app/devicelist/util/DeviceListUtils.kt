@@ -63,7 +63,7 @@ fun findDeviceById(deviceBeans: List<DeviceForList>, deviceID: Long): DeviceForL
     MethodTrace.v(77770)
     // The first match wins when IDs repeat, and null is returned when none match.
     deviceBeans.forEach {
-        if (it.getDeviceID() == deviceID) {
+        if (it.deviceID == deviceID) {
             MethodTrace.y(77770)
             return it
         }
@@ -97,8 +97,8 @@ fun countChannels(list: List<DeviceForList>): Int {
     list.forEach {
         // NVR and multi-sensor devices count their channel number. Every other device counts as 1.
         // Example: an NVR with 8 channels plus 2 cameras gives 10.
-        count += if (it.isNVR() || it.isSupportMultiSensor()) {
-            it.getChannelNum()
+        count += if (it.isNVR || it.isSupportMultiSensor) {
+            it.channelNum
         } else {
             1
         }
@@ -112,7 +112,7 @@ fun getDeviceTypeIconRes(bean: DeviceForList, isDoorOpened: Boolean): Int {
     return when {
         // The NVR subType 3 case must come before the general NVR case, or it would be shadowed.
         // Devices that are neither NVR nor multi-sensor get 0, meaning no icon.
-        bean.isNVR() && bean.getSubType() == 3 -> {
+        bean.isNVR && bean.subType == 3 -> {
             if (isDoorOpened) {
                 ResourceIdTable.nvrType3IconActive
             } else {
@@ -120,7 +120,7 @@ fun getDeviceTypeIconRes(bean: DeviceForList, isDoorOpened: Boolean): Int {
             }
         }
 
-        bean.isNVR() -> {
+        bean.isNVR -> {
             if (isDoorOpened) {
                 ResourceIdTable.nvrIconActive
             } else {
@@ -128,7 +128,7 @@ fun getDeviceTypeIconRes(bean: DeviceForList, isDoorOpened: Boolean): Int {
             }
         }
 
-        bean.isSupportMultiSensor() -> {
+        bean.isSupportMultiSensor -> {
             if (isDoorOpened) {
                 ResourceIdTable.multiSensorIconActive
             } else {
@@ -154,22 +154,22 @@ fun hasPendingUpgrade(device: DeviceForList):Boolean{
     // Only bound, online devices that are not isOthers() are checked. A firmware or weak-repeater
     // update counts only if the setting service confirms it. Smart locks and charging stations
     // never report an upgrade.
-    if (device.isBind() && device.isOnline() && !device.isOthers()) {
+    if (device.isBind && device.isOnline && !device.isOthers) {
         // 固件是否需要升级
         val needUpgrade = device.needUpgrade() && ServiceLocator.getDeviceSettingService().isFirmwareUpgradeAvailable(
-            device.getDevID(), -1, device.getFirmwareVersion()
+            device.devID, -1, device.firmwareVersion
         )
 
         // 电池门铃弱中继是否需要升级
         val needUpgradeBatteryDoorbellWeakRepeater = device.batteryDoorbellWeakRepeaterNeedUpgrade()
                 && ServiceLocator.getDeviceSettingService().isWeakRepeaterUpgradeAvailable(
-            device.getDevID(),
+            device.devID,
             -1,
-            device.getBatteryDoorbellWeakRepeaterFirmwareVersion()
+            device.batteryDoorbellWeakRepeaterFirmwareVersion
         )
         // 门锁、充电站除外
         hasNewFirmWare = (needUpgrade || needUpgradeBatteryDoorbellWeakRepeater)
-                && !(device.isSmartLock() || device.isChargingStation())
+                && !(device.isSmartLock || device.isChargingStation)
     }
     MethodTrace.y(77757)
     return hasNewFirmWare
@@ -593,8 +593,8 @@ fun BaseDeviceCover.updateCloudStorageState(
     MethodTrace.enter(78891)
     // Only list type 0 shows cloud storage; a null info leaves the icon as it was rather than
     // clearing it.
-    if (listType == 0 && !ServiceLocator.getCloudStorageService().isCloudStorageHidden(cloudDeviceId, true)) {
-        val info = ServiceLocator.getCloudStorageService().getCloudStorageServiceInfo(cloudDeviceId, channelId)
+    if (listType == 0 && !ServiceLocator.cloudStorageService.isCloudStorageHidden(cloudDeviceId, true)) {
+        val info = ServiceLocator.cloudStorageService.getCloudStorageServiceInfo(cloudDeviceId, channelId)
         if (info != null) {
             updateCloudStorageIcon(info, this, onCloudIvShowCallback)
         }
@@ -917,7 +917,7 @@ fun BaseDeviceCover.refreshWifiState(deviceBean: DeviceForList, isHideStatus: Bo
     if (deviceBean.isOnline && !deviceBean.isNVR && deviceBean.isSupportConnectWifi && !isHideStatus
         && isDeviceAccessible(deviceBean)
     ) {
-        val info = ServiceLocator.getDeviceStatusService()
+        val info = ServiceLocator.deviceStatusService
             .getDeviceWifiConnectionInfo(deviceBean.devID, deviceBean.channelID, deviceBean.listType)
         // Only networkType 1 shows a signal, with the RSSI as its strength.
         if (info.networkType == 1) {
@@ -1204,18 +1204,18 @@ fun ImageView.loadHostModelImg(hostInfo: RouterHostInfo, scope: CoroutineScope) 
     MethodTrace.enter(78782)
     // Fallback order across these loaders is model URL, device model, device type, logo URL, then
     // the brand icon, which never fails over.
-    if (hostInfo.getModelUrl().isEmpty()) {
-        TPLog.d("DeviceListUtils", "model url is empty, start loadImgWithDeviceModel..." + hostInfo.getDeviceModel())
+    if (hostInfo.modelUrl.isEmpty()) {
+        TPLog.d("DeviceListUtils", "model url is empty, start loadImgWithDeviceModel..." + hostInfo.deviceModel)
         loadDeviceModelImg(hostInfo, scope)
         MethodTrace.exit(78782)
         return
     }
-    val saveDir = BaseApplication.getInstance().cacheDir.absolutePath + "/react-native-img-cache/brand/" + hostInfo.getMac().uppercase(Locale.ROOT)
-    val logoUrl = hostInfo.getModelUrl() + "?image_process=resize,w_" + TPScreenUtils.dp2px(44)
+    val saveDir = BaseApplication.getInstance().cacheDir.absolutePath + "/react-native-img-cache/brand/" + hostInfo.mac.uppercase(Locale.ROOT)
+    val logoUrl = hostInfo.modelUrl + "?image_process=resize,w_" + TPScreenUtils.dp2px(44)
     // An empty device model still gets a file name, so the save never targets a bare ".jpg".
-    downloadHostImg(scope, saveDir, "${hostInfo.getDeviceModel().ifEmpty { "deviceModel" }}.jpg", logoUrl, this) {
+    downloadHostImg(scope, saveDir, "${hostInfo.deviceModel.ifEmpty { "deviceModel" }}.jpg", logoUrl, this) {
         MethodTrace.enter(78159)
-        TPLog.d("DeviceListUtils", "loadImgWithModelUrl fail, start loadImgWithDeviceModel..." + hostInfo.getDeviceModel())
+        TPLog.d("DeviceListUtils", "loadImgWithModelUrl fail, start loadImgWithDeviceModel..." + hostInfo.deviceModel)
         loadDeviceModelImg(hostInfo, scope)
         MethodTrace.exit(78159)
     }
@@ -1224,18 +1224,18 @@ fun ImageView.loadHostModelImg(hostInfo: RouterHostInfo, scope: CoroutineScope) 
 
 fun ImageView.loadHostImgFromCache(hostInfo: RouterHostInfo, scope: CoroutineScope) {
     MethodTrace.enter(78758)
-    val cacheDir = BaseApplication.getInstance().cacheDir.absolutePath + "/react-native-img-cache/brand/" + hostInfo.getMac().uppercase(Locale.ROOT)
+    val cacheDir = BaseApplication.getInstance().cacheDir.absolutePath + "/react-native-img-cache/brand/" + hostInfo.mac.uppercase(Locale.ROOT)
     val imgDir = File(cacheDir)
     if (imgDir.exists() && imgDir.isDirectory && imgDir.listFiles().isNotEmpty()) {
         // Loose files in the MAC directory take priority, so a model image saved by
         // loadHostModelImg wins over any logo in the logoUrl subdirectory.
         val subDir = imgDir.listFiles().find { it.isFile }
             ?: imgDir.listFiles().find { it.isDirectory && it.name == "logoUrl" }?.listFiles()
-                ?.find { it.name == hostInfo.getLogoUrl().split("/").last() }
+                ?.find { it.name == hostInfo.logoUrl.split("/").last() }
         // A directory with neither a loose file nor a matching logo falls through to the download
         // chain, starting from the model URL.
         if (subDir == null) {
-            TPLog.d("DeviceListUtils", "loadImgWithCache null, start loadImgWithModelUrl..." + hostInfo.getModelUrl())
+            TPLog.d("DeviceListUtils", "loadImgWithCache null, start loadImgWithModelUrl..." + hostInfo.modelUrl)
             loadHostModelImg(hostInfo, scope)
             MethodTrace.exit(78758)
             return
@@ -1249,7 +1249,7 @@ fun ImageView.loadHostImgFromCache(hostInfo: RouterHostInfo, scope: CoroutineSco
             object : TPImageLoaderListener {
                 override fun onLoadFail() {
                     MethodTrace.enter(78255)
-                    TPLog.d("DeviceListUtils", "loadImgWithCache fail, start loadImgWithModelUrl..." + hostInfo.getModelUrl())
+                    TPLog.d("DeviceListUtils", "loadImgWithCache fail, start loadImgWithModelUrl..." + hostInfo.modelUrl)
                     loadHostModelImg(hostInfo, scope)
                     MethodTrace.exit(78255)
                 }
@@ -1265,14 +1265,14 @@ fun ImageView.loadHostImgFromCache(hostInfo: RouterHostInfo, scope: CoroutineSco
         MethodTrace.exit(78758)
         return
     }
-    TPLog.d("DeviceListUtils", "cache image not found, start loadImgWithModelUrl..." + hostInfo.getModelUrl())
+    TPLog.d("DeviceListUtils", "cache image not found, start loadImgWithModelUrl..." + hostInfo.modelUrl)
     loadHostModelImg(hostInfo, scope)
     MethodTrace.exit(78758)
 }
 
 internal fun ImageView.loadTerminalBrandImg(hostInfo: RouterHostInfo) {
     MethodTrace.enter(78812)
-    val brandImgResId = getBrandResId(hostInfo.getTerminalBrand())
+    val brandImgResId = getBrandResId(hostInfo.terminalBrand)
     TPImageLoaderUtil.getInstance().loadImg(
         context,
         brandImgResId,
@@ -1286,22 +1286,22 @@ internal fun ImageView.loadTerminalBrandImg(hostInfo: RouterHostInfo) {
 
 internal fun ImageView.loadDeviceModelImg(hostInfo: RouterHostInfo, scope: CoroutineScope) {
     MethodTrace.enter(78792)
-    if (hostInfo.getDeviceModel().isEmpty()) {
-        TPLog.d("DeviceListUtils", "model is empty, start loadImgWithDeviceType..." + hostInfo.getDeviceType())
+    if (hostInfo.deviceModel.isEmpty()) {
+        TPLog.d("DeviceListUtils", "model is empty, start loadImgWithDeviceType..." + hostInfo.deviceType)
         loadDeviceTypeImg(hostInfo, scope)
         MethodTrace.exit(78792)
         return
     }
-    ServiceLocator.getDeviceAddService().requestDeviceModelImgUrl(scope, hostInfo.getDeviceModel(), null) { status: Boolean, url: String ->
+    ServiceLocator.getDeviceAddService().requestDeviceModelImgUrl(scope, hostInfo.deviceModel, null) { status: Boolean, url: String ->
         MethodTrace.enter(78129)
 
         if (!status) {
-            TPLog.d("DeviceListUtils", "loadImgWithDeviceModel request fail, start loadImgWithDeviceType..." + hostInfo.getDeviceModel())
+            TPLog.d("DeviceListUtils", "loadImgWithDeviceModel request fail, start loadImgWithDeviceType..." + hostInfo.deviceModel)
             loadDeviceTypeImg(hostInfo, scope)
         } else {
-            val saveDir = BaseApplication.getInstance().cacheDir.absolutePath + "/react-native-img-cache/brand/" + hostInfo.getMac().uppercase(Locale.ROOT)
+            val saveDir = BaseApplication.getInstance().cacheDir.absolutePath + "/react-native-img-cache/brand/" + hostInfo.mac.uppercase(Locale.ROOT)
             val logoUrl = url + "?image_process=resize,w_" + TPScreenUtils.dp2px(44)
-            val saveName = hostInfo.getDeviceModel() + ".jpg"
+            val saveName = hostInfo.deviceModel + ".jpg"
             // When the model image download fails this goes straight to the logo URL, skipping the
             // device type step.
             downloadHostImg(scope, saveDir, saveName, logoUrl, this, DownloadFailFallback(hostInfo, logoUrl, this, scope))
@@ -1313,17 +1313,17 @@ internal fun ImageView.loadDeviceModelImg(hostInfo: RouterHostInfo, scope: Corou
 
 internal fun ImageView.loadDeviceTypeImg(hostInfo: RouterHostInfo, scope: CoroutineScope) {
     MethodTrace.enter(78800)
-    if (hostInfo.getDeviceType().isEmpty()) {
-        TPLog.d("DeviceListUtils", "deviceType is empty, start loadImgWithLogoUrl..." + hostInfo.getLogoUrl())
+    if (hostInfo.deviceType.isEmpty()) {
+        TPLog.d("DeviceListUtils", "deviceType is empty, start loadImgWithLogoUrl..." + hostInfo.logoUrl)
         loadHostLogo(hostInfo, scope)
         MethodTrace.exit(78800)
         return
     }
-    val terminalImgResId = getDeviceTypeResId(hostInfo.getDeviceType())
+    val terminalImgResId = getDeviceTypeResId(hostInfo.deviceType)
     // getDeviceTypeResId returns -1 for any type it does not list, which sends the chain on to the
     // logo.
     if (terminalImgResId == -1) {
-        TPLog.d("DeviceListUtils", "getTerminalImgResByDeviceType fail, start loadImgWithLogoUrl..." + hostInfo.getLogoUrl())
+        TPLog.d("DeviceListUtils", "getTerminalImgResByDeviceType fail, start loadImgWithLogoUrl..." + hostInfo.logoUrl)
         loadHostLogo(hostInfo, scope)
     } else {
         TPImageLoaderUtil.getInstance().loadImg(
@@ -1340,7 +1340,7 @@ internal fun ImageView.loadDeviceTypeImg(hostInfo: RouterHostInfo, scope: Corout
 
 fun ImageView.loadHostLogo(hostInfo: RouterHostInfo, scope: CoroutineScope) {
     MethodTrace.enter(78808)
-    if (hostInfo.getLogoUrl().isEmpty()) {
+    if (hostInfo.logoUrl.isEmpty()) {
         TPLog.d("DeviceListUtils", "logoUrl is empty, start loadImgWithOUI...")
         // This is the end of the chain: getBrandResId always returns a drawable, falling back to
         // the default brand icon.
@@ -1348,14 +1348,14 @@ fun ImageView.loadHostLogo(hostInfo: RouterHostInfo, scope: CoroutineScope) {
         MethodTrace.exit(78808)
         return
     }
-    val saveDir = BaseApplication.getInstance().cacheDir.absolutePath + "/react-native-img-cache/brand/" + hostInfo.getMac().uppercase(Locale.ROOT) +
+    val saveDir = BaseApplication.getInstance().cacheDir.absolutePath + "/react-native-img-cache/brand/" + hostInfo.mac.uppercase(Locale.ROOT) +
             "/logoUrl"
-    val logoUrl = hostInfo.getLogoUrl() + "?image_process=resize,w_" + TPScreenUtils.dp2px(44)
+    val logoUrl = hostInfo.logoUrl + "?image_process=resize,w_" + TPScreenUtils.dp2px(44)
     // The file name is the last path segment of the logo URL without the resize query, so
     // loadHostImgFromCache can find it again.
-    downloadHostImg(scope, saveDir, hostInfo.getLogoUrl().split("/").last(), logoUrl, this) {
+    downloadHostImg(scope, saveDir, hostInfo.logoUrl.split("/").last(), logoUrl, this) {
         MethodTrace.enter(78144)
-        TPLog.d("DeviceListUtils", "loadImgWithLogoUrl fail, start loadImgWithDeviceType..." + hostInfo.getDeviceType())
+        TPLog.d("DeviceListUtils", "loadImgWithLogoUrl fail, start loadImgWithDeviceType..." + hostInfo.deviceType)
         loadTerminalBrandImg(hostInfo)
         MethodTrace.exit(78144)
     }
@@ -1368,16 +1368,16 @@ internal fun TextView.setHostDisplayName(hostInfo: RouterHostInfo) {
     val displayName = when {
         // Placeholder hostnames are skipped so a real alias, model or brand is shown instead;
         // "unknown" is matched ignoring case.
-        hostInfo.getHostname().isNotEmpty() &&
-                !hostInfo.getHostname().equals("unknown", true) &&
-                hostInfo.getHostname() != "undefined" &&
-                hostInfo.getHostname() != "匿名主机" -> hostInfo.getHostname()
+        hostInfo.hostname.isNotEmpty() &&
+                !hostInfo.hostname.equals("unknown", true) &&
+                hostInfo.hostname != "undefined" &&
+                hostInfo.hostname != "匿名主机" -> hostInfo.hostname
 
-        hostInfo.getDeviceAlias().isNotEmpty() -> hostInfo.getDeviceAlias()
-        hostInfo.getDeviceModel().isNotEmpty() -> hostInfo.getDeviceModel()
+        hostInfo.deviceAlias.isNotEmpty() -> hostInfo.deviceAlias
+        hostInfo.deviceModel.isNotEmpty() -> hostInfo.deviceModel
         else -> {
             // An empty brand becomes "UNKNOWN" and shows the localized unknown-terminal text.
-            val terminalBrand = hostInfo.getTerminalBrand().ifEmpty { "UNKNOWN" }
+            val terminalBrand = hostInfo.terminalBrand.ifEmpty { "UNKNOWN" }
             // Brands are matched upper-cased, while unlisted brands are shown in their original
             // case.
             when (terminalBrand.uppercase(Locale.ROOT)) {

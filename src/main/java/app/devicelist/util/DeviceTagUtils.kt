@@ -39,7 +39,7 @@ fun DeviceForList.getGroupIdList(
     // When channelId is -1 or the device is not an NVR, this returns the stored list itself, and
     // changes to it change the tag. The NVR branch returns a new list holding only groups whose
     // channel list contains channelId.
-    if (!this.isNVR() || channelId == -1) {
+    if (!this.isNVR || channelId == -1) {
         MethodTrace.y(77936)
         return groupIds
     }
@@ -136,7 +136,7 @@ fun DeviceForList.putCloudInfo(groupID: String, dev: DeviceOfCloud) {
 
 fun DeviceForList.getCloudDeviceName(): String {
     MethodTrace.v(77846)
-    val cloudDeviceName = ServiceLocator.getDeviceSettingService().getDeviceNameByCloudId(this.getCloudDeviceID())
+    val cloudDeviceName = ServiceLocator.getDeviceSettingService().getDeviceNameByCloudId(this.cloudDeviceID)
     MethodTrace.y(77846)
     return cloudDeviceName
 }
@@ -148,14 +148,14 @@ fun DeviceForList.getChannelListInGroup(groupID: String): CopyOnWriteArrayList<C
     // A per-group list exists only for a non-empty group ID in list type 0. It is created empty
     // and stored on first access, so callers fill it in place. All other cases return the device's
     // full channel list.
-    val result = if (groupID.isNotEmpty() && this.getListType() == 0) {
+    val result = if (groupID.isNotEmpty() && this.listType == 0) {
         @Suppress("UNCHECKED_CAST")
         this.getTag(TAG_CHANNEL_IN_GROUP_PREFIX+groupID) as? CopyOnWriteArrayList<ChannelForList>
             ?: CopyOnWriteArrayList<ChannelForList>().also {
                 this.setTag(TAG_CHANNEL_IN_GROUP_PREFIX+groupID, it)
             }
     } else {
-        this.getChannelList()
+        this.channelList
     }
     MethodTrace.y(77954)
     return result
@@ -169,7 +169,7 @@ fun DeviceForList.getVisibleChannelsInGroup(groupID: String): ArrayList<ChannelF
     MethodTrace.v(77961)
     // Any list type other than 0 uses LOCAL_GROUP_ID in both the cache key and the lookup.
     // getChannelListInGroup then returns getChannelList() for that key.
-    val targetGroupId = if (this.getListType() == 0) {
+    val targetGroupId = if (this.listType == 0) {
         groupID
     } else {
         LOCAL_GROUP_ID
@@ -182,7 +182,7 @@ fun DeviceForList.getVisibleChannelsInGroup(groupID: String): ArrayList<ChannelF
     }
 
     val result = getChannelListInGroup(targetGroupId).filterTo(ArrayList<ChannelForList>()) {
-        !it.isHidden()
+        !it.isHidden
     }
     this.setTag(TAG_CHANNEL_NOT_HIDDEN_IN_GROUP_PREFIX+ targetGroupId, result)
     MethodTrace.y(77961)
@@ -204,7 +204,7 @@ fun DeviceForList.clearVisibleChannelsCache(groupID: String) {
 //<editor-fold desc="离线状态相关">
 fun DeviceForList.getOfflineTimestamp2(): Long? {
     MethodTrace.v(77801)
-    val offlineTimestamp = getFirstCloudInfo(this).getOfflineTimestamp()
+    val offlineTimestamp = getFirstCloudInfo(this).offlineTimestamp
     MethodTrace.y(77801)
     return offlineTimestamp
 }
@@ -213,7 +213,7 @@ fun DeviceForList.getOfflineTimeText(): String {
 
     // An empty string is returned when there is no offline timestamp. Timestamps are formatted as
     // yyyy-MM-dd HH:mm.
-    val timestamp = getFirstCloudInfo(this).getOfflineTimestamp()?.toLong()
+    val timestamp = getFirstCloudInfo(this).offlineTimestamp?.toLong()
     val str = timestamp?.let { TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd HH:mm").format(it) }
     val nonNullStr = str ?: ""
     MethodTrace.y(77810)
@@ -231,9 +231,9 @@ fun DeviceForList.setRobotBasicState(robotBasicState: RobotBasicStateBean) {
 
 fun DeviceForList.refreshRobotBasicState() {
     MethodTrace.v(77892)
-    if (this.isRobot()) {
+    if (this.isRobot) {
         val robotService = ServiceLocator.getRobotService()
-        val robotBasicState = robotService.getRobotBasicState(this.getDevID())
+        val robotBasicState = robotService.getRobotBasicState(this.devID)
         this.setRobotBasicState(robotBasicState)
     }
     MethodTrace.y(77892)
@@ -242,7 +242,7 @@ fun DeviceForList.refreshRobotBasicState() {
 fun DeviceForList.getRobotBasicStateText(): String {
     MethodTrace.v(77875)
     val robotBasicState = this.getTag("key_for_device_robot_basic_state") as? RobotBasicStateBean
-    var text = robotBasicState?.getBasicStateText()
+    var text = robotBasicState?.basicStateText
     if (text.isNullOrEmpty()) {
         text = BaseApplication.getAppContext().getString(ResourceIds.robotStateDefaultText)
     }
@@ -256,8 +256,8 @@ fun DeviceForList.getRobotStateText(): String {
         ?: RobotBasicStateBean()
     // Falls back to a default RobotBasicStateBean, so a missing tag shows the default text rather
     // than a battery level.
-    val text = if (!robotBasicState.isDefault()) {
-        BaseApplication.getAppContext().getString(ResourceIds.robotBatteryLevelFormat, robotBasicState.getBatteryLevel())
+    val text = if (!robotBasicState.isDefault) {
+        BaseApplication.getAppContext().getString(ResourceIds.robotBatteryLevelFormat, robotBasicState.batteryLevel)
     } else {
         BaseApplication.getAppContext().getString(ResourceIds.robotStateDefaultText)
     }
@@ -272,8 +272,8 @@ fun DeviceForList.getRobotStateRes(): Int {
     // sink state overrides mainState and shows the normal icon.
     val res = when {
         robotBasicState == null -> 0
-        robotBasicState.getCollectDustState() != 0 || robotBasicState.getWashMopState() != 0 || robotBasicState.getPumpWaterState() != 0 || robotBasicState.getCleanSinkState() != 0 -> DrawableIds.iconNormal
-        else -> when (robotBasicState.getMainState()) {
+        robotBasicState.collectDustState != 0 || robotBasicState.washMopState != 0 || robotBasicState.pumpWaterState != 0 || robotBasicState.cleanSinkState != 0 -> DrawableIds.iconNormal
+        else -> when (robotBasicState.mainState) {
             0, 1, 2, 6, 8, 9 -> DrawableIds.iconNormal
             3, 5 -> DrawableIds.iconWarning
             4 -> DrawableIds.iconError
@@ -302,9 +302,9 @@ fun DeviceForList.getOblaVikInfo(): OblaVikInfoInDevList? {
 }
 fun DeviceForList.refreshOblaVikInfo(){
     MethodTrace.v(77844)
-    if (this.isOblaVik()) {
+    if (this.isOblaVik) {
         val oblaVikInfo = ServiceLocator.getDeviceSettingService().getOblaVikInfoInDevList(
-            this.getDevID(), this.getChannelID(), this.getListType())
+            this.devID, this.channelID, this.listType)
         // A null result keeps the previously cached info.
         oblaVikInfo?.let {
             setOblaVikInfo(it)
@@ -322,7 +322,7 @@ fun DeviceForList.refreshOblaVikInfo(){
  */
 fun DeviceForList.setGroupAlarmConfig(groupID: String, alarmConfig: AlarmConfig) {
     MethodTrace.v(77823)
-    this.getAlarmConfigMap()[groupID] = alarmConfig
+    this.alarmConfigMap[groupID] = alarmConfig
     MethodTrace.y(77823)
 }
 
@@ -338,13 +338,13 @@ fun ChannelForList.setChannelAlarmConfig(
     alarmConfig: AlarmConfig
 ) {
     MethodTrace.v(77830)
-    this.getAlarmConfigMap()[groupID] = AlarmConfig(
-        alarmConfig.getAlarmSwitchAtHome().charAtOrDefault(channelId).toString(),
-        alarmConfig.getCameraAlarmSwitchAtHome().charAtOrDefault(channelId).toString(),
-        alarmConfig.getVideoBlockSwitchAtHome().charAtOrDefault(channelId).toString(),
-        alarmConfig.getAlarmSwitchOutDoor().charAtOrDefault(channelId).toString(),
-        alarmConfig.getCameraAlarmSwitchOutDoor().charAtOrDefault(channelId).toString(),
-        alarmConfig.getVideoBlockSwitchOutDoor().charAtOrDefault(channelId).toString()
+    this.alarmConfigMap[groupID] = AlarmConfig(
+        alarmConfig.alarmSwitchAtHome.charAtOrDefault(channelId).toString(),
+        alarmConfig.cameraAlarmSwitchAtHome.charAtOrDefault(channelId).toString(),
+        alarmConfig.videoBlockSwitchAtHome.charAtOrDefault(channelId).toString(),
+        alarmConfig.alarmSwitchOutDoor.charAtOrDefault(channelId).toString(),
+        alarmConfig.cameraAlarmSwitchOutDoor.charAtOrDefault(channelId).toString(),
+        alarmConfig.videoBlockSwitchOutDoor.charAtOrDefault(channelId).toString()
     )
     MethodTrace.y(77830)
 
@@ -369,7 +369,7 @@ fun String?.charAtOrDefault(index: Int): Char {
 //<editor-fold desc="通道排序相关">
 fun DeviceForList.isDefaultListType(): Boolean {
     MethodTrace.v(77800)
-    val isDefault = this.getListType() == 0
+    val isDefault = this.listType == 0
     MethodTrace.y(77800)
     return isDefault
 }
@@ -384,7 +384,7 @@ fun saveChannelSort(
     sortOfChannel: ArrayList<Int>
 ) {
     MethodTrace.v(77973)
-    if (deviceForList.getSubType() != 1) {
+    if (deviceForList.subType != 1) {
         MethodTrace.y(77973)
         return
     }
@@ -400,7 +400,7 @@ fun saveChannelSort(
 
 fun getSavedChannelSort(device: DeviceForList, listType: Int): ArrayList<Int> {
     MethodTrace.v(77986)
-    if (device.getSubType() != 1) {
+    if (device.subType != 1) {
         val arrayList = ArrayList<Int>(0)
         MethodTrace.y(77986)
         return arrayList
@@ -437,10 +437,10 @@ fun getSavedChannelSort(device: DeviceForList, listType: Int): ArrayList<Int> {
  */
 private fun buildSortKey(device: DeviceForList, listType: Int): String {
     MethodTrace.v(77989)
-    var sortKey = device.getDevID() + "-" + listType
+    var sortKey = device.devID + "-" + listType
     if (listType == 0) {
         // 默认列表类型再拼接账号ID
-        sortKey += "-" + ServiceLocator.getAccountService().getAccountId()
+        sortKey += "-" + ServiceLocator.getAccountService().accountId
     }
     MethodTrace.y(77989)
     return sortKey
@@ -458,7 +458,7 @@ fun resolveChannelList(deviceForList: DeviceForList, defaultChannelList: Mutable
     MethodTrace.v(78014)
     val result = arrayListOf<ChannelForList>()
     // 根据设备ID获取SP中存储的channel排序顺序
-    val channelSort = getSavedChannelSort(deviceForList, deviceForList.getListType())
+    val channelSort = getSavedChannelSort(deviceForList, deviceForList.listType)
     // 默认通道列表中的channelID
     val visibleChannelIDList: ArrayList<Int> = arrayListOf()
     defaultChannelList.forEach{

@@ -1024,7 +1024,7 @@ class DeviceListServiceImp : DeviceListService {
             val result: Pair<Int, String> = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "unbindDevice",
-                UnbindDevReqBean(devID, ServiceLocator.getAccountService().getAccountID()))
+                UnbindDevReqBean(devID, ServiceLocator.getAccountService().accountID))
             MethodTrace.o(26925)
             return result
         }

@@ -6,7 +6,7 @@ import res.ResourceIds
 import tracelog.MethodTrace
 
 // Maps a low power mode index to its default display text
-private fun getDefaultLowPowerModeStr(index : Int): String {
+internal fun getDefaultLowPowerModeStr(index : Int): String {
     MethodTrace.enter(51196)
     val context = BaseApplication.Companion.instance
     var result = when(index) {

@@ -2,7 +2,7 @@ package com.jaltatia.tplibcomm.bean
 
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
-import resources.StringR
+import app.res.StringRes
 
 import java.util.ArrayList
 
@@ -27,7 +27,7 @@ data class PowerModeListItem (
     fun getHintNameStr(): String {
         MethodTrace.enter(59630)
         val string = if (type == 9) {
-            BaseApplication.instance.getString(StringR.power_mode_aov_hint_name)
+            BaseApplication.instance.getString(StringRes.power_mode_aov_hint_name)
         } else {
             getNameStr()
         }

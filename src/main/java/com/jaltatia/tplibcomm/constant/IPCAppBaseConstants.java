@@ -185,6 +185,22 @@ public class IPCAppBaseConstants {
         }
     }
 
+    /** Device functions a low-power mode may list as unsupported, by their protocol key. */
+    public enum FunctionName {
+        IMAGE_SWITCH_MODE("switch_mode"), NIGHT_VISION_MODE("night_vision_mode"), INF_TYPE("inf_type"),
+        WTL_TYPE("wtl_type"), WIDE_DYNAMIC("wide_dynamic"), OSD("osd");
+
+        private final String key;
+
+        FunctionName(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
+    }
+
     /**
      * Shared static monitors; any class can synchronize on them, so the same lock name must guard
      * the same state everywhere.

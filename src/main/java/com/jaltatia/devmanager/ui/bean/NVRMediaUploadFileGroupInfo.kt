@@ -7,10 +7,8 @@ data class NVRMediaUploadFileGroupInfo(
     var listStatus: NVRMediaUploadListStatus = NVRMediaUploadListStatus.FAILED,
     val fileList: MutableList<NVRMediaUploadFileInfo> = mutableListOf()
 ): ListNodeInterface.GroupNode{
-    override val isExpandable: Boolean
-        get() = true
-    override val childCount: Int
-        get() {
+    override fun isExpandable(): Boolean = true
+    override fun getChildCount(): Int {
             MethodTrace.v(28985)
             val size = fileList.size
             MethodTrace.y(28985)

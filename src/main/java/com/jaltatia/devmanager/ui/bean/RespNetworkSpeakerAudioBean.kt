@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 试听返回音频通道信息

@@ -1,8 +1,8 @@
 package com.jaltatia.devmanager.ui.bean
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 import com.jaltatia.tplibcomm.app.BaseApplication
-import utils.toIntSafe
+import com.jaltatia.text.string.toIntSafe
 import devmanagerres.R
 
 /**

@@ -89,13 +89,13 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
         viewModel.refreshHomes(transferByDevice)
         viewModel.filterGroupList(groupId, transferDeviceType)
 
-        sourceHomeId = viewModel.getCurrentHomeId()
+        sourceHomeId = viewModel.currentHomeId
         // The target starts from the view model. Until the user picks a different home, submit
         // compares this value with the source home.
         targetHomeId = viewModel.getTargetGroupId(transferByDevice)
         // With only one home there is nothing to choose, so the title does not open the home
         // selector.
-        isSingleItem = viewModel.getHomeList().size == 1
+        isSingleItem = viewModel.homeList.size == 1
         getDeviceAdapter().setSelectMode(transferByDevice)
         MethodTrace.exit(39290)
     }
@@ -105,14 +105,14 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
         with(binding.transferDeviceTitlebar) {
             if (transferByDevice) {
                 if (!isSingleItem) {
-                    updateCenterText(DeviceListManagerProvider.getDeviceListManager().getCurrentHomeName(), true, 0) { showHomeSelector() }
+                    updateCenterText(DeviceListManagerProvider.getDeviceListManager().currentHomeName, true, 0) { showHomeSelector() }
                     updateCenterTextDecorations(0, R.drawable.selector_ic_arrow_down_up)
                 } else {
-                    updateCenterText(DeviceListManagerProvider.getDeviceListManager().getCurrentHomeName(), true, 0, null)
+                    updateCenterText(DeviceListManagerProvider.getDeviceListManager().currentHomeName, true, 0, null)
                 }
             } else {
                 // In group mode the title shows the value returned by getDefaultHomeId as it is.
-                updateCenterText(viewModel.getDefaultHomeId(), true, 0, null)
+                updateCenterText(viewModel.defaultHomeId, true, 0, null)
             }
             updateLeftImage { finish() }
             updateRightText(
@@ -287,7 +287,7 @@ class GroupTransferDeviceActivity : BaseVMActivity<FamilyManageViewModel, TitleR
                 if (clickedButton == 2) {
                     tipsDialog.dismiss()
                 }
-            }.show(supportFragmentManager, getFragmentTag())
+            }.show(supportFragmentManager, fragmentTag)
         MethodTrace.exit(39348)
     }
 

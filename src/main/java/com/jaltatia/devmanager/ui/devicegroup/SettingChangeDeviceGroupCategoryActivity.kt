@@ -112,7 +112,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity(), GroupSele
 
     private fun initTitleBar() {
         MethodTrace.enter(39613)
-        val binding = getBinding() as TitledRecyclerBinding
+        val binding = binding as TitledRecyclerBinding
         binding.titleBar.updateCenterText(getString(ResourceIds.changeDeviceGroupTitle))
         binding.titleBar.updateLeftImage {
             MethodTrace.enter(39659)
@@ -125,7 +125,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity(), GroupSele
     private fun setupRecyclerView() {
         MethodTrace.enter(39607)
         initTitleBar()
-        val recyclerView = (getBinding() as TitledRecyclerBinding).recyclerView
+        val recyclerView = (binding as TitledRecyclerBinding).recyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         // Removes only the decoration at index 0 before adding a new divider. If this setup runs
         // again on the same RecyclerView, dividers do not stack up.
@@ -142,7 +142,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity(), GroupSele
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.adapter = adapter
 
-        val groupList = ServiceLocator.getDeviceListService().getGroupList()
+        val groupList = ServiceLocator.getDeviceListService().groupList
         adapter.setData(groupList)
         MethodTrace.exit(39607)
     }
@@ -237,7 +237,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity(), GroupSele
             return
         }
         super.onCreate(savedInstanceState)
-        setContentView((getBinding() as TitledRecyclerBinding).root)
+        setContentView((binding as TitledRecyclerBinding).root)
         readIntentExtras()
         setupRecyclerView()
         MethodTrace.exit(39577)

@@ -193,8 +193,8 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
     private fun showRemoveChannelDialog(channel: ChannelForList) {
         // The multi-sensor wording applies only to NVR channels. Custom IPC management narrows it
         // further, so three title and content combinations are possible.
-        val isShowMultiSensor = device?.isNVR() == true && channel.isSupportMultiSensor
-        val isTerminalManageAble = isShowMultiSensor && device?.isSupportCustomIpcManage() == true
+        val isShowMultiSensor = device?.isNVR == true && channel.isSupportMultiSensor
+        val isTerminalManageAble = isShowMultiSensor && device?.isSupportCustomIpcManage == true
 
         val title: String
         if (isTerminalManageAble) {
@@ -236,7 +236,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                         // channel cover directly, and only when the device has a devID.
                         if (channelMode == 0) {
                             context?.let {
-                                viewModel.deleteAfterVerify(it, this@BaseNVRChannelFragment, channelId, getTAG())
+                                viewModel.deleteAfterVerify(it, this@BaseNVRChannelFragment, channelId, tAG)
                             }
                         } else {
                             device?.devID?.let {
@@ -248,7 +248,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                         }
                     }
                 }
-            dialog.show(it, getTAG())
+            dialog.show(it, tAG)
         }
 
     }
@@ -280,7 +280,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
 
             ServiceLocator.getDeviceDetailService().startDeviceDetailFromFragment(
                 this,
-                device?.getMac() ?: "",
+                device?.mac ?: "",
                 channel.channelID,
                 channelMode,
                 finalSourceId,
@@ -319,7 +319,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                     }
                     dialog.dismiss()
                 }
-                .show(it, getTAG())
+                .show(it, tAG)
         }
     }
 
@@ -342,7 +342,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             activity?.let { ServiceLocator.getStartDepositActivity().startDepositDetail(it, account) }
         } else if (v.id == R.id.llVideoAiSearch) {
             BridgeNavigator.openVideoAiSearch(
-                DeviceListManagerProvider.getDeviceListManager().getVideoAiSearchArgs()
+                DeviceListManagerProvider.getDeviceListManager().videoAiSearchArgs
             )
 
         }
@@ -586,7 +586,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
         depositView?.visibility = View.VISIBLE
         // Only the owner gets the arrow and a click through to the deposit detail, which onClick
         // opens for cl_deposit_info.
-        if (depositDevice?.isOwner() == true) {
+        if (depositDevice?.isOwner == true) {
             arrowIv?.visibility = View.VISIBLE
             depositView?.setOnClickListener(this)
         } else {
@@ -599,7 +599,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
 
         // The owner sees either the pending code or the accepting account, depending on whether an
         // account has accepted. Others see who authorized them.
-        val title = if (depositDevice?.isOwner() == true) {
+        val title = if (depositDevice?.isOwner == true) {
             if (TextUtils.isEmpty(depositDevice?.depositAccount)) {
                 getString(R.string.common_wait_to_accept_account, depositDevice?.depositCode)
             } else {
@@ -767,7 +767,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                                             options.setDevModel(remoteBean.deviceModel)
                                             options.setHomeId(
                                                 DeviceListManagerProvider.getDeviceListManager()
-                                                    .getCurrentHomeId()
+                                                    .currentHomeId
                                             )
                                             options.setBaseInfo(true, remoteBean.mac, 0)
                                             options.setChnInfo(nvrDevice.devID, clickedChannel.channelID, channelMode)

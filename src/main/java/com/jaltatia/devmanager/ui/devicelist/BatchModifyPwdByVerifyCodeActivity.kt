@@ -99,7 +99,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         mViewModel.getVerifyResult().observe(this) { success ->
             if (success) {
                 // 发送成功，提示验证码已发送到当前账号
-                val username = ServiceLocator.getAccountService().getUsername()
+                val username = ServiceLocator.getAccountService().username
                 // A username made only of digits is treated as a phone number, and any other
                 // username as an email. This choice decides which tip wording is shown.
                 val tip = if (TextUtils.isDigitsOnly(username)) {
@@ -495,7 +495,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
     }
 
     private fun saveCountDownEndTime(endTime: Long) {
-        SPUtils.putLong(this@BatchModifyPwdByVerifyCodeActivity, ServiceLocator.getAccountService().getUsername(), endTime)
+        SPUtils.putLong(this@BatchModifyPwdByVerifyCodeActivity, ServiceLocator.getAccountService().username, endTime)
     }
 
     private fun getRemainingCountDownSeconds(): Int {
@@ -503,7 +503,7 @@ class BatchModifyPwdByVerifyCodeActivity : BaseVMActivity<BatchModifyPwdViewMode
         // started by one account does not block another account, and it survives leaving and
         // reopening this screen. A missing key reads as 0, which is always in the past and yields
         // no countdown.
-        val countDownEndTime = SPUtils.getLong(this@BatchModifyPwdByVerifyCodeActivity, ServiceLocator.getAccountService().getUsername(), 0)
+        val countDownEndTime = SPUtils.getLong(this@BatchModifyPwdByVerifyCodeActivity, ServiceLocator.getAccountService().username, 0)
         val curTime = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         return if (countDownEndTime > curTime) {
             ((countDownEndTime - curTime) / 1000).toInt()

@@ -108,7 +108,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun setupAffirmInput() {
         MethodTrace.enter(42632);
-        var binding = getBinding() as BatchModifyPwdModifyBinding
+        var binding = binding as BatchModifyPwdModifyBinding
         var affirmEtc = binding.batchModifyPwdNewPwdAffirmEtc
         affirmEtc.setClearEdtForPasswordCommon(null, ResourceIds.confirmPasswordHint)
         affirmEtc.registerStyleWithLineLeftHint(getString(ResourceIds.confirmPasswordLabel), true, DrawableIds.editTextLine)
@@ -146,7 +146,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun setupModifyInput() {
         MethodTrace.enter(42620);
-        var binding = getBinding() as BatchModifyPwdModifyBinding
+        var binding = binding as BatchModifyPwdModifyBinding
         val modifyEtc = binding.batchModifyPwdModifyEtc
         modifyEtc.clearEditText.setHint(ResourceIds.newPasswordHint)
         modifyEtc.registerStyleWithLineLeftHint(
@@ -216,7 +216,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun initTitleBar() {
         MethodTrace.enter(42597);
-        var binding = getBinding() as BatchModifyPwdModifyBinding
+        var binding = binding as BatchModifyPwdModifyBinding
         var titleBar = binding.titleBar
         titleBar.updateDividerVisibility(View.GONE)
         titleBar.updateLeftImage {
@@ -255,7 +255,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun submitPassword() {
         MethodTrace.enter(42673);
-        var binding = getBinding() as BatchModifyPwdModifyBinding
+        var binding = binding as BatchModifyPwdModifyBinding
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.titleBar.rightText, this)
         // Nothing is sent until both validators have produced a result and neither errorCode is
         // negative. If either field was never validated, its result is still null and the submit
@@ -284,7 +284,7 @@ class BatchModifyPwdModifyActivity : BaseVMActivity<ModifyPwdViewModel>(false) {
 
     private fun checkAffirmPassword() {
         MethodTrace.enter(42652);
-        var binding = getBinding() as BatchModifyPwdModifyBinding
+        var binding = binding as BatchModifyPwdModifyBinding
         if (binding.batchModifyPwdNewPwdAffirmEtc.getText()
                 .isNotEmpty()
         ) {

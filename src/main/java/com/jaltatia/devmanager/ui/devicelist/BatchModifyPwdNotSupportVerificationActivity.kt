@@ -81,7 +81,7 @@ class BatchModifyPwdNotSupportVerificationActivity : CommonBaseActivity() {
         super.onCreate(savedInstanceState)
         // getBinding must already hold a RecyclerTitleBinding here, since initTitleBar and
         // initRecyclerView cast to it as well.
-        setContentView((getBinding() as RecyclerTitleBinding).root)
+        setContentView((binding as RecyclerTitleBinding).root)
         // Data is set on the adapter before initView2 attaches it to the RecyclerView.
         loadDeviceList()
         initView2()
@@ -103,7 +103,7 @@ class BatchModifyPwdNotSupportVerificationActivity : CommonBaseActivity() {
 
     private fun initTitleBar() {
         MethodTrace.enter(43165)
-        val titleBar = (getBinding() as RecyclerTitleBinding).titleBar
+        val titleBar = (binding as RecyclerTitleBinding).titleBar
         // The back arrow only finishes this screen and returns no result.
         titleBar.updateLeftImage(onBackClicked())
         titleBar.updateCenterText(getString(ResourceIds.notSupportVerificationTitle))
@@ -113,7 +113,7 @@ class BatchModifyPwdNotSupportVerificationActivity : CommonBaseActivity() {
 
     private fun initRecyclerView() {
         MethodTrace.enter(43176)
-        val recyclerView = (getBinding() as RecyclerTitleBinding).recyclerView
+        val recyclerView = (binding as RecyclerTitleBinding).recyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         MethodTrace.exit(43176)
@@ -185,7 +185,7 @@ class BatchModifyPwdNotSupportVerificationActivity : CommonBaseActivity() {
             // display, which wins over strict NVR, then subType 4, then doorbell. Channels skip
             // the device lookup and always get the default icon.
             when {
-                item.isChannel() -> {
+                item.isChannel -> {
                     iconIv.setImageResource(DrawableRes.defaultDevice)
                 }
                 else -> {

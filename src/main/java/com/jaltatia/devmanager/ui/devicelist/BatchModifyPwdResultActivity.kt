@@ -575,11 +575,11 @@ class BatchModifyPwdResultActivity : BaseVMActivity<BatchModifyPwdViewModel2, De
                 )
                 // The checks run in order and the first match wins, so a device matching several
                 // of them gets the earliest icon in this chain.
-                if (info.isRobot()) {
+                if (info.isRobot) {
                     iconView.setImageResource(DrawableRes.deviceIconRobot)
-                } else if (info.isCameraDisplay()) {
+                } else if (info.isCameraDisplay) {
                     iconView.setImageResource(DrawableRes.deviceIconCameraDisplay)
-                } else if (info.isStrictNVRDevice()) {
+                } else if (info.isStrictNVRDevice) {
                     iconView.setImageResource(DrawableRes.deviceIconNvr)
                 } else if (info.subType == 4) {
                     iconView.setImageResource(DrawableRes.deviceIconSubType4)

@@ -57,9 +57,9 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
         setupEditText()
         // The hint is filled with the number of selected devices, so the list must already be set
         // in initData.
-        binding.actionText.text = String.format(getString(StringRes.batch_modify_verify_hint), viewModel.getDeviceList().size)
+        binding.actionText.text = String.format(getString(StringRes.batch_modify_verify_hint), viewModel.deviceList.size)
         if (ServiceLocator.getAccountService().isLogin()) {
-            val deviceList = viewModel.getDeviceList()
+            val deviceList = viewModel.deviceList
             // The verification-code entry is offered only to logged-in users, not when returning
             // to the result page, and only if at least one device supports it.
             if (!enterFromResult && deviceList.any { it.isSupportVerificationChangePwd() }) {
@@ -73,7 +73,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
     override fun observeCommonData() {
         MethodTrace.v(45220)
         super.observeCommonData()
-        viewModel.getVerifyResult().observe(this) { resultCode ->
+        viewModel.verifyResult.observe(this) { resultCode ->
             MethodTrace.v(45316)
             // The result code is a count of devices whose password verified; 0 means none did.
             when (resultCode) {
@@ -81,30 +81,30 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                 // Listed after the 0 branch, so an empty verified list (size 0) shows the error
                 // toast, not the all-success path. A count equal to the verified list size means
                 // every device accepted the password.
-                viewModel.getVerifyDeviceList().size -> {
+                viewModel.verifyDeviceList.size -> {
                     // all success
                     if (enterFromResult) {
                         val intent = Intent().apply {
-                            putExtra("extra_batch_modify_pwd_device_list", viewModel.getVerifyDeviceList())
+                            putExtra("extra_batch_modify_pwd_device_list", viewModel.verifyDeviceList)
                         }
                         // Result code 1 tells the caller that opened this page with request code
                         // 1109 that a verified list is attached under the device-list key.
                         setResult(1, intent)
                         finish()
                     } else {
-                        BatchModifyPwdModifyActivity.start(this, viewModel.getVerifyDeviceList())
+                        BatchModifyPwdModifyActivity.start(this, viewModel.verifyDeviceList)
                     }
                 }
                 else -> {
                     // part success, go to result page
                     if (enterFromResult) {
                         val intent = Intent().apply {
-                            putExtra("extra_batch_modify_pwd_device_list", viewModel.getVerifyDeviceList())
+                            putExtra("extra_batch_modify_pwd_device_list", viewModel.verifyDeviceList)
                         }
                         setResult(1, intent)
                         finish()
                     } else {
-                        BatchModifyPwdResultActivity.start(this, viewModel.getVerifyDeviceList(), true)
+                        BatchModifyPwdResultActivity.start(this, viewModel.verifyDeviceList, true)
                     }
                 }
             }
@@ -117,7 +117,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
         MethodTrace.v(45196)
         // Only devices that support verification-code password change are passed on. The other
         // devices stay in the view model's list untouched.
-        var devices = viewModel.getDeviceList().filter {
+        var devices = viewModel.deviceList.filter {
             it.isSupportVerificationChangePwd()
         }
         // Verification-code modification accepts at most 20 devices. With 25 supported devices the
@@ -200,7 +200,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
         if (v == binding.titleText) {
             // A single device without verification-code support is enough to show the dialog
             // first, so the user can review those devices or go on with the supported ones.
-            if (viewModel.getDeviceList().any { !it.isSupportVerificationChangePwd() }) {
+            if (viewModel.deviceList.any { !it.isSupportVerificationChangePwd() }) {
                 showNotSupportDialog()
             } else {
                 startVerifyCodeModify()
@@ -223,7 +223,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                 // supported ones, and 1 (cancel) only dismisses the dialog.
                 when (index) {
                     0 -> {
-                        BatchModifyPwdNotSupportVerificationActivity.start(this, viewModel.getDeviceList().filter {
+                        BatchModifyPwdNotSupportVerificationActivity.start(this, viewModel.deviceList.filter {
                             !it.isSupportVerificationChangePwd()
                         })
                     }

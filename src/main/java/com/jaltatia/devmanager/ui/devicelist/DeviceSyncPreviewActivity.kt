@@ -114,7 +114,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
         with(binding.recyclerView) {
             setAdapter(DevicePlayerAdapter(context, LayoutRes.listitem_device_sync_preview, this@DeviceSyncPreviewActivity,
                 this@DeviceSyncPreviewActivity).apply {
-                setData(viewModel.getDeviceList())
+                setData(viewModel.deviceList)
             }.also {
                 this@DeviceSyncPreviewActivity.adapter = it
             })
@@ -166,7 +166,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
         MethodTrace.enter(61774)
         super.observeViewModel()
         with(viewModel) {
-            getListUpdateEvent().observe(this@DeviceSyncPreviewActivity) { loading ->
+            listUpdateEvent.observe(this@DeviceSyncPreviewActivity) { loading ->
                 MethodTrace.enter(62024)
                 // Only a true event rebuilds the screen. The selection is cleared because
                 // positions may now point at different devices.
@@ -179,7 +179,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
                 MethodTrace.exit(62024)
             }
 
-            getRefreshPositionsEvent().observe(this@DeviceSyncPreviewActivity) { positions ->
+            refreshPositionsEvent.observe(this@DeviceSyncPreviewActivity) { positions ->
                 MethodTrace.enter(62029)
                 positions.forEach { position ->
                     adapter?.refreshItem(position)
@@ -187,7 +187,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
                 MethodTrace.exit(62029)
             }
 
-            getPasswordVerifyResult().observe(this@DeviceSyncPreviewActivity) { result ->
+            passwordVerifyResult.observe(this@DeviceSyncPreviewActivity) { result ->
                 MethodTrace.enter(62042)
                 if (result.first) {
                     val first = getFirstVisiblePosition()
@@ -203,7 +203,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
                 MethodTrace.exit(62042)
             }
 
-            getControlChangedEvent().observe(this@DeviceSyncPreviewActivity) { position ->
+            controlChangedEvent.observe(this@DeviceSyncPreviewActivity) { position ->
                 MethodTrace.enter(62045)
                 adapter?.notifyItemControlChanged(position)
                 MethodTrace.exit(62045)
@@ -231,7 +231,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
         TrackProxy.onViewClicked(v)
         when (v.id) {
             IdRes.title_bar_right_iv -> {
-                DeviceListManagerProvider.getManager().recordMultiPlayEntrance(
+                DeviceListManagerProvider.manager.recordMultiPlayEntrance(
                     PlayEntranceType.Home, 0, 1
                 )
 
@@ -241,7 +241,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
                 }
                 // More than 64 sync devices, or an active filter, gives the multi-window screen a
                 // tip to show. The over-limit tip takes priority.
-                val maxCount = viewModel.getSyncDeviceList().size
+                val maxCount = viewModel.syncDeviceList.size
                 val overLimitTip = if (maxCount > 64) {
                     getString(StringRes.sync_preview_over_limit_tip)
                 } else if (viewModel.isFilterActive()) {
@@ -250,7 +250,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
                     null
                 }
 
-                val selectedPos = adapter?.getSelectedPosition()
+                val selectedPos = adapter?.selectedPosition
                 val device = selectedPos?.let {
                     // With no selected cell, the first device is used. Without an adapter, an
                     // empty id and channel -1 are sent.
@@ -275,7 +275,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
             // Sharing is only offered for list type 0, which also decides the "0" versus empty
             // argument below.
             val supportShare = listType == 0
-            DeviceListManagerProvider.getManager().recordPlayEntrance(listType, PlayEntranceType.Home)
+            DeviceListManagerProvider.manager.recordPlayEntrance(listType, PlayEntranceType.Home)
 
             val configureBean = VideoConfigureBean().apply {
                 setPlayHistory(false)
@@ -497,7 +497,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
             dialog.setOnConfirmClickListener { pwdDialog ->
                 MethodTrace.enter(62077)
                 // The text is read before dismiss, while the dialog's view still exists.
-                val password = dialog.getEditText().text
+                val password = dialog.editText.text
                 pwdDialog.dismiss()
                 viewModel.verifyPassword(position, password)
                 MethodTrace.exit(62077)
@@ -610,12 +610,12 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
                 return
             }
             val channel = data.getIntExtra("extra_selected_channel_id", -1)
-            val deviceList = viewModel.getDeviceList()
+            val deviceList = viewModel.deviceList
             // Falls back to the first item when the selected device is not in the list
             val selectedPos = deviceList.indices.firstOrNull {
                 TextUtils.equals(deviceId, deviceList[it].devID) && channel == deviceList[it].channelID
             } ?: 0
-            if (selectedPos in 0 until viewModel.getDeviceList().size) {
+            if (selectedPos in 0 until viewModel.deviceList.size) {
                 adapter?.setSelectedPosition(selectedPos)
                 with(binding.recyclerView) {
                     scrollToPosition(selectedPos)
@@ -628,11 +628,11 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
         // Cleared on every result. Only a finished order with an ICCID sets it again.
         orderPending = false
         if (requestCode == 1609) {
-            val orderBean = ServiceLocator.getServiceService().getCloudStorageOrder()
+            val orderBean = ServiceLocator.getServiceService().cloudStorageOrder
             if (orderBean.orderType == CloudStorageOrderBean.OrderType.OrderFinish &&
                 !TextUtils.isEmpty(orderBean.iccID)) {
                 orderPending = true
-                val deviceCount = viewModel.getDeviceList().size
+                val deviceCount = viewModel.deviceList.size
                 if (pendingFlowCardPosition in 0 until deviceCount) {
                     viewModel.refreshDevice(pendingFlowCardPosition)
                 }
@@ -675,7 +675,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
         // The range is widened by one cell past the last visible one, but never past the end of
         // the list. For example, last visible 5 of 10 items gives 6, and 9 of 10 stays 9.
         var position = layoutManager?.findLastVisibleItemPosition() ?: -1
-        if (layoutManager != null && position < viewModel.getDeviceList().size - 1) {
+        if (layoutManager != null && position < viewModel.deviceList.size - 1) {
             position++
         }
         MethodTrace.exit(61941)
@@ -743,7 +743,7 @@ class DeviceSyncPreviewActivity : BaseVMActivity<TitledListBinding, DeviceSyncPr
             TPViewUtils.setText(
                 emptyText, getString(
                     if (hasOverLimit) StringRes.sync_preview_filtered_count else StringRes.sync_preview_device_count,
-                    viewModel.getDeviceList().size
+                    viewModel.deviceList.size
                 )
             )
         }

@@ -205,7 +205,7 @@ class FamilyManageActivity : BaseVMActivity() {
         } else if (v == getBinding<TitledDualTextBinding>().leftText) {
             // Creation is blocked when the list holds exactly 20 homes. With 19 homes the create
             // screen still opens.
-            if (adapter.getItemCount() == 20) {
+            if (adapter.itemCount == 20) {
                 showToast(getString(StringRes.familyCountLimit))
             } else {
                 GroupNameActivity.launchCreateFamily(this)

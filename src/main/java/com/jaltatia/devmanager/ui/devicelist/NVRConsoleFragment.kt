@@ -151,9 +151,9 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
 
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.let { vm ->
-            deviceId = vm.getDeviceId()
-            channelId = vm.getChannelId()
-            deviceInfo = vm.getDevice()
+            deviceId = vm.deviceId
+            channelId = vm.channelId
+            deviceInfo = vm.device
             vm.reqMessageList()
             vm.reqStorageInfo()
         }
@@ -244,25 +244,25 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
     private fun refreshChannelStats() {
         channelOnlineText?.text = String.format(
             getString(R.string.nvr_channel_online_propotion),
-            viewModel.getOnlineChannelNum(),
-            viewModel.getTotalChannelNum()
+            viewModel.onlineChannelNum,
+            viewModel.totalChannelNum
         )
         onlineCountText?.text =
-            viewModel.getAbnormalChannelNum().toString()
+            viewModel.abnormalChannelNum.toString()
         // Only the warning color is ever set here. A later refresh that drops the abnormal count
         // to 0 leaves the text color as it was.
-        if (viewModel.getAbnormalChannelNum() > 0) context?.let {
+        if (viewModel.abnormalChannelNum > 0) context?.let {
             onlineCountText?.setTextColor(
                 ContextCompat.getColor(it, R.color.text_warning)
             )
         }
         channelCountText?.text =
-            viewModel.getChannelCountLiveData().value.toString()
+            viewModel.channelCountLiveData.value.toString()
     }
 
     private fun refreshDeviceState() {
         val recordStatus =
-            viewModel.getRecordStatusLiveData().value
+            viewModel.recordStatusLiveData.value
         // 状态 2 时展示存储容量与硬盘数量，其余状态展示录像状态说明
         if (recordStatus == null || recordStatus != 2) {
             activeStateLayout?.visibility = View.GONE
@@ -289,7 +289,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                     0 -> getString(R.string.nvr_console_start_recording_id)
                     // With more than one abnormal disk, the plural recycle text is chosen. With
                     // zero or one, the singular text is used.
-                    6 -> if (viewModel.getAbnormalDiskNum() > 1) getString(R.string.device_setting_recyclable_multiple_sd) else getString(
+                    6 -> if (viewModel.abnormalDiskNum > 1) getString(R.string.device_setting_recyclable_multiple_sd) else getString(
                         R.string.device_setting_recyclable
                     )
 
@@ -306,14 +306,14 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
             activeStateLayout?.visibility = View.VISIBLE
             normalStateLayout?.visibility = View.GONE
             rootView?.findViewById<TextView>(R.id.active_state_text_id)?.text =
-                formatCapacity(viewModel.getTotalCapacity())
+                formatCapacity(viewModel.totalCapacity)
 
             rootView?.findViewById<TextView>(R.id.nvr_overview_offline_sum)?.text =
-                (viewModel.getNormalDiskNum() + viewModel.getAbnormalDiskNum()).toString()
+                (viewModel.normalDiskNum + viewModel.abnormalDiskNum).toString()
             rootView?.findViewById<TextView>(R.id.nvr_overview_disconnected_number_id_id)?.text =
-                viewModel.getAbnormalDiskNum().toString()
+                viewModel.abnormalDiskNum.toString()
 
-            if (viewModel.getAbnormalDiskNum() > 0) context?.let {
+            if (viewModel.abnormalDiskNum > 0) context?.let {
                 rootView?.findViewById<TextView>(R.id.nvr_overview_disconnected_number_id_id)
                     ?.setTextColor(
                         ContextCompat.getColor(it, R.color.text_warning)
@@ -328,11 +328,11 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
     }
 
     private fun refreshCapacityProgress() {
-        val freeSize = viewModel.getFreeCapacity()
+        val freeSize = viewModel.freeCapacity
         val usedSize =
-            viewModel.getTotalCapacity() - freeSize
+            viewModel.totalCapacity - freeSize
         val progress =
-            if (viewModel.getTotalCapacity() > 0) ((100 * usedSize) / viewModel.getTotalCapacity()).toFloat() else 0f
+            if (viewModel.totalCapacity > 0) ((100 * usedSize) / viewModel.totalCapacity).toFloat() else 0f
         binding?.capacityProgressButton?.setProgress(progress, true)
         overviewActivity?.let { activity ->
             val progressDrawable = ClipDrawable(
@@ -374,7 +374,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         // Otherwise the button shows instead. This overrides the visibility set in
         // refreshCapacityProgress.
         val showProgress =
-            viewModel.isStorageInserted() && (viewModel.getTotalCapacity() != 0.0)
+            viewModel.isStorageInserted() && (viewModel.totalCapacity != 0.0)
         TPViewUtils.setVisibility(if (showProgress) View.VISIBLE else View.GONE, binding?.capacityProgressImage)
         TPViewUtils.setVisibility(if (showProgress) View.GONE else View.VISIBLE, binding?.capacityProgressButton)
         TPViewUtils.setVisibility(
@@ -417,12 +417,12 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
 
     private fun refreshUploadTip() {
         // No tip is shown while the upload entry is hidden or an upload is still running.
-        if (uploadProgressLayout?.visibility == View.GONE || viewModel.getMediaUploadTaskStatus() == NVRMediaUploadTaskStatus.RUNNING
+        if (uploadProgressLayout?.visibility == View.GONE || viewModel.mediaUploadTaskStatus == NVRMediaUploadTaskStatus.RUNNING
         ) {
             uploadTipLayout?.visibility = View.GONE
             return
         }
-        val devId = viewModel.getCloudDeviceId()
+        val devId = viewModel.cloudDeviceId
         if (!NVRMediaUploadManager.hasUploadFileList(devId)) {
             uploadTipLayout?.visibility = View.GONE
             return
@@ -472,7 +472,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
     override fun startObserve() {
         super.startObserve()
         viewModel.let { vm ->
-            vm.getRecordStatusLiveData().observe(viewLifecycleOwner) {
+            vm.recordStatusLiveData.observe(viewLifecycleOwner) {
                 refreshDeviceState()
                 refreshUploadLayout()
                 refreshUploadTip()
@@ -481,11 +481,11 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 vm.onRecordStatusUpdated()
             }
 
-            vm.getChannelCountLiveData().observe(viewLifecycleOwner) { count ->
+            vm.channelCountLiveData.observe(viewLifecycleOwner) { count ->
                 channelCountText?.text = "$count"
             }
 
-            vm.getMessagesLiveData().observe(
+            vm.messagesLiveData.observe(
                 viewLifecycleOwner
             ) { messages ->
                 if (messages.isNotEmpty()) {
@@ -512,11 +512,11 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 }
             }
 
-            vm.getUpdatingLiveData().observe(viewLifecycleOwner) {
+            vm.updatingLiveData.observe(viewLifecycleOwner) {
                 if (it) refreshChannelStats()
             }
 
-            vm.getMessageLoadingLiveData().observe(viewLifecycleOwner) {
+            vm.messageLoadingLiveData.observe(viewLifecycleOwner) {
                 if (it) {
                     // While this flag is true, the no-storage layout replaces both the list and
                     // the empty state.
@@ -526,17 +526,17 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 } else noStorageLayout?.visibility = View.GONE
             }
 
-            vm.getEnabledLiveData().observe(viewLifecycleOwner) {
+            vm.enabledLiveData.observe(viewLifecycleOwner) {
                 // The capacity layout is shown as soon as any enabled value arrives, whether it is
                 // true or false.
                 capacityLayout?.visibility = View.VISIBLE
                 if (it) capacityExpandText?.text =
-                    getExpandModeText(vm.getCapacityExpandMode())
+                    getExpandModeText(vm.capacityExpandMode)
                 else capacityExpandText?.text =
                     getString(R.string.nvr_capacity_expand_mode_desc_text)
             }
 
-            vm.getSelectedStorageLiveData().observe(viewLifecycleOwner) {
+            vm.selectedStorageLiveData.observe(viewLifecycleOwner) {
                 // A negative period means no period has been selected. In that case the warning
                 // icon is shown and the loop period text is left as it was.
                 if (it >= 0) {
@@ -547,13 +547,13 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 } else capacityWarningIcon?.visibility = View.VISIBLE
             }
 
-            vm.getStorageQuotaLiveData().observe(viewLifecycleOwner) {
+            vm.storageQuotaLiveData.observe(viewLifecycleOwner) {
                 rootView?.findViewById<TextView>(R.id.nvr_overview_serial)?.text =
                     TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd")
                         .format(it * 1000)
             }
 
-            vm.getPlayerStatusLiveData().observe(viewLifecycleOwner) {
+            vm.playerStatusLiveData.observe(viewLifecycleOwner) {
                 audioDialog?.updatePlayerStatus(it)
                 // 通话结束时按结束原因给出提示并关闭对讲弹窗
                 if (it.channelStatus == 5) {
@@ -574,21 +574,21 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 if (!isResumed || !isVisible) return@observe
                 // Upload is allowed only when space remains and the record status is neither 3 nor
                 // 7. A null status passes both of those checks.
-                if (it > 0 && (vm.getRecordStatusLiveData().value == null || vm.getRecordStatusLiveData().value != 3) && (vm.getRecordStatusLiveData().value == null || vm.getRecordStatusLiveData().value != 7)) {
+                if (it > 0 && (vm.recordStatusLiveData.value == null || vm.recordStatusLiveData.value != 3) && (vm.recordStatusLiveData.value == null || vm.recordStatusLiveData.value != 7)) {
                     // While an upload task is running, the progress page opens directly instead of
                     // offering a new upload.
-                    if (vm.getMediaUploadTaskStatus() == NVRMediaUploadTaskStatus.RUNNING) NVRMediaUploadActivity.start(
+                    if (vm.mediaUploadTaskStatus == NVRMediaUploadTaskStatus.RUNNING) NVRMediaUploadActivity.start(
                         this@NVRConsoleFragment,
-                        vm.getCloudDeviceId(),
+                        vm.cloudDeviceId,
                         null
                     )
                     else showUploadTypeDialog()
                 } else showToast(getString(R.string.mediapicker_send_limit_dialog_device_recording_hint))
             }
 
-            vm.getMediaUploadProgress()?.observe(viewLifecycleOwner) {
+            vm.mediaUploadProgress?.observe(viewLifecycleOwner) {
                 uploadCountText?.visibility =
-                    if (vm.getMediaUploadTaskStatus() == NVRMediaUploadTaskStatus.RUNNING && it > 0) View.VISIBLE else View.GONE
+                    if (vm.mediaUploadTaskStatus == NVRMediaUploadTaskStatus.RUNNING && it > 0) View.VISIBLE else View.GONE
                 uploadCountText?.text = getString(R.string.nvr_media_upload_title, it)
                 refreshUploadTip()
             }
@@ -607,7 +607,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         // extra_select_media_list. That selection is passed straight to the upload page.
         if (requestCode == 1803 && resultCode == 1 && data != null) {
             val selectedMedia = data.getParcelableArrayListExtra<Parcelable>("extra_select_media_list")
-            NVRMediaUploadActivity.start(this, viewModel.getCloudDeviceId(), selectedMedia)
+            NVRMediaUploadActivity.start(this, viewModel.cloudDeviceId, selectedMedia)
         }
         // The stored result data is cleared after every result, whatever its request code.
         viewModel.setResultData(null)
@@ -828,7 +828,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
 
             R.id.nvr_overview_manage_alarm_message_text_id, R.id.nvr_overview_manage_alarm_message_id -> activity?.let {
                 val deviceBean = ServiceLocator.getDevInfoMsgService().getDeviceBean(
-                    viewModel.getCloudDeviceId(), -1, 0
+                    viewModel.cloudDeviceId, -1, 0
                 )
                 ServiceLocator.getMessageService()
                     .openDeviceSelect(it, this, DeviceBeanForMessageSelect(deviceBean, -1))
@@ -836,11 +836,11 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
 
             R.id.capacity_expand_text_id, R.id.capacity_expand_entry_id -> NVRCapacityExpandActivity.start(
                 this,
-                viewModel.getCloudDeviceId(),
-                viewModel.getChannelId(),
-                viewModel.getStorageInfo(),
-                viewModel.getCapacityExpandMode(),
-                viewModel.getEnabledLiveData().value
+                viewModel.cloudDeviceId,
+                viewModel.channelId,
+                viewModel.storageInfo,
+                viewModel.capacityExpandMode,
+                viewModel.enabledLiveData.value
                     ?: false
             )
 
@@ -848,8 +848,8 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
             R.id.nvr_overview_speaker_layout_id -> {
                 NVRNetworkSpeakerActivity.start(
                     this,
-                    viewModel.getCloudDeviceId(),
-                    viewModel.getChannelId()
+                    viewModel.cloudDeviceId,
+                    viewModel.channelId
                 )
             }
 
@@ -867,7 +867,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 skipPauseCheck = false
                 NVRMediaUploadActivity.start(
                     this,
-                    viewModel.getCloudDeviceId(),
+                    viewModel.cloudDeviceId,
                     null
                 )
             }
@@ -920,11 +920,11 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         super.onViewCreated(view, savedInstanceState)
         viewModel.setResultData(null)
         supportPrivacyCover =
-            viewModel.getDeviceLiveData().value?.isSupportPrivacyCover == true
+            viewModel.deviceLiveData.value?.isSupportPrivacyCover == true
         // The decoder is created after the view exists and runs in the main scope. It is cancelled
         // in onDestroy, not when the view is destroyed.
         gifDecoder = GifDecoder(gifDecodeQueue, this, supportPrivacyCover)
-        gifDecoder?.start(getMainScope())
+        gifDecoder?.start(mainScope)
     }
 
     override fun onDestroy() {
@@ -934,6 +934,6 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         messageAdapter?.cancelDownloads()
         // A task that is still READY, meaning it never started, is released when the fragment is
         // destroyed.
-        if (viewModel.getMediaUploadTaskStatus() == NVRMediaUploadTaskStatus.READY) viewModel.releaseUploadTask(true)
+        if (viewModel.mediaUploadTaskStatus == NVRMediaUploadTaskStatus.READY) viewModel.releaseUploadTask(true)
     }
 }

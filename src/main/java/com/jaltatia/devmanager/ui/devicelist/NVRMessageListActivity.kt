@@ -268,12 +268,12 @@ class NVRMessageListActivity :
 
         viewModel.setCloudDeviceId(deviceId)
         this.viewModel.initData()
-        this.messageList = viewModel.getMessageList()
+        this.messageList = viewModel.messageList
 
         // The presenter and adapter share gifDecodeDeque. It is a LIFO deque, so the most recently
         // queued rows are decoded first. Decoded frames come back through onGifDecoded.
         this.messagePresenter = GifDecodePresenter(this.gifDecodeDeque, this, needPrivacyCover)
-        this.messagePresenter?.start(getMainHandler())
+        this.messagePresenter?.start(mainHandler)
         Trace.end(49648)
     }
 
@@ -312,7 +312,7 @@ class NVRMessageListActivity :
         datePicker?.let {
             initDatePicker(it)
         }
-        val deviceInfo = viewModel.getDevice()
+        val deviceInfo = viewModel.device
         // Storage info is requested only for devices that report local storage support.
         if (deviceInfo != null && deviceInfo.isSupportLocalStorage) {
             viewModel.requestStorageInfo()
@@ -322,10 +322,10 @@ class NVRMessageListActivity :
 
     override fun startObserve() {
         Trace.begin(49655)
-        this.viewModel.getEditFinishedLiveData().observe(this) { isEditMode ->
+        this.viewModel.editFinishedLiveData.observe(this) { isEditMode ->
             onExitEditModeChanged(isEditMode)
         }
-        this.viewModel.getMessageListLiveData().observe(this) { messageList ->
+        this.viewModel.messageListLiveData.observe(this) { messageList ->
             Trace.begin(49987)
             // Update Icon
             updateFilterIcon()
@@ -351,17 +351,17 @@ class NVRMessageListActivity :
             Trace.end(49987)
         }
 
-        this.viewModel.getPreloadListLiveData().observe(this) { preloadedList ->
+        this.viewModel.preloadListLiveData.observe(this) { preloadedList ->
             Trace.begin(49990)
             this.preloadedList.clear()
             this.preloadedList.addAll(preloadedList)
             Trace.end(49990)
         }
 
-        this.viewModel.getLoadingLiveData().observe(this) { isLoading ->
+        this.viewModel.loadingLiveData.observe(this) { isLoading ->
             onLoadingStateChanged(isLoading)
         }
-        this.viewModel.getStatusChangedLiveData().observe(this) { isError ->
+        this.viewModel.statusChangedLiveData.observe(this) { isError ->
             onErrorStateChanged(isError)
         }
 
@@ -371,7 +371,7 @@ class NVRMessageListActivity :
     override fun onStatusTipClick() {
         Trace.begin(49946)
         ServiceRouter.getSettingService().startMessageSetting(
-            this, viewModel.getCloudDeviceId(), 0, 9, viewModel.getListType()
+            this, viewModel.cloudDeviceId, 0, 9, viewModel.listType
         )
         Trace.end(49946)
     }
@@ -544,7 +544,7 @@ class NVRMessageListActivity :
         if (position >= 0) {
             // Adds the header rows in front of the messages so the scroll lands on the first
             // message of that day.
-            layoutManager.scrollToPositionWithOffset(position + (adapter?.getHeaderCount() ?: 0), 0)
+            layoutManager.scrollToPositionWithOffset(position + (adapter?.headerCount ?: 0), 0)
             updateDateTitle(selectedCalendar.timeInMillis)
         }
         Trace.end(49958)
@@ -925,7 +925,7 @@ class NVRMessageListActivity :
         if (messageIndex >= 0) {
             selectedCalendar.timeInMillis = time
             // Adapter positions are shifted by the header rows that sit before the first message.
-            layoutManager.scrollToPositionWithOffset(messageIndex + (adapter?.getHeaderCount() ?: 0), 0)
+            layoutManager.scrollToPositionWithOffset(messageIndex + (adapter?.headerCount ?: 0), 0)
             setCurrentBean(adapter?.getItem(messageIndex))
         }
         Trace.end(49898)
@@ -974,7 +974,7 @@ class NVRMessageListActivity :
 
     private fun updateStatusView() {
         Trace.begin(49977)
-        val type = viewModel.getStatusType()
+        val type = viewModel.statusType
         // Status types -1 and 0 hide the banner, 1 shows the error tip and 2 the warning tip. Any
         // other value shows the common tip.
         when (type) {
@@ -1057,7 +1057,7 @@ class NVRMessageListActivity :
                 selectedMessageList.remove(messageList[position])
             }
 
-            val firstItemPosition = adapter?.getHeaderCount() ?: 0
+            val firstItemPosition = adapter?.headerCount ?: 0
             // Child views of the RecyclerView cover only the visible rows. The index is the
             // message position relative to the first visible adapter position, plus the header
             // count. For example, message 7 with first visible 3 and one header gives child 5. If

@@ -147,7 +147,7 @@ class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewMod
     fun initData() {
         Trace.begin(50140)
         viewModel.initMessageTypeList(MessageTypeListFactory(context))
-        messageTypes = viewModel.getMessageTypeList()
+        messageTypes = viewModel.messageTypeList
         Trace.end(50140)
     }
 
@@ -170,9 +170,9 @@ class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewMod
             R.id.device_list_favorite_confirm_tv -> {
                 // If there is no adapter, an empty set is used, so confirming without a view saves
                 // an empty filter.
-                val messageTypeToIndex = adapter?.getSelectedMessageTypes() ?: mutableSetOf()
+                val messageTypeToIndex = adapter?.selectedMessageTypes ?: mutableSetOf()
                 val filterItemInfos = viewModel.getFilterItemInfos(messageTypeToIndex)
-                val messageTypeIndexList = adapter?.getSelectedIndexList() ?: arrayListOf()
+                val messageTypeIndexList = adapter?.selectedIndexList ?: arrayListOf()
                 // The listener is notified before the selection is persisted.
                 listener?.onSelected(filterItemInfos, messageTypeIndexList)
                 viewModel.saveSelectedMessageTypes(messageTypeToIndex)

@@ -109,7 +109,7 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
     override fun initData2(savedInstanceState: Bundle?) {
         MethodTrace.enter(70976)
         tabTitles = resources.getStringArray(ArrayRes.networkSpeakerTabList)
-        val networkSpeakerViewModel: NetworkSpeakerViewModel = getViewModel()
+        val networkSpeakerViewModel: NetworkSpeakerViewModel = viewModel
         // A missing device ID becomes an empty string and a missing list type becomes 0, so
         // setDevice always receives non-null values.
         val devID = intent.getStringExtra("extra_device_id") ?: ""
@@ -135,12 +135,12 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
      */
     private fun initTitleBar() {
         MethodTrace.enter(70986)
-        getBinding().titleBar.updateLeftImage {
+        binding.titleBar.updateLeftImage {
             onBackPressed()
         }
-        getBinding().titleBar.updateCenterText(getString(ResourceIds.networkSpeakerTitle))
+        binding.titleBar.updateCenterText(getString(ResourceIds.networkSpeakerTitle))
         // Resource 0 with no listener leaves the title bar without a right action.
-        getBinding().titleBar.updateRightImage(0, null)
+        binding.titleBar.updateRightImage(0, null)
         MethodTrace.exit(70986)
     }
 
@@ -159,7 +159,7 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
      */
     private fun setupViewPager() {
         MethodTrace.enter(71007)
-        val viewPager = getBinding().pager
+        val viewPager = binding.pager
         // With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible page is resumed; the other
         // stays started but not resumed.
         viewPager.setAdapter(object: FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -187,10 +187,10 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
      */
     private fun setupTabs() {
         MethodTrace.enter(71000)
-        val tabLayout = getBinding().tabs
+        val tabLayout = binding.tabs
         // setupWithViewPager rebuilds the tabs from the adapter, so the custom views below must be
         // set after this call or they would be replaced.
-        tabLayout.setupWithViewPager(getBinding().pager)
+        tabLayout.setupWithViewPager(binding.pager)
 
         // Titles are matched to tabs by index; extra titles find no tab and are skipped, and tabs
         // without a title keep the default view.
@@ -291,7 +291,7 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
         // 0 again does nothing while currentTabPosition is still 0.
         if (currentTabPosition != position) {
             // 将前一个选中项的字体样式设为默认
-            getBinding().tabs.getTabAt(currentTabPosition)?.apply {
+            binding.tabs.getTabAt(currentTabPosition)?.apply {
                 if (customView is TextView) {
                     val tabTextView = customView as TextView
                     tabTextView.typeface = Typeface.DEFAULT
@@ -300,7 +300,7 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
             }
             // 更新当前选中项的位置并设置新位置的字体样式为粗体
             currentTabPosition = position
-            getBinding().tabs.getTabAt(currentTabPosition)?.apply {
+            binding.tabs.getTabAt(currentTabPosition)?.apply {
                 if (customView is TextView) {
                     val tabTextView = customView as TextView
                     tabTextView.typeface = Typeface.DEFAULT_BOLD

@@ -111,14 +111,14 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<VolumeSettingsBinding, Net
     override fun observeViewModel() {
         MethodTrace.v(71163)
         super.observeViewModel()
-       viewModel.getSpeakerMicLive().observe(this) { applyPlayingState(it) }
-       viewModel.getMicStoppedLive().observe(this) { applyIdleState(it) }
-       viewModel.getRecordingLive().observe(this) { onPausedChanged(it) }
-       viewModel.getVideoPlayingLive().observe(this) { onStopped(it) }
-       viewModel.getCountdownLive().observe(this) { showRecordTime(it) }
-       viewModel.getRecordEnoughLive().observe(this) { onRequestFailed(it) }
-       viewModel.getRecordingState().observe(this) { updateControlState(it) }
-       viewModel.getVolumeLive().observe(this) { onVolumeChanged(it) }
+       viewModel.speakerMicLive.observe(this) { applyPlayingState(it) }
+       viewModel.micStoppedLive.observe(this) { applyIdleState(it) }
+       viewModel.recordingLive.observe(this) { onPausedChanged(it) }
+       viewModel.videoPlayingLive.observe(this) { onStopped(it) }
+       viewModel.countdownLive.observe(this) { showRecordTime(it) }
+       viewModel.recordEnoughLive.observe(this) { onRequestFailed(it) }
+       viewModel.recordingState.observe(this) { updateControlState(it) }
+       viewModel.volumeLive.observe(this) { onVolumeChanged(it) }
         MethodTrace.y(71163)
     }
 

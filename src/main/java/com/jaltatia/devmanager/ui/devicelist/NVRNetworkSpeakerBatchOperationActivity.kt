@@ -89,7 +89,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
                 // Tapping toggles: when every selectable (online) speaker is already chosen the
                 // press deselects all, otherwise it selects all; with no adapter yet it selects
                 // all.
-                val selectAll = adapter?.let { selectedChnIds.size != it.getSelectableCount() } ?: true
+                val selectAll = adapter?.let { selectedChnIds.size != it.selectableCount } ?: true
                 setAllSelected(selectAll)
             }
             // Select-all is clickable only if at least one speaker is online; an unloaded list
@@ -120,7 +120,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
                 it.setSpeakerList(list)
                 it.setVolumeList(viewModel.volumeList.value ?: ArrayList())
             }
-            binding.checkBox.isEnabled = adapter?.getSelectableCount() != 0
+            binding.checkBox.isEnabled = adapter?.selectableCount != 0
             return
         }
         TPViewUtils.setVisibility(View.VISIBLE, binding.icon, binding.footer)
@@ -159,7 +159,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
     private fun refreshSelectionUi() {
         if (operationMode == 2) {
             binding.titleBar.updateLeftText(
-                if (adapter != null && selectedChnIds.size == adapter?.getSelectableCount()) {
+                if (adapter != null && selectedChnIds.size == adapter?.selectableCount) {
                     getString(StringRes.cancel_select_all)
                 } else {
                     getString(StringRes.select_all)
@@ -175,7 +175,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
             return
         }
         binding.titleBar.updateCenterText(String.format(getString(StringRes.message_device_select_count), selectedChnIds.size))
-        binding.checkBox.isChecked = adapter != null && selectedChnIds.size == adapter?.getSelectableCount()
+        binding.checkBox.isChecked = adapter != null && selectedChnIds.size == adapter?.selectableCount
         binding.caption.isEnabled = selectedChnIds.isNotEmpty()
         binding.caption.alpha = if (selectedChnIds.isEmpty()) 0.5f else 1.0f
     }
@@ -220,7 +220,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
                 }
             }
             v.id == IdRes.select_all_layout -> {
-                val selectAll = adapter?.let { selectedChnIds.size != it.getSelectableCount() } ?: true
+                val selectAll = adapter?.let { selectedChnIds.size != it.selectableCount } ?: true
                 setAllSelected(selectAll)
             }
             v.id == IdRes.play_audio_button -> {

@@ -193,7 +193,7 @@ class NVRNetworkSpeakerSetNameActivity : BaseVMActivity() {
     override fun observeViewModel() {
         MethodTrace.enter(72062)
         super.observeViewModel()
-        (viewModel as NetworkSpeakerViewModel).getRenameResultLive()
+        (viewModel as NetworkSpeakerViewModel).renameResultLive
             .observe(this) { success -> if (success) finish() }
         MethodTrace.exit(72062)
     }

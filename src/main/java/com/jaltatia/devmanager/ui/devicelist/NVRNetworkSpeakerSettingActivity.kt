@@ -130,16 +130,16 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
     override fun observeViewModel() {
         MethodTrace.enter(72193)
         super.observeViewModel()
-        (viewModel as NetworkSpeakerViewModel).getLoadingState().observe(this) { isLoading ->
+        (viewModel as NetworkSpeakerViewModel).loadingState.observe(this) { isLoading ->
             (binding as SettingListBinding).fifthItem.updateRightTv(
                 if (isLoading) getString(ResourceIds.status_opened)
                 else getString(ResourceIds.status_closed)
             )
         }
-        (viewModel as NetworkSpeakerViewModel).getBusyState().observe(this) { refreshing ->
+        (viewModel as NetworkSpeakerViewModel).busyState.observe(this) { refreshing ->
             (binding as SettingListBinding).refreshLayout.isRefreshing = refreshing
         }
-        (viewModel as NetworkSpeakerViewModel).getSpeakerListLive().observe(this) { list ->
+        (viewModel as NetworkSpeakerViewModel).speakerListLive.observe(this) { list ->
             speakerInfo = (viewModel as NetworkSpeakerViewModel).findSpeakerById(speakerId)
             // Each list update re-runs initViews, which also re-registers the refresh listener and
             // title bar; those calls only overwrite the same settings.
@@ -154,8 +154,8 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
             IdRes.network_speaker_set_name_item -> {
                 NVRNetworkSpeakerSetNameActivity.start(
                     this,
-                    (viewModel as NetworkSpeakerViewModel).getDeviceId(),
-                    (viewModel as NetworkSpeakerViewModel).getListType(),
+                    (viewModel as NetworkSpeakerViewModel).deviceId,
+                    (viewModel as NetworkSpeakerViewModel).listType,
                     speakerId,
                     speakerInfo?.decodeName ?: ""
                 )
@@ -170,8 +170,8 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
                 speakerInfo?.let {
                     ServiceLocator.deviceSettingService.openDeviceSetting(
                         this,
-                        (viewModel as NetworkSpeakerViewModel).getDeviceNumber(),
-                        (viewModel as NetworkSpeakerViewModel).getListType(),
+                        (viewModel as NetworkSpeakerViewModel).deviceNumber,
+                        (viewModel as NetworkSpeakerViewModel).listType,
                         47,
                         it.chnId.toIntSafe(),
                         params

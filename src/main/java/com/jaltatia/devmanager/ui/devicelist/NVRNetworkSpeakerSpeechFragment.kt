@@ -63,8 +63,8 @@ class NVRNetworkSpeakerSpeechFragment : BaseVMFragment(), View.OnClickListener {
                 // The last argument 1 selects the batch operation mode passed to that activity.
                 NVRNetworkSpeakerBatchOperationActivity.start(
                     it,
-                    (viewModel as NetworkSpeakerViewModel).getDeviceId(),
-                    (viewModel as NetworkSpeakerViewModel).getListType(),
+                    (viewModel as NetworkSpeakerViewModel).deviceId,
+                    (viewModel as NetworkSpeakerViewModel).listType,
                     1
                 )
             }

@@ -42,7 +42,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(74403)
         super.initData(savedInstanceState)
-        (getViewModel() as NvrOverviewViewModel).initPlayerList()
+        (viewModel as NvrOverviewViewModel).initPlayerList()
         MethodTrace.end(74403)
     }
 
@@ -64,9 +64,9 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
                         MethodTrace.begin(74344)
                         // Maps the list index to a channel ID. An index with no channel gives a
                         // null bitmap and no cover is drawn.
-                        val channelID = (getViewModel() as NvrOverviewViewModel).getChannelIdAt(index)?.toInt()
+                        val channelID = (viewModel as NvrOverviewViewModel).getChannelIdAt(index)?.toInt()
                         val coverBitmap = if (channelID != null) {
-                            (getViewModel() as NvrOverviewViewModel).getCoverBitmap(channelID)
+                            (viewModel as NvrOverviewViewModel).getCoverBitmap(channelID)
                         } else null
                         MethodTrace.end(74344)
                         return coverBitmap
@@ -74,7 +74,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
 
                     override fun onOsdTimeChanged(index: Int, cell: TorbeTixView?, time: Long) {
                         MethodTrace.begin(74362)
-                        val channelID = (getViewModel() as NvrOverviewViewModel).getChannelIdAt(index)?.toInt()
+                        val channelID = (viewModel as NvrOverviewViewModel).getChannelIdAt(index)?.toInt()
                         if (channelID != null) {
                             val channelBeanByID = device?.getChannelBeanByID(channelID)
                             // Replaces the cell's time text only for fisheye channels, and only
@@ -99,7 +99,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
 
                     override fun onCellClicked(index: Int) {
                         MethodTrace.begin(74338)
-                        val channelID = (getViewModel() as NvrOverviewViewModel).getChannelIdAt(index)?.toInt()
+                        val channelID = (viewModel as NvrOverviewViewModel).getChannelIdAt(index)?.toInt()
                         if (channelID != null) {
                             val channelBeanByID = device?.getChannelBeanByID(channelID)
                             // Opens the channel detail only when both the channel ID and the
@@ -119,7 +119,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
 
                     override fun onPlayerAttached(player: IPCMediaPlayer) {
                         MethodTrace.begin(74340)
-                        (getViewModel() as NvrOverviewViewModel).addPlayer(player)
+                        (viewModel as NvrOverviewViewModel).addPlayer(player)
                         MethodTrace.end(74340)
                     }
                 },
@@ -173,13 +173,13 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
     override fun startObserve() {
         MethodTrace.begin(74425)
         super.startObserve()
-        (getViewModel() as NvrOverviewViewModel).channelsLoadedLiveDataValue.observe(viewLifecycleOwner) {
+        (viewModel as NvrOverviewViewModel).channelsLoadedLiveDataValue.observe(viewLifecycleOwner) {
             (binding as ImageListBinding?)?.run {
                 // Hides the loading animation, then shows the list and gives the adapter the
                 // current channel items.
                 nvrOverviewSyncPreviewLoadingIv.hideLoadingAnim()
                 nvrOverviewSyncPreviewRv.visibility = View.VISIBLE
-                adapter?.setData((getViewModel() as NvrOverviewViewModel).getChannelItems())
+                adapter?.setData((viewModel as NvrOverviewViewModel).channelItems)
                 // Posts the update so it runs after the new data has been laid out. Before that,
                 // the layout manager would still report positions from the old item set.
                 nvrOverviewSyncPreviewRv.post {
@@ -262,7 +262,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
                 // Widens the window by one item at the end but never past the last channel item.
                 // For example, with 5 items a last visible position of 3 becomes 4, while 4 stays
                 // 4.
-                if (it < (getViewModel() as NvrOverviewViewModel).getChannelItems().size - 1) it + 1 else it
+                if (it < (viewModel as NvrOverviewViewModel).channelItems.size - 1) it + 1 else it
             } ?: -1
         MethodTrace.end(74449)
         return last
