@@ -7,7 +7,7 @@ fun ChannelForList.isChannelPushable(): Boolean {
     MethodTrace.v(77739)
     // A channel is pushable only when it is active, supports message push, and its device is not
     // isDepositFromOthers().
-    val pushable = !this.getRelatedDevice().isDepositFromOthers() && this.isActive() && this.isSupportMessagePush()
+    val pushable = this.relatedDevice?.isDepositFromOthers != true && this.isActive() && this.isSupportMessagePush
     MethodTrace.y(77739)
     return pushable
 }
