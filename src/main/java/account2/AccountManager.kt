@@ -15,7 +15,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.SystemUtils
+import java.security.MessageDigest
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
@@ -42,6 +42,7 @@ import app.looper.callback.LogCallback
 import app.perfstats.BootLoginType
 import app.async.RequestExecutor
 import org.json.JSONException
+import kotlin.jvm.internal.Ref
 import tracelog.MethodTrace
 
 /**
@@ -274,7 +275,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         // Unlike the other requests, this one is not wrapped in launchAndDispatchCatching, so an
         // exception from the UUID lookup or the request never reaches the callback.
         BaseData.viewModelScope.launch(Dispatchers.IO) {
-            val terminalUUID = SystemUtils.getTerminalUUID(context)
+            val terminalUUID = UiHelper.getOrCreateUuid(context)
             val result = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "checkSecurityVeriCode",
@@ -293,14 +294,14 @@ object AccountManager : CloudRequester, CloudAccountService {
      */
     val jobCallbacks: MutableMap<String, MutableList<Job>> = mutableMapOf()
 
-    override fun verifyCloudEmail(username: String, callback: ResponseCallback<String>) {
+    fun verifyCloudEmail(username: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(10078)
-        RequestExecutor.submit(request = {
-            CloudEmailVerify(username)
+        RequestExecutor.executeSingleRequest(request = {
+            CloudEmailVerify(username)()
         }, onSuccess = {
-            CloudEmailVerifyResult(callback)
-        }, onError = {
-            CloudEmailVerifyError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         // onRequest runs after the submit call, so callers that show loading in onRequest depend
         // on the result not arriving before it. The qrcode and registerWithPassword methods call
@@ -309,7 +310,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10078)
     }
 
-    override fun confirmTerminalBind(
+    fun confirmTerminalBind(
         scope: CoroutineScope,
         cloudUserName: String,
         cloudPassword: String,
@@ -317,33 +318,33 @@ object AccountManager : CloudRequester, CloudAccountService {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.begin(10027)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            SetPwdRequest(isBindMobile, cloudUserName, cloudPassword)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            SetPwdRequest(isBindMobile, cloudUserName, cloudPassword)()
 
         }, onSuccess = {
-            SetPwdResult(callback)
+            ResultCallback(callback)(it)
 
-        }, onError = {
-            SetPwdError(callback)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10027)
     }
 
-    override fun getNickname(callback: ResponseCallback<String>, tag: String) {
+    fun getNickname(callback: ResponseCallback<String>, tag: String) {
         MethodTrace.begin(10148)
-        RequestExecutor.submit(tag, {
-            SetNicknameRequest()
+        RequestExecutor.executeSingleRequest(tag, {
+            SetNicknameRequest()()
         }, {
-            SetNicknameResult(callback)
+            ResultCallback(callback)(it)
         }, {
-            SetNicknameError(callback)
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10148)
     }
 
-    override fun loginWithCallback(
+    fun loginWithCallback(
         username: String,
         password: String,
         verifyCode: String,
@@ -357,7 +358,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10050)
     }
 
-    override fun checkMobileBindForTerminal(
+    fun checkMobileBindForTerminal(
         activity: CommonBaseActivity<*>?,
         tplinkId: String,
         pwd: String,
@@ -378,7 +379,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         // flow goes straight on through onContinue.
         if (isNeedBindMobile()) {
             checkTerminalBindStatus(
-                activity.getMainScope(), tplinkId,
+                activity.getCoroutineScope(), tplinkId,
                 CloudLoginCallbackA(activity, tplinkId, pwd, onCancel, tag, onContinue)
             )
         } else {
@@ -388,7 +389,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10479)
     }
 
-    override fun showTerminalBindConfirmDialog(
+    fun showTerminalBindConfirmDialog(
         activity: CommonBaseActivity<*>?,
         tplinkId: String,
         pwd: String,
@@ -412,106 +413,106 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10460)
     }
 
-    override fun getEmailVerifyCode(
+    fun getEmailVerifyCode(
         scope: CoroutineScope,
         email: String,
         callback: ResponseCallback<String>,
         extraInfo: String?
     ) {
         MethodTrace.begin(9885)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            GetEmailVcRequest(email, extraInfo)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            GetEmailVcRequest(email, extraInfo)()
         }, onSuccess = {
-            GetEmailVcResult(callback)
-        }, onError = {
-            GetEmailVcError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9885)
     }
 
-    override fun updateUserInfo(
+    fun updateUserInfo(
         cloudUserName: String,
         verifyCode: String,
         callback: ResponseCallback<String>,
         tag: String
     ) {
         MethodTrace.begin(9948)
-        RequestExecutor.submit(tag, {
-            UpdateInfoRequest(cloudUserName, verifyCode)
+        RequestExecutor.executeSingleRequest(tag, {
+            UpdateInfoRequest(cloudUserName, verifyCode)()
         }, {
-            UpdateInfoResult(callback)
+            ResultCallback(callback)(it)
         }, {
-            UpdateInfoError(callback)
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9948)
     }
 
-    override fun getVerifyCode(
+    fun getVerifyCode(
         cloudUserName: String,
         extraInfo: String?,
         callback: ResponseCallback<String>,
         tag: String
     ) {
         MethodTrace.begin(9935)
-        RequestExecutor.submit(tag, {
-            GetVerifyCodeRequest(cloudUserName, extraInfo)
+        RequestExecutor.executeSingleRequest(tag, {
+            GetVerifyCodeRequest(cloudUserName, extraInfo)()
         }, {
-            GetVerifyCodeResult(callback)
+            ResultCallback(callback)(it)
         }, {
-            GetVerifyCodeError(callback)
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9935)
     }
 
-    override fun getVerifyCodeByUserName(cloudUserName: String, callback: ResponseCallback<String>, tag: String) {
+    fun getVerifyCodeByUserName(cloudUserName: String, callback: ResponseCallback<String>, tag: String) {
         MethodTrace.begin(9928)
         // The same as getVerifyCode with no extra info.
         getVerifyCode(cloudUserName, null, callback, tag)
         MethodTrace.end(9928)
     }
 
-    override fun cloudLogout(callback: ResponseCallback<String>, isClearData: Boolean) {
+    fun cloudLogout(callback: ResponseCallback<String>, isClearData: Boolean) {
         MethodTrace.begin(10072)
-        RequestExecutor.submit(request = {
-            CloudLogoutRequest()
+        RequestExecutor.executeSingleRequest(request = {
+            CloudLogoutRequest()()
         }, onSuccess = {
-            LogoutResultHandler(isClearData, callback)
-        }, onError = {
-            LogoutErrorHandler(callback)
+            LogoutResultHandler(isClearData, callback)(it)
+        }, onException = {
+            LogoutErrorHandler(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10072)
     }
 
-    override fun verifyPassword(cloudUserName: String, callback: ResponseCallback<String>, tag: String) {
+    fun verifyPassword(cloudUserName: String, callback: ResponseCallback<String>, tag: String) {
         MethodTrace.begin(9995)
-        RequestExecutor.submit(tag, {
-            VerifyPwdRequest(cloudUserName)
+        RequestExecutor.executeSingleRequest(tag, {
+            VerifyPwdRequest(cloudUserName)()
         }, {
-            VerifyPwdResult(callback)
+            ResultCallback(callback)(it)
         }, {
-            VerifyPwdError(callback)
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9995)
     }
 
-    override fun getEmailVerifyCodeForVerify(
+    fun getEmailVerifyCodeForVerify(
         scope: CoroutineScope,
         email: String,
         callback: ResponseCallback<String>,
         extraInfo: String?
     ) {
         MethodTrace.begin(9897)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            GetEmailVc4VerifyRequest(email, extraInfo)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            GetEmailVc4VerifyRequest(email, extraInfo)()
         }, onSuccess = {
-            GetEmailVc4VerifyResult(callback)
-        }, onError = {
-            GetEmailVc4VerifyError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9897)
@@ -521,49 +522,49 @@ object AccountManager : CloudRequester, CloudAccountService {
      * This method does not call onRequest, so a caller that shows loading there has to show it
      * itself. The same holds for getShowOption, queryDevice and deleteAccount.
      */
-    override fun cloudUnbind(scope: CoroutineScope, callback: ResponseCallback<String>) {
+    fun cloudUnbind(scope: CoroutineScope, callback: ResponseCallback<String>) {
         MethodTrace.begin(10366)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            CloudUnbindRequest()
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            CloudUnbindRequest()()
         }, onSuccess = {
-            CloudUnbindResult(callback)
-        }, onError = {
-            CloudUnbindError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         MethodTrace.end(10366)
     }
 
-    override fun getShowOption(scope: CoroutineScope, userName: String, callback: (Int, Boolean, String) -> Unit) {
+    fun getShowOption(scope: CoroutineScope, userName: String, callback: (Int, Boolean, String) -> Unit) {
         MethodTrace.begin(10058)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            ShowOptionRequest(userName)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            RealNameStatusRequest(userName)()
         }, onSuccess = {
-            ShowOptionResult(callback)
-        }, onError = {
-            ShowOptionError(callback)
+            RealNameStatusHandler(callback)(it)
+        }, onException = {
+            CloudFailureNotifier(callback)(it)
         })
         MethodTrace.end(10058)
     }
 
-    override fun registerByMobile(
+    fun registerByMobile(
         mobile: String,
         email: String,
         verificationCode: String,
         callback: ResponseCallback<String>
     ) {
         MethodTrace.begin(9864)
-        RequestExecutor.submit(request = {
-            RegisterByMobileRequest(email, mobile, verificationCode)
+        RequestExecutor.executeSingleRequest(request = {
+            RegisterByMobileRequest(email, mobile, verificationCode)()
         }, onSuccess = {
-            RegisterByMobileResult(email, mobile, callback)
-        }, onError = {
-            RegisterByMobileError(callback)
+            RegisterByMobileResult(email, mobile, callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9864)
     }
 
-    override fun registerByEmail(
+    fun registerByEmail(
         scope: CoroutineScope,
         email: String,
         mobile: String,
@@ -573,58 +574,58 @@ object AccountManager : CloudRequester, CloudAccountService {
         extraData: String?
     ) {
         MethodTrace.begin(9835)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            RegisterByEmailRequest(email, mobile, verificationCode, extraInfo, extraData)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            RegisterByEmailRequest(email, mobile, verificationCode, extraInfo, extraData)()
         }, onSuccess = {
-            RegisterByEmailResult(email, mobile, callback)
-        }, onError = {
-            RegisterByEmailError(callback)
+            RegisterByEmailResult(email, mobile, callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9835)
     }
 
-    override fun checkUserCode(username: String, callback: ResponseCallback<Int>) {
+    fun checkUserCode(username: String, callback: ResponseCallback<Int>) {
         MethodTrace.begin(10064)
-        RequestExecutor.submit(request = {
-            CheckCodeRequest(username)
+        RequestExecutor.executeSingleRequest(request = {
+            accountStatusCoroutine(username)
         }, onSuccess = {
-            CheckCodeResult(callback)
-        }, onError = {
-            CheckCodeError(callback)
+            AccountStatusResultCallback(callback)(it)
+        }, onException = {
+            IntErrorCallback(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10064)
     }
 
-    override fun getMobile(): String {
+    fun getMobile(): String {
         MethodTrace.begin(10125)
         val result = CloudLoginContext.currentAccount.mobile
         MethodTrace.end(10125)
         return result
     }
 
-    override fun getAccount(): String {
+    fun getAccount(): String {
         MethodTrace.begin(9757)
         val result = CloudLoginContext.currentAccount.account
         MethodTrace.end(9757)
         return result
     }
 
-    override fun checkAccount(mobile: String, callback: ResponseCallback<String>) {
+    fun checkAccount(mobile: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(9873)
-        RequestExecutor.submit(request = {
-            CheckAccountRequest(mobile)
+        RequestExecutor.executeSingleRequest(request = {
+            CheckAccountRequest(mobile)()
         }, onSuccess = {
-            CheckAccountResult(callback)
-        }, onError = {
-            CheckAccountError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9873)
     }
 
-    override fun resetPassword(
+    fun resetPassword(
         scope: CoroutineScope,
         email: String,
         verificationCode: String,
@@ -632,49 +633,49 @@ object AccountManager : CloudRequester, CloudAccountService {
         extraInfo: String?
     ) {
         MethodTrace.begin(9914)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            ResetPasswordRequest(email, verificationCode, extraInfo)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            ResetPasswordRequest(email, verificationCode, extraInfo)()
         }, onSuccess = {
-            ResetPasswordResult(callback)
-        }, onError = {
-            ResetPasswordError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9914)
     }
 
-    override fun setCloudPassword(
+    fun setCloudPassword(
         username: String,
         password: String,
         veriCode: String,
         callback: ResponseCallback<String>
     ) {
         MethodTrace.begin(10045)
-        RequestExecutor.submit(request = {
-            CloudSetPwdRequest(username, password, veriCode)
+        RequestExecutor.executeSingleRequest(request = {
+            CloudSetPwdRequest(username, password, veriCode)()
         }, onSuccess = {
-            CloudSetPwdResult(callback)
-        }, onError = {
-            CloudSetPwdError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10045)
     }
 
-    override fun bindEmail(username: String, verifyCode: String, callback: ResponseCallback<String>) {
+    fun bindEmail(username: String, verifyCode: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(10035)
-        RequestExecutor.submit(request = {
-            BindEmailRequest(username, verifyCode)
+        RequestExecutor.executeSingleRequest(request = {
+            BindEmailRequest(username, verifyCode)()
         }, onSuccess = {
-            BindEmailResult(callback)
-        }, onError = {
-            BindEmailError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10035)
     }
 
-    override fun registerMobileEmail(
+    fun registerMobileEmail(
         scope: CoroutineScope,
         email: String,
         verificationCode: String,
@@ -684,18 +685,18 @@ object AccountManager : CloudRequester, CloudAccountService {
         extraData: String?
     ) {
         MethodTrace.begin(9794)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            RegisterMobileEmailRequest(email, mobile, verificationCode, extraInfo, extraData)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            RegisterMobileEmailRequest(email, mobile, verificationCode, extraInfo, extraData)()
         }, onSuccess = {
-            RegisterMobileEmailResult(callback)
-        }, onError = {
-            RegisterMobileEmailError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9794)
     }
 
-    override fun loginByPassword(
+    fun loginByPassword(
         username: String,
         password: String,
         callback: LogCallback,
@@ -715,7 +716,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         return result
     }
 
-    override fun getVerifyMobile(): String {
+    fun getVerifyMobile(): String {
         MethodTrace.begin(10132)
         // A null verify mobile is returned as an empty string, so callers never receive null.
         val result = CloudLoginContext.currentAccount.verifyMobile ?: ""
@@ -723,7 +724,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         return result
     }
 
-    override fun bindVerifyMobile(
+    fun bindVerifyMobile(
         scope: CoroutineScope,
         email: String,
         verificationCode: String,
@@ -733,42 +734,42 @@ object AccountManager : CloudRequester, CloudAccountService {
         extraData: String?
     ) {
         MethodTrace.begin(9810)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            BindVerifyMobileRequest(verificationCode, extraInfo, email, verifyMobile, extraData)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            BindVerifyMobileRequest(verificationCode, extraInfo, email, verifyMobile, extraData)()
         }, onSuccess = {
-            BindVerifyMobileResult(callback)
-        }, onError = {
-            BindVerifyMobileError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9810)
     }
 
-    override fun bindMobileEmail(
+    fun bindMobileEmail(
         mobile: String,
         verificationCode: String,
         email: String,
         callback: ResponseCallback<String>
     ) {
         MethodTrace.begin(9818)
-        RequestExecutor.submit(request = {
-            BindMobileEmailRequest(email, mobile, verificationCode)
+        RequestExecutor.executeSingleRequest(request = {
+            BindMobileEmailRequest(email, mobile, verificationCode)()
         }, onSuccess = {
-            BindMobileEmailResult(callback)
-        }, onError = {
-            BindMobileEmailError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9818)
     }
 
-    override fun removeAccount(userName: String) {
+    fun removeAccount(userName: String) {
         MethodTrace.begin(9782)
         CloudLoginContext.removeAccount(userName)
         MethodTrace.end(9782)
     }
 
-    override fun bindEmailMobile(
+    fun bindEmailMobile(
         scope: CoroutineScope,
         email: String,
         verifyMobile: String,
@@ -778,18 +779,18 @@ object AccountManager : CloudRequester, CloudAccountService {
         extraData: String?
     ) {
         MethodTrace.begin(9848)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            BindEmailMobileRequest(verificationCode, extraInfo, email, verifyMobile, extraData)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            BindEmailMobileRequest(verificationCode, extraInfo, email, verifyMobile, extraData)()
         }, onSuccess = {
-            BindEmailMobileResult(email, verifyMobile, callback)
-        }, onError = {
-            BindEmailMobileError(callback)
+            BindEmailMobileResult(email, verifyMobile, callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9848)
     }
 
-    override fun verifyEmailReset(
+    fun verifyEmailReset(
         scope: CoroutineScope,
         email: String,
         verificationCode: String,
@@ -797,25 +798,25 @@ object AccountManager : CloudRequester, CloudAccountService {
         extraInfo: String?
     ) {
         MethodTrace.begin(9922)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            VerifyEmailResetRequest(verificationCode, email, extraInfo)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            VerifyEmailResetRequest(verificationCode, email, extraInfo)()
         }, onSuccess = {
-            VerifyEmailResetResult(callback)
-        }, onError = {
-            VerifyEmailResetError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9922)
     }
 
-    override fun isLogin(): Boolean {
+    fun isLogin(): Boolean {
         MethodTrace.begin(9752)
         val result = CloudLoginContext.isLoggedIn
         MethodTrace.end(9752)
         return result
     }
 
-    override fun cloudLogin(
+    fun cloudLogin(
         account: String,
         password: String,
         vericode: String,
@@ -829,7 +830,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(9748)
     }
 
-    override fun setAccountLogin(accountId: String, isLogin: Boolean) {
+    fun setAccountLogin(accountId: String, isLogin: Boolean) {
         MethodTrace.begin(10183)
         // The per-account login flag is stored under a key built from the account id.
         // isAccountLogin reads the same key and defaults to true when it was never written.
@@ -852,41 +853,41 @@ object AccountManager : CloudRequester, CloudAccountService {
         return userBeans
     }
 
-    override fun register(username: String, verificationCode: String, callback: ResponseCallback<String>) {
+    fun register(username: String, verificationCode: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(10092)
-        RequestExecutor.submit(request = {
-            RegisterRequest(username, verificationCode)
+        RequestExecutor.executeSingleRequest(request = {
+            RegisterRequest(username, verificationCode)()
         }, onSuccess = {
-            RegisterResult(callback)
-        }, onError = {
-            RegisterError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10092)
     }
 
-    override fun cloudUnbindEmail(username: String, callback: ResponseCallback<String>) {
+    fun cloudUnbindEmail(username: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(10040)
-        RequestExecutor.submit(request = {
-            CloudUnbindEmailRequest(username)
+        RequestExecutor.executeSingleRequest(request = {
+            CloudUnbindEmailRequest(username)()
         }, onSuccess = {
-            CloudUnbindEmailResult(callback)
-        }, onError = {
-            CloudUnbindEmailError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10040)
     }
 
-    override fun isLoginInProgress(): Boolean {
+    fun isLoginInProgress(): Boolean {
         return loginInProgressFlag
     }
 
-    override fun isAutoLogin(): Boolean {
+    fun isAutoLogin(): Boolean {
         return autoLoginFlag
     }
 
-    override fun changeLoginStatus(isLogin: Boolean) {
+    fun changeLoginStatus(isLogin: Boolean) {
         MethodTrace.begin(10075)
         CloudLoginContext.changeLoginStatus(isLogin)
         MethodTrace.end(10075)
@@ -897,9 +898,9 @@ object AccountManager : CloudRequester, CloudAccountService {
      * through addJob under the same tags is cancelled here. The cancelled jobs are not removed
      * from jobCallbacks, so the lists keep growing.
      */
-    override fun cancelRequests(jobNames: MutableList<String>) {
+    fun cancelRequests(jobNames: MutableList<String>) {
         MethodTrace.begin(10500)
-        RequestExecutor.cancel(jobNames)
+        RequestExecutor.cancelRequestsByTag(jobNames)
         jobNames.forEach { tag ->
             jobCallbacks[tag]?.forEach {
                 it.cancel()
@@ -908,22 +909,22 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10500)
     }
 
-    override fun qrcodeLogin(scope: CoroutineScope, qrcodeId: String, callback: ResponseCallback<String>) {
+    fun qrcodeLogin(scope: CoroutineScope, qrcodeId: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(10362)
         // onRequest is called before submitting, so any loading shown there is already visible
         // when a fast result arrives.
         callback.onRequest()
-        RequestExecutor.submitInScope(scope = scope, request = {
-            QrcodeLoginRequest(qrcodeId)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            QrcodeLoginRequest(qrcodeId)()
         }, onSuccess = {
-            QrcodeLoginResult2(callback)
-        }, onError = {
-            QrcodeLoginError2(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         MethodTrace.end(10362)
     }
 
-    override fun cancelQrcodeLogin(
+    fun cancelQrcodeLogin(
         scope: CoroutineScope,
         qrcodeId: String,
         extraInfo: String?,
@@ -931,12 +932,12 @@ object AccountManager : CloudRequester, CloudAccountService {
     ) {
         MethodTrace.begin(10346)
         callback.onRequest()
-        RequestExecutor.submitInScope(scope = scope, request = {
-            CancelQrcodeLoginRequest(qrcodeId, extraInfo)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            CancelQrcodeLoginRequest(qrcodeId, extraInfo)()
         }, onSuccess = {
-            CheckLoginQrcodeResult(callback)
-        }, onError = {
-            CheckLoginQrcodeError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         MethodTrace.end(10346)
     }
@@ -955,7 +956,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     override fun setAutoLogin(cloud: String, isAutoLogin: Boolean) = setBiometricLogin(cloud, isAutoLogin)
 
-    override fun getUserAgreementUrl(): String {
+    fun getUserAgreementUrl(): String {
         return "https://src.vendor-cloud.example/userAgreementForWL.html"
     }
 
@@ -970,7 +971,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(9729)
     }
 
-    override fun sendSecurityVerifyCode(
+    fun sendSecurityVerifyCode(
         coroutineScope: CoroutineScope,
         context: Context,
         verifyType: Int,
@@ -983,7 +984,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10325)
     }
 
-    override fun getSecurityVeriStatus(
+    fun getSecurityVeriStatus(
         coroutineScope: CoroutineScope,
         context: Context,
         callback: (Int, SecurityVeriStatusResponseBean) -> Unit
@@ -995,7 +996,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10319)
     }
 
-    override fun showSecurityVerifyDialog(
+    fun showSecurityVerifyDialog(
         coroutineScope: CoroutineScope,
         activity: CommonBaseActivity<*>,
         securityVerifyType: IPCAppBaseConstants.SecurityVerifyType,
@@ -1014,7 +1015,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10284)
     }
 
-    override fun showSecurityVerifyDialogInFragment(
+    fun showSecurityVerifyDialogInFragment(
         coroutineScope: CoroutineScope,
         fragment: CommonBaseFragment<*>,
         securityVerifyType: IPCAppBaseConstants.SecurityVerifyType,
@@ -1031,7 +1032,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10299)
     }
 
-    override fun showConfirmDialog(activity: AppCompatActivity, tag: String, onConfirmClick: () -> Unit) {
+    fun showConfirmDialog(activity: AppCompatActivity, tag: String, onConfirmClick: () -> Unit) {
         MethodTrace.begin(10424)
         TipsDialog.newInstance(activity.getString(R.string.confirm_dialog_tips), "", true, false)
             .addButton(2, activity.getString(R.string.common_ok), R.color.dialog_positive_button)
@@ -1140,7 +1141,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10507)
     }
 
-    override fun showAccountDetailDialog(activity: AppCompatActivity, tag: String) {
+    fun showAccountDetailDialog(activity: AppCompatActivity, tag: String) {
         MethodTrace.begin(10313)
         TipsDialog.newInstance(activity.getString(R.string.account_detail_tips), "", true, false)
             .addButton(2, activity.getString(R.string.go_to_setting), R.color.dialog_positive_button)
@@ -1192,7 +1193,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10539)
     }
 
-    override fun showEmailVerifyDialog(scope: CoroutineScope, activity: CommonBaseActivity<*>, tag: String) {
+    fun showEmailVerifyDialog(scope: CoroutineScope, activity: CommonBaseActivity<*>, tag: String) {
         MethodTrace.begin(10306)
         TipsDialog.newInstance(activity.getString(R.string.email_verify_tips), "", true, false)
             .addButton(2, activity.getString(R.string.common_confirm), R.color.dialog_positive_button)
@@ -1204,14 +1205,14 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10306)
     }
 
-    override fun checkTerminalBindStatus(scope: CoroutineScope, username: String, callback: ResponseCallback<String>?) {
+    fun checkTerminalBindStatus(scope: CoroutineScope, username: String, callback: ResponseCallback<String>?) {
         MethodTrace.begin(10067)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            TerminalBindStatusRequest(username)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            CloudGetAccountInfoRequest(username)()
         }, onSuccess = {
-            TerminalBindStatusResult(callback)
-        }, onError = {
-            TerminalBindStatusError(callback)
+            AccountInfoCallback(callback)(it)
+        }, onException = {
+            CloudErrorCallback22(callback)(it)
         })
         callback?.onRequest()
         MethodTrace.end(10067)
@@ -1255,7 +1256,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         dialog.dismiss()
 
         if (buttonType == 2) {
-            confirmTerminalBind(activity.getMainScope(), tplinkId, pwd, isBindMobile,
+            confirmTerminalBind(activity.getCoroutineScope(), tplinkId, pwd, isBindMobile,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
                         MethodTrace.begin(9639)
@@ -1300,7 +1301,7 @@ object AccountManager : CloudRequester, CloudAccountService {
             sendBindEmailVerifyCode(activity, tplinkId, null)
         } else {
             activity.showLoading("")
-            addMobile(activity.getMainScope(), tplinkId, pwd, DeviceBindCallback(activity, tplinkId))
+            addMobile(activity.getCoroutineScope(), tplinkId, pwd, DeviceBindCallback(activity, tplinkId))
         }
         MethodTrace.end(10486)
     }
@@ -1308,12 +1309,12 @@ object AccountManager : CloudRequester, CloudAccountService {
     private fun sendBindEmailVerifyCode(activity: CommonBaseActivity<*>, tplinkId: String, extraInfo: String?) {
         MethodTrace.begin(10489)
         getEmailVerifyCodeForVerify(
-            activity.getMainScope(), tplinkId, StartBindCallback(activity, tplinkId, extraInfo), extraInfo
+            activity.getCoroutineScope(), tplinkId, StartBindCallback(activity, tplinkId, extraInfo), extraInfo
         )
         MethodTrace.end(10489)
     }
 
-    override fun showTerminalBindTipsDialog(
+    fun showTerminalBindTipsDialog(
         activity: Activity?, manager: FragmentManager,
         limitTime: Long?, confirmClickListener: () -> Unit,
         cancelListener: (() -> Unit)?, tag: String
@@ -1361,7 +1362,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(10010)
     }
 
-    override fun cancelQrcode(
+    fun cancelQrcode(
         scope: CoroutineScope,
         qrcodeId: String,
         callback: ResponseCallback<String>
@@ -1369,34 +1370,34 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.begin(10340)
 
         callback.onRequest()
-        RequestExecutor.submitInScope(scope = scope, request = {
-            CancelQrcodeRequest(qrcodeId)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            CancelQrcodeRequest(qrcodeId)()
         }, onSuccess = {
-            CancelQrcodeResult(callback)
-        }, onError = {
-            CancelQrcodeError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         MethodTrace.end(10340)
     }
 
-    override fun queryQrcodeBind(
+    fun queryQrcodeBind(
         scope: CoroutineScope, qrcodeId: String,
         callback: ResponseCallback<String>
     ) {
         MethodTrace.begin(10356)
 
         callback.onRequest()
-        RequestExecutor.submitInScope(scope = scope, request = {
-            QueryQrcodeBindRequest(qrcodeId)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            QueryQrcodeBindRequest(qrcodeId)()
         }, onSuccess = {
-            QueryQrcodeBindResult(callback)
-        }, onError = {
-            QueryQrcodeBindError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         MethodTrace.end(10356)
     }
 
-    override fun addMobile(
+    fun addMobile(
         scope: CoroutineScope, userName: String,
         password: String, callback: (Int, AccountTokenInfo?, String) -> Unit
     ) {
@@ -1412,17 +1413,17 @@ object AccountManager : CloudRequester, CloudAccountService {
         operation: String, callback: (Int, AccountTokenInfo?, String) -> Unit
     ) {
         MethodTrace.begin(9966)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            AddMobileRequest(userName, password, operation)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            getTokenByTypeCoroutine(userName, password, operation)
         }, onSuccess = {
-            AddMobileResult(callback)
-        }, onError = {
-            AddMobileError(callback)
+            TokenInfoCallback(callback)(it)
+        }, onException = {
+            TokenErrorCallback(callback)(it)
         })
         MethodTrace.end(9966)
     }
 
-    override fun loginByPasswordAndCode(
+    fun loginByPasswordAndCode(
         username: String, password: String,
         verifyCode: String, callback: LogCallback,
         entrance: BootLoginType, silentLogin: Boolean
@@ -1435,43 +1436,43 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.end(9980)
     }
 
-    override fun registerWithPassword(
+    fun registerWithPassword(
         username: String, password: String,
         verificationCode: String, callback: ResponseCallback<String>
     ) {
         MethodTrace.begin(10084)
 
         callback.onRequest()
-        RequestExecutor.submit(request = {
-            RegisterWithPasswordRequest(username, password, verificationCode)
+        RequestExecutor.executeSingleRequest(request = {
+            RegisterWithPasswordRequest(username, password, verificationCode)()
         }, onSuccess = {
-            RegisterWithPasswordResult(callback)
-        }, onError = {
-            RegisterWithPasswordError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         MethodTrace.end(10084)
     }
 
-    override fun loginByAuthCode(scope: CoroutineScope, authCode: String, callback: LogCallback) {
+    fun loginByAuthCode(scope: CoroutineScope, authCode: String, callback: LogCallback) {
         MethodTrace.begin(9985)
         CloudLoginContext.loginByAuthCode(scope, authCode, callback)
         MethodTrace.end(9985)
     }
 
-    override fun getToken(): String {
+    fun getToken(): String {
         MethodTrace.begin(9772)
         val result = CloudLoginContext.currentAccount.token
         MethodTrace.end(9772)
         return result
     }
 
-    override fun addLoginStatusChangeCallback(loginStatusChangeCallback: EventCallback) {
+    fun addLoginStatusChangeCallback(loginStatusChangeCallback: EventCallback) {
         MethodTrace.begin(9736)
         LoginStatusObservable.addLoginStatusChangeCallback(loginStatusChangeCallback)
         MethodTrace.end(9736)
     }
 
-    override fun getAccountId(): String {
+    fun getAccountId(): String {
         MethodTrace.begin(9769)
         val result = CloudLoginContext.currentAccount.account
         MethodTrace.end(9769)
@@ -1481,7 +1482,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     /**
      * Defaults to true, so an account with no stored flag counts as logged in.
      */
-    override fun isAccountLogin(accountId: String): Boolean {
+    fun isAccountLogin(accountId: String): Boolean {
         MethodTrace.begin(10176)
         val isAccountLogin = SPUtils.getBoolean(
             BaseApplication.getInstance(),
@@ -1491,7 +1492,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         return isAccountLogin
     }
 
-    override fun setBiometricLogin(userName: String, enable: Boolean) {
+    fun setBiometricLogin(userName: String, enable: Boolean) {
         MethodTrace.begin(10166)
         SPUtils.putBoolean(
             BaseApplication.getInstance(),
@@ -1505,7 +1506,7 @@ object AccountManager : CloudRequester, CloudAccountService {
      * Defaults to false, so biometric login stays off until setBiometricLogin stores true for this
      * user name.
      */
-    override fun isBiometricLogin(userName: String): Boolean {
+    fun isBiometricLogin(userName: String): Boolean {
         MethodTrace.begin(10158)
         val isUserNeedBiometricLogin = SPUtils.getBoolean(
             BaseApplication.getInstance(),
@@ -1520,7 +1521,7 @@ object AccountManager : CloudRequester, CloudAccountService {
      * present. A caller should then authenticate with the token instead of a password. Otherwise
      * the stored password is returned unchanged.
      */
-    override fun getPassword(ignoreWhenTokenExists: Boolean): String {
+    fun getPassword(ignoreWhenTokenExists: Boolean): String {
         MethodTrace.begin(9764)
         val pwdBean = CloudLoginContext.currentAccount
         val password = if (!ignoreWhenTokenExists) {
@@ -1538,7 +1539,7 @@ object AccountManager : CloudRequester, CloudAccountService {
      * All three conditions must hold. If the bind limit time is 0 or negative, no binding is
      * required, even for an account with no mobile.
      */
-    override fun isNeedBindMobile(): Boolean {
+    fun isNeedBindMobile(): Boolean {
         MethodTrace.begin(10142)
         // Only when neither a mobile nor a verify mobile is set and the limit time is positive
         val needBind = CloudLoginContext.currentAccount.mobile.isEmpty() &&
@@ -1548,7 +1549,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         return needBind
     }
 
-    override fun setLoginByWechat(username: String, isLoginByWechat: Boolean) {
+    fun setLoginByWechat(username: String, isLoginByWechat: Boolean) {
         MethodTrace.begin(10198)
         SPUtils.putBoolean(
             BaseApplication.getInstance(),
@@ -1561,7 +1562,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     /**
      * Defaults to false when nothing is stored for this user name.
      */
-    override fun isLoginByWechat(username: String): Boolean {
+    fun isLoginByWechat(username: String): Boolean {
         MethodTrace.begin(10194)
         val isLoginByWechat = SPUtils.getBoolean(
             BaseApplication.getInstance(),
@@ -1571,30 +1572,30 @@ object AccountManager : CloudRequester, CloudAccountService {
         return isLoginByWechat
     }
 
-    override fun verifyMobileReset(mobile: String, verificationCode: String, callback: ResponseCallback<String>) {
+    fun verifyMobileReset(mobile: String, verificationCode: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(9903)
-        RequestExecutor.submit(request = {
-            VerifyMobileResetRequest(mobile, verificationCode)
+        RequestExecutor.executeSingleRequest(request = {
+            VerifyMobileResetRequest(mobile, verificationCode)()
         }, onSuccess = {
-            VerifyMobileResetResult(callback)
-        }, onError = {
-            VerifyMobileResetError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(9903)
     }
 
-    override fun changePassword(
+    fun changePassword(
         username: String, password: String,
         newPassword: String, callback: ResponseCallback<String>
     ) {
         MethodTrace.begin(10122)
-        RequestExecutor.submit(request = {
-            ChangePasswordRequest(username, password, newPassword)
+        RequestExecutor.executeSingleRequest(request = {
+            modifyPasswordCall(username, password, newPassword)
         }, onSuccess = {
-            ChangePasswordResult(callback)
-        }, onError = {
-            ChangePasswordError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10122)
@@ -1603,7 +1604,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     /**
      * The same mapping as getUserList, but only accounts of the given type are included.
      */
-    override fun getUserListByType(type: Int): MutableList<UserBean> {
+    fun getUserListByType(type: Int): MutableList<UserBean> {
         MethodTrace.begin(10111)
         val accountBeans = CloudLoginContext.listAccounts(type)
         val userBeans: MutableList<UserBean> = ArrayList()
@@ -1619,14 +1620,14 @@ object AccountManager : CloudRequester, CloudAccountService {
         return userBeans
     }
 
-    override fun deleteAccount(scope: CoroutineScope, callback: ResponseCallback<String>) {
+    fun deleteAccount(scope: CoroutineScope, callback: ResponseCallback<String>) {
         MethodTrace.begin(10416)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            DeleteAccountRequest()
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            DeleteAccountRequest()()
         }, onSuccess = {
-            DeleteAccountResult(callback)
-        }, onError = {
-            DeleteAccountError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         MethodTrace.end(10416)
     }
@@ -1656,7 +1657,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         return null
     }
 
-    override fun checkSecurityVerifyCode(
+    fun checkSecurityVerifyCode(
         scope: CoroutineScope, context: Context,
         veriCode: String, verifyType: Int,
         callback: ResponseCallback<String>, tag: String
@@ -1665,43 +1666,43 @@ object AccountManager : CloudRequester, CloudAccountService {
         // The check runs on the IO dispatcher of the given scope, and onRequest is signalled only
         // after the launch.
         scope.launch(Dispatchers.IO) {
-            UploadAvatarRequest(context, verifyType, veriCode, callback)
+            cloudReqCheckSecurityVeriCode(context, verifyType, veriCode, callback)
         }
         callback.onRequest()
         MethodTrace.end(10333)
     }
 
-    override fun queryDevice(scope: CoroutineScope, extraInfo: String?, callback: ResponseCallback<String>) {
+    fun queryDevice(scope: CoroutineScope, extraInfo: String?, callback: ResponseCallback<String>) {
         MethodTrace.begin(10378)
-        RequestExecutor.submitInScope(scope = scope, request = {
-            QueryDeviceRequest(extraInfo)
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
+            QueryDeviceRequest(extraInfo)()
         }, onSuccess = {
-            QueryDeviceResult(callback)
-        }, onError = {
-            QueryDeviceError(callback)
+            ResultCallback(callback)(it)
+        }, onException = {
+            ExceptionErrorForwarder(callback)(it)
         })
         MethodTrace.end(10378)
     }
 
-    override fun updateTerminalName(
+    fun updateTerminalName(
         terminalUUID: String,
         terminalName: String,
         callback: ResponseCallback<String>,
         tag: String
     ) {
         MethodTrace.begin(10262)
-        RequestExecutor.submit(tag, {
-            UpdateTerminalNameCoroutine(terminalUUID, terminalName)
+        RequestExecutor.executeSingleRequest(tag, {
+            updateTerminalNameCoroutine(terminalUUID, terminalName)
         }, {
-            TerminalNameUpdateHandler(terminalUUID, terminalName, callback)
+            TerminalNameUpdateHandler(terminalUUID, terminalName, callback)(it)
         }, {
-            ErrorCodeResultCallback(callback)
+            CloudErrorCodeHandler(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10262)
     }
 
-    override fun deleteTerminals(terminalUUIDs: ArrayList<String>, callback: ResponseCallback<String>, tag: String) {
+    fun deleteTerminals(terminalUUIDs: ArrayList<String>, callback: ResponseCallback<String>, tag: String) {
         MethodTrace.begin(10257)
         // If the list is empty, total is 0. The shown code does not stop that case here; it is
         // passed on to the task as is.
@@ -1711,13 +1712,13 @@ object AccountManager : CloudRequester, CloudAccountService {
         // This batch also runs on an unowned IO scope, so it is kept under tag for cancelRequests.
         // lastResult starts at Pair(0, "") and total is the list size taken before the task runs.
         val job = CoroutineScope(Dispatchers.IO).launch {
-            BatchDeleteTerminalTask(terminalUUIDs, total, lastResult, callback)
+            removeTerminalsCoroutine(Ref.IntRef(), total, Ref.IntRef(), terminalUUIDs, callback, lastResult)
         }
         addJob(tag, job)
         MethodTrace.end(10257)
     }
 
-    override fun getTerminalInfoList(callback: ResponseCallback<String>, tag: String) {
+    fun getTerminalInfoList(callback: ResponseCallback<String>, tag: String) {
         MethodTrace.begin(10204)
         // Each full reload starts again from offset 0 with a page of 20 and an empty list. A job
         // from an earlier call that is still running can keep appending to the same list after it
@@ -1781,15 +1782,15 @@ object AccountManager : CloudRequester, CloudAccountService {
         return errorCode
     }
 
-    override fun verifyEmail(cloudUserName: String, callback: ResponseCallback<String>, tag: String) {
+    fun verifyEmail(cloudUserName: String, callback: ResponseCallback<String>, tag: String) {
         MethodTrace.begin(10017)
 
-        RequestExecutor.submit(tag, {
-            VerifyEmailRequest(cloudUserName)
+        RequestExecutor.executeSingleRequest(tag, {
+            VerifyEmailRequest(cloudUserName)()
         }, {
-            VerifyEmailResult(callback)
+            ResultCallback(callback)(it)
         }, {
-            VerifyEmailError(callback)
+            ExceptionErrorForwarder(callback)(it)
         })
         callback.onRequest()
         MethodTrace.end(10017)
