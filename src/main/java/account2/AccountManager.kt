@@ -227,7 +227,7 @@ object AccountManager : CloudRequester, CloudAccountService {
                 "/biz/v1/",
                 "addMobile",
                 CloudVeriCodeCheckBean(userName, mobile, veriCode, codeType),
-                token = token
+                bizToken = token
             )
         }) {
             // The cached mobile info is changed only when the server reports 0, so local state
@@ -257,7 +257,7 @@ object AccountManager : CloudRequester, CloudAccountService {
                 "/biz/v1/",
                 "getMobileVC4MobileAdd",
                 CloudVeriCodeCheckBean(userName, mobile, veriCode, codeType),
-                token = token
+                bizToken = token
             )
         }) {
             callback.callback(it.first, "", TPNetworkContext.getErrorMessage(it.first))
@@ -457,7 +457,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     ) {
         MethodTrace.begin(9935)
         RequestExecutor.executeSingleRequest(tag, {
-            GetVerifyCodeRequest(cloudUserName, extraInfo)()
+            AccountManagerImp().ResetPasswordVeriCodeCoroutine(cloudUserName)
         }, {
             ResultCallback(callback)(it)
         }, {
@@ -504,11 +504,11 @@ object AccountManager : CloudRequester, CloudAccountService {
         scope: CoroutineScope,
         email: String,
         callback: ResponseCallback<String>,
-        extraInfo: String?
+        extraInfo: String? = null
     ) {
         MethodTrace.begin(9897)
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            GetEmailVc4VerifyRequest(email, extraInfo)()
+            getEmailVc4VerifyCoroutine(email, extraInfo.orEmpty())
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -753,7 +753,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     ) {
         MethodTrace.begin(9818)
         RequestExecutor.executeSingleRequest(request = {
-            BindMobileEmailRequest(email, mobile, verificationCode)()
+            AddEmailRequest(email, verificationCode, mobile)()
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -799,7 +799,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     ) {
         MethodTrace.begin(9922)
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            VerifyEmailResetRequest(verificationCode, email, extraInfo)()
+            CheckResetPasswordVerifyCodeRequest(email, verificationCode)()
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -915,7 +915,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         // when a fast result arrives.
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            QrcodeLoginRequest(qrcodeId)()
+            AccountManagerImp().SendQrcodeLoginVeriCodeCoroutine(qrcodeId)
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -933,7 +933,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.begin(10346)
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            CancelQrcodeLoginRequest(qrcodeId, extraInfo)()
+            cancelQrcodeLoginCall(qrcodeId)
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -951,8 +951,10 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     override fun isAccountValid(): Boolean = CloudLoginContext.isLoggedIn && getToken().isNotEmpty()
 
-    override fun saveLoginState(curAccount: String, keepLoginRemember: Boolean) =
+    override fun saveLoginState(curAccount: String, keepLoginRemember: Boolean) {
+        this.curAccount = curAccount
         setAccountLogin(curAccount, keepLoginRemember)
+    }
 
     override fun setAutoLogin(cloud: String, isAutoLogin: Boolean) = setBiometricLogin(cloud, isAutoLogin)
 
@@ -979,7 +981,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     ) {
         MethodTrace.begin(10325)
         coroutineScope.launch(Dispatchers.IO) {
-            ChooseOptionRequest(context, verifyType, callback)
+            AccountManagerImp().SecurityVeriCodeCoroutine(context, verifyType, callback)
         }
         MethodTrace.end(10325)
     }
@@ -991,7 +993,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     ) {
         MethodTrace.begin(10319)
         coroutineScope.launch(Dispatchers.IO) {
-            SecurityVeriStatusRequest(context, callback)
+            SecurityVeriStatusRequest(context, callback)()
         }
         MethodTrace.end(10319)
     }
@@ -1444,7 +1446,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
         callback.onRequest()
         RequestExecutor.executeSingleRequest(request = {
-            RegisterWithPasswordRequest(username, password, verificationCode)()
+            CloudRegisterRequest(username, password, verificationCode)()
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -1468,7 +1470,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
     fun addLoginStatusChangeCallback(loginStatusChangeCallback: EventCallback) {
         MethodTrace.begin(9736)
-        LoginStatusObservable.addLoginStatusChangeCallback(loginStatusChangeCallback)
+        AccountObservable.addObserver(loginStatusChangeCallback)
         MethodTrace.end(9736)
     }
 
@@ -1521,7 +1523,7 @@ object AccountManager : CloudRequester, CloudAccountService {
      * present. A caller should then authenticate with the token instead of a password. Otherwise
      * the stored password is returned unchanged.
      */
-    fun getPassword(ignoreWhenTokenExists: Boolean): String {
+    fun getPassword(ignoreWhenTokenExists: Boolean = false): String {
         MethodTrace.begin(9764)
         val pwdBean = CloudLoginContext.currentAccount
         val password = if (!ignoreWhenTokenExists) {
@@ -1575,7 +1577,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     fun verifyMobileReset(mobile: String, verificationCode: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(9903)
         RequestExecutor.executeSingleRequest(request = {
-            VerifyMobileResetRequest(mobile, verificationCode)()
+            checkVerifyCodeCoroutine(mobile, verificationCode)
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -1756,7 +1758,7 @@ object AccountManager : CloudRequester, CloudAccountService {
                             infoBean.appType, infoBean.model, infoBean.bindTimestamp,
                             infoBean.lastLoginTimestamp, infoBean.lastLoginIp
                         )
-                        if (info.terminalUUID == TPNetworkContext.getClientInfo().terminalId) {
+                        if (info.terminalUUID == TPNetworkContext.clientInfo.terminalId) {
                             terminalInfos.add(0, info)
                             continue
                         }
@@ -1794,5 +1796,100 @@ object AccountManager : CloudRequester, CloudAccountService {
         })
         callback.onRequest()
         MethodTrace.end(10017)
+    }
+
+    override fun getCloudUserId(): String = getAccountId()
+
+    override fun getAccessToken(): String = getToken()
+
+    override fun isCloudAccount(): Boolean = isLogin()
+
+    override fun setLoginRemember(centralAutoLoginRemember: Boolean) = saveLoginState(getAccount(), centralAutoLoginRemember)
+
+    override fun cloudReqLogout(responseCallback: ResponseCallback<String>, logoutSameType: Boolean) =
+        cloudLogout(responseCallback, logoutSameType)
+
+    override fun callLoginNewVersion(cloudName: String, cloudPwd: String, vc: String, callback: ResponseCallback<String>, fromBoot: BootLoginType) =
+        loginWithCallback(cloudName, cloudPwd, vc, callback, fromBoot)
+
+    override fun callCheckAccount(cloudName: String, callback: ResponseCallback<String>, tag: String) = checkAccount(cloudName, callback)
+
+    override fun cloudRequestTerminalList(responseCallback: ResponseCallback<String>, tag: String) =
+        getTerminalInfoList(responseCallback, tag)
+
+    override fun cloudReqQueryAccountStatus(account: String, callback: ResponseCallback<Int>) = checkUserCode(account, callback)
+
+    override fun cloudReqDeleteTerminals(terminalIds: ArrayList<String>, callback: ResponseCallback<String>, tag: String) =
+        deleteTerminals(terminalIds, callback, tag)
+
+    override fun cloudReqDeleteAccount(scope: CoroutineScope, pwd: String, callback: ResponseCallback<String>) = deleteAccount(scope, callback)
+
+    override fun cloudReqUnbind(scope: CoroutineScope, pwd: String, callback: ResponseCallback<String>) = cloudUnbind(scope, callback)
+
+    override fun cloudReqBindEmail(email: String, vc: String, callback: ResponseCallback<String>, tag: String) = bindEmail(email, vc, callback)
+
+    override fun cloudReqGetEmailVC4RealNameVerify(scope: CoroutineScope, email: String, callback: ResponseCallback<String>, tag: String?) =
+        getEmailVerifyCodeForVerify(scope, email, callback, null)
+
+    override fun getPwd(encrypted: Boolean): String = getPassword()
+
+    override fun cloudReqSetPwd(scope: CoroutineScope, pwd: String, newPwd: String, isNewPwdMD5: Boolean, callback: ResponseCallback<String>) =
+        changePassword(getAccount(), pwd, newPwd, callback)
+
+    override fun cloudReqUnbindEmail(scope: CoroutineScope, pwd: String, callback: ResponseCallback<String>) = cloudUnbindEmail(getAccount(), callback)
+
+    override fun cloudRequestQueryBindStatusOnly(scope: CoroutineScope, responseCallback: ResponseCallback<String>) =
+        checkTerminalBindStatus(scope, getAccount(), responseCallback)
+
+    override fun cloudReqQueryUserInfo(account: String, callback: ResponseCallback<String>, tag: String) =
+        checkTerminalBindStatus(BaseData.viewModelScope, account, callback)
+
+    override fun cloudReqGetEmailVC4MobileAdd(scope: CoroutineScope, email: String, callback: ResponseCallback<String>, tag: String?) {
+        RequestExecutor.executeSingleRequestWithScope(tag ?: TAG, scope, {
+            EmailVerifyCodeRequest(email, getAccount())()
+        }, {
+            ResultCallback(callback)(it)
+        }, {
+            ExceptionErrorForwarder(callback)(it)
+        })
+        callback.onRequest()
+    }
+
+    override fun onEventNames(nameList: List<String>?) = cancelRequests(nameList.orEmpty().toMutableList())
+
+    override fun cloudReqLogin(cloudUsername: String, cloudPassword: String, callback: LogCallback, bootLoginType: BootLoginType, fastLoginEnabled: Boolean) =
+        loginByPassword(cloudUsername, cloudPassword, callback, bootLoginType, fastLoginEnabled)
+
+    override fun cloudReqLoginFull(
+        cloudUsername: String, cloudPassword: String, wcAuth: String, isWcLogin: Boolean,
+        bootLoginType: BootLoginType, fastLoginEnabled: Boolean, callback: LogCallback
+    ) = if (isWcLogin) loginByAuthCode(BaseData.viewModelScope, wcAuth, callback)
+        else cloudReqLogin(cloudUsername, cloudPassword, callback, bootLoginType, fastLoginEnabled)
+
+    private var curAccount = ""
+
+    override fun updateCurAccount(curAccount: String) {
+        this.curAccount = curAccount
+    }
+
+    override fun getCurAccount(): String = curAccount
+
+    override fun cloudReqSendSms(mobile: String, callback: ResponseCallback<String>) = getVerifyCodeByUserName(mobile, callback, TAG)
+
+    override fun cloudReqSendVerifyCode(scope: CoroutineScope, context: Context, account: String, codeType: Int, callback: ResponseCallback<String>, tag: String) =
+        getVerifyCode(account, null, callback, tag)
+
+    override fun showConfirmDialog(
+        activity: CommonBaseActivity<*>, title: String, content: String,
+        confirmCallback: () -> Unit, cancelCallback: () -> Unit, tag: String
+    ) {
+        TipsDialog.newInstance(title, content, true, false)
+            .addButton(2, activity.getString(R.string.common_ok), R.color.dialog_positive_button)
+            .addButton(1, activity.getString(R.string.common_cancel), R.color.dialog_negative_button)
+            .setOnClickListener { buttonType, dialog ->
+                dialog.dismiss()
+                if (buttonType == 2) confirmCallback() else cancelCallback()
+            }
+            .show(activity.supportFragmentManager, tag)
     }
 }

@@ -681,6 +681,50 @@ object CloudLoginContext {
     }
 
     /**
+     * The mobile now bound to the stored account [userName], kept as updateEmailInfo keeps the email.
+     */
+    fun updateMobileInfo(userName: String, mobile: String) {
+        getAccount(nativeHandle)?.takeIf { it.account == userName }?.let {
+            it.mobile = mobile
+            currentAccount = it
+            updateAccountNative(currentAccount, nativeHandle)
+        }
+    }
+
+    fun updateKeepLogin(keepLogin: Boolean) = AccountManager.saveLoginState(currentAccount.account, keepLogin)
+
+    fun changeLoginStatus(isLogin: Boolean) {
+        isLoggedIn = isLogin
+    }
+
+    /**
+     * Deadline by which the account has to bind a mobile; no cloud answer in this tree carries
+     * one, so there is none (0).
+     */
+    fun getMobileBindLimitTime(): Long = 0L
+
+    /**
+     * The registration code request; the device fields come from the client info.
+     */
+    suspend fun requestAuthCode(
+        registerUser: String, userOS: String, pushId: String, terminalId: String,
+        registerMethod: String, messageDigest: java.security.MessageDigest
+    ): Pair<Int, String?> = account2.registerVeriCodeCoroutine(registerUser)
+
+    /**
+     * Password login with a verify code: the secure login, its account saved; the pair is its
+     * error code and message.
+     */
+    suspend fun loginV2(
+        userName: String, pwd: String, verifyCode: String, appVersion: String?, uuid: String?, pushToken: String?
+    ): Pair<Int, String> {
+        errorCode = 0
+        errorMessage = ""
+        val ok = reqLoginBlock(userName, pwd, verifyCode.ifEmpty { null })
+        return (if (ok) 0 else errorCode.takeIf { it != 0 } ?: -1) to errorMessage
+    }
+
+    /**
      * 保存账号信息工具类，有两个调用的地方公用
      */
     internal suspend fun saveAccountAndRefreshToken(
