@@ -140,13 +140,13 @@ fun takeCpuSnapshot(): CpuUsageRecord {
     for (ts in threadList) {
         try {
             val threadRecord = ThreadCpuRecord()
-            threadRecord.threadId = ts.threadId
-            ts.refresh()
-            threadRecord.label = ts.label
+            threadRecord.threadId = ts.tid
+            ts.loadProcStat()
+            threadRecord.label = ts.threadName
             threadRecord.threadName = ts.threadName
-            threadRecord.jiffies = ts.jiffies
+            threadRecord.jiffies = ts.cpuTime
             val currentStates: ArrayList<LongArray> =
-                readThreadTimeInState(Process.myPid(), ts.threadId, speedNums)
+                readThreadTimeInState(Process.myPid(), ts.tid, speedNums)
             for (i in currentStates.indices) {
                 val states = currentStates[i]
                 val list: ArrayList<Long> = ArrayList()
@@ -496,7 +496,7 @@ private fun listThreads(): ArrayList<ThreadStat> {
                 val astat = ThreadStat()
                 astat.pid = pid
                 // Task directory names are thread ids. Non-numeric entries are logged and skipped.
-                astat.threadId = file.name.toInt()
+                astat.tid = file.name.toInt()
                 slist.add(astat)
             } catch (e: Exception) {
                 Logger.log("TPAPM CpuUtil", "parse thread error: " + file.name)

@@ -5,7 +5,7 @@ import tracelog.MethodTrace
 /**
  * 线程运行时信息记录
  */
-internal class ThreadCpuRecord {
+class ThreadCpuRecord {
     var threadId: Int = 0
     var label: String = ""
     var threadName: String? = null

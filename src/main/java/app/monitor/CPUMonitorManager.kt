@@ -43,7 +43,7 @@ object CpuMonitorManager {
         MethodTrace.begin(71723)
         if (cpuMonitorStarted) {
             val cpuMonitor = app.cpu.CpuMonitorManager
-            cpuMonitor.isEnabled = false
+            cpuMonitor.setEnabled(false)
             cpuMonitor.clearListeners()
             cpuMonitorStarted = false
         }

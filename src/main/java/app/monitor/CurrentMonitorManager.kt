@@ -22,9 +22,9 @@ object CurrentMonitorManager {
             val currentManager = CurrentManager
             // Re-initialised with the application context on every config update.
             currentManager.initBatteryManager(BaseApplication.getInstance())
-            currentManager.setIntervalSeconds(collectInterval)
+            currentManager.updateInterval(collectInterval)
             // The upload interval is passed as the batch size.
-            currentManager.setBatchSize(uploadInterval)
+            currentManager.updateBatchSize(uploadInterval)
             currentManager.addListener {
                 MethodTrace.begin(71797)
                 dispatchCurrentSnapshot()
@@ -59,7 +59,7 @@ object CurrentMonitorManager {
             "",
             hashMapOf(
                 "currentAverage" to CurrentManager.getCurrentAverage().toString(),
-                "currentList" to CurrentManager.sampleList.formatList()
+                "currentList" to CurrentManager.getSampleList().formatList()
             )
         )
         MethodTrace.end(71845)

@@ -86,7 +86,7 @@ object DiskUsageReporter {
         kernelPerformanceEventSpaceMessage["freeSpace"] = "%.2f%s".format(getFreeDiskSpace(), "GB")
         kernelPerformanceEventSpaceMessage["appOccupiedSpace"] = "%.2f%s".format(getAppOccupiedSize(context), "MB")
         kernelPerformanceEventSpaceMessage["appCacheSpace"] = "%.2f%s".format(getAppCacheSize(context), "MB")
-        DataRecordUtils.instance.trackEventWithMap("Kernel.Performance.Disk", kernelPerformanceEventSpaceMessage)
+        DataRecordUtils.trackEventWithMap("Kernel.Performance.Disk", kernelPerformanceEventSpaceMessage)
 
         MethodTrace.exit(45198)
     }

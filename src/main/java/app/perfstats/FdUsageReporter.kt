@@ -13,7 +13,7 @@ object FdUsageReporter {
         val kernelPerformanceEventFdMessage = HashMap<String, String>()
         kernelPerformanceEventFdMessage["fdLimit"] = fdLimit.toString()
         kernelPerformanceEventFdMessage["fdCount"] = fdCount.toString()
-        DataRecordUtils.instance.trackEventWithMap("Kernel.Performance.FD", kernelPerformanceEventFdMessage)
+        DataRecordUtils.trackEventWithMap("Kernel.Performance.FD", kernelPerformanceEventFdMessage)
         MethodTrace.exit(45265)
     }
 }

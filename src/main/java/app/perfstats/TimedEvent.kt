@@ -18,7 +18,7 @@ class TimedEvent(val eventId: String) {
      */
     init {
         MethodTrace.enter(44097)
-        eventCode = DataRecordUtils.instance.beginTrackEvent(eventId)
+        eventCode = DataRecordUtils.beginTrackEvent(eventId)
         MethodTrace.exit(44097)
     }
 
@@ -28,7 +28,7 @@ class TimedEvent(val eventId: String) {
     fun report(resultCode: Int? = null, params: Map<String, String> = HashMap()) {
         MethodTrace.enter(44139)
         // An explicit resultCode wins; otherwise the one stored by the last finish() is sent.
-        DataRecordUtils.instance.endTrackEvent(eventCode, resultCode ?: this.resultCode, params)
+        DataRecordUtils.endTrackEvent(eventCode, resultCode ?: this.resultCode, params)
         MethodTrace.exit(44139)
     }
 
@@ -48,7 +48,7 @@ class TimedEvent(val eventId: String) {
     fun finish(resultCode: Int, success: Boolean = true, cloudIP: String = "", params: Map<String, String> = HashMap()) {
         MethodTrace.enter(44118)
         this.resultCode = resultCode
-        DataRecordUtils.instance.trackPhase(eventCode, success, phaseName, System.currentTimeMillis() - phaseStartTime, resultCode, cloudIP, params)
+        DataRecordUtils.trackPhase(eventCode, success, phaseName, System.currentTimeMillis() - phaseStartTime, resultCode, cloudIP, params)
         MethodTrace.exit(44118)
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-/** An image to share: a file, a bitmap or a drawable resource. */
+/** An image to share: a file, a bitmap, a URL or a drawable resource. */
 public class UMImage {
     private final Object source;
 
@@ -17,6 +17,10 @@ public class UMImage {
 
     public UMImage(Context context, Bitmap bitmap) {
         source = bitmap;
+    }
+
+    public UMImage(Context context, String url) {
+        source = url;
     }
 
     public UMImage(Context context, int resId) {
