@@ -109,13 +109,13 @@ object CpuMonitorManager {
 
     private suspend fun measureCpuNow() {
         MethodTrace.enter(1718)
-        val sample = CpuUtil.takeCpuSnapshot()
+        val sample = takeCpuSnapshot()
         // Counts elapsed seconds by the configured interval, not wall time; at 10 s per tick and a
         // 60 s threshold, listeners fire on the sixth tick with a previous sample.
         pendingTicks += intervalSeconds
         // The first snapshot only becomes the baseline, since usage needs two snapshots to diff.
         if (lastSample != null) {
-            val usage: CpuUsageRecord = CpuUtil.createSample(sample, lastSample!!)
+            val usage: CpuUsageRecord = sample.subtract(lastSample!!)
             usage.finalizeSample()
 
             samples.add(usage)

@@ -25,7 +25,7 @@ class CpuUsageRecord {
      */
     fun finalizeSample() {
         MethodTrace.enter(2345)
-        totalTicks = CpuUtil.calculateNormalizedJiffies(coreStats, history)
+        totalTicks = calculateNormalizedJiffies(coreStats, history)
         processRecords.forEach {
             it.computeNormalizedJiffies(coreStats)
         }
