@@ -150,6 +150,15 @@ def missing_holders(src, declared):
             if re.search(r'(Ids?|Res|ResIds|Resources?|Attrs|Colors|Layouts)\d*$', cls) and cls != 'R' and \
                     (holder_type(cls) or re.search(r'(?<![\w.])' + cls + r'\.(' + '|'.join(R_TYPES) + r')\.\w', s)):
                 imps[cls].append((m.group(2), p))
+    for p, s in src.items():   # holders of the file's own package, named with no import
+        pk = PKG.search(s)
+        code = re.sub(r'//[^\n]*|/\*.*?\*/', '', s, flags=re.S)
+        for cls in sorted(set(re.findall(r'(?<![\w.])([A-Z]\w*)\.\w', code))):
+            if pk and holder_type(cls) and re.search(r'(Ids?|Res|ResIds|Resources?|Attrs|Colors|Layouts)\d*$', cls) and \
+                    (pk.group(1) + '.' + cls) not in declared and (pk.group(1), p) not in imps.get(cls, ()) and \
+                    not re.search(r'^\s*import\s+[\w.]+\.' + cls + r'\b', s, re.M) and \
+                    not re.search(r'\b(?:class|interface|object|enum)\s+' + cls + r'\b', s):
+                imps[cls].append((pk.group(1), p))
     for p, s in src.items():   # fully qualified references with no import
         for m in re.finditer(r'(?<![\w.])((?:[a-z]\w*\.)+)([A-Z]\w*)\.\w+', s):
             pk, cls = m.group(1)[:-1], m.group(2)
@@ -268,12 +277,22 @@ STATE_COLOURS = [('disable', (0xbd, 0xbd, 0xbd)), ('unable', (0xbd, 0xbd, 0xbd))
                  ('warn', (0xfb, 0x8c, 0x00))]
 
 
+HUES = [('red', (0xe5, 0x39, 0x35)), ('green', (0x43, 0xa0, 0x47)), ('blue', (0x1e, 0x88, 0xe5)), ('orange', (0xfb, 0x8c, 0x00)),
+        ('yellow', (0xfd, 0xd8, 0x35)), ('gold', (0xc9, 0x9a, 0x06)), ('cyan', (0x00, 0xac, 0xc1)), ('purple', (0x8e, 0x24, 0xaa)),
+        ('indigo', (0x39, 0x49, 0xab)), ('pink', (0xd8, 0x1b, 0x60))]
+
+
 def colour(name):
     n = name.lower()
     if 'transparent' in n:
         return '#00000000'
     if 'text' in n or 'font' in n:
         return '#FF212121' if not ('white' in n or 'light' in n) else '#FFFFFFFF'
+    w = set(words(name).lower().split())
+    hue = next((rgb for k, rgb in HUES if k in w), None)
+    if hue and w & {'normal', 'selected'}:   # a colour family's states: the hue, lighter for light, darker when selected
+        hue = tuple((c + 255) // 2 if 'light' in w else c for c in hue)
+        return '#FF%02X%02X%02X' % tuple(c * 7 // 10 if 'selected' in w else c for c in hue)
     for k, rgb in STATE_COLOURS:
         if k in n:
             return '#FF%02X%02X%02X' % rgb
@@ -572,6 +591,11 @@ def main():
             if pk != home:
                 s = src[p]
                 s2 = re.sub(r'^(\s*import\s+)' + re.escape(pk + '.' + cls) + r'\b', r'\g<1>' + home + '.' + cls, s, flags=re.M)
+                if s2 == s and PKG.search(s).group(1) == pk:   # named from its own package: import the holder
+                    line = 'import %s.%s%s\n' % (home, cls, ';' if p.endswith('.java') else '')
+                    m = re.search(r'^import\s', s, re.M)
+                    e = m.start() if m else s.index('\n', PKG.search(s).end()) + 1
+                    s2 = s[:e] + (line if m else '\n' + line) + s[e:]
                 if s2 != s:
                     src[p] = s2
                     open(p, 'w', encoding='utf-8').write(s2)

@@ -1,5 +1,6 @@
 package app.ids
 
+import app.res.StringRes
 import android.app.Activity
 import android.content.Context
 import app.share.ShareManager

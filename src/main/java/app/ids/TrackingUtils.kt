@@ -1,5 +1,6 @@
 package app.ids
 
+import app.res.StringRes
 import android.app.Activity
 import app.share.ShareManager
 import com.jaltatia.tpdatastatistics.DataRecordUtils

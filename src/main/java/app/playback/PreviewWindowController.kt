@@ -1,5 +1,6 @@
 package app.playback
 
+import app.res.StringRes
 import android.text.TextUtils
 import android.view.MotionEvent
 import com.jaltatia.devicelistmanagerexport.bean.DevIndex

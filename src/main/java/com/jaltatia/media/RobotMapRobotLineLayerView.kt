@@ -62,12 +62,12 @@ class RobotMapRobotLineLayerView(
         MethodTrace.v(42828)
         sweepPaint.color = ContextCompat.getColor(context, MediaColorIds.sweepLineColor)
         sweepPaint.isAntiAlias = true
-        sweepPaint.pathEffect = CornerPathEffect(TPScreenUtils.dp2px(10f))
+        sweepPaint.pathEffect = CornerPathEffect(TPScreenUtils.dp2px(10f).toFloat())
         sweepPaint.strokeCap = Paint.Cap.ROUND
         sweepPaint.style = Paint.Style.STROKE
         mopPaint.color = ContextCompat.getColor(context, MediaColorIds.mopLineColor)
         mopPaint.isAntiAlias = true
-        mopPaint.pathEffect = CornerPathEffect(TPScreenUtils.dp2px(10f))
+        mopPaint.pathEffect = CornerPathEffect(TPScreenUtils.dp2px(10f).toFloat())
         mopPaint.strokeCap = Paint.Cap.ROUND
         mopPaint.style = Paint.Style.STROKE
         MethodTrace.y(42828)

@@ -35,6 +35,7 @@ import com.jaltatia.media.common.TPGLRenderer
 import com.jaltatia.media.common.TPTextureVideoView
 import com.jaltatia.media.jni.JNIDewarpParameter
 import com.jaltatia.media.jni.TPAVFrame
+import com.jaltatia.media.jni.TPAVFrameGroup
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -44,7 +45,7 @@ class RobotMapView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), VideoRenderer {
+) : View(context, attrs, defStyleAttr), VideoDisplayController {
 
     companion object {
         val TAG: String = RobotMapView::class.java.simpleName
@@ -328,7 +329,7 @@ class RobotMapView @JvmOverloads constructor(
             val offsetY = frame.offsetY
             areaRect?.let { r ->
                 areaData?.let { d ->
-                    val subData = MapDecoder.subRect(d, width, height, r)
+                    val subData = with(MapDecoder) { d.subRect(width, height, r) }
                     // Area rectangles are relative to the frame; the frame offset moves the
                     // rectangle into full-map coordinates.
                     val rect = Rect(r).apply { offset(offsetX, offsetY) }
@@ -442,11 +443,11 @@ class RobotMapView @JvmOverloads constructor(
         }
         this.robotMapRobotLineLayerView?.let { view ->
             setViewVisible(view, this.bitmapDrawn)
-            view.updatePaths(transformedLinePath, this.transformedPointPath, this.displayMatrix)
+            view.setPaths(transformedLinePath, this.transformedPointPath, this.displayMatrix)
         }
         this.robotMapRobotLayerView?.let { view ->
             setViewVisible(view, this.bitmapDrawn && (this.hasRobotPoint || hasValidPosition))
-            view.updateRobot(this.robotPoint, this.robotAngle, this.displayMatrix, this.bitmapDrawn)
+            view.updateRobotPosition(this.robotPoint, this.robotAngle, this.displayMatrix, this.bitmapDrawn)
         }
     }
 
@@ -621,7 +622,7 @@ class RobotMapView @JvmOverloads constructor(
             TPLog.d(TAG, "startGetMapFrame failed, already a old scheduleExec.")
             return
         }
-        // Polls for a pending frame every second; renderFrame can also request an immediate poll.
+        // Polls for a pending frame every second; pushFrame can also request an immediate poll.
         frameScheduler = Executors.newSingleThreadScheduledExecutor()
         frameScheduler?.let {
             it.scheduleAtFixedRate({ getFrame() }, 0L, 1L, TimeUnit.SECONDS)
@@ -638,7 +639,7 @@ class RobotMapView @JvmOverloads constructor(
         TPLog.d(TAG, "stopGetMapFrame")
     }
 
-    // ==================== VideoRenderer 接口 ====================
+    // ==================== VideoDisplayController 接口 ====================
 
     override fun setRenderListener(listener: TPGLRenderer.OnRenderListener?) {}
 
@@ -646,7 +647,7 @@ class RobotMapView @JvmOverloads constructor(
         // NOTHING
     }
 
-    override fun getSnapshot(bmpInfo: SnapshotInfo?): Boolean {
+    override fun requestSnapshot(bmpInfo: SnapshotInfo?): Boolean {
         return false
     }
 
@@ -659,10 +660,10 @@ class RobotMapView @JvmOverloads constructor(
         return false
     }
 
-    override fun setSnapshotInfo(nChannel: Int, bufferLen: TPByteArrayJNI?) {}
+    override fun updateDisplayParams(nChannel: Int, bufferLen: TPByteArrayJNI?) {}
 
     @Synchronized
-    override fun renderFrame(frame: TPAVFrame) {
+    override fun pushFrame(frame: TPAVFrame) {
         // ========== 帧入口日志 ==========
         val localFrame = TPAVFrame().apply { RefFrom(frame) }
         TPLog.d(TAG, "renderFrame pts: ${localFrame.pts}, format: ${localFrame.format}, offsetX: ${localFrame.offsetX}, offsetY: ${localFrame.offsetY}, " +
@@ -717,19 +718,21 @@ class RobotMapView @JvmOverloads constructor(
         }
     }
 
+    override fun pushFrameGroup(frameGroup: TPAVFrameGroup) {}
+
     override fun setFishEyeCruise(nChannel: Int) {}
 
     override fun cancelZoom(): Int {
         return -1
     }
 
-    override fun getZoomLevel(cx: Int, cy: Int, radius: Int): Int {
+    override fun startZoom(cx: Int, cy: Int, radius: Int): Int {
         return -1
     }
 
     override fun setDewarpParameterList(param: Array<JNIDewarpParameter>?) {}
 
-    override fun getVideoRect(videoW: Int, videoH: Int, outX: Int, outY: Int, outW: Int): Int {
+    override fun moveViewport(videoW: Int, videoH: Int, outX: Int, outY: Int, outW: Int): Int {
         return -1
     }
 
@@ -749,13 +752,13 @@ class RobotMapView @JvmOverloads constructor(
 
     override fun setGetSnapshotListener(getSnapshotListener: TPTextureVideoView.GetSnapshotListener?) {}
 
-    override val isPlaying: Boolean get() {
+    override fun hasPendingFrame(): Boolean {
         return true
     }
 
-    override fun setSnapshotBuffer(nChannel: Int, bufferLen: Int, bufferData: TPByteArrayJNI?) {}
+    override fun fillDisplayParams(nChannel: Int, bufferLen: Int, bufferData: TPByteArrayJNI?) {}
 
-    override fun isRenderSupported(): Boolean {
+    override fun isFrameReady(): Boolean {
         return true
     }
 
@@ -763,11 +766,11 @@ class RobotMapView @JvmOverloads constructor(
 
     override fun setDewarping(bEnable: Boolean) {}
 
-    override fun getFrameInfo(cx: Int, cy: Int, radius: Int, out: Long): Int {
+    override fun startPlayback(cx: Int, cy: Int, radius: Int, out: Long): Int {
         return -1
     }
 
-    override val displayMode: Int get() {
+    override fun getDisplayMode(): Int {
         return 0
     }
 
@@ -789,9 +792,9 @@ class RobotMapView @JvmOverloads constructor(
 
     override fun setDisplayInfo(dispInfo: TPByteArrayJNI?) {}
 
-    override fun setBoxInfos(boxInfos: ArrayList<SmartData>?) {}
+    override fun setBoxInfos(boxInfos: List<SmartData>?) {}
 
-    override fun isFrameBusy(): Boolean {
+    override fun isDisplaying(): Boolean {
         return isCurFrameInUse
     }
 

@@ -197,13 +197,13 @@ object MapDecoder {
                     // Only the first matching cell in row-major order is taken as the charge or
                     // robot point.
                     if (!findChargePoint && poiData and CHARGE_POINT_TYPE.toShort() == CHARGE_POINT_TYPE.toShort()) {
-                        chargePoint[0] = x
-                        chargePoint[1] = y
+                        chargePoint[0] = x.toFloat()
+                        chargePoint[1] = y.toFloat()
                         findChargePoint = true
                     }
                     if (!findRobotPoint && poiData and ROBOT_POINT_TYPE.toShort() == ROBOT_POINT_TYPE.toShort()) {
-                        decodeIn.robotPoint[0] = x
-                        decodeIn.robotPoint[1] = y
+                        decodeIn.robotPoint[0] = x.toFloat()
+                        decodeIn.robotPoint[1] = y.toFloat()
                         findRobotPoint = true
                     }
                 }
@@ -256,7 +256,7 @@ object MapDecoder {
             val mapAreaCenter = hashMapOf<Int, PointF>()
             mapAreaRect?.forEach { (areaId, rect) ->
                 val subData = mapAreaData.subRect(mapWidth, mapHeight, rect)
-                val center = TPRobot.findLabelCenterInArea(subData, rect.width() + 1, rect.height() + 1, areaId)
+                val center = TPRobot.findLabelCenterInArea(subData, rect.width() + 1, rect.height() + 1, areaId) ?: return@forEach
                 mapAreaCenter[areaId] = PointF(center[0], center[1])
                 TPLog.d(tag, "drawMap, has areaId $areaId")
             }

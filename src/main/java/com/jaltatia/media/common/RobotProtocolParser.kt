@@ -98,15 +98,15 @@ object RobotProtocolParser {
         // The payload is copied, so the frame does not share storage with byteArray.
         val mapImage = ByteBuffer.wrap(byteArray.copyOfRange(headEndIndex, frameEndIndex))
         val frameBean = MapFrameBean(
-            frameFlag,
+            frameFlag.toInt(),
             nowTime,
             0,
-            frameWidth,
+            frameWidth.toInt(),
             mapImage,
-            gridSize,
-            mapTopPos,
-            frameHeight,
-            mapSize,
+            gridSize.toInt(),
+            mapTopPos.toInt(),
+            frameHeight.toInt(),
+            mapSize.toInt(),
             true
         )
         MethodTrace.y(51145)
@@ -182,8 +182,8 @@ object RobotProtocolParser {
         // The payload bytes are copied out of byteArray before wrapping.
         val mapImage = ByteBuffer.wrap(byteArray.copyOfRange(headEndIndex, frameEndIndex))
         val frameBean = PathFrameBean(
-            frameFlag, startX, startY, mapSize, gridSize, mapImage,
-            isNewItem = true
+            frameFlag.toInt(), startX.toInt(), startY.toFloat(), mapSize.toFloat(), gridSize.toFloat(), mapImage,
+            isKeyFrame = true
         )
 
         MethodTrace.y(51182)

@@ -78,8 +78,8 @@ class IPCSyncMediaPlayer(
                     deviceID,
                     channelId.channelId,
                     renderHandle,
-                    isProbe = false,
-                    isSilent = false
+                    isGetImmediatePlayTime = false,
+                    isResetPlayTimeCalcState = false
                 )
             }
         } else {
