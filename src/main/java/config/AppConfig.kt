@@ -20,4 +20,7 @@ object AppConfig {
      * re-acceptance flag under the "_wl" preference keys and reads the index's white-label entries.
      */
     fun isWhiteLabel(): Boolean = true
+
+    /** NVR4 is not turned on for every device in this product: a device has it with deposit support. */
+    fun isNVR4Enabled(): Boolean = false
 }

@@ -1070,7 +1070,7 @@ object AppUtils {
     }
 
     // 解析 "宽:高" 形式的比例字符串，返回 高/宽，无效时返回 0.5625
-    fun parseRatio(ratioStr: String): Float {
+    fun parseAspectRatio(ratioStr: String): Float {
         MethodTrace.v(85824)
         // Example: "16:9" gives 9/16 = 0.5625. When either part yields 0, or there are not exactly
         // two parts, the default 0.5625 is returned.

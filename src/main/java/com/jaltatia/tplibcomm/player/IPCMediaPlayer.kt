@@ -316,7 +316,7 @@ open class IPCMediaPlayer(
     handleSmartSearchCallback(playerAllStatus)
     // Status is read synchronously here, but the UI handling runs later on the dispatcher, so the
     // handling sees a snapshot and not live state.
-    CoroutineScope(Dispatchers.c()).launch {
+    CoroutineScope(Dispatchers.Main).launch {
       handleMediaPlayerCallback(dataId, renderHandle, playerAllStatus, isMicrophone)
     }
     MethodTrace.y(73780)
@@ -401,7 +401,7 @@ open class IPCMediaPlayer(
     MethodTrace.v(73831)
     // Robot callbacks arrive from native code; they are moved to the dispatcher before listeners
     // run. A non-zero alarm flag selects the alarm path, otherwise the config path.
-    CoroutineScope(Dispatchers.c()).launch {
+    CoroutineScope(Dispatchers.Main).launch {
       if (alarmFlag != 0) {
         robotChangeListener?.onAlarmNotify(alarmType)
       } else {
@@ -573,8 +573,8 @@ open class IPCMediaPlayer(
         // relied on here.
         val transaction = (context as AppCompatActivity).supportFragmentManager.beginTransaction()
         transaction.add(dialogFragment, FLOW_REMIND_DIALOG_TAG)
-        transaction.j()
-        (context as AppCompatActivity).supportFragmentManager.V()
+        transaction.commitAllowingStateLoss()
+        (context as AppCompatActivity).supportFragmentManager.executePendingTransactions()
       }
     }
 
@@ -1301,7 +1301,7 @@ open class IPCMediaPlayer(
    */
   fun startObjectDetection(imagePath: String): Pair<Int, ArrayList<LocalObjectDetectionBean>> {
     MethodTrace.v(73277)
-    val pair = startObjectDetection(imagePath, StoragePaths.OBJECT_DETECTION_MODEL_PATH, StoragePaths.OBJECT_CLASSIFICATION_MODEL_PATH)
+    val pair = startObjectDetection(imagePath, StoragePaths.OBJECT_DETECTION_MODEL, StoragePaths.OBJECT_DETECTION_MODEL_FP16)
     MethodTrace.y(73277)
     return pair
   }
