@@ -73,11 +73,11 @@ object PlaybackSearchUtils {
                     pageSize
                 )
             )
-            val responseStr = TPDeviceInfoStorageContext.sendDevRequest(
+            val responseStr = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 channelID,
                 channelType,
-                MediaRequest(getMediaListRequestBean = mediaListRequest)
+                MediaRequest(media = mediaListRequest)
             )
 
             if (responseStr.error < 0) {
@@ -144,13 +144,13 @@ object PlaybackSearchUtils {
             if (allNonNull(channel, eventType, startTime, endTime, size, fileId)) {
                 mediaListItemInfos.add(
                     PlaybackSearchVideoItemInfo(
-                        channelID = channel ?: 0,
-                        videoEventType = eventType ?: 0,
-                        startTime = startTime?.toLongSafe() ?: 0,
-                        endTime = endTime?.toLongSafe() ?: 0,
-                        videoSize = size ?: 0,
-                        videoURL = fileId ?: "",
-                        reserved = 0
+                        channel ?: 0,
+                        eventType ?: 0,
+                        startTime?.toLongSafe() ?: 0,
+                        endTime?.toLongSafe() ?: 0,
+                        size ?: 0,
+                        fileId ?: "",
+                        0
                     )
                 )
             }
