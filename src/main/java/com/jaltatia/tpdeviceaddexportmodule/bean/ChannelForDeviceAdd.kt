@@ -21,47 +21,40 @@ interface ChannelForDeviceAdd : ChannelForCover {
      * Each override brackets the inherited default with MethodTrace enter/exit using the same id,
      * so tracing pairs up; apply keeps the returned value unchanged.
      */
-    override val channelDevicePlayerHeightWidthRatio: Float
-        get() {
-            MethodTrace.enter(21545)
-            return super.channelDevicePlayerHeightWidthRatio.apply { MethodTrace.exit(21545) }
-        }
+    override fun getChannelDevicePlayerHeightWidthRatio(): Float {
+        MethodTrace.enter(21545)
+        return super.getChannelDevicePlayerHeightWidthRatio().apply { MethodTrace.exit(21545) }
+    }
 
-    override val flipType: Int
-        get() {
-            MethodTrace.enter(21547)
-            return super.flipType.apply { MethodTrace.exit(21547) }
-        }
+    override fun getFlipType(): Int {
+        MethodTrace.enter(21547)
+        return super.getFlipType().apply { MethodTrace.exit(21547) }
+    }
 
-    override val rotateType: Int
-        get() {
-            MethodTrace.enter(21552)
-            return super.rotateType.apply { MethodTrace.exit(21552) }
-        }
+    override fun getRotateType(): Int {
+        MethodTrace.enter(21552)
+        return super.getRotateType().apply { MethodTrace.exit(21552) }
+    }
 
-    override val isDualStitching: Boolean
-        get() {
-            MethodTrace.enter(21555)
-            return super.isDualStitching().apply { MethodTrace.exit(21555) }
-        }
+    override fun isDualStitching(): Boolean {
+        MethodTrace.enter(21555)
+        return super.isDualStitching().apply { MethodTrace.exit(21555) }
+    }
 
-    override val isSpecialChannelInRemoteCameraDisplay: Boolean
-        get() {
-            MethodTrace.enter(21558)
-            return super.isSpecialChannelInRemoteCameraDisplay().apply { MethodTrace.exit(21558) }
-        }
+    override fun isSpecialChannelInRemoteCameraDisplay(): Boolean {
+        MethodTrace.enter(21558)
+        return super.isSpecialChannelInRemoteCameraDisplay().apply { MethodTrace.exit(21558) }
+    }
 
-    override val isStitching: Boolean
-        get() {
-            MethodTrace.enter(21560)
-            return super.isStitching().apply { MethodTrace.exit(21560) }
-        }
+    override fun isStitching(): Boolean {
+        MethodTrace.enter(21560)
+        return super.isStitching().apply { MethodTrace.exit(21560) }
+    }
 
-    override val isSupportCorridor: Boolean
-        get() {
-            MethodTrace.enter(21563)
-            return super.isSupportCorridor().apply { MethodTrace.exit(21563) }
-        }
+    override fun isSupportCorridor(): Boolean {
+        MethodTrace.enter(21563)
+        return super.isSupportCorridor().apply { MethodTrace.exit(21563) }
+    }
 
     /**
      * Same forwarding as the properties above: the result is the inherited default, traced under

@@ -18,7 +18,7 @@ import deviceadd.LoadingListener
 import deviceadd.OnvifDeviceCallback
 import deviceadd.ResultCallback
 
-import deviceaddcommon.DeviceAddSource
+import addsource.DeviceAddSource
 
 import java.util.ArrayList
 

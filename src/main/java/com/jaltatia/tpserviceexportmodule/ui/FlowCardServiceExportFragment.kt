@@ -1,7 +1,7 @@
 package com.jaltatia.tpserviceexportmodule.ui
 
 import app.base.BaseUiViewModel
-import binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import tracelog.MethodTrace
 

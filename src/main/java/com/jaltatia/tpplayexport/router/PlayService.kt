@@ -1,0 +1,114 @@
+package com.jaltatia.tpplayexport.router
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import app.constants.PlayEntranceType
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.jaltatia.tplibcomm.bean.VideoConfigureBean
+import com.jaltatia.tpplayexport.bean.IPCPathTourInfo
+import com.jaltatia.tpplayexport.bean.IPCScanTour
+import com.jaltatia.tpplayexport.bean.IPCTourInfo
+import com.jaltatia.tpplayexport.bean.PanoramaMultiPointRecordBean
+import com.jaltatia.tpplayexport.bean.PresetBean
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The play module's service at /Play/ServicePath (PlayServiceImpl): the members its callers use.
+ */
+interface PlayService : IProvider {
+    fun stopPlayback(scope: CoroutineScope, callback: ((Int) -> Unit))
+    fun getPresetList(): ArrayList<PresetBean>
+    fun getPresets(deviceID: String, channel: Int, isCloud: Boolean): ArrayList<PresetBean>
+    fun updateRedDotHintState(deviceId: String, isShow: Boolean)
+    fun getPathTourInfo(): IPCPathTourInfo
+    fun setPathTourInfo(info: IPCPathTourInfo?)
+    fun getTourInfo(): IPCTourInfo
+    fun setTourInfo(tourInfo: IPCTourInfo)
+    fun getScanTour(): IPCScanTour
+    fun setScanTour(scanTour: IPCScanTour)
+    fun getPanoramaPoints(): ArrayList<PanoramaMultiPointRecordBean>
+    fun startPreviewActivityClearTop(
+        activity: Activity,
+        deviceID: Array<out String>,
+        channelID: IntArray,
+        groupID: Array<out String>,
+        listType: Int,
+        bean: VideoConfigureBean,
+        isLandScape: Boolean,
+        playEntranceType: PlayEntranceType
+    )
+    fun jumpToPlayback(activity: Activity, deviceID: String, channelID: Int, listType: Int)
+    fun showPreviewFragment(
+        fragment: Fragment,
+        deviceID: String,
+        channelId: Int,
+        listType: Int
+    )
+    fun openVideoDetail(activity: Activity, uuid: String, channelID: Int)
+    fun startPlaybackFromFragment(
+        activity: Activity,
+        deviceID: Array<out String>,
+        channelID: IntArray,
+        groupID: Array<out String>,
+        playbackTime: Long,
+        listType: Int,
+        isFromScreenSetting: Boolean,
+        bean: VideoConfigureBean,
+        previewBean: VideoConfigureBean,
+        isLandscape: Boolean,
+        isFishEye: Boolean,
+        playEntranceType: PlayEntranceType,
+        channelDeviceId: Long,
+        channelChannelId: Int,
+        channelListType: Int
+    )
+    fun startPlaybackWithStream(
+        activity: Activity,
+        deviceID: String,
+        channelID: IntArray,
+        groupID: String,
+        playbackTime: Long,
+        listType: Int,
+        bean: VideoConfigureBean,
+        previewBean: VideoConfigureBean,
+        isLandscape: Boolean,
+        isFishEye: Boolean,
+        playEntranceType: PlayEntranceType,
+        channelDeviceId: Long,
+        channelChannelId: Int,
+        channelListType: Int
+    )
+    fun startPlaybackWithSize(
+        activity: Activity,
+        deviceID: Array<out String>,
+        channelID: IntArray,
+        groupID: Array<out String>,
+        playbackTime: Long,
+        listType: Int,
+        isFromScreenSetting: Boolean,
+        bean: VideoConfigureBean,
+        previewBean: VideoConfigureBean,
+        isLandscape: Boolean,
+        isFishEye: Boolean,
+        playEntranceType: PlayEntranceType
+    )
+    fun openMotorPanel(activity: Activity, uuid: String, isCallOut: Boolean, CallType: Int)
+    fun startPreviewSimple(
+        activity: Activity,
+        deviceID: Array<out String>,
+        channelID: IntArray,
+        groupID: Array<out String>,
+        listType: Int,
+        bean: VideoConfigureBean,
+        playEntranceType: PlayEntranceType
+    )
+    fun startPreviewFromFragment(
+        fragment: Fragment,
+        deviceID: Array<out String>,
+        channelID: IntArray,
+        groupID: Array<out String>,
+        listType: Int,
+        bean: VideoConfigureBean,
+        playEntranceType: PlayEntranceType
+    )
+}
