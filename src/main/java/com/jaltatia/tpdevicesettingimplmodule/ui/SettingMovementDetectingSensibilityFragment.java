@@ -26,7 +26,7 @@ import java.util.Map;
 
 import repository.DevResponseCallback;
 import repository.DeviceSettingRepository;
-import tracking.ClickTracker;
+import tracker.ClickTracker;
 
 /**
  * Settings screen for the sensitivity of one detection type. It shows a three-step seek bar (low,

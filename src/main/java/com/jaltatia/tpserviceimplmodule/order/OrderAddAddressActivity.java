@@ -43,7 +43,7 @@ import serviceimpl.ResId;
 import serviceimpl.ResLayout;
 import serviceimpl.ResString;
 
-import tracking.ClickTracker;
+import tracker.ClickTracker;
 
 /**
  * Form for adding a new receipt address or editing an existing one. A delivery id of -1 means add

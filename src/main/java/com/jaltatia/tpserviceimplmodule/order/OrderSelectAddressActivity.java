@@ -26,7 +26,7 @@ import serviceimpl.ResId;
 import serviceimpl.ResLayout;
 import serviceimpl.ResString;
 
-import tracking.ClickTracker;
+import tracker.ClickTracker;
 
 /**
  * Lists the saved addresses. Choosing one returns its id. Editing goes to OrderAddAddressActivity

@@ -35,7 +35,7 @@ import res.Layouts;
 import servicemodule.ServiceManager;
 import servicemodule.Strings;
 
-import tracking.ClickTracker;
+import tracker.ClickTracker;
 
 public class VideoUploadTimeSetActivity extends CommonBaseActivity {
 

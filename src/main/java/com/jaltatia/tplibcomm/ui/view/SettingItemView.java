@@ -27,7 +27,7 @@ import res.LayoutIds;
 import res.StyleableAttrs;
 import app.res.ViewIds;
 
-import tracking.ClickTracker;
+import tracker.ClickTracker;
 
 /**
  * Settings row with a title, optional subtitle, right-side text or icons and an AnimationSwitch;

@@ -8,7 +8,7 @@ import android.widget.Checkable;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import tracking.ClickTracker;
+import tracker.ClickTracker;
 
 /**
  * Image checkbox with three states: unchecked, checked and busy. Busy takes priority over checked

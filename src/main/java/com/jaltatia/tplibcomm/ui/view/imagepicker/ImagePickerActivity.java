@@ -27,7 +27,7 @@ import res.R;
 
 import tracelog.MethodTrace;
 
-import tracking.ClickTrace;
+import tracker.ClickTracker;
 
 /**
  * Picks images from the device into a grid and returns the selected beans to the caller under
@@ -235,7 +235,7 @@ public class ImagePickerActivity extends CommonBaseActivity implements PickImage
     @Override
     public void onClick(View view) {
         MethodTrace.enter(52813);
-        ClickTrace.INSTANCE.track(view);
+        ClickTracker.INSTANCE.track(view);
         if (view.getId() == R.id.pick_picture_preview_layout) {
             ImagePreviewActivity.startPreview(this, selectedList);
         } else if (view.getId() == R.id.pick_picture_confirm_text) {

@@ -33,7 +33,7 @@ import res.R;
 
 import tracelog.MethodTrace;
 
-import tracking.ClickTrace;
+import tracker.ClickTracker;
 
 /**
  * Full-screen pager over the list it was given, with a thumbnail strip below. It returns the
@@ -294,7 +294,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
     @Override
     public void onClick(View view) {
         MethodTrace.enter(53046);
-        ClickTrace.INSTANCE.track(view);
+        ClickTracker.INSTANCE.track(view);
         if (view.getId() == R.id.image_preview_back_button) {
             onBackPressed();
         } else if (view.getId() == R.id.image_preview_select_button) {
@@ -406,7 +406,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
                 @Override
                 public void onClick(View v) {
                     MethodTrace.enter(52898);
-                    ClickTrace.INSTANCE.track(v);
+                    ClickTracker.INSTANCE.track(v);
                     // Jumps without animation. onPageSelected then updates the highlight and the
                     // check state.
                     viewPager.setCurrentItem(position, false);
