@@ -147,14 +147,14 @@ def missing_holders(src, declared):
             if fq in declared or not cls[0].isupper() or m.group(2).split('.')[-1][0].isupper() \
                     or m.group(2).startswith(('android', 'kotlin', 'java')) or (m.group(2).startswith('com.') and not m.group(2).startswith('com.jaltatia.')):
                 continue
-            if re.search(r'(Ids?|Res|ResIds|Resources?|Attrs|Colors|Layouts)\d*$', cls) and cls != 'R' and \
+            if re.search(r'(Ids?|Res|ResIds|Resources?|Attrs|Colors|Layouts|Drawables|Strings|Dimens)\d*$', cls) and cls != 'R' and \
                     (holder_type(cls) or re.search(r'(?<![\w.])' + cls + r'\.(' + '|'.join(R_TYPES) + r')\.\w', s)):
                 imps[cls].append((m.group(2), p))
     for p, s in src.items():   # holders of the file's own package, named with no import
         pk = PKG.search(s)
         code = re.sub(r'//[^\n]*|/\*.*?\*/', '', s, flags=re.S)
         for cls in sorted(set(re.findall(r'(?<![\w.])([A-Z]\w*)\.\w', code))):
-            if pk and holder_type(cls) and re.search(r'(Ids?|Res|ResIds|Resources?|Attrs|Colors|Layouts)\d*$', cls) and \
+            if pk and holder_type(cls) and re.search(r'(Ids?|Res|ResIds|Resources?|Attrs|Colors|Layouts|Drawables|Strings|Dimens)\d*$', cls) and \
                     (pk.group(1) + '.' + cls) not in declared and (pk.group(1), p) not in imps.get(cls, ()) and \
                     not re.search(r'^\s*import\s+[\w.]+\.' + cls + r'\b', s, re.M) and \
                     not re.search(r'\b(?:class|interface|object|enum)\s+' + cls + r'\b', s):

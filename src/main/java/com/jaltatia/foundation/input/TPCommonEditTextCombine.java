@@ -23,10 +23,10 @@ import androidx.core.content.ContextCompat;
 import com.jaltatia.foundation.input.TPEditTextValidator.SanityCheckResult;
 
 import res.Colors;
-import common.ui.res.Drawables;
+import res.Drawables;
 import settingres.Ids;
 import res.Layouts;
-import common.ui.res.Strings;
+import res.Strings;
 import common.ui.res.Logger;
 import common.ui.res.DisplayUtils;
 

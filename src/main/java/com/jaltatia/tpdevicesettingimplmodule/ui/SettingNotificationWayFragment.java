@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
 import res.Colors;
-import app.Drawables;
+import res.Drawables;
 import settingres.Ids;
 import app.res.ServiceLocator;
-import app.Strings;
+import res.Strings;
 
 import app.track2.TrackProxy;
 

@@ -44,11 +44,11 @@ import robothelper.RobotFunctionNavigator
 import robothelper.RobotViewModelStore
 import robotimpl.RobotAnims
 import res.RobotColors
-import robotimpl.RobotDrawables
+import res.RobotDrawables
 import robotimpl.RobotIds
 import robotimpl.RobotLayouts
 import robotimpl.RobotServiceProvider
-import robotimpl.RobotStrings
+import resources.RobotStrings
 import robotmap.MapState
 import robotmap.MapUIState
 import app.robot.clean.CleanParameterPopup

@@ -19,7 +19,7 @@ import app.cloudstorage.CloudAIServiceManagerImpl;
 import app.cloudstorage.PaidShareServiceManagerImpl;
 
 import app.cloudservice.CloudServiceHelper;
-import cloudservice.Drawables;
+import res.Drawables;
 import app.res.StringRes;
 import app.res.ViewIds;
 

@@ -14,7 +14,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
 import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.uifoundation.webview.TPFilterADWebViewClient;
 
-import cloudservice.Drawables;
+import res.Drawables;
 import app.res.ViewIds;
 
 import app.devicehelper.AppRecoveryUtils;

@@ -59,10 +59,10 @@ import result.VoidResult;
 
 import res.Colors;
 import servicemodule.DeviceServiceHub;
-import servicemodule.Drawables;
+import res.Drawables;
 import settingres.Ids;
 import res.Layouts;
-import servicemodule.Strings;
+import res.Strings;
 
 import tracker.ClickTracker;
 

@@ -33,7 +33,7 @@ import res.Colors;
 import settingres.Ids;
 import res.Layouts;
 import servicemodule.ServiceManager;
-import servicemodule.Strings;
+import res.Strings;
 
 import tracker.ClickTracker;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.res.ids3.ServiceLocator;
 import sharebase.SharePeriodFormatter;
-import sharebase.ShareStrings;
+import sharemodule.ShareStrings;
 
 import tracelog.MethodTrace;
 

@@ -6,7 +6,7 @@ import shareimpl.ShareDrawables;
 import shareres.ShareIds;
 import shareimpl.ShareLayouts;
 import shareimpl.ShareServices;
-import shareimpl.ShareStrings;
+import sharemodule.ShareStrings;
 import shareimpl.ShareDeviceUtils;
 
 import android.app.Activity;

@@ -1,9 +1,9 @@
 package com.jaltatia.tpshareimplmodule.ui;
 
-import ah.Drawables;
+import res.Drawables;
 import settingres.Ids;
 import res.Layouts;
-import ah.Strings;
+import res.Strings;
 
 import android.content.Intent;
 import android.os.Bundle;

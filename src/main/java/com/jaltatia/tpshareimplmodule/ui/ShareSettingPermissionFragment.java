@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import shareres.ShareIds;
-import shareres.ShareStrings;
+import sharemodule.ShareStrings;
 
 import binding.PermissionBinding;
 

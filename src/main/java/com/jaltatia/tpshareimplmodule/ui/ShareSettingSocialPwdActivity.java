@@ -25,9 +25,9 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import com.jaltatia.util.TPTransformUtils;
 
 import sharemodule.ShareColors;
-import shareres.ShareDrawables;
+import shareimpl.ShareDrawables;
 import shareres.ShareIds;
-import shareres.ShareStrings;
+import sharemodule.ShareStrings;
 
 import app.binding3.EditTextBinding;
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import sharemodule.ShareColors;
 import shareres.ShareIds;
-import shareres.ShareStrings;
+import sharemodule.ShareStrings;
 
 import app.binding3.SimpleFrameBinding;
 

@@ -47,10 +47,10 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import res.Colors;
-import app.common.base.Drawables;
+import res.Drawables;
 import settingres.Ids;
 import res.Layouts;
-import app.common.base.Strings;
+import res.Strings;
 import app.common.base.check.LengthChecker;
 import app.common.base.event.DutResponseEvent;
 import app.core.main.json.parse.JsonParser;

@@ -27,7 +27,7 @@ import pickercallback.MediaLoadListener;
 
 import settingres.Ids;
 import res.Layouts;
-import settingres.Strings;
+import res.Strings;
 
 /**
  * 多张图片选择界面

@@ -32,7 +32,7 @@ import pickercallback.SingleTapListener;
 import res.Colors;
 import settingres.Ids;
 import res.Layouts;
-import settingres.Strings;
+import res.Strings;
 
 /**
  * 多张图片选择预览界面

@@ -8,7 +8,7 @@ import com.jaltatia.util.TPViewUtils
 import me.ResColors
 import resources.ResIds
 import resources.ResLayouts
-import me.ResStrings
+import resources.ResStrings
 import se.RobotCarpetCleanViewModel
 
 class RobotSettingCarpetCleanFragment: RobotSettingBaseVMFragment<RobotCarpetCleanViewModel>(false), SettingItemView.OnItemViewClickListener {

@@ -53,7 +53,7 @@ import image.yuv.CameraManager2;
 import decode.ImageDecodeListener;
 import settingres.Ids;
 import resources.Images;
-import resources.Strings;
+import res.Strings;
 
 import java.io.IOException;
 import java.util.List;
