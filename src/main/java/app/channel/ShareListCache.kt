@@ -73,7 +73,7 @@ object ShareListCache {
     fun fetchShareList(): ArrayList<ShareInfoForDevList> {
         MethodTrace.v(43253)
         val shareService = ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
-        val result = ArrayList(shareService.shareDeviceInfoList.map {
+        val result = ArrayList(shareService.getShareDeviceInfoList().map {
             ShareInfoForDevList(
                 it.shareID,
                 it.cloudDeviceID,

@@ -135,11 +135,11 @@ object AppUtils {
     }
 
     // 错误码为 -20571，且设备子类型为干电池门铃(11)或智能锁(12)
-    fun isDoorbellOrLockError(errorCode: Int, subType: Int): Boolean = errorCode == -20571 &&
+    @JvmStatic fun isDoorbellOrLockError(errorCode: Int, subType: Int): Boolean = errorCode == -20571 &&
             (subType == 11 || subType == 12)
 
     // 是否为干式门铃和休眠中
-    fun isDryDoorbellWakeUp(isWakeUpSupport: Boolean, isSleeping: Boolean, subType: Int) =
+    @JvmStatic fun isDryDoorbellWakeUp(isWakeUpSupport: Boolean, isSleeping: Boolean, subType: Int) =
         !isWakeUpSupport && isSleeping && subType == 11
 
     /**
@@ -158,7 +158,7 @@ object AppUtils {
      * The callback runs on Main only if the scope is still active when the IO work ends.
      * Cancelling the scope drops the result.
      */
-    fun <T> runAsync(
+    @JvmStatic fun <T> runAsync(
         scope: CoroutineScope,
         backgroundWork: () -> T,   // IO 线程执行
         uiCallback: (T) -> Unit   // 主线程回调
@@ -173,7 +173,7 @@ object AppUtils {
         MethodTrace.y(85866)
     }
 
-    fun showBindDialog(
+    @JvmStatic fun showBindDialog(
         bindAccountType: String? = null,
         bindAccountOwner: String? = null,
         fragmentManager: FragmentManager,
@@ -223,7 +223,7 @@ object AppUtils {
         MethodTrace.y(85807)
     }
 
-    fun showWakeUpTipsForActivity(
+    @JvmStatic fun showWakeUpTipsForActivity(
         activity: Activity,
         errorCode: Int,
         deviceForCover: DeviceForCover,
@@ -246,14 +246,14 @@ object AppUtils {
                 onTypicalBatteryChargeClicked,
                 onSmartLockClicked
             )
-        } else if (activity is CommonBaseActivity) {
+        } else if (activity is CommonBaseActivity<*>) {
             activity.showToast(TPNetworkContext.getErrorMessage(errorCode))
         }
 
         MethodTrace.y(85786)
     }
 
-    fun showWakeUpTipsForFragment(
+    @JvmStatic fun showWakeUpTipsForFragment(
         fragment: Fragment,
         errorCode: Int,
         deviceForCover: DeviceForCover,
@@ -275,14 +275,14 @@ object AppUtils {
                 onTypicalBatteryChargeClicked,
                 onSmartLockClicked
             )
-        } else if (fragment is CommonBaseFragment) {
+        } else if (fragment is CommonBaseFragment<*>) {
             fragment.showToast(TPNetworkContext.getErrorMessage(errorCode))
         }
 
         MethodTrace.y(85790)
     }
 
-    fun showWakeUpTips(
+    @JvmStatic fun showWakeUpTips(
         fragmentManager: FragmentManager,
         tag: String,
         deviceForCover: DeviceForCover,
@@ -317,7 +317,7 @@ object AppUtils {
         MethodTrace.y(85772)
     }
 
-    fun showWakeUpTipsByType(
+    @JvmStatic fun showWakeUpTipsByType(
         fragmentManager: FragmentManager,
         tag: String,
         type: DoorbellType,
@@ -541,7 +541,7 @@ object AppUtils {
     private const val BRIDGE_TYPE_PLAYBACK = "/ModuleBridge/BridgeActivity/Playback"
     private const val BRIDGE_TYPE_SERVICE = "/ModuleBridge/BridgeActivity/Service"
 
-    fun openBridgeCommon(
+    @JvmStatic fun openBridgeCommon(
         pageId: String,
         activity: Activity,
         requestCode: Int,
@@ -591,7 +591,7 @@ object AppUtils {
         MethodTrace.y(85907)
     }
 
-    fun openBridgePage(
+    @JvmStatic fun openBridgePage(
         pageId: String,
         extras: Bundle = Bundle(),
     ) {
@@ -681,7 +681,7 @@ object AppUtils {
         return this
     }
 
-    fun openServicePage(
+    @JvmStatic fun openServicePage(
         pageId: String,
         extras: Bundle = Bundle(),
     ) {
@@ -770,7 +770,7 @@ object AppUtils {
     /**
      * Unlisted event codes map to 0.
      */
-    fun toDeviceTypeCode(deviceEvent: Int): Int = when (deviceEvent) {
+    @JvmStatic fun toDeviceTypeCode(deviceEvent: Int): Int = when (deviceEvent) {
         0 -> 5
         1 -> 6
         3 -> 24
@@ -829,7 +829,7 @@ object AppUtils {
     /**
      * Indicators outside 0 to 2 give "".
      */
-    fun nightVisionText(indicator: Int, isMdFull: Boolean, isDark: Boolean): String {
+    @JvmStatic fun nightVisionText(indicator: Int, isMdFull: Boolean, isDark: Boolean): String {
         MethodTrace.v(85818)
         val ctx = BaseApplication.instance
         val ret: String = when (indicator) {
@@ -915,8 +915,8 @@ object AppUtils {
         val decorView = window.decorView
 
         if (statusBarHeightId > 0 && decorView is ViewGroup) {
-            if (activity is CommonBaseActivity) {
-                activity.setLightStatusBar(titleStyle == HardDiskFormatter.LIGHT)
+            if (activity is CommonBaseActivity<*>) {
+                activity.setupStatusBarDarkFont(titleStyle == HardDiskFormatter.LIGHT)
             } else {
                 setStatusBarAppearance(decorView, titleStyle)
             }
@@ -955,13 +955,13 @@ object AppUtils {
      * The FIT_XY branch is reached only at exactly 0.5625. Values in (0.5625, 1] crop, and
      * everything else, including 0 and negative values, fits centered.
      */
-    fun scaleTypeForRatio(aspectRatio: Float): ImageView.ScaleType = when {
+    @JvmStatic fun scaleTypeForRatio(aspectRatio: Float): ImageView.ScaleType = when {
         aspectRatio <= 1f && aspectRatio > 0.5625f -> ImageView.ScaleType.CENTER_CROP
         aspectRatio <= 1f && aspectRatio >= 0.5625f -> ImageView.ScaleType.FIT_XY
         else -> ImageView.ScaleType.FIT_CENTER
     }
 
-    fun setTitleBarStyle(
+    @JvmStatic fun setTitleBarStyle(
         activity: Activity,
         titleBar: TitleBar?,
         titleStyle: HardDiskFormatter,
@@ -1070,7 +1070,7 @@ object AppUtils {
     }
 
     // 解析 "宽:高" 形式的比例字符串，返回 高/宽，无效时返回 0.5625
-    fun parseAspectRatio(ratioStr: String): Float {
+    @JvmStatic fun parseAspectRatio(ratioStr: String): Float {
         MethodTrace.v(85824)
         // Example: "16:9" gives 9/16 = 0.5625. When either part yields 0, or there are not exactly
         // two parts, the default 0.5625 is returned.
@@ -1136,9 +1136,9 @@ object AppUtils {
         val todayCal = TPTimeUtils.getCalendarInGMTByTimeZone()
         val yesterdayCal = TPTimeUtils.getCalendarInGMTByTimeZone()
         val dayBeforeYesterdayCal = TPTimeUtils.getCalendarInGMTByTimeZone()
-        todayCal.clearTimeOfDay()
-        yesterdayCal.clearTimeOfDay()
-        dayBeforeYesterdayCal.clearTimeOfDay()
+        UiHelper.clearTimeOfDay(todayCal)
+        UiHelper.clearTimeOfDay(yesterdayCal)
+        UiHelper.clearTimeOfDay(dayBeforeYesterdayCal)
         yesterdayCal.add(Calendar.DATE, -1)
         dayBeforeYesterdayCal.add(Calendar.DATE, -2)
 
@@ -1252,7 +1252,7 @@ object AppUtils {
         } ?: false
     }
 
-    fun insertMediaFileAsync(path: String?, forceOverwrite: Boolean = true) {
+    @JvmStatic fun insertMediaFileAsync(path: String?, forceOverwrite: Boolean = true) {
         MethodTrace.v(85841)
         // Runs on a TPThreadUtils worker, so callers do not block on file scanning.
         TPThreadUtils.execute {

@@ -184,7 +184,7 @@ class TPPluginDeviceInfoExport {
         isSupportMesh3 = device.isSupportMesh3
         // These lists are assigned by reference, so this object and the device share the same list
         // instances.
-        routerMeshDiscoverDeviceList = device.routerMeshDiscoverDeviceList
+        routerMeshDiscoverDeviceList = device.routerMeshDiscoverDeviceList ?: emptyList()
         routerWifiInfoList = device.routerWifiInfoList
         // Only the size of routerHyfiExtList is kept; its entries are not copied.
         routerHyfiExtCount = device.routerHyfiExtList.size
@@ -193,7 +193,7 @@ class TPPluginDeviceInfoExport {
         // not appear in type.
         type = device.deviceType.toTypedArray()
         customType = device.customType
-        userIcon = device.userIcon
+        userIcon = device.userIcon ?: ""
         MethodTrace.exit(37391)
     }
 
