@@ -68,6 +68,14 @@ public class AndroidPrep {
             }
         }
         for (Path res : resDirs) sanitize(res, macros);
+        // jars built on the old support library (aar-files/jetify, see pom.xml): their classes go into
+        // target/classes with the support names rewritten to AndroidX, as Jetifier does
+        Path jetify = aarFiles.resolve("jetify");
+        if (Files.isDirectory(jetify))
+            try (Stream<Path> s = Files.list(jetify)) {
+                for (Path j : s.filter(p -> p.toString().endsWith(".jar")).collect(Collectors.toList()))
+                    unzipJetified(j, build.resolve("classes"));
+            }
 
         // aapt1 wants every id declared before use (forward @id refs, ids pinned in public.xml):
         // declare all ids used anywhere in a generated values file, linked as the lowest-priority overlay
@@ -380,6 +388,56 @@ public class AndroidPrep {
                 Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
             }
         }
+    }
+
+    static final String[][] JETIFY = {{"android/support/v4/app/", "androidx/fragment/app/"}};
+
+    static void unzipJetified(Path jar, Path dest) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(jar)))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                if (e.isDirectory() || !e.getName().endsWith(".class")) continue;
+                Path out = dest.resolve(e.getName()).normalize();
+                if (!out.startsWith(dest)) continue;
+                Files.createDirectories(out.getParent());
+                Files.write(out, jetifyClass(in.readAllBytes()));
+            }
+        }
+    }
+
+    /** Rewrites the class names in a class file's constant pool (its Utf8 entries; nothing else points into the pool by offset). */
+    static byte[] jetifyClass(byte[] b) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream(b.length + 256);
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            int size;
+            switch (tag) {
+                case 1:
+                    byte[] utf = new byte[in.readUnsignedShort()];
+                    in.readFully(utf);
+                    String text = new String(utf, StandardCharsets.ISO_8859_1);
+                    for (String[] m : JETIFY) text = text.replace(m[0], m[1]);
+                    utf = text.getBytes(StandardCharsets.ISO_8859_1);
+                    out.writeShort(utf.length);
+                    out.write(utf);
+                    continue;
+                case 5: case 6: size = 8; i++; break;
+                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: size = 4; break;
+                case 15: size = 3; break;
+                default: size = 2;
+            }
+            byte[] rest = new byte[size];
+            in.readFully(rest);
+            out.write(rest);
+        }
+        out.write(in.readAllBytes());
+        return bytes.toByteArray();
     }
 
     static void deleteTree(Path p) throws IOException {

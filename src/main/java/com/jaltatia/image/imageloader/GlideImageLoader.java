@@ -14,14 +14,18 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import k4.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import tracelog.MethodTrace;
 
-import m3.b_2;
-import m3.c_2;
-import m3.g_2;
-import m3.j_2;
 
 /**
  * Implements the loader interface with Glide: each call resolves a request manager from a Context,
@@ -34,61 +38,61 @@ public class GlideImageLoader implements TPImageLoaderInterface {
      * Applies every option to one request and then starts it; the final call on the chain loads
      * into the view, so any option must be set before that line.
      */
-    private void applyOptionsAndLoad(c_2 requestBuilder, ImageView imageView, TPImageLoaderOptions options) {
+    private void applyOptionsAndLoad(GenericRequestBuilder requestBuilder, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(970);
         // The cast assumes the builder at hand supports the GIF conversion; set loadGif only on
         // requests that do.
         if (options.loadGif) {
-            requestBuilder = ((b_2) requestBuilder).O();
+            requestBuilder = ((DrawableTypeRequest) requestBuilder).asGif();
         }
         if (options.errPic != null) {
-            requestBuilder = requestBuilder.j(options.errPic);
+            requestBuilder = requestBuilder.error(options.errPic);
         }
         if (options.loadingPic != null) {
-            requestBuilder = requestBuilder.s(options.loadingPic);
+            requestBuilder = requestBuilder.placeholder(options.loadingPic);
         }
         if (options.noAnimation) {
-            requestBuilder = requestBuilder.i();
+            requestBuilder = requestBuilder.dontAnimate();
         }
         // The return value is not reassigned here, unlike the steps above, so the size set is
         // relied on to stay on the same builder.
         if (options.override) {
-            requestBuilder.r(options.getOverrideWidth(), options.getOverrideHeight());
+            requestBuilder.override(options.getOverrideWidth(), options.getOverrideHeight());
         }
         // Memory caching is switched off by passing the negation of memoryCache; disk caching
         // keeps only the transformed result, or nothing at all.
-        requestBuilder.v(!options.memoryCache).h(options.diskCache ? s3.b_2.RESULT : s3.b_2.NONE).m(imageView);
+        requestBuilder.skipMemoryCache(!options.memoryCache).diskCacheStrategy(options.diskCache ? DiskCacheStrategy.RESULT : DiskCacheStrategy.NONE).into(imageView);
         MethodTrace.exit(970);
     }
 
-    private void loadWithListener(j_2 requestManager, String url, TPImageLoaderListener listener, ImageView imageView, TPImageLoaderOptions options) {
+    private void loadWithListener(RequestManager requestManager, String url, TPImageLoaderListener listener, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(963);
         // The listener is attached before the options, so it sees both failure and success of the
         // load started in applyOptionsAndLoad.
-        c_2 requestBuilder = requestManager.u(url).G(new TPRequestListener(listener));
+        GenericRequestBuilder requestBuilder = requestManager.load(url).listener(new TPRequestListener(listener));
         applyOptionsAndLoad(requestBuilder, imageView, options);
         MethodTrace.exit(963);
     }
 
-    public void loadImg(j_2 requestManager, int drawableId, ImageView imageView, TPImageLoaderOptions options) {
+    public void loadImg(RequestManager requestManager, int drawableId, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(1049);
-        c_2 requestBuilder = requestManager.t(Integer.valueOf(drawableId));
+        GenericRequestBuilder requestBuilder = requestManager.load(Integer.valueOf(drawableId));
         applyOptionsAndLoad(requestBuilder, imageView, options);
         MethodTrace.exit(1049);
     }
 
-    public void loadImg(j_2 requestManager, String path, ImageView imageView, TPImageLoaderOptions options) {
+    public void loadImg(RequestManager requestManager, String path, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(1043);
-        c_2 requestBuilder = requestManager.u(path);
+        GenericRequestBuilder requestBuilder = requestManager.load(path);
         applyOptionsAndLoad(requestBuilder, imageView, options);
         MethodTrace.exit(1043);
     }
 
-    public void loadImg(j_2 requestManager, String path, ImageView imageView, TPImageSourceInterface dataSource, TPImageLoaderOptions options) {
+    public void loadImg(RequestManager requestManager, String path, ImageView imageView, TPImageSourceInterface dataSource, TPImageLoaderOptions options) {
         MethodTrace.enter(1040);
         // Routes the path through a custom model loader so TPGlideFetcher decides whether to read
         // a file or ask dataSource.
-        c_2 requestBuilder = requestManager.B(new TPGlideImageLoader(dataSource)).b(path);
+        GenericRequestBuilder requestBuilder = requestManager.using(new TPGlideImageLoader(dataSource)).load(path);
         applyOptionsAndLoad(requestBuilder, imageView, options);
         MethodTrace.exit(1040);
     }
@@ -98,9 +102,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
         MethodTrace.enter(1010);
         // With no options, Glide defaults are used and only the listener is attached.
         if (options == null) {
-            g_2.v(context).u(url).G(new TPRequestListener(listener)).m(imageView);
+            Glide.with(context).load(url).listener(new TPRequestListener(listener)).into(imageView);
         } else {
-            loadWithListener(g_2.v(context), url, listener, imageView, options);
+            loadWithListener(Glide.with(context), url, listener, imageView, options);
         }
         MethodTrace.exit(1010);
     }
@@ -109,9 +113,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void loadImgWithListener(Activity activity, String url, ImageView imageView, TPImageLoaderListener listener, TPImageLoaderOptions options) {
         MethodTrace.enter(1015);
         if (options == null) {
-            g_2.u(activity).u(url).G(new TPRequestListener(listener)).m(imageView);
+            Glide.with(activity).load(url).listener(new TPRequestListener(listener)).into(imageView);
         } else {
-            loadWithListener(g_2.u(activity), url, listener, imageView, options);
+            loadWithListener(Glide.with(activity), url, listener, imageView, options);
         }
         MethodTrace.exit(1015);
     }
@@ -120,9 +124,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void loadImgWithListener(Fragment fragment, String url, ImageView imageView, TPImageLoaderListener listener, TPImageLoaderOptions options) {
         MethodTrace.enter(1019);
         if (options == null) {
-            g_2.w(fragment).u(url).G(new TPRequestListener(listener)).m(imageView);
+            Glide.with(fragment).load(url).listener(new TPRequestListener(listener)).into(imageView);
         } else {
-            loadWithListener(g_2.w(fragment), url, listener, imageView, options);
+            loadWithListener(Glide.with(fragment), url, listener, imageView, options);
         }
         MethodTrace.exit(1019);
     }
@@ -137,7 +141,7 @@ public class GlideImageLoader implements TPImageLoaderInterface {
         File file;
         try {
             // Integer.MIN_VALUE for width and height asks for the image at its own size.
-            file = (File) g_2.v(context).u(url).Q(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            file = (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (ExecutionException | InterruptedException e) {
             TPLog.e(TAG, e.toString());
             MethodTrace.exit(1055);
@@ -151,9 +155,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void loadImg(Context context, String url, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(977);
         if (options == null) {
-            g_2.v(context).u(url).m(imageView);
+            Glide.with(context).load(url).into(imageView);
         } else {
-            loadImg(g_2.v(context), url, imageView, options);
+            loadImg(Glide.with(context), url, imageView, options);
         }
         MethodTrace.exit(977);
     }
@@ -162,9 +166,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void loadImg(Context context, int drawableId, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(984);
         if (options == null) {
-            g_2.v(context).t(drawableId).m(imageView);
+            Glide.with(context).load(drawableId).into(imageView);
         } else {
-            loadImg(g_2.v(context), drawableId, imageView, options);
+            loadImg(Glide.with(context), drawableId, imageView, options);
         }
         MethodTrace.exit(984);
     }
@@ -173,9 +177,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void loadImg(Activity activity, String path, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(988);
         if (options == null) {
-            g_2.u(activity).u(path).m(imageView);
+            Glide.with(activity).load(path).into(imageView);
         } else {
-            loadImg(g_2.u(activity), path, imageView, options);
+            loadImg(Glide.with(activity), path, imageView, options);
         }
         MethodTrace.exit(988);
     }
@@ -184,9 +188,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void loadImg(Fragment fragment, String path, ImageView imageView, TPImageLoaderOptions options) {
         MethodTrace.enter(991);
         if (options == null) {
-            g_2.w(fragment).u(path).m(imageView);
+            Glide.with(fragment).load(path).into(imageView);
         } else {
-            loadImg(g_2.w(fragment), path, imageView, options);
+            loadImg(Glide.with(fragment), path, imageView, options);
         }
         MethodTrace.exit(991);
     }
@@ -195,9 +199,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void loadDefinedImg(Context context, String path, ImageView imageView, TPImageSourceInterface dataSource, TPImageLoaderOptions options) {
         MethodTrace.enter(998);
         if (options == null) {
-            g_2.v(context).B(new TPGlideImageLoader(dataSource)).b(path).m(imageView);
+            Glide.with(context).using(new TPGlideImageLoader(dataSource)).load(path).into(imageView);
         } else {
-            loadImg(g_2.v(context), path, imageView, dataSource, options);
+            loadImg(Glide.with(context), path, imageView, dataSource, options);
         }
         MethodTrace.exit(998);
     }
@@ -206,9 +210,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void loadDefinedImg(Fragment fragment, String path, ImageView imageView, TPImageSourceInterface dataSource, TPImageLoaderOptions options) {
         MethodTrace.enter(1004);
         if (options == null) {
-            g_2.w(fragment).B(new TPGlideImageLoader(dataSource)).b(path).m(imageView);
+            Glide.with(fragment).using(new TPGlideImageLoader(dataSource)).load(path).into(imageView);
         } else {
-            loadImg(g_2.w(fragment), path, imageView, dataSource, options);
+            loadImg(Glide.with(fragment), path, imageView, dataSource, options);
         }
         MethodTrace.exit(1004);
     }
@@ -217,9 +221,9 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void loadDefinedImg(Activity activity, String path, ImageView imageView, TPImageSourceInterface dataSource, TPImageLoaderOptions options) {
         MethodTrace.enter(1006);
         if (options == null) {
-            g_2.u(activity).B(new TPGlideImageLoader(dataSource)).b(path).m(imageView);
+            Glide.with(activity).using(new TPGlideImageLoader(dataSource)).load(path).into(imageView);
         } else {
-            loadImg(g_2.u(activity), path, imageView, dataSource, options);
+            loadImg(Glide.with(activity), path, imageView, dataSource, options);
         }
         MethodTrace.exit(1006);
     }
@@ -228,7 +232,7 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public void clearImg(ImageView imageView) {
         MethodTrace.enter(1056);
         // Cancels any request bound to this view and releases its resource.
-        g_2.g(imageView);
+        Glide.clear(imageView);
         MethodTrace.exit(1056);
     }
 
@@ -240,18 +244,18 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public ByteArrayOutputStream generateGif(List<byte[]> byteList, int interval) {
         MethodTrace.enter(1026);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        p3.a_2 gifEncoder = new p3.a_2();
-        gifEncoder.i(outputStream);
+        AnimatedGifEncoder gifEncoder = new AnimatedGifEncoder();
+        gifEncoder.start(outputStream);
         // A repeat count of 0 makes the GIF loop forever.
-        gifEncoder.g(0);
-        gifEncoder.f(interval);
+        gifEncoder.setRepeat(0);
+        gifEncoder.setDelay(interval);
         if (byteList != null && !byteList.isEmpty()) {
             for (int i = 0; i < byteList.size(); i++) {
                 // A frame whose bytes fail to decode gives null to the encoder.
-                gifEncoder.a(BitmapFactory.decodeByteArray(byteList.get(i), 0, byteList.get(i).length));
+                gifEncoder.addFrame(BitmapFactory.decodeByteArray(byteList.get(i), 0, byteList.get(i).length));
             }
         }
-        gifEncoder.d();
+        gifEncoder.finish();
         MethodTrace.exit(1026);
         return outputStream;
     }
@@ -260,19 +264,19 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     public ByteArrayOutputStream generateGifByPath(List<String> pathList, int interval, int scale) {
         MethodTrace.enter(1036);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        p3.a_2 gifEncoder = new p3.a_2();
-        gifEncoder.i(outputStream);
-        gifEncoder.g(0);
-        gifEncoder.f(interval);
+        AnimatedGifEncoder gifEncoder = new AnimatedGifEncoder();
+        gifEncoder.start(outputStream);
+        gifEncoder.setRepeat(0);
+        gifEncoder.setDelay(interval);
         if (pathList != null && !pathList.isEmpty()) {
             for (int i = 0; i < pathList.size(); i++) {
                 // A fresh Options is created for each file so that no decode state carries over.
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = scale;
-                gifEncoder.a(BitmapFactory.decodeFile(pathList.get(i), options));
+                gifEncoder.addFrame(BitmapFactory.decodeFile(pathList.get(i), options));
             }
         }
-        gifEncoder.d();
+        gifEncoder.finish();
         MethodTrace.exit(1036);
         return outputStream;
     }
@@ -280,7 +284,7 @@ public class GlideImageLoader implements TPImageLoaderInterface {
     /**
      * Adapts Glide request callbacks to TPImageLoaderListener.
      */
-    public static class TPRequestListener implements f_2<String, c4.b_2> {
+    public static class TPRequestListener implements RequestListener<String, GlideDrawable> {
         private final TPImageLoaderListener listener;
         public TPRequestListener(TPImageLoaderListener listener) {
             MethodTrace.enter(936);
@@ -289,7 +293,7 @@ public class GlideImageLoader implements TPImageLoaderInterface {
         }
 
         @Override
-        public boolean onException(Exception e, String model, m4.j_2<c4.b_2> target, boolean isFirstResource) {
+        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
             MethodTrace.enter(939);
             // listener is not null-checked; a null listener fails here.
             listener.onLoadFail();
@@ -300,7 +304,7 @@ public class GlideImageLoader implements TPImageLoaderInterface {
         }
 
         @Override
-        public boolean onResourceReady(c4.b_2 resource, String model, m4.j_2<c4.b_2> target, boolean isFromCache, boolean isFirstResource) {
+        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromCache, boolean isFirstResource) {
             MethodTrace.enter(942);
             listener.onLoadSuccess(resource);
             MethodTrace.exit(942);

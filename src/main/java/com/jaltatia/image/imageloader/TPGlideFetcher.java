@@ -9,14 +9,14 @@ import java.nio.file.Paths;
 
 import tracelog.MethodTrace;
 
-import m3.i_2;
+import com.bumptech.glide.Priority;
 
-import r3.c_2;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Fetches the bytes for one path, either from a local file or from the image source.
  */
-public class TPGlideFetcher implements c_2<InputStream> {
+public class TPGlideFetcher implements DataFetcher<InputStream> {
     private static final String TAG = "TPGlideFetcher";
     private InputStream stream;
     private final String path;
@@ -58,7 +58,7 @@ public class TPGlideFetcher implements c_2<InputStream> {
     }
 
     @Override
-    public InputStream loadData(i_2 priority) throws Exception {
+    public InputStream loadData(Priority priority) throws Exception {
         // The extension test ignores case, so ".JPG" also counts as a local file.
         MethodTrace.enter(1082);
         // Known local image files are read directly; anything else comes from the image source

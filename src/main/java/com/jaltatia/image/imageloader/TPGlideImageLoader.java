@@ -4,15 +4,15 @@ import java.io.InputStream;
 
 import tracelog.MethodTrace;
 
-import r3.c_2;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import z3.d_2;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 
 /**
  * Model loader that makes a TPGlideFetcher for each path, using the image source given at
  * construction.
  */
-public class TPGlideImageLoader implements d_2<String, InputStream> {
+public class TPGlideImageLoader implements StreamModelLoader<String> {
     private final TPImageSourceInterface imageSource;
 
     public TPGlideImageLoader(TPImageSourceInterface imageSource) {
@@ -22,7 +22,7 @@ public class TPGlideImageLoader implements d_2<String, InputStream> {
     }
 
     @Override
-    public c_2<InputStream> getResourceFetcher(String path, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(String path, int width, int height) {
         MethodTrace.enter(1108);
         TPGlideFetcher glideFetcher = new TPGlideFetcher(path, imageSource);
         MethodTrace.exit(1108);

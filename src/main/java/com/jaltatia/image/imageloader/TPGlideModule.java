@@ -2,27 +2,28 @@ package com.jaltatia.image.imageloader;
 
 import android.content.Context;
 
-import i4.a_2;
+import com.bumptech.glide.module.GlideModule;
 
-import m3.g_2;
-import m3.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor;
 
 import tracelog.MethodTrace;
 
 /**
  * Glide module that sets global builder options and registers no components.
  */
-public class TPGlideModule implements a_2 {
+public class TPGlideModule implements GlideModule {
     @Override
-    public void applyOptions(Context context, h_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         MethodTrace.enter(1122);
-        // Supplies a new v3.a_2 built with the argument 1 to the builder.
-        builder.b(new v3.a_2(1));
+        // Decodes and resizes on a single thread.
+        builder.setResizeService(new FifoPriorityThreadPoolExecutor(1));
         MethodTrace.exit(1122);
     }
 
     @Override
-    public void registerComponents(Context context, g_2 glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 }

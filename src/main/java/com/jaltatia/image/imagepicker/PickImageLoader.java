@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import tracelog.MethodTrace;
 
-import p1.ChannelPlayerRatio;
-import p1.DrawableResolver;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 /**
  * Queries external media-store images and turns the cursor rows into PickImageBean entries for the
@@ -47,10 +47,10 @@ public class PickImageLoader {
      * Rows are sorted by DATE_ADDED descending, so the newest images come first; no selection
      * filter is applied.
      */
-    public ChannelPlayerRatio<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         MethodTrace.enter(1456);
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        DrawableResolver loader = new DrawableResolver(
+        CursorLoader loader = new CursorLoader(
                 context,
                 uri,
                 projection,
@@ -66,7 +66,7 @@ public class PickImageLoader {
      * Any exception, including a bad column name or cast, is only logged. In that case the
      * callback is not called and the cursor is not closed.
      */
-    public void onLoadFinished(ChannelPlayerRatio loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         MethodTrace.enter(1466);
         try {
             ArrayList<PickImageBean>  pathList = new ArrayList<>();
@@ -100,6 +100,6 @@ public class PickImageLoader {
     }
 
 
-    public void onLoaderReset(ChannelPlayerRatio loader) {
+    public void onLoaderReset(Loader loader) {
     }
 }

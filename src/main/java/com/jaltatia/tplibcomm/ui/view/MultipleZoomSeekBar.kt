@@ -247,7 +247,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         canvas.drawCircle(thumbPosition, thumbY, THUMB_RADIUS, thumbPaint)
         thumbPaint.color = ContextCompat.getColor(context, ColorRes.thumbStrokeColor)
         thumbPaint.style = Paint.Style.STROKE
-        thumbPaint.strokeWidth = TPScreenUtils.dp2px(0.5f)
+        thumbPaint.strokeWidth = TPScreenUtils.dp2px(0.5f).toFloat()
         canvas.drawCircle(thumbPosition, thumbY, THUMB_RADIUS, thumbPaint)
 
         if (showValue) {
@@ -410,10 +410,10 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
 
     companion object {
         @JvmStatic
-        val BIG_DOT_RADIUS = TPScreenUtils.dp2px(2f)
+        val BIG_DOT_RADIUS = TPScreenUtils.dp2px(2f).toFloat()
         @JvmStatic
-        val SMALL_DOT_RADIUS = TPScreenUtils.dp2px(1f)
-        private val TICK_GAP = TPScreenUtils.dp2px(5f)
-        private val THUMB_RADIUS = TPScreenUtils.dp2px(16f)
+        val SMALL_DOT_RADIUS = TPScreenUtils.dp2px(1f).toFloat()
+        private val TICK_GAP = TPScreenUtils.dp2px(5f).toFloat()
+        private val THUMB_RADIUS = TPScreenUtils.dp2px(16f).toFloat()
     }
 }

@@ -38,10 +38,10 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
     private val pointPositions = mutableListOf<Float>() //记录所有点的中心x值
 
     companion object {
-        val RADIUS_BIG_POINT = TPScreenUtils.dp2px(2f)  //大点(文本对应点)半径
-        val RADIUS_SMALL_POINT = TPScreenUtils.dp2px(1f) //小点半径
-        val SPACE_POINT_BETWEEN_POINT = TPScreenUtils.dp2px(5f)    //小点间间隔
-        val RADIUS_BG = TPScreenUtils.dp2px(16f)     //滑动球半径
+        val RADIUS_BIG_POINT = TPScreenUtils.dp2px(2f).toFloat()  //大点(文本对应点)半径
+        val RADIUS_SMALL_POINT = TPScreenUtils.dp2px(1f).toFloat() //小点半径
+        val SPACE_POINT_BETWEEN_POINT = TPScreenUtils.dp2px(5f).toFloat()    //小点间间隔
+        val RADIUS_BG = TPScreenUtils.dp2px(16f).toFloat()     //滑动球半径
 
         const val EPSILON = 0.000001
     }
@@ -215,7 +215,7 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
             //绘制滑球 边框
             circlePaint.color = ContextCompat.getColor(context, R.color.white_40)
             circlePaint.style = Paint.Style.STROKE
-            circlePaint.strokeWidth = TPScreenUtils.dp2px(0.5f)
+            circlePaint.strokeWidth = TPScreenUtils.dp2px(0.5f).toFloat()
             canvas.drawCircle(nowMaxLimit, centerY, RADIUS_BG.toFloat(), circlePaint)
 
             if (showLabel) {
