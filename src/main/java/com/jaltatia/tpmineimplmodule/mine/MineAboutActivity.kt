@@ -34,7 +34,7 @@ import tracelog.MethodTrace
  * hidden version readout.
  */
 @PageRecord(name = "MineAbout")
-class MineAboutActivity : CommonBaseActivity(),
+class MineAboutActivity : CommonBaseActivity<TitledLayoutBinding>(),
     ResponseCallback<String> {
     @JvmField
     var lastClickTime: Long = 0
@@ -47,13 +47,13 @@ class MineAboutActivity : CommonBaseActivity(),
         get() = binding as TitledLayoutBinding
 
 
-    override fun initView3() {
+    override fun initView() {
         MethodTrace.enter(13791)
         pendingPermissions.add("tag_check_newest_version")
         MethodTrace.exit(13791)
     }
 
-    override fun inflateBinding(): TitledLayoutBinding? {
+    override fun createBinding(): TitledLayoutBinding {
         MethodTrace.enter(13794)
         val tpLayoutAboutAppBinding: TitledLayoutBinding = TitledLayoutBinding.inflate(layoutInflater)
         MethodTrace.exit(13794)

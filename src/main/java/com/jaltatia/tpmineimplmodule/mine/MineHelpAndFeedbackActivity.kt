@@ -22,13 +22,13 @@ import tracelog.MethodTrace
  * open online help, a call dialog, question feedback and advice.
  */
 @PageRecord(name = "MineFeedback")
-class MineHelpAndFeedbackActivity : CommonBaseActivity(), SettingItemView.OnItemViewClickListener {
+class MineHelpAndFeedbackActivity : CommonBaseActivity<SettingListBinding>(), SettingItemView.OnItemViewClickListener {
     private var accountService: AccountService? = null
     private var redirected = false
 
-    override fun initView3() = Unit
+    override fun initView() = Unit
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): SettingListBinding {
         // Every exit path of each traced method closes its own begin ID, so early returns call
         // MethodTrace.end first.
         MethodTrace.begin(15528)
@@ -45,7 +45,7 @@ class MineHelpAndFeedbackActivity : CommonBaseActivity(), SettingItemView.OnItem
 
     fun initTitleBar() {
         MethodTrace.begin(15474)
-        getBinding<SettingListBinding>().titleBar.apply {
+        binding.titleBar.apply {
             updateLeftImage {
                 MethodTrace.begin(15509)
                 finish()
@@ -71,12 +71,12 @@ class MineHelpAndFeedbackActivity : CommonBaseActivity(), SettingItemView.OnItem
         // A null accountService counts as logged out, because `?.` yields null and the check is
         // `!= true`.
         if (accountService?.isLoggedIn() != true) {
-            getBinding<SettingListBinding>().let {
+            binding.let {
                 TPViewUtils.setVisibility(View.GONE, it.label, it.section)
             }
         }
 
-        getBinding<SettingListBinding>().let {
+        binding.let {
             it.helpOnlineItem.setOnItemViewClickListener(this)
             it.servicePhoneItem.setOnItemViewClickListener(this)
             it.questionFeedbackItem.setOnItemViewClickListener(this)
@@ -126,7 +126,7 @@ class MineHelpAndFeedbackActivity : CommonBaseActivity(), SettingItemView.OnItem
             return
         }
         super.onCreate(savedInstanceState)
-        setContentView(getBinding<SettingListBinding>().root)
+        setContentView(binding.root)
         initAccountService()
         initViews()
         MethodTrace.end(15452)
@@ -146,7 +146,7 @@ class MineHelpAndFeedbackActivity : CommonBaseActivity(), SettingItemView.OnItem
 
     override fun onItemViewClicked(v: SettingItemView?) {
         MethodTrace.begin(15505)
-        getBinding<SettingListBinding>().let {
+        binding.let {
             // Clicks are matched by view identity against the binding's items. Any other view
             // falls through with no action.
             when (v) {

@@ -24,13 +24,13 @@ import tracelog.MethodTrace
  * Hosts the online support page in a WebView. It hands links, images, downloads and file picking
  * to other apps, and takes back the picked file.
  */
-class MineHelpOnlineActivity : CommonBaseActivity() {
+class MineHelpOnlineActivity : CommonBaseActivity<WebViewBinding>() {
     private var redirected = false
     private var fileCallback: ValueCallback<Array<Uri>>? = null
 
-    override fun initView3() = Unit
+    override fun initView() = Unit
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): WebViewBinding {
         MethodTrace.begin(15679)
         val res = inflateViewBinding()
         MethodTrace.end(15679)
@@ -46,7 +46,7 @@ class MineHelpOnlineActivity : CommonBaseActivity() {
 
     fun setupWebView() {
         MethodTrace.begin(15661)
-        getBinding<WebViewBinding>().webView.apply {
+        binding.webView.apply {
             webViewClient = WebViewClient()
             webChromeClient = object : WebChromeClient() {
                 // Long-press or tap targets that are links or image links open in an external
@@ -203,8 +203,8 @@ class MineHelpOnlineActivity : CommonBaseActivity() {
             return
         }
         super.onCreate(savedInstanceState)
-        setContentView(getBinding<WebViewBinding>().root)
-        getBinding<WebViewBinding>().titleBar.apply {
+        setContentView(binding.root)
+        binding.layoutTitle.apply {
             updateCenterText(getString(R.string.me_set_help_online))
             // The title-bar back button goes through onBackPressed, so it also steps back through
             // web history first.
@@ -221,8 +221,8 @@ class MineHelpOnlineActivity : CommonBaseActivity() {
     override fun onBackPressed() {
         MethodTrace.begin(15667)
         // WebView history is consumed before the activity closes.
-        if (getBinding<WebViewBinding>().webView.canGoBack()) {
-            getBinding<WebViewBinding>().webView.goBack()
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
         } else {
             super.onBackPressed()
         }

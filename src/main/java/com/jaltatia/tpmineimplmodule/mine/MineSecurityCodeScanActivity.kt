@@ -9,7 +9,7 @@ import app.res2.ViewIds2
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import tracelog.MethodTrace
 
-class MineSecurityCodeScanActivity : CommonBaseActivity() {
+class MineSecurityCodeScanActivity : CommonBaseActivity<FrameContainerBinding>() {
 
     /** 应用恢复标志位 */
     private var isBlocked: Boolean = false
@@ -21,7 +21,7 @@ class MineSecurityCodeScanActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initView3() {}
+    override fun initView() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.enter(17796)
@@ -33,7 +33,7 @@ class MineSecurityCodeScanActivity : CommonBaseActivity() {
             return
         }
         super.onCreate(savedInstanceState)
-        setContentView(getBinding().rootLayout)
+        setContentView(binding.rootLayout)
         // The fragment is added only after setContentView, because the container view must exist
         // first.
         showScanFragment()
@@ -59,9 +59,9 @@ class MineSecurityCodeScanActivity : CommonBaseActivity() {
     private fun showScanFragment() {
         MethodTrace.enter(17800)
         supportFragmentManager.also {
-            it.j()
-                .s(ViewIds2.fragmentContainer, MineSecurityCodeScanFragment.newInstance(), MineSecurityCodeScanFragment.getTag())
-                .i()
+            it.beginTransaction()
+                .replace(ViewIds2.fragmentContainer, MineSecurityCodeScanFragment.newInstance(), MineSecurityCodeScanFragment.getTag())
+                .commit()
         }
         MethodTrace.exit(17800)
     }

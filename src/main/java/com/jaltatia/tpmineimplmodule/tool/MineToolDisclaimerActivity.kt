@@ -2,16 +2,15 @@ package com.jaltatia.tpmineimplmodule.tool
 
 import android.os.Bundle
 import android.view.View
-import binding.BaseBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import app.binding4.TitleBarLayoutBinding
 import app.devicehelper.AppRecoveryUtils
 import tracelog.MethodTrace
 
-class MineToolDisclaimerActivity : CommonBaseActivity() {
+class MineToolDisclaimerActivity : CommonBaseActivity<TitleBarLayoutBinding>() {
     private var shouldFinish: Boolean = false
 
-    override fun createBinding(): BaseBinding {
+    override fun createBinding(): TitleBarLayoutBinding {
         MethodTrace.enter(23716)
         val binding = inflateBinding()
         MethodTrace.exit(23716)
@@ -35,7 +34,7 @@ class MineToolDisclaimerActivity : CommonBaseActivity() {
             return
         }
         super.onCreate(savedInstanceState)
-        setContentView((getBinding() as TitleBarLayoutBinding).rootLayout)
+        setContentView(binding.rootLayout)
         initTitleBar()
         MethodTrace.exit(23705)
     }
@@ -52,13 +51,13 @@ class MineToolDisclaimerActivity : CommonBaseActivity() {
         MethodTrace.exit(23720)
     }
 
-    override fun initView3() {
+    override fun initView() {
         // no-op
     }
 
     fun initTitleBar() {
         MethodTrace.enter(23710)
-        val titleBar = (getBinding() as TitleBarLayoutBinding).titleBar
+        val titleBar = binding.titleBar
         // Only the divider is hidden and the back action set; no center text is set here.
         titleBar.updateDividerVisibility(View.INVISIBLE)
         titleBar.updateLeftImage {

@@ -7,7 +7,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 
-import androidx.viewbinding.ViewBinding
 
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.webview.TPFilterADWebViewClient
@@ -19,13 +18,13 @@ import app.res2.StringIds
 
 import tracelog.MethodTrace
 
-class MineToolPwdResetGuideActivity : CommonBaseActivity() {
+class MineToolPwdResetGuideActivity : CommonBaseActivity<WebViewBinding>() {
     private var isBlocked: Boolean = false
 
-    override fun initView3() {
+    override fun initView() {
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): WebViewBinding {
         MethodTrace.enter(24918)
         val b = inflateBinding()
         MethodTrace.exit(24918)

@@ -19,7 +19,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import tracelog.MethodTrace
 
-class CloudStorageCouponActivity : CommonBaseActivity() {
+class CloudStorageCouponActivity : CommonBaseActivity<TitleFrameBinding2>() {
     private var couponStatus = 0
     private var currentFragment: Fragment? = null
     private var deviceId = ""
@@ -43,7 +43,7 @@ class CloudStorageCouponActivity : CommonBaseActivity() {
         MethodTrace.end(49336)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): TitleFrameBinding2 {
         MethodTrace.begin(49474)
         val createBinding = inflateViewBinding()
         MethodTrace.end(49474)
