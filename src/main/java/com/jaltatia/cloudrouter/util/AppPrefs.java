@@ -22,6 +22,7 @@ public class AppPrefs {
     private static final String KEY_NEWEST_VERSION = "newest_version_code";
     private static final String KEY_DOWNLOAD_ID = "download_id";
     private static final String KEY_REMOTE_CLOUD_VISIBLE = "remote_cloud_visible";
+    private static final String KEY_FEEDBACK_CONTACT = "feedback_contact";
 
     public static SharedPreferences getPreferences() {
         return AppContext.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
@@ -141,5 +142,14 @@ public class AppPrefs {
 
     public static boolean hasNewFeedback() {
         return getPreferences().getBoolean("newFeedback", false);
+    }
+
+    /** The phone number a feedback is sent with; the contact screen sets it, the feedback screen reads it. */
+    public static void setFeedbackContact(String contact) {
+        getPreferences().edit().putString(KEY_FEEDBACK_CONTACT, contact).apply();
+    }
+
+    public static String getContact() {
+        return getPreferences().getString(KEY_FEEDBACK_CONTACT, "");
     }
 }

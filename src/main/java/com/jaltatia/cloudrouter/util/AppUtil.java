@@ -103,4 +103,9 @@ public class AppUtil {
         activity.startActivity(intent);
         activity.finish();
     }
+
+    /** Pixels of a size in dp on this screen. */
+    public static int dpToPx(float dp) {
+        return Math.round(dp * AppContext.getContext().getResources().getDisplayMetrics().density);
+    }
 }

@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.util.Patterns;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
@@ -74,5 +77,15 @@ public class DialogUtil {
                 .setMessage("This router model is not supported by the app.")
                 .setPositiveButton("OK", null)
                 .show();
+    }
+
+    /**
+     * Whether the field holds a phone number; the warning below it shows while a typed number is not one.
+     */
+    public static boolean checkPhoneNumber(Activity activity, TextView warning, EditText field) {
+        String number = field.getText().toString().trim();
+        boolean valid = Patterns.PHONE.matcher(number).matches();
+        warning.setVisibility(valid || number.isEmpty() ? View.GONE : View.VISIBLE);
+        return valid;
     }
 }

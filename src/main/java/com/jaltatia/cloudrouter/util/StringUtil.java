@@ -62,4 +62,13 @@ public class StringUtil {
         }
         return String.valueOf(errorCode);
     }
+
+    /** The app's string resource. */
+    public static String getString(int resId) {
+        return AppContext.getContext().getString(resId);
+    }
+
+    public static String getErrorText(int errorCode) {
+        return getErrorMessage(errorCode);
+    }
 }

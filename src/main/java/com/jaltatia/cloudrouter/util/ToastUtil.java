@@ -37,4 +37,25 @@ public class ToastUtil {
     public static void showError(int resId) {
         show(resId);
     }
+
+    public static void showToast(CharSequence text) {
+        show(text);
+    }
+
+    public static void showToast(int resId) {
+        show(resId);
+    }
+
+    /** A done message (such as "Saved"). */
+    public static void showSuccess(int resId) {
+        show(resId);
+    }
+
+    public static void showSuccessRes(int resId) {
+        show(resId);
+    }
+
+    public static void showTip(CharSequence text) {
+        show(text);
+    }
 }

@@ -2,6 +2,7 @@ package com.jaltatia.cloudrouter.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -17,6 +18,10 @@ public class ClearEditText extends com.jaltatia.tplibcomm.ui.view.edittext.Clear
     private boolean locationSet;
 
     public interface FocusChangeListener extends View.OnFocusChangeListener {
+    }
+
+    /** Told of each change of the text. */
+    public interface TextChangeListener extends TextWatcher {
     }
 
     public ClearEditText(Context context) {
@@ -36,6 +41,10 @@ public class ClearEditText extends com.jaltatia.tplibcomm.ui.view.edittext.Clear
         locationOfClear = location;
         locationSet = true;
         updateClearButtonVisibility();
+    }
+
+    public void setTextChanger(TextChangeListener listener) {
+        addTextChangedListener(listener);
     }
 
     public void setFocusChanger(FocusChangeListener listener) {

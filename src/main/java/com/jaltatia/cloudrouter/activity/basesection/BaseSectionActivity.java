@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.basesection;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -25,6 +26,11 @@ import app.deviceadd.IdRes;
 public abstract class BaseSectionActivity extends AppCompatActivity {
     /** This screen, for the listeners the screens write. */
     protected Context context = this;
+    /** The same screen under the names its tasks and listeners reach it by. */
+    protected Activity activity = this;
+    protected Activity hostActivity = this;
+    protected Activity mActivity = this;
+    protected Activity currentActivity = this;
     private FrameLayout contentFrame;
     private View contentView;
     private TextView titleLeft;
@@ -83,6 +89,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         initViews();
         initView(contentView);
         initView();
+        initPage();
         initListener();
         initListeners();
         bindListeners();
@@ -102,6 +109,14 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     }
 
     protected void setContentLayoutRes(int layoutResId) {
+        setContentLayout(layoutResId);
+    }
+
+    protected void setLayoutRes(int layoutResId) {
+        setContentLayout(layoutResId);
+    }
+
+    protected void inflateContent(int layoutResId) {
         setContentLayout(layoutResId);
     }
 
@@ -130,6 +145,8 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     protected void bindViews(View contentView) { }
     protected void initView(View contentView) { }
     protected void initView() { }
+    /** Fills the page once its views are found, before the listeners are bound. */
+    protected void initPage() { }
     protected void initViews(View contentView) { }
     protected void initViews() { }
     protected void initListener() { }
@@ -150,6 +167,17 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         initTitleBar();
     }
 
+    /** Shows the title bar's back action; the title text stays as set. */
+    protected void setTitleBarStyle() {
+        setupBackButton();
+    }
+
+    /** The window's status bar keeps the theme's colour; the content is laid out below it. */
+    protected void initStatusBar() { }
+
+    /** The content is put under the title bar when the screen is created; kept for the screens that call it. */
+    protected void prepareContent() { }
+
     /** The title bar's views are bound when the screen is created; kept for the screens that call it. */
     protected void bindBaseViews() { }
 
@@ -159,6 +187,10 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
 
     protected void setTitleText(String title) {
         titleText.setText(title);
+    }
+
+    protected void setToolbarTitle(String title) {
+        setTitleText(title);
     }
 
     protected void showTitleRight() {

@@ -1,0 +1,10 @@
+package core.app;
+
+import app.core.AppContext;
+
+/**
+ * The router client's context (application context, router library, devices, sign-in state) under
+ * the name the remote-mode screens import; it is app.core.AppContext.
+ */
+public class RemoteModeHelper extends AppContext {
+}
