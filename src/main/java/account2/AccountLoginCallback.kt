@@ -40,7 +40,7 @@ class AccountLoginCallback(
         MethodTrace.begin(5041)
 
         // Loading is hidden before any branch, so it never stays up on success or failure.
-        activity.hideLoading()
+        activity.dismissLoading()
 
         if (code == 0) {
             // Only a successful login reaches the bind check; onSkip may be null, in which case

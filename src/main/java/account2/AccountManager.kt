@@ -23,10 +23,10 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tpaccountexportmodule.bean.SecurityVeriStatusResponseBean
 import com.jaltatia.tpaccountexportmodule.bean.UserBean
+import com.jaltatia.tpaccountexportmodule.core.AccountService
 import com.jaltatia.tpaccountimplmodule.bean.TerminalInfo
 import com.jaltatia.tpaccountimplmodule.bean.TerminalInfoListResponseBean
 import com.jaltatia.tpaccountimplmodule.router.StartAccountActivityImpl
-import com.jaltatia.tpaccountimplmodule.ui.AccountBindActivity
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
@@ -51,6 +51,7 @@ import tracelog.MethodTrace
  */
 object AccountManager : CloudRequester, CloudAccountService {
     private val TAG: String = AccountManager::class.java.simpleName
+    internal val tag: String get() = TAG
 
     @JvmField
     val instance: AccountManager = this
@@ -297,7 +298,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     fun verifyCloudEmail(username: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(10078)
         RequestExecutor.executeSingleRequest(request = {
-            CloudEmailVerify(username)()
+            VerifyEmailRequest(username)()
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -334,7 +335,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     fun getNickname(callback: ResponseCallback<String>, tag: String) {
         MethodTrace.begin(10148)
         RequestExecutor.executeSingleRequest(tag, {
-            SetNicknameRequest()()
+            wechatUserInfoCoroutine()
         }, {
             ResultCallback(callback)(it)
         }, {
@@ -354,7 +355,7 @@ object AccountManager : CloudRequester, CloudAccountService {
         MethodTrace.begin(10050)
         // Always starts a non-auto, non-silent login, with the callback wrapped so it can be
         // reported as a ResponseCallback.
-        CloudLoginContext.loginByUserName(username, password, verifyCode, false, LoginCallbackC(callback), entrance, false)
+        CloudLoginContext.loginByUserName(username, password, verifyCode, false, VerifyCodeCallback(callback), entrance, false)
         MethodTrace.end(10050)
     }
 
@@ -479,7 +480,9 @@ object AccountManager : CloudRequester, CloudAccountService {
         RequestExecutor.executeSingleRequest(request = {
             CloudLogoutRequest()()
         }, onSuccess = {
-            LogoutResultHandler(isClearData, callback)(it)
+            // The session ends here as well; the saved credentials go too when the data is cleared.
+            CloudLoginContext.logout(!isClearData)
+            LogoutResultHandler(callback)(it)
         }, onException = {
             LogoutErrorHandler(callback)(it)
         })
@@ -615,7 +618,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     fun checkAccount(mobile: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(9873)
         RequestExecutor.executeSingleRequest(request = {
-            CheckAccountRequest(mobile)()
+            GetMobileVcForEmailRequest(mobile)()
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -652,7 +655,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     ) {
         MethodTrace.begin(10045)
         RequestExecutor.executeSingleRequest(request = {
-            CloudSetPwdRequest(username, password, veriCode)()
+            resetPasswordCoroutine(username, veriCode, password)
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -665,7 +668,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     fun bindEmail(username: String, verifyCode: String, callback: ResponseCallback<String>) {
         MethodTrace.begin(10035)
         RequestExecutor.executeSingleRequest(request = {
-            BindEmailRequest(username, verifyCode)()
+            AddEmailRequest(username, verifyCode, getMobile())()
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -1073,7 +1076,7 @@ object AccountManager : CloudRequester, CloudAccountService {
                         // An error code of 0 opens the bind screen with mode 3 for the same email.
                         // Any other code shows the server's error text.
                         if (errorCode == 0) {
-                            AccountBindActivity.start(activity, email, 3)
+                            StartAccountActivityImpl.getInstance().startBindActivity(activity, email, 3, null)
                         } else {
                             activity.showToast(error)
                         }
@@ -1373,7 +1376,7 @@ object AccountManager : CloudRequester, CloudAccountService {
 
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            CancelQrcodeRequest(qrcodeId)()
+            cancelQrcodeLoginCall(qrcodeId)
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -1677,7 +1680,7 @@ object AccountManager : CloudRequester, CloudAccountService {
     fun queryDevice(scope: CoroutineScope, extraInfo: String?, callback: ResponseCallback<String>) {
         MethodTrace.begin(10378)
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            QueryDeviceRequest(extraInfo)()
+            CloudBindWechatRequest(extraInfo)()
         }, onSuccess = {
             ResultCallback(callback)(it)
         }, onException = {
@@ -1854,6 +1857,53 @@ object AccountManager : CloudRequester, CloudAccountService {
         })
         callback.onRequest()
     }
+
+    override fun updateUserInfo(userInfo: String, responseCallback: ResponseCallback<String>, tag: String) =
+        updateUserInfo(getAccount(), userInfo, responseCallback, tag)
+
+    override fun isRealNameVerified(): Boolean = !CloudLoginContext.currentAccount.verifyMobile.isNullOrEmpty()
+
+    override fun isDeviceBindByCloudDeviceID(cloudDeviceID: String): Boolean = getTerminalInfo(cloudDeviceID) != null
+
+    override fun cloudReqQueryDevice(account: String, pwd: String, callback: ResponseCallback<String>) =
+        queryDevice(BaseData.viewModelScope, pwd, callback)
+
+    override fun cloudReqCheckAccount(codeType: String, codeUpper: String, callback: ResponseCallback<String>) =
+        checkAccount(codeUpper, callback)
+
+    override fun cloudReqSetNickname(nickname: String, callback: ResponseCallback<String>) = getNickname(callback, TAG)
+
+    override fun cloudReqChangeEmail(email: String, callback: ResponseCallback<String>) =
+        getEmailVerifyCode(BaseData.viewModelScope, email, callback, null)
+
+    override fun cloudReqBindMobile(name: String, vc: String, loginType: String, callback: ResponseCallback<String>) =
+        cloudReqAddMobile(getAccount(), name, vc, loginType, getToken(), callback)
+
+    override fun cloudReqBindPhone(oldPwd: String, mobile: String, callback: ResponseCallback<String>, tag: String) =
+        cloudReqGetMobileVC4MobileAdd(getAccount(), mobile, "", "", getToken(), callback)
+
+    override fun cloudReqVerifyEmail(vc: String, url: String, callback: ResponseCallback<String>, tag: String) =
+        verifyEmailReset(BaseData.viewModelScope, getCloudUserName(), vc, callback, url)
+
+    override fun startDeviceBindCloudAccountActivity(
+        activity: CommonBaseActivity<*>, cloudDeviceID: String, nickName: String, groupId: Long?,
+        bindNow: Boolean, callback: () -> Unit, tag: String
+    ) = checkMobileBindForTerminal(activity, getAccount(), getPassword(), callback, null, tag)
+
+    override fun selectDialog(context: CoroutineScope, activity: Context, position: Int, callback: (Int) -> Unit) =
+        callback(position)
+
+    override fun selectDialog2(context: CoroutineScope, title: String, callback: (Int, Boolean, String) -> Unit) =
+        getShowOption(context, title, callback)
+
+    override fun cloudRequestLogin(scope: CoroutineScope, cloudName: String, cloudPwd: String, responseCallback: ResponseCallback<String>) =
+        loginWithCallback(cloudName, cloudPwd, "", responseCallback, BootLoginType.LOGIN_ENTRANCE)
+
+    override fun cloudRequestUserList(responseCallback: ResponseCallback<String>, tag: String) =
+        responseCallback.callback(0, TPGson.toJson(getUserList()), "")
+
+    override fun cloudRequestOwnerGET_STATUS(scope: CoroutineScope, responseCallback: ResponseCallback<String>) =
+        checkTerminalBindStatus(scope, getAccount(), responseCallback)
 
     override fun onEventNames(nameList: List<String>?) = cancelRequests(nameList.orEmpty().toMutableList())
 

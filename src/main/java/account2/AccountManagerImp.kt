@@ -24,6 +24,8 @@ class AccountManagerImp {
 
     companion object {
         private val TAG = AccountManagerImp::class.java.simpleName
+
+        fun getTag(): String = TAG
     }
     suspend fun SendQrcodeLoginVeriCodeCoroutine(qrcodeId: String): Pair<Int,String> {
         MethodTrace.begin(9493)

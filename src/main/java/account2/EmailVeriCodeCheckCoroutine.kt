@@ -15,7 +15,7 @@ suspend fun emailVeriCodeCheckCoroutine(
     token: String?
 ): Pair<Int, String?> {
     MethodTrace.enter(5491)
-    val bean = CloudVeriCodeCheckBean(email = email, veriCode = veriCode)
+    val bean = CloudVeriCodeCheckBean(email = email, veriCode = veriCode.orEmpty())
     val checkEmailVeriCodeResult: Pair<Int, String?> =
         TPNetworkContext.submitCloudReqWithSubUrl("/biz/v1/", "checkEmailVC4RealNameVerify", bean, token = token)
     MethodTrace.exit(5491)

@@ -12,7 +12,7 @@ class EnableTerminalBindErrorCallback(private val callback: ResponseCallback<Str
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         MethodTrace.v(8055)
-        TPLog.e(AccountManager.getTag(), error.toString())
+        TPLog.e(AccountManager.tag, error.toString())
         // The message comes from the code -1 lookup, not from the throwable's own text.
         callback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
         MethodTrace.y(8055)

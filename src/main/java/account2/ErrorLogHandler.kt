@@ -13,7 +13,7 @@ class ErrorLogHandler(
      */
     override fun invoke(e: Throwable) {
         MethodTrace.begin(7840)
-        TPLog.e(AccountManager.getTag(), e.toString())
+        TPLog.e(AccountManager.tag, e.toString())
         callback.callback(
             -1,
             "",

@@ -34,7 +34,7 @@ internal suspend fun removeTerminalsCoroutine(
             for (id in uuid) {
                 // Only the first cached entry matching each UUID is removed, so duplicates keep
                 // one copy per request.
-                val iter = AccountManager.getTerminalInfos().iterator()
+                val iter = AccountManager.terminalInfos.iterator()
                 while (iter.hasNext()) {
                     if (iter.next().terminalUUID == id) {
                         iter.remove()

@@ -30,7 +30,7 @@ class StartActivityCallback(
 
     fun handleResult(errCode: Int, res: String, error: String) {
         MethodTrace.enter(9429)
-        activity.hideLoading()
+        activity.dismissLoading()
         if (errCode == 0) {
             // Mode 3 is passed to the bind screen as given here.
             StartAccountActivityImpl.getInstance().startBindActivity(activity, email, 3, mobile)

@@ -16,7 +16,7 @@ class TerminalNameUpdateHandler(
         MethodTrace.begin(9197)
 
         if (result.first == 0) {
-            val list = AccountManager.getTerminalInfos()
+            val list = AccountManager.terminalInfos
             // Stops at the first matching UUID; if none matches, the cache is left unchanged but
             // the callback still fires.
             for (i in list.indices) {

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import account2.AccountManager
+import account2.BaseData
+import com.jaltatia.tpaccountimplmodule.bean.AccountTokenInfo
 import androidx.appcompat.app.AppCompatActivity
 import app.async.ResponseCallback
 import app.looper.callback.EventCallback
@@ -193,6 +195,11 @@ class AccountServiceImp : AccountService {
         AccountManager.cancelQrcodeLogin(scope, qrcodeId, callback)
         MethodTrace.exit(10938)
     }
+
+    override fun getAccountToken(
+        accountName: String, accountEncrypt: String, veriCode: String, devId: String,
+        extraInfo: String?, register: Boolean, callback: (Int, AccountTokenInfo?, String) -> Unit
+    ) = AccountManager.addMobileWithOperation(BaseData.viewModelScope, accountName, accountEncrypt, "", callback)
 
     override fun getToken(): String {
         MethodTrace.enter(10859)

@@ -298,14 +298,38 @@ object TPNetworkContext {
         bizToken: String? = null,
         extraHeader: String? = null,
         isDebug: Boolean = false,
-        timeOut:Int = 0
+        timeOut:Int = 0,
+        accountToken: String? = null,
+        customSubUrl: String? = null,
+        requestHeader: String? = null,
+        authState: Int? = null,
+        validatePassword: String? = null,
+        token: String? = null
     ): Pair<Int, String> {
         // A String is sent as it is and is not JSON-encoded a second time. Any other object,
         // including null, is serialized with a default Gson.
         val requestStr = if (requestObj is String) requestObj else GsonBuilder().create().toJson(requestObj)
+        // The account calls' own credentials travel as headers beside extraHeader; a custom sub-URL
+        // takes the place of the default one.
+        val headers = accountHeaders(extraHeader, token ?: accountToken, requestHeader, validatePassword)
+        val path = customSubUrl?.takeIf { it.isNotEmpty() } ?: deviceID
         // The arguments are reordered here because this overload takes needToken before bizToken,
         // while the target takes bizToken before needToken. The API version is always V1.
-        return submitCloudRequestWithSubUrl(deviceID, subUrl, requestStr, serviceID, extraHeader, needToken, bizToken, isDebug, timeOut,  ApiVersion.V1.value)
+        return submitCloudRequestWithSubUrl(path, subUrl, requestStr, serviceID, bizToken, needToken, headers, isDebug, timeOut, ApiVersion.V1.value, authState = authState)
+    }
+
+    private fun accountHeaders(extraHeader: String?, accountToken: String?, account: String?, validatePassword: String?): String? {
+        if (accountToken == null && account == null && validatePassword == null) return extraHeader
+        val json = extraHeader?.let { runCatching { org.json.JSONObject(it) }.getOrNull() } ?: org.json.JSONObject()
+        accountToken?.let { json.put("accountToken", it) }
+        account?.let { json.put("account", it) }
+        validatePassword?.let { json.put("validatePassword", it) }
+        return json.toString()
+    }
+
+    /** Which credentials a cloud request carries; NONE sends it with neither token. */
+    enum class AuthState(val value: Int) {
+        NONE(0)
     }
 
     /**
@@ -337,18 +361,20 @@ object TPNetworkContext {
         timeOut:Int = 0,
         apiVersion: Int = ApiVersion.V1.value,
         isFromDeviceSleep: Boolean = false,
+        authState: Int? = null,
     ): Pair<Int, String> {
+        val noAuth = authState == AuthState.NONE.value
         return suspendCancellableCoroutine { continuation ->
             val listener = CloudResponseListener(continuation)
             sendRequestWithSubUrl(
                 serviceID,
                 deviceID,
                 subUrl,
-                needToken,
+                needToken && !noAuth,
                 isDebug,
                 extraHeader,
                 requestStr,
-                bizToken,
+                if (noAuth) null else bizToken,
                 listener,
                 apiVersion,
                 timeOut,

@@ -10,6 +10,7 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
 import app.async.ResponseCallback
+import com.jaltatia.tpaccountimplmodule.bean.AccountTokenInfo
 import app.looper.callback.EventCallback
 import kotlinx.coroutines.CoroutineScope
 
@@ -26,6 +27,15 @@ interface AccountService : IProvider {
     fun setCurrentAccount(account: String)
     fun getAccountName(): String
     fun getToken(): String
+
+    /**
+     * Asks the cloud for a token of the given account (a device's cloud check uses it); the
+     * callback gets the code, the token info and the message.
+     */
+    fun getAccountToken(
+        accountName: String, accountEncrypt: String, veriCode: String, devId: String,
+        extraInfo: String?, register: Boolean, callback: (Int, AccountTokenInfo?, String) -> Unit
+    )
     fun getCurrentAccount(): String
     fun getCloudUserId(): String
     fun isAccountVerified(): Boolean

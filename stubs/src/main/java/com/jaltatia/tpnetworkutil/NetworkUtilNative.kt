@@ -60,7 +60,8 @@ internal object NetworkUtilNative {
     }
 
     /**
-     * POSTs [requestStr] to the URL set for [serviceID] plus [subUrl], with the session token as a
+     * POSTs [requestStr] to the URL set for [serviceID] plus [subUrl] (after [deviceID] when that is a
+     * path such as "/biz/v1/"), with the session token as a
      * query parameter when [token] is set, the biz token (given, else the session's) as a bearer
      * header and [extraHeader] (a JSON object) as headers. The listener gets 0 and the body for a
      * 2xx answer, EC_GENERAL and the body for another, EC_NET_ERROR when nothing came back; before it,
@@ -73,7 +74,9 @@ internal object NetworkUtilNative {
                               isAlsoDeviceSleep: Boolean, context: Long): Int {
         val session = sessions[context] ?: return TPNetworkContext.EC_GENERAL
         val base = serviceID?.let { session.serviceUrls[it] } ?: return TPNetworkContext.EC_GENERAL
-        var url = base.trimEnd('/') + (subUrl ?: "")
+        // Cloud calls name their path in deviceID ("/biz/v1/") and the method in subUrl ("logout").
+        val path = deviceID?.takeIf { it.startsWith("/") }?.let { it.trimEnd('/') + "/" + (subUrl ?: "").trimStart('/') } ?: (subUrl ?: "")
+        var url = base.trimEnd('/') + path
         if (token) {
             url += (if (url.contains('?')) "&" else "?") + "token=" + URLEncoder.encode(session.token, "UTF-8")
         }
