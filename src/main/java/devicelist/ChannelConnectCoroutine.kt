@@ -1,12 +1,12 @@
 package devicelist
 
-import app.callback2.SpeakerResultListener
+import app.callback2.LoadCallback
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
-private suspend fun channelConnectCoroutine(channelList: ArrayList<Int>, deviceID: String, connectType: Int, listener: SpeakerResultListener) {
+internal suspend fun channelConnectCoroutine(channelList: ArrayList<Int>, deviceID: String, connectType: Int, listener: LoadCallback) {
     MethodTrace.enter(11950)
     var err = 0
     for(channel in channelList) {

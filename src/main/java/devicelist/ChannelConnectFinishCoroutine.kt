@@ -1,12 +1,12 @@
 package devicelist
 
-import app.callback2.SpeakerResultListener
+import app.callback2.LoadCallback
 import tracelog.MethodTrace
 
 /**
  * This passes the final connect result to the listener unchanged.
  */
-private fun channelConnectFinishCoroutine(listener: SpeakerResultListener, err: Int) {
+internal fun channelConnectFinishCoroutine(listener: LoadCallback, err: Int) {
     MethodTrace.enter(11910)
     listener.onFinish(err)
     MethodTrace.exit(11910)

@@ -19,7 +19,7 @@ import request.asyncReqJoinAllInfo
 import app.value.DeviceCache
 import app.value.LocalDevLoadStep
 import tracelog.MethodTrace
-import util.saveJsonFile
+import deviceutil.saveJsonFile
 
 /**
  * Runs one stage of the device list load, chosen by step; getFormCache set means the data came

@@ -29,7 +29,32 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.supervisorScope
 import kotlin.Pair
-import app.callback2.SpeakerResultListener
+import app.callback2.LoadCallback
+import app.constants.PlayEntranceType
+import app.looper.callback.EventCallback
+import app.value.IndexHolder
+import app.value.LocalDevLoadStep
+import com.jaltatia.deviceinfoliststorage.LoadDevListCallBack
+import com.jaltatia.devicelistmanagerexport.bean.ChannelForList
+import com.jaltatia.devicelistmanagerexport.bean.DevIndex
+import com.jaltatia.devicelistmanagerexport.bean.DeviceConfigBean
+import com.jaltatia.devicelistmanagerexport.bean.DeviceListBean
+import com.jaltatia.devicelistmanagerexport.bean.FwListBatchInfoBean
+import com.jaltatia.devicelistmanagerexport.bean.GroupOrderTag
+import com.jaltatia.devicelistmanagerexport.bean.LightSceneBean
+import com.jaltatia.devicelistmanagerexport.bean.NetworkSpeakerInfoBean
+import com.jaltatia.devicelistmanagerexport.bean.NetworkSpeakerVolumeBean
+import com.jaltatia.devicelistmanagerexport.bean.StartNetworkSpeakerAuditionResponse
+import com.jaltatia.devmanager.ui.bean.ReqSetNetworkSpeakerName
+import com.jaltatia.devmanager.ui.bean.ReqSetNetworkSpeakerNameWrapper
+import com.jaltatia.gson.TPGson
+import com.jaltatia.ipc.bean.GroupBean
+import com.jaltatia.ipc.bean.VirtualGroupBean
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.DeviceCloudRouterDiscover
+import app.async.ResponseCallback as ReqCallback
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.MainScope
 import app.value.DeviceCache
 import com.jaltatia.devicelistmanagerexport.bean.TransferFamilyResponse
 import com.jaltatia.devmanager.ui.bean.CommonEnableBean
@@ -43,7 +68,944 @@ import kotlinx.coroutines.isActive
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 
-class DeviceListManagerImplement {
+class DeviceListManagerImplement : DeviceListManager {
+
+    companion object {
+        /** The one manager of the app; DeviceListManagerProvider hands it to every caller. */
+        @JvmStatic
+        val instance: DeviceListManagerImplement by lazy { DeviceListManagerImplement() }
+
+        private const val TAG = "devicelist_manager"
+    }
+
+    /** Runs the callbacks and the requests the manager starts by itself. */
+    val mainScope: CoroutineScope = MainScope()
+
+    /** The cloud devices of each home (key: the home's group id), in list order. */
+    val homeDeviceMap = HashMap<String, MutableList<DeviceForList>>()
+
+    /** The local (LAN) devices, discovered ones first. */
+    val deviceList = CopyOnWriteArrayList<DeviceForList>()
+
+    /** The device ids of each device group, in the group's order. */
+    val deviceListsByGroup = HashMap<String, MutableList<String>>()
+
+    val homeList = ArrayList<HomeBean>()
+    val groupList = ArrayList<GroupBean>()
+    private val virtualGroupList = ArrayList<VirtualGroupBean>()
+    val lightScenesById = HashMap<String, List<LightSceneBean>>()
+    val networkSpeakerInfoList = ArrayList<NetworkSpeakerInfoBean>()
+    val networkSpeakerVolumes = ArrayList<NetworkSpeakerVolumeBean>()
+    private var fwBatchInfoList: List<FwListBatchInfoBean> = emptyList()
+    private val cloudDeviceBeans = ArrayList<DeviceListBean>()
+    private val localDeviceCache = ArrayList<LocalDeviceCacheBean>()
+    private val discoveredRouters = ArrayList<DeviceCloudRouterDiscover>()
+    private val channelIdsByDevice = HashMap<String, List<String>>()
+    private val favoriteDevices = HashSet<String>()
+    private val eventNames = ArrayList<String>()
+    private val indexListeners = ArrayList<(Int) -> Unit>()
+    private val nameObservers = HashMap<String, MutableList<(String) -> Unit>>()
+
+    /** The single load-step listener (the device tab's discovery flag). */
+    private var loadStepListener: ((Int) -> Unit)? = null
+
+    /** The home shown (its group id); "" until the homes are known. */
+    private var currentHomeId = ""
+    private var currentIndex = -1
+    private var selected = false
+    private var selectedId = ""
+    private var loadingState = DeviceCache.LOADING_CACHE_READ
+    private var loading = false
+    private var refreshing = false
+    private var syncEnabled = false
+    private var meshEnabled = false
+    var loadFinished = false
+    private var accountName = ""
+    private var accountToken = ""
+    private var playEntrance = PlayEntranceType.Home
+
+    /** The home the cloud requests name as pGroupId: the one shown. */
+    val groupId: String
+        get() = getCurrentHome()
+
+    /** Where the local device cache file is written, and its name. */
+    val localCacheDir: String
+        get() = BaseApplication.instance.filesDir.absolutePath + "/devicelist"
+    val localDeviceCacheFileName = "local_device_cache.json"
+
+    private fun allDevices(): List<DeviceForList> {
+        val result = LinkedHashMap<String, DeviceForList>()
+        synchronized(homeDeviceMap) { homeDeviceMap.values.forEach { list -> list.forEach { result.putIfAbsent(it.devID, it) } } }
+        deviceList.forEach { result.putIfAbsent(it.devID, it) }
+        return ArrayList(result.values)
+    }
+
+    private fun currentDevices(): MutableList<DeviceForList> =
+        synchronized(homeDeviceMap) { homeDeviceMap.getOrPut(getCurrentHome()) { CopyOnWriteArrayList() } }
+
+    private fun removeWhere(predicate: (DeviceForList) -> Boolean) {
+        synchronized(homeDeviceMap) { homeDeviceMap.values.forEach { it.removeAll(predicate) } }
+        deviceList.removeAll(predicate)
+    }
+
+    // <editor-fold desc="homes and groups">
+
+    override fun getHomes(): List<HomeBean> = synchronized(homeList) { ArrayList(homeList) }
+
+    override fun getHomeList(): List<HomeBean> = getHomes()
+
+    override fun isMultiHome(): Boolean = homeList.size > 1
+
+    override fun getCurrentHome(): String = currentHomeId.ifEmpty { homeList.firstOrNull()?.groupId ?: "" }
+
+    override fun getHomeId(): String = getCurrentHome()
+
+    override fun setHomeName(channel: String, deviceName: String) {
+        synchronized(homeList) { homeList.firstOrNull { it.groupId == channel }?.name = deviceName }
+        notifyHomeListChanged(false)
+    }
+
+    override fun getMapList(): List<Map<String, String>> =
+        getHomes().map { mapOf("groupId" to it.groupId, "name" to it.name) }
+
+    /** Posts the changed homes to the bus (the device count of each is brought up to date first). */
+    fun notifyHomeListChanged(changed: Boolean) {
+        synchronized(homeList) {
+            homeList.forEach { home -> homeDeviceMap[home.groupId]?.let { home.deviceNumber = it.size } }
+        }
+        if (changed) BaseApplication.instance.busManager.postEvent(IndexHolder(0))
+    }
+
+    /** The groups of the home shown (a group's parent id is its home), in their order. */
+    override fun getGroups(): List<GroupBean> {
+        val home = getCurrentHome()
+        return synchronized(groupList) { groupList.filter { it.parentGroupId.isNullOrEmpty() || it.parentGroupId == home } }
+    }
+
+    override fun setGroups(groups: List<GroupBean>) {
+        synchronized(groupList) {
+            groupList.clear()
+            groupList.addAll(groups)
+        }
+    }
+
+    override fun updateGroups(channelGroups: List<GroupBean>, virtualGroups: List<GroupBean>, callback: ResponseCallback<String>) {
+        setGroups(channelGroups + virtualGroups)
+        callback.callback(0, "", "")
+    }
+
+    override fun isGroupsReady(): Boolean = groupList.isNotEmpty()
+
+    override fun getGroupNames(): ArrayList<String> = ArrayList(getGroups().map { it.name })
+
+    override fun setGroupNames(channelType: String, names: List<String>, ids: List<String>) {
+        synchronized(groupList) {
+            ids.forEachIndexed { i, id -> groupList.firstOrNull { it.id == id }?.name = names.getOrNull(i) ?: return@forEachIndexed }
+        }
+    }
+
+    override fun renameGroup(origDeviceId: String, devid: String, callback: ResponseCallback<String>) {
+        val group = synchronized(groupList) { groupList.firstOrNull { it.id == origDeviceId } }
+        if (group == null) {
+            callback.callback(-1, "", "no group $origDeviceId")
+            return
+        }
+        group.name = devid
+        callback.callback(0, "", "")
+    }
+
+    override suspend fun fetchGroups(devId: String): List<GroupBean> {
+        val ids = synchronized(deviceListsByGroup) { deviceListsByGroup.filterValues { devId in it }.keys }
+        return getGroups().filter { it.id in ids }
+    }
+
+    override fun setGroupIds(idx: String, deviceIdFilter: List<String>) {
+        synchronized(deviceListsByGroup) { deviceListsByGroup[idx] = ArrayList(deviceIdFilter) }
+    }
+
+    /** The devices of a group, in the group's order; ids no device answers to are passed over. */
+    override fun getDevicesInGroup(groupId: String): List<DeviceForList> {
+        val ids = synchronized(deviceListsByGroup) { deviceListsByGroup[groupId]?.toList() } ?: return emptyList()
+        val devices = allDevices().associateBy { it.cloudDeviceID }
+        return ids.mapNotNull { devices[it] }
+    }
+
+    override fun getDevicesByGroup(groupIdFilter: String): List<DeviceForList> = getDevicesInGroup(groupIdFilter)
+
+    override fun isGroupEmpty(groupId: String): Boolean = getDevicesInGroup(groupId).isEmpty()
+
+    override fun setSortOrder(groupId: String, orderChildren: Int) {
+        synchronized(groupList) {
+            val group = groupList.firstOrNull { it.id == groupId } ?: return
+            groupList.remove(group)
+            groupList.add(orderChildren.coerceIn(0, groupList.size), group)
+        }
+    }
+
+    /**
+     * Moves each device of [idx] (key: the device's cloud id) to just after its tag's afterDeviceId
+     * in the tag's group ("" puts it first), then sends the new order to the cloud.
+     */
+    override fun sortGroups(idx: Map<String, GroupOrderTag>, type: String, callback: ResponseCallback<String>) {
+        val orders = JSONArray()
+        synchronized(deviceListsByGroup) {
+            idx.forEach { (deviceId, tag) ->
+                val ids = deviceListsByGroup.getOrPut(tag.groupId) { ArrayList() }
+                ids.remove(deviceId)
+                val after = tag.orderUpdate.afterDeviceId
+                ids.add(if (after.isEmpty()) 0 else ids.indexOf(after) + 1, deviceId)
+                orders.put(JSONObject().put("deviceId", deviceId).put("groupId", tag.groupId)
+                    .put("orderUpdate", JSONObject().put("afterDeviceId", after)))
+            }
+        }
+        val body = JSONObject().put("pGroupId", groupId).put("groupType", type).put("deviceList", orders)
+        mainScope.launch {
+            val errorCode = withContext(Dispatchers.IO) { UpdateGroupOrderCoroutine(body).first }
+            GroupOrderCallbackCoroutine(callback, errorCode).run()
+        }
+    }
+
+    override fun setGroupOrder(entrance: PlayEntranceType, vararg orders: Int) {
+        playEntrance = entrance
+        synchronized(groupList) {
+            val reordered = orders.toList().mapNotNull { groupList.getOrNull(it) }
+            if (reordered.size == groupList.size) {
+                groupList.clear()
+                groupList.addAll(reordered)
+            }
+        }
+    }
+
+    override fun getVirtualGroups(): List<VirtualGroupBean> = synchronized(virtualGroupList) { ArrayList(virtualGroupList) }
+
+    override fun getVirtualGroupList(): List<VirtualGroupBean> = getVirtualGroups()
+
+    override fun setVirtualGroups(list: List<VirtualGroupBean>) {
+        synchronized(virtualGroupList) {
+            virtualGroupList.clear()
+            virtualGroupList.addAll(list)
+        }
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="devices">
+
+    override fun getDevicesByHome(homeId: String): List<DeviceForList> =
+        if (homeId.isEmpty()) ArrayList(deviceList) else synchronized(homeDeviceMap) { homeDeviceMap[homeId]?.toList() } ?: emptyList()
+
+    override fun setDevicesForHome(homeFilter: String, list: MutableList<DeviceForList>) {
+        synchronized(homeDeviceMap) { homeDeviceMap[homeFilter] = CopyOnWriteArrayList(list) }
+        notifyHomeListChanged(false)
+    }
+
+    override fun getDevicesByHomeName(homeName: String): List<DeviceForList> =
+        getHomes().firstOrNull { it.name == homeName }?.let { getDevicesByHome(it.groupId) } ?: emptyList()
+
+    override fun getAllDevices(): List<DeviceForList> = allDevices()
+
+    override fun getAllDevicesList(): List<DeviceForList> = allDevices()
+
+    override fun getDevicesAll(): List<DeviceForList> = allDevices()
+
+    override fun getDevicesRecent(): List<DeviceForList> = ArrayList(currentDevices())
+
+    override fun getDevicesOnline(): List<DeviceForList> = currentDevices().filter { it.isOnline }
+
+    override fun getOnlineDevices(): List<DeviceForList> = getDevicesOnline()
+
+    override fun getDevicesByType(type: Int): List<DeviceForList> = allDevices().filter { it.type == type }
+
+    override fun getDevicesOfType(deviceType: Int): List<DeviceForList> = getDevicesByType(deviceType)
+
+    override fun countByType(type: Int): Int = getDevicesByType(type).size
+
+    /** The devices of the home shown for a play entrance: robots, smart locks, doorbells or all. */
+    override fun getDevicesByGroupType(groupType: Int, groupId: PlayEntranceType): List<DeviceForList> =
+        currentDevices().filter {
+            when (groupId) {
+                PlayEntranceType.RobotHome -> it.isRobot
+                PlayEntranceType.SmartLockHome -> it.isSmartLock
+                PlayEntranceType.BatteryDoorbellHome -> it.isDoorBell
+                else -> groupType < 0 || it.listType == groupType
+            }
+        }
+
+    override fun getDeviceCount(): Int = currentDevices().size
+
+    override fun getDeviceIds(): List<String> = currentDevices().map { it.cloudDeviceID }
+
+    override fun getDevice(ownerId: String, channelId: Int): DeviceForList? =
+        allDevices().firstOrNull { it.cloudDeviceID == ownerId && (channelId < 0 || it.getChannelBeanByID(channelId) != null || it.channelList.isEmpty()) }
+
+    override fun getDeviceByChannel(deviceId: String, index: Int, id: Int): DeviceForList? =
+        allDevices().firstOrNull { it.cloudDeviceID == deviceId && it.listType == id }
+
+    override fun getDeviceById(id: Long, source: Int): DeviceForList? =
+        allDevices().firstOrNull { it.deviceID == id && it.listType == source }
+
+    override fun getDeviceByKey(mac: Long, type: Int, channel: Int): DeviceForList? = getDeviceById(mac, type)
+
+    override fun getDeviceAt(devId: String, channelId: Int): DeviceForList? = getDevice(devId, channelId)
+
+    override fun getDeviceByName(devId: String): DeviceForList? = allDevices().firstOrNull { it.devID == devId }
+
+    override fun getDeviceByAlias(devId: String): DeviceForList? = allDevices().firstOrNull { it.alias == devId }
+
+    override fun findDevice(ownerId: String): DeviceForList? =
+        allDevices().firstOrNull { it.cloudDeviceID == ownerId || it.devID == ownerId }
+
+    override fun hasDevice(deviceId: String): Boolean = findDevice(deviceId) != null
+
+    override fun hasDeviceId(ownerId: String): Boolean = hasDevice(ownerId)
+
+    override fun containsDevice(deviceForList: DeviceForList): Boolean = allDevices().any { it.devID == deviceForList.devID }
+
+    override fun isDeviceMatched(deviceForList: DeviceForList, channel: Int): Boolean =
+        containsDevice(deviceForList) && (channel < 0 || deviceForList.getChannelBeanByID(channel) != null)
+
+    override fun isDeviceOnline(devId: String): Boolean = findDevice(devId)?.isOnline ?: false
+
+    override fun isDeviceShared(devId: String): Boolean = findDevice(devId)?.isShareFromOthers ?: false
+
+    override fun isSupported(devId: String): Boolean = findDevice(devId)?.isSupportCloudStorage ?: false
+
+    override fun hasRouter(): Boolean = allDevices().any { it.isCloudRouter }
+
+    override fun getDeviceType(id: String): String = findDevice(id)?.deviceType?.firstOrNull() ?: ""
+
+    override fun getDevTypeName(devType: Int): String = getDevicesByType(devType).firstOrNull()?.deviceModel ?: ""
+
+    override fun replaceDevices(list: List<DeviceForList>) = setDevices(list)
+
+    override fun setDevices(devices: List<DeviceForList>) {
+        val home = currentDevices()
+        home.clear()
+        home.addAll(devices)
+        notifyHomeListChanged(false)
+    }
+
+    /** Adds the devices the home shown does not hold yet (by devID), after the ones it holds. */
+    override fun addDevices(list: List<DeviceForList>) {
+        val home = currentDevices()
+        list.filter { new -> home.none { it.devID == new.devID } }.let { home.addAll(it) }
+        notifyHomeListChanged(false)
+    }
+
+    override fun removeDevices(list: List<DeviceForList>) {
+        val ids = list.map { it.devID }.toSet()
+        removeWhere { it.devID in ids }
+        notifyHomeListChanged(false)
+    }
+
+    override fun removeDevice(deviceId: String) {
+        removeWhere { it.cloudDeviceID == deviceId }
+        synchronized(deviceListsByGroup) { deviceListsByGroup.values.forEach { it.remove(deviceId) } }
+        notifyHomeListChanged(false)
+    }
+
+    override fun removeDeviceById(deviceId: String) = removeDevice(deviceId)
+
+    /** Deletes the device from the local database as well. */
+    override fun deleteDevice(channelId: String) {
+        TPDeviceInfoStorageContext.deleteDev(channelId, -1)
+        removeDevice(channelId)
+    }
+
+    /** The cloud now holds these devices: they leave the local (LAN) list. */
+    override fun removeAllDevices(list: List<String>) {
+        val ids = list.toSet()
+        deviceList.removeAll { it.cloudDeviceID in ids && !it.isDiscover }
+    }
+
+    override fun setAlias(deviceId: String, alias: String) {
+        allDevices().filter { it.cloudDeviceID == deviceId }.forEach { it.setAlias(alias) }
+        nameObservers[deviceId]?.forEach { it(alias) }
+    }
+
+    override fun observeName(devId: String, listener: (String) -> Unit) {
+        nameObservers.getOrPut(devId) { ArrayList() }.add(listener)
+    }
+
+    override fun setFlag(deviceId: String, flag: Boolean) {
+        if (flag) favoriteDevices.add(deviceId) else favoriteDevices.remove(deviceId)
+    }
+
+    override fun isFavorite(deviceId: String): Boolean = deviceId in favoriteDevices
+
+    override fun setDeviceTags(deviceId: String, channelId: List<String>, hasMiPlateform: List<String>) {
+        findDevice(deviceId)?.let { device -> channelId.forEachIndexed { i, key -> device.setTag(key, hasMiPlateform.getOrNull(i) ?: "") } }
+    }
+
+    override fun getChannels(devId: String, devAlias: String): List<ChannelForList> =
+        findDevice(devId)?.channelList?.filter { devAlias.isEmpty() || it.getAlias().contains(devAlias, true) } ?: emptyList()
+
+    override fun getChannelIds(devId: String, husId: Int): List<String> =
+        channelIdsByDevice[devId] ?: findDevice(devId)?.channelList?.map { it.getChannelID().toString() } ?: emptyList()
+
+    override fun saveChannelList(devId: String, channelList: List<String>) {
+        channelIdsByDevice[devId] = ArrayList(channelList)
+    }
+
+    override suspend fun fetchChannelPairs(devId: String): List<Pair<String, Int>> =
+        getChannels(devId, "").map { Pair(it.getAlias(), it.getChannelID()) }
+
+    override fun getDeviceList(): ArrayList<DeviceListBean> = synchronized(cloudDeviceBeans) { ArrayList(cloudDeviceBeans) }
+
+    override fun getLightScenes(deviceId: String): List<LightSceneBean> =
+        (lightScenesById[deviceId] ?: emptyList()).sortedWith(LightSceneOrderComparator())
+
+    override fun getSpeakerInfos(): List<NetworkSpeakerInfoBean> = synchronized(networkSpeakerInfoList) { ArrayList(networkSpeakerInfoList) }
+
+    override fun getSpeakerVolumes(): List<NetworkSpeakerVolumeBean> = synchronized(networkSpeakerVolumes) { ArrayList(networkSpeakerVolumes) }
+
+    override fun hasNetworkSpeaker(): Boolean = networkSpeakerInfoList.isNotEmpty()
+
+    override fun setFwBatchInfo(fwBatchInfoList: List<FwListBatchInfoBean>) {
+        this.fwBatchInfoList = ArrayList(fwBatchInfoList)
+    }
+
+    override fun setRouters(list: List<DeviceCloudRouterDiscover>) {
+        synchronized(discoveredRouters) {
+            discoveredRouters.clear()
+            discoveredRouters.addAll(list)
+        }
+    }
+
+    override fun getLocalCache(): List<LocalDeviceCacheBean> = synchronized(localDeviceCache) { ArrayList(localDeviceCache) }
+
+    override fun getLocalDevices(): ArrayList<LocalDeviceCacheBean> = ArrayList(getLocalCache())
+
+    /**
+     * Pairs each item of [model] with the first item of [names] that [comparator] finds equal; items
+     * with no match are left out, and each item of [names] is used once.
+     */
+    override fun <T> zipPairs(model: List<T>, names: List<T>, comparator: Comparator<T>): List<Pair<T, T>> {
+        val free = names.toMutableList()
+        return model.mapNotNull { item ->
+            val match = free.firstOrNull { comparator.compare(item, it) == 0 } ?: return@mapNotNull null
+            free.remove(match)
+            Pair(item, match)
+        }
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="indexes">
+
+    private fun indexOf(device: DeviceForList, channel: Int) =
+        DevIndex(device.cloudDeviceID, channel, if (device.listType == 0) getCurrentHome() else "")
+
+    override fun getDevIndexByChannel(id: String, channelId: Int, deviceName: String, isLocal: Boolean, channel: Int): DevIndex =
+        DevIndex(id, channelId, if (isLocal) "" else getCurrentHome())
+
+    override fun getDevIndexByKey(id: String, channelId: Int, deviceName: String, isLocal: Boolean, channel: Int): DevIndex =
+        getDevIndexByChannel(id, channelId, deviceName, isLocal, channel)
+
+    override fun getDevIndexList(devId: String, type: Int, channel: Int): ArrayList<DevIndex> {
+        val device = getDeviceByChannel(devId, channel, type) ?: return ArrayList()
+        val channels = device.channelList.map { it.getChannelID() }.filter { channel < 0 || it == channel }
+        return ArrayList(if (channels.isEmpty()) listOf(indexOf(device, -1)) else channels.map { indexOf(device, it) })
+    }
+
+    override fun getDevIndexes(bandSet: Int, channelList: PlayEntranceType): ArrayList<DevIndex> =
+        ArrayList(getDevicesByGroupType(-1, channelList).filter { bandSet < 0 || it.isOnline }.map { indexOf(it, -1) })
+
+    override fun getDevIndex(type: Int): DevIndex = getDevIndexAt(currentIndex, type)
+
+    override fun getDevIndexAt(index: Int, id: Int): DevIndex =
+        currentDevices().getOrNull(index)?.let { indexOf(it, id) } ?: DevIndex("", id, getCurrentHome())
+
+    override fun setCurrentIndex(index: Int) {
+        currentIndex = index
+        indexListeners.forEach { it(index) }
+    }
+
+    override fun addIndexListener(listener: (Int) -> Unit) {
+        indexListeners.add(listener)
+    }
+
+    override fun getCurrentId(): String = currentDevices().getOrNull(currentIndex)?.cloudDeviceID ?: ""
+
+    // </editor-fold>
+
+    // <editor-fold desc="state">
+
+    override fun getDeviceCache(): DeviceCache = loadingState
+
+    /** Moves the load to [state], tells the load-step listener and posts the step on the bus. */
+    fun updateLoadingStatus(state: DeviceCache, code: Int) {
+        loadingState = state
+        if (state == DeviceCache.LOADING_ALL_FINISH) loadFinished = true
+        TPLog.d(TAG, "updateLoadingStatus $state $code")
+        BaseApplication.instance.busManager.postEvent(state)
+    }
+
+    override fun isCacheReady(): Boolean = loadingState != DeviceCache.LOADING_CACHE_READ || loadFinished
+
+    override fun isLoaded(): Boolean = loadFinished
+
+    override fun isInitialized(): Boolean = loadFinished || homeList.isNotEmpty()
+
+    override fun clearCache() {
+        synchronized(homeDeviceMap) { homeDeviceMap.clear() }
+        deviceList.clear()
+        synchronized(deviceListsByGroup) { deviceListsByGroup.clear() }
+        synchronized(cloudDeviceBeans) { cloudDeviceBeans.clear() }
+    }
+
+    override fun resetCache() {
+        clearCache()
+        loadingState = DeviceCache.LOADING_CACHE_READ
+        loadFinished = false
+    }
+
+    override fun release() {
+        resetCache()
+        synchronized(homeList) { homeList.clear() }
+        setGroups(emptyList())
+        currentHomeId = ""
+        indexListeners.clear()
+        nameObservers.clear()
+        loadStepListener = null
+    }
+
+    override fun setLoading(isLoading: Boolean) {
+        loading = isLoading
+    }
+
+    override fun setRefreshing(home: String, time: Int, index: Int) {
+        refreshing = true
+        if (home.isNotEmpty()) currentHomeId = home
+        currentIndex = index
+    }
+
+    override fun isRefreshing(): Boolean = refreshing || loading
+
+    override fun setSyncEnabled(enable: Boolean) {
+        syncEnabled = enable
+    }
+
+    override fun isSyncing(): Boolean = syncEnabled
+
+    override fun setMeshEnabled(enable: Boolean) {
+        meshEnabled = enable
+    }
+
+    override fun isMeshReady(): Boolean = meshEnabled
+
+    override fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
+
+    override fun isSelected(): Boolean = selected
+
+    override fun clearSelection() {
+        selected = false
+        selectedId = ""
+    }
+
+    override fun getSelectedId(): String = selectedId
+
+    override fun setUser(alias: String, devId: String) {
+        selectedId = devId
+    }
+
+    override fun setOwner(deviceId: String, owner: String) {
+        findDevice(deviceId)?.setTag("owner", owner)
+    }
+
+    override fun setName(accountInfo: String, deviceInfoList: String) {
+        accountName = accountInfo
+        accountToken = deviceInfoList
+    }
+
+    override fun getCurrentName(): String = accountName
+
+    override fun getToken(): String = accountToken
+
+    override fun hasCloudAccount(): Boolean = accountName.isNotEmpty()
+
+    override fun isBound(): Boolean = hasCloudAccount() && homeList.isNotEmpty()
+
+    override fun setTempValue(loginUserName: String, subIP: String) = setName(loginUserName, accountToken)
+
+    override fun setEnabled(home: String, enableWake: Boolean) {
+        if (enableWake && homeList.any { it.groupId == home }) currentHomeId = home
+    }
+
+    override fun setCount(accountInfo: String, index: Int) {
+        synchronized(homeList) { homeList.firstOrNull { it.groupId == accountInfo }?.deviceNumber = index }
+    }
+
+    override fun setListener(listener: (Int) -> Unit) {
+        loadStepListener = listener
+    }
+
+    /** The account listener: a sign-in keeps the account and its token, a sign-out drops the lists. */
+    private val accountListener = object : EventCallback {
+        override fun onReport(handled: Boolean, message: String, detail: String) {
+            if (handled) setName(message, detail) else {
+                resetCache()
+                synchronized(homeList) { homeList.clear() }
+                setGroups(emptyList())
+                currentHomeId = ""
+                setName("", "")
+            }
+        }
+    }
+
+    override fun getStorage(): EventCallback = accountListener
+
+    override fun onEventNames(nameList: List<String>?) {
+        synchronized(eventNames) {
+            eventNames.clear()
+            nameList?.let { eventNames.addAll(it) }
+        }
+    }
+
+    override fun getNames(devId: String): List<String> = synchronized(eventNames) { ArrayList(eventNames) }
+
+    override suspend fun fetchNames(devId: String): List<String> = getNames(devId)
+
+    override fun setDeviceListener(type: Int, entrance: PlayEntranceType) {
+        playEntrance = entrance
+    }
+
+    override fun setDeviceStatus(isOnline: Int, position: PlayEntranceType, isHorizontal: Boolean) {
+        playEntrance = position
+    }
+
+    override fun setBoolean(isHorizontal: Boolean) {}
+
+    override fun setTimestamp(currentTimeMillis: Long, type: Int, index: Int) {}
+
+    override fun setRange(min: Int, max: Int) {}
+
+    override fun setIds(list: List<String>, devType: Int) {
+        setGroupIds(devType.toString(), list)
+    }
+
+    override fun notifyDevShareInfoUpdated(visible: Boolean) {
+        BaseApplication.instance.busManager.postEvent(IndexHolder(if (visible) 1 else 0))
+    }
+
+    override fun getIntValue(id: String, channel: Int, callBack: String, deviceListForGroup: Int): Int =
+        findDevice(id)?.channelList?.size ?: 0
+
+    override suspend fun fetchStringValue(ownerId: String): String = findDevice(ownerId)?.alias ?: ""
+
+    override suspend fun fetchConfigs(devId: String, list: List<String>): Pair<Int, List<DeviceConfigBean>?> =
+        Pair(if (hasDevice(devId)) 0 else -1, null)
+
+    override fun updateDevList(appIntent: String, channelId: String, posRect: String, mappingTablePos: List<String>, devCapaPos: List<String>) {
+        saveChannelList(channelId, mappingTablePos)
+    }
+
+    override fun saveDevName(updatedAliasMessagesOfPlan: String, devData: String, newDevName: String) = setAlias(devData, newDevName)
+
+    // </editor-fold>
+
+    // <editor-fold desc="loading">
+
+    /** Tells the load-step listener, then [back], of each step of the local list load. */
+    private inner class LocalLoadCallback(private val back: LoadDevListCallBack?) : LoadDevListCallBack {
+        override fun onLoadDevListStatusChange(status: Int) {
+            if (status == LocalDevLoadStep.LOCAL_DEV_READ_FROM_DB_FINISH.ordinal) loadFinished = true
+            val listener = loadStepListener
+            mainScope.launch { listener?.invoke(status) }
+            back?.onLoadDevListStatusChange(status)
+        }
+    }
+
+    override fun loadDeviceList(reqType: Int, back: LoadDevListCallBack?) {
+        TPDeviceInfoStorageContext.loadLocalDevList(reqType, LocalLoadCallback(back), ArrayList())
+    }
+
+    override fun devReqLoadLocalList(scope: CoroutineScope, isLoading: Boolean, back: LoadDevListCallBack?) {
+        setLoading(isLoading)
+        scope.launch(Dispatchers.IO) { loadDeviceList(0, back) }
+    }
+
+    /** Reads the list again: the load steps go to the listener, the end to [callback] (0, 1). */
+    fun reloadDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?) {
+        setLoading(showLoading)
+        loadDeviceList(0, object : LoadDevListCallBack {
+            override fun onLoadDevListStatusChange(status: Int) {
+                if (status == LocalDevLoadStep.LOCAL_DEV_GET_ALL_INFO_FINISH.ordinal) {
+                    setLoading(false)
+                    refreshing = false
+                    callback?.let { mainScope.launch { it.callback(0, 1, "") } }
+                }
+            }
+        })
+    }
+
+    fun refreshDeviceList() {
+        refreshing = false
+        notifyHomeListChanged(true)
+    }
+
+    fun notifyCallback(callback: ResponseCallback<Int>, code: Int, result: Int, message: String) {
+        mainScope.launch { callback.callback(code, result, message) }
+    }
+
+    override fun fetchCount(isRefresh: Boolean, callback: ResponseCallback<Int>) {
+        if (isRefresh) reloadDeviceList(false, null)
+        callback.callback(0, getDeviceCount(), "")
+    }
+
+    override fun checkCloud(scope: CoroutineScope, devId: String, login: Int, callback: () -> Unit) {
+        scope.launch(Dispatchers.IO) { UpdateTimeCoroutine(devId, login, callback).run() }
+    }
+
+    override fun saveDevices(scope: CoroutineScope, deviceIds: List<DeviceForList>, channel: Boolean, callback: ResponseCallback<String>) {
+        scope.launch(Dispatchers.IO) {
+            LocalDeviceCacheSaver(deviceIds, this@DeviceListManagerImplement).run(this)
+            synchronized(localDeviceCache) {
+                localDeviceCache.clear()
+                localDeviceCache.addAll(deviceIds.map { LocalDeviceCacheBean(it.devID, it.type, 0, 0) })
+            }
+            withContext(Dispatchers.Main) { callback.callback(0, "", "") }
+        }
+    }
+
+    /** Moves the devices into the group [channelId] (the cloud's device tags), then reloads. */
+    override fun queryByList(scope: CoroutineScope, deviceIds: List<DeviceForList>, channelId: String, callback: ResponseCallback<String>) {
+        scope.launch(Dispatchers.IO + MoveDevicesCoroutine.MoveDevicesExceptionHandler(scope, callback)) {
+            MoveDevicesCoroutine(deviceIds, channelId, this@DeviceListManagerImplement, callback).run()
+        }
+    }
+
+    override fun fetchStringAsync(scope: CoroutineScope, id: String, callback: ResponseCallback<String>) {
+        scope.launch(Dispatchers.IO) {
+            val (code, body) = getQrCodeInfo(id)
+            withContext(Dispatchers.Main) { callback.callback(code, body, TPNetworkContext.getErrorMessage(code)) }
+        }
+    }
+
+    override fun fetchDetail(deviceId: String, callback: ResponseCallback<String>) = fetchStringAsync(mainScope, deviceId, callback)
+
+    override fun requestLightScenes(scope: CoroutineScope, mac: Long, index: Int, flag: Boolean, callback: DevResponseCallback) {
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) { HideInactiveChannelsRequest(mac, index, flag, callback).run(this) }
+    }
+
+    override fun fetchSceneStatus(scope: CoroutineScope, deviceId: String, keyIndex: Int, callback: DevResponseCallback) {
+        val scene = getLightScenes(deviceId).getOrNull(keyIndex)
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val (code, body) = setDeviceLightScene(deviceId, scene?.sceneId ?: "")
+            withContext(Dispatchers.Main) { callback.onResponse(DevResponse(code, body)) }
+        }
+    }
+
+    /** Advances the running router scan poll by one round; null when none runs. */
+    private var hyfiSignal: Channel<Unit>? = null
+
+    /** Polls the cloud routers' extension scan until each has stopped (at most 60 rounds). */
+    override fun forEachRouterHyfi(scope: CoroutineScope, action: (DeviceForList, ArrayList<RouterHyfiScanExt>) -> Unit) {
+        val signal = Channel<Unit>(Channel.UNLIMITED).also { hyfiSignal = it }
+        val routers = allDevices().filter { it.isCloudRouter }
+        routers.forEach { it.clearTag("scanStop") }
+        scope.launch(Dispatchers.IO) {
+            signal.trySend(Unit)
+            runCatching { RouterHyfiScanLoop(signal, Ref.IntRef(), routers, this@DeviceListManagerImplement, action, 0).run(this) }
+        }
+    }
+
+    /** Sends a router request: mode 0 through the cloud's pass-through, else to the router at [ip] with its [token]. */
+    fun sendRouterRequest(mode: Int, body: String, ip: String, token: String, callback: ReqCallback<String>) {
+        mainScope.launch(Dispatchers.IO) {
+            val (code, result) = if (mode == 0) {
+                SubmitCloudPassThroughCoroutine(body)()
+            } else {
+                TPNetworkContext.submitLocalDeviceRequest(ip, token, body)
+            }
+            withContext(Dispatchers.Main) { callback.callback(code, result, "") }
+            // each answer lets the poll go on to its next round
+            hyfiSignal?.trySend(Unit)
+        }
+    }
+
+    /** The router still scans: the poll asks again in its next round. */
+    fun startHyfiScan(deviceIndex: Int, device: DeviceForList, onResult: (DeviceForList, ArrayList<RouterHyfiScanExt>) -> Unit) {
+        hyfiSignal?.trySend(Unit)
+    }
+
+    /** The channel bitmap of a move: one '1' per channel in the group ("1" for a device without channels). */
+    fun buildChannelBitmap(isNVR: Boolean, channels: List<ChannelForList>, count: Int): String {
+        if (!isNVR || count <= 0) return "1"
+        val ids = channels.map { it.getChannelID() }.toSet()
+        return (0 until count).joinToString("") { if (it in ids) "1" else "0" }
+    }
+
+    override fun updateMeshDiscoverDevListByDevID(devId: String, channels: Int, callback: ResponseCallback<Int>?) {
+        mainScope.launch(Dispatchers.IO) {
+            val result = TPDeviceInfoStorageContext.updateMeshDiscoverDevList(devId, channels)
+            callback?.let { notifyCallback(it, result, 0, "") }
+        }
+    }
+
+    override fun devGetLightScenes(deviceId: String, callback: ResponseCallback<String>?) =
+        devGetLightGroupScenes(deviceId, callback)
+
+    override fun devGetLightGroupScenes(deviceId: String, callback: ResponseCallback<String>?) {
+        callback?.callback(0, TPGson.toJson(getLightScenes(deviceId)), "")
+    }
+
+    override fun devGetSmartSwitchStatus(deviceId: String, callback: ResponseCallback<String>?) {
+        callback?.callback(if (hasDevice(deviceId)) 0 else -1, "", "")
+    }
+
+    override fun queryStatus(scope: CoroutineScope, deviceId: String, isGroup: Boolean, callback: (Int, Boolean) -> Unit) {
+        TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(scope, deviceId, object : ResponseCallback<Boolean> {
+            override fun callback(errorCode: Int, data: Boolean, error: String) = callback(errorCode, data)
+        })
+    }
+
+    override fun fetchBoolean(scope: CoroutineScope, deviceId: String, channel: String, mac: Int, callback: ResponseCallback<Boolean>) =
+        TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(scope, deviceId, callback)
+
+    // </editor-fold>
+
+    // <editor-fold desc="device and speaker requests">
+
+    override fun fetchIntAsync(scope: CoroutineScope, deviceId: String, channelId: Int, callback: ResponseCallback<Int>) {
+        scope.launch(Dispatchers.IO) { GetShoutVolumeCoroutine(deviceId, channelId, callback) }
+    }
+
+    override fun fetchNetworkSpeaker(scope: CoroutineScope, deviceId: String, channelId: Int, audioSsid: List<String>, callback: ResponseCallback<List<String>>): Job =
+        scope.launch(Dispatchers.IO) { SpeakerStatusCoroutine(audioSsid, deviceId, channelId, callback) }
+
+    override fun fetchVolumes(scope: CoroutineScope, devId: String, channelId: Int, list: List<String>, callback: ResponseCallback<List<NetworkSpeakerVolumeBean>>) {
+        scope.launch(Dispatchers.IO) { fetchNetworkSpeakerVolume(list, devId, channelId, this@DeviceListManagerImplement, callback) }
+    }
+
+    override fun startSpeakerAudition(scope: CoroutineScope, deviceId: String, channelId: Int, ids: List<String>, callback: ResponseCallback<StartNetworkSpeakerAuditionResponse>) {
+        scope.launch(Dispatchers.IO) { speakerAuditionCoroutine(ids, deviceId, channelId, callback) }
+    }
+
+    override fun fetchSpeakerInfos(scope: CoroutineScope, deviceId: String, type: Int, isBatch: Boolean, callback: ResponseCallback<List<NetworkSpeakerInfoBean>>) {
+        scope.launch(Dispatchers.IO) { SpeakerInfoFetchJob(isBatch, this@DeviceListManagerImplement, deviceId, type, callback).run() }
+    }
+
+    /** The speakers held from the last answer, as a successful reply. */
+    fun getLocalNetworkSpeakerInfo(deviceId: String, channel: Int): Pair<Int, List<NetworkSpeakerInfoBean>> = Pair(0, getSpeakerInfos())
+
+    override fun fetchFwBatchInfo(scope: CoroutineScope, deviceIds: List<String>, callback: ResponseCallback<List<FwListBatchInfoBean>>) {
+        scope.launch(Dispatchers.IO) { FetchFwListBatch(ArrayList(deviceIds), callback).run() }
+    }
+
+    override fun queryFirmwareVersions(deviceIds: List<String>, type: Int, callback: ResponseCallback<String>) {
+        val known = fwBatchInfoList.filter { it.deviceId in deviceIds }
+        callback.callback(0, TPGson.toJson(known) ?: "", "")
+    }
+
+    private fun reportOnMain(callback: ResponseCallback<String>?, code: Int, body: String) {
+        callback?.let { mainScope.launch { it.callback(code, body, if (code == 0) "" else TPNetworkContext.getErrorMessage(code)) } }
+    }
+
+    override fun renameDevice(oldOwner: String, newOwner: String, deviceId: String, force: Boolean, callback: ResponseCallback<String>) {
+        TPDeviceInfoStorageContext.setAlias(deviceId, oldOwner.ifEmpty { null }, -1, 0, newOwner)
+        setAlias(deviceId, newOwner)
+        reportOnMain(callback, 0, newOwner)
+    }
+
+    override fun updateDeviceNames(scope: CoroutineScope, deviceIds: List<DeviceForList>, owner: String, callback: ResponseCallback<String>) {
+        scope.launch(Dispatchers.IO) {
+            deviceIds.forEach { TPDeviceInfoStorageContext.setAlias(it.cloudDeviceID, null, -1, it.listType, owner) }
+            deviceIds.forEach { setAlias(it.cloudDeviceID, owner) }
+            reportOnMain(callback, 0, owner)
+        }
+    }
+
+    override fun fetchDevName(mac: String, callback: ResponseCallback<String>) {
+        callback.callback(if (hasDevice(mac)) 0 else -1, findDevice(mac)?.alias ?: "", "")
+    }
+
+    override fun fetchDeviceInfo(mac: String, callback: ResponseCallback<String>) = fetchStringAsync(mainScope, mac, callback)
+
+    override fun fetchDeviceModel(mac: String, callback: ResponseCallback<String>) {
+        callback.callback(if (hasDevice(mac)) 0 else -1, findDevice(mac)?.deviceModel ?: "", "")
+    }
+
+    override fun fetchName(accountHomeId: String, portalTocken: String, toast: ResponseCallback<String>) {
+        val home = getHomes().firstOrNull { it.groupId == accountHomeId }
+        toast.callback(if (home != null) 0 else -1, home?.name ?: "", "")
+    }
+
+    override fun checkName(name: String, audioSsid: Boolean, callback: ResponseCallback<String>) {
+        val taken = getHomes().any { it.name == name } || getGroups().any { it.name == name }
+        callback.callback(if (taken) -1 else 0, name, "")
+    }
+
+    override fun fetchHomeInfo(scope: CoroutineScope, callback: ResponseCallback<String>) {
+        callback.callback(0, TPGson.toJson(getHomes()) ?: "", "")
+    }
+
+    override fun queryDevices(scope: CoroutineScope, deviceIds: List<DeviceForList>, channelId: String, mac: Int, callback: ResponseCallback<String>) =
+        queryByList(scope, deviceIds, channelId, callback)
+
+    override fun queryDeviceList(scope: CoroutineScope, devices: List<DeviceForList>, type: List<String>, callback: ResponseCallback<String>) =
+        queryByList(scope, devices, type.firstOrNull() ?: groupId, callback)
+
+    override fun updateCloudDevices(scope: CoroutineScope, accountHomeId: ArrayList<DeviceForList>, accountHomeType: Int, channelId: String, mac: Int, success: Boolean, callback: ResponseCallback<String>) =
+        queryByList(scope, accountHomeId, channelId, callback)
+
+    override fun updateDeviceInfo(scope: CoroutineScope, deviceId: List<DeviceForList>, channel: List<String>, deviceName: String, isInitSelect: String, callback: ResponseCallback<String>) =
+        queryByList(scope, deviceId, channel.firstOrNull() ?: groupId, callback)
+
+    override fun queryNames(scope: CoroutineScope, names: List<String>, deviceType: String, mac: String, callback: ResponseCallback<String>) {
+        callback.callback(0, TPGson.toJson(getGroups().filter { it.name in names }.map { it.id }) ?: "", "")
+    }
+
+    override fun saveDevice(ownerId: DeviceForList, channelId: String, deviceId: String, callback: ResponseCallback<String>) =
+        queryByList(mainScope, listOf(ownerId), channelId, callback)
+
+    override fun fetchIntValue(scope: CoroutineScope, deviceId: String, isLan: Int, type: Int, list: List<String>, callback: ResponseCallback<Int>) =
+        fetchIntAsync(scope, deviceId, type, callback)
+
+    override fun setSpeakerSettings(scope: CoroutineScope, deviceId: String, talk: Int, channel: Int, callback: LoadCallback?) {
+        callback?.onLoading()
+        scope.launch(Dispatchers.IO) { setNetworkSpeakerShoutVolumeCoroutine(talk, deviceId, channel, callback ?: NO_RESULT) }
+    }
+
+    override fun updateDevices(scope: CoroutineScope, deviceId: String, bandSet: Int, eventType: Int, callback: LoadCallback?) =
+        setSpeakerSettings(scope, deviceId, bandSet, eventType, callback)
+
+    override fun setSpeakerVolume(scope: CoroutineScope, id: String, channelId: String, channelBean: Int, success: Boolean, callback: LoadCallback?) {
+        callback?.onLoading()
+        scope.launch(Dispatchers.IO) { setNetworkSpeakerOfflineMsgPushInfoCoroutine(success, id, channelId, channelBean, callback ?: NO_RESULT) }
+    }
+
+    override fun updateSpeakerName(scope: CoroutineScope, deviceId: String, alias: String, talk: Int, channels: String, callback: LoadCallback?) {
+        callback?.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val request = ReqSetNetworkSpeakerName(ReqSetNetworkSpeakerNameWrapper(NetworkSpeakerInfoBean(id = channels, name = alias)))
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, talk, request, false)
+            if (response.error == 0) {
+                synchronized(networkSpeakerInfoList) { networkSpeakerInfoList.filter { it.id == channels }.forEach { it.name = alias } }
+            }
+            withContext(Dispatchers.Main) { callback?.onFinish(response.error) }
+        }
+    }
+
+    /** Connects the speaker channels [list] of the device one by one; the first error ends it. */
+    override fun updateAuditionList(scope: CoroutineScope, devId: String, list: ArrayList<Int>, channelSpeakerId: Int, callback: LoadCallback?) {
+        callback?.onLoading()
+        scope.launch(Dispatchers.IO) { channelConnectCoroutine(list, devId, channelSpeakerId, callback ?: NO_RESULT) }
+    }
+
+    override fun saveSpeakerConfig(devId: String, channels: Int, talk: ArrayList<Int>, callback: LoadCallback?, route: String) =
+        updateAuditionList(mainScope, devId, talk, channels, callback)
+
+    private object NO_RESULT : LoadCallback {
+        override fun onFinish(result: Int) {}
+        override fun onLoading() {}
+    }
+
+    // </editor-fold>
 
     /**
      * Reports any throwable as code -1 with an empty result, and does nothing when no callback is
@@ -340,8 +1302,7 @@ class DeviceListManagerImplement {
     ) {
 
         suspend fun run(scope: kotlinx.coroutines.CoroutineScope) {
-            val result = AutoWakeupAdapter.getAppContext()
-                .devReqSetIsHideInactiveChannels(this.channelId, this.channelIndex, this.enable)
+            val result = TPDeviceInfoStorageContext.setHideInactiveChannels(this.channelId, this.channelIndex, this.enable)
             val response = DevResponse(result, "")
             val dispatcher = Dispatchers.Main
             withContext(dispatcher) {
@@ -430,7 +1391,7 @@ class DeviceListManagerImplement {
                 // Handlers run on whatever thread threw, so the error is handed to the callback on
                 // the main dispatcher of the manager's scope.
                 manager.mainScope.launch(Dispatchers.Main) {
-                    ExceptionCallbackCoroutine2(callback, exception)
+                    @Suppress("UNCHECKED_CAST") exceptionCallbackCoroutine2(callback as ResponseCallback<Int>, exception)
                 }
             }
             MethodTrace.exit(16133)
@@ -439,7 +1400,7 @@ class DeviceListManagerImplement {
 
     internal class IntCallbackAdapter(
         private val callback: (Int) -> Unit
-    ) : ResponseCallback<Any> {
+    ) : ResponseCallback<Any?> {
         fun dispatchResult(errorCode: Int, res: String, error: String) {
             MethodTrace.enter(17146)
             // Only the error code reaches the wrapped lambda; the result and message are dropped.
@@ -533,7 +1494,7 @@ class DeviceListManagerImplement {
         shoutVolume: Int,
         deviceId: String,
         channelId: Int,
-        listener: SpeakerResultListener
+        listener: LoadCallback
     ) {
         MethodTrace.enter(13803)
         val t = ReqSetNetworkSpeakerShoutVolume(
@@ -543,7 +1504,7 @@ class DeviceListManagerImplement {
         )
         // The request is sent in this coroutine's context, and only the result is handed to the
         // main thread.
-        val devResponse = TPDeviceInfoStorageContext.sendDevRequest2(
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId, -1,
             channelId, t, false
         )
@@ -558,7 +1519,7 @@ class DeviceListManagerImplement {
         deviceId: String,
         number: String,
         channelId: Int,
-        listener: SpeakerResultListener
+        listener: LoadCallback
     ) {
         MethodTrace.enter(13722)
         // The number string is converted with toIntSafe rather than toInt, so a non-numeric value
@@ -573,18 +1534,18 @@ class DeviceListManagerImplement {
             if (enable) "on" else "off"
         )
         val t = NetworkSpeakerMsgPushInfoSet(configureMap)
-        val it = TPDeviceInfoStorageContext.sendDevRequest2(
+        val it = TPDeviceInfoStorageContext.sendRequest(
             deviceId, -1,
             channelId, t, false
         )
         withContext(Dispatchers.Main) {
-            NetworkSpeakerOfflineMsgPushFinisher(listener, it)
+            NetworkSpeakerOfflineMsgPushFinisher(listener, it)(this)
         }
         MethodTrace.exit(13722)
     }
 
     private suspend fun SetNetworkSpeakerShoutVolumeResultCoroutine(
-        listener: SpeakerResultListener,
+        listener: LoadCallback,
         it: DevResponse
     ) {
         MethodTrace.enter(13754)

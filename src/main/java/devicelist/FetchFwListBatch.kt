@@ -42,7 +42,7 @@ class FetchFwListBatch(private val deviceIds: ArrayList<String>, private val fwL
             // failure is reported.
             if (result.first != 0) {
                 withContext(Dispatchers.Main) {
-                    FwListBatchFailureCoroutine(fwListBatchCallback, result).run()
+                    FwListBatchErrorCoroutine(fwListBatchCallback, result).run()
                 }
                 MethodTrace.end(8253)
                 return

@@ -11,8 +11,8 @@ class FwListBatchErrorCoroutine(
 ) {
     suspend fun run() {
         MethodTrace.enter(8136)
-        // The list is null on failure, and the message is looked up from the error code.
-        callback.callback(result.first, null,
+        // The list is empty on failure, and the message is looked up from the error code.
+        callback.callback(result.first, emptyList(),
             TPNetworkContext.getErrorMessage(result.first))
         MethodTrace.exit(8136)
     }

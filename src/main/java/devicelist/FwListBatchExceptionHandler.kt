@@ -24,7 +24,7 @@ class FwListBatchExceptionHandler(private val scope: CoroutineScope, private val
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         MethodTrace.begin(14886)
         scope.launch(Dispatchers.Main) {
-            OrderErrorCallback(fwListBatchCallback, exception).run()
+            OrderErrorCallback(fwListBatchCallback, exception).reportError()
         }
         MethodTrace.end(14886)
     }

@@ -22,7 +22,7 @@ suspend fun GetShoutVolumeCoroutine(deviceID: String, channel: Int, paramCallbac
         add("shout_mission_info")
     }
     val reqParams = ReqGetNetworkSpeakerShoutVolume(ReqGetNetworkSpeakerShoutVolumeBean(fields))
-    val devResponse = TPDeviceInfoStorageContext.sendDeviceRequest(deviceID, -1, channel, reqParams, false)
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(deviceID, -1, channel, reqParams, false)
     // A nonzero error skips parsing entirely, so the callback still receives the raw response
     // alongside volume 0.
     val volume = if(devResponse.error == 0){

@@ -8,7 +8,7 @@ import com.jaltatia.devicelistmanagerexport.bean.StartNetworkSpeakerAuditionResp
  * Runnable that forwards only the device error code; the response object is always an empty new
  * instance.
  */
-private class NetworkSpeakerAuditionCallback(
+internal class NetworkSpeakerAuditionCallback(
     private val callback: ResponseCallback<StartNetworkSpeakerAuditionResponse>,
     private val response: DevResponse
 ) : Runnable {

@@ -18,8 +18,8 @@ internal class NetworkSpeakerInfoContinuation(
         MethodTrace.begin(12013)
         // Clear and refill only on success, so a failed fetch keeps the previous cached list.
         if (result.first == 0) {
-            manager.speakerInfoList().clear()
-            manager.speakerInfoList().addAll(result.second)
+            manager.networkSpeakerInfoList.clear()
+            manager.networkSpeakerInfoList.addAll(result.second)
         }
         // The callback runs on both paths and receives the fetched list even when the code is
         // non-zero.

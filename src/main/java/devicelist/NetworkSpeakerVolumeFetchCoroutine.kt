@@ -23,11 +23,11 @@ suspend fun fetchNetworkSpeakerVolume(deviceIds: List<String>,
 ) {
     val reqParam = ReqGetNetworkSpeakerVolume(
         ReqGetNetworkSpeakerVolumeWrapper(
-            ReqGetNetworkSpeakerVolumeBean(deviceIds)
+            ReqGetNetworkSpeakerVolumeBean(deviceIds.toMutableList())
         )
     )
     // The -1 argument is passed through unchanged.
-    val result = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, -1, groupId, reqParam, false)
+    val result = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, groupId, reqParam, false)
     var volumeList = emptyList<NetworkSpeakerVolumeBean>()
     // On failure the cached volumes are left as they were and an empty list is reported.
     if (result.error == 0) {

@@ -85,10 +85,10 @@ object ServiceLocator {
 
     /**
      * The first call loads the account service if it is not already loaded. Every call passes the
-     * listener from BaseViewModel's shared instance to registerListener.
+     * device list manager's account listener to registerListener.
      */
     fun applyAccountUser() {
-        getAccountService().registerListener(BaseViewModel.getInstance().getAccountListener())
+        getAccountService().registerListener(DeviceListManagerProvider.getDeviceListManager().getStorage())
     }
 
     fun getAccountService() = resolveAccountService()

@@ -31,11 +31,11 @@ suspend fun speakerAuditionCoroutine(
         )
     )
     /* Start network speaker audition */
-    val resultPair = TPDeviceInfoStorageContext.sendNetworkSpeakerAudition(
-        deviceId = deviceId,
-        channelID = -1,
+    val resultPair = TPDeviceInfoStorageContext.sendRequest(
+        deviceId,
+        -1,
         firmwareId,
-        req = req,
+        req,
         false
     )
 
@@ -47,7 +47,7 @@ suspend fun speakerAuditionCoroutine(
             NetworkSpeakerAuditionCallback(
                 callback,
                 resultPair,
-            )
+            ).run()
         }
     } else {
         var failedCount = 0
@@ -82,10 +82,10 @@ suspend fun speakerAuditionCoroutine(
         // callback response data.
         withContext(Dispatchers.Main) {
             // Runs on the main thread; with several audios the code stays 0 and failures show only
-            // in failedAuditionCount.
+            // in failDeviceNum.
             callback.callback(
                 sendErr, StartNetworkSpeakerAuditionResponse(
-                    failedAuditionCount = failedCount,
+                    failDeviceNum = failedCount,
                     duration = duration
                 ), ""
             )

@@ -26,14 +26,14 @@ internal class SpeakerInfoFetchJob(
             // The local branch never touches the cached list; the continuation reports it on the
             // main thread.
             withContext(Dispatchers.Main) {
-                NetworkSpeakerInfoContinuation(localSpeakerInfo, outer, callback).run()
+                NetworkSpeakerInfoContinuation(localSpeakerInfo, outer, callback).invokeSuspend()
             }
         } else {
             // Channel key is passed as -1 here, unlike the message push request which builds a key
             // first.
             var reqGetNetworkSpeakerInfo =
                 ReqGetNetworkSpeakerInfo(ReqGetNetworkSpeakerInfoWrapper(ReqGetNetworkSpeakerInfoBean()))
-            val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+            val response = TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
                 -1,
                 channel,

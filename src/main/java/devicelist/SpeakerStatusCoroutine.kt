@@ -18,8 +18,8 @@ import tracelog.MethodTrace
 suspend fun SpeakerStatusCoroutine(chnList: List<String>, deviceID: String, channel: Int, callback: ResponseCallback<List<String>>) {
     MethodTrace.enter(12946)
 
-    val spkParams = ReqGetNetworkSpeakerStatus(ReqGetNetworkSpeakerStatusWrapper(ReqGetNetworkSpeakerStatusBean(chnList)))
-    val devResponse = TPDeviceInfoStorageContext.sendDeviceRequest(deviceID, -1, channel, spkParams, false)
+    val spkParams = ReqGetNetworkSpeakerStatus(ReqGetNetworkSpeakerStatusWrapper(ReqGetNetworkSpeakerStatusBean(chnList.toMutableList())))
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(deviceID, -1, channel, spkParams, false)
     // Stays empty when the request fails, so the callback gets the error code with no IDs.
     val closedSpeakerIds = ArrayList<String>()
     if (devResponse.error == 0) {
