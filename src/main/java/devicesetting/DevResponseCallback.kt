@@ -25,3 +25,7 @@ interface DevResponseCallback {
 
 /** The same listener under the name the device-setting requests take. */
 typealias ResponseCallback = DevResponseCallback
+
+/** The same listener under the names DeviceSettingApi2's channel-name and multi-channel requests take. */
+typealias ParamRequestCallback = DevResponseCallback
+typealias MultiChannelCallback = DevResponseCallback

@@ -1,7 +1,8 @@
 package devicesetting
 
 import android.content.Context
-import app.async.ValueCallback
+import app.callback3.ResultCallback as ValueCallback
+import app.deviceadd.DeviceInfoCallback
 import app.callback.RequestCallback
 import app.callback2.LoadCallback
 import app.callback3.SimpleCallback
@@ -314,7 +315,7 @@ interface DeviceSettingApi2 : TaskNameListener {
     fun setAlarmChannelList(
         scope: CoroutineScope,
         deviceId: String,
-        channelId: Int,
+        channelIds: List<Int>,
         listType: Int,
         callback: OperationCallback
     )

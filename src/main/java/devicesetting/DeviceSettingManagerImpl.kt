@@ -58,11 +58,18 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetNetworkBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NetworkTypeGet
 import kotlinx.coroutines.async
 import org.json.JSONObject
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.tpdevicesettingexportmodule.service.DevInfoServiceForSetting
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceClientConnectionBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoOSDCapability
+import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PassengerFlow
+import java.util.ArrayList
 
 /**
  * 统一管理DeviceSetting的通信请求
  */
-object DeviceSettingManagerImpl {
+object DeviceSettingManagerImpl : DeviceSettingApi2 {
     /**
      * 设置是否隐藏未使用的通道
      */
@@ -227,7 +234,7 @@ object DeviceSettingManagerImpl {
         MethodTrace.enter(90126)
         // Only an NVR request names a channel, as its decimal string in a one-element list; other
         // devices get the mode name alone.
-        videoCodeModeRequest = if (device.isNVR()) {
+        videoCodeModeRequest = if (device.isNVR) {
             VideoCodeModeRequest("do", VideoCodeModeInfoBody(VideoCodeModeInfo(codeModeName, listOf(channelId.toString()))))
         } else {
             VideoCodeModeRequest("do", VideoCodeModeInfoBody(VideoCodeModeInfo(codeModeName)))
@@ -235,7 +242,7 @@ object DeviceSettingManagerImpl {
         val devResponse: DevResponse = TPDeviceInfoStorageContext.sendDeviceRequest(devId, devChannelId, listType, videoCodeModeRequest)
         if (devResponse.error == 0) {
             // An NVR answers with one entry per channel; pick the requested channel
-            val obj: VideoCodeModeConfigResponse? = if (device.isNVR()) {
+            val obj: VideoCodeModeConfigResponse? = if (device.isNVR) {
                 // If parsing fails or no entry matches channelId, obj is null and no video info is
                 // stored, yet the callback still reports error 0.
                 TPGson.fromJson(devResponse.data, NVRVideoCodeModeConfigResponse::class.java)
@@ -376,7 +383,7 @@ object DeviceSettingManagerImpl {
                         labelKeys.forEach { label ->
                             if (label.equals(labelNameList[index], true)) {
                                 it[label]?.let { labelInfo ->
-                                    val labelStr = labelInfo.text?.let { decodeToUTF8(it) } ?: ""
+                                    val labelStr = labelInfo.text?.decodeToUTF8() ?: ""
                                     tempOSDLabelList.add(labelStr)
                                     tempCoorList.add(
                                         VideoOSDLabelInfo(
@@ -428,9 +435,9 @@ object DeviceSettingManagerImpl {
     ) {
         // The supervisor scope lets a failing child of the loop job not cancel its siblings; the
         // refs hold whatever results were written before completion.
-        supervisorScope(
-            ImageSwitchStateLoopJob(nvrChannelIdList, cloudDeviceID, channelID, mirror, deviceForSetting, reverse, code)
-        )
+        supervisorScope {
+            imageSwitchStateLoop(nvrChannelIdList, cloudDeviceID, channelID, mirror, deviceForSetting, reverse, code)
+        }
         // Report the collected result on the main thread
         withContext(Dispatchers.Main) {
             // mirror, reverse and code are read only after the supervisor scope returns, so all
@@ -456,13 +463,13 @@ object DeviceSettingManagerImpl {
         // example chmIndex 0 is sent as "1".
         val chmSetDeviceInfo = ChmSetDeviceInfo(
             (chmIndex + 1).toString(),
-            encodeFromUTF8(chmType),
+            chmType.encodeFromUTF8(),
             chmId.toString(),
             macAddress,
             ipAddress,
             netmask,
             gateway,
-            encodeFromUTF8(chmName),
+            chmName.encodeFromUTF8(),
         )
 
         val chmInfoSet = ChmInfoSet(chmSetDeviceInfo)
@@ -688,7 +695,7 @@ object DeviceSettingManagerImpl {
     private suspend fun CoroutineScope.setFaceComparisonGroupConfig(channelId: Int, msgPushEnable: Boolean, soundAlarmEnable: Boolean, lightAlarmEnable: Boolean, whiteMode: Boolean, deviceId: String, listId: Int, callback: ResponseCallback) {
         MethodTrace.enter(90652)
         val faceGroupResultAsync = async {
-            faceGroupConfigCoroutine(channelId, msgPushEnable, soundAlarmEnable, lightAlarmEnable, whiteMode, deviceId, listId)
+            FaceGroupConfigCoroutine(channelId, msgPushEnable, soundAlarmEnable, lightAlarmEnable, whiteMode, deviceId, listId)
         }
         val faceGroupResultContext = faceGroupResultAsync.await()
         // The cache is touched only when the device accepted the change (error 0), so a failed
@@ -718,7 +725,7 @@ object DeviceSettingManagerImpl {
         // listener re-reading the cache sees the new flags; the await happens before either, so
         // any failure still reaches faceGroupResultCoroutine.
         withContext(Dispatchers.Main) {
-            faceGroupResultCoroutine(callback, faceGroupResultAsync)
+            FaceGroupResultCoroutine(callback, faceGroupResultAsync)
         }
         MethodTrace.exit(90652)
     }
@@ -771,6 +778,136 @@ object DeviceSettingManagerImpl {
         }
         callback.invoke(pairToErrorCode.first, TPNetworkContext.getErrorMessage(pairToErrorCode.first))
         MethodTrace.exit(89103)
+    }
+
+
+    // DeviceSettingApi2: device lookups hand on to the device store's DevInfoServiceForSetting
+
+    private val devInfoService: DevInfoServiceForSetting
+        get() = ARouter.getInstance().build("/DevInfoManager/DevInfoForSetting").navigation() as DevInfoServiceForSetting
+
+    /** Jobs of the requests that took a taskName, by that name, as the other setting managers keep them. */
+    private val jobsByTag = mutableMapOf<String, MutableList<kotlinx.coroutines.Job>>()
+
+    /** Cancels the jobs of the named requests (a page hands its names over when it goes away). */
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.forEach { name ->
+            jobsByTag[name]?.forEach { it.cancel() }
+        }
+    }
+
+    override fun findDeviceSetting(deviceId: String, listType: Int): DeviceForSetting? =
+        devInfoService.getDeviceForSetting(deviceId, -1, listType)
+
+    override fun findChannelSetting(deviceId: String, channelId: Int, listType: Int): DeviceForSetting =
+        checkNotNull(devInfoService.getDeviceForSetting(deviceId, channelId, listType))
+
+    override fun findDeviceSettingByLocalId(deviceIdInLocal: Long, listType: Int): DeviceForSetting =
+        checkNotNull(devInfoService.getDeviceForSettingById(deviceIdInLocal, -1, listType))
+
+    override fun findDeviceForSetting(deviceIdInLocal: Long, channelId: Int, listType: Int): DeviceForSetting =
+        checkNotNull(devInfoService.getDeviceForSettingById(deviceIdInLocal, channelId, listType))
+
+    override fun getDeviceSettingForSelf(): DeviceForSetting? = devInfoService.getCurrentDeviceForSetting()
+
+    override fun getCurrentDeviceId(): String = getDeviceSettingForSelf()?.cloudDeviceID ?: ""
+
+    override fun updateChannelInfo(deviceId: String, name: String, channelId: Int, listType: Int, taskName: String) {
+        devInfoService.updateDevInfo(deviceId, channelId, name)
+    }
+
+    // NVR detection results reach the one registered listener through DetectCallbackForwarder
+
+    override fun registerNvrCallback(callback: NVRDetectCallback) {
+        nvrDetectCallback = callback
+    }
+
+    override fun unregisterNvrCallback(callback: NVRDetectCallback) {
+        if (nvrDetectCallback === callback) {
+            nvrDetectCallback = null
+        }
+    }
+
+    // What the device last sent, as the requests above keep it in SettingManagerContext
+
+    override fun getVideoInfo(channelId: Int): DeviceVideoInfoBean? = SettingManagerContext.getVideoInfo(channelId)
+
+    override fun getVideoCapability(channelId: Int): DeviceVideoCapabilityBean? =
+        SettingManagerContext.getVideoCapability(channelId)
+
+    override fun getOsdInfoList(): ArrayList<DeviceVideoOSDInfo> = SettingManagerContext.getVideoOsdInfoList() ?: ArrayList()
+
+    override fun getVideoOsdInfo(): DeviceVideoOSDInfo = SettingManagerContext.videoOsdInfo ?: DeviceVideoOSDInfo()
+
+    override fun getVideoOsdLabelInfo(): VideoOSDLabelInfo = SettingManagerContext.getVideoOsdLabelInfo() ?: VideoOSDLabelInfo()
+
+    override fun getVideoOsdCapability(): DeviceVideoOSDCapability =
+        SettingManagerContext.getVideoOsdCapability() ?: DeviceVideoOSDCapability()
+
+    override fun getClientConnectionList(deviceId: String, listType: Int): ArrayList<DeviceClientConnectionBean> =
+        ArrayList(SettingManagerContext.getClientConnections())
+
+    // Requests whose bodies stand in this object or beside it
+
+    override fun reqSetVideoInfo(
+        scope: CoroutineScope,
+        deviceId: String,
+        listType: Int,
+        channelIds: IntArray,
+        videoInfo: DeviceVideoInfoBean,
+        streamType: Int,
+        callback: ResponseCallback
+    ) {
+        scope.launch(Dispatchers.IO) {
+            devReqSetVideoInfo(channelIds, scope, deviceId, listType, videoInfo, streamType, callback)
+        }
+    }
+
+    override fun setAlarmChannelList(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelIds: List<Int>,
+        listType: Int,
+        callback: OperationCallback
+    ) {
+        callback.onLoading()
+        val device = findDeviceSetting(deviceId, listType) ?: return
+        scope.launch(Dispatchers.IO) {
+            imageSwitchStateCoroutine(
+                channelIds, deviceId, listType, Ref.BooleanRef(), device, Ref.BooleanRef(), Ref.IntRef(), callback
+            )
+        }
+    }
+
+    override fun setPassengerFlowRule(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        flow: PassengerFlow,
+        callback: (Int) -> Unit
+    ) {
+        scope.launch(Dispatchers.IO) {
+            passengerFlowSettingCoroutine(deviceId, channelId, listType, flow, callback)
+        }
+    }
+
+    override fun setRecordPlans(
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        plans: ArrayList<RecordPlanBean>,
+        callback: (Int) -> Unit
+    ) {
+        SettingMsgDetectionImp.setRecordPlans(scope, deviceId, channelId, listType, plans, object : DevResponseCallback {
+            override fun onLoading() {
+            }
+
+            override fun onResponse(response: DevResponse) {
+                callback(response.error)
+            }
+        })
     }
 
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import weathercity.CityIdStore
+import weathercity.WeatherRepository
 
 object SettingWeatherForecastImp : AlarmTimeApi {
 
@@ -150,7 +150,7 @@ object SettingWeatherForecastImp : AlarmTimeApi {
                     // The city id is stored locally only after the device accepts it, so the
                     // stored value matches what the device last confirmed. This runs before the
                     // callback so callers reading the store see the new id.
-                    CityIdStore.getInstance().saveCityId(cityId)
+                    WeatherRepository.getInstance().setCurrentCityId(cityId)
                 }
                 callback(result.error)
             }

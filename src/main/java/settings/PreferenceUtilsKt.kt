@@ -2,7 +2,7 @@ package settings
 
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
-import com.jaltatia.tplibcomm.bean.ParamBean
+import com.jaltatia.ipc.bean.ParamBean
 import com.jaltatia.tplibcomm.player.IPCPlayerManager
 import tracelog.MethodTrace
 

@@ -14,7 +14,7 @@ import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
 class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: OnCityClickListener) :
-    BaseRecyclerViewAdapter<RecyclerView.ViewHolder>() {
+    BaseRecyclerViewAdapter() {
     /**
      * The list is kept as passed, not copied, so row positions follow whatever it holds when
      * counts are read.

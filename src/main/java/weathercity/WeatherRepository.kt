@@ -37,6 +37,9 @@ class WeatherRepository private constructor() {
         SPUtils.putString(BaseApplication.getInstance(), KEY_CITY_ID, cityId)
     }
 
+    /** Name of the chosen city; "" while none is chosen or the id is not in the list. */
+    fun getCurrentCityName(): String = getCurrentCityId().let { id -> cities.firstOrNull { it.cityId == id }?.city ?: "" }
+
     companion object {
         private const val KEY_CITY_ID = "/WeatherCityId"
         private val shared by lazy { WeatherRepository() }

@@ -17,7 +17,16 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.LinkageCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.SIMCardInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.UserDefineAudioBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.OSDFontBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceClientConnectionBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoOSDCapability
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoOSDInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.VideoOSDLabelInfo
 import devicesetting.DevResponseCallback
+import android.util.SparseArray
+import com.jaltatia.deviceinfoliststorage.DevResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
@@ -230,6 +239,120 @@ internal object SettingManagerContext {
 
     fun setWeChatPushBean(channelId: Int, bean: PushToWeChatBean) {
         weChatPushBeans[channelId] = bean
+    }
+
+    /** Whether the NVR channel's stream follows the device (its OSD label's link_chn_to_dev), as last read. */
+    private var streamSwitching = false
+
+    fun isStreamSwitching(): Boolean = streamSwitching
+
+    fun setStreamSwitching(switching: Boolean) {
+        streamSwitching = switching
+    }
+
+    /** Smart dynamic light switch of each channel, by channel id, as last set. */
+    @get:JvmName("channelPirMapValue")
+    val channelPirMap: SparseArray<Boolean>? = SparseArray()
+
+    fun getChannelPirMap(): SparseArray<Boolean>? = channelPirMap
+
+    /** A device request with sendRequest's defaults; isProxy sends it through the NVR when the device is one. */
+    fun sendDevRequestDefaults(devId: String, channel: Int, subId: Int, jsonObj: Any?, isProxy: Boolean = false): DevResponse =
+        TPDeviceInfoStorageContext.sendRequest(devId, channel, subId, jsonObj, isProxy)
+
+    /** Stream info of the main, sub and third streams of the device being set, as the device last sent them. */
+    @set:JvmName("mainVideoInfoValue")
+    var mainVideoInfo: DeviceVideoInfoBean? = null
+    @set:JvmName("subVideoInfoValue")
+    var subVideoInfo: DeviceVideoInfoBean? = null
+    private var thirdVideoInfo: DeviceVideoInfoBean? = null
+
+    fun setMainVideoInfo(info: DeviceVideoInfoBean) {
+        mainVideoInfo = info
+    }
+
+    fun setSubVideoInfo(info: DeviceVideoInfoBean) {
+        subVideoInfo = info
+    }
+
+    fun setThirdVideoInfo(info: DeviceVideoInfoBean) {
+        thirdVideoInfo = info
+    }
+
+    /** Stream info by stream index (0 main, 1 sub, 2 third); null for another index or a stream not read yet. */
+    fun getVideoInfo(streamIndex: Int): DeviceVideoInfoBean? = when (streamIndex) {
+        0 -> mainVideoInfo
+        1 -> subVideoInfo
+        2 -> thirdVideoInfo
+        else -> null
+    }
+
+    /** What each stream can be set to, in the same three slots as the stream info. */
+    private var videoCapability: DeviceVideoCapabilityBean? = null
+    private var subVideoCapability: DeviceVideoCapabilityBean? = null
+    private var thirdVideoCapability: DeviceVideoCapabilityBean? = null
+
+    fun getVideoCapability(): DeviceVideoCapabilityBean? = videoCapability
+
+    fun getSubVideoCapability(): DeviceVideoCapabilityBean? = subVideoCapability
+
+    fun setVideoCapability(capability: DeviceVideoCapabilityBean) {
+        videoCapability = capability
+    }
+
+    fun setSubVideoCapability(capability: DeviceVideoCapabilityBean) {
+        subVideoCapability = capability
+    }
+
+    fun setThirdVideoCapability(capability: DeviceVideoCapabilityBean) {
+        thirdVideoCapability = capability
+    }
+
+    fun getVideoCapability(streamIndex: Int): DeviceVideoCapabilityBean? = when (streamIndex) {
+        0 -> videoCapability
+        1 -> subVideoCapability
+        2 -> thirdVideoCapability
+        else -> null
+    }
+
+    /** OSD of each channel (by channel position) with its font, the OSD being edited, its label and what the OSD supports. */
+    @get:JvmName("videoOsdInfoListValue")
+    @set:JvmName("videoOsdInfoListValue")
+    var videoOsdInfoList: ArrayList<DeviceVideoOSDInfo>? = null
+    private var osdFontBeans: ArrayList<OSDFontBean>? = null
+    var videoOsdInfo: DeviceVideoOSDInfo? = null
+    private var videoOsdLabelInfo: VideoOSDLabelInfo? = null
+    private var videoOsdCapability: DeviceVideoOSDCapability? = null
+
+    fun getVideoOsdInfoList(): ArrayList<DeviceVideoOSDInfo>? = videoOsdInfoList
+
+    fun setVideoOsdInfoList(list: ArrayList<DeviceVideoOSDInfo>) {
+        videoOsdInfoList = list
+    }
+
+    fun setOsdFontBeans(list: ArrayList<OSDFontBean>) {
+        osdFontBeans = list
+    }
+
+    fun getVideoOsdLabelInfo(): VideoOSDLabelInfo? = videoOsdLabelInfo
+
+    fun setVideoOsdLabelInfo(info: VideoOSDLabelInfo) {
+        videoOsdLabelInfo = info
+    }
+
+    fun getVideoOsdCapability(): DeviceVideoOSDCapability? = videoOsdCapability
+
+    fun setVideoOsdCapability(capability: DeviceVideoOSDCapability) {
+        videoOsdCapability = capability
+    }
+
+    /** Clients connected to the device being set, as its last connection query answered. */
+    private var clientConnections: List<DeviceClientConnectionBean> = emptyList()
+
+    fun getClientConnections(): List<DeviceClientConnectionBean> = clientConnections
+
+    fun setClientConnections(list: List<DeviceClientConnectionBean>) {
+        clientConnections = list
     }
 
     /**

@@ -50,7 +50,7 @@ import tracelog.MethodTrace;
 
 import ui.binding2.RecyclerPanelBinding;
 
-import weathercity.SelectSheetBinding;
+import weathercity.WeatherRepository;
 
 import kotlin.Unit;
 
@@ -106,7 +106,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
             // Only message 0 is acted on, and only while the fragment still exists; an empty city
             // name leaves the current text in place.
             if (message.what == 0 && fragment != null) {
-                String cityName = SelectSheetBinding.getInstance().getCityName();
+                String cityName = WeatherRepository.getInstance().getCurrentCityName();
                 if (!cityName.isEmpty()) {
                     fragment.locationItem.updateRightTv(cityName);
                 }
@@ -160,8 +160,6 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
     public void onDestroy() {
         MethodTrace.enter(104504);
         super.onDestroy();
-        // The city sheet is a shared singleton, so it is released here when this page goes away.
-        SelectSheetBinding.getInstance().release();
         MethodTrace.exit(104504);
     }
 
@@ -324,9 +322,6 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
                                     true
                             );
                         } else {
-                            // Hands the current on/off state to the shared city sheet before the
-                            // location page opens.
-                            SelectSheetBinding.getInstance().setReportEnabled(isWeatherEnabled());
                             Bundle bundle = new Bundle();
                             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(settingActivity,
                                     SettingWeatherFragment.this, deviceForSetting.getDeviceID(),
@@ -352,10 +347,9 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
     public final void initData() {
         MethodTrace.enter(104506);
         settingActivity = (DeviceSettingModifyActivity) getActivity();
-        // Seeds the shared city sheet with the cached city id so getCityName and loadCityName work
-        // from it.
+        // Seeds the weather repository with the cached city id so getCurrentCityName works from it.
         String cityId = SettingsCache.Companion.getInstance().getWeatherInfo().getCityId();
-        SelectSheetBinding.getInstance().setCityId(cityId);
+        WeatherRepository.getInstance().setCurrentCityId(cityId);
         // Orders by hour, then minute; e.g. 08:30 comes before 09:05, and 09:05 before 09:10.
         timeComparator = new Comparator<SettingAlarmTimeBean>() {
             @Override
@@ -412,7 +406,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
         showLoading("");
         //先更改本地状态
         getWeatherInfo().setEnabled(!isWeatherEnabled());
-        ringtoneSettingProvider.setWeatherReport(getMainScope(), settingActivity.getDeviceForSetting().getDevID(), deviceSettingCategory, deviceChannelId, isWeatherEnabled(), SelectSheetBinding.getInstance().getCityInfo(), it -> postEnableResult(it));
+        ringtoneSettingProvider.setWeatherReport(getMainScope(), settingActivity.getDeviceForSetting().getDevID(), deviceSettingCategory, deviceChannelId, isWeatherEnabled(), WeatherRepository.getInstance().getCurrentCityId(), it -> postEnableResult(it));
         weatherSwitch.startSwitchAnimation(isWeatherEnabled());
         MethodTrace.exit(104512);
     }
@@ -465,13 +459,8 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
 
     public final void updateLocationText() {
         MethodTrace.enter(104507);
-        // If the city name is not yet loaded, the handler gets message 0 once it is and sets the
-        // text then.
-        if (SelectSheetBinding.getInstance().isCityNameLoaded()) {
-            locationItem.updateRightTv(getLocationText());
-        } else {
-            SelectSheetBinding.getInstance().loadCityName(handler);
-        }
+        // The repository has read the city list when it was created, so the name is there.
+        locationItem.updateRightTv(getLocationText());
         MethodTrace.exit(104507);
     }
 
@@ -570,7 +559,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment 
                 location = getString(StringRes.setting_solar_controller_no_city);
             }
         } else {
-            location = SelectSheetBinding.getInstance().getCityName();
+            location = WeatherRepository.getInstance().getCurrentCityName();
         }
         MethodTrace.exit(104528);
         return location;
