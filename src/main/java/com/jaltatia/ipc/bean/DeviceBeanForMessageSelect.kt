@@ -104,7 +104,7 @@ class DeviceBeanForMessageSelect : Serializable {
             this.latestMessageExtend = MessageExtendBean(
                 msgTitle = message.msgTitle,
                 faceComment = message.faceComment,
-                visitorCommentList = message.visitorCommentList,
+                visitorComment = message.visitorCommentList,
                 chineseName = message.chineseName,
                 chineseTitle = message.chineseTitle,
                 eventStatus = message.eventStatus,
@@ -142,22 +142,22 @@ class DeviceBeanForMessageSelect : Serializable {
         // Inside apply, unqualified names refer to DeviceInfo2, so every assignment needs
         // this@DeviceBeanForMessageSelect to reach the target field.
         deviceBean.apply {
-            this@DeviceBeanForMessageSelect.cloudDeviceID = this.cloudDeviceID
+            this@DeviceBeanForMessageSelect.cloudDeviceID = this.getCloudDeviceID()
             // The channel comes from the argument, not from deviceBean, because one device can
             // back several channel rows.
             this@DeviceBeanForMessageSelect.channelID = channelID
-            this@DeviceBeanForMessageSelect.deviceIDLong = this.deviceID
-            this@DeviceBeanForMessageSelect.macDeviceID = this.mac
-            this@DeviceBeanForMessageSelect.alias = this.alias
-            this@DeviceBeanForMessageSelect.deviceType = this.type
-            this@DeviceBeanForMessageSelect.deviceSubType = this.subType
+            this@DeviceBeanForMessageSelect.deviceIDLong = this.getDeviceID()
+            this@DeviceBeanForMessageSelect.macDeviceID = this.getMac()
+            this@DeviceBeanForMessageSelect.alias = this.getAlias()
+            this@DeviceBeanForMessageSelect.deviceType = this.getType()
+            this@DeviceBeanForMessageSelect.deviceSubType = this.getSubType()
             this@DeviceBeanForMessageSelect.isOnline = this.isOnline()
             this@DeviceBeanForMessageSelect.isSupportFishEye = this.isSupportFishEye()
             this@DeviceBeanForMessageSelect.isSupportDualStitch = this.isSupportDualStitch()
-            this@DeviceBeanForMessageSelect.heightWidthRatio = this.playerHeightWidthRatio
+            this@DeviceBeanForMessageSelect.heightWidthRatio = this.getPlayerHeightWidthRatio()
             this@DeviceBeanForMessageSelect.isSupportCorridor = this.isSupportCorridor()
             this@DeviceBeanForMessageSelect.isSupportAppMall = this.isSupportAppMall()
-            this@DeviceBeanForMessageSelect.uuId = this.uuid
+            this@DeviceBeanForMessageSelect.uuId = this.getUuid()
             this@DeviceBeanForMessageSelect.isDeviceWakeUpEnable = this.isDeviceWakeUpEnable()
             this@DeviceBeanForMessageSelect.isSupportMultiSensor = this.isSupportMultiSensor()
         }
