@@ -10,7 +10,7 @@ interface DeviceImageLoader {
     /**
      * Callers must supply a scope whose lifetime covers the image view.
      */
-    fun loadDeviceImg(
+    fun loadDeviceImage(
             scope: CoroutineScope,
             devId: Long, channelId: Int, listType: Int,
             imageView: ImageView, defaultResId: Int =

@@ -106,17 +106,17 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     /**
      * 清理缓存的升级信息
      */
-    override fun clearUpgradeInfo() {
+    fun clearUpgradeInfo() {
         upgradeInfo = null
     }
 
-    override fun checkMacList(scope: CoroutineScope, macList: ArrayList<String>, callback: (Int, ArrayList<String>) -> Unit) {
+    fun checkMacList(scope: CoroutineScope, macList: ArrayList<String>, callback: (Int, ArrayList<String>) -> Unit) {
         val request = BatchGetAccountInfoRequest(macList)
         RequestExecutor.launchRequest(scope = scope, request = request, onSuccess = BatchAccountInfoResultHandler(callback),
             onError = BatchAccountInfoErrorHandler(callback))
     }
 
-    override fun checkNewestAppVersion(callback: ResponseCallback<String>?) {
+    fun checkNewestAppVersion(callback: ResponseCallback<String>?) {
         // onRequest fires before any parameter is gathered, so the caller sees the start even if
         // building the request fails.
         callback?.onRequest()
@@ -170,48 +170,48 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         }
     }
 
-    override fun verifyDeviceSecurityCode(scope: CoroutineScope, mac: String, veriCode: String, sessionID: String, encryptDeviceSecurityCode: String, callback: (Int, String) -> Unit) {
+    fun verifyDeviceSecurityCode(scope: CoroutineScope, mac: String, veriCode: String, sessionID: String, encryptDeviceSecurityCode: String, callback: (Int, String) -> Unit) {
         val request = DeviceSecurityCodeSignRequest(mac, veriCode, sessionID, encryptDeviceSecurityCode)
         RequestExecutor.launchRequest(scope = scope, request = request,
             onSuccess = SecurityCodeSignResultAdapter(callback), onError = SecurityCodeSignFailureHandler(callback))
     }
 
-    override fun bindCloudUserToDevice(scope: CoroutineScope, cloudUserName: String, mac: String, callback: (Int, String) -> Unit) {
+    fun bindCloudUserToDevice(scope: CoroutineScope, cloudUserName: String, mac: String, callback: (Int, String) -> Unit) {
         val request = SecurityCodeVerifyCoroutine(cloudUserName, mac)
         RequestExecutor.launchRequest(scope = scope, request = request,
             onSuccess = VerifyCodeResultAdapter(callback), onError = VerifyCodeFailureHandler(callback))
     }
 
-    override fun loadFeedbackProblemList(scope: CoroutineScope, callback: ResponseCallback<List<FeedbackProblemBean>>) {
+    fun loadFeedbackProblemList(scope: CoroutineScope, callback: ResponseCallback<List<FeedbackProblemBean>>) {
         val request = HotQuestionListCoroutine()
         RequestExecutor.launchRequest(scope = scope, request = request,
             onSuccess = FeedbackProblemListParser(callback), onError = FeedbackProblemListErrorHandler(callback))
     }
 
-    override fun queryDeviceUpgradeStatus(scope: CoroutineScope, deviceId: Long, channelId: Int, callback: (String) -> Unit) {
+    fun queryDeviceUpgradeStatus(scope: CoroutineScope, deviceId: Long, channelId: Int, callback: (String) -> Unit) {
         ServiceLocator.deviceSettingService.requestDeviceUpgradeStatus(scope, deviceId, channelId, callback)
     }
 
-    override fun requestDeviceDetail(devId: String, channelId: Int, callback: LoadCallback) {
+    fun requestDeviceDetail(devId: String, channelId: Int, callback: LoadCallback) {
         ServiceLocator.deviceListService.fetchDeviceDetail(devId, channelId, callback)
     }
 
-    override fun requestDeviceListDetail(devIDArray: ArrayList<String>, channelId: Int, callback: LoadCallback) {
+    fun requestDeviceListDetail(devIDArray: ArrayList<String>, channelId: Int, callback: LoadCallback) {
         ServiceLocator.deviceListService.fetchDeviceListDetail(devIDArray, channelId, callback)
     }
 
     /**
      * Every tag in the list is cancelled, which ends the matching requests still in flight.
      */
-    override fun onEventNames(jobName: List<String>) {
-        RequestExecutor.cancelRequestsByTag(jobName)
+    override fun onEventNames(jobName: List<String>?) {
+        RequestExecutor.cancelRequestsByTag(jobName.orEmpty())
     }
 
     /**
      * Types 0 and 1 share the IPC text and icon; any other unlisted type gets ids of 0, which
      * callers must treat as "no resource".
      */
-    override fun getDeviceTypeBean(deviceType: Int): DeviceTypeBean {
+    fun getDeviceTypeBean(deviceType: Int): DeviceTypeBean {
         return when (deviceType) {
             -1 -> DeviceTypeBean(StringIds.deviceTypeHub, DrawableIds.deviceIconHub)
             0, 1 -> DeviceTypeBean(StringIds.deviceTypeIpc, DrawableIds.deviceIconIpc)
@@ -268,7 +268,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         }
     }
 
-    override fun getFeedbackQuestions(deviceType: Int): ArrayList<FeedbackQuestionBean> {
+    fun getFeedbackQuestions(deviceType: Int): ArrayList<FeedbackQuestionBean> {
         val deviceQuestions = arrayListOf<FeedbackQuestionBean>()
         val stringArrayId = when (deviceType) {
             -1 -> FeedbackIds.hubQuestionLabels
@@ -300,7 +300,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         return deviceQuestions
     }
 
-    override fun requestFeedbackFaqList(scope: CoroutineScope, feedbackType: String?, callback: ResponseCallback<List<FeedbackProblemBean>>) {
+    fun requestFeedbackFaqList(scope: CoroutineScope, feedbackType: String?, callback: ResponseCallback<List<FeedbackProblemBean>>) {
         callback.onRequest()
         // faqList and feedbackPageIndex are shared object state, so both are reset before each new
         // query; otherwise a second request would start mid-way and append to the old results.
@@ -312,31 +312,31 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
             onSuccess = FeedbackProblemListFailure(callback), onError = FeedbackProblemListThrowableHandler(callback))
     }
 
-    override fun verifyPhoneCode(phone: String, verifyCode: String, callback: ResponseCallback<String>) {
+    fun verifyPhoneCode(phone: String, verifyCode: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val verifyRequest = FindPasswordVerifyCoroutine(phone, verifyCode)
         RequestExecutor.post(request = verifyRequest, onSuccess = VerifyCodeStringAdapter(callback), onError = RegisterErrorHandler(callback))
     }
 
-    override fun submitCompanyInfo(phone: String, name: String, company: String, address: String, type: String, callback: ResponseCallback<String>) {
+    fun submitCompanyInfo(phone: String, name: String, company: String, address: String, type: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val supplementRequest = RegisterPasswordRequest(phone, name, company, address, type)
         RequestExecutor.post(request = supplementRequest, onSuccess = RegisterResultHandler(callback), onError = ServiceErrorHandler(callback))
     }
 
-    override fun verifySecurityCode(phone: String, securityCode: String, callback: ResponseCallback<String>) {
+    fun verifySecurityCode(phone: String, securityCode: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val resetRequest = FindPasswordResetRequest(phone, securityCode)
         RequestExecutor.post(request = resetRequest, onSuccess = PasswordResultHandler(callback), onError = PasswordErrorHandler(callback))
     }
 
-    override fun sendSmsCode(phone: String, callback: ResponseCallback<String>) {
+    fun sendSmsCode(phone: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val findPswRequest = FindPasswordSendCodeRequest(phone)
         RequestExecutor.post(request = findPswRequest, onSuccess = ErrorCodeResultHandler(callback), onError = ErrorMessageHandler(callback))
     }
 
-    override fun sendSmsCodeWithCallback(phone: String, callback: RequestCallback<String>) {
+    fun sendSmsCodeWithCallback(phone: String, callback: RequestCallback<String>) {
         callback.onRequest()
         val findPasswordRequest = FindPasswordRequestResetRequest(phone)
         RequestExecutor.post(request = findPasswordRequest, onSuccess = ResultCodeAdapter(callback), onError = ThrowableResultAdapter(callback))
@@ -376,11 +376,11 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
             .show(activity.supportFragmentManager, activity.localClassName)
     }
 
-    override fun getCloudDeviceUpgradeInfo(scope: CoroutineScope, cloudDeviceIDs: List<String>, callback: ResponseCallback<List<UpgradeDeviceInfo>>) {
+    fun getCloudDeviceUpgradeInfo(scope: CoroutineScope, cloudDeviceIDs: List<String>, callback: ResponseCallback<List<UpgradeDeviceInfo>>) {
         ServiceLocator.deviceListService.requestCloudDeviceUpgradeList(scope, cloudDeviceIDs, UpgradeDeviceListCallback(callback))
     }
 
-    override fun getUpgradeFailReason(errorCode: Int, deviceId: Long, channelId: Int): String {
+    fun getUpgradeFailReason(errorCode: Int, deviceId: Long, channelId: Int): String {
         val application = BaseApplication.BASEINSTANCE
         // Non-negative codes all share one generic failure text; only negative codes are mapped to
         // a specific reason below.

@@ -160,7 +160,7 @@ class MineHelpAndFeedbackActivity : CommonBaseActivity<SettingListBinding>(), Se
                     MineQuestionFeedbackActivity.openPage(this)
                 }
                 it.adviceItem -> {
-                    MineAdviceActivity.openPage(this)
+                    MineAdviceActivity.start(this)
                 }
             }
         }

@@ -15,16 +15,17 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.jaltatia.ipc.R
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.view.TitleBar
-import l9.PermissionUtils
+import com.jaltatia.phone.permission.hasPermissions
 import w9.MineToolRegisterViewIds
 
 /**
  * Screen that shows the online help page in a WebView; the page may open links in new windows and
  * ask for image uploads.
  */
-class MineHelpOnlineActivity : CommonBaseActivity() {
+class MineHelpOnlineActivity : CommonBaseActivity<ViewBinding>() {
 
     /**
      * Held from onShowFileChooser until onActivityResult, which passes the picked image or null
@@ -85,7 +86,7 @@ class MineHelpOnlineActivity : CommonBaseActivity() {
                     filePathCallback: ValueCallback<Array<Uri>>?,
                     fileChooserParams: FileChooserParams?
                 ): Boolean {
-                    return if (PermissionUtils.hasPermissions(
+                    return if (hasPermissions(
                             this@MineHelpOnlineActivity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
@@ -180,5 +181,6 @@ class MineHelpOnlineActivity : CommonBaseActivity() {
             findViewById(id)
         }
     }
-    override fun onPostCreateHook() {}
+    override fun createBinding() = ViewBinding { window.decorView }
+    override fun initView() {}
 }

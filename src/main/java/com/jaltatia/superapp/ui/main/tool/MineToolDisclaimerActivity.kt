@@ -3,6 +3,7 @@ package com.jaltatia.superapp.ui.main.tool
 import android.os.Bundle
 import android.view.View
 import com.jaltatia.ipc.R
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.view.TitleBar
 import w9.MineToolRegisterViewIds
@@ -10,7 +11,7 @@ import w9.MineToolRegisterViewIds
 /**
  * Static disclaimer screen whose title bar closes it.
  */
-class MineToolDisclaimerActivity : CommonBaseActivity() {
+class MineToolDisclaimerActivity : CommonBaseActivity<ViewBinding>() {
 
     private fun initTitleBar() {
         (getCachedView(MineToolRegisterViewIds.disclaimerTitleBarId) as TitleBar).let { tb ->
@@ -42,5 +43,6 @@ class MineToolDisclaimerActivity : CommonBaseActivity() {
             findViewById(id)
         }
     }
-    override fun onPostCreateHook() {}
+    override fun createBinding() = ViewBinding { window.decorView }
+    override fun initView() {}
 }
