@@ -66,8 +66,8 @@ class AccountModuleInit : AppInitListener {
             // logged-out expiry never starts the 60 s window.
             lastHandleTokenExpireTime = System.currentTimeMillis()
             AccountManager.cloudReqLogin(
-                AccountManager.cloudUserId,
-                AccountManager.getCloudPassword(),
+                AccountManager.getCloudUserId(),
+                AccountManager.getPassword(),
                 TokenReLoginCallback(), BootLoginType.TOKEN_EXPIRED,
                 true
             )
