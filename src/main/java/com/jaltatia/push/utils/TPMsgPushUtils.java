@@ -9,6 +9,8 @@ import android.os.Bundle;
 import com.jaltatia.push.bean.TPMobilePhoneBrand;
 import com.jaltatia.push.bean.TPPushAppInfo;
 
+import java.util.Map;
+
 /**
  * The push channels' settings: the phone's brand, and the channels' app ids and keys from the
  * manifest's meta-data.
@@ -48,5 +50,10 @@ public class TPMsgPushUtils {
     public static TPPushAppInfo getPushInfo(Context context, TPMobilePhoneBrand brand) {
         return new TPPushAppInfo(getMetaData(context, brand.getName() + "_APP_ID"),
                 getMetaData(context, brand.getName() + "_APP_KEY"));
+    }
+
+    /** A push's self-defined content (a JSON object) as its keys and values; null when it has none. */
+    public static Map<String, String> stringToMap(String content) {
+        return content == null ? null : TPPushJsonUtils.fromJson(String.class, String.class, content);
     }
 }

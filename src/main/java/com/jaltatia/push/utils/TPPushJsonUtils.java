@@ -12,13 +12,13 @@ import java.util.Map;
 
 import tracelog.MethodTrace;
 
-import json.CloudReminderSettingViewModel;
-import json.IncludedRootBinding;
-import json.DeviceCoverManager;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 public class TPPushJsonUtils {
     private static final String tag = TPPushJsonUtils.class.getSimpleName();
-    private static IncludedRootBinding converter = null;
+    private static Moshi converter = null;
 
     private TPPushJsonUtils() {
     }
@@ -43,7 +43,7 @@ public class TPPushJsonUtils {
     /**
      * Caches list adapters keyed by element class; it is a plain HashMap with no locking.
      */
-    private static final Map<Object, CloudReminderSettingViewModel<List<?>>> typeAdapterCache;
+    private static final Map<Object, JsonAdapter<List<?>>> typeAdapterCache;
 
     static {
         MethodTrace.enter(2237);
@@ -54,11 +54,11 @@ public class TPPushJsonUtils {
     /**
      * Builds a List<tClass> adapter once per element class and reuses it afterwards.
      */
-    private static <T> CloudReminderSettingViewModel<List<?>> listAdapter(Class<T> tClass) {
+    private static <T> JsonAdapter<List<?>> listAdapter(Class<T> tClass) {
         MethodTrace.enter(2218);
-        CloudReminderSettingViewModel<List<?>> listCloudReminderSettingViewModel =  typeAdapterCache.get(tClass);
+        JsonAdapter<List<?>> listCloudReminderSettingViewModel =  typeAdapterCache.get(tClass);
         if (listCloudReminderSettingViewModel == null) {
-            ParameterizedType newType = DeviceCoverManager.parameterized(List.class, tClass);
+            ParameterizedType newType = Types.newParameterizedType(List.class, tClass);
             listCloudReminderSettingViewModel = impl().adapter(newType);
             typeAdapterCache.put(tClass, listCloudReminderSettingViewModel);
         }
@@ -74,7 +74,7 @@ public class TPPushJsonUtils {
         Class type = normalizeClass(tClass);
         // The adapter is chosen from the normalized class, so Map or Collection targets lose their
         // concrete subtype.
-        CloudReminderSettingViewModel<T> adapter = (CloudReminderSettingViewModel<T>)impl().adapter(type);
+        JsonAdapter<T> adapter = (JsonAdapter<T>)impl().adapter(type);
 
         T result = null;
         try {
@@ -106,10 +106,10 @@ public class TPPushJsonUtils {
      * Lazily creates a single converter with no synchronization, so concurrent first calls may
      * each build one.
      */
-    public static IncludedRootBinding impl() {
+    public static Moshi impl() {
         MethodTrace.enter(2200);
         if (converter == null) {
-            converter = new IncludedRootBinding.Builder().build();
+            converter = new Moshi.Builder().build();
             MethodTrace.exit(2200);
             return converter;
         }
@@ -127,7 +127,7 @@ public class TPPushJsonUtils {
             return null;
         }
         Class<?> type = normalizeClass(mObj.getClass());
-        CloudReminderSettingViewModel adapter = impl().adapter(type);
+        JsonAdapter adapter = impl().adapter(type);
         String result = adapter.toJson(mObj);
         MethodTrace.exit(2208);
         return result;
@@ -150,10 +150,10 @@ public class TPPushJsonUtils {
     /**
      * Map adapters are built fresh on every call and are not cached, unlike list adapters.
      */
-    private static <K, V> CloudReminderSettingViewModel<Map<K, V>> mapAdapter(Type keyType, Type valueType) {
+    private static <K, V> JsonAdapter<Map<K, V>> mapAdapter(Type keyType, Type valueType) {
         MethodTrace.enter(2230);
-        ParameterizedType type = DeviceCoverManager.parameterized(Map.class, keyType, valueType);
-        CloudReminderSettingViewModel<Map<K, V>> converter = impl().adapter(type);
+        ParameterizedType type = Types.newParameterizedType(Map.class, keyType, valueType);
+        JsonAdapter<Map<K, V>> converter = impl().adapter(type);
         MethodTrace.exit(2230);
         return converter;
     }
@@ -163,7 +163,7 @@ public class TPPushJsonUtils {
      */
     public static <K, V> Map<K, V> fromJson(Type keyType, Type valueType, String value) {
         MethodTrace.enter(2233);
-        CloudReminderSettingViewModel<Map<K, V>> adapter = TPPushJsonUtils.mapAdapter(keyType, valueType);
+        JsonAdapter<Map<K, V>> adapter = TPPushJsonUtils.mapAdapter(keyType, valueType);
         Map<K, V> obj = null;
         try {
             obj = (Map<K, V>) adapter.fromJson(value);
