@@ -30,8 +30,8 @@ object PackageManager {
      * that depends on it.
      */
     init {
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("offlinepackage")
+        OfflinePackageNative.loadLibrary("c++_shared")
+        OfflinePackageNative.loadLibrary("offlinepackage")
     }
 
     private fun createDirectory(filePath: String): Boolean {
@@ -120,8 +120,10 @@ object PackageManager {
         MethodTrace.exit(120)
     }
 
-    private external fun nativeInit(storageDir : String, pluginIDArray: Array<String>, packageProvider: PackageProviderInterface) : Long
-    private external fun resourceForPluginWithURL(contextPointer: Long, pluginName :String, originUrl : String) : ResourceInfo?
+    private fun nativeInit(storageDir : String, pluginIDArray: Array<String>, packageProvider: PackageProviderInterface) : Long =
+        OfflinePackageNative.nativeInit(storageDir, pluginIDArray, packageProvider)
+    private fun resourceForPluginWithURL(contextPointer: Long, pluginName :String, originUrl : String) : ResourceInfo? =
+        OfflinePackageNative.resourceForPluginWithURL(contextPointer, pluginName, originUrl)
 
     fun getResource(pluginID :String, url : String) : WebResourceResponse? {
         MethodTrace.enter(139)
