@@ -50,6 +50,11 @@ public class AppContext {
         return routerComm;
     }
 
+    /** The current router's configuration, read through the router library. */
+    public static RouterComm getRouterConfig() {
+        return getRouterComm();
+    }
+
     public static boolean isLoggedIn() {
         return loggedIn;
     }

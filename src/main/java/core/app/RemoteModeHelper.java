@@ -1,5 +1,7 @@
 package core.app;
 
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
+
 import app.core.AppContext;
 
 /**
@@ -7,4 +9,7 @@ import app.core.AppContext;
  * the name the remote-mode screens import; it is app.core.AppContext.
  */
 public class RemoteModeHelper extends AppContext {
+    public static RouterComm getConfig() {
+        return getRouterComm();
+    }
 }

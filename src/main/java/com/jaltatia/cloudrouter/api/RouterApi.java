@@ -19,4 +19,31 @@ public class RouterApi {
         AppContext.getRouterComm().slpSetStringValue("cloud_config", "bind", "password", password);
         return AppContext.getRouterComm().callSlpMethod("cloud_bind", 0);
     }
+
+    /** Reads the hardware NAT state (hnat.main.enable); the error code. */
+    public static int getHnatStatus() {
+        return AppContext.getRouterComm().callSlpMethod("get_hnat", 0);
+    }
+
+    /** Switches hardware NAT on or off; the router's error code. */
+    public static int setHnatEnable(boolean enable) {
+        AppContext.getRouterComm().slpSetIntValue("hnat", "main", "enable", enable ? 1 : 0);
+        return AppContext.getRouterComm().callSlpMethod("set_hnat", 0);
+    }
+
+    /** Reads whether the router bridges (network.bridge_status.enable); the error code. */
+    public static int getBridgeStatus() {
+        return AppContext.getRouterComm().callSlpMethod("get_bridge_status", 0);
+    }
+
+    /** Reads the powerline (PLC) settings of the hyfi extender (hyfi.plc); the error code. */
+    public static int getPlcConfig() {
+        return AppContext.getRouterComm().callSlpMethod("get_plc", 0);
+    }
+
+    /** Switches the powerline LED (hyfi.plc.plc_enable) on or off; the router's error code. */
+    public static int setPlcEnable(boolean enable) {
+        AppContext.getRouterComm().slpSetIntValue("hyfi", "plc", "plc_enable", enable ? 1 : 0);
+        return AppContext.getRouterComm().callSlpMethod("set_plc", 0);
+    }
 }

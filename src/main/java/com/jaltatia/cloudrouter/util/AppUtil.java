@@ -76,6 +76,10 @@ public class AppUtil {
         }
     }
 
+    public static void handleError(Activity activity, int errorCode) {
+        handleErrorCode(activity, errorCode);
+    }
+
     /** Closes every screen of the app's task. */
     public static void exitApp(Activity activity) {
         activity.finishAffinity();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
+import com.jaltatia.cloudrouter.widget.RetryDialog;
 
 /**
  * Builders of the router client's standard dialogs and a size helper.
@@ -31,8 +32,13 @@ public class DialogUtil {
         return dialog;
     }
 
-    public static LoadingDialog2 createRetryDialog(Context context) {
-        return new LoadingDialog2(context);
+    public static RetryDialog createRetryDialog(Context context) {
+        return new RetryDialog(context);
+    }
+
+    /** The page's information could not be read: the dialog offers to read it again. */
+    public static LoadingDialog2 createInfoFailDialog(Context context) {
+        return createRetryDialog(context);
     }
 
     /** The dialog that offers to run a request's task again when it fails. */

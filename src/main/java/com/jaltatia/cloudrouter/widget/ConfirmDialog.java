@@ -19,6 +19,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private final Button positiveButton;
     private final Button singleButton;
     private ClickListener clickListener;
+    private boolean oneButton;
 
     public interface ClickListener {
         void onClick(View view);
@@ -108,6 +109,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     /** 1: one button (getSingleButton); 2: negative and positive. */
     public void setButtonCount(int count) {
+        oneButton = count < 2;
         negativeButton.setVisibility(count < 2 ? View.GONE : View.VISIBLE);
         positiveButton.setVisibility(count < 2 ? View.GONE : View.VISIBLE);
         singleButton.setVisibility(count < 2 ? View.VISIBLE : View.GONE);
@@ -132,5 +134,42 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public Button getPositiveButton() {
         return positiveButton;
+    }
+
+    public static ConfirmDialog create(Context context) {
+        return new ConfirmDialog(context);
+    }
+
+    public void setOnButtonClickListener(ClickListener listener) {
+        setClickListener(listener);
+    }
+
+    public void setButtonMode(int mode) {
+        setButtonCount(mode);
+    }
+
+    public void setMessage(int resId) {
+        contentView.setText(resId);
+    }
+
+    public void setMessageRes(int resId) {
+        contentView.setText(resId);
+    }
+
+    public void setContentGravity(int gravity) {
+        contentView.setGravity(gravity);
+    }
+
+    public void setMessageGravity(int gravity) {
+        contentView.setGravity(gravity);
+    }
+
+    /** The button that agrees: the single button in the one-button layout, else the positive one. */
+    public Button getConfirmButton() {
+        return oneButton ? singleButton : positiveButton;
+    }
+
+    public Button getCancelButton() {
+        return negativeButton;
     }
 }

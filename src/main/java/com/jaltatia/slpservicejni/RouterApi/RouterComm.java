@@ -875,4 +875,93 @@ public class RouterComm
         System.out.println("delete RouterComm");
         super.finalize();
     }
+
+    // ---- the router configuration as the screens read it (module, section, property) ----
+
+    public StringValueWrapperEntity getStringOption(String module, String section, String property) {
+        return slpGetStringValue(module, section, property);
+    }
+
+    public StringValueWrapperEntity getStringParam(String module, String section, String property) {
+        return slpGetStringValue(module, section, property);
+    }
+
+    public StringValueWrapperEntity getStringItem(String module, String section, String property) {
+        return slpGetStringValue(module, section, property);
+    }
+
+    public StringValueWrapperEntity getString(String module, String section, String property) {
+        return slpGetStringValue(module, section, property);
+    }
+
+    public IntValueWrapperEntity getIntOption(String module, String section, String property) {
+        return slpGetIntValue(module, section, property);
+    }
+
+    public IntValueWrapperEntity getIntParam(String module, String section, String property) {
+        return slpGetIntValue(module, section, property);
+    }
+
+    public IntValueWrapperEntity getIntItem(String module, String section, String property) {
+        return slpGetIntValue(module, section, property);
+    }
+
+    public IntValueWrapperEntity getInt(String module, String section, String property) {
+        return slpGetIntValue(module, section, property);
+    }
+
+    public IntValueWrapperEntity getValue(String module, String section, String property) {
+        return slpGetIntValue(module, section, property);
+    }
+
+    public IntValueWrapperEntity getConfigValue(String module, String section, String property) {
+        return slpGetIntValue(module, section, property);
+    }
+
+    public LongValueWrapperEntity getLongParam(String module, String section, String property) {
+        return slpGetLongValue(module, section, property);
+    }
+
+    /** The index-th value of a list property. */
+    public StringValueWrapperEntity getListValue(String module, String section, String property, int instance, int index) {
+        return slpGetStringValueAt(module, section, property, instance, index);
+    }
+
+    public int getListCount(String module, String section, String property, int instance) {
+        return slpNumInstanceForPropertyInGet(module, section, property, instance);
+    }
+
+    public SlpPropertyWrapperEntity getProperty(String module, String section, String property) {
+        return slpGetProperty(module, section, property);
+    }
+
+    /** A numbered capability of the router (isFeatureSupported). */
+    public boolean isSupported(int feature) {
+        return isFeatureSupported(feature);
+    }
+
+    public boolean supports(int feature) {
+        return isFeatureSupported(feature);
+    }
+
+    public boolean supportsFeature(int feature) {
+        return isFeatureSupported(feature);
+    }
+
+    public boolean getBoolean(int feature) {
+        return isFeatureSupported(feature);
+    }
+
+    /** A numbered setting of the router that has more than two states (getUsernameType). */
+    public int getInt(int number) {
+        return getUsernameType(number);
+    }
+
+    public String getLastError() {
+        return getLastErrorMessage();
+    }
+
+    public String getErrorMessage() {
+        return getLastErrorMessage();
+    }
 }

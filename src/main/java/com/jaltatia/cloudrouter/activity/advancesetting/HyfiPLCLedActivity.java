@@ -12,7 +12,9 @@ import com.jaltatia.cloudrouter.widget.SlipButton;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.RetryDialog;
 import com.jaltatia.cloudrouter.widget.ConfirmDialog;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
+import app.core.AppContext;
 import app.router.core.R;
 import app.core.main.exec.TaskExecutor;
 
@@ -23,6 +25,7 @@ import app.core.main.exec.TaskExecutor;
 public class HyfiPLCLedActivity extends BaseSectionActivity {
 
     private SlipButton ledSwitch;
+    private final RouterComm deviceConfigManager = AppContext.getRouterConfig();
 
     /**
      * The same runnable is also the retry task, so a retry repeats the whole fetch, including

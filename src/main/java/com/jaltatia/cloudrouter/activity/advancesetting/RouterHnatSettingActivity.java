@@ -12,8 +12,10 @@ import com.jaltatia.cloudrouter.widget.ConfirmDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.SlipButton;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 import app.deviceadd.IdRes;
+import app.core.AppContext;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
 import app.core.main.exec.TaskExecutor;
@@ -25,6 +27,7 @@ import app.core.main.exec.TaskExecutor;
 public class RouterHnatSettingActivity extends BaseSectionActivity {
 
     private SlipButton hnatSwitch;
+    private final RouterComm routerConfig = AppContext.getRouterConfig();
 
     @Override
     protected void initData() {

@@ -27,10 +27,10 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     /** This screen, for the listeners the screens write. */
     protected Context context = this;
     /** The same screen under the names its tasks and listeners reach it by. */
-    protected Activity activity = this;
-    protected Activity hostActivity = this;
-    protected Activity mActivity = this;
-    protected Activity currentActivity = this;
+    public Activity activity = this;
+    public Activity hostActivity = this;
+    public Activity mActivity = this;
+    public Activity currentActivity = this;
     private FrameLayout contentFrame;
     private View contentView;
     private TextView titleLeft;
@@ -77,6 +77,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         });
 
         onPrepare();
+        initParams();
         readIntentExtras();
         initContentView();
         initContentLayout();
@@ -89,12 +90,14 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         initViews();
         initView(contentView);
         initView();
+        initViewData();
         initPage();
         initListener();
         initListeners();
         bindListeners();
         updateView();
         loadData();
+        loadStatus();
     }
 
     private int dp(int value) {
@@ -135,6 +138,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
 
     // ---- set-up steps, overridden by the screens ----
     protected void onPrepare() { }
+    protected void initParams() { }
     protected void readIntentExtras() { }
     protected void initContentView() { }
     protected void initContentLayout() { }
@@ -147,6 +151,7 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     protected void initView() { }
     /** Fills the page once its views are found, before the listeners are bound. */
     protected void initPage() { }
+    protected void initViewData() { }
     protected void initViews(View contentView) { }
     protected void initViews() { }
     protected void initListener() { }
@@ -154,13 +159,23 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     protected void bindListeners() { }
     protected void updateView() { }
     protected void loadData() { }
+    /** Reads the router's state that the page shows. */
+    protected void loadStatus() { }
 
     // ---- title bar ----
 
-    /** Shows the title bar's back action and the screen title. */
+    /** Shows the title bar's back action. */
     protected void initTitleBar() {
         titleLeft.setVisibility(View.VISIBLE);
-        titleText.setText(getTitle());
+    }
+
+    /** The screen's title (setTitle) is the title bar's text. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (titleText != null) {
+            titleText.setText(title);
+        }
     }
 
     protected void setupTitleBar() {
