@@ -46,4 +46,14 @@ public class RouterApi {
         AppContext.getRouterComm().slpSetIntValue("hyfi", "plc", "plc_enable", enable ? 1 : 0);
         return AppContext.getRouterComm().callSlpMethod("set_plc", 0);
     }
+
+    /** Reads whether the router syncs its settings to e-link extenders (elink.status.elink_syn_enable); the error code. */
+    public static int getElinkStatus() {
+        return AppContext.getRouterComm().callSlpMethod("get_elink", 0);
+    }
+
+    public static int setElinkStatus(boolean enable) {
+        AppContext.getRouterComm().slpSetIntValue("elink", "status", "elink_syn_enable", enable ? 1 : 0);
+        return AppContext.getRouterComm().callSlpMethod("set_elink", 0);
+    }
 }

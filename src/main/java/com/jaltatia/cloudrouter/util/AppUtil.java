@@ -76,6 +76,10 @@ public class AppUtil {
         }
     }
 
+    public static void handleApiError(Activity activity, int errorCode) {
+        handleErrorCode(activity, errorCode);
+    }
+
     public static void handleError(Activity activity, int errorCode) {
         handleErrorCode(activity, errorCode);
     }

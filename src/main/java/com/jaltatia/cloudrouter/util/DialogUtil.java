@@ -36,6 +36,10 @@ public class DialogUtil {
         return new RetryDialog(context);
     }
 
+    public static LoadingDialog2 createErrorDialog(Context context) {
+        return createRetryDialog(context);
+    }
+
     /** The page's information could not be read: the dialog offers to read it again. */
     public static LoadingDialog2 createInfoFailDialog(Context context) {
         return createRetryDialog(context);

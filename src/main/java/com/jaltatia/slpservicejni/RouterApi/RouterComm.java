@@ -914,6 +914,10 @@ public class RouterComm
         return slpGetIntValue(module, section, property);
     }
 
+    public IntValueWrapperEntity getStatus(String module, String section, String property) {
+        return slpGetIntValue(module, section, property);
+    }
+
     public IntValueWrapperEntity getConfigValue(String module, String section, String property) {
         return slpGetIntValue(module, section, property);
     }

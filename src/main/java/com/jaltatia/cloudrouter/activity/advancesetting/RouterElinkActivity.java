@@ -11,7 +11,9 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 import com.jaltatia.cloudrouter.widget.SlipButton;
+import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
+import app.core.AppContext;
 import app.deviceadd.IdRes;
 import app.core.base.LayoutRes2;
 import app.core.base.StringRes2;
@@ -23,6 +25,7 @@ import app.core.main.exec.TaskExecutor;
 public class RouterElinkActivity extends BaseSectionActivity {
 
     private SlipButton elinkSwitch;
+    private final RouterComm configStore = AppContext.getRouterConfig();
 
     @Override
     protected void readSupportTypes() {

@@ -84,20 +84,24 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         setContentLayout();
         initLayout();
         initData();
+        readSupportTypes();
         findViews(contentView);
         bindViews(contentView);
         initViews(contentView);
         initViews();
         initView(contentView);
         initView();
+        setupTitleBar();
         initViewData();
         initPage();
         initListener();
         initListeners();
         bindListeners();
+        setListeners();
         updateView();
         loadData();
         loadStatus();
+        startUpdate();
     }
 
     private int dp(int value) {
@@ -145,6 +149,8 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     protected void setContentLayout() { }
     protected void initLayout() { }
     protected void initData() { }
+    /** Reads which options the router supports before the views are set up. */
+    protected void readSupportTypes() { }
     protected void findViews(View contentView) { }
     protected void bindViews(View contentView) { }
     protected void initView(View contentView) { }
@@ -157,10 +163,12 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     protected void initListener() { }
     protected void initListeners() { }
     protected void bindListeners() { }
+    protected void setListeners() { }
     protected void updateView() { }
     protected void loadData() { }
     /** Reads the router's state that the page shows. */
     protected void loadStatus() { }
+    protected void startUpdate() { }
 
     // ---- title bar ----
 
