@@ -27,10 +27,10 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
     /** This screen, for the listeners the screens write. */
     protected Context context = this;
     /** The same screen under the names its tasks and listeners reach it by. */
-    protected Activity activity = this;
-    protected Activity hostActivity = this;
-    protected Activity mActivity = this;
-    protected Activity currentActivity = this;
+    public Activity activity = this;
+    public Activity hostActivity = this;
+    public Activity mActivity = this;
+    public Activity currentActivity = this;
     private FrameLayout contentFrame;
     private View contentView;
     private TextView titleLeft;
@@ -77,24 +77,31 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
         });
 
         onPrepare();
+        initParams();
         readIntentExtras();
         initContentView();
         initContentLayout();
         setContentLayout();
         initLayout();
         initData();
+        readSupportTypes();
         findViews(contentView);
         bindViews(contentView);
         initViews(contentView);
         initViews();
         initView(contentView);
         initView();
+        setupTitleBar();
+        initViewData();
         initPage();
         initListener();
         initListeners();
         bindListeners();
+        setListeners();
         updateView();
         loadData();
+        loadStatus();
+        startUpdate();
     }
 
     private int dp(int value) {
@@ -135,32 +142,48 @@ public abstract class BaseSectionActivity extends AppCompatActivity {
 
     // ---- set-up steps, overridden by the screens ----
     protected void onPrepare() { }
+    protected void initParams() { }
     protected void readIntentExtras() { }
     protected void initContentView() { }
     protected void initContentLayout() { }
     protected void setContentLayout() { }
     protected void initLayout() { }
     protected void initData() { }
+    /** Reads which options the router supports before the views are set up. */
+    protected void readSupportTypes() { }
     protected void findViews(View contentView) { }
     protected void bindViews(View contentView) { }
     protected void initView(View contentView) { }
     protected void initView() { }
     /** Fills the page once its views are found, before the listeners are bound. */
     protected void initPage() { }
+    protected void initViewData() { }
     protected void initViews(View contentView) { }
     protected void initViews() { }
     protected void initListener() { }
     protected void initListeners() { }
     protected void bindListeners() { }
+    protected void setListeners() { }
     protected void updateView() { }
     protected void loadData() { }
+    /** Reads the router's state that the page shows. */
+    protected void loadStatus() { }
+    protected void startUpdate() { }
 
     // ---- title bar ----
 
-    /** Shows the title bar's back action and the screen title. */
+    /** Shows the title bar's back action. */
     protected void initTitleBar() {
         titleLeft.setVisibility(View.VISIBLE);
-        titleText.setText(getTitle());
+    }
+
+    /** The screen's title (setTitle) is the title bar's text. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (titleText != null) {
+            titleText.setText(title);
+        }
     }
 
     protected void setupTitleBar() {
