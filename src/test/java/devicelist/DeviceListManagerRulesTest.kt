@@ -1,0 +1,87 @@
+package devicelist
+
+import app.async.ResponseCallback
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.devicelistmanagerexport.bean.GroupOrderTag
+import com.jaltatia.devicelistmanagerexport.bean.OrderUpdate
+import com.jaltatia.ipc.bean.GroupBean
+import com.jaltatia.ipc.bean.HomeBean
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceListManagerRulesTest {
+
+    /** A listed device answering only what the manager reads. */
+    private fun device(id: String, online: Boolean = true, type: Int = 0, discover: Boolean = false): DeviceForList {
+        val tags = HashMap<String, Any?>()
+        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceForList::class.java)) { proxy, m, args ->
+            when (m.name) {
+                "getDevID", "getCloudDeviceID", "getAlias" -> id
+                "isOnline" -> online
+                "getType", "getListType" -> type
+                "isDiscover" -> discover
+                "getTag" -> tags[args[0]]
+                "setTag" -> tags.put(args[0] as String, args[1]).let { Unit }
+                "hashCode" -> id.hashCode()
+                "equals" -> args[0] === proxy
+                "toString" -> id
+                else -> null
+            }
+        } as DeviceForList
+    }
+
+    private fun manager(vararg homeDevices: DeviceForList) = DeviceListManagerImplement().apply {
+        homeList += HomeBean("home1", "Home", "OWNER", 0, 0, false)
+        homeList += HomeBean("home2", "Other", "CUSTOM", 0, 0, false)
+        setDevicesForHome("home1", homeDevices.toMutableList())
+    }
+
+    @Test
+    fun groupsAndTheirDevicesFollowTheHomeShownAndTheGroupOrder() {
+        val (a, b, c) = listOf(device("A"), device("B"), device("C"))
+        val m = manager(a, b, c)
+        m.setGroups(listOf(GroupBean("g1", "", "home1", "Hall", 0, 0, false), GroupBean("g2", "", "home2", "Yard", 0, 0, false)))
+        m.setGroupIds("g1", listOf("C", "gone", "A"))
+
+        assertEquals(listOf("g1"), m.getGroups().map { it.id })
+        assertEquals("home1", m.getCurrentHome())
+        assertEquals(listOf(c, a), m.getDevicesInGroup("g1"))
+        assertEquals(true, m.isGroupEmpty("g2"))
+        assertEquals(3, m.homeList[0].deviceNumber)
+    }
+
+    @Test
+    fun sortingPutsEachDeviceAfterItsAnchor() {
+        val m = manager(device("A"), device("B"), device("C"))
+        m.setGroupIds("g1", listOf("A", "B", "C"))
+        val none = object : ResponseCallback<String> {
+            override fun callback(errorCode: Int, data: String, error: String) {}
+        }
+        m.sortGroups(linkedMapOf("C" to GroupOrderTag("g1", OrderUpdate("")), "A" to GroupOrderTag("g1", OrderUpdate("B"))), "0", none)
+
+        assertEquals(listOf("C", "B", "A"), m.getDevicesInGroup("g1").map { it.devID })
+    }
+
+    @Test
+    fun filtersPickOnlineTypedAndLocalDevices() {
+        val m = manager(device("A", online = false), device("B", type = 3), device("C", type = 3, online = false))
+        m.deviceList += listOf(device("L1"), device("D1", discover = true))
+
+        assertEquals(listOf("B"), m.getOnlineDevices().map { it.devID })
+        assertEquals(2, m.countByType(3))
+        // devices the cloud now holds leave the local list; discovered ones stay
+        m.removeAllDevices(listOf("L1", "D1"))
+        assertEquals(listOf("D1"), m.getDevicesByHome("").map { it.devID })
+        assertEquals(listOf("A", "B", "C", "D1"), m.getAllDevices().map { it.devID })
+    }
+
+    @Test
+    fun zipPairsMatchesEachItemOnce() {
+        val pairs = DeviceListManagerImplement().zipPairs(listOf("a1", "b1", "c1"), listOf("b2", "a2", "a3"), compareBy { it[0] })
+        assertEquals(listOf("a1" to "a2", "b1" to "b2"), pairs)
+    }
+}
