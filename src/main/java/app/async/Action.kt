@@ -3,7 +3,7 @@ package app.async
 /**
  * A unit of work run through a single execute call.
  */
-interface Action {
+fun interface Action {
 
     /**
      * 执行调用

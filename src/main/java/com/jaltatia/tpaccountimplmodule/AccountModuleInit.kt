@@ -33,7 +33,7 @@ class AccountModuleInit : AppInitListener {
         MethodTrace.enter(10818)
         // 1. 注册帐号过期事件
         if (application is BaseApplication) {
-            application.setOnTokenExpiredListener {
+            application.setTokenExpiredHandler {
                 MethodTrace.enter(10808)
                 val currentTimeStamp = System.currentTimeMillis()
                 // A retry runs when more than 60000 ms (60 s) have passed since the last re-login;

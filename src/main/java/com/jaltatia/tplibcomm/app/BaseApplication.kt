@@ -49,6 +49,7 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
     abstract fun setPrivacyFlags(firstFlag: Boolean, secondFlag: Boolean, thirdFlag: Boolean, fourthFlag: Boolean)
     abstract fun setDebugMode(enabled: Boolean)
     abstract fun registerAction(action: Action)
+    abstract fun setTokenExpiredHandler(action: Action)
     abstract fun setActivityOrientation(activity: Activity, isLandscape: Boolean)
     abstract fun enterFullScreen(activity: Activity)
     abstract fun exitFullScreen(activity: Activity)
