@@ -26,7 +26,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
     ChannelForList {
 
     private var shareInfo: ShareInfoForDevList? = null
-    private var alarmConfigMap: ConcurrentHashMap<String, AlarmConfig>? = null
+    private var _alarmConfigMap: ConcurrentHashMap<String, AlarmConfig>? = null
 
     init {
         MethodTrace.enter(22406)
@@ -75,7 +75,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         // is null.
         if (channelBean?.isSpecialChannelInCameraDisplay() == true) {
             val mac = channelBean.getMac()
-            val isDoorbellDual = TPDeviceInfoStorageContext.getDevBeanByMac(mac, -1, channelIndex).isDoorbellDualDevice()
+            val isDoorbellDual = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(mac, -1, channelIndex).isDoorbellDualDevice()
             if (isDoorbellDual) {
                 // dual-camera doorbell shows the cover of sub device 0
                 return channelBean.getCoverUriByChannelDevice(0).also {
@@ -253,11 +253,11 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         MethodTrace.enter(22565)
         // The map is created lazily on first access, so the ByGroup getters and
         // updateAlarmConfigMap always see a non-null map.
-        if (alarmConfigMap == null) {
-            alarmConfigMap = ConcurrentHashMap()
+        if (_alarmConfigMap == null) {
+            _alarmConfigMap = ConcurrentHashMap()
         }
         MethodTrace.exit(22565)
-        return alarmConfigMap as ConcurrentHashMap<String, AlarmConfig>
+        return _alarmConfigMap as ConcurrentHashMap<String, AlarmConfig>
     }
 
     /**

@@ -33,7 +33,7 @@ fun getMultiSensorChannelIds(devId: String, subId: Int):IntArray {
 
     // Both helpers query storage with the same fixed list type 6, which must match the one given
     // to DeviceChannelInfo.
-    val channelList = TPDeviceInfoStorageContext.getDevice(devId, subId, 6)
+    val channelList = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(devId, subId, 6)
     val multiSensorChannelID = DeviceChannelInfo(channelList, subId, 6).multiSensorChannelID
     MethodTrace.exit(45133)
     return multiSensorChannelID
@@ -45,7 +45,7 @@ fun getMultiSensorChannelIds(devId: String, subId: Int):IntArray {
 fun getMultiSensorChannelPair(devId: String, subId: Int):Pair<IntArray, IntArray> {
     MethodTrace.enter(45138)
 
-    val channelList = TPDeviceInfoStorageContext.getDevice(devId, subId, 6)
+    val channelList = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(devId, subId, 6)
     val multiSensorChannelIDs = DeviceChannelInfo(channelList, subId, 6).getMultiSensorChannelIDPair()
     MethodTrace.exit(45138)
     return multiSensorChannelIDs

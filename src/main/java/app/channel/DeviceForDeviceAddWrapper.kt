@@ -194,7 +194,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         MethodTrace.enter(29990)
         // The interface returns an Int, so the numeric value of the push status is read rather
         // than any richer form.
-        val messagePushStatus = device.messagePushStatusValue
+        val messagePushStatus = device.getMessagePushStatusType()
         MethodTrace.exit(29990)
         return messagePushStatus
     }
@@ -405,7 +405,7 @@ class DeviceForDeviceAddWrapper(val device: DeviceBean, val idType: Int) : Devic
         MethodTrace.enter(30008)
         // A device can be expanded into children when it is an NVR or has multiple sensors. This
         // calls this class's own overrides, so their trace ids are logged inside this one.
-        val expandable = isNVR() || isSupportMultiSensor()
+        val expandable = isNVR || isSupportMultiSensor
         MethodTrace.exit(30008)
         return expandable
     }

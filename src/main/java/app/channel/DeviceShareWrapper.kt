@@ -195,7 +195,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
 
     override val messagePushStatus: Int get() {
         MethodTrace.enter(36936)
-        val status = device?.messagePushStatus_2 ?: 0
+        val status = device?.getMessagePushStatusType() ?: 0
         MethodTrace.exit(36936)
         return status
     }
@@ -274,7 +274,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
         MethodTrace.enter(37225)
         // Only NVRs get a batch child. On other devices nvrChild keeps its previous value, which
         // is null unless it was set before.
-        if (!isNVR()) {
+        if (!isNVR) {
             MethodTrace.exit(37225)
             return
         }
@@ -362,7 +362,7 @@ class DeviceShareWrapper(val device: DeviceBean?) : DeviceForShare {
      */
     override fun isExpandable(): Boolean {
         MethodTrace.enter(37197)
-        val expandable = isNVR() || (isSupportMultiSensor() && !isDoorbellDualDevice())
+        val expandable = isNVR || (isSupportMultiSensor && !isDoorbellDualDevice())
         MethodTrace.exit(37197)
         return expandable
     }
