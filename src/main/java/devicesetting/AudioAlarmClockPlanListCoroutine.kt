@@ -20,7 +20,7 @@ internal class AudioAlarmClockPlanListCoroutine(
     suspend operator fun invoke(): DevResponse {
         MethodTrace.enter(92923)
         val reqBean = ReqAudioAlarmClockPlan()
-        val response = TPDeviceInfoStorageContext.requestDevice(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             devId, channel, index, reqBean
         )
         MethodTrace.exit(92923)

@@ -22,7 +22,7 @@ suspend fun audioRingSetter(deviceId: String, channelId: Int, ringType: Int, sel
     )
     val camersDisplayerAudio = CameraDisplayerAudio(ring)
     val cameraDisplayerAudioSet = CameraDisplayerAudioSet(camersDisplayerAudio)
-    val response = TPDeviceInfoStorageContext.sendDevRequest(deviceId, -1,
+    val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1,
         channelId, cameraDisplayerAudioSet)
     withContext(Dispatchers.Main) {
         MethodTrace.enter(93710)

@@ -21,7 +21,7 @@ import tracelog.MethodTrace
 
 fun queryEnableState(devID: String, channelId: Int, funClVersion: Int): Pair<Int, Boolean> {
     MethodTrace.enter(93350)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelId,
         funClVersion,
@@ -51,7 +51,7 @@ fun queryEnableState(devID: String, channelId: Int, funClVersion: Int): Pair<Int
 
 fun setEnable(devID: String, channelId: Int, funClVersion: Int, enable: Boolean): Int {
     MethodTrace.enter(93360)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelId,
         funClVersion,
@@ -71,7 +71,7 @@ fun setEnable(devID: String, channelId: Int, funClVersion: Int, enable: Boolean)
 
 fun queryAudioInfo(devID: String, channelId: Int, funClVersion: Int): Pair<Int, BroadcastAssistantAudioInfo?> {
     MethodTrace.enter(93351)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelId,
         funClVersion,
@@ -95,7 +95,7 @@ fun queryAudioInfo(devID: String, channelId: Int, funClVersion: Int): Pair<Int, 
 
 fun setAudioInfo(devID: String, channelId: Int, funClVersion: Int, audioId: String, audioName: String): Int {
     MethodTrace.enter(93364)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelId,
         funClVersion,
@@ -113,7 +113,7 @@ fun setAudioInfo(devID: String, channelId: Int, funClVersion: Int, audioId: Stri
 
 fun queryVolume(devID: String, channelId: Int, funClVersion: Int): Pair<Int, Int> {
     MethodTrace.enter(93358)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelId,
         funClVersion,
@@ -141,7 +141,7 @@ fun queryVolume(devID: String, channelId: Int, funClVersion: Int): Pair<Int, Int
 
 fun setVolume(devID: String, channelId: Int, funClVersion: Int, volume: Int): Int {
     MethodTrace.enter(93367)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelId,
         funClVersion,
@@ -159,7 +159,7 @@ fun setVolume(devID: String, channelId: Int, funClVersion: Int, volume: Int): In
 
 fun queryAudioLoop(devID: String, channelId: Int, funClVersion: Int): Pair<Int, String> {
     MethodTrace.enter(93356)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelId,
         funClVersion,
@@ -186,7 +186,7 @@ fun queryAudioLoop(devID: String, channelId: Int, funClVersion: Int): Pair<Int, 
 
 fun setAudioLoop(devID: String, channelId: Int, funClVersion: Int, interval: String): Int {
     MethodTrace.enter(93365)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelId,
         funClVersion,
@@ -204,7 +204,7 @@ fun setAudioLoop(devID: String, channelId: Int, funClVersion: Int, interval: Str
 
 fun queryAudioPlan(devID: String, channelId: Int, funClVersion: Int): Pair<Int, BroadcastAssistantAudioPlan?> {
     MethodTrace.enter(93357)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelId,
         funClVersion,

@@ -14,7 +14,7 @@ internal suspend fun DeviceSettingManagerImpl.DevReqSetExtraLongStorageCoroutine
     val extraLongStorageInfoBean = ExtraLongStorageInfoBean(if(enabled) "on" else "off", remainedCapacity?.toString())
     val hdManageSet = HardDiskManage(extraLongStorageInfo = extraLongStorageInfoBean)
     val request = StorageManageSet(hdManageSet)
-    val response = TPDeviceInfoStorageContext.sendDevRequest(devID, channelID, listType, request)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelID, listType, request)
     if (response.error == 0) {
         // The local flag is only updated after the device accepts the change, so a failed request
         // leaves the cached setting as it was.

@@ -22,7 +22,7 @@ internal suspend fun DeviceSettingManagerImpl.DevReqSetVideoCodeModeCoroutine(
         request = VideoCodeModeRequest("set", VideoCodeModeInfoBody(null, VideoCodeModeInfo(codeMode), null, null))
     }
 
-    var response = TPDeviceInfoStorageContext.sendDevRequest(parentDeviceID, channelID, listType, request )
+    var response = TPDeviceInfoStorageContext.sendRequest(parentDeviceID, channelID, listType, request )
     withContext(Dispatchers.Main) {
         callback(response.error)
     }

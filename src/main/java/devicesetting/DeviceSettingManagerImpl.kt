@@ -239,7 +239,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         } else {
             VideoCodeModeRequest("do", VideoCodeModeInfoBody(VideoCodeModeInfo(codeModeName)))
         }
-        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendDeviceRequest(devId, devChannelId, listType, videoCodeModeRequest)
+        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(devId, devChannelId, listType, videoCodeModeRequest)
         if (devResponse.error == 0) {
             // An NVR answers with one entry per channel; pick the requested channel
             val obj: VideoCodeModeConfigResponse? = if (device.isNVR) {
@@ -296,7 +296,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         // The map key is the channel's sensor name under "switch", so the request targets that
         // channel's switch section.
         hashMap[TPDeviceInfoStorageContext.getChannelSensorName(devId, channelId, listType, false, "switch")] = imageSwitchBean
-        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendDeviceRequest(devId, channelId, listType, ImageSwitchSet(hashMap))
+        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(devId, channelId, listType, ImageSwitchSet(hashMap))
         if (devResponse.error == 0) {
             // The per-channel map is updated only on success; if it is null the device change is
             // not mirrored locally.
@@ -314,7 +314,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     suspend fun ipcUpdateExitRequest(devId: String, channelId: Int, listType: Int, chmDo: ChmDo): DevResponse {
         MethodTrace.enter(91628)
         // The response is returned unchanged; error handling is left to the caller.
-        val devnse: DevResponse = TPDeviceInfoStorageContext.sendDeviceRequest(devId, channelId, listType, chmDo)
+        val devnse: DevResponse = TPDeviceInfoStorageContext.sendRequest(devId, channelId, listType, chmDo)
         MethodTrace.exit(91628)
         return devnse
     }

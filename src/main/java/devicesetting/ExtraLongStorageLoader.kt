@@ -25,7 +25,7 @@ suspend fun ExtraLongStorageLoader(
             )
         )
 
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         deviceId, channelId, ctlChannelId, getParam
     )
 

@@ -110,7 +110,7 @@ object GalriNixManager {
         MethodTrace.enter(92535)
         callback.onLoading()
         scope.launch(Dispatchers.IO){
-            val devResponse = TPDeviceInfoStorageContext.requestDevice(
+            val devResponse = TPDeviceInfoStorageContext.sendRequest(
                 devID, channelID, channelType,
                 DevGetGalriNixListReq()
             )
@@ -154,7 +154,7 @@ object GalriNixManager {
                 updateSsidList.add(SsidInfo(it.ssid.uriEncodeFromUTF8(), it.password))
             }
             updateMap["ssid_info"] = updateSsidList
-            val devResponse = TPDeviceInfoStorageContext.requestDevice(
+            val devResponse = TPDeviceInfoStorageContext.sendRequest(
                 devID, channelID, channelType,
                 DevUpdateGalriNixReq(UpdateSsidList(updateMap))
             )
@@ -183,7 +183,7 @@ object GalriNixManager {
         scope.launch(Dispatchers.IO){
             // The ssid is URI-encoded here too, matching the update request.
             val req = DevGalriNixConnectReq(ConnectBean(SsidBean(ssid.uriEncodeFromUTF8())))
-            val devResponse = TPDeviceInfoStorageContext.requestDevice(
+            val devResponse = TPDeviceInfoStorageContext.sendRequest(
                 devID, channelID, channelType,
                 req
             )

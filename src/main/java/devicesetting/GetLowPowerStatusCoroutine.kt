@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 suspend fun getLowPowerStatusCoroutine(deviceID: String, channel: Int, devId: Int, bean: LowPowerGet): DevResponse {
     MethodTrace.v(91642)
-    val response = TPDeviceInfoStorageContext.sendDevRequest(deviceID, channel, devId, bean)
+    val response = TPDeviceInfoStorageContext.sendRequest(deviceID, channel, devId, bean)
     MethodTrace.y(91642)
     return response
 }

@@ -95,7 +95,7 @@ object LowPowerRequests: TaskNameListener {
         // switched to Main, so listeners are always called on the main thread.
         scope.launch(Dispatchers.IO) {
             val pLowPowerGet = LowPowerGet(CommonGetBean(arrayListOf("blank_period_mode")))
-            val response = TPDeviceInfoStorageContext.sendDevRequest(
+            val response = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 channelId,
                 listType,
@@ -129,7 +129,7 @@ object LowPowerRequests: TaskNameListener {
     ) {
         scope.launch(Dispatchers.IO) {
             val pLowPowerGet = LowPowerGet(CommonGetBean(arrayListOf("aov_config")))
-            val response = TPDeviceInfoStorageContext.sendDevRequest(
+            val response = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 channelId,
                 listType,
@@ -186,7 +186,7 @@ object LowPowerRequests: TaskNameListener {
                     null
                 )
             )
-            val response = TPDeviceInfoStorageContext.sendDevRequest(devID, channelId, listType, pLowPowerSet)
+            val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, pLowPowerSet)
             withContext(Dispatchers.Main) {
                 // Only non-null arguments are written to the cache, so passing null for a field
                 // leaves its cached value as it was. These are the same cache entries that
@@ -225,7 +225,7 @@ object LowPowerRequests: TaskNameListener {
                     null
                 )
             )
-            val response = TPDeviceInfoStorageContext.sendDevRequest(devID, channelId, listType, pLowPowerSet)
+            val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, pLowPowerSet)
             withContext(Dispatchers.Main) {
                 if (response.error == 0) {
                     // The value sent is cached only after the device accepts it. It shares its
@@ -251,7 +251,7 @@ object LowPowerRequests: TaskNameListener {
     ) {
         scope.launch(Dispatchers.IO) {
             val pLowPowerGet = LowPowerGet(CommonGetBean(arrayListOf("sleep_intervals")))
-            val response = TPDeviceInfoStorageContext.sendDevRequest(devID, channelId, listType, pLowPowerGet)
+            val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, pLowPowerGet)
             withContext(Dispatchers.Main) {
                 if (response.error == 0) {
                     val bean = TPGson.fromJson(response.data, LowPowerResponseBean::class.java)
@@ -280,7 +280,7 @@ object LowPowerRequests: TaskNameListener {
         scope.launch(Dispatchers.IO) {
             val pLowPowerGet = LowPowerGet(CommonGetBean(arrayListOf("aov_sub_list_config")))
             val response =
-                TPDeviceInfoStorageContext.sendDevRequest(devID, channelId, listType, pLowPowerGet)
+                TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, pLowPowerGet)
             withContext(Dispatchers.Main) {
                 // The elvis branch runs only when the parse chain yields null (no bean, no
                 // lowPower, no aovSubListConfig or no subListConfigType), because the let block
@@ -322,7 +322,7 @@ object LowPowerRequests: TaskNameListener {
             val pLowPowerSet =
                 LowPowerSet(LowPowerBean(null, null, null, null, null, null, AOVSubListConfig(aovType)))
             val response =
-                TPDeviceInfoStorageContext.sendDevRequest(devID, channelId, listType, pLowPowerSet)
+                TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, pLowPowerSet)
             withContext(Dispatchers.Main) {
                 // The raw device error code is reported, with 0 meaning success.
                 callback(response.error)

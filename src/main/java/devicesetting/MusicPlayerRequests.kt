@@ -83,7 +83,7 @@ fun loadMusicLibrary(devID: String, channelId: Int, type: Int, startIndex: Int):
             )
         )
     )
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     val result = if (response.error == 0) {
         val musicLibraryData = TPGson.fromJson(response.data, MusicLibraryData::class.java)
         val musicNumber = musicLibraryData?.count?.music
@@ -132,7 +132,7 @@ fun getMusicSheets(devID: String, channelId: Int, type: Int): Pair<Int, ArrayLis
     MethodTrace.v(92593)
     // The literal string "null" is sent as the field value, not a JSON null.
     val apiRequest = ReqGetMusicSheet(musicPlayer = ReqGetMusicSheet.MusicPlayer(("null")))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     val pair = if (response.error == 0) {
         // An unparseable or empty reply yields an empty list, so the list is never null even when
         // the code is 0.
@@ -151,7 +151,7 @@ fun getMusicSheets(devID: String, channelId: Int, type: Int): Pair<Int, ArrayLis
 fun getSheetMusic(devID: String, channelId: Int, type: Int, sheetId: Int): Pair<Int, SheetMusicData?> {
     MethodTrace.v(92595)
     val apiRequest = ReqGetSheetMusic(musicPlayer = ReqGetSheetMusic.MusicPlayer(ReqGetSheetMusic.MusicPlayer.GetSheetMusic(sheetId.toString())))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     val pair = if (response.error == 0) {
         val bean = TPGson.fromJson(response.data, SheetMusicData::class.java)
         Pair(response.error, bean)
@@ -172,7 +172,7 @@ fun playMusic(devID: String, channelId: Int, type: Int, musicId: Int, sheetId: I
             ReqMusicPlayerPlay.MusicPlayer.PlayerPlay(sheetId.toString(), musicId.toString())
         )
     )
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92601)
     return response.error
 }
@@ -181,7 +181,7 @@ fun stopMusicPlayer(devID: String, channelId: Int, type: Int): Int {
     MethodTrace.v(92603)
     // As with the other no-argument player commands, the payload carries the string "null".
     val apiRequest = ReqMusicPlayerStop(musicPlayer = ReqMusicPlayerStop.MusicPlayer("null"))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92603)
     return response.error
 }
@@ -189,7 +189,7 @@ fun stopMusicPlayer(devID: String, channelId: Int, type: Int): Int {
 fun resumeMusicPlayer(devID: String, channelId: Int, type: Int): Int {
     MethodTrace.v(92602)
     val apiRequest = ReqMusicPlayerResume(musicPlayer = ReqMusicPlayerResume.MusicPlayer("null"))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92602)
     return response.error
 }
@@ -197,7 +197,7 @@ fun resumeMusicPlayer(devID: String, channelId: Int, type: Int): Int {
 fun pauseMusicPlayer(devID: String, channelId: Int, type: Int): Int {
     MethodTrace.v(92605)
     val apiRequest = ReqMusicPlayerPause(musicPlayer = ReqMusicPlayerPause.MusicPlayer("null"))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92605)
     return response.error
 }
@@ -212,7 +212,7 @@ fun deleteLibraryMusic(devID: String, channelId: Int, type: Int, musicIds: Array
             delLibraryMusic = ReqDelLibraryMusic.MusicPlayer.DelLibraryMusic(musicIds)
         )
     )
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92609)
     return response.error
 }
@@ -221,7 +221,7 @@ fun renameMusicSheet(devID: String, channelId: Int, type: Int, sheetId: Int, nam
     MethodTrace.v(92611)
     val setMusicSheet = ReqSetMusicSheet.MusicPlayer.SetMusicSheet(name, sheetId.toString())
     val apiRequest = ReqSetMusicSheet(musicPlayer = ReqSetMusicSheet.MusicPlayer(setMusicSheet))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92611)
     return response.error
 }
@@ -230,7 +230,7 @@ fun deleteMusicSheets(devID: String, channelId: Int, type: Int, sheetIds: ArrayL
     MethodTrace.v(92612)
     val delMusicSheet = ReqDelMusicSheet.MusicPlayer.DelMusicSheet(sheetIds)
     val apiRequest = ReqDelMusicSheet(musicPlayer = ReqDelMusicSheet.MusicPlayer(delMusicSheet))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92612)
     return response.error
 }
@@ -242,7 +242,7 @@ fun switchMusic(devID: String, channelId: Int, type: Int, musicIds: Int): Int {
     MethodTrace.v(92613)
     val switch = ReqMusicPlayerSwitch.MusicPlayer.PlayerSwitch(musicIds.toString())
     val apiRequest = ReqMusicPlayerSwitch(musicPlayer = ReqMusicPlayerSwitch.MusicPlayer(switch))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92613)
     return response.error
 }
@@ -253,7 +253,7 @@ fun setPlayerSeek(devID: String, channelId: Int, type: Int, playerSeek: Int): In
         musicPlayer = ReqSetPlayerSeek.MusicPlayer(ReqSetPlayerSeek.MusicPlayer.PlayerSeek(playerSeek.toString())
         )
     )
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92615)
     return response.error
 }
@@ -266,7 +266,7 @@ fun deleteMusicFromSheet(devID: String, channelId: Int, type: Int, sheetId: Int,
     MethodTrace.v(92610)
     val musicToSheet = MusicToSheet(musicIds, sheetId.toString())
     val apiRequest = ReqDelMusicFormSheet(musicPlayer = ReqDelMusicFormSheet.MusicPlayer(musicToSheet))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92610)
     return response.error
 }
@@ -275,7 +275,7 @@ fun addMusicToSheet(devID: String, channelId: Int, type: Int, sheetId: Int, musi
     MethodTrace.v(92600)
     val musicToSheet = MusicToSheet(musicIds, sheetId.toString())
     val apiRequest = ReqAddMusicToSheet(musicPlayer = ReqAddMusicToSheet.MusicPlayer(musicToSheet))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92600)
     return response.error
 }
@@ -288,7 +288,7 @@ fun addMusicSheet(devID: String, channelId: Int, type: Int, name: String): Pair<
     MethodTrace.v(92599)
     val addMusicSheet = ReqAddMusicSheet.MusicPlayer.AddMusicSheet(name)
     val apiRequest = ReqAddMusicSheet(musicPlayer = ReqAddMusicSheet.MusicPlayer(addMusicSheet))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     val pair = if (response.error == 0) {
         val musicSheetId = TPGson.fromJson(response.data, MusicSheetId::class.java)
         // toInt throws if the device returns a non-numeric sheet id.
@@ -309,7 +309,7 @@ fun setMusicVolume(devID: String, channelId: Int, type: Int, volume: Int): Int {
             )
         )
     )
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92620)
     return response.error
 }
@@ -320,7 +320,7 @@ fun setMusicVolume(devID: String, channelId: Int, type: Int, volume: Int): Int {
 fun getMusicVolume(devID: String, channelId: Int, type: Int, name: String): Pair<Int, Int> {
     MethodTrace.v(92621)
     val apiRequest = ReqGetMusicVolume(musicPlayer = ReqGetMusicVolume.MusicPlayer(name))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     val pair = if (response.error == 0) {
         val fromJson = TPGson.fromJson(response.data, MusicVolume::class.java)
         if (fromJson != null) {
@@ -345,7 +345,7 @@ fun setCycleMode(devID: String, channelId: Int, type: Int, cycleMode: String): I
     MethodTrace.v(92619)
     val playerConfig = ReqSetCycleMode.MusicPlayer.PlayerConfig(cycleMode)
     val apiRequest = ReqSetCycleMode(musicPlayer = ReqSetCycleMode.MusicPlayer(playerConfig))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92619)
     return response.error
 }

@@ -909,7 +909,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // call.
         val jsonRequest = TPGson.toJson(jsonRequestKey) ?: ""
 
-        val reqResult = TPDeviceInfoStorageContext.sendDevRequest(devID, channelID,ctx, jsonRequest)
+        val reqResult = TPDeviceInfoStorageContext.sendRequest(devID, channelID,ctx, jsonRequest)
         // The response is parsed before switching threads; the raw result and parsed bean both go
         // to the result handler with origin, so it can compare against the previous rules.
         val response = TPGson.fromJson(reqResult.data, OblaVikSensorInfoResponse::class.java)
@@ -1007,7 +1007,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     @JvmStatic
     fun devReqRequestSensorData(scope: CoroutineScope, controllerDeviceId: String, batteryChannelId: Int, batteryID: Int, requestData: String, onRequestCallback: (errorCode: Int, sensorData: Map<String, String>?) -> Unit) {
         scope.launch {
-            val responseData = TPDeviceInfoStorageContext.sendDeviceRequest(controllerDeviceId, batteryChannelId, batteryID, requestData).data
+            val responseData = TPDeviceInfoStorageContext.sendRequest(controllerDeviceId, batteryChannelId, batteryID, requestData).data
             // An empty reply counts as success with no data (code 0). Only a reply that fails to
             // parse as a map reports -1.
             if (responseData.isNullOrEmpty()) {
@@ -2039,7 +2039,7 @@ private suspend fun sensorConfigFetcher(
     val jsonRequest = OblaVikSensorRequest("do", sensorRequestMap).run {
         TPGson.toJson(this)
     } ?: ""
-    val devReq = TPDeviceInfoStorageContext.sendDevRequest(
+    val devReq = TPDeviceInfoStorageContext.sendRequest(
         deviceId,
         channel,
         subChannel,

@@ -46,7 +46,7 @@ suspend fun setTrackInfos(
                     SettingUtil.mapSwitchType(detectionType)?.toString()
                 )
             )
-        TPDeviceInfoStorageContext.sendDevRequest(
+        TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             streamId,

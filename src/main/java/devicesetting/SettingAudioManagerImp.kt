@@ -109,7 +109,7 @@ internal object SettingAudioManagerImp : AudioApi {
                 arrayListOf(sessionId.toString())
             )
             val reqBean = ReqDeleteAudio(ReqDeleteAudio.AudioLib(deleteAudio))
-            TPDeviceInfoStorageContext.sendDevRequest(devId, index, channel, reqBean).error
+            TPDeviceInfoStorageContext.sendRequest(devId, index, channel, reqBean).error
         } else {
             val reqBean = ReqGreeterDeleteAudio(ReqGreeterDeleteAudio.Greeter(ReqGreeterDeleteAudio.Greeter.DeleteAudio(arrayListOf(sessionId.toString()))))
             TPDeviceInfoStorageContext.sendDevRequest(devId, index, channel, reqBean, isGreeter = true).error
@@ -1064,7 +1064,7 @@ internal object SettingAudioManagerImp : AudioApi {
         val req = ReqModifyAudio(audioLib = ReqModifyAudio.AudioLib(tpDeleteAudioInfo))
         // sendDeviceRequest is called synchronously and blocks the calling thread, so this should
         // not be called on the main thread. Only the error code is returned.
-        val tpCommCallBack = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelID, type, req)
+        val tpCommCallBack = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req)
         MethodTrace.exit(93273)
         return tpCommCallBack.error
     }
@@ -1237,7 +1237,7 @@ internal object SettingAudioManagerImp : AudioApi {
             idList
         )
         val req = ReqDeleteAudio(audioLib = ReqDeleteAudio.AudioLib(deleteAudio))
-        val tpCommCallBack = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelID, type, req)
+        val tpCommCallBack = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req)
         MethodTrace.exit(93323)
         return tpCommCallBack.error
     }
@@ -1257,7 +1257,7 @@ internal object SettingAudioManagerImp : AudioApi {
             volume = if (volume == -1) null else volume.toString()
         )
         val req = ReqTestAudio(audioLib = ReqTestAudio.AudioLib(testAudio))
-        val error = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelID, type, req).error
+        val error = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req).error
         MethodTrace.exit(93322)
         return error
     }
@@ -1277,7 +1277,7 @@ internal object SettingAudioManagerImp : AudioApi {
             } else {
                 ReqUsrDefList()
             }
-        val tpCommCallBack = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelID, type, req)
+        val tpCommCallBack = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req)
         // On a non-zero error an empty list is returned with the error code. A successful response
         // that fails to parse also gives an empty list, with error 0.
         return if (tpCommCallBack.error == 0) {

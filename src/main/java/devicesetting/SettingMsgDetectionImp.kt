@@ -2031,7 +2031,7 @@ private class TargetTrackUpdate(
         val reqNVRChmSmartTrackInfoBean = ReqNVRChmSmartTrackInfoBean(chmSmartTrackInfoBean)
         val reqData = ReqNVRSmartTargetTrackBean(reqNVRChmSmartTrackInfoBean)
 
-        val commonResponse = TPDeviceInfoStorageContext.sendDevRequest(
+        val commonResponse = TPDeviceInfoStorageContext.sendRequest(
             devID, channel, type, reqData
         )
 

@@ -283,7 +283,7 @@ object SettingOblaVikManagerImpl {
                 )
             )
         ) ?: ""
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             devId, channelId, componentId, data
         )
         val sensorInfoResp = TPGson.fromJson(
@@ -341,7 +341,7 @@ object SettingOblaVikManagerImpl {
             )
         )
         val data = TPGson.toJson(params) ?: ""
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             devId, channelId, componentId, data
         )
         val sensorInfoResp = TPGson.fromJson(

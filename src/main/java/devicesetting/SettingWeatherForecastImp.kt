@@ -46,7 +46,7 @@ object SettingWeatherForecastImp : AlarmTimeApi {
             }.toCollection(arrayListOf<WeatherForecastPlanInfo>())
             val doWeatherForecastPlan = DoWeatherForecastPlan(DoWeatherForecastPlans(planList))
             val req = ReqDoWeatherForecastPlan(doWeatherForecastPlan)
-            val result = TPDeviceInfoStorageContext.sendDevRequest(devID, channelId, channelType, req)
+            val result = TPDeviceInfoStorageContext.sendRequest(devID, channelId, channelType, req)
             // Callers get the raw device error code on the main thread, where 0 means success.
             withContext(Dispatchers.Main) {
                 callback(result.error)
@@ -63,7 +63,7 @@ object SettingWeatherForecastImp : AlarmTimeApi {
         // A transport failure reports -1 with an empty list. A device error reports its own code,
         // also with an empty list.
         app.async.RequestExecutor.executeRequest(request = {
-            TPDeviceInfoStorageContext.sendDevRequest(
+            TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 channelId,
                 channelType,
@@ -132,7 +132,7 @@ object SettingWeatherForecastImp : AlarmTimeApi {
         callback: (Int) -> Unit
     ) {
         scope.launch(Dispatchers.IO) {
-            val result = TPDeviceInfoStorageContext.sendDevRequest(
+            val result = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 channelId,
                 channelType,

@@ -28,7 +28,7 @@ suspend fun CoroutineScope.bindRouterAndCheckCoroutine(scope: CoroutineScope, de
     if (errorCodeInt == 0) {
         var tryCount = 0
         while (tryCount < 10) {
-            val resp = TPDeviceInfoStorageContext.sendDevRequest(deviceID, -1, 1, bindActionBody)
+            val resp = TPDeviceInfoStorageContext.sendRequest(deviceID, -1, 1, bindActionBody)
             errorCodeInt = resp.error
             // A transport error ends polling at once instead of being retried.
             if (errorCodeInt != 0) {
@@ -59,7 +59,7 @@ suspend fun CoroutineScope.bindRouterAndCheckCoroutine(scope: CoroutineScope, de
                         //SMB路由器且开启了隔离，绑定成功后，关闭隔离
                         if (deviceForList.isSmbRouter && deviceForList.discoverFeatureType != 6 && deviceForList.isAppCloudIsolate) {
                             // Fire-and-forget: its error is ignored and success is still reported.
-                            TPDeviceInfoStorageContext.sendDevRequest(deviceID, -1, 1, "{\"method\": \"set\", \"cloud_config\": { \"conf_mngt\": { \"config_save_type\": \"\", \"mngt_switch\": \"0\" } } }")
+                            TPDeviceInfoStorageContext.sendRequest(deviceID, -1, 1, "{\"method\": \"set\", \"cloud_config\": { \"conf_mngt\": { \"config_save_type\": \"\", \"mngt_switch\": \"0\" } } }")
                         }
                         withContext(Dispatchers.Main) {
                             callback(0)

@@ -22,7 +22,7 @@ internal class RecordSizeOfOneDayCoroutine(
     suspend operator fun invoke() {
         MethodTrace.v(6706)
         val request = PlaybackEachDayRecordSizeGet(ReqPlaybackEachDayRecordSizeBean("null"))
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(devId, -1, chnId, request)
+        val response = TPDeviceInfoStorageContext.sendRequest(devId, -1, chnId, request)
         // Response data is parsed only when the error is zero. Any other code goes to the error
         // path, which never reads data.
         if (response.error == 0) {

@@ -21,7 +21,7 @@ suspend fun setHardDiskExtendStatusCoroutine(isExtendOn: Boolean, extendModel: I
     val req = HardDiskManageInfoSet(request = ReqSetHardDiskExtendStatusWrapper(reqHardDiskExtendInfoBean = extendStatusBean))
     // Suspends until the device answers. The callback is then switched to Main because
     // SimpleCallback consumers may touch UI.
-    val response = TPDeviceInfoStorageContext.sendDevRequest(cloudDeviceID, -1, channelID, req)
+    val response = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, -1, channelID, req)
     withContext(Dispatchers.Main) {
         MethodTrace.enter(7378)
         callback.onFinish(response.error)
