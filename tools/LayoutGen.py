@@ -205,7 +205,20 @@ class Other:
             before = [(n, strong) for i, n, strong in refs if i < m.start()]
             strong = [n for n, st in before if st]
             ln = strong[-1] if strong else before[-1][0] if before else refs[0][1]
-            self.views.setdefault(ln, []).append((idn, typ))
+            # a view holder's lookups belong to the layout inflated where the holder is made
+            # (`CityViewHolder(inflater.inflate(R.layout.x, ...))`, or a view inflated just before it)
+            cls = re.findall(r'\bclass\s+(\w+)', s[:m.start()])
+            for c in (cls[-1:] if cls and cls[-1].endswith('Holder') else []):
+                for made in re.finditer(r'\b%s\s*\(' % c, s):
+                    inside = [n for i, n, _ in refs if made.end() <= i < made.end() + 120 and
+                              not re.search(r'[;\n]', s[made.end():i])]
+                    near = inside[:1] or [n for i, n, _ in refs if made.start() - 200 < i < made.start() and
+                                          '}' not in s[i:made.start()]]
+                    if near:
+                        ln = near
+                        break
+            for one in (ln if isinstance(ln, list) else [ln]):
+                self.views.setdefault(one, []).append((idn, typ))
 
     resolve = lambda self, simple, index: Binding.resolve(self, simple, index)
 
