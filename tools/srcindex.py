@@ -13,6 +13,8 @@ KT_DECL = re.compile(r'^(?:@\w+(?:\([^)]*\))?\s+)*((?:(?:public|internal|private
                      r'(class|interface|object|typealias|fun|val|var)\s+(?:<[^>]*(?:<[^>]*>[^>]*)*>\s*)?'
                      r'(?:[\w.]+(?:<[^>]*(?:<[^>]*>[^>]*)*>)?\??\.)?`?([\w$]+)', re.M)
 WORD = re.compile(r'\b[A-Za-z_]\w*\b')
+STRING = re.compile(r'"(?:\\.|[^"\\\n])*"')
+TEMPLATE = re.compile(r'\$\{([^}]*)\}|\$(\w+)')
 COMMENT = re.compile(r'/\*.*?\*/|//[^\n]*', re.S)
 
 
@@ -37,7 +39,8 @@ def parse(path):
     f.imports, f.wild = set(), set()
     for name, star in IMPORT.findall(text):
         (f.wild if star else f.imports).add(name)
-    body = COMMENT.sub(' ', text)
+    # a word inside a string literal names nothing (log texts); a Kotlin template's $name / ${...} does
+    body = COMMENT.sub(' ', STRING.sub(lambda m: ' '.join(a or b for a, b in TEMPLATE.findall(m.group(0))) or '""', text))
     f.words = set(WORD.findall(body))
     return f
 
