@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 import ui.binding3.FrameLayoutBinding
 
 @Route(path = "/Bridge/BridgeWebViewActivity")
-open class BridgeWebViewActivity : CommonBaseActivity() {
+open class BridgeWebViewActivity : CommonBaseActivity<FrameLayoutBinding>() {
     private var webViewFragment: BridgeWebViewFragment? = null
     private var handled = false
 
@@ -64,7 +64,7 @@ open class BridgeWebViewActivity : CommonBaseActivity() {
 
     override fun getNavigationBarColor(): Int = ColorIds.colorAccent
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     fun setWebViewFragment(fragment: BridgeWebViewFragment?) {
@@ -79,7 +79,7 @@ open class BridgeWebViewActivity : CommonBaseActivity() {
         MethodTrace.end(41587)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): FrameLayoutBinding {
         MethodTrace.begin(41589)
         val binding = inflateBinding()
         MethodTrace.end(41589)
@@ -114,7 +114,7 @@ open class BridgeWebViewActivity : CommonBaseActivity() {
         super.onCreate(savedInstanceState)
         // The cast holds only while inflateBinding returns a FrameLayoutBinding; subclasses
         // overriding it must keep that type.
-        setContentView((getBinding() as FrameLayoutBinding).root)
+        setContentView(binding.root)
         MethodTrace.end(41537)
     }
 

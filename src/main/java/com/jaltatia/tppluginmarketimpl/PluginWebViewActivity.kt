@@ -23,7 +23,7 @@ import java.io.File
 /**
  * Plugin WebView
  */
-class PluginWebViewActivity: CommonBaseActivity() {
+class PluginWebViewActivity: CommonBaseActivity<WebPageBinding>() {
     private var pluginUuid: String? = null
     private var pluginName: String? = null
     private var redirected: Boolean = false
@@ -139,11 +139,11 @@ class PluginWebViewActivity: CommonBaseActivity() {
         }
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): WebPageBinding {
         return inflateBinding()
     }
 
-    override fun initView3() { }
+    override fun initView() { }
 
     fun initTitleBar() {
         getBinding(activity = this).titleBar.let { titleBarView ->

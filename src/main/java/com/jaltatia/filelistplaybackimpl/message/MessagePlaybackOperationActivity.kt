@@ -12,18 +12,18 @@ import databinding.ActivityMessagePlaybackOperationBinding
 import guard.PrivacyGuard
 import app.res.ViewIds
 
-class MessagePlaybackOperationActivity : CommonBaseActivity() {
+class MessagePlaybackOperationActivity : CommonBaseActivity<ActivityMessagePlaybackOperationBinding>() {
     private var deviceInfo: DeviceBeanForMessageSelect? = null
     private var timeInMillis: Long = 0L
     private var typeFilter = intArrayOf(0)
     private var subtypeFilter = intArrayOf(0)
     private var skipLifecycle = false
 
-    override fun createViewBinding(): ActivityMessagePlaybackOperationBinding {
+    override fun createBinding(): ActivityMessagePlaybackOperationBinding {
         return ActivityMessagePlaybackOperationBinding.inflate(layoutInflater)
     }
 
-    override fun initViews() {
+    override fun initView() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +31,7 @@ class MessagePlaybackOperationActivity : CommonBaseActivity() {
         if (skipLifecycle)
             return
         super.onCreate(savedInstanceState)
-        setContentView((viewBinding as ActivityMessagePlaybackOperationBinding).root)
+        setContentView(binding.root)
         readIntentExtras()
         addMessageListFragment()
     }

@@ -21,7 +21,7 @@ import tracelog.MethodTrace
  * Read-only page that shows a time-lapse mission's time range, interval, picture count, video
  * duration and frame rate.
  */
-class TimeLapseAlbumInfoActivity : CommonBaseActivity() {
+class TimeLapseAlbumInfoActivity : CommonBaseActivity<TitleTextBinding>() {
 
     companion object {
 
@@ -58,7 +58,7 @@ class TimeLapseAlbumInfoActivity : CommonBaseActivity() {
     /**
      * Left empty because all view setup happens in onCreate, after the mission has been read.
      */
-    override fun initView3() {
+    override fun initView() {
     }
 
 

@@ -27,7 +27,7 @@ import tracelog.MethodTrace
 /**
  * A internal account identify mobile update activity.
  */
-internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity() {
+internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity<WebPageBinding>() {
     /**
      * Navigator used after a successful logout.
      */
@@ -72,7 +72,7 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity() {
         MethodTrace.exit(19790)
         return binding
     }
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): WebPageBinding {
         MethodTrace.enter(19848)
         val binding = inflateBinding()
         MethodTrace.exit(19848)
@@ -212,7 +212,7 @@ internal class AccountIdentifyMobileUpdateActivity : CommonBaseActivity() {
         return url
     }
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     inner class JsAccountOffInterface {

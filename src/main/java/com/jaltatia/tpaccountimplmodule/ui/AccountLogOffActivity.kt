@@ -45,7 +45,7 @@ import tracelog.MethodTrace
  * Account log-off introduce page: displays a WebView with the log-off introduction,
  * handles tel:/mailto: links in the web page, and executes log-off via JS bridge.
  */
-class AccountLogOffActivity : CommonBaseActivity() {
+class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
 
     /**
      * One dialog instance is shared by every tel:/mailto: link on the page.
@@ -68,7 +68,7 @@ class AccountLogOffActivity : CommonBaseActivity() {
         }
     }
 
-    override fun createBinding(): a_2 {
+    override fun createBinding(): FixedWebPageBinding {
         MethodTrace.enter(21515)
         val createBinding = inflateBinding()
         MethodTrace.exit(21515)
@@ -106,7 +106,7 @@ class AccountLogOffActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     fun inflateBinding(): FixedWebPageBinding {

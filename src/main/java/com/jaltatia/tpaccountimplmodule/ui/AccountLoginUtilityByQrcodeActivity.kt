@@ -9,7 +9,7 @@ import app.binding6.FrameContainerBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import tracelog.MethodTrace
 
-class AccountLoginUtilityByQrcodeActivity : CommonBaseActivity() {
+class AccountLoginUtilityByQrcodeActivity : CommonBaseActivity<FrameContainerBinding>() {
 
     private var isHijacked = false
     companion object {
@@ -50,7 +50,7 @@ class AccountLoginUtilityByQrcodeActivity : CommonBaseActivity() {
         MethodTrace.exit(23265)
     }
 
-    override fun inflateBinding(): FrameContainerBinding {
+    override fun createBinding(): FrameContainerBinding {
         MethodTrace.enter(23284)
         val result = FrameContainerBinding.inflate(layoutInflater)
         MethodTrace.exit(23284)

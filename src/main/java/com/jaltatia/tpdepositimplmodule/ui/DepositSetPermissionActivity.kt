@@ -19,7 +19,7 @@ import tracelog.MethodTrace
 /**
  * Select which functions are in the deposit service
  */
-class DepositSetPermissionActivity : CommonBaseActivity() {
+class DepositSetPermissionActivity : CommonBaseActivity<IncludeBinding>() {
 
     private var isRedirected = false
 
@@ -35,9 +35,9 @@ class DepositSetPermissionActivity : CommonBaseActivity() {
         return IncludeBinding.inflate(layoutInflater)
     }
 
-    override fun initContentView() {}
+    override fun initView() {}
 
-    fun initView() {
+    fun initViews() {
         initTitleBar()
 
         // check box group
@@ -149,13 +149,13 @@ class DepositSetPermissionActivity : CommonBaseActivity() {
             return
         }
         super.onCreate(savedInstanceState)
-        // The content view has to be set before initView, because initView binds listeners to
+        // The content view has to be set before initViews, because initViews binds listeners to
         // views in this binding.
         setContentView(binding.rootLayout)
-        // Extras are parsed before initView, since both the title bar and the check boxes read
+        // Extras are parsed before initViews, since both the title bar and the check boxes read
         // isBatch and the bean.
         parseIntentExtras()
-        initView()
+        initViews()
         MethodTrace.exit(21453)
     }
 

@@ -16,7 +16,7 @@ import tracelog.MethodTrace
 /**
  * Help page for setting up the doorbell's indoor unit.
  */
-class DeviceAddDoorbellSetIndoorHelpActivity : CommonBaseActivity() {
+class DeviceAddDoorbellSetIndoorHelpActivity : CommonBaseActivity<ConstraintDetailBinding>() {
     /**
      * Holds the result of recoverAndFinish so onDestroy can tell whether setup was skipped.
      */
@@ -31,9 +31,9 @@ class DeviceAddDoorbellSetIndoorHelpActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initData() {}
+    override fun initView() {}
 
-    override fun inflateBinding(): ConstraintDetailBinding {
+    override fun createBinding(): ConstraintDetailBinding {
         MethodTrace.enter(44588)
         val viewBinding = ConstraintDetailBinding.inflate(this.layoutInflater)
         MethodTrace.exit(44588)

@@ -28,7 +28,7 @@ import tracelog.MethodTrace
 /**
  * Describe:重置设备提示页面
  */
-class DeviceAddForgetPwdHelpActivity : CommonBaseActivity() {
+class DeviceAddForgetPwdHelpActivity : CommonBaseActivity<DetailScreenBinding>() {
 
     private var shouldFinish = false
 
@@ -78,7 +78,7 @@ class DeviceAddForgetPwdHelpActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initData() {}
+    override fun initView() {}
 
     fun readIntentExtras() {
         MethodTrace.enter(45355)
@@ -135,7 +135,7 @@ class DeviceAddForgetPwdHelpActivity : CommonBaseActivity() {
         MethodTrace.exit(45355)
     }
 
-    override fun inflateBinding(): DetailScreenBinding {
+    override fun createBinding(): DetailScreenBinding {
         MethodTrace.enter(45311)
         val viewBinding = DetailScreenBinding.inflate(layoutInflater)
         MethodTrace.exit(45311)

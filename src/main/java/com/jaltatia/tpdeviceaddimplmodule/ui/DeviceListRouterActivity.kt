@@ -20,13 +20,13 @@ import tracelog.MethodTrace
 /**
  * Shows the router devices from the device list service as a plain list, one name per row.
  */
-class DeviceListRouterActivity : CommonBaseActivity() {
+class DeviceListRouterActivity : CommonBaseActivity<RecordListBinding>() {
 
     private lateinit var adapter: RouterListAdapter
     private var deviceList: List<TPPluginDeviceInfoExport> = emptyList()
     private var isRedirecting = false
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): RecordListBinding {
         MethodTrace.enter(56169)
         val inflateBinding = inflateBinding()
         MethodTrace.exit(56169)
@@ -87,7 +87,7 @@ class DeviceListRouterActivity : CommonBaseActivity() {
         MethodTrace.exit(56124)
     }
 
-    override fun initData() {
+    override fun initView() {
     }
 
     override fun onDestroy() {

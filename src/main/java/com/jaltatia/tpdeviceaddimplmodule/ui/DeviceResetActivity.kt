@@ -28,7 +28,7 @@ import tracelog.MethodTrace
  * Reset instructions shown during device adding; the Next action depends on how this screen was
  * entered.
  */
-class DeviceResetActivity : CommonBaseActivity() {
+class DeviceResetActivity : CommonBaseActivity<DetailPageBinding>() {
 
     /**
      * -1 marks a missing list type or device id when the extras are absent.
@@ -43,7 +43,7 @@ class DeviceResetActivity : CommonBaseActivity() {
     private var qrCode = ""
     private var isRedirecting = false
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): DetailPageBinding {
         MethodTrace.enter(56380)
         val inflateBinding = inflateBinding()
         MethodTrace.exit(56380)
@@ -188,7 +188,7 @@ class DeviceResetActivity : CommonBaseActivity() {
         MethodTrace.exit(56274)
     }
 
-    override fun initData() {
+    override fun initView() {
     }
 
     override fun onDestroy() {

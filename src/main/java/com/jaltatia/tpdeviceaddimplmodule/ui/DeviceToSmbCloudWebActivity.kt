@@ -28,12 +28,12 @@ import tracelog.MethodTrace
  * Web page opened with the account token added; the page can close itself through the "android"
  * JavaScript bridge.
  */
-class DeviceToSmbCloudWebActivity : CommonBaseActivity() {
+class DeviceToSmbCloudWebActivity : CommonBaseActivity<WebViewBinding>() {
 
     private var url = ""
     private var isRedirecting = false
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): WebViewBinding {
         MethodTrace.enter(56800)
         val inflateBinding = inflateBinding()
         MethodTrace.exit(56800)
@@ -161,7 +161,7 @@ class DeviceToSmbCloudWebActivity : CommonBaseActivity() {
         return result
     }
 
-    override fun initData() {
+    override fun initView() {
     }
 
     override fun onDestroy() {

@@ -15,6 +15,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.webview.LollipopFixedWebView
 
@@ -28,7 +29,7 @@ import app.res.ViewIds
 /**
  * 转移到SMB云页面
  */
-class DeviceTransferToSmbCloudActivity : CommonBaseActivity() {
+class DeviceTransferToSmbCloudActivity : CommonBaseActivity<ViewBinding>() {
 
     companion object {
 
@@ -49,7 +50,9 @@ class DeviceTransferToSmbCloudActivity : CommonBaseActivity() {
 
     private var url: String = ""
 
-    override fun initActivityConfig() {
+    override fun createBinding() = ViewBinding { window.decorView }
+
+    override fun initView() {
         //do nothing
     }
 

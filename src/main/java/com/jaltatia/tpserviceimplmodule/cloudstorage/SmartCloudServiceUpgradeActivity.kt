@@ -12,7 +12,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import androidx.viewbinding.ViewBinding as LayoutBinding
 import tracelog.MethodTrace
 
-class SmartCloudServiceUpgradeActivity : CommonBaseActivity() {
+class SmartCloudServiceUpgradeActivity : CommonBaseActivity<TitleFrameBinding>() {
 
     // Set when the recovery guard takes over this launch; lifecycle work is then skipped.
     @JvmField
@@ -23,7 +23,7 @@ class SmartCloudServiceUpgradeActivity : CommonBaseActivity() {
     @JvmField
     var channelId: Int = -1
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): TitleFrameBinding {
         MethodTrace.begin(45245)
         val createBinding = inflateBinding()
         MethodTrace.end(45245)
@@ -49,7 +49,7 @@ class SmartCloudServiceUpgradeActivity : CommonBaseActivity() {
         super.onCreate(savedInstanceState)
         // The cast assumes createBinding returns a TitleFrameBinding. This holds because
         // inflateBinding is the only source.
-        setContentView((getBinding() as TitleFrameBinding).getRootLayout())
+        setContentView(binding.getRootLayout())
         // Extras must be read before initViews, because the upgrade button's click handler uses
         // deviceId and channelId.
         readIntentExtras()
@@ -69,7 +69,7 @@ class SmartCloudServiceUpgradeActivity : CommonBaseActivity() {
         MethodTrace.end(45253)
     }
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     fun readIntentExtras() {
@@ -91,7 +91,7 @@ class SmartCloudServiceUpgradeActivity : CommonBaseActivity() {
 
     fun setupTitleBar() {
         MethodTrace.begin(45214)
-        with((getBinding() as TitleFrameBinding).titleBar) {
+        with(binding.titleBar) {
             updateCenterText(getString(StringRes.upgradeTitle))
             updateLeftImage {
                 MethodTrace.begin(45232)
@@ -117,7 +117,7 @@ class SmartCloudServiceUpgradeActivity : CommonBaseActivity() {
 
     fun setupUpgradeButton() {
         MethodTrace.begin(45230)
-        (getBinding() as TitleFrameBinding).labelText.setOnClickListener {
+        binding.labelText.setOnClickListener {
             MethodTrace.begin(45241)
             // The upgrade choice always asks for a result, but MealSelectActivity starts this flow
             // with startActivity. No result comes back to this screen.

@@ -17,7 +17,7 @@ import app.devicehelper.AppRecoveryUtils
 /**
  * 流量卡列表服务页
  */
-class FlowCardServiceActivity : CommonBaseActivity() {
+class FlowCardServiceActivity : CommonBaseActivity<FrameTitleBinding>() {
 
     /**
      * Entry points share the extra keys read back in readIntentExtras; a key one launcher omits
@@ -123,7 +123,7 @@ class FlowCardServiceActivity : CommonBaseActivity() {
         super.onDestroy()
     }
 
-    override fun initView3() {
+    override fun initView() {
 
     }
 

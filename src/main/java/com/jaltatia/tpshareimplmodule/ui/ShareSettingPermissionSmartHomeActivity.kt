@@ -27,7 +27,7 @@ import tracelog.MethodTrace
 /**
  * Shows which permissions a shared smart-home device grants and sends the share to chosen friends.
  */
-class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity() {
+class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBinding>() {
     private var entryType: ShareEntryType? = null
     private var deviceBean: ShareDeviceBean? = null
 
@@ -68,14 +68,14 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity() {
         MethodTrace.y(25108)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): SettingListBinding {
         MethodTrace.v(25097)
         return inflateViewBinding().also {
             MethodTrace.y(25097)
         }
     }
 
-    override fun initView3() {
+    override fun initView() {
 
     }
 
@@ -252,7 +252,7 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity() {
     }
 
     private fun settingBinding(): SettingListBinding {
-        return getBinding() as SettingListBinding
+        return binding as SettingListBinding
     }
 
     override fun onActivityResult(

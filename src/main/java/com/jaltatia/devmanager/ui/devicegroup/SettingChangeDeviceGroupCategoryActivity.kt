@@ -22,7 +22,7 @@ import tracelog.MethodTrace
 /**
  * 修改单个设备/通道所属分组的页面。
  */
-class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity(), GroupSelectAdapter.GroupSelectListener {
+class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity<TitledRecyclerBinding>(), GroupSelectAdapter.GroupSelectListener {
     init {
         MethodTrace.enter(39570)
     }
@@ -72,7 +72,7 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity(), GroupSele
             return value
         }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): TitledRecyclerBinding {
         MethodTrace.enter(39663)
         val binding = inflateBinding()
         MethodTrace.exit(39663)
@@ -254,5 +254,5 @@ class SettingChangeDeviceGroupCategoryActivity : CommonBaseActivity(), GroupSele
         MethodTrace.exit(39677)
     }
 
-    override fun initContentView() {}
+    override fun initView() {}
 }

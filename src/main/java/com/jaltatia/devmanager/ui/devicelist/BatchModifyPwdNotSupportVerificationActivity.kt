@@ -28,12 +28,12 @@ import com.jaltatia.util.TPViewUtils
 import devicelist.DeviceListManagerProvider
 import tracelog.MethodTrace
 
-class BatchModifyPwdNotSupportVerificationActivity : CommonBaseActivity() {
+class BatchModifyPwdNotSupportVerificationActivity : CommonBaseActivity<RecyclerTitleBinding>() {
 
     private val adapter = DeviceAdapter(this, LayoutRes.batchModifyPwdItem)
     private var mHandled: Boolean = false
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     private fun initView2() {
@@ -54,7 +54,7 @@ class BatchModifyPwdNotSupportVerificationActivity : CommonBaseActivity() {
         MethodTrace.exit(43142)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): RecyclerTitleBinding {
         MethodTrace.enter(43184)
         return inflateBinding().also {
             MethodTrace.exit(43184)

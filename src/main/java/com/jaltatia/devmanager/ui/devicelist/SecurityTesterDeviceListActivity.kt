@@ -38,7 +38,7 @@ import refreshlayout.RefreshEvent
 import refreshlistener.ChannelItemWrapper
 import tracelog.MethodTrace
 
-class SecurityTesterDeviceListActivity : CommonBaseActivity(), ChannelItemWrapper {
+class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>(), ChannelItemWrapper {
 
     companion object {
         fun launch(activity: Activity) {
@@ -88,14 +88,14 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity(), ChannelItemWrappe
         MethodTrace.end(75464)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): RefreshListBinding2 {
         MethodTrace.begin(75446)
         val result = inflateBinding()
         MethodTrace.end(75446)
         return result
     }
 
-    override fun initView3() {}
+    override fun initView() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         MethodTrace.begin(75399)

@@ -14,6 +14,7 @@ import com.jaltatia.ipc.R
 import com.jaltatia.superapp.app.IPCApplication
 import com.jaltatia.tpaccountimplmodule.router.StartAccountActivityImpl
 import com.jaltatia.tplibcomm.ui.activity.ReadWebViewActivity
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
 import com.jaltatia.tplibcomm.ui.dialog.CustomLayoutDialog
@@ -26,7 +27,7 @@ import w9.MineToolRegisterViewIds
 import wd.DialogViewHolder
 import wd.ViewConvertListener
 
-class MineAboutActivity : CommonBaseActivity(), RequestCallback<String> {
+class MineAboutActivity : CommonBaseActivity<ViewBinding>(), RequestCallback<String> {
     /** 上次点击的时间，短时间内连续点击5次时显示版本信息  */
     private var lastClickTime = 0L
     private var clickCount = 0
@@ -232,6 +233,10 @@ class MineAboutActivity : CommonBaseActivity(), RequestCallback<String> {
     fun onFeatureClick() {
 
     }
+
+    override fun createBinding() = ViewBinding { window.decorView }
+
+    override fun initView() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

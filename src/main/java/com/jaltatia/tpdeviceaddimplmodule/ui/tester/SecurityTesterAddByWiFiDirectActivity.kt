@@ -37,7 +37,7 @@ import refreshapi.RefreshEvent
 import refreshlistener.ChannelItemWrapper
 import tracelog.MethodTrace
 
-class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity(),
+class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBinding4>(),
     WifiScanResultAdapter.OnItemClickListener,
     WiFiDirectEnterDevicePasswordDialog.PasswordConfirmListener,
     ChannelItemWrapper {
@@ -83,7 +83,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity(),
     private var password = ""
     private var port = 80
 
-    override fun inflateBinding(): RefreshListBinding4 {
+    override fun createBinding(): RefreshListBinding4 {
         MethodTrace.v(73321)
         val binding = RefreshListBinding4.inflate(layoutInflater)
         MethodTrace.y(73321)
@@ -120,7 +120,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity(),
         MethodTrace.y(73440)
     }
 
-    override fun initView3() {
+    override fun initView() {
         MethodTrace.v(73466)
         // These tags label the discovery and add-device requests so onDestroy can pass them on.
         pendingPermissions.add(discoverReqTag)

@@ -16,7 +16,7 @@ import tracelog.MethodTrace
 /**
  * Tip screen listing two numbered groups of hints to show when no device is found.
  */
-class TesterAddNoDevTipActivity : CommonBaseActivity() {
+class TesterAddNoDevTipActivity : CommonBaseActivity<ItemListBinding>() {
 
     var recovered = false
 
@@ -43,7 +43,7 @@ class TesterAddNoDevTipActivity : CommonBaseActivity() {
         MethodTrace.exit(73715)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ItemListBinding {
         MethodTrace.enter(73717)
         val binding = inflateBinding()
         MethodTrace.exit(73717)
@@ -125,7 +125,7 @@ class TesterAddNoDevTipActivity : CommonBaseActivity() {
     }
 
     // The content view is set in onCreate.
-    override fun setBindingContentView() {
+    override fun initView() {
     }
 
     fun setupTitleBar() {

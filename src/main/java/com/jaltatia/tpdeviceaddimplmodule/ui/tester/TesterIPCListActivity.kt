@@ -50,7 +50,7 @@ import com.jaltatia.util.TPViewUtils
 import s6.f_2
 import v6.e_2
 
-class TesterIPCListActivity : CommonBaseActivity(), e_2 {
+class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
 
     private val deviceRepository = DeviceAddRepository
     private val channelList = mutableListOf<ChannelForDeviceAdd>()
@@ -74,7 +74,7 @@ class TesterIPCListActivity : CommonBaseActivity(), e_2 {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val pollTask: Runnable = PollRunnable()
 
-    override fun createBinding(): ViewBinding = inflateBinding()
+    override fun createBinding(): RefreshHeaderBinding = inflateBinding()
 
     private fun reloadChannelList() {
         channelList.clear()
@@ -145,7 +145,7 @@ class TesterIPCListActivity : CommonBaseActivity(), e_2 {
 
     private fun inflateBinding(): RefreshHeaderBinding = RefreshHeaderBinding.inflate(layoutInflater)
 
-    override fun initView3() {
+    override fun initView() {
         // These names tag requests made from this screen so they can be released together in
         // onDestroy.
         pendingPermissions.add(reqDeleteDevice)

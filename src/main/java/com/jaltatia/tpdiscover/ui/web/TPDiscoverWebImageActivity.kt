@@ -16,7 +16,7 @@ import tracelog.MethodTrace
  *
  * Displays the image in a WebView and closes when the close view is tapped.
  */
-class TPDiscoverWebImageActivity : CommonBaseActivity() {
+class TPDiscoverWebImageActivity : CommonBaseActivity<WebViewBinding>() {
 
     private var imageUrl = ""
 
@@ -25,7 +25,7 @@ class TPDiscoverWebImageActivity : CommonBaseActivity() {
      *
      * @return WebViewBinding
      */
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): WebViewBinding {
         MethodTrace.v(55488)
         val binding = inflateBinding()
         MethodTrace.y(55488)
@@ -54,8 +54,8 @@ class TPDiscoverWebImageActivity : CommonBaseActivity() {
         // Any URL that fails the check is replaced by an empty string, so the WebView is only ever
         // given a URL that passed it or nothing.
         val safeUrl = if (AppUtils.isValidWebUrl(imageUrl)) imageUrl else ""
-        (getBinding() as WebViewBinding).webView.loadUrl(safeUrl)
-        (getBinding() as WebViewBinding).imageView.setOnClickListener {
+        binding.webView.loadUrl(safeUrl)
+        binding.imageView.setOnClickListener {
             MethodTrace.v(55483)
             finish()
             MethodTrace.y(55483)
@@ -91,15 +91,15 @@ class TPDiscoverWebImageActivity : CommonBaseActivity() {
         }
         super.onCreate(savedInstanceState)
         // The binding is attached only after recovery declined, so readIntentUrl and setupViews
-        // can rely on getBinding() being populated.
-        setContentView((getBinding() as WebViewBinding).rootView)
+        // can rely on binding being populated.
+        setContentView(binding.rootView)
         // The URL must be read before setupViews, which loads imageUrl into the WebView.
         readIntentUrl()
         setupViews()
         MethodTrace.y(55442)
     }
 
-    override fun initData() {}
+    override fun initView() {}
 
     fun readIntentUrl() {
         MethodTrace.v(55452)
@@ -125,7 +125,7 @@ class TPDiscoverWebImageActivity : CommonBaseActivity() {
             MethodTrace.y(55480)
             return
         }
-        (getBinding() as WebViewBinding).webView.destroy()
+        binding.webView.destroy()
         super.onDestroy()
         MethodTrace.y(55480)
     }
@@ -133,14 +133,14 @@ class TPDiscoverWebImageActivity : CommonBaseActivity() {
     override fun onPause() {
         MethodTrace.v(55468)
         super.onPause()
-        (getBinding() as WebViewBinding).webView.onPause()
+        binding.webView.onPause()
         MethodTrace.y(55468)
     }
 
     override fun onResume() {
         MethodTrace.v(55474)
         super.onResume()
-        (getBinding() as WebViewBinding).webView.onResume()
+        binding.webView.onResume()
         MethodTrace.y(55474)
     }
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class  DecorationDiaryActivity : CommonBaseActivity() {
+class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
 
     companion object {
         private val TAG = DecorationDiaryActivity::class.java.simpleName
@@ -120,7 +120,7 @@ class  DecorationDiaryActivity : CommonBaseActivity() {
     }
 
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): WebViewBinding {
         TraceWeaver.i(79568)
         val viewBinding = inflateBinding()
         TraceWeaver.o(79568)

@@ -6,11 +6,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.jaltatia.ipc.R
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
 import com.jaltatia.tplibcomm.ui.view.TitleBar
 
-class MineToolManagerActivity : CommonBaseActivity() {
+class MineToolManagerActivity : CommonBaseActivity<ViewBinding>() {
 
     companion object {
         @JvmField
@@ -35,7 +36,9 @@ class MineToolManagerActivity : CommonBaseActivity() {
         private set
     private var toolType = 0
 
-    override fun onBaseInit() {
+    override fun createBinding() = ViewBinding { window.decorView }
+
+    override fun initView() {
     }
 
     private var viewCache: HashMap<Int, View>? = null

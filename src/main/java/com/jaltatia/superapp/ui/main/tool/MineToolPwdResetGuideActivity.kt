@@ -9,6 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.jaltatia.ipc.R
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.view.TitleBar
 import com.jaltatia.tplibcomm.ui.view.webview.LollipopFixedWebView
@@ -16,7 +17,7 @@ import w9.MineToolRegisterViewIds
 import util.ActivityHelper
 import webview.GuideWebViewClient
 
-class MineToolPwdResetGuideActivity : CommonBaseActivity() {
+class MineToolPwdResetGuideActivity : CommonBaseActivity<ViewBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +28,9 @@ class MineToolPwdResetGuideActivity : CommonBaseActivity() {
         setupWebView()
     }
 
-    override fun afterSetContentView() {
+    override fun createBinding() = ViewBinding { window.decorView }
+
+    override fun initView() {
     }
 
     private fun setupTitleBar() {
