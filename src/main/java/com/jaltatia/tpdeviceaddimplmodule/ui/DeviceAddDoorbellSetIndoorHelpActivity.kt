@@ -69,7 +69,7 @@ class DeviceAddDoorbellSetIndoorHelpActivity : CommonBaseActivity<ConstraintDeta
                         // The dialog is dismissed before the dialer opens, so it is not left
                         // showing when the user comes back.
                         mConnectServiceDialog.dismiss()
-                        dialPhone(getString(StringRes.deviceadd_doorbell_contact_service_number))
+                        callPhone("tel:" + getString(StringRes.deviceadd_doorbell_contact_service_number))
                         MethodTrace.exit(44661)
                     }
                     setOnClickListener(IdRes.deviceadd_dialog_cancel_tv) {
