@@ -16,7 +16,7 @@ import tracelog.MethodTrace
 /**
  * Help page for setting up the doorbell's indoor unit.
  */
-class DeviceAddDoorbellSetIndoorHelpActivity : CommonBaseActivity() {
+class DeviceAddDoorbellSetIndoorHelpActivity : CommonBaseActivity<ConstraintDetailBinding>() {
     /**
      * Holds the result of recoverAndFinish so onDestroy can tell whether setup was skipped.
      */
@@ -31,9 +31,9 @@ class DeviceAddDoorbellSetIndoorHelpActivity : CommonBaseActivity() {
         }
     }
 
-    override fun initData() {}
+    override fun initView() {}
 
-    override fun inflateBinding(): ConstraintDetailBinding {
+    override fun createBinding(): ConstraintDetailBinding {
         MethodTrace.enter(44588)
         val viewBinding = ConstraintDetailBinding.inflate(this.layoutInflater)
         MethodTrace.exit(44588)
@@ -69,7 +69,7 @@ class DeviceAddDoorbellSetIndoorHelpActivity : CommonBaseActivity() {
                         // The dialog is dismissed before the dialer opens, so it is not left
                         // showing when the user comes back.
                         mConnectServiceDialog.dismiss()
-                        dialPhone(getString(StringRes.deviceadd_doorbell_contact_service_number))
+                        callPhone("tel:" + getString(StringRes.deviceadd_doorbell_contact_service_number))
                         MethodTrace.exit(44661)
                     }
                     setOnClickListener(IdRes.deviceadd_dialog_cancel_tv) {
