@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvifForDeviceList
 
-import deviceaddcommon.OnvifAddCallback
+import deviceadd.DeviceAddCallback
 
 /**
  * Route provider for entering the device-add screens. It extends the ARouter IProvider, so callers
@@ -63,7 +63,7 @@ interface StartDeviceAddActivity : IProvider {
      * Results come back through cameraAddCallback, alongside the requestCode handed to the
      * activity.
      */
-    fun startOnvifDeviceAdd(activity: Activity, cloudDeviceInfo: DeviceBeanFromOnvifForDeviceList, requestCode: Int, cameraAddCallback: OnvifAddCallback)
+    fun startOnvifDeviceAdd(activity: Activity, cloudDeviceInfo: DeviceBeanFromOnvifForDeviceList, requestCode: Int, cameraAddCallback: DeviceAddCallback)
 
     fun startOnvifDeviceSetup(activity: Activity, cloudDeviceInfo: DeviceBeanFromOnvifForDeviceList, requestCode: Int)
 
