@@ -135,7 +135,7 @@ interface MessageRepository : TaskNameListener {
     ): Int
 
     fun clearUnreadMsgCount(
-        scope: l0_2,
+        scope: l0_2?,
         callback: ResponseCallback<Int>
     )
 

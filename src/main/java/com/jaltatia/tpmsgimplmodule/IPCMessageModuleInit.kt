@@ -20,17 +20,17 @@ class IPCMessageModuleInit : AppInitListener {
         // Initialize must run first with the app files directory, before client info and reconnect
         // use the manager.
         MessageManagerProxyImp.getInstance().initialize(application.filesDir.absolutePath)
-        MessageManagerProxyImp.getInstance().updateClientInfo(TPNetworkContext.getClientInfo())
+        MessageManagerProxyImp.getInstance().updateClientInfo(TPNetworkContext.clientInfo)
         // Reconnect after client info is set so the connection uses the current client details.
         MessageManagerProxyImp.getInstance().reconnect()
 
         // Delegates are registered during ahead-of-time init so pushes arriving early are already
         // routed.
-        MessageManagerProxyImp.getInstance().registerPushBannerMsgDelegate(callback = MsgPushForwarder())
-        MessageManagerProxyImp.getInstance().registerPushEventMsgDelegate(callback = PopupPushCallback())
-        MessageManagerProxyImp.getInstance().registerPushRingMsgDelegate(callback = PushType6Callback())
-        MessageManagerProxyImp.getInstance().registerPushTpdsMsgDelegate(callback = PushType7Callback())
-        MessageManagerProxyImp.getInstance().registerPushVoiceMailMsgDelegate(callback = PushType8Callback())
+        MessageManagerProxyImp.getInstance().registerPushBannerMsgDelegate(delegate = MsgPushForwarder())
+        MessageManagerProxyImp.getInstance().registerPushEventMsgDelegate(delegate = PopupPushCallback())
+        MessageManagerProxyImp.getInstance().registerPushRingMsgDelegate(delegate = PushType6Callback())
+        MessageManagerProxyImp.getInstance().registerPushTpdsMsgDelegate(delegate = PushType7Callback())
+        MessageManagerProxyImp.getInstance().registerPushVoiceMailMsgDelegate(delegate = PushType8Callback())
 
         MethodTrace.methodOut(3621)
         return true
@@ -48,7 +48,7 @@ class IPCMessageModuleInit : AppInitListener {
             msg.mIsShowAnimation = true
             msg.mIsNeedPopup = true
 
-            BaseApplication.getInstance().getEventBus().postEvent(msg)
+            BaseApplication.getInstance().busManager.postEvent(msg)
             MethodTrace.methodOut(3594)
         }
     }
@@ -58,7 +58,7 @@ class IPCMessageModuleInit : AppInitListener {
         override fun onMsgPush(msg: PushMsgBean) {
             MethodTrace.methodIn(3583)
             // Banner pushes go out unchanged, keeping whatever type the sender set.
-            BaseApplication.getInstance().getEventBus().postEvent(msg)
+            BaseApplication.getInstance().busManager.postEvent(msg)
             MethodTrace.methodOut(3583)
         }
     }
@@ -70,7 +70,7 @@ class IPCMessageModuleInit : AppInitListener {
             msg.mPushType = 6
             // Sub-type list is cleared to empty, never left null, for ring pushes tagged type 6.
             msg.messageSubType = intArrayOf()
-            BaseApplication.getInstance().getEventBus().postEvent(msg)
+            BaseApplication.getInstance().busManager.postEvent(msg)
             MethodTrace.methodOut(3599)
         }
     }
@@ -81,7 +81,7 @@ class IPCMessageModuleInit : AppInitListener {
             MethodTrace.methodIn(3605)
             msg.mPushType = 7
             msg.messageSubType = intArrayOf()
-            BaseApplication.getInstance().getEventBus().postEvent(msg)
+            BaseApplication.getInstance().busManager.postEvent(msg)
             MethodTrace.methodOut(3605)
         }
     }
@@ -92,7 +92,7 @@ class IPCMessageModuleInit : AppInitListener {
             MethodTrace.methodIn(3611)
             msg.mPushType = 8
             msg.messageSubType = intArrayOf()
-            BaseApplication.getInstance().getEventBus().postEvent(msg)
+            BaseApplication.getInstance().busManager.postEvent(msg)
             MethodTrace.methodOut(3611)
         }
     }

@@ -1,20 +1,375 @@
 package com.jaltatia.tpmsgimplmodule
 
+import android.os.Handler
+import android.os.Looper
 import app.async.ResponseCallback
+import app.device3.DeviceInfo2
+import app.devmsg.ops.MessageCallback
+import app.devmsg.ops.MessageRepository
 import com.jaltatia.filemanager.TPFileUtils
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
 import com.jaltatia.ipc.bean.IPCMessageFilter
+import com.jaltatia.ipc.bean.IPCMessageTypeFilter
+import com.jaltatia.ipc.bean.MessageBean
+import com.jaltatia.ipc.bean.MessageExtendBean
+import com.jaltatia.ipc.bean.NVRChannelMessageBean
+import com.jaltatia.ipc.bean.UndefinedMsgBean
 import com.jaltatia.log.TPLog
+import com.jaltatia.tpdownloader.MsgResourceDownloadCallback
 import com.jaltatia.tplibcomm.bean.CollectMsgUploadParam
+import com.jaltatia.tpnetworkutil.bean.ClientInfoBean
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
-class MessageManagerProxyImp {
+class MessageManagerProxyImp : MessageRepository {
+
+    companion object {
+        const val className = "MessageManagerProxyImp"
+
+        @get:JvmName("sharedInstance")
+        val instance: MessageManagerProxyImp by lazy { MessageManagerProxyImp() }
+
+        fun getInstance(): MessageManagerProxyImp = instance
+    }
+
+    /** The message devices the list shows (set by the device list through refreshDevices). */
+    val mDevices: MutableList<DeviceBeanForMessageSelect> = CopyOnWriteArrayList()
+
+    /** Unread counts by day start, answered by getUnreadCounts. */
+    val loadedTimes = ConcurrentHashMap<Long, Int>()
+
+    /** The kept device messages by device id, and the NVR channel messages by NVR device id. */
+    val messagesByDevice = ConcurrentHashMap<Long, CopyOnWriteArrayList<MessageBean>>()
+    val nvrChannelMessages = ConcurrentHashMap<Long, CopyOnWriteArrayList<NVRChannelMessageBean>>()
+
+    /** Names of undefined message sub-types the cloud explained. */
+    val undefinedMessages = CopyOnWriteArrayList<UndefinedMsgBean>()
+
+    val handler by lazy { Handler(Looper.getMainLooper()) }
+
+    private val updateDelegates = ConcurrentHashMap<String, UpdateMsgCallback>()
+    private val pushDelegates = ConcurrentHashMap<String, PushMsgCallback>()
+    private var storagePath = ""
+    private var clientInfo: ClientInfoBean? = null
+    private var eventNames: List<String> = emptyList()
+
+    fun getClassName(): String = className
+
+    /** Keeps the folder that message resources are stored under. */
+    fun initialize(path: String) {
+        storagePath = path
+    }
+
+    fun updateClientInfo(info: ClientInfoBean) {
+        clientInfo = info
+    }
+
+    /** The message service is reached per request; no connection is held, so this tells the delegates to reload. */
+    fun reconnect() {
+        notifyUpdated(0, true)
+    }
+
+    fun restartSyncMessages2() {
+        notifyUpdated(0, true)
+    }
+
+    fun launchDeviceMessageRefresh(what: Int) {
+        notifyUpdated(what, true)
+    }
+
+    private fun notifyUpdated(what: Int, finalResult: Boolean) {
+        val count = allMessages().size
+        val latest = allMessages().maxOfOrNull { it.time } ?: 0L
+        handler.post {
+            updateDelegates.values.forEach { it.onMsgUpdated(count, latest.toString(), what, finalResult) }
+        }
+    }
+
+    fun refreshDevices(devices: List<DeviceBeanForMessageSelect>, result: DevMsgOperaResult? = null) {
+        mDevices.clear()
+        mDevices.addAll(devices)
+        result?.onFinish(true, "", 0)
+    }
+
+    private fun allMessages(): List<MessageBean> = messagesByDevice.values.flatten()
+
+    private fun channelOf(message: MessageBean): Int =
+        if (message.channelId >= 0) message.channelId else message.deviceInfo?.channelID ?: -1
+
+    private fun matches(message: MessageBean, types: IntArray, subTypes: IntArray, time: Long?): Boolean =
+        (types.isEmpty() || message.messageType in types) &&
+            (subTypes.isEmpty() || message.messageSubType.any { it in subTypes }) &&
+            (time == null || message.time >= time)
+
+    private fun messagesOf(devId: String, channels: IntArray): List<MessageBean> =
+        allMessages().filter {
+            it.deviceInfo?.cloudDeviceID == devId && (channels.isEmpty() || channelOf(it) in channels)
+        }
+
+    fun checkMessageTypes(types: IntArray, subTypes: IntArray): Boolean = types.isEmpty() && subTypes.isEmpty()
+
+    fun buildMessageFilter(types: IntArray, subTypes: IntArray): IPCMessageFilter {
+        val filter = IPCMessageFilter()
+        types.forEach { filter.typesFilter.add(IPCMessageTypeFilter(it, subTypes.toMutableList())) }
+        return filter
+    }
+
+    /** Unread messages of the filter's devices per day, the oldest of the last 8 days first. */
+    fun getMessageSubTypes(filter: IPCMessageFilter): IntArray {
+        val counts = IntArray(8)
+        val today = getDayStart(System.currentTimeMillis())
+        filter.channelDevices.forEach { device ->
+            messagesOf(device.cloudDeviceID, intArrayOf(device.channelID)).filter { !it.isRead && typeAllowed(filter, it) }
+                .forEach {
+                    val daysAgo = ((today - getDayStart(it.time)) / 86400000L).toInt()
+                    if (daysAgo in 0..7) counts[7 - daysAgo]++
+                }
+        }
+        return counts
+    }
+
+    private fun typeAllowed(filter: IPCMessageFilter, message: MessageBean): Boolean =
+        filter.typesFilter.isEmpty() || filter.typesFilter.any {
+            it.messageType == message.messageType &&
+                (it.subTypes.isEmpty() || message.messageSubType.any { sub -> sub in it.subTypes })
+        }
+
+    fun getDayStart(time: Long): Long = Calendar.getInstance().apply {
+        timeInMillis = time
+        set(Calendar.HOUR_OF_DAY, 0)
+        set(Calendar.MINUTE, 0)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
+
+    fun decodeHexBytes(hex: String): ByteArray =
+        ByteArray(hex.length / 2) { hex.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
+
+    /** AES-CBC with the given key and IV; null when the key or IV does not fit. */
+    fun aesEncrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? = try {
+        Cipher.getInstance("AES/CBC/PKCS5Padding").run {
+            init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
+            doFinal(data)
+        }
+    } catch (e: Exception) {
+        TPLog.e(className, e.toString())
+        null
+    }
+
+    override fun onEventNames(nameList: List<String>?) {
+        eventNames = nameList ?: emptyList()
+    }
+
+    override fun reqGetMsgTypeLists(
+        scope: CoroutineScope, devId: String, channels: IntArray,
+        callback: (Triple<ArrayList<Int>, ArrayList<Int>, List<Int>>) -> Unit
+    ) {
+        callback(typeLists(messagesOf(devId, channels)))
+    }
+
+    override fun reqGetMsgTypeListsForDevices(
+        scope: CoroutineScope, devices: ArrayList<DeviceBeanForMessageSelect>,
+        callback: (Triple<ArrayList<Int>, ArrayList<Int>, List<Int>>) -> Unit
+    ) {
+        callback(typeLists(devices.flatMap { messagesOf(it.cloudDeviceID, intArrayOf(it.channelID)) }))
+    }
+
+    /** The message types present, their sub-types, and the channels that hold messages. */
+    private fun typeLists(messages: List<MessageBean>): Triple<ArrayList<Int>, ArrayList<Int>, List<Int>> =
+        Triple(
+            ArrayList(messages.map { it.messageType }.distinct()),
+            ArrayList(messages.flatMap { it.messageSubType.toList() }.distinct()),
+            messages.map { channelOf(it) }.distinct()
+        )
+
+    override fun registerUpdateMsgDelegate(tag: String, delegate: UpdateMsgCallback) {
+        updateDelegates[tag] = delegate
+    }
+
+    override fun registerPushEventMsgDelegate(tag: String, delegate: PushMsgCallback) {
+        pushDelegates[tag] = delegate
+    }
+
+    override fun registerPushVoiceMailMsgDelegate(tag: String, delegate: PushMsgCallback) {
+        pushDelegates[tag] = delegate
+    }
+
+    override fun registerPushRingMsgDelegate(tag: String, delegate: PushMsgCallback) {
+        pushDelegates[tag] = delegate
+    }
+
+    override fun registerPushTpdsMsgDelegate(tag: String, delegate: PushMsgCallback) {
+        pushDelegates[tag] = delegate
+    }
+
+    override fun registerPushBannerMsgDelegate(tag: String, delegate: PushMsgCallback) {
+        pushDelegates[tag] = delegate
+    }
+
+    override fun reqGetMsgCount(
+        scope: CoroutineScope, devId: String, channelList: IntArray, msgType: IntArray, msgSubType: IntArray,
+        callback: ResponseCallback<Int>, timeISO8601: Long?, isList: Boolean
+    ) {
+        scope.launch(Dispatchers.IO) {
+            val count = getMsgCount(devId, channelList, msgType, msgSubType, timeISO8601, isList)
+            withContext(Dispatchers.Main) { callback.callback(0, count, "") }
+        }
+    }
+
+    override fun reqGetMsgCount(
+        scope: CoroutineScope, deviceList: List<DeviceBeanForMessageSelect>, msgType: IntArray,
+        msgSubType: IntArray, callback: ResponseCallback<Int>, timeISO8601: Long?, isList: Boolean
+    ) {
+        scope.launch(Dispatchers.IO) {
+            MsgCountAggregator(deviceList, this@MessageManagerProxyImp, msgType, msgSubType, timeISO8601, isList, callback)()
+        }
+    }
+
+    override fun msgClearDevMsgList(ch: Int, timeStamp: Long?) {
+        messagesByDevice.values.forEach { list ->
+            list.removeAll { channelOf(it) == ch && (timeStamp == null || it.time <= timeStamp) }
+        }
+    }
+
+    /** The kept messages are the snapshot: no message server is reached, so it finishes at once. */
+    override fun msgSnapshot(
+        scope: CoroutineScope, devId: String, channels: IntArray, flags: IntArray, limit: Int,
+        callback: MessageCallback, timeISO8601: Long?, unreadFlags: IntArray, snapshots: List<Long>, action: Int?
+    ) {
+        callback.onStart()
+        callback.onFinish()
+    }
+
+    override suspend fun msgSnapshot(
+        devId: String, ch: Int, flags: IntArray, unread: IntArray, timeISO8601: Long?,
+        channels: IntArray, messages: List<Long>, action: Int?
+    ) {
+    }
+
+    override fun getTotalMsgCount(
+        deviceList: List<DeviceBeanForMessageSelect>, flags: IntArray, unreadFlags: IntArray,
+        timeISO8601: Long?, isUnreadOnly: Boolean
+    ): Int = deviceList.sumOf { device ->
+        messagesOf(device.cloudDeviceID, intArrayOf(device.channelID)).count {
+            matches(it, flags, unreadFlags, timeISO8601) && (!isUnreadOnly || !it.isRead)
+        }
+    }
+
+    override fun getMsgCount(
+        devId: String, channelList: IntArray, msgType: IntArray, msgSubType: IntArray,
+        timeISO8601: Long?, isList: Boolean
+    ): Int = messagesOf(devId, channelList).count { matches(it, msgType, msgSubType, timeISO8601) }
+
+    /** Marks every kept message read and answers the count that was unread. */
+    override fun clearUnreadMsgCount(scope: CoroutineScope?, callback: ResponseCallback<Int>) {
+        val unread = allMessages().filter { !it.isRead }
+        unread.forEach { it.isRead = true }
+        callback.callback(0, unread.size, "")
+    }
+
+    override fun msgGetUnreadMessageCount(
+        devId: String, channels: IntArray, dorUnreadOnly: Boolean, callback: ResponseCallback<Int>,
+        timeISO8601: Long?, scope: CoroutineScope?
+    ) {
+        val count = messagesOf(devId, channels).count {
+            (!dorUnreadOnly || !it.isRead) && (timeISO8601 == null || it.time >= timeISO8601)
+        }
+        callback.callback(0, count, "")
+    }
+
+    override fun getMsgDownloader(
+        devId: String, ch: Int, downloaderMap: ConcurrentHashMap<String, DeviceInfo2>
+    ): DeviceInfo2 = downloaderMap["${devId}_$ch"] ?: downloaderMap.values.first()
+
+    /** No message resource server is here: the download ends at once with an error. */
+    override fun downloadMsgResource(
+        msgId: Long, deviceType: Int, msgType: Int, message: MessageBean, remoteUrl: String,
+        savePath: String, callback: MsgResourceDownloadCallback
+    ): Long {
+        callback.onDownload(-1, savePath, 0, msgId.toInt(), 0L)
+        return -1L
+    }
+
+    override fun msgGetMessageInfoList(ch: Int, msgId: Long?): List<MessageBean> =
+        allMessages().filter { channelOf(it) == ch && (msgId == null || it.messageIndex == msgId) }
+
+    /** A sub-type the app has no name for is looked up among the undefined messages. */
+    override fun isMessageExtendValid(msgType: Int, subMsgType: Int, extend: MessageExtendBean): Boolean =
+        getUndefinedMessageBean(msgType, subMsgType) != null
+
+    override fun reqGetUndefinedMsg(
+        ch: Int, alarmLevel: Int, devId: String, callback: (Boolean, UndefinedMsgBean) -> Unit
+    ) {
+        val bean = getUndefinedMessageBean(ch, alarmLevel)
+        callback(bean != null, bean ?: UndefinedMsgBean())
+    }
+
+    fun getUndefinedMessageBean(msgType: Int, subType: Int): UndefinedMsgBean? =
+        undefinedMessages.firstOrNull { it.msgType == msgType && it.msgSubType == subType }
+
+    /** Deletes the device's messages on the channel that the filter's message indexes name. */
+    fun operateDeviceMessage(devId: String, ch: Int, filter: IPCMessageFilter, result: DevMsgOperaResult) {
+        messagesByDevice.values.forEach { list ->
+            list.removeAll { inFilter(it, devId, ch, filter) }
+        }
+        result.onFinish(true, "", 0)
+    }
+
+    /** Sets the read flag of the device's messages on the channel that the filter names. */
+    fun operateDeviceMessages(devId: String, ch: Int, read: Boolean, filter: IPCMessageFilter, result: DevMsgOperaResult) {
+        allMessages().filter { inFilter(it, devId, ch, filter) }.forEach { it.isRead = read }
+        result.onFinish(true, "", 0)
+    }
+
+    private fun inFilter(message: MessageBean, devId: String, ch: Int, filter: IPCMessageFilter): Boolean =
+        message.deviceInfo?.cloudDeviceID == devId && channelOf(message) == ch &&
+            (filter.cloudIndexes.isEmpty() || message.messageIndex in filter.cloudIndexes)
+
+    fun clearSelection(taskId: Long) {
+        allMessages().forEach { it.isSelect = false }
+        nvrChannelMessages.values.forEach { list -> list.forEach { it.isSelect = false } }
+    }
+
+    fun reqUnreadCount(scope: CoroutineScope, unreadOnly: Boolean, callback: ResponseCallback<Int>) {
+        scope.launch {
+            UnreadCountCoroutine(callback, allMessages().count { !unreadOnly || !it.isRead }).invoke()
+        }
+    }
+
+    fun getUnreadCountOfDay(time: Long): Int {
+        val start = getDayStart(time)
+        return allMessages().count { !it.isRead && getDayStart(it.time) == start }
+    }
+
+    fun getUnreadCounts(
+        coroutineScope: CoroutineScope, devices: MutableList<DeviceBeanForMessageSelect>, msgTypes: IntArray,
+        msgSubTypes: IntArray, time: Long, listener: ResponseCallback<ConcurrentHashMap<Long, Int>>
+    ) {
+        coroutineScope.launch(Dispatchers.IO) {
+            DateStateOf8DaysCoroutine(devices, msgTypes, msgSubTypes, time, listener).invoke()
+        }
+    }
+
+    fun uploadCollectResource(
+        scope: CoroutineScope, param: CollectMsgUploadParam, localPath: String, mediaType: Int,
+        callback: ResponseCallback<Int>
+    ) {
+        scope.launch(Dispatchers.IO) {
+            UploadImageCoroutine(mediaType, param, localPath, callback).invoke()
+        }
+    }
 
     inner class DevListUpdateCoroutine(
         private val devices: MutableList<DeviceBeanForMessageSelect>,
@@ -122,7 +477,7 @@ class MessageManagerProxyImp {
                 val encryptBytes = aesEncrypt(fileBytes, aesKeyBytes, ivBytes)
                 if (encryptBytes == null) {
                     withContext(Dispatchers.Main) {
-                        UploadImageFailCoroutine(iResultCallBack).invoke()
+                        UploadImageFailCoroutine(iResultCallBack).run()
                     }
                     return
                 }
@@ -165,13 +520,13 @@ class MessageManagerProxyImp {
                     }
                     val responseCode = responseCode
                     withContext(Dispatchers.Main) {
-                        UploadImageSuccessCoroutine(iResultCallBack, responseCode).invoke()
+                        UploadImageSuccessCoroutine(iResultCallBack, responseCode).run()
                     }
                 }
             } catch (exception: IOException) {
                 TPLog.e(getClassName(), exception.toString())
                 withContext(Dispatchers.Main) {
-                    UploadImageFinalCoroutine(iResultCallBack).invoke()
+                    UploadImageFinalCoroutine(iResultCallBack).run()
                 }
             } finally {
                 // Runs on every path, including the early return after a failed encryption, so the
