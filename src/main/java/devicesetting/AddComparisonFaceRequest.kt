@@ -51,7 +51,7 @@ fun AddComparisonFaceRequest(
         it.put("face_comparison", addComparisonFace)
     }
 }.let {
-    TPDeviceInfoStorageContext.sendDeviceRequest(
+    TPDeviceInfoStorageContext.sendRequest(
         deviceId,
         channelId, ctlChannelId, it.toString(),
         false

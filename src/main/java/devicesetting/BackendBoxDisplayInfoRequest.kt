@@ -14,7 +14,7 @@ internal fun backendBoxDisplayInfoRequest(
   listId: Int,
   request: JSONObject
 ): DevResponse {
-  return TPDeviceInfoStorageContext.sendDevRequest(
+  return TPDeviceInfoStorageContext.sendRequest(
     deviceId,
     channelId,
     listId,

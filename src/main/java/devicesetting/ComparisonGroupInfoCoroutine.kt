@@ -24,7 +24,7 @@ suspend fun comparisonGroupInfoCoroutine(isWhite: Boolean, deviceId: String, cha
     json.put("method", "get")
     json.put("face_group", groupInfoJson)
 
-    val devResponse = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(
         deviceId,
         channelId,
         type,

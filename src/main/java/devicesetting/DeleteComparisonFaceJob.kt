@@ -32,7 +32,7 @@ class DeleteComparisonFaceJob(
             val request = JSONObject()
             request.put("method", "delete")
             request.put("face_comparison", nameObj)
-            TPDeviceInfoStorageContext.sendDevRequest(
+            TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
                 channelId,
                 nodeId,

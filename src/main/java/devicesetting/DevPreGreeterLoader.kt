@@ -29,7 +29,7 @@ suspend fun loadDevPreGreeter(
     // only when that code is 0 and the parsed response and its list are non-null.
     if (useAudioLib) {
         val greeterDevPreReq = ReqDevPreList()
-        val greeterDevPreResp: DevResponse = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val greeterDevPreResp: DevResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId, channelIndex, subType,
             greeterDevPreReq, true
         )
@@ -82,7 +82,7 @@ suspend fun loadDevPreGreeter(
             config.greeterConfig.initDirectionList()
         }
         val greeterDevPreReq = ReqGreeterDevPre(ReqGreeterDevPre.Greeter())
-        val greeterDevPreResp: DevResponse = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val greeterDevPreResp: DevResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId, channelIndex, subType,
             greeterDevPreReq, true
         )

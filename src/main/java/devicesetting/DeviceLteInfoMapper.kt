@@ -22,7 +22,7 @@ fun queryLteBaseInfo(
     retryCount: Int
 ): Pair<Int, DeviceLTEBaseInfoBean> {
     MethodTrace.begin(92555)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         retryCount, chanID, QueryDeviceLTEBaseInfoBean(), false
     )
@@ -42,7 +42,7 @@ fun queryLteStatusInfo(
     retryCount: Int
 ): Pair<Int, DeviceLTEStatusInfoBean> {
     MethodTrace.begin(92554)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         retryCount, chanID, QueryDeviceLTEStatusInfoBean(), false
     )

@@ -525,7 +525,7 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     fun getVideoOsdCapability(): DeviceVideoOSDCapability
 
-    fun findDeviceSettingByLocalId(deviceIdInLocal: Long, listType: Int): DeviceForSetting
+    fun getDeviceSetting(deviceIdInLocal: Long, listType: Int): DeviceForSetting
 
     fun findDevicesBySetting(device: DeviceForSetting, listType: Int): List<DeviceForList>
 
@@ -801,7 +801,7 @@ interface DeviceSettingApi2 : TaskNameListener {
     )
 
     /**
-     * Nullable here, while findChannelSetting and findDeviceSettingByLocalId return a non-null
+     * Nullable here, while getDeviceSettingByName and getDeviceSetting return a non-null
      * DeviceForSetting.
      */
     fun findDeviceSetting(deviceId: String, listType: Int): DeviceForSetting?
@@ -814,7 +814,7 @@ interface DeviceSettingApi2 : TaskNameListener {
         taskName: String
     )
 
-    fun findChannelSetting(deviceId: String, channelId: Int, listType: Int): DeviceForSetting
+    fun getDeviceSettingByName(deviceId: String, channelId: Int, listType: Int): DeviceForSetting
 
     fun setVideoOsdInfo(
         scope: CoroutineScope,

@@ -95,7 +95,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         responseCallback: ResponseCallback
     ) {
         MethodTrace.v(91774)
-        val pair = DeviceLteInfoMapper.queryLteStatusInfo(devID, channelID, feature)
+        val pair = queryLteStatusInfo(devID, channelID, feature)
         withContext(Dispatchers.Main) {
             MethodTrace.v(91770)
             // LTE info is stored only on error code 0. It is stored on Main before the callback,
@@ -114,7 +114,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         formatBean: FormatStatusBean
     ) {
         MethodTrace.v(89773)
-        formatter.onErrorCode(formatBean.percent)
+        formatter.onErrorCode(formatBean.percent ?: 0)
         MethodTrace.y(89773)
     }
 
@@ -280,7 +280,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         )))
         // The local assistant plan is replaced only after the device accepts it (error 0); on
         // failure the cached plan keeps its old value.
-        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendDeviceRequest(devId, channelId, listType, setBroadcastAssistantAudioPlan, true)
+        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(devId, channelId, listType, setBroadcastAssistantAudioPlan, true)
         if (devResponse.error == 0) {
             BroadcastAssistantHolder.Companion.getInstance().getAssistant().setAssistantAudioPlan(plan)
         }
@@ -475,10 +475,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         val chmInfoSet = ChmInfoSet(chmSetDeviceInfo)
         val chmDeviceInfoSet = ChmDeviceInfoSet(chmInfoSet)
         // The request waits up to 15000 ms.
-        val result = TPDeviceInfoStorageContext.sendDevRequest(
+        val result = TPDeviceInfoStorageContext.sendRequest(
             cloudDeviceID, -1, channelID,
-            chmDeviceInfoSet, false, false,
-            timeout = 15000
+            chmDeviceInfoSet, false, false
         )
         // The cached network info is changed only after the device accepts the set, so a failure
         // keeps the old values.
@@ -502,7 +501,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         MethodTrace.v(89871)
         //处理osd中通道标签数据的request
         val bean = OSDInfoGet(CommonGetBean(labelInfo = listOf("label_info")))
-        val response = TPDeviceInfoStorageContext.requestDevice(deviceId, channelId, deviceChannelId, bean, false)
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, deviceChannelId, bean, false)
         withContext(Dispatchers.Main) {
             MethodTrace.v(89863)
             // Any non-negative error counts as success here, unlike the other requests, which need
@@ -799,10 +798,10 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     override fun findDeviceSetting(deviceId: String, listType: Int): DeviceForSetting? =
         devInfoService.getDeviceForSetting(deviceId, -1, listType)
 
-    override fun findChannelSetting(deviceId: String, channelId: Int, listType: Int): DeviceForSetting =
+    override fun getDeviceSettingByName(deviceId: String, channelId: Int, listType: Int): DeviceForSetting =
         checkNotNull(devInfoService.getDeviceForSetting(deviceId, channelId, listType))
 
-    override fun findDeviceSettingByLocalId(deviceIdInLocal: Long, listType: Int): DeviceForSetting =
+    override fun getDeviceSetting(deviceIdInLocal: Long, listType: Int): DeviceForSetting =
         checkNotNull(devInfoService.getDeviceForSettingById(deviceIdInLocal, -1, listType))
 
     override fun findDeviceForSetting(deviceIdInLocal: Long, channelId: Int, listType: Int): DeviceForSetting =

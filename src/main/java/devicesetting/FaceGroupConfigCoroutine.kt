@@ -39,7 +39,7 @@ suspend fun FaceGroupConfigCoroutine(
     groupJsonObject.put("method", "set")
     groupJsonObject.put("face_group", data)
     val resultData = groupJsonObject.toString()
-    val result = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val result = TPDeviceInfoStorageContext.sendRequest(
         devID,
         setId,
         channelID,

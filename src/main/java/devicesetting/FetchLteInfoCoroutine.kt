@@ -20,7 +20,7 @@ internal class FetchLteInfoCoroutine(
     private val callback: ResponseCallback
 ) {
     suspend fun execute() {
-        val response = TPDeviceInfoStorageContext.requestDevice(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             channelIndex,

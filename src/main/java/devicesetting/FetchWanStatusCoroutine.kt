@@ -26,7 +26,7 @@ internal class FetchWanStatusCoroutine(
         val wanStatusGet = WanStatusGet(NetworkGet("wan_status"))
 
         val wanStatusBean = WanStatusBean()
-        val response = TPDeviceInfoStorageContext.requestDevice(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             realDeviceBean.devID,
             -1,
             channelId,

@@ -28,7 +28,7 @@ suspend fun FormatSdCoroutine(
         formatSdCall.element = DeviceCoverManager.relayLoadFirmwareState(devID, sdcardNo, -1, channelID)
     } else {
         val hdm = HardDiskManagerDo(HardDiskManage(null, null, devID, null, null, null))
-        formatSdCall.element = TPDeviceInfoStorageContext.sendDeviceRequest(sdcardNo, -1, channelID, hdm, false)
+        formatSdCall.element = TPDeviceInfoStorageContext.sendRequest(sdcardNo, -1, channelID, hdm, false)
         // Each later step runs only if the previous request returned error 0; any failure falls
         // through to the callback with that failing response.
         if (formatSdCall.element.error == 0) {

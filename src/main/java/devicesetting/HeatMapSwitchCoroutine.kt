@@ -24,7 +24,7 @@ suspend fun HeatMapSwitchCoroutine(
     map["chn${resolvedChId}_heatmap_info"] =
         HeatMapSet.EnableBeanSet(resultTag)
     // A blocking request; the caller picks the dispatcher.
-    val set = TPDeviceInfoStorageContext.sendSyncRequest(
+    val set = TPDeviceInfoStorageContext.sendRequest(
         devId,
         chnId,
         requestType,

@@ -17,7 +17,7 @@ suspend fun MultiSensorCalibStopCoroutine(
     MethodTrace.i(91025)
     // This blocks until the device replies; the last argument is fixed to false here, unlike the
     // heat map request.
-    val response = TPDeviceInfoStorageContext.sendSyncRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID,
         channelID,
         requestType,

@@ -45,7 +45,7 @@ fun getMusicCapability(devID: String, channelId: Int, type: Int): Pair<Int, Musi
     )
     // The trailing true is passed only by this call and the player-status query; the paged and
     // write requests leave it at its default.
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID, channelId, type, apiRequest,
         true
     )
@@ -117,7 +117,7 @@ fun loadMusicLibrary(devID: String, channelId: Int, type: Int, startIndex: Int):
 fun getPlayerStatus(devID: String, channelId: Int, type: Int): Pair<Int, PlayerStatusData?> {
     MethodTrace.v(92592)
     val apiRequest = ReqGetMusicCapabilityOrStatus(musicPlayer = ReqGetMusicCapabilityOrStatus.MusicPlayer("player_status"))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(devID, channelId, type, apiRequest, true)
+    val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest, true)
     val pair = if (response.error == 0) {
         val bean = TPGson.fromJson(response.data, PlayerStatusData::class.java)
         Pair(response.error, bean)

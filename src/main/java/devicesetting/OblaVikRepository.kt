@@ -190,7 +190,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.v(96286)
         val confirmAddSensorResult =
-            TPDeviceInfoStorageContext.sendDevRequest(
+            TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
                 componentId,
                 channelId,
@@ -203,8 +203,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                             )
                         )
                     )
-                ) ?: "",
-                timeout = 15000
+                ) ?: ""
             )
         val oblaVikSensorInfoResponse =
             TPGson.fromJson<OblaVikSensorInfoResponse>(
@@ -275,8 +274,8 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                     params = requestBean
                 )
             ) ?: ""
-            val response = TPDeviceInfoStorageContext.sendDeviceRequest(
-                deviceId, channelNo, channelType, request, timeout = 5 * 1000
+            val response = TPDeviceInfoStorageContext.sendRequest(
+                deviceId, channelNo, channelType, request
             )
             val sensorResponse: OblaVikSensorInfoResponse? =
                 TPGson.fromJson(response.data, OblaVikSensorInfoResponse::class.java)
@@ -342,8 +341,8 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                     params = deleteBean
                 )
             ) ?: ""
-            val response = TPDeviceInfoStorageContext.sendDeviceRequest(
-                deviceId, channelNo, channelType, request, timeout = 15 * 1000
+            val response = TPDeviceInfoStorageContext.sendRequest(
+                deviceId, channelNo, channelType, request
             )
             val deleteResponse =
                 TPGson.fromJson(response.data, OblaVikSensorInfoResponse::class.java)
@@ -456,7 +455,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     ) {
         MethodTrace.enter(96379)
         val oblaVikDo = OblaVikDo(OblaVikBean(batteryInfo = ArrayList()))
-        val batteryInfoResp = TPDeviceInfoStorageContext.sendDeviceRequestSync(
+        val batteryInfoResp = TPDeviceInfoStorageContext.sendRequest(
             devId, channelId, listType,
             oblaVikDo
         )
@@ -536,7 +535,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 controllerInfo = ArrayList(),
             )
         )
-        val batteryInfoResp = TPDeviceInfoStorageContext.sendDeviceRequestSync(
+        val batteryInfoResp = TPDeviceInfoStorageContext.sendRequest(
             devId, channelId, listType, oblaVikDo
         )
         val responseJson = batteryInfoResp.getData()
@@ -594,7 +593,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         )
         // If serialization yields null, an empty string is sent as the request body.
         val requestJsonData = TPGson.toJson(oblaVikSensorRequest) ?: ""
-        val sensorWarningRulesResp = TPDeviceInfoStorageContext.sendDeviceRequestSync(
+        val sensorWarningRulesResp = TPDeviceInfoStorageContext.sendRequest(
             devId, channelId, listType,
             requestJsonData
         )
@@ -714,7 +713,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         request.put("device_info", deviceInfo)
         request.put("method", "get")
 
-        val response = TPDeviceInfoStorageContext.sendDevRequest(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             devID,
             channelID,
             listType,
@@ -853,7 +852,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         }
         // The request is sent on the caller's context; only the callback hop is moved to the main
         // thread, so this must be called from a coroutine that may block on the device round-trip.
-        val resp = TPDeviceInfoStorageContext.sendDevRequest(devID, channelID, ctx, json.toString(), false)
+        val resp = TPDeviceInfoStorageContext.sendRequest(devID, channelID, ctx, json.toString(), false)
         withContext(Dispatchers.Main) {
             onResponse.onResponse(resp)
         }
@@ -957,7 +956,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             // A single sensor answers faster than a refresh of all sensors
             val timeout = if (detailBean != null) SENSOR_SAMPLING_REQUEST_TIME_OUT_FOR_SPECIFIED_SENSOR else SENSOR_SAMPLING_REQUEST_TIME_OUT
             val response = TPGson.fromJson(
-                TPDeviceInfoStorageContext.sendDeviceRequest(controllerDeviceId, batteryChannelId, batteryID, sensorList, timeout = timeout).data,
+                TPDeviceInfoStorageContext.sendRequest(controllerDeviceId, batteryChannelId, batteryID, sensorList).data,
                 OblaVikSensorInfoResponse::class.java
             )?.sensorDataArray ?: listOf<OblaVikSensorResponseInfoBean>()
             // An empty sensor list covers no reply, unparsable JSON and a reply with no sensors.
@@ -1982,7 +1981,7 @@ private fun powerSupplyTimeQuery(
     put("method", "get")
 }.run {
     // The extra false argument is passed only here. The sensor request leaves it out.
-    TPDeviceInfoStorageContext.sendDevRequest(
+    TPDeviceInfoStorageContext.sendRequest(
         deviceId,
         channel,
         subChannel,

@@ -85,7 +85,7 @@ object PolyInfoManager {
         // The device request runs on IO, while the cache and the callback are touched only on
         // Main.
         scope.launch(Dispatchers.IO) {
-            val response = TPDeviceInfoStorageContext.sendDevRequest(
+            val response = TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
                 channelId,
                 subChannelId,
@@ -135,7 +135,7 @@ object PolyInfoManager {
         )
 
         scope.launch(Dispatchers.IO) {
-            val response = TPDeviceInfoStorageContext.sendDevRequest(
+            val response = TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
                 channelId,
                 subChannelId,

@@ -17,7 +17,7 @@ suspend fun rebootRequest(
     MethodTrace.v(90580)
     // Blocking synchronous request, so this must run off the main thread; only the result hop
     // switches to Main.
-    val devResponse = TPDeviceInfoStorageContext.devReqSync(
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(
         deviceId, channelId, lteIndex,
         lteManagerSet, false
     )

@@ -16,7 +16,7 @@ suspend fun resetRequest(
     MethodTrace.enter(90503)
     // The reset request carries the literal string "null" as its payload, not a Kotlin null.
     val reset = ReqReset(SystemSet("null"))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         cloudDeviceId,
         -1,
         channel,

@@ -28,7 +28,7 @@ suspend fun loadSaverPicInfo(
     var lastPath = ""
     // Kept as var so the callback receives the last response sent, which may be a failed page
     // request rather than this first one.
-    var response: DevResponse = TPDeviceInfoStorageContext.sendDevRequest(deviceId, -1,
+    var response: DevResponse = TPDeviceInfoStorageContext.sendRequest(deviceId, -1,
         channelId, "{\"method\":\"get\",\"display\":{\"name\":\"screensaver\"}}", false)
 
     if (response.error == 0) {
@@ -59,7 +59,7 @@ suspend fun loadSaverPicInfo(
                         })
                     })
                 }
-                response = TPDeviceInfoStorageContext.sendDevRequest(deviceId, -1,
+                response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1,
                     channelId, requestJson, false)
                 // Only a negative error stops paging; pictures already collected are still
                 // delivered.

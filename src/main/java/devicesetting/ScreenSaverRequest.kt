@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 suspend fun screenSaverRequest(deviceId: String, channelId: Int, callback: DevResponseCallback) {
     MethodTrace.enter(93702)
     // Runs off the main thread; only the config update and callback move to the main thread.
-    val response = TPDeviceInfoStorageContext.sendDevRequest(deviceId, -1,
+    val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1,
         channelId, "{\"method\":\"get\",\"display\":{\"name\":\"screensaver\"}}", false)
     withContext(Dispatchers.Main) {
         MethodTrace.enter(93691)

@@ -24,8 +24,8 @@ suspend fun CoroutineScope.sensorListRequestCoroutine(
     )
    val request = OblaVikSensorRequest("do", reqMap)
     val requestData = TPGson.toJson(request) ?: ""
-    val devResponse = TPDeviceInfoStorageContext.requestDevice(cloudDeviceId,channelId,channelType,
-        requestData,timeout = 15000)
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(cloudDeviceId,channelId,channelType,
+        requestData)
     val infoResponse = TPGson.fromJson(devResponse.data, OblaVikSensorInfoResponse::class.java)
     // The sensor list is cleared and refilled on Main, so it is only mutated on that thread after
     // the device request finishes off it.

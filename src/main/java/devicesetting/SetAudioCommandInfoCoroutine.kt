@@ -13,7 +13,7 @@ internal fun setAudioCommandInfoCoroutine(isOn: Boolean, devID: String, channelI
         AudioCommandWrapper(AudioCommandInfoBean(if (isOn) "on" else "off")))
     // This runs synchronously on the caller's thread, so call it off the main thread; the response
     // is returned unchanged.
-    return TPDeviceInfoStorageContext.sendDevRequest(devID, channelId, listType, reqSetAudioCommand, true).also {
+    return TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, reqSetAudioCommand, true).also {
         TraceInstrument.exit(93069)
     }
 }

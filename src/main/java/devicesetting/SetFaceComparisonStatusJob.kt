@@ -40,7 +40,7 @@ internal class SetFaceComparisonStatusJob(
             }
             // The request runs inside async, but execute suspends on await right away, so the
             // caller still waits for the reply.
-            TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, listType, reqObject.toString(), false).apply {
+            TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, reqObject.toString(), false).apply {
                 MethodTrace.exit(90668)
             }
         }

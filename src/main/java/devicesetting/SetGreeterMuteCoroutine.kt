@@ -30,7 +30,7 @@ internal class SetGreeterMuteCoroutine(
         // "chn1_greeter_mute", while requestDevice below still receives the unshifted channel.
         requestMap["chn${plusOneClamped(channel)}_greeter_mute"] = greeterRawBean
 
-        val response = TPDeviceInfoStorageContext.requestDevice(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             devId, channel, index,
             ReqGreeterRaw(requestMap),
             true

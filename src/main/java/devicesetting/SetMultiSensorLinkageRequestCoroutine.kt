@@ -33,7 +33,7 @@ internal class SetMultiSensorLinkageRequestCoroutine(
         rootJson.put("multi_sensor_linkage", multiSensorLinkageJson)
         val requestJson = rootJson.toString()
         val response =
-            TPDeviceInfoStorageContext.requestDevice(deviceId, channelId, channelType, requestJson, false)
+            TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, requestJson, false)
         MethodTrace.y(90726)
         return response
     }

@@ -15,7 +15,7 @@ suspend fun setSdVideoPictureRatioRequest(
     hardDiskManagerInfoSet: HardDiskManagerInfoSet
 ): DevResponse {
     MethodTrace.enter(90830)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         cloudDeviceID,
         channel,
         channelType,

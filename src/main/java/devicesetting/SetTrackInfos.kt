@@ -72,7 +72,7 @@ suspend fun setTrackInfos(
         val jsonObject = JSONObject()
         jsonObject.put("method", "set")
         jsonObject.put(detectionKey, params)
-        TPDeviceInfoStorageContext.sendDevRequest(
+        TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             streamId,

@@ -23,7 +23,7 @@ suspend fun setWlanHost2gSsidCoroutine(
     // The -1 is passed as-is to look up the cover device for this id and channel.
     val deviceID: DeviceForCover = DeviceSettingManagerImpl.getDeviceForCover(id, channel, -1)
     val setWirelessSet = ReqWirelessSet(WirelessRes(WlanHost2g(ssid)))
-    val response = TPDeviceInfoStorageContext.sendDevRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         deviceID.devID, -1, channel, setWirelessSet, false)
     // Switching to Dispatchers.Main keeps the callback on the main thread, whatever dispatcher
     // this coroutine runs on.

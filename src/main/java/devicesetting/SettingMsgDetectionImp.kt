@@ -1377,7 +1377,7 @@ private class BackendFrameStatusRequest(
      */
     operator fun invoke(): DevResponse {
         MethodTrace.enter(95287)
-        val result = TPDeviceInfoStorageContext.devReqSync(
+        val result = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             reqId,
@@ -1444,7 +1444,7 @@ private class SupplementLampRequest(
 ) {
     suspend operator fun invoke() {
         MethodTrace.enter(95676)
-        val result = TPDeviceInfoStorageContext.devReqSync(
+        val result = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             reqId,
@@ -1469,7 +1469,7 @@ private class BackendBoxDisplaySetRequest(
 ) {
     operator fun invoke(): DevResponse {
         MethodTrace.enter(95526)
-        val result = TPDeviceInfoStorageContext.devReqSync(
+        val result = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             reqId,
@@ -1799,7 +1799,7 @@ private class TargetTrackUpdate(
 
         // One combined request fetches the push plan and all selected detection lists in a single
         // round trip.
-        val devResponse: DevResponse = TPDeviceInfoStorageContext.requestDeviceInfo(devID, channelID, listID, msgPushPlanGet, true)
+        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(devID, channelID, listID, msgPushPlanGet, true)
         // A negative error returns the raw response before any parsing, so a failed request leaves
         // the default plan, AI plan beans and every detection notify flag untouched rather than
         // clearing them.
@@ -2120,7 +2120,7 @@ private class TargetTrackUpdate(
         }
         // The request goes to the cloud device ID from the setting rather than the devID passed
         // in.
-        val commonResponse = TPDeviceInfoStorageContext.sendDevRequest(setting.getCloudDeviceID(), channel, type, reqData, true)
+        val commonResponse = TPDeviceInfoStorageContext.sendRequest(setting.getCloudDeviceID(), channel, type, reqData, true)
 
         // The cached PTZ status is replaced only when the request succeeds and the body holds a
         // ptz status; on failure the previous value stays.

@@ -63,7 +63,7 @@ object SettingOblaVikManagerImpl {
         scope.launch(Dispatchers.IO) {
             val bean = OblaVikBean(ArrayList())
             val responseDo = OblaVikDo(bean)
-            val devResponse = TPDeviceInfoStorageContext.sendDevRequestSync(
+            val devResponse = TPDeviceInfoStorageContext.sendRequest(
                 devId,
                 channelId,
                 controllerId,
@@ -144,7 +144,7 @@ object SettingOblaVikManagerImpl {
                 })
                 put("method", "get")
             }.toString()
-            val devResponse = TPDeviceInfoStorageContext.sendDevRequestSync(
+            val devResponse = TPDeviceInfoStorageContext.sendRequest(
                 devId,
                 channelId,
                 ctrlId,
@@ -188,7 +188,7 @@ object SettingOblaVikManagerImpl {
             // Starting async and awaiting at once runs the request one step at a time; it adds no
             // overlap.
             val deferredResponse = async {
-                TPDeviceInfoStorageContext.sendDevRequestSync(
+                TPDeviceInfoStorageContext.sendRequest(
                     devId,
                     channelId,
                     ctrlId,

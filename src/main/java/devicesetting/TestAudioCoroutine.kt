@@ -15,7 +15,7 @@ internal fun testAudioCoroutine(audioType: Int, tts: String, greeter: GreeterBea
         volume = greeter.volume.toString())
     val reqTestAudio = ReqTestAudio(ReqTestAudio.AudioLib(audioLib))
     // The device response is discarded, so failures are not reported to the caller.
-    TPDeviceInfoStorageContext.sendDevRequest(devID, channelId, listType, reqTestAudio, true).also {
+    TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, reqTestAudio, true).also {
         TraceInstrument.exit(93083)
     }
 }

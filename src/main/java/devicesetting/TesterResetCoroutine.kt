@@ -13,7 +13,7 @@ internal suspend fun testerResetCoroutine(
     deviceId: String, listType: Int, resetBean: ChmResetBean?
 ): DevResponse {
     MethodTrace.begin(91031)
-    val result = TPDeviceInfoStorageContext.sendDevRequest(
+    val result = TPDeviceInfoStorageContext.sendRequest(
         deviceId, -1, listType, resetBean, false
     )
     MethodTrace.end(91031)

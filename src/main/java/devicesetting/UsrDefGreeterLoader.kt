@@ -30,7 +30,7 @@ suspend fun loadUsrDefGreeter(
     // the parsed data and list are non-null.
     if (useAudioLib) {
         val greeterUsrDefReq = ReqUsrDefList()
-        val greeterUsrDefResp: DevResponse = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val greeterUsrDefResp: DevResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId, channelIndex, subType,
             greeterUsrDefReq, true
         )
@@ -79,7 +79,7 @@ suspend fun loadUsrDefGreeter(
         // Unlike the preset loader, this path adds no local greeterFiles before sending the
         // request.
         val greeterUsrDefReq = ReqGreeterUsrDef(ReqGreeterUsrDef.Greeter())
-        val greeterUsrDefResp: DevResponse = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val greeterUsrDefResp: DevResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId, channelIndex, subType,
             greeterUsrDefReq, true
         )

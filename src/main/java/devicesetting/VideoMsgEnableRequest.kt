@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class VideoMsgEnableRequest(private val devId: String, private val channelId: Int, private val type: Int, private val request: VideoMessageGet, private val callback: ResponseCallback) {
     suspend fun execute() {
         // The final false is passed straight to sendDeviceRequest.
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(devId, channelId, type, request, false)
+        val response = TPDeviceInfoStorageContext.sendRequest(devId, channelId, type, request, false)
         // The handler updates stored settings and calls the callback, so both happen on the main
         // thread.
         withContext(Dispatchers.Main) {

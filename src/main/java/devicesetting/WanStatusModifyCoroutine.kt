@@ -17,7 +17,7 @@ suspend fun wanStatusModifyCoroutine(deviceID: Long, channelID: Int, ip: String,
     val req = WanStatusSet(ProtocolReq(Static(ip = ip, netmask = netmask, gateway = gateway, firstDns = dns), Wan("static")))
     // This passes -1 as the channel argument and channelID as the sub ID, with false as the last
     // flag.
-    val devResponse = TPDeviceInfoStorageContext.requestDevice(result.devID, -1, channelID, req, false)
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(result.devID, -1, channelID, req, false)
     withContext(Dispatchers.Main) {
         wanStatusResultCoroutine(devResponse, result, channelID, ip, callback)
     }

@@ -17,7 +17,7 @@ import tracelog.MethodTrace
 suspend fun WlanSsidRequest(deviceId: Long, channelId: Int, callback: StringResultCallback) {
     MethodTrace.enter(90053)
     val cloudDevId = DeviceSettingManagerImpl.getDeviceForCover(deviceId, channelId, -1).devID
-    val res = TPDeviceInfoStorageContext.sendDevRequest(
+    val res = TPDeviceInfoStorageContext.sendRequest(
         cloudDevId,
         -1,
         channelId,

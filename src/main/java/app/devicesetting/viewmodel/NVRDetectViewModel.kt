@@ -1009,7 +1009,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
     //通道网络状态检测
     private fun checkChnNetwork() {
-        val channelNetworkList = repository.getChannelNetworkList()
+        val channelNetworkList = repository.getChannelNetworkStatusList()
         val chnNetworkItems = arrayListOf<ItemOfChnNetwork>()
         channelNetworkList.forEach {
             if (it.level != ChnNetworkLevel.NORMAL.value) {
@@ -1056,7 +1056,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
     //设备硬盘异常
     private fun checkHardDisks() {
-        val hardDiskStatusList = repository.getHardDiskList()
+        val hardDiskStatusList = repository.getHardDiskStatusList()
         val hardDiskAbnormals = arrayListOf<ItemWithDesc>()
         hardDiskStatusList.forEach {
             // A disk counts as healthy only when both its SMART and bad-track checks pass.
@@ -1075,7 +1075,7 @@ class NVRDetectViewModel : BaseViewModel() {
     private val hardDiskAbnormalItems = arrayListOf<ItemWithDesc>()
     //设备硬盘连接状态检测
     private fun checkHardDiskDisconnect() {
-        val statusList = repository.getHardDiskDisconnectList()
+        val statusList = repository.getHardDiskDisconnectStatusList()
         val list = arrayListOf<ItemWithDesc>()
         statusList.forEach {
             list.add(ItemWithDesc(
@@ -1129,7 +1129,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
     //检测通道录像
     private fun checkChnRecord() {
-        val status = repository.getRecordStatus()
+        val status = repository.getChannelRecordStatus()
         val list = arrayListOf<ItemWithDesc>()
         if (!status.overWrite) {
             list.add(ItemWithDesc(
@@ -1165,7 +1165,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
     //检测通道码流
     private fun checkChnCodec() {
-        val status = repository.getChannelCodecList()
+        val status = repository.getChannelCodecStatusList()
         val list = arrayListOf<ItemWithDesc>()
         status.forEach {
             var desc = ""
@@ -1193,7 +1193,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
     //检测通道osd
     private fun checkChnOsd() {
-        val status = repository.getChannelOsdList()
+        val status = repository.getChannelOsdStatusList()
         val list = arrayListOf<ItemWithDescAndBtn>()
         status.forEach {
             if (!it.osdStatus) {
@@ -1264,7 +1264,7 @@ class NVRDetectViewModel : BaseViewModel() {
      * 获取通道提权状态
      */
     private fun checkChnSecurity() {
-        val chnSecurityStatusList = repository.getSecurityStatusList()
+        val chnSecurityStatusList = repository.getChannelSecurityStatusList()
         val noSecurityList = arrayListOf<ItemWithDescAndBtn>()
         var btnType = ContentBtnType.ENCRYPT_IPC
         // Devices deposited from others on stream 0 list the unencrypted channels without an

@@ -3,7 +3,7 @@ package com.jaltatia.tpdevicesettingimplmodule
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingexportmodule.bean.PreviewBatteryInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PreviewLowPowerInfoBean
-import res.ChannelPlayerRatio
+import app.res.ChannelPlayerRatio
 import tracelog.MethodTrace
 import yl.v_2
 

@@ -557,7 +557,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         // The shared settings are cleared before being initialised for this device, so the
         // launched page never sees another device's cached settings.
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
         BatteryDoorbellLauncher.launchFromFragmentWithChannel(fragment, deviceID, listType, channelID, startTime, eventType, fileType, defaultChannelID)
         MethodTrace.exit(8357)
     }
@@ -565,7 +565,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startFragmentSettingActivity(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int) {
         MethodTrace.enter(8339)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
         BatteryDoorbellLauncher.launchFromFragment(fragment, deviceID, listType, channelID)
         MethodTrace.exit(8339)
     }
@@ -629,7 +629,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun startActivityWithBundleBool(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int, bundle: Bundle?, needInit: Boolean) {
         MethodTrace.enter(7824)
-        val devInfo: DeviceForCover = DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID)
+        val devInfo: DeviceForCover = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, channelID)
         if (needInit) {
             SettingManagerContext.clearAll()
             // The argument order here is (channelID, listType), while other launchers pass
@@ -742,7 +742,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devCheckLongFlag(deviceID: Long, channelID: Int, listType: Int): Boolean {
         MethodTrace.enter(8104)
-        val context = DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType)
+        val context = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType)
         if (context.isNVR){
             MethodTrace.exit(8104)
             return false
@@ -768,7 +768,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devCheckLongIntFlag(deviceID: Long, listType: Int): Boolean {
         MethodTrace.enter(8455)
-        val setting = DeviceSettingManagerImpl.getDeviceById(deviceID, listType)
+        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType)
         if (setting.isStrictNVRDevice && !setting.isOthers){
             var needActivate = false
             for(item in setting.channelList) {
@@ -874,7 +874,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startActivityLongIntsA(activity: Activity, deviceID: Long, listType: Int, channelID: Int) {
         MethodTrace.enter(8346)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
         BatteryDoorbellLauncher.launchFromActivity(activity, deviceID, listType, channelID)
         MethodTrace.exit(8346)
     }
@@ -883,7 +883,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.enter(8374)
         SettingManagerContext.clearAll()
         // This launcher initialises settings from devID rather than cloudDeviceID.
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).devID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).devID, listType, channelID)
         BatteryStatisticsDetailsActivity.startActivity(activity, deviceID, listType, channelID)
         MethodTrace.exit(8374)
     }
@@ -903,7 +903,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startActivityLongPlus(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int) {
         MethodTrace.enter(7807)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID).cloudDeviceID, channelID, listType)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, channelID).cloudDeviceID, channelID, listType)
         DeviceSettingModifyActivity.startModifyActivity(activity, deviceID, listType, type, channelID)
         MethodTrace.exit(7807)
     }
@@ -929,7 +929,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startSettingActivityWithBundleBool(activity: Activity, fragment: Fragment, deviceID: Long, channelID: Int, listType: Int, type: Int, bundle: Bundle?) {
         MethodTrace.enter(7812)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID).cloudDeviceID, channelID, listType)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, channelID).cloudDeviceID, channelID, listType)
         DeviceSettingModifyActivity.startModifyActivityForResult(activity, fragment, deviceID, channelID, listType, type, bundle)
         MethodTrace.exit(7812)
     }
@@ -968,7 +968,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         SettingManagerContext.clearAll()
         // A channel of -1 is used both for the lookup and for the settings init. The
         // forced-removal page works on the whole device.
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, listType, -1).cloudDeviceID, -1, listType)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, -1).cloudDeviceID, -1, listType)
         DeviceAddSetForcedRemovalActivity.startActivity(activity, deviceID, listType, isFromNetworkPage)
         MethodTrace.exit(7864)
     }
@@ -1729,7 +1729,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startSettingActivityWithInts(activity: Activity, deviceID: Long, listType: Int, channelID: Int, eventType: Int, fileType: Int) {
         MethodTrace.enter(8363)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
         BatteryDoorbellLauncher.launchFromActivity(activity, deviceID, listType, channelID, eventType, fileType)
         MethodTrace.exit(8363)
     }
@@ -1903,7 +1903,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
 
     override fun devGetDeviceForSettingById(deviceID: Long, channelID: Int, listType: Int): DeviceForSetting {
         MethodTrace.enter(8804)
-        val setting = DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID)
+        val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, channelID)
         MethodTrace.exit(8804)
         return setting
     }
@@ -1911,7 +1911,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startModifyActivityWithBundle(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int, bundle: Bundle?) {
         MethodTrace.enter(7834)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, listType, channelID).devID, channelID, listType)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, listType, channelID).devID, channelID, listType)
         DeviceSettingModifyActivity.startModifyActivityWithBundle(activity, deviceID, listType, type, channelID, bundle)
         MethodTrace.exit(7834)
     }
@@ -2078,7 +2078,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun startSettingActivityWithPlayback(activity: Activity, deviceID: Long, listType: Int, channelID: Int, startTime: Long, eventType: Int, fileType: Int, defaultChannelID: Int) {
         MethodTrace.enter(8370)
         SettingManagerContext.clearAll()
-        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.getDeviceById(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
+        SettingManagerContext.initDeviceSettings(DeviceSettingManagerImpl.findDeviceForSetting(deviceID, channelID, listType).cloudDeviceID, listType, channelID)
         BatteryDoorbellLauncher.launchFromActivityWithChannel(activity, deviceID, listType, channelID, startTime, eventType, fileType, defaultChannelID)
         MethodTrace.exit(8370)
     }

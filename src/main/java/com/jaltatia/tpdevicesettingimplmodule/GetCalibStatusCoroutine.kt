@@ -16,7 +16,7 @@ import tracelog.MethodTrace
 class GetCalibStatusCoroutine(private val devId: String, private val channelId: Int, private val reqDownloadCerts: ReqGetCalibrateStatus, private val callback: ResultCallback<Int?>) {
     suspend operator fun invoke() {
         MethodTrace.begin(6074)
-        val res = TPDeviceInfoStorageContext.sendDevRequestSync(devId, -1, channelId, reqDownloadCerts, false)
+        val res = TPDeviceInfoStorageContext.sendRequest(devId, -1, channelId, reqDownloadCerts, false)
         var errorCalibStatus = 0
         if (res.error == 0) {
             val calibStatusPackage = TPGson.fromJson(res.data, GetCalibStatusRes::class.java)

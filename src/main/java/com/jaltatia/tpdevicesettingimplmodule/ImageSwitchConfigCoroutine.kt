@@ -16,7 +16,7 @@ fun ImageSwitchConfigCoroutine(
     component: ImageComfigGet
 ): DevResponse {
     MethodTrace.enter(6396)
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         devID, channelID, type,
         component, false
     )

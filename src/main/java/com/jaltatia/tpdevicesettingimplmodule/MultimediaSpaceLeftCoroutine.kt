@@ -14,7 +14,7 @@ class MultimediaSpaceLeftCoroutine(private val devId: String, private val type: 
         MethodTrace.v(6465)
         // The calling thread waits for the device reply, so this should not run on the main
         // thread.
-        val resp = TPDeviceInfoStorageContext.sendDevRequestSync(devId, -1, type, request)
+        val resp = TPDeviceInfoStorageContext.sendRequest(devId, -1, type, request)
         MethodTrace.y(6465)
         return resp
     }

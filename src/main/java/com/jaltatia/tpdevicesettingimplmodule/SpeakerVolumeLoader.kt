@@ -18,7 +18,7 @@ internal class SpeakerVolumeLoader(
 ) {
     suspend operator fun invoke() {
         MethodTrace.enter(7030)
-        val response = TPDeviceInfoStorageContext.sendDevRequestSync(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             deviceID,
             channelID,
             listID,
