@@ -305,22 +305,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.y(12681)
     }
 
-    fun getDeviceForAddByLongId(devId: Long, channel: Int, channelType: Int): DeviceForDeviceAdd {
-        MethodTrace.v(12010)
-        // The service receives channelType before channel, which is the reverse of this method's
-        // own parameter order.
-        val result = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceForAddByLongId(devId,channelType,channel)
-        MethodTrace.y(12010)
-        return result
-    }
 
-    fun getDeviceForAddByDevId(devID: String, channel: Int, channelType: Int): DeviceForDeviceAdd {
-        MethodTrace.v(12009)
-        // Here too channelType is passed before channel to the service.
-        val result = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceForAddByDevId(devID,channelType,channel)
-        MethodTrace.y(12009)
-        return result
-    }
 
     override fun updateDeviceInfo(
         cloudDeviceID: Long,
@@ -662,16 +647,6 @@ object DeviceAddRepository: DeviceManager{
        MethodTrace.y(12635)
     }
 
-    fun queryPairStatus(scope: CoroutineScope, pairId: String, callback: ((errorCode: Int) -> Unit)?) {
-        MethodTrace.v(12603)
-        RequestExecutor.launchRequest(
-            scopeProvider = scope,
-            action = PairStatusCoroutine(pairId),
-            callback = PairStatusResultHandler(callback),
-            errorCallback = PairStatusErrorHandler(callback)
-        )
-        MethodTrace.y(12603)
-    }
 
     fun startWifiStrengthCheck(
         token: String,

@@ -18,8 +18,12 @@ import com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean.ReqGetDeviceBindAcco
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tplibcomm.bean.CameraDisplayProbeDeviceBean
 import com.jaltatia.tplibcomm.bean.NVRAddMultiCamerasResult
+import app.async.RequestExecutor
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import tracelog.MethodTrace
 
 object DeviceAddRepository {
 
@@ -31,7 +35,7 @@ object DeviceAddRepository {
         listProbedDevs: ArrayList<DeviceBeanFromOnvif>,
         emailChannelIndex: Int, emailSchemeId: Int,
         username: String, httpPort: Int, password: String, regionCode: String,
-        adapter: AutoWakeupAdapter,
+        adapter: IntListCallback,
     ) {
         // Result codes are collected in the same order as listProbedDevs, so index i holds the
         // outcome for device i.
@@ -59,7 +63,7 @@ object DeviceAddRepository {
     }
 
     suspend fun multiActivateResultCoroutine(
-        adapter: AutoWakeupAdapter,
+        adapter: IntListCallback,
         finalResultCodeList: ArrayList<Int>,
     ) {
         adapter.onResult(finalResultCodeList)
@@ -89,11 +93,11 @@ object DeviceAddRepository {
                     DeviceAddStatus(
                         online = it.online == 1,
                         bindStatus = it.bindStatus ?: 0,
-                        devType = DevAddContext.getDevType(it.deviceType ?: ""),
-                        devSubType = DevAddContext.getDevSubType(it.deviceType ?: ""),
-                        model = it.deviceModel ?: "",
+                        deviceType = DevAddContext.getDevType(it.deviceType ?: ""),
+                        deviceSubType = DevAddContext.getDevSubType(it.deviceType ?: ""),
+                        deviceModel = it.deviceModel ?: "",
                         qrcode = it.qrCode ?: "",
-                        deviceMac = it.partialMac ?: ""
+                        partialMac = it.partialMac ?: ""
                     )
                 }
                 // A zero cloud code whose body yields no devices is still a failure, reported as
@@ -107,26 +111,14 @@ object DeviceAddRepository {
                 // first non-matching device, if any, becomes the fail entry. A list with no
                 // matching device is reported as -1, the same as an empty list.
                 val successDevStatus = deviceList.firstOrNull { status ->
-                    sm.u_2.B(
-                        status.qrcode,
-                        qrCode,
-                        false,
-                        2,
-                        null
-                    )
+                    status.qrcode == qrCode
                 }
                 if (successDevStatus == null) {
                     onResult(-1, null, null, "")
                     return
                 }
                 val failDevStatus = deviceList.firstOrNull { status ->
-                    !sm.u_2.B(
-                        status.qrcode,
-                        qrCode,
-                        false,
-                        2,
-                        null
-                    )
+                    status.qrcode != qrCode
                 }
 
                 // A missing pair ID is passed on as an empty string, so the callback never
@@ -159,11 +151,11 @@ object DeviceAddRepository {
         maskList: ArrayList<CameraDisplayProbeDeviceBean>,
         adapter: NvrListCallback,
     ) {
-        val deviceInfo = getDeviceForAdd(devId, channelIndex, -1)
+        val deviceInfo = getDeviceForAddByLongId(devId, channelIndex, -1)
 
         // An empty user name is sent as the literal text "null" rather than being encrypted.
         val encryptNvrUser = if (!TextUtils.isEmpty(nvrUsername)) {
-            DeviceAddServices.devInfoServiceForList.rsaEncrypt(1, nvrUsername, null)
+            ServiceLocator.getDevInfoServiceForList().rsaEncrypt(1, nvrUsername, null)
         } else {
             "null"
         }
@@ -172,7 +164,7 @@ object DeviceAddRepository {
         val listProbeDevs = arrayListOf<ProbeDevsBean>()
         // One encrypted password is shared by every probed camera in the request, while each entry
         // carries the same encrypted NVR user.
-        val encryptConnectPassword = DeviceAddServices.devInfoServiceForList.rsaEncrypt(1, nvrPassword, null)
+        val encryptConnectPassword = ServiceLocator.getDevInfoServiceForList().rsaEncrypt(1, nvrPassword, null)
         maskList.forEach { cameraDisplayProbeDeviceBean ->
             listProbeDevs.add(
                 ProbeDevsBean(
@@ -190,10 +182,8 @@ object DeviceAddRepository {
         val addDevList = ChmAddDevList(listProbeDevs, encryptConnectPassword)
         val addDev = ChmAddDev(addDevList)
         val reqAddDev = ReqAddDev(addDev)
-        // Adding several cameras can take a while, so this request waits up to 30000 ms.
-        rspBean = TPDeviceInfoStorageContext.sendDeviceRequest(
-            deviceInfo.devID, -1, channelIndex, reqAddDev, false,
-            timeout = 30000
+        rspBean = TPDeviceInfoStorageContext.sendRequest(
+            deviceInfo.devID, -1, channelIndex, reqAddDev, false
         )
 
         // On a device error, or when the body does not parse or has an empty result list,
@@ -216,8 +206,8 @@ object DeviceAddRepository {
                         // The channel is marked active only for a camera that was added without
                         // error, and only when the NVR hides inactive channels. Failed entries are
                         // still kept in finalResults so the adapter sees every outcome.
-                        if (chmAddDevResult.errorCode == 0 && deviceInfo.isHideInactiveChannels) {
-                            DeviceAddServices.devSettingService.updateChannelInactive(
+                        if (chmAddDevResult.errorCode == 0 && deviceInfo.isHideInactiveChannels()) {
+                            ServiceLocator.getDeviceSettingService().updateChannelInactive(
                                 deviceInfo.devID,
                                 realChannelID, channelIndex,
                                 false
@@ -243,4 +233,32 @@ object DeviceAddRepository {
         adapter.onSuccess(rspBean, finalResults)
     }
 
+
+    fun getDeviceForAddByLongId(devId: Long, channel: Int, channelType: Int): DeviceForDeviceAdd {
+        MethodTrace.v(12010)
+        // The service receives channelType before channel, which is the reverse of this method's
+        // own parameter order.
+        val result = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceForAddByLongId(devId,channelType,channel)
+        MethodTrace.y(12010)
+        return result
+    }
+
+    fun getDeviceForAddByDevId(devID: String, channel: Int, channelType: Int): DeviceForDeviceAdd {
+        MethodTrace.v(12009)
+        // Here too channelType is passed before channel to the service.
+        val result = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceForAddByDevId(devID,channelType,channel)
+        MethodTrace.y(12009)
+        return result
+    }
+
+    fun queryPairResult(scope: CoroutineScope, pairId: String, callback: ((errorCode: Int) -> Unit)?) {
+        MethodTrace.v(12603)
+        RequestExecutor.executeSingleRequestWithScope(
+            scope = scope,
+            request = { DeletePairRelationRequest(pairId).send() },
+            onSuccess = PairResultCallback(callback),
+            onException = { callback?.invoke(-1) }
+        )
+        MethodTrace.y(12603)
+    }
 }

@@ -11,7 +11,7 @@ import com.jaltatia.tpplayexport.router.PlayService
 import com.jaltatia.tpserviceexportmodule.service.DevInfoServiceForService
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
-import arouter.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 /**

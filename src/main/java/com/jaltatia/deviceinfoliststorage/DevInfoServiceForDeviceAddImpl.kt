@@ -27,7 +27,7 @@ class DevInfoServiceForDeviceAddImpl : DevInfoServiceForDeviceAdd {
         }
     }
 
-    override fun getDeviceById(deviceId: Long, channelId: Int, listType: Int): DeviceForDeviceAdd {
+    override fun getDeviceForAddByLongId(deviceId: Long, channelId: Int, listType: Int): DeviceForDeviceAdd {
         MethodTrace.enter(23995)
         return DeviceForDeviceAddWrapper(
             storageContext.getDeviceBeanById(deviceId, listType, channelId),
@@ -37,7 +37,7 @@ class DevInfoServiceForDeviceAddImpl : DevInfoServiceForDeviceAdd {
         }
     }
 
-    override fun getDeviceByName(
+    override fun getDeviceForAddByDevId(
         devId: String,
         channelId: Int,
         listType: Int

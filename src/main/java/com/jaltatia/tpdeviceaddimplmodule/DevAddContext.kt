@@ -954,10 +954,10 @@ object DevAddContext : TaskNameListener {
      * Each name is used two ways: as a request tag for RequestExecutor and as a key into
      * jobsByName. Names with no registered jobs are skipped.
      */
-    override fun onEventNames(jobName: List<String>) {
+    override fun onEventNames(jobName: List<String>?) {
         MethodTrace.enter(5135)
-        RequestExecutor.cancelRequestsByTag(jobName)
-        for (deviceId in jobName) {
+        RequestExecutor.cancelRequestsByTag(jobName.orEmpty())
+        for (deviceId in jobName.orEmpty()) {
             jobsByName[deviceId]?.forEach { job -> job.cancel() }
         }
         MethodTrace.exit(5135)

@@ -101,7 +101,7 @@ interface DevInfoServiceForList : IProvider {
     /**
      * playVisitor defaults to true, so callers that omit it get that behaviour.
      */
-    fun rsaEncrypt(type: Int, key: String, device: String, playVisitor: Boolean = true): String
+    fun rsaEncrypt(type: Int, key: String, device: String?, playVisitor: Boolean = true): String
 
     ////////////////////////////////////////////////
     //////////// Channel  /////////////////////////

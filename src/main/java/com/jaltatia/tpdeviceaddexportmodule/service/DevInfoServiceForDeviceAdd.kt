@@ -9,18 +9,14 @@ import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd
  */
 interface DevInfoServiceForDeviceAdd : IProvider {
 
-    /**
-     * Returns null when no device matches the id, channel and list type, so callers must handle a
-     * missing device.
-     */
-    fun getDevice(deviceID: Long, channelID: Int, listType: Int): DeviceForDeviceAdd?
+    fun getDeviceForAddByLongId(deviceID: Long, channelID: Int, listType: Int): DeviceForDeviceAdd
 
     fun getDeviceList(listType: Int): List<DeviceForDeviceAdd>
 
     /**
-     * Looks up by uid instead of numeric id. It may also return null.
+     * Looks up by uid instead of numeric id.
      */
-    fun getDeviceBeanByUIDAndDevTypeForDb(uid: String, channelID: Int, listType: Int): DeviceForDeviceAdd?
+    fun getDeviceForAddByDevId(uid: String, channelID: Int, listType: Int): DeviceForDeviceAdd
 
     fun countDeviceChannelNumber(channelList: List<ChannelForDeviceAdd>): Int
 }

@@ -72,6 +72,11 @@ interface DeviceSettingService : IProvider {
 
     fun devSetIntSettingsLocal(devId: String, type: Int, channel: Int, value: Int)
 
+    /**
+     * Marks a channel of an NVR that hides inactive channels as active or inactive.
+     */
+    fun updateChannelInactive(devId: String, channelId: Int, listType: Int, inactive: Boolean)
+
     fun devCheckStringFlag(devId: String, type: Int, s: String): Boolean
 
     fun devCheckStringIntFlag(devId: String, type: Int, channel: Int): Boolean
