@@ -16,7 +16,7 @@ internal suspend fun PeopleAlbumManager.reqGetPeopleAlbumStatus(
 ) {
 
     // No timeout is passed here, unlike the one-day header request, which sets 15000.
-    val deviceResponse = TPDeviceInfoStorageContext.requestDevice(
+    val deviceResponse = TPDeviceInfoStorageContext.sendRequest(
         deviceId, channelID, sdID, DevPeopleRecognitionReq(
             "get",
             PeopleRecognitionReq(

@@ -33,7 +33,7 @@ internal class FaceInfoByIdRequest(
         val jsonObject = JSONObject()
         jsonObject.put("method", if (isFamily) "get" else "do")
         jsonObject.put("face_gallery", getFaceListRequest)
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             devId, channelId, channelType, jsonObject.toString(), false
         )
 

@@ -118,7 +118,7 @@ class FaceVisitorCloudManager {
                 }
             // This call suspends until the device replies, and its DevResponse is returned
             // unchanged.
-            val result = TPDeviceInfoStorageContext.sendDeviceRequest(
+            val result = TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
                 channelId,
                 type,

@@ -159,7 +159,7 @@ object FaceVisitorCloudManager {
             put("method", "delete")
             put("face_gallery", familyPelriNix)
         }
-        var result = TPDeviceInfoStorageContext.sendDeviceRequest(devId, chId, chType, deleteFamilyFacesJson.toString(), false)
+        var result = TPDeviceInfoStorageContext.sendRequest(devId, chId, chType, deleteFamilyFacesJson.toString(), false)
         MethodTrace.y(92549)
         return result
     }

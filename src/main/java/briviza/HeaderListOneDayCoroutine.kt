@@ -29,12 +29,11 @@ internal suspend fun PeopleAlbumManager.reqGetHeaderListOneDay(
             )
         )
     )
-    val deviceResponse = TPDeviceInfoStorageContext.requestDevice(
+    val deviceResponse = TPDeviceInfoStorageContext.sendRequest(
         deviceID,
         channelID,
         sdID,
-        devPeopleAlbumReq,
-        timeOut = 15000
+        devPeopleAlbumReq
     )
     // Stays empty when the request fails or the body does not parse, so the callback then gets an
     // empty list.

@@ -33,7 +33,7 @@ internal suspend fun CoroutineScope.pelriNixEnableSync(
         val jsonObject = JSONObject().apply {
             put("method", "set").put("face_gallery", pelriNixJSONObject)
         }
-        TPDeviceInfoStorageContext.sendDevRequest(deviceID, channelID, listType, jsonObject.toString(), false).also {
+        TPDeviceInfoStorageContext.sendRequest(deviceID, channelID, listType, jsonObject.toString(), false).also {
             MethodTrace.y(92905)
         }
     }

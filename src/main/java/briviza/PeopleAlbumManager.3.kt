@@ -144,10 +144,10 @@ object PeopleAlbumManager {
                 )
             )
         )
-        // The device round trip runs on the IO dispatcher with a 15 000 ms timeout; the result is
+        // The device round trip runs on the IO dispatcher; the result is
         // then handed to the main thread.
-        val result = TPDeviceInfoStorageContext.sendDevRequest(
-            deviceID, channelId, streamType, packet, timeout = 15_000
+        val result = TPDeviceInfoStorageContext.sendRequest(
+            deviceID, channelId, streamType, packet
         )
         // Callbacks always run on Main, so callers may touch UI state directly; every branch calls
         // back exactly once.

@@ -52,9 +52,7 @@ object PeopleAlbumManager {
             PeoplePhotoAlbumReq(params_getPeopleVideoListReq)
         }
         val reqReqBean = DevPeopleAlbumReq("do", getPeopleVideoListReq)
-        // Album listing waits up to 15000 ms per page; reqAddFocusFeature uses the default
-        // timeout.
-        val responseReqJson = TPDeviceInfoStorageContext.sendDevRequest(devId, channelId, cloudType, reqReqBean, timeout = 15000)
+        val responseReqJson = TPDeviceInfoStorageContext.sendRequest(devId, channelId, cloudType, reqReqBean)
         if (responseReqJson.error == 0) {
             val responseBean = TPGson.fromJson(
                 responseReqJson.data, GetPeopleVideoListResponseBean::class.java
@@ -140,7 +138,7 @@ object PeopleAlbumManager {
             addSecondaryFocusReq = params_addSecondaryFocusReqBean
         )
         val reqReqBean = DevPeopleAlbumReq("do", addSecondaryFocusReq)
-        val responseReqJson = TPDeviceInfoStorageContext.sendDevRequest(devId, channelId, cloudType, reqReqBean)
+        val responseReqJson = TPDeviceInfoStorageContext.sendRequest(devId, channelId, cloudType, reqReqBean)
         // The raw device error code is handed back on the main thread; 0 means success.
         withContext(Dispatchers.Main) {
             callback(responseReqJson.error)

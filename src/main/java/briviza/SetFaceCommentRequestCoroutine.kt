@@ -34,7 +34,7 @@ suspend fun CoroutineScope.setFaceCommentRequestCoroutine(
     reqDaraJson.put("face_gallery", setData)
     // Sends the JSON built above as one request for the given device, channel and stream.
     val response =
-        TPDeviceInfoStorageContext.sendDevRequest(
+        TPDeviceInfoStorageContext.sendRequest(
             devId,
             channelID,
             streamID,

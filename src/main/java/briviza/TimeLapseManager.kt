@@ -60,7 +60,7 @@ object TimeLapseManager {
                     deleteVideo = if (isMission) null else fileIds
                 )
             )
-            val rest = TPDeviceInfoStorageContext.sendDeviceRequest(
+            val rest = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 chlId,
                 routeId,
@@ -96,7 +96,7 @@ object TimeLapseManager {
             // allInfo picks the full mission query; otherwise only the status is requested, the
             // same query the poll uses.
             val req = DevGetFilmingMissionReq(GetFilmingMissionReqBean(if (allInfo) "filming_mission" else "filming_mission_status"))
-            val rest = TPDeviceInfoStorageContext.sendDeviceRequest(
+            val rest = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 chlId,
                 routeId,
@@ -141,7 +141,7 @@ object TimeLapseManager {
                     )
                 )
             )
-            val rest = TPDeviceInfoStorageContext.sendDeviceRequest(
+            val rest = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 chlId,
                 routeId,
@@ -188,7 +188,7 @@ object TimeLapseManager {
             // delay after each pass, polling lasts at least about 15 s before giving up.
             while (--times >= 0) {
                 val req = DevGetFilmingMissionReq(GetFilmingMissionReqBean("filming_mission_status"))
-                val rest = TPDeviceInfoStorageContext.sendDeviceRequest(
+                val rest = TPDeviceInfoStorageContext.sendRequest(
                     devID,
                     chlId,
                     routeId,
@@ -266,7 +266,7 @@ object TimeLapseManager {
             // Values pass to the device unchecked; callers must give a valid range and settings.
             val filmingMission = FilmingMission(startDate, endDate, interval, filmingMissionType, filmingTimeout, filmingFps)
             val req = DevSetFilmingMissionReq(FilmingMissionBean(filmingMission))
-            val rest = TPDeviceInfoStorageContext.sendDeviceRequest(
+            val rest = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 chlId,
                 routeId,
@@ -299,7 +299,7 @@ object TimeLapseManager {
             // The stop request carries no parameters, so it acts on whatever mission the device is
             // running.
             val req = DevStopFilmingMissionReq()
-            val rest = TPDeviceInfoStorageContext.sendDeviceRequest(
+            val rest = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 chlId,
                 routeId,

@@ -180,14 +180,13 @@ object VisitorContext {
         // The device call runs on Default; with the default scope it is not tied to any caller
         // lifecycle and stops only through cancelJobs on its tag.
         val job = scope.launch(Dispatchers.Default) {
-            val devResponse: DevResponse = TPDeviceInfoStorageContext.requestDeviceResponse(
+            val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(
                 deviceID,
                 requestType,
                 subType,
                 jsonString,
                 fromLocal,
-                false,
-                timeout = 15000
+                false
             )
             // Both onOK and onError are invoked on the main thread; onOK may suspend there.
             withContext(Dispatchers.Main) {

@@ -34,7 +34,7 @@ internal class OfflineMsgPushFetchJob(
                 chanelId
             )
         )
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             -1,
             channel,

@@ -34,7 +34,7 @@ private class SetNetworkSpeakerVolumeCoroutine(
             )
         )
         // Runs on the calling dispatcher; only the callback is moved to the main thread.
-        val devResponse = TPDeviceInfoStorageContext.requestDevice(
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             -1,
             channelId,

@@ -474,7 +474,6 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
         val chmInfoSet = ChmInfoSet(chmSetDeviceInfo)
         val chmDeviceInfoSet = ChmDeviceInfoSet(chmInfoSet)
-        // The request waits up to 15000 ms.
         val result = TPDeviceInfoStorageContext.sendRequest(
             cloudDeviceID, -1, channelID,
             chmDeviceInfoSet, false, false

@@ -125,7 +125,7 @@ class BatteryStatusViewModel :
             val jsonObject = JSONObject()
             jsonObject.put("battery", batteryJsonObject)
             jsonObject.put("method", "get")
-            val resp = TPDeviceInfoStorageContext.sendDevRequest(deviceSetting.devID, channelId, componentId, jsonObject.toString(), false)
+            val resp = TPDeviceInfoStorageContext.sendRequest(deviceSetting.devID, channelId, componentId, jsonObject.toString(), false)
             // Results are applied on the main thread because LiveData.value may only be set there.
             withContext(Dispatchers.Main) {
                 if (resp.error == 0) {

@@ -16,7 +16,7 @@ internal suspend fun deleteHighlightRequestTask(ids: List<String>, callback: (In
     val req = DevPetHighlightReq("do", PetHighlightListReq(deleteReq = DeletePetHighlightReq(ids)))
     // Targets whichever device, list type and channel the shared model currently holds, not values
     // passed in.
-    val resp = TPDeviceInfoStorageContext.devReqSync(
+    val resp = TPDeviceInfoStorageContext.sendRequest(
         LocalHighlightEventListModel.instance.deviceID, LocalHighlightEventListModel.instance.listType,
         LocalHighlightEventListModel.instance.channelID, req
     )

@@ -22,7 +22,7 @@ internal suspend fun petCountRequestTask(
             startTime.toString(), endTime.toString())))
     // The device request runs synchronously on the caller's coroutine context; only the callback
     // is moved to the main thread.
-    val resp = TPDeviceInfoStorageContext.devReqSync(deviceId,
+    val resp = TPDeviceInfoStorageContext.sendRequest(deviceId,
         listType, channelId, req)
     // Callbacks always run on Dispatchers.Main, so UI code can consume the count directly.
     withContext(Dispatchers.Main) {

@@ -29,7 +29,7 @@ internal suspend fun reqLocalHighlightListByTime(
             )
         )
     )
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(cloudDeviceID, channelID, fragmentID, devPetHighlightReq)
+    val response = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, channelID, fragmentID, devPetHighlightReq)
 
     // The device request runs on the caller's dispatcher; only the result handling is moved to the
     // main thread, so the handler and callback never run off it.

@@ -22,7 +22,7 @@ suspend fun reqLocalPetHighlightEnableStatus(
     // Asks the device for the pet_highlight detection settings.
     val devPetHighlightReq =
         DevPetHighlightReq("get", detection = PetDetectionReq("pet_highlight"))
-    val response = TPDeviceInfoStorageContext.sendDeviceRequest(cloudDeviceID, channelID, fragmentID, devPetHighlightReq)
+    val response = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, channelID, fragmentID, devPetHighlightReq)
     withContext(Dispatchers.Main) {
         // An error response is reported as disabled with its error message instead of being
         // parsed.

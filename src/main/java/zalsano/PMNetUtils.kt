@@ -32,7 +32,7 @@ object PMNetUtils {
         // Success here means the transport call returned; the device's own error field still
         // decides which callback runs.
         RequestExecutor.executeSingleRequest(block = {
-            TPDeviceInfoStorageContext.sendDeviceRequest(devId, -1, filterValue, request, false)
+            TPDeviceInfoStorageContext.sendRequest(devId, -1, filterValue, request, false)
         }, onSuccess = {
             TPLog.d(TAG, it.toString())
             if (it.error == 0) {

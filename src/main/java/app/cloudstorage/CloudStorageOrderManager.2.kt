@@ -66,7 +66,7 @@ object CloudStorageOrderManager {
             UploadStrategyInfoBean(strategyType, timeRangeList, null, repeatDate.toList())
         ))
 
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(devId, -1, chId, setUploadStrategy, false)
+        val response = TPDeviceInfoStorageContext.sendRequest(devId, -1, chId, setUploadStrategy, false)
 
         // Local order and plan state is updated only when the device accepts the strategy; a
         // failed request leaves the cached total and plan list as they were.

@@ -17,7 +17,7 @@ suspend fun SensitivityRequest(
     callback: DevResponseCallback
 ) {
     MethodTrace.enter(72431)
-    val result = TPDeviceInfoStorageContext.sendDevRequest(deviceId, channelId, 0, ruleGet)
+    val result = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, 0, ruleGet)
     // Callback code may touch UI, so it is switched to Main before invoking it.
     withContext(Dispatchers.Main) {
         MethodTrace.enter(72395)

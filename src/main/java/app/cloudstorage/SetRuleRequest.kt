@@ -16,7 +16,7 @@ suspend fun SetRuleRequest(
     callback: DevResponseCallback
 ) {
     MethodTrace.enter(72488)
-    val result = TPDeviceInfoStorageContext.sendDevRequest(deviceId, channelId, 0, ruleSet)
+    val result = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, 0, ruleSet)
     withContext(Dispatchers.Main) {
         MethodTrace.enter(72458)
         callback.onResponse(result)

@@ -16,7 +16,7 @@ private suspend fun fetchUploadStrategy( cloudDeviceID: String,
                                          ordinal: Int,
                                          callback: DevResponseCallback,) {
     MethodTrace.v(76496)
-    var devResponse = TPDeviceInfoStorageContext.requestDevice(cloudDeviceID, -1, channelId, UploadStrategyGet(), false)
+    var devResponse = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, -1, channelId, UploadStrategyGet(), false)
     // A nonzero device error is passed to the callback unchanged.
     if (devResponse.error == 0) {
         val bean = TPGson.fromJson(devResponse.data, UploadStrategyResponse::class.java)

@@ -116,7 +116,7 @@ class NortaTroManager : FilterCallback {
         reset()
         scope.launch(Dispatchers.IO) {
             val previewPanorama = "{\"method\": \"get\", \"preview_panorama\": { \"table\": \"panorama_info\"} }"
-            val response = TPDeviceInfoStorageContext.sendDevRequest(
+            val response = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 channelID,
                 holderID,
@@ -193,7 +193,7 @@ class NortaTroManager : FilterCallback {
                         val reqBean = DevRetTagInfoReqBean(
                             PreviewPanoramaReqBean(GetTagInfoReqBean(it.toString()))
                         )
-                        val response = TPDeviceInfoStorageContext.sendDevRequest(
+                        val response = TPDeviceInfoStorageContext.sendRequest(
                             devID,
                             -1,
                             holderID,

@@ -115,7 +115,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
         // The Job is returned so the caller can cancel a pending status fetch; the volume calls
         // return nothing and can only be stopped by cancelling the scope.
         val job = scope.launch(Dispatchers.IO) {
-            val devResp = TPDeviceInfoStorageContext.sendDevRequest(
+            val devResp = TPDeviceInfoStorageContext.sendRequest(
                 devId,
                 channelId,
                 channelType,
@@ -147,7 +147,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
     ) {
         MethodTrace.v(31471)
         scope.launch(Dispatchers.IO) {
-            val devResp = TPDeviceInfoStorageContext.sendDevRequest(
+            val devResp = TPDeviceInfoStorageContext.sendRequest(
                 devId,
                 channelId,
                 channelType,
@@ -177,7 +177,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
     ) {
         MethodTrace.v(31485)
         scope.launch(Dispatchers.IO) {
-            val devResp = TPDeviceInfoStorageContext.sendDevRequest(
+            val devResp = TPDeviceInfoStorageContext.sendRequest(
                 devId,
                 channelId,
                 channelType,

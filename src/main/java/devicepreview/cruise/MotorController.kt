@@ -31,7 +31,7 @@ class MotorController(deviceBean: DeviceForDetail) : DrawableResolver(deviceBean
             if (isPanoramaCommand) (getChannelId() + 1).toString() else null
         )
         val motorControl = MotorMoveRelative(map)
-        val error = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val error = TPDeviceInfoStorageContext.sendRequest(
             getDeviceId(),
             getRequestChannelId(getDevice(), getChannelId()),
             getListType(),
@@ -52,7 +52,7 @@ class MotorController(deviceBean: DeviceForDetail) : DrawableResolver(deviceBean
         val moveStep = MotorMoveStep(dx.toString(), if (isPanoramaCommand) (getChannelId() + 1).toString() else null)
         map["movestep"] = moveStep
         val motorControl = MotorMoveContinuous(moveStep = map)
-        val error = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val error = TPDeviceInfoStorageContext.sendRequest(
             getDeviceId(),
             getRequestChannelId(getDevice(), getChannelId()),
             getListType(),
@@ -82,7 +82,7 @@ class MotorController(deviceBean: DeviceForDetail) : DrawableResolver(deviceBean
         }
         val motorStop = MotorStopList(stop = map)
         // The stop result is ignored, and the caller gets no error code here.
-        TPDeviceInfoStorageContext.sendDeviceRequest(
+        TPDeviceInfoStorageContext.sendRequest(
             getDeviceId(),
             getRequestChannelId(getDevice(), getChannelId()),
             getListType(),

@@ -69,7 +69,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         )
         val requestParam = MotorMoveRelative(ptz = moveRequest)
         // The last argument is true only for an NVR with a real channel (channelId not -1).
-        val resp = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId(), channelId(), channelType(), requestParam, deviceBean().isNVR() && channelId() != -1)
+        val resp = TPDeviceInfoStorageContext.sendRequest(deviceId(), channelId(), channelType(), requestParam, deviceBean().isNVR() && channelId() != -1)
 
         MethodTrace.y(63419)
 
@@ -112,7 +112,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         reqPara.put("continuous_move", bean)
         val motorMoveBean = MotorMoveContinuous(reqPara)
 
-        val resp = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val resp = TPDeviceInfoStorageContext.sendRequest(
             deviceId(),
             channelId(),
             channelType(),
@@ -141,7 +141,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
             }
             val motorStopBean = MotorStopList(reqPara)
 
-            TPDeviceInfoStorageContext.sendDeviceRequest(
+            TPDeviceInfoStorageContext.sendRequest(
                 deviceId(),
                 channelId(),
                 channelType(),
@@ -170,7 +170,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         reqPara.put("continuous_move", request)
         val motorMoveBean = MotorMoveContinuous(reqPara)
 
-        val resp = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val resp = TPDeviceInfoStorageContext.sendRequest(
             deviceId(),
             channelId(),
             channelType(),
@@ -216,7 +216,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         reqPara.put("absolute_move", PTZAbsoluteMove(null, channelID?.toString(), null, null, zoom.toString()))
         val motorMoveBean = MotorMoveAbsolute(ptz = reqPara)
 
-        resp = TPDeviceInfoStorageContext.sendDeviceRequest(
+        resp = TPDeviceInfoStorageContext.sendRequest(
             deviceId(),
             channelId(),
             channelType(),

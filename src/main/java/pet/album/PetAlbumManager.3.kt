@@ -41,9 +41,8 @@ class PetAlbumManager {
                 )
             )
         )
-        // The timeout is 15000, while the status requests below pass none.
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(
-            deviceId, channelId, channelType, req, timeout = 15000
+        val response = TPDeviceInfoStorageContext.sendRequest(
+            deviceId, channelId, channelType, req
         )
         // This list stays empty when the device returns an error, and the callback still gets it
         // alongside that error code.
@@ -103,7 +102,7 @@ class PetAlbumManager {
         )
         // Both fields are read inside the main-thread block, so setEventEnabled and onResult run
         // on the main thread.
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, channelType, req)
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, req)
         withContext(Dispatchers.Main) {
             MethodTrace.enter(89875)
             if (response.error == 0) {
@@ -143,7 +142,7 @@ class PetAlbumManager {
                 type = "pet_recognition"
             )
         )
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, channelType, req)
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, req)
         withContext(Dispatchers.Main) {
             MethodTrace.enter(89887)
             if (response.error == 0) {

@@ -66,7 +66,7 @@ class PtzController(
         val bean = MotorMoveContinuous(para)
         // The last argument is true only for an NVR whose channelEntryContext is not -1, and the
         // same rule is used by every request here.
-        val errCode = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val errCode = TPDeviceInfoStorageContext.sendRequest(
             devID,
             channelEntryContext,
             channelIndex,
@@ -94,7 +94,7 @@ class PtzController(
             )
             para["stop"] = stop
             val bean = MotorStopList(para)
-            TPDeviceInfoStorageContext.sendDeviceRequest(
+            TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 channelEntryContext,
                 channelIndex,
@@ -138,7 +138,7 @@ class PtzController(
         )
         para["relative_move"] = relativeMove
         val bean = MotorMoveRelative(null, para)
-        val errCode = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val errCode = TPDeviceInfoStorageContext.sendRequest(
             devID,
             channelEntryContext,
             channelIndex,
@@ -169,7 +169,7 @@ class PtzController(
         val para: MutableMap<String, Any?> = HashMap()
         para["continuous_move"] = requestParam
         val bean = MotorMoveContinuous(para)
-        val errCode = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val errCode = TPDeviceInfoStorageContext.sendRequest(
             devID,
             channelEntryContext,
             channelIndex,

@@ -23,7 +23,7 @@ class BacklashCalibCoroutine internal constructor(
         // ever sent.
         val map = hashMapOf("backlash_calib" to BacklashCalibAction(if (start) "start" else "stop"))
         val calib = BacklashCalib(map)
-        val response = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channel,
             subId,

@@ -40,7 +40,7 @@ internal class NvrChannelPtzTourInfoFetch(
         val getParkInfo = GetTourInfo(channelId)
         val channelTourDetail = NVRChannelTourInfoWrapper(getParkInfo)
         val req = ReqGetNVRChannelPTZTourInfo(channelTourDetail)
-        val resp = TPDeviceInfoStorageContext.sendDevRequest(deviceId, channel, channelIndex, req, false)
+        val resp = TPDeviceInfoStorageContext.sendRequest(deviceId, channel, channelIndex, req, false)
         errorRef.element = resp.error
         // On a failed tour request the callback gets the error code with a null result, and no
         // park request is sent.
@@ -64,7 +64,7 @@ internal class NvrChannelPtzTourInfoFetch(
             val getParkInfo = GetParkInfo(channelId)
             val channelParkDetail = NVRChannelParkInfoWrapper(getParkInfo)
             val parkReq = ReqGetNVRChannelParkInfo(channelParkDetail)
-            val resp = TPDeviceInfoStorageContext.sendDevRequest(deviceId, channel, channelIndex, parkReq, false)
+            val resp = TPDeviceInfoStorageContext.sendRequest(deviceId, channel, channelIndex, parkReq, false)
 
             errorRef.element = resp.error
             // A park failure also discards the tour data already parsed; the caller sees only the

@@ -38,7 +38,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
         val tablePTZTour = ReqGetPTZTour.Table(ptzTourTable)
         //req数据
         val reqGetPTZTour = ReqGetPTZTour(tablePTZTour)
-        val ptzTourResult = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, listType, reqGetPTZTour, true)
+        val ptzTourResult = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, reqGetPTZTour, true)
         // resultError is overwritten by every request, so it holds the error of the last request
         // sent.
         resultError = ptzTourResult.error
@@ -99,7 +99,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
                 add("${if (channelId > 0) "chn${plusOneClamped(channelId)}_tour_$tourId" else "tour_$tourId"}")
             })
             val reqGetPTZTourDetail = ReqGetPTZTourDetail(reqName)
-            val ptzTourDetailResult = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, listType, reqGetPTZTourDetail, true)
+            val ptzTourDetailResult = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, reqGetPTZTourDetail, true)
             resultError = ptzTourDetailResult.error
             if (ptzTourDetailResult.error != 0) {
                 return@run
@@ -129,7 +129,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
                 )
             )
             val ptzTourStatusResult =
-                TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, listType, reqGetPTZTourStatus, true)
+                TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, reqGetPTZTourStatus, true)
             resultError = ptzTourStatusResult.error
             if (ptzTourStatusResult.error != 0) {
                 return@run
@@ -147,7 +147,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
             if (isSupportPark) {
                 val name = ReqName(ArrayList<String>(1).apply { add("${if(channelId > 0) ("chn"+(plusOneClamped(channelId)) + "_park_config") else "park_config"}") })
                 val reqGetPartConfig = ReqGetPartConfig(name)
-                val parkConfigResult = TPDeviceInfoStorageContext.sendDeviceRequest(deviceId, channelId, listType, reqGetPartConfig, true)
+                val parkConfigResult = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, reqGetPartConfig, true)
                 resultError = parkConfigResult.error
                 if (parkConfigResult.error != 0) {
                     return@run

@@ -45,7 +45,7 @@ class WiperConfigFetchCoroutine internal constructor(
         val workConfigCommonNameId = TPDeviceInfoStorageContext.buildCommonName(
             deviceId, channel, subId, name = "work_config"
         )
-        val workResponse = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val workResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channel,
             subId,
@@ -62,7 +62,7 @@ class WiperConfigFetchCoroutine internal constructor(
         if (workResponse.error == 0 && workConfig?.mode == WiperMode.CYCLE.value) {
             val statusCommonNameId =
                 TPDeviceInfoStorageContext.buildCommonName(deviceId, channel, subId, name = "status")
-            val statusResponse = TPDeviceInfoStorageContext.sendDeviceRequest(
+            val statusResponse = TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
                 channel,
                 subId,
