@@ -23,4 +23,7 @@ object AppConfig {
 
     /** NVR4 is not turned on for every device in this product: a device has it with deposit support. */
     fun isNVR4Enabled(): Boolean = false
+
+    /** The region the app serves: the phone's country (e.g. "us"); the call reports send it as the brand. */
+    fun getRegion(): String = java.util.Locale.getDefault().country
 }

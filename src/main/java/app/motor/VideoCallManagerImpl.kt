@@ -2,7 +2,7 @@ package app.motor
 
 import app.async.RequestExecutor
 import app.async.ResponseCallback
-import app.config.AppConfig
+import config.AppConfig
 import app.devicehelper.UiHelper
 import app.res.common.DevCallStatus
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
@@ -47,8 +47,8 @@ object VideoCallManagerImpl : CallHistoryApi {
         pageSize: Int?
     ) {
         MethodTrace.enter(7632)
-        RequestExecutor.executeSingleRequest(scope = scope,
-            onIO = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/call/v1/",
                     "getHistoryListByPageForApp",
@@ -65,7 +65,7 @@ object VideoCallManagerImpl : CallHistoryApi {
             onSuccess = {
                 callback.callback(it.first, it.second, TPNetworkContext.getErrorMessage((it.first)))
             },
-            onFailure = { callback.callback(-1, "", it.toString()) }
+            onException = { callback.callback(-1, "", it.toString()) }
         )
         // onRequest runs right after the request is scheduled and before its result arrives, since
         // executeSingleRequest only starts the work.
@@ -93,7 +93,7 @@ object VideoCallManagerImpl : CallHistoryApi {
             VideoCallReq(
                 VideoCallReqData(
                     type = type,
-                    clientId = clientId,
+                    token = clientId,
                     callId = call_id
                 )
             )
@@ -118,8 +118,8 @@ object VideoCallManagerImpl : CallHistoryApi {
         MethodTrace.enter(7618)
         // The callback is optional; with null, the request is still sent and its result is
         // dropped.
-        RequestExecutor.executeSingleRequest(scope = scope,
-            onIO = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/call/v1/",
                     "modifyCallStatusForApp",
@@ -134,7 +134,7 @@ object VideoCallManagerImpl : CallHistoryApi {
                 )
             },
             onSuccess = { callback?.callback(it.first, it.second, TPNetworkContext.getErrorMessage((it.first))) },
-            onFailure = { callback?.callback(-1, "", it.toString()) }
+            onException = { callback?.callback(-1, "", it.toString()) }
         )
         callback?.onRequest()
         MethodTrace.exit(7618)
@@ -147,8 +147,8 @@ object VideoCallManagerImpl : CallHistoryApi {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(7639)
-        RequestExecutor.executeSingleRequest(scope = scope,
-            onIO = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/call/v1/",
                     "cleanAllHistoryListForApp",
@@ -162,7 +162,7 @@ object VideoCallManagerImpl : CallHistoryApi {
             onSuccess = {
                 callback.callback(it.first, it.second, TPNetworkContext.getErrorMessage((it.first)))
             },
-            onFailure = { callback.callback(-1, "", it.toString()) }
+            onException = { callback.callback(-1, "", it.toString()) }
         )
         callback.onRequest()
         MethodTrace.exit(7639)
@@ -171,8 +171,8 @@ object VideoCallManagerImpl : CallHistoryApi {
 
     fun deleteCallHistory(scope: CoroutineScope, deviceId: String, channelId: Int, timestampList: ArrayList<String>, callback: ResponseCallback<String>) {
         MethodTrace.enter(7643)
-        RequestExecutor.executeSingleRequest(scope = scope,
-            onIO = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/call/v1/",
                     "deleteHistoryListForApp",
@@ -187,7 +187,7 @@ object VideoCallManagerImpl : CallHistoryApi {
             onSuccess = {
                 callback.callback(it.first, it.second, TPNetworkContext.getErrorMessage((it.first)))
             },
-            onFailure = { callback.callback(-1, "", it.toString()) }
+            onException = { callback.callback(-1, "", it.toString()) }
         )
         callback.onRequest()
         MethodTrace.exit(7643)
@@ -206,8 +206,8 @@ object VideoCallManagerImpl : CallHistoryApi {
         MethodTrace.enter(7664)
         // This call has no onRequest step and its callback receives only the code and body, with
         // no error message.
-        RequestExecutor.executeSingleRequest(scope = scope,
-            onIO = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/ring/v2/",
                     "modifyCallStatus",
@@ -219,7 +219,7 @@ object VideoCallManagerImpl : CallHistoryApi {
                         type
                     ),
                     "service.bizCloud",
-                    uuId = callId
+                    extraHeader = callId?.let { "{\"uuid\":\"$it\"}" }
                 )
             },
             onSuccess = {
@@ -228,7 +228,7 @@ object VideoCallManagerImpl : CallHistoryApi {
                     it.second
                 )
             },
-            onFailure = { callback.invoke(-1, "") }
+            onException = { callback.invoke(-1, "") }
         )
         MethodTrace.exit(7664)
     }
@@ -243,8 +243,8 @@ object VideoCallManagerImpl : CallHistoryApi {
         callback: (Int, String) -> Unit
     ) {
         MethodTrace.enter(7668)
-        RequestExecutor.executeSingleRequest(scope = scope,
-            onIO = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/ring/v1/", "reportMsgForApp", CloudReqReportRingCallBean(
                         deviceId,
@@ -253,7 +253,7 @@ object VideoCallManagerImpl : CallHistoryApi {
                         AppConfig.getInstance().getRegion().uppercase(Locale.getDefault()),
                         deviceType,
                         contactRecordID
-                    ), "service.bizCloud", uuId = contactRecordID
+                    ), "service.bizCloud", extraHeader = "{\"uuid\":\"$contactRecordID\"}"
                 )
             },
             onSuccess = {
@@ -262,7 +262,7 @@ object VideoCallManagerImpl : CallHistoryApi {
                     it.second
                 )
             },
-            onFailure = { callback.invoke(-1, "") }
+            onException = { callback.invoke(-1, "") }
         )
         MethodTrace.exit(7668)
     }
@@ -275,8 +275,8 @@ object VideoCallManagerImpl : CallHistoryApi {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(7609)
-        RequestExecutor.executeSingleRequest(scope = scope,
-            onIO = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/call/v1/", "reportMsgForApp", CloudReqReportVideoCallReqBean(
                         deviceId,
@@ -286,7 +286,7 @@ object VideoCallManagerImpl : CallHistoryApi {
                 )
             },
             onSuccess = { callback.callback(it.first, it.second, TPNetworkContext.getErrorMessage((it.first))) },
-            onFailure = { callback.callback(-1, "", it.toString()) }
+            onException = { callback.callback(-1, "", it.toString()) }
         )
         callback.onRequest()
         MethodTrace.exit(7609)
@@ -323,7 +323,7 @@ object VideoCallManagerImpl : CallHistoryApi {
         // This is fire-and-forget: the device reply is discarded and no callback reports success
         // or failure.
         scope.launch(Dispatchers.Default) {
-            TPDeviceInfoStorageContext.devRequest(deviceId, ch, chType, devReqEventNotifyBean)
+            TPDeviceInfoStorageContext.sendRequest(deviceId, ch, chType, devReqEventNotifyBean)
         }
         MethodTrace.exit(7688)
     }
@@ -341,7 +341,7 @@ object VideoCallManagerImpl : CallHistoryApi {
         MethodTrace.enter(7678)
         val devReqVideoCallAvailableBean = DevReqVideoCallAvailableBean()
         scope.launch(Dispatchers.Default) {
-            val response = TPDeviceInfoStorageContext.devRequest(deviceId, ch, chType, devReqVideoCallAvailableBean)
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, ch, chType, devReqVideoCallAvailableBean)
             // The error code and the parsed state are delivered on the main thread.
             withContext(Dispatchers.Main) {
                 val error = response.error
@@ -383,7 +383,7 @@ object VideoCallManagerImpl : CallHistoryApi {
             VideoCallReq(
                 VideoCallReqData(
                     type = "VIDEO_STATUS",
-                    clientId = clientId,
+                    token = clientId,
                     videoStatus = VideoCallCameraStatus(videoStatus)
                 )
             )

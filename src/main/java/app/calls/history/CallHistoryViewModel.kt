@@ -63,19 +63,19 @@ class CallHistoryViewModel : BaseUiViewModel() {
     fun refreshHistory() {
         historyRepository.clearAllHistory(viewModelScope, cloudDeviceId, channel, object : ResponseCallback<String> {
             override fun onRequest() {
-                updateUiState(loadingMessage = "")
+                updateBaseUIState(loadingMessage = "")
                 _clearState.value = 0
             }
 
             override fun callback(errCode: Int, res: String, error: String) {
-                updateUiState(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errCode == 0) {
                     callHistory.clear()
                     notAnsweredHistory.clear()
                     _clearState.value = 1
                 } else {
                     _clearState.value = 2
-                    updateUiState(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                 }
             }
         })
@@ -93,14 +93,14 @@ class CallHistoryViewModel : BaseUiViewModel() {
         historyRepository.deleteCallHistory(viewModelScope, cloudDeviceId, channel, timestamps,
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    updateUiState(loadingMessage = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun callback(errCode: Int, res: String, error: String) {
-                    updateUiState(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errCode == 0) {
                         val response = TPGson.fromJson(res, CloudReqDeleteHistoryRespBean::class.java)
-                        val failedList = response?.getFailedTimestampList()
+                        val failedList = response?.failedTimestampList
                         if (failedList != null && failedList.isEmpty()) {
                             if (notAnsweredOnly) {
                                 // 当前为未接列表，同时从完整历史中删除
@@ -117,10 +117,10 @@ class CallHistoryViewModel : BaseUiViewModel() {
                             currentHistory.removeAt(index)
                             _itemRemoved.value = index
                         } else {
-                            updateUiState(errorMessage = TPNetworkContext.getErrorMessage(-1))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
                         }
                     } else {
-                        updateUiState(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                     }
                 }
             })
@@ -158,11 +158,11 @@ class CallHistoryViewModel : BaseUiViewModel() {
                             }
                         } ?: run {
                             _loadState.value = 2
-                            updateUiState(errorMessage = TPNetworkContext.getErrorMessage(-1))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
                         }
                     } else {
                         _loadState.value = 2
-                        updateUiState(errorMessage = TPNetworkContext.getErrorMessage(errCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                     }
                 }
             })

@@ -146,17 +146,17 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
         this.channelType = channelType
         // Registered with observeForever, so it is not tied to a lifecycle and must be removed in
         // onCleared.
-        BaseApplication.getInstance().getEventLiveData().observeForever(networkChangeListener)
+        BaseApplication.getInstance().eventLiveData.observeForever(networkChangeListener)
         MethodTrace.y(88675)
     }
 
     fun requestRingDuration(callback: (Int) -> Unit) {
         MethodTrace.v(88680)
-        updateLoadingState(loadingText = "")
+        updateBaseUIState(loadingMessage = "")
         val deviceInfo2 = getDeviceInfo()
         repository.reportRingCall(viewModelScope, getCloudDeviceId(), channelId, deviceInfo2.deviceAlias, getDeviceAlias(), deviceInfo2.contactRecordID) { errorCode: Int, reportRingCallInfo: String ->
             MethodTrace.v(88636)
-            updateLoadingState(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 val resultBean = TPGson.fromJson(reportRingCallInfo, CloudRespReportRingCallResultBean::class.java)
                 resultBean?.timestamp?.let { timestamp ->
@@ -173,9 +173,9 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
                         MethodTrace.y(88636)
                         return@reportRingCall
                     }
-                } ?: updateLoadingState(toastText = TPNetworkContext.getErrorMessage(-1))
+                } ?: updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
             } else {
-                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             // Reached on any error code, on an unparsable or timestamp-less response, and on an
             // empty timestamp, so every path that did not return early ends the call attempt as
@@ -191,7 +191,7 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
         if (isInvitedByRemote) {
             updateCallStatusRemote(CallStatus.Answered) { _, _ ->
                 MethodTrace.v(88604)
-                updateLoadingState(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 MethodTrace.y(88604)
             }
         } else {
@@ -215,10 +215,10 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
 
     fun requestContactRecordId(onRequestCallback: () -> Unit) {
         MethodTrace.v(88720)
-        updateLoadingState(loadingText = "")
-        ServiceRegistry.getShareService().cloudReqGetContactRecordID(viewModelScope, getDeviceInfo().cloudDeviceID, channelId) { errorCode, contactRecordID ->
+        updateBaseUIState(loadingMessage = "")
+        ServiceRegistry.shareService.cloudReqGetContactRecordID(viewModelScope, getDeviceInfo().cloudDeviceID, channelId) { errorCode, contactRecordID ->
             MethodTrace.v(88611)
-            updateLoadingState(dismissLoading = true)
+            updateBaseUIState(dismissLoading = true)
             TPLog.d(TAG, "cloudReqGetContactRecordID contactRecordID: $contactRecordID")
             contactRecordID?.let {
                 checkUpdateContactRecordId(it)
@@ -226,7 +226,7 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
             } ?: let {
                 // A null record id with errorCode 0 is still an error, so -1 is passed to get a
                 // generic message instead of the success code.
-                updateLoadingState(toastText = TPNetworkContext.getErrorMessage(if (errorCode == 0) -1 else errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(if (errorCode == 0) -1 else errorCode))
                 callStatusFlow.value = CallStatus.Failed
             }
             MethodTrace.y(88611)
@@ -236,8 +236,8 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
 
     fun checkVideoCallAvailable() {
         MethodTrace.v(88681)
-        updateLoadingState(loadingText = "")
-        repository.devReqCheckVideoCallAvailable(viewModelScope, deviceId, channelId, channelType) { errorCode, devCallStatus ->
+        updateBaseUIState(loadingMessage = "")
+        repository.devVideoCallAvailable(viewModelScope, deviceId, channelId, channelType) { errorCode, devCallStatus ->
             MethodTrace.v(88615)
             if (errorCode == 0) {
                 TPLog.d(TAG, "devReqCheckVideoCallAvailable dev status: $devCallStatus")
@@ -247,13 +247,13 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
                 if (devCallStatus == DevCallStatus.Calling) {
                     answerCall(true)
                     MethodTrace.y(88615)
-                    return@devReqCheckVideoCallAvailable
+                    return@devVideoCallAvailable
                 }
             }
             // Reached both on a request error and on any device status other than Calling;
             // errorCode 0 is mapped to -1 so a generic error is shown rather than a success
             // message.
-            updateLoadingState(dismissLoading = true, toastText = TPNetworkContext.getErrorMessage(if (errorCode == 0) -1 else errorCode))
+            updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(if (errorCode == 0) -1 else errorCode))
             callStatusFlow.value = CallStatus.Failed
             MethodTrace.y(88615)
         }
@@ -381,17 +381,17 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
     fun applyCallMediaInfo(videoInfo: VideoCallIpcVideoInfo?, audioInfo: VideoCallIpcAudioInfo?) {
         MethodTrace.v(88705)
         videoInfo?.let {
-            it.codec?.let { mediaInfo.videoCodec = it.toInt() }
-            it.resolution?.let {
+            it.getCodec()?.let { mediaInfo.videoCodec = it.toInt() }
+            it.getResolution_2()?.let {
                 mediaInfo.width = it.width
                 mediaInfo.height = it.height
             }
-            it.frameRate?.let { mediaInfo.frameRate = it.toInt() }
-            it.bitrate?.let { mediaInfo.videoBitRate = it.toInt() }
+            it.getFrameRate_2()?.let { mediaInfo.frameRate = it.toInt() }
+            it.getBitrate_2()?.let { mediaInfo.videoBitRate = it.toInt() }
         }
         audioInfo?.let {
-            it.codec?.let { mediaInfo.audioCodec = it.toInt() }
-            it.samplingRate?.let { mediaInfo.sampleRate = it.toInt() }
+            it.getCodec()?.let { mediaInfo.audioCodec = it.toInt() }
+            it.getSamplingRateInt()?.let { mediaInfo.sampleRate = it.toInt() }
         }
         MethodTrace.y(88705)
     }
@@ -408,13 +408,13 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
         super.onCleared()
         // Without this removal the application-wide LiveData would keep this view model alive
         // after it is cleared.
-        BaseApplication.getInstance().getEventLiveData().removeObserver(networkChangeListener)
+        BaseApplication.getInstance().eventLiveData.removeObserver(networkChangeListener)
         MethodTrace.y(88673)
     }
 
     fun endCall(isCallEnded: Boolean) {
         MethodTrace.v(88717)
-        repository.devPushCameraStatus(viewModelScope, deviceId, channelId, channelType, contactRecordId, isCallEnded)
+        repository.notifyDevCameraStatus(viewModelScope, deviceId, channelId, channelType, contactRecordId, isCallEnded)
         MethodTrace.y(88717)
     }
 }

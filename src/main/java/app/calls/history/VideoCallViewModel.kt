@@ -23,7 +23,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 import com.jaltatia.tpplayimplement.ui.bean.CloudReqReportVideoCallRespBean
 import com.jaltatia.tpplayimplement.ui.bean.VideoCallTpdsData
-import k2.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import kotlinx.coroutines.launch
 
 /**
@@ -56,7 +56,7 @@ class VideoCallViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeListen
     private var pullingMac: String = ""
 
     private val deviceInfoService: DeviceInfoServiceForPlay by lazy {
-        a_2.d().b("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
+        ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
     }
     private val videoViewLiveData = MutableLiveData<TPTextureGLRenderView>()
     private val playerStatusLiveData = MutableLiveData<PlayerAllStatus>()
@@ -324,8 +324,8 @@ class VideoCallViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeListen
         } else {
             duration = null
         }
-        repository.reportCallStatus(viewModelScope, cloudDeviceId,
-            channelId, callId, state.status, duration)
+        repository.modifyVideoCallStatus(viewModelScope, cloudDeviceId,
+            channelId, callId, state.value, duration)
     }
 
     /**

@@ -19,24 +19,24 @@ class CallConnectionCollector(
         MethodTrace.v(88392)
         
         // Player updates outside an active call are ignored.
-        if (activity.getPresenter().isOnCall()) {
+        if (activity.getPresenter().isOnCall) {
             // The first playing update starts collection once; markScreenVisible stops it
             // repeating.
-            if (value.isPlaying() && !activity.getPresenter().isScreenVisible()){
+            if (value.isPlaying && !activity.getPresenter().isScreenVisible){
                 activity.getPresenter().markScreenVisible()
                 activity.updateMicrophoneState(false)
-                activity.getVideoCallViewModel().sendEvent(
+                activity.getVideoCallViewModel().sendVideoCallEventToTorbeTix(
                     VideoCallEvent(
-                        type = VideoCallEventType.StartScreenIpcVideoCallCollect,
-                        mediaInfo = activity.getPresenter().getMediaInfo(),
-                        callRecordId = activity.getPresenter().getContactRecordId(),
-                        replayRecordID = activity.getPresenter().getDeviceInfo().getContactRecordID()
+                        operationCode = VideoCallEventType.StartScreenIpcVideoCallCollect,
+                        mediaInfo = activity.getPresenter().mediaInfo2,
+                        talkTime = activity.getPresenter().contactRecordId,
+                        contactRecordId = activity.getPresenter().getDeviceInfo().contactRecordID
                     )
                 )
-            }else if((!value.isPlaying() || value.isLensMasking()) && !value.isLoading() && activity.getPresenter().isOnCall() && activity.getPresenter().isScreenVisible()){
+            }else if((!value.isPlaying || value.isLensMasking) && !value.isLoading && activity.getPresenter().isOnCall && activity.getPresenter().isScreenVisible){
                 activity.showToastAfterDelay(activity.getString(StringRes.videoCallFailedHint))
                 // Reporting Failed here triggers the delayed dismissal in the call state handling.
-                activity.getPresenter().updateVideoCallStatus(CallHistoryApi.CallStatus.Failed)
+                activity.getPresenter().updateCallStatusRemote(CallHistoryApi.CallStatus.Failed)
             }
         }
         

@@ -19,13 +19,13 @@ suspend fun awaitCallTimeout(activity: ScreenIPCVideoCallActivity, timeout: Long
     when {
         // Marks the call answered before finishing, so later state changes are not handled as an
         // unanswered call.
-        activity.isOutgoingFlag() && activity.getPresenter().isNotAnswered() -> {
+        activity.isOutgoingFlag() && activity.getPresenter().isNotAnswered -> {
             // Outgoing call timeout
             activity.setCallAnswered(true)
             activity.finishWithToast(activity.getString(StringRes.videoCallTimeoutHint))
         }
         // An incoming call that never got any status by the timeout is reported as failed.
-        activity.isIncomingFlag() && activity.getPresenter().isCallStatusNull() -> {
+        activity.isIncomingFlag() && activity.getPresenter().isCallStatusNull -> {
             activity.finishWithToast(activity.getString(StringRes.videoCallFailedHint))
         }
     }

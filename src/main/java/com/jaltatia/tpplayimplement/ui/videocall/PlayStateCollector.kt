@@ -18,7 +18,7 @@ class PlayStateCollector(
         if (value is UiEvent.UpdateMicrophoneStatus) {
             // Initialization is set once, only after the screen is visible and the microphone
             // reports playing.
-            if (activity.getPresenter().isScreenVisible() && !activity.getPresenter().isInitialized() && value.getMicrophoneStatus() == PlayState.playing) {
+            if (activity.getPresenter().isScreenVisible && !activity.getPresenter().isInitialized && value.microphoneStatus == PlayState.playing) {
                 activity.getPresenter().setInitialized(true)
             }
         }

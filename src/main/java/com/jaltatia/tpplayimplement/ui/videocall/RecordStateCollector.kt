@@ -2,6 +2,7 @@ package com.jaltatia.tpplayimplement.ui.videocall
 
 import camera.export.CameraPreviewCommand
 import camera.export.CameraPreviewEvent
+import camera.export.ExportStatus
 import com.jaltatia.media.TPVideoRecorder
 import kotlinx.coroutines.flow.FlowCollector
 import tracelog.MethodTrace
@@ -24,27 +25,26 @@ class RecordStateCollector(
                 
                 // Handle different export statuses
                 when (value.status) {
-                    CameraPreviewEvent.ExportStatus.Starting -> {}
+                    ExportStatus.Opening -> {}
                     // Frame export is paced at the media frame rate while exporting.
-                    CameraPreviewEvent.ExportStatus.Exporting -> {
+                    ExportStatus.On -> {
                         // Enable image data export with frame rate
-                        activity.getCameraViewModel().sendCommand(
+                        activity.getCameraViewModel().sendEventToCameraPreview(
                             CameraPreviewCommand.EnableExportImageData(
                                 true,
-                                activity.getPresenter().getMediaInfo().getFrameRate()
+                                activity.getPresenter().mediaInfo2.frameRate
                             )
                         )
                     }
-                    CameraPreviewEvent.ExportStatus.Stopping -> {}
-                    // Only the final stopped state disables frame export; Stopping and Canceled
-                    // leave it as it is.
-                    CameraPreviewEvent.ExportStatus.Stoped -> {
+                    // Only the stopped state (Off) disables frame export; Invalid leaves it as it
+                    // is.
+                    ExportStatus.Off -> {
                         // Disable image data export
-                        activity.getCameraViewModel().sendCommand(
+                        activity.getCameraViewModel().sendEventToCameraPreview(
                             CameraPreviewCommand.EnableExportImageData(false)
                         )
                     }
-                    CameraPreviewEvent.ExportStatus.Canceled -> {}
+                    ExportStatus.Invalid -> {}
                 }
                 
                 // Runs for every status change, including those with no branch of their own.
@@ -54,7 +54,7 @@ class RecordStateCollector(
                 // Push video frame data to video recorder
                 TPVideoRecorder.getInstance()?.pushVideoFrameData(
                     value.timestamp,
-                    value.imageData,
+                    ArrayList(value.imageData.filterNotNull()),
                     value.imageSize.getWidth(),
                     value.imageSize.getHeight()
                 )
