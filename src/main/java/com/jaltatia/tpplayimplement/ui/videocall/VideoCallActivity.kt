@@ -40,7 +40,7 @@ import app.res.ColorRes
 import app.motor.DrawableRes
 import app.motor.ServiceRegistry
 import app.res.StringRes
-import play.VideoCall.CallState
+import app.motor.CallHistoryApi.CallState
 import app.res.ViewIds
 import app.devicehelper.AppRecoveryUtils
 import resource.ResourceLoader
