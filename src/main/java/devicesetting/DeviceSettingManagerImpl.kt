@@ -715,9 +715,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
                 }
             }
             boundFaceComparisonConfig?.apply {
-                this.msgPushEnable = msgPushEnable
-                this.soundAlarmEnable = soundAlarmEnable
-                this.lightAlarmEnable = lightAlarmEnable
+                this.isMsgPushEnable = msgPushEnable
+                this.isSoundAlarmEnable = soundAlarmEnable
+                this.isLightAlarmEnable = lightAlarmEnable
             }
         }
         // The callback runs on the main thread only after the local cache update above, so a
@@ -773,7 +773,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         if (pairToErrorCode.first == 0) {
             // The cached status changes only on a zero error code; unlike the other calls here,
             // the callback is invoked on the current context, not switched to Dispatchers.Main.
-            SettingManagerContext.getFaceComparisonStatusInfo()?.whiteMode = whiteMode
+            SettingManagerContext.getFaceComparisonStatus()?.isWhiteMode = whiteMode
         }
         callback.invoke(pairToErrorCode.first, TPNetworkContext.getErrorMessage(pairToErrorCode.first))
         MethodTrace.exit(89103)
@@ -808,6 +808,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         checkNotNull(devInfoService.getDeviceForSettingById(deviceIdInLocal, channelId, listType))
 
     override fun getDeviceSettingForSelf(): DeviceForSetting? = devInfoService.getCurrentDeviceForSetting()
+
+    /** The channel update status that the update-status poll (reqGetUpdateStatus) last read. */
+    fun getChmUpdateStatus(): ChmUpdateStatusBean? = SettingManagerContext.getChmUpdateStatus()
 
     override fun getCurrentDeviceId(): String = getDeviceSettingForSelf()?.cloudDeviceID ?: ""
 

@@ -20,7 +20,7 @@ suspend fun SetHideChannelRequest(
     // Callback always runs on the main thread, whether or not the change succeeded.
     withContext(Dispatchers.Main) {
         MethodTrace.enter(91538)
-        responseFun.invoke(
+        responseFun.onResponse(
             DevResponse(rawError, "")
         )
         MethodTrace.exit(91538)

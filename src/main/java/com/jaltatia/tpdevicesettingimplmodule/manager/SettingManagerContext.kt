@@ -9,6 +9,8 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.DetectionNotifyListBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEBaseInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.DoorbellPeopleVisitPushPlanBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonStatusBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.FaceComparisonConfigInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmUpdateStatusBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.PushToWeChatBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.RingPeopleVisitConfigBean
@@ -198,6 +200,28 @@ internal object SettingManagerContext {
     fun setFaceComparisonStatus(status: FaceComparisonStatusBean?) {
         faceComparisonStatus = status
     }
+
+    /** The face comparison lists (white and black mode) with their alarm switches, as the face loads keep them. */
+    @get:JvmName("faceComparisonConfigsValue")
+    @set:JvmName("faceComparisonConfigsValue")
+    var faceComparisonConfigs: ArrayList<FaceComparisonConfigInfo>? = null
+
+    fun getFaceComparisonConfigs(): ArrayList<FaceComparisonConfigInfo>? = faceComparisonConfigs
+
+    /** The channel update status that the update-status poll last read. */
+    private var chmUpdateStatus: ChmUpdateStatusBean? = null
+
+    fun getChmUpdateStatus(): ChmUpdateStatusBean? = chmUpdateStatus
+
+    fun setChmUpdateStatus(status: ChmUpdateStatusBean?) {
+        chmUpdateStatus = status
+    }
+
+    /** Hides or shows a device's inactive channels; the store takes the device by its local id. */
+    fun setIsHideChannel(devId: String, channelId: Int, listType: Int, isHide: Boolean): Int =
+        TPDeviceInfoStorageContext.setHideInactiveChannels(
+            TPDeviceInfoStorageContext.getDeviceBeanByCloudId(devId, -1, listType).deviceID, channelId, isHide
+        )
 
     @get:JvmName("deviceLteBaseInfoValue")
     @set:JvmName("deviceLteBaseInfoValue")
