@@ -92,9 +92,9 @@ object AppState : TaskNameListener {
      * Cancels both the executor's tagged requests and any coroutine jobs queued under each name;
      * jobs stay in the map after cancel, so a reused tag keeps old entries.
      */
-    override fun onEventNames(jobName: List<String>) {
-        RequestExecutor.cancelRequestsByTag(jobName)
-        jobName.forEach { pendingJobs[it]?.forEach { j -> j.cancel() } }
+    override fun onEventNames(jobName: List<String>?) {
+        RequestExecutor.cancelRequestsByTag(jobName.orEmpty())
+        jobName?.forEach { pendingJobs[it]?.forEach { j -> j.cancel() } }
     }
 
     /**

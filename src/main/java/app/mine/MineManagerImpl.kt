@@ -38,6 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     private val TAG: String = MineManagerImpl::class.java.simpleName
 
+    @get:JvmName("getAppUpgradeInfo")
     var upgradeInfo: IPCAppVersionInfo? = null
     private var upgradeDialogShowing: Boolean = false
 
@@ -56,13 +57,13 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         // Without cached info this reports no newer version rather than comparing against a
         // missing value.
         val upgradeInfo = upgradeInfo ?: return false
-        return upgradeInfo.appVersionCode > TPAppsUtils.getAppVersionCode(BaseApplication.BASEINSTANCE)
+        return upgradeInfo.getAppVersionCode() > TPAppsUtils.getAppVersionCode(BaseApplication.BASEINSTANCE)
     }
 
     fun showUpgradeReminder(activity: AppCompatActivity, isDialogType: Boolean) {
         if (hasNewerVersion() && upgradeInfo != null) {
             // 对所有版本升级提醒，在所有版本之间看一次就不在看的方式 key 以版本号区分
-            var mindKey = "app_upgrade_mind_key_" + upgradeInfo?.appVersionCode
+            var mindKey = "app_upgrade_mind_key_" + upgradeInfo?.getAppVersionCode()
             val forceNotify = SPUtils.getBoolean(activity, mindKey, true)
             if (forceNotify) {
                 return
@@ -366,7 +367,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
                     apkDownloadManager.cancelDownload()
                     // Cancelling a level 2000 download ends the process with exitProcess(0);
                     // onConfigChanged runs first so its work is done before the exit.
-                    if (upgradeInfo.appUpgradeLevel == 2000) {
+                    if (upgradeInfo.getAppUpgradeLevel() == 2000) {
                         BaseApplication.BASEINSTANCE.onConfigChanged()
                         exitProcess(0)
                     }
@@ -440,7 +441,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     fun showUpgradeDialogIfNeeded(activity: AppCompatActivity, loginSucceed: Boolean, letterCodeExist: Boolean) {
         val upgradeInfo = upgradeInfo ?: return
 
-        if (upgradeInfo.appVersionCode <= TPAppsUtils.getAppVersionCode(activity)) {
+        if (upgradeInfo.getAppVersionCode() <= TPAppsUtils.getAppVersionCode(activity)) {
             return
         }
 
@@ -451,11 +452,11 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
             return
         }
 
-        val mindKey = "app_upgrade_mind_key_" + upgradeInfo.appVersionCode
+        val mindKey = "app_upgrade_mind_key_" + upgradeInfo.getAppVersionCode()
 
         // Level 2000 offers only "upgrade now" and ignores the stored "no more reminder" flag, so
         // it shows every time a newer version is cached.
-        if (upgradeInfo.appUpgradeLevel == 2000) {
+        if (upgradeInfo.getAppUpgradeLevel() == 2000) {
             TipsDialog
                 .newInstance(
                     activity.getString(
@@ -475,7 +476,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
                     }
                 }
                 .show(activity.supportFragmentManager, TAG)
-        } else if (upgradeInfo.appUpgradeLevel == 1000) {
+        } else if (upgradeInfo.getAppUpgradeLevel() == 1000) {
             // Level 1000 always shows when letterCodeExist is false; when it is true the stored
             // per-version flag decides, and only then is the "no more reminder" checkbox offered.
             if (!letterCodeExist || SPUtils.getBoolean(activity, mindKey, true)) {

@@ -81,10 +81,10 @@ class OptionListAdapter(private val originalValues: List<String>, selected: Stri
                     MethodTrace.exit(29126)
                 }
             }
-            binding.selectIv.visibility = if (selected) View.VISIBLE else View.GONE
+            binding.imageView.visibility = if (selected) View.VISIBLE else View.GONE
         }
         // Only the last item shows the bottom divider
-        binding.bottomDivider.visibility = if (position == originalValues.size - 1) View.VISIBLE else View.GONE
+        binding.divider.visibility = if (position == originalValues.size - 1) View.VISIBLE else View.GONE
         val rootLayout = binding.root
         MethodTrace.exit(29107)
         return rootLayout

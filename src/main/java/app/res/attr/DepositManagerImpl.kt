@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import tracelog.MethodTrace
 
 object DepositManagerImpl {
@@ -66,34 +66,34 @@ object DepositManagerImpl {
 
     fun bindDeposit(deviceId: String, account: String) {
         MethodTrace.enter(17886)
-        DepositManagerContext.instance.setEntrustInfoAccountByDeviceId(deviceId, account)
+        DepositManagerContext.setEntrustInfoAccountByDeviceId(deviceId, account)
         MethodTrace.exit(17886)
     }
 
     fun setDepositEnabled(deviceId: String, enabled: Boolean) {
         MethodTrace.enter(17888)
-        DepositManagerContext.instance.setIsEntrustExistByDeviceId(deviceId, enabled)
+        DepositManagerContext.setIsEntrustExistByDeviceId(deviceId, enabled)
         MethodTrace.exit(17888)
     }
 
     fun getDepositStatus(deviceId: String, state: Int): Int {
         MethodTrace.enter(17937)
-        val status = DepositManagerContext.instance.updateEntrustment(deviceId, state)
+        val status = DepositManagerContext.updateEntrustment(deviceId, state)
         MethodTrace.exit(17937)
         return status
     }
 
     fun getVerifyStatus(verifyCode: String): Int {
         MethodTrace.enter(17893)
-        val status = DepositManagerContext.instance.verifyEntrustDevVeriCode(verifyCode)
+        val status = DepositManagerContext.verifyEntrustDevVeriCode(verifyCode)
         MethodTrace.exit(17893)
         return status
     }
 
     fun getDepositCountForAccount(): Int {
         MethodTrace.enter(17890)
-        val count = DepositManagerContext.instance.getEntrustDevVeriCode(
-            ServiceLocator.getAccountService().getAccountId()
+        val count = DepositManagerContext.getEntrustDevVeriCode(
+            ServiceLocator.getAccountService().getCurrentAccount()
         )
         MethodTrace.exit(17890)
         return count
@@ -139,16 +139,16 @@ object DepositManagerImpl {
 
     fun getDepositTotal(): Int {
         MethodTrace.enter(17862)
-        val total = DepositManagerContext.instance.reqGetEntrustListAsOwner()
+        val total = DepositManagerContext.reqGetEntrustListAsOwner()
         MethodTrace.exit(17862)
         return total
     }
 
     fun refreshDepositTotal(updateDeviceList: Boolean): Int {
         MethodTrace.enter(17867)
-        val total = DepositManagerContext.instance.reqGetEntrustListAsTrustee()
+        val total = DepositManagerContext.reqGetEntrustListAsTrustee()
         if (updateDeviceList) {
-            ServiceLocator.getDeviceListService().refreshDeviceList(true, null)
+            ServiceLocator.getDeviceListService().refreshDeviceList()
         }
         MethodTrace.exit(17867)
         return total
@@ -156,34 +156,34 @@ object DepositManagerImpl {
 
     fun getDepositDeviceCount(): Int {
         MethodTrace.enter(17968)
-        val count = DepositManagerContext.instance.getEntrustDeviceListForSelect().size
+        val count = DepositManagerContext.getEntrustDeviceListForSelect().size
         MethodTrace.exit(17968)
         return count
     }
 
     fun getDepositAmount(deviceId: String): Int {
         MethodTrace.enter(17871)
-        val amount = DepositManagerContext.instance.reqGetEntrustListByDevIdsAsOwner(deviceId)
+        val amount = DepositManagerContext.reqGetEntrustListByDevIdsAsOwner(deviceId)
         MethodTrace.exit(17871)
         return amount
     }
 
     fun getDepositRemainder(deviceId: String): Int {
         MethodTrace.enter(17876)
-        val remainder = DepositManagerContext.instance.reqGetEntrustListByDevIdsAsTrustee(deviceId)
+        val remainder = DepositManagerContext.reqGetEntrustListByDevIdsAsTrustee(deviceId)
         MethodTrace.exit(17876)
         return remainder
     }
 
     fun queryDepositHistory(callback: GetDepositHistoryCallBack) {
         MethodTrace.enter(17896)
-        DepositManagerContext.instance.getHistoryAsTrustee(callback)
+        DepositManagerContext.getHistoryAsTrustee(callback)
         MethodTrace.exit(17896)
     }
 
     fun queryNewDepositResult(depositDeviceBeans: ArrayList<DepositDeviceBean>, callback: GetNewDepositResultCallBack) {
         MethodTrace.enter(17899)
-        DepositManagerContext.instance.newEntrustment(depositDeviceBeans, callback)
+        DepositManagerContext.newEntrustment(depositDeviceBeans, callback)
         MethodTrace.exit(17899)
     }
 
@@ -277,7 +277,7 @@ object DepositManagerImpl {
 
     fun resetDepositCache() {
         MethodTrace.enter(18003)
-        DepositManagerContext.instance.readEntrustInfoFromDB()
+        DepositManagerContext.readEntrustInfoFromDB()
         MethodTrace.exit(18003)
     }
 
@@ -293,13 +293,13 @@ object DepositManagerImpl {
 
     fun loadAccountDeposit(account: String) {
         MethodTrace.enter(18001)
-        DepositManagerContext.instance.setEntrustInfoDB(account)
+        DepositManagerContext.setEntrustInfoDB(account)
         MethodTrace.exit(18001)
     }
 
     fun isDeviceSharedTo(deviceID: String, sharerID: String): Boolean {
         MethodTrace.enter(17972)
-        val shared = ServiceLocator.getShareService().isDeviceShared(deviceID, sharerID)
+        val shared = ServiceLocator.getShareService().isChannelShared(deviceID, sharerID.toInt())
         MethodTrace.exit(17972)
         return shared
     }
@@ -321,14 +321,14 @@ object DepositManagerImpl {
 
     fun fetchMyDepositDevices(): ArrayList<DepositDeviceBean> {
         MethodTrace.enter(17863)
-        val devices = DepositManagerContext.instance.ownerList
+        val devices = DepositManagerContext.getOwnerList()
         MethodTrace.exit(17863)
         return devices
     }
 
     fun fetchOtherDepositDevices(): ArrayList<DepositDeviceBean> {
         MethodTrace.enter(17870)
-        val devices = DepositManagerContext.instance.trusteeList
+        val devices = DepositManagerContext.getTrusteeList()
         MethodTrace.exit(17870)
         return devices
     }
@@ -483,19 +483,19 @@ object DepositManagerImpl {
 
     fun getEntrustStatus(entrustCode: String): Int {
         MethodTrace.enter(17948)
-        val status = DepositManagerContext.instance.takeOverDevByEntrustCode(entrustCode)
+        val status = DepositManagerContext.takeOverDevByEntrustCode(entrustCode)
         MethodTrace.exit(17948)
         return status
     }
 
     fun getDepositDeviceState(deviceId: String, checkPermission: Boolean): Int {
         MethodTrace.enter(17943)
-        val state = DepositManagerContext.instance.cancelEntrustment(deviceId, checkPermission)
+        val state = DepositManagerContext.cancelEntrustment(deviceId, checkPermission)
         MethodTrace.exit(17943)
         return state
     }
 
-    fun getDeposit(deviceID: String, deviceIndex: Int): DeviceCover {
+    fun getDepositInfo(deviceID: String, deviceIndex: Int): DeviceCover? {
         MethodTrace.enter(17851)
         // Passes -1 as userCount and the device index as the refresh argument of queryDepositInfo.
         val cover = queryDepositInfo(deviceID, -1, deviceIndex)
@@ -503,16 +503,16 @@ object DepositManagerImpl {
         return cover
     }
 
-    fun queryDepositInfo(deviceID: String, userCount: Int, refresh: Int): DeviceCover {
+    fun queryDepositInfo(deviceID: String, userCount: Int, refresh: Int): DeviceCover? {
         MethodTrace.enter(17855)
-        val cover = ServiceLocator.getDepositService().getDevice(deviceID, userCount, refresh)
+        val cover = ServiceLocator.getDepositService().getDevInfo(deviceID, userCount, refresh)
         MethodTrace.exit(17855)
         return cover
     }
 
     fun setAutoDeposit(deviceId: String, autoRenew: Boolean): Boolean {
         MethodTrace.enter(17986)
-        val result = DepositManagerContext.instance.clearEntrustDevice(deviceId, autoRenew)
+        val result = DepositManagerContext.clearEntrustDevice(deviceId, autoRenew)
         MethodTrace.exit(17986)
         return result
     }
@@ -523,7 +523,7 @@ object DepositManagerImpl {
         val devices = ArrayList<DepositDeviceBean>()
         // Each selectable device becomes a new bean holding only its id, alias and the given
         // account; accountId may be null and is stored as given.
-        for (info in DepositManagerContext.instance.getEntrustDeviceListForSelect()) {
+        for (info in DepositManagerContext.getEntrustDeviceListForSelect()) {
             val bean = DepositDeviceBean(info.cloudDeviceID)
             bean.deviceAlias = info.alias
             bean.depositAccount = accountId
@@ -535,14 +535,14 @@ object DepositManagerImpl {
 
     fun getSharedDepositDevice(deviceId: String): DepositDeviceBean? {
         MethodTrace.enter(17872)
-        val entry = DepositManagerContext.instance.getEntrustInfoByDeviceId(deviceId, true)
+        val entry = DepositManagerContext.getEntrustInfoByDeviceId(deviceId, true)
         MethodTrace.exit(17872)
         return entry
     }
 
     fun getOwnDepositDevice(deviceId: String): DepositDeviceBean? {
         MethodTrace.enter(17881)
-        val entry = DepositManagerContext.instance.getEntrustInfoByDeviceId(deviceId, false)
+        val entry = DepositManagerContext.getEntrustInfoByDeviceId(deviceId, false)
         MethodTrace.exit(17881)
         return entry
     }

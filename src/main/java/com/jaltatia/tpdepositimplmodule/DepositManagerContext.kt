@@ -16,8 +16,8 @@ object DepositManagerContext {
      * reversing the order can make loading fail.
      */
     init {
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("Deposit")
+        DepositNative.loadLibrary("c++_shared")
+        DepositNative.loadLibrary("Deposit")
     }
 
     fun setEntrustInfoDB(account: String){
@@ -26,7 +26,7 @@ object DepositManagerContext {
         setEntrustInfoDBNative(account, BaseApplication.getInstance().filesDir.absolutePath+File.separator+"entrustInfoDB")
     }
 
-    private external fun setEntrustInfoDBNative(account: String, path: String)
+    private fun setEntrustInfoDBNative(account: String, path: String) = DepositNative.setEntrustInfoDBNative(account, path)
 
     /**
      * Call setEntrustInfoDB first so the native side has an account and a database path to read
@@ -36,9 +36,9 @@ object DepositManagerContext {
         readEntrustInfoFromDBNative()
     }
 
-    private external fun readEntrustInfoFromDBNative()
+    private fun readEntrustInfoFromDBNative() = DepositNative.readEntrustInfoFromDBNative()
 
-    private external fun entrustIsEntrustExistNative(deviceId: String, account: String) : Boolean
+    private fun entrustIsEntrustExistNative(deviceId: String, account: String) : Boolean = DepositNative.entrustIsEntrustExistNative(deviceId, account)
 
     /**
      * The isDeviceList flag is passed through unchanged to native code.
@@ -47,31 +47,31 @@ object DepositManagerContext {
         return entrustSetIsEntrustExistByDeviceIdNative(deviceId, isDeviceList)
     }
 
-    private external fun entrustSetIsEntrustExistByDeviceIdNative(deviceId: String, isDeviceList: Boolean) : Unit
+    private fun entrustSetIsEntrustExistByDeviceIdNative(deviceId: String, isDeviceList: Boolean) : Unit = DepositNative.entrustSetIsEntrustExistByDeviceIdNative(deviceId, isDeviceList)
 
     fun getTrusteeList() : ArrayList<DepositDeviceBean> {
         return entrustGetTrusteeListNative()
     }
 
-    private external fun entrustGetTrusteeListNative() : ArrayList<DepositDeviceBean>
+    private fun entrustGetTrusteeListNative() : ArrayList<DepositDeviceBean> = DepositNative.entrustGetTrusteeListNative()
 
     fun getOwnerList() : ArrayList<DepositDeviceBean> {
         return entrustGetOwnerListNative()
     }
 
-    private external fun entrustGetOwnerListNative() : ArrayList<DepositDeviceBean>
+    private fun entrustGetOwnerListNative() : ArrayList<DepositDeviceBean> = DepositNative.entrustGetOwnerListNative()
 
-    fun getEntrustInfoByDeviceId(deviceId: String, isDeviceList: Boolean) : DepositDeviceBean {
+    fun getEntrustInfoByDeviceId(deviceId: String, isDeviceList: Boolean) : DepositDeviceBean? {
         return entrustGetEntrustInfoByDeviceIdNative(deviceId, isDeviceList)
     }
 
-    private external fun entrustGetEntrustInfoByDeviceIdNative(deviceId: String, isDeviceList: Boolean) : DepositDeviceBean
+    private fun entrustGetEntrustInfoByDeviceIdNative(deviceId: String, isDeviceList: Boolean) : DepositDeviceBean? = DepositNative.entrustGetEntrustInfoByDeviceIdNative(deviceId, isDeviceList)
 
     fun setEntrustInfoAccountByDeviceId(deviceId: String, account: String) : Unit {
         return entrustSetEntrustInfoAccountByDeviceIdNative(deviceId, account)
     }
 
-    private external fun entrustSetEntrustInfoAccountByDeviceIdNative(deviceId: String, account: String) : Unit
+    private fun entrustSetEntrustInfoAccountByDeviceIdNative(deviceId: String, account: String) : Unit = DepositNative.entrustSetEntrustInfoAccountByDeviceIdNative(deviceId, account)
 
     /**
      * Returns the native request's int result; it does not return the list itself.
@@ -80,47 +80,47 @@ object DepositManagerContext {
         return entrustReqGetEntrustListByDevIdsAsTrusteeNative(deviceId)
     }
 
-    private external fun entrustReqGetEntrustListByDevIdsAsTrusteeNative(deviceId: String) : Int
+    private fun entrustReqGetEntrustListByDevIdsAsTrusteeNative(deviceId: String) : Int = DepositNative.entrustReqGetEntrustListByDevIdsAsTrusteeNative(deviceId)
 
     fun reqGetEntrustListByDevIdsAsOwner(deviceId: String) : Int {
         return entrustReqGetEntrustListByDevIdsAsOwnerNative(deviceId)
     }
 
-    private external fun entrustReqGetEntrustListByDevIdsAsOwnerNative(deviceId: String) : Int
+    private fun entrustReqGetEntrustListByDevIdsAsOwnerNative(deviceId: String) : Int = DepositNative.entrustReqGetEntrustListByDevIdsAsOwnerNative(deviceId)
 
     fun reqGetEntrustListAsTrustee() : Int {
         return entrustReqGetEntrustListAsTrusteeNative()
     }
 
-    private external fun entrustReqGetEntrustListAsTrusteeNative() : Int
+    private fun entrustReqGetEntrustListAsTrusteeNative() : Int = DepositNative.entrustReqGetEntrustListAsTrusteeNative()
 
     fun reqGetEntrustListAsOwner() : Int {
         return entrustReqGetEntrustListAsOwnerNative()
     }
 
-    private external fun entrustReqGetEntrustListAsOwnerNative() : Int
+    private fun entrustReqGetEntrustListAsOwnerNative() : Int = DepositNative.entrustReqGetEntrustListAsOwnerNative()
 
     fun cancelEntrustment(deviceId: String, isDeviceList: Boolean) : Int {
         return entrustReqCancelEntrustmentNative(deviceId, isDeviceList)
     }
 
-    private external fun entrustReqCancelEntrustmentNative(deviceId: String, isDeviceList: Boolean) : Int
+    private fun entrustReqCancelEntrustmentNative(deviceId: String, isDeviceList: Boolean) : Int = DepositNative.entrustReqCancelEntrustmentNative(deviceId, isDeviceList)
 
     /**
      * The current account is read at call time, so the takeover applies to whoever is logged in
      * when this runs.
      */
     fun takeOverDevByEntrustCode(entrustCode: String) : Int {
-        return entrustReqTakeOverDevByEntrustCodeNative(entrustCode,ServiceLocator.deviceListService.getCurrentAccount())
+        return entrustReqTakeOverDevByEntrustCodeNative(entrustCode,ServiceLocator.getAccountService().getCurrentAccount())
     }
 
-    private external fun entrustReqTakeOverDevByEntrustCodeNative(entrustCode: String, account: String) : Int
+    private fun entrustReqTakeOverDevByEntrustCodeNative(entrustCode: String, account: String) : Int = DepositNative.entrustReqTakeOverDevByEntrustCodeNative(entrustCode, account)
 
     fun updateEntrustment(deviceId: String, channelId: Int) : Int {
         return entrustReqUpdateEntrustmentNative(deviceId, channelId)
     }
 
-    private external fun entrustReqUpdateEntrustmentNative(deviceId: String, channelId: Int) : Int
+    private fun entrustReqUpdateEntrustmentNative(deviceId: String, channelId: Int) : Int = DepositNative.entrustReqUpdateEntrustmentNative(deviceId, channelId)
 
     fun newEntrustment(depositDeviceBeans: ArrayList<DepositDeviceBean>, callback: GetNewDepositResultCallBack) : Unit {
         // The list size is passed separately because the native call expects an explicit count;
@@ -128,7 +128,7 @@ object DepositManagerContext {
         return entrustReqNewEntrustmentNative(depositDeviceBeans, depositDeviceBeans.size, callback)
     }
 
-    private external fun entrustReqNewEntrustmentNative(depositDeviceBeans: ArrayList<DepositDeviceBean>, deviceNum: Int, callback: GetNewDepositResultCallBack) : Unit
+    private fun entrustReqNewEntrustmentNative(depositDeviceBeans: ArrayList<DepositDeviceBean>, deviceNum: Int, callback: GetNewDepositResultCallBack) : Unit = DepositNative.entrustReqNewEntrustmentNative(depositDeviceBeans, deviceNum, callback)
 
     /**
      * The history arrives asynchronously through the callback, and this call returns nothing.
@@ -137,19 +137,19 @@ object DepositManagerContext {
         return entrustReqGetHistoryTrusteeNative(callback)
     }
 
-    private external fun entrustReqGetHistoryTrusteeNative(callback: GetDepositHistoryCallBack) : Unit
+    private fun entrustReqGetHistoryTrusteeNative(callback: GetDepositHistoryCallBack) : Unit = DepositNative.entrustReqGetHistoryTrusteeNative(callback)
 
     fun verifyEntrustDevVeriCode(verifyCode: String) : Int {
         return entrustReqVerifyEntrustDevVeriCodeNative(verifyCode)
     }
 
-    private external fun entrustReqVerifyEntrustDevVeriCodeNative(verifyCode: String) : Int
+    private fun entrustReqVerifyEntrustDevVeriCodeNative(verifyCode: String) : Int = DepositNative.entrustReqVerifyEntrustDevVeriCodeNative(verifyCode)
 
     fun getEntrustDevVeriCode(cloudUserName: String) : Int {
         return entrustReqGetEntrustDevVeriCodeNative(cloudUserName)
     }
 
-    private external fun entrustReqGetEntrustDevVeriCodeNative(cloudUserName: String) : Int
+    private fun entrustReqGetEntrustDevVeriCodeNative(cloudUserName: String) : Int = DepositNative.entrustReqGetEntrustDevVeriCodeNative(cloudUserName)
 
     /**
      * Returns the Boolean reported by native code for the given device.
@@ -158,13 +158,13 @@ object DepositManagerContext {
         return entrustClearEntrustDeviceNative(deviceId,isDeviceList)
     }
 
-    private external fun entrustClearEntrustDeviceNative(deviceId: String, isDeviceList: Boolean) : Boolean
+    private fun entrustClearEntrustDeviceNative(deviceId: String, isDeviceList: Boolean) : Boolean = DepositNative.entrustClearEntrustDeviceNative(deviceId, isDeviceList)
 
     fun getEntrustDeviceListForSelect() : ArrayList<DeviceCover> {
         return entrustGetDeviceListForEntrustSelectNative()
     }
 
-    private external fun entrustGetDeviceListForEntrustSelectNative() : ArrayList<DeviceCover>
+    private fun entrustGetDeviceListForEntrustSelectNative() : ArrayList<DeviceCover> = DepositNative.entrustGetDeviceListForEntrustSelectNative()
 
 
 }

@@ -236,10 +236,10 @@ class MineAboutActivity : CommonBaseActivity<TitledLayoutBinding>(),
         dismissLoading()
         // Zero means success; any other code is turned into a network error message.
         if (errorCode == 0) {
-            val upgradeInfo: IPCAppVersionInfo? = MineManagerImpl.getUpgradeInfo()
+            val upgradeInfo: IPCAppVersionInfo? = MineManagerImpl.upgradeInfo
             // The badge shows only when the server's version code is strictly greater than the
             // installed one; equal counts as up to date.
-            if (upgradeInfo != null && upgradeInfo.appVersionCode > TPAppsUtils.getAppVersionCode(
+            if (upgradeInfo != null && upgradeInfo.getAppVersionCode() > TPAppsUtils.getAppVersionCode(
                     this
                 )
             ) {
@@ -279,11 +279,11 @@ class MineAboutActivity : CommonBaseActivity<TitledLayoutBinding>(),
     val isNewVersionAvailable: Boolean
         get() {
             MethodTrace.enter(13946)
-            val upgradeInfo: IPCAppVersionInfo? = MineManagerImpl.getUpgradeInfo()
+            val upgradeInfo: IPCAppVersionInfo? = MineManagerImpl.upgradeInfo
             // Computed on each read from the current upgrade info; a null info counts as no new
             // version.
             val isNewVersion: Boolean =
-                upgradeInfo != null && upgradeInfo.appVersionCode > TPAppsUtils.getAppVersionCode(this)
+                upgradeInfo != null && upgradeInfo.getAppVersionCode() > TPAppsUtils.getAppVersionCode(this)
             MethodTrace.exit(13946)
             return isNewVersion
         }

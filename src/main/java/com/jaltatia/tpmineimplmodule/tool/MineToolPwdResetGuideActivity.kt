@@ -89,7 +89,7 @@ class MineToolPwdResetGuideActivity : CommonBaseActivity<WebViewBinding>() {
                 // The loading indicator is hidden once progress passes 80 rather than waiting for
                 // 100.
                 if (newProgress > 80) {
-                    hideLoading()
+                    dismissLoading()
                 }
                 MethodTrace.exit(24856)
             }

@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 import app.track2.TrackProxy
 import mine.tool.RegisterUserViewModel
-import yl.i_2
 
 class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding, RegisterUserViewModel>(false) {
     var minePhone = ""
@@ -216,7 +215,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
     fun setupUserTypeSpinner() {
         MethodTrace.begin(25479)
         val userTypes = resources.getStringArray(ArrayIds.registerUserType)
-        val userTypeList = i_2.z0(userTypes)
+        val userTypeList = userTypes.toList()
         with(binding.registerUserInfoAutoCompleteView) {
             setUnderLineVisibility(View.VISIBLE)
             setUnderLineColor(ContextCompat.getColor(context, ColorIds.normalLineColor))
@@ -239,7 +238,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
         }
         // The adapter receives both the list and a second value derived from the same array, so
         // the options always match the resource entries.
-        val adapter = OptionListAdapter(userTypeList, i_2.i0(userTypes))
+        val adapter = OptionListAdapter(userTypeList, userTypes.last())
         binding.registerUserInfoListView.setAdapter(adapter)
         adapter.setOnTextClickListener(object: OptionListAdapter.OnTextClickListener {
             override fun onTextClick(text: String) {

@@ -121,7 +121,7 @@ class CloudStorageCouponActivity : CommonBaseActivity<TitleFrameBinding2>() {
         // Every fragment is added under the list fragment's tag, whichever type it is.
         currentFragment?.let {
             supportFragmentManager.beginTransaction()
-                .c(ViewIds.fragment_container, it, CloudStorageCouponFragment.getFragmentTag()).i()
+                .add(ViewIds.fragment_container, it, CloudStorageCouponFragment.getFragmentTag()).commit()
         }
         MethodTrace.end(49393)
     }
