@@ -46,7 +46,7 @@ class DeviceStatusViewModel : BaseUiViewModel() {
         // Same descending fwUpgradeLevel order as the request list, so rows keep their positions.
         val sortedDevices = deviceInfos.sortedWith(DeviceStatusTimeComparator())
         sortedDevices.forEach {
-            deviceList.add(UpgradeDeviceItem(status = toDeviceStatus(it.status), upgradeDeviceInfo = it))
+            deviceList.add(UpgradeDeviceItem(toDeviceStatus(it.status), it))
         }
     }
 
