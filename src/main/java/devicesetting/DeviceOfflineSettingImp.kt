@@ -61,8 +61,8 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         }
         request.setReminderConfigs(timePlans)
 
-        RequestExecutor.launchRequest(null, scope,
-            run = {
+        RequestExecutor.executeSingleRequestWithScope(null, scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/v1/",
                     "setChannelUpDownLineConfig",
@@ -80,7 +80,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                     callback.callback(it.first, "", TPNetworkContext.getErrorMessage(it.first))
                 }
             },
-            onFailure = {
+            onException = {
                 callback.callback(-1, "", it.message.toString())
             })
         MethodTrace.y(93515)
@@ -102,8 +102,8 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         if (deviceForCover.isNVR() && channelID != -1 && channelID.plusOneOrNull() != null) {
             request.setChannelNum(channelID.plusOneOrNull().toString())
         }
-        RequestExecutor.launchRequest(null, scope,
-            run = {
+        RequestExecutor.executeSingleRequestWithScope(null, scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/v1/",
                     "getChannelUpDownLineConfig",
@@ -155,7 +155,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                     callback.callback(it.first, "", TPNetworkContext.getErrorMessage(it.first))
                 }
             },
-            onFailure = {
+            onException = {
                 callback.callback(-1, "", it.message.toString())
             })
         MethodTrace.y(93518)

@@ -1524,11 +1524,11 @@ private class TargetTrackUpdate(
 
 
     override fun loadDeviceInfo(scope: CoroutineScope, deviceId: String, channelId: Int, callback: ResponseCallback<String>) {
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = { fetchDeviceInfo(deviceId, channelId) },
             onSuccess = { callback.onSuccess(getDeviceInfoString(deviceId, channelId)) },
-            onFailure = { callback.onFailure(it) }
+            onException = { callback.onFailure(it) }
         )
         // onRequest is signalled after the request is handed to the executor, so it does not
         // guarantee it runs before onSuccess or onFailure.
@@ -4413,7 +4413,7 @@ private class TargetTrackUpdate(
         callback: ResultCallback<String>
     ) {
         MethodTrace.enter(95851)
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             requestLaunch = SetMsgPushOnOffCoroutine(
                 unpushEventTypes,
                 deviceId,
@@ -8381,10 +8381,10 @@ private class TargetTrackUpdate(
         devId: String, channelID: Int, subChannelID: Int,
         eventTypeList: ArrayList<Int>, callback: ResponseCallback<String>) {
         MethodTrace.begin(95854)
-        RequestExecutor.launchRequest(
-            block = CloudPushEventTypeRequest(eventTypeList, devId, channelID, subChannelID),
+        RequestExecutor.executeSingleRequestWithScope(
+            request = CloudPushEventTypeRequest(eventTypeList, devId, channelID, subChannelID),
             onSuccess = PairResultCallback2(callback),
-            onError = ErrorToThrowableCallback(callback)
+            onException = ErrorToThrowableCallback(callback)
         )
         // onRequest is reported after the request has been launched, so a fast result could reach
         // the callback before it.

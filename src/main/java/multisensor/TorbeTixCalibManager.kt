@@ -188,7 +188,7 @@ class TorbeTixCalibManager(private val listener: CalibrationView) {
 
     fun devReqSetPanoramaCloseUpAbsoluteMove(viewScope: CoroutineScope, devID: String, channel: Int, listType: Int, point: Point) {
         MethodTrace.enter(28634)
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = viewScope,
             request = {
                 MethodTrace.enter(28271)
@@ -219,7 +219,7 @@ class TorbeTixCalibManager(private val listener: CalibrationView) {
         // top of the device range, and the same point is sent as both the start and end pair.
         val calibX = coordinates[currentChannel]?.x ?: 0
         val calibY = coordinates[currentChannel]?.y ?: 0
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = viewScope,
             request = {
                 MethodTrace.enter(28321)

@@ -215,7 +215,7 @@ fun handleCloudRequest(
         MethodTrace.exit(49822)
     }
 
-    RequestExecutor.launchRequest(scope = CoroutineScope(Dispatchers.IO), request = block, onSuccess = success, onError = error)
+    RequestExecutor.executeSingleRequestWithScope(scope = CoroutineScope(Dispatchers.IO), request = block, onSuccess = success, onException = error)
 
     MethodTrace.exit(50087)
 }

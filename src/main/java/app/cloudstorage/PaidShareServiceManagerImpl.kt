@@ -96,7 +96,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         requestBody.put("start", transferListOffset)
         requestBody.put("limit", 20)
         callback.onRequest()
-        val obj = RequestExecutor.launchRequest(null, {
+        val obj = RequestExecutor.executeSingleRequestWithScope(null, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getServiceTransferableDeviceListByPage", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -221,7 +221,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         filterAnd.put("state", filters)
         requestBody.put("filterAnd", filterAnd)
         callback.onRequest()
-        val obj = RequestExecutor.launchRequest(null,  {
+        val obj = RequestExecutor.executeSingleRequestWithScope(null,  {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getServiceListByPage", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -300,7 +300,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         requestBody.put("deviceId", deviceID)
         requestBody.put("channelId", channel.coerceAtLeast(0))
         callback.onRequest()
-        val obj = RequestExecutor.launchRequest(null, {
+        val obj = RequestExecutor.executeSingleRequestWithScope(null, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getLatestPackageInfo", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -331,7 +331,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         requestBody.put("sourceDeviceId", srcDeviceID)
         requestBody.put("sourceChannelId", srcChannel.coerceAtLeast(0))
         callback.onRequest()
-        val obj = RequestExecutor.launchRequest(null, {
+        val obj = RequestExecutor.executeSingleRequestWithScope(null, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "transferService", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {

@@ -204,7 +204,7 @@ class DoorbellLogViewModel : FileListBaseViewModel() {
                 timeZone,
                 reqMap = if (isPrivacyProtected()) buildBoolMap("supportHiddenVideo") else null
             )
-            RequestExecutor.launchRequest(
+            RequestExecutor.executeSingleRequestWithScope(
                 viewModelScope = viewModelScope,
                 request = {
                     TPNetworkContext.submitCloudReqWithSubUrl(

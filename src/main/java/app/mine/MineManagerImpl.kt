@@ -113,8 +113,8 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
 
     fun checkMacList(scope: CoroutineScope, macList: ArrayList<String>, callback: (Int, ArrayList<String>) -> Unit) {
         val request = BatchGetAccountInfoRequest(macList)
-        RequestExecutor.launchRequest(scope = scope, request = request, onSuccess = BatchAccountInfoResultHandler(callback),
-            onError = BatchAccountInfoErrorHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request, onSuccess = BatchAccountInfoResultHandler(callback),
+            onException = BatchAccountInfoErrorHandler(callback))
     }
 
     fun checkNewestAppVersion(callback: ResponseCallback<String>?) {
@@ -133,7 +133,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         )
 
         val newestAppVersionRequest = NewestAppVersionRequest(param)
-        RequestExecutor.post(
+        RequestExecutor.executeSingleRequest(
             "tag_check_newest_version",
             newestAppVersionRequest,
             AppVersionResultHandler(callback),
@@ -173,20 +173,20 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
 
     fun verifyDeviceSecurityCode(scope: CoroutineScope, mac: String, veriCode: String, sessionID: String, encryptDeviceSecurityCode: String, callback: (Int, String) -> Unit) {
         val request = DeviceSecurityCodeSignRequest(mac, veriCode, sessionID, encryptDeviceSecurityCode)
-        RequestExecutor.launchRequest(scope = scope, request = request,
-            onSuccess = SecurityCodeSignResultAdapter(callback), onError = SecurityCodeSignFailureHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
+            onSuccess = SecurityCodeSignResultAdapter(callback), onException = SecurityCodeSignFailureHandler(callback))
     }
 
     fun bindCloudUserToDevice(scope: CoroutineScope, cloudUserName: String, mac: String, callback: (Int, String) -> Unit) {
         val request = SecurityCodeVerifyCoroutine(cloudUserName, mac)
-        RequestExecutor.launchRequest(scope = scope, request = request,
-            onSuccess = VerifyCodeResultAdapter(callback), onError = VerifyCodeFailureHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
+            onSuccess = VerifyCodeResultAdapter(callback), onException = VerifyCodeFailureHandler(callback))
     }
 
     fun loadFeedbackProblemList(scope: CoroutineScope, callback: ResponseCallback<List<FeedbackProblemBean>>) {
         val request = HotQuestionListCoroutine()
-        RequestExecutor.launchRequest(scope = scope, request = request,
-            onSuccess = FeedbackProblemListParser(callback), onError = FeedbackProblemListErrorHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
+            onSuccess = FeedbackProblemListParser(callback), onException = FeedbackProblemListErrorHandler(callback))
     }
 
     fun queryDeviceUpgradeStatus(scope: CoroutineScope, deviceId: Long, channelId: Int, callback: (String) -> Unit) {
@@ -309,38 +309,38 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         feedbackPageIndex = 0
         val appName = BaseApplication.BASEINSTANCE.getString(StringIds.feedbackAppName)
         val request = FeedbackQuestionListCoroutine(appName, feedbackType)
-        RequestExecutor.launchRequest(scope = scope, request = request,
-            onSuccess = FeedbackProblemListFailure(callback), onError = FeedbackProblemListThrowableHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
+            onSuccess = FeedbackProblemListFailure(callback), onException = FeedbackProblemListThrowableHandler(callback))
     }
 
     fun verifyPhoneCode(phone: String, verifyCode: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val verifyRequest = FindPasswordVerifyCoroutine(phone, verifyCode)
-        RequestExecutor.post(request = verifyRequest, onSuccess = VerifyCodeStringAdapter(callback), onError = RegisterErrorHandler(callback))
+        RequestExecutor.executeSingleRequest(request = verifyRequest, onSuccess = VerifyCodeStringAdapter(callback), onException = RegisterErrorHandler(callback))
     }
 
     fun submitCompanyInfo(phone: String, name: String, company: String, address: String, type: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val supplementRequest = RegisterPasswordRequest(phone, name, company, address, type)
-        RequestExecutor.post(request = supplementRequest, onSuccess = RegisterResultHandler(callback), onError = ServiceErrorHandler(callback))
+        RequestExecutor.executeSingleRequest(request = supplementRequest, onSuccess = RegisterResultHandler(callback), onException = ServiceErrorHandler(callback))
     }
 
     fun verifySecurityCode(phone: String, securityCode: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val resetRequest = FindPasswordResetRequest(phone, securityCode)
-        RequestExecutor.post(request = resetRequest, onSuccess = PasswordResultHandler(callback), onError = PasswordErrorHandler(callback))
+        RequestExecutor.executeSingleRequest(request = resetRequest, onSuccess = PasswordResultHandler(callback), onException = PasswordErrorHandler(callback))
     }
 
     fun sendSmsCode(phone: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val findPswRequest = FindPasswordSendCodeRequest(phone)
-        RequestExecutor.post(request = findPswRequest, onSuccess = ErrorCodeResultHandler(callback), onError = ErrorMessageHandler(callback))
+        RequestExecutor.executeSingleRequest(request = findPswRequest, onSuccess = ErrorCodeResultHandler(callback), onException = ErrorMessageHandler(callback))
     }
 
     fun sendSmsCodeWithCallback(phone: String, callback: RequestCallback<String>) {
         callback.onRequest()
         val findPasswordRequest = FindPasswordRequestResetRequest(phone)
-        RequestExecutor.post(request = findPasswordRequest, onSuccess = ResultCodeAdapter(callback), onError = ThrowableResultAdapter(callback))
+        RequestExecutor.executeSingleRequest(request = findPasswordRequest, onSuccess = ResultCodeAdapter(callback), onException = ThrowableResultAdapter(callback))
     }
 
     private fun showUpgradeDialog(activity: AppCompatActivity) {

@@ -139,7 +139,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
 
     fun requestAudioConfig() {
         MethodTrace.enter(53231)
-        RequestExecutor.launchRequest(scope = viewModelScope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
             RouterServices.getDevicePlayService()
                 .getAudioConfig(deviceId, getCurrentChannelId(), streamType)
         },
@@ -154,7 +154,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
                     refreshDevice()
                 }
                 sendEvent(AudioResponse.ReqAudioConfigResponse(result))
-            }, onError = {
+            }, onException = {
                 sendEvent(AudioResponse.ReqAudioConfigResponse(-1))
             })
         MethodTrace.exit(53231)
@@ -164,7 +164,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
     fun setMicrophoneVolume(volume: Int) {
         MethodTrace.enter(53246)
         updateLoadingState("")
-        RequestExecutor.launchRequest(scope = viewModelScope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
             RouterServices.getDevicePlayService()
                 .setMicrophoneVolume(deviceId, getCurrentChannelId(), streamType, volume)
         },
@@ -187,7 +187,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
                     // back to its real value.
                     sendEvent(AudioResponse.SetMicrophoneVolumeResponse(getDevice().microphoneVolume))
                 }
-            }, onError = {
+            }, onException = {
                 //音量设置失败后更新为实际值
                 updateLoadingState(dataReady = true)
                 sendEvent(AudioResponse.SetMicrophoneVolumeResponse(getDevice().microphoneVolume))
@@ -198,7 +198,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
     fun setSpeakerVolume(volume: Int) {
         MethodTrace.enter(53258)
         updateLoadingState("")
-        RequestExecutor.launchRequest(scope = viewModelScope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = viewModelScope, request = {
             RouterServices.getDevicePlayService()
                 .setSpeakerVolume(deviceId, getCurrentChannelId(), streamType, volume)
         },
@@ -219,7 +219,7 @@ class PreviewAudioViewModel : BaseDeviceViewModel() {
                     // volume, not its speaker volume, as the value to restore.
                     sendEvent(AudioResponse.SetSpeakerVolumeResponse(getDevice().microphoneVolume))
                 }
-            }, onError = {
+            }, onException = {
                 //音量设置失败后更新为实际值
                 updateLoadingState(dataReady = true)
                 sendEvent(AudioResponse.SetSpeakerVolumeResponse(getDevice().microphoneVolume))

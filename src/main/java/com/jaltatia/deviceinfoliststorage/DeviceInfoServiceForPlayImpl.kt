@@ -168,7 +168,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         callback: ResponseCallback<Boolean>
     ) {
         callback.onRequest()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = DecorationDiaryAccessibleRequest(decorationProjectId),
             callback = DecorationDiaryAccessibleCallback(callback),
@@ -186,7 +186,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         callback: ResponseCallback<String>
     ) {
         callback.onRequest()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = DecorationDiaryEntryRequest(decorationProjectId),
             callback = DecorationDiaryEntryCallback(callback),
@@ -205,7 +205,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         callback: ResponseCallback<Int>
     ) {
         callback.onRequest()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = DecorationDiaryFetchedImgCountRequest(decorationProjectId, pageName, pageTag),
             callback = DecorationDiaryFetchedImgCountCallback(callback),

@@ -475,11 +475,11 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         val did = getDeviceID2(windowIndex)
         val chid = getChannelId4(windowIndex)
         val list = getListType()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = viewModelScope,
             request = { getDeviceInfoService().setPtzSpeed(did, chid, list, x, y) },
             onSuccess = { isLoading = false },
-            onError = {
+            onException = {
                 isLoading = false
             }
         )
@@ -508,7 +508,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         // Both position pairs receive the same clamped values, each capped at 10000 to stay inside
         // the device coordinate range. A stored position of 12000 is sent as 10000. A window with
         // no calibration entry sends 0.
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = viewModelScope,
             request = {
                 getDeviceInfoService().setPanoramaStitchCloseUpMove(
@@ -546,7 +546,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
                     }
                 }
             },
-            onError = {
+            onException = {
                 isLoading = false
             }
         )

@@ -421,7 +421,7 @@ class TRNDevicePlayerViewManager(
             // The loading dialog is shown after the request is launched. This relies on the
             // callback being delivered later, otherwise dismissLoading would run before the dialog
             // exists.
-            RequestExecutor.launchRequest(
+            RequestExecutor.executeSingleRequestWithScope(
                 request = {
                     SettingManagerContext.requestAuthenticate(deviceId, channelId, listType, password, false)
                 },
@@ -486,7 +486,7 @@ class TRNDevicePlayerViewManager(
             // only when the result is 0.
             targetPlayer.setAllowPlay(false)
             needAuth = false
-            RequestExecutor.launchRequest(
+            RequestExecutor.executeSingleRequestWithScope(
                 request = { getPlayService().getAlarmState(devId, listType) },
                 callback = { alarmState ->
                 if (targetPlayer === ipcPlayer) {
