@@ -43,12 +43,12 @@ internal class BatchOperateCallback(
                             if (subType == 2) {
                                 proxy.nvrChannelMessages[deviceId]?.forEach {
                                     if (it.isSelect)
-                                        it.setRead(true)
+                                        it.isRead = true
                                 }
                             } else {
                                 proxy.messagesByDevice[deviceId]?.forEach {
                                     if (it.isSelect)
-                                        it.read = true
+                                        it.isRead = true
                                 }
                             }
                         }

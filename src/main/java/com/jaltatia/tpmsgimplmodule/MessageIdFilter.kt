@@ -6,7 +6,7 @@ import tracelog.MethodTrace
 /**
  * True when the bean's messageId appears among the checkTargetMsgList ids.
  */
-private class MessageIdFilter(private val checkTargetMsgList: List<NVRChannelMessageBean>) :
+internal class MessageIdFilter(private val checkTargetMsgList: List<NVRChannelMessageBean>) :
     (NVRChannelMessageBean) -> Boolean {
 
     override fun invoke(p1: NVRChannelMessageBean): Boolean {
@@ -19,7 +19,7 @@ private class MessageIdFilter(private val checkTargetMsgList: List<NVRChannelMes
     private fun containsMessageId(bean: NVRChannelMessageBean): Boolean {
         MethodTrace.enter(5744)
         // Rebuilds the id list on each call, so cost is linear in list size.
-        val contains = checkTargetMsgList.map(NVRChannelMessageBean::getMessageId)
+        val contains = checkTargetMsgList.map { it.messageId }
             .contains(bean.messageId)
         MethodTrace.exit(5744)
         return contains

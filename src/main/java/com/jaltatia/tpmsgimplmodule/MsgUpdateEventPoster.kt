@@ -9,7 +9,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
  */
 internal class MsgUpdateEventPoster : UpdateMsgCallback {
     override fun onMsgUpdated(channelId: Int, cloudDevId: String, msgType: Int, isNew: Boolean) {
-        BaseApplication.getInstance().getBusManager().postEvent(
+        BaseApplication.getInstance().busManager.postEvent(
             MessageUpdate(
                 MessageUpdateType.MESSASGE_UPDATE,
                 channelId,

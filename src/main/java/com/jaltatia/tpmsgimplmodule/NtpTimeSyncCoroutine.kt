@@ -46,22 +46,22 @@ class NtpTimeSyncCoroutine(private val responseCallback: ResponseCallback<Long>?
                     if (timeDiff > 5000) {
                         //调整客户端时间
                         SPUtils.putLong(
-                            BaseApplication.instance(),
+                            BaseApplication.instance,
                             "message_push_ntp_time_difference", timeDiff
                         )
                     } else {
                         SPUtils.remove(
-                            BaseApplication.instance(), "message_push_ntp_time_difference"
+                            BaseApplication.instance, "message_push_ntp_time_difference"
                         )
                     }
                 } else {
                     SPUtils.remove(
-                        BaseApplication.instance(), "message_push_ntp_time_difference"
+                        BaseApplication.instance, "message_push_ntp_time_difference"
                     )
                 }
             }
             withContext(Dispatchers.Main) {
-                NtpTimeDelivery(ntpResponse, responseCallback)()
+                NtpTimeDelivery(ntpResponse, responseCallback).run()
             }
         } else {
             //请求失败时重试，最多请求三次

@@ -5,12 +5,12 @@ import com.jaltatia.tpmsgexport.core.MessageService
 import kotlin.jvm.internal.Ref
 import tracelog.MethodTrace
 
-private class NvrOperaResultCallback(private val requestCount: Ref.IntRef,
+internal class NvrOperaResultCallback(private val requestCount: Ref.IntRef,
                                      private val channels: Set<Int>,
                                      private val opType: Int,
                                      private val messageManagerProxyImp: MessageManagerProxyImp,
                                      private val instantaneousMsgList: List<NVRChannelMessageBean>,
-                                     private val callback: MessageService.FinishListener)
+                                     private val callback: MessageService.FinishCallback)
     : DevMsgOperaResult {
 
     override fun onFinish(success: Boolean, message: String, channelID: Int) {
