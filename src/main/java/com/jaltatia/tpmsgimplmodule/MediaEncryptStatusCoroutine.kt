@@ -22,7 +22,7 @@ internal class MediaEncryptStatusCoroutine(
 ) {
     suspend fun run() {
         val request = CetGet(CetInfoGet("media_encrypt"))
-        val response: DevResponse = TPDeviceInfoStorageContext.requestDeviceInfo(
+        val response: DevResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId, channelId, channelType, request
         )
 

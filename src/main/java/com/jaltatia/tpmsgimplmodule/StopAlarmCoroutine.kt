@@ -19,7 +19,7 @@ internal class StopAlarmCoroutine(
     ) {
     suspend fun run() {
         val response: DevResponse =
-            TPDeviceInfoStorageContext.requestDeviceInfo(
+            TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
                 -1,
                 channelId,
