@@ -16,7 +16,7 @@ internal class ErrorCodeResponseCallback(private val callback: SimpleCallback) :
     
     private fun handleResponse(response: DevResponse) {
         MethodTrace.i(10516)
-        callback.onFinish(response.getError())
+        callback.onFinish(response.error)
         MethodTrace.o(10516)
     }
 }

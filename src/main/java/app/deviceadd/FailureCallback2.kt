@@ -5,7 +5,7 @@ import tracelog.MethodTrace
 /**
  * Any throwable becomes error -1 with an empty body.
  */
-internal class FailureCallback2(private val loadState: LoadState) : Function1<Throwable, Unit> {
+internal class FailureCallback2(private val loadState: FinishCallback) : Function1<Throwable, Unit> {
     
     override fun invoke(e: Throwable) {
         MethodTrace.i(8779)

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  * Passes the response body on only when the error is exactly 0; any other code sends an empty
  * string.
  */
-internal class ForwardResponseCallback(private val loadState: LoadState) :
+internal class ForwardResponseCallback(private val loadState: FinishCallback) :
     Function1<DevResponse, Unit> {
     
     override fun invoke(response: DevResponse) {
@@ -16,10 +16,10 @@ internal class ForwardResponseCallback(private val loadState: LoadState) :
     
     private fun handleResponse(response: DevResponse) {
         MethodTrace.i(8766)
-        if (response.getError() == 0) {
-            loadState.onFinish(response.getError(), response.getData())
+        if (response.error == 0) {
+            loadState.onFinish(response.error, response.data)
         } else {
-            loadState.onFinish(response.getError(), "")
+            loadState.onFinish(response.error, "")
         }
         MethodTrace.o(8766)
     }

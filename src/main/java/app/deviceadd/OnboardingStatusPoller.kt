@@ -50,8 +50,8 @@ internal class OnboardingStatusPoller(
 
             // A negative transport error ends polling with that code; the state keeps its last
             // value.
-            if (response.getError() < 0) {
-                error.element = response.getError()
+            if (response.error < 0) {
+                error.element = response.error
                 isScanningFinish = true
                 delay(1000)
                 continue
@@ -59,7 +59,7 @@ internal class OnboardingStatusPoller(
 
             val responseData: Map<String, Int>? =
                 TPGson.fromJson<Map<String, Int>>(
-                    response.getData(),
+                    response.data,
                     StringIntegerMapToken().type
                 )
             // An unparsable body leaves the previous state in place, so the old state is matched
@@ -77,7 +77,7 @@ internal class OnboardingStatusPoller(
                 // State 3 is reported without ending the loop, so the callback can fire many times
                 // before the final notice.
                 3 -> {
-                    error.element = response.getError()
+                    error.element = response.error
                     // Report the intermediate state on the main thread and keep polling
                     withContext(
                         Dispatchers.Main,
@@ -91,7 +91,7 @@ internal class OnboardingStatusPoller(
                 // State 7 is the only success end; it passes the response's own error code
                 // through.
                 7 -> {
-                    error.element = response.getError()
+                    error.element = response.error
                     isScanningFinish = true
                 }
                 in 4..6 -> {

@@ -14,7 +14,7 @@ import tracelog.MethodTrace
 internal class SetChannelIpCallback(
     private val updateChannels: Boolean,
     private val ipList: ArrayList<ChmSetIpDeviceListBean>,
-    private val loadState: LoadState,
+    private val loadState: FinishCallback,
     private val device: DeviceForDeviceAdd,
     private val channelId: Int
 ) : Function1<DevResponse, Unit> {
@@ -26,11 +26,11 @@ internal class SetChannelIpCallback(
     private fun handleResponse(response: DevResponse) {
         MethodTrace.i(8849)
         
-        if (response.getError() == 0) {
+        if (response.error == 0) {
             if (updateChannels) {
                 // A body that fails to parse yields null, so no channel is updated but success is
                 // still reported.
-                val gson = TPGson.fromJson(response.getData(), ChmDevListSetIpResBean::class.java)
+                val gson = TPGson.fromJson(response.data, ChmDevListSetIpResBean::class.java)
                 
                 for (ipBean in ipList) {
                     // Results are matched to requests by uuid; a uuid missing from the result list
@@ -62,9 +62,9 @@ internal class SetChannelIpCallback(
                 }
             }
             // Reported after all local updates, so listeners see the stored IPs already changed.
-            loadState.onFinish(response.getError(), response.getData())
+            loadState.onFinish(response.error, response.data)
         } else {
-            loadState.onFinish(response.getError(), "")
+            loadState.onFinish(response.error, "")
         }
         
         MethodTrace.o(8849)

@@ -26,8 +26,8 @@ suspend fun devReqGetCleaningState(callback: RobotControlCallback){
     )
 
     // A nonzero error leaves the cached state untouched, but the callback still runs below.
-    if (iDevResponse.getError() == 0) {
-        val robotResCleaningStateBean = TPGson.fromJson<RobotControlResBean>(iDevResponse.getData(), RobotControlResBean::class.java)
+    if (iDevResponse.error == 0) {
+        val robotResCleaningStateBean = TPGson.fromJson<RobotControlResBean>(iDevResponse.data, RobotControlResBean::class.java)
         // Reset the cached state before filling in the reported values
         RobotStatus.instance.cleaningState = RobotCleaningStateBean()
         robotResCleaningStateBean?.let { resBean ->
@@ -44,7 +44,7 @@ suspend fun devReqGetCleaningState(callback: RobotControlCallback){
     }
 
     withContext(Dispatchers.Main) {
-        callback.onFinish(iDevResponse.getError())
+        callback.onFinish(iDevResponse.error)
     }
     MethodTrace.exit(40121)
 }

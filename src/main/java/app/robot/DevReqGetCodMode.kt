@@ -13,7 +13,7 @@ suspend fun devReqGetCodMode(callback: RobotControlCallback) {
 
     withContext(Dispatchers.Main) {
         MethodTrace.enter(40162)
-        callback.onFinish(iDevResponse.getError())
+        callback.onFinish(iDevResponse.error)
         MethodTrace.exit(40162)
     }
 

@@ -31,7 +31,7 @@ suspend fun devReqIgnoreBarrier(barrierId: Int, value: Int, callback: RobotContr
     // request succeeded.
     withContext(Dispatchers.Main){
         MethodTrace.enter(43843)
-        callback.onFinish(iDevResponse.getError())
+        callback.onFinish(iDevResponse.error)
         MethodTrace.exit(43843)
     }
     MethodTrace.exit(43897)

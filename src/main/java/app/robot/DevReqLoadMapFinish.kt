@@ -9,6 +9,6 @@ import tracelog.MethodTrace
  */
 fun devReqLoadMapFinish(callback: RobotControlCallback, iDevResponse: DevResponse) {
     MethodTrace.enter(43921)
-    callback.onFinish(iDevResponse.getError())
+    callback.onFinish(iDevResponse.error)
     MethodTrace.exit(43921)
 }

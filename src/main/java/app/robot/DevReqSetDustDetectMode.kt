@@ -31,7 +31,7 @@ suspend fun devReqSetDustDetectMode(enable: Boolean, callback: RobotControlCallb
     // The callback gets the request's error code on the main thread, where 0 means success.
     withContext(Dispatchers.Main) {
         MethodTrace.enter(47622)
-        callback.onFinish(iDevResponse.getError())
+        callback.onFinish(iDevResponse.error)
         MethodTrace.exit(47622)
     }
     MethodTrace.exit(47690)

@@ -20,9 +20,9 @@ class GetCleanLogCoroutine(private val callback:RobotControlCallback){
         MethodTrace.v(39495)
         val robotGetControl = RobotControlGet( CommonGetBean(listOf("clean_log")))
         val getRsp = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), robotGetControl)
-        if(getRsp.getError() == 0) {
+        if(getRsp.error == 0) {
             val responseProtocolBean =
-                TPGson.fromJson(getRsp.getData(), RobotControlResBean::class.java)
+                TPGson.fromJson(getRsp.data, RobotControlResBean::class.java)
             // The cached log is reset before parsing, so a reply with no robot control or no
             // clean_log leaves all totals at 0 rather than stale values.
             AutoWakeupAdapter.instance.setCleanLog(RobotCleanLogBean())

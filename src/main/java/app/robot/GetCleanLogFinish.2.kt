@@ -8,6 +8,6 @@ class GetCleanLogFinish(private val callback:RobotControlCallback, private val r
      * Reports only the request error code; 0 means the clean log was read.
      */
     suspend fun run(){
-        callback.onFinish(response.getError())
+        callback.onFinish(response.error)
     }
 }

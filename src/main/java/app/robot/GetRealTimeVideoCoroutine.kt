@@ -26,8 +26,8 @@ class GetRealTimeVideoCoroutine(
         MethodTrace.v(43331)
         val robotGetControl = RobotControlGet(CommonGetBean(listOf("real_time_video")))
         val getRsp = TPDeviceInfoStorageContext.sendDevRequest(devID , devType , listType , robotGetControl)
-        if (getRsp.getError() == 0){
-            val responseProtocolBean = TPGson.fromJson(getRsp.getData(), RobotControlResBean::class.java)
+        if (getRsp.error == 0){
+            val responseProtocolBean = TPGson.fromJson(getRsp.data, RobotControlResBean::class.java)
             // Stays 0 when the reply lacks robot control, real_time_video or its enabled value.
             var enabled = 0
             responseProtocolBean?.getRobotControl()?.let {

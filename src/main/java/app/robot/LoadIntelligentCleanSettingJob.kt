@@ -46,7 +46,7 @@ internal suspend fun loadIntelligentCleanSetting(callback: RobotControlCallback)
     val loadSettingResponse = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), request)
     // Only a zero error code counts as success; any other value switches to one request per
     // setting.
-    if (loadSettingResponse.getError() == 0) {
+    if (loadSettingResponse.error == 0) {
         val responseBean = TPGson.fromJson(loadSettingResponse.data, LoadSettingResBean::class.java)
         if (responseBean != null) {
             val robotControl = responseBean.robotControl

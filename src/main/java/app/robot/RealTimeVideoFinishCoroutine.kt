@@ -13,7 +13,7 @@ class RealTimeVideoFinishCoroutine(
      */
     suspend fun run() {
         MethodTrace.v(43257)
-        callback.onFinish(response.getError())
+        callback.onFinish(response.error)
         MethodTrace.y(43257)
     }
 }

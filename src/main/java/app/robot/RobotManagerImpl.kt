@@ -35,7 +35,7 @@ class RobotManagerImpl {
         map[key] = list
         val res = TPDeviceInfoStorageContext.sendDeviceRequest(devID, devType, listType, RobotControlDo(RobotControlBean(map = map)))
         // Callbacks run on the main thread and always receive the raw error code.
-        withContext(Dispatchers.Main) { callback.onFinish(res.getError()) }
+        withContext(Dispatchers.Main) { callback.onFinish(res.error) }
     }
 
     /**
@@ -45,7 +45,7 @@ class RobotManagerImpl {
      */
     suspend fun devReqDeleteCleanLogDetail(logId: Int, callback: RobotControlCallback) {
         val res = TPDeviceInfoStorageContext.sendDeviceRequest(devID, devType, listType, RobotControlDo(RobotControlBean(deleteLogDetail = DeleteLogDetailBean(logId))))
-        withContext(Dispatchers.Main) { callback.onFinish(res.getError()) }
+        withContext(Dispatchers.Main) { callback.onFinish(res.error) }
     }
 
     /**
@@ -59,10 +59,10 @@ class RobotManagerImpl {
         // Only the one key is requested, and the reply is read back under that same key.
         val res = TPDeviceInfoStorageContext.sendDeviceRequest(devID, devType, listType, RobotControlGet(CommonGetBean(null, listOf(key))))
         //获取成功
-        if (res.getError() == 0) {
+        if (res.error == 0) {
             // This runs only when the error code is 0; on failure the stored barriers are left
             // unchanged.
-            val jsonResult: RobotControlResMapListBean? = TPGson.fromJson(res.getData(), RobotControlResMapListBean::class.java)
+            val jsonResult: RobotControlResMapListBean? = TPGson.fromJson(res.data, RobotControlResMapListBean::class.java)
 
             //清除本地配置
             RobotStatus.getInstance().barriers.clear()
@@ -121,7 +121,7 @@ class RobotManagerImpl {
         }
         // Callbacks run on the main thread and always receive the raw error code, whether parsing
         // succeeded or not.
-        withContext(Dispatchers.Main) { callback.onFinish(res.getError()) }
+        withContext(Dispatchers.Main) { callback.onFinish(res.error) }
     }
 
 
@@ -130,7 +130,7 @@ class RobotManagerImpl {
      * to the main thread.
      */
     private fun setAppointmentInfoFinish(callback: RobotControlCallback, res: DevResponse) {
-        callback.onFinish(res.getError())
+        callback.onFinish(res.error)
     }
 
 }

@@ -10,7 +10,7 @@ class SetCodModeFinishCoroutine(private val callback:RobotControlCallback, priva
      */
     suspend fun run(){
         MethodTrace.v(46932)
-        callback.onFinish(response.getError())
+        callback.onFinish(response.error)
         MethodTrace.y(46932)
     }
 }

@@ -10,7 +10,7 @@ class StandbyFinishCoroutine(private val callback:RobotControlCallback, private 
      */
     suspend fun run(){
         MethodTrace.v(49765)
-        callback.onFinish(response.getError())
+        callback.onFinish(response.error)
         MethodTrace.y(49765)
     }
 }

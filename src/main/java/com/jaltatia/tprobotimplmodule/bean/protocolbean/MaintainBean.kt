@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import g6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Maps maintenance fields of a device protocol payload; each property is bound to its wire key
