@@ -27,7 +27,7 @@ suspend fun addChannelDevice(
     val device = DeviceAddManagerImp.getDeviceForAddByLongId(id, deviceType, -1)
     // Ask the channel for its basic info to read the barcode used for adding it
     val deviceInfoGet = DeviceInfoGet(DeviceInfo("basic_info"))
-    val result = TPDeviceInfoStorageContext.requestDeviceInfo(
+    val result = TPDeviceInfoStorageContext.sendRequest(
         device.devID,
         channelId,
         deviceType,

@@ -24,7 +24,7 @@ internal class ChannelFirmwareVersionsTask(
         // The info field is sent as the literal string "null", not a null value.
         val chnDevVersionInfoGet = ChnDevVersionInfoGet(ChnDevVersionInfo("null"))
         val resp =
-            TPDeviceInfoStorageContext.sendDevRequestSync(deviceId, -1, channelId, chnDevVersionInfoGet, false)
+            TPDeviceInfoStorageContext.sendRequest(deviceId, -1, channelId, chnDevVersionInfoGet, false)
         if (resp.error == 0) {
             val respBody = TPGson.fromJson(resp.data, ChnDevVersionInfoRes::class.java)
             // A body that fails to parse or has no fwList yields an empty list while still

@@ -55,7 +55,7 @@ object DeviceAddManagerImp {
                 )
             )
             val deviceResponse =
-                TPDeviceInfoStorageContext.sendDeviceRequest(
+                TPDeviceInfoStorageContext.sendRequest(
                     devId,
                     -1,
                     channelId,
@@ -89,7 +89,7 @@ object DeviceAddManagerImp {
             // below.
             val deviceInfo = getDeviceForAddByLongId(longId, channelId, -1)
             val req = ReqSetSystemBasicInfo(SystemInfo(BasicInfo(isFactoryDefaultDev = "no")))
-            val deviceResponse = TPDeviceInfoStorageContext.sendDeviceRequest(
+            val deviceResponse = TPDeviceInfoStorageContext.sendRequest(
                 deviceInfo.devID,
                 -1,
                 channelId,

@@ -130,7 +130,7 @@ object DeviceAddRepository {
         val device = getDeviceForAddByLongId(deviceId, channel, -1)
         // The client list is wrapped three levels deep to match the request body's nesting.
         val ipConflictDetct = ChmDevIpConflictDetct(ChmDevIpConflictDetctBean(ChmDevIpConflictDetctListBean(list)))
-        val devResponse = TPDeviceInfoStorageContext.requestDevice(device.devID, -1, channel, ipConflictDetct)
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(device.devID, -1, channel, ipConflictDetct)
         MethodTrace.exit(8740)
         return devResponse
     }
@@ -149,7 +149,7 @@ object DeviceAddRepository {
         // A single client is sent as a one-element list, since the request body carries a list.
         val hyfi = Hyfi(HyfiBean(meshClientList))
         val devResponse =
-            TPDeviceInfoStorageContext.requestDevice(deviceId, -1, channel, hyfi, false)
+            TPDeviceInfoStorageContext.sendRequest(deviceId, -1, channel, hyfi, false)
         MethodTrace.exit(10493)
         return devResponse
     }

@@ -73,7 +73,7 @@ class DeviceAddRepository {
         MethodTrace.enter(9660)
         // The literal string "null" is sent as the field value, not a Kotlin null.
         val chnDevVersionInfoGet = ChnDevVersionInfoGet(ChnDevVersionInfo("null"))
-        val result = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val result = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             -1,
             channelId,
@@ -121,7 +121,7 @@ class DeviceAddRepository {
         // Each request is sent only if the previous one succeeded; the callback gets the first response.
         val observable =
             ReqGetBatteryInfo(BatteryInfo("null")).let { de ->
-                TPDeviceInfoStorageContext.sendDeviceRequest(
+                TPDeviceInfoStorageContext.sendRequest(
                     device.devID,
                     -1,
                     channelId,
@@ -136,7 +136,7 @@ class DeviceAddRepository {
                     bean.batteryTemperature = temperature
                 }
             val inputResponse = ReqGetNormalInput(NormalInput("null")).let { de ->
-                TPDeviceInfoStorageContext.sendDeviceRequest(
+                TPDeviceInfoStorageContext.sendRequest(
                     device.devID,
                     -1,
                     channelId,
@@ -150,7 +150,7 @@ class DeviceAddRepository {
                         bean.inputVoltage = inputVoltage
                     }
                 val outputResponse = ReqGetNormalOutput(NormalOutput("null")).let { de ->
-                    TPDeviceInfoStorageContext.sendDeviceRequest(
+                    TPDeviceInfoStorageContext.sendRequest(
                         device.devID,
                         -1,
                         channelId,
@@ -165,7 +165,7 @@ class DeviceAddRepository {
                             bean.outputPower = outPower
                         }
                     val pseInputResponse = ReqGetPseInput(PseInput("null")).let { de ->
-                        TPDeviceInfoStorageContext.sendDeviceRequest(
+                        TPDeviceInfoStorageContext.sendRequest(
                             device.devID,
                             -1,
                             channelId,
@@ -183,7 +183,7 @@ class DeviceAddRepository {
                         // parsing fails, replacing the one-element default.
                         bean.pseInputVoltageList = pseInputRes?.pseInputVoltage ?: IntArray(0)
                         val pseOutputResponse = ReqGetPseOutput(PseOutput("null")).let { de ->
-                            TPDeviceInfoStorageContext.sendDeviceRequest(
+                            TPDeviceInfoStorageContext.sendRequest(
                                 device.devID,
                                 -1,
                                 channelId,

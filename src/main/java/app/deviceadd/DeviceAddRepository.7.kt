@@ -403,7 +403,7 @@ object DeviceAddRepository: DeviceManager{
     ) {
         MethodTrace.v(12579)
         callback.onLoading()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = SetInitializeStatusCoroutine(
                 onlyFetchCache,
@@ -595,7 +595,7 @@ object DeviceAddRepository: DeviceManager{
 
     fun queryQrDeviceInfo(scope: CoroutineScope, qrCode: String, callback: (errorCode: Int, interfaceType: String) -> Unit) {
        MethodTrace.v(12590)
-       RequestExecutor.launchRequest(
+       RequestExecutor.executeSingleRequestWithScope(
            scopeProvider = scope,
            action = GetRouterModuleByQrcodeCoroutine(
                qrCode
@@ -608,7 +608,7 @@ object DeviceAddRepository: DeviceManager{
 
     fun queryQrDeviceStatus(scope: CoroutineScope, qrCode: String, callback: ((errorCode: Int, deviceStatus: Int, pairStatus: Int) -> Unit)?) {
      MethodTrace.v(12617)
-     RequestExecutor.launchRequest(
+     RequestExecutor.executeSingleRequestWithScope(
          scopeProvider = scope,
          action = RouterRoleByQrcodeCoroutine(
              qrCode
@@ -621,7 +621,7 @@ object DeviceAddRepository: DeviceManager{
 
     fun queryQrCodeInfo(scope: CoroutineScope, qrCode: String, callback: ((errorCode: Int, result: String) -> Unit)?) {
         MethodTrace.v(12614)
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = QrCodeInfoCoroutine(qrCode),
             callback = QrCodeInfoResultHandler(callback),
@@ -636,7 +636,7 @@ object DeviceAddRepository: DeviceManager{
         callback: (errorCode: Int) -> Unit
     ) {
        MethodTrace.v(12635)
-       RequestExecutor.launchRequest(
+       RequestExecutor.executeSingleRequestWithScope(
           scopeProvider = scope,
            action = WakeupUnbindRequestTask(
                qrCode
@@ -704,7 +704,7 @@ object DeviceAddRepository: DeviceManager{
     ) {
         MethodTrace.v(12560)
         callback.onRequest()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = RsaPublicKeyCoroutine(
                 devID,channelId
@@ -726,7 +726,7 @@ object DeviceAddRepository: DeviceManager{
     ) {
         MethodTrace.v(12569)
         callback.onLoading()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = SetAesKeyRequest(
                 key,publicKey,nonce,devID,channelId
@@ -748,7 +748,7 @@ object DeviceAddRepository: DeviceManager{
     ) {
         MethodTrace.v(12527)
         callback.onLoading()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = SetDeviceKeyCoroutine(mac, key, nonce, devID, channelId),
             callback = SimpleResultCallback(callback),
@@ -1019,7 +1019,7 @@ object DeviceAddRepository: DeviceManager{
         // Dashes are stripped from the MAC, so "AA-BB-CC-DD-EE-FF" is sent as "AABBCCDDEEFF". A
         // null mac stays null.
         val newMac = mac?.replace("-","")
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = BindAccountTypeCoroutine(cloudId,newMac),
             callback = BindAccountResultHandler(callback),
@@ -1037,7 +1037,7 @@ object DeviceAddRepository: DeviceManager{
         // The cloud device id parsed from the QR code is handed both to the request and to the
         // success callback.
         val cloudDeviceId = DeviceAddUtils.parseQrCodeId(qrCode)
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = PairDeviceStatusRequest(cloudDeviceId),
             callback = QrCodeStatusCallback(callback,cloudDeviceId),
@@ -1053,7 +1053,7 @@ object DeviceAddRepository: DeviceManager{
         callback: (errorCode: Int, result: String) -> Unit
     ) {
         MethodTrace.v(12629)
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = DeviceInfoRequestCoroutine(devID),
             callback = DeviceInfoResultHandler(callback),
@@ -1199,7 +1199,7 @@ object DeviceAddRepository: DeviceManager{
     ) {
         MethodTrace.v(12505)
         callback.onLoading()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider =  scope,
             action = IpConflictDetectJob(cloudId,installType,detectList),
             callback = ForwardResponseCallback(callback),
@@ -1221,7 +1221,7 @@ object DeviceAddRepository: DeviceManager{
         // The device is looked up once, before the request, with channel type -1. The same object
         // goes to both the request and the success callback.
         val deviceForDeviceAdd = getDeviceForAddByLongId(cloudId, channelId, -1)
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = SetChannelIpRequest(devList,deviceForDeviceAdd,channelId),
             callback = SetChannelIpCallback(autoLogin,devList,callback,deviceForDeviceAdd,channelId),
@@ -1240,7 +1240,7 @@ object DeviceAddRepository: DeviceManager{
     ) {
         MethodTrace.v(12516)
         callback.onLoading()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action =AllocateIpCoroutine(cloudId,channelId,baseIp,devList),
             callback = FinishCallbackAdapter(callback),
@@ -1257,7 +1257,7 @@ object DeviceAddRepository: DeviceManager{
     ) {
        MethodTrace.v(12545)
         callback.onLoading()
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scopeProvider = scope,
             action = ReqStopScanExtCoroutine(
                 devID, channelId

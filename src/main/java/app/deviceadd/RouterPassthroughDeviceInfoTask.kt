@@ -65,7 +65,7 @@ internal class RouterPassthroughDeviceInfoTask(
         var internalError = -2
         var finish = false
         while (!finish) {
-            val respBean = TPDeviceInfoStorageContext.sendDevRequestSync(
+            val respBean = TPDeviceInfoStorageContext.sendRequest(
                 targetDeviceId,
                 -1,
                 channelId,

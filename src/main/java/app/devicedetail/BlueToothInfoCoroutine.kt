@@ -16,7 +16,7 @@ internal suspend fun blueToothInfoCoroutine(enable: Boolean, callback: (Int, Boo
         MethodTrace.enter(11660)
         // Sends the request on the caller's dispatcher; only the result handling below switches to
         // the main thread.
-        val res = TPDeviceInfoStorageContext.sendDeviceRequest(
+        val res = TPDeviceInfoStorageContext.sendRequest(
             DeviceDetailManager.getDeviceDetail().devID,
             DeviceDetailManager.getChannelId(),
             DeviceDetailManager.getChannelIndex(),

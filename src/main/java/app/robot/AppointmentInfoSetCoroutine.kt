@@ -53,7 +53,7 @@ internal suspend fun setAppointmentInfo(appointmentList: ArrayList<RobotAppointm
     appointmentMap!!.put("appointment_time", appointmentBeanList!!)
     var robotControlDo = RobotControlDo(RobotControlBean(appointment = appointmentMap))
 
-    var resp = TPDeviceInfoStorageContext.sendDevRequest(
+    var resp = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,
         RobotControlManager.listType,

@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 
 suspend fun devReqGetBaseStationWorkProgress(callback: RobotControlCallback) {
     MethodTrace.v(38904)
-    val response = TPDeviceInfoStorageContext.sendDevRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         DeviceLteInfoMapper.INSTANCE.getDevID(),
         DeviceLteInfoMapper.INSTANCE.getDevType(),
         DeviceLteInfoMapper.INSTANCE.getListType(),

@@ -24,7 +24,7 @@ suspend fun RobotManagerImpl.baseStationWorkErrorStateCoroutine(
         CommonGetBean(arrayListOf("charge_base_work_error_state"))
     )
 
-    val resultBean = TPDeviceInfoStorageContext.requestDevice(
+    val resultBean = TPDeviceInfoStorageContext.sendRequest(
         devID,
         devType,
         listType,

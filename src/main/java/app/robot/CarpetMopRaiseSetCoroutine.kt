@@ -32,7 +32,7 @@ suspend fun RobotManagerImpl.carpetMopRaiseSetCoroutine(
         robotControlBean
     )
     // The callback runs only after this request returns, and it receives the error code unchanged.
-    val result = TPDeviceInfoStorageContext.requestDevice(
+    val result = TPDeviceInfoStorageContext.sendRequest(
         devID, devType, listType, robotControlSet
     )
     // 在主线程回调结果

@@ -22,7 +22,7 @@ suspend fun devReqSetCarpetPressurize(setOn: Boolean, callback: RobotControlCall
     }
     val request =
         RobotControlSet(RobotControlBean(carpetPressurize = CarpetPressurizeBean(value)))
-    val response = TPDeviceInfoStorageContext.sendDevRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         DeviceLteInfoMapper.INSTANCE.getDevID(),
         DeviceLteInfoMapper.INSTANCE.getDevType(),
         DeviceLteInfoMapper.INSTANCE.getListType(),

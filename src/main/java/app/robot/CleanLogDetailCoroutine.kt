@@ -16,7 +16,7 @@ import tracelog.MethodTrace as TPTransformTrack
 fun cleanLogDetailCoroutine(callback: RobotControlCallback): suspend CoroutineScope.() -> Unit = {
     TPTransformTrack.trackStart(39721)
     val request = RobotControlGet(CommonGetBean(table = arrayListOf("clean_log_detail")))
-    val response = TPDeviceInfoStorageContext.sendDevRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevId(),
         RobotControlManager.getChannelId(),
         RobotControlManager.getListType(),

@@ -20,7 +20,7 @@ suspend fun devReqGetDamageMap(
             mutableListOf("map_damage")
         )
     )
-    val response = TPDeviceInfoStorageContext.requestDevice(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType,
         request
     )

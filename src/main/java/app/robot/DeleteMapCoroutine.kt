@@ -17,7 +17,7 @@ internal suspend fun deleteMap(mapID: Int, callback: RobotControlCallback) {
     MethodTrace.enter(38244)
     val robotControlDo =
         RobotControlDo(robot_control = RobotControlBean(delete_map = DeleteMapBean(map_id = mapID)))
-    val resp = TPDeviceInfoStorageContext.sendDevRequest(
+    val resp = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,
         RobotControlManager.listType,

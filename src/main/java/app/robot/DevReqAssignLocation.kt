@@ -18,7 +18,7 @@ suspend fun devReqAssignLocation(pointArray: FloatArray, start: Boolean, callbac
     val point = RobotManagerImpl.formatPointArray(pointArray)
     val action = if (start) "start" else "stop"
     val rcd = RobotControlDo(RobotControlBean(assignLocation = AssignLocationBean(point, action)))
-    val response = TPDeviceInfoStorageContext.requestDevice(RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, rcd)
+    val response = TPDeviceInfoStorageContext.sendRequest(RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, rcd)
     // The callback is invoked even when the request fails, so callers always get the error code.
     withContext(Dispatchers.Main) {
         callback.onFinish(response.error)

@@ -20,7 +20,7 @@ suspend fun devReqLoadMap(mapId: Int, callback: RobotControlCallback) {
             loadMapBean = LoadMapBean(mapId)
         )
     )
-    val result = TPDeviceInfoStorageContext.sendDevRequest(
+    val result = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,
         RobotControlManager.listType,

@@ -16,7 +16,7 @@ import tracelog.MethodTrace
 suspend fun devReqRenameMapArea(mapId: Int, info: RobotRenameMapAreaBean, callback: RobotControlCallback) {
     MethodTrace.v(44882)
     val rcd = RobotControlDo(RobotControlBean(renameMapArea = RenameMapAreaBean(mapId, info.areaID, info.areaName)))
-    val response = TPDeviceInfoStorageContext.requestDevice(RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, rcd)
+    val response = TPDeviceInfoStorageContext.sendRequest(RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, rcd)
     // The device error code is passed through unchanged on the main thread, whether or not the
     // rename succeeded.
     withContext(Dispatchers.Main) {

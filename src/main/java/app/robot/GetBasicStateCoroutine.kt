@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 
 suspend fun GetBasicStateCoroutine(devId: String, devType: Int, listType: Int, callback: RobotControlCallback) {
     MethodTrace.enter(39108)
-    val devResponse = TPDeviceInfoStorageContext.sendDevRequest(
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(
         devId, devType, listType, RobotControlGet(CommonGetBean(arrayListOf("basic_state")))
     )
 

@@ -19,7 +19,7 @@ class GetCleanLogCoroutine(private val callback:RobotControlCallback){
     suspend fun run(){
         MethodTrace.v(39495)
         val robotGetControl = RobotControlGet( CommonGetBean(listOf("clean_log")))
-        val getRsp = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), robotGetControl)
+        val getRsp = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), robotGetControl)
         if(getRsp.error == 0) {
             val responseProtocolBean =
                 TPGson.fromJson(getRsp.data, RobotControlResBean::class.java)

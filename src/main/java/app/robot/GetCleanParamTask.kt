@@ -24,7 +24,7 @@ suspend fun getCleanParamTask(
     val reqString = RobotControlGet(
         CommonGetBean(arrayListOf(cleanParamKey))
     )
-    val getCleanParamRes = TPDeviceInfoStorageContext.requestDeviceData(devID, devType, listType, reqString)
+    val getCleanParamRes = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, reqString)
     if (getCleanParamRes.error == 0) {
         val resBean = TPGson.fromJson(getCleanParamRes.data, RobotControlResMapStrBean::class.java)
         // A missing key, null parse result or non-numeric value all fall back to 0, so the saved

@@ -16,7 +16,7 @@ suspend fun getCleaningModeCoroutine(devID: String, devType: Int, listType: Int,
     TraceUtils.enter(40029)
     val devResponse: DevResponse
     val request = RobotControlGet(CommonGetBean(listOf("cleaning_mode")))
-    devResponse = TPDeviceInfoStorageContext.requestDevice(devID, devType, listType, request)
+    devResponse = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, request)
     // Only a zero error parses and saves the mode. On failure the stored mode is left as it was,
     // but the callback still receives the error.
     if (devResponse.error == 0) {

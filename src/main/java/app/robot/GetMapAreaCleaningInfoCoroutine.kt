@@ -24,7 +24,7 @@ internal suspend fun getMapAreaCleaningInfoCoroutine(
     val robotControlGet = RobotControlGet(
         CommonGetBean(null, listOf(settingName), 1, null)
     )
-    val response = TPDeviceInfoStorageContext.sendDevRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(),
         RobotControlManager.getDevType(),
         RobotControlManager.getListType(),

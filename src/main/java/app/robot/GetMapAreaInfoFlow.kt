@@ -24,7 +24,7 @@ suspend fun getMapAreaInfoFlow(mapID: Int, callback: RobotControlCallback) {
         val robotControlGet = RobotControlGet(
             get = CommonGetBean(get = getList)
         )
-        val r = TPDeviceInfoStorageContext.sendDevRequest(
+        val r = TPDeviceInfoStorageContext.sendRequest(
             RobotManagerImpl.getDevID(),
             RobotManagerImpl.getDevType(),
             RobotManagerImpl.getListType(),

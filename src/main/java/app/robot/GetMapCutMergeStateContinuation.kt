@@ -23,7 +23,7 @@ suspend fun CoroutineScope.getMapCutMergeStateContinuation(callback: RobotContro
     val startTime = System.currentTimeMillis()
     // Poll every 500 ms for up to 5 s until the device reports "done"
     loop@ while (isActive && System.currentTimeMillis() - startTime < 5000L) {
-        response = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.devID,
+        response = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.devID,
             RobotControlManager.devType, RobotControlManager.listType, requestJson)
         // A transport or device error stops polling, and that error code is passed to the
         // callback.

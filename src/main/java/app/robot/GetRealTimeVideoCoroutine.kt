@@ -25,7 +25,7 @@ class GetRealTimeVideoCoroutine(
     suspend fun run() {
         MethodTrace.v(43331)
         val robotGetControl = RobotControlGet(CommonGetBean(listOf("real_time_video")))
-        val getRsp = TPDeviceInfoStorageContext.sendDevRequest(devID , devType , listType , robotGetControl)
+        val getRsp = TPDeviceInfoStorageContext.sendRequest(devID , devType , listType , robotGetControl)
         if (getRsp.error == 0){
             val responseProtocolBean = TPGson.fromJson(getRsp.data, RobotControlResBean::class.java)
             // Stays 0 when the reply lacks robot control, real_time_video or its enabled value.

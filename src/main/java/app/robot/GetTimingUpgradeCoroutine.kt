@@ -16,7 +16,7 @@ import tracelog.MethodTrace
  */
 internal suspend fun getTimingUpgrade(callback: RobotControlCallback) {
     MethodTrace.v(43531)
-    val res = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val res = TPDeviceInfoStorageContext.sendRequest(
         devID, devType, listType, RobotControlGet(
             CommonGetBean(
                 getList = listOf("timing_upgrade")

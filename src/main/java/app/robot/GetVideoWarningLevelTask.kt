@@ -17,7 +17,7 @@ import tracelog.MethodTrace
 private suspend fun getVideoWarningLevelTask(callback: RobotControlCallback) {
     MethodTrace.enter(43638)
     val getVideoWarningData = RobotControlGet(CommonGetBean(arrayListOf("video_warning")))
-    val getVideoWarningRes = TPDeviceInfoStorageContext.requestDeviceData(
+    val getVideoWarningRes = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType, getVideoWarningData
     )
     // On a nonzero error the adapter's cleanCount is left unchanged.

@@ -16,7 +16,7 @@ suspend fun getWifiEnhanceCoroutine(callback: RobotControlCallback) {
     TraceUtils.enter(43817)
     val devResponse: DevResponse
     val request = RobotControlGet(CommonGetBean(listOf("wireless_cascade")))
-    devResponse = TPDeviceInfoStorageContext.requestDevice(RobotControlManager.devID, RobotControlManager.devType,
+    devResponse = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.devID, RobotControlManager.devType,
         RobotControlManager.listType, request)
     if (devResponse.error == 0) {
         val bean = TPGson.fromJson(devResponse.data, RobotControlResBean::class.java)

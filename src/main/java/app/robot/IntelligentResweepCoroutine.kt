@@ -24,7 +24,7 @@ suspend fun devReqSetIntelligentResweep(
     )
     // Any error code, including failure, reaches the callback unchanged; no local state is
     // updated.
-    val response = TPDeviceInfoStorageContext.requestDevice(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType,
         request
     )

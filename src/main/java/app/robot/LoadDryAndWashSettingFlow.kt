@@ -28,7 +28,7 @@ suspend fun loadDryAndWashSettingFlow(callback: RobotControlCallback) {
             get.add("hot_water_wash_mode")
         }
         val loadSettingGet = LoadSettingGet(get = CommonGetBean(get))
-        val r = TPDeviceInfoStorageContext.sendDevRequest(
+        val r = TPDeviceInfoStorageContext.sendRequest(
             RobotManagerImpl.getDevID(),
             RobotManagerImpl.getDevType(),
             RobotManagerImpl.getListType(),

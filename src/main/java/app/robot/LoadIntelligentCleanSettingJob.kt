@@ -43,7 +43,7 @@ internal suspend fun loadIntelligentCleanSetting(callback: RobotControlCallback)
         fetchList.add("carpet_mop_raise")
     }
     val request = LoadSettingGet(applyCommonModifier = CommonGetBean(fetchList))
-    val loadSettingResponse = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), request)
+    val loadSettingResponse = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), request)
     // Only a zero error code counts as success; any other value switches to one request per
     // setting.
     if (loadSettingResponse.error == 0) {

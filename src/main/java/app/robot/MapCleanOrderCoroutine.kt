@@ -19,7 +19,7 @@ internal suspend fun mapCleanOrder(mapID: Int, callback: RobotControlCallback){
     MethodTrace.enter(42289)
     var key = RobotControlManager.buildMapKey(mapID, "clean_order")
     val robotControlGet = RobotControlGet(common = CommonGetBean(arrayListOf(key)))
-    val resp = TPDeviceInfoStorageContext.sendDevRequest(
+    val resp = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,
         RobotControlManager.listType,

@@ -26,7 +26,7 @@ suspend fun devReqMergeMapArea(
         )
     )
     // Suspends until the device answers; the error code is passed on without being checked here.
-    val response = TPDeviceInfoStorageContext.requestDevice(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType,
         request
     )

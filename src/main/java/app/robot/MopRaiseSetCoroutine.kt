@@ -21,7 +21,7 @@ internal suspend fun setMopRaise(enable: Boolean, callback: RobotControlCallback
     )
     )
     )
-    val resp = TPDeviceInfoStorageContext.sendDevRequest(
+    val resp = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,
         RobotControlManager.listType,

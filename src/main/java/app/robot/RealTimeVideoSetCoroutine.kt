@@ -33,7 +33,7 @@ suspend fun RobotManagerImpl.realTimeVideoSetCoroutine(
     
     // devID, devType and listType here are this function's parameters. They shadow the manager's
     // members of the same names, so the caller chooses the target device.
-    val result = TPDeviceInfoStorageContext.requestDevice(
+    val result = TPDeviceInfoStorageContext.sendRequest(
         devID, devType, listType, robotControlSet
     )
     

@@ -26,7 +26,7 @@ object RobotControlManager : RobotManager() {
         MethodTrace.enter(41425)
         val getBean = RobotControlGet(CommonGetBean(arrayListOf("maintain")))
         val devResponse =
-            TPDeviceInfoStorageContext.sendDevRequest(devID, devType, listType, getBean)
+            TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, getBean)
         // On a nonzero error the cached maintenance state is left untouched, and the callback
         // below still receives whatever was cached before together with the error code.
         if (devResponse.error == 0) {
@@ -97,7 +97,7 @@ object RobotControlManager : RobotManager() {
                 )
             )
         )
-        val devResponse = TPDeviceInfoStorageContext.sendDevRequest(
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
             devID,
             devType,
             listType,
@@ -151,7 +151,7 @@ object RobotControlManager : RobotManager() {
                 settingReset = settingResetMap
             )
         )
-        val devResponse = TPDeviceInfoStorageContext.sendDevRequest(
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
             devID,
             devType,
             listType,

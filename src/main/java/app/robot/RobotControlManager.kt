@@ -46,7 +46,7 @@ object RobotControlManager {
 
     suspend fun rebootCoroutine(callback: RobotControlCallback) {
         MethodTrace.begin(44404)
-        val setRsp = TPDeviceInfoStorageContext.sendDevRequest(getDevID(), getDevType(), getListType(), encodeRequest("reboot_robot"))
+        val setRsp = TPDeviceInfoStorageContext.sendRequest(getDevID(), getDevType(), getListType(), encodeRequest("reboot_robot"))
         withContext(Dispatchers.Main) {
             MethodTrace.begin(44348)
             callback.onFinish(setRsp.error)
@@ -59,7 +59,7 @@ object RobotControlManager {
         MethodTrace.begin(48210)
         // The dust-box flag is sent as the string "1" or "0" rather than a Boolean; every other
         // maintain field is passed through unchanged.
-        val setRsp = TPDeviceInfoStorageContext.sendDevRequest(getDevID(), getDevType(), getListType(),
+        val setRsp = TPDeviceInfoStorageContext.sendRequest(getDevID(), getDevType(), getListType(),
             RobotControlSet(
                 RobotControlBean(
                     maintain = MaintainBean(bean.filterScreen, bean.sideBrush, bean.mainBrush, bean.deviceKeepClean,

@@ -33,7 +33,7 @@ class RobotManagerImpl {
         val map = HashMap<String, ArrayList<MapWallInfoBean>>()
         map.clear()
         map[key] = list
-        val res = TPDeviceInfoStorageContext.sendDeviceRequest(devID, devType, listType, RobotControlDo(RobotControlBean(map = map)))
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, RobotControlDo(RobotControlBean(map = map)))
         // Callbacks run on the main thread and always receive the raw error code.
         withContext(Dispatchers.Main) { callback.onFinish(res.error) }
     }
@@ -44,7 +44,7 @@ class RobotManagerImpl {
      * @param callback 回调
      */
     suspend fun devReqDeleteCleanLogDetail(logId: Int, callback: RobotControlCallback) {
-        val res = TPDeviceInfoStorageContext.sendDeviceRequest(devID, devType, listType, RobotControlDo(RobotControlBean(deleteLogDetail = DeleteLogDetailBean(logId))))
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, RobotControlDo(RobotControlBean(deleteLogDetail = DeleteLogDetailBean(logId))))
         withContext(Dispatchers.Main) { callback.onFinish(res.error) }
     }
 
@@ -57,7 +57,7 @@ class RobotManagerImpl {
         //请求获取禁区列表
         val key = buildMapKey(mapId, "barrier_info")
         // Only the one key is requested, and the reply is read back under that same key.
-        val res = TPDeviceInfoStorageContext.sendDeviceRequest(devID, devType, listType, RobotControlGet(CommonGetBean(null, listOf(key))))
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, RobotControlGet(CommonGetBean(null, listOf(key))))
         //获取成功
         if (res.error == 0) {
             // This runs only when the error code is 0; on failure the stored barriers are left

@@ -20,7 +20,7 @@ suspend fun CoroutineScope.setBreakpointCleanContinuation(
     MethodTrace.v(46080)
     // The device protocol expects "on" or "off" rather than a boolean.
     val enableStr = if(enable) "on" else "off"
-    val response = TPDeviceInfoStorageContext.sendDevRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID, RobotControlManager.devType,
         RobotControlManager.listType,
         RobotControlSet(

@@ -43,7 +43,7 @@ suspend fun SetChargeBaseStateCoroutine(dehumidificationOn: Boolean?, uvOn: Bool
         }
     )
     // The request is made on the caller's context; only the callback is moved to the main thread.
-    val devResponse = TPDeviceInfoStorageContext.sendDevRequest(
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), RobotControlDo(RobotControlBean(chargeBaseState = setChargeBaseStateBean))
     )
     withContext(Dispatchers.Main) {

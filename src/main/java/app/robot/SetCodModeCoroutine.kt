@@ -21,7 +21,7 @@ class SetCodModeCoroutine(val bean: RobotCodModeBean, private val callback:Robot
             null, null, null, null, null,
             null, null, null, null, codMode))
         // The reply data is ignored; only its error code reaches the callback.
-        val setRsp = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), set)
+        val setRsp = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), set)
         // Switches to the main thread so the callback runs there in every case.
         withContext(Dispatchers.Main) { SetCodModeFinishCoroutine(callback, setRsp).run()}
         MethodTrace.y(47023)

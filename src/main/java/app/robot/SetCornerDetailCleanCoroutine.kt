@@ -16,7 +16,7 @@ import tracelog.MethodTrace
 internal suspend fun setCornerDetailClean(enable: Boolean, callback: RobotControlCallback) {
     MethodTrace.v(47226)
     val value = if (enable) "on" else "off"
-    val res = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val res = TPDeviceInfoStorageContext.sendRequest(
         devID,
         devType,
         listType,

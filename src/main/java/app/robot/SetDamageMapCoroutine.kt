@@ -15,7 +15,7 @@ import tracelog.MethodTrace
  */
 internal suspend fun setDamageMap(callback: RobotControlCallback) {
     MethodTrace.v(47336)
-    val res = TPDeviceInfoStorageContext.sendDeviceRequest(
+    val res = TPDeviceInfoStorageContext.sendRequest(
         devID,
         devType,
         listType,

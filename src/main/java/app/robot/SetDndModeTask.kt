@@ -46,7 +46,7 @@ private suspend fun setDndModeTask(dndModes: ArrayList<RobotDndModeBean>, callba
         )
     )
 
-    res = TPDeviceInfoStorageContext.requestDeviceData(
+    res = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID, RobotControlManager.devType, RobotControlManager.listType, reqStr
     )
     // Only the error code reaches the callback; no response data is parsed here.

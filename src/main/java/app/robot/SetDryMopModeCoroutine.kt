@@ -22,7 +22,7 @@ suspend fun setDryMopModeCoroutine(dryMopMode: Int, callback: RobotControlCallba
         null, null, null, null, null, null, null, null, null, null, null,
         null, null, null, null, null, null, null, null, null, null, null,
         null, null, null, null, null, null, null, null, null, null, null, DryMopBean(dryMopMode)))
-    devResponse = TPDeviceInfoStorageContext.requestDevice(RobotControlManager.devID,
+    devResponse = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.devID,
         RobotControlManager.devType, RobotControlManager.listType, request)
     // The status update and the callback share one main-thread block, so the callback always sees
     // the status already updated.

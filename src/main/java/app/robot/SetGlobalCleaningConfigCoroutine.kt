@@ -29,7 +29,7 @@ suspend fun setGlobalCleaningConfig(globalCleaningConfigBean: RobotGlobalCleanin
             )
         )
     )
-    val result = TPDeviceInfoStorageContext.sendDevRequest(
+    val result = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,
         RobotControlManager.listType,

@@ -51,7 +51,7 @@ internal suspend fun setMapAttributeCleaningCoroutine(
 
     val robotControlBean = RobotControlBean(map = map)
     val robotControlDo = RobotControlDo(robotControlBean)
-    val response = TPDeviceInfoStorageContext.sendDevRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(),
         RobotControlManager.getDevType(),
         RobotControlManager.getListType(),

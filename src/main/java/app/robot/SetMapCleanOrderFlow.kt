@@ -31,7 +31,7 @@ suspend fun setMapCleanOrderFlow(mapList: ArrayList<Int>, fillMode: Int, callbac
         )
         val rcb = RobotControlBean(setMapCleanOrder = setMapCleanOrder)
         val robotControlSet = RobotControlDo(rcb)
-        val r = TPDeviceInfoStorageContext.sendDevRequest(
+        val r = TPDeviceInfoStorageContext.sendRequest(
             RobotManagerImpl.getDevID(),
             RobotManagerImpl.getDevType(),
             RobotManagerImpl.getListType(),

@@ -32,7 +32,7 @@ internal suspend fun setMapForbidInfo(forbidInfoList: ArrayList<RobotMapForbidIn
     mapForbidInfoSave.clear()
     mapForbidInfoSave.put(forbidInfoSaveKey, tempForbidInfoList)
     val reqDo = RobotControlDo(RobotControlBean(mapForbidInfo = mapForbidInfoSave))
-    val devResponse = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), reqDo)
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), reqDo)
     withContext(Dispatchers.Main) {
         MethodTrace.enter(48717)
         // The device's error code is passed through unchanged; 0 means success.

@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 suspend fun SetTimingUpgradeCoroutine(bean: RobotTimingUpgradeBean, callback: RobotControlCallback) {
     MethodTrace.enter(49543)
     // The window is sent as "start-end", each end built from hour and minute by formatTimeRange.
-    val devResponse = TPDeviceInfoStorageContext.sendDevRequest(
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(),
         RobotControlManager.getDevType(),
         RobotControlManager.getListType(),

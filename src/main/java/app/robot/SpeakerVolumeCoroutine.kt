@@ -14,7 +14,7 @@ import tracelog.MethodTrace as TPTransformTrack
 fun speakerVolumeCoroutine(callback: RobotControlCallback): suspend CoroutineScope.() -> Unit = {
     TPTransformTrack.trackStart(43426)
     val request = AudioConfigGet(CommonGetBean(arrayListOf("speaker")))
-    val response = TPDeviceInfoStorageContext.sendDevRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevId(),
         RobotControlManager.getChannelId(),
         RobotControlManager.getListType(),

@@ -15,7 +15,7 @@ suspend fun devReqSetSpeakerVolume(volume: Int, callback: RobotControlCallback) 
     // this call.
     val request =
         AudioConfigSet(AudioConfigBean(speaker = SpeakerBean(volume)))
-    val response = TPDeviceInfoStorageContext.sendDevRequest(
+    val response = TPDeviceInfoStorageContext.sendRequest(
         DeviceLteInfoMapper.INSTANCE.getDevID(),
         DeviceLteInfoMapper.INSTANCE.getDevType(),
         DeviceLteInfoMapper.INSTANCE.getListType(),

@@ -27,7 +27,7 @@ class StandbyCoroutine(val s:String, private val callback:RobotControlCallback) 
             null, null, null, null, null,null,
             null,null,null,null,null,standby))
         // No reply data is parsed; only the error code is reported.
-        val setRsp = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), pause)
+        val setRsp = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), pause)
         // The callback is delivered on the main thread regardless of the result.
         withContext(Dispatchers.Main) { StandbyFinishCoroutine(callback, setRsp).run()}
         MethodTrace.y(49828)

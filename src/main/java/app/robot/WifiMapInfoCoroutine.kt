@@ -29,7 +29,7 @@ suspend fun RobotManagerImpl.wifiMapInfoCoroutine(
     val robotControlGet = RobotControlGet(
         CommonGetBean(arrayListOf(key))
     )
-    val result = TPDeviceInfoStorageContext.requestDevice(
+    val result = TPDeviceInfoStorageContext.sendRequest(
         devID, devType, listType, robotControlGet
     )
     

@@ -31,7 +31,7 @@ suspend fun reqGetBaseStationWorkProgressPolling(scope: CoroutineScope, workType
         // sendDevRequest blocks the calling thread, so each poll ties it up until the reply
         // arrives.
         @Suppress("BlockingMethodInNonBlockingContext")
-        val stationResult = TPDeviceInfoStorageContext.sendDevRequest(
+        val stationResult = TPDeviceInfoStorageContext.sendRequest(
             RobotControlManager.devID,
             RobotControlManager.devType,
             RobotControlManager.listType,
