@@ -74,8 +74,8 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
 
         // With no deviceInfo on the controller, no window or player is created at all.
         deviceInfo?.let {deviceInfo  ->
-            devId = deviceInfo.getDevID()
-            channelId = deviceInfo.getChannelID()
+            devId = deviceInfo.devID
+            channelId = deviceInfo.channelID
             playerType = controller?.windowType ?: playerType
             streamType = controller?.channelId ?: streamType
             extras = controller?.extras
@@ -461,7 +461,7 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
         }
         // Channel statuses 5, 4 and 0 are the ones that may show a finish state; reasons other
         // than 0, 5 and 31 change nothing.
-        if (isShowing && (
+        if (isShowing() && (
                     playerAllStatus.channelStatus == 5
                     || playerAllStatus.channelStatus == 4
                     || playerAllStatus.channelStatus == 0

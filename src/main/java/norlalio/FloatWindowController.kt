@@ -37,7 +37,7 @@ abstract class FloatWindowController {
     fun closeIfMatches(deviceID: String, channelID: Int) {
         // Closes only when both device ID and channel match the window's current device; a null
         // deviceInfo never matches.
-        if (isWindowShowing() && TextUtils.equals(deviceInfo?.getDevID(), deviceID) && deviceInfo?.getChannelID() == channelID) {
+        if (isWindowShowing() && TextUtils.equals(deviceInfo?.devID, deviceID) && deviceInfo?.channelID == channelID) {
             closeWindow()
         }
     }
@@ -90,7 +90,7 @@ abstract class FloatWindowController {
 
     var closeListener: CloseListener? = null
 
-    fun isWindowShowing() = floatWindow?.isShowing ?: false
+    fun isWindowShowing() = floatWindow?.isShowing() ?: false
 
     abstract fun createFloatWindow()
 

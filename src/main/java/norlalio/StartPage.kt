@@ -35,7 +35,7 @@ class StartPage : FloatWindowController() {
      */
     override fun createFloatWindow() {
         MethodTrace.v(53018)
-        setFloatWindow(PreviewNorlaLioWindow())
+        floatWindow = PreviewNorlaLioWindow()
         MethodTrace.y(53018)
     }
 }

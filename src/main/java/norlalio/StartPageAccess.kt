@@ -5,7 +5,7 @@ import tracelog.MethodTrace
 fun getStartPage(): StartPage {
     MethodTrace.v(53025)
     // Returns the companion's shared instance rather than a fresh page.
-    val instance = StartPage.instance
+    val instance = StartPage.getInstance()
     MethodTrace.y(53025)
     return instance
 }

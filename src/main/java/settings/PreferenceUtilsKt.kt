@@ -17,7 +17,7 @@ fun setDecodeMode(mode: Int) {
     MethodTrace.enter(74884)
     SPUtils.putInt(BaseApplication.getInstance(), "/DecodeMode", mode)
     // Keeps the player in line with the stored mode without waiting for applyDecodeMode.
-    IPCPlayerManager.setDecodeMode(mode)
+    IPCPlayerManager.decodeMode = mode
     MethodTrace.exit(74884)
 }
 
@@ -118,6 +118,6 @@ fun applyCellularRemind() {
 fun applyDecodeMode() {
     MethodTrace.enter(74925)
     val mode = getDecodeMode()
-    IPCPlayerManager.setDecodeMode(mode)
+    IPCPlayerManager.decodeMode = mode
     MethodTrace.exit(74925)
 }

@@ -11,7 +11,7 @@ class InitPetDetectionModelPathTask : StartupTask("task_init_pet_detection_model
         MethodTrace.begin(48219)
         val tpFileUtils = TPFileUtils
         // Copy the current model when an old one was removed or the current one is missing
-        if (tpFileUtils.deleteFile(StoragePaths.PET_DETECTION_OLD_MODEL_PATH) ||
+        if (tpFileUtils.deleteFile(StoragePaths.PET_DETECTION_MODEL) ||
             !tpFileUtils.fileIsExists(StoragePaths.PET_DETECTION_MODEL_V1)
         ) {
             tpFileUtils.copyAssetsResourceToLocalFile(

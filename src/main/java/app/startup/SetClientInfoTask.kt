@@ -16,7 +16,7 @@ class SetClientInfoTask : StartupTask("task_set_client_info", true) {
         val networkContext = TPNetworkContext
         // The bean is built from the current network type, so it reflects the network state at
         // startup only.
-        networkContext.setClientInfo(
+        networkContext.clientInfo =
             ClientInfoBean(
                 "SurveillanceSystem_Android",
                 UiHelper.getTerminalUUID(application),
@@ -26,7 +26,6 @@ class SetClientInfoTask : StartupTask("task_set_client_info", true) {
                 "zh_cn",
                 TPSystemUtils.getSystemModel()
             )
-        )
         // The second call, with no arguments, runs after the bean has been set.
         networkContext.setClientInfo()
         MethodTrace.end(48490)

@@ -10,6 +10,9 @@ import r4.Task
  */
 abstract class StartupTask(name: String, async: Boolean) : Task(name, async) {
 
+    /** The log tag the tasks write under: the task's class name. */
+    val TAG: String = javaClass.simpleName
+
     val application: Application
         get() = BaseApplication.instance
 

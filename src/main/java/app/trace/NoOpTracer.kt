@@ -20,4 +20,7 @@ object NoOpTracer {
 
     fun flush() {
     }
+
+    fun close() {
+    }
 }

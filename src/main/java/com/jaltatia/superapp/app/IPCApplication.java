@@ -333,7 +333,7 @@ public class IPCApplication extends BaseApplication {
                 }
                 // The pipe manager is told the app is in the background only while the start page
                 // is not showing.
-                if (!StartPage.Companion.getInstance().isShowing()) {
+                if (!StartPage.Companion.getInstance().isWindowShowing()) {
                     IPCApplication.updateBackgroundState(IPCApplication.this, true);
                 }
             }
@@ -1183,7 +1183,7 @@ public class IPCApplication extends BaseApplication {
                 }
             }
         }
-        File file5 = new File(IPCAppBaseConstants.TEMP_FILE_DIR);
+        File file5 = new File(StoragePaths.TEMP_DIR);
         if (file5.exists()) {
             File[] listFiles3 = file5.listFiles();
             if (listFiles3 != null) {
@@ -1384,7 +1384,7 @@ public class IPCApplication extends BaseApplication {
     }
 
     @Override
-    public void exitToHome(Context context) {
+    public void initLocale(Context context) {
         MethodTrace.enter(48428);
         try {
             DataRecordUtils.INSTANCE.trackEventById(getString(R.string.operands_application_manual_exit_app));

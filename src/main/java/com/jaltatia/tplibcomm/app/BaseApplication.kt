@@ -48,7 +48,8 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
      */
     abstract fun setPrivacyFlags(firstFlag: Boolean, secondFlag: Boolean, thirdFlag: Boolean, fourthFlag: Boolean)
     abstract fun setDebugMode(enabled: Boolean)
-    abstract fun registerAction(action: Action)
+    /** The token-expired handler under its other name. */
+    open fun registerAction(action: Action) = setTokenExpiredHandler(action)
     abstract fun setTokenExpiredHandler(action: Action)
     abstract fun setActivityOrientation(activity: Activity, isLandscape: Boolean)
     abstract fun enterFullScreen(activity: Activity)
@@ -61,7 +62,7 @@ abstract class BaseApplication : MultiDexApplication(), ToastManager.ToastListen
     abstract fun setStatusBarVisible(activity: Activity, isVisible: Boolean)
     abstract fun showActivityTitle(activity: Activity, title: String)
     abstract fun clearLoginState()
-    abstract fun releaseResources()
+    abstract fun syncPipeBackgroundState()
     abstract fun refreshSession()
     // Open methods with default implementations
     open fun onDeviceChanged(deviceId: String?) {}

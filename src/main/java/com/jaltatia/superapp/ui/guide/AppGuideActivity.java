@@ -109,7 +109,7 @@ public class AppGuideActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 

@@ -464,7 +464,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
 
     private void loginWithUser(UserBean userBean) {
         MethodTrace.begin(56282);
-        AppLaunchDataRecordFactory.instance.reportStartup(0);
+        AppLaunchDataRecordFactory.INSTANCE.reportStartup(0);
         IPCApplication.instance2.startAccountLogin(this, userBean.getUserName(), "");
         MethodTrace.end(56282);
     }
@@ -478,7 +478,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         if (guideShown) {
             MainActivity.startWithTab(this, 2);
         } else {
-            AppLaunchDataRecordFactory.instance.reportStartup(-1);
+            AppLaunchDataRecordFactory.INSTANCE.reportStartup(-1);
             guideShown = true;
             IPCApplication.instance2.openGuideFlow();
         }
@@ -487,7 +487,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
 
     private void enterGuide() {
         MethodTrace.begin(56297);
-        AppLaunchDataRecordFactory.instance.reportStartup(-1);
+        AppLaunchDataRecordFactory.INSTANCE.reportStartup(-1);
         guideShown = true;
         AppGuideActivity.start(this, currentUser.getUserName(), currentUser.getPassword());
         MethodTrace.end(56297);
@@ -499,7 +499,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         // Fingerprint verification is offered only when the account is bound to the device and the
         // hardware supports it. Otherwise the login goes straight to autoLogin.
         if (AccountManager.instance.isBiometricLogin(currentUser.getUserName()) && newInstance.isHardwareSupport()) {
-            AppLaunchDataRecordFactory.instance.reportStartup(-1);
+            AppLaunchDataRecordFactory.INSTANCE.reportStartup(-1);
             StartAccountActivityImpl.Companion.getInstance().startFingerprintVerifyActivity(this, currentUser, true);
         } else {
             autoLogin(BootLoginType.BOOT);
@@ -556,7 +556,8 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         MethodTrace.end(55957);
     }
 
-    public void initData() {
+    @Override
+    public void initView() {
     }
 
     @Override
@@ -611,7 +612,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
     public final void startBootProcess() {
         MethodTrace.begin(55983);
 
-        if (LaunchCrashRecoveryManager.FeatureSwitch.isEnabled()) {
+        if (LaunchCrashRecoveryManager.INSTANCE.isEnabled()) {
             // 注册回调：回调触发时立即继续启动流程
             DataRecordUtils.INSTANCE.setCrashUploadCallback((delayMillis) -> {
                 scheduleDelayedBoot(delayMillis);
@@ -700,7 +701,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
             }
         }
         hideLoadingText();
-        AppLaunchDataRecordFactory.instance.setUserLoggedIn(false);
+        AppLaunchDataRecordFactory.INSTANCE.setUserLoggedIn(false);
         // A shortcut skips the delayed enterMain only once the guide flag is set.
         if (guideShown && isDeviceShortcut) {
             navigateToMain();
@@ -713,7 +714,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
 
     public final void autoLogin(BootLoginType bootLoginType) {
         MethodTrace.begin(55999);
-        AppLaunchDataRecordFactory.instance.stopPhase();
+        AppLaunchDataRecordFactory.INSTANCE.stopPhase();
         // The empty strings and false are passed as shown. The callback drives the loading text,
         // navigation on success and the fallback on error.
         CloudLoginContext.INSTANCE.loginByUserName(
@@ -734,8 +735,8 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
                     @Override
                     public void onEvent(String s) {
                         MethodTrace.begin(55764);
-                        AppLaunchDataRecordFactory.instance.setUserLoggedIn(true);
-                        AppLaunchDataRecordFactory.instance.recordPhase("AutoLogin", 0, null);
+                        AppLaunchDataRecordFactory.INSTANCE.setUserLoggedIn(true);
+                        AppLaunchDataRecordFactory.INSTANCE.recordPhase("AutoLogin", 0, null);
                         BaseApplication.instance.getApkDownloadManager().setUserName(AccountManager.instance.getCloudUserName());
                         AppBootActivity.this.navigateToMain();
                         MethodTrace.end(55764);
@@ -744,8 +745,8 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
                     @Override
                     public void onError(int i, String s) {
                         MethodTrace.begin(55755);
-                        AppLaunchDataRecordFactory.instance.setUserLoggedIn(false);
-                        AppLaunchDataRecordFactory.instance.recordPhase("AutoLogin", i, null);
+                        AppLaunchDataRecordFactory.INSTANCE.setUserLoggedIn(false);
+                        AppLaunchDataRecordFactory.INSTANCE.recordPhase("AutoLogin", i, null);
                         // These three codes lead to a prompt for manual login. -20627 gets its own
                         // prompt text.
                         if (i == -23027 || i == -23024 || i == -20656) {
@@ -946,7 +947,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
             tabIndex = 1;
         }
         if (tabIndex != 0) {
-            AppLaunchDataRecordFactory.instance.clearAll();
+            AppLaunchDataRecordFactory.INSTANCE.clearAll();
         }
 
         Postcard openMainForwardActivity = ARouter.getInstance().build("/ModuleMain/MainActivity")
@@ -993,7 +994,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         if (!userList.isEmpty()) {
             UserBean firstUser = userList.get(0);
             if (isFromLoginActivity) {
-                AppLaunchDataRecordFactory.instance.reportStartup(0);
+                AppLaunchDataRecordFactory.INSTANCE.reportStartup(0);
                 IPCApplication.instance2.startAccountSetup(this, firstUser.getUserName());
             } else {
                 mainHandler5.postDelayed(() -> {
