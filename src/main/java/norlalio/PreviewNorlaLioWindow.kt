@@ -272,7 +272,7 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
         player?.let { if (!it.isInStopStatus) it.playStop() }
         player?.release()
         setPlayer(null)
-        BaseApplication.getInstance().releaseResources()
+        BaseApplication.getInstance().syncPipeBackgroundState()
         MethodTrace.exit(53553)
     }
 
