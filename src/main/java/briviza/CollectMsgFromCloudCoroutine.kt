@@ -1,7 +1,7 @@
 package briviza
 
-import activityguard.toJson
 import com.jaltatia.filelistplaybackimpl.bean.CollectMsgFromCloudReq
+import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.CollectMsgSnapshotInfo
 import com.jaltatia.tplibcomm.bean.CollectMsgVideoFileInfo
 import com.jaltatia.tplibcomm.bean.CollectionExtraContentBean
@@ -23,7 +23,7 @@ suspend fun collectMsgFromCloud(
 ): Pair<Int, String?> {
     // A negative alert id is sent as null, otherwise it is sent one-based
     val param = CollectMsgFromCloudReq(
-        fileId, alertId.takeIf { it > -1 }?.plus(1)?.toString(), startTime, endTime, chnId, file, pic, content.toJson()
+        fileId, alertId.takeIf { it > -1 }?.plus(1)?.toString(), startTime, endTime, chnId, file, pic, TPGson.toJson(content)
     )
     return TPNetworkContext.submitCloudReqWithSubUrl(
         "/tcss/collection/v1/",

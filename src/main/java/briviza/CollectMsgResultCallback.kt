@@ -1,6 +1,6 @@
 package briviza
 
-import activityguard.fromJson
+import com.jaltatia.gson.TPGson.fromJson
 import app.async.ResponseCallback
 import com.jaltatia.tplibcomm.bean.CollectMsgResult
 import com.jaltatia.tpnetworkutil.TPNetworkContext

@@ -1,6 +1,6 @@
 package oblavik
 
-import activityguard.IPCUtil
+import com.jaltatia.util.TPTimeUtils as IPCUtil
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
