@@ -364,9 +364,9 @@ object CloudStorageEventListManager : CloudEventListService {
             yyyyMMdd.format(Date(endTime)),
             TPTimeUtils.getTimeZoneName()
         )
-        RequestExecutor.launchRequest(
-            coroutineScope = scope,
-            submitBlock = {
+        RequestExecutor.executeSingleRequestWithScope(
+            scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/index/v1/",
                     "getEventCalendar",
@@ -415,9 +415,9 @@ object CloudStorageEventListManager : CloudEventListService {
             getDeviceId3(), channelId,
             startTime.toString(), endTime.toString(), 20, null
         )
-        val job = RequestExecutor.launchRequest(
-            coroutineScope = scope,
-            submitBlock = {
+        val job = RequestExecutor.executeSingleRequestWithScope(
+            scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/index/v1/",
                     "getEventListByPage",
@@ -470,7 +470,7 @@ object CloudStorageEventListManager : CloudEventListService {
                     onEventListError(it.first, callback)
                 }
             },
-            onError = {
+            onException = {
                 onEventListError(-1, callback)
             }
         )
@@ -704,9 +704,9 @@ object CloudStorageEventListManager : CloudEventListService {
         // Start and end of "-1" with page size 1 only asks whether any cloud record exists. Any
         // failure is reported as false.
         val req = GetEventListByPageReq(getDeviceId3(), getChannelId7(), "-1", "-1", 1, null)
-        RequestExecutor.launchRequest(
-            coroutineScope = scope,
-            submitBlock = {
+        RequestExecutor.executeSingleRequestWithScope(
+            scope = scope,
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/index/v1/",
                     "getEventListByPage",
@@ -723,7 +723,7 @@ object CloudStorageEventListManager : CloudEventListService {
                     callback(false)
                 }
             },
-            onError = {
+            onException = {
                 callback(false)
             }
         )

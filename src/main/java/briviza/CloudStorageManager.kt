@@ -50,7 +50,7 @@ object CloudStorageManager {
     ) {
         MethodTrace.enter(91280)
         callback.onRequest()
-        RequestExecutor.launchRequest(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             MethodTrace.enter(91172)
             val opt = arrayOf("showMallConfig", "dayEventDurationThreshold",
                 "dayEventCountThreshold", "slideCountThreshold", "slideDurationThreshold")
@@ -74,7 +74,7 @@ object CloudStorageManager {
                 )
             }
             MethodTrace.exit(91179)
-        }, onError = {
+        }, onException = {
             MethodTrace.enter(91182)
             callback.callback(-1, null, it.toString())
             MethodTrace.exit(91182)
@@ -88,7 +88,7 @@ object CloudStorageManager {
     ) {
         MethodTrace.enter(91279)
         callback.onRequest()
-        RequestExecutor.launchRequest(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             MethodTrace.enter(91188)
             val tz = TPTimeUtils.getTimeZoneName()
             val req = EventStatisticsOfDateReq(deviceId, channel, date, tz)
@@ -110,7 +110,7 @@ object CloudStorageManager {
             callback.callback(pair.first, kotlin.Pair(total, dur),
                 TPNetworkContext.getErrorMessage(pair.first))
             MethodTrace.exit(91196)
-        }, onError = {
+        }, onException = {
             MethodTrace.enter(91202)
             callback.callback(-1, kotlin.Pair(0, 0), it.toString())
             MethodTrace.exit(91202)
@@ -127,7 +127,7 @@ object CloudStorageManager {
         // Both bounds are "-1" with a page size of 1, so only the single latest event is wanted; a
         // negative channel is raised to 0.
         val req = GetEventListByPageReq(cloudDeviceId, channel.coerceAtLeast(0), "-1", "-1", 1)
-        RequestExecutor.launchRequest(scope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             MethodTrace.enter(91208)
             val rsp = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/index/v1/", "getEventListByPage", req,

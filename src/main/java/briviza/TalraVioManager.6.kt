@@ -671,11 +671,11 @@ object TalraVioManager : TalraVioSource {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.v(93504);
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = HumanDetCalendarRequest(deviceId, channelID, startDate, endDate),
             onSuccess = HumanDetCalendarResultHandler(callback),
-            onError = HumanDetCalendarErrorHandler(callback)
+            onException = HumanDetCalendarErrorHandler(callback)
         );
         callback.onRequest();
         MethodTrace.y(93504);
@@ -689,11 +689,11 @@ object TalraVioManager : TalraVioSource {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.v(93503);
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = CloudHumanDetCountFetch(deviceId, channelID, date),
             onSuccess = CloudHumanDetCountResultHandler(callback),
-            onError = CloudHumanDetCountErrorHandler(callback)
+            onException = CloudHumanDetCountErrorHandler(callback)
         );
         callback.onRequest();
         MethodTrace.y(93503);
@@ -715,7 +715,7 @@ object TalraVioManager : TalraVioSource {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.v(93505);
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             tag,
             scope,
             GetHumanDetWithFilterCoroutine(filterMap, deviceId, channelID, startTime, endTime, index),
@@ -737,11 +737,11 @@ object TalraVioManager : TalraVioSource {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.v(93509);
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = SimilarHumanDetCoroutine(deviceId, channelID, humanDetectId, startTime, endTime, index),
             onSuccess = SimilarHumanDetResultHandler(callback),
-            onError = SimilarHumanDetErrorHandler(callback)
+            onException = SimilarHumanDetErrorHandler(callback)
         );
         callback.onRequest();
         MethodTrace.y(93509);
@@ -757,11 +757,11 @@ object TalraVioManager : TalraVioSource {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.v(93507);
-        RequestExecutor.launchRequest(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = SimilarHumanCalendarCoroutine(deviceId, channelID, startDate, endDate, humanDetectId),
             onSuccess = SimilarHumanCalendarResultHandler(callback),
-            onError = SimilarHumanCalendarErrorHandler(callback)
+            onException = SimilarHumanCalendarErrorHandler(callback)
         );
         callback.onRequest();
         MethodTrace.y(93507);
