@@ -23,4 +23,7 @@ object AppConfig {
 
     /** NVR4 is not turned on for every device in this product: a device has it with deposit support. */
     fun isNVR4Enabled(): Boolean = false
+
+    /** DingTalk is one of the share targets (the share SDK is set up with its key at start). */
+    fun isDingTalkSupported(): Boolean = true
 }

@@ -110,7 +110,7 @@ public class ShareHelper {
                             @Override
                             public void onClick(View view) {
                                 MethodTrace.begin(84473);
-                                TrackProxy.instance.onViewClicked(view);
+                                TrackProxy.INSTANCE.onViewClicked(view);
                                 shareDefaultImage(TP_SHARE_MEDIA.WEIXIN);
                                 customDialog.dismiss();
                                 MethodTrace.end(84473);
@@ -126,7 +126,7 @@ public class ShareHelper {
                                 @Override
                                 public void onClick(View view) {
                                     MethodTrace.begin(84476);
-                                    TrackProxy.instance.onViewClicked(view);
+                                    TrackProxy.INSTANCE.onViewClicked(view);
                                     shareDefaultImage(TP_SHARE_MEDIA.QQ);
                                     customDialog.dismiss();
                                     MethodTrace.end(84476);
@@ -138,7 +138,7 @@ public class ShareHelper {
                             @Override
                             public void onClick(View view) {
                                 MethodTrace.begin(84477);
-                                TrackProxy.instance.onViewClicked(view);
+                                TrackProxy.INSTANCE.onViewClicked(view);
                                 shareDefaultImage(TP_SHARE_MEDIA.SINA);
                                 customDialog.dismiss();
                                 MethodTrace.end(84477);
@@ -153,7 +153,7 @@ public class ShareHelper {
                                 @Override
                                 public void onClick(View view) {
                                     MethodTrace.begin(84480);
-                                    TrackProxy.instance.onViewClicked(view);
+                                    TrackProxy.INSTANCE.onViewClicked(view);
                                     shareDefaultImage(TP_SHARE_MEDIA.DINGTALK);
                                     customDialog.dismiss();
                                     MethodTrace.end(84480);
@@ -164,7 +164,7 @@ public class ShareHelper {
                             @Override
                             public void onClick(View view) {
                                 MethodTrace.begin(84484);
-                                TrackProxy.instance.onViewClicked(view);
+                                TrackProxy.INSTANCE.onViewClicked(view);
                                 // The clipboard service may come back null. In that case nothing
                                 // is copied, but the success toast is still shown and the dialog
                                 // still closes.
@@ -173,7 +173,7 @@ public class ShareHelper {
                                 if (cmb != null) {
                                     cmb.setPrimaryClip(cd);
                                 }
-                                activity.showToastAfterDelay(activity.getString(ResourceIds2.share_copy_link_success));
+                                activity.showDelayedToast(activity.getString(ResourceIds2.share_copy_link_success));
                                 customDialog.dismiss();
                                 MethodTrace.end(84484);
                             }
@@ -239,7 +239,7 @@ public class ShareHelper {
             if (cmb != null) {
                 cmb.setPrimaryClip(cd);
             }
-            activity.showToastAfterDelay(activity.getString(ResourceIds2.share_copy_link_success));
+            activity.showDelayedToast(activity.getString(ResourceIds2.share_copy_link_success));
             MethodTrace.end(84525);
             return false;
         }
@@ -304,16 +304,16 @@ public class ShareHelper {
             case WEIXIN:
             // The WeChat chat and Moments targets share one "not installed" message.
             case WEIXIN_CIRCLE:
-                activity.showToastAfterDelay(activity.getString(ResourceIds2.share_wechat_not_installed));
+                activity.showDelayedToast(activity.getString(ResourceIds2.share_wechat_not_installed));
                 break;
             case QQ:
-                activity.showToastAfterDelay(activity.getString(ResourceIds2.share_qq_not_installed));
+                activity.showDelayedToast(activity.getString(ResourceIds2.share_qq_not_installed));
                 break;
             case SINA:
-                activity.showToastAfterDelay(activity.getString(ResourceIds2.share_sina_not_installed));
+                activity.showDelayedToast(activity.getString(ResourceIds2.share_sina_not_installed));
                 break;
             case DINGTALK:
-                activity.showToastAfterDelay(activity.getString(ResourceIds2.share_dingtalk_not_installed));
+                activity.showDelayedToast(activity.getString(ResourceIds2.share_dingtalk_not_installed));
                 break;
         }
         MethodTrace.end(84528);
@@ -387,7 +387,7 @@ public class ShareHelper {
             MethodTrace.end(84531);
             return;
         }
-        activity.dismissLoading2();
+        activity.dismissLoading();
         MethodTrace.end(84531);
     }
 
@@ -431,7 +431,7 @@ public class ShareHelper {
         public void onCancel(TP_SHARE_MEDIA platform) {
             MethodTrace.begin(84506);
             TPLog.d(TAG, "platform cancel" + platform);
-            activity.dismissLoading2();
+            activity.dismissLoading();
             MethodTrace.end(84506);
         }
     };

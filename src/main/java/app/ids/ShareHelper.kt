@@ -92,9 +92,9 @@ class ShareHelper {
             val shareManager: ShareManager = ShareManager
             // Trackers are registered after the platform callback and before the activity
             // callback; all of them are bound to this activity.
-            shareManager.setSharePlatformCallback(app.ids.ShareHelper.Companion.SharePlatformCallbackImpl(shareHelper))
+            shareManager.sharePlatformCallback = app.ids.ShareHelper.Companion.SharePlatformCallbackImpl(shareHelper)
             trackActivity(baseActivity)
-            shareManager.setActivityCallback(callback)
+            shareManager.activityCallback = callback
             MethodTrace.exit(33776)
         }
 

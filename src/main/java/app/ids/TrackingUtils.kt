@@ -32,7 +32,7 @@ private fun registerTrackers(baseActivity: Activity) {
 
     val shareManager = ShareManager
 
-    shareManager.setFavoriteCallback(object : ShareManager.FavoriteCallback {
+    shareManager.favoriteCallback = (object : ShareManager.FavoriteCallback {
         override fun onFavoriteAdded(detailTime: Long) {
             MethodTrace.enter(33870)
             if (detailTime <= 0) {
@@ -43,13 +43,13 @@ private fun registerTrackers(baseActivity: Activity) {
             properties["duration"] = detailTime.toString()
             // The pending flag is cleared after the first event that sees it, so only one event
             // adds the "enid" property.
-            if (shareManager.isPending()) {
+            if (shareManager.isPending) {
                 // This added-favourite event tags "enid" with discover_live_more, while the
                 // removed event below uses discover_info_more.
                 baseActivity.getString(StringRes.discover_live_more).let {
                     properties["enid"] = it
                 }
-                shareManager.setPending(false)
+                shareManager.isPending = false
             }
             recordEvent(baseActivity,
                 baseActivity.getString(StringRes.discover_tab_video),
@@ -65,11 +65,11 @@ private fun registerTrackers(baseActivity: Activity) {
             }
             val properties = HashMap<String, String>()
             properties["duration"] = detailTime.toString()
-            if (shareManager.isPending()) {
+            if (shareManager.isPending) {
                 baseActivity.getString(StringRes.discover_info_more).let {
                     properties["enid"] = it
                 }
-                shareManager.setPending(false)
+                shareManager.isPending = false
             }
             recordEvent(baseActivity,
                 baseActivity.getString(StringRes.discover_tab_info),
@@ -108,7 +108,7 @@ private fun registerTrackers(baseActivity: Activity) {
 
     })
 
-    shareManager.setPlaybackCallback(object : ShareManager.PlaybackCallback {
+    shareManager.playbackCallback = (object : ShareManager.PlaybackCallback {
         override fun onPlaybackStarted(
             title: String,
             id: Int,
@@ -218,7 +218,7 @@ private fun registerTrackers(baseActivity: Activity) {
         }
     })
 
-    shareManager.setDownloadCallback(object : ShareManager.DownloadCallback2 {
+    shareManager.downloadCallback = (object : ShareManager.DownloadCallback2 {
         override fun onDownloadStarted(title: String, id: Int, infoUrl: String, detailTime: Long) {
             MethodTrace.enter(34061)
             if (detailTime <= 0) {
@@ -238,7 +238,7 @@ private fun registerTrackers(baseActivity: Activity) {
 
     })
 
-    shareManager.setShareCallback(object : ShareManager.ShareCallback {
+    shareManager.shareCallback = (object : ShareManager.ShareCallback {
         override fun onShareStarted(
             title: String,
             id: Int,
@@ -276,7 +276,7 @@ private fun registerTrackers(baseActivity: Activity) {
         }
     })
 
-    shareManager.setMediaCallback(object : ShareManager.MediaCallback {
+    shareManager.mediaCallback = (object : ShareManager.MediaCallback {
         override fun onMediaSelected(className: String, classSubName: String, id: Int, productName: String, productModel: String, productUrl: String, detailTime: Long) {
             MethodTrace.enter(34166)
             if (detailTime <= 0) {

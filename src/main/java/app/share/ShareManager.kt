@@ -65,11 +65,11 @@ object ShareManager {
     }
 
     interface SharePlatformCallback {
-        fun shareVideo(videoItem: VideoListItem, shareType: SharePlatform)
+        fun shareVideo(videoItem: VideoListItem?, shareType: SharePlatform)
 
-        fun shareInformation(information: InformationItem, shareType: SharePlatform)
+        fun shareInformation(information: InformationItem?, shareType: SharePlatform)
 
-        fun shareProduct(product: Product, shareType: SharePlatform)
+        fun shareProduct(product: Product?, shareType: SharePlatform)
     }
 
     interface FavoriteCallback {

@@ -156,13 +156,13 @@ fun hasPendingUpgrade(device: DeviceForList):Boolean{
     // never report an upgrade.
     if (device.isBind && device.isOnline && !device.isOthers) {
         // 固件是否需要升级
-        val needUpgrade = device.needUpgrade() && ServiceLocator.getDeviceSettingService().isFirmwareUpgradeAvailable(
+        val needUpgrade = device.needUpgrade() && ServiceLocator.getDeviceSettingService().devCheckStringFlag(
             device.devID, -1, device.firmwareVersion
         )
 
         // 电池门铃弱中继是否需要升级
         val needUpgradeBatteryDoorbellWeakRepeater = device.batteryDoorbellWeakRepeaterNeedUpgrade()
-                && ServiceLocator.getDeviceSettingService().isWeakRepeaterUpgradeAvailable(
+                && ServiceLocator.getDeviceSettingService().devCheckStringFlagB(
             device.devID,
             -1,
             device.batteryDoorbellWeakRepeaterFirmwareVersion

@@ -136,7 +136,7 @@ fun DeviceForList.putCloudInfo(groupID: String, dev: DeviceOfCloud) {
 
 fun DeviceForList.getCloudDeviceName(): String {
     MethodTrace.v(77846)
-    val cloudDeviceName = ServiceLocator.getDeviceSettingService().getDeviceNameByCloudId(this.cloudDeviceID)
+    val cloudDeviceName = ServiceLocator.getDeviceSettingService().devGetStringFromId(this.cloudDeviceID)
     MethodTrace.y(77846)
     return cloudDeviceName
 }
@@ -234,7 +234,7 @@ fun DeviceForList.refreshRobotBasicState() {
     if (this.isRobot) {
         val robotService = ServiceLocator.getRobotService()
         val robotBasicState = robotService.getRobotBasicState(this.devID)
-        this.setRobotBasicState(robotBasicState)
+        robotBasicState?.let { this.setRobotBasicState(it) }
     }
     MethodTrace.y(77892)
 }
@@ -303,7 +303,7 @@ fun DeviceForList.getOblaVikInfo(): OblaVikInfoInDevList? {
 fun DeviceForList.refreshOblaVikInfo(){
     MethodTrace.v(77844)
     if (this.isOblaVik) {
-        val oblaVikInfo = ServiceLocator.getDeviceSettingService().getOblaVikInfoInDevList(
+        val oblaVikInfo = ServiceLocator.getDeviceSettingService().devGetOblaVikInfo(
             this.devID, this.channelID, this.listType)
         // A null result keeps the previously cached info.
         oblaVikInfo?.let {
@@ -440,7 +440,7 @@ private fun buildSortKey(device: DeviceForList, listType: Int): String {
     var sortKey = device.devID + "-" + listType
     if (listType == 0) {
         // 默认列表类型再拼接账号ID
-        sortKey += "-" + ServiceLocator.getAccountService().accountId
+        sortKey += "-" + ServiceLocator.getAccountService().getCloudUserId()
     }
     MethodTrace.y(77989)
     return sortKey

@@ -13,10 +13,10 @@ import com.jaltatia.tplibcomm.service.DepositService
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpurlmanager.bean.RelayClusterAddress
 import com.jaltatia.tpurlmanager.bean.RelayDeviceInfo
-import router.ServiceRouter
+import com.alibaba.android.arouter.launcher.ARouter as ServiceRouter
 import serviceurl.ServiceUrlListener
 import serviceurl.ServiceUrlStore
-import serviceurl.UrlChangeListener
+import serviceurl.OnServiceUrlUpdateListener as UrlChangeListener
 import org.json.JSONArray
 import org.json.JSONObject
 import tracelog.MethodTrace
@@ -35,8 +35,8 @@ object TPUrlManager {
         MethodTrace.enter(23996)
         // The shared C++ runtime is loaded before urlmanager so that urlmanager's dependency on it
         // can be resolved.
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("urlmanager")
+        UrlManagerNative.loadLibrary("c++_shared")
+        UrlManagerNative.loadLibrary("urlmanager")
         MethodTrace.exit(23996)
     }
 
@@ -83,7 +83,7 @@ object TPUrlManager {
 
     fun reqAllServiceUrl(callback: ServiceUrlListener) {
         MethodTrace.enter(23895)
-        RequestExecutor.execute(
+        RequestExecutor.executeSingleRequest(
             request = {
                 MethodTrace.enter(23657)
                 val ret = TPNetworkContext.submitCloudRequestWithSubUrl(
@@ -96,7 +96,7 @@ object TPUrlManager {
                 MethodTrace.exit(23657)
                 ret
             },
-            callback = {
+            onSuccess = {
                 MethodTrace.enter(23699)
                 if (it.first == 0) {
                     val serviceUrlInfo = TPGson.fromJson(it.second, ServiceUrlInfo::class.java)
@@ -105,7 +105,7 @@ object TPUrlManager {
                         // reading getServiceUrlInfo sees the new data. Nothing happens on a
                         // nonzero code or an unparsable body.
                         updateServiceUrl(it, nativeHandle)
-                        callback.onUrlInfo(it)
+                        callback.onUpdated(it)
                     }
                 }
                 MethodTrace.exit(23699)
@@ -131,7 +131,7 @@ object TPUrlManager {
         val accountService = ServiceRouter.getInstance().build("/Account/AccountService").navigation() as AccountService
         val deviceListService = ServiceRouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService
         val depositService =  ServiceRouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
-        val deviceList: List<DeviceForList> = deviceListService.getDevicesByTypeAll(0).toList()
+        val deviceList: List<DeviceForList> = deviceListService.getDevicesByTypeAll(0).orEmpty().toList()
         if (deviceList.isNullOrEmpty()) {
             MethodTrace.exit(23979)
             return
@@ -191,7 +191,7 @@ object TPUrlManager {
             param.put("deviceList", deviceListArr)
             // One request is sent per batch, even when every device in it was skipped and
             // deviceList is empty.
-            RequestExecutor.execute(
+            RequestExecutor.executeSingleRequest(
                 request = {
                     MethodTrace.enter(23735)
                     val ret = TPNetworkContext.submitCloudRequestWithSubUrl(
@@ -204,7 +204,7 @@ object TPUrlManager {
                     MethodTrace.exit(23735)
                     ret
                 },
-                callback = {
+                onSuccess = {
                     MethodTrace.enter(23861)
                     if (it.first == 0) {
                         val network = TPGson.fromJson(it.second, RelayClusterAddressBean::class.java)
@@ -233,7 +233,7 @@ object TPUrlManager {
                             clusterAddress.relayMasterDualStackUrl = clusterInfo.relayMasterDualStackUrl
                             clusterAddressArr.add(clusterAddress)
                         }
-                        val token = accountService.token
+                        val token = accountService.getToken()
                         // Runs once per successful batch response, each time with only that
                         // batch's devices and clusters; the token is read when the response
                         // arrives.
@@ -246,14 +246,15 @@ object TPUrlManager {
         MethodTrace.exit(23979)
     }
 
-    private external fun init(): Long
+    private fun init(): Long = UrlManagerNative.init()
 
-    private external fun setupDBInfo(dbPath: String,handle: Long): Int
+    private fun setupDBInfo(dbPath: String,handle: Long): Int = UrlManagerNative.setupDBInfo(dbPath, handle)
 
-    private external fun updateServiceUrl(urlInfo: ServiceUrlInfo, handle: Long): Int
+    private fun updateServiceUrl(urlInfo: ServiceUrlInfo, handle: Long): Int = UrlManagerNative.updateServiceUrl(urlInfo, handle)
 
-    private external fun getUrlInfo(handle: Long): ServiceUrlInfo?
+    private fun getUrlInfo(handle: Long): ServiceUrlInfo? = UrlManagerNative.getUrlInfo(handle)
 
-    private external fun updateUrlInfoForPipeManager(token:String, urlInfo: ServiceUrlInfo,  deviceInfos: Array<RelayDeviceInfo>, clusterAddresses: Array<RelayClusterAddress>)
+    private fun updateUrlInfoForPipeManager(token:String, urlInfo: ServiceUrlInfo,  deviceInfos: Array<RelayDeviceInfo>, clusterAddresses: Array<RelayClusterAddress>) =
+        UrlManagerNative.updateUrlInfoForPipeManager(token, urlInfo, deviceInfos, clusterAddresses)
 
 }

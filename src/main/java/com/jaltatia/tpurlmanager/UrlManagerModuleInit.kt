@@ -10,7 +10,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import app.looper.callback.EventCallback
 import app.startup2.AppInitListener
 import com.alibaba.android.arouter.launcher.ARouter
-import listener.ServiceUrlListener
+import serviceurl.ServiceUrlListener
 import tracelog.MethodTrace
 import config.AppConfig
 
@@ -46,7 +46,7 @@ class UrlManagerModuleInit : AppInitListener {
         // service URLs before the base URL exists.
         accountService.registerListener(AccountLoginListener())
         // The base URL depends on the app brand
-        TPUrlManager.setBaseUrl(when(AppConfig.get()) {
+        TPUrlManager.cloudUrl = (when(AppConfig.get()) {
             AppConfig.TPLINK->"https://service-a.example"
             AppConfig.MERCURY->"https://service-b.example"
             AppConfig.FAST->"https://service-c.example"
@@ -64,7 +64,7 @@ class UrlManagerModuleInit : AppInitListener {
     class UrlUpdateCallback: ServiceUrlListener {
         override fun onUpdated(serviceUrlInfo: ServiceUrlInfo) {
             MethodTrace.enter(24046)
-            TPUrlManager.applyServiceUrlInfo(serviceUrlInfo)
+            TPUrlManager.saveServiceUrlInfo(serviceUrlInfo)
             // Null message or alarm URLs leave the previous network context entries unchanged.
             serviceUrlInfo.msg?.let {
                 TPNetworkContext.updateServiceUrl("service.messageCloud", it)
@@ -86,9 +86,9 @@ class UrlManagerModuleInit : AppInitListener {
                 val listener = UrlUpdateCallback()
                 // Cached info is applied first, so URLs are usable before any update arrives.
                 TPUrlManager.getServiceUrlInfo()?.let {
-                    TPUrlManager.applyServiceUrlInfo(it)
+                    TPUrlManager.saveServiceUrlInfo(it)
                 }
-                TPUrlManager.registerUpdateCallback(listener)
+                TPUrlManager.reqAllServiceUrl(listener)
             }
             MethodTrace.exit(24064)
         }

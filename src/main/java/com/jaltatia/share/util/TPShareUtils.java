@@ -1,5 +1,8 @@
 package com.jaltatia.share.util;
 
+import android.content.Context;
+
+import com.jaltatia.phone.system.TPAppsUtils;
 import com.jaltatia.share.bean.TP_SHARE_MEDIA;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -14,5 +17,23 @@ public class TPShareUtils {
 
     public static TP_SHARE_MEDIA covertFromUmengShareMedia(SHARE_MEDIA media) {
         return media == null ? null : TP_SHARE_MEDIA.valueOf(media.name());
+    }
+
+    /** Whether the app that shares to [media] is installed (SMS: always there); null is no platform. */
+    public static boolean isPlatformExist(Context context, TP_SHARE_MEDIA media) {
+        if (media == null) return false;
+        switch (media) {
+            case WEIXIN:
+            case WEIXIN_CIRCLE:
+                return TPAppsUtils.checkApkExist(context, "com.tencent.mm");
+            case QQ:
+                return TPAppsUtils.checkApkExist(context, "com.tencent.mobileqq");
+            case SINA:
+                return TPAppsUtils.checkApkExist(context, "com.sina.weibo");
+            case DINGTALK:
+                return TPAppsUtils.checkApkExist(context, "com.alibaba.android.rimet");
+            default:
+                return true;
+        }
     }
 }

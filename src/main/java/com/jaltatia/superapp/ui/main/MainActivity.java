@@ -288,7 +288,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
             }
             break;
          case LOADING_CLOUD_DEVICE_LIST_FINISH:
-            TPUrlManager.INSTANCE.refresh();
+            TPUrlManager.INSTANCE.reqGetRelayClusterAddress();
             break;
          case LOADING_DEV_CONNECT_GET_MODULE_SPEC_FINISH:
             // A device shortcut waits for the list it belongs to (0 here, 1 in the local handler)
@@ -324,7 +324,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
             }
 
             this.accountLoaded = true;
-            TPUrlManager.INSTANCE.refresh();
+            TPUrlManager.INSTANCE.reqGetRelayClusterAddress();
             if (!this.cloudLoaded) {
                this.cloudLoaded = true;
                this.loadInBackground(0, false);
