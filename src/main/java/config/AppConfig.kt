@@ -26,4 +26,7 @@ object AppConfig {
 
     /** DingTalk is one of the share targets (the share SDK is set up with its key at start). */
     fun isDingTalkSupported(): Boolean = true
+
+    /** The product sells cloud storage: the device covers show its state. */
+    fun isCloudStorageEnabled(): Boolean = true
 }

@@ -7,6 +7,7 @@ public final class ArrayRes {
     public static final int ARR_CLIENT_RECORD_MODE = R.array.ARR_CLIENT_RECORD_MODE;
     public static final int answer_handle_string_list = R.array.answer_handle_string_list;
     public static final int batteryDoorbellRecommendNames = R.array.batteryDoorbellRecommendNames;
+    public static final int battery_levels = R.array.battery_levels;
     public static final int cameraDisplayRecommendNames = R.array.cameraDisplayRecommendNames;
     public static final int deviceBrightnessTexts = R.array.deviceBrightnessTexts;
     public static final int device_battery_notification_interval_array = R.array.device_battery_notification_interval_array;
@@ -35,4 +36,5 @@ public final class ArrayRes {
     public static final int tester_ipc_brand_list = R.array.tester_ipc_brand_list;
     public static final int time_axis_time_intervals = R.array.time_axis_time_intervals;
     public static final int time_axis_zoom_ratios = R.array.time_axis_zoom_ratios;
+    public static final int visitor_battery_levels = R.array.visitor_battery_levels;
 }

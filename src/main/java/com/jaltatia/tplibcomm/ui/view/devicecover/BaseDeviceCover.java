@@ -23,14 +23,14 @@ import com.jaltatia.tplibcomm.player.IPCPlayerManager;
 import com.jaltatia.uifoundation.layout.ScaledFrameLayout;
 import com.jaltatia.util.TPViewUtils;
 
-import app.resources5.BatteryArrays;
+import app.res.ArrayRes;
 import app.resources.DimenRes;
 import app.resources5.ResourceIdTable;
 import app.resources5.ResourceIds;
 import resid.StringIds;
 import app.resources5.StyleableRes;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 
 import app.devicehelper.UiHelper;
 
@@ -621,7 +621,7 @@ public abstract class BaseDeviceCover extends ScaledFrameLayout {
             // picks the configured level closest to the given percentage
             StringBuilder resName = new StringBuilder();
             resName.append("battery_");
-            int[] batteries = getContext().getResources().getIntArray(BatteryArrays.visitor_battery_levels);
+            int[] batteries = getContext().getResources().getIntArray(ArrayRes.visitor_battery_levels);
             int min = 0;
             for (int i = 0; i < batteries.length; i++) {
                 if (Math.abs(batteryLevelPercent - min) > Math.abs(batteryLevelPercent - batteries[i])) {
@@ -638,7 +638,7 @@ public abstract class BaseDeviceCover extends ScaledFrameLayout {
             StringBuilder resName = new StringBuilder();
             resName.append("battery_");
             int level = 0;
-            int[] batteries = getContext().getResources().getIntArray(BatteryArrays.battery_levels);
+            int[] batteries = getContext().getResources().getIntArray(ArrayRes.battery_levels);
             for (int i = 1; i < batteries.length; i++) {
                 if (batteryLevelPercent <= batteries[i]) {
                     level = i - 1;

@@ -45,7 +45,7 @@ public class ShrinkChannelCover extends ChannelCover {
      * default cover image.
      */
     @Override
-    public void applyPlayIcon()
+    public void showPlayIcon()
     {
     }
 }

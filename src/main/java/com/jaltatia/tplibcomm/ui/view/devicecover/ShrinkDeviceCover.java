@@ -46,7 +46,7 @@ public class ShrinkDeviceCover extends DeviceListCover {
      * alone.
      */
     @Override
-    public void applyPlayIcon()
+    public void showPlayIcon()
     {
     }
 }
