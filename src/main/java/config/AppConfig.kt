@@ -29,4 +29,7 @@ object AppConfig {
 
     /** The product sells cloud storage: the device covers show its state. */
     fun isCloudStorageEnabled(): Boolean = true
+
+    /** The region the app serves: the phone's country (e.g. "us"); the call reports send it as the brand. */
+    fun getRegion(): String = java.util.Locale.getDefault().country
 }

@@ -38,6 +38,7 @@ import kotlinx.coroutines.CoroutineScope
 object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     private val TAG: String = MineManagerImpl::class.java.simpleName
 
+    @get:JvmName("getAppUpgradeInfo")
     var upgradeInfo: IPCAppVersionInfo? = null
     private var upgradeDialogShowing: Boolean = false
 
@@ -56,13 +57,13 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         // Without cached info this reports no newer version rather than comparing against a
         // missing value.
         val upgradeInfo = upgradeInfo ?: return false
-        return upgradeInfo.appVersionCode > TPAppsUtils.getAppVersionCode(BaseApplication.BASEINSTANCE)
+        return upgradeInfo.getAppVersionCode() > TPAppsUtils.getAppVersionCode(BaseApplication.BASEINSTANCE)
     }
 
     fun showUpgradeReminder(activity: AppCompatActivity, isDialogType: Boolean) {
         if (hasNewerVersion() && upgradeInfo != null) {
             // 对所有版本升级提醒，在所有版本之间看一次就不在看的方式 key 以版本号区分
-            var mindKey = "app_upgrade_mind_key_" + upgradeInfo?.appVersionCode
+            var mindKey = "app_upgrade_mind_key_" + upgradeInfo?.getAppVersionCode()
             val forceNotify = SPUtils.getBoolean(activity, mindKey, true)
             if (forceNotify) {
                 return
@@ -112,8 +113,8 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
 
     fun checkMacList(scope: CoroutineScope, macList: ArrayList<String>, callback: (Int, ArrayList<String>) -> Unit) {
         val request = BatchGetAccountInfoRequest(macList)
-        RequestExecutor.launchRequest(scope = scope, request = request, onSuccess = BatchAccountInfoResultHandler(callback),
-            onError = BatchAccountInfoErrorHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request, onSuccess = BatchAccountInfoResultHandler(callback),
+            onException = BatchAccountInfoErrorHandler(callback))
     }
 
     fun checkNewestAppVersion(callback: ResponseCallback<String>?) {
@@ -132,7 +133,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         )
 
         val newestAppVersionRequest = NewestAppVersionRequest(param)
-        RequestExecutor.post(
+        RequestExecutor.executeSingleRequest(
             "tag_check_newest_version",
             newestAppVersionRequest,
             AppVersionResultHandler(callback),
@@ -172,20 +173,20 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
 
     fun verifyDeviceSecurityCode(scope: CoroutineScope, mac: String, veriCode: String, sessionID: String, encryptDeviceSecurityCode: String, callback: (Int, String) -> Unit) {
         val request = DeviceSecurityCodeSignRequest(mac, veriCode, sessionID, encryptDeviceSecurityCode)
-        RequestExecutor.launchRequest(scope = scope, request = request,
-            onSuccess = SecurityCodeSignResultAdapter(callback), onError = SecurityCodeSignFailureHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
+            onSuccess = SecurityCodeSignResultAdapter(callback), onException = SecurityCodeSignFailureHandler(callback))
     }
 
     fun bindCloudUserToDevice(scope: CoroutineScope, cloudUserName: String, mac: String, callback: (Int, String) -> Unit) {
         val request = SecurityCodeVerifyCoroutine(cloudUserName, mac)
-        RequestExecutor.launchRequest(scope = scope, request = request,
-            onSuccess = VerifyCodeResultAdapter(callback), onError = VerifyCodeFailureHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
+            onSuccess = VerifyCodeResultAdapter(callback), onException = VerifyCodeFailureHandler(callback))
     }
 
     fun loadFeedbackProblemList(scope: CoroutineScope, callback: ResponseCallback<List<FeedbackProblemBean>>) {
         val request = HotQuestionListCoroutine()
-        RequestExecutor.launchRequest(scope = scope, request = request,
-            onSuccess = FeedbackProblemListParser(callback), onError = FeedbackProblemListErrorHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
+            onSuccess = FeedbackProblemListParser(callback), onException = FeedbackProblemListErrorHandler(callback))
     }
 
     fun queryDeviceUpgradeStatus(scope: CoroutineScope, deviceId: Long, channelId: Int, callback: (String) -> Unit) {
@@ -308,38 +309,38 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         feedbackPageIndex = 0
         val appName = BaseApplication.BASEINSTANCE.getString(StringIds.feedbackAppName)
         val request = FeedbackQuestionListCoroutine(appName, feedbackType)
-        RequestExecutor.launchRequest(scope = scope, request = request,
-            onSuccess = FeedbackProblemListFailure(callback), onError = FeedbackProblemListThrowableHandler(callback))
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
+            onSuccess = FeedbackProblemListFailure(callback), onException = FeedbackProblemListThrowableHandler(callback))
     }
 
     fun verifyPhoneCode(phone: String, verifyCode: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val verifyRequest = FindPasswordVerifyCoroutine(phone, verifyCode)
-        RequestExecutor.post(request = verifyRequest, onSuccess = VerifyCodeStringAdapter(callback), onError = RegisterErrorHandler(callback))
+        RequestExecutor.executeSingleRequest(request = verifyRequest, onSuccess = VerifyCodeStringAdapter(callback), onException = RegisterErrorHandler(callback))
     }
 
     fun submitCompanyInfo(phone: String, name: String, company: String, address: String, type: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val supplementRequest = RegisterPasswordRequest(phone, name, company, address, type)
-        RequestExecutor.post(request = supplementRequest, onSuccess = RegisterResultHandler(callback), onError = ServiceErrorHandler(callback))
+        RequestExecutor.executeSingleRequest(request = supplementRequest, onSuccess = RegisterResultHandler(callback), onException = ServiceErrorHandler(callback))
     }
 
     fun verifySecurityCode(phone: String, securityCode: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val resetRequest = FindPasswordResetRequest(phone, securityCode)
-        RequestExecutor.post(request = resetRequest, onSuccess = PasswordResultHandler(callback), onError = PasswordErrorHandler(callback))
+        RequestExecutor.executeSingleRequest(request = resetRequest, onSuccess = PasswordResultHandler(callback), onException = PasswordErrorHandler(callback))
     }
 
     fun sendSmsCode(phone: String, callback: ResponseCallback<String>) {
         callback.onRequest()
         val findPswRequest = FindPasswordSendCodeRequest(phone)
-        RequestExecutor.post(request = findPswRequest, onSuccess = ErrorCodeResultHandler(callback), onError = ErrorMessageHandler(callback))
+        RequestExecutor.executeSingleRequest(request = findPswRequest, onSuccess = ErrorCodeResultHandler(callback), onException = ErrorMessageHandler(callback))
     }
 
     fun sendSmsCodeWithCallback(phone: String, callback: RequestCallback<String>) {
         callback.onRequest()
         val findPasswordRequest = FindPasswordRequestResetRequest(phone)
-        RequestExecutor.post(request = findPasswordRequest, onSuccess = ResultCodeAdapter(callback), onError = ThrowableResultAdapter(callback))
+        RequestExecutor.executeSingleRequest(request = findPasswordRequest, onSuccess = ResultCodeAdapter(callback), onException = ThrowableResultAdapter(callback))
     }
 
     private fun showUpgradeDialog(activity: AppCompatActivity) {
@@ -366,7 +367,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
                     apkDownloadManager.cancelDownload()
                     // Cancelling a level 2000 download ends the process with exitProcess(0);
                     // onConfigChanged runs first so its work is done before the exit.
-                    if (upgradeInfo.appUpgradeLevel == 2000) {
+                    if (upgradeInfo.getAppUpgradeLevel() == 2000) {
                         BaseApplication.BASEINSTANCE.onConfigChanged()
                         exitProcess(0)
                     }
@@ -440,7 +441,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     fun showUpgradeDialogIfNeeded(activity: AppCompatActivity, loginSucceed: Boolean, letterCodeExist: Boolean) {
         val upgradeInfo = upgradeInfo ?: return
 
-        if (upgradeInfo.appVersionCode <= TPAppsUtils.getAppVersionCode(activity)) {
+        if (upgradeInfo.getAppVersionCode() <= TPAppsUtils.getAppVersionCode(activity)) {
             return
         }
 
@@ -451,11 +452,11 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
             return
         }
 
-        val mindKey = "app_upgrade_mind_key_" + upgradeInfo.appVersionCode
+        val mindKey = "app_upgrade_mind_key_" + upgradeInfo.getAppVersionCode()
 
         // Level 2000 offers only "upgrade now" and ignores the stored "no more reminder" flag, so
         // it shows every time a newer version is cached.
-        if (upgradeInfo.appUpgradeLevel == 2000) {
+        if (upgradeInfo.getAppUpgradeLevel() == 2000) {
             TipsDialog
                 .newInstance(
                     activity.getString(
@@ -475,7 +476,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
                     }
                 }
                 .show(activity.supportFragmentManager, TAG)
-        } else if (upgradeInfo.appUpgradeLevel == 1000) {
+        } else if (upgradeInfo.getAppUpgradeLevel() == 1000) {
             // Level 1000 always shows when letterCodeExist is false; when it is true the stored
             // per-version flag decides, and only then is the "no more reminder" checkbox offered.
             if (!letterCodeExist || SPUtils.getBoolean(activity, mindKey, true)) {

@@ -19,10 +19,10 @@ class GetCleanLogCoroutine(private val callback:RobotControlCallback){
     suspend fun run(){
         MethodTrace.v(39495)
         val robotGetControl = RobotControlGet( CommonGetBean(listOf("clean_log")))
-        val getRsp = TPDeviceInfoStorageContext.sendDevRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), robotGetControl)
-        if(getRsp.getError() == 0) {
+        val getRsp = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), robotGetControl)
+        if(getRsp.error == 0) {
             val responseProtocolBean =
-                TPGson.fromJson(getRsp.getData(), RobotControlResBean::class.java)
+                TPGson.fromJson(getRsp.data, RobotControlResBean::class.java)
             // The cached log is reset before parsing, so a reply with no robot control or no
             // clean_log leaves all totals at 0 rather than stale values.
             AutoWakeupAdapter.instance.setCleanLog(RobotCleanLogBean())
