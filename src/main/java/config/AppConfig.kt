@@ -24,6 +24,12 @@ object AppConfig {
     /** NVR4 is not turned on for every device in this product: a device has it with deposit support. */
     fun isNVR4Enabled(): Boolean = false
 
+    /** DingTalk is one of the share targets (the share SDK is set up with its key at start). */
+    fun isDingTalkSupported(): Boolean = true
+
+    /** The product sells cloud storage: the device covers show its state. */
+    fun isCloudStorageEnabled(): Boolean = true
+
     /** The region the app serves: the phone's country (e.g. "us"); the call reports send it as the brand. */
     fun getRegion(): String = java.util.Locale.getDefault().country
 }
