@@ -8,6 +8,10 @@ import com.jaltatia.tpdatastatistics.bean.TrackConfigs
 import tracelog.MethodTrace
 
 object TrackProxy {
+    /** The Java callers reach the object as `TrackProxy.instance`. */
+    @JvmField
+    val instance = this
+
     var enabled: Boolean
 
     init {
