@@ -31,7 +31,7 @@ internal class AddDeviceByQrcodeCoroutine(private val qrCode:String, private val
             // Bind and VAD run before the launched NVR update, which may finish after invoke
             // returns.
             DevAddContext.checkDeviceAndBind(formatResult, qrCode, callback, 0)
-            DevAddContext.enableVad(qrCode)
+            DevAddContext.enableVadForChannels(qrCode)
             formatResult.launch(Dispatchers.Default) {
                 val co = AddDeviceSavedCoroutine(qrCode)
                 co.invoke()

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
  * errorCode. The job is registered under jobName so it can be tracked with DevAddContext.
  */
 internal class BindDevCallbackProxy(val callback: BindDevCallback, val jobName: String): BindDevCallback{
-    override fun callback(errorCode: Int, deviceID: String, token: Int, retry: Int) {
+    override fun callback(errorCode: Int, deviceID: String?, token: Int, retry: Int) {
         MethodTrace.v(4291)
         // A new scope is made per call, so the job is bound to no caller lifecycle beyond what
         // addJobCallback does with it.
@@ -24,7 +24,7 @@ internal class BindDevCallbackProxy(val callback: BindDevCallback, val jobName: 
             }
             MethodTrace.y(4271)
         }
-        DevAddContext.addJobCallback(jobName, job)
+        DevAddContext.registerJob(jobName, job)
         MethodTrace.y(4291)
     }
 

@@ -3,7 +3,7 @@ package com.jaltatia.tpdeviceaddimplmodule
 import tracelog.MethodTrace
 
 internal class CallbackProxyCoroutine(private val callback:BindDevCallback, private val code:Int,
-    private val deviceId:String, private val arg1:Int, private val arg2:Int)
+    private val deviceId:String?, private val arg1:Int, private val arg2:Int)
 {
     suspend fun invoke(){
         MethodTrace.enter(3672)

@@ -38,48 +38,48 @@ import tracelog.MethodTrace
 
 object DevAddContext : TaskNameListener {
 
-    private external fun devGetCameraDisplayCapabilityNative(
+    private fun devGetCameraDisplayCapabilityNative(
         deviceId: String,
         channelId: Int,
         handle: Long
-    ): CameraDisplayCapabilityBean?
+    ): CameraDisplayCapabilityBean? = DevAddNative.devGetCameraDisplayCapabilityNative(deviceId, channelId, handle)
 
-    private external fun getReservedTypeByQRCode(qrcode: String): Int
+    private fun getReservedTypeByQRCode(qrcode: String): Int = DevAddNative.getReservedTypeByQRCode(qrcode)
 
-    private external fun getIsSupportVoiceConfigByQRCode(qrcode: String): Boolean
+    private fun getIsSupportVoiceConfigByQRCode(qrcode: String): Boolean = DevAddNative.getIsSupportVoiceConfigByQRCode(qrcode)
 
-    private external fun getIsSupportSmartConfigByQRCode(qrcode: String): Boolean
+    private fun getIsSupportSmartConfigByQRCode(qrcode: String): Boolean = DevAddNative.getIsSupportSmartConfigByQRCode(qrcode)
 
-    private external fun getDevTypeByDevTypeStrNative(devTypeStr: String): Int
+    private fun getDevTypeByDevTypeStrNative(devTypeStr: String): Int = DevAddNative.getDevTypeByDevTypeStrNative(devTypeStr)
 
-    private external fun getDevSubTypeByDevTypeStrNative(devTypeStr: String): Int
+    private fun getDevSubTypeByDevTypeStrNative(devTypeStr: String): Int = DevAddNative.getDevSubTypeByDevTypeStrNative(devTypeStr)
 
-    private external fun getDeviceShapeTypeByQRCodeNative(qrcode: String): Int
+    private fun getDeviceShapeTypeByQRCodeNative(qrcode: String): Int = DevAddNative.getDeviceShapeTypeByQRCodeNative(qrcode)
 
-    private external fun getDeviceTypeByQRcode(qrcode: String): Int
+    private fun getDeviceTypeByQRcode(qrcode: String): Int = DevAddNative.getDeviceTypeByQRcode(qrcode)
 
-    private external fun getDeviceTP2SubTypeByQRcode(qrcode: String): Int
+    private fun getDeviceTP2SubTypeByQRcode(qrcode: String): Int = DevAddNative.getDeviceTP2SubTypeByQRcode(qrcode)
 
-    private external fun getLedTypeByQrcode(qrcode: String): Int
+    private fun getLedTypeByQrcode(qrcode: String): Int = DevAddNative.getLedTypeByQrcode(qrcode)
 
-    private external fun getOnboardingTypeByQrcode(qrcode: String): Int
+    private fun getOnboardingTypeByQrcode(qrcode: String): Int = DevAddNative.getOnboardingTypeByQrcode(qrcode)
 
-    private external fun getSpeakerTypeByQrcode(qrcode: String): Int
+    private fun getSpeakerTypeByQrcode(qrcode: String): Int = DevAddNative.getSpeakerTypeByQrcode(qrcode)
 
-    private external fun getQrcodeVersion(qrcode: String): Int
+    private fun getQrcodeVersion(qrcode: String): Int = DevAddNative.getQrcodeVersion(qrcode)
 
-    private external fun reqGetDeviceStatus(qrcode: String, outerCallback: GetDeviceStatusCallback)
+    private fun reqGetDeviceStatus(qrcode: String, outerCallback: GetDeviceStatusCallback) = DevAddNative.reqGetDeviceStatus(qrcode, outerCallback)
 
-    private external fun reqActivateDevice(
+    private fun reqActivateDevice(
         deviceId: String,
         type: Int,
         oldPwd: String,
         userName: String,
         pwd: String,
         callback: BindDevCallback
-    )
+    ) = DevAddNative.reqActivateDevice(deviceId, type, oldPwd, userName, pwd, callback)
 
-    private external fun reqSmartConfigDev(
+    private fun reqSmartConfigDev(
         qrcode: String,
         ssid: String,
         pwd: String,
@@ -87,43 +87,43 @@ object DevAddContext : TaskNameListener {
         cameraCountForAddOneByOne: Int,
         localIp: String,
         callback: SmartConfigCallback
-    ): Long
+    ): Long = DevAddNative.reqSmartConfigDev(qrcode, ssid, pwd, role, cameraCountForAddOneByOne, localIp, callback)
 
-    private external fun reqWakeUpDevice(maxDeviceCount: String, ip: String): Int
+    internal fun reqWakeUpDevice(maxDeviceCount: String, ip: String): Int = DevAddNative.reqWakeUpDevice(maxDeviceCount, ip)
 
-    private external fun reqDiscoverDeviceByQRCode(
+    private fun reqDiscoverDeviceByQRCode(
         qrcode: String,
         role: Int,
         cameraCountForAddOneByOne: Int,
         localIp: String,
         callback: SmartConfigCallback
-    ): Long
+    ): Long = DevAddNative.reqDiscoverDeviceByQRCode(qrcode, role, cameraCountForAddOneByOne, localIp, callback)
 
-    private external fun reqAddDeviceByQrcode(
+    private fun reqAddDeviceByQrcode(
         deviceFrameVersion: String,
         firmwareVersion: String,
         alias: String,
         deviceModel: String,
         callback: BindDevCallback
-    )
+    ) = DevAddNative.reqAddDeviceByQrcode(deviceFrameVersion, firmwareVersion, alias, deviceModel, callback)
 
-    private external fun reqStopSmartConfig(taskId: Long)
+    private fun reqStopSmartConfig(taskId: Long) = DevAddNative.reqStopSmartConfig(taskId)
 
-    private external fun reqGetLocalDeviceStatus(
+    internal fun reqGetLocalDeviceStatus(
         deviceFrameVersion: String,
         firmwareVersion: String,
         callback: SmartConfigCallback
-    )
+    ) = DevAddNative.reqGetLocalDeviceStatus(deviceFrameVersion, firmwareVersion, callback)
 
-    private external fun reqAddOnboardDevice(ip: String, type: Int, userName: String, pwd: String, localIp: String, callback: BindDevCallback): DevLoginResponse
+    internal fun reqAddOnboardDevice(ip: String, type: Int, userName: String, pwd: String, localIp: String, callback: BindDevCallback): DevLoginResponse = DevAddNative.reqAddOnboardDevice(ip, type, userName, pwd, localIp, callback)
 
-    private external fun reqSetDevOnline(deviceId: String, isOnline: Int, handle: Long)
+    private fun reqSetDevOnline(deviceId: String, isOnline: Int, handle: Long) = DevAddNative.reqSetDevOnline(deviceId, isOnline, handle)
 
-    private external fun setDevSSID(deviceId: String, type: Int, ssid: String, handle: Long)
+    private fun setDevSSID(deviceId: String, type: Int, ssid: String, handle: Long) = DevAddNative.setDevSSID(deviceId, type, ssid, handle)
 
-    private external fun setBattereyDoorbellInitializeStatus(deviceId: String, channelId: Int, initializeStatus: Boolean, handle: Long)
+    private fun setBattereyDoorbellInitializeStatus(deviceId: String, channelId: Int, initializeStatus: Boolean, handle: Long) = DevAddNative.setBattereyDoorbellInitializeStatus(deviceId, channelId, initializeStatus, handle)
 
-    private external fun devReqDiscover(
+    private fun devReqDiscover(
         role: Int,
         lanIps: ArrayList<String>,
         allDevices: ArrayList<DeviceBeanFromOnvif>,
@@ -131,46 +131,46 @@ object DevAddContext : TaskNameListener {
         isRemoteCloud: Boolean,
         isIPv4: Boolean,
         handle: Long
-    ): Int
+    ): Int = DevAddNative.devReqDiscover(role, lanIps, allDevices, timeout, isRemoteCloud, isIPv4, handle)
 
-    private external fun reqSetDevActivateStatus(
+    private fun reqSetDevActivateStatus(
         deviceId: String,
         type: Int,
         isActivated: Boolean,
         handle: Long
-    )
+    ) = DevAddNative.reqSetDevActivateStatus(deviceId, type, isActivated, handle)
 
-    private external fun getScannedWifiList(
+    internal fun getScannedWifiList(
         deviceList: ArrayList<TPWOnboardWifiInfo>,
         ip: String,
         activeType: Int,
         taskId: Int,
         handle: Long
-    ): Int
+    ): Int = DevAddNative.getScannedWifiList(deviceList, ip, activeType, taskId, handle)
 
-    private external fun reqLoadLocalDeviceNecessaryInfoWithDeviceID(
+    private fun reqLoadLocalDeviceNecessaryInfoWithDeviceID(
         deviceId: String,
         type: Int,
         ip: String,
         handle: Long
-    ): Int
+    ): Int = DevAddNative.reqLoadLocalDeviceNecessaryInfoWithDeviceID(deviceId, type, ip, handle)
 
-    private external fun onboardReqSendWifiInfo(
+    internal fun onboardReqSendWifiInfo(
         ip: String,
         type: Int,
         channelId: Int,
         scanResult: TPWifiScanResult,
         handle: Long
-    ): DeviceBeanForOnboarding
+    ): DeviceBeanForOnboarding = DevAddNative.onboardReqSendWifiInfo(ip, type, channelId, scanResult, handle)
 
-    private external fun onboardReqQueryConnectStatus(
+    internal fun onboardReqQueryConnectStatus(
         ip: String,
         type: Int,
         channelId: Int,
         handle: Long
-    ): SoftApConnectStatus
+    ): SoftApConnectStatus = DevAddNative.onboardReqQueryConnectStatus(ip, type, channelId, handle)
 
-    private external fun devReqActivate(
+    private fun devReqActivate(
         ip: String,
         port: Int,
         role: Int,
@@ -180,62 +180,62 @@ object DevAddContext : TaskNameListener {
         oldPwd: String,
         newPwd: String,
         handle: Long
-    ): Int
+    ): Int = DevAddNative.devReqActivate(ip, port, role, sysVersion, userName, channelId, oldPwd, newPwd, handle)
 
-    private external fun devSetRemotePlayEnable(
+    private fun devSetRemotePlayEnable(
         deviceId: String,
         type: Int,
         mode: Int,
         handle: Long
-    )
+    ) = DevAddNative.devSetRemotePlayEnable(deviceId, type, mode, handle)
 
-    private external fun devReqSetNVRNoFactoryDefault(
+    private fun devReqSetNVRNoFactoryDefault(
         deviceId: String,
         type: Int,
         handle: Long
-    )
+    ) = DevAddNative.devReqSetNVRNoFactoryDefault(deviceId, type, handle)
 
-    private external fun devSetDeviceShadowStatus(
+    private fun devSetDeviceShadowStatus(
         deviceId: String,
         type: Int,
         isEnableShadowConfig: Boolean,
         handle: Long
-    )
+    ) = DevAddNative.devSetDeviceShadowStatus(deviceId, type, isEnableShadowConfig, handle)
 
-    private external fun devReqDiscoverByMac(
+    internal fun devReqDiscoverByMac(
         localIp: String,
         mac: String,
         isRemoteCloud: Boolean,
         callback: SmartConfigCallback
-    )
+    ) = DevAddNative.devReqDiscoverByMac(localIp, mac, isRemoteCloud, callback)
 
-    private external fun getOnboardingTypeByIP(
+    private fun getOnboardingTypeByIP(
         ip: String,
         devType: Int,
         devSubType: String,
         model: String
-    ): Int
+    ): Int = DevAddNative.getOnboardingTypeByIP(ip, devType, devSubType, model)
 
-    external fun reqCancelWifiStrengthCheck(taskId: Long)
+    fun reqCancelWifiStrengthCheck(taskId: Long) = DevAddNative.reqCancelWifiStrengthCheck(taskId)
 
-    external fun reqStartWifiStrengthCheck(taskId: Long)
+    fun reqStartWifiStrengthCheck(taskId: Long) = DevAddNative.reqStartWifiStrengthCheck(taskId)
 
-    external fun getCheckWifiStrengthTask(alias: String, callback: WifiCheckCallback): Long
+    fun getCheckWifiStrengthTask(alias: String, callback: WifiCheckCallback): Long = DevAddNative.getCheckWifiStrengthTask(alias, callback)
 
-    external fun reqGetRouteInfo(
+    fun reqGetRouteInfo(
         alias: String,
         model: String,
         callback: RouteInfoGetCallback
-    )
+    ) = DevAddNative.reqGetRouteInfo(alias, model, callback)
 
-    external fun reqGenerateAudioWifiConfigVoice(
+    fun reqGenerateAudioWifiConfigVoice(
         type: Int,
         ssid: String,
         pwd: String,
         desc: String,
         usageType: Int,
         isNeedPWD: Boolean
-    ): ByteArray
+    ): ByteArray = DevAddNative.reqGenerateAudioWifiConfigVoice(type, ssid, pwd, desc, usageType, isNeedPWD)
 
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
@@ -400,21 +400,21 @@ object DevAddContext : TaskNameListener {
         if (role == 0) {
             requestDeviceStatus(callBack)
         } else {
-            discoverDevicesAsync(LocalDeviceStatusCallback(callBack))
+            discoverDevicesAsync(DeviceStatusAdapterCallback(callBack))
         }
         MethodTrace.exit(4818)
     }
 
-    fun enableVadForChannels(deviceId: String?) {
+    fun enableVadForChannels(deviceId: String) {
         MethodTrace.enter(4885)
         // The whole device is looked up first with channel -1. Then each of its channels is looked
         // up on its own. VAD is turned on only for channels that report support, and only when the
         // device is a strict IPC.
         val device = DeviceAddRepository.getDeviceForAddByDevId(deviceId, 0, -1)
-        if (device.isStrictIPCDevice) {
-            device.channelList.map { it.channelID }.forEach {
+        if (device.isStrictIPCDevice()) {
+            device.getChannelList().map { it.getChannelID() }.forEach {
                 val channel = DeviceAddRepository.getDeviceForAddByDevId(deviceId, 0, it)
-                if (channel.isDeviceSupportVAD)
+                if (channel.isDeviceSupportVAD())
                     ServiceLocator.getDeviceSettingService()
                         .setVadEnabled(deviceId, it, 1)
             }
@@ -424,7 +424,7 @@ object DevAddContext : TaskNameListener {
 
     fun requestDeviceStatus(callback: GetDeviceStatusCallback) {
         MethodTrace.enter(4824)
-        val statusCallback = DeviceStatusCallbackProxy(callback)
+        val statusCallback = MainThreadDeviceStatusCallback(callback)
         reqGetDeviceStatus(qrCode, statusCallback)
         MethodTrace.exit(4824)
     }
@@ -461,7 +461,7 @@ object DevAddContext : TaskNameListener {
             MethodTrace.exit(4850)
             return
         }
-        val outerCallback = QrCodeDiscoverCallback(callback)
+        val outerCallback = SmartConfigMainThreadCallback(callback)
         // Storing the returned id here replaces any earlier id, so stopSmartConfig can only stop
         // the most recent task.
         smartConfigTaskId = reqDiscoverDeviceByQRCode(
@@ -483,9 +483,7 @@ object DevAddContext : TaskNameListener {
         MethodTrace.enter(5022)
         callback.onStart()
         coroutineScope.launch(Dispatchers.IO) {
-            // If there is no local IP, the empty string is passed on to native code instead of
-            // reporting an error.
-            devReqDiscoverByMac(getIpAddress() ?: "", mac, isRemoteCloud, MacDiscoverCallback(callback))
+            devReqDiscoverByMacCoroutine(mac, isRemoteCloud, callback)
         }
         MethodTrace.exit(5022)
     }
@@ -499,7 +497,7 @@ object DevAddContext : TaskNameListener {
         MethodTrace.enter(5010)
         callback.onStart()
         // The job is registered under the given tag, so onEventNames with that tag can cancel it.
-        // The lanIps list passed in is empty, and onFinish runs on the IO thread.
+        // The lanIps list passed in is empty, and onDevicesFound runs on the IO thread.
         val job = CoroutineScope(Dispatchers.IO).launch {
             val deviceList = ArrayList<DeviceBeanFromOnvif>()
             discoverDevices(
@@ -509,7 +507,7 @@ object DevAddContext : TaskNameListener {
                 isRemoteCloud,
                 TPDeviceInfoStorageContext.getNativeHandle()
             )
-            callback.onFinish(deviceList)
+            callback.onDevicesFound(deviceList)
         }
         registerJob(tag, job)
         MethodTrace.exit(5010)
@@ -563,7 +561,7 @@ object DevAddContext : TaskNameListener {
         callback.onStart()
         CoroutineScope(Dispatchers.IO).launch {
             // The native call fills the devs list in place. Zero means success and passes that
-            // same list to onFinish. Any other value goes to onError unchanged.
+            // same list to onWifiInfoFound. Any other value goes to onError unchanged.
             val ret = getScannedWifiList(
                 devs,
                 ip,
@@ -572,7 +570,7 @@ object DevAddContext : TaskNameListener {
                 TPDeviceInfoStorageContext.getNativeHandle()
             )
             if (ret == 0) {
-                callback.onFinish(devs)
+                callback.onWifiInfoFound(devs)
             } else {
                 callback.onError(ret)
             }
@@ -586,7 +584,7 @@ object DevAddContext : TaskNameListener {
     ) {
         MethodTrace.enter(5045)
         // onCancel is called before the request starts, in the place where other methods call
-        // onStart. onFinish later runs on the IO thread.
+        // onStart. onDeviceAdded later runs on the IO thread.
         callback.onCancel()
         CoroutineScope(Dispatchers.IO).launch {
             val deviceBean =
@@ -597,7 +595,7 @@ object DevAddContext : TaskNameListener {
                     wifiInfoEntity,
                     TPDeviceInfoStorageContext.getNativeHandle()
                 )
-            callback.onFinish(deviceBean)
+            callback.onDeviceAdded(deviceBean)
         }
         MethodTrace.exit(5045)
     }
@@ -610,17 +608,9 @@ object DevAddContext : TaskNameListener {
     ) {
         MethodTrace.enter(5051)
         callback.onStart()
-        // The query blocks, so it runs on IO. onFinish is delivered on the IO thread and is not
-        // posted to main.
+        // The query blocks, so it runs on IO; its result is reported on main.
         CoroutineScope(Dispatchers.IO).launch {
-            val status =
-                onboardReqQueryConnectStatus(
-                    ip,
-                    type,
-                    channelId,
-                    TPDeviceInfoStorageContext.getNativeHandle()
-                )
-            callback.onFinish(status)
+            queryConnectStatusCoroutine(ip, type, channelId, callback)
         }
         MethodTrace.exit(5051)
     }
@@ -736,12 +726,12 @@ object DevAddContext : TaskNameListener {
         MethodTrace.exit(5055)
     }
 
-    private external fun devReqSetWirelessPwdStatus(
+    private fun devReqSetWirelessPwdStatus(
         deviceId: String,
         type: Int,
         status: Int,
         handle: Long
-    )
+    ) = DevAddNative.devReqSetWirelessPwdStatus(deviceId, type, status, handle)
 
     fun loadLocalDeviceInfo(devID: String, type: Int, ip: String): Int {
         MethodTrace.enter(5091)
@@ -868,7 +858,7 @@ object DevAddContext : TaskNameListener {
         // Only type 0 devices without multi-sensor support load device info and settings, and the
         // bind result then comes through ServiceInfoCallback. Every other device reports success
         // (0) on the main thread right away.
-        if ((device.type == 0) && !device.isSupportMultiSensor) {
+        if ((device.getType() == 0) && !device.isSupportMultiSensor) {
             ServiceLocator.getServiceService().reqLoadDeviceInfo(
                 coroutineScope,
                 deviceID,
@@ -904,11 +894,11 @@ object DevAddContext : TaskNameListener {
         callback.onStart()
         coroutineScope.launch(Dispatchers.IO) {
             // The result comes back on IO and is reposted to main through a new scope. That scope
-            // is not tied to the caller's, so cancelling the caller does not stop the onFinish
-            // post.
+            // is not tied to the caller's, so cancelling the caller does not stop the result
+            // post. The wake-up code goes to onError whatever its value.
             val ret = reqWakeUpDevice(deviceIP, "")
             CoroutineScope(Dispatchers.Main).launch {
-                callback.onFinish(ret)
+                callback.onError(ret)
             }
         }
         MethodTrace.exit(5016)
@@ -1022,8 +1012,8 @@ object DevAddContext : TaskNameListener {
         // can be called. "c++_shared" is loaded before "devAddManager" so the C++ runtime it links
         // against is already present when it loads.
         MethodTrace.enter(5180)
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("devAddManager")
+        DevAddNative.loadLibrary("c++_shared")
+        DevAddNative.loadLibrary("devAddManager")
         MethodTrace.exit(5180)
     }
 }

@@ -10,7 +10,7 @@ internal class DevLoginCoroutine(private val deviceId:String, private val code:I
     suspend fun invoke(){
         MethodTrace.enter(3647)
         // Failures come back synchronously in the result; success is reported later through proxy.
-        val retonboard = DevAddContext.addOnboardDevice(deviceId, code,qrCode, smartConfigTaskId,
+        val retonboard = DevAddContext.reqAddOnboardDevice(deviceId, code,qrCode, smartConfigTaskId,
             DeviceListManagerProvider.getDeviceListManager().getOnboardParam(), proxy)
         if(retonboard.error < 0){
             // Reports the error with an empty device id, so the proxy forwards it instead of

@@ -11,8 +11,8 @@ suspend fun CoroutineScope.devReqDiscoverByMacCoroutine(
     hasLocal: Boolean,
     listener: OnvifDeviceListener
 ) {
-    // Without a local address discoverByMac is never called and the listener gets -15 right away.
-    val ip = DevAddContext.getLocalIpAddress()
+    // Without a local address devReqDiscoverByMac is never called and the listener gets -15 right away.
+    val ip = DevAddContext.getIpAddress()
     if (ip == null) {
         withContext(Dispatchers.Main) {
             listener.onError(-15)
@@ -23,7 +23,7 @@ suspend fun CoroutineScope.devReqDiscoverByMacCoroutine(
         override fun callback(code: Int, device: DeviceBeanFromOnvif?) {
             // The callback may arrive on any thread, so it is posted to the main handler; a null
             // device is reported as -15 whatever code says.
-            DevAddContext.getMainHandler().post {
+            DevAddContext.mainHandler.post {
                 if (device != null) {
                     listener.onDevicesFound(arrayListOf(device))
                 } else {
@@ -32,5 +32,5 @@ suspend fun CoroutineScope.devReqDiscoverByMacCoroutine(
             }
         }
     }
-    DevAddContext.discoverByMac(mac, ip, hasLocal, callback)
+    DevAddContext.devReqDiscoverByMac(ip, mac, hasLocal, callback)
 }

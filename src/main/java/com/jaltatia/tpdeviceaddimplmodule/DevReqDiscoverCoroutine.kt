@@ -22,9 +22,9 @@ suspend fun CoroutineScope.devReqDiscoverCoroutine(
 ) {
     val infoList: ArrayList<DeviceBeanFromOnvif> = ArrayList()
     val ipList: ArrayList<String> = ArrayList(TPNetworkUtils.getAllIPAddress(true))
-    // discoverDevice fills infoList in place and returns a status code; the list may be partly
+    // discoverDevices fills infoList in place and returns a status code; the list may be partly
     // filled even when the code is negative.
-    val code = DevAddContext.discoverDevice(mode, ipList, infoList, hasLocal, TPDeviceInfoStorageContext.getNativeHandle())
+    val code = DevAddContext.discoverDevices(mode, ipList, infoList, hasLocal, TPDeviceInfoStorageContext.getNativeHandle())
 
     // keep only the device types 9, 14 and 15
     val list = ArrayList<DeviceBeanFromOnvif>()

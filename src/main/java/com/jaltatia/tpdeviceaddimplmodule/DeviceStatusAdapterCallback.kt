@@ -13,8 +13,8 @@ internal class DeviceStatusAdapterCallback(private val callback: GetDeviceStatus
     override fun callback(errorCode: Int, onvif: DeviceBeanFromOnvif?) {
         MethodTrace.v(4337)
         val status = onvif?.let{
-            DevAddContext.onvifDevice = it
-            DeviceAddStatus(true, it.bindStatus, it.type, it.subType, qrCode = it.qrCode)
+            DevAddContext.setOnvifDevice(it)
+            DeviceAddStatus(true, it.bindStatus, it.type, it.subType, qrcode = it.qrCode)
         } ?: DeviceAddStatus(false, 0, DevAddContext.deviceType, DevAddContext.deviceType)
         callback.callback(errorCode, status)
         MethodTrace.y(4337)

@@ -6,13 +6,13 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 /**
- * With no localIpAddress, the callback gets -15 on Main and a placeholder bean. Otherwise the
+ * With no local IP address, the callback gets -15 on Main and a placeholder bean. Otherwise the
  * result arrives later through the handler-posting wrapper.
  */
 suspend fun localDeviceStatusSuspendLambda(callback: SmartConfigCallback) {
     MethodTrace.v(4604)
-    DevAddContext.localIpAddress?.let {
-        DevAddContext.getLocalDeviceStatus(DevAddContext.qrCode, it,
+    DevAddContext.getIpAddress()?.let {
+        DevAddContext.reqGetLocalDeviceStatus(DevAddContext.getQrCode(), it,
             MainThreadLocalSmartConfigCallback(callback)
         )
     } ?: withContext(Dispatchers.Main) {

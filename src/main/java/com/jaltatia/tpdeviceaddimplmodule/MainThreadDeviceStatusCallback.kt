@@ -4,7 +4,7 @@ import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceAddStatus
 import tracelog.MethodTrace
 
 /**
- * Posts each status through DevAddContext.handler so the wrapped callback never runs on the
+ * Posts each status through DevAddContext.mainHandler so the wrapped callback never runs on the
  * calling thread. Results are delivered in the order they are posted.
  */
 internal class MainThreadDeviceStatusCallback(private val callBack: GetDeviceStatusCallback):
@@ -19,7 +19,7 @@ internal class MainThreadDeviceStatusCallback(private val callBack: GetDeviceSta
 
     override fun callback(errorCode: Int, deviceAddStatus: DeviceAddStatus) {
         MethodTrace.v(4344)
-        DevAddContext.handler.post { postStatusResult(callBack, errorCode, deviceAddStatus) }
+        DevAddContext.mainHandler.post { postStatusResult(callBack, errorCode, deviceAddStatus) }
         MethodTrace.y(4344)
     }
 }

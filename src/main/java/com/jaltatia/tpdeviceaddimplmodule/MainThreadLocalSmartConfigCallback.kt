@@ -4,7 +4,7 @@ import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
 import tracelog.MethodTrace
 
 /**
- * Posts local onvif results through DevAddContext.handler, so the wrapped callback runs on the
+ * Posts local onvif results through DevAddContext.mainHandler, so the wrapped callback runs on the
  * handler's thread in the order the results were posted.
  */
 internal class MainThreadLocalSmartConfigCallback(private val callback: SmartConfigCallback): SmartConfigCallback {
@@ -18,7 +18,7 @@ internal class MainThreadLocalSmartConfigCallback(private val callback: SmartCon
 
     override fun callback(errorCode: Int, onvif: DeviceBeanFromOnvif?) {
         MethodTrace.v(4379)
-        DevAddContext.handler.post { postLocalOnvifResult(callback, errorCode, onvif) }
+        DevAddContext.mainHandler.post { postLocalOnvifResult(callback, errorCode, onvif) }
         MethodTrace.y(4379)
     }
 }

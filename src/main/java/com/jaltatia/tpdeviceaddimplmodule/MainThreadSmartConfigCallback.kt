@@ -10,7 +10,7 @@ class MainThreadSmartConfigCallback(private val callback: SmartConfigCallback) :
         MethodTrace.enter(4618)
         // Posting defers the wrapped callback to a later main-loop turn, even when called on the
         // main thread, so this method returns before the result is delivered.
-        DevAddContext.getMainHandler().post {
+        DevAddContext.mainHandler.post {
             invokeCallback(callback, status, deviceBeanFromOnvif)
         }
         MethodTrace.exit(4618)

@@ -8,13 +8,13 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 /**
- * Runs the blocking sendWifiInfo on the caller's dispatcher, then reports on Main. A negative
+ * Runs the blocking onboardReqSendWifiInfo on the caller's dispatcher, then reports on Main. A negative
  * errorCode goes to onError; zero or positive counts as success and passes the whole bean to
  * onDeviceAdded.
  */
 suspend fun onboardWifiSuspendLambda(ssid: String, type: Int, subType: Int, wifiScanResult: TPWifiScanResult, callback: OnboardingCallback) {
     MethodTrace.v(4247)
-    val onboardingBean = DevAddContext.sendWifiInfo(ssid, type, subType, wifiScanResult,
+    val onboardingBean = DevAddContext.onboardReqSendWifiInfo(ssid, type, subType, wifiScanResult,
         TPDeviceInfoStorageContext.getNativeHandle())
     val errorCode = onboardingBean.errorCode
     withContext(Dispatchers.Main) {

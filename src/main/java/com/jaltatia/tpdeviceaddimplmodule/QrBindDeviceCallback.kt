@@ -24,7 +24,7 @@ internal class QrBindDeviceCallback(private val callback: BindDevCallback, priva
             callback.callback(code, deviceId, this.arg1, this.arg2)
         } else if (result == 1) {
             DevAddContext.checkDeviceAndBind(scope, deviceId, callback, 0)
-            DevAddContext.enableVad(deviceId)
+            DevAddContext.enableVadForChannels(deviceId)
             // Runs on Default so the NVR update stays off the thread the callback arrives on.
             scope.launch(Dispatchers.Default) {
                 val co = AddDeviceSuccessCoroutine(deviceId)

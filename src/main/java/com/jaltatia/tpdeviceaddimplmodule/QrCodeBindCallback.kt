@@ -13,12 +13,12 @@ internal class QrCodeBindCallback(private val scope: CoroutineScope,
      * Binds only when errorCode is non-negative and deviceID is non-empty. Otherwise the original
      * values go straight to the callback on Main in the caller's scope.
      */
-    override fun callback(errorCode: Int, deviceID: String, token: Int, retry: Int) {
+    override fun callback(errorCode: Int, deviceID: String?, token: Int, retry: Int) {
         MethodTrace.v(4314)
-        if (errorCode >= 0 && deviceID.isNotEmpty())
-            // On this path callback is handed to bindDevice and not called here, so the result
-            // reaches it only through bindDevice.
-            DevAddContext.bindDevice(scope, deviceID, token, retry, qrCode, deviceModel, type, callback)
+        if (errorCode >= 0 && !deviceID.isNullOrEmpty())
+            // On this path callback is handed to bindDeviceInScope and not called here, so the result
+            // reaches it only through bindDeviceInScope.
+            DevAddContext.bindDeviceInScope(scope, deviceID, token, retry, qrCode, deviceModel, type, callback)
         else
             scope.launch(Dispatchers.Main) {
                 MethodTrace.v(4295)

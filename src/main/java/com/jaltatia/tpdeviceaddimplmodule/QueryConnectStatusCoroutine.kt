@@ -13,7 +13,7 @@ suspend fun CoroutineScope.queryConnectStatusCoroutine(
 ) {
     // Only errorCode decides the outcome; on a negative value status.status is never passed on,
     // and onProgress gets it otherwise.
-    val status: SoftApConnectStatus = DevAddContext.queryConnectStatus(cameraInfo, cameraCode, timeout, TPDeviceInfoStorageContext.getNativeHandle())
+    val status: SoftApConnectStatus = DevAddContext.onboardReqQueryConnectStatus(cameraInfo, cameraCode, timeout, TPDeviceInfoStorageContext.getNativeHandle())
     val code = status.errorCode
     withContext(Dispatchers.Main) {
         if (code < 0) {

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
  */
 suspend fun reqWakeUpDeviceCoroutine(mac: String, callback: StateCallback) {
     MethodTrace.enter(4723)
-    val localIpAddress: String? = DevAddContext.getLocalIpAddress()
+    val localIpAddress: String? = DevAddContext.getIpAddress()
     if (localIpAddress == null) {
         withContext(Dispatchers.Main) {
             MethodTrace.enter(4628)
@@ -23,7 +23,7 @@ suspend fun reqWakeUpDeviceCoroutine(mac: String, callback: StateCallback) {
     }
     // The wake-up result code is always passed to onError, whatever its value. Callers must read
     // the code, not the method name, to tell success from failure.
-    val wakeupErrorCode = DevAddContext.wakeUpDevice(mac, localIpAddress)
+    val wakeupErrorCode = DevAddContext.reqWakeUpDevice(mac, localIpAddress)
     withContext(Dispatchers.Main) {
         MethodTrace.enter(4640)
         callback.onError(wakeupErrorCode)

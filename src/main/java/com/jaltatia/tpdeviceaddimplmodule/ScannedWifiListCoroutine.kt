@@ -13,9 +13,9 @@ suspend fun CoroutineScope.scannedWifiListCoroutine(
     retryCount: Int, timeoutMs: Int,
     listener: WifiDeviceListener
 ) {
-    // scanWifiList fills the passed list in place; onWifiInfoFound receives that same list, which
+    // getScannedWifiList fills the passed list in place; onWifiInfoFound receives that same list, which
     // may already hold entries the caller put there.
-    val code = DevAddContext.scanWifiList(list, cameraSsid, retryCount, timeoutMs, TPDeviceInfoStorageContext.getNativeHandle())
+    val code = DevAddContext.getScannedWifiList(list, cameraSsid, retryCount, timeoutMs, TPDeviceInfoStorageContext.getNativeHandle())
     withContext(Dispatchers.Main) {
         if (code < 0) {
             listener.onError(code)

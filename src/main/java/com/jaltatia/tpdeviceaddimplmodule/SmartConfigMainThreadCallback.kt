@@ -4,7 +4,7 @@ import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
 import tracelog.MethodTrace
 
 /**
- * Wraps a SmartConfigCallback so each result is posted through DevAddContext.handler and the
+ * Wraps a SmartConfigCallback so each result is posted through DevAddContext.mainHandler and the
  * wrapped callback runs on that handler's thread, not the caller's.
  */
 internal class SmartConfigMainThreadCallback(private val callback: SmartConfigCallback): SmartConfigCallback {
@@ -18,7 +18,7 @@ internal class SmartConfigMainThreadCallback(private val callback: SmartConfigCa
 
     override fun callback(errorCode: Int, onvif: DeviceBeanFromOnvif?) {
         MethodTrace.v(4324)
-        DevAddContext.handler.post {
+        DevAddContext.mainHandler.post {
             postOnvifResult(callback, errorCode, onvif)
         }
         MethodTrace.y(4324)

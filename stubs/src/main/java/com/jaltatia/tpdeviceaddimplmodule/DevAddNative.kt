@@ -1,0 +1,129 @@
+// Stand-in for the native library libdevAddManager (with c++_shared) behind DevAddContext, whose
+// `external fun`s now call this object: no build of it can be had. Every request that talks to a
+// camera, router or the LAN (status, activation, smart config, discovery, onboarding, wake-up, Wi-Fi
+// checks) answers EC_NET_ERROR, as no device is here. The QR-code layout is the library's and is not
+// here either: the readings of a QR code answer "unknown" (-1) and "not supported".
+package com.jaltatia.tpdeviceaddimplmodule
+
+import com.jaltatia.deviceinfoliststorage.DevLoginResponse
+import com.jaltatia.deviceinfoliststorage.DeviceInfoStorageNative
+import com.jaltatia.phone.network.TPWifiScanResult
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceAddStatus
+import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif
+import com.jaltatia.tpdeviceaddimplmodule.bean.DeviceBeanForOnboarding
+import com.jaltatia.tpdeviceaddimplmodule.bean.SoftApConnectStatus
+import com.jaltatia.tpdeviceaddimplmodule.bean.TPWOnboardWifiInfo
+import com.jaltatia.tplibcomm.bean.CameraDisplayCapabilityBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import java.util.concurrent.atomic.AtomicLong
+
+internal object DevAddNative {
+    private const val EC_NET_ERROR = TPNetworkContext.EC_NET_ERROR
+    private const val UNKNOWN = -1
+
+    private val nextTaskId = AtomicLong(1)
+
+    /** The stand-in is plain JVM code: there is no library to load. */
+    fun loadLibrary(name: String) = Unit
+
+    fun devGetCameraDisplayCapabilityNative(deviceId: String, channelId: Int, handle: Long): CameraDisplayCapabilityBean? = null
+
+    fun getReservedTypeByQRCode(qrcode: String): Int = UNKNOWN
+    fun getIsSupportVoiceConfigByQRCode(qrcode: String): Boolean = false
+    fun getIsSupportSmartConfigByQRCode(qrcode: String): Boolean = false
+    fun getDevTypeByDevTypeStrNative(devTypeStr: String): Int = DeviceInfoStorageNative.devTypeStr2IntValueNative(devTypeStr)
+    fun getDevSubTypeByDevTypeStrNative(devTypeStr: String): Int = UNKNOWN
+    fun getDeviceShapeTypeByQRCodeNative(qrcode: String): Int = UNKNOWN
+    fun getDeviceTypeByQRcode(qrcode: String): Int = UNKNOWN
+    fun getDeviceTP2SubTypeByQRcode(qrcode: String): Int = UNKNOWN
+    fun getLedTypeByQrcode(qrcode: String): Int = UNKNOWN
+    fun getOnboardingTypeByQrcode(qrcode: String): Int = UNKNOWN
+    fun getSpeakerTypeByQrcode(qrcode: String): Int = UNKNOWN
+    fun getQrcodeVersion(qrcode: String): Int = UNKNOWN
+    fun getOnboardingTypeByIP(ip: String, devType: Int, devSubType: String, model: String): Int = UNKNOWN
+
+    fun reqGetDeviceStatus(qrcode: String, outerCallback: GetDeviceStatusCallback) =
+        outerCallback.callback(EC_NET_ERROR, DeviceAddStatus(false, 0, UNKNOWN, UNKNOWN, qrcode = qrcode))
+
+    fun reqActivateDevice(deviceId: String, type: Int, oldPwd: String, userName: String, pwd: String, callback: BindDevCallback) =
+        callback.callback(EC_NET_ERROR, deviceId, -1, -1)
+
+    /** A smart-config or QR discovery task: it gets an id, and its callback the network error. */
+    private fun task(callback: SmartConfigCallback): Long =
+        nextTaskId.getAndIncrement().also { callback.callback(EC_NET_ERROR, null) }
+
+    fun reqSmartConfigDev(qrcode: String, ssid: String, pwd: String, role: Int, cameraCountForAddOneByOne: Int,
+                          localIp: String, callback: SmartConfigCallback): Long = task(callback)
+
+    fun reqDiscoverDeviceByQRCode(qrcode: String, role: Int, cameraCountForAddOneByOne: Int, localIp: String,
+                                  callback: SmartConfigCallback): Long = task(callback)
+
+    fun reqStopSmartConfig(taskId: Long) = Unit
+
+    fun reqWakeUpDevice(maxDeviceCount: String, ip: String): Int = EC_NET_ERROR
+
+    fun reqAddDeviceByQrcode(deviceFrameVersion: String, firmwareVersion: String, alias: String, deviceModel: String,
+                             callback: BindDevCallback) = callback.callback(EC_NET_ERROR, "", -1, -1)
+
+    fun reqGetLocalDeviceStatus(deviceFrameVersion: String, firmwareVersion: String, callback: SmartConfigCallback) =
+        callback.callback(EC_NET_ERROR, null)
+
+    fun reqAddOnboardDevice(ip: String, type: Int, userName: String, pwd: String, localIp: String,
+                            callback: BindDevCallback): DevLoginResponse = DevLoginResponse(EC_NET_ERROR, 0, 0, -1L)
+
+    /** Kept in the local device database, as the library did for the cloud's online state. */
+    fun reqSetDevOnline(deviceId: String, isOnline: Int, handle: Long) {
+        DeviceInfoStorageNative.devReqSetOnlineStatus(deviceId, -1, isOnline, 0, handle)
+    }
+
+    fun setDevSSID(deviceId: String, type: Int, ssid: String, handle: Long) = Unit
+    fun setBattereyDoorbellInitializeStatus(deviceId: String, channelId: Int, initializeStatus: Boolean, handle: Long) = Unit
+    fun reqSetDevActivateStatus(deviceId: String, type: Int, isActivated: Boolean, handle: Long) = Unit
+    fun devSetRemotePlayEnable(deviceId: String, type: Int, mode: Int, handle: Long) = Unit
+    fun devReqSetNVRNoFactoryDefault(deviceId: String, type: Int, handle: Long) = Unit
+    fun devSetDeviceShadowStatus(deviceId: String, type: Int, isEnableShadowConfig: Boolean, handle: Long) = Unit
+    fun devReqSetWirelessPwdStatus(deviceId: String, type: Int, status: Int, handle: Long) = Unit
+
+    fun devReqDiscover(role: Int, lanIps: ArrayList<String>, allDevices: ArrayList<DeviceBeanFromOnvif>, timeout: Int,
+                       isRemoteCloud: Boolean, isIPv4: Boolean, handle: Long): Int = EC_NET_ERROR
+
+    fun devReqDiscoverByMac(localIp: String, mac: String, isRemoteCloud: Boolean, callback: SmartConfigCallback) =
+        callback.callback(EC_NET_ERROR, null)
+
+    fun getScannedWifiList(deviceList: ArrayList<TPWOnboardWifiInfo>, ip: String, activeType: Int, taskId: Int,
+                           handle: Long): Int = EC_NET_ERROR
+
+    fun reqLoadLocalDeviceNecessaryInfoWithDeviceID(deviceId: String, type: Int, ip: String, handle: Long): Int = EC_NET_ERROR
+
+    fun onboardReqSendWifiInfo(ip: String, type: Int, channelId: Int, scanResult: TPWifiScanResult,
+                               handle: Long): DeviceBeanForOnboarding = DeviceBeanForOnboarding(false, 0, "", EC_NET_ERROR, -1L)
+
+    fun onboardReqQueryConnectStatus(ip: String, type: Int, channelId: Int, handle: Long): SoftApConnectStatus =
+        SoftApConnectStatus(EC_NET_ERROR, UNKNOWN)
+
+    fun devReqActivate(ip: String, port: Int, role: Int, sysVersion: Int, userName: String, channelId: Int,
+                       oldPwd: String, newPwd: String, handle: Long): Int = EC_NET_ERROR
+
+    /** A Wi-Fi strength check: it gets an id; started, it reports no signal and no address. */
+    private val wifiChecks = java.util.concurrent.ConcurrentHashMap<Long, WifiCheckCallback>()
+
+    fun getCheckWifiStrengthTask(alias: String, callback: WifiCheckCallback): Long =
+        nextTaskId.getAndIncrement().also { wifiChecks[it] = callback }
+
+    fun reqStartWifiStrengthCheck(taskId: Long) {
+        wifiChecks[taskId]?.onWifiCheck(0, 0, EC_NET_ERROR)
+    }
+
+    fun reqCancelWifiStrengthCheck(taskId: Long) {
+        wifiChecks.remove(taskId)
+    }
+
+    fun reqGetRouteInfo(alias: String, model: String, callback: RouteInfoGetCallback) {
+        callback.onRequest()
+        callback.onGetRouterInfo(EC_NET_ERROR, "", "")
+    }
+
+    /** The sound-wave Wi-Fi code is the library's own encoding, not here: no audio is made. */
+    fun reqGenerateAudioWifiConfigVoice(type: Int, ssid: String, pwd: String, desc: String, usageType: Int,
+                                        isNeedPWD: Boolean): ByteArray = ByteArray(0)
+}
