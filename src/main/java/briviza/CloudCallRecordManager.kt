@@ -247,7 +247,7 @@ object CloudCallRecordManager : CloudRingHistoryRequester {
 
         // Only the contact record ID of the device is used, and it is passed along with the count
         // request.
-        val dev : DeviceForDetail = ServiceLocator.getDevInfoService().getDeviceForDetail(devID, channelID, 0)
+        val dev : DeviceForDetail = ServiceLocator.devInfoService.getDeviceForDetail(devID, channelID, 0)
 
         reqJson.put("date", date)
 

@@ -29,7 +29,7 @@ class DoorBellInitStatusCallback(
             TPGson.fromJson(response.data, DoorBellResponseBean::class.java)?.apply {
                 doorBellRing?.essentialInitialize?.apply {
                     initializeStatus?.apply {
-                        ServiceLocator.deviceAddService.updateInitializeStatus(
+                        ServiceLocator.getDeviceAddService().updateInitializeStatus(
                             deviceId,
                             channel,
                             initializeStatus == 1

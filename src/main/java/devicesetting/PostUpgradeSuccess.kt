@@ -20,7 +20,7 @@ fun DeviceForSetting.postUpgradeSuccess(scope: CoroutineScope, listener: Setting
         )
     )
     // Refresh the device list entry for the upgraded device
-    val deviceListService: DeviceListService = ServiceLocator.deviceListService
+    val deviceListService: DeviceListService = ServiceLocator.getDeviceListService()
     // Only this device's cloud ID is refreshed, as a one-element list.
     deviceListService.reqUpdateCloudFwListInfo(
         scope, listOf(cloudDeviceID)

@@ -394,7 +394,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         // A channel whose add type is 0 is first added as a remote device when it is enabled;
         // every other case, including disabling, sends the enable switch straight to the device.
         if (devAddType == 0 && enable) {
-            ServiceLocator.deviceAddService.addRemoteDev(
+            ServiceLocator.getDeviceAddService().addRemoteDev(
                 deviceSetting.deviceID,
                 deviceIdUnderChannel,
                 "",

@@ -141,7 +141,7 @@ class JalveZaViewModel : BaseUiViewModel() {
 
     // —— 添加通道，成功后更新提交状态 —— //
     fun addChannels(ids: ArrayList<Int>, isReAdd: Boolean = false) {
-        ServiceLocator.deviceListService.addChannels(deviceSn, channelType, ids, object : LoadCallback {
+        ServiceLocator.getDeviceListService().addChannels(deviceSn, channelType, ids, object : LoadCallback {
             override fun onLoading() {
                 updateUiState(message = "")
             }
@@ -188,13 +188,13 @@ class JalveZaViewModel : BaseUiViewModel() {
 
     // —— 设备端升级：检测 + 升级 —— //
     fun checkUpgrade(ids: IntArray, callback: SimpleCallback) {
-        ServiceLocator.deviceSettingService.checkUpgrade(
+        ServiceLocator.getDeviceSettingService().checkUpgrade(
             viewModelScope, deviceSn, -1, channelType, ids, callback
         )
     }
 
     fun deleteChannels(ids: ArrayList<Int>) {
-        ServiceLocator.deviceSettingService.deleteChannels(
+        ServiceLocator.getDeviceSettingService().deleteChannels(
             viewModelScope, deviceSn, ids.toIntArray(), channelType,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -216,7 +216,7 @@ class JalveZaViewModel : BaseUiViewModel() {
     }
 
     fun refreshDeviceChannels() {
-        ServiceLocator.deviceSettingService.refreshChannels(
+        ServiceLocator.getDeviceSettingService().refreshChannels(
             viewModelScope, deviceSn, -1, channelType,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -260,7 +260,7 @@ class JalveZaViewModel : BaseUiViewModel() {
         // With no ids given, all current upgrade items are upgraded. If there are no items, an
         // empty array is sent.
         val selectedIds = ids ?: upgradeItems.value?.map { it.channelForDeviceAdd.channelID }?.toIntArray() ?: IntArray(0)
-        ServiceLocator.deviceSettingService.upgradeChannels(
+        ServiceLocator.getDeviceSettingService().upgradeChannels(
             viewModelScope, deviceSn, -1, channelType, selectedIds,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -284,12 +284,12 @@ class JalveZaViewModel : BaseUiViewModel() {
 
     fun pollUpgradeStatus() {
         // Each call issues a single status query and nothing here schedules the next one.
-        ServiceLocator.deviceSettingService.queryUpgradeStatus(
+        ServiceLocator.getDeviceSettingService().queryUpgradeStatus(
             viewModelScope, deviceSn, -1, channelType,
             object : FinishCallback {
                 override fun onLoading() {}
                 override fun onFinish(err: Int, msg: String) {
-                    val info = ServiceLocator.deviceSettingService.getUpgradeInfo()
+                    val info = ServiceLocator.getDeviceSettingService().getUpgradeInfo()
                     if (err == 0) {
                         // Each channel's share of the total is 100 / n, split into two halves.
                         // Status 3 fills only the first half by rate. Status 4 counts the first
@@ -400,7 +400,7 @@ class JalveZaViewModel : BaseUiViewModel() {
     }
 
     fun addChannelsOnDevice() {
-        ServiceLocator.deviceSettingService.addChannelsOnDevice(
+        ServiceLocator.getDeviceSettingService().addChannelsOnDevice(
             viewModelScope, deviceSn, -1, channelType,
             object : SimpleCallback {
                 override fun onLoading() {

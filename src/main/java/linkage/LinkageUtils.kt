@@ -119,7 +119,7 @@ private fun weekdayText(weekday: Int) : String{
 
 fun joinRoomNames(linkageSceneInfo: LinkageSceneListBean): String {
     MethodTrace.begin(8232)
-    val rooms = ServiceLocator.deviceListService.getGroupList()
+    val rooms = ServiceLocator.getDeviceListService().getGroupList()
     val names: MutableList<String> = ArrayList()
     // Sorted by orderInRoom in descending order; rooms no longer in the device group list are
     // skipped.

@@ -234,8 +234,8 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
         val device = selectedDevice
         var result = false
         if (device != null) {
-            if (ServiceLocator.shareService.isShareFromOthers(device.cloudDeviceID, device.channelID) &&
-                !ServiceLocator.shareService.hasAuthority(device.cloudDeviceID, device.channelID, 2)
+            if (ServiceLocator.getShareService().isShareFromOthers(device.cloudDeviceID, device.channelID) &&
+                !ServiceLocator.getShareService().hasAuthority(device.cloudDeviceID, device.channelID, 2)
             ) {
                 result = true
             }
@@ -303,7 +303,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
             MethodTrace.enter(51372)
             val devInfo = selectedDevice
             val result = if (devInfo != null) {
-                ServiceLocator.deviceListService.getDevice(devInfo.cloudDeviceID, devInfo.channelID, 0)
+                ServiceLocator.getDeviceListService().getDevice(devInfo.cloudDeviceID, devInfo.channelID, 0)
             } else null
             MethodTrace.exit(51372)
             return result
@@ -410,7 +410,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
 
     fun queryCallRecords(): List<CallRecordBean> {
         MethodTrace.enter(50527)
-        val result = ServiceLocator.visitorManageService.getCallRecordList()
+        val result = ServiceLocator.getVisitorManageService().getCallRecordList()
         MethodTrace.exit(50527)
         return result
     }
@@ -570,7 +570,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
         MethodTrace.enter(50770)
         val device = selectedDevice
         if (device != null) {
-            ServiceLocator.deviceSettingService.reqSetDeviceSetting(
+            ServiceLocator.getDeviceSettingService().reqSetDeviceSetting(
                 viewModelScope,
                 device.macDeviceID,
                 device.channelID,
@@ -674,7 +674,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
         MethodTrace.enter(51165)
         val msg = message
         if (msg != null) {
-            ServiceLocator.fileListService.reqUpdateCollectUploadState(
+            ServiceLocator.getFileListService().reqUpdateCollectUploadState(
                 viewModelScope,
                 msg.messageIndex,
                 selectedDevice?.cloudDeviceID ?: "",
@@ -718,7 +718,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
                 it.channelID,
                 0
             ).isSupportPrivacyCover
-            ServiceLocator.albumService.saveToAlbum(
+            ServiceLocator.getAlbumService().saveToAlbum(
                 path,
                 resourceType,
                 it.macDeviceID,
@@ -744,13 +744,13 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
 
     fun registerListener() {
         MethodTrace.enter(51714)
-        ServiceLocator.albumService.registerListener(this)
+        ServiceLocator.getAlbumService().registerListener(this)
         MethodTrace.exit(51714)
     }
 
     fun unregisterListener() {
         MethodTrace.enter(51718)
-        ServiceLocator.albumService.unregisterListener(this)
+        ServiceLocator.getAlbumService().unregisterListener(this)
         MethodTrace.exit(51718)
     }
 
@@ -877,7 +877,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
         MethodTrace.enter(51730)
         val dev = deviceBean
         val storage: DeviceStorageInfo? =
-            if (dev != null) ServiceLocator.deviceSettingService.getStorageInfoList(
+            if (dev != null) ServiceLocator.getDeviceSettingService().getStorageInfoList(
                 dev.devID,
                 0,
                 dev.channelID
@@ -932,7 +932,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
 
         selectedDevice?.let {
             if (isBasicDeviceType()) {
-                ServiceLocator.deviceSettingService.reqChannelStorageInfo(
+                ServiceLocator.getDeviceSettingService().reqChannelStorageInfo(
                     viewModelScope,
                     it.cloudDeviceID,
                     it.channelID,
@@ -940,7 +940,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
                     request
                 )
             } else {
-                ServiceLocator.deviceSettingService.reqDeviceStorageInfo(
+                ServiceLocator.getDeviceSettingService().reqDeviceStorageInfo(
                     viewModelScope,
                     it.cloudDeviceID,
                     0,
@@ -972,7 +972,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
         val authPrefs = SPUtils.getBoolean(BaseApplication.BASEINSTANCE, authKey, false)
         // Shared devices with password permission do not need their own authentication
         val result = encrypted && !authPrefs &&
-            !(cachedDev.isShareFromOthers && ServiceLocator.shareService.getSharePermission(
+            !(cachedDev.isShareFromOthers && ServiceLocator.getShareService().getSharePermission(
                 cachedDev.cloudDeviceID, chanId, false
             ).isAuthorizedPasswordPermission)
         MethodTrace.exit(51765)
@@ -1410,7 +1410,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
                 isLocalSubType41Message()
             )
 
-            ServiceLocator.fileListService.reqCollectMessage(
+            ServiceLocator.getFileListService().reqCollectMessage(
                 viewModelScope,
                 selectedDevice?.cloudDeviceID ?: "",
                 selectedDevice?.channelID ?: -1,
@@ -1507,7 +1507,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
             MethodTrace.exit(51532)
             return
         }
-        ServiceLocator.fileListService.reqCheckPlaybackAvailable(
+        ServiceLocator.getFileListService().reqCheckPlaybackAvailable(
             viewModelScope,
             dev.devID,
             dev.channelID,
@@ -1547,7 +1547,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
         MethodTrace.enter(50867)
         val dev = selectedDevice
         if (dev != null) {
-            ServiceLocator.visitorManageService.reqMarkMessageTag(
+            ServiceLocator.getVisitorManageService().reqMarkMessageTag(
                 dev.cloudDeviceID,
                 if (dev.channelID == -1) 0 else dev.channelID,
                 1,

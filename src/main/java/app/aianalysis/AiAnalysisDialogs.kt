@@ -255,7 +255,7 @@ private fun onVideoFeedbackClick(
     if (btnId == 2) {
         // The feedback covers a single moment: the list always holds just the one time passed in,
         // and the third argument is always an empty string.
-        ServiceLocator.getServiceService().submitVideoFeedback(
+        ServiceLocator.serviceService.submitVideoFeedback(
             scope,
             cloudDeviceID,
             channel,

@@ -217,7 +217,7 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
         if (!TPFileUtils.fileIsExists(tempDir)) {
             TPFileUtils.createDir(tempDir)
         }
-        val ability = ServiceLocator.deviceSettingService.getDeviceForSetting(deviceId, channelId, albumType)
+        val ability = ServiceLocator.getDeviceSettingService().getDeviceForSetting(deviceId, channelId, albumType)
         val historyWidth: Int
         val historyHeight: Int
         val frameFormat: String?

@@ -294,7 +294,7 @@ class PlayerForSettingViewModel : DeviceWakeUpViewModel(), IPCMediaPlayer.OnVide
             allowPlay = false
             RequestExecutor.instance.executeRequest(viewModelScope = viewModelScope, request = {
                 MethodTrace.enter(80404)
-                val result = ServiceLocator.deviceInfoServiceForPlay.checkUserInfo(deviceID, streamType)
+                val result = ServiceLocator.getDeviceInfoServiceForPlay().checkUserInfo(deviceID, streamType)
                 MethodTrace.exit(80404)
                 result
             }, callback = { error ->

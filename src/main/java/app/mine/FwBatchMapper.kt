@@ -19,7 +19,7 @@ fun FwListBatchInfoBean.toUpgradeDeviceInfo(): UpgradeDeviceInfo? {
     }
 
     // The device is looked up by id with fixed arguments -1 and 0.
-    val device = ServiceLocator.getDeviceListService().getDeviceById(deviceId, -1, 0)
+    val device = ServiceLocator.deviceListService.getDeviceById(deviceId, -1, 0)
 
     val result = UpgradeDeviceInfo(
         cloudDeviceId = device.deviceID,

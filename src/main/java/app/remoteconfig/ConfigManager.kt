@@ -98,7 +98,7 @@ object ConfigManager {
      */
     fun loadCurrentConfig(type: String?): MultiVersionCurrentConfig {
         MethodTrace.begin(88151)
-        val baseInfo = ServiceLocator.accountService.getUserId()
+        val baseInfo = ServiceLocator.getAccountService().getUserId()
         val key = "$baseInfo:$type"
         val config = SPUtils.getString(
             BaseApplication.BASEINSTANCE,
@@ -143,7 +143,7 @@ object ConfigManager {
      */
     private fun saveConfig(config: MultiVersionCurrentConfig) {
         MethodTrace.begin(88152)
-        val baseInfo = ServiceLocator.accountService.getUserId()
+        val baseInfo = ServiceLocator.getAccountService().getUserId()
         val key = "$baseInfo:${config.type}"
         
         if (isAppVersionSensitive(config.type)) {
@@ -162,7 +162,7 @@ object ConfigManager {
      */
     fun buildConfigPath(configType: String, uid: String? = null): String {
         MethodTrace.begin(88158)
-        val targetUid = uid ?: ServiceLocator.accountService.getUserId()
+        val targetUid = uid ?: ServiceLocator.getAccountService().getUserId()
         if (targetUid.isEmpty()) {
             MethodTrace.end(88158)
             return ""
@@ -178,8 +178,8 @@ object ConfigManager {
         MethodTrace.begin(88166)
         val application = BaseApplication.BASEINSTANCE
         FirmwareUpgradeRepository.getInstance().saveFirmwareUpgradeTipsConfigFromAssets(application)
-        if (ServiceLocator.accountService.isLogin()) {
-            FirmwareUpgradeRepository.getInstance().saveFirmwareUpgradeTipsConfigFromFile(ServiceLocator.accountService.getUserId())
+        if (ServiceLocator.getAccountService().isLogin()) {
+            FirmwareUpgradeRepository.getInstance().saveFirmwareUpgradeTipsConfigFromFile(ServiceLocator.getAccountService().getUserId())
         }
         MethodTrace.end(88166)
     }
@@ -373,7 +373,7 @@ object ConfigManager {
         val content = StringUtils.getFileToString(shopPath)
         val config = TPGson.fromJson(content, CloudShopPageConfig::class.java)
         if (config != null) {
-            ServiceLocator.serviceService.setCloudShopPageConfig(config)
+            ServiceLocator.getServiceService().setCloudShopPageConfig(config)
         }
         MethodTrace.end(88202)
     }
@@ -386,15 +386,15 @@ object ConfigManager {
     fun loadIpcAnalysisGrayBoxConfig(clear: Boolean? = null) {
         MethodTrace.begin(88207)
         if (clear == true) {
-            ServiceLocator.serviceService.setAIAnalysisGrayBoxConfig(AIAnalysisGrayBoxConfig(1))
+            ServiceLocator.getServiceService().setAIAnalysisGrayBoxConfig(AIAnalysisGrayBoxConfig(1))
         } else {
-            val hasConfig = ServiceLocator.serviceService.hasAIAnalysisGrayBoxConfig()
+            val hasConfig = ServiceLocator.getServiceService().hasAIAnalysisGrayBoxConfig()
             if (!hasConfig) {
                 val configPath = buildConfigPath("IPCAIAnalysisGrayBoxConfig")
                 val content = StringUtils.getFileToString(configPath)
                 val config = TPGson.fromJson(content, AIAnalysisGrayBoxConfig::class.java)
                 if (config != null) {
-                    ServiceLocator.serviceService.setAIAnalysisGrayBoxConfig(config)
+                    ServiceLocator.getServiceService().setAIAnalysisGrayBoxConfig(config)
                 }
             }
         }
@@ -419,7 +419,7 @@ object ConfigManager {
         val content = StringUtils.getFileToString(cloudMealPath)
         val config = TPGson.fromJson(content, CloudMealCardConfig::class.java)
         val isCardAvailable = config?.isCardTrigger == 1
-        ServiceLocator.serviceService.setCloudMealCardTrigger(isCardAvailable)
+        ServiceLocator.getServiceService().setCloudMealCardTrigger(isCardAvailable)
         MethodTrace.end(88225)
     }
 
@@ -470,7 +470,7 @@ object ConfigManager {
         val content = StringUtils.getFileToString(storagePath)
         val config = TPGson.fromJson(content, SmartCloudStorageConfig::class.java)
         if (config != null) {
-            ServiceLocator.serviceService.setSmartCloudStorageConfig(config)
+            ServiceLocator.getServiceService().setSmartCloudStorageConfig(config)
         }
         MethodTrace.end(88217)
     }
@@ -481,7 +481,7 @@ object ConfigManager {
         val content = StringUtils.getFileToString(shopPath)
         val config = TPGson.fromJson(content, FlowCardShopConfig::class.java)
         if (config != null) {
-            ServiceLocator.serviceService.setFlowCardShopConfig(config)
+            ServiceLocator.getServiceService().setFlowCardShopConfig(config)
         }
         MethodTrace.end(88220)
     }
@@ -561,7 +561,7 @@ object ConfigManager {
         val monitorPath = buildConfigPath("performanceMonitorConfig", uid)
         val content = StringUtils.getFileToString(monitorPath)
         val config = TPGson.fromJson(content, PerformanceMonitorConfigVersionBean::class.java)
-        val targetUid = uid ?: ServiceLocator.accountService.getUserId()
+        val targetUid = uid ?: ServiceLocator.getAccountService().getUserId()
         MonitorConfigDispatcher.loadConfig(config, targetUid)
         MethodTrace.end(88226)
     }
@@ -594,7 +594,7 @@ object ConfigManager {
         val content = StringUtils.getFileToString(discountPath)
         val config = TPGson.fromJson(content, SupportDiscountConfig::class.java)
         if (config != null) {
-            ServiceLocator.serviceService.setSupportDiscountConfig(config)
+            ServiceLocator.getServiceService().setSupportDiscountConfig(config)
         }
         MethodTrace.end(88230)
     }
@@ -673,7 +673,7 @@ object ConfigManager {
         val content = StringUtils.getFileToString(videoPath)
         val config = TPGson.fromJson(content, VideoOptimizeConfigBean::class.java)
         if (config != null) {
-            ServiceLocator.videoOptimizeConfigService.setVideoOptimizeConfig(config)
+            ServiceLocator.getVideoOptimizeConfigService().setVideoOptimizeConfig(config)
         }
         MethodTrace.end(88241)
     }
@@ -809,7 +809,7 @@ object ConfigManager {
             if (code == 0) {
                 val context = BaseApplication.BASEINSTANCE
                 val storageDir = context.filesDir.absolutePath
-                val baseInfo = ServiceLocator.accountService.getUserId()
+                val baseInfo = ServiceLocator.getAccountService().getUserId()
                 // This path must stay identical to the directory part that buildConfigPath
                 // produces, otherwise downloads are written into a directory that was never
                 // created.

@@ -6,7 +6,7 @@ import tracelog.MethodTrace
 suspend fun BaseTorbeTixViewModel.checkUserInfoCoroutine(playId: String, channelID: Int): Int {
     MethodTrace.enter(12914)
     // Returns the play service's result code unchanged.
-    val intValue = ServiceLocator.deviceInfoForPlayService.checkUserInfo(playId, channelID)
+    val intValue = ServiceLocator.getDeviceInfoForPlayService().checkUserInfo(playId, channelID)
     MethodTrace.exit(12914)
     return intValue
 }

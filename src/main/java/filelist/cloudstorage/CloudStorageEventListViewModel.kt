@@ -237,7 +237,7 @@ class CloudStorageEventListViewModel(
             // Both counts are requested with the same scope, channel and time, and each writes
             // only its own ref. Neither waits for the other, so the result runner may read values
             // that are still unset.
-            ServiceLocator.getServiceService().reqFirstHighlightCount(
+            ServiceLocator.serviceService.reqFirstHighlightCount(
                 scope,
                 viewModel.deviceId,
                 viewModel.deviceInfo.getCloudChannelId(),
@@ -245,7 +245,7 @@ class CloudStorageEventListViewModel(
                 time,
                 HighlightQueryFirstCallback(firstResult)
             )
-            ServiceLocator.getServiceService().reqSecondHighlightCount(
+            ServiceLocator.serviceService.reqSecondHighlightCount(
                 scope,
                 viewModel.deviceId,
                 viewModel.deviceInfo.getCloudChannelId(),
@@ -394,7 +394,7 @@ class CloudStorageEventListViewModel(
                     )
                     viewModel.dispatchListEvent(event)
                     // The album is notified for every code from -3 to 0, not only for success.
-                    ServiceLocator.getAlbumService().notifyAlbumChanged()
+                    ServiceLocator.albumService.notifyAlbumChanged()
                 }
 
                 3 -> {

@@ -134,7 +134,7 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
         // The local flag is cleared before the stored flag for this device, channel and highlight
         // type.
         cloudRecordsAvailable = false
-        ServiceLocator.getServiceService()
+        ServiceLocator.serviceService
             .clearNewRecordFlag(deviceInfo.cloudDeviceID, deviceInfo.cloudChannelId, getChannelIndex())
         MethodTrace.exit(87311)
     }

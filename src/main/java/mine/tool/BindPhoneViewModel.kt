@@ -130,7 +130,7 @@ class BindPhoneViewModel : BaseUiViewModel() {
                 if (responseCode == 0) {
                     // 非loading 且与已保存的找回密码手机号一致时进入下一步，否则进入注册
                     if (!isLoading() &&
-                        phone == getFindPwdPhoneNum(ServiceLocator.getAccountService().getAccountId())
+                        phone == getFindPwdPhoneNum(ServiceLocator.accountService.getAccountId())
                     ) {
                         postUiState(checkSuccessToReset = true)
                     } else {

@@ -154,7 +154,7 @@ class DeviceListViewModel : BaseUiViewModel() {
         // Shows loading while the verification status request is in flight; the callback dismisses
         // it before branching.
         updateLoadingStatus("", false, null, null)
-        ServiceLocator.getAccountService().requestVerifyStatus(viewModelScope, fragment.requireContext()) { ret, response ->
+        ServiceLocator.accountService.requestVerifyStatus(viewModelScope, fragment.requireContext()) { ret, response ->
             MethodTrace.enter(31209)
 
             val verifyStatus = response.component1()
@@ -170,7 +170,7 @@ class DeviceListViewModel : BaseUiViewModel() {
                 } else {
                     // When not yet verified, the bind flow is shown with the DELETE type instead
                     // of deleting; the tag lets the caller match the result.
-                    ServiceLocator.getAccountService().showBindFragment(viewModelScope, fragment, SecurityVerifyType.DELETE, tag)
+                    ServiceLocator.accountService.showBindFragment(viewModelScope, fragment, SecurityVerifyType.DELETE, tag)
                 }
             } else {
                 updateLoadingStatus(null, false, TPNetworkContext.getErrorMessage(ret), null)

@@ -53,7 +53,7 @@ class RegisterUserViewModel : BaseUiViewModel() {
                         // The number is saved against the current account id before the result is
                         // posted, so BindPhoneViewModel can route it to reset on a later bind.
                         setFindPwdPhoneNum(
-                            phone, ServiceLocator.getAccountService().getAccountId()
+                            phone, ServiceLocator.accountService.getAccountId()
                         )
                         postResult(modifySuccess = true)
                     } else {

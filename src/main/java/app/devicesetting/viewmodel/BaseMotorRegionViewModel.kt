@@ -66,10 +66,10 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     fun addPreset(name: String, path: String) {
         setUiState(msg = "")
         viewModelScope.launch(Dispatchers.IO) {
-            val addResult = ServiceLocator.deviceInfoServiceForPlay.addPreset(deviceId, subIndex, channelIndex, name)
+            val addResult = ServiceLocator.getDeviceInfoServiceForPlay().addPreset(deviceId, subIndex, channelIndex, name)
             val errorCode = addResult.first
             // 预置位数量未达上限时重新获取列表
-            if (errorCode == -64306 && ServiceLocator.playService.presetList.size < if (setting.isSupportPtz) 276 else 8 ) {
+            if (errorCode == -64306 && ServiceLocator.getPlayService().presetList.size < if (setting.isSupportPtz) 276 else 8 ) {
                 requestPresetList()
             } else if (errorCode != 0) {
                 withContext(Dispatchers.Main) {
@@ -96,7 +96,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
                     // new preset id. The result of renameTo is not checked.
                     File(path).renameTo(File(newPath))
                     val newPresetBean = PresetBean(name, presetId)
-                    val currentPresetList = ServiceLocator.playService.presetList.toMutableList()
+                    val currentPresetList = ServiceLocator.getPlayService().presetList.toMutableList()
                     if (setting.isSupportPtz) {
                         // With PTZ support the list stays sorted by preset id: the new entry goes
                         // before the first larger id, or at the end if none is larger. Without it,
@@ -110,7 +110,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
                     } else {
                         currentPresetList.add(newPresetBean)
                     }
-                    ServiceLocator.playService.savePresetList(
+                    ServiceLocator.getPlayService().savePresetList(
                         deviceId, subIndex,
                         ArrayList(currentPresetList)
                     )
@@ -154,7 +154,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
         isAbsolute: Boolean,
         request: MotorRequestBean
     ) {
-        ServiceLocator.playService.sendMotorMove(
+        ServiceLocator.getPlayService().sendMotorMove(
             viewModelScope,
             deviceId,
             subIndex,
@@ -168,7 +168,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun startZoom(type: Int) {
-        ServiceLocator.playService.sendZoom(viewModelScope, type, {
+        ServiceLocator.getPlayService().sendZoom(viewModelScope, type, {
             // The Boolean is true only for zoom type 1.
             _zoomStatus.value = Pair(it, type == 1)
         }, "BaseMotorRegionViewModel_devReqMotorZoom")
@@ -176,8 +176,8 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
 
     fun requestPresetList() {
         viewModelScope.launch(Dispatchers.IO) {
-            val presetPair = ServiceLocator.deviceInfoServiceForPlay.fetchPresetList(deviceId, subIndex, channelIndex)
-            ServiceLocator.playService.savePresetList(deviceId, subIndex, presetPair.second)
+            val presetPair = ServiceLocator.getDeviceInfoServiceForPlay().fetchPresetList(deviceId, subIndex, channelIndex)
+            ServiceLocator.getPlayService().savePresetList(deviceId, subIndex, presetPair.second)
             withContext(Dispatchers.Main) {
                 setUiState(isEvent = true)
                 if (presetPair.first != 0) {
@@ -279,7 +279,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
     }
 
     fun updatePtzSettings() {
-        ServiceLocator.playService.updatePtzSettings(deviceId, subIndex, channelIndex, setting.isSupportPtz)
+        ServiceLocator.getPlayService().updatePtzSettings(deviceId, subIndex, channelIndex, setting.isSupportPtz)
     }
 
     /**
@@ -295,7 +295,7 @@ open class BaseMotorRegionViewModel : RegionSettingViewModel() {
                 pendingRequests.add(request)
             }
         }
-        ServiceLocator.playService.sendStop(viewModelScope) { resultCode ->
+        ServiceLocator.getPlayService().sendStop(viewModelScope) { resultCode ->
             onMotorResponse(resultCode, request)
         }
     }

@@ -111,8 +111,8 @@ class MineSecurityCodeViewModel: BaseUiViewModel() {
     fun getAccountName(): String {
         // Falls back to the backup account when the primary is empty; returns "" when both are
         // empty.
-        return ServiceLocator.getAccountService().getAccount().ifEmpty {
-            ServiceLocator.getAccountService().getBackupAccount().ifEmpty {
+        return ServiceLocator.accountService.getAccount().ifEmpty {
+            ServiceLocator.accountService.getBackupAccount().ifEmpty {
                 ""
             }
         }

@@ -45,7 +45,7 @@ class QuestionFeedbackViewModel : BaseViewModel() {
     }
 
     fun filterDevicesByType(supportedTypes: HashSet<Int>): List<DeviceForList> {
-        return ServiceLocator.getDeviceListService().getDevicesByType(0).filter { device ->
+        return ServiceLocator.deviceListService.getDevicesByType(0).filter { device ->
             supportedTypes.contains(device.subType)
         }
     }

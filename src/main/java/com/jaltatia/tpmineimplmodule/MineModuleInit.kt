@@ -12,7 +12,7 @@ class MineModuleInit : AppInitListener {
      */
     override fun onInitAhead(application: Application): Boolean {
         MethodTrace.v(5661)
-        ServiceLocator.getAccountService().addAccountListener(AccountListener())
+        ServiceLocator.accountService.addAccountListener(AccountListener())
         MethodTrace.y(5661)
         return true
     }

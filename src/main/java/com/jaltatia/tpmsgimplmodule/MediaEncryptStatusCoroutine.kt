@@ -39,7 +39,7 @@ internal class MediaEncryptStatusCoroutine(
         // A null at any level of the parsed reply counts as missing info; only the exact string
         // "on" stores true, any other value stores false.
         if (enabled != null) {
-            ServiceLocator.deviceSettingService
+            ServiceLocator.getDeviceSettingService()
                 .updateMediaEncryptStatus(deviceId, channelId, channelType, enabled == "on")
             // The callback here gets response.error, which the check above has already shown to be
             // 0.

@@ -341,7 +341,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
             .observe(viewLifecycleOwner) { t ->
                 MethodTrace.enter(8000)
                 val device = viewModel.getDeviceConfig(t)
-                activity?.let { ServiceLocator.deviceSettingService.startActivityLongPlus(it, device.deviceID, device.listType, 66, device.channelID) }
+                activity?.let { ServiceLocator.getDeviceSettingService().startActivityLongPlus(it, device.deviceID, device.listType, 66, device.channelID) }
                 MethodTrace.exit(8000)
             }
 
@@ -863,7 +863,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
             .setOnJumpClickListener(object : PicEditTextDialog.OnJumpClickListener {
                 override fun onJumpClick(dialog: PicEditTextDialog) {
                     MethodTrace.enter(8121)
-                    ServiceLocator.deviceSettingService.startFragmentStringInts(
+                    ServiceLocator.getDeviceSettingService().startFragmentStringInts(
                         this@TorbeTixFragment, dc.cloudDeviceID, dc.channelID, 0
                     )
                     MethodTrace.exit(8121)
@@ -942,7 +942,7 @@ class TorbeTixFragment : BaseVMFragment<VideoCellBinding, BaseTorbeTixViewModel>
             dialogFragment.dismiss()
         }
         val pair = viewModel.getAddDeviceIds()
-        ServiceLocator.deviceListService.createAddDeviceDialog(
+        ServiceLocator.getDeviceListService().createAddDeviceDialog(
             pair.first,
             pair.second,
             viewModel.isShowAddDeviceMessage(),

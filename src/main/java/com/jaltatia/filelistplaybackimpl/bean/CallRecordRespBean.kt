@@ -29,7 +29,7 @@ data class CallRecordRespBean(
      */
     fun toCallRecordBean(): CallRecordBean {
         MethodTrace.begin(26037)
-        val currentName = ServiceLocator.getAccountService().getUserName()
+        val currentName = ServiceLocator.accountService.getUserName()
         var timeName: String? = null
         var iconId: Int? = null
 

@@ -117,7 +117,7 @@ class DepositVerifyAccountActivity : BaseVMActivity(false) {
             .updateLeftImage { v: View? -> finish() }
             .updateDividerVisibility(View.GONE)
 
-        (binding as VerifyCodeTextBinding).subtitleText.text = getString(StringResources.verifyHintFormat, ServiceLocator.accountService.accountName)
+        (binding as VerifyCodeTextBinding).subtitleText.text = getString(StringResources.verifyHintFormat, ServiceLocator.getAccountService().accountName)
         (binding as VerifyCodeTextBinding).depositInputView.setInputType(InputType.TYPE_CLASS_NUMBER)
         (binding as VerifyCodeTextBinding).depositInputView.setInputListener(object : CommonVerifyCodeView.InputListener {
             override fun inputContent() {

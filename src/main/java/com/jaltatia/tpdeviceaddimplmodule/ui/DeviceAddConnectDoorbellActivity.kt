@@ -20,7 +20,7 @@ import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DeviceInfoCallback
 import app.deviceadd.IdRes
 import app.deviceadd.LoadingProgressListener
-import deviceadd.ServiceLocator
+import app.deviceadd.ServiceLocator
 import app.res.StringRes
 import app.loadstate.LoadingStateHelper
 import app.ui.binding5.TitleBarTextBinding

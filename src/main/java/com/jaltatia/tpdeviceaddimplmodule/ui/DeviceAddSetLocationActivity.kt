@@ -54,7 +54,7 @@ class DeviceAddSetLocationActivity :
     private val mainHandler = Handler(Looper.getMainLooper())
     private var locationBean = LocationBean()
     private val locationInfoList: List<LocationInfoBean>
-        get() = ServiceLocator.deviceSettingService.locationInfoList
+        get() = ServiceLocator.getDeviceSettingService().locationInfoList
     private val deviceForAdd: DeviceForDeviceAdd
         get() = DeviceAddRepository.getDeviceForAdd(mPairId, mAddType)
     private var batteryInfo = PreviewBatteryInfo()
@@ -207,7 +207,7 @@ class DeviceAddSetLocationActivity :
      */
     private fun loadLocationInfoList(code: String?) {
         showLoading("")
-        ServiceLocator.deviceSettingService.devReqGetIntNotify(scope, code
+        ServiceLocator.getDeviceSettingService().devReqGetIntNotify(scope, code
         ) { result: Int ->
             hideLoading()
             if (result == 0) {
@@ -257,7 +257,7 @@ class DeviceAddSetLocationActivity :
      * Calls the API to reverse-parse location information from coordinates.
      */
     private fun reverseGeocode(latitude: String, longitude: String) {
-        ServiceLocator.deviceSettingService.devReqGetLocationNotify(scope, latitude, longitude
+        ServiceLocator.getDeviceSettingService().devReqGetLocationNotify(scope, latitude, longitude
         ) { errorCode: Int, bean: LocationBean ->
             if (errorCode == 0) {
                 locationBean = bean
@@ -281,7 +281,7 @@ class DeviceAddSetLocationActivity :
      */
     private fun saveLocation() {
         showLoading("")
-        ServiceLocator.deviceSettingService.reqSetLocationInfo(scope, deviceForAdd.cloudDeviceID, locationBean.address, locationBean.province, locationBean.city, locationBean.district, locationBean.street
+        ServiceLocator.getDeviceSettingService().reqSetLocationInfo(scope, deviceForAdd.cloudDeviceID, locationBean.address, locationBean.province, locationBean.city, locationBean.district, locationBean.street
         ) { result: Int ->
             if (result == 0) {
                 // City-id devices need three more calls (parse province/city, get city id, set
@@ -312,7 +312,7 @@ class DeviceAddSetLocationActivity :
         // province/city parsing.
         val locationAddress =
             locationBean.address.replace(getString(StringRes.setting_char), "")
-        ServiceLocator.deviceSettingService.parseProvinceAndCity(scope, locationAddress
+        ServiceLocator.getDeviceSettingService().parseProvinceAndCity(scope, locationAddress
         ) { errorCode: Int, locationBeanPair: Pair<String, String> ->
             if (errorCode == 0) {
                 val province = locationBeanPair.first
@@ -331,7 +331,7 @@ class DeviceAddSetLocationActivity :
      * Calls the API to get the city ID for the given city and province.
      */
     private fun getCityCodeFromDevAsync(city: String, province: String) {
-        ServiceLocator.deviceSettingService.devCloudReqGetTextAndCode(scope, city, province
+        ServiceLocator.getDeviceSettingService().devCloudReqGetTextAndCode(scope, city, province
         ) { errCode: Int, cityId: String ->
             if (errCode == 0) {
                 updateDeviceLocation(cityId)
@@ -538,13 +538,13 @@ class DeviceAddSetLocationActivity :
     }
 
     private fun loadBatteryInfo() {
-        ServiceLocator.deviceSettingService.fetchDeviceStatus(
+        ServiceLocator.getDeviceSettingService().fetchDeviceStatus(
             scope, deviceForAdd.devID, -1, 0
         ) { info: PreviewBatteryInfo -> batteryInfo = info }
     }
 
     private fun updateDeviceLocation(cityCode: String) {
-        ServiceLocator.deviceSettingService.setDeviceLocation(
+        ServiceLocator.getDeviceSettingService().setDeviceLocation(
             scope,
             deviceForAdd.cloudDeviceID,
             deviceForAdd.channelID,
@@ -574,7 +574,7 @@ class DeviceAddSetLocationActivity :
 
     private fun requestLocationByDevice() {
         setUiState(1)
-        ServiceLocator.deviceSettingService.reqGetDeviceLocation(scope, deviceForAdd.cloudDeviceID
+        ServiceLocator.getDeviceSettingService().reqGetDeviceLocation(scope, deviceForAdd.cloudDeviceID
         ) { resultCode: Int, locationBean: LocationBean ->
             if (resultCode == 0 && locationBean.address.isNotEmpty()) {
                 // The callback parameter shadows the field, so the qualified name is needed to

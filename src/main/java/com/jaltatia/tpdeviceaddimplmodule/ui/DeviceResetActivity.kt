@@ -79,7 +79,7 @@ class DeviceResetActivity : CommonBaseActivity<DetailPageBinding>() {
         // The device is looked up by the id and list type from the intent, so both must be set
         // before Next can trigger a reset.
         val deviceForAdd: DeviceForCover = DeviceAddRepository.getDeviceForAdd(deviceId, listType)
-        ServiceLocator.deviceListService.reqResetDevice(deviceForAdd.devID, listType, object : LoadCallback {
+        ServiceLocator.getDeviceListService().reqResetDevice(deviceForAdd.devID, listType, object : LoadCallback {
             // Whatever the result code, loading is hidden and the Wi-Fi Direct connect type screen
             // opens; the code is not checked.
             override fun onFinish(i: Int) {

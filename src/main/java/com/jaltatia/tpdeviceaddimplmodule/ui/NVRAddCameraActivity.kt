@@ -26,7 +26,7 @@ import com.jaltatia.tplibcomm.bean.CameraDisplayProbeDeviceBean
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding5.RecordListBinding2
-import deviceadd.ServiceLocator
+import app.deviceadd.ServiceLocator
 import java.util.Timer
 import java.util.TimerTask
 

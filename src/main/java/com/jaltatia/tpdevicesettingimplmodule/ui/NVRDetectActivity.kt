@@ -1002,7 +1002,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 2904 -> {
                     // Without a deposit bean in the result, a bean built from an empty string is
                     // passed instead of null.
-                    ServiceLocator.getStartDepositActivity()
+                    ServiceLocator.startDepositActivity
                         .startDepositDevice(this, data?.getParcelableExtra<DepositDeviceBean>("deposit_device_bean") ?: DepositDeviceBean(""))
                 }
                 2905 -> {

@@ -288,7 +288,7 @@ class SettingDeviceTransferValidatePwdFragment :
                 { submitPassword() },
                 null,
                 {
-                    ServiceLocator.startDeviceAddActivity.startDeviceAddFromFragment(
+                    ServiceLocator.getStartDeviceAddActivity().startDeviceAddFromFragment(
                         this, deviceChannelId, deviceForSetting.deviceID
                     )
                 })

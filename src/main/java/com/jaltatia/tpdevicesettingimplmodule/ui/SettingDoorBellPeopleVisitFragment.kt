@@ -167,7 +167,7 @@ class SettingDoorBellPeopleVisitFragment : BaseDeviceDetailSettingVMFragment<Fra
             ViewIds.de_record_local_item -> {
                 // This call passes the cloud device ID, where the plan items pass the local device
                 // ID.
-                ServiceLocator.visitorManageService.startSettingActivity(
+                ServiceLocator.getVisitorManageService().startSettingActivity(
                     this,
                     getDeviceForSetting().cloudDeviceID,
                     deviceSettingCategory,

@@ -76,19 +76,19 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         when (v) {
-            mBinding.fifthRow -> ServiceLocator.getDeviceAddRouter().startDeviceAddPage(this)
-            mBinding.footer -> ServiceLocator.getDeviceListService().startDeviceListPage(this, false)
+            mBinding.fifthRow -> ServiceLocator.deviceAddRouter.startDeviceAddPage(this)
+            mBinding.footer -> ServiceLocator.deviceListService.startDeviceListPage(this, false)
             mBinding.fourthRow -> {
                 ServiceLocator.getDepositActivity().startDepositPage(this)
             }
 
             mBinding.sixthRow -> navigateToSecurityCode()
             mBinding.firstRow -> {
-                ServiceLocator.getDeviceAddRouter().startDeviceAddSettingPage(this)
+                ServiceLocator.deviceAddRouter.startDeviceAddSettingPage(this)
             }
 
             mBinding.secondRow -> {
-                ServiceLocator.getDeviceListService().startDeviceGroupPage(this)
+                ServiceLocator.deviceListService.startDeviceGroupPage(this)
             }
 
             mBinding.thirdRow -> {
@@ -112,7 +112,7 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         if (state.isReset()) {
             MineToolNavigator.startResetPwd(
                 this,
-                getFindPwdPhoneNum(ServiceLocator.getAccountService().getAccountId())
+                getFindPwdPhoneNum(ServiceLocator.accountService.getAccountId())
             )
         }
         TraceMetadata.exit(14947)
@@ -138,10 +138,10 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         // opens with request code 101. Outside account mode the view model checks device status
         // instead.
         if (AppConfig.instance.isAccountMode()) {
-            if (ServiceLocator.getAccountService().isLogin()) {
+            if (ServiceLocator.accountService.isLogin()) {
                 MineSecurityCodeActivity.start(this)
             } else {
-                ServiceLocator.getAccountService().startLoginForResult(this, 101)
+                ServiceLocator.accountService.startLoginForResult(this, 101)
             }
         } else {
             mViewModel.checkDeviceStatus()

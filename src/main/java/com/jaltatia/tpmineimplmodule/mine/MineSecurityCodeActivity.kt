@@ -344,7 +344,7 @@ class MineSecurityCodeActivity : BaseVMActivity<MineSecurityCodeViewModel, WebVi
                         MethodTrace.exit(17743)
                         return
                     }
-                    ServiceLocator.getDeviceSettingService().goToDeviceSetting(activity, deviceId, 0, -1)
+                    ServiceLocator.deviceSettingService.goToDeviceSetting(activity, deviceId, 0, -1)
                     // This screen is closed after navigating, so Back from device settings does
                     // not return to it.
                     activity.finish()

@@ -421,7 +421,7 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<MineToolUnbindDeviceBinding,
                         viewModel.setSingleDevice(isSingleDevice)
 
                         // 验证并执行解绑
-                        if (ServiceLocator.getAccountService().canDeleteWithoutVerify()) {
+                        if (ServiceLocator.accountService.canDeleteWithoutVerify()) {
                             viewModel.deleteCurrent()
                         } else {
                             viewModel.verifyAndDeleteDevice(this, getTAG())

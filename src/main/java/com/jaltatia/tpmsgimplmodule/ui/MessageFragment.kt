@@ -275,11 +275,11 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
             return
         } else {
             // 判断家庭列表是否更新
-            if (ServiceLocator.deviceListService.isHomeListDirty()) {
+            if (ServiceLocator.getDeviceListService().isHomeListDirty()) {
                 // 重置家庭信息
                 updateTitleData()
                 updateTitleView()
-                ServiceLocator.deviceListService.setHomeListDirty(false)
+                ServiceLocator.getDeviceListService().setHomeListDirty(false)
             }
         }
         messageTitleData?.let {
@@ -304,8 +304,8 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
     private fun updateTitleData() {
         MethodTrace.enter(32243)
         // If the current home ID is not in the list, the home name becomes an empty string.
-        currentHomeId = ServiceLocator.deviceListService.getCurrentHomeId()
-        homeList = ServiceLocator.deviceListService.getHomeList()
+        currentHomeId = ServiceLocator.getDeviceListService().getCurrentHomeId()
+        homeList = ServiceLocator.getDeviceListService().getHomeList()
         messageTitleData = MessageTitle(getHomeNameById(currentHomeId))
         // The home switcher is hidden only when there is exactly one home; an empty home list
         // still shows it.
@@ -569,7 +569,7 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
         MethodTrace.enter(32619)
         val intArray: IntArray
         // 全通道的channelID为-1
-        val deviceDevInfo = ServiceLocator.devInfoForMsg.getDevInfoByUid(deviceBeanForMessageSelect.cloudDeviceID, deviceBeanForMessageSelect.channelID, 0)
+        val deviceDevInfo = ServiceLocator.getDevInfoForMsg().getDevInfoByUid(deviceBeanForMessageSelect.cloudDeviceID, deviceBeanForMessageSelect.channelID, 0)
         if (deviceDevInfo.isSupportMergeMessage) {
             intArray = IntArray(deviceDevInfo.channelIDList.size + 1)
             for (i in intArray.indices) {
@@ -848,7 +848,7 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
                 alias = getString(StringRes.message_default_device_alias)
             }
 
-            val devInfo = ServiceLocator.devInfoForList.queryDeviceForList(item
+            val devInfo = ServiceLocator.getDevInfoForList().queryDeviceForList(item
                 .cloudDeviceID, childChannelId, 0)
 
             val latestType = item.latestType

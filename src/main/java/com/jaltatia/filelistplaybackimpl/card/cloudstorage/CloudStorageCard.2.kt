@@ -273,7 +273,7 @@ class CloudStorageCard @JvmOverloads constructor(
         }
         // 回放页埋点统计【打开回放页】
         viewModel?.recordPageUsage(activity, context.getString(R.string.cloud_video))
-        ServiceLocator.getDeviceDetailService().startDeviceDetailActivityForCloudStorageDefaults(
+        ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorageDefaults(
             activity,
             storage.cloudDeviceId,
             storage.channelId,
@@ -293,7 +293,7 @@ class CloudStorageCard @JvmOverloads constructor(
 
         // 回放页埋点统计【打开回放页】
         viewModel?.recordPageUsage(activity, context.getString(R.string.cloud_video))
-        ServiceLocator.getDeviceDetailService().startDeviceDetailActivityForCloudStorageDefaults(
+        ServiceLocator.deviceDetailService.startDeviceDetailActivityForCloudStorageDefaults(
             activity,
             storage.cloudDeviceId,
             storage.channelId,

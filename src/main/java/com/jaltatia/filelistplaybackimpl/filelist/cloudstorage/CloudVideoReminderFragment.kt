@@ -460,7 +460,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                         cloudViewModel.isCloudStorageExpired() -> {
                             // Enables the service only when the permission check returns false; a
                             // true result is left to the permission flow.
-                            if (!ServiceLocator.getServiceService().isCloudPermissionGranted(
+                            if (!ServiceLocator.serviceService.isCloudPermissionGranted(
                                     BaseApplication.BASEINSTANCE.applicationContext,
                                     cloudViewModel.getCloudDeviceId5(),
                                     childFragmentManager
@@ -470,7 +470,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                             }
                         }
                         cloudViewModel.isAiExpired() && cloudViewModel.isDetectionType() -> {
-                            ServiceLocator.getServiceService().openCloudDetailFragment(
+                            ServiceLocator.serviceService.openCloudDetailFragment(
                                 this,
                                 cloudViewModel.getCloudDeviceId5(),
                                 cloudViewModel.getChannelId(),
@@ -481,7 +481,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                             cloudViewModel.enableAiAnalysisService()
                         }
                         cloudViewModel.isAiExpiredWarning() -> {
-                            ServiceLocator.getServiceService().openCloudDetailFragment(
+                            ServiceLocator.serviceService.openCloudDetailFragment(
                                 this,
                                 cloudViewModel.getCloudDeviceId5(),
                                 cloudViewModel.getChannelId(),
@@ -518,7 +518,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                 putInt("setting_detection_type", it)
             }
             activity?.let { activity ->
-                ServiceLocator.getDeviceSettingService().startSettingActivityWithBundle(
+                ServiceLocator.deviceSettingService.startSettingActivityWithBundle(
                     activity,
                     cloudViewModel.getDevice().getDeviceID(),
                     0,
@@ -547,7 +547,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
     private fun openCloudServicePage(checkStatus: Boolean = true) {
         MethodTrace.v(86840)
         // A true permission result stops here, so the service page is not opened.
-        if (ServiceLocator.getServiceService().isCloudPermissionGranted(
+        if (ServiceLocator.serviceService.isCloudPermissionGranted(
                 BaseApplication.BASEINSTANCE.applicationContext,
                 cloudViewModel.getCloudDeviceId5(),
                 childFragmentManager
@@ -564,7 +564,7 @@ class CloudVideoReminderFragment : BaseVMFragment<ImageItemBinding, CloudVideoRe
                 cloudDevice.isDoorbellDualDevice() || (cloudDevice.isMultiSensorStrictIPC() && cloudDevice.getChannelId() == -1) -> 0
                 else -> cloudDevice.getChannelId()
             }
-            ServiceLocator.getServiceService().startCloudServiceActivity(
+            ServiceLocator.serviceService.startCloudServiceActivity(
                 it, this, cloudViewModel.getCloudDeviceId5(), channelId, false, checkStatus
             )
             if (reminderTextLoaded){

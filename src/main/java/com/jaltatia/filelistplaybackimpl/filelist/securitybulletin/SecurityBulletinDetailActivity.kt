@@ -521,7 +521,7 @@ class SecurityBulletinDetailActivity : SecurityBulletinPlaybackActivity() {
         // Without a target channel or its channel bean, playback stays stopped and a no-permission
         // toast is shown.
         if (targetChannel != null && viewModel.getChannelBean(targetChannel) != null) {
-            ServiceLocator.getDeviceDetailService().startCloudStoragePlaybackActivity(
+            ServiceLocator.deviceDetailService.startCloudStoragePlaybackActivity(
                 this, getCloudDeviceId(), getChannelId(), getListType(), targetChannel,
                 fromSecurityBulletin = true, enterSytaTo = true
             )

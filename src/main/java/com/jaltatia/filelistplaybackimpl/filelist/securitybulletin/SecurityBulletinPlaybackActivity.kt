@@ -662,7 +662,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             if (!isLoading) {
                 // The settings button is only shown for devices not shared with this user; while
                 // loading, the right image is cleared.
-                if (!ServiceLocator.getShareService().isSharedDevice(getCurrentDeviceId(), getCurrentChannelId())) {
+                if (!ServiceLocator.shareService.isSharedDevice(getCurrentDeviceId(), getCurrentChannelId())) {
                     bar.updateRightImage(R.drawable.titlebar_setting) {
                         MethodTrace.enter(90269)
                         openDeviceSettings()
@@ -765,7 +765,7 @@ class SecurityBulletinPlaybackActivity : BaseFragmentPlaybackActivity(),
             MethodTrace.exit(90217)
             return
         }
-        if (ServiceLocator.getShareService().isSharedDevice(getCurrentDeviceId(), getCurrentChannelId())) {
+        if (ServiceLocator.shareService.isSharedDevice(getCurrentDeviceId(), getCurrentChannelId())) {
             (binding as? ActivityFragmentPlaybackBinding)?.securityBulletinRemindBarLayout?.visibility = View.GONE
         } else {
             // With an explicit value the bar is shown or hidden directly; with null a

@@ -14,7 +14,7 @@ import com.jaltatia.tpplayexport.router.PlayService
 import app.constants.PlayEntranceType
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.IdRes
-import deviceadd.ServiceLocator
+import app.deviceadd.ServiceLocator
 import app.devicehelper.AppRecoveryUtils
 import router.ARouter
 import tracelog.MethodTrace

@@ -12,7 +12,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.util.TPViewUtils
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DeviceInfoCallback
-import deviceadd.ServiceLocator
+import app.deviceadd.ServiceLocator
 import app.res.StringRes
 import app.devicehelper.AppRecoveryUtils
 import plugin.launcher.LaunchOptions

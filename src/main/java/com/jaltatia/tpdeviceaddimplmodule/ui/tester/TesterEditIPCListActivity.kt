@@ -543,7 +543,7 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
         ipcBeanList.forEach {
             channelStates.add(if (it.selectedStatus) 1 else 0)
         }
-        ServiceLocator.deviceSettingService.startExportFromEdit(this@TesterEditIPCListActivity,
+        ServiceLocator.getDeviceSettingService().startExportFromEdit(this@TesterEditIPCListActivity,
             viewModel.getDeviceId(), viewModel.getChannelType(), 49, -1,
             Bundle().apply {
                 putIntegerArrayList("extra_tester_ipc_list", channelStates)
@@ -557,7 +557,7 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
         ipcBeanList.forEach {
             channelStates.add(if (it.selectedStatus) 1 else 0)
         }
-        ServiceLocator.deviceSettingService.startExport(this@TesterEditIPCListActivity,
+        ServiceLocator.getDeviceSettingService().startExport(this@TesterEditIPCListActivity,
             viewModel.getDeviceId(), viewModel.getChannelType(), -1,
             Bundle().apply {
                 putIntegerArrayList("extra_tester_ipc_list", channelStates)
@@ -637,7 +637,7 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
                     0
             })
         }
-        ServiceLocator.deviceSettingService.startApply(this@TesterEditIPCListActivity, viewModel.getDeviceId(),
+        ServiceLocator.getDeviceSettingService().startApply(this@TesterEditIPCListActivity, viewModel.getDeviceId(),
             viewModel.getChannelType(), states, true)
     }
 
