@@ -86,7 +86,7 @@ internal class AccountListAdapter(
                 // showing stale content.
                 if (position in 0 until accountList.size) {
                     val bean = accountList[position]
-                    holder.getNameText()?.text = bean.getUserName()
+                    holder.getNameText()?.text = bean.userName
                     holder.getNameText()?.visibility = View.VISIBLE
                     holder.getHeaderText()?.visibility = View.GONE
                     holder.getRootLayout()?.visibility = View.GONE

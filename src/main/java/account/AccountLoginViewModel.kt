@@ -4,7 +4,7 @@ import account2.AccountManager
 import account2.ResourceIds
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import app.looper.callback.LogCallback
@@ -20,9 +20,9 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
         MethodTrace.exit(27132)
     }
 
-    private val loadingState = y_2<Boolean>()
-    private val switchResult = y_2<Pair<Int, String?>>()
-    private val switchedAccount = y_2<String>()
+    private val loadingState = MutableLiveData<Boolean>()
+    private val switchResult = MutableLiveData<Pair<Int, String?>>()
+    private val switchedAccount = MutableLiveData<String>()
 
     private var accountList = ArrayList<UserBean>()
     private var selectedAccounts = ArrayList<UserBean>()
@@ -61,16 +61,16 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
 
         // An account is listed only with a non-empty name and either a saved password, a refresh
         // token, or the current name.
-        val localAccounts = AccountManager.getUserList(-1).filter {
-            if (it.getUserName().isNotEmpty()) {
-                it.getPassword().isNotEmpty() || it.getRefreshToken().isNotEmpty() || it.getUserName() == curUserName
+        val localAccounts = AccountManager.getUserListByType(-1).filter {
+            if (it.userName.isNotEmpty()) {
+                it.password.isNotEmpty() || it.refreshToken.isNotEmpty() || it.userName == curUserName
             } else {
                 false
             }
         }
 
         // the current account is moved to the front
-        accountList.addAll(if (curUserName.isNotEmpty()) localAccounts.sortedByDescending { it.getUserName() == curUserName } else localAccounts)
+        accountList.addAll(if (curUserName.isNotEmpty()) localAccounts.sortedByDescending { it.userName == curUserName } else localAccounts)
 
         MethodTrace.exit(27210)
     }
@@ -83,13 +83,13 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
         MethodTrace.enter(27161)
         when {
             !isAgreedProtocol -> {
-                onUiRespond(msg = BaseApplication.getInstance().getString(ResourceIds.agreement_not_checked))
+                updateBaseUIState(toastMessage = BaseApplication.getInstance().getString(ResourceIds.agreement_not_checked))
             }
             isLoggedIn() -> {
                 AccountManager.cloudReqLogout(object : ResponseCallback<String> {
                     override fun onRequest() {
                         MethodTrace.enter(26995)
-                        onUiRespond(BaseApplication.getInstance().getString(ResourceIds.account_switching))
+                        updateBaseUIState(BaseApplication.getInstance().getString(ResourceIds.account_switching))
                         MethodTrace.exit(26995)
                     }
 
@@ -100,14 +100,14 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
                             // old one has already been ended.
                             switchAccount(userName, password, resultCode, true)
                         } else {
-                            onUiRespond(hideLoading = true, msg = error)
+                            updateBaseUIState(dismissLoading = true, toastMessage = error)
                         }
                         MethodTrace.exit(27004)
                     }
                 }, true)
             }
             else -> {
-                onUiRespond(BaseApplication.getInstance().getString(ResourceIds.account_switching))
+                updateBaseUIState(BaseApplication.getInstance().getString(ResourceIds.account_switching))
                 switchAccount(userName, password, resultCode, false)
             }
         }
@@ -118,11 +118,11 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
         MethodTrace.enter(27165)
         // The login result arrives only through this callback; onReset is ignored, so that path
         // leaves the loading state unchanged.
-        AccountManager.cloudReqLoginFull(userName, password, "", true, BootLoginType.SWITCH, true, object : LogCallback {
+        AccountManager.cloudLogin(userName, password, "", true, BootLoginType.SWITCH, true, object : LogCallback {
             override fun onEvent(account: String) {
                 MethodTrace.enter(27091)
-                onUiRespond(hideLoading = true)
-                switchedAccount.p(account)
+                updateBaseUIState(dismissLoading = true)
+                switchedAccount.postValue(account)
                 MethodTrace.exit(27091)
             }
 
@@ -137,17 +137,17 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
                 if (isLoggedIn) {
                     loginWithFinishCallback { finishCode, _ ->
                         MethodTrace.enter(27064)
-                        onUiRespond(hideLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         // Unknown codes show the message as a toast; loading is cleared only when
                         // the restoring login also failed.
                         if (!isKnownErrorCode(code)) {
-                            onUiRespond(msg = errMsg)
-                            if (finishCode != 0) loadingState.p(false)
+                            updateBaseUIState(toastMessage = errMsg)
+                            if (finishCode != 0) loadingState.postValue(false)
                         } else {
                             // Known codes go to the observer with the caller's resultCode; the
                             // message is null when the restoring login succeeded and a failure
                             // text otherwise.
-                            switchResult.p(
+                            switchResult.postValue(
                                 resultCode to
                                 if (finishCode == 0) null else BaseApplication.getInstance().getString(ResourceIds.account_switch_failed)
                             )
@@ -155,13 +155,13 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
                         MethodTrace.exit(27064)
                     }
                 } else {
-                    onUiRespond(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // Without a prior session, known codes post a null message and other codes
                     // show a generic failure text rather than errMsg.
                     if (isKnownErrorCode(code)) {
-                        switchResult.p(resultCode to null)
+                        switchResult.postValue(resultCode to null)
                     } else {
-                        onUiRespond(msg = BaseApplication.getInstance().getString(ResourceIds.account_switch_failed))
+                        updateBaseUIState(toastMessage = BaseApplication.getInstance().getString(ResourceIds.account_switch_failed))
                     }
                 }
                 MethodTrace.exit(27089)
@@ -184,7 +184,7 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
      */
     fun loginWithFinishCallback(onLoginFinish: (Int, String) -> Unit) {
         MethodTrace.enter(27170)
-        AccountManager.loginWithVerifyCode("", "", "", object : LogCallback {
+        AccountManager.loginByPasswordAndCode("", "", "", object : LogCallback {
             override fun onEvent(account: String) {
                 MethodTrace.enter(27028)
                 onLoginFinish.invoke(0, account)
@@ -210,9 +210,9 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
         // leaves it unchanged.
         AccountManager.showConfirmDialog(host, account, "", {
             MethodTrace.enter(26978)
-            loadingState.p(true)
+            loadingState.postValue(true)
             MethodTrace.exit(26978)
-        }, onCancel, tag)
+        }, onCancel ?: {}, tag)
         MethodTrace.exit(27217)
     }
 
@@ -220,7 +220,7 @@ internal class AccountLoginViewModel : BaseUiViewModel() {
     fun removeSelectedAccounts() {
         MethodTrace.enter(27177)
         selectedAccounts.forEach {
-            AccountManager.saveAccount(it.getUserName())
+            AccountManager.removeAccount(it.userName)
         }
         MethodTrace.exit(27177)
     }

@@ -3,7 +3,7 @@ package account
 import account2.AccountManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.async.ResponseCallback
 import app.base.BaseUiViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
      */
     private var accountName = ""
 
-    private val resultStatus = y_2<Int>()
+    private val resultStatus = MutableLiveData<Int>()
 
     fun getAccountName(): String {
         return accountName
@@ -44,7 +44,7 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
 
     fun postStatus(value: Int) {
         MethodTrace.enter(23562)
-        resultStatus.p(value)
+        resultStatus.postValue(value)
         MethodTrace.exit(23562)
     }
 
@@ -55,13 +55,13 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
         AccountManager.cloudReqBindMobile(viewModelScope, accountName, null, object : ResponseCallback<String> {
             override fun onRequest() {
                 MethodTrace.enter(23473)
-                onUiRespond("")
+                updateBaseUIState("")
                 MethodTrace.exit(23473)
             }
 
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(23488)
-                onUiRespond(hideLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 // Only the listed codes post a status; any other code shows the server error and
                 // posts nothing.
                 when (errorCode) {
@@ -75,7 +75,7 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
                         postStatus(4)
                     }
                     else -> {
-                        onUiRespond(msg = error)
+                        updateBaseUIState(toastMessage = error)
                     }
                 }
                 MethodTrace.exit(23488)
@@ -93,7 +93,7 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
             override fun onRequest() {
                 MethodTrace.enter(23502)
                 if (!silent) {
-                    onUiRespond("")
+                    updateBaseUIState("")
                 }
                 MethodTrace.exit(23502)
             }
@@ -102,17 +102,17 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
                 MethodTrace.enter(23512)
                 when (errorCode) {
                     0 -> {
-                        onUiRespond(hideLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         postStatus(1)
                     }
                     else -> {
                         // The silent path treats failure like success and posts 1, so the caller
                         // always moves on.
                         if (silent) {
-                            onUiRespond(hideLoading = true)
+                            updateBaseUIState(dismissLoading = true)
                             postStatus(1)
                         } else {
-                            onUiRespond(hideLoading = true, msg = error)
+                            updateBaseUIState(dismissLoading = true, toastMessage = error)
                         }
                     }
                 }
@@ -127,13 +127,13 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
         AccountManager.cloudReqChangeEmail(viewModelScope, accountName, object : ResponseCallback<String> {
             override fun onRequest() {
                 MethodTrace.enter(23527)
-                onUiRespond("")
+                updateBaseUIState("")
                 MethodTrace.exit(23527)
             }
 
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(23535)
-                onUiRespond(hideLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 // Code 3 here keeps deletion apart from the logout result 0, since both post to
                 // the same LiveData.
                 when (errorCode) {
@@ -144,7 +144,7 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
                         postStatus(4)
                     }
                     else -> {
-                        onUiRespond(msg = error)
+                        updateBaseUIState(toastMessage = error)
                     }
                 }
                 MethodTrace.exit(23535)
