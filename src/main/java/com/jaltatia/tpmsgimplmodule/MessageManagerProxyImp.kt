@@ -3,6 +3,7 @@ package com.jaltatia.tpmsgimplmodule
 import android.os.Handler
 import android.os.Looper
 import app.async.ResponseCallback
+import app.crypto.CryptoUtils
 import app.device3.DeviceInfo2
 import app.devmsg.ops.MessageCallback
 import app.devmsg.ops.MessageRepository
@@ -18,15 +19,13 @@ import com.jaltatia.log.TPLog
 import com.jaltatia.tpdownloader.MsgResourceDownloadCallback
 import com.jaltatia.tplibcomm.bean.CollectMsgUploadParam
 import com.jaltatia.tpnetworkutil.bean.ClientInfoBean
+import com.jaltatia.util.TPTimeUtils
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -148,25 +147,15 @@ class MessageManagerProxyImp : MessageRepository {
 
     fun getDayStart(time: Long): Long = Calendar.getInstance().apply {
         timeInMillis = time
-        set(Calendar.HOUR_OF_DAY, 0)
-        set(Calendar.MINUTE, 0)
-        set(Calendar.SECOND, 0)
-        set(Calendar.MILLISECOND, 0)
+        TPTimeUtils.setStartTimeInDay(this)
     }.timeInMillis
 
     fun decodeHexBytes(hex: String): ByteArray =
         ByteArray(hex.length / 2) { hex.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
 
-    /** AES-CBC with the given key and IV; null when the key or IV does not fit. */
-    fun aesEncrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? = try {
-        Cipher.getInstance("AES/CBC/PKCS5Padding").run {
-            init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv))
-            doFinal(data)
-        }
-    } catch (e: Exception) {
-        TPLog.e(className, e.toString())
-        null
-    }
+    /** AES-CBC with the given key and IV; null when the key or IV does not fit (CryptoUtils then answers empty). */
+    fun aesEncrypt(data: ByteArray, key: ByteArray, iv: ByteArray): ByteArray? =
+        CryptoUtils.encryptAesBytes(data, key, iv).takeIf { it.isNotEmpty() }
 
     override fun onEventNames(nameList: List<String>?) {
         eventNames = nameList ?: emptyList()
