@@ -127,7 +127,7 @@ class FavoriteViewModel : BaseViewModel() {
             // Tab 0 is products, tab 1 is videos and tab 2 is infos; only the matching list has
             // its state overwritten.
             if (tab == 0) {
-                product.setFavor(favour)
+                product.isFavor = favour
             }
             if (product.isFavor) {
                 favorCount++
@@ -135,7 +135,7 @@ class FavoriteViewModel : BaseViewModel() {
         }
         for (item in favoriteInfoList) {
             if (tab == 2) {
-                item.setFavor(favour)
+                item.isFavor = favour
             }
             if (item.isFavor) {
                 favorCount++
@@ -143,7 +143,7 @@ class FavoriteViewModel : BaseViewModel() {
         }
         for (item in favoriteVideoList) {
             if (tab == 1) {
-                item.setFavor(favour)
+                item.isFavor = favour
             }
             if (item.isFavor) {
                 favorCount++
@@ -196,7 +196,7 @@ class FavoriteViewModel : BaseViewModel() {
             val info = favoriteInfoList[position]
             // favorCount moves by one in step with the new state, so it stays equal to what
             // setAllFavor would count.
-            info.setFavor(!info.isFavor)
+            info.isFavor = !info.isFavor
             if (info.isFavor) {
                 favorCount++
             } else {
@@ -214,7 +214,7 @@ class FavoriteViewModel : BaseViewModel() {
         // A position outside the list is ignored, so favorCount is left unchanged.
         if (position >= 0 && position < favoriteProductList.size) {
             val item = favoriteProductList[position]
-            item.setFavor(!item.isFavor)
+            item.isFavor = !item.isFavor
             if (item.isFavor) {
                 favorCount++
             } else {
@@ -232,7 +232,7 @@ class FavoriteViewModel : BaseViewModel() {
         // A position outside the list is ignored, so favorCount is left unchanged.
         if (position >= 0 && position < favoriteVideoList.size) {
             val item = favoriteVideoList[position]
-            item.setFavor(!item.isFavor)
+            item.isFavor = !item.isFavor
             if (item.isFavor) {
                 favorCount++
             } else {
@@ -263,13 +263,13 @@ class FavoriteViewModel : BaseViewModel() {
     fun clearFavorites() {
         MethodTrace.enter(44857)
         for (product in favoriteProductList) {
-            product.setFavor(false)
+            product.isFavor = false
         }
         for (item in favoriteInfoList) {
-            item.setFavor(false)
+            item.isFavor = false
         }
         for (item in favoriteVideoList) {
-            item.setFavor(false)
+            item.isFavor = false
         }
         MethodTrace.exit(44857)
     }

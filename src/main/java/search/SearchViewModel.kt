@@ -220,16 +220,16 @@ class SearchViewModel : BaseViewModel() {
                     _thumbUpState.postValue(true)
                     if (infoItem.isthumbUp) {
                         infoItem.localThumbUps = infoItem.localThumbUps + 1
-                        showMessage(message = BaseApplication.get().getString(StringRes.thumb_up_success))
+                        updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.thumb_up_success))
                     } else {
-                        showMessage(message = BaseApplication.get().getString(StringRes.thumb_up_cancel_success))
+                        updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.thumb_up_cancel_success))
                     }
                 } else {
                     // On failure the flag is flipped back, which undoes the value the caller set
                     // before the request.
                     infoItem.isthumbUp = !infoItem.isthumbUp
                     _thumbUpState.postValue(false)
-                    showMessage(message = BaseApplication.get().getString(StringRes.thumb_up_failed))
+                    updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.thumb_up_failed))
                 }
                 MethodTrace.exit(52398)
             }

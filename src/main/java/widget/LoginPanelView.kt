@@ -15,12 +15,12 @@ import ui.binding.ItemLayoutBinding
 
 class LoginPanelView(loginContext: Context) : BaseBottomSheetDialog<ItemLayoutBinding>(loginContext), View.OnClickListener {
     private val context: Context
-    override var binding: ItemLayoutBinding
+    var binding: ItemLayoutBinding
     /**
      * Every click dismisses the panel first; the title and description clicks then report detach
      * and attach to the share callback for the hosting activity, if one can be found.
      */
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         MethodTrace.v(57723)
         TrackProxy.onViewClicked(view)
         dismiss()

@@ -189,12 +189,12 @@ class OrientationController(
             } else {
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             }
-            videoView?.changeOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+            videoView?.enterFullScreen(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
             orientationState = 1
             portraitPending = false
         } else {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            videoView?.changeOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            videoView?.enterFullScreen(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             orientationState = 0
             landscapePending = false
         }
@@ -208,7 +208,7 @@ class OrientationController(
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> {
                 if (orientationState != 1) {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                    videoView?.changeOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                    videoView?.enterFullScreen(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                     lastChangeTime = System.currentTimeMillis()
                     orientationState = 1
                     switching = false
@@ -219,7 +219,7 @@ class OrientationController(
                 // When locked to the player, portrait is refused, but switching is still cleared.
                 if (!lockedToPlayer) {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                    videoView?.restorePortrait()
+                    videoView?.exitFullScreen()
                     orientationState = 0
                     lastChangeTime = System.currentTimeMillis()
                 }
@@ -230,7 +230,7 @@ class OrientationController(
                 // The stored requested orientation is plain landscape, while the view is told
                 // reverse landscape.
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                videoView?.changeOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
+                videoView?.enterFullScreen(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE)
                 orientationState = 2
                 lastChangeTime = System.currentTimeMillis()
                 switching = false

@@ -96,9 +96,9 @@ class InformationViewModel : BaseViewModel() {
                 informationItem.localThumbUps = informationItem.thumbUps
                 if (informationItem.isthumbUp) {
                     informationItem.localThumbUps = informationItem.localThumbUps + 1
-                    viewModel.showToast(toastMsg = BaseApplication.instance.getString(StringRes.thumb_up_success))
+                    viewModel.updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.thumb_up_success))
                 } else {
-                    viewModel.showToast(toastMsg = BaseApplication.instance.getString(StringRes.thumb_up_cancel_success))
+                    viewModel.updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.thumb_up_cancel_success))
                 }
                 // Observers see true only after the history and favorite state are saved, and
                 // false after the rollback.
@@ -107,7 +107,7 @@ class InformationViewModel : BaseViewModel() {
                 // Roll back the optimistic toggle
                 informationItem.isthumbUp = !informationItem.isthumbUp
                 viewModel._thumbUpStatus.value = false
-                viewModel.showToast(toastMsg = BaseApplication.instance.getString(StringRes.thumb_up_fail))
+                viewModel.updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.thumb_up_fail))
             }
             MethodTrace.end(47006)
         }

@@ -39,7 +39,7 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
             "comment too long.Maximum length of comment is 120 characters" to "评论长度过长"
     )
     val context: Context
-        get() = BaseApplication.BASEINST
+        get() = BaseApplication.instance
     // 播放器实例
     private var player: TPMediaPlayerV2? = null
     private var renderHandle: Long = 888
@@ -116,11 +116,11 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
                         code: Int, res: Pair<Boolean, String>, error: String
                 ) {
                     if (res.first) {
-                        showToast(toastMsg = BaseApplication.BASEINST.getString(StringRes.comment_success))
+                        updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.comment_success))
                     } else {
-                        showToast(
-                            toastMsg = errorMessages[res.second]
-                                ?: BaseApplication.BASEINST.getString(StringRes.comment_success)
+                        updateBaseUIState(
+                            toastMessage = errorMessages[res.second]
+                                ?: BaseApplication.instance.getString(StringRes.comment_success)
                         )
                     }
                 }
@@ -151,16 +151,16 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
                         videoItem.localThumbUps = videoItem.thumbUps
                         if (videoItem.isThumbUp) {
                             videoItem.localThumbUps++
-                            showToast(toastMsg = BaseApplication.BASEINST.getString(StringRes.uc_video_increment))
+                            updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.uc_video_increment))
                         } else {
-                            showToast(toastMsg = BaseApplication.BASEINST.getString(StringRes.uc_video_decrement))
+                            updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.uc_video_decrement))
                         }
                         thumbUpState.value = true
                     } else {
                         // 点赞或收藏操作失败回退状态
                         videoItem.isThumbUp = !videoItem.isThumbUp
                         thumbUpState.value = false
-                        showToast(toastMsg = BaseApplication.BASEINST.getString(StringRes.uc_btn_operation_failed))
+                        updateBaseUIState(toastMessage = BaseApplication.instance.getString(StringRes.uc_btn_operation_failed))
                     }
                 }
             }

@@ -47,7 +47,7 @@ interface WebContainer {
         MethodTrace.enter(55382)
         if (isRefreshNeeded()) {
             // Safe call: with no WebView attached this is a no-op rather than a crash.
-            getDiscoverWebView()?.refresh()
+            getDiscoverWebView()?.reload()
         }
         MethodTrace.exit(55382)
     }

@@ -68,13 +68,13 @@ object JumpUtils {
                     lp.topMargin = marginTopPx
                 }
                 is ConstraintLayout.LayoutParams -> {
-                    lp.d = 0
-                    lp.g = 0
-                    lp.h = 0
+                    lp.leftToLeft = 0
+                    lp.rightToRight = 0
+                    lp.topToTop = 0
                     // Clears the other vertical constraints so the top margin positions the view
                     // alone.
-                    lp.k = -1
-                    lp.A = 0f
+                    lp.bottomToBottom = -1
+                    lp.verticalBias = 0f
                     lp.topMargin = marginTopPx
                 }
                 is RelativeLayout.LayoutParams -> {

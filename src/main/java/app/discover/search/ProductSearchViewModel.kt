@@ -82,7 +82,7 @@ class ProductSearchViewModel : BaseViewModel() {
                             // starts out selected. Other code treats childTags[0] as this entry.
                             // The inserted tag's other selections are not cleared here.
                             it.childTags.add(0, ProductChildTag(-1,
-                                BaseApplication.BASEINSTANCE.getString(R.string.common_all), true))
+                                BaseApplication.instance.getString(R.string.common_all), true))
                         }
                         // Nothing is posted when the response is null, so a failed tag load keeps
                         // the previous tag items.
@@ -147,7 +147,7 @@ class ProductSearchViewModel : BaseViewModel() {
         classId?.let {
             loadState.postValue(LoadState.LOADING)
             val filterTags = ArrayList<ScreenItem>()
-            filterTagItems.f()?.let { items ->
+            filterTagItems.value?.let { items ->
                 for (item in items) {
                     val classId = item.tagClassId
                     // When a group's "All" entry is selected, the whole group is skipped, so it
@@ -169,7 +169,7 @@ class ProductSearchViewModel : BaseViewModel() {
             // filter list has been built. The request ignores that list anyway, because null is
             // sent when reset is true.
             if (reset) {
-                tagItems.f()?.let {
+                tagItems.value?.let {
                     for (item in it) {
                         for (tag in item.childTags) {
                             tag.isSelected = false
@@ -232,9 +232,9 @@ class ProductSearchViewModel : BaseViewModel() {
         if (isFavorite) {
             // The toast is shown without waiting on the save result, and it reflects only the
             // requested isFavorite value.
-            showToast(message = BaseApplication.BASEINSTANCE.getString(R.string.favorite_added))
+            updateBaseUIState(toastMessage = BaseApplication.instance.getString(R.string.favorite_added))
         } else {
-            showToast(message = BaseApplication.BASEINSTANCE.getString(R.string.favorite_removed))
+            updateBaseUIState(toastMessage = BaseApplication.instance.getString(R.string.favorite_removed))
         }
         MethodTrace.y(49672)
     }

@@ -2,10 +2,10 @@ package app.discover.source
 
 // Implementations used for each discover API; the fields are public and may be replaced
 @JvmField
-var discoverContentApi: DiscoverContentApi = DiscoverContentApi2
+var discoverContentApi: SearchApi = SearchApi
 
 @JvmField
-var discoverApi: DiscoverApi = DiscoverApi2
+var discoverApi: DiscoverInteractionApi = DiscoverInteractionRepository
 
 @JvmField
 var informationApi: InformationApi = InformationApi2
@@ -20,11 +20,11 @@ var videoApi: VideoApi = VideoApi2
  * The current field value is read on every call, so a replacement assigned later takes effect on
  * subsequent calls.
  */
-fun getDiscoverApi(): DiscoverApi {
+fun getDiscoverApi(): DiscoverInteractionApi {
     return discoverApi
 }
 
-fun getDiscoverContentApi(): DiscoverContentApi {
+fun getDiscoverContentApi(): SearchApi {
     return discoverContentApi
 }
 

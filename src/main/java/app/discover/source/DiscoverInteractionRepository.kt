@@ -1,7 +1,10 @@
 package app.discover.source
 
 import app.async.ResponseCallback
+import com.jaltatia.tpdiscover.bean.CommentListParams
 import com.jaltatia.tpdiscover.bean.CommentListResult
+import com.jaltatia.tpdiscover.bean.discoverResponse2Bean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpdiscover.bean.CommentParam
 import com.jaltatia.tpdiscover.bean.ThumbUpParam
 import com.jaltatia.tpdiscover.bean.submitDiscoverRequestWithCallback
@@ -24,8 +27,20 @@ object DiscoverInteractionRepository : DiscoverInteractionApi {
         itemType: String,
         callback: ResponseCallback<CommentListResult>,
     ) {
-        // Never invokes the callback, so callers waiting on it never receive a result.
         MethodTrace.enter(41562)
+        // page is the video's or information's id, pageSize the last comment id already shown.
+        submitDiscoverRequestWithCallback(
+            scope,
+            if (itemType == "VIDEOS") "videos/getComments" else "information/getComments",
+            CommentListParams(page, pageSize, 50)
+        ) {
+            // A failed or unreadable answer gives an empty page beside the request's code.
+            callback.callback(
+                it.first,
+                discoverResponse2Bean(it, CommentListResult::class.java) ?: CommentListResult(0, emptyList()),
+                TPNetworkContext.getErrorMessage(it.first)
+            )
+        }
         MethodTrace.exit(41562)
     }
 
@@ -43,16 +58,16 @@ object DiscoverInteractionRepository : DiscoverInteractionApi {
             scope,
             "comment",
             CommentParam(type, token, isTopLevel, comment),
-            object : ResponseCallback<String> {
+            object : ResponseCallback<String?> {
                 override fun onRequest() {
                     MethodTrace.enter(41494)
                     super.onRequest()
                     MethodTrace.exit(41494)
                 }
 
-                override fun callback(code: Int, data: String, message: String) {
+                override fun callback(code: Int, data: String?, message: String) {
                     MethodTrace.enter(41496)
-                    onCommentResult(code, data, message)
+                    onCommentResult(code, data ?: "", message)
                     MethodTrace.exit(41496)
                 }
 
@@ -82,20 +97,20 @@ object DiscoverInteractionRepository : DiscoverInteractionApi {
             scope,
             "updateStatisticsData",
             ThumbUpParam(operation, type, thumbUpState),
-            object : ResponseCallback<String> {
+            object : ResponseCallback<String?> {
                 override fun onRequest() {
                     MethodTrace.enter(41524)
                     super.onRequest()
                     MethodTrace.exit(41524)
                 }
 
-                override fun callback(code: Int, data: String, message: String) {
+                override fun callback(code: Int, data: String?, message: String) {
                     MethodTrace.enter(41528)
                     onThumbUpResult(code, data, message)
                     MethodTrace.exit(41528)
                 }
 
-                private fun onThumbUpResult(code: Int, data: String, message: String) {
+                private fun onThumbUpResult(code: Int, data: String?, message: String) {
                     MethodTrace.enter(41521)
                     // A null callback skips delivery. Success means code 0.
                     callback?.callback(code, code == 0, message)

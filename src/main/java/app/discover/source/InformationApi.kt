@@ -12,16 +12,16 @@ interface InformationApi {
     /**
      * The default pageSize of Int.MAX_VALUE requests all items in one page.
      */
-    fun reqGetInformationList(
+    fun fetchInformationList(
         scope: CoroutineScope,
         categoryId: String,
         page: Int? = null,
         pageSize: Int = Int.MAX_VALUE,
-        callback: ResponseCallback<InfoBeanListResult>,
+        callback: ResponseCallback<InfoBeanListResult?>,
     )
 
     fun fetchPopularInformation(
         scope: CoroutineScope,
-        callback: ResponseCallback<MutableList<PopularInformation>>,
+        callback: ResponseCallback<List<PopularInformation>?>,
     )
 }

@@ -14,7 +14,7 @@ object InformationApi2 : InformationApi {
 
     override fun fetchPopularInformation(
         scope: CoroutineScope,
-        callback: ResponseCallback<List<PopularInformation>>
+        callback: ResponseCallback<List<PopularInformation>?>
     ) {
         MethodTrace.enter(41729)
         // The endpoint takes no request body, so null is passed as the params.
@@ -27,7 +27,7 @@ object InformationApi2 : InformationApi {
         type: String,
         page: Int?,
         pageSize: Int,
-        callback: ResponseCallback<InfoBeanListResult>
+        callback: ResponseCallback<InfoBeanListResult?>
     ) {
         MethodTrace.enter(41735)
         submitDiscoverRequestWithCallback(
@@ -40,13 +40,13 @@ object InformationApi2 : InformationApi {
     }
 
     private class PopularInformationCallback(
-        private val delegate: ResponseCallback<List<PopularInformation>>
-    ) : ResponseCallback<String> {
+        private val delegate: ResponseCallback<List<PopularInformation>?>
+    ) : ResponseCallback<String?> {
         /**
          * Status and error message are passed through unchanged; only the body is converted from
          * JSON.
          */
-        override fun callback(httpResult: Int, result: String?, errorMsg: String?) {
+        override fun callback(httpResult: Int, result: String?, errorMsg: String) {
             MethodTrace.enter(41715)
             // A null or unparsable result gives a null parsed value, so the delegate then receives
             // null information alongside the original status and message.
@@ -66,9 +66,9 @@ object InformationApi2 : InformationApi {
      * Adapts the raw string response to InfoBeanListResult for the delegate.
      */
     private class InformationListCallback(
-        private val delegate: ResponseCallback<InfoBeanListResult>
-    ) : ResponseCallback<String> {
-        override fun callback(httpResult: Int, result: String?, errorMsg: String?) {
+        private val delegate: ResponseCallback<InfoBeanListResult?>
+    ) : ResponseCallback<String?> {
+        override fun callback(httpResult: Int, result: String?, errorMsg: String) {
             MethodTrace.enter(41684)
             // The whole parsed result is handed on, so paging fields stay available to the caller;
             // a null or unparsable body yields null.

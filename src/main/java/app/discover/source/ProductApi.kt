@@ -14,21 +14,21 @@ interface ProductApi {
     /**
      * A null screenItemList means no filters.
      */
-    fun reqGetProductList(
+    fun fetchProductList(
         scope: CoroutineScope,
         categoryId: Int,
         screenItemList: List<ScreenItem>? = null,
-        callback: ResponseCallback<MutableList<Product>>,
+        callback: ResponseCallback<List<Product>?>,
     )
 
     fun fetchProductTags(
         scope: CoroutineScope,
         categoryId: Int,
-        callback: ResponseCallback<MutableList<ProductTagItem>>,
+        callback: ResponseCallback<List<ProductTagItem>?>,
     )
 
     fun fetchPopularProducts(
         scope: CoroutineScope,
-        callback: ResponseCallback<MutableList<PopularProduct>>,
+        callback: ResponseCallback<List<PopularProduct>?>,
     )
 }

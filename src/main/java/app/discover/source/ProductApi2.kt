@@ -23,7 +23,7 @@ object ProductApi2 : ProductApi {
         scope: CoroutineScope,
         media: Int,
         screenItems: List<ScreenItem>?,
-        callback: ResponseCallback<List<Product>>
+        callback: ResponseCallback<List<Product>?>
     ) {
         MethodTrace.enter(42042)
         // The paging chain starts on the IO dispatcher. The list is created per call, so
@@ -49,18 +49,18 @@ object ProductApi2 : ProductApi {
         MethodTrace.exit(42085)
     }
 
-    override fun fetchProductTags(scope: CoroutineScope, media: Int, callback: ResponseCallback<List<ProductTagItem>>) {
+    override fun fetchProductTags(scope: CoroutineScope, media: Int, callback: ResponseCallback<List<ProductTagItem>?>) {
         MethodTrace.enter(42056)
         submitDiscoverRequestWithCallback(
             scope,
             "product/getTags",
-            ProductTagListRequest(categoryId = media),
+            ProductTagListRequest(productClassId = media),
             ProductTagCallback(callback)
         )
         MethodTrace.exit(42056)
     }
 
-    override fun fetchPopularProducts(scope: CoroutineScope, callback: ResponseCallback<List<PopularProduct>>) {
+    override fun fetchPopularProducts(scope: CoroutineScope, callback: ResponseCallback<List<PopularProduct>?>) {
         MethodTrace.enter(42067)
         // No request body; the delegate gets the hotProducts field or null.
         submitDiscoverRequestWithCallback(scope, "recommend/product", null, PopularProductCallback(callback))
@@ -87,14 +87,14 @@ object ProductApi2 : ProductApi {
 
     // A true result means loading failed before any product was collected
     private class AllProductsCallback(
-        private val delegate: ResponseCallback<List<Product>>,
+        private val delegate: ResponseCallback<List<Product>?>,
         private val cache: List<Product>
     ) : ResponseCallback<Boolean> {
-        override fun callback(httpResult: Int, hasFailure: Boolean?, errorMsg: String?) {
+        override fun callback(httpResult: Int, hasFailure: Boolean, errorMsg: String) {
             MethodTrace.enter(41836)
             // Passing null on failure lets callers tell a failed load apart from an empty product
             // list.
-            delegate.callback(httpResult, if (hasFailure == true) null else cache, errorMsg)
+            delegate.callback(httpResult, if (hasFailure) null else cache, errorMsg)
             MethodTrace.exit(41836)
         }
 
@@ -113,14 +113,14 @@ object ProductApi2 : ProductApi {
         private val media: Int,
         private val screenItems: List<ScreenItem>?,
         private val page: Int
-    ) : ResponseCallback<String> {
+    ) : ResponseCallback<String?> {
         override fun onRequest() {
             MethodTrace.enter(41926)
             super.onRequest()
             MethodTrace.exit(41926)
         }
 
-        override fun callback(httpResult: Int, result: String?, errorMsg: String?) {
+        override fun callback(httpResult: Int, result: String?, errorMsg: String) {
             MethodTrace.enter(41923)
             val parsed = TPGson.fromJson(result, ProductListResult::class.java)
             if (parsed == null) {
@@ -145,15 +145,15 @@ object ProductApi2 : ProductApi {
     }
 
     private class PopularProductCallback(
-        private val delegate: ResponseCallback<List<PopularProduct>>
-    ) : ResponseCallback<String> {
+        private val delegate: ResponseCallback<List<PopularProduct>?>
+    ) : ResponseCallback<String?> {
         override fun onRequest() {
             MethodTrace.enter(41794)
             super.onRequest()
             MethodTrace.exit(41794)
         }
 
-        override fun callback(httpResult: Int, result: String?, errorMsg: String?) {
+        override fun callback(httpResult: Int, result: String?, errorMsg: String) {
             MethodTrace.enter(41791)
             val parsed = TPGson.fromJson(result, PopularProductResult::class.java)
             delegate.callback(httpResult, parsed?.hotProducts, errorMsg)
@@ -162,15 +162,15 @@ object ProductApi2 : ProductApi {
     }
 
     private class ProductTagCallback(
-        private val delegate: ResponseCallback<List<ProductTagItem>>
-    ) : ResponseCallback<String> {
+        private val delegate: ResponseCallback<List<ProductTagItem>?>
+    ) : ResponseCallback<String?> {
         override fun onRequest() {
             MethodTrace.enter(41953)
             super.onRequest()
             MethodTrace.exit(41953)
         }
 
-        override fun callback(httpResult: Int, result: String?, errorMsg: String?) {
+        override fun callback(httpResult: Int, result: String?, errorMsg: String) {
             MethodTrace.enter(41950)
             delegate.callback(
                 httpResult,

@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 
 object SearchApi {
 
-    fun searchProducts(scope: CoroutineScope, keyword: String, callback: ResponseCallback<List<Product>>) {
+    fun searchProducts(scope: CoroutineScope, keyword: String, callback: ResponseCallback<List<Product>?>) {
         MethodTrace.enter(42151)
         // SearchRequest wraps only the keyword, and the keyword is sent as given.
         submitDiscoverRequestWithCallback(scope, "product/search", SearchRequest(keyword), ProductSearchCallback(callback))
@@ -23,7 +23,7 @@ object SearchApi {
     fun searchInformation(
         scope: CoroutineScope,
         keyword: String,
-        callback: ResponseCallback<List<InformationItem>>
+        callback: ResponseCallback<List<InformationItem>?>
     ) {
         MethodTrace.enter(42161)
         submitDiscoverRequestWithCallback(
@@ -39,9 +39,9 @@ object SearchApi {
      * Unlike the video callbacks, this forwards the parsed body whatever the status.
      */
     private class ProductSearchCallback(
-        private val delegate: ResponseCallback<List<Product>>
-    ) : ResponseCallback<String> {
-        override fun callback(httpResult: Int, result: String?, errorMsg: String?) {
+        private val delegate: ResponseCallback<List<Product>?>
+    ) : ResponseCallback<String?> {
+        override fun callback(httpResult: Int, result: String?, errorMsg: String) {
             MethodTrace.enter(42133)
             // A missing or unparsable body gives the delegate a null list, while the status and
             // error message are forwarded unchanged.
@@ -57,9 +57,9 @@ object SearchApi {
     }
 
     private class InformationSearchCallback(
-        private val delegate: ResponseCallback<List<InformationItem>>
-    ) : ResponseCallback<String> {
-        override fun callback(httpResult: Int, result: String?, errorMsg: String?) {
+        private val delegate: ResponseCallback<List<InformationItem>?>
+    ) : ResponseCallback<String?> {
+        override fun callback(httpResult: Int, result: String?, errorMsg: String) {
             MethodTrace.enter(42109)
             // The information field is extracted the same way as in product search; a null parse
             // result gives null.

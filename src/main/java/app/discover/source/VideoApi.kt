@@ -15,11 +15,11 @@ interface VideoApi {
     fun fetchVideoPage(
         scope: CoroutineScope,
         pageIndex: Int?,
-        callback: ResponseCallback<VideoListResult>,
+        callback: ResponseCallback<VideoListResult?>,
     )
 
     fun fetchVideoItems(
         scope: CoroutineScope,
-        callback: ResponseCallback<MutableList<VideoListItem>>,
+        callback: ResponseCallback<List<VideoListItem>?>,
     )
 }

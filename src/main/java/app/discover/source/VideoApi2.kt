@@ -12,7 +12,7 @@ import tracelog.MethodTrace
 
 object VideoApi2 : VideoApi {
 
-    override fun fetchVideoPage(scope: CoroutineScope, page: Int?, callback: ResponseCallback<VideoListResult>) {
+    override fun fetchVideoPage(scope: CoroutineScope, page: Int?, callback: ResponseCallback<VideoListResult?>) {
         MethodTrace.enter(42239)
         submitDiscoverRequestWithCallback(
             scope,
@@ -23,7 +23,7 @@ object VideoApi2 : VideoApi {
         MethodTrace.exit(42239)
     }
 
-    override fun fetchVideoItems(scope: CoroutineScope, callback: ResponseCallback<List<VideoListItem>>) {
+    override fun fetchVideoItems(scope: CoroutineScope, callback: ResponseCallback<List<VideoListItem>?>) {
         MethodTrace.enter(42244)
         // The recommend endpoint takes no request body.
         submitDiscoverRequestWithCallback(scope, "recommend/videos", null, RecommendVideoCallback(callback))
@@ -31,9 +31,9 @@ object VideoApi2 : VideoApi {
     }
 
     private class RecommendVideoCallback(
-        private val delegate: ResponseCallback<List<VideoListItem>>
-    ) : ResponseCallback<String> {
-        override fun callback(httpResult: Int, result: String?, errorMsg: String?) {
+        private val delegate: ResponseCallback<List<VideoListItem>?>
+    ) : ResponseCallback<String?> {
+        override fun callback(httpResult: Int, result: String?, errorMsg: String) {
             MethodTrace.enter(42187)
             // Only status 0 counts as success. On success the error message is replaced with an
             // empty string, and on any other status the body is never parsed.
@@ -60,15 +60,15 @@ object VideoApi2 : VideoApi {
      * Applies the same status-0 rule as RecommendVideoCallback.
      */
     private class VideoListCallback(
-        private val delegate: ResponseCallback<VideoListResult>
-    ) : ResponseCallback<String> {
+        private val delegate: ResponseCallback<VideoListResult?>
+    ) : ResponseCallback<String?> {
         override fun onRequest() {
             MethodTrace.enter(42218)
             super.onRequest()
             MethodTrace.exit(42218)
         }
 
-        override fun callback(httpResult: Int, result: String?, errorMsg: String?) {
+        override fun callback(httpResult: Int, result: String?, errorMsg: String) {
             MethodTrace.enter(42217)
             if (httpResult == 0) {
                 // The full VideoListResult is forwarded, so paging data reaches the caller.

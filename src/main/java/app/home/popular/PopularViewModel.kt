@@ -39,7 +39,7 @@ class PopularViewModel : BaseViewModel() {
         // Setting LOADING before the requests start makes an empty reply in a later load count as
         // an error, not as the initial empty page.
         loadState.value = LoadState.LOADING
-        DiscoverRepositories.getSearchSource().fetch(viewModelScope, object : ResponseCallback<List<PopularProduct>?> {
+        DiscoverRepositories.searchSource.fetchPopularProducts(viewModelScope, object : ResponseCallback<List<PopularProduct>?> {
             private fun onResult(resultCode: Int, result: List<PopularProduct>?, error: String) {
                 MethodTrace.enter(51262)
                 // 此处result可能为null
@@ -78,7 +78,7 @@ class PopularViewModel : BaseViewModel() {
             }
         })
 
-        DiscoverRepositories.getCommentSource().fetch(viewModelScope, object : ResponseCallback<List<VideoListItem>?> {
+        DiscoverRepositories.videoRepository().fetchVideoItems(viewModelScope, object : ResponseCallback<List<VideoListItem>?> {
             private fun onResult(resultCode: Int, result: List<VideoListItem>?, error: String) {
                 MethodTrace.enter(51310)
                 // 此处result可能为null
@@ -111,7 +111,7 @@ class PopularViewModel : BaseViewModel() {
             }
         })
 
-        DiscoverRepositories.getInformationSource().fetch(viewModelScope, object : ResponseCallback<List<PopularInformation>?> {
+        DiscoverRepositories.informationSource.fetchPopularInformation(viewModelScope, object : ResponseCallback<List<PopularInformation>?> {
             private fun onResult(resultCode: Int, result: List<PopularInformation>?, error: String) {
                 MethodTrace.enter(51350)
                 // 此处result可能为null

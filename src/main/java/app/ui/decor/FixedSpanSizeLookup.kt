@@ -1,7 +1,7 @@
 package app.ui.decor
 
 import android.content.Context
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import tracelog.MethodTrace
 
 /**
@@ -10,7 +10,7 @@ import tracelog.MethodTrace
 class FixedSpanSizeLookup(
     context: Context,
     private val spanSize: Int
-) : n_2(context) {
+) : LinearSmoothScroller(context) {
 
     init {
         MethodTrace.begin(56197)
@@ -20,5 +20,5 @@ class FixedSpanSizeLookup(
     /**
      * The position is ignored, so every item spans spanSize.
      */
-    override fun w(position: Int): Int = spanSize
+    override fun calculateTimeForScrolling(position: Int): Int = spanSize
 }

@@ -30,7 +30,7 @@ class GridSpacingDecoration : RecyclerView.ItemDecoration() {
             position == 1 -> {
                 val layoutManager = parent.layoutManager
                 val spanCount = if (layoutManager is GridLayoutManager) {
-                    layoutManager.k3()
+                    layoutManager.spanCount
                 } else {
                     null
                 }

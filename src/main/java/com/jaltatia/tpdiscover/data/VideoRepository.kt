@@ -22,7 +22,7 @@ fun CoroutineScope.reqGetRecommendVideoList(
         VIDEO_RECOMMEND_LIST,
         null
     ) { res ->
-        val result: VideoRecommendListResult? = res.discoverResponse2Bean(VideoRecommendListResult::class.java)
+        val result: VideoRecommendListResult? = discoverResponse2Bean(res, VideoRecommendListResult::class.java)
         // Passes null when the response cannot be parsed, so callers must handle a missing list.
         callback(result?.videos)
     }
@@ -37,7 +37,7 @@ fun CoroutineScope.reqGetVideoList(startId: Int? = null, callback: (VideoListRes
         VIDEO_LIST,
         VideoListParams(startId, VIDEO_LIST_PAGE_LIMIT)
     ) { res ->
-        val result: VideoListResult? = res.discoverResponse2Bean(VideoListResult::class.java)
+        val result: VideoListResult? = discoverResponse2Bean(res, VideoListResult::class.java)
         callback(result)
     }
 }

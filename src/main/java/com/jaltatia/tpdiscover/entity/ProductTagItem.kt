@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 data class ProductTagItem(
     val tagClassId: Int,
     val tagClassName: String,
-    val childTags: List<ProductChildTag>
+    val childTags: MutableList<ProductChildTag>
 ) {
     init {
         MethodTrace.v(40656)

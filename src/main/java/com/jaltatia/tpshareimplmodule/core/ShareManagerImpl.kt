@@ -12,7 +12,7 @@ import com.jaltatia.tpshareexportmodule.ShareReqCallback
 import com.jaltatia.tpshareexportmodule.bean.DeviceForShare
 import com.jaltatia.tpshareimplmodule.bean.BaseShareInfoBean
 
-import entry.ShareEntryType
+import shareentry.ShareEntryType
 
 import app.res.ids3.ServiceLocator
 
@@ -24,6 +24,21 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
 import app.async.ResponseCallback
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.ServiceUrlInfo
+import com.jaltatia.tplibcomm.player.IPCPlayerManager
+import com.jaltatia.tpshareexportmodule.bean.DeviceShareInfoForDevList
+import com.jaltatia.tpshareimplmodule.bean.DeviceSharedInfoBean
+import com.jaltatia.tpshareimplmodule.bean.ShareDeviceBean
+import com.jaltatia.tpshareimplmodule.bean.ShareDeviceListByGroupResponse
+import com.jaltatia.tpshareimplmodule.bean.ShareInfoDeviceBean
+import com.jaltatia.tpshareimplmodule.bean.ShareInfoSocialBean
+import com.jaltatia.tpshareimplmodule.ui.ShareToFriendsActivity
+import com.jaltatia.uifoundation.dialog.TipsDialog
+import app.value.StringResIds
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import java.io.File
 
 /**
  * 分享基础业务模块的管理服务实现类
@@ -35,6 +50,13 @@ class ShareManagerImpl private constructor() {
          * synchronized, so concurrent first calls still get one instance.
          */
         private val companion: ShareManagerImpl by lazy(ShareManagerFactory)
+
+        val instance: ShareManagerImpl
+            get() {
+                MethodTrace.enter(10523)
+                return companion
+                    .also { MethodTrace.exit(10523) }
+            }
     }
 
     /**
@@ -61,6 +83,1019 @@ class ShareManagerImpl private constructor() {
             return create
         }
     }
+
+    /**
+     * Opaque context returned by the native `init()`. Every native call below receives it as
+     * `contextHandle`, and it is never reassigned after construction.
+     */
+    private var nativeHandle: Long
+
+    init {
+        MethodTrace.enter(12462)
+        nativeHandle = -1L
+        System.loadLibrary("c++_shared")
+        System.loadLibrary("ShareListInfo")
+        // Both libraries must be loaded before this call, and the C++ runtime first because the
+        // share library links against it. If either load throws, the lazy holder rethrows and
+        // `instance` cannot be obtained. `nativeHandle` stays -1 only until `init()` returns.
+        nativeHandle = init()
+        MethodTrace.exit(12462)
+    }
+
+    fun getNativeHandle() : Long = nativeHandle
+
+    fun getSharedIDs(): ArrayList<ShareContactsBean> {
+        MethodTrace.enter(12477)
+        return shareGetSharedIDsNative(nativeHandle)
+            .also { MethodTrace.exit(12477) }
+    }
+
+    fun friendReqAddFriend(tpLinkID: String, alias: String, callback: ShareReqCallback) {
+        MethodTrace.enter(12476)
+        callback.onLoading()
+        // A fresh scope is created here, so nothing cancels this request. The callback reaches
+        // Main even if the caller is gone.
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = friendReqAddFriendNative(tpLinkID, alias, nativeHandle)
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12476)
+    }
+
+    private external fun friendReqAddFriendNative(shareName: String, nickName: String, contextHandle: Long): Long
+
+    fun friendReqModifyAlias(tpLinkID: String, alias: String, callback: ShareReqCallback) {
+        MethodTrace.enter(12581)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = friendReqModifyAliasNative(tpLinkID, alias, nativeHandle)
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12581)
+    }
+
+    private external fun friendReqModifyAliasNative(shareName: String, nickName: String, contextHandle: Long): Long
+
+    private external fun shareReqGetFriendListNative(checkVersionChanged: Boolean, contextHandle: Long): Long
+
+
+    /**
+     * The native list is returned with dual-channel doorbells merged into one entry.
+     */
+    fun getShareListByDevice(): ArrayList<ShareDeviceBean> {
+        MethodTrace.enter(12591)
+        val devices = shareGetShareListByDeviceNative(nativeHandle)
+        return filterDoorbellDualDevices(devices)
+            .also { MethodTrace.exit(12591) }
+    }
+
+    private external fun shareGetShareListByDeviceNative(contextHandle: Long): ArrayList<ShareDeviceBean>
+
+    fun shareReqGetShareListAndFriendList(
+        scope: CoroutineScope,
+        checkVersionChanged: Boolean,
+        callback: ShareReqCallback
+    ) {
+        MethodTrace.enter(12595)
+        callback.onLoading()
+        // Runs in the caller's scope, so cancelling that scope cancels the refresh and the
+        // callback. The service info refresh finishes before the share list is requested.
+        scope.launch(Dispatchers.IO) {
+            ServiceLocator.INSTANCE.serviceService.refreshServiceInfo()
+            val ret = shareReqGetShareListAndFriendListNative(checkVersionChanged, nativeHandle)
+            // Listeners are told only on a zero result. They are notified on the IO thread before
+            // the caller's callback runs on Main.
+            if (ret.toInt() == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12595)
+    }
+
+    private external fun shareReqGetShareListAndFriendListNative(
+        checkVersionChanged: Boolean,
+        contextHandle: Long
+    ): Long
+
+    fun shareReqGetShareList(checkVersionChanged: Boolean, callback: ShareReqCallback) {
+        MethodTrace.enter(12599)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqGetShareListNative(checkVersionChanged, nativeHandle)
+            if (ret.toInt() == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12599)
+    }
+
+    private external fun shareReqGetShareListNative(checkVersionChanged: Boolean, contextHandle: Long): Long
+
+    fun shareReqQueryShareListAsSharer(scope: CoroutineScope, callback: ShareReqCallback) {
+        MethodTrace.enter(12605)
+        callback.onLoading()
+        scope.launch(Dispatchers.IO) {
+            val ret = shareReqGetShareListAsSharerNative(nativeHandle)
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12605)
+    }
+
+    private external fun shareReqGetShareListAsSharerNative(contextHandle: Long): Long
+
+    /**
+     * 先拉取作为分享者的分享列表，成功后再拉取分享列表并回调，最后拉取好友列表
+     */
+    fun shareReqGetSharerAndOwnerShareInfo(checkVersionChanged: Boolean, onFinish: (result: Int) -> Unit): Job {
+        MethodTrace.enter(12613)
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqGetShareListAsSharerNative(nativeHandle)
+            // A negative sharer-list result ends the chain, so the share list and friend list are
+            // not fetched. Zero and positive results continue.
+            if (ret < 0) {
+                withContext(Dispatchers.Main) {
+                    onFinish(ret.toInt())
+                }
+                return@launch
+            }
+
+            val retShareList = shareReqGetShareListNative(checkVersionChanged, nativeHandle)
+            // The caller learns only the share-list result. The friend-list fetch below runs after
+            // that callback, and its result is discarded.
+            withContext(Dispatchers.Main) {
+                onFinish(retShareList.toInt())
+            }
+            shareReqGetFriendListNative(checkVersionChanged, nativeHandle)
+        }
+        MethodTrace.exit(12613)
+        // The returned Job lets the caller cancel the chain. The native call already in progress
+        // is not interrupted, but cancellation takes effect at the next `withContext`.
+        return job
+    }
+
+    fun isShareExist(deviceId: String, sharer: String): Boolean {
+        MethodTrace.enter(12616)
+        return shareIsShareExistNative(deviceId, sharer, nativeHandle)
+            .also { MethodTrace.exit(12616) }
+    }
+
+    private external fun shareIsShareExistNative(deviceId: String, deviceSharer: String, contextHandle: Long): Boolean
+
+    fun shareReqAddDeviceShare(
+        deviceShareInfos: Array<ShareInfoDeviceBean>,
+        callback: (result: Int) -> Unit
+    ) {
+        MethodTrace.enter(12630)
+        CoroutineScope(Dispatchers.IO).launch {
+            // Dual-channel doorbell beans are split into one bean per channel before the request,
+            // matching how the lists are merged for display.
+            val ret = shareReqAddDeviceShareNative(
+                expandDoorbellDualBeans(deviceShareInfos),
+                nativeHandle
+            )
+            if (ret == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback(ret)
+            }
+        }
+        MethodTrace.exit(12630)
+    }
+
+    private external fun shareReqAddDeviceShareNative(
+        deviceShareInfos: Array<ShareInfoDeviceBean>,
+        contextHandle: Long
+    ): Int
+
+    /**
+     * Add device share in group mode
+     */
+    fun shareReqAddDeviceShareV2(
+        deviceShareInfos: Array<ShareInfoDeviceBean>,
+        callback: (result: ShareDeviceListByGroupResponse?) -> Unit
+    ) {
+        MethodTrace.enter(12632)
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = shareReqAddDeviceShareV2Native(
+                expandDoorbellDualBeans(deviceShareInfos),
+                nativeHandle
+            )
+            // A null response counts as failure and is still passed to the callback.
+            if (result != null && result.errorCode == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback(result)
+            }
+        }
+        MethodTrace.exit(12632)
+    }
+
+    private external fun shareReqAddDeviceShareV2Native(
+        deviceShareInfos: Array<ShareInfoDeviceBean>,
+        contextHandle: Long
+    ): ShareDeviceListByGroupResponse?
+
+    fun shareReqModifyDeviceShareInfo(
+        deviceShareInfos: Array<ShareInfoDeviceBean>,
+        callback: (result: Int) -> Unit
+    ) {
+        MethodTrace.enter(12651)
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqModifyDeviceShareInfoNative(
+                expandDoorbellDualBeans(deviceShareInfos),
+                nativeHandle
+            )
+            if (ret == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback(ret)
+            }
+        }
+        MethodTrace.exit(12651)
+    }
+
+    private external fun shareReqModifyDeviceShareInfoNative(
+        deviceShareInfos: Array<ShareInfoDeviceBean>,
+        contextHandle: Long
+    ): Int
+
+    fun shareReqModifySocialShareInfo(socialShareInfo: ShareInfoSocialBean, callback: ShareReqCallback) {
+        MethodTrace.enter(12658)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqModifySocialShareInfoNative(socialShareInfo, nativeHandle)
+            if (ret == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12658)
+    }
+
+    private external fun shareReqModifySocialShareInfoNative(socialShareInfo: ShareInfoSocialBean, contextHandle: Long): Int
+
+
+    fun getSocialInfoByDeviceID(deviceID: String, channelID: Int): ShareInfoSocialBean {
+        MethodTrace.enter(12664)
+        // A negative channel ID is sent as 0.
+        return shareGetSocialInfoByDeviceIDNative(deviceID, channelID.coerceAtLeast(0), nativeHandle)
+            .also { MethodTrace.exit(12664) }
+    }
+
+    private external fun shareGetSocialInfoByDeviceIDNative(shareInfoID: String, channelID: Int, contextHandle: Long): ShareInfoSocialBean
+
+    fun generateSocialShareUrl(shareInfoID: String, platForm: String): String {
+        MethodTrace.enter(12676)
+        return shareGenerateSocialShareUrlNative(shareInfoID, platForm, nativeHandle)
+            .also { MethodTrace.exit(12676) }
+    }
+
+    private external fun shareGenerateSocialShareUrlNative(socialShareInfoID: String, platForm: String, contextHandle: Long): String
+
+    fun shareReqAddSocialShare(socialShareInfo: ShareInfoSocialBean, callback: ShareReqCallback) {
+        MethodTrace.enter(12686)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqAddSocialShareNative(socialShareInfo, nativeHandle)
+            if (ret == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12686)
+    }
+
+    private external fun shareReqAddSocialShareNative(socialShareInfo: ShareInfoSocialBean, contextHandle: Long): Int
+
+    fun shareReqCancelSocialShareInfo(socialShareInfo: ShareInfoSocialBean, callback: ShareReqCallback) {
+        MethodTrace.enter(12671)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqCancelSocialShareInfoNative(socialShareInfo, nativeHandle)
+            if (ret == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12671)
+    }
+
+    private external fun shareReqCancelSocialShareInfoNative(socialShareInfo: ShareInfoSocialBean, contextHandle: Long): Int
+
+    fun getAppDownloadUrl(): String {
+        MethodTrace.enter(12693)
+        return shareGetAppDownloadUrlNative(nativeHandle)
+            .also { MethodTrace.exit(12693) }
+    }
+
+    private external fun shareGetAppDownloadUrlNative(contextHandle: Long): String
+
+    fun getShareInfoByDeviceID(
+        deviceID: String,
+        channelID: Int,
+        filterSocialInfo: Boolean
+    ): ArrayList<BaseShareInfoBean> {
+        MethodTrace.enter(12484)
+        return shareGetShareInfoByDeviceIDNative(deviceID, channelID.coerceAtLeast(0), filterSocialInfo, nativeHandle)
+            .also { MethodTrace.exit(12484) }
+    }
+
+    private external fun shareGetShareInfoByDeviceIDNative(shareInfoID: String, channelID: Int, filterSocialInfo: Boolean, contextHandle: Long): ArrayList<BaseShareInfoBean>
+
+    fun getShareInfoListForDevList(filterSocialInfo: Boolean): ArrayList<DeviceShareInfoForDevList> {
+        MethodTrace.enter(12506)
+        return shareGetShareInfoListForDevListNative(filterSocialInfo, nativeHandle)
+            .also { MethodTrace.exit(12506) }
+    }
+
+    private external fun shareGetShareInfoListForDevListNative(filterSocialInfo: Boolean, contextHandle: Long): ArrayList<DeviceShareInfoForDevList>
+
+    private external fun shareGetShareInfoByCloudDeviceIDNative(cloudDeviceID: String, filterSocialInfo: Boolean, contextHandle: Long): ArrayList<DeviceShareInfoForDevList>
+
+    fun getShareInfosByDeviceIDForMultiChannels(
+        deviceID: String,
+        channelIDs: IntArray,
+        filterSocialInfo: Boolean
+    ): ArrayList<BaseShareInfoBean> {
+        MethodTrace.enter(12501)
+        // Each channel is clamped to at least 0. For example, [-1, 1] becomes [0, 1]. Duplicates
+        // that result from clamping are kept.
+        val channelList = ArrayList<Int>(channelIDs.size)
+        for (id in channelIDs) {
+            channelList.add(id.coerceAtLeast(0))
+        }
+        val arrayChannelIDs = channelList.toIntArray()
+        return  shareGetShareInfosByDeviceIDForMultiChannelsNative(deviceID, arrayChannelIDs, filterSocialInfo, nativeHandle)
+            .also { MethodTrace.exit(12501) }
+    }
+
+    private external fun shareGetShareInfosByDeviceIDForMultiChannelsNative(shareInfoID: String, channelIDs: IntArray, filterSocialInfo: Boolean, contextHandle: Long): ArrayList<BaseShareInfoBean>
+
+    fun getShareInfoBySharerID(sharerID: String): ArrayList<ShareInfoDeviceBean> {
+        MethodTrace.enter(12582)
+        // The sharer's share infos are returned with dual-channel doorbells merged into one entry.
+        return filterDoorbellDualShareInfos(shareGetShareInfoBySharerIDNative(sharerID, nativeHandle))
+            .also { MethodTrace.exit(12582) }
+    }
+
+    private external fun shareGetShareInfoBySharerIDNative(sharerID: String, contextHandle: Long): ArrayList<ShareInfoDeviceBean>
+
+    private external fun shareReqGetIntimateShareListByDeviceAsOwnerNative(
+        cloudDeviceID: String,
+        channelID: Int,
+        contextHandle: Long
+    ): Int
+
+    fun shareReqGetIntimateShareListBySharerAsOwner(
+        sharerID: String,
+        callback: ShareReqCallback
+    ) {
+        MethodTrace.enter(12538)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqGetIntimateShareListBySharerAsOwnerNative(sharerID, nativeHandle)
+            if (ret == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12538)
+    }
+
+    private external fun shareReqGetIntimateShareListBySharerAsOwnerNative(
+        sharerID: String,
+        contextHandle: Long
+    ): Int
+
+    fun shareReqChangeShareEnableStatus(
+        disableShareIDs: Array<String>,
+        enableShareIDs: Array<String>,
+        deviceCloudID: String,
+        channelID: Int,
+        callback: ShareReqCallback
+    ) {
+        MethodTrace.enter(12517)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            // The enable-status change does not notify share-info listeners, unlike the add,
+            // modify and cancel requests.
+            val ret = shareReqChangeShareEnableStatusNative(disableShareIDs, enableShareIDs, deviceCloudID, channelID.coerceAtLeast(0), nativeHandle)
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12517)
+    }
+
+    private external fun shareReqChangeShareEnableStatusNative(
+        disableReqIDs: Array<String>,
+        enableReqIDs: Array<String>,
+        cloudDeviceID: String,
+        channelID: Int,
+        contextHandle: Long
+    ): Int
+
+    fun shareReqCancelShareInfoByShareID(
+        enableShareNotify: Boolean,
+        shareInfoIDs: Array<String>,
+        callback: ShareReqCallback
+    ) {
+        MethodTrace.enter(12526)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqCancelShareInfoByShareIDNative(enableShareNotify, shareInfoIDs, nativeHandle)
+            if (ret == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12526)
+    }
+
+    private external fun shareReqCancelShareInfoByShareIDNative(
+        enableShareNotify: Boolean,
+        shareInfoIDs: Array<String>,
+        contextHandle: Long
+    ): Int
+
+    fun shareReqCancelDeviceShareInfo(
+        enableShareNotify: Boolean,
+        deviceShareInfos: Array<ShareInfoDeviceBean>,
+        callback: ShareReqCallback
+    ) {
+        MethodTrace.enter(12547)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            // Beans are passed without doorbell expansion, unlike the add and modify requests.
+            val ret = shareReqCancelDeviceShareInfoNative(enableShareNotify, deviceShareInfos, nativeHandle)
+            if (ret == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12547)
+    }
+
+    private external fun shareReqCancelDeviceShareInfoNative(
+        enableShareNotify: Boolean,
+        deviceShareInfos: Array<ShareInfoDeviceBean>,
+        contextHandle: Long
+    ): Int
+
+    /**
+     * Fire-and-forget: the native result is discarded, and no callback is invoked.
+     */
+    fun shareReqKnockDevice(deviceID: String, channelID: Int) {
+        MethodTrace.enter(12572)
+        CoroutineScope(Dispatchers.IO).launch {
+            shareReqKnockDeviceNative(deviceID, channelID.coerceAtLeast(0), nativeHandle)
+        }
+        MethodTrace.exit(12572)
+    }
+
+    private external fun shareReqKnockDeviceNative(shareInfoID: String, channelID: Int, contextHandle: Long): Int
+
+    /**
+     * 单通道形式的重载接口
+     */
+    fun shareReqCancelShareInfoByDeviceChannel(
+        enableShareNotify: Boolean,
+        deviceID: String,
+        channelID: Int,
+        callback: ShareReqCallback
+    ) {
+        MethodTrace.enter(12568)
+        // The single channel is clamped here, then wrapped in a one-element array for the
+        // multi-channel overload.
+        shareReqCancelShareInfoByDevice(enableShareNotify, deviceID, intArrayOf(channelID.coerceAtLeast(0)), callback)
+        MethodTrace.exit(12568)
+    }
+
+    fun shareReqCancelShareInfoByDevice(
+        enableShareNotify: Boolean,
+        deviceID: String,
+        channelIDs: IntArray,
+        callback: ShareReqCallback
+    ) {
+        MethodTrace.enter(12562)
+        callback.onLoading()
+        // Clamping happens on the calling thread before launch, so later changes to the caller's
+        // array do not affect the request.
+        val channelList = ArrayList<Int>(channelIDs.size)
+        for (id in channelIDs) {
+            channelList.add(id.coerceAtLeast(0))
+        }
+        val arrayChannelIDs = channelList.toIntArray()
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqCancelShareInfoByDeviceNative(enableShareNotify, deviceID, arrayChannelIDs, nativeHandle)
+            if (ret.toInt() == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12562)
+    }
+
+    private external fun shareReqCancelShareInfoByDeviceNative(
+        enableShareNotify: Boolean,
+        cloudDeviceID: String,
+        channelIDs: IntArray,
+        contextHandle: Long
+    ): Long
+
+    fun shareReqDeleteFriendAndShareList(
+        sharerID: String,
+        callback: ShareReqCallback
+    ) {
+        MethodTrace.enter(12640)
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val ret = shareReqDeleteFriendAndShareListNative(sharerID, nativeHandle)
+            if (ret.toInt() == 0) {
+                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+            }
+            withContext(Dispatchers.Main) {
+                callback.onResult(ret)
+            }
+        }
+        MethodTrace.exit(12640)
+    }
+
+    private external fun shareReqDeleteFriendAndShareListNative(
+        sharerID: String,
+        contextHandle: Long
+    ): Long
+
+    fun startShareFlowWithLogin(scope: CoroutineScope, shareEntryType: ShareEntryType, activity: CommonBaseActivity<*>, fragment: CommonBaseFragment<*>?, deviceBean: ShareDeviceBean?, isPanelDeviceInChinaMainland: Boolean, userID: Long) {
+        MethodTrace.enter(12872)
+        checkLoginThen(scope, activity, fragment) {
+            startShareFlow(shareEntryType, activity, fragment, deviceBean, isPanelDeviceInChinaMainland, userID)
+        }
+        MethodTrace.exit(12872)
+    }
+
+    fun startShareFlow(shareEntryType: ShareEntryType, activity: CommonBaseActivity<*>, fragment: CommonBaseFragment<*>?, deviceBean: ShareDeviceBean?, isPanelDeviceInChinaMainland: Boolean, userID: Long) {
+        MethodTrace.enter(12915)
+        // A null `deviceBean` means sharing for a user rather than a device. A fragment, when
+        // present, is the launch source, and the activity is used otherwise.
+        deviceBean?.apply {
+            // LTE-capable devices need the user to confirm through a tips dialog first. Button 2
+            // is confirm, and only that button starts the share screen.
+            if (isSupportLTE()) {
+                TipsDialog.newInstance(BaseApplication.INSTANCE.getString(StringResIds.flowShareTipsTitle),
+                    BaseApplication.INSTANCE.getString(StringResIds.flowShareTipsContent), false, false)
+                    .addButton(2,  BaseApplication.INSTANCE.getString(StringResIds.flowShareTipsConfirm))
+                    .addButton(1, BaseApplication.INSTANCE.getString(StringResIds.commonCancel))
+                    .setOnClickListener { which, tipsDialog ->
+                        MethodTrace.enter(13040)
+                        tipsDialog.dismiss()
+                        if (which == 2) {
+                            fragment?.let { ShareToFriendsActivity.startForDeviceFromFragment(it, shareEntryType, deviceBean, isPanelDeviceInChinaMainland) }
+                                ?: ShareToFriendsActivity.startForDevice(activity, shareEntryType, deviceBean, isPanelDeviceInChinaMainland)
+                        }
+                        MethodTrace.exit(13040)
+                    }
+                    .show(activity.supportFragmentManager, activity.javaClass.simpleName + "_flow_share")
+            } else {
+                fragment?.let { ShareToFriendsActivity.startForDeviceFromFragment(it, shareEntryType, deviceBean, isPanelDeviceInChinaMainland) }
+                ?: ShareToFriendsActivity.startForDevice(activity, shareEntryType, deviceBean, isPanelDeviceInChinaMainland)
+            }
+        } ?: run {
+            fragment?.let { ShareToFriendsActivity.startForUserFromFragment(it, shareEntryType, null, userID) }
+            ?: ShareToFriendsActivity.startForUser(activity, shareEntryType, null, userID)
+        }
+        MethodTrace.exit(12915)
+    }
+
+    /**
+     * Order matters: login is ensured first, then mobile verification, then `onVerified`.
+     */
+    fun checkLoginThen(scope: CoroutineScope, activity: CommonBaseActivity<*>, fragment: CommonBaseFragment<*>?, onVerified: () -> Unit) {
+        MethodTrace.enter(12926)
+        ensureLoginThen(scope, activity) { runIfVerified(scope, activity, fragment, onVerified) }
+        MethodTrace.exit(12926)
+    }
+
+    fun runAfterShareDevicesCheck(scope: CoroutineScope, deviceList: List<DeviceForShare>, callback: () -> Unit) {
+        MethodTrace.enter(12958)
+        scope.launch(Dispatchers.IO) {
+            // 是否有使用中设备
+            val usingIPCPlayUseCase = createIPCPlayUseCase()
+            var usingDev: DeviceForShare? = null
+            for (device in deviceList) {
+                if (usingIPCPlayUseCase.isDeviceUsing(device)) {
+                    usingDev = device
+                    break
+                }
+            }
+            usingIPCPlayUseCase.onDestroy()
+            if (usingDev != null) {
+                withContext(Dispatchers.Main) {
+                    // The joiner resource value is appended as is, not resolved through
+                    // `getString`.
+                    TPToast.showCommonMessageShort(usingDev.alias + StringResIds.deviceInUseJoiner + BaseApplication.INSTANCE.getString(StringResIds.deviceInUseTips))
+                }
+                return@launch
+            }
+            withContext(Dispatchers.Main) {
+                callback()
+            }
+        }
+        MethodTrace.exit(12958)
+    }
+
+    fun shareDevicesWithContacts(scope: CoroutineScope, shareDeviceList: List<DeviceForShare>, contacts: List<ShareContactsBean>?, shareEntryType: ShareEntryType, callback: (List<Pair<Long, Int>>) -> Unit) {
+        MethodTrace.enter(12964)
+        scope.launch(Dispatchers.IO) {
+            val shareInfos = ArrayList<ShareInfoDeviceBean>()
+            shareDeviceList.forEach { device ->
+                if (device.isSupportOneKeyShareGroup()) {
+                    ShareGroupUtil.makeShareGroupInfo(device.cloudDeviceID)?.let {
+                        device.shareGroupInfo = it
+                    }
+                }
+                // For grouped devices, a device already shared under the same group ID is skipped
+                // entirely, so no contact gets a duplicate request. Otherwise the stale request
+                // IDs are cleared before new requests are built.
+                if (0 < device.shareGroupInfo.shareGroupState) {
+                    val deviceSharing = getShareInfoByDeviceID(device.cloudDeviceID, device.channelID, true)
+                    if (deviceSharing.filterIsInstance<ShareInfoDeviceBean>().any { it.shareGroupInfo.groupID == device.shareGroupInfo.groupID }) {
+                        return@forEach
+                    }
+                    device.shareGroupInfo.shareReqIDs = ""
+                }
+
+                contacts?.forEach {
+                    val shareInfo = it.makeShareBaseInfo(device)
+                    // Type 102 is used only for the add-or-replace-owner entry with exactly one
+                    // contact. Every other case uses 0.
+                    shareInfo.shareRequestInfo.shareReqType =
+                        if (shareEntryType == ShareEntryType.SHARE_DEVICE_SETTING_ADD_OR_REPLACE_OWNER
+                            && contacts.size == 1) 102 else 0
+                    shareInfos.add(shareInfo)
+                }
+                // Ungrouped devices also get their request IDs cleared, after the share infos for
+                // this device have been built.
+                if (device.shareGroupInfo.shareGroupState == 0) {
+                    device.shareGroupInfo.shareReqIDs = ""
+                }
+            }
+            // 过滤掉可能存在的重复
+            val filterShareInfos = shareInfos.distinctBy {
+                it.shareInfoID
+            }
+            // The display name is the single contact's alias, or the generic multiple-contacts
+            // label when there are zero or several contacts.
+            val suspendFunc = object : ShareReqGroupAndNotSameTimeCallback(if (contacts?.size == 1) contacts[0].getAlias() else BaseApplication.INSTANCE.getString(StringResIds.multipleContactsName)) {
+                override fun onLoading() {
+                }
+
+                override fun onDismiss() {
+                }
+
+                override fun onResult(result: List<Pair<Long, Int>>) {
+                    callback(result)
+                }
+            }
+            shareReqAddDeviceShare(filterShareInfos.toTypedArray()) { ret ->
+                val list = arrayListOf(Pair(0L, ret))
+                if (contacts.isNullOrEmpty()) {
+                    return@shareReqAddDeviceShare
+                }
+                scope.launch {
+                    val result = suspendFunc.shareReqGroupAndNotSameTime(filterShareInfos.toTypedArray(), 0)
+                    withContext(Dispatchers.Main){
+                        // When the grouped request yields at least two pairs, the second pair's
+                        // code replaces the add-device result.
+                        if (result!=null&& result.size > 1) {
+                            callback(arrayListOf(Pair(0L, result[1].second)))
+                        }else{
+                            callback(list)
+                        }
+                    }
+                }
+            }
+        }
+        MethodTrace.exit(12964)
+    }
+
+    fun getDeviceCover(deviceID: String, channelId: Int): String {
+        MethodTrace.enter(12589)
+        // The cover lookup always passes 0 as the second argument. Only the resolved `devID` is
+        // used to find the cover.
+        val deviceCover = ServiceLocator.INSTANCE.deviceListService.getDeviceForCover(deviceID, 0, channelId).devID
+        return IPCPlayerManager.getDeviceCover(deviceCover, channelId)
+            .also { MethodTrace.exit(12589) }
+    }
+
+    fun checkUsername(username: String, callback: ResponseCallback<Int>) {
+        MethodTrace.enter(12585)
+        ServiceLocator.INSTANCE.accountService.reqCheckUsername(username, callback)
+        MethodTrace.exit(12585)
+    }
+
+    fun setServiceUrls(serviceUrlInfo: ServiceUrlInfo) {
+        MethodTrace.enter(12623)
+        // Null URLs are sent as empty strings, so the native side always receives five non-null
+        // values.
+        setServiceUrlInfo(
+            serviceUrlInfo.cer1RelayServiceUrl ?: "",
+            serviceUrlInfo.cer1RelayHttpsServiceUrl ?: "",
+            serviceUrlInfo.relay ?: "",
+            serviceUrlInfo.relays ?: "",
+            serviceUrlInfo.hls ?: "", nativeHandle
+        )
+        MethodTrace.exit(12623)
+    }
+
+    private external fun setServiceUrlInfo(
+        cer1RelayServiceUrl: String,
+        cer1RelayHttpsServiceUrl: String,
+        relay: String,
+        relays: String,
+        hls: String,
+        contextHandle: Long
+    )
+
+    fun runIfVerified(scope: CoroutineScope, activity: CommonBaseActivity<*>, fragment: CommonBaseFragment<*>?, callback: () -> Unit) {
+        MethodTrace.enter(12945)
+        // Already-verified accounts run the callback synchronously on the caller's thread.
+        // Otherwise a loading indicator is shown and the verify result decides what happens next.
+        if (ServiceLocator.INSTANCE.accountService.isMobileVerified()) {
+            callback.invoke()
+        } else {
+            activity.showLoading("")
+            ServiceLocator.INSTANCE.accountService.reqMobileVerify(scope, BaseApplication.INSTANCE) {
+                onMobileVerifyResult(activity, callback, fragment, scope)
+            }
+        }
+        MethodTrace.exit(12945)
+    }
+
+    fun ensureLoginThen(scope: CoroutineScope, activity: CommonBaseActivity<*>, callback: () -> Unit) {
+        MethodTrace.enter(12934)
+        val serviceLocator = ServiceLocator.INSTANCE
+        // Login is requested only when both the account ID and the auth token are empty. Having
+        // either one counts as logged in.
+        if (TextUtils.isEmpty(serviceLocator.accountService.getAccountID())
+            && TextUtils.isEmpty(serviceLocator.accountService.getAuthToken())
+        ) {
+            serviceLocator.accountService.reqLogin(scope, serviceLocator.accountService.getAccount()) {
+                onMobileVerifyResult(activity, scope, callback)
+            }
+        } else {
+            callback()
+        }
+        MethodTrace.exit(12934)
+    }
+
+    fun isDeviceSharing(deviceID: String, channelID: Int, judgeSender: Boolean): Boolean {
+        MethodTrace.enter(12948)
+        return shareGetDeviceIsSharingNative(deviceID, channelID.coerceAtLeast(0), judgeSender, nativeHandle)
+            .also { MethodTrace.exit(12948) }
+    }
+
+    private external fun shareGetDeviceIsSharingNative(
+        cloudDeviceID: String,
+        channelID: Int,
+        judgeSender: Boolean,
+        contextHandle: Long
+    ): Boolean
+
+    // 门铃双通道设备：通道0合并显示为单个设备，移除通道1
+    fun filterDoorbellDualDevices(devices: ArrayList<ShareDeviceBean>): ArrayList<ShareDeviceBean> {
+        MethodTrace.enter(12836)
+        // Matches are collected first and removed in a second pass. Removing from `devices` while
+        // iterating it would throw ConcurrentModificationException.
+        val targets = ArrayList<ShareDeviceBean>()
+        for (device in devices) {
+            if (device.isDoorbellDualDevice) {
+                targets.add(device)
+            }
+        }
+        targets.forEach { bean ->
+            if (bean.channelID == 0) {
+                // -1 marks the merged row that stands for both channels. Calls that later pass
+                // this channel ID through `coerceAtLeast(0)` send channel 0 to native code.
+                bean.channelID = -1
+                bean.setName(bean.getDeviceName())
+            } else if (bean.channelID == 1) {
+                // Mutates the caller's list in place. The returned list is the same object as the
+                // argument.
+                devices.remove(bean)
+            }
+        }
+        // Example: [D(ch0), D(ch1), X] becomes [D(ch-1), X].
+        return devices
+            .also { MethodTrace.exit(12836) }
+    }
+
+    // 门铃双通道设备：通道0的分享信息合并为单个设备，移除通道1
+    fun filterDoorbellDualShareInfos(shareInfos: ArrayList<ShareInfoDeviceBean>): ArrayList<ShareInfoDeviceBean> {
+        MethodTrace.enter(12860)
+        // Same two-pass approach as `filterDoorbellDualDevices`, so removal never happens during
+        // iteration. A null `shareDevice` compares unequal to true and is skipped.
+        val targets = ArrayList<ShareInfoDeviceBean>()
+        for (info in shareInfos) {
+            if (info.shareDevice?.isDoorbellDualDevice == true) {
+                targets.add(info)
+            }
+        }
+        targets.forEach { bean ->
+            if (bean.shareDevice.channelID == 0) {
+                bean.shareDevice.channelID = -1
+            } else if (bean.shareDevice.channelID == 1) {
+                shareInfos.remove(bean)
+            }
+        }
+        return shareInfos
+            .also { MethodTrace.exit(12860) }
+    }
+
+    // 门铃双通道设备的分享信息拆分为通道0和通道1两条
+    fun expandDoorbellDualBeans(deviceShareInfos: Array<ShareInfoDeviceBean>): Array<ShareInfoDeviceBean> {
+        MethodTrace.enter(12808)
+        // When no bean is a dual-channel doorbell, the caller's array is returned as is, so order
+        // and identity are kept.
+        var result = deviceShareInfos
+        val targets = ArrayList<ShareInfoDeviceBean>()
+        for (info in deviceShareInfos) {
+            if (info.shareDevice.isDoorbellDualDevice) {
+                targets.add(info)
+            }
+        }
+        if (targets.isNotEmpty()) {
+            // Non-doorbell entries keep their relative order, and the split pairs are appended
+            // after them. For example, input [A, D, B] with only D dual becomes [A, B, D(ch0),
+            // D(ch1)].
+            val shareInfoList = deviceShareInfos.toMutableList()
+            shareInfoList.removeAll(targets.toSet())
+            val splitInfos = ArrayList<ShareInfoDeviceBean>()
+            for (info in targets) {
+                // Each dual bean is cloned twice so the two channels can carry different channel
+                // IDs. The original bean is not sent to native code.
+                splitInfos.addAll(
+                    listOf(
+                        info.clone().apply { shareDevice.channelID = 0 },
+                        info.clone().apply { shareDevice.channelID = 1 }
+                    )
+                )
+            }
+            shareInfoList.addAll(splitInfos)
+            result = shareInfoList.toTypedArray()
+        }
+        return result
+            .also { MethodTrace.exit(12808) }
+    }
+
+    fun removeShareInfoByShareID(shareID: String) {
+        MethodTrace.enter(12920)
+        removeShareInfoByShareIDNative(shareID, nativeHandle)
+        MethodTrace.exit(12920)
+    }
+
+    fun isDeviceExceedShareUserLimit(deviceForShare: DeviceForShare, channelID: Int, contacts: List<ShareContactsBean>?, shareEntryType: ShareEntryType): Boolean {
+        MethodTrace.enter(12974)
+        // Cancelling a share can never exceed the limit, so the native lookup is skipped.
+        if (shareEntryType == ShareEntryType.SHARE_DEVICE_SETTING_CANCEL_SHARE) {
+            return false.also { MethodTrace.exit(12974) }
+        }
+        val shareInfos = getShareInfoByDeviceID(deviceForShare.cloudDeviceID, channelID, true)
+        return isExceedShareUserLimit(deviceForShare.cloudDeviceID, channelID, shareInfos, contacts, shareEntryType)
+            .also { MethodTrace.exit(12974) }
+    }
+
+    fun isExceedShareUserLimit(deviceID: String, channelID: Int, shareInfos: ArrayList<BaseShareInfoBean>, contacts: List<ShareContactsBean>?, shareType: ShareEntryType): Boolean {
+        MethodTrace.enter(13016)
+        if (shareType == ShareEntryType.SHARE_DEVICE_SETTING_CANCEL_SHARE) {
+            return false.also { MethodTrace.exit(13016) }
+        }
+        // Counts distinct TPLink IDs across the enabled device shares and the new contacts. A
+        // contact who already shares is not counted twice. For example, enabled sharers {a, b}
+        // plus contacts {b, c} gives 3, which exceeds a limit of 2.
+        val sharedCloudIDs = LinkedHashSet<String>()
+        for (info in shareInfos) {
+            // 统计已启用的设备分享对应的使用者
+            if (info.getShareType() == 0 && info is ShareInfoDeviceBean) {
+                if (info.isEnable && info.sharer != null && !TextUtils.isEmpty(info.sharer.getTPLinkID())) {
+                    sharedCloudIDs.add(info.sharer.getTPLinkID())
+                }
+            }
+        }
+        contacts?.forEach { contact ->
+            if (!TextUtils.isEmpty(contact.getTPLinkID())) {
+                sharedCloudIDs.add(contact.getTPLinkID())
+            }
+        }
+
+        // If no service info is found, the limit is 0, so any single user exceeds it.
+        val shareUserNum = (if (ServiceLocator.INSTANCE.serviceService.shouldUseDefaultServiceInfo(deviceID, channelID)) {
+            ServiceLocator.INSTANCE.serviceService.getDefaultServiceInfo()
+        } else {
+            ServiceLocator.INSTANCE.serviceService.getServiceInfo(deviceID, channelID)
+        })?.shareUserNum ?: 0 // 默认 0 个使用者
+        return (sharedCloudIDs.size > shareUserNum)
+                .also { MethodTrace.exit(13016) }
+    }
+
+    private external fun removeShareInfoByShareIDNative(shareInfoID: String, contextHandle: Long): Int
+
+    fun getIntimateShareCountByDeviceID(deviceID: String, channelID: Int): Int {
+        MethodTrace.enter(12718)
+        return shareGetIntimateShareCountByDeviceIDNative(deviceID, channelID.coerceAtLeast(0), nativeHandle)
+            .also {
+            MethodTrace.exit(12718)
+        }
+    }
+
+    private external fun shareGetIntimateShareCountByDeviceIDNative(shareInfoID: String, channelID: Int, contextHandle: Long): Int
+
+    fun shareReqGetDeviceSharedInfoAndLimit(
+        scope: CoroutineScope,
+        deviceInfoList: List<Pair<String, Int>>,
+        callback: (Int, List<DeviceSharedInfoBean>) -> Unit
+    ) {
+        MethodTrace.enter(12715)
+        // An empty list is answered synchronously on the caller's thread with (0, empty) and never
+        // reaches native code.
+        if (deviceInfoList.isEmpty()) {// 列表为空时直接回调
+            return callback.invoke(0, listOf()).also {
+                MethodTrace.exit(12715)
+            }
+        }
+        val deviceInfoPairList = ArrayList<Pair<String, Int>>(deviceInfoList.size)
+        deviceInfoList.forEach {
+            // Negative channel IDs, such as the merged doorbell value -1, are clamped to 0 before
+            // being sent to native code.
+            deviceInfoPairList.add(Pair(it.first, it.second.coerceAtLeast(0)))
+        }
+        scope.launch(Dispatchers.IO) {
+            val result = reqGetDeviceSharedInfoAndLimitNative(nativeHandle, deviceInfoPairList)
+            withContext(Dispatchers.Main) {
+                callback(result.first, result.second)
+            }
+        }
+        MethodTrace.exit(12715)
+    }
+
+    private external fun reqGetDeviceSharedInfoAndLimitNative(
+        contextHandle: Long,
+        deviceInfoList: List<Pair<String, Int>>
+    ): Pair<Int, List<DeviceSharedInfoBean>>
+
+    fun readShareInfoFromDB() {
+        MethodTrace.enter(12729)
+        readShareInfoFromDBNative(nativeHandle)
+        MethodTrace.exit(12729)
+    }
+
+    private external fun readShareInfoFromDBNative(contextHandle: Long)
+
+    fun setShareInfoDB(account: String) {
+        MethodTrace.enter(12727)
+        // The database file is named `shareInfoDB` and lives in the app's private files directory.
+        // The account is passed so native code can associate the data with it.
+        val filePath = BaseApplication.INSTANCE.filesDir.absolutePath + File.separator + "shareInfoDB"
+        setShareInfoDBNative(account, filePath, nativeHandle)
+        MethodTrace.exit(12727)
+    }
+
+    private external fun setShareInfoDBNative(
+        account: String,
+        path: String,
+        contextHandle: Long
+    )
+
+    private external fun init() : Long
 
     private class SecurityVerifyResultHandler(
         private val act: CommonBaseActivity<*>,

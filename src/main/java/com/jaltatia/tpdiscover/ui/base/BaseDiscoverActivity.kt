@@ -44,7 +44,7 @@ abstract class BaseDiscoverActivity<VM : BaseViewModel, VB : ViewBinding> :
     abstract fun onResultStateChanged(state: BaseViewModel.LoadState);
 
     fun setLoading(loading: Boolean) {
-        updateLoadingState(loading)
+        if (loading) showLoading() else dismissLoading(true)
     }
 
     abstract fun dismissLoading(result: Boolean, force: Boolean = false);

@@ -35,7 +35,7 @@ import com.jaltatia.util.TPViewUtils
  * 产品详情界面
  *
  */
-class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearchViewModel>(), WebContainer {
+class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPageBinding>(), WebContainer {
     private var handledByInterceptor: Boolean = false
 
     companion object {
@@ -64,14 +64,14 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
     private var productUrl:String =""
 
 
-    override fun createViewBinding(): WebPageBinding {
+    override fun createBinding(): WebPageBinding {
         MethodTrace.v(47129)
         val viewBinding =   WebPageBinding.inflate(layoutInflater)
         MethodTrace.y(47129)
         return viewBinding
     }
 
-    override fun readProductFromIntent(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(47150)
         // An extra that is missing or not a Product leaves product null. The URL then becomes an
         // empty string, and favourite, share and reporting do nothing.
@@ -92,10 +92,10 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
         MethodTrace.v(47211)
         // The WebView manager is attached before reloadPage, so loading goes through this
         // container's callbacks.
-        TPDiscoverWebViewManager.attach(this)
+        TPDiscoverWebViewManager.create(this)
         shareDialog = ActionDialogHelper(this, false, ActionDialogHelper.Type.PRODUCT)
         reloadPage()
-        val binding = getBinding()
+        val binding = this.binding
         TPViewUtils.setOnClickListenerTo(this, binding.logoImage, binding.productDetailShareBtn, binding.productDetailFavorBtn, binding.productDetailNoNetworkContainer)
 
         // The initial favourite state comes from stored favourites, and defaults to false when
@@ -128,7 +128,7 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
         MethodTrace.y(47218)
     }
 
-    override fun onStateChanged(state: BaseViewModel.LoadState) {
+    override fun onResultStateChanged(state: BaseViewModel.LoadState) {
         MethodTrace.v(47332)
         MethodTrace.y(47332)
 
@@ -136,14 +136,14 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
 
     override fun getDiscoverWebView(): TPDiscoverWebView {
         MethodTrace.v(47223)
-        val webView = getBinding().productDetailWv
+        val webView = binding.productDetailWv
         MethodTrace.y(47223)
         return webView
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
         MethodTrace.v(47232)
-        val binding = getBinding()
+        val binding = this.binding
         // Finishing a page disables favourite and share. Only onDownloadRequest enables them
         // again.
         JumpUtils.setViewsEnabled(false, binding.productDetailFavorBtn, binding.productDetailShareBtn)
@@ -152,7 +152,7 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
 
     override fun onDownloadRequest(url: String, title: String) {
         MethodTrace.v(47252)
-        val binding = getBinding()
+        val binding = this.binding
         JumpUtils.setViewsEnabled(true, binding.productDetailShareBtn)
         // Favourite is enabled only while the WebView is still on the first page, since the
         // favourite refers to the launching product and not to the page shown now.
@@ -227,7 +227,7 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
 
     override fun updateLoadState(loadSuccess: Boolean, blankPage: Boolean) {
         MethodTrace.v(47354)
-        val binding = getBinding()
+        val binding = this.binding
         // The loading animation is stopped in both outcomes. On failure, the no-network container
         // is shown, and tapping it calls loadPage again.
         binding.productDetailLoadingView.stop()
@@ -246,7 +246,7 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
 
     override fun onLoadPage(isRefresh: Boolean) {
         MethodTrace.v(47348)
-        val binding = getBinding()
+        val binding = this.binding
         // The WebView is made INVISIBLE rather than GONE, so it keeps its layout while the URL
         // loads behind the loading container.
         binding.productDetailWv.visibility = View.INVISIBLE
@@ -260,7 +260,7 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
     override fun onClick(v: View) {
         MethodTrace.v(47273)
         TrackProxy.onViewClicked(v)
-        val binding = getBinding()
+        val binding = this.binding
         when {
             v == binding.logoImage -> {
                 finish()
@@ -270,7 +270,7 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
                 // saved. If there is no product, only the visual state changes.
                 binding.productDetailFavorBtn.isSelected = !binding.productDetailFavorBtn.isSelected
                 product?.run {
-                    (getViewModel()).saveFavoriteProductWithToast(this@ProductDetailActivity, this, binding.productDetailFavorBtn.isSelected)
+                    viewModel.saveFavoriteProductWithToast(this@ProductDetailActivity, this, binding.productDetailFavorBtn.isSelected)
                 }
             }
             v == binding.productDetailShareBtn -> {
@@ -293,7 +293,7 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
 
     override fun onBackPressed() {
         MethodTrace.v(47280)
-        val binding = getBinding()
+        val binding = this.binding
         if (binding.productDetailWv.canGoBack()) {
             binding.productDetailWv.goBack()
         } else {
@@ -303,7 +303,7 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
             // saves with a toast.
             product?.run {
                 val isSelected = binding.productDetailFavorBtn.isSelected
-                (getViewModel()).saveFavoriteProduct(
+                viewModel.saveFavoriteProduct(
                     this@ProductDetailActivity,
                     this,
                     isSelected
@@ -320,14 +320,14 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
         // covers the whole visible period.
         lastResumeTime = System.currentTimeMillis()
         super.onResume()
-        val binding = getBinding()
+        val binding = this.binding
         binding.productDetailWv.onResume()
         MethodTrace.y(47283)
     }
     override fun onPause() {
         MethodTrace.v(47329)
         super.onPause()
-        val binding = getBinding()
+        val binding = this.binding
         binding.productDetailWv.onPause()
 
         // Whole seconds since the last onResume, truncated. For example, 2500 ms gives 2 and 999
@@ -337,21 +337,21 @@ class ProductDetailActivity : BaseDiscoverActivity<WebPageBinding, ProductSearch
         // A share position of zero or more reports through the playback callback. A negative
         // position reports through the media callback instead. Either callback may be absent, and
         // then nothing is reported.
-        if (shareManager.getSharePosition() >= 0) {
+        if (shareManager.sharePosition >= 0) {
             product?.run {
-                shareManager.getPlaybackCallback()?.onPlaybackResumed(
+                shareManager.playbackCallback?.onPlaybackResumed(
                     productModel,
                     id,
-                    shareManager.getSharePosition(),
+                    shareManager.sharePosition,
                     productUrl,
                     durationSeconds
                 )
             }
         } else {
             product?.run {
-                shareManager.getMediaCallback()?.onMediaSelected(
-                    shareManager.getShareTitle(),
-                    shareManager.getShareContent(),
+                shareManager.mediaCallback?.onMediaSelected(
+                    shareManager.shareTitle,
+                    shareManager.shareContent,
                     id,
                     productName,
                     productModel,

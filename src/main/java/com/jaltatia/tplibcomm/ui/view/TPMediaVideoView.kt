@@ -25,7 +25,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 
-import orientation.OrientationUtils
+import app.devicehelper.OrientationController as OrientationUtils
 import res.R
 import tracker.ClickTracker
 
