@@ -118,7 +118,7 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = friendReqAddFriendNative(tpLinkID, alias, nativeHandle)
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12476)
@@ -132,7 +132,7 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = friendReqModifyAliasNative(tpLinkID, alias, nativeHandle)
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12581)
@@ -165,15 +165,15 @@ class ShareManagerImpl private constructor() {
         // Runs in the caller's scope, so cancelling that scope cancels the refresh and the
         // callback. The service info refresh finishes before the share list is requested.
         scope.launch(Dispatchers.IO) {
-            ServiceLocator.INSTANCE.serviceService.refreshServiceInfo()
+            ServiceLocator.getServiceService().refreshServiceInfo()
             val ret = shareReqGetShareListAndFriendListNative(checkVersionChanged, nativeHandle)
             // Listeners are told only on a zero result. They are notified on the IO thread before
             // the caller's callback runs on Main.
             if (ret.toInt() == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12595)
@@ -190,10 +190,10 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = shareReqGetShareListNative(checkVersionChanged, nativeHandle)
             if (ret.toInt() == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12599)
@@ -207,7 +207,7 @@ class ShareManagerImpl private constructor() {
         scope.launch(Dispatchers.IO) {
             val ret = shareReqGetShareListAsSharerNative(nativeHandle)
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12605)
@@ -266,7 +266,7 @@ class ShareManagerImpl private constructor() {
                 nativeHandle
             )
             if (ret == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
                 callback(ret)
@@ -295,7 +295,7 @@ class ShareManagerImpl private constructor() {
             )
             // A null response counts as failure and is still passed to the callback.
             if (result != null && result.errorCode == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
                 callback(result)
@@ -320,7 +320,7 @@ class ShareManagerImpl private constructor() {
                 nativeHandle
             )
             if (ret == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
                 callback(ret)
@@ -340,10 +340,10 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = shareReqModifySocialShareInfoNative(socialShareInfo, nativeHandle)
             if (ret == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12658)
@@ -375,10 +375,10 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = shareReqAddSocialShareNative(socialShareInfo, nativeHandle)
             if (ret == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12686)
@@ -392,10 +392,10 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = shareReqCancelSocialShareInfoNative(socialShareInfo, nativeHandle)
             if (ret == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12671)
@@ -476,10 +476,10 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = shareReqGetIntimateShareListBySharerAsOwnerNative(sharerID, nativeHandle)
             if (ret == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12538)
@@ -504,7 +504,7 @@ class ShareManagerImpl private constructor() {
             // modify and cancel requests.
             val ret = shareReqChangeShareEnableStatusNative(disableShareIDs, enableShareIDs, deviceCloudID, channelID.coerceAtLeast(0), nativeHandle)
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12517)
@@ -528,10 +528,10 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = shareReqCancelShareInfoByShareIDNative(enableShareNotify, shareInfoIDs, nativeHandle)
             if (ret == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12526)
@@ -554,10 +554,10 @@ class ShareManagerImpl private constructor() {
             // Beans are passed without doorbell expansion, unlike the add and modify requests.
             val ret = shareReqCancelDeviceShareInfoNative(enableShareNotify, deviceShareInfos, nativeHandle)
             if (ret == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12547)
@@ -616,10 +616,10 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = shareReqCancelShareInfoByDeviceNative(enableShareNotify, deviceID, arrayChannelIDs, nativeHandle)
             if (ret.toInt() == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12562)
@@ -641,10 +641,10 @@ class ShareManagerImpl private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val ret = shareReqDeleteFriendAndShareListNative(sharerID, nativeHandle)
             if (ret.toInt() == 0) {
-                ServiceLocator.INSTANCE.deviceSettingService.onShareInfoChanged()
+                ServiceLocator.getDeviceSettingService().onShareInfoChanged()
             }
             withContext(Dispatchers.Main) {
-                callback.onResult(ret)
+                callback.onFinish(ret.toInt())
             }
         }
         MethodTrace.exit(12640)
@@ -812,14 +812,14 @@ class ShareManagerImpl private constructor() {
         MethodTrace.enter(12589)
         // The cover lookup always passes 0 as the second argument. Only the resolved `devID` is
         // used to find the cover.
-        val deviceCover = ServiceLocator.INSTANCE.deviceListService.getDeviceForCover(deviceID, 0, channelId).devID
+        val deviceCover = ServiceLocator.getDeviceListService().getDeviceForCover(deviceID, 0, channelId).devID
         return IPCPlayerManager.getDeviceCover(deviceCover, channelId)
             .also { MethodTrace.exit(12589) }
     }
 
     fun checkUsername(username: String, callback: ResponseCallback<Int>) {
         MethodTrace.enter(12585)
-        ServiceLocator.INSTANCE.accountService.reqCheckUsername(username, callback)
+        ServiceLocator.getAccountService().reqCheckUsername(username, callback)
         MethodTrace.exit(12585)
     }
 
@@ -850,11 +850,11 @@ class ShareManagerImpl private constructor() {
         MethodTrace.enter(12945)
         // Already-verified accounts run the callback synchronously on the caller's thread.
         // Otherwise a loading indicator is shown and the verify result decides what happens next.
-        if (ServiceLocator.INSTANCE.accountService.isMobileVerified()) {
+        if (ServiceLocator.getAccountService().isMobileVerified()) {
             callback.invoke()
         } else {
             activity.showLoading("")
-            ServiceLocator.INSTANCE.accountService.reqMobileVerify(scope, BaseApplication.INSTANCE) {
+            ServiceLocator.getAccountService().reqMobileVerify(scope, BaseApplication.INSTANCE) {
                 onMobileVerifyResult(activity, callback, fragment, scope)
             }
         }
@@ -863,13 +863,13 @@ class ShareManagerImpl private constructor() {
 
     fun ensureLoginThen(scope: CoroutineScope, activity: CommonBaseActivity<*>, callback: () -> Unit) {
         MethodTrace.enter(12934)
-        val serviceLocator = ServiceLocator.INSTANCE
+        val serviceLocator = ServiceLocator
         // Login is requested only when both the account ID and the auth token are empty. Having
         // either one counts as logged in.
-        if (TextUtils.isEmpty(serviceLocator.accountService.getAccountID())
-            && TextUtils.isEmpty(serviceLocator.accountService.getAuthToken())
+        if (TextUtils.isEmpty(serviceLocator.getAccountService().getAccountID())
+            && TextUtils.isEmpty(serviceLocator.getAccountService().getAuthToken())
         ) {
-            serviceLocator.accountService.reqLogin(scope, serviceLocator.accountService.getAccount()) {
+            serviceLocator.getAccountService().reqLogin(scope, serviceLocator.getAccountService().getAccount()) {
                 onMobileVerifyResult(activity, scope, callback)
             }
         } else {
@@ -1018,10 +1018,10 @@ class ShareManagerImpl private constructor() {
         }
 
         // If no service info is found, the limit is 0, so any single user exceeds it.
-        val shareUserNum = (if (ServiceLocator.INSTANCE.serviceService.shouldUseDefaultServiceInfo(deviceID, channelID)) {
-            ServiceLocator.INSTANCE.serviceService.getDefaultServiceInfo()
+        val shareUserNum = (if (ServiceLocator.getServiceService().shouldUseDefaultServiceInfo(deviceID, channelID)) {
+            ServiceLocator.getServiceService().getDefaultServiceInfo()
         } else {
-            ServiceLocator.INSTANCE.serviceService.getServiceInfo(deviceID, channelID)
+            ServiceLocator.getServiceService().getServiceInfo(deviceID, channelID)
         })?.shareUserNum ?: 0 // 默认 0 个使用者
         return (sharedCloudIDs.size > shareUserNum)
                 .also { MethodTrace.exit(13016) }
