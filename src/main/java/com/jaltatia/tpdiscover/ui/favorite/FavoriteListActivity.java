@@ -53,7 +53,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-public class FavoriteListActivity extends BaseVMActivity<MainLayoutBinding, FavoriteViewModel>
+public class FavoriteListActivity extends BaseVMActivity<FavoriteViewModel, MainLayoutBinding>
         implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
     public static final String TAG = FavoriteListActivity.class.getSimpleName();
 
@@ -153,7 +153,7 @@ public class FavoriteListActivity extends BaseVMActivity<MainLayoutBinding, Favo
                                 return;
                             }
                             // start information detail activity
-                            InformationDetailActivity.launch(FavoriteListActivity.this,
+                            InformationDetailActivity.Companion.startFromActivity(FavoriteListActivity.this,
                                     getViewModel().getFavoriteInfoList().get(position));
                         }
                     }
@@ -177,7 +177,7 @@ public class FavoriteListActivity extends BaseVMActivity<MainLayoutBinding, Favo
                                 return;
                             }
                             // start video detail activity
-                            VideoDetailActivity.launch(FavoriteListActivity.this,
+                            VideoDetailActivity.Companion.launchDetail(FavoriteListActivity.this,
                                     getViewModel().getFavoriteVideoList().get(position));
                         }
                     }
@@ -223,9 +223,9 @@ public class FavoriteListActivity extends BaseVMActivity<MainLayoutBinding, Favo
     @Override
     public void observeViewModel() {
         super.observeViewModel();
-        getViewModel().getInfoResult().observe(this, this::onInfoItemsRemoved);
-        getViewModel().getProductResult().observe(this, this::onProductItemsRemoved);
-        getViewModel().getVideoResult().observe(this, this::onVideoItemsRemoved);
+        getViewModel().getInfoResultData().observe(this, this::onInfoItemsRemoved);
+        getViewModel().getProductResultData().observe(this, this::onProductItemsRemoved);
+        getViewModel().getVideoResultData().observe(this, this::onVideoItemsRemoved);
     }
 
     /**
@@ -393,11 +393,11 @@ public class FavoriteListActivity extends BaseVMActivity<MainLayoutBinding, Favo
             getViewModel().setEditMode(!getViewModel().isEditMode());
             setEditMode(getViewModel().isEditMode());
         } else if (viewId == ViewIds.delete_btn) {
-            getViewModel().loadProducts(this);
+            getViewModel().refreshProductResult(this);
 
-            getViewModel().loadInfos(this);
+            getViewModel().refreshInfoResult(this);
 
-            getViewModel().loadVideos(this);
+            getViewModel().refreshVideoResult(this);
 
             // The toast check has to come before setEditMode(false), because setEditMode resets
             // the favor count to 0.
@@ -616,13 +616,13 @@ public class FavoriteListActivity extends BaseVMActivity<MainLayoutBinding, Favo
 
     @NonNull
     @Override
-    public MainLayoutBinding inflateBinding() {
+    public MainLayoutBinding createBinding() {
         return MainLayoutBinding.inflate(getLayoutInflater());
     }
 
     @NonNull
     @Override
-    public FavoriteViewModel obtainViewModel() {
+    public FavoriteViewModel createViewModel() {
         return new ViewModelProvider(this).get(FavoriteViewModel.class);
     }
 

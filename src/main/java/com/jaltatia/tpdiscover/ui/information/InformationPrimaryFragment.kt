@@ -37,7 +37,7 @@ import com.jaltatia.tpdiscover.ui.search.SearchActivity
 import com.jaltatia.tpdiscover.ui.widget.TPSmartRefreshHeader
 import com.jaltatia.util.TPViewUtils
 
-class InformationPrimaryFragment : BaseDiscoverFragment(), View.OnClickListener {
+class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), View.OnClickListener {
 
     companion object {
         fun newInstance(): InformationPrimaryFragment {

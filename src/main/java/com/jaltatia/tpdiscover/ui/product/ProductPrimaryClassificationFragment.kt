@@ -27,7 +27,7 @@ import com.jaltatia.tpdiscover.ui.widget.TPSmartRefreshHeader
 import com.jaltatia.tplibcomm.ui.activity.ReadWebViewActivity
 import com.jaltatia.util.TPViewUtils
 
-class ProductPrimaryClassificationFragment : BaseDiscoverFragment(),
+class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>(),
     View.OnClickListener {
 
     private var pageError = false
