@@ -19,7 +19,7 @@ import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy
 import app.common.util.JumpUtils
 import popup.BaseViewModel
-import res.ResourceLoader
+import compat.ResourceLoader
 import tracelog.MethodTrace
 import ui.binding.WebPageBinding
 import widget.ActionDialogHelper
