@@ -1,7 +1,6 @@
 package devicesetting
 
 import android.content.Context
-import app.callback3.ResultCallback as ValueCallback
 import app.deviceadd.DeviceInfoCallback
 import app.callback.RequestCallback
 import app.callback2.LoadCallback
@@ -224,7 +223,7 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     fun getHardDiskDisconnectStatusList(): ArrayList<HardDiskDisconnectStatus>
 
-    fun reqSetChannelEnable(
+    fun reqSetEnable(
         deviceId: String,
         channelId: Int,
         listType: Int,
@@ -253,7 +252,7 @@ interface DeviceSettingApi2 : TaskNameListener {
         callback: (Int) -> Unit
     )
 
-    fun reqSetDeviceSwitch(
+    fun reqSetBoolPair(
         deviceId: String,
         listType: Int,
         enable: Boolean,
@@ -398,11 +397,11 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     fun registerNvrCallback(callback: NVRDetectCallback)
 
-    fun reqLoadDeviceCount(scope: CoroutineScope, listType: Int, deviceId: String, callback: ValueCallback<Int>)
+    fun setFaceDetectSensitivity(scope: CoroutineScope, listType: Int, deviceId: String, callback: ResultCallback<Int>)
 
     fun setDeviceSettingsAsync(deviceId: String, channelId: Int, listType: Int, listener: RequestStateListener)
 
-    fun setDeviceProperty(deviceId: String, listType: Int, value: String)
+    fun setTimeZone(deviceId: String, listType: Int, value: String)
 
     fun reqLoadDeviceState(scope: CoroutineScope, deviceId: String, listType: Int, callback: SimpleCallback)
 
@@ -445,7 +444,7 @@ interface DeviceSettingApi2 : TaskNameListener {
         callback: (Int) -> Unit
     )
 
-    fun reqSetDeviceState(
+    fun loadWithTag(
         deviceId: String,
         enable: Boolean,
         channelId: Int,
@@ -578,7 +577,7 @@ interface DeviceSettingApi2 : TaskNameListener {
         callback: (Int, PassengerFlow) -> Unit
     )
 
-    fun reqSetChannelInfo(
+    fun reqModifyName(
         scope: CoroutineScope,
         deviceId: String,
         name: String,
@@ -678,7 +677,7 @@ interface DeviceSettingApi2 : TaskNameListener {
         taskName: String
     )
 
-    fun reqSetChannelProperty(
+    fun setDeviceLanguage(
         deviceId: String,
         channelId: Int,
         listType: Int,
@@ -774,7 +773,7 @@ interface DeviceSettingApi2 : TaskNameListener {
         callback: ResponseCallback
     )
 
-    fun reqSetChannelText(
+    fun reqModifyChannelPwd(
         scope: CoroutineScope,
         deviceId: String,
         channelId: Int,
@@ -829,7 +828,7 @@ interface DeviceSettingApi2 : TaskNameListener {
      * scope is the last parameter here and in setDeviceConfigWithHandle, not the first as in most
      * scoped calls.
      */
-    fun setReboot(
+    fun setDeviceSettings(
         deviceId: String,
         channelId: Int,
         listType: Int,
@@ -849,7 +848,7 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     fun getHardDiskStatusList(): ArrayList<HardDiskStatus>
 
-    fun reqLoadDeviceData(deviceIdInLocal: Long, channelId: Int, listType: Int, callback: ResponseCallback)
+    fun setDeviceFlag(deviceIdInLocal: Long, channelId: Int, listType: Int, callback: ResponseCallback)
 
     fun reqLoadDeviceCapabilityInfo(deviceIdInLocal: Long, listType: Int, callback: DeviceInfoCallback)
 

@@ -25,6 +25,8 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCodeModeCon
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCodeModeInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCodeModeInfoBody
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCodeModeRequest
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoInfo
+import com.jaltatia.tplibcomm.bean.VIDEO_CODEC_H265_STR
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.google.gson.reflect.TypeToken
 import com.jaltatia.text.string.decodeToUTF8
@@ -282,7 +284,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         // failure the cached plan keeps its old value.
         val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(devId, channelId, listType, setBroadcastAssistantAudioPlan, true)
         if (devResponse.error == 0) {
-            BroadcastAssistantHolder.Companion.getInstance().getAssistant().setAssistantAudioPlan(plan)
+            BroadcastAssistantHolder.getInstance().assistant.assistantAudioPlan = plan
         }
         MethodTrace.exit(90544)
         return devResponse
@@ -409,9 +411,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
                             labelInfo1?.xCoor ?: 0, labelInfo1?.yCoor ?: 0,
                             labelInfo1?.enabled == "on"
                         ),
-                        loopOSDLabelBeans = tempOSDLabelList,
-                        loopOSDLabelCoorBeans = tempCoorList,
-                        accordingChannel = relayGetChannelNumber(
+                        labelStrList = tempOSDLabelList,
+                        customLabelInfoList = tempCoorList,
+                        fontSize = relayGetChannelNumber(
                             tempTimeLabelInfo?.size ?: ""
                         )
                     )
@@ -499,7 +501,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     suspend fun devReqGetNVRLinkChnToDevStatus(deviceId: String, channelId: Int, deviceChannelId: Int, callback: DevResponseCallback) {
         MethodTrace.v(89871)
         //处理osd中通道标签数据的request
-        val bean = OSDInfoGet(CommonGetBean(labelInfo = listOf("label_info")))
+        val bean = OSDInfoGet(CommonGetBean(table = listOf("label_info")))
         val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, deviceChannelId, bean, false)
         withContext(Dispatchers.Main) {
             MethodTrace.v(89863)
@@ -545,7 +547,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             if (response.error == 0) {
                 val resWifiBean = TPGson.fromJson(response.data, WifiResBean::class.java)
                 if (resWifiBean != null) {
-                    pyEnable = resWifiBean.getWlan()?.wifiRoaming?.isEnabled ?: false
+                    pyEnable = resWifiBean.wlan?.wifiRoaming?.isEnabled ?: false
                 }
                 // The store is only written on success; on failure the callback still gets false
                 // without touching it.
@@ -602,7 +604,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         delay(1000)
         while (true) {
             val bean = ChmDo(ChmBean(null, null, null, HashMap()))
-            val response = TPDeviceInfoStorageContext.requestDevice(deviceId = deviceId, channelId = channelId, listId = deviceChannelId, ipcReq = bean)
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, deviceChannelId, bean)
 
             if (response.error == 0) {
                 // A success resets the shared failure budget to 10, so only 10 consecutive failed
@@ -807,6 +809,33 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         checkNotNull(devInfoService.getDeviceForSettingById(deviceIdInLocal, channelId, listType))
 
     override fun getDeviceSettingForSelf(): DeviceForSetting? = devInfoService.getCurrentDeviceForSetting()
+
+    /**
+     * A stream's video settings as the device sends them, in the form the settings screens read:
+     * encode type 1 for H.264 and 2 for H.265 (VideoStreamInfoViewModel's options), smart codec
+     * "on"/"off" as 1/0, a missing number as 0.
+     */
+    private fun relayConvertVideoInfo(info: VideoInfo): DeviceVideoInfoBean = DeviceVideoInfoBean(
+        if (info.encodeType == VIDEO_CODEC_H265_STR) 2 else 1,
+        info.resolution ?: "",
+        info.bitrateType ?: "",
+        info.quality ?: 0,
+        info.frameRate ?: 0,
+        info.bitrate ?: 0,
+        when (info.smartCodec) {
+            "on" -> 1
+            "off" -> 0
+            else -> info.smartCodec?.toIntOrNull()
+        },
+        info.digitalQuality ?: 0,
+        info.storageSpace ?: 0,
+        info.storageSpaceMin ?: 0
+    )
+
+    /** Writes one step of the firmware upgrade flow to the log (the flow names it clearCache). */
+    fun clearCache(message: String) {
+        TPLog.d("DevUpgrade", message)
+    }
 
     /** The channel update status that the update-status poll (reqGetUpdateStatus) last read. */
     fun getChmUpdateStatus(): ChmUpdateStatusBean? = SettingManagerContext.getChmUpdateStatus()

@@ -18,4 +18,17 @@ Unit {
         callback.callback(errorCode, "", errorMsg)
         MethodTrace.end(89118)
     }
+
+    class OnThrowable(
+        private val responseCallback: ResponseCallback<Unit>
+    ) : (Throwable) -> Unit {
+        /**
+         * Same -1 mapping as ErrorCallback; a null message reaches the caller as "null".
+         */
+        override fun invoke(e: Throwable) {
+            MethodTrace.enter(94079)
+            responseCallback.callback(-1, Unit, e.message.toString())
+            MethodTrace.exit(94079)
+        }
+    }
 }

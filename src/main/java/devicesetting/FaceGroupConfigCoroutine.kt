@@ -22,13 +22,13 @@ suspend fun FaceGroupConfigCoroutine(
     val infoJsonObject = JSONObject()
     // Each flag is sent only when the linkage capability reports support; if no capability is
     // known, the group info is sent as an empty object.
-    if (mLinkageBean != null && mLinkageBean.isSupportFcMsgPush) {
+    if (mLinkageBean != null && mLinkageBean.isSupportFcMsgPush()) {
         infoJsonObject.put("msg_push_enabled", if (msgPushEnabled) "on" else "off")
     }
-    if (mLinkageBean != null && mLinkageBean.isSupportFcSoundAlarm) {
+    if (mLinkageBean != null && mLinkageBean.isSupportFcSoundAlarm()) {
         infoJsonObject.put("sound_alarm_enabled", if (soundAlarmEnabled) "on" else "off")
     }
-    if (mLinkageBean != null && mLinkageBean.isSupportFcLightAlarm) {
+    if (mLinkageBean != null && mLinkageBean.isSupportFcLightAlarm()) {
         infoJsonObject.put("light_alarm_enabled", if (lightAlarmEnabled) "on" else "off")
     }
     data = JSONObject()

@@ -31,7 +31,7 @@ fun CoroutineScope.imageSwitchStateLoop(
             // The sensor name is looked up per channel and then reused as the key to read that
             // channel's switch back from the response.
             val switchName = TPDeviceInfoStorageContext.getChannelSensorName(deviceID, channelID, listType,
-                isStandardGas = false, modelName = "switch")
+                isSharedDevice = false, sensorName = "switch")
             controlComboGet.image = CommonGetBean(mutableListOf(switchName))
             val response = TPDeviceInfoStorageContext.sendRequest(deviceID, channelID, listType, controlComboGet, false)
             if (response.error == 0) {

@@ -30,7 +30,7 @@ suspend fun passengerFlowSettingCoroutine(
     // info is sent.
     map[chn1PassengerFlowName] = flow
     val passengerFlowSet = PassengerFlowSet(map)
-    val devResponse = TPDeviceInfoStorageContext.setPassengerFlow(
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(
         cloudDeviceID,
         channelID,
         stream,

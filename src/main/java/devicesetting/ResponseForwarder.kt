@@ -1,6 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
+import tracelog.MethodTrace
 
 class ResponseForwarder(private val callback: ResponseCallback) : (DevResponse) -> Unit {
     fun onResponse(response: DevResponse) {
@@ -11,5 +12,20 @@ class ResponseForwarder(private val callback: ResponseCallback) : (DevResponse) 
 
     override fun invoke(response: DevResponse) {
         onResponse(response)
+    }
+
+    /**
+     * Adapts a plain function to ResponseCallback; loading events are dropped.
+     */
+    class FromFunction(private val callback: (DevResponse) -> Unit) : ResponseCallback {
+        override fun onLoading() {
+
+        }
+
+        override fun onResponse(response: DevResponse) {
+            MethodTrace.v(94180)
+            callback.invoke(response)
+            MethodTrace.y(94180)
+        }
     }
 }

@@ -22,4 +22,16 @@ internal class ThrowableCallback(private val callback: ResponseCallback<List<Flo
         )
         MethodTrace.end(91708)
     }
+
+    /**
+     * Reports any throwable as error code -1, using its message text, which becomes "null" when the
+     * message is absent.
+     */
+    class ToUnitCallback(private var callback: ResponseCallback<Unit>) : (Throwable) -> Unit{
+        override fun invoke(it: Throwable) {
+            MethodTrace.enter(94107)
+            callback.callback(-1, Unit, it.message.toString())
+            MethodTrace.exit(94107)
+        }
+    }
 }

@@ -13,5 +13,5 @@ fun waitForUpgradeReconnect(
         113,
         successPercent.element.coerceAtMost(99)
     )
-    DeviceSettingManagerImpl.relayClearCache("reconnect: wait, retry count = ${reconnectTime.element}, progress = ${successPercent.element}")
+    DeviceSettingManagerImpl.clearCache("reconnect: wait, retry count = ${reconnectTime.element}, progress = ${successPercent.element}")
 }
