@@ -11,7 +11,7 @@ import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.bean.PlaybackEventTypeList
-import com.jaltatia.tpplayimplement.ui.playback.PlaybackManager2
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.util.TPTimeUtils
 import app.devicehelper.DownloadStatusEvent
 import eventlist.CloudEventListService

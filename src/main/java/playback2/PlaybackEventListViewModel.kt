@@ -38,7 +38,7 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpplayexport.bean.PlaybackEventTypeList
 import com.jaltatia.tpplayimplement.ui.bean.AnalyzedEventsResult
-import com.jaltatia.tpplayimplement.ui.playback.PlaybackManager2
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.videoplayexportmodule.bean.PlayBackPlayParamBean
 import com.jaltatia.videoplayexportmodule.bean.PlayerStatus

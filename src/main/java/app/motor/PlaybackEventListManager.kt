@@ -23,7 +23,7 @@ import com.jaltatia.tpplayimplement.PlaybackManager
 import com.jaltatia.tpplayimplement.ui.bean.AnalyzedEvents
 import com.jaltatia.tpplayimplement.ui.bean.AnalyzedEventsResult
 import com.jaltatia.tpplayimplement.ui.bean.PlaybackThumbDownloadBean
-import com.jaltatia.tpplayimplement.ui.playback.PlaybackManager2
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.util.TPTimeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import media.list.SdCardStatus
 import tracelog.MethodTrace
 
@@ -9,7 +10,7 @@ class CurrentStatusSupplier(
     fun currentStatus(): SdCardStatus {
         MethodTrace.begin(62493)
         // Falls back to UNKNOWN when no manager callback is attached.
-        val status = manager.managerCallback?.sdCardStatus() ?: SdCardStatus.UNKNOWN
+        val status = manager.managerCallback?.getSdCardStatus() ?: SdCardStatus.UNKNOWN
         MethodTrace.end(62493)
         return status
     }

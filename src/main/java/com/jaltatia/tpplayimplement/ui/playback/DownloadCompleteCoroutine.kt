@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.tpplayimplement.ui.bean.PlaybackThumbDownloadBean
 import com.jaltatia.tpplayimplement.ui.bean.TaskStatus
 import tracelog.MethodTrace

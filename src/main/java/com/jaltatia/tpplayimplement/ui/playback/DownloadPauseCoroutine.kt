@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.log.TPLog
 import kotlin.jvm.internal.Ref
 import tracelog.MethodTrace
@@ -22,7 +23,7 @@ class DownloadPauseCoroutine(
         // In cursor-event mode an unpaused run also stops when no more entries are available.
         val shouldPause = manager.completedCount >= manager.totalCount ||
                 (!pauseFlag.element
-                        && manager.loadMode == PlaybackManager2.LoadMode.CURSOR_EVENT
+                        && manager.loadMode == PlaybackManager2.PlaybackMode.CURSOR_EVENT
                         && !manager.isMoreAvailable())
         if (shouldPause) {
             TPLog.d(

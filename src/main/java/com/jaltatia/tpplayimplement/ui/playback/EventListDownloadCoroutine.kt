@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.log.TPLog
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.tplibcomm.bean.PlaybackEventListItemBean

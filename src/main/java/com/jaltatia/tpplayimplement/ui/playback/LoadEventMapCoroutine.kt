@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import tracelog.MethodTrace
 
@@ -11,7 +12,7 @@ class LoadEventMapCoroutine(
      */
     fun execute(): HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>? {
         MethodTrace.begin(62539)
-        val result = manager.managerCallback?.eventMap()
+        val result = manager.managerCallback?.getEventPeriods()
         MethodTrace.end(62539)
         return result
     }

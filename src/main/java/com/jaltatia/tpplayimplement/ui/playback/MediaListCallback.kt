@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,10 +15,10 @@ class MediaListCallback(
     private val deviceId: String,
     private val channel: Int,
     private val streamType: Int
-) : Function3<Int, ArrayList<PlaybackSearchVideoItemInfo>, Boolean, Unit> {
+) : Function3<Int, ArrayList<PlaybackSearchVideoItemInfo>?, Boolean, Unit> {
     fun onMediaListReady(
         count: Int,
-        list: ArrayList<PlaybackSearchVideoItemInfo>,
+        list: ArrayList<PlaybackSearchVideoItemInfo>?,
         isRecord: Boolean
     ) {
         MethodTrace.begin(62641)
@@ -31,7 +32,7 @@ class MediaListCallback(
     }
     override fun invoke(
         count: Int,
-        list: ArrayList<PlaybackSearchVideoItemInfo>,
+        list: ArrayList<PlaybackSearchVideoItemInfo>?,
         isRecord: Boolean
     ) {
         MethodTrace.begin(62646)

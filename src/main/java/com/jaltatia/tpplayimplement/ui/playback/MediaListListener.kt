@@ -1,9 +1,10 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import media.list.MediaListObserver
+import media.list.RefreshCallback
 import tracelog.MethodTrace
 
 class MediaListListener(
@@ -12,12 +13,12 @@ class MediaListListener(
     private val channel: Int,
     private val streamType: Int,
     private val timestamp: Long
-) : MediaListObserver {
+) : RefreshCallback {
     /**
      * Loaded items go to the manager synchronously; the UI cache notice runs later on the main
      * thread, using the observer's own timeStamp rather than the constructor one.
      */
-    override fun onMediaList(
+    override fun onRefreshed(
         timeStamp: Long,
         items: ArrayList<PlaybackSearchVideoItemInfo>
     ) {

@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import com.jaltatia.util.TPTimeUtils
@@ -47,7 +48,7 @@ class MediaListRequestCoroutine(
         // below.
         manager.state = PlaybackManager2.DownloadState.INIT
         if (manager.isActive()) {
-            if (manager.isWaitCondition() && manager.managerCallback?.isWaiting() == true) {
+            if (manager.isWaitCondition() && manager.managerCallback?.isEventsAvailable() == true) {
                 manager.state = PlaybackManager2.DownloadState.WAIT
                 TPLog.d(PlaybackManager2.TAG, "check wait condition, waiting notify!")
             } else if (!manager.isBlocked()) {

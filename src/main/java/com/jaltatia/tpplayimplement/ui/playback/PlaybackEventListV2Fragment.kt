@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler

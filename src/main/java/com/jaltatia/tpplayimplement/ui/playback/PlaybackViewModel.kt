@@ -1,5 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import app.devicedetail.PlaybackManager2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,0 +1,339 @@
+package app.devicedetail
+
+import com.jaltatia.log.TPLog
+import com.jaltatia.tpdownloader.DownloadCallbackWithID
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
+import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
+import com.jaltatia.tpplayimplement.ui.bean.PlaybackThumbDownloadBean
+import com.jaltatia.tpplayimplement.ui.bean.TaskStatus
+import com.jaltatia.tpplayimplement.ui.playback.CurrentStatusSupplier
+import com.jaltatia.tpplayimplement.ui.playback.DownloadCompleteCoroutine
+import com.jaltatia.tpplayimplement.ui.playback.DownloadPauseCoroutine
+import com.jaltatia.tpplayimplement.ui.playback.MediaListCallback
+import com.jaltatia.tpplayimplement.ui.playback.MediaListListener
+import com.jaltatia.tpplayimplement.ui.playback.StartDownloadThumbCoroutine
+import com.jaltatia.tpplayimplement.ui.playback.StartTimeComparator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import media.list.MediaListCacheHelper
+import media.list.SdCardStatus
+import java.io.File
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+
+/**
+ * The playback thumbnail timeline of one channel and day: asks the day's recordings of the device
+ * (through the media list cache), builds one thumbnail task per recording, marks the tasks whose
+ * event types pass [filter], and downloads those thumbnails from the cursor on, at most
+ * [maxRunning] at a time, [speed] per run, in the play direction.
+ */
+class PlaybackManager2(
+    val scope: CoroutineScope,
+    val config: Config,
+    private val maxRunning: Int,
+    private val filter: (PlaybackThumbDownloadBean) -> Boolean
+) {
+
+    data class Config(val mute: Boolean, val fastForward: Boolean)
+
+    /** Order counts: the pieces compare ordinals (a state only moves forward to INIT). */
+    enum class DownloadState { IDLE, INIT, WAIT, DOWNLOADING, BLOCK }
+
+    /** Where the cursor moves: by time over every recording, or from event to event. */
+    enum class PlaybackMode { CURSOR_TIME, CURSOR_EVENT }
+
+    /** LINEAR downloads forward from the cursor; BIDIRECTIONAL alternates after and before it. */
+    enum class PlayDirection { LINEAR, BIDIRECTIONAL }
+
+    /** What the owner of the timeline answers: the day's event periods, event state, card state. */
+    interface PlaybackManagerCallback {
+        fun getEventPeriods(): HashMap<DetectType, ArrayList<IntArray>>?
+        fun isEventsAvailable(): Boolean
+        fun getSdCardStatus(): SdCardStatus = SdCardStatus.UNKNOWN
+    }
+
+    /** The timeline view: a refresh began, a thumbnail is on disk, the cached day list changed. */
+    interface PlaybackManagerListener {
+        fun onRefreshStart()
+        fun onThumbDownloaded(second: Int, path: String)
+        fun onCacheUpdated(time: Long, list: ArrayList<PlaybackSearchVideoItemInfo>)
+    }
+
+    companion object {
+        val TAG: String = PlaybackManager2::class.java.simpleName
+        private const val RETRY_TIMES = 3
+    }
+
+    val lock = Any()
+    val thumbTasks = ArrayList<PlaybackThumbDownloadBean>()
+    @Volatile
+    var state = DownloadState.IDLE
+    var position = 0
+    var lastPosition = 0
+    var totalCount = 0
+    var completedCount = 0
+    var runningCount = 0
+    val downloadMap = HashMap<Long, Int>()
+    var uiCallback: PlaybackManagerListener? = null
+    var managerCallback: PlaybackManagerCallback? = null
+    var mediaCountListener: (Int) -> Unit = {}
+    var eventTypeUpdated = false
+
+    private var playbackMode = PlaybackMode.CURSOR_TIME
+    private var playDirection = PlayDirection.BIDIRECTIONAL
+    private var speed = 10
+    private var autoStart = false
+    private var pathPrefix = ""
+    private var downloadJob: Job? = null
+
+    val loadMode: PlaybackMode
+        get() = playbackMode
+
+    fun setListener(listener: PlaybackManagerListener, callback: PlaybackManagerCallback) {
+        uiCallback = listener
+        managerCallback = callback
+    }
+
+    fun getPlaybackMode(): PlaybackMode = playbackMode
+
+    fun setPlaybackMode(mode: PlaybackMode) {
+        playbackMode = mode
+    }
+
+    fun getPlayDirection(): PlayDirection = playDirection
+
+    fun setPlayDirection(direction: PlayDirection) {
+        playDirection = direction
+    }
+
+    /**
+     * Asks the day's recordings of the channel; [onResult] gets the list request's code (0: the
+     * list came, tasks were built).
+     */
+    fun startDownload(
+        autoStart: Boolean,
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        from: Long,
+        to: Long,
+        path: String,
+        eventTypes: IntArray,
+        onResult: (Int) -> Unit
+    ) {
+        cancelDownloads()
+        synchronized(lock) { thumbTasks.clear() }
+        this.autoStart = autoStart
+        pathPrefix = path
+        mediaCountListener = onResult
+        state = DownloadState.IDLE
+        eventTypeUpdated = false
+        position = 0
+        lastPosition = 0
+        MediaListCacheHelper.getMediaListWithCache(
+            scope, deviceId, channelId, listType, eventTypes, from, to, 0,
+            CurrentStatusSupplier(this),
+            MediaListListener(this, deviceId, channelId, listType, from),
+            MediaListCallback(this, from, deviceId, channelId, listType)
+        )
+    }
+
+    /** One task per recording; [dayStart] and the item's start are seconds. */
+    fun createTask(deviceId: String, channel: Int, streamType: Int, item: PlaybackSearchVideoItemInfo, dayStart: Long) {
+        val path = "${pathPrefix}_${item.startTime}"
+        val bean = PlaybackThumbDownloadBean(
+            deviceId, channel, streamType, item.fileId ?: "", item.startTime, item.type, path,
+            (item.startTime - dayStart).toInt(), RETRY_TIMES
+        )
+        if (File(path).exists()) {
+            bean.taskStatus = TaskStatus.Finished
+        }
+        synchronized(lock) { thumbTasks.add(bean) }
+    }
+
+    /** The cached day list was refreshed in the background: the tasks are built again from it. */
+    fun onMediaListLoaded(
+        deviceId: String, channel: Int, streamType: Int, timestamp: Long,
+        items: ArrayList<PlaybackSearchVideoItemInfo>
+    ) {
+        val dayStart = com.jaltatia.util.TPTimeUtils.ignoreTimeInADay(timestamp).timeInMillis / 1000L
+        synchronized(lock) { thumbTasks.clear() }
+        items.forEach { createTask(deviceId, channel, streamType, it, dayStart) }
+        eventTypeUpdated = false
+    }
+
+    fun isActive(): Boolean = uiCallback != null
+
+    /** The tasks wait for the event periods until they have been applied once. */
+    fun isWaitCondition(): Boolean = !eventTypeUpdated
+
+    fun isBlocked(): Boolean = state == DownloadState.BLOCK
+
+    fun needsReload(): Boolean = autoStart
+
+    /** Each task gets the event types whose periods ([start, end] seconds of the day) hold it. */
+    fun updateEventMap(map: HashMap<DetectType, ArrayList<IntArray>>) {
+        synchronized(lock) {
+            for (task in thumbTasks) {
+                task.containTypes.clear()
+                for ((type, periods) in map) {
+                    if (periods.any { it.size >= 2 && task.currentTime in it[0]..it[1] }) {
+                        task.containTypes.add(type)
+                    }
+                }
+            }
+        }
+    }
+
+    /** Marks the tasks that pass the filter, then downloads from the cursor. */
+    suspend fun refreshEventFlags() {
+        synchronized(lock) {
+            if (playbackMode == PlaybackMode.CURSOR_TIME) {
+                thumbTasks.forEach { it.eventFlag = filter(it) }
+            }
+        }
+        withContext(Dispatchers.Main) { startDownloadRun() }
+    }
+
+    fun refresh(force: Boolean) {
+        if (force) eventTypeUpdated = false
+        val map = managerCallback?.getEventPeriods()
+        scope.launch(Dispatchers.IO) {
+            map?.let {
+                updateEventMap(it)
+                eventTypeUpdated = true
+            }
+            withContext(Dispatchers.Main) { uiCallback?.onRefreshStart() }
+            refreshEventFlags()
+        }
+    }
+
+    /** Thumbnails per run; below zero pauses the downloads. */
+    fun setSpeed(speed: Int) {
+        if (speed < 0) {
+            state = DownloadState.BLOCK
+            pauseDownload()
+            return
+        }
+        this.speed = speed
+        startDownloadRun()
+    }
+
+    fun setCursorSecond(second: Int) {
+        position = indexOf(second)
+        synchronized(lock) { thumbTasks.getOrNull(position)?.hasCursored = true }
+    }
+
+    fun setPlayPosition(second: Int) {
+        position = indexOf(second)
+    }
+
+    fun seekToSecond(second: Int) {
+        setCursorSecond(second)
+        startDownloadRun()
+    }
+
+    fun isMoreAvailable(): Boolean = synchronized(lock) {
+        thumbTasks.drop(position + 1).any { it.eventFlag && it.taskStatus != TaskStatus.Finished }
+    }
+
+    /** Stops starting thumbnails; those already asked for still finish. */
+    fun pauseDownload() {
+        downloadJob?.cancel()
+        downloadJob = null
+    }
+
+    fun downloadThumb(bean: PlaybackThumbDownloadBean) {
+        runningCount++
+        bean.taskStatus = TaskStatus.Downloading
+        val time = bean.startTime
+        val reqId = TPDownloadManager.downloadReqQuickPlaybackPhoto(
+            bean.deviceId, bean.channelId, bean.listType, bean.startTime, bean.startTime,
+            intArrayOf(bean.eventType), bean.fileID, bean.cachePath,
+            object : DownloadCallbackWithID {
+                override fun onCallback(code: Int, progress: Int, size: Long, path: String, id: Long) {
+                    scope.launch(Dispatchers.Main) {
+                        DownloadCompleteCoroutine(code, this@PlaybackManager2, time, bean).execute()
+                    }
+                }
+            })
+        if (reqId < 0) {
+            DownloadCompleteCoroutine(6, this, time, bean).execute()
+        } else {
+            downloadMap[time] = reqId
+        }
+    }
+
+    fun formatTime(second: Long): String {
+        val s = Math.floorMod(second, 86400L)
+        return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+    }
+
+    /** The time of the recording at (or, with [nearest], nearest to) [second] of the day. */
+    fun getText(second: Int, nearest: Boolean = false): String {
+        val task = synchronized(lock) {
+            if (nearest) thumbTasks.getOrNull(indexOf(second))
+            else thumbTasks.lastOrNull { it.currentTime <= second }
+        } ?: return formatTime(second.toLong())
+        return formatTime(task.currentTime.toLong())
+    }
+
+    /** The event types among [eventTypes] that the recording nearest to [second] holds. */
+    fun getEventText(second: Int, eventTypes: List<DetectType>): String {
+        val task = synchronized(lock) { thumbTasks.getOrNull(indexOf(second)) } ?: return ""
+        return eventTypes.filter { it in task.containTypes }.joinToString(",") { it.name }
+    }
+
+    fun release() {
+        cancelDownloads()
+        uiCallback = null
+        managerCallback = null
+        state = DownloadState.IDLE
+        synchronized(lock) { thumbTasks.clear() }
+    }
+
+    private fun cancelDownloads() {
+        pauseDownload()
+        if (downloadMap.isNotEmpty()) {
+            TPDownloadManager.cancelPlaybackThumbDownloadRequest(downloadMap.values.map { it.toLong() }.toLongArray())
+            downloadMap.clear()
+        }
+        runningCount = 0
+    }
+
+    private fun indexOf(second: Int): Int = synchronized(lock) {
+        if (thumbTasks.isEmpty()) 0
+        else thumbTasks.indices.minByOrNull { kotlin.math.abs(thumbTasks[it].currentTime - second) } ?: 0
+    }
+
+    /** The marked tasks from the cursor on, in the play direction, [speed] of them. */
+    private fun runOrder(): List<PlaybackThumbDownloadBean> = synchronized(lock) {
+        if (thumbTasks.size > 1) thumbTasks.sortWith(StartTimeComparator())
+        val after = thumbTasks.drop(position)
+        val before = thumbTasks.take(position).reversed()
+        val order = if (playDirection == PlayDirection.LINEAR) after
+        else (0 until maxOf(after.size, before.size)).flatMap { listOfNotNull(after.getOrNull(it), before.getOrNull(it)) }
+        order.filter { it.eventFlag && it.taskStatus != TaskStatus.Downloading }.take(speed.coerceAtLeast(0))
+    }
+
+    private fun startDownloadRun() {
+        pauseDownload()
+        val order = runOrder()
+        if (order.isEmpty()) return
+        state = DownloadState.DOWNLOADING
+        totalCount = order.size
+        completedCount = 0
+        downloadJob = scope.launch(Dispatchers.Main) {
+            for (bean in order) {
+                while (runningCount >= maxRunning) delay(50)
+                StartDownloadThumbCoroutine(bean, this@PlaybackManager2).execute()
+                DownloadPauseCoroutine(this@PlaybackManager2, Ref.BooleanRef().apply { element = true }).execute()
+            }
+        }
+    }
+}
