@@ -1,9 +1,11 @@
 package app.devicedetail
 
-import com.jaltatia.log.TPLog
+import app.channel.DevInfoDetailServiceFactory
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.tpdownloader.DownloadCallbackWithID
 import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
+import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import com.jaltatia.tpplayimplement.ui.bean.PlaybackThumbDownloadBean
 import com.jaltatia.tpplayimplement.ui.bean.TaskStatus
@@ -25,6 +27,9 @@ import media.list.SdCardStatus
 import java.io.File
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+
+/** The device detail state's pieces in this package name it DeviceDetailManager. */
+typealias DeviceDetailManager = PlaybackManager2
 
 /**
  * The playback thumbnail timeline of one channel and day: asks the day's recordings of the device
@@ -64,9 +69,92 @@ class PlaybackManager2(
         fun onCacheUpdated(time: Long, list: ArrayList<PlaybackSearchVideoItemInfo>)
     }
 
+    /**
+     * The device detail screens' shared state: the channel each page (by its instance hash code)
+     * shows, the page in front, and the detail of its device from the device store.
+     */
     companion object {
         val TAG: String = PlaybackManager2::class.java.simpleName
         private const val RETRY_TIMES = 3
+
+        private class ChannelState(val deviceId: String, var channelId: Int, val listType: Int, val isPlayback: Boolean)
+
+        private val channels = HashMap<Int, ChannelState>()
+        private var currentPage = 0
+        private var deviceDetail: DeviceForDetail? = null
+        private var flowCards = ArrayList<FlowCardInfoBean>()
+
+        private fun current(): ChannelState? = channels[currentPage]
+
+        fun initChannel(instanceHashCode: Int, deviceId: String, channelId: Int, listType: Int, isPlayback: Boolean = false) {
+            channels[instanceHashCode] = ChannelState(deviceId, channelId, listType, isPlayback)
+            setCurrentChannel(instanceHashCode)
+        }
+
+        fun openPlayback(instanceHashCode: Int, deviceId: String, channelId: Int, listType: Int) =
+            initChannel(instanceHashCode, deviceId, channelId, listType, true)
+
+        fun setCurrentChannel(instanceHashCode: Int) {
+            if (currentPage != instanceHashCode) deviceDetail = null
+            currentPage = instanceHashCode
+        }
+
+        fun getCurrentChannel(): Int = currentPage
+
+        fun removeChannelCache(instanceHashCode: Int) {
+            channels.remove(instanceHashCode)
+            if (currentPage == instanceHashCode) deviceDetail = null
+        }
+
+        fun switchChannel(channelId: Int) {
+            current()?.channelId = channelId
+            deviceDetail = null
+        }
+
+        fun hasDeviceId(): Boolean = !current()?.deviceId.isNullOrEmpty()
+
+        fun getDeviceId(): String = current()?.deviceId ?: ""
+
+        fun getChannelId(): Int = current()?.channelId ?: -1
+
+        fun getChannelIndex(): Int = current()?.listType ?: 0
+
+        /** The current channel's device, read again from the device store. */
+        fun loadDeviceDetail(): DeviceForDetail {
+            val detail = DevInfoDetailServiceFactory.getDevInfoDetailService()
+                .getDeviceForDetailByUid(getDeviceId(), getChannelId(), getChannelIndex())
+            deviceDetail = detail
+            return requireNotNull(detail) { "no device ${getDeviceId()} channel ${getChannelId()}" }
+        }
+
+        fun getDeviceDetail(): DeviceForDetail = deviceDetail ?: loadDeviceDetail()
+
+        fun getChannelDevice(channelId: Int): DeviceForDetail = requireNotNull(
+            DevInfoDetailServiceFactory.getDevInfoDetailService()
+                .getDeviceForDetailByUid(getDeviceId(), channelId, getChannelIndex())
+        ) { "no device ${getDeviceId()} channel $channelId" }
+
+        fun getCloudDeviceId(): Long = getDeviceDetail().getDeviceID()
+
+        fun getDeviceKey(): String = getDeviceDetail().getCloudDeviceID() ?: ""
+
+        fun getDeviceName(): String = getDeviceDetail().getDeviceName() ?: ""
+
+        /** A multi-sensor device's services belong to its sync-play main channel. */
+        fun isMainChannel(): Boolean = getDeviceDetail().let {
+            !it.isSupportMultiSensor() || it.getSyncPlayMainChannelID() == getChannelId()
+        }
+
+        fun getMultiSensorChannelIds(): IntArray =
+            getDeviceDetail().getMultiSensorChannelID() ?: intArrayOf(getChannelId())
+
+        fun getSortedMultiSensorChannelIds(): IntArray = getMultiSensorChannelIds().sortedArray()
+
+        fun saveFlowCards(cards: ArrayList<FlowCardInfoBean>) {
+            flowCards = cards
+        }
+
+        fun getFlowCards(): ArrayList<FlowCardInfoBean> = flowCards
     }
 
     val lock = Any()

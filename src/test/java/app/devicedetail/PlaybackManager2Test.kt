@@ -3,6 +3,7 @@ package app.devicedetail
 import android.os.Looper
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
 import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
+import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import media.list.DayMediaList
@@ -69,5 +70,18 @@ class PlaybackManager2Test {
 
         assertTrue("code ${code()}", (code() ?: 0) < 0)
         assertTrue(manager.thumbTasks.isEmpty())
+    }
+
+    @Test
+    fun flowCardAnswerIsKeptForTheDevicePageAndAFailureClearsIt() {
+        var handed: List<FlowCardInfoBean>? = null
+        val card = FlowCardInfoBean(iccID = "8986")
+
+        FlowCardListCallback { handed = it }(0, arrayListOf(card))
+        assertEquals(listOf("8986"), PlaybackManager2.getFlowCards().map { it.iccID })
+        assertEquals(listOf(card), handed)
+
+        FlowCardListCallback { handed = it }(-1, arrayListOf(card))
+        assertTrue(PlaybackManager2.getFlowCards().isEmpty() && handed!!.isEmpty())
     }
 }
