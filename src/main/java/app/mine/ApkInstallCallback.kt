@@ -26,7 +26,7 @@ class ApkInstallCallback(
             // A missing installer is only logged, but a level 2000 upgrade still exits below.
             this.activity.startActivity(installIntent)
         } catch (e1: ActivityNotFoundException) {
-            TPLog.e(MineManagerImpl.getTag(), e1.toString())
+            TPLog.e(MineManagerImpl.TAG, e1.toString())
         }
 
         // Level 2000 forces the app to close after the installer starts, so the old version cannot
@@ -45,7 +45,7 @@ class ApkInstallCallback(
     override fun onDownloadCancel() {
         MethodTrace.enter(19295)
         // Cancelling the download shows the upgrade dialog again rather than dismissing the flow.
-        MineManagerImpl.showUpgradeDialogOn(this.activity)
+        MineManagerImpl.showUpgradeDialog(this.activity)
         MethodTrace.exit(19295)
     }
 

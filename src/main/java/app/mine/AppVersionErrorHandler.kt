@@ -11,7 +11,7 @@ internal class AppVersionErrorHandler(private val callback: ResponseCallback<Str
     override fun invoke(exception: Throwable) {
         MethodTrace.enter(18656)
         // Uses -1, the same value the success path would set for a -1 result code.
-        MineManagerImpl.badgeData.setBadgeCount(-1)
+        MineManagerImpl.badgeCountData.postValue(-1)
         // A null callback is skipped; a null message becomes "null".
         callback?.callback(-1, "", exception.message.toString())
         MethodTrace.exit(18656)

@@ -18,13 +18,13 @@ internal class AppVersionResultHandler(private val callback: ResponseCallback<St
         // Download size and force flag change only when parsing succeeds; a level of exactly 2000
         // forces the upgrade.
         upgradeInfo?.let {
-            BaseApplication.instance.apkDownloadManager.apkSize = it.getAppSize()
+            BaseApplication.instance.apkDownloadManager.setApkSize(it.getAppSize())
             BaseApplication.instance.apkDownloadManager.setIsForceUpgrade(it.getAppUpgradeLevel() == 2000)
         }
         // Stored even when null, so a failed parse replaces any earlier info.
         MineManagerImpl.upgradeInfo = upgradeInfo
         // The badge takes the raw result code, not a count of updates.
-        MineManagerImpl.badgeData.setBadgeCount(resultPair.first)
+        MineManagerImpl.badgeCountData.postValue(resultPair.first)
         // The message comes from TPNetworkContext here, not ErrorMessages, and a null callback is
         // skipped.
         callback?.callback(resultPair.first, "", TPNetworkContext.getErrorMessage(resultPair.first))

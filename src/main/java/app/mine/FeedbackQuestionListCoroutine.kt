@@ -2,11 +2,11 @@ package app.mine
 
 import tracelog.MethodTrace
 
-class FeedbackQuestionListCoroutine(private val countryCode: String, private val lang: String) {
+class FeedbackQuestionListCoroutine(private val countryCode: String, private val lang: String?) {
     suspend operator fun invoke(): Int {
         MethodTrace.enter(18932)
         // Only an Int status comes back; the list itself is delivered through MineManagerImpl.
-        val questionList = MineManagerImpl.callCloudReqFeedbackQuestionList(countryCode, lang)
+        val questionList = MineManagerImpl.cloudReqFeedbackQuestionList(countryCode, lang)
         MethodTrace.exit(18932)
         return questionList
     }

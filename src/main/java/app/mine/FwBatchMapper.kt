@@ -19,15 +19,17 @@ fun FwListBatchInfoBean.toUpgradeDeviceInfo(): UpgradeDeviceInfo? {
     }
 
     // The device is looked up by id with fixed arguments -1 and 0.
-    val device = ServiceLocator.deviceListService.getDeviceById(deviceId, -1, 0)
+    val device = ServiceLocator.deviceListService.getDeviceByIdAndChannel(deviceId, -1, 0) ?: run {
+        MethodTrace.y(19885); return null
+    }
 
     val result = UpgradeDeviceInfo(
-        cloudDeviceId = device.deviceID,
-        alias = device.alias,
+        devID = device.deviceID,
+        name = device.alias,
         ip = device.ip,
-        deviceMac = device.mac,
-        fwVersion = device.firmwareVersion,
-        targetFwVersion = fwInfo.fwVer.orEmpty(),
+        mac = device.mac,
+        currentFirmwareVersion = device.firmwareVersion,
+        newFirmwareVersion = fwInfo.fwVer.orEmpty(),
         fwUpgradeLevel = fwInfo.fwUpgradeLevel ?: 0
     )
     MethodTrace.y(19885)

@@ -36,19 +36,21 @@ import kotlin.system.exitProcess
 import kotlinx.coroutines.CoroutineScope
 
 object MineManagerImpl : DeviceImageLoader, TaskNameListener {
-    private val TAG: String = MineManagerImpl::class.java.simpleName
+    internal val TAG: String = MineManagerImpl::class.java.simpleName
 
     @get:JvmName("getAppUpgradeInfo")
     var upgradeInfo: IPCAppVersionInfo? = null
     private var upgradeDialogShowing: Boolean = false
 
     private var feedbackPageIndex = 0
-    private val badgeCountData: MutableLiveData<Int> = MutableLiveData()
+    internal val badgeCountData: MutableLiveData<Int> = MutableLiveData()
     private val faqList = mutableListOf<FeedbackProblemBean>()
 
-    fun getBadgeCountData(): LiveData<Int> {
+    fun getBadgeLiveData(): LiveData<Int> {
         return badgeCountData
     }
+
+    fun getFaqList(): List<FeedbackProblemBean> = faqList
 
     /**
      * 返回缓存的升级信息中是否有更高版本
@@ -112,7 +114,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     }
 
     fun checkMacList(scope: CoroutineScope, macList: ArrayList<String>, callback: (Int, ArrayList<String>) -> Unit) {
-        val request = BatchGetAccountInfoRequest(macList)
+        val request: suspend () -> Pair<Int, String> = { BatchGetAccountInfoRequest(macList) }
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request, onSuccess = BatchAccountInfoResultHandler(callback),
             onException = BatchAccountInfoErrorHandler(callback))
     }
@@ -132,7 +134,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
             appPkg, appVersionCode, "ANDROID", appVersionName, account, phoneInfo
         )
 
-        val newestAppVersionRequest = NewestAppVersionRequest(param)
+        val newestAppVersionRequest: suspend () -> Pair<Int, String> = { NewestAppVersionRequest(param) }
         RequestExecutor.executeSingleRequest(
             "tag_check_newest_version",
             newestAppVersionRequest,
@@ -141,12 +143,12 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         )
     }
 
-    private suspend fun cloudReqFeedbackQuestionList(appName: String, feedbackType: String?): Int {
+    internal suspend fun cloudReqFeedbackQuestionList(appName: String, feedbackType: String?): Int {
         val itemBean = FeedbackProblemRequestBean.FeedbackProblemItem(appName, null, feedbackType, feedbackPageIndex, 0)
         val feedbackProblemRequestBean = FeedbackProblemRequestBean(params = itemBean)
         val feedbackJson: String? = TPGson.toJson(feedbackProblemRequestBean)
 
-        val requestResponse = TPNetworkContext.submitCloudRequestWithSubUrl("/feedback", "", feedbackJson ?: "", domain = feedbackDomain)
+        val requestResponse = TPNetworkContext.submitCloudRequestWithSubUrl("/feedback", "", feedbackJson ?: "", serviceID = feedbackDomain)
         // A non-zero error code from any page ends the walk at once; pages already appended stay
         // in faqList.
         if (requestResponse.first != 0) {
@@ -172,33 +174,33 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     }
 
     fun verifyDeviceSecurityCode(scope: CoroutineScope, mac: String, veriCode: String, sessionID: String, encryptDeviceSecurityCode: String, callback: (Int, String) -> Unit) {
-        val request = DeviceSecurityCodeSignRequest(mac, veriCode, sessionID, encryptDeviceSecurityCode)
+        val request: suspend () -> Pair<Int, String> = { DeviceSecurityCodeSignRequest(mac, veriCode, sessionID, encryptDeviceSecurityCode) }
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
             onSuccess = SecurityCodeSignResultAdapter(callback), onException = SecurityCodeSignFailureHandler(callback))
     }
 
     fun bindCloudUserToDevice(scope: CoroutineScope, cloudUserName: String, mac: String, callback: (Int, String) -> Unit) {
-        val request = SecurityCodeVerifyCoroutine(cloudUserName, mac)
+        val request: suspend () -> Pair<Int, String> = SecurityCodeVerifyCoroutine(cloudUserName, mac)::invoke
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
             onSuccess = VerifyCodeResultAdapter(callback), onException = VerifyCodeFailureHandler(callback))
     }
 
     fun loadFeedbackProblemList(scope: CoroutineScope, callback: ResponseCallback<List<FeedbackProblemBean>>) {
-        val request = HotQuestionListCoroutine()
+        val request: suspend () -> Pair<Int, String> = HotQuestionListCoroutine()::invoke
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
             onSuccess = FeedbackProblemListParser(callback), onException = FeedbackProblemListErrorHandler(callback))
     }
 
     fun queryDeviceUpgradeStatus(scope: CoroutineScope, deviceId: Long, channelId: Int, callback: (String) -> Unit) {
-        ServiceLocator.deviceSettingService.requestDeviceUpgradeStatus(scope, deviceId, channelId, callback)
+        ServiceLocator.deviceSettingService.devReqGetStringNotify(scope, deviceId, channelId, callback)
     }
 
     fun requestDeviceDetail(devId: String, channelId: Int, callback: LoadCallback) {
-        ServiceLocator.deviceListService.fetchDeviceDetail(devId, channelId, callback)
+        ServiceLocator.deviceListService.reqDeviceVoid(devId, channelId, callback)
     }
 
     fun requestDeviceListDetail(devIDArray: ArrayList<String>, channelId: Int, callback: LoadCallback) {
-        ServiceLocator.deviceListService.fetchDeviceListDetail(devIDArray, channelId, callback)
+        ServiceLocator.deviceListService.reqDeviceName(devIDArray, channelId, callback)
     }
 
     /**
@@ -225,7 +227,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
     }
 
     override fun loadDeviceImage(scope: CoroutineScope, deviceId: Long, channelId: Int, channelType: Int, targetView: ImageView, imageType: Int) {
-        ServiceLocator.deviceAddService.displayDeviceImage(scope, deviceId, channelId, channelType, targetView, imageType)
+        ServiceLocator.deviceAddService.getDeviceCardCover(scope, deviceId, channelId, channelType, targetView, imageType)
     }
 
     /**
@@ -301,49 +303,49 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         return deviceQuestions
     }
 
-    fun requestFeedbackFaqList(scope: CoroutineScope, feedbackType: String?, callback: ResponseCallback<List<FeedbackProblemBean>>) {
+    fun requestFeedbackFaqList(scope: CoroutineScope, feedbackType: String?, callback: ResponseCallback<List<FeedbackProblemBean>?>) {
         callback.onRequest()
         // faqList and feedbackPageIndex are shared object state, so both are reset before each new
         // query; otherwise a second request would start mid-way and append to the old results.
         faqList.clear()
         feedbackPageIndex = 0
         val appName = BaseApplication.BASEINSTANCE.getString(StringIds.feedbackAppName)
-        val request = FeedbackQuestionListCoroutine(appName, feedbackType)
+        val request: suspend () -> Int = FeedbackQuestionListCoroutine(appName, feedbackType)::invoke
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = request,
             onSuccess = FeedbackProblemListFailure(callback), onException = FeedbackProblemListThrowableHandler(callback))
     }
 
     fun verifyPhoneCode(phone: String, verifyCode: String, callback: ResponseCallback<String>) {
         callback.onRequest()
-        val verifyRequest = FindPasswordVerifyCoroutine(phone, verifyCode)
+        val verifyRequest: suspend () -> Pair<Int, String> = FindPasswordVerifyCoroutine(phone, verifyCode)::invoke
         RequestExecutor.executeSingleRequest(request = verifyRequest, onSuccess = VerifyCodeStringAdapter(callback), onException = RegisterErrorHandler(callback))
     }
 
     fun submitCompanyInfo(phone: String, name: String, company: String, address: String, type: String, callback: ResponseCallback<String>) {
         callback.onRequest()
-        val supplementRequest = RegisterPasswordRequest(phone, name, company, address, type)
+        val supplementRequest: suspend () -> Pair<Int, String> = { registerPasswordRequest(phone, name, company, address, type) }
         RequestExecutor.executeSingleRequest(request = supplementRequest, onSuccess = RegisterResultHandler(callback), onException = ServiceErrorHandler(callback))
     }
 
     fun verifySecurityCode(phone: String, securityCode: String, callback: ResponseCallback<String>) {
         callback.onRequest()
-        val resetRequest = FindPasswordResetRequest(phone, securityCode)
+        val resetRequest: suspend () -> Pair<Int, String> = { FindPasswordResetRequest(phone, securityCode) }
         RequestExecutor.executeSingleRequest(request = resetRequest, onSuccess = PasswordResultHandler(callback), onException = PasswordErrorHandler(callback))
     }
 
     fun sendSmsCode(phone: String, callback: ResponseCallback<String>) {
         callback.onRequest()
-        val findPswRequest = FindPasswordSendCodeRequest(phone)
+        val findPswRequest: suspend () -> Pair<Int, String> = { FindPasswordSendCodeRequest(phone) }
         RequestExecutor.executeSingleRequest(request = findPswRequest, onSuccess = ErrorCodeResultHandler(callback), onException = ErrorMessageHandler(callback))
     }
 
     fun sendSmsCodeWithCallback(phone: String, callback: RequestCallback<String>) {
         callback.onRequest()
-        val findPasswordRequest = FindPasswordRequestResetRequest(phone)
+        val findPasswordRequest: suspend () -> Pair<Int, String> = { FindPasswordRequestResetRequest(phone) }
         RequestExecutor.executeSingleRequest(request = findPasswordRequest, onSuccess = ResultCodeAdapter(callback), onException = ThrowableResultAdapter(callback))
     }
 
-    private fun showUpgradeDialog(activity: AppCompatActivity) {
+    internal fun showUpgradeDialog(activity: AppCompatActivity) {
         val upgradeInfo = upgradeInfo ?: return
         val apkDownloadManager = BaseApplication.BASEINSTANCE.apkDownloadManager
         TipsDialog.newInstance(
@@ -377,8 +379,8 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
             .show(activity.supportFragmentManager, activity.localClassName)
     }
 
-    fun getCloudDeviceUpgradeInfo(scope: CoroutineScope, cloudDeviceIDs: List<String>, callback: ResponseCallback<List<UpgradeDeviceInfo>>) {
-        ServiceLocator.deviceListService.requestCloudDeviceUpgradeList(scope, cloudDeviceIDs, UpgradeDeviceListCallback(callback))
+    fun getCloudDeviceUpgradeInfo(scope: CoroutineScope, cloudDeviceIDs: List<String>, callback: ResponseCallback<List<UpgradeDeviceInfo>?>) {
+        ServiceLocator.deviceListService.reqFwListBatchInfo(scope, cloudDeviceIDs, UpgradeDeviceListCallback(callback))
     }
 
     fun getUpgradeFailReason(errorCode: Int, deviceId: Long, channelId: Int): String {
@@ -388,7 +390,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         if (errorCode >= 0) {
             return application.getString(StringIds.deviceFirmwareUpgradeFail)
         }
-        val deviceBean = ServiceLocator.deviceListService.getDeviceForCover(deviceId, channelId)
+        val deviceBean = ServiceLocator.deviceListService.getDeviceByGroupId(deviceId, channelId)
         val errorStr = when (errorCode) {
             -40112 -> {
                 application.getString(StringIds.upgradeFailDeviceUpgrading)
@@ -396,7 +398,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
             -20571 -> {
                 // -20571 gets the "hardware not supported" text only for subType 11; other devices
                 // fall back to the network layer's message for the code.
-                if (deviceBean.subType == 11) {
+                if (deviceBean?.subType == 11) {
                     application.getString(StringIds.upgradeFailHardwareNotSupport)
                 } else {
                     TPNetworkContext.getErrorMessage(errorCode)
@@ -425,7 +427,7 @@ object MineManagerImpl : DeviceImageLoader, TaskNameListener {
         val apkDownloadManager = BaseApplication.BASEINSTANCE.apkDownloadManager
         // The install callback is set before the download starts so that it is already in place
         // whenever the download finishes.
-        apkDownloadManager.setApkDownloadCallback(
+        apkDownloadManager.apkDownloadCallback = (
             ApkInstallCallback(
                 activity,
                 upgradeInfo

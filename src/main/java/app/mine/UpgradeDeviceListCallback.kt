@@ -6,7 +6,7 @@ import com.jaltatia.tpmineimplmodule.mine.manager.UpgradeDeviceInfo
 import tracelog.MethodTrace
 
 internal class UpgradeDeviceListCallback(
-    private val responseCallback: ResponseCallback<List<UpgradeDeviceInfo>>
+    private val responseCallback: ResponseCallback<List<UpgradeDeviceInfo>?>
 ) : ResponseCallback<List<FwListBatchInfoBean>?> {
     override fun onRequest() {
         MethodTrace.enter(18819)
@@ -19,7 +19,7 @@ internal class UpgradeDeviceListCallback(
         // Entries that cannot be converted are skipped
         this.responseCallback.callback(
             errorCode,
-            data?.mapNotNull { toUpgradeDeviceInfo(it) },
+            data?.mapNotNull { it.toUpgradeDeviceInfo() },
             errorMsg
         )
         MethodTrace.exit(18849)
