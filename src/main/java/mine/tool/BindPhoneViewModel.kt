@@ -71,7 +71,7 @@ class BindPhoneViewModel : BaseUiViewModel() {
         MethodTrace.enter(30592)
         // Each call builds a fresh callback; nothing here cancels or ignores an earlier request,
         // so a second tap yields a second set of posted states.
-        MineManagerImpl.sendSmsCode(phone, object : ResponseCallback<String>() {
+        MineManagerImpl.sendSmsCode(phone, object : ResponseCallback<String> {
             public override fun onRequest() {
                 MethodTrace.enter(30529)
                 // This posts sendSuccess as soon as the request starts, before any reply, so the
@@ -87,14 +87,14 @@ class BindPhoneViewModel : BaseUiViewModel() {
                 // Only code -10 is surfaced; any other code, success included, posts nothing
                 // further after the optimistic sendSuccess.
                 if (responseCode == -10) {
-                    updateState(error = errorMsg)
+                    updateBaseUIState(toastMessage = errorMsg)
                     postUiState(sendFail = true)
                 }
                 MethodTrace.exit(30539)
             }
 
             override fun callback(
-                responseCode: Int, res: String?, errorMsg: String
+                responseCode: Int, res: String, errorMsg: String
             ) {
                 MethodTrace.enter(30545)
                 // The !! means a null res throws here, before handleResult runs, so no state is
@@ -113,10 +113,10 @@ class BindPhoneViewModel : BaseUiViewModel() {
      */
     fun bindPhone(phone: String, verifyCode: String) {
         MethodTrace.enter(30600)
-        MineManagerImpl.verifyPhoneCode(phone, verifyCode, object : ResponseCallback<String>() {
+        MineManagerImpl.verifyPhoneCode(phone, verifyCode, object : ResponseCallback<String> {
             public override fun onRequest() {
                 MethodTrace.enter(30487)
-                updateState(message = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(30487)
             }
 
@@ -126,11 +126,11 @@ class BindPhoneViewModel : BaseUiViewModel() {
                 MethodTrace.enter(30509)
                 // The base state is set to loading before the branch, and nothing here sets it
                 // back on either path.
-                updateState(isLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (responseCode == 0) {
                     // 非loading 且与已保存的找回密码手机号一致时进入下一步，否则进入注册
                     if (!isLoading() &&
-                        phone == getFindPwdPhoneNum(ServiceLocator.accountService.getAccountId())
+                        phone == getFindPwdPhoneNum(ServiceLocator.accountService.getCurrentAccount())
                     ) {
                         postUiState(checkSuccessToReset = true)
                     } else {
@@ -143,7 +143,7 @@ class BindPhoneViewModel : BaseUiViewModel() {
                 MethodTrace.exit(30509)
             }
 
-            override fun callback(responseCode: Int, res: String?, errorMsg: String) {
+            override fun callback(responseCode: Int, res: String, errorMsg: String) {
                 MethodTrace.enter(30513)
                 handleResult(responseCode = responseCode, res = res!!, errorMsg = errorMsg)
                 MethodTrace.exit(30513)
@@ -183,7 +183,7 @@ class BindPhoneViewModel : BaseUiViewModel() {
             sendFail = sendFail,
             checkSuccessToReset = checkSuccessToReset,
             checkSuccessToRegister = checkSuccessToRegister,
-            msg = msg
+            checkFailMsg = msg
         )
         // postValue may be called off the main thread, and two quick posts can merge so that only
         // the last reaches observers.

@@ -36,10 +36,10 @@ class RegisterUserViewModel : BaseUiViewModel() {
         // submitCompanyInfo takes company before address and type, unlike the order of this
         // method's parameters, so keep the arguments in this order.
         MineManagerImpl.submitCompanyInfo(
-            phone, name, company, address, type, object : ResponseCallback<String>() {
+            phone, name, company, address, type, object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(30721)
-                    updateState(message = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.exit(30721)
                 }
                 
@@ -47,24 +47,24 @@ class RegisterUserViewModel : BaseUiViewModel() {
                     responseCode: Int, res: String, errorMsg: String
                 ) {
                     MethodTrace.enter(30739)
-                    // Loading is set before the branch on every reply and is never cleared here.
-                    updateState(isLoading = true)
+                    // Loading is dismissed before the branch on every reply.
+                    updateBaseUIState(dismissLoading = true)
                     if (responseCode == 0) {
                         // The number is saved against the current account id before the result is
                         // posted, so BindPhoneViewModel can route it to reset on a later bind.
                         setFindPwdPhoneNum(
-                            phone, ServiceLocator.accountService.getAccountId()
+                            phone, ServiceLocator.accountService.getCurrentAccount()
                         )
                         postResult(modifySuccess = true)
                     } else {
                         // A failure posts no result; it shows only through the base state's error.
-                        updateState(isLoading = true, error = errorMsg)
+                        updateBaseUIState(dismissLoading = true, toastMessage = errorMsg)
                     }
                     MethodTrace.exit(30739)
                 }
                 
                 override fun callback(
-                    responseCode: Int, res: String?, errorMsg: String
+                    responseCode: Int, res: String, errorMsg: String
                 ) {
                     MethodTrace.enter(30743)
                     // A null res throws here, even on failure codes where res is not used.

@@ -32,10 +32,10 @@ class ResetPwdViewModel : BaseUiViewModel() {
      * */
     fun resetPassword(phone: String, securityCode: String) {
         MethodTrace.enter(30938)
-        MineManagerImpl.verifySecurityCode(phone, securityCode, object : ResponseCallback<String>() {
+        MineManagerImpl.verifySecurityCode(phone, securityCode, object : ResponseCallback<String> {
             public override fun onRequest() {
                 MethodTrace.enter(30882)
-                updateState(message = "")
+                updateBaseUIState(loadingMessage = "")
                 // resetRequested is posted at request start so the UI can show a loading state;
                 // the reply's post replaces it, since every post clears the other flags.
                 postUiState(resetRequested = true)
@@ -46,7 +46,7 @@ class ResetPwdViewModel : BaseUiViewModel() {
                 responseCode: Int, res: String, errorMsg: String
             ) {
                 MethodTrace.enter(30901)
-                updateState(isLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (responseCode == 0) {
                     // On success res is shown as the toast text, so an empty string gives an empty
                     // toast.
@@ -58,7 +58,7 @@ class ResetPwdViewModel : BaseUiViewModel() {
                     if (responseCode == -19) {
                         toastMessage.postValue(errorMsg)
                     } else {
-                        updateState(error = errorMsg)
+                        updateBaseUIState(toastMessage = errorMsg)
                     }
                     postUiState(resetFail = true)
                 }
@@ -66,7 +66,7 @@ class ResetPwdViewModel : BaseUiViewModel() {
             }
             
             override fun callback(
-                responseCode: Int, res: String?, errorMsg: String
+                responseCode: Int, res: String, errorMsg: String
             ) {
                 MethodTrace.enter(30905)
                 // The !! throws on a null res before any state is posted, so resetRequested would
