@@ -7,10 +7,10 @@ import android.os.Looper
 import android.text.TextUtils
 import com.jaltatia.log.TPLog
 import com.jaltatia.manager.BaseSingletonCompanion
-import loader.RootLoader
-import loader.RouteGroupLoader
+import bridgeloader.RootLoader
+import bridgeloader.RouteGroupLoader
 import bridge3.BridgeMeta
-import util.BridgeClassFinder
+import com.alibaba.android.arouter.utils.ClassUtils as BridgeClassFinder
 import java.lang.reflect.Method
 
 class BridgeRouter private constructor() {
@@ -27,7 +27,7 @@ class BridgeRouter private constructor() {
      */
     fun handleSyncRequest(urlString: String, data: String): String {
         val meta = routes[urlString] ?: return "{}"
-        val classDestination = meta.destinationClass
+        val classDestination = meta.classDestination
         if (classDestination == null) {
             TPLog.e(TAG, "handleSyncRequest error: classDestination is null")
             return "{}"
@@ -57,7 +57,7 @@ class BridgeRouter private constructor() {
      */
     fun handleAsyncRequest(urlString: String, data: String, completion: (String) -> Unit) {
         val meta = routes[urlString] ?: return
-        val classDestination = meta.destinationClass
+        val classDestination = meta.classDestination
         if (classDestination == null) {
             TPLog.e(TAG, "handleAsyncRequest error: classDestination is null")
             completion.invoke("{}")
@@ -93,7 +93,7 @@ class BridgeRouter private constructor() {
         completion: (String) -> Unit
     ) {
         val meta = routes[urlString] ?: return
-        val classDestination = meta.destinationClass
+        val classDestination = meta.classDestination
         if (classDestination == null) {
             TPLog.e(TAG, "handleProgressiveRequest error: classDestination is null")
             completion.invoke("{}")

@@ -1,15 +1,17 @@
 package bridge3
 
+import bridgecore.BridgeMode
+
 data class BridgeMeta(
     var path: String = "",
     var group: String = "",
-    var methodType: DrawableResolver = DrawableResolver.SYNC,
+    var methodType: BridgeMode = BridgeMode.SYNC,
     var methodName: String = "", // 方法名称
     val classDestination: Class<*>? = null,
     val isStatic: Boolean = false
 ) {
 
-    companion object {
+    companion object FACTORY {
         /**
          * The destinationClass and static arguments map onto classDestination and isStatic; the
          * order of arguments matches the primary constructor.
@@ -17,7 +19,7 @@ data class BridgeMeta(
         fun create(
             path: String,
             group: String,
-            methodType: DrawableResolver,
+            methodType: BridgeMode,
             methodName: String,
             destinationClass: Class<*>?,
             static: Boolean

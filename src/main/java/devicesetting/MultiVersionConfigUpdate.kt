@@ -21,7 +21,7 @@ suspend fun MultiVersionConfigUpdate(
         "SurveillanceSystem",
         "ANDROID",
         TPAppsUtils.getAppVersionCode(BaseApplication.getInstance()),
-        ServiceLocator.getAccountService().cloudUserName,
+        ServiceLocator.getAccountService().getCurrentAccount(),
         currentConfigList
     )
     val pair = TPNetworkContext.submitCloudReqWithSubUrl(

@@ -124,7 +124,7 @@ public class PluginManager2 {
     public static Integer runUpgrade(ArrayList<TPPluginVersionInfo> updates)
             throws Exception {
         MethodTrace.enter(11020);
-        Integer result = AutoWakeupAdapter.requestUpgradeInfo(updates);
+        Integer result = PluginVersionChecker.checkVersion(updates);
         MethodTrace.exit(11020);
         return result;
     }

@@ -14,7 +14,7 @@ public class PluginTaskParams {
     public String pluginId;
     public TPPluginVersionInfo versionInfo;
     public PluginEnvironment.InstallCallback callback;
-    public PluginTaskManager.PluginListener listener;
+    public PluginManager2.PluginListener listener;
 
     @Override
     public String toString() {

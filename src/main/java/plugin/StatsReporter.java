@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import app.zenvolio.ReactNativeSetup;
 
-import zenvolio.ReactInstanceHelper;
+import app.reactnative.ReactInstanceHelper;
 import tracelog.MethodTrace;
 
 import com.facebook.react.bridge.CatalystInstance;

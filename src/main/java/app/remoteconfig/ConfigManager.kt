@@ -53,7 +53,7 @@ import com.jaltatia.tppipemanager.bean.P2PDynamicConfigReqBean
 import com.jaltatia.tppipemanager.bean.P2PParallelConfigReqBean
 import com.jaltatia.tppipemanager.bean.RelayOptimiseConfig
 import com.jaltatia.tppipemanager.bean.StunAutoRetreatConfig
-import devicesetting.DeviceSettingManagerImpl
+import devicesetting.MultiVersionConfigUpdate
 import java.io.File
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -98,7 +98,7 @@ object ConfigManager {
      */
     fun loadCurrentConfig(type: String?): MultiVersionCurrentConfig {
         MethodTrace.begin(88151)
-        val baseInfo = ServiceLocator.getAccountService().getUserId()
+        val baseInfo = ServiceLocator.getAccountService().getCloudUserId()
         val key = "$baseInfo:$type"
         val config = SPUtils.getString(
             BaseApplication.BASEINSTANCE,
@@ -143,7 +143,7 @@ object ConfigManager {
      */
     private fun saveConfig(config: MultiVersionCurrentConfig) {
         MethodTrace.begin(88152)
-        val baseInfo = ServiceLocator.getAccountService().getUserId()
+        val baseInfo = ServiceLocator.getAccountService().getCloudUserId()
         val key = "$baseInfo:${config.type}"
         
         if (isAppVersionSensitive(config.type)) {
@@ -162,7 +162,7 @@ object ConfigManager {
      */
     fun buildConfigPath(configType: String, uid: String? = null): String {
         MethodTrace.begin(88158)
-        val targetUid = uid ?: ServiceLocator.getAccountService().getUserId()
+        val targetUid = uid ?: ServiceLocator.getAccountService().getCloudUserId()
         if (targetUid.isEmpty()) {
             MethodTrace.end(88158)
             return ""
@@ -178,8 +178,8 @@ object ConfigManager {
         MethodTrace.begin(88166)
         val application = BaseApplication.BASEINSTANCE
         FirmwareUpgradeRepository.getInstance().saveFirmwareUpgradeTipsConfigFromAssets(application)
-        if (ServiceLocator.getAccountService().isLogin()) {
-            FirmwareUpgradeRepository.getInstance().saveFirmwareUpgradeTipsConfigFromFile(ServiceLocator.getAccountService().getUserId())
+        if (ServiceLocator.getAccountService().isLoggedIn()) {
+            FirmwareUpgradeRepository.getInstance().saveFirmwareUpgradeTipsConfigFromFile(ServiceLocator.getAccountService().getCloudUserId())
         }
         MethodTrace.end(88166)
     }
@@ -561,7 +561,7 @@ object ConfigManager {
         val monitorPath = buildConfigPath("performanceMonitorConfig", uid)
         val content = StringUtils.getFileToString(monitorPath)
         val config = TPGson.fromJson(content, PerformanceMonitorConfigVersionBean::class.java)
-        val targetUid = uid ?: ServiceLocator.getAccountService().getUserId()
+        val targetUid = uid ?: ServiceLocator.getAccountService().getCloudUserId()
         MonitorConfigDispatcher.loadConfig(config, targetUid)
         MethodTrace.end(88226)
     }
@@ -799,8 +799,7 @@ object ConfigManager {
             loadCurrentConfig("aiAssistConfig")
         )
         
-        DeviceSettingManagerImpl.loadMultiVersionConfigs(
-            scope,
+        scope.launch { MultiVersionConfigUpdate(
             configList
         ) { code, response ->
             MethodTrace.begin(88116)
@@ -809,7 +808,7 @@ object ConfigManager {
             if (code == 0) {
                 val context = BaseApplication.BASEINSTANCE
                 val storageDir = context.filesDir.absolutePath
-                val baseInfo = ServiceLocator.getAccountService().getUserId()
+                val baseInfo = ServiceLocator.getAccountService().getCloudUserId()
                 // This path must stay identical to the directory part that buildConfigPath
                 // produces, otherwise downloads are written into a directory that was never
                 // created.
@@ -898,7 +897,7 @@ object ConfigManager {
                 }
             }
             MethodTrace.end(88116)
-        }
+        } }
         MethodTrace.end(88145)
     }
 

@@ -7,6 +7,6 @@ import app.res.ServiceLocator
 class MultiVersionConfigTask : StartupTask("task_apply_multi_version_configs", false) {
 
     override fun perform(name: String) {
-        ConfigManager.loadLastLoginUserConfigs(ServiceLocator.getAccountService().getUserId())
+        ConfigManager.loadLastLoginUserConfigs(ServiceLocator.getAccountService().getCloudUserId())
     }
 }

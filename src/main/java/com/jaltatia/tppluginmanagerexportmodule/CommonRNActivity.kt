@@ -39,7 +39,6 @@ import com.jaltatia.uifoundation.dialog.TipsDialog
 import devicesetting.contract.FloatingPopup
 import app.track2.TrackProxy
 import plugin.launcher.MiscStringIds
-import pluginres.PlayRes
 
 class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, BusEvent {
 
@@ -421,7 +420,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
             )
             postcard.withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             postcard.withFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-            postcard.withTransition(if (bean.mIsShowAnimation) PlayRes.attrRes else 0, 0)
+            postcard.withTransition(if (bean.mIsShowAnimation) AnimRes.enterAnim else 0, 0)
             postcard.navigation(
                 this,
                 3701
