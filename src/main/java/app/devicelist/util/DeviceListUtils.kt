@@ -28,6 +28,7 @@ import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tpdatastatistics.DataRecordUtils
+import com.jaltatia.tpdevicesettingexportmodule.bean.BatteryCapabilityBean
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
 import com.jaltatia.tpdownloader.DownloadCallback
 import com.jaltatia.tpdownloader.TPDownloadManager
@@ -259,12 +260,12 @@ fun reportDeviceInfo(
 
 private fun loadLteStatus(cover: BaseDeviceCover, deviceBean: DeviceForList, scope: CoroutineScope) {
     MethodTrace.enter(78501)
-    ServiceLocator.getDeviceSettingService().requestLteSignal(scope, deviceBean.devID, deviceBean.channelID, deviceBean.listType, { errorCode: Int, signal: Int ->
+    ServiceLocator.getDeviceSettingService().devReqGetIntPairNotifyB(scope, deviceBean.devID, deviceBean.channelID, deviceBean.listType, { errorCode: Int, signal: Int ->
         MethodTrace.enter(78178)
         if (errorCode == 0) {
-            cover.setSignal4g(true, signal)
+            cover.updateSignal4g(true, signal)
         } else {
-            cover.setSignal4g(false, 0)
+            cover.updateSignal4g(false, 0)
         }
         MethodTrace.exit(78178)
     })
@@ -273,7 +274,7 @@ private fun loadLteStatus(cover: BaseDeviceCover, deviceBean: DeviceForList, sco
 
 fun BaseDeviceCover.updateBatteryStatus(deviceBean: DeviceForList, scope: CoroutineScope, isTakeOverEntryOnlyOuterIcon: Boolean) {
     MethodTrace.enter(78493)
-    ServiceLocator.getDeviceSettingService().requestBatteryInfo(scope, deviceBean.devID, deviceBean.channelID, deviceBean.listType
+    ServiceLocator.getDeviceSettingService().devReqSetFourCallback(scope, deviceBean.devID, deviceBean.channelID, deviceBean.listType
     ) { errorCode: Int, infoRes: String, _: String, isSuccess: Boolean ->
         MethodTrace.enter(78208)
         if (errorCode == 0 && isSuccess) {
@@ -293,9 +294,9 @@ fun BaseDeviceCover.updateBatteryStatus(deviceBean: DeviceForList, scope: Corout
                 true
             } else false
 
-            setBatteryState(true, iBatteryRemain, iStatus, isTakeOverEntryOnlyOuterIcon)
+            updateBattery(true, iBatteryRemain, iStatus, isTakeOverEntryOnlyOuterIcon)
         } else {
-            setBatteryState(false, 0, false, false)
+            updateBattery(false, 0, false, false)
         }
         MethodTrace.exit(78208)
     }
@@ -304,10 +305,10 @@ fun BaseDeviceCover.updateBatteryStatus(deviceBean: DeviceForList, scope: Corout
 
 fun BaseDeviceCover.updateDoorbellStatus(deviceBean: DeviceForList, scope: CoroutineScope, isTakeOverEntryOnlyOuterIcon: Boolean) {
     MethodTrace.enter(78497)
-    ServiceLocator.getDeviceSettingService().requestDoorbellStatus(scope, deviceBean.devID, deviceBean.channelID, deviceBean.listType,
+    ServiceLocator.getDeviceSettingService().devReqGetTypedCallback(scope, deviceBean.devID, deviceBean.channelID, deviceBean.listType,
         object : FinishCallback {
             override fun onLoading() {}
-            override fun onFinish(reqId: Int, res: String) {
+            override fun onFinish(reqId: Int, res: String?) {
                 MethodTrace.enter(78227)
                 // A reqId of 0 is treated as success; any other value hides the battery state.
                 if (reqId == 0) {
@@ -317,9 +318,9 @@ fun BaseDeviceCover.updateDoorbellStatus(deviceBean: DeviceForList, scope: Corou
                     val iStatus = if (charging == 1 || charging == 2) {
                         true
                     } else false
-                    setBatteryState(true, iBatteryRemain, iStatus, isTakeOverEntryOnlyOuterIcon)
+                    updateBattery(true, iBatteryRemain, iStatus, isTakeOverEntryOnlyOuterIcon)
                 } else {
-                    setBatteryState(false, 0, false, false)
+                    updateBattery(false, 0, false, false)
                 }
                 MethodTrace.exit(78227)
             }
@@ -329,11 +330,11 @@ fun BaseDeviceCover.updateDoorbellStatus(deviceBean: DeviceForList, scope: Corou
 
 private fun loadSpeakerStatus(cover: BaseDeviceCover, scope: CoroutineScope, deviceBean: DeviceForList) {
     MethodTrace.enter(78509)
-    ServiceLocator.getDeviceSettingService().requestAlarmState(scope, deviceBean.devID, deviceBean.channelID, deviceBean.listType
+    ServiceLocator.getDeviceSettingService().devReqGetIntNotifyD(scope, deviceBean.devID, deviceBean.channelID, deviceBean.listType
     ) { alarmVol: Int? ->
         MethodTrace.enter(78241)
         // A null volume means the request failed, which hides the alarm state.
-        cover.setAlarmState(alarmVol != null, alarmVol ?: 0)
+        cover.updateAlarm(alarmVol != null, alarmVol ?: 0)
         MethodTrace.exit(78241)
     }
     MethodTrace.exit(78509)
@@ -347,7 +348,7 @@ fun DeviceForList.downloadDevicePreviewThumb(callback: (Int, Int, Long, String) 
             // Multi-sensor devices download one thumbnail per channel, so the callback runs once
             // per channel.
             for (channel in channelList) {
-                downloadPreviewThumb(devID, channel.channelID, listType, callback)
+                downloadPreviewThumb(devID, channel.getChannelID(), listType, callback)
             }
         } else {
             downloadPreviewThumb(devID, channelID, listType, callback)
@@ -358,7 +359,7 @@ fun DeviceForList.downloadDevicePreviewThumb(callback: (Int, Int, Long, String) 
 
 private fun downloadPreviewThumb(devID: String, channelID: Int, listType: Int, callback: (Int, Int, Long, String) -> Unit) {
     MethodTrace.enter(78547)
-    val thumbPath = AppUtils.getPreviewThumbPath(devID, channelID)
+    val thumbPath = AppUtils.getRawDeviceCover(devID, channelID)
     TPLog.d("DeviceListUtils", "downloadReqPreviewThumb begin: " + System.currentTimeMillis() + "  " + thumbPath)
     TPDownloadManager.downloadReqPreviewThumb(devID, channelID, listType, thumbPath, object : DownloadCallback {
         override fun onCallback(status: Int, extra: Int, size: Long, currentPath: String) {
@@ -385,7 +386,7 @@ fun isSupportSpecModule(deviceForList: DeviceForList): Boolean {
     MethodTrace.enter(78921)
     val result: Boolean = deviceForList.isOnline && deviceForList.listType == 0 &&
             !deviceForList.isShareFromOthers && deviceForList.isSupportModuleSpecProtocol &&
-            DeviceListManagerProvider.getDeviceListManager().isModuleSpecSupported(deviceForList.cloudDeviceID)
+            DeviceListManagerProvider.getDeviceListManager().isSupported(deviceForList.cloudDeviceID)
     MethodTrace.exit(78921)
     return result
 }
@@ -395,7 +396,7 @@ fun List<ChannelForList>.filterActiveChannels(): ArrayList<ChannelForList> {
     MethodTrace.enter(78363)
     val handleArr = ArrayList<ChannelForList>()
     for (channel in this) {
-        if (channel.isActive) {
+        if (channel.isActive()) {
             handleArr.add(channel)
         }
     }
@@ -430,7 +431,7 @@ fun getDeviceByPosition(
                 // localList[0].
                 localList[position - 1 - remoteSize - remoteTitleCount]
             } else {
-                localList[position - remoteTitleCount]
+                localList[position - remoteSize - remoteTitleCount]
             }
         }
     }
@@ -515,7 +516,9 @@ fun getHostWifiList(wifiList: List<RouterHostWifiInfo>): List<RouterHostWifiInfo
     return result
 }
 
-fun RouterWanStatus.getWanStatusResult(): Pair<Boolean, Int> {
+fun RouterWanStatus?.getWanStatusResult(): Pair<Boolean, Int> {
+    // DeviceForList holds no WAN status for some routers: that reads as not connected.
+    if (this == null) return Pair(false, ResourceIds.statusHintConnectedError)
     MethodTrace.enter(78563)
     var result = true
     var statusTxtRes: Int = ResourceIds.statusHintConnected
@@ -569,17 +572,17 @@ fun updateCloudStorageIcon(info: CloudStorageServiceInfo?, cover: BaseDeviceCove
     // A null cover makes every branch a no-op, and the callback only runs when the icon is really
     // shown.
     if (info == null) {
-        cover?.setCloudStorageState(false, false, false)
+        cover?.updateCloudStorage(false, false, false)
     } else if (info.hasService()) {
         if (cover != null) {
             cover.setTag(150994943, true)
-            cover.setCloudStorageState(true, true, true)
+            cover.updateCloudStorage(true, true, true)
             onCloudIvShowCallback()
         }
     } else if (info.isExpiredWithinSevenDays()) {
-        cover?.setCloudStorageState(true, false, true)
+        cover?.updateCloudStorage(true, false, true)
     } else {
-        cover?.setCloudStorageState(false, false, false)
+        cover?.updateCloudStorage(false, false, false)
     }
     MethodTrace.exit(78912)
 }
@@ -593,15 +596,15 @@ fun BaseDeviceCover.updateCloudStorageState(
     MethodTrace.enter(78891)
     // Only list type 0 shows cloud storage; a null info leaves the icon as it was rather than
     // clearing it.
-    if (listType == 0 && !ServiceLocator.cloudStorageService.isCloudStorageHidden(cloudDeviceId, true)) {
-        val info = ServiceLocator.cloudStorageService.getCloudStorageServiceInfo(cloudDeviceId, channelId)
+    if (listType == 0 && ServiceLocator.getServiceService().isCloudStorageEnabled(cloudDeviceId, channelId)) {
+        val info = ServiceLocator.getServiceService().getCloudStorageServiceInfo(cloudDeviceId, channelId)
         if (info != null) {
             updateCloudStorageIcon(info, this, onCloudIvShowCallback)
         }
         MethodTrace.exit(78891)
         return
     }
-    setCloudStorageState(false, false, false)
+    updateCloudStorage(false, false, false)
     MethodTrace.exit(78891)
 }
 
@@ -798,7 +801,7 @@ internal fun getDeviceStatusHint(context: Context, deviceBean: DeviceForList): T
                     // LTE routers that are up show which uplink is in use rather than the plain
                     // WAN text.
                     if (isRouterNormalStatus && deviceBean.isSupportLTE) {
-                        statusText = if (deviceBean.routerWanStatus.proto != "monet"
+                        statusText = if (deviceBean.routerWanStatus?.proto != "monet"
                             && deviceBean.routerInternetCurrentType != "mobile"
                         ) {
                             context.getString(ResourceIds.statusLteUseWired)
@@ -867,6 +870,9 @@ internal fun getDeviceStatusHint(context: Context, deviceBean: DeviceForList): T
     return result
 }
 
+// Status requests go only to devices the user holds himself: one deposited by others answers to them.
+private fun isDeviceAccessible(deviceBean: DeviceForList): Boolean = !deviceBean.isDepositFromOthers
+
 fun BaseDeviceCover.refreshLteState(deviceBean: DeviceForList, isHideStatus: Boolean, scope: CoroutineScope) {
     MethodTrace.enter(78481)
     if (deviceBean.isOnline && deviceBean.isSupportLTE && !isHideStatus && isDeviceAccessible(deviceBean)
@@ -874,7 +880,7 @@ fun BaseDeviceCover.refreshLteState(deviceBean: DeviceForList, isHideStatus: Boo
     ) {
         loadLteStatus(this, deviceBean, scope)
     } else {
-        setSignal4g(false, 0)
+        updateSignal4g(false, 0)
     }
     MethodTrace.exit(78481)
 }
@@ -883,7 +889,7 @@ fun BaseDeviceCover.refreshBatteryState(deviceBean: DeviceForList, isHideStatus:
     MethodTrace.enter(78489)
     val isShowBattery = deviceBean.isOnline && deviceBean.isBatteryDoorbell && !isHideStatus
     val capability = ServiceLocator.getDeviceSettingService()
-        .getBatteryCapability(deviceBean.devID, deviceBean.channelID, deviceBean.listType)
+        .devGetBatteryCapability(deviceBean.devID, deviceBean.channelID, deviceBean.listType) ?: BatteryCapabilityBean()
     val isTakeOverEntryOnlyOuterIcon = deviceBean.isBatteryDoorbell
             && (capability.isSupportCharge || !deviceBean.isSupportBatteryCapability)
     if (isShowBattery) {
@@ -895,7 +901,7 @@ fun BaseDeviceCover.refreshBatteryState(deviceBean: DeviceForList, isHideStatus:
             updateDoorbellStatus(deviceBean, scope, isTakeOverEntryOnlyOuterIcon)
         }
     } else {
-        setBatteryState(false, 0, false, false)
+        updateBattery(false, 0, false, false)
     }
     MethodTrace.exit(78489)
 }
@@ -907,7 +913,7 @@ fun BaseDeviceCover.refreshSpeakerState(scope: CoroutineScope, deviceBean: Devic
     ) {
         loadSpeakerStatus(this, scope, deviceBean)
     } else {
-        setAlarmState(false, 0)
+        updateAlarm(false, 0)
     }
     MethodTrace.exit(78507)
 }
@@ -917,16 +923,16 @@ fun BaseDeviceCover.refreshWifiState(deviceBean: DeviceForList, isHideStatus: Bo
     if (deviceBean.isOnline && !deviceBean.isNVR && deviceBean.isSupportConnectWifi && !isHideStatus
         && isDeviceAccessible(deviceBean)
     ) {
-        val info = ServiceLocator.deviceStatusService
-            .getDeviceWifiConnectionInfo(deviceBean.devID, deviceBean.channelID, deviceBean.listType)
+        val info = ServiceLocator.getDevInfoListService()
+            .getWifiConnectionInfo(deviceBean.devID, deviceBean.channelID, deviceBean.listType)
         // Only networkType 1 shows a signal, with the RSSI as its strength.
-        if (info.networkType == 1) {
-            setWifiState(true, info.rssi)
+        if (info?.networkType == 1) {
+            updateWifiSignal(true, info.rssi)
         } else {
-            setWifiState(false, 0)
+            updateWifiSignal(false, 0)
         }
     } else {
-        setWifiState(false, 0)
+        updateWifiSignal(false, 0)
     }
     MethodTrace.exit(78474)
 }
@@ -1292,7 +1298,7 @@ internal fun ImageView.loadDeviceModelImg(hostInfo: RouterHostInfo, scope: Corou
         MethodTrace.exit(78792)
         return
     }
-    ServiceLocator.getDeviceAddService().requestDeviceModelImgUrl(scope, hostInfo.deviceModel, null) { status: Boolean, url: String ->
+    ServiceLocator.getDeviceAddService().isExistOnvif(scope, hostInfo.deviceModel, null) { status: Boolean, url: String ->
         MethodTrace.enter(78129)
 
         if (!status) {
