@@ -129,7 +129,7 @@ class UpgradeDeviceAdapter(
             when (status) {
                 CheckState.FAIL -> {
 
-                    upgradeStatusText.text = MineManagerImpl.getUpgradeFailReason(deviceInfo.errorCode, deviceInfo.devId, deviceInfo.listType)
+                    upgradeStatusText.text = MineManagerImpl.getUpgradeFailReason(deviceInfo.errorCode, deviceInfo.devID, deviceInfo.listType)
                     upgradeStatusText.setTextColor(upgradeStatusText.context.getColor(
                         ColorIds.errorText))
                     upgradeStatusText.visibility = View.VISIBLE
@@ -149,7 +149,7 @@ class UpgradeDeviceAdapter(
 
             // The scope is fetched per bind through the lambda, so image loads follow whatever
             // scope is current at bind time.
-            MineManagerImpl.loadDeviceImage(loadCoverScope(), deviceInfo.devId, deviceInfo.channelId, deviceInfo.listType, deviceIcon)
+            MineManagerImpl.loadDeviceImage(loadCoverScope(), deviceInfo.devID, deviceInfo.channelID, deviceInfo.listType, deviceIcon)
 
             // Levels at or above 3000 mark the upgrade as important; e.g. 3000 shows the tag, 2999
             // hides it.

@@ -56,7 +56,7 @@ class DeviceUpgradeViewModel : BaseUiViewModel() {
     fun loadCloudDevices() {
         // Only own, online devices that support the module spec protocol are sent to the
         // upgrade-info request.
-        val deviceListResult = ServiceLocator.deviceService.getDeviceList(0)
+        val deviceListResult = ServiceLocator.deviceListService.getDevicesByType(0).orEmpty()
         val listInternal = deviceListResult.map {
             it as DeviceForList
         }.filterNot {
@@ -72,7 +72,7 @@ class DeviceUpgradeViewModel : BaseUiViewModel() {
             _checkResult.value = Pair(true, 0)
             return
         }
-        MineManagerImpl.getCloudDeviceUpgradeInfo(viewModelScope, cloudDeviceIDList, object : ResponseCallback<List<UpgradeDeviceInfo>> {
+        MineManagerImpl.getCloudDeviceUpgradeInfo(viewModelScope, cloudDeviceIDList, object : ResponseCallback<List<UpgradeDeviceInfo>?> {
             override fun onRequest() {
                 _loading.value = true
             }
@@ -112,7 +112,7 @@ class DeviceUpgradeViewModel : BaseUiViewModel() {
         var callBackTime = 0
         // 逐个查询缺少 ip 的设备, 全部返回后回调
         needIpDevice.forEach { device ->
-            MineManagerImpl.queryDeviceUpgradeStatus(viewModelScope, device.devId, 0) {
+            MineManagerImpl.queryDeviceUpgradeStatus(viewModelScope, device.devID, 0) {
                 // An empty reply keeps the old ip.
                 if (it.isNotEmpty()) {
                     device.ip = it
