@@ -97,7 +97,7 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
         return viewBinding
     }
 
-    override fun initView3() {
+    override fun initView() {
         // 空实现
     }
 
