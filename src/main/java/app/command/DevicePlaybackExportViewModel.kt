@@ -1,6 +1,7 @@
 package app.command
 
 import androidx.lifecycle.viewModelScope
+import app.base.BaseUiViewModel
 import com.jaltatia.util.flow.SingleConsumeEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-class DevicePlaybackExportViewModel(key: String? = null) : BaseViewModel() {
+class DevicePlaybackExportViewModel(key: String? = null) : BaseUiViewModel() {
     var playbackIndex = 0
     var timeAxisJob: Job? = null
         private set

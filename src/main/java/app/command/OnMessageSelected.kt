@@ -12,3 +12,6 @@ data class OnMessageSelected(
     val isLastMessagePlayFinish: Boolean = false,
     val needStopPlayFirst: Boolean = false
 )
+
+/** The selected message as the device-message screen receives it. */
+typealias PlayMessageState = OnMessageSelected

@@ -9,3 +9,6 @@ import ui.joystick.JoyStickListener
 data class SetMotorListener(
     val listener: JoyStickListener?
 )
+
+/** The joystick listener a motor screen hands to the preview. */
+typealias MotorListenerHolder = SetMotorListener

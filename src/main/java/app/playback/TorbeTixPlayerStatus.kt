@@ -151,31 +151,24 @@ data class TorbeTixPlayerStatus(
         val isStandBy = status.channelStatus == 0 &&
                 status.wakeUpStatus == 0
 
-        // Full screen, guide model, coordinate and bandwidth are fixed constants here, not read
-        // from the status.
         val torbeTixPlayState = TorbeTixExportPlayerStatus(
-            playing = isPlaying,
-            buffering = isBuffering,
-            pausedByUser = isPausedByUser,
-            stopped = isStopped,
-            error = isError,
-            idle = isIdle,
-            recording = isRecording,
-            mute = isMute,
-            talking = isTalking,
-            lensMasked = isLensMasked,
-            moreSupported = isMoreSupported,
-            isFullScreen = false,
-            playView = playView,
-            calculateCoordinate = 0L,
-            bandwidth = 0L,
-            quality = playQuality,
+            isPlaying = isPlaying,
+            isLoading = isBuffering,
+            isPaused = isPausedByUser,
+            isStopped = isStopped,
+            isNoStream = isError,
+            isInvalid = isIdle,
+            isRecording = isRecording,
+            isMute = isMute,
+            isLensMasking = isLensMasked,
+            isSingleWindow = isMoreSupported,
+            playTime = playView,
+            previewQuality = playQuality,
             displayMode = displayMode,
             playSpeed = playSpeed,
-            isMainCell = isMainCell,
-            isStandBySupport = isStandBy2,
-            isStandBy = isStandBy,
-            isGuideModel = false
+            isSingleMainCell = isMainCell,
+            isWakingUp = isStandBy2,
+            isSleep = isStandBy
         )
         return torbeTixPlayState
     }

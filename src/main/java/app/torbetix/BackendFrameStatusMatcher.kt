@@ -18,7 +18,7 @@ class BackendFrameStatusMatcher(val statuses: List<BackendFrameStatus>) : (Smart
         val voice = if (status != null) {
             // Detection region frames follow the region display setting, and all other frames
             // follow the box display setting.
-            if (secondStreamAttr?.isDetectionRegion == true) status.regionDisplayEnabled else status.boxDisplayEnabled
+            if (secondStreamAttr?.isDetectionRegion() == true) status.regionDisplayEnabled else status.boxDisplayEnabled
         } else false
         MethodTrace.exit(13728)
         return voice

@@ -1,6 +1,6 @@
 package app.torbetix
 
-import app.joystick.JoyStickListener
+import com.jaltatia.uifoundation.view.JoyStick.DirectionEventListener as JoyStickListener
 import app.video.event.MotorFingerEvent
 import app.video.event.UiEvent
 import com.jaltatia.uifoundation.view.JoyStick

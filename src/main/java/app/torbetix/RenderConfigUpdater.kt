@@ -33,7 +33,7 @@ class RenderConfigUpdater(
         if (view.getTag(67108863) == key) {
             // A null or empty status list turns smart boxes off; a matcher is only built when
             // there is at least one status.
-            view.renderSmartBoxConfig = if (!envelope.isNullOrEmpty()) {
+            view.setRenderSmartBoxConfig(if (!envelope.isNullOrEmpty()) {
                 RenderSmartBoxConfig(
                     true,
                     BackendFrameStatusMatcher(envelope),
@@ -42,7 +42,7 @@ class RenderConfigUpdater(
                 )
             } else {
                 RenderSmartBoxConfig(false)
-            }
+            })
         }
         MethodTrace.exit(13810)
     }

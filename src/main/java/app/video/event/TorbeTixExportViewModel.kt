@@ -101,7 +101,7 @@ class TorbeTixExportViewModel(tag: String? = null) : BaseUiViewModel() {
      */
     fun isPlayerBusy(): Boolean {
         MethodTrace.enter(40214)
-        val result = playerStatus.isPlaying() || playerStatus.isPaused()
+        val result = playerStatus.isPlaying || playerStatus.isPaused
         MethodTrace.exit(40214)
         return result
     }
@@ -112,7 +112,7 @@ class TorbeTixExportViewModel(tag: String? = null) : BaseUiViewModel() {
     fun isPlayerActive(): Boolean {
         MethodTrace.enter(40211)
         // A playing stream whose lens is masked counts as inactive.
-        val result = playerStatus.isPlaying() && !playerStatus.isLensMasking()
+        val result = playerStatus.isPlaying && !playerStatus.isLensMasking
         MethodTrace.exit(40211)
         return result
     }
@@ -122,7 +122,7 @@ class TorbeTixExportViewModel(tag: String? = null) : BaseUiViewModel() {
      */
     fun isExporting(): Boolean {
         MethodTrace.enter(40224)
-        val result = playerStatus.isWakingUp() || playerStatus.isSleep()
+        val result = playerStatus.isWakingUp || playerStatus.isSleep
         MethodTrace.exit(40224)
         return result
     }
@@ -136,7 +136,7 @@ class TorbeTixExportViewModel(tag: String? = null) : BaseUiViewModel() {
         MethodTrace.enter(40175)
         // This mutates the shared playerStatus object in place and then re-emits the same
         // instance. Collectors that compare by reference may not see it as a change.
-        playerStatus.setLensMasking(isLensMasking)
+        playerStatus.isLensMasking = isLensMasking
         updateExportPlayerStatus(playerStatus)
         MethodTrace.exit(40175)
     }
@@ -149,8 +149,8 @@ class TorbeTixExportViewModel(tag: String? = null) : BaseUiViewModel() {
      */
     fun setPlayerFlags(isSingleWindow: Boolean, isSingleMainCell: Boolean) {
         MethodTrace.enter(40181)
-        playerStatus.setSingleWindow(isSingleWindow)
-        playerStatus.setSingleMainCell(isSingleMainCell)
+        playerStatus.isSingleWindow = isSingleWindow
+        playerStatus.isSingleMainCell = isSingleMainCell
         updateExportPlayerStatus(playerStatus)
         MethodTrace.exit(40181)
     }
