@@ -98,7 +98,7 @@ public class LANVideoDownloadErrActivity extends CommonBaseActivity  {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         // Do nothing
     }
 
