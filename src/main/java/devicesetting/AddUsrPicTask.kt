@@ -18,7 +18,7 @@ internal class AddUsrPicTask(
         // Both indices are sent as strings; a null basePicIndex is interpolated as the text
         // "null".
         val config = DisplayConfig(
-            usrPicInfo = UsrPicInfo(
+            fixedScreenSaverAddUsrPic = UsrPicInfo(
                 usrPicCurrentIndex = "$picIndex",
                 usrPicBaseIndex = "$basePicIndex"
             )

@@ -12,7 +12,7 @@ import tracelog.MethodTrace
  */
 suspend fun blueToothSetCoroutine(devID: String, channelID: Int, subID: Int, status: Boolean, lock: Boolean, callback: (Int) -> Unit) {
     MethodTrace.enter(90536)
-    val devResponse = TPDeviceInfoStorageContext.sendRequest(devID, channelID, subID, BlueToothInfoRequestBean("set", BlueToothInfoRequestBean.BTInfo(enable = BlueToothInfoRequestBean.EnableBean(if (status) "on" else "off"))), lock)
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(devID, channelID, subID, BlueToothInfoRequestBean("set", BlueToothInfoRequestBean.BTInfo(btInfo = BlueToothInfoRequestBean.EnableBean(if (status) "on" else "off"))), lock)
     // Result handling, including the stored state and the callback, runs on the main thread.
     withContext(Dispatchers.Main) {
         blueToothSetResultCoroutine(devResponse, devID, channelID, subID, status, callback)

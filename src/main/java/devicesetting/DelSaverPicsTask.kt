@@ -28,8 +28,8 @@ internal class DelSaverPicsTask(
         while (wIdsTemp > 0) {
             val wList = ArrayList<Int>()
             wList.addAll(ids.subList(offset, offset + wIdsTemp))
-            val deleteDoMethod = DisplayDoMethod(data = DisplayBody(PicListReq(wList)))
-            response.element = TPDeviceInfoStorageContext.sendDisplayRequest(
+            val deleteDoMethod = DisplayDoMethod(display = DisplayBody(PicListReq(wList)))
+            response.element = TPDeviceInfoStorageContext.sendRequest(
                 devId,
                 -1,
                 chnId,

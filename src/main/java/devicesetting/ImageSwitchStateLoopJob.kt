@@ -43,7 +43,7 @@ fun CoroutineScope.imageSwitchStateLoop(
                 isOpen.element = isOpen.element || (switchBean?.isImageSwitchOn(entity.isSupportCorridor) ?: false)
                 // Overwritten by each successful channel, so the last coroutine to finish decides
                 // the value.
-                isGaoJing8.element = switchBean?.isImageSwitchCorridor ?: false
+                isGaoJing8.element = switchBean?.isImageSwitchCorridor() ?: false
             } else {
                 // Keeps only the error from whichever failing channel wrote last.
                 errorInfo.element = response.error

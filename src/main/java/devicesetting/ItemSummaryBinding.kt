@@ -18,7 +18,7 @@ object ItemSummaryBinding {
         // Comparing with == true maps a null capability, and a null flag, to false. The ||
         // short-circuits, so getDetectionInfo is only queried when the linkage capability does not
         // already report true.
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportMdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportMdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportMdPush == true
         MethodTrace.exit(96605)
         return res

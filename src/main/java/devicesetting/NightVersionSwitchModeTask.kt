@@ -20,7 +20,7 @@ internal suspend fun nightVersionSwitchMode(
     channelId,
     listId,
     imageSet,
-    isSDCardCommand = false
+    isProxy = false
   )
   // The callback may touch UI, so it is switched to the main dispatcher.
   withContext(Dispatchers.Main) {

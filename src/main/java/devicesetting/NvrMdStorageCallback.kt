@@ -25,10 +25,10 @@ class NvrMdStorageCallback(
         MethodTrace.enter(95643)
         if (response.error == 0) {
             TPDeviceInfoStorageContext.setDevMessagePush(
-                isSmartMessageEnable = enabled,
+                enable = enabled,
                 devID = devId,
-                channelID = channel,
-                chType = subId
+                action = channel,
+                tag = subId
             )
         }
         callback.onResponse(response)

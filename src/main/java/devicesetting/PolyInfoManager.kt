@@ -79,7 +79,7 @@ object PolyInfoManager {
     ) {
         val reqBean = PolyInfoReqBean(
             method = "get",
-            params = PolyInfoReqParamsBean(field = if (isPolyInfo) "poly_info" else "polyline_info")
+            passengerFlow = PolyInfoReqParamsBean(field = if (isPolyInfo) "poly_info" else "polyline_info")
         )
 
         // The device request runs on IO, while the cache and the callback are touched only on

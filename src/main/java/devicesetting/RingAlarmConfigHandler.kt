@@ -16,8 +16,8 @@ internal class RingAlarmConfigHandler(private val callback: ResponseCallback<Boo
             val ringAlarmConfigBean = TPGson.fromJson(requestCallback.second, RingAlarmConfigResponseBean::class.java)
             // An unparsable body or a missing flag counts as disabled, since only the exact string
             // "true" enables calling.
-            SettingManagerContext.setDoorbellCalling(ringAlarmConfigBean?.isEnabled() == "true")
-            callback.callback(0, ringAlarmConfigBean?.isEnabled() == "true", "")
+            SettingManagerContext.setDoorbellCalling(ringAlarmConfigBean?.isEnabled == "true")
+            callback.callback(0, ringAlarmConfigBean?.isEnabled == "true", "")
         } else {
             callback.callback(requestCallback.first, false, TPNetworkContext.getErrorMessage(requestCallback.first))
         }
