@@ -3,7 +3,8 @@ package app.devicelist2
 import app.devicehelper.AppUtils
 import android.annotation.SuppressLint
 import app.callback3.SimpleCallback
-import app.devicelist.util.DeviceTagUtils
+import app.devicelist.util.setOblaVikInfo
+import app.devicelist.util.setRobotBasicState
 import app.devicelist.util.downloadDevicePreviewThumbs
 import app.velnodor.UsageState
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
@@ -157,15 +158,14 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
                 it.listType
             ) { info: OblaVikInfoInDevList ->
                 MethodTrace.enter(58780)
-                DeviceTagUtils.setOblaVikInfo(it, info)
+                it.setOblaVikInfo(info)
                 MethodTrace.exit(58780)
             }
         }
         if (it.isRobot) {
             jobs.add(coroutineScope.launch(Dispatchers.IO) {
                 MethodTrace.enter(58791)
-                DeviceTagUtils.setRobotBasicState(
-                    it,
+                it.setRobotBasicState(
                     ServiceLocator.robotService.getRobotBasicState(it.devID, it.channelID, it.listType)
                 )
                 MethodTrace.exit(58791)
@@ -237,7 +237,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
                             withContext(Dispatchers.Main.immediate) {
                                 // Main.immediate avoids a redispatch when the coroutine is already
                                 // on the main thread.
-                                DeviceTagUtils.SmartLockInfoCoroutine(it, entity)
+                                smartLockInfoCoroutine(it, entity)
                             }
                         }
 
@@ -273,7 +273,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
                             ChargingStationStatusData::class.java
                         )?.let { entity ->
                             withContext(Dispatchers.Main) {
-                                DeviceTagUtils.ChargingStatusCoroutine(it, entity)
+                                chargingStatusCoroutine(it, entity)
                             }
                         }
                     }
@@ -306,7 +306,7 @@ fun asyncReqJoinAllInfo(coroutineScope: CoroutineScope, devList: List<DeviceForL
                             ChargingStationStatusCodeData::class.java
                         )?.let { entity ->
                             withContext(Dispatchers.Main) {
-                                DeviceTagUtils.ChargingStatusCodeCoroutine(it, entity)
+                                chargingStatusCodeCoroutine(it, entity)
                             }
                         }
                     }

@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.devicelist.util.ChannelPushUtils
-import app.devicelist.util.DeviceListUtils
-import app.devicelist.util.DeviceTagUtils
+import app.devicelist.util.isChannelPushable
+import app.devicelist.util.hasPendingUpgrade
+import app.devicelist.util.isDefaultListType
 import app.resources.R
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.phone.network.TPNetworkUtils
@@ -58,9 +58,9 @@ class DevicePopupWindow(
             if (showAlarm) {
                 if (isChannelDevice) {
                     // A channel shows alarm only if its channel bean exists and is pushable.
-                    channelDevice != null && ChannelPushUtils.isChannelPushable(channelDevice)
+                    channelDevice != null && channelDevice.isChannelPushable()
                 } else {
-                    (mDeviceBean.isStrictIPCDevice && mDeviceBean.isSupportMultiSensor && mDeviceBean.channelList.any { channel -> ChannelPushUtils.isChannelPushable(channel) })
+                    (mDeviceBean.isStrictIPCDevice && mDeviceBean.isSupportMultiSensor && mDeviceBean.channelList.any { channel -> channel.isChannelPushable() })
                             || mDeviceBean.isSmartLock || mDeviceBean.isRobot
                             || ((mDeviceBean.isSupportMessagePush) && !mDeviceBean.isNVR)
                 }
@@ -290,7 +290,7 @@ class DevicePopupWindow(
             )
             // A pending upgrade switches to the red icon set. Network state only picks between the
             // enabled and disabled variant.
-            val drawable = DeviceListUtils.hasPendingUpgrade(mDeviceBean)
+            val drawable = hasPendingUpgrade(mDeviceBean)
             val upgradeDrawable =
                 when {
                     drawable -> if (isCurrentNetworkAvailable) R.drawable.upgrade_red_icon else R.drawable.upgrade_red_icon_disabled
@@ -458,7 +458,7 @@ class DevicePopupWindow(
             if (mDeviceBean.isSmartLight || (mDeviceBean.isSmartRelay && mDeviceBean.customType == "IOT.SMARTLIGHT")) {
                 // Light group creation also needs the default list type by tag and the device to
                 // be online.
-                if (DeviceTagUtils.isDefaultListType(mDeviceBean) && mDeviceBean.isOnline) View.VISIBLE else View.GONE
+                if (mDeviceBean.isDefaultListType() && mDeviceBean.isOnline) View.VISIBLE else View.GONE
             } else {
                 View.GONE
             }

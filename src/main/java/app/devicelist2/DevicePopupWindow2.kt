@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.devicelist.util.DeviceListUtils
+import app.devicelist.util.hasPendingUpgrade
 import app.res.ColorRes
 import app.resources.DimenRes
 import app.motor.DrawableRes
@@ -196,7 +196,7 @@ class DevicePopupWindow2(
 
             // Set icon based on upgrade status
             fwUpdateImg.setCompoundDrawablesWithIntrinsicBounds(
-                if (DeviceListUtils.hasPendingUpgrade(deviceBean)) DrawableRes.devlist2_popup_fw_update_pending_icon else DrawableRes.devlist2_popup_fw_update_icon,
+                if (hasPendingUpgrade(deviceBean)) DrawableRes.devlist2_popup_fw_update_pending_icon else DrawableRes.devlist2_popup_fw_update_icon,
                 0, 0, 0
             )
 

@@ -6,7 +6,7 @@ import tracelog.MethodTrace
 /**
  * Every response runs the action, whatever its code or message.
  */
-class ErrorRetryCallback (private val action: ()->Unit): ResponseCallback{
+class ErrorRetryCallback (private val action: ()->Unit): ResponseCallback<Any?>{
     fun handleError(code:Int, extra:Int, error:String){
         MethodTrace.v(58557)
         action.invoke()

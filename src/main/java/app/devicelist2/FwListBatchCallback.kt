@@ -7,16 +7,16 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import devicelist.DeviceListManagerProvider
 import tracelog.MethodTrace
 
-class FwListBatchCallback(private val deviceIds:List<String>) : ResponseCallback{
+class FwListBatchCallback(private val deviceIds:List<String>) : ResponseCallback<List<FwListBatchInfoBean>>{
     override fun onRequest() {
         MethodTrace.v(58442)
         super.onRequest()
         MethodTrace.y(58442)
     }
 
-    override fun callback(i: Int, result: Any?, s: String) {
+    override fun callback(i: Int, result: List<FwListBatchInfoBean>, s: String) {
         MethodTrace.v(58444)
-        onFwListResult(i, result as List<FwListBatchInfoBean>?, s)
+        onFwListResult(i, result, s)
         MethodTrace.y(58444)
     }
 
@@ -27,9 +27,9 @@ class FwListBatchCallback(private val deviceIds:List<String>) : ResponseCallback
         MethodTrace.v(58440)
         list?.let {
             val deviceIds = deviceIds
-            val context = BaseApplication.appCtx
+            val context = BaseApplication.instance
 
-            val retDeviceIds = mutableListOf<String>()
+            val retDeviceIds = mutableListOf<String?>()
             list.forEach { fwListBatchInfoBean ->
                 retDeviceIds.add(fwListBatchInfoBean.deviceId)
             }

@@ -17,7 +17,7 @@ import app.callback3.SimpleCallback
 import app.callback4.TickListener
 import app.channel.DevResponseCallback
 import app.constants.PlayEntranceType
-import app.devicelist.util.DeviceTagUtils
+import app.devicelist.util.resolveChannelList
 import app.devicelist.util.filterActiveChannels
 import devicelist.DeviceListManager
 import devicelist.DeviceListManagerProvider
@@ -539,7 +539,7 @@ class NVROverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         viewModelScope.launch(Dispatchers.IO) {
             val channelInfoList = ArrayList<DeviceInfo2>()
             currentDevice?.let { device ->
-                DeviceTagUtils.resolveChannelList(device, channelList)
+                resolveChannelList(device, channelList)
 
                     .filter { channel -> channel.isActive && channel.channelBindedDevSubType == 0 }
                     .forEach { channel ->

@@ -56,7 +56,7 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
         if (isSelect) {
             for (i in 0 until speakerList.size) {
                 getSpeaker(i)?.let {
-                    if (it.isOnline) {
+                    if (it.isOnline()) {
                         selectedPositions.add(i)
                     }
                 }
@@ -90,7 +90,7 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
     fun getOnlineCount(): Int {
         MethodTrace.v(74580)
         val result = speakerList.filter {
-            it.isOnline
+            it.isOnline()
         }.count()
         MethodTrace.y(74580)
         return result

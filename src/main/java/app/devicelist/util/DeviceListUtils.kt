@@ -1310,7 +1310,7 @@ internal fun ImageView.loadDeviceModelImg(hostInfo: RouterHostInfo, scope: Corou
             val saveName = hostInfo.deviceModel + ".jpg"
             // When the model image download fails this goes straight to the logo URL, skipping the
             // device type step.
-            downloadHostImg(scope, saveDir, saveName, logoUrl, this, DownloadFailFallback(hostInfo, logoUrl, this, scope))
+            downloadHostImg(scope, saveDir, saveName, logoUrl, this, LogoUrlFallback(hostInfo, logoUrl, this, scope))
         }
         MethodTrace.exit(78129)
     }
@@ -1408,7 +1408,7 @@ internal fun TextView.setHostDisplayName(hostInfo: RouterHostInfo) {
     MethodTrace.exit(78727)
 }
 
-private class DownloadFailFallback(val hostInfo: RouterHostInfo, val logoUrl: String, val view: ImageView, val lifecycleScope: CoroutineScope) : () -> Unit {
+private class LogoUrlFallback(val hostInfo: RouterHostInfo, val logoUrl: String, val view: ImageView, val lifecycleScope: CoroutineScope) : () -> Unit {
     override fun invoke() {
         TPLog.d("DeviceListUtils", "loadImgWithModelUrl fail, start loadImgWithLogoUrl..." + logoUrl)
         view.loadHostLogo(hostInfo, lifecycleScope)

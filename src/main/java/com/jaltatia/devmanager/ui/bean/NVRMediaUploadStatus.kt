@@ -5,3 +5,6 @@ enum class NVRMediaUploadFileStatus { UPLOADING, WAITING, FAILED, UPLOADED }
 
 /** State of an upload list group, promoted from its files' states (toListStatus). */
 enum class NVRMediaUploadListStatus { UPLOADING, FAILED, UPLOADED }
+
+/** State of an NVR's upload task: ready to start, running, or done with its list. */
+enum class NVRMediaUploadTaskStatus { READY, RUNNING, COMPLETE }

@@ -17,7 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import app.constants.PlayEntranceType
-import app.devicelist.util.DeviceTagUtils
+import app.devicelist.util.resolveChannelList
+import app.devicelist.util.isDefaultListType
 import app.devicelist2.NvrOverviewViewModel
 import app.devicehelper.BridgeNavigator
 import resources.R
@@ -432,7 +433,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             device = it
             val channelList = ArrayList<ChannelForList>()
             device?.let { d ->
-                channelList.addAll(DeviceTagUtils.resolveChannelList(d, viewModel.channelList))
+                channelList.addAll(resolveChannelList(d, viewModel.channelList))
             }
             // hasMore mirrors the view model's filtered flag, which picks the retry footer over
             // the plain load-more footer.
@@ -491,7 +492,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                 TPViewUtils.setVisibility(View.GONE, leftLayout, unbindTv, addTv)
             } else if (it.isStrictNVRDevice) {
                 TPViewUtils.setVisibility(View.GONE, unbindTv, addTv)
-                val isSupportNvr = DeviceTagUtils.isDefaultListType(it) && it.isDevSupportSmartSearchCapability
+                val isSupportNvr = it.isDefaultListType() && it.isDevSupportSmartSearchCapability
                         && it.hasChannelSupportObjectSnapshot() && !it.isOthers
                 updateStatusLayoutParams(isSupportNvr)
                 TPViewUtils.setVisibility(if (needVtm) View.VISIBLE else View.GONE, leftLayout)
@@ -544,7 +545,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
     fun refreshChannelList() {
         val channelList = ArrayList<ChannelForList>()
         device?.let {
-            channelList.addAll(DeviceTagUtils.resolveChannelList(it, viewModel.channelList))
+            channelList.addAll(resolveChannelList(it, viewModel.channelList))
         }
         channelAdapter?.run {
             setData(channelList)

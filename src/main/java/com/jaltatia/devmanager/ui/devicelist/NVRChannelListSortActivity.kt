@@ -32,7 +32,8 @@ import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.UiHelper
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
-import app.devicelist.util.DeviceTagUtils
+import app.devicelist.util.resolveChannelList
+import app.devicelist.util.saveChannelSort
 import app.motor.DrawableRes
 import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
@@ -210,7 +211,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
                     // saved order.
                     device?.let { nvr ->
                         val tempChannelList = ArrayList<ChannelForList>()
-                        val sortedChannels = DeviceTagUtils.resolveChannelList(
+                        val sortedChannels = resolveChannelList(
                             nvr,
                             nvr.children
                         )
@@ -347,7 +348,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
             // the device is null, the list shows empty.
             val channelList = ArrayList<ChannelForList>()
             device?.let { nvr ->
-                val sortedChannels = DeviceTagUtils.resolveChannelList(
+                val sortedChannels = resolveChannelList(
                     nvr,
                     viewModel.getSortedChannels()
                 )
@@ -375,7 +376,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
                 adapter?.notifyDataSetChanged()
 
                 device?.let {
-                    DeviceTagUtils.saveChannelSort(it, viewModel.getListType(), ArrayList())
+                    saveChannelSort(it, viewModel.getListType(), ArrayList())
                 }
             }
             IdRes.tv_navigation_left -> {
@@ -385,7 +386,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
                 // Save writes selectedChannelIds as they stand. If nothing was dragged, the list
                 // is empty, the same as a reset.
                 device?.let {
-                    DeviceTagUtils.saveChannelSort(it, viewModel.getListType(), selectedChannelIds)
+                    saveChannelSort(it, viewModel.getListType(), selectedChannelIds)
                 }
                 onBackPressed()
             }

@@ -35,7 +35,9 @@ import binding.HeaderBinding
 import app.constants.PlayEntranceType
 import app.devicelist.SingleSelectAdapter
 import app.devicelist.StickyGroupHeader
-import app.devicelist.util.DeviceListUtils
+import app.devicelist.util.findDeviceById
+import app.devicelist.util.findChannelById
+import app.devicelist.util.countChannels
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
 import detailtab.DeviceDetailTab
@@ -127,7 +129,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
         for (item in source) {
             // Items whose device has left the filtered list are dropped, so a device removed
             // during a refresh also loses its selection.
-            val srcDevice = DeviceListUtils.findDeviceById(deviceList, item.groupItem.deviceID)
+            val srcDevice = findDeviceById(deviceList, item.groupItem.deviceID)
             if (srcDevice == null) continue
             // For NVRs and strict multi-sensor IPCs, selection is per channel. An item with no
             // child channel is skipped, and the channel can resolve to null if it no longer
@@ -145,7 +147,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
     }
 
     private fun findChannel(group: DeviceForList, child: ChannelForList): ChannelForList? {
-        return DeviceListUtils.findChannelById(group.channelList, child.channelID)
+        return findChannelById(group.channelList, child.channelID)
     }
     companion object {
         val TAG: String = PreviewSelectDeviceDialogFragment::class.java.simpleName
@@ -452,10 +454,10 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
             val devIds = arguments?.getLongArray("bundle_dev_ids") ?: return
             val channelIds = arguments?.getIntArray("bundle_channel_ids") ?: return
             for (i in devIds.indices) {
-                val srcDevice = DeviceListUtils.findDeviceById(deviceList, devIds[i]) ?: continue
+                val srcDevice = findDeviceById(deviceList, devIds[i]) ?: continue
                 // -1 selects the whole device rather than one of its channels
                 if (channelIds[i] != -1) {
-                    val channel = DeviceListUtils.findChannelById(srcDevice.channelList, channelIds[i])
+                    val channel = findChannelById(srcDevice.channelList, channelIds[i])
                     if (channel != null) {
                         selectedItems.add(CheckedItem(srcDevice, channel))
                     }
@@ -472,7 +474,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
     }
 
     private fun updateTitleAndCount() {
-        val totalChannelCount = DeviceListUtils.countChannels(deviceList)
+        val totalChannelCount = countChannels(deviceList)
         deviceAdapter?.apply {
             // Without checked keys, neither the title bar nor the confirm button text is updated.
             val checkedKeys = checkedChannelKeys ?: return
@@ -524,7 +526,7 @@ class PreviewSelectDeviceDialogFragment : DialogFragment() {
     }
 
     private fun onSelectAllClick(v: View) {
-        val totalChannelCount = DeviceListUtils.countChannels(deviceList)
+        val totalChannelCount = countChannels(deviceList)
         // With no channels, select-all does nothing at all.
         if (totalChannelCount == 0) return
         deviceAdapter?.apply {
