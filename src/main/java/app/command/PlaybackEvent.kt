@@ -1,5 +1,6 @@
 package app.command
 
+import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.tplibcomm.bean.MessageForPlay
 
 /**
@@ -66,5 +67,45 @@ sealed class PlaybackEvent {
     ) : PlaybackEvent()
 
     object ExitFullscreen : PlaybackEvent()
+
+    // Events the message list (MessageListV2Fragment) collects from the player it is shown beside.
+
+    object ScrollToPlayMessage : PlaybackEvent()
+
+    object PlayReset : PlaybackEvent()
+
+    object RefreshExport : PlaybackEvent()
+
+    data class SelectStateChanged(val selected: Boolean) : PlaybackEvent()
+
+    data class SelectionChanged(
+        val selectedMessages: List<MessageBean>,
+        val allSelected: Boolean
+    ) : PlaybackEvent()
+
+    data class ForegroundChanged(val isForeground: Boolean) : PlaybackEvent()
+
+    /** A step that the list's view model runs for the sender. */
+    data class ViewModelAction(val action: () -> Unit) : PlaybackEvent()
+
+    object ExitEditMode : PlaybackEvent()
+
+    object EditStateReset : PlaybackEvent()
+
+    object RefreshPlayMessage : PlaybackEvent()
+
+    object MessagesLoaded : PlaybackEvent()
+
+    object MessagesRefreshed : PlaybackEvent()
+
+    object DisableAllTools : PlaybackEvent()
+
+    object DisableDownloadAndCollect : PlaybackEvent()
+
+    object AuthSucceeded : PlaybackEvent()
+
+    object AuthFinished : PlaybackEvent()
+
+    object CancelSelect : PlaybackEvent()
 
 }

@@ -193,6 +193,9 @@ interface DeviceSettingService : IProvider {
      */
     fun getDeviceOnlineStatus(device: DeviceForList, channel: Int): Pair<Int, Boolean>
 
+    /** True once the device's settings answer that no event pushes a message (DeviceSettingServiceImpl overrides it). */
+    fun isAllMsgPushClosed(devID: String, channelID: Int, listType: Int): Boolean
+
     fun refreshDeviceList()
 
     fun devFetchByIdAsync(devId: Long, channel: Int, listener: ExtendedCallback)

@@ -2,22 +2,379 @@ package com.jaltatia.tpmsgimplmodule.ui
 
 import action.MessageActionHelper
 import android.animation.Animator
+import android.content.Intent
 import android.graphics.Rect
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.base.BaseView
+import app.command.DeviceMessageExportViewModel
+import com.jaltatia.ipc.R
+import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
+import com.jaltatia.ipc.bean.IPCMessageFilter
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.phone.screen.TPScreenUtils
+import com.jaltatia.tplibcomm.bean.PushMsgBean
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+import com.jaltatia.tplibcomm.ui.fragment.base.BaseCommonMainActivityFragment
+import com.jaltatia.tpmsgimplmodule.DevMsgOperaResult
+import com.jaltatia.tpmsgimplmodule.MessageManagerProxyImp
+import com.jaltatia.tpmsgimplmodule.UpdateMsgCallback
+import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import command.ExportEvent
+import app.command.UiUpdateEvent
 import app.command.PlaybackEvent
-import dialog.ActionDialog
+import com.jaltatia.uifoundation.dialog.TipsDialog as ActionDialog
+import databinding.FragmentMessageListV2Binding
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 import source.MessageSource
 import tracelog.MethodTrace
+import viewmodel.MessageListV2ViewModel
 
-class MessageListV2Fragment {
+/**
+ * Tab 1 of the main screen (and the message list beside the device player): the message store's
+ * messages of the chosen devices, newest first, with an edit mode that selects messages to delete.
+ */
+class MessageListV2Fragment :
+    BaseCommonMainActivityFragment<BaseView, MessageListV2ViewModel, FragmentMessageListV2Binding>(), BaseView {
+
+    /** The one device the list was opened for; null on the home tab, which lists every message device. */
+    var deviceBean: DeviceBeanForMessageSelect? = null
+    var messageEventAdapter: MessageEventAdapter? = null
+    /** The device detail's message export view model, shared with the player the list is shown beside. */
+    var deviceMessageExportViewModel: DeviceMessageExportViewModel? = null
+    var isForeground = true
+    /** Set once a message was deleted or marked in this screen. */
+    var isMsgModified = false
+
+    private var mainCallback: BaseCommonMainActivityFragment.MainActivityCallback? = null
+    private var forHome = false
+    private var forPlayback = false
+    private var authenticating = false
+
+    private val updateCallback = object : UpdateMsgCallback {
+        override fun onMsgUpdated(count: Int, msgTime: String, what: Int, finalResult: Boolean) {
+            if (finalResult && isViewModelInitialized()) viewModel.reloadMessageList()
+        }
+    }
+
+    fun setMainCallback(callback: BaseCommonMainActivityFragment.MainActivityCallback?) {
+        mainCallback = callback
+    }
+
+    override fun checkIViewInstance(): BaseView = this
+
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): FragmentMessageListV2Binding =
+        FragmentMessageListV2Binding.inflate(inflater, container, false)
+
+    override fun initVM(): MessageListV2ViewModel = ViewModelProvider(this)[MessageListV2ViewModel::class.java]
+
+    override fun initData(savedInstanceState: Bundle?) {
+        val args = arguments ?: Bundle()
+        forHome = args.getBoolean("message_event_list_for_home", false)
+        forPlayback = args.getBoolean("message_event_list_for_play", false)
+        deviceBean = args.getSerializable("message_device_info") as? DeviceBeanForMessageSelect
+        viewModel.setFilter(
+            args.getIntArray("message_event_list_type") ?: IntArray(0),
+            args.getIntArray("message_event_list_subtype") ?: IntArray(0),
+            null
+        )
+        @Suppress("UNCHECKED_CAST")
+        val allDevices = args.getSerializable("message_temp_all_device_list") as? ArrayList<DeviceBeanForMessageSelect>
+        val device = deviceBean
+        viewModel.setSelectedDevices(
+            when {
+                device != null && device.cloudDeviceID.isNotEmpty() -> listOf(device)
+                allDevices != null -> allDevices
+                else -> MessageManagerProxyImp.instance.mDevices
+            }
+        )
+        if (forPlayback) {
+            deviceMessageExportViewModel = ViewModelProvider(requireActivity())[DeviceMessageExportViewModel::class.java]
+        }
+        MessageManagerProxyImp.instance.registerUpdateMsgDelegate(UPDATE_TAG, updateCallback)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val binding = binding ?: return
+        val adapter = MessageEventAdapter(this)
+        messageEventAdapter = adapter
+        binding.messageListRv.layoutManager = LinearLayoutManager(binding.messageListRv.context)
+        binding.messageListRv.adapter = adapter
+        binding.messageListRv.addItemDecoration(
+            if (forPlayback) TopOffsetItemDecoration(TPScreenUtils.dp2px(8)) else MessageItemDecoration()
+        )
+        TPViewUtils.setVisibility(View.GONE, binding.playerLayout)
+        showBottomTools(false)
+        binding.selectIv.setOnClickListener { selectAllOrNone() }
+        binding.deleteIv.setOnClickListener {
+            viewModel.getSelectedMessages().firstOrNull()?.let { showDeleteMsgDialog(it, false) }
+        }
+    }
+
+    override fun startObserve() {
+        super.startObserve()
+        viewModel.messageListLive.observe(viewLifecycleOwner) { messages ->
+            messageEventAdapter?.setMessages(messages)
+            updateDeleteIvEnableStatus()
+        }
+        val exportViewModel = deviceMessageExportViewModel ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            exportViewModel.getEventFromDeviceMessageEvents().collect(PlaybackEventCollector(this@MessageListV2Fragment))
+        }
+    }
+
+    override fun onLoginStatusChanged() {
+        viewModel.loadMessages(false)
+    }
+
+    override fun onTriggerRefresh() {
+        viewModel.loadMessages(false)
+    }
+
+    override fun onDestroy() {
+        MessageManagerProxyImp.instance.registerUpdateMsgDelegate(UPDATE_TAG, NO_UPDATES)
+        super.onDestroy()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 3905) viewModel.loadMessages(false)
+    }
+
+    /** The main screen's device filter: the list shows just these devices' messages. */
+    fun filterDevices(devices: ArrayList<DeviceBeanForMessageSelect>) {
+        viewModel.setSelectedDevices(devices)
+        viewModel.loadMessages(true)
+    }
+
+    /** A tapped push: the list switches to the pushed device and scrolls to the message of the push time. */
+    fun clickPushMsg(select: DeviceBeanForMessageSelect, pushMsg: PushMsgBean) {
+        viewModel.setSelectedDevices(listOf(select))
+        viewModel.reloadMessageList()
+        val index = viewModel.getMessageList().indexOfFirst { it.time <= pushMsg.mPushTime }
+        scrollToPositionWithOffset(if (index < 0) 0 else index, 0)
+    }
+
+    /** Back leaves the edit mode first; answers whether it was used. */
+    fun onBackPressed(): Boolean {
+        if (viewModel.isEditState()) {
+            exitEditMode()
+            return true
+        }
+        return false
+    }
+
+    /** The tab was chosen again: leave the edit mode, load and go to the top. */
+    fun resetOnMainSetTab() {
+        if (viewModel.isEditState()) exitEditMode()
+        viewModel.loadMessages(false)
+        scrollToPositionWithOffset(0, 0)
+    }
+
+    fun isLandscape(): Boolean = TPScreenUtils.isLandscape(context)
+
+    fun isForPlayback(): Boolean = forPlayback
+
+    fun setAuthenticating(isAuthenticating: Boolean) {
+        authenticating = isAuthenticating
+    }
+
+    /** The device password check's answer: the list shows the device's messages once it passed. */
+    fun onAuthComplete(result: Int, authKey: String) {
+        setAuthenticating(false)
+        if (result == 0) {
+            messageEventAdapter?.notifyDataSetChanged()
+        } else {
+            showToast(authKey)
+        }
+    }
+
+    fun getMessagePosition(message: MessageBean): Int =
+        viewModel.getMessageList().indexOfFirst { it.messageId == message.messageId }
+
+    fun scrollToPositionWithOffset(position: Int, offset: Int) {
+        if (position < 0) return
+        (binding?.messageListRv?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, offset)
+    }
+
+    /** Plays (highlights) the newest message when the list is beside the player and none plays. */
+    fun playFirstMessage() {
+        val first = viewModel.getMessageList().firstOrNull() ?: return
+        if (!forPlayback || viewModel.getCurrentPlayMessage() != null) return
+        viewModel.setCurrentPlayMessage(first)
+        viewModel.setPlaying(true)
+        TPViewUtils.setVisibility(View.VISIBLE, binding?.playerLayout)
+        messageEventAdapter?.setPlayingMessageId(first.messageId)
+    }
+
+    fun onMessageClick(message: MessageBean) {
+        if (viewModel.isEditState()) {
+            message.select = !message.select
+            val selected = viewModel.getMessageList().filter { it.select }
+            viewModel.setSelectedMessages(selected)
+            viewModel.setAllSelected(selected.size == viewModel.getMessageList().size)
+            TPViewUtils.setSelected(viewModel.isAllSelected(), binding?.selectIv)
+            updateDowmloadAndCollectViewEnabled(needEnableDownloadAndCollectView())
+            updateDeleteIvEnableStatus()
+            messageEventAdapter?.notifyDataSetChanged()
+            return
+        }
+        markMessage(message)
+        viewModel.setCurrentPlayMessage(message)
+        messageEventAdapter?.setPlayingMessageId(message.messageId)
+    }
+
+    fun onMessageLongClick(message: MessageBean) {
+        if (viewModel.isEditState()) return
+        viewModel.setEditState(true)
+        showMainBottomTabLayout(false)
+        showBottomTools(true)
+        onMessageClick(message)
+    }
+
+    /** Marks the message read in the message store. */
+    fun markMessage(message: MessageBean?) {
+        val device = message?.deviceInfo ?: return
+        val filter = IPCMessageFilter(cloudIndexes = mutableListOf(message.messageIndex))
+        MessageManagerProxyImp.instance.operateDeviceMessages(
+            device.cloudDeviceID, device.channelID, true, filter, object : DevMsgOperaResult {
+                override fun onFinish(success: Boolean, message: String, code: Int) {
+                    if (success) isMsgModified = true
+                }
+            }
+        )
+        messageEventAdapter?.notifyDataSetChanged()
+    }
+
+    /** Asks before the message is deleted; the confirm button deletes it through [DialogConfirmAction]. */
+    fun showDeleteMsgDialog(message: MessageBean?, fromPlayer: Boolean) {
+        val target = message ?: return
+        val activity = activity as? CommonBaseActivity<*> ?: return
+        val dialog = ActionDialog.newInstance(getString(R.string.are_you_sure_to_delete), null, true, true)
+        dialog.addButton(ActionDialog.BUTTON_CANCEL, getString(R.string.common_cancel))
+        dialog.addButton(ActionDialog.BUTTON_CONFIRM, getString(R.string.common_delete))
+        dialog.setOnClickListener { index, shown ->
+            if (index == ActionDialog.BUTTON_CONFIRM) {
+                isMsgModified = true
+                DialogConfirmAction(shown, this, activity, target)()
+                if (!fromPlayer) exitEditMode()
+            } else {
+                shown.dismiss()
+            }
+        }
+        dialog.show(childFragmentManager, ActionDialog.TAG)
+    }
+
+    fun exitEditMode() {
+        viewModel.setEditState(false)
+        showBottomTools(false)
+        showMainBottomTabLayout(true)
+        TPViewUtils.setSelected(false, binding?.selectIv)
+        messageEventAdapter?.notifyDataSetChanged()
+    }
+
+    fun cancelMessageSelectStatus() {
+        viewModel.unselectAllMessages()
+        TPViewUtils.setSelected(false, binding?.selectIv)
+        updateDeleteIvEnableStatus()
+        updateDowmloadAndCollectViewEnabled(false)
+        messageEventAdapter?.notifyDataSetChanged()
+    }
+
+    private fun selectAllOrNone() {
+        val selectAll = !viewModel.isAllSelected()
+        viewModel.getMessageList().forEach { it.select = selectAll }
+        viewModel.setSelectedMessages(if (selectAll) viewModel.getMessageList().toList() else emptyList())
+        viewModel.setAllSelected(selectAll)
+        TPViewUtils.setSelected(selectAll, binding?.selectIv)
+        updateDeleteIvEnableStatus()
+        updateDowmloadAndCollectViewEnabled(needEnableDownloadAndCollectView())
+        messageEventAdapter?.notifyDataSetChanged()
+    }
+
+    /** Download and collect take one message at a time. */
+    fun needEnableDownloadAndCollectView(): Boolean = viewModel.getSelectedMessages().size == 1
+
+    fun updateDowmloadAndCollectViewEnabled(enabled: Boolean) {
+        TPViewUtils.setEnabled(enabled, binding?.downloadIv, binding?.collectIv)
+    }
+
+    fun updateDeleteIvEnableStatus() {
+        TPViewUtils.setEnabled(viewModel.getSelectedMessages().isNotEmpty(), binding?.deleteIv)
+    }
+
+    fun disableAllBottomToolButton() {
+        TPViewUtils.setEnabled(false, binding?.deleteIv, binding?.downloadIv, binding?.collectIv, binding?.selectIv)
+    }
+
+    private fun showBottomTools(show: Boolean) {
+        val visibility = if (show) View.VISIBLE else View.GONE
+        listOf(binding?.selectIv, binding?.deleteIv, binding?.downloadIv, binding?.collectIv).forEach { view ->
+            view?.animate()?.alpha(if (show) 1f else 0f)?.setListener(VisibilityAnimatorListener(visibility, view))?.start()
+        }
+    }
+
+    /** The list's rows: device name, message time and type; the playing message and selected messages are marked. */
+    class MessageEventAdapter(private val fragment: MessageListV2Fragment) : RecyclerView.Adapter<MessageEventAdapter.Holder>() {
+
+        private var messages: List<MessageBean> = emptyList()
+        private var playingMessageId: String? = null
+
+        class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
+
+        fun setMessages(list: List<MessageBean>) {
+            messages = list
+            notifyDataSetChanged()
+        }
+
+        fun setPlayingMessageId(messageId: String?) {
+            playingMessageId = messageId
+            notifyDataSetChanged()
+        }
+
+        fun getItem(position: Int): MessageBean = messages[position]
+
+        override fun getItemCount(): Int = messages.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+            val text = TextView(parent.context)
+            val padding = TPScreenUtils.dp2px(12)
+            text.setPadding(padding, padding, padding, padding)
+            text.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return Holder(text)
+        }
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val message = messages[position]
+            val name = message.deviceInfo?.alias.orEmpty()
+            val time = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd HH:mm:ss").format(message.time)
+            holder.text.text = listOf(name, time, message.messageType.toString()).filter { it.isNotEmpty() }.joinToString("  ")
+            holder.text.isSelected = message.messageId == playingMessageId || message.select
+            holder.text.isActivated = !message.read
+            holder.text.setOnClickListener { fragment.onMessageClick(message) }
+            holder.text.setOnLongClickListener {
+                fragment.onMessageLongClick(message)
+                true
+            }
+        }
+    }
+
+    companion object {
+        private const val UPDATE_TAG = "message_list_v2"
+        private val NO_UPDATES = object : UpdateMsgCallback {
+            override fun onMsgUpdated(count: Int, msgTime: String, what: Int, finalResult: Boolean) {}
+        }
+    }
+
 
     /** * 消息列表项间距装饰器 */
     class MessageItemDecoration : RecyclerView.ItemDecoration() {
@@ -183,7 +540,7 @@ class MessageListV2Fragment {
                 is PlaybackEvent.RefreshExport -> {
                     // Export is refreshed only in landscape. In portrait this event is ignored.
                     if (fragment.isLandscape()) {
-                        fragment.deviceMessageExportViewModel?.sendEvent(ExportEvent.Refresh)
+                        fragment.deviceMessageExportViewModel?.sendEventToDeviceMessage(UiUpdateEvent.RefreshEvent)
                     }
                 }
                 is PlaybackEvent.SelectStateChanged -> {
@@ -217,14 +574,14 @@ class MessageListV2Fragment {
                     // The message is looked up again by id in the view model, so the dialog gets
                     // the view model's copy rather than the event's object.
                     fragment.showDeleteMsgDialog(
-                        fragment.viewModel.findMessageById(value.message.messageId), true
+                        fragment.viewModel.findMessageById(value.messageForPlay.messageId), true
                     )
                 }
                 is PlaybackEvent.MarkMessage -> {
                     // The result is null when the list no longer holds the id, and markMessage
                     // still receives it.
                     val message = fragment.viewModel.getMessageList().firstOrNull {
-                        it.messageId == value.message.messageId
+                        it.messageId == value.messageForPlay.messageId
                     }
                     fragment.markMessage(message)
                 }
