@@ -70,7 +70,7 @@ import tracelog.MethodTrace
  * 从服务端拉取业务配置，下载并缓存到本地文件，按类型分发到对应模块生效。
  *
  * ## 配置文件存储
- * 路径规则：`{filesDir}/{uid}{IPCAppBaseConstants.MULTI_VERSION_CONFIG_DIR}/{configType}.json`
+ * 路径规则：`{filesDir}/{uid}{IPCAppBaseConstants.multiVersionDir}/{configType}.json`
  *
  */
 object ConfigManager {
@@ -158,7 +158,7 @@ object ConfigManager {
     /**
      * If uid is omitted, the current user is used. It returns "" when there is no user id, and
      * callers then read an empty path, get no content, and receive a null config. Example:
-     * filesDir/123 + MULTI_VERSION_CONFIG_DIR + /previewConfig.json.
+     * filesDir/123 + multiVersionDir + /previewConfig.json.
      */
     fun buildConfigPath(configType: String, uid: String? = null): String {
         MethodTrace.begin(88158)
@@ -169,7 +169,7 @@ object ConfigManager {
         }
         val context = BaseApplication.BASEINSTANCE
         val filesDir = context.filesDir.absolutePath
-        val result = filesDir + File.separator + targetUid + IPCAppBaseConstants.MULTI_VERSION_CONFIG_DIR + File.separator + configType + ".json"
+        val result = filesDir + File.separator + targetUid + IPCAppBaseConstants.multiVersionDir + File.separator + configType + ".json"
         MethodTrace.end(88158)
         return result
     }
@@ -228,7 +228,7 @@ object ConfigManager {
         val content = StringUtils.getFileToString(previewPath)
         val config = TPGson.fromJson(content, PreviewConfigVersionBean::class.java)
         val bufferDuration = config?.bufferDuration ?: -1
-        IPCPlayerManager.setPreviewBufferDuration(bufferDuration)
+        IPCPlayerManager.previewBufferDuration = bufferDuration
         MethodTrace.end(88169)
     }
 
@@ -812,7 +812,7 @@ object ConfigManager {
                 // This path must stay identical to the directory part that buildConfigPath
                 // produces, otherwise downloads are written into a directory that was never
                 // created.
-                val configDir = storageDir + File.separator + baseInfo + IPCAppBaseConstants.MULTI_VERSION_CONFIG_DIR
+                val configDir = storageDir + File.separator + baseInfo + IPCAppBaseConstants.multiVersionDir
                 
                 if (!TPFileUtils.fileIsExists(configDir)) {
                     TPFileUtils.createDir(configDir)
