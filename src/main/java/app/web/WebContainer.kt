@@ -35,17 +35,17 @@ interface WebContainer {
     /**
      * 是否需要刷新页面
      */
-    fun isRefreshNeeded(): Boolean = false
+    fun getRefreshNeeded(): Boolean = false
     
     /**
      * 需要刷新时刷新 WebView
      */
     fun setRefreshEnabled(enabled: Boolean) {
-        // The enabled argument is ignored; a refresh happens only when isRefreshNeeded() returns
+        // The enabled argument is ignored; a refresh happens only when getRefreshNeeded() returns
         // true, which by default it never does, so implementers must override it for this to have
         // any effect.
         MethodTrace.enter(55382)
-        if (isRefreshNeeded()) {
+        if (getRefreshNeeded()) {
             // Safe call: with no WebView attached this is a no-op rather than a crash.
             getDiscoverWebView()?.reload()
         }
@@ -75,5 +75,19 @@ interface WebContainer {
     /**
      * 下载请求回调
      */
-    fun onDownloadRequest(url: String, contentDisposition: String?)
+    fun onDownloadRequest(url: String, title: String)
+
+    /**
+     * 加载结果：成功时显示网页，失败时显示无网络页
+     */
+    fun updateLoadState(loadSuccess: Boolean, blankPage: Boolean = false)
+
+    /**
+     * 开始加载页面
+     */
+    fun onLoadPage(isRefresh: Boolean) {}
+
+    fun loadPage() = onLoadPage(false)
+
+    fun finishLoad(success: Boolean) = updateLoadState(success, isBlankPage())
 }

@@ -27,8 +27,8 @@ import app.devicehelper.AppRecoveryUtils
 import popup.BaseViewModel
 import tracelog.MethodTrace
 import ui.binding.WebPageLayoutBinding
-import viewutil.positionInParent
-import viewutil.setViewsEnabled
+import app.common.util.JumpUtils.positionInParent
+import app.common.util.JumpUtils.setViewsEnabled
 import widget.ActionDialogHelper
 import widget.LoginPanelView
 import widget.ShareMenuDialog
@@ -116,7 +116,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
 
         // The manager is attached before showLoading, which starts loading the page into
         // binding.webView.
-        TPDiscoverWebViewManager.attach(this)
+        TPDiscoverWebViewManager.create(this)
         showLoading()
         // Runs after initData, so the toolbar reflects the locally restored favourite and thumb-up
         // state.
@@ -240,7 +240,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         MethodTrace.exit(45192)
     }
 
-    override fun updateLoadingState(success: Boolean, hasNoNetwork: Boolean) {
+    override fun updateLoadState(success: Boolean, hasNoNetwork: Boolean) {
         MethodTrace.enter(45219)
 
         val loadingView = binding.loadingView
@@ -263,7 +263,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         MethodTrace.exit(45171)
     }
 
-    override fun getWebView(): TPDiscoverWebView {
+    override fun getDiscoverWebView(): TPDiscoverWebView {
         MethodTrace.enter(45533)
 
         val webView = binding.webView
@@ -272,7 +272,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         return webView
     }
 
-    override fun onPageLoadStart(view: WebView?, url: String?) {
+    override fun onPageFinished(view: WebView?, url: String?) {
         MethodTrace.enter(45552)
 
         // Share and repost stay disabled until the page finishes, so they never act on a
@@ -283,7 +283,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         MethodTrace.exit(45552)
     }
 
-    override fun onWebPageLoaded(url: String, title: String) {
+    override fun onDownloadRequest(url: String, title: String) {
         MethodTrace.enter(45573)
 
         setViewsEnabled(true, binding.shareButton, binding.toolbarBinding.repostTv)
@@ -292,7 +292,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         webItem = InformationItem(informationUrl = url, title = title)
         // Favourite, thumb-up and comment apply only to the original article, so they are enabled
         // only when the WebView has no back history.
-        setBottomBarVisible(!getWebView().canGoBack())
+        setBottomBarVisible(!getDiscoverWebView().canGoBack())
 
         MethodTrace.exit(45573)
     }
@@ -306,21 +306,21 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         return loadingView
     }
 
-    override fun onFullscreenChanged(isFullscreen: Boolean) {
+    override fun setRefreshEnabled(isFullscreen: Boolean) {
         MethodTrace.enter(45580)
 
-        super<WebContainer>.onFullscreenChanged(isFullscreen)
+        super<WebContainer>.setRefreshEnabled(isFullscreen)
         // Passes isFullscreen as the success flag, so entering fullscreen shows the web content
         // and leaving it shows the error state.
-        updateLoadingState(isFullscreen)
+        updateLoadState(isFullscreen)
 
         MethodTrace.exit(45580)
     }
 
-    override fun isFullscreenVideo(): Boolean {
+    override fun getRefreshNeeded(): Boolean {
         MethodTrace.enter(45641)
 
-        val isRefreshNeeded = super<WebContainer>.isFullscreenVideo()
+        val isRefreshNeeded = super<WebContainer>.getRefreshNeeded()
 
         MethodTrace.exit(45641)
         return isRefreshNeeded
@@ -334,27 +334,27 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         MethodTrace.exit(45640)
     }
 
-    override fun shouldHandleBack(): Boolean {
+    override fun isLoadingFinished(): Boolean {
         return true
     }
 
-    override fun hasProgressBar(): Boolean {
+    override fun isBlankPage(): Boolean {
         return true
     }
 
-    override fun createChromeClient(): WebChromeClient {
+    override fun getWebChromeClient(): WebChromeClient? {
         MethodTrace.enter(45635)
 
-        val webChromeClient = super<WebContainer>.createChromeClient()
+        val webChromeClient = super<WebContainer>.getWebChromeClient()
 
         MethodTrace.exit(45635)
         return webChromeClient
     }
 
-    override fun createWebViewClient(): WebViewClient {
+    override fun getWebViewClient(): WebViewClient? {
         MethodTrace.enter(45637)
 
-        val webViewClient = super<WebContainer>.createWebViewClient()
+        val webViewClient = super<WebContainer>.getWebViewClient()
 
         MethodTrace.exit(45637)
         return webViewClient

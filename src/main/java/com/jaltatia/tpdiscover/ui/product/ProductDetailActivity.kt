@@ -164,7 +164,7 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
         MethodTrace.y(47252)
     }
 
-    override fun getWebViewClient(): WebViewClient {
+    override fun getWebViewClient(): WebViewClient? {
         MethodTrace.v(47360)
         val webViewClient = super<WebContainer>.getWebViewClient()
         MethodTrace.y(47360)
@@ -189,14 +189,14 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
     }
 
 
-    override fun getProgressBar(): ProgressBar {
+    override fun getProgressBar(): ProgressBar? {
         MethodTrace.v(47363)
         val progressBar = super<WebContainer>.getProgressBar()
         MethodTrace.y(47363)
         return progressBar
     }
 
-    override fun getWebChromeClient(): WebChromeClient {
+    override fun getWebChromeClient(): WebChromeClient? {
         MethodTrace.v(47357)
         val webChromeClient = super<WebContainer>.getWebChromeClient()
         MethodTrace.y(47357)
