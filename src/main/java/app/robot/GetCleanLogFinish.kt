@@ -9,4 +9,11 @@ class GetCleanLogFinish(private val callback: RobotControlCallback, private val 
         // This runs on the caller's dispatcher; it does not switch to the main thread.
         callback.onFinish(response.error)
     }
+
+    /**
+     * Reports only the request error code; 0 means the clean log was read.
+     */
+    suspend fun run(){
+        callback.onFinish(response.error)
+    }
 }

@@ -1,18 +1,44 @@
 package app.robot
 
+import app.resid.ServiceRegistry
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import com.jaltatia.gson.TPGson
+import com.jaltatia.text.string.decodeToUTF8
+import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpdownloader.DownloadCallback
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
+import com.jaltatia.tprobotimplmodule.bean.RobotAppointmentBean
+import com.jaltatia.tprobotimplmodule.bean.RobotCutMapAreaBean
+import com.jaltatia.tprobotimplmodule.bean.RobotGlobalCleaningConfigBean
 import com.jaltatia.tprobotimplmodule.bean.RobotMaintainBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapAreaCleaningInfoBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapAttributeCleaningBean
+import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.CarpetAvoidBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.CutMapAreaBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.LoadSettingGet
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.LoadSettingResBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.MaintainBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.MapAreaCleaningBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RechargeBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RenameMapBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
+import com.jaltatia.tprobotimplmodule.bean.protocolbean.SetManualOperationBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
-object RobotControlManager {
+/**
+ * 机器人控制协议请求：构造请求、发送到设备，并在主线程把结果交给回调。
+ */
+object RobotControlManager : RobotManager() {
 
     // Passes the download's result code on to the robot control callback.
     private class DownloadCallbackAdapter(private val callback: RobotControlCallback) : DownloadCallback {
@@ -96,5 +122,663 @@ object RobotControlManager {
         MethodTrace.begin(41026)
         callback.onFinish(devRsp.error)
         MethodTrace.end(41026)
+    }
+
+    /**
+     * These start empty, and requests here are sent with whatever values they hold.
+     */
+    private var devID = ""
+    private var devType = 0
+    private var listType = -1
+
+    suspend fun GlobalCleaningConfigGetCoroutine(tpRobotControlCallback: RobotControlCallback) {
+        MethodTrace.enter(41108)
+        val reqCommonGetBean = CommonGetBean(listOf("global_cleaning_config"))
+        val reqGet = RobotControlGet(reqCommonGetBean)
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, reqGet)
+        if (res.error == 0) {
+            val resBean = TPGson.fromJson(res.data, RobotControlResBean::class.java)
+            // The config is reset to defaults before parsing, so a response without
+            // global_cleaning_config leaves defaults rather than stale values. A failed request
+            // (error != 0) skips the reset and keeps the old config.
+            RobotStatus.instance.globalCleaningConfig = RobotGlobalCleaningConfigBean()
+            resBean?.robotControl?.globalCleaningConfig?.let { config ->
+                RobotStatus.instance.globalCleaningConfig.suction =
+                    suctionLevelToInt(config.suction)
+                RobotStatus.instance.globalCleaningConfig.waterYield =
+                    waterLevelToInt(config.waterYield)
+                // A missing clean count falls back to 1, and a missing cleanMethod falls back to
+                // 0.
+                RobotStatus.instance.globalCleaningConfig.cleanTimes =
+                    config.cleanTimes ?: 1
+                RobotStatus.instance.globalCleaningConfig.moppingMode =
+                    cleanModeToInt(config.moppingMode)
+                RobotStatus.instance.globalCleaningConfig.cleanMethod =
+                    config.cleanMethod ?: 0
+            }
+        }
+        // The callback is switched to the main thread after the request, and it runs on both
+        // success and failure with the raw error code.
+        withContext(Dispatchers.Main) {
+            GlobalCleaningConfigResultCoroutine(tpRobotControlCallback, res)
+        }
+        MethodTrace.exit(41108)
+    }
+
+    suspend fun GlobalCleaningConfigResultCoroutine(tpRobotControlCallback: RobotControlCallback, res: DevResponse) {
+        tpRobotControlCallback.onFinish(res.error)
+    }
+
+    suspend fun RechargeCoroutine(value: Int, tpRobotControlCallback: RobotControlCallback) {
+        MethodTrace.enter(44504)
+        // Only 0 means start. Every other value, negative ones included, sends "stop".
+        val command = if (value == 0) "start" else "stop"
+        val rechargeBean = RechargeBean(command)
+        val robotControlBean = RobotControlBean(recharge = rechargeBean)
+        val robotControlDo = RobotControlDo(robotControlBean)
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, robotControlDo)
+        withContext(Dispatchers.Main) {
+            MethodTrace.enter(44435)
+            tpRobotControlCallback.onFinish(res.error)
+            MethodTrace.exit(44435)
+        }
+        MethodTrace.exit(44504)
+    }
+
+    suspend fun MaintainCallbackCoroutine(tpRobotControlCallback: RobotControlCallback, res: DevResponse) {
+        MethodTrace.enter(41337)
+        tpRobotControlCallback.onFinish(res.error)
+        MethodTrace.exit(41337)
+    }
+
+    suspend fun ManualOperationCoroutine(enter: Boolean, tpRobotControlCallback: RobotControlCallback) {
+        MethodTrace.enter(48307)
+        // true sends "start" and false sends "stop".
+        val status = if (enter) "start" else "stop"
+        val bean = SetManualOperationBean(status)
+        val robotControlBean = RobotControlBean(manualOperation = bean)
+        val robotControlDo = RobotControlDo(robotControlBean)
+        val res = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, robotControlDo)
+        withContext(Dispatchers.Main) {
+            MethodTrace.enter(48242)
+            tpRobotControlCallback.onFinish(res.error)
+            MethodTrace.exit(48242)
+        }
+        MethodTrace.exit(48307)
+    }
+
+    /**
+     * The callable form lets a handler be passed where an (Int) -> Unit result listener is
+     * expected. It forwards to handleResult with the device id and cache flag it was built with.
+     */
+    private class ResponseHandler(private val devId: String, private val useCache: Int, private val callback: RobotControlCallback) :
+        (Int) -> Unit {
+        override fun invoke(it: Int) {
+            MethodTrace.enter(37368)
+            RobotControlManager.handleResult(devId, it, useCache, callback)
+            MethodTrace.exit(37368)
+        }
+    }
+
+    /**
+     * Maps the raw device result for the callback: 0 marks the device online, and -8 or -40401
+     * mark it offline and are reported as -600806. Any other code passes through unchanged.
+     */
+    private fun handleResult(devId: String, it: Int, useCache: Int, callback: RobotControlCallback) {
+        MethodTrace.enter(37365)
+        var result = it
+        when (result) {
+            0 -> {
+                ServiceRegistry.deviceSettingService.setDeviceOnline(true, devId)
+                // The cached online status is written only on success and only when the cache is
+                // in use. The offline branch leaves the cache untouched.
+                if (useCache == 1) {
+                    TPDeviceInfoStorageContext.setOnlineStatus(devId, devType, useCache, 1)
+                }
+            }
+            -8, -40401 -> {
+                ServiceRegistry.deviceSettingService.setDeviceOnline(false, devId)
+                result = -600806
+            }
+        }
+        // The robot is reloaded whenever useCache is 1, whether the request succeeded or failed,
+        // and always before the callback runs.
+        if (useCache == 1) {
+            loadRobot(devId, devType, useCache)
+        }
+        callback.onFinish(result)
+        MethodTrace.exit(37365)
+    }
+
+    /**
+     * Fetches the "maintain" block from the device, stores it in RobotStatusManager and reports
+     * that stored bean with the request's error code.
+     */
+    suspend fun getMaintainCoroutine(callback: RobotControlCallback) {
+        MethodTrace.enter(41425)
+        val getBean = RobotControlGet(CommonGetBean(arrayListOf("maintain")))
+        val devResponse =
+            TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, getBean)
+        // On a nonzero error the cached maintenance state is left untouched, and the callback
+        // below still receives whatever was cached before together with the error code.
+        if (devResponse.error == 0) {
+            val commonResponse =
+                TPGson.fromJson(devResponse.data, RobotControlResBean::class.java)
+            // Reset the cached maintenance state before applying the response
+            RobotStatusManager.getInstance().maintain = RobotMaintainBean()
+            // A null response, missing robotControl or missing maintain block leaves the freshly
+            // reset bean in place, so the callback then reports all-default values rather than the
+            // previous state.
+            commonResponse?.robotControl?.maintain?.let { maintainBean ->
+                RobotStatusManager.getInstance().maintain.filterScreen = maintainBean.filterScreen ?: 0
+                RobotStatusManager.getInstance().maintain.sideBrush = maintainBean.sideBrush ?: 0
+                RobotStatusManager.getInstance().maintain.mainBrush = maintainBean.mainBrush ?: 0
+                RobotStatusManager.getInstance().maintain.deviceKeepClean = maintainBean.deviceKeepClean ?: 0
+                RobotStatusManager.getInstance().maintain.hepaClean = maintainBean.hepaClean ?: 0
+                RobotStatusManager.getInstance().maintain.mopClean = maintainBean.mopClean ?: 0
+                RobotStatusManager.getInstance().maintain.filterScreenUsage = maintainBean.filterScreenUsage ?: 0
+                RobotStatusManager.getInstance().maintain.sideBrushUsage = maintainBean.sideBrushUsage ?: 0
+                RobotStatusManager.getInstance().maintain.mainBrushUsage = maintainBean.mainBrushUsage ?: 0
+                RobotStatusManager.getInstance().maintain.keepCleanUsage = maintainBean.keepCleanUsage ?: 0
+                RobotStatusManager.getInstance().maintain.hepaCleanUsage = maintainBean.hepaCleanUsage ?: 0
+                RobotStatusManager.getInstance().maintain.mopCleanUsage = maintainBean.mopCleanUsage ?: 0
+                // Only the exact string "1" counts as needing cleaning; null, "0" or any other
+                // text yields false.
+                RobotStatusManager.getInstance().maintain.dustBoxNeedClean = maintainBean.dustBoxNeedClean == "1"
+                RobotStatusManager.getInstance().maintain.sweepTimeWithoutCleanDustBox =
+                    maintainBean.sweepTimeWithoutCleanDustBox ?: 0
+                RobotStatusManager.getInstance().maintain.mopNumWithoutSimpleTankClean =
+                    maintainBean.mopNumWithoutSimpleTankClean ?: 0
+                RobotStatusManager.getInstance().maintain.mopNumWithoutDeepTankClean =
+                    maintainBean.mopNumWithoutDeepTankClean ?: 0
+            }
+        }
+        // The callback runs on the main dispatcher whether the request succeeded or failed;
+        // callers distinguish the outcome only by the error code passed through.
+        withContext(Dispatchers.Main) {
+            maintainCallbackCoroutine(callback, devResponse)
+        }
+        MethodTrace.exit(41425)
+    }
+
+    /**
+     * Hands the shared cached bean to the callback, so later writes to RobotStatusManager are
+     * visible through the same reference if the bean object is kept.
+     */
+    private fun maintainCallbackCoroutine(callback: RobotControlCallback, devResponse: DevResponse) {
+        MethodTrace.enter(41266)
+        callback.onGetMaintainFinish(RobotStatusManager.getInstance().maintain, devResponse.error)
+        MethodTrace.exit(41266)
+    }
+
+    /**
+     * Renames the map with the given id; the result carries no data beyond the error code passed
+     * to the callback.
+     */
+    suspend fun renameMapCoroutine(
+        id: Int,
+        mapName: String,
+        callback: RobotControlCallback
+    ) {
+        MethodTrace.enter(44771)
+        val robotControlDo = RobotControlDo(
+            RobotControlBean(
+                renameMap = RenameMapBean(
+                    id,
+                    mapName
+                )
+            )
+        )
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
+            devID,
+            devType,
+            listType,
+            robotControlDo
+        )
+        withContext(Dispatchers.Main) {
+            renameMapCallbackCorountine(callback, devResponse)
+        }
+        MethodTrace.exit(44771)
+    }
+
+    private fun renameMapCallbackCorountine(callback: RobotControlCallback, devResponse: DevResponse) {
+        MethodTrace.enter(44694)
+        callback.onFinish(devResponse.error)
+        MethodTrace.exit(44694)
+    }
+
+    /**
+     * Sends the full area cleaning list for one map in a settingReset request and reports only the
+     * device's error code back.
+     */
+    suspend fun setMapAreaCleaningCoroutine(
+        areaInfos: ArrayList<RobotMapAreaCleaningInfoBean>,
+        id: Int,
+        callback: RobotControlCallback
+    ) {
+        MethodTrace.enter(48437)
+        val areaCleaningBean = ArrayList<MapAreaCleaningBean>()
+        areaCleaningBean.clear()
+        // Entries keep the input order; an empty list still sends the key with an empty array.
+        for (i in areaInfos) {
+            val item = MapAreaCleaningBean(
+                areaID = i.areaID,
+                isPreferenceEnabled = if (i.isPreferenceEnabled) "on" else "off",
+                cleanTimes = i.cleanTimes,
+                suction = suctionLevelName(i.suction),
+                waterYield = waterLevelName(i.waterYield),
+                moppingMode = cleanModeName(i.moppingMode),
+                cleanMethod = i.cleanMethod
+            )
+            areaCleaningBean.add(item)
+        }
+        // The setting is keyed per map, so only that map's area cleaning entry is replaced by this
+        // request.
+        val mapKey = buildMapKey(id, "area_cleaning")
+        val settingResetMap = HashMap<String, ArrayList<MapAreaCleaningBean>>()
+        settingResetMap.clear()
+        settingResetMap[mapKey] = areaCleaningBean
+        val mapAreaCleaningSet = RobotControlDo(
+            RobotControlBean(
+                settingReset = settingResetMap
+            )
+        )
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
+            devID,
+            devType,
+            listType,
+            mapAreaCleaningSet
+        )
+        withContext(Dispatchers.Main) {
+            setMapAreaCleaningCallbackCoroutine(
+                callback,
+                devResponse
+            )
+        }
+        MethodTrace.exit(48437)
+    }
+
+    private fun setMapAreaCleaningCallbackCoroutine(
+        callback: RobotControlCallback,
+        devResponse: DevResponse
+    ) {
+        MethodTrace.enter(48337)
+        callback.onFinish(devResponse.error)
+        MethodTrace.exit(48337)
+    }
+
+    private fun assignLocationCallback(
+        callback: RobotControlCallback,
+        devResponse: DevResponse
+    ) {
+        MethodTrace.enter(37389)
+        callback.onFinish(devResponse.error)
+        MethodTrace.exit(37389)
+    }
+
+    /**
+     * 切割地图区域：发送两个坐标点与区域 ID，完成后在主线程回调错误码。
+     */
+    suspend fun reqCutMapAreaCoroutine(
+        id: Int,
+        bean: RobotCutMapAreaBean,
+        callback: RobotControlCallback
+    ) {
+        MethodTrace.enter(37995)
+        val param = RobotControlDo(
+            RobotControlBean(
+                cutMapAreaBean = CutMapAreaBean(
+                    id,
+                    RobotManagerImpl.formatPointArray(bean.pointOne),
+                    RobotManagerImpl.formatPointArray(bean.pointTwo),
+                    bean.areaID
+                )
+            )
+        )
+        val response = TPDeviceInfoStorageContext.sendRobotControl(
+            RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, param
+        )
+        // The device request runs on the caller's dispatcher; only the callback is moved to the
+        // main thread.
+        withContext(Dispatchers.Main) {
+            callback.onFinish(response.error)
+        }
+        MethodTrace.exit(37995)
+    }
+
+    /**
+     * 拉取指定地图的区域属性清扫配置，解析后写入 [RobotStatus] 的缓存列表。
+     */
+    suspend fun reqMapAttributeCleaningCoroutine(id: Int, callback: RobotControlCallback) {
+        MethodTrace.enter(41973)
+        val attributeCleaningKey = RobotManagerImpl.buildMapKey(id, "attribute_cleaning")
+        // The map-specific key goes in params, not keys, and the same key is used to look up the
+        // response.
+        val commonGetBean = CommonGetBean(params = listOf(attributeCleaningKey))
+        val robotControlGet = RobotControlGet(commonGetBean)
+        val response = TPDeviceInfoStorageContext.sendRobotControl(
+            RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, robotControlGet
+        )
+        if (response.error == 0) {
+            val mapListBean = TPGson.fromJson(response.data, RobotControlResMapListBean::class.java)
+            val robotStatus = RobotStatus.instance
+            // The cache is emptied on every successful request, so a response without this key
+            // leaves an empty list rather than stale data.
+            robotStatus.attributeCleaningList.clear()
+            mapListBean?.robotControl?.get(attributeCleaningKey)?.let { cleaningList ->
+                val srcKey = attributeCleaningKey + "_"
+                val dstList = arrayListOf<RobotMapAttributeCleaningBean>()
+                cleaningList.forEach { item ->
+                    // 每个条目只取第一个以该前缀开头的键
+                    for (entry in item.entries) {
+                        if (entry.key.startsWith(srcKey)) {
+                            try {
+                                // 前缀后的部分必须是数字，否则跳过该条目
+                                val id2 = entry.key.substring(srcKey.length)
+                                // The parsed value is discarded; the call only checks that the
+                                // suffix after the prefix is a number. For the key
+                                // "<attributeCleaningKey>_3", the suffix is "3".
+                                Integer.parseInt(id2)
+                                val map = entry.value
+                                dstList.add(
+                                    RobotMapAttributeCleaningBean(
+                                        attribute_id = map["attribute_id"]?.toIntSafe() ?: 0,
+                                        enabled = map["enabled"] == "on",
+                                        clean_method = map["clean_method"]?.toIntSafe() ?: 0,
+                                        suction = RobotManagerImpl.suctionLevelToInt(map["suction"]),
+                                        water_yield = RobotManagerImpl.waterLevelToInt(map["water_yield"]),
+                                        mopping_mode = RobotManagerImpl.cleanModeToInt(map["mopping_mode"]),
+                                        clean_times = map["clean_times"]?.toIntSafe() ?: 1
+                                    )
+                                )
+                                // Only the first key in an item with this prefix is used; any
+                                // later matching keys in the same item are ignored.
+                                break
+                            } catch (e: NumberFormatException) {
+                                e.printStackTrace()
+                                // A non-numeric suffix drops the whole item rather than trying the
+                                // item's other keys.
+                                break
+                            }
+                        }
+                    }
+                }
+                // The list is replaced in one assignment after parsing, so readers never see it
+                // half-filled.
+                robotStatus.attributeCleaningList = dstList
+            }
+        }
+        // The callback runs even when parsing was skipped, passing the raw device error code.
+        withContext(Dispatchers.Main) {
+            callback.onFinish(response.error)
+        }
+        MethodTrace.exit(41973)
+    }
+
+    /**
+     * 拉取机器人的基础信息、网络状态与清扫相关设置；请求失败时清空对应的本地数据。
+     */
+    suspend fun reqRobotLoadSettingCoroutine(callback: RobotControlCallback) {
+        MethodTrace.enter(45671)
+        val loadSettingGet = LoadSettingGet(
+            deviceInfoBean = CommonGetBean(keys = listOf("basic_info")),
+            networkBean = CommonGetBean(keys = listOf("wan_status")),
+            controlBean = CommonGetBean(
+                keys = listOf("cod_mode", "breakpoint_clean", "barrier_recognition"),
+                params = listOf("dnd_mode")
+            )
+        )
+        val response = TPDeviceInfoStorageContext.sendRobotControl(
+            RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, loadSettingGet
+        )
+        if (response.error == 0) {
+            // fromJson may return null for empty data, which is why every later access is
+            // null-safe.
+            val loadBean = TPGson.fromJson(response.data, LoadSettingResBean::class.java)
+            loadBean?.deviceInfo?.let { RobotManagerImpl.applyDeviceInfo(it) }
+            loadBean?.network?.let { RobotManagerImpl.applyNetwork(it) }
+            // Each group is applied only when its section is present in the response; a missing
+            // section keeps its old values.
+            loadBean?.robotControl?.let { bean ->
+                RobotManagerImpl.applyDndMode(bean)
+                RobotManagerImpl.applyCodMode(bean)
+                RobotManagerImpl.applyBreakpointClean(bean)
+                RobotManagerImpl.applyBarrierRecognition(bean)
+            }
+        } else {
+            RobotManagerImpl.clearBasicInfo()
+            RobotManagerImpl.clearWanStatus()
+            RobotManagerImpl.clearCodMode()
+            RobotManagerImpl.clearBreakpointClean()
+            RobotManagerImpl.clearBarrierRecognition()
+            RobotManagerImpl.clearDndMode()
+        }
+        withContext(Dispatchers.Main) {
+            // The callback always gets 0, even when the request fails; failure shows only as the
+            // cleared local fields.
+            callback.onFinish(0)
+        }
+        MethodTrace.exit(45671)
+    }
+
+    /**
+     * 设置地图墙体信息的结果：在主线程把错误码交给回调。
+     */
+    suspend fun reqSetMapWallInfoCallbackCoroutine(
+        callback: RobotControlCallback,
+        response: DevResponse
+    ) {
+        // Only the thread switch happens here; the request was already sent by the caller.
+        withContext(Dispatchers.Main) {
+            callback.onFinish(response.error)
+        }
+    }
+
+    class GetAppointmentInfoCoroutine (val callback: RobotControlCallback) {
+        suspend fun run() {
+            MethodTrace.enter(38594)
+            val robotControlGetFull = RobotControlGet(CommonGetBean(null,
+                arrayListOf("appointment_time")))
+            with(TPDeviceInfoStorageContext.sendRequest(devID,
+                devType, listType, robotControlGetFull)) {
+                // On a nonzero error the stored appointments are left as they were.
+                if (error == 0) {
+                    val robotControlGet = TPGson.fromJson(data, RobotControlResMapListBean::class.java)
+
+                    var appointment_list = ArrayList<RobotAppointmentBean>()
+                    robotControlGet?.robotControl?.get("appointment_time")?.let { list ->
+                        val appointment_key = "appointment_time" + "_"
+                        appointment_list = ArrayList()
+
+                        for(i in list.indices){
+                            for (entry in list[i].entries) {
+                                if (entry.key.startsWith(appointment_key)) {
+                                    try {
+                                        val number = entry.key.substring(appointment_key.length)
+                                        // The result is discarded; the call only checks that the
+                                        // key ends in a number, so a non-numeric suffix throws and
+                                        // the entry is skipped.
+                                        Integer.parseInt(number)
+                                        with(entry.value) {
+
+                                            var suction = parseSuction(this["suction"])
+                                            var water_yield = parseWaterYield(this["water_yield"])
+                                            // A missing "clean_times" counts as one pass; other
+                                            // missing numeric fields default to 0.
+                                            var clean_times = this["clean_times"]?.let { it1 -> toIntSafe(it1) } ?: 1
+                                            var clean_method = this["clean_method"]?.let { it1 -> toIntSafe(it1) } ?: 0
+                                            var wash_and_dry_mode = parseWashAndDryMode(this["mopping_mode"])
+
+                                            var app_end_time = 0
+                                            var app_start_time = 0
+                                            var app_plan_mode = 0
+
+                                            this["plan"]?.let { decodeToUTF8(it) }?.let {
+                                                it.split(",")
+                                            }?.let {
+                                                // Only a plan of exactly two comma-separated parts
+                                                // is used, for example "<range>,1" gives plan mode
+                                                // 1; any other shape leaves start, end and plan mode
+                                                // at 0.
+                                                if (it.size == 2) { // time range and plan mode
+                                                    app_plan_mode = toIntSafe(it[1])
+                                                    with(parseTimeRange(it[0])) {
+                                                        // Start and end are set only when the range parses
+                                                        // to exactly two values; otherwise both stay 0.
+                                                        if (this?.size == 2) {
+                                                            app_start_time = this[0]
+                                                            app_end_time = this[1]
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                            appointment_list.add(
+                                                RobotAppointmentBean(
+                                                     appointmentID = this["appointment_id"]?.let { toIntSafe(it) } ?: 0
+                                                    , app_enable = this["enabled"] == "on"
+                                                    , app_start_time = app_start_time
+                                                    , app_end_time = app_end_time
+                                                    , app_plan_mode = app_plan_mode
+                                                    , clean_mode = this["clean_mode"]?.let { toIntSafe(it) } ?: 0
+                                                    , clean_area_list = parseIdList(this["clean_area"] ?: "")
+                                                    , map_id = this["map_id"]?.let { toIntSafe(it) } ?: 0
+                                                    , clean_parameter = this["clean_param"]?.let { toIntSafe(it) } ?: 0
+                                                    , suction = suction
+                                                    , water_yield = water_yield
+                                                    , app_clean_times = clean_times
+                                                    , clean_method = clean_method
+                                                    , wash_and_dry_mode = wash_and_dry_mode
+                                                )
+                                            )
+                                        }
+                                        // Only the first numbered appointment key in each list
+                                        // element is read; any others in the same element are
+                                        // ignored.
+                                        break
+                                    } catch (e: NumberFormatException) {
+                                        e.printStackTrace()
+                                        // A non-numeric suffix also ends the scan of this element
+                                        // rather than trying its later keys.
+                                        break
+                                    }
+                                }
+                            }
+                        }
+                    }
+                   (RobotStatus.getInstance() as RobotStatus).appointments.let { it ->
+                         it.clear()
+                         var appointment_list_to_save = ArrayList<RobotAppointmentBean>()
+                         for (i in 0..< appointment_list.size) {
+                             if (appointment_list[i].appointmentID != 0) {
+                                 appointment_list_to_save.add(appointment_list[i])
+                             }
+                         }
+                        it.addAll(appointment_list_to_save)
+                    }
+                }
+                // The callback runs on the main thread after the status has been updated, and also
+                // on failure with the nonzero error.
+                withContext(Dispatchers.Main) {
+                    callback.onFinish(error)
+                }
+            }
+            MethodTrace.exit(38594)
+        }
+    }
+
+    class GetMapForbidInfoCoroutine(val mapId:Int, val callback: RobotControlCallback) {
+        suspend fun run() {
+            MethodTrace.enter(42524)
+            // The same key names the request field and, with "_" and a number appended, each zone
+            // entry in the reply.
+            val forbid_key = buildMapKey(mapId, "forbid_info")
+            val robotControlGet = RobotControlGet(CommonGetBean(null,
+                arrayListOf(forbid_key)))
+            with(TPDeviceInfoStorageContext.sendRequest(devID,
+                devType, listType,
+                robotControlGet)) {
+                if (error == 0) {
+                    with(TPGson.fromJson(data, RobotControlResMapListBean::class.java)) {
+                        (RobotStatus.getInstance() as RobotStatus).getForbidZones().remove(mapId)
+                        this?.robotControl?.get(forbid_key)?.let { list ->
+                            val dynamic_key = forbid_key + "_"
+                            val forbid_list = ArrayList<RobotMapForbidInfoBean>()
+                            (RobotStatus.getInstance() as RobotStatus).getForbidZones()[mapId] = forbid_list
+
+                            for(i in list.indices) {
+                                for (entry in list[i].entries) {
+                                    if (entry.key.startsWith(dynamic_key)) {
+                                        try {
+                                            val number = entry.key.substring(dynamic_key.length)
+                                            // The value is discarded; this only rejects keys whose
+                                            // suffix after "<forbid_key>_" is not a number.
+                                            Integer.parseInt(number)
+                                            with(entry.value) {
+
+                                                forbid_list.add(
+                                                    RobotMapForbidInfoBean(
+                                                        forbid_area_id = this["forbid_area_id"]?.let { toIntSafe(it) } ?: 0,
+                                                        point_upper_left = parsePointArray(this["point_upper_left"] ?: ""),
+                                                        point_lower_left = parsePointArray(this["point_lower_left"] ?: ""),
+                                                        point_upper_right = parsePointArray(this["point_upper_right"] ?: ""),
+                                                        point_lower_right = parsePointArray(this["point_lower_right"] ?: ""))
+                                                )
+                                            }
+                                        } catch (e: NumberFormatException) {
+                                            e.printStackTrace()
+                                        }
+                                        // Unlike the appointment scan, this break runs whether or
+                                        // not the suffix parsed, so each element yields at most
+                                        // one zone.
+                                        break
+                                    }
+
+                                }
+                            }
+                        }
+                    }
+                }
+
+                withContext(Dispatchers.Main) {
+                    callback.onFinish(error)
+                }
+            }
+            MethodTrace.exit(42524)
+        }
+    }
+
+    class SetCarpetAvoidCoroutine(val enabled: Boolean, val callback: RobotControlCallback) {
+        suspend fun run() {
+            MethodTrace.enter(46153)
+            val carpetAvoidBean = CarpetAvoidBean(if(enabled) "on" else "off")
+            // Every field but the last is null so that only the carpet avoidance setting is
+            // included in the request.
+            val robotControlBean = RobotControlBean(null,null,
+                null, null,
+                null,null,
+                null, null,
+                null, null,
+                null,null,
+                null, null,
+                null, null,
+                null, null, null, null, null, null,
+                null, null,null,
+                null,
+                null, null, null, null, null,
+                null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, carpetAvoidBean)
+            val robotControlSet = RobotControlSet(robotControlBean)
+            with(TPDeviceInfoStorageContext.sendRequest(devID,
+                devType, listType,
+                robotControlSet)) {
+                // The callback gets the request's error code whether or not it succeeded; no reply
+                // data is read.
+                withContext(Dispatchers.Main) {
+                    callback.onFinish(error)
+                }
+            }
+            MethodTrace.exit(46153)
+        }
     }
 }
