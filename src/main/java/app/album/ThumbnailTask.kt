@@ -71,7 +71,7 @@ class ThumbnailTask(
     fun generateThumbnail(source: String): String? {
         MethodTrace.begin(16732)
         // if path exist ,return it
-        val existedPath = AlbumManagerImpl.findCachedThumbnail(source)
+        val existedPath = AlbumManagerImpl.getCachedThumb(source)
         // A cached hit skips the request and leaves no temp file behind.
         if (existedPath.isNotEmpty()) {
             MethodTrace.end(16732)
@@ -91,14 +91,14 @@ class ThumbnailTask(
                 this.subIndex,
                 this.frameIndex,
                 tempFilePath,
-                AlbumManagerImpl.shouldRefreshThumb(this.albumId, this.subIndex)
+                AlbumManagerImpl.isCloudIndexMedia(this.albumId, this.subIndex)
             )
         }
         // Zero means success; the final path is looked up in the cache again rather than taken as
         // tempFilePath.
         if (ret == 0) {
             try {
-                thumbnailPath = AlbumManagerImpl.findCachedThumbnail(source)
+                thumbnailPath = AlbumManagerImpl.getCachedThumb(source)
             } catch (e: IOException) {
                 TPLog.e(logTag, e.toString())
             }

@@ -29,7 +29,7 @@ public class TouchPointPresenter implements TouchPointListener {
     private void runCheck(int[] xs, int[] ys) {
         // Enter and exit use the same id. An exception from bindSurfaces skips the exit call.
         MethodTrace.enter(14441);
-        if (checker.bindSurfaces(xs, ys) == 0) {
+        if (checker.deleteFiles(xs, ys) == 0) {
             view.onSuccess();
         } else {
             view.onFailure();

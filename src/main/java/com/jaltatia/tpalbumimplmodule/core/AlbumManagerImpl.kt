@@ -133,13 +133,13 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         MethodTrace.enter(9489)
         nativeHandle?.let { deInit(it) }
         nativeHandle = null
-        IPCPlayerManager.setMediaSaveCallback(null)
+        IPCPlayerManager.mediaSaveCallback = null
         MethodTrace.exit(9489)
     }
 
     fun registerMediaSaveCallback() {
         MethodTrace.enter(9484)
-        IPCPlayerManager.setMediaSaveCallback(this)
+        IPCPlayerManager.mediaSaveCallback = this
         MethodTrace.exit(9484)
     }
 
@@ -765,14 +765,14 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         val mainChannelId = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(devID, firstChId)
         val curDisplayMode = SPUtils.getInt(
             BaseApplication.getInstance(),
-            IPCPlayerManager.getDisplayModeKey(devID, mainChannelId, ServiceProvider.getAccountService().getAccountId()),
+            IPCPlayerManager.getDisplayModeKey(devID, mainChannelId, ServiceProvider.getAccountService().getCurrentAccount()),
             8
         )
         val fishEyeInstallStyle = TPDeviceInfoStorageContext.getFishEyeInstallStyle(
             BaseApplication.getInstance(),
             devID,
             mainChannelId,
-            ServiceProvider.getAccountService().getAccountId()
+            ServiceProvider.getAccountService().getCurrentAccount()
         )
         val result = localAlbumSaveMultiFilesNative(
             filesPath,
@@ -825,14 +825,14 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         MethodTrace.enter(9536)
         val curDisplayMode = SPUtils.getInt(
             BaseApplication.getInstance(),
-            IPCPlayerManager.getDisplayModeKey(devID, videoChannelID, ServiceProvider.getAccountService().getAccountId()),
+            IPCPlayerManager.getDisplayModeKey(devID, videoChannelID, ServiceProvider.getAccountService().getCurrentAccount()),
             8
         )
         val fishEyeInstallStyle = TPDeviceInfoStorageContext.getFishEyeInstallStyle(
             BaseApplication.getInstance(),
             devID,
             videoChannelID,
-            ServiceProvider.getAccountService().getAccountId()
+            ServiceProvider.getAccountService().getCurrentAccount()
         )
         val result = localAlbumSaveFileNative(
             filesPath,
@@ -918,7 +918,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
             IPCPlayerManager.getDisplayModeKey(
                 devID,
                 videoChannelID,
-                ServiceProvider.getAccountService().getAccountId()
+                ServiceProvider.getAccountService().getCurrentAccount()
             ),
             8
         )
@@ -926,7 +926,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
             BaseApplication.getInstance(),
             devID,
             videoChannelID,
-            ServiceProvider.getAccountService().getAccountId()
+            ServiceProvider.getAccountService().getCurrentAccount()
         )
 
         // This scope has no SupervisorJob and is never cancelled or kept. If the native save
@@ -971,17 +971,19 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         isEncrypted: Boolean,
         fileUrls: Array<String>,
         devID: String,
-        channelIDArray: IntArray,
-        handleArray: LongArray
+        channelIDArray: IntArray?,
+        handleArray: LongArray?
     ) {
         MethodTrace.enter(10002)
+        val channelIDArray = channelIDArray ?: IntArray(0)
+        val handleArray = handleArray ?: LongArray(0)
         if (errorCode != 0) {
             // getOrNull guards against an empty fileUrls array on the error path. The success
             // paths index [0] directly.
-            saveCallback?.onSelectionChanged(errorCode, isEncrypted, fileUrls.getOrNull(0) ?: "", fileUrls, handleArray)
+            saveCallback?.onSelectionChanged(errorCode, isEncrypted, fileUrls.getOrNull(0) ?: "", arrayOf<String?>(*fileUrls), handleArray)
         } else if (channelIDArray.size == 1) {
-            val saveAsPrivacy = TPDeviceInfoStorageContext.shouldSaveAsPrivacy(devID, channelIDArray[0])
-            val networkType = TPDeviceInfoStorageContext.getNetworkType(devID, channelIDArray[0])
+            val saveAsPrivacy = TPDeviceInfoStorageContext.isPrivacyProtectionSupported(devID, channelIDArray[0])
+            val networkType = IPCPlayerManager.getNetworkType()
             RequestExecutor.executeSingleRequest(
                 request = {
                     saveLocalFile(fileUrls[0], 0, devID, channelIDArray[0], isEncrypted, saveAsPrivacy, null, null, networkType, null)
@@ -1024,7 +1026,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                         errorCode,
                         isEncrypted,
                         result.first ?: "",
-                        result.second ?: triple.second,
+                        arrayOf<String?>(*(result.second ?: triple.second)),
                         triple.third
                     )
                 }
@@ -1400,20 +1402,14 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
 
         // Only the first path and first device id are used. Both arrays must be non-empty or
         // indexing throws.
-        val result = NativeMediaBridge.NativeMediaDefaults.saveLocalAlbumFileWithDefaults(
-            this,
+        val result = saveLocalFile(
             selectedPaths[0],
-            multi,
+            if (multi) 1 else 0,
             title,
             deviceIds[0],
             addWaterMark,
-            false,
-            null,
-            null,
-            type,
-            if (multi) (saveCallback?.selectedIndex ?: null) else null,
-            224,
-            null
+            networkType = type,
+            fullfillImg = if (multi) saveCallback?.getSelectedIndex() else null
         )
         MethodTrace.y(9215)
         return result
@@ -1428,15 +1424,15 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         MethodTrace.v(9260)
 
         // 选择 index 策略
-        val index = if (multi) saveCallback?.selectedIndex else null
+        val index = if (multi) saveCallback?.getSelectedIndex() else null
 
         val triple = saveMultiFilesWithIndexPair(
-            result.second,
-            multi,
+            result.second ?: emptyArray(),
+            if (multi) 1 else 0,
             title,
-            result.first,
+            result.first ?: IntArray(0),
              index ,
-            saveCallback?.title
+            saveCallback?.getTitle()
         )
         MethodTrace.y(9260)
         return triple
@@ -1494,7 +1490,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                     index,
                     multi,
                     first,
-                    second,
+                    arrayOf<String?>(*second),
                     result.third
                 )
             } else {
@@ -1504,7 +1500,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                     -1,
                     multi,
                     first ?: "",
-                    second ?: arrayOf(),
+                    arrayOf<String?>(*(second ?: arrayOf())),
                     result.third
                 )
             }

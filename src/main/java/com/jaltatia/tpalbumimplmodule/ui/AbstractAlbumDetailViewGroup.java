@@ -98,16 +98,16 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
         // computeTargetIndex reads on the worker thread.
         startLoading(point);  // 加载数据.
 
-        String videoPath = infoProvider.getStreamUrl(point.x, point.y);
+        String videoPath = infoProvider.getPath(point.x, point.y);
 
         // isReady also holds when seekTo succeeds for index 1 even if the item is not connected;
         // seekTo is called only when the first test fails, because of short-circuit evaluation.
-        boolean isReady = ((index != -1 && infoProvider.isConnected(point.x, point.y))
-                || (infoProvider.seekTo(point.x, point.y, index) && index == 1));
+        boolean isReady = ((index != -1 && infoProvider.isDualStitchingMedia(point.x, point.y))
+                || (infoProvider.isPanoramaStitchCloseupMedia(point.x, point.y, index) && index == 1));
 
         // index -1 never takes the fish-eye path, matching isMuted, isFullScreen and
         // computeTargetIndex, which also treat -1 as having no stream index.
-        if (index != -1 && infoProvider.enableAudio(point.x, point.y, index)) {
+        if (index != -1 && infoProvider.isFishMedia(point.x, point.y, index)) {
 
             applyDisplayModes(infoProvider);
 
@@ -116,12 +116,12 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
             zoom = 0;
 
             fishEyeInfo = new TPDisplayInfoFishEye(
-                    isValidMode(infoProvider.getErrorCode(point.x, point.y)),
-                    isValidMode(infoProvider.getStreamState(point.x, point.y)),
-                    infoProvider.getZoomRatio(point.x, point.y),
-                    infoProvider.getBrightness(point.x, point.y),
-                    infoProvider.getFishEyeParam(point.x, point.y),
-                    infoProvider.getAspectRatio(point.x, point.y));
+                    isValidMode(infoProvider.getCenterCalibration(point.x, point.y)),
+                    isValidMode(infoProvider.getSubType(point.x, point.y)),
+                    infoProvider.getCenterX(point.x, point.y),
+                    infoProvider.getCenterY(point.x, point.y),
+                    infoProvider.getRadius(point.x, point.y),
+                    infoProvider.getInvalidPixelRatio(point.x, point.y));
 
             setBackgroundColor(ContextCompat.getColor(context, ColorRes.fishEyeBackground));
 
@@ -139,10 +139,10 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
             // The mute-and-not-fullscreen test picks the provider's playback rate as the
             // width/height ratio; otherwise the ratio comes from the file bounds, with the
             // duration as fallback.
-            if (infoProvider.isMuted(point.x, point.y) && !isFullScreen()) {
-                aspectRatio = infoProvider.getPlaybackRate(point.x, point.y, index);
+            if (infoProvider.isSupportMultiFile(point.x, point.y) && !isFullScreen()) {
+                aspectRatio = infoProvider.getMultiFileDisplayRatio(point.x, point.y, index);
             } else {
-                aspectRatio = getAspectRatio(videoPath, infoProvider.getDuration(point.x, point.y));
+                aspectRatio = getAspectRatio(videoPath, infoProvider.getDisplayRatio(point.x, point.y));
             }
 
             // A ratio of zero or below gives no usable shape, so the scale falls back to 9/16; for
@@ -159,10 +159,10 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
         // This repeats the ratio lookup above so that ratio is set on every branch, including the
         // fish-eye and ready ones; zero here means the shape is unknown.
         double aspectRatio;
-        if (infoProvider.isMuted(point.x, point.y) && !isFullScreen()) {
-            aspectRatio = infoProvider.getPlaybackRate(point.x, point.y, index);
+        if (infoProvider.isSupportMultiFile(point.x, point.y) && !isFullScreen()) {
+            aspectRatio = infoProvider.getMultiFileDisplayRatio(point.x, point.y, index);
         } else {
-            aspectRatio = getAspectRatio(videoPath, infoProvider.getDuration(point.x, point.y));
+            aspectRatio = getAspectRatio(videoPath, infoProvider.getDisplayRatio(point.x, point.y));
         }
 
         if (aspectRatio > 0) {
@@ -265,7 +265,7 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
     }
 
     public int computeTargetIndex() {
-        return infoProvider.readFrame(point.x, point.y, frame, index, infoProvider.isPlaying(point.x, point.y));
+        return infoProvider.readFrame(point.x, point.y, frame, index, infoProvider.isCloudIndexMedia(point.x, point.y));
     }
 
     public TPAVFrame frame;
@@ -311,7 +311,7 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
      */
     public final void applyDisplayModes(NativeMediaBridge fishEyeProvider) {
         // Display mode 1 is shown as mode 3; negative values fall back to defaults.
-        displayMode = fishEyeProvider.getSpeed(point.x, point.y);
+        displayMode = fishEyeProvider.getDisplayMode(point.x, point.y);
 
         if (displayMode == 1) {
             displayMode = 3;
@@ -321,7 +321,7 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
             displayMode = 7;
         }
 
-        fishEyeType = fishEyeProvider.getPlayerIndex(point.x, point.y);
+        fishEyeType = fishEyeProvider.getInstallMode(point.x, point.y);
         if (fishEyeType < 0) {
             fishEyeType = 0;
         }
@@ -331,7 +331,7 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
 
     @Override
     public boolean isMuted() {
-        return index != -1 && infoProvider.enableAudio(point.x, point.y, index);
+        return index != -1 && infoProvider.isFishMedia(point.x, point.y, index);
     }
 
     /**
@@ -343,7 +343,7 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
         if (timeText == null) {
             return;
         }
-        if (TPScreenUtils.isLandscape(getContext()) && !infoProvider.isMuted(point.x, point.y)) {
+        if (TPScreenUtils.isLandscape(getContext()) && !infoProvider.isSupportMultiFile(point.x, point.y)) {
             timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
         } else {
             timeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
@@ -352,7 +352,7 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
     }
 
     public boolean isSupported() {
-        return infoProvider.isRecording(point.x, point.y);
+        return infoProvider.isNeedPrivacyCover(point.x, point.y);
     }
 
     public int layoutMode;
@@ -376,7 +376,7 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
 
     @Override
     public boolean isFullScreen() {
-        return index != -1 && infoProvider.isPaused(point.x, point.y);
+        return index != -1 && infoProvider.isAppStitchMedia(point.x, point.y);
     }
 
     public boolean isExpanded() {
@@ -384,7 +384,7 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
     }
 
     public boolean isFishEyeType() {
-        return infoProvider.getChannelStatus(point.x, point.y) == 1;
+        return infoProvider.getVideoTypeCircle(point.x, point.y) == 1;
     }
 
     public FrameLayout.LayoutParams createLayoutParams() {
@@ -468,11 +468,11 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
      */
     public static AbstractAlbumDetailViewGroup create(Context context, Point point, int index, NativeMediaBridge infoProvider, AbstractAlbumDetailViewGroup.DetailViewClickListener clickListener, AlbumDetailControls.AlbumEventListener albumEventListener) {
 
-        if (infoProvider.isReady(point.x, point.y)) {
+        if (infoProvider.isPhoto(point.x, point.y)) {
             return new AlbumDetailPhotoViewGroup(context, point, index, infoProvider, clickListener, albumEventListener);
-        } else if (infoProvider.enableAudio(point.x, point.y, index)) {
+        } else if (infoProvider.isFishMedia(point.x, point.y, index)) {
             return new AlbumFishVideoViewGroup(context, point, index, infoProvider, clickListener, albumEventListener);
-        } else if (infoProvider.isPaused(point.x, point.y)) {
+        } else if (infoProvider.isAppStitchMedia(point.x, point.y)) {
             return new AlbumStitchVideoViewGroup(context, point, index, infoProvider, clickListener);
         } else {
             return new AlbumNormalVideoViewGroup(context, point, index, infoProvider, clickListener);

@@ -65,7 +65,7 @@ internal class AlbumSyncVideoView(context: Context, val listener: Cancellable?) 
         addView(container, createFullParams())
 
         coverView = ImageView(context).apply {
-            val coverPath = albumInfoHolder.getPathForUri(albumInfoHolder.getDeviceName(coord.x, coord.y, frameIndex))
+            val coverPath = albumInfoHolder.getCachedThumb(albumInfoHolder.getMultiFilePath(coord.x, coord.y, frameIndex))
             TPImageLoaderUtil.getInstance().loadImg(this@AlbumSyncVideoView.context, coverPath, this, TPImageLoaderOptions())
         }
         addView(coverView, createFullParams())
@@ -90,7 +90,7 @@ internal class AlbumSyncVideoView(context: Context, val listener: Cancellable?) 
                 syncToNative()
             }
             this@AlbumSyncVideoView.avFrame = avFrame
-            val ret = albumInfo.readFrame(coord.x, coord.y, avFrame, frameIndex, albumInfo.isPlaying(coord.x, coord.y))
+            val ret = albumInfo.readFrame(coord.x, coord.y, avFrame, frameIndex, albumInfo.isCloudIndexMedia(coord.x, coord.y))
             // The frame is read on an IO thread, but views may only be changed on the main thread,
             // so the result is posted back to it.
             post {
@@ -123,10 +123,10 @@ internal class AlbumSyncVideoView(context: Context, val listener: Cancellable?) 
         // because the view already has a parent.
         view.release(container)
         view.setDisplayMode(mode)
-        if (albumInfo.isPlaying(coord.x, coord.y)) {
+        if (albumInfo.isCloudIndexMedia(coord.x, coord.y)) {
             view.setPrivacy(true)
         }
-        val rotateType = albumInfo.getFrameRate(coord.x, coord.y)
+        val rotateType = albumInfo.getRotateType(coord.x, coord.y)
         if (rotateType != 0) {
             view.setRotateType(rotateType)
         }
@@ -173,7 +173,7 @@ internal class AlbumSyncVideoView(context: Context, val listener: Cancellable?) 
         private val touchHandler = TPGLTouchHandler(context, GLTouchAdapter())
         private val gestureDetector = GestureDetector(context, GestureListener())
         init {
-            touchHandler.setAlwaysSendActionDown(albumInfo.enableAudio(coord.x, coord.y, frameIndex))
+            touchHandler.setAlwaysSendActionDown(albumInfo.isFishMedia(coord.x, coord.y, frameIndex))
         }
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             // Touches reach the gesture handlers only while the listener reports it is cancelled;

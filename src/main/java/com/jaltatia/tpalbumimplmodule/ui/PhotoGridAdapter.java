@@ -71,12 +71,12 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
 
         public void bindItem(Point point, ItemEventListener itemEventListener, boolean z) {
             MethodTrace.enter(14651);
-            boolean isReady = PhotoGridAdapter.this.dataSource.isReady(point.x, point.y);
+            boolean isReady = PhotoGridAdapter.this.dataSource.isPhoto(point.x, point.y);
             // Visibility 8 is GONE and 0 is VISIBLE; the duration text shows only for items not
             // yet ready.
             this.durationText.setVisibility(isReady ? 8 : 0);
             if (!isReady) {
-                this.durationText.setText(TPTimeUtils.getDurationStringWithChineseUnit(PhotoGridAdapter.this.dataSource.getVideoWidth(point.x, point.y)));
+                this.durationText.setText(TPTimeUtils.getDurationStringWithChineseUnit(PhotoGridAdapter.this.dataSource.getDuration(point.x, point.y)));
             }
             this.itemView.setTag(point);
             this.itemView.setOnClickListener(itemEventListener);
@@ -85,8 +85,8 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
             // Cell edge in pixels is the screen width divided by the column count; images are
             // capped to this, or to a share of it when split.
             int defaultInteger = TPScreenUtils.getScreenSize(BaseApplication.instance)[0] / BaseApplication.instance.getResources().getInteger(IntegerIds.column_count);
-            if (PhotoGridAdapter.this.dataSource.isMuted(point.x, point.y)) {
-                ArrayList<String> listFiles = PhotoGridAdapter.this.dataSource.listFiles(point.x, point.y);
+            if (PhotoGridAdapter.this.dataSource.isSupportMultiFile(point.x, point.y)) {
+                ArrayList<String> listFiles = PhotoGridAdapter.this.dataSource.getMultiFilePaths(point.x, point.y);
                 ImageView imageView = (ImageView) this.itemView.findViewById(IdRes.first_image_iv);
                 ImageView imageView2 = (ImageView) this.itemView.findViewById(IdRes.second_image_iv);
                 ImageView imageView3 = (ImageView) this.itemView.findViewById(IdRes.third_image_iv);
@@ -118,13 +118,13 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
                     // files would throw here.
                     String str = listFiles.get(0);
                     String str2 = listFiles.get(1);
-                    if (PhotoGridAdapter.this.dataSource.isPaused(point.x, point.y)) {
+                    if (PhotoGridAdapter.this.dataSource.isAppStitchMedia(point.x, point.y)) {
                         this.coverImage.setMaxWidth(defaultInteger);
                         this.coverImage.setMaxHeight(defaultInteger);
                         this.container.setVisibility(8);
                         this.coverImage.setVisibility(0);
                         this.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        String fileName = PhotoGridAdapter.this.dataSource.getFileName(point.x, point.y);
+                        String fileName = PhotoGridAdapter.this.dataSource.getStitchMapKey(point.x, point.y);
                         AlbumManagerImpl instance = AlbumManagerImpl.INSTANCE;
                         // Paused items show one horizontally stitched JPEG, always loaded directly
                         // rather than through a thumbnail task.
@@ -141,16 +141,16 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
                         // Moving the second guideline to 1.0 removes the third column in the
                         // two-image layout.
                         constraintSet.I(IdRes.second_guideline, 1.0f);
-                        if (!PhotoGridAdapter.this.dataSource.enableAudio(point.x, point.y, 1)) {
-                            if (PhotoGridAdapter.this.dataSource.seekTo(point.x, point.y, 1)) {
+                        if (!PhotoGridAdapter.this.dataSource.isFishMedia(point.x, point.y, 1)) {
+                            if (PhotoGridAdapter.this.dataSource.isPanoramaStitchCloseupMedia(point.x, point.y, 1)) {
                                 constraintSet.G(IdRes.second_image_iv, "32:9");
                                 f = 0.67f;
                             } else {
                                 // The rates are inverted into ratios; 1.7777778 is 16/9, and the
                                 // split becomes the first ratio's share of the sum, e.g. both 16/9
                                 // gives 0.5.
-                                float playbackRate = 1.0f / ((float) PhotoGridAdapter.this.dataSource.getPlaybackRate(point.x, point.y, 0));
-                                float playbackRate2 = 1.0f / ((float) PhotoGridAdapter.this.dataSource.getPlaybackRate(point.x, point.y, 1));
+                                float playbackRate = 1.0f / ((float) PhotoGridAdapter.this.dataSource.getMultiFileDisplayRatio(point.x, point.y, 0));
+                                float playbackRate2 = 1.0f / ((float) PhotoGridAdapter.this.dataSource.getMultiFileDisplayRatio(point.x, point.y, 1));
                                 // Exact float equality, so only rates whose inverse rounds to that
                                 // exact value take this branch.
                                 if (playbackRate == 1.7777778f || playbackRate2 == 1.7777778f) {
@@ -174,7 +174,7 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
                 }
                 // A half-gap of 3dp worth of pixels separates the two stacked images when the
                 // bitrate value is 4, otherwise they touch.
-                int dp2px = PhotoGridAdapter.this.dataSource.getBitrate(point.x, point.y) == 4 ? TPScreenUtils.dp2px(6) / 2 : 0;
+                int dp2px = PhotoGridAdapter.this.dataSource.getMultiFileType(point.x, point.y) == 4 ? TPScreenUtils.dp2px(6) / 2 : 0;
                 if (imageView.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                     ((ConstraintLayout.LayoutParams) imageView.getLayoutParams()).bottomMargin = dp2px;
                 }
@@ -186,14 +186,14 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
                 this.coverImage.setMaxHeight(defaultInteger);
                 this.container.setVisibility(8);
                 this.coverImage.setVisibility(0);
-                if (PhotoGridAdapter.this.dataSource.enableAudio(point.x, point.y, 0)) {
+                if (PhotoGridAdapter.this.dataSource.isFishMedia(point.x, point.y, 0)) {
                     this.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                } else if (PhotoGridAdapter.this.dataSource.isConnected(point.x, point.y) || PhotoGridAdapter.this.dataSource.getDuration(point.x, point.y) != 0.0d) {
+                } else if (PhotoGridAdapter.this.dataSource.isDualStitchingMedia(point.x, point.y) || PhotoGridAdapter.this.dataSource.getDisplayRatio(point.x, point.y) != 0.0d) {
                     this.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 } else {
                     this.coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                String streamUrl = PhotoGridAdapter.this.dataSource.getStreamUrl(point.x, point.y);
+                String streamUrl = PhotoGridAdapter.this.dataSource.getPath(point.x, point.y);
                 PhotoGridAdapter photoGridAdapter = PhotoGridAdapter.this;
                 photoGridAdapter.loadImage(isReady, this.coverImage, streamUrl, point, -1);
             }
@@ -245,7 +245,7 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
         NativeMediaBridge nativeMediaBridge = this.dataSource;
         // Each section before section i adds one header row, so the flat index is the section
         // index plus the section's offset plus one for its own header.
-        int i3 = i + nativeMediaBridge.getSessionId(i, i2) + 1;
+        int i3 = i + nativeMediaBridge.transformMediaListIndex(i, i2) + 1;
         MethodTrace.exit(14739);
         return i3;
     }
@@ -253,7 +253,7 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
     public String getDateTitle(int i) {
         MethodTrace.enter(14754);
         // the date is encoded as yyyyMMdd
-        int windowState = this.dataSource.getWindowState(i);
+        int windowState = this.dataSource.getSectionDate(i);
         // Example: 20240315 gives year 2024, month 3, day 15; the month is compared against
         // Calendar month plus one because Calendar months start at zero.
         int i2 = windowState / 10000;
@@ -288,7 +288,7 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
     public int getCount() {
         MethodTrace.enter(14694);
         // Row count is items plus one header per section, matching the flat position formula.
-        int channelCount = this.dataSource.getChannelCount() + this.dataSource.getState();
+        int channelCount = this.dataSource.getSectionCount() + this.dataSource.getNumberOfItemInAllSections();
         MethodTrace.exit(14694);
         return channelCount;
     }
@@ -309,7 +309,7 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
         NativeMediaBridge nativeMediaBridge = this.dataSource;
         // Searches downward from a section bounded by the clamped position and returns the first
         // section whose first item is not after i; the remainder is the index inside that section.
-        for (int i2 = nativeMediaBridge.getWindowRects(Math.min(i, nativeMediaBridge.getChannelCount() - 1))[0]; i2 >= 0; i2--) {
+        for (int i2 = nativeMediaBridge.transformMediaListIndex(Math.min(i, nativeMediaBridge.getSectionCount() - 1))[0]; i2 >= 0; i2--) {
             int flatPosition = getFlatPosition(i2, 0);
             if (flatPosition <= i) {
                 Point point = new Point(i2, i - flatPosition);
@@ -319,7 +319,7 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
         }
         // Reached only when no section starts at or before i, i.e. the position lies before every
         // item.
-        IllegalStateException illegalStateException = new IllegalStateException("Could not find related position " + i + " total num " + this.dataSource.getChannelCount());
+        IllegalStateException illegalStateException = new IllegalStateException("Could not find related position " + i + " total num " + this.dataSource.getSectionCount());
         MethodTrace.exit(14702);
         throw illegalStateException;
     }
@@ -334,22 +334,22 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
         MethodTrace.enter(14715);
         // Positions past the channel count start the search from the last section, taken as the
         // state count minus one.
-        if (i >= this.dataSource.getChannelCount()) {
-            channelCount = this.dataSource.getState() - 1;
+        if (i >= this.dataSource.getSectionCount()) {
+            channelCount = this.dataSource.getNumberOfItemInAllSections() - 1;
         } else {
-            channelCount = this.dataSource.getWindowRects(i)[0];
+            channelCount = this.dataSource.transformMediaListIndex(i)[0];
         }
         // walk back to the section whose header is not after this position
         while (channelCount >= 0) {
             NativeMediaBridge nativeMediaBridge = this.dataSource;
-            if (nativeMediaBridge.getSessionId(channelCount, 0) + channelCount <= i) {
+            if (nativeMediaBridge.transformMediaListIndex(channelCount, 0) + channelCount <= i) {
                 break;
             }
             channelCount--;
         }
         NativeMediaBridge nativeMediaBridge2 = this.dataSource;
         // If the loop ran out, the index is -1 here and is still passed to getSessionId.
-        if (nativeMediaBridge2.getSessionId(channelCount, 0) + channelCount == i) {
+        if (nativeMediaBridge2.transformMediaListIndex(channelCount, 0) + channelCount == i) {
             z = true;
         } else {
             z = false;
