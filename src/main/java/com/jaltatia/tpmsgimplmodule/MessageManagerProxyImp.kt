@@ -89,8 +89,9 @@ class MessageManagerProxyImp : MessageRepository {
     }
 
     private fun notifyUpdated(what: Int, finalResult: Boolean) {
-        val count = allMessages().size
-        val latest = allMessages().maxOfOrNull { it.time } ?: 0L
+        val messages = allMessages()
+        val count = messages.size
+        val latest = messages.maxOfOrNull { it.time } ?: 0L
         handler.post {
             updateDelegates.values.forEach { it.onMsgUpdated(count, latest.toString(), what, finalResult) }
         }
