@@ -2,10 +2,12 @@ package blockcanary
 
 import android.os.Message
 
-import j7.BlockInfo
+import report.ReportData as BlockInfo
 
-import k7.BlockCanaryConfig
-import k7.StackMode
+import app.blockcanary.BlockCanaryConfig
+import app.blockcanary.RejectPolicy as StackMode
+import tracestack.MethodStackItem as StackFrame
+import tracestack.StackTraces
 
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -13,8 +15,6 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-import tc.StackFrame
-import tc.StackTraces
 
 import kotlinx.coroutines.SupervisorJob
 
@@ -22,7 +22,7 @@ import tracelog.MethodTrace
 
 import app.log2.CommonLogger
 
-import ya.MessageObserver
+import observer.MessageObserver
 
 import java.util.LinkedList
 import java.util.concurrent.Executors
@@ -67,7 +67,7 @@ class BlockCanaryObserver private constructor(
         MethodTrace.exit(1908)
     }
 
-    override fun onMessageBegin(msg: String?) {
+    override fun onMessageDispatching(msg: String?) {
         MethodTrace.enter(1923)
         // This enter is balanced by the matching exit in onMessageDispatched, spanning the whole
         // message.
@@ -121,7 +121,7 @@ class BlockCanaryObserver private constructor(
             }else{
                 // The synchronous path passes raw samples with an empty stack key and does not
                 // collect frames.
-                onBlock(BlockInfo(durationMillis, "", msg, occurNow - durationMillis, occurNow, samples = samples))
+                onBlock(BlockInfo(durationMillis, "", msg, occurNow - durationMillis, occurNow, methodRawData = samples))
             }
         }
         // Runs on every path so the trace token never outlives its message.
@@ -202,15 +202,15 @@ class BlockCanaryObserver private constructor(
         fun create(config: BlockCanaryConfig):BlockCanaryObserver{
             MethodTrace.enter(1756)
             val observer = BlockCanaryObserver(
-                thresholdMillis = config.thresholdMillis,
-                sampleIntervalMillis = config.sampleIntervalMillis,
-                minBlockCount = config.minBlockCount,
-                stackDepth = config.stackDepth,
-                frameThreshold = config.frameThreshold,
-                sampleLimit = config.sampleLimit,
-                stackMode = config.stackMode,
-                onBlock = config.onBlock,
-                reportAsync = config.reportAsync
+                thresholdMillis = config.evilThresholdMs,
+                sampleIntervalMillis = config.evilMethodThresholdMs,
+                minBlockCount = config.traceInternal,
+                stackDepth = config.stackSize,
+                frameThreshold = config.filterCycleCount,
+                sampleLimit = config.filterCycleThresholdMs,
+                stackMode = config.rejectPolicy,
+                onBlock = config.onEvilCallback,
+                reportAsync = config.parseMethodData
             )
             MethodTrace.exit(1756)
             return observer

@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import android.content.Context
-import app.bootstrap.config.BootstrapConfig
+import app.blockcanary.BlockCanaryConfig as BootstrapConfig
 import app.looper.LooperOptimizeManager
 import blockcanary.BlockCanaryObserver
 import tracelog.MethodTrace
@@ -19,7 +19,7 @@ object SdkBootstrap {
      */
     fun applyConfig(config: BootstrapConfig) {
         MethodTrace.enter(1477)
-        if (config.isEnabled) {
+        if (config.enable) {
             MethodTrace.getInstance().enable()
             val tracker = BlockCanaryObserver.create(config)
             LooperOptimizeManager.addMessageObserver(tracker)
@@ -36,12 +36,12 @@ object SdkBootstrap {
      */
     fun initialize(context: Context, debug: Boolean, config: BootstrapConfig) {
         MethodTrace.enter(1472)
-        if (config.isEnabled) {
-            if (!LooperOptimizeManager.isInitialized()) {
+        if (config.enable) {
+            if (!LooperOptimizeManager.isInitialized) {
                 LooperOptimizeManager.init(context, debug, true)
             }
         }
-        if (LooperOptimizeManager.isInitialized()) {
+        if (LooperOptimizeManager.isInitialized) {
             // Detach the previous observer before applying the new config.
             activeTracker?.let {
                 LooperOptimizeManager.removeMessageObserver(it)

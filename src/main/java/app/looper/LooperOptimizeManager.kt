@@ -37,7 +37,7 @@ object LooperOptimizeManager {
         // runs again.
         if (initialized) return this
         this.debugEnabled = debugEnabled
-        CommonLogger.setEnabled(debugEnabled)
+        CommonLogger.enabled = debugEnabled
         try {
             // Runs before the engine is obtained, and any exception from either step leaves the
             // manager uninitialized.

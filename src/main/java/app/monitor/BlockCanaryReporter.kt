@@ -1,17 +1,16 @@
 package app.monitor
 
 import android.text.TextUtils
-import app.blockcanary.AutoWakeupAdapter
 import app.bootstrap.SdkBootstrap
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.BlockCanaryConfig
-import sm.u_2
 import tracelog.MethodTrace
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
+import report.ReportData as AutoWakeupAdapter
 
 /**
  * Block 监控上报
@@ -118,7 +117,7 @@ object BlockCanaryReporter {
         // The "background" value is taken from the Wi-Fi connection state.
         val dbParams = hashMapOf(
             "cost" to blockEvent.cost.toString(),
-            "key_method_info" to u_2.d0(blockEvent.keyMethodInfo, "|"),
+            "key_method_info" to blockEvent.methodStack.orEmpty().joinToString("|"),
             "background" to BaseApplication.getInstance().isWifiConnected.toString(),
         )
         DataRecordUtils.trackEventWithPath("Exception.block", "", dbParams)

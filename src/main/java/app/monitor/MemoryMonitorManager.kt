@@ -93,7 +93,7 @@ object MemoryMonitorManager {
         timer = null
     }
 
-    private fun reset() {
+    fun reset() {
         stopCollection()
         lock.write { snapshots.clear() }
         tickCount = 0

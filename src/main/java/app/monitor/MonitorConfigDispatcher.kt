@@ -1,7 +1,7 @@
 package app.monitor
 
-import androidx.lifecycle.y_2
-import app.common.WalkSalutation
+import androidx.lifecycle.MutableLiveData
+import app.devicehelper.UiHelper
 import app.perfstats.DiskUsageReporter
 import com.jaltatia.gson.TPGson
 import com.jaltatia.phone.system.TPAppsUtils
@@ -21,7 +21,7 @@ object MonitorConfigDispatcher {
     private const val DISK_KEY = "disk"
 
 
-    val configMap = y_2<HashMap<String, ArrayList<PerformanceMonitorConfig>>>()
+    val configMap = MutableLiveData<HashMap<String, ArrayList<PerformanceMonitorConfig>>>()
 
     /**
      * 匹配当前账号/设备是否命中模块级白黑名单。
@@ -33,11 +33,11 @@ object MonitorConfigDispatcher {
         val whiteList = module.sampleWL
         val blackList = module.sampleBL
         val appVersionCode = TPAppsUtils.getAppVersionCode(BaseApplication.getInstance())
-        val isMail = WalkSalutation.isValidEmail(curAccount)
-        val systemVersion = WalkSalutation.getOsVersionText()
-        val brandName = WalkSalutation.deviceBrandType?.brandName
+        val isMail = UiHelper.isValidEmail(curAccount)
+        val systemVersion = UiHelper.getOsVersionText()
+        val brandName = TPSystemUtils.getPhoneBrand().getName()
         val systemModel = TPSystemUtils.getSystemModel()
-        val curTermId = WalkSalutation.getIdentifier(BaseApplication.getInstance())
+        val curTermId = UiHelper.getTerminalUUID(BaseApplication.getInstance())
 
         // Substring match on the account; the literal "email" entry matches any account that
         // passes the email check.
@@ -122,7 +122,7 @@ object MonitorConfigDispatcher {
     private fun applyCurrent(config: HashMap<String, ArrayList<PerformanceMonitorConfig>>?) {
         val currentConfig = config?.get("current")?.findConfigByIndicator("currentInfo")
         if (currentConfig != null) {
-            CurrentMonitorManager.applyConfig(currentConfig)
+            CurrentMonitorManager.setCurrentMonitorConfig(currentConfig)
         } else {
             CurrentMonitorManager.stopMonitoring()
         }
@@ -140,9 +140,9 @@ object MonitorConfigDispatcher {
         var configured = false
         config?.get("fd")?.let { fdConfigList ->
             fdConfigList.findConfigByIndicator("fdCount")?.let {
-                FdMonitorManager.setFdMonitorEnabled(true)
+                FdMonitorManager.fdMonitorEnabled = true
                 it.upload?.strategy?.let { strategy ->
-                    FdMonitorManager.setRecordSources(strategy)
+                    FdMonitorManager.recordSources = strategy
                 }
                 // customData is parsed from its string form; when parsing yields null the fd
                 // monitor is left disabled even though the indicator is present.
@@ -153,27 +153,26 @@ object MonitorConfigDispatcher {
                 if (fdCountConfig != null) {
                     // Defaults apply per field: 128 for headroom and 1000 for the limit when
                     // customData omits them.
-                    FdMonitorManager.setFdHeadroom(fdCountConfig.fdCountDifWarningLine ?: 128)
-                    FdMonitorManager.setFdLimitThreshold(
+                    FdMonitorManager.fdHeadroom = fdCountConfig.fdCountDifWarningLine ?: 128
+                    FdMonitorManager.fdLimitThreshold =
                         fdCountConfig.fdCountMaxWarningLine ?: 1000
-                    )
                     configured = true
                 }
             }
         }
         if (!configured) {
-            FdMonitorManager.setFdMonitorEnabled(false)
+            FdMonitorManager.fdMonitorEnabled = false
         }
         // The flag is reused for fd dumping, which is independent of fd counting.
         configured = false
         config?.get("fd")?.let { fdInfoList ->
             fdInfoList.findConfigByIndicator("fdInfo")?.let {
-                FdMonitorManager.setFdDumpEnabled(true)
+                FdMonitorManager.fdDumpEnabled = true
                 configured = true
             }
         }
         if (!configured) {
-            FdMonitorManager.setFdDumpEnabled(false)
+            FdMonitorManager.fdDumpEnabled = false
         }
     }
 
@@ -191,7 +190,7 @@ object MonitorConfigDispatcher {
         }
 
         if (memoryConfig != null) {
-            MemoryMonitorManager.configure(memoryConfig)
+            MemoryMonitorManager.setMemoryMonitorConfig(memoryConfig)
         } else {
             MemoryMonitorManager.reset()
         }
@@ -245,7 +244,7 @@ object MonitorConfigDispatcher {
             }
         // The published value is null when the config is disabled, absent or too new for this app
         // version.
-        configMap.m(readyConfig)
+        configMap.postValue(readyConfig)
         applyConfigs(readyConfig)
     }
 }

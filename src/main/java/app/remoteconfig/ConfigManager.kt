@@ -109,7 +109,7 @@ object ConfigManager {
                 it,
                 MultiVersionCurrentConfig::class.java
             )
-        } ?: MultiVersionCurrentConfig(type)
+        } ?: MultiVersionCurrentConfig(type ?: "")
         
         // For app-version-sensitive types, a record saved under a different app version code has
         // its version reset to 0, which makes the server send the file again after an app upgrade.
@@ -386,15 +386,15 @@ object ConfigManager {
     fun loadIpcAnalysisGrayBoxConfig(clear: Boolean? = null) {
         MethodTrace.begin(88207)
         if (clear == true) {
-            ServiceLocator.getServiceService().setAIAnalysisGrayBoxConfig(AIAnalysisGrayBoxConfig(1))
+            ServiceLocator.getServiceService().aiAnalysisGrayBoxConfig(AIAnalysisGrayBoxConfig(1))
         } else {
-            val hasConfig = ServiceLocator.getServiceService().hasAIAnalysisGrayBoxConfig()
+            val hasConfig = ServiceLocator.getServiceService().isCloudServiceReady()
             if (!hasConfig) {
                 val configPath = buildConfigPath("IPCAIAnalysisGrayBoxConfig")
                 val content = StringUtils.getFileToString(configPath)
                 val config = TPGson.fromJson(content, AIAnalysisGrayBoxConfig::class.java)
                 if (config != null) {
-                    ServiceLocator.getServiceService().setAIAnalysisGrayBoxConfig(config)
+                    ServiceLocator.getServiceService().aiAnalysisGrayBoxConfig(config)
                 }
             }
         }
@@ -419,7 +419,7 @@ object ConfigManager {
         val content = StringUtils.getFileToString(cloudMealPath)
         val config = TPGson.fromJson(content, CloudMealCardConfig::class.java)
         val isCardAvailable = config?.isCardTrigger == 1
-        ServiceLocator.getServiceService().setCloudMealCardTrigger(isCardAvailable)
+        ServiceLocator.getServiceService().setCloudServiceEnabled(isCardAvailable)
         MethodTrace.end(88225)
     }
 
@@ -430,7 +430,7 @@ object ConfigManager {
         val config = UiHelper.fromJson(content, AppConfigBean::class.java)
         // Tracking defaults to enabled when the file is missing or does not set the field.
         val briroNoEnabled = config?.briroNoEnabled ?: true
-        TrackProxy.setEnabled(briroNoEnabled)
+        TrackProxy.enabled = briroNoEnabled
         MethodTrace.end(88199)
     }
 
@@ -637,7 +637,7 @@ object ConfigManager {
         val config = TPGson.fromJson(content, KeyFrameRecvSlowConfig::class.java)
         if (config != null) {
             val ifHandle = config.ifHandle == 1
-            IPCPlayerManager.setHandleKeyFrameRecvSlow(ifHandle)
+            IPCPlayerManager.handleKeyFrameRecvSlow = ifHandle
         }
         MethodTrace.end(88234)
     }
@@ -673,7 +673,7 @@ object ConfigManager {
         val content = StringUtils.getFileToString(videoPath)
         val config = TPGson.fromJson(content, VideoOptimizeConfigBean::class.java)
         if (config != null) {
-            ServiceLocator.getVideoOptimizeConfigService().setVideoOptimizeConfig(config)
+            ServiceLocator.getVideoOptimizeConfigService().applyConfig(config)
         }
         MethodTrace.end(88241)
     }

@@ -492,6 +492,14 @@ object TPNetworkContext {
     }
 
 
+    private fun setDevReqHighPriorityOverrideAllowed(allowed: Boolean, context: Long) =
+        NetworkUtilNative.setDevReqHighPriorityOverrideAllowed(allowed, context)
+
+    // Whether a high-priority device request may take over a busy one (remote config)
+    fun setDevReqHighPriorityOverrideAllowed(allowed: Boolean) {
+        mNativeContextPointer?.let { setDevReqHighPriorityOverrideAllowed(allowed, it) }
+    }
+
     // 设置Token
     private fun setToken(token: String, context: Long) = NetworkUtilNative.setToken(token, context)
 

@@ -1,8 +1,8 @@
 package com.jaltatia.tplibcomm.bean
 
-import blockcanary.RejectPolicy
-import blockcanary.TPBlockCanaryConfig
-import blockevent.EvilInfo
+import app.blockcanary.RejectPolicy
+import app.blockcanary.BlockCanaryConfig as TPBlockCanaryConfig
+import report.ReportData as EvilInfo
 
 /**
  * Every field is nullable, so a partial config is valid. Any null value takes the library default
@@ -31,12 +31,12 @@ data class BlockCanaryConfig(
         // other value gives FALLBACK.
         val tpBlockCanaryConfig = TPBlockCanaryConfig(
             enable == true,
-            evilThreadsholdMs ?: defaultConfig.evilThreadsholdMs,
-            evilMethodThreadsholdMs ?: defaultConfig.evilMethodThreadsholdMs,
+            evilThreadsholdMs ?: defaultConfig.evilThresholdMs,
+            evilMethodThreadsholdMs ?: defaultConfig.evilMethodThresholdMs,
             traceInternal ?: defaultConfig.traceInternal,
             stackSize ?: defaultConfig.stackSize,
             filterCycleCount ?: defaultConfig.filterCycleCount,
-            filterCycleThreadsholdMs ?: defaultConfig.filterCycleThreadsholdMs,
+            filterCycleThreadsholdMs ?: defaultConfig.filterCycleThresholdMs,
             if (rejectPolicy == null || rejectPolicy != 0) RejectPolicy.FALLBACK else RejectPolicy.NONE,
             evilCallback,
             true

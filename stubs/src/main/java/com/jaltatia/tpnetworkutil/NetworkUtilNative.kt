@@ -22,6 +22,7 @@ internal object NetworkUtilNative {
         @Volatile var token = ""
         @Volatile var bizToken = ""
         @Volatile var multiLiving = false
+        @Volatile var devReqHighPriorityOverride = false
         @Volatile var clientInfo: ClientInfoBean? = null
     }
 
@@ -53,6 +54,10 @@ internal object NetworkUtilNative {
 
     fun setMultiLivingInfo(isMultiLiving: Boolean, context: Long) {
         sessions[context]?.multiLiving = isMultiLiving
+    }
+
+    fun setDevReqHighPriorityOverrideAllowed(allowed: Boolean, context: Long) {
+        sessions[context]?.devReqHighPriorityOverride = allowed
     }
 
     fun setClientInfo(info: ClientInfoBean, context: Long) {
