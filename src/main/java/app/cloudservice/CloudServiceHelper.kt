@@ -52,10 +52,10 @@ object CloudServiceHelper {
         MethodTrace.enter(8706)
         val params = ct ?: HashMap()
         device?.run {
-            params.put("dety", if (type == 0) "ipc" else "nvr")
-            if (isBatteryDoorbell)
+            params.put("dety", if (getType() == 0) "ipc" else "nvr")
+            if (isBatteryDoorbell())
                 params.put("devSubType", "batteryDoorbell")
-            CloudStorageServiceManagerImpl.getCloudStorageServiceInfo(cloudDeviceID, channelID)?.run {
+            CloudStorageServiceManagerImpl.getCloudStorageServiceInfo(getCloudDeviceID(), getChannelID())?.run {
                 // Only origin 0 or 1, combined with an active or expired service, gives a
                 // property. Any other combination leaves "productProperty" unset rather than
                 // writing an empty value.
@@ -70,7 +70,7 @@ object CloudServiceHelper {
                     params.put("productProperty", this)
                 }
             }
-            params.put("isDevSupAiAnalysis", isSupportAIAnalysisInAccount.toString())
+            params.put("isDevSupAiAnalysis", isSupportAIAnalysisInAccount().toString())
         }
         // Written even when nothing is stored, in which case "enid" is sent as "".
         SPUtils.getString(BaseApplication.getInstance(), "cloud_storage_entrance_event", "")

@@ -41,7 +41,7 @@ class BatchServiceInfoRequest(
                     serviceKeys.add(device.cloudDeviceID to channelId)
                 }
             }
-            CloudStorageServiceManager.startDeviceSupportQuery(this, cloudDeviceIds, channelIds.toIntArray(), ErrorCodeCallback(ref))
+            CloudStorageServiceManager.startDeviceSupportQuery(this, cloudDeviceIds, channelIds.toIntArray(), ErrorCodeCallback.CodeRefCallback(ref))
             AiAnalysisServiceManager.queryAiAnalysisServiceInfo(this, serviceKeys, false, ServiceInfoCallback(ref))
             MethodTrace.y(76669)
         }

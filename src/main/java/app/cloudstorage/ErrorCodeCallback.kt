@@ -2,6 +2,7 @@ package app.cloudstorage
 
 import app.async.ResponseCallback
 import tracelog.MethodTrace
+import kotlin.jvm.internal.Ref.IntRef
 
 class ErrorCodeCallback(private val responseCallback: ResponseCallback<Int>) : (Throwable) -> Unit {
     override operator fun invoke(error: Throwable) {
@@ -9,5 +10,28 @@ class ErrorCodeCallback(private val responseCallback: ResponseCallback<Int>) : (
         // -1 marks a local failure. A null exception message becomes the text "null".
         responseCallback.callback(-1, -1, error.message.toString())
         MethodTrace.exit(68820)
+    }
+
+    /**
+     * Shares one IntRef with other callbacks; whichever reports a non-zero code last wins.
+     */
+    class CodeRefCallback(private val ref: IntRef) : ResponseCallback<Int> {
+        override fun callback(code: Int, result: Int, errorMessage: String) {
+            MethodTrace.v(76620)
+            recordErrorCode(code, result, errorMessage)
+            MethodTrace.y(76620)
+        }
+
+
+        fun recordErrorCode(code: Int, result: Int, errorMessage: String) {
+            MethodTrace.v(76617)
+            // Zero never overwrites, so an earlier failure survives later successes.
+            if (code != 0) {
+                ref.element = code
+            }
+            MethodTrace.y(76617)
+        }
+
+        override fun onRequest() {}
     }
 }

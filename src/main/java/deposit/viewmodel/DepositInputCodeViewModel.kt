@@ -16,9 +16,9 @@ class DepositInputCodeViewModel : BaseUiViewModel() {
      */
     fun addDeviceByDepositCode(depositCode: String) {
         MethodTrace.enter(22558)
-        updateUiState(request = "")
+        updateBaseUIState(loadingMessage = "")
         RequestExecutor.executeSingleRequestWithScope<Int>(
-            null,
+            RequestExecutor.javaClass.simpleName,
             viewModelScope,
             {
                 MethodTrace.enter(22494)
@@ -28,7 +28,7 @@ class DepositInputCodeViewModel : BaseUiViewModel() {
             },
             { errorCode ->
                 MethodTrace.enter(22527)
-                updateUiState(visible = true)
+                updateBaseUIState(dismissLoading = true)
                 // errorCode 0 is success; any other code is turned into a message by
                 // TPNetworkContext.
                 if (errorCode == 0) {
@@ -38,7 +38,7 @@ class DepositInputCodeViewModel : BaseUiViewModel() {
                     DepositManagerImpl.setDeviceAdded(true)
                 } else {
                     val errorMsg = TPNetworkContext.getErrorMessage(errorCode)
-                    updateUiState(text = errorMsg)
+                    updateBaseUIState(toastMessage = errorMsg)
                 }
                 MethodTrace.exit(22527)
             })

@@ -51,25 +51,25 @@ class DepositMyDeviceViewModel : BaseUiViewModel() {
     // 请求设备验证码
     fun requestVerifyCode() {
         MethodTrace.enter(22694)
-        updateUiState(request = "")
+        updateBaseUIState(loadingMessage = "")
 
         RequestExecutor.executeSingleRequestWithScope<Int>(
-            null,
+            RequestExecutor.javaClass.simpleName,
             viewModelScope,
             {
                 MethodTrace.enter(22573)
-                val result = DepositManagerImpl.depositCountForAccount
+                val result = DepositManagerImpl.getDepositCountForAccount()
                 MethodTrace.exit(22573)
                 result
             },
             { errorCode ->
                 MethodTrace.enter(22607)
-                updateUiState(visible = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     verifyCodeSent.value = true
                 } else {
                     val errorMsg = TPNetworkContext.getErrorMessage(errorCode)
-                    updateUiState(text = errorMsg)
+                    updateBaseUIState(toastMessage = errorMsg)
                 }
                 MethodTrace.exit(22607)
             })
@@ -93,11 +93,11 @@ class DepositMyDeviceViewModel : BaseUiViewModel() {
         // The job is kept so the next refresh can cancel this one, and a stale result then does
         // not overwrite a newer one.
         refreshJob = RequestExecutor.executeSingleRequestWithScope<Int>(
-            null,
+            RequestExecutor.javaClass.simpleName,
             viewModelScope,
             {
                 MethodTrace.enter(22632)
-                val result = DepositManagerImpl.depositTotal
+                val result = DepositManagerImpl.getDepositTotal()
                 MethodTrace.exit(22632)
                 result
             },
@@ -122,7 +122,7 @@ class DepositMyDeviceViewModel : BaseUiViewModel() {
                         refreshState.value = 2
                     }
                     val errorMsg = TPNetworkContext.getErrorMessage(errorCode)
-                    updateUiState(text = errorMsg)
+                    updateBaseUIState(toastMessage = errorMsg)
                 }
                 MethodTrace.exit(22660)
             }

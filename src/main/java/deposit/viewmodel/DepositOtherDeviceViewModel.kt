@@ -53,7 +53,7 @@ class DepositOtherDeviceViewModel : BaseUiViewModel() {
         // Cancelling the previous job keeps a slower, older refresh from overwriting newer
         // results.
         refreshJob = RequestExecutor.executeSingleRequestWithScope<Int>(
-            null,
+            RequestExecutor.javaClass.simpleName,
             viewModelScope,
             {
                 MethodTrace.enter(22715)
@@ -81,7 +81,7 @@ class DepositOtherDeviceViewModel : BaseUiViewModel() {
                         refreshState.setValue(2)
                     }
                     val errorMsg = TPNetworkContext.getErrorMessage(errorCode)
-                    updateUiState(text = errorMsg)
+                    updateBaseUIState(toastMessage = errorMsg)
                 }
                 MethodTrace.exit(22740)
             }

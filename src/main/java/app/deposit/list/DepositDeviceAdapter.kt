@@ -49,7 +49,7 @@ class DepositDeviceAdapter(
         val item = items[position]
         // Info is looked up by cloud device ID each time, so the cover reflects the latest known
         // state.
-        val info = DepositManagerImpl.instance.getDepositInfo(item.cloudDeviceId, 0)
+        val info = DepositManagerImpl.getDepositInfo(item.cloudDeviceId, 0)
         val checkBox = holder.getView<View>(DepositViewIds.deposit_device_cb) as? CheckBox
         val cover = holder.getView<View>(DepositViewIds.deposit_device_cover) as? DepositDeviceCover
         val tvAlias = holder.getView<View>(DepositViewIds.deposit_device_name_tv) as? TextView
@@ -64,16 +64,16 @@ class DepositDeviceAdapter(
         // The cover is set only for an NVR with a non-empty device ID. Otherwise the list is
         // refreshed, and the cover is set after errcode 0 and result 1 only if the re-fetched info
         // now qualifies.
-        if (info.devID.isNotEmpty() && info.isNVR) {
-            cover?.b(info)
+        if (info != null && info.devID.isNotEmpty() && info.isNVR) {
+            cover?.bindDevice(info)
         } else {
             // 设备信息未就绪时刷新设备列表后再设置封面
             ServiceLocator.getDeviceListService().refreshDeviceList(true, object : ResponseCallback<Int> {
                 override fun callback(errcode: Int, result: Int, error: String) {
                     if (errcode == 0 && result == 1) {
-                        val deposit = DepositManagerImpl.instance.getDepositInfo(item.cloudDeviceId, 0)
-                        if (deposit.devID.isNotEmpty() && deposit.isNVR) {
-                            cover?.b(deposit)
+                        val deposit = DepositManagerImpl.getDepositInfo(item.cloudDeviceId, 0)
+                        if (deposit != null && deposit.devID.isNotEmpty() && deposit.isNVR) {
+                            cover?.bindDevice(deposit)
                         }
                     }
                 }

@@ -284,7 +284,7 @@ object DepositManagerImpl {
     /**
      * Only one device and listener are tracked at a time; a later call replaces both.
      */
-    fun setCurrentDevice(devId: String?, listener: TickListener) {
+    fun setCurrentDevice(devId: String?, listener: TickListener?) {
         MethodTrace.enter(17849)
         currentDeviceId = devId
         this.listener = listener

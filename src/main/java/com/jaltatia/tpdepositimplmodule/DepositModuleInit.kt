@@ -13,7 +13,7 @@ class DepositModuleInit : AppInitListener {
      */
     override fun onInitAhead(application: Application): Boolean {
         ServiceLocator.preload()
-        ServiceLocator.getAccountService().registerListener(DepositManagerImpl.getInstance())
+        ServiceLocator.getAccountService().registerListener(DepositManagerImpl.logoutListener)
         return true
     }
 

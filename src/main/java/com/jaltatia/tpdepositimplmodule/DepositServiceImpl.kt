@@ -39,18 +39,18 @@ class DepositServiceImpl : DepositService {
         return Pair(process, devices)
     }
 
-    override fun fetchDepositDevices(forceRefresh: Boolean, callback: LoadingListener) {
+    override fun fetchDepositDevices(forceRefresh: Boolean, callback: LoadingListener?) {
         MethodTrace.begin(18345)
-        callback.onLoading()
+        callback?.onLoading()
         val dispatcher = Dispatchers.IO
         // The total is refreshed on an IO-dispatcher coroutine; onLoading has already fired
         // synchronously, and the trace ends before the work finishes, so it measures only the
         // launch.
-        RequestExecutor.launch(scope = CoroutineScope(dispatcher), onHandle = {
+        RequestExecutor.executeSingleRequestWithScope(scope = CoroutineScope(dispatcher), request = {
             val manager = DepositManagerImpl
             manager.refreshDepositTotal(forceRefresh)
-        }, onResult = {
-            callback.onFinish(it)
+        }, onSuccess = {
+            callback?.onFinish(it)
         })
         MethodTrace.end(18345)
     }
@@ -118,7 +118,7 @@ class DepositServiceImpl : DepositService {
         }
     }
 
-    override fun payDeposit(deviceId: String?, listener: TickListener) {
+    override fun payDeposit(deviceId: String, listener: TickListener?) {
         MethodTrace.begin(18419)
         DepositManagerImpl.setCurrentDevice(deviceId, listener)
         MethodTrace.end(18419)
@@ -128,15 +128,15 @@ class DepositServiceImpl : DepositService {
      * A new CoroutineScope is created per call and not kept, so this launch cannot be cancelled
      * from here; the callback may fire after the caller is gone.
      */
-    override fun registerDepositListener(callback: LoadingListener) {
+    override fun registerDepositListener(callback: LoadingListener?) {
         MethodTrace.begin(18381)
-        callback.onLoading()
+        callback?.onLoading()
         val dispatcher = Dispatchers.IO
-        RequestExecutor.launch(scope = CoroutineScope(dispatcher), onHandle = {
+        RequestExecutor.executeSingleRequestWithScope(scope = CoroutineScope(dispatcher), request = {
             val manager = DepositManagerImpl
             manager.getDepositCountForAccount()
-        }, onResult = {
-            callback.onFinish(it)
+        }, onSuccess = {
+            callback?.onFinish(it)
         })
         MethodTrace.end(18381)
     }
@@ -149,17 +149,17 @@ class DepositServiceImpl : DepositService {
 
     /**
      * onLoading is always sent before the background work starts, and onFinish receives whatever
-     * getDepositState returns.
+     * getDepositDeviceState returns.
      */
-    override fun applyDeposit(deviceId: String, enable: Boolean, callback: LoadingListener) {
+    override fun applyDeposit(deviceId: String, enable: Boolean, callback: LoadingListener?) {
         MethodTrace.begin(18374)
-        callback.onLoading()
+        callback?.onLoading()
         val dispatcher = Dispatchers.IO
-        RequestExecutor.launch(scope = CoroutineScope(dispatcher), onHandle = {
+        RequestExecutor.executeSingleRequestWithScope(scope = CoroutineScope(dispatcher), request = {
             val manager = DepositManagerImpl
-            manager.getDepositState(deviceId, enable)
-        }, onResult = {
-            callback.onFinish(it)
+            manager.getDepositDeviceState(deviceId, enable)
+        }, onSuccess = {
+            callback?.onFinish(it)
         })
         MethodTrace.end(18374)
     }
@@ -180,28 +180,28 @@ class DepositServiceImpl : DepositService {
      * Same loading-then-finish pattern as the other async calls, with the amount lookup done on
      * the IO dispatcher.
      */
-    override fun queryDepositInfo(deviceId: String, callback: LoadingListener) {
+    override fun queryDepositInfo(deviceId: String, callback: LoadingListener?) {
         MethodTrace.begin(18389)
-        callback.onLoading()
+        callback?.onLoading()
         val dispatcher = Dispatchers.IO
-        RequestExecutor.launch(scope = CoroutineScope(dispatcher), onHandle = {
+        RequestExecutor.executeSingleRequestWithScope(scope = CoroutineScope(dispatcher), request = {
             val manager = DepositManagerImpl
             manager.getDepositAmount(deviceId)
-        }, onResult = {
-            callback.onFinish(it)
+        }, onSuccess = {
+            callback?.onFinish(it)
         })
         MethodTrace.end(18389)
     }
 
-    override fun loadDepositStatus(deviceId: String, callback: LoadingListener) {
+    override fun loadDepositStatus(deviceId: String, callback: LoadingListener?) {
         MethodTrace.begin(18398)
-        callback.onLoading()
+        callback?.onLoading()
         val dispatcher = Dispatchers.IO
-        RequestExecutor.launch(scope = CoroutineScope(dispatcher), onHandle = {
+        RequestExecutor.executeSingleRequestWithScope(scope = CoroutineScope(dispatcher), request = {
             val manager = DepositManagerImpl
             manager.getDepositRemainder(deviceId)
-        }, onResult = {
-            callback.onFinish(it)
+        }, onSuccess = {
+            callback?.onFinish(it)
         })
         MethodTrace.end(18398)
     }

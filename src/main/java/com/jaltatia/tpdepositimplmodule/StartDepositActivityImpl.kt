@@ -29,7 +29,7 @@ class StartDepositActivityImpl : StartDepositActivity {
         isMultiDeposit: Boolean
     ) {
         MethodTrace.begin(18547)
-        DepositVerifyAccountActivity.start(activity, depositDeviceBean, isMultiDeposit)
+        DepositVerifyAccountActivity.startForDeviceResult(activity, depositDeviceBean, isMultiDeposit)
         MethodTrace.end(18547)
     }
 
@@ -37,7 +37,7 @@ class StartDepositActivityImpl : StartDepositActivity {
         MethodTrace.begin(18551)
         // The third argument is always true from this entry point, unlike other starters of the
         // depositary chooser.
-        DepositChooseDepositaryActivity.start(activity, depositDeviceBean, true)
+        DepositChooseDepositaryActivity.launch(activity, depositDeviceBean, true)
         MethodTrace.end(18551)
     }
 

@@ -35,6 +35,12 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
             MethodTrace.y(20101)
         }
 
+        fun startForResult(activity: Activity, isFirstIn: Boolean, requestCode: Int) {
+            val intent = Intent(activity, DepositMainActivity::class.java)
+            intent.putExtra("is_first_in", isFirstIn)
+            activity.startActivityForResult(intent, requestCode)
+        }
+
         fun startWithTab(activity: Activity, refreshView: Boolean, tabIndex: Int = 0) {
             MethodTrace.v(20109)
             val intent = Intent(activity, DepositMainActivity::class.java)

@@ -30,7 +30,7 @@ import deposit.viewmodel.DepositMyDeviceViewModel
 import tracelog.MethodTrace
 
 class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, RefreshListBinding>(false), View.OnClickListener,
-    DepositDeviceAdapter.OnDepositClickListener {
+    DepositDeviceAdapter.ItemClickListener {
 
     private var rootView: View? = null
     private val deviceList = ArrayList<DepositDeviceBean>()
@@ -59,13 +59,13 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
         bar
     }
 
-    override fun onDeviceItemClicked(depositDeviceBean: DepositDeviceBean) {
+    override fun onItemClick(depositDeviceBean: DepositDeviceBean) {
         MethodTrace.v(20477)
         // Deposit info is requested before the settings screen opens, and the result of that
         // screen comes back through onActivityResult.
         DepositManagerImpl.getDepositInfo(depositDeviceBean.cloudDeviceId, 0)
 
-        DepositSettingActivity.startForFragment(this, depositDeviceBean.cloudDeviceId)
+        DepositSettingActivity.startFromFragment(this, depositDeviceBean.cloudDeviceId)
         MethodTrace.y(20477)
     }
 
@@ -109,7 +109,7 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
 
     fun loadDevices(forceRequest: Boolean) {
         MethodTrace.v(20463)
-        getViewModel().refreshMyDeposits(forceRequest)
+        viewModel.refreshMyDeposits(forceRequest)
         MethodTrace.y(20463)
     }
 
@@ -119,7 +119,7 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
         // Falls back to the application context when the fragment is not attached, so the adapter
         // can still be built.
         val applicationContext =
-            if (fragmentContext != null) fragmentContext else BaseApplication.INSTANCE.applicationContext
+            if (fragmentContext != null) fragmentContext else BaseApplication.instance.applicationContext
         val layoutId = IntegerResources.k
         adapter = DepositDeviceAdapter(applicationContext, layoutId).apply {
             setItemClickListener(this@DepositMyDeviceFragment)
@@ -139,7 +139,7 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
         )
         binding?.recyclerView?.addItemDecoration(divider)
         binding?.titleText?.setOnClickListener(this)
-        TPViewUtils.setTranslationZ(binding?.titleText, TPScreenUtils.dp2px(4))
+        TPViewUtils.setTranslationZ(binding?.titleText, TPScreenUtils.dp2px(4).toFloat())
         // A pull to refresh forces a request, while every other reload in this class passes false.
         binding?.refreshLayout?.setOnRefreshListener { onRefreshRequested(this) }
 
@@ -173,10 +173,10 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
             binding?.titleText -> {
                 // With zero deposits only a toast is shown. Otherwise a verify code is requested,
                 // and navigation waits for the verify-sent observer to report true.
-                if (getViewModel().getDepositCount() == 0) {
+                if (viewModel.getDepositCount() == 0) {
                     showToast(getString(StringResources.C))
                 } else {
-                    getViewModel().requestVerifyCode()
+                    viewModel.requestVerifyCode()
                     val act = activity
                     if (act != null) {
                         DataRecordUtils.trackEventOnActivity(getString(StringResources.T), act, HashMap())
@@ -215,16 +215,16 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
         super.startObserve()
         // Observers are tied to the view lifecycle, so they are dropped when the view is destroyed
         // and added again with a new view.
-        getViewModel().getLoading().observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             loading -> onRefreshingChanged(this, loading)
         }
-        getViewModel().getVerifyCodeSent().observe(viewLifecycleOwner) { sent ->
+        viewModel.getVerifyCodeSent().observe(viewLifecycleOwner) { sent ->
             onNavigateVerify(this, sent)
         }
-        getViewModel().getDeviceList().observe(viewLifecycleOwner) { list ->
+        viewModel.getDeviceList().observe(viewLifecycleOwner) { list ->
             onDeviceListChanged(this, list)
         }
-        getViewModel().getRefreshState().observe(viewLifecycleOwner) { state ->
+        viewModel.getRefreshState().observe(viewLifecycleOwner) { state ->
             onStateChanged(this, state)
         }
         MethodTrace.y(20459)

@@ -32,7 +32,7 @@ import deposit.viewmodel.DepositOtherDeviceViewModel
  */
 class DepositOtherDeviceFragment :
     BaseVMFragment<DepositOtherDeviceViewModel, RefreshTextListBinding>(false),
-    View.OnClickListener, DepositDeviceAdapter.OnDepositClickListener {
+    View.OnClickListener, DepositDeviceAdapter.ItemClickListener {
 
     init {
         MethodTrace.enter(20647)
@@ -80,14 +80,14 @@ class DepositOtherDeviceFragment :
      */
     override fun onClick(v: View) {
         MethodTrace.enter(20799)
-        TrackProxy.trackClick(v)
+        TrackProxy.onViewClicked(v)
         // 加载失败重试，重新加载列表
         if (v == imageView || v == textView) {
             // Retry passes forceRefresh=false; only pull-to-refresh forces it.
             fetchDeposits(forceRefresh = false)
         } else if (v == binding?.titleText) {
             // 跳转输入存储码页面
-            DepositInputCodeActivity.start(this)
+            DepositInputCodeActivity.launchFromFragment(this)
         }
         MethodTrace.exit(20799)
     }
@@ -136,13 +136,13 @@ class DepositOtherDeviceFragment :
         MethodTrace.enter(20770)
         super.startObserve()
         // 观察加载状态，控制刷新动画
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             MethodTrace.enter(20834)
             binding?.refreshLayout?.isRefreshing = it
             MethodTrace.exit(20834)
         }
         // 观察设备列表，更新 UI
-        viewModel.deviceList.observe(viewLifecycleOwner) {
+        viewModel.getDeviceList().observe(viewLifecycleOwner) {
             MethodTrace.enter(20868)
             // An empty list hides the list and shows the empty-state container; any item swaps
             // them back. These two visibilities must stay opposite.
@@ -156,7 +156,7 @@ class DepositOtherDeviceFragment :
             MethodTrace.exit(20868)
         }
         // 观察刷新状态，切换 加载中/列表/重试 视图
-        viewModel.refreshState.observe(viewLifecycleOwner) {
+        viewModel.getRefreshState().observe(viewLifecycleOwner) {
             MethodTrace.enter(20966)
             // State 0 shows the progress bar in the content layout; 1 shows the refresh layout
             // with the list; 2 shows the retry image and text. Other values leave visibility
@@ -192,7 +192,7 @@ class DepositOtherDeviceFragment :
             // Looks up the deposit info for the item's cloud device ID, then opens the overview
             // screen by that record's deviceID rather than the bean's own ID.
             val info = DepositManagerImpl.getDepositInfo(bean.cloudDeviceId, 0)
-            ServiceLocator.getDeviceListService().startNVROverviewActivity(it, info.deviceID, 0)
+            ServiceLocator.getDeviceListService().startNVROverviewActivity(it, info?.getDeviceID() ?: 0L, 0)
         }
         MethodTrace.exit(20818)
     }
@@ -201,7 +201,7 @@ class DepositOtherDeviceFragment :
      * 加载存储列表
      * @param forceRefresh 是否强制刷新
      */
-    private fun fetchDeposits(forceRefresh: Boolean) {
+    fun fetchDeposits(forceRefresh: Boolean) {
         MethodTrace.enter(20774)
         viewModel.refreshOtherDeposits(forceRefresh)
         MethodTrace.exit(20774)
@@ -275,7 +275,7 @@ class DepositOtherDeviceFragment :
         binding?.recyclerView?.addItemDecoration(decoration)
         // 设置输入存储码入口点击
         binding?.titleText?.setOnClickListener(this)
-        TPViewUtils.setTranslationZ(binding?.titleText, TPScreenUtils.dp2px(4))
+        TPViewUtils.setTranslationZ(binding?.titleText, TPScreenUtils.dp2px(4).toFloat())
         // 设置下拉刷新
         binding?.refreshLayout?.setOnRefreshListener {
             MethodTrace.enter(20822)

@@ -97,7 +97,7 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
         // During first activation, back goes to the cloud storage main screen instead of popping
         // this one. The title bar's back arrow goes through the same path.
         if (AppState.isFirstActivation) {
-            CloudStorageMainActivity.start(this, true, 0)
+            CloudStorageMainActivity.launchRefresh(this, true, 0)
         } else {
             super.onBackPressed()
         }

@@ -43,7 +43,7 @@ import app.base.BaseUiViewModel
 import java.util.HashMap
 
 @PageRecord(name = "ReminderServiceState")
-class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewModel>(), TPCommonServiceCardLayout.ServiceCardListener {
+class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewModel, ServiceDetailBinding>(), TPCommonServiceCardLayout.ServiceCardListener {
     /**
      * onCreate被AppRecoveryUtils拦截时为true，onDestroy时交回给它判断是否跳过
      */
@@ -63,7 +63,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 MethodTrace.enter(25258)
                 // An empty device name means no contact is bound, so a login prompt is shown;
                 // otherwise the stop-reminder confirmation is shown for that device.
-                val deviceName = getViewModel().getReminderDeviceName()
+                val deviceName = viewModel.getReminderDeviceName()
                 if (deviceName.isEmpty()) {
                     showServiceDialog()
                 } else {
@@ -127,14 +127,14 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
         }
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): CloudReminderServiceViewModel {
         MethodTrace.enter(25716)
         val instance = obtainViewModel()
         MethodTrace.exit(25716)
         return instance
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ServiceDetailBinding {
         MethodTrace.enter(25718)
         val instance = inflateBinding()
         MethodTrace.exit(25718)
@@ -174,14 +174,14 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(25409)
-        getViewModel().reqGetCloudReminderServiceInfo()
+        viewModel.reqGetCloudReminderServiceInfo()
         MethodTrace.exit(25409)
     }
 
     override fun observeViewModel() {
         MethodTrace.enter(25417)
         super.observeViewModel()
-        getViewModel().getServiceInfoLiveData().observe(this) {
+        viewModel.getServiceInfoLiveData().observe(this) {
             MethodTrace.enter(25663)
             // A first value of 0 means the request succeeded; any other value is treated as an
             // error code and turned into a toast message, and the card falls back to group 1.
@@ -194,7 +194,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                             f.updateGroupVisibility(2)
                             // When no push setting is available, an empty CloudPushInfoBean is
                             // passed so the card always gets a service info object.
-                            val pushInfoBean = getViewModel().getPushSetting()?.toPushInfoBean()
+                            val pushInfoBean = viewModel.getPushSetting()?.toPushInfoBean()
                             f.setCurServiceInfo(toCloudStorageServiceInfo(pushInfoBean ?: CloudPushInfoBean()))
                             updateServiceState(this)
                         }
@@ -207,7 +207,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
             }
             MethodTrace.exit(25663)
         }
-        getViewModel().getReminderStateLiveData().observe(this) {
+        viewModel.getReminderStateLiveData().observe(this) {
             MethodTrace.enter(25675)
             (binding as ServiceDetailBinding).toolbar.mRightBtn.text = when {
                 // Branch order matters: the first three cases all have first set to true and are
@@ -233,7 +233,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
             }
             MethodTrace.exit(25675)
         }
-        getViewModel().getSuccessLiveData().observe(this) {
+        viewModel.getSuccessLiveData().observe(this) {
             MethodTrace.enter(25679)
             if (it) {
                 showExpiredDialog()
@@ -259,7 +259,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
             .trackActivityAction(getString(R.string.operands_pay), getString(R.string.action_click), this, hashMapOf("enid" to enid))
         // Without any device channel there is nothing to buy reminders for, so the user gets a
         // notice instead of the package selection page.
-        if (getViewModel().getDeviceChannels().isEmpty()) {
+        if (viewModel.getDeviceChannels().isEmpty()) {
             showToast(getString(R.string.cloud_reminder_back_notice))
         } else {
             MealSelectActivity.start(this, "", -1, 16)
@@ -281,7 +281,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
 
     override fun onShareClick() {
         MethodTrace.enter(25641)
-        getViewModel().reqGetCloudReminderServiceInfo()
+        viewModel.reqGetCloudReminderServiceInfo()
         MethodTrace.exit(25641)
     }
 
@@ -293,7 +293,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
 
     override fun onUpgradeClick() {
         MethodTrace.enter(25632)
-        getViewModel().saveCloudAccountPushPlan()
+        viewModel.saveCloudAccountPushPlan()
         MethodTrace.exit(25632)
     }
 
@@ -312,7 +312,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
     private fun initTipText() {
         MethodTrace.enter(25469)
         val subtitleText = (binding as ServiceDetailBinding).subtitleText
-        if (getViewModel().isPhoneValid()) {
+        if (viewModel.isPhoneValid()) {
             subtitleText.text = getString(R.string.cloud_reminder_info_changeable)
         } else {
             val linkText = StringUtils.setBoldString(
@@ -482,10 +482,10 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 initTipText()
             }
             1623-> {
-                getViewModel().reqGetCloudReminderServiceInfo()
+                viewModel.reqGetCloudReminderServiceInfo()
             }
             1624-> {
-                getViewModel().reqGetCloudReminderServiceInfo()
+                viewModel.reqGetCloudReminderServiceInfo()
             }
         }
         MethodTrace.exit(25387)
@@ -504,7 +504,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 dialog.dismiss()
                 // Button id 2 is the confirming action; cancel (id 1) only closes the dialog.
                 if (btnTxt == 2) {
-                    getViewModel().stopDeviceReminder()
+                    viewModel.stopDeviceReminder()
                 }
                 MethodTrace.exit(25693)
             }.show(supportFragmentManager, getFragmentTag())
@@ -633,7 +633,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 // The guide runs in two steps: tapping footer_frame hides it and shows the
                 // content_frame step, and tapping content_frame marks the guide as shown so it
                 // does not appear again.
-                if (getViewModel().shouldShowGuide()) {
+                if (viewModel.shouldShowGuide()) {
                     showUsingLayout()
                 }
             }
@@ -713,7 +713,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                     (binding as ServiceDetailBinding).contentFrame)
                 // The guide is marked shown only after its last step is dismissed, so leaving
                 // partway shows it again next time.
-                getViewModel().markGuideShown()
+                viewModel.markGuideShown()
             }
         }
         MethodTrace.exit(25445)

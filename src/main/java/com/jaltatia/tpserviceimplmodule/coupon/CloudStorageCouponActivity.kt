@@ -50,6 +50,8 @@ class CloudStorageCouponActivity : CommonBaseActivity<TitleFrameBinding2>() {
         return createBinding
     }
 
+    override fun initView() {}
+
     override fun addRequestTags() {
         MethodTrace.begin(49346)
         requestTags.add(requestTag)

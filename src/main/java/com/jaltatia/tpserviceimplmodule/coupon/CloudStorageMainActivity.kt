@@ -336,7 +336,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
 
 
         @JvmStatic
-        fun start(context: Activity) {
+        fun launch(context: Activity) {
             MethodTrace.v(50544)
             val intent = Intent(context, CloudStorageMainActivity::class.java)
             context.startActivity(intent)
@@ -344,7 +344,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
         }
 
         @JvmStatic
-        fun startRefresh(
+        fun launchRefresh(
             context: Activity, refresh: Boolean, tabIndex: Int
         ) {
             MethodTrace.v(50548)
@@ -360,12 +360,12 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
         }
 
         /**
-         * Sets the same extras as startRefresh plus "from_short_message". For an instance that is
+         * Sets the same extras as launchRefresh plus "from_short_message". For an instance that is
          * reused, that flag goes only into the intent, because fromShortMessage is assigned in
          * initData.
          */
         @JvmStatic
-        fun startFromMessage(
+        fun launchFromMessage(
             context: Activity, refresh: Boolean,
             tabIndex: Int, fromShortMessage: Boolean
         ) {

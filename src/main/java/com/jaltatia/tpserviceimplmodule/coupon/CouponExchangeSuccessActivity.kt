@@ -83,7 +83,7 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
             } else {
                 // Opens the main screen on tab 0 with refresh set, which requests coupons again in
                 // its onNewIntent.
-                CloudStorageMainActivity.startRefresh(
+                CloudStorageMainActivity.launchRefresh(
                     this,
                     true,
                     0

@@ -98,7 +98,7 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
                     if (BaseApplication.getInstance().hasCloudCouponEntry()) {
                         CloudStorageCouponActivity.open(this, true)
                     } else {
-                        CloudStorageMainActivity.start(this, true, 1)
+                        CloudStorageMainActivity.launchRefresh(this, true, 1)
                     }
                 }
                 showToast(toastMessage)

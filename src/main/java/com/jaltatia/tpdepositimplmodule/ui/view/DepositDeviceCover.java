@@ -29,9 +29,9 @@ public class DepositDeviceCover extends BaseDeviceCover {
      * Does the base binding, then always returns false, whatever the base call returned.
      */
     @Override
-    public boolean bindDeviceSimple(DeviceForCover deviceForCover) {
+    public boolean bindDevice(DeviceForCover deviceForCover) {
         MethodTrace.begin(22394);
-        super.bindDeviceSimple(deviceForCover);
+        super.bindDevice(deviceForCover);
         MethodTrace.end(22394);
         return false;
     }
