@@ -30,21 +30,21 @@ suspend fun AddDeviceToLocalCoroutine(
     // The callback fires before the follow-up setup and whatever the error, so the caller sees
     // failures too and is not held up by the per-channel requests.
     withContext(Dispatchers.Main) {
-        callback.callback(deviceBean)
+        addDeviceToLocal(callback, deviceBean)
     }
 
     if(deviceBean.error == 0){
         val deviceId: Long = deviceBean.deviceID
-        val deviceForAdd: DeviceForDeviceAdd = DeviceAddManagerImp.getDeviceForAddByLongId(deviceId, deviceType, -1)
+        val deviceForAdd: DeviceForDeviceAdd = DeviceAddRepository.getDeviceForAddByLongId(deviceId, deviceType, -1)
         //对于IPC设备，逐个通道检查是否支持VAD并进行设置
         if(deviceForAdd.isStrictIPCDevice){
             // Each channel is looked up again by its own ID because VAD support is read per
             // channel, not from the device-level bean.
             for (channel in deviceForAdd.channelList.map { it.channelID }){
                 val deviceForAddById: DeviceForDeviceAdd =
-                    DeviceAddManagerImp.getDeviceForAddByLongId(deviceId,deviceType,channel)
+                    DeviceAddRepository.getDeviceForAddByLongId(deviceId,deviceType,channel)
                 if(deviceForAddById.isDeviceSupportVAD){
-                    ServiceLocator.getDeviceSettingService().updateVadConfig(
+                    ServiceLocator.getDeviceSettingService().setVoiceCallMode(
                         deviceForAdd.cloudDeviceID,channel,1
                     )
                 }

@@ -1630,14 +1630,14 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12579)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = SetInitializeStatusCoroutine(
+            scope = scope,
+            request = SetInitializeStatusCoroutine(
                 onlyFetchCache,
                 devID,
                 channelId
-            ),
-            callback = DevResponseHandler(scope,callback,devID,channelId,onlyFetchCache),
-            errorCallback = DevResponseErrorCallback(callback)
+            )::invoke,
+            onSuccess = DevResponseHandler(scope,callback,devID,channelId,onlyFetchCache),
+            onException = DevResponseErrorCallback(callback)
         )
         MethodTrace.y(12579)
     }
@@ -1822,12 +1822,12 @@ object DeviceAddRepository: DeviceManager{
     fun queryQrDeviceInfo(scope: CoroutineScope, qrCode: String, callback: (errorCode: Int, interfaceType: String) -> Unit) {
        MethodTrace.v(12590)
        RequestExecutor.executeSingleRequestWithScope(
-           scopeProvider = scope,
-           action = GetRouterModuleByQrcodeCoroutine(
+           scope = scope,
+           request = GetRouterModuleByQrcodeCoroutine(
                qrCode
-           ),
-           callback = RouterModuleSpecResultHandler(callback),
-           errorCallback = ErrorResultCallback(callback)
+           )::invoke,
+           onSuccess = RouterModuleSpecResultHandler(callback),
+           onException = ErrorResultCallback(callback)
        )
        MethodTrace.y(12590)
     }
@@ -1835,12 +1835,12 @@ object DeviceAddRepository: DeviceManager{
     fun queryQrDeviceStatus(scope: CoroutineScope, qrCode: String, callback: ((errorCode: Int, deviceStatus: Int, pairStatus: Int) -> Unit)?) {
      MethodTrace.v(12617)
      RequestExecutor.executeSingleRequestWithScope(
-         scopeProvider = scope,
-         action = RouterRoleByQrcodeCoroutine(
+         scope = scope,
+         request = RouterRoleByQrcodeCoroutine(
              qrCode
-         ),
-         callback = RouterRoleResultHandler(callback),
-         errorCallback = FailureCallback(callback)
+         )::invoke,
+         onSuccess = RouterRoleResultHandler(callback),
+         onException = FailureCallback(callback)
      )
      MethodTrace.y(12617)
     }
@@ -1848,10 +1848,10 @@ object DeviceAddRepository: DeviceManager{
     fun queryQrCodeInfo(scope: CoroutineScope, qrCode: String, callback: ((errorCode: Int, result: String) -> Unit)?) {
         MethodTrace.v(12614)
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = QrCodeInfoCoroutine(qrCode),
-            callback = QrCodeInfoResultHandler(callback),
-            errorCallback = QrCodeInfoErrorHandler(callback)
+            scope = scope,
+            request = QrCodeInfoCoroutine(qrCode)::invoke,
+            onSuccess = QrCodeInfoResultHandler(callback),
+            onException = QrCodeInfoErrorHandler(callback)
         )
         MethodTrace.y(12614)
     }
@@ -1863,12 +1863,12 @@ object DeviceAddRepository: DeviceManager{
     ) {
        MethodTrace.v(12635)
        RequestExecutor.executeSingleRequestWithScope(
-          scopeProvider = scope,
-           action = WakeupUnbindRequestTask(
+          scope = scope,
+           request = WakeupUnbindRequestTask(
                qrCode
-           ),
-           callback = BindQrCodeResultHandler(scope,callback,qrCode),
-           errorCallback = ErrorCodeAdapter(callback)
+           )::invoke,
+           onSuccess = BindQrCodeResultHandler(scope,callback,qrCode),
+           onException = ErrorCodeAdapter(callback)
        )
        MethodTrace.y(12635)
     }
@@ -1931,12 +1931,12 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12560)
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = RsaPublicKeyCoroutine(
+            scope = scope,
+            request = RsaPublicKeyCoroutine(
                 devID,channelId
-            ),
-            callback = KeyInfoCallback(callback),
-            errorCallback = ErrorMessageCallback(callback)
+            )::invoke,
+            onSuccess = KeyInfoCallback(callback),
+            onException = ErrorMessageCallback(callback)
         )
         MethodTrace.y(12560)
     }
@@ -1953,12 +1953,12 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12569)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = SetAesKeyRequest(
+            scope = scope,
+            request = SetAesKeyRequest(
                 key,publicKey,nonce,devID,channelId
-            ),
-            callback = DevResponseForwarder(callback),
-            errorCallback = DevResponseFailureForwarder(callback)
+            )::invoke,
+            onSuccess = DevResponseForwarder(callback),
+            onException = DevResponseFailureForwarder(callback)
         )
         MethodTrace.y(12569)
     }
@@ -1975,10 +1975,10 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12527)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = SetDeviceKeyCoroutine(mac, key, nonce, devID, channelId),
-            callback = SimpleResultCallback(callback),
-            errorCallback = SimpleErrorCallback(callback)
+            scope = scope,
+            request = SetDeviceKeyCoroutine(mac, key, nonce, devID, channelId)::invoke,
+            onSuccess = SimpleResultCallback(callback),
+            onException = SimpleErrorCallback(callback)
         )
         MethodTrace.y(12527)
     }
@@ -2246,10 +2246,10 @@ object DeviceAddRepository: DeviceManager{
         // null mac stays null.
         val newMac = mac?.replace("-","")
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = BindAccountTypeCoroutine(cloudId,newMac),
-            callback = BindAccountResultHandler(callback),
-            errorCallback = BindAccountErrorHandler(callback)
+            scope = scope,
+            request = BindAccountTypeCoroutine(cloudId,newMac)::invoke,
+            onSuccess = BindAccountResultHandler(callback),
+            onException = BindAccountErrorHandler(callback)
         )
         MethodTrace.y(12655)
     }
@@ -2264,10 +2264,10 @@ object DeviceAddRepository: DeviceManager{
         // success callback.
         val cloudDeviceId = DeviceAddUtils.parseQrCodeId(qrCode)
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = PairDeviceStatusRequest(cloudDeviceId),
-            callback = QrCodeStatusCallback(callback,cloudDeviceId),
-            errorCallback = AddStatusErrorHandler(callback)
+            scope = scope,
+            request = PairDeviceStatusRequest(cloudDeviceId)::invoke,
+            onSuccess = QrCodeStatusCallback(callback,cloudDeviceId),
+            onException = AddStatusErrorHandler(callback)
         )
       MethodTrace.y(12596)
     }
@@ -2280,10 +2280,10 @@ object DeviceAddRepository: DeviceManager{
     ) {
         MethodTrace.v(12629)
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = DeviceInfoRequestCoroutine(devID),
-            callback = DeviceInfoResultHandler(callback),
-            errorCallback = DeviceInfoErrorHandler(callback)
+            scope = scope,
+            request = DeviceInfoRequestCoroutine(devID)::invoke,
+            onSuccess = DeviceInfoResultHandler(callback),
+            onException = DeviceInfoErrorHandler(callback)
         )
         MethodTrace.y(12629)
     }
@@ -2379,7 +2379,7 @@ object DeviceAddRepository: DeviceManager{
                         it.port,
                         it.ip,
                         it.uuid,
-                        decodeToUTF8(it.name),
+                        it.name.decodeToUTF8(),
                         it.connectProt,
                         -1L,
                         it.mac,
@@ -2426,10 +2426,10 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12505)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider =  scope,
-            action = IpConflictDetectJob(cloudId,installType,detectList),
-            callback = ForwardResponseCallback(callback),
-            errorCallback = FailureCallback2(callback)
+            scope =  scope,
+            request = IpConflictDetectJob(cloudId,installType,detectList)::invoke,
+            onSuccess = ForwardResponseCallback(callback),
+            onException = FailureCallback2(callback)
         )
         MethodTrace.y(12505)
     }
@@ -2448,10 +2448,10 @@ object DeviceAddRepository: DeviceManager{
         // goes to both the request and the success callback.
         val deviceForDeviceAdd = getDeviceForAddByLongId(cloudId, channelId, -1)
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = SetChannelIpRequest(devList,deviceForDeviceAdd,channelId),
-            callback = SetChannelIpCallback(autoLogin,devList,callback,deviceForDeviceAdd,channelId),
-            errorCallback = FinishOnErrorCallback(callback)
+            scope = scope,
+            request = SetChannelIpRequest(devList,deviceForDeviceAdd,channelId)::invoke,
+            onSuccess = SetChannelIpCallback(autoLogin,devList,callback,deviceForDeviceAdd,channelId),
+            onException = FinishOnErrorCallback(callback)
         )
         MethodTrace.y(12493)
     }
@@ -2467,10 +2467,10 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12516)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action =AllocateIpCoroutine(cloudId,channelId,baseIp,devList),
-            callback = FinishCallbackAdapter(callback),
-            errorCallback = ErrorFinishCallback(callback)
+            scope = scope,
+            request =AllocateIpCoroutine(cloudId,channelId,baseIp,devList)::invoke,
+            onSuccess = FinishCallbackAdapter(callback),
+            onException = ErrorFinishCallback(callback)
         )
         MethodTrace.y(12516)
     }
@@ -2484,12 +2484,12 @@ object DeviceAddRepository: DeviceManager{
        MethodTrace.v(12545)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
-            scopeProvider = scope,
-            action = ReqStopScanExtCoroutine(
+            scope = scope,
+            request = ReqStopScanExtCoroutine(
                 devID, channelId
-            ),
-            callback = ResponseCallbackWrapper(callback),
-            errorCallback = ErrorResponseHandler(callback)
+            )::invoke,
+            onSuccess = ResponseCallbackWrapper(callback),
+            onException = ErrorResponseHandler(callback)
         )
         MethodTrace.y(12545)
     }
@@ -2609,7 +2609,7 @@ object DeviceAddRepository: DeviceManager{
                                 it.port,
                                 it.ip,
                                 it.uuid,
-                                decodeToUTF8(it.name),
+                                it.name.decodeToUTF8(),
                                 it.connectProt,
                                 -1L,
                                 it.mac,

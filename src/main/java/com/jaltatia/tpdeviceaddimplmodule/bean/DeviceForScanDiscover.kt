@@ -2,7 +2,7 @@ package com.jaltatia.tpdeviceaddimplmodule.bean
 
 import java.util.ArrayList
 
-import deviceadd.AddType
+import addtype.AddType
 
 import tracelog.MethodTrace
 
@@ -11,7 +11,7 @@ import tracelog.MethodTrace
  * is known.
  */
 data class DeviceForScanDiscover(
-    var capability: Int = AddType.NONE.flag,       //设备支持的配网能力
+    var capability: Int = AddType.NONE.value,       //设备支持的配网能力
     var alias: String = "",     //设备别名
     var devModel: String = "",  //设备型号
     var devType: Int = -1,        //设备类型
@@ -25,13 +25,13 @@ data class DeviceForScanDiscover(
 ) {
     fun addCapability(type: AddType) {
         MethodTrace.v(14023)
-        capability = capability or type.flag
+        capability = capability or type.value
         MethodTrace.y(14023)
     }
 
     fun removeCapability(type: AddType) {
         MethodTrace.v(14028)
-        capability = capability and type.flag.inv()
+        capability = capability and type.value.inv()
         MethodTrace.y(14028)
     }
 
@@ -39,7 +39,7 @@ data class DeviceForScanDiscover(
         MethodTrace.v(14036)
         // A flag counts as supported when any of its bits is set in capability, so a multi-bit
         // flag needs only one bit present.
-        return ((type.flag and capability) > 0).also {
+        return ((type.value and capability) > 0).also {
             MethodTrace.y(14036)
         }
     }
@@ -51,11 +51,11 @@ data class DeviceForScanDiscover(
         // depends on the flags' numeric order; with capability below every flag it still returns
         // WIFI.
         var bestType = AddType.MESH
-        if (capability < bestType.flag) {
+        if (capability < bestType.value) {
             bestType = AddType.HYFI
-            if (capability < bestType.flag) {
+            if (capability < bestType.value) {
                 bestType = AddType.DISCOVER
-                if (capability < bestType.flag) {
+                if (capability < bestType.value) {
                     bestType = AddType.WIFI
                 }
             }
@@ -66,7 +66,7 @@ data class DeviceForScanDiscover(
 
     fun isEmptyCapability(): Boolean {
         MethodTrace.v(14049)
-        return (capability == AddType.NONE.flag).also {
+        return (capability == AddType.NONE.value).also {
             MethodTrace.y(14049)
         }
     }

@@ -188,7 +188,7 @@ object ScanDiscoverUtils {
         val macWithoutSeparator = sliceMacOrBssidSeparator(mac)
         // With separators removed, index 8 keeps the last four hex digits; these are upper-cased
         // with Locale.US so the result does not depend on the device locale.
-        val index = macWithoutSeparator.substring(ROUTER_SSID_SUFFIX_START_INDEX).toUpperCase(Locale.US)
+        val index = macWithoutSeparator.substring(ROUTER_SSID_SUFFIX_START_INDEX).uppercase(Locale.US)
         val ssid = when (deviceType) {
             1 -> {
                 "TP-LINK_$index"

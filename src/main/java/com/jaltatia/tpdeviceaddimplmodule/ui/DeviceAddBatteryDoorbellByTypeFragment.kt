@@ -20,7 +20,7 @@ import com.jaltatia.phone.network.TPWifiScanResult
 import com.jaltatia.text.string.StringUtils
 import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivity
 import com.jaltatia.uifoundation.dialog.SafeStateDialogFragment
-import scan.ScanDeviceAddType
+import addtype.AddType as ScanDeviceAddType
 import producer.AddDeviceProducer
 import devicetype.AddDeviceNavigator
 import devicetype.DeviceModelAdapter
@@ -42,7 +42,7 @@ class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), Device
     )
     private var adapter: DeviceModelAdapter? = null
     private var listType: Int = -1
-    private var addType: Int = ScanDeviceAddType.NONE.code()
+    private var addType: Int = ScanDeviceAddType.NONE.value
     private var scanResult: TPWifiScanResult? = null
 
     /**
@@ -102,7 +102,7 @@ class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), Device
      * their own navigation and only one screen is launched.
      */
     fun launchOnBoardingIfWifi(): Boolean {
-        if (addType == ScanDeviceAddType.WIFI.code()) {
+        if (addType == ScanDeviceAddType.WIFI.value) {
             OnBoardingActivity.launch(activity, listType, addType, scanResult)
             return true
         }
@@ -133,7 +133,7 @@ class DeviceAddBatteryDoorbellByTypeFragment : SafeStateDialogFragment(), Device
         // the normal add flow runs.
         listType = arguments?.getInt("extra_list_type", -1) ?: -1
         // The key must stay spelled as in newInstance or the add type is never read back.
-        addType = arguments?.getInt("extra_sacn_device_add_type", ScanDeviceAddType.NONE.code()) ?: ScanDeviceAddType.NONE.code()
+        addType = arguments?.getInt("extra_sacn_device_add_type", ScanDeviceAddType.NONE.value) ?: ScanDeviceAddType.NONE.value
         adapter = DeviceModelAdapter(requireContext(), R.layout.item_device_model).apply {
             setData(deviceModels)
         }.also {

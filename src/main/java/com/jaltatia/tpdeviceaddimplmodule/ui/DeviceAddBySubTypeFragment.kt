@@ -57,7 +57,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
      * every launched screen; -1 when the argument is absent.
      */
     private var listType = -1 // 列表类型
-    private var scanDeviceAddType = AddType.NONE.value() // 配网类型
+    private var scanDeviceAddType = AddType.NONE.value // 配网类型
     /**
      * Any value other than 0 or 1 still lists the doorbell models, but onModelClick ignores clicks
      * for it.
@@ -191,7 +191,7 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
     private fun launchWifiOnboarding(): Boolean {
         MethodTrace.begin(42919)
         val launched: Boolean
-        if (scanDeviceAddType == AddType.WIFI.value()) {
+        if (scanDeviceAddType == AddType.WIFI.value) {
             OnBoardingActivity.launchWithWifiResult(
                 activity,
                 listType,
@@ -344,8 +344,8 @@ class DeviceAddBySubTypeFragment : SafeStateDialogFragment(), DeviceModelAdapter
         listType = arguments?.getInt("extra_list_type", -1) ?:
                 -1
         // The key spelling must match the one written in Factory.create exactly.
-        scanDeviceAddType = arguments?.getInt("extra_sacn_device_add_type", AddType.NONE.value()) ?:
-                AddType.NONE.value()
+        scanDeviceAddType = arguments?.getInt("extra_sacn_device_add_type", AddType.NONE.value) ?:
+                AddType.NONE.value
         deviceAddDeviceType = arguments?.getInt("extra_device_add_devcie_type", -1) ?:
                 -1
 

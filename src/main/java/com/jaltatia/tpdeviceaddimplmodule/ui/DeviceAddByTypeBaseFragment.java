@@ -75,7 +75,7 @@ import app.value.IndexHolder;
 import addcamera.AddWayPopupWindow;
 import appconfig.AppConfig;
 import deviceaddtype.ActivateType;
-import deviceaddtype.AddType;
+import addtype.AddType;
 import kotlin.Unit;
 import mesh.hostlist.MeshAddPopup;
 import plugin.launcher.LaunchOptions;

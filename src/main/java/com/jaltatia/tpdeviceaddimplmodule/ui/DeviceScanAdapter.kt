@@ -142,13 +142,13 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
             items.filter { deviceForList ->
                 when (bestCapability) {
                     AddType.WIFI -> {
-                        return@filter deviceForList.capability >= AddType.DISCOVER.mask
+                        return@filter deviceForList.capability >= AddType.DISCOVER.value
                     }
                     AddType.DISCOVER -> {
-                        return@filter deviceForList.capability >= AddType.HYFI.mask
+                        return@filter deviceForList.capability >= AddType.HYFI.value
                     }
                     AddType.HYFI -> {
-                        return@filter deviceForList.capability >= AddType.MESH.mask
+                        return@filter deviceForList.capability >= AddType.MESH.value
                     }
                     AddType.MESH -> {
                         return@filter false
@@ -328,7 +328,7 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
                 .map {
                     allDevices.add(
                         DeviceForScanDiscover(
-                            capability = AddType.MESH.mask,
+                            capability = AddType.MESH.value,
                             devModel = it.modelName,
                             devType = ScanDiscoverUtils.getDevTypeByDeviceDiscoverType(it.type),
                             mac = it.mac.uppercase(Locale.US),
@@ -449,13 +449,13 @@ class DeviceScanAdapter(context: Context, layoutRes: Int, private val scope: Cor
             val count = items.filter { deviceForList ->
                 when (newCapability) {
                     AddType.WIFI -> {
-                        return@filter deviceForList.capability >= AddType.DISCOVER.mask
+                        return@filter deviceForList.capability >= AddType.DISCOVER.value
                     }
                     AddType.DISCOVER -> {
-                        return@filter deviceForList.capability >= AddType.HYFI.mask
+                        return@filter deviceForList.capability >= AddType.HYFI.value
                     }
                     AddType.HYFI -> {
-                        return@filter deviceForList.capability >= AddType.MESH.mask
+                        return@filter deviceForList.capability >= AddType.MESH.value
                     }
                     AddType.MESH -> {
                         return@filter false

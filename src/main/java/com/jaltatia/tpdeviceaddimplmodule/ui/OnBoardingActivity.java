@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.ui.binding5.FrameTitleBinding;
-import deviceadd.AddType;
+import addtype.AddType;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
 import app.loadstate.LoadingStateHelper;

@@ -54,7 +54,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.UiHelper;
 
 import app.crypto.DeviceAddUtils;
-import devtype.AddType;
+import addtype.AddType;
 import devtype.TPDeviceConnTypeForTrack;
 import app.loadstate.LoadingStateHelper;
 import tracelog.MethodTrace;

@@ -64,8 +64,7 @@ object RealImgHelper {
                 request = {
                     TPNetworkContext.submitCloudRequestWithSubUrl(
                         "/discovery/product/intro",
-                        "", it, "service.shoppingCloud",
-                        requestType = TPNetworkContext.CloudRequestType.PRODUCT_INTRO.value
+                        "", it, "service.shoppingCloud"
                     )
                 },
                 onSuccess = {
@@ -81,7 +80,7 @@ object RealImgHelper {
                         callback.onLoadFail()
                     }
                 },
-                onError = {
+                onException = {
                     callback.onLoadFail()
                 }
             )

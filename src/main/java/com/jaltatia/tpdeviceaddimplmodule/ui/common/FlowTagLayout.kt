@@ -43,7 +43,7 @@ class FlowTagLayout @JvmOverloads constructor(
         this.adapter = tagAdapter
         tagAdapter?.let {
             (0 until it.getCount()).forEach { position ->
-                val view = it.getView(position, this)
+                val view = it.getView(position, this)!!
                 view.setOnClickListener { 
                     MethodTrace.enter(65668)
                     // Listeners are read when the event fires, so they may be set after setAdapter

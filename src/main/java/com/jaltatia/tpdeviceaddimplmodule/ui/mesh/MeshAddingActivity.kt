@@ -11,7 +11,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.querystatus.DeviceAddByQrcodeActivi
 import com.jaltatia.tpdeviceaddimplmodule.utils.RealImgHelper
 import com.jaltatia.util.TPViewUtils
 import deviceadd.DeviceAddManager
-import enums.AddType
+import addtype.AddType
 import devadd.presenter.MeshAddingPresenter
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
