@@ -185,7 +185,7 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     fun getStorageFlag(context: Context, listType: Int, deviceIdInLocal: Long, channelId: Int): Int
 
-    fun reqSetRebootInfo(
+    fun setRebootInfo(
         deviceId: String,
         rebootInfo: RebootInfoBean,
         channelId: Int,
@@ -299,7 +299,7 @@ interface DeviceSettingApi2 : TaskNameListener {
      * channelIds comes before videoInfo here, unlike most channel calls, where channelId follows
      * deviceId. Positional callers must match this order.
      */
-    fun reqSetVideoInfo(
+    fun setVideoInfo(
         scope: CoroutineScope,
         deviceId: String,
         listType: Int,

@@ -67,6 +67,43 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoOSDCapability
 import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PassengerFlow
 import java.util.ArrayList
+import android.content.Context
+import app.callback.RequestCallback
+import app.callback2.LoadCallback
+import app.callback3.SimpleCallback
+import app.deviceadd.DeviceInfoCallback
+import com.jaltatia.deviceinfoliststorage.LoadDevSettingCallback
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnCodecStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnConnStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnNetworkStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnOSDStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnRecordStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnSecurityStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.FirmwareStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskDisconnectStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskUnformatStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.IpConflictStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.MultiSensorLinkageBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.NetworkStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.RebootInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmMain
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.LensMaskScheduleInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCapabilityGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCapabilityInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoCapabilityResponseBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoInfoResponseBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.VideoStreamInfoSet
+import com.jaltatia.tplibcomm.bean.VIDEO_CODEC_H264_STR
+import com.jaltatia.tpdownloader.DownloadCallback
+import kotlinx.coroutines.Job
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DeviceRebootSet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RebootBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RebootInfo
+import java.net.URLEncoder
+import deviceadd.ResultCallback as DevAddResultCallback
 
 /**
  * 统一管理DeviceSetting的通信请求
@@ -547,7 +584,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             if (response.error == 0) {
                 val resWifiBean = TPGson.fromJson(response.data, WifiResBean::class.java)
                 if (resWifiBean != null) {
-                    pyEnable = resWifiBean.wlan?.wifiRoaming?.isEnabled ?: false
+                    pyEnable = resWifiBean.wlan?.wifiRoaming?.isEnabled() ?: false
                 }
                 // The store is only written on success; on failure the callback still gets false
                 // without touching it.
@@ -879,7 +916,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     // Requests whose bodies stand in this object or beside it
 
-    override fun reqSetVideoInfo(
+    override fun setVideoInfo(
         scope: CoroutineScope,
         deviceId: String,
         listType: Int,
@@ -922,6 +959,10 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
     }
 
+    /**
+     * The record plans' job is SettingMsgDetectionImp.setRecordPlans, which is not built yet
+     * (listed); no caller uses this name. Hand on to it once it comes in.
+     */
     override fun setRecordPlans(
         scope: CoroutineScope,
         deviceId: String,
@@ -929,15 +970,466 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         listType: Int,
         plans: ArrayList<RecordPlanBean>,
         callback: (Int) -> Unit
-    ) {
-        SettingMsgDetectionImp.setRecordPlans(scope, deviceId, channelId, listType, plans, object : DevResponseCallback {
-            override fun onLoading() {
-            }
+    ): Unit = unpaired("setRecordPlans")
 
-            override fun onResponse(response: DevResponse) {
-                callback(response.error)
+    // Relay loaders: the device requests behind the video, OSD and record jobs above. The stream
+    // sections are named "main"/"minor"/"third" (an NVR's "chn<n>_<stream>"), after the "chn<n>_"
+    // keys the OSD answers use.
+
+    private val streamNames = listOf("main", "minor", "third")
+
+    private fun streamName(streamType: Int): String = streamNames.getOrElse(streamType) { streamNames[0] }
+
+    private fun nvrStreamName(channelId: Int, streamType: Int): String = "chn${channelId + 1}_${streamName(streamType)}"
+
+    private fun relayConvertCapability(info: VideoCapabilityInfoBean): DeviceVideoCapabilityBean = DeviceVideoCapabilityBean(
+        info.encodeTypes.orEmpty().map { if (it == VIDEO_CODEC_H265_STR) 2 else 1 }.toIntArray(),
+        ArrayList(info.resolutions.orEmpty()),
+        ArrayList(info.bitrateTypes.orEmpty()),
+        info.qualitys.orEmpty().toIntArray(),
+        info.frameRates.orEmpty().toIntArray(),
+        info.bitrates.orEmpty().toLongArray(),
+        false,
+        info.digitalQualityRange.orEmpty().toIntArray()
+    )
+
+    /** A stream's settings in the form the device takes them (the inverse of relayConvertVideoInfo). */
+    private fun relayConvertToChm(bean: DeviceVideoInfoBean): ChmMain = ChmMain(
+        resolution = bean.resolutionStr,
+        bitrateType = bean.bitrateTypeStr,
+        frameRate = bean.frameRate.toString(),
+        quality = bean.quality.toString(),
+        bitrate = bean.bitrate.toString(),
+        smartCodec = bean.smartCodec?.let { if (it == 1) "on" else "off" },
+        encodeType = if (bean.encodeType == 2) VIDEO_CODEC_H265_STR else VIDEO_CODEC_H264_STR,
+        digitalQuality = bean.digitalQuality.toString()
+    )
+
+    private fun keepVideoInfo(streamType: Int, info: DeviceVideoInfoBean) {
+        when (streamType) {
+            0 -> SettingManagerContext.setMainVideoInfo(info)
+            1 -> SettingManagerContext.setSubVideoInfo(info)
+            else -> SettingManagerContext.setThirdVideoInfo(info)
+        }
+    }
+
+    private fun relayLoadIpcCapability(devID: String, listType: Int, channelId: Int, get: CommonGetBean): DevResponse {
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, VideoCapabilityGet(get))
+        if (response.error == 0) {
+            val capabilities = TPGson.fromJson(response.data, VideoCapabilityResponseBean::class.java)?.videoCapability
+            capabilities?.get(streamNames[0])?.let { SettingManagerContext.setVideoCapability(relayConvertCapability(it)) }
+            capabilities?.get(streamNames[1])?.let { SettingManagerContext.setSubVideoCapability(relayConvertCapability(it)) }
+        }
+        return response
+    }
+
+    /** An IPC's main and minor stream capability, asked for by name. */
+    private fun relayLoadStorageInfo(scope: CoroutineScope, devID: String, listType: Int, channelId: Int): DevResponse =
+        relayLoadIpcCapability(devID, listType, channelId, CommonGetBean(name = streamNames.take(2)))
+
+    /** The same capability asked for by table, for a device that refused the request by name. */
+    private fun relayLoadRecordPlan(scope: CoroutineScope, devID: String, listType: Int, channelId: Int): DevResponse =
+        relayLoadIpcCapability(devID, listType, channelId, CommonGetBean(table = streamNames.take(2)))
+
+    /** An IPC's main and minor stream settings, kept as the settings screens read them. */
+    private fun relayLoadMotionPlan(scope: CoroutineScope, devID: String, listType: Int, channelId: Int): DevResponse {
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, VideoGet(CommonGetBean(name = streamNames.take(2))))
+        if (response.error == 0) {
+            TPGson.fromJson(response.data, VideoInfoResponseBean::class.java)?.video?.let { video ->
+                video[streamNames[0]]?.let { keepVideoInfo(0, relayConvertVideoInfo(it)) }
+                video[streamNames[1]]?.let { keepVideoInfo(1, relayConvertVideoInfo(it)) }
             }
+        }
+        return response
+    }
+
+    /** An NVR's stream capability for the given channels; the channels' capabilities are joined into one. */
+    private fun relayLoadChannelOptions(scope: CoroutineScope, devID: String, listType: Int, channels: IntArray, streamType: Int): DevResponse {
+        val names = channels.map { nvrStreamName(it, streamType) }
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, -1, listType, VideoCapabilityGet(CommonGetBean(name = names)), true)
+        if (response.error == 0) {
+            val capabilities = TPGson.fromJson(response.data, VideoCapabilityResponseBean::class.java)?.videoCapability
+            names.mapNotNull { capabilities?.get(it) }.map { relayConvertCapability(it) }.forEach { capability ->
+                if (streamType == 0) {
+                    SettingManagerContext.setVideoCapability(SettingManagerContext.getVideoCapability()?.unionBean(capability) ?: capability)
+                } else {
+                    SettingManagerContext.setSubVideoCapability(SettingManagerContext.getSubVideoCapability()?.unionBean(capability) ?: capability)
+                }
+            }
+        }
+        return response
+    }
+
+    /** An NVR's stream settings for the given channels; the first channel's answer is kept. */
+    private fun relayLoadChannelSelection(scope: CoroutineScope, devID: String, listType: Int, channels: IntArray, streamType: Int): DevResponse {
+        val names = channels.map { nvrStreamName(it, streamType) }
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, -1, listType, VideoGet(CommonGetBean(name = names)), true)
+        if (response.error == 0) {
+            val video = TPGson.fromJson(response.data, VideoInfoResponseBean::class.java)?.video
+            names.firstNotNullOfOrNull { video?.get(it) }?.let { keepVideoInfo(streamType, relayConvertVideoInfo(it)) }
+        }
+        return response
+    }
+
+    /** Sets one channel's stream; what the device accepted is kept. */
+    private fun relayLoadVideoInfo(scope: CoroutineScope, deviceId: String, listType: Int, channelId: Int, bean: DeviceVideoInfoBean?, streamType: Int): DevResponse {
+        val info = bean ?: DeviceVideoInfoBean()
+        val isNVR = findDeviceSetting(deviceId, listType)?.isNVR == true
+        val name = if (isNVR) nvrStreamName(channelId, streamType) else streamName(streamType)
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, if (isNVR) -1 else channelId, listType, VideoStreamInfoSet(mapOf(name to relayConvertToChm(info))), isNVR)
+        if (response.error == 0) {
+            keepVideoInfo(streamType, info)
+        }
+        return response
+    }
+
+    /** Sets the same stream settings on several NVR channels in one request. */
+    private fun relayLoadVideoConfig(deviceId: String, channel: Int, channelList: IntArray, bean: DeviceVideoInfoBean?, confId: Int): DevResponse {
+        val info = bean ?: DeviceVideoInfoBean()
+        val sections = channelList.associate { nvrStreamName(it, confId) to relayConvertToChm(info) }
+        val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, channel, VideoStreamInfoSet(sections), true)
+        if (response.error == 0) {
+            keepVideoInfo(confId, info)
+        }
+        return response
+    }
+
+    /** A channel's record plan ("record_plan", the section RecordPlanSet writes). */
+    private fun relayLoadRecordState(deviceId: String, channelId: Int, listId: Int, useChnId: Boolean, ignoreOffline: Boolean): DevResponse {
+        val request = mapOf("method" to "get", "record_plan" to CommonGetBean(name = listOf("chn${if (useChnId) listId + 1 else 1}_channel")))
+        return TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listId, request)
+    }
+
+    /** The OSD display mode as the device names it by number ("0", "1", ...). */
+    fun relayGetChannelIndex(display: String?): Int = display?.toIntOrNull() ?: 0
+
+    /** The OSD font size as a number; a size the device names otherwise counts as 0. */
+    fun relayGetChannelNumber(size: String): Int = size.toIntOrNull() ?: 0
+
+    fun relayCountChannels(displayModes: List<String>?): IntArray =
+        displayModes.orEmpty().map { relayGetChannelIndex(it) }.toIntArray()
+
+    // DeviceSettingApi2 members paired with a job in this object or beside it
+
+    private fun track(taskName: String, job: Job): Job {
+        jobsByTag.getOrPut(taskName) { mutableListOf() }.add(job)
+        return job
+    }
+
+    override fun reqLoadVideoCapability(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback) {
+        scope.launch(Dispatchers.IO) {
+            videoCapabilityRequestTask(intArrayOf(channelId), deviceId, listType, scope, callback)
+        }
+    }
+
+    override fun reqLoadVideoInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback) {
+        scope.launch(Dispatchers.IO) {
+            val response = relayLoadMotionPlan(scope, deviceId, listType, channelId)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    override fun reqLoadOsdInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback) {
+        scope.launch(Dispatchers.IO) {
+            devReqGetNVRLinkChnToDevStatus(deviceId, channelId, listType, callback)
+        }
+    }
+
+    override fun reqLoadNetworkInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback) {
+        scope.launch(Dispatchers.IO) {
+            getNetworkTypeCoroutine(deviceId, channelId, listType, NetworkTypeGet(CommonGetBean(name = listOf("network_type")))) { error, _ ->
+                callback.onResponse(DevResponse(error))
+            }
+        }
+    }
+
+    override fun reqSetChannelToggle(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            smartDynamicLightSaver(enable, deviceId, channelId, listType, callback)
+        }
+    }
+
+    override fun reqLoadRecordPlan(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit) {
+        scope.launch(Dispatchers.IO) {
+            getBasicInfoCoroutine(deviceId, channelId, listType, callback)
+        }
+    }
+
+    override fun loadDeviceSettings(
+        deviceId: String,
+        channelId: Int,
+        listType: Int,
+        callback: ResponseCallback,
+        loadCallback: LoadDevSettingCallback,
+        taskName: String
+    ) {
+        callback.onLoading()
+        val scope = CoroutineScope(Dispatchers.Main)
+        val proxy = LoadDevSettingCallbackProxy(scope, loadCallback)
+        val request = TPDeviceInfoStorageContext.getLoadDevSettingRequest(deviceId, channelId, listType, proxy)
+        if (request == null) {
+            callback.onResponse(DevResponse(-1))
+            return
+        }
+        track(taskName, scope.launch(Dispatchers.IO) {
+            loadSettingsCoroutine(proxy, request)
+            withContext(Dispatchers.Main) { callback.onResponse(DevResponse(0)) }
         })
     }
 
+    override fun addRecordPlan(deviceId: String, channelId: Int, listType: Int, plan: PlanBean, callback: DevAddResultCallback<Unit>) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val response = broadcastAssistantPlanSaver(plan, deviceId, channelId, listType)
+            withContext(Dispatchers.Main) {
+                if (response.error == 0) callback.onSuccess(Unit) else callback.onError(response.error)
+            }
+        }
+    }
+
+    /** Keeps the time zone the device reported (GetTimeZoneRequest) in the device store. */
+    override fun setTimeZone(deviceId: String, listType: Int, value: String) {
+        TPDeviceInfoStorageContext.setTimeZoneInfo(deviceId, listType, value)
+    }
+
+    /** Whether the device's password was verified (true) or rejected (false) last. */
+    override fun setDeviceEnabled(enabled: Boolean, deviceId: String) {
+        SettingManagerContext.devicePasswordVerified[deviceId] = enabled
+    }
+
+    override fun detectNvr(deviceId: String, channelId: Int, listType: Int, callback: NVRDetectCallback) = unpaired("detectNvr")
+
+    // The NVR diagnosis results, as SettingManagerContext keeps them
+
+    override fun getNetworkStatus(): NetworkStatus = SettingManagerContext.nvrNetworkStatus
+
+    override fun getIpConflictStatus(): IpConflictStatus = SettingManagerContext.nvrIpConflictStatus
+
+    override fun getHardDiskUnformatStatus(): HardDiskUnformatStatus = SettingManagerContext.nvrHardDiskUnformatStatus
+
+    override fun getChannelRecordStatus(): ChnRecordStatus = SettingManagerContext.nvrChannelRecordStatus
+
+    override fun getFirmwareStatus(): FirmwareStatus = SettingManagerContext.nvrFirmwareStatus
+
+    override fun getChannelConnStatusList(): ArrayList<ChnConnStatus> = SettingManagerContext.nvrChannelConnStatus
+
+    override fun getChannelNetworkStatusList(): ArrayList<ChnNetworkStatus> = SettingManagerContext.nvrChannelNetworkStatus
+
+    override fun getChannelCodecStatusList(): ArrayList<ChnCodecStatus> = SettingManagerContext.nvrChannelCodecStatus
+
+    override fun getChannelOsdStatusList(): ArrayList<ChnOSDStatus> = SettingManagerContext.nvrChannelOsdStatus
+
+    override fun getChannelSecurityStatusList(): ArrayList<ChnSecurityStatus> = SettingManagerContext.nvrChannelSecurityStatus
+
+    override fun getHardDiskStatusList(): ArrayList<HardDiskStatus> = SettingManagerContext.nvrHardDiskStatus
+
+    override fun getHardDiskDisconnectStatusList(): ArrayList<HardDiskDisconnectStatus> = SettingManagerContext.nvrHardDiskDisconnectStatus
+
+    /**
+     * The members below are the interface's generic names that no caller in the tree uses and
+     * whose job (request) the tree does not name; the callers' own names are in the pairing still
+     * to be done. Calling one fails loudly rather than answering something made up.
+     */
+    private fun unpaired(member: String): Nothing =
+        throw UnsupportedOperationException("DeviceSettingApi2.$member has no job paired yet")
+
+
+    override fun reqLoadDeviceStatus(deviceId: String, listType: Int, refresh: Boolean, showLoading: Boolean, listener: RequestStateListener): Unit = unpaired("reqLoadDeviceStatus")
+
+    override fun reqLoadChannelAbility(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqLoadChannelAbility")
+
+    override fun checkDeviceProperty(deviceId: String, listType: Int, key: String): Boolean = unpaired("checkDeviceProperty")
+
+    override fun reqLoadDeviceDetail(deviceId: String, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadDeviceDetail")
+
+    override fun reqSetChannelParam(deviceId: String, channelId: Int, listType: Int, value: Int, enable: Boolean, type: Int, callback: DevResponseCallback): Unit = unpaired("reqSetChannelParam")
+
+    override fun reqLoadDeviceInfoJob(deviceIdInLocal: Long, channelId: Int, listType: Int, refresh: Boolean, callback: DevResponseCallback): Job = unpaired("reqLoadDeviceInfoJob")
+
+    override fun reqLoadChannelConfig(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelConfig")
+
+    override fun reqLoadChannelInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelInfo")
+
+    override fun reqSetChannelSwitch(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetChannelSwitch")
+
+    override fun sendDeviceRequestAsync(deviceId: String, listType: Int, callback: SimpleCallback, taskName: String): Unit = unpaired("sendDeviceRequestAsync")
+
+    override fun reqLoadChannelStatus(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelStatus")
+
+    override fun isChannelAbilitySupported(deviceIdInLocal: Long, channelId: Int, listType: Int, ability: Int): Boolean = unpaired("isChannelAbilitySupported")
+
+    override fun reqLoadDeviceAbility(deviceId: String, listType: Int, listener: RequestStateListener): Unit = unpaired("reqLoadDeviceAbility")
+
+    override fun reqLoadChannelDetail(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqLoadChannelDetail")
+
+    override fun reqLoadChannelsParam(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, type: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelsParam")
+
+    override fun setDeviceConfig(deviceId: String, listType: Int, time: Long, listener: RequestStateListener): Unit = unpaired("setDeviceConfig")
+
+    override fun getStorageFlag(context: Context, listType: Int, deviceIdInLocal: Long, channelId: Int): Int = unpaired("getStorageFlag")
+
+    /**
+     * Sets the timing reboot: the device's own ("timing_reboot"), or an NVR channel's under
+     * "system_auto_reboot" as "chn<n>_reboot", the keys RebootSettingViewModel reads back; the
+     * time goes URL-encoded, as the read decodes it.
+     */
+    override fun setRebootInfo(deviceId: String, rebootInfo: RebootInfoBean, channelId: Int, listType: Int, callback: DevResponseCallback) {
+        val reboot = RebootBean(if (rebootInfo.isEnabled) "on" else "off", rebootInfo.day.toString(), URLEncoder.encode(rebootInfo.time, "UTF-8"))
+        val request = if (channelId >= 0 && findDeviceSetting(deviceId, listType)?.isNVR == true) {
+            DeviceRebootSet(systemAutoReboot = mapOf("chn${channelId + 1}_reboot" to reboot))
+        } else {
+            DeviceRebootSet(timingReboot = RebootInfo(reboot))
+        }
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request)
+            withContext(Dispatchers.Main) { callback.onResponse(response) }
+        }
+    }
+
+    override fun removeDevice(deviceId: String, listType: Int): Unit = unpaired("removeDevice")
+
+    override fun reqCheckChannelSupport(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: RequestCallback<Boolean>): Unit = unpaired("reqCheckChannelSupport")
+
+    override fun setLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback): Unit = unpaired("setLensMaskSchedule")
+
+    override fun reqSetEnable(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetEnable")
+
+    override fun reqSetChannelFlag(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("reqSetChannelFlag")
+
+    override fun reqSetBoolPair(deviceId: String, listType: Int, enable: Boolean, refresh: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetBoolPair")
+
+    override fun reqModifyChannelInfo(deviceId: String, channelId: Int, listType: Int, name: String, value: String, extra: String, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqModifyChannelInfo")
+
+    override fun reqDeviceResponse(deviceIdInLocal: Long, refresh: Boolean, channelId: Int, listType: Int, type: Int, value: Int): DevResponse = unpaired("reqDeviceResponse")
+
+    override fun setChannelTimeZone(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback): Unit = unpaired("setChannelTimeZone")
+
+    override fun sendDeviceRequest(deviceId: String, listType: Int, callback: SimpleCallback, taskName: String): Unit = unpaired("sendDeviceRequest")
+
+    override fun reqSetDeviceEnable(scope: CoroutineScope, deviceId: String, enable: Boolean, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqSetDeviceEnable")
+
+    override fun reqLoadDeviceConfig(deviceId: String, listType: Int, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqLoadDeviceConfig")
+
+    override fun reqSetChannelStatus(deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("reqSetChannelStatus")
+
+    override fun reqSyncDevice(scope: CoroutineScope, deviceId: String, listType: Int): Unit = unpaired("reqSyncDevice")
+
+    override fun reqLoadMultiChannelInfo(scope: CoroutineScope, deviceId: String, channelIds: List<Int>, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadMultiChannelInfo")
+
+    override fun reqLoadDeviceConfigState(deviceId: String, listType: Int, listener: RequestStateListener): Unit = unpaired("reqLoadDeviceConfigState")
+
+    override fun reqSetDeviceParams(deviceId: String, listType: Int, key: String, value: String, type: String, content: String, enable: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetDeviceParams")
+
+    override fun reqSetChannelMode(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, mode: Int, callback: DevResponseCallback): Unit = unpaired("reqSetChannelMode")
+
+    override fun reqLoadChannelsStatus(scope: CoroutineScope, deviceId: String, listType: Int, channelIds: IntArray, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelsStatus")
+
+    override fun setFaceDetectSensitivity(scope: CoroutineScope, listType: Int, deviceId: String, callback: DevAddResultCallback<Int>): Unit = unpaired("setFaceDetectSensitivity")
+
+    override fun setDeviceSettingsAsync(deviceId: String, channelId: Int, listType: Int, listener: RequestStateListener): Unit = unpaired("setDeviceSettingsAsync")
+
+    override fun reqLoadDeviceState(scope: CoroutineScope, deviceId: String, listType: Int, callback: SimpleCallback): Unit = unpaired("reqLoadDeviceState")
+
+    override fun reqSetDeviceOption(scope: CoroutineScope, deviceId: String, listType: Int, enable: Boolean, channelId: Int, callback: DevResponseCallback): Unit = unpaired("reqSetDeviceOption")
+
+    override fun devReqUpgrade(deviceIdInLocal: Long, channelId: Int, listType: Int, firmwareId: String, force: Boolean): Unit = unpaired("devReqUpgrade")
+
+    override fun reqSetChannelEnableState(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelEnableState")
+
+    override fun loadWithTag(deviceId: String, enable: Boolean, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("loadWithTag")
+
+    override fun modifyLensMaskSchedule(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, index: Int, schedule: LensMaskScheduleInfoBean, callback: DevResponseCallback): Unit = unpaired("modifyLensMaskSchedule")
+
+    override fun updateDeviceProperty(deviceId: String, listType: Int, value: String, enable: Boolean): Unit = unpaired("updateDeviceProperty")
+
+    override fun hasDeviceProperty(deviceId: String, listType: Int, key: String): Boolean = unpaired("hasDeviceProperty")
+
+    override fun isConnected(): Boolean = unpaired("isConnected")
+
+    override fun reqLoadContent(callback: DevAddResultCallback<String>, deviceId: String): Unit = unpaired("reqLoadContent")
+
+    override fun reqSetChannelName(scope: CoroutineScope, deviceId: String, channelId: Int, name: String, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqSetChannelName")
+
+    override fun reqLoadDeviceInfo(deviceIdInLocal: Long, listType: Int, callback: DeviceInfoCallback): Unit = unpaired("reqLoadDeviceInfo")
+
+    override fun upgradeDevice(deviceId: String, listType: Int, callback: LoadCallback): Unit = unpaired("upgradeDevice")
+
+    override fun setChannelNameInfo(scope: CoroutineScope, deviceId: String, name: String, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("setChannelNameInfo")
+
+    override fun reqSetDeviceFlag(deviceId: String, listType: Int, enable: Boolean, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqSetDeviceFlag")
+
+    override fun findDevicesBySetting(device: DeviceForSetting, listType: Int): List<DeviceForList> = unpaired("findDevicesBySetting")
+
+    override fun reqSetChannelAudio(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("reqSetChannelAudio")
+
+    override fun setDeviceFlags(flags: IntArray): Unit = unpaired("setDeviceFlags")
+
+    override fun upgradeChannel(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: LoadCallback): Unit = unpaired("upgradeChannel")
+
+    override fun updateDevice(deviceIdInLocal: Long): Unit = unpaired("updateDevice")
+
+    override fun getDeviceIdString(deviceId: String, listType: Int): String = unpaired("getDeviceIdString")
+
+    override fun getChannelValue(deviceId: String, channelId: Int, listType: Int): Int = unpaired("getChannelValue")
+
+    override fun setDeviceEventHandlers(deviceId: String, listType: Int, name: String, value: String, loadingListener: LoadingListener, finishListener: FinishListener, taskName: String): Unit = unpaired("setDeviceEventHandlers")
+
+    override fun setPassengerFlowListener(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int, PassengerFlow) -> Unit): Unit = unpaired("setPassengerFlowListener")
+
+    override fun reqModifyName(scope: CoroutineScope, deviceId: String, name: String, channelId: Int, listType: Int, type: Int, value: Int, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqModifyName")
+
+    override fun reqSetChannelsName(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, name: String, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("reqSetChannelsName")
+
+    override fun setDeviceConfigWithHandle(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String, scope: CoroutineScope): Unit = unpaired("setDeviceConfigWithHandle")
+
+    override fun checkDeviceOption(deviceId: String, listType: Int): Boolean = unpaired("checkDeviceOption")
+
+    override fun reqLoadChannelsConfig(scope: CoroutineScope, deviceId: String, listType: Int, channelIds: IntArray, callback: DevResponseCallback): Unit = unpaired("reqLoadChannelsConfig")
+
+    override fun reqSetChannelsEnable(scope: CoroutineScope, deviceId: String, enableMap: Map<Int, Boolean>, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelsEnable")
+
+    override fun setVideoOsdLabels(scope: CoroutineScope, deviceId: String, channelIds: IntArray, listType: Int, oldLabel: VideoOSDLabelInfo, newLabel: VideoOSDLabelInfo, callback: DevResponseCallback): Unit = unpaired("setVideoOsdLabels")
+
+    override fun reqLoadChannelCapability(deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback, taskName: String): Unit = unpaired("reqLoadChannelCapability")
+
+    override fun reqLoadChannelSettings(deviceId: String, channelId: Int, listType: Int, callback: SimpleCallback, taskName: String): Unit = unpaired("reqLoadChannelSettings")
+
+    override fun reqSetChannelsStatus(scope: CoroutineScope, deviceId: String, listType: Int, channelIds: IntArray, callback: DevResponseCallback): Unit = unpaired("reqSetChannelsStatus")
+
+    override fun setDeviceLanguage(deviceId: String, channelId: Int, listType: Int, value: String, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("setDeviceLanguage")
+
+    override fun setDeviceStringFlag(deviceId: String, listType: Int, value: String, enable: Boolean): Unit = unpaired("setDeviceStringFlag")
+
+    override fun getDeviceStringProperty(deviceId: String, listType: Int): String = unpaired("getDeviceStringProperty")
+
+    override fun getMultiSensorLinkageList(channelId: Int): ArrayList<MultiSensorLinkageBean> = unpaired("getMultiSensorLinkageList")
+
+    override fun reqSetChannelsAlarm(scope: CoroutineScope, deviceId: String, enableMap: Map<Int, Boolean>, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelsAlarm")
+
+    override fun downloadFirmware(deviceId: String, channelId: Int, listType: Int, url: String, callback: DownloadCallback): Unit = unpaired("downloadFirmware")
+
+    override fun reqSetChannelFunctions(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, linkEnable: Boolean, sync: Boolean, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelFunctions")
+
+    override fun setChannelRecordEnabled(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("setChannelRecordEnabled")
+
+    override fun reqLoadLensMask(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: (Int) -> Unit): Unit = unpaired("reqLoadLensMask")
+
+    override fun reqModifyChannelPwd(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, type: Int, name: String, value: String, callback: DevResponseCallback): Unit = unpaired("reqModifyChannelPwd")
+
+    override fun reqLoadImageInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("reqLoadImageInfo")
+
+    override fun reqLoadDeviceInfoByLocalId(deviceIdInLocal: Long, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String): Unit = unpaired("reqLoadDeviceInfoByLocalId")
+
+    override fun setVideoOsdInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, osdInfo: DeviceVideoOSDInfo, callback: (Int) -> Unit): Unit = unpaired("setVideoOsdInfo")
+
+    override fun setDeviceSettings(deviceId: String, channelId: Int, listType: Int, callback: DevResponseCallback, taskName: String, scope: CoroutineScope): Unit = unpaired("setDeviceSettings")
+
+    override fun setDeviceFlag(deviceIdInLocal: Long, channelId: Int, listType: Int, callback: DevResponseCallback): Unit = unpaired("setDeviceFlag")
+
+    override fun reqLoadDeviceCapabilityInfo(deviceIdInLocal: Long, listType: Int, callback: DeviceInfoCallback): Unit = unpaired("reqLoadDeviceCapabilityInfo")
+
+    override fun reqSetChannelValue(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, value: Int?, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelValue")
+
+    override fun getDeviceFlag(context: Context, deviceIdInLocal: Long, listType: Int): Int = unpaired("getDeviceFlag")
 }

@@ -1,5 +1,17 @@
 package com.jaltatia.tpdevicesettingimplmodule.manager
 
+import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskDisconnectStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnSecurityStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnOSDStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnCodecStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnNetworkStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnConnStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.FirmwareStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.ChnRecordStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.HardDiskUnformatStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.IpConflictStatus
+import com.jaltatia.tpdevicesettingimplmodule.bean.NetworkStatus
 import app.async.ResponseCallback
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -369,6 +381,48 @@ internal object SettingManagerContext {
     fun setVideoOsdCapability(capability: DeviceVideoOSDCapability) {
         videoOsdCapability = capability
     }
+
+    /** The NVR diagnosis progress (0 to 16) that the detection listener last reported. */
+    private var alarmCountdown = 0
+
+    fun getAlarmCountdown(): Int = alarmCountdown
+
+    fun setAlarmCountdown(countdown: Int) {
+        alarmCountdown = countdown
+    }
+
+    /** Network type ("wired", "wifi", ...) per device channel, as the network query answered. */
+    val networkTypes = HashMap<String, String>()
+
+    fun setNetworkType(devId: String, channelId: Int, listId: Int, type: String) {
+        networkTypes["${devId}_${channelId}_$listId"] = type
+    }
+
+    fun getNetworkType(devId: String, channelId: Int, listId: Int): String? = networkTypes["${devId}_${channelId}_$listId"]
+
+    /** Address settings of the NVR's channel devices (index, ip, netmask, gateway) that the device accepted. */
+    val chmDeviceInfos = HashMap<String, Triple<String?, String?, String?>>()
+
+    fun setChmDeviceInfo(devId: String, listType: Int, chmIndex: Int, ip: String?, netmask: String?, gateway: String?) {
+        chmDeviceInfos["${devId}_${listType}_$chmIndex"] = Triple(ip, netmask, gateway)
+    }
+
+    /** Devices whose password the app verified (true) or saw rejected (false), by device id. */
+    val devicePasswordVerified = HashMap<String, Boolean>()
+
+    /** The NVR diagnosis results, item by item, as NVRDetectViewModel reads them. */
+    var nvrNetworkStatus = NetworkStatus(true, true, true, true)
+    var nvrIpConflictStatus = IpConflictStatus(false, false, "", "")
+    var nvrHardDiskUnformatStatus = HardDiskUnformatStatus(0, IntArray(0))
+    var nvrChannelRecordStatus = ChnRecordStatus(false, ArrayList())
+    var nvrFirmwareStatus = FirmwareStatus(false, ArrayList())
+    val nvrChannelConnStatus = ArrayList<ChnConnStatus>()
+    val nvrChannelNetworkStatus = ArrayList<ChnNetworkStatus>()
+    val nvrChannelCodecStatus = ArrayList<ChnCodecStatus>()
+    val nvrChannelOsdStatus = ArrayList<ChnOSDStatus>()
+    val nvrChannelSecurityStatus = ArrayList<ChnSecurityStatus>()
+    val nvrHardDiskStatus = ArrayList<HardDiskStatus>()
+    val nvrHardDiskDisconnectStatus = ArrayList<HardDiskDisconnectStatus>()
 
     /** Clients connected to the device being set, as its last connection query answered. */
     private var clientConnections: List<DeviceClientConnectionBean> = emptyList()

@@ -1,0 +1,86 @@
+package devicesetting
+
+import android.os.Looper
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceVideoInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.RebootInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowDeviceRequests::class], instrumentedPackages = ["com.jaltatia.deviceinfoliststorage"])
+class DeviceSettingManagerImplTest {
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    @Before
+    fun clear() {
+        ShadowDeviceRequests.sent.clear()
+        SettingManagerContext.mainVideoInfo = null
+        SettingManagerContext.subVideoInfo = null
+    }
+
+    /** Runs the main looper until the job's callback has answered. */
+    private fun <T> awaitAnswer(answers: List<T>): T {
+        val until = System.currentTimeMillis() + 5000
+        while (answers.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return answers.first()
+    }
+
+    private fun responseCallback(answers: MutableList<Int>) = object : DevResponseCallback {
+        override fun onLoading() {}
+        override fun onResponse(response: DevResponse) {
+            answers += response.error
+        }
+    }
+
+    @Test
+    fun videoInfoIsAskedForBothStreamsAndKeptAsTheScreensReadIt() {
+        ShadowDeviceRequests.answer = DevResponse(0, """{"error_code":0,"video":{
+            "main":{"encode_type":"H265","resolution":"2560*1440","bitrate_type":"vbr","frame_rate":15,"bitrate":2048,"quality":3,"smart_codec":"on"},
+            "minor":{"encode_type":"H264","resolution":"640*360","frame_rate":10,"bitrate":256}}}""")
+        val answers = mutableListOf<Int>()
+
+        DeviceSettingManagerImpl.reqLoadVideoInfo(scope, "dev1", -1, 0, responseCallback(answers))
+
+        assertEquals(0, awaitAnswer(answers))
+        assertEquals(listOf("""{"video":{"name":["main","minor"]},"method":"get"}"""), ShadowDeviceRequests.sent)
+        assertEquals(DeviceVideoInfoBean(2, "2560*1440", "vbr", 3, 15, 2048, 1), SettingManagerContext.getVideoInfo(0))
+        assertEquals(DeviceVideoInfoBean(1, "640*360", "", 0, 10, 256, null), SettingManagerContext.getVideoInfo(1))
+    }
+
+    @Test
+    fun refusedVideoRequestReachesTheCallerAndKeepsNothing() {
+        ShadowDeviceRequests.answer = DevResponse(-40401, "")
+        val answers = mutableListOf<Int>()
+
+        DeviceSettingManagerImpl.reqLoadVideoInfo(scope, "dev1", -1, 0, responseCallback(answers))
+
+        assertEquals(-40401, awaitAnswer(answers))
+        assertEquals(null, SettingManagerContext.getVideoInfo(0))
+    }
+
+    @Test
+    fun timingRebootIsSentInTheFormTheSettingScreenReadsBack() {
+        ShadowDeviceRequests.answer = DevResponse(0, "")
+        val answers = mutableListOf<Int>()
+
+        DeviceSettingManagerImpl.setRebootInfo("dev1", RebootInfoBean(1, 3, "03:30:00"), -1, 0, responseCallback(answers))
+
+        assertEquals(0, awaitAnswer(answers))
+        val sent = ShadowDeviceRequests.sent.single()
+        assertTrue(sent, sent.contains(""""timing_reboot":{"reboot":{"enabled":"on","day":"3","time":"03%3A30%3A00"}}"""))
+        assertTrue(sent, sent.contains(""""method":"set""""))
+    }
+}

@@ -1,0 +1,25 @@
+package devicesetting
+
+import com.google.gson.Gson
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+
+/** Keeps the device requests the setting jobs send (as JSON) and answers each with [answer]. */
+@Implements(TPDeviceInfoStorageContext::class)
+class ShadowDeviceRequests {
+    @Implementation
+    fun sendRequest(
+        devID: String, channelID: Int, tag: Int, request: Any?, isProxy: Boolean, needHandleMalv: Boolean,
+        needConvertCnvalue: Boolean, needHandleLightMode: Boolean, categoryType: Int
+    ): DevResponse {
+        sent += Gson().toJson(request)
+        return answer
+    }
+
+    companion object {
+        val sent = mutableListOf<String>()
+        var answer = DevResponse()
+    }
+}
