@@ -59,7 +59,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * NVR概览页面的ViewModel
  */
-class NVROverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeListener {
+class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeListener {
 
     // 设备信息
     var deviceId: Long = -1L

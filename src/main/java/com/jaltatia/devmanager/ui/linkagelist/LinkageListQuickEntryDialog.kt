@@ -81,7 +81,7 @@ class LinkageListQuickEntryDialog(
 
     override fun onClick(v: View?) {
         MethodTrace.enter(77663)
-        TrackProxy.onViewClick(v)
+        if (v != null) TrackProxy.onViewClicked(v)
         when (v?.id) {
             R.id.btn_confirm -> {
                 listener?.onConfirmed()
@@ -101,21 +101,21 @@ class LinkageListQuickEntryDialog(
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.enter(77670)
-        TrackProxy.onFragmentHiddenChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.exit(77670)
     }
 
     override fun onPause() {
         MethodTrace.enter(77669)
-        TrackProxy.onFragmentPause(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.exit(77669)
     }
 
     override fun onResume() {
         MethodTrace.enter(77667)
-        TrackProxy.onFragmentResume(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.exit(77667)
     }

@@ -422,8 +422,8 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
       }
 
-      layoutParams.d = 0;
-      layoutParams.h = 0;
+      layoutParams.leftToLeft = 0;
+      layoutParams.topToTop = 0;
       // The badge sits 6 dp to the left of the tab label's right edge and 6 dp below the top.
       layoutParams.leftMargin = anchor.getRight() - TPScreenUtils.dp2px(6);
       layoutParams.topMargin = TPScreenUtils.dp2px(6);
@@ -958,7 +958,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       MethodTrace.enter(56332);
       if (this.getIntent().getBooleanExtra("short_message_to_cloud_storage", false)) {
          if (this.isUserLoggedIn()) {
-            BaseApplication.Companion.applyWindowFlags(this, true, 0);
+            BaseApplication.Companion.getInstance().applyWindowFlags(this, true, 0);
          } else {
             this.switchTab(2);
          }
@@ -975,7 +975,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          if (pushMsg.getMPushType() == 1 || pushMsg.getMPushType() == 0) {
             this.openPushMessage(pushMsg);
          } else {
-            BaseApplication.Companion.getPreferenceStore().handlePushBean(pushMsg);
+            BaseApplication.Companion.getInstance().getPreferenceStore().handlePushBean(pushMsg);
          }
 
          // The extra is removed so a later re-read of the same intent does not handle the push
@@ -1028,10 +1028,10 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       this.accountName = "";
       this.accountLoaded = false;
       this.observeNewestVersion();
-      BaseApplication.Companion.getBusManager().register(DeviceCache.class, this.loadingEvent);
-      BaseApplication.Companion.getBusManager().register(LocalDevLoadStep.class, this.localDeviceEvent);
-      BaseApplication.Companion.getBusManager().register(DeviceAddResultEvent.class, this.deviceAddEvent);
-      BaseApplication.Companion.getBusManager().register(PageCount.class, this.themeEvent);
+      BaseApplication.Companion.getInstance().getBusManager().register(DeviceCache.class, this.loadingEvent);
+      BaseApplication.Companion.getInstance().getBusManager().register(LocalDevLoadStep.class, this.localDeviceEvent);
+      BaseApplication.Companion.getInstance().getBusManager().register(DeviceAddResultEvent.class, this.deviceAddEvent);
+      BaseApplication.Companion.getInstance().getBusManager().register(PageCount.class, this.themeEvent);
       this.mainProducer = BaseMainProducer.getInstance();
       AccountManager manager = AccountManager.INSTANCE;
       this.accountManager = manager;
@@ -1165,7 +1165,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
             this.lastBackPressTime = now;
             this.showToast(this.getResources().getString(com.jaltatia.ipc.R.string.main_exit_app_tip));
          } else {
-            BaseApplication.Companion.initLocale(this.getApplicationContext());
+            BaseApplication.Companion.getInstance().initLocale(this.getApplicationContext());
          }
       }
 
@@ -1208,7 +1208,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       // back.
       this.switchTab(this.mapTabIndex(savedInstanceState == null ? this.getIntent().getIntExtra("tab_index", 0)
             : savedInstanceState.getInt("tab_index", 0)));
-      BaseApplication.Companion.getBusManager().register(PageIndex.class, this.mainTabEvent);
+      BaseApplication.Companion.getInstance().getBusManager().register(PageIndex.class, this.mainTabEvent);
       this.handlePushIntent();
       this.handleCloudStorageIntent();
       MethodTrace.exit(56112);
@@ -1225,11 +1225,11 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       }
 
       super.onDestroy();
-      BaseApplication.Companion.getBusManager().unregister(DeviceCache.class, this.loadingEvent);
-      BaseApplication.Companion.getBusManager().unregister(LocalDevLoadStep.class, this.localDeviceEvent);
-      BaseApplication.Companion.getBusManager().unregister(PageIndex.class, this.mainTabEvent);
-      BaseApplication.Companion.getBusManager().unregister(DeviceAddResultEvent.class, this.deviceAddEvent);
-      BaseApplication.Companion.getBusManager().unregister(PageCount.class, this.themeEvent);
+      BaseApplication.Companion.getInstance().getBusManager().unregister(DeviceCache.class, this.loadingEvent);
+      BaseApplication.Companion.getInstance().getBusManager().unregister(LocalDevLoadStep.class, this.localDeviceEvent);
+      BaseApplication.Companion.getInstance().getBusManager().unregister(PageIndex.class, this.mainTabEvent);
+      BaseApplication.Companion.getInstance().getBusManager().unregister(DeviceAddResultEvent.class, this.deviceAddEvent);
+      BaseApplication.Companion.getInstance().getBusManager().unregister(PageCount.class, this.themeEvent);
       MineManagerImpl.INSTANCE.clearUpgradeInfo();
       MethodTrace.exit(56252);
    }
@@ -1302,7 +1302,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       super.onPause();
       // Message updates are only received between onResume and onPause; onResume refreshes the
       // badge to catch up on missed ones.
-      BaseApplication.Companion.getBusManager().unregister(MessageUpdate.class, this.messageUpdateEvent);
+      BaseApplication.Companion.getInstance().getBusManager().unregister(MessageUpdate.class, this.messageUpdateEvent);
       this.resumed = false;
       MethodTrace.exit(56237);
    }
@@ -1320,7 +1320,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       MethodTrace.enter(56232);
       super.onResume();
       this.resumed = true;
-      BaseApplication.Companion.getBusManager().register(MessageUpdate.class, this.messageUpdateEvent);
+      BaseApplication.Companion.getInstance().getBusManager().register(MessageUpdate.class, this.messageUpdateEvent);
       this.refreshMessageBadge();
       if (this.currentTab == -1) {
          this.switchTab(0);
@@ -1490,7 +1490,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       if (pushMsg.getMPushType() != 5) {
          // On the message tab without Wi-Fi, pushes other than type 5 are not passed on; they only
          // count as handled while the activity is started and attached.
-         if (this.currentTab == 1 && !BaseApplication.Companion.isWifiConnected()) {
+         if (this.currentTab == 1 && !BaseApplication.Companion.getInstance().isWifiConnected()) {
             boolean handled = this.isStarted() && this.isAttached();
             MethodTrace.exit(56698);
             return handled;

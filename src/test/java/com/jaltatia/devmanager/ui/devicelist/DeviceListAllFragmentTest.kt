@@ -1,0 +1,96 @@
+package com.jaltatia.devmanager.ui.devicelist
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.ipc.bean.GroupBean
+import com.jaltatia.tplibcomm.ui.fragment.base.BaseCommonMainActivityFragment
+import devicelist.DeviceListManagerImplement
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Tab 0: the device list shows the devices the device list manager holds for the shown group. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceListAllFragmentTest {
+
+    class Host : FragmentActivity(), BaseCommonMainActivityFragment.MainActivityCallback {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+        override fun isUserLoggedIn(): Boolean = false
+        override fun getUserName(): String = ""
+        override fun setBottomTabLayoutVisible(isShow: Boolean) {}
+        override fun onFragmentEvent(eventID: Int, mBundle: Bundle?) {}
+        override fun onUserLogout() {}
+    }
+
+    private val manager = DeviceListManagerImplement.instance
+
+    private fun device(alias: String): DeviceForList =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DeviceForList::class.java)) { proxy, m, args ->
+            when (m.name) {
+                "getDevID", "getCloudDeviceID", "getAlias", "toString" -> alias
+                "hashCode" -> alias.hashCode()
+                "equals" -> args[0] === proxy
+                else -> null
+            }
+        } as DeviceForList
+
+    private fun open(): DeviceListAllFragment {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val fragment = DeviceListAllFragment()
+        // as MainActivity adds tab 0: into its container, then it hands itself as the callback
+        host.supportFragmentManager.beginTransaction().add(CONTAINER, fragment, "devicelist").commitNow()
+        fragment.setMainCallback(host)
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    private fun shownRows(fragment: DeviceListAllFragment): List<String> {
+        val list = fragment.binding!!.recyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @After
+    fun clearManager() {
+        manager.deviceList.clear()
+        manager.setGroups(emptyList())
+        manager.setDevicesForHome("garage", mutableListOf())
+    }
+
+    @Test
+    fun withNoHomeTheTabShowsTheLocalDevices() {
+        manager.deviceList.addAll(listOf(device("Porch"), device("Hall")))
+        val fragment = open()
+        assertEquals(listOf("Porch", "Hall"), shownRows(fragment))
+    }
+
+    @Test
+    fun switchGroupShowsThatGroupsDevicesAndAnUnknownGroupKeepsTheShownOne() {
+        manager.deviceList.add(device("Porch"))
+        manager.setGroups(listOf(GroupBean("garage", "", "", "Garage", 0, 1, false)))
+        manager.setDevicesForHome("garage", mutableListOf(device("Car")))
+        val fragment = open()
+
+        fragment.switchGroup("garage")
+        assertEquals(listOf("Car"), shownRows(fragment))
+        fragment.switchGroup("attic")
+        assertEquals(listOf("Car"), shownRows(fragment))
+    }
+
+    companion object {
+        const val CONTAINER = 0x7f0b7002
+    }
+}
