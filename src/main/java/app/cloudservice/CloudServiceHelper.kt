@@ -221,8 +221,8 @@ object CloudServiceHelper {
         MethodTrace.enter(8575)
         val ret = if (device == null)
             ""
-        else if (device.type == 0 && !device.isSupportMultiSensor)
-            device.alias
+        else if (device.getType() == 0 && !device.isSupportMultiSensor())
+            device.getAlias()
         else getChannelDisplayName(device, channelId)
         MethodTrace.exit(8575)
         return ret
@@ -239,7 +239,7 @@ object CloudServiceHelper {
         iChannelID: Int
     ): String {
         MethodTrace.enter(8595)
-        val isDoorbellDualDevice = device?.isDoorbellDualDevice ?:false
+        val isDoorbellDualDevice = device?.isDoorbellDualDevice() ?:false
         val channel = device?.getChannelBeanByID(iChannelID)
         var loopChannelName: String
         if (isDoorbellDualDevice) {
@@ -250,7 +250,7 @@ object CloudServiceHelper {
             }
             // isDoorbellDualDevice is only true when device is non-null, so the assertion here
             // holds.
-            val devicePrefix = device!!.alias
+            val devicePrefix = device!!.getAlias()
             loopChannelName = "$devicePrefix-$loopChannelName"
         } else if (channel != null) {
             loopChannelName = channel.alias
@@ -259,9 +259,9 @@ object CloudServiceHelper {
                     BaseApplication.getInstance().getString(R.string.channel_name_prefix) + (iChannelID + 1)
             }
             // channel comes from device, so device is non-null on this branch.
-            loopChannelName = "${device!!.alias}-$loopChannelName"
+            loopChannelName = "${device!!.getAlias()}-$loopChannelName"
         } else {
-            loopChannelName = device?.alias ?: ""
+            loopChannelName = device?.getAlias() ?: ""
         }
         MethodTrace.exit(8595)
         return loopChannelName
@@ -487,7 +487,7 @@ object CloudServiceHelper {
         if (appState.isCloudEnabled) {
             json.add("annualSubscription")
         }
-        if (appState.isPendingRefresh && device?.isSupportSmartCloudStorage == true) {
+        if (appState.isPendingRefresh && device?.isSupportSmartCloudStorage() == true) {
             json.add("intelligenceUpgrade")
         }
         if (shouldShowHalfYearMeal()) {
@@ -502,7 +502,7 @@ object CloudServiceHelper {
         if (appState.isCrashReportEnabled) {
             json.add("supportPurchaseRetain")
         }
-        if (device?.isSupportAIAnalysisInAccount == true) {
+        if (device?.isSupportAIAnalysisInAccount() == true) {
             json.add("showAiAnalysis")
         }
 
@@ -563,8 +563,8 @@ object CloudServiceHelper {
             else
                 appState.isCrashReportEnabled
         val ret = isTargetTime
-                && device.isSupportCloudStorage
-                && !device.isSupportLTE
+                && device.isSupportCloudStorage()
+                && !device.isSupportLTE()
                 && (info?.state == 5
                 || info?.state == 3)
         MethodTrace.exit(8882)
@@ -594,7 +594,7 @@ object CloudServiceHelper {
         previewIv: ImageView
     ) {
         MethodTrace.enter(8632)
-        var imgUri: String? = deviceBean.coverUri
+        var imgUri: String? = deviceBean.getCoverUri()
         previewIv.setBackgroundColor(
             ContextCompat.getColor(
                 context,
@@ -602,7 +602,7 @@ object CloudServiceHelper {
             )
         )
         previewIv.scaleType = ImageView.ScaleType.FIT_XY
-        if (deviceBean.isNVR) {
+        if (deviceBean.isNVR()) {
             val channel = deviceBean.getChannelBeanByID(channelId)
             if (channel == null) {
                 previewIv.setImageResource(R.drawable.device_cover_default)
@@ -615,7 +615,7 @@ object CloudServiceHelper {
         if (TextUtils.isEmpty(imgUri)) {
             previewIv.setImageResource(R.drawable.device_cover_default)
         } else {
-            if (deviceBean.isSupportFishEye) {
+            if (deviceBean.isSupportFishEye()) {
                 previewIv.setBackgroundColor(
                     ContextCompat.getColor(context, R.color.fishEyeBackground)
                 )

@@ -33,9 +33,9 @@ class DepositInputCodeViewModel : BaseUiViewModel() {
                 // TPNetworkContext.
                 if (errorCode == 0) {
                     addSuccess.value = true
-                    // Marks in the manager that a device was added, along with the addSuccess
-                    // event for this screen.
-                    DepositManagerImpl.setDeviceAdded(true)
+                    // The taken-over device is one entrusted to this account: the manager reloads
+                    // those, along with the addSuccess event for this screen.
+                    DepositManagerImpl.updateDepositInfo(true)
                 } else {
                     val errorMsg = TPNetworkContext.getErrorMessage(errorCode)
                     updateBaseUIState(toastMessage = errorMsg)

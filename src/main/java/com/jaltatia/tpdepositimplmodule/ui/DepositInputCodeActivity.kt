@@ -12,11 +12,11 @@ import com.jaltatia.uifoundation.view.CommonVerifyCodeView
 import app.binding2.VerifyCodeBinding
 import deposit.viewmodel.DepositInputCodeViewModel
 
-class DepositInputCodeActivity : BaseVMActivity<VerifyCodeBinding, DepositInputCodeViewModel>(false) {
+class DepositInputCodeActivity : BaseVMActivity<DepositInputCodeViewModel, VerifyCodeBinding>(false) {
 
     private var blockedByGuard = false
 
-    override fun inflateBinding(): VerifyCodeBinding {
+    override fun createBinding(): VerifyCodeBinding {
         return VerifyCodeBinding.inflate(layoutInflater)
     }
 
@@ -32,7 +32,7 @@ class DepositInputCodeActivity : BaseVMActivity<VerifyCodeBinding, DepositInputC
             finish()
         }.updateDividerVisibility(View.GONE)
 
-        binding.depositInputView.apply {
+        binding.verifyCodeView.apply {
             setInputType(InputType.TYPE_CLASS_NUMBER)
             setInputListener(object : CommonVerifyCodeView.InputListener {
                 override fun deleteContent() {
@@ -51,7 +51,7 @@ class DepositInputCodeActivity : BaseVMActivity<VerifyCodeBinding, DepositInputC
         binding.confirmButton.setOnClickListener {
             // inputString is sent only when inputFinished has enabled the button. Deleting any
             // digit disables it again.
-            viewModel.addDeviceByDepositCode(binding.depositInputView.inputString)
+            viewModel.addDeviceByDepositCode(binding.verifyCodeView.inputString)
         }
     }
 

@@ -97,7 +97,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
 
     companion object {
         @JvmStatic
-        fun start(activity: Activity) {
+        fun launchFromActivity(activity: Activity) {
             MethodTrace.enter(25183)
             val intent = Intent(activity, CloudReminderServiceActivity::class.java)
             // All three launchers use request code 1618, so callers can tell a return from this
@@ -114,7 +114,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
         }
 
         @JvmStatic
-        fun startWithRefresh(activity: Activity, isPaidSuccess: Boolean) {
+        fun launchWithRefresh(activity: Activity, isPaidSuccess: Boolean) {
             MethodTrace.enter(25196)
             val intent = Intent(activity, CloudReminderServiceActivity::class.java)
             intent.putExtra("extra_cloud_refresh", isPaidSuccess)
