@@ -232,7 +232,7 @@ object DeviceAddUtils {
 
     fun finishAddActivities() {
         (t_2.C(ActivityListProvider.getActivityList()) as Iterable<*>)
-            .filterIsInstance<BaseDeviceAddActivity>()
+            .filterIsInstance<BaseDeviceAddActivity<*>>()
             .forEach { it.finish() }
     }
 

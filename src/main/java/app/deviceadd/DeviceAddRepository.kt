@@ -538,7 +538,7 @@ object DeviceAddRepository: DeviceManager{
             MethodTrace.enter(11499)
             // The ring setting is sent with "1" for initialized and "0" otherwise; the -1 and
             // false arguments are fixed for every call.
-            val response = TPDeviceInfoStorageContext.doRequestDevInfo(
+            val response = TPDeviceInfoStorageContext.sendRequest(
                 deviceID, -1, channelID, ReqSetDoorBellRing(
                     DoorbellRingInfo(
                         EssentialInitializeInfo(
@@ -552,7 +552,7 @@ object DeviceAddRepository: DeviceManager{
         }
     }
 
-    class FinishOnErrorCallback constructor(private val callback: FinishCallback<String>) :
+    class FinishOnErrorCallback constructor(private val callback: FinishCallback) :
         (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
             MethodTrace.enter(8859)
@@ -575,7 +575,7 @@ object DeviceAddRepository: DeviceManager{
 
     class DevResponseHandler constructor(
         private val scope: CoroutineScope,
-        private val callback: DeviceInfoCallback<DevResponse>,
+        private val callback: DeviceInfoCallback,
         private val deviceID: String,
         private val channelID: Int,
         private val isInitialize: Boolean
@@ -602,7 +602,7 @@ object DeviceAddRepository: DeviceManager{
         }
     }
 
-    class DevResponseErrorCallback constructor(private val callback: DeviceInfoCallback<DevResponse>) :
+    class DevResponseErrorCallback constructor(private val callback: DeviceInfoCallback) :
         (Throwable) -> Unit {
         /**
          * Failures are reported through onSuccess with error -1 and an empty body, so this
@@ -633,7 +633,7 @@ object DeviceAddRepository: DeviceManager{
                 DeviceAddRepository.getDeviceForAddByLongId(longId, channelId, -1)
             val discoverDevices = ArrayList<CameraDisplayProbeDeviceBean>()
             val request = ReqGetChmDevice(Chm("null"))
-            val devProbeResponse = TPDeviceInfoStorageContext.doRequestDevInfo(
+            val devProbeResponse = TPDeviceInfoStorageContext.sendRequest(
                 devForAdd.devID,
                 -1,
                 channelId,
@@ -645,15 +645,15 @@ object DeviceAddRepository: DeviceManager{
             if (devProbeResponse.error == 0) {
                 // Either paging or dynamic info support selects the paged listing; only devices
                 // with neither use the static one.
-                if (devForAdd.isSupportGetByPage || devForAdd.isSupportGetDevInfoDynamic) {
+                if (devForAdd.isSupportGetByPage() || devForAdd.isSupportGetDevInfoDynamic()) {
                     discoverDevices.addAll(
-                        DeviceAddRepository.discoverCamerasPagedStatic(
+                        DeviceAddRepository.discoverCamerasPaged(
                             devForAdd, channelId
                         )
                     )
                 } else {
                     discoverDevices.addAll(
-                        DeviceAddRepository.discoverCamerasStatic(
+                        DeviceAddRepository.discoverCameras(
                             devForAdd, channelId
                         )
                     )
@@ -745,7 +745,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.begin(11573)
         // The last field is the literal text "null", not a null reference.
         val reqHyfi = Hyfi(HyfiBean(null, null, null, "null"))
-        val result = TPDeviceInfoStorageContext.request(
+        val result = TPDeviceInfoStorageContext.sendRequest(
             devId, -1, channelId, reqHyfi, false
         )
         MethodTrace.end(11573)
@@ -806,7 +806,7 @@ object DeviceAddRepository: DeviceManager{
         val request = ReqAddDev(ChmAddDev(devList))
 
         // 5) Send
-        val response = TPDeviceInfoStorageContext.request(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             dev.devID, -1, channelId, request, false, timeout = 30_000
         )
 
@@ -828,7 +828,7 @@ object DeviceAddRepository: DeviceManager{
                 nvrAddResult.channelID = actualChannelId
 
                 // update hidden flag for inactive channels if necessary
-                if (nvrAddResult.errorCode == 0 && dev.isHideInactiveChannels) {
+                if (nvrAddResult.errorCode == 0 && dev.isHideInactiveChannels()) {
                     ServiceLocator.getDeviceSettingService()
                         .updateChannelHidden(dev.devID, actualChannelId, channelId, false)
                 }
@@ -862,7 +862,7 @@ object DeviceAddRepository: DeviceManager{
         // The request is sent as a prebuilt JSON string instead of a bean, and it asks the wlan
         // module for its AP password status.
         val rawRequest = "{\"wlan\":{\"get_ap_pwd_status\":{}},\"method\":\"do\"}"
-        val response = TPDeviceInfoStorageContext.request(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             devId, -1, channelIdMainOrChild, rawRequest, false
         )
 
@@ -1021,7 +1021,7 @@ object DeviceAddRepository: DeviceManager{
                 viewModelScope.launch(Dispatchers.Default) {
                     MethodTrace.v(11750)
                     delay(1000)
-                    var statusResponse = queryUnbindWakeupStatusStatic(deviceId)
+                    var statusResponse = queryUnbindWakeupStatus(deviceId)
                     var isDone = false
                     // Stays -2 when the deadline passes without an awake status or an error, so
                     // the caller can tell a timeout from success (0) and from device errors.
@@ -1062,7 +1062,7 @@ object DeviceAddRepository: DeviceManager{
                             break
                         }
                         delay(1000)
-                        statusResponse = queryUnbindWakeupStatusStatic(deviceId)
+                        statusResponse = queryUnbindWakeupStatus(deviceId)
                     }
                     // The result is delivered on the main thread; if viewModelScope is cancelled
                     // first, the callback never runs.
@@ -1135,13 +1135,13 @@ object DeviceAddRepository: DeviceManager{
                 chnDevVersionInfoRes?.fwList?.map { fwModelBean -> fwModelBean.model }
                     ?: listOf()
             withContext(Dispatchers.Main) {
-                callback.onCallback(result.error, modelList, "")
+                callback.callback(result.error, modelList, "")
             }
         } else {
             withContext(Dispatchers.Main) {
                 // On a device error the code is passed through together with an empty list, never
                 // a null one.
-                callback.onCallback(result.error, listOf(), "")
+                callback.callback(result.error, listOf(), "")
             }
         }
 
@@ -1500,7 +1500,7 @@ object DeviceAddRepository: DeviceManager{
                 channelId,
                 model,
                 callback
-            )()
+            )
         }
         addJob(tag, job)
         MethodTrace.y(12066)
@@ -1520,10 +1520,10 @@ object DeviceAddRepository: DeviceManager{
      * cancelled first, and then every local Job stored under it is cancelled. A name with no
      * stored jobs is skipped.
      */
-    override fun onEventNames(jobName: List<String>) {
+    override fun onEventNames(jobName: List<String>?) {
         MethodTrace.v(12681)
-        RequestExecutor.cancelRequestsByTag(jobName)
-        jobName.forEach { job ->
+        RequestExecutor.cancelRequestsByTag(jobName.orEmpty())
+        jobName?.forEach { job ->
             jobsByTag[job]?.forEach {
                 it.cancel()
             }
@@ -1758,56 +1758,56 @@ object DeviceAddRepository: DeviceManager{
 
     fun getWifiCount(): Int {
         MethodTrace.v(12072)
-        val result = DevAddContext.getDeviceType()
+        val result = DevAddContext.deviceType
         MethodTrace.y(12072)
         return result
     }
 
     fun getScanCount(): Int {
         MethodTrace.v(12073)
-        val result = DevAddContext.getDeviceTp2SubType()
+        val result = DevAddContext.deviceTP2SubType
         MethodTrace.y(12073)
         return result
     }
 
     fun getAddStatusCode(qrCode: String): Int {
         MethodTrace.v(12077)
-        val result = DevAddContext.getQrcodeVersion2()
+        val result = DevAddContext.qrcodeVersion
         MethodTrace.y(12077)
         return result
     }
 
     fun isWifiEnabled(): Boolean {
         MethodTrace.v(12312)
-        val result = DevAddContext.isSupportSmartConfig()
+        val result = DevAddContext.isSupportSmartConfig
         MethodTrace.y(12312)
         return result
     }
 
     fun getWifiSecurity(): Int {
         MethodTrace.v(12181)
-        val result = DevAddContext.getSpeakerType()
+        val result = DevAddContext.speakerType
         MethodTrace.y(12181)
         return result
     }
 
     fun getAddErrorCode(): Int {
         MethodTrace.v(12336)
-        val result = DevAddContext.getDeviceShapeType()
+        val result = DevAddContext.deviceShapeType
         MethodTrace.y(12336)
         return result
     }
 
     fun isSupportedHardware(): Boolean {
         MethodTrace.v(12314)
-        val result = DevAddContext.isSupportVoiceConfig()
+        val result = DevAddContext.isSupportVoiceConfig
         MethodTrace.y(12314)
         return result
     }
 
     fun getWifiStrength(): Int {
         MethodTrace.v(12310)
-        val result = DevAddContext.getOnboardingType()
+        val result = DevAddContext.onboardingType
         MethodTrace.y(12310)
         return result
     }
@@ -2339,7 +2339,7 @@ object DeviceAddRepository: DeviceManager{
         do {
             // The ChmAuto argument is the literal string "null", not a Kotlin null.
             val nvrRequest = GetChmDevice(ChmAuto( "null"))
-            probeClientResult = TPDeviceInfoStorageContext.requestChmDevice(
+            probeClientResult = TPDeviceInfoStorageContext.sendRequest(
                 accountGroupDeviceBean.devID, -1, discoverTimeOut, nvrRequest, false
             )
             if (probeClientResult.error == 0) {
@@ -2579,7 +2579,7 @@ object DeviceAddRepository: DeviceManager{
             } else {
                 GetChmDevice(ChmAuto(null, getChmDeviceInfo))
             }
-            val probeClientResult = TPDeviceInfoStorageContext.requestChmDevice(
+            val probeClientResult = TPDeviceInfoStorageContext.sendRequest(
                 accountGroupDeviceBean.devID,
                     -1, discoverTimeOut, nvrRequest, false
             )
@@ -2634,7 +2634,7 @@ object DeviceAddRepository: DeviceManager{
 
     fun getDeviceStatusCount(): Int {
         MethodTrace.v(12316)
-        val result = DevAddContext.getReservedType()
+        val result = DevAddContext.reservedType
         MethodTrace.y(12316)
         return result
     }

@@ -58,7 +58,7 @@ interface DeviceManager : TaskNameListener {
                         cameraId:String,
                         password:String,
                         autoLogin:Boolean,
-                        encryptionMethod:String,
+                        encryptionMethod:String?,
                         probeDeviceBean:CameraDisplayProbeDeviceBean,
                         nvrAddCallback: NvrAddCallback,
                         requestMode: String)

@@ -416,7 +416,7 @@ object DevAddContext : TaskNameListener {
                 val channel = DeviceAddRepository.getDeviceForAddByDevId(deviceId, 0, it)
                 if (channel.isDeviceSupportVAD())
                     ServiceLocator.getDeviceSettingService()
-                        .setVadEnabled(deviceId, it, 1)
+                        .setVoiceCallMode(deviceId, it, 1)
             }
         }
         MethodTrace.exit(4885)

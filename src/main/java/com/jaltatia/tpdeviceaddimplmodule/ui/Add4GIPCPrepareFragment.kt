@@ -229,7 +229,7 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
         if (errorCode != 1) {
             (activity as? AddDeviceBySmartConfigActivity)?.showFourGFailureFragment()
         } else {
-            (activity as? BaseDeviceAddActivity)?.routeByDeviceState()
+            (activity as? BaseDeviceAddActivity<*>)?.routeByDeviceState()
             activity?.finish()
         }
         MethodTrace.exit(35116)

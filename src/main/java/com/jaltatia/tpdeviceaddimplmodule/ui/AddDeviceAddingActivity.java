@@ -33,7 +33,7 @@ import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 import addcamera.DeviceAddListener;
 import addcamera.DeviceAddView;
-import binding.PageBinding;
+import androidx.viewbinding.ViewBinding;
 import compat.ResourceLoader;
 
 /**
@@ -41,7 +41,7 @@ import compat.ResourceLoader;
  * secondary row for binding, and a progress bar driven by two eased animators. Every callback
  * returns early once the activity is destroyed, so no views are touched after teardown.
  */
-public abstract class AddDeviceAddingActivity<VB extends PageBinding> extends BaseDeviceAddActivity<VB> implements DeviceAddView {
+public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends BaseDeviceAddActivity<VB> implements DeviceAddView {
 
     /**
      * Tag sent with the connect-status request in checkDoorbellConnect.

@@ -159,7 +159,7 @@ abstract class BaseDeviceAdd4GDeviceFailureFragment<VB : ViewBinding> : BaseDevi
         } else {
             // Marks the device as pending before routing, then closes this activity.
             attr.isPending = true
-            var addDeviceActivity = activity as? BaseDeviceAddActivity
+            var addDeviceActivity = activity as? BaseDeviceAddActivity<*>
             addDeviceActivity?.routeByDeviceState()
             activity?.finish()
         }

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 /**
  * Help page shown when connecting to Wi-Fi fails.
  */
-class DeviceAddBDConnectWifiFailHelpActivity : BaseDeviceAddActivity() {
+class DeviceAddBDConnectWifiFailHelpActivity : BaseDeviceAddActivity<ScanResultBinding>() {
 
     /**
      * True when recovery finished this activity during onCreate; onDestroy passes it on so

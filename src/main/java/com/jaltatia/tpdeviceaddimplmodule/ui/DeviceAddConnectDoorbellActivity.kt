@@ -26,7 +26,7 @@ import app.loadstate.LoadingStateHelper
 import app.ui.binding5.TitleBarTextBinding
 import addcamera.DoorbellAddNavigator
 
-class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity() {
+class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
 
     private var deviceId: Long = -1
     private var pollTimer: Timer? = null

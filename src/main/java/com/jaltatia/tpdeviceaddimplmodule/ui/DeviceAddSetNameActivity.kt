@@ -46,7 +46,7 @@ import java.util.regex.Pattern
 /**
  * [BaseDeviceAddActivity] subclass to handle set name while adding devices.
  */
-class DeviceAddSetNameActivity : BaseDeviceAddActivity() {
+class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
 
   companion object {
     private val TAG = DeviceAddSetNameActivity::class.java.simpleName

@@ -72,7 +72,7 @@ class DeviceListActivateHelpActivity : CommonBaseActivity<TitleBarLayoutBinding2
     /**
      * Left empty on purpose: this page has no request tags to register.
      */
-    override fun initView3() {
+    override fun initView() {
     }
 
 }

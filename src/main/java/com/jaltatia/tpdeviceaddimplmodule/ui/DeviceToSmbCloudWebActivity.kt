@@ -65,14 +65,14 @@ class DeviceToSmbCloudWebActivity : CommonBaseActivity<WebViewBinding>() {
                     super.onReceivedError(view, request, e)
                     // Loading is hidden on load errors and SSL errors so the spinner never stays
                     // up after a failure.
-                    this@DeviceToSmbCloudWebActivity.hideLoading()
+                    this@DeviceToSmbCloudWebActivity.dismissLoading()
                     MethodTrace.exit(56661)
                 }
 
                 override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, e: SslError?) {
                     MethodTrace.enter(56651)
                     super.onReceivedSslError(view, handler, e)
-                    this@DeviceToSmbCloudWebActivity.hideLoading()
+                    this@DeviceToSmbCloudWebActivity.dismissLoading()
                     MethodTrace.exit(56651)
                 }
             }
@@ -83,7 +83,7 @@ class DeviceToSmbCloudWebActivity : CommonBaseActivity<WebViewBinding>() {
                     // The spinner goes away once progress passes 80, before the page fully
                     // finishes.
                     if (progress > 80) {
-                        this@DeviceToSmbCloudWebActivity.hideLoading()
+                        this@DeviceToSmbCloudWebActivity.dismissLoading()
                     }
                     MethodTrace.exit(56686)
                 }

@@ -28,7 +28,7 @@ class NVRDiscoverCameraHelpActivity :
         return binding
     }
 
-    override fun initView3() {
+    override fun initView() {
     }
 
     private fun initTitleBar() {

@@ -664,7 +664,7 @@ public class SoftApAddingActivity extends AddDeviceAddingActivity {
     }
 
     @Override
-    public void initRequestTags() {
+    public void initView3() {
         MethodTrace.begin(62913);
         getPendingPermissions().add(REQ_DISCOVER_DEVICE);
         getPendingPermissions().add(REQ_ADD_ONBOARD_DEVICE);

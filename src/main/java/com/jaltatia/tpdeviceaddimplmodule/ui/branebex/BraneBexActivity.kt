@@ -18,7 +18,7 @@ import branebex.NvrAddResultStore
 import nvradd.PairingController
 import tracelog.MethodTrace
 
-class BraneBexActivity : AddDeviceAddingActivity() {
+class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
 
     override fun createBinding(): ViewBinding {
         MethodTrace.v(66779)

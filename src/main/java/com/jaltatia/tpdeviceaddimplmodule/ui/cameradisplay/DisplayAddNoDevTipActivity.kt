@@ -75,7 +75,7 @@ class DisplayAddNoDevTipActivity : CommonBaseActivity<ScrollDetailBinding>() {
         MethodTrace.exit(65053)
     }
 
-    override fun initView3() {
+    override fun initView() {
 
     }
 

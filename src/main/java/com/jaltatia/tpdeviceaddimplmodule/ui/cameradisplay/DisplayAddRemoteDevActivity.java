@@ -218,14 +218,14 @@ public class DisplayAddRemoteDevActivity extends BaseDeviceAddActivity {
             return;
         }
         super.onDestroy();
-        // Releases the requests registered under the tags from initRequestTags, including
+        // Releases the requests registered under the tags from initView3, including
         // requestTag used by requestRemoteDisplay.
         deviceAddManager.onEventNames(getPendingPermissions());
         MethodTrace.exit(65297);
     }
 
     @Override
-    public void initRequestTags() {
+    public void initView3() {
         MethodTrace.enter(65300);
         getPendingPermissions().add(requestTag);
         MethodTrace.exit(65300);

@@ -34,7 +34,7 @@ import app.devicehelper.AppRecoveryUtils;
 
 import app.track2.TrackProxy;
 
-import joyStick.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import tracelog.MethodTrace;
 

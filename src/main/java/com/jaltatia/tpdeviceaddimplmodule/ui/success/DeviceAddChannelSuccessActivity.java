@@ -232,7 +232,7 @@ public class DeviceAddChannelSuccessActivity extends DeviceAddSuccessBaseActivit
     }
 
     @Override
-    public void registerRequestTags() {
+    public void initView3() {
         MethodTrace.enter(71509);
         // Only the display tag is registered. addChannelDevRequestTag is not added here.
         getPendingPermissions().add(displayAddRemoteDevRequestTag);

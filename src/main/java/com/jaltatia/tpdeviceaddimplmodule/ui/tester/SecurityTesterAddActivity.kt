@@ -12,7 +12,7 @@ import com.jaltatia.tpdeviceaddimplmodule.DevAddContext
 import com.jaltatia.tpdeviceaddimplmodule.ui.BaseDeviceAddActivity
 import tracelog.MethodTrace
 
-class SecurityTesterAddActivity : BaseDeviceAddActivity() {
+class SecurityTesterAddActivity : BaseDeviceAddActivity<SettingsItemBinding>() {
 
 
     companion object {

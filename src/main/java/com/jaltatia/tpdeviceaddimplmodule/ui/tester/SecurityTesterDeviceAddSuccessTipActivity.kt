@@ -15,7 +15,7 @@ import tracelog.MethodTrace
  * Screen shown after a tester device is added; tapping the message opens the IPC list for the
  * stored pair id and channel.
  */
-class SecurityTesterDeviceAddSuccessTipActivity : BaseDeviceAddActivity() {
+class SecurityTesterDeviceAddSuccessTipActivity : BaseDeviceAddActivity<ViewBinding>() {
 
     var channelId: Int = -1
     var recovered = false

@@ -34,7 +34,7 @@ public class WiFiDirectUnsupportedDeviceActivity extends CommonBaseActivity {
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public androidx.viewbinding.ViewBinding createBinding() {
         MethodTrace.v(76054);
         RelativeTitleBinding binding = inflateBinding();
         MethodTrace.y(76054);

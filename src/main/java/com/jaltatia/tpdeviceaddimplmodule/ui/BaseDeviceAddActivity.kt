@@ -1,0 +1,34 @@
+package com.jaltatia.tpdeviceaddimplmodule.ui
+
+import androidx.viewbinding.ViewBinding
+import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+
+/**
+ * The base of the device-add screens (the route "/DeviceAdd/DeviceAddBaseActivity"): the device list type the
+ * add runs for, and the screens' set-up hook.
+ */
+abstract class BaseDeviceAddActivity<VB : ViewBinding> : CommonBaseActivity<VB>() {
+
+    /** The device list type the add runs for; each screen reads it from its own intent extra. */
+    @JvmField
+    var mAddType: Int = -1
+
+    fun getAddType(): Int = mAddType
+
+    /**
+     * onCreate runs this once the binding is made: the binding's root becomes the content view (the screens look
+     * their views up right after super.onCreate), then the screen's own set-up (views, request tags) in initView3.
+     */
+    override fun initView() {
+        setContentView(binding.root)
+        initView3()
+    }
+
+    open fun initView3() {}
+
+    companion object {
+        /** Whether the add runs for a remote device; the install-scene screen clears it. */
+        @JvmField
+        var sFlagRemote: Boolean = false
+    }
+}
