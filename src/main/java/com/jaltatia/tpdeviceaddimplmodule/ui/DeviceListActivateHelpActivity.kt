@@ -25,9 +25,9 @@ class DeviceListActivateHelpActivity : CommonBaseActivity<TitleBarLayoutBinding2
         }
     }
 
-    override fun inflateBinding(): TitleBarLayoutBinding2 {
+    override fun createBinding(): TitleBarLayoutBinding2 {
         MethodTrace.enter(55743)
-        val binding: TitleBarLayoutBinding2 = TitleBarLayoutBinding2::inflate.invoke(layoutInflater)
+        val binding: TitleBarLayoutBinding2 = TitleBarLayoutBinding2.inflate(layoutInflater)
         MethodTrace.exit(55743)
         return binding
     }

@@ -155,7 +155,7 @@ class DeviceToSmbCloudWebActivity : CommonBaseActivity<WebViewBinding>() {
 
     private fun buildUrlWithToken(): String {
         MethodTrace.enter(56796)
-        val fullUrl = "$url&token=${ServiceLocator.getAccountService().token}"
+        val fullUrl = "$url&token=${ServiceLocator.getAccountService().getToken()}"
         val result = if (AppUtils.isValidWebUrl(fullUrl)) fullUrl else ""
         MethodTrace.exit(56796)
         return result

@@ -33,7 +33,7 @@ class NVRDiscoverCameraHelpActivity :
 
     private fun initTitleBar() {
         MethodTrace.enter(59992)
-        val titleBar = getBinding().titleBar
+        val titleBar = binding.titleBar
         titleBar.updateDividerVisibility(View.GONE)
         // The left image closes this help screen; launch starts it without expecting a result.
         titleBar.updateLeftImage({ finish() })
@@ -47,7 +47,7 @@ class NVRDiscoverCameraHelpActivity :
         securityInterrupted = AppRecoveryUtils.recoverAndFinish(this)
         if (!securityInterrupted) {
         super.onCreate(savedInstanceState)
-        setContentView(getBinding().root)
+        setContentView(binding.root)
         initTitleBar()
         }
         MethodTrace.exit(59982)

@@ -78,7 +78,7 @@ public class WiFiDirectUnsupportedDeviceActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
     }
 
     public final void initTitleBar() {
