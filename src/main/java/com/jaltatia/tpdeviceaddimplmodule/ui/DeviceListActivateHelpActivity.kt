@@ -25,9 +25,9 @@ class DeviceListActivateHelpActivity : CommonBaseActivity<TitleBarLayoutBinding2
         }
     }
 
-    override fun inflateBinding(): TitleBarLayoutBinding2 {
+    override fun createBinding(): TitleBarLayoutBinding2 {
         MethodTrace.enter(55743)
-        val binding: TitleBarLayoutBinding2 = TitleBarLayoutBinding2::inflate.invoke(layoutInflater)
+        val binding: TitleBarLayoutBinding2 = TitleBarLayoutBinding2.inflate(layoutInflater)
         MethodTrace.exit(55743)
         return binding
     }
@@ -72,7 +72,7 @@ class DeviceListActivateHelpActivity : CommonBaseActivity<TitleBarLayoutBinding2
     /**
      * Left empty on purpose: this page has no request tags to register.
      */
-    override fun initView3() {
+    override fun initView() {
     }
 
 }
