@@ -93,11 +93,31 @@ public class PluginEnvironment {
         pluginCallback = callback;
     }
 
+    /** Installed (new or loaded, by its record) with its bundle on disk: the plug-in screen loads it at once. */
+    public boolean isPluginUpToDate(String pluginId) {
+        TPPluginInfo info = getPluginInfo(pluginId);
+        return info != null && info.isAvailable() && manager.getInstalledVersion(pluginId) > 0;
+    }
+
+    public void updatePluginStatus(String pluginId, int status) {
+        manager.updatePluginStatus(pluginId, status);
+    }
+
+    /** Checks one plug-in for an upgrade; the listener hears its install or progress, the callback the check's result. */
+    public void checkAndUpdatePlugin(String pluginId, PluginManager2.PluginListener listener, InstallCallback callback) {
+        run(1, pluginId, callback, listener);
+    }
+
     private void run(int type, String pluginId, InstallCallback callback) {
+        run(type, pluginId, callback, null);
+    }
+
+    private void run(int type, String pluginId, InstallCallback callback, PluginManager2.PluginListener listener) {
         PluginTaskParams task = new PluginTaskParams();
         task.type = type;
         task.pluginId = pluginId;
         task.callback = callback;
+        task.listener = listener;
         manager.executeTask(task);
     }
 }

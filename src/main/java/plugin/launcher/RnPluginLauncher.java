@@ -10,6 +10,7 @@ import app.config.PluginEnvironment;
 import app.constants.StoragePaths;
 import app.zenvolio.ReactNativeSetup;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.react.ReactPackage;
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList;
 import com.jaltatia.devicelistmanagerexport.service.DeviceListService;
@@ -145,7 +146,7 @@ public class RnPluginLauncher {
      */
     public static void pushAccountToPlugins() {
         MethodTrace.enter(6436);
-        AccountService accountService = (AccountService) k2.a_2.d().b("/Account/AccountService").navigation();
+        AccountService accountService = (AccountService) ARouter.getInstance().build("/Account/AccountService").navigation();
         if (accountService.isLoggedIn())
             PluginEnvironment.getInstance().setAccount(accountService.getCurrentAccount());
         else
@@ -534,7 +535,7 @@ public class RnPluginLauncher {
      */
     public static boolean canOpenDevicePlugin(String deviceId, int channelId) {
         MethodTrace.enter(9110);
-        DeviceForList deviceForList = ((DeviceListService) k2.a_2.d().b("/DeviceListManager/ServicePath").navigation()).getDeviceByIdAndChannel(deviceId, -1, channelId);
+        DeviceForList deviceForList = ((DeviceListService) ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation()).getDeviceByIdAndChannel(deviceId, -1, channelId);
         boolean canOpen = deviceForList.isIPC() && deviceForList.isSupportAppMall() && !deviceForList.isShareFromOthers() && deviceForList.isOnline() || deviceForList.isSmartLock() || deviceForList.isCloudRouter() || deviceForList.isSmbRouter() || deviceForList.isChargingStation();
         MethodTrace.exit(9110);
         return canOpen;

@@ -40,7 +40,7 @@ import devicesetting.contract.FloatingPopup
 import app.track2.TrackProxy
 import plugin.launcher.MiscStringIds
 
-class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, BusEvent {
+class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, BusEvent<PushMsgBean> {
 
     companion object {
         private val TAG: String = CommonRNActivity::class.java.simpleName
@@ -79,13 +79,13 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
             // the original push type.
             if (pendingPushMsgs.size > 1) {
                 val hint = getString(MiscStringIds.hintResId)
-                next.setMPushTitle(hint)
+                next.mPushTitle = hint
                 val prompt = String.format(
                     application.getString(MiscStringIds.promptResId),
                     pendingPushMsgs.size
                 )
-                next.setMPushMsg(prompt)
-                next.setMPushType(-1)
+                next.mPushMsg = prompt
+                next.mPushType = -1
             }
             showPushPopup(next)
             // Cleared after the show call, so anything queued during it is dropped with the rest;
@@ -98,7 +98,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         // When the app is neither running an activity nor upgrading, this screen is not built at
         // all: it takes the fallback create path, finishes and exits the app. isRedirecting
         // records this so onDestroy skips unregistering listeners that were never registered.
-        if (!BaseApplication.instance.isActivityRunning && !BaseApplication.instance.isUpgrading) {
+        if (!BaseApplication.instance.isActivityRunning && !BaseApplication.instance.isUpgrading()) {
             super.onCreateFallback(null)
             isRedirecting = true
             this.finish()
@@ -140,8 +140,8 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
 
     fun onShareAccepted(deviceId: String?) {}
 
-    override fun onReceiveEvent(event: Any) {
-        handlePushEvent(event as PushMsgBean)
+    override fun onReceiveEvent(event: PushMsgBean) {
+        handlePushEvent(event)
     }
 
     /**
@@ -204,7 +204,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
                         // activity must not write the theme mode.
                         if (isDestroyed) return
                         if (errorCode == 0) {
-                            BaseApplication.instance.themeMode = result
+                            BaseApplication.instance.setThemeMode(result)
                         }
                     }
 
@@ -314,7 +314,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         // In landscape the call screen opens without the enter animation; this flag also changes
         // the bean seen by later readers.
         if (isLandscape) {
-            bean.setMIsShowAnimation(false)
+            bean.mIsShowAnimation = false
         }
         val config =
             VideoConfigureBean()
@@ -364,7 +364,7 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
             return
         }
         if (isLandscape) {
-            bean.setMIsShowAnimation(false)
+            bean.mIsShowAnimation = false
         }
         // Sub-type 2 is checked first, so a push carrying both 2 and 4 opens only the video call
         // screen.
@@ -468,9 +468,9 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
             }
         }
     }
-    private val depositChangeListener: BusEvent = object : BusEvent {
-        override fun onReceiveEvent(event: Any) {
-            onDepositChange(event as DepositChangeEvent)
+    private val depositChangeListener: BusEvent<DepositChangeEvent> = object : BusEvent<DepositChangeEvent> {
+        override fun onReceiveEvent(event: DepositChangeEvent) {
+            onDepositChange(event)
         }
 
         private fun onDepositChange(depositChangeEvent: DepositChangeEvent) {
@@ -491,9 +491,9 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
         }
     }
 
-    private val tokenExpiredListener: BusEvent = object : BusEvent {
-        override fun onReceiveEvent(event: Any) {
-            onTokenExpired(event as TokenExpiredEvent)
+    private val tokenExpiredListener: BusEvent<TokenExpiredEvent> = object : BusEvent<TokenExpiredEvent> {
+        override fun onReceiveEvent(event: TokenExpiredEvent) {
+            onTokenExpired(event)
         }
 
         private fun onTokenExpired(tokenExpiredEvent: TokenExpiredEvent) {
@@ -541,12 +541,12 @@ class CommonRNActivity : TPRNActivity(),View.OnClickListener, PushClickHandler, 
     }
 
     override fun onResume() {
-        TrackProxy.onActivityResumed(this)
+        TrackProxy.onActivityShown(this)
         super.onResume()
     }
 
     override fun onPause() {
-        TrackProxy.onActivityPaused(this)
+        TrackProxy.onActivityHidden(this)
         super.onPause()
     }
 

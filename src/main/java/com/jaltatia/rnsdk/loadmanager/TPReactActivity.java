@@ -28,19 +28,18 @@ import com.jaltatia.rnsdk.pluginmanager.bean.TPPluginInfo;
 
 import app.core.base.AnimIds;
 import res.LayoutIds;
-import rnresources.PageEventEmitter;
-import rnresources.ReactAppHolder;
+import app.zenvolio.DeviceEventSender;
+import app.zenvolio.ReactNativeSetup;
 import resid.StringIds;
 import app.res.ViewIds;
 
-import rnbridge.ReactBundleUtil;
-import rnbridge.TPReactActivityDelegate;
+import app.config.PluginEnvironment;
+import app.reactnative.ReactActivityHelper;
+import app.reactnative.ReactInstanceHelper;
 
-import pluginstore.PluginManager;
+import plugin.PluginManager2;
 
-import pluginevents.PluginEventHub;
-
-import rnlog.Logger;
+import com.jaltatia.log.TPLog;
 
 import java.io.File;
 
@@ -48,7 +47,7 @@ import javax.annotation.Nullable;
 
 public abstract class TPReactActivity extends AppCompatActivity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity {
     public static final String TAG = "TPReactActivity";
-    public TPReactActivityDelegate delegate;
+    public ReactActivityHelper delegate;
     public TextView statusText;
     public TextView errorText;
     public ImageView loadingImage;
@@ -56,7 +55,7 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
     public boolean componentReady = false;
     public TPPluginInfo pluginInfo;
 
-    public abstract LoadConfig getPluginConfig();
+    public abstract ScriptLoadConfig buildLoadConfig();
 
     private void onBackClick(View v) {
         onBackPressed();
@@ -76,11 +75,11 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
         loadingImage = findViewById(ViewIds.iv_loading);
         // A custom icon is used only when its path is non-empty and the file exists; otherwise the
         // packaged resource iconRes is shown.
-        if (getPluginConfig().iconPath != null && !getPluginConfig().iconPath.isEmpty() && new File(getPluginConfig().iconPath).exists()) {
+        if (buildLoadConfig().realImgFilePath != null && !buildLoadConfig().realImgFilePath.isEmpty() && new File(buildLoadConfig().realImgFilePath).exists()) {
             // Cached in memory only, not on disk.
-            TPImageLoaderUtil.getInstance().loadImg(this, getPluginConfig().iconPath, loadingImage, new TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false));
+            TPImageLoaderUtil.getInstance().loadImg(this, buildLoadConfig().realImgFilePath, loadingImage, new TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false));
         } else {
-            loadingImage.setImageResource(getPluginConfig().iconRes);
+            loadingImage.setImageResource(buildLoadConfig().imageRes);
         }
         statusText = findViewById(ViewIds.tv_status);
         retryLayout = findViewById(ViewIds.layout_retry);
@@ -89,25 +88,25 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
     }
 
     public final void loadPlugin(int errorCode) {
-        ReactNativeHost reactNativeHost = ReactAppHolder.getHost();
+        ReactNativeHost reactNativeHost = ReactNativeSetup.getReactNativeHost();
         ReactInstanceManager reactInstanceManager = reactNativeHost.getReactInstanceManager();
         // The error code passed in is kept for a failed load; a successful load always shows code
         // 0.
         LoadCallback callback = (isSuccess, bundlePath) -> onLoadFinished(errorCode, isSuccess, bundlePath);
-        pluginInfo = PluginManager.getInstance().getPluginInfo(getPluginConfig().pluginId);
+        pluginInfo = PluginEnvironment.getInstance().getPluginInfo(buildLoadConfig().pluginId);
         // No plugin record means nothing can be loaded; the retry view is shown with the caller's
         // error code.
         if (pluginInfo == null) {
             applyLoadState(false, errorCode);
-        } else if (!reactInstanceManager.hasStartedCreatingInitialContext() || ReactBundleUtil.getCatalystInstance(getReactNativeHost()) == null || pluginInfo.status == 2) {
+        } else if (!reactInstanceManager.hasStartedCreatingInitialContext() || ReactInstanceHelper.getCatalystInstance(getReactNativeHost()) == null || pluginInfo.status == 2) {
             // The running context can't be reused: create or recreate it, then load the bundle
             reactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
                 @Override
                 public void onReactContextInitialized(ReactContext context) {
-                    PageEventEmitter.sendEvent(ReactAppHolder.getHost().getReactInstanceManager().getCurrentReactContext(), "packageWillLoad", null);
+                    DeviceEventSender.sendDeviceEvent(ReactNativeSetup.getReactNativeHost().getReactInstanceManager().getCurrentReactContext(), "packageWillLoad", null);
                     // Marks the plugin with status 3 once a fresh context is ready, before its
                     // bundle is loaded.
-                    PluginManager.getInstance().updatePluginStatus(getPluginConfig().pluginId, 3);
+                    PluginEnvironment.getInstance().updatePluginStatus(buildLoadConfig().pluginId, 3);
                     loadBundle(callback);
                     reactInstanceManager.removeReactInstanceEventListener(this);
                 }
@@ -116,36 +115,36 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
             // loaded bundles; otherwise the first context is created. Status 2 forces this path
             // even when a catalyst instance exists.
             if (reactInstanceManager.hasStartedCreatingInitialContext()) {
-                ReactBundleUtil.reset();
-                ReactAppHolder.getHost().getReactInstanceManager().recreateReactContextInBackground();
+                ReactInstanceHelper.clearLoadedScripts();
+                ReactNativeSetup.getReactNativeHost().getReactInstanceManager().recreateReactContextInBackground();
             } else {
-                ReactAppHolder.getHost().getReactInstanceManager().createReactContextInBackground();
+                ReactNativeSetup.getReactNativeHost().getReactInstanceManager().createReactContextInBackground();
             }
         } else {
-            PageEventEmitter.sendEvent(ReactAppHolder.getHost().getReactInstanceManager().getCurrentReactContext(), "packageWillLoad", null);
+            DeviceEventSender.sendDeviceEvent(ReactNativeSetup.getReactNativeHost().getReactInstanceManager().getCurrentReactContext(), "packageWillLoad", null);
             loadBundle(callback);
         }
     }
 
     public @Nullable String getMainComponentName() {
         if (getReactNativeHost().getUseDeveloperSupport()) {
-            return getPluginConfig().debugComponentName;
+            return buildLoadConfig().index;
         }
         // Only called once pluginInfo has been set by loadPlugin outside developer mode;
         // getComponentNameIfReady guards this through componentReady.
         return pluginInfo.index;
     }
 
-    public void callSuperOnCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreateFallback(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    public void callSuperOnDestroy() {
+    public void onDestroyFallback() {
         super.onDestroy();
     }
 
-    public TPReactActivityDelegate createDelegate() {
-        return new TPReactActivityDelegate(this, getComponentNameIfReady());
+    public ReactActivityHelper createDelegate() {
+        return new ReactActivityHelper(this, getComponentNameIfReady());
     }
 
     /**
@@ -164,14 +163,14 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
         if (delegate != null)
             return delegate.getReactInstanceManager();
         else
-            return ReactAppHolder.getHost().getReactInstanceManager();
+            return ReactNativeSetup.getReactNativeHost().getReactInstanceManager();
     }
 
     public final ReactNativeHost getReactNativeHost() {
         if (delegate != null)
             return delegate.getReactNativeHost();
         else
-            return ReactAppHolder.getHost();
+            return ReactNativeSetup.getReactNativeHost();
     }
 
     public Bundle getLaunchOptions() {
@@ -203,7 +202,7 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
      */
     public void startReactDelegate() {
         delegate = createDelegate();
-        delegate.startApplication(null, getLaunchOptions());
+        delegate.onCreateWithOptions(null, getLaunchOptions());
         delegate.onResume();
     }
 
@@ -243,17 +242,17 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
         super.onDestroy();
         // The current React context and its dialog module are dereferenced without null checks, so
         // a context must exist when the activity is destroyed.
-        ReactContext rc = ReactAppHolder.getHost().getReactInstanceManager().getCurrentReactContext();
+        ReactContext rc = ReactNativeSetup.getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         TRNDialogNativeModule nm = rc.getNativeModule(TRNDialogNativeModule.class);
         nm.dismissPopupWindow();
         if (delegate != null) {
             // The root view is unmounted and detached before the delegate is destroyed.
-            delegate.getAttachedRootView().unmountReactApplication();
-            getReactInstanceManager().detachRootView(delegate.getAttachedRootView());
+            delegate.getReactRootView().unmountReactApplication();
+            getReactInstanceManager().detachRootView(delegate.getReactRootView());
             delegate.onDestroy();
         }
         // Emitted after teardown, on whatever context is current at that point.
-        PageEventEmitter.sendEvent(ReactAppHolder.getHost().getReactInstanceManager().getCurrentReactContext(), "packageWillExit", null);
+        DeviceEventSender.sendDeviceEvent(ReactNativeSetup.getReactNativeHost().getReactInstanceManager().getCurrentReactContext(), "packageWillExit", null);
     }
 
     @Override
@@ -308,19 +307,19 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
         if (delegate != null) {
             delegate.onResume();
         }
-        PageEventEmitter.sendEvent(ReactAppHolder.getHost().getReactInstanceManager().getCurrentReactContext(), "pageDidResume", null);
+        DeviceEventSender.sendDeviceEvent(ReactNativeSetup.getReactNativeHost().getReactInstanceManager().getCurrentReactContext(), "pageDidResume", null);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        PageEventEmitter.sendEvent(ReactAppHolder.getHost().getReactInstanceManager().getCurrentReactContext(), "pageDidAppear", null);
+        DeviceEventSender.sendDeviceEvent(ReactNativeSetup.getReactNativeHost().getReactInstanceManager().getCurrentReactContext(), "pageDidAppear", null);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageEventEmitter.sendEvent(ReactAppHolder.getHost().getReactInstanceManager().getCurrentReactContext(), "pageDidDisappear", null);
+        DeviceEventSender.sendDeviceEvent(ReactNativeSetup.getReactNativeHost().getReactInstanceManager().getCurrentReactContext(), "pageDidDisappear", null);
     }
 
     public void loadBundle(LoadCallback callback) {
@@ -332,22 +331,22 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
         }
         // This local shadows the pluginInfo field; it holds the load config, not the installed
         // plugin record.
-        LoadConfig pluginInfo = getPluginConfig();
-        CatalystInstance catalystInstance = ReactBundleUtil.getCatalystInstance(getReactNativeHost());
-        if (pluginInfo.source == LoadSource.ASSET) {
+        ScriptLoadConfig pluginInfo = buildLoadConfig();
+        CatalystInstance catalystInstance = ReactInstanceHelper.getCatalystInstance(getReactNativeHost());
+        if (pluginInfo.scriptType == ScriptType.ASSET) {
             // Asset bundles live under rn_sdk, e.g. "rn_sdk/index.bundle" for bundleName
             // "index.bundle".
-            String filePath = "rn_sdk" + File.separator + pluginInfo.bundleName;
+            String filePath = "rn_sdk" + File.separator + pluginInfo.fileName;
             if (catalystInstance == null) {
                 callback.onResult(false, filePath);
             } else {
-                ReactBundleUtil.loadScriptFromAsset(this.getApplicationContext(), catalystInstance, filePath, false);
-                callback.onResult(true, "rn_sdk" + File.separator + pluginInfo.bundleName);
+                ReactInstanceHelper.loadScriptFromAssetsOnce(this.getApplicationContext(), catalystInstance, filePath, false);
+                callback.onResult(true, "rn_sdk" + File.separator + pluginInfo.fileName);
             }
-        } else if (pluginInfo.source == LoadSource.FILE) {
+        } else if (pluginInfo.scriptType == ScriptType.FILE) {
             // The root path is joined directly to pluginId, so it must end with a separator; e.g.
             // root "/data/p/" gives "/data/p/<id>/<bundleName>".
-            String path = PluginManager.getInstance().getPluginRootPath() + pluginInfo.pluginId + File.separator + pluginInfo.bundleName;
+            String path = PluginEnvironment.getInstance().getBasePath() + pluginInfo.pluginId + File.separator + pluginInfo.fileName;
             File file = new File(path);
             String filePath = file.getAbsolutePath();
             if (catalystInstance == null) {
@@ -356,7 +355,7 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
                 // A missing bundle file reports failure with its absolute path rather than
                 // loading.
                 if (file.exists()) {
-                    ReactBundleUtil.loadScriptFromFile(filePath, catalystInstance, filePath, false);
+                    ReactInstanceHelper.loadScriptFromFileOnce(filePath, catalystInstance, filePath, false);
                     callback.onResult(true, filePath);
                 } else {
                     callback.onResult(false, filePath);
@@ -369,23 +368,23 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
      * Callbacks may arrive after the activity has closed; they are dropped once it is finishing or
      * destroyed, and events for other plugin ids are ignored.
      */
-    public final PluginEventHub.PluginStateListener pluginListener = new PluginEventHub.PluginStateListener() {
+    public final PluginManager2.PluginListener pluginListener = new PluginManager2.PluginListener() {
         @Override
-        public void onSuccess(String pluginId) {
+        public void onInstalled(String pluginId) {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
-            if (pluginId.equals(getPluginConfig().pluginId)) {
+            if (pluginId.equals(buildLoadConfig().pluginId)) {
                 startLoad(TPReactActivity.this, 0);
             }
         }
 
         @Override
-        public void onProgress(String pluginId, int percent) {
+        public void onDownloadFailed(String pluginId, int percent) {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
-            if (pluginId.equals(getPluginConfig().pluginId)) {
+            if (pluginId.equals(buildLoadConfig().pluginId)) {
                 // Progress may be reported off the UI thread, so the view update is posted to it.
                 runOnUiThread(() -> showProgress(percent));
             }
@@ -396,11 +395,11 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
         }
 
         @Override
-        public void onFailure(String pluginId, int errorCode) {
+        public void onInstallFailed(String pluginId, int errorCode) {
             if (isDestroyed() || isFinishing()) {
                 return;
             }
-            if (pluginId.equals(getPluginConfig().pluginId)) {
+            if (pluginId.equals(buildLoadConfig().pluginId)) {
                 // A failure still goes through loadPlugin, which falls back to an
                 // already-installed copy or shows the retry view with this code.
                 startLoad(TPReactActivity.this, errorCode);
@@ -412,19 +411,19 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
         applyLoadState(true, 0);
         // Installed and up-to-date plugins load directly; otherwise the manager downloads or
         // updates and reports through pluginListener.
-        if (PluginManager.getInstance().isPluginInstalled(getPluginConfig().pluginId) && PluginManager.getInstance().isPluginUpToDate(getPluginConfig().pluginId)) {
+        if (PluginEnvironment.getInstance().isPluginInstalled(buildLoadConfig().pluginId) && PluginEnvironment.getInstance().isPluginUpToDate(buildLoadConfig().pluginId)) {
             loadPlugin(0);
             return;
         }
-        PluginManager.getInstance().checkAndUpdatePlugin(getPluginConfig().pluginId, pluginListener, new PluginManager.PluginUpdateCallback() {
+        PluginEnvironment.getInstance().checkAndUpdatePlugin(buildLoadConfig().pluginId, pluginListener, new PluginEnvironment.InstallCallback() {
             @Override
-            public void onTaskComplete() {
-                Logger.debug(TAG, "checkAndUpdatePlugin onTaskComplete");
+            public void onSuccess() {
+                TPLog.d(TAG, "checkAndUpdatePlugin onTaskComplete");
             }
 
             @Override
-            public void onTaskFailed(int errorCode) {
-                Logger.debug(TAG, "checkAndUpdatePlugin onTaskFailed: " + errorCode);
+            public void onFailure(int errorCode) {
+                TPLog.d(TAG, "checkAndUpdatePlugin onTaskFailed: " + errorCode);
                 // Task failure only updates the views; it is posted to the UI thread because the
                 // callback thread is not fixed here.
                 runOnUiThread(() -> setLoadViewState(TPReactActivity.this, false, errorCode));
@@ -458,7 +457,7 @@ public abstract class TPReactActivity extends AppCompatActivity implements Defau
     }
 
     // Where the JS bundle is loaded from
-    public enum LoadSource {
+    public enum ScriptType {
         ASSET, FILE
     }
 

@@ -1,0 +1,131 @@
+package plugin.launcher
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.config.AppConfig
+import app.config.PluginEnvironment
+import app.plugin.storage.PluginInfoDao
+import app.res.ViewIds
+import app.zenvolio.ReactNativeSetup
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.JavaScriptExecutorFactory
+import com.facebook.react.shell.MainReactPackage
+import com.jaltatia.ipc.R
+import com.jaltatia.rnsdk.TPRNActivity
+import com.jaltatia.rnsdk.pluginmanager.bean.TPPluginInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.CountDownLatch
+
+/** A device plug-in launch: the plug-in screen that RnPluginLauncher opens, for a missing and an installed plug-in. */
+@RunWith(RobolectricTestRunner::class)
+class RnPluginLauncherTest {
+    private lateinit var app: Application
+    private val engineAsked = CountDownLatch(1)
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.nativeLibraryDir = app.filesDir.absolutePath
+        // The JS engine is a native library that the JVM can't load: the host runs without one.
+        ReactNativeSetup.reactNativeHost = object : ReactNativeHost(app) {
+            override fun getUseDeveloperSupport() = false
+            override fun getPackages(): List<ReactPackage> = listOf(MainReactPackage())
+            override fun getBundleAssetName() = "rn_sdk/sdk.bundle"
+            override fun getJavaScriptExecutorFactory() = object : JavaScriptExecutorFactory {
+                // Held until the test ends, so the context stays in the making while the test looks.
+                override fun create() = engineAsked.await().let { throw IllegalStateException("no JS engine here") }
+                override fun startSamplingProfiler() {}
+                override fun stopSamplingProfiler(filename: String) {}
+            }
+        }
+        resetEnvironment()
+        PluginEnvironment.getInstance().init(app, false)
+        // The plug-in server is not here: its address points at a closed port on this machine.
+        AppConfig.baseUrl = "https://127.0.0.1:1/"
+    }
+
+    // The environment is set up once per process; each test's Application gets its own.
+    private fun resetEnvironment() {
+        PluginEnvironment::class.java.getDeclaredField("manager").apply { isAccessible = true }.set(PluginEnvironment.getInstance(), null)
+    }
+
+    @After
+    fun tearDown() {
+        engineAsked.countDown()
+        resetEnvironment()
+    }
+
+    /** The plug-in screen opened with the extras RnPluginLauncher.openPlugin puts in (its image path needs the app's Application). */
+    private fun launch(): TPRNActivity {
+        val intent = Intent(app, TPRNActivity::class.java)
+            .putExtra("bundleType", 1)
+            .putExtra("pluginID", RnPluginLauncher.getPluginIdByType("IOT.SMARTLIGHT"))
+            .putExtra("fileName", "business.bundle")
+            .putExtra("index", "tplink.rnsdk.light_index")
+            .putExtra("imageRes", DrawableIds.lightIcon)
+            .putExtra("option", RnPluginLauncher.createLaunchOptions("home1", "AA-BB", 2).toBundle())
+        return Robolectric.buildActivity(TPRNActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun launchesLessThanASecondApartAreDropped() {
+        RnPluginLauncher.lastLaunchTime = 0
+        assertTrue(RnPluginLauncher.isLaunchAllowed())
+        assertFalse(RnPluginLauncher.isLaunchAllowed())
+        RnPluginLauncher.lastLaunchTime -= 1000
+        assertTrue(RnPluginLauncher.isLaunchAllowed())
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun missingPluginEndsOnTheRetryViewWhenItsCheckFails() {
+        val screen = launch()
+        val retry = screen.findViewById<View>(ViewIds.layout_retry)
+        waitFor { retry.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, retry.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(ViewIds.iv_loading).visibility)
+        assertEquals(app.getString(R.string.load_failed), screen.findViewById<TextView>(ViewIds.tv_error).text.toString())
+    }
+
+    @Test
+    fun installedPluginLoadsWithoutACheck() {
+        val id = "AB207687375E16738F"
+        PluginInfoDao(app).insertPluginInfo(TPPluginInfo().apply {
+            this.id = id
+            versionCode = 10062
+            versionName = "1.0.62"
+            index = "tplink.rnsdk.light_index"
+            status = TPPluginInfo.Status.NEW_INSTALLED
+        })
+        File(PluginEnvironment.getInstance().basePath + id).apply { mkdirs() }.resolve("business.bundle").writeText("")
+        assertTrue(PluginEnvironment.getInstance().isPluginInstalled(id))
+        assertTrue(PluginEnvironment.getInstance().isPluginUpToDate(id))
+        val screen = launch()
+        // The React context for the bundle is being made; the screen keeps its spinner meanwhile.
+        assertTrue(ReactNativeSetup.getReactNativeHost().reactInstanceManager.hasStartedCreatingInitialContext())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(ViewIds.iv_loading).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(ViewIds.layout_retry).visibility)
+    }
+}
