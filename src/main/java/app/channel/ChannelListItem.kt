@@ -2,6 +2,7 @@ package app.channel
 
 import android.content.Context
 import android.text.TextUtils
+import com.jaltatia.ipc.R
 import app.devicehelper.UiHelper
 import tracelog.MethodTrace
 import com.alibaba.android.arouter.launcher.ARouter
@@ -236,14 +237,13 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         return firmwareVer
     }
 
-    override val channelMessagePushStatus: Boolean get() {
+    override var channelMessagePushStatus: Boolean get() {
         MethodTrace.enter(22551)
         val channelMessagePushStatus = channelBean?.getChannelMessagePushStatus() ?: false
         MethodTrace.exit(22551)
         return channelMessagePushStatus
     }
-
-    override fun setChannelMessagePushStatus(isSwitchOn: Boolean) {
+    set(isSwitchOn) {
         MethodTrace.enter(22559)
         channelBean?.setChannelMessagePushStatus(isSwitchOn)
         MethodTrace.exit(22559)
@@ -390,7 +390,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         ) {
             return DeviceShareStatus(
                 context.getString(
-                    LiveDataObserver.statusDepositFrom,
+                    R.string.statusDepositFrom,
                     depositService.findDepositDevice(channelBean.getDeviceCloudID())
                         ?.ownerAccount ?: ""
                 ),
@@ -404,12 +404,12 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
             val statusStr =
                 if (TextUtils.isEmpty(depositDevice?.depositAccount)) {
                     context.getString(
-                        LiveDataObserver.statusDepositingWithCode,
+                        R.string.statusDepositingWithCode,
                         depositDevice?.depositCode ?: ""
                     )
                 } else {
                     context.getString(
-                        LiveDataObserver.statusDepositingToAccount, depositDevice?.depositAccount
+                        R.string.statusDepositingToAccount, depositDevice?.depositAccount
                     )
                 }
             return DeviceShareStatus(
@@ -426,7 +426,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         ) {
             return DeviceShareStatus(
                 context.getString(
-                    LiveDataObserver.statusShareFrom,
+                    R.string.statusShareFrom,
                     if (channelBean.getRelatedDevice().isShareFromVMS) {
                         shareInfo?.shareName
                     } else shareInfo?.shareOwnerName
@@ -439,7 +439,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
 
         if (shareInfo?.isSharing == true) {
             return DeviceShareStatus(
-                context.getString(LiveDataObserver.statusSharing),
+                context.getString(R.string.statusSharing),
                 DeviceShareStatus.ShareStatus.SHARING
             ).also {
                 MethodTrace.exit(22850)
@@ -487,18 +487,18 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         if (channelID == 1) {
             val alarmConfigBean = alarmConfigMap[groupID]
             if (alarmConfigBean != null) {
-                alarmConfigBean.setAlarmSwitchAtHome(onOffStr)
-                alarmConfigBean.setCameraAlarmSwitchAtHome(atHomeStr)
-                alarmConfigBean.setVideoBlockSwitchAtHome(isCaptureStr)
+                alarmConfigBean.alarmSwitchAtHome = onOffStr
+                alarmConfigBean.cameraAlarmSwitchAtHome = atHomeStr
+                alarmConfigBean.videoBlockSwitchAtHome = isCaptureStr
             } else {
                 alarmConfigMap[groupID] = AlarmConfig(onOffStr, atHomeStr, isCaptureStr, null, null, null)
             }
         } else {
             val alarmConfigBean = alarmConfigMap[groupID]
             if (alarmConfigBean != null) {
-                alarmConfigBean.setAlarmSwitchOutDoor(onOffStr)
-                alarmConfigBean.setCameraAlarmSwitchOutDoor(atHomeStr)
-                alarmConfigBean.setVideoBlockSwitchOutDoor(isCaptureStr)
+                alarmConfigBean.alarmSwitchOutDoor = onOffStr
+                alarmConfigBean.cameraAlarmSwitchOutDoor = atHomeStr
+                alarmConfigBean.videoBlockSwitchOutDoor = isCaptureStr
             } else {
                 alarmConfigMap[groupID] = AlarmConfig(null, null, null, onOffStr, atHomeStr, isCaptureStr)
             }
@@ -592,7 +592,7 @@ class ChannelListItem(private val channelBean: ChannelBean?, val channelIndex: I
         // matches its ID, 0.5625 (9/16) is used.
         val unique = (ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService)
                 .getDevicesByTypeAll(channelIndex)
-                .firstOrNull { it.deviceID == deviceIdUnderChannel }
+                ?.firstOrNull { it.deviceID == deviceIdUnderChannel }
         val playerHeightWidthRatio =
                 unique?.playerHeightWidthRatio ?: 0.5625f
         MethodTrace.exit(22896)

@@ -1,6 +1,6 @@
 package app.channel
 
-import app.device.PlaybackChannel
+import app.device.ChannelItem
 import tracelog.MethodTrace
 import com.jaltatia.deviceinfoliststorage.ChannelBean
 import com.jaltatia.tplibcomm.bean.PlaybackImageSearchCapability
@@ -10,7 +10,7 @@ import com.jaltatia.tplibcomm.bean.PlaybackTextSearchCapability
  * Exposes a ChannelBean as a PlaybackChannel, forwarding each call to the bean with no null
  * defaults, so any null from the bean passes through.
  */
-class ChannelPlaybackAdapter(channelBean: ChannelBean): PlaybackChannel {
+class ChannelPlaybackAdapter(channelBean: ChannelBean): ChannelItem {
 
     val channelBean: ChannelBean
 
@@ -93,7 +93,7 @@ class ChannelPlaybackAdapter(channelBean: ChannelBean): PlaybackChannel {
         return y
     }
 
-    override val playbackTextSearchCapability: PlaybackTextSearchCapability get() {
+    override val textSearchCapability: PlaybackTextSearchCapability get() {
         MethodTrace.enter(22996)
         val y = channelBean.getPlaybackTextSearchCapability()
         MethodTrace.exit(22996)

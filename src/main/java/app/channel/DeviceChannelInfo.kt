@@ -18,7 +18,7 @@ import tracelog.MethodTrace
  * Adapts one DeviceBean plus a channel and list type to DeviceInfo2. channelId -1 means the whole
  * device, and listType 0 enables the share and speaker checks.
  */
-class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelId: Int, @JvmField val listType: Int): DeviceInfo2 {
+class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelId: Int, override val listType: Int): DeviceInfo2 {
     init {
         MethodTrace.enter(32135)
         MethodTrace.exit(32135)
@@ -259,7 +259,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun isSupportSmartPlay(): Boolean {
         MethodTrace.enter(32323)
         // Shared devices never get smart play, whatever the lens-mask schedule flag says.
-        val result = device.isSupportLensMaskSchedule && !isSharedDevice()
+        val result = device.isSupportLensMaskSchedule && !isSharedDevice
         MethodTrace.exit(32323)
         return result
     }
@@ -305,7 +305,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         var isSupportSpeech = device.isNVR() && device.isSupportChannelSpeech
         // The share permission is tested first and then the deposit balance. Each step can only
         // turn true into false, so their order does not change the result.
-        if (isSupportSpeech && isSharedDevice()) {
+        if (isSupportSpeech && isSharedDevice) {
             isSupportSpeech =
                 shareService.isDeviceShareEnabled(
                     device.cloudDeviceID,
@@ -315,7 +315,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         }
         // Balance is checked only for entrusted devices that support multi-transfer. Other
         // entrusted devices keep the capability flag unchanged.
-        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans
+        if (isSupportSpeech && isEntrustDevice && device.isSupportMultiTrans
         ) {
             isSupportSpeech =
                 depositService.hasDepositBalance(
@@ -329,7 +329,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override val isNVRSupportSpeech: Boolean get() {
         MethodTrace.enter(33357)
-        if (device.isNVR() && !device.isCameraDisplay() && !isSharedDevice()) {
+        if (device.isNVR() && !device.isCameraDisplay() && !isSharedDevice) {
             // -1 asks the timeline for the whole device rather than one channel. This path is
             // never reached for camera-display or shared devices, which return false.
             val result = deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDeviceSupportSpeech
@@ -344,7 +344,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override val isDeviceSupportSpeech: Boolean get() {
         MethodTrace.enter(32283)
         var isSupportSpeech = device.isSupportSpeech
-        if (isSupportSpeech && isSharedDevice()) {
+        if (isSupportSpeech && isSharedDevice) {
             // Requires bit 8 of the share status. coerceAtLeast(0) maps a negative channelId, such
             // as -1 for the whole device, to channel 0 before the lookup.
             isSupportSpeech = shareService.getShareStatus(
@@ -353,7 +353,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                     false
                 ) and 8 > 0
         }
-        if (isSupportSpeech && isEntrustDevice() && device.isSupportMultiTrans) {
+        if (isSupportSpeech && isEntrustDevice && device.isSupportMultiTrans) {
             isSupportSpeech =
                 depositService.hasDepositBalance(
                     device.cloudDeviceID,
@@ -368,7 +368,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32154)
         // Playback needs both the device flag and the permission from isSupportDeviceReboot, so
         // shared devices also need share bit 2.
-        val isSupportPlayback =device.isSupportPlayback&& isSupportDeviceReboot()
+        val isSupportPlayback =device.isSupportPlayback&& isSupportDeviceReboot
         MethodTrace.exit(32154)
         return isSupportPlayback
     }
@@ -378,13 +378,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         // Shared devices need bit 2 set in the share status (status and 2 == 2). Entrusted devices
         // use the deposit record's playback flag and default to true when no record is found. All
         // other devices are allowed.
-        val isSupportDeviceReboot = if (isSharedDevice()) {
+        val isSupportDeviceReboot = if (isSharedDevice) {
             shareService.getShareStatus(
                     device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
                     false
                 ) and 2 == 2
-        } else if (isEntrustDevice()) {
+        } else if (isEntrustDevice) {
             val findDepositDevice = depositService.findDepositDevice(device.cloudDeviceID)
             // A missing deposit record grants access rather than denying it.
             findDepositDevice?.isSupportPlayback() ?: true
@@ -463,14 +463,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSupportMeshCall
     }
 
-    override fun isSupportMeshCallHangup(): Boolean {
+    fun isSupportMeshCallHangup(): Boolean {
         MethodTrace.enter(32996)
         val isSupportMeshCallHangup = device.isSupportMeshCallHangup
         MethodTrace.exit(32996)
         return isSupportMeshCallHangup
     }
 
-    override fun isSupportMeshCallReject(): Boolean {
+    fun isSupportMeshCallReject(): Boolean {
         MethodTrace.enter(32998)
         val isSupportMeshCallReject = device.isSupportMeshCallReject
         MethodTrace.exit(32998)
@@ -520,10 +520,6 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         val isShareFromVMS = device.isShareFromVMS
         MethodTrace.exit(32943)
         return isShareFromVMS
-    }
-
-    override val listType: Int get() {
-        return listType
     }
 
     override val isSupportRecordPlan: Boolean get() {
@@ -684,7 +680,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isAIDevice
     }
 
-    override  fun getType(): Int {
+    override val type: Int get() {
         MethodTrace.enter(32455)
         val type = device.type
         MethodTrace.exit(32455)
@@ -741,7 +737,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return isSpecialPlayerDisplayRatio
     }
 
-    override val iP: String? get() {
+    override val IP: String get() {
         MethodTrace.enter(33406)
         val rm = device.ip
         MethodTrace.exit(33406)
@@ -815,7 +811,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override val videoShareUnitId: String get() {
         MethodTrace.enter(33418)
         // Non-shared devices get an empty string here, not null.
-        val unitId = if (isSharedDevice()) {
+        val unitId = if (isSharedDevice) {
             val instance = shareService
             val sharePlayInfo = instance.getSharePlayInfo(
                 device.cloudDeviceID,
@@ -848,7 +844,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(33752)
         // Returns mode 5 for battery doorbells, doorbell mates, and channels that pass
         // isChannelSupportMotion for channelId; every other case gets mode 0.
-        val result = if (isBatteryDoorbell() || device.isDoorbellMate() || isChannelSupportMotion(channelId))
+        val result = if (isBatteryDoorbell || device.isDoorbellMate() || isChannelSupportMotion(channelId))
             5
         else
             0
@@ -868,12 +864,12 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32838)
         // Passes the device ID together with this object's own channel ID, not a caller-supplied
         // one.
-        val ret =  getMultiScenceChannelIds(devID, channelID)
+        val ret =  getMultiSensorChannelIds(devID, channelID)
         MethodTrace.exit(32838)
         return ret
     }
 
-    override fun isChannelIdListSupported(channelIDs: IntArray): Boolean {
+    override fun isChannelIdListSupported(channelIDs: IntArray?): Boolean {
         MethodTrace.enter(33957)
         // Non-IPC devices are always false. An IPC without device-level AOV support needs at least
         // one listed channel with it, and an empty array gives false.
@@ -881,10 +877,10 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             if (device.isSupportPlaybackAOV) {
                 true
             } else {
-                channelIDs.any { channelID ->
+                channelIDs?.any { channelID ->
                     val result = device.getChannelBeanByID(channelID)?.isSupportPlaybackAOV()?: false
                     result
-                }
+                } ?: false
             }
         } else {
             false
@@ -893,7 +889,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return ret
     }
 
-    override fun isChannelIdListValid(channelIDs: IntArray): Boolean {
+    override fun isChannelIdListValid(channelIDs: IntArray?): Boolean {
         MethodTrace.enter(33936)
         // Same shape as the AOV check, using VD support: device level first, then any listed
         // channel, and always false for non-IPC.
@@ -901,10 +897,10 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             if (device.isSupportPlaybackVD) {
                 true
             } else {
-                channelIDs.any { channelID ->
+                channelIDs?.any { channelID ->
                     val result =  device.getChannelBeanByID(channelID)?.isSupportPlaybackVD()?:false
                     result
-                }
+                } ?: false
             }
         } else {
             false
@@ -1000,7 +996,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(33663)
         val channelBeanByID = device.getChannelBeanByID(channelID)
         val rm =
-            channelBeanByID?.let { ChannelPlayerRatio(it, listType).channelDevicePlayerHeightWidthRatio } ?: 0.5625f
+            channelBeanByID?.let { ChannelListItem(it, listType).getChannelDevicePlayerHeightWidthRatio() } ?: 0.5625f
         MethodTrace.exit(33663)
         return rm
     }
@@ -1041,7 +1037,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return textSearchCapability
     }
 
-    override fun isSupportSpecialFeature(): Boolean {
+    fun isSupportSpecialFeature(): Boolean {
         MethodTrace.enter(33998)
         val isSupportPlaybackImageSearchCapability = device.isSupportPlaybackImageSearchCapability
         MethodTrace.exit(33998)
@@ -1092,7 +1088,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
 
 
-    override  fun getChannelName(channelID: Int): String? {
+    override  fun getChannelName(channelID: Int): String {
         MethodTrace.enter(33382)
         // A missing bean gives an empty string, never null, despite the nullable return type.
         val channelName =device.getChannelBeanByID(channelID)?.name?:""
@@ -1130,7 +1126,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportDeviceAudio(): Boolean {
+    fun isSupportDeviceAudio(): Boolean {
         MethodTrace.enter(33465)
         val result = device.isStream9to16Ratio()
         MethodTrace.exit(33465)
@@ -1155,7 +1151,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(33511)
         // A device that is offline or not low-power reports false even if the wake-up capability
         // is set.
-        val result = device.isSupportLowPower&&device.isOnline()&& device.lowPowerCapability.wakeUpSupport
+        val result = device.isSupportLowPower&&device.isOnline(channelId)&& device.lowPowerCapability.wakeUpSupport
         MethodTrace.exit(33511)
         return result
     }
@@ -1316,7 +1312,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32413)
         var isSupportZoomSwitchMultiple: Boolean = device.isSupportZoomSwitchMultiple
         // Shared devices also need share bit 0x10 for zoom-multiple switching.
-        if (isSupportZoomSwitchMultiple && isSharedDevice()) {
+        if (isSupportZoomSwitchMultiple && isSharedDevice) {
             isSupportZoomSwitchMultiple = shareService.getShareStatus(
                     device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
@@ -1414,7 +1410,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun getDeviceStatusText(): String? {
+    override fun getDeviceStatusText(): String {
         MethodTrace.enter(32217)
         val statusText = device.firmwareVersion
         MethodTrace.exit(32217)
@@ -1463,7 +1459,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportTimeZone(): Boolean {
+    fun isSupportTimeZone(): Boolean {
         MethodTrace.enter(32327)
         val result = device.isDoorbellDualDevice()
         MethodTrace.exit(32327)
@@ -1481,7 +1477,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32401)
         var isSupportZoom: Boolean = device.isSupportZoom
         // Shared devices need share bit 0x10 for zoom, the same bit used for PTZ and motor.
-        if (isSupportZoom && isSharedDevice()) {
+        if (isSupportZoom && isSharedDevice) {
             isSupportZoom = shareService.getShareStatus(
                     device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
@@ -1516,7 +1512,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override val isDeviceSupportMotor: Boolean get() {
         MethodTrace.enter(32259)
         var isSupportMotor = device.isSupportMotor
-        if (isSupportMotor && isSharedDevice()) {
+        if (isSupportMotor && isSharedDevice) {
             isSupportMotor = shareService.getShareStatus(
                     device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
@@ -1587,8 +1583,8 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
         // An NVR channel that needs re-calibration reports no motor, before the PTZ capability is
         // even consulted.
-        if (isNVRChannelDevice()) {
-            if (isDeviceSupportNeedReCalibrate()) {
+        if (isNVRChannelDevice) {
+            if (isDeviceSupportNeedReCalibrate) {
                 MethodTrace.exit(32271)
                 return false
             }
@@ -1596,7 +1592,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
         // Share bit 0x10 gates motor, PTZ, zoom and zoom-multiple alike for shared devices.
         var isSupportMotor = device.isSupportMotorByPtzCapability(channelId)
-        if (isSupportMotor && isSharedDevice()) {
+        if (isSupportMotor && isSharedDevice) {
             isSupportMotor = shareService.getShareStatus(
                     device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
@@ -1623,13 +1619,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override val doubleSensorChannelID: IntArray get() {
         MethodTrace.enter(32599)
-        // Null for devices without multi-sensor support or with no channels. Otherwise the result
+        // Empty for devices without multi-sensor support or with no channels. Otherwise the result
         // always has two entries: [0] and [1].
         if (!device.isSupportMultiSensor
             || device.channelListSize == 0
         ) {
             MethodTrace.exit(32599)
-            return null
+            return IntArray(0)
         }
         // Entries default to 0. If no channel matches one side in the loops below, that side
         // reports channel 0.
@@ -1657,18 +1653,18 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             }
         } else {
             // Without a sensor hint, list position decides: the second channel goes to index 1 and
-            // the first to index 0. Fewer than two channels gives null.
+            // the first to index 0. Fewer than two channels gives an empty array.
             val norm = device.channelList.getOrNull(1)
             if (norm == null) {
                 MethodTrace.exit(32599)
-                return null
+                return IntArray(0)
             }
             ids[1] = norm.channelID
 
             val tele = device.channelList.getOrNull(0)
             if (tele == null) {
                 MethodTrace.exit(32599)
-                return null
+                return IntArray(0)
             }
             ids[0] = tele.channelID
         }
@@ -1741,7 +1737,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val isDeviceHasAudioPermission: Boolean get() {
+    override fun isDeviceHasAudioPermission(): Boolean {
         MethodTrace.enter(33455)
         // Only devices shared from VMS are checked, using share bit 32. Every other device has
         // audio permission.
@@ -1763,7 +1759,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(33458)
         // The permission check applies even when the microphone is supported. Channel 9 is the
         // fixed argument for the speech test.
-        val result = (isDeviceSupportMicrophone()||isChannelSupportSpeech(9))&&isDeviceHasAudioPermission()
+        val result = (isDeviceSupportMicrophone||isChannelSupportSpeech(9))&&isDeviceHasAudioPermission()
         MethodTrace.exit(33458)
         return result
     }
@@ -1814,7 +1810,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                     // none.
                     device.channelList.firstOrNull{channelBean -> channelBean.isSupportFishEye() }?.channelID?:0
                 } else {
-                    if (isGunBallDevice()) {
+                    if (isGunBallDevice) {
                         // isGunBallDevice here is this class's wider check, not only the device
                         // flag.
                         device.channelList.firstOrNull{channelBean -> channelBean.isDualStitching() }?.channelID?:0
@@ -1841,7 +1837,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         val other2 = other as DeviceChannelInfo
         // Equality compares only device ID and device type; channelId and listType are not part of
         // it.
-        val result =  deviceID == other2.deviceID && getType() == other2.getType()
+        val result =  deviceID == other2.deviceID && type == other2.type
         MethodTrace.exit(33598)
         return result
     }
@@ -1863,7 +1859,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override val channelList: List<ChannelItem> get() {
         MethodTrace.enter(33820)
-        val result = device.channelList.map { ChannelItemWrapper(it)}
+        val result = device.channelList.map { ChannelPlaybackAdapter(it)}
         MethodTrace.exit(33820)
         return result
     }
@@ -1872,7 +1868,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(33737)
         // The tab strings are built from the whole device each time this is called; nothing is
         // cached.
-        val result = buildChannelTabStringList(device)
+        val result = device.getChannelNames()
         MethodTrace.exit(33737)
         return result
     }
@@ -1885,16 +1881,16 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     }
 
     override val channelRatioPair: Pair<IntArray, IntArray> get() {
-        // Null unless the device is multi-sensor or a doorbell mate and has at least one channel.
+        // Empty unless the device is multi-sensor or a doorbell mate and has at least one channel.
         MethodTrace.enter(32662)
         if (!(device.isSupportMultiSensor || device.isDoorbellMate()
                     ) || device.channelListSize == 0
         ) {
             MethodTrace.exit(32662)
-            return null
+            return Pair(IntArray(0), IntArray(0))
         }
         // A doorbell mate maps its two sensor IDs into single-entry arrays. A device-level
-        // channelId of -1, or a sensor list not of size two, gives null.
+        // channelId of -1, or a sensor list not of size two, gives an empty pair.
         if (device.isDoorbellMate()) {
             // -1 is the device-level view, which has no per-channel sensor list.
             if (channelId != -1) {
@@ -1912,7 +1908,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                 return ret ?: Pair(IntArray(0), IntArray(0))
             } else {
                 MethodTrace.exit(32662)
-                return null
+                return Pair(IntArray(0), IntArray(0))
             }
         }
         val channelSize: Int
@@ -1970,7 +1966,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isChannelSupportObjectSnapshot(channelID: Int): Boolean {
+    fun isChannelSupportObjectSnapshot(channelID: Int): Boolean {
         MethodTrace.enter(34025)
         val result = device.isChannelSupportObjectSnapshot(channelID)
         MethodTrace.exit(34025)
@@ -1994,13 +1990,13 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             if (channelId != -1) {
                 deviceInfoService.getPlaybackTimeline(device.devID, -1, listType).isDevSupportPlaybackPPD
             } else {
-                isDevSupportPlaybackPPD()
+                isDevSupportPlaybackPPD
             }
         } else if (!device.isSupportMultiSensor) {
-            isDevSupportPlaybackPPD()
+            isDevSupportPlaybackPPD
         } else {
             // A multi-sensor device passes if the device flag or any listed channel supports PPD.
-            isDevSupportPlaybackPPD() || channelIDs.any { channelID ->
+            isDevSupportPlaybackPPD || channelIDs.any { channelID ->
                 device.getChannelBeanByID(channelID)?.isSupportPlaybackPPD() ?: false
             }
         }
@@ -2034,7 +2030,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportPassPassengerStatistics(): Boolean {
+    fun isSupportPassPassengerStatistics(): Boolean {
         MethodTrace.enter(32344)
         val result = device.isSupportPassPassengerStatistics
         MethodTrace.exit(32344)
@@ -2074,7 +2070,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32201)
         // A single-sensor IPC uses the device alias. Everything else prefers the channel alias and
         // falls back to the device alias when the bean is missing.
-        val name = if (device.isIPC() && !isSupportMultiSensor()) {
+        val name = if (device.isIPC() && !isSupportMultiSensor) {
             device.alias
         } else {
             device.getChannelBeanByID(channelId)?.alias ?: device.alias
@@ -2115,7 +2111,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(32384)
         var isSupportPtz = device.isSupportPtz
         // Shared devices need share bit 0x10 to keep PTZ support.
-        if (isSupportPtz && isSharedDevice()) {
+        if (isSupportPtz && isSharedDevice) {
             isSupportPtz = shareService.getShareStatus(
                     device.cloudDeviceID,
                     channelId.coerceAtLeast(0),
@@ -2208,7 +2204,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.enter(33414)
         // Only shared devices can qualify, and only when the share play info's advancedPermission
         // is exactly 1.
-        val result = if (isSharedDevice()) {
+        val result = if (isSharedDevice) {
             shareService.getSharePlayInfo(
                 device.cloudDeviceID,
                 channelId.coerceAtLeast(0),
@@ -2282,7 +2278,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         var isSupportNetworkSpeaker = device.isSupportNetworkSpeaker
         // Uses share bit 8 with the raw channelId, then the deposit balance check, before the
         // list-type gate at the end.
-        if (isSupportNetworkSpeaker && isSharedDevice()) {
+        if (isSupportNetworkSpeaker && isSharedDevice) {
             isSupportNetworkSpeaker =
                 shareService.isDeviceShareEnabled(
                     device.cloudDeviceID,
@@ -2290,7 +2286,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
                     8
                 )
         }
-        if (isSupportNetworkSpeaker && isEntrustDevice() && device.isSupportMultiTrans) {
+        if (isSupportNetworkSpeaker && isEntrustDevice && device.isSupportMultiTrans) {
             isSupportNetworkSpeaker =
                 depositService.hasDepositBalance(
                     device.cloudDeviceID,
@@ -2328,7 +2324,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun isSupportScenceFlip(channelID: Int): Boolean {
         MethodTrace.enter(33480)
         // Scene flip is refused on shared devices whatever the device reports.
-        val result = device.isSupportScenceFlip(channelID) && !isSharedDevice()
+        val result = device.isSupportScenceFlip(channelID) && !isSharedDevice
         MethodTrace.exit(33480)
         return result
     }
@@ -2347,7 +2343,7 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isChannelShareEnabled(channelID: Int): Boolean {
+    fun isChannelShareEnabled(channelID: Int): Boolean {
         MethodTrace.enter(33735)
         // Devices shared from others need share bit 16 on the given channel. Owned devices are
         // always enabled.
@@ -2360,11 +2356,11 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override val isSupportLensMask: Boolean get() {
+    val isSupportLensMask: Boolean get() {
         MethodTrace.enter(32318)
         // Lens mask is never offered on shared devices, which by isSharedDevice means list type 0
         // shares only.
-        val result = device.isSupportLensMask && !isSharedDevice()
+        val result = device.isSupportLensMask && !isSharedDevice
         MethodTrace.exit(32318)
         return result
     }
@@ -2392,14 +2388,14 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         return result
     }
 
-    override fun isSupportDoorBellHangup(): Boolean {
+    fun isSupportDoorBellHangup(): Boolean {
         MethodTrace.enter(32881)
         val result = device.isSupportDoorBellHangup
         MethodTrace.exit(32881)
         return result
     }
 
-    override fun isSupportPark(): Boolean {
+    fun isSupportPark(): Boolean {
         MethodTrace.enter(32356)
         val result = device.isSupportPark
         MethodTrace.exit(32356)
@@ -2412,4 +2408,17 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
         MethodTrace.exit(32421)
         return result
     }
+
+    // DeviceInfo2 names these checks otherwise; each hands on to this class's own member.
+    override val isSupportDualStream: Boolean get() = isSupportMeshCallHangup()
+    override val isSupportDeviceSetting: Boolean get() = isSupportPassPassengerStatistics()
+    override val isSupportOsdSetting: Boolean get() = isSupportLensMask
+    override val isSupportDeviceLog: Boolean get() = isSupportDeviceAudio()
+    override val isSupportDeviceWifi: Boolean get() = isSupportSpecialFeature()
+    override val isSupportDeviceUpgrade: Boolean get() = isSupportDoorBellHangup()
+    override val isSupportDeviceStorage: Boolean get() = isSupportMeshCallReject()
+    override val isSupportDeviceTimeZone: Boolean get() = isSupportTimeZone()
+    override val isSupportDeviceAlarmOut: Boolean get() = isSupportPark()
+    override fun isChannelEnabled(channelID: Int): Boolean = isChannelShareEnabled(channelID)
+    override fun isChannelSupportPtz(channelID: Int): Boolean = isChannelSupportObjectSnapshot(channelID)
 }

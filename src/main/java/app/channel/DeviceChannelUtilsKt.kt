@@ -46,7 +46,7 @@ fun getMultiSensorChannelPair(devId: String, subId: Int):Pair<IntArray, IntArray
     MethodTrace.enter(45138)
 
     val channelList = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(devId, subId, 6)
-    val multiSensorChannelIDs = DeviceChannelInfo(channelList, subId, 6).getMultiSensorChannelIDPair()
+    val multiSensorChannelIDs = DeviceChannelInfo(channelList, subId, 6).channelRatioPair
     MethodTrace.exit(45138)
     return multiSensorChannelIDs
 }

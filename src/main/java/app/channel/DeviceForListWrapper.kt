@@ -38,9 +38,9 @@ import tracelog.MethodTrace
  * listType is handed to every ChannelListItem this wrapper creates. When it is non-zero,
  * getShareStatus reports an empty status.
  */
-class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : DeviceForList {
-    private val shareServiceLazy = lazy{ShareServiceFactoryAlt.shareService}
-    private val unusedLazy = lazy { DeviceListServiceFactory.deviceListService }
+class DeviceForListWrapper(device: DeviceBean, override val listType: Int = 0) : DeviceForList {
+    private val shareServiceLazy = lazy{ShareServiceFactoryAlt.getShareServiceAlt()}
+    private val unusedLazy = lazy { DeviceListServiceFactory.getDeviceListService() }
 
     private var deviceBean: DeviceBean = device
 
@@ -48,7 +48,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Stays null until getAlarmConfigMap is first called, and is then created once and reused.
      * Keys are group IDs.
      */
-    private var alarmConfigMap: ConcurrentHashMap<String, AlarmConfig>? = null
+    private var _alarmConfigMap: ConcurrentHashMap<String, AlarmConfig>? = null
 
     override var shareInfo: ShareInfoForDevList? = null
     private var _sleep = false
@@ -62,7 +62,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * contents. Because those methods clear and then refill, a reader can briefly see an empty
      * list between the two steps.
      */
-    private val channelList = CopyOnWriteArrayList<ChannelForList>()
+    override val channelList = CopyOnWriteArrayList<ChannelForList>()
 
     /**
      * Plain mutable map with no synchronisation, unlike channelList.
@@ -73,7 +73,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         MethodTrace.v(30474)
         // shareInfo must be resolved before rebuildChannels runs. The last argument is true for
         // NVRs and multi-sensor devices, so those are looked up as multi-channel entries.
-        shareInfo = findMydeviceDetail(device.cloudDeviceID, device.channelID, device.isNVR() || device.isSupportMultiSensor)
+        shareInfo = ShareListCache.findShareInfoInList(device.cloudDeviceID, device.channelID, device.isNVR() || device.isSupportMultiSensor)
         // channelList is still empty at this point, so this first rebuild has no alarm configs to
         // carry over and only builds one item per channel of the bean.
         rebuildChannels()
@@ -91,7 +91,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         this.meshDiscover = isMeshDiscover
     }
 
-    private var meshDiscoverMainRouterWifiList = ArrayList<RouterHostWifiInfoForMeshAdding>()
+    private var _meshDiscoverMainRouterWifiList = ArrayList<RouterHostWifiInfoForMeshAdding>()
 
     /**
      * Never returns null. Any index outside 0 until size, negative ones included, gets a
@@ -163,11 +163,11 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Replaces the whole tag set rather than merging, so keys missing from tagSet are removed.
      * Values are copied by reference.
      */
-    override fun copyTagsFrom(tagSet: Map<String, Any>) {
+    override fun copyTagsFrom(tagSet: Map<String, Any?>) {
         MethodTrace.v(31286)
         _tags.clear()
         tagSet.forEach {
-            _tags[it.key] = it.value
+            it.value?.let { v -> _tags[it.key] = v }
         }
         MethodTrace.y(31286)
     }
@@ -191,7 +191,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         MethodTrace.v(31360)
         val dict = ConcurrentHashMap<Int, ConcurrentHashMap<String, AlarmConfig>>()
         channelList.forEach {
-            dict[it.channelID] = it.alarmConfigMap
+            dict[it.getChannelID()] = it.alarmConfigMap
         }
         channelList.clear()
 
@@ -201,7 +201,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         // old and new items never alias the same map.
         deviceBean.channelList.mapTo(channelList) {
             ChannelListItem(it, listType).also { item ->
-                channelID2Config[item.channelID]?.let { existConfigMap ->
+                channelID2Config[item.getChannelID()]?.let { existConfigMap ->
                     existConfigMap.forEach { existConfig ->
                         item.alarmConfigMap[existConfig.key] = existConfig.value
                     }
@@ -294,10 +294,10 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override val alarmConfigMap: ConcurrentHashMap<String, AlarmConfig> get() {
         MethodTrace.v(30502)
-        if (alarmConfigMap == null) {
-            alarmConfigMap = ConcurrentHashMap()
+        if (_alarmConfigMap == null) {
+            _alarmConfigMap = ConcurrentHashMap()
         }
-        val wrapped = alarmConfigMap!!
+        val wrapped = _alarmConfigMap!!
         MethodTrace.y(30502)
         return wrapped
     }
@@ -392,7 +392,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun getChannelBeanByID(channelID: Int): ChannelForList? {
         MethodTrace.v(31056)
-        val wrapped = channelList.firstOrNull { it.channelID == channelID }
+        val wrapped = channelList.firstOrNull { it.getChannelID() == channelID }
         MethodTrace.y(31056)
         return wrapped
     }
@@ -417,9 +417,6 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     /**
      * Returns the live list, not a copy, so callers see every later rebuild.
      */
-    override val channelList: CopyOnWriteArrayList<ChannelForList> get() {
-        return channelList
-    }
 
     override val channelNum: Int
         get() {
@@ -436,18 +433,29 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped ?: IntArray(0)
     }
 
-    public override fun getChargingStationErrorStatus(): Int {
+    override var chargingStationErrorStatus: Int get() {
         MethodTrace.v(31833)
         val wrapped = deviceBean.chargingStationErrorStatus
         MethodTrace.y(31833)
         return wrapped
     }
+    set(newState) {
+        MethodTrace.v(31835)
+        deviceBean.chargingStationErrorStatus = newState
+        MethodTrace.y(31835)
+    }
 
-    public override fun getChargingStationStatus(): Int {
+    override var chargingStationStatus: Int get() {
         MethodTrace.v(31836)
         val wrapped = deviceBean.chargingStationStatus
         MethodTrace.y(31836)
         return wrapped
+    }
+    set(newState) {
+        MethodTrace.v(31842)
+        deviceBean.chargingStationStatus = newState
+        MethodTrace.y(31842)
+
     }
 
     override fun getChildCount(): Int {
@@ -494,11 +502,16 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override fun getCustomType(): String? {
+    override var customType: String get() {
         MethodTrace.v(31659)
         val wrapped = deviceBean.customType
         MethodTrace.y(31659)
         return wrapped
+    }
+    set(type) {
+        MethodTrace.v(31082)
+        deviceBean.customType = type
+        MethodTrace.y(31082)
     }
 
     override val devID: String
@@ -551,11 +564,16 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             return wrapped
         }
 
-    override val deviceType: ArrayList<String> get() {
+    override var deviceType: ArrayList<String> get() {
         MethodTrace.v(31066)
         val wrapped = deviceBean.deviceType
         MethodTrace.y(31066)
         return wrapped
+    }
+    set(type) {
+        MethodTrace.v(31062)
+        deviceBean.deviceType = type
+        MethodTrace.y(31062)
     }
 
     override val deviceUserIcon: String get() {
@@ -664,11 +682,16 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    public override fun getGasSensorWorkingStatus(): String {
+    override var gasSensorWorkingStatus: String get() {
         MethodTrace.v(31826)
         val wrapped = deviceBean.gasSensorWorkingStatus
         MethodTrace.y(31826)
         return wrapped
+    }
+    set(status) {
+        MethodTrace.v(31830)
+        deviceBean.gasSensorWorkingStatus = status
+        MethodTrace.y(31830)
     }
 
     override val hWVersion: String
@@ -748,18 +771,30 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val lightGroupMemberCount: Int get() {
+    override var lightGroupMemberCount: Int get() {
         MethodTrace.v(31686)
         val wrapped = deviceBean.lightGroupMemberCount
         MethodTrace.y(31686)
         return wrapped
     }
+    set(lightGroupMemberCount) {
+        MethodTrace.v(31688)
+        deviceBean.lightGroupMemberCount = lightGroupMemberCount
+        MethodTrace.y(31688)
 
-    override fun getLightOnMemberCount(): Int {
+    }
+
+    override var lightOnMemberCount: Int get() {
         MethodTrace.v(31691)
         val wrapped = deviceBean.lightOnMemberCount
         MethodTrace.y(31691)
         return wrapped
+    }
+    set(lightOnMemberCount) {
+
+        MethodTrace.v(31696)
+        deviceBean.lightOnMemberCount = lightOnMemberCount
+        MethodTrace.y(31696)
     }
 
     /**
@@ -772,9 +807,6 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override val listType: Int get() {
-        return listType
-    }
 
     override val lowPowerCapability: DeviceLowPowerCapability get() {
         MethodTrace.v(31403)
@@ -810,23 +842,33 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * Returns the stored list itself. The setter keeps the caller's list by reference, so later
      * changes on either side are shared.
      */
-    override fun getMeshDiscoverMainRouterWifiList(): ArrayList<RouterHostWifiInfoForMeshAdding> {
-        return meshDiscoverMainRouterWifiList
+    override var meshDiscoverMainRouterWifiList: ArrayList<RouterHostWifiInfoForMeshAdding> get() {
+        return _meshDiscoverMainRouterWifiList
+    }
+    set(list) {
+        MethodTrace.v(31490)
+        _meshDiscoverMainRouterWifiList = list
+        MethodTrace.y(31490)
     }
 
     override val messagePushStatus: Int
         get() {
             MethodTrace.v(30585)
-            val wrapped = deviceBean.messagePushStatus
+            val wrapped = deviceBean.getMessagePushStatusType()
             MethodTrace.y(30585)
             return wrapped
         }
 
-    override val model: String get() {
+    override var model: String get() {
         MethodTrace.v(31414)
         val wrapped = deviceBean.model
         MethodTrace.y(31414)
         return wrapped
+    }
+    set(model) {
+        MethodTrace.v(31416)
+        deviceBean.model = model
+        MethodTrace.y(31416)
     }
 
     override val multiMediaUploadCapability: MultiMediaUploadCapability get() {
@@ -855,11 +897,16 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     }
 
 
-    public override fun getNeedRefreshCover(): Boolean {
+    override var needRefreshCover: Boolean get() {
         MethodTrace.v(31795)
         val wrapped = deviceBean.needRefreshCover
         MethodTrace.y(31795)
         return wrapped
+    }
+    set(needRefreshCover) {
+        MethodTrace.v(31799)
+        deviceBean.needRefreshCover = needRefreshCover
+        MethodTrace.y(31799)
     }
 
     public override val networkConnectType: String get() {
@@ -1026,11 +1073,16 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wifiInfoList
     }
 
-    override val ssid: String? get() {
+    override var sSID: String get() {
         MethodTrace.v(31380)
         val wrapped = deviceBean.ssid
         MethodTrace.y(31380)
         return wrapped
+    }
+    set(ssid) {
+        MethodTrace.v(31383)
+        deviceBean.ssid = ssid
+        MethodTrace.y(31383)
     }
 
     override val selectedMask: Int get() {
@@ -1040,11 +1092,16 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    public override fun getSensorAlarmState(): Boolean {
+    override var sensorAlarmState: Boolean get() {
         MethodTrace.v(31816)
         val wrapped = deviceBean.sensorAlarmState
         MethodTrace.y(31816)
         return wrapped
+    }
+    set(sensorAlarmState) {
+        MethodTrace.v(31818)
+        deviceBean.sensorAlarmState = sensorAlarmState
+        MethodTrace.y(31818)
     }
 
     public override val sensorBatteryPercentage: Int get() {
@@ -1066,7 +1123,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
             val depositService = ARouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
             val depositDeviceBeanForShare: DepositDeviceBean? =
                     depositService.findDepositDevice(cloudDeviceID)
-            if (!isDepositFromOthers() && !(depositDeviceBeanForShare != null && !depositDeviceBeanForShare.isOwner)
+            if (!isDepositFromOthers && !(depositDeviceBeanForShare != null && !depositDeviceBeanForShare.isOwner)
                 || deviceBean.isChargingStation()) {
 
                 // An active deposit takes priority over sharing. The hint uses the deposit code
@@ -1092,8 +1149,8 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
                         it
 
                     }
-                } else if (shareInfo?.shareOwnerName.isNullOrEmpty() || !isOthers()) {
-                    if (isOnlyContactDevice()){
+                } else if (shareInfo?.shareOwnerName.isNullOrEmpty() || !isOthers) {
+                    if (isOnlyContactDevice){
                         DeviceShareStatus(context.getString(R.string.device_list_cloud_meet_device_owner, deviceBean.contactOwnerName), DeviceShareStatus.ShareStatus.SHARE_FROM).also {
                             MethodTrace.y(30841)
                             it
@@ -1146,33 +1203,54 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     }
 
 
-    override fun getSmartLightStatus(): Boolean {
+    override var smartLightStatus: Boolean get() {
         MethodTrace.v(31667)
         val wrapped = deviceBean.smartLightStatus
         MethodTrace.y(31667)
         return wrapped
     }
+    set(smartLightStatus) {
+        MethodTrace.v(31708)
+        deviceBean.smartLightStatus = smartLightStatus
 
-    override fun getSmartLockInfo(): SmartLockStatus {
+        MethodTrace.y(31708)
+    }
+
+    override var smartLockInfo: SmartLockStatus get() {
         MethodTrace.v(32041)
         val wrapped = super.smartLockInfo
         MethodTrace.y(32041)
         return wrapped
     }
+    set(status) {
+        MethodTrace.v(32043)
+        super.smartLockInfo = status
+        MethodTrace.y(32043)
+    }
 
 
-    override fun getSmartRelayMemberCount(): Int {
+    override var smartRelayMemberCount: Int get() {
         MethodTrace.v(31698)
         val wrapped = deviceBean.smartRelayMemberCount
         MethodTrace.y(31698)
         return wrapped
     }
+    set(smartRelayMemberCount) {
+        MethodTrace.v(31702)
+        deviceBean.smartRelayMemberCount = smartRelayMemberCount
+        MethodTrace.y(31702)
+    }
 
-    override fun getSmartRelayStatus(): Boolean {
+    override var smartRelayStatus: Boolean get() {
         MethodTrace.v(31670)
         val wrapped = deviceBean.smartRelayStatus
         MethodTrace.y(31670)
         return wrapped
+    }
+    set(smartRelayStatus) {
+        MethodTrace.v(31673)
+        deviceBean.smartRelayStatus = smartRelayStatus
+        MethodTrace.y(31673)
     }
 
     override val smbRouterApInfoList: List<SmbRouterApInfo> get() {
@@ -1253,11 +1331,16 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun getUserIcon(): String {
+    override var userIcon: String? get() {
         MethodTrace.v(31662)
         val wrapped = deviceBean.userIcon
         MethodTrace.y(31662)
         return wrapped
+    }
+    set(userIcon) {
+        MethodTrace.v(31077)
+        deviceBean.userIcon = userIcon ?: ""
+        MethodTrace.y(31077)
     }
 
     override val wds2gEnable: Boolean get() {
@@ -1341,7 +1424,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun is4GDoorbell(): Boolean {
+    override val is4GDoorbell: Boolean get() {
         MethodTrace.v(32003)
         val wrapped = deviceBean.is4GDoorbell()
         MethodTrace.y(32003)
@@ -1397,11 +1480,17 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun isChargingStationPlanning(): Boolean {
+    override var isChargingStationPlanning: Boolean get() {
         MethodTrace.v(31845)
         val wrapped = deviceBean.isChargingStationPlanning
         MethodTrace.y(31845)
         return wrapped
+    }
+    set(newState) {
+        MethodTrace.v(31847)
+        deviceBean.isChargingStationPlanning = newState
+        MethodTrace.y(31847)
+
     }
 
     override val isChargingStationSupport4G: Boolean get() {
@@ -1563,15 +1652,14 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      * The stored flag only takes effect for NVR or multi-sensor devices. Other devices always read
      * false, whatever was set.
      */
-    override var isExpandable: Boolean
-        get() {
+    override fun isExpandable(): Boolean {
             MethodTrace.v(30958)
-            val wrapped = (isNVR() || isSupportMultiSensor()) && _expandable
+            val wrapped = (isNVR || isSupportMultiSensor) && _expandable
             MethodTrace.y(30958)
             return wrapped
         }
-        set(value) {
-            _expandable = value
+    override fun setExpandable(isExpand: Boolean) {
+            _expandable = isExpand
         }
 
     override val isFactory: Boolean get() {
@@ -1623,7 +1711,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     override val isInSharePeriod: Boolean
         get() {
             MethodTrace.v(30605)
-            val wrapped =  !isOthers() || shareInfo?.isInSharePeriod ?: false
+            val wrapped =  !isOthers || shareInfo?.isInSharePeriod ?: false
             MethodTrace.y(30605)
             return   wrapped
         }
@@ -1648,11 +1736,16 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return   wrapped
     }
 
-    override val isMessagePushOn: Boolean get() {
+    override var isMessagePushOn: Boolean get() {
         MethodTrace.v(30858)
         val wrapped =  deviceBean.isMessagePushOn
         MethodTrace.y(30858)
         return  wrapped
+    }
+    set(messagePushOn) {
+        MethodTrace.v(31032)
+        deviceBean.isMessagePushOn = messagePushOn
+        MethodTrace.y(31032)
     }
 
     override val isMultiBatteryOblaVik: Boolean get() {
@@ -1824,7 +1917,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override val isShareEnable: Boolean get() {
         MethodTrace.v(30613)
-        val wrapped =  !isOthers() || shareInfo?.isShareEnable ?: false
+        val wrapped =  !isOthers || shareInfo?.isShareEnable ?: false
         MethodTrace.y(30613)
         return   wrapped
     }
@@ -2322,12 +2415,12 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
      */
     override fun isSupportPlayback(channelID: Int): Boolean {
         MethodTrace.v(31203)
-        val support = !isDepositFromOthers() || ((ARouter.getInstance().build("/Deposit/DepositService")
+        val support = !isDepositFromOthers || ((ARouter.getInstance().build("/Deposit/DepositService")
             .navigation() as DepositService).findDepositDevice(
             cloudDeviceID
         )?.isSupportPlayback() ?: true)
 
-        val canShare = !isShareFromOthers() || ((ARouter.getInstance().build("/Share/ShareService")
+        val canShare = !isShareFromOthers || ((ARouter.getInstance().build("/Share/ShareService")
             .navigation() as ShareService).getShareStatus(
             deviceBean.cloudDeviceID,
             channelID.coerceAtLeast(0),
@@ -2506,11 +2599,16 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         return wrapped
     }
 
-    override fun isSwitchEndUpdate(): Boolean {
+    override var isSwitchEndUpdate: Boolean get() {
         MethodTrace.v(31677)
         val wrapped = deviceBean.isSwitchEndUpdate
         MethodTrace.y(31677)
         return  wrapped
+    }
+    set(switchEndUpdate) {
+        MethodTrace.v(31680)
+        deviceBean.isSwitchEndUpdate = switchEndUpdate
+        MethodTrace.y(31680)
     }
 
     override val isUnFormatSD: Boolean get() {
@@ -2576,7 +2674,7 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
 
     override fun setAlias(alias: String) {
         MethodTrace.v(31875)
-        deviceBean.setAlias(alias)
+        deviceBean.alias = alias
         MethodTrace.y(31875)
     }
 
@@ -2592,48 +2690,10 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
     @SuppressLint("NewApi")
     override fun setChannelList(newList: List<ChannelForList>) {
         MethodTrace.v(31015)
-        deviceBean.setChannelList(newList.mapTo(ArrayList()) { ChannelBean(it.channelID) })
+        deviceBean.channelList = newList.mapTo(ArrayList()) { ChannelBean(it.getChannelID()) }
         channelList.clear()
         channelList.addAll(deviceBean.channelList.map { ChannelListItem(it, listType) })
         MethodTrace.y(31015)
-    }
-
-    override fun setChargingStationErrorStatus(newState: Int) {
-        MethodTrace.v(31835)
-        deviceBean.chargingStationErrorStatus = newState
-        MethodTrace.y(31835)
-    }
-
-    override fun setChargingStationPlanning(newState: Boolean) {
-        MethodTrace.v(31847)
-        deviceBean.isChargingStationPlanning = newState
-        MethodTrace.y(31847)
-
-    }
-
-    override fun setChargingStationStatus(newState: Int) {
-        MethodTrace.v(31842)
-        deviceBean.chargingStationStatus = newState
-        MethodTrace.y(31842)
-
-    }
-
-    override fun setCustomType(type: String) {
-        MethodTrace.v(31082)
-        deviceBean.customType = type
-        MethodTrace.y(31082)
-    }
-
-    override fun setDeviceType(type: ArrayList<String>) {
-        MethodTrace.v(31062)
-        deviceBean.deviceType = type
-        MethodTrace.y(31062)
-    }
-
-    override fun setGasSensorWorkingStatus(status: String) {
-        MethodTrace.v(31830)
-        deviceBean.gasSensorWorkingStatus = status
-        MethodTrace.y(31830)
     }
 
     public override fun setGroupCameraAlarmInfo(cloudDeviceID: String, channelID: Int, isAlarmOn: Boolean, isCameraAlarmOn: Boolean, isVideoBlockOn: Boolean, mode: Int) {
@@ -2666,20 +2726,6 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         MethodTrace.y(31292)
     }
 
-    override fun setLightGroupMemberCount(lightGroupMemberCount: Int) {
-        MethodTrace.v(31688)
-        deviceBean.lightGroupMemberCount = lightGroupMemberCount
-        MethodTrace.y(31688)
-
-    }
-
-    override fun setLightOnMemberCount(lightOnMemberCount: Int) {
-
-        MethodTrace.v(31696)
-        deviceBean.lightOnMemberCount = lightOnMemberCount
-        MethodTrace.y(31696)
-    }
-
     /**
      * Sleep is stored only on this wrapper, not on the bean, so it is lost when the wrapper is
      * replaced or rebuilt for a move.
@@ -2688,40 +2734,10 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         _sleep = isSleep
     }
 
-    override fun setMeshDiscoverMainRouterWifiList(list: ArrayList<RouterHostWifiInfoForMeshAdding>) {
-        MethodTrace.v(31490)
-        meshDiscoverMainRouterWifiList = list
-        MethodTrace.y(31490)
-    }
-
-    override fun setMessagePushOn(messagePushOn: Boolean) {
-        MethodTrace.v(31032)
-        deviceBean.isMessagePushOn = messagePushOn
-        MethodTrace.y(31032)
-    }
-
-    override fun setModel(model: String) {
-        MethodTrace.v(31416)
-        deviceBean.model = model
-        MethodTrace.y(31416)
-    }
-
-    override fun setNeedRefreshCover(needRefreshCover: Boolean) {
-        MethodTrace.v(31799)
-        deviceBean.needRefreshCover = needRefreshCover
-        MethodTrace.y(31799)
-    }
-
     override fun setPanelSwitchNum(panelSwitchNum: Int) {
         MethodTrace.v(31898)
         deviceBean.panelSwitchNum = panelSwitchNum
         MethodTrace.y(31898)
-    }
-
-    override fun setSSID(ssid: String) {
-        MethodTrace.v(31383)
-        deviceBean.ssid = ssid
-        MethodTrace.y(31383)
     }
 
     override fun setSelectedMask(selectedMask: Int) {
@@ -2730,53 +2746,10 @@ class DeviceForListWrapper(device: DeviceBean, private val listType: Int = 0) : 
         MethodTrace.y(31148)
     }
 
-    public override fun setSensorAlarmState(sensorAlarmState: Boolean) {
-        MethodTrace.v(31818)
-        deviceBean.sensorAlarmState = sensorAlarmState
-        MethodTrace.y(31818)
-    }
-
-    override fun setSmartLightStatus(smartLightStatus: Boolean) {
-        MethodTrace.v(31708)
-        deviceBean.smartLightStatus = smartLightStatus
-
-        MethodTrace.y(31708)
-    }
-
-    override fun setSmartLockInfo(status: SmartLockStatus) {
-        MethodTrace.v(32043)
-        super.setSmartLockInfo(status)
-        MethodTrace.y(32043)
-    }
-
-    override fun setSmartRelayMemberCount(smartRelayMemberCount: Int) {
-        MethodTrace.v(31702)
-        deviceBean.smartRelayMemberCount = smartRelayMemberCount
-        MethodTrace.y(31702)
-    }
-
-    override fun setSmartRelayStatus(smartRelayStatus: Boolean) {
-        MethodTrace.v(31673)
-        deviceBean.smartRelayStatus = smartRelayStatus
-        MethodTrace.y(31673)
-    }
-
-    override fun setSwitchEndUpdate(switchEndUpdate: Boolean) {
-        MethodTrace.v(31680)
-        deviceBean.isSwitchEndUpdate = switchEndUpdate
-        MethodTrace.y(31680)
-    }
-
     override fun setTag(key: String, value: Any) {
         MethodTrace.v(31253)
         _tags[key] = value
         MethodTrace.y(31253)
-    }
-
-    override fun setUserIcon(userIcon: String) {
-        MethodTrace.v(31077)
-        deviceBean.userIcon = userIcon
-        MethodTrace.y(31077)
     }
 
     /**

@@ -31,7 +31,7 @@ interface DeviceInfo2 {
     val maxMediaServerPlaybackChn: Int
     val alternateChannelIDs: IntArray
     val channelIdList: List<Int>
-    val idList: List<Int>
+    fun getAllChannelIdList(): List<Int>
     val isSupportDualStream: Boolean
     val listType: Int
     val factoryDeviceModel: String
@@ -60,7 +60,7 @@ interface DeviceInfo2 {
     val serialNumber: String
     val subType: Int
     val type: Int
-    val deviceAudioModule: String
+    fun getDeviceStatusText(): String
     val cloudSpeed: Int
     val defaultQuality: Int
     val deviceModel: String
@@ -83,8 +83,8 @@ interface DeviceInfo2 {
     val aVSyncMode: Int
     val channelList: List<ChannelItem>
     val channelID: Int
-    val isSplitter16Device: Boolean
-    val isSplitter32Device: Boolean
+    fun isSupportChannelSwitch(): Boolean
+    fun isSupportSmartPlay(): Boolean
     val isNVR: Boolean
     val isNVRFactory: Boolean
     val isIPC: Boolean
@@ -106,7 +106,7 @@ interface DeviceInfo2 {
     val isDoorBell: Boolean
     val isBatteryDoorbell: Boolean
     val isCheapBatteryDoorbell: Boolean
-    val isLandscapeDoorbell: Boolean
+    fun isSupportHeatMapConfig(): Boolean
     val isSpyholeDoorbell: Boolean
     val isNVRMultiSensorChannel: Boolean
     val isEntrustDevice: Boolean
@@ -139,8 +139,8 @@ interface DeviceInfo2 {
     fun isChannelIdListValid(array: IntArray?): Boolean
     fun isChannelIdListSupported(array: IntArray?): Boolean
     val isUnsupportLinkagePlayback: Boolean
-    fun isSupportAllChannels(array: IntArray?): Boolean
-    fun isSupportAnyChannel(array: IntArray?): Boolean
+    fun isSupportPlaybackPPD(channelIDs: IntArray): Boolean
+    fun isSupportPlaybackLowFPS(channelIDs: IntArray): Boolean
     val isSupportDeviceSetting: Boolean
     val isSupportRemoteSearch: Boolean
     val isSupportMultiSensor: Boolean
@@ -174,7 +174,7 @@ interface DeviceInfo2 {
     val isSupportLowPower: Boolean
     val isDeviceWakeUpEnable: Boolean
     val isSupportRemotePlay: Boolean  // 是否支持远程回放
-    val isRemotePlay: Boolean
+    fun isSupportAlarm(): Boolean
     val isSupportPlaybackPTR: Boolean
     val isSupportPlaybackPPR: Boolean
     val isSupportCloudConnStatus: Boolean
@@ -187,18 +187,18 @@ interface DeviceInfo2 {
     val isSupportGetHistoryWifiInfo: Boolean
     val isSupportConnectWifi: Boolean
     val isSupportDeviceSnapshot: Boolean
-    val isSupportDeviceOsd: Boolean
+    fun isSupportSearchVideoUniversalEventType(): Boolean
     fun isChannelSupportMotion(channelID: Int): Boolean
     fun isDeviceHasAudioPermission(): Boolean
-    val isSupportRecord: Boolean
-    val isVFDevice: Boolean
+    fun isMultiSensorLinkageDevice(): Boolean
+    fun isUnsupportRealTimePreview(): Boolean
     fun isChannelSupportSpeech(channelID: Int): Boolean
     val isSupportAudio: Boolean
     val isSupportGetSIMConfig: Boolean
     val isSupportGetBackendFrameStatus: Boolean
     val isSupportDeviceLog: Boolean
     val isSupportDeviceWifi: Boolean
-    val isSupportDeviceBackup: Boolean
+    fun isSupportManualAlarm(): Boolean
     val isSupportDeviceUpgrade: Boolean
     val isSupportDeviceStorage: Boolean
     val isSupportDeviceReboot: Boolean
@@ -270,8 +270,5 @@ interface DeviceInfo2 {
     val isARModeEnabled: Boolean
     val isSupportShadow: Boolean
     val isSupportPlaybackThumbPieces: Boolean
-    /**
-     * Also appears on DeviceViewDelegate, where it defaults to 0.
-     */
-    val defaultCount: Int
+    fun getChannelStatus(): Int
 }

@@ -10,19 +10,19 @@ object ServiceProvider {
      * Resolved through the router on first use and then cached, so the lookup and cast run only
      * once per process.
      */
-    private val accountService: AccountService by lazy {
+    private val accountServiceInstance: AccountService by lazy {
         ARouter.getInstance().build("/Account/AccountService").navigation() as AccountService
     }
 
-    private val serviceService: ServiceService by lazy {
+    private val serviceServiceInstance: ServiceService by lazy {
         ARouter.getInstance().build("/Service/ServiceService").navigation() as ServiceService
     }
 
     /**
      * Callers share this single cached instance.
      */
-    fun getAccountService(): AccountService = accountService
+    fun getAccountService(): AccountService = accountServiceInstance
 
-    fun getServiceService(): ServiceService = serviceService
+    fun getServiceService(): ServiceService = serviceServiceInstance
 
 }
