@@ -46,6 +46,7 @@ class FavoriteViewModel : BaseViewModel() {
     /**
      * edit mode
      */
+    @get:JvmName("isEditMode")
     var editMode = false
 
     /**

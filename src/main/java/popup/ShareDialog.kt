@@ -123,7 +123,7 @@ class ShareDialog(context: Context) : Dialog(context), View.OnClickListener {
         return this
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         MethodTrace.enter(42815)
         TrackProxy.onViewClicked(view)
         // Clicks arriving before any layout is inflated are ignored.

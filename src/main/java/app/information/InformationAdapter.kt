@@ -229,7 +229,7 @@ class InformationAdapter(private val mContext: Context) : RecyclerView.Adapter<I
 
         holder.repostTv.clickWithAntiShake {
             MethodTrace.enter(45833)
-            shareDialog?.createDialog(item)?.show()
+            shareDialog?.fill(item)?.show()
             MethodTrace.exit(45833)
         }
 

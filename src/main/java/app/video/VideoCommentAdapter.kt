@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.formatTimeAgo
+import app.common.util.JumpUtils
 import com.jaltatia.tpdiscover.entity.VideoComment
 import com.jaltatia.tpdiscover.ui.widget.ExpandableLinearLayout
 import tracelog.MethodTrace
@@ -33,10 +33,10 @@ internal class VideoCommentAdapter(val context: Context?) : RecyclerView.Adapter
     override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
         MethodTrace.enter(53469)
         val comment = comments[position]
-        holder.contentLl.setContent(comment.content)
+        holder.contentLl.setTitleText(comment.content)
         holder.userNameTv.text = comment.cloudUserName
         // A null context leaves the time text null.
-        holder.timeTv.text = context?.formatTimeAgo(comment.time)
+        holder.timeTv.text = context?.let { JumpUtils.formatTimeAgo(it, comment.time) }
         // Comments without a reply hide the reply block; setting both branches matters because
         // recycled holders keep their earlier visibility.
         if (comment.reply == null) {
@@ -44,7 +44,7 @@ internal class VideoCommentAdapter(val context: Context?) : RecyclerView.Adapter
         } else {
             holder.replyCl.visibility = View.VISIBLE
             holder.replyNameTv.text = comment.reply.authorName
-            holder.replyContentLl.setContent(comment.reply.content)
+            holder.replyContentLl.setTitleText(comment.reply.content)
         }
         MethodTrace.exit(53469)
     }
@@ -86,12 +86,12 @@ internal class VideoCommentAdapter(val context: Context?) : RecyclerView.Adapter
          */
         init {
             MethodTrace.enter(53394)
-            contentLl = binding.videoCommentListVhContentLl
-            userNameTv = binding.videoCommentListVhUserNameTv
-            timeTv = binding.videoCommentListVhTimeTv
-            replyCl = binding.videoCommentListVhReplyCl
-            replyNameTv = binding.videoCommentListVhReplyNameTv
-            replyContentLl = binding.videoCommentListVhReplyContentLl
+            contentLl = binding.expandable1
+            userNameTv = binding.label1
+            timeTv = binding.label2
+            replyCl = binding.contentLayout
+            replyNameTv = binding.label3
+            replyContentLl = binding.expandable2
             MethodTrace.exit(53394)
         }
     }

@@ -190,7 +190,7 @@ class VideoListAdapter(mContext: Context)
 	}
 	JumpUtils.setThrottledClickListener(holder.repostText) {
 	    MethodTrace.enter(53657)
-	    actionDialogHelper?.createActionDialog(video = item)?.show()
+	    actionDialogHelper?.fill(item)?.show()
 	    MethodTrace.exit(53657)
 	}
 	JumpUtils.setThrottledClickListener(holder.thumbUpText) {

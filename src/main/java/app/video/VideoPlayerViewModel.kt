@@ -52,8 +52,8 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
     private val thumbUpState = MutableLiveData<Boolean>()
     fun getThumbUpState(): LiveData<Boolean> = thumbUpState
     // 播放状态
-    private var playState = MutableLiveData<TPMediaVideoView.PlayStatus>()
-    fun getPlayState(): LiveData<TPMediaVideoView.PlayStatus> = playState
+    private var playState = MutableLiveData<TPMediaVideoView.PlayerState>()
+    fun getPlayState(): LiveData<TPMediaVideoView.PlayerState> = playState
     // 播放进度
     private var playPosition = MutableLiveData<Long>()
     fun getPlayPosition(): LiveData<Long> = playPosition
@@ -85,8 +85,8 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
         override fun onError() {
             // Only active playback is paused, and only when mobile-data playback is not allowed;
             // the pause is reported as FLOW_PAUSE.
-            if (playState.value == TPMediaVideoView.PlayStatus.PLAYING &&
-                !isAllowFlowPlay()) {
+            if (playState.value == TPMediaVideoView.PlayerState.PLAYING &&
+                !isAllowFlowPlay) {
                 pausePlayback(true)
             }
         }
@@ -224,12 +224,12 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
         // saved auto-play mode is BOTH; otherwise the state becomes FLOW_PAUSE and the player is
         // not touched.
         if (FlowPlayManager.isOnMobileData(context) &&
-            !isAllowFlowPlay() && !isFullScreen) {
-            if (getAutoPlayMode(
+            !isAllowFlowPlay && !isFullScreen) {
+            if (fromOrdinal(
                     SPUtils.getInt(
                         context, "sp_auto_play_mode", 0
                     )) != AutoPlayMode.BOTH) {
-                playState.value = TPMediaVideoView.PlayStatus.FLOW_PAUSE
+                playState.value = TPMediaVideoView.PlayerState.FLOW_PAUSE
                 return
             }
         }
@@ -248,14 +248,14 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
 
     fun pausePlayback(isMobileData: Boolean = false) {
         player?.pause()
-        playState.value = if (isMobileData) TPMediaVideoView.PlayStatus.FLOW_PAUSE
+        playState.value = if (isMobileData) TPMediaVideoView.PlayerState.FLOW_PAUSE
         else
-            TPMediaVideoView.PlayStatus.MANUAL_PAUSE
+            TPMediaVideoView.PlayerState.MANUAL_PAUSE
     }
 
     fun resumePlayback() {
         player?.resume()
-        playState.value = TPMediaVideoView.PlayStatus.PLAYING
+        playState.value = TPMediaVideoView.PlayerState.PLAYING
     }
 
     fun reload() {
@@ -269,7 +269,7 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
         // duration yet, duration_ is 0, so every seek lands here.
         if (position >= duration_) {
             player?.stop()
-            playState.value = TPMediaVideoView.PlayStatus.FINISHED
+            playState.value = TPMediaVideoView.PlayerState.FINISHED
         } else {
             // A stopped player cannot seek, so the source is set again and playback starts at the
             // requested position.
@@ -279,7 +279,7 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
                 startPlayback(position)
             } else {
                 player?.seek(position)
-                playState.value = TPMediaVideoView.PlayStatus.PLAYING
+                playState.value = TPMediaVideoView.PlayerState.PLAYING
             }
         }
     }
@@ -398,8 +398,8 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
             // state is not overwritten.
             if (it?.isInStopStatus == false) {
                 playState.value = if (isStart) {
-                    TPMediaVideoView.PlayStatus.PLAYING
-                } else TPMediaVideoView.PlayStatus.LOADING
+                    TPMediaVideoView.PlayerState.PLAYING
+                } else TPMediaVideoView.PlayerState.LOADING
             }
         }
     }
@@ -411,10 +411,10 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
         // Any non-zero state counts as a playback error.
         if (state != 0) {
             // 播放错误
-            playState.value = TPMediaVideoView.PlayStatus.LOADING_FAILED
+            playState.value = TPMediaVideoView.PlayerState.LOADING_FAILED
         } else {
             // 播放完成
-            playState.value = TPMediaVideoView.PlayStatus.FINISHED
+            playState.value = TPMediaVideoView.PlayerState.FINISHED
         }
     }
 
@@ -437,9 +437,9 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
      */
     override fun onDoubleTapEvent() {
         // Only PLAYING and MANUAL_PAUSE toggle; a FLOW_PAUSE is never resumed by a double tap.
-        if (playState.value == TPMediaVideoView.PlayStatus.PLAYING) {
+        if (playState.value == TPMediaVideoView.PlayerState.PLAYING) {
             pausePlayback()
-        } else if (playState.value == TPMediaVideoView.PlayStatus.MANUAL_PAUSE) {
+        } else if (playState.value == TPMediaVideoView.PlayerState.MANUAL_PAUSE) {
             resumePlayback()
         }
     }

@@ -64,6 +64,21 @@ public final class IconGridAltBinding implements ViewBinding {
     this.seventhIcon = seventhIcon;
   }
    
+   /** The share panel's names of the seven icons, in their order: five share targets, then favourite and thumb-up. */
+   public ImageView getShareForMoreWechatView() { return firstIcon; }
+
+   public ImageView getShareForMoreWechatCircleView() { return secondIcon; }
+
+   public ImageView getShareForMoreQqView() { return thirdIcon; }
+
+   public ImageView getShareForMoreSinaView() { return fourthIcon; }
+
+   public ImageView getShareForMoreCopyLinkView() { return fifthIcon; }
+
+   public ImageView getShareForMoreFavoriteIv() { return sixthIcon; }
+
+   public ImageView getShareForMoreThumpUpIv() { return seventhIcon; }
+
    public LinearLayout getRootLayout() {
     return rootLayout;
   }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.setThrottledClickListener
+import app.common.util.JumpUtils
 import app.res.ColorRes
 import app.share.ShareManager
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
@@ -152,7 +152,7 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         holder.nextIcon.visibility = View.VISIBLE
         // The listener is replaced on each bind, so a reused holder never keeps the previous
         // product's listener.
-        holder.itemView.setThrottledClickListener {
+        JumpUtils.setThrottledClickListener(holder.itemView) {
             MethodTrace.v(48000)
             clickListener?.onProductClick(product)
             MethodTrace.y(48000)
@@ -223,23 +223,23 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         /**
          * Product name view
          */
-        val nameView = binding.productListNameTv
+        val nameView = binding.titleText
         /**
          * Product model view
          */
-        val modelView = binding.productListModelTv
+        val modelView = binding.subtitleText
         /**
          * Product thumbnail view
          */
-        val thumbView = binding.productListThumbIv
+        val thumbView = binding.leftIcon
         /**
          * Product default layout view
          */
-        val defaultLayout = binding.productListDefaultLayout
+        val defaultLayout = binding.contentLayout
         /**
          * Product next icon view
          */
-        val nextIcon = binding.productListNextIv
+        val nextIcon = binding.rightIcon
     }
 
     /**
@@ -267,7 +267,7 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         // The keyword takes effect only on rows bound later. Rows already on screen keep their old
         // highlight until they are rebound.
         keyword = value
-        ShareManager.instance.mediaCallback?.onMediaRemoved(keyword)
+        ShareManager.mediaCallback?.onMediaRemoved(keyword)
         MethodTrace.y(48043)
     }
 

@@ -218,6 +218,7 @@ fun <T> submitDiscoverRequestWithCallback(
     })
 }
 
+@JvmName("submitDiscoverRequestOnScope")
 fun <T> CoroutineScope.submitDiscoverRequestWithCallback(
     url: String,
     body: T,

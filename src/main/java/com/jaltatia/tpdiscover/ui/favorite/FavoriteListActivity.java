@@ -370,7 +370,7 @@ public class FavoriteListActivity extends BaseVMActivity<FavoriteViewModel, Main
 
     @Override
     public void onClick(View view) {
-        TrackProxy.INSTANCE.onViewClick(view);
+        TrackProxy.INSTANCE.onViewClicked(view);
         int viewId = view.getId();
         if (viewId == ViewIds.back_iv) {
             finish();

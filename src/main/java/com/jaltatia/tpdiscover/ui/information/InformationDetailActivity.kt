@@ -31,7 +31,6 @@ import app.common.util.JumpUtils.positionInParent
 import app.common.util.JumpUtils.setViewsEnabled
 import widget.ActionDialogHelper
 import widget.LoginPanelView
-import widget.ShareMenuDialog
 
 import com.jaltatia.tpdiscover.R
 import com.jaltatia.tpdiscover.bean.isFavoriteInfo
@@ -46,14 +45,14 @@ import com.jaltatia.util.TPViewUtils
 /**
  * 资讯详情页（WebView加载 + 收藏 / 点赞 / 评论 / 分享 / 转发）
  */
-class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, InformationViewModel>(), WebContainer,
+class InformationDetailActivity : BaseDiscoverActivity<InformationViewModel, WebPageLayoutBinding>(), WebContainer,
     View.OnTouchListener {
 
     private var informationItem: InformationItem? = null
     private var webItem: InformationItem? = null
     private var detailDialog: ActionDialogHelper? = null
     private var moreDialog: ActionDialogHelper? = null
-    private var shareDialog: ShareMenuDialog? = null
+    private var shareDialog: ActionDialogHelper? = null
 
     private var resumeTimeMillis: Long = 0
     private var loginPanel: LoginPanelView? = null
@@ -95,10 +94,10 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
     }
 
 
-    override fun observeData() {
+    override fun observeViewModel() {
         MethodTrace.enter(45149)
 
-        super.observeData()
+        super.observeViewModel()
         viewModel.favoriteStatus.observe(this, Observer {
             onFavorStateChanged(this, it)
         })
@@ -110,7 +109,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
     }
 
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(45287)
         initDialogs()
 
@@ -126,10 +125,10 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
             binding.closeButton,
             binding.shareButton,
             binding.errorContainer,
-            binding.toolbarBinding.commentTv,
-            binding.toolbarBinding.favoriteTv,
-            binding.toolbarBinding.repostTv,
-            binding.toolbarBinding.thumbUpTv)
+            binding.toolbarBinding.firstTextView,
+            binding.toolbarBinding.secondTextView,
+            binding.toolbarBinding.thirdTextView,
+            binding.toolbarBinding.fourthTextView)
         positionInParent(binding.contentLayout, binding.errorContainer)
         positionInParent(binding.loadingView, binding.webContainer)
 
@@ -159,10 +158,10 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
                 binding.closeButton,
                 binding.shareButton,
                 binding.errorContainer,
-                binding.toolbarBinding.favoriteTv,
-                binding.toolbarBinding.repostTv,
-                binding.toolbarBinding.commentTv,
-                binding.toolbarBinding.thumbUpTv
+                binding.toolbarBinding.secondTextView,
+                binding.toolbarBinding.thirdTextView,
+                binding.toolbarBinding.firstTextView,
+                binding.toolbarBinding.fourthTextView
             )
         }
 
@@ -173,8 +172,8 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         MethodTrace.enter(45359)
 
         informationItem?.let {
-            binding.toolbarBinding.favoriteTv.isSelected = it.isFavor
-            binding.toolbarBinding.thumbUpTv.isSelected = it.isthumbUp
+            binding.toolbarBinding.secondTextView.isSelected = it.isFavor
+            binding.toolbarBinding.fourthTextView.isSelected = it.isthumbUp
             // localThumbUps adds the user's own thumb-up to the server count, e.g. thumbUps 7 with
             // isthumbUp true shows 8; it is recomputed from thumbUps every time, so repeated calls
             // never add twice.
@@ -183,11 +182,11 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
             } else {
                 it.thumbUps
             }
-            TPViewUtils.setText(binding.toolbarBinding.thumbUpTv,
+            TPViewUtils.setText(binding.toolbarBinding.fourthTextView,
                 if (it.localThumbUps == 0) getString(R.string.zeroCount)
                 else it.localThumbUps.toString()
             )
-            TPViewUtils.setText(binding.toolbarBinding.commentTv,
+            TPViewUtils.setText(binding.toolbarBinding.firstTextView,
                 if (it.comments == 0) getString(R.string.zeroCount)
                 else
                     it.comments.toString()
@@ -199,12 +198,12 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
 
     fun initDialogs() {
         MethodTrace.enter(45325)
-        shareDialog = ShareMenuDialog(this, rootContainer, ShareMenuDialog.DialogType.INFO)
+        shareDialog = ActionDialogHelper(this, false, ActionDialogHelper.Type.INFO)
 
         // detailDialog opens from the repost button; moreDialog opens from the share button and
         // also carries the favourite and thumb-up toggles.
-        detailDialog = ActionDialogHelper(this, false, ActionDialogHelper.Mode.INFO).fill(informationItem)
-        val actionDialog = ActionDialogHelper(this, true, ActionDialogHelper.Mode.INFO)
+        detailDialog = ActionDialogHelper(this, false, ActionDialogHelper.Type.INFO).fill(informationItem)
+        val actionDialog = ActionDialogHelper(this, true, ActionDialogHelper.Type.INFO)
         actionDialog.fill(informationItem)
         actionDialog.binding.shareForMoreThumpUpIv.isSelected = informationItem?.isthumbUp ?: false
         actionDialog.binding.shareForMoreFavoriteIv.isSelected = informationItem?.isFavor ?: false
@@ -240,6 +239,8 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         MethodTrace.exit(45192)
     }
 
+    override fun dismissLoading(result: Boolean, force: Boolean) = updateLoadState(result, force)
+
     override fun updateLoadState(success: Boolean, hasNoNetwork: Boolean) {
         MethodTrace.enter(45219)
 
@@ -257,7 +258,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         MethodTrace.exit(45219)
     }
 
-    override fun onStateChanged(state: BaseViewModel.LoadState) {
+    override fun onResultStateChanged(state: BaseViewModel.LoadState) {
         MethodTrace.enter(45171)
 
         MethodTrace.exit(45171)
@@ -277,7 +278,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
 
         // Share and repost stay disabled until the page finishes, so they never act on a
         // half-loaded page.
-        setViewsEnabled(false, binding.shareButton, binding.toolbarBinding.repostTv)
+        setViewsEnabled(false, binding.shareButton, binding.toolbarBinding.thirdTextView)
         setBottomBarVisible(false)
 
         MethodTrace.exit(45552)
@@ -286,7 +287,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
     override fun onDownloadRequest(url: String, title: String) {
         MethodTrace.enter(45573)
 
-        setViewsEnabled(true, binding.shareButton, binding.toolbarBinding.repostTv)
+        setViewsEnabled(true, binding.shareButton, binding.toolbarBinding.thirdTextView)
         // webItem describes the page actually shown, which after in-page navigation can differ
         // from informationItem.
         webItem = InformationItem(informationUrl = url, title = title)
@@ -387,8 +388,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
             }
             loginPanel?.show()
         } else {
-            shareDialog
-                ?.buildDialog(shareManager.activityCallback?.title ?: "", informationItem)?.show()
+            shareDialog?.fill(informationItem)?.show()
         }
 
         MethodTrace.exit(45475)
@@ -398,9 +398,9 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         MethodTrace.enter(45529)
 
         val views = arrayOf<View>(
-            binding.toolbarBinding.favoriteTv,
-            binding.toolbarBinding.thumbUpTv,
-            binding.toolbarBinding.commentTv)
+            binding.toolbarBinding.secondTextView,
+            binding.toolbarBinding.fourthTextView,
+            binding.toolbarBinding.firstTextView)
         // Disables rather than hides the toolbar and the matching toggles in the more dialog,
         // keeping both in step.
         setViewsEnabled(visible, *views)
@@ -464,24 +464,24 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
             }
         } else if (v === binding.errorContainer) {
             showLoading()
-        } else if (v === binding.toolbarBinding.commentTv) {
+        } else if (v === binding.toolbarBinding.firstTextView) {
             // The comment button opens the share flow rather than a comment screen.
             showShareDialog()
-        } else if (v === binding.toolbarBinding.favoriteTv) {
+        } else if (v === binding.toolbarBinding.secondTextView) {
             informationItem?.let {
                 // The flag is flipped locally before the request; the toolbar and dialog only
                 // update when favoriteStatus reports back.
                 it.isFavor = !it.isFavor
                 viewModel.setFavorite(this, it, it.isFavor)
             }
-        } else if (v === binding.toolbarBinding.repostTv) {
+        } else if (v === binding.toolbarBinding.thirdTextView) {
             if (binding.webView.canGoBack()) {
                 detailDialog?.fill(webItem)
             } else {
                 detailDialog?.fill(informationItem)
             }
             detailDialog?.show()
-        } else if (v === binding.toolbarBinding.thumbUpTv) {
+        } else if (v === binding.toolbarBinding.fourthTextView) {
             toggleThumbUp()
         }
 
@@ -491,7 +491,7 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
     override fun onConfigurationChanged(newConfig: Configuration) {
         MethodTrace.enter(45143)
 
-        applyConfiguration(newConfig)
+        callSuperConfigurationChanged(newConfig)
 
         MethodTrace.exit(45143)
     }
@@ -629,8 +629,8 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
         private fun onFavorStateChanged(activity: InformationDetailActivity, isFavor: Boolean) {
             MethodTrace.enter(45656)
 
-            TPViewUtils.setSelected(isFavor, activity.moreDialog?.binding?.shareForMoreFavoriteIv, activity.binding.toolbarBinding.favoriteTv)
-            activity.showMessage(if (isFavor) activity.getString(R.string.favorited) else activity.getString(R.string.unfavorited))
+            TPViewUtils.setSelected(isFavor, activity.moreDialog?.binding?.shareForMoreFavoriteIv, activity.binding.toolbarBinding.secondTextView)
+            activity.showToast(if (isFavor) activity.getString(R.string.favorited) else activity.getString(R.string.unfavorited))
 
             MethodTrace.exit(45656)
         }
@@ -661,11 +661,11 @@ class InformationDetailActivity : BaseDiscoverActivity<WebPageLayoutBinding, Inf
             // are until refreshCounts runs.
             if (isThumbUp) {
                 activity.informationItem?.let { item ->
-                    TPViewUtils.setText(activity.binding.toolbarBinding.thumbUpTv,
+                    TPViewUtils.setText(activity.binding.toolbarBinding.fourthTextView,
                         if (item.localThumbUps == 0) activity.getString(R.string.zeroCount)
                         else item.localThumbUps.toString())
                     val isthumbUp = item.isthumbUp
-                    TPViewUtils.setSelected(isthumbUp, activity.binding.toolbarBinding.thumbUpTv,
+                    TPViewUtils.setSelected(isthumbUp, activity.binding.toolbarBinding.fourthTextView,
                         activity.moreDialog?.binding?.shareForMoreThumpUpIv)
                 }
             }

@@ -96,16 +96,16 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
         shareDialog = ActionDialogHelper(this, false, ActionDialogHelper.Type.PRODUCT)
         reloadPage()
         val binding = this.binding
-        TPViewUtils.setOnClickListenerTo(this, binding.logoImage, binding.productDetailShareBtn, binding.productDetailFavorBtn, binding.productDetailNoNetworkContainer)
+        TPViewUtils.setOnClickListenerTo(this, binding.logoImage, binding.closeImage, binding.statusImage, binding.errorLayout)
 
         // The initial favourite state comes from stored favourites, and defaults to false when
         // there is no product.
-        binding.productDetailFavorBtn.isSelected = product?.run {
+        binding.statusImage.isSelected = product?.run {
             isFavoriteProduct(this@ProductDetailActivity, id)
         } ?: false
 
-        JumpUtils.positionInParent(binding.productDetailLoadingView, binding.productDetailLoadingContainer)
-        JumpUtils.positionInParent(binding.productDetailNoNetworkLl, binding.productDetailNoNetworkContainer)
+        JumpUtils.positionInParent(binding.loadingView, binding.emptyLayout)
+        JumpUtils.positionInParent(binding.bottomLayout, binding.errorLayout)
 
         val drawable = ResourceLoader.getDrawable(this, DrawableRes.buttonForeground)
 
@@ -114,13 +114,17 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
             TPViewUtils.setForeground(
                 this,
                 binding.logoImage,
-                binding.productDetailFavorBtn,
-                binding.productDetailShareBtn,
-                binding.productDetailNoNetworkContainer
+                binding.statusImage,
+                binding.closeImage,
+                binding.errorLayout
             )
         }
         MethodTrace.y(47211)
     }
+
+    override fun showLoading(reLoading: Boolean) = loadPage()
+
+    override fun dismissLoading(result: Boolean, force: Boolean) = updateLoadState(result)
 
     fun reloadPage() {
         MethodTrace.v(47218)
@@ -136,7 +140,7 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
 
     override fun getDiscoverWebView(): TPDiscoverWebView {
         MethodTrace.v(47223)
-        val webView = binding.productDetailWv
+        val webView = binding.webView
         MethodTrace.y(47223)
         return webView
     }
@@ -146,17 +150,17 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
         val binding = this.binding
         // Finishing a page disables favourite and share. Only onDownloadRequest enables them
         // again.
-        JumpUtils.setViewsEnabled(false, binding.productDetailFavorBtn, binding.productDetailShareBtn)
+        JumpUtils.setViewsEnabled(false, binding.statusImage, binding.closeImage)
         MethodTrace.y(47232)
     }
 
     override fun onDownloadRequest(url: String, title: String) {
         MethodTrace.v(47252)
         val binding = this.binding
-        JumpUtils.setViewsEnabled(true, binding.productDetailShareBtn)
+        JumpUtils.setViewsEnabled(true, binding.closeImage)
         // Favourite is enabled only while the WebView is still on the first page, since the
         // favourite refers to the launching product and not to the page shown now.
-        JumpUtils.setViewsEnabled(!getDiscoverWebView().canGoBack(), binding.productDetailFavorBtn)
+        JumpUtils.setViewsEnabled(!getDiscoverWebView().canGoBack(), binding.statusImage)
 
         // This page-level product carries only a name and URL, with no id or model, so it is used
         // for sharing only.
@@ -184,7 +188,7 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
         MethodTrace.y(47402)
     }
 
-    override fun onDestroyPlaceholder() {
+    fun onDestroyPlaceholder() {
         // do nothing
     }
 
@@ -230,16 +234,16 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
         val binding = this.binding
         // The loading animation is stopped in both outcomes. On failure, the no-network container
         // is shown, and tapping it calls loadPage again.
-        binding.productDetailLoadingView.stop()
+        binding.loadingView.hide()
 
         if (loadSuccess) {
-            binding.productDetailWv.visibility = View.VISIBLE
-            binding.productDetailNoNetworkContainer.visibility = View.GONE
-            binding.productDetailLoadingContainer.visibility = View.GONE
+            binding.webView.visibility = View.VISIBLE
+            binding.errorLayout.visibility = View.GONE
+            binding.emptyLayout.visibility = View.GONE
         } else {
-            binding.productDetailWv.visibility = View.GONE
-            binding.productDetailNoNetworkContainer.visibility = View.VISIBLE
-            binding.productDetailLoadingContainer.visibility = View.GONE
+            binding.webView.visibility = View.GONE
+            binding.errorLayout.visibility = View.VISIBLE
+            binding.emptyLayout.visibility = View.GONE
         }
         MethodTrace.y(47354)
     }
@@ -249,11 +253,11 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
         val binding = this.binding
         // The WebView is made INVISIBLE rather than GONE, so it keeps its layout while the URL
         // loads behind the loading container.
-        binding.productDetailWv.visibility = View.INVISIBLE
-        binding.productDetailWv.loadPageUrl(productUrl)
-        binding.productDetailLoadingContainer.visibility = View.VISIBLE
-        binding.productDetailNoNetworkContainer.visibility = View.GONE
-        binding.productDetailLoadingView.start()
+        binding.webView.visibility = View.INVISIBLE
+        binding.webView.loadPage(productUrl)
+        binding.emptyLayout.visibility = View.VISIBLE
+        binding.errorLayout.visibility = View.GONE
+        binding.loadingView.show()
         MethodTrace.y(47348)
     }
 
@@ -265,26 +269,26 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
             v == binding.logoImage -> {
                 finish()
             }
-            v == binding.productDetailFavorBtn -> {
+            v == binding.statusImage -> {
                 // The button state is toggled first, and the new selected value is what gets
                 // saved. If there is no product, only the visual state changes.
-                binding.productDetailFavorBtn.isSelected = !binding.productDetailFavorBtn.isSelected
+                binding.statusImage.isSelected = !binding.statusImage.isSelected
                 product?.run {
-                    viewModel.saveFavoriteProductWithToast(this@ProductDetailActivity, this, binding.productDetailFavorBtn.isSelected)
+                    viewModel.saveFavoriteProductWithToast(this@ProductDetailActivity, this, binding.statusImage.isSelected)
                 }
             }
-            v == binding.productDetailShareBtn -> {
+            v == binding.closeImage -> {
                 // If the WebView can go back, the user has navigated away from the product page.
                 // In that case the share uses the title and URL captured in onDownloadRequest,
                 // which can still be null if no download request has arrived yet.
-                if (binding.productDetailWv.canGoBack()) {
-                    shareDialog?.updateShareContent(product = webPageProduct)
+                if (binding.webView.canGoBack()) {
+                    shareDialog?.fill(webPageProduct)
                 } else {
-                    shareDialog?.updateShareContent(product = product)
+                    shareDialog?.fill(product)
                 }
                 shareDialog?.show()
             }
-            v == binding.productDetailNoNetworkContainer -> {
+            v == binding.errorLayout -> {
                 loadPage()
             }
         }
@@ -294,15 +298,15 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
     override fun onBackPressed() {
         MethodTrace.v(47280)
         val binding = this.binding
-        if (binding.productDetailWv.canGoBack()) {
-            binding.productDetailWv.goBack()
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
         } else {
             finish()
 
             // On leaving, the favourite state is saved from the button without a toast. A click
             // saves with a toast.
             product?.run {
-                val isSelected = binding.productDetailFavorBtn.isSelected
+                val isSelected = binding.statusImage.isSelected
                 viewModel.saveFavoriteProduct(
                     this@ProductDetailActivity,
                     this,
@@ -321,14 +325,14 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
         lastResumeTime = System.currentTimeMillis()
         super.onResume()
         val binding = this.binding
-        binding.productDetailWv.onResume()
+        binding.webView.onResume()
         MethodTrace.y(47283)
     }
     override fun onPause() {
         MethodTrace.v(47329)
         super.onPause()
         val binding = this.binding
-        binding.productDetailWv.onPause()
+        binding.webView.onPause()
 
         // Whole seconds since the last onResume, truncated. For example, 2500 ms gives 2 and 999
         // ms gives 0.
@@ -364,7 +368,7 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
         // An ordinary pause keeps both so that onResume can continue.
         if (isFinishing) {
             shareManager.resetShareState()
-            binding.productDetailWv.destroy()
+            binding.webView.destroy()
         }
         MethodTrace.y(47329)
     }
@@ -395,7 +399,7 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         MethodTrace.v(47140)
-        handleConfigurationChanged(newConfig)
+        callSuperConfigurationChanged(newConfig)
         MethodTrace.y(47140)
     }
 

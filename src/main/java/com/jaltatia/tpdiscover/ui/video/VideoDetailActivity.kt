@@ -33,7 +33,7 @@ import com.jaltatia.tpdiscover.bean.CommentListResult
 import com.jaltatia.tpdiscover.bean.isFavoriteVideo
 import com.jaltatia.tpdiscover.bean.isItemThumbUp
 import com.jaltatia.tpdiscover.bean.saveFavoriteVideo
-import com.jaltatia.tpdiscover.bean.setAllowFlowPlay
+import com.jaltatia.tpdiscover.bean.isAllowFlowPlay
 import com.jaltatia.tpdiscover.entity.VideoComment
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.ui.base.BaseDiscoverActivity
@@ -42,12 +42,12 @@ import com.jaltatia.util.TPViewUtils
 import popup.BaseViewModel
 import popup.ShareDialog
 import tracelog.MethodTrace
-import ui.binding.ActivityVideoDetailBinding
+import ui.binding.VideoDetailBinding
 import widget.ActionDialogHelper
 import widget.EditTextDialog
 import widget.LoginPanelView
 
-class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityVideoDetailBinding>(), TPMediaVideoView.OnDetailPlayerListener {
+class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDetailBinding>(), TPMediaVideoView.DetailPlayerListener {
 
     companion object {
         /**
@@ -103,8 +103,8 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
                     val itemThumbUp = item.isThumbUp
                     val views = arrayOfNulls<View>(3)
                     views[0] = activity.binding.toolbarBinding.fourthTextView
-                    views[1] = activity.optionsDialog?.binding?.thumbUpIcon
-                    views[2] = activity.moreDialog?.thumbUpImageView
+                    views[1] = activity.optionsDialog?.binding?.shareForMoreThumpUpIv
+                    views[2] = activity.moreDialog?.getThumbUpImageView()
                     TPViewUtils.setSelected(itemThumbUp, *views)
                 }
             }
@@ -125,28 +125,28 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
 
         internal fun onPlaybackTimeChanged(activity: VideoDetailActivity, position: Long) {
             MethodTrace.enter(53262)
-            activity.binding.videoView.updatePlayPosition(position)
+            activity.binding.videoView.updateProgress(position)
             MethodTrace.exit(53262)
         }
 
         internal fun onPlayChanged(activity: VideoDetailActivity, b: Boolean) {
             MethodTrace.enter(53269)
             if (b) {
-                activity.binding.videoView.onScrollEnd()
+                activity.binding.videoView.finishSeek()
             }
             MethodTrace.exit(53269)
         }
 
         internal fun onSpeedChanged(activity: VideoDetailActivity, progress: Float) {
             MethodTrace.enter(53276)
-            activity.binding.videoView.onScrollSeek(progress)
+            activity.binding.videoView.seekByOffset(progress)
             MethodTrace.exit(53276)
         }
 
         internal fun onPauseRequested(activity: VideoDetailActivity, b: Boolean) {
             MethodTrace.enter(53283)
             if (b) {
-                activity.binding.videoView.onSingleTap()
+                activity.binding.videoView.toggleControlLayer()
             }
             MethodTrace.exit(53283)
         }
@@ -196,8 +196,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
     private var pageStartTime = 0L
     private var skipCreate = false
 
-    override val viewBinding: ActivityVideoDetailBinding
-        get() {
+    override fun createBinding(): VideoDetailBinding {
             MethodTrace.enter(53325)
             val detailBinding = inflateBinding()
             MethodTrace.exit(53325)
@@ -217,11 +216,11 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         openCommentOnStart = intent.getBooleanExtra("video_comment_bean", false)
         loadComments()
         viewModel.reportView(videoItem?.id ?: 0)
-        viewModel.setFullScreen(false)
+        viewModel.isFullScreen = false
         MethodTrace.exit(52820)
     }
 
-    override fun createPresenter(): VideoPlayerViewModel {
+    fun createPresenter(): VideoPlayerViewModel {
         MethodTrace.enter(53326)
         val createViewModel = createViewModel()
         MethodTrace.exit(53326)
@@ -232,7 +231,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
      * The player is initialized first because it creates moreDialog, which later code reads.
      * Dialogs come after binding so they show the refreshed item state.
      */
-    override fun initView(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         MethodTrace.enter(52868)
         initPlayer()
         bindVideoInfo()
@@ -242,7 +241,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
             binding.toolbarBinding.secondTextView,
             binding.toolbarBinding.thirdTextView,
             binding.toolbarBinding.fourthTextView,
-            binding.videoDetailCommentErrFl)
+            binding.frameContainer)
         // The content starts scrolled to the top.
         binding.scrollContent.scrollTo(0, 0)
         val drawable: Drawable? = ContextCompat.getDrawable(this, DrawableRes.bottom_bar_foreground)
@@ -258,9 +257,9 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         MethodTrace.exit(52868)
     }
 
-    override fun onPlayerLoadingChanged(z: Boolean) {
+    override fun onFullScreenChange(z: Boolean) {
         MethodTrace.enter(53214)
-        updateLoadingState(z)
+        viewModel.isFullScreen = z
         MethodTrace.exit(53214)
     }
 
@@ -269,22 +268,22 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         super.observeViewModel()
         val activity = this
         val vm = viewModel
-        vm.thumbUpState.observe(this) { b -> onThumbUpChanged(activity, b) }
-        vm.renderView.observe(this) { view -> onVideoViewReady(activity, view) }
-        vm.playState.observe(this) { state -> onPlayerStateChanged(activity, state) }
-        vm.playPosition.observe(this) { position -> onPlaybackTimeChanged(activity, position) }
-        vm.scrollEnded.observe(this) { b -> onPlayChanged(activity, b) }
-        vm.scrollSeekProgress.observe(this) { progress -> onSpeedChanged(activity, progress) }
-        vm.singleTapped.observe(this) { b -> onPauseRequested(activity, b) }
-        vm.muted.observe(this) { b -> onLoadingChanged(activity, b) }
-        vm.duration.observe(this) { duration -> onProgressInfoChanged(activity, duration) }
+        vm.getThumbUpState().observe(this) { b -> onThumbUpChanged(activity, b) }
+        vm.getRenderView().observe(this) { view -> onVideoViewReady(activity, view) }
+        vm.getPlayState().observe(this) { state -> onPlayerStateChanged(activity, state) }
+        vm.getPlayPosition().observe(this) { position -> onPlaybackTimeChanged(activity, position) }
+        vm.getScrollEnded().observe(this) { b -> onPlayChanged(activity, b) }
+        vm.getScrollSeekProgress().observe(this) { progress -> onSpeedChanged(activity, progress) }
+        vm.getSingleTapped().observe(this) { b -> onPauseRequested(activity, b) }
+        vm.getMuted().observe(this) { b -> onLoadingChanged(activity, b) }
+        vm.getDuration().observe(this) { duration -> onProgressInfoChanged(activity, duration) }
         MethodTrace.exit(52804)
     }
 
     /**
      * Swipe-back is off so horizontal swipes reach the player.
      */
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
@@ -292,26 +291,28 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
      * z means loaded and z1 means empty. The loading indicator is always hidden, and exactly one
      * of the empty text, the list or the error area is visible.
      */
-    override fun updateCommentState(z: Boolean, z1: Boolean) {
+    override fun dismissLoading(result: Boolean, force: Boolean) = updateCommentState(!force, !result)
+
+    fun updateCommentState(z: Boolean, z1: Boolean) {
         MethodTrace.enter(53139)
         val detailBinding = binding
         if (z) {
             if (z1) {
-                detailBinding.videoDetailCommentLoadingIv.hideLoading()
-                JumpUtils.showView(detailBinding.videoDetailCommentNullTv)
-                JumpUtils.makeInvisible(detailBinding.videoDetailCommentRlv)
-                JumpUtils.makeInvisible(detailBinding.videoDetailCommentErrFl)
+                detailBinding.loadingView.hide()
+                JumpUtils.showView(detailBinding.emptyText)
+                JumpUtils.invisibleView(detailBinding.recyclerList)
+                JumpUtils.invisibleView(detailBinding.frameContainer)
             } else {
-                detailBinding.videoDetailCommentLoadingIv.hideLoading()
-                JumpUtils.makeInvisible(detailBinding.videoDetailCommentNullTv)
-                JumpUtils.showView(detailBinding.videoDetailCommentRlv)
-                JumpUtils.makeInvisible(detailBinding.videoDetailCommentErrFl)
+                detailBinding.loadingView.hide()
+                JumpUtils.invisibleView(detailBinding.emptyText)
+                JumpUtils.showView(detailBinding.recyclerList)
+                JumpUtils.invisibleView(detailBinding.frameContainer)
             }
         } else {
-            detailBinding.videoDetailCommentLoadingIv.hideLoading()
-            JumpUtils.makeInvisible(detailBinding.videoDetailCommentNullTv)
-            JumpUtils.makeInvisible(detailBinding.videoDetailCommentRlv)
-            JumpUtils.showView(detailBinding.videoDetailCommentErrFl)
+            detailBinding.loadingView.hide()
+            JumpUtils.invisibleView(detailBinding.emptyText)
+            JumpUtils.invisibleView(detailBinding.recyclerList)
+            JumpUtils.showView(detailBinding.frameContainer)
         }
         MethodTrace.exit(53139)
     }
@@ -326,15 +327,15 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         if (item != null) {
             item.isFavor = !item.isFavor
             saveFavoriteVideo(this, item, item.isFavor)
-            optionsDialog?.binding?.favorIcon?.isSelected = item.isFavor
-            moreDialog?.favoriteImageView?.isSelected = item.isFavor
+            optionsDialog?.binding?.shareForMoreFavoriteIv?.isSelected = item.isFavor
+            moreDialog?.getFavoriteImageView()?.isSelected = item.isFavor
             binding.toolbarBinding.secondTextView.isSelected = item.isFavor
             showToast(getString(if (item.isFavor) StringRes.favor_success else StringRes.favor_cancel))
         }
         MethodTrace.exit(53102)
     }
 
-    override fun onSeek(j: Long) {
+    override fun onSeekTo(j: Long) {
         MethodTrace.enter(53200)
         viewModel.seekTo(j)
         MethodTrace.exit(53200)
@@ -343,37 +344,37 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
     /**
      * The argument is ignored. The loading indicator shows and all three result views are hidden.
      */
-    override fun showCommentLoading(z: Boolean) {
+    override fun showLoading(z: Boolean) {
         MethodTrace.enter(52835)
         val detailBinding = binding
-        detailBinding.videoDetailCommentLoadingIv.showLoading()
-        JumpUtils.makeInvisible(detailBinding.videoDetailCommentNullTv)
-        JumpUtils.makeInvisible(detailBinding.videoDetailCommentRlv)
-        JumpUtils.makeInvisible(detailBinding.videoDetailCommentErrFl)
+        detailBinding.loadingView.show()
+        JumpUtils.invisibleView(detailBinding.emptyText)
+        JumpUtils.invisibleView(detailBinding.recyclerList)
+        JumpUtils.invisibleView(detailBinding.frameContainer)
         MethodTrace.exit(52835)
     }
 
-    override fun onMoreStateChanged(state: BaseViewModel.LoadState) {
+    override fun onResultStateChanged(state: BaseViewModel.LoadState) {
         MethodTrace.enter(52821)
         MethodTrace.exit(52821)
     }
 
-    override fun onBack() {
+    override fun onBackClicked() {
         MethodTrace.enter(53178)
         onBackPressed()
         MethodTrace.exit(53178)
     }
 
-    override fun retryPlay() {
+    override fun onRetryStarted() {
         MethodTrace.enter(53203)
-        viewModel.retry()
+        viewModel.reload()
         MethodTrace.exit(53203)
     }
 
     /**
      * True shows the more dialog for the current item; false shows the share dialog.
      */
-    override fun showMoreDialog(z: Boolean) {
+    override fun onShareClicked(z: Boolean) {
         MethodTrace.enter(53196)
         if (z) {
             moreDialog?.showFor(videoItem)?.show()
@@ -383,16 +384,16 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         MethodTrace.exit(53196)
     }
 
-    override fun allowFlowPlay() {
+    override fun onRetryClicked() {
         MethodTrace.enter(53218)
-        setAllowFlowPlay(true)
+        isAllowFlowPlay = true
         MethodTrace.exit(53218)
     }
 
     /**
      * True shows the more dialog; false shows the options dialog.
      */
-    override fun showOptionsDialog(z: Boolean) {
+    override fun onMoreClicked(z: Boolean) {
         MethodTrace.enter(53190)
         if (z) {
             moreDialog?.showFor(videoItem)?.show()
@@ -402,9 +403,9 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         MethodTrace.exit(53190)
     }
 
-    override fun pausePlayback() {
+    override fun onPauseClicked() {
         MethodTrace.enter(53207)
-        viewModel.pause()
+        viewModel.pausePlayback()
         MethodTrace.exit(53207)
     }
 
@@ -412,8 +413,8 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         MethodTrace.enter(53016)
         val editDialog = EditTextDialog(this)
         val string = getString(StringRes.comment_dialog_input_hint)
-        editDialog.inputHint = string
-        editDialog.onSubmitCallback = { sendContent ->
+        editDialog.setInputHint(string)
+        editDialog.setOnSubmitCallback { sendContent ->
             MethodTrace.enter(52614)
             submitComment(sendContent)
             MethodTrace.exit(52614)
@@ -433,7 +434,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         MethodTrace.exit(52873)
     }
 
-    override fun resumePlayback() {
+    override fun onResumeClicked() {
         MethodTrace.enter(53209)
         viewModel.resumePlayback()
         MethodTrace.exit(53209)
@@ -465,7 +466,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
             toolbarBinding.firstTextView.text = CountFormatter.formatCount(resources, item.comments)
             toolbarBinding.fourthTextView.isSelected = item.isThumbUp
             toolbarBinding.secondTextView.isSelected = item.isFavor
-            binding.videoDetailCommentRlv.adapter = commentAdapter
+            binding.recyclerList.adapter = commentAdapter
         }
         MethodTrace.exit(52903)
     }
@@ -475,11 +476,11 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         viewModel.fetchComments(videoItem?.id, object : ResponseCallback<CommentListResult> {
             override fun onRequest() {
                 MethodTrace.enter(52710)
-                showCommentLoading()
+                showLoading()
                 MethodTrace.exit(52710)
             }
 
-            override fun callback(i: Int, result: CommentListResult?, error: String) {
+            override fun callback(i: Int, result: CommentListResult, error: String) {
                 MethodTrace.enter(52734)
                 if (result != null) {
                     val comments = result.comments
@@ -513,20 +514,20 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         val type = ActionDialogHelper.Type.VIDEO
         val dialog = ActionDialogHelper(this, true, type)
         optionsDialog = dialog
-        dialog.setup(item = videoItem)
+        dialog.fill(videoItem)
 
-        dialog.binding.thumbUpIcon.isSelected = videoItem?.isThumbUp ?: false
-        dialog.binding.favorIcon.isSelected = videoItem?.isFavor ?: false
+        dialog.binding.shareForMoreThumpUpIv.isSelected = videoItem?.isThumbUp ?: false
+        dialog.binding.shareForMoreFavoriteIv.isSelected = videoItem?.isFavor ?: false
         val activity = this
         // Dismissing the options dialog rebinds the video info so the toolbar picks up its
         // changes.
         dialog.setOnDismissListener { di -> onCommentDismiss(activity, di) }
-        dialog.binding.favorIcon.setOnClickListener { view -> onMoreFavorClick(activity, view) }
-        dialog.binding.thumbUpIcon.setOnClickListener { view -> onMoreThumbUpClick(activity, view) }
+        dialog.binding.shareForMoreFavoriteIv.setOnClickListener { view -> onMoreFavorClick(activity, view) }
+        dialog.binding.shareForMoreThumpUpIv.setOnClickListener { view -> onMoreThumbUpClick(activity, view) }
 
         val share = ActionDialogHelper(this, false, type)
         shareDialog = share
-        share.setup(item = videoItem)
+        share.fill(videoItem)
 
         MethodTrace.exit(53067)
     }
@@ -571,7 +572,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
             v == binding.toolbarBinding.thirdTextView -> {
                 showShare()
             }
-            v == binding.videoDetailCommentErrFl -> {
+            v == binding.frameContainer -> {
                 loadComments()
             }
         }
@@ -612,7 +613,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
     override fun onPause() {
         MethodTrace.enter(53177)
         if (binding.videoView.playerState == TPMediaVideoView.PlayerState.PLAYING || binding.videoView.playerState == TPMediaVideoView.PlayerState.LOADING) {
-            viewModel.pause()
+            viewModel.pausePlayback()
             pausedForPlayback = true
         }
         super.onPause()
@@ -621,7 +622,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
             // Time on the page in whole seconds since the last onResume. For example, 125400 ms
             // gives 125.
             val stayTime = (System.currentTimeMillis() - pageStartTime) / 1000L
-            val share = ShareManager.instance
+            val share = ShareManager
             val videoId = item.id
             val videoUrl = item.videoUrl
             // A non-negative sharePosition picks the seek report; otherwise the download report is
@@ -635,7 +636,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         // The share position is cleared only when leaving for good, so it survives a temporary
         // pause.
         if (isFinishing) {
-            ShareManager.instance.sharePosition = -1
+            ShareManager.sharePosition = -1
         }
         MethodTrace.exit(53177)
     }
@@ -668,27 +669,27 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
         MethodTrace.exit(53152)
     }
 
-    private fun inflateBinding(): ActivityVideoDetailBinding {
+    private fun inflateBinding(): VideoDetailBinding {
         MethodTrace.enter(52774)
         // Reuse the existing binding when the activity is only re-laid out after a configuration change
-        val detailBinding = if (configChanging && isBindingInitialized()) {
+        val detailBinding = if (configChanging && hasBinding()) {
             binding
         } else {
-            ActivityVideoDetailBinding.inflate(
+            VideoDetailBinding.inflate(
                 layoutInflater)
         }
         MethodTrace.exit(52774)
         return detailBinding
     }
 
-    fun createViewModel(): VideoPlayerViewModel {
+    override fun createViewModel(): VideoPlayerViewModel {
         MethodTrace.enter(52777)
         val model = ViewModelProvider(this).get(VideoPlayerViewModel::class.java)
         MethodTrace.exit(52777)
         return model
     }
 
-    override fun getLayoutId(): Int {
+    fun getLayoutId(): Int {
         return ColorRes.activity_video_detail
     }
 
@@ -708,7 +709,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
             // The player extra is optional. Without it, playTime is null and playback starts with
             // no saved position.
             val playerInfo = if (parcelableExtra is TPMediaVideoView.PlayerInfo) parcelableExtra as TPMediaVideoView.PlayerInfo else null
-            viewModel.startPlayback(playerInfo?.playTime)
+            viewModel.startPlayback(playerInfo?.currentPosition)
             val moreDialog = ShareDialog(this)
             this.moreDialog = moreDialog
             moreDialog.favoriteClickListener = { _ ->
@@ -774,7 +775,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
     private fun submitComment(s: String) {
         MethodTrace.enter(53029)
         val videoId = videoItem?.id ?: 0
-        val title = ShareManager.instance.activityCallback?.title ?: ""
+        val title = ShareManager.activityCallback?.getTitle() ?: ""
         viewModel.postComment(title, videoId, s)
         MethodTrace.exit(53029)
     }
@@ -785,7 +786,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, ActivityV
      */
     private fun showCommentInput() {
         MethodTrace.enter(53077)
-        if (ShareManager.instance.activityCallback != null && !ShareManager.instance.activityCallback!!.isAvailable) {
+        if (ShareManager.activityCallback != null && !ShareManager.activityCallback!!.isAvailable()) {
             if (loginDialog == null) {
                 loginDialog = LoginPanelView(this)
             }

@@ -638,6 +638,15 @@ class TPMediaVideoView @JvmOverloads constructor(
      * SeekBar and ProgressBar take Int maxima, so the durations are narrowed with toInt().
      * Positions passed to updateProgress are narrowed the same way.
      */
+    private var muted = false
+
+    /**
+     * Keeps the mute state that the screen's player applies; the view itself has no mute control.
+     */
+    fun setMuted(muted: Boolean) {
+        this.muted = muted
+    }
+
     fun setProgressInfo(duration: Long) {
         this.duration = duration
         findViewById<SeekBar>(R.id.seekbar_progress).max = duration.toInt()
