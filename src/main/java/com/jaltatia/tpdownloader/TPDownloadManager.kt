@@ -16,35 +16,35 @@ object TPDownloadManager {
     private var cacheFilePath: String = ""
 
     init{
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("downloader")
+        DownloaderNative.loadLibrary("c++_shared")
+        DownloaderNative.loadLibrary("downloader")
     }
 
-    private external fun downloaderGetCachedCloudThumbNative(
+    private fun downloaderGetCachedCloudThumbNative(
         deviceID: String?,
         channel: Int,
         time: Long
-    ): CloudThumbnailInfo
+    ): CloudThumbnailInfo = DownloaderNative.downloaderGetCachedCloudThumbNative(deviceID, channel, time)
 
-    external fun downloadReqAesPhotoNative(
+    fun downloadReqAesPhotoNative(
         url: String, callback: DownloadCallbackWithID, path: String? = null
-    ): DownloadResponseBean
+    ): DownloadResponseBean = DownloaderNative.downloadReqAesPhotoNative(url, callback, path)
 
-    private external fun downloadReqDeleteDownloadList(
+    private fun downloadReqDeleteDownloadList(
         photoList: ArrayList<CSDownloadItem>,
         videoList: ArrayList<CSDownloadItem>,
         dbHandle: Long
-    )
+    ) = DownloaderNative.downloadReqDeleteDownloadList(photoList, videoList, dbHandle)
 
-    private external fun downloadReqCloudVideoNoSaveDBNative(
+    private fun downloadReqCloudVideoNoSaveDBNative(
         deviceID: String?, channel: Int, audio: Boolean, shareDevID: String?, item: CSDownloadItem, path: String?, quality: Int, callback: DownloadCallbackWithID?
-    ): Long
+    ): Long = DownloaderNative.downloadReqCloudVideoNoSaveDBNative(deviceID, channel, audio, shareDevID, item, path, quality, callback)
 
-    external fun downloadReqTimeLapsePhotoNative(deviceID: String?, channel: Int, beginTime: Int, picId: String?, time: Long, callback: DownloadCallbackWithID): Long
+    fun downloadReqTimeLapsePhotoNative(deviceID: String?, channel: Int, beginTime: Int, picId: String?, time: Long, callback: DownloadCallbackWithID): Long = DownloaderNative.downloadReqTimeLapsePhotoNative(deviceID, channel, beginTime, picId, time, callback)
 
-    external fun downloadReqCloudThumbNative(deviceID: String?, channel: Int, url: String?, path: String?, time: Long, saveStorage: Boolean, userShared: Boolean, callback: DownloadCallbackWithID): DownloadResponseBean
+    fun downloadReqCloudThumbNative(deviceID: String?, channel: Int, url: String?, path: String?, time: Long, saveStorage: Boolean, userShared: Boolean, callback: DownloadCallbackWithID): DownloadResponseBean = DownloaderNative.downloadReqCloudThumbNative(deviceID, channel, url, path, time, saveStorage, userShared, callback)
 
-    private external fun downloadReqSyncCloudVideo(
+    private fun downloadReqSyncCloudVideo(
         deviceId: String,
         downloadType: Int,
         channel: Int,
@@ -56,50 +56,50 @@ object TPDownloadManager {
         mainCallback: DownloadCallbackWithID,
         subCallback: DownloadCallbackWithID,
         dbParam: Long
-    ): Long
+    ): Long = DownloaderNative.downloadReqSyncCloudVideo(deviceId, downloadType, channel, shared, mainShareDevId, subSharedDevId, mainSavedItem, subSavedItems, mainCallback, subCallback, dbParam)
 
-    private external fun downloadReqCloudVideo(deviceID: String?, channel: Int, shared: Boolean, shareDevID: String?, item: CSDownloadItem?, callback: DownloadCallbackWithID?, dbParam:Long): Long
+    private fun downloadReqCloudVideo(deviceID: String?, channel: Int, shared: Boolean, shareDevID: String?, item: CSDownloadItem?, callback: DownloadCallbackWithID?, dbParam:Long): Long = DownloaderNative.downloadReqCloudVideo(deviceID, channel, shared, shareDevID, item, callback, dbParam)
 
-    external fun downloadReqCollectionCloudThumbNative(item: CSDownloadItem, dbParam: Long, callback: DownloadCallbackWithID): Long
+    fun downloadReqCollectionCloudThumbNative(item: CSDownloadItem, dbParam: Long, callback: DownloadCallbackWithID): Long = DownloaderNative.downloadReqCollectionCloudThumbNative(item, dbParam, callback)
 
-    private external fun downloadGetCloudItemsNum(dbParam: Long): Int
+    private fun downloadGetCloudItemsNum(dbParam: Long): Int = DownloaderNative.downloadGetCloudItemsNum(dbParam)
 
-    private external fun downloadGetCloudItemsList(dbParam: Long): ArrayList<CSDownloadItem>
+    private fun downloadGetCloudItemsList(dbParam: Long): ArrayList<CSDownloadItem> = DownloaderNative.downloadGetCloudItemsList(dbParam)
 
-    external fun downloadReqDevicePhoto(deviceID: String?, channel: Int, sdcard: Int, beginTime: Long, photoName: String?, flag: Int, separa: Boolean, photoPathPrefix: String?, callback: DownloadCallbackWithID): DownloadResponseBean
+    fun downloadReqDevicePhoto(deviceID: String?, channel: Int, sdcard: Int, beginTime: Long, photoName: String?, flag: Int, separa: Boolean, photoPathPrefix: String?, callback: DownloadCallbackWithID): DownloadResponseBean = DownloaderNative.downloadReqDevicePhoto(deviceID, channel, sdcard, beginTime, photoName, flag, separa, photoPathPrefix, callback)
 
-    external fun downloadReqPreviewThumb(
+    fun downloadReqPreviewThumb(
         deviceID: String?, channel: Int, watermark: Int, filePath: String?, callback: DownloadCallback
-    )
+    ) = DownloaderNative.downloadReqPreviewThumb(deviceID, channel, watermark, filePath, callback)
 
-    private external fun downloadReqRobotCleanLogMapNative(
+    private fun downloadReqRobotCleanLogMapNative(
         deviceID: String, channel: Int, path: String, callback: DownloadCallback
-    ): Long
+    ): Long = DownloaderNative.downloadReqRobotCleanLogMapNative(deviceID, channel, path, callback)
 
-    private external fun downloadReqRobotMapNative(
+    private fun downloadReqRobotMapNative(
         deviceID: String,
         channel: Int,
         mapType: String,
         path: String, uuidSwitch: Boolean, callback: DownloadCallback
-    ): Long
+    ): Long = DownloaderNative.downloadReqRobotMapNative(deviceID, channel, mapType, path, uuidSwitch, callback)
 
-    private external fun downloadReqRobotObstacleNative(
+    private fun downloadReqRobotObstacleNative(
         deviceID: String, channel: Int, path: String, callback: DownloadCallback
-    ): Long
+    ): Long = DownloaderNative.downloadReqRobotObstacleNative(deviceID, channel, path, callback)
 
-    private external fun downloadReqRobotWifiHeatMapNative(
+    private fun downloadReqRobotWifiHeatMapNative(
         deviceID: String, channel: Int, path: String, callback: DownloadCallback
-    ): Long
+    ): Long = DownloaderNative.downloadReqRobotWifiHeatMapNative(deviceID, channel, path, callback)
 
-    private external fun downloadReqAlbumThumbNative(
+    private fun downloadReqAlbumThumbNative(
         deviceID: String, channel: Int, flag: Int, filePath: String, callback: DownloadCallbackWithID
-    ): DownloadResponseBean
+    ): DownloadResponseBean = DownloaderNative.downloadReqAlbumThumbNative(deviceID, channel, flag, filePath, callback)
 
-    private external fun reqUploadDevMedia(
+    private fun reqUploadDevMedia(
         deviceID: String?, channel: Int, playbackFlag: Int, filePath: String?, isAes: Int, validSec: Int, maxRetryCount: Int, mcloudMd5: String?, mcloudFileUId: String?, authLv: Int, picId: String?, userKey: String?, netIp: String?, camId: String?, timestamp: String?, callback: GetUploadIDCallback?, callback1: DownloadCallbackWithID?
-    ):Long
+    ):Long = DownloaderNative.reqUploadDevMedia(deviceID, channel, playbackFlag, filePath, isAes, validSec, maxRetryCount, mcloudMd5, mcloudFileUId, authLv, picId, userKey, netIp, camId, timestamp, callback, callback1)
 
-    private external fun reqUploadForAlbumThumbNative(
+    private fun reqUploadForAlbumThumbNative(
         deviceID: String,
         channel: Int,
         flag: Int,
@@ -114,9 +114,9 @@ object TPDownloadManager {
         authLv: Int,
         callback: GetAlbumFeatureUploadIDCallback,
         callback1: DownloadCallbackWithID
-    ): Int
+    ): Int = DownloaderNative.reqUploadForAlbumThumbNative(deviceID, channel, flag, filePath, format, width, height, length, imgMD5, fName, picId, authLv, callback, callback1)
 
-    external fun downloadMsgResource(
+    fun downloadMsgResource(
         deviceID: String?,
         channelID: Int,
         filePath: String,
@@ -135,19 +135,19 @@ object TPDownloadManager {
         flagArray: IntArray?,
         key: String?,
         event: MsgResourceDownloadCallback
-    ): Long
+    ): Long = DownloaderNative.downloadMsgResource(deviceID, channelID, filePath, fileName, isAes, custom, save, play, callSelf, pause, resume, cancel, asyncVoice, pos, length, flagArray, key, event)
 
-    external fun downloadCancelCloudVideoRequestNative(
+    fun downloadCancelCloudVideoRequestNative(
         handles: LongArray
-    )
+    ) = DownloaderNative.downloadCancelCloudVideoRequestNative(handles)
 
-    external fun deInitMsgDownload(handle: Long)
+    fun deInitMsgDownload(handle: Long) = DownloaderNative.deInitMsgDownload(handle)
 
-    external fun downloadMultiVersionConfigJson(url: String?, path: String?, callback: DownloadCallback): Long
+    fun downloadMultiVersionConfigJson(url: String?, path: String?, callback: DownloadCallback): Long = DownloaderNative.downloadMultiVersionConfigJson(url, path, callback)
 
-    external fun reqUploadVoiceMessageToCloud(devId: String,url: String,receiverArr: Array<String>,text: String?,picPath: String?,msgType: Int,vid: Int,seconds: Int,fileSize: Int,isVideo: Int,callback: DownloadCallback?)
+    fun reqUploadVoiceMessageToCloud(devId: String,url: String,receiverArr: Array<String>,text: String?,picPath: String?,msgType: Int,vid: Int,seconds: Int,fileSize: Int,isVideo: Int,callback: DownloadCallback?) = DownloaderNative.reqUploadVoiceMessageToCloud(devId, url, receiverArr, text, picPath, msgType, vid, seconds, fileSize, isVideo, callback)
 
-    external fun reqUploadVoiceToCloud(
+    fun reqUploadVoiceToCloud(
         devId: String?,
         url: String?,
         toId: String?,
@@ -157,9 +157,9 @@ object TPDownloadManager {
         position: Int,
         type: String?,
         callback: DownloadCallback?
-    )
+    ) = DownloaderNative.reqUploadVoiceToCloud(devId, url, toId, picPath, isVideo, vid, position, type, callback)
 
-    external fun reqUploadUserFacePicToCloud(
+    fun reqUploadUserFacePicToCloud(
         devId: String?,
         pid: Int,
         faceId: Long,
@@ -168,9 +168,9 @@ object TPDownloadManager {
         type: Int,
         name: String?,
         callback: DownloadCallback?
-    )
+    ) = DownloaderNative.reqUploadUserFacePicToCloud(devId, pid, faceId, imgPath, permission, type, name, callback)
 
-    external fun reqUploadUserDefPicToCloud(
+    fun reqUploadUserDefPicToCloud(
         devId: String?,
         pid: Int,
         imgPath: String?,
@@ -178,12 +178,12 @@ object TPDownloadManager {
         needCompress: Boolean,
         uploadMeiShe: Boolean,
         callback: DownloadCallback?
-    )
+    ) = DownloaderNative.reqUploadUserDefPicToCloud(devId, pid, imgPath, resourceType, needCompress, uploadMeiShe, callback)
 
 
-    external fun uploadDeviceCancelRequestNative(reqIdArr: LongArray?, deviceID: String?, channel: Int, flag: Int)
+    fun uploadDeviceCancelRequestNative(reqIdArr: LongArray?, deviceID: String?, channel: Int, flag: Int) = DownloaderNative.uploadDeviceCancelRequestNative(reqIdArr, deviceID, channel, flag)
 
-    external fun uploadReqFeedbackWithImgs(
+    fun uploadReqFeedbackWithImgs(
         appName: String,
         msg: String,
         sign: String,
@@ -198,65 +198,65 @@ object TPDownloadManager {
         questionType: String,
         featureList: ArrayList<String>,
         callback: DownloadCallback?
-    )
-    private external fun cancelDownloadReqRobotMapNative(taskIDArray: LongArray)
+    ) = DownloaderNative.uploadReqFeedbackWithImgs(appName, msg, sign, filePathList, userId, modelInfoList, loginAccount, platform, sysVersion, appVersion, terminalId, questionType, featureList, callback)
+    private fun cancelDownloadReqRobotMapNative(taskIDArray: LongArray) = DownloaderNative.cancelDownloadReqRobotMapNative(taskIDArray)
 
-    private external fun cancelDownloadReqRobotObstacleNative(taskIDArray: LongArray)
+    private fun cancelDownloadReqRobotObstacleNative(taskIDArray: LongArray) = DownloaderNative.cancelDownloadReqRobotObstacleNative(taskIDArray)
 
-    private external fun cancelMsgDownload(taskIDArray: LongArray)
+    private fun cancelMsgDownload(taskIDArray: LongArray) = DownloaderNative.cancelMsgDownload(taskIDArray)
 
-    private external fun setupDBManager(
+    private fun setupDBManager(
         accountID: String, cacheFileDirectory: String
-    ): Long
+    ): Long = DownloaderNative.setupDBManager(accountID, cacheFileDirectory)
 
-    private external fun deInitDBManager(
+    private fun deInitDBManager(
         dbParam: Long
-    )
+    ) = DownloaderNative.deInitDBManager(dbParam)
 
-    private external fun downloadGetCachedAlbumThumbPathNative(
+    private fun downloadGetCachedAlbumThumbPathNative(
         deviceID: String?, channel: Int, flag: Int, filePath: String?
-    ): String
+    ): String = DownloaderNative.downloadGetCachedAlbumThumbPathNative(deviceID, channel, flag, filePath)
 
-    external fun downloadReqAnyFile(url: String?, callback: DownloadCallback): DownloadResponseBean
+    fun downloadReqAnyFile(url: String?, callback: DownloadCallback): DownloadResponseBean = DownloaderNative.downloadReqAnyFile(url, callback)
 
-    external fun cancelHttpDownloadRequest(
+    fun cancelHttpDownloadRequest(
         taskIDArray: LongArray
-    )
+    ) = DownloaderNative.cancelHttpDownloadRequest(taskIDArray)
 
-    external fun cancelPlaybackThumbDownloadRequest(
+    fun cancelPlaybackThumbDownloadRequest(
         taskIDArray: LongArray
-    )
+    ) = DownloaderNative.cancelPlaybackThumbDownloadRequest(taskIDArray)
 
-    external fun cancelCloudThumbDownloadRequest(
+    fun cancelCloudThumbDownloadRequest(
         taskIDArray: LongArray
-    )
-    external fun cancelPhotoThumbDownloadRequest(
+    ) = DownloaderNative.cancelCloudThumbDownloadRequest(taskIDArray)
+    fun cancelPhotoThumbDownloadRequest(
         taskIDArray: LongArray
-    )
-    external fun cancelDevicePhotoDownloadRequest(taskIDArray: LongArray)
+    ) = DownloaderNative.cancelPhotoThumbDownloadRequest(taskIDArray)
+    fun cancelDevicePhotoDownloadRequest(taskIDArray: LongArray) = DownloaderNative.cancelDevicePhotoDownloadRequest(taskIDArray)
 
-    external fun initDownloadTransferContext()
+    fun initDownloadTransferContext() = DownloaderNative.initDownloadTransferContext()
 
-    external fun deInitDownloadTransferContext()
+    fun deInitDownloadTransferContext() = DownloaderNative.deInitDownloadTransferContext()
 
-    external fun downloadReqCancelAllTasks()
+    fun downloadReqCancelAllTasks() = DownloaderNative.downloadReqCancelAllTasks()
 
-    external fun downloadReqCloudVoiceFile(
+    fun downloadReqCloudVoiceFile(
         url: String?,
         callback: DownloadCallbackWithID
-    ): DownloadResponseBean
+    ): DownloadResponseBean = DownloaderNative.downloadReqCloudVoiceFile(url, callback)
 
-    external fun downloadReqVideo(deviceID: String?, flagArray: IntArray?,
+    fun downloadReqVideo(deviceID: String?, flagArray: IntArray?,
                                   channelID: Int, beginTime: Long, endTime: Long,
                                   modeArray: IntArray?, playbackPath:String?, videoQuality: Long,
-                                  callback: DownloadCallback): Long
+                                  callback: DownloadCallback): Long = DownloaderNative.downloadReqVideo(deviceID, flagArray, channelID, beginTime, endTime, modeArray, playbackPath, videoQuality, callback)
 
-    external fun downloadReqQuickPlaybackPhoto(deviceID: String?,channelID: Int,sdcard: Int,beginTime: Long,endTime: Long,
-                                               flagArray: IntArray?,picName: String?,picPath: String?,callback: DownloadCallbackWithID):Int
-    external fun downloadGetCachePlaybackThumbnail(devID: String?,channelId: Int,beginTime: Int,endTime: Long): String
-    external fun cancelPreviewThumbDownloadRequest(taskIDArray: LongArray)
+    fun downloadReqQuickPlaybackPhoto(deviceID: String?,channelID: Int,sdcard: Int,beginTime: Long,endTime: Long,
+                                               flagArray: IntArray?,picName: String?,picPath: String?,callback: DownloadCallbackWithID):Int = DownloaderNative.downloadReqQuickPlaybackPhoto(deviceID, channelID, sdcard, beginTime, endTime, flagArray, picName, picPath, callback)
+    fun downloadGetCachePlaybackThumbnail(devID: String?,channelId: Int,beginTime: Int,endTime: Long): String = DownloaderNative.downloadGetCachePlaybackThumbnail(devID, channelId, beginTime, endTime)
+    fun cancelPreviewThumbDownloadRequest(taskIDArray: LongArray) = DownloaderNative.cancelPreviewThumbDownloadRequest(taskIDArray)
 
-    external fun cancelVideoDownloadRequest(taskIDArray: LongArray)
+    fun cancelVideoDownloadRequest(taskIDArray: LongArray) = DownloaderNative.cancelVideoDownloadRequest(taskIDArray)
 
     /**
      * The account service is looked up by route path, so the database handle follows login and
@@ -293,7 +293,7 @@ object TPDownloadManager {
         cacheFilePath = filePath
     }
 
-    private external fun setupFileCacheNative(cacheFileDirectory: String, accountID: String)
+    private fun setupFileCacheNative(cacheFileDirectory: String, accountID: String) = DownloaderNative.setupFileCacheNative(cacheFileDirectory, accountID)
 
     /**
      * The handle is reset to 0 after release. The methods that check for 0 then become no-ops

@@ -1,0 +1,277 @@
+// Stand-in for the native library libdownloader (with c++_shared) behind TPDownloadManager's
+// `external` functions: no build of it can be had. What this machine can do is done for real: the
+// transfer context and the per-account download databases (in memory), the file cache folders,
+// plain HTTP(S) downloads of a URL (downloadReqAnyFile, downloadMultiVersionConfigJson,
+// downloadReqCloudVoiceFile) to the path the callback reports, cached-path lookups on the disk,
+// request ids from a counter and cancels. Everything that needs a camera or the cloud's media
+// service (device photos and videos, thumbnails, cloud videos, message resources, robot maps,
+// uploads, feedback) gets a request id and then answers EC_NET_ERROR through its callback, as
+// the code reads a failed request: state 6 (state 0 for the cloud-video downloads).
+package com.jaltatia.tpdownloader
+
+import com.jaltatia.tplibcomm.bean.CloudThumbnailInfo
+import com.jaltatia.tplibcomm.bean.DeviceModelFeedbackBean
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicLong
+
+internal object DownloaderNative {
+    private const val EC_NET_ERROR = TPNetworkContext.EC_NET_ERROR
+    private const val STATE_SUCCESS = 5
+    private const val STATE_FAILED = 6
+    private const val CLOUD_VIDEO_FAILED = 0
+    private const val TIMEOUT_MS = 15_000
+
+    private val nextId = AtomicLong(1)
+    private val pending = ConcurrentHashMap.newKeySet<Long>()
+    private val databases = ConcurrentHashMap<Long, ArrayList<CSDownloadItem>>()
+    @Volatile private var executor: ExecutorService? = null
+    @Volatile private var cacheDir: File = File(System.getProperty("java.io.tmpdir"), "downloader")
+
+    /** The stand-in is plain JVM code: there is no library to load. */
+    fun loadLibrary(name: String) = Unit
+
+    fun initDownloadTransferContext() {
+        if (executor == null) executor = Executors.newCachedThreadPool()
+    }
+
+    fun deInitDownloadTransferContext() {
+        pending.clear()
+        executor?.shutdownNow()
+        executor = null
+    }
+
+    /** Downloads land under the cache folder's download/ and thumbnail/ folders. */
+    fun setupFileCacheNative(cacheFileDirectory: String, accountID: String) {
+        cacheDir = File(cacheFileDirectory)
+        File(cacheDir, "download").mkdirs()
+        File(cacheDir, "thumbnail").mkdirs()
+    }
+
+    /** One download database a handle: the account's cloud download items, in memory. */
+    fun setupDBManager(accountID: String, cacheFileDirectory: String): Long =
+        nextId.getAndIncrement().also { databases[it] = ArrayList() }
+
+    fun deInitDBManager(dbParam: Long) {
+        databases.remove(dbParam)
+    }
+
+    fun downloadGetCloudItemsNum(dbParam: Long): Int = databases[dbParam]?.size ?: 0
+
+    fun downloadGetCloudItemsList(dbParam: Long): ArrayList<CSDownloadItem> = ArrayList(databases[dbParam].orEmpty())
+
+    fun downloadReqDeleteDownloadList(photoList: ArrayList<CSDownloadItem>, videoList: ArrayList<CSDownloadItem>, dbHandle: Long) {
+        databases[dbHandle]?.removeAll((photoList + videoList).toSet())
+    }
+
+    // ---- cached paths: what the cache folder holds ----
+
+    private fun cached(kind: String, vararg key: Any?): String =
+        File(File(cacheDir, kind), key.joinToString("_").hashCode().toUInt().toString()).takeIf { it.isFile }?.path ?: ""
+
+    fun downloaderGetCachedCloudThumbNative(deviceID: String?, channel: Int, time: Long): CloudThumbnailInfo {
+        val path = cached("thumbnail", deviceID, channel, time)
+        return CloudThumbnailInfo(path, path.isNotEmpty(), false, false)
+    }
+
+    fun downloadGetCachedAlbumThumbPathNative(deviceID: String?, channel: Int, flag: Int, filePath: String?): String =
+        cached("thumbnail", deviceID, channel, flag, filePath)
+
+    fun downloadGetCachePlaybackThumbnail(devID: String?, channelId: Int, beginTime: Int, endTime: Long): String =
+        cached("thumbnail", devID, channelId, beginTime, endTime)
+
+    // ---- requests ----
+
+    private fun newRequest(): Long = nextId.getAndIncrement().also { pending.add(it) }
+
+    /** Runs [job] off the caller's thread (as the library's callbacks came) while [id] is pending. */
+    private fun runRequest(id: Long, job: () -> Unit) {
+        val run = Runnable { if (pending.contains(id)) try { job() } finally { pending.remove(id) } }
+        executor?.execute(run) ?: Thread(run, "downloader-$id").start()
+    }
+
+    private fun fail(callback: DownloadCallback?): Long =
+        newRequest().also { id -> runRequest(id) { callback?.onCallback(STATE_FAILED, EC_NET_ERROR, EC_NET_ERROR.toLong(), "") } }
+
+    private fun failWithId(callback: DownloadCallbackWithID?): Long =
+        newRequest().also { id -> runRequest(id) { callback?.onCallback(STATE_FAILED, EC_NET_ERROR, 0L, "", id) } }
+
+    private fun failCloudVideo(vararg callbacks: DownloadCallbackWithID?): Long =
+        newRequest().also { id -> runRequest(id) { callbacks.forEach { it?.onCallback(CLOUD_VIDEO_FAILED, 0, EC_NET_ERROR.toLong(), "", id) } } }
+
+    /**
+     * GETs [url] into [target] (following redirects); answers the file's size, or the error code
+     * (EC_NET_ERROR for no answer or a non-2xx one, EC_GENERAL for no URL). Dropped when cancelled.
+     */
+    private fun fetch(id: Long, url: String?, target: File): Long {
+        if (url.isNullOrEmpty()) return TPNetworkContext.EC_GENERAL.toLong()
+        val part = File(target.path + ".part")
+        return try {
+            target.absoluteFile.parentFile?.mkdirs()
+            val conn = URL(url).openConnection() as HttpURLConnection
+            conn.connectTimeout = TIMEOUT_MS
+            conn.readTimeout = TIMEOUT_MS
+            conn.instanceFollowRedirects = true
+            try {
+                if (conn.responseCode !in 200..299) return EC_NET_ERROR.toLong()
+                conn.inputStream.use { input ->
+                    part.outputStream().use { out ->
+                        val buf = ByteArray(8192)
+                        while (true) {
+                            val n = input.read(buf)
+                            if (n < 0) break
+                            if (!pending.contains(id)) return EC_NET_ERROR.toLong()
+                            out.write(buf, 0, n)
+                        }
+                    }
+                }
+            } finally {
+                conn.disconnect()
+            }
+            target.delete()
+            if (!part.renameTo(target)) return EC_NET_ERROR.toLong()
+            target.length()
+        } catch (e: Exception) {
+            EC_NET_ERROR.toLong()
+        } finally {
+            part.delete()
+        }
+    }
+
+    private fun downloadFile(url: String?): File {
+        val name = url.orEmpty().substringBefore('?').substringAfterLast('/')
+        val ext = name.substringAfterLast('.', "").let { if (it.isEmpty()) "" else ".$it" }
+        return File(File(cacheDir, "download"), url.hashCode().toUInt().toString() + ext)
+    }
+
+    private fun httpDownload(url: String?, target: File, callback: DownloadCallback): Long =
+        newRequest().also { id ->
+            runRequest(id) {
+                val result = fetch(id, url, target)
+                if (!pending.contains(id)) return@runRequest
+                if (result >= 0) callback.onCallback(STATE_SUCCESS, 100, result, target.path)
+                else callback.onCallback(STATE_FAILED, result.toInt(), result, "")
+            }
+        }
+
+    fun downloadReqAnyFile(url: String?, callback: DownloadCallback): DownloadResponseBean =
+        DownloadResponseBean(httpDownload(url, downloadFile(url), callback).toInt(), null)
+
+    fun downloadMultiVersionConfigJson(url: String?, path: String?, callback: DownloadCallback): Long =
+        httpDownload(url, if (path.isNullOrEmpty()) downloadFile(url) else File(path), callback)
+
+    fun downloadReqCloudVoiceFile(url: String?, callback: DownloadCallbackWithID): DownloadResponseBean {
+        val target = downloadFile(url)
+        val id = newRequest()
+        runRequest(id) {
+            val result = fetch(id, url, target)
+            if (!pending.contains(id)) return@runRequest
+            if (result >= 0) callback.onCallback(STATE_SUCCESS, 0, result, target.path, id)
+            else callback.onCallback(STATE_FAILED, result.toInt(), 0L, "", id)
+        }
+        return DownloadResponseBean(id.toInt(), null)
+    }
+
+    // Cameras and the cloud's media service are not here: each of these fails through its callback.
+
+    fun downloadReqAesPhotoNative(url: String, callback: DownloadCallbackWithID, path: String?): DownloadResponseBean =
+        DownloadResponseBean(failWithId(callback).toInt(), null)
+
+    fun downloadReqCloudThumbNative(deviceID: String?, channel: Int, url: String?, path: String?, time: Long, saveStorage: Boolean, userShared: Boolean, callback: DownloadCallbackWithID): DownloadResponseBean =
+        DownloadResponseBean(failWithId(callback).toInt(), null)
+
+    fun downloadReqDevicePhoto(deviceID: String?, channel: Int, sdcard: Int, beginTime: Long, photoName: String?, flag: Int, separa: Boolean, photoPathPrefix: String?, callback: DownloadCallbackWithID): DownloadResponseBean =
+        DownloadResponseBean(failWithId(callback).toInt(), null)
+
+    fun downloadReqAlbumThumbNative(deviceID: String, channel: Int, flag: Int, filePath: String, callback: DownloadCallbackWithID): DownloadResponseBean =
+        DownloadResponseBean(failWithId(callback).toInt(), null)
+
+    fun downloadReqTimeLapsePhotoNative(deviceID: String?, channel: Int, beginTime: Int, picId: String?, time: Long, callback: DownloadCallbackWithID): Long =
+        failWithId(callback)
+
+    fun downloadReqCollectionCloudThumbNative(item: CSDownloadItem, dbParam: Long, callback: DownloadCallbackWithID): Long =
+        failWithId(callback)
+
+    fun downloadReqQuickPlaybackPhoto(deviceID: String?, channelID: Int, sdcard: Int, beginTime: Long, endTime: Long, flagArray: IntArray?, picName: String?, picPath: String?, callback: DownloadCallbackWithID): Int =
+        failWithId(callback).toInt()
+
+    fun downloadReqCloudVideoNoSaveDBNative(deviceID: String?, channel: Int, audio: Boolean, shareDevID: String?, item: CSDownloadItem, path: String?, quality: Int, callback: DownloadCallbackWithID?): Long =
+        failCloudVideo(callback)
+
+    fun downloadReqCloudVideo(deviceID: String?, channel: Int, shared: Boolean, shareDevID: String?, item: CSDownloadItem?, callback: DownloadCallbackWithID?, dbParam: Long): Long =
+        failCloudVideo(callback)
+
+    fun downloadReqSyncCloudVideo(deviceId: String, downloadType: Int, channel: Int, shared: Boolean, mainShareDevId: String, subSharedDevId: String, mainSavedItem: CSDownloadItem, subSavedItems: ArrayList<CSDownloadItem>, mainCallback: DownloadCallbackWithID, subCallback: DownloadCallbackWithID, dbParam: Long): Long =
+        failCloudVideo(mainCallback, subCallback)
+
+    fun downloadReqVideo(deviceID: String?, flagArray: IntArray?, channelID: Int, beginTime: Long, endTime: Long, modeArray: IntArray?, playbackPath: String?, videoQuality: Long, callback: DownloadCallback): Long =
+        fail(callback)
+
+    fun downloadReqPreviewThumb(deviceID: String?, channel: Int, watermark: Int, filePath: String?, callback: DownloadCallback) {
+        fail(callback)
+    }
+
+    fun downloadReqRobotCleanLogMapNative(deviceID: String, channel: Int, path: String, callback: DownloadCallback): Long = fail(callback)
+
+    fun downloadReqRobotMapNative(deviceID: String, channel: Int, mapType: String, path: String, uuidSwitch: Boolean, callback: DownloadCallback): Long = fail(callback)
+
+    fun downloadReqRobotObstacleNative(deviceID: String, channel: Int, path: String, callback: DownloadCallback): Long = fail(callback)
+
+    fun downloadReqRobotWifiHeatMapNative(deviceID: String, channel: Int, path: String, callback: DownloadCallback): Long = fail(callback)
+
+    /** Message pictures and clips come from the camera or the cloud: the code answers EC_NET_ERROR. */
+    fun downloadMsgResource(deviceID: String?, channelID: Int, filePath: String, fileName: String, isAes: Boolean, custom: Boolean, save: Boolean, play: Boolean, callSelf: Boolean, pause: Boolean, resume: Boolean, cancel: Boolean, asyncVoice: Boolean, pos: Long, length: Long, flagArray: IntArray?, key: String?, event: MsgResourceDownloadCallback): Long =
+        newRequest().also { id -> runRequest(id) { event.onDownload(EC_NET_ERROR, "", 0, 0, id) } }
+
+    fun reqUploadDevMedia(deviceID: String?, channel: Int, playbackFlag: Int, filePath: String?, isAes: Int, validSec: Int, maxRetryCount: Int, mcloudMd5: String?, mcloudFileUId: String?, authLv: Int, picId: String?, userKey: String?, netIp: String?, camId: String?, timestamp: String?, callback: GetUploadIDCallback?, callback1: DownloadCallbackWithID?): Long =
+        failWithId(callback1)
+
+    fun reqUploadForAlbumThumbNative(deviceID: String, channel: Int, flag: Int, filePath: String?, format: String?, width: Int, height: Int, length: Long, imgMD5: String?, fName: String?, picId: String?, authLv: Int, callback: GetAlbumFeatureUploadIDCallback, callback1: DownloadCallbackWithID): Int =
+        failWithId(callback1).toInt()
+
+    fun reqUploadVoiceMessageToCloud(devId: String, url: String, receiverArr: Array<String>, text: String?, picPath: String?, msgType: Int, vid: Int, seconds: Int, fileSize: Int, isVideo: Int, callback: DownloadCallback?) {
+        fail(callback)
+    }
+
+    fun reqUploadVoiceToCloud(devId: String?, url: String?, toId: String?, picPath: String?, isVideo: Int, vid: Int, position: Int, type: String?, callback: DownloadCallback?) {
+        fail(callback)
+    }
+
+    fun reqUploadUserFacePicToCloud(devId: String?, pid: Int, faceId: Long, imgPath: String?, permission: Int, type: Int, name: String?, callback: DownloadCallback?) {
+        fail(callback)
+    }
+
+    fun reqUploadUserDefPicToCloud(devId: String?, pid: Int, imgPath: String?, resourceType: Int, needCompress: Boolean, uploadMeiShe: Boolean, callback: DownloadCallback?) {
+        fail(callback)
+    }
+
+    fun uploadReqFeedbackWithImgs(appName: String, msg: String, sign: String, filePathList: ArrayList<String>, userId: String, modelInfoList: ArrayList<DeviceModelFeedbackBean>, loginAccount: String, platform: String, sysVersion: String, appVersion: String, terminalId: String, questionType: String, featureList: ArrayList<String>, callback: DownloadCallback?) {
+        fail(callback)
+    }
+
+    // ---- cancels: a cancelled request is no longer pending, so it reports nothing more ----
+
+    private fun cancel(ids: LongArray?) {
+        ids?.forEach { pending.remove(it) }
+    }
+
+    fun downloadCancelCloudVideoRequestNative(handles: LongArray) = cancel(handles)
+    fun deInitMsgDownload(handle: Long) = cancel(longArrayOf(handle))
+    fun uploadDeviceCancelRequestNative(reqIdArr: LongArray?, deviceID: String?, channel: Int, flag: Int) = cancel(reqIdArr)
+    fun cancelDownloadReqRobotMapNative(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun cancelDownloadReqRobotObstacleNative(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun cancelMsgDownload(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun cancelHttpDownloadRequest(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun cancelPlaybackThumbDownloadRequest(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun cancelCloudThumbDownloadRequest(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun cancelPhotoThumbDownloadRequest(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun cancelDevicePhotoDownloadRequest(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun cancelPreviewThumbDownloadRequest(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun cancelVideoDownloadRequest(taskIDArray: LongArray) = cancel(taskIDArray)
+    fun downloadReqCancelAllTasks() = pending.clear()
+}
