@@ -30,6 +30,9 @@ object AppConfig {
     /** The product sells cloud storage: the device covers show its state. */
     fun isCloudStorageEnabled(): Boolean = true
 
+    /** The discover tab (tab 2) is part of this product: the main screen shows it when asked for it. */
+    fun isDiscoverEnabled(): Boolean = true
+
     /** The region the app serves: the phone's country (e.g. "us"); the call reports send it as the brand. */
     fun getRegion(): String = java.util.Locale.getDefault().country
 }

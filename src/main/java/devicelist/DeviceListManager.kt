@@ -442,4 +442,7 @@ interface DeviceListManager : TaskNameListener {
     suspend fun fetchStringValue(ownerId: String): String
 
     fun containsDevice(deviceForList: DeviceForList): Boolean
+
+    /** Reads the device list again; [callback] hears the end of the load. */
+    fun reloadDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?)
 }

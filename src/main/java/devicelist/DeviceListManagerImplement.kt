@@ -728,7 +728,7 @@ class DeviceListManagerImplement : DeviceListManager {
     }
 
     /** Reads the list again: the load steps go to the listener, the end to [callback] (0, 1). */
-    fun reloadDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?) {
+    override fun reloadDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?) {
         setLoading(showLoading)
         loadDeviceList(0, object : LoadDevListCallBack {
             override fun onLoadDevListStatusChange(status: Int) {

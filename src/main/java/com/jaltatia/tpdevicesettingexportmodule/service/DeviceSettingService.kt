@@ -173,6 +173,8 @@ interface DeviceSettingService : IProvider {
 
     fun startActivityLongIntsC(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)
 
+    fun startActivityLongIntsA(activity: Activity, deviceId: Long, listType: Int, channelId: Int)
+
     fun startActivityLongIntsB(activity: Activity, fragmentTag: Long, pos: Int, channelId: Int)
 
     fun startActivityLongIntsD(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)

@@ -385,14 +385,14 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       if (count != 0) {
          if (count != 1) {
             if (count == 2) {
-               this.dismissPopup();
+               this.dismissPreviousPopup();
                this.setUnreadBadge(0);
             }
          } else {
-            this.setStatusBarColor(com.jaltatia.ipc.R.color.brand_status_bar_mine_light);
+            this.setupStatusBarColor(com.jaltatia.ipc.R.color.brand_status_bar_mine_light);
          }
       } else {
-         this.setStatusBarColor(this.statusBarColor);
+         this.setupStatusBarColor(this.statusBarColor);
       }
 
       MethodTrace.exit(56910);
@@ -432,7 +432,6 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       MethodTrace.exit(56891);
    }
 
-   @Override
    public ViewBinding inflateBinding() {
       MethodTrace.enter(56876);
       ActivityMainBinding binding = this.createBinding();
@@ -451,7 +450,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
             && this.accountManager.isAccountValid() && fingerprintManager.isHardwareSupport()) {
          SPUtils.putInt(this, "app_version_code_for_fingerprint", currentVersionCode);
          CloudAccountService manager = this.accountManager;
-         if (!manager.isDeviceBound(manager.getCloudUserId())) {
+         if (!AccountManager.INSTANCE.isBiometricLogin(manager.getCloudUserId())) {
             TipsDialog.newInstance(this.getString(com.jaltatia.ipc.R.string.common_hint),
                   this.getString(com.jaltatia.ipc.R.string.main_activity_open_fingerprint), false, false)
                   .addButton(2, this.getString(com.jaltatia.ipc.R.string.common_to_open))
@@ -748,8 +747,8 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    public void onFragmentEvent(int type, Bundle extras) {
       MethodTrace.enter(56303);
       this.setActiveTab(type, false);
-      if (this.getCurrentFragment() instanceof MessageListV2Fragment) {
-         MessageListV2Fragment fragment = (MessageListV2Fragment) this.getCurrentFragment();
+      if (this.getCurrentTabFragment() instanceof MessageListV2Fragment) {
+         MessageListV2Fragment fragment = (MessageListV2Fragment) this.getCurrentTabFragment();
          String cloudDeviceID = extras.getString("extra_cloud_device_id", "");
          int channelID = extras.getInt("extra_channel_id", -1);
          ArrayList<DeviceBeanForMessageSelect> selectedDevices = new ArrayList<>();
@@ -826,7 +825,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
 
    public final void bindWechat() {
       MethodTrace.enter(56577);
-      AccountManager.INSTANCE.cloudReqQueryDevice(this.getCoroutineScope(), null, new ResponseCallback<String>() {
+      AccountManager.INSTANCE.queryDevice(this.getCoroutineScope(), null, new ResponseCallback<String>() {
          public void onResult(int error, String result, String subErrorCode) {
             MethodTrace.enter(56039);
             if (error == 0) {
@@ -852,7 +851,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       MethodTrace.exit(56577);
    }
 
-   public Fragment getCurrentFragment() {
+   public Fragment getCurrentTabFragment() {
       MethodTrace.enter(56688);
       Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(this.mainProducer.getTabFragmentString(this.currentTab));
       MethodTrace.exit(56688);
@@ -919,14 +918,14 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          if (device.isNVR() && channelId == -1) {
             service.startNVROverviewActivity(this, deviceId, this.listType, true);
          } else if (device.isDoorbellMate() && channelId != -1) {
-            Fragment fragment = this.getCurrentFragment();
+            Fragment fragment = this.getCurrentTabFragment();
             if (fragment != null) {
                long channelDeviceId = device.getDeviceIdUnderChannel(channelId);
-               settingService.startFragmentSettingActivity(fragment, channelDeviceId, -1, this.listType, deviceId, channelId,
+               settingService.startFragmentLongEight(fragment, channelDeviceId, -1, this.listType, deviceId, channelId,
                      this.listType, 0);
             }
          } else if (device.isBatteryDoorbell()) {
-            settingService.startBatteryDoorbellActivity(this, deviceId, channelId, this.listType);
+            settingService.startActivityLongIntsA(this, deviceId, channelId, this.listType);
          } else {
             if (this.listType == 1) {
                // A local device that is also online in the cloud list opens through the cloud
@@ -975,7 +974,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
          if (pushMsg.getMPushType() == 1 || pushMsg.getMPushType() == 0) {
             this.openPushMessage(pushMsg);
          } else {
-            BaseApplication.Companion.getInstance().getPreferenceStore().handlePushBean(pushMsg);
+            BaseApplication.Companion.getInstance().getPreferenceStore().dispatchPushClick(pushMsg);
          }
 
          // The extra is removed so a later re-read of the same intent does not handle the push
@@ -990,7 +989,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       MethodTrace.enter(56766);
       if (!TextUtils.isEmpty(pushMsg.getMDeviceID())) {
          this.switchTab(1);
-         Fragment fragment = this.getCurrentFragment();
+         Fragment fragment = this.getCurrentTabFragment();
          if (fragment instanceof MessageListV2Fragment) {
             DeviceInfo2 deviceInfo = ARouter.getInstance().navigation(DevInfoServiceForMsg.class).getDevInfoByUid(pushMsg.getMDeviceID(), -1, 0);
             DeviceBeanForMessageSelect select = new DeviceBeanForMessageSelect(deviceInfo, pushMsg.getMChannelID());
@@ -1140,7 +1139,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       MethodTrace.enter(56134);
       super.onActivityResult(requestCode, resultCode, data);
-      Fragment fragment = this.getCurrentFragment();
+      Fragment fragment = this.getCurrentTabFragment();
       if ((requestCode == 427 || requestCode == 704 || requestCode == 705) && fragment instanceof DeviceListAllFragment
             || requestCode == 3905 && fragment instanceof MessageListV2Fragment) {
          fragment.onActivityResult(requestCode, resultCode, data);
@@ -1152,7 +1151,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    @Override
    public void onBackPressed() {
       MethodTrace.enter(56748);
-      Fragment fragment = this.getCurrentFragment();
+      Fragment fragment = this.getCurrentTabFragment();
       if (fragment instanceof MessageListV2Fragment && ((MessageListV2Fragment) fragment).onBackPressed()) {
          MethodTrace.exit(56748);
          return;
@@ -1244,7 +1243,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
       this.switchTab(this.mapTabIndex(intent.getIntExtra("tab_index", 0)));
       String groupId = intent.getStringExtra("extra_group_id");
       if (!TextUtils.isEmpty(groupId)) {
-         Fragment fragment = this.getCurrentFragment();
+         Fragment fragment = this.getCurrentTabFragment();
          if (fragment instanceof DeviceListAllFragment) {
             DeviceListAllFragment deviceListFragment = (DeviceListAllFragment) fragment;
             deviceListFragment.switchGroup(groupId);
@@ -1272,7 +1271,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
 
       String routerMac = intent.getStringExtra("extra_account_login_extra_mac");
       if (!TextUtils.isEmpty(routerMac)) {
-         Fragment fragment = this.getCurrentFragment();
+         Fragment fragment = this.getCurrentTabFragment();
          if (fragment instanceof DeviceListAllFragment) {
             ((DeviceListAllFragment) fragment).bindRouter(routerMac);
          }
@@ -1382,12 +1381,12 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
 
    public void refreshDeviceListIfStale() {
       MethodTrace.enter(56870);
-      if (this.getCurrentFragment() instanceof DeviceListAllFragment) {
+      if (this.getCurrentTabFragment() instanceof DeviceListAllFragment) {
          long pulledTime = SPUtils.getLong(this, "device_list_refresh_latest_time", -1);
          long curTime = TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis();
          // Refresh when the last pull is at least an hour old.
          if (pulledTime != -1L && curTime - pulledTime >= 3600000L) {
-            DeviceListManagerProvider.getDeviceListManager().refreshDeviceList(true, null);
+            DeviceListManagerProvider.getDeviceListManager().reloadDeviceList(true, null);
          }
       }
 
@@ -1503,7 +1502,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
    }
 
    @Override
-   public void setStatusBarColor(int colorId) {
+   public void setupStatusBarColor(int colorId) {
       MethodTrace.enter(56863);
       this.getImmersionBar();
       if (this.getImmersionBar().getBarParams() != null) {
@@ -1577,7 +1576,7 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                      @Override
                      public String getTitle() {
                         MethodTrace.enter(55837);
-                        String title = AccountManager.INSTANCE.getToken2();
+                        String title = AccountManager.INSTANCE.getToken();
                         MethodTrace.exit(55837);
                         return title;
                      }
@@ -1605,11 +1604,11 @@ public class MainActivity extends CommonBaseActivity implements BaseCommonMainAc
                }
             }
 
-            if (AppConfig.Companion.getInstance().isDarkMode()) {
+            if (BaseApplication.Companion.getInstance().isDarkMode()) {
                if (mappedTab == 3) {
-                  this.setStatusBarColor(com.jaltatia.ipc.R.color.brand_status_bar_mine_dark);
+                  this.setupStatusBarColor(com.jaltatia.ipc.R.color.brand_status_bar_mine_dark);
                } else {
-                  this.setStatusBarColor(com.jaltatia.ipc.R.color.white);
+                  this.setupStatusBarColor(com.jaltatia.ipc.R.color.white);
                }
             }
 
