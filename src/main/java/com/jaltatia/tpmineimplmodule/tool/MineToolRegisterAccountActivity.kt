@@ -35,34 +35,34 @@ import app.base.BaseUiViewModel
 /**
  * 注册账号
  */
-class MineToolRegisterAccountActivity : BaseVMActivity(true) {
+class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, ScreenBinding>(true) {
 
     private var countdownAnimator: ValueAnimator? = null
     private var sendCodeView: TextView? = null
     private var createIntercepted: Boolean = false
     private var remainingSeconds: Int = -1
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ScreenBinding {
         MethodTrace.v(25175)
         return inflateBinding().also { MethodTrace.y(25175) }
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(24983)
         // Missing extra is treated as false.
         val isRegister = intent.getBooleanExtra("is_register", false)
-        getViewModel<BindPhoneViewModel>().updateLoading(isRegister)
+        viewModel.updateLoading(isRegister)
         MethodTrace.y(24983)
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): BindPhoneViewModel {
         MethodTrace.v(25176)
         return provideViewModel().also { MethodTrace.y(25176) }
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(24995)
-        binding<ScreenBinding>().setViewModel(getViewModel<BindPhoneViewModel>())
+        binding.setViewModel(viewModel)
 
         // Keeps the keyboard closed when the screen first opens.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
@@ -73,7 +73,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
         // would be passed.
         TPViewUtils.setOnClickListenerTo(
             this,
-            binding<ScreenBinding>().firstLabel,
+            binding.firstLabel,
             sendCodeView
         )
         MethodTrace.y(24995)
@@ -82,7 +82,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
     override fun observeViewModel() {
         MethodTrace.v(25114)
         super.observeViewModel()
-        getViewModel<BindPhoneViewModel>().uiState.observe(this) { model ->
+        viewModel.uiState.observe(this) { model ->
             handleUiState(model)
         }
         MethodTrace.y(25114)
@@ -109,7 +109,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
 
     private fun setupTelInput() {
         MethodTrace.v(25017)
-        binding<ScreenBinding>().registerAccountTelEt.apply {
+        binding.firstEdit.apply {
             setupEditText(this, getString(R.string.mine_tool_reset_register_tel_et_hint))
             clearEditText.imeOptions = EditorInfo.IME_ACTION_NEXT
             clearEditText.setOnEditorActionListener { view, actionId, event ->
@@ -139,9 +139,9 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
         // Pressing Next on a valid number requests a code and moves focus to the code field; with
         // a warning the action is still consumed so focus stays on the number.
         return if (actionId == EditorInfo.IME_ACTION_NEXT) {
-            if (!binding<ScreenBinding>().registerAccountTelEt.hasWarning()) {
+            if (!binding.firstEdit.hasWarning()) {
                 sendCodeView?.performClick()
-                binding<ScreenBinding>().registerAccountVerifyEt.requestFocus()
+                binding.secondEdit.requestFocus()
             }
             true
         } else {
@@ -151,7 +151,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
 
     private fun setupTitleBar() {
         MethodTrace.v(25004)
-        binding<ScreenBinding>().titleBar.apply {
+        binding.titleBar.apply {
             updateLeftImage {
                 onBackClick(it)
             }
@@ -180,7 +180,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
 
     private fun setupVerifyInput() {
         MethodTrace.v(25058)
-        binding<ScreenBinding>().registerAccountVerifyEt.apply {
+        binding.secondEdit.apply {
             setupEditText(this, getString(R.string.mine_tool_register_verify_code_et_hint))
             clearEditText.imeOptions = EditorInfo.IME_ACTION_DONE
             // Verification codes are digits only, so the numeric keyboard is used.
@@ -204,7 +204,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
                 )
             )
         }
-        binding<ScreenBinding>().registerAccountVerifyEt.apply {
+        binding.secondEdit.apply {
             findViewById<TextView>(R.id.tv_send_code).apply {
                 setVisibility(View.VISIBLE)
                 // Replaces the view's layout params with wrap-content in a LinearLayout, dropping
@@ -248,16 +248,16 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
         MethodTrace.v(25082)
         // The request is sent only when both fields pass their checks, but the keyboard is hidden
         // either way.
-        if (!binding<ScreenBinding>().registerAccountTelEt.hasWarning()
-            && !binding<ScreenBinding>().registerAccountVerifyEt.hasWarning()
+        if (!binding.firstEdit.hasWarning()
+            && !binding.secondEdit.hasWarning()
         ) {
-            getViewModel<BindPhoneViewModel>().bindPhone(
-                binding<ScreenBinding>().registerAccountTelEt.text,
-                binding<ScreenBinding>().registerAccountVerifyEt.text
+            viewModel.bindPhone(
+                binding.firstEdit.text,
+                binding.secondEdit.text
             )
         }
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(
-            binding<ScreenBinding>().firstLabel,
+            binding.firstLabel,
             this
         )
         MethodTrace.y(25082)
@@ -292,18 +292,18 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
         if (model.checkSuccessToReset) {
             MineToolNavigator.startResetPwd(
                 this,
-                binding<ScreenBinding>().registerAccountTelEt.text
+                binding.firstEdit.text
             )
         }
         if (model.checkSuccessToRegister) {
             MineToolNavigator.startRegisterUserInfo(
                 this,
-                binding<ScreenBinding>().registerAccountTelEt.text
+                binding.firstEdit.text
             )
         }
         // A failed check puts its message under the code field rather than the number field.
         model.checkFailMsg?.let {
-            binding<ScreenBinding>().registerAccountVerifyEt.setErrorString(it)
+            binding.secondEdit.setErrorString(it)
         }
         MethodTrace.y(25173)
     }
@@ -397,11 +397,11 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
         MethodTrace.v(25075)
         TrackProxy.onViewClicked(v)
         when (v) {
-            binding<ScreenBinding>().firstLabel -> submitRegister()
+            binding.firstLabel -> submitRegister()
             // A code is requested only for a number without a warning; the countdown starts later,
             // when the view model reports sendSuccess.
-            sendCodeView -> if (!binding<ScreenBinding>().registerAccountTelEt.hasWarning()) {
-                getViewModel<BindPhoneViewModel>().requestVerifyCode(binding<ScreenBinding>().registerAccountTelEt.text)
+            sendCodeView -> if (!binding.firstEdit.hasWarning()) {
+                viewModel.requestVerifyCode(binding.firstEdit.text)
             }
         }
         MethodTrace.y(25075)
@@ -411,7 +411,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
         MethodTrace.v(25194)
         // When the recovery helper takes over creation, super.onCreate is skipped and no binding
         // or view model exists; the flag is kept so onDestroy can tell the helper this happened.
-        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.y(25194)
             return
@@ -424,7 +424,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity(true) {
         MethodTrace.v(25198)
         // Passes the creation flag so the helper can decide whether super.onDestroy may run for an
         // activity whose super.onCreate never ran.
-        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.y(25198)
             return
         }

@@ -25,7 +25,7 @@ import tracelog.MethodTrace
 import app.track2.TrackProxy
 import mine.tool.RegisterUserViewModel
 
-class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding, RegisterUserViewModel>(false) {
+class MineToolRegisterUserInfoActivity : BaseVMActivity<RegisterUserViewModel, AutoCompleteListBinding>(false) {
     var minePhone = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
         MethodTrace.end(25255)
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(25272)
         // A missing extra becomes an empty string, never null, so registerUser and the navigator
         // always receive a non-null phone.
@@ -91,10 +91,10 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
     override fun observeViewModel() {
         MethodTrace.begin(25906)
         super.observeViewModel()
-        viewModel.getRegisterResult().i(this) {
+        viewModel.registerResult.observe(this) {
             // Navigation happens only on a successful modify result, and a failed result leaves
             // the user on this form.
-            if (it.getModifySuccess()) {
+            if (it.modifySuccess) {
                 // The phone number read at creation is handed on, so an empty string is passed
                 // when the extra was absent.
                 MineToolNavigator.startPwdResetGuide(this, this.minePhone)
@@ -114,7 +114,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
 
     fun setupNameInput() {
         MethodTrace.begin(25303)
-        binding.registerUserInfoNameEt.apply {
+        binding.editThird.apply {
             setupEditText(
                 this,
                 getString(StringIds.registerNameEtHint),
@@ -136,7 +136,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
                     // Focus advances only when the field has no warning, but the action is still
                     // consumed, so a field with a warning keeps focus.
                     if (!hasWarning()) {
-                        binding.registerUserInfoCompanyEt.requestFocus()
+                        binding.editSecond.requestFocus()
                     }
                     true
                 } else false
@@ -147,7 +147,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
 
     fun setupCompanyInput() {
         MethodTrace.begin(25434)
-        binding.registerUserInfoCompanyEt.apply {
+        binding.editSecond.apply {
             setupEditText(
                 this,
                 getString(StringIds.registerCompanyEtHint),
@@ -167,7 +167,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
             clearEditText.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (!hasWarning()) {
-                        binding.registerUserInfoAddressEt.requestFocus()
+                        binding.editFirst.requestFocus()
                     }
                     true
                 } else false
@@ -178,7 +178,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
 
     fun setupAddressInput() {
         MethodTrace.begin(25453)
-        binding.registerUserInfoAddressEt.apply {
+        binding.editFirst.apply {
             setupEditText(
                 this,
                 getString(StringIds.registerAddressEtHint),
@@ -216,7 +216,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
         MethodTrace.begin(25479)
         val userTypes = resources.getStringArray(ArrayIds.registerUserType)
         val userTypeList = userTypes.toList()
-        with(binding.registerUserInfoAutoCompleteView) {
+        with(binding.autoCompleteView) {
             setUnderLineVisibility(View.VISIBLE)
             setUnderLineColor(ContextCompat.getColor(context, ColorIds.normalLineColor))
             updateLeftHintIv(DrawableIds.leftIconActive)
@@ -239,14 +239,14 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
         // The adapter receives both the list and a second value derived from the same array, so
         // the options always match the resource entries.
         val adapter = OptionListAdapter(userTypeList, userTypes.last())
-        binding.registerUserInfoListView.setAdapter(adapter)
+        binding.resultList.setAdapter(adapter)
         adapter.setOnTextClickListener(object: OptionListAdapter.OnTextClickListener {
             override fun onTextClick(text: String) {
                 MethodTrace.begin(25223)
-                binding.registerUserInfoAutoCompleteView.setText(text)
+                binding.autoCompleteView.setText(text)
                 // The caret is placed after the chosen text, for example at index 5 for a five
                 // character entry.
-                binding.registerUserInfoAutoCompleteView.setSelection(text.length)
+                binding.autoCompleteView.setSelection(text.length)
                 // Choosing an option always closes the list.
                 setListVisible(false)
                 MethodTrace.end(25223)
@@ -259,21 +259,21 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
         MethodTrace.begin(25483)
         binding.resultText.setOnClickListener {
             // The user type is not checked here, because it always holds an array entry.
-            if (!binding.registerUserInfoNameEt.hasWarning()
-                && !binding.registerUserInfoAddressEt.hasWarning()
-                && !binding.registerUserInfoCompanyEt.hasWarning()
+            if (!binding.editThird.hasWarning()
+                && !binding.editFirst.hasWarning()
+                && !binding.editSecond.hasWarning()
             ) {
                 viewModel.registerUser(
                     minePhone,
-                    binding.registerUserInfoNameEt.getText(),
-                    binding.registerUserInfoAddressEt.getText(),
-                    binding.registerUserInfoAutoCompleteView.getText(),
-                    binding.registerUserInfoCompanyEt.getText()
+                    binding.editThird.getText(),
+                    binding.editFirst.getText(),
+                    binding.autoCompleteView.getText(),
+                    binding.editSecond.getText()
                 )
             }
             // The keyboard is hidden on every tap, including taps that fail validation and send
             // nothing.
-            SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.registerUserInfoNameEt, this)
+            SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.editThird, this)
         }
         MethodTrace.end(25483)
     }
@@ -313,26 +313,26 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
         binding.run {
             if (isVisible) {
                 // Hiding the keyboard first keeps it from covering the list that is being shown.
-                SoftKeyboardUtils.hideSoftInput(this@MineToolRegisterUserInfoActivity, registerUserInfoListView)
-                registerUserInfoAutoCompleteView.apply {
+                SoftKeyboardUtils.hideSoftInput(this@MineToolRegisterUserInfoActivity, resultList)
+                autoCompleteView.apply {
                     setUnderLineColor(
                         ContextCompat.getColor(context,ColorIds.openLineColor)
                     )
                     updateLeftHintIv(DrawableIds.leftIconActive)
-                    packUpIv.setImageResource(DrawableIds.packUpIconOpened)
+                    setPackUpIv(DrawableIds.packUpIconOpened)
                 }
             } else {
-                registerUserInfoAutoCompleteView.apply {
+                autoCompleteView.apply {
                     setUnderLineColor(
                         ContextCompat.getColor(context, ColorIds.normalLineColor)
                     )
                     updateLeftHintIv(DrawableIds.leftIconInactive)
-                    packUpIv.setImageResource(DrawableIds.packUpIconClosed)
+                    setPackUpIv(DrawableIds.packUpIconClosed)
                 }
             }
             // Visibility is changed after the styling, and dispatchTouchEvent and onClick read it
             // to decide whether the list is open.
-            registerUserInfoListView.isVisible = isVisible
+            resultList.isVisible = isVisible
         }
         MethodTrace.end(25884)
     }
@@ -340,11 +340,11 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         MethodTrace.begin(25899)
         // A touch outside both the option list and the selector closes the list.
-        if (binding.registerUserInfoListView.isVisible) {
+        if (binding.resultList.isVisible) {
             val rect = Rect()
-            binding.registerUserInfoListView.getGlobalVisibleRect(rect)
+            binding.resultList.getGlobalVisibleRect(rect)
             val rectParent = Rect()
-            binding.registerUserInfoAutoCompleteView.getGlobalVisibleRect(rectParent)
+            binding.autoCompleteView.getGlobalVisibleRect(rectParent)
             // Compares raw window coordinates against global visible rects, so the check assumes
             // the window origin matches the screen origin used by those rects.
             if (!rect.contains(event.x.toInt(), event.y.toInt()) && !rectParent.contains(event.x.toInt(), event.y.toInt())) {
@@ -362,7 +362,7 @@ class MineToolRegisterUserInfoActivity : BaseVMActivity<AutoCompleteListBinding,
         when (v) {
             // Both the container and its inner text view are listed because both have this
             // activity registered as their click listener.
-            binding.registerUserInfoAutoCompleteView, binding.registerUserInfoAutoCompleteView.autoCompleteTextView -> setListVisible(!binding.registerUserInfoListView.isVisible)
+            binding.autoCompleteView, binding.autoCompleteView.autoCompleteTextView -> setListVisible(!binding.resultList.isVisible)
         }
         MethodTrace.end(25915)
     }

@@ -20,6 +20,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpmineimplmodule.R
 import com.jaltatia.tpmineimplmodule.mine.MineDeviceManagerActivity
+import com.jaltatia.superapp.ui.main.tool.MineToolListActivity
 import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombineEx
 import com.jaltatia.util.TPViewUtils
 import app.binding4.FormTitleBinding
@@ -88,7 +89,7 @@ class MineToolResetPwdActivity : BaseVMActivity<ResetPwdViewModel, FormTitleBind
                     if (deviceService != null) {
                         deviceService.navigateToDeviceSetting(this, false)
                     } else {
-                        if (BaseApplication.instance.isMultiLanguage()) {
+                        if (BaseApplication.instance.isMultiLanguage) {
                             MineToolListActivity.start(this)
                         } else {
                             MineDeviceManagerActivity.start(this)
@@ -116,7 +117,7 @@ class MineToolResetPwdActivity : BaseVMActivity<ResetPwdViewModel, FormTitleBind
     //endregion
 
     private fun initSafeCodeEdit() {
-        val vb = binding.resetPwdSafeCodeEt
+        val vb = binding.editFirst
         vb.underLine.visibility = View.VISIBLE
         vb.clearEditText.hint = getString(R.string.reset_pwd_safe_code_hint)
         vb.clearEditText.setSingleLine()
@@ -196,13 +197,13 @@ class MineToolResetPwdActivity : BaseVMActivity<ResetPwdViewModel, FormTitleBind
             binding.textThird -> {
                 // A code that fails the sanity check is never sent, but the keyboard is still
                 // hidden below.
-                if (!binding.resetPwdSafeCodeEt.hasWarning()) {
+                if (!binding.editFirst.hasWarning()) {
                     // Recorded before the request so the text watcher can tell an edited code from
                     // the one already sent.
-                    lastSafeCode = binding.resetPwdSafeCodeEt.text
+                    lastSafeCode = binding.editFirst.text
                     // A missing extra becomes an empty string rather than null.
                     val phone = intent.getStringExtra("mine_phone_st").orEmpty()
-                    viewModel.resetPassword(phone, binding.resetPwdSafeCodeEt.text)
+                    viewModel.resetPassword(phone, binding.editFirst.text)
                 }
                 SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.textThird, this)
             }
