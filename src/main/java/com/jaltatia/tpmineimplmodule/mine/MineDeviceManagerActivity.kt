@@ -10,7 +10,7 @@ import app.binding4.TitleListBinding
 import app.devicehelper.AppRecoveryUtils
 import app.mine.DeviceBatchUpgradeManager
 import app.mine.ManagerState
-import app.mine.viewmodel.MineDeviceManagerUiModel
+import app.mine.viewmodel.MineDeviceManagerUIModel
 import app.mine.viewmodel.MineDeviceManagerViewModel
 import app.mine.tool.MineToolNavigator
 import app.res2.ServiceLocator
@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.tpdatastatistics.annotation.PageRecord
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.util.TPViewUtils
-import accountutil.getFindPwdPhoneNum
+import settings.getFindPwdPhoneNum
 import appconfig.AppConfig
 
 @PageRecord(name = "MineDeviceManage")
@@ -99,7 +99,7 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         TraceMetadata.exit(14917)
     }
 
-    private fun handleUiState(state: MineDeviceManagerUiModel) {
+    private fun handleUiState(state: MineDeviceManagerUIModel) {
         TraceMetadata.enter(14947)
         // These checks are independent, so more than one register or reset page could open for a
         // single state.
