@@ -1,5 +1,7 @@
 package app.res.ids2
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import com.jaltatia.tpalbumimplmodule.core.AlbumManagerImpl
@@ -12,6 +14,57 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 class AlbumViewModel : BaseUiViewModel() {
+    enum class LoadState { IDLE, LOADING, FINISHED }
+
+    enum class ViewState { SHOW_LOADING, SHOW_RESULT }
+
+    /** Read by the grid from the main thread while a load runs on IO, hence volatile. */
+    @Volatile
+    var loadState = LoadState.IDLE
+        private set
+    var viewState = ViewState.SHOW_LOADING
+        private set
+    private val migrationResultLiveData = MutableLiveData<Int>()
+    private val selectedCountLiveData = MutableLiveData<Int>()
+
+    /** The album's load result: 0, or an error code. */
+    fun getRefreshResult(): LiveData<Int> = migrationResultLiveData
+
+    /** The delete result: 0, or an error code. */
+    fun getDeleteResult(): LiveData<Int> = selectedCountLiveData
+
+    /** Reads the album folder's index again; the result comes through getRefreshResult. */
+    fun loadAlbum() {
+        setLoadingState(finished = false)
+        updateViewState(ViewState.SHOW_LOADING)
+        viewModelScope.launch(CoroutineErrorHandler(this)) {
+            val result = withContext(Dispatchers.IO) {
+                AlbumManagerImpl.loadData().also { loadState = LoadState.FINISHED }
+            }
+            setLoadingState(finished = true)
+            showMigrationResult(result)
+        }
+    }
+
+    fun deletePhotos(sections: IntArray, items: IntArray, loadingMessage: String) {
+        setLoadingState(finished = false)
+        updateBaseUIState(loadingMessage = loadingMessage)
+        viewModelScope.launch(Dispatchers.IO + CoroutineErrorHandler(this)) {
+            deleteLocalItems(sections, items)
+        }
+    }
+
+    private fun updateViewState(state: ViewState) {
+        viewState = state
+    }
+
+    private fun setLoadingState(finished: Boolean) {
+        loadState = if (finished) LoadState.FINISHED else LoadState.LOADING
+        if (finished) {
+            updateBaseUIState(dismissLoading = true)
+        }
+    }
+
     /**
      * Catches uncaught coroutine failures, resets the screen to the result state and ends loading.
      */
@@ -39,7 +92,7 @@ class AlbumViewModel : BaseUiViewModel() {
     private suspend fun deleteLocalItems(ids: IntArray, positions: IntArray) {
         MethodTrace.enter(8609)
         // Counting runs on the caller's dispatcher; only the LiveData updates switch to Main.
-        val selectedCount = AlbumManagerImpl.countSelected(ids, positions)
+        val selectedCount = AlbumManagerImpl.deleteFiles(ids, positions)
         withContext(Dispatchers.Main) {
             // Loading ends before the count is published, so observers see the finished state
             // first.

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import albumbinding.AlbumGridListBinding;
-import albumcore.AlbumManager;
+import app.servicelocator.NativeMediaBridge;
 import app.res.ids2.AlbumViewModel;
 import res.AnimRes;
 import app.res.ids2.DimenIds;
@@ -30,7 +30,7 @@ import app.res.ids4.LayoutRes;
 import app.res.StringRes;
 import app.constants.StoragePaths;
 import tracelog.MethodTrace;
-import track.ManualTrackProxy;
+import app.track2.TrackProxy;
 
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.permission.PermissionsUtilsKt;
@@ -53,12 +53,12 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, AlbumViewModel> implements View.OnClickListener, FileExportSelectModeDialog.OnModeSelectedListener {
+public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumGridListBinding> implements View.OnClickListener, FileExportSelectModeDialog.OnModeSelectedListener {
     private static final String TAG;
 
     private RecyclerView recyclerView;
     private PhotoGridAdapter adapter;
-    private AlbumManager albumManager;
+    private NativeMediaBridge albumManager;
     private View selectBar;
     private TextView storageText;
     private boolean selectMode;
@@ -86,7 +86,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
         @Override
         public void onClick(View view) {
             MethodTrace.enter(15023);
-            ManualTrackProxy.instance.onViewClicked(view);
+            TrackProxy.instance.onViewClicked(view);
             Point point = (Point) view.getTag();
             if (AlbumGridListFragment.this.selectMode) {
                 PhotoGridAdapter photoGridAdapter = AlbumGridListFragment.this.adapter;
@@ -108,7 +108,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
                 }
             } else {
                 Bundle detailBundle = AlbumGridListFragment.this.buildDetailBundle(view);
-                int channelCount = AlbumGridListFragment.this.albumManager.getChannelCount();
+                int channelCount = AlbumGridListFragment.this.albumManager.getNumberOfItemInAllSections();
                 if (((AlbumViewModel) AlbumGridListFragment.this.getViewModel()).getLoadState() != AlbumViewModel.LoadState.LOADING) {
                     AlbumDetailActivity.launch(AlbumGridListFragment.this.getActivity(), AlbumGridListFragment.this, channelCount, point, detailBundle);
                 } else {
@@ -126,7 +126,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
         @Override
         public boolean onLongClick(View view) {
             MethodTrace.enter(15035);
-            ManualTrackProxy.instance.onViewLongClicked(view);
+            TrackProxy.instance.onViewLongClicked(view);
             Point point = (Point) view.getTag();
             PhotoGridAdapter photoGridAdapter = AlbumGridListFragment.this.adapter;
             RecyclerViewDragSelectTouchListener recyclerViewDragSelectTouchListener = AlbumGridListFragment.this.dragSelectListener;
@@ -348,7 +348,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
         this.albumManager = AlbumManagerImpl.INSTANCE;
         selectedPoints = new ArrayList<>();
         // The return value is ignored. Only the call itself happens here.
-        this.albumManager.getSessionCount();
+        this.albumManager.setDefaultExportPath();
         MethodTrace.exit(15078);
     }
 
@@ -424,7 +424,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
         MethodTrace.enter(15230);
         int size = this.selectedPoints.size();
         // All is selected when the count equals getChannelCount. setEnabled gets this flag.
-        boolean allSelected = size == this.albumManager.getChannelCount();
+        boolean allSelected = size == this.albumManager.getNumberOfItemInAllSections();
         if (getActivity() instanceof AlbumActivity) {
             ((AlbumActivity) getActivity()).setEnabled(allSelected);
             ((AlbumActivity) getActivity()).setSelectedCount(size);
@@ -437,12 +437,12 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
     public void selectAll() {
         MethodTrace.enter(15216);
         // If everything is already selected, the same action clears the selection instead.
-        boolean notAllSelected = this.albumManager.getChannelCount() != this.selectedPoints.size();
+        boolean notAllSelected = this.albumManager.getNumberOfItemInAllSections() != this.selectedPoints.size();
         if (notAllSelected) {
             // Walks every group below getState and every index below getChannelIndex(group). Only
             // points not yet present are added, so there are no duplicates.
-            for (int group = 0; group < this.albumManager.getState(); group++) {
-                for (int index = 0; index < this.albumManager.getChannelIndex(group); index++) {
+            for (int group = 0; group < this.albumManager.getSectionCount(); group++) {
+                for (int index = 0; index < this.albumManager.getSectionItemCount(group); index++) {
                     Point point = new Point(group, index);
                     if (!this.selectedPoints.contains(point)) {
                         this.selectedPoints.add(point);
@@ -463,7 +463,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
     @Override
     public void onClick(View view) {
         MethodTrace.enter(15136);
-        ManualTrackProxy.instance.onViewClicked(view);
+        TrackProxy.instance.onViewClicked(view);
         if (view.getId() == IdRes.album_export_button) {
             checkPermissionAndExport();
         } else if (view.getId() == IdRes.album_share_button) {
@@ -722,7 +722,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
         Iterator<Point> it = this.selectedPoints.iterator();
         while (it.hasNext()) {
             Point next = it.next();
-            if (!this.albumManager.isReady(next.x, next.y)) {
+            if (!this.albumManager.isPhoto(next.x, next.y)) {
                 MethodTrace.exit(15309);
                 return true;
             }
@@ -827,16 +827,16 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
         // Any item that is not ready, or that isMuted reports, stops the share with a toast.
         // Nothing is shared partly.
         for (Point point : this.selectedPoints) {
-            if (!this.albumManager.isReady(point.x, point.y)) {
+            if (!this.albumManager.isPhoto(point.x, point.y)) {
                 showToast(getString(StringRes.album_share_not_ready));
                 MethodTrace.exit(15268);
                 return;
-            } else if (this.albumManager.isMuted(point.x, point.y)) {
+            } else if (this.albumManager.isSupportMultiFile(point.x, point.y)) {
                 showToast(getString(StringRes.album_share_not_supported));
                 MethodTrace.exit(15268);
                 return;
             } else {
-                arrayList.add(this.albumManager.getStreamUrl(point.x, point.y));
+                arrayList.add(this.albumManager.getPath(point.x, point.y));
             }
         }
         // The limit of 9 is checked only after every item passed the checks above.
@@ -853,7 +853,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
         MethodTrace.enter(15184);
         // A channel count of 0 or less hides the sticky header, because there is no group to
         // label.
-        if (AlbumManagerImpl.INSTANCE.getChannelCount() <= 0) {
+        if (AlbumManagerImpl.INSTANCE.getNumberOfItemInAllSections() <= 0) {
             if (getActivity() instanceof AlbumActivity) {
                 ((AlbumActivity) getActivity()).setLoading(false);
             }
@@ -928,7 +928,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumGridListBinding, 
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.album_empty_view, viewGroup, false);
                 // MATCH_PARENT in both directions, so the empty view fills the list.
                 inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-                ViewProducer.DefaultEmptyViewHolder defaultEmptyViewHolder = new ViewProducer.DefaultEmptyViewHolder(inflate);
+                com.jaltatia.cloudrouter.activity.adapter.ViewProducer.DefaultEmptyViewHolder defaultEmptyViewHolder = new com.jaltatia.cloudrouter.activity.adapter.ViewProducer.DefaultEmptyViewHolder(inflate);
                 MethodTrace.exit(14963);
                 return defaultEmptyViewHolder;
             }

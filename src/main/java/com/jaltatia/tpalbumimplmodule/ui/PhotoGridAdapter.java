@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewHolder> {
+public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
     public final Object changePayload;
     public final ItemEventListener clickListener;
     public final NativeMediaBridge dataSource;
@@ -91,8 +91,8 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
                 ImageView imageView2 = (ImageView) this.itemView.findViewById(IdRes.second_image_iv);
                 ImageView imageView3 = (ImageView) this.itemView.findViewById(IdRes.third_image_iv);
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.k(this.container);
-                constraintSet.G(IdRes.first_image_iv, "16:9");
+                constraintSet.clone(this.container);
+                constraintSet.setDimensionRatio(IdRes.first_image_iv, "16:9");
                 // With three files each image gets a third of the cell and the guidelines split it
                 // at 0.33 and 0.67.
                 if (listFiles.size() == 3) {
@@ -105,10 +105,10 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
                     imageView3.setMaxHeight(i);
                     TPViewUtils.setVisibility(8, this.coverImage);
                     TPViewUtils.setVisibility(0, imageView3);
-                    constraintSet.G(IdRes.second_image_iv, "16:9");
-                    constraintSet.I(IdRes.first_guideline, 0.33f);
-                    constraintSet.I(IdRes.second_guideline, 0.67f);
-                    constraintSet.d(this.container);
+                    constraintSet.setDimensionRatio(IdRes.second_image_iv, "16:9");
+                    constraintSet.setGuidelinePercent(IdRes.first_guideline, 0.33f);
+                    constraintSet.setGuidelinePercent(IdRes.second_guideline, 0.67f);
+                    constraintSet.applyTo(this.container);
                     TPViewUtils.setVisibility(0, this.container);
                     PhotoGridAdapter.this.loadImage(isReady, imageView, listFiles.get(0), point, 0);
                     PhotoGridAdapter.this.loadImage(isReady, imageView2, listFiles.get(1), point, 1);
@@ -140,10 +140,10 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
                         float f = 0.36f;
                         // Moving the second guideline to 1.0 removes the third column in the
                         // two-image layout.
-                        constraintSet.I(IdRes.second_guideline, 1.0f);
+                        constraintSet.setGuidelinePercent(IdRes.second_guideline, 1.0f);
                         if (!PhotoGridAdapter.this.dataSource.isFishMedia(point.x, point.y, 1)) {
                             if (PhotoGridAdapter.this.dataSource.isPanoramaStitchCloseupMedia(point.x, point.y, 1)) {
-                                constraintSet.G(IdRes.second_image_iv, "32:9");
+                                constraintSet.setDimensionRatio(IdRes.second_image_iv, "32:9");
                                 f = 0.67f;
                             } else {
                                 // The rates are inverted into ratios; 1.7777778 is 16/9, and the
@@ -154,19 +154,19 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter<RecyclerView.ViewH
                                 // Exact float equality, so only rates whose inverse rounds to that
                                 // exact value take this branch.
                                 if (playbackRate == 1.7777778f || playbackRate2 == 1.7777778f) {
-                                    constraintSet.G(IdRes.first_image_iv, String.format("1:%.2f", new Object[]{Float.valueOf(playbackRate)}));
-                                    constraintSet.G(IdRes.second_image_iv, String.format("1:%.2f", new Object[]{Float.valueOf(playbackRate2)}));
+                                    constraintSet.setDimensionRatio(IdRes.first_image_iv, String.format("1:%.2f", new Object[]{Float.valueOf(playbackRate)}));
+                                    constraintSet.setDimensionRatio(IdRes.second_image_iv, String.format("1:%.2f", new Object[]{Float.valueOf(playbackRate2)}));
                                     f = playbackRate / (playbackRate2 + playbackRate);
                                 } else {
-                                    constraintSet.G(IdRes.second_image_iv, "16:9");
+                                    constraintSet.setDimensionRatio(IdRes.second_image_iv, "16:9");
                                     f = 0.5f;
                                 }
                             }
                         } else {
-                            constraintSet.G(IdRes.second_image_iv, "1:1");
+                            constraintSet.setDimensionRatio(IdRes.second_image_iv, "1:1");
                         }
-                        constraintSet.I(IdRes.first_guideline, f);
-                        constraintSet.d(this.container);
+                        constraintSet.setGuidelinePercent(IdRes.first_guideline, f);
+                        constraintSet.applyTo(this.container);
                         TPViewUtils.setVisibility(0, this.container);
                         PhotoGridAdapter.this.loadImage(isReady, imageView, str, point, 0);
                         PhotoGridAdapter.this.loadImage(isReady, imageView2, str2, point, 1);
