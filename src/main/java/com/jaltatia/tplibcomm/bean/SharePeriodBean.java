@@ -21,7 +21,7 @@ public class SharePeriodBean implements  Parcelable, Cloneable{
     private int mStartHour, mStartMinute, mEndHour, mEndMinute;
     private boolean mShouldDelete = false;
     private static final String TIME_FORMAT = "%02d:%02d";
-    private static final String TIME_NEXT_DAY_SUFFIX = BaseApplication.baseInstance.getString(ResourceIds2.tplink_app_sharedevice_sel_time_tomorrow);
+    private static final String TIME_NEXT_DAY_SUFFIX = BaseApplication.instance.getString(ResourceIds2.tplink_app_sharedevice_sel_time_tomorrow);
 
     public SharePeriodBean(int startHour, int startMinute, int endHour, int endMinute) {
         mStartHour = startHour;

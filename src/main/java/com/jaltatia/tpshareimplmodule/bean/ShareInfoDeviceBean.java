@@ -9,7 +9,7 @@ import com.jaltatia.tplibcomm.bean.SharePeriodBean;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import sharecommon.DiscoverRes;
+import sharebase.SharePeriodFormatter;
 import app.res.ids3.ImageResIds;
 
 import tracelog.MethodTrace;
@@ -301,7 +301,7 @@ public class ShareInfoDeviceBean extends BaseShareInfoBean {
             }
         }
         // Used when any weekday is missing or any period is not full-day.
-        String ret = DiscoverRes.formatSummary(timePeriods, weekdays);
+        String ret = SharePeriodFormatter.formatPeriods(timePeriods, weekdays);
         MethodTrace.exit(9455);
         return ret;
     }

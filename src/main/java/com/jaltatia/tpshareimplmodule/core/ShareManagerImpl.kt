@@ -93,8 +93,8 @@ class ShareManagerImpl private constructor() {
     init {
         MethodTrace.enter(12462)
         nativeHandle = -1L
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("ShareListInfo")
+        ShareNative.loadLibrary("c++_shared")
+        ShareNative.loadLibrary("ShareListInfo")
         // Both libraries must be loaded before this call, and the C++ runtime first because the
         // share library links against it. If either load throws, the lazy holder rethrows and
         // `instance` cannot be obtained. `nativeHandle` stays -1 only until `init()` returns.
@@ -110,6 +110,8 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12477) }
     }
 
+    private fun shareGetSharedIDsNative(contextHandle: Long): ArrayList<ShareContactsBean> = ShareNative.shareGetSharedIDsNative(contextHandle)
+
     fun friendReqAddFriend(tpLinkID: String, alias: String, callback: ShareReqCallback) {
         MethodTrace.enter(12476)
         callback.onLoading()
@@ -124,7 +126,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12476)
     }
 
-    private external fun friendReqAddFriendNative(shareName: String, nickName: String, contextHandle: Long): Long
+    private fun friendReqAddFriendNative(shareName: String, nickName: String, contextHandle: Long): Long = ShareNative.friendReqAddFriendNative(shareName, nickName, contextHandle)
 
     fun friendReqModifyAlias(tpLinkID: String, alias: String, callback: ShareReqCallback) {
         MethodTrace.enter(12581)
@@ -138,9 +140,9 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12581)
     }
 
-    private external fun friendReqModifyAliasNative(shareName: String, nickName: String, contextHandle: Long): Long
+    private fun friendReqModifyAliasNative(shareName: String, nickName: String, contextHandle: Long): Long = ShareNative.friendReqModifyAliasNative(shareName, nickName, contextHandle)
 
-    private external fun shareReqGetFriendListNative(checkVersionChanged: Boolean, contextHandle: Long): Long
+    private fun shareReqGetFriendListNative(checkVersionChanged: Boolean, contextHandle: Long): Long = ShareNative.shareReqGetFriendListNative(checkVersionChanged, contextHandle)
 
 
     /**
@@ -153,7 +155,7 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12591) }
     }
 
-    private external fun shareGetShareListByDeviceNative(contextHandle: Long): ArrayList<ShareDeviceBean>
+    private fun shareGetShareListByDeviceNative(contextHandle: Long): ArrayList<ShareDeviceBean> = ShareNative.shareGetShareListByDeviceNative(contextHandle)
 
     fun shareReqGetShareListAndFriendList(
         scope: CoroutineScope,
@@ -179,10 +181,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12595)
     }
 
-    private external fun shareReqGetShareListAndFriendListNative(
-        checkVersionChanged: Boolean,
-        contextHandle: Long
-    ): Long
+    private fun shareReqGetShareListAndFriendListNative(checkVersionChanged: Boolean, contextHandle: Long): Long = ShareNative.shareReqGetShareListAndFriendListNative(checkVersionChanged, contextHandle)
 
     fun shareReqGetShareList(checkVersionChanged: Boolean, callback: ShareReqCallback) {
         MethodTrace.enter(12599)
@@ -199,7 +198,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12599)
     }
 
-    private external fun shareReqGetShareListNative(checkVersionChanged: Boolean, contextHandle: Long): Long
+    private fun shareReqGetShareListNative(checkVersionChanged: Boolean, contextHandle: Long): Long = ShareNative.shareReqGetShareListNative(checkVersionChanged, contextHandle)
 
     fun shareReqQueryShareListAsSharer(scope: CoroutineScope, callback: ShareReqCallback) {
         MethodTrace.enter(12605)
@@ -213,7 +212,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12605)
     }
 
-    private external fun shareReqGetShareListAsSharerNative(contextHandle: Long): Long
+    private fun shareReqGetShareListAsSharerNative(contextHandle: Long): Long = ShareNative.shareReqGetShareListAsSharerNative(contextHandle)
 
     /**
      * 先拉取作为分享者的分享列表，成功后再拉取分享列表并回调，最后拉取好友列表
@@ -251,7 +250,7 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12616) }
     }
 
-    private external fun shareIsShareExistNative(deviceId: String, deviceSharer: String, contextHandle: Long): Boolean
+    private fun shareIsShareExistNative(deviceId: String, deviceSharer: String, contextHandle: Long): Boolean = ShareNative.shareIsShareExistNative(deviceId, deviceSharer, contextHandle)
 
     fun shareReqAddDeviceShare(
         deviceShareInfos: Array<ShareInfoDeviceBean>,
@@ -275,10 +274,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12630)
     }
 
-    private external fun shareReqAddDeviceShareNative(
-        deviceShareInfos: Array<ShareInfoDeviceBean>,
-        contextHandle: Long
-    ): Int
+    private fun shareReqAddDeviceShareNative(deviceShareInfos: Array<ShareInfoDeviceBean>, contextHandle: Long): Int = ShareNative.shareReqAddDeviceShareNative(deviceShareInfos, contextHandle)
 
     /**
      * Add device share in group mode
@@ -304,10 +300,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12632)
     }
 
-    private external fun shareReqAddDeviceShareV2Native(
-        deviceShareInfos: Array<ShareInfoDeviceBean>,
-        contextHandle: Long
-    ): ShareDeviceListByGroupResponse?
+    private fun shareReqAddDeviceShareV2Native(deviceShareInfos: Array<ShareInfoDeviceBean>, contextHandle: Long): ShareDeviceListByGroupResponse? = ShareNative.shareReqAddDeviceShareV2Native(deviceShareInfos, contextHandle)
 
     fun shareReqModifyDeviceShareInfo(
         deviceShareInfos: Array<ShareInfoDeviceBean>,
@@ -329,10 +322,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12651)
     }
 
-    private external fun shareReqModifyDeviceShareInfoNative(
-        deviceShareInfos: Array<ShareInfoDeviceBean>,
-        contextHandle: Long
-    ): Int
+    private fun shareReqModifyDeviceShareInfoNative(deviceShareInfos: Array<ShareInfoDeviceBean>, contextHandle: Long): Int = ShareNative.shareReqModifyDeviceShareInfoNative(deviceShareInfos, contextHandle)
 
     fun shareReqModifySocialShareInfo(socialShareInfo: ShareInfoSocialBean, callback: ShareReqCallback) {
         MethodTrace.enter(12658)
@@ -349,7 +339,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12658)
     }
 
-    private external fun shareReqModifySocialShareInfoNative(socialShareInfo: ShareInfoSocialBean, contextHandle: Long): Int
+    private fun shareReqModifySocialShareInfoNative(socialShareInfo: ShareInfoSocialBean, contextHandle: Long): Int = ShareNative.shareReqModifySocialShareInfoNative(socialShareInfo, contextHandle)
 
 
     fun getSocialInfoByDeviceID(deviceID: String, channelID: Int): ShareInfoSocialBean {
@@ -359,7 +349,7 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12664) }
     }
 
-    private external fun shareGetSocialInfoByDeviceIDNative(shareInfoID: String, channelID: Int, contextHandle: Long): ShareInfoSocialBean
+    private fun shareGetSocialInfoByDeviceIDNative(shareInfoID: String, channelID: Int, contextHandle: Long): ShareInfoSocialBean = ShareNative.shareGetSocialInfoByDeviceIDNative<ShareInfoSocialBean>(shareInfoID, channelID, contextHandle) ?: ShareInfoSocialBean(shareInfoID.toLongOrNull() ?: 0L, channelID, "")
 
     fun generateSocialShareUrl(shareInfoID: String, platForm: String): String {
         MethodTrace.enter(12676)
@@ -367,7 +357,7 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12676) }
     }
 
-    private external fun shareGenerateSocialShareUrlNative(socialShareInfoID: String, platForm: String, contextHandle: Long): String
+    private fun shareGenerateSocialShareUrlNative(socialShareInfoID: String, platForm: String, contextHandle: Long): String = ShareNative.shareGenerateSocialShareUrlNative(socialShareInfoID, platForm, contextHandle)
 
     fun shareReqAddSocialShare(socialShareInfo: ShareInfoSocialBean, callback: ShareReqCallback) {
         MethodTrace.enter(12686)
@@ -384,7 +374,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12686)
     }
 
-    private external fun shareReqAddSocialShareNative(socialShareInfo: ShareInfoSocialBean, contextHandle: Long): Int
+    private fun shareReqAddSocialShareNative(socialShareInfo: ShareInfoSocialBean, contextHandle: Long): Int = ShareNative.shareReqAddSocialShareNative(socialShareInfo, contextHandle)
 
     fun shareReqCancelSocialShareInfo(socialShareInfo: ShareInfoSocialBean, callback: ShareReqCallback) {
         MethodTrace.enter(12671)
@@ -401,7 +391,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12671)
     }
 
-    private external fun shareReqCancelSocialShareInfoNative(socialShareInfo: ShareInfoSocialBean, contextHandle: Long): Int
+    private fun shareReqCancelSocialShareInfoNative(socialShareInfo: ShareInfoSocialBean, contextHandle: Long): Int = ShareNative.shareReqCancelSocialShareInfoNative(socialShareInfo, contextHandle)
 
     fun getAppDownloadUrl(): String {
         MethodTrace.enter(12693)
@@ -409,7 +399,7 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12693) }
     }
 
-    private external fun shareGetAppDownloadUrlNative(contextHandle: Long): String
+    private fun shareGetAppDownloadUrlNative(contextHandle: Long): String = ShareNative.shareGetAppDownloadUrlNative(contextHandle)
 
     fun getShareInfoByDeviceID(
         deviceID: String,
@@ -421,7 +411,7 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12484) }
     }
 
-    private external fun shareGetShareInfoByDeviceIDNative(shareInfoID: String, channelID: Int, filterSocialInfo: Boolean, contextHandle: Long): ArrayList<BaseShareInfoBean>
+    private fun shareGetShareInfoByDeviceIDNative(shareInfoID: String, channelID: Int, filterSocialInfo: Boolean, contextHandle: Long): ArrayList<BaseShareInfoBean> = ShareNative.shareGetShareInfoByDeviceIDNative(shareInfoID, channelID, filterSocialInfo, contextHandle)
 
     fun getShareInfoListForDevList(filterSocialInfo: Boolean): ArrayList<DeviceShareInfoForDevList> {
         MethodTrace.enter(12506)
@@ -429,9 +419,9 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12506) }
     }
 
-    private external fun shareGetShareInfoListForDevListNative(filterSocialInfo: Boolean, contextHandle: Long): ArrayList<DeviceShareInfoForDevList>
+    private fun shareGetShareInfoListForDevListNative(filterSocialInfo: Boolean, contextHandle: Long): ArrayList<DeviceShareInfoForDevList> = ShareNative.shareGetShareInfoListForDevListNative(filterSocialInfo, contextHandle)
 
-    private external fun shareGetShareInfoByCloudDeviceIDNative(cloudDeviceID: String, filterSocialInfo: Boolean, contextHandle: Long): ArrayList<DeviceShareInfoForDevList>
+    private fun shareGetShareInfoByCloudDeviceIDNative(cloudDeviceID: String, filterSocialInfo: Boolean, contextHandle: Long): ArrayList<DeviceShareInfoForDevList> = ShareNative.shareGetShareInfoByCloudDeviceIDNative(cloudDeviceID, filterSocialInfo, contextHandle)
 
     fun getShareInfosByDeviceIDForMultiChannels(
         deviceID: String,
@@ -450,7 +440,7 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12501) }
     }
 
-    private external fun shareGetShareInfosByDeviceIDForMultiChannelsNative(shareInfoID: String, channelIDs: IntArray, filterSocialInfo: Boolean, contextHandle: Long): ArrayList<BaseShareInfoBean>
+    private fun shareGetShareInfosByDeviceIDForMultiChannelsNative(shareInfoID: String, channelIDs: IntArray, filterSocialInfo: Boolean, contextHandle: Long): ArrayList<BaseShareInfoBean> = ShareNative.shareGetShareInfosByDeviceIDForMultiChannelsNative(shareInfoID, channelIDs, filterSocialInfo, contextHandle)
 
     fun getShareInfoBySharerID(sharerID: String): ArrayList<ShareInfoDeviceBean> {
         MethodTrace.enter(12582)
@@ -459,13 +449,9 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12582) }
     }
 
-    private external fun shareGetShareInfoBySharerIDNative(sharerID: String, contextHandle: Long): ArrayList<ShareInfoDeviceBean>
+    private fun shareGetShareInfoBySharerIDNative(sharerID: String, contextHandle: Long): ArrayList<ShareInfoDeviceBean> = ShareNative.shareGetShareInfoBySharerIDNative(sharerID, contextHandle)
 
-    private external fun shareReqGetIntimateShareListByDeviceAsOwnerNative(
-        cloudDeviceID: String,
-        channelID: Int,
-        contextHandle: Long
-    ): Int
+    private fun shareReqGetIntimateShareListByDeviceAsOwnerNative(cloudDeviceID: String, channelID: Int, contextHandle: Long): Int = ShareNative.shareReqGetIntimateShareListByDeviceAsOwnerNative(cloudDeviceID, channelID, contextHandle)
 
     fun shareReqGetIntimateShareListBySharerAsOwner(
         sharerID: String,
@@ -485,10 +471,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12538)
     }
 
-    private external fun shareReqGetIntimateShareListBySharerAsOwnerNative(
-        sharerID: String,
-        contextHandle: Long
-    ): Int
+    private fun shareReqGetIntimateShareListBySharerAsOwnerNative(sharerID: String, contextHandle: Long): Int = ShareNative.shareReqGetIntimateShareListBySharerAsOwnerNative(sharerID, contextHandle)
 
     fun shareReqChangeShareEnableStatus(
         disableShareIDs: Array<String>,
@@ -510,13 +493,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12517)
     }
 
-    private external fun shareReqChangeShareEnableStatusNative(
-        disableReqIDs: Array<String>,
-        enableReqIDs: Array<String>,
-        cloudDeviceID: String,
-        channelID: Int,
-        contextHandle: Long
-    ): Int
+    private fun shareReqChangeShareEnableStatusNative(disableReqIDs: Array<String>, enableReqIDs: Array<String>, cloudDeviceID: String, channelID: Int, contextHandle: Long): Int = ShareNative.shareReqChangeShareEnableStatusNative(disableReqIDs, enableReqIDs, cloudDeviceID, channelID, contextHandle)
 
     fun shareReqCancelShareInfoByShareID(
         enableShareNotify: Boolean,
@@ -537,11 +514,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12526)
     }
 
-    private external fun shareReqCancelShareInfoByShareIDNative(
-        enableShareNotify: Boolean,
-        shareInfoIDs: Array<String>,
-        contextHandle: Long
-    ): Int
+    private fun shareReqCancelShareInfoByShareIDNative(enableShareNotify: Boolean, shareInfoIDs: Array<String>, contextHandle: Long): Int = ShareNative.shareReqCancelShareInfoByShareIDNative(enableShareNotify, shareInfoIDs, contextHandle)
 
     fun shareReqCancelDeviceShareInfo(
         enableShareNotify: Boolean,
@@ -563,11 +536,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12547)
     }
 
-    private external fun shareReqCancelDeviceShareInfoNative(
-        enableShareNotify: Boolean,
-        deviceShareInfos: Array<ShareInfoDeviceBean>,
-        contextHandle: Long
-    ): Int
+    private fun shareReqCancelDeviceShareInfoNative(enableShareNotify: Boolean, deviceShareInfos: Array<ShareInfoDeviceBean>, contextHandle: Long): Int = ShareNative.shareReqCancelDeviceShareInfoNative(enableShareNotify, deviceShareInfos, contextHandle)
 
     /**
      * Fire-and-forget: the native result is discarded, and no callback is invoked.
@@ -580,7 +549,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12572)
     }
 
-    private external fun shareReqKnockDeviceNative(shareInfoID: String, channelID: Int, contextHandle: Long): Int
+    private fun shareReqKnockDeviceNative(shareInfoID: String, channelID: Int, contextHandle: Long): Int = ShareNative.shareReqKnockDeviceNative(shareInfoID, channelID, contextHandle)
 
     /**
      * 单通道形式的重载接口
@@ -625,12 +594,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12562)
     }
 
-    private external fun shareReqCancelShareInfoByDeviceNative(
-        enableShareNotify: Boolean,
-        cloudDeviceID: String,
-        channelIDs: IntArray,
-        contextHandle: Long
-    ): Long
+    private fun shareReqCancelShareInfoByDeviceNative(enableShareNotify: Boolean, cloudDeviceID: String, channelIDs: IntArray, contextHandle: Long): Long = ShareNative.shareReqCancelShareInfoByDeviceNative(enableShareNotify, cloudDeviceID, channelIDs, contextHandle)
 
     fun shareReqDeleteFriendAndShareList(
         sharerID: String,
@@ -650,10 +614,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12640)
     }
 
-    private external fun shareReqDeleteFriendAndShareListNative(
-        sharerID: String,
-        contextHandle: Long
-    ): Long
+    private fun shareReqDeleteFriendAndShareListNative(sharerID: String, contextHandle: Long): Long = ShareNative.shareReqDeleteFriendAndShareListNative(sharerID, contextHandle)
 
     fun startShareFlowWithLogin(scope: CoroutineScope, shareEntryType: ShareEntryType, activity: CommonBaseActivity<*>, fragment: CommonBaseFragment<*>?, deviceBean: ShareDeviceBean?, isPanelDeviceInChinaMainland: Boolean, userID: Long) {
         MethodTrace.enter(12872)
@@ -837,14 +798,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12623)
     }
 
-    private external fun setServiceUrlInfo(
-        cer1RelayServiceUrl: String,
-        cer1RelayHttpsServiceUrl: String,
-        relay: String,
-        relays: String,
-        hls: String,
-        contextHandle: Long
-    )
+    private fun setServiceUrlInfo(cer1RelayServiceUrl: String, cer1RelayHttpsServiceUrl: String, relay: String, relays: String, hls: String, contextHandle: Long) = ShareNative.setServiceUrlInfo(cer1RelayServiceUrl, cer1RelayHttpsServiceUrl, relay, relays, hls, contextHandle)
 
     fun runIfVerified(scope: CoroutineScope, activity: CommonBaseActivity<*>, fragment: CommonBaseFragment<*>?, callback: () -> Unit) {
         MethodTrace.enter(12945)
@@ -884,12 +838,7 @@ class ShareManagerImpl private constructor() {
             .also { MethodTrace.exit(12948) }
     }
 
-    private external fun shareGetDeviceIsSharingNative(
-        cloudDeviceID: String,
-        channelID: Int,
-        judgeSender: Boolean,
-        contextHandle: Long
-    ): Boolean
+    private fun shareGetDeviceIsSharingNative(cloudDeviceID: String, channelID: Int, judgeSender: Boolean, contextHandle: Long): Boolean = ShareNative.shareGetDeviceIsSharingNative(cloudDeviceID, channelID, judgeSender, contextHandle)
 
     // 门铃双通道设备：通道0合并显示为单个设备，移除通道1
     fun filterDoorbellDualDevices(devices: ArrayList<ShareDeviceBean>): ArrayList<ShareDeviceBean> {
@@ -1027,7 +976,7 @@ class ShareManagerImpl private constructor() {
                 .also { MethodTrace.exit(13016) }
     }
 
-    private external fun removeShareInfoByShareIDNative(shareInfoID: String, contextHandle: Long): Int
+    private fun removeShareInfoByShareIDNative(shareInfoID: String, contextHandle: Long): Int = ShareNative.removeShareInfoByShareIDNative(shareInfoID, contextHandle)
 
     fun getIntimateShareCountByDeviceID(deviceID: String, channelID: Int): Int {
         MethodTrace.enter(12718)
@@ -1037,7 +986,7 @@ class ShareManagerImpl private constructor() {
         }
     }
 
-    private external fun shareGetIntimateShareCountByDeviceIDNative(shareInfoID: String, channelID: Int, contextHandle: Long): Int
+    private fun shareGetIntimateShareCountByDeviceIDNative(shareInfoID: String, channelID: Int, contextHandle: Long): Int = ShareNative.shareGetIntimateShareCountByDeviceIDNative(shareInfoID, channelID, contextHandle)
 
     fun shareReqGetDeviceSharedInfoAndLimit(
         scope: CoroutineScope,
@@ -1067,10 +1016,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12715)
     }
 
-    private external fun reqGetDeviceSharedInfoAndLimitNative(
-        contextHandle: Long,
-        deviceInfoList: List<Pair<String, Int>>
-    ): Pair<Int, List<DeviceSharedInfoBean>>
+    private fun reqGetDeviceSharedInfoAndLimitNative(contextHandle: Long, deviceInfoList: List<Pair<String, Int>>): Pair<Int, List<DeviceSharedInfoBean>> = ShareNative.reqGetDeviceSharedInfoAndLimitNative(contextHandle, deviceInfoList)
 
     fun readShareInfoFromDB() {
         MethodTrace.enter(12729)
@@ -1078,7 +1024,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12729)
     }
 
-    private external fun readShareInfoFromDBNative(contextHandle: Long)
+    private fun readShareInfoFromDBNative(contextHandle: Long) = ShareNative.readShareInfoFromDBNative(contextHandle)
 
     fun setShareInfoDB(account: String) {
         MethodTrace.enter(12727)
@@ -1089,13 +1035,9 @@ class ShareManagerImpl private constructor() {
         MethodTrace.exit(12727)
     }
 
-    private external fun setShareInfoDBNative(
-        account: String,
-        path: String,
-        contextHandle: Long
-    )
+    private fun setShareInfoDBNative(account: String, path: String, contextHandle: Long) = ShareNative.setShareInfoDBNative(account, path, contextHandle)
 
-    private external fun init() : Long
+    private fun init(): Long = ShareNative.init()
 
     private class SecurityVerifyResultHandler(
         private val act: CommonBaseActivity<*>,

@@ -24,7 +24,7 @@ import com.jaltatia.tpshareimplmodule.bean.ShareInfoDeviceBean
 import com.jaltatia.tpshareimplmodule.ui.BaseShareDeviceDetailActivity
 import com.jaltatia.tpshareimplmodule.ui.BaseShareSelectDeviceActivity
 import com.jaltatia.tpshareimplmodule.ui.ShareMainActivity
-import discover.DiscoverRes
+import app.res.ids3.DiscoverRes
 import kotlinx.coroutines.CoroutineScope
 import shareentry.ShareEntryType
 import sharerequest.ShareRequestHelper

@@ -44,7 +44,7 @@ import e1.v_2;
 
 import shareimpl.ButtonStyles;
 import shareimpl.ChannelPlayerRatio;
-import shareimpl.DiscoverRes;
+import app.res.ids3.DiscoverRes;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
 import res.LayoutIds;

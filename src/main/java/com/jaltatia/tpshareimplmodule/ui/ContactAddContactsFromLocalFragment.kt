@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.devicehelper.AppUtils
 import com.jaltatia.tplibcomm.bean.ShareContactsBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import shareres.DiscoverRes
+import app.res.ids3.DiscoverRes
 import shareres.R
 import sharerequest.ShareRequestHelper
 import tracelog.MethodTrace

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.binding3.ConstraintBodyBinding;
 import shareres.ChannelPlayerRatio;
 import app.res.ids3.ColorResIds;
-import shareres.DiscoverRes;
+import app.res.ids3.DiscoverRes;
 import app.res.ids3.DrawableResources;
 import app.res.ids3.ImageResIds;
 import res.LayoutIds;

@@ -17,7 +17,7 @@ import com.jaltatia.tpshareimplmodule.core.ShareManagerImpl
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import shareentry.ShareEntryType
-import shareres.DiscoverRes
+import app.res.ids3.DiscoverRes
 import shareres.DrawableResolver
 import res.LayoutIds
 import shareres.R

@@ -11,7 +11,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import shareentry.ShareEntryType;
 
-import sharemodule.DiscoverRes;
+import app.res.ids3.DiscoverRes;
 import sharemodule.R;
 
 import app.devicehelper.AppRecoveryUtils;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.res.ids3.ColorResIds;
 import sharemodule.DimensionResIds;
-import sharemodule.DiscoverRes;
+import app.res.ids3.DiscoverRes;
 import app.res.ids3.ImageResIds;
 import app.res.ids3.ServiceLocator;
 import app.res.ids3.TextResIds;
