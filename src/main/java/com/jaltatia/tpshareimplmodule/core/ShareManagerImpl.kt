@@ -632,10 +632,10 @@ class ShareManagerImpl private constructor() {
             // LTE-capable devices need the user to confirm through a tips dialog first. Button 2
             // is confirm, and only that button starts the share screen.
             if (isSupportLTE()) {
-                TipsDialog.newInstance(BaseApplication.INSTANCE.getString(StringResIds.flowShareTipsTitle),
-                    BaseApplication.INSTANCE.getString(StringResIds.flowShareTipsContent), false, false)
-                    .addButton(2,  BaseApplication.INSTANCE.getString(StringResIds.flowShareTipsConfirm))
-                    .addButton(1, BaseApplication.INSTANCE.getString(StringResIds.commonCancel))
+                TipsDialog.newInstance(BaseApplication.instance.getString(StringResIds.flowShareTipsTitle),
+                    BaseApplication.instance.getString(StringResIds.flowShareTipsContent), false, false)
+                    .addButton(2,  BaseApplication.instance.getString(StringResIds.flowShareTipsConfirm))
+                    .addButton(1, BaseApplication.instance.getString(StringResIds.commonCancel))
                     .setOnClickListener { which, tipsDialog ->
                         MethodTrace.enter(13040)
                         tipsDialog.dismiss()
@@ -683,7 +683,7 @@ class ShareManagerImpl private constructor() {
                 withContext(Dispatchers.Main) {
                     // The joiner resource value is appended as is, not resolved through
                     // `getString`.
-                    TPToast.showCommonMessageShort(usingDev.alias + StringResIds.deviceInUseJoiner + BaseApplication.INSTANCE.getString(StringResIds.deviceInUseTips))
+                    TPToast.showCommonMessageShort(usingDev.alias + StringResIds.deviceInUseJoiner + BaseApplication.instance.getString(StringResIds.deviceInUseTips))
                 }
                 return@launch
             }
@@ -736,7 +736,7 @@ class ShareManagerImpl private constructor() {
             }
             // The display name is the single contact's alias, or the generic multiple-contacts
             // label when there are zero or several contacts.
-            val suspendFunc = object : ShareReqGroupAndNotSameTimeCallback(if (contacts?.size == 1) contacts[0].getAlias() else BaseApplication.INSTANCE.getString(StringResIds.multipleContactsName)) {
+            val suspendFunc = object : ShareReqGroupAndNotSameTimeCallback(if (contacts?.size == 1) contacts[0].getAlias() else BaseApplication.instance.getString(StringResIds.multipleContactsName)) {
                 override fun onLoading() {
                 }
 
@@ -808,7 +808,7 @@ class ShareManagerImpl private constructor() {
             callback.invoke()
         } else {
             activity.showLoading("")
-            ServiceLocator.getAccountService().reqMobileVerify(scope, BaseApplication.INSTANCE) {
+            ServiceLocator.getAccountService().reqMobileVerify(scope, BaseApplication.instance) {
                 onMobileVerifyResult(activity, callback, fragment, scope)
             }
         }
@@ -1030,7 +1030,7 @@ class ShareManagerImpl private constructor() {
         MethodTrace.enter(12727)
         // The database file is named `shareInfoDB` and lives in the app's private files directory.
         // The account is passed so native code can associate the data with it.
-        val filePath = BaseApplication.INSTANCE.filesDir.absolutePath + File.separator + "shareInfoDB"
+        val filePath = BaseApplication.instance.filesDir.absolutePath + File.separator + "shareInfoDB"
         setShareInfoDBNative(account, filePath, nativeHandle)
         MethodTrace.exit(12727)
     }
