@@ -12,6 +12,40 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.DalraNiaEvent
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import app.devicehelper.UiHelper
+import com.jaltatia.filelistplaybackimpl.bean.DeleteTagsReq
+import com.jaltatia.filelistplaybackimpl.bean.GetCollectionCalendarDateListBean
+import com.jaltatia.filelistplaybackimpl.bean.GetCollectionCalendarReq
+import com.jaltatia.filelistplaybackimpl.bean.GetCollectionCalendarResponse
+import com.jaltatia.filelistplaybackimpl.bean.GetExpirationTimestampResponse
+import com.jaltatia.filelistplaybackimpl.bean.GetVideoUpdateStatus
+import com.jaltatia.filelistplaybackimpl.bean.UploadStatusReq
+import org.json.JSONObject
+import android.graphics.Point
+import com.jaltatia.filelistplaybackimpl.bean.DalraNiaUsageOfDevice
+import com.jaltatia.filelistplaybackimpl.bean.GetDalraNiaUsageDevice
+import com.jaltatia.filelistplaybackimpl.bean.TagCollectionReq
+import com.jaltatia.filelistplaybackimpl.bean.TagOrderBean
+import com.jaltatia.tpdownloader.TPDownloadManager
+import com.jaltatia.tplibcomm.app.BaseApplication
+import com.jaltatia.tplibcomm.bean.DalraNiaTagInfo
+import com.jaltatia.tplibcomm.bean.DalraNiaUsage
+import com.jaltatia.tplibcomm.bean.CollectMsgResult
+import com.jaltatia.tplibcomm.bean.CollectMsgSnapshotInfo
+import com.jaltatia.tplibcomm.bean.CollectMsgUploadParam
+import com.jaltatia.tplibcomm.bean.CollectMsgUploadState
+import com.jaltatia.tplibcomm.bean.CollectMsgVideoFileInfo
+import com.jaltatia.tplibcomm.bean.CollectionExtraContentBean
+import com.jaltatia.tplibcomm.bean.UploadVideoBean
+import com.jaltatia.util.TPTimeUtils
+import androidx.lifecycle.MutableLiveData
+import filelist.R
+import app.async.RequestExecutor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.Calendar
 
 /**
  * Yields the result code and the raw JSON body. A result handler parses the body only when the
@@ -174,4 +208,790 @@ class DeleteFailureHandler(private val callback: ResponseCallback<ArrayList<Long
     override fun invoke(e: Throwable) {
         callback.callback(-1, null, TPNetworkContext.getErrorMessage(-1))
     }
+}
+
+object DalraNiaManager {
+    fun setDeviceIds(dateList: ArrayList<GetCollectionCalendarDateListBean>?) {
+    }
+
+    fun setCurrentIndex(expirationChannelId: String?) {
+    }
+
+    /**
+     * Every thrown error collapses to code -1, so the caller cannot tell one failure from another.
+     */
+    private class ErrorCodeCallback(private val callback: (Int) -> Unit) : (Throwable) -> Unit {
+        override fun invoke(error: Throwable) {
+            callback(-1)
+        }
+    }
+
+    private class ResultCodeCallback(private val callback: (Int) -> Unit) : (Pair<Int, String>) -> Unit {
+        override fun invoke(result: Pair<Int, String>) {
+            callback(result.first)
+        }
+    }
+
+    private class CollectionCalendarErrorCallback(
+        private val callback: ResponseCallback<String>,
+    ) : (Throwable) -> Unit {
+        override fun invoke(error: Throwable) {
+            // Request exceptions are reported as code -1 with the message looked up for that code.
+            callback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
+        }
+    }
+
+    private class CollectionCalendarCallback(
+        private val callback: ResponseCallback<String>,
+    ) : (Pair<Int, String>) -> Unit {
+        override fun invoke(result: Pair<Int, String>) {
+            // The callback receives an empty string on success; the parsed date list is handed to
+            // setDeviceIds instead of the caller.
+            if (result.first == 0) {
+                val resp =
+                    UiHelper.fromJson(result.second, GetCollectionCalendarResponse::class.java)
+                // An unparseable body still reports success with code 0, only setDeviceIds is
+                // skipped.
+                resp?.run {
+                    setDeviceIds(dateList)
+                }
+                callback.callback(0, "", "")
+            } else {
+                callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
+            }
+        }
+    }
+
+    private class UploadStatusErrorCallback(private val callback: ResponseCallback<Int>) :
+        (Throwable) -> Unit {
+        override fun invoke(error: Throwable) {
+            // On a thrown error the value is null, matching the non-zero result path.
+            callback.callback(-1, null, TPNetworkContext.getErrorMessage(-1))
+        }
+    }
+
+    private class UploadStatusCallback(private val callback: ResponseCallback<Int>) :
+        (Pair<Int, String>) -> Unit {
+        override fun invoke(result: Pair<Int, String>) {
+            if (result.first == 0) {
+                val resp =
+                    TPGson.fromJson(result.second, GetVideoUpdateStatus::class.java)
+                val uploadStatus = resp?.uploadStatus
+                // A missing upload status is reported as a failure
+                val errorCode = uploadStatus?.let { 0 } ?: -1
+                callback.callback(errorCode, uploadStatus,
+                    TPNetworkContext.getErrorMessage(errorCode))
+            } else {
+                callback.callback(result.first, null,
+                    TPNetworkContext.getErrorMessage(result.first))
+            }
+        }
+    }
+
+    private class ExpirationErrorCallback(private val callback: ResponseCallback<Long>) :
+        (Throwable) -> Unit {
+        override fun invoke(error: Throwable) {
+            // A failed request yields timestamp 0, the same value sent for a server error code.
+            callback.callback(-1, 0L, TPNetworkContext.getErrorMessage(-1))
+        }
+    }
+
+    private class ExpirationTimeCallback(private val callback: ResponseCallback<Long>) :
+        (Pair<Int, String>) -> Unit {
+        override fun invoke(result: Pair<Int, String>) {
+            // Only a success code with a parseable body reaches the callback; if the body parses
+            // to null, the caller is never called back.
+            if (result.first == 0) {
+                TPGson.fromJson(result.second, GetExpirationTimestampResponse::class.java)
+                    ?.run {
+                        // Device and channel are recorded before the caller is notified, so the
+                        // callback can rely on them being set.
+                        setDeviceId(expirationDeviceId)
+                        setCurrentIndex(expirationChannelId)
+                        callback.callback(0, expirationTimestamp, "")
+                    }
+            } else {
+                callback.callback(result.first, 0L, TPNetworkContext.getErrorMessage(result.first))
+            }
+        }
+    }
+
+    /**
+     * Returns the server's result code paired with the raw response body; callers parse it.
+     */
+    suspend fun reqDalraNiaUsage(): Pair<Int, String> {
+        // An empty JSON object is sent as the body, "{}", unlike reqGetTagList which sends an
+        // empty string.
+        val json = JSONObject().toString()
+        return TPNetworkContext.submitCloudReqWithSubUrl(
+            "/tcss/collection/v2/",
+            "getDalraNiaUsage",
+            json,
+            "service.bizCloud"
+        )
+    }
+
+    /**
+     * Unlike the other requests here, this one sends an empty string instead of a JSON object.
+     */
+    suspend fun reqGetTagList(): Pair<Int, String> {
+        return TPNetworkContext.submitCloudReqWithSubUrl(
+            "/tcss/collection/v1/",
+            "getTagList",
+            "",
+            "service.bizCloud"
+        )
+    }
+
+    suspend fun reqDalraNiaCollectionCalendar(
+        ownerDeviceId: String?,
+        channelId: Int?,
+        monthList: ArrayList<Int?>?,
+        startTime: String?,
+        endTime: String?,
+        tz: String?
+    ): Pair<Int, String> {
+        val getCollectionCalendarReq: GetCollectionCalendarReq =
+            GetCollectionCalendarReq(ownerDeviceId, if (channelId == null) null else channelId.coerceAtLeast(0),
+                monthList, startTime, endTime, tz)
+        return TPNetworkContext.submitCloudReqWithSubUrl("/tcss/collection/v1/",
+            "getCollectionCalendar",
+            getCollectionCalendarReq,
+            "service.bizCloud")
+    }
+
+    /**
+     * targetId is wrapped in an UploadStatusReq and posted to the dalrania path, not collection.
+     */
+    suspend fun reqGetSDCardVideoUploadStatus(targetId: Long): Pair<Int, String> {
+        val getCollectionCalendarReq: UploadStatusReq =
+            UploadStatusReq(targetId)
+        return TPNetworkContext.submitCloudReqWithSubUrl("/tcss/dalrania/v1/",
+            "getSDCardVideoUploadStatus",
+            getCollectionCalendarReq,
+            "service.bizCloud")
+    }
+
+    suspend fun reqDalraNiaExpirationTime(): Pair<Int, String> {
+        val json = JSONObject().toString()
+        return TPNetworkContext.submitCloudReqWithSubUrl("/tcss/space/v1/",
+            "getExpirationTimestamp",
+            json,
+            "service.bizCloud")
+    }
+
+    /**
+     * The id list may be null or hold null entries; it is passed through as given.
+     */
+    suspend fun reqDeleteTags(idList: ArrayList<Long?>?): Pair<Int, String> {
+        val getCollectionCalendarReq: DeleteTagsReq =
+            DeleteTagsReq(idList)
+        return TPNetworkContext.submitCloudReqWithSubUrl("/tcss/collection/v1/",
+            "deleteTags",
+            getCollectionCalendarReq,
+            "service.bizCloud")
+    }
+
+    // file ids that isValidFileId rejects
+    var unsetFileId: Long = -1L
+
+    var unsetTimestamp: Long = -1L
+
+    // paging
+    var currentIndex: Int = 0
+    var pageSize: Int = 10
+
+    // event containers
+    val events = ArrayList<DalraNiaEvent>()
+    // events split into groups by collection date
+    private val groupedEvents = ArrayList<ArrayList<DalraNiaEvent>>()
+    var selectedEvent: DalraNiaEvent? = null
+
+    // tag information list
+    var tagInfos = ArrayList<DalraNiaTagInfo>()
+
+    // quota
+    var usageOfDevices = ArrayList<DalraNiaUsageOfDevice>()
+    var deviceIds = ArrayList<String>()
+
+    var deviceId: String? = null
+
+    val pendingNames = ArrayList<String>()
+
+    // UI state
+    val loadingState = MutableLiveData(false)
+    /**
+     * Holds a pair of positions, starting at [0, 0], in the same layout that locateEventPosition
+     * returns.
+     */
+    val selectedPositions = MutableLiveData(intArrayOf(0, 0))
+
+    // collect-tag labels
+    private val manualCollectTag = BaseApplication.BASEINSTANCE.getString(R.string.cloud_space_tag_manual_collect)
+    private val autoCollectTag = BaseApplication.BASEINSTANCE.getString(R.string.cloud_space_tag_auto_collect)
+
+    fun getGroupedEventsStatic(): ArrayList<ArrayList<DalraNiaEvent>> = groupedEvents
+
+    fun getDalraNiaUsageList(): ArrayList<DalraNiaUsageOfDevice> = usageOfDevices
+
+    /**
+     * Both sentinels are var and -1 by default. Changing either one changes which ids count as
+     * valid.
+     */
+    fun isValidFileId(fileId: Long): Boolean = fileId != unsetFileId && fileId != unsetTimestamp
+
+    /**
+     * Clears the flat list, the groups and the pending names together, so the group indices cannot
+     * point past the flat list.
+     */
+    fun clearCachedEvents() {
+        events.clear()
+        groupedEvents.clear()
+        pendingNames.clear()
+    }
+
+    fun reqAddTag(scope: CoroutineScope, tagName: String, callback: (Int, Long) -> Unit) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "addTag", mapOf("tagName" to tagName), "service.bizCloud"
+                )
+            },
+            success = { result -> callback(result.first, (result.second as? Long) ?: -1L) },
+            error = { callback(-1, -1L) }
+        )
+    }
+
+    fun reqTagsOfFile(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<ArrayList<Long>>) {
+        val fileIdList = arrayListOf(fileId)
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getTagsOfFile", mapOf("fileIdList" to fileIdList), "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, ArrayList((result.second as? List<Long>).orEmpty()), "") },
+            error = { callback.onCallback(-1, ArrayList(), "") }
+        )
+        callback.onRequest()
+    }
+
+    fun reqCollectionCount(
+        scope: CoroutineScope, startTime: Long, endTime: Long,
+        attributeList: ArrayList<String>, callback: ResponseCallback<Int>
+    ) {
+        callback.onRequest()
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getCollectionCount",
+                    mapOf("startTime" to startTime, "endTime" to endTime, "attributeList" to attributeList),
+                    "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, (result.second as? Int) ?: 0, "") },
+            error = { callback.onCallback(-1, 0, "") }
+        )
+    }
+
+    fun reqCollectedDates(
+        scope: CoroutineScope, deviceId: String?, channelId: Int?, typeList: ArrayList<Int>?,
+        startDate: String, endDate: String, timeZone: String, callback: ResponseCallback<String>
+    ) {
+        callback.onRequest()
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getCollectionDates",
+                    mapOf(
+                        "deviceId" to deviceId, "channelId" to channelId, "typeList" to typeList,
+                        "startDate" to startDate, "endDate" to endDate, "timeZone" to timeZone
+                    ),
+                    "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, result.second?.toString().orEmpty(), "") },
+            error = { callback.onCallback(-1, "", "") }
+        )
+    }
+
+    fun reqTotalSize(scope: CoroutineScope, callback: ResponseCallback<Long>) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getCollectionTotalSize", null, "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, (result.second as? Long) ?: 0L, "") },
+            error = { callback.onCallback(-1, 0L, "") }
+        )
+        callback.onRequest()
+    }
+
+    fun reqDalraNiaUsage(scope: CoroutineScope, callback: ResponseCallback<DalraNiaUsage>) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getDalraNiaUsage", null, "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, (result.second as? DalraNiaUsage) ?: DalraNiaUsage(), "") },
+            error = { callback.onCallback(-1, DalraNiaUsage(), "") }
+        )
+        callback.onRequest()
+    }
+
+    fun reqDalraNiaUsageOfDevices(
+        scope: CoroutineScope, deviceList: ArrayList<GetDalraNiaUsageDevice>?, callback: ResponseCallback<String>
+    ) {
+        callback.onRequest()
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getDalraNiaUsageOfDevice", mapOf("deviceList" to deviceList), "service.bizCloud"
+                )
+            },
+            success = { result ->
+                (result.second as? List<DalraNiaUsageOfDevice>)?.let {
+                    usageOfDevices.clear()
+                    usageOfDevices.addAll(it)
+                }
+                callback.onCallback(result.first, "", "")
+            },
+            error = { callback.onCallback(-1, "", "") }
+        )
+    }
+
+    fun reqCollectMsg(
+        scope: CoroutineScope, deviceId: String, channelId: Int, startTime: Long, endTime: Long,
+        collectType: Int, videoFileInfo: CollectMsgVideoFileInfo?, snapshotInfo: CollectMsgSnapshotInfo?,
+        extraContent: CollectionExtraContentBean?, callback: ResponseCallback<CollectMsgResult>
+    ) {
+        callback.onRequest()
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "collectMsg",
+                    mapOf(
+                        "channelId" to channelId, "deviceId" to deviceId, "startTime" to startTime,
+                        "endTime" to endTime, "collectType" to collectType, "videoFileInfo" to videoFileInfo,
+                        "snapshotInfo" to snapshotInfo, "extraContent" to extraContent
+                    ),
+                    "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, (result.second as? CollectMsgResult) ?: CollectMsgResult(), "") },
+            error = { callback.onCallback(-1, CollectMsgResult(), "") }
+        )
+    }
+
+    fun reqCollectedEvents(
+        startTime: Long, endTime: Long, lastFileId: Long, startIndex: Int, count: Int,
+        isRefresh: Boolean, scope: CoroutineScope, callback: ResponseCallback<Long>
+    ) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getCollectionList",
+                    mapOf(
+                        "startTime" to startTime, "endTime" to endTime, "lastFileId" to lastFileId,
+                        "startIndex" to startIndex, "count" to count
+                    ),
+                    "service.bizCloud"
+                )
+            },
+            success = { result ->
+                if (isRefresh) {
+                    // On refresh the cached list is replaced. Otherwise the page is appended for
+                    // paging, and the groups are always rebuilt from the full list.
+                    events.clear()
+                }
+                (result.second as? List<DalraNiaEvent>)?.let { events.addAll(it) }
+                groupEventsByDate()
+                callback.onCallback(result.first, events.size.toLong(), "")
+            },
+            error = { callback.onCallback(-1, 0L, "") }
+        )
+        callback.onRequest()
+    }
+
+    fun reqCollectedEventsByFilter(
+        startTime: Long, endTime: Long, lastFileId: Long, startIndex: Int, count: Int,
+        isRefresh: Boolean, deviceId: String?, channelId: Int?, typeList: ArrayList<Int>?, tagId: Long?,
+        scope: CoroutineScope, callback: ResponseCallback<Long>
+    ) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getCollectionList",
+                    mapOf(
+                        "deviceId" to deviceId, "channelId" to channelId, "typeList" to typeList, "tagId" to tagId,
+                        "startTime" to startTime, "endTime" to endTime, "lastFileId" to lastFileId,
+                        "startIndex" to startIndex, "count" to count
+                    ),
+                    "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, (result.second as? Long) ?: 0L, "") },
+            error = { callback.onCallback(-1, 0L, "") }
+        )
+        callback.onRequest()
+    }
+
+    fun reqCollectedEvent(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<Long>) {
+        callback.onRequest()
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getCollection", mapOf("fileId" to fileId), "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, fileId, "") },
+            error = { callback.onCallback(-1, fileId, "") }
+        )
+    }
+
+    fun reqDeleteEvents(deleteList: ArrayList<Point>, scope: CoroutineScope, callback: ResponseCallback<ArrayList<Int>>) {
+        var errorCode = 0
+        val total = deleteList.size
+        val fileIds = ArrayList<Long>()
+        for (i in 0 until total) {
+            // Each Point is read as x = group index and y = index within that group. The ids are
+            // collected before the launch, so groupedEvents must still match the positions the
+            // caller picked.
+            fileIds.add(groupedEvents[deleteList[i].x][deleteList[i].y].fileId)
+        }
+        val failedGroups = ArrayList<Int>()
+        var deletedCount = 0
+        scope.launch(Dispatchers.IO) {
+            // delete in batches of at most 100 file ids
+            while (deletedCount < total) {
+                // Each pass sends the next slice, so the loop ends once every id has been sent,
+                // whatever the results. With 250 ids this makes three requests of 100, 100 and 50.
+                val batch = sliceBatch(fileIds, deletedCount)
+                val result = TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "deleteCollection", mapOf("fileIdList" to batch), "service.bizCloud"
+                )
+                if (result.first != 0) {
+                    errorCode = result.first
+                    // A failing batch reports the group index of every id in it. The same group
+                    // can appear more than once, and a later failure overwrites the earlier error
+                    // code.
+                    for (i in deletedCount until deletedCount + batch.size) {
+                        failedGroups.add(deleteList[i].x)
+                    }
+                }
+                deletedCount += batch.size
+            }
+            // The result is delivered on the main thread after every batch has been tried. An
+            // empty delete list sends no request and reports 0 with no failed groups.
+            withContext(Dispatchers.Main) {
+                callback.onCallback(errorCode, failedGroups, "")
+            }
+        }
+        callback.onRequest()
+    }
+
+    fun reqDeleteTags(scope: CoroutineScope, tagList: ArrayList<Long>, callback: (Int) -> Unit) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "deleteTag", mapOf("tagList" to tagList), "service.bizCloud"
+                )
+            },
+            success = { result -> callback(result.first) },
+            error = { callback(-1) }
+        )
+    }
+
+    fun reqRemoveCollection(scope: CoroutineScope, fileId: Long, callback: ResponseCallback<Int>): Job {
+        // The Job is returned so the caller can cancel the request. The callback gets the result
+        // code as both its code and its value.
+        val job = RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "cancelCollection", mapOf("fileId" to fileId), "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, result.first, "") },
+            error = { callback.onCallback(-1, -1, "") }
+        )
+        callback.onRequest()
+        return job
+    }
+
+    fun reqTagList(scope: CoroutineScope, callback: (Int, ArrayList<DalraNiaTagInfo>) -> Unit) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getTagList", null, "service.bizCloud"
+                )
+            },
+            success = { result ->
+                val tags = ArrayList((result.second as? List<DalraNiaTagInfo>).orEmpty())
+                tagInfos = tags
+                callback(result.first, tags)
+            },
+            error = { callback(-1, ArrayList()) }
+        )
+    }
+
+    fun reqUploadCollectMsg(
+        scope: CoroutineScope, fileId: Long, deviceId: String, channelId: Int,
+        uploadParam: CollectMsgUploadParam, collectType: Int, callback: ResponseCallback<CollectMsgUploadState>
+    ) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "uploadCollectMsg",
+                    mapOf(
+                        "channelId" to channelId, "uploadParam" to uploadParam, "fileId" to fileId,
+                        "deviceId" to deviceId, "collectType" to collectType
+                    ),
+                    "service.bizCloud"
+                )
+            },
+            success = { result ->
+                callback.onCallback(result.first, (result.second as? CollectMsgUploadState) ?: CollectMsgUploadState(), "")
+            },
+            error = { callback.onCallback(-1, CollectMsgUploadState(), "") }
+        )
+    }
+
+    fun reqRecentCollectedEvents(
+        scope: CoroutineScope, deviceId: String, channelId: Int, callback: ResponseCallback<ArrayList<DalraNiaEvent>>
+    ) {
+        callback.onRequest()
+        val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
+        val endTime = calendar.timeInMillis
+        // look back over the last seven days
+        calendar.add(Calendar.DAY_OF_MONTH, -7)
+        val startTime = calendar.timeInMillis
+        var errorCode = 0
+        var lastFileId = -1L
+        val eventList = ArrayList<DalraNiaEvent>()
+        scope.launch(Dispatchers.IO) {
+            // The first page is requested with lastFileId -1. Each later page starts after the
+            // last fileId of the previous one.
+            do {
+                val result = TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "getCollectionList",
+                    mapOf(
+                        "deviceId" to deviceId, "channelId" to channelId, "startTime" to startTime,
+                        "endTime" to endTime, "lastFileId" to lastFileId
+                    ),
+                    "service.bizCloud"
+                )
+                errorCode = result.first
+                val page = (result.second as? List<DalraNiaEvent>).orEmpty()
+                eventList.addAll(page)
+                lastFileId = page.lastOrNull()?.fileId ?: -1L
+            } while (errorCode == 0 && page.isNotEmpty())
+            withContext(Dispatchers.Main) {
+                callback.onCallback(errorCode, eventList, "")
+            }
+        }
+    }
+
+    fun reqRenameTag(scope: CoroutineScope, tagName: String, tagId: Long, callback: (Int) -> Unit) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "modifyTag", mapOf("tagName" to tagName, "tagId" to tagId), "service.bizCloud"
+                )
+            },
+            success = { result -> callback(result.first) },
+            error = { callback(-1) }
+        )
+    }
+
+    fun reqUpdateTagOrder(scope: CoroutineScope, tagOrderList: ArrayList<TagOrderBean>, callback: (Int) -> Unit) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "sortTag", mapOf("tagOrderList" to tagOrderList), "service.bizCloud"
+                )
+            },
+            success = { result -> callback(result.first) },
+            error = { callback(-1) }
+        )
+    }
+
+    fun reqTagCollection(
+        scope: CoroutineScope, fileIdList: ArrayList<Long>, tagIdList: ArrayList<Long>, callback: (Int) -> Unit
+    ) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = { reqTagCollectionByPage(fileIdList, tagIdList) },
+            success = { result -> callback(result) },
+            error = { callback(-1) }
+        )
+    }
+
+    /** Tags the files in pages of at most 20 file ids, stopping at the first failing page. */
+    private suspend fun reqTagCollectionByPage(
+        fileIdList: ArrayList<Long>, tagIdList: ArrayList<Long>
+    ): Int {
+        val pageFileIds = ArrayList<Long>()
+        val remainingFileIds = ArrayList<Long>()
+        // Only the first 20 ids go in this request. The rest are handled by recursion, so 45 ids
+        // become pages of 20, 20 and 5, and pages already sent stay tagged if a later one fails.
+        if (fileIdList.size > 20) {
+            pageFileIds.addAll(fileIdList.slice(0 until 20))
+            remainingFileIds.addAll(fileIdList.slice(20 until fileIdList.size))
+        } else {
+            pageFileIds.addAll(fileIdList)
+        }
+        val result = TPNetworkContext.submitCloudReqWithSubUrl(
+            "/tcss/collection/v1/", "tagCollection",
+            TagCollectionReq(pageFileIds, tagIdList), "service.bizCloud"
+        )
+        // A non-zero code stops the recursion and is returned as is. The remaining ids are not
+        // sent.
+        if (result.first != 0) {
+            return result.first
+        }
+        return if (remainingFileIds.isEmpty()) {
+            result.first
+        } else {
+            reqTagCollectionByPage(remainingFileIds, tagIdList)
+        }
+    }
+
+    fun reqUploadVideo(scope: CoroutineScope, uploadVideoBean: UploadVideoBean, callback: ResponseCallback<Pair<Long, Int>>) {
+        RequestExecutor.executeRequest(
+            scope = scope,
+            block = {
+                TPNetworkContext.submitCloudReqWithSubUrl(
+                    "/tcss/collection/v1/", "uploadVideo", uploadVideoBean, "service.bizCloud"
+                )
+            },
+            success = { result -> callback.onCallback(result.first, Pair((result.second as? Long) ?: -1L, result.first), "") },
+            error = { callback.onCallback(-1, Pair(-1L, -1), "") }
+        )
+        callback.onRequest()
+    }
+
+    fun reset() {
+        clearCachedEvents()
+    }
+
+    fun groupEventsByDate() {
+        // With no events this returns before clearing, so groupedEvents keeps whatever it held
+        // before.
+        if (events.isEmpty()) return
+        groupedEvents.clear()
+        var fileIndex = 0
+        var dateToGroup = events[fileIndex].fileCollectedTimeStampToDate()
+        val group = ArrayList<DalraNiaEvent>()
+        while (fileIndex < events.size) {
+            val file = events[fileIndex]
+            val yearMonth = file.fileCollectedTimeStampToDate()
+            // A new group starts only when the date changes from the previous event. Events must
+            // therefore already be ordered by date, or the same date splits into several groups.
+            if (yearMonth != dateToGroup) {
+                dateToGroup = yearMonth
+                // A copy is stored because the working group list is cleared and reused for the
+                // next group.
+                groupedEvents.add(ArrayList(group))
+                group.clear()
+            }
+            group.add(file)
+            fileIndex++
+        }
+        // The last run is never closed inside the loop, so it is added here.
+        groupedEvents.add(ArrayList(group))
+    }
+
+    /**
+     * Sums the group sizes, which matches events.size only after groupEventsByDate has run on a
+     * non-empty list.
+     */
+    fun getTotalEventCount(): Int {
+        var total = 0
+        groupedEvents.forEach { group -> total += group.size }
+        return total
+    }
+
+    fun getGroupCount(): Int = groupedEvents.size
+
+    fun getFlatIndex(groupPosition: Int, childPosition: Int): Int {
+        var index = 0
+        // Missing groups count as size 0. childPosition is added without a bounds check.
+        for (groupIndex in 0 until groupPosition) {
+            index += groupedEvents.getOrNull(groupIndex)?.size ?: 0
+        }
+        return index + childPosition
+    }
+
+    fun locateEventPosition(flatIndex: Int): IntArray {
+        val result = intArrayOf(0, 0)
+        // Indices are checked against events, not groupedEvents, so the two must be in step. Any
+        // index out of range returns [0, 0].
+        if (flatIndex in events.indices) {
+            var groupPosition = 0
+            var start = 0
+            for (group in groupedEvents) {
+                result[0] = groupPosition++
+                if (flatIndex - start < group.size) {
+                    result[1] = flatIndex - start
+                    return result
+                }
+                start += group.size
+            }
+        }
+        return result
+    }
+
+    fun getGroupSize(groupIndex: Int): Int =
+        groupedEvents.getOrNull(groupIndex)?.size ?: 0
+
+    /**
+     * Out-of-range indices yield a new empty event instead of throwing.
+     */
+    fun getEventAt(flatIndex: Int): DalraNiaEvent =
+        events.getOrNull(flatIndex) ?: DalraNiaEvent()
+
+    /**
+     * Missing group or child yields a new empty event.
+     */
+    fun getGroupedEventAt(groupIndex: Int, childIndex: Int): DalraNiaEvent =
+        groupedEvents.getOrNull(groupIndex)?.getOrNull(childIndex) ?: DalraNiaEvent()
+
+    fun getImagePath(flatIndex: Int): String =
+        if (flatIndex in events.indices) events[flatIndex].imgPath else ""
+
+    fun getImagePathAt(groupIndex: Int, childIndex: Int): String =
+        groupedEvents.getOrNull(groupIndex)?.getOrNull(childIndex)?.imgPath.orEmpty()
+
+    /** Returns up to 100 ids of [source] starting at [offset]. */
+    private fun sliceBatch(source: ArrayList<Long>, offset: Int): ArrayList<Long> {
+        val batch = ArrayList<Long>()
+        // The end is clamped to the list size. For example, size 250 and offset 200 give end 250,
+        // which yields 50 ids.
+        val end = if (offset + 100 >= source.size) source.size else offset + 100
+        for (i in offset until end) batch.add(source[i])
+        return batch
+    }
+
+    /** Counts download items whose state is not 0. */
+    fun countActiveDownloads(): Int =
+        TPDownloadManager.getCloudItemsList().count { it.downloadState != 0 }
 }
