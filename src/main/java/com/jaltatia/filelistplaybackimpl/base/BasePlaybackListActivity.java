@@ -123,6 +123,40 @@ import com.jaltatia.share.util.TPShareUtils;
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent;
 import app.devicehelper.DownloadStatusEvent;
 import filelist.cloudstorage.CloudStorageViewModel;
+import android.animation.ObjectAnimator;
+import com.jaltatia.filelistplaybackimpl.filelist.FileListFragment;
+import com.jaltatia.filelistplaybackimpl.filelist.FileListLandscapeDialog;
+import com.jaltatia.filelistplaybackimpl.filelist.cloudstorage.CloudStoragePlaybackActivity;
+import com.jaltatia.image.bitmap.TPBitmapUtils;
+import com.jaltatia.image.imageloader.TPImageLoaderOptions;
+import com.jaltatia.image.imageloader.TPImageLoaderUtil;
+import com.jaltatia.tplibcomm.app.BaseApplication;
+import com.jaltatia.tplibcomm.ui.fish.FishTopMountedFragment;
+import com.jaltatia.tplibcomm.ui.fish.FishWallMountedFragment;
+import com.jaltatia.tpplayexport.bean.FeatureSpec;
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo;
+import com.jaltatia.uifoundation.animation.TPAnimationUtils;
+import com.jaltatia.uifoundation.list.viewholder.ViewProducer;
+import display.DisplayModeUtils;
+import app.aianalysis.GuideViews;
+import java.util.Calendar;
+import android.view.MotionEvent;
+import com.jaltatia.filelistplaybackimpl.bean.DoorbellLogEventType;
+import com.jaltatia.tpserviceexportmodule.bean.AiAnalysisServiceInfo;
+import java.util.Locale;
+import app.velnodor.PaymentPlan;
+import android.graphics.Bitmap;
+import com.jaltatia.tpdownloader.CSDownloadItem;
+import com.jaltatia.tpdownloader.TPDownloadManager;
+import com.jaltatia.tplibcomm.bean.DepositDeviceBean;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.DragEvent;
+import com.jaltatia.uifoundation.view.DragableLocator;
+import com.jaltatia.filelistplaybackimpl.bean.CloudStorageRecordGroupInfo;
+import app.track2.TrackProxy;
 
 /**
  * Base screen for playback from a file list: it hosts the player views, the date picker, the tag
@@ -803,8 +837,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
-
-    public static final String logTag;
+    public static final String logTag = BasePlaybackListActivity.class.getSimpleName();
     public ImageView calendarImage;
     public ImageView horizontalIcon;
     public int channelId;
@@ -2232,5 +2265,2983 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         getViewModel().getUpgradeInfoLiveData().observe(this, this::onUpgradeInfoChanged);
         getViewModel().getDalraNiaTags().observe(this, this::onDalraNiaTagsChanged);
         getViewModel().getDalraNiaEmptyFlag().observe(this, this::onDalraNiaEmptyChanged);
+    }
+
+    public float lastTouchX;
+    public ImageView displayModeIcon;
+    public boolean listVisible;
+    public int displayModeIndex;
+    public boolean isLoading = false;
+    public boolean zoomReset;
+    public long clickArrowTime;
+    public boolean isUpdated;
+
+    private static final int PLAYBACK_MODE_DEFAULT = 0;
+    private static final int PLAYBACK_MODE_DATE_CALENDAR = 1;
+    private static final int PLAYBACK_MODE_FISH_EYE = 2;
+    private static final int PLAYBACK_MODE_HIDE_CALENDAR = 3;
+    private static final int PLAYBACK_MODE_HIDE_CALENDAR_FISH_EYE = 4;
+
+    public final void fadeTitle(boolean fadeIn) {
+        // The alpha runs from 0 to 1 when fading in and from 1 to 0 when fading out, over 300ms.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(titleBar.findViewById(IdRes.tv_title), "alpha", fadeIn ? 0.0f : 1.0f,
+                fadeIn ? 1.0f : 0.0f);
+        animator.setDuration(300L);
+        animator.start();
+    }
+
+    public final void showFavoriteRemindGuide(int playbackSpeedIndex) {
+        // The guide is prepared only for speed index 3 or higher, and only once while
+        // favoriteRemindPending is set.
+        if (playbackSpeedIndex >= 3 && favoriteRemindPending) {
+            GuideViews.prepareGuide(this, "cloud_space_favorite_remind_guide", favoriteGuideView2, datePickView);
+            Handler handler = this.handler;
+            // Without a handler the method returns before clearing favoriteRemindPending, so the
+            // guide can be tried again later.
+            if (handler == null) {
+                return;
+            }
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    MethodTrace.begin(18212);
+                    // The delayed task runs 2s later. It rechecks that the activity is still alive
+                    // and in portrait, and shows the guide only if the anchor view is visible (0
+                    // is View.VISIBLE).
+                    if (!BasePlaybackListActivity.this.isDestroyed() && !BasePlaybackListActivity.this.isLandscape()) {
+                        if (BasePlaybackListActivity.this.favoriteGuideView2.getVisibility() == 0) {
+                            BasePlaybackListActivity<T> basePlaybackListActivity = BasePlaybackListActivity.this;
+                            GuideViews.showGuide(basePlaybackListActivity, "cloud_space_favorite_remind_guide", basePlaybackListActivity.favoriteGuideView2, basePlaybackListActivity.datePickView);
+                        }
+                        MethodTrace.end(18212);
+                        return;
+                    }
+                    MethodTrace.end(18212);
+                }
+            }, 2000L);
+            // The flag is cleared right after posting, so the guide is scheduled at most once.
+            this.favoriteRemindPending = false;
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        changePlaybackSpeed(position, false, true);
+    }
+
+    public void refreshPlaybackTime() {
+        long eventEndTime = getViewModel().getCurrentEventEndTime();
+        updateTimeText(eventEndTime);
+        updateSeekProgress(eventEndTime);
+    }
+
+    /**
+     * The calendar uses the GMT-based instance from TPTimeUtils. The month passed in is
+     * zero-based, as in java.util.Calendar.
+     */
+    Calendar createCalendar(int year, int month, int day) {
+        Calendar calendar = TPTimeUtils.getCalendarInGMTByTimeZone();
+        calendar.set(year, month, day);
+        return calendar;
+    }
+
+    public final void updateCloudStorageInfo(CloudStorageServiceInfo serviceInfo) {
+        // Only the cloud-storage subclass requests extra data, because it casts the view model to
+        // CloudStorageViewModel.
+        if (this instanceof CloudStoragePlaybackActivity) {
+            // When the cloud device is present, time miniature days are requested only if the
+            // device supports them. When it is absent, both the pet highlight check and the
+            // miniature days are requested unconditionally.
+            if (!isCloudDeviceAbsent()) {
+                ((CloudStorageViewModel) getViewModel()).requestPetDetectSupport();
+                DeviceForCloudStorage storage = getViewModel().getDevice();
+                if (storage.isSupportTimeMiniature()) {
+                    ((CloudStorageViewModel) getViewModel()).requestTimeMiniatureDay();
+                }
+            } else {
+                ((CloudStorageViewModel) getViewModel()).requestPetHighlightCheck();
+                ((CloudStorageViewModel) getViewModel()).requestTimeMiniatureDay();
+            }
+        }
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    /**
+     * Every spec is disabled. Only the first, the sixth and the ninth carry a second flag, which
+     * comes from visibility == 0 and from the current event's collected state.
+     */
+    public void updateFeatureVisibility(int visibility) {
+        applyFeatureSpecs(
+                new FeatureSpec(false, true),
+                new FeatureSpec(false),
+                new FeatureSpec(false),
+                new FeatureSpec(false),
+                new FeatureSpec(false),
+                new FeatureSpec(false, visibility == 0),
+                new FeatureSpec(false),
+                new FeatureSpec(false),
+                new FeatureSpec(false, getViewModel().isCurrentEventCollected()),
+                new FeatureSpec(false)
+        );
+    }
+
+    public FileListLandscapeDialog getLandscapeDialog() {
+        return (FileListLandscapeDialog) getSupportFragmentManager().findFragmentByTag(FileListLandscapeDialog.TAG);
+    }
+
+    @Override
+    public boolean isLightStatusBar() {
+        return fitsSystemWindows();
+    }
+
+    public void setToolbarVisible(boolean visible) {
+        // The bottom panel toggles only in portrait with auto collect enabled. Otherwise the call
+        // does nothing.
+        if (!isLandscape() && getViewModel().isAutoCollectEnabled()) {
+            TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, bottomPanelLayout);
+        }
+    }
+
+    public void toggleListPanel() {
+        // In landscape the list lives in the dialog. In portrait the date bar and rules layout
+        // fade out, and the previous visibility of the rules layout is remembered in listVisible
+        // first.
+        if (isLandscape() && getLandscapeDialog() != null) {
+            getLandscapeDialog().onListScrolling();
+        } else {
+            if (cloudRulesLayout != null) {
+                listVisible = cloudRulesLayout.getVisibility() == View.VISIBLE;
+            } else {
+                listVisible = false;
+            }
+            fadeViews(
+                    0.0f,
+                    300,
+                    View.GONE,
+                    findViewById(IdRes.cloud_dateAnchor_bg),
+                    findViewById(IdRes.cl_date),
+                    cloudRulesLayout
+            );
+
+            animateTopPanel(true);
+        }
+
+    }
+
+    public int getContentLayoutId() {
+        return DrawableIds.playback_list;
+    }
+
+    public void refreshDisplayState() {
+        requestMonthRecords(getViewModel().getCurrentYear(), getViewModel().getCurrentMonth());
+        toggleDatePicker(true);
+    }
+
+    @Override
+    public void onSelectionChanged(int code, boolean success, String deviceId, String[] paths, long[] timestamps) {
+        // Each saved path is announced to the media scanner before any UI work, so it shows up in
+        // the gallery.
+        for (String path : paths) {
+            TPBitmapUtils.notifySystemMediaScan(BaseApplication.context, path);
+        }
+        if (!getViewModel().getDevice().isSupportPrivacyCover()) {
+            getViewModel().getStatisticsService().reportSaveResult(deviceId, success ? 1 : 0);
+        }
+        // The callback may arrive off the main thread, so toasts and image loads are posted to the
+        // UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                MethodTrace.begin(18240);
+                if (success) {
+                    ((FileListBaseViewModel) BasePlaybackListActivity.accessViewModel(BasePlaybackListActivity.this)).setSaveProgress(0);
+                    // Code 0 loads the saved cover images instead of showing a toast. Codes 1 to 4
+                    // pick a message for the kind of item saved, and other codes get the generic
+                    // text.
+                    switch (code) {
+                        case 0:
+                            loadCoverImages(true, paths, timestamps);
+                            break;
+                        case 1:
+                            showToast(getString(StringRes.save_success_album));
+                            break;
+                        case 2:
+                            showToast(getString(StringRes.save_success_video));
+                            break;
+                        case 3:
+                            showToast(getString(StringRes.save_success_clip));
+                            break;
+                        case 4:
+                            showToast(getString(StringRes.save_success_gif));
+                            break;
+                        default:
+                            showToast(getString(StringRes.save_success));
+                            break;
+                    }
+                } else {
+                    switch (code) {
+                        case 0:
+                            loadCoverImages(false, paths, timestamps);
+                            break;
+                        case 1:
+                            showToast(getString(StringRes.save_failed_album));
+                            break;
+                        default:
+                            showToast(getString(StringRes.save_failed));
+                            break;
+                    }
+                }
+                MethodTrace.end(18240);
+            }
+        });
+    }
+
+    public int getTitleResId() {
+        return StringRes.playback_title;
+    }
+
+    public void showFishEyeLayout() {
+        if (isLandscape()) {
+            TPViewUtils.startAnimation(TPAnimationUtils.getViewInAnimation(this, false), fishEyeLayout);
+        } else {
+            TPViewUtils.startAnimation(TPAnimationUtils.getInFromBottomAnimation(this), fishEyeLayout);
+        }
+        updateControlVisibility();
+    }
+
+    public int getPrimaryDisplayMode() {
+        TPTextureGLRenderView renderView = primaryRenderView;
+        return renderView == null ? 0 : renderView.getDisplayMode();
+    }
+
+    public void updateControlVisibility() {
+        DeviceForCloudStorage device = getViewModel().getDevice();
+        boolean isDoorbellDevice = device.isDoorbellDevice();
+        TPViewUtils.setVisibility(View.VISIBLE, fishEyeLayout);
+        // The three mount-style icons are hidden for doorbell devices.
+        TPViewUtils.setVisibility(isDoorbellDevice ? View.GONE : View.VISIBLE, findViewById(IdRes.iv_fish_wall));
+        TPViewUtils.setVisibility(isDoorbellDevice ? View.GONE : View.VISIBLE, findViewById(IdRes.iv_fish_center));
+        TPViewUtils.setVisibility(isDoorbellDevice ? View.GONE : View.VISIBLE, findViewById(IdRes.iv_fish_ground));
+
+        // -1 means no install mode has been chosen yet
+        if (getViewModel().getPendingIndex() == -1) {
+            if (isDoorbellDevice) {
+                setActiveTab(1);
+                TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.iv_fish_vr));
+            } else {
+                int installStyle = TPDeviceInfoStorageContext.INSTANCE.getInstallStyle(this, device.getDeviceID(), channelId, getViewModel().getAccountService().getUserId());
+                setActiveTab(getViewModel().mapPlayMode(installStyle));
+            }
+        } else {
+            setActiveTab(getViewModel().getPendingIndex());
+        }
+
+    }
+
+    public int getDisplayIcon(int mode, boolean selected) {
+        return DisplayModeUtils.getDisplayModeIcon(mode, selected);
+    }
+
+    /**
+     * Only modes 0, 3 and 5 change the list mode. Any other value still replaces the list
+     * fragment.
+     */
+    public final void switchFragment(int mode) {
+        if (mode == 0) {
+            getViewModel().setFileListMode(0);
+            bottomLayout3.setVisibility(View.VISIBLE);
+        } else if (mode == 3) {
+            getViewModel().setFileListMode(3);
+            TPViewUtils.setVisibility(getViewModel().isFilterBarVisible() ? View.VISIBLE : View.GONE, bottomLayout3);
+        } else if (mode == 5) {
+            getViewModel().setFileListMode(5);
+            TPViewUtils.setVisibility(getViewModel().isFilterBarVisible() ? View.VISIBLE : View.GONE, bottomLayout3);
+        }
+        // The list fragment is always replaced with a new instance, and pending transactions are
+        // executed before updateFileListState reads it.
+        getSupportFragmentManager().j()
+                .s(IdRes.file_list_container, FileListFragment.newInstance(false, 0, getViewModel().getFileListStyle()), FileListFragment.TAG).j();
+        getSupportFragmentManager().V();
+        updateFileListState();
+    }
+
+    public String getDisplayModeText(int mode) {
+        return DisplayModeUtils.getDisplayModeText(this, mode);
+    }
+
+    public void callFileListPrimary() {
+        if (isLandscape()) {
+            if (getLandscapeDialog() != null) {
+                getLandscapeDialog().resetFileListState();
+            }
+        } else if (getFileListFragment() != null) {
+            getFileListFragment().showLoadingLayout();
+        }
+    }
+
+    public FileListFragment getFileListFragment() {
+        return (FileListFragment) getSupportFragmentManager().findFragmentByTag(FileListFragment.TAG);
+    }
+
+    public void callFileListSecondary() {
+        if (isLandscape()) {
+            if (getLandscapeDialog() != null) {
+                getLandscapeDialog().clearFileListSelection();
+            }
+        } else if (getFileListFragment() != null) {
+            getFileListFragment().showStorageLoading();
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        reloadFileList(0);
+    }
+
+    public ViewProducer getViewProducer() {
+        return null;
+    }
+
+    public void callFileListTertiary() {
+        if (isLandscape()) {
+            if (getLandscapeDialog() != null) {
+                getLandscapeDialog().refreshFileListItems();
+            }
+        } else if (getFileListFragment() != null) {
+            getFileListFragment().showEmptyLayout();
+        }
+    }
+
+    public int getDefaultMode() {
+        return 0;
+    }
+
+    public void switchToFragmentThree() {
+        if (getViewModel().isAcquaintanceMode()) {
+            return;
+        }
+        switchFragment(3);
+    }
+
+    @Override
+    public boolean isVideoPlaying() {
+        return getViewModel().isVideoPlaying();
+    }
+
+    public int getDisplayModeIndex() {
+        return displayModeIndex;
+    }
+
+    public void loadCoverImages(boolean success, String[] coverPaths, long[] timestamps) {
+        DeviceForCloudStorage storage = getViewModel().getDevice();
+        if (getViewModel().isSyncPlayerMode()) {
+            if (timestamps.length > 1 && coverPaths.length > 1) {
+                String leftImagePath = "";
+                String rightImagePath = "";
+                // Only the first two entries are used. Each path is sent to the left or right
+                // image by asking the view model whether its timestamp belongs to the main render
+                // handle.
+                for (int i = 0; i <= 1; i++) {
+                    if (getViewModel().isMainRenderHandle(timestamps[i])) {
+                        leftImagePath = coverPaths[i];
+                    } else {
+                        rightImagePath = coverPaths[i];
+                    }
+                }
+                // Both sides need a path. If both timestamps map to the same side, one path stays
+                // empty and nothing is loaded.
+                if (leftImagePath.isEmpty() || rightImagePath.isEmpty()) {
+                    return;
+                }
+                if (leftImagePath.startsWith("file://")) {
+                    leftImagePath = TPImageLoaderUtil.Scheme.FILE.crop(leftImagePath);
+                }
+                if (rightImagePath.startsWith("file://")) {
+                    rightImagePath = TPImageLoaderUtil.Scheme.FILE.crop(rightImagePath);
+                }
+                // The guideline is set to the middle (0.5) and the bottom cover to 16:9. The set
+                // is cloned from dualImageLayout and applied back to it.
+                ConstraintSet constraintSet = new ConstraintSet();
+                constraintSet.k(dualImageLayout);
+                constraintSet.I(IdRes.guideline_cover, 0.5f);
+                constraintSet.setDimensionRatio(IdRes.iv_cover_bottom, "16:9");
+                constraintSet.d(dualImageLayout);
+                ImageView smallImage = findViewById(IdRes.iv_cover_top);
+                ImageView largeImage = findViewById(IdRes.iv_cover_bottom);
+                if (getViewModel().isDoorbellDualDevice()) {
+                    // A 6dp gap is split between the two covers, half as the bottom margin of the
+                    // top one and half as the top margin of the bottom one. For example, at
+                    // density 2 that is 12px, so 6px each.
+                    int halfMargin = TPScreenUtils.dp2px(6, this) / 2;
+                    if (smallImage.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
+                        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) smallImage.getLayoutParams();
+                        params.bottomMargin = halfMargin;
+                    }
+                    if (largeImage.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
+                        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) largeImage.getLayoutParams();
+                        params.topMargin = halfMargin;
+                    }
+                }
+                if (success) {
+                    TPImageLoaderUtil.getInstance().loadDefinedImg(this, leftImagePath, smallImage,
+                            getViewModel().getAlbumImageSource(), new TPImageLoaderOptions().setNoAnimation(true));
+                    TPImageLoaderUtil.getInstance().loadDefinedImg(this, rightImagePath, largeImage,
+                            getViewModel().getAlbumImageSource(), new TPImageLoaderOptions().setNoAnimation(true));
+                } else {
+                    TPImageLoaderUtil.getInstance().loadImg(this, leftImagePath, (ImageView) findViewById(IdRes.iv_cover_top), null);
+                    TPImageLoaderUtil.getInstance().loadImg(this, rightImagePath, (ImageView) findViewById(IdRes.iv_cover_bottom), null);
+                }
+            }
+            // The dual layout is shown even when fewer than two paths arrived.
+            TPViewUtils.setVisibility(View.VISIBLE, dualImageLayout);
+        } else {
+            // Special display ratios and corridor devices keep their aspect with FIT_CENTER. Other
+            // devices stretch to fill with FIT_XY.
+            if (storage.isSpecialPlayerDisplayRatio() || storage.isSupportCorridor()) {
+                exitImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            } else {
+                exitImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+            exitImage.setVisibility(View.VISIBLE);
+            if (coverPaths.length > 0) {
+                String leftImagePath = coverPaths[0];
+                if (success) {
+                    TPImageLoaderUtil.getInstance().loadDefinedImg(this, leftImagePath, exitImage,
+                            getViewModel().getAlbumImageSource(), new TPImageLoaderOptions().setNoAnimation(true));
+                } else {
+                    TPImageLoaderUtil.getInstance().loadImg(this, leftImagePath, exitImage, new TPImageLoaderOptions().setNoAnimation(true));
+                }
+            }
+        }
+        // The channel locator is anchored to whichever cover is in use, dual or single, and shown
+        // only after a successful save. scheduleHideLocator runs in both cases.
+        View locatorView = findViewById(IdRes.iv_channel_locator);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) locatorView.getLayoutParams();
+        if (success) {
+            params.k = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
+            params.d = getViewModel().isSyncPlayerMode() ? IdRes.cl_dual_cover : IdRes.iv_single_cover;
+            TPViewUtils.setVisibility(View.VISIBLE, locatorView);
+        } else {
+            TPViewUtils.setVisibility(View.GONE, locatorView);
+        }
+        scheduleHideLocator();
+    }
+
+    public int getItemHeight() {
+        return 44;
+    }
+
+    public void switchToFragmentZero() {
+        if (getViewModel().isDefaultPlayMode()) {
+            return;
+        }
+        switchFragment(0);
+    }
+
+    public long getSelectedTime() {
+        return lastSeekTime;
+    }
+
+    public void showTipPanel(boolean visible, String message, View.OnClickListener onAcceptClick) {
+        TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, bottomLayout);
+        refreshItemDecoration();
+
+        if (visible) {
+            TextView messageView = findViewById(IdRes.tip_message);
+            View acceptButton = findViewById(IdRes.tip_accept);
+            View cancelButton = findViewById(IdRes.tip_cancel);
+
+            TPViewUtils.setText(messageView, message);
+            TPViewUtils.setOnClickListenerTo(onAcceptClick, acceptButton);
+            TPViewUtils.setOnClickListenerTo(v -> onTipCancelClicked(v), cancelButton);
+        }
+    }
+
+    /**
+     * This is the enabled variant. Deposited-from-others devices lose the second and third
+     * features, and the third feature's flag requires mode 1.
+     */
+    public void updateFeatureState(int mode, int visibility) {
+        boolean isDepositedFromOthers = isDepositedFromOthers();
+        applyFeatureSpecs(
+                new FeatureSpec(true, true),
+                new FeatureSpec(!isDepositedFromOthers),
+                new FeatureSpec(!isDepositedFromOthers, mode == 1),
+                new FeatureSpec(true),
+                new FeatureSpec(true),
+                new FeatureSpec(
+                        controller == null || controller.isNormalSelected()
+                                && !getViewModel().isShowEndHint(),
+                        visibility == 0
+                ),
+                new FeatureSpec(true),
+                new FeatureSpec(true),
+                new FeatureSpec(
+                        true,
+                        getViewModel().isCurrentEventCollected()
+                ),
+                new FeatureSpec(true)
+        );
+
+
+        // zoomReset follows the same visibility test as the sixth feature.
+        this.zoomReset = (visibility == 0);
+    }
+
+    public long getPlaybackOffset() {
+        long startTime = getViewModel().getCurrentEventStartTime();
+        long endTime = getViewModel().getCurrentEventEndTime();
+        // The result is the event length. For example, start 1000 and end 4000 give 3000. A
+        // negative end time is returned unchanged, so callers see the negative value instead of a
+        // bogus length.
+        return (endTime >= 0L) ? (endTime - startTime) : endTime;
+    }
+
+    public void updateFeatureSpecs(int fishSubtype) {
+        applyFeatureSpecs(
+                new FeatureSpec(true),
+                new FeatureSpec(!isDepositedFromOthers()),
+                new FeatureSpec(false),
+                new FeatureSpec(true),
+                new FeatureSpec(true),
+                new FeatureSpec(false, fishSubtype == 0),
+                new FeatureSpec(true),
+                new FeatureSpec(true),
+                new FeatureSpec(true, getViewModel().isCurrentEventCollected()),
+                new FeatureSpec(true)
+        );
+    }
+
+    /**
+     * Install mode 0 is top-mounted, and 1 or 2 is wall-mounted. Any other mode has no fish
+     * fragment, so the result is null.
+     */
+    public String getFishFragmentTag(int installMode) {
+        if (installMode == 0) {
+            return FishTopMountedFragment.TAG;
+        }
+        if (installMode == 1 || installMode == 2) {
+            return FishWallMountedFragment.TAG;
+        }
+        return null;
+    }
+
+    public int getEmptyTextResId() {
+        return StringRes.file_list_empty;
+    }
+
+    public void switchToFragmentFive() {
+        if (getViewModel().isVisitorPlayMode()) {
+            return;
+        }
+        switchFragment(5);
+    }
+
+    /**
+     * The render view is matched by cell identity. An unknown cell gives null.
+     */
+    public TPTextureGLRenderView getRenderViewForCell(TorbeTixView player) {
+        if (player == primaryCell) {
+            return primaryRenderView;
+        }
+        if (player == secondaryCell) {
+            return secondaryRenderView;
+        }
+        return null;
+    }
+
+    public final void openDetectionSetting(int detectionType) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("setting_detection_type", detectionType);
+        // The detection type is passed through the bundle key "setting_detection_type".
+        getViewModel().getDeviceSettingService().startDeviceSetting(this, getViewModel().getDevice().getDeviceID(), 0, 15, channelId, bundle);
+    }
+
+    public boolean isFeatureEnabled() {
+        return true;
+    }
+
+    /**
+     * The state codes match the PLAYBACK_MODE constants: 0 default, 1 date calendar, 2 fish eye, 3
+     * hidden calendar, 4 hidden calendar with fish eye. State 0 undoes whatever the previous mode
+     * showed, so it must be read before the final assignment below.
+     */
+    public void setPanelState(int state) {
+        switch (state) {
+            case 0:
+                if (playbackMode == PLAYBACK_MODE_DATE_CALENDAR) {
+                    playbackMode = PLAYBACK_MODE_DEFAULT;
+                    toggleActionView();
+                    refreshViewVisibility();
+                } else if (playbackMode == PLAYBACK_MODE_FISH_EYE) {
+                    // 8 is View.GONE. The mode is reset to default in landscape only once the
+                    // loading view is gone.
+                    if (isLandscape() && loadingView.getVisibility() == 8) {
+                        playbackMode = PLAYBACK_MODE_DEFAULT;
+                        refreshViewVisibility();
+                    }
+                    hideFishEyeLayout();
+                } else if (playbackMode == PLAYBACK_MODE_HIDE_CALENDAR) {
+                    if (!isLandscape()) {
+                        playbackMode = PLAYBACK_MODE_DEFAULT;
+                        updateCalendarLayout(false);
+                    }
+                } else if (playbackMode == PLAYBACK_MODE_HIDE_CALENDAR_FISH_EYE) {
+                    if (!isLandscape()) {
+                        playbackMode = PLAYBACK_MODE_DEFAULT;
+                        toggleActionView();
+                        refreshViewVisibility();
+                        updateCalendarLayout(false);
+                    }
+                }
+
+                break;
+            case 1:
+                playbackMode = PLAYBACK_MODE_DEFAULT;
+                toggleActionView();
+                refreshViewVisibility();
+                break;
+            case 2:
+                // This is the opposite test to the one in state 0: here the mode is reset while
+                // the loading view is still shown.
+                if (isLandscape() && loadingView.getVisibility() != 8) {
+                    playbackMode = PLAYBACK_MODE_DEFAULT;
+                    refreshViewVisibility();
+                }
+                showFishEyeLayout();
+                break;
+            case 3:
+                // Moving from state 4 to 3 first clears the fish-eye part with toggleActionView.
+                // It then keeps the calendar hidden.
+                if (playbackMode == PLAYBACK_MODE_HIDE_CALENDAR_FISH_EYE) {
+                    playbackMode = PLAYBACK_MODE_HIDE_CALENDAR;
+                    toggleActionView();
+                    refreshViewVisibility();
+                }
+                if (!isLandscape()) {
+                    playbackMode = PLAYBACK_MODE_HIDE_CALENDAR;
+                    updateCalendarLayout(true);
+                }
+
+                break;
+            case 4:
+                playbackMode = PLAYBACK_MODE_HIDE_CALENDAR;
+                toggleActionView();
+                refreshViewVisibility();
+                if (!isLandscape()) {
+                    updateCalendarLayout(true);
+                }
+                break;
+        }
+        // This assignment overwrites every playbackMode set in the switch above. After the call,
+        // playbackMode always equals the state argument, and the earlier values only decide which
+        // branch ran during this call.
+        playbackMode = state;
+    }
+
+    @Override
+    public void onDisplayModeSelected(int displayMode) {
+        TPTextureGLRenderView renderView = primaryRenderView;
+        if (renderView != null) {
+            renderView.setDisplayMode(displayMode);
+        }
+        // Only the fragment matching the pending install mode receives the new fish mode. The
+        // label, icon and view model are updated in every case.
+        int installMode = getViewModel().getPendingIndex();
+        if (installMode == 0) {
+            FishFragment fragment = (FishTopMountedFragment) getSupportFragmentManager().findFragmentByTag(FishTopMountedFragment.TAG);
+            if (fragment != null) {
+                fragment.setFishMode(DisplayModeUtils.toFishMode(displayMode));
+            }
+        } else if (installMode == 1 || installMode == 2) {
+            FishFragment fragment = (FishWallMountedFragment) getSupportFragmentManager()
+                    .findFragmentByTag(FishWallMountedFragment.TAG);
+            if (fragment != null) {
+                fragment.setFishMode(DisplayModeUtils.toFishMode(displayMode));
+            }
+        }
+        displayModeText.setText(getDisplayModeText(displayMode));
+        TPViewUtils.setImageSource(displayModeIcon, getDisplayIcon(displayMode, true));
+        getViewModel().setDisplayMode(displayMode);
+    }
+
+    public CloudStorageListMaskingLayout cloudStorageListMaskingLayout;
+    public int portraitBottomOffset;
+    public boolean isFirstPlay = true;
+    public boolean isDownloadMode;
+    public boolean isTouchForwarding;
+    public List<View> auxMaskViews;
+    public List<View> bottomViews;
+    public long lastTouchTime;
+
+    public void addViews(boolean isSecondaryView, View... items) {
+        // When true, the views go to cellMaskViews; when false, to auxMaskViews. Null entries are
+        // skipped, so callers can pass optional views.
+        List<View> targetList = isSecondaryView ? cellMaskViews : auxMaskViews;
+        for (View item : items)
+            if (item != null)
+                targetList.add(item);
+    }
+
+    public void hideFishEyeLayout() {
+        // The out animation depends on orientation. The view is set to GONE right after the
+        // animation starts, and tab -1 clears the selection.
+        if (isLandscape2())
+            TPViewUtils.startAnimation(TPAnimationUtils.getViewOutAnimation(this, true), new View[] {fishEyeLayout});
+        else
+            TPViewUtils.startAnimation(TPAnimationUtils.getOutFromBottomAnimation(this), new View[] {fishEyeLayout});
+
+        TPViewUtils.setVisibility(View.GONE, new View[] {fishEyeLayout});
+        setActiveTab(-1);
+    }
+
+    public final boolean isPlaybackEnabled2() {
+        // Playback is only enabled in portrait.
+        boolean enabled = !isLandscape2() && ((T) getViewModel()).isCloudSyncEnabled();
+        return enabled;
+    }
+
+    public final void restoreViewState() {
+        switch (playbackMode) {
+            // Mode 4 applies panel state 0 and then 1; the order of the two calls sets the final
+            // state. Any other mode leaves the panels unchanged.
+            case 3:
+                setPanelState(0);
+                break;
+            case 4:
+                setPanelState(0);
+                setPanelState(1);
+                break;
+        }
+    }
+
+    @Override
+    public void buySdcard() {
+    }
+
+    public Fragment createFishFragment(int mode) {
+        Fragment fragment = null;
+        int currentMode = getPrimaryDisplayMode();
+        // Modes 1 and 2 share the wall-mounted fragment with the sub display modes. Mode 0 uses
+        // the main display modes, and any other value returns null.
+        switch (mode) {
+            case 0:
+                fragment = FishTopMountedFragment.newInstance(currentMode, ((T) getViewModel()).getDisplayModesMain());
+                break;
+            case 1:
+            case 2:
+                fragment = FishWallMountedFragment.newInstance(currentMode, ((T) getViewModel()).getDisplayModesSub());
+                break;
+        }
+        return fragment;
+    }
+
+    public void seekPlayback(long timestamp) {
+        // Seeking targets the landscape dialog or the portrait file list. If the matching one is
+        // null, the seek is dropped.
+        if (isLandscape2()) {
+            if (getLandscapeDialog() != null)
+                getLandscapeDialog().locateTime(timestamp);
+        } else {
+            if (getFileListFragment() != null)
+                getFileListFragment().locateTime(timestamp);
+        }
+    }
+
+    public void onDateChecked(CheckedTextView dateView) {
+    }
+
+    public void refreshViewVisibility() {
+        View[] items = toViewArray(cellMaskViews);
+        // In landscape, only modes 0 and 3 toggle the cell masks; portrait always toggles them
+        // when the list is non-empty. The hide timer is reset either way.
+        boolean shouldShow = items.length > 0 && (playbackMode == 0 || playbackMode == 3 || !isLandscape2());
+        if (shouldShow)
+            TPViewUtils.setVisibility(isFirstViewVisible() ? View.GONE : View.VISIBLE, items);
+        resetHideControlsTimer();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (sectionAxisBar != null) {
+            if (sectionAxisBar.getVisibility() == View.VISIBLE) {
+                int[] location = new int[]{0, 0};
+                sectionAxisBar.getLocationInWindow(location);
+                int left = location[0];
+                int top = location[1];
+                int right = left + sectionAxisBar.getWidth();
+                int bottom = top + sectionAxisBar.getHeight();
+                // A touch outside the open section bar closes it and is consumed
+                if (event.getRawX() < left || event.getRawX() > right || event.getY() < top || event.getRawY() > bottom) {
+                    sectionAxisBar.checkCloseSectionBar();
+                    return true;
+                }
+                if (isTouchForwarding) {
+                    // The event is shifted into the bar's own coordinates before it is forwarded.
+                    // Forwarding stops at ACTION_UP, and the same event object still goes on to
+                    // super.dispatchTouchEvent afterwards.
+                    event.offsetLocation(-left, -top);
+                    sectionAxisBar.dispatchTouchEvent(event);
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        isTouchForwarding = false;
+                    }
+                }
+            }
+        }
+        boolean handled = super.dispatchTouchEvent(event);
+        return handled;
+    }
+
+    public void updateExpiredBanner() {
+        // Without a visible timeline, the banner is hidden and no service lookup is made.
+        if (!isTimelineShown()) {
+            TPViewUtils.setVisibility(View.GONE, new View[]{bannerLayout});
+            return;
+        }
+
+        AiAnalysisServiceInfo aiInfo = null;
+        CloudStorageServiceInfo service = ((T) getViewModel()).getCloudService().getCloudStorageServiceInfo(deviceId, channelId);
+        if (((T) getViewModel()).getDevice().isSupportAIAnalysisInAccount()) {
+            aiInfo = ((T) getViewModel()).getCloudService().getAiAnalysisServiceInfo(deviceId, channelId);
+        }
+
+        TextView expiredText = (TextView) findViewById(IdRes.serviceTipText);
+        TextView actionView = (TextView) findViewById(IdRes.serviceTipButton);
+
+        boolean shouldShow;
+        if (((T) getViewModel()).getDevice().isOthers() || dialogShown || isCloudDeviceAbsent()) {
+            shouldShow = false;
+        } else {
+            TPViewUtils.setBackground(actionView,
+                    TPViewUtils.getRectangularSelector(
+                            TPViewUtils.getRectangularShape(
+                                    TPScreenUtils.dp2px(14, this),
+                                    ContextCompat.getColor(this, ColorRes.tipButtonBackground)
+                            ),
+                            null, null, null));
+            shouldShow = true;
+            // When the service info is null, none of these branches run, so the banner stays
+            // visible with whatever text it already had.
+            if (service != null) {
+                // The checks run in priority order. Cloud storage expiring within 7 days comes
+                // first, but only for states 1 or 2, origin other than 2, and non-subscription
+                // plans. Next comes a paid AI analysis expiry warning, then state 3. Anything else
+                // hides the banner.
+                if ((service.getState() == 1 || service.getState() == 2) && service.getOrigin() != 2 && service.getRemainDay() <= 7 && !service.isSubscriptionProduct()) {
+                    TPViewUtils.setText(expiredText, String.format(getString(StringRes.cloudStorageRemainDaysFormat), service.getRemainDay()));
+                } else if (aiInfo != null && aiInfo.isNeedExpiredWarning() && !aiInfo.getOrigin().equals(PaymentPlan.FREE.getValue())) {
+                    TPViewUtils.setText(expiredText, String.format(getString(StringRes.aiAnalysisRemainDaysFormat), aiInfo.getRemainDay()));
+                    // Only the AI analysis warning path sets isDownloadMode.
+                    isDownloadMode = true;
+                } else if (service.getState() == 3) {
+                    ((T) getViewModel()).checkCloudStorageState();
+                    ((T) getViewModel()).getToastMessage().observe(this, new Observer() {
+                        public void onTipTextChanged(String msg) {
+                            MethodTrace.enter(18408);
+                            TPViewUtils.setText(expiredText, msg);
+                            BasePlaybackListActivity.accessSetServiceTipShown(BasePlaybackListActivity.this, true);
+                            MethodTrace.exit(18408);
+                        }
+
+                        @Override
+                        public void onChanged(Object obj) {
+                            MethodTrace.enter(18409);
+                            onTipTextChanged((String) obj);
+                            MethodTrace.exit(18409);
+                        }
+                    });
+                    TPViewUtils.setText(expiredText, getString(StringRes.serviceTipDefault));
+                } else {
+                    shouldShow = false;
+                }
+            }
+            TPViewUtils.setOnClickListenerTo(this, actionView, findViewById(IdRes.serviceTipClose));
+        }
+
+        TPViewUtils.setVisibility(shouldShow ? View.VISIBLE : View.GONE, new View[]{bannerLayout});
+        // A visible banner replaces contentLayout; hiding the banner does not bring contentLayout
+        // back.
+        if (shouldShow) TPViewUtils.setVisibility(View.GONE, new View[]{contentLayout});
+
+        // Runs on every path that gets past the timeline check, even when the banner ends up
+        // hidden.
+        updateCloudStorageInfo(service);
+    }
+
+    public void refreshPlayback() {
+        clearAuxMaskViews();
+        clearCellMaskViews();
+    }
+
+    public void updateOverlayVisibility() {
+        // In landscape the overlays are left untouched. In portrait, an empty aux mask list also
+        // leaves everything unchanged.
+        if (isLandscape2()) {
+            return;
+        }
+        View[] views = toViewArray(auxMaskViews);
+        TorbeTixView cell = primaryCell;
+        IPCAppBaseConstants.PlayerAllStatus status = (IPCAppBaseConstants.PlayerAllStatus) ((T) getViewModel()).getPlayerStatusLiveData2().getValue();
+        if (views.length > 0) {
+            if (isPanelVisible()) {
+                TPViewUtils.setVisibility(View.GONE, views);
+                if (cell != null && status != null && ((T) getViewModel()).isFishEyeSupported())
+                    cell.refreshOverlay(false, status);
+                titleBar.setBackgroundColor(ContextCompat.getColor(this, ColorRes.titleBarPanelBackground));
+            } else {
+                TPViewUtils.setVisibility(View.VISIBLE, views);
+                // In sync player mode, the fourth setting and audio toggles stay hidden even while
+                // the other overlays are shown.
+                if (((T) getViewModel()).isSyncPlayerMode())
+                    TPViewUtils.setVisibility(View.GONE, fourthSettingCheckBox, audioCheckBox);
+                if (cell != null && status != null && ((T) getViewModel()).isFishEyeSupported()) cell.refreshOverlay(true, status);
+                for (View view : bottomViews) {
+                    TPViewUtils.setVisibility(View.GONE, view);
+                }
+                titleBar.setBackground(ContextCompat.getDrawable(this, DrawableIds.titleBarBackground));
+            }
+        }
+    }
+
+    public final void postApplyPendingEvent() {
+        // Posting to the decor view delays reading the pending event until after the current
+        // layout pass. The event is applied with false as its second argument.
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                MethodTrace.enter(18318);
+                BasePlaybackListActivity<T> activity = BasePlaybackListActivity.this;
+                activity.applyCloudEvent((CloudStorageEvent) ((FileListBaseViewModel) BasePlaybackListActivity.accessEventViewModel(activity)).getPendingEvent().getValue(), false);
+                MethodTrace.exit(18318);
+            }
+        });
+    }
+
+    public void setupFishEyeConstraints() {
+        ((T) getViewModel()).initDeviceStorage();
+        if (!isLandscape2()) {
+            DeviceForCloudStorage deviceForCloudStorage = ((T) getViewModel()).getDevice();
+            if (!isLandscape2()) {
+                boolean isFishSupported = deviceForCloudStorage.isSupportFishEye();
+                if (isFishSupported) {
+                    ConstraintSet constraintSet = new ConstraintSet();
+                    constraintSet.clone((ConstraintLayout) findViewById(IdRes.playerLayout));
+                    constraintSet.setDimensionRatio(IdRes.videoLayout, "1:1");
+                    constraintSet.applyTo((ConstraintLayout) findViewById(IdRes.playerLayout));
+                }
+            }
+        }
+    }
+
+    public void onFilterChecked(CheckedTextView filterView) {
+    }
+
+    public void toggleActionView() {
+        TPViewUtils.setVisibility(listToggleView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE, listToggleView);
+    }
+
+    public void changeStorageMode(int selectedIndex) {
+        // Selecting the index that is already pending is a no-op, so the install style is not
+        // saved again.
+        if (((T) getViewModel()).getPendingIndex() == selectedIndex) {
+            return;
+        }
+        DeviceForCloudStorage device = ((T) getViewModel()).getDevice();
+        // The install style is persisted before the display mode changes, keyed by device, channel
+        // and account.
+        TPDeviceInfoStorageContext.INSTANCE.saveInstallStyle(this, device.getDeviceID(),
+                channelId, ((T) getViewModel()).getAccountService().getAccountId(),
+                ((T) getViewModel()).mapPlaybackType(selectedIndex));
+        switch (selectedIndex) {
+            case 0:
+                onDisplayModeSelected(7);
+                setActiveTab(0);
+                break;
+            // Indexes 1 and 2 both select display mode 8 and differ only in the active tab.
+            case 1:
+                onDisplayModeSelected(8);
+                setActiveTab(1);
+                break;
+            case 2:
+                onDisplayModeSelected(8);
+                setActiveTab(2);
+                break;
+        }
+    }
+
+    public final void applyDoorbellAspectRatio() {
+        DeviceForCloudStorage device = ((T) getViewModel()).getDevice();
+        boolean isDualMode = !isLandscape2() && (((T) getViewModel()).isSyncPlayerMode() || device.isSpyholeDoorbell());
+        if (isDualMode) {
+            int[] size = TPScreenUtils.getScreenSize(this);
+            // The ratio is the screen height minus 354dp, divided by the screen width. For
+            // example, at 1080x2340 px and density 3, (2340 - 1062) / 1080 ≈ 1.18, which gives
+            // "1:1.18". If getScreenSize returns fewer than two values, it falls back to 0.5625,
+            // which gives "1:0.56".
+            float aspectRatio = size.length > 1 ? (size[1] - TPScreenUtils.dp2px(354, this)) / (float) size[0] : 0.5625f;
+            // The ratio is formatted with the default locale, so the decimal separator follows the
+            // device settings.
+            String ratioStr = "1:" + String.format(Locale.getDefault(), "%.2f", aspectRatio);
+            ConstraintSet set = new ConstraintSet();
+            set.clone((ConstraintLayout) findViewById(IdRes.playerLayout));
+            set.setDimensionRatio(IdRes.videoLayout, ratioStr);
+            set.applyTo((ConstraintLayout) findViewById(IdRes.playerLayout));
+        }
+    }
+
+    public void onDoorbellEventSelected(DoorbellLogEventType eventType) {
+    }
+
+    public void setEmptyViewVisible(boolean visible) {
+        TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, findViewById(IdRes.emptyLayout));
+    }
+
+    @Override
+    public String getCustomProgressText(int progress) {
+        return null;
+    }
+
+    @Override
+    public int getInfoPosition() {
+        return 0;
+    }
+
+    @Override
+    public void goSdcardStatus() {
+    }
+
+    @Override
+    public void gotoBuyFlow() {
+    }
+
+    @Override
+    public void gotoDoorbellHostOfflineHelp() {
+    }
+
+    @Override
+    public void gotoEnableCloudStorage() {
+    }
+
+    @Override
+    public void gotoFlowCardRecharge(String iccid) {
+    }
+
+    @Override
+    public void gotoLensMaskSchedule() {
+    }
+
+    @Override
+    public void gotoOfflineHelp() {
+    }
+
+    @Override
+    public void gotoSetPassword() {
+    }
+
+    public final void applyAspectRatio16x9() {
+        ConstraintSet set = new ConstraintSet();
+        set.clone((ConstraintLayout) findViewById(IdRes.playerLayout));
+        set.setDimensionRatio(IdRes.videoLayout, "16:9");
+        set.applyTo((ConstraintLayout) findViewById(IdRes.playerLayout));
+    }
+
+    public void onSortChecked(CheckedTextView sortView) {
+    }
+
+    public void refreshDateText() {
+        // Controls are enabled only when the default record group list is not empty.
+        updateControlsState(!((T) getViewModel()).getRecordGroupListDefault().isEmpty());
+        Calendar cal1 = TPTimeUtils.ignoreTimeInADay(((T) getViewModel()).getCurrentTimeMillis());
+        Calendar cal2 = TPTimeUtils.getCalendarInGMTByTimeZone();
+        // Both times are truncated to the start of the day before comparing, so any moment today
+        // shows the "today" label.
+        if (cal1.getTimeInMillis() ==
+                TPTimeUtils.ignoreTimeInADay(cal2.getTimeInMillis()).getTimeInMillis()) {
+            TPViewUtils.setText((TextView) findViewById(IdRes.currentDateText), getString(StringRes.today));
+        } else {
+            TPViewUtils.setText((TextView) findViewById(IdRes.currentDateText),
+                    TPTimeUtils.getFormatDateString(((T) getViewModel()).getCurrentTimeMillis()));
+        }
+        TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.dateLayout));
+    }
+
+    @Override
+    public FileListBaseViewModel getViewModel2() {
+        return (FileListBaseViewModel) getViewModel();
+    }
+
+    public void releaseCellViews() {
+        if (primaryCell != null) primaryCell.release();
+        // The secondary cell is released only in sync player mode, even if it is non-null
+        // otherwise.
+        if (((T) getViewModel()).isSyncPlayerMode() && secondaryCell != null)
+            secondaryCell.release();
+    }
+
+    public final void saveViewState() {
+        landscapeBottomOffset = getItemHeight();
+        portraitBottomOffset = getDefaultMode();
+    }
+
+    public void onTimeChecked(CheckedTextView timeView) {
+    }
+
+    public void onPlaybackIdle() {
+    }
+
+    @Override
+    public boolean isAllowDateSet(int year, int monthOfYear, int dayOfMonth) {
+        return true;
+    }
+
+    public void switchRecordPlayback(boolean hasValidRecord) {
+        // True moves to the previous day and false to the next. Controls are then disabled and the
+        // playback state is reset before the timeline reloads.
+        if (hasValidRecord)
+            ((T) getViewModel()).previousDay();
+        else
+            ((T) getViewModel()).nextDay();
+        refreshDateText();
+        updateControlsState(false);
+        resetPlaybackState();
+        refreshTimeline();
+    }
+
+    public final void initViews() {
+        updateTitleBar(false);
+        updateTipsLayout();
+        // Portrait wires the touch layout, day navigation and the banner, and hides the video
+        // layout until a record plays. Landscape only updates the controls and the entry button.
+        if (!isLandscape2()) {
+            findViewById(IdRes.touchLayout).setOnTouchListener(this);
+            updatePortraitLayout(false);
+            findViewById(IdRes.videoLayout).setVisibility(View.GONE);
+            updateLayoutAnchor(false);
+            dismissFileListDialog();
+            // The fragment is switched only when a play mode value has already been posted.
+            Integer mode = (Integer) ((T) getViewModel()).getPlayModeLiveData().getValue();
+            if (mode != null)
+                switchFragment(mode);
+            getSupportFragmentManager().V();
+            updateExpiredBanner();
+            refreshDateText();
+            TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.prevDayButton), findViewById(IdRes.nextDayButton));
+            TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.calendarButton), findViewById(IdRes.currentDateText));
+        } else {
+            updateControlsState(!((T) getViewModel()).getRecordGroupListDefault().isEmpty());
+            TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.landscapeEntry));
+        }
+    }
+
+    public void playRecord(CloudStorageEvent selected) {
+        // A null selection is ignored, so nothing is logged or laid out.
+        if (selected == null) {
+            return;
+        }
+        TPLog.d(logTag, "playRecord:" + selected.getStartTimeStamp() + ", firstPlay:" + isFirstPlay);
+        // The start of the selected record is kept as the last seek time before any layout work
+        // happens.
+        lastSeekTime = selected.getStartTimeStamp();
+        if (!isLandscape2()) {
+            // The player animation runs only while the video container is still hidden, so it does
+            // not replay on later selections.
+            if (videoContainer.getVisibility() == View.GONE) {
+                startPlayerAnimation();
+            }
+            if (((T) getViewModel()).isDefaultType() || ((T) getViewModel()).isTypeFiveMode()) {
+                if (!isLandscape2()) {
+                    boolean isFisheye = ((T) getViewModel()).getDevice().isSupportFishEye();
+                    boolean isDoorbellDual = ((T) getViewModel()).getDevice().isDoorbellDualDevice();
+                    if (isFisheye || isDoorbellDual) {
+                        // A fisheye device takes priority over a dual doorbell when a device
+                        // reports both.
+                        String ratio = isFisheye ? "1:1.87" : "1:2.09";
+                        ConstraintSet set = new ConstraintSet();
+                        set.clone((ConstraintLayout) findViewById(IdRes.playbackLayout));
+                        set.setDimensionRatio(IdRes.playbackVideoLayout, ratio);
+                        set.applyTo((ConstraintLayout) findViewById(IdRes.playbackLayout));
+                    }
+                }
+                // A null handler returns here before refreshCellLayout and addViews run, so the
+                // layout refresh and mask registration are skipped too.
+                if (handler == null) {
+                    return;
+                }
+                // The favorite guide is delayed by 300 ms. It rechecks that the activity is not
+                // destroyed and that the device is not isOthers, because either can change during
+                // the wait.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        MethodTrace.enter(18267);
+                        if (!BasePlaybackListActivity.this.isDestroyed()
+                                && !((FileListBaseViewModel) BasePlaybackListActivity.accessViewModel(BasePlaybackListActivity.this)).getDevice().isOthers()) {
+                            BasePlaybackListActivity<T> activity = BasePlaybackListActivity.this;
+                            GuideViews.showGuide(activity, "cloud_space_favorite_guide", activity.favoriteGuideView);
+                        }
+                        MethodTrace.exit(18267);
+                    }
+                }, 300L);
+            }
+        }
+
+        refreshCellLayout();
+        // Null arguments are dropped by addViews, so each view is registered only when its feature
+        // applies. The orientation flag picks which mask list receives them.
+        addViews(isLandscape2(),
+                ((T) getViewModel()).isFishEyeSupported() ? bottomBarGroup : null,
+                ((T) getViewModel()).isDualStitchingDevice2() ? layoutDualStitch : null);
+    }
+
+    /**
+     * Temporarily forces playbackMode to 0 so refreshViewVisibility lays out controls as if no
+     * panel is open, then restores the caller's mode; isDatePickerShowing is set only after the
+     * dialog has been shown or dismissed.
+     */
+    public void toggleDatePicker(boolean popType) {
+        int originMode = playbackMode;
+        playbackMode = 0;
+        refreshViewVisibility();
+        if (popType) {
+            // Seeds the picker with the playback position so it opens on the day being watched.
+            datePickerDialog.setTimeInMillis(getViewModel().getCurrentTimeMillis());
+            DialogManagerKt.showByManager(
+                    datePickerDialog, this, getSupportFragmentManager(), DATE_PICKER_TAG, false);
+        } else {
+            datePickerDialog.dismiss();
+        }
+        // Restored after the visibility refresh, so later layout passes see the mode that was
+        // active before the picker was toggled.
+        playbackMode = originMode;
+        isDatePickerShowing = popType;
+    }
+
+    @Override
+    public CloudStoragePlaybackBinding createBinding() {
+        return CloudStoragePlaybackBinding.inflate(getLayoutInflater());
+    }
+
+    public final void applyFeatureSpecs(
+            FeatureSpec speedFeatureSpec,
+            FeatureSpec datePickerFeatureSpec,
+            FeatureSpec eventFilterFeatureSpec,
+            FeatureSpec audioFeatureSpec,
+            FeatureSpec collectFeatureSpec,
+            FeatureSpec displayModeFeatureSpec,
+            FeatureSpec speedPanelFeatureSpec,
+            FeatureSpec scaleModeFeatureSpec,
+            FeatureSpec fisheyeFeatureSpec,
+            FeatureSpec actionFeatureSpec) {
+        int currentMode = getPrimaryDisplayMode();
+
+        // Landscape and portrait use different icon sets; note that check box fields are paired
+        // with feature specs as written, e.g. collectFeatureSpec drives audioCheckBox.
+        if (isLandscape2()) {
+            UiHelper.updateImageSources(collectFeatureSpec.enable, new int[]{DrawableIds.cs_event_filter_landscape}, new int[]{DrawableIds.cs_event_filter_landscape_disable}, audioCheckBox);
+            UiHelper.updateImageSources(audioFeatureSpec.enable, new int[]{DrawableIds.cs_audio_landscape}, new int[]{DrawableIds.cs_audio_landscape_disable}, fourthSettingCheckBox);
+            UiHelper.updateCheckBoxes(displayModeFeatureSpec.enable, displayModeFeatureSpec.checked, new int[]{displayModeFeatureSpec.checked ? DrawableIds.cs_collection_landscape_checked : DrawableIds.cs_collection_landscape}, new int[]{DrawableIds.cs_collection_landscape_disable}, new int[]{DrawableIds.cs_collection_landscape_checked_disable}, fifthSettingCheckBox);
+            UiHelper.updateCheckBoxes(speedFeatureSpec.enable, speedFeatureSpec.checked, new int[]{speedFeatureSpec.checked ? DrawableIds.cs_speed_checked : DrawableIds.cs_speed}, new int[]{DrawableIds.cs_speed_disable}, new int[]{DrawableIds.cs_speed_checked_disable}, firstSettingCheckBox);
+            UiHelper.updateImageSources(datePickerFeatureSpec.enable, new int[]{DrawableIds.cs_calendar_landscape}, new int[]{DrawableIds.cs_calendar_landscape_disable}, calendarImageView);
+            UiHelper.updateCheckBoxes(eventFilterFeatureSpec.enable, eventFilterFeatureSpec.checked, new int[]{DrawableIds.cs_display_mode_landscape}, new int[]{DrawableIds.cs_display_mode_landscape_disable}, new int[]{DrawableIds.cs_display_mode_checked_disable}, secondSettingCheckBox);
+            UiHelper.updateImageSources(speedPanelFeatureSpec.enable, new int[]{getDisplayIcon(currentMode, false)}, new int[]{getDisplayIcon(currentMode, true)}, backImage);
+            UiHelper.updateCheckBoxes(fisheyeFeatureSpec.enable, fisheyeFeatureSpec.checked, new int[]{DrawableIds.cs_fisheye_landscape}, new int[]{DrawableIds.cs_fisheye_landscape_disable}, new int[]{DrawableIds.cs_fisheye_checked_disable}, favoriteCheckBox);
+            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{isPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{isPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
+
+            TPViewUtils.setEnabled(speedFeatureSpec.enable, scaleModeButton);
+        } else {
+            UiHelper.updateImageSources(collectFeatureSpec.enable, new int[]{DrawableIds.cs_event_filter_landscape}, new int[]{DrawableIds.cs_event_filter_landscape_disable}, audioCheckBox);
+            UiHelper.updateImageSources(audioFeatureSpec.enable, new int[]{DrawableIds.cs_audio_landscape}, new int[]{DrawableIds.cs_audio_landscape_disable}, fourthSettingCheckBox);
+            UiHelper.updateCheckBoxes(speedFeatureSpec.enable, speedFeatureSpec.checked, new int[]{speedFeatureSpec.checked ? DrawableIds.cs_speed_checked : DrawableIds.cs_speed}, new int[]{DrawableIds.cs_speed_disable}, new int[]{DrawableIds.cs_speed_checked_disable}, firstSettingCheckBox);
+            UiHelper.updateCheckBoxes(displayModeFeatureSpec.enable, displayModeFeatureSpec.checked, new int[]{displayModeFeatureSpec.checked ? DrawableIds.cs_collection_portrait_checked : DrawableIds.cs_collection_portrait}, new int[]{DrawableIds.cs_collection_portrait_disable}, new int[]{DrawableIds.cs_collection_portrait_checked_disable}, fifthSettingCheckBox);
+            UiHelper.updateImageSources(datePickerFeatureSpec.enable, new int[]{DrawableIds.cs_calendar_portrait}, new int[]{DrawableIds.cs_calendar_portrait_disable}, calendarImageView);
+            UiHelper.updateCheckBoxes(eventFilterFeatureSpec.enable, eventFilterFeatureSpec.checked, new int[]{DrawableIds.cs_display_mode_portrait}, new int[]{DrawableIds.cs_display_mode_portrait_disable}, new int[]{DrawableIds.cs_display_mode_checked_disable}, secondSettingCheckBox);
+            UiHelper.updateImageSources(speedPanelFeatureSpec.enable, new int[]{getDisplayIcon(currentMode, false)}, new int[]{getDisplayIcon(currentMode, true)}, backImage);
+            UiHelper.updateCheckBoxes(fisheyeFeatureSpec.enable, fisheyeFeatureSpec.checked, new int[]{DrawableIds.cs_fisheye_portrait}, new int[]{DrawableIds.cs_fisheye_portrait_disable}, new int[]{DrawableIds.cs_fisheye_checked_disable}, favoriteCheckBox);
+            UiHelper.updateImageSources(actionFeatureSpec.enable, new int[]{isPlaying() ? DrawableIds.cs_pause : DrawableIds.cs_play}, new int[]{isPlaying() ? DrawableIds.cs_pause_disable : DrawableIds.cs_play_disable}, playImage);
+        }
+
+        PlaybackSpeedAdapter speedAdapter = controller;
+        // The controller may not exist yet; the speed icon is refreshed only once it does.
+        if (speedAdapter != null) {
+            UiHelper.updateImageSources(scaleModeFeatureSpec.enable, new int[]{speedAdapter.getSelectedIconId(false, TPScreenUtils.isLandscape(this))},
+                    new int[]{controller.getSelectedIconId(true, TPScreenUtils.isLandscape(this))}, calendarImage);
+        }
+        displayModeText.setText(getDisplayModeText(currentMode));
+        displayModeText.setTextColor(androidx.core.content.ContextCompat.getColor(this, speedPanelFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
+        bottomBarGroup.setEnabled(speedPanelFeatureSpec.enable);
+        layoutDualStitch.setEnabled(actionFeatureSpec.enable);
+        actionTextView.setText(isPlaying() ? StringRes.playback_pause : StringRes.playback_play);
+        actionTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, actionFeatureSpec.enable ? ColorRes.text_normal : ColorRes.text_disabled));
+        // Favorite stays hidden for devices that are not the user's own, or when favorites are
+        // neither supported nor available.
+        TPViewUtils.setVisibility((getViewModel().getDevice().isOthers() || !((getViewModel().isFavoriteSupported() || getViewModel().isFavoriteAvailable()))) ? View.GONE : View.VISIBLE, favoriteCheckBox);
+    }
+
+    public void stopVideoCells() {
+        if (primaryCell != null) primaryCell.showLoadingOnly();
+        // The secondary cell is touched only in sync-player mode, where both cells play together.
+        if (getViewModel().isSyncPlayerMode() && secondaryCell != null) {
+            secondaryCell.showLoadingOnly();
+        }
+    }
+    public boolean isDatePickerShowing;
+    public boolean isPanelExpanded;
+    public boolean isCancelled;
+    public boolean isDataLoaded = false;
+    public boolean hasResumed = false;
+
+    public void setStatusText(String status) {
+        // In landscape the status goes to the landscape dialog when it exists; otherwise it falls
+        // back to the portrait view.
+        if (isLandscape2() && getLandscapeDialog() != null) {
+            getLandscapeDialog().updateStatusText(status);
+            return;
+        }
+        final TextView statusTextView = findViewById(IdRes.items_btn);
+        TPViewUtils.setText(statusTextView, status);
+    }
+
+    public final void initSectionAxisBar() {
+        sectionAxisBar = findViewById(IdRes.section_axis_landscape);
+
+        sectionAxisBar.setOnSectionAxisBarListener(new SectionAxisAmplifyBar.OnSectionAxisBarListener() {
+            @Override
+            public void onTouch(long timeMills) {
+                // Touching the axis seeks straight to the touched time; releasing does nothing
+                // extra.
+                MethodTrace.enter(18492);
+                BasePlaybackListActivity.seekToTime(BasePlaybackListActivity.this, timeMills);
+                MethodTrace.exit(18492);
+            }
+
+            @Override
+            public void onActionUp(long timeMills) {
+            }
+
+            @Override
+            public void onDismiss() {
+                MethodTrace.enter(18496);
+                BasePlaybackListActivity.this.getFileListFragment().refreshTimeAxis(true);
+                MethodTrace.exit(18496);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(TorbeTixView view, MotionEvent e) {
+        refreshViewVisibility();
+        updateOverlayVisibility();
+        // A tap in landscape while panel mode 2 is open closes the panel.
+        if (isLandscape2() && playbackMode == 2) {
+            setPanelState(0);
+        }
+    }
+
+    @Override
+    public void onAuth(TorbeTixView torbeTixView, int errorCode) {
+    }
+
+    public boolean isFirstViewVisible() {
+        // An empty mask list counts as not visible rather than failing on get(0).
+        return !cellMaskViews.isEmpty() && cellMaskViews.get(0).getVisibility() == View.VISIBLE;
+    }
+
+    public void removeFragments() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // Fragment tags are indexed 0 to 2, matching the three fragments that may be attached.
+        for (int i = 0; i < 3; i++) {
+            Fragment oldFragment = fragmentManager.findFragmentByTag(getFragmentTag(i));
+            if (oldFragment != null) {
+                transaction.q(oldFragment);
+            }
+        }
+        transaction.j();
+    }
+
+    public final void showPermissionTips(DeviceForCloudStorage cloudDevice) {
+        DepositDeviceBean bean = getViewModel().getDepositService().getDepositDevice(cloudDevice.getCloudDeviceId());
+        // Bit 4 of the deposit permission mask gates playback; devices with no deposit record are
+        // not checked.
+        if (bean != null && (bean.getPermission() & 4) == 0) {
+            // Playback timing stops before the tip so the position does not advance behind the
+            // dialog.
+            stopPlaybackTimer();
+            TipsDialog.newInstance(getString(StringRes.no_playback_permission_tip), "", false, false).addButton(
+                    2,
+                    getString(StringRes.common_known)).setOnClickListener(this::onPermissionDialogClick).show(getSupportFragmentManager(), TAG);
+        }
+    }
+
+    public final void adjustVerticalStreamRatio() {
+        DeviceForCloudStorage cloudDevice = getViewModel().getDevice();
+        // Applies only in portrait and only to devices whose stream is vertical; every other case
+        // keeps the layout's own ratio.
+        if (!isLandscape2() && cloudDevice.isStreamVertical()) {
+            int[] screenSizes = TPScreenUtils.getRealScreenSize(this);
+            float ratio;
+            if (screenSizes.length > 1) {
+                int playerWidth = screenSizes[0];
+                int realHeight = screenSizes[1];
+                LinearLayout contentLayout = findViewById(IdRes.content_layout);
+                RelativeLayout cloudStorageTaskFrame = findViewById(IdRes.cloud_storage_task_frame);
+                // Player height is the real screen height minus the status bar, the navigation bar
+                // when present, and the measured heights of the content and task frame; those
+                // views must already be measured or they count as 0.
+                int playerHeight = realHeight
+                        - TPScreenUtils.getStatusBarHeight(this) // 状态栏
+                        - (hasNavigationBarFlag() ? TPScreenUtils.getNavigationBarHeight(this) : 0)
+                        - contentLayout.getMeasuredHeight()
+                        - cloudStorageTaskFrame.getMeasuredHeight();
+                ratio = (float) playerHeight / (float) playerWidth;
+            } else {
+                // Fallback when the screen size cannot be read: 0.5625 is 9/16.
+                ratio = 0.5625f;
+            }
+            // The ratio is written as "1:H/W" with two decimals; for example a 1080-wide screen
+            // with 1920 px left for the player gives "1:1.78". Locale.getDefault may print a
+            // decimal comma in some locales.
+            String widthHeightRatio = "1:" + String.format(Locale.getDefault(), "%.2f", ratio);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone((ConstraintLayout) findViewById(IdRes.layout_control_bar));
+            constraintSet.setDimensionRatio(IdRes.global_container, widthHeightRatio);
+            constraintSet.applyTo((ConstraintLayout) findViewById(IdRes.layout_control_bar));
+        }
+    }
+
+    /**
+     * Resets playback flags and stops the timer before the player collapses; the real view swap
+     * happens in the animation callbacks.
+     */
+    public void animateHide() {
+        isAnimating = false;
+        clearAuxMaskViews();
+        stopPlaybackTimer();
+        isFirstPlay = true;
+        getViewModel().setRecordOnlyMode(false);
+        refreshItemDecoration();
+        // Orientation tracking stays on when the user locked the orientation.
+        if (orientationListener != null && !isOrientationLocked) {
+            orientationListener.disable();
+        }
+        getViewModel().onDateChanged(false);
+        // Scales height from 1 to 0 while width stays 1, so the player shrinks vertically over 300
+        // ms.
+        Animation anim = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f);
+        anim.setDuration(300);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                MethodTrace.enter(18378);
+                // The file list is shown again and the player hidden only once the shrink
+                // animation has finished.
+                TPViewUtils.setVisibility(View.VISIBLE, getFileListLayout(BasePlaybackListActivity.this), getFileListHeader(BasePlaybackListActivity.this));
+                findViewById(IdRes.global_container).setVisibility(View.GONE);
+                TPViewUtils.setVisibility(isLandscapeOnly() ? View.VISIBLE : View.GONE, bottomLayout4);
+                refreshCloudEvent();
+                restorePortraitViews(BasePlaybackListActivity.this);
+                onBeforeRefresh();
+                MethodTrace.exit(18378);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+                MethodTrace.enter(18363);
+                // The container must be visible while it animates; it is hidden again only in
+                // onAnimationEnd.
+                findViewById(IdRes.global_container).setVisibility(View.VISIBLE);
+                setPlayerExpanded(BasePlaybackListActivity.this, false);
+                getFileListLayout(BasePlaybackListActivity.this).setVisibility(View.INVISIBLE);
+                Transition transition = new ChangeBounds();
+                transition.X(300);
+                // ChangeBounds over the whole decor view animates the player and title bar
+                // re-layout below, so those updates must follow this call to be animated.
+                TransitionManager.beginDelayedTransition((ViewGroup) getWindow().getDecorView(), transition);
+                updatePlayerLayout(BasePlaybackListActivity.this, false);
+                updateTitleBarLayout(BasePlaybackListActivity.this, false);
+                MethodTrace.exit(18363);
+            }
+        });
+        videoContainer.startAnimation(anim);
+    }
+
+    public void updateFilterVisibility(boolean isEvent, boolean isIntelligent, boolean isLifecycle, boolean isRed) {
+        // Outside the default play mode the filter group is hidden entirely, whatever flags are
+        // passed.
+        if (!getViewModel().isDefaultPlayMode()) {
+            if (isLandscape2()) {
+                if (getLandscapeDialog() != null) {
+                    getLandscapeDialog().setFilterGroupVisible(false);
+                }
+            } else {
+                TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.filter_group));
+            }
+            return;
+        }
+        if (isLandscape2()) {
+            if (getLandscapeDialog() != null) {
+                getLandscapeDialog().updateFilterVisibility(isEvent, isIntelligent, isLifecycle, isRed);
+            }
+        } else {
+            // The group is shown when at least one filter is available.
+            TPViewUtils.setVisibility(isEvent || isIntelligent || isLifecycle || isRed ? View.VISIBLE : View.GONE, findViewById(IdRes.filter_group));
+            TPViewUtils.setVisibility(isEvent ? View.VISIBLE : View.GONE, findViewById(IdRes.event_filter));
+            TPViewUtils.setVisibility(isIntelligent ? View.VISIBLE : View.GONE, findViewById(IdRes.intelligent_filter));
+            TPViewUtils.setVisibility(isLifecycle ? View.VISIBLE : View.GONE, findViewById(IdRes.lifecycle_filter));
+            TPViewUtils.setVisibility(isRed ? View.VISIBLE : View.GONE, findViewById(IdRes.red_filter));
+            // Filter row visibility changes the space the list needs, so the decoration is
+            // recomputed.
+            refreshItemDecoration();
+        }
+    }
+
+    public void updateSwitchState(boolean isFirstTime) {
+        boolean showBlurMaskingFirst = false;
+        boolean isCloudOpen = getViewModel().isCloudSyncEnabled();
+        if (isLandscape2() && getLandscapeDialog() != null) {
+            showBlurMaskingFirst = getLandscapeDialog().isMaskingVisible();
+            getLandscapeDialog().setMaskingVisible(isCloudOpen);
+        } else if (!isLandscape2() && maskingLayout != null) {
+            // Records whether the mask was already visible before this update, so the show event
+            // below is tracked only when the mask newly appears or on the first call.
+            showBlurMaskingFirst = maskingLayout.getVisibility() == View.VISIBLE;
+            TPViewUtils.setVisibility(isCloudOpen ? View.VISIBLE : View.GONE, maskingLayout);
+            if (isCloudOpen && getFileListFragment() != null) {
+                getFileListFragment().onMaskingShown();
+            }
+        }
+        // Avoids counting one mask display more than once on repeated refreshes.
+        if (isFirstTime || !showBlurMaskingFirst) {
+            if (isCloudOpen) {
+                DataRecordUtils.instance.trackEventOnActivity(getString(StringRes.cloud_storage_masking_show_event), this, new HashMap<>());
+            }
+        }
+    }
+
+    public final void saveRuleCloseTime() {
+        long currentTime = getViewModel().getTodayStartTime();
+        // All three preference keys embed deviceId, so the close count and close times are tracked
+        // separately per device.
+        SPUtils.putLong(BaseApplication.instance, String.format(Locale.getDefault(), "deviceID%s_cloud_storage_rule_last_close_time", deviceId), currentTime);
+        // 记录已关闭的次数
+        int currentTimes = SPUtils.getInt(BaseApplication.instance, String.format(Locale.getDefault(), "deviceID%s_cloud_storage_rule_close_number", deviceId), 0);
+        SPUtils.putInt(BaseApplication.instance, String.format(Locale.getDefault(), "deviceID%s_cloud_storage_rule_close_number", deviceId), currentTimes + 1);
+        // currentTimes is the count before this close, so the 7-day mark is first written on the
+        // third close (stored count becomes 3) and is rewritten on every later close.
+        if (currentTimes >= 2) {
+            // 关闭次数达到3次时记录7天后的时间
+            Calendar calendar = Calendar.getInstance();
+            // Adding 7 to DAY_OF_YEAR relies on Calendar's lenient mode to roll past year end,
+            // e.g. day 360 plus 7 becomes day 2 of the next year.
+            calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 7);
+            // 设置为当天开始时间
+            TPTimeUtils.setStartTimeInDay(calendar);
+            long closeTimeAfterSevenDays = calendar.getTimeInMillis();
+            SPUtils.putLong(BaseApplication.instance, String.format(Locale.getDefault(), "deviceID%s_cloud_storage_rule_last_close_time_after_7days", deviceId), closeTimeAfterSevenDays);
+        }
+    }
+
+    public void initViewHolders() {
+        // Needs both the tab array and the fisheye layout; tabViews must have at least three
+        // slots.
+        if (tabViews == null || fishEyeLayout == null) return;
+        tabViews[2] = new StatusLabel(fishEyeLayout.findViewById(IdRes.line_text), fishEyeLayout.findViewById(IdRes.line_icon));
+        tabViews[0] = new StatusLabel(fishEyeLayout.findViewById(IdRes.normal_text), fishEyeLayout.findViewById(IdRes.normal_icon));
+        tabViews[1] = new StatusLabel(fishEyeLayout.findViewById(IdRes.fluent_text), fishEyeLayout.findViewById(IdRes.fluent_icon));
+        fishEyeLayout.setOnClickedListener(this);
+    }
+
+    public final void updateMaskingLayout() {
+        if (isPlaybackEnabled2()) {
+            updateSwitchState(false);
+            if (maskingLayout != null) {
+                maskingLayout.updateMaskingMargin();
+            }
+        }
+    }
+
+    public void refreshItemDecoration() {
+        // Portrait only; in landscape the list lives in a dialog and has no bottom bars to clear.
+        if (isLandscape2() || getFileListFragment() == null) return;
+        // The base offset is in dp and depends on record-only mode; each visible banner, content
+        // or bottom bar adds its height (56, 56, 44 dp), e.g. base 0 with banner and bottom bar
+        // visible gives 100 dp before conversion to px.
+        int bottomOffsetDp = getViewModel().isRecordOnly() ? landscapeBottomOffset : portraitBottomOffset;
+        if (bannerLayout != null && bannerLayout.getVisibility() == View.VISIBLE) {
+            bottomOffsetDp += 56;
+        }
+        if (contentLayout != null && contentLayout.getVisibility() == View.VISIBLE) {
+            bottomOffsetDp += 56;
+        }
+        if (bottomLayout != null && bottomLayout.getVisibility() == View.VISIBLE) {
+            bottomOffsetDp += 44;
+        }
+        getFileListFragment().updateItemDecoration(TPScreenUtils.dp2px(bottomOffsetDp));
+        // Runs after the list offset changes so the masking layer's margin tracks the new bottom
+        // space.
+        updateMaskingLayout();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Playback goes idle before any result is handled, and is re-seeked to the current time at
+        // the end whatever the request was.
+        onPlaybackIdle();
+        super.onActivityResult(requestCode, resultCode, data);
+        if (isLandscape2()) {
+            setFullScreen(true);
+            if (getLandscapeDialog() != null) {
+                dismissFileListDialog();
+            }
+        }
+        if (requestCode == 906) {
+            if (resultCode == 1 && !isAutoHideEnabled) {
+                // 更新角标
+                int downloadingCount = 0;
+                List<CSDownloadItem> csDownList = TPDownloadManager.instance.getCloudItemsList();
+                for (CSDownloadItem item : csDownList) {
+                    // Any item whose state is not 0 counts as still downloading; the badge is
+                    // hidden only when none remain, and is never shown here.
+                    if (item.getDownloadState() != 0) {
+                        downloadingCount++;
+                    }
+                }
+                if (downloadingCount == 0) {
+                    TPViewUtils.setVisibility(View.GONE, downloadBadgeView);
+                }
+            }
+        }
+        if (requestCode == 1603) {
+            if (resultCode == 1) {
+                updateExpiredBanner();
+            }
+        }
+        if (requestCode == 1609) {
+            if (resultCode == 1) {
+                getViewModel().refreshCloudStatus();
+                if (getViewModel().isCloudSyncEnabled()) {
+                    resetPlaybackState();
+                }
+            }
+        }
+        // Result codes 70301 and 70403 are checked whatever the request code was.
+        if (resultCode == 70301) {
+            updateTipsText(true, 0, 0);
+        } else if (resultCode == 70403) {
+            // data is read without a null check on this result code.
+            ArrayList<String> timestampList = data.getStringArrayListExtra("extra_list_deleted_in_cloud_space");
+            if (timestampList != null && !timestampList.isEmpty()) {
+                // The current event's collect state is reset only when its start timestamp is
+                // among the deleted ones; the cache is cleared in record-only mode, the store
+                // always, and the live list only in cloud mode.
+                if (getViewModel().isRecordOnly()) {
+                    CloudStorageEvent event = (CloudStorageEvent) getViewModel().getCurrentEventLiveData().f();
+                    if (event != null && timestampList.contains(String.valueOf(event.getStartTimeStamp()))) {
+                        // 当前播放的事件被删除时重置收藏状态
+                        getViewModel().resetCollectState();
+                    }
+                    getViewModel().uncollectEventsFromCache(timestampList);
+                }
+                getViewModel().uncollectEventsFromStore(timestampList);
+                if (isCloudMode) {
+                    getViewModel().uncollectEvents(timestampList);
+                }
+            }
+        }
+        seekPlayback(getViewModel().getCurrentTimeMillis());
+        // Controls are enabled only when the default record group list has entries.
+        updateControlsState(!getViewModel().getRecordGroupListDefault().isEmpty());
+    }
+
+    @Override
+    public Bitmap onAttachCoverBitmap(TorbeTixView torbeTixView) {
+        return null;
+    }
+
+    @Override
+    public void onClickAddVideo(TorbeTixView torbeTixView) {
+    }
+
+    @Override
+    public void onClickPlay(TorbeTixView torbeTixView) {
+        getViewModel().togglePlayPause();
+    }
+
+    @Override
+    public void onCancelClick() {
+        // The flag is set before the player is released so later callbacks can tell the stop was a
+        // user cancel.
+        isCancelled = true;
+        getViewModel().releasePlayer();
+        showToast(getString(StringRes.operation_cancelled));
+    }
+
+    public float touchDownX;
+    public int longClickCellIndex;
+    public View mDhsDownloadBadgeView;
+    public boolean isConfigChanging = false;
+    public boolean isLongPressing;
+    public Runnable hideLocatorRunnable;
+    public final BusEvent<DownloadResultBean> downloadResultBus;
+    public Runnable hideProgressRunnable;
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // This is raised before the super call and the rebuild, so code running during the rebuild
+        // can tell a rotation from a fresh start.
+        isConfigChanging = true;
+        super.onConfigurationChanged(newConfig);
+        refreshPlayback();
+
+        // The render views outlive the layout rebuild. They are detached from the old cells before
+        // initViews and attached to the new cells after it, so the GL surfaces are reused rather
+        // than recreated.
+        if (primaryRenderView != null && primaryCell != null) {
+            primaryCell.releaseVideoView();
+        }
+        if (secondaryRenderView != null && secondaryCell != null) {
+            secondaryCell.releaseVideoView();
+        }
+        initViews(null);
+
+        if (primaryRenderView != null && primaryCell != null) {
+            primaryCell.setVideoView(primaryRenderView);
+        }
+        if (secondaryRenderView != null && secondaryCell != null) {
+            secondaryCell.setVideoView(secondaryRenderView);
+        }
+        // Cached LiveData values are cleared once the views are rebuilt. The secondary overlay is
+        // then refreshed by hand from the current player status.
+        getViewModel().clearLiveData();
+        updatePlayerStatusOverlay(getViewModel().getPlayerStatusLiveData2().f());
+
+        setFullScreen(isLandscape2());
+        DeviceForCloudStorage device = getViewModel().getDevice();
+        // Fish-eye and dual-stitch bars are passed only for devices that support them. Otherwise
+        // null is passed in their place.
+        addViews(isLandscape2(),
+                device.isSupportFishEye() ? bottomBarGroup : null,
+                device.isDualStitchingDevice() ? layoutDualStitch : null);
+
+        if (isLandscape2()) {
+            if (sectionAxisBar != null) {
+                sectionAxisBar.checkCloseSectionBar();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseApplication.Companion.getBusManager().register(DownloadResultBean.class, downloadResultBus);
+    }
+
+    @Override
+    public void onDateSet(TPDatePickerDialog dialog, int year, int month, int dayOfMonth) {
+        getViewModel().setCalendarDate(year, month, dayOfMonth);
+
+        toggleDatePicker(false);
+
+        // In landscape the file list lives in a dialog. A date pick reopens that dialog if it has
+        // been closed.
+        if (isLandscape2() && getLandscapeDialog() == null) {
+            FileListLandscapeDialog.newInstance()
+                    .show(getSupportFragmentManager(), FileListLandscapeDialog.TAG);
+            // The dialog is shown at once, so the getLandscapeDialog calls below can find it and
+            // update its date label.
+            getSupportFragmentManager().executePendingTransactions();
+        }
+
+        if (isLandscape2()) {
+            if (getLandscapeDialog() != null) {
+                getLandscapeDialog().updateDateLabel(getViewModel().getCurrentTimeMillis());
+            }
+        } else {
+            refreshDateText();
+        }
+
+        // The order matters: controls are disabled and the old error and list are reset before the
+        // timeline and date views are redrawn for the new day.
+        updateControlsState(false);
+
+        resetPlaybackState();
+
+        refreshTimeline();
+
+        refreshDateRelatedViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (handler != null && hideControlsRunnable != null) {
+            // The handler is cleared only when a hide runnable existed. scheduleHideLocator and
+            // resetHideControlsTimer return early once it is null.
+            handler.removeCallbacks(hideControlsRunnable);
+            handler = null;
+        }
+        hideControlsRunnable = null;
+        // This pairs with the register call in onCreate. Without it, the bus would keep a
+        // reference to this activity after it is destroyed.
+        BaseApplication.Companion.getBusManager().unregister(DownloadResultBean.class, downloadResultBus);
+
+        /*重置分段轴条的View*/
+        if (sectionAxisBar != null) {
+            sectionAxisBar.checkRemoveCallbacks();
+        }
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void onDeviceOffline(TorbeTixView cell, int status) {
+
+    }
+
+    @Override
+    public void onDoubleClick(TorbeTixView cell, int screenWidth, int screenHeight) {
+        TPTextureGLRenderView renderView = getRenderView(cell);
+        if (renderView != null && getViewModel().isPlayingStatus()) {
+            renderView.onDoubleClick(screenWidth, screenHeight, 0);
+        }
+    }
+
+    @Override
+    public void onDoubleTouch(TorbeTixView cell, int pos, int touchX1, int touchY1, int touchX2, int touchY2) {
+        TPTextureGLRenderView renderView = getRenderView(cell);
+        // Pinch zoom is ignored while a long-press speed boost or a swipe seek is in progress, so
+        // the gestures do not mix.
+        boolean ack = renderView != null && getViewModel().isPlayingNow() && !isLongPressing && !isSwiping;
+        if (ack) {
+            renderView.onDoubleTouch(pos, touchX1, touchY1, touchX2, touchY2);
+        }
+    }
+
+    @Override
+    public void onDown(TorbeTixView cell) {
+
+    }
+
+    @Override
+    public boolean onDrag(TorbeTixView cell, DragEvent event) {
+        return false;
+    }
+
+    @Override
+    public void onFocusChange(TorbeTixView cell, boolean focus) {
+
+    }
+
+    @Override
+    public int onGetCoverMarginTop(TorbeTixView cell) {
+        return 0;
+    }
+
+    @Override
+    public String onGetCoverRatio(TorbeTixView cell) {
+        return null;
+    }
+
+    @Override
+    public boolean onGetIfAlwaysSendActionDown(TorbeTixView cell) {
+        return getViewModel().getDevice().isSupportFishEye();
+    }
+
+    @Override
+    public boolean onGetIfShowAddWhenNotOccupy() {
+        return false;
+    }
+
+    @Override
+    public boolean onGetIsForeground(TorbeTixView cell) {
+        return true;
+    }
+
+    @Override
+    public Rect onGetMaskingOffsetRect() {
+        Rect rect = null;
+        if (onGetViewBelowMasking() != null) {
+            rect = new Rect();
+            FileListFragment fragment = isLandscape2() && getLandscapeDialog() != null ? getLandscapeDialog().getFileListFragment() : getFileListFragment();
+            // The top offset follows whichever file list is visible: the landscape dialog's list
+            // or the portrait fragment. It is 0 when neither list exists.
+            rect.top = fragment == null ? 0 : fragment.getVisibleOffset(!isFeatureEnabled());
+            //竖屏状态下 layoutMaskBelow下方有其他View
+            if (!isLandscape2()) {
+                if (mDhsDownloadBadgeView != null && mDhsDownloadBadgeView.getVisibility() == View.VISIBLE) {
+                    rect.bottom += mDhsDownloadBadgeView.getHeight();
+                }
+                if (cloudStorageLayout != null && cloudStorageLayout.getVisibility() == View.VISIBLE) {
+                    rect.bottom += cloudStorageLayout.getHeight();
+                }
+            }
+        }
+        return rect;
+    }
+
+    @Override
+    public int onGetNoStreamResource(TorbeTixView cell) {
+        return StringRes.noStreamTip;
+    }
+
+    @Override
+    public int onGetScaleMode(TorbeTixView cell) {
+        DeviceForCloudStorage device = getViewModel().getDevice();
+        if (device.isDualStitchingDevice()) {
+            // Dual-stitch devices use scale mode 0 only while the stitched display (mode 10) is
+            // on.
+            return isDualStitchingActive() ? 0 : 1;
+        }
+        return device.isSupportFishEye()
+                ? 0 : (device.isSpecialPlayerDisplayRatio() ? 1 : 0);
+    }
+
+    @Override
+    public float onGetVideoDisplayRatio(TorbeTixView cell) {
+        DeviceForCloudStorage device = getViewModel().getDevice();
+        if (device.isDualStitchingDevice()) {
+            // 0.28125 is 9/32, the height-to-width ratio used for unstitched dual-stitch video.
+            // 0.75 is the 4:3 height-to-width ratio.
+            return isDualStitchingActive() ? 0.0f : 0.28125f;
+        }
+        if (device.isOnlySupport4To3Ratio()) {
+            return 0.75f;
+        }
+        return device.getPlayerHeightWidthRatio();
+    }
+
+    @Override
+    public int onGetVideoVerticalOffset(TorbeTixView cell) {
+        return 0;
+    }
+
+    @Override
+    public View onGetViewBelowMasking() {
+        return isPlaybackEnabled2() ? layoutMaskBelow : null;
+    }
+
+    @Override
+    public void onLocatorTouchDown(TorbeTixView cell, DragableLocator locator, float x, float y) {
+
+    }
+
+    @Override
+    public void onLocatorTouchUp(TorbeTixView cell, DragableLocator locator, float x, float y) {
+
+    }
+
+    @Override
+    public void onLongClick(TorbeTixView cell) {
+        // The current speed index is saved first, so that onLongClickUp can restore it even if no
+        // 4x entry exists.
+        longClickCellIndex = controller.getSelectedIndex();
+        if (isLongPressEnabled) {
+            int longPressCellIndex = controller.indexOfFourX();
+            // -1 means the speed list has no 4x entry, so a long press then does nothing.
+            if (longPressCellIndex != -1) {
+                isLongPressing = true;
+                this.getViewModel().setShowEndHint(true);
+                changePlaybackSpeed(longPressCellIndex, true, false);
+            }
+        }
+    }
+
+    @Override
+    public void onLongClickUp(TorbeTixView cell) {
+        // The saved speed is restored on every release, including when the press never switched
+        // speed.
+        isLongPressing = false;
+        getViewModel().setShowEndHint(false);
+        changePlaybackSpeed(longClickCellIndex, false, false);
+    }
+
+    @Override
+    public void onPause() {
+        // The album listener is removed before super.onPause, and registered again in onResume
+        // after super.onResume.
+        getViewModel().getAlbumService().unregisterListener(this);
+        super.onPause();
+        // In record-only mode, playback stops on pause and restarts on resume. Otherwise it keeps
+        // its state across background.
+        if (getViewModel().isRecordOnly()) {
+            getViewModel().stopPlayback(false);
+        }
+        getViewModel().setInBackground(true);
+    }
+
+    @Override
+    public void onPlayByCellular(TorbeTixView cell) {
+        getViewModel().allowCellularPlay();
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        // Only user drags or swipe gestures update the time label. Progress set from playback
+        // updates is ignored here.
+        if (b || isSwiping) {
+            // Progress is turned into a share of the event length. At progress 25 of max 100 in a
+            // 60 000 ms event, the preview time is the event start plus 15 000 ms.
+            float proportion = ((float) i) / seekBar.getMax() * 1.0f;
+            updateTimeText(getViewModel().getCurrentEventStartTime() + (long) (proportion * getPlaybackOffset()));
+            resetHideControlsTimer();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        onPlaybackIdle();
+        super.onResume();
+
+        if (getViewModel().isRecordOnly()) {
+            getViewModel().restartCurrentPlay();
+        }
+        getViewModel().setInBackground(false);
+
+        getViewModel().getAlbumService().registerListener(this);
+
+        // The 5-second auto-hide timer restarts on resume, so controls shown before pausing still
+        // hide.
+        if (isAutoHideEnabled && handler != null && hideControlsRunnable != null) {
+            handler.removeCallbacks(hideControlsRunnable);
+            handler.postDelayed(hideControlsRunnable, 5000);
+        }
+
+        updateSwitchState(true);
+    }
+
+    @Override
+    public void onRetryClicked(TorbeTixView cell) {
+        getViewModel().restartCurrentPlay();
+        refreshViewVisibility();
+        // Mode 2 in landscape resets the panel state after a retry.
+        if (isLandscape2() && playbackMode == 2) {
+            setPanelState(0);
+        }
+    }
+
+    @Override
+    public void onScrollStop(int year, int month) {
+        Log.v(logTag, "onScrollStop # year = " + year + "; month = " + month);
+        sendPlaybackRequest(year, month);
+    }
+
+    @Override
+    public void onScrolling(int year, int month) {
+
+    }
+
+    @Override
+    public void onShowBlueTooth(TorbeTixView cell) {
+
+    }
+
+    @Override
+    public void onShowLocator(TorbeTixView cell, float x, float y, float originX, float originY) {
+
+    }
+
+    @Override
+    public void onShowNoSdcardLayout(TorbeTixView cell) {
+
+    }
+
+    @Override
+    public void onShowOsd(TorbeTixView cell) {
+        if (!getViewModel().isFishEyeSupported()) {
+            return;
+        }
+        IPCAppBaseConstants.PlayerAllStatus status = getViewModel().getPlayerStatusLiveData2().f();
+        // A play time of 0 or a missing status leaves the OSD time unchanged.
+        if (status != null && status.playTime > 0L) {
+            cell.setTimeText(TPTimeUtils
+                    .getTimeStringWithTimeZone(getString(StringRes.playTimeFormat), status.playTime).
+                            replace(getResources().getString(StringRes.timeReplaceSource), getResources().getString(StringRes.timeReplaceTarget)));
+        }
+    }
+
+    @Override
+    public void onShowWakeUpHelp() {
+
+    }
+
+    @Override
+    public void onSingleTouch(TorbeTixView cell, int action, int touchX, int touchY) {
+        TPTextureGLRenderView renderView = getRenderView(cell);
+        // The cell is checked after getRenderView, so getRenderView must accept a null cell.
+        if (renderView == null || cell == null) {
+            return;
+        }
+        if (isLongPressing) {
+            return;
+        }
+        // A fish-eye stream that is playing gets raw touches for panning. Any other stream treats
+        // a horizontal drag as seeking.
+        if (getViewModel().isSupportFishEyeAndPlay(renderView.getZoomStatus())) {
+            renderView.onSingleTouch(action, touchX, touchY);
+        } else {
+            switch (action) {
+                case MotionEvent.ACTION_DOWN:
+                    swipeStartX = touchX;
+                    // ACTION_DOWN locks the progress bar against playback updates. The lock is
+                    // released in onStopTrackingTouch.
+                    isLoading = true;
+                    getViewModel().setProgressLocked(isLoading);
+                    break;
+                case MotionEvent.ACTION_UP:
+                    // Setting isSwiping before setProgress lets onProgressChanged treat this
+                    // change from code as a user seek and update the time text.
+                    isSwiping = true;
+                    int percentageChanged = 0;
+                    if (cell.getWidth() != 0) {
+                        // A swipe across the whole cell width moves the bar by 200 points. With a
+                        // width of 1080 and a 270 px drag, the move is 270 / 1080 * 200 = 50. The
+                        // result is capped at 100 but has no lower bound, so a leftward swipe can
+                        // ask for a negative value, which the SeekBar clamps.
+                        percentageChanged = (int) ((float) (touchX - swipeStartX) / cell.getWidth() * 100 * 2);
+                    }
+                    if (percentageChanged != 0) {
+                        // The start point is reset after each step, so the next ACTION_UP only
+                        // measures the new distance and earlier movement is not added twice.
+                        swipeStartX = touchX;
+                        progressSeekBar.setProgress(Math.min(progressSeekBar.getProgress() + percentageChanged, 100));
+                    }
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    hideSpeedLayout();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        isLoading = true;
+        getViewModel().setProgressLocked(isLoading);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // The lock taken in onStartTrackingTouch is released before seeking, so playback progress
+        // can drive the bar again.
+        getViewModel().setProgressLocked(false);
+        // The same progress-to-offset mapping as the preview, so the seek lands on the time the
+        // label last showed.
+        long offsetTime = (long) (seekBar.getProgress() / (float) seekBar.getMax() * getPlaybackOffset());
+        long startTime = getViewModel().getCurrentEventStartTime();
+        Long fisheyeSeekTime = getViewModel().getPlaybackTimeLiveData2().f();
+        // When a favourite reminder is pending and the seek target falls before the current
+        // playback time, the record index is moved forward first.
+        if (favoriteRemindPending && fisheyeSeekTime != null && offsetTime + startTime < fisheyeSeekTime) {
+            getViewModel().increaseRecordIndex();
+        }
+        // A start time of zero means no current event, so no seek is sent.
+        if (startTime != 0) {
+            getViewModel().seekToTime(startTime + offsetTime);
+        }
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touchDownX = event.getX();
+                lastTouchX = event.getX();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                lastTouchX = event.getX();
+                break;
+            case MotionEvent.ACTION_UP:
+                lastTouchX = event.getX();
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public void onTouchUp() {
+        hideSpeedLayout();
+    }
+
+    @Override
+    public void onWakeUpClick(TorbeTixView cell) {
+
+    }
+
+    @Override
+    public void onWakeUpFail() {
+
+    }
+
+    @Override
+    public boolean shouldShowMute() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowRecordTime(TorbeTixView cell) {
+        // In sync mode only the portrait secondary cell shows record time. Outside sync mode every
+        // cell does.
+        return !getViewModel().isSyncPlayerMode() || (!isLandscape2() && (cell == secondaryCell));
+    }
+
+    public void showScaleDialog(ArrayList<PlaybackScaleBean> speedList) {
+        controller = new PlaybackSpeedAdapter(this, speedList);
+        controller.setLayoutMode(1);
+        controller.setClickListener(this);
+    }
+
+    public void clearCellMaskViews() {
+        cellMaskViews.clear();
+    }
+
+    public boolean isExtraFeatureEnabled() {
+        return false;
+    }
+
+    public void clearAuxMaskViews() {
+        auxMaskViews.clear();
+    }
+
+    public boolean isTimelineShown() {
+        return true;
+    }
+
+    public void refreshTimeline() {
+        getViewModel().updateNewRecordFlag();
+    }
+
+    public final void updateLayoutAnchor(boolean isOnDetailPanel) {
+        ConstraintLayout parentView = findViewById(IdRes.playbackAnchorLayout);
+
+        if (parentView != null && parentView.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) parentView.getLayoutParams();
+
+            if (isOnDetailPanel) {
+                // The anchor's constraint target switches between the detail panel and the default
+                // panel. The change takes effect on the next layout pass.
+                params.i = IdRes.detailPanelLayout;
+            } else {
+                params.i = IdRes.defaultPanelLayout;
+            }
+
+            parentView.setLayoutParams(params);
+            parentView.requestLayout();
+        }
+    }
+
+    @Override
+    public void onDeviceChanged(String devId) {
+        super.onDeviceChanged(devId);
+        if (TextUtils.equals(devId, getViewModel().getDevice().getCloudDeviceId())) {
+            // Cloud info is requested only when the state is 0 and the change is for this device's
+            // cloud id.
+            if (cloudDeviceState == 0) {
+                requestDalraNiaInfo();
+            }
+        }
+    }
+
+    public void disableOrientationListener() {
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+    }
+
+    public boolean isAutoPlayEnabled() {
+        return true;
+    }
+
+    /**
+     * Each call pushes back hiding the progress bar by 3 seconds, so it stays visible while the
+     * user scrubs.
+     */
+    public void resetHideControlsTimer() {
+        if (handler == null) {
+            return;
+        }
+        handler.removeCallbacks(hideProgressRunnable);
+        handler.postDelayed(hideProgressRunnable, 3000);
+    }
+
+    public void updateSeekProgress(long newTime) {
+        long currentTime = newTime - getViewModel().getCurrentEventStartTime();
+        // Both times are divided by 1000 with long arithmetic before the float division, so whole
+        // seconds are compared. A 90 500 ms position in a 181 000 ms event gives 90 / 181, about
+        // 0.497, which is shown as progress 49. An offset under 1000 ms makes the divisor zero.
+        float ratio = (float) (currentTime / 1000) / (getPlaybackOffset() / 1000);
+        progressSeekBar.setProgress((int) (ratio * 100));
+    }
+
+    @Override
+    public void onServiceClicked() {
+        String eventName;
+        // The statistic event name follows the branch taken. The service page opens at position 0.
+        if (isCloudServiceEnabled()) {
+            eventName = getString(StringRes.statServiceEnabled);
+            getViewModel().handleCloudServiceEntry();
+        } else {
+            eventName = getString(StringRes.statServiceDisabled);
+            getViewModel().getCloudStorageService().openCloudServicePage(this, deviceId, channelId, 0, true);
+        }
+        DataRecordUtils.Companion.recordEvent(eventName, this, new HashMap<>());
+    }
+
+    public final void dismissFileListDialog() {
+        if (getLandscapeDialog() != null) {
+            getLandscapeDialog().dismissAllowingStateLoss();
+        }
+    }
+
+    public void resetPlaybackState() {
+        getViewModel().resetErrorLive();
+        refreshPlaybackList();
+    }
+
+    public boolean isDepositedFromOthers() {
+        return getViewModel().getDevice().isDepositFromOthers();
+    }
+
+    public void updateNavigationBar() {
+        setFullScreen(TPScreenUtils.isLandscape(this));
+        TPScreenUtils.solveNavigationBar(this, hasNavigationBarFlag(), isHorizontalLayout);
+    }
+
+    public void applyCloudEvent(CloudStorageEvent cache, boolean checkCache) {
+        if (isLandscape2()) {
+            if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
+                getLandscapeDialog().getFileListFragment().selectEvent(cache, checkCache);
+            }
+        } else {
+            if (getFileListFragment() != null) {
+                getFileListFragment().selectEvent(cache, checkCache);
+            }
+        }
+    }
+
+    public void resetFileListSelection() {
+        if (isLandscape2()) {
+            if (getLandscapeDialog() != null) {
+                getLandscapeDialog().refreshFileList();
+            }
+        } else {
+            if (getFileListFragment() != null) {
+                getFileListFragment().refreshEmptyState();
+            }
+        }
+    }
+
+    /**
+     * Each call pushes back hiding the locator by 2 seconds.
+     */
+    public void scheduleHideLocator() {
+        if (handler == null) {
+            return;
+        }
+        handler.removeCallbacks(hideLocatorRunnable);
+        handler.postDelayed(hideLocatorRunnable, 2000);
+    }
+
+    public void onBeforeRefresh() {
+    }
+
+    @Override
+    public void onDeviceUpdated(String devId) {
+        super.onDeviceUpdated(devId);
+        DeviceForCloudStorage device = getViewModel().getDevice();
+        if (TextUtils.equals(devId, device.getCloudDeviceId())) {
+            // Same gate as onDeviceChanged: only state 0 for this device's cloud id redraws the
+            // cells.
+            if (cloudDeviceState == 0) {
+                refreshCellLayout();
+                showPermissionTips(device);
+            }
+        }
+    }
+
+    @Override
+    public int getNavigationBarColor() {
+        return ColorRes.navigationBarColor;
+    }
+
+    public final void dismissProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            // The reference is cleared, so repeated calls, such as the one from onDestroy, do
+            // nothing.
+            progressDialog = null;
+        }
+    }
+
+    public boolean isDualStitchingActive() {
+        if (primaryRenderView == null) {
+            return false;
+        }
+        return getViewModel().getDevice().isDualStitchingDevice() &&
+                primaryRenderView.getDisplayMode() == 10;
+    }
+
+    public void refreshCloudEvent() {
+        CloudStorageEvent cache = getViewModel().getCurrentEventLiveData().f();
+        if (cache != null) {
+            if (isLandscape2()) {
+                if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
+                    getLandscapeDialog().getFileListFragment().scrollToPositionWithOffset(getLandscapeDialog().getFileListFragment().getEventPosition(cache));
+                }
+            } else {
+                if (getFileListFragment() != null) {
+                    getFileListFragment().scrollToPositionWithOffset(getFileListFragment().getEventPosition(cache));
+                }
+            }
+        }
+    }
+
+    public final void updatePlayerStatusOverlay(IPCAppBaseConstants.PlayerAllStatus status) {
+        if (getViewModel().isSyncPlayerMode() && secondaryCell != null) {
+            secondaryCell.updateStatus(false, true, status);
+        }
+    }
+
+    @Override
+    public void updateLensMaskInfo(TorbeTixView cell) {
+
+    }
+
+    public void onVideoDisplayChanged() {
+    }
+
+    public boolean isSeekBarVisible() {
+        return !isLandscape2()
+                && getViewModel().isDefaultPlayMode()
+                && findViewById(IdRes.seekBarLayout).getVisibility() == View.VISIBLE;
+    }
+
+    public final void seekToTime(long offset) {
+        if (getViewModel().getRecordGroupList().isEmpty()) {
+            return;
+        }
+        // The offset counts from local midnight of the selected day. 0 and 86 400 000 ms, a full
+        // day, are the two ends of the axis.
+        long nowTimeStart = TPTimeUtils.ignoreTimeInADay(getViewModel().getCurrentTimeMillis()).getTimeInMillis();
+        long clickTime = nowTimeStart + offset;
+        if (offset == 0 || getViewModel().isBeforeFirstEvent(clickTime)) {
+            // A click before the first event, or at the very start, scrolls the list to the top.
+            getFileListFragment().scrollToAdapterPosition(0);
+            return;
+        }
+        if (offset == 86400000L || getViewModel().isAfterLastEvent(clickTime)) {
+            // A click after the last event, or at the very end, scrolls the list to the bottom.
+            getFileListFragment().scrollToEnd();
+            return;
+        }
+
+        // The hour comes from the axis selection when present, assumed to start with two digits.
+        // Otherwise it is the offset in hours, zero padded. For example, 37 800 000 ms gives "10".
+        String hourStr = sectionAxisBar != null && !sectionAxisBar.getSelectedTime().isEmpty() ? sectionAxisBar.getSelectedTime().substring(0, 2) : String.format(Locale.getDefault(), "%02d", offset / 3600000L);
+        CloudStorageEvent event = getViewModel().findEventByHour(hourStr, clickTime);
+        if (event != null && getFileListFragment() != null) {
+            getFileListFragment().scrollToPositionWithOffset(getFileListFragment().getEventPosition(event));
+        }
+    }
+
+    public void refreshCellLayout() {
+        DeviceForCloudStorage device = getViewModel().getDevice();
+        boolean supportFishEye = device.isSupportFishEye();
+        TPViewUtils.setVisibility(supportFishEye ? View.VISIBLE : View.GONE, bottomBarGroup);
+        // Sync-player and spyhole devices take precedence over fish-eye. Fish-eye in turn takes
+        // precedence over the 4:3 layout.
+        if (getViewModel().isSyncPlayerMode() || device.isSpyholeDoorbell()) {
+            applyDoorbellAspectRatio();
+        } else if (supportFishEye) {
+            setupFishEyeConstraints();
+        } else if (device.isOnlySupport4To3Ratio()) {
+            applyFourToThreeRatio();
+        }
+
+        // Modes 3 and 4 get the vertical stream ratio on top of the layout chosen above.
+        if (playbackMode == 3 || playbackMode == 4) {
+            adjustVerticalStreamRatio();
+        }
+        //是否支持双镜头拼接界面
+        TPViewUtils.setVisibility(device.isDualStitchingDevice() ? View.VISIBLE : View.GONE, layoutDualStitch);
+
+        if (controller != null) {
+            TPViewUtils.setImageSource(calendarImage, controller.getSelectedIconId(true, TPScreenUtils.isLandscape(this)));
+        }
+    }
+
+    public void onExtraViewsUpdated() {
+    }
+
+    public boolean isOthersDevice() {
+        return getViewModel().getDevice().isOthers();
+    }
+
+    public ConstraintLayout controlBarLayout;
+    public TextView subtitleTextView;
+    public TextView tipTextView;
+    public boolean scrolling = false;
+    public boolean dataRecordEnabled;
+
+    public boolean isDownloadSupported() {
+        return false;
+    }
+
+    public void onListStateReset() {}
+
+    public void scrollFileListToTop() {
+        if (isLandscape2()) {
+            if (getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
+                getLandscapeDialog().getFileListFragment().scrollToPosition(0);
+            }
+        } else if (getFileListFragment() != null) {
+            getFileListFragment().scrollToPosition(0);
+        }
+    }
+
+    public final void updateCloudSyncVideo(int index, long progress) {
+        String tag = CloudSyncVideoFragment.Companion.getTag();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        // The tag lookup can return nothing or an unrelated fragment, so the type check guards the
+        // cast.
+        if (fragment instanceof CloudSyncVideoFragment) {
+            ((CloudSyncVideoFragment) fragment).showTimeText(index == 1, progress);
+        }
+    }
+
+    public void updateCloudStorageState() {
+        refreshItemDecoration();
+
+        // Only record-only mode keeps a current event in sync here; other modes just refresh the
+        // decoration.
+        if (((FileListBaseViewModel)getViewModel()).isRecordOnly()) {
+            if (getFileListFragment() != null) {
+                CloudStorageEvent cloudStorageEvent = (CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().f();
+                if (cloudStorageEvent != null) {
+                    int pos = getFileListFragment().indexOfEvent(cloudStorageEvent);
+                    // If the current event is no longer in the list, the first one is selected
+                    // instead of replaying a stale event.
+                    if (pos == -1) {
+                        getFileListFragment().selectFirstEvent();
+                    } else {
+                        applyCloudEvent(cloudStorageEvent, true);
+                    }
+                }
+            }
+        }
+    }
+
+    public boolean isTimelineEnabled() {
+        return false;
+    }
+
+    public void setActiveTab(int tab) {
+        String targetTag = getFragmentTag(tab);
+        int current = ((FileListBaseViewModel)getViewModel()).getPendingIndex();
+
+        // A negative tab or one with no fragment tag clears all fragments but is still stored as
+        // the pending index, so a later call sees it as the current tab.
+        if (tab < 0 || TextUtils.isEmpty(targetTag)) {
+            TPLog.e(logTag, "Invalid set active tab " + tab + " , current mode is " + current);
+            // The stored index may be negative from an earlier invalid call, so it is only used to
+            // index the tab views when non-negative.
+            if (current >= 0) {
+                tabViews[current].updateStateBold(false, true, this);
+            }
+            removeFragments();
+            ((FileListBaseViewModel)getViewModel()).setPendingIndex(tab);
+            return;
+        }
+        if (current != -1) {
+            tabViews[current].updateStateBold(false, true, this);
+        }
+
+        tabViews[tab].updateStateBold(true, true, this);
+
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Fragment existingFragment = fragmentManager.findFragmentByTag(targetTag);
+        String lastTag = getFragmentTag(current);
+        Fragment toShow = createFishFragment(tab);
+
+        if (toShow != null) {
+            // Add is used only when nothing is in the container yet; otherwise replace, so the
+            // previous tab's fragment does not stay stacked under the new one.
+            if (existingFragment == null && lastTag == null) {
+                transaction.c(IdRes.fragment_container, toShow, targetTag);
+            } else {
+                transaction.s(IdRes.fragment_container, toShow, targetTag);
+            }
+        }
+
+        // The transaction is committed even when no fragment was created, leaving the container
+        // unchanged.
+        transaction.j();
+        ((FileListBaseViewModel)getViewModel()).setPendingIndex(tab);
+    }
+
+    public void updateTimeText(long currentMillis) {
+        long startTime = ((FileListBaseViewModel)getViewModel()).getCurrentEventStartTime();
+        long endTime = ((FileListBaseViewModel)getViewModel()).getCurrentEventEndTime();
+        TPLog.d(logTag, "playtime: " + currentMillis + ", endTime: " + endTime);
+        // The end is clamped to the event's end time, so playback past the end still shows the
+        // full duration; both values are offsets from the event start in whole seconds, e.g. start
+        // 10000, now 75500 gives 65.
+        String current = TPTimeUtils.getDurationString((int)(Math.min(currentMillis, endTime) - startTime) / 1000);
+        String total = TPTimeUtils.getDurationString((int)(endTime - startTime) / 1000);
+        TPViewUtils.setText(dateLabel, current);
+        TPViewUtils.setText(endTimeText, total);
+
+        if (isSwiping) {
+            TPViewUtils.setText(cloudTimeText, String.format(getString(StringRes.playback_time_progress_format), current, total));
+            TPViewUtils.setVisibility(View.VISIBLE, cloudTimeText);
+        } else {
+            TPViewUtils.setVisibility(View.GONE, cloudTimeText);
+        }
+    }
+
+    @Override
+    public Integer getSelectedIndex() {
+        return ((FileListBaseViewModel)getViewModel()).getDevice().getAVSyncMode();
+    }
+
+    public void applyFeatureFlags(int mode) {
+        applyFeatureSpecs(new FeatureSpec(false), new FeatureSpec(false), new FeatureSpec(false),
+                new FeatureSpec(false), new FeatureSpec(false),
+                new FeatureSpec(false, mode == 0.0f), new FeatureSpec(false),
+                new FeatureSpec(false), new FeatureSpec(false,
+                ((FileListBaseViewModel)getViewModel()).isCurrentEventCollected()),
+                new FeatureSpec(false));
+    }
+
+    public void updateRecordList() {
+        ArrayList<CloudStorageRecordGroupInfo> groupList = ((FileListBaseViewModel)getViewModel()).getRecordGroupList();
+        // Seeking happens before the empty check so the position is restored even when no groups
+        // are shown.
+        seekPlayback(((FileListBaseViewModel)getViewModel()).getCurrentTimeMillis());
+
+        updateControlsState(!groupList.isEmpty());
+        // With no groups the list needs no bottom padding for controls and the current event is
+        // cleared.
+        if (groupList.isEmpty()) {
+            if (isLandscape2()) {
+                if (getLandscapeDialog() != null) {
+                    if (getLandscapeDialog().getFileListFragment() != null) {
+                        getLandscapeDialog().getFileListFragment().setListBottomPadding(0);
+                    }
+                }
+            } else {
+                if (getFileListFragment() != null) {
+                    getFileListFragment().setListBottomPadding(0);
+                }
+            }
+            applyCloudEvent(null, false);
+        } else {
+            if (isLandscape2() && getLandscapeDialog() != null && getLandscapeDialog().getFileListFragment() != null) {
+                // Landscape and portrait reserve different bottom space, 44 dp and 88 dp, for the
+                // control bar over the list.
+                getLandscapeDialog().getFileListFragment().setListBottomPadding(TPScreenUtils.dp2px(44, this));
+            }
+            if (!isLandscape2() && getFileListFragment() != null) {
+                getFileListFragment().setListBottomPadding(TPScreenUtils.dp2px(88, this));
+                // The first event is auto-selected only once per flag set, and not while cloud
+                // sync is on.
+                if (isAutoPlayOff && !((FileListBaseViewModel)getViewModel()).isCloudSyncEnabled()) {
+                    getFileListFragment().selectFirstEvent();
+                    isAutoPlayOff = false;
+                }
+            }
+            applyCloudEvent((CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().f(), true);
+        }
+    }
+
+    public boolean isPanelVisible() {
+        // Only the first auxiliary mask view is checked; an empty list always counts as no panel
+        // shown.
+        return !auxMaskViews.isEmpty() && auxMaskViews.get(0).getVisibility() == 0;
+    }
+
+    public void updateAmplifyBar(boolean show, Float progress) {
+        if (!isLandscape2() && sectionAxisBar != null) {
+            sectionAxisBar.updateVisibility(show, progress);
+            if (show) {
+                if (progress != null) {
+                    // The progress is a fraction of one day, so 0.5 seeks to 43200000 ms past the
+                    // day's start.
+                    seekToTime((long)(progress * 86400000L));
+                } else {
+                    // A null progress marks a touch that has not yet produced a position, so later
+                    // touches are forwarded to the bar.
+                    this.isTouchForwarding = true;
+                }
+            }
+        }
+    }
+
+    public void hideControls() {
+        // Scrolling is cleared first so later touches are not treated as part of the list scroll.
+        scrolling = false;
+        // In landscape the dialog handles the end of the scroll itself and the portrait controls
+        // are left untouched.
+        if (isLandscape2() && getLandscapeDialog() != null) {
+            getLandscapeDialog().onListScrollEnd();
+            return;
+        }
+        if (listVisible) {
+            // The rules banner is faded back only when the list is visible.
+            fadeViews(1.0f, 300, 0, cloudRulesLayout);
+        }
+        fadeViews(1.0f, 300, 0, findViewById(IdRes.playback_control_top), findViewById(IdRes.playback_control_bottom));
+        animateTopPanel(false);
+    }
+
+    public void clearRightImage() {
+        titleBar.updateRightImage(-1, null);
+    }
+
+    public abstract void setListMode(int i);
+
+    public void finishRefresh() {
+        // Clearing the cancel flag before downloading lets a new download run after an earlier one
+        // was cancelled.
+        isCancelled = false;
+        ((FileListBaseViewModel)getViewModel()).pausePlayback();
+        ((FileListBaseViewModel)getViewModel()).downloadEvent();
+    }
+
+    @Override
+    public void onClick(View v) {
+        TrackProxy.INSTANCE.onViewClicked(v);
+        int id = v.getId();
+
+        if (id == IdRes.playback_play_btn) {
+            ((FileListBaseViewModel)getViewModel()).togglePlayPause();
+
+        } else if (id == IdRes.playback_snapshot_btn || id == IdRes.landscape_snapshot_btn) {
+            ((FileListBaseViewModel)getViewModel()).takeSnapShot();
+
+        } else if (id == IdRes.playback_record_btn || id == IdRes.landscape_record_btn) {
+            ((FileListBaseViewModel)getViewModel()).toggleRecord();
+
+        } else if (id == IdRes.speed_btn) {
+            setPanelState(2);
+
+        } else if (id == IdRes.display_mode_btn) {
+            // Switches to mode 10 when dual stitching is off and back to 0 when it is on.
+            onDisplayModeSelected(!isDualStitchingActive() ? 10 : 0);
+
+        } else if (id == IdRes.fullscreen_btn) {
+            if (isLandscape2()) {
+                // Orientation 1 is portrait and 0 landscape, so the button toggles between them.
+                setRequestedOrientation(1);
+            } else {
+                setRequestedOrientation(0);
+            }
+
+        } else if (id == IdRes.playback_backward_btn) {
+            // A long press already steps through the video, so the click that ends it must not
+            // seek again.
+            if (!isLongPressing) {
+                ((FileListBaseViewModel)getViewModel()).seekBackward();
+            }
+
+        } else if (id == IdRes.playback_forward_btn) {
+            if (!isLongPressing) {
+                ((FileListBaseViewModel)getViewModel()).seekForward();
+            }
+
+        } else if (id == IdRes.playback_volume_btn) {
+            ((FileListBaseViewModel)getViewModel()).toggleVolume();
+        }else if (id==IdRes.setting_btn||id== IdRes.landscape_setting_btn){
+            ((FileListBaseViewModel)getViewModel()).getSettingService().openSettings(this,0);
+        }else if (id== IdRes.playback_panel_btn){
+            // Panel state 3 and 4 toggle each other, 1 closes to 0, and any other state is reset
+            // to 0 before opening 1.
+            switch (this.playbackMode){
+                case 3:
+                    setPanelState(4);
+                    break;
+
+                case 4:
+                    setPanelState(3);
+                    break;
+
+                case 1:
+                    setPanelState(0);
+                    break;
+
+                default:
+                    setPanelState(0);
+                    setPanelState(1);
+            }
+        }else if (id == IdRes.panel_close_btn) {
+            // Closing from state 4 returns to 3 rather than closing all panels.
+            if (this.playbackMode == 4) {
+                setPanelState(3);
+            } else {
+                setPanelState(0);
+            }
+        }else if (id==IdRes.title_bar_left_btn){
+            if (isLandscape2()){
+                setRequestedOrientation(1);
+            }else{
+                onBackPressed();
+            }
+        }else
+        if (id== IdRes.title_bar_close_btn){
+                if(!isLandscape2()){
+                    // In portrait, closing while playing leaves the page at once without resetting
+                    // panel or event state.
+                    if (((FileListBaseViewModel)getViewModel()).isPlaying()){
+                        finish();
+                        return;
+                    }
+                    if (this.playbackMode==2){
+                        setPanelState(0);
+                    }
+                }
+                animateHide();
+                applyCloudEvent(null, false);
+                // Clearing the last seek time stops a later playback from resuming at the closed
+                // event's position.
+                this.lastSeekTime=0;
+        }else
+        if(id== IdRes.landscape_file_list_btn){
+            FileListLandscapeDialog.newInstance().show(getSupportFragmentManager(), FileListLandscapeDialog.TAG);
+        }else
+        if(id== IdRes.cloud_list_tab||id== IdRes.landscape_cloud_list_tab){
+                dismissFileListDialog();
+                // The rules banner is hidden for the cloud list only; the alarm list leaves it as
+                // it is.
+                setListMode(1);
+                TPViewUtils.setVisibility(View.GONE,cloudRulesLayout);
+        }else
+        if(id== IdRes.alarm_list_tab||id== IdRes.landscape_alarm_list_tab){
+                dismissFileListDialog();
+                setListMode(2);
+        }else
+        if(id== IdRes.record_playback_btn){
+                restoreViewState();
+                switchRecordPlayback(true);
+                refreshAfterSwitch();
+        }else
+        if(id== IdRes.display_state_btn){
+                restoreViewState();
+                refreshDisplayState();
+        }else
+        if(id== IdRes.event_playback_btn){
+                restoreViewState();
+                switchRecordPlayback(false);
+                refreshAfterSwitch();
+        }else
+        if(id== IdRes.cloud_service_btn){
+                // If the service entry is intercepted, neither page is opened nor the click
+                // tracked.
+                if(((FileListBaseViewModel)getViewModel()).getCloudService().interceptServiceEntry(this, deviceId, getSupportFragmentManager())){
+                    return;
+                }
+                if(isDownloadMode){
+                    ((FileListBaseViewModel)getViewModel()).getCloudService().openDownloadServicePage(this, deviceId, channelId);
+                }else{
+                    ((FileListBaseViewModel)getViewModel()).getCloudService().openServicePage(this, deviceId, channelId);
+                }
+                if(dataRecordEnabled){
+                    DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.event_cloud_service_click), this, new HashMap<>());
+                }
+        }else
+        if(id== IdRes.banner_close_btn){
+            TPViewUtils.setVisibility(View.GONE,bannerLayout);
+            // Marking the banner as dismissed before refreshing lets the item decoration drop the
+            // space it took.
+            dialogShown=true;
+            refreshItemDecoration();
+        } else if(id==IdRes.service_entry_btn){
+            if(!isAutoHideEnabled){
+                ((FileListBaseViewModel)getViewModel()).getSettingService().openGuide(this);
+            }else{((FileListBaseViewModel)getViewModel()).getSettingService().openManager(this,0);}
+        } else if(id==IdRes.landscape_service_entry_btn){
+            // The landscape entry acts only in landscape, so a stale click after rotation does
+            // nothing.
+            if(isLandscape2()){
+                if(!isAutoHideEnabled){
+                    ((FileListBaseViewModel)getViewModel()).getSettingService().openGuide(this);
+                }else{((FileListBaseViewModel)getViewModel()).getSettingService().openManager(this,0);}
+            }
+        }
+        else if(id==IdRes.filter_type_tv){
+            // Filter views act only in portrait and only when the view is a CheckedTextView, since
+            // the handlers need its checked state.
+            if(!isLandscape2()&&(v instanceof CheckedTextView)){
+                onFilterUnchecked((CheckedTextView)v);
+            }
+        } else if(id==IdRes.filter_all_tv){
+            if(!isLandscape2()&&(v instanceof CheckedTextView)){
+                onFilterChecked((CheckedTextView)v);
+            }
+        }else if(id==IdRes.time_filter_tv){
+            if(!isLandscape2()&&(v instanceof CheckedTextView)){
+                onTimeChecked((CheckedTextView)v);
+            }
+        }else if(id==IdRes.sort_tv){
+           if(!isLandscape2()&&(v instanceof CheckedTextView)){
+                onSortChecked((CheckedTextView)v);
+            }
+        }else if(id==IdRes.playback_collect_btn){
+            ((FileListBaseViewModel)getViewModel()).collectEventWithType(getSelectedTime());
+        }else if(id==IdRes.tab_zero_btn){
+            switchToFragmentZero();
+        }else if(id==IdRes.tab_three_btn){
+            switchToFragmentThree();
+        }else if(id==IdRes.tab_five_btn){
+            switchToFragmentFive();
+        }else if(id==IdRes.favorite_guide_close_btn){
+            favoriteGuideView.setVisibility(View.GONE);
+        }else if(id==IdRes.favorite_remind_guide_layout){
+            GuideViews.hideGuide(this,"cloud_space_favorite_remind_guide",favoriteGuideView2,datePickView);
+        }else if(id== IdRes.recents_btn){
+            // The recents button toggles state 3; from any other state it opens 3.
+            if(this.playbackMode!=3){
+                setPanelState(3);
+            }else{
+                setPanelState(0);
+            }
+        }   else if(id==IdRes.cloud_rules_close_btn){
+            saveRuleCloseTime();
+            TPViewUtils.setVisibility(View.GONE,cloudRulesLayout);
+        } else if(id==IdRes.cloud_upgrade_btn){
+            CloudStorageServiceInfo cloudStorageService=((FileListBaseViewModel)getViewModel()).getUpgradeService().getServiceInfo(deviceId,channelId);
+            // With no service info for this device and channel the upgrade page is not opened.
+            if(cloudStorageService!=null){
+                ((FileListBaseViewModel)getViewModel()).getUpgradeService().openUpgradePage(this,deviceId,channelId,cloudStorageService);
+            }
+
+        }else if(id==IdRes.download_btn){
+            if(((FileListBaseViewModel)getViewModel()).isPlayModeFive()){
+                DataRecordUtils.INSTANCE.trackActivityAction(getString(StringRes.event_download_click),getString(StringRes.event_page_name),this,new HashMap<>());
+            }
+            finishRefresh();
+        }
+        else if(id==IdRes.detection_setting_btn){
+            // Acquaintance mode takes precedence over visitor mode; with neither, nothing opens.
+            if(((FileListBaseViewModel)getViewModel()).isAcquaintanceMode()){
+                openDetectionSetting(23);
+            }else if(((FileListBaseViewModel)getViewModel()).isVisitorPlayMode()){
+                openDetectionSetting(33);
+            }
+        }else if (id==IdRes.cloud_status_btn){
+            ((FileListBaseViewModel)getViewModel()).checkCloudStatus(b1 -> onCloudStatusChecked(b1));
+        }
+        // Only playback actions restart the auto-hide timer; navigation and panel clicks do not.
+        if(id==IdRes.playback_play_btn||id==IdRes.playback_record_btn||id==IdRes.landscape_record_btn||id==IdRes.playback_snapshot_btn||id==IdRes.landscape_snapshot_btn||id==IdRes.display_mode_btn){
+            resetHideControlsTimer();
+        }
     }
 }
