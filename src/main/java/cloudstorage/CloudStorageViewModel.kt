@@ -16,7 +16,7 @@ import com.jaltatia.tpserviceexportmodule.bean.UpgradePackageInfo
 import com.jaltatia.tpserviceimplmodule.bean.CouponBean
 import com.jaltatia.tpserviceimplmodule.bean.CouponGroupBean
 import com.jaltatia.tpserviceimplmodule.cloudstorage.CloudServiceActivity
-import kj.ServiceType
+import servicetype.CloudServiceType
 
 /**
  * ViewModel of the cloud storage service page.
@@ -49,10 +49,10 @@ class CloudStorageViewModel : BaseUiViewModel() {
     private var deviceInfo =
         AppState.devInfoService.getDeviceForService(deviceId, channelId, 0)
     val couponGroups = arrayListOf<CouponGroupBean>()
-    val pageState = CloudStorageShowRecord()
+    val pageState = CloudStorageShowEventRecored()
 
     // LiveData 响应页面结果
-    private val _intentEvent = MutableLiveData<PageLoadingState>()
+    private val _intentEvent = MutableLiveData<PageLoadingModel>()
     /**
      * The first value is an error code, where 0 means success. It is only ever posted with 0 and a
      * non-null info.
@@ -73,7 +73,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
     private val _pageTriggerResult = MutableLiveData<Pair<Int, String>>()
 
     // 外部可观察的 LiveData
-    val intentEvent: LiveData<PageLoadingState> = _intentEvent
+    val intentEvent: LiveData<PageLoadingModel> = _intentEvent
     val serviceInfoResult: LiveData<Pair<Int, CloudStorageServiceInfo?>> = _serviceInfoResult
     val groupsResult: LiveData<Pair<Int, Int>> = _groupsResult
     val tryServiceResult: LiveData<Pair<Int, Boolean>> = _tryServiceResult
@@ -183,7 +183,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
                         }
                     } else {
                         postIntentStatus(PageIntent.REQ_SERVICE_INFO, PageState.FAILED)
-                        updateUiState(
+                        updateBaseUIState(
                             null,
                             false,
                             TPNetworkContext.getErrorMessage(errcode),
@@ -301,11 +301,11 @@ class CloudStorageViewModel : BaseUiViewModel() {
                     override fun onRequest() {
                         // Failure is shown after the result is posted, so observers see the result
                         // first and then the error message.
-                        updateUiState("", false, null, null)
+                        updateBaseUIState("", false, null, null)
                     }
 
                     override fun callback(errcode: Int, res: String, error: String) {
-                        updateUiState(null, true, null, null)
+                        updateBaseUIState(null, true, null, null)
                         _couponBuyResult.postValue(
                             Pair(
                                 errcode,
@@ -318,7 +318,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
                             )
                         )
                         if (errcode != 0) {
-                            updateUiState(null, false, error, null)
+                            updateBaseUIState(null, false, error, null)
                         }
                     }
                 },
@@ -328,11 +328,11 @@ class CloudStorageViewModel : BaseUiViewModel() {
     fun openServiceOrder() {
         // Does nothing until service info has been loaded.
         val serviceInfo = serviceInfo ?: return
-        updateUiState("", false, null, null)
-        val serviceTypes = arrayListOf<ServiceType>(ServiceType.CLOUD_STORAGE)
+        updateBaseUIState("", false, null, null)
+        val serviceTypes = arrayListOf(CloudServiceType.CLOUD_STORAGE)
         if (serviceInfo.isSmartCloudStorageService) {
             // Smart services also carry the AI type, so both types are sent together.
-            serviceTypes.add(ServiceType.CLOUD_AI)
+            serviceTypes.add(CloudServiceType.CLOUD_AI)
         }
         CloudStorageServiceManagerImpl.changeServiceTypes(
             viewModelScope,
@@ -343,11 +343,11 @@ class CloudStorageViewModel : BaseUiViewModel() {
             serviceTypes
         ) {
             if (it == 0) {
-                updateUiState(null, true, null, null)
+                updateBaseUIState(null, true, null, null)
                 // Reloads with the loading indicator shown so that the new service types appear.
                 loadServiceInfo(true)
             } else {
-                updateUiState(
+                updateBaseUIState(
                     null, true,
                     TPNetworkContext.getErrorMessage(it), null
                 )
@@ -423,7 +423,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
             )
         } else {
             // When the loading indicator is hidden, a null msg is passed on as "".
-            updateUiState(msg ?: "",false,null,null)
+            updateBaseUIState(msg ?: "",false,null,null)
         }
     }
 
@@ -458,7 +458,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
         msg: String? = null
     ) {
         _intentEvent.postValue(
-            PageLoadingState(
+            PageLoadingModel(
                 intent, status,
                 msg
             )
@@ -480,7 +480,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
         if (isError){
             postIntentStatus(intent, state?:PageState.INVALID, msg)
         }else{
-            updateUiState(null, true, msg, null)
+            updateBaseUIState(null, true, msg, null)
         }
 
     }

@@ -55,7 +55,7 @@ object CloudServiceHelper {
             params.put("dety", if (getType() == 0) "ipc" else "nvr")
             if (isBatteryDoorbell())
                 params.put("devSubType", "batteryDoorbell")
-            CloudStorageServiceManagerImpl.getCloudStorageServiceInfo(getCloudDeviceID(), getChannelID())?.run {
+            CloudStorageServiceManagerImpl.getCloudStorageServiceInfo(getCloudDeviceID().orEmpty(), getChannelID())?.run {
                 // Only origin 0 or 1, combined with an active or expired service, gives a
                 // property. Any other combination leaves "productProperty" unset rather than
                 // writing an empty value.

@@ -1,7 +1,6 @@
 package app.cloudstorage
 
 import app.async.ResponseCallback
-import app.async.launchRequest
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageOrderBean
@@ -60,9 +59,9 @@ object CloudStorageOrderManager : PlanRepository {
     fun cloudFlowCardReqAddToCard(orderBean: CloudStorageOrderBean, productType: Int, callback: ResponseCallback<Long>) {
         val jsonObject = JSONObject()
         jsonObject.put("productType", productType)
-        launchRequest({
+        RequestExecutor.executeSingleRequest(request = {
             TPNetworkContext.submitCloudRequestWithSubUrl("/flowCard/order", "addToCard", jsonObject.toString(), "service.shoppingCloud")
-        }, {
+        }, onSuccess = {
             if (it.first == 0) {
                 val response = TPGson.fromJson(it.second, CloudStorageOrderResponse::class.java)
                 // Inside this lambda `it` is the parsed order, not the request result; line 34 is
@@ -84,7 +83,7 @@ object CloudStorageOrderManager : PlanRepository {
             } else {
                 callback.callback(it.first, 0L, TPNetworkContext.getErrorMessage(it.first, 4))
             }
-        }, {
+        }, onException = {
             // Failures that never reach the server report code -1 with the exception message.
             callback.callback(-1, 0L, it.message.toString())
         })
@@ -96,13 +95,13 @@ object CloudStorageOrderManager : PlanRepository {
     ) {
         val jsonObject = JSONObject()
         jsonObject.put("orderId", orderBean.orderID)
-        launchRequest({
+        RequestExecutor.executeSingleRequest(request = {
             TPNetworkContext.submitCloudRequestWithSubUrl(
                 "/cloudstorage/order",
                 "getById",
                 jsonObject.toString(),
                 "service.shoppingCloud")
-        }, { result ->
+        }, onSuccess = { result ->
             CoroutineScope(Dispatchers.IO).launch {
                 if (result.first == 0) {
                     val response = TPGson.fromJson(result.second, CloudStorageOrderResponse::class.java)
@@ -122,7 +121,7 @@ object CloudStorageOrderManager : PlanRepository {
                     callback.callback(result.first, result.second, TPNetworkContext.getErrorMessage(result.first, 4))
                 }
             }
-        }, {
+        }, onException = {
             callback.callback(-1, "", it.message.toString())
         })
     }
@@ -133,13 +132,13 @@ object CloudStorageOrderManager : PlanRepository {
     ) {
         val jsonObject = JSONObject()
         jsonObject.put("orderId", orderBean.orderID)
-        launchRequest({
+        RequestExecutor.executeSingleRequest(request = {
             TPNetworkContext.submitCloudRequestWithSubUrl(
                 "/cloudstorage/order",
                 "appUnsign",
                 jsonObject.toString(),
                 "service.shoppingCloud")
-        }, { result ->
+        }, onSuccess = { result ->
             if (result.first == 0) {
                 // On success the raw response body goes in the message argument and "Success" is
                 // the payload; callers must read it from there.
@@ -147,7 +146,7 @@ object CloudStorageOrderManager : PlanRepository {
             } else {
                 callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first, 4))
             }
-        }, {
+        }, onException = {
             callback.callback(-1, "", it.message.toString())
         })
     }
@@ -157,7 +156,7 @@ object CloudStorageOrderManager : PlanRepository {
         jsonObject: JSONObject,
         callback: ResponseCallback<String>
     ) {
-        launchRequest({
+        RequestExecutor.executeSingleRequest(request = {
             // Each product type has its own order endpoint
             val subUrl = when (productType) {
                 2 -> "/paidshare/order"
@@ -170,13 +169,13 @@ object CloudStorageOrderManager : PlanRepository {
                 "upgradeService",
                 jsonObject.toString(),
                 "service.shoppingCloud")
-        }, { result ->
+        }, onSuccess = { result ->
             if (result.first == 0) {
                 callback.callback(result.first, "Success", result.second)
             } else {
                 callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first, 4))
             }
-        }, {
+        }, onException = {
             callback.callback(-1, "", it.message.toString())
         })
     }
@@ -424,7 +423,7 @@ object CloudStorageOrderManager : PlanRepository {
         RequestExecutor.executeSingleRequest(
             request = AddInvoiceCoroutine(invoice),
             onSuccess = BatchErrorCallback(callback),
-            onError = ThrowableToErrorCallback(callback)
+            onException = ThrowableToErrorCallback(callback)
         ).also { j ->
             j.run { AppState.enqueueJob(tag, this) }
         }
@@ -469,7 +468,7 @@ object CloudStorageOrderManager : PlanRepository {
             RequestExecutor.executeSingleRequest(
                 request = ServiceOrderRequest(orderType, root),
                 onSuccess = ServiceOrderCallback(callback),
-                onError = ServiceOrderErrorCallback(callback)
+                onException = ServiceOrderErrorCallback(callback)
             )
         }
     }
@@ -588,7 +587,7 @@ object CloudStorageOrderManager : PlanRepository {
         RequestExecutor.executeSingleRequest(
             request = PostOrderRequest(path, payload),
             onSuccess = BatchAddResultHandler(bean, callback),
-            onError = ThrowableLongCallback(callback)
+            onException = ThrowableLongCallback(callback)
         )
     }
 
@@ -606,7 +605,7 @@ object CloudStorageOrderManager : PlanRepository {
                     scope = scope,
                     request = CloudInvoiceRequest(root),
                     onSuccess = InvoiceListCallback(callback),
-                    onError = InvoiceListErrorCallback2(callback)
+                    onException = InvoiceListErrorCallback2(callback)
                 )
             }
         }
@@ -625,7 +624,7 @@ object CloudStorageOrderManager : PlanRepository {
         val j = RequestExecutor.executeSingleRequest(
             request = LatestInvoicesRequest(requestBean),
             onSuccess = InvoiceListCallback2(callback),
-            onError = InvoiceListErrorHandler(callback)
+            onException = InvoiceListErrorHandler(callback)
         )
         j.run { AppState.enqueueJob(tag, this) }
     }
@@ -654,7 +653,7 @@ object CloudStorageOrderManager : PlanRepository {
             val job = RequestExecutor.executeSingleRequest(
                 request = OrdersRequest(root),
                 onSuccess = CloudStorageOrderFetchLambda(startFromLast, state, callback),
-                onError = OrderListErrorCallback(callback)
+                onException = OrderListErrorCallback(callback)
             )
             job.run { AppState.enqueueJob(tag, this) }
         }
@@ -693,7 +692,7 @@ object CloudStorageOrderManager : PlanRepository {
                 scope = scope,
                 request = InvoiceOrdersRequestCoroutine(root),
                 onSuccess = InvoiceOrdersLambda(scope, callback),
-                onError = ListErrorHandler(callback)
+                onException = ListErrorHandler(callback)
             )
         }
     }
@@ -709,7 +708,7 @@ object CloudStorageOrderManager : PlanRepository {
             val job = RequestExecutor.executeSingleRequest(
                 request = InquireOrderByIdRequest(root),
                 onSuccess = InquireOrderResultHandler(callback),
-                onError = StringErrorHandlerAlt(callback)
+                onException = StringErrorHandlerAlt(callback)
             )
             job.run { AppState.enqueueJob(tag, this) }
         }
@@ -731,7 +730,7 @@ object CloudStorageOrderManager : PlanRepository {
             val job = RequestExecutor.executeSingleRequest(
                 request = PayOrderCoroutine(root),
                 onSuccess = StringResultHandler(callback),
-                onError = ErrorCallbackString(callback)
+                onException = ErrorCallbackString(callback)
             )
             job.run { AppState.enqueueJob(tag, this) }
         }
@@ -744,7 +743,7 @@ object CloudStorageOrderManager : PlanRepository {
             val job = RequestExecutor.executeSingleRequest(
                 request = SearchInvoiceInfoByCompanyCoroutine(root),
                 onSuccess = InvoiceInfoListCallback(callback),
-                onError = InvoiceListErrorCallback(callback)
+                onException = InvoiceListErrorCallback(callback)
             )
             job.run { AppState.enqueueJob(tag, this) }
         }
@@ -759,7 +758,7 @@ object CloudStorageOrderManager : PlanRepository {
             RequestExecutor.executeSingleRequest(
                 request = UpdateOrdersStateCoroutine(root),
                 onSuccess = OrderIdListCallback(orderList, state, callback),
-                onError = ThrowableStringCallback(callback)
+                onException = ThrowableStringCallback(callback)
             ).run { AppState.enqueueJob(tag, this) }
         }
     }
@@ -789,7 +788,7 @@ object CloudStorageOrderManager : PlanRepository {
             RequestExecutor.executeSingleRequest(
                 request = SendInvoiceEmailCoroutine(root),
                 onSuccess = ResultStringCallback(callback),
-                onError = ErrorStringCallback(callback)
+                onException = ErrorStringCallback(callback)
             ).run { AppState.enqueueJob(tag, this) }
         }
     }
@@ -955,7 +954,7 @@ object CloudStorageOrderManager : PlanRepository {
             RequestExecutor.executeSingleRequest(
                 request = FlowCardAddToCardRequest(root),
                 onSuccess = OrderCreatedHandlerWithBean(callback, order),
-                onError = LongErrorCallback(callback)
+                onException = LongErrorCallback(callback)
             )
         }
     }
@@ -992,7 +991,7 @@ object CloudStorageOrderManager : PlanRepository {
             RequestExecutor.executeSingleRequest(
                 request = UpgradeServiceCoroutine(root),
                 onSuccess = StorageOrderResultHandler(callback, order),
-                onError = BindOrderErrorCallback(callback)
+                onException = BindOrderErrorCallback(callback)
             )
         }
     }
@@ -1012,7 +1011,7 @@ object CloudStorageOrderManager : PlanRepository {
             scope = scope,
             request = ActivateFreeTrialCoroutine(request),
             onSuccess = ResultCodeCallback(callback),
-            onError = ThrowableToCodeCallback(callback)
+            onException = ThrowableToCodeCallback(callback)
         )
     }
 
@@ -1026,7 +1025,7 @@ object CloudStorageOrderManager : PlanRepository {
                 scope = scope,
                 request = CheckMonthPaymentSignStatusCoroutine(root),
                 onSuccess = MonthPaymentSignStatusCallback(callback),
-                onError = ThrowableBooleanCallback(callback)
+                onException = ThrowableBooleanCallback(callback)
             )
         }
     }
@@ -1071,7 +1070,7 @@ object CloudStorageOrderManager : PlanRepository {
         RequestExecutor.executeSingleRequest(
             request = OrderInfoCoroutine(orderType, orderInfoBean, order, devInfo),
             onSuccess = OrderResultCallbackCoroutine(callback, orderType, order),
-            onError = DeviceOrderErrorCallback(callback)
+            onException = DeviceOrderErrorCallback(callback)
         )
     }
 
@@ -1083,7 +1082,7 @@ object CloudStorageOrderManager : PlanRepository {
                 scope = scope,
                 request = OrderByServiceIdRequest(root),
                 onSuccess = OrderIdCallback(callback),
-                onError = ErrorToCallback(callback)
+                onException = ErrorToCallback(callback)
             )
         }
     }
@@ -1093,7 +1092,7 @@ object CloudStorageOrderManager : PlanRepository {
             scope = scope,
             request = ProductInfoQuery(iccid),
             onSuccess = ProductInfoCallback(callback),
-            onError = CloudOrderErrorCallback(callback)
+            onException = CloudOrderErrorCallback(callback)
         )
     }
 
@@ -1107,7 +1106,7 @@ object CloudStorageOrderManager : PlanRepository {
                 scope = scope,
                 request = UnsignAutomaticRenewalCoroutine(root),
                 onSuccess = OrderResultCallback(callback),
-                onError = StringErrorCallback(callback)
+                onException = StringErrorCallback(callback)
             )
         }
     }
@@ -1214,7 +1213,7 @@ object CloudStorageOrderManager : PlanRepository {
         // This scope is not tied to any caller's lifecycle, so the job is registered under the tag
         // to allow later cancellation.
         val job = CoroutineScope(Dispatchers.IO).launch(
-            block = SavePlanCoroutine(planList, planId, channelIDs, deviceID, serviceId, callback)
+            request = SavePlanCoroutine(planList, planId, channelIDs, deviceID, serviceId, callback)
         )
         job.run { AppState.enqueueJob(tag, this) }
     }
@@ -1227,7 +1226,7 @@ object CloudStorageOrderManager : PlanRepository {
                 scope = scope,
                 request = CloudUnsignSubscriptionRequest(root),
                 onSuccess = OrderCreatedHandler(callback),
-                onError = LongErrorHandler(callback)
+                onException = LongErrorHandler(callback)
             )
         }
     }
@@ -1261,7 +1260,7 @@ object CloudStorageOrderManager : PlanRepository {
     override fun reqPlanUpdate(deviceID: String, index: Int, type: Int, callback: DevResponseCallback, tag: String) {
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch(
-            block = UploadStrategyFetcher(deviceID, index, type, callback)
+            request = UploadStrategyFetcher(deviceID, index, type, callback)
         )
         job.run { AppState.enqueueJob(tag, this) }
     }

@@ -102,7 +102,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         // the request is created directly.
         if (!pair.second) {
             while (i.element < 3) {
-                val openResult: Pair<Int, Boolean> = openProbationServiceStatic(str, i2, i3)
+                val openResult: Pair<Int, String> = openProbationServiceSuspend(str, i2, i3)
                 // The stored code stays the one of the probation check; the open result only decides the retry.
                 ref2.element = pair.first
                 if (openResult.first >= 0) {
@@ -170,7 +170,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                 // A fresh load drops the cached beans and restarts paging at 0; with keepExisting
                 // the new page is appended.
                 if (keepExisting.not()) {
-                    getServiceTransferBeans().clear()
+                    serviceTransferBeans.clear()
                     transferOffset = 0
                 }
                 val transferDeviceListResponseBean: TransferDeviceListResponseBean? = TPGson.fromJson(
@@ -183,21 +183,21 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     // so paging follows the server's count rather than the cache size.
                     transferOffset =
                         transferOffset + transferDeviceListResponseBean.deviceList.size
-                    getServiceTransferBeans().addAll(
+                    serviceTransferBeans.addAll(
                         transferDeviceListResponseBean.deviceList
                             .filter { serveTransBean: ServeTransBean ->
                                 serveTransBean.deviceType == UiHelper.getNvrType() || !serveTransBean.isOnline || serveTransBean.boundStatus != 1 || serveTransBean.isPaused
                             }
                             .onEach { serveTransBean: ServeTransBean ->
                                 val deviceForService: DeviceForService =
-                                    AppState.INSTANCE.devInfoService.getDevice(
+                                    AppState.devInfoService.getDeviceForService(
                                         serveTransBean.deviceID,
                                         serveTransBean.channelID,
                                         0
                                     )
                                 // Only doorbell dual devices get their alias replaced with the
                                 // channel display name.
-                                if (deviceForService.isDoorbellDualDevice) {
+                                if (deviceForService.isDoorbellDualDevice()) {
                                     serveTransBean.alias =
                                         CloudServiceHelper.getChannelDisplayName(
                                             deviceForService,
@@ -226,8 +226,8 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     internal class LongIntResultCallback(private val onResult: Function2<Long, Int, kotlin.Unit>) :
-        ResponseCallback<Number> {
-        override fun callback(i: Int, number: Number?, str: String?) {
+        ResponseCallback<Number?> {
+        override fun callback(i: Int, number: Number?, str: String) {
             MethodTrace.enter(72760)
             // A null number throws here; the value passed on is not used by handleResult.
             handleResult(i, number!!.toLong(), str)
@@ -246,7 +246,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
             // failure reports (0, 0).
             if (i == 0) {
                 val pair: Pair<Long, Int> =
-                    getLatestEventStats(getStudyMiniatureCollectionList())
+                    computeEventStats(getStudyMiniatureCollectionList())
                 onResult.invoke(pair.first, pair.second)
             } else {
                 onResult.invoke(0L, 0)
@@ -268,8 +268,8 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     internal class RetryLongIntResultCallback(private val onResult: Function2<Long, Int, kotlin.Unit>) :
-        ResponseCallback<Number> {
-        override fun callback(i: Int, number: Number?, str: String?) {
+        ResponseCallback<Number?> {
+        override fun callback(i: Int, number: Number?, str: String) {
             MethodTrace.enter(72798)
             handleResult(i, number!!.toLong(), str)
             MethodTrace.exit(72798)
@@ -287,7 +287,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
             // list.
             if (i == 0) {
                 val pair: Pair<Long, Int> =
-                    getLatestEventStats(getTimeMiniatureCollectionList())
+                    computeEventStats(getTimeMiniatureCollectionList())
                 onResult.invoke(pair.first, pair.second)
             } else {
                 onResult.invoke(0L, 0)
@@ -297,8 +297,8 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     internal class ServiceStatusLongIntResultCallback(private val onResult: Function2<Long, Int, kotlin.Unit>) :
-        ResponseCallback<Number> {
-        override fun callback(i: Int, number: Number?, str: String?) {
+        ResponseCallback<Number?> {
+        override fun callback(i: Int, number: Number?, str: String) {
             MethodTrace.enter(72825)
             handleResult(i, number!!.toLong(), str)
             MethodTrace.exit(72825)
@@ -315,7 +315,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
             // Same flow again, with the stats taken from the pet collection list.
             if (i == 0) {
                 val pair: Pair<Long, Int> =
-                    getLatestEventStats(getPetCollectionList())
+                    computeEventStats(getPetCollectionList())
                 onResult.invoke(pair.first, pair.second)
             } else {
                 onResult.invoke(0L, 0)
@@ -336,7 +336,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         val device: DeviceForService = AppState.devInfoService.getDeviceForService(devId, channelID, 0)
         // The plan request needs both an active continuous meal and device support; either one
         // false skips it.
-        val isSupportContinuousRecord = mealInfo.isContinuousMealInUse && device.isSupportCloudContinuousRecordUploadPlan
+        val isSupportContinuousRecord = mealInfo.isContinuousMealInUse && device.isSupportCloudContinuousRecordUploadPlan()
         // supervisorScope returns only after every child started on this scope has finished. So
         // the callback below sees the values the jobs wrote, and one failing child does not cancel
         // its siblings.
@@ -401,7 +401,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
 
         override fun invoke(errorCode:Int, result: GetHighlightResponse?, msg: String) {
             MethodTrace.enter(72729)
-            val eventStats = getLatestEventStats(result?.eventList)
+            val eventStats = computeEventStats(result?.eventList)
             onEventStats(eventStats.first, eventStats.second)
             MethodTrace.exit(72729)
         }
@@ -433,7 +433,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
      */
     override fun getDefaultDeviceId(): String = simpleName
 
-    override fun fetchServiceList(deviceID: String, channelID: Int, isRefresh: Boolean, callback: ResponseCallback<Int>, tag: String) {
+    fun fetchServiceList(deviceID: String, channelID: Int, isRefresh: Boolean, callback: ResponseCallback<Int>, tag: String) {
         // Negative channels are sent and cached as 0. Lookups in getServiceInfoList and
         // getCloudStorageServiceInfo coerce the same way, so the keys match.
         val channelId = channelID.coerceAtLeast(0)
@@ -458,7 +458,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         jsonObject.put("isAppSupIntelligent", true)
         callback.onRequest()
         val job = RequestExecutor.executeSingleRequest(
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "getServiceList", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { result ->
@@ -479,12 +479,12 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                 }
                 callback.callback(result.first, if (result.first < 0) -1 else 0, "")
             },
-            onError = { callback.callback(-1, -1, "") }
+            onException = { callback.callback(-1, -1, "") }
         )
         AppState.enqueueJob(tag, job)
     }
 
-    override fun queryServiceState(scope: CoroutineScope, deviceID: String, channelID: Int, serviceId: String, callback: ResponseCallback<Int>) {
+    fun queryServiceState(scope: CoroutineScope, deviceID: String, channelID: Int, serviceId: String, callback: ResponseCallback<Int>) {
         val jsonObject = JSONObject()
         jsonObject.put("serviceId", serviceId)
         jsonObject.put("deviceId", deviceID)
@@ -493,23 +493,23 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "getServiceState", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { result ->
                 callback.callback(result.first, if (result.first < 0) -1 else 0, "")
             },
-            onError = { callback.callback(-1, -1, "") }
+            onException = { callback.callback(-1, -1, "") }
         )
     }
 
-    override fun fetchUpgradeInfo(scope: CoroutineScope, deviceId: String, channelID: Int, serviceInfo: CloudStorageServiceInfo, forceRefresh: Boolean, callback: ResponseCallback<CloudStorageUpgradeInfoBean>) {
+    fun fetchUpgradeInfo(scope: CoroutineScope, deviceId: String, channelID: Int, serviceInfo: CloudStorageServiceInfo, forceRefresh: Boolean, callback: ResponseCallback<CloudStorageUpgradeInfoBean>) {
         callback.onRequest()
         scope.launch {
             val jsonObject = JSONObject()
             jsonObject.put("deviceId", deviceId)
             jsonObject.put("channelId", channelID.coerceAtLeast(0))
-            jsonObject.put("serviceId", serviceInfo.cloudServiceID)
+            jsonObject.put("serviceId", serviceInfo.serviceID)
             val result = TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "getStorageServiceUpgradeInfo", jsonObject.toString(), "service.bizCloud")
             // A parse that yields null is passed to the callback with the original code.
             val upgradeInfo = if (result.first < 0) null else TPGson.fromJson(result.second, CloudStorageUpgradeInfoBean::class.java)
@@ -517,7 +517,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         }
     }
 
-    override fun changeServiceTypes(scope: CoroutineScope, deviceID: String, channelID: Int, serviceID: String, useIntelligence: Boolean, serviceTypes: List<CloudServiceType>, callback: (Int) -> Unit) {
+    fun changeServiceTypes(scope: CoroutineScope, deviceID: String, channelID: Int, serviceID: String, useIntelligence: Boolean, serviceTypes: List<CloudServiceType>, callback: (Int) -> Unit) {
         val channelId = channelID.coerceAtLeast(0)
         val jsonObject = JSONObject()
         jsonObject.put("serviceId", serviceID)
@@ -530,16 +530,16 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         jsonObject.put("changeTypeList", jsonArray)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 jsonObject.put("isAppSupIntelligent", useIntelligence)
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "changeServiceType", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { result -> callback(result.first) },
-            onError = { callback(-1) }
+            onException = { callback(-1) }
         )
     }
 
-    override fun requestServiceStatusChange(deviceID: String, channelID: Int, serviceID: String, callback: ResponseCallback<Int>, tag: String) {
+    fun requestServiceStatusChange(deviceID: String, channelID: Int, serviceID: String, callback: ResponseCallback<Int>, tag: String) {
         val channelId = channelID.coerceAtLeast(0)
         val jsonObject = JSONObject()
         jsonObject.put("serviceId", serviceID)
@@ -547,7 +547,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         jsonObject.put("channelId", channelId)
         callback.onRequest()
         val job = RequestExecutor.executeSingleRequest(
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "changeServiceStatus", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { result ->
@@ -555,12 +555,12 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     // Runs only when the server accepted the change, so the local list follows the
                     // server.
                     getServiceInfoList(deviceID, channelId)
-                        .firstOrNull { it.cloudServiceID == serviceID }
-                        ?.let { it.cloudServiceState = if (it.cloudServiceState == 1) 2 else 1 }
+                        .firstOrNull { it.serviceID == serviceID }
+                        ?.let { it.state = if (it.state == 1) 2 else 1 }
                 }
                 callback.callback(result.first, if (result.first < 0) -1 else 0, "")
             },
-            onError = { callback.callback(-1, -1, "") }
+            onException = { callback.callback(-1, -1, "") }
         )
         AppState.enqueueJob(tag, job)
     }
@@ -635,7 +635,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
      * A new synchronized wrapper is made on each call. Each wrapper locks on itself, so two
      * wrappers around the same list do not share a lock.
      */
-    override fun getStudyMiniatureCollectionList(): MutableList<CloudStorageEvent> = Collections.synchronizedList(studyMiniatureCollectionList)
+    fun getStudyMiniatureCollectionList(): MutableList<CloudStorageEvent> = Collections.synchronizedList(studyMiniatureCollectionList)
 
     // Collection types: 3 pet, 5 time miniature, 6 security bulletin, 7 study miniature.
     fun buildLatestPlayTimeKey(deviceID: String, channelID: Int, type: Int): String? {
@@ -670,15 +670,15 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         }, tag)
     }
 
-    override fun clearTimeMiniatureCollectionList() {
+    fun clearTimeMiniatureCollectionList() {
         timeMiniatureCollectionList.clear()
     }
 
-    override fun setServiceEnabled(serviceID: String, isOn: Boolean) {
+    fun setServiceEnabled(serviceID: String, isOn: Boolean) {
         SPUtils.putBoolean(BaseApplication.getInstance(), "serviceId_$serviceID", isOn)
     }
 
-    override fun updateLatestPlayTime(cloudDeviceID: String, channelID: Int, type: Int) {
+    fun updateLatestPlayTime(cloudDeviceID: String, channelID: Int, type: Int) {
         val key = buildLatestPlayTimeKey(cloudDeviceID, channelID, type)
         if (key != null) {
             val position = SPUtils.getLong(BaseApplication.getInstance(), key, 0L)
@@ -717,14 +717,14 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         )
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl("/tcss/service/v1/", "getVideoData", videoDataReqBean, "service.bizCloud")
             },
             onSuccess = { result ->
                 val videoData = if (result.first < 0) null else TPGson.fromJson(result.second, Array<VideoData>::class.java)?.let { ArrayList(it.toList()) }
                 request.callback(result.first, videoData, "")
             },
-            onError = { request.callback(-1, null, "") }
+            onException = { request.callback(-1, null, "") }
         )
     }
 
@@ -739,7 +739,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         jsonObject.put("limit", 20)
         callback.onRequest()
         val job = RequestExecutor.executeSingleRequest(
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "getTransferableDevices", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { result ->
@@ -757,7 +757,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                 }
                 callback.callback(result.first, if (result.first < 0) -1 else 0, "")
             },
-            onError = { callback.callback(-1, null, "") }
+            onException = { callback.callback(-1, null, "") }
         )
         AppState.enqueueJob(tag, job)
     }
@@ -782,15 +782,15 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         }
     }
 
-    override fun clearPetCollectionList() {
+    fun clearPetCollectionList() {
         petCollectionList.clear()
     }
 
-    override fun getServiceInfoList(deviceID: String, channelID: Int): ArrayList<CloudStorageServiceInfo> {
+    fun getServiceInfoList(deviceID: String, channelID: Int): ArrayList<CloudStorageServiceInfo> {
         return serviceInfoListMap[Pair(deviceID, channelID.coerceAtLeast(0))] ?: ArrayList()
     }
 
-    override fun fetchProbationServiceInfo(deviceID: String, channelID: Int, deviceType: Int, callback: ResponseCallback<CloudStorageServiceInfo>, tag: String) {
+    fun fetchProbationServiceInfo(deviceID: String, channelID: Int, deviceType: Int, callback: ResponseCallback<CloudStorageServiceInfo>, tag: String) {
         var probationResult: Pair<Int, Boolean>? = null
         var openResult: Pair<Int, String>? = null
         callback.onRequest()
@@ -821,14 +821,14 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         jsonObject.put("channelId", channelId)
         callback.onRequest()
         val job = RequestExecutor.executeSingleRequest(
-            block = {
+            request = {
                 jsonObject.put("isAppSupIntelligent", useIntelligence)
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "updateService", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { result ->
                 callback.callback(result.first, if (result.first < 0) -1 else 0, "")
             },
-            onError = { callback.callback(-1, -1, "") }
+            onException = { callback.callback(-1, -1, "") }
         )
         AppState.enqueueJob(tag, job)
     }
@@ -846,7 +846,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         return Pair(result.first, probationResponse?.probation == "true")
     }
 
-    override fun getPetCollectionList(): MutableList<CloudStorageEvent> = Collections.synchronizedList(petCollectionList)
+    fun getPetCollectionList(): MutableList<CloudStorageEvent> = Collections.synchronizedList(petCollectionList)
 
     // Returns the latest event start time and the number of events of the last day.
     private fun computeEventStats(dataList: List<CloudStorageEvent>?): Pair<Long, Int> {
@@ -862,11 +862,11 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         return Pair(latestRecordTime, eventCount)
     }
 
-    override fun fetchPetDetectInfo(scope: CoroutineScope, deviceId: String, channelID: Int, callback: ResponseCallback<CloudDetInfoBean>) {
+    fun fetchPetDetectInfo(scope: CoroutineScope, deviceId: String, channelID: Int, callback: ResponseCallback<CloudDetInfoBean>) {
         fetchDetectInfo(scope, deviceId, channelID, ChannelPlayerRatio.Pet, callback)
     }
 
-    override fun getAccountListener(): EventCallback = accountListener
+    fun getAccountListener(): EventCallback = accountListener
 
     private suspend fun openProbationServiceSuspend(deviceID: String, channelID: Int, deviceType: Int): Pair<Int, String> {
         val jsonObject = JSONObject()
@@ -882,9 +882,9 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         )
     }
 
-    override fun getAccountId(): String = CloudServiceHelper.getSecurityUrl()
+    fun getAccountId(): String = CloudServiceHelper.getSecurityUrl()
 
-    override fun isNewerThanLastRecord(cloudDeviceID: String, channelID: Int, type: Int, startTime: Long): Boolean {
+    fun isNewerThanLastRecord(cloudDeviceID: String, channelID: Int, type: Int, startTime: Long): Boolean {
         val latestPlayTime = getLatestPlayTime(cloudDeviceID, channelID, type)
         val lastDayDate = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis - ONE_DAY_MILLIS
         // True only when the start time is after both the last recorded play time and now minus
@@ -897,7 +897,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         return if (key != null) SPUtils.getLong(BaseApplication.getInstance(), key, 0L) else 0L
     }
 
-    override fun getHumanCollectionList(): MutableList<CloudStorageEvent> = Collections.synchronizedList(
+    fun getHumanCollectionList(): MutableList<CloudStorageEvent> = Collections.synchronizedList(
         humanCollectionList
     )
 
@@ -929,7 +929,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         jsonObject.put("deviceList", jsonArray)
         request.onRequest()
         val job = RequestExecutor.executeSingleRequest(
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "getTransferInfo", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { response ->
@@ -943,7 +943,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     queryDeviceTransferPage(deviceIDList, channelIDArray, length, result, request, tag)
                 }
             },
-            onError = { request.callback(-1, result, "") }
+            onException = { request.callback(-1, result, "") }
         )
         AppState.enqueueJob(tag, job)
     }
@@ -962,10 +962,10 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     /**
      * Returns a copy, so callers can keep it while the cache changes.
      */
-    override fun getUsedServices(): List<CloudStorageServiceInfo> =
+    fun getUsedServices(): List<CloudStorageServiceInfo> =
         ArrayList(serviceInfoMap.filter { it.value.isUsedInMyCloudStorage }.values)
 
-    override fun sendDeviceTransfer(destDeviceID: String, destChannelID: Int, srcDeviceID: String, sourceChannelID: Int, callback: ResponseCallback<Int>, tag: String) {
+    fun sendDeviceTransfer(destDeviceID: String, destChannelID: Int, srcDeviceID: String, sourceChannelID: Int, callback: ResponseCallback<Int>, tag: String) {
         val jsonObject = JSONObject()
         jsonObject.put("destDeviceId", destDeviceID)
         jsonObject.put("destChannelId", destChannelID.coerceAtLeast(0))
@@ -973,13 +973,13 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         jsonObject.put("sourceChannelId", sourceChannelID.coerceAtLeast(0))
         callback.onRequest()
         val job = RequestExecutor.executeSingleRequest(
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "transferDevice", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { result ->
                 callback.callback(result.first, if (result.first < 0) -1 else 0, "")
             },
-            onError = { callback.callback(-1, -1, "") }
+            onException = { callback.callback(-1, -1, "") }
         )
         AppState.enqueueJob(tag, job)
     }
@@ -1004,7 +1004,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         jsonObject.put("isAppSupIntelligent", true)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "getDeviceServiceList", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { response ->
@@ -1017,11 +1017,11 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     queryDeviceSupportPage(scope, deviceIDList, channelIDArray, length, result, request)
                 }
             },
-            onError = { request.callback(-1, result, "") }
+            onException = { request.callback(-1, result, "") }
         )
     }
 
-    override fun getTimeMiniatureCollectionList(): MutableList<CloudStorageEvent> = Collections.synchronizedList(
+    fun getTimeMiniatureCollectionList(): MutableList<CloudStorageEvent> = Collections.synchronizedList(
         timeMiniatureCollectionList
     )
 
@@ -1030,28 +1030,28 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         request.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(url, bodyContent, body, "service.bizCloud")
             },
             onSuccess = { result ->
                 request.callback(result.first, if (result.first < 0) null else result.second.toIntOrNull(), tag ?: "")
             },
-            onError = { request.callback(-1, -1, "") }
+            onException = { request.callback(-1, -1, "") }
         )
     }
 
-    override fun isDeviceLifeTimeSupported(deviceId: String): Boolean {
+    fun isDeviceLifeTimeSupported(deviceId: String): Boolean {
         // Devices that are not yet known count as unsupported.
         return lifeTimeSupportMap[deviceId] ?: false
     }
 
-    override fun createCloudRequest(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, callback: ResponseCallback<CloudStorageServiceInfo>?): Job {
+    override fun createCloudRequest(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, callback: ResponseCallback<CloudStorageServiceInfo?>?): Job {
         return fetchServiceInfoJob(coroutineScope, deviceID, channelID, true, callback)
     }
 
-    override fun isServiceEnabled(serviceID: String): Boolean = SPUtils.getBoolean(BaseApplication.getInstance(), "serviceId_$serviceID", false)
+    fun isServiceEnabled(serviceID: String): Boolean = SPUtils.getBoolean(BaseApplication.getInstance(), "serviceId_$serviceID", false)
 
-    override fun fetchCollectionCount(scope: CoroutineScope, cloudDeviceID: String, channelID: Int, type: Int, callback: (Boolean, Int) -> Unit) {
+    fun fetchCollectionCount(scope: CoroutineScope, cloudDeviceID: String, channelID: Int, type: Int, callback: (Boolean, Int) -> Unit) {
         // Reports true only for a successful request that returned a latest time newer than the
         // stored play time and within the last day. The error code is passed on unchanged.
         val onLatestTimeLoaded = { errorCode: Int, latestTime: Long? ->
@@ -1079,7 +1079,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     override fun onRequest() {
                     }
 
-                    override fun callback(errorCode: Int, result: Long?, msg: String) {
+                    override fun callback(errorCode: Int, result: Long, msg: String) {
                         onLatestTimeLoaded(errorCode, result)
                     }
                 })
@@ -1089,7 +1089,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     override fun onRequest() {
                     }
 
-                    override fun callback(errorCode: Int, result: Long?, msg: String) {
+                    override fun callback(errorCode: Int, result: Long, msg: String) {
                         onLatestTimeLoaded(errorCode, result)
                     }
                 })
@@ -1108,7 +1108,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                         override fun onRequest() {
                         }
 
-                        override fun callback(errorCode: Int, result: Long?, msg: String) {
+                        override fun callback(errorCode: Int, result: Long, msg: String) {
                             onLatestTimeLoaded(errorCode, result)
                         }
                     }
@@ -1119,7 +1119,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     override fun onRequest() {
                     }
 
-                    override fun callback(errorCode: Int, result: Long?, msg: String) {
+                    override fun callback(errorCode: Int, result: Long, msg: String) {
                         onLatestTimeLoaded(errorCode, result)
                     }
                 })
@@ -1127,14 +1127,14 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         }
     }
 
-    override fun fetchSupportStatus(scope: CoroutineScope, callback: (Int, String, Boolean) -> Unit) {
+    fun fetchSupportStatus(scope: CoroutineScope, callback: (Int, String, Boolean) -> Unit) {
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "getSupportStatus", JSONObject().toString(), "service.bizCloud")
             },
             onSuccess = { result -> callback(result.first, result.second, result.first >= 0) },
-            onError = { callback(-1, "", false) }
+            onException = { callback(-1, "", false) }
         )
     }
 
@@ -1158,7 +1158,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     @SuppressLint("NewApi")
-    override fun requestPetHighlightList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
+    fun requestPetHighlightList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         fetchEventListPage(
@@ -1176,12 +1176,12 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         )
     }
 
-    override fun clearHumanCollectionList() {
+    fun clearHumanCollectionList() {
         humanCollectionList.clear()
     }
 
     @SuppressLint("NewApi")
-    override fun startDeviceSupportQuery(scope: CoroutineScope, deviceIdList: List<String>, channelIdArray: IntArray, callback: ResponseCallback<Int>) {
+    fun startDeviceSupportQuery(scope: CoroutineScope, deviceIdList: List<String>, channelIdArray: IntArray, callback: ResponseCallback<Int>) {
         callback.onRequest()
         queryDeviceSupportPage(scope, deviceIdList, channelIdArray, 0, ArrayList(), object : ResponseCallback<List<CloudStorageServiceInfo>> {
             override fun onRequest() {
@@ -1198,7 +1198,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         })
     }
 
-    override fun sendServiceTransfer(serviceID: String, destDeviceID: String, destChannelID: Int, srcDeviceID: String, sourceChannelID: Int, callback: ResponseCallback<Int>, tag: String) {
+    fun sendServiceTransfer(serviceID: String, destDeviceID: String, destChannelID: Int, srcDeviceID: String, sourceChannelID: Int, callback: ResponseCallback<Int>, tag: String) {
         val jsonObject = JSONObject()
         jsonObject.put("destDeviceId", destDeviceID)
         jsonObject.put("destChannelId", destChannelID.coerceAtLeast(0))
@@ -1208,13 +1208,13 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         jsonObject.put("isAppSupIntelligent", true)
         callback.onRequest()
         val job = RequestExecutor.executeSingleRequest(
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "transferService", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { result ->
                 callback.callback(result.first, if (result.first < 0) -1 else 0, "")
             },
-            onError = { callback.callback(-1, -1, "") }
+            onException = { callback.callback(-1, -1, "") }
         )
         AppState.enqueueJob(tag, job)
     }
@@ -1223,7 +1223,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
      * Resets service caches, transfer lists, three event lists and both paging offsets. The human
      * list and the per-device support cache are not touched.
      */
-    override fun clearAllCaches() {
+    fun clearAllCaches() {
         serviceInfoMap.clear()
         serviceInfoListMap.clear()
         serviceTransferBeans.clear()
@@ -1238,16 +1238,16 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     override fun cloudReqOpenProbationService(deviceID: String, channelID: Int, deviceType: Int, callback: ResponseCallback<Int>, tag: String) {
         callback.onRequest()
         val job = RequestExecutor.executeSingleRequest(
-            block = { openProbationServiceSuspend(deviceID, channelID, deviceType) },
+            request = { openProbationServiceSuspend(deviceID, channelID, deviceType) },
             onSuccess = { result ->
                 callback.callback(result.first, if (result.first < 0) -1 else 0, "")
             },
-            onError = { callback.callback(-1, -1, "") }
+            onException = { callback.callback(-1, -1, "") }
         )
         AppState.enqueueJob(tag, job)
     }
 
-    override fun fetchServiceInfoJob(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, validateDeviceShare: Boolean, callback: ResponseCallback<CloudStorageServiceInfo>?): Job {
+    fun fetchServiceInfoJob(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, validateDeviceShare: Boolean, callback: ResponseCallback<CloudStorageServiceInfo?>?): Job {
         if (validateDeviceShare) {
             val deviceForService = AppState.devInfoService.getDeviceForService(deviceID, channelID, 0)
             if (deviceForService.isShareFromOthers || deviceForService.isDepositFromOthers) {
@@ -1266,7 +1266,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         callback?.onRequest()
         return RequestExecutor.executeSingleRequestWithScope(
             scope = coroutineScope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/tcss/service/v1/", "getServiceInfo", jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { result ->
@@ -1278,15 +1278,15 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                 }
                 callback?.callback(result.first, serviceInfo, "")
             },
-            onError = { callback?.callback(-1, null, "") }
+            onException = { callback?.callback(-1, null, "") }
         )
     }
 
-    override fun requestAmountVideoData(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<ArrayList<VideoData>>) {
+    fun requestAmountVideoData(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<ArrayList<VideoData>>) {
         requestVideoData(scope, deviceId, channelID, startTime, endTime, arrayListOf("cloud", "pet", "human"), arrayListOf("count", "duration", "size"), "amount", callback)
     }
 
-    override fun fetchDeviceServiceRecord(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, offset: Int, callback: ResponseCallback<CloudStorageServiceInfo>) {
+    fun fetchDeviceServiceRecord(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, offset: Int, callback: ResponseCallback<CloudStorageServiceInfo>) {
         val deviceForService = AppState.devInfoService.getDeviceForService(deviceID, channelID, 0)
         // Only devices owned by the account are queried. Others get -1 straight away, with no
         // onRequest call.
@@ -1310,7 +1310,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         callback.callback(-1, null, "")
     }
 
-    override fun checkDevicesSupport(coroutineScope: CoroutineScope, deviceIds: ArrayList<String>, callback: ResponseCallback<Boolean>) {
+    fun checkDevicesSupport(coroutineScope: CoroutineScope, deviceIds: ArrayList<String>, callback: ResponseCallback<Boolean>) {
         callback.onRequest()
         coroutineScope.launch(Dispatchers.IO) {
             val jsonObject = JSONObject()
@@ -1323,17 +1323,17 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         }
     }
 
-    override fun requestStudyMiniatureCount(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
+    fun requestStudyMiniatureCount(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         submitHighlightCountRequest(scope, "/tcss/studyMiniature/v1/", "getStudyMiniatureCount", GetHumanHighlightCountReq(deviceId, channelID.coerceAtLeast(0), startTime.toString(), endTime.toString()), callback, shareTitle)
     }
 
-    override fun requestPerDayVideoData(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<ArrayList<VideoData>>) {
+    fun requestPerDayVideoData(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<ArrayList<VideoData>>) {
         requestVideoData(scope, deviceId, channelID, startTime, endTime, arrayListOf("cloud", "pet", "human"), arrayListOf("count", "duration", "size"), "perDay", callback)
     }
 
-    override fun openMealSelect(activity: Activity, deviceId: String, channelID: Int, isFromServiceSetting: Boolean) {
+    fun openMealSelect(activity: Activity, deviceId: String, channelID: Int, isFromServiceSetting: Boolean) {
         // The settings entry passes 15 as both index arguments; every other entry passes 0.
         val idx: Int = if (isFromServiceSetting) 15 else 0
         if (isFromServiceSetting) {
@@ -1343,7 +1343,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         }
     }
 
-    override fun fetchRuleSettings(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, loadCallback: DevResponseCallback) {
+    fun fetchRuleSettings(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, loadCallback: DevResponseCallback) {
         loadCallback.onLoading()
         val cloudStorageRuleGet = CloudStorageRuleGet(CommonGetBean(arrayListOf("video_storage_rule")))
         coroutineScope.launch(Dispatchers.IO) {
@@ -1356,7 +1356,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         }
     }
 
-    override fun saveRuleSettings(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, primaryRule: String?, secondaryRule: String?, loadCallback: DevResponseCallback) {
+    fun saveRuleSettings(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, primaryRule: String?, secondaryRule: String?, loadCallback: DevResponseCallback) {
         // When neither rule has text, -1 is reported at once, without onLoading and without
         // sending anything to the device.
         if (primaryRule.isNullOrEmpty() && secondaryRule.isNullOrEmpty()) {
@@ -1376,25 +1376,25 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     @SuppressLint("NewApi")
-    override fun requestHumanHighlightList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
+    fun requestHumanHighlightList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
         fetchEventListPage(scope, "/taas/humanHighlight/v1/", "getHighlightListByPage", deviceId, channelID, startTime, endTime, offset, callback, humanCollectionList)
     }
 
     @SuppressLint("NewApi")
-    override fun requestTimeMiniatureList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
+    fun requestTimeMiniatureList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         fetchEventListPage(scope, "/tcss/timeMiniature/v1/", "getTimeMiniatureListByPage", deviceId, channelID, startTime, endTime, offset, callback, timeMiniatureCollectionList, shareTitle, true)
     }
 
     @SuppressLint("NewApi")
-    override fun requestStudyMiniatureList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
+    fun requestStudyMiniatureList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         fetchEventListPage(scope, "/tcss/studyMiniature/v1/", "getStudyMiniatureListByPage", deviceId, channelID, startTime, endTime, offset, callback, studyMiniatureCollectionList, shareTitle, true)
     }
 
-    override fun requestHumanHighlightCount(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
+    fun requestHumanHighlightCount(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
         submitHighlightCountRequest(
             scope,
             "/taas/humanHighlight/v1/",
@@ -1412,25 +1412,25 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         }
     }
 
-    override fun requestTimeMiniatureCount(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
+    fun requestTimeMiniatureCount(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         submitHighlightCountRequest(scope, "/tcss/timeMiniature/v1/", "getTimeMiniatureCount", GetHumanHighlightCountReq(deviceId, channelID.coerceAtLeast(0), startTime.toString(), endTime.toString()), callback, shareTitle)
     }
 
-    override fun requestPetHighlightCount(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
+    fun requestPetHighlightCount(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<Int>) {
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         submitHighlightCountRequest(scope, "/tcss/petDetect/v1/", "getHighlightCount", GetPetHighlightCountReq(deviceId, channelID.coerceAtLeast(0), startTime, endTime), callback, shareTitle)
     }
 
-    override fun getAlipayNotifyUrl(): String = "https://security.shop.example/app/alipay/notify"
+    fun getAlipayNotifyUrl(): String = "https://security.shop.example/app/alipay/notify"
 
     @SuppressLint("NewApi")
     private fun fetchEventListPage(scope: CoroutineScope, url: String, bodyContent: String, deviceID: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, request: ResponseCallback<Long>, result: MutableList<CloudStorageEvent>, tag: String? = null, customFlag: Boolean = false) {
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 val jsonObject = JSONObject()
                 jsonObject.put("deviceId", deviceID)
                 jsonObject.put("channelId", channelID.coerceAtLeast(0))
@@ -1461,7 +1461,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     request.callback(response.first, computeEventStats(events).first, "")
                 }
             },
-            onError = { request.callback(-1, null, "") }
+            onException = { request.callback(-1, null, "") }
         )
     }
 

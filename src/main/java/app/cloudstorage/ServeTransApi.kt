@@ -1,6 +1,6 @@
 package app.cloudstorage
 
-import app.async.ResultCallback
+import app.async.ResponseCallback as ResultCallback
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.ServeTransBean
 import kotlinx.coroutines.CoroutineScope
@@ -68,13 +68,13 @@ interface ServeTransApi {
     scope: CoroutineScope,
     deviceId: String,
     channelId: Int,
-    callback: ResultCallback<CloudStorageServiceInfo>,
+    callback: ResultCallback<CloudStorageServiceInfo?>?,
   ): Job
 
   fun getCloudStorageServiceInfo(
     deviceId: String,
     channelId: Int,
-  ): CloudStorageServiceInfo
+  ): CloudStorageServiceInfo?
 
   fun getDefaultDeviceId(): String
 

@@ -11,14 +11,14 @@ abstract class BaseOrderVMVBActivity<VM: BaseUiViewModel, VB: ViewBinding> : Ord
     open fun onPreCreate() {}
 
     open fun observeViewModel() {
-        viewModel.getBaseUiStateLiveData().observe(this) { uiState ->
+        viewModel.baseUiStateLiveData.observe(this) { uiState ->
             handleUiEvent(uiState)
         }
     }
 
     private fun handleUiEvent(uiModel: BaseUiViewModel.BaseUiModel) {
         // 展示加载提示
-        uiModel.getLoadingMessage()?.let { msg ->
+        uiModel.loadingMessage?.let { msg ->
             showLoading(msg)
         }
         // Loading is shown before the dismiss check, so a model carrying both a message and the
@@ -27,7 +27,7 @@ abstract class BaseOrderVMVBActivity<VM: BaseUiViewModel, VB: ViewBinding> : Ord
             dismissLoading()
         }
         // 展示toast
-        uiModel.getToastMessage()?.let { msg ->
+        uiModel.toastMessage?.let { msg ->
             showToast(msg)
         }
     }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBinding;
 
 import com.jaltatia.phone.system.TPAppsUtils;
 import com.jaltatia.phone.system.TPSystemUtils;
@@ -43,7 +44,7 @@ import java.util.Map;
  * Base for order screens: builds or refreshes an order, sends it to WeChat (payType 10) or Alipay
  * (payType 20), then shows a result page or lets a subclass handle the outcome.
  */
-public abstract class OrderBaseActivity<VB extends a2.a_2> extends CommonBaseActivity<VB> implements OrderPayDialog.PayDialogListener {
+public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBaseActivity<VB> implements OrderPayDialog.PayDialogListener {
 
     public static final String TAG = OrderBaseActivity.class.getName();
     public static final String REQUEST_TAG = OrderBaseActivity.class.getName() + "_cloudStorageReqPayOrder";
