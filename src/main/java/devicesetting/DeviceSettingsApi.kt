@@ -1,6 +1,10 @@
 package devicesetting
 
 import app.async.ResponseCallback
+import app.callback3.ResultCallback
+import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SwitchMutexConfigBean
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.LineCrossingDetectRegionInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
@@ -73,11 +77,10 @@ interface DeviceSettingsApi: TaskNameListener {
      * Returns null when no capability is available, so callers must check before use.
      */
     fun getLampCapability(serverName: String, channelID: Int, modeId: Int): LampCapabilityBean?
-    fun setBoolSwitch(serverName: String, channelID: Int, id: Int, value: Boolean, callback: DevResponseCallback)
+    fun setIntBoolSwitch(serverName: String, channelID: Int, id: Int, value: Boolean, callback: DevResponseCallback)
     /**
-     * setIntSettings has four overloads that differ only in how many ints they take and whether a
-     * scope is passed. Adding a parameter or a default to any of them can make existing calls
-     * ambiguous.
+     * setIntSettings takes three ints; setIntSettingsAlt, setIntSettingsCb and setIntSettingsShort
+     * are the setting requests with two ints, without a scope, and without ints.
      */
     fun setIntSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, int2: Int, int3: Int, callback: DevResponseCallback)
     /**
@@ -85,7 +88,7 @@ interface DeviceSettingsApi: TaskNameListener {
      * third flag.
      */
     fun setMultiSwitch(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, c1: Boolean, c2: Boolean, c3: Boolean?, callback: DevResponseCallback)
-    fun setIntSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, int2: Int, callback: DevResponseCallback)
+    fun setIntSettingsAlt(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, int2: Int, callback: DevResponseCallback)
     fun setMultiBoolInt(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, c1: Boolean, c2: Boolean, boolean: Boolean, number: Int, int1: Int?, callback: DevResponseCallback)
     /**
      * This one targets a device by deviceId rather than serverName.
@@ -105,7 +108,7 @@ interface DeviceSettingsApi: TaskNameListener {
         plans: ArrayList<RecordPlanBean>,
         gotoCallback: DevResponseCallback
     )
-    fun setIntList(
+    fun setIntListSwitch(
         uiScope: CoroutineScope,
         serverName: String,
         channelID: Int,
@@ -174,7 +177,7 @@ interface DeviceSettingsApi: TaskNameListener {
     fun getStringSettingCb(scope: CoroutineScope, serverName: String, channelID: Int, gotoCallback: ResponseCallback<String>)
     fun getStringState(uiScope: CoroutineScope, serverName: String, channelID: Int, gotoCallback: ResponseCallback<String>)
 
-    fun cloudReqGetStringConfig(
+    fun bindWeChatAccount(
         serverName: String?,
         channelId: Int,
         channelIds: String?,
@@ -202,7 +205,7 @@ interface DeviceSettingsApi: TaskNameListener {
      * With end defaulting to true and callback placed after it, leaving end out means naming
      * callback.
      */
-    fun devReqGetDetection(
+    fun getDetection(
         uiScope: CoroutineScope,
         serverName: String,
         channelID: Int,
@@ -226,8 +229,8 @@ interface DeviceSettingsApi: TaskNameListener {
     )
     fun getIntSetting(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, callback:(value:Int)-> Unit)
     fun setRecordPlansWithTime(scope: CoroutineScope, deviceId: Long, channelID: Int, id: Int, value1: ArrayList<RecordPlanBean>, value2: Boolean, value3: Int, gotoCallback: DevResponseCallback)
-    fun setIntBoolMap(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, value: Map<Int, Boolean>, gotoCallback: DevResponseCallback)
-    fun setIntCallbackBool(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, callback: (Int) -> Unit)
+    fun setEventsNotifyEnabled(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, value: Map<Int, Boolean>, gotoCallback: DevResponseCallback)
+    fun reqSetFaceStrategy(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, callback: (Int) -> Unit)
     fun setIntCallback(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, boolean: Boolean, callback: (Int) -> Unit)
     fun getStringSetting(uiScope: CoroutineScope, serverName: String, channelID: Int, pvgCallback: ResponseCallback<String>)
     /**
@@ -237,27 +240,52 @@ interface DeviceSettingsApi: TaskNameListener {
     fun isDetectionSupportNonvehicleEnhance(channelID: Int, typeId: Int, isMultiSensor: Boolean = false):Boolean
     fun isDetectionSupportVehicleEnhance(channelID: Int, typeId: Int, isMultiSensor: Boolean = false):Boolean
     fun isDetectionSupportPeopleEnhance(channelID: Int, typeId: Int, isMultiSensor: Boolean = false):Boolean
-    fun setIntListCallback(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: ArrayList<Int>, long: Boolean, callback: (Int) -> Unit)
+    fun setDetectionsEnabled(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: ArrayList<Int>, long: Boolean, callback: (Int) -> Unit)
     fun setBoolSettings(scope: CoroutineScope, serverName: String, channelID: Int, int1: Int, c: Boolean)
-    fun setIntSettings(serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)
+    fun setIntSettingsCb(serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)
 
-    fun setStringCallback(serverName: String, channelID: Int, msg: String, msgResponseCallback: ResponseCallback<String>)
-    /**
-     * This differs from the previous setIntSettings only by the leading scope, so the two are told
-     * apart by that first argument alone.
-     */
-    fun setIntSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)
+    fun unbindWeChatAccount(serverName: String, channelID: Int, msg: String, msgResponseCallback: ResponseCallback<String>)
+    fun setIntSettingsShort(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)
     fun setPlanString(plan: PlanBean, serverName: String, channelID: Int, id: Int, callback: DevResponseCallback, string:String)
-    fun setStringValue(serverName: String, channelID: Int, msg: String, resultCallback: ResponseCallback<String>)
+    fun getStringCallback(serverName: String, channelID: Int, msg: String, resultCallback: ResponseCallback<String>)
     /**
      * intArray may be null, so implementations must accept a call with no array.
      */
-    fun setPlanIntArray(plan: PlanBean, serverName: String, channelID: Int, intArray: IntArray?, callback: DevResponseCallback)
+    fun applyPlanToChannels(plan: PlanBean, serverName: String, channelID: Int, intArray: IntArray?, callback: DevResponseCallback)
     /**
      * Only the last int may be null. The two parameters named integer and Integer differ by case
      * alone.
      */
-    fun setIntIntegerSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, integer: Int, Integer: Int?, callback: DevResponseCallback)
-    fun setIntArray(boolean: Boolean, serverName: String, channelID: Int, intArray: IntArray?, callback: DevResponseCallback)
-    fun setIntList(serverName: String, channelID: Int, intList: ArrayList<Int>, gotoCallback: ResponseCallback<String>)
+    fun setLampSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, integer: Int, Integer: Int?, callback: DevResponseCallback)
+    fun reqSetMessagePush(boolean: Boolean, serverName: String, channelID: Int, intArray: IntArray?, callback: DevResponseCallback)
+    fun setIntegerList(serverName: String, channelID: Int, intList: ArrayList<Int>, gotoCallback: ResponseCallback<String>)
+
+    // The detection, alarm and push requests SettingMsgDetectionImp declares as overrides.
+    fun loadDeviceInfo(scope: CoroutineScope, deviceId: String, channelId: Int, callback: ResponseCallback<String>)
+    fun getMsgPushEnabled(device: DeviceForList, listType: Int): Pair<Int, Boolean>
+    fun loadMsgPushInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: (Int) -> Unit)
+    fun setSmartDetectionEnabled(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, eventType: Int, enable: Boolean, flag: Boolean, loadCallback: SettingLoadCallback)
+    fun setSoundLightAlarm(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, eventType: Int, soundAlarm: Boolean, lightAlarm: Boolean, callback: DevResponseCallback)
+    fun isAlarmEventType(event: Int): Boolean
+    fun setRegionDisplayEnabled(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, eventType: Int, enabled: Boolean, enable: Boolean, callback: (Int) -> Unit)
+    fun setModeStatus(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, currentModelId: String, callback: ResultCallback<Boolean>)
+    fun setSmartDetection(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, eventType: Int, detectStatus: Int, callback: (Int) -> Unit)
+    fun setSmartDetection(devID: String, channelId: Int, channelType: Int, eventTypes: ArrayList<Int>, enabled: Boolean, isNvr: Boolean, loadCallback: DevResponseCallback)
+    fun setImageSwitch(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, flip: Boolean, vision: Boolean?, loadCallback: DevResponseCallback)
+    fun setImageSwitch(scope: CoroutineScope, devID: String, channelId: Int, channelType: Int, lampTypeList: ArrayList<Int>, imageScene: String, callback: (Int, String) -> Unit)
+    fun setGestureRecognition(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, enabled: Boolean, gestureMode: String?, callback: DevResponseCallback)
+    fun getDetectTypesText(detTypes: ArrayList<Int>): String
+    fun setPirDetectionEnabled(scope: CoroutineScope, devID: String, channelId: Int, subId: Int, enabled: Boolean, callback: DevResponseCallback)
+    fun reqGetCloudPushEventList(scope: CoroutineScope, deviceId: String, channelId: Int, subId: Int, callback: ResultCallback<String>)
+    fun saveVehicleDetectionType(scope: CoroutineScope, devId: String, channelId: Int, subId: Int, detectionType: Int, dataString: String, loadCallback: DevResponseCallback)
+    fun requestSwitchMutexConfig(scope: CoroutineScope, deviceID: String, channelId: Int, listId: Int, smartId: Int, callback: ResultCallback<SwitchMutexConfigBean>)
+    fun requestDetectionInfo(scope: CoroutineScope, devID: String, channelId: Int, callback: ResponseCallback<String>)
+    fun loadDetectionRegions(scope: CoroutineScope, deviceId: String, channelId: Int, callback: DevResponseCallback)
+    fun setDetectionList(scope: CoroutineScope, devID: String, channelID: Int, subChannelId: Int, detectionTypeList: List<Int>, callback: (Int) -> Unit)
+    fun requestDeviceString(coroutineScope: CoroutineScope, devID: String, channelID: Int, subID: Int, callback: ResultCallback<String>)
+    fun loadDetectionMutexConfig(devID: String, channelID: Int, subID: Int)
+    fun requestAlarmState(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, subID: Int, callback: ((Int) -> Unit)?)
+    fun getPirDetectionCombo(devID: String, channelID: Int, subID: Int): DevResponse
+    fun loadPirDetectionPlan(deviceID: String, channelID: Int, subID: Int, callback: DevResponseCallback, extra: String)
+    fun getSmartDetectionNotify(deviceId: String, channelId: Int, listId: Int): DevResponse
 }

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * each answer reflects whatever capability and detection info the context holds at that moment for
  * the given channel.
  */
-object ItemSummaryBinding {
+object LinkageSupportChecker {
     // Push counts as supported when either the linkage capability or the detection info reports it.
     fun isMdPushSupported(channelId: Int): Boolean {
         // Every method pairs MethodTrace.enter and exit with the same id, unique to that method.

@@ -1557,7 +1557,7 @@ private class TargetTrackUpdate(
         return bean?.soundAlarmEnabled?.equals("on") ?: false
     }
 
-    override fun isSupportNonvehicleEnhance(deviceIndex: Int, detectType: Int, isMaskValue: Boolean): Boolean {
+    override fun isDetectionSupportNonvehicleEnhance(deviceIndex: Int, detectType: Int, isMaskValue: Boolean): Boolean {
         var mask = detectType
         // Convert the detection type into its capability bit
         if (!isMaskValue) {
@@ -2164,7 +2164,7 @@ private class TargetTrackUpdate(
         channel: Int,
         type: Int,
         planBean: java.util.ArrayList<RecordPlanBean>,
-        callback: ResponseCallback
+        callback: DevResponseCallback
     ) {
         MethodTrace.enter(95868)
         // The record plans are sent inside a LowPowerSet whose other two fields are null, so only
@@ -2821,10 +2821,10 @@ private class TargetTrackUpdate(
         MethodTrace.methodTraceEnd(95859)
     }
 
-    override fun cloudReqGetStringConfig(
-        devID: String,
+    override fun bindWeChatAccount(
+        devID: String?,
         channelId: Int,
-        unionID: String,
+        unionID: String?,
         username: String?,
         password: String?,
         callback: ResponseCallback<String>
@@ -2934,7 +2934,7 @@ private class TargetTrackUpdate(
         MethodTrace.methodTraceEnd(95783)
     }
 
-    override fun isVehicleEnhanceSupported(channelId: Int, version: Int, isPerson: Boolean): Boolean {
+    override fun isDetectionSupportVehicleEnhance(channelId: Int, version: Int, isPerson: Boolean): Boolean {
         MethodTrace.methodTrace(95776)
         // map the version to its bit in the vehicle enhance capability mask
         val result = if (!isPerson) {
@@ -2969,7 +2969,7 @@ private class TargetTrackUpdate(
     }
 
 
-    override fun getDetection(scope: l0_2, devID: String, channelID: Int, hubAddr: Int, detectionType: Int, imperceptibleLoading: Boolean, loadCallback: ResponseCallback) {
+    override fun getDetection(scope: l0_2, devID: String, channelID: Int, hubAddr: Int, detectionType: Int, imperceptibleLoading: Boolean, loadCallback: DevResponseCallback) {
         // The enter and exit trace calls use the same id and wrap the whole method. An early
         // return added between them would skip exitV2.
         MethodTrace.enterV2(95788)
@@ -3934,7 +3934,7 @@ private class TargetTrackUpdate(
         channelId: Int,
         subId: Int,
         regionInfos: ArrayList<LineCrossingDetectRegionInfo>,
-        loadCallback: ResponseCallback,
+        loadCallback: DevResponseCallback,
     ) {
         MethodTrace.enter(95863)
 
@@ -4129,7 +4129,7 @@ private class TargetTrackUpdate(
         channelId: Int,
         subId: Int,
         bean: InfraredDetectionBean,
-        callback: ResponseCallback,
+        callback: DevResponseCallback,
         tag: String,
     ) {
         MethodTrace.enter(95866)
@@ -4182,7 +4182,7 @@ private class TargetTrackUpdate(
         channelId: Int,
         subId: Int,
         value: Boolean,
-        loadCallback: ResponseCallback,
+        loadCallback: DevResponseCallback,
     ) {
         MethodTrace.enter(95812)
         val paramsValue = if (value) "on" else "off"
@@ -4209,7 +4209,7 @@ private class TargetTrackUpdate(
         channelId: Int,
         subId: Int,
         index: Int,
-        callback: ResponseCallback,
+        callback: DevResponseCallback,
     ) {
         MethodTrace.enter(95832)
         val sendStr = if (enable) "on" else "off"
@@ -4375,12 +4375,12 @@ private class TargetTrackUpdate(
         MethodTrace.exit(95867)
     }
 
-    override fun loadDevSetting(
+    override fun getIntCallback(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,
         subId: Int,
-        callback: Function3<Int?, Int?, String?, Unit>
+        callback: (Int, Int, String) -> Unit
     ) {
         MethodTrace.enter(95872)
         val settingLoadCallback = SettingLoadCallback(scope, callback)
@@ -4404,13 +4404,13 @@ private class TargetTrackUpdate(
         MethodTrace.exit(95872)
     }
 
-    override fun setMsgPushOnOff(
+    override fun setCloudMsgPushLimit(
         deviceId: String,
         channelId: Int,
         enabled: Boolean,
         unpushEventTypes: ArrayList<Int>,
-        config: CloudMsgPushLimitConfig?,
-        callback: ResultCallback<String>
+        config: CloudMsgPushLimitConfig,
+        callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(95851)
         RequestExecutor.executeSingleRequestWithScope(
@@ -4449,7 +4449,7 @@ private class TargetTrackUpdate(
         MethodTrace.exit(95855)
     }
 
-    override fun setSmartDetectionEnabled(
+    override fun setIntListSwitch(
         scope: CoroutineScope,
         devID: String,
         channelId: Int,
@@ -5820,9 +5820,9 @@ private class TargetTrackUpdate(
         }
 
         val isSupportPeopleType =
-            isPeopleEnhanceSupported(channelId, detectionType, true)
+            isDetectionSupportPeopleEnhance(channelId, detectionType, true)
         val isSupportVehicleType =
-            isVehicleEnhanceSupported(channelId, detectionType, true)
+            isDetectionSupportVehicleEnhance(channelId, detectionType, true)
         val isSupportNonvehicleType =
             isNonvehicleEnhanceSupported(channelId, detectionType, true)
         val isSupportPtz2 = isSupportPtz2(deviceId, channelId, listId)
@@ -6038,8 +6038,8 @@ private class TargetTrackUpdate(
     /**
      * 设置多个通道开关
      */
-    override fun setIntArray(
-        enable: Boolean, devID: String, channelId: Int, channelIDs: IntArray, loadCallback: DevResponseCallback
+    override fun reqSetMessagePush(
+        enable: Boolean, devID: String, channelId: Int, channelIDs: IntArray?, loadCallback: DevResponseCallback
     ) {
         MethodTrace.v(95829)
         loadCallback.onLoading()
@@ -6221,7 +6221,7 @@ private class TargetTrackUpdate(
     }
 
 
-    override fun setStringCallback(devID: String, chan: Int, unionID: String, callback: ResponseCallback<String>) {
+    override fun unbindWeChatAccount(devID: String, chan: Int, unionID: String, callback: ResponseCallback<String>) {
         MethodTrace.enter(95770)
         RequestExecutor.executeRequest(
             request = UnbindWeChatCoroutine(devID,chan,unionID),
@@ -6483,7 +6483,7 @@ private class TargetTrackUpdate(
         channelId: Int,
         channelType: Int,
         regionInfos: ArrayList<RegionInfo>,
-        loadCallback: ResponseCallback
+        loadCallback: DevResponseCallback
     ) {
         MethodTrace.enter(95861)
 
@@ -6604,7 +6604,7 @@ private class TargetTrackUpdate(
         eventTypes: ArrayList<Int>,
         enabled: Boolean,
         isNvr: Boolean,
-        loadCallback: ResponseCallback
+        loadCallback: DevResponseCallback
     ) {
         MethodTrace.enter(95784)
         val smartDet = buildSmartDetectionSet(
@@ -6745,7 +6745,7 @@ private class TargetTrackUpdate(
         channelType: Int,
         isLightSwitch: Boolean,
         alarmMode: Int,
-        loadCallback: ResponseCallback
+        loadCallback: DevResponseCallback
     ) {
         MethodTrace.enter(95809)
         var soundAlarmEnable: Boolean
@@ -6813,7 +6813,7 @@ private class TargetTrackUpdate(
         channelType: Int,
         eventType: Int,
         sensitivity: Int,
-        loadCallback: ResponseCallback
+        loadCallback: DevResponseCallback
     ) {
         MethodTrace.enter(95771)
         // Event type 31 goes to the cloud package-detection config instead of the device, sends
@@ -7132,11 +7132,11 @@ private class TargetTrackUpdate(
         }
     }
 
-    override fun setPlanIntArray(
+    override fun applyPlanToChannels(
         plan: PlanBean,
         devID: String,
         channelID: Int,
-        channelIDs: IntArray,
+        channelIDs: IntArray?,
         loadCallback: DevResponseCallback
     ) {
         MethodTrace.enter(95827)
@@ -7403,7 +7403,7 @@ private class TargetTrackUpdate(
         return devResponse
     }
 
-    override fun setIntBoolMap(
+    override fun setEventsNotifyEnabled(
         scope: CoroutineScope,
         devID: String,
         channelID: Int,
@@ -7662,7 +7662,7 @@ private class TargetTrackUpdate(
     ) {
         MethodTrace.enter(95873)
         val setting =
-            DeviceSettingManagerImpl.instance.getDeviceSettingByName(devId, channelID, type)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelID, type)
 
         val isRegionDisplay = setting.isSupportDetectionRegionDisplay(subType)
         val isRectangleDisplay = setting.isSupportDetectionBoxDisplay(subType)
@@ -7956,7 +7956,7 @@ private class TargetTrackUpdate(
     ) {
         MethodTrace.enter(95875)
         val setting =
-            DeviceSettingManagerImpl.instance.getDeviceSettingByName(devId, channelID, type)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelID, type)
         if (!setting.isSupportGetBackendFrameStatus) {
             // An unsupported device is answered at once with -1 and a null list, and no request is
             // sent.
@@ -8023,7 +8023,7 @@ private class TargetTrackUpdate(
     ) {
         MethodTrace.enter(95843)
         val setting =
-            DeviceSettingManagerImpl.instance.getDeviceSettingByName(devID, channelID, subType)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, subType)
         val smartEnableStr = if (smartEnabled == true) "on" else "off"
         val msgPushEnableStr = if (msgPushEnabled == true) "on" else "off"
         // The light alarm field is sent only when a value was given and the device supports a
@@ -8306,7 +8306,7 @@ private class TargetTrackUpdate(
         MethodTrace.end(95785)
     }
 
-    override fun setIntListCallback(
+    override fun setDetectionsEnabled(
         coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int,
         eventTypeList: ArrayList<Int>, checked: Boolean, callback: (Int) -> Unit) {
         MethodTrace.begin(95833)
@@ -8495,7 +8495,7 @@ private class TargetTrackUpdate(
         }
     }
 
-    override fun setIntCallbackBool(coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int, bool: Boolean, callback: (Int) -> Unit) {
+    override fun reqSetFaceStrategy(coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int, bool: Boolean, callback: (Int) -> Unit) {
         MethodTrace.begin(95828)
         FaceStrategyMsgPushSet(FaceStrategyMsgPushInfo(CommonEnableBean((if (bool) "on" else "off"))))
             .run {
@@ -8893,7 +8893,7 @@ private class TargetTrackUpdate(
         return isEnabled
     }
 
-    override fun isPeopleEnhanceSupported(channelId: Int, detectionType: Int, isChannelSetting: Boolean): Boolean {
+    override fun isDetectionSupportPeopleEnhance(channelId: Int, detectionType: Int, isChannelSetting: Boolean): Boolean {
         MethodTrace.enter(95775)
         var type = detectionType
         // Without a channel setting, the detection type is mapped to its bit in the capability mask
@@ -9002,7 +9002,7 @@ private class TargetTrackUpdate(
         detectionType: Int,
         isEnabled: Boolean,
         color: String,
-        loadCallback: ResponseCallback
+        loadCallback: DevResponseCallback
     ) {
         MethodTrace.enter(95780)
         val setting: DeviceForCover = DeviceCoverManager.getDeviceSettingByName(devID, channelId, listElementId)
@@ -9057,15 +9057,15 @@ private class TargetTrackUpdate(
         nonVehicleEnhance: Boolean,
         detectionType: Int,
         sensitivity: Int?,
-        loadCallback: ResponseCallback
+        loadCallback: DevResponseCallback
     ) {
         MethodTrace.enter(95835)
         val setting: DeviceForSetting = DeviceCoverManager.getDeviceSettingByName(devID, channelId, subChannel)
 
         when (detectionType) {
             1 -> {
-                val isPersonEnhanceSupported = isPeopleEnhanceSupported(channelId, detectionType, true)
-                val isVehicleEnhanceSupported = isVehicleEnhanceSupported(channelId, detectionType, true)
+                val isPersonEnhanceSupported = isDetectionSupportPeopleEnhance(channelId, detectionType, true)
+                val isDetectionSupportVehicleEnhance = isDetectionSupportVehicleEnhance(channelId, detectionType, true)
                 val isNonVehicleEnhanceSupported = isNonvehicleEnhanceSupported(channelId, detectionType, true)
                 // Unsupported enhancements are left out of the request
                 val enhanceStatus = { isSupported: Boolean, isOn: Boolean ->
@@ -9082,7 +9082,7 @@ private class TargetTrackUpdate(
                     null,
                     null,
                     enhanceStatus(isPersonEnhanceSupported, peopleEnhance),
-                    enhanceStatus(isVehicleEnhanceSupported, vehicleEnhance),
+                    enhanceStatus(isDetectionSupportVehicleEnhance, vehicleEnhance),
                     enhanceStatus(isNonVehicleEnhanceSupported, nonVehicleEnhance)
                 )
 
@@ -9349,7 +9349,7 @@ private class TargetTrackUpdate(
 
     private const val DEVICE_MSG_PUSH_INFO = "device_msg_push_info"
 
-    override fun setIntIntegerSettings(
+    override fun setLampSettings(
         scope: CoroutineScope,
         devID: String,
         channelID: Int,
@@ -9357,7 +9357,7 @@ private class TargetTrackUpdate(
         sceneId: Int,
         mode: Int,
         lightModeValue: Int?,
-        loadCallback: ResponseCallback,
+        loadCallback: DevResponseCallback,
     ) {
         MethodTrace.methodIn(95814)
         val capability = getLampCapability(devID, channelID, appID)
@@ -9445,7 +9445,7 @@ private class TargetTrackUpdate(
         devID: String,
         channelID: Int,
         appID: Int,
-        loadCallback: ResponseCallback,
+        loadCallback: DevResponseCallback,
     ) {
         MethodTrace.methodIn(95810)
         // onLoading fires synchronously before the background work starts, so the callback sees
