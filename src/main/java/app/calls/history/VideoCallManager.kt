@@ -49,7 +49,7 @@ object VideoCallManager {
         if (TextUtils.isEmpty(deviceInfo.getContactRecordID())) {
             fragment.showLoading("")
             // 获取当前通道联系人recordId进行更新
-            ServiceRegistry.shareService.reqContactRecordId(
+            ServiceRegistry.shareService.cloudReqGetContactRecordID(
                 scope, deviceInfo.getCloudDeviceID(), channelId
             ) { result, recordId ->
                 if (recordId != null) {

@@ -55,6 +55,7 @@ class VideoCallViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeListen
     private var videoUuid: String = ""
     private var pullingMac: String = ""
 
+    @get:JvmName("deviceInfoServiceLazy")
     private val deviceInfoService: DeviceInfoServiceForPlay by lazy {
         ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
     }
@@ -256,7 +257,7 @@ class VideoCallViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeListen
             cloudDeviceId = deviceInfo!!.cloudDeviceID
             mediaPlayer = IPCMediaPlayer(
                 context, cloudDeviceId, channelId,  false, channel).apply {
-                    setVideoViewChangeListener(this@VideoCallViewModel)
+                    videoViewChangeListener = this@VideoCallViewModel
                 }
         }
     }
@@ -445,7 +446,7 @@ class VideoCallViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeListen
     /**
      * 解析推送中的视频通话类型
      */
-    private fun parseCallAction(type: String): CallHistoryApi.CallAction =
+    private fun parseCallAction(type: String?): CallHistoryApi.CallAction =
         when {
             TextUtils.equals(type, "OK") -> CallHistoryApi.CallAction.ANSWER
             TextUtils.equals(type, "BYE") -> CallHistoryApi.CallAction.HANGUP
@@ -471,8 +472,12 @@ class VideoCallViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeListen
      */
     private fun startVideoCall() {
         mediaPlayer?.startVideoCall(
-            cloudDeviceId, channelId, 0, TPDeviceInfoStorageContext.ipcBizMediaDelegate, mediaInfo)
+            cloudDeviceId, channelId, 0, TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), mediaInfo)
     }
+
+    /** The loading, dismiss and error state of a request, handed on to [updateBaseUIState]. */
+    private fun setLoadingStatus(loading: String? = null, call2: Boolean = false, error: String? = null) =
+        updateBaseUIState(loading, call2, error)
 
     /**
      * 设置是否推送视频给设备

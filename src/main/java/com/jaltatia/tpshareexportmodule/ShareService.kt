@@ -99,6 +99,11 @@ interface ShareService : IProvider {
     )
     fun getShareTitle(deviceId: String, channelId: Int, flag: Boolean): String
     fun reqContactInfo(scope: CoroutineScope, request: String, callback: (Int, ContactInfo) -> Unit)
+    /**
+     * Reads the contact record id of a device's channel (-1: the device itself); the callback
+     * receives a result code and the id, null when there is none.
+     */
+    fun cloudReqGetContactRecordID(scope: CoroutineScope, cloudDeviceID: String, channelId: Int, callback: (Int, String?) -> Unit)
     fun openShareDialog(
         activity: CommonBaseActivity<*>,
         fragment: CommonBaseFragment<*>,

@@ -302,6 +302,13 @@ class ShareServiceImpl : ShareService {
         MethodTrace.end(13396)
     }
 
+    override fun cloudReqGetContactRecordID(
+        scope: CoroutineScope,
+        cloudDeviceID: String,
+        channelId: Int,
+        callback: (Int, String?) -> Unit
+    ) = ShareRequestHelper.cloudReqGetContactRecordID(scope, cloudDeviceID, channelId, callback)
+
     override fun getShareSettingInfo(
         deviceID: String,
         channelID: Int,

@@ -32,7 +32,9 @@ import kotlin.jvm.internal.Ref
 class ScreenIPCVideoCallActivity : BaseVMActivity<ScreenIpcVideoCallViewModel, ActivityScreenIpcVideoCallBinding>(),
     View.OnClickListener {
 
+    @get:JvmName("videoCallViewModelLazy")
     private val videoCallViewModel by lazy { ViewModelProvider(this)[TorbeTixExportViewModel::class.java] }
+    @get:JvmName("cameraViewModelLazy")
     private val cameraViewModel by lazy { ViewModelProvider(this)[CameraPreviewExportViewModel::class.java] }
 
     private var isOutgoing = false

@@ -43,7 +43,7 @@ import app.res.StringRes
 import app.motor.CallHistoryApi.CallState
 import app.res.ViewIds
 import app.devicehelper.AppRecoveryUtils
-import resource.ResourceLoader
+import compat.ResourceLoader
 import app.track2.TrackProxy
 
 @Route(path = "/Play/VideoCallActivity")

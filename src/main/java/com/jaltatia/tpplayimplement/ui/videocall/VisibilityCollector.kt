@@ -19,7 +19,7 @@ class VisibilityCollector(
         if (activity.isIncomingFlag()) {
             // The hint is hidden while the value is true and shown otherwise.
             val visibility = if (value) View.INVISIBLE else View.VISIBLE
-            TPViewUtils.setVisibility(visibility, activity.getBinding().incomingCallHintView)
+            TPViewUtils.setVisibility(visibility, activity.binding.incomingCallHintView)
         }
         
         MethodTrace.y(88361)
