@@ -24,7 +24,7 @@ suspend fun addChannelDevice(
     loadingListener: LoadingListener,
     callback: BindDevCallback
 ) {
-    val device = DeviceAddManagerImp.getDeviceForAddByLongId(id, deviceType, -1)
+    val device = DeviceAddRepository.getDeviceForAddByLongId(id, deviceType, -1)
     // Ask the channel for its basic info to read the barcode used for adding it
     val deviceInfoGet = DeviceInfoGet(DeviceInfo("basic_info"))
     val result = TPDeviceInfoStorageContext.sendRequest(

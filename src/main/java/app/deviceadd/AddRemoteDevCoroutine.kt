@@ -23,24 +23,24 @@ import tracelog.MethodTrace
  */
 suspend fun AddRemoteDevCoroutine(devID: Long, remoteUsername: String, repeaterID: Long, callback: AddRemoteDevCallback) {
     MethodTrace.enter(8603)
-    val deviceForAdd: DeviceForDeviceAdd = DeviceAddManagerImp.getDeviceForAdd(devID, 0)
+    val deviceForAdd: DeviceForDeviceAdd = DeviceAddRepository.getDeviceForAdd(devID, 0)
     // Without a username the literal string "null" is sent instead of an encrypted value.
     var remoteUsernameTmp = "null"
     if(!TextUtils.isEmpty(remoteUsername)){
         remoteUsernameTmp = ServiceLocator.getDevInfoServiceForList().rsaEncrypt(1, remoteUsername, null)
     }
 
-    val repeaterDeviceForAdd: DeviceForDeviceAdd = DeviceAddManagerImp.getDeviceForAdd(repeaterID, 0)
-    val cameraType: Int = repeaterDeviceForAdd.cameraType
+    val repeaterDeviceForAdd: DeviceForDeviceAdd = DeviceAddRepository.getDeviceForAdd(repeaterID, 0)
+    val cameraType: Int = repeaterDeviceForAdd.getCameraType()
     var batteryDoorbellDeviceID: String? = null
     // Only camera type 2 carries a battery doorbell repeater ID; otherwise the field stays null.
     if(cameraType == 2){
-        batteryDoorbellDeviceID = repeaterDeviceForAdd.batteryDoorbellRepeaterID
+        batteryDoorbellDeviceID = repeaterDeviceForAdd.getBatteryDoorbellRepeaterID()
     }
-    val context = DeviceAddManagerImp.getCameraCapability(deviceForAdd.devID, 0)
+    val context = DeviceAddRepository.getCameraCapability(deviceForAdd.devID, 0)
     val remoteDev: RemoteDev = RemoteDev(
-        repeaterDeviceForAdd.qRCode, "1",
-        "admin", remoteUsernameTmp, repeaterDeviceForAdd.cloudDeviceID, repeaterDeviceForAdd.alias.uriEncodeFromUTF8(), repeaterDeviceForAdd.mac,  "EXAMPLE-VENDOR",  cameraType.toString(),
+        repeaterDeviceForAdd.getQRCode(), "1",
+        "admin", remoteUsernameTmp, repeaterDeviceForAdd.cloudDeviceID, repeaterDeviceForAdd.alias.uriEncodeFromUTF8(), repeaterDeviceForAdd.getMac(),  "EXAMPLE-VENDOR",  cameraType.toString(),
         batteryDoorbellDeviceID, if(context.isSupportMultiSensor && repeaterDeviceForAdd.isSupportMultiSensor)repeaterDeviceForAdd.childCount else null)
     val chlRemoteDev: ChmAddRemoteDev = ChmAddRemoteDev(remoteDev)
     val reqAddRemoteDev: ReqAddRemoteDev = ReqAddRemoteDev(chlRemoteDev)
@@ -60,7 +60,7 @@ suspend fun AddRemoteDevCoroutine(devID: Long, remoteUsername: String, repeaterI
             DevAddContext.setRemotePlayEnable(deviceForAdd.devID,addRemoteDevRes.result[0].chnId,0)
             // Inactive-channel status is only updated when the add succeeded and the device hides
             // inactive channels.
-            if(bean.errorCode == 0 && deviceForAdd.isHideInactiveChannels){
+            if(bean.errorCode == 0 && deviceForAdd.isHideInactiveChannels()){
                 ServiceLocator.getDeviceSettingService().updateChannelActiveStatus(deviceForAdd.devID,i, 0, false)
             }
         }

@@ -17,10 +17,10 @@ suspend fun AllocateIpCoroutine(devID: Long, channelID: Int, newIp: String, devi
     MethodTrace.enter(8690)
     // channelID is passed here in the device-type position with channel -1, yet the request itself
     // goes to targetDevice.devID on channelID.
-    val targetDevice = DeviceAddManagerImp.getDeviceForAddByLongId(devID, channelID, -1)
+    val targetDevice = DeviceAddRepository.getDeviceForAddByLongId(devID, channelID, -1)
     val alloIpBean = ChmAllocateIpBean(
         ChmDevAllocateIpInfoBean(
-            listOf(
+            arrayListOf(
                 ChmAllocateIpInfoBean(
                     newIp
                 )

@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  */
 internal suspend fun checkConnectStatusCoroutine(deviceId: String, channel: Int, callback: ResponseCallback) {
     MethodTrace.v(5915)
-    val response = TPDeviceInfoStorageContext.sendDevRequest(deviceId, -1, channel, CheckConnectStatus(DoorbellRing("null")), needCache = false, needShared = false)
+    val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, channel, CheckConnectStatus(DoorbellRing("null")))
     var status = 0
     if (response.error == 0) {
         // Status stays 0 when the request failed, the body does not parse, or status is missing.

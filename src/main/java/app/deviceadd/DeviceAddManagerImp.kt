@@ -87,8 +87,8 @@ object DeviceAddManagerImp {
         GlobalScope.launch {
             // The device is looked up by its long id so that its devID can address the request
             // below.
-            val deviceInfo = getDeviceForAddByLongId(longId, channelId, -1)
-            val req = ReqSetSystemBasicInfo(SystemInfo(BasicInfo(isFactoryDefaultDev = "no")))
+            val deviceInfo = DeviceAddRepository.getDeviceForAddByLongId(longId, channelId, -1)
+            val req = ReqSetSystemBasicInfo(SystemInfo(BasicInfo(factoryDefault = "no")))
             val deviceResponse = TPDeviceInfoStorageContext.sendRequest(
                 deviceInfo.devID,
                 -1,

@@ -102,6 +102,10 @@ import com.jaltatia.tplibcomm.bean.DeviceForCover
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import deviceadd.AddRemoteDevCallback
 import kotlinx.coroutines.Job
+import app.deviceadd.DeviceAddManagerImp.AddStatusErrorHandler
+import app.deviceadd.DeviceAddManagerImp.BindAccountErrorHandler
+import app.deviceadd.DeviceAddManagerImp.BindAccountResultHandler
+import app.deviceadd.DeviceAddManagerImp.RouterModuleSpecResultHandler
 
 /**
  * DeviceAddRepository
@@ -775,7 +779,7 @@ object DeviceAddRepository: DeviceManager{
         // 2) Encrypt credentials (may be "null" when absent)
         val encryptedUsername = if (!TextUtils.isEmpty(username)) {
             ServiceLocator.getDevInfoServiceForList()
-                .rsaEncrypt(1, username, null)
+                .rsaEncrypt(1, username.orEmpty(), null)
         } else {
             "null"
         }
@@ -791,7 +795,7 @@ object DeviceAddRepository: DeviceManager{
                 ProbeDevsBean(
                     encryptedUsername,
                     probeDev.connectPort,
-                    bindAccount,
+                    bindAccount.orEmpty(),
                     "low",
                     probeDev.port,
                     "admin",
@@ -807,7 +811,7 @@ object DeviceAddRepository: DeviceManager{
 
         // 5) Send
         val response = TPDeviceInfoStorageContext.sendRequest(
-            dev.devID, -1, channelId, request, false, timeout = 30_000
+            dev.devID, -1, channelId, request, false
         )
 
         // Defaults of -1 are what the callback receives when the request fails or the response has
@@ -1160,7 +1164,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.enter(9815)
         // The numeric id is resolved to a device first, because the requests are addressed by its
         // devID.
-        val device = DeviceAddManagerImp.getDeviceForAddByLongId(deviceId, channelId, -1)
+        val device = DeviceAddRepository.getDeviceForAddByLongId(deviceId, channelId, -1)
         // Starts zeroed so that fields from skipped or unparsable steps read as 0 rather than
         // stale values.
         val bean = TesterIPCameraPowerInfo(0, 0.0f, 0, 0, 0.0f, 0, intArrayOf(0), 0, 0.0f)
@@ -1329,7 +1333,7 @@ object DeviceAddRepository: DeviceManager{
         // The coroutine runs in its own IO scope with no lifecycle owner. It stops only when its
         // tag is cancelled through onEventNames.
         val job = CoroutineScope(Dispatchers.IO).launch {
-            AddProbeDevsCoroutine(nvrId, port, password, probeDeviceBean, ip, deviceType, loadCallback)()
+            addProbeDevsCoroutine(nvrId, port, password, probeDeviceBean, ip, deviceType, loadCallback)
         }
         addJob(tag, job)
         MethodTrace.y(12070)
@@ -1348,7 +1352,7 @@ object DeviceAddRepository: DeviceManager{
         loadCallback.onLoading()
         // No tag is given and the job is not recorded, so onEventNames cannot cancel this work.
         CoroutineScope(Dispatchers.IO).launch {
-            SetPwdCoroutine(devID, channel, oldPwd, newPwd, rebuild, finishCallback)()
+            setPwdCoroutine(devID, channel, oldPwd, newPwd, rebuild, finishCallback)
         }
         MethodTrace.y(12138)
     }
@@ -1383,7 +1387,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.y(12363)
     }
 
-    override fun setDeviceFlag(flag: Boolean, deviceID: String) {
+    override fun onStateChanged(flag: Boolean, deviceID: String) {
         MethodTrace.v(12300)
         // The flag argument is not passed on; true is always sent for this device.
         ServiceLocator.getDeviceSettingService().setDeviceFlag(true, deviceID)
@@ -1543,7 +1547,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12020)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            AddRemoteDevCoroutine(cloudDeviceID, pwd, channelID, loadCallback)()
+            AddRemoteDevCoroutine(cloudDeviceID, pwd, channelID, loadCallback)
         }
         addJob(tag, job)
         MethodTrace.y(12020)
@@ -1562,7 +1566,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12024)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            NvrAddMultiCoroutine(devId, channelId, pwd, chmActivationPwd, cameraList, loadCallback)()
+            nvrAddMultiCoroutine(devId, channelId, pwd, chmActivationPwd, cameraList, loadCallback)
         }
         addJob(tag, job)
         MethodTrace.y(12024)
@@ -1653,7 +1657,7 @@ object DeviceAddRepository: DeviceManager{
         // addDeviceByIp.
         callback.onFailure()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            TurnOffSimpleModeCoroutine(devIdLong, channelId, callback)()
+            turnOffSimpleModeCoroutine(devIdLong, channelId, callback)
         }
         addJob(tag, job)
         MethodTrace.y(12426)
@@ -1675,7 +1679,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12164)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            MultiActivateCoroutine(
+            multiActivateCoroutine(
                 deviceList,
                 type,
                 channel,
@@ -1684,7 +1688,7 @@ object DeviceAddRepository: DeviceManager{
                 oldPwd,
                 newPwd,
                 finishCallback
-            )()
+            )
         }
         addJob(tag, job)
         MethodTrace.y(12164)
@@ -1706,7 +1710,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12150)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            ActivateCoroutine(
+            activateCoroutine(
                 ip,
                 port,
                 deviceType,
@@ -1716,7 +1720,7 @@ object DeviceAddRepository: DeviceManager{
                 oldPwd,
                 newPwd,
                 finishCallback
-            )()
+            )
         }
         addJob(tag,job)
         MethodTrace.y(12150)
@@ -1823,9 +1827,7 @@ object DeviceAddRepository: DeviceManager{
        MethodTrace.v(12590)
        RequestExecutor.executeSingleRequestWithScope(
            scope = scope,
-           request = GetRouterModuleByQrcodeCoroutine(
-               qrCode
-           )::invoke,
+           request = { DeviceAddManagerImp.getRouterModuleByQrcodeCoroutine(qrCode) },
            onSuccess = RouterModuleSpecResultHandler(callback),
            onException = ErrorResultCallback(callback)
        )
@@ -1836,9 +1838,7 @@ object DeviceAddRepository: DeviceManager{
      MethodTrace.v(12617)
      RequestExecutor.executeSingleRequestWithScope(
          scope = scope,
-         request = RouterRoleByQrcodeCoroutine(
-             qrCode
-         )::invoke,
+         request = { routerRoleByQrcodeCoroutine(qrCode) },
          onSuccess = RouterRoleResultHandler(callback),
          onException = FailureCallback(callback)
      )
@@ -1849,9 +1849,9 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12614)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = QrCodeInfoCoroutine(qrCode)::invoke,
-            onSuccess = QrCodeInfoResultHandler(callback),
-            onException = QrCodeInfoErrorHandler(callback)
+            request = { GetCardInfoByQRCodeCoroutine(qrCode)() },
+            onSuccess = CardInfoPairCallback { code, result -> callback?.invoke(code, result) },
+            onException = ErrorResultAdapter { code, result -> callback?.invoke(code, result) }
         )
         MethodTrace.y(12614)
     }
@@ -1864,10 +1864,8 @@ object DeviceAddRepository: DeviceManager{
        MethodTrace.v(12635)
        RequestExecutor.executeSingleRequestWithScope(
           scope = scope,
-           request = WakeupUnbindRequestTask(
-               qrCode
-           )::invoke,
-           onSuccess = BindQrCodeResultHandler(scope,callback,qrCode),
+           request = { WakeupUnbindRequestTask(qrCode).run() },
+           onSuccess = UnbindWakeupCallback(scope,callback,qrCode),
            onException = ErrorCodeAdapter(callback)
        )
        MethodTrace.y(12635)
@@ -1884,7 +1882,7 @@ object DeviceAddRepository: DeviceManager{
         // The task id returned by DevAddContext is also the return value. Callers can pass it to
         // cancelWifiStrengthCheck.
         val job = CoroutineScope(Dispatchers.IO).launch {
-            WifiStrengthCheckCoroutine(result)()
+            wifiStrengthCheckCoroutine(result)
         }
         addJob(tag, job)
         MethodTrace.y(12178)
@@ -1911,11 +1909,11 @@ object DeviceAddRepository: DeviceManager{
     ) {
         MethodTrace.v(12455)
         callback.onRequest()
-        // launchRequestAsync returns a Job, which is kept under tag so onEventNames can cancel it.
-        val job = RequestExecutor.launchRequestAsync(
-            action = DeviceActivateStatusCoroutine(qrCode),
-            callback = ActivateStatusCallback(callback),
-            errorCallback = ActivateErrorCallback(callback)
+        // executeSingleRequest returns a Job, which is kept under tag so onEventNames can cancel it.
+        val job = RequestExecutor.executeSingleRequest(
+            request = { deviceActivateStatus(qrCode) },
+            onSuccess = ActivateStatusCallback(callback),
+            onException = ActivateErrorCallback(callback)
         )
         addJob(tag, job)
 
@@ -1932,9 +1930,7 @@ object DeviceAddRepository: DeviceManager{
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = RsaPublicKeyCoroutine(
-                devID,channelId
-            )::invoke,
+            request = { RsaPublicKeyCoroutine(devID, channelId) },
             onSuccess = KeyInfoCallback(callback),
             onException = ErrorMessageCallback(callback)
         )
@@ -1954,9 +1950,7 @@ object DeviceAddRepository: DeviceManager{
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = SetAesKeyRequest(
-                key,publicKey,nonce,devID,channelId
-            )::invoke,
+            request = { SetAesKeyRequest(key, nonce, publicKey, devID, channelId).send() },
             onSuccess = DevResponseForwarder(callback),
             onException = DevResponseFailureForwarder(callback)
         )
@@ -1977,8 +1971,8 @@ object DeviceAddRepository: DeviceManager{
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = SetDeviceKeyCoroutine(mac, key, nonce, devID, channelId)::invoke,
-            onSuccess = SimpleResultCallback(callback),
-            onException = SimpleErrorCallback(callback)
+            onSuccess = ErrorCodeResponseCallback(callback),
+            onException = FailureErrorCodeCallback(callback)
         )
         MethodTrace.y(12527)
     }
@@ -1989,7 +1983,7 @@ object DeviceAddRepository: DeviceManager{
         // The work runs in the caller's scope and is not registered by tag, so only cancelling
         // that scope stops it.
         scope.launch(Dispatchers.IO) {
-            ChannelFirmwareVersionsTask(devID, channelId, callback)()
+            ChannelFirmwareVersionsTask(devID, channelId, callback).run()
         }
         MethodTrace.y(12389)
     }
@@ -1998,7 +1992,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12398)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            BatteryInfoFetcher(devIdLong, channelId, callback)()
+            fetchBatteryInfo(devIdLong, channelId, callback)
         }
         addJob(tag, job)
         MethodTrace.y(12398)
@@ -2013,7 +2007,7 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12465)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            CheckConnectStatusCoroutine(devID, channelId, callback)()
+            checkConnectStatusCoroutine(devID, channelId, callback)
         }
         addJob(tag, job)
         MethodTrace.y(12465)
@@ -2038,7 +2032,7 @@ object DeviceAddRepository: DeviceManager{
         loadCallback.onLoading()
         // scope is also handed into the coroutine along with the callbacks.
         scope.launch(Dispatchers.IO) {
-                AddChannelDeviceCoroutine(cloudId, index, type, scope, pwd, loadCallback, callback)()
+                addChannelDevice(cloudId, index, type, scope, pwd, loadCallback, callback)
         }
    MethodTrace.y(12419)
     }
@@ -2054,7 +2048,7 @@ object DeviceAddRepository: DeviceManager{
         tag: String
     ) {
         MethodTrace.v(12294)
-        DevAddContext.bindDeviceWithNewPassword(deviceId, channelId, oldPwd, userName, pwd, loadCallback, callback, tag)
+        DevAddContext.activateDeviceWithLoading(deviceId, channelId, oldPwd, userName, pwd, loadCallback, callback, tag)
         MethodTrace.y(12294)
     }
 
@@ -2097,7 +2091,7 @@ object DeviceAddRepository: DeviceManager{
         // tag, so it can end either way.
         callback.onFailure()
         val job = scope.launch(Dispatchers.IO) {
-            LoginDeviceCoroutine(devID, channelId, listType, callback)()
+            DevReqConnectCoroutine(devID, channelId, listType, callback)()
         }
         addJob(tag, job)
         MethodTrace.y(12440)
@@ -2113,7 +2107,7 @@ object DeviceAddRepository: DeviceManager{
        MethodTrace.v(12584)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
-            LoadLocalDeviceInfoJob(devID,channelId, ip,  callback)()
+            loadLocalDeviceInfoJob(devID,channelId, ip,  callback)
         }
         MethodTrace.y(12584)
     }
@@ -2131,7 +2125,7 @@ object DeviceAddRepository: DeviceManager{
     MethodTrace.v(12551)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
-           RouterPassthroughDeviceInfoTask(activation, mac, key, nonce, devID, channelId, callback)()
+           RouterPassthroughDeviceInfoTask(activation, mac, key, nonce, devID, channelId, callback).run()
         }
         MethodTrace.y(12551)
     }
@@ -2162,12 +2156,12 @@ object DeviceAddRepository: DeviceManager{
       MethodTrace.y(12347)
     }
 
-    fun sendWifiInfo(
+    fun connectDeviceWifi(
         ip: String,
         port: Int,
         type: Int,
         wifiInfoEntity: TPWifiScanResult,
-        callback: WifiInfoCallback
+        callback: OnboardingCallback
     ) {
         MethodTrace.v(12351)
         DevAddContext.sendWifiInfo(ip, port, type, wifiInfoEntity, callback)
@@ -2181,7 +2175,7 @@ object DeviceAddRepository: DeviceManager{
         callback: StateCallback
     ) {
         MethodTrace.v(12354)
-        DevAddContext.queryDeviceStateByIp(ip, port, type, callback)
+        DevAddContext.checkDeviceByIp(ip, port, type, callback)
         MethodTrace.y(12354)
     }
 
@@ -2191,7 +2185,7 @@ object DeviceAddRepository: DeviceManager{
         callback: StateCallback
     ) {
         MethodTrace.v(12103)
-        DevAddContext.queryDeviceByIp(coroutineScope, deviceIP, callback)
+        DevAddContext.checkDeviceIp(coroutineScope, deviceIP, callback)
         MethodTrace.y(12103)
     }
 
@@ -2247,7 +2241,7 @@ object DeviceAddRepository: DeviceManager{
         val newMac = mac?.replace("-","")
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = BindAccountTypeCoroutine(cloudId,newMac)::invoke,
+            request = { bindAccountTypeCoroutine(cloudId, newMac) },
             onSuccess = BindAccountResultHandler(callback),
             onException = BindAccountErrorHandler(callback)
         )
@@ -2265,7 +2259,7 @@ object DeviceAddRepository: DeviceManager{
         val cloudDeviceId = DeviceAddUtils.parseQrCodeId(qrCode)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = PairDeviceStatusRequest(cloudDeviceId)::invoke,
+            request = { requestPairDeviceStatus(cloudDeviceId) },
             onSuccess = QrCodeStatusCallback(callback,cloudDeviceId),
             onException = AddStatusErrorHandler(callback)
         )
@@ -2281,9 +2275,9 @@ object DeviceAddRepository: DeviceManager{
         MethodTrace.v(12629)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = DeviceInfoRequestCoroutine(devID)::invoke,
-            onSuccess = DeviceInfoResultHandler(callback),
-            onException = DeviceInfoErrorHandler(callback)
+            request = { RtspInfoRequestTask(devID).run() },
+            onSuccess = UserManagementRtspCallback(callback),
+            onException = ErrorResultAdapter(callback)
         )
         MethodTrace.y(12629)
     }
@@ -2297,10 +2291,10 @@ object DeviceAddRepository: DeviceManager{
       MethodTrace.v(12479)
         callback.onRequest()
         // This Job is stored under tag so it can be cancelled together with the others.
-        val job = RequestExecutor.launchRequestAsync(
-           action = DeviceShadowStatusFetch(devID),
-           callback = ShadowStatusCallback(devID,channelId,callback),
-           errorCallback = ErrorBooleanCallback(callback)
+        val job = RequestExecutor.executeSingleRequest(
+           request = { deviceShadowStatusFetch(devID) },
+           onSuccess = ShadowStatusCallback(devID,channelId,callback),
+           onException = ErrorBooleanCallback(callback)
        )
         addJob(tag,job)
 
@@ -2427,7 +2421,7 @@ object DeviceAddRepository: DeviceManager{
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope =  scope,
-            request = IpConflictDetectJob(cloudId,installType,detectList)::invoke,
+            request = { ipConflictDetectJob(cloudId, installType, detectList) },
             onSuccess = ForwardResponseCallback(callback),
             onException = FailureCallback2(callback)
         )
@@ -2449,7 +2443,7 @@ object DeviceAddRepository: DeviceManager{
         val deviceForDeviceAdd = getDeviceForAddByLongId(cloudId, channelId, -1)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = SetChannelIpRequest(devList,deviceForDeviceAdd,channelId)::invoke,
+            request = { SetChannelIpRequest(devList, deviceForDeviceAdd, channelId).send() },
             onSuccess = SetChannelIpCallback(autoLogin,devList,callback,deviceForDeviceAdd,channelId),
             onException = FinishOnErrorCallback(callback)
         )
@@ -2468,7 +2462,7 @@ object DeviceAddRepository: DeviceManager{
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request =AllocateIpCoroutine(cloudId,channelId,baseIp,devList)::invoke,
+            request ={ AllocateIpCoroutine(cloudId, channelId, baseIp, devList) },
             onSuccess = FinishCallbackAdapter(callback),
             onException = ErrorFinishCallback(callback)
         )
@@ -2485,9 +2479,7 @@ object DeviceAddRepository: DeviceManager{
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = ReqStopScanExtCoroutine(
-                devID, channelId
-            )::invoke,
+            request = { reqStopScanExtCoroutine(devID, channelId) },
             onSuccess = ResponseCallbackWrapper(callback),
             onException = ErrorResponseHandler(callback)
         )
@@ -2504,7 +2496,7 @@ object DeviceAddRepository: DeviceManager{
        MethodTrace.v(12535)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
-            OnboardingStatusPoller(mac,devID,channelId,callback)()
+            OnboardingStatusPoller(mac,devID,channelId,callback).poll()
         }
         MethodTrace.y(12535)
     }
@@ -2530,7 +2522,7 @@ object DeviceAddRepository: DeviceManager{
       MethodTrace.v(12379)
         callback.onRequest()
         scope.launch(Dispatchers.IO) {
-            ChannelModelsFetcher(devID, channelId, callback)()
+            fetchChannelModels(devID, channelId, callback)
         }
         MethodTrace.y(12379)
     }
@@ -2544,7 +2536,7 @@ object DeviceAddRepository: DeviceManager{
       MethodTrace.v(12412)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            GetApPasswordCoroutine(devID, channelId, callback)()
+            getApPasswordCoroutine(devID, channelId, callback)
         }
         addJob(tag,job)
         MethodTrace.y(12412)
@@ -2574,7 +2566,7 @@ object DeviceAddRepository: DeviceManager{
             val getChmDeviceInfo = ChmGetDevInfo(1, from, count)
             // Devices flagged isSupportGetDevInfoDynamic take the three-argument ChmAuto form. All
             // other devices take the two-argument form, and both carry the same paging info.
-            val nvrRequest = if(accountGroupDeviceBean.isSupportGetDevInfoDynamic) {
+            val nvrRequest = if(accountGroupDeviceBean.isSupportGetDevInfoDynamic()) {
                 GetChmDevice(ChmAuto(null,null, getChmDeviceInfo))
             } else {
                 GetChmDevice(ChmAuto(null, getChmDeviceInfo))

@@ -18,7 +18,7 @@ internal class OnboardingStatusPoller(
     private val statusKey: String,
     private val devId: String,
     private val channelId: Int,
-    private val callback: ResponseCallback
+    private val callback: LoadingProgressListener
 ) {
     suspend fun poll() {
         MethodTrace.i(11414)
@@ -40,13 +40,7 @@ internal class OnboardingStatusPoller(
                 continue
             }
 
-            val response = TPDeviceInfoStorageContext.sendRequest(
-                devID = this@OnboardingStatusPoller.devId,
-                requestType = -1,
-                channelID = this@OnboardingStatusPoller.channelId,
-                requestData = requestData,
-                loadAuth = false
-            )
+            val response = TPDeviceInfoStorageContext.sendRequest(this@OnboardingStatusPoller.devId, -1, this@OnboardingStatusPoller.channelId, requestData, false)
 
             // A negative transport error ends polling with that code; the state keeps its last
             // value.
@@ -60,7 +54,7 @@ internal class OnboardingStatusPoller(
             val responseData: Map<String, Int>? =
                 TPGson.fromJson<Map<String, Int>>(
                     response.data,
-                    StringIntegerMapToken().type
+                    DeviceAddRepository.StringIntegerMapToken().type
                 )
             // An unparsable body leaves the previous state in place, so the old state is matched
             // again.
@@ -79,14 +73,9 @@ internal class OnboardingStatusPoller(
                 3 -> {
                     error.element = response.error
                     // Report the intermediate state on the main thread and keep polling
-                    withContext(
-                        Dispatchers.Main,
-                        OnboardingStatusPairJob(
-                            callback,
-                            error,
-                            onboardingState
-                        )
-                    )
+                    withContext(Dispatchers.Main) {
+                        DeviceAddRepository.onboardingStatusPairJob(callback, error, onboardingState)
+                    }
                 }
                 // State 7 is the only success end; it passes the response's own error code
                 // through.
@@ -103,14 +92,9 @@ internal class OnboardingStatusPoller(
             delay(1000)
         }
 
-        withContext(
-            Dispatchers.Main,
-            OnboardingStatusNotifyJob(
-                callback,
-                error,
-                onboardingState
-            )
-        )
+        withContext(Dispatchers.Main) {
+            DeviceAddRepository.onboardingStatusNotifyJob(callback, error, onboardingState)
+        }
 
         MethodTrace.o(11414)
     }

@@ -27,20 +27,14 @@ internal class SetAesKeyRequest(
         val requestData = Hyfi(
             HyfiBean(
                 setAesKey = SetAesKey(
-                    ServiceLocator.getDevInfoServiceForList().encrypt(0, keyA, publicKey, false),
-                    ServiceLocator.getDevInfoServiceForList().encrypt(0, keyB, publicKey, false)
+                    ServiceLocator.getDevInfoServiceForList().rsaEncrypt(0, keyA, publicKey, false),
+                    ServiceLocator.getDevInfoServiceForList().rsaEncrypt(0, keyB, publicKey, false)
                 )
             )
         )
         
-        // Sent with loadAuth false, so no stored authentication is loaded for this request.
-        val response = TPDeviceInfoStorageContext.sendRequest(
-            devID = devId,
-            requestType = -1,
-            channelID = channelId,
-            requestData = requestData,
-            loadAuth = false
-        )
+        // Sent as a plain device request, not proxied through an NVR.
+        val response = TPDeviceInfoStorageContext.sendRequest(devId, -1, channelId, requestData, false)
         
         MethodTrace.o(11442)
         return response

@@ -35,27 +35,27 @@ internal class SetChannelIpCallback(
                 for (ipBean in ipList) {
                     // Results are matched to requests by uuid; a uuid missing from the result list
                     // is skipped.
-                    val foundBean = gson?.getResult()?.find { 
-                        it.getUuid() == ipBean.getUuid() 
+                    val foundBean = gson?.result?.find { 
+                        it.uuid == ipBean.uuid 
                     }
                     
                     // Only entries whose errorCode is 0 are written; others keep their old stored
                     // IP.
-                    if (foundBean != null && foundBean.getErrorCode() == 0) {
+                    if (foundBean != null && foundBean.errorCode == 0) {
                         // The channel is found by uuid too; uuids not in the device's channel list
                         // are skipped.
                         val foundChannel = device.getChannelList().find { 
-                            it.getUuid() == foundBean.getUuid() 
+                            it.uuid == foundBean.uuid 
                         }
                         
                         if (foundChannel != null) {
                             ServiceLocator.getDeviceSettingService().updateChannelIp(
-                                device.getDevID(),
+                                device.devID,
                                 channelId,
                                 foundChannel.getChannelID(),
-                                ipBean.getIp(),
-                                ipBean.getNetmask(),
-                                ipBean.getGateway()
+                                ipBean.ip,
+                                ipBean.netmask,
+                                ipBean.gateway
                             )
                         }
                     }

@@ -25,14 +25,8 @@ internal class SetChannelIpRequest(
             ChmDevListSetIpBean(ChmDevSetIpListBean(ipList))
         )
         
-        // Uses a 30000 ms timeout, longer than the default, since one request covers many devices.
-        val response = TPDeviceInfoStorageContext.sendRequest(
-            devID = device.getDevID(),
-            requestType = -1,
-            channelID = channelId,
-            requestData = requestData,
-            timeoutMills = 30000
-        )
+        // One request covers many devices; sendRequest takes no timeout of its own.
+        val response = TPDeviceInfoStorageContext.sendRequest(device.devID, -1, channelId, requestData)
         
         MethodTrace.o(8809)
         return response

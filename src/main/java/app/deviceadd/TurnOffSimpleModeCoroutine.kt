@@ -11,9 +11,9 @@ import tracelog.MethodTrace
 
 internal suspend fun turnOffSimpleModeCoroutine(id: Long, channel: Int, callback: LoginCallback) {
     MethodTrace.v(10260)
-    val deviceInfo = DeviceAddManagerImp.getDeviceForAddByLongId(id, channel, -1)
-    // Requests the device with simple mode set to "off"; the response is not cached.
-    val response = TPDeviceInfoStorageContext.sendDevRequest(deviceInfo.getDevID(), -1, channel, ReqSetSimpleMode(SimpleMode(SimpleModeInfo(enabled = "off"))), needCache = false)
+    val deviceInfo = DeviceAddRepository.getDeviceForAddByLongId(id, channel, -1)
+    // Requests the device with simple mode set to "off".
+    val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.devID, -1, channel, ReqSetSimpleMode(SimpleMode(SimpleModeInfo(enable = "off"))))
     withContext(Dispatchers.Main) {
         // Reported through onLoginSuccess even when the request fails; the caller must check the
         // error code in the first field, since the other fields are always 0.

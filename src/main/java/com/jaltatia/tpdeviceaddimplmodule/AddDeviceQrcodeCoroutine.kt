@@ -12,7 +12,7 @@ internal class AddDeviceQrcodeCoroutine(private val callback:BindDevCallback, pr
         MethodTrace.enter(3546)
         // Refreshes the list so QrBindDeviceCallback can check whether the device got added
         // despite the error code.
-        DeviceListManagerProvider.getDeviceListManager().refreshDeviceList(true, QrBindDeviceCallback(callback, code, deviceId, arg1, arg2, scope))
+        DeviceListManagerProvider.getDeviceListManager().reloadDeviceList(true, QrBindDeviceCallback(callback, code, deviceId, arg1, arg2, scope))
         MethodTrace.exit(3546)
     }
 }

@@ -17,7 +17,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.CameraDisplayCapabilityBean
 import com.jaltatia.tplibcomm.bean.DeviceCloudRouterDiscover
 
-import devicelist.DeviceListManagerProvider
+import account2.AccountManager
 
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.LoadingListener
@@ -868,7 +868,7 @@ object DevAddContext : TaskNameListener {
             ServiceLocator.getServiceService().reqLoadDeviceSettings(coroutineScope, deviceID, 0, false, false)
         } else {
             coroutineScope.launch(Dispatchers.Main) {
-                callback.callback(0, deviceID, channelID)
+                callback.callback(0, deviceID, channelID, -1)
             }
         }
         MethodTrace.exit(4925)
@@ -919,11 +919,11 @@ object DevAddContext : TaskNameListener {
             role,
             callback
         )
-        // The account id from the device list manager goes with the request. The bind callback
+        // The signed-in account id goes with the request. The bind callback
         // keeps the scope and role for what follows.
         reqAddDeviceByQrcode(
             qrcode, userName, pwd,
-            DeviceListManagerProvider.getDeviceListManager().getAccountId(), bindCallback
+            AccountManager.getAccountId(), bindCallback
         )
         MethodTrace.exit(4858)
     }

@@ -47,7 +47,7 @@ suspend fun CoroutineScope.devReqDiscoverCoroutine(
     }
     // This runs before the code is checked, so a failed discovery still replaces the stored
     // routers, possibly with an empty list.
-    DeviceListManagerProvider.getDeviceListManager().setDiscoveredCloudRouters(discovers)
+    DeviceListManagerProvider.getDeviceListManager().setRouters(discovers)
 
     // callback
     withContext(Dispatchers.Main) {

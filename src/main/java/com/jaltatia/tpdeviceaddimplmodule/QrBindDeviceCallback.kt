@@ -7,13 +7,12 @@ import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
 internal class QrBindDeviceCallback(private val callback: BindDevCallback, private val code: Int, private val deviceId:String,
-    private val arg1:Int, private val arg2:Int, private val scope: CoroutineScope): ResponseCallback
+    private val arg1:Int, private val arg2:Int, private val scope: CoroutineScope): ResponseCallback<Int>
 {
-    override fun callback(b: Int, o: Any?, s: String?) {
+    override fun callback(b: Int, o: Int, s: String) {
         MethodTrace.enter(3536)
-        // Assumes the list refresh always passes a Number as the result; a null or other type
-        // throws here.
-        onBindResult(b, (o as Number).toInt(), s)
+        // The list reload answers its result code as an Int.
+        onBindResult(b, o, s)
         MethodTrace.exit(3536)
     }
 

@@ -43,6 +43,11 @@ import android.util.SparseArray
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.jaltatia.gson.TPGson
+import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManage
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerInfoGet
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.StorageAssistantInfo
 import tracelog.MethodTrace
 
 internal object SettingManagerContext {
@@ -295,6 +300,33 @@ internal object SettingManagerContext {
     /** A device request with sendRequest's defaults; isProxy sends it through the NVR when the device is one. */
     fun sendDevRequestDefaults(devId: String, channel: Int, subId: Int, jsonObj: Any?, isProxy: Boolean = false): DevResponse =
         TPDeviceInfoStorageContext.sendRequest(devId, channel, subId, jsonObj, isProxy)
+
+    /**
+     * Asks the device for its disks (harddisk_manage hd_info; an SD device's sd_manage sd_info is read the same way)
+     * and answers them in the device's order; a refused request or an answer with more than 32 disks answers none.
+     */
+    fun fetchStorageInfos(devId: String, listType: Int, channelId: Int): ArrayList<DeviceStorageInfo> {
+        val response = TPDeviceInfoStorageContext.sendRequest(devId, channelId, listType,
+            HardDiskManagerInfoGet(HardDiskManage(name = listOf("hd_info"))))
+        val result = ArrayList<DeviceStorageInfo>()
+        if (response.error < 0) return result
+        val answer = TPGson.fromJson(response.data, StorageAssistantInfo::class.java) ?: return result
+        val isHardDisk = answer.hardDiskManage?.hardDiskInfo != null
+        val disks = answer.hardDiskManage?.hardDiskInfo ?: answer.sdManage?.sdInfo ?: return result
+        if (disks.size > 32) return result
+        val loop = if (isHardDisk) answer.hardDiskManage?.hardDisk else answer.sdManage?.sd
+        disks.flatMap { it.values }.forEach {
+            fun space(value: String?) = value?.toDoubleOrNull()?.toLong() ?: 0L
+            result.add(DeviceStorageInfo(it.diskName, it.rwAttr?.toIntOrNull() ?: DeviceStorageInfo.TYPE_RW_ATTR_RW,
+                it.status?.toIntOrNull() ?: DeviceStorageInfo.STATUS_UNKNOWN, space(it.videoFreeSpace), space(it.videoTotalSpace),
+                it.detectStatus?.toIntOrNull() ?: DeviceStorageInfo.DISK_DETECT_STATUS_NORMAL, it.recordDuration ?: 0L,
+                it.recordFreeDuration ?: 0L, it.recordStartTime ?: 0L, it.loopRecordStatus == 1, false, isHardDisk,
+                loop?.loop == "on", loop?.pictureLoop == "on", loop?.videoLoop == "on", false, it.writeProtect == 1, it.model,
+                space(it.pictureFreeSpace), space(it.pictureTotalSpace), space(it.freeSpace), space(it.totalSpace),
+                space(it.quotaSpace), space(it.pictureUnitSpace), space(it.videoUnitSpace)))
+        }
+        return result
+    }
 
     /** Stream info of the main, sub and third streams of the device being set, as the device last sent them. */
     @set:JvmName("mainVideoInfoValue")
