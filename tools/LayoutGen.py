@@ -195,7 +195,7 @@ class Other:
                 typ, chained = typ or chained, None
             if not typ:     # a field or variable declared elsewhere in the file
                 v = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
-                d = v and re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+%s\s*[;=]|\b%s\s*:\s*([A-Z][\w.]*)' % (v.group(1), v.group(1)), s)
+                d = v and re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+(?:\w+\s*,\s*)*%s\s*[;=,]|\b%s\s*:\s*([A-Z][\w.]*)' % (v.group(1), v.group(1)), s)
                 typ = d and (d.group(1) or d.group(2))
             if not typ:
                 d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
