@@ -33,6 +33,12 @@ object AppConfig {
     /** The discover tab (tab 2) is part of this product: the main screen shows it when asked for it. */
     fun isDiscoverEnabled(): Boolean = true
 
+    /**
+     * A player cell whose stream ends for a missing SD card (finish reasons 13, 54) hands the
+     * no-SD-card layout to its host, which the screens implement.
+     */
+    fun isNoSdcardLayoutEnabled(): Boolean = true
+
     /** The region the app serves: the phone's country (e.g. "us"); the call reports send it as the brand. */
     fun getRegion(): String = java.util.Locale.getDefault().country
 }

@@ -81,7 +81,7 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
             extras = controller?.extras
             // Fisheye display mode 4 gives 9:16 (0.5625), mode 9 gives 16:9 (about 1.78), and any
             // other mode gives a square.
-            ratio = if (deviceInfo.isSupportFishEye()) {
+            ratio = if (deviceInfo.isSupportFishEye) {
                 displayMode = controller?.displayMode ?: displayMode
                 when (displayMode) {
                     4 ->
@@ -90,7 +90,7 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
                         1.7777778f
                     else -> 1.0f
                 }
-            } else if (deviceInfo.isSupportCorridor()) {
+            } else if (deviceInfo.isSupportCorridor) {
                 val type = UiHelper.getCorridorMode(deviceInfo.imageSwitchFlipType, deviceInfo.imageSwitchRotateType)
                 // Corridor types 0 and 1 give a wide 16:9 frame; any other type gives a tall 9:16
                 // frame.
@@ -123,15 +123,15 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
         // controller.startTime goes to the player as given, so a null start time is passed through
         // as null.
         player = IPCMediaPlayer(context, devId, channelId, false, playerType, controller?.startTime)
-        player?.setFloatWindow(true)
-        player?.setVideoViewChangeListener(videoChangeListener)
+        player?.isFloatWindow = true
+        player?.videoViewChangeListener = videoChangeListener
         player?.registerListener(controller?.endTime)
         controller?.videoView?.let {
             setRenderView(it)
         }
         // A stopped player starts a preview; channel status 3 resumes; any other status is left as
         // it is.
-        if (player?.isInStopStatus == true) {
+        if (player?.isInStopStatus() == true) {
             startPlay()
         } else if (player?.getPlayerStatus()?.channelStatus == 3) {
             resumePlay()
@@ -197,7 +197,7 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
         cellView = TorbeTixView(context, true, 0, this)
         cellView?.setIsCellViewHasMargin(false)
         cellView?.setOnRelayCountDownListener(this)
-        cellView?.setCellBackgroundColor(ColorRes.player_background)
+        cellView?.setVideoViewBackgroundColor(ColorRes.player_background)
         cellView?.setPIPMode(true)
         TPViewUtils.setOnTouchListener(windowTouchListener, cellView)
         // Runs during view setup, after prepareWindow has set ratio, so the constraint ratio
@@ -259,7 +259,7 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
      */
     override fun onClickPlay(torbeTixView: TorbeTixView?) {
         if (player != null) {
-            if (player?.isInStopStatus == true) {
+            if (player?.isInStopStatus() == true) {
                 startPlay()
             } else {
                 resumePlay()
@@ -268,7 +268,7 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
     }
 
     override fun onDeviceOffline(torbeTixView: TorbeTixView?, errorCode: Int) {
-        torbeTixView?.showDeviceOffline(playerType == 1, deviceInfo?.isNVR() ?: false)
+        torbeTixView?.showLoadFailed(playerType == 1, deviceInfo?.isNVR ?: false)
     }
 
     override fun gotoSetPassword() {
@@ -432,7 +432,7 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
 
     override fun onShowOsd(torbeTixView: TorbeTixView?) {
         deviceInfo?.let {deviceInfo ->
-            if (deviceInfo.isSupportFishEye()) {
+            if (deviceInfo.isSupportFishEye) {
                 val status = player?.getPlayerStatus()
                 // The OSD time is shown only for fisheye devices once playTime is positive.
                 if (status != null && status.playTime > 0L) {
@@ -441,7 +441,7 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
                             context.getString(StringRes.shared_lookback_osd_time_format),
                             status.playTime
                         )
-                    cellView?.setTimeTextWithLayout(
+                    cellView?.setTimeTextWithStyle(
                         text.replace(
                             context.getString(StringRes.common_week),
                             context.getString(StringRes.common_week_alias)

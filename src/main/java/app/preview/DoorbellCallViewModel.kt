@@ -15,7 +15,7 @@ import app.constants.PlayEntranceType
 import app.device.DeviceInfo2
 import app.devicehelper.UiHelper
 import app.motor.ServiceRegistry
-import app.motor.SoundType
+import app.resources5.ResourceIdsD
 import app.res.StringRes
 import com.jaltatia.gson.TPGson
 import com.jaltatia.log.TPLog
@@ -113,7 +113,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
         }
         // The sound starts at once. Only the soundFinished signal waits for the delay, and the
         // sound itself is not stopped when the delay ends.
-        SoundPlayManager.playSound(app, SoundType.DOORBELL)
+        SoundPlayManager.playSound(app, ResourceIdsD.ringSound)
         mainHandler.postDelayed(soundTask!!, delay)
     }
 

@@ -11,7 +11,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import tracelog.MethodTrace;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.res.ColorRes;
 

@@ -150,9 +150,9 @@ public class CellPagerAdapter extends PagerAdapter {
         cl.addView(cellsGl);
         container.addView(cl);
         ConstraintSet set = new ConstraintSet();
-        set.k(cl);
-        set.o(cellsGl.getId(), 0);
-        set.p(cellsGl.getId(), 0);
+        set.clone(cl);
+        set.constrainWidth(cellsGl.getId(), 0);
+        set.constrainHeight(cellsGl.getId(), 0);
         set.connect(cellsGl.getId(), 1, cl.getId(), 1);
         set.connect(cellsGl.getId(), 2, cl.getId(), 2);
         set.connect(cellsGl.getId(), 3, cl.getId(), 3);
@@ -161,11 +161,11 @@ public class CellPagerAdapter extends PagerAdapter {
         // status bar height; the 0.5*2 factor cancels out.
         if (!this.isSingleCell() && !TPScreenUtils.isLandscape(context)) {
             int topMargin = (int) ((float) TPScreenUtils.getStatusBarHeight(context) * 0.5F * 2.0F);
-            set.G(cellsGl.getId(), "16:9");
-            set.J(cellsGl.getId(), 3, topMargin);
+            set.setDimensionRatio(cellsGl.getId(), "16:9");
+            set.setMargin(cellsGl.getId(), 3, topMargin);
         }
 
-        set.d(cl);
+        set.applyTo(cl);
         MethodTrace.y(51959);
         return cl;
     }

@@ -11,7 +11,7 @@ import ui.multisensor.pager.MultiSensorVcvPagerAdapter
 class LandscapeVcvGroupAdapter(
     context: Context,
     pagerAdapterCallback: CellPagerAdapter.CellCallback,
-    vcvGridConfigPair: Pair<TorbeTixGridConfig, TorbeTixGridConfig>,
+    vcvGridConfigPair: Pair<VcvGridConfig, VcvGridConfig>,
     vcvOperationListener: TorbeTixView.CellViewCallback,
     private val autoFill: Boolean,
     private val landscapeVcvGroupListener: MultiSensorLandVcvGroupLayout.VcvGroupListener
@@ -26,7 +26,7 @@ class LandscapeVcvGroupAdapter(
         // A layout that is not the landscape group is ignored, so calling this in portrait does
         // nothing.
         MethodTrace.enter(54174)
-        (currentLayout as? MultiSensorLandVcvGroupLayout)?.let { layout ->
+        (layout as? MultiSensorLandVcvGroupLayout)?.let { layout ->
             layout.setAudioInfoVisible(showAudioInfo)
         }
         MethodTrace.exit(54174)
@@ -34,18 +34,18 @@ class LandscapeVcvGroupAdapter(
 
     fun selectCell(view: TorbeTixView){
         MethodTrace.enter(54165)
-        (currentLayout as? MultiSensorLandVcvGroupLayout)?.selectCell(view.cellIndex,false)
+        (layout as? MultiSensorLandVcvGroupLayout)?.selectCell(view.cellIndex,false)
         MethodTrace.exit(54165)
     }
 
     fun getSingleCellIndex():Int{
         MethodTrace.enter(54182)
         // 回调未给出有效index时，取背景化布局中的单独cell index，没有则为-1
-        var cellIndex = pagerCallback.getCellCount()
+        var cellIndex = pagerAdapterCallback.getCellCount()
         if (cellIndex < 0){
             // Only the landscape layout can supply a background single cell; any other layout, or
             // a null result, gives -1.
-            cellIndex = (currentLayout as? MultiSensorLandVcvGroupLayout)?.getSingleCellIndexInBackground()?:-1
+            cellIndex = (layout as? MultiSensorLandVcvGroupLayout)?.getSingleCellIndexInBackground()?:-1
         }
         MethodTrace.exit(54182)
         return cellIndex
@@ -75,9 +75,9 @@ class LandscapeVcvGroupAdapter(
     override fun createLayout(): BaseMultiSensorVcvGroupLayout {
         MethodTrace.enter(54189)
         val layout = MultiSensorLandVcvGroupLayout(
-            mContext,
-            gridConfigPair,
-            operationListener,
+            context,
+            vcvGridConfigPair,
+            vcvOperationListener,
             autoFill,
             landscapeVcvGroupListener,
         )

@@ -11,7 +11,7 @@ import ui.multisensor.pager.MultiSensorVcvPagerAdapter
 class PortraitVcvGroupAdapter(
     context: Context,
     pagerAdapterCallback: CellPagerAdapter.CellCallback,
-    vcvGridConfigPair: Pair<TorbeTixGridConfig, TorbeTixGridConfig>,
+    vcvGridConfigPair: Pair<VcvGridConfig, VcvGridConfig>,
     vcvOperationListener: TorbeTixView.CellViewCallback,
     private val autoFill: Boolean = false,
     private val rowCount: Int = 0,
@@ -27,7 +27,7 @@ class PortraitVcvGroupAdapter(
 
     fun updateLayoutSize(height: Int, layoutHeight: Int) {
         MethodTrace.enter(54410)
-        (currentLayout as? MultiSensorPortraitVcvGroupLayout)?.let { layout ->
+        (layout as? MultiSensorPortraitVcvGroupLayout)?.let { layout ->
             layout.adjustHeight(height, layoutHeight)
         }
         MethodTrace.exit(54410)
@@ -36,7 +36,7 @@ class PortraitVcvGroupAdapter(
     fun getLayoutHeight(): Int {
         MethodTrace.enter(54404)
         // Reads the first grid's config, which portrait layouts use for their height.
-        val d = gridConfigPair.first.layoutHeight
+        val d = vcvGridConfigPair.first.layoutHeight
         MethodTrace.exit(54404)
         return d
     }
@@ -45,16 +45,16 @@ class PortraitVcvGroupAdapter(
         MethodTrace.enter(54412)
         // Zero is written into the first grid config itself, so every layout that shares
         // gridConfigPair sees the reset height.
-        gridConfigPair.first.layoutHeight = 0
+        vcvGridConfigPair.first.layoutHeight = 0
         MethodTrace.exit(54412)
     }
 
     override fun createLayout(): BaseMultiSensorVcvGroupLayout {
         MethodTrace.enter(54416)
         val layout = MultiSensorPortraitVcvGroupLayout(
-            mContext,
-            gridConfigPair,
-            operationListener,
+            context,
+            vcvGridConfigPair,
+            vcvOperationListener,
             autoFill,
             rowCount,
             portraitVcvGroupListener,

@@ -19,6 +19,7 @@ public abstract class ProgressBar extends View {
     protected int mTextSize;
     protected boolean mIsTextDisplay;
     protected ValueAnimator mValueAnimator;
+    protected String mCustomDisplayText;
 
     public ProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -38,10 +39,30 @@ public abstract class ProgressBar extends View {
     /** Where text of the given size starts, as {x, y}. */
     public abstract float[] getTextOriginPoint(float textWidth, float textHeight);
 
+    public boolean getIsTextDisplay() {
+        return mIsTextDisplay;
+    }
+
+    public void setIsTextDisplay(boolean isTextDisplay) {
+        mIsTextDisplay = isTextDisplay;
+        invalidate();
+    }
+
+    /** The text drawn under the pattern while text display is on; null draws none. */
+    public void setCustomDisplayText(String text) {
+        mCustomDisplayText = text;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawProgressPattern(canvas);
+        if (mIsTextDisplay && mCustomDisplayText != null && mTextPaint != null) {
+            Paint.FontMetrics metrics = mTextPaint.getFontMetrics();
+            float[] origin = getTextOriginPoint(mTextPaint.measureText(mCustomDisplayText), metrics.descent - metrics.ascent);
+            canvas.drawText(mCustomDisplayText, origin[0], origin[1] - metrics.ascent, mTextPaint);
+        }
     }
 
     @Override

@@ -1224,11 +1224,11 @@ public class TorbeTixView extends FrameLayout {
             // initViews runs again.
             if (coverConstraintHelper == null) {
                 coverConstraintHelper = new ConstraintSet();
-                coverConstraintHelper.k(coverLayout);
-                coverConstraintHelper.G(ResourceIds.cover_image, callback.onGetCoverRatio(this));
-                coverConstraintHelper.J(ResourceIds.cover_image, ConstraintSet.TOP, callback.onGetCoverMarginTop(this));
+                coverConstraintHelper.clone(coverLayout);
+                coverConstraintHelper.setDimensionRatio(ResourceIds.cover_image, callback.onGetCoverRatio(this));
+                coverConstraintHelper.setMargin(ResourceIds.cover_image, ConstraintSet.TOP, callback.onGetCoverMarginTop(this));
             }
-            coverConstraintHelper.d(coverLayout);
+            coverConstraintHelper.applyTo(coverLayout);
         } else {
             coverImage.setImageBitmap(null);
         }
@@ -1888,9 +1888,9 @@ public class TorbeTixView extends FrameLayout {
         MethodTrace.begin(83183);
         isLensMaskScheduleSupported = isSupport;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.k(lensMaskLayout);
-        constraintSet.J(ResourceIds.lens_mask_operation_layout, ConstraintSet.TOP, TPScreenUtils.dp2px(isSupport ? 0 : 4));
-        constraintSet.d(lensMaskLayout);
+        constraintSet.clone(lensMaskLayout);
+        constraintSet.setMargin(ResourceIds.lens_mask_operation_layout, ConstraintSet.TOP, TPScreenUtils.dp2px(isSupport ? 0 : 4));
+        constraintSet.applyTo(lensMaskLayout);
         MethodTrace.end(83183);
     }
 

@@ -59,7 +59,7 @@ open class BaseMultiSensorVcvGroupLayout constructor(
         // index range.
         val vg =
             if (isPrimaryIndex(vcv.cellIndex)) primaryVcvGridContainer else secondaryVcvGridContainer
-        val isSingleAmplifiedEnabled: Boolean = vg.isSingleAmplifiedEnabled()
+        val isSingleAmplifiedEnabled: Boolean = vg.isSingleAmplifiedEnabled
         // Returns false and leaves the grid untouched unless that grid has single-cell
         // amplification enabled; only then is the view toggled into or out of the enlarged slot.
         if (isSingleAmplifiedEnabled) {
