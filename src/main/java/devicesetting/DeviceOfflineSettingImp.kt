@@ -9,6 +9,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.gson.TPGson
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting
+import com.jaltatia.tpdevicesettingexportmodule.bean.SensorCapability
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceOfflineAlarmBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChannelUpDownLineConfigReqBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChannelUpDownLineConfigResBean
@@ -42,15 +43,15 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         MethodTrace.v(93515)
         callback.onRequest()
         val deviceForCover = ServiceLocator.getDevInfoServiceForSetting()
-            .getDeviceForCover(cloudDeviceID, channelID, 0)
+            .getDeviceForSetting(cloudDeviceID, channelID, 0)
         val request = ChannelUpDownLineConfigReqBean(cloudDeviceID)
         // The channel number is sent only for an NVR with a real channel, and it is 1-based on the
         // wire: channel 0 is sent as "1". For other devices, or channel -1, the request targets
         // the whole device.
-        if (deviceForCover.isNVR() && channelID != -1 && channelID.plusOneOrNull() != null) {
-            request.setChannelNum(channelID.plusOneOrNull().toString())
+        if (deviceForCover?.isNVR == true && channelID != -1 && channelID.plusOneOrNull() != null) {
+            request.channelNum = channelID.plusOneOrNull().toString()
         }
-        request.setMsgPushOn(offlineAlarmBean.isEnable())
+        request.isMsgPushOn = offlineAlarmBean.isEnable()
 
         // time plan
         val timePlans = mutableListOf<ChannelUpDownLineReminderConfigBean>()
@@ -59,9 +60,9 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         offlineAlarmBean.getTimePlans().forEach {
             timePlans.add(ChannelUpDownLineReminderConfigBean(it.planBean2String()))
         }
-        request.setReminderConfigs(timePlans)
+        request.reminderConfigs = timePlans
 
-        RequestExecutor.executeSingleRequestWithScope(null, scope,
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
             request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/v1/",
@@ -95,14 +96,14 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         MethodTrace.v(93518)
         callback.onRequest()
         val deviceForCover = ServiceLocator.getDevInfoServiceForSetting()
-            .getDeviceForCover(cloudDeviceID, channelID, 0)
+            .getDeviceForSetting(cloudDeviceID, channelID, 0)
         val request = ChannelUpDownLineConfigReqBean(cloudDeviceID)
         // This uses the same channel rule as setOfflineAlarm, so reads and writes address the same
         // NVR channel.
-        if (deviceForCover.isNVR() && channelID != -1 && channelID.plusOneOrNull() != null) {
-            request.setChannelNum(channelID.plusOneOrNull().toString())
+        if (deviceForCover?.isNVR == true && channelID != -1 && channelID.plusOneOrNull() != null) {
+            request.channelNum = channelID.plusOneOrNull().toString()
         }
-        RequestExecutor.executeSingleRequestWithScope(null, scope,
+        RequestExecutor.executeSingleRequestWithScope(scope = scope,
             request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/biz/v1/",
@@ -115,18 +116,18 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 if (it.first == 0) {
                     val offlineAlarmResponse = TPGson.fromJson(it.second, ChannelUpDownLineConfigResBean::class.java)
                     if (offlineAlarmResponse != null) {
-                        val plans = mutableListOf<PlanBean>()
-                        if (!offlineAlarmResponse.getReminderConfigs().isNullOrEmpty()) {
+                        val plans = arrayListOf<PlanBean>()
+                        if (!offlineAlarmResponse.reminderConfigs.isNullOrEmpty()) {
                             val defaultPlan = PlanBean().apply {
                                 setDefaultPlan()
                             }
                             // Entries with a null reminder time are dropped, so the returned plan
                             // list can be shorter than what the server sent.
-                            offlineAlarmResponse.getReminderConfigs()?.forEach { itemPlan ->
-                                if (itemPlan.getReminderTime() != null) {
+                            offlineAlarmResponse.reminderConfigs?.forEach { itemPlan ->
+                                if (itemPlan.reminderTime != null) {
                                     // 后台返回的是编码后的时间，需要解码，否则没办法正确匹配到默认计划
                                     val planDecodeTime = URLDecoder.decode(
-                                        itemPlan.getReminderTime(),
+                                        itemPlan.reminderTime,
                                         StandardCharsets.UTF_8.name()
                                     )
                                     if (TextUtils.equals(planDecodeTime, defaultPlan.planBean2String())) {
@@ -140,7 +141,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                         // A missing msgPushOn is read as disabled. The result is cached for this
                         // channel even when no plans were returned.
                         val deviceOfflineAlarmBean = DeviceOfflineAlarmBean(
-                            offlineAlarmResponse.isMsgPushOn() ?: false,
+                            offlineAlarmResponse.isMsgPushOn ?: false,
                             false,
                             plans,
                             true
@@ -161,13 +162,17 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         MethodTrace.y(93518)
     }
 
+    /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
+    override fun onEventNames(nameList: List<String>?) {
+    }
+
     override fun getOfflineAlarmState(device: DeviceForSetting, channelID: Int): Int {
         MethodTrace.v(93506)
         // Here channelID picks the sensor kind: 2 and 3 read the sensor's notify-time counts, and
         // anything else gives a fixed 4.
         val num = when(channelID){
-            2 -> device.getSensorCapability().getConnectionNotifyTimeNum()
-            3 -> device.getSensorCapability().getAlarmNotifyTimeNum()
+            2 -> (device.getSensorCapability() ?: SensorCapability()).connectionNotifyTimeNum
+            3 -> (device.getSensorCapability() ?: SensorCapability()).alarmNotifyTimeNum
             else -> {
                 4
             }
@@ -275,9 +280,9 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
             .launchRequestDefaults(
                 "changeOfflineMsgConfig",
                 OfflineConfigBean(
-                    isMessageEnabled = intervalTriple.second,
-                    list = intervalTriple.first,
-                    deviceID = cloudDeviceID
+                    allTime = intervalTriple.second,
+                    intervals = intervalTriple.first,
+                    deviceId = cloudDeviceID
                 ),
                 responseCallback,
                 launchScope = scope
@@ -314,7 +319,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 }
             }
             val intervalBean = IntervalBean(
-                enabledDays = enabledDays,
+                repeatedDay = enabledDays,
                 startTime = String.format("%02d:%02d", it.getStartHour(), it.getStartMin()),
                 endTime = String.format("%02d:%02d", it.getEndHour(), it.getEndMin())
             )
@@ -407,7 +412,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         MethodTrace.v(93527)
         val deviceConfigReq = DevAlarmTimeConfigReqBean(
             "set",
-            primaryBody = DevAlarmTimeConfigBody(
+            sensor = DevAlarmTimeConfigBody(
                 sensorID,
                 alarmEnabled
             )
@@ -488,7 +493,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         MethodTrace.v(93521)
         val deviceConfigReq = DevAlarmTimeConfigReqBean(
             "get",
-            primaryBody = DevAlarmTimeConfigBody(
+            sensor = DevAlarmTimeConfigBody(
                 sensorID,
                 "name"
             )
@@ -536,7 +541,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         MethodTrace.v(93523)
         val deviceConfigReq = DevAlarmTimeConfigReqBean(
             "get",
-            primaryBody = DevAlarmTimeConfigBody(
+            sensor = DevAlarmTimeConfigBody(
                 sensorID,
                 "table"
             )

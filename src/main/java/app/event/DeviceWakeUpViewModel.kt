@@ -39,7 +39,7 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
         private val deviceForSetting: DeviceForSetting,
         private val type: Int,
         private var requested: Boolean,
-        private var callback: CommonDoubleCallback?
+        private var callback: Callback2?
     ) {
         private val handler = Handler(Looper.getMainLooper())
         /**
@@ -53,7 +53,7 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
          * Budget is the device-reported wake-up time plus a 5 s margin, in ms; e.g. wakeUpTime 10
          * gives 15000 ms, so 30 ticks of 500 ms before the timeout fires.
          */
-        private var remainingMillis = (deviceForSetting.lowPowerCapability.wakeUpTime + 5) * 1000L
+        private var remainingMillis = ((deviceForSetting.getLowPowerCapability()?.wakeUpTime ?: 0) + 5) * 1000L
 
         fun start() {
             // Drops a pending tick so a repeated start never runs two tick chains on the handler.
@@ -108,9 +108,9 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
                     deviceForSetting.devID,
                     deviceForSetting.channelID,
                     type
-                )
+                )!!
                 if (requestResult.errorCode == 0) {
-                    val status = requestResult.lowPower.wakeupStatus.statusInt
+                    val status = requestResult.lowPower.wakeupStatus.getStatusInt()
                     // Status 2 means awake; any other status keeps polling until the budget runs
                     // out.
                     if (status == 2) {
@@ -133,7 +133,7 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
     open fun onWakeUpStateChanged(enable: Boolean) {
     }
 
-    fun reqWakeUp(deviceForSetting: DeviceForSetting, type: Int, execute: Boolean, withLoading: Boolean = false) {
+    fun requestWakeUp(deviceForSetting: DeviceForSetting, type: Int, execute: Boolean, withLoading: Boolean = false) {
         // Devices without wake-up support get no callback at all.
         if (!deviceForSetting.isDeviceWakeUpEnable()) return
         if (execute) {
@@ -144,12 +144,12 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
         }
     }
 
-    fun reqWakeUp(
+    fun requestWakeUpWithCallback(
         deviceForSetting: DeviceForSetting,
         type: Int,
         execute: Boolean,
         withLoading: Boolean = false,
-        callback: CommonDoubleCallback
+        callback: Callback2
     ) {
         if (!deviceForSetting.isDeviceWakeUpEnable()) return
         if (execute) {
@@ -163,22 +163,22 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
         deviceForSetting: DeviceForSetting,
         type: Int,
         withLoading: Boolean = false,
-        callback: CommonDoubleCallback? = null
+        callback: Callback2? = null
     ) {
-        if (withLoading) viewModelScope.launch(Dispatchers.Main) { setLoading("") }
+        if (withLoading) viewModelScope.launch(Dispatchers.Main) { updateBaseUIState(loadingMessage = "") }
         viewModelScope.launch(Dispatchers.IO) {
             val checkResult = deviceSettingService.devGetLowPowerWakeUpEntity(
                 deviceForSetting.devID,
                 deviceForSetting.channelID,
                 type
-            )
+            )!!
             withContext(Dispatchers.Main) {
                 // Loading is dismissed before the result is delivered, whatever the outcome.
-                if (withLoading) setLoading(dismiss = true)
+                if (withLoading) updateBaseUIState(dismissLoading = true)
                 if (checkResult.errorCode == 0) {
                     // 1 means a wake-up is already in progress, so the timer only polls; 2 means
                     // already awake; other values need a fresh wake-up request.
-                    when (checkResult.lowPower.wakeupStatus.statusInt) {
+                    when (checkResult.lowPower.wakeupStatus.getStatusInt()) {
                         1 -> {
                             doWakeUp(deviceForSetting, type, true, callback)
                         }
@@ -205,7 +205,7 @@ open class DeviceWakeUpViewModel : AbstractUiViewModel() {
         deviceForSetting: DeviceForSetting,
         type: Int,
         requested: Boolean,
-        callback: CommonDoubleCallback?
+        callback: Callback2?
     ) {
         // Only one wake-up runs at a time; while a timer is active, new requests and their
         // callbacks are ignored.

@@ -33,7 +33,7 @@ import devicesetting.DeviceSettingApi2;
 import devicesetting.DeviceSettingApi3;
 import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.DeviceSettingsApi;
-import devicesetting.DisplayDevManagerImp;
+import devicesetting.SettingDisplayDevManagerImp;
 import devicesetting.SettingMsgDetectionImp;
 
 /**
@@ -171,9 +171,9 @@ public abstract class BaseSettingActivity<VB extends ViewBinding> extends Common
 
         // The dialog is added by a fragment transaction under TAG rather than by show(), so it has
         // a tag like the other dialogs.
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(firmwareUpgradeDialog, TAG);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     public long getChannelId() {
@@ -189,7 +189,7 @@ public abstract class BaseSettingActivity<VB extends ViewBinding> extends Common
             showLoading(t.getLoadingMessage());
         }
         if (t.isDismissLoading()) {
-            dismissLoading2();
+            dismissLoading();
         }
         if (t.getToastMessage() != null) {
             showToast(t.getToastMessage());
@@ -253,7 +253,7 @@ public abstract class BaseSettingActivity<VB extends ViewBinding> extends Common
         initEventHandler();
         settingConfigA = DeviceSettingManagerImpl.INSTANCE;
         settingConfigB = DeviceOfflineSettingImp.INSTANCE;
-        settingConfigC = DisplayDevManagerImp.INSTANCE;
+        settingConfigC = SettingDisplayDevManagerImp.INSTANCE;
         settingConfigD = SettingMsgDetectionImp.INSTANCE;
         BaseApplication.instance.getBusManager().register(FirmwareUpgradeEvent.class, firmwareUpgradeBus);
         // The content view is set before initSwipeRefresh, since findViewById needs the inflated
@@ -266,7 +266,7 @@ public abstract class BaseSettingActivity<VB extends ViewBinding> extends Common
         // settingPresenter must be assigned in initViews or initData, otherwise loading and toast
         // state is never observed.
         if (settingPresenter != null) {
-            settingPresenter.getBaseUiStateLiveData().i(this, this::handleSettingState);
+            settingPresenter.getBaseUiStateLiveData().observe(this, this::handleSettingState);
         }
     }
 
@@ -317,12 +317,12 @@ public abstract class BaseSettingActivity<VB extends ViewBinding> extends Common
         super.onDeviceChanged(cloudDeviceId);
         // Reacts only to this screen's device and only when channelId is 0.
         if (TextUtils.equals(cloudDeviceId, this.cloudDeviceId) && channelId == 0) {
-            ServiceLocator.INSTANCE.getDepositService().handleDeviceChanged(this, TAG);
+            ServiceLocator.INSTANCE.getDepositService().openDepositPage(this, TAG);
         }
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         // device channel info request
         getPendingPermissions().add(channelInfoRequestTag);
     }

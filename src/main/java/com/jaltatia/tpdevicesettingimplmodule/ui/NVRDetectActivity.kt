@@ -38,7 +38,7 @@ import devicesetting.adapter.DescListPanel
 import devicesetting.adapter.DescTextHolder
 import devicesetting.adapter.ListPanel
 import devicesetting.adapter.NetworkQualityPanel
-import devicesetting.DeviceSettingManager
+import devicesetting.DeviceSettingApi2 as DeviceSettingManager
 import devicesetting.DeviceSettingManagerImpl
 import settingmodule.R
 import app.res.ServiceLocator
@@ -1207,7 +1207,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         // Only a change to the device shown here, with listType 0, is forwarded to the deposit
         // service.
         if (TextUtils.equals(deviceId, viewModel.deviceForSetting.cloudDeviceID) && viewModel.listType == 0) {
-            ServiceLocator.getDepositService().handleDeviceChanged(this@NVRDetectActivity, className)
+            ServiceLocator.getDepositService().openDepositPage(this@NVRDetectActivity, className)
         }
         TCAPluginBridge.traceEnd(98461)
     }
@@ -1226,7 +1226,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         itemViews.forEachIndexed { index, view ->
             view.stopLoadingAnimation()
         }
-        controller.removeNvrCallback(viewModel.detectCallback)
+        controller.unregisterNvrCallback(viewModel.detectCallback)
         controller.stopNvrDetect(viewModel.deviceId)
         super.onDestroy()
         TCAPluginBridge.traceEnd(98421)

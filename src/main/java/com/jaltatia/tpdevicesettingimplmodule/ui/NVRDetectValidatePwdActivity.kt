@@ -140,7 +140,7 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
             return
         }
         // The device behind this page changed while on the main list type
-        ServiceLocator.getDepositService().handleDeviceChanged(this, getPageTag())
+        ServiceLocator.getDepositService().openDepositPage(this, getPageTag())
     }
 
     override fun onDestroy() {
