@@ -25,6 +25,7 @@ import android.app.Activity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonObject
 import com.jaltatia.deviceinfoliststorage.DevResponse
+import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
@@ -45,6 +46,7 @@ import com.jaltatia.util.TPTimeUtils
 import app.async.RequestExecutor
 import app.looper.callback.EventCallback
 import servicetype.CloudServiceType
+import cloudstorage.CloudServiceType as ChannelPlayerRatio
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -407,18 +409,18 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         }
     }
 
-    private var cloudServiceOffset = 0
+    internal var cloudServiceOffset = 0
     private var transferOffset = 0
 
-    private var serviceInfoMap: MutableMap<Pair<String, Int>, CloudStorageServiceInfo> =
+    internal var serviceInfoMap: MutableMap<Pair<String, Int>, CloudStorageServiceInfo> =
         Collections.synchronizedMap(mutableMapOf())
-    private val serviceInfoListMap: MutableMap<Pair<String, Int>, ArrayList<CloudStorageServiceInfo>> =
+    internal val serviceInfoListMap: MutableMap<Pair<String, Int>, ArrayList<CloudStorageServiceInfo>> =
         Collections.synchronizedMap(mutableMapOf())
     private val serviceTransferBeans: MutableList<ServeTransBean> =
         Collections.synchronizedList(arrayListOf())
-    private val transferableDeviceBeans: MutableList<ServeTransBean> =
+    internal val transferableDeviceBeans: MutableList<ServeTransBean> =
         Collections.synchronizedList(arrayListOf())
-    private val lifeTimeSupportMap: MutableMap<String, Boolean> =
+    internal val lifeTimeSupportMap: MutableMap<String, Boolean> =
         Collections.synchronizedMap(mutableMapOf())
 
     private var petCollectionList: ArrayList<CloudStorageEvent> = ArrayList()
@@ -503,7 +505,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         )
     }
 
-    fun fetchUpgradeInfo(scope: CoroutineScope, deviceId: String, channelID: Int, serviceInfo: CloudStorageServiceInfo, forceRefresh: Boolean, callback: ResponseCallback<CloudStorageUpgradeInfoBean>) {
+    fun fetchUpgradeInfo(scope: CoroutineScope, deviceId: String, channelID: Int, serviceInfo: CloudStorageServiceInfo, forceRefresh: Boolean, callback: ResponseCallback<CloudStorageUpgradeInfoBean?>) {
         callback.onRequest()
         scope.launch {
             val jsonObject = JSONObject()
@@ -655,7 +657,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     override fun cloudReqBatchUpdate(deviceIdList: List<String>, channelIdArray: IntArray, type: Int, isRefresh: Boolean, callback: ResponseCallback<Int>, tag: String) {
         // Only the error code and message are passed on; the gathered transfer beans are not
         // stored anywhere.
-        queryDeviceTransferPage(deviceIdList, channelIdArray, 0, ArrayList(), object : ResponseCallback<List<ServeTransBean>> {
+        queryDeviceTransferPage(deviceIdList, channelIdArray, 0, ArrayList(), object : ResponseCallback<List<ServeTransBean>?> {
             override fun onRequest() {
                 callback.onRequest()
             }
@@ -777,7 +779,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
             withContext(Dispatchers.Main) {
                 // The share title is read before the request starts and is delivered as the
                 // message.
-                callback.callback(result.first, detInfo, shareTitle ?: "")
+                callback.callback(result.first, detInfo ?: CloudDetInfoBean(false, false), shareTitle ?: "")
             }
         }
     }
@@ -790,7 +792,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         return serviceInfoListMap[Pair(deviceID, channelID.coerceAtLeast(0))] ?: ArrayList()
     }
 
-    fun fetchProbationServiceInfo(deviceID: String, channelID: Int, deviceType: Int, callback: ResponseCallback<CloudStorageServiceInfo>, tag: String) {
+    fun fetchProbationServiceInfo(deviceID: String, channelID: Int, deviceType: Int, callback: ResponseCallback<CloudStorageServiceInfo?>, tag: String) {
         var probationResult: Pair<Int, Boolean>? = null
         var openResult: Pair<Int, String>? = null
         callback.onRequest()
@@ -908,7 +910,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         transferableDeviceBeans
     )
 
-    private fun queryDeviceTransferPage(deviceIDList: List<String>, channelIDArray: IntArray, offset: Int, result: MutableList<ServeTransBean>, request: ResponseCallback<List<ServeTransBean>>, tag: String) {
+    private fun queryDeviceTransferPage(deviceIDList: List<String>, channelIDArray: IntArray, offset: Int, result: MutableList<ServeTransBean>, request: ResponseCallback<List<ServeTransBean>?>, tag: String) {
         if (deviceIDList.size <= offset) {
             request.callback(0, result, "")
             return
@@ -984,7 +986,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         AppState.enqueueJob(tag, job)
     }
 
-    private fun queryDeviceSupportPage(scope: CoroutineScope, deviceIDList: List<String>, channelIDArray: IntArray, offset: Int, result: MutableList<CloudStorageServiceInfo>, request: ResponseCallback<List<CloudStorageServiceInfo>>) {
+    private fun queryDeviceSupportPage(scope: CoroutineScope, deviceIDList: List<String>, channelIDArray: IntArray, offset: Int, result: MutableList<CloudStorageServiceInfo>, request: ResponseCallback<List<CloudStorageServiceInfo>?>) {
         if (deviceIDList.size <= offset) {
             request.callback(0, result, "")
             return
@@ -1183,14 +1185,14 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     @SuppressLint("NewApi")
     fun startDeviceSupportQuery(scope: CoroutineScope, deviceIdList: List<String>, channelIdArray: IntArray, callback: ResponseCallback<Int>) {
         callback.onRequest()
-        queryDeviceSupportPage(scope, deviceIdList, channelIdArray, 0, ArrayList(), object : ResponseCallback<List<CloudStorageServiceInfo>> {
+        queryDeviceSupportPage(scope, deviceIdList, channelIdArray, 0, ArrayList(), object : ResponseCallback<List<CloudStorageServiceInfo>?> {
             override fun onRequest() {
             }
 
             override fun callback(errorCode: Int, result: List<CloudStorageServiceInfo>?, msg: String) {
                 // Success reports 0 as the result, and the gathered service list is dropped.
                 if (errorCode < 0 || result == null) {
-                    callback.callback(errorCode, null, msg)
+                    callback.callback(errorCode, -1, msg)
                 } else {
                     callback.callback(0, 0, "")
                 }
@@ -1286,7 +1288,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         requestVideoData(scope, deviceId, channelID, startTime, endTime, arrayListOf("cloud", "pet", "human"), arrayListOf("count", "duration", "size"), "amount", callback)
     }
 
-    fun fetchDeviceServiceRecord(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, offset: Int, callback: ResponseCallback<CloudStorageServiceInfo>) {
+    fun fetchDeviceServiceRecord(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, offset: Int, callback: ResponseCallback<CloudStorageServiceInfo?>) {
         val deviceForService = AppState.devInfoService.getDeviceForService(deviceID, channelID, 0)
         // Only devices owned by the account are queried. Others get -1 straight away, with no
         // onRequest call.
@@ -1349,7 +1351,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         coroutineScope.launch(Dispatchers.IO) {
             // The rule is read straight from the device through a command, not from the cloud
             // service.
-            val response = TPNetworkContext.submitCmd(deviceID, 0, channelID, cloudStorageRuleGet)
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceID, channelID, 0, cloudStorageRuleGet)
             withContext(Dispatchers.Main) {
                 loadCallback.onResponse(response)
             }
@@ -1368,7 +1370,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         val ruleInfoBean = CloudStorageRuleInfoBean(primaryRule, null, secondaryRule)
         val cloudStorageRuleSet = CloudStorageRuleSet(mapOf(Pair("video_storage_rule", ruleInfoBean)))
         coroutineScope.launch(Dispatchers.IO) {
-            val response = TPNetworkContext.submitCmd(deviceID, 0, channelID, cloudStorageRuleSet)
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceID, channelID, 0, cloudStorageRuleSet)
             withContext(Dispatchers.Main) {
                 loadCallback.onResponse(response)
             }
@@ -1405,7 +1407,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     private fun matchesFreeVelnoDor(deviceForService: DeviceForService, serveTransBean: ServeTransBean): Boolean {
-        return if (deviceForService.isSupportLifeFreeFlowCloudStorage) {
+        return if (deviceForService.isSupportLifeFreeFlowCloudStorage()) {
             serveTransBean.hasLifeTimeFreeVelnoDor()
         } else {
             !serveTransBean.hasLifeTimeFreeVelnoDor()

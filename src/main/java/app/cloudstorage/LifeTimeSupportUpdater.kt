@@ -16,7 +16,7 @@ private suspend inline fun CoroutineScope.updateLifeTimeSupport(result: Pair<Int
     if (result.first == 0) {
         TPGson.fromJson(result.second, GetSupLifeTimeServiceResponse::class.java)?.also {
             it.deviceLifeTimeModelList.forEach { model ->
-                lifeTimeSupportMap[model.deviceId] = model.isLifeTime
+                CloudStorageServiceManagerImpl.lifeTimeSupportMap[model.deviceId] = model.isLifeTime
                 // The preference key embeds the device id, so each device keeps its own persisted
                 // flag.
                 SPUtils.putString(BaseApplication.getAppContext(),

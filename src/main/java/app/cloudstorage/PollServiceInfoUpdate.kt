@@ -16,13 +16,13 @@ internal suspend fun CoroutineScope.pollServiceInfoUpdate(
     MethodTrace.enter(71943)
     // Stores the converted response first, so the callback receives the cached instance rather
     // than a separate copy.
-    CloudStorageServiceManagerImpl.getServiceInfoMap().put(
+    CloudStorageServiceManagerImpl.serviceInfoMap.put(
         Pair(deviceId, serviceType),
         response.transfer(0)
     )
     // The status from result is passed through unchanged, with an empty message.
     callback.callback(
-        result.first, CloudStorageServiceManagerImpl.getServiceInfoMap().get(
+        result.first, CloudStorageServiceManagerImpl.serviceInfoMap.get(
             Pair(deviceId, serviceType)
         ), ""
     )

@@ -19,7 +19,7 @@ internal class SetServiceStateHandler(
         MethodTrace.enter(71068)
         if (it.first == 0) {
             val info: CloudStorageServiceInfo? =
-                CloudStorageServiceManagerImpl.getServiceInfoMap().get(
+                CloudStorageServiceManagerImpl.serviceInfoMap.get(
                     Pair(deviceId, serviceType)
                 )
             // State 1 when enabled, 2 when disabled
