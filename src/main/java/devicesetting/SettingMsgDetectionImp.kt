@@ -83,7 +83,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PtzStatusInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqNVRChmSmartTrackInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqNVRSmartTargetTrackBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartTargetTrackInfo
-import activityguard.plusOneClamped
+import app.devicehelper.plusOneClamped
 import com.google.gson.Gson
 import android.annotation.SuppressLint
 import kotlinx.coroutines.CoroutineScope as l0_2
@@ -114,11 +114,9 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PirDetectionBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PirDetectionSet
 import com.jaltatia.tplibcomm.bean.DeviceForCover
 import com.jaltatia.tplibcomm.bean.LampCapabilityBean
-import devicesetting.DefaultArgs
 import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ImageCommonBean
 import kotlin.jvm.internal.Ref.IntRef
-import kotlinx.coroutines.BuildersKt
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.supervisorScope
 import com.jaltatia.tpdevicesettingimplmodule.bean.RegionInfo
@@ -481,9 +479,9 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                     CurrentMutexConfigGet(),
                     true
                 )
-            if (devResponse.getError() == 0) {
+            if (devResponse.error == 0) {
                 val currentMutexConfigGetResp: CurrentMutexConfigGetResp? =
-                    TPGson.fromJson(devResponse.getData(), CurrentMutexConfigGetResp::class.java)
+                    TPGson.fromJson(devResponse.data, CurrentMutexConfigGetResp::class.java)
                 if (currentMutexConfigGetResp != null) {
                     // currentMode stays null when the request fails, the data does not parse, or
                     // any nested field is missing. The callback still gets the device's error
@@ -494,7 +492,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             }
             withContext(Dispatchers.Main) {
                 MethodTrace.v(95393)
-                callback.callback(devResponse.getError(), currentMode, "")
+                callback.callback(devResponse.error, currentMode, "")
                 MethodTrace.y(95393)
             }
         }
@@ -519,9 +517,9 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                     MutexConfigBean(MutexModeBean(modeId))
                 ), true
             )
-        if (devResponse.getError() == 0) {
+        if (devResponse.error == 0) {
             val currentMutexConfigSetResp: CurrentMutexConfigSetResp? =
-                TPGson.fromJson(devResponse.getData(), CurrentMutexConfigSetResp::class.java)
+                TPGson.fromJson(devResponse.data, CurrentMutexConfigSetResp::class.java)
             if (currentMutexConfigSetResp != null) {
                 // Success needs both the transport error and the response's own error code to be
                 // 0. The callback still gets only the transport error, so it can receive 0 with
@@ -533,7 +531,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         }
         withContext(Dispatchers.Main) {
             MethodTrace.v(95571)
-            callback.callback(devResponse.getError(), result, "")
+            callback.callback(devResponse.error, result, "")
             MethodTrace.y(95571)
         }
         MethodTrace.y(95574)
@@ -556,7 +554,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             MethodTrace.v(95705)
             // The detection status is only pushed for NVR devices after a successful response. It
             // is started before the wrapped callback runs.
-            if (devResponse.getError() == 0 && forSetting.isNVR()) {
+            if (devResponse.error == 0 && forSetting.isNVR()) {
                 SettingMsgDetectionImp.notifyDetectionStatus(
                     scope, devId, channelId, subChannelId, detectType
                 )
@@ -593,7 +591,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 devId, channelId, subChannelId, smartNotifyList
             )
         // The JSON form is only sent once the notify list itself was accepted
-        if (devResponse.getError() == 0) {
+        if (devResponse.error == 0) {
             val notifyJson: JSONObject? =
                 buildNotifyJson(
                     devId, channelId, subChannelId, eventSwitches
@@ -1635,7 +1633,7 @@ private class TargetTrackUpdate(
     // Syncs the device's push plans and detection notification settings for one channel.
     fun syncPushPlans(devID: String, channelID: Int, listID: Int): DevResponse {
         MethodTrace.enter(95760)
-        val deviceForSetting = DeviceCoverManager.getDeviceSettingByName(devID, channelID, listID)
+        val deviceForSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, listID)
         val msgPushPlanGet = MsgPushPlanGet()
         // The notify list name is fetched once and reused as both the request key and the lookup
         // key for every list-based detection type below.
@@ -2026,7 +2024,7 @@ private class TargetTrackUpdate(
 
         // Build request
         val chmSmartTrackInfoBean = NVRSmartTrackInfoBean(
-            plusOneClamped(channel).toString(), null, null, null, SettingUtil.mapSwitchType(cst)?.toString()
+            channel.plusOneClamped().toString(), null, null, null, SettingUtil.mapSwitchType(cst)?.toString()
         )
         val reqNVRChmSmartTrackInfoBean = ReqNVRChmSmartTrackInfoBean(chmSmartTrackInfoBean)
         val reqData = ReqNVRSmartTargetTrackBean(reqNVRChmSmartTrackInfoBean)
@@ -3905,19 +3903,19 @@ private class TargetTrackUpdate(
         for (i in 0 until length) {
             val event=eventList[i]
             when (event) {
-                10 -> stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_name_10))
-                26 -> stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_name_26))
-                30 -> stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_name_30))
-                36 -> stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_name_36))
-                39 -> stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_name_39))
-                50 -> stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_name_50))
-                19 -> stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_name_19))
-                20 -> stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_name_20))
-                21 -> stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_name_21))
+                10 -> stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_name_10))
+                26 -> stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_name_26))
+                30 -> stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_name_30))
+                36 -> stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_name_36))
+                39 -> stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_name_39))
+                50 -> stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_name_50))
+                19 -> stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_name_19))
+                20 -> stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_name_20))
+                21 -> stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_name_21))
             }
             // 非最后一项时追加分隔符
             if ((length - 1 - i) > 0) {
-                stringBuilder.append(BaseApplication.releaseResources().getString(StringRes.detect_event_separator))
+                stringBuilder.append(BaseApplication.instance.getString(StringRes.detect_event_separator))
             }
         }
 
@@ -3986,7 +3984,7 @@ private class TargetTrackUpdate(
         // An NVR channel without regions still needs an entry naming the channel
         if (nvr && regionInfos.size == 0) {
             val emptyParams = LineCrossRegionInfo(
-                ch = DefaultArgs.plusOneClamped(channelId).toString(),
+                ch = channelId.plusOneClamped().toString(),
             )
             regionParamsList.add(emptyParams)
         }
@@ -4038,7 +4036,7 @@ private class TargetTrackUpdate(
 
         // The request runs on the coroutine dispatcher, and the callback is invoked there rather
         // than on the caller's thread.
-        scope.launch(Dispatchers.b()) {
+        scope.launch(Dispatchers.IO) {
             val result = SettingManagerContext.requestImageSet(devID, channelId, subId, imageSet)
             callback(result.first, result.second)
         }
@@ -4302,7 +4300,7 @@ private class TargetTrackUpdate(
                 TPDeviceInfoStorageContext.getChannelSensorName(devID, channelId, subId, false, getImageSceneKey(channelId, type))
             imageSet = ImageSet(mapOf(imageScene to createImageCommon))
         }
-        scope.launch(Dispatchers.b()) {
+        scope.launch(Dispatchers.IO) {
             val result = SettingManagerContext.requestImageSet(devID, channelId, subId, imageSet)
             callback(result.first, result.second)
         }
@@ -4496,12 +4494,7 @@ private class TargetTrackUpdate(
         callback: Function1<DevResponse?, Unit>?
     ) {
         MethodTrace.enter(95763)
-        BuildersKt.d(
-            scope!!,
-            Dispatchers.IO,
-            null,
-            MsgPushEnabledReqCoroutine(devId, channel, types, callback)
-        )
+        scope!!.launch(context = Dispatchers.IO, block = MsgPushEnabledReqCoroutine(devId, channel, types, callback))
         MethodTrace.exit(95763)
     }
 
@@ -4539,12 +4532,7 @@ private class TargetTrackUpdate(
         MethodTrace.enter(95856)
         // onLoading is called on the calling thread before the coroutine is started.
         loadCallback.onLoading()
-        BuildersKt.d(
-            scope,
-            Dispatchers.IO,
-            null,
-            PushEventListCoroutine(deviceId, channel, subId, loadCallback)
-        )
+        scope.launch(context = Dispatchers.IO, block = PushEventListCoroutine(deviceId, channel, subId, loadCallback))
         MethodTrace.exit(95856)
     }
 
@@ -4556,12 +4544,7 @@ private class TargetTrackUpdate(
         callback: Function1<DevResponse?, Unit>?
     ) {
         MethodTrace.enter(95764)
-        BuildersKt.d(
-            scope!!,
-            Dispatchers.IO,
-            null,
-            RequestChannelMsgPushPlanCoroutine(devId, channel, types, callback)
-        )
+        scope!!.launch(context = Dispatchers.IO, block = RequestChannelMsgPushPlanCoroutine(devId, channel, types, callback))
         MethodTrace.exit(95764)
     }
 
@@ -4714,11 +4697,7 @@ private class TargetTrackUpdate(
         callback: Function1<Int?, Unit>
     ) {
         MethodTrace.enter(95849)
-        BuildersKt.d(
-            scope,
-            Dispatchers.IO,
-            null,
-            SetTrackInfos(
+        scope.launch(context = Dispatchers.IO, block = SetTrackInfos(
                 devID,
                 channelId,
                 subId,
@@ -4728,8 +4707,7 @@ private class TargetTrackUpdate(
                 sceneId,
                 modelType,
                 callback
-            )
-        )
+            ))
         MethodTrace.exit(95849)
     }
 
@@ -4776,12 +4754,7 @@ private class TargetTrackUpdate(
                 )
             )
             val set = ImageSet(mapOf(key to data))
-            BuildersKt.d(
-                scope,
-                Dispatchers.IO,
-                null,
-                PreventInfraredOverexposureTask(devID, channel, sub, set, callback)
-            )
+            scope.launch(context = Dispatchers.IO, block = PreventInfraredOverexposureTask(devID, channel, sub, set, callback))
         } else {
             callback(-1, "")
         }
@@ -4812,12 +4785,7 @@ private class TargetTrackUpdate(
             "switch"
         )
         val set = ImageSet(mapOf(key to ImageSwitch(night_version = nightValue)))
-        BuildersKt.d(
-            scope,
-            Dispatchers.IO,
-            null,
-            NightVersionSwitchModeTask(devID, channel, sub, set, callback)
-        )
+        scope.launch(context = Dispatchers.IO, block = NightVersionSwitchModeTask(devID, channel, sub, set, callback))
         MethodTrace.exit(95818)
     }
 
@@ -4860,7 +4828,7 @@ private class TargetTrackUpdate(
         }
 
         val params = ImageSet(mapOf(key to imageCommon))
-        BuildersKt.d(scope, Dispatchers.IO, null, SupplementLampRequest(devID, channel, subId, params, callback))
+        scope.launch(context = Dispatchers.IO, block = SupplementLampRequest(devID, channel, subId, params, callback))
         MethodTrace.exit(95816)
     }
 
@@ -4898,7 +4866,7 @@ private class TargetTrackUpdate(
         // NVR channels get a per-channel notify set, while other devices get a notify-list setting
         // for the given event type.
         val params: Any = if (isNVRChannel) { buildNvrChannelNotifySet(eventType, bean, devID, channelId, subId) } else { buildNotifyListSetting(bean, eventType, devID, channelId, subId) }
-        BuildersKt.d(scope, Dispatchers.IO, null, SetTargetTrackEnabled(devID, channelId, subId, params, eventType, isNVRChannel, isEnable, callback))
+        scope.launch(context = Dispatchers.IO, block = SetTargetTrackEnabled(devID, channelId, subId, params, eventType, isNVRChannel, isEnable, callback))
         MethodTrace.exit(95850)
     }
 
@@ -5349,7 +5317,7 @@ private class TargetTrackUpdate(
         // The dialog text names the detection being turned on and the detections that will be
         // switched off because they cannot run together with it.
         TipsDialog.newInstance(
-            BaseApplication.baseApplication.getString(
+            BaseApplication.instance.getString(
                 R.string.device_setting_motion_detect_force_switch_off_message,
                 curDetectionText,
                 getDetectTypesText(closingMutexList)
@@ -5357,8 +5325,8 @@ private class TargetTrackUpdate(
             "",
             true,
             false
-        ).addButton(1, BaseApplication.baseApplication.getString(R.string.ys_device_trim_cancel_tips))
-            .addButton(2, BaseApplication.baseApplication.getString(R.string.common_confirm))
+        ).addButton(1, BaseApplication.instance.getString(R.string.ys_device_trim_cancel_tips))
+            .addButton(2, BaseApplication.instance.getString(R.string.common_confirm))
             .setOnClickListener(listener)
             .show(fragmentManager, "MUTEX_DETECTION_AGREEMENT")
         MethodTrace.exit(95914)
@@ -5914,7 +5882,7 @@ private class TargetTrackUpdate(
             } else null
             // NVR regions carry the channel as a one-based string via plusOneClamped, so channel 0
             // becomes "1".
-            val channelAtomId = if (deviceInfo.isNVR) plusOneClamped(channelId).toString() else null
+            val channelAtomId = if (deviceInfo.isNVR) channelId.plusOneClamped().toString() else null
             // sensorId is sent only for detection type 31 and only when given; otherwise the field
             // stays null.
             val sensorIdVal = if (isSupportSetId && sensorId != null) sensorId.toString() else null
@@ -6995,7 +6963,7 @@ private class TargetTrackUpdate(
         callback: (Int) -> Unit
     ) {
         MethodTrace.enter(95781)
-        val deviceForSetting = TPTransformUtils.getDeviceForSetting(devID, channelID, channelType)
+        val deviceForSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, channelType)
 
         // 构建基础数据
         val enabledString = if (value) "on" else "off"
@@ -7068,7 +7036,7 @@ private class TargetTrackUpdate(
     ): DevResponse {
         MethodTrace.enter(95878)
         val deviceForSetting =
-            TPTransformUtils.getDeviceForSetting(devID, channelID, channelType)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, channelType)
         var amsEventsMotionJsonString = JSONObject().put("method", "get")
         for (detectionType in detectionTypeList) {
 
@@ -7181,7 +7149,7 @@ private class TargetTrackUpdate(
     ): SmartDetectionSet {
         MethodTrace.enter(95803)
         val deviceForSetting =
-            TPTransformUtils.getDeviceForSetting(devID, channelId, subChannelId)
+            DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelId, subChannelId)
         val detectionSet = SmartDetectionSet()
         for (detectionType in selectedTypeArray) {
             // Types 3, 18 and 24 get their own sensor names only on an NVR; otherwise they, and
@@ -7370,7 +7338,7 @@ private class TargetTrackUpdate(
     ): DevResponse {
         MethodTrace.enter(95877)
         val deviceForSetting =
-            TPTransformUtils.getDeviceForSetting(deviceID, channelID, subChannelId)
+            DeviceSettingManagerImpl.getDeviceSettingByName(deviceID, channelID, subChannelId)
 
         // 一级模块名
         // 二级模块名(一级模块下)
@@ -7442,7 +7410,7 @@ private class TargetTrackUpdate(
                 )
             ) ?: NVRChannelNotifyInfoBean()
         // The channel sent is the next number after channelID, clamped by plusOneClamped.
-        value.channel = plusOneClamped(channelID)
+        value.channel = channelID.plusOneClamped()
         // Each alarm flag prefers the new value, then the cached one, then "off", so an unset
         // field never clears a stored choice.
         value.lightAlarmEnabled =
@@ -7575,7 +7543,7 @@ private class TargetTrackUpdate(
                 "fod_det"
             )] = detectionBean
         }
-        val deviceForSetting = TPTransformUtils.getDeviceForSetting(
+        val deviceForSetting = DeviceSettingManagerImpl.getDeviceSettingByName(
             deviceID,
             channelID,
             channelType
@@ -8268,7 +8236,7 @@ private class TargetTrackUpdate(
                 // onLoading is reported before the coroutine starts, so the callback sees loading
                 // before any result.
                 loadCallback.onLoading()
-                coroutineScope.launch(Dispatchers.b(), block = PushInfosCoroutine(devId, channelID, subChannelID, this, loadCallback))
+                coroutineScope.launch(Dispatchers.IO, block = PushInfosCoroutine(devId, channelID, subChannelID, this, loadCallback))
             }
         }
         MethodTrace.end(95754)
@@ -8313,7 +8281,7 @@ private class TargetTrackUpdate(
         val deviceSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelID, subChannelID)
         val smartDetectionSet = buildDetectionSet(SmartDet("on"), eventTypeList, true, devId, channelID, subChannelID)
         coroutineScope.launch(block = BatchDetectionOnSuspend(devId, channelID, subChannelID, smartDetectionSet, deviceSetting, callback),
-            context = Dispatchers.b())
+            context = Dispatchers.IO)
         MethodTrace.end(95833)
     }
 
@@ -8322,7 +8290,7 @@ private class TargetTrackUpdate(
         // onRequest is reported before the coroutine is launched, so the caller sees the request
         // start first.
         callback.onRequest()
-        coroutineScope.launch(block = CurrentMutexGetCoroutine(devID, channelID, subID, callback), context = Dispatchers.b())
+        coroutineScope.launch(block = CurrentMutexGetCoroutine(devID, channelID, subID, callback), context = Dispatchers.IO)
         MethodTrace.end(95901)
     }
 
@@ -8346,7 +8314,7 @@ private class TargetTrackUpdate(
     override fun setBoolSettings(coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int, bool: Boolean) {
         MethodTrace.begin(95793)
         coroutineScope.launch(block = UnlockPtzCoroutine(bool, channelID, devId, subChannelID),
-            context = Dispatchers.b())
+            context = Dispatchers.IO)
         MethodTrace.end(95793)
     }
 
@@ -8440,7 +8408,7 @@ private class TargetTrackUpdate(
     override fun requestAlarmState(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, subID: Int, callback: ((Int) -> Unit)?) {
         MethodTrace.begin(95882)
         coroutineScope.launch(block = GetAlarmInfoTask(deviceID, channelID, subID, callback),
-            context = Dispatchers.b())
+            context = Dispatchers.IO)
         MethodTrace.end(95882)
     }
 
@@ -8500,7 +8468,7 @@ private class TargetTrackUpdate(
         FaceStrategyMsgPushSet(FaceStrategyMsgPushInfo(CommonEnableBean((if (bool) "on" else "off"))))
             .run {
                 coroutineScope.launch(block = FaceStrategyPushSetCoroutine(devId, channelID, subChannelID, this, callback),
-                    context = Dispatchers.b())
+                    context = Dispatchers.IO)
             }
         MethodTrace.end(95828)
     }
@@ -8537,7 +8505,7 @@ private class TargetTrackUpdate(
         callback.onLoading()
         // This uses a new scope not tied to any caller, so the load cannot be cancelled from
         // outside. onLoading is reported first.
-        CoroutineScope(Dispatchers.b()).launch(block = InfraredInfoComboCoroutine(deviceID,channelID,subID,count,callback))
+        CoroutineScope(Dispatchers.IO).launch(block = InfraredInfoComboCoroutine(deviceID,channelID,subID,count,callback))
         MethodTrace.end(95864)
     }
 
@@ -8564,7 +8532,7 @@ private class TargetTrackUpdate(
         // onRequest is reported before the coroutine starts.
         callback.onRequest()
         coroutineScope.launch(block = GetMsgPushOnOffCoroutine(devId, channelID, callback),
-            context = Dispatchers.b())
+            context = Dispatchers.IO)
         MethodTrace.end(95768)
     }
 
@@ -8725,7 +8693,7 @@ private class TargetTrackUpdate(
         if (devResponse.error >= 0) {
             // The parsed bean may be null, and each detection section is optional, so every block
             // is guarded with ?.let and a missing section leaves its stored entry untouched.
-            val backupBean = TPGson.fromJson(devResponse.getData(), DetectionCommInfos::class.java)
+            val backupBean = TPGson.fromJson(devResponse.data, DetectionCommInfos::class.java)
             // Shared key for the types that use notify_list; motion, tamper and PIR shadow it with
             // their own sensor name inside their blocks.
             val notifyListSensorKey = deviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listId, false, "notify_list")
@@ -8920,7 +8888,7 @@ private class TargetTrackUpdate(
     fun loadArmingSchedule(deviceId: String, channelId: Int, subChannel: Int): DevResponse {
         MethodTrace.enter(95896)
         val requestList = ArrayList<String>()
-        val setting: DeviceForSetting = DeviceCoverManager.getDeviceSettingByName(deviceId, channelId, subChannel)
+        val setting: DeviceForSetting = DeviceSettingManagerImpl.getDeviceSettingByName(deviceId, channelId, subChannel)
         val soundKey = TPDeviceInfoStorageContext.getChannelSensorName(setting.cloudDeviceID, channelId, subChannel, false, "arming_schedule_sound")
         val lightKey = TPDeviceInfoStorageContext.getChannelSensorName(setting.cloudDeviceID, channelId, subChannel, false, "arming_schedule_light")
         val rbLightKey = TPDeviceInfoStorageContext.getChannelSensorName(setting.cloudDeviceID, channelId, subChannel, false, "arming_schedule_rb_light")
@@ -9005,7 +8973,7 @@ private class TargetTrackUpdate(
         loadCallback: DevResponseCallback
     ) {
         MethodTrace.enter(95780)
-        val setting: DeviceForCover = DeviceCoverManager.getDeviceSettingByName(devID, channelId, listElementId)
+        val setting: DeviceForCover = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelId, listElementId)
         val enableStatus = if (isEnabled) "on" else "off"
 
         // NVR devices get a smart detection set built for the single given detection type, while
@@ -9060,7 +9028,7 @@ private class TargetTrackUpdate(
         loadCallback: DevResponseCallback
     ) {
         MethodTrace.enter(95835)
-        val setting: DeviceForSetting = DeviceCoverManager.getDeviceSettingByName(devID, channelId, subChannel)
+        val setting: DeviceForSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelId, subChannel)
 
         when (detectionType) {
             1 -> {
@@ -9236,7 +9204,7 @@ private class TargetTrackUpdate(
             msgAlarmInfo?.run {
                 saveAlarmInfo(
                     this,
-                    DeviceCoverManager.getDeviceSettingByName(deviceId, channelId, subChannel),
+                    DeviceSettingManagerImpl.getDeviceSettingByName(deviceId, channelId, subChannel),
                     channelId
                 )
             }
@@ -9294,6 +9262,10 @@ private class TargetTrackUpdate(
         MethodTrace.exit(95885)
         return devResponse
     }
+
+    /** The key of one detection type's entries in SettingManagerContext's detection maps: device, channel, list and type. */
+    fun getDetectionKey(devId: String?, channelId: Int, listType: Int, detectionType: Int): String =
+        "${devId}_${channelId}_${listType}_$detectionType"
 
     fun getDetectionSettingKey(deviceId: String, channelId: Int, subChannel: Int, detectionType: Int): String {
         MethodTrace.enter(95795)
@@ -9451,7 +9423,7 @@ private class TargetTrackUpdate(
         // onLoading fires synchronously before the background work starts, so the callback sees
         // loading even if the launch finishes quickly.
         loadCallback.onLoading()
-        val device = DeviceCoverManager.getDevice(devID, appID, channelID)
+        val device = DeviceSettingManagerImpl.getDeviceSettingByName(devID, appID, channelID)
 
         // A new IO scope is created per call and never cancelled here, so the fetch outlives
         // whatever screen started it.
@@ -9473,7 +9445,7 @@ private class TargetTrackUpdate(
         val getNames: MutableList<String> = ArrayList()
         // Arguments are passed here as devID, channelID, appID, while setIntSettingsCb passes
         // devID, appID, channelID to the same call.
-        val device = DeviceCoverManager.getDevice(devID, channelID, appID)
+        val device = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, appID)
         val request: MsgPushGet
         val sensorId: String
         // A whole-NVR query (channel -1) and a charging station read the device-level push
