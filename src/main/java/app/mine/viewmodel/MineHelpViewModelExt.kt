@@ -5,7 +5,7 @@ import java.io.File
 /**
  * 处理反馈上传结果: 成功时清空已选图片和附件文件并回传结果, 失败时只提示信息
  */
-fun MineHelpViewModel.clearFeedback(errorCode: Int, successMessage: String, resultValue: Int, failureMessage: String) {
+fun BaseViewModel.clearFeedback(errorCode: Int, successMessage: String, resultValue: Int, failureMessage: String) {
     // Only on success are the images and attachment files removed; on failure they stay for a
     // retry.
     if (errorCode == 0) {

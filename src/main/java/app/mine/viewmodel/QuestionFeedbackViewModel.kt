@@ -45,7 +45,7 @@ class QuestionFeedbackViewModel : BaseViewModel() {
     }
 
     fun filterDevicesByType(supportedTypes: HashSet<Int>): List<DeviceForList> {
-        return ServiceLocator.deviceListService.getDevicesByType(0).filter { device ->
+        return ServiceLocator.deviceListService.getDevicesByType(0).orEmpty().filter { device ->
             supportedTypes.contains(device.subType)
         }
     }
@@ -84,7 +84,7 @@ class QuestionFeedbackViewModel : BaseViewModel() {
         val currentTime = System.currentTimeMillis()
         viewModelScope.launch(Dispatchers.IO) {
             val copiedFilePaths = mutableListOf<String>()
-            for (bean in mediaBeans) {
+            for (bean in selectedImages) {
                 val absolutePath = PictureUtils.getRealPathFromUri(context, Uri.parse("file://" + bean.path))
                 // An image that cannot be decoded ends the conversion with the files gathered so far
                 val bitmap = compressPicture(absolutePath) ?: break
@@ -110,7 +110,7 @@ class QuestionFeedbackViewModel : BaseViewModel() {
                             showLoading(null, true, context.getString(StringIds.imageConvertFailed))
                             convertResult.value = false
                         }
-                        // An open failure abandons the batch without touching imagePaths, so
+                        // An open failure abandons the batch without touching attachmentPaths, so
                         // earlier converted files are not published.
                         return@launch
                     } finally {
@@ -127,11 +127,11 @@ class QuestionFeedbackViewModel : BaseViewModel() {
                     copiedFilePaths.add(file.absolutePath)
                 }
             }
-            // imagePaths is replaced as a whole, and only here, after every image has been handled
+            // attachmentPaths is replaced as a whole, and only here, after every image has been handled
             // or the loop has stopped early.
             withContext(Dispatchers.Main) {
-                imagePaths.clear()
-                imagePaths.addAll(copiedFilePaths)
+                attachmentPaths.clear()
+                attachmentPaths.addAll(copiedFilePaths)
                 convertResult.value = true
             }
         }

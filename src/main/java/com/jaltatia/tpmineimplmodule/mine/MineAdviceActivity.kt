@@ -59,7 +59,7 @@ class MineAdviceActivity : BaseVMActivity<BaseViewModel, EditTextBinding>() {
     override fun observeViewModel() {
         MethodTrace.enter(14059)
         super.observeViewModel()
-        viewModel.exitEvent.observe(this) {
+        viewModel.feedbackResult.observe(this) {
             MethodTrace.enter(14132)
             // The exit event follows a completed submission; the activity finishes only after the
             // user confirms the dialog.
@@ -138,7 +138,7 @@ class MineAdviceActivity : BaseVMActivity<BaseViewModel, EditTextBinding>() {
 
     private fun initContactInput() {
         MethodTrace.enter(14077)
-        val editCombine = binding.mineAdviceContactDetailEdt
+        val editCombine = binding.editCombine
         editCombine.setTextOfClearEdt(null, 0)
         editCombine.registerStyleWithChooseableUnder(false, null, 0)
         editCombine.setEditorActionListener { _, _, _ ->
@@ -195,7 +195,7 @@ class MineAdviceActivity : BaseVMActivity<BaseViewModel, EditTextBinding>() {
         val content = binding.inputField.text.toString()
         // A contact that failed validation is sent as an empty string rather than as the raw text.
         val contact = if (sanityResult.errorCode >= 0) {
-            binding.mineAdviceContactDetailEdt.text.toString()
+            binding.editCombine.text.toString()
         } else {
             ""
         }
@@ -228,7 +228,7 @@ class MineAdviceActivity : BaseVMActivity<BaseViewModel, EditTextBinding>() {
                 finish()
                 MethodTrace.exit(14181)
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
         MethodTrace.exit(14119)
     }
 
@@ -247,7 +247,7 @@ class MineAdviceActivity : BaseVMActivity<BaseViewModel, EditTextBinding>() {
                 }
                 MethodTrace.exit(14178)
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
         MethodTrace.exit(14113)
     }
 
@@ -264,7 +264,7 @@ class MineAdviceActivity : BaseVMActivity<BaseViewModel, EditTextBinding>() {
                 if (!content.isNullOrEmpty()) {
                     result = true
                 } else {
-                    if (binding.mineAdviceContactDetailEdt.text.isNotEmpty()) {
+                    if (binding.editCombine.text.isNotEmpty()) {
                         result = true
                     }
                 }

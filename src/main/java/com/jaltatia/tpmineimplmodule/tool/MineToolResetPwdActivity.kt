@@ -87,7 +87,7 @@ class MineToolResetPwdActivity : BaseVMActivity<ResetPwdViewModel, FormTitleBind
                         null
                     }
                     if (deviceService != null) {
-                        deviceService.navigateToDeviceSetting(this, false)
+                        deviceService.setActivityFlag(this, false)
                     } else {
                         if (BaseApplication.instance.isMultiLanguage) {
                             MineToolListActivity.start(this)

@@ -14,17 +14,17 @@ import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tplibcomm.ui.view.TitleBar
 import com.jaltatia.tpserviceimplmodule.cloudstorage.MealSelectActivity
 import com.jaltatia.tpserviceimplmodule.flowcard.FlowCardStatusListActivity
-import ha.MineToolListViewModel
+import mine.tool.MineToolListViewModel
 import fa.ActivityHelper
 import ke.FeatureUtils
-import l9.CountDownViewUtil
-import wb.DeviceRepository
+import com.jaltatia.util.TPViewUtils
+import app.res2.ServiceLocator
 import rg.FlowCardHelper
 import ka.PluginGate
 import aa.MineToolRoutes
 import java.util.ArrayList
 
-class MineToolListActivity : BaseVMActivity<MineToolListViewModel>(true) {
+class MineToolListActivity : BaseVMActivity<MineToolListViewModel, ActivityToolListBinding>(true), View.OnClickListener {
 
     companion object {
         fun start(activity: Activity) {
@@ -53,26 +53,26 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel>(true) {
         viewModel.refreshFlowInfo()
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         (binding as ActivityToolListBinding).setViewModel(viewModel)
-        (findCachedView(R.id.tool_list_title_bar) as TitleBar).setLeftClickListener { finish() }
-            .setCenterTextWithStyle(getString(R.string.mine_menu_flow), true, 0, null)
+        (findCachedView(R.id.tool_list_title_bar) as TitleBar).setLeftImageDefault { finish() }
+            .setTitleWithBold(getString(R.string.mine_menu_flow), true, 0, null)
 
         viewModel.initToolList()
 
         // The same flag gates the security tester and video play rows, and the flow card row also
         // needs plugin support, so it can be hidden while the other two show.
         val superExpVisible = FeatureUtils.isExtraToolEnabled()
-        CountDownViewUtil.setVisibility(
+        TPViewUtils.setVisibility(
             if (superExpVisible) View.VISIBLE else View.GONE,
             findCachedView(R.id.tool_security_tester_layout), findCachedView(R.id.tool_video_play_layout)
         )
-        CountDownViewUtil.setVisibility(
+        TPViewUtils.setVisibility(
             if (superExpVisible && PluginGate.isFlowCardSupported()) View.VISIBLE else View.GONE,
             findCachedView(R.id.tool_flow_card_layout)
         )
 
-        CountDownViewUtil.setOnClickListener(
+        TPViewUtils.setOnClickListenerTo(
             this,
             findCachedView(R.id.tool_flow_remind_layout), findCachedView(R.id.tool_unbind_device_layout),
             findCachedView(R.id.tool_soft_decode_layout), findCachedView(R.id.tool_clear_cache_layout),
@@ -82,8 +82,8 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel>(true) {
         )
     }
 
-    override fun startObserve() {
-        super.startObserve()
+    override fun observeViewModel() {
+        super.observeViewModel()
         // The three flags are checked independently, so one state can both end the loading
         // indicator and trigger navigation.
         viewModel.state().observe(this) { state ->
@@ -99,7 +99,7 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel>(true) {
         }
     }
 
-    override fun initVM(): MineToolListViewModel =
+    override fun createViewModel(): MineToolListViewModel =
         ViewModelProvider(this).get(MineToolListViewModel::class.java)
 
     private fun showClearCacheDialog() {
@@ -147,7 +147,7 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel>(true) {
             findCachedView(R.id.tool_soft_decode_layout) -> MineToolManagerActivity.start(this, 3)
             findCachedView(R.id.tool_permission_layout) -> MineToolManagerActivity.start(this, 4)
             findCachedView(R.id.tool_video_play_layout) -> MineToolManagerActivity.start(this, 6)
-            findCachedView(R.id.tool_security_tester_layout) -> SecurityTesterDeviceListActivity.start(this)
+            findCachedView(R.id.tool_security_tester_layout) -> SecurityTesterDeviceListActivity.launch(this)
             findCachedView(R.id.tool_flow_card_layout) -> checkFlowCards()
             findCachedView(R.id.tool_local_storage_layout) -> MineToolManagerActivity.start(this, 5)
         }
@@ -157,7 +157,7 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel>(true) {
         val list = ArrayList<String>()
         // Only bound, non-others IPC devices that support LTE can carry a flow card, so only their
         // cloud IDs are queried.
-        for (deviceForList in DeviceRepository.getService().getDeviceList(0)) {
+        for (deviceForList in ServiceLocator.deviceListService.getDevicesByType(0).orEmpty()) {
             if (deviceForList.isIPC && !deviceForList.isOthers && deviceForList.isBind
                 && deviceForList.isSupportLTE
             ) {
@@ -167,7 +167,7 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel>(true) {
         // With no eligible device there is nothing to query, so the package selection page opens
         // directly without a network call.
         if (list.isEmpty()) {
-            MealSelectActivity.launch(this, "", -1, "")
+            MealSelectActivity.startFlowCard(this, "", -1, "")
         } else {
             showLoading("")
             // The loading indicator must be dismissed in every callback path; both branches below
@@ -175,15 +175,18 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel>(true) {
             FlowCardHelper.requestFlowCardInfo(requireActivityContext(), list) { clearFlowCardInfoList, flowCardInfoList ->
                 dismissLoading()
                 if (flowCardInfoList.isNotEmpty()) {
-                    FlowCardStatusListActivity.start(this@MineToolListActivity)
+                    FlowCardStatusListActivity.start(this@MineToolListActivity, true, "")
                 } else {
-                    MealSelectActivity.launch(this@MineToolListActivity, "", -1, "")
+                    MealSelectActivity.startFlowCard(this@MineToolListActivity, "", -1, "")
                 }
             }
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun createBinding(): ActivityToolListBinding =
+        ActivityToolListBinding.bind(layoutInflater.inflate(getLayoutResId(), null, false))
+
+    fun getLayoutResId(): Int {
         return R.layout.activity_tool_list
     }
 
