@@ -834,7 +834,7 @@ public class IPCApplication extends BaseApplication {
     @Override
     public void keepScreenOn(Activity activity) {
         MethodTrace.enter(48025);
-        MineAdviceActivity.launchFrom(activity);
+        MineAdviceActivity.start(activity);
         MethodTrace.exit(48025);
     }
 
