@@ -4,9 +4,9 @@ import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBeanWithDevID
 import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
 import com.jaltatia.util.TPTimeUtils
-import util.isExpired
-import util.isFlowBagType
-import util.isPackageOrUnlimitedYearType
+import app.velnodor.isExpired
+import app.velnodor.isFlowBagType
+import app.velnodor.isPackageOrUnlimitedYearType
 
 data class BatchQueryCardInfoItem(
     val deviceId: String?,
@@ -41,8 +41,8 @@ data class BatchQueryCardInfoItem(
             val packageInfoList = arrayListOf<VelnoDorInfoBean>()
             val flowBagInfoList = arrayListOf<VelnoDorInfoBean>()
             for (item in packageList) {
-                if ((item.packageType ?: "").isPackageOrUnlimitedYearType()) {
-                    if ((item.endDate ?: "").isExpired()) {
+                if (isPackageOrUnlimitedYearType(item.packageType ?: "")) {
+                    if (isExpired(item.endDate ?: "")) {
                         continue
                     }
                     // Entries whose packageStatus is 5 are dropped the same way as expired ones.
@@ -72,14 +72,14 @@ data class BatchQueryCardInfoItem(
             // nested flowBagList. So a bag nested under an expired package is still kept if it is
             // not expired and its status is not 5.
             for (item in packageList) {
-                if ((item.packageType ?: "").isFlowBagType()) {
-                    if (!(item.endDate ?: "").isExpired() && item.packageStatus != 5) {
+                if (isFlowBagType(item.packageType ?: "")) {
+                    if (!isExpired(item.endDate ?: "") && item.packageStatus != 5) {
                         flowBagInfoList.add(item.transToVelnoDorInfoBean())
                     }
                 }
                 if (item.flowBagList != null) {
                     for (bagItem in item.flowBagList) {
-                        if ((bagItem.endDate ?: "").isExpired()) {
+                        if (isExpired(bagItem.endDate ?: "")) {
                             continue
                         }
                         if (bagItem.packageStatus == 5) {

@@ -37,7 +37,7 @@ data class CloudServiceVideoAmountBean(
         humanVideoDuration = TPTimeUtils.getFormatSimplifyDurationFromTimeMillis(humanVideoData?.duration ?: 0)
 
         // 仅使用cloud类型的size字段表示总大小
-        totalSizeStrPair = TPTransformUtils.getSizeStringPairFromBytes(cloudVideoData?.size ?: 0L)
+        totalSizeStrPair = TPTransformUtils.getSizeStringPairFromBytes((cloudVideoData?.size ?: 0L).toDouble())
         MethodTrace.exit(12233)
     }
 }

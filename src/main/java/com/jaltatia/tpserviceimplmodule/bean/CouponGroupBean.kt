@@ -2,6 +2,7 @@ package com.jaltatia.tpserviceimplmodule.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import tracelog.MethodTrace
 
@@ -53,7 +54,7 @@ data class CouponGroupBean(
             val size = parcel.readInt()
             val couponList = ArrayList<CouponBean>(size)
             for (i in 0 until size) {
-                couponList.add(CouponBean.CREATOR.createFromParcel(parcel))
+                couponList.add(parcelableCreator<CouponBean>().createFromParcel(parcel))
             }
             // The flag is stored as an int, 1 for true and 0 for false, because it is written with
             // writeInt.

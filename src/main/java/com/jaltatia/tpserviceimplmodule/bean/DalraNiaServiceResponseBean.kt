@@ -34,8 +34,8 @@ data class DalraNiaServiceResponseBean(
             -1,
             -1,
             7,
-            regularService?.isProbation() ?: false,
-            regularService?.isPaid() ?: false,
+            regularService?.isProbation ?: false,
+            regularService?.isPaid ?: false,
             capacity ?: -1
         )
     }
@@ -47,7 +47,7 @@ data class DalraNiaServiceResponseBean(
      * stoServ -> 3
      * probation 及其它 -> 0
      */
-    private fun getOriginValue() = when (regularService?.getPkgOrigin()) {
+    private fun getOriginValue() = when (regularService?.pkgOrigin) {
         "paid" -> {
             1
         }
@@ -72,9 +72,9 @@ data class DalraNiaServiceResponseBean(
         // regularService is null.
         val stateValue = if ((serviceRemainTime ?: 0) > 0) {
             1
-        } else if (regularService?.isProbation() == false) {
+        } else if (regularService?.isProbation == false) {
             0
-        } else if (regularService?.isPaid() ?: false) {
+        } else if (regularService?.isPaid ?: false) {
             3
         } else {
             5
@@ -87,39 +87,39 @@ data class DalraNiaServiceResponseBean(
      * from top-level fields is used.
      */
     fun transfer(): CloudStorageServiceInfo {
-        return if ((regularService?.getServiceRemainTime()
+        return if ((regularService?.serviceRemainTime
                 ?: 0) > 0
         ) {
             // Unreachable null branch: a positive remaining time above already implies
             // regularService is non-null.
             if (null != regularService) {
                 CloudStorageServiceInfo(
-                    "${regularService.getPkgId()}",
-                    regularService.getAvailPackageNum() ?: -1,
+                    "${regularService.pkgId}",
+                    regularService.availPackageNum ?: -1,
                     -1,
                     "",
                     -1,
-                    regularService.getPkgStartTimestamp() ?: -1,
-                    regularService.getPkgEndTimestamp() ?: -1,
+                    regularService.pkgStartTimestamp ?: -1,
+                    regularService.pkgEndTimestamp ?: -1,
                     getOriginValue(),
                     1,
                     true,
-                    regularService.getProductId() ?: -1,
-                    regularService.getProductName() ?: "",
-                    regularService.getServiceRemainTime() ?: -1,
+                    regularService.productId ?: -1,
+                    regularService.productName ?: "",
+                    regularService.serviceRemainTime ?: -1,
                     serviceEndTimestamp ?: -1,
                     true,
                     -1,
                     -1,
                     7,
-                    regularService.isProbation() ?: false,
-                    regularService.isPaid() ?: false,
+                    regularService.isProbation ?: false,
+                    regularService.isPaid ?: false,
                     capacity ?: -1
                 )
             } else {
                 transferDefault()
             }
-        } else if ((stoServService?.getServiceRemainTime()
+        } else if ((stoServService?.serviceRemainTime
                 ?: 0) > 0
         ) {
             if (null != stoServService) {
@@ -132,20 +132,20 @@ data class DalraNiaServiceResponseBean(
                     "",
                     -1,
                     -1,
-                    stoServService.getServiceEndTimestamp() ?: -1,
+                    stoServService.serviceEndTimestamp ?: -1,
                     3,
                     1,
                     true,
                     -1,
-                    stoServService.getProductName() ?: "",
-                    stoServService.getServiceRemainTime() ?: -1,
+                    stoServService.productName ?: "",
+                    stoServService.serviceRemainTime ?: -1,
                     serviceEndTimestamp ?: -1,
                     true,
                     -1,
                     -1,
                     7,
-                    regularService?.isProbation() ?: false,
-                    regularService?.isPaid() ?: false,
+                    regularService?.isProbation ?: false,
+                    regularService?.isPaid ?: false,
                     capacity ?: -1
                 )
             } else {

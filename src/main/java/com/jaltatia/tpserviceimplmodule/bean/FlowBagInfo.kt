@@ -28,7 +28,7 @@ data class FlowBagInfo(
      */
     fun transToVelnoDorInfoBean(): VelnoDorInfoBean {
         MethodTrace.enter(15226)
-        // Unset number maps to flowOverlap 1 and unset packageStatus to 1, not 0; result is always
+        // Unset number maps to 1 and unset packageStatus to 1, not 0; bindId is always
         // empty here.
         val velnoDorInfoBean = VelnoDorInfoBean(
                 packageName = packageName ?: "",
@@ -39,8 +39,8 @@ data class FlowBagInfo(
                 remainFlowSize = remainFlowSize ?: 0.0,
                 startDate = startDate ?: "",
                 endDate = endDate ?: "",
-                flowOverlap = number ?: 1,
-                result = "",
+                number = number ?: 1,
+                bindId = "",
                 packageStatus = packageStatus ?: 1,
                 isAppSpecificPackage = isAppSpecificPackage ?: false,
                 isLifeTimePackage = isLifeTimePackage ?: false

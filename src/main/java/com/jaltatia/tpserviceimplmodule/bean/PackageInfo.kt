@@ -2,7 +2,7 @@ package com.jaltatia.tpserviceimplmodule.bean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
-import velnodor.isFlowBagType
+import app.velnodor.isFlowBagType
 import tracelog.MethodTrace
 
 /**
@@ -188,7 +188,7 @@ data class PackageInfo(
             remainFlowSize ?: 0.0,
             startDate ?: "",
             endDate ?: "",
-            if ((packageType ?: "").isFlowBagType()) {
+            if (isFlowBagType(packageType ?: "")) {
                 // Only flow-bag package types keep their number, falling back to 1. For example, a
                 // flow-bag type with number 3 gives 3, and with null gives 1.
                 number ?: 1

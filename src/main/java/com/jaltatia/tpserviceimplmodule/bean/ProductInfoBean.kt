@@ -76,7 +76,7 @@ data class ProductInfoBean(val type: Int = -1,
     fun isSmartCloudStorageProduct(): Boolean {
         MethodTrace.enter(17816)
         // True only when the list holds the exact INTELLIGENT value; an empty list gives false.
-        val isSmartCloudProduct = productPropertyList.contains(ProductCycle.INTELLIGENT.value())
+        val isSmartCloudProduct = productPropertyList.contains(ProductCycle.INTELLIGENT.value)
         MethodTrace.exit(17816)
         return isSmartCloudProduct
     }

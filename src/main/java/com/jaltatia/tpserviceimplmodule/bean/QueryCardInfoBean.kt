@@ -47,7 +47,7 @@ data class QueryCardInfoBean(
             // Keeps packages of the package or unlimited-year type that are not expired and whose
             // status is not 5.
             packageList.forEach {
-                if (isPackageOrUnlimitedYearType(it.packageType ?: "") && !(it.endDate ?: "").isExpired() && (it.packageStatus == null || it.packageStatus != 5))
+                if (isPackageOrUnlimitedYearType(it.packageType ?: "") && !isExpired(it.endDate ?: "") && (it.packageStatus == null || it.packageStatus != 5))
                     unlimitVelnoDorListSort.add(it.transToVelnoDorInfoBean())
             }
             if (unlimitVelnoDorListSort.size > 1)
@@ -63,13 +63,12 @@ data class QueryCardInfoBean(
             // Collects flow-bag packages plus each package's nested flowBagList, with the same
             // expiry and status-5 filter.
             packageList.forEach {
-                if (isFlowBagType(it.packageType ?: "") && !(it.endDate
-                                ?: "").isExpired() && (it.packageStatus == null || it.packageStatus != 5))
+                if (isFlowBagType(it.packageType ?: "") && !isExpired(it.endDate ?: "") && (it.packageStatus == null || it.packageStatus != 5))
                     timekeepingVelnoDorListSort.add(it.transToVelnoDorInfoBean())
                 // Nested bags are added whatever the parent's type, so a bag under a filtered-out
                 // package still shows up.
                 it.flowBagList?.forEach { flowBag ->
-                    if (!(flowBag.endDate ?: "").isExpired() && (flowBag.packageStatus == null || flowBag.packageStatus != 5))
+                    if (!isExpired(flowBag.endDate ?: "") && (flowBag.packageStatus == null || flowBag.packageStatus != 5))
                         timekeepingVelnoDorListSort.add(flowBag.transToVelnoDorInfoBean())
                 }
                 // The sort runs inside the loop after each package, so the list is re-sorted as it

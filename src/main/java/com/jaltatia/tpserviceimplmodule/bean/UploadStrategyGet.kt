@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * "cloud_storage", so callers normally construct it with no arguments.
  */
 data class UploadStrategyGet(@JsonKeyName("cloud_storage") val cloudStorage: CommonGetBean =
-                                                                                CommonGetBean(section = listOf("upload_strategy"))): Method("get") {
+                                                                                CommonGetBean(name = listOf("upload_strategy"))): Method("get") {
     init {
         MethodTrace.enter(20166)
         MethodTrace.exit(20166)

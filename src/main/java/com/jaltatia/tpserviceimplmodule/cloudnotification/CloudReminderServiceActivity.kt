@@ -63,7 +63,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 MethodTrace.enter(25258)
                 // An empty device name means no contact is bound, so a login prompt is shown;
                 // otherwise the stop-reminder confirmation is shown for that device.
-                val deviceName = viewModel.getReminderDeviceName()
+                val deviceName = viewModel.getPhoneNumber()
                 if (deviceName.isEmpty()) {
                     showServiceDialog()
                 } else {
@@ -154,7 +154,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
         super.onCreate(savedInstanceState)
         // Paired with setNotificationsEnabled(false) in onDestroy; it is only set once creation
         // goes past the recovery check.
-        AppState.setNotificationsEnabled(true)
+        AppState.notificationsEnabled = true
         MethodTrace.exit(25320)
     }
 
@@ -181,7 +181,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
     override fun observeViewModel() {
         MethodTrace.enter(25417)
         super.observeViewModel()
-        viewModel.getServiceInfoLiveData().observe(this) {
+        viewModel.serviceInfoLiveData.observe(this) {
             MethodTrace.enter(25663)
             // A first value of 0 means the request succeeded; any other value is treated as an
             // error code and turned into a toast message, and the card falls back to group 1.
@@ -194,7 +194,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                             f.updateGroupVisibility(2)
                             // When no push setting is available, an empty CloudPushInfoBean is
                             // passed so the card always gets a service info object.
-                            val pushInfoBean = viewModel.getPushSetting()?.toPushInfoBean()
+                            val pushInfoBean = viewModel.pushSetting?.toPushInfoBean()
                             f.setCurServiceInfo(toCloudStorageServiceInfo(pushInfoBean ?: CloudPushInfoBean()))
                             updateServiceState(this)
                         }
@@ -207,7 +207,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
             }
             MethodTrace.exit(25663)
         }
-        viewModel.getReminderStateLiveData().observe(this) {
+        viewModel.reminderStateLiveData.observe(this) {
             MethodTrace.enter(25675)
             (binding as ServiceDetailBinding).toolbar.mRightBtn.text = when {
                 // Branch order matters: the first three cases all have first set to true and are
@@ -233,7 +233,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
             }
             MethodTrace.exit(25675)
         }
-        viewModel.getSuccessLiveData().observe(this) {
+        viewModel.successLiveData.observe(this) {
             MethodTrace.enter(25679)
             if (it) {
                 showExpiredDialog()
@@ -243,7 +243,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
         MethodTrace.exit(25417)
     }
 
-    override fun recordPageEvent(pageDetail: HashMap<String, Any>) {
+    override fun recordPageEvent(pageDetail: HashMap<String, String>) {
         MethodTrace.enter(25392)
         // The entrance event id saved in shared preferences is attached to every page record; it
         // defaults to an empty string when none was stored.
@@ -440,7 +440,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
             removeAllViews()
             destroy()
         }
-        AppState.setNotificationsEnabled(false)
+        AppState.notificationsEnabled = false
         MethodTrace.exit(25375)
     }
 
@@ -524,11 +524,11 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 if (btnTxt == 2) {
                     // The account id, phone and email are read when the user confirms, so the bind
                     // page opens with the current account values.
-                    AppState.getStartAccountActivity().startBindContactActivity(
+                    AppState.startAccountActivity.startBindContactActivity(
                         this,
-                        AppState.getAccountService().getAccountId(),
-                        AppState.getAccountService().getAccountPhone(),
-                        AppState.getAccountService().getAccountEmail(),
+                        AppState.accountService.getAccountId(),
+                        AppState.accountService.getAccountPhone(),
+                        AppState.accountService.getAccountEmail(),
                     )
                 }
                 MethodTrace.exit(25705)
@@ -696,7 +696,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 CloudReminderDeviceSelectActivity.start(this, false)
             }
             R.id.message_service_entry -> {
-                AppState.getMessageService().launch(this)
+                AppState.messageService.launch(this)
             }
             R.id.operands_pay_btn -> {
                 onOperandsPayClick()

@@ -98,7 +98,7 @@ class CloudReminderSettingEventActivity : CommonBaseActivity<EventSettingBinding
         MethodTrace.exit(26359)
     }
 
-    override fun initView3() = Unit
+    override fun initView() = Unit
 
     // region: 数据读取
     private fun readIntentExtras() {

@@ -86,7 +86,7 @@ class CloudReminderSettingRepeatDateActivity : CommonBaseActivity<ListBinding>()
     override fun onClick(view: View) {
         MethodTrace.enter(26528)
         TrackProxy.instance.onViewClicked(view)
-        if (view.id == ViewIds.titleBarRightText) {
+        if (view == binding.titleBar.rightText) {
             val intent = Intent()
             val flags =
                 adapter?.getDayFlags() ?: intArrayOf()
@@ -112,7 +112,7 @@ class CloudReminderSettingRepeatDateActivity : CommonBaseActivity<ListBinding>()
         MethodTrace.exit(26544)
     }
 
-    override fun initView3() = Unit
+    override fun initView() = Unit
 
     /**
      * Rotates the low 7 bits right by one. Bit 0 wraps to bit 6. Example: 1 -> 64 and 0b1000010

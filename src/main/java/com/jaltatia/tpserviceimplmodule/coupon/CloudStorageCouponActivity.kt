@@ -21,7 +21,6 @@ import tracelog.MethodTrace
 
 class CloudStorageCouponActivity : CommonBaseActivity<TitleFrameBinding2>() {
     private var couponStatus = 0
-    private var currentFragment: Fragment? = null
     private var deviceId = ""
     private var channelId = -1
 
@@ -91,8 +90,8 @@ class CloudStorageCouponActivity : CommonBaseActivity<TitleFrameBinding2>() {
         // Status 3 selects coupons, 1 shows history; any other value, including 0, 2 and unknown
         // codes, opens the coupon list with the device and channel.
         currentFragment = when (couponStatus) {
-            3 -> CloudStorageCouponSelectFragment.newInstance()
-            1 -> CloudStorageCouponHistoryFragment.newInstance()
+            3 -> CloudStorageCouponSelectFragment.createInstance()
+            1 -> CloudStorageCouponHistoryFragment.createInstance()
             else -> CloudStorageCouponFragment.newInstance(couponStatus, deviceId, channelId)
         }
         MethodTrace.end(49388)
@@ -123,7 +122,7 @@ class CloudStorageCouponActivity : CommonBaseActivity<TitleFrameBinding2>() {
         // Every fragment is added under the list fragment's tag, whichever type it is.
         currentFragment?.let {
             supportFragmentManager.beginTransaction()
-                .add(ViewIds.fragment_container, it, CloudStorageCouponFragment.getFragmentTag()).commit()
+                .add(ViewIds.fragment_container, it, CloudStorageCouponFragment.getTag()).commit()
         }
         MethodTrace.end(49393)
     }

@@ -161,9 +161,9 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
         MethodTrace.y(49728)
     }
 
-    private fun requestCoupons(isReload: Boolean) {
+    fun requestCoupons(isReload: Boolean) {
         MethodTrace.v(49767)
-        getViewModel().queryCoupons(couponStatus, isReload, CloudStorageCouponActivity.requestTag)
+        getViewModel().queryCoupons(couponStatus, isReload, CloudStorageCouponActivity.getRequestTag())
         // Cleared on every request, including pull-to-refresh and retry taps, so a later resume
         // does not send a second query unless the card view is tapped again.
         refreshOnResume = false
@@ -285,7 +285,7 @@ class CloudStorageCouponFragment: BaseVMFragment<ListPageBinding, CouponViewMode
                         // Saved here so the message observer can pass the chosen type to the
                         // success page after the bind completes.
                         this@CloudStorageCouponFragment.pendingType = type
-                        this@CloudStorageCouponFragment.getViewModel().bindCoupon(group.productId, type, device, channelId, CloudStorageCouponActivity.requestTag)
+                        this@CloudStorageCouponFragment.getViewModel().bindCoupon(group.productId, type, device, channelId, CloudStorageCouponActivity.getRequestTag())
                         MethodTrace.y(49586)
                     }
                 })

@@ -203,11 +203,11 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
         MethodTrace.y(50359)
     }
 
-    private fun requestCoupons() {
+    fun requestCoupons() {
         MethodTrace.v(50287)
         // Always asks for page 1 with the coupon type the activity holds. The flag is cleared at
         // once, before any result comes back.
-        viewModel.queryCoupons(1, false, CloudStorageCouponActivity.getCouponType())
+        viewModel.queryCoupons(1, false, CloudStorageCouponActivity.getRequestTag())
         shouldRequest = false
         MethodTrace.y(50287)
     }

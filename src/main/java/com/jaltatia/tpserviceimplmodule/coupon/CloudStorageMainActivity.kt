@@ -243,7 +243,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             (viewModel.totalCount.value ?: 0) > 0
         }.apply { MethodTrace.y(50745) }
 
-    private fun updateCouponCount(count: Int) {
+    fun updateCouponCount(count: Int) {
         MethodTrace.v(50752)
         couponCount = count
         binding.footerLabel.text = getString(StringRes.couponCountFormat, count)
@@ -262,10 +262,10 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             return
         }
         super.onCreate(savedInstanceState)
-        AppState.setFirstLaunch(true)
+        AppState.firstLaunch = true
         // The tag matches the one added in initRequestTags and later passed to
         // AppState.removeEventNames in onDestroy.
-        viewModel.loadCouponInfo(COUPON_INFO_REQUEST_TAG)
+        viewModel.loadPage(COUPON_INFO_REQUEST_TAG)
         MethodTrace.y(50649)
     }
 
@@ -282,8 +282,8 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             MethodTrace.y(50665)
             return
         }
-        AppState.setFirstLaunch(false)
-        AppState.removeEventNames(pendingPermissions)
+        AppState.firstLaunch = false
+        AppState.onEventNames(pendingPermissions)
         super.onDestroy()
         MethodTrace.y(50665)
     }

@@ -96,7 +96,7 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
             if (toastMessage != null) {
                 if (TextUtils.equals(toastMessage, getString(StringRes.coupon_transfer_success))) {
                     if (BaseApplication.getInstance().hasCloudCouponEntry()) {
-                        CloudStorageCouponActivity.open(this, true)
+                        CloudStorageCouponActivity.startRefresh(this, true)
                     } else {
                         CloudStorageMainActivity.launchRefresh(this, true, 1)
                     }
