@@ -43,7 +43,8 @@ public class AndroidPrep {
         Map<String, String> macros = new HashMap<>();
         List<Path> aars;
         try (Stream<Path> s = Files.walk(aarFiles)) {
-            aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
+            aars = s.filter(p -> p.toString().endsWith(".aar") && !p.getParent().getFileName().toString().equals("jetify"))
+                    .sorted().collect(Collectors.toList());
         }
         for (Path aar : aars) {
             boolean test = aar.getParent().getFileName().toString().equals("test");
@@ -73,7 +74,7 @@ public class AndroidPrep {
         Path jetify = aarFiles.resolve("jetify");
         if (Files.isDirectory(jetify))
             try (Stream<Path> s = Files.list(jetify)) {
-                for (Path j : s.filter(p -> p.toString().endsWith(".jar")).collect(Collectors.toList()))
+                for (Path j : s.filter(p -> p.toString().endsWith(".jar") || p.toString().endsWith(".aar")).collect(Collectors.toList()))
                     unzipJetified(j, build.resolve("classes"));
             }
 
@@ -390,17 +391,37 @@ public class AndroidPrep {
         }
     }
 
-    static final String[][] JETIFY = {{"android/support/v4/app/", "androidx/fragment/app/"}};
+    static final String[][] JETIFY = {{"android/support/v4/app/", "androidx/fragment/app/"},
+        {"android/support/annotation/", "androidx/annotation/"},
+        {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+        {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+        {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+        {"android/support/v4/view/", "androidx/core/view/"},
+        {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+        {"android/support/v4/content/", "androidx/core/content/"},
+        {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"}};
 
+    /** A jar, or an AAR whose classes.jar is read (its resources come in with the other AARs). */
     static void unzipJetified(Path jar, Path dest) throws IOException {
-        try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(Files.newInputStream(jar)))) {
-            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                if (e.isDirectory() || !e.getName().endsWith(".class")) continue;
-                Path out = dest.resolve(e.getName()).normalize();
-                if (!out.startsWith(dest)) continue;
-                Files.createDirectories(out.getParent());
-                Files.write(out, jetifyClass(in.readAllBytes()));
-            }
+        if (!jar.toString().endsWith(".aar")) {
+            try (java.io.InputStream s = Files.newInputStream(jar)) { unzipJetified(s, dest); }
+            return;
+        }
+        try (ZipInputStream aar = new ZipInputStream(new BufferedInputStream(Files.newInputStream(jar)))) {
+            for (ZipEntry e; (e = aar.getNextEntry()) != null; )
+                if (e.getName().equals("classes.jar")) unzipJetified(aar, dest);
+        }
+    }
+
+    static void unzipJetified(java.io.InputStream jar, Path dest) throws IOException {
+        // not closed here: an AAR's classes.jar is read from the AAR's own open stream
+        ZipInputStream in = new ZipInputStream(new BufferedInputStream(jar));
+        for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+            if (e.isDirectory() || !e.getName().endsWith(".class")) continue;
+            Path out = dest.resolve(e.getName()).normalize();
+            if (!out.startsWith(dest)) continue;
+            Files.createDirectories(out.getParent());
+            Files.write(out, jetifyClass(in.readAllBytes()));
         }
     }
 

@@ -144,10 +144,10 @@ class KeywordAdapter(
 
         init {
             MethodTrace.enter(52243)
-            contentLayout = binding.listitemSearchKeywordContentLl
-            titleLayout = binding.listitemSearchKeywordTitleLl
-            titleView = binding.listitemSearchKeywordTitleTv
-            nameView = binding.listitemSearchKeywordNameTv
+            contentLayout = binding.infoLayout
+            titleLayout = binding.panel
+            titleView = binding.title
+            nameView = binding.description
             MethodTrace.exit(52243)
         }
     }

@@ -93,17 +93,16 @@ class SearchViewModel : BaseViewModel() {
         when (searchType.value) {
             0, 2 -> {
                 // 搜索服务
-                val searchProductsCallback = object : ResponseCallback {
+                val searchProductsCallback = object : ResponseCallback<List<Product>?> {
                     override fun onRequest() {
                         MethodTrace.enter(52332)
                         super.onRequest()
                         MethodTrace.exit(52332)
                     }
 
-                    @Suppress("UNCHECKED_CAST")
-                    override fun callback(requestId: Int, result: Any?, errorMsg: String) {
+                    override fun callback(requestId: Int, result: List<Product>?, errorMsg: String) {
                         MethodTrace.enter(52334)
-                        handleSearchResult(requestId, result as List<Product>?, errorMsg)
+                        handleSearchResult(requestId, result, errorMsg)
                         MethodTrace.exit(52334)
                     }
 
@@ -128,19 +127,18 @@ class SearchViewModel : BaseViewModel() {
                     }
 
                 }
-                SearchApi.instance.searchProducts(
+                SearchApi.searchProducts(
                     viewModelScope,
                     newKeyword,
                     searchProductsCallback
                 )
             }
             1 -> {
-                val searchInformationCallback: ResponseCallback =
-                    object : ResponseCallback {
-                        @Suppress("UNCHECKED_CAST")
-                        override fun callback(requestId: Int, result: Any?, errorMsg: String) {
+                val searchInformationCallback: ResponseCallback<List<InformationItem>?> =
+                    object : ResponseCallback<List<InformationItem>?> {
+                        override fun callback(requestId: Int, result: List<InformationItem>?, errorMsg: String) {
                             MethodTrace.enter(52361)
-                            handleSearchResult(requestId, result as List<InformationItem>?, errorMsg)
+                            handleSearchResult(requestId, result, errorMsg)
                             MethodTrace.exit(52361)
                         }
 
@@ -167,7 +165,7 @@ class SearchViewModel : BaseViewModel() {
                             MethodTrace.exit(52355)
                         }
                     }
-                SearchApi.instance.searchInformation(
+                SearchApi.searchInformation(
                     viewModelScope,
                     newKeyword,
                     searchInformationCallback
@@ -186,17 +184,16 @@ class SearchViewModel : BaseViewModel() {
      */
     fun operateInformation(context: Context, infoItem: InformationItem, operation: String, contentId: Int) {
         MethodTrace.enter(52509)
-        val operateContentCallback: ResponseCallback = object : ResponseCallback {
+        val operateContentCallback: ResponseCallback<Boolean> = object : ResponseCallback<Boolean> {
             override fun onRequest() {
                 MethodTrace.enter(52401)
                 super.onRequest()
                 MethodTrace.exit(52401)
             }
 
-            override fun callback(requestId: Int, result: Any?, errorMsg: String) {
+            override fun callback(requestId: Int, result: Boolean, errorMsg: String) {
                 MethodTrace.enter(52407)
-                // A null or non-Boolean result makes this cast throw.
-                onThumbUpResult(requestId, result as Boolean, errorMsg)
+                onThumbUpResult(requestId, result, errorMsg)
                 MethodTrace.exit(52407)
             }
 
@@ -236,7 +233,7 @@ class SearchViewModel : BaseViewModel() {
 
         }
 
-        DiscoverRepositories.videoSource.operateContent(viewModelScope,
+        DiscoverRepositories.videoSource.operate(viewModelScope,
             operation,
             "INFORMATION",
             contentId,

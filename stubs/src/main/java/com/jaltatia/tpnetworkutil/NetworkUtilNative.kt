@@ -79,8 +79,11 @@ internal object NetworkUtilNative {
                               isAlsoDeviceSleep: Boolean, context: Long): Int {
         val session = sessions[context] ?: return TPNetworkContext.EC_GENERAL
         val base = serviceID?.let { session.serviceUrls[it] } ?: return TPNetworkContext.EC_GENERAL
-        // Cloud calls name their path in deviceID ("/biz/v1/") and the method in subUrl ("logout").
-        val path = deviceID?.takeIf { it.startsWith("/") }?.let { it.trimEnd('/') + "/" + (subUrl ?: "").trimStart('/') } ?: (subUrl ?: "")
+        // Cloud calls name their path in deviceID ("/biz/v1/") and the method in subUrl ("logout");
+        // a full URL there (the discover requests) keeps only its path, on the service's own URL.
+        val path = if (deviceID != null && (deviceID.startsWith("https://") || deviceID.startsWith("http://")))
+            URL(deviceID).path + (subUrl ?: "")
+        else deviceID?.takeIf { it.startsWith("/") }?.let { it.trimEnd('/') + "/" + (subUrl ?: "").trimStart('/') } ?: (subUrl ?: "")
         var url = base.trimEnd('/') + path
         if (token) {
             url += (if (url.contains('?')) "&" else "?") + "token=" + URLEncoder.encode(session.token, "UTF-8")

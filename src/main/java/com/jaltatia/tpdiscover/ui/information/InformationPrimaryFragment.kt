@@ -23,7 +23,7 @@ import res.LayoutIds
 import app.res.StringRes
 import app.information.InformationAdapter
 import app.information.InformationViewModel
-import discovervm.BaseViewModel
+import popup.BaseViewModel
 import app.common.util.JumpUtils
 import app.share.ShareManager
 import app.ui.decor.LastItemDecoration

@@ -20,7 +20,7 @@ import app.track2.TrackProxy
 
 import tracelog.MethodTrace
 
-import databinding.WebPageBinding
+import ui.binding.WebPageBinding
 
 import com.jaltatia.tpdiscover.ui.base.BaseDiscoverFragment
 import com.jaltatia.tpdiscover.ui.widget.TPSmartRefreshHeader

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import res.DimensionRes
 import app.motor.DrawableRes
 import app.base.BaseUiViewModel
@@ -116,13 +116,13 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
                 // the first argument.
                 layoutParams = (layoutParams as ViewGroup.LayoutParams).apply {
                     width = TPScreenUtils.getScreenSize(context)[0]
-                    height = pm.h_2.c((width * 0.75f).toInt(), BANNER_HEIGHT)
+                    height = (width * 0.75f).toInt().coerceAtLeast(BANNER_HEIGHT)
                 }
                 layoutManager = DurationLayoutManager(context)
                 adapter = popularAdapter
                 // Attached to the carousel so a scroll settles on one page, which the scroll
                 // listener then reads as the first visible item.
-                s_2().attachToRecyclerView(this)
+                PagerSnapHelper().attachToRecyclerView(this)
                 addOnScrollListener(RecommendScrollListener(this, this@RecommendPrimaryClassFragment))
             }
 

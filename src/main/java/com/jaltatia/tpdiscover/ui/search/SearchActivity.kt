@@ -41,7 +41,7 @@ import java.util.Locale
 /**
  * 搜索页面
  */
-class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel>() {
+class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding>() {
     private var keywords: ArrayList<String>? = null
     private var keyword: String? = null
     private var lastPageKeyword: String? = null
@@ -71,84 +71,84 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
         val activity = this
         activity.keywords = activity.intent.getStringArrayListExtra("search_keywords")
         activity.lastPageKeyword = activity.intent.getStringExtra("search_keyword_from_last_page")
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         viewModel.searchType.value = activity.intent.getIntExtra("search_type", -1)
         viewModel.loadRecentKeywords(activity)
         MethodTrace.exit(51654)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(51685)
         val activity = this
         // The transition name must match the one used in launch and launchFromFragment, or the
         // shared-element animation will not pair the views.
-        TPViewUtils.setTransitionName(activity.getBinding().searchView, activity.getString(StringRes.search_transition))
+        TPViewUtils.setTransitionName(activity.binding.searchView, activity.getString(StringRes.search_transition))
         activity.setupSearchView()
         activity.setupAdapters()
         activity.showKeywordTags()
-        TPViewUtils.setOnClickListenerTo(activity, activity.getBinding().titleText, activity.getBinding().leftIcon)
+        TPViewUtils.setOnClickListenerTo(activity, activity.binding.titleText, activity.binding.leftIcon)
         ContextCompat.getDrawable(activity, DrawableRes.tagForeground)?.let {
-            TPViewUtils.setForeground(it, activity.getBinding().titleText, activity.getBinding().leftIcon)
+            TPViewUtils.setForeground(it, activity.binding.titleText, activity.binding.leftIcon)
         }
         MethodTrace.exit(51685)
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         MethodTrace.enter(51709)
         val activity = this
-        super.observeData()
-        activity.getViewModel().recentKeywords.observe(activity) {
+        super.observeViewModel()
+        activity.viewModel.recentKeywords.observe(activity) {
             MethodTrace.enter(52122)
             // An empty history hides the whole header, including the clear button.
             if (it.isEmpty()) {
-                activity.getBinding().headerLayout.visibility = View.GONE
+                activity.binding.headerLayout.visibility = View.GONE
             } else {
-                activity.getBinding().headerLayout.visibility = View.VISIBLE
+                activity.binding.headerLayout.visibility = View.VISIBLE
                 activity.showHistoryTags(it)
             }
             MethodTrace.exit(52122)
         }
-        activity.getViewModel().loadState.observe(activity) {
+        activity.viewModel.loadState.observe(activity) {
             MethodTrace.enter(52154)
             when (it) {
                 BaseViewModel.LoadState.NO_RESULT -> {
-                    activity.updateLoadingState(false)
-                    activity.getBinding().hintText.text = activity.keyword
+                    activity.dismissLoading(false)
+                    activity.binding.hintText.text = activity.keyword
                 }
                 BaseViewModel.LoadState.LOADING -> {
                     activity.showLoading()
                 }
                 BaseViewModel.LoadState.SHOW_RESULT -> {
-                    activity.updateLoadingState(true)
-                    activity.getBinding().contentScroll.visibility = View.GONE
-                    activity.getBinding().deviceList.visibility = View.GONE
+                    activity.dismissLoading(true)
+                    activity.binding.contentScroll.visibility = View.GONE
+                    activity.binding.deviceList.visibility = View.GONE
                 }
                 BaseViewModel.LoadState.RECOMMEND -> {
-                    activity.updateLoadingState(true)
-                    activity.getBinding().resultList.visibility = View.GONE
-                    activity.getBinding().deviceList.visibility = View.GONE
+                    activity.dismissLoading(true)
+                    activity.binding.resultList.visibility = View.GONE
+                    activity.binding.deviceList.visibility = View.GONE
                 }
                 BaseViewModel.LoadState.OTHER -> {
-                    activity.updateLoadingState(true)
-                    activity.getBinding().contentScroll.visibility = View.GONE
-                    activity.getBinding().resultList.visibility = View.GONE
+                    activity.dismissLoading(true)
+                    activity.binding.contentScroll.visibility = View.GONE
+                    activity.binding.resultList.visibility = View.GONE
                 }
                 else -> {
                 }
             }
             MethodTrace.exit(52154)
         }
-        activity.getViewModel().productResults.observe(activity) {
+        activity.viewModel.productResults.observe(activity) {
             MethodTrace.enter(52158)
             activity.productAdapter?.replaceProducts(it)
             MethodTrace.exit(52158)
         }
-        activity.getViewModel().infoResults.observe(activity) {
+        activity.viewModel.infoResults.observe(activity) {
             MethodTrace.enter(52161)
             activity.infoAdapter?.updateItems(it)
             MethodTrace.exit(52161)
         }
-        activity.getViewModel().thumbUpState.observe(activity) {
+        activity.viewModel.thumbUpState.observe(activity) {
             MethodTrace.enter(52167)
             activity.infoAdapter?.notifyItemChanged(activity.thumbPosition, "item_changed_payloads")
             MethodTrace.exit(52167)
@@ -160,10 +160,10 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
      * hasOtherStates is ignored. showContent true shows all three lists and hides the content
      * frame and bottom bar, and false does the reverse.
      */
-    override fun updateLoadingState(showContent: Boolean, hasOtherStates: Boolean) {
+    override fun dismissLoading(showContent: Boolean, hasOtherStates: Boolean) {
         MethodTrace.enter(51741)
         val activity = this
-        val binding = activity.getBinding()
+        val binding = activity.binding
         binding.loadingView.hide()
         if (showContent) {
             binding.contentFrame.visibility = View.GONE
@@ -187,7 +187,7 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
     override fun showLoading(hideOnError: Boolean) {
         MethodTrace.enter(51722)
         val activity = this
-        val binding = activity.getBinding()
+        val binding = activity.binding
         // While loading, the results and recommendations are hidden and the loading view is shown
         // inside contentFrame, without the bottom bar.
         binding.contentScroll.visibility = View.GONE
@@ -202,25 +202,25 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
      * This always starts from the all-visible content layout and then hides the lists that do not
      * apply. LOADING and other states fall into the empty branch and keep all three lists visible.
      */
-    override fun onStateChanged(state: BaseViewModel.LoadState) {
+    override fun onResultStateChanged(state: BaseViewModel.LoadState) {
         MethodTrace.enter(52115)
         val activity = this
-        activity.updateLoadingState(true)
+        activity.dismissLoading(true)
         when (state) {
             BaseViewModel.LoadState.NO_RESULT -> {
-                activity.getBinding().hintText.text = activity.keyword
+                activity.binding.hintText.text = activity.keyword
             }
             BaseViewModel.LoadState.SHOW_RESULT -> {
-                activity.getBinding().contentScroll.visibility = View.GONE
-                activity.getBinding().deviceList.visibility = View.GONE
+                activity.binding.contentScroll.visibility = View.GONE
+                activity.binding.deviceList.visibility = View.GONE
             }
             BaseViewModel.LoadState.RECOMMEND -> {
-                activity.getBinding().resultList.visibility = View.GONE
-                activity.getBinding().deviceList.visibility = View.GONE
+                activity.binding.resultList.visibility = View.GONE
+                activity.binding.deviceList.visibility = View.GONE
             }
             BaseViewModel.LoadState.OTHER -> {
-                activity.getBinding().contentScroll.visibility = View.GONE
-                activity.getBinding().resultList.visibility = View.GONE
+                activity.binding.contentScroll.visibility = View.GONE
+                activity.binding.resultList.visibility = View.GONE
             }
             else -> {
             }
@@ -237,13 +237,13 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
             // it saves the empty list.
             if (dialogId == 2) {
                 dialog.dismiss()
-                activity.getViewModel().recentKeywords.value = ArrayList()
-                activity.getViewModel().saveRecentKeywords(activity)
+                activity.viewModel.recentKeywords.value = ArrayList()
+                activity.viewModel.saveRecentKeywords(activity)
             } else {
                 dialog.dismiss()
             }
             MethodTrace.exit(52186)
-        }.show(activity.supportFragmentManager, activity.getActivityTag())
+        }.show(activity.supportFragmentManager, activity.getClassName())
         MethodTrace.exit(52081)
     }
 
@@ -263,7 +263,7 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
                 activity.matchedKeywords.add(it)
             }
         }
-        activity.getViewModel().recentKeywords.value?.forEach {
+        activity.viewModel.recentKeywords.value?.forEach {
             if (it.lowercase(Locale.ROOT).contains(query) && !activity.matchedKeywords.contains(it)) {
                 activity.matchedKeywords.add(it)
             }
@@ -291,7 +291,7 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
             MethodTrace.enter(52178)
             // submit is false, so setting the text only triggers onQueryTextChange. recordKeyword
             // then runs the search directly.
-            activity.getBinding().searchView.setQuery(tagView.text, false)
+            activity.binding.searchView.setQuery(tagView.text, false)
             activity.recordKeyword(keywords)
             MethodTrace.exit(52178)
         }
@@ -305,10 +305,10 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
         val activity = this
         // The tags are rebuilt from scratch. If the keywords extra is null, the layout is simply
         // left empty.
-        activity.getBinding().filterLayout.removeAllViews()
+        activity.binding.filterLayout.removeAllViews()
         activity.keywords?.forEach {
             val tagView = activity.createKeywordTag(it)
-            activity.getBinding().filterLayout.addView(tagView)
+            activity.binding.filterLayout.addView(tagView)
             (tagView.layoutParams as? FlexboxLayout.LayoutParams)?.run {
                 leftMargin = activity.resources.getDimension(DimenRes.tagMargin).toInt()
                 bottomMargin = activity.resources.getDimension(DimenRes.tagMargin).toInt()
@@ -322,14 +322,14 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
         val activity = this
         // searchType comes from the intent extra and defaults to -1. Types 0 and 2 use the product
         // adapter, type 1 uses the information adapter.
-        when (activity.getViewModel().searchType.value) {
+        when (activity.viewModel.searchType.value) {
             0, 2 -> {
                 activity.productAdapter = ProductListAdapter()
                 activity.productAdapter?.setClickListener(object : ProductListAdapter.OnProductClickListener {
                     override fun onProductClick(item: Product) {
                         MethodTrace.enter(51470)
                         ProductDetailActivity.launch(activity, item)
-                        activity.getBinding().searchView.clearFocus()
+                        activity.binding.searchView.clearFocus()
                         MethodTrace.exit(51470)
                     }
                 })
@@ -339,13 +339,13 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
                 activity.infoAdapter?.setItemClickListener { infoItem ->
                     MethodTrace.enter(51493)
                     InformationDetailActivity.launch(activity, infoItem)
-                    activity.getBinding().searchView.clearFocus()
+                    activity.binding.searchView.clearFocus()
                     MethodTrace.exit(51493)
                 }
                 activity.infoAdapter?.setShareListener { infoItem ->
                     MethodTrace.enter(51511)
                     InformationDetailActivity.launchToShare(activity, infoItem)
-                    activity.getBinding().searchView.clearFocus()
+                    activity.binding.searchView.clearFocus()
                     MethodTrace.exit(51511)
                 }
                 activity.infoAdapter?.setFavorListener { informationItem ->
@@ -363,33 +363,33 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
         }
         // Any searchType other than 0, 1 or 2 throws here, so the activity cannot start without a
         // valid type.
-        activity.getBinding().resultList.adapter = when (activity.getViewModel().searchType.value) {
+        activity.binding.resultList.adapter = when (activity.viewModel.searchType.value) {
             0, 2 -> activity.productAdapter
             1 -> activity.infoAdapter
             else -> throw NoWhenBranchMatchedException()
         }
-        activity.getBinding().resultList.layoutManager = LinearLayoutManager(activity, 1, false)
+        activity.binding.resultList.layoutManager = LinearLayoutManager(activity, 1, false)
         activity.historyAdapter = KeywordAdapter(activity, activity.matchedKeywords)
         activity.historyAdapter?.setClickListener(object : KeywordAdapter.OnKeywordClickListener {
             override fun onKeywordClick(keyword: String) {
                 MethodTrace.enter(51574)
-                activity.getBinding().searchView.setQuery(keyword, false)
+                activity.binding.searchView.setQuery(keyword, false)
                 activity.recordKeyword(keyword)
                 MethodTrace.exit(51574)
             }
         })
-        activity.getBinding().deviceList.layoutManager = LinearLayoutManager(activity, 1, false)
-        activity.getBinding().deviceList.adapter = activity.historyAdapter
+        activity.binding.deviceList.layoutManager = LinearLayoutManager(activity, 1, false)
+        activity.binding.deviceList.adapter = activity.historyAdapter
         MethodTrace.exit(51845)
     }
 
     private fun setupSearchView() {
         MethodTrace.enter(51782)
         val activity = this
-        activity.getBinding().searchView.run {
+        activity.binding.searchView.run {
             // A keyword passed from the previous page takes priority over the type-specific hint.
             // An unknown type gets an empty hint.
-            queryHint = activity.lastPageKeyword ?: when (activity.getViewModel().searchType.value) {
+            queryHint = activity.lastPageKeyword ?: when (activity.viewModel.searchType.value) {
                 0, 2 -> activity.getString(StringRes.product_search_hint)
                 1 -> activity.getString(StringRes.info_search_hint)
                 else -> ""
@@ -401,10 +401,10 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
                     // Clearing the query brings back the recommend view. Any non-empty text
                     // switches to the OTHER state, which shows only the keyword suggestion list.
                     if (newText.isNullOrEmpty()) {
-                        activity.getViewModel().loadState.value = BaseViewModel.LoadState.RECOMMEND
+                        activity.viewModel.loadState.value = BaseViewModel.LoadState.RECOMMEND
                     } else {
                         activity.filterKeywords(newText)
-                        activity.getViewModel().loadState.value = BaseViewModel.LoadState.OTHER
+                        activity.viewModel.loadState.value = BaseViewModel.LoadState.OTHER
                     }
                     MethodTrace.exit(51596)
                     return true
@@ -421,11 +421,11 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
             })
         }
         TPViewUtils.setVisibility(
-            when (activity.getViewModel().searchType.value) {
+            when (activity.viewModel.searchType.value) {
                 // The footer is hidden only for search type 2.
                 2 -> View.GONE
                 else -> View.VISIBLE
-            }, activity.getBinding().footerLayout
+            }, activity.binding.footerLayout
         )
         MethodTrace.exit(51782)
     }
@@ -468,10 +468,10 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
         val activity = this
         // Existing tags are removed first, so each history update rebuilds the tags instead of
         // appending to them.
-        activity.getBinding().tagsLayout.removeAllViews()
+        activity.binding.tagsLayout.removeAllViews()
         keywordList.forEach { keyword ->
             val tagView = activity.createKeywordTag(keyword)
-            activity.getBinding().tagsLayout.addView(tagView)
+            activity.binding.tagsLayout.addView(tagView)
             (tagView.layoutParams as? FlexboxLayout.LayoutParams)?.apply {
                 leftMargin = activity.resources.getDimension(DimenRes.tagMargin).toInt()
                 bottomMargin = activity.resources.getDimension(DimenRes.tagMargin).toInt()
@@ -489,7 +489,7 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
         // The action is chosen from the item's current isthumbUp flag, which is read as the state
         // to send.
         val action = if (item.isthumbUp) "THUMBUP" else "CANCELTHUMBUP"
-        activity.getViewModel().operateInformation(activity, item, action, item.id)
+        activity.viewModel.operateInformation(activity, item, action, item.id)
         MethodTrace.exit(51855)
     }
 
@@ -506,8 +506,8 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
         val activity = this
         TrackProxy.onViewClicked(v)
         when (v) {
-            activity.getBinding().titleText -> activity.onBackPressed()
-            activity.getBinding().leftIcon -> activity.showClearDialog()
+            activity.binding.titleText -> activity.onBackPressed()
+            activity.binding.leftIcon -> activity.showClearDialog()
         }
         MethodTrace.exit(52089)
     }
@@ -529,7 +529,7 @@ class SearchActivity : BaseDiscoverActivity<DeviceSearchBinding, SearchViewModel
         MethodTrace.enter(52220)
         // The recovery flag is passed along so destroy can be intercepted for an activity that
         // finished during recovery.
-        if (AppRecoveryUtils.interceptDestroy(this, finishedByRecovery)) {
+        if (AppRecoveryUtils.restoreActivity(this, finishedByRecovery)) {
             MethodTrace.exit(52220)
         } else {
             super.onDestroy()

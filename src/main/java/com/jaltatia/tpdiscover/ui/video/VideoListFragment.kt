@@ -20,11 +20,11 @@ import tracelog.MethodTrace
 import app.video.AutoPlayMode
 import app.video.VideoListAdapter
 import app.video.VideoPlayerViewModel
-import video.fromOrdinal
+import app.video.fromOrdinal
 import viewext.hide
 import viewext.setSafeClickListener
 import viewext.show
-import viewmodel.BaseDiscoverViewModel
+import popup.BaseViewModel
 
 class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
 
@@ -67,7 +67,7 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
         return binding
     }
 
-    override fun initVM(): BaseDiscoverViewModel {
+    override fun initVM(): BaseViewModel {
         MethodTrace.enter(54462)
         val vm = ViewModelProvider(this).get(VideoPlayerViewModel::class.java)
         viewModel = vm
