@@ -192,9 +192,9 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
 
         // 遍历通道列表进行统计
         channelList.forEach { channel ->
-            if (channel.isActive) {
+            if (channel.isActive()) {
                 activeChannelCount++
-                if (!channel.isOnline) {
+                if (!channel.isOnline()) {
                     offlineChannelCount++
                 }
             }
@@ -219,7 +219,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
             supervisorScope {
                 channelList.forEach {
                     ServiceLocator.getServiceService().reqCloudStorageServiceInfo(
-                        this, cloudDeviceId, it.channelID, false,
+                        this, cloudDeviceId, it.getChannelID(), false,
                         object : ResponseCallback<CloudStorageServiceInfo?> {
                             override fun callback(
                                 errCode: Int,
@@ -252,7 +252,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
             player = IPCMediaPlayer(context, deviceLiveData.value?.mac
                 ?: "", -1, false, channelType)
         }
-        player!!.setVideoViewChangeListener(this)
+        player!!.videoViewChangeListener = this
     }
 
     fun setPlayParams(
@@ -265,7 +265,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         this.channelKeyword = channelKeyword
         this.channelIds = channelIdList
         this.playEntranceType = playEntranceType
-        this.cloudDeviceId = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceID, channelType).cloudDeviceID
+        this.cloudDeviceId = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceID, channelType)!!.cloudDeviceID
         // A non-empty keyword turns filtering on; an empty one leaves the earlier flag as it was.
         if (!TextUtils.isEmpty(channelKeyword)) {
             filtered = true
@@ -284,7 +284,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         // would carry totals over from an earlier parse.
         resetStorageStats()
         // 获取当前设备的存储池列表
-        storageInfos = ServiceLocator.getDeviceSettingService().getStorageInfoList(cloudDeviceId, channelType, -1)
+        storageInfos = ServiceLocator.getDeviceSettingService().devGetDeviceStorageInfos(cloudDeviceId, channelType, -1)
         // An empty or missing pool list reports status 0 and leaves every counter at the zero set
         // by resetStorageStats.
         if ((storageInfos?.size ?: 0) == 0) {
@@ -365,7 +365,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
      * 设置录制时间戳
      */
     fun setMessageTimestamp() {
-        ServiceLocator.getDepositService().reqDepositTime(cloudDeviceId, object : TickListener {
+        ServiceLocator.getDepositService().payDeposit(cloudDeviceId, object : TickListener {
             override fun onTick(timestamp: Long) {
                 timestampLiveData.postValue(timestamp)
             }
@@ -412,22 +412,22 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         DeviceListManagerProvider.getDeviceListManager()
             .updateDevices(viewModelScope, did, channelType, position, object : LoadCallback {
                 override fun onLoading() {
-                    updateLoadingStatus(loadingMsg = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(errCode: Int) {
-                    updateLoadingStatus(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // The local cover file is removed only after the server update succeeds, then
                     // channels are refetched.
                     if (errCode == 0) {
                         val channel: ChannelForCover? =
                             deviceLiveData.value?.getChannelBeanByID(position)
                         if (channel != null) {
-                            TPFileUtils.deleteFile(channel.coverUri)
+                            TPFileUtils.deleteFile(channel.getCoverUri())
                         }
                         refreshChannels()
                     } else {
-                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                     }
                 }
             })
@@ -466,20 +466,21 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     ) {
         // A verified session deletes right away. Otherwise status is checked first, and an
         // unverified user is sent to the delete verification flow instead.
-        if (ServiceLocator.getAccountService().isSecurityVerified()) {
+        if (ServiceLocator.getAccountService().isAccountVerified()) {
             currentDevice?.devID?.let {
                 deleteChannelCover(it, channelId)
             }
         } else {
-            updateLoadingStatus(loadingMsg = "")
-            ServiceLocator.getAccountService().reqSecurityVerifyStatus(viewModelScope, context) { errCode, (isVerified) ->
+            updateBaseUIState(loadingMessage = "")
+            ServiceLocator.getAccountService().requestVerifyStatus(viewModelScope, context) { errCode, status ->
+                val isVerified = status?.hasVerified == true
                 if (errCode == 0) {
                     if (isVerified) {
                         currentDevice?.devID?.let {
                             deleteChannelCover(it, channelId)
-                        } ?: updateLoadingStatus(dismissLoading = true)
+                        } ?: updateBaseUIState(dismissLoading = true)
                     } else {
-                        updateLoadingStatus(dismissLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         ServiceLocator.getAccountService().startSecurityVerify(
                             viewModelScope,
                             fragment,
@@ -488,9 +489,9 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                         )
                     }
                 } else {
-                    updateLoadingStatus(
+                    updateBaseUIState(
                         dismissLoading = true,
-                        toastMsg = TPNetworkContext.getErrorMessage(errCode)
+                        toastMessage = TPNetworkContext.getErrorMessage(errCode)
                     )
                 }
             }
@@ -508,7 +509,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     fun releasePlayersAndCovers() {
         if (players.isNotEmpty()) {
             players.forEach { player ->
-                if (!player.isInStopStatus) {
+                if (!player.isInStopStatus()) {
                     player.stopPreview()
                 }
                 player.release()
@@ -541,11 +542,11 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
             currentDevice?.let { device ->
                 resolveChannelList(device, channelList)
 
-                    .filter { channel -> channel.isActive && channel.channelBindedDevSubType == 0 }
+                    .filter { channel -> channel.isActive() && channel.channelBindedDevSubType == 0 }
                     .forEach { channel ->
                         coroutineContext.ensureActive()
                         val info = ServiceLocator.getDevInfoPlayService()
-                            .getPlayDeviceInfo(channel.devID, channel.channelID, channelType)
+                            .getPlaybackTimeline(channel.getDevID() ?: "", channel.getChannelID(), channelType)
                         channelInfoList.add(info)
                     }
             }
@@ -580,17 +581,17 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     }
 
     fun checkChannelChangedAndRefresh() {
-        val device = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)
+        val device = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)!!
         DeviceListManagerProvider.getDeviceListManager()
             .fetchSceneStatus(viewModelScope, device.devID, channelType, object : DevResponseCallback{
                 override fun onResponse(res: DevResponse) {
                     if (res.error == 0) {
-                        val currentDevice2 = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)
+                        val currentDevice2 = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)!!
 
                         // A change is detected only by comparing the number of active channels
                         // before and after the fetch; a swap that keeps the count the same is not
                         // flagged.
-                        channelsChanged = filterActiveChannels(device.channelList).size != filterActiveChannels(currentDevice2.channelList).size
+                        channelsChanged = device.channelList.filterActiveChannels().size != currentDevice2.channelList.filterActiveChannels().size
 
                         // Loading stays visible on partial loads and on changed channel sets,
                         // because queryChannels still has work to do.
@@ -605,7 +606,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                         allChannels = true
                         loadingLiveData.value = false
                         val errorMessage = TPNetworkContext.getErrorMessage(res.error)
-                        updateLoadingStatus(toastMsg = errorMessage)
+                        updateBaseUIState(toastMessage = errorMessage)
                     }
 
                 }
@@ -628,7 +629,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         if (allChannels) {
             ids.add(-1)
         } else channelIds?.apply { ids.addAll(this) }
-        val currentDevice2 = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)
+        val currentDevice2 = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)!!
         val currentDeviceId = currentDevice2.devID
 
         DeviceListManagerProvider.getDeviceListManager()
@@ -649,15 +650,15 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                         // with value 1.
                         channelIds?.forEach { chId ->
                             val channelDevice =
-                                DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(cloudDeviceId, chId, channelType)
-                            if (channelDevice.isDeviceSupportVAD) {
+                                DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(cloudDeviceId, chId, channelType)!!
+                            if (channelDevice.isDeviceSupportVAD()) {
                                 DeviceListManagerProvider.getDeviceListManager().setRefreshing(cloudDeviceId, chId, 1)
                             }
                         }
                     } else {
                         loadingLiveData.value = false
                         val errorMessage = TPNetworkContext.getErrorMessage(errCode)
-                        updateLoadingStatus(loadingMsg = errorMessage)
+                        updateBaseUIState(loadingMessage = errorMessage)
                         allChannels = true
                     }
                 }
@@ -682,7 +683,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                         else
                             remainingDays.getOrNull(0) ?: 0
                     } else {
-                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                     }
                 }
             })
@@ -692,7 +693,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         // The list-mode flag is stored per account and device ID and defaults to true when unset.
         return SPUtils.getBoolean(
             BaseApplication.getInstance(),
-            String.format("account%s_deviceID%d_channel_is_list_mode", ServiceLocator.getAccountService().getAccountID(), deviceId),
+            String.format("account%s_deviceID%d_channel_is_list_mode", ServiceLocator.getAccountService().getAccountName(), deviceId),
             true
         )
     }
@@ -706,7 +707,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         channelList.clear()
         val device: DeviceForList
         if (TextUtils.isEmpty(channelKeyword)) {
-            device = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)
+            device = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)!!
             device.children?.apply {
                 channelList.addAll(this)
             }
@@ -714,7 +715,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
             // With a keyword, the device is looked up by cloud ID and channel -1. When filtering
             // was requested, the filtered flag stays set only if the keyword match returns fewer
             // channels than the device has.
-            device = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(cloudDeviceId, -1, channelType)
+            device = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(cloudDeviceId, -1, channelType)!!
             if (hasFiltered) {
                 filtered = false
                 val caseOriginal =
@@ -750,8 +751,8 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                     if (res.error == 0) {
                         loadChannels(filtered)
                     } else {
-                        updateLoadingStatus(
-                            toastMsg = TPNetworkContext.getErrorMessage(res.error)
+                        updateBaseUIState(
+                            toastMessage = TPNetworkContext.getErrorMessage(res.error)
                         )
                     }
                 }
@@ -808,7 +809,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                             }
                         }
                     } else {
-                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                     }
                 }
             })
@@ -830,7 +831,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                     loadRemainingDays()
                     loadRecordSettings()
                 } else {
-                    updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                 }
             }
         })
@@ -841,13 +842,13 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
             viewModelScope, cloudDeviceId, channelType, enabled, selectedIndex,
             object : SimpleCallback {
                 override fun onLoading() {
-                    updateLoadingStatus(loadingMsg = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(errCode: Int) {
-                    updateLoadingStatus(dismissLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errCode != 0) {
-                        updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                     } else {
                         saveSuccessLiveData.value = true
                     }
@@ -866,8 +867,8 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
 
     fun getDepositDevice(): DepositDeviceBean? {
         return if (currentDevice?.isDepositFromOthers==true) ServiceLocator.getDepositService()
-            .getDepositFromOthersDevice(cloudDeviceId) else ServiceLocator.getDepositService()
-            .getDepositToOthersDevice(cloudDeviceId)
+            .findDepositDevice(cloudDeviceId) else ServiceLocator.getDepositService()
+            .getDepositDevice(cloudDeviceId)
     }
 
     fun loadStorageQuota() {
@@ -880,7 +881,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                 if (errCode == 0) {
                     parseStorageInfo()
                 } else {
-                    updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(errCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
                     recordStatusLiveData.value = 6
                 }
             }
@@ -890,20 +891,20 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     fun getStorageSizeLiveDataValue(): LiveData<Long> = storageSizeLiveData
 
     fun loadStorageSize() {
-        updateLoadingStatus(loadingMsg = "")
+        updateBaseUIState(loadingMessage = "")
         ServiceLocator.getDeviceSettingService().reqStorageSize(
             viewModelScope,
             cloudDeviceId,
             channelType
         ) { errCode, size ->
             if (errCode == 0) {
-                updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 // The returned size is scaled by 1048576 (1024*1024), e.g. 3 gives 3145728.
                 storageSizeLiveData.value = size * 1048576L
             } else {
-                updateLoadingStatus(
+                updateBaseUIState(
                     dismissLoading = true,
-                    toastMsg = TPNetworkContext.getErrorMessage(errCode)
+                    toastMessage = TPNetworkContext.getErrorMessage(errCode)
                 )
             }
         }
@@ -992,7 +993,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     fun setChannelListMode(channelMode: Boolean) {
         SPUtils.putBoolean(
             BaseApplication.getInstance(),
-            String.format("account%s_deviceID%d_channel_is_list_mode", ServiceLocator.getAccountService().getAccountID(), deviceId),
+            String.format("account%s_deviceID%d_channel_is_list_mode", ServiceLocator.getAccountService().getAccountName(), deviceId),
             channelMode
         )
     }
