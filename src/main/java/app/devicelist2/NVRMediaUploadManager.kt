@@ -47,7 +47,7 @@ object NVRMediaUploadManager {
         uploadTasks[deviceID]?.setMediaList(mediaList)
     }
 
-    fun getFileLiveData(deviceID: String): LiveData<NVRMediaUploadFileInfo>? {
+    fun getFileLiveData(deviceID: String): LiveData<NVRMediaUploadFileInfo?>? {
         return uploadTasks[deviceID]?.getFileInfoLive()
     }
 

@@ -51,9 +51,9 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
         downloadJob = null
         groups.clear()
         status = NVRMediaUploadTaskStatus.READY
-        fileInfoLive.p(null)
+        fileInfoLive.postValue(null)
         currentTaskId = -1
-        progressLive.p(0)
+        progressLive.postValue(0)
     }
 
     fun setMediaList(mediaList: List<MultiMediaBean>) {
@@ -176,7 +176,7 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
                                 fileInfo.status = NVRMediaUploadFileStatus.UPLOADING
                                 fileInfo.uploadedSize = uploadedSize
                                 fileInfo.errorName = ""
-                                fileInfoLive.p(fileInfo)
+                                fileInfoLive.postValue(fileInfo)
                             }
                             5 -> {
                                 // The uploaded size is set to the full file size, whatever the
@@ -206,12 +206,12 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
     }
 
     private fun checkAllUploaded(fileInfo: NVRMediaUploadFileInfo) {
-        fileInfoLive.p(fileInfo)
+        fileInfoLive.postValue(fileInfo)
         // State is saved only when every file in every group is finished, not after each file.
         if (groups.flatMap { it.fileList }.all { it.isUploadFinished }) {
             // all uploaded
             status = NVRMediaUploadTaskStatus.COMPLETE
-            fileInfoLive.p(null)
+            fileInfoLive.postValue(null)
             currentTaskId = -1
             saveState()
         }
@@ -281,7 +281,7 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
 
     private fun updateUploadingCount() {
         // The value is the number of files still in the uploading group, not a percentage.
-        progressLive.p(findGroup(NVRMediaUploadListStatus.UPLOADING)?.childCount ?: 0)
+        progressLive.postValue(findGroup(NVRMediaUploadListStatus.UPLOADING)?.childCount ?: 0)
     }
 
     private fun cancelDownload() {
