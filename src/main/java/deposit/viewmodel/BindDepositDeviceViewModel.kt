@@ -38,16 +38,16 @@ class BindDepositDeviceViewModel : BaseUiViewModel() {
         bindSuccess.value = false
 
         // Binding to the signed-in account itself is refused locally, with no request sent.
-        if (inputId == ServiceLocator.getAccountService().getAccountId()) {
-            updateUiState(text = app.getString(StringResources.bindSelfHint))
+        if (inputId == ServiceLocator.getAccountService().getAccountName()) {
+            updateBaseUIState(toastMessage = app.getString(StringResources.bindSelfHint))
             MethodTrace.exit(22468)
             return
         }
 
-        ServiceLocator.getAccountService().reqCheckAccount(inputId, object : ResponseCallback<Int>() {
+        ServiceLocator.getAccountService().checkAccountExists(inputId, object : ResponseCallback<Int> {
             override fun onRequest() {
                 MethodTrace.enter(22409)
-                updateUiState(request = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(22409)
             }
 
@@ -58,14 +58,14 @@ class BindDepositDeviceViewModel : BaseUiViewModel() {
                 // Only when the request succeeded.
                 if (status == 0) { // 仅当请求成功时
                     // Every successful answer ends the in-progress state shown by onRequest.
-                    updateUiState(visible = true)
+                    updateBaseUIState(dismissLoading = true)
                     when (result) {
                         1 -> bindSuccess.value = true
-                        0 -> updateUiState(text = app.getString(StringResources.bindUnavailableHint))
-                        2 -> updateUiState(text = app.getString(StringResources.bindRejectedHint))
+                        0 -> updateBaseUIState(toastMessage = app.getString(StringResources.bindUnavailableHint))
+                        2 -> updateBaseUIState(toastMessage = app.getString(StringResources.bindRejectedHint))
                     }
                 } else {
-                    updateUiState(visible = true, text = app.getString(StringResources.requestFailedHint))
+                    updateBaseUIState(dismissLoading = true, toastMessage = app.getString(StringResources.requestFailedHint))
                 }
                 MethodTrace.exit(22423)
             }

@@ -32,7 +32,7 @@ class DepositSelectDeviceViewModel : BaseUiViewModel() {
      */
     fun loadDepositDevices(): List<DepositDeviceBean> {
         MethodTrace.v(22849)
-        val result = DepositManagerImpl.instance.buildDepositDevices(cloudDeviceId)
+        val result = DepositManagerImpl.buildDepositDevices(cloudDeviceId)
         MethodTrace.y(22849)
         return result
     }
@@ -47,7 +47,7 @@ class DepositSelectDeviceViewModel : BaseUiViewModel() {
             // A null cloudDeviceId makes every entry fail the "== true" test, so the count is then
             // always zero.
             cloudDeviceId?.let { cloudId ->
-                DepositManagerImpl.instance.isSameCloudDeviceId(it.cloudDeviceId, cloudId)
+                DepositManagerImpl.isSameCloudDeviceId(it.cloudDeviceId, cloudId)
             } == true
         }
         MethodTrace.y(22878)
@@ -66,29 +66,29 @@ class DepositSelectDeviceViewModel : BaseUiViewModel() {
         // Reset before each request so a true left over from an earlier call is not read as this
         // call's result.
         hasFailedDevices.setValue(false)
-        updateUiState("")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             MethodTrace.v(22828)
-            DepositManagerImpl.instance.queryNewDepositResult(depositDeviceBeans, object : GetNewDepositResultCallBack {
-                override fun onGetNewDepositResult(resultCode: Int, result: ArrayList<DepositErrorBean>) {
+            DepositManagerImpl.queryNewDepositResult(depositDeviceBeans, object : GetNewDepositResultCallBack {
+                override fun onGetNewDepositResult(resultCode: Int, result: ArrayList<DepositErrorBean>?) {
                     MethodTrace.v(22818)
                     // The callback may arrive off the main thread; setValue on LiveData must run
                     // on Main, so results are posted back there.
                     viewModelScope.launch(Dispatchers.Main) {
                         MethodTrace.v(22801)
-                        updateUiState(showLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         if (resultCode == 0) {
-                            updateUiState(toast = DepositManagerImpl.instance.getErrorMessage(depositDeviceBeans.size, result))
+                            updateBaseUIState(toastMessage = DepositManagerImpl.getErrorMessage(depositDeviceBeans.size, result ?: ArrayList()))
                             // The flag is only raised when resultCode is 0 and the error list size
                             // differs from the submitted count, e.g. 3 devices with 1 error entry.
-                            if (result.size != depositDeviceBeans.size) {
+                            if ((result?.size ?: 0) != depositDeviceBeans.size) {
                                 hasFailedDevices.setValue(true)
-                                DepositManagerImpl.instance.updateDepositInfo(true)
+                                DepositManagerImpl.updateDepositInfo(true)
                             }
                         } else {
                             // A non-zero resultCode is treated as a network error, and
                             // hasFailedDevices stays false.
-                            updateUiState(toast = TPNetworkContext.getErrorMessage(resultCode))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(resultCode))
                         }
                         MethodTrace.y(22801)
                     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.async.RequestExecutor
 import app.base.BaseUiViewModel
+import app.callback4.TickListener
 import app.res.attr.DepositManagerImpl
 import com.jaltatia.tpdepositimplmodule.GetNewDepositResultCallBack
 import com.jaltatia.tpdepositimplmodule.bean.DepositErrorBean
@@ -41,18 +42,18 @@ class DepositSettingViewModel : BaseUiViewModel() {
         val devId = deviceId
         if(devId != null) {
             deviceInfoFailed.value = false
-            updateLoadingStatus(loadingText = "")
-            RequestExecutor.instance.executeRequest(viewModelScope = viewModelScope, reqAction =  {
-                if (isShared) DepositManagerImpl.instance.getDepositAmount(devId) else DepositManagerImpl.instance.getDepositRemainder(devId)
-            }, doOnResp = {
-                updateLoadingStatus(dismissLoading = true)
+            updateBaseUIState(loadingMessage = "")
+            RequestExecutor.executeSingleRequestWithScope<Int>(RequestExecutor.javaClass.simpleName, viewModelScope,  {
+                if (isShared) DepositManagerImpl.getDepositAmount(devId) else DepositManagerImpl.getDepositRemainder(devId)
+            }, {
+                updateBaseUIState(dismissLoading = true)
                 if (it == 0) {
                     // The bean is read from the manager only after a zero result code, so it
                     // reflects the response that has just arrived.
-                    val deviceBean = if (isShared) DepositManagerImpl.instance.getSharedDepositDevice(devId) else DepositManagerImpl.instance.getOwnDepositDevice(devId)
+                    val deviceBean = if (isShared) DepositManagerImpl.getSharedDepositDevice(devId) else DepositManagerImpl.getOwnDepositDevice(devId)
                     depositDevice.value = deviceBean
                 } else {
-                    updateLoadingStatus(toastText = TPNetworkContext.getErrorMessage(it))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it))
                     // Failure is reported both as a toast and through deviceInfoFailed, which was
                     // cleared before the request started.
                     deviceInfoFailed.value = true
@@ -62,33 +63,33 @@ class DepositSettingViewModel : BaseUiViewModel() {
     }
 
     fun clearDepositData() {
-        DepositManagerImpl.instance.clearCurrentDevice()
+        DepositManagerImpl.clearCurrentDevice()
     }
 
     fun reqCreateDeposit(depositDeviceBean : DepositDeviceBean) {
         createSucceeded.value = false
-        updateLoadingStatus(loadingText = "")
+        updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             // The callback runs off the main thread, so it switches back to Dispatchers.Main
             // before touching LiveData or the loading state.
-            DepositManagerImpl.instance.queryNewDepositResult(arrayListOf(depositDeviceBean), object: GetNewDepositResultCallBack {
+            DepositManagerImpl.queryNewDepositResult(arrayListOf(depositDeviceBean), object: GetNewDepositResultCallBack {
                 override fun onGetNewDepositResult(
                     code: Int,
-                    result: ArrayList<DepositErrorBean>
+                    result: ArrayList<DepositErrorBean>?
                 ) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        updateLoadingStatus(dismissLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         if (code == 0) {
                             // A zero code only means the request went through; the toast text is
                             // built from the returned error list, and creation counts as done only
                             // when that list is empty.
-                            updateLoadingStatus(toastText = DepositManagerImpl.instance.getErrorMessage(1, result))
-                            if (result.size == 0) {
+                            updateBaseUIState(toastMessage = DepositManagerImpl.getErrorMessage(1, result ?: ArrayList()))
+                            if (result.isNullOrEmpty()) {
                                 createSucceeded.value = true
-                                DepositManagerImpl.instance.updateDepositInfo(true)
+                                DepositManagerImpl.updateDepositInfo(true)
                             }
                         } else {
-                            updateLoadingStatus(toastText = TPNetworkContext.getErrorMessage(code))
+                            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                         }
                     }
                 }
@@ -100,15 +101,15 @@ class DepositSettingViewModel : BaseUiViewModel() {
         val devId = deviceId
         if(devId != null) {
             cancelSucceeded.value = false
-            updateLoadingStatus(loadingText = "")
-            RequestExecutor.instance.executeRequest(viewModelScope = viewModelScope, reqAction =  {
-                DepositManagerImpl.instance.getDepositState(devId, true)
-            }, doOnResp = {
-                updateLoadingStatus(dismissLoading = true)
+            updateBaseUIState(loadingMessage = "")
+            RequestExecutor.executeSingleRequestWithScope<Int>(RequestExecutor.javaClass.simpleName, viewModelScope,  {
+                DepositManagerImpl.getDepositDeviceState(devId, true)
+            }, {
+                updateBaseUIState(dismissLoading = true)
                 if (it == 0) {
                     cancelSucceeded.value = true
                 } else {
-                    updateLoadingStatus(toastText = TPNetworkContext.getErrorMessage(it))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it))
                 }
             })
         }
@@ -122,19 +123,19 @@ class DepositSettingViewModel : BaseUiViewModel() {
                 // The cached bean is changed before the request so that its permission value, read
                 // in the request, already holds the new flag; a failed request flips the flag
                 // back.
-                depositDevice.supportPlayback = isOpen
+                depositDevice.setSupportPlayback(isOpen)
                 settingUpdated.value = false
-                updateLoadingStatus(loadingText = "")
-                RequestExecutor.instance.executeRequest(viewModelScope = viewModelScope, reqAction = {
-                    DepositManagerImpl.instance.getDepositStatus(devId, depositDevice.permission)
-                }, doOnResp = {
-                    updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(loadingMessage = "")
+                RequestExecutor.executeSingleRequestWithScope<Int>(RequestExecutor.javaClass.simpleName, viewModelScope, {
+                    DepositManagerImpl.getDepositStatus(devId, depositDevice.permission)
+                }, {
+                    updateBaseUIState(dismissLoading = true)
                     if (it == 0) {
                         settingUpdated.value = true
                     } else {
                         // roll back the local change when the request fails
-                        depositDevice.supportPlayback = !isOpen
-                        updateLoadingStatus(toastText = TPNetworkContext.getErrorMessage(it))
+                        depositDevice.setSupportPlayback(!isOpen)
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it))
                     }
                 })
             }
@@ -148,19 +149,19 @@ class DepositSettingViewModel : BaseUiViewModel() {
             if(depositDevice != null) {
                 // Same optimistic pattern as the playback setting: the new flag is written first
                 // so permission reflects it, then reverted if the code is non-zero.
-                depositDevice.supportVoice = isOpen
+                depositDevice.setSupportVoice(isOpen)
                 settingUpdated.value = false
-                updateLoadingStatus(loadingText = "")
-                RequestExecutor.instance.executeRequest(viewModelScope = viewModelScope, reqAction = {
-                    DepositManagerImpl.instance.getDepositStatus(devId, depositDevice.permission)
-                }, doOnResp = {
-                    updateLoadingStatus(dismissLoading = true)
+                updateBaseUIState(loadingMessage = "")
+                RequestExecutor.executeSingleRequestWithScope<Int>(RequestExecutor.javaClass.simpleName, viewModelScope, {
+                    DepositManagerImpl.getDepositStatus(devId, depositDevice.permission)
+                }, {
+                    updateBaseUIState(dismissLoading = true)
                     if (it == 0) {
                         settingUpdated.value = true
                     } else {
                         // roll back the local change when the request fails
-                        depositDevice.supportVoice = !isOpen
-                        updateLoadingStatus(toastText = TPNetworkContext.getErrorMessage(it))
+                        depositDevice.setSupportVoice(!isOpen)
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(it))
                     }
                 })
             }
@@ -170,10 +171,12 @@ class DepositSettingViewModel : BaseUiViewModel() {
     fun loadDepositTime() {
         // Nothing is loaded until device info has been fetched into depositDevice.
         if(depositDevice.value != null) {
-            DepositManagerImpl.instance.setCurrentDevice(deviceId) {
-                // postValue is used because the callback thread is not known to be main.
-                depositTime.postValue(it)
-            }
+            DepositManagerImpl.setCurrentDevice(deviceId, object : TickListener {
+                override fun onTick(millisUntilFinish: Long) {
+                    // postValue is used because the callback thread is not known to be main.
+                    depositTime.postValue(millisUntilFinish)
+                }
+            })
         }
     }
 }

@@ -55,18 +55,18 @@ class DepositVerifyAccountViewModel  : BaseUiViewModel() {
             DepositManagerImpl.queryDepositHistory(object : GetDepositHistoryCallBack {
                 override fun onGetDepositHistory(
                     errorCode: Int,
-                    historyAccountList: java.util.ArrayList<String>
+                    historyAccountList: java.util.ArrayList<String>?
                 ) {
                     // LiveData.value must be set on the main thread, so the callback result is
                     // moved back from IO.
                     viewModelScope.launch(Dispatchers.Main) {
                         // 此处不处理错误码
-                        updateUiState(isFinish = true)
+                        updateBaseUIState(dismissLoading = true)
                         historyLoaded.value = true
                         // Clearing first means deviceIds holds only this response's accounts; an
                         // empty list leaves it empty.
                         DepositManagerImpl.deviceIds.clear()
-                        if (historyAccountList.isNotEmpty()) {
+                        if (!historyAccountList.isNullOrEmpty()) {
                             DepositManagerImpl.deviceIds.addAll(historyAccountList)
                         }
                     }
@@ -76,22 +76,23 @@ class DepositVerifyAccountViewModel  : BaseUiViewModel() {
     }
 
     fun sendVerifyCode() {
-        updateUiState("")
-        RequestExecutor.executeRequest(
-            backGroundTask = {
+        updateBaseUIState(loadingMessage = "")
+        RequestExecutor.executeSingleRequestWithScope<Int>(
+            RequestExecutor.javaClass.simpleName,
+            request = {
                 DepositManagerImpl.getDepositCountForAccount()
             },
-            handleResult = { errorCode ->
-                updateUiState(isFinish = true)
+            onSuccess = { errorCode ->
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // A freshly sent code resets the format-error mode set by -20676.
                     verifyRequired = false
                     startCountdown()
                 } else {
-                    updateUiState(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
             },
-            viewModelScope = viewModelScope
+            scope = viewModelScope
         )
     }
 
@@ -102,32 +103,33 @@ class DepositVerifyAccountViewModel  : BaseUiViewModel() {
     }
 
     fun verifyAccount(verifyCode: String) {
-        updateUiState("")
-        RequestExecutor.executeRequest(
-            backGroundTask = {
+        updateBaseUIState(loadingMessage = "")
+        RequestExecutor.executeSingleRequestWithScope<Int>(
+            RequestExecutor.javaClass.simpleName,
+            request = {
                 DepositManagerImpl.getVerifyStatus(verifyCode)
             },
-            handleResult = { errorCode ->
+            onSuccess = { errorCode ->
                 if (errorCode == 0) {
                     // On success the UI state is not finished here; it finishes only when the
                     // history callback arrives.
                     requestDepositHistory()
                 } else {
-                    updateUiState(isFinish = true)
+                    updateBaseUIState(dismissLoading = true)
                     // The message is chosen before verifyRequired is updated below. So the first
                     // -20676 failure shows the network error text, and later failures show the
                     // input-format message until a new code is sent.
                     if (!verifyRequired) {
-                        updateUiState(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     } else {
-                        updateUiState(errorMessage = BaseApplication.Companion.appContext.getString(R.string.verify_code_input_format_error))
+                        updateBaseUIState(toastMessage = BaseApplication.Companion.appContext.getString(R.string.verify_code_input_format_error))
                     }
                     if (errorCode == -20676) {
                         verifyRequired = true
                     }
                 }
             },
-            viewModelScope = viewModelScope
+            scope = viewModelScope
         )
     }
 

@@ -68,7 +68,7 @@ class DepositDeviceAdapter(
             cover?.bindDevice(info)
         } else {
             // 设备信息未就绪时刷新设备列表后再设置封面
-            ServiceLocator.getDeviceListService().refreshDeviceList(true, object : ResponseCallback<Int> {
+            ServiceLocator.getDeviceListService().reqDeviceCountAsync(true, object : ResponseCallback<Int> {
                 override fun callback(errcode: Int, result: Int, error: String) {
                     if (errcode == 0 && result == 1) {
                         val deposit = DepositManagerImpl.getDepositInfo(item.cloudDeviceId, 0)

@@ -27,7 +27,7 @@ import app.binding2.SearchListBinding
 import deposit.viewmodel.BindDepositDeviceViewModel
 
 class DepositChooseDepositaryActivity :
-    BaseVMActivity<SearchListBinding, BindDepositDeviceViewModel>(false) {
+    BaseVMActivity<BindDepositDeviceViewModel, SearchListBinding>(false) {
 
     private val leftImageView: ImageView by lazy { findViewById(R.id.left_img) }
 
@@ -41,7 +41,7 @@ class DepositChooseDepositaryActivity :
 
     private var blockedByGuard = false
 
-    override fun inflateBinding(): SearchListBinding {
+    override fun createBinding(): SearchListBinding {
         return SearchListBinding.inflate(layoutInflater)
     }
 

@@ -22,7 +22,7 @@ import deposit.viewmodel.DepositSettingViewModel
 /**
  * Deposit service duration setting
  */
-class DepositSetDurationActivity : BaseVMActivity<DepositSettingViewModel>(false) {
+class DepositSetDurationActivity : BaseVMActivity<DepositSettingViewModel, WheelPickerBinding>(false) {
 
     /**
      * Set in onCreate and handed to the recovery helper in onDestroy.

@@ -46,19 +46,19 @@ class DepositSetPermissionActivity : CommonBaseActivity<IncludeBinding>() {
             checkBox1.setSrc(0, DrawableResources.checkBoxChecked, DrawableResources.checkBoxBusy)
             // Config and preview are not toggled here; they only show as busy when the bean
             // already supports them.
-            checkBox1.setBusy(depositDeviceBean?.isSupportConfig == true)
+            checkBox1.setBusy(depositDeviceBean?.isSupportConfig() == true)
 
             checkBox3.setSrc(0, DrawableResources.checkBoxChecked, DrawableResources.checkBoxBusy)
-            checkBox3.setBusy(depositDeviceBean?.isSupportPreview == true)
+            checkBox3.setBusy(depositDeviceBean?.isSupportPreview() == true)
 
             checkBox2.setSrc(0, DrawableResources.checkBoxChecked, DrawableResources.checkBoxBusy)
-            checkBox2.isChecked = depositDeviceBean?.isSupportPlayback == true
+            checkBox2.isChecked = depositDeviceBean?.isSupportPlayback() == true
 
             container2.setOnClickListener {
                 // The new value is the inverse of the box's current state, and the box is then
                 // reset from the bean, so both stay in step.
-                depositDeviceBean?.isSupportPlayback = !checkBox2.isChecked
-                checkBox2.isChecked = depositDeviceBean?.isSupportPlayback == true
+                depositDeviceBean?.setSupportPlayback(!checkBox2.isChecked)
+                checkBox2.isChecked = depositDeviceBean?.isSupportPlayback() == true
             }
 
             // Manual settings for voice trans
@@ -66,14 +66,14 @@ class DepositSetPermissionActivity : CommonBaseActivity<IncludeBinding>() {
                 // The voice option row only appears when the device looked up by cloudDeviceId
                 // with index 0 reports multi-trans support; if it is hidden, isSupportVoice keeps
                 // its incoming value.
-                if (DepositManagerImpl.getDevice(cloudDeviceId, 0).isSupportMultiTrans) {
+                if (DepositManagerImpl.getDepositInfo(cloudDeviceId, 0)?.isSupportMultiTrans() == true) {
                     TPViewUtils.setVisibility(View.VISIBLE, container4)
 
                     checkBox4.setSrc(0, DrawableResources.checkBoxChecked, DrawableResources.checkBoxBusy)
-                    checkBox4.isChecked = isSupportVoice
+                    checkBox4.isChecked = isSupportVoice()
                     container4.setOnClickListener {
-                        isSupportVoice = !checkBox4.isChecked
-                        checkBox4.isChecked = isSupportVoice
+                        setSupportVoice(!checkBox4.isChecked)
+                        checkBox4.isChecked = isSupportVoice()
                     }
                 } else {
                     TPViewUtils.setVisibility(View.GONE, container4)

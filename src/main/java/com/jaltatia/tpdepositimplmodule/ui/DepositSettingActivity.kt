@@ -27,7 +27,7 @@ import tracelog.MethodTrace
  * intent. It returns result code 1 with "deposit_end" and "setting_need_refresh" set once the
  * deposit has ended.
  */
-class DepositSettingActivity : BaseVMActivity(false) {
+class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBinding>(false) {
 
     var isCreateIntercepted = false
 
@@ -58,9 +58,9 @@ class DepositSettingActivity : BaseVMActivity(false) {
             MethodTrace.y(21621)
         }
     }
-    override fun initViewModelObservers() {
+    override fun observeViewModel() {
         MethodTrace.v(21696)
-        super.initViewModelObservers()
+        super.observeViewModel()
         (viewModel as DepositSettingViewModel).cancelSucceeded.observe(this) { succeeded ->
             if (succeeded) {
                 val result = Intent().apply {
@@ -80,8 +80,8 @@ class DepositSettingActivity : BaseVMActivity(false) {
                 // only in bindDeviceInfo.
                 val device = (viewModel as DepositSettingViewModel).depositDevice.value
                 if (null != device) {
-                    (binding as DetailBinding).itemBinding.playbackCheckBox.setChecked(device.isSupportPlayback)
-                    (binding as DetailBinding).itemBinding.voiceCheckBox.setChecked(device.isSupportVoice)
+                    (binding as DetailBinding).itemBinding.checkBox2.setChecked(device.isSupportPlayback())
+                    (binding as DetailBinding).itemBinding.checkBox4.setChecked(device.isSupportVoice())
                 }
             }
         }
@@ -95,7 +95,7 @@ class DepositSettingActivity : BaseVMActivity(false) {
                 bindDeviceInfo(device)
             }
         }
-        (viewModel as DepositSettingViewModel).depositTimer.observe(this) { remainTime ->
+        (viewModel as DepositSettingViewModel).depositTime.observe(this) { remainTime ->
             if (remainTime < 0) {
                 showDeviceRemovedDialog()
             } else {
@@ -133,49 +133,49 @@ class DepositSettingActivity : BaseVMActivity(false) {
         MethodTrace.y(21773)
     }
 
-    override fun inflateBinding(): DetailBinding {
+    override fun createBinding(): DetailBinding {
         MethodTrace.v(21647)
         val binding = DetailBinding.inflate(layoutInflater)
         MethodTrace.y(21647)
         return binding
     }
 
-    override fun initViewModel(): DepositSettingViewModel {
+    override fun createViewModel(): DepositSettingViewModel {
         MethodTrace.v(21661)
         val assetViewModel = ViewModelProvider(this).get(DepositSettingViewModel::class.java)
         MethodTrace.y(21661)
         return assetViewModel
     }
 
-    override fun initData() {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.v(21665)
         // The extra may be missing, in which case null is passed on to the view model.
         val cloudDeviceId = intent.getStringExtra("extra_cloud_device_id")
-        (viewModel as DepositSettingViewModel).setDeviceId(cloudDeviceId)
+        (viewModel as DepositSettingViewModel).deviceId = cloudDeviceId
         MethodTrace.y(21665)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(21683)
         (binding as DetailBinding).titleBar
             .updateCenterText(getString(StringResources.settingTitle))
             .updateLeftImage { v -> finish() }
-        (binding as DetailBinding).itemBinding.configCheckBox.setSrc(
+        (binding as DetailBinding).itemBinding.checkBox1.setSrc(
             0,
             DrawableResources.uncheckedIcon,
             DrawableResources.checkedIcon
         )
-        (binding as DetailBinding).itemBinding.previewCheckBox.setSrc(
+        (binding as DetailBinding).itemBinding.checkBox3.setSrc(
             0,
             DrawableResources.uncheckedIcon,
             DrawableResources.checkedIcon
         )
-        (binding as DetailBinding).itemBinding.playbackCheckBox.setSrc(
+        (binding as DetailBinding).itemBinding.checkBox2.setSrc(
             0,
             DrawableResources.uncheckedIcon,
             DrawableResources.checkedIcon
         )
-        (binding as DetailBinding).itemBinding.voiceCheckBox.setSrc(
+        (binding as DetailBinding).itemBinding.checkBox4.setSrc(
             0,
             DrawableResources.uncheckedIcon,
             DrawableResources.checkedIcon
@@ -183,8 +183,8 @@ class DepositSettingActivity : BaseVMActivity(false) {
         // These three views send their clicks to onClick in this activity, which compares the
         // clicked view against them.
         TPViewUtils.setOnClickListenerTo(
-            this, (binding as DetailBinding).itemBinding.playbackLayout,
-            (binding as DetailBinding).itemBinding.voiceLayout,
+            this, (binding as DetailBinding).itemBinding.container2,
+            (binding as DetailBinding).itemBinding.container4,
             (binding as DetailBinding).actionButton
         )
         MethodTrace.y(21683)
@@ -234,15 +234,15 @@ class DepositSettingActivity : BaseVMActivity(false) {
         
         // 设置托管功能支持状态
         TPViewUtils.setVisibility(
-            if (DepositManagerImpl.getDepositInfo(depositDeviceBean.cloudDeviceId, 0).isSupportMultiTrans) View.VISIBLE else View.GONE,
-            currentBinding.itemBinding.voiceLayout
+            if (DepositManagerImpl.getDepositInfo(depositDeviceBean.cloudDeviceId, 0)?.isSupportMultiTrans() == true) View.VISIBLE else View.GONE,
+            currentBinding.itemBinding.container4
         )
         
         // 设置各种功能开关状态
-        currentBinding.itemBinding.configCheckBox.setBusy(depositDeviceBean.isSupportConfig)
-        currentBinding.itemBinding.previewCheckBox.setBusy(depositDeviceBean.isSupportPreview)
-        currentBinding.itemBinding.playbackCheckBox.setChecked(depositDeviceBean.isSupportPlayback)
-        currentBinding.itemBinding.voiceCheckBox.setChecked(depositDeviceBean.isSupportVoice)
+        currentBinding.itemBinding.checkBox1.setBusy(depositDeviceBean.isSupportConfig())
+        currentBinding.itemBinding.checkBox3.setBusy(depositDeviceBean.isSupportPreview())
+        currentBinding.itemBinding.checkBox2.setChecked(depositDeviceBean.isSupportPlayback())
+        currentBinding.itemBinding.checkBox4.setChecked(depositDeviceBean.isSupportVoice())
         
         // 设置托管码和信息显示
         if (depositDeviceBean.isHasTrustee) {
@@ -269,7 +269,7 @@ class DepositSettingActivity : BaseVMActivity(false) {
         // 设置托管时长说明
         currentBinding.noteText.text = getString(StringResources.durationFormat, (depositDeviceBean.durationTime / 3600000L).toInt())
         
-        (viewModel as DepositSettingViewModel).startDepositTimer()
+        (viewModel as DepositSettingViewModel).loadDepositTime()
         MethodTrace.y(21734)
     }
 
@@ -285,14 +285,14 @@ class DepositSettingActivity : BaseVMActivity(false) {
 
     override fun onClick(v: View) {
         MethodTrace.v(21792)
-        TrackProxy.trackViewClick(v)
+        TrackProxy.onViewClicked(v)
         
         when (v) {
-            (binding as DetailBinding).itemBinding.playbackLayout -> {
-                (viewModel as DepositSettingViewModel).reqUpdatePlaybackPermission(!(binding as DetailBinding).itemBinding.playbackCheckBox.isChecked())
+            (binding as DetailBinding).itemBinding.container2 -> {
+                (viewModel as DepositSettingViewModel).reqUpdatePlaybackPermission(!(binding as DetailBinding).itemBinding.checkBox2.isChecked())
             }
-            (binding as DetailBinding).itemBinding.voiceLayout -> {
-                (viewModel as DepositSettingViewModel).reqUpdateVoicePermission(!(binding as DetailBinding).itemBinding.voiceCheckBox.isChecked())
+            (binding as DetailBinding).itemBinding.container4 -> {
+                (viewModel as DepositSettingViewModel).reqUpdateVoicePermission(!(binding as DetailBinding).itemBinding.checkBox4.isChecked())
             }
             (binding as DetailBinding).actionButton -> {
                 // 显示取消托管确认对话框
@@ -320,8 +320,8 @@ class DepositSettingActivity : BaseVMActivity(false) {
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.v(21867)
         // When recovery intercepts creation, super.onCreate is skipped. The same flag must reach
-        // interceptDestroy so teardown matches.
-        isCreateIntercepted = AppRecoveryUtils.interceptCreate(this)
+        // restoreActivity so teardown matches.
+        isCreateIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (isCreateIntercepted) {
             MethodTrace.y(21867)
             return
@@ -333,13 +333,13 @@ class DepositSettingActivity : BaseVMActivity(false) {
     override fun onResume() {
         MethodTrace.v(21640)
         super.onResume()
-        (viewModel as DepositSettingViewModel).reqRefreshDepositInfo()
+        (viewModel as DepositSettingViewModel).reqGetDepositDeviceInfo()
         MethodTrace.y(21640)
     }
 
     override fun onDestroy() {
         MethodTrace.v(21645)
-        if (AppRecoveryUtils.interceptDestroy(this, isCreateIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, isCreateIntercepted)) {
             MethodTrace.y(21645)
             return
         }

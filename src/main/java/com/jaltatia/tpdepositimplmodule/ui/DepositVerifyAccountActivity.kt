@@ -22,7 +22,7 @@ import tracelog.MethodTrace
  * Asks for a numeric code sent to the signed-in account before a deposit. Batch mode is the
  * default when the flag is missing.
  */
-class DepositVerifyAccountActivity : BaseVMActivity(false) {
+class DepositVerifyAccountActivity : BaseVMActivity<DepositVerifyAccountViewModel, VerifyCodeTextBinding>(false) {
 
     var isCreateIntercepted = false
 
@@ -51,9 +51,9 @@ class DepositVerifyAccountActivity : BaseVMActivity(false) {
             MethodTrace.y(21884)
         }
     }
-    override fun initViewModelObservers() {
+    override fun observeViewModel() {
         MethodTrace.v(21950)
-        super.initViewModelObservers()
+        super.observeViewModel()
         (viewModel as DepositVerifyAccountViewModel).historyLoaded.observe(this) { loaded: Boolean? ->
             if (loaded!!) {
                 if (intent.getBooleanExtra(
@@ -95,14 +95,14 @@ class DepositVerifyAccountActivity : BaseVMActivity(false) {
         MethodTrace.y(21950)
     }
 
-    override fun inflateBinding(): VerifyCodeTextBinding {
+    override fun createBinding(): VerifyCodeTextBinding {
         MethodTrace.v(21932)
         val verifyCodeTextBinding = VerifyCodeTextBinding.inflate(layoutInflater)
         MethodTrace.y(21932)
         return verifyCodeTextBinding
     }
 
-    override fun initViewModel(): DepositVerifyAccountViewModel {
+    override fun createViewModel(): DepositVerifyAccountViewModel {
         MethodTrace.v(21935)
         val depositVerifyAccountViewModel = ViewModelProvider(this).get(
             DepositVerifyAccountViewModel::class.java
@@ -111,15 +111,15 @@ class DepositVerifyAccountActivity : BaseVMActivity(false) {
         return depositVerifyAccountViewModel
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(21943)
         (binding as VerifyCodeTextBinding).titleBar
             .updateLeftImage { v: View? -> finish() }
             .updateDividerVisibility(View.GONE)
 
-        (binding as VerifyCodeTextBinding).subtitleText.text = getString(StringResources.verifyHintFormat, ServiceLocator.getAccountService().accountName)
-        (binding as VerifyCodeTextBinding).depositInputView.setInputType(InputType.TYPE_CLASS_NUMBER)
-        (binding as VerifyCodeTextBinding).depositInputView.setInputListener(object : CommonVerifyCodeView.InputListener {
+        (binding as VerifyCodeTextBinding).subtitleText.text = getString(StringResources.verifyHintFormat, ServiceLocator.getAccountService().getAccountName())
+        (binding as VerifyCodeTextBinding).verifyCodeView.setInputType(InputType.TYPE_CLASS_NUMBER)
+        (binding as VerifyCodeTextBinding).verifyCodeView.setInputListener(object : CommonVerifyCodeView.InputListener {
             override fun inputContent() {
             }
 
@@ -131,7 +131,7 @@ class DepositVerifyAccountActivity : BaseVMActivity(false) {
             override fun inputFinished() {
                 MethodTrace.v(21904)
                 (this@DepositVerifyAccountActivity.viewModel as DepositVerifyAccountViewModel).verifyAccount(
-                    (this@DepositVerifyAccountActivity.binding as VerifyCodeTextBinding).depositInputView.inputString
+                    (this@DepositVerifyAccountActivity.binding as VerifyCodeTextBinding).verifyCodeView.inputString
                 )
                 MethodTrace.y(21904)
             }
@@ -142,18 +142,18 @@ class DepositVerifyAccountActivity : BaseVMActivity(false) {
         MethodTrace.y(21943)
     }
 
-    override fun initData() {
+    override fun initData(savedInstanceState: Bundle?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.v(21918)
-        isCreateIntercepted = AppRecoveryUtils.interceptCreate(this)
+        isCreateIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (isCreateIntercepted) {
             MethodTrace.y(21918)
             return
         }
         super.onCreate(savedInstanceState)
-        (viewModel as DepositVerifyAccountViewModel).requestDepositHistory()
+        (viewModel as DepositVerifyAccountViewModel).startCountdown()
         MethodTrace.y(21918)
     }
 
@@ -173,7 +173,7 @@ class DepositVerifyAccountActivity : BaseVMActivity(false) {
 
     override fun onDestroy() {
         MethodTrace.v(21929)
-        if (AppRecoveryUtils.interceptDestroy(this, isCreateIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, isCreateIntercepted)) {
             MethodTrace.y(21929)
             return
         }
