@@ -47,7 +47,7 @@ import compat.ResourceLoader
 import app.track2.TrackProxy
 
 @Route(path = "/Play/VideoCallActivity")
-class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(), TorbeTixView.ICellView,
+class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(), TorbeTixView.CellViewCallback,
     CameraController.CameraListener, View.OnTouchListener {
 
     private var cameraView: CameraTextureView? = null
@@ -55,7 +55,6 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
 
     private var isSwapped = false
 
-    private val mainHandler = Handler(Looper.getMainLooper())
     // Touch positions used to drag the preview card
     private var touchRawX = 0f
     private var touchRawY = 0f
@@ -95,15 +94,15 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
         ViewModelProvider(this)[VideoCallViewModel::class.java]
 
     override fun initData(bundle: Bundle?) {
-        viewModel.channel = intent.getIntExtra("extra_list_type", -1)
-        viewModel.deviceId = intent.getStringExtra("extra_device_uuid") ?: ""
+        viewModel.setChannel(intent.getIntExtra("extra_list_type", -1))
+        viewModel.setDeviceId(intent.getStringExtra("extra_device_uuid") ?: "")
         checkPermissionsAndStart()
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         setFullScreen(true)
         binding.titleBar.updateDividerVisibility(View.GONE)
-            .updateLeftText(viewModel.deviceInfo?.deviceAlias ?: "", ResourceLoader.getColor(this, ColorRes.titleText))
+            .updateLeftText(viewModel.getDeviceInfo()?.deviceAlias ?: "", ResourceLoader.getColor(this, ColorRes.titleText))
             .updateBackground(ResourceLoader.getColor(this, ColorRes.navigationBar))
             .updateLeftImage { onHangUpClick() }
         TPViewUtils.setOnClickListenerTo(
@@ -125,19 +124,19 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
             }
         }
         remoteView = TorbeTixView(this, true, 0, true, this).also { TPViewUtils.setVisibility(View.GONE, it) }
-        setCallingUi(viewModel.isPushEnabled)
+        setCallingUi(viewModel.isPushEnabled())
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
         with(viewModel) {
-            videoViewLiveData.observe(this@VideoCallActivity) { remoteView?.setVideoView(it) }
-            playerStatusLiveData.observe(this@VideoCallActivity) { remoteView?.updateStatus(false, true, it) }
-            callStateLiveData.observe(this@VideoCallActivity) { onCallStateChanged(it) }
-            restrictedLiveData.observe(this@VideoCallActivity) { isBusy ->
+            getVideoViewLiveData().observe(this@VideoCallActivity) { remoteView?.setVideoView(it) }
+            getPlayerStatusLiveData().observe(this@VideoCallActivity) { remoteView?.updateStatus(false, true, it) }
+            getCallStateLiveData().observe(this@VideoCallActivity) { onCallStateChanged(it) }
+            getRestrictedLiveData().observe(this@VideoCallActivity) { isBusy ->
                 if (isBusy) TPViewUtils.setText(binding.thirdTitleText, getString(StringRes.busy))
             }
-            pullingVideoLiveData.observe(this@VideoCallActivity) { isRemoteCameraOn ->
+            getPullingVideoLiveData().observe(this@VideoCallActivity) { isRemoteCameraOn ->
                 TPViewUtils.setVisibility(if (isRemoteCameraOn) View.VISIBLE else View.GONE, remoteView)
                 // Touch routing is adjusted only in swapped layout. The draggable target is
                 // remoteView while remote video is visible, and otherwise the preview container.
@@ -154,7 +153,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
 
     override fun onCameraOpened(camera: CameraDevice) {
         cameraDevice = camera
-        val mediaInfo = viewModel.mediaInfo
+        val mediaInfo = viewModel.getMediaInfo()
         // ImageReader.newInstance rejects zero sizes, so missing media dimensions fall back to
         // 1x1.
         val width = mediaInfo.width.coerceAtLeast(1)
@@ -225,7 +224,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
     }
 
     override fun onPreviewStarted() {
-        viewModel.isPushEnabled = true
+        viewModel.setPushEnabled(true)
     }
 
     private fun initCall() {
@@ -244,7 +243,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
             // A missing or non-positive timestamp gives no call id and no cancellation check, so
             // the full 60 seconds is used.
             if (timestamp > 0L) {
-                viewModel.callId = timestamp.toString()
+                viewModel.setCallId(timestamp.toString())
                 viewModel.checkCallCancelled()
                 val elapsed = System.currentTimeMillis() - timestamp
                 // Time left for an incoming call is measured from the timestamp in the intent. For
@@ -272,13 +271,13 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
     private val incomingTimeoutRunnable = Runnable {
         // The incoming call ends on timeout only while no call state has arrived. Any state, even
         // NOT_ANSWERED, keeps it open.
-        if (isIncomingTimerArmed && viewModel.callStateLiveData.value == null) finishCall(getString(StringRes.callEnded))
+        if (isIncomingTimerArmed && viewModel.getCallStateLiveData().value == null) finishCall(getString(StringRes.callEnded))
     }
 
     private val outgoingTimeoutRunnable = Runnable {
         // An outgoing timeout does not end the call. It shows the no-answer text and sets
         // isTimeoutShown, so the next hang-up finishes locally.
-        if (isOutgoingTimerArmed && viewModel.callStateLiveData.value == CallState.NOT_ANSWERED) {
+        if (isOutgoingTimerArmed && viewModel.getCallStateLiveData().value == CallState.NOT_ANSWERED) {
             TPViewUtils.setText(binding.thirdTitleText, getString(StringRes.noAnswer))
             isTimeoutShown = true
         }
@@ -326,7 +325,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
                     isHangupRequested -> {
                         val removeDevices: List<DeviceForList> = ServiceRegistry.deviceListService.getDeviceList("")
                             .filter {
-                                TextUtils.equals(it.deviceUuid, viewModel.deviceId)
+                                TextUtils.equals(it.deviceUuid, viewModel.getDeviceId())
                             }
 
                         ServiceRegistry.deviceListService.updateDeviceList(removeDevices)
@@ -382,7 +381,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
     override fun onClick(v: View) {
         TrackProxy.instance.onViewClicked(v)
         when (v) {
-            binding.firstButton -> setCallingUi(!viewModel.isPushEnabled)
+            binding.firstButton -> setCallingUi(!viewModel.isPushEnabled())
             binding.secondButton -> onHangUpClick()
             binding.thirdButton -> {
                 // While the incoming timer is armed this button answers. Afterwards it sets
@@ -431,7 +430,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
             if (isOnCall() && isSwapped) {
                 isSwapped = false
             }
-            viewModel.isPushEnabled = false
+            viewModel.setPushEnabled(false)
             getCallEngine().notifyStopped()
         }
         rearrangeContainers()
@@ -532,7 +531,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
 
     private fun isSessionActive(): Boolean = captureSession != null
 
-    private fun isOnCall(): Boolean = viewModel.callStateLiveData.value == CallState.ON_CALL
+    private fun isOnCall(): Boolean = viewModel.getCallStateLiveData().value == CallState.ON_CALL
 
     private fun toggleSwap() {
         // Swapping needs an active session; the stop causes the camera to be reopened on the new
@@ -569,7 +568,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
      */
     private fun finishCall(toastMsg: String? = null) {
         finish()
-        if (toastMsg != null) showToastAfterDelay(toastMsg)
+        if (toastMsg != null) showDelayedToast(toastMsg)
     }
 
     override fun onWakeUpFail() {
@@ -663,8 +662,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
     override fun onShowOsd(cellView: TorbeTixView?) {
     }
 
-    override val infoPosition: Int
-        get() = 0
+    override fun getInfoPosition(): Int = 0
 
     override fun onDoubleClick(cellView: TorbeTixView?, x: Int, y: Int) {
     }
@@ -792,7 +790,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
         super.onRestart()
         // The camera UI is reapplied when returning to the screen, which reopens the preview if
         // pushing was on.
-        setCallingUi(viewModel.isPushEnabled)
+        setCallingUi(viewModel.isPushEnabled())
     }
 
     override fun onResume() {
