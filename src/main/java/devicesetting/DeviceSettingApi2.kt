@@ -137,6 +137,9 @@ interface DeviceSettingApi2 : TaskNameListener {
 
     fun detectNvr(deviceId: String, channelId: Int, listType: Int, callback: NVRDetectCallback)
 
+    /** Formats the disk diskName of the device: onRequest at the start, onErrorCode with the progress, onResponse at the end. */
+    fun setDeviceCountry(scope: CoroutineScope, deviceId: String, channelId: Int, diskName: String, listType: Int, listener: DevResponseListener)
+
     fun sendDeviceRequestAsync(deviceId: String, listType: Int, callback: SimpleCallback, taskName: String)
 
     fun reqLoadChannelStatus(

@@ -6,6 +6,11 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.DeviceBatchSetPwdResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AddVisitorListIntoComparisonResponse
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.FormatStatusBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GetFormatStatusBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManage
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerDo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerInfoGet
+import com.google.gson.annotations.SerializedName
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -1198,6 +1203,44 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     }
 
     override fun detectNvr(deviceId: String, channelId: Int, listType: Int, callback: NVRDetectCallback) = unpaired("detectNvr")
+
+    /**
+     * The disk format that MainActivity, the storage screens and the NVR check run: harddisk_manage's
+     * format_hd asks the device to format diskName; while it runs, get_format_status is read every
+     * second and its percent handed to onErrorCode, until the device reports 100 or a result. A device
+     * that cannot report the format status answers with the format request itself. A refused request
+     * (negative error) ends the run at once.
+     */
+    override fun setDeviceCountry(scope: CoroutineScope, deviceId: String, channelId: Int, diskName: String, listType: Int, listener: DevResponseListener) {
+        listener.onRequest()
+        scope.launch(Dispatchers.IO) {
+            var response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType,
+                HardDiskManagerDo(HardDiskManage(formatHD = diskName)), false)
+            if (response.error == 0 && findDeviceSetting(deviceId, listType)?.isSupportGetFormatStatus() != false) {
+                response = pollFormatStatus(deviceId, channelId, diskName, listType, listener)
+            }
+            withContext(Dispatchers.Main) { listener.onResponse(response) }
+        }
+    }
+
+    /** The format status answer: harddisk_manage.format_status. */
+    private class FormatStatusAnswer(@SerializedName("harddisk_manage") val hardDiskManage: FormatStatusSection? = null)
+    private class FormatStatusSection(@SerializedName("format_status") val formatStatus: FormatStatusBean? = null)
+
+    private suspend fun pollFormatStatus(deviceId: String, channelId: Int, diskName: String, listType: Int, listener: DevResponseListener): DevResponse {
+        val request = HardDiskManagerInfoGet(HardDiskManage(getFormatStatus = GetFormatStatusBean(diskName)))
+        while (true) {
+            val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listType, request, false)
+            if (response.error != 0) return response
+            val status = TPGson.fromJson(response.data, FormatStatusAnswer::class.java)?.hardDiskManage?.formatStatus
+                ?: return DevResponse(-1)
+            withContext(Dispatchers.Main) { formatStatusProgressTask(listener, status) }
+            val result = status.result
+            if (!result.isNullOrEmpty()) return DevResponse(result.toIntOrNull() ?: -1)
+            if ((status.percent ?: 0) >= 100) return DevResponse(0)
+            delay(1000)
+        }
+    }
 
     // The NVR diagnosis results, as SettingManagerContext keeps them
 

@@ -83,4 +83,30 @@ class DeviceSettingManagerImplTest {
         assertTrue(sent, sent.contains(""""timing_reboot":{"reboot":{"enabled":"on","day":"3","time":"03%3A30%3A00"}}"""))
         assertTrue(sent, sent.contains(""""method":"set""""))
     }
+
+    private fun formatListener(events: MutableList<String>, done: MutableList<Int>) = object : DevResponseListener {
+        override fun onRequest() {
+            events += "request"
+        }
+        override fun onErrorCode(errorCode: Int) {
+            events += "progress $errorCode"
+        }
+        override fun onResponse(response: DevResponse) {
+            events += "done ${response.error}"
+            done += response.error
+        }
+    }
+
+    @Test
+    fun refusedDiskFormatEndsAtOnceWithTheErrorThatCountsAsFailed() {
+        ShadowDeviceRequests.answer = DevResponse(-40401, "")
+        val events = mutableListOf<String>()
+        val done = mutableListOf<Int>()
+
+        DeviceSettingManagerImpl.setDeviceCountry(scope, "dev1", -1, "hd1", 0, formatListener(events, done))
+
+        awaitAnswer(done)
+        assertEquals(listOf("request", "done -40401"), events)
+        assertEquals(1, ShadowDeviceRequests.sent.size)
+    }
 }

@@ -49,6 +49,13 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManage
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerInfoGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.StorageAssistantInfo
 import tracelog.MethodTrace
+import app.async.RequestExecutor
+import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceOfflineAlarmBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal object SettingManagerContext {
 
@@ -327,6 +334,42 @@ internal object SettingManagerContext {
         }
         return result
     }
+
+    /**
+     * A cloud request: onRequest, then subUrl under "/biz/v1/" with body (CloudRequestCoroutine) in launchScope; the
+     * answer or the failure reaches the callback through PairResultCallback/ThrowableResultCallback.
+     */
+    fun launchRequestDefaults(subUrl: String, body: Any?, responseCallback: ResponseCallback<String>, launchScope: CoroutineScope): Job {
+        responseCallback.onRequest()
+        return RequestExecutor.executeSingleRequestWithScope(scope = launchScope,
+            request = {
+                @Suppress("UNCHECKED_CAST")
+                CloudRequestCoroutine(subUrl, body).invoke() as Pair<Int, String>?
+            },
+            onSuccess = PairResultCallback(responseCallback),
+            onException = ThrowableResultCallback(responseCallback))
+    }
+
+    /**
+     * A device request in launchScope: onLoading, then requestBean sent with sendRequest (the two flags in
+     * SettingDevRequestCoroutine's places); the answer reaches devResponseCallback on the main thread. With a
+     * timeout (ms) above 0, a device that has not answered by then answers -1.
+     */
+    fun launchLoadWithScopeDefaults(devId: String, channel: Int, type: Int, requestBean: Any?, showLoading: Boolean = false,
+                                    shouldContinuous: Boolean = false, devResponseCallback: DevResponseCallback,
+                                    launchScope: CoroutineScope, timeout: Long = 0): Job {
+        devResponseCallback.onLoading()
+        return launchScope.launch(Dispatchers.IO) {
+            val send = { TPDeviceInfoStorageContext.sendRequest(devId, channel, type, requestBean, showLoading, shouldContinuous) }
+            val response = if (timeout > 0) withTimeoutOrNull(timeout) { runInterruptible { send() } } ?: DevResponse(-1) else send()
+            withContext(Dispatchers.Main) { devResponseCallback.onResponse(response) }
+        }
+    }
+
+    /** The offline-alarm settings of each channel of the device being set, as the cloud last answered or accepted them. */
+    private val channelOfflineAlarms = HashMap<Int, DeviceOfflineAlarmBean>()
+
+    fun getChannelOfflineAlarms(): HashMap<Int, DeviceOfflineAlarmBean> = channelOfflineAlarms
 
     /** Stream info of the main, sub and third streams of the device being set, as the device last sent them. */
     @set:JvmName("mainVideoInfoValue")
