@@ -58,7 +58,7 @@ public class AlbumDragCloseGesture extends DragCloseGesture {
             return;
         }
 
-        int index = extras.getInt("extra_album_tab_index");
+        int width = extras.getInt("extra_album_rv_location_width");
         int height = extras.getInt("extra_album_rv_location_height");
         int[] loc = extras.getIntArray("extra_album_rv_location_xy");
         // A missing location array takes the same plain close as missing extras.
@@ -71,7 +71,7 @@ public class AlbumDragCloseGesture extends DragCloseGesture {
         }
 
         //计算位移和缩放
-        float endWidth = index;
+        float endWidth = width;
         float endHeight = height;
         // Moves the view's center onto the target's center; the target left edge plus half its
         // width, minus half this view's width.

@@ -779,7 +779,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
 
     private void exportSelected() {
         MethodTrace.enter(15303);
-        FileExportDialogFragment.show2(this.selectedPoints, this.exportFlag, new FileExportDialogFragment.ExportCallback() {
+        FileExportDialogFragment.showExportDialog(this.selectedPoints, this.exportFlag, new FileExportDialogFragment.ExportCallback() {
 
             @Override
             public void onExportFinished(int successCount, int failCount) {

@@ -97,10 +97,10 @@ public class FileExportDialogFragment extends SafeStateDialogFragment implements
             @Override
             public void onClick(View view) {
                 MethodTrace.enter(16761);
-                TrackProxy.INSTANCE.trackOnClick(view);
+                TrackProxy.INSTANCE.onViewClicked(view);
                 // Cancelling only asks the manager to clean up. The dialog closes when the manager
                 // then reports a terminal error code through callback.
-                AlbumManagerImpl.INSTANCE.runAsyncCleanup();
+                AlbumManagerImpl.INSTANCE.cancelExport();
                 MethodTrace.exit(16761);
             }
         });
@@ -320,7 +320,7 @@ public class FileExportDialogFragment extends SafeStateDialogFragment implements
         super.onDestroy();
         // Releases the export on every destroy, including configuration changes. This makes the
         // cancel button and closing the screen behave the same.
-        AlbumManagerImpl.INSTANCE.runAsyncCleanup();
+        AlbumManagerImpl.INSTANCE.cancelExport();
         if (getActivity() instanceof AlbumDetailActivity) {
             ((AlbumDetailActivity) getActivity()).refreshLayout();
         }
@@ -335,19 +335,19 @@ public class FileExportDialogFragment extends SafeStateDialogFragment implements
         // view is recreated.
         startExport();
 
-        immersionBar = ImmersionBar.A0(this);
+        immersionBar = ImmersionBar.with(this);
         //根据不同显示方向更改状态栏显示效果
         if(TPScreenUtils.isLandscape(requireActivity())){
-            immersionBar.X().q(true)
-                    .E(BarHide.FLAG_HIDE_BAR)
-                    .j(false)
-                    .H();
+            immersionBar.reset().fullScreen(true)
+                    .hideBar(BarHide.FLAG_HIDE_BAR)
+                    .fitsSystemWindows(false)
+                    .init();
         } else {
-            immersionBar.X().q(false)
-                    .o0(true, 0.4f)
-                    .p(ColorRes.black)
-                    .j(true)
-                    .H();
+            immersionBar.reset().fullScreen(false)
+                    .statusBarDarkFont(true, 0.4f)
+                    .navigationBarColor(ColorRes.black)
+                    .fitsSystemWindows(true)
+                    .init();
         }
         MethodTrace.exit(16832);
     }

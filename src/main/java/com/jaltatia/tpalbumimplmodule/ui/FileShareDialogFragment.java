@@ -275,7 +275,7 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
 
     public final void shareToDingTalk() {
         MethodTrace.enter(20003);
-        if (getActivity() instanceof CommonBaseActivity && !TPShareUtils.isSupportDingShare(getActivity())) {
+        if (getActivity() instanceof CommonBaseActivity && !TPShareUtils.isPlatformExist(getActivity(), TP_SHARE_MEDIA.DINGTALK)) {
             ((CommonBaseActivity) getActivity()).showToast(getString(StringRes.share_ding_not_installed));
             MethodTrace.exit(20003);
             return;
@@ -352,7 +352,7 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
 
         // DingTalk takes a single bitmap, so with more than one path its button is shown greyed
         // and gets no listener.
-        if (!AppConfig.getInstance().isDingShareEnabled()) {
+        if (!AppConfig.getInstance().isDingTalkSupported()) {
             LinearLayout llDing = view.findViewById(IdRes.fragment_dialog_share_ding_container);
             llDing.setVisibility(View.GONE);
         } else {
@@ -401,13 +401,13 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
         MethodTrace.enter(19938);
         super.onViewCreated(view, savedInstanceState);
 
-        immersionBar = ImmersionBar.A0(this);
+        immersionBar = ImmersionBar.with(this);
         //根据不同显示方向更改状态栏显示效果
         if(TPScreenUtils.isLandscape(requireActivity())){
-            immersionBar.X().q(true)
-                    .E(BarHide.FLAG_HIDE_BAR)
-                    .j(false)
-                    .H();
+            immersionBar.reset().fullScreen(true)
+                    .hideBar(BarHide.FLAG_HIDE_BAR)
+                    .fitsSystemWindows(false)
+                    .init();
         }
         MethodTrace.exit(19938);
     }
@@ -423,7 +423,7 @@ public class FileShareDialogFragment extends SafeStateDialogFragment
     @Override
     public void onClick(View v) {
         MethodTrace.enter(19991);
-        TrackProxy.INSTANCE.trackOnClick(v);
+        TrackProxy.INSTANCE.onViewClicked(v);
         int viewId = v.getId();
         if (viewId == IdRes.fragment_dialog_share_wechat) {
             selectShareTarget(0);

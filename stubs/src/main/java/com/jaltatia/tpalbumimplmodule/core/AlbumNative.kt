@@ -250,14 +250,25 @@ internal object AlbumNative {
         album.exportedVideos = files.size - album.exportedPhotos
         var ok = 0
         var failed = 0
+        // The library's codes: 3 announces the photo and video counts, 0 one file done, then 1
+        // (finished) or -2 (cancelled) ends the export with its counts.
+        listener.callback(AlbumExportInfo(3, 0, 0, 0, 0, ""))
         for (file in files) {
-            if (album.cancelled) return ERROR
+            if (album.cancelled) {
+                listener.callback(AlbumExportInfo(-2, 0, 0, ok, files.size - ok, ""))
+                return ERROR
+            }
             val target = File(dir, file.name)
             val copied = runCatching { file.copyTo(target, overwrite = true) }.isSuccess
-            if (copied) ok++ else failed++
             val type = if (file.extension.lowercase() in PHOTO_EXT) 0 else 1
-            listener.callback(AlbumExportInfo(if (copied) 0 else ERROR, type, (ok + failed) * 100 / files.size, ok, failed, target.absolutePath))
+            if (copied) {
+                ok++
+                listener.callback(AlbumExportInfo(0, type, (ok + failed) * 100 / files.size, ok, failed, target.absolutePath))
+            } else {
+                failed++
+            }
         }
+        listener.callback(AlbumExportInfo(1, 0, 100, ok, failed, ""))
         return if (failed == 0) 0 else ERROR
     }
 

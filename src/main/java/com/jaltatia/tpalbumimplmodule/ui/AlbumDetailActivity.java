@@ -1,0 +1,88 @@
+package com.jaltatia.tpalbumimplmodule.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import app.album.gesture.AlbumDragCloseGesture;
+import app.ui.binding5.FrameTitleBinding;
+
+import com.jaltatia.tpalbumimplmodule.core.AlbumManagerImpl;
+import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity;
+
+import java.io.File;
+
+/**
+ * One album file, opened from the album grid (AlbumGridListFragment): the photo under a title bar
+ * with the file's name (no decoder here, so a video shows no frame). Written from its callers:
+ * the grid opens it (launch) and tells it where the opened cell sits (setRectBundle), which the
+ * drag-close animation returns to on back; the export and share dialogs ask it to refresh when
+ * they close.
+ */
+public class AlbumDetailActivity extends CommonBaseActivity<FrameTitleBinding> {
+    public static final String EXTRA_POINT = "extra_album_point";
+    public static final String EXTRA_ITEM_COUNT = "extra_album_item_count";
+    /** The grid's onActivityResult reads its refresh answer under this request code. */
+    public static final int REQUEST_CODE_DETAIL = 902;
+
+    private Point point;
+    private ImageView imageView;
+    private AlbumDragCloseGesture dragCloseGesture;
+
+    public static void launch(Activity activity, Fragment fragment, int itemCount, Point point, Bundle rectBundle) {
+        setRectBundle(rectBundle);
+        Intent intent = new Intent(activity, AlbumDetailActivity.class);
+        intent.putExtras(rectBundle);
+        intent.putExtra(EXTRA_ITEM_COUNT, itemCount);
+        intent.putExtra(EXTRA_POINT, point);
+        fragment.startActivityForResult(intent, REQUEST_CODE_DETAIL);
+    }
+
+    /** Where the shown item's cell sits on screen in the grid. */
+    public static void setRectBundle(Bundle rectBundle) {
+        AlbumDragCloseGesture.extras = rectBundle;
+    }
+
+    @Override
+    public FrameTitleBinding createBinding() {
+        return FrameTitleBinding.inflate(LayoutInflater.from(this));
+    }
+
+    @Override
+    public void initView() {
+        setContentView(getBinding().getRoot());
+        point = getIntent().getParcelableExtra(EXTRA_POINT);
+        // The drag-close animation fades this background out.
+        getBinding().contentFrame.setBackgroundColor(0xff000000);
+        FrameLayout holder = new FrameLayout(this);
+        imageView = new ImageView(this);
+        holder.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        getBinding().contentFrame.addView(holder, new FrameLayout.LayoutParams(-1, -1));
+        // The gesture's first view is the one whose background fades, the second the one that moves.
+        dragCloseGesture = new AlbumDragCloseGesture(this, getBinding().contentFrame, holder);
+        getBinding().topBar.updateLeftImage(v -> onBackPressed());
+        refreshLayout();
+    }
+
+    /** Shows the item again as the album now holds it. */
+    public void refreshLayout() {
+        if (point == null || imageView == null) {
+            return;
+        }
+        String path = AlbumManagerImpl.INSTANCE.getPath(point.x, point.y);
+        getBinding().topBar.updateCenterText(new File(path).getName());
+        imageView.setImageBitmap(AlbumManagerImpl.INSTANCE.isPhoto(point.x, point.y) ? BitmapFactory.decodeFile(path) : null);
+    }
+
+    @Override
+    public void onBackPressed() {
+        dragCloseGesture.exitWithAnimation();
+    }
+}
