@@ -213,6 +213,7 @@ abstract class CommonBaseActivity<VB : a_2> :
     super.onCreate(bundle)
     // 初始化 binding
     _binding = createBinding()
+    setContentView(binding.root)
     isFullScreen()
     pageInfo = createPageInfo()
     setupStatusBar()
