@@ -127,7 +127,7 @@ public final class Ids {
     public static final int time_miniature_layout = R.id.time_miniature_layout;
     public static final int titleBar = R.id.titleBar;
     public static final int titleBarLeft = R.id.titleBarLeft;
-    public static final int titleBarRightText = R.id.titleBarRightText;
+    public static final int titleBarRightText = R.id.title_bar_right_tv;
     public static final int title_bar = R.id.title_bar;
     public static final int title_bar_back = R.id.title_bar_back;
     public static final int title_bar_left = R.id.title_bar_left;

@@ -6489,7 +6489,7 @@ public final class ViewIds {
     public static final int titleBarListTitleBar = R.id.titleBarListTitleBar;
     public static final int titleBarListTitleText = R.id.titleBarListTitleText;
     public static final int titleBarRightIv = R.id.titleBarRightIv;
-    public static final int titleBarRightText = R.id.titleBarRightText;
+    public static final int titleBarRightText = R.id.title_bar_right_tv;
     public static final int titleBarRightTv = R.id.titleBarRightTv;
     public static final int titleBarTextTitleBar = R.id.titleBarTextTitleBar;
     public static final int titleBarTextTitleText = R.id.titleBarTextTitleText;

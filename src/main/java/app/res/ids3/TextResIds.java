@@ -663,7 +663,7 @@ public final class TextResIds {
     public static final int titleBarLeftImage = com.jaltatia.ipc.R.id.titleBarLeftImage;
     public static final int titleBarLeftText = com.jaltatia.ipc.R.id.titleBarLeftText;
     public static final int titleBarLine = com.jaltatia.ipc.R.id.titleBarLine;
-    public static final int titleBarRightText = com.jaltatia.ipc.R.id.titleBarRightText;
+    public static final int titleBarRightText = com.jaltatia.ipc.R.id.title_bar_right_tv;
     public static final int titleText = com.jaltatia.ipc.R.id.titleText;
     public static final int topDividerView = com.jaltatia.ipc.R.id.topDividerView;
     public static final int tv_edit = com.jaltatia.ipc.R.id.tv_edit;
