@@ -25,7 +25,7 @@ object NVRMediaUploadManager {
 
     private val preferences by lazy { BaseApplication.getInstance().baseContext.getSharedPreferences(TAG, Context.MODE_PRIVATE) }
 
-    private val editor by lazy { preferences.edit() }
+    internal val editor by lazy { preferences.edit() }
 
     fun createTask(deviceID: String, playback: Int, task: Int) {
         // A second createTask for the same device is ignored, so an existing task keeps its
@@ -115,10 +115,10 @@ object NVRMediaUploadManager {
     }
 
     /**
-     * The key includes the album service of the current account, so stored values from one account
+     * The key includes the name of the current account, so stored values from one account
      * are not found under another.
      */
-    fun buildKey(key: String, deviceID: String) = "$key-${ServiceLocator.getAccountService().getAlbumService()}-$deviceID"
+    fun buildKey(key: String, deviceID: String) = "$key-${ServiceLocator.getAccountService().getAccountName()}-$deviceID"
 
     fun restoreFileList(deviceID: String) {
         val task = uploadTasks[deviceID] ?: return

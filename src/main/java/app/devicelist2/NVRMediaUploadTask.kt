@@ -83,7 +83,7 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
         list?.forEach {
             // Files whose source no longer exists stay in the failed group, since retrying them
             // could only fail again.
-            if (!it.isFileNotExist) {
+            if (!it.isFileNotExist()) {
                 it.uploadedSize = 0L
                 it.errorName = ""
                 moveFileToStatus(it, NVRMediaUploadListStatus.UPLOADING)
@@ -119,7 +119,7 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
 
     fun getFileInfoLive(): LiveData<NVRMediaUploadFileInfo?> = fileInfoLive
 
-    fun getGroups(): List<NVRMediaUploadFileGroupInfo> = groups
+    fun getGroups(): MutableList<NVRMediaUploadFileGroupInfo> = groups
 
     private fun findNextWaitingFile(): NVRMediaUploadFileInfo? {
         // An empty uploading group ends the run as COMPLETE; a non-empty group with no WAITING
@@ -154,7 +154,7 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
         } else {
           fileInfo.media.name
           }
-        currentTaskId = TPDownloadManager.instance.uploadFileWithName(
+        currentTaskId = TPDownloadManager.uploadFileWithName(
             deviceID,
             -1,
             channel,
@@ -208,7 +208,7 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
     private fun checkAllUploaded(fileInfo: NVRMediaUploadFileInfo) {
         fileInfoLive.postValue(fileInfo)
         // State is saved only when every file in every group is finished, not after each file.
-        if (groups.flatMap { it.fileList }.all { it.isUploadFinished }) {
+        if (groups.flatMap { it.fileList }.all { it.isUploadFinished() }) {
             // all uploaded
             status = NVRMediaUploadTaskStatus.COMPLETE
             fileInfoLive.postValue(null)
@@ -220,7 +220,7 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
     fun saveState() {
         val fileList = ArrayList<NVRMediaUploadFileInfo>()
         groups.forEach { fileList.addAll(it.fileList) }
-        NVRMediaUploadManager.getEditor()
+        NVRMediaUploadManager.editor
             .putString(prefKey("UploadFileList"), TPGson.toJson(fileList))
             .putLong(prefKey("UploadCompleteTime"), System.currentTimeMillis())
             .putInt(prefKey("UploadSuccessCount"), findGroup(NVRMediaUploadListStatus.UPLOADED)?.childCount ?: 0)
@@ -286,7 +286,7 @@ internal class NVRMediaUploadTask(private val deviceID: String, private val chan
 
     private fun cancelDownload() {
         if (currentTaskId >= 0) {
-            TPDownloadManager.instance.cancelUploadRequest(deviceID, -1, channel, currentTaskId)
+            TPDownloadManager.cancelUploadRequest(deviceID, -1, channel, currentTaskId)
         }
     }
 

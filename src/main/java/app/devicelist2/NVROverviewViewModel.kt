@@ -21,7 +21,7 @@ import app.devicelist.util.resolveChannelList
 import app.devicelist.util.filterActiveChannels
 import devicelist.DeviceListManager
 import devicelist.DeviceListManagerProvider
-import app.service.NVRMessageListCache
+import devicelist.NvrChannelMessageList as NVRMessageListCache
 import devicelist.ServiceLocator
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
@@ -218,12 +218,12 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
             var count = 0
             supervisorScope {
                 channelList.forEach {
-                    ServiceLocator.getServiceService().reqCloudStorageServiceInfo(
+                    ServiceLocator.getServiceService().requestCloudStorageInfo(
                         this, cloudDeviceId, it.getChannelID(), false,
-                        object : ResponseCallback<CloudStorageServiceInfo?> {
+                        object : ResponseCallback<CloudStorageServiceInfo> {
                             override fun callback(
                                 errCode: Int,
-                                result: CloudStorageServiceInfo?,
+                                result: CloudStorageServiceInfo,
                                 error: String
                             ) {
                                 if (errCode == 0 && result != null && result.state == 1) {
@@ -241,7 +241,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     fun getNvrFileManager() : NVRMediaUploadTaskStatus? {
        return NVRMediaUploadManager.getTaskStatus(cloudDeviceId)
     }
-    fun getUploadProgressLiveData(): LiveData<Int> {
+    fun getUploadProgressLiveData(): LiveData<Int>? {
         return NVRMediaUploadManager.getProgressLiveData(cloudDeviceId)
     }
 
@@ -423,7 +423,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                         val channel: ChannelForCover? =
                             deviceLiveData.value?.getChannelBeanByID(position)
                         if (channel != null) {
-                            TPFileUtils.deleteFile(channel.getCoverUri())
+                            channel.getCoverUri()?.let { TPFileUtils.deleteFile(it) }
                         }
                         refreshChannels()
                     } else {
@@ -481,7 +481,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                         } ?: updateBaseUIState(dismissLoading = true)
                     } else {
                         updateBaseUIState(dismissLoading = true)
-                        ServiceLocator.getAccountService().startSecurityVerify(
+                        ServiceLocator.getAccountService().showBindFragment(
                             viewModelScope,
                             fragment,
                             IPCAppBaseConstants.SecurityVerifyType.DELETE,
@@ -491,7 +491,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                 } else {
                     updateBaseUIState(
                         dismissLoading = true,
-                        toastMessage = TPNetworkContext.getErrorMessage(errCode)
+                        toastMessage = TPNetworkContext.getErrorMessage(errCode ?: -1)
                     )
                 }
             }
@@ -668,9 +668,9 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     }
 
     fun loadRemainingDays() {
-        ServiceLocator.getDeviceSettingService().reqRecordDataRates(viewModelScope, cloudDeviceId, channelType, object : ResultCallback<DoubleArray> {
-                override fun callback(errCode: Int, result: DoubleArray, error: String) {
-                    if (result.isNotEmpty() && errCode == 0) {
+        ServiceLocator.getDeviceSettingService().devReqGetDoubleArray(viewModelScope, cloudDeviceId, channelType, object : ResultCallback<DoubleArray> {
+                override fun callback(errCode: Int, result: DoubleArray?, error: String?) {
+                    if (result != null && result.isNotEmpty() && errCode == 0) {
                         // Loop recording overwrites old footage, so the whole capacity counts as
                         // usable; otherwise only free space counts.
                         val availableSpace = if (loopRecording) totalSpace else freeSpace
@@ -740,7 +740,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
 
     fun refreshChannels() {
         DeviceListManagerProvider.getDeviceListManager()
-            .fetch(
+            .requestLightScenes(
                 viewModelScope,
                 currentDevice?.deviceID ?: 0L,
                 channelType,
@@ -796,9 +796,9 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     }
 
     fun loadRecordSettings() {
-        ServiceLocator.getDeviceSettingService().reqStorageQuota(
-            viewModelScope, cloudDeviceId, channelType, object : ResultCallback<Long?> {
-                override fun callback(errCode: Int, result: Long?, error: String) {
+        ServiceLocator.getDeviceSettingService().devReqGetLongCallback(
+            viewModelScope, cloudDeviceId, channelType, object : ResultCallback<Long> {
+                override fun callback(errCode: Int, result: Long?, error: String?) {
                     if (errCode == 0) {
                         if (result != null) {
                             // A quota of 0 or null is not posted, so observers keep the previous
@@ -816,10 +816,10 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     }
 
     fun fetchChannelInfo() {
-        ServiceLocator.getDeviceSettingService().reqStorageRecordConfig(viewModelScope, cloudDeviceId, channelType, object : PairResultCallback {
-            override fun onResult(errCode: Int, res: Pair<Int?, Int?>) {
+        ServiceLocator.getDeviceSettingService().devReqGetIntCallback(viewModelScope, cloudDeviceId, channelType, object : PairResultCallback<Int> {
+            override fun onResult(errCode: Int, res: Pair<Int?, Int?>?) {
                 if (errCode == 0) {
-                    var id = res.second
+                    var id = res?.second
                     // A missing storage index falls back to 0. Remaining days and quota are loaded
                     // only after the config arrives, because the day choice depends on the enabled
                     // flag and the index.
@@ -827,7 +827,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                         id = 0
                     }
                     selectedStorageIndex = id
-                    enabledLiveData.value = res.first == 1
+                    enabledLiveData.value = res?.first == 1
                     loadRemainingDays()
                     loadRecordSettings()
                 } else {
@@ -838,7 +838,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     }
 
     fun setSaveEnabled(enabled: Boolean, selectedIndex: Int) {
-        ServiceLocator.getDeviceSettingService().reqSaveStorageConfig(
+        ServiceLocator.getDeviceSettingService().devReqSetBoolIntCallback(
             viewModelScope, cloudDeviceId, channelType, enabled, selectedIndex,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -872,7 +872,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     }
 
     fun loadStorageQuota() {
-        ServiceLocator.getDeviceSettingService().reqStorageInfo(viewModelScope, cloudDeviceId, channelType, object : SimpleCallback {
+        ServiceLocator.getDeviceSettingService().devReqGetCallback(viewModelScope, cloudDeviceId, channelType, object : SimpleCallback {
             override fun onLoading() {
 
             }
@@ -892,7 +892,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
 
     fun loadStorageSize() {
         updateBaseUIState(loadingMessage = "")
-        ServiceLocator.getDeviceSettingService().reqStorageSize(
+        ServiceLocator.getDeviceSettingService().devReqGetIntPairNotify(
             viewModelScope,
             cloudDeviceId,
             channelType
@@ -913,7 +913,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
     fun setMessageStatus(timestamp: Long?) {
         // The limit grows by 250 on every call and is not passed to the request.
         messageLimit += 250
-            ServiceLocator.getMessageService().reqLoadChannelMessages(viewModelScope, cloudDeviceId, channelIdList, buildMessageTypeFilters(
+            ServiceLocator.getMessageService().queryMessageGroups(viewModelScope, cloudDeviceId, channelIdList, buildMessageTypeFilters(
                 messageTypeFilters), timestamp, object : MessageService.MessageLoadListener {
                 override fun onLoading() {
                     // Only a first page (null timestamp) shows the loading state and replaces the
@@ -928,9 +928,9 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
                     messagesLiveData.value = messageList
                     if (messageList.isNotEmpty()) {
                         if (timestamp == null) {
-                            NVRMessageListCache.getInstance().setMessages(messageList)
+                            NVRMessageListCache.getInstance().replaceMessages(messageList)
                         } else {
-                            NVRMessageListCache.getInstance().appendMessages(messageList)
+                            NVRMessageListCache.getInstance().addMessages(messageList)
                         }
                     } else if (timestamp == null) {
                         NVRMessageListCache.getInstance().clearMessages()
