@@ -4,8 +4,15 @@ import kotlinx.coroutines.flow.FlowCollector
 import tracelog.MethodTrace
 import com.jaltatia.tplibcomm.bean.VideoOptimizeSwitchType
 import app.video.event.PlayerEvent
+import app.video.event.PlayMode
+import app.video.event.PlayPlayback
+import com.jaltatia.util.flow.SingleConsumeEvent
 
-class PlaybackEventCollector(
+/**
+ * Collects the player controller's player events (the fragment collects getPlayerEventFlow with
+ * it under this name).
+ */
+class PlayerEventCollector(
     val fragment: TorbeTixFragment
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -44,4 +51,19 @@ class PlaybackEventCollector(
         MethodTrace.y(6428)
     }
 
+}
+
+class PlaybackEventCollector(private val fragment: TorbeTixFragment) : FlowCollector<SingleConsumeEvent<PlayPlayback>> {
+    override suspend fun emit(value: SingleConsumeEvent<PlayPlayback>) {
+        MethodTrace.enter(6218)
+        // Marks the event handled before the null check; a PlayPlayback without paramBean is
+        // consumed and ignored.
+        value.getEventIfNotHandled()?.let { playPlayback ->
+            playPlayback.paramBean?.let { paramBean ->
+                fragment.fetchCellViewModel().getPlayModeState().setMode(PlayMode.PLAYBACK)
+                fragment.fetchCellViewModel().playPlayback(paramBean)
+            }
+        }
+        MethodTrace.exit(6218)
+    }
 }

@@ -1,30 +1,78 @@
 package com.jaltatia.tpplayimplement.ui.playback
 
+import android.app.Activity
+import android.content.Context
+import android.util.SparseArray
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.jaltatia.log.TPLog
-import com.jaltatia.thread.TPThreadUtils
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tpdatastatistics.DataRecordUtils
+import com.jaltatia.tplibcomm.bean.PlaybackScaleBean
+import com.jaltatia.tplibcomm.bean.TPObjectId
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.PlayerAllStatus
+import com.jaltatia.tpplayexport.bean.PlaybackEventTypeList
+import com.jaltatia.tpplayexport.bean.PlaybackSearchVideoItemInfo
 import com.jaltatia.tpplayimplement.PlaybackManager
+import com.jaltatia.tpplayimplement.ui.VideoViewModel
+import com.jaltatia.tpplayimplement.ui.bean.AnalyzedEvents
+import com.jaltatia.tpplayimplement.ui.bean.AnalyzedEventsResult
+import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
+import com.jaltatia.util.TPTimeUtils
+import app.device.DeviceInfo2
+import app.res.common.PlaybackListener
+import fetchevent.PlaybackMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.motor.ServiceLocator
+import app.res.ViewIds
+import requestutil.RequestLauncher
+import setting.DeviceForSetting
+import timeutil.CalendarHelper
+import java.util.Calendar
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import com.jaltatia.thread.TPThreadUtils
+import kotlinx.coroutines.NonCancellable
 import tracelog.MethodTrace
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import com.jaltatia.tplibcomm.constant.PlayConstants
-import com.jaltatia.util.TPTimeUtils
 import kotlinx.coroutines.CoroutineDispatcher
 
 @Suppress("EXPERIMENTAL_API_USAGE")
-class PlaybackBaseViewModel {
-
-    //播放模块 Manager
-    protected lateinit var playbackManager: PlaybackManager
-
-    var mPlaybackDate:Long = -1L
+open class PlaybackBaseViewModel : VideoViewModel(), PlaybackListener {
 
     companion object {
-        private val TAG: String = PlaybackBaseViewModel::class.java.simpleName
+        val TAG: String = PlaybackBaseViewModel::class.java.simpleName
+
+        private val supportedEventTypes = hashSetOf(
+            ViewIds.Ed,
+            ViewIds.T2,
+            ViewIds.Dd,
+            ViewIds.S2,
+            ViewIds.Cd,
+            ViewIds.Hd,
+            ViewIds.s5,
+            ViewIds.r5,
+            ViewIds.Fd,
+            ViewIds.q5,
+            ViewIds.o5,
+            ViewIds.N4,
+            ViewIds.O4,
+            ViewIds.G4,
+            ViewIds.H4,
+            ViewIds.J4,
+            ViewIds.n5,
+            ViewIds.W4
+        )
         //用于分析搜索video事件的单线程调度器，队列满时丢弃最旧的任务
         object SearchDispatcherFactory : Function0<ExecutorCoroutineDispatcher> {
             /**
@@ -52,6 +100,974 @@ class PlaybackBaseViewModel {
             }
         }
     }
+
+    private var speedNumerator = 1
+    private var speedDenominator = 1
+
+    lateinit var terminalUUID: String
+
+    private var currentDate = 0L
+
+    private var searchPending = false
+
+    private var motionEventEnabled = true
+    private var allEventsEnabled = true
+    private var humanEventEnabled = true
+    private var carEventEnabled = true
+    private var petEventEnabled = true
+    private var personEventEnabled = true
+    private var aovEventEnabled = true
+    private var lowFpsEventEnabled = true
+
+    private var tpObjectIds: List<TPObjectId> = mutableListOf(
+        TPObjectId(173, listOf(0)),
+        TPObjectId(176, listOf(0))
+    )
+
+    private var isPlaybackActive = false
+    var isStarted = false
+
+    private var eventInfoJob: Job? = null
+
+    val playbackManager by lazy {
+        PlaybackManager(
+            getDeviceID(0),
+            getStorageSuffix(),
+            terminalUUID,
+            getPlaybackMode()
+        ).apply {
+            setFetchEventListCallback(this@PlaybackBaseViewModel)
+        }
+    }
+
+    // 回放管理器的引用计数，归零时释放
+    private var refCount = 1
+
+    private val calendarDayLive = MutableLiveData<Int>()
+
+    private val searchStatusLive = MutableLiveData<SearchVideoUIModel>()
+
+    private val playerStatusLive: MutableLiveData<Pair<Int, PlayerAllStatus>> =
+        MutableLiveData()
+
+    private val eventRecordTriggerLive: MutableLiveData<Boolean> = MutableLiveData()
+
+    private val eventInfoChangedLive: MutableLiveData<Boolean> = MutableLiveData()
+
+    private val eventsCache = EventsCacheInfo()
+
+    private val eventsCacheList = CopyOnWriteArrayList<Job>()
+
+    private var selectedWindowIndex = -1
+
+    private val emptyPlayerStatus = PlayerAllStatus()
+
+    private val playbackDispatcher: ExecutorCoroutineDispatcher by lazy {
+        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    }
+
+    val eventSearchDispatcher: ExecutorCoroutineDispatcher by lazy {
+        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    }
+
+    val channelIndexes: IntArray by lazy {
+        IntArray(getDeviceIds().size) { it }
+    }
+
+    fun getCalendarLiveData(): LiveData<Int> {
+        return calendarDayLive
+    }
+
+    fun getSearchStatusLiveData(): LiveData<SearchVideoUIModel> {
+        return searchStatusLive
+    }
+
+    fun getPlayerStatusLiveData(): LiveData<Pair<Int, PlayerAllStatus>> {
+        return playerStatusLive
+    }
+
+    fun getEventRecordTriggerLiveData(): LiveData<Boolean> {
+        return eventRecordTriggerLive
+    }
+
+    fun getEventInfoChangedLiveData(): LiveData<Boolean> {
+        return eventInfoChangedLive
+    }
+
+    fun getEventsCache(): EventsCacheInfo {
+        return eventsCache
+    }
+
+    fun isEventCachedForWindow(index: Int): Boolean {
+        return eventsCache.hasEventsOnDateMap[index] == true
+    }
+
+    fun getPlaybackDate(): Long {
+        return currentDate
+    }
+
+    fun getPlayingDate(): Long {
+        return currentDate
+    }
+
+    fun getSelectedWindowIndex(): Int {
+        return selectedWindowIndex
+    }
+
+    fun setSelectedWindowIndex(index: Int) {
+        selectedWindowIndex = index
+        getWindowController().setSelectedWindow(index)
+    }
+
+    fun getEventTypeConfig(): Map<DetectType, Boolean> {
+        return hashMapOf(
+            DetectType.HUMAN to isHumanEnabledForChannels(),
+            DetectType.CAR to isCarEnabledForChannels(),
+            DetectType.AOV to isAovEnabledForChannels(),
+            DetectType.LOW_FPS to isLowFpsEnabledForChannels(),
+            DetectType.PERSON to isPprSupported(),
+            DetectType.PET to isPtrSupported()
+        )
+    }
+
+    fun getEventTypeFlags(): Int {
+        // Each enabled switch sets one bit and distinct bits make + behave like OR; 0x0040 is not
+        // used. For example motion, all and human on gives 0x0007.
+        return (if (motionEventEnabled) 0x0001 else 0) +
+                (if (allEventsEnabled) 0x0002 else 0) +
+                (if (isHumanEventEnabled()) 0x0004 else 0) +
+                (if (isCarEventEnabled()) 0x0008 else 0) +
+                (if (isAovEventEnabled()) 0x0010 else 0) +
+                (if (isLowFpsEventEnabled()) 0x0020 else 0) +
+                (if (isPetEventEnabled()) 0x0080 else 0) +
+                (if (isPersonEventEnabled()) 0x0100 else 0)
+    }
+
+    fun isMotionEventEnabled(): Boolean {
+        return motionEventEnabled
+    }
+
+    fun setMotionEventEnabled(enabled: Boolean) {
+        motionEventEnabled = enabled
+        updateEventTypes()
+    }
+
+    fun isAllEventsEnabled(): Boolean {
+        return allEventsEnabled
+    }
+
+    fun setAllEventsEnabled(enabled: Boolean) {
+        allEventsEnabled = enabled
+        // 设备不支持人形/车辆检测时，跟随全部事件开关
+        if (!isHumanEnabledForChannels()) {
+            humanEventEnabled = allEventsEnabled
+        }
+        if (!isCarEnabledForChannels()) {
+            carEventEnabled = allEventsEnabled
+        }
+        updateEventTypes()
+    }
+
+    fun isHumanEventEnabled(): Boolean {
+        return humanEventEnabled
+    }
+
+    fun setHumanEventEnabled(enabled: Boolean) {
+        humanEventEnabled = enabled
+        updateEventTypes()
+    }
+
+    fun isCarEventEnabled(): Boolean {
+        return carEventEnabled
+    }
+
+    fun setCarEventEnabled(enabled: Boolean) {
+        carEventEnabled = enabled
+        updateEventTypes()
+    }
+
+    fun isAovEventEnabled(): Boolean {
+        return aovEventEnabled
+    }
+
+    fun setAovEventEnabled(enabled: Boolean) {
+        aovEventEnabled = enabled
+        updateEventTypes()
+    }
+
+    fun isLowFpsEventEnabled(): Boolean {
+        return lowFpsEventEnabled
+    }
+
+    fun setLowFpsEventEnabled(enabled: Boolean) {
+        lowFpsEventEnabled = enabled
+        updateEventTypes()
+    }
+
+    fun isPetEventEnabled(): Boolean {
+        return petEventEnabled
+    }
+
+    fun setPetEventEnabled(enabled: Boolean) {
+        petEventEnabled = enabled
+        updateEventTypes()
+    }
+
+    fun isPersonEventEnabled(): Boolean {
+        return personEventEnabled
+    }
+
+    fun setPersonEventEnabled(enabled: Boolean) {
+        personEventEnabled = enabled
+        updateEventTypes()
+    }
+
+    fun updateEventTypes() {
+        val eventTypes: PlaybackEventTypeList = playbackManager.getEventTypes(getEventTypeFlags())
+        getWindowController().updatePlaybackEventType(getDeviceID(0), eventTypes.eventTypes, eventTypes.exclude)
+    }
+
+    fun cancelSearchJobs() {
+        searchStatusLive.postValue(SearchVideoUIModel(-1, 0))
+        eventsCache.clearCache()
+
+        eventInfoJob?.cancel()
+        eventsCacheList.forEach {
+            it.cancel()
+        }
+        eventsCacheList.clear()
+    }
+
+    open fun isCloudTipNeeded(context: Context): Boolean {
+        return isCloudTipNeeded(context, getDeviceBeanRef().getChannelID())
+    }
+
+    fun isCloudTipNeeded(context: Context, channelIndex: Int): Boolean {
+        val devId = getDeviceBeanRef().getCloudDeviceID()
+        val info: CloudStorageServiceInfo? =
+            ServiceLocator.cloudStorageService.getCloudStorageServiceInfo(devId, channelIndex)
+        // Only service states 5, 3 and 0 count toward showing the tip; a null info never does.
+        val onPay = (info != null && info.state == 5)
+                || (info != null && info.state == 3)
+                || (info != null && info.state == 0)
+
+        // Today's midnight is compared with the stored last-shown value, so the tip shows at most
+        // once per day per device, or per channel on NVR.
+        val nowTimeMills =
+            TPTimeUtils.ignoreTimeInADay(
+                TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
+            ).timeInMillis
+        val lastShowTimeMills = if (getDeviceBeanRef().isNVR()) {
+            SPUtils.getLong(
+                context,
+                String.format("deviceID%s_channelID%d_cloud_storage_open_tips_in_nvr_channels", devId, channelIndex),
+                0
+            )
+        } else {
+            SPUtils.getLong(
+                context,
+                String.format("deviceID%s_cloud_storage_open_tips", devId),
+                0
+            )
+        }
+
+        // LTE devices never get the tip.
+        return onPay && lastShowTimeMills != nowTimeMills && !getDeviceBeanRef().isSupportLTE()
+    }
+
+    /**
+     * Must be paired with each refCount++; an extra call drives the count below zero and deInit is
+     * then never reached.
+     */
+    fun releaseManagerIfUnused() {
+        refCount--
+        if (refCount == 0) {
+            playbackManager.deInit()
+        }
+    }
+
+    open suspend fun updateSearchedEventsInfo(): Pair<SparseArray<List<PlaybackSearchVideoItemInfo>>, AnalyzedEventsResult> {
+        // Device info and the type config are read on the main thread first, then the heavy search
+        // runs on the single event-search thread.
+        lateinit var deviceBean: DeviceInfo2
+        lateinit var eventTypeConfig: Map<DetectType, Boolean>
+        withContext(Dispatchers.Main) {
+            deviceBean = getDeviceBeanRef()
+            eventTypeConfig = getEventTypeConfig()
+        }
+        return withContext(eventSearchDispatcher) {
+            val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
+            calendar.timeInMillis = getPlaybackDate()
+            CalendarHelper.adjustCalendar(calendar)
+            val searchEventList = getEventListForDate(calendar)
+            val result = AnalyzedEventsResult()
+            // Only window 0 is analyzed, though the event list holds every channel.
+            result.appendEventResult(
+                0,
+                analyzeSearchedEvents(deviceBean, searchEventList.valueAt(0), calendar, 0, eventTypeConfig)
+            )
+            Pair(searchEventList, result)
+        }
+    }
+
+    fun updateEventInfoAfterTypeChange() {
+        eventInfoJob?.cancel()
+        // The previous job is cancelled first so an older result cannot overwrite a newer one;
+        // observers get false while computing and true when the cache is updated.
+        eventInfoJob = viewModelScope.launch {
+            eventInfoChangedLive.postValue(false)
+            val result = updateSearchedEventsInfo()
+            eventsCache.videoList = result.first
+            eventsCache.eventInfo = result.second
+            eventInfoChangedLive.postValue(true)
+        }
+    }
+
+    fun getEventListForDate(calendar: Calendar): SparseArray<List<PlaybackSearchVideoItemInfo>> {
+        val eventsArray = SparseArray<List<PlaybackSearchVideoItemInfo>>()
+        val dayStart = (calendar.timeInMillis / 1000)
+        // Day bounds are in seconds: dayStart is the calendar time divided by 1000 and dayEnd adds
+        // 86400, e.g. 1700000000 gives 1700086400.
+        val dayEnd = dayStart + 24 * 60 * 60
+
+        getDeviceIds().forEachIndexed { index, _ ->
+            val videoList = mutableListOf<PlaybackSearchVideoItemInfo>()
+            val eventInfoList =
+                playbackManager.getEventListArray(
+                    getEventTypeFlags(),
+                    getDeviceIds()[index],
+                    tpObjectIds
+                )
+
+            // eventInfoList is read as flat triples of (type, start seconds, end seconds); a
+            // trailing partial triple is dropped because size / 3 rounds down, e.g. 7 values give
+            // 2 events.
+            for (i in 0 until eventInfoList.size / 3) {
+                val offset = i * 3
+                val eventType = eventInfoList[offset].toInt()
+                val eventStartTime = eventInfoList[offset + 1]
+                val eventEndTime = eventInfoList[offset + 2]
+                // An event is kept if it starts inside [dayStart, dayEnd) or ends inside
+                // (dayStart, dayEnd], so events crossing midnight from either side still appear on
+                // this day.
+                if ((dayStart <= eventStartTime && eventStartTime < dayEnd)
+                    || (eventEndTime < dayEnd + 1 && eventEndTime >= dayStart + 1)
+                ) {
+                    videoList.add(PlaybackSearchVideoItemInfo(eventType, eventStartTime, eventEndTime))
+                }
+            }
+
+            eventsArray.append(index, videoList)
+        }
+        return eventsArray
+    }
+
+    fun updateHasEventsOnDateMap() {
+        for (index in getDeviceIds().indices) {
+            val playbackEventNum = playbackManager.getPlaybackEventNum(getDeviceIds()[index])
+            eventsCache.hasEventsOnDateMap[index] = playbackEventNum > 0
+        }
+    }
+
+    fun getEventsCacheArray(): SparseArray<List<PlaybackSearchVideoItemInfo>> {
+        return eventsCache.videoList
+    }
+
+    fun getVideoListForChannel(index: Int): List<PlaybackSearchVideoItemInfo> {
+        return eventsCache.videoList.get(index, ArrayList());
+    }
+
+    fun isAovEnabledForChannels(): Boolean {
+        return getDeviceBeanRef().isAovSupported(getDeviceIds())
+    }
+
+    fun isCarEnabledForChannels(): Boolean {
+        return getDeviceBeanRef().isCarSupported(getDeviceIds())
+    }
+
+    fun isLowFpsEnabledForChannels(): Boolean {
+        return getDeviceBeanRef().isLowFpsSupported(getDeviceIds())
+    }
+
+    fun isHumanEnabledForChannels(): Boolean {
+        return getDeviceBeanRef().isHumanSupported(getDeviceIds())
+    }
+
+    fun isPprSupported(): Boolean {
+        return getDeviceBeanRef().isSupportPlaybackPPR()
+    }
+
+    fun isPtrSupported(): Boolean {
+        return getDeviceBeanRef().isSupportPlaybackPTR()
+    }
+
+    fun isChannelSupported(): Boolean {
+        return ServiceLocator.deviceInfoService.isChannelSupported(
+            getDeviceID(0),
+            getStorageSuffix(),
+            getDeviceIds()[0]
+        )
+    }
+
+    fun isHumanDetectType(deviceBean: DeviceInfo2, type: Int): Boolean {
+        // Human detection uses type 26 on IPC devices and 21 on NVR devices; any other device kind
+        // never matches.
+        return deviceBean.isIPC() && type == 26 || deviceBean.isNVR() && type == 21
+    }
+
+    fun analyzeSearchedEvents(
+        deviceBean: DeviceInfo2,
+        searchedResult: List<PlaybackSearchVideoItemInfo>,
+        calendar: Calendar,
+        searchKey: Int,
+        eventTypeConfig: Map<DetectType, Boolean>
+    ): AnalyzedEvents {
+        TPLog.d(TAG, "analyzeSearchedEvents search key: $searchKey")
+        val videoPieces = arrayListOf<IntArray>()
+
+        val defaultPieces = arrayListOf<IntArray>()
+        val motionPieces = arrayListOf<IntArray>()
+        val humanPieces = arrayListOf<IntArray>()
+        val carPieces = arrayListOf<IntArray>()
+        val aovPieces = arrayListOf<IntArray>()
+        val lowFpsPieces = arrayListOf<IntArray>()
+        val personPieces = arrayListOf<IntArray>()
+        val petPieces = arrayListOf<IntArray>()
+
+        val startTime = TPTimeUtils.getCalendarInGMTByTimeZone()
+        val endTime = TPTimeUtils.getCalendarInGMTByTimeZone()
+
+        TPLog.d(TAG, "analyzeSearchedEvents start!!! events num: ${searchedResult.size}")
+        val dayEndMillis = calendar.timeInMillis + 86400000
+        searchedResult.forEach {
+            startTime.timeInMillis = (it.startTime * 1000)
+            endTime.timeInMillis = (it.endTime * 1000)
+
+            // Only events overlapping [calendar day start, day start + 86400000 ms) are analyzed;
+            // times arrive in seconds and are scaled to milliseconds above.
+            if (endTime.timeInMillis > calendar.timeInMillis &&
+                startTime.timeInMillis < dayEndMillis
+            ) {
+                // eventTime is the start as seconds since local midnight, e.g. 01:02:03 gives
+                // 3723.
+                var eventTime =
+                    startTime[Calendar.HOUR_OF_DAY] * 3600 + startTime[Calendar.MINUTE] * 60 + startTime[Calendar.SECOND]
+                TPTimeUtils.setStartTimeInDay(startTime)
+
+                // An event that began on the previous day is clamped to start at 0 for this day.
+                if (startTime.timeInMillis < calendar.timeInMillis) eventTime = 0
+
+                // duration adds eventTime back, so the second value is really the end offset in
+                // seconds from midnight, e.g. start 3723 lasting 600 s gives 4323; for a clamped
+                // event it is the full event length.
+                val duration = (it.endTime - it.startTime + eventTime).toInt()
+                val type = it.type
+                val piece = intArrayOf(eventTime, duration)
+                videoPieces.add(piece)
+
+                // Branch order matters: each piece lands in at most one typed list, with motion
+                // checked first; a type whose detection is disabled in eventTypeConfig falls into
+                // defaultPieces, while every piece also goes into videoPieces.
+                when {
+                    type == 0x01 -> motionPieces.add(piece)
+                    isHumanDetectType(deviceBean, type)
+                            && eventTypeConfig[DetectType.HUMAN] == true -> humanPieces.add(piece)
+                    type == 27 && eventTypeConfig[DetectType.CAR] == true -> carPieces.add(piece)
+                    type == 144 && eventTypeConfig[DetectType.AOV] == true -> aovPieces.add(piece)
+                    type == 148 && eventTypeConfig[DetectType.LOW_FPS] == true -> lowFpsPieces.add(piece)
+                    type == 173 && eventTypeConfig[DetectType.PERSON] == true -> personPieces.add(piece)
+                    type == 176 && eventTypeConfig[DetectType.PET] == true -> petPieces.add(piece)
+                    else -> defaultPieces.add(piece)
+                }
+            }
+        }
+
+        val events = AnalyzedEvents(
+            videoPieces,
+            defaultPieces,
+            motionPieces,
+            humanPieces,
+            carPieces,
+            aovPieces,
+            lowFpsPieces,
+            personPieces,
+            petPieces
+        )
+
+        TPLog.d(TAG, "analyzeSearchedEvents end!!! res num: ${events.getEventNum()}")
+
+        return events
+    }
+
+    fun setSearchPending(searchPending: Boolean) {
+        this.searchPending = searchPending
+    }
+
+    open fun isDestroyOnExit(): Boolean {
+        return true
+    }
+
+    fun getTpObjectIdList(): List<TPObjectId> {
+        val ids = ArrayList<TPObjectId>()
+        for (tpObjectId in tpObjectIds) {
+            // Ids whose subIds contain 0 are left out; with the default list this returns an empty
+            // list.
+            if (!tpObjectId.subIds.contains(0)) {
+                ids.add(tpObjectId)
+            }
+        }
+        return ids
+    }
+
+    fun setTpObjectIds(ids: List<TPObjectId>) {
+        tpObjectIds = ids
+    }
+
+    fun shouldSkipSearch(scale: DeviceForSetting?): Boolean {
+        val openAOVEventForCurChannel =
+            (isAovEnabledForChannels() && isAovEventEnabled() || isLowFpsEnabledForChannels() && isLowFpsEventEnabled())
+                    && containsEventType(listOf(DetectType.AOV, DetectType.LOW_FPS), getVideoListForChannel(0))
+        // A null scale always skips the search; otherwise it is skipped only in normal scale with
+        // no pending search and no AOV or low-FPS event at the play time.
+        return (scale == null) || (scale.isNormalSelected && (!searchPending) && (!openAOVEventForCurChannel))
+    }
+
+    fun containsEventType(targetTypes: List<DetectType>, videoList: List<PlaybackSearchVideoItemInfo>): Boolean {
+        val playbackTimeSecond: Long = getEventSearchScope() / 1000
+        val isIpc = getDeviceBeanRef().isIPC()
+
+        val iterator = videoList.iterator()
+        while (iterator.hasNext()) {
+            if (iterator.hasNext()) {
+                val next = iterator.next()
+                // An event matches when the play time in seconds falls inside its range, ends
+                // included.
+                val timeValid = next.startTime <= playbackTimeSecond && next.endTime >= playbackTimeSecond
+                val containsEvent = targetTypes.map { it.getEventType(isIpc) }.contains(next.type)
+                if (timeValid && containsEvent) {
+                    return true
+                }
+            }
+        }
+
+        return false
+    }
+
+    fun changePlaybackDate(date: Long) {
+        TPLog.d(TAG, "changePlaybackDate: date = $date")
+        // While playback is active the date change goes through the date-change path; otherwise a
+        // fresh search is started.
+        if (isPlaybackActive) {
+            currentDate = date
+            isPlaybackActive = false
+            playbackManager.cancelFetchEvent()
+            // The reference taken here is released by the background work, which runs on the
+            // single playback thread in submission order.
+            refCount++
+            viewModelScope.launch(playbackDispatcher) {
+                changePlaybackDateInBackground(date)
+            }
+        } else {
+            devSearchVideo(date)
+        }
+    }
+
+    fun devSearchVideo(date: Long) {
+        TPLog.d(TAG, "devSearchVideo: date = $date")
+        currentDate = date
+        isPlaybackActive = false
+        playbackManager.cancelFetchEvent()
+        refCount++
+        viewModelScope.launch(playbackDispatcher) {
+            searchVideoInBackground(date)
+        }
+    }
+
+    // 在回放线程中执行
+    protected open fun changePlaybackDateInBackground(date: Long) {
+    }
+
+    // 在回放线程中执行
+    protected open fun searchVideoInBackground(date: Long) {
+    }
+
+    fun inquireCalendar(startDate: Long, endDate: Long) {
+        TPLog.d(TAG, "inquireCalendar: startDate = $startDate, endDate = $endDate")
+        // Released in onFinally so the count drops whether the request succeeds or fails.
+        refCount++
+        RequestLauncher.launchRequest(
+            scope = viewModelScope,
+            request = { playbackManager.inquireCalendar(startDate / 1000, endDate / 1000, getDeviceIds()) },
+            onSuccess = { calendarDayLive.postValue(it) },
+            onFinally = { releaseManagerIfUnused() }
+        )
+    }
+
+    fun hasEventsOnDate(date: Long): Boolean {
+        return playbackManager.hasEventsOnDate(date / 1000)
+    }
+
+    // 从结束日期逐天向前查找
+    fun hasEventsInRange(startDate: Long, endDate: Long): Boolean {
+        // Steps back one day at a time from endDate and stops at the first day with events;
+        // startDate itself is checked only when the gap is a whole number of days.
+        for (date in endDate downTo startDate step 86400000L) {
+            if (hasEventsOnDate(date)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun isDoorbellDevice(): Boolean {
+        return getDeviceBeanRef().isBatteryDoorbell() || getDeviceBeanRef().isDoorbellMate()
+    }
+
+    open fun isSupportAudio(): Boolean {
+        return getDeviceBeanRef().isSupportAudio()
+    }
+
+    fun isSupportDownload(): Boolean {
+        val deviceBean = getDeviceBeanRef()
+        return if (getStorageSuffix() == 0) {
+            isDownloadSupported(deviceBean) || deviceBean.isSupportLinkageDownloadVideo()
+        } else {
+            deviceBean.isDeviceSupportDownloadVideo()
+        }
+    }
+
+    fun isSupportThumbPieces(): Boolean {
+        return getDeviceBeanRef().isSupportPlaybackThumbPieces()
+    }
+
+    open fun isRecordPlanSupported(): Boolean {
+        val deviceBean = getDeviceBeanRef()
+        return !deviceBean.isSharedDevice() && if (deviceBean.isNVR()) {
+            deviceBean.getSubType() != 3 && deviceBean.isSupportDeposit()
+        } else {
+            deviceBean.isSupportRecordPlan()
+        }
+    }
+
+    open fun playOrSeek(index: Int, time: Long) {
+        val channelStatus = getVideoPlayerStatus(index, false, false).channelStatus
+        // Channel status 2 or 3 means the stream can just seek; any other status starts playing,
+        // and only while the page is active.
+        if (channelStatus != 2 && channelStatus != 3) {
+            if (isPageActive()) {
+                getWindowController().play(intArrayOf(index), time)
+            }
+        } else {
+            getWindowController().seek(time)
+        }
+    }
+
+    fun isSupportedEventType(id: Int): Boolean {
+        return supportedEventTypes.contains(id)
+    }
+
+    fun getRecordDeviceId(): String {
+        val deviceBean = getDeviceBeanRef()
+        return if (deviceBean.getListType() == 0) deviceBean.getCloudDeviceID() else deviceBean.getMac()
+    }
+
+    fun seekTo(time: Long) {
+        setPlaybackTime(time)
+        getWindowController().seek(time)
+    }
+
+    fun playAt(time: Long) {
+        getWindowController().play(channelIndexes, time)
+    }
+
+    fun recordTriggeredEvent(eventId: String, activity: Activity) {
+        eventRecordTriggerLive.postValue(false)
+        recordEvent(eventId, activity, null)
+    }
+
+    open fun setPlaySpeed(numerator: Int, denominator: Int) {
+        speedNumerator = numerator
+        speedDenominator = denominator
+        getWindowController().setSpeed(
+            intArrayOf(getWindowController().getSelectedWindow()),
+            numerator,
+            denominator
+        )
+    }
+
+    fun getPlaybackScales(): ArrayList<PlaybackScaleBean> {
+        return getPlaybackService().getPlaybackScaleList(getDeviceID(0), getStorageSuffix())
+    }
+
+    fun getPlaybackTimeRange(): LongArray {
+        val range = longArrayOf(0L, 0L)
+        for (channelId in getDeviceIds()) {
+            val playbackTime = playbackManager.getPlaybackTime(channelId)
+            val startTime = playbackTime[0]
+            // Zero means no time for a channel and is ignored; the range is the earliest start and
+            // latest end over all channels, and stays 0 if none report.
+            if (startTime != 0L && (range[0] == 0L || startTime < range[0])) {
+                range[0] = startTime
+            }
+            val endTime = playbackTime[1]
+            if (endTime != 0L && (range[1] == 0L || endTime > range[1])) {
+                range[1] = endTime
+            }
+        }
+        return range
+    }
+
+    open fun getPlaybackMode(): PlaybackMode {
+        return PlaybackMode.Unset
+    }
+
+    // 当前播放时间与所选日期同一天时返回播放时间，否则返回所选日期
+    fun getCurrentPlayTime(): Long {
+        val playCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
+        playCalendar.timeInMillis = getEventSearchScope()
+        val dateCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
+        dateCalendar.timeInMillis = currentDate
+        return if (playCalendar[Calendar.YEAR] == dateCalendar[Calendar.YEAR]
+            && playCalendar[Calendar.DAY_OF_YEAR] == dateCalendar[Calendar.DAY_OF_YEAR]
+        ) {
+            getEventSearchScope()
+        } else {
+            currentDate
+        }
+    }
+
+    // 播放回调
+    override fun onEventRange(
+        deviceId: String,
+        operation: Int,
+        time: Long,
+        date: Long
+    ) {
+        TPLog.d(TAG, "playCallback, operation = $operation, date = $date")
+        viewModelScope.launch {
+            onPlaybackCallback(operation, date, time)
+        }
+    }
+
+    // 搜索回调
+    override fun onPlaybackEvent(
+        deviceId: String,
+        status: Int,
+        error: Int,
+        date: Long
+    ) {
+        TPLog.d(TAG, "searchVideoCallback: status = $status, error = $error, date = $date")
+        val cacheJob = viewModelScope.launch {
+            searchVideoCallback(status, error, date)
+        }
+        eventsCacheList.add(cacheJob)
+    }
+
+    open fun onPlaybackCallback(operation: Int, date: Long, time: Long) {
+        playCallback(operation, date, time)
+    }
+
+    override fun getDeviceID(index: Int): String {
+        val ids = getDeviceIDs()
+        // Out-of-range indexes give an empty id instead of throwing.
+        return if (index in 0..ids.size - 1) {
+            ids[index]
+        } else {
+            ""
+        }
+    }
+
+    override fun getChannelId(index: Int): Int {
+        val ids = getDeviceIds()
+        return if (index >= 0 && index < ids.size) ids[index] else -1
+    }
+
+    override fun getDeviceName(index: Int): String {
+        val names = getDeviceNames()
+        return if (index >= 0 && index < names.size) names[index] else ""
+    }
+
+    override fun getCachedStatus(index: Int, getPlayingStream: Boolean): PlayerAllStatus {
+        // A status saved in the device status map wins; when playback is not active an empty
+        // status is returned instead of asking the parent.
+        return if (!getPlayingStream && getDeviceStatusMap().indexOfKey(index) >= 0) {
+            getDeviceStatusMap()[index].getStatus()
+        } else if (!getPlayingStream && !isPlaybackActive) {
+            emptyPlayerStatus
+        } else {
+            super.getCachedStatus(index, getPlayingStream)
+        }
+    }
+
+    override fun isWindowLocked(index: Int): Boolean {
+        return false
+    }
+
+    override fun isWindowOccupied(index: Int): Boolean {
+        return true
+    }
+
+    override fun isNeedDoubleClick(): Boolean {
+        return true
+    }
+
+    override fun playWindow(index: Int, playTime: Long) {
+        if (getDeviceBeanByIndex(index).isSupportWakeup()) {
+            scheduleWakeUp(index)
+        } else {
+            if (isWindowStatusAllowed(getWindowStatus(index, false))) {
+                devSearchVideo(if (playTime > 0) playTime else currentDate)
+            } else {
+                getWindowController().play(channelIndexes, playTime)
+            }
+        }
+    }
+
+    override fun retryPlay(index: Int) {
+        if (isWindowStatusAllowed(getWindowStatus(index, false))) {
+            devSearchVideo(getEventSearchScope())
+        } else {
+            getWindowController().forcePlay(channelIndexes, getEventSearchScope())
+        }
+    }
+
+    override fun resumePlay() {
+        if (getDeviceBeanRef().isSupportWakeup() && isPageActive()) {
+            scheduleWakeUp(getCurrentWindowIndex())
+        } else {
+            super.resumePlay()
+        }
+    }
+
+    fun isWindowStatusAllowed(playerAllStatus: PlayerAllStatus): Boolean {
+        // While playback is active a new search is allowed only after the channel has finished
+        // (status 5) with reason 8 or 71; otherwise it is always allowed.
+        return if (isPlaybackActive) {
+            (playerAllStatus.channelStatus == 5
+                    && (playerAllStatus.channelFinishReason == 8 || playerAllStatus.channelFinishReason == 71))
+        } else {
+            true
+        }
+    }
+
+    override fun stopMicrophone(index: Int) {
+        stopChannels(intArrayOf(index))
+        super.stopMicrophone(index)
+    }
+
+    override fun onPlayerStatusChanged(index: Int, videoPlayerStatus: PlayerAllStatus) {
+        super.onPlayerStatusChanged(index, videoPlayerStatus)
+        // Bit 0x20 of the change mask forwards the status to the UI; bit 0x80000 signals that an
+        // event record was triggered.
+        if ((videoPlayerStatus.statusChangeModule and 0x20) > 0) {
+            playerStatusLive.postValue(Pair(index, videoPlayerStatus))
+        }
+        if ((videoPlayerStatus.statusChangeModule and 0x80000) > 0) {
+            eventRecordTriggerLive.postValue(true)
+        }
+    }
+
+    override fun getStatisticsPageName(): String {
+        return "playback"
+    }
+
+    override fun recordEvent(eventId: String, activity: Activity, params: HashMap<String, String>?) {
+        val map = params ?: HashMap()
+        // A caller-supplied devId is kept; otherwise the record id is added.
+        if (!map.containsKey("devId")) {
+            map["devId"] = getRecordDeviceId()
+        }
+        DataRecordUtils.trackEvent(eventId, activity, map)
+    }
+
+    /**
+     * Jobs are cancelled and both dispatchers closed before the manager is released, so no
+     * background work runs against it after deInit.
+     */
+    public override fun onCleared() {
+        if (isDestroyOnExit()) {
+            getWindowController().destroy(channelIndexes)
+        }
+
+        eventInfoJob?.cancel()
+        eventInfoJob = null
+
+        eventsCacheList.forEach {
+            it.cancel()
+        }
+        eventsCacheList.clear()
+
+        // The executors are closed only here; any launch on them afterwards is rejected.
+        playbackDispatcher.close()
+        eventSearchDispatcher.close()
+
+        isStarted = false
+
+        playbackManager.cancelFetchEvent()
+
+        releaseManagerIfUnused()
+
+        eventsCache.clearCache()
+
+        super.onCleared()
+    }
+
+    data class EventsCacheInfo(
+        var eventInfo: AnalyzedEventsResult = AnalyzedEventsResult(),
+        var videoList: SparseArray<List<PlaybackSearchVideoItemInfo>> =
+            SparseArray<List<PlaybackSearchVideoItemInfo>>(),
+        var status: Int = -1,
+        val hasEventsOnDateMap: HashMap<Int, Boolean> = HashMap<Int, Boolean>()
+    ) {
+        fun clearCache() {
+            eventInfo.clear()
+            videoList.clear()
+            status = -1
+            hasEventsOnDateMap.clear()
+        }
+
+        fun isNeedUpdate(
+            videoList: SparseArray<List<PlaybackSearchVideoItemInfo>>,
+            analyzeEventList: SparseArray<ArrayList<IntArray>>
+        ): Boolean {
+            // A different channel count always needs an update.
+            if (videoList.size() != this.videoList.size()) {
+                return true
+            }
+            for (key in 0 until videoList.size()) {
+                val allEventList = analyzeEventList.get(key, ArrayList())
+                val originAllEventList = eventInfo.allRecordLists.get(key, ArrayList())
+                // An update is needed when a channel has more videos or more analyzed pieces than
+                // cached.
+                if (this.videoList.get(key, ArrayList()).size < videoList.get(key, ArrayList()).size
+                    || allEventList.size > originAllEventList.size
+                ) {
+                    return true
+                }
+                // 数量相同时比较最后一段事件是否变化
+                if (originAllEventList.isNotEmpty() && allEventList.isNotEmpty()
+                    && allEventList.size == originAllEventList.size
+                ) {
+                    val originLast = originAllEventList.last()
+                    val last = allEventList.last()
+                    if (originLast.size > 1 && last.size > 1
+                        && (originLast[0] != last[0] || originLast[1] != last[1])
+                    ) {
+                        return true
+                    }
+                }
+            }
+            return false
+        }
+    }
+
+    data class SearchVideoUIModel(
+        val status: Int,
+        val error: Int
+    )
+
+
+    var mPlaybackDate:Long = -1L
 
     private suspend fun changePlaybackDateCoroutine(date: Long) {
         MethodTrace.enter(65481)
