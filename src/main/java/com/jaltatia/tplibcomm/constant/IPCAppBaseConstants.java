@@ -229,5 +229,8 @@ public class IPCAppBaseConstants {
     //音频算法配置文件路径
     public static final String audioAlgorithmConfigFile = File.separator + "audioAlgorithmConfig.json";
 
-
+    /** The recording kinds a cloud service counts per day (CloudServiceRecordInfoBean). */
+    public enum RecordType {
+        Cloud, Pet, Human
+    }
 }

@@ -386,5 +386,6 @@ interface ServiceService : IProvider {
      */
     fun requestAiAnalysisInfoList(coroutineScope: CoroutineScope, deviceID: String, channelIDList: List<Int>, isSupport: Boolean, isExpiredGetNext: Boolean, callback: ((serviceSize: Int, infoList: List<AiAnalysisServiceInfo>) -> Unit))
 
-
+    /** Whether cloud push is on for the device (every channel of a multi-sensor device). */
+    fun isCloudPushEnabled(cloudDeviceID: String): Boolean
 }

@@ -33,8 +33,8 @@ data class BatchQueryCardInfoItem(
             return FlowCardInfoBeanWithDevID(
                 deviceId ?: "",
                 errorCode ?: -1,
-                iccId = iccId ?: "",
-                hasIccId = iccId != null,
+                iccID = iccId ?: "",
+                isTPCard = iccId != null,
                 isCertification = isCertification == true
             )
         } else {
@@ -114,12 +114,12 @@ data class BatchQueryCardInfoItem(
                 speedLimit ?: false,
                 hasFreePackage ?: false,
                 iccId ?: "",
-                hasIccId = iccId != null,
-                cardIDNum = cardNum?.toIntSafe() ?: 0,
+                isTPCard = iccId != null,
+                cardNum = cardNum?.toIntSafe() ?: 0,
                 isCertification = isCertification == true,
-                requestId = rowIndex ?: -1,
+                deviceCategory = rowIndex ?: -1,
                 packageList = packageInfoList,
-                velnoDorList = flowBagInfoList
+                bagList = flowBagInfoList
             )
         }
     }

@@ -98,16 +98,16 @@ data class QueryCardInfoBean(
                     isCertification = isCertification == true,
                     deviceCategory = category?:-1,
                     packageList = unlimitVelnoDorListSort,
-                    flowBagList = timekeepingVelnoDorListSort)
+                    bagList = timekeepingVelnoDorListSort)
         } else {
             // Without a package list only the card details are filled in; the rest keep their defaults
             result = FlowCardInfoBean(
-                    iccId = iccId ?: "",
-                    simCardBind = iccId != null,
+                    iccID = iccId ?: "",
+                    isTPCard = iccId != null,
                     supplier = supplier ?: "",
                     cardType = cardType ?: "",
                     useStatus = useStatus ?: "",
-                    canActivePackageNum = cardNum?.toIntSafe() ?: 0,
+                    cardNum = cardNum?.toIntSafe() ?: 0,
                     isCertification = isCertification == true)
         }
         // Both branches set result before this trace exit, so every return is paired with the

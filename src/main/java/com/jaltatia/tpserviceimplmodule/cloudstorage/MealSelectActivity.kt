@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding as LayoutBinding
 import tracelog.MethodTrace
 
 @Route(path = "/Service/MealSelectActivity")
-class MealSelectActivity : BaseMealSelectActivity() {
+class MealSelectActivity : BaseMealSelectActivity<LayoutBinding>() {
 
     fun inflateBinding(): WebPageBinding {
         MethodTrace.begin(45103)
@@ -39,7 +39,7 @@ class MealSelectActivity : BaseMealSelectActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.begin(45116)
-        intercepted = AppRecoveryUtils.interceptActivity(this)
+        intercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (intercepted) {
             MethodTrace.end(45116)
             return
@@ -54,7 +54,7 @@ class MealSelectActivity : BaseMealSelectActivity() {
         MethodTrace.begin(45120)
         // When the guard handles teardown it returns before super.onDestroy. That is why the flag
         // from onCreate is passed along: an intercepted instance never ran the base setup.
-        if (AppRecoveryUtils.recoverActivity(this, intercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, intercepted)) {
             MethodTrace.end(45120)
             return
         }

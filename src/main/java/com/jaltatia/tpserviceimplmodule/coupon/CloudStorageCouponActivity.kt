@@ -49,9 +49,12 @@ class CloudStorageCouponActivity : CommonBaseActivity<TitleFrameBinding2>() {
         return createBinding
     }
 
-    override fun initView() {}
+    // the request tags registered at creation; onDestroy hands them to AppState.onEventNames
+    private val requestTags = arrayListOf<String>()
 
-    override fun addRequestTags() {
+    override fun initView() = addRequestTags()
+
+    fun addRequestTags() {
         MethodTrace.begin(49346)
         requestTags.add(requestTag)
         MethodTrace.end(49346)

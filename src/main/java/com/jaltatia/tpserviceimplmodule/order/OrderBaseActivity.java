@@ -154,8 +154,13 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
         dialog.setDimAmount(0.3F).setShowBottom(true).show(activity.getSupportFragmentManager());
     }
 
+    /** CommonBaseActivity's set-up hook: registers the page's request tags (initView3). */
     @Override
-    public void initRequestTags() {
+    public void initView() {
+        initView3();
+    }
+
+    public void initView3() {
         // REQUEST_TAG is registered here so that onDestroy can pass it to AppState.onEventNames
         // together with the other pending names.
         this.getPendingPermissions().add(REQUEST_TAG);
