@@ -140,7 +140,7 @@ class AiAnalysisWebClient(
      */
     fun notifyPayResult(payStatus: Int, deviceNum: Int) {
         trackAiAnalysisEvent(payStatus)
-        payOrderListener.onPayResult(payStatus, deviceNum, 1, null)
+        payOrderListener.onPay(payStatus, deviceNum, 1, null)
     }
 
     fun getOrderCallback() = orderCallback

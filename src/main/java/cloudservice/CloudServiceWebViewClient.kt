@@ -154,7 +154,7 @@ class CloudServiceWebViewClient(
     private fun pay(payType: Int, itemId: Int, amount: Int) {
         MethodTrace.enter(25835)
         reportEntrance(payType)
-        payOrderListener.onPayOrder(payType, itemId, amount, null)
+        payOrderListener.onPay(payType, itemId, amount, null)
         MethodTrace.exit(25835)
     }
 

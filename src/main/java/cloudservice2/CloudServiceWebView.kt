@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
 import app.cloudservice.CloudServiceHelper
-import cloudservice.CreatorHelperV2
+import app.cloudservice.AppState
 import app.res.StringRes
 import app.cloudstorage.CloudStorageOrderManager
 import app.cloudstorage.LocationModuleProvider
@@ -73,7 +73,7 @@ open class CloudServiceWebView(
     private var deviceId: String = ""
     private var selectedOrderItems: List<OrderItemBean> = emptyList()
     private val deviceLazy = lazy {
-        CreatorHelperV2.getDevInfoService().getDeviceForService(this.deviceId, channelId, 0)
+        AppState.devInfoService.getDevice(this.deviceId, channelId, 0)
     }
     val deviceForService: DeviceForService
         get() = deviceLazy.value
@@ -137,7 +137,7 @@ open class CloudServiceWebView(
 
     private fun submitPayment(agree: Int, productID: Int, deviceType: String?) {
         recordPurchaseClick(agree, productID)
-        payOrderListener.onPayOrder(agree, productID, 1, deviceType)
+        payOrderListener.onPay(agree, productID, 1, deviceType)
     }
 
     private fun handleAgreementLink(url: Uri) {
@@ -323,7 +323,7 @@ open class CloudServiceWebView(
         // Pages from another origin get no bridge and no device info, but the load is still
         // reported as successful.
         if (!isServiceOrigin(url)) {
-            traceListener.onLoadResult(0, null)
+            traceListener.onPageLoadResult(0, null)
             return
         }
         // Injects the window.android bridge that turns page calls into js:// navigations
@@ -332,7 +332,7 @@ open class CloudServiceWebView(
         } else {
             view.loadUrl("javascript:var android = window.android = { pay : _pay, openAgreement : _openAgreement  }; function _pay(message) { console.log(message);   window.location.href       = \"js://webview?arg1=\" + message.payType + \"&arg2=\" + message.itemId + \"&arg3=\" + message.amount + \"&arg4=\" + message.deviceType + \"&arg5=\" + message.isAgree + \"&arg6=\" + message.isAI + \"&arg7=\" + message.isAiAnalysis + \"&arg8=\" + JSON.stringify(message.itemList);} function _openAgreement(message) { console.log(message);   window.location.href       = \"js://agreement?arg1=\" + message.agreeType;}")
         }
-        traceListener.onLoadResult(0, null)
+        traceListener.onPageLoadResult(0, null)
         // Device info is posted after the bridge script; the page must define postDeviceInfo for
         // it to take effect.
         postDeviceInfo7(view)
@@ -348,7 +348,7 @@ open class CloudServiceWebView(
         // Only main-frame failures are reported, so subresource errors do not mark the page as
         // failed.
         if (request.isForMainFrame) {
-            traceListener.onLoadResult(error.getErrorCode(), error.getDescription().toString())
+            traceListener.onPageLoadResult(error.getErrorCode(), error.getDescription().toString())
         }
     }
 
@@ -370,7 +370,7 @@ open class CloudServiceWebView(
      * parameter and is sent as serviceType.
      */
     private fun recordPurchaseClick(productID: Int, salesID: Int) {
-        if (CreatorHelperV2.getAccountService().isLoggedIn()) {
+        if (AppState.accountService.isLoggedIn()) {
             val name = getPageName()
             if (!TextUtils.isEmpty(name)) {
                 DataRecordUtils.trackPayEvent(activity, name, productID, buildTrackParams(true, salesID))
@@ -379,15 +379,15 @@ open class CloudServiceWebView(
     }
 
     private fun recordAllPackageClick() {
-        if (CreatorHelperV2.getAccountService().isLoggedIn()) {
+        if (AppState.accountService.isLoggedIn()) {
             DataRecordUtils.trackEventOnActivity(activity.getString(StringRes.all_package_click), activity, buildTrackParams(false, -1))
         }
     }
 
     private fun buildTrackParams(isPurchase: Boolean, type: Int): HashMap<String, String> {
-        val iCloudStorageService = CreatorHelperV2.getDevInfoService()
+        val iCloudStorageService = AppState.devInfoService
         // Uses channel -1 here, unlike deviceForService, which uses channelId.
-        val deviceForService = iCloudStorageService.getDeviceForService(deviceId, -1, 0)
+        val deviceForService = iCloudStorageService.getDevice(deviceId, -1, 0)
         return CloudServiceHelper.getDeviceParams(deviceForService, true) { params ->
             if (isFreeTrialAvailable && isPurchase) {
                 params.put("protocol", protocolChecked.toString())
@@ -492,7 +492,7 @@ open class CloudServiceWebView(
         }
         val dualType = if (multChannel.isDoorbellDualDevice()) "dualDoorbell" else ""
         val doorbellScene = if (multChannel.isIPC() && multChannel.isSupportMultiSensor()) "multi" else "other"
-        val needRefresh = isIntelligent && CreatorHelperV2.isPendingRefresh()
+        val needRefresh = isIntelligent && AppState.isPendingRefresh
         // A product ID is sent only for an expired service whose smart flag matches the default
         // plan type.
         val productId = if (isReady && serviceInfo != null && serviceInfo.isExpired() && serviceInfo.isSmartCloudStorageService() == isSmartPlanDefault()) serviceInfo.getProductID()?.toString() else null
@@ -501,7 +501,7 @@ open class CloudServiceWebView(
             serviceInfo != null && !serviceInfo.hasService(),
             TPAppsUtils.getAppVersionName(BaseApplication.getInstance()),
             deviceId,
-            CreatorHelperV2.getAccountService().getToken(),
+            AppState.accountService.getToken(),
             doorbellScene,
             null,
             channelId.coerceAtLeast(0),

@@ -15,7 +15,7 @@ import tracelog.MethodTrace
 internal class IntelligenceMenuWebView(
     webView: WebView,
     activity: Activity,
-    payOrderListener: CloudServiceProxy.PayOrderListener,
+    payOrderListener: PayOrderListener,
     traceListener: TraceListener,
     list: ArrayList<CloudStorageServiceInfo>?
 ) : CloudStorageWebViewClient(webView, activity, payOrderListener, traceListener, list, true) {

@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 internal class SmartCloudServiceWebView @JvmOverloads constructor(
     webView: WebView,
     activity: FragmentActivity,
-    payOrderListener: CloudServiceProxy.PayOrderListener,
+    payOrderListener: PayOrderListener,
     traceListener: TraceListener,
     info: CloudStorageServiceInfo?,
     deviceType: String,

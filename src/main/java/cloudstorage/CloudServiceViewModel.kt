@@ -64,7 +64,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
      * Lazy, so it reads deviceId and channelId only on first access; setDevice must run before
      * anything touches it, and later setDevice calls do not change it.
      */
-    private val deviceForService: DeviceForService by lazy { AppState.devInfoService.getDeviceForService(deviceId, channelId, 0) }
+    private val deviceForService: DeviceForService by lazy { AppState.devInfoService.getDevice(deviceId, channelId, 0) }
     private var cloudType: CloudServiceType = CloudServiceType.Cloud
     private var recordLoader: GifDecoder? = null
     private val decodeQueue = TPLIFOBlockingDeque<GifDecodeEvent>()

@@ -26,7 +26,7 @@ class CloudStorageDeviceViewModel : BaseUiViewModel() {
      * Built from the initial -1 channel and empty id; loadDevice replaces it, so calls made before
      * loadDevice use this placeholder device.
      */
-    var device: DeviceForService = AppState.devInfoService.getDeviceForService(cloudDeviceId,channelId,0)
+    var device: DeviceForService = AppState.devInfoService.getDevice(cloudDeviceId,channelId,0)
         private set
     var cloudStorageInfo: CloudStorageServiceInfo? = null
         private set
@@ -130,7 +130,7 @@ class CloudStorageDeviceViewModel : BaseUiViewModel() {
         // Id and channel must be set before the device lookup below, which reads them.
         cloudDeviceId = cloudDeviceID
         channelId = channel
-        device = AppState.devInfoService.getDeviceForService(cloudDeviceId,channelId,0)
+        device = AppState.devInfoService.getDevice(cloudDeviceId,channelId,0)
         // Set once per device; loadStorageInfo posts to storageInfo and does not update this
         // field.
         cloudStorageInfo = LocationModuleProvider.getAiAnalysisServiceInfo(cloudDeviceID, channel)?.toCloudStorageServiceInfo()

@@ -8,7 +8,6 @@ import app.async.ResponseCallback
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
 import app.cloudstorage.CloudStorageServiceManagerImpl
-import app.cloudstorage.ServiceTriggerManagerImpl
 import app.cloudstorage.CouponManagerImpl
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
@@ -47,7 +46,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
      * replaces it, so updateDevice must run before any request that reads deviceInfo.
      */
     private var deviceInfo =
-        AppState.devInfoService.getDeviceForService(deviceId, channelId, 0)
+        AppState.devInfoService.getDevice(deviceId, channelId, 0)
     val couponGroups = arrayListOf<CouponGroupBean>()
     val pageState = CloudStorageShowEventRecored()
 
@@ -100,7 +99,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
     ): HashMap<String, String> {
         return CloudServiceHelper.fillDeviceParams(
             params, deviceInfo,
-            isGrantKey = true
+            isGetProperty = true
         ) {
             // Set to "true" only when the device supports smart cloud and the caller asks for it.
             // It is never true just because the device supports it.
@@ -114,11 +113,11 @@ class CloudStorageViewModel : BaseUiViewModel() {
      */
     fun countActiveStorages(): Int {
         val storage =
-            AppState.deviceSettingService.devGetDeviceStorageInfoList(
-                deviceInfo.cloudDeviceID,
+            AppState.deviceSettingService.devGetDeviceStorageInfos(
+                deviceInfo.getCloudDeviceID().orEmpty(),
                 0,
                 -1
-            )
+            ).orEmpty()
 
         if (storage.isEmpty()) {
             return 0
@@ -140,7 +139,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
      * Requires at least two channels as well as both flags, so a multi-sensor IPC that lists one
      * channel does not count.
      */
-    fun supportsMultiSensor() = deviceInfo.isIPC && deviceInfo.isSupportMultiSensor && deviceInfo.channelList.size >= 2
+    fun supportsMultiSensor() = deviceInfo.isIPC() && deviceInfo.isSupportMultiSensor() && (deviceInfo.getChannelList()?.size ?: 0) >= 2
 
     fun isSmartCloudActive() = isSmartCloudSupported() && serviceInfo?.hasService() == true && serviceInfo?.isSmartCloudStorageService==true
     fun isSmartCloudSupported() = deviceInfo.isSupportSmartCloudStorage()
@@ -205,9 +204,9 @@ class CloudStorageViewModel : BaseUiViewModel() {
         // change which result branch runs.
         val isSupportUpgrade = serviceInfo?.isSupportFreeUpgrade == true
         CloudStorageServiceManagerImpl.cloudReqOpenProbationService(
-            deviceInfo.cloudDeviceID,
+            deviceInfo.getCloudDeviceID().orEmpty(),
             channelId,
-            deviceInfo.subType,
+            deviceInfo.getSubType(),
             object : ResponseCallback<Int> {
             override fun onRequest() {
                 handleIntent(showLoading, PageIntent.TRY_SERVICE)
@@ -290,9 +289,9 @@ class CloudStorageViewModel : BaseUiViewModel() {
         // A channelId of -1 means the whole device, and the coupon is sent as channel 0.
         val channel = if (channelId == -1) 0 else channelId
         val bean = CouponBean()
-        bean.deviceId = deviceInfo.cloudDeviceID
+        bean.deviceId = deviceInfo.getCloudDeviceID().orEmpty()
         bean.deviceName = name
-        bean.deviceType = deviceInfo.type
+        bean.deviceType = deviceInfo.getType()
         bean.channelId = channel
         bean.amount = couponSize
         CouponManagerImpl.getInstance()
@@ -336,7 +335,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
         }
         CloudStorageServiceManagerImpl.changeServiceTypes(
             viewModelScope,
-            deviceInfo.cloudDeviceID,
+            deviceInfo.getCloudDeviceID().orEmpty(),
             channelId,
             serviceInfo.serviceID,
             true,
@@ -356,9 +355,9 @@ class CloudStorageViewModel : BaseUiViewModel() {
     }
 
     fun requestPageTrigger() {
-        (ServiceTriggerManagerImpl.getInstance() as ServiceTriggerManagerImpl).addStorageCoupon(
+        CouponManagerImpl.getInstance().addStorageCoupon(
             viewModelScope,
-            deviceInfo.cloudDeviceID,
+            deviceInfo.getCloudDeviceID().orEmpty(),
             channelId,
             "appServicePageTrigger",
             isSmartCloudSupported()
@@ -382,7 +381,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
      */
     fun resolveDeviceName(predicate: () -> Boolean = { channelId == -1 }): String {
         return if (predicate()) {
-            deviceInfo.alias
+            deviceInfo.getAlias().orEmpty()
         } else CloudServiceHelper.getChannelDisplayName(
             deviceInfo,
             channelId
@@ -395,14 +394,14 @@ class CloudStorageViewModel : BaseUiViewModel() {
      */
     fun getIntroUrl(predicate: Boolean): String {
         return CloudServiceHelper.getSecurityUrl() + when {
-            predicate && deviceInfo.isSupportAIAssistant ->
-                if (deviceInfo.isSupportLifeFreeFlowCloudStorage) {
+            predicate && deviceInfo.isSupportAIAssistant() ->
+                if (deviceInfo.isSupportLifeFreeFlowCloudStorage()) {
                     "/pages/intelligence-cloud-storage-intro-4g.html"
                 } else {
                     "/pages/intelligence-cloud-storage-intro.html"
                 }
 
-            else -> if (deviceInfo.isSupportLifeFreeFlowCloudStorage) {
+            else -> if (deviceInfo.isSupportLifeFreeFlowCloudStorage()) {
                 "/pages/cloud-storage-intro-4g.html"
             } else {
                 "/pages/cloud-storage-intro.html"
@@ -447,7 +446,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
         deviceId = deviceID
         channelId = chl
         deviceInfo =
-            AppState.devInfoService.getDeviceForService(deviceId, channelId, 0)
+            AppState.devInfoService.getDevice(deviceId, channelId, 0)
     }
 
 

@@ -30,6 +30,9 @@ object AppConfig {
     /** The product sells cloud storage: the device covers show its state. */
     fun isCloudStorageEnabled(): Boolean = true
 
+    /** The product sells discount coupons beside the vouchers: the coupon manager asks for them. */
+    fun supportsDiscountCoupons(): Boolean = true
+
     /** The discover tab (tab 2) is part of this product: the main screen shows it when asked for it. */
     fun isDiscoverEnabled(): Boolean = true
 

@@ -61,19 +61,21 @@ object AppState : TaskNameListener {
         WXAPIFactory.createWXAPI(BaseApplication.getAppContext(), null)
     }
 
-    var trackingEnabled = false
-    var crashReportEnabled = false
-    var appInForeground = false
+    var isTrackingEnabled = false
+    var isCrashReportEnabled = false
+    var isAppInForeground = false
         private set
-    var pendingRefresh = false
-    var cloudEnabled = false
-    var locked = false
-    var offlineMode = false
+    var isPendingRefresh = false
+    var isCloudEnabled = false
+    var isLocked = false
+    var isOfflineMode = false
+    @get:JvmName("isFirstLaunch")
     var firstLaunch = false
-    var darkMode = false
-    var networkAvailable = false
-    var wifiOnly = false
-    var autoPlay = false
+    var isDarkMode = false
+    var isNetworkAvailable = false
+    var isWifiOnly = false
+    var isAutoPlay = false
+    @get:JvmName("isNotificationsEnabled")
     var notificationsEnabled = false
     var sourceType: SourceType = SourceType.COMMON
 

@@ -99,7 +99,7 @@ object CloudServiceHelper {
     fun getAccountType(): String {
         MethodTrace.enter(8726)
         var ret = ""
-        val account = AppState.accountService.getAccount()
+        val account = AppState.accountService.getAccountName()
         val errCode = SanityCheckUtilImpl
             .sanityCheckMobilePhoneNumber(account).errorCode
         if (errCode == 0)
@@ -222,7 +222,7 @@ object CloudServiceHelper {
         val ret = if (device == null)
             ""
         else if (device.getType() == 0 && !device.isSupportMultiSensor())
-            device.getAlias()
+            device.getAlias().orEmpty()
         else getChannelDisplayName(device, channelId)
         MethodTrace.exit(8575)
         return ret

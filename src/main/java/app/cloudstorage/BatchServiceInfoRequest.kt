@@ -23,7 +23,7 @@ class BatchServiceInfoRequest(
         coroutineScope {
             MethodTrace.v(76669)
             val deviceInfos = deviceIds.map {
-                AppState.getDevInfoService().getDeviceForService(it, -1, 0)
+                AppState.getDevInfoService().getDevice(it, -1, 0)
             }
             val cloudDeviceIds = mutableListOf<String>()
             val channelIds = mutableListOf<Int>()

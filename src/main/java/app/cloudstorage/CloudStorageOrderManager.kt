@@ -1005,7 +1005,7 @@ object CloudStorageOrderManager : PlanRepository {
     ) {
         // The free trial type depends on the device lookup with channel -1, which selects between
         // the two codes shown.
-        val orderType = if (AppState.getDevInfoService().getDeviceForService(deviceId, -1, 0).isOblaVik) 172 else 159
+        val orderType = if (AppState.getDevInfoService().getDevice(deviceId, -1, 0).isOblaVik) 172 else 159
         val request = ActivateFreeTrialBean(iccId, orderType, deviceId, deviceName)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
@@ -1037,7 +1037,7 @@ object CloudStorageOrderManager : PlanRepository {
         val deviceId = order.deviceIDs.firstOrNull() ?: ""
         val deviceName = order.deviceAlias.firstOrNull() ?: ""
         val channelId = order.channelIDs.firstOrNull() ?: -1
-        val devInfo = AppState.getDevInfoService().getDeviceForService(deviceId, channelId, 0)
+        val devInfo = AppState.getDevInfoService().getDevice(deviceId, channelId, 0)
         val orderInfoBean = OrderInfoBean(payType = order.payType, subscription = order.subscription)
         // Types 7 and 16 omit the device fields and send items without a channel. isNeedChannel
         // below repeats the same test.

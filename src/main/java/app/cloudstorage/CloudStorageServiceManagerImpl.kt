@@ -123,7 +123,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     i2,
                     responseCallback
                 )
-            AppState.INSTANCE.enqueueJob(str2, job)
+            AppState.enqueueJob(str2.orEmpty(), job)
             MethodTrace.exit(70591)
         }
         MethodTrace.exit(70669)
@@ -192,7 +192,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                             }
                             .onEach { serveTransBean: ServeTransBean ->
                                 val deviceForService: DeviceForService =
-                                    AppState.devInfoService.getDeviceForService(
+                                    AppState.devInfoService.getDevice(
                                         serveTransBean.deviceID,
                                         serveTransBean.channelID,
                                         0
@@ -335,7 +335,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         var isNextServiceExist = false
         var schedState = 0
         // The literal 0 is passed through as given, both here and in the plan request below.
-        val device: DeviceForService = AppState.devInfoService.getDeviceForService(devId, channelID, 0)
+        val device: DeviceForService = AppState.devInfoService.getDevice(devId, channelID, 0)
         // The plan request needs both an active continuous meal and device support; either one
         // false skips it.
         val isSupportContinuousRecord = mealInfo.isContinuousMealInUse && device.isSupportCloudContinuousRecordUploadPlan()
@@ -356,9 +356,9 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                         serviceID = result
                     }
                 })
-                queryServiceState(this, devId, channelID, serviceId, object : ResponseCallback<Boolean> {
-                    override fun callback(errCode: Int, result: Boolean, msg: String) {
-                        isNextServiceExist = result
+                queryServiceState(this, devId, channelID, serviceId, object : ResponseCallback<Int> {
+                    override fun callback(errCode: Int, result: Int, msg: String) {
+                        isNextServiceExist = result == 0
                     }
                 })
             }
@@ -649,7 +649,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
             else -> null
         }
         return pattern?.let {
-            String.format(it, deviceID, channelID.coerceAtLeast(0), AppState.accountService.getAccountId())
+            String.format(it, deviceID, channelID.coerceAtLeast(0), AppState.accountService.getCloudUserId())
         }
     }
 
@@ -705,7 +705,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         keywords: ArrayList<String>,
         operations: ArrayList<String>,
         level: String,
-        request: ResponseCallback<ArrayList<VideoData>>
+        request: ResponseCallback<ArrayList<VideoData>?>
     ) {
         request.onRequest()
         val videoDataReqBean = VideoDataReqBean(
@@ -759,7 +759,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                 }
                 callback.callback(result.first, if (result.first < 0) -1 else 0, "")
             },
-            onException = { callback.callback(-1, null, "") }
+            onException = { callback.callback(-1, -1, "") }
         )
         AppState.enqueueJob(tag, job)
     }
@@ -1036,7 +1036,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                 TPNetworkContext.submitCloudReqWithSubUrl(url, bodyContent, body, "service.bizCloud")
             },
             onSuccess = { result ->
-                request.callback(result.first, if (result.first < 0) null else result.second.toIntOrNull(), tag ?: "")
+                request.callback(result.first, if (result.first < 0) -1 else result.second.toIntOrNull() ?: -1, tag ?: "")
             },
             onException = { request.callback(-1, -1, "") }
         )
@@ -1077,21 +1077,21 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
             3 -> {
                 // Here 10 is passed as the offset parameter, which fetchEventListPage sends as the
                 // page "limit".
-                requestPetHighlightList(scope, cloudDeviceID, channelID, lastDayDate, endTimeMillis, 10, object : ResponseCallback<Long> {
+                requestPetHighlightList(scope, cloudDeviceID, channelID, lastDayDate, endTimeMillis, 10, object : ResponseCallback<Long?> {
                     override fun onRequest() {
                     }
 
-                    override fun callback(errorCode: Int, result: Long, msg: String) {
+                    override fun callback(errorCode: Int, result: Long?, msg: String) {
                         onLatestTimeLoaded(errorCode, result)
                     }
                 })
             }
             5 -> {
-                requestTimeMiniatureList(scope, cloudDeviceID, channelID, lastDayDate, endTimeMillis, 10, object : ResponseCallback<Long> {
+                requestTimeMiniatureList(scope, cloudDeviceID, channelID, lastDayDate, endTimeMillis, 10, object : ResponseCallback<Long?> {
                     override fun onRequest() {
                     }
 
-                    override fun callback(errorCode: Int, result: Long, msg: String) {
+                    override fun callback(errorCode: Int, result: Long?, msg: String) {
                         onLatestTimeLoaded(errorCode, result)
                     }
                 })
@@ -1106,22 +1106,22 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     endTimeMillis.toString(),
                     10,
                     shareTitle,
-                    object : ResponseCallback<Long> {
+                    object : ResponseCallback<Long?> {
                         override fun onRequest() {
                         }
 
-                        override fun callback(errorCode: Int, result: Long, msg: String) {
+                        override fun callback(errorCode: Int, result: Long?, msg: String) {
                             onLatestTimeLoaded(errorCode, result)
                         }
                     }
                 )
             }
             7 -> {
-                requestStudyMiniatureList(scope, cloudDeviceID, channelID, lastDayDate, endTimeMillis, 10, object : ResponseCallback<Long> {
+                requestStudyMiniatureList(scope, cloudDeviceID, channelID, lastDayDate, endTimeMillis, 10, object : ResponseCallback<Long?> {
                     override fun onRequest() {
                     }
 
-                    override fun callback(errorCode: Int, result: Long, msg: String) {
+                    override fun callback(errorCode: Int, result: Long?, msg: String) {
                         onLatestTimeLoaded(errorCode, result)
                     }
                 })
@@ -1141,10 +1141,10 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     override fun listServeTransDevices(deviceID: String, channelID: Int): List<ServeTransBean> {
-        val deviceForService = AppState.devInfoService.getDeviceForService(deviceID, channelID, 0)
+        val deviceForService = AppState.devInfoService.getDevice(deviceID, channelID, 0)
         // The bean's device is compared with the cloud device id, while its channel is compared
         // with the raw channelID without coercion.
-        val cloudDeviceID = deviceForService.cloudDeviceID
+        val cloudDeviceID = deviceForService.getCloudDeviceID()
         val lifeTimeFreeVelnoDorDevices = ArrayList<ServeTransBean>()
         for (serveTrans in listAllServeTrans()) {
             // && binds tighter than ||. A bean is skipped when it is this same device and channel,
@@ -1160,7 +1160,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     @SuppressLint("NewApi")
-    fun requestPetHighlightList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
+    fun requestPetHighlightList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long?>) {
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         fetchEventListPage(
@@ -1251,8 +1251,8 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
 
     fun fetchServiceInfoJob(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, validateDeviceShare: Boolean, callback: ResponseCallback<CloudStorageServiceInfo?>?): Job {
         if (validateDeviceShare) {
-            val deviceForService = AppState.devInfoService.getDeviceForService(deviceID, channelID, 0)
-            if (deviceForService.isShareFromOthers || deviceForService.isDepositFromOthers) {
+            val deviceForService = AppState.devInfoService.getDevice(deviceID, channelID, 0)
+            if (deviceForService.isShareFromOthers() || deviceForService.isDepositFromOthers()) {
                 // A shared or deposited device is refused at once with -1, with no onRequest call,
                 // and a fresh uncompleted Job is returned so callers still have something to
                 // cancel.
@@ -1284,15 +1284,15 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         )
     }
 
-    fun requestAmountVideoData(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<ArrayList<VideoData>>) {
+    fun requestAmountVideoData(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<ArrayList<VideoData>?>) {
         requestVideoData(scope, deviceId, channelID, startTime, endTime, arrayListOf("cloud", "pet", "human"), arrayListOf("count", "duration", "size"), "amount", callback)
     }
 
     fun fetchDeviceServiceRecord(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, offset: Int, callback: ResponseCallback<CloudStorageServiceInfo?>) {
-        val deviceForService = AppState.devInfoService.getDeviceForService(deviceID, channelID, 0)
+        val deviceForService = AppState.devInfoService.getDevice(deviceID, channelID, 0)
         // Only devices owned by the account are queried. Others get -1 straight away, with no
         // onRequest call.
-        if (!deviceForService.isShareFromOthers && !deviceForService.isDepositFromOthers) {
+        if (!deviceForService.isShareFromOthers() && !deviceForService.isDepositFromOthers()) {
             val channelId = channelID.coerceAtLeast(0)
             val jsonObject = JSONObject()
             jsonObject.put("deviceId", deviceID)
@@ -1331,7 +1331,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         submitHighlightCountRequest(scope, "/tcss/studyMiniature/v1/", "getStudyMiniatureCount", GetHumanHighlightCountReq(deviceId, channelID.coerceAtLeast(0), startTime.toString(), endTime.toString()), callback, shareTitle)
     }
 
-    fun requestPerDayVideoData(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<ArrayList<VideoData>>) {
+    fun requestPerDayVideoData(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, callback: ResponseCallback<ArrayList<VideoData>?>) {
         requestVideoData(scope, deviceId, channelID, startTime, endTime, arrayListOf("cloud", "pet", "human"), arrayListOf("count", "duration", "size"), "perDay", callback)
     }
 
@@ -1339,9 +1339,9 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         // The settings entry passes 15 as both index arguments; every other entry passes 0.
         val idx: Int = if (isFromServiceSetting) 15 else 0
         if (isFromServiceSetting) {
-            CloudStorageMealSelectSwitchActivity.start(activity, deviceId, channelID, idx, idx)
+            CloudStorageMealSelectSwitchActivity.startActivityWithPageType(activity, deviceId, channelID, idx, idx)
         } else {
-            MealSelectActivity.start(activity, deviceId, channelID, idx, idx)
+            MealSelectActivity.startWithPageType(activity, deviceId, channelID, idx, idx)
         }
     }
 
@@ -1378,19 +1378,19 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     @SuppressLint("NewApi")
-    fun requestHumanHighlightList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
+    fun requestHumanHighlightList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long?>) {
         fetchEventListPage(scope, "/taas/humanHighlight/v1/", "getHighlightListByPage", deviceId, channelID, startTime, endTime, offset, callback, humanCollectionList)
     }
 
     @SuppressLint("NewApi")
-    fun requestTimeMiniatureList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
+    fun requestTimeMiniatureList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long?>) {
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         fetchEventListPage(scope, "/tcss/timeMiniature/v1/", "getTimeMiniatureListByPage", deviceId, channelID, startTime, endTime, offset, callback, timeMiniatureCollectionList, shareTitle, true)
     }
 
     @SuppressLint("NewApi")
-    fun requestStudyMiniatureList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long>) {
+    fun requestStudyMiniatureList(scope: CoroutineScope, deviceId: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, callback: ResponseCallback<Long?>) {
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         fetchEventListPage(scope, "/tcss/studyMiniature/v1/", "getStudyMiniatureListByPage", deviceId, channelID, startTime, endTime, offset, callback, studyMiniatureCollectionList, shareTitle, true)
@@ -1429,7 +1429,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     fun getAlipayNotifyUrl(): String = "https://security.shop.example/app/alipay/notify"
 
     @SuppressLint("NewApi")
-    private fun fetchEventListPage(scope: CoroutineScope, url: String, bodyContent: String, deviceID: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, request: ResponseCallback<Long>, result: MutableList<CloudStorageEvent>, tag: String? = null, customFlag: Boolean = false) {
+    private fun fetchEventListPage(scope: CoroutineScope, url: String, bodyContent: String, deviceID: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, request: ResponseCallback<Long?>, result: MutableList<CloudStorageEvent>, tag: String? = null, customFlag: Boolean = false) {
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = {

@@ -74,8 +74,8 @@ class CouponManagerImpl private constructor() {
 
         // A negative day count is clamped to 0 before it is sent.
         val requestBean = AddStorageCoupon(deviceID, days.coerceAtLeast(0), rule, reverse)
-        RequestExecutor.executeRequestWithScope(
-                null, scope, {
+        RequestExecutor.executeSingleRequestWithScope(
+                scope = scope, request = {
                     TPNetworkContext.submitCloudRequestWithSubUrl(
                             "/tcss/service/v1/",
                             "addStorageCoupon",
@@ -83,7 +83,7 @@ class CouponManagerImpl private constructor() {
                             "service.bizCloud"
                     )
                 },
-                {
+                onSuccess = {
                     if (it.first == 0) {
                         val response = TPGson.fromJson(it.second, AddStorageCouponResponse::class.java)
                         // A body that does not parse still reports success, with null amount and
@@ -93,7 +93,7 @@ class CouponManagerImpl private constructor() {
                         callback.invoke(it.first, null, null)
                     }
                 },
-                {
+                onException = {
                     // A thrown error shows up as code -1, apart from the server's own codes.
                     callback.invoke(-1, null, null)
                 })
@@ -114,7 +114,7 @@ class CouponManagerImpl private constructor() {
         }
         val exchangeCouponBean = ExchangeCouponRequestBean(accountId, exchangeCouponList)
 
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequest(
                 tag,
                 {
                     TPNetworkContext.submitCloudReqWithSubUrl(
@@ -148,7 +148,7 @@ class CouponManagerImpl private constructor() {
             callback: ResultCallback<Int>
     ) {
         MethodTrace.enter(75100)
-        AppState.getAccountService().reqGetCouponCount(username, callback);
+        AppState.accountService.reqGetCouponCount(username, callback);
         MethodTrace.exit(75100)
     }
 
@@ -159,7 +159,7 @@ class CouponManagerImpl private constructor() {
         // vouchers.
         val couponRequest = GetCouponRequestBean(1, 1, statuses)
 
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequest(
                 tag,
                 {
                     TPNetworkContext.submitCloudReqWithSubUrl(
@@ -200,7 +200,7 @@ class CouponManagerImpl private constructor() {
         totalCount = 0
 
 
-        val job = RequestExecutor.executeRequest(
+        val job = RequestExecutor.executeSingleRequest(
                 tag,
                 {
                     reqGetCoupons(statuses)
@@ -278,10 +278,9 @@ class CouponManagerImpl private constructor() {
         }
 
         val requestBean = GetDiscountCouponRequestBean(statusList);
-        RequestExecutor.executeRequestWithScope(
-                null,
-                scope,
-                {
+        RequestExecutor.executeSingleRequestWithScope(
+                scope = scope,
+                request = {
                     TPNetworkContext.submitCloudRequestWithSubUrl(
                             "/api/v1/coupon",
                             "getForWeb",
@@ -289,7 +288,7 @@ class CouponManagerImpl private constructor() {
                             "service.shoppingCloud"
                     )
                 },
-                {
+                onSuccess = {
                     if (it.first == 0) {
                         val response = TPGson.fromJson(it.second, GetDiscountCouponListResponse::class.java)
                         if (response != null) {
@@ -308,7 +307,7 @@ class CouponManagerImpl private constructor() {
                         callback.invoke(it.first)
                     }
                 },
-                {
+                onException = {
                     callback.invoke(-1)
                 })
         MethodTrace.exit(75105)
@@ -359,7 +358,7 @@ class CouponManagerImpl private constructor() {
 
         val transferRequest = TransferCouponRequestBean(cloudUserName, couponIds);
 
-        RequestExecutor.executeRequest(
+        RequestExecutor.executeSingleRequest(
                 tag,
                 {
                     TPNetworkContext.submitCloudReqWithSubUrl(

@@ -180,10 +180,10 @@ internal class FlowCardWebClient(
                 // immediately.
                 if (keys.size > 3 && activity is BaseMealSelectActivity && uri.getQueryParameter(keys[3])?.toBoolean() != true) {
                     activity.showUpgradeDialogWithType({
-                        payOrderListener.onPayResult(itemId, cardNum, amount, null)
+                        payOrderListener.onPay(itemId, cardNum, amount, null)
                     }, flowCardInfos.getOrNull(0)?.let { isPortraitOrientation(it) } == true)
                 } else {
-                    payOrderListener.onPayResult(itemId, cardNum, amount, null)
+                    payOrderListener.onPay(itemId, cardNum, amount, null)
                 }
                 true
             }

@@ -141,7 +141,7 @@ class FlowCardWebViewClient(
         }
         view.loadUrl("$jsBridge function _popup(message)  {window.location.href = \"js://popup?arg1=\" + message.text;} function _bottomClick(message)  {window.location.href = \"js://bottomClick?arg1=\" + message.url;}")
         postDeviceInfo2(view)
-        traceListener.onTrace(0, null)
+        traceListener.onPageLoadResult(0, null)
         MethodTrace.exit(63407)
     }
 
@@ -163,7 +163,7 @@ class FlowCardWebViewClient(
             isPortraitOrientation(infoBean)) {
             reportFlowCardClick(payType)
         }
-        payOrderListener.onPayOrder(payType, productId, count, deviceType, isSubscription)
+        payOrderListener.onPay(payType, productId, count, deviceType, isSubscription)
         MethodTrace.exit(63516)
     }
 

@@ -78,7 +78,7 @@ class FlowCardWebViewClient2(
                             return true
                         }
                     }
-                    payOrderListener.onPayOrder(payType, itemId, 1, null)
+                    payOrderListener.onPay(payType, itemId, 1, null)
                     val hashMap = HashMap<String, String?>()
                     hashMap["enid"] = SPUtils.getString(activity, "flow_card_entrance_event", "")
                     MethodTrace.exit(64772)
@@ -109,7 +109,7 @@ class FlowCardWebViewClient2(
 
     private fun notifyPayment(payType: Int, itemId: Int) {
         MethodTrace.enter(64797)
-        payOrderListener.onPayOrder(payType, itemId, 1, null)
+        payOrderListener.onPay(payType, itemId, 1, null)
         MethodTrace.exit(64797)
     }
 
@@ -157,7 +157,7 @@ class FlowCardWebViewClient2(
         super.onReceivedError(view, request, error)
         (activity as? BaseMealSelectActivity)?.showFallbackPage()
         if (request.isForMainFrame) {
-            traceListener.onPageError(error.errorCode, error.description.toString())
+            traceListener.onPageLoadResult(error.errorCode, error.description.toString())
         }
         MethodTrace.exit(64783)
     }

@@ -89,7 +89,7 @@ public class CloudAIWebViewClient extends WebViewClient {
         if (refundDialog) {
             selectMealThenNotify(payType, amount, deviceType);
         } else {
-            orderCallback.pay(payType, amount, 1, deviceType);
+            orderCallback.onPay(payType, amount, 1, deviceType);
         }
         MethodTrace.exit(22447);
     }
@@ -133,7 +133,7 @@ public class CloudAIWebViewClient extends WebViewClient {
 
     private void notifyResult(int payType, int amount, String deviceType){
         MethodTrace.enter(22452);
-        orderCallback.pay(payType, amount, 1, deviceType);
+        orderCallback.onPay(payType, amount, 1, deviceType);
         MethodTrace.exit(22452);
     }
 
@@ -149,7 +149,7 @@ public class CloudAIWebViewClient extends WebViewClient {
         webView.loadUrl(js);
 
         postDeviceInfo(webView);
-        errorCallback.report(0, null);
+        errorCallback.onPageLoadResult(0, null);
         MethodTrace.exit(22413);
     }
 
@@ -161,7 +161,7 @@ public class CloudAIWebViewClient extends WebViewClient {
             ((BaseMealSelectActivity) activity).showFallbackPage();
         }
         if (request.isForMainFrame()) {
-            errorCallback.report(error.getErrorCode(), error.getDescription().toString());
+            errorCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(22408);
     }
@@ -211,7 +211,7 @@ public class CloudAIWebViewClient extends WebViewClient {
                         return true;
                     }
                 }
-                orderCallback.pay(payType, amount, 1, deviceType);
+                orderCallback.onPay(payType, amount, 1, deviceType);
                 MethodTrace.exit(22402);
                 return true;
 

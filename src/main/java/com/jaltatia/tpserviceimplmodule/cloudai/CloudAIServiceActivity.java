@@ -868,7 +868,7 @@ public class CloudAIServiceActivity extends CommonBaseActivity implements TPComm
         fromSettingPage = getIntent().getBooleanExtra("from_setting_page", false);
         serviceIntroduce = getIntent().getBooleanExtra("service_introduce", false);
 
-        device = AppState.INSTANCE.getDevInfoService().getDeviceForService(deviceId, -1, 0);
+        device = AppState.INSTANCE.getDevInfoService().getDevice(deviceId, -1, 0);
         serviceInfo = CloudAIServiceManagerImpl.INSTANCE.getCachedServiceInfo(deviceId, channelId);
 
         isProbation = false;

@@ -66,7 +66,7 @@ open class CloudServiceDataFragment(
      * reflects the device as it was at that moment.
      */
     private val device: DeviceForService =
-        AppState.devInfoService.getDeviceForService(deviceId, channelId, 0)
+        AppState.devInfoService.getDevice(deviceId, channelId, 0)
 
     companion object {
         val TAG: String = CloudServiceDataFragment::class.java.simpleName

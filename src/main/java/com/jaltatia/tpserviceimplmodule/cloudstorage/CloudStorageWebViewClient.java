@@ -283,7 +283,7 @@ public class CloudStorageWebViewClient extends WebViewClient {
         // into native code as soon as it receives the device info.
         view.loadUrl(js);
         postDeviceInfo4(view);
-        pageCallback.onPageResult(0, null);
+        pageCallback.onPageLoadResult(0, null);
         MethodTrace.exit(38415);
     }
 
@@ -297,7 +297,7 @@ public class CloudStorageWebViewClient extends WebViewClient {
         }
         // Only main-frame failures are reported as the page result.
         if (request.isForMainFrame()) {
-            pageCallback.onPageResult(error.getErrorCode(), error.getDescription().toString());
+            pageCallback.onPageLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
         MethodTrace.exit(38407);
     }
