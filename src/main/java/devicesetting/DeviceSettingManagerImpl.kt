@@ -543,7 +543,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     suspend fun devReqGetNVRLinkChnToDevStatus(deviceId: String, channelId: Int, deviceChannelId: Int, callback: DevResponseCallback) {
         MethodTrace.v(89871)
         //处理osd中通道标签数据的request
-        val bean = OSDInfoGet(CommonGetBean(table = listOf("label_info")))
+        val bean = OSDInfoGet(CommonGetBean(table = mutableListOf("label_info")))
         val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, deviceChannelId, bean, false)
         withContext(Dispatchers.Main) {
             MethodTrace.v(89863)
@@ -1030,15 +1030,15 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     /** An IPC's main and minor stream capability, asked for by name. */
     private fun relayLoadStorageInfo(scope: CoroutineScope, devID: String, listType: Int, channelId: Int): DevResponse =
-        relayLoadIpcCapability(devID, listType, channelId, CommonGetBean(name = streamNames.take(2)))
+        relayLoadIpcCapability(devID, listType, channelId, CommonGetBean(name = streamNames.take(2).toMutableList()))
 
     /** The same capability asked for by table, for a device that refused the request by name. */
     private fun relayLoadRecordPlan(scope: CoroutineScope, devID: String, listType: Int, channelId: Int): DevResponse =
-        relayLoadIpcCapability(devID, listType, channelId, CommonGetBean(table = streamNames.take(2)))
+        relayLoadIpcCapability(devID, listType, channelId, CommonGetBean(table = streamNames.take(2).toMutableList()))
 
     /** An IPC's main and minor stream settings, kept as the settings screens read them. */
     private fun relayLoadMotionPlan(scope: CoroutineScope, devID: String, listType: Int, channelId: Int): DevResponse {
-        val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, VideoGet(CommonGetBean(name = streamNames.take(2))))
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, VideoGet(CommonGetBean(name = streamNames.take(2).toMutableList())))
         if (response.error == 0) {
             TPGson.fromJson(response.data, VideoInfoResponseBean::class.java)?.video?.let { video ->
                 video[streamNames[0]]?.let { keepVideoInfo(0, relayConvertVideoInfo(it)) }
@@ -1051,7 +1051,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     /** An NVR's stream capability for the given channels; the channels' capabilities are joined into one. */
     private fun relayLoadChannelOptions(scope: CoroutineScope, devID: String, listType: Int, channels: IntArray, streamType: Int): DevResponse {
         val names = channels.map { nvrStreamName(it, streamType) }
-        val response = TPDeviceInfoStorageContext.sendRequest(devID, -1, listType, VideoCapabilityGet(CommonGetBean(name = names)), true)
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, -1, listType, VideoCapabilityGet(CommonGetBean(name = names.toMutableList())), true)
         if (response.error == 0) {
             val capabilities = TPGson.fromJson(response.data, VideoCapabilityResponseBean::class.java)?.videoCapability
             names.mapNotNull { capabilities?.get(it) }.map { relayConvertCapability(it) }.forEach { capability ->
@@ -1068,7 +1068,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     /** An NVR's stream settings for the given channels; the first channel's answer is kept. */
     private fun relayLoadChannelSelection(scope: CoroutineScope, devID: String, listType: Int, channels: IntArray, streamType: Int): DevResponse {
         val names = channels.map { nvrStreamName(it, streamType) }
-        val response = TPDeviceInfoStorageContext.sendRequest(devID, -1, listType, VideoGet(CommonGetBean(name = names)), true)
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, -1, listType, VideoGet(CommonGetBean(name = names.toMutableList())), true)
         if (response.error == 0) {
             val video = TPGson.fromJson(response.data, VideoInfoResponseBean::class.java)?.video
             names.firstNotNullOfOrNull { video?.get(it) }?.let { keepVideoInfo(streamType, relayConvertVideoInfo(it)) }
@@ -1101,7 +1101,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     /** A channel's record plan ("record_plan", the section RecordPlanSet writes). */
     private fun relayLoadRecordState(deviceId: String, channelId: Int, listId: Int, useChnId: Boolean, ignoreOffline: Boolean): DevResponse {
-        val request = mapOf("method" to "get", "record_plan" to CommonGetBean(name = listOf("chn${if (useChnId) listId + 1 else 1}_channel")))
+        val request = mapOf("method" to "get", "record_plan" to CommonGetBean(name = mutableListOf("chn${if (useChnId) listId + 1 else 1}_channel")))
         return TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listId, request)
     }
 
@@ -1142,7 +1142,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqLoadNetworkInfo(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, callback: ResponseCallback) {
         scope.launch(Dispatchers.IO) {
-            getNetworkTypeCoroutine(deviceId, channelId, listType, NetworkTypeGet(CommonGetBean(name = listOf("network_type")))) { error, _ ->
+            getNetworkTypeCoroutine(deviceId, channelId, listType, NetworkTypeGet(CommonGetBean(name = mutableListOf("network_type")))) { error, _ ->
                 callback.onResponse(DevResponse(error))
             }
         }

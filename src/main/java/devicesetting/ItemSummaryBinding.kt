@@ -28,7 +28,7 @@ object LinkageSupportChecker {
         // Same two-source rule as the check above: a null capability or detection info counts as
         // false, and detection info is read only if the linkage flag is not true.
         MethodTrace.enter(96606)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportOdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportOdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportOdPush == true
         MethodTrace.exit(96606)
         return res
@@ -36,7 +36,7 @@ object LinkageSupportChecker {
 
     fun isIdPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96607)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportIdPush == true
         MethodTrace.exit(96607)
         return res
@@ -46,7 +46,7 @@ object LinkageSupportChecker {
         MethodTrace.enter(96608)
         // The detection-info flag here is isSupportPeopleDetPush, not a Ppd-named flag like its
         // neighbours. Renaming it to match the pattern would read a different member.
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPpdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPpdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportPeopleDetPush == true
         MethodTrace.exit(96608)
         return res
@@ -54,7 +54,7 @@ object LinkageSupportChecker {
 
     fun isLcdPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96609)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportLcdPush == true
         MethodTrace.exit(96609)
         return res
@@ -62,7 +62,7 @@ object LinkageSupportChecker {
 
     fun isFdPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96610)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportFdPush == true
         MethodTrace.exit(96610)
         return res
@@ -70,7 +70,7 @@ object LinkageSupportChecker {
 
     fun isCdPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96611)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportCdPush == true
         MethodTrace.exit(96611)
         return res
@@ -78,7 +78,7 @@ object LinkageSupportChecker {
 
     fun isAePushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96612)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportAeMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportAeMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportAePush == true
         MethodTrace.exit(96612)
         return res
@@ -86,7 +86,7 @@ object LinkageSupportChecker {
 
     fun isErPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96613)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportErMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportErMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportErPush == true
         MethodTrace.exit(96613)
         return res
@@ -94,7 +94,7 @@ object LinkageSupportChecker {
 
     fun isLrPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96614)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLrMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLrMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportLrPush == true
         MethodTrace.exit(96614)
         return res
@@ -102,7 +102,7 @@ object LinkageSupportChecker {
 
     fun isWdPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96615)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportWdPush == true
         MethodTrace.exit(96615)
         return res
@@ -110,7 +110,7 @@ object LinkageSupportChecker {
 
     fun isPgPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96616)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPgMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPgMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportPgPush == true
         MethodTrace.exit(96616)
         return res
@@ -118,7 +118,7 @@ object LinkageSupportChecker {
 
     fun isFmPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96617)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFmMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFmMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportFmPush == true
         MethodTrace.exit(96617)
         return res
@@ -126,7 +126,7 @@ object LinkageSupportChecker {
 
     fun isPdPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96618)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportPdPush == true
         MethodTrace.exit(96618)
         return res
@@ -134,7 +134,7 @@ object LinkageSupportChecker {
 
     fun isTltPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96619)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTltMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTltMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportTltPush == true
         MethodTrace.exit(96619)
         return res
@@ -142,7 +142,7 @@ object LinkageSupportChecker {
 
     fun isTlPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96620)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTlMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTlMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportTlPush == true
         MethodTrace.exit(96620)
         return res
@@ -150,7 +150,7 @@ object LinkageSupportChecker {
 
     fun isTtPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96621)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTtMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTtMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportTtPush == true
         MethodTrace.exit(96621)
         return res
@@ -158,7 +158,7 @@ object LinkageSupportChecker {
 
     fun isWfdPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96622)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWfdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWfdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportWfdPush == true
         MethodTrace.exit(96622)
         return res
@@ -166,7 +166,7 @@ object LinkageSupportChecker {
 
     fun isScPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96623)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportScMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportScMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportScPush == true
         MethodTrace.exit(96623)
         return res
@@ -176,7 +176,7 @@ object LinkageSupportChecker {
         MethodTrace.enter(96624)
         // The CryDet and PirDet checks follow the same or-of-two-sources rule. Only the flag names
         // carry the longer prefix.
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCryDetMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCryDetMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportCryDetPush == true
         MethodTrace.exit(96624)
         return res
@@ -184,7 +184,7 @@ object LinkageSupportChecker {
 
     fun isPirDetPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96625)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPirDetMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPirDetMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportPirDetPush == true
         MethodTrace.exit(96625)
         return res
@@ -192,7 +192,7 @@ object LinkageSupportChecker {
 
     fun isEdPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96626)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportEdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportEdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportEdPush == true
         MethodTrace.exit(96626)
         return res
@@ -200,7 +200,7 @@ object LinkageSupportChecker {
 
     fun isFodPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96627)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFodMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFodMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportFodPush == true
         MethodTrace.exit(96627)
         return res
@@ -208,7 +208,7 @@ object LinkageSupportChecker {
 
     fun isPkgdPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96628)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPkgdMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPkgdMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportPkgdPush == true
         MethodTrace.exit(96628)
         return res
@@ -216,7 +216,7 @@ object LinkageSupportChecker {
 
     fun isFrPushSupported(channelId: Int): Boolean {
         MethodTrace.enter(96629)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFrMsgPush == true ||
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFrMsgPush() == true ||
             SettingManagerContext.getDetectionInfo(channelId)?.isSupportFrPush == true
         MethodTrace.exit(96629)
         return res
@@ -227,7 +227,7 @@ object LinkageSupportChecker {
         // Unlike the push checks, sound and light alarm support comes only from the linkage
         // capability; detection info is never consulted. With ?: false, a channel without a
         // capability object, or with a null flag, reports false.
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportMdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportMdSoundAlarm()
             ?: false
         MethodTrace.exit(96630)
         return res
@@ -235,7 +235,7 @@ object LinkageSupportChecker {
 
     fun isMdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96631)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportMdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportMdLightAlarm()
             ?: false
         MethodTrace.exit(96631)
         return res
@@ -244,7 +244,7 @@ object LinkageSupportChecker {
     fun isMdRbLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96632)
         // This reads the RB light flag, which only the Md, Od, Id, Ppd and Lcd groups have.
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportMdRBLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportMdRBLightAlarm()
             ?: false
         MethodTrace.exit(96632)
         return res
@@ -263,7 +263,7 @@ object LinkageSupportChecker {
 
     fun isOdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96634)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportOdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportOdSoundAlarm()
             ?: false
         MethodTrace.exit(96634)
         return res
@@ -271,7 +271,7 @@ object LinkageSupportChecker {
 
     fun isOdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96635)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportOdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportOdLightAlarm()
             ?: false
         MethodTrace.exit(96635)
         return res
@@ -279,7 +279,7 @@ object LinkageSupportChecker {
 
     fun isOdRbLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96636)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportOdRBLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportOdRBLightAlarm()
             ?: false
         MethodTrace.exit(96636)
         return res
@@ -295,7 +295,7 @@ object LinkageSupportChecker {
 
     fun isIdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96638)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdSoundAlarm()
             ?: false
         MethodTrace.exit(96638)
         return res
@@ -303,7 +303,7 @@ object LinkageSupportChecker {
 
     fun isIdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96639)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdLightAlarm()
             ?: false
         MethodTrace.exit(96639)
         return res
@@ -311,7 +311,7 @@ object LinkageSupportChecker {
 
     fun isIdRbLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96640)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdRBLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdRBLightAlarm()
             ?: false
         MethodTrace.exit(96640)
         return res
@@ -327,7 +327,7 @@ object LinkageSupportChecker {
 
     fun isPpdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96642)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPpdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPpdSoundAlarm()
             ?: false
         MethodTrace.exit(96642)
         return res
@@ -335,7 +335,7 @@ object LinkageSupportChecker {
 
     fun isPpdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96643)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPpdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPpdLightAlarm()
             ?: false
         MethodTrace.exit(96643)
         return res
@@ -343,7 +343,7 @@ object LinkageSupportChecker {
 
     fun isPpdRbLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96644)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPpdRBLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPpdRBLightAlarm()
             ?: false
         MethodTrace.exit(96644)
         return res
@@ -359,7 +359,7 @@ object LinkageSupportChecker {
 
     fun isLcdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96646)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdSoundAlarm()
             ?: false
         MethodTrace.exit(96646)
         return res
@@ -367,7 +367,7 @@ object LinkageSupportChecker {
 
     fun isLcdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96647)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdLightAlarm()
             ?: false
         MethodTrace.exit(96647)
         return res
@@ -375,7 +375,7 @@ object LinkageSupportChecker {
 
     fun isLcdRbLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96648)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdRBLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdRBLightAlarm()
             ?: false
         MethodTrace.exit(96648)
         return res
@@ -391,7 +391,7 @@ object LinkageSupportChecker {
 
     fun isFdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96650)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFdSoundAlarm()
             ?: false
         MethodTrace.exit(96650)
         return res
@@ -399,7 +399,7 @@ object LinkageSupportChecker {
 
     fun isFdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96651)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFdLightAlarm()
             ?: false
         MethodTrace.exit(96651)
         return res
@@ -416,7 +416,7 @@ object LinkageSupportChecker {
 
     fun isCdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96653)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCdSoundAlarm()
             ?: false
         MethodTrace.exit(96653)
         return res
@@ -424,7 +424,7 @@ object LinkageSupportChecker {
 
     fun isCdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96654)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCdLightAlarm()
             ?: false
         MethodTrace.exit(96654)
         return res
@@ -440,7 +440,7 @@ object LinkageSupportChecker {
 
     fun isAeSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96656)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportAeSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportAeSoundAlarm()
             ?: false
         MethodTrace.exit(96656)
         return res
@@ -448,7 +448,7 @@ object LinkageSupportChecker {
 
     fun isAeLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96657)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportAeLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportAeLightAlarm()
             ?: false
         MethodTrace.exit(96657)
         return res
@@ -465,7 +465,7 @@ object LinkageSupportChecker {
         MethodTrace.enter(96659)
         // Same single-source rule as the other alarm checks, only wrapped over two lines.
         val res = SettingManagerContext
-            .getLinkageCapability(channelId)?.isSupportErSoundAlarm
+            .getLinkageCapability(channelId)?.isSupportErSoundAlarm()
             ?: false
         MethodTrace.exit(96659)
         return res
@@ -473,7 +473,7 @@ object LinkageSupportChecker {
 
     fun isErLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96660)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportErLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportErLightAlarm()
             ?: false
         MethodTrace.exit(96660)
         return res
@@ -489,7 +489,7 @@ object LinkageSupportChecker {
 
     fun isLrSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96662)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLrSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLrSoundAlarm()
             ?: false
         MethodTrace.exit(96662)
         return res
@@ -497,7 +497,7 @@ object LinkageSupportChecker {
 
     fun isLrLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96663)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLrLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLrLightAlarm()
             ?: false
         MethodTrace.exit(96663)
         return res
@@ -512,7 +512,7 @@ object LinkageSupportChecker {
 
     fun isWdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96665)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWdSoundAlarm()
             ?: false
         MethodTrace.exit(96665)
         return res
@@ -520,7 +520,7 @@ object LinkageSupportChecker {
 
     fun isWdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96666)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWdLightAlarm()
             ?: false
         MethodTrace.exit(96666)
         return res
@@ -536,7 +536,7 @@ object LinkageSupportChecker {
 
     fun isPgSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96668)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPgSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPgSoundAlarm()
             ?: false
         MethodTrace.exit(96668)
         return res
@@ -544,7 +544,7 @@ object LinkageSupportChecker {
 
     fun isPgLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96669)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPgLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPgLightAlarm()
             ?: false
         MethodTrace.exit(96669)
         return res
@@ -559,7 +559,7 @@ object LinkageSupportChecker {
 
     fun isFmSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96671)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFmSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFmSoundAlarm()
             ?: false
         MethodTrace.exit(96671)
         return res
@@ -567,7 +567,7 @@ object LinkageSupportChecker {
 
     fun isFmLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96672)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFmLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFmLightAlarm()
             ?: false
         MethodTrace.exit(96672)
         return res
@@ -582,7 +582,7 @@ object LinkageSupportChecker {
 
     fun isPdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96674)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPdSoundAlarm()
             ?: false
         MethodTrace.exit(96674)
         return res
@@ -590,7 +590,7 @@ object LinkageSupportChecker {
 
     fun isPdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96675)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPdLightAlarm()
             ?: false
         MethodTrace.exit(96675)
         return res
@@ -605,7 +605,7 @@ object LinkageSupportChecker {
 
     fun isTltSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96677)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTltSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTltSoundAlarm()
             ?: false
         MethodTrace.exit(96677)
         return res
@@ -613,7 +613,7 @@ object LinkageSupportChecker {
 
     fun isTltLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96678)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTltLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTltLightAlarm()
             ?: false
         MethodTrace.exit(96678)
         return res
@@ -629,7 +629,7 @@ object LinkageSupportChecker {
 
     fun isTlSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96680)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTlSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTlSoundAlarm()
             ?: false
         MethodTrace.exit(96680)
         return res
@@ -637,7 +637,7 @@ object LinkageSupportChecker {
 
     fun isTlLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96681)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTlLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTlLightAlarm()
             ?: false
         MethodTrace.exit(96681)
         return res
@@ -652,7 +652,7 @@ object LinkageSupportChecker {
 
     fun isTtSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96683)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTtSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTtSoundAlarm()
             ?: false
         MethodTrace.exit(96683)
         return res
@@ -660,7 +660,7 @@ object LinkageSupportChecker {
 
     fun isTtLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96684)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTtLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportTtLightAlarm()
             ?: false
         MethodTrace.exit(96684)
         return res
@@ -675,7 +675,7 @@ object LinkageSupportChecker {
 
     fun isWfdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96686)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWfdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWfdSoundAlarm()
             ?: false
         MethodTrace.exit(96686)
         return res
@@ -683,7 +683,7 @@ object LinkageSupportChecker {
 
     fun isWfdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96687)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWfdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportWfdLightAlarm()
             ?: false
         MethodTrace.exit(96687)
         return res
@@ -698,7 +698,7 @@ object LinkageSupportChecker {
 
     fun isScSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96689)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportScSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportScSoundAlarm()
             ?: false
         MethodTrace.exit(96689)
         return res
@@ -706,7 +706,7 @@ object LinkageSupportChecker {
 
     fun isScLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96690)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportScLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportScLightAlarm()
             ?: false
         MethodTrace.exit(96690)
         return res
@@ -721,7 +721,7 @@ object LinkageSupportChecker {
 
     fun isCryDetSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96692)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCryDetSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCryDetSoundAlarm()
             ?: false
         MethodTrace.exit(96692)
         return res
@@ -729,7 +729,7 @@ object LinkageSupportChecker {
 
     fun isCryDetLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96693)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCryDetLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportCryDetLightAlarm()
             ?: false
         MethodTrace.exit(96693)
         return res
@@ -744,7 +744,7 @@ object LinkageSupportChecker {
 
     fun isPirDetSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96695)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPirDetSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPirDetSoundAlarm()
             ?: false
         MethodTrace.exit(96695)
         return res
@@ -752,7 +752,7 @@ object LinkageSupportChecker {
 
     fun isPirDetLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96696)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPirDetLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportPirDetLightAlarm()
             ?: false
         MethodTrace.exit(96696)
         return res
@@ -767,7 +767,7 @@ object LinkageSupportChecker {
 
     fun isEdSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96698)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportEdSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportEdSoundAlarm()
             ?: false
         MethodTrace.exit(96698)
         return res
@@ -775,7 +775,7 @@ object LinkageSupportChecker {
 
     fun isEdLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96699)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportEdLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportEdLightAlarm()
             ?: false
         MethodTrace.exit(96699)
         return res
@@ -790,7 +790,7 @@ object LinkageSupportChecker {
 
     fun isFodSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96701)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFodSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFodSoundAlarm()
             ?: false
         MethodTrace.exit(96701)
         return res
@@ -798,7 +798,7 @@ object LinkageSupportChecker {
 
     fun isFodLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96702)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFodLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFodLightAlarm()
             ?: false
         MethodTrace.exit(96702)
         return res
@@ -814,7 +814,7 @@ object LinkageSupportChecker {
 
     fun isFrSoundAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96704)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFrSoundAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFrSoundAlarm()
             ?: false
         MethodTrace.exit(96704)
         return res
@@ -822,7 +822,7 @@ object LinkageSupportChecker {
 
     fun isFrLightAlarmSupported(channelId: Int): Boolean {
         MethodTrace.enter(96705)
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFrLightAlarm
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportFrLightAlarm()
             ?: false
         MethodTrace.exit(96705)
         return res
@@ -840,7 +840,7 @@ object LinkageSupportChecker {
         MethodTrace.enter(96707)
         // Linkage tracking is read from the linkage capability alone, and null means false. Only
         // the Id and Lcd groups have a tracking check.
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdLinkageTrack
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportIdLinkageTrack()
             ?: false
         MethodTrace.exit(96707)
         return res
@@ -849,7 +849,7 @@ object LinkageSupportChecker {
     fun isLcdLinkageTrackSupported(channelId: Int): Boolean {
         MethodTrace.enter(96708)
         // Same single-source, null-as-false rule as the Id tracking check.
-        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdLinkageTrack
+        val res = SettingManagerContext.getLinkageCapability(channelId)?.isSupportLcdLinkageTrack()
             ?: false
         MethodTrace.exit(96708)
         return res

@@ -74,7 +74,7 @@ object PetDetectionImp: PetDetectionContract{
         val sensorNode = TPDeviceInfoStorageContext.getChannelSensorName(
             devID, channelId, listIndex, false, "pet_recognition"
         )
-        val getBean = PetDetectionGet(CommonGetBean(listOf(sensorNode)))
+        val getBean = PetDetectionGet(CommonGetBean(arrayListOf(sensorNode)))
         scope.launch(Dispatchers.IO) {
             val resp = SettingManagerContext.sendDevRequestDefaults(devID, channelId, listIndex, getBean, autoRequestParams = false)
             var ret = false //开关状态

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun setTargetTrackDisplayJob(uuid: String, channelID: Int, channelType: Int, targetTrackSet: TargetTrackSet,
                                                callback: (error: Int) -> Unit) {
-    val response = SettingManagerContext.sendDevRequest(uuid, channelID, channelType, targetTrackSet)
+    val response = SettingManagerContext.sendDevRequestDefaults(uuid, channelID, channelType, targetTrackSet)
     withContext(Dispatchers.Main) {
         callback(response.error)
     }

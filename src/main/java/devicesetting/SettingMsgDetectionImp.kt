@@ -50,7 +50,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.BackendBoxDispla
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RegionDisplaySet
 import com.jaltatia.tpnetworkutil.bean.CloudWechatUnpushEventReqBean
 import tracelog.MethodTrace as MethodRecorder
-import app.async.StringResultCallback
+import devicesetting.StringResultCallback
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.BackendFrameStatusReqBean
 import com.jaltatia.tplibcomm.bean.BackendFrameStatus
 import com.jaltatia.tplibcomm.bean.BackendFrameStatusResponse
@@ -124,7 +124,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDetRegionAd
 import androidx.fragment.app.FragmentManager
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RecordPlanSet
 import com.jaltatia.uifoundation.dialog.TipsDialog
-import settingres.R
+import com.jaltatia.ipc.R
 import com.jaltatia.tpdevicesettingimplmodule.bean.PassengerFlowSetting
 import com.jaltatia.tpdevicesettingimplmodule.bean.PushToWeChatBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.SmartDetectionBean
@@ -236,8 +236,8 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         // when none does or the current config supports it.
         resultCallback.callback(
             0, SwitchMutexConfigBean(
-                existMutexId = existMutexId,
-                currentMutexConfig = detail.supportList
+                supportMutexId = existMutexId,
+                curSupportList = detail.supportList
             ), ""
         )
         MethodTrace.y(94942)
@@ -280,13 +280,13 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
 
         val requestBody = CloudMsgPushOnOffReqBean(
             deviceId = deviceId,
-            channelId = if (channelId >= 0) (channelId + 1).toString() else null,
-            status = status,
-            unpushEventTypeList = listOf(
+            channelNum = if (channelId >= 0) (channelId + 1).toString() else null,
+            isMsgPushOn = status,
+            unsubscribeEventList = listOf(
                 CloudMsgUnpushEventTypeList(1, pushTypePair.first),
                 CloudMsgUnpushEventTypeList(12, pushTypePair.second)
             ),
-            cloudMsgPushLimitConfig = cloudMsgPushLimitConfig
+            limitConfig = cloudMsgPushLimitConfig
         )
 
         val result = TPNetworkContext.submitCloudReqWithSubUrl(
@@ -336,7 +336,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     ) {
         MethodTrace.v(95329)
         val result =
-            fetchDeviceSettingSuspend(deviceId, channelId)
+            fetchDeviceSettingSuspendStatic(deviceId, channelId)
         // Only failures reach the callback, delivered on the main thread; successful results are
         // not reported here.
         if (result.error < 0)
@@ -355,7 +355,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         callback: DevResponseCallback,
     ) {
         MethodTrace.v(95344)
-        val result = loadSuspendSettings(deviceId, channelId)
+        val result = loadSuspendSettingsStatic(deviceId, channelId)
         if (result.error < 0)
             withContext(Dispatchers.Main) {
                 MethodTrace.v(95337)
@@ -486,7 +486,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                     // currentMode stays null when the request fails, the data does not parse, or
                     // any nested field is missing. The callback still gets the device's error
                     // code, so 0 with null is possible.
-                    currentMode = currentMutexConfigGetResp.getCurMutexConfig()?.getCurMutexMode()
+                    currentMode = currentMutexConfigGetResp.curMutexConfig?.curMutexMode
                         ?.getModeId()
                 }
             }
@@ -524,7 +524,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 // Success needs both the transport error and the response's own error code to be
                 // 0. The callback still gets only the transport error, so it can receive 0 with
                 // false when the device rejected the mode.
-                if (currentMutexConfigSetResp.getErrorCode() == 0) {
+                if (currentMutexConfigSetResp.errorCode == 0) {
                     result = true
                 }
             }
@@ -554,7 +554,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             MethodTrace.v(95705)
             // The detection status is only pushed for NVR devices after a successful response. It
             // is started before the wrapped callback runs.
-            if (devResponse.error == 0 && forSetting.isNVR()) {
+            if (devResponse.error == 0 && forSetting.isNVR) {
                 SettingMsgDetectionImp.notifyDetectionStatus(
                     scope, devId, channelId, subChannelId, detectType
                 )
@@ -688,7 +688,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
 
         // Only devices that support the AI assistant and lack per-message permission support go on
         // to fetch push status and the two int states.
-        if (device.isSupportAIAssistant && !SettingUtil.isMsgPermissionSupported(deviceId, channelId)) {
+        if (device.isSupportAIAssistant() && !SettingUtil.isMsgPermissionSupported(deviceId, channelId)) {
             NotificationManagerExt.getServiceService().pushEnableStatus(
                 deviceId,
                 channelId,
@@ -848,7 +848,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
 
                     // Pet care support adds every preset value instead of the single type 40.
                     if (setting.petDetectionCapability.isSupportMsgPush){
-                        if (setting.isSupportPetCare){
+                        if (setting.isSupportPetCare()){
                             pushList.addAll(SettingUtil.getPresetValues())
                         }
                         else pushList.add(40)
@@ -1222,7 +1222,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         responseCallback: Function2<Int, String, Unit>
     ) {
         MethodRecorder.i(95658)
-        val sendResponse = SettingManagerContext.sendDevRequest(
+        val sendResponse = SettingManagerContext.sendDevRequestDefaults(
             deviceId, channelId, listId, imageSet, false
         )
         // The request runs on the caller's dispatcher; only the callback is moved to the main
@@ -1247,7 +1247,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
 
     ) {
         MethodRecorder.i(95522)
-        val sendResponse = SettingManagerContext.sendDevRequest(
+        val sendResponse = SettingManagerContext.sendDevRequestDefaults(
             deviceId, channelId, listId, jsonObject.toString(), false
         )
         withContext(Dispatchers.Main) {
@@ -1277,7 +1277,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         responseCallback: (errorCode: Int) -> Unit
     ) {
         MethodRecorder.i(95666)
-        val sendResponse = SettingManagerContext.sendDevRequest(
+        val sendResponse = SettingManagerContext.sendDevRequestDefaults(
             deviceId, channelId, listId, regionDisplaySet
         )
         // Unlike the AMS task, the flag is written before switching to the main thread, so it is
@@ -1537,7 +1537,7 @@ private class TargetTrackUpdate(
         val response: DevResponse = getMsgPushInfo(device.getCloudDeviceID(), device.getChannelID(), listType)
         val settingInfo = TPGson.fromJson(response.data, SettingInfoBean::class.java)
         // NVR devices and charging stations keep their push switch under a device-level key
-        val key = if (device.isNVR() && device.getChannelID() == -1 || device.isChargingStation()) {
+        val key = if (device.isNVR && device.getChannelID() == -1 || device.isChargingStation) {
             "device_msg_push_info"
         } else {
             TPDeviceInfoStorageContext.getChannelMsgKey(device.getCloudDeviceID(), device.getChannelID(), listType, true,
@@ -1607,7 +1607,7 @@ private class TargetTrackUpdate(
             devID, channelID, listType)
         // The last flag is false for NVR devices, which instead get an explicit refresh after
         // success.
-        SettingManagerContext.reqSetSmartDetection(scope, devID, channelID, listType, smartDetectionSet, !device.isNVR(),
+        SettingManagerContext.reqSetSmartDetection(scope, devID, channelID, listType, smartDetectionSet, !device.isNVR,
             callback = object : SettingLoadCallback {
                 override fun onRequest() {
                     loadCallback.onRequest()
@@ -1616,7 +1616,7 @@ private class TargetTrackUpdate(
                 override fun onResult(errorCode: Int) {
                     // The refresh is started before loadCallback.onResult, but it is asynchronous,
                     // so callers may see the result before refreshed data arrives.
-                    if (errorCode == 0 && device.isNVR()) {
+                    if (errorCode == 0 && device.isNVR) {
                         refreshSmartDetection(scope, devID, channelID, listType, eventType)
                     }
                     loadCallback.onResult(errorCode)
@@ -1643,7 +1643,7 @@ private class TargetTrackUpdate(
         // AI-assistant devices request the AI plan capability and plan list instead of the
         // per-channel push plan; the response is parsed with the matching branch after the
         // request.
-        if (deviceForSetting.isSupportAIAssistant) {
+        if (deviceForSetting.isSupportAIAssistant()) {
             chn1MsgPushPlanList.add("ai_plan_capability")
             aiPlanList.add("ai_plan")
         } else {
@@ -1806,7 +1806,7 @@ private class TargetTrackUpdate(
             return devResponse
         } else {
             // 是否支持AI助手，解析返回数据的方式不同
-            if (deviceForSetting.isSupportAIAssistant) {
+            if (deviceForSetting.isSupportAIAssistant()) {
                 val msgAIPushPlan = TPGson.fromJson(devResponse.data, MsgAIPushPlan::class.java)
                 // A missing capability block at any level yields a pending count of 0 rather than
                 // failing, so an incomplete AI response reads as no plans.
@@ -2189,7 +2189,7 @@ private class TargetTrackUpdate(
      * type sends a null request, but the fetch and parse steps still run.
      */
     fun loadSmartDetection(
-        deviceID: String?,
+        deviceID: String,
         channelID: Int,
         listType: Int,
         s3EventType: Int
@@ -2379,7 +2379,7 @@ private class TargetTrackUpdate(
 
         // This runs even when smartDetectionGet is null, for example for type 20, 22 or 27. The
         // response is returned to the caller as is in every case.
-        val response0 = TPDeviceInfoStorageContext.fetchSmartDetection(
+        val response0 = TPDeviceInfoStorageContext.sendRequest(
             deviceID, channelID, listType, smartDetectionGet, false
         )
         // A negative error skips all parsing and caching, and the failed response is still
@@ -2842,7 +2842,7 @@ private class TargetTrackUpdate(
         MethodTrace.methodTrace(95910)
         // mutexId is treated as 1-based, so "1" selects the first config entry; an unparsable or
         // zero id gives index -1 or below, which getOrNull turns into null instead of throwing.
-        val result = SettingManagerContext.getMutexConfigDetails()?.getOrNull(mutexId.toIntSafe() - 1)?.getUnsupportList()?.filter { isSupportedEventType(it) }?.let { ArrayList(it) }
+        val result = SettingManagerContext.getMutexConfigDetails()?.getOrNull(mutexId.toIntSafe() - 1)?.unsupportList?.filter { isSupportedEventType(it) }?.let { ArrayList(it) }
         MethodTrace.methodTraceEnd(95910)
         return result
     }
@@ -2873,8 +2873,8 @@ private class TargetTrackUpdate(
         index2List?.clear()
         val combinedUnpushSubTypeList = ArrayList<Int>()
         unsubscribeEventList.forEach { cloudMsgUnpushEventTypeList ->
-            cloudMsgUnpushEventTypeList.getMsgType()?.toInt()?.let {
-                cloudMsgUnpushEventTypeList.getMsgSubTypeList()?.let { msgSubTypeList ->
+            cloudMsgUnpushEventTypeList.msgType?.let {
+                cloudMsgUnpushEventTypeList.msgSubTypeList?.let { msgSubTypeList ->
                     combinedUnpushSubTypeList.addAll(convertSubMsgTypes(msgSubTypeList, it))
                 }
             }
@@ -2917,7 +2917,7 @@ private class TargetTrackUpdate(
             MethodTrace.methodTraceEnd(95783)
             return
         }
-        val isNvr = deviceSetting.isNVR()
+        val isNvr = deviceSetting.isNVR
         // The last flag is the inverse of the NVR check, so NVR and non-NVR devices resolve the
         // config name differently.
         val licensePlateOSDConfigName = TPDeviceInfoStorageContext.getChannelSensorName(devID, channelId, streamType, !isNvr, "license_plate_osd_config")
@@ -2950,7 +2950,7 @@ private class TargetTrackUpdate(
             // For person checks the version is used directly as the bit mask rather than mapped.
             version
         }
-        val capability: AICapability? = SettingManagerContext.getAiCapability(channelId)
+        val capability: AICapability? = SettingManagerContext.getAICapability(channelId)
         // A missing capability for the channel always reports unsupported; otherwise any shared
         // bit with the mask counts as support.
         val supported = if (capability != null) (capability.mVehicleEnhanceVersion and result) > 0 else false
@@ -2994,7 +2994,7 @@ private class TargetTrackUpdate(
         val regionDisplay = "region_display"
         val licensePlateOsdConfig = "license_plate_osd_config"
         val petRecognition = "pet_recognition"
-        val personalizedAudio = dev.isSupportPersonalizedAudio == true
+        val personalizedAudio = dev.isSupportPersonalizedAudio() == true
         val fodReq = "fod_det"
         val eventList = "get_event_list"
 
@@ -3077,7 +3077,7 @@ private class TargetTrackUpdate(
                 }
                 // Motion detection also asks for the "info" entry of defalrm in the same request.
                 // Type 31 does the same.
-                SmartDetectionGet(detection = detectionCommonGetBean, defalrm = CommonGetBean(mutableListOf("info")))
+                SmartDetectionGet(motionDetection = detectionCommonGetBean, defalrm = CommonGetBean(mutableListOf("info")))
             }
             1 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf())
@@ -3087,7 +3087,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(od = detectionCommonGetBean)
+                SmartDetectionGet(tamperDetection = detectionCommonGetBean)
             }
             2 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3105,7 +3105,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(id = detectionCommonGetBean)
+                SmartDetectionGet(intrusionDetection = detectionCommonGetBean)
             }
             3 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3114,7 +3114,7 @@ private class TargetTrackUpdate(
                 detectionCommonGetBean.name?.add(alarmSetTingField)
                 // Box display is requested only on non-NVR devices that support humanoid markers.
                 // Type 18 applies the same rule with the car marker flag.
-                if(dev.isSupportHumanoidMarkers() && !dev.isNVR()){
+                if(dev.isSupportHumanoidMarkers() && !dev.isNVR){
                     detectionCommonGetBean.name?.add(boxDisplayField)
                 }
                 if(dev.isSupportRegionDisplayType(SettingUtil.convertValue(3))){
@@ -3126,7 +3126,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(ul = detectionCommonGetBean)
+                SmartDetectionGet(peopleDetection = detectionCommonGetBean)
             }
             4 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3147,9 +3147,9 @@ private class TargetTrackUpdate(
                 // Type 4 goes into a different request slot on an NVR (lcdnvr) than on a camera
                 // (lcd), even though the fields requested are the same.
                 if(isNvr){
-                    SmartDetectionGet(lcdnvr = detectionCommonGetBean)
+                    SmartDetectionGet(nvrChannelLinecrossDetection = detectionCommonGetBean)
                 }else{
-                    SmartDetectionGet(lcd = detectionCommonGetBean)
+                    SmartDetectionGet(linecrossingDetection = detectionCommonGetBean)
                 }
             }
             5 ->{
@@ -3163,7 +3163,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(er = detectionCommonGetBean)
+                SmartDetectionGet(regionentranceDetection = detectionCommonGetBean)
             }
             6 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3176,7 +3176,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(lr = detectionCommonGetBean)
+                SmartDetectionGet(regionexitingDetection = detectionCommonGetBean)
             }
             7 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3189,7 +3189,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(wd = detectionCommonGetBean)
+                SmartDetectionGet(loiteringDetection = detectionCommonGetBean)
             }
             8 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3202,7 +3202,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(pg = detectionCommonGetBean)
+                SmartDetectionGet(gatheringDetection = detectionCommonGetBean)
             }
             9 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3215,7 +3215,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(fm = detectionCommonGetBean)
+                SmartDetectionGet(fastmovingDetection = detectionCommonGetBean)
             }
             10 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3231,7 +3231,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(pd = detectionCommonGetBean)
+                SmartDetectionGet(parkingDetection = detectionCommonGetBean)
             }
             11 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3244,7 +3244,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(tl = detectionCommonGetBean)
+                SmartDetectionGet(unattendedbaggageDetection = detectionCommonGetBean)
             }
             12 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3257,7 +3257,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(tt = detectionCommonGetBean)
+                SmartDetectionGet(objectremoveDetection = detectionCommonGetBean)
             }
             13 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3270,7 +3270,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(tlt = detectionCommonGetBean)
+                SmartDetectionGet(abandonandtakenDetection = detectionCommonGetBean)
             }
             14 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf())
@@ -3281,7 +3281,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(wfd = detectionCommonGetBean)
+                SmartDetectionGet(defocusDetection = detectionCommonGetBean)
             }
             15 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf())
@@ -3293,7 +3293,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(sc = detectionCommonGetBean)
+                SmartDetectionGet(scenechangeDetection = detectionCommonGetBean)
             }
             16 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf())
@@ -3304,7 +3304,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(ae = detectionCommonGetBean)
+                SmartDetectionGet(audioexceptionDetection = detectionCommonGetBean)
             }
             17 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf())
@@ -3316,7 +3316,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(fd = detectionCommonGetBean)
+                SmartDetectionGet(faceDetection = detectionCommonGetBean)
             }
             // For vehicle detection (18), the notify list, box display, region display, license
             // plate OSD config and sound alarm are each gated independently. Only the capability
@@ -3329,19 +3329,19 @@ private class TargetTrackUpdate(
                 if(capability?.isSupportCdPush == true || isSupportNotify){
                     detectionCommonGetBean.name?.add(listField)
                 }
-                if(dev.isSupportCarMarkers && !dev.isNVR){
+                if(dev.isSupportCarMarkers() && !dev.isNVR){
                     detectionCommonGetBean.name?.add(boxDisplayField)
                 }
                 if(dev.isSupportRegionDisplayType(SettingUtil.convertValue(18))){
                     detectionCommonGetBean.name?.add(regionDisplayField)
                 }
-                if(dev.isSupportVDLicensePlateOSD){
+                if(dev.isSupportVDLicensePlateOSD()){
                     detectionCommonGetBean.name?.add(licensePlateOsdConfigField)
                 }
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(vul = detectionCommonGetBean)
+                SmartDetectionGet(vehicleDetection = detectionCommonGetBean)
             }
             19 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3353,7 +3353,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(cry = detectionCommonGetBean)
+                SmartDetectionGet(cryDetection = detectionCommonGetBean)
             }
             21 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3366,7 +3366,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(disassemble = detectionCommonGetBean)
+                SmartDetectionGet(disassembleDetection = detectionCommonGetBean)
             }
             24 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3379,7 +3379,7 @@ private class TargetTrackUpdate(
                 if (isSupportSeparateAudio){
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
-                SmartDetectionGet(edul = detectionCommonGetBean)
+                SmartDetectionGet(ebikeDetection = detectionCommonGetBean)
             }
             25 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3396,13 +3396,13 @@ private class TargetTrackUpdate(
                 }else{
                     detectionCommonGetBean.table?.add(regionInfoField)
                 }
-                SmartDetectionGet(fod = detectionCommonGetBean)
+                SmartDetectionGet(fallingObjectDetection = detectionCommonGetBean)
             }
             // Pet capture requests no detection capability field. When isSupportTalraVio is
             // false the name list stays empty and the request carries an empty bean.
             26 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
-                if(dev.isSupportTalraVio)
+                if(dev.isSupportTalraVio())
                     detectionCommonGetBean.name?.add(triggerField)
                 SmartDetectionGet(petcapture = detectionCommonGetBean)
             }
@@ -3416,7 +3416,7 @@ private class TargetTrackUpdate(
                     detectionCommonGetBean.name?.add(listField)
                 }
                 detectionCommonGetBean.table?.add(regionInfoField)
-                SmartDetectionGet(ulr = detectionCommonGetBean, defalrm = CommonGetBean(mutableListOf("info")))
+                SmartDetectionGet(packageDetection = detectionCommonGetBean, defalrm = CommonGetBean(mutableListOf("info")))
             }
             32 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3429,7 +3429,7 @@ private class TargetTrackUpdate(
                     detectionCommonGetBean.name?.add(soundAlarmInfo)
                 }
                 detectionCommonGetBean.table?.add(regionInfoField)
-                SmartDetectionGet(vulr = detectionCommonGetBean)
+                SmartDetectionGet(fallRecognition = detectionCommonGetBean)
             }
             // Types 39 and 40 never request the notify list or sound alarm. Type 40 adds pet
             // recognition only when the device's pet detection capability reports it.
@@ -3438,7 +3438,7 @@ private class TargetTrackUpdate(
                 detectionCommonGetBean.name?.add(detectionCapabilityField)
                 detectionCommonGetBean.name?.add(alarmSetTingField)
                 detectionCommonGetBean.table?.add(regionInfoField)
-                SmartDetectionGet(ar = detectionCommonGetBean)
+                SmartDetectionGet(peopleRecognition = detectionCommonGetBean)
             }
             40 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
@@ -3449,7 +3449,7 @@ private class TargetTrackUpdate(
                 if (petDetectionCapability.isSupportPetRecognition){
                     detectionCommonGetBean.name?.add(petRecognitionField)
                 }
-                SmartDetectionGet(difr = detectionCommonGetBean)
+                SmartDetectionGet(petDetection = detectionCommonGetBean)
             }
             // Types 41 and 42 request the event list table before the region table. Neither
             // requests alarm settings or the notify list.
@@ -3458,14 +3458,14 @@ private class TargetTrackUpdate(
                 detectionCommonGetBean.name?.add(detectionCapabilityField)
                 detectionCommonGetBean.table?.add(eventListReq)
                 detectionCommonGetBean.table?.add(regionInfoField)
-                SmartDetectionGet(edulr = detectionCommonGetBean)
+                SmartDetectionGet(soloLivingCare = detectionCommonGetBean)
             }
             42 ->{
                 val detectionCommonGetBean = CommonGetBean(mutableListOf(), mutableListOf())
                 detectionCommonGetBean.name?.add(detectionCapabilityField)
                 detectionCommonGetBean.table?.add(eventListReq)
                 detectionCommonGetBean.table?.add(regionInfoField)
-                SmartDetectionGet(difdr = detectionCommonGetBean)
+                SmartDetectionGet(doorwayMonitoring = detectionCommonGetBean)
             }
             else -> null
         }
@@ -3473,7 +3473,7 @@ private class TargetTrackUpdate(
         // The callback receives every resolved field name, not only the ones added to the request,
         // so it can parse by the same names. The flag passed as !isNvr matches the one used when
         // resolving most field names.
-        SettingManagerContext.launchDevRequest(
+        SettingManagerContext.launchDevRequestDefaults(
             scope, devID, channelID, hubAddr, request,
             !isNvr, false, imperceptibleLoading,
             detectionResponseCallback(
@@ -3750,9 +3750,9 @@ private class TargetTrackUpdate(
             // When enabled, the same schedule bean is written under each separate alarm schedule
             // the device supports: light, sound and red-blue light. If none is supported, the set
             // is sent with an empty plan map.
-            val nested_schedule = decSetting.isSupportSeparateSoundAlarm
-            val arming_schedule_light = decSetting.isSupportSeparateLightAlarm
-            val arming_schedule_rb_light = decSetting.isSupportSeparateRBLightAlarm
+            val nested_schedule = decSetting.isSupportSeparateSoundAlarm()
+            val arming_schedule_light = decSetting.isSupportSeparateLightAlarm()
+            val arming_schedule_rb_light = decSetting.isSupportSeparateRBLightAlarm()
             val bean = buildCommonSchedule(
                 recordPlanBeans
             )
@@ -3813,7 +3813,7 @@ private class TargetTrackUpdate(
                 }
             }
         }
-        SettingManagerContext.launchLoadDefaults(
+        SettingManagerContext.launchLoad(
             devId, channel, subChannel,
             msgPushEventBean,
             false,
@@ -3954,9 +3954,9 @@ private class TargetTrackUpdate(
         val mgr: SettingManagerContext = SettingManagerContext
         // The PTZ status is read once per field, before the loop, so every region without its own
         // position shares the same pan, tilt and zoom.
-        val ptzPan: String? = mgr.getPtzStatusInfo()?.positionPan
-        val ptzTilt: String? = mgr.getPtzStatusInfo()?.positionTilt
-        val ptzZoom: String? = mgr.getPtzStatusInfo()?.positionZoom
+        val ptzPan: String? = mgr.ptzStatusInfo?.positionPan
+        val ptzTilt: String? = mgr.ptzStatusInfo?.positionTilt
+        val ptzZoom: String? = mgr.ptzStatusInfo?.positionZoom
 
         val regionParamsList: ArrayList<LineCrossRegionInfo> = ArrayList()
         val loopCount: Int = regionInfos.size
@@ -3964,19 +3964,19 @@ private class TargetTrackUpdate(
             val region = regionInfos[i]
             val paramsBean: LineCrossRegionInfo = LineCrossRegionInfo(
                 id = region.id,
-                pt1x = region.pt1X.toString(),
-                pt1y = region.pt1Y.toString(),
-                pt2x = region.pt2X.toString(),
-                pt2y = region.pt2Y.toString(),
+                pt1X = region.pt1X.toString(),
+                pt1Y = region.pt1Y.toString(),
+                pt2X = region.pt2X.toString(),
+                pt2Y = region.pt2Y.toString(),
                 sensitivity = clampToPercentRange(region.sensitivity).toString(),
                 direction = SettingUtil.getDirectionName(region.direction),
-                panPos = if (ptzRegionSupported) region.positionPan else (if (ptzSupported) ptzPan else null),
-                tiltPos = if (ptzRegionSupported) region.positionTilt else (if (ptzSupported) ptzTilt else null),
-                zoomPos = if (ptzRegionSupported) region.positionZoom else (if (ptzSupported && ptzZoomSupported) ptzZoom else null),
-                human_enhance = if (!peopleEnhanceSupported && !nvr) null else (if (region.isPeopleEnhanceEnabled) "on" else "off"),
-                veh_enhance = if (!vehicleEnhanceSupported && !nvr) null else (if (region.isVehicleEnhanceEnabled) "on" else "off"),
-                nvh_enhance = if (nonVehicleEnhanceSupported) (if (region.isNonVehicleEnhanceEnabled) "on" else "off") else null,
-                ch = if (nvr) (channelId + 1).toString() else null,
+                positionPan = if (ptzRegionSupported) region.positionPan else (if (ptzSupported) ptzPan else null),
+                positionTilt = if (ptzRegionSupported) region.positionTilt else (if (ptzSupported) ptzTilt else null),
+                positionZoom = if (ptzRegionSupported) region.positionZoom else (if (ptzSupported && ptzZoomSupported) ptzZoom else null),
+                peopleEnabled = if (!peopleEnhanceSupported && !nvr) null else (if (region.isPeopleEnhanceEnabled) "on" else "off"),
+                vehicleEnabled = if (!vehicleEnhanceSupported && !nvr) null else (if (region.isVehicleEnhanceEnabled) "on" else "off"),
+                nonvehicleEnabled = if (nonVehicleEnhanceSupported) (if (region.isNonVehicleEnhanceEnabled) "on" else "off") else null,
+                channel = if (nvr) (channelId + 1).toString() else null,
             )
             regionParamsList.add(paramsBean)
         }
@@ -3984,13 +3984,13 @@ private class TargetTrackUpdate(
         // An NVR channel without regions still needs an entry naming the channel
         if (nvr && regionInfos.size == 0) {
             val emptyParams = LineCrossRegionInfo(
-                ch = channelId.plusOneClamped().toString(),
+                channel = channelId.plusOneClamped().toString(),
             )
             regionParamsList.add(emptyParams)
         }
 
-        val addRegionMap: HashMap<String, Any> = HashMap()
-        val regionMapInner: HashMap<String, Any> = HashMap()
+        val addRegionMap: HashMap<String, Map<String, List<LineCrossRegionInfo>>> = HashMap()
+        val regionMapInner: HashMap<String, List<LineCrossRegionInfo>> = HashMap()
         // The request body nests as {command: {sensorName: [regions]}}.
         regionMapInner[channelSensorName] = regionParamsList
         addRegionMap[addRegionsCmd] = regionMapInner
@@ -4004,7 +4004,7 @@ private class TargetTrackUpdate(
             subId,
             requestMethod,
             false,
-            loadCallback = loadCallback,
+            callback = loadCallback,
         )
 
         MethodTrace.exit(95863)
@@ -4108,13 +4108,13 @@ private class TargetTrackUpdate(
             when (dayIndex) {
                 // The schedule string is URL-encoded as UTF-8 before it is stored, the same way as
                 // the defaults above.
-                0 -> { initSchedule.setSunday(java.net.URLEncoder.encode(weekdaySchedule, "UTF-8")) }
-                1 -> { initSchedule.setMonday(java.net.URLEncoder.encode(weekdaySchedule, "UTF-8")) }
-                2 -> { initSchedule.setTuesday(java.net.URLEncoder.encode(weekdaySchedule, "UTF-8")) }
-                3 -> { initSchedule.setWednesday(java.net.URLEncoder.encode(weekdaySchedule, "UTF-8")) }
-                4 -> { initSchedule.setThursday(java.net.URLEncoder.encode(weekdaySchedule, "UTF-8")) }
-                5 -> { initSchedule.setFriday(java.net.URLEncoder.encode(weekdaySchedule, "UTF-8")) }
-                6 -> { initSchedule.setSaturday(java.net.URLEncoder.encode(weekdaySchedule, "UTF-8")) }
+                0 -> { initSchedule.sunday = java.net.URLEncoder.encode(weekdaySchedule, "UTF-8") }
+                1 -> { initSchedule.monday = java.net.URLEncoder.encode(weekdaySchedule, "UTF-8") }
+                2 -> { initSchedule.tuesday = java.net.URLEncoder.encode(weekdaySchedule, "UTF-8") }
+                3 -> { initSchedule.wednesday = java.net.URLEncoder.encode(weekdaySchedule, "UTF-8") }
+                4 -> { initSchedule.thursday = java.net.URLEncoder.encode(weekdaySchedule, "UTF-8") }
+                5 -> { initSchedule.friday = java.net.URLEncoder.encode(weekdaySchedule, "UTF-8") }
+                6 -> { initSchedule.saturday = java.net.URLEncoder.encode(weekdaySchedule, "UTF-8") }
             }
         }
 
@@ -4161,8 +4161,8 @@ private class TargetTrackUpdate(
             interval,
             sensitivity,
             recordTime,
-            pirLedEnabled = pirLedEnabled,
-            peopleEnhance = peopleEnhance,
+            pirLed = pirLedEnabled,
+            peopleEnabled = peopleEnhance,
         )
 
         val remoteSetting: Map<String, PirDetectionBean> = mapOf(Pair(remoteSettingSensorName, pirDetectionBean))
@@ -4195,7 +4195,7 @@ private class TargetTrackUpdate(
             subId,
             msgAlarmInfoSet,
             true,
-            loadCallback = loadCallback,
+            callback = loadCallback,
         )
         MethodTrace.exit(95812)
     }
@@ -4226,7 +4226,7 @@ private class TargetTrackUpdate(
             subId,
             adapter,
             index >= 0,
-            loadCallback = callback,
+            callback = callback,
         )
         MethodTrace.exit(95832)
     }
@@ -4258,7 +4258,7 @@ private class TargetTrackUpdate(
             var createImageCommon: ImageCommon? = null
             // When no lamp capability is stored, an empty capability bean is used, which here
             // leads to the failure path below.
-            val lampCapabilityBean = SettingManagerContext.fetchLampCapability(devID, subId, channelId)
+            val lampCapabilityBean = SettingManagerContext.getLampCapability(devID, subId, channelId)
                 ?: LampCapabilityBean()
             if (lampCapabilityBean.isSupportInfraredLamp &&
                 (lampCapabilityBean.isSupportWhiteLamp || lampCapabilityBean.isSupportSmartWhiteLamp)
@@ -4367,7 +4367,7 @@ private class TargetTrackUpdate(
         callback: DevResponseCallback
     ) {
         MethodTrace.enter(95867)
-        val pirDetectionSet = PirDetectionSet(mapOf("pir_det" to PirDetectionBean(state = if (enabled) { "on" } else { "off" })))
+        val pirDetectionSet = PirDetectionSet(mapOf("pir_det" to PirDetectionBean(enabled = if (enabled) { "on" } else { "off" })))
         SettingManagerContext.launchDevRequestDefaults(
             scope, devID, channelId, subId, pirDetectionSet, false, callback = callback)
         MethodTrace.exit(95867)
@@ -4465,7 +4465,7 @@ private class TargetTrackUpdate(
             channelId,
             subId,
             buildDetectionSet(
-                SmartDet(state = if (enabled) "on" else "off"),
+                SmartDet(enabled = if (enabled) "on" else "off"),
                 eventTypes,
                 true,
                 devID,
@@ -4603,22 +4603,22 @@ private class TargetTrackUpdate(
         val supported = AlarmInfoBean()
         // Devices with separate alarms need every supported per-kind flag to be present. Any
         // missing flag aborts with false before anything is stored in the shared alarm map.
-        if (device.isSupportSeparateAlarm) {
-            if (device.isSupportSeparateSoundAlarm) {
+        if (device.isSupportSeparateAlarm()) {
+            if (device.isSupportSeparateSoundAlarm()) {
                 if (msgAlarmInfo.soundAlarmEnabled == null) {
                     MethodTrace.exit(95884)
                     return false
                 }
                 supported.soundAlarmEnabled = msgAlarmInfo.soundAlarmEnabled == "on"
             }
-            if (device.isSupportSeparateLightAlarm) {
+            if (device.isSupportSeparateLightAlarm()) {
                 if (msgAlarmInfo.lightAlarmEnabled == null) {
                     MethodTrace.exit(95884)
                     return false
                 }
                 supported.lightAlarmEnabled = msgAlarmInfo.lightAlarmEnabled == "on"
             }
-            if (device.isSupportSeparateRBLightAlarm) {
+            if (device.isSupportSeparateRBLightAlarm()) {
                 if (msgAlarmInfo.rbLightAlarmEnabled == null) {
                     MethodTrace.exit(95884)
                     return false
@@ -4784,7 +4784,7 @@ private class TargetTrackUpdate(
             false,
             "switch"
         )
-        val set = ImageSet(mapOf(key to ImageSwitch(night_version = nightValue)))
+        val set = ImageSet(mapOf(key to ImageSwitch(nightVisionMode = nightValue)))
         scope.launch(context = Dispatchers.IO, block = NightVersionSwitchModeTask(devID, channel, sub, set, callback))
         MethodTrace.exit(95818)
     }
@@ -4804,7 +4804,7 @@ private class TargetTrackUpdate(
 
         // If no lamp capability is cached, a default bean is used. That bean reaches the else
         // branch below only if all of its support flags are false.
-        val capability = SettingManagerContext.fetchLampCapability(devID, subId, channel) ?: LampCapabilityBean()
+        val capability = SettingManagerContext.getLampCapability(devID, subId, channel) ?: LampCapabilityBean()
 
         val key = TPDeviceInfoStorageContext.getChannelSensorName(devID, channel, subId, false, getImageSceneKey(channel, sceneId))
         // Both the infrared and exposure modes take the same state when the device has an infrared
@@ -4845,7 +4845,7 @@ private class TargetTrackUpdate(
         }
         nightValue?.let {
             val key = TPDeviceInfoStorageContext.getChannelSensorName(devID, channel, subId, false, "switch")
-            val set = ImageSet(mapOf(key to ImageSwitch(night_vision = it)))
+            val set = ImageSet(mapOf(key to ImageSwitch(nightVisionMode = it)))
             SettingManagerContext.launchDevRequestDefaults(scope, devID, channel, subId, set, false, callback = loadCallback)
         }
         MethodTrace.exit(95815)
@@ -4881,8 +4881,8 @@ private class TargetTrackUpdate(
                             loadCallback: DevResponseCallback) {
         MethodTrace.enter(95862)
         val deviceForSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelId, subId)
-        val name = TPDeviceInfoStorageContext.getChannelSensorName(devId, channelId, subId, deviceForSetting.isNVR(), "region_info")
-        val isSupportPtz = isSupportPtz(devId, channelId, subId)
+        val name = TPDeviceInfoStorageContext.getChannelSensorName(devId, channelId, subId, deviceForSetting.isNVR, "region_info")
+        val isSupportPtz = isSupportPtz2(devId, channelId, subId)
         val isSupportPositionZoom = isSupportPositionZoom(devId, channelId, subId)
         val isSupportPeople = isDetectionSupportPeopleEnhance(channelId, detectionType)
         val isSupportCar = isDetectionSupportVehicleEnhance(channelId, detectionType)
@@ -4907,9 +4907,9 @@ private class TargetTrackUpdate(
         val smartDectRegionInfoListOriginal = settingManagerContext.getSmartDetRegions()
         val newList = ArrayList<SmartDetRegionInfo>()
         // If there is no PTZ status, all three positions are null.
-        val positionPan = settingManagerContext.getPtzStatusInfo()?.positionPan
-        val positionTilt = settingManagerContext.getPtzStatusInfo()?.positionTilt
-        val positionZoom = settingManagerContext.getPtzStatusInfo()?.positionZoom
+        val positionPan = settingManagerContext.ptzStatusInfo?.positionPan
+        val positionTilt = settingManagerContext.ptzStatusInfo?.positionTilt
+        val positionZoom = settingManagerContext.ptzStatusInfo?.positionZoom
         // The first cached region, if any, acts as the template for the defaults given to regions
         // that have no cached counterpart.
         val smartDectRegionInfo = smartDectRegionInfoListOriginal?.getOrNull(0)
@@ -4939,11 +4939,11 @@ private class TargetTrackUpdate(
             smartDetRegionInfo.sensitivity = (regionInfo.sensitivity ?: sensitivity)?.toIntSafe()?.clampToPercentRange()?.toString()
             // NVRs always send people and vehicle flags, even when enhancement is not reported as
             // supported.
-            smartDetRegionInfo.peopleEnabled = if (isSupportPeople || deviceForSetting.isNVR()) { if (regionInfo.peopleEnhanceEnabled) "on" else "off" } else { null }
-            smartDetRegionInfo.vehicleEnabled = if (isSupportCar || deviceForSetting.isNVR()) { if (regionInfo.vehicleEnhanceEnabled) "on" else "off" } else { null }
+            smartDetRegionInfo.peopleEnabled = if (isSupportPeople || deviceForSetting.isNVR) { if (regionInfo.peopleEnhanceEnabled) "on" else "off" } else { null }
+            smartDetRegionInfo.vehicleEnabled = if (isSupportCar || deviceForSetting.isNVR) { if (regionInfo.vehicleEnhanceEnabled) "on" else "off" } else { null }
             smartDetRegionInfo.nonvehicleEnabled = if (isSupportNoCar) { if (regionInfo.nonVehicleEnhanceEnabled) "on" else "off" } else { null }
             // NVR channels are sent one-based, so channelId 0 goes out as "1".
-            smartDetRegionInfo.channel = if (deviceForSetting.isNVR()) { (channelId + 1).toString() } else { null }
+            smartDetRegionInfo.channel = if (deviceForSetting.isNVR) { (channelId + 1).toString() } else { null }
             // Corner coordinates are truncated toward zero, so 12.9 is sent as "12".
             smartDetRegionInfo.pt1X = regionInfo.areaInfo.point1.x.toInt().toString()
             smartDetRegionInfo.pt1Y = regionInfo.areaInfo.point1.y.toInt().toString()
@@ -4989,8 +4989,8 @@ private class TargetTrackUpdate(
                 } else { threshold?.toString() }
                 smartDetRegionInfo.percentage = percentage?.toString()
                 // 不支持人车增强且非nvr时置空
-                smartDetRegionInfo.peopleEnabled = if (isSupportPeople || deviceForSetting.isNVR()) { peopleEnabledDefault } else { null }
-                smartDetRegionInfo.vehicleEnabled = if (isSupportCar || deviceForSetting.isNVR()) { vehicleEnabledDefault } else { null }
+                smartDetRegionInfo.peopleEnabled = if (isSupportPeople || deviceForSetting.isNVR) { peopleEnabledDefault } else { null }
+                smartDetRegionInfo.vehicleEnabled = if (isSupportCar || deviceForSetting.isNVR) { vehicleEnabledDefault } else { null }
 
                 smartDetRegionInfo.nonvehicleEnabled = if (isSupportNoCar) { nonvehicleEnabledDefault } else { null }
                 smartDetRegionInfo.digitalSensitivity = digitalSensitivity
@@ -4998,12 +4998,12 @@ private class TargetTrackUpdate(
             newList.add(smartDetRegionInfo)
         }
 
-        val map = HashMap<String, Any>()
-        val regionsMap = HashMap<String, Any>()
+        val map = HashMap<String, Map<String, List<SmartDetRegionInfo>>>()
+        val regionsMap = HashMap<String, List<SmartDetRegionInfo>>()
         regionsMap[name] = newList
         // On an NVR, types 18, 24, 3, 2 and 25 use channel-specific keys. Every other type, and
         // every non-NVR device, uses "add_regions".
-        val requestNoPtzKey = if (deviceForSetting.isNVR()) {
+        val requestNoPtzKey = if (deviceForSetting.isNVR) {
             when (detectionType) {
                 18 -> {
                     "chn_add_vehicle_regions"
@@ -5117,7 +5117,7 @@ private class TargetTrackUpdate(
 
             else -> SmartDetRegionAdd()
         }
-        SettingManagerContext.launchDevRequest(scope, devId, channelId, subId, setting, false, responseCallback = RegionRectCallback(loadCallback,
+        SettingManagerContext.launchDevRequestDefaults(scope, devId, channelId, subId, setting, false, callback = RegionRectCallback(loadCallback,
             newList, deviceForSetting, detectionType)
         )
         MethodTrace.exit(95862)
@@ -5139,7 +5139,7 @@ private class TargetTrackUpdate(
         val smartDectionSet = buildDetectionSet(smartDet, arrayListOf(detectionType), false, devId, channelId, subId)
         // The boolean is true only for non-NVR devices. The response goes through
         // NvrDeviceResponseCallback with the same device, channel and type.
-        SettingManagerContext.launchDetectionSetRequest(scope, devId, channelId, subId, smartDectionSet, !deviceForSetting.isNVR(), false, true, NvrDeviceResponseCallback(loadCallback, deviceForSetting, scope, devId, channelId, subId, detectionType))
+        SettingManagerContext.launchDevRequestDefaults(scope, devId, channelId, subId, smartDectionSet, !deviceForSetting.isNVR, false, true, NvrDeviceResponseCallback(loadCallback, deviceForSetting, scope, devId, channelId, subId, detectionType))
 
         MethodTrace.exit(95774)
     }
@@ -5148,11 +5148,11 @@ private class TargetTrackUpdate(
                              isNonVehicleEnable: Boolean, matchId: Int?, loadCallback: DevResponseCallback) {
         MethodTrace.enter(95839)
         val deviceForSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devId, subId, channelId)
-        val requestNoPtzKey = if (deviceForSetting.isNVR()) "chn_add_ld_regions" else "add_regions"
-        val map = HashMap<String, Any>()
-        val regionsMap = HashMap<String, Any>()
+        val requestNoPtzKey = if (deviceForSetting.isNVR) "chn_add_ld_regions" else "add_regions"
+        val map = HashMap<String, Map<String, List<LineCrossRegionInfo>>>()
+        val regionsMap = HashMap<String, List<LineCrossRegionInfo>>()
         val lineCrossRegionInfoList = ArrayList<LineCrossRegionInfo>()
-        val isSupportPtz = isSupportPtz(devId, subId, channelId)
+        val isSupportPtz = isSupportPtz2(devId, subId, channelId)
         val isSupportPositionZoom = isSupportPositionZoom(devId, subId, channelId)
         val isSupportPeople = isDetectionSupportPeopleEnhance(subId, 4)
         val isSupportCar = isDetectionSupportVehicleEnhance(subId, 4)
@@ -5171,10 +5171,10 @@ private class TargetTrackUpdate(
                 if (isSupportPtz) { localRegion.positionPan } else { null },
                 if (isSupportPtz) { localRegion.positionTilt } else { null },
                 if (isSupportPtz && isSupportPositionZoom) { localRegion.positionZoom } else { null },
-                if (isSupportPeople || deviceForSetting.isNVR()) { if (if (matchId != null && localRegion.id?.toIntOrNull() != matchId) { localRegion.isPeopleEnhanceEnabled } else { isPeopleEnable }) { "on" } else { "off" } } else { null },
-                if (isSupportCar || deviceForSetting.isNVR()) { if (if (matchId != null && localRegion.id?.toIntOrNull() != matchId) { localRegion.isVehicleEnhanceEnabled } else { isVehicleEnable }) { "on" } else { "off" } } else { null },
+                if (isSupportPeople || deviceForSetting.isNVR) { if (if (matchId != null && localRegion.id?.toIntOrNull() != matchId) { localRegion.isPeopleEnhanceEnabled } else { isPeopleEnable }) { "on" } else { "off" } } else { null },
+                if (isSupportCar || deviceForSetting.isNVR) { if (if (matchId != null && localRegion.id?.toIntOrNull() != matchId) { localRegion.isVehicleEnhanceEnabled } else { isVehicleEnable }) { "on" } else { "off" } } else { null },
                 if (isSupportNoCar) { if (if (matchId != null && localRegion.id?.toIntOrNull() != matchId) { localRegion.isNonVehicleEnhanceEnabled } else { isNonVehicleEnable }) { "on" } else { "off" } } else { null },
-                if (deviceForSetting.isNVR()) { (subId + 1).toString() } else { null }
+                if (deviceForSetting.isNVR) { (subId + 1).toString() } else { null }
             ))
         }
         // The sensor name is always looked up with the NVR flag set to true here, whatever the
@@ -5186,8 +5186,8 @@ private class TargetTrackUpdate(
         updateLineCrossRegions(lineCrossRegionInfoList)
         // NVRs use the channel line-cross request type and other devices use LineCrossRegionAdd.
         // Both carry the same map.
-        SettingManagerContext.launchDevRequest(scope, devId, subId, channelId,
-            if (deviceForSetting.isNVR()) NVRChannelLineCrossRegionAdd(map) else LineCrossRegionAdd(map), !deviceForSetting.isNVR(), responseCallback = loadCallback)
+        SettingManagerContext.launchDevRequestDefaults(scope, devId, subId, channelId,
+            if (deviceForSetting.isNVR) NVRChannelLineCrossRegionAdd(map) else LineCrossRegionAdd(map), !deviceForSetting.isNVR, callback = loadCallback)
         MethodTrace.exit(95839)
     }
 
@@ -5239,7 +5239,7 @@ private class TargetTrackUpdate(
         val commonSchedule = buildRecordSchedule(beans, true).apply {
             enabled = if (closeRecordAll) "on" else "off"
         }
-        SettingManagerContext.launchLoadDefaults(
+        SettingManagerContext.launchLoad(
             deviceForSetting.cloudDeviceID,
             sdcId,
             chnId,
@@ -5249,8 +5249,8 @@ private class TargetTrackUpdate(
                         deviceForSetting.cloudDeviceID,
                         sdcId,
                         chnId,
-                        available = false,
-                        name = "chn1_channel"
+                        isSharedDevice = false,
+                        sensorName = "chn1_channel"
                     ), commonSchedule
                 )
             }),
@@ -5284,8 +5284,8 @@ private class TargetTrackUpdate(
                         devID,
                         chnId,
                         sdcId,
-                        available = true,
-                        name = "chn1_msg_alarm_info"
+                        isSharedDevice = true,
+                        sensorName = "chn1_msg_alarm_info"
                     ), MsgAlarmInfo(
                         null,
                         if (isOn) "on" else "off",
@@ -5293,7 +5293,7 @@ private class TargetTrackUpdate(
                         null,
                         null,
                         null,
-                        if (isChecked != null && deviceSettingByName.isSupportSeparateRBLightAlarm) {
+                        if (isChecked != null && deviceSettingByName.isSupportSeparateRBLightAlarm()) {
                             if (isChecked) "on" else "off"
                         } else {
                             null
@@ -5302,7 +5302,7 @@ private class TargetTrackUpdate(
                 )
             }),
             true,
-            loadCallback = loadCallback
+            callback = loadCallback
         )
         MethodTrace.exit(95811)
     }
@@ -5340,7 +5340,7 @@ private class TargetTrackUpdate(
         // The caller's map is copied so the pet care remapping below never changes setMap itself.
         val handledSet = setMap.toMutableMap()
         // Pet care devices send the pet detection switch (40) as the four switches 102 to 105
-        if (deviceByName.isSupportPetCare && setMap.containsKey(40)) {
+        if (deviceByName.isSupportPetCare() && setMap.containsKey(40)) {
             val value = setMap[40] ?: false
             handledSet[102] = value
             handledSet[103] = value
@@ -5641,13 +5641,13 @@ private class TargetTrackUpdate(
                 put(
                     TPDeviceInfoStorageContext.getChannelSensorName(
                         deviceId = devID,
-                        chnId = chnId,
-                        sdcId = sdcId,
-                        available = !deviceSetting.isNVR,
-                        name = "license_plate_osd_config"
+                        channelId = chnId,
+                        tag = sdcId,
+                        isSharedDevice = !deviceSetting.isNVR,
+                        sensorName = "license_plate_osd_config"
                     ), OSDLabelCoorInfo(
-                        xCoordinate = osdInfo.xCoordinate,
-                        yCoordinate = osdInfo.yCoordinate,
+                        xCoor = osdInfo.xCoordinate,
+                        yCoor = osdInfo.yCoordinate,
                         enabled = if (osdInfo.enabled) "on" else "off",
                     )
                 )
@@ -5655,17 +5655,9 @@ private class TargetTrackUpdate(
         )
         // The label config is built on the calling thread and sent on IO; the result comes back
         // through callback as an Int.
-        scope.launch(
-            Dispatchers.IO,
-            block = LicensePlateOsdSuspend(
-                cloudDeviceID = devID,
-                chnID = chnId,
-                sdcID = sdcId,
-                vdLicensePlateOsdConfig = vdLicensePlateOsdConfigSet,
-                vdLicensePlateOsdConfigInfo = osdInfo,
-                callback = callback
-            )
-        )
+        scope.launch(Dispatchers.IO) {
+            LicensePlateOsdSuspend(devID, chnId, sdcId, vdLicensePlateOsdConfigSet, osdInfo, callback)
+        }
 
         MethodTrace.exit(95782)
     }
@@ -5710,7 +5702,7 @@ private class TargetTrackUpdate(
                 }
                 // Stops scanning once every enhance status is on, since further regions cannot
                 // change the result.
-                if (SettingManagerContext.instance.getSmartDetectionEnhance()?.isAllEnhanceEnable == true) {
+                if (SettingManagerContext.instance.getSmartDetectionEnhance()?.isAllEnhanceEnable() == true) {
                     break
                 }
             }
@@ -5729,7 +5721,7 @@ private class TargetTrackUpdate(
                     SettingManagerContext.instance.getSmartDetectionEnhance()?.nonvehicleEnhanceStatus =
                         true
                 }
-                if (SettingManagerContext.instance.getSmartDetectionEnhance()?.isAllEnhanceEnable == true) {
+                if (SettingManagerContext.instance.getSmartDetectionEnhance()?.isAllEnhanceEnable() == true) {
                     break
                 }
             }
@@ -5737,11 +5729,11 @@ private class TargetTrackUpdate(
             val key = getDetectionKey(deviceId, channelId, subId, detectionType)
             val smartDet = manager.getSmartDetMap()?.get(key)
             SettingManagerContext.instance.getSmartDetectionEnhance()?.peopleEnhanceStatus =
-                smartDet?.isPeopleEnabled ?: false
+                smartDet?.isPeopleEnabled() ?: false
             SettingManagerContext.instance.getSmartDetectionEnhance()?.vehicleEnhanceStatus =
-                smartDet?.isVehicleEnabled ?: false
+                smartDet?.isVehicleEnabled() ?: false
             SettingManagerContext.instance.getSmartDetectionEnhance()?.nonvehicleEnhanceStatus =
-                smartDet?.isNonvehicleEnabled ?: false
+                smartDet?.isNonvehicleEnabled() ?: false
         }
         MethodTrace.y(95794)
     }
@@ -5998,7 +5990,7 @@ private class TargetTrackUpdate(
      */
     fun setMarkersEnabled(enable: Boolean) {
         MethodTrace.v(95912)
-        val markers = SettingManagerContext.instance.getMarkersInfo()
+        val markers = SettingManagerContext.instance.markersInfo
         markers?.enabled = if (enable) SMART_DET_ENABLE_ON else SMART_DET_ENABLE_OFF
         MethodTrace.y(95912)
     }
@@ -6154,19 +6146,19 @@ private class TargetTrackUpdate(
             region.id?: return@forEachIndexed
             SettingManagerContext.getLineCrossingRegions()?.add(
                 LineCrossingDetectRegionInfo(
-                    id = region.id,
-                    pt1X = region.pt1X?.toIntSafe()?:0,
-                    pt1Y = region.pt1Y?.toIntSafe()?:0,
-                    pt2X = region.pt2X?.toIntSafe()?:0,
-                    pt2Y = region.pt2Y?.toIntSafe()?:0,
-                    sensitivity = region.sensitivity?.toIntSafe()?:0,
-                    direction = SettingUtil.getDirectionIndex(region.direction?:""),
-                    homePosPan = region.positionPan?:"",
-                    homePosTilt = region.positionTilt?:"",
-                    homePosZoom = region.positionZoom?:"",
-                    peopleEnable = TextUtils.equals(region.peopleEnabled,"on"),
-                    vehicleEnable = TextUtils.equals(region.vehicleEnabled,"on"),
-                    nonVehicleEnable = TextUtils.equals(region.nonvehicleEnabled,"on")
+                    region.id,
+                    region.pt1X?.toIntSafe()?:0,
+                    region.pt1Y?.toIntSafe()?:0,
+                    region.pt2X?.toIntSafe()?:0,
+                    region.pt2Y?.toIntSafe()?:0,
+                    region.sensitivity?.toIntSafe()?:0,
+                    SettingUtil.getDirectionIndex(region.direction?:""),
+                    region.positionPan?:"",
+                    region.positionTilt?:"",
+                    region.positionZoom?:"",
+                    TextUtils.equals(region.peopleEnabled,"on"),
+                    TextUtils.equals(region.vehicleEnabled,"on"),
+                    TextUtils.equals(region.nonvehicleEnabled,"on")
             ))
         }
         MethodTrace.exit(95917)
@@ -6275,18 +6267,19 @@ private class TargetTrackUpdate(
         regions.forEachIndexed() { _, region ->
             SettingManagerContext.regionInfosList?.add(
                 RegionInfo(null, areaInfo = RegionInfo.AreaInfo(
-                    vertex1 = PointF(region.pt1X?.toFloatSafe()?:0f, region.pt1Y?.toFloatSafe()?:0f),
-                    vertex2 = PointF(region.pt2X?.toFloatSafe()?:0f, region.pt2Y?.toFloatSafe()?:0f),
-                    vertex3 = PointF(region.pt3X?.toFloatSafe()?:0f, region.pt3Y?.toFloatSafe()?:0f),
-                    vertex4 = PointF(region.pt4X?.toFloatSafe()?:0f, region.pt4Y?.toFloatSafe()?:0f),
+                    point1 = PointF(region.pt1X?.toFloatSafe()?:0f, region.pt1Y?.toFloatSafe()?:0f),
+                    point2 = PointF(region.pt2X?.toFloatSafe()?:0f, region.pt2Y?.toFloatSafe()?:0f),
+                    point3 = PointF(region.pt3X?.toFloatSafe()?:0f, region.pt3Y?.toFloatSafe()?:0f),
+                    point4 = PointF(region.pt4X?.toFloatSafe()?:0f, region.pt4Y?.toFloatSafe()?:0f),
                     false
                     ),
                 sensitivity = "",
-                type = "",
-                name = "",
-                peopleEnable = det?.peopleEnable == "on",
-                vehicleEnable = det?.vehicleEnable == "on",
-                nonVehicleEnable = det?.nonvehicleEnable == "on"
+                positionPan = "",
+                positionTilt = "",
+                positionZoom = "",
+                peopleEnhanceEnabled = det?.peopleEnable == "on",
+                vehicleEnhanceEnabled = det?.vehicleEnable == "on",
+                nonVehicleEnhanceEnabled = det?.nonvehicleEnable == "on"
                 ))
         }
         MethodTrace.exit(95921)
@@ -6387,8 +6380,8 @@ private class TargetTrackUpdate(
             getDetectionKey(tempDevId, tempChannelId, tempChannelType, eventType),
             DetectionNotifyListBean(
                 isMsgPushEnabled(response), isSoundAlarmEnabled(response),
-                isLightAlarmEnabled(response), isTargetTrackEnabled = isTargetTrackEnabled(response),
-                isRbLightAlarmEnabled = isRbLightAlarmEnabled(response)
+                isLightAlarmEnabled(response), targetTrackEnabled = isTargetTrackEnabled(response),
+                rbLightAlarmEnabled = isRbLightAlarmEnabled(response)
             )
         )
         SettingManagerContext.soundAlarmInfoMap?.put(
@@ -6420,12 +6413,12 @@ private class TargetTrackUpdate(
                         mZone.height?.toFloatSafe() ?: 10000f,
                         true
                     ),
-                    cloudPan = "",
-                    cloudTilt = "",
-                    cloudZoom = "",
-                    isPeople = smartDet?.peopleEnable == "on",
-                    isVehicle = smartDet?.vehicleEnable == "on",
-                    isNonVehicle = smartDet?.nonvehicleEnable == "on"
+                    positionPan = "",
+                    positionTilt = "",
+                    positionZoom = "",
+                    peopleEnhanceEnabled = smartDet?.peopleEnable == "on",
+                    vehicleEnhanceEnabled = smartDet?.vehicleEnable == "on",
+                    nonVehicleEnhanceEnabled = smartDet?.nonvehicleEnable == "on"
                 )
 
             )
@@ -6456,7 +6449,7 @@ private class TargetTrackUpdate(
         MethodTrace.enter(95861)
 
         val devSet = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelId, channelType)
-        val isSupportQuad = devSet.isSupportMotionDetQuadRegion
+        val isSupportQuad = devSet.isSupportMotionDetQuadRegion()
         val motionRegionSensor = TPDeviceInfoStorageContext.getChannelSensorName(
             devID, channelId, channelType,
             devSet.isNVR,
@@ -6549,7 +6542,7 @@ private class TargetTrackUpdate(
             channelType = channelType,
             params = requestContent,
             syncRepo = false,
-            block = NvrMotionSetCallback(loadCallback, devSet, scope, devID, channelId, channelType)
+            callback = NvrMotionSetCallback(loadCallback, devSet, scope, devID, channelId, channelType)
         )
         MethodTrace.exit(95861)
     }
@@ -6582,7 +6575,7 @@ private class TargetTrackUpdate(
                 "off"
             }, eventTypes, devID, channelId, channelType
         )
-        SettingManagerContext.launchLoadDefaults(
+        SettingManagerContext.launchLoad(
             devID, channelId, channelType, smartDet,
             true, loadCallback
         )
@@ -6616,37 +6609,37 @@ private class TargetTrackUpdate(
             0 -> {
                 alarmTypeMap["chn_set_md_alarm"] = alarmInfoMap
                 MethodTrace.exit(95905)
-                return NVRChannelAlarmScheduleSet(md_alarm = alarmTypeMap)
+                return NVRChannelAlarmScheduleSet(motionDetection = alarmTypeMap)
             }
             1 -> {
                 alarmTypeMap["chn_set_td_alarm"] = alarmInfoMap
                 MethodTrace.exit(95905)
-                return NVRChannelAlarmScheduleSet(td_alarm = alarmTypeMap)
+                return NVRChannelAlarmScheduleSet(tamperDetection = alarmTypeMap)
             }
             2 -> {
                 alarmTypeMap["chn_set_id_alarm"] = alarmInfoMap
                 MethodTrace.exit(95905)
-                return NVRChannelAlarmScheduleSet(id_alarm = alarmTypeMap)
+                return NVRChannelAlarmScheduleSet(intrusionDetection = alarmTypeMap)
             }
             3 -> {
                 alarmTypeMap["chn_set_pd_alarm"] = alarmInfoMap
                 MethodTrace.exit(95905)
-                return NVRChannelAlarmScheduleSet(pd_alarm = alarmTypeMap)
+                return NVRChannelAlarmScheduleSet(peopleDetection = alarmTypeMap)
             }
             4 -> {
                 alarmTypeMap["chn_set_ld_alarm"] = alarmInfoMap
                 MethodTrace.exit(95905)
-                return NVRChannelAlarmScheduleSet(ld_alarm = alarmTypeMap)
+                return NVRChannelAlarmScheduleSet(lineCrossDetection = alarmTypeMap)
             }
             18 -> {
                 alarmTypeMap["chn_set_vehicle_alarm"] = alarmInfoMap
                 MethodTrace.exit(95905)
-                return NVRChannelAlarmScheduleSet(chn_set_vehicle_alarm = alarmTypeMap)
+                return NVRChannelAlarmScheduleSet(vehicleDetection = alarmTypeMap)
             }
             24 -> {
                 alarmTypeMap["chn_set_ebike_alarm"] = alarmInfoMap
                 MethodTrace.exit(95905)
-                return NVRChannelAlarmScheduleSet(chn_set_ebike_alarm = alarmTypeMap)
+                return NVRChannelAlarmScheduleSet(ebikeDetection = alarmTypeMap)
             }
         }
         MethodTrace.exit(95905)
@@ -6681,12 +6674,12 @@ private class TargetTrackUpdate(
                             false
                         }
                     ),
-                    cloudPan = smartRegion.positionPan ?: "",
-                    cloudTilt = smartRegion.positionTilt ?: "",
-                    cloudZoom = smartRegion.positionZoom ?: "",
-                    isPeople = TextUtils.equals(smartRegion.peopleEnabled, "on"),
-                    isVehicle = TextUtils.equals(smartRegion.vehicleEnabled, "on"),
-                    isNonVehicle = TextUtils.equals(smartRegion.nonvehicleEnabled, "on"),
+                    positionPan = smartRegion.positionPan ?: "",
+                    positionTilt = smartRegion.positionTilt ?: "",
+                    positionZoom = smartRegion.positionZoom ?: "",
+                    peopleEnhanceEnabled = TextUtils.equals(smartRegion.peopleEnabled, "on"),
+                    vehicleEnhanceEnabled = TextUtils.equals(smartRegion.vehicleEnabled, "on"),
+                    nonVehicleEnhanceEnabled = TextUtils.equals(smartRegion.nonvehicleEnabled, "on"),
                     sensitivity = smartRegion.sensitivity
                 )
             )
@@ -6723,7 +6716,7 @@ private class TargetTrackUpdate(
         // If the device lacks the needed alarm support the map stays empty and an empty
         // MsgAlarmInfoSet is still sent, so the callback always runs.
         if (isLightSwitch) {
-            if (devSet.isSupportLightAlarm) {
+            if (devSet.isSupportLightAlarm()) {
                 val lightTemp = ArrayList<String>()
                 // Bit 0 of alarmMode enables sound and bit 1 enables light; for example 3 gives
                 // ["sound", "light"] and 0 gives an empty list, which still turns both off.
@@ -6744,7 +6737,7 @@ private class TargetTrackUpdate(
             }
         } else {
             // In the non-light path alarmMode is passed through unchanged as alarmEvent.
-            if (devSet.isSupportSoundAlarm || devSet.isSupportDeviceAlarm) {
+            if (devSet.isSupportSoundAlarm() || devSet.isSupportDeviceAlarm()) {
                 val param = alarmMode
                 alarmMap[TPDeviceInfoStorageContext.getChannelSensorName(
                     devID, channelId, channelType, true,
@@ -6753,11 +6746,11 @@ private class TargetTrackUpdate(
                     MsgAlarmInfo(alarmEvent = param)
             }
         }
-        val param = MsgAlarmInfoSet(map = alarmMap)
+        val param = MsgAlarmInfoSet(msgAlarm = alarmMap)
         SettingManagerContext.launchDevRequestDefaults(
             scope, devId = devID, channelId = channelId, channelType = channelType, params = param,
             syncRepo = true,
-            block = loadCallback
+            callback = loadCallback
         )
         MethodTrace.exit(95809)
     }
@@ -6818,7 +6811,7 @@ private class TargetTrackUpdate(
         SettingManagerContext.launchDevRequestDefaults(
             scope, devId = devID, channelId = channelId, channelType = channelType, params = requestParam,
             syncRepo = !devSet.isNVR,
-            block = ComboResponseCallback(
+            callback = ComboResponseCallback(
                 loadCallback,
                 devSet,
                 scope,
@@ -6911,38 +6904,38 @@ private class TargetTrackUpdate(
                     regionMap["chn_get_md_regions"] = ChannelGetBean((channelId + 1).toString())
                 }
                 MethodTrace.exit(95898)
-                return NVRChannelDetectionRegionGet(md_regions = regionMap)
+                return NVRChannelDetectionRegionGet(motionDetection = regionMap)
             }
             2 -> {
                 regionMap["chn_get_id_regions"] = ChannelGetBean((channelId + 1).toString())
                 MethodTrace.exit(95898)
-                return NVRChannelDetectionRegionGet(id_regions = regionMap)
+                return NVRChannelDetectionRegionGet(intrusionDetection = regionMap)
             }
             3 -> {
                 regionMap["chn_get_pd_regions"] = ChannelGetBean((channelId + 1).toString())
                 MethodTrace.exit(95898)
-                return NVRChannelDetectionRegionGet(pd_regions = regionMap)
+                return NVRChannelDetectionRegionGet(peopleDetection = regionMap)
             }
             4 -> {
                 regionMap["chn_get_ld_regions"] = ChannelGetBean((channelId + 1).toString())
                 MethodTrace.exit(95898)
-                return NVRChannelDetectionRegionGet(ld_regions = regionMap)
+                return NVRChannelDetectionRegionGet(lineCrossDetection = regionMap)
             }
             18 -> {
                 regionMap["chn_get_vehicle_regions"] = ChannelGetBean((channelId + 1).toString())
                 MethodTrace.exit(95898)
-                return NVRChannelDetectionRegionGet(chn_get_vehicle_regions = regionMap)
+                return NVRChannelDetectionRegionGet(vehicleDetection = regionMap)
             }
             24 -> {
                 regionMap["chn_get_ebike_regions"] = ChannelGetBean((channelId + 1).toString())
                 MethodTrace.exit(95898)
-                return NVRChannelDetectionRegionGet(chn_get_ebike_regions = regionMap)
+                return NVRChannelDetectionRegionGet(ebikeDetection = regionMap)
             }
             25 -> {
                 regionMap["chn_get_fallingobject_regions"] =
                     ChannelGetBean((channelId + 1).toString())
                 MethodTrace.exit(95898)
-                return NVRChannelDetectionRegionGet(chn_get_fallingobject_regions = regionMap)
+                return NVRChannelDetectionRegionGet(fallingobjectDetection = regionMap)
             }
         }
         MethodTrace.exit(95898)
@@ -7433,49 +7426,49 @@ private class TargetTrackUpdate(
                 chnSetIdNotifMap["chn_set_md_notif"] =
                     detectionNotifyMap
                 MethodTrace.exit(95904)
-                return NVRChannelSmartNotifySet(chnSetMdNotif = chnSetIdNotifMap)
+                return NVRChannelSmartNotifySet(motionDetection = chnSetIdNotifMap)
             }
 
             1 -> {
                 chnSetIdNotifMap["chn_set_td_notif"] =
                     detectionNotifyMap
                 MethodTrace.exit(95904)
-                return NVRChannelSmartNotifySet(chnSetTdNotif = chnSetIdNotifMap)
+                return NVRChannelSmartNotifySet(tamperDetection = chnSetIdNotifMap)
             }
 
             2 -> {
                 chnSetIdNotifMap["chn_set_id_notif"] =
                     detectionNotifyMap
                 MethodTrace.exit(95904)
-                return NVRChannelSmartNotifySet(chnSetIdNotif = chnSetIdNotifMap)
+                return NVRChannelSmartNotifySet(intrusionDetection = chnSetIdNotifMap)
             }
 
             3 -> {
                 chnSetIdNotifMap["chn_set_pd_notif"] =
                     detectionNotifyMap
                 MethodTrace.exit(95904)
-                return NVRChannelSmartNotifySet(chnSetPdNotif = chnSetIdNotifMap)
+                return NVRChannelSmartNotifySet(peopleDetection = chnSetIdNotifMap)
             }
 
             4 -> {
                 chnSetIdNotifMap["chn_set_ld_notif"] =
                     detectionNotifyMap
                 MethodTrace.exit(95904)
-                return NVRChannelSmartNotifySet(chnSetLdNotif = chnSetIdNotifMap)
+                return NVRChannelSmartNotifySet(lineCrossDetection = chnSetIdNotifMap)
             }
 
             18 -> {
                 chnSetIdNotifMap["chn_set_vehicle_notif"] =
                     detectionNotifyMap
                 MethodTrace.exit(95904)
-                return NVRChannelSmartNotifySet(chnSetVehicleNotif = chnSetIdNotifMap)
+                return NVRChannelSmartNotifySet(vehicleDetection = chnSetIdNotifMap)
             }
 
             24 -> {
                 chnSetIdNotifMap["chn_set_ebike_notif"] =
                     detectionNotifyMap
                 MethodTrace.exit(95904)
-                return NVRChannelSmartNotifySet(chnSetEbikeNotif = chnSetIdNotifMap)
+                return NVRChannelSmartNotifySet(ebikeDetection = chnSetIdNotifMap)
             }
         }
         MethodTrace.exit(95904)
@@ -7925,7 +7918,7 @@ private class TargetTrackUpdate(
         MethodTrace.enter(95875)
         val setting =
             DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelID, type)
-        if (!setting.isSupportGetBackendFrameStatus) {
+        if (!setting.isSupportGetBackendFrameStatus()) {
             // An unsupported device is answered at once with -1 and a null list, and no request is
             // sent.
             callback(-1, null)
@@ -7996,7 +7989,7 @@ private class TargetTrackUpdate(
         val msgPushEnableStr = if (msgPushEnabled == true) "on" else "off"
         // The light alarm field is sent only when a value was given and the device supports a
         // separate light alarm. Otherwise voiceAlarm stays null.
-        val lightAlarmStr = if (lightAlarm != null && setting.isSupportSeparateRBLightAlarm) {
+        val lightAlarmStr = if (lightAlarm != null && setting.isSupportSeparateRBLightAlarm()) {
             if (lightAlarm) "on" else "off"
         } else {
             null
@@ -8111,7 +8104,7 @@ private class TargetTrackUpdate(
         // falls through to the smart-detection map. A missing map or key yields false.
         val isEnabled = when (type) {
             0 -> {
-                SettingManagerContext.instance.getSmartDetMap()?.get(detectionKey)?.isEnabled
+                SettingManagerContext.instance.getSmartDetMap()?.get(detectionKey)?.isEnabled()
                     ?: false
             }
 
@@ -8120,7 +8113,7 @@ private class TargetTrackUpdate(
             }
 
             30 -> {
-                SettingManagerContext.instance.isLocalRecordSyncing()
+                SettingManagerContext.instance.isLocalRecordSyncing
             }
 
             else -> {
@@ -8175,7 +8168,7 @@ private class TargetTrackUpdate(
             // launched using the first entry of the smart-detection map. That request's result is
             // not waited on before reporting success.
             if (setting.isNVR) {
-                SettingManagerContext.instance.launchDevRequest(
+                SettingManagerContext.instance.launchDevRequestDefaults(
                     scope,
                     devID,
                     channelID,
@@ -8251,7 +8244,7 @@ private class TargetTrackUpdate(
             DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelID, subChannelID).also {
                 // An NVR with channelID -1 means the whole recorder, so the device-wide key is
                 // used instead of a per-channel sensor key.
-                if (it.isNVR() && channelID == -1) {
+                if (it.isNVR && channelID == -1) {
                     msgAlarmEnableMap.put("device_msg_push_info", enableBean)
                 } else {
                     msgAlarmEnableMap.put(
@@ -8326,7 +8319,7 @@ private class TargetTrackUpdate(
             planEnableBean.planBean2URLString()
         )
         DeviceSettingManagerImpl.getDeviceSettingByName(devId, subChannelID, channelID).also { deviceSetting ->
-            if (deviceSetting.isNVR() && subChannelID == -1) {
+            if (deviceSetting.isNVR && subChannelID == -1) {
                 pushPlanMap.put("device_msg_push_plan", ele)
             } else {
                 pushPlanMap.put(
@@ -8368,7 +8361,7 @@ private class TargetTrackUpdate(
         if (settingManager.getMutexConfigDetails() == null) {
             // sendDevRequest returns the response directly, so this call waits for the device
             // before returning.
-            val response = settingManager.sendDevRequest(devID, channelID, subID, DetectionMutexConfigGet(), true)
+            val response = settingManager.sendDevRequestDefaults(devID, channelID, subID, DetectionMutexConfigGet(), true)
             if (response.error == 0) {
                 val mutex = TPGson.fromJson(response.data, DetectionMutexConfigResp::class.java)?.let {
                     val config = it.detectionMutex
@@ -8456,7 +8449,7 @@ private class TargetTrackUpdate(
                 )
             }
             val text = PirDetectionGetCombo(mapOf("name" to keys))
-            val comboRes = it.sendDevRequest(devID, channelID, subID, text, true)
+            val comboRes = it.sendDevRequestDefaults(devID, channelID, subID, text, true)
             // The trace is closed inside let because the return leaves the function from here.
             MethodTrace.end(95865)
             return comboRes
@@ -8576,7 +8569,7 @@ private class TargetTrackUpdate(
                 if (isEventConfigSupported) {
                     motionNotifyInfoList.add(soundAlarmInfoSensor)
                 }
-                smartDetectionGet.setMotionDetection(CommonGetBean(motionNotifyInfoList))
+                smartDetectionGet.motionDetection = CommonGetBean(motionNotifyInfoList)
             }
             if (linkageCapability.isSupportOdSoundAlarm() || linkageCapability.isSupportOdLightAlarm()) {
                 val tamperNotifyListSensor = deviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listId, false, "tamper_notif_list")
@@ -8585,7 +8578,7 @@ private class TargetTrackUpdate(
                 if (isEventConfigSupported) {
                     tamperNotifyInfoList.add(soundAlarmInfoSensor)
                 }
-                smartDetectionGet.setTamperDetection((CommonGetBean(tamperNotifyInfoList)))
+                smartDetectionGet.tamperDetection = CommonGetBean(tamperNotifyInfoList)
             }
             if (linkageCapability.isSupportPirDetLightAlarm() || linkageCapability.isSupportPirDetSoundAlarm()) {
                 val pirNotifyListSensor = deviceInfoStorageContext.getChannelSensorName(deviceId, channelId, listId, false, "pir_notif_list")
@@ -8594,93 +8587,93 @@ private class TargetTrackUpdate(
                 if (isEventConfigSupported) {
                     pirNotifyInfoList.add(soundAlarmInfoSensor)
                 }
-                smartDetectionGet.setPirDetection(CommonGetBean(pirNotifyInfoList))
+                smartDetectionGet.pirDetection = CommonGetBean(pirNotifyInfoList)
             }
             //入侵检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportIdSoundAlarm() || linkageCapability.isSupportIdLightAlarm()) {
                 // The same soundAlarmInfoList instance is handed to every type below; adding to it
                 // after this point would change the request for all of them.
-                smartDetectionGet.setIntrusionDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.intrusionDetection = CommonGetBean(soundAlarmInfoList)
             }
             //人形检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportPpdSoundAlarm() || linkageCapability.isSupportPpdLightAlarm()) {
-                smartDetectionGet.setPeopleDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.peopleDetection = CommonGetBean(soundAlarmInfoList)
             }
             //越线检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportLcdSoundAlarm() || linkageCapability.isSupportLcdLightAlarm()) {
-                smartDetectionGet.setLinecrossingDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.linecrossingDetection = CommonGetBean(soundAlarmInfoList)
             }
             //区域进入检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportErSoundAlarm() || linkageCapability.isSupportErLightAlarm()) {
-                smartDetectionGet.setRegionentranceDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.regionentranceDetection = CommonGetBean(soundAlarmInfoList)
             }
             //区域离开检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportLrSoundAlarm() || linkageCapability.isSupportLrLightAlarm()) {
-                smartDetectionGet.setRegionexitingDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.regionexitingDetection = CommonGetBean(soundAlarmInfoList)
             }
             //徘徊检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportWdSoundAlarm() || linkageCapability.isSupportWdLightAlarm()) {
-                smartDetectionGet.setLoiteringDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.loiteringDetection = CommonGetBean(soundAlarmInfoList)
             }
             //多人聚集检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportPgSoundAlarm() || linkageCapability.isSupportPgLightAlarm()) {
-                smartDetectionGet.setGatheringDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.gatheringDetection = CommonGetBean(soundAlarmInfoList)
             }
             //快速移动检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportFmSoundAlarm() || linkageCapability.isSupportFmLightAlarm()) {
-                smartDetectionGet.setFastmovingDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.fastmovingDetection = CommonGetBean(soundAlarmInfoList)
             }
             //车辆停放检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportPdSoundAlarm() || linkageCapability.isSupportPdLightAlarm()) {
-                smartDetectionGet.setParkingDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.parkingDetection = CommonGetBean(soundAlarmInfoList)
             }
             //遗留物检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportTlSoundAlarm() || linkageCapability.isSupportTlLightAlarm()) {
-                smartDetectionGet.setUnattendedbaggageDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.unattendedbaggageDetection = CommonGetBean(soundAlarmInfoList)
             }
             //物品取走检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportTtSoundAlarm() || linkageCapability.isSupportTtLightAlarm()) {
-                smartDetectionGet.setObjectremoveDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.objectremoveDetection = CommonGetBean(soundAlarmInfoList)
             }
             //物品遗留取走检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportTltSoundAlarm() || linkageCapability.isSupportTltLightAlarm()) {
-                smartDetectionGet.setAbandonandtakenDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.abandonandtakenDetection = CommonGetBean(soundAlarmInfoList)
             }
             //虚焦，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportWfdSoundAlarm() || linkageCapability.isSupportWfdLightAlarm()) {
-                smartDetectionGet.setDefocusDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.defocusDetection = CommonGetBean(soundAlarmInfoList)
             }
             //场景变化，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportScSoundAlarm() || linkageCapability.isSupportScLightAlarm()) {
-                smartDetectionGet.setScenechangeDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.scenechangeDetection = CommonGetBean(soundAlarmInfoList)
             }
             //音频异常，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportAeSoundAlarm() || linkageCapability.isSupportAeLightAlarm()) {
-                smartDetectionGet.setAudioexceptionDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.audioexceptionDetection = CommonGetBean(soundAlarmInfoList)
             }
             //人脸检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportFdSoundAlarm() || linkageCapability.isSupportFdLightAlarm()) {
-                smartDetectionGet.setFaceDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.faceDetection = CommonGetBean(soundAlarmInfoList)
             }
             //车辆检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportCdSoundAlarm() || linkageCapability.isSupportCdLightAlarm()) {
-                smartDetectionGet.setVehicleDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.vehicleDetection = CommonGetBean(soundAlarmInfoList)
             }
             //哭声检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportCryDetSoundAlarm() || linkageCapability.isSupportCryDetLightAlarm()) {
-                smartDetectionGet.setCryDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.cryDetection = CommonGetBean(soundAlarmInfoList)
             }
             //坠物检测，支持声/灯任意一个报警方式，则进行查询联动和通知信息
             if (linkageCapability.isSupportFodSoundAlarm() || linkageCapability.isSupportFodLightAlarm()) {
-                smartDetectionGet.setFallingObjectDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.fallingObjectDetection = CommonGetBean(soundAlarmInfoList)
             }
 
             // 摔倒识别, 电瓶车识别
             if (linkageCapability.isSupportEdSoundAlarm() || linkageCapability.isSupportEdLightAlarm()) {
-                smartDetectionGet.setEbikeDetection(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.ebikeDetection = CommonGetBean(soundAlarmInfoList)
             }
             if (linkageCapability.isSupportFrSoundAlarm() || linkageCapability.isSupportFrLightAlarm()) {
-                smartDetectionGet.setFallRecognition(CommonGetBean(soundAlarmInfoList))
+                smartDetectionGet.fallRecognition = CommonGetBean(soundAlarmInfoList)
             }
         }
 
@@ -8877,7 +8870,7 @@ private class TargetTrackUpdate(
                 else -> type = 0
             }
         }
-        val aiCapability: AICapability? = SettingManagerContext.getAiCapability(channelId)
+        val aiCapability: AICapability? = SettingManagerContext.getAICapability(channelId)
         // The mask test needs type to be non-zero; an unmapped detection type becomes 0, so it
         // always reports unsupported, as does a channel with no AI capability.
         val isSupported = aiCapability != null && aiCapability.mPeopleEnhanceVersion and type > 0
@@ -8894,13 +8887,13 @@ private class TargetTrackUpdate(
         val rbLightKey = TPDeviceInfoStorageContext.getChannelSensorName(setting.cloudDeviceID, channelId, subChannel, false, "arming_schedule_rb_light")
         // Only the schedules that the device reports as separately supported are requested; if
         // none are, the request carries an empty name list.
-        if (setting.isSupportSeparateSoundAlarm) {
+        if (setting.isSupportSeparateSoundAlarm()) {
             requestList.add(soundKey)
         }
-        if (setting.isSupportSeparateLightAlarm) {
+        if (setting.isSupportSeparateLightAlarm()) {
             requestList.add(lightKey)
         }
-        if (setting.isSupportSeparateRBLightAlarm) {
+        if (setting.isSupportSeparateRBLightAlarm()) {
             requestList.add(rbLightKey)
         }
         val devResponse = TPDeviceInfoStorageContext.requestDevData(
@@ -8921,19 +8914,19 @@ private class TargetTrackUpdate(
             // several schedules come back the last one wins, in the order sound, light, then rb
             // light.
             if (soundSchedule != null) {
-                val recordPlans: ArrayList<RecordPlanBean>? = SettingManagerContext.getRecordPlanList()
+                val recordPlans: ArrayList<RecordPlanBean>? = SettingManagerContext.getRecordPlans()
                 recordPlans?.clear()
-                SettingManagerContext.setRecordPlanList(SettingUtil.scheduleToRecordPlans(soundSchedule))
+                SettingManagerContext.setRecordPlans(SettingUtil.scheduleToRecordPlans(soundSchedule))
             }
             if (lightSchedule != null) {
-                val recordPlans: ArrayList<RecordPlanBean>? = SettingManagerContext.getRecordPlanList()
+                val recordPlans: ArrayList<RecordPlanBean>? = SettingManagerContext.getRecordPlans()
                 recordPlans?.clear()
-                SettingManagerContext.setRecordPlanList(SettingUtil.scheduleToRecordPlans(lightSchedule))
+                SettingManagerContext.setRecordPlans(SettingUtil.scheduleToRecordPlans(lightSchedule))
             }
             if (rbLightSchedule != null) {
-                val recordPlans: ArrayList<RecordPlanBean>? = SettingManagerContext.getRecordPlanList()
+                val recordPlans: ArrayList<RecordPlanBean>? = SettingManagerContext.getRecordPlans()
                 recordPlans?.clear()
-                SettingManagerContext.setRecordPlanList(SettingUtil.scheduleToRecordPlans(rbLightSchedule))
+                SettingManagerContext.setRecordPlans(SettingUtil.scheduleToRecordPlans(rbLightSchedule))
             }
         }
         MethodTrace.exit(95896)
@@ -9256,7 +9249,7 @@ private class TargetTrackUpdate(
                         0
                     }
                 )
-                SettingManagerContext.setRecordPlanBean(recordPlanBean)
+                SettingManagerContext.recordPlanBean = recordPlanBean
             }
         }
         MethodTrace.exit(95885)
@@ -9407,7 +9400,7 @@ private class TargetTrackUpdate(
                 appID,
                 reqBean,
                 false,
-                loadCallback = loadCallback,
+                callback = loadCallback,
             )
         }
         MethodTrace.methodOut(95814)
@@ -9519,7 +9512,7 @@ private class TargetTrackUpdate(
 /**
  * Suspend variant of ChannelAllMsgPushInfos.
  */
-suspend fun SettingMsg.ChannelAllMsgPushInfosSuspend(
+suspend fun SettingMsgDetectionImp.ChannelAllMsgPushInfosSuspend(
     deviceId: String,
     channelIdList: List<Int>,
     subType: Int,
@@ -9538,14 +9531,14 @@ private fun ChannelAllMsgPushInfosResultSuspend(messageCallback: DevResponseCall
 /**
  * Suspend variant of BatchDetectionOn.
  */
-suspend fun SettingMsg.BatchDetectionOnSuspend(
+suspend fun SettingMsgDetectionImp.BatchDetectionOnSuspend(
     deviceId: String, channelId: Int,
     listId: Int, smartDetectionSet: SmartDetectionSet,
     deviceBean: com.jaltatia.tpdevicesettingexportmodule.bean.DeviceForSetting,
     callback: (Int) -> Unit
 ) {
     // The last argument tells the request whether the device is an NVR.
-    val response = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, listId, smartDetectionSet, deviceBean.isNVR())
+    val response = SettingManagerContext.sendDevRequestDefaults(deviceId, channelId, listId, smartDetectionSet, deviceBean.isNVR)
     // The request runs on the caller's dispatcher; only the callback is moved to the main thread.
     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { BatchDetectionOnCallbackSuspend(callback, response) }
 }
@@ -9557,7 +9550,7 @@ private fun BatchDetectionOnCallbackSuspend(callback: (Int) -> Unit, response: D
 /**
  * Suspend variant of LicensePlateOsd.
  */
-suspend fun SettingMsg.LicensePlateOsdSuspend(
+suspend fun SettingMsgDetectionImp.LicensePlateOsdSuspend(
     deviceId: String, channelId: Int,
     listId: Int, vdLicensePlateOsdConfigSet: VdLicensePlateOsdConfigSet,
     videoOSDLabelInfo: VideoOSDLabelInfo,
@@ -9579,7 +9572,7 @@ private fun LicensePlateOsdCallbackSuspend(callback: (Int) -> Unit, response: De
 /**
  * Suspend variant of BindWeChat.
  */
-suspend fun SettingMsg.BindWeChatSuspend(
+suspend fun SettingMsgDetectionImp.BindWeChatSuspend(
     deviceId: String,
     channelId: Int,
     openId: String,
@@ -9600,7 +9593,7 @@ suspend fun SettingMsg.BindWeChatSuspend(
 /**
  * Builds the callback that reports the bindWechat result.
  */
-private fun SettingMsg.BindWeChatResultCallback(
+private fun SettingMsgDetectionImp.BindWeChatResultCallback(
     callback: app.async.ResponseCallback<String>
 ): (Pair<Int, String>) -> Unit {
     // The payload string is always empty; only the error code and its message reach the callback.
@@ -9612,7 +9605,7 @@ private fun SettingMsg.BindWeChatResultCallback(
 /**
  * Delivers a channel cloud message push response to the callback.
  */
-suspend fun SettingMsg.ChannelCloudMsgPushInfosResultSuspend(
+suspend fun SettingMsgDetectionImp.ChannelCloudMsgPushInfosResultSuspend(
     callbackList: DevResponseCallback,
     response: DevResponse
 ) {

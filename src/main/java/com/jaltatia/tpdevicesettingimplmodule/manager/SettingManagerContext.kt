@@ -56,6 +56,26 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeoutOrNull
+import com.jaltatia.tpdevicesettingimplmodule.bean.DetectionInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MutexConfigDetail
+import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetectionBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NVRChannelNotifyInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.AICapability
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartTargetTrackInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PtzStatusInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmAudioTypeCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.LineCrossingDetectRegionInfo
+import com.jaltatia.tplibcomm.bean.LampCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.RegionInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDetRegionInfo
+import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.SmartDetectionEnhanceBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.PassengerFlowSetting
+import com.jaltatia.tpdevicesettingimplmodule.bean.SmartDetectionBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MarkersInfo
+import com.jaltatia.tpnetworkutil.bean.CloudMsgPushLimitConfig
+import com.jaltatia.tpdevicesettingimplmodule.bean.SoundAlarmInfoBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.IPCDisplayConfigInfo
 
 internal object SettingManagerContext {
 
@@ -512,6 +532,244 @@ internal object SettingManagerContext {
      * Adapts a (code, payload) pair to a ResponseCallback, deriving the error message from the
      * code.
      */
+    /** The smart-detection push support of each channel, as the device or the shared push capability last answered. */
+    val detectionInfoMap = HashMap<Int, DetectionInfoBean>()
+
+    fun getDetectionInfo(channelId: Int): DetectionInfoBean? = detectionInfoMap[channelId]
+
+    /**
+     * A device request in scope: the callback's onLoading, then params sent with sendRequest (the three flags in
+     * SettingDevRequestAltCoroutine's places); the answer reaches the callback on the main thread.
+     */
+    fun launchDevRequestDefaults(scope: CoroutineScope, devId: String, channelId: Int, channelType: Int, params: Any?,
+                                 syncRepo: Boolean = false, shouldContinuous: Boolean = false, isShareFlow: Boolean = false,
+                                 callback: DevResponseCallback? = null): Job {
+        val listener = callback ?: object : DevResponseCallback { override fun onLoading() {} }
+        listener.onLoading()
+        return scope.launch(Dispatchers.IO) {
+            SettingDevRequestAltCoroutine(devId, channelId, channelType, params, syncRepo, shouldContinuous, isShareFlow, listener).invoke()
+        }
+    }
+
+    /** A device request under a cancel tag (RequestExecutor): onLoading, then the answer on the main thread. */
+    fun launchLoad(devId: String, channelId: Int, channelType: Int, params: Any?, isProxy: Boolean,
+                   callback: DevResponseCallback, tag: String = SettingManagerContext::class.java.simpleName): Job {
+        callback.onLoading()
+        return RequestExecutor.executeSingleRequest(tag,
+            request = { TPDeviceInfoStorageContext.sendRequest(devId, channelId, channelType, params, isProxy) },
+            onSuccess = { callback.onResponse(it) })
+    }
+
+    /** Sends an image setting and answers its error code and data. */
+    fun requestImageSet(devId: String, channelId: Int, channelType: Int, imageSet: Any?): Pair<Int, String?> {
+        val response = TPDeviceInfoStorageContext.sendRequest(devId, channelId, channelType, imageSet)
+        return Pair(response.error, response.data)
+    }
+
+    /** The detection mutex configs the device last answered (id, supported and unsupported event types). */
+    @get:JvmName("mutexConfigDetailsValue") @set:JvmName("mutexConfigDetailsValue")
+    var mutexConfigDetails: ArrayList<MutexConfigDetail>? = null
+
+    fun getMutexConfigDetails(): ArrayList<MutexConfigDetail>? = mutexConfigDetails
+
+    fun setMutexConfigDetails(details: ArrayList<MutexConfigDetail>?) {
+        mutexConfigDetails = details
+    }
+
+    /** The account's AI-assistant push state: all messages, and subscribed. */
+    private var isPushAll = false
+    private var isPushSubscribed = false
+
+    fun setPushAll(pushAll: Boolean) {
+        isPushAll = pushAll
+    }
+
+    fun setPushSubscribed(subscribed: Boolean) {
+        isPushSubscribed = subscribed
+    }
+
+    private var infraredDetectionConfig: InfraredDetectionBean? = null
+
+    fun setInfraredDetectionConfig(bean: InfraredDetectionBean?) {
+        infraredDetectionConfig = bean
+    }
+
+    private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>>? = HashMap()
+
+    fun getRecordPlansByChannelMap(): HashMap<Int, ArrayList<RecordPlanBean>>? = recordPlansByChannel
+
+    private var isSmartPlanEnabled = false
+
+    fun setSmartPlanEnabled(enabled: Boolean) {
+        isSmartPlanEnabled = enabled
+    }
+
+    /** NVR channels' notify settings by detection key ("on"/"off" flags). */
+    val nvrChannelNotifyMap: HashMap<String, NVRChannelNotifyInfoBean>? = HashMap()
+
+    private val aiCapabilities = HashMap<Int, AICapability>()
+
+    fun getAICapability(channelId: Int): AICapability? = aiCapabilities[channelId]
+
+    fun setAICapability(channelId: Int, capability: AICapability) {
+        aiCapabilities[channelId] = capability
+    }
+
+    /** The AI push plans: how many the device allows, and the plans it answered. */
+    private var pendingDeviceCount = 0
+    private var alarmPlanBeans: ArrayList<PlanBean>? = null
+
+    fun setPendingDeviceCount(count: Int) {
+        pendingDeviceCount = count
+    }
+
+    fun setAlarmPlanBeans(plans: ArrayList<PlanBean>?) {
+        alarmPlanBeans = plans
+    }
+
+    private val smartTargetTrackMap: HashMap<String, SmartTargetTrackInfo>? = HashMap()
+
+    fun getSmartTargetTrackMap(): HashMap<String, SmartTargetTrackInfo>? = smartTargetTrackMap
+
+    @set:JvmName("ptzStatusInfoValue")
+    var ptzStatusInfo: PtzStatusInfo? = null
+
+    fun setPtzStatusInfo(info: PtzStatusInfo?) {
+        ptzStatusInfo = info
+    }
+
+    /** The channels each unpush event list names, refilled in place from the cloud's answer. */
+    private val channelIdsForSound: ArrayList<Int>? = ArrayList()
+    private val channelIdsForLinkage: ArrayList<Int>? = ArrayList()
+    private val channelIdsForPeople: ArrayList<Int>? = ArrayList()
+    private val channelIdsForFace: ArrayList<Int>? = ArrayList()
+    private val channelIdsForVehicle: ArrayList<Int>? = ArrayList()
+    private val channelIdsForMotion: ArrayList<Int>? = ArrayList()
+    private val channelIdsForAlarm: ArrayList<Int>? = ArrayList()
+
+    fun getChannelIdsForSound(): ArrayList<Int>? = channelIdsForSound
+    fun getChannelIdsForLinkage(): ArrayList<Int>? = channelIdsForLinkage
+    fun getChannelIdsForPeople(): ArrayList<Int>? = channelIdsForPeople
+    fun getChannelIdsForFace(): ArrayList<Int>? = channelIdsForFace
+    fun getChannelIdsForVehicle(): ArrayList<Int>? = channelIdsForVehicle
+    fun getChannelIdsForMotion(): ArrayList<Int>? = channelIdsForMotion
+    fun getChannelIdsForAlarm(): ArrayList<Int>? = channelIdsForAlarm
+
+    /** The list of an unpush type as updateUnpushEventList numbers them: 1 sound, 2 linkage, 3 people, 4 vehicle. */
+    fun getChannelIdsByType(type: Int): ArrayList<Int>? = when (type) {
+        1 -> channelIdsForSound
+        2 -> channelIdsForLinkage
+        3 -> channelIdsForPeople
+        4 -> channelIdsForVehicle
+        else -> null
+    }
+
+    private val alarmAudioTypeCapabilities = HashMap<Int, AlarmAudioTypeCapabilityBean>()
+
+    fun getAlarmAudioTypeCapability(channelId: Int): AlarmAudioTypeCapabilityBean? = alarmAudioTypeCapabilities[channelId]
+
+    /** The names of the actions (push, photo, alarms ...) set for each detection key. */
+    private val deviceNameMap: HashMap<String, List<String>>? = HashMap()
+
+    fun getDeviceNameMap(): HashMap<String, List<String>>? = deviceNameMap
+
+    private val lineCrossingRegions: ArrayList<LineCrossingDetectRegionInfo>? = ArrayList()
+
+    fun getLineCrossingRegions(): ArrayList<LineCrossingDetectRegionInfo>? = lineCrossingRegions
+
+    private val lampCapabilities = HashMap<String, LampCapabilityBean>()
+
+    fun getLampCapability(devId: String, listType: Int, channelId: Int): LampCapabilityBean? =
+        lampCapabilities["${devId}_${listType}_$channelId"]
+
+    fun setLampCapability(devId: String, listType: Int, channelId: Int, bean: LampCapabilityBean) {
+        lampCapabilities["${devId}_${listType}_$channelId"] = bean
+    }
+
+    /** The detection regions last loaded or set, and the smart-detection regions they came from. */
+    @get:JvmName("regionInfosListValue")
+    val regionInfosList: ArrayList<RegionInfo>? = ArrayList()
+    @get:JvmName("smartDetRegionsValue")
+    val smartDetRegions: ArrayList<SmartDetRegionInfo>? = ArrayList()
+
+    fun getRegionInfosList(): ArrayList<RegionInfo>? = regionInfosList
+
+    fun getSmartDetRegions(): ArrayList<SmartDetRegionInfo>? = smartDetRegions
+
+    private val alarmInfos: HashMap<Int, AlarmInfoBean>? = HashMap()
+
+    fun getAlarmInfos(): HashMap<Int, AlarmInfoBean>? = alarmInfos
+
+    /** The api version a type-10 region's threshold slot carries, when the device gave one. */
+    var apiVersion: String? = null
+
+    private val smartDetectionEnhance: SmartDetectionEnhanceBean? = SmartDetectionEnhanceBean()
+
+    fun getSmartDetectionEnhance(): SmartDetectionEnhanceBean? = smartDetectionEnhance
+
+    @get:JvmName("passengerFlowValue")
+    var passengerFlow: PassengerFlowSetting? = null
+
+    fun getPassengerFlow(): PassengerFlowSetting? = passengerFlow
+
+    var isLocalRecordSyncing = false
+
+    fun setSyncingLocalRecord(syncing: Boolean) {
+        isLocalRecordSyncing = syncing
+    }
+
+    private val smartDetectionMap: HashMap<String, SmartDetectionBean>? = HashMap()
+
+    fun getSmartDetectionMap(): HashMap<String, SmartDetectionBean>? = smartDetectionMap
+
+    var markersInfo: MarkersInfo? = null
+
+    private val cloudPushLimitConfigs = HashMap<Int, CloudMsgPushLimitConfig>()
+
+    fun getCloudPushLimitConfig(channelId: Int): CloudMsgPushLimitConfig? = cloudPushLimitConfigs[channelId]
+
+    fun setCloudPushLimitConfig(channelId: Int, config: CloudMsgPushLimitConfig) {
+        cloudPushLimitConfigs[channelId] = config
+    }
+
+    private val pushEnabled = HashMap<Int, Boolean>()
+
+    fun isPushEnabled(channelId: Int): Boolean = pushEnabled[channelId] == true
+
+    fun setPushEnabled(channelId: Int, enabled: Boolean) {
+        pushEnabled[channelId] = enabled
+    }
+
+    /** The message-push switch of each device channel, as the device last answered. */
+    private val channelMsgPush = HashMap<String, Boolean>()
+
+    fun isChannelMsgPush(devId: String, channelId: Int, listType: Int): Boolean = channelMsgPush["${devId}_${channelId}_$listType"] == true
+
+    fun setChannelMsgPush(enabled: Boolean, devId: String, channelId: Int, listType: Int) {
+        channelMsgPush["${devId}_${channelId}_$listType"] = enabled
+    }
+
+    var recordPlanBean: PlanBean? = null
+
+    /** The sound alarm (type and times) of each detection, by detection key, as the device last answered. */
+    val soundAlarmInfoMap: HashMap<String, SoundAlarmInfoBean>? = HashMap()
+
+    /** The display settings (screen saver, eco mode, light-up events, pictures) of the device being set. */
+    @get:JvmName("ipcDisplayConfigValue")
+    var ipcDisplayConfig: IPCDisplayConfigInfo? = null
+
+    fun getIpcDisplayConfig(): IPCDisplayConfigInfo? = ipcDisplayConfig
+
+    /** The PTZ speed last chosen. */
+    @set:JvmName("lastPtzSpeedValue")
+    var lastPtzSpeed = 0
+
+    fun setLastPtzSpeed(speed: Int) {
+        lastPtzSpeed = speed
+    }
+
+    var isDeviceDisconnected = false
+
     class PairResultCallback(private val responseCallback: ResponseCallback<String>) : (Pair<Int, String>) -> Unit {
 
         override fun invoke(result: Pair<Int, String>) {

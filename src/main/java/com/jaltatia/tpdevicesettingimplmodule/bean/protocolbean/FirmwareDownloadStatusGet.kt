@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class FirmwareDownloadStatusGet(
     @SerializedName("cloud_status")
-    val cloudStatus: CommonGetBean = CommonGetBean(listOf("client_info"))
+    val cloudStatus: CommonGetBean = CommonGetBean(mutableListOf("client_info"))
 ) : Method("get")
