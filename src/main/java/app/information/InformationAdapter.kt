@@ -22,10 +22,10 @@ import com.jaltatia.text.keyword.KeyWordUtils
 import com.jaltatia.tpdiscover.bean.isFavoriteInfo
 import com.jaltatia.tpdiscover.bean.isItemThumbUp
 import com.jaltatia.tpdiscover.entity.InformationItem
-import tracker.TrackerCategory
 import tracelog.MethodTrace
 import ui.binding.ItemBinding
-import viewext.clickWithAntiShake
+import app.common.util.JumpUtils
+import kotlinx.coroutines.GlobalScope
 import widget.ActionDialogHelper
 import widget.LoginPanelView
 
@@ -43,7 +43,7 @@ class InformationAdapter(private val mContext: Context) : RecyclerView.Adapter<I
         items += InformationItem()
         items += InformationItem()
         items += InformationItem(
-                thumbnails = mutableListOf("", "", "")
+                thumbnails = arrayListOf("", "", "")
         )
         MethodTrace.exit(46047)
     }
@@ -75,12 +75,12 @@ class InformationAdapter(private val mContext: Context) : RecyclerView.Adapter<I
         MethodTrace.enter(46152)
         val item = items[position]
 
-        holder.itemView.clickWithAntiShake {
+        JumpUtils.setThrottledClickListener(holder.itemView) {
             MethodTrace.enter(45895)
             // Placeholder items have no URL and must not open anything when clicked.
             if (item.informationUrl.isEmpty()) {
                 MethodTrace.exit(45895)
-                return@clickWithAntiShake
+                return@setThrottledClickListener
             }
             itemClickListener(item)
             MethodTrace.exit(45895)
@@ -197,15 +197,15 @@ class InformationAdapter(private val mContext: Context) : RecyclerView.Adapter<I
             MethodTrace.exit(45767)
         }
 
-        val thumbLayout: LinearLayout = binding.informationListItemThumbLayout
-        val videoIv: ImageView = binding.informationListItemVideoIv
-        val titleTv: TextView = binding.informationListItemTitleTv
-        val defaultLayout: LinearLayout = binding.informationListItemDefaultLayout
+        val thumbLayout: LinearLayout = binding.footerLayout
+        val videoIv: ImageView = binding.iconImage
+        val titleTv: TextView = binding.messageText
+        val defaultLayout: LinearLayout = binding.contentLayout
 
-        val favoriteTv = binding.informationListItemBottomBar.commonFavoriteTv
-        val commentTv = binding.informationListItemBottomBar.commonCommentTv
-        val repostTv = binding.informationListItemBottomBar.commonRepostTv
-        val thumbUpTv = binding.informationListItemBottomBar.commonThumbUpTv
+        val favoriteTv = binding.titleBar.secondTextView
+        val commentTv = binding.titleBar.firstTextView
+        val repostTv = binding.titleBar.thirdTextView
+        val thumbUpTv = binding.titleBar.fourthTextView
     }
 
     /**
@@ -214,7 +214,7 @@ class InformationAdapter(private val mContext: Context) : RecyclerView.Adapter<I
      */
     fun bindActions(holder: InformationViewHolder, item: InformationItem, position: Int) {
         MethodTrace.enter(46162)
-        holder.favoriteTv.clickWithAntiShake {
+        JumpUtils.setThrottledClickListener(holder.favoriteTv) {
             MethodTrace.enter(45809)
             // The favourite flag is flipped before the listener and report run, so both see the
             // new state.
@@ -223,17 +223,17 @@ class InformationAdapter(private val mContext: Context) : RecyclerView.Adapter<I
             // selection states.
             notifyItemChanged(position, "item_changed_payloads")
             favorListener(item)
-            DiscoverRepositories.videoSource.report(TrackerCategory.ACTION, if (item.isFavor) "COLLECTION" else "CANCELCOLLECTION", "INFORMATION", item.id, null)
+            DiscoverRepositories.videoSource.operate(GlobalScope, if (item.isFavor) "COLLECTION" else "CANCELCOLLECTION", "INFORMATION", item.id, null)
             MethodTrace.exit(45809)
         }
 
-        holder.repostTv.clickWithAntiShake {
+        JumpUtils.setThrottledClickListener(holder.repostTv) {
             MethodTrace.enter(45833)
             shareDialog?.fill(item)?.show()
             MethodTrace.exit(45833)
         }
 
-        holder.thumbUpTv.clickWithAntiShake {
+        JumpUtils.setThrottledClickListener(holder.thumbUpTv) {
             MethodTrace.enter(45858)
             // Only the flag is flipped here; the thumbUpListener is expected to store the change
             // and trigger the rebind.
@@ -242,7 +242,7 @@ class InformationAdapter(private val mContext: Context) : RecyclerView.Adapter<I
             MethodTrace.exit(45858)
         }
 
-        holder.commentTv.clickWithAntiShake {
+        JumpUtils.setThrottledClickListener(holder.commentTv) {
             MethodTrace.enter(45876)
             shareListener(item)
             MethodTrace.exit(45876)
@@ -255,7 +255,7 @@ class InformationAdapter(private val mContext: Context) : RecyclerView.Adapter<I
             MethodTrace.enter(46057)
             this.keyword = keyword
             // Every keyword change is also passed to the share callback when one is registered.
-            ShareManager.instance.getShareCallback()?.onShareFinished(keyword)
+            ShareManager.shareCallback?.onShareFinished(keyword)
             MethodTrace.exit(46057)
         }
         get() = keyword

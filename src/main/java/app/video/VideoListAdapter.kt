@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.CountFormatter
 import app.common.util.JumpUtils
@@ -21,6 +22,7 @@ import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 import ui.binding.VideoPlayerBinding
 import widget.ActionDialogHelper
+import kotlinx.coroutines.GlobalScope
 
 class VideoListAdapter(mContext: Context)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -165,14 +167,15 @@ class VideoListAdapter(mContext: Context)
 	if (item.productUrl.isEmpty()) {
 	    JumpUtils.hideView(holder.shopButton)
 	}
-	holder.videoView.setOnSimplePlayerListener {
+	holder.videoView.setOnSimplePlayerListener(object : TPMediaVideoView.SimplePlayerListener {
+	    override fun onCenterPlayClicked() {
 	    MethodTrace.enter(53594)
 	    onPlayerStart()
 	    MethodTrace.exit(53594)
-	}
+	}})
 	JumpUtils.setThrottledClickListener(holder.itemView) {
 	    MethodTrace.enter(53607)
-	    onPlayClick(item, holder.videoView.playerInfo)
+	    onPlayClick(item, holder.videoView.getPlayerInfo())
 	    MethodTrace.exit(53607)
 	}
 	JumpUtils.setThrottledClickListener(holder.favorText) { view ->
@@ -183,7 +186,7 @@ class VideoListAdapter(mContext: Context)
 	    view.isSelected = item.isFavor
 	    onFavorChanged(item)
 	    DiscoverRepositories.getInstance()
-		    .reportUserAction(tm.n1_2.a,
+		    .operate(GlobalScope,
 			       if (item.isFavor) "COLLECTION" else "CANCELCOLLECTION",
 			       "VIDEOS", item.id, null)
 	    MethodTrace.exit(53639)
@@ -204,7 +207,7 @@ class VideoListAdapter(mContext: Context)
 	}
 	JumpUtils.setThrottledClickListener(holder.commentText) {
 	    MethodTrace.enter(53687)
-	    onCoverClick(item, holder.videoView.playerInfo)
+	    onCoverClick(item, holder.videoView.getPlayerInfo())
 	    MethodTrace.exit(53687)
 	}
 	JumpUtils.setSafeClickListener(holder.shopButton) {
@@ -216,9 +219,9 @@ class VideoListAdapter(mContext: Context)
 	onBindCallback(holder, position)
 
 	// 1dp converted to pixels
-	e1.v_2.o0(
+	ViewCompat.setElevation(
 		holder.shopButton,
-		(Resources.getSystem().displayMetrics.density * 1 + 0.5f).toInt()
+		(Resources.getSystem().displayMetrics.density * 1 + 0.5f).toInt().toFloat()
 	)
 
 	// Foreground drawable for the favorite button
@@ -313,18 +316,18 @@ class VideoListAdapter(mContext: Context)
             MethodTrace.enter(53520)
         }
 
-        val videoView = binding.videoListVhDetailVideoView
-        val coverLayout = binding.videoListVhCoverView
-        val playerLayout = binding.videoListVhPlayerView
-        val viewsText = binding.videoListVhViewsTv
-        val timeText = binding.videoListVhTimeTv
-        val shopButton = binding.videoListVhShopBtn
-        val titleText = binding.videoListVhTitleTv
-        val coverImage = binding.videoListVhCoverIv
-        val favorText = binding.videoListItemBottomBar.commonFavoriteTv
-        val commentText = binding.videoListItemBottomBar.commonCommentTv
-        val repostText = binding.videoListItemBottomBar.commonRepostTv
-        val thumbUpText = binding.videoListItemBottomBar.commonThumbUpTv
+        val videoView = binding.videoView
+        val coverLayout = binding.controlLayout
+        val playerLayout = binding.panelLayout
+        val viewsText = binding.titleText
+        val timeText = binding.timeText
+        val shopButton = binding.playButton
+        val titleText = binding.durationText
+        val coverImage = binding.coverImage
+        val favorText = binding.header.secondTextView
+        val commentText = binding.header.firstTextView
+        val repostText = binding.header.thirdTextView
+        val thumbUpText = binding.header.fourthTextView
 
         init {
             MethodTrace.exit(53520)
@@ -333,7 +336,7 @@ class VideoListAdapter(mContext: Context)
         val playerInfo: TPMediaVideoView.PlayerInfo
             get() {
                 MethodTrace.enter(53580)
-                val playerInfo = videoView.playerInfo
+                val playerInfo = videoView.getPlayerInfo()
                 MethodTrace.exit(53580)
                 return playerInfo
             }
@@ -344,7 +347,7 @@ class VideoListAdapter(mContext: Context)
             MethodTrace.exit(53555)
         }
 
-        fun setState(state: TPMediaVideoView.State) {
+        fun setState(state: TPMediaVideoView.PlayerState) {
             MethodTrace.enter(53565)
             videoView.setState(state)
             MethodTrace.exit(53565)
@@ -358,13 +361,13 @@ class VideoListAdapter(mContext: Context)
 
         fun setAutoPlay(play: Boolean) {
             MethodTrace.enter(53572)
-            videoView.setAutoPlay(play)
+            videoView.setMuted(play)
             MethodTrace.exit(53572)
         }
 
         fun seekTo(progress: Long) {
             MethodTrace.enter(53568)
-            videoView.seekTo(progress)
+            videoView.updateProgress(progress)
             MethodTrace.exit(53568)
         }
         fun clickItem() {
@@ -382,7 +385,7 @@ class VideoListAdapter(mContext: Context)
         }
         fun showCover() {
             MethodTrace.enter(53554)
-            videoView.stop()
+            videoView.releaseVideoView()
             // 0 is View.VISIBLE. Playback stops before the cover is shown again.
             TPViewUtils.setVisibility(0, coverLayout)
             MethodTrace.exit(53554)

@@ -17,7 +17,7 @@ import com.jaltatia.tpdiscover.entity.InformationItem
 import com.jaltatia.tpdiscover.entity.PopularInformation
 import com.jaltatia.tpdiscover.ui.information.InformationDetailActivity
 import ui.binding.CardBinding
-import viewutil.setThrottledClickListener
+import app.common.util.JumpUtils
 
 internal class PopularInfoAdapter constructor(
     private val mContext: Context, private val mInfoItemList: MutableList<PopularInformation> = ArrayList()) : RecyclerView.Adapter<RecyclerView.ViewHolder>()  {
@@ -37,20 +37,20 @@ internal class PopularInfoAdapter constructor(
 
     fun bindItem(holder: ItemViewHolder, position: Int) {
         val popularInformation: PopularInformation = mInfoItemList[position]
-        holder.itemView.setThrottledClickListener {
+        JumpUtils.setThrottledClickListener(holder.itemView) {
             // Placeholder items have an empty title and ignore clicks.
             if (popularInformation.title.isEmpty()) {
                 return@setThrottledClickListener
             }
             (mContext as? Activity)?.let {
-                ShareManager.setSharePosition(position)
-                InformationDetailActivity.Navigator.start(it, InformationItem(
+                ShareManager.sharePosition = position
+                InformationDetailActivity.startFromActivity(it, InformationItem(
                     title = popularInformation.title,
                     id = popularInformation.id,
                     thumbUps = popularInformation.thumbUps,
                     comments = popularInformation.comments,
                     informationUrl = popularInformation.informationUrl,
-                    thumbnail = popularInformation.thumbnail,
+                    thumbnails = popularInformation.thumbnail,
                     views = popularInformation.views
                 ))
             }
@@ -76,10 +76,10 @@ internal class PopularInfoAdapter constructor(
     }
 
     class ItemViewHolder(binding: CardBinding) : RecyclerView.ViewHolder(binding.root) {
-        val titleView: TextView = binding.itemRecommendInformationTitleTv
-        val playIcon: ImageView = binding.itemRecommendInformationPlayIv
-        val loadingLayout: LinearLayout = binding.itemRecommendInformationDefaultLoadingLl
-        val thumbnailView: ImageView = binding.itemRecommendInformationIv
+        val titleView: TextView = binding.actionText
+        val playIcon: ImageView = binding.closeIcon
+        val loadingLayout: LinearLayout = binding.loadingLayout
+        val thumbnailView: ImageView = binding.iconImage
     }
 
 

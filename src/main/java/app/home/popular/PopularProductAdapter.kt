@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.motor.DrawableRes
 import app.common.util.JumpUtils
 import app.share.ShareManager
-import app.util.MathUtils
 import com.jaltatia.image.imageloader.TPImageLoaderListener
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.log.TPLog
@@ -100,7 +99,7 @@ class PopularProductAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FooterViewHolder) {
-            JumpUtils.setOnThrottledClickListener(holder.footerText) {
+            JumpUtils.setThrottledClickListener(holder.footerText) {
                 (context as? Activity)?.apply {
                     // Result code 1 is returned to the caller before this screen closes.
                     setResult(1)
@@ -121,20 +120,20 @@ class PopularProductAdapter(
         layoutParams.width = TPScreenUtils.getScreenSize(itemView.context)[0]
         // The width is the screen width. The height comes from three quarters of that width
         // together with CARD_WIDTH.
-        layoutParams.height = MathUtils.computeHeight((layoutParams.width * 0.75f).toInt(), CARD_WIDTH)
+        layoutParams.height = (layoutParams.width * 0.75f).toInt().coerceAtLeast(CARD_WIDTH)
         itemView.layoutParams = layoutParams
 
-        JumpUtils.setOnThrottledClickListener(itemView) {
+        JumpUtils.setThrottledClickListener(itemView) {
             val productUrl = product.productUrl
             // Blank placeholder items have an empty URL, so tapping them does nothing.
             if (productUrl.isEmpty()) {
-                return@setOnThrottledClickListener
+                return@setThrottledClickListener
             }
             when {
                 // Marketplace links report the tap before the URL is opened, and pass -1L as the
                 // final argument.
                 JumpUtils.isTmallUrl(productUrl) || JumpUtils.isJdUrl(productUrl) -> {
-                    ShareManager.instance.playbackCallback?.onPlaybackResumed(
+                    ShareManager.playbackCallback?.onPlaybackResumed(
                         product.model, product.id, indexR, product.productUrl, -1L
                     )
                     JumpUtils.openProductUrl(
@@ -142,7 +141,7 @@ class PopularProductAdapter(
                     )
                 }
                 JumpUtils.isProductUrl(productUrl) -> {
-                    ShareManager.instance.setSharePosition(indexR)
+                    ShareManager.sharePosition = indexR
                     (context as? Activity)?.let {
                         ProductDetailActivity.start(
                             it,
@@ -168,7 +167,7 @@ class PopularProductAdapter(
                     } catch (e: Exception) {
                         TPLog.e("RecommendPopularMoreAdapter", e.toString())
                     }
-                    ShareManager.instance.playbackCallback?.onPlaybackResumed(
+                    ShareManager.playbackCallback?.onPlaybackResumed(
                         product.model, product.id, indexR, product.productUrl, -1L
                     )
                 }
@@ -199,7 +198,7 @@ class PopularProductAdapter(
                     null
                 )
                 // Tapping the error image retries the same load with the same listener.
-                JumpUtils.setOnThrottledClickListener(holder.errorContainer) {
+                JumpUtils.setThrottledClickListener(holder.errorContainer) {
                     holder.errorContainer.visibility = View.GONE
                     holder.loadingView.show()
                     TPImageLoaderUtil.getInstance().loadImgWithListener(
@@ -247,9 +246,9 @@ class PopularProductAdapter(
 
     /** 加载更多 ViewHolder，持有加载进度条、加载失败提示、产品图片 */
     class LoadMoreViewHolder internal constructor(binding: LoadingBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
-        val loadingView: TPLoadingView = binding.loadingView
-        val errorContainer: ImageView = binding.topImage
-        val moreImage: ImageView = binding.bottomImage
+        val loadingView: TPLoadingView = binding.losingLoadingView
+        val errorContainer: ImageView = binding.losingLogoImg
+        val moreImage: ImageView = binding.losingPatternImg
     }
 
     /** 产品 ViewHolder */

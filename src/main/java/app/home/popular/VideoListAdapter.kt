@@ -56,10 +56,10 @@ class VideoListAdapter(private val context: Context) : RecyclerView.Adapter<Vide
         val screenWidth = (TPScreenUtils.getScreenSize(context)[0] - ITEM_SPACING) / 2
 
         holder.itemView.apply {
-            JumpUtils.setOnThrottledClickListener(this) {
+            JumpUtils.setThrottledClickListener(this) {
                 // Placeholder items have empty titles and should ignore taps.
                 if (videoItem.title.isEmpty()) {
-                    return@setOnThrottledClickListener
+                    return@setThrottledClickListener
                 }
                 // The position is captured at bind time. It is only accurate while the list is
                 // changed through setVideos, which rebinds every row.

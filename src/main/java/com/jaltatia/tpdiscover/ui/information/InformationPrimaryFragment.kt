@@ -50,7 +50,7 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
 
     private var typeNames: Array<String>? = null
     private var selectedIndex = 0
-    private var viewModel: InformationViewModel? = null
+    private var informationViewModel: InformationViewModel? = null
     private var adapter: InformationAdapter? = null
     private var handler = Handler(Looper.getMainLooper())
     private var hintIndex = -1
@@ -58,10 +58,10 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
 
     override fun initVM(): BaseViewModel {
         MethodTrace.begin(46479)
-        viewModel = ViewModelProvider(this).get(InformationViewModel::class.java).also {
+        informationViewModel = ViewModelProvider(this).get(InformationViewModel::class.java).also {
             MethodTrace.end(46479)
         }
-        return viewModel as InformationViewModel
+        return informationViewModel as InformationViewModel
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): RefreshListBinding {
@@ -121,13 +121,13 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
     override fun initView(savedInstanceState: Bundle?) {
         MethodTrace.begin(46653)
         rootView?.apply {
-            TPViewUtils.setOnClickListenerTo(this@InformationPrimaryFragment, viewBinding?.informationPrimaryNoNetworkContainer)
+            TPViewUtils.setOnClickListenerTo(this@InformationPrimaryFragment, viewBinding?.topLayout)
             viewBinding?.refreshLayout?.let {
-                it.J(TPSmartRefreshHeader(this.context))
+                it.setRefreshHeader(TPSmartRefreshHeader(this.context))
             }
 
             viewBinding?.refreshLayout?.let {
-                it?.I {
+                it.setOnRefreshListener {
                     MethodTrace.begin(46811)
                     refreshView()
                     MethodTrace.end(46811)
@@ -171,8 +171,8 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
                             // The search screen receives the keyword currently shown as the hint,
                             // or null before the first rotation has picked one. This relies on
                             // hintIndex being within the current keyword list.
-                            val hit = if(hintIndex != -1) viewModel?.keywords?.value?.get(hintIndex) else null
-                            val hots = viewModel?.keywords?.value
+                            val hit = if(hintIndex != -1) informationViewModel?.keywords?.value?.get(hintIndex) else null
+                            val hots = informationViewModel?.keywords?.value
                             SearchActivity.launchFromFragment(activity!!, this@InformationPrimaryFragment, view, 1, hit, hots)
                         }
                     }
@@ -198,14 +198,14 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
             }
 
             viewBinding?.apply {
-                JumpUtils.positionInParent(informationPrimaryNoNetworkLl, informationPrimaryNoNetworkContainer)
-                JumpUtils.positionInParent(informationPrimaryLoadingLl,informationPrimaryLoadingContainer)
-                JumpUtils.positionInParent(informationPrimaryNoItemLl,informationPrimaryLoadingContainer)
+                JumpUtils.positionInParent(middlePanel, topLayout)
+                JumpUtils.positionInParent(loadingView,contentLayout)
+                JumpUtils.positionInParent(leftPanel,contentLayout)
             }
 
             val buttonDrawable = ContextCompat.getDrawable(context, DrawableRes.click_foreground)
             buttonDrawable?.run {
-                TPViewUtils.setForeground(this, viewBinding?.informationPrimaryNoNetworkContainer)
+                TPViewUtils.setForeground(this, viewBinding?.topLayout)
             }
         }
         // The first load runs after typeNames has been filled above; calling it earlier would load
@@ -217,28 +217,28 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
     private fun bindItemActions() {
         MethodTrace.begin(46666)
         adapter?.apply {
-            setItemClickListener { item ->
+            itemClickListener = { item ->
                 MethodTrace.begin(46312)
-                activity?.let { InformationDetailActivity.Navigator.launch(it, this@InformationPrimaryFragment, item) }
+                activity?.let { InformationDetailActivity.startFromFragment(it, this@InformationPrimaryFragment, item) }
                 MethodTrace.end(46312)
             }
 
-            setShareListener { item ->
+            shareListener = { item ->
                 MethodTrace.begin(46339)
-                activity?.let { InformationDetailActivity.Navigator.launchForShare(it, this@InformationPrimaryFragment, item) }
+                activity?.let { InformationDetailActivity.startCommentFromFragment(it, this@InformationPrimaryFragment, item) }
                 MethodTrace.end(46339)
             }
 
-            setFavorListener {
+            favorListener = {
                 MethodTrace.begin(46361)
                 // The toast and the saved state both follow the item's isFavor flag as the adapter
                 // has already set it.
                 showToast(if (it.isFavor) getString(StringRes.favorite_added) else getString(StringRes.favorite_removed))
-                context?.saveFavoriteInfo(it, it.isFavor)
+                context?.let { c -> saveFavoriteInfo(c, it, it.isFavor) }
                 MethodTrace.end(46361)
             }
 
-            setThumbUpListener { item, position ->
+            thumbUpListener = { item, position ->
                 MethodTrace.begin(46402)
                 // The position is saved here because the thumb-up result arrives later through
                 // isThuUpSuccess, which then refreshes only this row. A second tap before the
@@ -250,7 +250,7 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
                     "CANCELTHUMBUP"
                 }
                 context?.run {
-                    viewModel?.sendOperation(this, item, operationType,item.id)
+                    informationViewModel?.sendOperation(this, item, operationType,item.id)
                 }
                 MethodTrace.end(46402)
             }
@@ -258,10 +258,10 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
         MethodTrace.end(46666)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.begin(46678)
         TrackProxy.instance.onViewClicked(v)
-        if (viewBinding?.let { v == it.informationPrimaryNoNetworkContainer } == true) {
+        if (viewBinding?.let { v == it.topLayout } == true) {
             refreshView()
         }
         MethodTrace.end(46678)
@@ -270,7 +270,7 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
     override fun startObserve() {
         MethodTrace.begin(46481)
         super.startObserve()
-        viewModel?.isThuUpSuccess?.observe(viewLifecycleOwner, Observer<Boolean>{
+        informationViewModel?.thumbUpStatus?.observe(viewLifecycleOwner, Observer<Boolean>{
             MethodTrace.begin(46807)
             // The payload makes the adapter rebind only part of the row, and change animations are
             // disabled on the list, so the item does not flash.
@@ -284,7 +284,7 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
         MethodTrace.begin(46692)
         activity?.apply {
             hintIndex = -1
-            viewModel?.run {
+            informationViewModel?.run {
                 // Each new list from the view model replaces the adapter contents completely.
                 informationList.observe(viewLifecycleOwner, Observer<List<InformationItem>> {
                     MethodTrace.begin(46840)
@@ -300,7 +300,7 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
     private val hintRotator = object : Runnable {
         override fun run() {
             MethodTrace.begin(46435)
-            viewModel?.keywords?.value?.let {
+            informationViewModel?.keywords?.value?.let {
                 if (it.isEmpty()) {
                     viewBinding?.searchView?.queryHint = getString(StringRes.search_hint_default)
 
@@ -361,7 +361,7 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
             // The range check guards against typeNames being shorter than the tab count; an
             // out-of-range selection loads nothing.
             if (selectedIndex >= 0 && selectedIndex < itemCount) {
-                viewModel?.loadInformationList(infoTypes[selectedIndex])
+                informationViewModel?.loadInformationList(infoTypes[selectedIndex])
             }
         }
         MethodTrace.end(46794)
@@ -373,15 +373,15 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
             // The full-screen loader appears only on the initial load and not during
             // pull-to-refresh, so existing content is not hidden while the header spinner is
             // showing.
-            val load = !refreshLayout.C() && (viewModel?.initialLoad != true)
+            val load = !refreshLayout.isRefreshing() && (informationViewModel?.initialLoad != true)
             if (load) {
                 recyclerList.visibility = View.GONE
                 // The no-network container stays visible here because the loading layout is
                 // positioned inside it, as set up in initView.
-                informationPrimaryNoNetworkContainer.visibility = View.VISIBLE
-                informationPrimaryLoadingContainer.visibility = View.VISIBLE
-                informationPrimaryNoItemLl.visibility = View.GONE
-                informationPrimaryLoadingLl.startLoading()
+                topLayout.visibility = View.VISIBLE
+                contentLayout.visibility = View.VISIBLE
+                leftPanel.visibility = View.GONE
+                loadingView.show()
             }
         }
         MethodTrace.end(46734)
@@ -390,18 +390,18 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
     override fun dismissLoading(isHasCache: Boolean, hasNetworkError: Boolean) {
         MethodTrace.begin(46773)
         viewBinding?.apply {
-            informationPrimaryLoadingLl.stopLoading()
+            loadingView.hide()
             // The refresh header is finished whether loading succeeded or not, so a
             // pull-to-refresh never stays stuck spinning.
-            refreshLayout.G(true)
-            refreshLayout.u()
+            refreshLayout.setEnableRefresh(true)
+            refreshLayout.finishRefresh()
         }
 
         viewBinding?.apply {
             if (isHasCache) {
-                informationPrimaryNoNetworkContainer.visibility = View.GONE
-                informationPrimaryLoadingContainer.visibility = View.GONE
-                informationPrimaryNoItemLl.visibility = View.GONE
+                topLayout.visibility = View.GONE
+                contentLayout.visibility = View.GONE
+                leftPanel.visibility = View.GONE
                 recyclerList.visibility = View.VISIBLE
             } else {
                 // The app bar is expanded so the placeholder view is not left scrolled out of
@@ -410,13 +410,13 @@ class InformationPrimaryFragment : BaseDiscoverFragment<RefreshListBinding>(), V
                 viewBinding?.recyclerList?.visibility = View.GONE
 
                 if (hasNetworkError) { //无网络时，显示缺省图
-                    viewBinding?.informationPrimaryLoadingContainer?.visibility = View.GONE
-                    viewBinding?.informationPrimaryNoItemLl?.visibility = View.GONE
-                    viewBinding?.informationPrimaryNoNetworkContainer?.visibility = View.VISIBLE
+                    viewBinding?.contentLayout?.visibility = View.GONE
+                    viewBinding?.leftPanel?.visibility = View.GONE
+                    viewBinding?.topLayout?.visibility = View.VISIBLE
                 } else { //有网络时不显示缺省图
-                    viewBinding?.informationPrimaryNoNetworkContainer?.visibility = View.GONE
-                    viewBinding?.informationPrimaryLoadingContainer?.visibility = View.VISIBLE
-                    viewBinding?.informationPrimaryNoItemLl?.visibility = View.VISIBLE
+                    viewBinding?.topLayout?.visibility = View.GONE
+                    viewBinding?.contentLayout?.visibility = View.VISIBLE
+                    viewBinding?.leftPanel?.visibility = View.VISIBLE
                 }
             }
         }

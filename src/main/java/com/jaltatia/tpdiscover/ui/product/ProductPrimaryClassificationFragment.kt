@@ -12,7 +12,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import androidx.core.content.ContextCompat
-import androidx.viewbinding.ViewBinding
 
 import app.motor.DrawableRes
 
@@ -20,14 +19,14 @@ import app.track2.TrackProxy
 
 import tracelog.MethodTrace
 
-import ui.binding.WebPageBinding
+import ui.binding.WebPageBinding2
 
 import com.jaltatia.tpdiscover.ui.base.BaseDiscoverFragment
 import com.jaltatia.tpdiscover.ui.widget.TPSmartRefreshHeader
 import com.jaltatia.tplibcomm.ui.activity.ReadWebViewActivity
 import com.jaltatia.util.TPViewUtils
 
-class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>(),
+class ProductPrimaryClassificationFragment : BaseDiscoverFragment<WebPageBinding2>(),
     View.OnClickListener {
 
     private var pageError = false
@@ -35,9 +34,9 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>()
     fun inflateBinding(
         inflater: LayoutInflater,
         viewGroup: ViewGroup?
-    ): WebPageBinding {
+    ): WebPageBinding2 {
         MethodTrace.enter(48359)
-        val inflate = WebPageBinding.inflate(inflater, viewGroup, false)
+        val inflate = WebPageBinding2.inflate(inflater, viewGroup, false)
         MethodTrace.exit(48359)
         return inflate
     }
@@ -147,7 +146,7 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>()
         rootView?.let {
             binding?.refreshLayout?.let {
                 it.setRefreshHeader(TPSmartRefreshHeader(it.context))
-                it.I { refreshLayout ->
+                it.setOnRefreshListener { refreshLayout ->
                     refreshView()
                 }
             }
@@ -169,7 +168,7 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>()
         rootView?.let {
             // When the refresh layout reports it is already refreshing, its own header shows
             // progress, so the full-screen loading view is not shown over it.
-            if (binding?.refreshLayout?.C() != true) {
+            if (binding?.refreshLayout?.isRefreshing() != true) {
                 TPViewUtils.setVisibility(
                     View.GONE,
                     binding?.webView,
@@ -177,10 +176,10 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>()
                 )
                 TPViewUtils.setVisibility(
                     View.VISIBLE,
-                    binding?.productPrimaryLoadingView
+                    binding?.loadingView
                 )
-                binding?.productPrimaryLoadingView?.let { loadingView ->
-                    loadingView.startLoading()
+                binding?.loadingView?.let { loadingView ->
+                    loadingView.show()
                 }
             }
         }
@@ -194,9 +193,9 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>()
     override fun dismissLoading(show: Boolean,fromError:Boolean) {
         MethodTrace.enter(48950)
         rootView?.let {
-            binding?.productPrimaryLoadingView?.stopLoading()
-            binding?.refreshLayout?.u()
-            binding?.refreshLayout?.G(true)
+            binding?.loadingView?.hide()
+            binding?.refreshLayout?.finishRefresh()
+            binding?.refreshLayout?.setEnableRefresh(true)
             if (show) {
                 TPViewUtils.setVisibility(
                     View.VISIBLE,
@@ -205,7 +204,7 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>()
                 TPViewUtils.setVisibility(
                     View.GONE,
                     binding?.contentLayout,
-                    binding?.productPrimaryLoadingView
+                    binding?.loadingView
                 )
             } else {
                 TPViewUtils.setVisibility(
@@ -215,7 +214,7 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>()
                 TPViewUtils.setVisibility(
                     View.GONE,
                     binding?.webView,
-                    binding?.productPrimaryLoadingView
+                    binding?.loadingView
                 )
             }
         }
@@ -234,7 +233,7 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>()
         MethodTrace.exit(48964)
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         MethodTrace.enter(48959)
         TrackProxy.onViewClicked(v)
         when (v) {
@@ -243,7 +242,7 @@ class ProductPrimaryClassificationFragment : BaseDiscoverFragment<ViewBinding>()
         MethodTrace.exit(48959)
     }
 
-    override fun initVB(inflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
+    override fun initVB(inflater: LayoutInflater, viewGroup: ViewGroup?): WebPageBinding2 {
         MethodTrace.enter(48969)
         val binding = inflateBinding(inflater, viewGroup)
         MethodTrace.exit(48969)

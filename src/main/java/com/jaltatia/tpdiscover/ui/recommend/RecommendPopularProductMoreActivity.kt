@@ -28,7 +28,7 @@ import ui.binding.RecyclerLoadingBinding
 import com.jaltatia.tpdiscover.ui.base.BaseDiscoverActivity
 import com.jaltatia.util.TPViewUtils
 
-class RecommendPopularProductMoreActivity : BaseDiscoverActivity() {
+class RecommendPopularProductMoreActivity : BaseDiscoverActivity<PopularViewModel, RecyclerLoadingBinding>(), View.OnClickListener {
 
     /**
      * Set on every resume so onPause measures only the latest visible stretch, not the total since
@@ -55,28 +55,28 @@ class RecommendPopularProductMoreActivity : BaseDiscoverActivity() {
         }
     }
 
-    override fun initVM(): BaseUiViewModel {
+    fun initVM(): BaseUiViewModel {
         MethodTrace.enter(50451)
         val orCreateVModel = createViewModel()
         MethodTrace.exit(50451)
         return orCreateVModel
     }
 
-    fun createBinding(): RecyclerLoadingBinding {
+    override fun createBinding(): RecyclerLoadingBinding {
         MethodTrace.enter(50324)
         val recyclerLoadingBinding = RecyclerLoadingBinding.inflate(getLayoutInflater())
         MethodTrace.exit(50324)
         return recyclerLoadingBinding
     }
 
-    fun createViewModel(): PopularViewModel {
+    override fun createViewModel(): PopularViewModel {
         MethodTrace.enter(50327)
         val popularViewModel = ViewModelProvider(this).get(PopularViewModel::class.java)
         MethodTrace.exit(50327)
         return popularViewModel
     }
 
-    override fun initVB(): ViewBinding {
+    fun initVB(): ViewBinding {
         MethodTrace.enter(50446)
         val createBinding = createBinding()
         MethodTrace.exit(50446)
@@ -86,14 +86,14 @@ class RecommendPopularProductMoreActivity : BaseDiscoverActivity() {
     override fun initData(bundle: Bundle?) {
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initViews(bundle: Bundle?) {
         MethodTrace.enter(50370)
         // The cast holds because initVB always returns a RecyclerLoadingBinding.
-        val recyclerLoadingBinding = getBinding() as RecyclerLoadingBinding
+        val recyclerLoadingBinding = binding
         TPViewUtils.setOnClickListenerTo(this, recyclerLoadingBinding.iconImage, recyclerLoadingBinding.topLayout)
         val recyclerView = recyclerLoadingBinding.recyclerList
         // Uses isMore = true for the full list shown on this page.
-        val popularProductAdapter = PopularProductAdapter(this, isMore = true)
+        val popularProductAdapter = PopularProductAdapter(this, hasFooter = true)
         recyclerView.setAdapter(popularProductAdapter)
         recyclerView.setLayoutManager(LinearLayoutManager(this, 1, false))
         // The list's size does not depend on its contents, so RecyclerView can skip re-measuring
@@ -109,10 +109,10 @@ class RecommendPopularProductMoreActivity : BaseDiscoverActivity() {
         MethodTrace.exit(50370)
     }
 
-    override fun startObserve() {
+    override fun observeViewModel() {
         MethodTrace.enter(50379)
-        super.startObserve()
-        (getViewModel() as PopularViewModel)
+        super.observeViewModel()
+        (viewModel as PopularViewModel)
             .productsLiveData.observe(this) { popularProducts ->
             adapter?.setProducts(popularProducts)
         }
@@ -125,8 +125,8 @@ class RecommendPopularProductMoreActivity : BaseDiscoverActivity() {
      */
     override fun dismissLoading(hasData: Boolean, fromError: Boolean) {
         MethodTrace.enter(50413)
-        val recyclerLoadingBinding = getBinding() as RecyclerLoadingBinding
-        recyclerLoadingBinding.recommendPopularListLoadingView.stopLoading()
+        val recyclerLoadingBinding = binding
+        recyclerLoadingBinding.loadingView.hide()
         if (hasData) {
             recyclerLoadingBinding.recyclerList.visibility = View.VISIBLE
             recyclerLoadingBinding.topLayout.visibility = View.GONE
@@ -140,18 +140,18 @@ class RecommendPopularProductMoreActivity : BaseDiscoverActivity() {
 
     override fun showLoading(z: Boolean) {
         MethodTrace.enter(50397)
-        val recyclerLoadingBinding = getBinding() as RecyclerLoadingBinding
+        val recyclerLoadingBinding = binding
         recyclerLoadingBinding.recyclerList.visibility = View.GONE
         recyclerLoadingBinding.topLayout.visibility = View.VISIBLE
         recyclerLoadingBinding.topLayout.visibility = View.VISIBLE
         // The list container is hidden while loading, and dismissLoading shows it again only on
         // the no-data path.
         recyclerLoadingBinding.listLayout.visibility = View.GONE
-        recyclerLoadingBinding.recommendPopularListLoadingView.startLoading()
+        recyclerLoadingBinding.loadingView.show()
         MethodTrace.exit(50397)
     }
 
-    override fun onLoadStateChanged(state: BaseViewModel.LoadState) {
+    override fun onResultStateChanged(state: BaseViewModel.LoadState) {
         MethodTrace.enter(50381)
         MethodTrace.exit(50381)
     }
@@ -159,7 +159,7 @@ class RecommendPopularProductMoreActivity : BaseDiscoverActivity() {
     override fun onClick(v: View) {
         MethodTrace.enter(50426)
         TrackProxy.onViewClicked(v)
-        val recyclerLoadingBinding = getBinding() as RecyclerLoadingBinding
+        val recyclerLoadingBinding = binding
         if (v == recyclerLoadingBinding.iconImage) {
             onBackPressed()
         } else if (v == recyclerLoadingBinding.topLayout) {
@@ -170,7 +170,7 @@ class RecommendPopularProductMoreActivity : BaseDiscoverActivity() {
 
     fun loadProducts() {
         MethodTrace.enter(50434)
-        (getViewModel() as PopularViewModel).loadPopularData()
+        (viewModel as PopularViewModel).loadPopularData()
         MethodTrace.exit(50434)
     }
 
@@ -204,7 +204,7 @@ class RecommendPopularProductMoreActivity : BaseDiscoverActivity() {
         super.onPause()
         // 页面停留时长（秒）
         val currentTimeMillis = (System.currentTimeMillis() - startTime) / 1000
-        ShareManager.getPlaybackCallback()?.onPlaybackProgress(currentTimeMillis)
+        ShareManager.playbackCallback?.onPlaybackProgress(currentTimeMillis)
         MethodTrace.exit(50432)
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import res.DimensionRes
 import app.motor.DrawableRes
-import app.base.BaseUiViewModel
+import popup.BaseViewModel
 import app.home.popular.PopularInfoAdapter
 import app.home.popular.PopularProductAdapter
 import app.home.popular.PopularViewModel
@@ -52,14 +52,14 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
         fun newInstance() = RecommendPrimaryClassFragment()
     }
 
-    private var viewModel: PopularViewModel? = null
+    private var popularViewModel: PopularViewModel? = null
     private var popularAdapter: PopularProductAdapter? = null
     private var productAdapter: PopularInfoAdapter? = null
     private var videoAdapter: VideoListAdapter? = null
     private var listener: Listener? = null
 
-    override fun initVM(): BaseUiViewModel = ViewModelProvider(this)[PopularViewModel::class.java].apply {
-        viewModel = this
+    override fun initVM(): BaseViewModel = ViewModelProvider(this)[PopularViewModel::class.java].apply {
+        popularViewModel = this
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DetailPageBinding =
@@ -90,13 +90,13 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
                     // videos observer adjusts this once data arrives.
                     layoutManager = GridLayoutManager(secondList.context, if (itemCount <= 2) 1 else 2, RecyclerView.HORIZONTAL, false)
                     addItemDecoration(GridSpacingDecoration())
-                    setPopularAdapter(object : VideoListAdapter.OnVideoClickListener {
+                    popularAdapter = (object : VideoListAdapter.OnVideoClickListener {
                         override fun onItemClick(video: VideoListItem, position: Int) {
                             activity?.let {
                                 // Stores the video's pre-swap index before opening the detail
                                 // screen.
-                                ShareManager.setSharePosition(video.recordIndex)
-                                VideoDetailActivity.start(it, this@RecommendPrimaryClassFragment, video)
+                                ShareManager.sharePosition = video.recordIndex
+                                VideoDetailActivity.launchForResult(it, this@RecommendPrimaryClassFragment, video)
                             }
                         }
                     })
@@ -128,7 +128,7 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
 
             refreshLayout.run {
                 setRefreshHeader(TPSmartRefreshHeader(context))
-                I { refreshView() }
+                setOnRefreshListener { refreshView() }
             }
 
             JumpUtils.positionInParent(footerContainer, secondPanel)
@@ -151,8 +151,8 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
     }
 
     fun observeViewModel() {
-        viewModel?.run {
-            productsLiveData.i(viewLifecycleOwner) { products ->
+        popularViewModel?.run {
+            productsLiveData.observe(viewLifecycleOwner) { products ->
                 var newList = products.filter { it.isCarousel == 1 }
                 // The carousel shows at most five products; only items flagged isCarousel == 1 are
                 // kept, in their original order.
@@ -173,19 +173,19 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
                 }
             }
 
-            informationLiveData.i(viewLifecycleOwner) {
+            informationLiveData.observe(viewLifecycleOwner) {
                 setPopularVisible(it.isNotEmpty())
                 if (it.isNotEmpty()) {
                     productAdapter?.updateItems(it)
                 }
             }
 
-            videosLiveData.i(viewLifecycleOwner) {
+            videosLiveData.observe(viewLifecycleOwner) {
                 val newList = processVideoList(it)
                 setVideoVisible(newList.isNotEmpty())
                 if (newList.isNotEmpty()) {
                     binding?.run {
-                        (secondList.layoutManager as? GridLayoutManager)?.r3(if (newList.size > 2) 2 else 1)
+                        (secondList.layoutManager as? GridLayoutManager)?.spanCount = if (newList.size > 2) 2 else 1
                     }
                     videoAdapter?.setVideos(newList)
                 }
@@ -225,12 +225,12 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
         }
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         TrackProxy.onViewClicked(v)
         when (v)  {
             binding?.footerText -> {
                 activity?.let {
-                    RecommendPopularProductMoreActivity.start(it, this)
+                    RecommendPopularProductMoreActivity.launch(it, this@RecommendPrimaryClassFragment)
                 }
             }
 
@@ -238,8 +238,8 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
             // thirdTitle does the same but stops playback instead.
             binding?.titleText -> {
                 ShareManager.run {
-                    setPending(true)
-                    getPlaybackCallback()?.onPlaybackPaused()
+                    isPending = true
+                    playbackCallback?.onPlaybackPaused()
                 }
                 listener?.onFirstAction()
             }
@@ -248,8 +248,8 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
 
             binding?.thirdTitle -> {
                 ShareManager.run {
-                    setPending(true)
-                    getPlaybackCallback()?.onPlaybackStopped()
+                    isPending = true
+                    playbackCallback?.onPlaybackStopped()
                 }
                 listener?.onSecondAction()
             }
@@ -261,11 +261,11 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
             // The full-page loader is shown only when no pull-to-refresh is in progress and the
             // view model is not in its initial state; otherwise the refresh header is the only
             // progress shown.
-            if (!refreshLayout.C() && viewModel?.isInitialState != true) {
+            if (!refreshLayout.isRefreshing() && popularViewModel?.initialState != true) {
                 scrollView.visibility = View.GONE
                 secondPanel.visibility = View.GONE
                 firstPanel.visibility = View.VISIBLE
-                loadingView.startLoading()
+                loadingView.show()
             }
         }
     }
@@ -275,9 +275,9 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
      */
     override fun dismissLoading(isSuccess: Boolean, isReload: Boolean) {
         binding?.run {
-            refreshLayout.G(true)
-            refreshLayout.u()
-            loadingView.stopLoading()
+            refreshLayout.setEnableRefresh(true)
+            refreshLayout.finishRefresh()
+            loadingView.hide()
             firstPanel.visibility = View.GONE
             // On failure the retry panel is shown in place of the content; tapping it calls
             // refreshView.
@@ -301,7 +301,7 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
 
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val lm = (recycler.layoutManager as LinearLayoutManager)
-                val firstVisibleIndex = lm.f2()
+                val firstVisibleIndex = lm.findFirstCompletelyVisibleItemPosition()
 
                 val headerViewParams = fragment.binding?.headerDivider?.layoutParams
                 val headerParams = headerViewParams as? RelativeLayout.LayoutParams
@@ -341,7 +341,7 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
                 if (isIdle) {
                     val lm = (this@RecommendPrimaryClassFragment.binding?.thirdList?.layoutManager as? LinearLayoutManager)
                     lm?.run {
-                        val nextPosition = f2() + 1
+                        val nextPosition = findFirstCompletelyVisibleItemPosition() + 1
                         // Guards the far end of the index range by jumping back to the start
                         // instead of overflowing.
                         if (nextPosition == Int.MAX_VALUE) {
@@ -383,7 +383,7 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
     }
 
     private fun refreshView() {
-        viewModel?.loadPopularData()
+        popularViewModel?.loadPopularData()
     }
 
     private fun setVideoVisible(visible: Boolean) {

@@ -325,7 +325,7 @@ class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding
         when (activity.viewModel.searchType.value) {
             0, 2 -> {
                 activity.productAdapter = ProductListAdapter()
-                activity.productAdapter?.setClickListener(object : ProductListAdapter.OnProductClickListener {
+                activity.productAdapter?.clickListener = (object : ProductListAdapter.OnProductClickListener {
                     override fun onProductClick(item: Product) {
                         MethodTrace.enter(51470)
                         ProductDetailActivity.launch(activity, item)
@@ -336,25 +336,25 @@ class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding
             }
             1 -> {
                 activity.infoAdapter = InformationAdapter(activity)
-                activity.infoAdapter?.setItemClickListener { infoItem ->
+                activity.infoAdapter?.itemClickListener = { infoItem ->
                     MethodTrace.enter(51493)
-                    InformationDetailActivity.launch(activity, infoItem)
+                    InformationDetailActivity.startFromActivity(activity, infoItem)
                     activity.binding.searchView.clearFocus()
                     MethodTrace.exit(51493)
                 }
-                activity.infoAdapter?.setShareListener { infoItem ->
+                activity.infoAdapter?.shareListener = { infoItem ->
                     MethodTrace.enter(51511)
-                    InformationDetailActivity.launchToShare(activity, infoItem)
+                    InformationDetailActivity.startCommentFromActivity(activity, infoItem)
                     activity.binding.searchView.clearFocus()
                     MethodTrace.exit(51511)
                 }
-                activity.infoAdapter?.setFavorListener { informationItem ->
+                activity.infoAdapter?.favorListener = { informationItem ->
                     MethodTrace.enter(51533)
                     activity.showToast(activity.getString(if (informationItem.isFavor) StringRes.favor_success else StringRes.cancel_favor_success))
                     saveFavoriteInfo(activity, informationItem, informationItem.isFavor)
                     MethodTrace.exit(51533)
                 }
-                activity.infoAdapter?.setThumbUpListener { informationItem, position ->
+                activity.infoAdapter?.thumbUpListener = { informationItem, position ->
                     MethodTrace.enter(51552)
                     activity.toggleThumbUp(informationItem, position)
                     MethodTrace.exit(51552)
@@ -441,14 +441,14 @@ class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding
         }
         // This is kept so the NO_RESULT state can show the last searched text in hintText.
         this.keyword = processedKeyword
-        when (getViewModel().searchType.value) {
+        when (viewModel.searchType.value) {
             0, 2 -> productAdapter?.setKeyword(processedKeyword)
-            1 -> infoAdapter?.setKeyword(processedKeyword)
+            1 -> infoAdapter?.keywordValue = processedKeyword
         }
-        getViewModel().searchKeyword(processedKeyword)
+        viewModel.search(processedKeyword)
         // The stored list is mutated in place and then set back, so observers are notified and the
         // history tags are redrawn.
-        val list = getViewModel().recentKeywords.value
+        val list = viewModel.recentKeywords.value?.toMutableList()
         if (list != null) {
             // When the keyword is already first, nothing is rewritten or saved. Otherwise any
             // earlier copy is removed and the keyword moves to the front, so the history never
@@ -456,8 +456,8 @@ class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding
             if (list.indexOf(processedKeyword) != 0) {
                 list.remove(processedKeyword)
                 list.add(0, processedKeyword)
-                getViewModel().recentKeywords.value = list
-                getViewModel().saveRecentKeywords(this)
+                viewModel.recentKeywords.value = list
+                viewModel.saveRecentKeywords(this)
             }
         }
         MethodTrace.exit(51900)

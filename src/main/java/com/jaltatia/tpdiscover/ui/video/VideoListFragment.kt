@@ -21,14 +21,12 @@ import app.video.AutoPlayMode
 import app.video.VideoListAdapter
 import app.video.VideoPlayerViewModel
 import app.video.fromOrdinal
-import viewext.hide
-import viewext.setSafeClickListener
-import viewext.show
+import app.common.util.JumpUtils
 import popup.BaseViewModel
 
 class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
 
-    private var viewModel: VideoPlayerViewModel? = null
+    private var videoViewModel: VideoPlayerViewModel? = null
     private var adapter: VideoListAdapter? = null
     lateinit var recyclerView: RecyclerView
     private var selectedPosition: Int = 0
@@ -70,14 +68,14 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
     override fun initVM(): BaseViewModel {
         MethodTrace.enter(54462)
         val vm = ViewModelProvider(this).get(VideoPlayerViewModel::class.java)
-        viewModel = vm
+        videoViewModel = vm
         MethodTrace.exit(54462)
         return vm
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(54540)
-        viewModel?.isFullScreen = true
+        videoViewModel?.isFullScreen = true
         MethodTrace.exit(54540)
     }
 
@@ -98,13 +96,13 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
                         // Only reacts once scrolling settles; -1 means no item is visible, and an
                         // unchanged first position means the same video stays on screen, so
                         // playback is left alone.
-                        val firstVisiblePosition = manager.f2()
+                        val firstVisiblePosition = manager.findFirstCompletelyVisibleItemPosition()
                         if (this@VideoListFragment.firstVisiblePosition != firstVisiblePosition && firstVisiblePosition != -1) {
                             // Stop and show the cover on the old holder before currentViewHolder
                             // is replaced, otherwise the previous item keeps its video view
                             // visible.
                             pausePlayback()
-                            val viewAtPosition = manager.N(firstVisiblePosition)
+                            val viewAtPosition = manager.findViewByPosition(firstVisiblePosition)
                             val viewHolder = viewAtPosition?.let {
                                 recyclerView.getChildViewHolder(it)
                             }
@@ -113,7 +111,7 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
                             // If the player is still running, starting now would overlap the old
                             // stream; pendingPlay defers the start until playState reports
                             // FINISHED for the stopped video.
-                            if (viewModel?.isPlayerStopped == true) {
+                            if (videoViewModel?.isPlayerStopped() == true) {
                                 playCurrentVideo()
                             } else {
                                 pendingPlay = true
@@ -123,11 +121,11 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
                     MethodTrace.exit(54386)
                 }
             })
-            videoListRefreshLayout.I {
+            refreshLayout.setOnRefreshListener {
                 loadVideos(true, true)
-                videoListRefreshLayout.x(true)
+                refreshLayout.finishRefresh(true)
             }
-            videoListErrFl.setSafeClickListener {
+            JumpUtils.setSafeClickListener(frameContainer) {
                 loadVideos(true)
             }
             adapter?.onBindCallback = { holder, position ->
@@ -153,15 +151,15 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
         // Playback is stopped first because the list may be replaced and firstVisiblePosition
         // could then point at a different item.
         pausePlayback()
-        viewModel?.let { viewModel ->
+        videoViewModel?.let { videoViewModel ->
             // 已有列表数据且不是下拉刷新时，使用默认参数加载
-            val hasCache = viewModel.videoList.value.orEmpty().isNotEmpty()
+            val hasCache = videoViewModel.videoList.value.orEmpty().isNotEmpty()
             // An empty list or a pull refresh forces a full load; otherwise the view model's
             // default arguments are used with the cached list.
             if (!hasCache || pullRefresh) {
-                viewModel.loadVideos(isReload, true)
+                videoViewModel.loadVideos(isReload, true)
             } else {
-                viewModel.loadVideos()
+                videoViewModel.loadVideos()
             }
         }
         MethodTrace.exit(54580)
@@ -192,10 +190,10 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
                     && !(autoPlayMode == AutoPlayMode.ONLY_WIFI
                             && FlowPlayManager.isWifiConnected(context))
                 ) {
-                    VideoDetailActivity.launch(activity, this@VideoListFragment, videoItem, null)
+                    VideoDetailActivity.launchForResult(activity, this@VideoListFragment, videoItem, null)
                 } else {
                     // 允许自动播放时，把当前播放信息传给详情页
-                    VideoDetailActivity.launch(
+                    VideoDetailActivity.launchForResult(
                         activity, this@VideoListFragment, videoItem, playerInfo
                     )
                 }
@@ -207,7 +205,7 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
         }
         adapter?.onPlayerStart = {
             MethodTrace.enter(54281)
-            viewModel?.toggleMute()
+            videoViewModel?.toggleMute()
             MethodTrace.exit(54281)
         }
         adapter?.onThumbUpClick = { item, position ->
@@ -215,7 +213,7 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
             selectedPosition = position
             val operateCmd = if (item.isThumbUp) "THUMBUP" else "CANCELTHUMBUP"
             this@VideoListFragment.context?.let {
-                viewModel?.operateVideo(it, item, operateCmd, item.id)
+                videoViewModel?.operateVideo(it, item, operateCmd, item.id)
             }
             MethodTrace.exit(54300)
         }
@@ -229,10 +227,10 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
                     && !(autoPlayMode == AutoPlayMode.ONLY_WIFI
                             && FlowPlayManager.isWifiConnected(context))
                 ) {
-                    VideoDetailActivity.launch(activity, this@VideoListFragment, videoItem, null)
+                    VideoDetailActivity.launchForResult(activity, this@VideoListFragment, videoItem, null)
                 } else {
                     // 允许自动播放时，把当前播放信息传给详情页
-                    VideoDetailActivity.launchFromCover(
+                    VideoDetailActivity.launchCommentForResult(
                         activity, this@VideoListFragment, videoItem, playerInfo
                     )
                 }
@@ -261,7 +259,7 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
         // Marks the stop as intentional so the FINISHED event it triggers is not treated as end of
         // playback and looped.
         isPausedByUser = true
-        viewModel?.stopPlayback()
+        videoViewModel?.stopPlayback()
         currentViewHolder?.showCover()
         MethodTrace.exit(54640)
     }
@@ -270,15 +268,15 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
         MethodTrace.enter(54604)
         binding?.run {
             if (show) {
-                videoListPlaceHolderCv.hide()
-                videoListRefreshLayout.hide()
-                videoListErrFl.hide()
-                videoListLoadingRefreshIv.startLoading()
+                JumpUtils.hideView(footerContainer)
+                JumpUtils.hideView(refreshLayout)
+                JumpUtils.hideView(frameContainer)
+                loadingView.show()
             } else {
-                videoListPlaceHolderCv.show()
-                videoListRefreshLayout.hide()
-                videoListErrFl.hide()
-                videoListLoadingRefreshIv.stopLoading()
+                JumpUtils.showView(footerContainer)
+                JumpUtils.hideView(refreshLayout)
+                JumpUtils.hideView(frameContainer)
+                loadingView.hide()
             }
         }
         MethodTrace.exit(54604)
@@ -292,18 +290,18 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
         MethodTrace.enter(54632)
         binding?.run {
             if (showContent) {
-                videoListPlaceHolderCv.hide()
-                videoListRefreshLayout.show()
-                videoListErrFl.hide()
-                videoListLoadingRefreshIv.stopLoading()
+                JumpUtils.hideView(footerContainer)
+                JumpUtils.showView(refreshLayout)
+                JumpUtils.hideView(frameContainer)
+                loadingView.hide()
                 // A successful load starts the current video; a failure shows the error page and
                 // stops the player.
                 playCurrentVideo()
             } else {
-                videoListPlaceHolderCv.hide()
-                videoListRefreshLayout.hide()
-                videoListErrFl.show()
-                videoListLoadingRefreshIv.stopLoading()
+                JumpUtils.hideView(footerContainer)
+                JumpUtils.hideView(refreshLayout)
+                JumpUtils.showView(frameContainer)
+                loadingView.hide()
                 pausePlayback()
             }
         }
@@ -314,7 +312,7 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
         MethodTrace.enter(54445)
         super.onMyPause()
         // Reports how long the page was shown before playback is paused.
-        ShareManager.instance.getFavoriteCallback()?.onFavoriteAdded(stayTimeInterval)
+        ShareManager.favoriteCallback?.onFavoriteAdded(stayTimeInterval)
         pausePlayback()
         MethodTrace.exit(54445)
     }
@@ -337,7 +335,7 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
         )
         // Auto-play resumes only while not sharing and when the mode allows it on the current
         // network; otherwise the cover is hidden and the video stays stopped.
-        if (!ShareManager.instance.isSharing
+        if (!ShareManager.isSharing
             && (autoPlayMode == AutoPlayMode.BOTH
                     || (autoPlayMode == AutoPlayMode.ONLY_WIFI
                     && FlowPlayManager.isWifiConnected(context)))
@@ -361,28 +359,28 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
     override fun startObserve() {
         MethodTrace.enter(54485)
         super.startObserve()
-        viewModel?.apply {
+        videoViewModel?.apply {
             videoList.observe(viewLifecycleOwner) {
-                adapter?.items = it
+                adapter?.setItems(it)
             }
-            thumbUpState.observe(viewLifecycleOwner) {
+            getThumbUpState().observe(viewLifecycleOwner) {
                 // Refreshes only the row whose thumb-up was last tapped; selectedPosition is set
                 // in onThumbUpClick.
                 adapter?.notifyItemChanged(selectedPosition, "item_payloads")
             }
-            renderView.observe(viewLifecycleOwner) {
+            getRenderView().observe(viewLifecycleOwner) {
                 // Each new render view goes to the current holder, so it must be updated before
                 // the player draws on a scrolled-away row.
-                currentViewHolder?.videoView = it
+                currentViewHolder?.setVideoView(it)
             }
-            playState.observe(viewLifecycleOwner) {
+            getPlayState().observe(viewLifecycleOwner) {
                 // FINISHED covers both a natural end and a stop. When the user did not pause, the
                 // same item is reloaded and the mute state reapplied, so it loops; after a pause,
                 // play only resumes if a scroll asked for it.
-                if (it == TPMediaVideoView.PlayState.FINISHED) {
+                if (it == TPMediaVideoView.PlayerState.FINISHED) {
                     if (isPausedByUser.not()) {
-                        viewModel?.reload()
-                        setMuteState(isMuteState.value ?: false)
+                        videoViewModel?.reload()
+                        setMuteState(getMuted().value ?: false)
                     } else if (pendingPlay) {
                         playCurrentVideo()
                     }
@@ -390,13 +388,13 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
                     currentViewHolder?.setState(it)
                 }
             }
-            playPosition.observe(viewLifecycleOwner) {
+            getPlayPosition().observe(viewLifecycleOwner) {
                 currentViewHolder?.seekTo(it)
             }
-            singleTapped.observe(viewLifecycleOwner) {
+            getSingleTapped().observe(viewLifecycleOwner) {
                 if (it) currentViewHolder?.clickItem()
             }
-            isMuteState.observe(viewLifecycleOwner) {
+            getMuted().observe(viewLifecycleOwner) {
                 setMuteState(it)
             }
         }
@@ -419,18 +417,18 @@ class VideoListFragment : BaseDiscoverFragment<ListPageBinding>() {
             || (autoPlayMode == AutoPlayMode.ONLY_WIFI
                     && FlowPlayManager.isWifiConnected(context))
         ) {
-            viewModel?.let { viewModel ->
-                val item = viewModel.getVideoItem(firstVisiblePosition)
+            videoViewModel?.let { videoViewModel ->
+                val item = videoViewModel.getVideoItem(firstVisiblePosition)
                 // A null item (position outside the loaded list) leaves the holder untouched and
                 // pendingPlay set.
                 if (item != null) {
                     // The data source and mute state are set before startPlayback so the new
                     // stream starts with the right source and audio.
-                    viewModel.setDataSource(item.videoUrl, item.videoTimeStamp)
-                    setMuteState(viewModel.isMuteState.value ?: false)
+                    videoViewModel.setDataSource(item.videoUrl, item.videoTimeStamp)
+                    setMuteState(videoViewModel.getMuted().value ?: false)
                     currentViewHolder?.bind(item)
                     // Resumes from the holder's saved position when it has one.
-                    viewModel.startPlayback(currentViewHolder?.playerInfo2?.position)
+                    videoViewModel.startPlayback(currentViewHolder?.playerInfo?.currentPosition)
                     // Clears both flags only after playback actually starts, so the FINISHED
                     // handler loops this video instead of deferring.
                     isPausedByUser = false

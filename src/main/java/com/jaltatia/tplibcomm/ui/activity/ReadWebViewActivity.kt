@@ -86,18 +86,14 @@ open class ReadWebViewActivity : AppCompatActivity() {
     private fun initImmersionBar() {
         MethodTrace.enter(75487)
         TPScreenUtils.setFitsSystemWindows(this, true)
-        // ImmersionBar.z0 may return null, in which case no status bar styling is applied.
-        immersionBar = ImmersionBar.z0(this)?.also {
-            it.u()?.run {
-                it.X()
-                    .q(false)
-                    .l0(ColorRes.statusbar_color)
-                    .P(true, 16)
-                    .o0(true, 0.4f)
-                    .p(ColorRes.color_statusbar_bg)
-                    .j(true)
-                    .H()
-            }
+        immersionBar = ImmersionBar.with(this).also {
+                it.reset()
+                    .navigationBarColor(ColorRes.statusbar_color)
+                    .keyboardEnable(true, 16)
+                    .statusBarDarkFont(true, 0.4f)
+                    .statusBarColor(ColorRes.color_statusbar_bg)
+                    .fitsSystemWindows(true)
+                    .init()
         }
         MethodTrace.exit(75487)
     }
@@ -321,14 +317,14 @@ open class ReadWebViewActivity : AppCompatActivity() {
 
     override fun onResume() {
         MethodTrace.enter(75558)
-        TrackProxy.onResume(this)
+        TrackProxy.onActivityShown(this)
         super.onResume()
         MethodTrace.exit(75558)
     }
 
     override fun onPause() {
         MethodTrace.enter(75561)
-        TrackProxy.onPause(this)
+        TrackProxy.onActivityHidden(this)
         super.onPause()
         MethodTrace.exit(75561)
     }
