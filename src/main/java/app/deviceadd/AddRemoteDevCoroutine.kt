@@ -61,7 +61,7 @@ suspend fun AddRemoteDevCoroutine(devID: Long, remoteUsername: String, repeaterI
             // Inactive-channel status is only updated when the add succeeded and the device hides
             // inactive channels.
             if(bean.errorCode == 0 && deviceForAdd.isHideInactiveChannels()){
-                ServiceLocator.getDeviceSettingService().updateChannelActiveStatus(deviceForAdd.devID,i, 0, false)
+                ServiceLocator.getDeviceSettingService().updateChannelInactive(deviceForAdd.devID,i, 0, false)
             }
         }
     }

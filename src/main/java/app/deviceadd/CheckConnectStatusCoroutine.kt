@@ -12,7 +12,7 @@ import tracelog.MethodTrace
 /**
  * Sends a connect-status check for the device and reports the parsed status on the main thread.
  */
-internal suspend fun checkConnectStatusCoroutine(deviceId: String, channel: Int, callback: ResponseCallback) {
+internal suspend fun checkConnectStatusCoroutine(deviceId: String, channel: Int, callback: LoadingProgressListener) {
     MethodTrace.v(5915)
     val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, channel, CheckConnectStatus(DoorbellRing("null")))
     var status = 0
@@ -20,9 +20,9 @@ internal suspend fun checkConnectStatusCoroutine(deviceId: String, channel: Int,
         // Status stays 0 when the request failed, the body does not parse, or status is missing.
         status = TPGson.fromJson(response.data, ConnectStatus::class.java)?.status?.toInt() ?: 0
     }
-    // The callback always runs on the main thread, even on request failure, with the raw response.
+    // The callback always runs on the main thread, even on request failure, with the response's code.
     withContext(Dispatchers.Main) {
-        callback.checkConnectStatusCallback(response, status)
+        callback.onProgress(response.error, status)
     }
     MethodTrace.y(5915)
 }

@@ -228,7 +228,7 @@ object DeviceAddRepository: DeviceManager{
 
     suspend fun bindAccountTypeCoroutine(
         devId: String?,
-        bindAccountType: String
+        bindAccountType: String?
     ): Pair<Int, String> {
         // A null JSON result is sent as an empty body.
         val reqBind = TPGson.toJson(ReqGetDeviceBindAccountType(devId, bindAccountType))
@@ -834,7 +834,7 @@ object DeviceAddRepository: DeviceManager{
                 // update hidden flag for inactive channels if necessary
                 if (nvrAddResult.errorCode == 0 && dev.isHideInactiveChannels()) {
                     ServiceLocator.getDeviceSettingService()
-                        .updateChannelHidden(dev.devID, actualChannelId, channelId, false)
+                        .updateChannelInactive(dev.devID, actualChannelId, channelId, false)
                 }
             }
         }
@@ -942,7 +942,7 @@ object DeviceAddRepository: DeviceManager{
     ) {
         MethodTrace.v(9539)
         val result = ServiceLocator.getDevInfoServiceForList()
-            .devReqGetChannelInfo(channelID, channelIDInDev)
+            .getDeviceType(channelID, channelIDInDev)
         // The blocking request runs on the caller's dispatcher; only the callback is moved to
         // Main.
         withContext(Dispatchers.Main) {
@@ -1284,7 +1284,7 @@ object DeviceAddRepository: DeviceManager{
 
     override fun isRunning(): Boolean {
         MethodTrace.v(12085)
-        val result = ServiceLocator.getAccountService().isRunning()
+        val result = ServiceLocator.getAccountService().isLoggedIn()
         MethodTrace.y(12085)
         return result
     }
@@ -1313,7 +1313,7 @@ object DeviceAddRepository: DeviceManager{
         tag: String
     ) {
         MethodTrace.v(12339)
-        ServiceLocator.getServiceService().queryCloudStorage(deviceID, channelId, notifyIndex, callback, tag)
+        ServiceLocator.getServiceService().requestCloudDeviceStatusBySpec(deviceID, channelId, notifyIndex, callback, tag)
         MethodTrace.y(12339)
     }
 
@@ -1390,7 +1390,7 @@ object DeviceAddRepository: DeviceManager{
     override fun onStateChanged(flag: Boolean, deviceID: String) {
         MethodTrace.v(12300)
         // The flag argument is not passed on; true is always sent for this device.
-        ServiceLocator.getDeviceSettingService().setDeviceFlag(true, deviceID)
+        ServiceLocator.getDeviceSettingService().setDeviceGroupFlag(true, deviceID)
         MethodTrace.y(12300)
     }
 
@@ -1580,7 +1580,7 @@ object DeviceAddRepository: DeviceManager{
         tag: String
     ) {
         MethodTrace.v(12044)
-        ServiceLocator.getDeviceSettingService().setStorageDisks(devId, channelId, diskNames, loadCallback, tag)
+        ServiceLocator.getDeviceSettingService().devSetLongListB(devId, channelId, diskNames, loadCallback, tag)
         MethodTrace.y(12044)
     }
 
@@ -1744,7 +1744,7 @@ object DeviceAddRepository: DeviceManager{
         ip: String
     ) {
         MethodTrace.v(12446)
-        ServiceLocator.getDeviceSettingService().updateDeviceIp(
+        ServiceLocator.getDeviceSettingService().devSetStringValue(
             devID, channelId, ip
         )
         MethodTrace.y(12446)
@@ -1818,7 +1818,7 @@ object DeviceAddRepository: DeviceManager{
 
     fun getConfigType(): Int {
         MethodTrace.v(12308)
-        val result = DevAddContext.getConfigType()
+        val result = DevAddContext.ledType
         MethodTrace.y(12308)
         return result
     }
@@ -2251,7 +2251,7 @@ object DeviceAddRepository: DeviceManager{
     fun queryDeviceAddStatus(
         scope: CoroutineScope,
         qrCode: String,
-        callback: (Int, DeviceAddStatus, DeviceAddStatus, String) -> Unit
+        callback: (Int, DeviceAddStatus?, DeviceAddStatus?, String) -> Unit
     ) {
     MethodTrace.v(12596)
         // The cloud device id parsed from the QR code is handed both to the request and to the
@@ -2392,7 +2392,7 @@ object DeviceAddRepository: DeviceManager{
         listType: Int
     ): ArrayList<DeviceStorageInfo> {
       MethodTrace.v(12028)
-        val result = ServiceLocator.getDeviceSettingService().loadDeviceStorage(devID,channelId,listType)
+        val result = ServiceLocator.getDeviceSettingService().devGetDeviceStorageInfos(devID,channelId,listType) ?: arrayListOf()
         MethodTrace.y(12028)
         return result
     }

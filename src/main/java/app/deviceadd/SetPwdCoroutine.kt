@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 internal suspend fun setPwdCoroutine(deviceId: String, channel: Int, oldPwd: String, newPwd: String, needCheck: Boolean, listener: FinishListener) {
     MethodTrace.v(10206)
     // The error code from the password change is passed through unchanged.
-    val errorCode = TPDeviceInfoStorageContext.setDevPassword(deviceId, channel, oldPwd, newPwd, needCheck = needCheck)
+    val errorCode = TPDeviceInfoStorageContext.changePassword(deviceId, channel, oldPwd, newPwd, isIpc = needCheck)
     // The listener runs on the main thread; no exception handling wraps the call.
     withContext(Dispatchers.Main) {
         listener.onFinish(errorCode)

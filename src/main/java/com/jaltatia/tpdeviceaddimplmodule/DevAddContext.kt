@@ -859,13 +859,13 @@ object DevAddContext : TaskNameListener {
         // bind result then comes through ServiceInfoCallback. Every other device reports success
         // (0) on the main thread right away.
         if ((device.getType() == 0) && !device.isSupportMultiSensor) {
-            ServiceLocator.getServiceService().reqLoadDeviceInfo(
+            ServiceLocator.getServiceService().requestCloudStorageServiceInfo(
                 coroutineScope,
                 deviceID,
                 0,
                 ServiceInfoCallback(coroutineScope, callback, deviceID)
             )
-            ServiceLocator.getServiceService().reqLoadDeviceSettings(coroutineScope, deviceID, 0, false, false)
+            ServiceLocator.getServiceService().setCloudAutoRenew(coroutineScope, deviceID, 0, false, false)
         } else {
             coroutineScope.launch(Dispatchers.Main) {
                 callback.callback(0, deviceID, channelID, -1)

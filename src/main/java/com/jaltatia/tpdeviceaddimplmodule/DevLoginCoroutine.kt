@@ -1,6 +1,5 @@
 package com.jaltatia.tpdeviceaddimplmodule
 
-import devicelist.DeviceListManagerProvider
 import tracelog.MethodTrace
 
 internal class DevLoginCoroutine(private val deviceId:String, private val code:Int, private val qrCode:String,
@@ -11,7 +10,7 @@ internal class DevLoginCoroutine(private val deviceId:String, private val code:I
         MethodTrace.enter(3647)
         // Failures come back synchronously in the result; success is reported later through proxy.
         val retonboard = DevAddContext.reqAddOnboardDevice(deviceId, code,qrCode, smartConfigTaskId,
-            DeviceListManagerProvider.getDeviceListManager().getOnboardParam(), proxy)
+            DevAddContext.getIpAddress() ?: "", proxy)
         if(retonboard.error < 0){
             // Reports the error with an empty device id, so the proxy forwards it instead of
             // binding; remainTime fills the first extra arg.

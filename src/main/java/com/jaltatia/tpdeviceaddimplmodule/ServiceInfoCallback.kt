@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
 internal class ServiceInfoCallback(private val scope:CoroutineScope, private val callback:BindDevCallback,
-    private val deviceId:String): ResponseCallback<Any?>
+    private val deviceId:String): ResponseCallback<CloudStorageServiceInfo>
 {
-    override fun callback(b: Int, o: Any?, s: String) {
+    override fun callback(b: Int, o: CloudStorageServiceInfo, s: String) {
         MethodTrace.enter(3613)
         // A null result is allowed through, but any other type than CloudStorageServiceInfo
         // throws.

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 
 import app.callback.DiskCallback
 import app.callback3.ResultCallback
+import app.callback3.SimpleCallback
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -2155,6 +2156,26 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         BatteryDoorbellChargeHelpActivity.startActivity(fragment, deviceID, listType, channelID, type)
         MethodTrace.exit(7868)
     }
+
+    override fun queryDeviceStatusByMac(mac: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String) {
+        devSetStringsLocal(mac, channelId, listType, object : LoadCallback {
+            override fun onLoading() = callback.onLoading()
+            override fun onFinish(result: Int) = callback.onFinish(result)
+        }, tag)
+    }
+
+    override fun getDeviceUid(devIdLong: Long): String =
+        DeviceSettingManagerImpl.findDeviceForSetting(devIdLong, -1, 0).devID
+
+    override fun setVoiceCallMode(devId: String, channelId: Int, mode: Int) {
+        devReqSetIntsFive(CoroutineScope(Dispatchers.IO), devId, channelId, 0, mode, object : LoadCallback {
+            override fun onLoading() {}
+            override fun onFinish(result: Int) {}
+        })
+    }
+
+    override fun updateChannelIp(devId: String, listType: Int, channelId: Int, ip: String, netmask: String, gateway: String) =
+        devSetStringsSix(devId, channelId, listType, ip, netmask, gateway)
 
     companion object
 }

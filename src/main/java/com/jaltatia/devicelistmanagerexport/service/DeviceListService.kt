@@ -260,4 +260,7 @@ interface DeviceListService : IProvider {
     fun reqDeviceBool(primary: CoroutineScope, mFirstPage: String?, gray: Int, smartInvite: Int, isShowVip: ResponseCallback<Boolean>?)
 
     fun startDeviceSelect(activity: Activity, callback: Long, homeNav: Int, name: ArrayList<Int>)
+
+    /** Adds these channels of a device to the account's device list (the list of channel ids). */
+    fun setChannelList(scope: CoroutineScope, devID: String, channelIDList: ArrayList<Int>, listType: Int, callback: LoadCallback)
 }

@@ -1371,4 +1371,7 @@ class DeviceListServiceImp : DeviceListService {
          */
         val instance: DeviceListServiceImp = DeviceListServiceImp()
     }
+
+    override fun setChannelList(scope: CoroutineScope, devID: String, channelIDList: ArrayList<Int>, listType: Int, callback: LoadCallback) =
+        reqAddChannels(scope, devID, channelIDList, listType, callback)
 }

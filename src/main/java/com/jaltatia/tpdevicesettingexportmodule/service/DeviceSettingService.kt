@@ -762,4 +762,18 @@ interface DeviceSettingService : IProvider {
     fun devReqSetStringsTwoB(devId: String, method: Int, action: Int, callback: SimpleCallback, json: String)
 
     fun devCheckStringIntFlagD(devId: String, type: Int, channel: Int): Boolean
+
+    /** Asks the device with this MAC for its status (device add: onLoading, then the code). */
+    fun queryDeviceStatusByMac(mac: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String)
+
+    fun loadDeviceCover(scope: CoroutineScope, devId: String, listType: Int, channelId: Int, callback: SimpleCallback)
+
+    /** The string id of the device stored under this long id. */
+    fun getDeviceUid(devIdLong: Long): String
+
+    /** The voice-call (talk) mode of one channel, e.g. 1 for voice activity detection. */
+    fun setVoiceCallMode(devId: String, channelId: Int, mode: Int)
+
+    /** Keeps the IP settings an NVR gave one of its channels. */
+    fun updateChannelIp(devId: String, listType: Int, channelId: Int, ip: String, netmask: String, gateway: String)
 }

@@ -386,5 +386,6 @@ interface ServiceService : IProvider {
      */
     fun requestAiAnalysisInfoList(coroutineScope: CoroutineScope, deviceID: String, channelIDList: List<Int>, isSupport: Boolean, isExpiredGetNext: Boolean, callback: ((serviceSize: Int, infoList: List<AiAnalysisServiceInfo>) -> Unit))
 
-
+    /** The cloud service state of one device channel: the request's error code. */
+    fun queryCloudServiceState(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, callback: (errorCode: Int) -> Unit)
 }

@@ -1139,4 +1139,10 @@ class ServiceServiceImpl : ServiceService {
         })
         MethodTrace.exit(78436)
     }
+
+    override fun queryCloudServiceState(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, callback: (errorCode: Int) -> Unit) {
+        requestCloudStorageStatus(coroutineScope, cloudDeviceID, channelID, object : ResponseCallback<CloudStorageServiceInfo> {
+            override fun callback(errorCode: Int, data: CloudStorageServiceInfo, error: String) = callback.invoke(errorCode)
+        })
+    }
 }
