@@ -388,4 +388,7 @@ interface ServiceService : IProvider {
 
     /** Whether cloud push is on for the device (every channel of a multi-sensor device). */
     fun isCloudPushEnabled(cloudDeviceID: String): Boolean
+
+    /** The cloud service state of one device channel: the request's error code. */
+    fun queryCloudServiceState(coroutineScope: CoroutineScope, cloudDeviceID: String, channelID: Int, callback: (errorCode: Int) -> Unit)
 }
