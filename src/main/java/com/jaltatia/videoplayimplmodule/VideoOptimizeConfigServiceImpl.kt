@@ -32,7 +32,7 @@ class VideoOptimizeConfigServiceImpl : VideoOptimizeConfigService {
     override fun isOptimizeEnabled(
         playMode: PlayMode,
         switchType: VideoOptimizeSwitchType,
-        indicator: VideoOptimizePageIndicator?,
+        indicator: VideoOptimizePageIndicator,
     ): Boolean {
         MethodTrace.enter(11363)
         if (switchType == VideoOptimizeSwitchType.NONE) {
@@ -81,7 +81,7 @@ class VideoOptimizeConfigServiceImpl : VideoOptimizeConfigService {
                 switchState.second
             }
             else -> {
-                config.quickResume?.timeoutMs ?: 10000L
+                config.quickResume?.timeoutMs?.toLong() ?: 10000L
             }
         }
 
@@ -119,7 +119,7 @@ class VideoOptimizeConfigServiceImpl : VideoOptimizeConfigService {
         // key is "b" gives false.
         val finalEnable = rawEnable && matchIndicator
         // 默认10秒，若后台测未配置，则用次超时时间请求
-        val timeout = targetBean?.timeoutMs ?: 10000L
+        val timeout = targetBean?.timeoutMs?.toLong() ?: 10000L
         MethodTrace.exit(11412)
         return finalEnable to timeout
     }
