@@ -52,7 +52,7 @@ class BacklashCalibProgressDialog : BaseDialog(), OnClickListener {
 
     override fun onClick(v: View?) {
         MethodTrace.begin(78966)
-        TrackProxy.trackClick(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         // Dismisses before notifying, so the listener sees the dialog already closing; any other
         // view is ignored.
         if (v == binding?.primaryText) {
@@ -73,21 +73,21 @@ class BacklashCalibProgressDialog : BaseDialog(), OnClickListener {
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.begin(78977)
-        TrackProxy.trackHiddenChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.end(78977)
     }
 
     override fun onPause() {
         MethodTrace.begin(78976)
-        TrackProxy.trackPause(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.end(78976)
     }
 
     override fun onResume() {
         MethodTrace.begin(78974)
-        TrackProxy.trackResume(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.end(78974)
     }
