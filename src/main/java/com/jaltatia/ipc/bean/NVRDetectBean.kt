@@ -1,6 +1,6 @@
 package com.jaltatia.ipc.bean
 
-import com.jaltatia.ipc.app.IPCApplication
+import com.jaltatia.tplibcomm.app.BaseApplication
 
 const val STATUS_NONE = 0
 const val STATUS_NORMAL = 1//正常
@@ -21,4 +21,4 @@ const val NO_LAYOUT_ID = -1
  */
 const val NVR_DETECT_ITEMS_COUNT = 12
 const val MILLIS_IN_SECOND = 1000
-private val mContext = IPCApplication.INSTANCE
+private val mContext = BaseApplication.instance
