@@ -47,7 +47,7 @@ class DepositSelectDeviceViewModel : BaseUiViewModel() {
             // A null cloudDeviceId makes every entry fail the "== true" test, so the count is then
             // always zero.
             cloudDeviceId?.let { cloudId ->
-                DepositManagerImpl.isSameCloudDeviceId(it.cloudDeviceId, cloudId)
+                DepositManagerImpl.checkInputId(it.cloudDeviceId, cloudId)
             } == true
         }
         MethodTrace.y(22878)

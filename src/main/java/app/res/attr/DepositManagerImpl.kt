@@ -297,6 +297,15 @@ object DepositManagerImpl {
         MethodTrace.exit(18001)
     }
 
+    /**
+     * True when the device is already entrusted to the entered account: the deposit screens then
+     * ask before entrusting it there again.
+     */
+    fun checkInputId(deviceId: String, inputId: String): Boolean {
+        val entry = getOwnDepositDevice(deviceId)
+        return entry != null && TextUtils.equals(entry.depositAccount, inputId)
+    }
+
     fun isDeviceSharedTo(deviceID: String, sharerID: String): Boolean {
         MethodTrace.enter(17972)
         val shared = ServiceLocator.getShareService().isChannelShared(deviceID, sharerID.toInt())

@@ -26,6 +26,9 @@ import com.jaltatia.util.TPViewUtils
 import app.binding2.SearchListBinding
 import deposit.viewmodel.BindDepositDeviceViewModel
 
+/** The account field: list_with_search's binding names it autoCompleteView. */
+private val SearchListBinding.depositAccountIdAutotv get() = autoCompleteView
+
 class DepositChooseDepositaryActivity :
     BaseVMActivity<BindDepositDeviceViewModel, SearchListBinding>(false) {
 
@@ -37,7 +40,6 @@ class DepositChooseDepositaryActivity :
 
     private var isBatch = true
 
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     private var blockedByGuard = false
 
@@ -98,7 +100,7 @@ class DepositChooseDepositaryActivity :
                             setOnClickListener { btnType, _ ->
                                 tipsDialog.dismiss()
                                 if (btnType == 2) {
-                                    depositDeviceBean.setDepositAccount(inputId)
+                                    depositDeviceBean.depositAccount = inputId
                                     DepositSetPermissionActivity.start(
                                         this@DepositChooseDepositaryActivity,
                                         depositDeviceBean,
@@ -109,11 +111,11 @@ class DepositChooseDepositaryActivity :
                             }
                             show(
                                 this@DepositChooseDepositaryActivity.supportFragmentManager,
-                                this@DepositChooseDepositaryActivity.className
+                                this@DepositChooseDepositaryActivity.getClassName()
                             )
                         }
                     } else {
-                        depositDeviceBean.setDepositAccount(inputId)
+                        depositDeviceBean.depositAccount = inputId
                         DepositSetPermissionActivity.start(
                             this@DepositChooseDepositaryActivity,
                             depositDeviceBean,

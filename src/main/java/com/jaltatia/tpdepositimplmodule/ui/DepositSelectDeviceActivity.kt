@@ -12,7 +12,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.list.itemdecoration.TPDividerItemDecoration
 import app.binding2.RecyclerBinding
-import deposit.DepositLabelFormatter
+import app.res.attr.FilterLabelFormatter
 import deposit.R
 import app.deposit.list.DepositDeviceAdapter
 import app.devicehelper.AppRecoveryUtils
@@ -22,7 +22,7 @@ import deposit.viewmodel.DepositSelectDeviceViewModel
 /**
  * 分配存储服务场景下：选择要分配存储的设备页面 Activity
  */
-class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel, RecyclerBinding>(false), DepositDeviceAdapter.DownloadCallbackType {
+class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel, RecyclerBinding>(false), DepositDeviceAdapter.ActionListener {
 
     companion object {
         init {
@@ -81,7 +81,7 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
         MethodTrace.enter(21071)
         super.observeViewModel()
         // 存储创建结果（true=成功，false=失败）
-        mViewModel.getHasFailedDevices().observe(this) { success ->
+        viewModel.getHasFailedDevices().observe(this) { success ->
             MethodTrace.enter(21149)
             // Only a true value triggers the events and navigation; false is ignored here.
             if (success) {
@@ -91,7 +91,7 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
                 // One config event is sent per selected device, reusing the same map. Each device
                 // overwrites the previous values before its own event is sent.
                 adapter?.getSelectedItems()?.forEach { device ->
-                    eventParams["permission"] = DepositLabelFormatter.formatQuotedLabels(device.permission)
+                    eventParams["permission"] = FilterLabelFormatter.formatQuotedLabels(device.permission)
                     // durationTime is divided by 3,600,000 ms to report whole hours, truncated;
                     // for example 5,400,000 ms gives "1".
                     eventParams["duration"] = (device.durationTime / 3600000L).toString()
@@ -115,9 +115,9 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
     /**
      * 设备选中数量变化回调
      */
-    override fun onSelectedCountChanged(count: Int) {
+    override fun onSelectionCountChanged(count: Int) {
         MethodTrace.enter(21116)
-        mBinding.titleBar.apply {
+        binding.titleBar.apply {
             if (count == 0) {
                 updateCenterText(getString(R.string.deposit_select_device_title))
                 // 右按钮不可用
@@ -153,7 +153,7 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
      */
     private fun setupTitleBar() {
         MethodTrace.enter(21081)
-        mBinding.titleBar.apply {
+        binding.titleBar.apply {
             updateCenterText(getString(R.string.deposit_select_device_title))
                 .updateLeftImage {
                     MethodTrace.enter(21155)
@@ -183,7 +183,7 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
         MethodTrace.enter(21107)
         // This is null when there is no adapter. Null is not equal to 0, so that case falls
         // through to the dialog branch.
-        val selectedCount = adapter?.let { mViewModel.countMatchingDevices(it.getSelectedItems()) }
+        val selectedCount = adapter?.let { viewModel.countMatchingDevices(it.getSelectedItems()) }
 
         // Deposits are created directly only when no selected device matches. Otherwise the user
         // must confirm in a dialog that shows the count.
@@ -191,7 +191,7 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
 
         if (isEligible) {
             // 分配
-            adapter?.let { mViewModel.createDeposit(it.getSelectedItems()) }
+            adapter?.let { viewModel.createDeposit(it.getSelectedItems()) }
         } else {
             // 弹窗提示
             val dialogTipsDialog = TipsDialog.newInstance(
@@ -207,11 +207,11 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
                 // dialog.
                 if (buttonId == 2) {
                     // 确定
-                    adapter?.let { mViewModel.createDeposit(it.getSelectedItems()) }
+                    adapter?.let { viewModel.createDeposit(it.getSelectedItems()) }
                 }
                 MethodTrace.exit(21168)
             }
-            dialogTipsDialog.show(supportFragmentManager, className)
+            dialogTipsDialog.show(supportFragmentManager, getClassName())
         }
         MethodTrace.exit(21107)
     }
@@ -222,7 +222,7 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
     override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(21064)
         setupTitleBar()
-        mBinding.recyclerView.apply {
+        binding.recyclerView.apply {
             // 设置Adapter
             setAdapter(this@DepositSelectDeviceActivity.adapter)
             setLayoutManager(LinearLayoutManager(this@DepositSelectDeviceActivity))
@@ -245,11 +245,11 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
         MethodTrace.enter(21052)
         // The account passed to start() becomes the cloud device ID before the devices are loaded,
         // which the load after it relies on.
-        mViewModel.setCloudDeviceId(intent.getStringExtra("deposit_account"))
+        viewModel.setCloudDeviceId(intent.getStringExtra("deposit_account"))
         // 加载可分配的设备列表
-        devices = mViewModel.loadDepositDevices()
+        devices = viewModel.loadDepositDevices()
         // 创建可选择的适配器
-        adapter = DepositDeviceAdapter(this, R.layout.deposit_device_list_item, isSelectMode = true)
+        adapter = DepositDeviceAdapter(this, R.layout.deposit_device_list_item, selectMode = true)
         adapter?.setData(devices)
         adapter?.setActionListener(this)
         MethodTrace.exit(21052)
@@ -280,27 +280,27 @@ class DepositSelectDeviceActivity : BaseVMActivity<DepositSelectDeviceViewModel,
     /**
      * 设置时长回调
      */
-    override fun onSetDurationClick(position: Int, bean: DepositDeviceBean) {
+    override fun onDurationChanged(position: Int, bean: DepositDeviceBean) {
         MethodTrace.enter(21123)
         // 存储触发的Item位置
         selectedPosition = position
         // 跳转至设置时长页面
-        DepositSetDurationActivity.start(this, bean, isAllocate = true)
+        DepositSetDurationActivity.start(this, bean, isBatch = true)
         MethodTrace.exit(21123)
     }
 
     /**
      * 设置权限回调
      */
-    override fun onSetPermissionClick(position: Int, bean: DepositDeviceBean) {
+    override fun onPermissionChanged(position: Int, bean: DepositDeviceBean) {
         MethodTrace.enter(21128)
         // 存储触发的Item位置
         selectedPosition = position
         // 跳转至设置权限页面，携带设备信息和分配模式
         DepositSetPermissionActivity.start(
             activity = this,
-            deviceBean = bean,
-            isSameDevice = true
+            depositDeviceBean = bean,
+            isBatch = true
         )
         MethodTrace.exit(21128)
     }
