@@ -193,12 +193,12 @@ class Other:
                 chained, typ = m.group(1), 'View'
             elif chained and re.search(r'\)\s*[?!]*\.?\s*$', s[max(0, m.start() - 9):m.start()]):
                 typ, chained = typ or chained, None
+            if not typ:     # a variable declared with the lookup
+                d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
+                typ = d and (d.group(1) or d.group(2))
             if not typ:     # a field or variable declared elsewhere in the file
                 v = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
                 d = v and re.search(r'\b([A-Z][\w.]*)(?:<[^>]*>)?\s+(?:\w+\s*,\s*)*%s\s*[;=,]|\b%s\s*:\s*([A-Z][\w.]*)' % (v.group(1), v.group(1)), s)
-                typ = d and (d.group(1) or d.group(2))
-            if not typ:
-                d = re.search(r'(?:\b([A-Z][\w.]*)\s+\w+|\w+\s*:\s*([A-Z][\w.]*)\??)\s*=\s*$', s[max(0, m.start() - 80):m.start()])
                 typ = d and (d.group(1) or d.group(2))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
@@ -250,12 +250,15 @@ def main():
         if m:
             ANDROID_VIEWS.add(m.group(1).replace('/', '.'))
     aliases = sys.argv[sys.argv.index('--aliases') + 1] if '--aliases' in sys.argv else None
-    index, others = {}, []
+    index, others, imported = {}, [], set()     # imported: what the files in the build import
+    listed = set(open('build/left-out.txt').read().split())
     for d, _, fs in sorted(os.walk(SRC)):
         for f in sorted(fs):
             if f.endswith(('.java', '.kt')):
                 p = os.path.join(d, f)
                 t = open(p, encoding='utf-8', errors='replace').read()
+                if p not in listed:
+                    imported.update(re.findall(r'^import\s+([\w.]+)', t, re.M))
                 if f.endswith('.java') and re.search(r'implements\s+(?:androidx\.viewbinding\.)?ViewBinding\b', t):
                     b = Binding(p, t)
                     index[b.fq] = b
@@ -263,10 +266,13 @@ def main():
                     others.append(Other(p, t))
     # layout name -> {'root': type, 'views': OrderedDict id -> (type, include file, children)}
     layouts = OrderedDict()
-    for b in sorted(index.values(), key=lambda b: b.path):
+    # bindings that some file imports first, so that where two cast one view differently the used one's type wins
+    for b in sorted(index.values(), key=lambda b: (b.fq not in imported, b.path)):
         for ln in b.layouts:
             lay = layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()})
             lay['roots'].append(b.resolve(b.root_type, index))
+            if b.fq in imported:
+                lay.setdefault('used_roots', []).append(lay['roots'][-1])
             add_views(b, b.views, None, lay['views'], index)
     # the older copy of the app (com/jaltatia/ipc) last, so that the newer code's view types win
     for o in sorted(others, key=lambda o: '/com/jaltatia/ipc/' in o.path):     # code that inflates a layout itself: a vertical LinearLayout with the views it looks up
@@ -295,7 +301,9 @@ def main():
     for fn, ln in sorted(files.items()):
         lay = layouts[ln]
         # bindings that share a layout name but cast its root to other types: the most common type
-        root = tag(max(lay['roots'], key=lay['roots'].count) if lay['roots'] else 'android.widget.LinearLayout')
+        # (of the bindings some file imports, where there are such)
+        roots = lay.get('used_roots') or lay['roots']
+        root = tag(max(roots, key=roots.count) if roots else 'android.widget.LinearLayout')
         out = ['<?xml version="1.0" encoding="utf-8"?>']
         write_view(out, root, None, lay['views'], layouts, 0, True)
         p = os.path.join(OUT, fn + '.xml')
@@ -345,6 +353,9 @@ def add_views(b, views, parent, into, index, depth=0):
             add_views(b, views, var, entry[2], index, depth)
 
 
+ONE_CHILD = ('ScrollView', 'NestedScrollView', 'HorizontalScrollView', 'SmartRefreshLayout')   # views that take one content child
+
+
 def write_view(out, typ, idn, children, layouts, ind, root=False):
     pad = '    ' * ind
     attrs = []
@@ -361,12 +372,19 @@ def write_view(out, typ, idn, children, layouts, ind, root=False):
         out.append(head + ' />')
         return
     out.append(head + '>')
+    wrap = typ.rsplit('.', 1)[-1] in ONE_CHILD and len(children) > 1
+    if wrap:     # the views in one vertical LinearLayout
+        out.append(pad + '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">')
+        pad, ind = pad + '    ', ind + 1
     for cid, (ctyp, inc, sub) in children.items():
         if inc:
             out.append('%s    <include android:id="@+id/%s" layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
                        % (pad, cid, FILES[inc]))
         else:
             write_view(out, tag(ctyp), cid, sub, layouts, ind + 1)
+    if wrap:
+        out.append(pad + '</LinearLayout>')
+        pad = pad[4:]
     out.append(pad + '</' + typ + '>')
 
 

@@ -35,6 +35,8 @@ KEYWORDS = set('abstract assert boolean break byte case catch char class const c
                'extends final finally float for goto if implements import instanceof int interface long native new '
                'package private protected public return short static strictfp super switch synchronized this throw '
                'throws transient try void volatile while true false null fun val var object is in as typealias when'.split())
+# holder fields that name, under another name, a resource the code sets: (type, field) -> the resource's name
+JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv'}     # the title bars' right text view
 GEN_VALUES = ['strings', 'colors', 'dimens', 'ids', 'integers', 'arrays', 'styles', 'attrs', 'drawables', 'layout_fallbacks', 'aliases', 'public']
 report = []
 MARK = '/** Resource ids of the app, by the names the callers use. */'
@@ -450,8 +452,15 @@ def main():
         if os.path.exists(os.path.join(RES, 'values', n + '.xml')):
             os.remove(os.path.join(RES, 'values', n + '.xml'))
 
+    # resources the project's own (hand-written) values files define are not generated again
+    own = set()
+    for f in glob.glob(RES + '/values*/*.xml'):
+        if os.path.basename(f)[:-4] not in GEN_VALUES:
+            for tag, name in re.findall(r'<(string-array|integer-array|array|string|color|dimen|integer|bool)\s[^>]*?\bname="(\w+)"', open(f).read()):
+                own.add(({'string-array': 'array', 'integer-array': 'array'}.get(tag, tag), name))
+
     def need(t):
-        return sorted(n for n in want.get(t, ()) if (t, n) not in libhave or (t, n) in {(a, b) for a, b in pins.values()})
+        return sorted(n for n in want.get(t, ()) if (t, n) not in own and ((t, n) not in libhave or (t, n) in {(a, b) for a, b in pins.values()}))
 
     fmts = format_args(src)
     strings = ['<string name="app_name">IPC</string>']
@@ -579,7 +588,8 @@ def main():
         path = os.path.join(SRC, home.replace('.', '/'), cls + '.java')
         fields = sorted(h['fields'].items())
         rq = 'R' if 'R' not in h['fields'] else APP_R + '.R'
-        body = ''.join('    public static final int%s %s = %s.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, rq, t or 'id', f)
+        body = ''.join('    public static final int%s %s = %s.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, rq, t or 'id',
+                                                                         JOINED.get((t or 'id', f), f))
                        for f, t in fields)
         for t in sorted({t for t, _ in h['nested']}):
             body += '    public static final class %s {\n%s    }\n' % (t, ''.join(

@@ -15,7 +15,7 @@ import launch.datarecord.ChannelPlayerRatio
  * Test host (IPCApplication is not built yet): sets BaseApplication.instance as it is created,
  * before the screens, their view models or PushNotificationManager read it.
  */
-class CallTestApp : BaseApplication() {
+open class CallTestApp : BaseApplication() {
     init { instance = this }
 
     override val isLoginRequired = false
