@@ -373,18 +373,17 @@ def write_view(out, typ, idn, children, layouts, ind, root=False):
         return
     out.append(head + '>')
     wrap = typ.rsplit('.', 1)[-1] in ONE_CHILD and len(children) > 1
-    if wrap:     # the views in one vertical LinearLayout
-        out.append(pad + '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">')
-        pad, ind = pad + '    ', ind + 1
+    inner = pad + '    ' if wrap else pad      # a wrapped view's children: in one vertical LinearLayout
+    if wrap:
+        out.append(inner + '<LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">')
     for cid, (ctyp, inc, sub) in children.items():
         if inc:
             out.append('%s    <include android:id="@+id/%s" layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
-                       % (pad, cid, FILES[inc]))
+                       % (inner, cid, FILES[inc]))
         else:
-            write_view(out, tag(ctyp), cid, sub, layouts, ind + 1)
+            write_view(out, tag(ctyp), cid, sub, layouts, len(inner) // 4 + 1)
     if wrap:
-        out.append(pad + '</LinearLayout>')
-        pad = pad[4:]
+        out.append(inner + '</LinearLayout>')
     out.append(pad + '</' + typ + '>')
 
 

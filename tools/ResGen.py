@@ -438,12 +438,17 @@ def main():
     if unpinned_anim:
         note('anim ids at type 0x7f01 stay unpinned (aapt v1 needs 0x01 to be attr or empty): ' + ', '.join(unpinned_anim))
 
-    # layouts: LayoutGen's files and aliases; others get an alias so that R holds them
+    # layouts: LayoutGen's files and aliases; others get an alias so that R holds them.
+    # own: what the project's own (hand-written) values files define is not generated again
     layouts = {os.path.splitext(os.path.basename(f))[0] for f in glob.glob(RES + '/layout*/*.xml')}
+    own = set()
     for f in glob.glob(RES + '/values*/*.xml'):
         if os.path.basename(f)[:-4] not in GEN_VALUES:
-            for a, b in re.findall(r'<item[^>]*type="layout"[^>]*name="(\w+)"|<item[^>]*name="(\w+)"[^>]*type="layout"', open(f).read()):
+            text = open(f).read()
+            for a, b in re.findall(r'<item[^>]*type="layout"[^>]*name="(\w+)"|<item[^>]*name="(\w+)"[^>]*type="layout"', text):
                 layouts.add(a or b)
+            for tag, name in re.findall(r'<(string-array|integer-array|array|string|color|dimen|integer|bool)\s[^>]*?\bname="(\w+)"', text):
+                own.add(({'string-array': 'array', 'integer-array': 'array'}.get(tag, tag), name))
 
     # clean previous output (files this script writes)
     for t in ('drawable', 'anim', 'animator', 'raw', 'menu', 'xml', 'font', 'transition', 'interpolator'):
@@ -451,13 +456,6 @@ def main():
     for n in GEN_VALUES:
         if os.path.exists(os.path.join(RES, 'values', n + '.xml')):
             os.remove(os.path.join(RES, 'values', n + '.xml'))
-
-    # resources the project's own (hand-written) values files define are not generated again
-    own = set()
-    for f in glob.glob(RES + '/values*/*.xml'):
-        if os.path.basename(f)[:-4] not in GEN_VALUES:
-            for tag, name in re.findall(r'<(string-array|integer-array|array|string|color|dimen|integer|bool)\s[^>]*?\bname="(\w+)"', open(f).read()):
-                own.add(({'string-array': 'array', 'integer-array': 'array'}.get(tag, tag), name))
 
     def need(t):
         return sorted(n for n in want.get(t, ()) if (t, n) not in own and ((t, n) not in libhave or (t, n) in {(a, b) for a, b in pins.values()}))
