@@ -153,7 +153,7 @@ class Binding:
 
 LAYOUT_REF = re.compile(r'\bR\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
                         r'\.inflate\(\s*(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*,')
-LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+\s*[?!]*\.\s*)?findViewById\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*'
+LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+\s*[?!]*\.\s*)?(?:findViewById|getView)\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*'
                     r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+))?')
 
 
@@ -166,7 +166,7 @@ class Other:
         self.imports = {}
         for fq in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', s, re.M):
             self.imports[fq.rsplit('.', 1)[1]] = fq
-        refs = []
+        refs, self.passed = [], {}     # passed: class -> layouts this file hands to its constructor
         for m in re.finditer(r'\b([A-Z]\w*Binding\w*)\s*\.\s*inflate\s*\(', s):   # a binding's layout
             refs.append((m.start(), '@' + self.imports.get(m.group(1), self.pkg + '.' + m.group(1)), True))
         for m in LAYOUT_REF.finditer(s):
@@ -174,21 +174,25 @@ class Other:
             if n and n not in ('from', 'class'):
                 # inflated or set as content view here, or returned as a screen's layout id
                 strong = re.search(r'(?:inflate\(|setContentView\()[^;{}]*$|(?:return|=)\s*$', s[max(0, m.start() - 60):m.start()])
-                refs.append((m.start(), n, bool(strong)))
+                # handed to another class's constructor (an adapter's item layout): that class's lookups are its views
+                to = not strong and re.search(r'\b([A-Z]\w*)\s*\((?:[^;(){}]|\([^()]*\))*$', s[max(0, m.start() - 120):m.start()])
+                if to and to.group(1) not in ('R', 'LayoutInflater', 'View'):
+                    self.passed.setdefault(to.group(1), []).append(n)
+                else:
+                    refs.append((m.start(), n, bool(strong)))
         self.layouts = []
         refs.sort()
         for _, n, _ in refs:
             if n not in self.layouts:
                 self.layouts.append(n)
-        self.views = {}      # layout -> [(id, type)]
-        if not refs:
-            return
+        self.views = {}      # layout -> [(id, type)]; None: lookups of a file that names no layout
+        self.layouts += [n for ns in self.passed.values() for n in ns if n not in self.layouts]
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
         for m in LOOKUP.finditer(s):
             idn = res_name(m.group(3))
             if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
                 continue
-            typ = m.group(1) or m.group(2) or m.group(4)
+            typ = m.group(1) or (m.group(2) if m.group(2) not in (None, 'View') or not m.group(4) else m.group(4))
             if re.match(r'\s*\.\s*findViewById', s[m.end():]):
                 chained, typ = m.group(1), 'View'
             elif chained and re.search(r'\)\s*[?!]*\.?\s*$', s[max(0, m.start() - 9):m.start()]):
@@ -204,7 +208,7 @@ class Other:
                 typ = 'View'
             before = [(n, strong) for i, n, strong in refs if i < m.start()]
             strong = [n for n, st in before if st]
-            ln = strong[-1] if strong else before[-1][0] if before else refs[0][1]
+            ln = strong[-1] if strong else before[-1][0] if before else refs[0][1] if refs else None
             # a view holder's lookups belong to the layout inflated where the holder is made
             # (`CityViewHolder(inflater.inflate(R.layout.x, ...))`, or a view inflated just before it)
             cls = re.findall(r'\bclass\s+(\w+)', s[:m.start()])
@@ -262,7 +266,7 @@ def main():
                 if f.endswith('.java') and re.search(r'implements\s+(?:androidx\.viewbinding\.)?ViewBinding\b', t):
                     b = Binding(p, t)
                     index[b.fq] = b
-                elif 'findViewById' in t or 'R.layout.' in t or 'inflate(' in t or 'setContentView(' in t:
+                elif 'findViewById' in t or 'getView' in t or 'R.layout.' in t or 'inflate(' in t or 'setContentView(' in t:
                     others.append(Other(p, t))
     # layout name -> {'root': type, 'views': OrderedDict id -> (type, include file, children)}
     layouts = OrderedDict()
@@ -275,6 +279,13 @@ def main():
                 lay.setdefault('used_roots', []).append(lay['roots'][-1])
             add_views(b, b.views, None, lay['views'], index)
     # the older copy of the app (com/jaltatia/ipc) last, so that the newer code's view types win
+    by_class = {os.path.basename(o.path).rsplit('.', 1)[0]: o for o in others}
+    for o in others:     # a layout handed to a class's constructor holds that class's lookups
+        for c, ns in o.passed.items():
+            if c in by_class:
+                for n in ns:
+                    by_class[c].views.setdefault(n, []).extend(by_class[c].views.get(None, []))
+                    by_class[c].layouts.append(n)
     for o in sorted(others, key=lambda o: '/com/jaltatia/ipc/' in o.path):     # code that inflates a layout itself: a vertical LinearLayout with the views it looks up
         for ref in o.layouts:
             b = index.get(ref[1:]) if ref.startswith('@') else None

@@ -36,7 +36,8 @@ KEYWORDS = set('abstract assert boolean break byte case catch char class const c
                'package private protected public return short static strictfp super switch synchronized this throw '
                'throws transient try void volatile while true false null fun val var object is in as typealias when'.split())
 # holder fields that name, under another name, a resource the code sets: (type, field) -> the resource's name
-JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv'}     # the title bars' right text view
+JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bars' right text view
+          ('layout', 'k'): 'deposit_device_list_item'}     # the deposit list item, as the other deposit lists pass it
 GEN_VALUES = ['strings', 'colors', 'dimens', 'ids', 'integers', 'arrays', 'styles', 'attrs', 'drawables', 'layout_fallbacks', 'aliases', 'public']
 report = []
 MARK = '/** Resource ids of the app, by the names the callers use. */'
@@ -137,6 +138,10 @@ def field_refs(cls, text):
                          r'\.(\w+)\b|(?<![\w])' + cls + r'\.(\w+)\b', text):
         f, call = (m.group(2), m.group(1)) if m.group(2) else (m.group(3), '')
         yield f, next((ct for pat, ct in CALL_TYPES if call and re.fullmatch(pat, call)), None)
+    # a field stored in a layout id variable, or returned by a layout id getter
+    for m in re.finditer(r'(?<![\w.])layout(?:Id|Res|ResId)\s*(?::\s*Int\s*)?=\s*(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b|'
+                         r'get(?:\w*LayoutResI[dD]|LayoutId)\s*\(\s*\)[^{}]*\{\s*return\s+(?:[a-z]\w*\.)*' + cls + r'\.(\w+)\b', text):
+        yield m.group(1) or m.group(2), 'layout'
 
 
 def missing_holders(src, declared):
@@ -178,6 +183,8 @@ def missing_holders(src, declared):
             for f, t in field_refs(cls, src[p]):
                 if f in ('class', 'Companion', 'INSTANCE') or f in R_TYPES:
                     continue
+                if holder_type(cls) == 'styleable':     # attribute arrays and indices, whatever getter reads them
+                    t = 'styleable'
                 if t or f not in fields:
                     fields[f] = t or fields.get(f) or holder_type(cls)
         nested = set()
@@ -407,7 +414,7 @@ def main():
             want[t].add(f)
     for cls, h in holders.items():
         for f, t in h['fields'].items():
-            want[t or 'id'].add(f)
+            want[t or 'id'].add(JOINED.get((t or 'id', f), f))
         for t, n in h['nested']:
             want[t].add(n)
 

@@ -29,7 +29,7 @@ public final class ColorRes {
     public static final int action_text = com.jaltatia.ipc.R.color.action_text;
     public static final int action_text_landscape = com.jaltatia.ipc.R.color.action_text_landscape;
     public static final int activeText = com.jaltatia.ipc.R.color.activeText;
-    public static final int activity_video_detail = com.jaltatia.ipc.R.color.activity_video_detail;
+    public static final int activity_video_detail = com.jaltatia.ipc.R.layout.activity_video_detail;
     public static final int aiBackground = com.jaltatia.ipc.R.color.aiBackground;
     public static final int ai_learn_more_text = com.jaltatia.ipc.R.color.ai_learn_more_text;
     public static final int ai_service_badge_bg = com.jaltatia.ipc.R.color.ai_service_badge_bg;

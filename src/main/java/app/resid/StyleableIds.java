@@ -11,8 +11,8 @@ public final class StyleableIds {
     public static final int PassengerFlowRangeBelt_tickLength = R.styleable.PassengerFlowRangeBelt_tickLength;
     public static final int PassengerFlowRangeBelt_tickSpacing = R.styleable.PassengerFlowRangeBelt_tickSpacing;
     public static final int[] RobotMapBottomBanner = R.styleable.RobotMapBottomBanner;
-    public static final int RobotMapBottomBanner_centerText = R.string.RobotMapBottomBanner_centerText;
+    public static final int RobotMapBottomBanner_centerText = R.styleable.RobotMapBottomBanner_centerText;
     public static final int RobotMapBottomBanner_leftIcon = R.styleable.RobotMapBottomBanner_leftIcon;
     public static final int RobotMapBottomBanner_rightIcon = R.styleable.RobotMapBottomBanner_rightIcon;
-    public static final int RobotMapBottomBanner_subText = R.string.RobotMapBottomBanner_subText;
+    public static final int RobotMapBottomBanner_subText = R.styleable.RobotMapBottomBanner_subText;
 }

@@ -1,0 +1,136 @@
+package com.jaltatia.tpdiscover
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltatia.tpdiscover.ui.recommend.RecommendPrimaryClassFragment
+import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ui.binding.TabPagerBinding
+import java.net.InetSocketAddress
+
+/** Tab 2: the discover tab with its page tabs; the recommend page lists what the shopping cloud answers. */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverFragmentTest {
+
+    class Host : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+        }
+    }
+
+    private lateinit var server: HttpServer
+    private var status = 200
+    private val answers = mapOf(
+        "/discovery/recommend/information" to """{"information":[{"id":1,"title":"Doorbell tips","informationUrl":"https://a/1"},{"id":2,"title":"Night vision","informationUrl":"https://a/2"}]}""",
+        "/discovery/recommend/product" to """{"hotProducts":[]}""",
+        "/discovery/recommend/videos" to """{"videos":[]}""",
+    )
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val bytes = (if (status == 200) """{"error_code":0,"result":${answers[exchange.requestURI.path]}}"""
+                else """{"error_code":-1}""").toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        TPNetworkContext.initNetWork()
+        TPNetworkContext.updateServiceUrl("service.shoppingCloud", "http://127.0.0.1:${server.address.port}")
+    }
+
+    @After
+    fun tearDown() {
+        TPNetworkContext.deInit()
+        server.stop(0)
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "no answer" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun open(): Pair<DiscoverFragment, RecommendPrimaryClassFragment> {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val fragment = DiscoverFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(CONTAINER, fragment, "tab2").commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = host.supportFragmentManager.fragments.filterIsInstance<RecommendPrimaryClassFragment>().single()
+        return fragment to page
+    }
+
+    private fun shownInformation(page: RecommendPrimaryClassFragment): List<String> {
+        val list = page.binding!!.firstList
+        val adapter = list.adapter ?: return emptyList()
+        // each row as the list binds it (a row fills the list's height, so a laid-out list shows one)
+        return (0 until adapter.itemCount).flatMap {
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(it))
+            @Suppress("UNCHECKED_CAST")
+            (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+                .bindViewHolder(holder, it)
+            texts(holder.itemView)
+        }.filter { it.isNotEmpty() }
+    }
+
+    @Test
+    fun showsThePageTabsAndTheRecommendPageListsTheCloudsInformation() {
+        val (fragment, page) = open()
+
+        val tabs = (fragment.binding as TabPagerBinding).tabLayout
+        val titles = fragment.resources.getStringArray(R.array.fragment_tab_array).toList()
+        assertEquals(titles, (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
+
+        waitUntil { shownInformation(page) == listOf("Doorbell tips", "Night vision") }
+        assertEquals(View.VISIBLE, page.binding!!.scrollView.visibility)
+    }
+
+    @Test
+    fun aFailedReloadEndsTheRefreshWithTheRetryPanelAndARetryShowsTheListsAgain() {
+        val (_, page) = open()
+        waitUntil { shownInformation(page).isNotEmpty() }
+
+        status = 500
+        page.onClick(page.binding!!.secondPanel)
+        waitUntil { page.binding!!.secondPanel.visibility == View.VISIBLE }
+        assertEquals(View.GONE, page.binding!!.scrollView.visibility)
+        assertFalse(page.binding!!.refreshLayout.isRefreshing)
+
+        status = 200
+        page.onClick(page.binding!!.secondPanel)
+        waitUntil { page.binding!!.scrollView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, page.binding!!.secondPanel.visibility)
+        assertEquals(listOf("Doorbell tips", "Night vision"), shownInformation(page))
+    }
+
+    companion object {
+        const val CONTAINER = 0x7f0b7102
+    }
+}
