@@ -182,6 +182,10 @@ class Other:
                     refs.append((m.start(), n, bool(strong)))
         self.layouts = []
         refs.sort()
+        # a list's rows: layouts handed to an adapter, or inflated where view holders are made
+        made = [m.start() for m in re.finditer(r'onCreateViewHolder', s)]
+        self.items = [n for ns in self.passed.values() for n in ns] + \
+            [n for i, n, _ in refs if any(0 < i - j < 600 for j in made)]
         for _, n, _ in refs:
             if n not in self.layouts:
                 self.layouts.append(n)
@@ -299,6 +303,7 @@ def main():
                     lay['views'][idn] = [o.resolve(typ, index), None, OrderedDict()]
                 elif e[0] == 'android.view.View':
                     e[0] = o.resolve(typ, index)
+    items = {(index[n[1:]].layouts or [n])[0] if n.startswith('@') and n[1:] in index else n for o in others for n in o.items}
     os.makedirs(OUT, exist_ok=True)
     files = {}       # file name -> layout name; a valid name is its own file name
     for ln in sorted(layouts, key=lambda ln: file_name(ln) != ln):
@@ -316,7 +321,7 @@ def main():
         roots = lay.get('used_roots') or lay['roots']
         root = tag(max(roots, key=roots.count) if roots else 'android.widget.LinearLayout')
         out = ['<?xml version="1.0" encoding="utf-8"?>']
-        write_view(out, root, None, lay['views'], layouts, 0, True)
+        write_view(out, root, None, lay['views'], layouts, 0, 'item' if ln in items else True)
         p = os.path.join(OUT, fn + '.xml')
         text = '\n'.join(out) + '\n'
         if not os.path.exists(p) or open(p).read() != text:
@@ -375,7 +380,7 @@ def write_view(out, typ, idn, children, layouts, ind, root=False):
     if idn:
         attrs.append('android:id="@+id/%s"' % idn)
     attrs.append('android:layout_width="match_parent"')
-    attrs.append('android:layout_height="%s"' % ('match_parent' if root else 'wrap_content'))
+    attrs.append('android:layout_height="%s"' % ('match_parent' if root is True else 'wrap_content'))     # a row wraps its views
     if typ in ('LinearLayout', 'androidx.appcompat.widget.LinearLayoutCompat'):
         attrs.append('android:orientation="vertical"')
     head = pad + '<' + typ + ' ' + ' '.join(attrs)

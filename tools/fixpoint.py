@@ -6,7 +6,7 @@ Takes the chosen files of the '# does not compile yet' groups off the list, then
 dropped file (tools/srcindex.py), compile (`mvn -o -q compile`), drop the files the compilers reject,
 until the build is green. The dropped files go back on the list under their old comment lines (new
 ones under '# does not compile yet'); target/fixpoint-errors.txt keeps each one's first error."""
-import os, re, subprocess, sys, time
+import os, re, shutil, subprocess, sys, time
 sys.path.insert(0, os.path.dirname(__file__))
 import srcindex
 
@@ -40,6 +40,7 @@ def write_list(groups):
 
 
 def compile_errors():
+    shutil.rmtree('target/classes', ignore_errors=True)     # a dropped file's class from an earlier round resolves nothing
     p = subprocess.run(['mvn', '-o', '-q', '-B', 'compile'], capture_output=True, text=True)
     errs = {}
     for line in (p.stdout + p.stderr).splitlines():
