@@ -1475,4 +1475,15 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     override fun reqSetChannelValue(scope: CoroutineScope, deviceId: String, channelId: Int, listType: Int, enable: Boolean, value: Int?, callback: (Int) -> Unit): Unit = unpaired("reqSetChannelValue")
 
     override fun getDeviceFlag(context: Context, deviceIdInLocal: Long, listType: Int): Int = unpaired("getDeviceFlag")
+
+    /**
+     * Gives the listed channels of an NVR one new password (the diagnosis' set-password step). The
+     * channels are asked in turn through the device store; the first refusal ends the run with
+     * onError.
+     */
+    fun changeDevicePassword(deviceId: String, listType: Int, channels: IntArray, clientType: Int, newPwd: String, veriCode: String, listener: RequestStateListener) {
+        listener.onRequest()
+        val refused = channels.any { TPDeviceInfoStorageContext.changePassword(deviceId, it, "", newPwd, veriCode, clientType) != 0 }
+        if (refused) listener.onError() else listener.onSuccess()
+    }
 }

@@ -18,8 +18,17 @@ class ShadowDeviceRequests {
         return answer
     }
 
+    /** A channel password change: kept as "device/channel/new password"; the channels in [refusingPwd] refuse it. */
+    @Implementation
+    fun changePassword(devID: String, channelID: Int, oldPwd: String, newPwd: String, veriCode: String, clientType: Int, isIpc: Boolean): Int {
+        passwords += "$devID/$channelID/$newPwd"
+        return if (channelID in refusingPwd) -40401 else 0
+    }
+
     companion object {
         val sent = mutableListOf<String>()
         var answer = DevResponse()
+        val passwords = mutableListOf<String>()
+        var refusingPwd = setOf<Int>()
     }
 }

@@ -107,7 +107,7 @@ open class BaseTorbeTixHolder(itemView: View) : BaseRecyclerViewHolder(itemView)
     private fun isStopped(): Boolean {
         MethodTrace.begin(75859)
         // With no player, the cell counts as stopped, so stopPlay() does nothing.
-        val stopped = player?.isInStopStatus ?: true
+        val stopped = player?.isInStopStatus() ?: true
         MethodTrace.end(75859)
         return stopped
     }
@@ -130,7 +130,7 @@ open class BaseTorbeTixHolder(itemView: View) : BaseRecyclerViewHolder(itemView)
                 false,
                 device.listType
             ).also {
-                it.setVideoViewChangeListener(this)
+                it.videoViewChangeListener = this
                 listener?.onPlayerCreated(it)
             }
         }
@@ -615,7 +615,7 @@ open class BaseTorbeTixHolder(itemView: View) : BaseRecyclerViewHolder(itemView)
                 BaseApplication.instance,
                 it.deviceID,
                 it.channelID,
-                ServiceLocator.getAccountService().getAccountId()
+                ServiceLocator.getAccountService().getAccountName()
             )
             // The saved display mode defaults to 0 and is then adjusted by the install mode read
             // for this device, channel and account.
@@ -648,7 +648,7 @@ open class BaseTorbeTixHolder(itemView: View) : BaseRecyclerViewHolder(itemView)
             IPCPlayerManager.getDisplayModeKey(
                 it.devID,
                 it.channelID,
-                ServiceLocator.getAccountService().getAccountId()
+                ServiceLocator.getAccountService().getAccountName()
             )
         } ?: ""
         MethodTrace.end(75891)

@@ -4,7 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.player.DeviceForPlay
+import androidx.recyclerview.widget.RecyclerView
+import app.device.DeviceInfo2 as DeviceForPlay
 import tracelog.MethodTrace
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
@@ -32,7 +33,7 @@ open class DevicePlayAdapter(
         val deviceForPlay = items[position]
         (holder as? BaseTorbeTixHolder)?.run {
             bindHolder(this)
-            bindData(context, deviceForPlay)
+            bind(this@DevicePlayAdapter.context, deviceForPlay)
         }
         MethodTrace.exit(75615)
     }
@@ -53,7 +54,7 @@ open class DevicePlayAdapter(
                 .inflate(layoutRes, parent, false)
             createHolder(itemView)
         } else {
-            super.onCreateViewHolder(parent, viewType)
+            super.onCreateBaseViewHolder(parent, viewType)
         }
         MethodTrace.exit(75607)
         return baseViewHolder
@@ -71,9 +72,9 @@ open class DevicePlayAdapter(
         if (payloads.isNotEmpty() && holder is BaseTorbeTixHolder) {
             payloads.forEach {
                 if (it == updatePayload) {
-                    holder.refreshState()
+                    holder.startPlay()
                 } else if (it == refreshPayload) {
-                    holder.refreshPlayer()
+                    holder.stopPlay()
                 }
             }
         }
@@ -91,7 +92,7 @@ open class DevicePlayAdapter(
      * The player is released before the base recycles the view, so a reused holder never keeps the
      * previous device's playback.
      */
-    override fun onViewRecycled(holder: BaseRecyclerViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         MethodTrace.enter(75621)
         (holder as? BaseTorbeTixHolder)?.run {
             release()
@@ -102,7 +103,7 @@ open class DevicePlayAdapter(
 
     open fun bindHolder(holder: BaseTorbeTixHolder) {
         MethodTrace.enter(75633)
-        holder.setListener(playerListener)
+        holder.attachListener(playerListener)
         MethodTrace.exit(75633)
     }
 

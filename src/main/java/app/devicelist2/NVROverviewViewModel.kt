@@ -130,7 +130,7 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         private set
     var otherStatusCount = 0
         private set
-    private var idleCount = 0
+    var idleCount = 0
 
     // 消息相关
     val messagesLiveData = MutableLiveData<List<NVRChannelMessageBean>>()
@@ -178,6 +178,9 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
 
 
     fun getOfflineCount(): Int = offlineChannelCount
+
+    /** Whether the NVR reported any storage pool (a disk) in its last storage answer. */
+    fun isStorageInserted(): Boolean = !storageInfos.isNullOrEmpty()
 
     @android.annotation.SuppressLint("NewApi")
     fun updateChannelCounts() {

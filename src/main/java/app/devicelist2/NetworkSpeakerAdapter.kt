@@ -114,36 +114,36 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
             val item = speakerList[position]
             // In edit mode only online rows get a click listener. Outside edit mode every row gets
             // one.
-            if (item.isOnline || !editMode) {
+            if (item.isOnline() || !editMode) {
                 viewHolder.itemView.setOnClickListener { listener.onItemClick(position) }
             }
             var statusDrawable: Drawable?
 
             viewHolder.selectIcon.let {
                 it.visibility = if (editMode) View.VISIBLE else View.GONE
-                it.isEnabled = item.isOnline
+                it.isEnabled = item.isOnline()
                 // Offline status takes precedence: an offline speaker shows the offline icon even
                 // if its position is selected.
                 val selectIcon = when {
-                    !item.isOnline -> DrawableRes.offlineSelectIcon
+                    !item.isOnline() -> DrawableRes.offlineSelectIcon
                     !selectedPositions.contains(position) -> DrawableRes.unselectedIcon
                     else -> DrawableRes.selectedIcon
                 }
                 it.setImageResource(selectIcon)
             }
-            viewHolder.nameView.text = item.decodeName
-            statusDrawable = if (item.isOnline) {
+            viewHolder.nameView.text = item.getDecodeName()
+            statusDrawable = if (item.isOnline()) {
                 androidx.core.content.ContextCompat.getDrawable(viewHolder.itemView.context, DrawableRes.onlineStatusIcon)
             } else androidx.core.content.ContextCompat.getDrawable(viewHolder.itemView.context, DrawableRes.offlineStatusIcon)
             viewHolder.statusIcon.setImageDrawable(statusDrawable)
             viewHolder.statusView.text =
-                if (item.isOnline) viewHolder.itemView.context.getString(ResourceIds.statusOnline)
+                if (item.isOnline()) viewHolder.itemView.context.getString(ResourceIds.statusOnline)
                 else viewHolder.itemView.context.getString(ResourceIds.statusOffline)
             // The volume is looked up by chnId. Until updateVolumes supplies a matching entry, the
             // format argument is null.
             viewHolder.volumeView.text = String.format(
                 viewHolder.itemView.context.getString(ResourceIds.networkSpeakerVolume),
-                volumeMap[item.chnId]
+                volumeMap[item.getChnId()]
             )
         }
         MethodTrace.y(74536)
@@ -185,8 +185,8 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
         volumeMap.clear()
         volumeList.forEach { volumeItem ->
             speakerList.forEachIndexed { index, speakerItem ->
-                if (TextUtils.equals(speakerItem.chnId, volumeItem.chn)) {
-                    volumeMap[speakerItem.chnId] = volumeItem.volume.toIntSafe()
+                if (TextUtils.equals(speakerItem.getChnId(), volumeItem.chn)) {
+                    volumeMap[speakerItem.getChnId()] = volumeItem.volume.toIntSafe()
                     notifyItemChanged(index)
                 }
             }

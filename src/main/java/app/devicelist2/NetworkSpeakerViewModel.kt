@@ -109,7 +109,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
          * Recording, playback, duration measurement and ensureRecordDir all use this one file. A
          * new recording overwrites the previous clip.
          */
-        private val recordPath: String = StoragePaths.ROOT_DIR + File.separator + "audios/tempSoundRecord.alaw"
+        val recordPath: String = StoragePaths.ROOT_DIR + File.separator + "audios/tempSoundRecord.alaw"
 
 
         fun getPath(): String {
@@ -130,7 +130,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         this.channelId = channelId
         // deviceType is not set anywhere in this class, so the lookup uses its initial -1. Call
         // this before loading data or initIpcPlayer, because mac and channelId are read there.
-        device = ServiceLocator.getDeviceListService().getDevice(deviceId, deviceType, channelId)
+        device = ServiceLocator.getDeviceListService().getDeviceByIdAndChannel(deviceId, deviceType, channelId)
         // If the device is not found, mac becomes empty and deviceNumber becomes 0.
         mac = device?.mac ?: ""
         deviceNumber = device?.deviceID ?: 0
@@ -170,11 +170,11 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                     // loaded successfully.
                     val chnIds = ArrayList<String>()
                     for (speakerInfo in data) {
-                        chnIds.add(speakerInfo.chnId)
+                        chnIds.add(speakerInfo.getChnId())
                     }
                     loadSpeakerVolumes(chnIds)
                 } else {
-                    updateLoadingStatus(errorText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
                 MethodTrace.y(72565)
             }
@@ -193,7 +193,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 if (code == 0) {
                     volumeListLive.value = data.toMutableList()
                 } else {
-                    updateLoadingStatus(errorText = TPNetworkContext.getErrorMessage(code))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
 
                 MethodTrace.y(72401)
@@ -217,7 +217,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         MethodTrace.v(72785)
         // Reads the manager's cache, not speakerListLive. The result is never null: an unknown id
         // returns a new empty bean.
-        val speakerList = DeviceListManagerProvider.getDeviceListManager().speakerInfos
+        val speakerList = DeviceListManagerProvider.getDeviceListManager().getSpeakerInfos()
         for (speakerInfo in speakerList) {
             if (speakerInfo.id == speakerId) {
                 MethodTrace.y(72785)
@@ -240,8 +240,8 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
             for (speakerInfo in it) {
                 // Matches on chnId against the list last published to speakerListLive. Names come
                 // back in list order.
-                if (speaker.contains(speakerInfo.chnId)) {
-                    names.add(speakerInfo.decodeName)
+                if (speaker.contains(speakerInfo.getChnId())) {
+                    names.add(speakerInfo.getDecodeName())
                 }
             }
         }
@@ -257,7 +257,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
     @SuppressLint("NewApi")
     fun getSpeakerVolume(speakerID: String): Int {
         MethodTrace.v(72797)
-        val volumeList = DeviceListManagerProvider.getDeviceListManager().speakerVolumes
+        val volumeList = DeviceListManagerProvider.getDeviceListManager().getSpeakerVolumes()
         for (volumeBean in volumeList) {
             // Matches on chn. Returns 0 when no volume entry exists for the speaker.
             if (volumeBean.chn == speakerID) {
@@ -274,8 +274,8 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
 
     fun refreshSpeakerData() {
         MethodTrace.v(72778)
-        speakerListLive.value = DeviceListManagerProvider.getDeviceListManager().speakerInfos.toMutableList()
-        volumeListLive.value = DeviceListManagerProvider.getDeviceListManager().speakerVolumes.toMutableList()
+        speakerListLive.value = DeviceListManagerProvider.getDeviceListManager().getSpeakerInfos().toMutableList()
+        volumeListLive.value = DeviceListManagerProvider.getDeviceListManager().getSpeakerVolumes().toMutableList()
 
         MethodTrace.y(72778)
     }
@@ -290,11 +290,11 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
 
     fun loadDeviceVolume() {
         MethodTrace.v(72886)
-        DeviceListManagerProvider.getDeviceListManager().fetchDeviceVolume(viewModelScope, deviceId, channelId, object : ResponseCallback<Int> {
+        DeviceListManagerProvider.getDeviceListManager().fetchIntAsync(viewModelScope, deviceId, channelId, object : ResponseCallback<Int> {
             override fun onRequest() {
                 MethodTrace.v(72369)
                 // An empty text shows the loading state without a message.
-                updateLoadingStatus(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
 
                 MethodTrace.y(72369)
             }
@@ -310,9 +310,9 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 MethodTrace.v(72379)
                 // Loading is finished before any error is shown, so the indicator never stays up
                 // on failure.
-                updateLoadingStatus(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 if (result != 0) {
-                    updateLoadingStatus(errorText = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
                 } else {
                     volumeLive.value = data
                 }
@@ -327,7 +327,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         DeviceListManagerProvider.getDeviceListManager().fetchIntValue(viewModelScope, deviceId, channelId, volume, speakIdList, object : ResponseCallback<Int> {
             override fun onRequest() {
                 MethodTrace.v(72445)
-                updateLoadingStatus(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
 
                 MethodTrace.y(72445)
             }
@@ -341,11 +341,11 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
 
             private fun handleResult(result: Int, data: Int, detail: String) {
                 MethodTrace.v(72453)
-                updateLoadingStatus(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 if (result == 0) {
                     // On success the list is refreshed from the manager cache rather than from the
                     // response.
-                    volumeListLive.value = DeviceListManagerProvider.getDeviceListManager().speakerVolumes.toMutableList()
+                    volumeListLive.value = DeviceListManagerProvider.getDeviceListManager().getSpeakerVolumes().toMutableList()
                 }
 
                 // Type 2 selects the volume texts. data is the number of speakers that failed.
@@ -353,10 +353,10 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 // The success tip appears only if the call succeeded and no speaker failed.
                 if (result == 0 && data == 0) {
                     if (showSuccessTip) {
-                        updateLoadingStatus(errorText = BaseApplication.BASEINSTANCE.getString(R.string.playback_set_success))
+                        updateBaseUIState(toastMessage = BaseApplication.BASEINSTANCE.getString(R.string.playback_set_success))
                     }
                 } else {
-                    updateLoadingStatus(errorText = errorText)
+                    updateBaseUIState(toastMessage = errorText)
                 }
                 MethodTrace.y(72453)
             }
@@ -371,16 +371,16 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         DeviceListManagerProvider.getDeviceListManager().setSpeakerSettings(viewModelScope, deviceId, channelId, volume, object : LoadCallback {
             override fun onLoading() {
                 MethodTrace.v(72474)
-                updateLoadingStatus(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
 
                 MethodTrace.y(72474)
             }
 
             override fun onFinish(result: Int) {
                 MethodTrace.v(72481)
-                updateLoadingStatus(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 if (result != 0) {
-                    updateLoadingStatus(errorText = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
 
                 MethodTrace.y(72481)
@@ -394,7 +394,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         DeviceListManagerProvider.getDeviceListManager().startSpeakerAudition(viewModelScope, deviceId, channelId, speakIdList, object : ResponseCallback<StartNetworkSpeakerAuditionResponse> {
             override fun onRequest() {
                 MethodTrace.v(72492)
-                updateLoadingStatus(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
 
                 MethodTrace.y(72492)
             }
@@ -417,16 +417,16 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 // On success with a tip, the tip is passed as loading text instead of ending
                 // loading.
                 if (result == 0 && showSuccessTip) {
-                    updateLoadingStatus(loadingText = BaseApplication.BASEINSTANCE.getString(R.string.ipc_pms_200_audition_success))
+                    updateBaseUIState(loadingMessage = BaseApplication.BASEINSTANCE.getString(R.string.ipc_pms_200_audition_success))
                 } else {
-                    updateLoadingStatus(isFinished = true)
+                    updateBaseUIState(dismissLoading = true)
                 }
 
                 // Type 3 selects the audition texts. A partial failure still reports an error even
                 // when result is 0.
                 val errorText = getErrorText(speakIdList.size, data.failDeviceNum, 3, result)
                 if (result != 0 || data.failDeviceNum != 0) {
-                    updateLoadingStatus(errorText = errorText)
+                    updateBaseUIState(toastMessage = errorText)
                 }
                 MethodTrace.y(72505)
             }
@@ -445,7 +445,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         DeviceListManagerProvider.getDeviceListManager().fetchNetworkSpeaker(viewModelScope, mac, channelId, speakIdList, object : ResponseCallback<List<String>> {
             override fun onRequest() {
                 MethodTrace.v(72521)
-                updateLoadingStatus(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
 
                 MethodTrace.y(72521)
             }
@@ -459,14 +459,14 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
 
             private fun handleResult(result: Int, data: List<String>, errorDetail: String) {
                 MethodTrace.v(72539)
-                updateLoadingStatus(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 // data holds the speakers that accepted. For example, 3 requested and 2 returned
                 // gives failNum 1: a partial-failure text is shown and the microphone still starts
                 // for those 2.
                 val failNum = speakIdList.size - data.size
                 val errorText = getErrorText(speakIdList.size, failNum, 1, result)
                 if (result != 0 || failNum != 0) {
-                    updateLoadingStatus(errorText = errorText)
+                    updateBaseUIState(toastMessage = errorText)
                 }
 
                 // The microphone starts only if at least one speaker accepted, and only for the
@@ -489,19 +489,19 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         DeviceListManagerProvider.getDeviceListManager().updateSpeakerName(viewModelScope, deviceId, speakerID, channelId, name, object : LoadCallback {
             override fun onLoading() {
                 MethodTrace.v(72417)
-                updateLoadingStatus(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
 
                 MethodTrace.y(72417)
             }
 
             override fun onFinish(result: Int) {
                 MethodTrace.v(72427)
-                updateLoadingStatus(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 if (result == 0) {
                     renameResultLive.value = true
                 } else {
                     renameResultLive.value = false
-                    updateLoadingStatus(errorText = TPNetworkContext.getErrorMessage(result))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
 
                 MethodTrace.y(72427)
@@ -572,7 +572,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      */
     fun bindVideoListener() {
         MethodTrace.v(72775)
-        ipcPlayer?.setVideoViewChangeListener(object : IPCMediaPlayer.OnVideoChangeListener {
+        ipcPlayer?.videoViewChangeListener = object : IPCMediaPlayer.OnVideoChangeListener {
 
             override fun onVideoViewAdd(tpTextureGLRenderView: TPTextureGLRenderView, ipcMediaPlayer: IPCMediaPlayer) {
                 MethodTrace.v(72578)
@@ -590,6 +590,8 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
 
             override fun onRestartPlay() {}
 
+            override fun onVideoViewRemove() {}
+
             override fun onVolumeChange(playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
                 MethodTrace.v(72586)
                 MethodTrace.y(72586)
@@ -605,7 +607,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 val channelStatus = playerAllStatus.channelStatus
                 // 1: connecting, 2: connected, 5: failed with a finish reason, 6: interrupted
                 if (channelStatus == 1 && playerAllStatus.playerStatus == 1) {
-                    updateLoadingStatus(loadingText = "")
+                    updateBaseUIState(loadingMessage = "")
                 } else if (channelStatus == 2 || playerAllStatus.playerStatus == 2) {
                     // Speech is checked before audition, so if both flags are set, only the speech
                     // state is applied.
@@ -619,11 +621,11 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                         // audition plays, and true when it is interrupted (status 6).
                         videoPlayingLive.value = false
                     }
-                    updateLoadingStatus(isFinished = true)
+                    updateBaseUIState(dismissLoading = true)
                 } else if (channelStatus == 5) {
                     // Only status 5 shows a finish-reason error. An interruption (6) only clears
                     // state, plus a paused tip for an audition.
-                    updateLoadingStatus(isFinished = true, errorText = getFinishReasonText(playerAllStatus.channelFinishReason, playerAllStatus.channelFinishCode))
+                    updateBaseUIState(dismissLoading = true, toastMessage = getFinishReasonText(playerAllStatus.channelFinishReason, playerAllStatus.channelFinishCode))
                     if (isSpeaking) {
                         isSpeaking = false
                         micStoppedLive.value = true
@@ -637,17 +639,17 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                     } else if (isVideoPlaying) {
                         isVideoPlaying = false
                         videoPlayingLive.value = true
-                        updateLoadingStatus(errorText = BaseApplication.BASEINSTANCE.getString(R.string.ipc_speaker_audition_paused))
+                        updateBaseUIState(toastMessage = BaseApplication.BASEINSTANCE.getString(R.string.ipc_speaker_audition_paused))
                     }
                 } else {
                     // Any other status ends loading and resets both activity flags.
-                    updateLoadingStatus(isFinished = true)
+                    updateBaseUIState(dismissLoading = true)
                     isSpeaking = false
                     isVideoPlaying = false
                 }
                 MethodTrace.y(72607)
             }
-        })
+        }
         MethodTrace.y(72775)
     }
 

@@ -28,11 +28,11 @@ class NvrMediaUploadViewModel : BaseUiViewModel() {
     }
 
 
-    fun getFileInfoLiveData() : LiveData<NVRMediaUploadFileInfo>{
+    fun getFileInfoLiveData() : LiveData<NVRMediaUploadFileInfo?>?{
         return NVRMediaUploadManager.getFileLiveData(deviceId)
     }
 
-    fun getTaskStatus() : NVRMediaUploadTaskStatus = NVRMediaUploadManager.getTaskStatus(deviceId)
+    fun getTaskStatus() : NVRMediaUploadTaskStatus? = NVRMediaUploadManager.getTaskStatus(deviceId)
 
     fun getFileList(): List<NVRMediaUploadFileGroupInfo> {
         return fileList

@@ -104,7 +104,7 @@ class NvrMessageAdapter(
      * entry and skip deInitMsgDownload.
      */
     fun cancelDownloads() {
-        TPDownloadManager.instance.cancelMsgDownloads(pendingDownloads)
+        TPDownloadManager.cancelMsgDownloadRequests(pendingDownloads)
         pendingDownloads.clear()
     }
 
@@ -270,9 +270,9 @@ class NvrMessageAdapter(
                     holder.timeText,
                     TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("HH:mm:ss").format(bean.time)
                 )
-                val type = ServiceLocator.getMessageService().getMessageTypeString(bean)
+                val type = ServiceLocator.getMessageService().getNvrChannelMessageText(bean)
                 val aiDescription = bean.messageExtend.aiDescription
-                val deviceBean: DeviceForList? = viewModel.getDeviceLiveData().getValue()
+                val deviceBean: DeviceForList? = viewModel.deviceLiveData.value
                 if (deviceBean != null && deviceBean.isSupportAIAnalysisForIPC && aiDescription.isNotEmpty()) {
                     TPViewUtils.setText(holder.descriptionText, aiDescription)
                     TPViewUtils.setText(holder.typeText, type)
@@ -335,23 +335,23 @@ class NvrMessageAdapter(
             holder.placeholderImage.context, R.drawable.shape_msg_placeholder
         )
         holder.placeholderImage.setImageResource(R.drawable.whole_dl2_video_download_loading)
-        val token = ServiceLocator.getShareService().getShareToken(cloudDeviceId, bean.channelID, false)
+        val token = ServiceLocator.getShareService().getShareTitle(cloudDeviceId, bean.channelID, false)
         val deviceBean =
-            viewModel.getDeviceService().getDeviceByCloudId(cloudDeviceId, bean.channelID, 0)
-        val downloadId = TPDownloadManager.instance.downloadMsgResource(
+            viewModel.getDeviceService().getDeviceByChannel(cloudDeviceId, bean.channelID, 0)
+        val downloadId = TPDownloadManager.downloadMsgResource(
             cloudDeviceId,
             bean.channelID,
             getTsResource(bean),
             getNonTsResource(bean),
             bean.isSupportCloudStorage,
             bean.isAIAssistantMsg,
-            bean.cloudResource != null,
-            deviceBean.isSupportMsgPicCloudStorage,
-            bean.isPetMessage,
-            bean.isTimeMiniatureMessage,
-            bean.isStudyMiniatureMessage,
-            bean.isHighLightMessage,
-            bean.isLocalMessage,
+            bean.getCloudResource() != null,
+            deviceBean?.isSupportMsgPicCloudStorage == true,
+            bean.isPetMessage(),
+            bean.isTimeMiniatureMessage(),
+            bean.isStudyMiniatureMessage(),
+            bean.isHighLightMessage(),
+            bean.isLocalMessage(),
             bean.devTime,
             bean.messageIndex,
             bean.messageSubType,
@@ -533,7 +533,7 @@ class NvrMessageAdapter(
             if (pendingDownloads.containsKey(downloadId)) {
                 pendingDownloads.remove(downloadId)
                 if (isOriginPic) {
-                    TPDownloadManager.instance.deInitMsgDownload(downloadId)
+                    TPDownloadManager.deInitMsgDownload(downloadId)
                 }
             }
             // An adapterPosition of -1 means the holder is no longer bound to a row, so there is

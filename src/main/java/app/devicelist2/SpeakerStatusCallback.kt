@@ -13,7 +13,7 @@ class SpeakerStatusCallback(private val showLoading: Boolean, private val viewMo
     override fun onRequest() {
         MethodTrace.v(72341)
         if (showLoading) {
-            viewModel.updateLoadingStatus(loadingText = "")
+            viewModel.updateBaseUIState(loadingMessage = "")
         }
         MethodTrace.y(72341)
     }
@@ -27,14 +27,14 @@ class SpeakerStatusCallback(private val showLoading: Boolean, private val viewMo
     private fun onResult(result: Int, data: Boolean, errorDetail: String) {
         MethodTrace.v(72353)
         if (showLoading) {
-            viewModel.updateLoadingStatus(isFinished = true)
+            viewModel.updateBaseUIState(dismissLoading = true)
         }
         if (result == 0) {
             // On success the returned flag is published through loadingLive, not through a
             // separate status field.
             viewModel.loadingLive.value = data
         } else {
-            viewModel.updateLoadingStatus(errorText = TPNetworkContext.getErrorMessage(result))
+            viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
         }
         MethodTrace.y(72353)
     }

@@ -776,4 +776,13 @@ interface DeviceSettingService : IProvider {
 
     /** Keeps the IP settings an NVR gave one of its channels. */
     fun updateChannelIp(devId: String, listType: Int, channelId: Int, ip: String, netmask: String, gateway: String)
+
+    /** Opens a battery doorbell's settings from a fragment (an NVR channel's doorbell among them). */
+    fun startFragmentSettingActivity(fragment: Fragment, deviceID: Long, listType: Int, channelID: Int, startTime: Long, eventType: Int, fileType: Int, defaultChannelID: Int)
+
+    /** Opens one setting page (its type) of a device channel from a fragment, with the page's extras. */
+    fun startSettingActivityWithBundleBool(activity: Activity, fragment: Fragment, deviceID: Long, channelID: Int, listType: Int, type: Int, bundle: Bundle?)
+
+    /** Opens the NVR's one-click diagnosis from a fragment. */
+    fun startNVRDetectActivity(fragment: Fragment, deviceID: Long, listType: Int)
 }

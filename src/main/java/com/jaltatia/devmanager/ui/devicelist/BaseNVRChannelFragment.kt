@@ -34,6 +34,7 @@ import com.jaltatia.tplibcomm.ui.view.devicecover.ChannelCover
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 import com.jaltatia.uifoundation.list.viewholder.ViewProducer
+import com.jaltatia.cloudrouter.activity.adapter.ViewProducer.DefaultEmptyViewHolder
 import com.jaltatia.util.TPViewUtils
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
@@ -97,12 +98,12 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
      * 刷新通道数据
      */
     fun refreshChannelData() {
-        viewModel.setAllChannels(false)
+        viewModel.allChannels = false
         // The add-channel IDs are re-read from the intent on each refresh, which resets any badges
         // already removed by clicks.
         extraChannelIds = activity?.intent?.getIntegerArrayListExtra("extra_add_channel_id_list")
         viewModel.setChannelIds(extraChannelIds)
-        viewModel.checkChannelChanged()
+        viewModel.checkChannelChangedAndRefresh()
     }
 
     /**
@@ -129,7 +130,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             // Posting defers the first channel check until the refresh layout has been attached
             // and laid out, rather than running it inside initView.
             post {
-                viewModel.checkChannelChanged()
+                viewModel.checkChannelChangedAndRefresh()
             }
         }
         channelAdapter = ChannelAdapter()
@@ -171,7 +172,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
     fun clearDeposit() {
         // The shared countdown is cleared before the local deposit is dropped, so no later tick
         // shows the panel again.
-        ServiceLocator.getDepositService().clearDepositCountdown() //清除倒计时
+        ServiceLocator.getDepositService().cancelDeposit() //清除倒计时
         depositDevice = null
         depositView?.setVisibility(View.GONE)
     }
@@ -212,7 +213,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             getString(R.string.common_device_module_are_you_sure_delete_channel, channel.name)
         }
         getActivity()?.supportFragmentManager?.let {
-            val channelId = channel.channelID
+            val channelId = channel.getChannelID()
             // Button id 0 means delete and 1 means cancel. Only 0 is acted on, and the dialog is
             // dismissed in both cases.
             val dialog = TipsDialog.newInstance(title, content, false, false)
@@ -237,7 +238,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                         // channel cover directly, and only when the device has a devID.
                         if (channelMode == 0) {
                             context?.let {
-                                viewModel.deleteAfterVerify(it, this@BaseNVRChannelFragment, channelId, tAG)
+                                viewModel.deleteAfterVerify(it, this@BaseNVRChannelFragment, channelId, TAG)
                             }
                         } else {
                             device?.devID?.let {
@@ -249,7 +250,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                         }
                     }
                 }
-            dialog.show(it, tAG)
+            dialog.show(it, TAG)
         }
 
     }
@@ -260,11 +261,11 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
     fun openChannelDetail(channel: ChannelForList?) {
         channel?.let {
             val isNVRResource = device?.isCameraDisplay == true || device?.isDoorBell == true
-            DeviceListManagerProvider.getDeviceListManager().setPlayEntrance(channelMode, source, isNVRResource)
+            DeviceListManagerProvider.getDeviceListManager().setDeviceStatus(channelMode, source, isNVRResource)
             val configure = VideoConfigureBean()
             // An inactive channel opens locked to a single page, with no window count switch and
             // no database update.
-            if (!channel.isActive) {
+            if (!channel.isActive()) {
                 configure.isLockInSinglePage = true
                 configure.isSupportSwitchWindowNum = false
                 configure.setUpdateDatabase(false)
@@ -279,10 +280,10 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                 sourceId ?: "0"
             }
 
-            ServiceLocator.getDeviceDetailService().startDeviceDetailFromFragment(
+            ServiceLocator.getDeviceDetailService().startDeviceDetailActivityFromFragment(
                 this,
                 device?.mac ?: "",
-                channel.channelID,
+                channel.getChannelID(),
                 channelMode,
                 finalSourceId,
                 configure,
@@ -316,11 +317,11 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                         // just the dialog.
                         activity?.finish()
                     } else if (which == 2) {
-                        activity?.let { ServiceLocator.getStartDeviceAddActivity().startDeviceAdd(it, 2, device?.deviceID ?: 0L, channelMode, false) }
+                        activity?.let { ServiceLocator.getStartDeviceAddActivity().startDeviceAddWithRemote(it, 2, device?.deviceID ?: 0L, channelMode, false) }
                     }
                     dialog.dismiss()
                 }
-                .show(it, tAG)
+                .show(it, TAG)
         }
     }
 
@@ -333,18 +334,17 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             activity?.let {
                 device?.let { d ->
                     if (d.isStrictNVRDevice) {
-                        ServiceLocator.getStartDeviceAddActivity().startNvrChannelAdd(it, d.deviceID, channelMode)
+                        ServiceLocator.getStartDeviceAddActivity().startDeviceAddWithDeviceId(it, d.deviceID, channelMode)
                     } else {
-                        ServiceLocator.getStartDeviceAddActivity().startDisplayChannelAdd(it, d.deviceID, channelMode)
+                        ServiceLocator.getStartDeviceAddActivity().startDeviceAddForSetup(it, d.deviceID, channelMode)
                     }
                 }
             }
         } else if (v.id == R.id.cl_deposit_info) {
-            activity?.let { ServiceLocator.getStartDepositActivity().startDepositDetail(it, account) }
+            activity?.let { ServiceLocator.getStartDepositActivity().startDepositByDeviceId(it, account) }
         } else if (v.id == R.id.llVideoAiSearch) {
-            BridgeNavigator.openVideoAiSearch(
-                DeviceListManagerProvider.getDeviceListManager().videoAiSearchArgs
-            )
+            // The search runs over this NVR's recordings: its MAC is the one in the list.
+            BridgeNavigator.openVideoAiSearch(arrayListOf(device?.mac ?: ""))
 
         }
     }
@@ -369,7 +369,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
      * 刷新控件回调
      */
     override fun onRefresh() {
-        viewModel.checkChannelChanged()
+        viewModel.checkChannelChangedAndRefresh()
     }
 
     /**
@@ -394,9 +394,9 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                 device?.let {
                     if (it.isOnline) {
                         channelAdapter?.notifyDataSetChanged()
-                        viewModel.checkChannelChanged()
+                        viewModel.checkChannelChangedAndRefresh()
                     } else {
-                        viewModel.loadChannels(viewModel.isFiltered)
+                        viewModel.loadChannels(viewModel.filtered)
                     }
                 }
             }
@@ -410,9 +410,9 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             ) {
                 val verifyType = data?.getIntExtra(
                     "extra_terminal_security_verify_type",
-                    IPCAppBaseConstants.SecurityVerifyType.NONE.value
+                    IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal
                 )
-                if (verifyType == IPCAppBaseConstants.SecurityVerifyType.DELETE.value) {
+                if (verifyType == IPCAppBaseConstants.SecurityVerifyType.DELETE.ordinal) {
                     device?.devID?.let {
                         viewModel.deleteChannelCover(
                             it, pendingChannelId
@@ -437,9 +437,9 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             }
             // hasMore mirrors the view model's filtered flag, which picks the retry footer over
             // the plain load-more footer.
-            hasMore = viewModel.isFiltered
+            hasMore = viewModel.filtered
             channelAdapter?.run {
-                updateFooterViewProducer(
+                setFooterViewProducer(
                     if (hasMore) {
                         loadMoreFooter
                     } else {
@@ -475,7 +475,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
     private fun reloadFooter() {
         // Retry clears the filter and reloads with false, so the list is requested unfiltered.
         hasMore = false
-        viewModel.setFiltered(false)
+        viewModel.filtered = false
         viewModel.loadChannels(hasMore)
     }
 
@@ -574,7 +574,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             depositView?.visibility = View.GONE
             return
         }
-        depositDevice = viewModel.depositDevice
+        depositDevice = viewModel.getDepositDevice()
         //没有分享中的设备，直接返回
         if (TextUtils.isEmpty(depositDevice?.cloudDeviceId)) {
             depositDevice = null
@@ -615,7 +615,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
         // The countdown timestamp is requested only when time remains, so a zero or missing
         // remainTime leaves the hint text unset.
         if ((depositDevice?.remainTime ?: 0L) > 0L) {
-            viewModel.loadTimestamp()
+            viewModel.setMessageTimestamp()
         }
     }
 
@@ -630,7 +630,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             // deposit was still held, and the panel is hidden either way.
             if (ms < 0) {
                 if (depositDevice != null) {
-                    ServiceLocator.getDepositService().clearDepositCountdown()
+                    ServiceLocator.getDepositService().cancelDeposit()
                 }
                 depositDevice = null
                 depositView?.visibility = View.GONE
@@ -684,10 +684,10 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             // Holders are recycled, so the status layout is made visible again before its children
             // decide whether to hide it.
             holder.statusLayout.visibility = View.VISIBLE
-            if (channel.isActive) {
+            if (channel.isActive()) {
                 holder.statusTv.visibility = View.VISIBLE
                 val drawable = context?.let {
-                    if (channel.isOnline) {
+                    if (channel.isOnline()) {
                         ContextCompat.getDrawable(it, R.drawable.common_online_dot_icon)
                     } else {
                         ContextCompat.getDrawable(it, R.drawable.common_offline_dot_icon)
@@ -699,22 +699,22 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                 holder.statusTv.visibility = View.GONE
             }
 
-            holder.aliasTv.text = channel.alias
+            holder.aliasTv.text = channel.getAlias()
             holder.hideTv.visibility = if (channel.isHidden) View.VISIBLE else View.GONE
 
             holder.channelCover.bindChannel(channel, device?.isSupportDeposit ?: false, device?.isSleep ?: false)
 
-            val deviceBean = device?.getChannelBeanByID(channel.channelID)
-            val isLogin = ServiceLocator.getAccountService().isLogin()
+            val deviceBean = device?.getChannelBeanByID(channel.getChannelID())
+            val isLogin = ServiceLocator.getAccountService().isLoggedIn()
             // The unbind text shows only for a logged-in, online, active channel on a camera
             // display. The device under that channel must also be missing from the device list,
             // which getDevice reports as deviceID -1.
-            val isDeviceBound = isLogin && channel.isOnline && channel.isActive && device?.isCameraDisplay ?: false
+            val isDeviceBound = isLogin && channel.isOnline() && channel.isActive() && device?.isCameraDisplay ?: false
                     && deviceBean?.let { bean ->
                 DeviceListManagerProvider.getDeviceListManager()
-                    .getDevice(bean.deviceIdUnderChannel, 0)
+                    .getDeviceById(bean.deviceIdUnderChannel, 0)
                     .let { device ->
-                        device.deviceID == -1L
+                        (device?.deviceID ?: -1L) == -1L
                     }
             } ?: false
             holder.unbindTv.visibility = if (isDeviceBound) View.VISIBLE else View.GONE
@@ -732,10 +732,10 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                 // The position is read at click time, not bind time, because the list may have
                 // changed since binding. getOrNull ignores a holder with no position.
                 channelList.getOrNull(holder.adapterPosition)?.let { clickedChannel ->
-                    if (extraChannelIds?.contains(clickedChannel.channelID) == true) {
+                    if (extraChannelIds?.contains(clickedChannel.getChannelID()) == true) {
                         // Opening a newly added channel removes its ID, so the add badge is not
                         // shown for it again.
-                        extraChannelIds?.remove(clickedChannel.channelID)
+                        extraChannelIds?.remove(clickedChannel.getChannelID())
                         TPViewUtils.setVisibility(View.GONE, holder.addIv)
                         notifyItemChanged(holder.adapterPosition)
                     }
@@ -743,22 +743,22 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                     // Only active special channels in a remote camera display route to device
                     // settings or the smart lock plugin. Battery doorbells go to settings and
                     // smart locks to the plugin; other found devices do nothing.
-                    if (clickedChannel.isSpecialChannelInRemoteCameraDisplay && clickedChannel.isActive) {
+                    if (clickedChannel.isSpecialChannelInRemoteCameraDisplay() && clickedChannel.isActive()) {
                         val remoteBean = DeviceListManagerProvider.getDeviceListManager()
-                            .getDeviceWithChannel(clickedChannel.deviceIdUnderChannel, channelMode, -1)
+                            .getDeviceByKey(clickedChannel.deviceIdUnderChannel, channelMode, -1)
                         when {
                             // A deviceID of -1 means no device was found behind the special
                             // channel, so the normal channel detail opens instead.
-                            remoteBean.deviceID != -1L -> {
+                            remoteBean != null && remoteBean.deviceID != -1L -> {
                                 if (remoteBean.isBatteryDoorbell) {
                                     ServiceLocator.getDeviceSettingService()
-                                        .startDeviceSetting(
+                                        .startFragmentSettingActivity(
                                             this@BaseNVRChannelFragment,
                                             remoteBean.deviceID,
                                             -1,
                                             channelMode,
                                             deviceId,
-                                            clickedChannel.channelID,
+                                            clickedChannel.getChannelID(),
                                             channelMode,
                                             3
                                         )
@@ -768,10 +768,10 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                                             options.setDevModel(remoteBean.deviceModel)
                                             options.setHomeId(
                                                 DeviceListManagerProvider.getDeviceListManager()
-                                                    .currentHomeId
+                                                    .getHomeId()
                                             )
                                             options.setBaseInfo(true, remoteBean.mac, 0)
-                                            options.setChnInfo(nvrDevice.devID, clickedChannel.channelID, channelMode)
+                                            options.setChnInfo(nvrDevice.devID, clickedChannel.getChannelID(), channelMode)
                                         }
                                         RnPluginLauncher.openSmartLockForResult(
                                             this@BaseNVRChannelFragment,
@@ -795,7 +795,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                 holder.itemView.setOnLongClickListener {
                     // The long click is always consumed, even when the dialog is not shown because
                     // the list is refreshing or the channel is inactive.
-                    if (swipeRefreshLayout?.isRefreshing != true && channel.isActive) {
+                    if (swipeRefreshLayout?.isRefreshing != true && channel.isActive()) {
                         showRemoveChannelDialog(channel)
                         true
                     } else {
@@ -807,7 +807,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             }
 
             // The add badge needs both a pending add ID and an active channel.
-            holder.addIv.visibility = if (extraChannelIds?.contains(channel.channelID) == true && channel.isActive) {
+            holder.addIv.visibility = if (extraChannelIds?.contains(channel.getChannelID()) == true && channel.isActive()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -821,7 +821,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
             // In mode 1 an online channel added only through remote play on a device that supports
             // it shows as USB. Every other case is plain online or offline.
             return if (channelMode == 1) {
-                if (!channel.isOnline) {
+                if (!channel.isOnline()) {
                     R.string.offline
                 } else {
                     if (device?.isSupportRemotePlay == true && channel.isDevRemoteAddedOnly) {
@@ -831,7 +831,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                     }
                 }
             } else {
-                if (channel.isOnline) {
+                if (channel.isOnline()) {
                     R.string.online
                 } else {
                     R.string.offline
@@ -870,7 +870,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                     // The empty view fills the whole list area instead of wrapping its content.
                     it.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
             }
-            return ViewProducer.DefaultEmptyViewHolder(view)
+            return DefaultEmptyViewHolder(view)
         }
 
         override fun onBindMyViewHolder(holder: RecyclerView.ViewHolder) {
@@ -891,7 +891,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
                     parent,
                     false
                 )
-            return ViewProducer.DefaultEmptyViewHolder(view)
+            return DefaultEmptyViewHolder(view)
         }
 
         override fun onBindMyViewHolder(holder: RecyclerView.ViewHolder) {
@@ -907,7 +907,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
         override fun onCreateMyViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.common_module_load_more_retry_footer, parent, false)
-            return ViewProducer.DefaultEmptyViewHolder(view)
+            return DefaultEmptyViewHolder(view)
         }
 
         override fun onBindMyViewHolder(holder: RecyclerView.ViewHolder) {

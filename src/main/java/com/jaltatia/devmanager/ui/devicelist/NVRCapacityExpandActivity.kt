@@ -25,7 +25,7 @@ import app.devicelist2.NvrOverviewViewModel
  * Screen for turning capacity expansion on or off and picking one of four expand modes; each
  * change is pushed to the view model, and its save result refreshes the option rows.
  */
-class NVRCapacityExpandActivity : BaseVMActivity<NvrOverviewViewModel>() {
+class NVRCapacityExpandActivity : BaseVMActivity<NvrOverviewViewModel, AnimationSettingBinding>() {
 
     /**
      * Indexed directly by expandMode in updateExpandDaysText, so entry 0 is never shown and modes
@@ -88,14 +88,14 @@ class NVRCapacityExpandActivity : BaseVMActivity<NvrOverviewViewModel>() {
         }
     }
 
-    override fun inflateBinding(): AnimationSettingBinding {
+    override fun createBinding(): AnimationSettingBinding {
         MethodTrace.enter(67323)
         val bind = AnimationSettingBinding.inflate(layoutInflater)
         MethodTrace.exit(67323)
         return bind
     }
 
-    override fun createViewModel3(): NvrOverviewViewModel {
+    override fun createViewModel(): NvrOverviewViewModel {
         MethodTrace.enter(67327)
         val vm = ViewModelProvider(this)[NvrOverviewViewModel::class.java]
         MethodTrace.exit(67327)
@@ -106,7 +106,7 @@ class NVRCapacityExpandActivity : BaseVMActivity<NvrOverviewViewModel>() {
      * Missing extras fall back to mode 0, switch off, and an empty cloud device id, so the screen
      * opens with expansion collapsed.
      */
-    override fun initData2(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         MethodTrace.enter(67370)
         recordDays = intent.getIntArrayExtra(
             "setting_device_setting_hard_disk_record_day"
@@ -295,7 +295,7 @@ class NVRCapacityExpandActivity : BaseVMActivity<NvrOverviewViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.enter(67452)
         // Skip normal creation when the recovery helper takes over this activity
-        createIntercepted = AppRecoveryUtils.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             MethodTrace.exit(67452)
             return
@@ -308,7 +308,7 @@ class NVRCapacityExpandActivity : BaseVMActivity<NvrOverviewViewModel>() {
         MethodTrace.enter(67457)
         // Passes the creation flag so the helper can decide whether super.onDestroy must be
         // skipped for an activity that never ran super.onCreate.
-        if (AppRecoveryUtils.interceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             MethodTrace.exit(67457)
             return
         }

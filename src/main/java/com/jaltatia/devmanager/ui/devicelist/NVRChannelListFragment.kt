@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 /**
  * Channel list screen whose only own work is supplying a swipe-refresh layout as its view binding.
  */
-class NVRChannelListFragment : BaseNVRChannelFragment() {
+class NVRChannelListFragment : BaseNVRChannelFragment<ViewBinding>() {
     fun inflateChannelBinding(
         inflater: LayoutInflater,
         container: ViewGroup?

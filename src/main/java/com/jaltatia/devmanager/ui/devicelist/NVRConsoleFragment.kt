@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.devmanager.ui.bean.NVRMediaUploadTaskStatus
+import com.jaltatia.filemanager.MultiMediaBean
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect
 import com.jaltatia.ipc.bean.NVRChannelMessageBean
 import com.jaltatia.phone.permission.hasPermissions
@@ -55,7 +56,7 @@ import java.util.concurrent.TimeUnit
  * 展示 NVR 的通道在线情况、录像状态、存储容量与最近的报警消息（最多 5 条），
  * 并提供一键诊断、容量扩展、网络音箱、语音对讲和媒体上传等入口。
  */
-class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewModel>(), View.OnClickListener,
+class NVRConsoleFragment : BaseVMFragment<NvrOverviewViewModel, SelectSheetBinding>(), View.OnClickListener,
     GifDecodeListener, NvrMessageAdapter.Listener, NVRAudioDialog.AudioListener {
     companion object {
     }
@@ -152,10 +153,10 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.let { vm ->
             deviceId = vm.deviceId
-            channelId = vm.channelId
-            deviceInfo = vm.device
-            vm.reqMessageList()
-            vm.reqStorageInfo()
+            channelId = vm.channelType
+            deviceInfo = vm.currentDevice
+            vm.setMessageStatus(null)
+            vm.loadStorageQuota()
         }
     }
 
@@ -244,20 +245,20 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
     private fun refreshChannelStats() {
         channelOnlineText?.text = String.format(
             getString(R.string.nvr_channel_online_propotion),
-            viewModel.onlineChannelNum,
-            viewModel.totalChannelNum
+            viewModel.activeChannelCount - viewModel.getOfflineCount(),
+            viewModel.activeChannelCount
         )
         onlineCountText?.text =
-            viewModel.abnormalChannelNum.toString()
+            viewModel.getOfflineCount().toString()
         // Only the warning color is ever set here. A later refresh that drops the abnormal count
         // to 0 leaves the text color as it was.
-        if (viewModel.abnormalChannelNum > 0) context?.let {
+        if (viewModel.getOfflineCount() > 0) context?.let {
             onlineCountText?.setTextColor(
                 ContextCompat.getColor(it, R.color.text_warning)
             )
         }
         channelCountText?.text =
-            viewModel.channelCountLiveData.value.toString()
+            viewModel.stateLiveData.value.toString()
     }
 
     private fun refreshDeviceState() {
@@ -289,7 +290,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                     0 -> getString(R.string.nvr_console_start_recording_id)
                     // With more than one abnormal disk, the plural recycle text is chosen. With
                     // zero or one, the singular text is used.
-                    6 -> if (viewModel.abnormalDiskNum > 1) getString(R.string.device_setting_recyclable_multiple_sd) else getString(
+                    6 -> if (viewModel.errorCount > 1) getString(R.string.device_setting_recyclable_multiple_sd) else getString(
                         R.string.device_setting_recyclable
                     )
 
@@ -306,14 +307,14 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
             activeStateLayout?.visibility = View.VISIBLE
             normalStateLayout?.visibility = View.GONE
             rootView?.findViewById<TextView>(R.id.active_state_text_id)?.text =
-                formatCapacity(viewModel.totalCapacity)
+                formatCapacity(viewModel.totalSpace)
 
             rootView?.findViewById<TextView>(R.id.nvr_overview_offline_sum)?.text =
-                (viewModel.normalDiskNum + viewModel.abnormalDiskNum).toString()
+                (viewModel.idleCount + viewModel.errorCount).toString()
             rootView?.findViewById<TextView>(R.id.nvr_overview_disconnected_number_id_id)?.text =
-                viewModel.abnormalDiskNum.toString()
+                viewModel.errorCount.toString()
 
-            if (viewModel.abnormalDiskNum > 0) context?.let {
+            if (viewModel.errorCount > 0) context?.let {
                 rootView?.findViewById<TextView>(R.id.nvr_overview_disconnected_number_id_id)
                     ?.setTextColor(
                         ContextCompat.getColor(it, R.color.text_warning)
@@ -322,17 +323,17 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         }
         // Expansion info is requested only when the device supports hard disk extension and the
         // status is known and not 0.
-        if (deviceInfo?.isSupportHardDiskExtend == true && recordStatus != null && recordStatus != 0) viewModel.reqCapacityExpandInfo()
+        if (deviceInfo?.isSupportHardDiskExtend == true && recordStatus != null && recordStatus != 0) viewModel.fetchChannelInfo()
         refreshCapacityProgress()
         refreshCapacityView()
     }
 
     private fun refreshCapacityProgress() {
-        val freeSize = viewModel.freeCapacity
+        val freeSize = viewModel.freeSpace
         val usedSize =
-            viewModel.totalCapacity - freeSize
+            viewModel.totalSpace - freeSize
         val progress =
-            if (viewModel.totalCapacity > 0) ((100 * usedSize) / viewModel.totalCapacity).toFloat() else 0f
+            if (viewModel.totalSpace > 0) ((100 * usedSize) / viewModel.totalSpace).toFloat() else 0f
         binding?.capacityProgressButton?.setProgress(progress, true)
         overviewActivity?.let { activity ->
             val progressDrawable = ClipDrawable(
@@ -374,7 +375,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         // Otherwise the button shows instead. This overrides the visibility set in
         // refreshCapacityProgress.
         val showProgress =
-            viewModel.isStorageInserted() && (viewModel.totalCapacity != 0.0)
+            viewModel.isStorageInserted() && (viewModel.totalSpace != 0.0)
         TPViewUtils.setVisibility(if (showProgress) View.VISIBLE else View.GONE, binding?.capacityProgressImage)
         TPViewUtils.setVisibility(if (showProgress) View.GONE else View.VISIBLE, binding?.capacityProgressButton)
         TPViewUtils.setVisibility(
@@ -386,7 +387,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
 
     private fun refreshUploadLayout() {
         uploadProgressLayout?.visibility =
-            if (viewModel.isSupportMediaUpload()) View.VISIBLE else View.GONE
+            if (viewModel.needUpdateChannelNameList) View.VISIBLE else View.GONE
     }
 
     private fun toggleFloatingPanel() {
@@ -417,7 +418,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
 
     private fun refreshUploadTip() {
         // No tip is shown while the upload entry is hidden or an upload is still running.
-        if (uploadProgressLayout?.visibility == View.GONE || viewModel.mediaUploadTaskStatus == NVRMediaUploadTaskStatus.RUNNING
+        if (uploadProgressLayout?.visibility == View.GONE || viewModel.getNvrFileManager() == NVRMediaUploadTaskStatus.RUNNING
         ) {
             uploadTipLayout?.visibility = View.GONE
             return
@@ -432,7 +433,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         // is hidden and marked as shown, so it is not offered again.
         if (System.currentTimeMillis() - completeTime >= TimeUnit.DAYS.toMillis(1)) {
             uploadTipLayout?.visibility = View.GONE
-            viewModel.setUploadTipShown()
+            viewModel.setAutoUpload()
             return
         }
         uploadTipLayout?.visibility = View.VISIBLE
@@ -478,10 +479,10 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 refreshUploadTip()
                 // The ViewModel is notified only after every view that depends on the record
                 // status has been refreshed.
-                vm.onRecordStatusUpdated()
+                vm.pauseAutoUploadIfUnsupported()
             }
 
-            vm.channelCountLiveData.observe(viewLifecycleOwner) { count ->
+            vm.stateLiveData.observe(viewLifecycleOwner) { count ->
                 channelCountText?.text = "$count"
             }
 
@@ -531,7 +532,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 // true or false.
                 capacityLayout?.visibility = View.VISIBLE
                 if (it) capacityExpandText?.text =
-                    getExpandModeText(vm.capacityExpandMode)
+                    getExpandModeText(vm.getSelectedStorageIndex())
                 else capacityExpandText?.text =
                     getString(R.string.nvr_capacity_expand_mode_desc_text)
             }
@@ -568,7 +569,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 }
             }
 
-            vm.multimediaSpaceLeft.observe(viewLifecycleOwner) {
+            vm.storageSizeLiveData.observe(viewLifecycleOwner) {
                 // Results that arrive while the fragment is not resumed and visible are ignored.
                 // This keeps a late reply from opening a dialog or a page in the background.
                 if (!isResumed || !isVisible) return@observe
@@ -577,7 +578,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 if (it > 0 && (vm.recordStatusLiveData.value == null || vm.recordStatusLiveData.value != 3) && (vm.recordStatusLiveData.value == null || vm.recordStatusLiveData.value != 7)) {
                     // While an upload task is running, the progress page opens directly instead of
                     // offering a new upload.
-                    if (vm.mediaUploadTaskStatus == NVRMediaUploadTaskStatus.RUNNING) NVRMediaUploadActivity.start(
+                    if (vm.getNvrFileManager() == NVRMediaUploadTaskStatus.RUNNING) NVRMediaUploadActivity.start(
                         this@NVRConsoleFragment,
                         vm.cloudDeviceId,
                         null
@@ -586,9 +587,9 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
                 } else showToast(getString(R.string.mediapicker_send_limit_dialog_device_recording_hint))
             }
 
-            vm.mediaUploadProgress?.observe(viewLifecycleOwner) {
+            vm.getUploadProgressLiveData()?.observe(viewLifecycleOwner) {
                 uploadCountText?.visibility =
-                    if (vm.mediaUploadTaskStatus == NVRMediaUploadTaskStatus.RUNNING && it > 0) View.VISIBLE else View.GONE
+                    if (vm.getNvrFileManager() == NVRMediaUploadTaskStatus.RUNNING && it > 0) View.VISIBLE else View.GONE
                 uploadCountText?.text = getString(R.string.nvr_media_upload_title, it)
                 refreshUploadTip()
             }
@@ -598,22 +599,22 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 9) {
-            viewModel.refreshDevice()
+            viewModel.refreshChannels()
         }
         if (requestCode == 3401) {
-            viewModel.reqCapacityExpandInfo()
+            viewModel.fetchChannelInfo()
         }
         // The picker reports its selection with result code 1 under the key
         // extra_select_media_list. That selection is passed straight to the upload page.
         if (requestCode == 1803 && resultCode == 1 && data != null) {
-            val selectedMedia = data.getParcelableArrayListExtra<Parcelable>("extra_select_media_list")
+            val selectedMedia = data.getParcelableArrayListExtra<MultiMediaBean>("extra_select_media_list")
             NVRMediaUploadActivity.start(this, viewModel.cloudDeviceId, selectedMedia)
         }
         // The stored result data is cleared after every result, whatever its request code.
-        viewModel.setResultData(null)
+        viewModel.setChannelIds(null)
     }
 
-    override fun onPermissionGranted(permissions: MutableList<String>) {
+    override fun onPermissionGranted(permissions: List<String>) {
         if (permissions.contains(Manifest.permission.RECORD_AUDIO)) {
             showAudioDialog()
         } else if (permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE) && permissions.contains(
@@ -635,7 +636,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         } else super.onPermissionGranted(permissions)
     }
 
-    override fun onPermissionDenied(permissions: MutableList<String>, deniedForever: Boolean) {
+    override fun onPermissionDenied(permissions: List<String>, deniedForever: Boolean) {
         if (permissions.contains(Manifest.permission.RECORD_AUDIO)) {
             showSettingPermissionDialog(
                 getString(R.string.permission_request_audio_talk_microphone_text)
@@ -701,7 +702,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         val capability =
             deviceInfo?.multiMediaUploadCapability ?: MultiMediaUploadCapability()
         // If no space value has arrived yet, the total size limit becomes 0.
-        val saveSpace = viewModel.multimediaSpaceLeft.value ?: 0L
+        val saveSpace = viewModel.storageSizeLiveData.value ?: 0L
         MediaPickerActivity.startForFragment(
             this@NVRConsoleFragment, MediaPickerActivity.PickerOptions.createDefault()
                 .setTotalSizeLimit(saveSpace, getString(R.string.device_setting_save_space))
@@ -725,14 +726,14 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         bundle.putInt("extra_text_to_voice_save_area", 2)
         bundle.putInt("extra_text_to_voice_max_text_num", 140)
         val saveSpace =
-            viewModel.multimediaSpaceLeft.value ?: 0L
+            viewModel.storageSizeLiveData.value ?: 0L
         bundle.putLong("extra_text_to_voice_multimedia_space_left", saveSpace)
         val maxFileNameLen =
             deviceInfo?.multiMediaUploadCapability?.maxFileNameLength
                 ?: 0
         bundle.putInt("extra_text_to_voice_max_file_name_length", maxFileNameLen)
         overviewActivity?.let {
-            ServiceLocator.getDeviceSettingService().openPage(
+            ServiceLocator.getDeviceSettingService().startSettingActivityWithBundleBool(
                 it, this, deviceId, -1, channelId, 43, bundle
             )
         }
@@ -777,13 +778,13 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         // after the list has shrunk.
         if (position >= 0 && position < messageBeans.size) {
             val bean = messageBeans[position]
-            ServiceLocator.getMessageService().openMessageDetail(
+            ServiceLocator.getMessageService().openNvrChannelMessage(
                 this@NVRConsoleFragment, bean, position
             )
         }
     }
 
-    override fun onItemLongClick(position: Int, v: View?, showType: Int, selected: Int) {}
+    override fun onItemLongClick(position: Int, v: View, showType: Int, selected: Int) {}
 
     override fun onGifDecodeComplete(bean: GifDecodeBean) {
         // Decode completion can arrive off the main thread, so the adapter is notified on the UI
@@ -796,60 +797,60 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
     override fun onCancelClicked() {
         audioDialog?.dismiss()
         audioDialog = null
-        viewModel.stopAudioTalk()
+        viewModel.stopVoiceTalk()
     }
 
-    override fun onDeviceSelected() {
-        viewModel.startAudioRecord()
+    override fun onTalkStart() {
+        viewModel.startSpeaking()
     }
 
-    override fun onRecordStopped() {
-        viewModel.stopAudioRecord()
+    override fun onTalkStop() {
+        viewModel.stopSpeaking()
     }
 
     /**
      * The dialog can be dismissed without pressing cancel. The talk is stopped here as well so it
      * does not keep running.
      */
-    override fun onDialogDismissed() {
+    override fun onDismissed() {
         audioDialog = null
-        viewModel.stopAudioTalk()
+        viewModel.stopVoiceTalk()
     }
 
     override fun onClick(view: View) {
         when (view.id) {
             R.id.nvr_overview_diagnose_layout_id -> ServiceLocator.getDeviceSettingService()
-                .openSettings(this, deviceId, channelId)
+                .startNVRDetectActivity(this, deviceId, channelId)
 
             R.id.look_detail_layout_id, R.id.look_detail_id -> overviewActivity?.let {
                 ServiceLocator.getDeviceSettingService()
-                    .openPage(it, this, deviceId, -1, channelId, 9, null)
+                    .startSettingActivityWithBundleBool(it, this, deviceId, -1, channelId, 9, null)
             }
 
             R.id.nvr_overview_manage_alarm_message_text_id, R.id.nvr_overview_manage_alarm_message_id -> activity?.let {
-                val deviceBean = ServiceLocator.getDevInfoMsgService().getDeviceBean(
+                val deviceBean = ServiceLocator.getDevInfoMsgService().getDevInfoByUid(
                     viewModel.cloudDeviceId, -1, 0
-                )
+                ) ?: return@let
                 ServiceLocator.getMessageService()
-                    .openDeviceSelect(it, this, DeviceBeanForMessageSelect(deviceBean, -1))
+                    .selectMessageDevice(it, this, DeviceBeanForMessageSelect(deviceBean, -1))
             }
 
             R.id.capacity_expand_text_id, R.id.capacity_expand_entry_id -> NVRCapacityExpandActivity.start(
                 this,
                 viewModel.cloudDeviceId,
-                viewModel.channelId,
-                viewModel.storageInfo,
-                viewModel.capacityExpandMode,
+                viewModel.channelType,
+                viewModel.remainingDays,
+                viewModel.getSelectedStorageIndex(),
                 viewModel.enabledLiveData.value
                     ?: false
             )
 
             R.id.nvr_capacity_warning_icon_id, R.id.nvr_silent_preview_floating_panel_id -> toggleFloatingPanel()
             R.id.nvr_overview_speaker_layout_id -> {
-                NVRNetworkSpeakerActivity.start(
+                NVRNetworkSpeakerActivity.launch(
                     this,
                     viewModel.cloudDeviceId,
-                    viewModel.channelId
+                    viewModel.channelType
                 )
             }
 
@@ -858,7 +859,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
             }
 
             R.id.nvr_overview_upload_progress_id -> {
-                viewModel.reqMultimediaSpaceLeft()
+                viewModel.loadStorageSize()
             }
 
             R.id.nvr_upload_tip_view_id -> {
@@ -874,7 +875,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
 
             R.id.nvr_upload_tip_close_icon_id -> {
                 uploadTipLayout?.visibility = View.GONE
-                viewModel.setUploadTipShown()
+                viewModel.setAutoUpload()
             }
         }
     }
@@ -898,19 +899,19 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         }
         // The listener is set again each time because a reused dialog may have been recreated
         // since it was last shown.
-        audioDialog!!.setListener(this)
+        audioDialog!!.setAudioListener(this)
         activity?.supportFragmentManager?.let { audioDialog?.show(it, getTag()) }
         // The talk is initialised with a context before it is started. With no context, only
         // startAudioTalk is called.
-        context?.let { viewModel.initAudioTalk(it) }
-        viewModel.startAudioTalk()
+        context?.let { viewModel.initPlayer(it) }
+        viewModel.startVoiceTalk()
     }
 
     override fun onPause() {
         super.onPause()
         // 上传提示可见且未从提示进入上传页时，离开页面即清除上传记录
         if (uploadTipLayout?.visibility == View.VISIBLE && skipPauseCheck) {
-            viewModel.setUploadTipShown()
+            viewModel.setAutoUpload()
         } else if (!skipPauseCheck) {
             skipPauseCheck = true
         }
@@ -918,7 +919,7 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setResultData(null)
+        viewModel.setChannelIds(null)
         supportPrivacyCover =
             viewModel.deviceLiveData.value?.isSupportPrivacyCover == true
         // The decoder is created after the view exists and runs in the main scope. It is cancelled
@@ -934,6 +935,6 @@ class NVRConsoleFragment : BaseVMFragment<SelectSheetBinding, NvrOverviewViewMod
         messageAdapter?.cancelDownloads()
         // A task that is still READY, meaning it never started, is released when the fragment is
         // destroyed.
-        if (viewModel.mediaUploadTaskStatus == NVRMediaUploadTaskStatus.READY) viewModel.releaseUploadTask(true)
+        if (viewModel.getNvrFileManager() == NVRMediaUploadTaskStatus.READY) viewModel.setAutoUpload(true)
     }
 }

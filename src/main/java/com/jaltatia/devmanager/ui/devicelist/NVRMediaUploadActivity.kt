@@ -34,12 +34,12 @@ import com.jaltatia.uifoundation.dialog.showByManager
 import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
 import com.jaltatia.util.TPViewUtils
 
-class NVRMediaUploadActivity : BaseVMActivity<ImageRecyclerBinding, NvrMediaUploadViewModel>(), NvrUploadAdapter.FileActionListener{
+class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecyclerBinding>(), NvrUploadAdapter.FileActionListener{
 
     companion object {
         private val TAG: String = NVRMediaUploadActivity::class.java.simpleName
 
-        fun start(fragment: Fragment, deviceId: String, list: ArrayList<MultiMediaBean>) {
+        fun start(fragment: Fragment, deviceId: String, list: ArrayList<MultiMediaBean>?) {
             val intent = Intent(fragment.context, NVRMediaUploadActivity::class.java)
             intent.putExtra("extra_device_id", deviceId)
             intent.putParcelableArrayListExtra("extra_select_media_list", list)

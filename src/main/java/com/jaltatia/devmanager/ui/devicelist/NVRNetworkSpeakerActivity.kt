@@ -106,7 +106,7 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
     /** 初始化页面数据
      * @param savedInstanceState 页面保存的实例状态
      */
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(70976)
         tabTitles = resources.getStringArray(ArrayRes.networkSpeakerTabList)
         val networkSpeakerViewModel: NetworkSpeakerViewModel = viewModel
@@ -316,7 +316,7 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
         super.onActivityResult(requestCode, resultCode, data)
         // Any returning activity, whatever its request or result code, triggers a speaker data
         // reload.
-        getViewModel<NetworkSpeakerViewModel>().refreshSpeakerData()
+        viewModel.refreshSpeakerData()
         MethodTrace.exit(70967)
     }
 }

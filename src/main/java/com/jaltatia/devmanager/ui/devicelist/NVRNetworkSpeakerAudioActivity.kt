@@ -29,7 +29,7 @@ import com.jaltatia.uifoundation.view.seekbar.VolumeSeekBar
 import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
-class NVRNetworkSpeakerAudioActivity : BaseVMActivity<VolumeSettingsBinding, NetworkSpeakerViewModel>(),
+class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, VolumeSettingsBinding>(),
     VolumeSeekBar.ResponseOnTouch {
 
 
@@ -62,14 +62,14 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<VolumeSettingsBinding, Net
         MethodTrace.y(71134)
     }
 
-    override fun inflateBinding(): VolumeSettingsBinding {
+    override fun createBinding(): VolumeSettingsBinding {
         MethodTrace.v(71135)
         val binding = VolumeSettingsBinding.inflate(layoutInflater)
         MethodTrace.y(71135)
         return binding
     }
 
-    override fun newViewModel(): NetworkSpeakerViewModel {
+    override fun createViewModel(): NetworkSpeakerViewModel {
         MethodTrace.v(71137)
         val viewModel = ViewModelProvider(this).get(NetworkSpeakerViewModel::class.java)
         MethodTrace.y(71137)
@@ -89,7 +89,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<VolumeSettingsBinding, Net
         displayNames = viewModel.getSpeakerNames(selectedSpeakers)
        viewModel.initIpcPlayer(this)
        viewModel.ensureRecordDir()
-       viewModel.loadSpeakerVolume()
+       viewModel.loadDeviceVolume()
         MethodTrace.y(71258)
     }
 
@@ -111,14 +111,14 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<VolumeSettingsBinding, Net
     override fun observeViewModel() {
         MethodTrace.v(71163)
         super.observeViewModel()
-       viewModel.speakerMicLive.observe(this) { applyPlayingState(it) }
-       viewModel.micStoppedLive.observe(this) { applyIdleState(it) }
-       viewModel.recordingLive.observe(this) { onPausedChanged(it) }
-       viewModel.videoPlayingLive.observe(this) { onStopped(it) }
-       viewModel.countdownLive.observe(this) { showRecordTime(it) }
-       viewModel.recordEnoughLive.observe(this) { onRequestFailed(it) }
-       viewModel.recordingState.observe(this) { updateControlState(it) }
-       viewModel.volumeLive.observe(this) { onVolumeChanged(it) }
+       viewModel.getSpeakerMicLive().observe(this) { applyPlayingState(it) }
+       viewModel.getMicStoppedLive().observe(this) { applyIdleState(it) }
+       viewModel.getRecordingLive().observe(this) { onPausedChanged(it) }
+       viewModel.getVideoPlayingLive().observe(this) { onStopped(it) }
+       viewModel.getCountdownLive().observe(this) { showRecordTime(it) }
+       viewModel.getRecordEnoughLive().observe(this) { onRequestFailed(it) }
+       viewModel.getRecordingState().observe(this) { updateControlState(it) }
+       viewModel.getVolumeLive().observe(this) { onVolumeChanged(it) }
         MethodTrace.y(71163)
     }
 
@@ -296,7 +296,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<VolumeSettingsBinding, Net
             .setOnClickListener { btnId, dialog ->
                 hire(this, btnId, dialog)
             }
-            .show(supportFragmentManager, className)
+            .show(supportFragmentManager, getClassName())
         MethodTrace.y(71208)
     }
 
@@ -311,7 +311,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<VolumeSettingsBinding, Net
 
     private fun updateVolumeBar(volume: Int) {
         MethodTrace.v(71347)
-        binding.volumeBar.progress = volume
+        binding.volumeBar.setProgress(volume)
         MethodTrace.y(71347)
     }
 
@@ -441,7 +441,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<VolumeSettingsBinding, Net
             v.id == IdRes.record_send_tv -> {
                 // Sending passes the recorded file path; the speech path passes an empty string
                 // instead.
-                val audioFile = NetworkSpeakerViewModel.getRecordFilePath()
+                val audioFile = NetworkSpeakerViewModel.recordPath
                viewModel.startSpeakerSpeech(selectedSpeakers, selectedTab, audioFile)
             }
         }

@@ -33,7 +33,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
         return ViewModelProvider(this)[NetworkSpeakerViewModel::class.java]
     }
 
-    override fun inflateViewBinding(): CheckBoxListBinding = CheckBoxListBinding.inflate(layoutInflater)
+    override fun createBinding(): CheckBoxListBinding = CheckBoxListBinding.inflate(layoutInflater)
 
     override fun initData(savedInstanceState: Bundle?) {
         // The extra keys must match those written in start(), including the differing case of
@@ -64,17 +64,17 @@ class NVRNetworkSpeakerBatchOperationActivity :
         )
     }
 
-    override fun startObserve() {
-        super.startObserve()
-        viewModel.volumeList.observe(this) { list -> adapter?.setVolumeList(list) }
-        viewModel.durationLive.observe(this) {
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.getVolumeList().observe(this) { list -> adapter?.updateVolumes(list) }
+        viewModel.getDurationLive().observe(this) {
             if (it > 0) {
                 // Wait the given number of seconds before continuing
-                mainScope.launch {
+                getCoroutineScope().launch {
                     // The live value is in seconds, so 3 becomes a 3000 ms wait before the next
                     // push is shown; zero or negative values schedule nothing.
                     delay(it * 1000L)
-                    showNextPush()
+                    refreshSelectionUi()
                 }
             }
         }
@@ -89,12 +89,12 @@ class NVRNetworkSpeakerBatchOperationActivity :
                 // Tapping toggles: when every selectable (online) speaker is already chosen the
                 // press deselects all, otherwise it selects all; with no adapter yet it selects
                 // all.
-                val selectAll = adapter?.let { selectedChnIds.size != it.selectableCount } ?: true
+                val selectAll = adapter?.let { selectedChnIds.size != it.getOnlineCount() } ?: true
                 setAllSelected(selectAll)
             }
             // Select-all is clickable only if at least one speaker is online; an unloaded list
             // also leaves it disabled.
-            titleBar.setLeftTextClickable(viewModel.speakerList.value?.any { it.isOnline } == true)
+            titleBar.setLeftTextClickable(viewModel.getSpeakerList().value?.any { it.isOnline() } == true)
             titleBar.updateCenterText(getString(StringRes.speaker_batch_operation_title))
             titleBar.updateRightText(getString(StringRes.cancel)) {
                 onBackPressed()
@@ -111,16 +111,16 @@ class NVRNetworkSpeakerBatchOperationActivity :
     private fun setupAdapter() {
         // The adapter is built once from whatever list is present at this moment; an empty or null
         // list shows the empty icon and footer instead and leaves adapter null.
-        val list = viewModel.speakerList.value
+        val list = viewModel.getSpeakerList().value
         if (!list.isNullOrEmpty()) {
             adapter = NetworkSpeakerAdapter(this).also {
                 binding.list.layoutManager = LinearLayoutManager(binding.list.context)
                 binding.list.adapter = it
-                it.setShowCheckBox(true)
-                it.setSpeakerList(list)
-                it.setVolumeList(viewModel.volumeList.value ?: ArrayList())
+                it.setEditMode(true)
+                it.setSpeakers(list)
+                it.updateVolumes(viewModel.getVolumeList().value ?: ArrayList())
             }
-            binding.checkBox.isEnabled = adapter?.selectableCount != 0
+            binding.checkBox.isEnabled = adapter?.getOnlineCount() != 0
             return
         }
         TPViewUtils.setVisibility(View.VISIBLE, binding.icon, binding.footer)
@@ -128,7 +128,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
     }
 
     private fun resetSelection() {
-        adapter?.setAllChecked(false)
+        adapter?.selectAll(false)
         selectedChnIds.clear()
         refreshSelectionUi()
     }
@@ -148,18 +148,18 @@ class NVRNetworkSpeakerBatchOperationActivity :
         if (selectAll) {
             // Only online speakers are collected, so the selected count can match
             // getSelectableCount and the select-all label flips to cancel.
-            viewModel.speakerList.value.orEmpty().filter { it.isOnline }.forEach {
-                selectedChnIds.add(it.chnId)
+            viewModel.getSpeakerList().value.orEmpty().filter { it.isOnline() }.forEach {
+                selectedChnIds.add(it.getChnId())
             }
         }
-        adapter?.setAllChecked(selectAll)
+        adapter?.selectAll(selectAll)
         refreshSelectionUi()
     }
 
     private fun refreshSelectionUi() {
         if (operationMode == 2) {
             binding.titleBar.updateLeftText(
-                if (adapter != null && selectedChnIds.size == adapter?.selectableCount) {
+                if (adapter != null && selectedChnIds.size == adapter?.getOnlineCount()) {
                     getString(StringRes.cancel_select_all)
                 } else {
                     getString(StringRes.select_all)
@@ -175,7 +175,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
             return
         }
         binding.titleBar.updateCenterText(String.format(getString(StringRes.message_device_select_count), selectedChnIds.size))
-        binding.checkBox.isChecked = adapter != null && selectedChnIds.size == adapter?.selectableCount
+        binding.checkBox.isChecked = adapter != null && selectedChnIds.size == adapter?.getOnlineCount()
         binding.caption.isEnabled = selectedChnIds.isNotEmpty()
         binding.caption.alpha = if (selectedChnIds.isEmpty()) 0.5f else 1.0f
     }
@@ -188,10 +188,10 @@ class NVRNetworkSpeakerBatchOperationActivity :
     }
 
     override fun onItemClick(position: Int) {
-        val speaker = adapter?.getItem(position)
+        val speaker = adapter?.getSpeaker(position)
         // Offline speakers ignore taps, keeping selectedChnIds limited to online channels.
-        if (speaker != null && speaker.isOnline) {
-            val chnId = speaker.chnId
+        if (speaker != null && speaker.isOnline()) {
+            val chnId = speaker.getChnId()
             if (selectedChnIds.contains(chnId)) {
                 selectedChnIds.remove(chnId)
             } else {
@@ -199,7 +199,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
             }
             // The adapter is notified after the id list changes so the check mark and the count
             // stay in step.
-            adapter?.onItemSelectionChanged(position)
+            adapter?.toggleSelection(position)
             refreshSelectionUi()
         }
     }
@@ -210,7 +210,7 @@ class NVRNetworkSpeakerBatchOperationActivity :
                 // The dialog is reused while open and recreated after a confirmed volume, because
                 // onVolumeConfirmed drops the reference.
                 if (volumeDialog == null) {
-                    volumeDialog = SpeakerVolumeAdjustDialog().also { it.attachTo(this) }
+                    volumeDialog = SpeakerVolumeAdjustDialog().also { it.setListener(this) }
                 }
                 volumeDialog?.show(supportFragmentManager)
                 // The dialog shows the volume of the first selected channel as its starting value;
@@ -220,14 +220,14 @@ class NVRNetworkSpeakerBatchOperationActivity :
                 }
             }
             v.id == IdRes.select_all_layout -> {
-                val selectAll = adapter?.let { selectedChnIds.size != it.selectableCount } ?: true
+                val selectAll = adapter?.let { selectedChnIds.size != it.getOnlineCount() } ?: true
                 setAllSelected(selectAll)
             }
             v.id == IdRes.play_audio_button -> {
                 NVRNetworkSpeakerAudioActivity.start(
                     this,
-                    viewModel.deviceId,
-                    viewModel.channelId,
+                    viewModel.getDeviceId(),
+                    viewModel.getChannelId(),
                     ArrayList(selectedChnIds)
                 )
             }

@@ -58,11 +58,11 @@ class NVRNetworkSpeakerDetailActivity :
         return ViewModelProvider(this).get(NetworkSpeakerViewModel::class.java)
     }
 
-    override fun createViewBinding(): ActivityNvrNetworkSpeakerDetailBinding {
+    override fun createBinding(): ActivityNvrNetworkSpeakerDetailBinding {
         return ActivityNvrNetworkSpeakerDetailBinding.inflate(layoutInflater)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         initEvent()
         bindSpeakerInfo()
         bindOnlineControls()
@@ -77,7 +77,7 @@ class NVRNetworkSpeakerDetailActivity :
     }
 
     private fun openSpeakerSettings() {
-        NVRNetworkSpeakerSettingActivity.start(this, viewModel.deviceId, viewModel.channelId, speakerId)
+        NVRNetworkSpeakerSettingActivity.start(this, viewModel.getDeviceId(), viewModel.getChannelId(), speakerId)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -92,20 +92,20 @@ class NVRNetworkSpeakerDetailActivity :
         // resolve the speaker.
         speakerInfo = viewModel.findSpeakerById(speakerId)
         // With no speaker found, the volume is read for an empty channel id.
-        val chn = speakerInfo?.chnId.orEmpty()
+        val chn = speakerInfo?.getChnId().orEmpty()
         volume = viewModel.getSpeakerVolume(chn)
     }
 
-    override fun startObserve() {
-        super.startObserve()
-        viewModel.durationLive.observe(this) { seconds ->
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.getDurationLive().observe(this) { seconds ->
             if (seconds > 0) {
                 binding.secondIcon.setImageResource(R.drawable.common_player_button_pause)
                 binding.firstIcon.isEnabled = false
                 binding.firstIcon.setImageResource(R.drawable.common_player_button_pause_unpress)
             }
             // Restore the play icons once the playing duration has passed
-            mainScope.launch {
+            getCoroutineScope().launch {
                 // A duration of 5 seconds waits 5000 ms before the icons flip back.
                 delay(seconds * 1000L)
                 binding.secondIcon.setImageResource(R.drawable.common_player_button_play)
@@ -119,14 +119,14 @@ class NVRNetworkSpeakerDetailActivity :
      * Shows the speaker's name and its online status.
      */
     private fun bindSpeakerInfo() {
-        binding.titleText.text = speakerInfo?.decodeName
+        binding.titleText.text = speakerInfo?.getDecodeName()
 
-        val statusIcon = if (speakerInfo?.isOnline == true)
+        val statusIcon = if (speakerInfo?.isOnline() == true)
             ContextCompat.getDrawable(this, R.drawable.setting_icon_connect_status) else
             ContextCompat.getDrawable(this, R.drawable.setting_icon_connect_status_off)
         binding.thirdIcon.setImageDrawable(statusIcon)
         binding.fourthText.text =
-            if (speakerInfo?.isOnline == true) getString(R.string.connected)
+            if (speakerInfo?.isOnline() == true) getString(R.string.connected)
             else getString(R.string.unconnected)
     }
 
@@ -134,11 +134,11 @@ class NVRNetworkSpeakerDetailActivity :
      * Sets up the play button and the volume controls for an online speaker, hides them otherwise.
      */
     private fun bindOnlineControls() {
-        if (speakerInfo?.isOnline == true) {
+        if (speakerInfo?.isOnline() == true) {
             TPViewUtils.setOnClickListenerTo(this, binding.firstIcon)
             binding.volumeSeekBar.setResponseOnTouch(this)
             // Posted so the progress is set after the seek bar has been laid out.
-            binding.volumeSeekBar.post { binding.volumeSeekBar.progress = volume }
+            binding.volumeSeekBar.post { binding.volumeSeekBar.setProgress(volume) }
             binding.volumeValueText.text =
                 getString(R.string.speaker_volume_value, volume)
         } else {
@@ -161,14 +161,14 @@ class NVRNetworkSpeakerDetailActivity :
             // Only the name is refreshed here; status and volume keep the values read when the
             // page opened.
             speakerInfo = viewModel.findSpeakerById(speakerId)
-            binding.titleText.text = speakerInfo?.decodeName
+            binding.titleText.text = speakerInfo?.getDecodeName()
         }
     }
 
     override fun onClick(v: View) {
         if (v.id == R.id.first_icon) {
             speakerInfo?.let {
-                viewModel.playSpeakerAudio(listOf(it.chnId))
+                viewModel.startSpeakerAudition(listOf(it.getChnId()))
             }
         }
     }
@@ -176,7 +176,7 @@ class NVRNetworkSpeakerDetailActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         // The flag is kept because onDestroy needs it; when creation is intercepted,
         // super.onCreate is skipped and the page never binds its views.
-        recreateIntercepted = AppRecoveryUtils.interceptCreate(this)
+        recreateIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (recreateIntercepted) {
             return
         }
@@ -185,7 +185,7 @@ class NVRNetworkSpeakerDetailActivity :
 
     override fun onDestroy() {
         // Returning early skips super.onDestroy, matching the skipped super.onCreate.
-        if (AppRecoveryUtils.interceptDestroy(this, recreateIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, recreateIntercepted)) {
             return
         }
         super.onDestroy()
@@ -200,7 +200,7 @@ class NVRNetworkSpeakerDetailActivity :
     override fun onTouchFinish(progress: Int) {
         speakerInfo?.let {
             // Sends the last value seen during the drag, not the progress passed in here.
-            viewModel.setSpeakerVolume(listOf(it.chnId), volume, false)
+            viewModel.setSpeakerVolume(listOf(it.getChnId()), volume, false)
         }
     }
 

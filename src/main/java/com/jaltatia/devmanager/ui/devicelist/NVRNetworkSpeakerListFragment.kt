@@ -82,22 +82,22 @@ class NVRNetworkSpeakerListFragment :
 
     override fun startObserve() {
         super.startObserve()
-        viewModel.speakerList.observe(viewLifecycleOwner) { list ->
+        viewModel.getSpeakerList().observe(viewLifecycleOwner) { list ->
             if (list.isNotEmpty()) {
                 // The action button is only offered when there is at least one speaker.
                 TPViewUtils.setVisibility(View.VISIBLE, binding?.actionText, binding?.recyclerView)
-                adapter?.setSpeakerList(list)
+                adapter?.setSpeakers(list)
                 TPViewUtils.setVisibility(View.GONE, binding?.emptyImage, binding?.messageText)
             } else {
                 binding?.recyclerView?.visibility = View.GONE
                 showEmptyState()
             }
         }
-        viewModel.volumeList.observe(viewLifecycleOwner) { list ->
-            adapter?.setVolumeList(list)
+        viewModel.getVolumeList().observe(viewLifecycleOwner) { list ->
+            adapter?.updateVolumes(list)
         }
         // Drives the pull-to-refresh spinner, so it also spins for loads not started by a pull.
-        viewModel.busyState.observe(viewLifecycleOwner) { busyState ->
+        viewModel.getBusyState().observe(viewLifecycleOwner) { busyState ->
             binding?.refreshLayout?.isRefreshing = busyState
         }
     }
@@ -115,8 +115,8 @@ class NVRNetworkSpeakerListFragment :
             val activity = activity ?: return
             NVRNetworkSpeakerBatchOperationActivity.start(
                 activity,
-                viewModel.deviceId,
-                viewModel.channelId,
+                viewModel.getDeviceId(),
+                viewModel.getChannelId(),
                 2
             )
         }
@@ -126,20 +126,20 @@ class NVRNetworkSpeakerListFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Repaints from the cached values in the view model instead of reloading, whatever result
         // came back.
-        adapter?.setSpeakerList(viewModel.speakerList.value ?: emptyList())
-        adapter?.setVolumeList(viewModel.volumeList.value ?: emptyList())
+        adapter?.setSpeakers(viewModel.getSpeakerList().value ?: emptyList())
+        adapter?.updateVolumes(viewModel.getVolumeList().value ?: emptyList())
     }
 
     override fun onItemClick(position: Int) {
-        val speakerInfo = adapter?.getItem(position)
+        val speakerInfo = adapter?.getSpeaker(position)
         // A position with no item yields an empty id, and the detail page then shows the speaker
         // as offline.
         val speakerId = speakerInfo?.id.orEmpty()
         NVRNetworkSpeakerDetailActivity
             .startFromFragment(
                 this,
-                viewModel.deviceId,
-                viewModel.channelId,
+                viewModel.getDeviceId(),
+                viewModel.getChannelId(),
                 speakerId
             )
     }

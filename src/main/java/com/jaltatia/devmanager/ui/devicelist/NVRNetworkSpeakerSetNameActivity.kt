@@ -31,7 +31,7 @@ import tracelog.MethodTrace
  * Screen for renaming one network speaker; the confirm action stays disabled until the typed name
  * passes the 32-limit device name check and differs from the current name.
  */
-class NVRNetworkSpeakerSetNameActivity : BaseVMActivity() {
+class NVRNetworkSpeakerSetNameActivity : BaseVMActivity<BaseUiViewModel, ViewBinding>() {
 
     companion object {
         fun start(activity: Activity, deviceId: String, listType: Int, speakerId: String, speakerName: String) {
@@ -79,7 +79,7 @@ class NVRNetworkSpeakerSetNameActivity : BaseVMActivity() {
             return b
         }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(72060)
         // Missing extras fall back to empty strings and list type 0, so the screen still opens
         // with nothing to rename against.
@@ -193,7 +193,7 @@ class NVRNetworkSpeakerSetNameActivity : BaseVMActivity() {
     override fun observeViewModel() {
         MethodTrace.enter(72062)
         super.observeViewModel()
-        (viewModel as NetworkSpeakerViewModel).renameResultLive
+        (viewModel as NetworkSpeakerViewModel).getRenameResultLive()
             .observe(this) { success -> if (success) finish() }
         MethodTrace.exit(72062)
     }

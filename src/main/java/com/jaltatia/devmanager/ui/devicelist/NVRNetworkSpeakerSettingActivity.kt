@@ -31,7 +31,7 @@ import tracelog.MethodTrace
  * Shows one speaker's details and links to rename and offline-notification settings;
  * pull-to-refresh reloads the speaker list.
  */
-class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
+class NVRNetworkSpeakerSettingActivity : BaseVMActivity<BaseUiViewModel, ViewBinding>(),
     SettingItemView.OnItemViewClickListener,
     SwipeRefreshLayout.OnRefreshListener {
 
@@ -66,7 +66,7 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
     private var speakerId = ""
     private var speakerInfo: NetworkSpeakerInfoBean? = null
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(72216)
         speakerId = intent.getStringExtra("EXTRA_SPEAKER_ID") ?: ""
         (viewModel as NetworkSpeakerViewModel).setDevice(
@@ -77,7 +77,7 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
         // then show empty values and hide the editable items.
         speakerInfo = (viewModel as NetworkSpeakerViewModel).findSpeakerById(speakerId)
         speakerInfo?.let {
-            (viewModel as NetworkSpeakerViewModel).setSpeakerMute(it.chnId)
+            (viewModel as NetworkSpeakerViewModel).setSpeakerMute(it.getChnId())
         }
         MethodTrace.exit(72216)
     }
@@ -96,7 +96,7 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
         setupTitleBar()
 
         (binding as SettingListBinding).thirdItem
-            .updateRightTv(speakerInfo?.deviceModeStr ?: "")
+            .updateRightTv(speakerInfo?.getDeviceModeStr() ?: "")
             .setNextIvVisibility(false)
 
         (binding as SettingListBinding).secondItem
@@ -109,9 +109,9 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
 
         // Rename and offline-notify items are only shown for an online speaker. They are never
         // hidden again here, so once shown they stay visible after the speaker goes offline.
-        if (speakerInfo != null && speakerInfo!!.isOnline) {
+        if (speakerInfo != null && speakerInfo!!.isOnline()) {
             (binding as SettingListBinding).fourthItem
-                .setSingleLineWithRightTextStyle(speakerInfo?.decodeName)
+                .setSingleLineWithRightTextStyle(speakerInfo?.getDecodeName())
                 .setOnItemViewClickListener(this)
                 .setVisibility(View.VISIBLE)
 
@@ -130,16 +130,16 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
     override fun observeViewModel() {
         MethodTrace.enter(72193)
         super.observeViewModel()
-        (viewModel as NetworkSpeakerViewModel).loadingState.observe(this) { isLoading ->
+        (viewModel as NetworkSpeakerViewModel).getLoadingState().observe(this) { isLoading ->
             (binding as SettingListBinding).fifthItem.updateRightTv(
                 if (isLoading) getString(ResourceIds.status_opened)
                 else getString(ResourceIds.status_closed)
             )
         }
-        (viewModel as NetworkSpeakerViewModel).busyState.observe(this) { refreshing ->
+        (viewModel as NetworkSpeakerViewModel).getBusyState().observe(this) { refreshing ->
             (binding as SettingListBinding).refreshLayout.isRefreshing = refreshing
         }
-        (viewModel as NetworkSpeakerViewModel).speakerListLive.observe(this) { list ->
+        (viewModel as NetworkSpeakerViewModel).getSpeakerList().observe(this) { list ->
             speakerInfo = (viewModel as NetworkSpeakerViewModel).findSpeakerById(speakerId)
             // Each list update re-runs initViews, which also re-registers the refresh listener and
             // title bar; those calls only overwrite the same settings.
@@ -154,10 +154,10 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
             IdRes.network_speaker_set_name_item -> {
                 NVRNetworkSpeakerSetNameActivity.start(
                     this,
-                    (viewModel as NetworkSpeakerViewModel).deviceId,
-                    (viewModel as NetworkSpeakerViewModel).listType,
+                    (viewModel as NetworkSpeakerViewModel).getDeviceId(),
+                    (viewModel as NetworkSpeakerViewModel).getChannelId(),
                     speakerId,
-                    speakerInfo?.decodeName ?: ""
+                    speakerInfo?.getDecodeName() ?: ""
                 )
             }
             IdRes.network_speaker_offline_notify_item -> {
@@ -168,12 +168,12 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
                 // Without a known speaker there is no channel id, so the offline setting does not
                 // open.
                 speakerInfo?.let {
-                    ServiceLocator.deviceSettingService.openDeviceSetting(
+                    ServiceLocator.deviceSettingService.startActivityLongBundle(
                         this,
-                        (viewModel as NetworkSpeakerViewModel).deviceNumber,
-                        (viewModel as NetworkSpeakerViewModel).listType,
+                        (viewModel as NetworkSpeakerViewModel).getDeviceNumber(),
+                        (viewModel as NetworkSpeakerViewModel).getChannelId(),
                         47,
-                        it.chnId.toIntSafe(),
+                        it.getChnId().toIntSafe(),
                         params
                     )
                 }
@@ -192,9 +192,9 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
         (viewModel as NetworkSpeakerViewModel).loadNetworkSpeakers()
         // Mute state is requested again only for an online speaker, with the extra false argument
         // unlike the calls after data load.
-        if (speakerInfo != null && speakerInfo!!.isOnline) {
+        if (speakerInfo != null && speakerInfo!!.isOnline()) {
             speakerInfo?.let {
-                (viewModel as NetworkSpeakerViewModel).setSpeakerMute(it.chnId, false)
+                (viewModel as NetworkSpeakerViewModel).setSpeakerMute(it.getChnId(), false)
             }
         }
         MethodTrace.exit(72243)
@@ -207,7 +207,7 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity(),
         // the speaker so a new name appears.
         speakerInfo = (viewModel as NetworkSpeakerViewModel).findSpeakerById(speakerId)
         speakerInfo?.let {
-            (viewModel as NetworkSpeakerViewModel).setSpeakerMute(it.chnId)
+            (viewModel as NetworkSpeakerViewModel).setSpeakerMute(it.getChnId())
         }
         initViews(null)
         MethodTrace.exit(72159)

@@ -13,7 +13,7 @@ import app.binding.ImageTextBinding
 import app.devicelist2.NetworkSpeakerViewModel
 import app.deviceadd.IdRes
 
-import app.track2.ViewClickTracker
+import app.track2.TrackProxy
 
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.util.TPViewUtils
@@ -23,7 +23,7 @@ import tracelog.MethodTrace
 /**
  * Speech tab whose button opens batch broadcast for the parent's device.
  */
-class NVRNetworkSpeakerSpeechFragment : BaseVMFragment(), View.OnClickListener {
+class NVRNetworkSpeakerSpeechFragment : BaseVMFragment<BaseUiViewModel, ViewBinding>(), View.OnClickListener {
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         MethodTrace.enter(72315)
@@ -57,14 +57,14 @@ class NVRNetworkSpeakerSpeechFragment : BaseVMFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         MethodTrace.enter(72307)
-        ViewClickTracker.trackClick(v)
+        TrackProxy.onViewClicked(v)
         if (v.id == IdRes.network_speaker_broadcast_btn) {
             activity?.let {
                 // The last argument 1 selects the batch operation mode passed to that activity.
                 NVRNetworkSpeakerBatchOperationActivity.start(
                     it,
-                    (viewModel as NetworkSpeakerViewModel).deviceId,
-                    (viewModel as NetworkSpeakerViewModel).listType,
+                    (viewModel as NetworkSpeakerViewModel).getDeviceId(),
+                    (viewModel as NetworkSpeakerViewModel).getChannelId(),
                     1
                 )
             }

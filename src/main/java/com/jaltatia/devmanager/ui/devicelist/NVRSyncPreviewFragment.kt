@@ -19,14 +19,14 @@ import app.devicelist2.DevicePlayAdapter
 import app.devicelist2.NvrOverviewViewModel
 import resources.R
 import tracelog.MethodTrace
-import util.hideLoadingAnim
-import util.showLoadingAnim
+import app.devicelist.util.hideLoadingAnim
+import app.devicelist.util.showLoadingAnim
 
 /**
  * NVR 多通道同步预览页：每个通道对应列表中的一个视频单元格，
  * 按当前可见范围通知适配器播放。继承 [BaseNVRChannelFragment]。
  */
-class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlobalLayoutListener {
+class NVRSyncPreviewFragment : BaseNVRChannelFragment<ImageListBinding>(), ViewTreeObserver.OnGlobalLayoutListener {
     private var adapter: DevicePlayAdapter? = null
     private var scrolling = false
 
@@ -55,7 +55,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
 
     override fun initView(savedInstanceState: Bundle?) {
         MethodTrace.begin(74416)
-        (binding as ImageListBinding?)?.nvrOverviewSyncPreviewRv?.let { recyclerView ->
+        (binding as ImageListBinding?)?.recyclerView?.let { recyclerView ->
             val devicePlayAdapter = DevicePlayAdapter(
                 recyclerView.context,
                 R.layout.nvr_sync_preview_item,
@@ -72,7 +72,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
                         return coverBitmap
                     }
 
-                    override fun onOsdTimeChanged(index: Int, cell: TorbeTixView?, time: Long) {
+                    override fun onOsdUpdate(index: Int, cell: TorbeTixView?, time: Long) {
                         MethodTrace.begin(74362)
                         val channelID = (viewModel as NvrOverviewViewModel).getChannelIdAt(index)?.toInt()
                         if (channelID != null) {
@@ -80,11 +80,11 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
                             // Replaces the cell's time text only for fisheye channels, and only
                             // when the time is positive. In all other cases the cell keeps
                             // whatever text it already shows.
-                            if (channelBeanByID?.isSupportFishEye == true && time > 0) {
+                            if (channelBeanByID?.isSupportFishEye() == true && time > 0) {
                                 val nvrSyncPreviewTimePrefix = getString(R.string.nvr_sync_preview_time_prefix)
                                 val timeStringWithTimeZone =
                                     TPTimeUtils.getTimeStringWithTimeZone(nvrSyncPreviewTimePrefix, time)
-                                cell?.setTimeTextWithLayout(
+                                cell?.setTimeTextWithStyle(
                                     timeStringWithTimeZone.replace(
                                         getString(R.string.common_week),
                                         getString(R.string.common_week_alias),
@@ -97,7 +97,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
                         MethodTrace.end(74362)
                     }
 
-                    override fun onCellClicked(index: Int) {
+                    override fun onPlayerClicked(index: Int) {
                         MethodTrace.begin(74338)
                         val channelID = (viewModel as NvrOverviewViewModel).getChannelIdAt(index)?.toInt()
                         if (channelID != null) {
@@ -111,13 +111,13 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
                         MethodTrace.end(74338)
                     }
 
-                    override fun onCellFocused(index: Int) {
+                    override fun onSetPasswordRequested(index: Int) {
                         MethodTrace.begin(74366)
-                        super.onCellFocused(index)
+                        super.onSetPasswordRequested(index)
                         MethodTrace.end(74366)
                     }
 
-                    override fun onPlayerAttached(player: IPCMediaPlayer) {
+                    override fun onPlayerCreated(player: IPCMediaPlayer) {
                         MethodTrace.begin(74340)
                         (viewModel as NvrOverviewViewModel).addPlayer(player)
                         MethodTrace.end(74340)
@@ -163,7 +163,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
         // Shows the loading animation only while attached to an activity. It is hidden when the
         // channels have loaded or when the view is destroyed.
         activity?.let {
-            (binding as ImageListBinding?)?.nvrOverviewSyncPreviewLoadingIv?.let { imageView ->
+            (binding as ImageListBinding?)?.iconImage?.let { imageView ->
                 imageView.showLoadingAnim(it)
             }
         }
@@ -173,16 +173,16 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
     override fun startObserve() {
         MethodTrace.begin(74425)
         super.startObserve()
-        (viewModel as NvrOverviewViewModel).channelsLoadedLiveDataValue.observe(viewLifecycleOwner) {
+        (viewModel as NvrOverviewViewModel).channelsLoadedLiveData.observe(viewLifecycleOwner) {
             (binding as ImageListBinding?)?.run {
                 // Hides the loading animation, then shows the list and gives the adapter the
                 // current channel items.
-                nvrOverviewSyncPreviewLoadingIv.hideLoadingAnim()
-                nvrOverviewSyncPreviewRv.visibility = View.VISIBLE
-                adapter?.setData((viewModel as NvrOverviewViewModel).channelItems)
+                iconImage.hideLoadingAnim()
+                recyclerView.visibility = View.VISIBLE
+                adapter?.setData((viewModel as NvrOverviewViewModel).getChannelItems())
                 // Posts the update so it runs after the new data has been laid out. Before that,
                 // the layout manager would still report positions from the old item set.
-                nvrOverviewSyncPreviewRv.post {
+                recyclerView.post {
                     if (!scrolling) {
                         notifyVisibleRange()
                     }
@@ -210,14 +210,14 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
 
     override fun onDestroyView() {
         MethodTrace.begin(74436)
-        (binding as ImageListBinding?)?.nvrOverviewSyncPreviewLoadingIv?.hideLoadingAnim()
+        (binding as ImageListBinding?)?.iconImage?.hideLoadingAnim()
         super.onDestroyView()
         MethodTrace.end(74436)
     }
 
     override fun onGlobalLayout() {
         MethodTrace.begin(74420)
-        (binding as ImageListBinding?)?.nvrOverviewSyncPreviewRv?.let {
+        (binding as ImageListBinding?)?.recyclerView?.let {
             // Checks that the observer is still alive before removing this listener. Removing it
             // means the range is reported only on the first layout, not on every later layout
             // pass.
@@ -244,8 +244,8 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
     // 可见范围向前多取一项；无布局管理器时返回 -1
     private fun getFirstVisiblePosition(): Int {
         MethodTrace.begin(74444)
-        val first = ((binding as ImageListBinding?)?.nvrOverviewSyncPreviewRv?.layoutManager as? LinearLayoutManager)
-            ?.k2()?.let {
+        val first = ((binding as ImageListBinding?)?.recyclerView?.layoutManager as? LinearLayoutManager)
+            ?.findFirstVisibleItemPosition()?.let {
                 // Widens the window by one item at the start but never below 0. For example, a
                 // first visible position of 3 becomes 2, while 0 stays 0.
                 if (it > 0) it - 1 else it
@@ -257,12 +257,12 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment(), ViewTreeObserver.OnGlob
     // 可见范围向后多取一项（不超过最后一项）；无布局管理器时返回 -1
     private fun getLastVisiblePosition(): Int {
         MethodTrace.begin(74449)
-        val last = ((binding as ImageListBinding?)?.nvrOverviewSyncPreviewRv?.layoutManager as? LinearLayoutManager)
-            ?.o2()?.let {
+        val last = ((binding as ImageListBinding?)?.recyclerView?.layoutManager as? LinearLayoutManager)
+            ?.findLastVisibleItemPosition()?.let {
                 // Widens the window by one item at the end but never past the last channel item.
                 // For example, with 5 items a last visible position of 3 becomes 4, while 4 stays
                 // 4.
-                if (it < (viewModel as NvrOverviewViewModel).channelItems.size - 1) it + 1 else it
+                if (it < (viewModel as NvrOverviewViewModel).getChannelItems().size - 1) it + 1 else it
             } ?: -1
         MethodTrace.end(74449)
         return last

@@ -69,7 +69,7 @@ class SpeakerVolumeAdjustDialog : BaseDialog(), View.OnClickListener {
 
     override fun onResume() {
         MethodTrace.begin(75540)
-        TrackProxy.trackResume(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         // Posted so the seek bar has been laid out before its progress is set from currentVolume.
         volumeSeekBar?.post {
@@ -80,7 +80,7 @@ class SpeakerVolumeAdjustDialog : BaseDialog(), View.OnClickListener {
 
     override fun onClick(v: View) {
         MethodTrace.begin(75569)
-        TrackProxy.trackClick(v)
+        TrackProxy.onViewClicked(v)
         v.apply {
             when (id) {
                 // Confirm reports the volume but does not dismiss; closing is left to the listener
@@ -96,14 +96,14 @@ class SpeakerVolumeAdjustDialog : BaseDialog(), View.OnClickListener {
 
     override fun onPause() {
         MethodTrace.begin(75574)
-        TrackProxy.trackPause(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.end(75574)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.begin(75577)
-        TrackProxy.trackHiddenChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.end(75577)
     }
