@@ -224,7 +224,7 @@ internal class CloudEventListAdapter(
         return holder
     }
 
-    protected override fun onBindCustomizeViewHolder(
+    override fun onBindCustomizeViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {

@@ -21,7 +21,7 @@ internal object CloudStorageSorter {
             // Devices are fetched once per cloud device ID and shared across its channels.
             var device = deviceCacheMap[cloudDeviceID]
             if (device == null) {
-                device = AppState.getDevInfoService().getDevice(
+                device = AppState.devInfoService.getDevice(
                     info.cloudDeviceID, info.channelID, 0
                 )
                 deviceCacheMap.put(cloudDeviceID, device)

@@ -13,7 +13,7 @@ class ActivateFreeTrialCoroutine internal constructor(private val bean: Activate
 
     suspend operator fun invoke(): Pair<Int, String> {
         MethodTrace.v(75395)
-        val result = TPNetworkContext.submitCloudRequestWithSubUrl<String, String>(
+        val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/flowCard/order",
             "activateFreeTrial", TPGson.toJson(bean).orEmpty(), "service.shoppingCloud")
         MethodTrace.y(75395)

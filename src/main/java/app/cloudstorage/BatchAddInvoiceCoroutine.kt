@@ -12,7 +12,7 @@ class BatchAddInvoiceCoroutine internal constructor(private val bean: ReceiptBea
 
     suspend operator fun invoke(): Pair<Int, String> {
         MethodTrace.v(75862)
-        val result = TPNetworkContext.submitCloudReqWithSubUrl<ReceiptBean, String>(
+        val result = TPNetworkContext.submitCloudReqWithSubUrl<ReceiptBean>(
             "/api/v2/invoice",
             "batchAdd", bean, "service.shoppingCloud")
         MethodTrace.y(75862)

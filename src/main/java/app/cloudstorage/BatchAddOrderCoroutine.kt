@@ -6,7 +6,7 @@ import tracelog.MethodTrace
 /**
  * Returns the raw code and body pair; callers check the code and parse the body themselves.
  */
-private suspend fun batchAddOrder(urlOrderViaMobile: String, data: String): Pair<Int, String> {
+internal suspend fun batchAddOrder(urlOrderViaMobile: String, data: String): Pair<Int, String> {
     MethodTrace.v(75901)
     val result = TPNetworkContext.submitCloudRequestWithSubUrl(urlOrderViaMobile, "batchAdd", data, "service.shoppingCloud")
     MethodTrace.y(75901)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
-private class BatchAddResultHandler(
+internal class BatchAddResultHandler(
     private val bean: CloudStorageOrderBean,
     private val callback: ResponseCallback<Long>
 ) : (Pair<Int, String>) -> Unit {
@@ -29,7 +29,7 @@ private class BatchAddResultHandler(
                     if (bean.isSelectAiAnalysisMeal) {
                         it.deviceType = bean.deviceType
                     }
-                    OrderManagerImpl.addOrderToFront(it)
+                    CloudStorageOrderManager.addOrderToFront(it)
                 }
             }
             // Back on the main thread the callback always gets 0 as the value; the outcome is

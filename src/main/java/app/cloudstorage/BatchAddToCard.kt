@@ -49,7 +49,7 @@ suspend fun batchAddToCard(
     if (errCode == 0) {
         TPGson.fromJson(response, CloudStorageOrderResponse::class.java)?.let {
             it.order?.let { order ->
-                OrderManagerImpl.addOrderToFront(order.toOrderBean())
+                CloudStorageOrderManager.addOrderToFront(order.toOrderBean())
             }
         }
     }

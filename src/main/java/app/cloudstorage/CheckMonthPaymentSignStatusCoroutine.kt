@@ -12,7 +12,7 @@ class CheckMonthPaymentSignStatusCoroutine internal constructor(private val json
 
     suspend operator fun invoke(): Pair<Int, String> {
         MethodTrace.v(75445)
-        val result = TPNetworkContext.submitCloudRequestWithSubUrl<String, String>(
+        val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/cloudstorage/order",
             "checkSignStatus", jsonObject.toString(), "service.shoppingCloud")
         MethodTrace.y(75445)

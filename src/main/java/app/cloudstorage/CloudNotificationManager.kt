@@ -24,7 +24,7 @@ object CloudNotificationManager {
     fun requestServiceInfo(scope: CoroutineScope, callback: (errorCode: Int) -> Unit) {
         MethodTrace.v(69881)
         RequestExecutor.executeSingleRequestWithScope(
-            null, scope,
+            "", scope,
             {
                 MethodTrace.v(69747)
                 val jsonObject = JSONObject()
@@ -73,7 +73,7 @@ object CloudNotificationManager {
         val filterJson = JSONObject()
         filterJson.put("state", stateJson)
         serviceListJson.put("filterAnd", filterJson)
-        RequestExecutor.executeSingleRequest(null, {
+        RequestExecutor.executeSingleRequest("", {
             MethodTrace.v(69802)
             val result = TPNetworkContext.submitCloudRequestWithSubUrl(
                 "/taas/reminder/v1/",
@@ -152,7 +152,7 @@ object CloudNotificationManager {
 
     private fun getCurrentUserId(): String {
         MethodTrace.v(69874)
-        val accountService = AppState.getAccountService()
-        return accountService.getUserId().also { MethodTrace.y(69874) }
+        val accountService = AppState.accountService
+        return accountService.getCloudUserId().also { MethodTrace.y(69874) }
     }
 }

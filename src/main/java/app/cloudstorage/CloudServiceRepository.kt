@@ -64,7 +64,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70417)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/space/v1/",
                     "getServiceInfo",
@@ -89,7 +89,7 @@ object CloudServiceRepository {
                 }
                 MethodTrace.exit(70016)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70028)
                 callback(-1, null)
                 MethodTrace.exit(70028)
@@ -125,7 +125,7 @@ object CloudServiceRepository {
         }
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/space/v1/",
                     "getServiceListByPage",
@@ -183,7 +183,7 @@ object CloudServiceRepository {
                 callback(it.first, total)
                 MethodTrace.exit(70100)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70107)
                 callback(-1, 0)
                 MethodTrace.exit(70107)
@@ -197,7 +197,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70409)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/space/v1/",
                     "openProbationService",
@@ -210,7 +210,7 @@ object CloudServiceRepository {
                 callback(it.first)
                 MethodTrace.exit(70149)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70167)
                 callback(-1)
                 MethodTrace.exit(70167)
@@ -224,7 +224,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70444)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/space/v1/",
                     "getToBeClearedPackages",
@@ -274,7 +274,7 @@ object CloudServiceRepository {
                 }
                 MethodTrace.exit(70262)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70281)
                 callback(-1, -1)
                 MethodTrace.exit(70281)
@@ -291,7 +291,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70449)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/",
                     "getAutoUploadSwitch",
@@ -312,7 +312,7 @@ object CloudServiceRepository {
                 }
                 MethodTrace.exit(70324)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70335)
                 callback(-1, null)
                 MethodTrace.exit(70335)
@@ -330,7 +330,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70455)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/",
                     "updateAutoUploadSwitch",
@@ -343,7 +343,7 @@ object CloudServiceRepository {
                 callback(it.first)
                 MethodTrace.exit(70364)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70375)
                 callback(-1)
                 MethodTrace.exit(70375)

@@ -27,10 +27,10 @@ class CloudStorageOrderFetchLambda(
                 if (clearBeforeAdd) {
                     // Clearing happens after parsing but before the null check, so an unparsable
                     // body still empties orders of this type.
-                    CloudStorageOrderManager.removeOrdersOfType(orderType)
+                    CloudStorageOrderManager.removeOrdersByType(orderType)
                 }
                 cloudStorageOrderListResponse?.let {
-                    CloudStorageOrderManager.handleOrderListResponse(it)
+                    CloudStorageOrderManager.syncOrders(it)
                 }
             }
 
@@ -41,7 +41,7 @@ class CloudStorageOrderFetchLambda(
                 // is returned, not just this type.
                 listCallback.callback(
                     it.first,
-                    CloudStorageOrderManager.getOrderList(),
+                    CloudStorageOrderManager.orderList,
                     TPNetworkContext.getErrorMessage(it.first, 4)
                 )
                 MethodTrace.y(76126)

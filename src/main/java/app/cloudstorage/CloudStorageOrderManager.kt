@@ -73,7 +73,7 @@ object CloudStorageOrderManager : PlanRepository {
                         // The server's order does not carry the flow-card fields, so amount and
                         // ICCID are copied from the caller's bean and the product type is
                         // overwritten with 9.
-                        productType = 9
+                        this.productType = 9
                         addOrderToFront(this)
                     }
                 }
@@ -230,8 +230,8 @@ object CloudStorageOrderManager : PlanRepository {
         // Local order and plan state is updated only when the device accepts the strategy; a
         // failed request leaves the cached total and plan list as they were.
         if (response.error == 0) {
-            setOrderTotal(strategyType)
-            setPlanList(planList)
+            orderTotal = strategyType
+            this.planList = planList
         }
 
         // The callback always runs on the main thread, success or failure, so UI code can touch
@@ -370,9 +370,9 @@ object CloudStorageOrderManager : PlanRepository {
         }
     }
 
-    private var orderList = ArrayList<CloudStorageOrderBean>()
+    internal var orderList = ArrayList<CloudStorageOrderBean>()
 
-    private var orderTotal = 0
+    internal var orderTotal = 0
 
     val accountListener: EventCallback = AccountChangeListener()
 
@@ -421,8 +421,8 @@ object CloudStorageOrderManager : PlanRepository {
 
     fun requestInvoice(invoice: ReceiptBean, callback: (Int, String) -> Unit, tag: String) {
         RequestExecutor.executeSingleRequest(
-            request = AddInvoiceCoroutine(invoice),
-            onSuccess = BatchErrorCallback(callback),
+            request = { addInvoice(invoice) },
+            onSuccess = ResultCodeMessageCallback(callback),
             onException = ThrowableToErrorCallback(callback)
         ).also { j ->
             j.run { AppState.enqueueJob(tag, this) }
@@ -432,7 +432,7 @@ object CloudStorageOrderManager : PlanRepository {
     fun requestInvoiceWithScope(invoice: ReceiptBean, callback: (Int, String) -> Unit, tag: String) {
         RequestExecutor.executeSingleRequest(
             tag,
-            BatchAddInvoiceCoroutine(invoice),
+            { BatchAddInvoiceCoroutine(invoice)() },
             ResultCodeMessageCallback(callback),
             ThrowableToErrorCallbackLegacy(callback)
         ).also { j ->
@@ -466,9 +466,18 @@ object CloudStorageOrderManager : PlanRepository {
                 root.put("order", orderObj)
             }
             RequestExecutor.executeSingleRequest(
-                request = ServiceOrderRequest(orderType, root),
-                onSuccess = ServiceOrderCallback(callback),
-                onException = ServiceOrderErrorCallback(callback)
+                request = {
+                    // A service's order is an upgrade of it, on the order path of its type (as cloudReqUpgradeService).
+                    val subUrl = when (orderType) {
+                        2 -> "/paidshare/order"
+                        6 -> "/cloudstorage/order"
+                        14 -> "/dalrania/order"
+                        else -> ""
+                    }
+                    TPNetworkContext.submitCloudRequestWithSubUrl(subUrl, "upgradeService", root.toString(), "service.shoppingCloud")
+                },
+                onSuccess = OrderResponseHandler(callback),
+                onException = ErrorCallbackLong(callback)
             )
         }
     }
@@ -585,7 +594,7 @@ object CloudStorageOrderManager : PlanRepository {
             else -> "/cloudstorage/order"
         }
         RequestExecutor.executeSingleRequest(
-            request = PostOrderRequest(path, payload),
+            request = { batchAddOrder(path, payload) },
             onSuccess = BatchAddResultHandler(bean, callback),
             onException = ThrowableLongCallback(callback)
         )
@@ -603,7 +612,7 @@ object CloudStorageOrderManager : PlanRepository {
                 root.put("orderId", idsArr)
                 RequestExecutor.executeSingleRequestWithScope(
                     scope = scope,
-                    request = CloudInvoiceRequest(root),
+                    request = { cloudInvoiceRequest(root) },
                     onSuccess = InvoiceListCallback(callback),
                     onException = InvoiceListErrorCallback2(callback)
                 )
@@ -622,7 +631,7 @@ object CloudStorageOrderManager : PlanRepository {
         // The returned job is registered under the tag so it can be found or cancelled by that tag
         // later.
         val j = RequestExecutor.executeSingleRequest(
-            request = LatestInvoicesRequest(requestBean),
+            request = { latestInvoicesRequest(requestBean) },
             onSuccess = InvoiceListCallback2(callback),
             onException = InvoiceListErrorHandler(callback)
         )
@@ -651,7 +660,7 @@ object CloudStorageOrderManager : PlanRepository {
             // Each page asks for at most 100 orders.
             root.put("pageSize", 100)
             val job = RequestExecutor.executeSingleRequest(
-                request = OrdersRequest(root),
+                request = { OrdersRequest(root)() },
                 onSuccess = CloudStorageOrderFetchLambda(startFromLast, state, callback),
                 onException = OrderListErrorCallback(callback)
             )
@@ -690,9 +699,9 @@ object CloudStorageOrderManager : PlanRepository {
 
             RequestExecutor.executeSingleRequestWithScope(
                 scope = scope,
-                request = InvoiceOrdersRequestCoroutine(root),
+                request = { requestInvoiceOrders(root) },
                 onSuccess = InvoiceOrdersLambda(scope, callback),
-                onException = ListErrorHandler(callback)
+                onException = OrderListErrorCallback(callback)
             )
         }
     }
@@ -706,9 +715,11 @@ object CloudStorageOrderManager : PlanRepository {
         JSONObject().also { root ->
             root.put("orderId", orderID)
             val job = RequestExecutor.executeSingleRequest(
-                request = InquireOrderByIdRequest(root),
-                onSuccess = InquireOrderResultHandler(callback),
-                onException = StringErrorHandlerAlt(callback)
+                request = {
+                    TPNetworkContext.submitCloudRequestWithSubUrl("/cloudstorage/order", "getById", root.toString(), "service.shoppingCloud")
+                },
+                onSuccess = StringResultHandler(callback),
+                onException = ErrorCallbackString(callback)
             )
             job.run { AppState.enqueueJob(tag, this) }
         }
@@ -728,7 +739,7 @@ object CloudStorageOrderManager : PlanRepository {
                 root.put("order", orderObj)
             }
             val job = RequestExecutor.executeSingleRequest(
-                request = PayOrderCoroutine(root),
+                request = { payOrder(root) },
                 onSuccess = StringResultHandler(callback),
                 onException = ErrorCallbackString(callback)
             )
@@ -741,7 +752,7 @@ object CloudStorageOrderManager : PlanRepository {
         JSONObject().also { root ->
             root.put("keywords", keyword)
             val job = RequestExecutor.executeSingleRequest(
-                request = SearchInvoiceInfoByCompanyCoroutine(root),
+                request = { SearchInvoiceInfoByCompanyCoroutine(root)() },
                 onSuccess = InvoiceInfoListCallback(callback),
                 onException = InvoiceListErrorCallback(callback)
             )
@@ -756,14 +767,14 @@ object CloudStorageOrderManager : PlanRepository {
             root.put("orderState", state)
             root.put("orderId", idsArr)
             RequestExecutor.executeSingleRequest(
-                request = UpdateOrdersStateCoroutine(root),
+                request = { UpdateOrdersStateCoroutine(root)() },
                 onSuccess = OrderIdListCallback(orderList, state, callback),
                 onException = ThrowableStringCallback(callback)
             ).run { AppState.enqueueJob(tag, this) }
         }
     }
 
-    private fun removeOrdersByType(type: Int) {
+    internal fun removeOrdersByType(type: Int) {
         // Removes every OrderNormal order as well as those of the given type. Because unknown
         // codes also map to OrderNormal, this can remove more than the requested type.
         val stale = orderList.filter {
@@ -786,7 +797,7 @@ object CloudStorageOrderManager : PlanRepository {
             root.put("orderId", orderId)
             root.put("email", email)
             RequestExecutor.executeSingleRequest(
-                request = SendInvoiceEmailCoroutine(root),
+                request = { sendInvoiceEmail(root) },
                 onSuccess = ResultStringCallback(callback),
                 onException = ErrorStringCallback(callback)
             ).run { AppState.enqueueJob(tag, this) }
@@ -797,7 +808,7 @@ object CloudStorageOrderManager : PlanRepository {
      * Copies payment details from the response into the first cached order with the same ID. If
      * the response has no order or no cached order matches, nothing happens.
      */
-    private fun fillOrderPayInfo(bean: CloudStorageOrderResponse) {
+    internal fun fillOrderPayInfo(bean: CloudStorageOrderResponse) {
         var target: CloudStorageOrderBean? = null
         for (o in orderList) {
             if (o.orderID == bean.order?.orderId) {
@@ -810,11 +821,11 @@ object CloudStorageOrderManager : PlanRepository {
         }
     }
 
-    private fun buildEventTracking(orderType: Int, order: CloudStorageOrderBean, devInfo: DeviceForService): OrderEventTrackingInfo? {
+    internal fun buildEventTracking(orderType: Int, order: CloudStorageOrderBean, devInfo: DeviceForService): OrderEventTrackingInfo? {
         // A null or empty payEntry is normalised to null below, so the tracking info never carries
         // an empty entry for types 0, 5 and 15.
         var entry = order.payEntry
-        val deviceKind = if (UiHelper.isTypeSeven(devInfo.subType)) "DOORBELL" else null
+        val deviceKind = if (UiHelper.isTypeSeven(devInfo.getSubType())) "DOORBELL" else null
         when (orderType) {
             // These types fall through to the shared tracking build after the when block. Any type
             // not listed here returns null.
@@ -847,15 +858,15 @@ object CloudStorageOrderManager : PlanRepository {
         // Both flags together give the combined value. When neither flag is set, the result is an
         // empty string, not null.
         val holidayStatus = when {
-            AppState.isTrackingEnabled() && AppState.isCrashReportEnabled() -> "supportHolidayCouponAndPurchaseRetain"
-            AppState.isTrackingEnabled() -> "supportHolidayCoupon"
-            AppState.isCrashReportEnabled() -> "supportPurchaseRetain"
+            AppState.isTrackingEnabled && AppState.isCrashReportEnabled -> "supportHolidayCouponAndPurchaseRetain"
+            AppState.isTrackingEnabled -> "supportHolidayCoupon"
+            AppState.isCrashReportEnabled -> "supportPurchaseRetain"
             else -> ""
         }
         val application = BaseApplication.getInstance()
         // Per-device preference key. For example, cloudDeviceID "abc" gives
         // "cloudDeviceIDabc_is_support_ai_analysis".
-        val supportAiAnalysisKey = String.format("cloudDeviceID%s_is_support_ai_analysis", devInfo.cloudDeviceID)
+        val supportAiAnalysisKey = String.format("cloudDeviceID%s_is_support_ai_analysis", devInfo.getCloudDeviceID())
         val isSelectAiAnalysis: Boolean?
         val hasAiAnalysisMeal: Boolean?
         val purchaseEntry: String?
@@ -870,8 +881,8 @@ object CloudStorageOrderManager : PlanRepository {
         }
         return OrderEventTrackingInfo(
             entry,
-            if (AppState.isPendingRefresh() && devInfo.isSupportAIAssistant) "hasai" else "noai",
-            AppState.isLocked(),
+            if (AppState.isPendingRefresh && devInfo.isSupportAIAssistant()) "hasai" else "noai",
+            AppState.isLocked,
             CloudServiceHelper.shouldShowHalfYearMeal(),
             deviceKind,
             holidayStatus,
@@ -882,7 +893,7 @@ object CloudStorageOrderManager : PlanRepository {
     }
 
     @SuppressLint("NewApi")
-    private fun syncOrders(list: CloudStorageOrderListResponse) {
+    internal fun syncOrders(list: CloudStorageOrderListResponse) {
         // Cached orders whose IDs appear in the fresh response are dropped first, so those orders
         // are replaced rather than duplicated. Cached orders not in the response keep their
         // position ahead of the new ones.
@@ -918,7 +929,7 @@ object CloudStorageOrderManager : PlanRepository {
         planList.clear()
     }
 
-    private fun addOrderFirst(bean: CloudStorageOrderBean) {
+    internal fun addOrderToFront(bean: CloudStorageOrderBean) {
         orderList.add(0, bean)
     }
 
@@ -952,15 +963,17 @@ object CloudStorageOrderManager : PlanRepository {
             }
 
             RequestExecutor.executeSingleRequest(
-                request = FlowCardAddToCardRequest(root),
-                onSuccess = OrderCreatedHandlerWithBean(callback, order),
-                onException = LongErrorCallback(callback)
+                request = {
+                    TPNetworkContext.submitCloudRequestWithSubUrl("/flowCard/order", "addToCard", root.toString(), "service.shoppingCloud")
+                },
+                onSuccess = StorageOrderResultHandler(callback, order),
+                onException = ErrorCallbackLong(callback)
             )
         }
     }
 
     fun submitOrderAsync(coroutineScope: CoroutineScope, order: CloudStorageOrderBean, callback: ResponseCallback<Long>) {
-        coroutineScope.launch(block = BatchAddToCardCoroutine(order, callback))
+        coroutineScope.launch { batchAddToCard(order, callback) }
     }
 
     fun submitBindOrder(order: CloudStorageOrderBean, bindID: String, callback: ResponseCallback<Long>) {
@@ -989,9 +1002,9 @@ object CloudStorageOrderManager : PlanRepository {
             }
 
             RequestExecutor.executeSingleRequest(
-                request = UpgradeServiceCoroutine(root),
+                request = { upgradeService(root) },
                 onSuccess = StorageOrderResultHandler(callback, order),
-                onException = BindOrderErrorCallback(callback)
+                onException = ErrorCallbackLong(callback)
             )
         }
     }
@@ -1005,11 +1018,11 @@ object CloudStorageOrderManager : PlanRepository {
     ) {
         // The free trial type depends on the device lookup with channel -1, which selects between
         // the two codes shown.
-        val orderType = if (AppState.getDevInfoService().getDevice(deviceId, -1, 0).isOblaVik) 172 else 159
+        val orderType = if (AppState.devInfoService.getDevice(deviceId, -1, 0).isOblaVik()) 172 else 159
         val request = ActivateFreeTrialBean(iccId, orderType, deviceId, deviceName)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = ActivateFreeTrialCoroutine(request),
+            request = { ActivateFreeTrialCoroutine(request)() },
             onSuccess = ResultCodeCallback(callback),
             onException = ThrowableToCodeCallback(callback)
         )
@@ -1023,7 +1036,7 @@ object CloudStorageOrderManager : PlanRepository {
 
             RequestExecutor.executeSingleRequestWithScope(
                 scope = scope,
-                request = CheckMonthPaymentSignStatusCoroutine(root),
+                request = { CheckMonthPaymentSignStatusCoroutine(root)() },
                 onSuccess = MonthPaymentSignStatusCallback(callback),
                 onException = ThrowableBooleanCallback(callback)
             )
@@ -1037,7 +1050,7 @@ object CloudStorageOrderManager : PlanRepository {
         val deviceId = order.deviceIDs.firstOrNull() ?: ""
         val deviceName = order.deviceAlias.firstOrNull() ?: ""
         val channelId = order.channelIDs.firstOrNull() ?: -1
-        val devInfo = AppState.getDevInfoService().getDevice(deviceId, channelId, 0)
+        val devInfo = AppState.devInfoService.getDevice(deviceId, channelId, 0)
         val orderInfoBean = OrderInfoBean(payType = order.payType, subscription = order.subscription)
         // Types 7 and 16 omit the device fields and send items without a channel. isNeedChannel
         // below repeats the same test.
@@ -1068,9 +1081,9 @@ object CloudStorageOrderManager : PlanRepository {
         orderInfoBean.items = orderItems
 
         RequestExecutor.executeSingleRequest(
-            request = OrderInfoCoroutine(orderType, orderInfoBean, order, devInfo),
-            onSuccess = OrderResultCallbackCoroutine(callback, orderType, order),
-            onException = DeviceOrderErrorCallback(callback)
+            request = { createOrder(orderType, orderInfoBean, order, devInfo) },
+            onSuccess = CloudOrderConvertCallback(callback, orderType, order),
+            onException = ErrorCallbackLong(callback)
         )
     }
 
@@ -1087,10 +1100,10 @@ object CloudStorageOrderManager : PlanRepository {
         }
     }
 
-    fun queryProductInfo(scope: CoroutineScope, iccid: Int, callback: (Int, ProductInfoBean) -> Unit) {
+    fun queryProductInfo(scope: CoroutineScope, iccid: Int, callback: (Int, ProductInfoBean?) -> Unit) {
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = ProductInfoQuery(iccid),
+            request = { ProductInfoQuery(iccid)() },
             onSuccess = ProductInfoCallback(callback),
             onException = CloudOrderErrorCallback(callback)
         )
@@ -1104,7 +1117,7 @@ object CloudStorageOrderManager : PlanRepository {
 
             RequestExecutor.executeSingleRequestWithScope(
                 scope = scope,
-                request = UnsignAutomaticRenewalCoroutine(root),
+                request = { unsignAutomaticRenewal(root) },
                 onSuccess = OrderResultCallback(callback),
                 onException = StringErrorCallback(callback)
             )
@@ -1114,14 +1127,14 @@ object CloudStorageOrderManager : PlanRepository {
     fun queryOrderCount(orderType: Int): Int {
         // This blocks the calling thread until the count query finishes, so it must not be called
         // on the main thread.
-        return runBlocking(block = ProductTypeQuery(orderType))
+        return runBlocking { ProductTypeQuery(orderType)() }
     }
 
     /**
      * State 140 removes matching cached orders, and state 160 marks them as cancelled. Any other
      * state leaves the cache unchanged.
      */
-    private fun updateOrdersByIds(orderIds: List<String>, state: Int) {
+    internal fun updateOrdersByIds(orderIds: List<String>, state: Int) {
         // The matches are collected first so that removals do not disturb iteration over
         // orderList.
         val affected = orderList.filter { it.orderID in orderIds }
@@ -1142,7 +1155,7 @@ object CloudStorageOrderManager : PlanRepository {
             it.nonceStr = orderBean.nonceStr
             it.timeStamp = orderBean.timeStamp
             it.sign = orderBean.sign
-        }.also { AppState.getWxApi().sendReq(it) }
+        }.also { AppState.wxapi.sendReq(it) }
     }
 
     fun payWithAlipay(orderBean: CloudStorageOrderBean, activity: Activity, handler: Handler) {
@@ -1167,7 +1180,7 @@ object CloudStorageOrderManager : PlanRepository {
             append("&")
             append("\n                version=1.0&")
             append("\n                notify_url=")
-            append(URLEncoder.encode(CloudPayConfig.getAlipayNotifyUrl(), "UTF-8"))
+            append(URLEncoder.encode(CloudStorageServiceManagerImpl.getAlipayNotifyUrl(), "UTF-8"))
 
             append("&")
             append("\n                sign=")
@@ -1196,7 +1209,7 @@ object CloudStorageOrderManager : PlanRepository {
     }
 
     fun refreshDeviceStates(scope: CoroutineScope, deviceIDList: List<String>, callback: (Int) -> Unit) {
-        scope.launch(Dispatchers.IO, block = BatchServiceInfoRequest(deviceIDList, callback))
+        scope.launch(Dispatchers.IO) { BatchServiceInfoRequest(deviceIDList, callback)() }
     }
 
     override fun savePlan(
@@ -1212,9 +1225,9 @@ object CloudStorageOrderManager : PlanRepository {
         callback.onLoading()
         // This scope is not tied to any caller's lifecycle, so the job is registered under the tag
         // to allow later cancellation.
-        val job = CoroutineScope(Dispatchers.IO).launch(
-            request = SavePlanCoroutine(planList, planId, channelIDs, deviceID, serviceId, callback)
-        )
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            uploadStrategyCoroutine(planList, planId, channelIDs, deviceID, serviceId, callback)
+        }
         job.run { AppState.enqueueJob(tag, this) }
     }
 
@@ -1224,9 +1237,11 @@ object CloudStorageOrderManager : PlanRepository {
             root.put("orderId", orderId)
             RequestExecutor.executeSingleRequestWithScope(
                 scope = scope,
-                request = CloudUnsignSubscriptionRequest(root),
-                onSuccess = OrderCreatedHandler(callback),
-                onException = LongErrorHandler(callback)
+                request = {
+                    TPNetworkContext.submitCloudRequestWithSubUrl("/cloudstorage/order", "appUnsign", root.toString(), "service.shoppingCloud")
+                },
+                onSuccess = OrderResultCallback(callback),
+                onException = StringErrorCallback(callback)
             )
         }
     }
@@ -1238,7 +1253,7 @@ object CloudStorageOrderManager : PlanRepository {
      * Declared after its getter, but it is initialised with the object, before any method can be
      * called.
      */
-    private var planList = ArrayList<PlanBean>()
+    internal var planList = ArrayList<PlanBean>()
 
     override fun getPlanCount(): Int {
         return orderTotal
@@ -1259,9 +1274,9 @@ object CloudStorageOrderManager : PlanRepository {
 
     override fun reqPlanUpdate(deviceID: String, index: Int, type: Int, callback: DevResponseCallback, tag: String) {
         callback.onLoading()
-        val job = CoroutineScope(Dispatchers.IO).launch(
-            request = UploadStrategyFetcher(deviceID, index, type, callback)
-        )
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            fetchUploadStrategy(deviceID, index, type, callback)
+        }
         job.run { AppState.enqueueJob(tag, this) }
     }
 }

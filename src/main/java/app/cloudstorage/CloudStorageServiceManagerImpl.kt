@@ -870,7 +870,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
 
     fun getAccountListener(): EventCallback = accountListener
 
-    private suspend fun openProbationServiceSuspend(deviceID: String, channelID: Int, deviceType: Int): Pair<Int, String> {
+    internal suspend fun openProbationServiceSuspend(deviceID: String, channelID: Int, deviceType: Int): Pair<Int, String> {
         val jsonObject = JSONObject()
         jsonObject.put("deviceId", deviceID)
         jsonObject.put("channelId", channelID.coerceAtLeast(0))

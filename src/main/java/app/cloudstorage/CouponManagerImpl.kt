@@ -1,6 +1,8 @@
 package app.cloudstorage
 
 import app.async.RequestExecutor
+import app.async.ResponseCallback
+import app.coupon.CouponManager
 import app.callback3.ResultCallback
 import app.cloudservice.AppState
 import config.AppConfig
@@ -14,6 +16,7 @@ import com.jaltatia.tpserviceexportmodule.bean.DiscountCouponBean
 import com.jaltatia.tpserviceexportmodule.bean.GetDiscountCouponListResponse
 import com.jaltatia.tpserviceexportmodule.bean.GetDiscountCouponRequestBean
 import com.jaltatia.tpserviceimplmodule.bean.CouponBean
+import com.jaltatia.tpserviceimplmodule.bean.CouponGroupBean
 import com.jaltatia.tpserviceimplmodule.bean.ExchangeCoupon
 import com.jaltatia.tpserviceimplmodule.bean.ExchangeCouponRequestBean
 import com.jaltatia.tpserviceimplmodule.bean.GetCouponListResponse
@@ -25,12 +28,13 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import tracelog.MethodTrace
 
-class CouponManagerImpl private constructor() {
+class CouponManagerImpl private constructor() : CouponManager {
     
     private val coupons = arrayListOf<CouponBean>()
     private val discountCoupons = arrayListOf<DiscountCouponBean>()
     private var totalCount = 0;
     private val listener = AccountChangeListener();
+    private val selectedGroups = arrayListOf<CouponGroupBean>()
 
     companion object CouponManagerCompanion: BaseSingletonCompanion<CouponManagerImpl>() {
 
@@ -379,4 +383,58 @@ class CouponManagerImpl private constructor() {
                 })
         MethodTrace.exit(75037)
     }
+
+    private fun statusesOf(type: Int): ArrayList<String> =
+        if (type == 1) arrayListOf("USED", "EXPIRED") else arrayListOf("UNUSED")
+
+    private fun <T> resultOf(callback: ResponseCallback<T>, empty: T) = object : ResultCallback<T> {
+        override fun onRequest() = callback.onRequest()
+
+        override fun callback(i: Int, t: T?, str: String?) = callback.callback(i, t ?: empty, str ?: "")
+    }
+
+    override fun requestCouponsByType(type: Int, callback: ResponseCallback<Int>, tag: String) =
+        cloudReqGetCoupons(statusesOf(type), resultOf(callback, 0), tag)
+
+    override fun getGroupedCoupons(type: Int): ArrayList<CouponGroupBean> {
+        val statuses = statusesOf(type)
+        val groups = arrayListOf<CouponGroupBean>()
+        for (coupon in coupons.filter { it.status in statuses }) {
+            val group = groups.firstOrNull {
+                it.productId == coupon.productId && it.productName == coupon.productName &&
+                    it.deviceId == coupon.deviceId && it.channelId == coupon.channelId &&
+                    it.expireTime == coupon.expireTime && it.usedTime == coupon.usedTime &&
+                    it.transferable == coupon.transferable && it.couponList[0].status == coupon.status
+            }
+            if (group != null) group.addCouponInfo(coupon) else groups.add(CouponGroupBean().apply { setCouponGroupInfo(coupon) })
+        }
+        return groups
+    }
+
+    override fun submitCouponBeans(productId: Int, couponBeans: ArrayList<CouponBean>, callback: ResponseCallback<String>, tag: String) =
+        exchangeCoupons(productId, couponBeans, resultOf(callback, ""), tag)
+
+    override suspend fun fetchCouponsSuspend(status: Int) = reqGetDiscountCouponSuspend(status)
+
+    override fun requestAllCouponStatuses(callback: ResponseCallback<Int>, tag: String) =
+        cloudReqGetCoupons(arrayListOf("UNUSED", "USED", "EXPIRED"), resultOf(callback, 0), tag)
+
+    override fun requestUnusedCoupons(callback: ResponseCallback<Int>, tag: String) =
+        cloudReqGetCouponCount(arrayListOf("UNUSED"), resultOf(callback, 0), tag)
+
+    override fun getSelectedCouponGroups(): ArrayList<CouponGroupBean> = selectedGroups
+
+    override fun setSelectedCouponGroups(couponGroups: List<CouponGroupBean>) {
+        val groups = ArrayList(couponGroups)
+        selectedGroups.clear()
+        selectedGroups.addAll(groups)
+    }
+
+    override fun getSortedCouponGroups(): List<CouponGroupBean> = selectedGroups.sortedBy { it.expireTime.orEmpty() }
+
+    override fun reportCouponIds(cloudId: String, callback: ResponseCallback<String>, tag: String) =
+        cloudReqTransferCoupons(cloudId, ArrayList(selectedGroups.flatMap { group -> group.couponList.mapNotNull { it.couponId } }), resultOf(callback, ""), tag)
+
+    override fun requestCouponsByTypeInScope(scope: CoroutineScope, type: Int, callback: (Int) -> Unit) =
+        fetchDiscountCoupons(scope, statusesOf(type)) { callback(it ?: -1) }
 }

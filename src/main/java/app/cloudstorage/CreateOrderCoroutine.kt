@@ -7,9 +7,9 @@ import com.jaltatia.tpserviceimplmodule.bean.OrderInfoBean
 import com.jaltatia.tpserviceimplmodule.bean.OrderRequestBean
 import tracelog.MethodTrace
 
-private suspend fun createOrder(orderType: Int, orderInfo: OrderInfoBean,
+internal suspend fun createOrder(orderType: Int, orderInfo: OrderInfoBean,
                                 bean: CloudStorageOrderBean,
-                                deviceForService: DeviceForService?) : Pair<Int,String> {
+                                deviceForService: DeviceForService) : Pair<Int,String> {
     MethodTrace.v(75512)
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
             // Order service sub-URL for the order type
@@ -24,7 +24,7 @@ private suspend fun createOrder(orderType: Int, orderInfo: OrderInfoBean,
                 else -> ""
             },
             "add", OrderRequestBean(orderInfo,
-            OrderManagerImpl.buildEventTrackingInfo(orderType, bean, deviceForService)), "service.shoppingCloud")
+            CloudStorageOrderManager.buildEventTracking(orderType, bean, deviceForService)), "service.shoppingCloud")
     MethodTrace.y(75512)
     return result
 }

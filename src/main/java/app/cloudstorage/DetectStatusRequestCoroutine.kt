@@ -13,7 +13,7 @@ class DetectStatusRequestCoroutine(
         // A negative channel is sent as 0.
         val req = GetDevDetSupportReq(devId, channel.coerceAtLeast(0))
         // Sends the detection status query, returning the error code and the raw response body.
-        return TPNetworkContext.submitCloudReqWithSubUrl(accountId,"getDetectStatus", req, "service.bizCloud", sequence = sequence)
+        return TPNetworkContext.submitCloudReqWithSubUrl(accountId,"getDetectStatus", req, "service.bizCloud", bizToken = sequence)
     }
 
     suspend operator fun invoke(): Pair<Int, String?> {

@@ -12,7 +12,7 @@ class DetectSupportRequestCoroutine(
     private suspend fun detSupportReq(): Pair<Int, String?> {
         val req = GetDevDetSupportReq(devId, channel.coerceAtLeast(0))
         // Sends the support query, returning the error code and the raw response body.
-        return TPNetworkContext.submitCloudReqWithSubUrl(accountId,"checkDeviceSupport", req, "service.bizCloud", sequence = sequence)
+        return TPNetworkContext.submitCloudReqWithSubUrl(accountId,"checkDeviceSupport", req, "service.bizCloud", bizToken = sequence)
     }
 
     suspend operator fun invoke(): Pair<Int, String?> {

@@ -33,15 +33,15 @@ internal class DeviceListCallback(
                 var isOnline: Boolean
                 // For an NVR the online state is per channel. A channel missing from the device
                 // counts as offline.
-                if (device.isNVR) {
+                if (device.isNVR()) {
                     isOnline = device.getChannelBeanByID(serveTransBean.channelID)?.isOnline ?: false
                 } else {
-                    isOnline = device.isOnline
+                    isOnline = device.isOnline()
                 }
-                serveTransBean.online = isOnline
+                serveTransBean.isOnline = isOnline
                 // Type 0 devices without multi-sensor support show the device alias. Others show
                 // the channel display name.
-                serveTransBean.alias = if (device.type == 0 && !device.isSupportMultiSensor) device.alias else CloudServiceHelper.getChannelDisplayName(
+                serveTransBean.alias = if (device.getType() == 0 && !device.isSupportMultiSensor()) device.getAlias() else CloudServiceHelper.getChannelDisplayName(
                     device,
                     serveTransBean.channelID
                 )

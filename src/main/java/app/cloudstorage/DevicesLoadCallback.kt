@@ -25,7 +25,7 @@ class DevicesLoadCallback(private val resultCallback: ResponseCallback<Int>): Re
                 it.isOnline = device.isOnline()
                 // Type 0 without multi-sensor support uses the device alias; everything else uses
                 // the channel's display name.
-                it.alias = if (device.getType() == 0 && !device.isSupportMultiSensor) {
+                it.alias = if (device.getType() == 0 && !device.isSupportMultiSensor()) {
                     device.getAlias()
                 } else {
                     CloudServiceHelper.getChannelDisplayName(device, it.channelID)

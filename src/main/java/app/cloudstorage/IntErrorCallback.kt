@@ -6,7 +6,7 @@ import app.async.ResponseCallback
 /**
  * Reports a failed request to [callback] with code -1 and the error message.
  */
-class IntErrorCallback(private val callback: ResponseCallback<Int>) : (Throwable) -> Unit {
+class IntErrorCallback(private val callback: ResponseCallback<Int?>) : (Throwable) -> Unit {
 
      override fun invoke(e: Throwable) {
          MethodTrace.enter(67887)

@@ -29,7 +29,7 @@ class InvoiceOrdersLambda(private val scope: CoroutineScope, private val listCal
                     invoiceOrdersList.addAll(it.toOrderBeanList())
                     // Invoice orders are also merged into the shared manager, without clearing
                     // existing entries.
-                    CloudStorageOrderManager.handleOrderListResponse(it)
+                    CloudStorageOrderManager.syncOrders(it)
                 }
             }
 

@@ -14,7 +14,7 @@ class MonthPaymentSignStatusCallback(private val callback: ResponseCallback<Bool
             // An unparseable success body falls back to false, so callers cannot tell it from a
             // confirmed unsigned status.
             TPGson.fromJson(it.second, MonthPaymentCheckStatusDetailBean::class.java)?.let { bean ->
-                callback.callback(it.first, bean.isSigned, it.second)
+                callback.callback(it.first, bean.isSigned(), it.second)
             } ?: callback.callback(it.first, false, it.second)
         } else {
             // Failures always report false with a message looked up from the code.

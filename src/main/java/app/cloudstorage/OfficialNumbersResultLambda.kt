@@ -21,7 +21,7 @@ class OfficialNumbersResultLambda(
             // A null parse result or missing list yields an empty list, still reported with code
             // 0.
             response?.officialVoiceNumbers?.forEach { officialVoiceNumber ->
-                val number = officialVoiceNumber.officailPhoneNumber
+                val number = officialVoiceNumber.getOfficailPhoneNumber()
                 // Blank numbers are skipped, so a reply with entries "" and "123" gives a list of
                 // one element.
                 if (number.isNotEmpty()) {

@@ -13,7 +13,7 @@ suspend fun OpenProbationServiceCall(deviceId: String, serviceId: Int, days: Int
         MethodTrace.enter(71891)
         // The request itself is delegated; this wrapper adds only the trace enter and exit around
         // it.
-        val response = openProbationServiceStatic(CloudStorageServiceManagerImpl, deviceId, serviceId, days)
+        val response = CloudStorageServiceManagerImpl.openProbationServiceSuspend(deviceId, serviceId, days)
         MethodTrace.exit(71891)
         return response
     }

@@ -16,7 +16,7 @@ class OrderIdListCallback(
         if (result.first == 0) {
             // Local orders are updated only after the server reports success, using every order's
             // ID and the given index.
-            OrderManagerImpl.updateOrdersById(orders.map { it.orderID }, index)
+            CloudStorageOrderManager.updateOrdersByIds(orders.map { it.orderID }, index)
             callback.callback(result.first, "", "")
         } else {
             // On failure nothing local changes and the result value is always an empty string.

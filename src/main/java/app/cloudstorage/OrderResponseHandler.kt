@@ -17,7 +17,7 @@ class OrderResponseHandler(private val callback: ResponseCallback<Long>) :
         if (result.first == 0) {
             TPGson.fromJson(result.second, CloudStorageOrderResponse::class.java)?.let {
                 it.order?.let { order ->
-                    OrderManagerImpl.addOrderToFront(order.toOrderBean())
+                    CloudStorageOrderManager.addOrderToFront(order.toOrderBean())
                 }
             }
             // The message is empty on success; only failures get a message looked up from the

@@ -10,7 +10,7 @@ class OrderResultCallback(private val listCallback: ResponseCallback<String>): (
         if (pair.first == 0) {
             // On success the response body itself is passed as the message argument, not an error
             // text.
-            listCallback.callback(pair.first, "", pair.second)
+            listCallback.callback(pair.first, "", pair.second.orEmpty())
         } else {
             // Failure codes are translated to readable text through the network context.
             listCallback.callback(pair.first, "", TPNetworkContext.getErrorMessage(pair.first, 4))

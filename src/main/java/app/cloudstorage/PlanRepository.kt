@@ -20,7 +20,7 @@ interface PlanRepository {
     fun savePlan(devId: String, channelId: Int, daysOfWeek: IntArray, startTime: Int, endTime: Int,
                  planList: ArrayList<PlanBean>, callback: DevResponseCallback, errorPrefix: String)
 
-    fun reqPlanInfo(co: CoroutineScope, devId: String, callback: ResponseCallback<String?>)
+    fun reqPlanInfo(co: CoroutineScope, devId: String, callback: ResponseCallback<String>)
 
     fun getPlanCount(): Int
 }

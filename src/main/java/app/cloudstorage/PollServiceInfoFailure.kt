@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
 internal suspend fun CoroutineScope.pollServiceInfoFailure(
-    callback: ResponseCallback<CloudStorageServiceInfo>
+    callback: ResponseCallback<CloudStorageServiceInfo?>
 ) {
     MethodTrace.enter(71973)
     // Always reports -1 with a null payload, using the message mapped for -1.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
 internal suspend fun CoroutineScope.pollServiceInfoResponse(
-    callback: ResponseCallback<CloudStorageServiceInfo>,
+    callback: ResponseCallback<CloudStorageServiceInfo?>,
     result: Pair<Int, String>
 ) {
     MethodTrace.enter(72001)

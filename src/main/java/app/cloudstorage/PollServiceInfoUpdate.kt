@@ -10,7 +10,7 @@ internal suspend fun CoroutineScope.pollServiceInfoUpdate(
     deviceId: String,
     serviceType: Int,
     response: ServiceResponseBean,
-    callback: ResponseCallback<CloudStorageServiceInfo>,
+    callback: ResponseCallback<CloudStorageServiceInfo?>,
     result: Pair<Int, String>
 ) {
     MethodTrace.enter(71943)

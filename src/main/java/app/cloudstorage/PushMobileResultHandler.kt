@@ -7,7 +7,7 @@ import app.async.ResponseCallback
 import tracelog.MethodTrace as MethodRecorder
 
 internal class PushMobileResultHandler(
-    private val callback: ResponseCallback<CloudPushMobileBean>
+    private val callback: ResponseCallback<CloudPushMobileBean?>
 ) : Function1<Pair<Int, String>, Unit> {
     override fun invoke(result: Pair<Int, String>) {
         MethodRecorder.i(67981)

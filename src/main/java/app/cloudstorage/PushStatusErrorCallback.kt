@@ -7,7 +7,7 @@ import app.async.ResponseCallback
  * @param callback receives the push status request failure
  * @return get push status request interface
  */
-class PushStatusErrorCallback(private val callback: ResponseCallback<Pair<Boolean,Boolean>>) : (Throwable) -> Unit {
+class PushStatusErrorCallback(private val callback: ResponseCallback<Pair<Boolean,Boolean>?>) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
         MethodTrace.enter(67940)

@@ -9,7 +9,7 @@ import app.async.ResponseCallback
  * @param callback receives the parsed push status
  * @return get push status (isShortMsgPushOn, isPhoneRemindOn) request interface
  */
-class PushStatusParseCallback(private val callback: ResponseCallback<Pair<Boolean,Boolean>>) : (Pair<Int, String>) -> Unit {
+class PushStatusParseCallback(private val callback: ResponseCallback<Pair<Boolean,Boolean>?>) : (Pair<Int, String>) -> Unit {
 
     override fun invoke(pair: Pair<Int, String>) {
         MethodTrace.enter(67930)

@@ -12,7 +12,7 @@ class SearchInvoiceInfoByCompanyCoroutine internal constructor(private val jsonO
 
     suspend operator fun invoke(): Pair<Int, String> {
         MethodTrace.v(76414)
-        val result = TPNetworkContext.submitCloudRequestWithSubUrl<String, String>(
+        val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/cloudstorage/order",
             "searchInvoiceInfoByCompany", jsonObject.toString(), "service.shoppingCloud")
         MethodTrace.y(76414)

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 /**
  * The JSON object is sent as its string form, with no further checks here.
  */
-private suspend fun sendInvoiceEmail(jsonElement: JSONObject) : Pair<Int,String> {
+internal suspend fun sendInvoiceEmail(jsonElement: JSONObject) : Pair<Int,String> {
     MethodTrace.v(76509)
     val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/api/v2/invoice", "sendToEmail",

@@ -10,12 +10,12 @@ private class ServiceInfoListCallback(private val listener: ResponseCallback<Int
         // On success, clears the in-use flag on every cached entry, then re-marks only the
         // services in the list. Entries absent from it stay cached but flagged unused.
         if (i == 0) {
-            serviceInfoMap.forEach {
+            CloudStorageServiceManagerImpl.serviceInfoMap.forEach {
                 it.value.setIsUsedInMyCloudStorage(false)
             }
             list.forEach { serviceInfo ->
-                serviceInfoMap[Pair(serviceInfo.cloudDeviceID, serviceInfo.channelID)] = serviceInfo
-                serviceInfoMap[Pair(serviceInfo.cloudDeviceID, serviceInfo.channelID)]?.apply {
+                CloudStorageServiceManagerImpl.serviceInfoMap[Pair(serviceInfo.cloudDeviceID, serviceInfo.channelID)] = serviceInfo
+                CloudStorageServiceManagerImpl.serviceInfoMap[Pair(serviceInfo.cloudDeviceID, serviceInfo.channelID)]?.apply {
                     setIsUsedInMyCloudStorage(true)
                 }
             }

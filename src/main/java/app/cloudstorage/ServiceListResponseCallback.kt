@@ -37,7 +37,7 @@ internal class ServiceListResponseCallback(
                 // Marks the entry whose id matches the current service. After a refresh nothing
                 // matches, because the current service was removed above.
                 if (TextUtils.equals(serviceInfo.serviceID, CloudStorageServiceManagerImpl.serviceInfoMap[Pair(deviceId, channelId)]?.serviceID)) {
-                    serviceInfo.current = true
+                    serviceInfo.isCurrent = true
                 }
                 serviceInfoList.add(serviceInfo)
             }

@@ -25,7 +25,7 @@ class StorageOrderResultHandler(
                 // The amount and iccID from the request overwrite the ones parsed from the
                 // response, and productType is always set to 10.
                 it.order?.let { order ->
-                    OrderManagerImpl.addOrderToFront(order.toOrderBean().apply {
+                    CloudStorageOrderManager.addOrderToFront(order.toOrderBean().apply {
                         amount = orderBean.amount
                         iccID = orderBean.iccID
                         productType = 10

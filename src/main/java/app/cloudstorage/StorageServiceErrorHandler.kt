@@ -5,7 +5,7 @@ import app.async.ResponseCallback
 import tracelog.MethodTrace as MethodRecorder
 
 internal class StorageServiceErrorHandler(
-    private val callback: ResponseCallback<CloudStorageServiceInfo>?
+    private val callback: ResponseCallback<CloudStorageServiceInfo?>?
 ) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         MethodRecorder.i(68479)

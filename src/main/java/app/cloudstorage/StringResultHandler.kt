@@ -19,7 +19,7 @@ class StringResultHandler(private val callback: ResponseCallback<String>) :
                 result.second,
                 CloudStorageOrderResponse::class.java
             )?.let {
-                OrderManagerImpl.handleOrderResponse(it)
+                CloudStorageOrderManager.fillOrderPayInfo(it)
             }
             callback.callback(
                 result.first,

@@ -3,7 +3,7 @@ package app.cloudstorage
 import app.async.ResponseCallback
 import tracelog.MethodTrace
 
-private class ThrowableBooleanCallback(private val callback: ResponseCallback<Boolean>) : (Throwable) -> Unit {
+internal class ThrowableBooleanCallback(private val callback: ResponseCallback<Boolean>) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         MethodTrace.v(75485)
         // Errors always report code -1 and false; a null message becomes the text "null".

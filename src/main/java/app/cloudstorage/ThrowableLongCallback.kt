@@ -3,7 +3,7 @@ package app.cloudstorage
 import app.async.ResponseCallback
 import tracelog.MethodTrace
 
-private class ThrowableLongCallback(private val callback: ResponseCallback<Long>) : (Throwable) -> Unit {
+internal class ThrowableLongCallback(private val callback: ResponseCallback<Long>) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         MethodTrace.v(75957)
         // Errors always report code -1 and 0L; a null message becomes the text "null".

@@ -3,7 +3,7 @@ package app.cloudstorage
 import app.async.ResponseCallback
 import tracelog.MethodTrace
 
-private class ThrowableStringCallback(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
+internal class ThrowableStringCallback(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
         MethodTrace.v(76482)
         // Errors always report code -1 with an empty string; a null message becomes the text

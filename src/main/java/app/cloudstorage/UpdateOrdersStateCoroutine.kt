@@ -12,7 +12,7 @@ class UpdateOrdersStateCoroutine internal constructor(private val jsonObject: JS
 
     suspend operator fun invoke(): Pair<Int, String> {
         MethodTrace.v(76460)
-        val result = TPNetworkContext.submitCloudRequestWithSubUrl<String, String>(
+        val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/cloudstorage/order",
             "updateOrderState",
             jsonObject.toString(), "service.shoppingCloud")

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
-private suspend fun fetchUploadStrategy( cloudDeviceID: String,
+internal suspend fun fetchUploadStrategy( cloudDeviceID: String,
                                          channelId: Int,
                                          ordinal: Int,
                                          callback: DevResponseCallback,) {
@@ -26,12 +26,12 @@ private suspend fun fetchUploadStrategy( cloudDeviceID: String,
             val strategy = bean.cloudStorage.uploadStrategy[ordinal] as Map<*, *>
             val uploadStrategy = strategy.get("channel_$ordinal") as UploadStrategyInfoBean?
             if (uploadStrategy != null) {
-                OrderManagerImpl.orderTotal = uploadStrategy.uploadMode
+                CloudStorageOrderManager.orderTotal = uploadStrategy.uploadMode
                 // The plan list is replaced, not merged; a null idleHours leaves it empty.
-                OrderManagerImpl.planList.clear()
+                CloudStorageOrderManager.planList.clear()
                 uploadStrategy.idleHours?.let {
                     for (str in it) {
-                        OrderManagerImpl.planList.add(PlanBean(str, 0))
+                        CloudStorageOrderManager.planList.add(PlanBean(str, 0))
                     }
                 }
             }

@@ -1369,4 +1369,13 @@ class CloudStorageServiceImp : FileListService {
         PeopleAllAlbumPlaybackActivity.start(fragment, activity, cloudDeviceID, chlId, listType, startTime, endTime, enableScaled)
         MethodTrace.exit(9734)
     }
+
+    override fun requestSecurityBulletinList(
+        scope: CoroutineScope, cloudDevId: String, channelId: Int, startTimestamp: String,
+        endTimestamp: String, pageSize: Int, subDeviceId: String?, callback: ResponseCallback<Long?>
+    ) {
+        SecurityBulletinManagerImpl.reqHighlightList(scope, cloudDevId, channelId, startTimestamp, endTimestamp, pageSize, subDeviceId) { errorCode, response, msg ->
+            callback.callback(errorCode, if (errorCode < 0) null else response?.eventList?.maxOfOrNull { it.startTimeStamp } ?: 0L, msg)
+        }
+    }
 }

@@ -321,4 +321,7 @@ class AccountServiceImp : AccountService {
     }
 
 
+    override fun reqGetCouponCount(userName: String, callback: app.callback3.ResultCallback<Int>) {
+        app.cloudstorage.CouponManagerImpl.getInstance().cloudReqGetCouponCount(arrayListOf("UNUSED"), callback, userName)
+    }
 }

@@ -2178,4 +2178,20 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         devSetStringsSix(devId, channelId, listType, ip, netmask, gateway)
 
     companion object
+
+    override fun reqOpenCloudContinuousRecordPlan(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: app.async.ResponseCallback<Int>) {
+        val allDay = arrayListOf<com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean>()
+        for (day in 0..6) {
+            allDay.add(com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean(1, day, 0, 24 * 60))
+        }
+        CloudStoragePlanRepo.saveUploadPlan(scope, devId, channelID, listType, allDay, true, object : DevResponseCallback {
+            override fun onLoading() {
+                callback.onRequest()
+            }
+
+            override fun onResponse(response: DevResponse) {
+                callback.callback(response.error, response.error, "")
+            }
+        })
+    }
 }

@@ -126,4 +126,7 @@ interface AccountService : IProvider {
     fun showTerminalDialog(
         scope: CoroutineScope, activity: CommonBaseActivity<*>, deviceId: String
     )
+
+    /** The number of unused coupons of the signed-in account (userName tags the request). */
+    fun reqGetCouponCount(userName: String, callback: app.callback3.ResultCallback<Int>)
 }

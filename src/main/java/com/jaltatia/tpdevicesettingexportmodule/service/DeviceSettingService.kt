@@ -776,4 +776,7 @@ interface DeviceSettingService : IProvider {
 
     /** Keeps the IP settings an NVR gave one of its channels. */
     fun updateChannelIp(devId: String, listType: Int, channelId: Int, ip: String, netmask: String, gateway: String)
+
+    /** Turns a channel's cloud continuous-record upload plan on (all day, every day). */
+    fun reqOpenCloudContinuousRecordPlan(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: ResponseCallback<Int>)
 }

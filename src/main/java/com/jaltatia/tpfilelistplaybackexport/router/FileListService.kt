@@ -655,4 +655,12 @@ interface FileListService : IProvider {
         startTime: Long?, endTime: Long?, previewType: Int, fileType: Int, callback: ResponseCallback<String>
     )
 
+    /**
+     * One page of a channel's security bulletins between two times; the callback gets the latest
+     * bulletin's start time (null when the request fails).
+     */
+    fun requestSecurityBulletinList(
+        scope: CoroutineScope, cloudDevId: String, channelId: Int, startTimestamp: String,
+        endTimestamp: String, pageSize: Int, subDeviceId: String?, callback: ResponseCallback<Long?>
+    )
 }

@@ -90,14 +90,14 @@ object AiAnalysisServiceManagerImpl {
         callback.onRequest()
         // A negative channel ID is sent as 0.
         val channelIDFinal = channelID.coerceAtLeast(0)
-        RequestExecutor.executeSingleRequestWithScope(coroutineScope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             val requestBean = ChangeAiAnalysisServiceConfigBean(
                 serviceID, cloudDeviceID, channelIDFinal, isOpenServe, isValidServe, eventTypeList, workingPeriod
             )
             TPNetworkContext.submitCloudReqWithSubUrl("/tcss/aiAnalysis/v1/", "changeAiAnalysisServiceConfig", requestBean, "service.bizCloud")
         }, onSuccess = {
             callback.callback(it.first, "", "")
-        }, onFailed = {
+        }, onException = {
             callback.callback(-1, "", it.message ?: "")
         })
     }
@@ -126,7 +126,7 @@ object AiAnalysisServiceManagerImpl {
         callback: ResponseCallback<String>
     ) {
         callback.onRequest()
-        RequestExecutor.executeSingleRequestWithScope(coroutineScope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             val msgs = listOf(FeedbackCloudMsg(msgID, startTimeStamp, endTimeStamp, cloudStorageStatus, msgSubType))
             val requestBean = FeedbackMsgAITextRequestBean(cloudDeviceID, channelID.coerceAtLeast(0), feedbackType, msgs)
             TPNetworkContext.submitCloudReqWithSubUrl(
@@ -134,7 +134,7 @@ object AiAnalysisServiceManagerImpl {
             )
         }, onSuccess = {
             callback.callback(it.first, "", "")
-        }, onFailed = {
+        }, onException = {
             callback.callback(-1, "", it.message ?: "")
         })
     }
@@ -159,7 +159,7 @@ object AiAnalysisServiceManagerImpl {
         callback: ResponseCallback<String>
     ) {
         callback.onRequest()
-        RequestExecutor.executeSingleRequestWithScope(coroutineScope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             val listOfTs = timestampList.map { tsItem -> ImgTimestamp(tsItem) }
             val requestBean = FeedbackVideoAITextRequestBean(cloudDeviceID, channelID.coerceAtLeast(0), searchText, videoType, feedbackSrc, listOfTs)
             TPNetworkContext.submitCloudReqWithSubUrl(
@@ -167,7 +167,7 @@ object AiAnalysisServiceManagerImpl {
             )
         }, onSuccess = {
             callback.callback(it.first, "", "")
-        }, onFailed = {
+        }, onException = {
             callback.callback(-1, "", it.message ?: "")
         })
     }
@@ -185,16 +185,16 @@ object AiAnalysisServiceManagerImpl {
         callback: ResponseCallback<Boolean?>
     ) {
         callback.onRequest()
-        RequestExecutor.executeSingleRequestWithScope(coroutineScope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             val requestBean = GeneralDeviceInfoRequestBean(cloudDeviceID, channelID.coerceAtLeast(0))
-            val lockRid = if (isLocked) AppState.shareService.isLocked(cloudDeviceID, channelID, false) else null
+            val lockRid = if (isLocked) AppState.shareService.getShareTitle(cloudDeviceID, channelID, false) else null
             TPNetworkContext.submitCloudReqWithSubUrl(
-                "/tcss/index/v1/", "isAiEventExist", requestBean, "service.bizCloud", isFromLan = isFromLan, rid = lockRid
+                "/tcss/index/v1/", "isAiEventExist", requestBean, "service.bizCloud", needToken = isFromLan, bizToken = lockRid
             )
         }, onSuccess = {
             val responseBean = TPGson.fromJson(it.second, IsAIEventExistResponseBean::class.java)
             callback.callback(it.first, responseBean?.aiEventExist == true, "")
-        }, onFailed = {
+        }, onException = {
             callback.callback(-1, false, it.message ?: "")
         })
     }
@@ -207,13 +207,13 @@ object AiAnalysisServiceManagerImpl {
         scope: CoroutineScope, cloudDeviceID: String, callback: ResponseCallback<Boolean?>
     ) {
         callback.onRequest()
-        RequestExecutor.executeSingleRequestWithScope(coroutineScope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             val requestBean = GeneralDeviceIdRequestBean(cloudDeviceID)
             TPNetworkContext.submitCloudReqWithSubUrl("/tcss/doorbellLog/v1/", "isAiDoorbellLogExist", requestBean, "service.bizCloud")
         }, onSuccess = {
             val responseBean = TPGson.fromJson(it.second, IsAiDoorbellLogExistResponseBean::class.java)
             callback.callback(it.first, (responseBean?.isDoorbellLogExist == 1), "")
-        }, onFailed = {
+        }, onException = {
             callback.callback(-1, false, it.message ?: "")
         })
     }
@@ -274,11 +274,11 @@ object AiAnalysisServiceManagerImpl {
     ) {
         val curChannelID: Int = channelID.coerceAtLeast(0)
         callback.onRequest()
-        RequestExecutor.executeSingleRequestWithScope(coroutineScope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             val requestBean = GeneralDeviceInfoRequestBean(cloudDeviceID, curChannelID)
-            val lockRid = if (isLocked) AppState.shareService.isLocked(cloudDeviceID, channelID, false) else null
+            val lockRid = if (isLocked) AppState.shareService.getShareTitle(cloudDeviceID, channelID, false) else null
             TPNetworkContext.submitCloudReqWithSubUrl(
-                "/tcss/aiAnalysis/v1/", "getServiceInfo", requestBean, "service.bizCloud", isFromLan = isFromLan, rid = lockRid
+                "/tcss/aiAnalysis/v1/", "getServiceInfo", requestBean, "service.bizCloud", needToken = isFromLan, bizToken = lockRid
             )
         }, onSuccess = {
             val responseBean = TPGson.fromJson(it.second, GetServiceInfoResponseBean::class.java)
@@ -287,7 +287,7 @@ object AiAnalysisServiceManagerImpl {
             deviceInfo.channelID = curChannelID
             serviceInfoCache[Pair(cloudDeviceID, curChannelID)] = deviceInfo
             callback.callback(it.first, deviceInfo, "")
-        }, onFailed = {
+        }, onException = {
             callback.callback(-1, AiAnalysisServiceInfo(), it.message ?: "")
         })
     }
@@ -392,7 +392,7 @@ object AiAnalysisServiceManagerImpl {
                 // A nonzero server code is reported with its message from getErrorMessage.
                 callback.callback(it.first, 0, TPNetworkContext.getErrorMessage(it.first))
             }
-        }, onFailed = {
+        }, onException = {
             callback.callback(-1, 0, it.message.toString())
         })
     }
@@ -407,7 +407,7 @@ object AiAnalysisServiceManagerImpl {
     ) {
         // After a successful open, the service info is fetched again so the cache holds the new
         // state.
-        RequestExecutor.executeSingleRequestWithScope(coroutineScope = scope, request = {
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
             val requestBean = GeneralDeviceInfoRequestBean(cloudDeviceID, channelID.coerceAtLeast(0))
             TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/aiAnalysis/v1/", "openProbationService", requestBean, "service.bizCloud"
@@ -421,7 +421,7 @@ object AiAnalysisServiceManagerImpl {
                 }
             })
 
-        }, onFailed = {
+        }, onException = {
             callback.invoke(-1)
         })
     }
