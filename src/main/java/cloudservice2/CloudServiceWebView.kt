@@ -11,7 +11,7 @@ import app.cloudservice.CloudServiceHelper
 import app.cloudservice.AppState
 import app.res.StringRes
 import app.cloudstorage.CloudStorageOrderManager
-import app.cloudstorage.LocationModuleProvider
+import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl
 import com.google.gson.reflect.TypeToken
 import com.jaltatia.gson.TPGson
 import com.jaltatia.phone.system.TPAppsUtils
@@ -95,7 +95,7 @@ open class CloudServiceWebView(
             order.setProductIDs(selectedItems.map { it.getProductId() }.toIntArray())
         }
         order.setHasAiAnalysisMeal(
-            LocationModuleProvider.getAiAnalysisServiceInfo(this.deviceId, channelId)?.isActive ?: false
+            AiAnalysisServiceManagerImpl.getCachedServiceInfo(this.deviceId, channelId)?.isActive ?: false
         )
         // More than one device ID selects the multi-device submit path.
         if (order.getDeviceIDs().size > 1) {
@@ -399,7 +399,7 @@ open class CloudServiceWebView(
                 params.put("fromPage", serviceTypeName.toString())
             }
             params.put("isDevSupAiAnalysis", deviceForService.isSupportAIAnalysisInAccount().toString())
-            val state = LocationModuleProvider.getAiAnalysisServiceInfo(deviceId, channelId)
+            val state = AiAnalysisServiceManagerImpl.getCachedServiceInfo(deviceId, channelId)
             params.put("hasAiAnalysis", (state?.isActive ?: false).toString())
             params.put("serviceType", type.toString())
             params.put("isSelectAiAnalysis", getIsSelectAiAnalysis().toString())

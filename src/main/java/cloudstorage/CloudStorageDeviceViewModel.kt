@@ -8,7 +8,7 @@ import app.base.BaseUiViewModel
 import app.cloudservice.AppState
 import app.res.StringRes
 import app.cloudstorage.CloudStorageServiceManagerImpl
-import app.cloudstorage.LocationModuleProvider
+import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
@@ -43,12 +43,12 @@ class CloudStorageDeviceViewModel : BaseUiViewModel() {
      * Requests the [ServeTransBean] list and publishes whether the cached list is non-empty.
      */
     fun refreshServices(isForce: Boolean) {
-        LocationModuleProvider.requestServeTrans(isForce, object : ResponseCallback<Int> {
+        AiAnalysisServiceManagerImpl.cloudReqGetTransferableDeviceListByPage(!isForce, object : ResponseCallback<Int> {
             override fun onRequest() {
             }
 
             override fun callback(code: Int, count: Int, error: String) {
-                val list = LocationModuleProvider.getCachedServeTrans()
+                val list = AiAnalysisServiceManagerImpl.getTransferableDeviceList()
                 // A non-negative code with a non-zero count but an empty cache triggers a forced
                 // reload; this recurses for as long as the cache stays empty.
                 if (code >= 0 && list.isEmpty() && count != 0) {
@@ -133,7 +133,7 @@ class CloudStorageDeviceViewModel : BaseUiViewModel() {
         device = AppState.devInfoService.getDevice(cloudDeviceId,channelId,0)
         // Set once per device; loadStorageInfo posts to storageInfo and does not update this
         // field.
-        cloudStorageInfo = LocationModuleProvider.getAiAnalysisServiceInfo(cloudDeviceID, channel)?.toCloudStorageServiceInfo()
+        cloudStorageInfo = AiAnalysisServiceManagerImpl.getCachedServiceInfo(cloudDeviceID, channel)?.toCloudStorageServiceInfo()
         // Only IPC or NVR devices fetch storage info; an LTE device may also load flow cards.
         if (device.isStrictIPCDevice() || device.isStrictNVRDevice()) {
             loadStorageInfo()

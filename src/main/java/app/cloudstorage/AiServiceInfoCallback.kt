@@ -8,7 +8,7 @@ import app.async.ResponseCallback
 import tracelog.MethodTrace
 
 class AiServiceInfoCallback(
-    private val callback: ResponseCallback<CloudStorageServiceInfo>?,
+    private val callback: ResponseCallback<CloudStorageServiceInfo?>?,
     private val key: String,
     private val index: Int,
 ) : (Pair<Int, String>) -> Unit {

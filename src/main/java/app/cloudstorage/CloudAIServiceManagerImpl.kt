@@ -14,8 +14,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Collections
 
 object CloudAIServiceManagerImpl : CloudAIServiceManager {
+
+    /** The AI service of each (cloud device id, channel), from its last answer. */
+    internal val serviceInfoCache: MutableMap<Pair<String, Int>, CloudStorageServiceInfo> =
+        Collections.synchronizedMap(mutableMapOf())
+    /** Services answered for the account's device list, before they are taken into use. */
+    internal val pendingServiceInfos: MutableMap<Pair<String, Int>, CloudStorageServiceInfo> =
+        Collections.synchronizedMap(mutableMapOf())
+    /** The service list pages of each (cloud device id, channel); startIndex is the next page's offset. */
+    internal val serviceInfoListCache: MutableMap<Pair<String, Int>, ArrayList<CloudStorageServiceInfo>> =
+        Collections.synchronizedMap(mutableMapOf())
+    internal var startIndex = 0
+    /** Devices the AI service can be moved to (pushStartIndex: next page's offset) and those bound to it. */
+    internal val transferableDeviceBeans: MutableList<ServeTransBean> = Collections.synchronizedList(mutableListOf())
+    internal var pushStartIndex = 0
+    internal val boundDeviceBeans: MutableList<ServeTransBean> = Collections.synchronizedList(mutableListOf())
 
     /**
      * Requests service info for deviceIdList[first, last) in batches of at most 20. Results

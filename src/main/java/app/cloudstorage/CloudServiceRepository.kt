@@ -17,7 +17,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope as l0_2
 import tracelog.MethodTrace
-import yl.s_2
 
 // 云空间服务数据及请求管理
 object CloudServiceRepository {
@@ -245,7 +244,7 @@ object CloudServiceRepository {
                     // The origin predicate is applied only when there is more than one package. A
                     // single package is used as it is.
                     if (packageList.size > 1) {
-                        s_2.w(packageList) { pkg: ToBeClearedPackages ->
+                        packageList.retainAll { pkg: ToBeClearedPackages ->
                             pkg.origin == "stoServ"
                         }
                     }

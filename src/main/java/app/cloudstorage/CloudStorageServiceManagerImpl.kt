@@ -910,7 +910,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         transferableDeviceBeans
     )
 
-    private fun queryDeviceTransferPage(deviceIDList: List<String>, channelIDArray: IntArray, offset: Int, result: MutableList<ServeTransBean>, request: ResponseCallback<List<ServeTransBean>?>, tag: String) {
+    internal fun queryDeviceTransferPage(deviceIDList: List<String>, channelIDArray: IntArray, offset: Int, result: MutableList<ServeTransBean>, request: ResponseCallback<List<ServeTransBean>?>, tag: String) {
         if (deviceIDList.size <= offset) {
             request.callback(0, result, "")
             return
@@ -986,7 +986,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         AppState.enqueueJob(tag, job)
     }
 
-    private fun queryDeviceSupportPage(scope: CoroutineScope, deviceIDList: List<String>, channelIDArray: IntArray, offset: Int, result: MutableList<CloudStorageServiceInfo>, request: ResponseCallback<List<CloudStorageServiceInfo>?>) {
+    internal fun queryDeviceSupportPage(scope: CoroutineScope, deviceIDList: List<String>, channelIDArray: IntArray, offset: Int, result: MutableList<CloudStorageServiceInfo>, request: ResponseCallback<List<CloudStorageServiceInfo>?>) {
         if (deviceIDList.size <= offset) {
             request.callback(0, result, "")
             return

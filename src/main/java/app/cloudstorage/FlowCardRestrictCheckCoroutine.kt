@@ -28,7 +28,7 @@ class FlowCardRestrictCheckCoroutine(
                     it.clear()
                 }
             }
-            FlowCardDeviceIsRestrictServiceReqBean(deviceList = deviceSubList).let { bean ->
+            FlowCardDeviceIsRestrictServiceReqBean(deviceIdList = deviceSubList).let { bean ->
                 TPNetworkContext.submitCloudReqWithSubUrl("/tcss/service/v1/", "checkFlowCardDeviceIsRestrictService", bean, "service.bizCloud")
             }.let { restrictPair ->
                 withContext(Dispatchers.Main) { FlowCardRestrictUpdateCoroutine(restrictPair).invoke() }

@@ -36,7 +36,7 @@ private class ServiceListResponseHandler(
                     // Marks the entry matching the cached serviceID for this pair; after a refresh
                     // that cache entry was just removed, so the lookup finds nothing.
                     if (TextUtils.equals(this.serviceID, CloudAIServiceManagerImpl.serviceInfoCache[Pair(deviceId, channelId)]?.serviceID)) {
-                        current = true
+                        isCurrent = true
                     }
                     list.add(this)
                 }
@@ -64,9 +64,9 @@ private class ServiceListResponseHandler(
         private val deviceIds: List<String>,
         private val limit: Int,
         private val scope: l0_2,
-        private val serviceIds: IntArray?,
+        private val serviceIds: IntArray,
         private val result: MutableList<CloudStorageServiceInfo>,
-        private val callback: ResponseCallback<List<CloudStorageServiceInfo>>,
+        private val callback: ResponseCallback<List<CloudStorageServiceInfo>?>,
     ) : (Pair<Int, String>) -> Unit {
         override fun invoke(resp: Pair<Int, String>) {
             MethodTrace.enter(72916)
@@ -86,8 +86,7 @@ private class ServiceListResponseHandler(
                 // When more device ids remain than one batch holds, the accumulated result is passed
                 // on so the next batch appends to it instead of starting over.
                 if (deviceIds.size > limit) {
-                    queryCloudServiceInfoBatch(
-                        CloudStorageServiceManagerImpl,
+                    CloudStorageServiceManagerImpl.queryDeviceSupportPage(
                         scope,
                         deviceIds,
                         serviceIds,

@@ -16,8 +16,8 @@ internal class TransferDevicePageHandler(
     private val index: Int,
     private val params: IntArray,
     private val resultList: MutableList<ServeTransBean>,
-    private val callback: ResponseCallback<List<ServeTransBean>>,
-    private val tag: String?
+    private val callback: ResponseCallback<List<ServeTransBean>?>,
+    private val tag: String
 ) : (Pair<Int, String>) -> Unit {
     override operator fun invoke(it: Pair<Int, String>) {
         MethodTrace.enter(72977)
@@ -31,7 +31,7 @@ internal class TransferDevicePageHandler(
             // Request the next batch while device ids remain
             if (deviceIds.size > index) {
                 // The same index is passed on unchanged, so this handler never advances it itself.
-                CloudStorageServiceManagerImpl.queryServeTransBatch(
+                CloudStorageServiceManagerImpl.queryDeviceTransferPage(
                     deviceIds,
                     params,
                     index,

@@ -182,7 +182,7 @@ object AiAnalysisServiceManagerImpl {
         channelID: Int,
         isLocked: Boolean,
         isFromLan: Boolean,
-        callback: ResponseCallback<Boolean?>
+        callback: ResponseCallback<Boolean>
     ) {
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
@@ -204,7 +204,7 @@ object AiAnalysisServiceManagerImpl {
      * @param cloudDeviceID 云设备ID
      */
     fun cloudReqGetIsAiDoorbellLogExist(
-        scope: CoroutineScope, cloudDeviceID: String, callback: ResponseCallback<Boolean?>
+        scope: CoroutineScope, cloudDeviceID: String, callback: ResponseCallback<Boolean>
     ) {
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {

@@ -13,7 +13,6 @@ import app.cloudstorage.CloudServiceRepository
 import app.cloudstorage.CloudStorageOrderManager
 import app.cloudstorage.CloudStorageServiceManagerImpl
 import app.cloudstorage.CompanyShareServiceManager
-import app.cloudstorage.LocationModuleProvider
 import app.cloudstorage.PaidShareServiceManagerImpl
 import app.coupon.CouponManager
 import app.velnodor.CloudShopPickMode
@@ -140,7 +139,7 @@ class ServiceServiceImpl : ServiceService {
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(78728)
-        LocationModuleProvider.submitCloudOrder(scope, serviceID, cloudDeviceID, id, arg1, arg2, arg3, arg4, callback)
+        AiAnalysisServiceManagerImpl.cloudReqChangeAiAnalysisConfig(scope, serviceID, cloudDeviceID, id, arg1, arg2, arg3, arg4, callback)
         MethodTrace.exit(78728)
     }
 
@@ -193,7 +192,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun checkCloudStorageEnabled(scope:CoroutineScope, cloudDeviceID:String, callback: ResponseCallback<Boolean>){
         MethodTrace.enter(78729)
-        LocationModuleProvider.checkCloudStorageEnabled(scope, cloudDeviceID, callback)
+        AiAnalysisServiceManagerImpl.cloudReqGetIsAiDoorbellLogExist(scope, cloudDeviceID, callback)
         MethodTrace.exit(78729)
     }
 
@@ -264,7 +263,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun queryCloudPushMode(scope: CoroutineScope, cloudDeviceID:String, channelId:Int, callback:((accountId:Int)-> Unit)){
         MethodTrace.enter(78705)
-        LocationModuleProvider.queryCloudPushMode(scope, cloudDeviceID, channelId, callback)
+        AiAnalysisServiceManagerImpl.cloudReqOpenProbationService(scope, cloudDeviceID, channelId, callback)
         MethodTrace.exit(78705)
     }
 
@@ -372,13 +371,13 @@ class ServiceServiceImpl : ServiceService {
     override fun requestCloudStorageRecords(scope:CoroutineScope, cloudDeviceID:String, channelId:Int, feedbackType: String, msgID: String, period: Long,
                                             duration: Long, totalCount: Int, msgSubType: MutableList<Int>, callback: ResponseCallback<String>) {
         MethodTrace.enter(78743)
-        LocationModuleProvider.requestCloudStorageRecords(scope, cloudDeviceID, channelId, feedbackType, msgID, period, duration, totalCount, msgSubType, callback)
+        AiAnalysisServiceManagerImpl.cloudReqFeedbackMsgAIText(scope, cloudDeviceID, channelId, feedbackType, msgID, period, duration, totalCount, msgSubType, callback)
         MethodTrace.exit(78743)
     }
 
     override fun getAiAnalysisServiceInfo(cloudDeviceID: String, channelId: Int): AiAnalysisServiceInfo?{
         MethodTrace.enter(78724)
-        val result = LocationModuleProvider.getAiAnalysisServiceInfo(cloudDeviceID, channelId)
+        val result = AiAnalysisServiceManagerImpl.getCachedServiceInfo(cloudDeviceID, channelId)
         MethodTrace.exit(78724)
         return result
     }
@@ -397,7 +396,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestCloudPushTimes(scope: CoroutineScope, cloudDeviceID: String, channelId: Int, searchText: String, videoType: String, feedbackSrc:String, timestampList: MutableList<Long>, callback: ResponseCallback<String>) {
         MethodTrace.enter(78747)
-        LocationModuleProvider.requestCloudPushTimes(scope, cloudDeviceID, channelId, searchText, videoType, feedbackSrc, timestampList, callback)
+        AiAnalysisServiceManagerImpl.cloudReqFeedbackVideoAIText(scope, cloudDeviceID, channelId, searchText, videoType, feedbackSrc, timestampList, callback)
         MethodTrace.exit(78747)
     }
 
@@ -441,7 +440,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestAiAnalysisCounts(scope: CoroutineScope, deviceList:List<Pair<String, Int>>, usagePeriod:Boolean, callback: ((errorCode: Int, aiAnalysisInfoList: Map<Pair<String, Int>, AiAnalysisServiceInfo>) -> Unit)){
         MethodTrace.enter(78722)
-        LocationModuleProvider.requestAiAnalysisCounts(scope, deviceList, usagePeriod, callback)
+        AiAnalysisServiceManagerImpl.cloudReqGetServiceInfoByDeviceList(scope, deviceList, usagePeriod, callback)
         MethodTrace.exit(78722)
     }
 
@@ -667,7 +666,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestAiAnalysisInfo(scope: CoroutineScope, cloudDeviceID:String, channelId:Int, flag:Boolean, isUpgrade:Boolean, callback:ResponseCallback<AiAnalysisServiceInfo>){
         MethodTrace.enter(78710)
-        LocationModuleProvider.requestAiAnalysisInfo(scope, cloudDeviceID, channelId, flag, isUpgrade, callback)
+        AiAnalysisServiceManagerImpl.cloudReqGetServiceInfo(scope, cloudDeviceID, channelId, flag, isUpgrade, callback)
         MethodTrace.exit(78710)
     }
 
@@ -730,7 +729,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestCloudAccountList(scope: CoroutineScope, cloudDeviceIDList: MutableList<String>) {
         MethodTrace.enter(78736)
-        LocationModuleProvider.requestCloudAccountList(scope, cloudDeviceIDList)
+        AiAnalysisServiceManagerImpl.cloudReqGetIsSupportAIAnalysis(scope, cloudDeviceIDList)
         MethodTrace.exit(78736)
     }
 
@@ -786,7 +785,7 @@ class ServiceServiceImpl : ServiceService {
     ) {
         MethodTrace.enter(78706)
         // The response is discarded. Callers get no success or failure signal from this method.
-        LocationModuleProvider.requestAiAnalysisInfo(scope, cloudDeviceID, channelId, flag, isAutoRenew, object : ResponseCallback<AiAnalysisServiceInfo> {
+        AiAnalysisServiceManagerImpl.cloudReqGetServiceInfo(scope, cloudDeviceID, channelId, flag, isAutoRenew, object : ResponseCallback<AiAnalysisServiceInfo> {
             override fun callback(errorCode: Int, res: AiAnalysisServiceInfo, error: String) {
                 MethodTrace.enter(77974)
                 MethodTrace.exit(77974)
@@ -885,7 +884,7 @@ class ServiceServiceImpl : ServiceService {
 
     override fun requestCloudStorageSwitch(scope: CoroutineScope, cloudDeviceID: String, channelId: Int, supportFlow:Boolean, needLogin: Boolean, callback: ResponseCallback<Boolean>) {
         MethodTrace.enter(78732)
-        LocationModuleProvider.requestCloudStorageSwitch(scope, cloudDeviceID, channelId, supportFlow, needLogin, callback)
+        AiAnalysisServiceManagerImpl.cloudReqGetIsAIEventExist(scope, cloudDeviceID, channelId, supportFlow, needLogin, callback)
         MethodTrace.exit(78732)
     }
 
@@ -929,7 +928,7 @@ class ServiceServiceImpl : ServiceService {
         // An empty list returns false.
         if (channelIDList.isNotEmpty()){
             for (channelId in channelIDList){
-                val info = LocationModuleProvider.getAiAnalysisServiceInfo(cloudDeviceID, channelId)
+                val info = AiAnalysisServiceManagerImpl.getCachedServiceInfo(cloudDeviceID, channelId)
                 // Only the USING state counts. A null info is treated as not in use.
                 if (info?.state == UsageState.USING.value){
                     result = true
@@ -1066,7 +1065,7 @@ class ServiceServiceImpl : ServiceService {
                     // Passing the supervisor scope, not the outer scope, ties each request's
                     // lifetime to the wait above. Launching on the outer scope would let the
                     // result below be computed before the responses arrive.
-                    LocationModuleProvider.requestAiAnalysisInfo(this, cloudDeviceID, channelId, flag, isUpgrade, object : ResponseCallback<AiAnalysisServiceInfo> {
+                    AiAnalysisServiceManagerImpl.cloudReqGetServiceInfo(this, cloudDeviceID, channelId, flag, isUpgrade, object : ResponseCallback<AiAnalysisServiceInfo> {
                         override fun callback(errorCode: Int, res: AiAnalysisServiceInfo, error: String) {
                             MethodTrace.enter(77993)
                             if (errorCode == 0) {
