@@ -17,7 +17,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope as l0_2
 import tracelog.MethodTrace
-import yl.s_2
 
 // 云空间服务数据及请求管理
 object CloudServiceRepository {
@@ -64,7 +63,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70417)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/space/v1/",
                     "getServiceInfo",
@@ -89,7 +88,7 @@ object CloudServiceRepository {
                 }
                 MethodTrace.exit(70016)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70028)
                 callback(-1, null)
                 MethodTrace.exit(70028)
@@ -125,7 +124,7 @@ object CloudServiceRepository {
         }
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/space/v1/",
                     "getServiceListByPage",
@@ -183,7 +182,7 @@ object CloudServiceRepository {
                 callback(it.first, total)
                 MethodTrace.exit(70100)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70107)
                 callback(-1, 0)
                 MethodTrace.exit(70107)
@@ -197,7 +196,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70409)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/space/v1/",
                     "openProbationService",
@@ -210,7 +209,7 @@ object CloudServiceRepository {
                 callback(it.first)
                 MethodTrace.exit(70149)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70167)
                 callback(-1)
                 MethodTrace.exit(70167)
@@ -224,7 +223,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70444)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/space/v1/",
                     "getToBeClearedPackages",
@@ -245,7 +244,7 @@ object CloudServiceRepository {
                     // The origin predicate is applied only when there is more than one package. A
                     // single package is used as it is.
                     if (packageList.size > 1) {
-                        s_2.w(packageList) { pkg: ToBeClearedPackages ->
+                        packageList.retainAll { pkg: ToBeClearedPackages ->
                             pkg.origin == "stoServ"
                         }
                     }
@@ -274,7 +273,7 @@ object CloudServiceRepository {
                 }
                 MethodTrace.exit(70262)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70281)
                 callback(-1, -1)
                 MethodTrace.exit(70281)
@@ -291,7 +290,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70449)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/",
                     "getAutoUploadSwitch",
@@ -312,7 +311,7 @@ object CloudServiceRepository {
                 }
                 MethodTrace.exit(70324)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70335)
                 callback(-1, null)
                 MethodTrace.exit(70335)
@@ -330,7 +329,7 @@ object CloudServiceRepository {
         MethodTrace.enter(70455)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = {
+            request = {
                 TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/collection/v1/",
                     "updateAutoUploadSwitch",
@@ -343,7 +342,7 @@ object CloudServiceRepository {
                 callback(it.first)
                 MethodTrace.exit(70364)
             },
-            onError = {
+            onException = {
                 MethodTrace.enter(70375)
                 callback(-1)
                 MethodTrace.exit(70375)

@@ -785,4 +785,6 @@ interface DeviceSettingService : IProvider {
 
     /** Opens the NVR's one-click diagnosis from a fragment. */
     fun startNVRDetectActivity(fragment: Fragment, deviceID: Long, listType: Int)
+    /** Turns a channel's cloud continuous-record upload plan on (all day, every day). */
+    fun reqOpenCloudContinuousRecordPlan(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: ResponseCallback<Int>)
 }
