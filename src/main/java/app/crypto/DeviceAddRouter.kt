@@ -8,7 +8,7 @@ import android.text.TextUtils
 import app.constants.PlayEntranceType
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.ServiceLocator
-import app.devicenotify.DeviceAddObservable
+import app.devicenotify.DeviceAddSuccessObservable
 import app.loadstate.LoadingStateHelper
 import com.alibaba.android.arouter.facade.Postcard
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
@@ -28,7 +28,7 @@ import com.jaltatia.tplibcomm.bean.DoorbellCapabilityBean
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
-import k2.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 import detailtab.DeviceDetailTab
 
@@ -70,11 +70,11 @@ object DeviceAddRouter {
             DeviceAddRepository.getDeviceForAdd(deviceId, listType)
         /* 获取当前设备门铃能力信息 */
         val doorbellCap: DoorbellCapabilityBean =
-            ServiceLocator.getDeviceSettingService().getDoorbellCapability(
+            ServiceLocator.getDeviceSettingService().devGetDoorbellCapability(
                 deviceForAdd.devID,
                 listType,
                 -1
-            )
+            )!!
         /* 判断是否需要跳转室内铃界面 */
         if (deviceForAdd.subType == 11
             && !isCloudBound() && DeviceAddSetIndoorRingActivity.instance == null
@@ -83,9 +83,9 @@ object DeviceAddRouter {
             // Only subType 11 devices reach here, and only if no indoor ring page instance already
             // exists, which avoids stacking a second copy.
             markStepShown(DeviceAddStep.INDOOR_RING)
-            DeviceAddSetIndoorRingActivity.launcher.launch(
+            DeviceAddSetIndoorRingActivity.start(
                 activity,
-                deviceForAdd.deviceID,
+                deviceForAdd.getDeviceID(),
                 listType,
                 false
             )
@@ -103,14 +103,14 @@ object DeviceAddRouter {
         }
         /* 判断是否需要跳转至设置设备位置的界面 */
         if ((deviceForAdd.isOblaVik
-                || deviceForAdd.isSupportSetLocationByCityId
-                || deviceForAdd.isSupportLocation)
+                || deviceForAdd.isSupportSetLocationByCityId()
+                || deviceForAdd.isSupportLocation())
             && !isStepDone(DeviceAddStep.SET_LOCATION)
             && listType == 0) {
             // Location setup is offered only for listType 0, so other list types never see this
             // page.
             markStepShown(DeviceAddStep.SET_LOCATION)
-            DeviceAddSetLocationActivity.launcher.launch(activity, deviceId, listType)
+            DeviceAddSetLocationActivity.startForResult(activity, deviceId, listType)
             MethodTrace.y(76484)
             return
         }
@@ -146,18 +146,18 @@ object DeviceAddRouter {
                 DoorbellAddNavigator.startSmartConfigWithDevice(
                     activity,
                     10,
-                    deviceForAdd.deviceID,
-                    deviceForAdd.model
+                    deviceForAdd.getDeviceID(),
+                    deviceForAdd.getModel()
                 )
             } else {
-                DeviceAddInstallSceneActivity.LAUNCHER.launch(activity, deviceId, listType)
+                DeviceAddInstallSceneActivity.start(activity, deviceId, listType)
             }
             MethodTrace.y(76484)
             return
         }
         /* 判断是否需要跳转至网络策略引导页面 */
-        if (deviceForAdd.isSupportWifiSwitch
-            && TextUtils.equals(deviceForAdd.networkConnectType, "4g")
+        if (deviceForAdd.isSupportWifiSwitch()
+            && TextUtils.equals(deviceForAdd.getNetworkConnectType(), "4g")
             && listType == 0
             && !isStepDone(DeviceAddStep.NETWORK_SUGGESTION)) {
             markStepShown(DeviceAddStep.NETWORK_SUGGESTION)
@@ -168,8 +168,8 @@ object DeviceAddRouter {
         /* 判断是否需要进入套餐选择界面 */
         if (!isStepDone(DeviceAddStep.MEAL_SELECT)
             && listType == 0
-            && deviceForAdd.isSupportLTE
-            && !deviceForAdd.isSupportWifiSwitch
+            && deviceForAdd.isSupportLTE()
+            && !deviceForAdd.isSupportWifiSwitch()
         ) {
             // navigateToMealSelect marks MEAL_SELECT itself and falls through to navigateAfterAdd
             // when no package purchase is needed.
@@ -178,12 +178,12 @@ object DeviceAddRouter {
             return
         }
         /* 配网结束后，判断是否需要跳转至nvr界面 */
-        if (deviceForAdd.isStrictNVRDevice
+        if (deviceForAdd.isStrictNVRDevice()
             && getDeviceBeanForAdd().isEnabled
         ) {
             // The NVR step is not tracked with markStepShown, so whether it reappears depends only
             // on the two conditions above.
-            BraneBexAddCameraActivity.LAUNCHER.launch(activity, deviceId, listType)
+            BraneBexAddCameraActivity.start(activity, deviceId, listType)
             MethodTrace.y(76484)
             return
         }
@@ -204,7 +204,7 @@ object DeviceAddRouter {
         MethodTrace.v(76469)
         val deviceForAddByDevId: DeviceForDeviceAdd =
             DeviceAddRepository.getDeviceForAddByDevId(mac, listType, -1)
-        navigateToNextSetupStep(activity, deviceForAddByDevId.deviceID, listType)
+        navigateToNextSetupStep(activity, deviceForAddByDevId.getDeviceID(), listType)
         MethodTrace.y(76469)
     }
 
@@ -214,7 +214,7 @@ object DeviceAddRouter {
      */
     fun getDeviceBeanForAdd(): LoadingStateHelper.DeviceInfo2 {
         MethodTrace.v(76448)
-        val deviceInfo = LoadingStateHelper.getInstance().deviceBeanForAdd
+        val deviceInfo = LoadingStateHelper.getInstance().deviceInfo
         MethodTrace.y(76448)
         return deviceInfo
     }
@@ -265,13 +265,13 @@ object DeviceAddRouter {
         /* 设备密码为空或仍为默认密码 */
         val needs1: Boolean =
             !deviceForAdd.isRobot
-                    && (deviceForAdd.isSupportMediaEncrypt || deviceForAdd.type == 1)
-                    && (deviceForAdd.password.isEmpty() || deviceForAdd.password == "DEFPWD000000000")
+                    && (deviceForAdd.isSupportMediaEncrypt() || deviceForAdd.getType() == 1)
+                    && (deviceForAdd.getPassword().isEmpty() || deviceForAdd.getPassword() == "DEFPWD000000000")
         /* 尚未设置过密码，且添加流程中记录的设备密码为空或仍为默认密码 */
         val needs2: Boolean =
-            DeviceAddOfflineHelpActivity.instance == null && !isStepDone(DeviceAddStep.SET_PASSWORD) && !deviceForAdd.isSupportActivate
-                    && (getDeviceBeanForAdd().devPwd.isEmpty()
-                    || getDeviceBeanForAdd().devPwd == "DEFPWD000000000")
+            DeviceAddOfflineHelpActivity.instance == null && !isStepDone(DeviceAddStep.SET_PASSWORD) && !deviceForAdd.isSupportActivate()
+                    && (getDeviceBeanForAdd().tag.isEmpty()
+                    || getDeviceBeanForAdd().tag == "DEFPWD000000000")
 
         val result: Boolean = needs1 && needs2
         MethodTrace.y(76466)
@@ -285,10 +285,10 @@ object DeviceAddRouter {
         // Devices that only support night vision mode are excluded, since they have no work mode
         // choice to make.
         val result =
-            (deviceForAdd.isSupportLowPower
-                    && deviceForAdd.lowPowerCapability.workModeSupport
+            (deviceForAdd.isSupportLowPower()
+                    && deviceForAdd.getLowPowerCapability().workModeSupport
                     && !isStepDone(DeviceAddStep.POWER_MODE)
-                    && !deviceForAdd.lowPowerCapability.isOnlySupportNightVisionMode)
+                    && !deviceForAdd.getLowPowerCapability().isOnlySupportNightVisionMode())
         MethodTrace.y(76455)
         return result
     }
@@ -364,7 +364,7 @@ object DeviceAddRouter {
         val devInfo: DeviceForDeviceAdd = DeviceAddRepository.getDeviceForAdd(deviceId, listType)
         // Fish-eye doorbells prepare storage in mode 1 and never take the fish-eye install page
         // through this path.
-        if ((devInfo.isDoorBell || devInfo.isBatteryDoorbell) && devInfo.isSupportFishEye) {
+        if ((devInfo.isDoorBell() || devInfo.isBatteryDoorbell) && devInfo.isSupportFishEye) {
             DeviceAddRepository.initDeviceStorage(activity, 1, deviceId, -1)
             MethodTrace.y(76452)
             return false
@@ -399,7 +399,7 @@ object DeviceAddRouter {
         MethodTrace.v(76503)
         DeviceAddRepository.queryDeviceAddStatus(
             activity.getCoroutineScope(),
-            deviceForAdd.qrCode
+            deviceForAdd.getQRCode()
         ) { errCode, pairInfo, deviceAddStatus, deviceAddResult ->
             MethodTrace.v(76425)
             // The pair id and status are added only on a full successful result. Navigation below
@@ -408,12 +408,12 @@ object DeviceAddRouter {
                 postcard.withString("device_add_pair_id", deviceAddResult)
                 postcard.withParcelable("device_add_device_status", deviceAddStatus)
             }
-            postcard.withLong("extra_device_id", deviceForAdd.deviceID)
+            postcard.withLong("extra_device_id", deviceForAdd.getDeviceID())
                 .withInt("extra_device_subtype", 3)
-                .withBoolean("extra_is_doorbell_mate", deviceForAdd.isDoorbellMate)
+                .withBoolean("extra_is_doorbell_mate", deviceForAdd.isDoorbellMate())
                 .withInt("extra_channel_count",
                     ServiceLocator.getDevInfoServiceForDeviceAdd()
-                        .countChannels(deviceForAdd.channelList)
+                        .countChannels(deviceForAdd.getChannelList())
                 )
             // Navigation runs inside the async callback, so it comes after the query returns, not
             // when this method returns.
@@ -442,23 +442,23 @@ object DeviceAddRouter {
         if (DeviceAddEntranceActivity.instance != null
             && DeviceAddEntranceActivity.instance!!.pending) {
             DeviceAddEntranceActivity.start(activity)
-            DeviceAddObservable.notifyDeviceAdded()
+            DeviceAddSuccessObservable.notifyDeviceAdded()
             MethodTrace.y(76490)
             return
         }
         if (deviceForAdd != null) {
-            DeviceAddObservable.notifyDeviceAdded()
+            DeviceAddSuccessObservable.notifyDeviceAdded()
         }
-        DeviceAddObservable.unregisterAll()
+        DeviceAddSuccessObservable.unregisterAll()
         // Subtypes 3 and 13, and a null device, go to the device home instead of a preview.
         if (deviceForAdd != null && deviceForAdd.subType != 3 && deviceForAdd.subType != 13) {
             if (deviceForAdd.isOblaVik) {
-                if (deviceForAdd.isSupportLTE) {
+                if (deviceForAdd.isSupportLTE()) {
                     DeviceAddUtils.finishAddActivities()
                     ServiceLocator.getDeviceSettingService().openSettingPage(
                         activity,
                         0,
-                        deviceForAdd.deviceID,
+                        deviceForAdd.getDeviceID(),
                         deviceForAdd.channelID,
                         listType,true
                     )
@@ -469,13 +469,13 @@ object DeviceAddRouter {
                 if (deviceForAdd.subType == 1) {
                     ServiceLocator.getDeviceListService().openDevicePage(
                         activity,
-                        deviceForAdd.deviceID,
+                        deviceForAdd.getDeviceID(),
                         listType,
                         true,
                         -1
                     )
                 } else {
-                    BaseApplication.getInstance().getBusManager().postEvent(DeviceAddResultEvent(0))
+                    BaseApplication.getInstance().busManager.postEvent(DeviceAddResultEvent(0))
                     DeviceAddUtils.finishAddActivities()
                     // Worked example: listType 0 gives channel 1 and the Home entrance, with "0"
                     // passed as the channel string. Any other listType gives channel 0, the Mine
@@ -485,7 +485,7 @@ object DeviceAddRouter {
                         if (channelId != 0) PlayEntranceType.Home else PlayEntranceType.Mine
                     if (deviceForAdd.isBatteryDoorbell) {
                         ServiceLocator.getDeviceSettingService()
-                            .openBatteryDoorbell(activity, deviceForAdd.deviceID, -1, listType,
+                            .openBatteryDoorbell(activity, deviceForAdd.getDeviceID(), -1, listType,
                                 2, getDeviceBeanForAdd().index)
                     } else if (deviceForAdd.isSupportMultiSensor) {
                         // Multi-sensor preview is locked to a single window, and stitching follows
@@ -497,9 +497,9 @@ object DeviceAddRouter {
                         videoConfigureBean.setSupportMultiSensor(true)
                         videoConfigureBean.setSupportMultiSensorStitch(
                             deviceForAdd.isSupportBackendStitchCapability)
-                        ServiceLocator.getDeviceDetailService().openVideoPreview(
+                        ServiceLocator.getDeviceDetailService().startDeviceDetailActivity(
                             activity,
-                            deviceForAdd.mac,
+                            deviceForAdd.getMac(),
                             -1,
                             listType,
                             if (channelId == 0) "" else "0",
@@ -511,13 +511,13 @@ object DeviceAddRouter {
                         )
                     } else {
                         val openCloudMode =
-                            deviceForAdd.isCameraDisplay || deviceForAdd.isDoorBell
+                            deviceForAdd.isCameraDisplay() || deviceForAdd.isDoorBell()
                         ServiceLocator.getDeviceListService().setDisplayMode(
                             listType, entrance,
                             openCloudMode
                         )
-                        ServiceLocator.getDeviceDetailService().openVideoPreview(
-                            activity, deviceForAdd.mac,
+                        ServiceLocator.getDeviceDetailService().startDeviceDetailActivity(
+                            activity, deviceForAdd.getMac(),
                             -1,
                             listType,
                             if (channelId == 0) "" else "0",
@@ -575,13 +575,13 @@ object DeviceAddRouter {
                 ) {
                     checkQrCodeThenNavigate(activity, deviceForAdd, postcard)
                 } else {
-                    postcard.withLong("extra_device_id", deviceForAdd.deviceID)
+                    postcard.withLong("extra_device_id", deviceForAdd.getDeviceID())
                         .withInt("extra_device_subtype", 3)
-                        .withBoolean("extra_is_doorbell_mate", deviceForAdd.isDoorbellMate)
+                        .withBoolean("extra_is_doorbell_mate", deviceForAdd.isDoorbellMate())
                         .withInt(
                             "extra_channel_count",
                             ServiceLocator.getDevInfoServiceForDeviceAdd().countChannels(
-                                deviceForAdd.channelList
+                                deviceForAdd.getChannelList()
                             )
                         )
                     postcard.navigation(activity)

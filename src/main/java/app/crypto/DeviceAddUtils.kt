@@ -32,9 +32,8 @@ import app.loadstate.LoadingStateHelper.DeviceInfo2
 import app.res.ColorRes
 import app.resources5.ResourceIdTable
 import app.resources5.ResourceIds2
-import app.channel.ChannelPlayerRatio
+import app.deviceadd.QrcodeVersion
 import kotlinx.coroutines.CoroutineScope
-import yl.t_2
 
 // UI helpers used by the device-add flow.
 object DeviceAddUtils {
@@ -141,7 +140,7 @@ object DeviceAddUtils {
                 false
             ).addButton(1, activity.getString(ResourceIds2.k0))
                 .addButton(2, activity.getString(ResourceIds2.X2))
-                .setOnClickListener(TipsDialog.OnDialogClickListener { i, dialog1 ->
+                .setOnClickListener(TipsDialog.TipsDialogOnClickListener { i, dialog1 ->
                     onWifiDialogClick(activity, i, dialog1!!)
                 })
         } else {
@@ -152,14 +151,14 @@ object DeviceAddUtils {
                 false
             ).addButton(1, activity.getString(ResourceIds2.k0))
                 .addButton(2, activity.getString(ResourceIds2.X2))
-                .setOnClickListener(TipsDialog.OnDialogClickListener { i, dialog1 ->
+                .setOnClickListener(TipsDialog.TipsDialogOnClickListener { i, dialog1 ->
                     onWifiDialogClickAlt(activity, i, dialog1!!)
                 })
         }
-        ((activity as? CommonBaseActivity)?.supportFragmentManager)
-            ?.j()
+        ((activity as? CommonBaseActivity<*>)?.supportFragmentManager)
+            ?.beginTransaction()
             ?.add(dialog, tag)
-            ?.j()
+            ?.commitAllowingStateLoss()
     }
 
     @JvmStatic
@@ -210,7 +209,7 @@ object DeviceAddUtils {
     /** True while the current add-device info has flag two, a label and a start time. */
     @JvmStatic
     fun hasCurrentAddDevice(): Boolean {
-        val deviceInfo = LoadingStateHelper.instance.deviceInfo
+        val deviceInfo = LoadingStateHelper.getInstance().deviceInfo
         // startTime -1 marks no start time, so all three conditions must hold.
         return deviceInfo.isFlagTwoSet && !TextUtils.isEmpty(deviceInfo.label) && deviceInfo.startTime != -1L
     }
@@ -220,27 +219,27 @@ object DeviceAddUtils {
 
     @JvmStatic
     fun isSupportedTpDevice(deviceBeanForAdd: DeviceInfo2): Boolean {
-        val protocolType = deviceBeanForAdd.protocolType
+        val protocolType = deviceBeanForAdd.protocol
         // Each protocol is checked against its own criterion: TP1 by model and TP2 by type. Any
         // other protocol is unsupported.
-        val isTp1Supported = protocolType == ChannelPlayerRatio.TP1.value &&
-            LoadingStateHelper.instance.isSupportedModel(deviceBeanForAdd.model)
-        val isTp2Supported = protocolType == ChannelPlayerRatio.TP2.value &&
-            LoadingStateHelper.instance.isSupportedType(deviceBeanForAdd.type)
+        val isTp1Supported = protocolType == QrcodeVersion.TP1.value &&
+            LoadingStateHelper.getInstance().isHandledCode(deviceBeanForAdd.model)
+        val isTp2Supported = protocolType == QrcodeVersion.TP2.value &&
+            LoadingStateHelper.getInstance().isGroupedCode(deviceBeanForAdd.type)
         return isTp1Supported || isTp2Supported
     }
 
     fun finishAddActivities() {
-        (t_2.C(ActivityListProvider.getActivityList()) as Iterable<*>)
+        getActivityList().reversed()
             .filterIsInstance<BaseDeviceAddActivity<*>>()
             .forEach { it.finish() }
     }
 
-    fun isAddingActivityVisible(): Boolean = ActivityListProvider.getActivityList().any {
-        it is AddDeviceAddingActivity
+    fun isAddingActivityVisible(): Boolean = getActivityList().any {
+        it is AddDeviceAddingActivity<*>
     }
 
-    fun isEnterPwdActivityVisible(): Boolean = ActivityListProvider.getActivityList().any {
+    fun isEnterPwdActivityVisible(): Boolean = getActivityList().any {
         it is DeviceAddChannelEnterPwdActivity
     }
 
@@ -262,19 +261,19 @@ object DeviceAddUtils {
     }
 
     fun isPendingCurrentDevice(): Boolean {
-        val info = LoadingStateHelper.instance.deviceInfo
+        val info = LoadingStateHelper.getInstance().deviceInfo
         return info != null && info.sourceCode == 0 && info.isLocalMode
     }
 
     fun getDeviceBeanOrCurrent(deviceId: String?, mode: Int): DeviceInfo2? {
-        val current = LoadingStateHelper.instance.deviceInfo
+        val current = LoadingStateHelper.getInstance().deviceInfo
         if (deviceId == null) return current
         // The current info is reused when its name equals the id. Otherwise a new one is created,
         // falling back to the current one if creation returns null.
-        return if (TextUtils.equals(LoadingStateHelper.instance.deviceInfo.name, deviceId)) {
+        return if (TextUtils.equals(LoadingStateHelper.getInstance().deviceInfo.name, deviceId)) {
             current
         } else {
-            LoadingStateHelper.instance.createDeviceInfo(deviceId, false, mode) ?: current
+            LoadingStateHelper.getInstance().createDeviceInfo(deviceId, false, mode) ?: current
         }
     }
 
@@ -282,13 +281,13 @@ object DeviceAddUtils {
         // Cloud means both device type and subtype are 1. It selects code 1, type 1 and model 6,
         // otherwise 0, 0 and 2.
         val isCloud = status.deviceType == 1 && status.deviceSubType == 1
-        LoadingStateHelper.instance.apply {
+        LoadingStateHelper.getInstance().apply {
             code = if (isCloud) 1 else 0
             deviceInfo.apply {
                 errorCode = if (status.online) 1 else 0
                 errorCount = status.bindStatus
                 type = if (isCloud) 1 else 0
-                isLegacy = true
+                alternateFlow = true
                 modelName = status.deviceModel
                 model = if (isCloud) 6 else 2
             }
@@ -297,7 +296,7 @@ object DeviceAddUtils {
 
     fun applyDeviceSubTypeStatus(status: DeviceAddStatus) {
         val code = status.deviceSubType
-        LoadingStateHelper.instance.apply {
+        LoadingStateHelper.getInstance().apply {
             // Here the subtype is copied as-is into both code and type.
             this.code = code
             deviceInfo.apply {
@@ -362,7 +361,7 @@ object DeviceAddUtils {
                     override fun onSuccess(file: File) {
                         // The copy finishes before the image is shown, so the path passed below
                         // already exists.
-                        TPFileUtils.copyFile_2(file, cacheFile)
+                        TPFileUtils.copyFile(file, cacheFile)
                         setDeviceImage(deviceIv, resId, loadingView, overlayView, overlayResId, path, hideWhenEmpty)
                     }
 
@@ -431,7 +430,7 @@ object DeviceAddUtils {
             else -> StringUtils.setColorString(ResourceIds2.L0, intArrayOf(ResourceIds2.O0, ResourceIds2.P0), context, ColorRes.R, null)
         }
         13 -> StringUtils.setColorString(ResourceIds2.f1, intArrayOf(ResourceIds2.g1), context, ColorRes.R, null)
-        else -> if (deviceBeanForAdd.isCustomTipDevice) {
+        else -> if (deviceBeanForAdd.isSpecialState) {
             StringUtils.setColorString(ResourceIds2.I0, ResourceIds2.c1, context, ColorRes.R, null)
         } else if (deviceBeanForAdd.isKindTwentyTwo) {
             StringUtils.setColorString(

@@ -37,13 +37,13 @@ suspend fun AddDeviceToLocalCoroutine(
         val deviceId: Long = deviceBean.deviceID
         val deviceForAdd: DeviceForDeviceAdd = DeviceAddRepository.getDeviceForAddByLongId(deviceId, deviceType, -1)
         //对于IPC设备，逐个通道检查是否支持VAD并进行设置
-        if(deviceForAdd.isStrictIPCDevice){
+        if(deviceForAdd.isStrictIPCDevice()){
             // Each channel is looked up again by its own ID because VAD support is read per
             // channel, not from the device-level bean.
-            for (channel in deviceForAdd.channelList.map { it.channelID }){
+            for (channel in deviceForAdd.getChannelList().map { it.getChannelID() }){
                 val deviceForAddById: DeviceForDeviceAdd =
                     DeviceAddRepository.getDeviceForAddByLongId(deviceId,deviceType,channel)
-                if(deviceForAddById.isDeviceSupportVAD){
+                if(deviceForAddById.isDeviceSupportVAD()){
                     ServiceLocator.getDeviceSettingService().setVoiceCallMode(
                         deviceForAdd.cloudDeviceID,channel,1
                     )

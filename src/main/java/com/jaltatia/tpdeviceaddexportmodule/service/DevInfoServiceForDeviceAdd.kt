@@ -18,5 +18,5 @@ interface DevInfoServiceForDeviceAdd : IProvider {
      */
     fun getDeviceForAddByDevId(uid: String, channelID: Int, listType: Int): DeviceForDeviceAdd
 
-    fun countDeviceChannelNumber(channelList: List<ChannelForDeviceAdd>): Int
+    fun countChannels(channelList: List<ChannelForDeviceAdd>): Int
 }

@@ -22,7 +22,7 @@ import app.config.state.ConfigStates;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import app.res.StringRes;
-import app.devicenotify.DeviceAddObservable;
+import app.devicenotify.DeviceAddSuccessObservable;
 import tracelog.MethodTrace;
 
 /**
@@ -226,7 +226,7 @@ public class DeviceAddEntranceActivity extends BaseDeviceAddActivity {
             }
             // All add observers are dropped before finishing, so listeners do not outlive the
             // screen.
-            DeviceAddObservable.INSTANCE.unregisterAll();
+            DeviceAddSuccessObservable.INSTANCE.unregisterAll();
             finish();
         }
         MethodTrace.exit(44792);

@@ -165,7 +165,7 @@ public class DeviceAddTipFragment extends BaseDeviceAddFragment implements View.
             DeviceInfo2 deviceInfo2 = this.deviceInfo;
             if (deviceInfo2.type == 13) {
                 showSingleIconTip(rootView);
-            } else if (deviceInfo2.isLegacy) {
+            } else if (deviceInfo2.alternateFlow) {
                 showLegacyTip(rootView);
             } else {
                 showNormalTip(rootView);

@@ -67,14 +67,14 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
     }
 
     override fun initTextConfig() {
-        textConfig = LoadingStateHelper.instance.buildLayoutParams()
+        textConfig = LoadingStateHelper.getInstance().buildLayoutParams()
         // The long duration drives both the progress animation length and its value range in
         // onResume3.
         longDurationSeconds = 90; shortDurationSeconds = 10
-        productModel = LoadingStateHelper.instance.deviceInfo.modelName
+        productModel = LoadingStateHelper.getInstance().deviceInfo.modelName
         // The default is -1 when the launching intent carries no list type.
         mAddType = intent.getIntExtra("extra_list_type", -1)
-        mDeviceForAdd = LoadingStateHelper.instance.deviceInfo
+        mDeviceForAdd = LoadingStateHelper.getInstance().deviceInfo
         // A missing SSID or password becomes an empty string, so the presenter and voice config
         // never receive null.
         wifiSsid = intent.getStringExtra("wifi_ssid") ?: ""

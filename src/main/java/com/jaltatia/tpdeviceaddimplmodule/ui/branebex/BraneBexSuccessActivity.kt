@@ -19,7 +19,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tpdeviceaddimplmodule.ui.success.DeviceAddSuccessBaseActivity
 import com.jaltatia.util.TPViewUtils
-import app.devicenotify.DeviceAddObservable
+import app.devicenotify.DeviceAddSuccessObservable
 import branebex.NvrAddResultStore
 import tracelog.MethodTrace
 
@@ -312,7 +312,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity() {
             IdRes.nvr_config_finish_btn -> {
                 // Observers are notified before the device refresh starts, so they hear of the
                 // addition even if the refresh never succeeds or the page closes first.
-                DeviceAddObservable.notifyDeviceAdded()
+                DeviceAddSuccessObservable.notifyDeviceAdded()
                 addDevices()
             }
         }

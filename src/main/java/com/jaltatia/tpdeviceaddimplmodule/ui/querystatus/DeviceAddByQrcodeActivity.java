@@ -18,7 +18,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.BaseDeviceAddActivity;
 import app.config.state.ConfigStates;
 import app.deviceadd.IdRes;
 import app.devicehelper.AppRecoveryUtils;
-import app.devicenotify.DeviceAddObservable;
+import app.devicenotify.DeviceAddSuccessObservable;
 import app.loadstate.LoadingStateHelper;
 import app.ui.binding5.FrameContainerBinding;
 import joyStick.ViewBinding;
@@ -176,7 +176,7 @@ public class DeviceAddByQrcodeActivity extends BaseDeviceAddActivity {
         MethodTrace.enter(71210);
         // Cleanup runs after super, so it happens even when super finishes the activity.
         super.onBackPressed();
-        DeviceAddObservable.INSTANCE.unregisterAll();
+        DeviceAddSuccessObservable.INSTANCE.unregisterAll();
         // Resets retry count to 1 and the last value to empty, and rewinds the config to step 1
         // for the next attempt.
         ConfigStates.retryCount = 1;
