@@ -132,7 +132,7 @@ object DeviceAddRouter {
             }
             // Request code 6101 identifies the power mode result.
             ServiceLocator.getDeviceSettingService()
-                .openForResult(activity, deviceId, listType, 6101, -1, bundle)
+                .startModifyActivityWithBundle(activity, deviceId, listType, 6101, -1, bundle)
             MethodTrace.y(76484)
             return
         }
@@ -302,14 +302,14 @@ object DeviceAddRouter {
         // This step is marked done before branching, so it is never offered twice even when no
         // package page opens.
         markStepShown(DeviceAddStep.MEAL_SELECT)
-        val flowCardInfo: FlowCardInfoBean =
+        val flowCardInfo: FlowCardInfoBean? =
             ServiceLocator.getServiceService().getFlowCardInfo(deviceBean.cloudDeviceID)
         // The package purchase page opens only for a TP card that has neither packages nor bags.
         // Otherwise the flow finishes normally.
-        if (flowCardInfo.isTPCard
+        if (flowCardInfo != null && flowCardInfo.isTPCard
             && flowCardInfo.packageList.isEmpty()
             && flowCardInfo.bagList.isEmpty()) {
-            ServiceLocator.getServiceService().openFlowCardPackages(
+            ServiceLocator.getServiceService().openCloudServiceWebPage(
                 activity,
                 deviceBean.devID,
                 deviceBean.channelID,
@@ -455,7 +455,7 @@ object DeviceAddRouter {
             if (deviceForAdd.isOblaVik) {
                 if (deviceForAdd.isSupportLTE()) {
                     DeviceAddUtils.finishAddActivities()
-                    ServiceLocator.getDeviceSettingService().openSettingPage(
+                    ServiceLocator.getDeviceSettingService().startBatteryStatisticsActivity(
                         activity,
                         0,
                         deviceForAdd.getDeviceID(),
@@ -467,7 +467,7 @@ object DeviceAddRouter {
                 }
             } else {
                 if (deviceForAdd.subType == 1) {
-                    ServiceLocator.getDeviceListService().openDevicePage(
+                    ServiceLocator.getDeviceListService().startNVROverviewWithChannel(
                         activity,
                         deviceForAdd.getDeviceID(),
                         listType,
@@ -485,7 +485,7 @@ object DeviceAddRouter {
                         if (channelId != 0) PlayEntranceType.Home else PlayEntranceType.Mine
                     if (deviceForAdd.isBatteryDoorbell) {
                         ServiceLocator.getDeviceSettingService()
-                            .openBatteryDoorbell(activity, deviceForAdd.getDeviceID(), -1, listType,
+                            .startSettingActivityWithInts(activity, deviceForAdd.getDeviceID(), -1, listType,
                                 2, getDeviceBeanForAdd().index)
                     } else if (deviceForAdd.isSupportMultiSensor) {
                         // Multi-sensor preview is locked to a single window, and stitching follows

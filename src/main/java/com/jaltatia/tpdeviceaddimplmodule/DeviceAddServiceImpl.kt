@@ -40,7 +40,7 @@ import app.deviceadd.LoginCallback
 import app.deviceadd.OnvifDeviceListener
 import app.deviceadd.ServiceLocator
 import app.deviceadd.StateCallback
-import deviceaddtype.DeviceAddSource
+import addsource.DeviceAddSource
 import app.devicehelper.AppUtils
 import app.devicehelper.UiHelper
 import app.crypto.DeviceAddUtils

@@ -263,4 +263,7 @@ interface DeviceListService : IProvider {
 
     /** Adds these channels of a device to the account's device list (the list of channel ids). */
     fun setChannelList(scope: CoroutineScope, devID: String, channelIDList: ArrayList<Int>, listType: Int, callback: LoadCallback)
+
+    /** Opens an NVR's overview with one channel selected. */
+    fun startNVROverviewWithChannel(activity: Activity, deviceID: Long, listType: Int, flag: Boolean, channelID: Int)
 }

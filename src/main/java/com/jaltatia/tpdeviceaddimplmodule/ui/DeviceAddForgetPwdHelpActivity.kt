@@ -21,8 +21,8 @@ import com.jaltatia.text.string.StringUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
 import com.jaltatia.util.TPViewUtils
-import deviceaddtype.DeviceAddSource
-import k2.a_2
+import addsource.DeviceAddSource
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 /**
@@ -104,7 +104,7 @@ class DeviceAddForgetPwdHelpActivity : CommonBaseActivity<DetailScreenBinding>()
         mDeviceManagerSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 MethodTrace.enter(45246)
-                a_2.d().b("/ModuleMine/MineDeviceManagerActivity")
+                ARouter.getInstance().build("/ModuleMine/MineDeviceManagerActivity")
                     .navigation(this@DeviceAddForgetPwdHelpActivity)
                 MethodTrace.exit(45246)
             }

@@ -776,4 +776,13 @@ interface DeviceSettingService : IProvider {
 
     /** Keeps the IP settings an NVR gave one of its channels. */
     fun updateChannelIp(devId: String, listType: Int, channelId: Int, ip: String, netmask: String, gateway: String)
+
+    /** Opens the setting page [type] of one device channel for a result (request code [type]), with [bundle] as its extras. */
+    fun startModifyActivityWithBundle(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int, bundle: Bundle?)
+
+    /** Opens the battery statistics page of one device channel. */
+    fun startBatteryStatisticsActivity(activity: Activity, type: Int, deviceID: Long, channelID: Int, listType: Int, isFromNetworkPage: Boolean)
+
+    /** Opens a battery doorbell's page (its settings prepared first). */
+    fun startSettingActivityWithInts(activity: Activity, deviceID: Long, listType: Int, channelID: Int, eventType: Int, fileType: Int)
 }

@@ -21,7 +21,7 @@ import app.res.StringRes;
 import app.devicehelper.AppRecoveryUtils;
 import devicesetting.DeviceAddPwdPresenter;
 
-import deviceaddtype.DeviceAddSource;
+import addsource.DeviceAddSource;
 
 import tracelog.MethodTrace;
 

@@ -16,7 +16,7 @@ import app.deviceadd.DeviceAddRepository
 import app.deviceadd.IdRes
 import app.deviceadd.ServiceLocator
 import app.devicehelper.AppRecoveryUtils
-import router.ARouter
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 /**

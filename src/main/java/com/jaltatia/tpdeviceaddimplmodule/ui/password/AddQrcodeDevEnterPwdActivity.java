@@ -38,7 +38,7 @@ import devicesetting.QrcodePwdPresenter;
 import app.loadstate.LoadingStateHelper;
 
 import deviceaddtype.DeviceActivateType;
-import deviceaddtype.DeviceAddSource;
+import addsource.DeviceAddSource;
 
 import tracelog.MethodTrace;
 

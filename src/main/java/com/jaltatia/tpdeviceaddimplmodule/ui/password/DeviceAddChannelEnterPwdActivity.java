@@ -14,7 +14,7 @@ import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
-import app.addsource.DeviceAddSource;
+import addsource.DeviceAddSource;
 import tracelog.MethodTrace;
 
 public class DeviceAddChannelEnterPwdActivity extends DeviceAddEnterPasswordActivity {

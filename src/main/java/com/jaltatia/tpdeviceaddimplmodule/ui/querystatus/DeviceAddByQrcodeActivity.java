@@ -21,7 +21,7 @@ import app.devicehelper.AppRecoveryUtils;
 import app.devicenotify.DeviceAddSuccessObservable;
 import app.loadstate.LoadingStateHelper;
 import app.ui.binding5.FrameContainerBinding;
-import joyStick.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 import java.util.HashMap;
