@@ -785,6 +785,16 @@ interface DeviceSettingService : IProvider {
 
     /** Opens the NVR's one-click diagnosis from a fragment. */
     fun startNVRDetectActivity(fragment: Fragment, deviceID: Long, listType: Int)
+
     /** Turns a channel's cloud continuous-record upload plan on (all day, every day). */
     fun reqOpenCloudContinuousRecordPlan(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: ResponseCallback<Int>)
+
+    /** Opens the setting page [type] of one device channel for a result (request code [type]), with [bundle] as its extras. */
+    fun startModifyActivityWithBundle(activity: Activity, deviceID: Long, listType: Int, type: Int, channelID: Int, bundle: Bundle?)
+
+    /** Opens the battery statistics page of one device channel. */
+    fun startBatteryStatisticsActivity(activity: Activity, type: Int, deviceID: Long, channelID: Int, listType: Int, isFromNetworkPage: Boolean)
+
+    /** Opens a battery doorbell's page (its settings prepared first). */
+    fun startSettingActivityWithInts(activity: Activity, deviceID: Long, listType: Int, channelID: Int, eventType: Int, fileType: Int)
 }
