@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import plugin.launcher.RnPluginLauncher
 import settings.getDecodeMode
-import settings.isTimeZoneSyncEnabled
+import settings.getTimeZoneSyncEnabled
 import tracelog.MethodTrace
 import kotlin.coroutines.CoroutineContext
 
@@ -69,7 +69,7 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
         val folders = arrayListOf(
             "${StoragePaths.ROOT_DIR}/GIF",
             "${StoragePaths.ROOT_DIR}/playback",
-            IPCAppBaseConstants.CACHE_SHARE_VIDEO_FOLDER
+            StoragePaths.SHARE_TEMP_DIR
         )
         val permissions = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         val permissionsR = android.Manifest.permission.READ_EXTERNAL_STORAGE
@@ -91,24 +91,22 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
             object : TPFileManagerJNI.FileOperateCallback {
                 override fun onOperateFail() {
                     MethodTrace.v(29722)
-                    showLoadingState(
-                        success = true,
-                        failMsg = BaseApplication.instance.getString(StringIds.realtime_cache_clean_fail),
+                    updateBaseUIState(dismissLoading = true,
+                        toastMessage = BaseApplication.instance.getString(StringIds.realtime_cache_clean_fail),
                     )
                     MethodTrace.y(29722)
                 }
 
                 override fun onOperateStart() {
                     MethodTrace.v(29714)
-                    showLoadingState(msg = "")
+                    updateBaseUIState(loadingMessage = "")
                     MethodTrace.y(29714)
                 }
 
                 override fun onOperateSuccess() {
                     MethodTrace.v(29732)
-                    showLoadingState(
-                        success = true,
-                        failMsg = BaseApplication.instance.getString(StringIds.realtime_cache_clean_success)
+                    updateBaseUIState(dismissLoading = true,
+                        toastMessage = BaseApplication.instance.getString(StringIds.realtime_cache_clean_success)
                     )
                     // The label is reset to zero rather than measured again, because the folders
                     // just counted have been deleted.
@@ -127,15 +125,15 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
 
     fun clearPluginCache() {
         MethodTrace.v(30095)
-        showLoadingState(msg = "")
+        updateBaseUIState(loadingMessage = "")
         // The loading state is shown before the callback is registered. Both outcomes switch to
         // viewModelScope before updating the UI, since the callback thread is not fixed here.
         RnPluginLauncher.registerLaunchCallback(object : RnPluginLauncher.LaunchCallback {
             override fun onFailed(errorCode: Int) {
                 MethodTrace.v(29817)
                 viewModelScope.launch {
-                    showLoadingState(success = true,
-                        failMsg = BaseApplication.instance.getString(StringIds.plugin_clear_cache_fail)
+                    updateBaseUIState(dismissLoading = true,
+                        toastMessage = BaseApplication.instance.getString(StringIds.plugin_clear_cache_fail)
                     )
                 }
                 MethodTrace.y(29817)
@@ -144,8 +142,8 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
             override fun onSucceeded() {
                 MethodTrace.v(29812)
                 viewModelScope.launch {
-                    showLoadingState(success = true,
-                        failMsg = BaseApplication.instance.getString(StringIds.plugin_clear_cache_success)
+                    updateBaseUIState(dismissLoading = true,
+                        toastMessage = BaseApplication.instance.getString(StringIds.plugin_clear_cache_success)
                     )
                 }
                 MethodTrace.y(29812)
@@ -213,7 +211,7 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
             } else {
                 cacheSize
             }
-            cacheSizeText.set(TPTransformUtils.getSizeStringFromBytes(cacheSize))
+            cacheSizeText.set(TPTransformUtils.getSizeStringFromBytes(cacheSize.toDouble()))
             MethodTrace.y(29890)
         }
         MethodTrace.y(30046)
@@ -236,7 +234,7 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
 
     fun refreshToggleText() {
         MethodTrace.v(30029)
-        when (isTimeZoneSyncEnabled()) {
+        when (getTimeZoneSyncEnabled()) {
             true -> {
                 toggleText.set(StringIds.on)
             }

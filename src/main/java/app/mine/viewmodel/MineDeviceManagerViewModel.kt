@@ -15,11 +15,11 @@ class MineDeviceManagerViewModel : BaseUiViewModel() {
     fun getUiState(): LiveData<MineDeviceManagerUIModel> = uiState
 
     fun hasCloudAccount(): Boolean {
-        return ServiceLocator.accountService.isCloudAccount
+        return ServiceLocator.accountService.isLoggedIn()
     }
 
     fun checkDeviceStatus() {
-        val userName = (ServiceLocator.accountService.userName)
+        val userName = (ServiceLocator.accountService.getAccountName())
         val destination: String = getFindPwdPhoneNum(userName)
 
 
@@ -29,13 +29,13 @@ class MineDeviceManagerViewModel : BaseUiViewModel() {
 
             override fun onRequest() {
                 // An empty loading text shows the indicator with no message.
-                updateLoadingState(loadingText = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun onResult(status: Int, errorCode: Int, res: String, errMsg: String) {
                 // loading = true is passed even with a result; the same call is used when posting
                 // a success message.
-                updateLoadingState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (status == 0) {
                     // -13 and -8 both mean already registered, 0 leads to reset, and -7 requires
                     // registering first; any other code only shows errMsg.
@@ -57,11 +57,11 @@ class MineDeviceManagerViewModel : BaseUiViewModel() {
                         }
 
                         else -> {
-                            updateLoadingState(message = errMsg)
+                            updateBaseUIState(toastMessage = errMsg)
                         }
                     }
                 } else {
-                    updateLoadingState(message = errMsg)
+                    updateBaseUIState(toastMessage = errMsg)
                 }
             }
         })

@@ -12,7 +12,7 @@ class MineModuleInit : AppInitListener {
      */
     override fun onInitAhead(application: Application): Boolean {
         MethodTrace.v(5661)
-        ServiceLocator.accountService.addAccountListener(AccountListener())
+        ServiceLocator.accountService.registerListener(AccountListener())
         MethodTrace.y(5661)
         return true
     }

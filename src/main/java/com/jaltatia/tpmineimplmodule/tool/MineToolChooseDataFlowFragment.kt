@@ -8,8 +8,6 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseUiViewModel
-import binding.BaseBinding
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.uifoundation.view.TitleBar
 import app.binding4.ListPageBinding
@@ -20,7 +18,7 @@ import app.res2.ViewIds2
 import tracelog.MethodTrace
 import mine.tool.MineToolLimitViewModel
 
-class MineToolChooseDataFlowFragment : BaseVMFragment<MineToolLimitViewModel>(false) {
+class MineToolChooseDataFlowFragment : BaseVMFragment<MineToolLimitViewModel, ListPageBinding>(false) {
 
     private var activity: MineToolManagerActivity? = null
     private var titleBar: TitleBar? = null
@@ -34,7 +32,7 @@ class MineToolChooseDataFlowFragment : BaseVMFragment<MineToolLimitViewModel>(fa
         activity = getActivity() as? MineToolManagerActivity
         // Loads the selection in initData so the labels and flags exist when initView builds the
         // adapter from them.
-        getViewModel().loadSelection()
+        viewModel.loadSelection()
         MethodTrace.exit(23635)
     }
 
@@ -48,14 +46,14 @@ class MineToolChooseDataFlowFragment : BaseVMFragment<MineToolLimitViewModel>(fa
         MethodTrace.exit(23656)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): BaseBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ListPageBinding {
         MethodTrace.enter(23682)
         val binding = createBinding(inflater, container)
         MethodTrace.exit(23682)
         return binding
     }
 
-    override fun initVM(): BaseUiViewModel {
+    override fun initVM(): MineToolLimitViewModel {
         MethodTrace.enter(23686)
         val viewModel = createViewModel()
         MethodTrace.exit(23686)
@@ -65,12 +63,12 @@ class MineToolChooseDataFlowFragment : BaseVMFragment<MineToolLimitViewModel>(fa
     override fun initView(savedInstanceState: Bundle?) {
         MethodTrace.enter(23647)
         initTitleBar()
-        val viewModel = getViewModel() as MineToolLimitViewModel
+        val viewModel = this.viewModel
         // The adapter is built once from the view model's label list and flag array; later changes
         // reach the list only if they mutate these same objects and the list is redrawn.
         adapter = ChooseDataAdapter(viewModel.limitLabels, viewModel.selectedFlags)
-        (getBinding() as ListPageBinding?)?.listView?.adapter = adapter
-        (getBinding() as ListPageBinding?)?.listView?.setOnItemClickListener { _, _, position, _ ->
+        binding?.listView?.adapter = adapter
+        binding?.listView?.setOnItemClickListener { _, _, position, _ ->
             viewModel.selectLimit(position)
             activity?.finish()
         }

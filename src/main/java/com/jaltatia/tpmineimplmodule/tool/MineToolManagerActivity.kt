@@ -10,6 +10,7 @@ import app.res2.ViewIds2
 import app.devicehelper.AppRecoveryUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.text.string.toIntSafe
+import com.jaltatia.superapp.ui.main.tool.MineToolLocalStorageFragment
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
 import com.jaltatia.uifoundation.view.TitleBar
@@ -21,7 +22,8 @@ import tracelog.MethodTrace
 class MineToolManagerActivity : CommonBaseActivity<FrameTitleBinding>() {
 
 
-    private var titleBar: TitleBar? = null
+    var titleBar: TitleBar? = null
+        private set
 
     private var toolType = 0
 
@@ -121,9 +123,6 @@ class MineToolManagerActivity : CommonBaseActivity<FrameTitleBinding>() {
         MethodTrace.end(24504)
     }
 
-    fun getTitleBar(): TitleBar? {
-        return titleBar
-    }
 
 
 

@@ -14,7 +14,7 @@ import com.jaltatia.uifoundation.view.TitleBar
 import app.binding4.SwitchItemBinding
 import mine.tool.SoftDecodeViewModel
 
-class MineToolSoftDecodeFragment : BaseVMFragment<SwitchItemBinding, SoftDecodeViewModel>(false), View.OnClickListener {
+class MineToolSoftDecodeFragment : BaseVMFragment<SoftDecodeViewModel, SwitchItemBinding>(false), View.OnClickListener {
 
     private var titleBar: TitleBar? = null
 
@@ -41,7 +41,7 @@ class MineToolSoftDecodeFragment : BaseVMFragment<SwitchItemBinding, SoftDecodeV
         binding?.animationSwitch?.apply {
             // The switch starts from the stored mode without animation; later changes animate from
             // uiState.
-            initAnimationSwitch(viewModel.isDecodeEnabled())
+            initAnimationSwitch(viewModel.isDecodeEnabled)
             setOnClickListener(this@MineToolSoftDecodeFragment)
         }
     }
@@ -50,7 +50,7 @@ class MineToolSoftDecodeFragment : BaseVMFragment<SwitchItemBinding, SoftDecodeV
         super.startObserve()
         viewModel.uiState.observe(viewLifecycleOwner) { state ->
             if (state.switchDecodeMode) {
-                binding?.animationSwitch?.startSwitchAnimation(viewModel.isDecodeEnabled())
+                binding?.animationSwitch?.startSwitchAnimation(viewModel.isDecodeEnabled)
             }
         }
     }
@@ -62,7 +62,7 @@ class MineToolSoftDecodeFragment : BaseVMFragment<SwitchItemBinding, SoftDecodeV
                 // The event id is chosen from the state before toggling, so turning on records the
                 // open event.
                 DataRecordUtils.trackEventOnActivity(
-                    if (viewModel.isDecodeEnabled()) getString(R.string.soft_decode_close_event_id) else getString(R.string.soft_decode_open_event_id), it, HashMap<String, Any>()
+                    if (viewModel.isDecodeEnabled) getString(R.string.soft_decode_close_event_id) else getString(R.string.soft_decode_open_event_id), it, HashMap<String, Any>()
                 )
             }
             // The switch is not flipped here; it animates once uiState reports switchDecodeMode.

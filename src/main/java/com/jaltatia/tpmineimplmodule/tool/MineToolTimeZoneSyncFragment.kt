@@ -13,7 +13,7 @@ import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.TPTimeUtils
 import app.binding4.SettingItemBinding
-import settings.isTimeZoneSyncEnabled
+import settings.getTimeZoneSyncEnabled
 import settings.setTimeZoneSyncEnabled
 
 class MineToolTimeZoneSyncFragment : CommonBaseFragment<SettingItemBinding>(), SettingItemView.OnItemViewClickListener {
@@ -38,7 +38,7 @@ class MineToolTimeZoneSyncFragment : CommonBaseFragment<SettingItemBinding>(), S
             }
         binding?.settingItem?.apply {
             setRightNextIvVisible(false)
-            setTwoLineWithSwitchStyle(isTimeZoneSyncEnabled())
+            setTwoLineWithSwitchStyle(getTimeZoneSyncEnabled())
             setOnItemViewClickListener(this@MineToolTimeZoneSyncFragment)
         }
     }
@@ -52,7 +52,7 @@ class MineToolTimeZoneSyncFragment : CommonBaseFragment<SettingItemBinding>(), S
         if (view == binding?.settingItem) {
             // The stored value is the source of truth; the new state is its negation, written to
             // settings, the switch, and both time utilities in turn.
-            val isOn = isTimeZoneSyncEnabled()
+            val isOn = getTimeZoneSyncEnabled()
             setTimeZoneSyncEnabled(!isOn)
             binding?.settingItem?.updateSwitchStatus(!isOn)
             TPTimeUtils.setTimeZoneSyncStatus(!isOn)

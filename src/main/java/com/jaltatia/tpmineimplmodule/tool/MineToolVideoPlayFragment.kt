@@ -24,7 +24,7 @@ import viewext.showView
  * model, and the chosen checkmark is redrawn only from the observed mode, never straight from the
  * click.
  */
-class MineToolVideoPlayFragment : BaseVMFragment<ImageItemsBinding, AutoPlayViewModel>(false), View.OnClickListener {
+class MineToolVideoPlayFragment : BaseVMFragment<AutoPlayViewModel, ImageItemsBinding>(false), View.OnClickListener {
 
     private var titleBar: TitleBar? = null
 

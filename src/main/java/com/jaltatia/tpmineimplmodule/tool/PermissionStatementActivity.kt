@@ -34,7 +34,7 @@ class PermissionStatementActivity : ReadWebViewActivity() {
             "agreement_privacy_policy_url_wl",
             "https://static.cloud.example/privacyAgreementForWL.html"
         )
-        ReadWebViewActivity.launch(this, url)
+        ReadWebViewActivity.open(this, url)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -34,11 +34,11 @@ import app.res.StringRes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import refreshlayout.RefreshEvent
-import refreshlistener.ChannelItemWrapper
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import tracelog.MethodTrace
 
-class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>(), ChannelItemWrapper {
+class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>(), OnRefreshListener {
 
     companion object {
         fun launch(activity: Activity) {
@@ -138,7 +138,7 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>
         listBinding().refreshLayout.post { refreshOrLoad(this) }
         listBinding().list.layoutManager = LinearLayoutManager(this)
         listBinding().list.adapter = adapter
-        viewProducer = object : ViewProducer() {
+        viewProducer = object : ViewProducer {
             override fun onBindMyViewHolder(holder: RecyclerView.ViewHolder) {
                 MethodTrace.begin(75337)
                 holder.itemView.findViewById<TextView>(IdRes.no_data_text).text =
@@ -160,7 +160,7 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>
         MethodTrace.end(75419)
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         MethodTrace.begin(75421)
         // Pull-to-refresh passes false, so completion closes the refresh header instead of the
         // loading dialog.
@@ -171,7 +171,7 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>
     private fun refreshOrLoad(activity: SecurityTesterDeviceListActivity) {
         MethodTrace.begin(75442)
         DeviceListManagerProvider.getDeviceListManager().let {
-            if (it.isDevListLoaded()) activity.loadDeviceList() else activity.reqLoadList(true)
+            if (it.isLoaded()) activity.loadDeviceList() else activity.reqLoadList(true)
         }
         MethodTrace.end(75442)
     }
@@ -181,7 +181,7 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>
         deviceList.clear()
         // The list is rebuilt from the manager's cached type-5 devices; an empty result makes the
         // adapter show the empty-view producer.
-        deviceList.addAll(DeviceListManagerProvider.getDeviceListManager().getDevList(5))
+        deviceList.addAll(DeviceListManagerProvider.getDeviceListManager().getDevicesByType(5))
         adapter.notifyDataSetChanged()
         MethodTrace.end(75423)
     }
@@ -194,7 +194,7 @@ class SecurityTesterDeviceListActivity : CommonBaseActivity<RefreshListBinding2>
         // The request runs off the main thread; LoadStatusCallback hops back with runOnUiThread
         // before touching views.
         CoroutineScope(Dispatchers.IO).launch {
-            DeviceListManagerProvider.getDeviceListManager().reqLoadDevList(5, LoadStatusCallback(this@SecurityTesterDeviceListActivity, isRequestFromUser))
+            DeviceListManagerProvider.getDeviceListManager().loadDeviceList(5, LoadStatusCallback(this@SecurityTesterDeviceListActivity, isRequestFromUser))
         }
         MethodTrace.end(75429)
     }

@@ -239,7 +239,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
     }
 
     private void onToolsClick() {
-        MineToolListActivity.launchFromFragment(this);
+        MineToolListActivity.startFromFragment(this);
     }
 
     /**

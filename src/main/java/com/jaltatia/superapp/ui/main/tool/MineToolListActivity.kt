@@ -6,10 +6,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.jaltatia.devmanager.ui.devicelist.SecurityTesterDeviceListActivity
 import com.jaltatia.foundation.ui.dialog.TipsDialog
 import com.jaltatia.ipc.R
 import com.jaltatia.superapp.databinding.ActivityToolListBinding
+import com.jaltatia.tpmineimplmodule.tool.MineToolManagerActivity
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tplibcomm.ui.view.TitleBar
 import com.jaltatia.tpserviceimplmodule.cloudstorage.MealSelectActivity
@@ -111,10 +113,10 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel, ActivityToolL
                 // Button 2 is the confirm button set above; cancel and any other button only
                 // dismiss.
                 if (which == 2) {
-                    viewModel.clearCache()
+                    viewModel.clearCoverCache()
                 }
             }
-            .show(supportFragmentManager, tag)
+            .show(supportFragmentManager, getClassName())
     }
 
     @Suppress("DEPRECATION")
@@ -172,7 +174,7 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel, ActivityToolL
             showLoading("")
             // The loading indicator must be dismissed in every callback path; both branches below
             // run after dismissLoading.
-            FlowCardHelper.requestFlowCardInfo(requireActivityContext(), list) { clearFlowCardInfoList, flowCardInfoList ->
+            FlowCardHelper.requestFlowCardInfo(lifecycleScope, list) { clearFlowCardInfoList, flowCardInfoList ->
                 dismissLoading()
                 if (flowCardInfoList.isNotEmpty()) {
                     FlowCardStatusListActivity.start(this@MineToolListActivity, true, "")
