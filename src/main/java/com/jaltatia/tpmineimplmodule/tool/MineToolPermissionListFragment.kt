@@ -33,7 +33,7 @@ import app.res2.StringIds
 
 import tracelog.MethodTrace
 
-class MineToolPermissionListFragment : CommonBaseFragment() {
+class MineToolPermissionListFragment : CommonBaseFragment<ViewBinding>() {
     /**
      * Holds one row: the permission name and a subtitle whose tail, from character 4 on, acts as a
      * link to its statement page.
@@ -220,7 +220,7 @@ class MineToolPermissionListFragment : CommonBaseFragment() {
             }
         }
 
-        (activity as? MineToolManagerActivity)?.getTitleBar()?.updateCenterText(getString(StringIds.permissionSettingTitle))
+        (activity as? MineToolManagerActivity)?.titleBar?.updateCenterText(getString(StringIds.permissionSettingTitle))
         MethodTrace.exit(24748)
 
     }
@@ -308,28 +308,28 @@ class MineToolPermissionListFragment : CommonBaseFragment() {
         MethodTrace.enter(24786)
         val checkSuccess = when (pos) {
             0 -> { // 存储
-                this.hasPermissions(
+                hasPermissions(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             }
             1 -> { // 位置
-                this.hasPermissions(
+                hasPermissions(this,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
             }
             2 -> { // 手机信息
-                this.hasPermissions(Manifest.permission.READ_PHONE_STATE)
+                hasPermissions(this, Manifest.permission.READ_PHONE_STATE)
             }
             3 -> { // 相机
-                this.hasPermissions(Manifest.permission.CAMERA)
+                hasPermissions(this, Manifest.permission.CAMERA)
             }
             4 -> { // 麦克风
-                this.hasPermissions(Manifest.permission.RECORD_AUDIO)
+                hasPermissions(this, Manifest.permission.RECORD_AUDIO)
             }
             5 -> {// 联系人
-                this.hasPermissions(Manifest.permission.READ_CONTACTS)
+                hasPermissions(this, Manifest.permission.READ_CONTACTS)
             }
             6 -> {// 通知
                 // A detached fragment has a null context, and then this reports not granted rather
@@ -343,7 +343,7 @@ class MineToolPermissionListFragment : CommonBaseFragment() {
                 // BLUETOOTH_SCAN and BLUETOOTH_CONNECT exist only from API 31 (S) onward, so older
                 // releases report false.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    this.hasPermissions(
+                    hasPermissions(this,
                         Manifest.permission.BLUETOOTH_SCAN,
                         Manifest.permission.BLUETOOTH_CONNECT
                     )

@@ -62,7 +62,7 @@ class MineToolSoftDecodeFragment : BaseVMFragment<SoftDecodeViewModel, SwitchIte
                 // The event id is chosen from the state before toggling, so turning on records the
                 // open event.
                 DataRecordUtils.trackEventOnActivity(
-                    if (viewModel.isDecodeEnabled) getString(R.string.soft_decode_close_event_id) else getString(R.string.soft_decode_open_event_id), it, HashMap<String, Any>()
+                    if (viewModel.isDecodeEnabled) getString(R.string.soft_decode_close_event_id) else getString(R.string.soft_decode_open_event_id), it, HashMap<String, String>()
                 )
             }
             // The switch is not flipped here; it animates once uiState reports switchDecodeMode.

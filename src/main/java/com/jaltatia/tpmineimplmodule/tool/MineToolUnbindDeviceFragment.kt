@@ -89,7 +89,7 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<MineToolUnbindDeviceBinding,
     override fun initView(savedInstanceState: Bundle?) {
         // 绑定view
         binding?.viewModel = viewModel
-        titleBar = mineToolActivity?.getTitleBar()
+        titleBar = mineToolActivity?.titleBar
         // 初始化 Toolbar
         initTitleBar()
         //设置点击监听,list帮定

@@ -30,28 +30,28 @@ class MineToolVideoPlayFragment : BaseVMFragment<AutoPlayViewModel, ImageItemsBi
 
     override fun initView(savedInstanceState: Bundle?) {
         initTitleBar()
-        TPViewUtils.setOnClickListenerTo(this, binding?.firstRow, binding?.thirdRow, binding?.secondRow)
+        TPViewUtils.setOnClickListenerTo(this, binding?.btnLayout1, binding?.btnLayout3, binding?.btnLayout2)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         viewModel.loadAutoPlayMode()
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         TrackProxy.onViewClicked(v)
         // Matching is by view identity against the bound rows. A view that is not one of the three
         // rows, or a null view, leaves the mode unchanged.
         when (v) {
-            binding?.firstRow -> {
+            binding?.btnLayout1 -> {
                 viewModel.setAutoPlayMode(AutoPlayMode.BOTH)
             }
             // The third row maps to ONLY_WIFI and the second row to DISABLE, so the mapping
             // follows the rows rather than their on-screen order.
-            binding?.thirdRow -> {
+            binding?.btnLayout3 -> {
                 viewModel.setAutoPlayMode(AutoPlayMode.ONLY_WIFI)
 
             }
-            binding?.secondRow -> {
+            binding?.btnLayout2 -> {
                 viewModel.setAutoPlayMode(AutoPlayMode.DISABLE)
             }
         }
@@ -81,21 +81,21 @@ class MineToolVideoPlayFragment : BaseVMFragment<AutoPlayViewModel, ImageItemsBi
         binding?.apply {
             when (autoPlayMode) {
                 AutoPlayMode.BOTH -> {
-                    showView(bothWifiMobileChosenIv)
-                    makeInvisible(onlyWifiChosenIv)
-                    makeInvisible(notChosenIv)
+                    showView(img1)
+                    makeInvisible(img3)
+                    makeInvisible(img2)
                 }
 
                 AutoPlayMode.ONLY_WIFI -> {
-                    makeInvisible(bothWifiMobileChosenIv)
-                    showView(onlyWifiChosenIv)
-                    makeInvisible(notChosenIv)
+                    makeInvisible(img1)
+                    showView(img3)
+                    makeInvisible(img2)
                 }
 
                 AutoPlayMode.DISABLE -> {
-                    makeInvisible(bothWifiMobileChosenIv)
-                    makeInvisible(onlyWifiChosenIv)
-                    showView(notChosenIv)
+                    makeInvisible(img1)
+                    makeInvisible(img3)
+                    showView(img2)
                 }
 
                 else -> {
@@ -109,7 +109,7 @@ class MineToolVideoPlayFragment : BaseVMFragment<AutoPlayViewModel, ImageItemsBi
     private fun initTitleBar() {
         // The title bar belongs to the host activity. Under any other host titleBar stays null and
         // the title is not set up at all.
-        titleBar = (activity as? MineToolManagerActivity)?.getTitleBar()
+        titleBar = (activity as? MineToolManagerActivity)?.titleBar
         titleBar?.apply {
             updateCenterText(
                 getString(StringIds.videoPlayTitle),
