@@ -33,12 +33,12 @@ class DeviceListViewModel : BaseUiViewModel() {
     val deviceList: LiveData<List<DeviceForList>>
         get() = _deviceList
 
-    private val _refreshState = MutableLiveData<UnbindDeviceUIModel>()
+    private val _refreshState = MutableLiveData<MineToolUnbindDeviceUIModel>()
 
     /**
      * LiveData for refresh state.
      */
-    val refreshState: LiveData<UnbindDeviceUIModel>
+    val refreshState: LiveData<MineToolUnbindDeviceUIModel>
         get() = _refreshState
 
     /** Whether the list is empty (controls empty view visibility) */
@@ -310,7 +310,7 @@ class DeviceListViewModel : BaseUiViewModel() {
         // Each call replaces the whole state; flags not passed default to false rather than
         // keeping earlier values.
         _refreshState.value =
-            UnbindDeviceUIModel(updateTitleRightTv, updateListData, onModifyListSuccess, showBottomTabLayout)
+            MineToolUnbindDeviceUIModel(updateTitleRightTv, updateListData, onModifyListSuccess, showBottomTabLayout)
         MethodTrace.exit(31528)
     }
 }

@@ -7,7 +7,7 @@ package mine.tool
  * @param onModifyListSuccess 修改列表数据成功
  * @param showBottomTabLayout 显示底部解绑,全选tab布局
  */
-internal data class MineToolUnbindDeviceUIModel(
+data class MineToolUnbindDeviceUIModel(
     val updateTitleRightTv: Boolean = false,
     val updateListData: Boolean = false,
     val onModifyListSuccess: Boolean = false,

@@ -34,10 +34,10 @@ import app.res2.ServiceLocator
 import app.res2.StringIds
 import app.res2.ViewIds2
 import mine.tool.DeviceListViewModel
-import mine.tool.UnbindDeviceUIModel
+import mine.tool.MineToolUnbindDeviceUIModel
 
 @PageRecord(name = "DeviceUnbind")
-class MineToolUnbindDeviceFragment : BaseVMFragment<MineToolUnbindDeviceBinding, DeviceListViewModel>(true),View.OnClickListener {
+class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToolUnbindDeviceBinding>(true),View.OnClickListener {
     private var mineToolActivity : MineToolManagerActivity? = null
     private var titleBar: TitleBar? = null
     private var rightText: TextView? = null
@@ -156,7 +156,7 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<MineToolUnbindDeviceBinding,
     }
 
 
-    private fun observeUiState(state: UnbindDeviceUIModel) {
+    private fun observeUiState(state: MineToolUnbindDeviceUIModel) {
         // 根据状态决定操作
         if (state.updateTitleRightTv) {
             mineToolActivity?.let {
