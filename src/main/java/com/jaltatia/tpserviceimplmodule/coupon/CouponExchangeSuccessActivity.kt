@@ -39,7 +39,7 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
         MethodTrace.y(51789)
     }
 
-    override fun initRequestTags() {
+    override fun initView() {
     }
 
     private fun readIntentExtras() {
@@ -73,9 +73,9 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
             // The destination is chosen in order: offline mode first, then login required, then
             // the main screen. Each is reached through a refresh launch so an existing instance
             // reloads.
-            if (AppState.isOfflineMode()) {
+            if (AppState.isOfflineMode) {
                 CloudServiceActivity.startRefresh(this, true)
-            } else if (BaseApplication.getInstance().isLoginRequired()) {
+            } else if (BaseApplication.instance.isLoginRequired) {
                 CloudStorageCouponActivity.startRefresh(
                     this,
                     true

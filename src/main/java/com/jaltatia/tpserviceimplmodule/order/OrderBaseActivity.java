@@ -112,7 +112,7 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
 
     public TraceListener traceListener = new TraceListener() {
         @Override
-        public void onTrace(int channelID, String info) {
+        public void onPageLoadResult(int channelID, String info) {
         }
     };
 
@@ -617,14 +617,14 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
 
     public PayOrderListener payOrderListener = new PayOrderListener() {
         @Override
-        public void onPayCompleted(int service, int subService, final int channelID, final String orderID, final boolean isSuccess) {
+        public void onPay(int service, int subService, final int channelID, final String orderID, final boolean isSuccess) {
             MethodTrace.enter(79075);
             OrderBaseActivity.this.onPayResult(service, subService, channelID, orderID, isSuccess);
             MethodTrace.exit(79075);
         }
 
         @Override
-        public void onPayFailed(int service, int subService, final int channelID, final String orderID) {
+        public void onPay(int service, int subService, final int channelID, final String orderID) {
             MethodTrace.enter(79073);
             OrderBaseActivity.this.onPayResult(service, subService, channelID, orderID, false);
             MethodTrace.exit(79073);
