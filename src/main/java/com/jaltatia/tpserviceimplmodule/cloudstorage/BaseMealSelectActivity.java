@@ -173,7 +173,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
     @Override
     public void onPaymentHandled() {
         BridgeNavigator.openOrderPayResult(this, device.getCloudDeviceID(), channelId,
-                17, purchaseType, bridgeEntryType, currentOrder, bridgeEntryType2, hasAiAnalysis);
+                17, payState, paySource, order, bridgeEntryType2, hasAiAnalysis);
     }
 
     @Override
@@ -194,16 +194,16 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         device = AppState.INSTANCE.getDevInfoService().getDevice(deviceId != null ? deviceId : "", channelId, 0);
 
         productId = getIntent().getIntExtra("extra_product_id", 68);
-        bridgeEntryType = getIntent().getIntExtra("bridge_pay_entry", -1);
+        paySource = getIntent().getIntExtra("bridge_pay_entry", -1);
         // -1 means the caller gave no "bridge_pay_entry"; the entry type is then derived from the
         // ignore flag (3 with ignore, 2 without). Only a derived or explicit 2 can be promoted to
         // 6 by the auto-finish flag below.
-        if (bridgeEntryType == -1) {
+        if (paySource == -1) {
             boolean showIgnore = getIntent().getBooleanExtra("extra_flow_card_show_ignore", false);
-            bridgeEntryType = showIgnore ? 3 : 2;
+            paySource = showIgnore ? 3 : 2;
         }
-        if (bridgeEntryType == 2 && getIntent().getBooleanExtra("extra_auto_finish_meal_select", false)) {
-            bridgeEntryType = 6;
+        if (paySource == 2 && getIntent().getBooleanExtra("extra_auto_finish_meal_select", false)) {
+            paySource = 6;
         }
 
         serviceType = getIntent().getIntExtra("extra_service_type", 0);
@@ -225,10 +225,10 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         if (serviceType == 11
             || serviceType == 12
             || serviceType == 13) {
-            bridgeEntryType = 4;
+            paySource = 4;
         }
         if (serviceType == 7) {
-            serviceInfo = CloudServiceRepository.Factory.getDalraNiaServiceInfo();
+            serviceInfo = CloudServiceRepository.INSTANCE.getDalraNiaServiceInfo();
         } else if (serviceType == 14) {
             serviceInfo = temp;
         } else if (serviceType == 16) {
@@ -291,7 +291,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         payType = deviceChannel;
         // Pay channel 10 is dropped early when checkPayAvailable() fails; payType has already been
         // recorded, so order callbacks still see the new value.
-        if (deviceChannel == 10 && !checkPayAvailable()) {
+        if (deviceChannel == 10 && !checkWeChatInstalled()) {
             return;
         }
 
@@ -333,13 +333,13 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             fetchRemainDays(false, remainDays ->
                     purchaseAfterCheck(deviceChannel, payMode, flowCardType, hasOpenAutoRenew, remainDays));
         } else {
-            dismissLoading2();
+            dismissLoading();
             createAndPayOrder(deviceChannel, payMode, flowCardType, hasOpenAutoRenew, this, device, channelId);
         }
     }
 
     private void purchaseAfterCheck(int deviceChannel, int payMode, String flowCardType, boolean hasOpenAutoRenew, Integer remainDays) {
-        dismissLoading2();
+        dismissLoading();
         // More than 3 remaining days blocks the purchase with a dialog; 3 or fewer lets the order
         // go through, so 4 days shows the warning and 3 days buys.
         if (remainDays > 3) {
@@ -418,15 +418,15 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
 
                 @Override
                 public void callback(int errorCode, Long result, String errorMsg) {
-                    dismissLoading2();
+                    dismissLoading();
                     if (errorCode == 0) {
-                        currentOrder = CloudStorageOrderManager.INSTANCE.getCurrentOrder();
+                        BaseMealSelectActivity.this.order = CloudStorageOrderManager.INSTANCE.getCurrentOrder();
                         // Only pay types 10 and 20 start a payment; any other type creates the
                         // order and stops.
                         if (payType == 10) {
-                            payOrder(currentOrder);
+                            savePendingOrder(BaseMealSelectActivity.this.order);
                         } else if (payType == 20) {
-                            payOrderByMiniProgram(currentOrder, BaseMealSelectActivity.this, payHandler);
+                            payOrder(BaseMealSelectActivity.this.order, BaseMealSelectActivity.this, payHandler);
                         }
                     } else {
                         showToast(errorMsg);
@@ -453,7 +453,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
                 TextUtils.isEmpty(flowCardIccid) ? "" : flowCardIccid, new String[0],
                 hasOpenAutoRenew, getExtraInfo());
 
-        List<ChannelForService> channelForServiceList = targetDevice.getChannelList();
+        List<? extends ChannelForService> channelForServiceList = targetDevice.getChannelList();
         String[] deviceIDs = new String[channelForServiceList.size()];
         String[] deviceAliasList = new String[channelForServiceList.size()];
         int[] channelIDs = new int[channelForServiceList.size()];
@@ -481,13 +481,13 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
 
             @Override
             public void callback(int errorCode, Long result, String errorMsg) {
-                dismissLoading2();
+                dismissLoading();
                 if (errorCode == 0) {
-                    currentOrder = CloudStorageOrderManager.INSTANCE.getCurrentOrder();
+                    BaseMealSelectActivity.this.order = CloudStorageOrderManager.INSTANCE.getCurrentOrder();
                     if (payType == 10) {
-                        payOrder(currentOrder);
+                        savePendingOrder(BaseMealSelectActivity.this.order);
                     } else if (payType == 20) {
-                        payOrderByMiniProgram(currentOrder, activity, payHandler);
+                        payOrder(BaseMealSelectActivity.this.order, activity, payHandler);
                     }
                 } else {
                     showToast(errorMsg);
@@ -512,7 +512,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             @Override
             public void callback(int errorCode, CloudStorageServiceInfo cloudStorageServiceInfo, String errorMsg) {
                 if (needDismissLoading) {
-                    BaseMealSelectActivity.this.dismissLoading2();
+                    BaseMealSelectActivity.this.dismissLoading();
                 }
                 int remainDays;
                 if (cloudStorageServiceInfo != null && cloudStorageServiceInfo.hasService()) {
@@ -537,7 +537,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             if (errorCode == 0) {
                 callback.accept(productInfoBean);
             } else {
-                dismissLoading2();
+                dismissLoading();
                 showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
             }
             return Unit.INSTANCE;
@@ -615,7 +615,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
 
                     @Override
                     public void callback(int errorCode, String serviceId, String errorMsg) {
-                        dismissLoading2();
+                        dismissLoading();
                         if (errorCode == 0) {
                             BaseMealSelectActivity.this.serviceId = serviceId;
                             webView.setWebViewClient(createWebViewClient(webView, serviceType));
@@ -734,13 +734,13 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         if (serviceType == 0) {
             if (isBatch) {
                 CloudStorageWebViewClient cloudStorageWebViewClient = new CloudStorageWebViewClient(webView,
-                        this, jsBridgeCallback, webPageListener,
+                        this, payOrderListener, traceListener,
                         deviceServiceInfos, isAllSupportAiAssistant);
-                orderCallback = cloudStorageWebViewClient.orderSubmitter;
+                orderCallback = cloudStorageWebViewClient.orderCallback;
                 client = cloudStorageWebViewClient;
             } else {
                 CloudServiceWebView cloudServiceWebView = new CloudServiceWebView(webView,
-                        this, jsBridgeCallback, webPageListener,
+                        this, payOrderListener, traceListener,
                         serviceInfo, channelType, serviceId, deviceId, channelId,
                         device.getFactoryDeviceModel(), device.isSupportCloudContinuousRecordUploadPlan(),
                         device.isSupportSmartCloudStorage(), false,
@@ -751,40 +751,40 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             }
         } else if (serviceType == 1) {
             PurchaseWebViewClient purchaseWebViewClient = new PurchaseWebViewClient(webView,
-                    this, jsBridgeCallback, webPageListener, productId);
-            orderCallback = purchaseWebViewClient.orderSubmitter;
+                    this, payOrderListener, traceListener, productId);
+            orderCallback = purchaseWebViewClient.orderCallback;
             client = purchaseWebViewClient;
         } else if (serviceType == 2
                 || serviceType == 6
                 || serviceType == 14) {
             UpgradeWebViewClient upgradeWebViewClient = new UpgradeWebViewClient(webView,
-                    serviceInfo, this, serviceType, jsBridgeCallback, webPageListener,
+                    serviceInfo, this, serviceType, payOrderListener, traceListener,
                     device.isSupportSmartCloudStorage(), chooseSmartCloudStorage,
                     device.isSupportLifeFreeFlowCloudStorage());
-            orderCallback = upgradeWebViewClient.orderSubmitter;
+            orderCallback = upgradeWebViewClient.orderCallback;
             client = upgradeWebViewClient;
         } else if (serviceType == 5) {
             CloudAiAnalysisWebViewClient aiWebViewClient;
             if (isBatch) {
                 aiWebViewClient = new CloudAiAnalysisWebViewClient(webView,
-                        this, jsBridgeCallback, webPageListener,
+                        this, payOrderListener, traceListener,
                         deviceServiceInfos.size(), showPresent);
             } else {
                 aiWebViewClient = new CloudAiAnalysisWebViewClient(webView,
-                        this, jsBridgeCallback, webPageListener, serviceInfo);
+                        this, payOrderListener, traceListener, serviceInfo);
             }
             orderCallback = aiWebViewClient.orderSubmitter;
             client = aiWebViewClient;
         } else if (serviceType == 7) {
             if (serviceInfo != null) {
                 DalraNiaWebViewClient dalraNiaWebViewClient = new DalraNiaWebViewClient(webView,
-                        this, jsBridgeCallback, webPageListener, serviceInfo);
+                        this, payOrderListener, traceListener, serviceInfo);
                 orderCallback = dalraNiaWebViewClient.getOrderSubmitter();
                 client = dalraNiaWebViewClient;
             }
         } else if (serviceType == 8 || serviceType == 9) {
             FlowCardWebViewClient flowCardWebViewClient = new FlowCardWebViewClient(webView,
-                    flowCardIccid, getFlowCardInfo().getPackageList().size(), this, jsBridgeCallback, webPageListener, serviceType,
+                    flowCardIccid, getFlowCardInfo().getPackageList().size(), this, payOrderListener, traceListener, serviceType,
                     flowCardSupplierType, getFlowCardInfo(), device.getCloudDeviceID(), showAllPackage);
             orderCallback = flowCardWebViewClient.getOrderCallback();
             if (!device.getCloudDeviceID().isEmpty()) {
@@ -800,28 +800,28 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
                     getIntent().getIntExtra("extra_product_id", 0),
                     getIntent().getLongExtra("extra_flow_card_start_time_stamp", 0L),
                     bindId != null ? bindId : "",
-                    this, jsBridgeCallback, webPageListener
+                    this, payOrderListener, traceListener
             );
-            orderCallback = flowCardWebViewClient2.getOrderSubmitter();
+            orderCallback = flowCardWebViewClient2.getOrderCallback();
             client = flowCardWebViewClient2;
         } else if (serviceType == 11 || serviceType == 12 ||
                 serviceType == 13) {
             FlowCardWebClient flowCardWebClient = new FlowCardWebClient(this, webView, getCoroutineScope(), flowCardInfos,
-                    serviceType, jsBridgeCallback);
-            orderCallback = flowCardWebClient.getOrderSubmitter();
+                    serviceType, payOrderListener);
+            orderCallback = flowCardWebClient.getOrderCallback();
             flowCardWebClient.setOnDevicesSubmitListener((list, callback) -> submitFlowCards(list, callback));
             client = flowCardWebClient;
         } else if (serviceType == 15) {
             if (isBatch) {
                 IntelligenceMenuWebView intelligenceMenuWebView =
                         new IntelligenceMenuWebView( webView,
-                                this, jsBridgeCallback, webPageListener,
+                                this, payOrderListener, traceListener,
                                 deviceServiceInfos);
-                orderCallback = intelligenceMenuWebView.orderSubmitter;
+                orderCallback = intelligenceMenuWebView.orderCallback;
                 client = intelligenceMenuWebView;
             } else {
                 CloudServiceWebView smartCloudServiceWebView = new SmartCloudServiceWebView(webView,
-                        this, jsBridgeCallback, webPageListener,
+                        this, payOrderListener, traceListener,
                         serviceInfo, channelType, serviceId, deviceId, channelId,
                         device.getFactoryDeviceModel(), device.isSupportCloudContinuousRecordUploadPlan(),
                         false, servicePageType,
@@ -830,8 +830,8 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
                 client = smartCloudServiceWebView;
             }
         } else if (serviceType == 16) {
-            CloudServiceWebViewClient notificationWebViewClient = new CloudServiceWebViewClient(webView, this, jsBridgeCallback, serviceInfo);
-            orderCallback = notificationWebViewClient.getOrderSubmitter();
+            CloudServiceWebViewClient notificationWebViewClient = new CloudServiceWebViewClient(webView, this, payOrderListener, serviceInfo);
+            orderCallback = notificationWebViewClient.getPayCallback();
             client = notificationWebViewClient;
         } else if (serviceType == 17) {
             // A batch with no device infos falls back to the activity's own device and channel,
@@ -839,10 +839,10 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             boolean isBatchNew = isBatch && deviceServiceInfos != null && !deviceServiceInfos.isEmpty();
             final String newDeviceId = isBatchNew ? deviceServiceInfos.get(0).getCloudDeviceID() : deviceId;
             final int newChannelId = isBatchNew ? deviceServiceInfos.get(0).getChannelID() : channelId;
-            AiAnalysisWebClient aiAssistantWebViewClient = new AiAnalysisWebClient(webView, this, jsBridgeCallback,
+            AiAnalysisWebClient aiAssistantWebViewClient = new AiAnalysisWebClient(webView, this, payOrderListener,
                     newDeviceId, newChannelId, true, isBatch,
                     deviceServiceInfos != null ? deviceServiceInfos.size() : 1, hasAiAnalysis, false, null, null);
-            orderCallback = aiAssistantWebViewClient.getOrderSubmitter();
+            orderCallback = aiAssistantWebViewClient.getOrderCallback();
             client = aiAssistantWebViewClient;
         }
 
@@ -1097,7 +1097,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
     public void applyStatusBarStyle(int serviceType) {
         boolean applied = false;
         if (serviceType == 15 || serviceType == 0 ||
-            serviceType == 17 || bridgeEntryType == 9) {
+            serviceType == 17 || paySource == 9) {
             // The immersive style only applies to types 0, 15, 17 or entry type 9, and only when
             // the app config enables it; type 15 uses the dark style.
             applied = AppConfig.getInstance().isImmersiveStatusBar();
@@ -1111,7 +1111,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
                 serviceType == 15 ? HardDiskFormatter.DARK : HardDiskFormatter.LIGHT, backgroundRes);
     }
 
-    public String getDeviceId() {
+    public String getCloudDeviceId() {
         return deviceId;
     }
 
@@ -1133,7 +1133,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         showLoading("");
         ((CouponManagerImpl) CouponManagerImpl.Companion.getInstance()).addStorageCoupon(getCoroutineScope(), deviceId, channelId,
                 "appPurchasePageTrigger", device.isSupportSmartCloudStorage(), (errorCode, couponNum, couponValue) -> {
-            dismissLoading2();
+            dismissLoading();
             // Any failure or missing coupon data closes the page; otherwise the dialog's confirm
             // rebuilds the views so the page reloads with the coupon.
             if (errorCode != 0 || couponNum == null || couponValue == null) {
@@ -1293,7 +1293,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
     private Unit submitFlowCards(List<String> list, final Function0<Unit> callback) {
         showLoading(getString(StringRes.cloud_storage_update_device_list));
         CloudStorageOrderManager.INSTANCE.refreshDeviceStates(getCoroutineScope(), list, (Function1<Integer, Unit>) ((Function1<Integer, Unit>) errorCode -> {
-            dismissLoading2();
+            dismissLoading();
             if(errorCode == 0){
                 callback.invoke();
             }else{
@@ -1305,7 +1305,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
     }
 
     private Unit showErrorIfFailed(Integer errorCode) {
-        dismissLoading2();
+        dismissLoading();
         if(errorCode != 0){
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
@@ -1336,13 +1336,13 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
     private void onCardUpgradeIntroClick(View v) {
         String urlPath = CloudServiceHelper.INSTANCE.getSecurityUrl()
                 + "/pages/card-upgrade-service-introduce.html";
-        ReadWebViewActivity.openWithTitle(this, urlPath, "", ResourceIdsF.action_bar_more_menu_btn_selector, false);
+        ReadWebViewActivity.start(this, urlPath, "", ResourceIdsF.action_bar_more_menu_btn_selector, false);
     }
 
     private void onSpaceUpgradeIntroClick(View v) {
         String urlPath = CloudServiceHelper.INSTANCE.getSecurityUrl()
                 + "/pages/upgrade-space-introduce.html";
-        ReadWebViewActivity.openWithTitle(this, urlPath, "", ResourceIdsF.action_bar_more_menu_btn_selector, false);
+        ReadWebViewActivity.start(this, urlPath, "", ResourceIdsF.action_bar_more_menu_btn_selector, false);
     }
 
     private void onUpgradeRemindClick(int which, TipsDialog tipsDialog) {
@@ -1354,7 +1354,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
 
     public void openServiceTransfer() {
         if(serviceType == 17){
-            int type = bridgeEntryType == 9 ? ServiceListType.AiAnalysisServiceList.ordinal() : ServiceListType.ServicePurchase.ordinal();
+            int type = paySource == 9 ? ServiceListType.AiAnalysisServiceList.ordinal() : ServiceListType.ServicePurchase.ordinal();
             BridgeNavigator.openServiceTransfer(device.getCloudDeviceID(), channelId, serviceType, type);
         }else{
             // Types 0, 15 and 5 pass their own type as entry type; every other type passes 1.

@@ -63,7 +63,7 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
                 String phoneUrl = String.valueOf(request.getUrl());
                 // tel: links are handed to the dialer and the WebView is kept from loading them.
                 if (phoneUrl.startsWith("tel:")) {
-                    CloudServiceAgreementActivity.this.dialPhone(phoneUrl);
+                    CloudServiceAgreementActivity.this.dialNumber(phoneUrl);
                     MethodTrace.exit(38057);
                     return true;
                 }
@@ -194,7 +194,7 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
     }
 
     @Override

@@ -115,7 +115,7 @@ public class CloudServiceUpgradeIntroductionActivity extends CommonBaseActivity 
     }
 
     @Override
-    public void initData() {
+    public void initView() {
     }
 
     public final void readIntentUrl() {

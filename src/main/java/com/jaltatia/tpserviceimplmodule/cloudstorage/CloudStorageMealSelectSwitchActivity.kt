@@ -33,7 +33,7 @@ import tracelog.MethodTrace
 import java.lang.ref.WeakReference
 
 @Route(path = "/Service/CloudStorageMealSelectSwitchActivity")
-class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
+class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity<SwitchModePagerBinding>() {
 
     private var currentPosition = 0
 
@@ -53,9 +53,9 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
      */
     private val webViewClients = SparseArray<Pair<WebViewClient?, OrderCallback?>>()
 
-    override fun getShowEventParams(): HashMap<String, String> {
+    override fun getTrackParams(): HashMap<String, String> {
         MethodTrace.enter(42361)
-        val result = super.getShowEventParams().apply {
+        val result = super.getTrackParams().apply {
             put(
                 "isIntelligent",
                 (getServiceType(currentPosition) == 15).toString()
@@ -69,7 +69,7 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
         MethodTrace.enter(42439)
         // When recovery handles creation, super.onCreate is skipped, and the same flag tells
         // onDestroy to let recovery handle teardown too.
-        isPluginHandled = AppRecoveryUtils.interceptOnCreate(this)
+        isPluginHandled = AppRecoveryUtils.recoverAndFinish(this)
         if (isPluginHandled) {
             MethodTrace.exit(42439)
             return
@@ -80,7 +80,7 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
 
     override fun onDestroy() {
         MethodTrace.enter(42442)
-        if (AppRecoveryUtils.interceptOnDestroy(this, isPluginHandled)) {
+        if (AppRecoveryUtils.restoreActivity(this, isPluginHandled)) {
             MethodTrace.exit(42442)
             return
         }
@@ -101,7 +101,7 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
         MethodTrace.exit(42118)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): SwitchModePagerBinding {
         MethodTrace.enter(42406)
         val bindingResult = inflateBinding()
         MethodTrace.exit(42406)
@@ -301,15 +301,15 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
 
         val vm = viewModel ?: run { MethodTrace.exit(42353); return }
 
-        if (AppState.accountService.isLogin()) {
+        if (AppState.accountService.isLoggedIn()) {
             val actionKey = getString(R.string.service_selection_page)
             val isIntelligent = getServiceType(currentPosition) == 15
-            if (isIntelligent && !vm.showRecord.smartShowRecord) {
-                DataRecordUtils.trackActivityShow(this, getShowEventParams(), actionKey)
-                vm.showRecord.smartShowRecord = true
-            } else if (!isIntelligent && !vm.showRecord.commonShowRecord) {
-                DataRecordUtils.trackActivityShow(this, getShowEventParams(), actionKey)
-                vm.showRecord.commonShowRecord = true
+            if (isIntelligent && !vm.showRecord.isSmartCloudStorageShowRecord) {
+                DataRecordUtils.trackActivityShow(this, getTrackParams(), actionKey)
+                vm.showRecord.isSmartCloudStorageShowRecord = true
+            } else if (!isIntelligent && !vm.showRecord.isCommonCloudStorageShowRecord) {
+                DataRecordUtils.trackActivityShow(this, getTrackParams(), actionKey)
+                vm.showRecord.isCommonCloudStorageShowRecord = true
             }
         }
         MethodTrace.exit(42353)

@@ -226,7 +226,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         // The failure event is recorded here because this path shows state 1 without going through
         // showPayFailure().
         if (state == 1) {
-            DataRecordUtils.instance.trackActivityShow(this, buildRecordParams(), getPayEventName(1));
+            DataRecordUtils.INSTANCE.trackActivityShow(this, buildRecordParams(), getPayEventName(1));
         }
         updateView();
         postPollIfLoading();
@@ -238,7 +238,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         MethodTrace.enter(44283);
         // The event is recorded before state changes. getPayEventName(1) picks the failure name
         // from the argument, not from the field.
-        DataRecordUtils.instance.trackActivityShow(this, buildRecordParams(), getPayEventName(1));
+        DataRecordUtils.INSTANCE.trackActivityShow(this, buildRecordParams(), getPayEventName(1));
         state = 1;
         updateView();
         MethodTrace.exit(44283);
@@ -266,7 +266,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
 
     public final void loadAutoUploadConfig() {
         MethodTrace.enter(44208);
-        CloudServiceRepository.Factory.getAutoUploadConfig(getCoroutineScope(), (errorCode, config) -> {
+        CloudServiceRepository.INSTANCE.getAutoUploadConfig(getCoroutineScope(), (errorCode, config) -> {
             MethodTrace.enter(44633);
             // Auto upload counts as disabled only when the request succeeded and the master switch
             // is explicitly false. An error, a null config or a null switch all keep the normal
@@ -307,7 +307,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
                 return;
             }
 
-            CloudAIServiceManagerImpl.instance.fetchPushMobile(device.getCloudDeviceID(), getChannelId(),
+            CloudAIServiceManagerImpl.INSTANCE.fetchPushMobile(device.getCloudDeviceID(), getChannelId(),
                     new ResponseCallback<CloudPushMobileBean>() {
                         @Override
                         public void onRequest() {
@@ -343,8 +343,8 @@ public class MealPayResultActivity extends OrderBaseActivity {
         this.state = getIntent().getIntExtra("pay_result", 3);
         this.handler = null;
         this.pollCount = 0;
-        // entry is mirrored into entryType as well; the default is 2 when the extra is missing.
-        this.entry = entryType = getIntent().getIntExtra("entry", 2);
+        // entry is mirrored into paySource as well; the default is 2 when the extra is missing.
+        this.entry = paySource = getIntent().getIntExtra("entry", 2);
         MealPayResultActivity.instance = this;
         this.serviceType = getIntent().getIntExtra("extra_service_type", -1); // It has been set by launch().
         this.isUpgradeService = getIntent().getBooleanExtra("extra_is_upgrade_service", false);
@@ -371,7 +371,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
                 MethodTrace.enter(43666);
                 if (state == 1) {
                     // 支付结果页面事件，带参数
-                    DataRecordUtils.instance.trackActivityShow(MealPayResultActivity.this, buildRecordParams(), getPayEventName(1));
+                    DataRecordUtils.INSTANCE.trackActivityShow(MealPayResultActivity.this, buildRecordParams(), getPayEventName(1));
                     updateView();
                     pollCount = 0;
                     // removeCallbacks() drops the already scheduled next run, so polling ends even
@@ -385,7 +385,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
                     // through handleOrderPaid().
                     if (pollCount == 5) {
                         // 支付结果页面事件，带参数
-                        DataRecordUtils.instance.trackActivityShow(MealPayResultActivity.this, buildRecordParams(), getPayEventName(2));
+                        DataRecordUtils.INSTANCE.trackActivityShow(MealPayResultActivity.this, buildRecordParams(), getPayEventName(2));
                         state = 2;
                         updateView();
                         pollCount = 0;
@@ -396,7 +396,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
                         return;
                     }
 
-                    CloudStorageOrderManager.instance.queryOrderDetail(order.getOrderID(),
+                    CloudStorageOrderManager.INSTANCE.queryOrderDetail(order.getOrderID(),
                             new ResponseCallback<String>() {
                                 @Override
                                 public void onRequest() {
@@ -893,7 +893,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         MethodTrace.enter(44094);
         // Ends the loading dialog started in toggleDeviceStorage(); it runs even when the device
         // no longer resolves.
-        dismissLoading2();
+        dismissLoading();
         DeviceForService device = getDeviceService();
         if (device == null) {
             MethodTrace.exit(44094);
@@ -987,9 +987,9 @@ public class MealPayResultActivity extends OrderBaseActivity {
     public final void handleOrderPaid(int errorCode) {
         MethodTrace.enter(44546);
         if (errorCode == 0) {
-            CloudStorageOrderBean order = CloudStorageOrderManager.instance.getOrderById(MealPayResultActivity.this.order.getOrderID());
+            CloudStorageOrderBean order = CloudStorageOrderManager.INSTANCE.getOrderById(MealPayResultActivity.this.order.getOrderID());
             if (order.getIsPaid() == 1) {
-                DataRecordUtils.instance.trackActivityShow(MealPayResultActivity.this, buildRecordParams(), getPayEventName(0));
+                DataRecordUtils.INSTANCE.trackActivityShow(MealPayResultActivity.this, buildRecordParams(), getPayEventName(0));
                 pollCount = 0;
                 MealPayResultActivity.this.order.setTotalPrice(order.getTotalPrice());
 
@@ -1032,7 +1032,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         CallType callType = CallType.FINISH_CLOUD_STORAGE_RECHARGE;
         boolean show = appMarketUtils.shouldShowScore(callType) && (serviceType == 0 || serviceType == 15);
         if (show) {
-            appMarketUtils.showScoreDialogWithCallback(this, getSupportFragmentManager(), callType, () -> {
+            appMarketUtils.showScoreDialog(this, getSupportFragmentManager(), callType, () -> {
                 navigateOnRecharge();
                 return Unit.INSTANCE;
             });
@@ -1210,7 +1210,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         initViews();
         // Record event
         if (shouldRecordOnCreate) {
-            DataRecordUtils.instance.trackActivityShow(this, buildRecordParams(), getPayEventName(1));
+            DataRecordUtils.INSTANCE.trackActivityShow(this, buildRecordParams(), getPayEventName(1));
             shouldRecordOnCreate = false;
         }
         updateView();

@@ -269,7 +269,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
         MethodTrace.y(50649)
     }
 
-    override fun initRequestTags() {
+    override fun initView() {
         MethodTrace.v(50653)
         pendingPermissions.add(COUPON_INFO_REQUEST_TAG)
         MethodTrace.y(50653)

@@ -59,6 +59,8 @@ public class OrderActivity extends OrderBaseActivity {
         MethodTrace.end(79021);
     }
 
+    public int orderType;
+    public int currentProductType;
     public int currentTab;
 
     public ViewPager viewPager;
@@ -171,7 +173,7 @@ public class OrderActivity extends OrderBaseActivity {
         }
         // -1 is the channel value used when the launch intent did not give one.
         channelId = getIntent().getIntExtra("extra_channel_id", -1);
-        orderServiceType = serviceType;
+        channelType = serviceType;
         // All three arrays, and the fragment list, are indexed by tab position 0, 1 and 2
         // (finished, paying, cancelled), so they must stay the same length and in the same order.
         tabViewHolders = new TabViewHolder[3];
@@ -182,7 +184,7 @@ public class OrderActivity extends OrderBaseActivity {
         fragments.add(createFragment(0));
         fragments.add(createFragment(1));
         fragments.add(createFragment(2));
-        orderStatus = 0;
+        paySource = 0;
         // The stored entrance event is cleared unless this screen was opened for service type 5,
         // the same type for which back navigation goes to the cloud AI screens.
         if (serviceType != 5) {
@@ -194,7 +196,7 @@ public class OrderActivity extends OrderBaseActivity {
     @Override
     public void onPaymentHandled() {
         MethodTrace.begin(78990);
-        BridgeNavigator.openOrderPayResult(this, deviceId, channelId, 17, payResult, orderStatus, device, "", false);
+        BridgeNavigator.openOrderPayResult(this, deviceId, channelId, 17, payState, paySource, order, "", false);
         MethodTrace.end(78990);
     }
 
@@ -203,7 +205,7 @@ public class OrderActivity extends OrderBaseActivity {
         MethodTrace.begin(78989);
         // Product type 17 sends payment handling through onPaymentHandled, which opens the pay
         // result screen with the same type.
-        boolean shouldHandleAPPExternally = device.getProductType() == 17;
+        boolean shouldHandleAPPExternally = order.getProductType() == 17;
         MethodTrace.end(78989);
         return shouldHandleAPPExternally;
     }
@@ -526,7 +528,7 @@ public class OrderActivity extends OrderBaseActivity {
         } else if (v.getId() == ViewIds.tab_cancel_layout) {
             setActiveTab(2);
         } else if (v.getId() == ViewIds.title_bar_right) {
-            OrderBatchInvoiceActivity.launch(this, orderServiceType);
+            OrderBatchInvoiceActivity.launch(this, channelType);
         }
         MethodTrace.end(78987);
     }
@@ -570,9 +572,9 @@ public class OrderActivity extends OrderBaseActivity {
             // -1 and 3 are the defaults when the extras are absent, so an intent without them
             // never passes the check below.
             int newOrderType = intent.getIntExtra("order_type", -1);
-            payResult = intent.getIntExtra("extra_service_pay_result", 3);
+            payState = intent.getIntExtra("extra_service_pay_result", 3);
             // Only a pay result of 0 on the paying tab (position 1) refreshes that tab's list.
-            if (newOrderType == 1 && payResult == 0 && tabCallbacks != null && 1 < tabCallbacks.length && tabCallbacks[1] != null) {
+            if (newOrderType == 1 && payState == 0 && tabCallbacks != null && 1 < tabCallbacks.length && tabCallbacks[1] != null) {
                 tabCallbacks[1].refreshData();
             }
         }

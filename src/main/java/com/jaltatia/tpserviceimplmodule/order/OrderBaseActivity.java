@@ -349,7 +349,7 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
      * Code -5 shows a fixed update-failed tip; other non-zero codes show the network error text.
      */
     public void onOrderQueried(int code) {
-        this.hideLoading();
+        this.dismissLoading();
         if (code == 0) {
             // The order is reloaded by its ID from the manager's cache, so later steps use the
             // refreshed copy.
@@ -404,7 +404,7 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
                 0.0, 0L, "",
                 new String[]{deviceForService.getCloudDeviceID()}, new int[]{Math.max(channelID, 0)}, new String[]{channelName},
                 orderType, "",
-                0, 0, duration, "", "", "", "", "", "", "", "", "", 0,
+                0, 0, duration, "", "", "", "", "", "", "", "", "", "", 0,
                 new int[]{0}, iccId, new String[0], isSmart, this.getExtraInfo());
         // For "multi", the order is given the device alias and every channel in the device's list,
         // each clamped at 0, replacing the single channel set above.
@@ -421,7 +421,7 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
         orderCallback.createOrder(order, new ResponseCallback() {
             public void onResult(int resultCode, Long orderId, String msg) {
                 MethodTrace.enter(79085);
-                OrderBaseActivity.this.hideLoading();
+                OrderBaseActivity.this.dismissLoading();
                 if (resultCode == 0) {
                     // The created order is read back from the manager rather than built from
                     // orderId.
@@ -611,7 +611,7 @@ public abstract class OrderBaseActivity<VB extends ViewBinding> extends CommonBa
 
     @Override
     public void onAgreementClick(String url) {
-        ReadWebViewActivity.openUrl(this, url);
+        ReadWebViewActivity.open(this, url);
     }
     // endregion
 

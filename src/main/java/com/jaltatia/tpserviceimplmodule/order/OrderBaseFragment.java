@@ -238,7 +238,7 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         MethodTrace.enter(79271);
         this.selectedPosition = i;
         if (getActivity() instanceof OrderActivity) {
-            OrderDetailActivity.launchForResult(getActivity(), this.orders.get(i).getOrderID(), ((OrderActivity) getActivity()).requestCode);
+            OrderDetailActivity.launchForResult(getActivity(), this.orders.get(i).getOrderID(), ((OrderActivity) getActivity()).channelType);
         }
         MethodTrace.exit(79271);
     }
@@ -347,7 +347,7 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         MethodTrace.enter(79295);
         dismissLoading();
         if (i == 0) {
-            this.orderActivity.showOrderToast(this.orderActivity.getString(StringRes.orderOperationSuccess));
+            this.orderActivity.showToast(this.orderActivity.getString(StringRes.orderOperationSuccess));
             onPayResult();
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(i, 4));

@@ -79,15 +79,15 @@ public class OrderPayingFragment extends OrderBaseFragment implements CloudStora
             return;
         }
         // position must be a valid index into orders.
-        orderActivity.currentOrder = orders.get(position);
-        orderActivity.currentProductType = orderActivity.currentOrder.getProductType();
-        if (orderActivity.currentOrder == null) {
+        orderActivity.order = orders.get(position);
+        orderActivity.currentProductType = orderActivity.order.getProductType();
+        if (orderActivity.order == null) {
             MethodTrace.y(80453);
             return;
         }
         //未显示订单提示时直接弹出支付框
-        if (!FlowCardUtilsKt.showOrderTipsIfNeeded(orderActivity, getChildFragmentManager(), orderActivity.currentOrder)) {
-            OrderBaseActivity.showPayDialog(orderActivity, orderActivity.currentOrder, orderActivity);
+        if (!FlowCardUtilsKt.showOrderTipsIfNeeded(orderActivity, getChildFragmentManager(), orderActivity.order)) {
+            OrderBaseActivity.showPayDialog(orderActivity, orderActivity.order, orderActivity);
         }
         MethodTrace.y(80453);
     }

@@ -195,7 +195,7 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     public final void copyOrderId() {
@@ -235,7 +235,7 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
             @Override
             public void callback(int result, ArrayList<InvoiceBean> body, String errMsg) {
                 MethodTrace.v(81251);
-                dismissLoading2();
+                dismissLoading();
                 // On a non-zero result only the loading indicator is dismissed and the state views
                 // stay as they were. The reload button calls this method again.
                 if (result == 0) {
@@ -309,7 +309,7 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
                         TrackProxy.INSTANCE.onViewClicked(v);
                         helpDialog.dismiss();
                         // The number is read from a string resource at click time.
-                        dialPhone(OrderReceiptDetailActivity.this.getString(StringRes.order_receipt_service_phone));
+                        dialNumber(OrderReceiptDetailActivity.this.getString(StringRes.order_receipt_service_phone));
                         MethodTrace.y(81215);
                     }
                 });
@@ -418,7 +418,7 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
                                 MethodTrace.v(81201);
                                 TrackProxy.INSTANCE.onViewClicked(v);
                                 menuDialog.dismiss();
-                                dialPhone(OrderReceiptDetailActivity.this.getString(StringRes.order_receipt_service_phone));
+                                dialNumber(OrderReceiptDetailActivity.this.getString(StringRes.order_receipt_service_phone));
                                 MethodTrace.y(81201);
                             }
                         });
