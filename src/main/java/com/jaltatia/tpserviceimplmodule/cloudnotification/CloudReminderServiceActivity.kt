@@ -262,7 +262,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
         if (viewModel.getDeviceChannels().isEmpty()) {
             showToast(getString(R.string.cloud_reminder_back_notice))
         } else {
-            MealSelectActivity.start(this, "", -1, 16)
+            MealSelectActivity.startWithDevice(this, "", -1, 16)
         }
         MethodTrace.exit(25624)
     }
@@ -507,7 +507,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                     viewModel.stopDeviceReminder()
                 }
                 MethodTrace.exit(25693)
-            }.show(supportFragmentManager, getFragmentTag())
+            }.show(supportFragmentManager, getClassName())
         MethodTrace.exit(25578)
     }
     /**
@@ -532,7 +532,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                     )
                 }
                 MethodTrace.exit(25705)
-            }.show(supportFragmentManager, getFragmentTag())
+            }.show(supportFragmentManager, getClassName())
         MethodTrace.exit(25584)
     }
 
@@ -547,7 +547,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 MethodTrace.enter(25708)
                 dialog.dismiss()
                 MethodTrace.exit(25708)
-            }.show(supportFragmentManager, getFragmentTag())
+            }.show(supportFragmentManager, getClassName())
         MethodTrace.exit(25592)
     }
 
@@ -562,7 +562,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 MethodTrace.enter(25710)
                 dialog.dismiss()
                 MethodTrace.exit(25710)
-            }.show(supportFragmentManager, getFragmentTag())
+            }.show(supportFragmentManager, getClassName())
         MethodTrace.exit(25599)
     }
 

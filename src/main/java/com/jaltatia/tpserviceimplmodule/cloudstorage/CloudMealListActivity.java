@@ -690,8 +690,8 @@ public class CloudMealListActivity extends CommonBaseActivity implements CloudSt
                 // visibleItemCount is the count of rows on screen. For example, first 0 and last 4
                 // give 5. With 12 services pull-to-load is enabled; with 5 it stays off. Counts of
                 // one or less are ignored and wait for a later layout pass.
-                int lastVisibleItem = layoutManager.l2();
-                int firstVisibleItem = layoutManager.f2();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 int visibleItemCount = lastVisibleItem - firstVisibleItem + 1;
                 if (visibleItemCount > 1) {
                     // load more only once the list has been laid out and does not show everything

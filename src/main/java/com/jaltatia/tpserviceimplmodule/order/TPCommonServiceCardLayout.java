@@ -22,7 +22,7 @@ import com.jaltatia.util.TPTimeUtils;
 import com.jaltatia.util.TPTransformUtils;
 import com.jaltatia.util.TPViewUtils;
 
-import config.AppConfig;
+import com.jaltatia.tplibcomm.app.BaseApplication;
 import app.coupon.CouponManager;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
@@ -369,7 +369,7 @@ public class TPCommonServiceCardLayout extends ConstraintLayout implements View.
      */
     public final void applyBackground(int channelIndex) {
         MethodTrace.begin(81697);
-        if (AppConfig.getInstance().isDarkMode()) {
+        if (BaseApplication.Companion.getInstance().isDarkMode()) {
             findViewById(R.id.service_card_main_layout).setBackgroundResource(
                 channelIndex == 0 ? defaultBackgroundRes : R.drawable.common_rectangular_gray5);
             statusTitle.setTextColor(ContextCompat.getColor(context, R.color.common_white_text));

@@ -1143,7 +1143,7 @@ public class VideoUploadSettingActivity extends CommonBaseActivity implements Se
     }
 
     private void openMealSelect() {
-        MealSelectActivity.launch(this, mDeviceID, mChannelID, 6);
+        MealSelectActivity.Companion.startWithDevice(this, mDeviceID, mChannelID, 6);
     }
 
     private void showUnsignTips() {
