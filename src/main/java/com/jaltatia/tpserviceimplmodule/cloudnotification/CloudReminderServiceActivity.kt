@@ -82,7 +82,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
         privilegeIntroSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 MethodTrace.enter(25231)
-                CloudStorageBatchPrivilegeIntroduceActivity.start(this@CloudReminderServiceActivity, false, 0, 1)
+                CloudStorageBatchPrivilegeIntroduceActivity.startWithTab(this@CloudReminderServiceActivity, false, 0, 1)
                 MethodTrace.exit(25231)
             }
 
@@ -594,7 +594,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
      */
     private fun updateServiceState(serviceInfoBean: CloudNotificationServiceInfo) {
         MethodTrace.enter(25572)
-        when (serviceInfoBean.serviceState) {
+        when (serviceInfoBean.getServiceState()) {
             CloudNotificationState.UNPAID -> {
                 (binding as ServiceDetailBinding).cardLayout.bindStateColors(1)
                 TPViewUtils.setVisibility(View.VISIBLE,
@@ -663,7 +663,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
                 // relayout; only changing the field would not request one. The margin is 6 dp when
                 // expired and 16 dp otherwise.
                 topMargin = TPScreenUtils.dp2px(
-                    if (serviceInfoBean.serviceState == CloudNotificationState.EXPIRED) {
+                    if (serviceInfoBean.getServiceState() == CloudNotificationState.EXPIRED) {
                         6
                     } else {
                         16
@@ -673,7 +673,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
             }
         }
         // An expired service offers reopening instead of the normal setting text.
-        TPViewUtils.setText((binding as ServiceDetailBinding).detailText, getString(if (serviceInfoBean.serviceState == CloudNotificationState.EXPIRED) {
+        TPViewUtils.setText((binding as ServiceDetailBinding).detailText, getString(if (serviceInfoBean.getServiceState() == CloudNotificationState.EXPIRED) {
             R.string.cloud_reminder_reopen_notice
         } else {
             R.string.common_config_setting
@@ -686,7 +686,7 @@ class CloudReminderServiceActivity : BaseVMActivity<CloudReminderServiceViewMode
         MethodTrace.enter(25445)
         // The tracking call happens before the id dispatch, so every registered click is recorded,
         // even ones with no matching branch.
-        TrackProxy.INSTANCE.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         when (v.id) {
             R.id.reminder_usage_tips -> showBuyDialog()
             R.id.check_protocol_tv -> {

@@ -115,7 +115,7 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity<SwitchModePa
         setupViewPager()
         // The starting page follows the requested type: 15 opens the second page, anything else
         // the first.
-        val initialMode = if (serviceType == 15) SwitchModeView.DrawableResolver.INDEX_SECOND else SwitchModeView.DrawableResolver.INDEX_FIRST
+        val initialMode = if (serviceType == 15) SwitchModeView.IndexType.INDEX_SECOND else SwitchModeView.IndexType.INDEX_FIRST
         switchMode(initialMode)
         // Loading pages can overwrite the inherited client fields, so they are set for the page
         // actually shown.
@@ -154,22 +154,22 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity<SwitchModePa
                 height = TPScreenUtils.dp2px(44, this@CloudStorageMealSelectSwitchActivity)
                 switchModeView.setLayoutParams(this)
             }
-            switchModeView.updateTextSize(15f)
-            switchModeView.updateBackground(ColorDrawable(0))
-            switchModeView.updateIndicatorDrawable(
+            switchModeView.setTextSize(15f)
+            switchModeView.setLayoutBackground(ColorDrawable(0))
+            switchModeView.setThumbBackground(
                 ContextCompat.getDrawable(this, R.drawable.switch_indicator_default)
             )
         }
-        val defaultPosition = if (serviceType == 15) SwitchModeView.DrawableResolver.INDEX_SECOND else SwitchModeView.DrawableResolver.INDEX_FIRST
+        val defaultPosition = if (serviceType == 15) SwitchModeView.IndexType.INDEX_SECOND else SwitchModeView.IndexType.INDEX_FIRST
         switchModeView.setup(defaultPosition) { mode ->
             MethodTrace.enter(42066)
             // serviceType has to be set before reportPageEvent, because that method reads it.
-            this.serviceType = getServiceType(mode.index)
+            this.serviceType = getServiceType(mode.value)
             switchMode(mode)
             reportPageEvent(this.serviceType)
             // Restores the new page's pair, since the inherited fields still hold the previous
             // page's.
-            restoreClientForPage(mode.index)
+            restoreClientForPage(mode.value)
             MethodTrace.exit(42066)
         }
         MethodTrace.exit(42284)
@@ -183,17 +183,17 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity<SwitchModePa
         return result
     }
 
-    private fun switchMode(mode: SwitchModeView.DrawableResolver) {
+    private fun switchMode(mode: SwitchModeView.IndexType) {
         MethodTrace.enter(42301)
-        applyStatusBarStyle(getServiceType(mode.index))
+        applyStatusBarStyle(getServiceType(mode.value))
         updateSwitchColors(mode)
-        updateTextColor(getServiceType(mode.index))
-        currentPosition = mode.index
+        updateTextColor(getServiceType(mode.value))
+        currentPosition = mode.value
         binding.viewPager.currentItem = currentPosition
         MethodTrace.exit(42301)
     }
 
-    private fun updateSwitchColors(mode: SwitchModeView.DrawableResolver) {
+    private fun updateSwitchColors(mode: SwitchModeView.IndexType) {
         MethodTrace.enter(42308)
         // The themed colours apply only to the highlight or batch styles. The plain style keeps
         // the fixed look set in initSwitchModeView.
@@ -202,22 +202,22 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity<SwitchModePa
             return
         }
         val switchModeView = binding.switchModeView
-        switchModeView.updateBackground(
+        switchModeView.setLayoutBackground(
             ContextCompat.getDrawable(
                 this,
-                if (mode == SwitchModeView.DrawableResolver.INDEX_FIRST) R.drawable.switch_bg_common else R.drawable.switch_bg_intelligent
+                if (mode == SwitchModeView.IndexType.INDEX_FIRST) R.drawable.switch_bg_common else R.drawable.switch_bg_intelligent
             )
         )
-        switchModeView.updateIndicatorDrawable(
+        switchModeView.setThumbBackground(
             ContextCompat.getDrawable(
                 this,
-                if (mode == SwitchModeView.DrawableResolver.INDEX_FIRST) R.drawable.switch_indicator_common else R.drawable.switch_indicator_intelligent
+                if (mode == SwitchModeView.IndexType.INDEX_FIRST) R.drawable.switch_indicator_common else R.drawable.switch_indicator_intelligent
             )
         )
 
-        switchModeView.updateTextColors(
-            ContextCompat.getColor(this, if (mode == SwitchModeView.DrawableResolver.INDEX_FIRST) R.color.switch_text_normal else R.color.white),
-            ContextCompat.getColor(this, if (mode == SwitchModeView.DrawableResolver.INDEX_FIRST) R.color.switch_text_normal else R.color.text_highlight)
+        switchModeView.setTextColors(
+            ContextCompat.getColor(this, if (mode == SwitchModeView.IndexType.INDEX_FIRST) R.color.switch_text_normal else R.color.white),
+            ContextCompat.getColor(this, if (mode == SwitchModeView.IndexType.INDEX_FIRST) R.color.switch_text_normal else R.color.text_highlight)
         )
         MethodTrace.exit(42308)
     }

@@ -117,7 +117,7 @@ class CloudStorageStatusFragment : BaseVMFragment<CloudStorageStatusViewModel, D
     }
 
     override fun onDeviceSettings(device: DeviceForService, channelId: Int, info: CloudStorageServiceInfo) {
-        activity?.let { VideoUploadSettingActivity.launch(it, device.cloudDeviceID, channelId, info) }
+        activity?.let { VideoUploadSettingActivity.launch(it, device.getCloudDeviceID(), channelId, info) }
     }
 
     /** State 0 is a service not opened yet: it is opened in place; any other leads to meal choice. */
