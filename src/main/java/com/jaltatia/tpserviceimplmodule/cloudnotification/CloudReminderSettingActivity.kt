@@ -44,14 +44,14 @@ class CloudReminderSettingActivity : BaseVMActivity<PushBeanViewModel, SettingsB
         }
     }
 
-    override fun inflateBinding(): SettingsBinding2 {
+    override fun createBinding(): SettingsBinding2 {
         MethodTrace.enter(25938)
         val mSettingsBinding = SettingsBinding2.inflate(layoutInflater)
         MethodTrace.exit(25938)
         return mSettingsBinding
     }
 
-    override fun provideViewModel(): PushBeanViewModel {
+    override fun createViewModel(): PushBeanViewModel {
         MethodTrace.enter(25944)
         val pushBeanViewModel = ViewModelProvider(this).get(PushBeanViewModel::class.java)
         MethodTrace.exit(25944)
@@ -66,7 +66,7 @@ class CloudReminderSettingActivity : BaseVMActivity<PushBeanViewModel, SettingsB
         MethodTrace.exit(25960)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(25959)
         initTitleBar()
         initPlanItems()
@@ -174,7 +174,7 @@ class CloudReminderSettingActivity : BaseVMActivity<PushBeanViewModel, SettingsB
 
             exportContacts()
         } else {
-            showPermissionDialogWithTitle(
+            showPermissionTipsDialog(
                 getString(StringRes.contact_permission_check_reject_title),
                 getString(StringRes.contact_permission_check_reject)
             )
@@ -212,9 +212,9 @@ class CloudReminderSettingActivity : BaseVMActivity<PushBeanViewModel, SettingsB
         MethodTrace.exit(26100)
     }
 
-    override fun initObserver() {
+    override fun observeViewModel() {
         MethodTrace.enter(25964)
-        super.initObserver()
+        super.observeViewModel()
         viewModel.pushBeanLive.observe(this, Observer { cloudAccountDimensionPushBean: CloudAccountDimensionPushBean? ->
             MethodTrace.enter(26129)
             if (cloudAccountDimensionPushBean != null) {
@@ -274,7 +274,7 @@ class CloudReminderSettingActivity : BaseVMActivity<PushBeanViewModel, SettingsB
         if (itemView === binding.fifthSettingItem) {
             CloudReminderSettingTimePlanActivity.start(this, getPushInfoCopy())
         } else if (itemView === binding.firstSettingItem) {
-            val paramList: MutableList<String?> = ArrayList<String?>()
+            val paramList: ArrayList<String> = ArrayList<String>()
             val stringArray = resources.getStringArray(ArrayRes.interval_string_list)
             paramList.addAll(stringArray)
             // The preselected row is found by matching the item's current right text against the
@@ -300,7 +300,7 @@ class CloudReminderSettingActivity : BaseVMActivity<PushBeanViewModel, SettingsB
                 })
             selectDialog.show(getSupportFragmentManager())
         } else if (itemView === binding.fourthSettingItem) {
-            val paramList: MutableList<String?> = ArrayList<String?>()
+            val paramList: ArrayList<String> = ArrayList<String>()
             val stringArray = resources.getStringArray(ArrayRes.answer_handle_string_list)
             paramList.addAll(stringArray)
             val selectDialog = SettingSelectDialog.newInstanceWithDivider(getString(StringRes.first_notice_select_title), paramList, paramList.indexOf(binding.fourthSettingItem.getRightText()), false)
@@ -395,7 +395,7 @@ class CloudReminderSettingActivity : BaseVMActivity<PushBeanViewModel, SettingsB
         // When the recovery helper intercepts creation, super.onCreate is skipped entirely, so the
         // binding, view model and observers are never set up. The flag is kept so onDestroy can
         // hand the same decision back to the helper.
-        pluginHandled = AppRecoveryUtils.interceptCreate(this)
+        pluginHandled = AppRecoveryUtils.recoverAndFinish(this)
         if (pluginHandled) {
             MethodTrace.exit(26175)
             return
@@ -408,7 +408,7 @@ class CloudReminderSettingActivity : BaseVMActivity<PushBeanViewModel, SettingsB
         MethodTrace.enter(26177)
         // The flag from onCreate is passed back so that a destroy matching an intercepted create
         // can also bypass super.onDestroy.
-        if (AppRecoveryUtils.interceptDestroy(this, pluginHandled)) {
+        if (AppRecoveryUtils.restoreActivity(this, pluginHandled)) {
             MethodTrace.exit(26177)
             return
         }

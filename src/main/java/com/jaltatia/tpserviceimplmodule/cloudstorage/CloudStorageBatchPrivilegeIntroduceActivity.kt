@@ -72,7 +72,7 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.enter(41704);
         // 命中跳过条件时不再执行后续创建流程
-        isCreateSkipped = AppRecoveryUtils.shouldSkipCreate(this);
+        isCreateSkipped = AppRecoveryUtils.recoverAndFinish(this);
         // When creation is skipped, super.onCreate, setContentView and the extra and view setup
         // never run, so no binding content or fields are initialised; the flag is kept so
         // onDestroy can tell this case apart.
@@ -91,7 +91,7 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
         MethodTrace.enter(41855);
         // The flag recorded in onCreate is passed here so teardown can be skipped for an instance
         // that never completed creation.
-        if (AppRecoveryUtils.shouldSkipDestroy(this, isCreateSkipped)) {
+        if (AppRecoveryUtils.restoreActivity(this, isCreateSkipped)) {
             MethodTrace.exit(41855);
             return;
         }
@@ -125,13 +125,13 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
         showIntroFragment(useSmartUrl);
 
         // 切换顶部 Tab 时，通过 Fragment TAG 找到 Fragment 并更新 URL
-        binding.switchModeView.initSwitch(
-            if (defaultTab == 1) SwitchModeView.ModeIndex.INDEX_SECOND else SwitchModeView.ModeIndex.INDEX_FIRST
+        binding.switchModeView.setup(
+            if (defaultTab == 1) SwitchModeView.IndexType.INDEX_SECOND else SwitchModeView.IndexType.INDEX_FIRST
         ) {
             MethodTrace.enter(41653);
             // The second tab maps to the smart intro page, matching defaultTab == 1 choosing
             // INDEX_SECOND as the initial index.
-            val isSecondTab = (it == SwitchModeView.ModeIndex.INDEX_SECOND);
+            val isSecondTab = (it == SwitchModeView.IndexType.INDEX_SECOND);
             val fragment = supportFragmentManager.findFragmentByTag(
                 CloudServicePrivilegeIntroduceFragment::class.java.getSimpleName()
             ) as? CloudServicePrivilegeIntroduceFragment;
@@ -169,7 +169,7 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
         val fragmentTransaction = supportFragmentManager.beginTransaction();
         fragmentTransaction.add(
             ViewIds.introFragmentContainer,
-            CloudServicePrivilegeIntroduceFragment(showTitleBar = false, introUrl = buildIntroUrl(isSmart)),
+            CloudServicePrivilegeIntroduceFragment(showIntro = false, introUrl = buildIntroUrl(isSmart)),
             CloudServicePrivilegeIntroduceFragment::class.java.getSimpleName()
         );
         fragmentTransaction.commit();
@@ -238,7 +238,7 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
         MethodTrace.enter(41812);
         // The current switch index, not the initial defaultTab, decides which version the device
         // chooser opens for.
-        CloudStorageChooseDeviceActivity.start(this, isSecondTabSelected());
+        CloudStorageChooseDeviceActivity.launchWithSmartFilter(this, isSecondTabSelected());
         MethodTrace.exit(41812);
     }
 
@@ -246,7 +246,7 @@ class CloudStorageBatchPrivilegeIntroduceActivity : CommonBaseActivity<SwitchMod
         MethodTrace.enter(41685);
         // The selected index is read back from the view, so it reflects any tab change the user
         // made after launch.
-        val selected = (binding.switchModeView.getCurrentIndex() == SwitchModeView.ModeIndex.INDEX_SECOND);
+        val selected = (binding.switchModeView.getCurrentIndex() == SwitchModeView.IndexType.INDEX_SECOND);
         MethodTrace.exit(41685);
         return selected;
     }

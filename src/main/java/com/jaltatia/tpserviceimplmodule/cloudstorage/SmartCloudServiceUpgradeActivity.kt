@@ -41,7 +41,7 @@ class SmartCloudServiceUpgradeActivity : CommonBaseActivity<TitleFrameBinding>()
         MethodTrace.begin(45194)
         // The recovery guard is checked first. If it claims the launch, no content view is set and
         // no extras are read, so the fields keep their defaults.
-        intercepted = AppRecoveryUtils.interceptActivity(this)
+        intercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (intercepted) {
             MethodTrace.end(45194)
             return
@@ -61,7 +61,7 @@ class SmartCloudServiceUpgradeActivity : CommonBaseActivity<TitleFrameBinding>()
         MethodTrace.begin(45253)
         // Teardown mirrors onCreate. When the guard reports it handled this instance,
         // super.onDestroy is skipped.
-        if (AppRecoveryUtils.recoverActivity(this, intercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, intercepted)) {
             MethodTrace.end(45253)
             return
         }
@@ -106,7 +106,7 @@ class SmartCloudServiceUpgradeActivity : CommonBaseActivity<TitleFrameBinding>()
         MethodTrace.begin(45226)
         val ft = supportFragmentManager.beginTransaction()
         val url ="${CloudServiceHelper.getSecurityUrl()}/pages/intelligence-cloud-storage-intro.html"
-        CloudServicePrivilegeIntroduceFragment(showTitleBar = false, customUrl = url).also {
+        CloudServicePrivilegeIntroduceFragment(showIntro = false, introUrl = url).also {
             ft.add(ViewIds.introFragmentContainer, it, CloudServicePrivilegeIntroduceFragment::class.java.simpleName)
             // commitAllowingStateLoss lets the transaction go through after state is saved. The
             // fragment may then be missing after a restore.

@@ -148,7 +148,7 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
 
     override fun onClick(v: View) {
         MethodTrace.v(50297)
-        TrackProxy.INSTANCE.onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         if (v == actionImage || v == actionText) {
             requestCoupons()
         }

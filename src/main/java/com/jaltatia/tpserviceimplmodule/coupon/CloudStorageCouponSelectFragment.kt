@@ -60,8 +60,8 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
         // stands.
         coupons = viewModel.checkedCoupons
         adapter = CloudStorageCouponAdapter(context ?: BaseApplication.BASEINSTANCE, LayoutIds.couponItemLayout)
-        adapter?.setSelectable(true)
-        adapter?.setListener(this)
+        adapter?.selectable = true
+        adapter?.mListener = this
         adapter?.setData(coupons)
         MethodTrace.y(50484)
     }
@@ -77,7 +77,7 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
         // Shows the count that is already checked when the view opens, so the title is right
         // before any tap.
         adapter?.let {
-            (activity as? CloudStorageCouponActivity)?.updateTitleCount(it.checkedCount)
+            (activity as? CloudStorageCouponActivity)?.updateTitleCount(it.getCheckedCount())
         }
         MethodTrace.y(50456)
     }
@@ -110,7 +110,7 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
     fun submitSelection() {
         MethodTrace.v(50494)
         adapter?.let {
-            viewModel.checkedCoupons = it.checkedGroups
+            viewModel.checkedCoupons = it.getCheckedCouponGroups()
         }
         MethodTrace.y(50494)
     }

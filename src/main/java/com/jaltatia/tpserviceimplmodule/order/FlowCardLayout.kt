@@ -101,7 +101,7 @@ class FlowCardLayout constructor(
             TPViewUtils.setTextColor(flowCardCopyIccidTv, color)
             // The device-specific label applies only in portrait mode when there is no free
             // package; otherwise the activate label is shown.
-            val btnText = if (flowCardInfo.isPortraitOrientation && !flowCardInfo.hasFreePackage) {
+            val btnText = if (flowCardInfo.isPortraitOrientation() && !flowCardInfo.hasFreePackage) {
                 getFreePackageStringIdByDeviceType()
             } else {
                 R.string.flow_card_activate_btn
@@ -134,7 +134,7 @@ class FlowCardLayout constructor(
             fifthHintView.text = fifthHintView.context.getString(R.string.service_upsell_general_flow_card_hint)
             fifthHintView.setTextColor(ContextCompat.getColor(fifthHintView.context, R.color.flow_card_active_text))
             // 竖屏显示卡片聚合状态，横屏显示套餐列表
-            if (flowCardInfo.isPortraitOrientation) {
+            if (flowCardInfo.isPortraitOrientation()) {
                 // Portrait shows the combined card state, and landscape shows the package list;
                 // each path sets its own visibility for the fourth, fifth, first and third rows.
                 bindCardPackageState()
@@ -144,7 +144,7 @@ class FlowCardLayout constructor(
             // 没有终身免费的增值服务
             if (!flowCardInfo.hasLifetimeAllowedService(false)) {
                 // 设置剩余流量卡显示内容
-                val remainFlow = getTotalRemainFlow(flowCardInfo)
+                val remainFlow = flowCardInfo.getTotalRemainFlow()
                 // The remaining flow is split into a number and a unit, which go into separate
                 // views.
                 firstHintView.text = getFlowSizeSuffix(remainFlow)

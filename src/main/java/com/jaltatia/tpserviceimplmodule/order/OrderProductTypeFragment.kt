@@ -168,14 +168,14 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
 
     private fun setupProductTypeList() {
         MethodTrace.enter(80607)
-        val type1 = SelectableOptionAdapter.Option(1, StringRes.productTypeLabel1)
-        val type2 = SelectableOptionAdapter.Option(2, StringRes.productTypeLabel2)
-        val type5 = SelectableOptionAdapter.Option(5, StringRes.productTypeLabel5)
-        val type6 = SelectableOptionAdapter.Option(6, StringRes.productTypeLabel6)
-        val type7 = SelectableOptionAdapter.Option(7, StringRes.productTypeLabel7)
-        val type9 = SelectableOptionAdapter.Option(9, StringRes.productTypeLabel9)
-        val type8 = SelectableOptionAdapter.Option(8, StringRes.productTypeLabel8)
-        val type10 = SelectableOptionAdapter.Option(10, StringRes.productTypeLabel10)
+        val type1 = SelectableOptionAdapter.ProductTypeItem(1, StringRes.productTypeLabel1)
+        val type2 = SelectableOptionAdapter.ProductTypeItem(2, StringRes.productTypeLabel2)
+        val type5 = SelectableOptionAdapter.ProductTypeItem(5, StringRes.productTypeLabel5)
+        val type6 = SelectableOptionAdapter.ProductTypeItem(6, StringRes.productTypeLabel6)
+        val type7 = SelectableOptionAdapter.ProductTypeItem(7, StringRes.productTypeLabel7)
+        val type9 = SelectableOptionAdapter.ProductTypeItem(9, StringRes.productTypeLabel9)
+        val type8 = SelectableOptionAdapter.ProductTypeItem(8, StringRes.productTypeLabel8)
+        val type10 = SelectableOptionAdapter.ProductTypeItem(10, StringRes.productTypeLabel10)
         val productTypeOptions = mutableListOf(type1, type2)
         // Some product types are only offered when the app configuration allows them
         if (AppConfig.getInstance().isExtendedProductTypeEnabled()) {
@@ -195,7 +195,7 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
             recyclerView.addItemDecoration(GridSpacingDecoration(recyclerView))
             recyclerView.adapter = productTypeAdapter
         }
-        productTypeAdapter?.setSelectedItems(selectedProductTypes)
+        productTypeAdapter?.setSelectedTypes(selectedProductTypes)
         MethodTrace.exit(80607)
     }
 
@@ -258,7 +258,7 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
         MethodTrace.enter(80647)
         selectedProductTypes.clear()
         selectedProductTypes.addAll(productTypeList)
-        productTypeAdapter?.setSelectedItems(selectedProductTypes)
+        productTypeAdapter?.setSelectedTypes(selectedProductTypes)
         startTimeEnabled = isStartTimeEnabled
         endTimeEnabled = isEndTimeEnabled
         startInputValid = isStartInputValid
@@ -321,7 +321,7 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
 
     override fun onClick(v: View) {
         MethodTrace.enter(80661)
-        TrackProxy.getInstance().onViewClicked(v)
+        TrackProxy.onViewClicked(v)
         when (v.id) {
             ViewIds.resetButton -> {
                 selectedProductTypes.clear()
@@ -330,7 +330,7 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
                     defaultTypes.addAll(listOf(5, 9, 8, 10))
                 }
                 selectedProductTypes.addAll(defaultTypes)
-                productTypeAdapter?.setSelectedItems(selectedProductTypes)
+                productTypeAdapter?.setSelectedTypes(selectedProductTypes)
                 listener?.onSelectionCleared()
                 dismiss()
             }
@@ -653,21 +653,21 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
 
     override fun onResume() {
         MethodTrace.enter(80774)
-        TrackProxy.getInstance().onFragmentShown(this)
+        TrackProxy.onFragmentShown(this)
         super.onResume()
         MethodTrace.exit(80774)
     }
 
     override fun onPause() {
         MethodTrace.enter(80776)
-        TrackProxy.getInstance().onFragmentHidden(this)
+        TrackProxy.onFragmentHidden(this)
         super.onPause()
         MethodTrace.exit(80776)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         MethodTrace.enter(80777)
-        TrackProxy.getInstance().onFragmentVisibilityChanged(this, hidden)
+        TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
         MethodTrace.exit(80777)
     }

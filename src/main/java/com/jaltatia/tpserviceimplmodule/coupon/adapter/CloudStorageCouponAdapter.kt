@@ -53,7 +53,7 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
         TraceLog.enter(52858)
         var count = 0
         for (group in items) {
-            for (coupon in group.couponInfos) {
+            for (coupon in group.getCouponInfos()) {
                 if (coupon.isChecked) {
                     count++
                 }
@@ -72,7 +72,7 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
         val list = ArrayList<CouponGroupBean>()
         for (groupInfo in items) {
             val checkedGroup = CouponGroupBean()
-            for (coupon in groupInfo.couponInfos) {
+            for (coupon in groupInfo.getCouponInfos()) {
                 if (coupon.isChecked) {
                     checkedGroup.addCouponInfo(coupon)
                 }
