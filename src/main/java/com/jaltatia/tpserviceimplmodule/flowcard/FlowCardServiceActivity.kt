@@ -174,7 +174,7 @@ class FlowCardServiceActivity : CommonBaseActivity<FrameTitleBinding>() {
 
     override fun onResume() {
         super.onResume()
-        if (AppState.getAccountService().isLogin()) {
+        if (AppState.accountService.isLoggedIn()) {
             // Built only when logged in; the entrance event falls back to "" if none was stored.
             val args = hashMapOf(
                 "dety" to getPageName().orEmpty(),
