@@ -33,7 +33,7 @@ import tracelog.MethodTrace
 import java.lang.ref.WeakReference
 
 @Route(path = "/Service/CloudStorageMealSelectSwitchActivity")
-class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
+class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity<SwitchModePagerBinding>() {
 
     private var currentPosition = 0
 
@@ -53,9 +53,9 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
      */
     private val webViewClients = SparseArray<Pair<WebViewClient?, OrderCallback?>>()
 
-    override fun getShowEventParams(): HashMap<String, String> {
+    override fun getTrackParams(): HashMap<String, String> {
         MethodTrace.enter(42361)
-        val result = super.getShowEventParams().apply {
+        val result = super.getTrackParams().apply {
             put(
                 "isIntelligent",
                 (getServiceType(currentPosition) == 15).toString()
@@ -69,7 +69,7 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
         MethodTrace.enter(42439)
         // When recovery handles creation, super.onCreate is skipped, and the same flag tells
         // onDestroy to let recovery handle teardown too.
-        isPluginHandled = AppRecoveryUtils.interceptOnCreate(this)
+        isPluginHandled = AppRecoveryUtils.recoverAndFinish(this)
         if (isPluginHandled) {
             MethodTrace.exit(42439)
             return
@@ -80,7 +80,7 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
 
     override fun onDestroy() {
         MethodTrace.enter(42442)
-        if (AppRecoveryUtils.interceptOnDestroy(this, isPluginHandled)) {
+        if (AppRecoveryUtils.restoreActivity(this, isPluginHandled)) {
             MethodTrace.exit(42442)
             return
         }
@@ -101,7 +101,7 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
         MethodTrace.exit(42118)
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): SwitchModePagerBinding {
         MethodTrace.enter(42406)
         val bindingResult = inflateBinding()
         MethodTrace.exit(42406)
@@ -115,7 +115,7 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
         setupViewPager()
         // The starting page follows the requested type: 15 opens the second page, anything else
         // the first.
-        val initialMode = if (serviceType == 15) SwitchModeView.DrawableResolver.INDEX_SECOND else SwitchModeView.DrawableResolver.INDEX_FIRST
+        val initialMode = if (serviceType == 15) SwitchModeView.IndexType.INDEX_SECOND else SwitchModeView.IndexType.INDEX_FIRST
         switchMode(initialMode)
         // Loading pages can overwrite the inherited client fields, so they are set for the page
         // actually shown.
@@ -154,22 +154,22 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
                 height = TPScreenUtils.dp2px(44, this@CloudStorageMealSelectSwitchActivity)
                 switchModeView.setLayoutParams(this)
             }
-            switchModeView.updateTextSize(15f)
-            switchModeView.updateBackground(ColorDrawable(0))
-            switchModeView.updateIndicatorDrawable(
+            switchModeView.setTextSize(15f)
+            switchModeView.setLayoutBackground(ColorDrawable(0))
+            switchModeView.setThumbBackground(
                 ContextCompat.getDrawable(this, R.drawable.switch_indicator_default)
             )
         }
-        val defaultPosition = if (serviceType == 15) SwitchModeView.DrawableResolver.INDEX_SECOND else SwitchModeView.DrawableResolver.INDEX_FIRST
+        val defaultPosition = if (serviceType == 15) SwitchModeView.IndexType.INDEX_SECOND else SwitchModeView.IndexType.INDEX_FIRST
         switchModeView.setup(defaultPosition) { mode ->
             MethodTrace.enter(42066)
             // serviceType has to be set before reportPageEvent, because that method reads it.
-            this.serviceType = getServiceType(mode.index)
+            this.serviceType = getServiceType(mode.value)
             switchMode(mode)
             reportPageEvent(this.serviceType)
             // Restores the new page's pair, since the inherited fields still hold the previous
             // page's.
-            restoreClientForPage(mode.index)
+            restoreClientForPage(mode.value)
             MethodTrace.exit(42066)
         }
         MethodTrace.exit(42284)
@@ -183,17 +183,17 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
         return result
     }
 
-    private fun switchMode(mode: SwitchModeView.DrawableResolver) {
+    private fun switchMode(mode: SwitchModeView.IndexType) {
         MethodTrace.enter(42301)
-        applyStatusBarStyle(getServiceType(mode.index))
+        applyStatusBarStyle(getServiceType(mode.value))
         updateSwitchColors(mode)
-        updateTextColor(getServiceType(mode.index))
-        currentPosition = mode.index
+        updateTextColor(getServiceType(mode.value))
+        currentPosition = mode.value
         binding.viewPager.currentItem = currentPosition
         MethodTrace.exit(42301)
     }
 
-    private fun updateSwitchColors(mode: SwitchModeView.DrawableResolver) {
+    private fun updateSwitchColors(mode: SwitchModeView.IndexType) {
         MethodTrace.enter(42308)
         // The themed colours apply only to the highlight or batch styles. The plain style keeps
         // the fixed look set in initSwitchModeView.
@@ -202,22 +202,22 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
             return
         }
         val switchModeView = binding.switchModeView
-        switchModeView.updateBackground(
+        switchModeView.setLayoutBackground(
             ContextCompat.getDrawable(
                 this,
-                if (mode == SwitchModeView.DrawableResolver.INDEX_FIRST) R.drawable.switch_bg_common else R.drawable.switch_bg_intelligent
+                if (mode == SwitchModeView.IndexType.INDEX_FIRST) R.drawable.switch_bg_common else R.drawable.switch_bg_intelligent
             )
         )
-        switchModeView.updateIndicatorDrawable(
+        switchModeView.setThumbBackground(
             ContextCompat.getDrawable(
                 this,
-                if (mode == SwitchModeView.DrawableResolver.INDEX_FIRST) R.drawable.switch_indicator_common else R.drawable.switch_indicator_intelligent
+                if (mode == SwitchModeView.IndexType.INDEX_FIRST) R.drawable.switch_indicator_common else R.drawable.switch_indicator_intelligent
             )
         )
 
-        switchModeView.updateTextColors(
-            ContextCompat.getColor(this, if (mode == SwitchModeView.DrawableResolver.INDEX_FIRST) R.color.switch_text_normal else R.color.white),
-            ContextCompat.getColor(this, if (mode == SwitchModeView.DrawableResolver.INDEX_FIRST) R.color.switch_text_normal else R.color.text_highlight)
+        switchModeView.setTextColors(
+            ContextCompat.getColor(this, if (mode == SwitchModeView.IndexType.INDEX_FIRST) R.color.switch_text_normal else R.color.white),
+            ContextCompat.getColor(this, if (mode == SwitchModeView.IndexType.INDEX_FIRST) R.color.switch_text_normal else R.color.text_highlight)
         )
         MethodTrace.exit(42308)
     }
@@ -301,15 +301,15 @@ class CloudStorageMealSelectSwitchActivity : BaseMealSelectActivity() {
 
         val vm = viewModel ?: run { MethodTrace.exit(42353); return }
 
-        if (AppState.accountService.isLogin()) {
+        if (AppState.accountService.isLoggedIn()) {
             val actionKey = getString(R.string.service_selection_page)
             val isIntelligent = getServiceType(currentPosition) == 15
-            if (isIntelligent && !vm.showRecord.smartShowRecord) {
-                DataRecordUtils.trackActivityShow(this, getShowEventParams(), actionKey)
-                vm.showRecord.smartShowRecord = true
-            } else if (!isIntelligent && !vm.showRecord.commonShowRecord) {
-                DataRecordUtils.trackActivityShow(this, getShowEventParams(), actionKey)
-                vm.showRecord.commonShowRecord = true
+            if (isIntelligent && !vm.showRecord.isSmartCloudStorageShowRecord) {
+                DataRecordUtils.trackActivityShow(this, getTrackParams(), actionKey)
+                vm.showRecord.isSmartCloudStorageShowRecord = true
+            } else if (!isIntelligent && !vm.showRecord.isCommonCloudStorageShowRecord) {
+                DataRecordUtils.trackActivityShow(this, getTrackParams(), actionKey)
+                vm.showRecord.isCommonCloudStorageShowRecord = true
             }
         }
         MethodTrace.exit(42353)
