@@ -19,13 +19,13 @@ internal class AddUsrPicTask(
         // "null".
         val config = DisplayConfig(
             fixedScreenSaverAddUsrPic = UsrPicInfo(
-                usrPicCurrentIndex = "$picIndex",
-                usrPicBaseIndex = "$basePicIndex"
+                picId = "$picIndex",
+                index = "$basePicIndex"
             )
         )
-        val doMethod = DisplayDo(config = config)
+        val doMethod = DisplayDo(display = config)
         // Runs on the caller's dispatcher; only the result is delivered on the main thread.
-        val response = TPDeviceInfoStorageContext.sendDisplayRequest(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             devId,
             -1,
             chnId,

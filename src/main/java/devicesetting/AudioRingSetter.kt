@@ -13,12 +13,12 @@ import tracelog.MethodTrace
 suspend fun audioRingSetter(deviceId: String, channelId: Int, ringType: Int, selectID: String, callback: DevResponseCallback) {
     MethodTrace.enter(93718)
     val deviceSetting = DeviceSettingManagerImpl.findDeviceSetting(deviceId, channelId)
-    val capBean = ServiceLocator.getDeviceAddService().getDisplayCapability(deviceSetting.getDevID(), channelId)
+    val capBean = ServiceLocator.getDeviceAddService().obtainCameraDisplayCapability(deviceId, channelId)
     // A field the device does not support is left null instead of sending a value it cannot
     // handle.
     val ring = Ring(
-        ringType = if (capBean.isSupportRingType) ringType else null,
-        ringPath = if (capBean.isSupportRingAudioLib) selectID else null,
+        type = if (capBean?.isSupportRingType == true) ringType else null,
+        id = if (capBean?.isSupportRingAudioLib == true) selectID else null,
     )
     val camersDisplayerAudio = CameraDisplayerAudio(ring)
     val cameraDisplayerAudioSet = CameraDisplayerAudioSet(camersDisplayerAudio)

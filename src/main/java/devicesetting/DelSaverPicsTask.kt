@@ -40,7 +40,7 @@ internal class DelSaverPicsTask(
             // and the status refresh is skipped.
             if (response.element.error != 0) {
                 withContext(Dispatchers.Main) {
-                    DelSaverPicCoroutine(callback, response).run()
+                    callback.onResponse(response.element)
                 }
                 return
             }
@@ -50,6 +50,6 @@ internal class DelSaverPicsTask(
         }
         // Runs only after every batch succeeded, so the callback gets the refreshed picture
         // status.
-        DisplayDevManagerImp.fetchPictureStatus(devId, chnId, DelSaverPicCallback(callback), tag)
+        SettingDisplayDevManagerImp.fetchPictureStatus(devId, chnId, DelSaverPicCallback(callback), tag)
     }
 }

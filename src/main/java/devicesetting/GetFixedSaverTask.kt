@@ -14,7 +14,7 @@ internal class GetFixedSaverTask(
     suspend fun run() {
         // Requests only the fixed screen saver section of the display settings.
         val data = DisplayGet(DisplayGetBean("fixed_screen_saver"))
-        val response = TPDeviceInfoStorageContext.sendDisplayRequest(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             -1,
             chnId,

@@ -28,15 +28,15 @@ class RemoteDevPwdChangeCallback(
             deviceForSetting.getChannelBeanByID(chId)?.let {
                 // Whether the lookup succeeds or not, the shared reference is overwritten; it
                 // becomes null when no channel matches chId.
-                DeviceSettingManagerImpl.getDeviceSetting(it.deviceIdUnderChannel,0)
+                DeviceSettingManagerImpl.getDeviceSetting(it.getDeviceIdUnderChannel(),0)
             }.apply {
                 refDeviceForSetting.element = this
             }
             // An empty password is sent as the literal text "null"; any other value is encoded for
             // this device type before sending.
-            val editValue = if (editPassword.isEmpty()) "null" else SettingUtil.encodePassword(deviceForSetting.type, editPassword)
+            val editValue = if (editPassword.isEmpty()) "null" else SettingUtil.encodePassword(deviceForSetting.getType(), editPassword)
             val chm = ChmDo(
-                ChmBean(updateRemoteDevPassword = ChmUpdateRemoteDevPwdBean((chId+1).toString(), "admin", editValue))
+                ChmBean(chmUpdateRemoteDevPwdBean = ChmUpdateRemoteDevPwdBean((chId+1).toString(), "admin", editValue))
             )
             // The password update is sent only after the first request succeeded; the caller's
             // callback then receives this second response instead.

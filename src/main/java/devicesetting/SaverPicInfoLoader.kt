@@ -9,6 +9,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DisplaySet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PicInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ScreenSaverPicInfo
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
@@ -80,7 +81,8 @@ suspend fun loadSaverPicInfo(
 
     // The callback runs on the main thread, after all paging, even when the first request failed.
     withContext(Dispatchers.Main) {
-        callback.onResult(lastPath, response, picInfoList)
+        GetSaverPicInfoResultTask(Ref.ObjectRef<String>().apply { element = lastPath }, callback,
+            Ref.ObjectRef<DevResponse>().apply { element = response }, picInfoList).run()
     }
 
     MethodTrace.exit(93685)

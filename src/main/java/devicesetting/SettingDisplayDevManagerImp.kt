@@ -52,11 +52,11 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.v(93730)
 
         val set = DisplaySet(
-            displayConfig = DisplayConfigInfo(
-                fixedScreenSaver = FixedScreenSaver(pic = picIndex)
+            display = DisplayConfigInfo(
+                fixedScreenSaver = FixedScreenSaver(curUsePicIndex = picIndex)
             )
         )
-        val r = TPDeviceInfoStorageContext.setDisplayConfig(devID, -1, channelID, set, false)
+        val r = TPDeviceInfoStorageContext.sendRequest(devID, -1, channelID, set, false)
         // Only the error code reaches the caller. No cached config is updated here, so the caller
         // must handle success itself.
         withContext(Dispatchers.Main){
@@ -74,11 +74,11 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.v(93747)
 
         val set = DisplaySet(
-            displayConfig = DisplayConfigInfo(
+            display = DisplayConfigInfo(
                 ecoMode = ECOMode((if (enabled) "on" else "off"))
             )
         )
-        val r = TPDeviceInfoStorageContext.setDisplayConfig(deviceID, -1, channelID, set)
+        val r = TPDeviceInfoStorageContext.sendRequest(deviceID, -1, channelID, set)
 
         // Handling the result on Main means the cache update and callback run on the main thread,
         // not the thread that made the device call.
@@ -114,11 +114,11 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.v(93762)
 
         val set = DisplaySet(
-            displayConfig = DisplayConfigInfo(
-                lightUpEvent = LightUpEvent(types = lightUpList)
+            display = DisplayConfigInfo(
+                lightUpEvent = LightUpEvent(event = lightUpList)
             )
         )
-        val r = TPDeviceInfoStorageContext.setDisplayConfig(deviceID, -1, channelID, set)
+        val r = TPDeviceInfoStorageContext.sendRequest(deviceID, -1, channelID, set)
         withContext(Dispatchers.Main){
             lightUpEventResultCoroutine(r, lightUpList, callback)
         }
@@ -151,14 +151,14 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         // Mode is fixed at 1 and only the enable value varies, so callers cannot choose another
         // mode here.
         val set = DisplaySet(
-            displayConfig = DisplayConfigInfo(
-                screenSaver = ScreenSaver(
+            display = DisplayConfigInfo(
+                screensaver = ScreenSaver(
                     mode = 1,
-                    enable = screenSaverMode
+                    enabled = screenSaverMode
                 )
             )
         )
-        val r = TPDeviceInfoStorageContext.setDisplayConfig(deviceID, -1, channelID, set, false)
+        val r = TPDeviceInfoStorageContext.sendRequest(deviceID, -1, channelID, set, false)
         withContext(Dispatchers.Main){
             screenSaverResultCoroutine(r, screenSaverMode, callback)
         }
@@ -221,13 +221,12 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
 
     private val jobsByTag = mutableMapOf<String, MutableList<Job>>()
 
-    override val settingLevel: Int
-        get() {
-            MethodTrace.enter(93832)
-            val lastPtzSpeed = SettingManagerContext.lastPtzSpeed
-            MethodTrace.exit(93832)
-            return lastPtzSpeed
-        }
+    override fun getSettingLevel(): Int {
+        MethodTrace.enter(93832)
+        val lastPtzSpeed = SettingManagerContext.lastPtzSpeed
+        MethodTrace.exit(93832)
+        return lastPtzSpeed
+    }
 
     fun requestSetting(
         scope: CoroutineScope,
@@ -239,12 +238,8 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
     ) {
         MethodTrace.enter(93863)
         scope.launch(Dispatchers.IO) {
-            // modPosIgnore is 0 when no mode position is given and 1 otherwise; a null modePos is
-            // still sent as 0, and only this flag tells the two cases apart.
-            val modPosIgnore = if (modePos == null) 0 else 1
-            // The callback is called on the IO dispatcher, not on Main, so the caller must switch
-            // threads before touching views.
-            callback(reqSetDevCloudValue(devID, channel, key, modePos ?: 0, modPosIgnore).errorCode)
+            // The callback gets the device's error code on the Main dispatcher.
+            AddUsrPicTask(key, modePos, devID, channel) { callback(it ?: -1) }.run()
         }
         MethodTrace.exit(93863)
     }
@@ -289,12 +284,11 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
     ) {
         MethodTrace.enter(93862)
         scope.launch(Dispatchers.IO) {
-            val response = getScreenSaverInfo(devID, channel)
-            withContext(Dispatchers.Main) {
-                // The callback gets the error code, the number of pictures and the selected ID,
-                // always on the Main dispatcher.
-                callback(response.errorCode, response.pictureList.size, response.selectedId)
-            }
+            // The callback gets the error code, the number of pictures and the selected ID,
+            // always on the Main dispatcher.
+            GetFixedSaverTask(devID, channel) { error, count, index ->
+                callback(error ?: -1, count ?: 0, index ?: 0)
+            }.run()
         }
         MethodTrace.exit(93862)
     }
@@ -315,7 +309,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
             channel,
             DisplaySet(
                 DisplayConfigInfo(
-                    pollingConfig = PollingConfig(if (enable) "on" else "off", interval)
+                    polling = PollingConfig(if (enable) "on" else "off", interval)
                 )
             ),
             false,
@@ -326,8 +320,8 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
 
     fun fetchDeviceStatus(
         devID: String,
-        maxItems: Int,
-        callback: LiveDataObserver,
+        channel: Int,
+        callback: PicListCallback,
         tag: String
     ) {
         MethodTrace.enter(93848)
@@ -335,18 +329,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         // This job runs in its own scope rather than a caller's scope, so nothing cancels it on
         // its own; it is stored under the tag so that onEventNames can cancel it.
         val job = CoroutineScope(Dispatchers.IO).launch {
-            val startTime = SystemClock.uptimeMillis()
-            val screenSaverInfo = getScreenSaverInfo(devID, maxItems)
-            val result = DevResponse(screenSaverInfo.errorCode, "")
-            val elapsedTime = SystemClock.uptimeMillis() - startTime
-            // The result is held back until at least 1000 ms have passed since the request began,
-            // so a quick reply still keeps the loading state visible for a second. For example, a
-            // reply after 300 ms waits another 700 ms; a reply after 1200 ms is passed on at once.
-            if (elapsedTime < 1000) {
-                val predicted = 1000 - elapsedTime
-                delay(predicted)
-            }
-            callback.onResponse(result)
+            loadSaverPicInfo(devID, channel, callback)
         }
         addJob(tag, job)
         MethodTrace.exit(93848)
@@ -381,7 +364,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         tag: String
     ) {
         MethodTrace.enter(93841)
-        val deviceSetting = DeviceCoverManager.getDeviceSettingByName(devID, channelID, channel)
+        val deviceSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, channel)
         val channelBean = deviceSetting.getChannelBeanByID(channelID)
         // A channel ID with no channel bean ends at once with error -1, and nothing is sent.
         if (channelBean == null) {
@@ -389,13 +372,13 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
             MethodTrace.exit(93841)
             return
         }
-        val devAddType = channelBean.channelDevAddType
-        val deviceIdUnderChannel = channelBean.deviceIdUnderChannel
+        val devAddType = channelBean.getChannelDevAddType()
+        val deviceIdUnderChannel = channelBean.getDeviceIdUnderChannel()
         // A channel whose add type is 0 is first added as a remote device when it is enabled;
         // every other case, including disabling, sends the enable switch straight to the device.
         if (devAddType == 0 && enable) {
-            ServiceLocator.getDeviceAddService().addRemoteDev(
-                deviceSetting.deviceID,
+            ServiceLocator.getDeviceAddService().bindAccountToCloudByType(
+                deviceSetting.getDeviceID(),
                 deviceIdUnderChannel,
                 "",
                 DisplayAddResultCallback(callback),
@@ -418,21 +401,20 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
     fun fetchChannelInfo(
         devID: String,
         channel: Int,
-        deviceType: Int,
+        screenSaverMode: Int,
         callback: ResponseCallback,
         tag: String
     ) {
         MethodTrace.enter(93849)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            val screenSaverInfo = getScreenSaverInfo(devID, channel, deviceType)
-            callback.onResponse(DevResponse(screenSaverInfo.errorCode, ""))
+            screenSaverCoroutine(devID, channel, screenSaverMode, callback)
         }
         addJob(tag, job)
         MethodTrace.exit(93849)
     }
 
-    override fun setSmartAwake(
+    override fun requestDevAction(
         devID: String,
         channel: Int,
         status: Int,
@@ -456,7 +438,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.exit(93839)
     }
 
-    override fun requestPictureStatus(
+    override fun requestUpgradeCheck(
         devID: String,
         channel: Int,
         channelID: Int,
@@ -466,18 +448,18 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
     ) {
         MethodTrace.enter(93851)
         callback.onLoading()
-        val deviceSetting = DeviceCoverManager.getDeviceSettingByName(devID, channelID, channel)
+        val deviceSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, channel)
         // The remote device is kept in an ObjectRef so that the password-change callback shares
         // the same holder as this method.
         val remoteDevice = Ref.ObjectRef<DeviceForSetting?>()
         val channelBean = deviceSetting.getChannelBeanByID(channelID)
         remoteDevice.element =
-            if (channelBean != null) DeviceCoverManager.getDeviceSetting(channelBean.deviceIdUnderChannel, 0) else null
+            if (channelBean != null) DeviceSettingManagerImpl.getDeviceSetting(channelBean.getDeviceIdUnderChannel(), 0) else null
         val devForSetting = remoteDevice.element
         // A deviceID of -1 counts as no usable remote device, and the request ends with error -1
         // like a missing channel.
-        if (devForSetting != null && devForSetting.deviceID != -1L) {
-            DeviceCoverManager.setDeviceLanguage(
+        if (devForSetting != null && devForSetting.getDeviceID() != -1L) {
+            DeviceSettingManagerImpl.setDeviceLanguage(
                 devForSetting.devID,
                 -1,
                 channel,
@@ -492,40 +474,37 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.exit(93851)
     }
 
-    fun requestScreenSaverStatus(
+    fun setRingtone(
         scope: CoroutineScope,
         devID: String,
         channel: Int,
         ringID: String,
-        modePos: Int,
+        ringType: Int,
         callback: ResponseCallback
     ) {
         MethodTrace.enter(93861)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
-            val response = fetchScreenSaverResponse(devID, channel, modePos, ringID)
-            withContext(Dispatchers.Main) {
-                callback.onResponse(DevResponse(response.errorCode, ""))
-            }
+            audioRingSetter(devID, channel, ringType, ringID, callback)
         }
         MethodTrace.exit(93861)
     }
 
-    fun requestSettingValue(
+    fun queryAsync(
         scope: CoroutineScope,
         devID: String,
         channel: Int,
-        key: Int,
+        picIndex: Int,
         callback: (Int) -> Unit
     ) {
         MethodTrace.enter(93864)
         scope.launch(Dispatchers.IO) {
-            callback(reqGetDevCloudValue(devID, channel, key).errorCode)
+            curUsePicIndexCoroutine(picIndex, devID, channel, callback)
         }
         MethodTrace.exit(93864)
     }
 
-    fun setDisplaySwitch(
+    fun setEnabledFlag(
         scope: CoroutineScope,
         devID: String,
         channel: Int,
@@ -535,15 +514,12 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.enter(93858)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
-            val response = reqSetDisplaySwitch(devID, channel, enable)
-            withContext(Dispatchers.Main) {
-                callback.onResponse(DevResponse(response.errorCode, ""))
-            }
+            ecoModeCoroutine(devID, channel, enable, callback)
         }
         MethodTrace.exit(93858)
     }
 
-    fun setLightUpEvent(
+    fun setLightUpEvents(
         scope: CoroutineScope,
         devID: String,
         channel: Int,
@@ -553,28 +529,22 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.enter(93859)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
-            val response = reqSetLightUpEvent(devID, channel, lightUpEvent)
-            withContext(Dispatchers.Main) {
-                callback.onResponse(DevResponse(response.errorCode, ""))
-            }
+            lightUpEventCoroutine(devID, channel, lightUpEvent, callback)
         }
         MethodTrace.exit(93859)
     }
 
-    fun deleteSaverPics(devID: String, channel: Int, callback: ResponseCallback, tag: String) {
+    fun fetchPictureStatus(devID: String, channel: Int, callback: ResponseCallback, tag: String) {
         MethodTrace.enter(93855)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
-            val screenSaverInfo = getScreenSaverInfo(devID, channel)
-            withContext(Dispatchers.Main) {
-                callback.onResponse(DevResponse(screenSaverInfo.errorCode, ""))
-            }
+            screenSaverRequest(devID, channel, callback)
         }
         addJob(tag, job)
         MethodTrace.exit(93855)
     }
 
-    fun devReqDelSaverPicInfo(devID: String, channel: Int, delIDs: IntArray, callback: ResponseCallback, tag: String) {
+    fun deleteSaverPics(devID: String, channel: Int, delIDs: IntArray, callback: ResponseCallback, tag: String) {
         MethodTrace.enter(93847)
         callback.onLoading()
         // The deleted IDs are copied into a list before the job starts, so later changes to the
@@ -584,18 +554,14 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
             indicesList.add(index)
         }
         val job = CoroutineScope(Dispatchers.IO).launch {
-            // The response reaches the caller twice: once through DelSaverPicCallback if
-            // reqDelSaverPics calls it, and once more on Main from the returned value.
-            val response = reqDelSaverPics(devID, channel, indicesList, DelSaverPicCallback(callback), tag)
-            withContext(Dispatchers.Main) {
-                callback.onResponse(response)
-            }
+            // Deleted in batches; the picture status is asked again after the last one.
+            DelSaverPicsTask(indicesList, devID, channel, tag, callback).run()
         }
         addJob(tag, job)
         MethodTrace.exit(93847)
     }
 
-    override fun requestDisplaySettings(
+    override fun requestDevStatus(
         scope: CoroutineScope,
         devID: String,
         channel: Int,
@@ -605,10 +571,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.enter(93860)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
-            val response = updateScreenSaverStatus(devID, channel, data)
-            withContext(Dispatchers.Main) {
-                callback.onResponse(DevResponse(response.errorCode, ""))
-            }
+            SetSystemAudioCoroutine(devID, channel, data, callback)
         }
         MethodTrace.exit(93860)
     }
@@ -634,9 +597,9 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         return value
     }
 
-    override fun onEventNames(jobName: List<String>) {
+    override fun onEventNames(jobName: List<String>?) {
         MethodTrace.enter(93843)
-        jobName.forEach { eventName ->
+        jobName?.forEach { eventName ->
             jobsByTag[eventName]?.forEach { it.cancel() }
         }
         MethodTrace.exit(93843)
@@ -651,9 +614,8 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
     ) {
         MethodTrace.enter(93865)
         scope.launch(Dispatchers.IO) {
-            // The mode position and its flag are both 0 here, the same as requestSetting with a
-            // null modePos.
-            callback(reqSetDevCloudValue(devID, channel, cmd, 0, 0).errorCode)
+            // The talk volume; the callback gets the error code on the Main dispatcher.
+            SetTalkAudioCoroutine(cmd, devID, channel, callback)
         }
         MethodTrace.exit(93865)
     }
@@ -666,7 +628,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.exit(93826)
     }
 
-    override fun requestDevAction(
+    override fun requestDevStringSetting(
         scope: CoroutineScope,
         devID: String,
         channel: Int,
@@ -687,7 +649,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.exit(93829)
     }
 
-    override fun requestDevStringSetting(
+    override fun requestDevIntSetting(
         scope: CoroutineScope,
         devID: String,
         channel: Int,
@@ -708,7 +670,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         MethodTrace.exit(93828)
     }
 
-    override fun checkIsSupport(): Boolean {
+    override fun isDevSupported(): Boolean {
         MethodTrace.enter(93840)
         // This returns the shared disconnected flag as the support result, so it holds whatever
         // SettingManagerContext last recorded.
@@ -717,7 +679,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         return flag
     }
 
-    override fun getCurUsePicIndex(): IPCDisplayConfigInfo {
+    override fun getDisplayConfig(): IPCDisplayConfigInfo {
         MethodTrace.enter(93831)
         // When no display config is cached, a new default IPCDisplayConfigInfo is returned instead
         // of null, and it is not stored back.

@@ -587,7 +587,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 devId, channelId, subChannelId, eventSwitches
             )
         var devResponse: DevResponse =
-            TPDeviceInfoStorageContext.saveDeviceInfo(
+            TPDeviceInfoStorageContext.sendRequest(
                 devId, channelId, subChannelId, smartNotifyList
             )
         // The JSON form is only sent once the notify list itself was accepted
@@ -601,7 +601,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 // save's result. If buildNotifyJson returns null, the list save's response is
                 // reported unchanged.
                 devResponse =
-                    TPDeviceInfoStorageContext.saveDeviceInfo(
+                    TPDeviceInfoStorageContext.sendRequest(
                         devId, channelId, subChannelId, it.toString()
                     )
             }
@@ -1540,7 +1540,7 @@ private class TargetTrackUpdate(
         val key = if (device.isNVR && device.getChannelID() == -1 || device.isChargingStation) {
             "device_msg_push_info"
         } else {
-            TPDeviceInfoStorageContext.getChannelMsgKey(device.getCloudDeviceID(), device.getChannelID(), listType, true,
+            TPDeviceInfoStorageContext.getChannelSensorName(device.getCloudDeviceID(), device.getChannelID(), listType, true,
                 "chn1_msg_push_info")
         }
         // A missing bean, missing map or absent key all read as disabled; only the exact string
@@ -2925,7 +2925,7 @@ private class TargetTrackUpdate(
         // The name list is created just above, so the safe call only guards a nullable property
         // type.
         commonGetBean.name?.add(licensePlateOSDConfigName)
-        val smartDetectionGet = SmartDetectionGet(commonGetBean = commonGetBean)
+        val smartDetectionGet = SmartDetectionGet(vehicleDetection = commonGetBean)
         scope.launch(Dispatchers.IO) {
             LicensePlateOsdCoroutine(devID, channelId, streamType, smartDetectionGet, licensePlateOSDConfigName, callback).doTaskInCoroutine()
         }
@@ -5637,7 +5637,7 @@ private class TargetTrackUpdate(
         MethodTrace.enter(95782)
         val deviceSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, chnId, sdcId)
         val vdLicensePlateOsdConfigSet = VdLicensePlateOsdConfigSet(
-            licensePlateOsdConfig = HashMap<String, OSDLabelCoorInfo>().apply {
+            vehicleDetection = HashMap<String, OSDLabelCoorInfo>().apply {
                 put(
                     TPDeviceInfoStorageContext.getChannelSensorName(
                         deviceId = devID,
@@ -7698,7 +7698,7 @@ private class TargetTrackUpdate(
                         "motion_notif_list"
                     )] = bean
                     setMethod = SmartNotifyList(
-                        motionNotifList = map
+                        motionDetection = map
                     )
                 } else if (bean.msgPushEnabled != null) {
                     setMethod = MsgPushEnableSet(
@@ -7725,13 +7725,13 @@ private class TargetTrackUpdate(
                         true,
                         "tamper_notif_list"
                     )] = bean
-                    setMethod = SmartNotifyList(tamperNotifList = map)
+                    setMethod = SmartNotifyList(tamperDetection = map)
                 }
             }
             2 -> {
                 if (LinkageSupportChecker.instance.isSupportHumanNotify(channelID)) {
                     map[name] = bean
-                    setMethod = SmartNotifyList(humanNotifList = map)
+                    setMethod = SmartNotifyList(peopleDetection = map)
                 }
             }
             3 -> {
@@ -7739,13 +7739,13 @@ private class TargetTrackUpdate(
                     LinkageSupportChecker.instance.isSupportPetDetection(channelID)
                 ) {
                     map[name] = bean
-                    setMethod = SmartNotifyList(petNotifList = map)
+                    setMethod = SmartNotifyList(petDetection = map)
                 }
             }
             4 -> {
                 if (LinkageSupportChecker.instance.isSupportVehicleNotify(channelID)) {
                     map[name] = bean
-                    setMethod = SmartNotifyList(vehicleNotifList = map)
+                    setMethod = SmartNotifyList(vehicleDetection = map)
                 }
             }
             5 -> {
@@ -7769,7 +7769,7 @@ private class TargetTrackUpdate(
                     || LinkageSupportChecker.instance.isSupportLineCrossDetection(channelID)
                 ) {
                     map[name] = bean
-                    setMethod = SmartNotifyList(lineCrossNotifList = map)
+                    setMethod = SmartNotifyList(lineCrossingDetection = map)
                 }
             }
             8 -> {
@@ -7777,7 +7777,7 @@ private class TargetTrackUpdate(
                     || LinkageSupportChecker.instance.isSupportIntrusionDetection(channelID)
                 ) {
                     map[name] = bean
-                    setMethod = SmartNotifyList(intrusionNotifList = map)
+                    setMethod = SmartNotifyList(intrusionDetection = map)
                 }
             }
             9 -> {
@@ -7785,7 +7785,7 @@ private class TargetTrackUpdate(
                     || LinkageSupportChecker.instance.isSupportLoiterDetection(channelID)
                 ) {
                     map[name] = bean
-                    setMethod = SmartNotifyList(loiterNotifList = map)
+                    setMethod = SmartNotifyList(loiteringDetection = map)
                 }
             }
             10 -> {
@@ -8896,7 +8896,7 @@ private class TargetTrackUpdate(
         if (setting.isSupportSeparateRBLightAlarm()) {
             requestList.add(rbLightKey)
         }
-        val devResponse = TPDeviceInfoStorageContext.requestDevData(
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             subChannel,
@@ -9182,7 +9182,7 @@ private class TargetTrackUpdate(
         val requestName = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, subChannel, false, "chn1_msg_alarm_info")
         requestList.add(requestName)
         val requestBean = MsgAlarmInfoGet(CommonGetBean(requestList))
-        val devResponse = TPDeviceInfoStorageContext.requestDevData(
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             subChannel,
@@ -9228,7 +9228,7 @@ private class TargetTrackUpdate(
         val requestName = TPDeviceInfoStorageContext.getChannelSensorName(deviceId, channelId, subChannel, false, "chn1_msg_alarm_plan")
         requestList.add(requestName)
         val requestBean = MsgAlarmPlanGet(CommonGetBean(requestList))
-        val devResponse = TPDeviceInfoStorageContext.requestDevData(
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId,
             channelId,
             subChannel,
@@ -9456,7 +9456,7 @@ private class TargetTrackUpdate(
         }
         getNames.add(sensorId)
         request = MsgPushGet(CommonGetBean(getNames))
-        val devResponse = TPDeviceInfoStorageContext.getDeviceResponse(
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(
             devID,
             channelID,
             appID,
@@ -9612,26 +9612,3 @@ suspend fun SettingMsgDetectionImp.ChannelCloudMsgPushInfosResultSuspend(
     // Runs on the caller's dispatcher, with no switch to the main thread.
     callbackList.onResponse(response)
 }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-@Suppress("SpellCheckingInspection")

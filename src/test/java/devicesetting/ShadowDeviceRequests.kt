@@ -6,7 +6,7 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/** Keeps the device requests the setting jobs send (as JSON) and answers each with [answer]. */
+/** Keeps the device requests the setting jobs send (as JSON) and answers each with the next of [answers], else [answer]. */
 @Implements(TPDeviceInfoStorageContext::class)
 class ShadowDeviceRequests {
     @Implementation
@@ -14,12 +14,13 @@ class ShadowDeviceRequests {
         devID: String, channelID: Int, tag: Int, request: Any?, isProxy: Boolean, needHandleMalv: Boolean,
         needConvertCnvalue: Boolean, needHandleLightMode: Boolean, categoryType: Int
     ): DevResponse {
-        sent += Gson().toJson(request)
-        return answer
+        sent += if (request is String) request else Gson().toJson(request)
+        return answers.removeFirstOrNull() ?: answer
     }
 
     companion object {
         val sent = mutableListOf<String>()
         var answer = DevResponse()
+        val answers = ArrayDeque<DevResponse>()
     }
 }

@@ -33,7 +33,7 @@ import com.jaltatia.tpdownloader.TPDownloadManager
 import com.jaltatia.tplibcomm.bean.DoorbellCapabilityBean
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import devicesetting.DevResponseCallback
-import devicesetting.DisplayDevManagerImp
+import devicesetting.SettingDisplayDevManagerImp
 import devicesetting.DoorbellSettingProvider
 import devicesetting.SettingAudioManagerImp
 import java.io.File
@@ -989,7 +989,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
 
     private fun applyAudioRingtone(audioBean: AudioRingtoneAdjustBean) {
         MethodTrace.v(109834)
-        DisplayDevManagerImp.setRingtone(
+        SettingDisplayDevManagerImp.setRingtone(
             viewModelScope,
             device.cloudDeviceID,
             streamId,

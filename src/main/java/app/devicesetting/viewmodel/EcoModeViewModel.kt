@@ -9,7 +9,7 @@ import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
-import devicesetting.DisplayDevManagerImp
+import devicesetting.SettingDisplayDevManagerImp
 import tracelog.MethodTrace
 
 /**
@@ -65,7 +65,7 @@ class EcoModeViewModel : DeviceSettingViewModel() {
 
     fun setEcoModeEnabled(enabled: Boolean) {
         MethodTrace.enter(109656)
-        DisplayDevManagerImp.setEnabledFlag(viewModelScope, getDeviceSetting12().devID, streamId, enabled, object : DevResponseCallback {
+        SettingDisplayDevManagerImp.setEnabledFlag(viewModelScope, getDeviceSetting12().devID, streamId, enabled, object : DevResponseCallback {
 
             override fun onLoading() {
                 MethodTrace.enter(109652)

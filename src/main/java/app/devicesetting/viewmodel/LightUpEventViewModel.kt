@@ -9,7 +9,7 @@ import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
-import devicesetting.DisplayDevManagerImp
+import devicesetting.SettingDisplayDevManagerImp
 
 class LightUpEventViewModel : BaseViewModel() {
 
@@ -47,7 +47,7 @@ class LightUpEventViewModel : BaseViewModel() {
         }else{
             result.add(type)
         }
-        DisplayDevManagerImp.setLightUpEvents(viewModelScope, getDeviceForSetting().devID, getStreamId(),
+        SettingDisplayDevManagerImp.setLightUpEvents(viewModelScope, getDeviceForSetting().devID, getStreamId(),
             result, object : DevResponseCallback {
                 override fun onLoading() {
                     updateLoadingStatus("")

@@ -770,6 +770,14 @@ internal object SettingManagerContext {
 
     var isDeviceDisconnected = false
 
+    /**
+     * After a channel's remote device took its new password: the device's channel info is asked
+     * again, so that the device store drops the channel's password-error status.
+     */
+    fun setDisplayRemoteStatusNormal(cloudDeviceId: String, listType: Int, channelId: Int) {
+        CoroutineScope(Dispatchers.IO).launch { TPDeviceInfoStorageContext.reqChannelInfo(cloudDeviceId, listType) }
+    }
+
     class PairResultCallback(private val responseCallback: ResponseCallback<String>) : (Pair<Int, String>) -> Unit {
 
         override fun invoke(result: Pair<Int, String>) {

@@ -18,7 +18,7 @@ import devicesetting.DeviceSettingApi2;
 import devicesetting.DeviceSettingApi3;
 import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.DeviceSettingService2;
-import devicesetting.DisplayDevManagerImp;
+import devicesetting.SettingDisplayDevManagerImp;
 import devicesetting.DoorbellSettingProvider;
 import devicesetting.PetDetectionContract;
 import devicesetting.PetDetectionImp;
@@ -49,7 +49,7 @@ public abstract class BaseDeviceSettingFragment<VB extends ViewBinding> extends 
     private void initData(Bundle savedInstanceState) {
         activity = (DeviceSettingActivity) getActivity();
         settingRepo = DeviceSettingManagerImpl.INSTANCE;
-        settingStore = DisplayDevManagerImp.INSTANCE;
+        settingStore = SettingDisplayDevManagerImp.INSTANCE;
         settingConfig = PluginProfileImp.INSTANCE;
         settingDispatcher = PetDetectionImp.INSTANCE;
         settingProvider = TimeMiniatureCloudRepo.INSTANCE;

@@ -59,7 +59,7 @@ import devicesetting.DeviceSettingApi3;
 import devicesetting.DeviceSettingManagerImpl;
 import devicesetting.DeviceSettingService2;
 import devicesetting.DeviceSettingsApi;
-import devicesetting.DisplayDevManagerImp;
+import devicesetting.SettingDisplayDevManagerImp;
 import devicesetting.DoorbellSettingProvider;
 import devicesetting.PetDetectionContract;
 import devicesetting.PetDetectionImp;
@@ -678,7 +678,7 @@ public abstract class BaseModifyDeviceSettingInfoFragment<VB extends ViewBinding
         wifiSettingProvider = AiPlanManager.INSTANCE;
         alarmSettingProvider = SettingAudioManagerImp.INSTANCE;
         doorbellSettingProvider = DeviceOfflineSettingImp.INSTANCE;
-        solarSettingProvider = DisplayDevManagerImp.INSTANCE;
+        solarSettingProvider = SettingDisplayDevManagerImp.INSTANCE;
         batterySettingProvider = SettingMsgDetectionImp.INSTANCE;
         ringtoneSettingProvider = WeatherForecastImp.INSTANCE;
         cameraSettingProvider = DoorbellSettingProvider.INSTANCE;

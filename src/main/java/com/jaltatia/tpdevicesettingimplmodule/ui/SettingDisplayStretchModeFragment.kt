@@ -16,7 +16,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.view.SettingItemView
 import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
-import devicesetting.DisplayDevManagerImp
+import devicesetting.SettingDisplayDevManagerImp
 import tracelog.MethodTrace
 import ui.binding2.TwoItemBinding
 
@@ -86,7 +86,7 @@ class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment(),
 
     fun requestFishEyeMode(mode: Int) {
         MethodTrace.enter(100905)
-        DisplayDevManagerImp.setDevCloudValue(
+        SettingDisplayDevManagerImp.setDevCloudValue(
             mainScope, getDeviceForSetting().getCloudDeviceID(), deviceChannelId,
             deviceSettingCategory, mode, object : DevResponseCallback {
                 override fun onLoading() {
@@ -122,7 +122,7 @@ class SettingDisplayStretchModeFragment : BaseModifyDeviceSettingInfoFragment(),
         // updateArrowIcons on devices without fish-eye support.
         val config = displayConfig
         if (config != null) {
-            DisplayDevManagerImp.requestDevIntSetting(
+            SettingDisplayDevManagerImp.requestDevIntSetting(
                 mainScope,
                 getDeviceForSetting().getCloudDeviceID(),
                 deviceChannelId,

@@ -62,5 +62,7 @@ data class SmartNotifyList(
     var packageDetection: Map<String, SmartNotifyListBean>? = null,
     @JsonKeyName("fall_recognition")
     var fallRecognition: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("pet_detection")
+    var petDetection: Map<String, SmartNotifyListBean>? = null,
 
 ) : Method("set")

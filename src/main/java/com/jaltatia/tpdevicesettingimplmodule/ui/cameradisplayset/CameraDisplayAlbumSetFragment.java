@@ -67,7 +67,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import devicesetting.DevResponseCallback;
 import devicesetting.DeviceSettingManagerImpl;
-import devicesetting.DisplayDevManagerImp;
+import devicesetting.SettingDisplayDevManagerImp;
 import devicesetting.PicListCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -690,7 +690,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment implements
 
     public final void loadPicList() {
         tracelog.MethodTrace.v(105394);
-        DisplayDevManagerImp.INSTANCE.fetchDeviceStatus(
+        SettingDisplayDevManagerImp.INSTANCE.fetchDeviceStatus(
                 devId, channelId,
                 new PicListCallback() {
                     @Override
@@ -763,7 +763,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment implements
         int currentMode = ipcConfigInfo.getSaverMode() == 0
                 ? 0
                 : ipcConfigInfo.getSaverEnabled();
-        DisplayDevManagerImp.INSTANCE.fetchChannelInfo(
+        SettingDisplayDevManagerImp.INSTANCE.fetchChannelInfo(
                 devId, channelId,
                 1 - currentMode,
                 new DevResponseCallback() {
@@ -1031,7 +1031,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment implements
         }
         adapter.notifyDataSetChanged();
         updateEmptyState();
-        DisplayDevManagerImp.INSTANCE.fetchPictureStatus(
+        SettingDisplayDevManagerImp.INSTANCE.fetchPictureStatus(
                 devId, channelId,
                 new DevResponseCallback() {
                     @Override
@@ -1381,7 +1381,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment implements
         super.onDestroy();
         // Passes the job names registered in initData to the manager when the fragment is
         // destroyed.
-        DisplayDevManagerImp.INSTANCE.onEventNames(getJobName());
+        SettingDisplayDevManagerImp.INSTANCE.onEventNames(getJobName());
         tracelog.MethodTrace.y(105355);
     }
 

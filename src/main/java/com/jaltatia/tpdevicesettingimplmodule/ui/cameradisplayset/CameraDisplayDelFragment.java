@@ -28,7 +28,7 @@ import databinding.CameraDisplayDelBinding;
 
 import devicesetting.DisplayDevManager;
 import devicesetting.DevResponseCallback;
-import devicesetting.DisplayDevManagerImp;
+import devicesetting.SettingDisplayDevManagerImp;
 
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
@@ -191,7 +191,7 @@ public class CameraDisplayDelFragment extends CommonBaseFragment
         for (int i = 0; i < picId.length; i++) {
             picId[i] = picAdapter.items.get(selectedPositions.get(i)).getPicID();
         }
-        DisplayDevManagerImp.INSTANCE.deleteSaverPics(deviceId, listType, picId, new DevResponseCallback() {
+        SettingDisplayDevManagerImp.INSTANCE.deleteSaverPics(deviceId, listType, picId, new DevResponseCallback() {
             @Override
             public void onLoading() {
                 MethodTrace.enter(105426);
@@ -299,7 +299,7 @@ public class CameraDisplayDelFragment extends CommonBaseFragment
             deviceId = "";
             listType = -1;
         }
-        dataSource = DisplayDevManagerImp.INSTANCE;
+        dataSource = SettingDisplayDevManagerImp.INSTANCE;
         // Created here in onCreate because initRecyclerView clears it and passes it to the
         // adapter.
         selectedPositions = new ArrayList<>();
@@ -329,7 +329,7 @@ public class CameraDisplayDelFragment extends CommonBaseFragment
     public void onDestroy() {
         MethodTrace.enter(105431);
         super.onDestroy();
-        DisplayDevManagerImp.INSTANCE.onEventNames(getJobName());
+        SettingDisplayDevManagerImp.INSTANCE.onEventNames(getJobName());
         MethodTrace.exit(105431);
     }
 

@@ -14,7 +14,7 @@ import com.jaltatia.tpdownloader.TPDownloadManager;
 import devicesetting.DeviceSettingApi2;
 import devicesetting.DeviceSettingApi3;
 import devicesetting.DeviceSettingManagerImpl;
-import devicesetting.DisplayDevManagerImp;
+import devicesetting.SettingDisplayDevManagerImp;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ public class CameraPicDownloader {
     public final DeviceSettingApi2 settingsRepo =
             DeviceSettingManagerImpl.INSTANCE;
     public final DeviceSettingApi3 deviceManager =
-            DisplayDevManagerImp.INSTANCE;
+            SettingDisplayDevManagerImp.INSTANCE;
 
     public interface DownloadListener {
         void onDownloadResult(int status, int index, String path);

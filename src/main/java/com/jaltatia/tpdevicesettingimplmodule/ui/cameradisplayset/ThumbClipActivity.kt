@@ -29,7 +29,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.clip.ClipImageLayout
 import com.jaltatia.util.TPViewUtils
-import devicesetting.DisplayDevManagerImp
+import devicesetting.SettingDisplayDevManagerImp
 import devicesetting.PicListCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -179,7 +179,7 @@ class ThumbClipActivity : CommonBaseActivity() {
         MethodTrace.enter(105516)
         val path = buildString {
             // A missing display config path gives a leading "/" with no directory.
-            append(DisplayDevManagerImp.getDisplayConfig().picPath ?: "").append('/')
+            append(SettingDisplayDevManagerImp.getDisplayConfig().picPath ?: "").append('/')
             append(currentPic?.picID).append(getImageSuffix(bean))
         }
         TPDownloadManager.getInstance()
@@ -214,7 +214,7 @@ class ThumbClipActivity : CommonBaseActivity() {
 
     private fun fetchPicInfoAndSave(deviceId: String, bean: ScreenSaverCapabilityBean?) {
         MethodTrace.enter(105515)
-        DisplayDevManagerImp.fetchDeviceStatus(
+        SettingDisplayDevManagerImp.fetchDeviceStatus(
             deviceId, 0,
             object : PicListCallback {
                 override fun onLoading() {}

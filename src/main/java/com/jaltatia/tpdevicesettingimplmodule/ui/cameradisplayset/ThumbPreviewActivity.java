@@ -33,7 +33,7 @@ import app.devicehelper.AppRecoveryUtils;
 import ui.binding2.PagerScreenBinding;
 import devicesetting.DevResponseCallback;
 import devicesetting.DeviceSettingManagerImpl;
-import devicesetting.DisplayDevManagerImp;
+import devicesetting.SettingDisplayDevManagerImp;
 import tracelog.MethodTrace;
 import kotlin.Unit;
 
@@ -146,7 +146,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         // unregistered; the error is only logged so the activity still finishes destroying.
         try {
             CameraPicDownloader.getOrCreate(deviceId, listType).removeListener(this);
-            DisplayDevManagerImp.INSTANCE.onEventNames(getPendingPermissions());
+            SettingDisplayDevManagerImp.INSTANCE.onEventNames(getPendingPermissions());
         } catch (Exception e){
             TPLog.e(TAG, "observable has been unregistered");
         }
@@ -376,7 +376,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
     public final void requestDelete() {
         MethodTrace.v(105548);
         // Deletes only the picture on the current page, sent as a one-element ID array.
-        DisplayDevManagerImp.INSTANCE.deleteSaverPics(deviceId, listType,
+        SettingDisplayDevManagerImp.INSTANCE.deleteSaverPics(deviceId, listType,
                 new int[]{picList.get(currentPosition).getPicID()},
                 new DevResponseCallback() {
                     @Override
@@ -401,21 +401,21 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         showLoading("");
         // First step of a three-step chain: check, then set, then override. The loading shown here
         // is dismissed only when a step fails or the last one finishes.
-        DisplayDevManagerImp.INSTANCE.requestDisplayInfo(getCoroutineScope(), deviceId, listType, (checkoutResult, currentListType, currentPicId) -> onScreenSaverCheckResult(checkoutResult, currentListType, currentPicId));
+        SettingDisplayDevManagerImp.INSTANCE.requestDisplayInfo(getCoroutineScope(), deviceId, listType, (checkoutResult, currentListType, currentPicId) -> onScreenSaverCheckResult(checkoutResult, currentListType, currentPicId));
         MethodTrace.y(105549);
     }
 
     public final void setScreenSaverPic(int currentListType, final int currentPicId) {
         MethodTrace.v(105550);
         // A non-positive currentListType sends null in place of the device's current picture ID.
-        DisplayDevManagerImp.INSTANCE.requestSetting(getCoroutineScope(), deviceId,
+        SettingDisplayDevManagerImp.INSTANCE.requestSetting(getCoroutineScope(), deviceId,
                 listType, picList.get(currentPosition).getPicID(), currentListType > 0 ? currentPicId : null, errorCode -> onScreenSaverSetResult(currentPicId, errorCode));
         MethodTrace.y(105550);
     }
 
     public final void requestImageOverride(int status) {
         MethodTrace.v(105551);
-        DisplayDevManagerImp.INSTANCE.queryAsync(getCoroutineScope(), deviceId, listType,
+        SettingDisplayDevManagerImp.INSTANCE.queryAsync(getCoroutineScope(), deviceId, listType,
                 status, errorCode -> onImageOverrideResult(errorCode));
         MethodTrace.y(105551);
     }
