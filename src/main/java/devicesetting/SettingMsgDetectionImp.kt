@@ -697,8 +697,8 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                         // A success code with a null pair is still a failure; -1 is written so the
                         // caller cannot mistake a missing result for success.
                         if (pair != null) {
-                            SettingManagerContext.setPushAll(pair.first)
-                            SettingManagerContext.setPushSubscribed(pair.second)
+                            SettingManagerContext.isPushAll = pair.first
+                            SettingManagerContext.isPushSubscribed = pair.second
                         } else {
                             settingError.element = -1
                         }
@@ -981,7 +981,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             // The cached infrared config is replaced only after the device reports success, so a
             // failed write keeps the old value; the caller is told either way.
             if (response.error == 0) {
-                SettingManagerContext.setInfraredDetectionConfig(bean)
+                SettingManagerContext.infraredDetectionConfig = bean
             }
             callback.onResponse(response)
             MethodTrace.y(95611)

@@ -577,22 +577,10 @@ internal object SettingManagerContext {
     }
 
     /** The account's AI-assistant push state: all messages, and subscribed. */
-    private var isPushAll = false
-    private var isPushSubscribed = false
+    var isPushAll = false
+    var isPushSubscribed = false
 
-    fun setPushAll(pushAll: Boolean) {
-        isPushAll = pushAll
-    }
-
-    fun setPushSubscribed(subscribed: Boolean) {
-        isPushSubscribed = subscribed
-    }
-
-    private var infraredDetectionConfig: InfraredDetectionBean? = null
-
-    fun setInfraredDetectionConfig(bean: InfraredDetectionBean?) {
-        infraredDetectionConfig = bean
-    }
+    var infraredDetectionConfig: InfraredDetectionBean? = null
 
     private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>>? = HashMap()
 
