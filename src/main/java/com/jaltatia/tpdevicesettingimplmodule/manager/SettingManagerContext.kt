@@ -577,22 +577,10 @@ internal object SettingManagerContext {
     }
 
     /** The account's AI-assistant push state: all messages, and subscribed. */
-    private var isPushAll = false
-    private var isPushSubscribed = false
+    var isPushAll = false
+    var isPushSubscribed = false
 
-    fun setPushAll(pushAll: Boolean) {
-        isPushAll = pushAll
-    }
-
-    fun setPushSubscribed(subscribed: Boolean) {
-        isPushSubscribed = subscribed
-    }
-
-    private var infraredDetectionConfig: InfraredDetectionBean? = null
-
-    fun setInfraredDetectionConfig(bean: InfraredDetectionBean?) {
-        infraredDetectionConfig = bean
-    }
+    var infraredDetectionConfig: InfraredDetectionBean? = null
 
     private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>>? = HashMap()
 
@@ -769,6 +757,14 @@ internal object SettingManagerContext {
     }
 
     var isDeviceDisconnected = false
+
+    /**
+     * After a channel's remote device took its new password: the device's channel info is asked
+     * again, so that the device store drops the channel's password-error status.
+     */
+    fun setDisplayRemoteStatusNormal(cloudDeviceId: String, listType: Int, channelId: Int) {
+        CoroutineScope(Dispatchers.IO).launch { TPDeviceInfoStorageContext.reqChannelInfo(cloudDeviceId, listType) }
+    }
 
     class PairResultCallback(private val responseCallback: ResponseCallback<String>) : (Pair<Int, String>) -> Unit {
 
