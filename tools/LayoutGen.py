@@ -153,7 +153,7 @@ class Binding:
 
 LAYOUT_REF = re.compile(r'\bR\.layout\.(\w+)|\b(?:LayoutIds\d*|LayoutRes\d*|Layouts|LayoutResources|ResLayouts?)\.(\w+)|'
                         r'\.inflate\(\s*(?:[a-z][\w.]*\.)?[A-Z]\w*\.(\w+)\s*,')
-LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+\s*[?!]*\.\s*)?(?:findViewById|getView)\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*'
+LOOKUP = re.compile(r'(?:\(\s*([\w.]+)\s*\)\s*)?(?:\b\w+\s*[?!]*\.\s*)*(?:findViewById|getView)\s*(?:<\s*([\w.]+)\s*>)?\s*\(\s*'
                     r'((?:[\w]+\.)*\w+\.\w+)\s*\)(?:\s+as\??\s+([\w.]+))?')
 
 
@@ -175,7 +175,7 @@ class Other:
                 # inflated or set as content view here, or returned as a screen's layout id
                 strong = re.search(r'(?:inflate\(|setContentView\()[^;{}]*$|(?:return|=)\s*$', s[max(0, m.start() - 60):m.start()])
                 # handed to another class's constructor (an adapter's item layout): that class's lookups are its views
-                to = not strong and re.search(r'\b([A-Z]\w*)\s*\((?:[^;(){}]|\([^()]*\))*$', s[max(0, m.start() - 120):m.start()])
+                to = not strong and not m.group(3) and re.search(r'\b([A-Z]\w*)\s*\((?:[^;(){}]|\([^()]*\))*$', s[max(0, m.start() - 120):m.start()])
                 if to and to.group(1) not in ('R', 'LayoutInflater', 'View'):
                     self.passed.setdefault(to.group(1), []).append(n)
                 else:
@@ -185,7 +185,8 @@ class Other:
         # a list's rows: layouts handed to an adapter, or inflated where view holders are made
         made = [m.start() for m in re.finditer(r'onCreateViewHolder', s)]
         self.items = [n for ns in self.passed.values() for n in ns] + \
-            [n for i, n, _ in refs if any(0 < i - j < 600 for j in made)]
+            [n for i, n, _ in refs if any(0 < i - j < 1500 for j in made) or
+             re.search(r'Holder\s*\((?:[^;(){}]|\([^()]*\))*$', s[max(0, i - 120):i])]
         for _, n, _ in refs:
             if n not in self.layouts:
                 self.layouts.append(n)
