@@ -80,7 +80,7 @@ public class MediaPickerActivity extends CommonBaseActivity implements MediaPick
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     public ListPageBinding2 inflateBinding() {
@@ -181,7 +181,7 @@ public class MediaPickerActivity extends CommonBaseActivity implements MediaPick
      * loadMediaList opened.
      */
     private Unit filterAndSetMedia(List<MultiMediaBean> list) {
-        dismissLoading2();
+        dismissLoading();
         List<MultiMediaBean> data = new ArrayList<>(list);
         List<MultiMediaBean> filterList = new ArrayList<>();
         // Entries are dropped only when both a suffix and a positive minimum size are set; with
