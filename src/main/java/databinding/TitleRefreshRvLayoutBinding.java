@@ -31,12 +31,16 @@ public final class TitleRefreshRvLayoutBinding implements ViewBinding {
     @NonNull
     public final ImageView emptyImage;
 
-    private TitleRefreshRvLayoutBinding(@NonNull LinearLayout rootView, @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView, @NonNull TextView actionText, @NonNull ImageView emptyImage) {
+    @NonNull
+    public final TextView messageText;
+
+    private TitleRefreshRvLayoutBinding(@NonNull LinearLayout rootView, @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView, @NonNull TextView actionText, @NonNull ImageView emptyImage, @NonNull TextView messageText) {
         this.rootView = rootView;
         this.refreshLayout = refreshLayout;
         this.recyclerView = recyclerView;
         this.actionText = actionText;
         this.emptyImage = emptyImage;
+        this.messageText = messageText;
     }
 
     @Override
@@ -87,7 +91,13 @@ public final class TitleRefreshRvLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new TitleRefreshRvLayoutBinding((LinearLayout) rootView, refreshLayout, recyclerView, actionText, emptyImage);
+            id = R.id.message_text;
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
+            if (messageText == null) {
+                break missingId;
+            }
+
+            return new TitleRefreshRvLayoutBinding((LinearLayout) rootView, refreshLayout, recyclerView, actionText, emptyImage, messageText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
