@@ -41,6 +41,14 @@ public final class StyleableAttrs {
     public static final int SettingItemView_subtitleMaxLines = R.styleable.SettingItemView_subtitleMaxLines;
     public static final int SettingItemView_switchTag = R.styleable.SettingItemView_switchTag;
     public static final int SettingItemView_title = R.styleable.SettingItemView_title;
+    public static final int[] SwitchModeView = R.styleable.SwitchModeView;
+    public static final int SwitchModeView_firstText = R.styleable.SwitchModeView_firstText;
+    public static final int SwitchModeView_layoutBackground = R.styleable.SwitchModeView_layoutBackground;
+    public static final int SwitchModeView_normalTextColor = R.styleable.SwitchModeView_normalTextColor;
+    public static final int SwitchModeView_secondText = R.styleable.SwitchModeView_secondText;
+    public static final int SwitchModeView_selectedBold = R.styleable.SwitchModeView_selectedBold;
+    public static final int SwitchModeView_selectedTextColor = R.styleable.SwitchModeView_selectedTextColor;
+    public static final int SwitchModeView_thumbBackground = R.styleable.SwitchModeView_thumbBackground;
     public static final int[] TPIndexBar = R.styleable.TPIndexBar;
     public static final int TPIndexBar_lineSpacingMultiplier = R.styleable.TPIndexBar_lineSpacingMultiplier;
     public static final int TPIndexBar_normalColor = R.styleable.TPIndexBar_normalColor;

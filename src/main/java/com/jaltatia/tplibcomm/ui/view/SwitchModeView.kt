@@ -18,9 +18,9 @@ import res.Colors
 import res.Drawables
 import settingres.Ids
 import res.Layouts
-import res.Styleables
+import res.StyleableAttrs
 
-import util.ColorHelper
+import compat.ResourceLoader as ColorHelper
 
 /**
  * A two-option segmented switch; the thumb image slides to the selected side and the selected text
@@ -57,32 +57,32 @@ class SwitchModeView @JvmOverloads constructor(
         // this layout.
         LayoutInflater.from(context).inflate(Layouts.viewSwitchMode, this, true)
         //初始化SwitchModeView的自定义顶层属性
-        val array = context.obtainStyledAttributes(attrs, Styleables.SwitchModeView)
+        val array = context.obtainStyledAttributes(attrs, StyleableAttrs.SwitchModeView)
         // If reading an attribute throws, the fields set so far keep their values and the rest
         // stay at their declared defaults.
         try {
             firstText = array.getString(
-                Styleables.SwitchModeView_firstText
+                StyleableAttrs.SwitchModeView_firstText
             ) ?: ""
             secondText = array.getString(
-                Styleables.SwitchModeView_secondText
+                StyleableAttrs.SwitchModeView_secondText
             ) ?: ""
             backgroundResId =
                 array.getResourceId(
-                    Styleables.SwitchModeView_layoutBackground,
+                    StyleableAttrs.SwitchModeView_layoutBackground,
                     Drawables.switchModeBackground
                 )
             thumbResId = array.getResourceId(
-                Styleables.SwitchModeView_thumbBackground, Drawables.switchModeThumb
+                StyleableAttrs.SwitchModeView_thumbBackground, Drawables.switchModeThumb
             )
             selectedColor = array.getColor(
-                Styleables.SwitchModeView_selectedTextColor, ColorHelper.getColor(context, Colors.switchModeText)
+                StyleableAttrs.SwitchModeView_selectedTextColor, ColorHelper.getColor(context, Colors.switchModeText)
             )
             normalColor = array.getColor(
-                Styleables.SwitchModeView_normalTextColor, ColorHelper.getColor(context, Colors.switchModeText)
+                StyleableAttrs.SwitchModeView_normalTextColor, ColorHelper.getColor(context, Colors.switchModeText)
             )
             selectedBold = array.getBoolean(
-                Styleables.SwitchModeView_selectedBold,
+                StyleableAttrs.SwitchModeView_selectedBold,
                 true
             )
         } catch (e: UnsupportedOperationException) {

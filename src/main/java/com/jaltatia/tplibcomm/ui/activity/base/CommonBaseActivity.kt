@@ -895,7 +895,7 @@ abstract class CommonBaseActivity<VB : a_2> :
    *
    * @return List<String> 权限列表
    */
-  val pendingPermissions: List<String>
+  val pendingPermissions: MutableList<String>
     get() = permissionList
 
   /**
