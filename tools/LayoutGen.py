@@ -184,14 +184,15 @@ class Other:
         refs.sort()
         # a list's rows: layouts handed to an adapter, or inflated where view holders are made
         made = [m.start() for m in re.finditer(r'onCreateViewHolder', s)]
-        self.items = [n for ns in self.passed.values() for n in ns] + \
+        handed = [n for ns in self.passed.values() for n in ns]
+        self.items = handed + \
             [n for i, n, _ in refs if any(0 < i - j < 1500 for j in made) or
              re.search(r'Holder\s*\((?:[^;(){}]|\([^()]*\))*$', s[max(0, i - 120):i])]
         for _, n, _ in refs:
             if n not in self.layouts:
                 self.layouts.append(n)
         self.views = {}      # layout -> [(id, type)]; None: lookups of a file that names no layout
-        self.layouts += [n for ns in self.passed.values() for n in ns if n not in self.layouts]
+        self.layouts += [n for n in handed if n not in self.layouts]
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
         for m in LOOKUP.finditer(s):
             idn = res_name(m.group(3))
@@ -289,8 +290,9 @@ def main():
         for c, ns in o.passed.items():
             if c in by_class:
                 for n in ns:
-                    by_class[c].views.setdefault(n, []).extend(by_class[c].views.get(None, []))
-                    by_class[c].layouts.append(n)
+                    if n not in by_class[c].layouts:
+                        by_class[c].views.setdefault(n, []).extend(by_class[c].views.get(None, []))
+                        by_class[c].layouts.append(n)
     for o in sorted(others, key=lambda o: '/com/jaltatia/ipc/' in o.path):     # code that inflates a layout itself: a vertical LinearLayout with the views it looks up
         for ref in o.layouts:
             b = index.get(ref[1:]) if ref.startswith('@') else None
