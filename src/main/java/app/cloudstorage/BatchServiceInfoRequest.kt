@@ -1,6 +1,7 @@
 package app.cloudstorage
 
 import app.cloudservice.AppState
+import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl
 import kotlin.jvm.internal.Ref.IntRef
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
@@ -23,26 +24,26 @@ class BatchServiceInfoRequest(
         coroutineScope {
             MethodTrace.v(76669)
             val deviceInfos = deviceIds.map {
-                AppState.getDevInfoService().getDevice(it, -1, 0)
+                AppState.devInfoService.getDevice(it, -1, 0)
             }
             val cloudDeviceIds = mutableListOf<String>()
             val channelIds = mutableListOf<Int>()
             val serviceKeys = mutableListOf<Pair<String, Int>>()
             deviceInfos.forEach { device ->
-                (if (device.isMultiSensorStrictIPC) {
+                (if (device.isMultiSensorStrictIPC()) {
                     // Multi-sensor devices contribute one entry per channel; negative channel ids
                     // are clamped to 0.
-                    device.channelList.map { max(it.channelID, 0) }
+                    device.getChannelList().orEmpty().map { max(it?.channelID ?: 0, 0) }
                 } else {
-                    listOf(max(device.channelID, 0))
+                    listOf(max(device.getChannelID(), 0))
                 }).forEach { channelId ->
-                    cloudDeviceIds.add(device.cloudDeviceID)
+                    cloudDeviceIds.add(device.getCloudDeviceID().orEmpty())
                     channelIds.add(channelId)
-                    serviceKeys.add(device.cloudDeviceID to channelId)
+                    serviceKeys.add(device.getCloudDeviceID().orEmpty() to channelId)
                 }
             }
-            CloudStorageServiceManager.startDeviceSupportQuery(this, cloudDeviceIds, channelIds.toIntArray(), ErrorCodeCallback.CodeRefCallback(ref))
-            AiAnalysisServiceManager.queryAiAnalysisServiceInfo(this, serviceKeys, false, ServiceInfoCallback(ref))
+            CloudStorageServiceManagerImpl.startDeviceSupportQuery(this, cloudDeviceIds, channelIds.toIntArray(), ErrorCodeCallback.CodeRefCallback(ref))
+            AiAnalysisServiceManagerImpl.cloudReqGetServiceInfoByDeviceList(this, serviceKeys, false, ServiceInfoCallback(ref))
             MethodTrace.y(76669)
         }
         withContext(Dispatchers.Main) {

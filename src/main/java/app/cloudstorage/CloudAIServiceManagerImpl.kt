@@ -1,6 +1,8 @@
 package app.cloudstorage
 
+import app.async.RequestExecutor
 import app.async.ResponseCallback
+import app.cloudservice.AppState
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
@@ -11,6 +13,8 @@ import com.jaltatia.tpserviceimplmodule.bean.ServiceResponseBean
 import com.jaltatia.tpserviceimplmodule.bean.TransferDeviceListResponseBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -95,7 +99,99 @@ object CloudAIServiceManagerImpl : CloudAIServiceManager {
         }
     }
 
-    class ListErrorHandler(private val callback: ResponseCallback<ArrayList<String>>) : Function1<Throwable, Unit> {
+    override fun getDefaultDeviceId(): String = CloudAIServiceManagerImpl::class.java.simpleName
+
+    /** Read-only views of the transferable and the bound devices; later pages show through them. */
+    override fun listCachedServeTrans(): List<ServeTransBean> = Collections.unmodifiableList(transferableDeviceBeans)
+
+    override fun listAllServeTrans(): List<ServeTransBean> = Collections.unmodifiableList(boundDeviceBeans)
+
+    override fun getCloudStorageServiceInfo(deviceId: String, channelId: Int): CloudStorageServiceInfo? =
+        serviceInfoCache[Pair(deviceId, channelId.coerceAtLeast(0))]
+
+    override fun createCloudRequest(scope: CoroutineScope, deviceId: String, channelId: Int,
+                                    callback: ResponseCallback<CloudStorageServiceInfo?>?): Job {
+        val channel = channelId.coerceAtLeast(0)
+        val param = JSONObject().put("deviceId", deviceId).put("channelId", channel)
+        callback?.onRequest()
+        return RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = { cloudGetServiceInfoCoroutine(param) },
+            onSuccess = AiServiceInfoCallback(callback, deviceId, channel),
+            onException = { callback?.callback(-1, null, it.message.toString()) })
+    }
+
+    override fun cloudReqUpdateService(deviceId: String, channelId: Int, serviceId: String, enable: Boolean,
+                                       callback: ResponseCallback<Int>, defaultDeviceId: String) {
+        val param = JSONObject().put("serviceId", serviceId).put("deviceId", deviceId)
+            .put("channelId", channelId.coerceAtLeast(0))
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = { cloudReqEnableServiceCoroutine(enable, param) },
+            onSuccess = { callback.callback(it.first, if (it.first < 0) -1 else 0, TPNetworkContext.getErrorMessage(it.first)) },
+            onException = { callback.callback(-1, -1, it.message.toString()) })
+        AppState.enqueueJob(defaultDeviceId, job)
+    }
+
+    /** Loads the AI service's transfer info of the given channels; on success they are the bound devices. */
+    override fun cloudReqBatchUpdate(deviceIds: List<String>, channelIds: IntArray, serviceType: Int, enable: Boolean,
+                                     callback: ResponseCallback<Int>, defaultDeviceId: String) {
+        callback.onRequest()
+        reqGetTransferableDeviceBeans(deviceIds, channelIds, 0, mutableListOf(), DevicesLoadCallback(callback), serviceType.toString())
+    }
+
+    override fun cloudReqGetTransferDevices(refresh: Boolean, callback: ResponseCallback<Int>, defaultDeviceId: String) {
+        // refresh is a load of the next page: a fresh load starts at 0, and the handler clears the list once it succeeds
+        val param = JSONObject().put("start", if (refresh) pushStartIndex else 0).put("limit", 20)
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = { GetTransferDevicesRequest(param).let { Pair(it.first, it.second ?: "") } },
+            onSuccess = TransferDeviceListHandler(refresh, callback),
+            onException = { callback.callback(-1, 0, it.message.toString()) })
+        AppState.enqueueJob(defaultDeviceId, job)
+    }
+
+    override fun cloudReqOpenProbationService(deviceId: String, channelId: Int, serviceType: Int,
+                                              callback: ResponseCallback<Int>, defaultDeviceId: String) {
+        val param = JSONObject().put("deviceId", deviceId).put("channelId", channelId.coerceAtLeast(0))
+            .put("serviceType", serviceType)
+        callback.onRequest()
+        val job = RequestExecutor.executeSingleRequest(
+            request = { OpenProbationServiceRequest(param) },
+            onSuccess = { callback.callback(it.first, if (it.first < 0) -1 else 0, TPNetworkContext.getErrorMessage(it.first)) },
+            onException = { callback.callback(-1, -1, it.message.toString()) })
+        AppState.enqueueJob(defaultDeviceId, job)
+    }
+
+    /** Asks the service info of deviceIdList[first, ...) in the given scope, 20 devices a request. */
+    fun reqGetServiceInfoByDeviceList(scope: CoroutineScope, deviceIdList: List<Pair<String, Int>>, first: Int,
+                                      tempList: MutableList<CloudStorageServiceInfo>,
+                                      callback: ResponseCallback<List<CloudStorageServiceInfo>>): Job =
+        scope.launch(Dispatchers.IO) { reqServiceInfoByDeviceList(first, deviceIdList, scope, tempList, callback) }
+
+    /**
+     * Asks the transferable-device info of deviceIdList[first, ...) with their channels in ary, 20 devices a
+     * request; TransferDeviceListHandler2 asks the next batch and gathers the devices in tempList.
+     */
+    fun reqGetTransferableDeviceBeans(deviceIdList: List<String>, ary: IntArray, first: Int,
+                                      tempList: MutableList<ServeTransBean>,
+                                      callback: ResponseCallback<List<ServeTransBean>>, serviceType: String) {
+        if (deviceIdList.size <= first) {
+            callback.callback(0, tempList, "")
+            return
+        }
+        val last = if (deviceIdList.size - first > 20) first + 20 else deviceIdList.size
+        val jArray = JSONArray()
+        for (i in first until last) {
+            jArray.put(JSONObject().put("deviceId", deviceIdList[i]).put("channelId", ary[i].coerceAtLeast(0)))
+        }
+        val param = JSONObject().put("deviceList", jArray).put("serviceType", serviceType)
+        RequestExecutor.executeSingleRequest(
+            request = { transferableDeviceInfoRequest(param) },
+            onSuccess = TransferDeviceListHandler2(deviceIdList, last, ary, tempList, callback, serviceType),
+            onException = ServeTransErrorHandler(callback, tempList))
+    }
+
+    class ListErrorHandler(private val callback: ResponseCallback<ArrayList<String>?>) : Function1<Throwable, Unit> {
         override fun invoke(exception: Throwable) {
             // A null exception message arrives as the text "null", not as null.
             callback.callback(-1, null, (exception.message.toString()))
@@ -155,7 +251,7 @@ object CloudAIServiceManagerImpl : CloudAIServiceManager {
         }
     }
 
-    class NotificationCountHandler(private val callback: ResponseCallback<Int>) : Function1<Pair<Int, String>, Unit> {
+    class NotificationCountHandler(private val callback: ResponseCallback<Int?>) : Function1<Pair<Int, String>, Unit> {
         override fun invoke(response: Pair<Int, String>) {
             if (response.first == 0) {
                 val bean = TPGson.fromJson(response.second, CloudAINotificationBean::class.java)

@@ -75,6 +75,8 @@ public class CloudStorageOrderBean implements Parcelable {
 
     private String[] mIccIDs;
     private boolean mSubscription;
+    private boolean mIsSelectAiAnalysisMeal;
+    private boolean mHasAiAnalysisMeal;
     private int mPayEntry;
 
     private List<String> mProductPropertyList;
@@ -90,6 +92,38 @@ public class CloudStorageOrderBean implements Parcelable {
      * {@link #mOpenStatuses}的长度一致，并且第i个值对应，代表同一个设备
      */
     private String[] mSuppliers;
+    /** Per item of a multi-item order, in the order of its items. */
+    private String[] mOrderIDs;
+    private String[] mProductNames;
+    private int[] mAmounts;
+    private float[] mUnitPrices;
+    private double mRefundMoney;
+    private long mRefundTime;
+
+    /**
+     * An order as the cloud answers it, with its items' product ids, order ids, names, amounts and unit
+     * prices and its refund; an empty payEntry is none (-1).
+     */
+    public CloudStorageOrderBean(int orderState, int payType, double totalPrice, long createTime,
+                                 String orderID, String[] deviceIDs, int[] channelIDs, String[] deviceAliases, int productID,
+                                 int[] productIDs, String productName,
+                                 int isPaid, int isInvoiceRequested, int amount, String appID, String partnerID, String prePayID, String aliPackage, String nonceStr, String timeStamp,
+                                 String signType, String sign, String charSet, String bizContent, int productType,
+                                 int[] openStatuses, String iccID, String[] iccIDs, boolean subscription, String payEntry,
+                                 List<String> productPropertyList, double refundMoney, long refundTime, String[] orderIDs,
+                                 String[] productNames, int[] amounts, float[] unitPrices) {
+        this(orderState, payType, totalPrice, createTime, orderID, deviceIDs, channelIDs, deviceAliases, productID,
+                productName, isPaid, isInvoiceRequested, amount, appID, partnerID, prePayID, aliPackage, nonceStr,
+                timeStamp, signType, sign, charSet, bizContent, productType, openStatuses, iccID, iccIDs, subscription,
+                payEntry == null || payEntry.isEmpty() ? -1 : Integer.parseInt(payEntry), productPropertyList);
+        mProductIDs = productIDs;
+        mRefundMoney = refundMoney;
+        mRefundTime = refundTime;
+        mOrderIDs = orderIDs;
+        mProductNames = productNames;
+        mAmounts = amounts;
+        mUnitPrices = unitPrices;
+    }
 
     public CloudStorageOrderBean(OrderType orderType) {
         super();
@@ -359,6 +393,34 @@ public class CloudStorageOrderBean implements Parcelable {
         return mTotalPrice;
     }
 
+    public void setTotalPrice(double totalPrice) {
+        mTotalPrice = totalPrice;
+    }
+
+    public double getRefundMoney() {
+        return mRefundMoney;
+    }
+
+    public long getRefundTime() {
+        return mRefundTime;
+    }
+
+    public String[] getOrderIDs() {
+        return mOrderIDs;
+    }
+
+    public String[] getProductNames() {
+        return mProductNames;
+    }
+
+    public int[] getAmounts() {
+        return mAmounts;
+    }
+
+    public float[] getUnitPrices() {
+        return mUnitPrices;
+    }
+
     public void setOrderType(OrderType orderType) {
         mOrderType = orderType;
     }
@@ -599,5 +661,23 @@ public class CloudStorageOrderBean implements Parcelable {
         // Reads back the list written by writeStringList. A null list written there reads back as
         // null here.
         mProductPropertyList = in.createStringArrayList();
+    }
+
+    /** Whether the AI analysis meal was chosen with this order (its products then stand in the product ids). */
+    public boolean isSelectAiAnalysisMeal() {
+        return mIsSelectAiAnalysisMeal;
+    }
+
+    public void setIsSelectAiAnalysisMeal(boolean isSelectAiAnalysisMeal) {
+        mIsSelectAiAnalysisMeal = isSelectAiAnalysisMeal;
+    }
+
+    /** Whether the channel already has an active AI analysis service. */
+    public boolean hasAiAnalysisMeal() {
+        return mHasAiAnalysisMeal;
+    }
+
+    public void setHasAiAnalysisMeal(boolean hasAiAnalysisMeal) {
+        mHasAiAnalysisMeal = hasAiAnalysisMeal;
     }
 }

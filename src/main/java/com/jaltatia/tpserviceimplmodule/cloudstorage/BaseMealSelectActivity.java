@@ -6,7 +6,7 @@ import app.cloudstorage.CloudServiceRepository;
 import app.cloudstorage.CloudStorageOrderManager;
 import app.cloudstorage.CloudStorageUrlProvider;
 import app.cloudstorage.CouponManagerImpl;
-import app.cloudstorage.LocationModuleProvider;
+import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl;
 import app.cloudstorage.ServeTransApi;
 import app.cloudstorage.ServeTransProvider;
 import app.cloudservice.AppState;
@@ -254,7 +254,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             } else {
                 bridgeEntryType2 = "";
             }
-            LocationModuleProvider.INSTANCE.requestAiAnalysisServiceInfo(getCoroutineScope(), deviceId, channelId, false, false, new ResponseCallback<AiAnalysisServiceInfo>() {
+            AiAnalysisServiceManagerImpl.INSTANCE.cloudReqGetServiceInfo(getCoroutineScope(), deviceId, channelId, false, false, new ResponseCallback<AiAnalysisServiceInfo>() {
                 @Override
                 public void onRequest() {
                 }
@@ -852,7 +852,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         if (serviceType == 0 && device.isSupportAIAnalysisInAccount()) {
             AiAnalysisServiceInfo aiAnalysisServiceInfo = LocationModuleProvider.INSTANCE.getAiAnalysisServiceInfo(deviceId, channelId);
             if (aiAnalysisServiceInfo == null) {
-                LocationModuleProvider.INSTANCE.requestAiAnalysisServiceInfo(getCoroutineScope(), deviceId, channelId, false, false, new ResponseCallback<AiAnalysisServiceInfo>() {
+                AiAnalysisServiceManagerImpl.INSTANCE.cloudReqGetServiceInfo(getCoroutineScope(), deviceId, channelId, false, false, new ResponseCallback<AiAnalysisServiceInfo>() {
                     @Override
                     public void onRequest() {
                     }
