@@ -8,9 +8,9 @@ import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBeanWithDevID
 import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
 import com.jaltatia.tpserviceimplmodule.bean.FlowCardUpgradeableItemBean
 import java.util.concurrent.ConcurrentHashMap
-import flowcardutils.hasLifetimeAllowedDevice
-import flowcardutils.isPackageNotStarted
-import flowcardutils.isPackageUsable
+import app.velnodor.hasLifetimeAllowedDevice
+import app.velnodor.isPackageNotStarted
+import app.velnodor.isActivePackage
 import tracelog.MethodTrace
 
 /**
@@ -73,7 +73,7 @@ class FlowCardManager private constructor() {
             when {
                 // Usable is checked first, so a package matching both conditions counts as usable
                 // only.
-                flowPkg.isPackageUsable() ->
+                flowPkg.isActivePackage() ->
                     usable.add(flowPkg)
 
                 flowPkg.isPackageNotStarted() ->

@@ -15,7 +15,7 @@ class FlowCardRestrictUpdateCoroutine(
                     restrictInfo.deviceId?.let {
                         if (it.isNotEmpty()) {
                             // A missing restrict flag is treated as restricted.
-                            FlowCardManager.getInstance().getInUseCard(it).restrictService = restrictInfo.isRestrictService ?: true
+                            FlowCardManager.getInstance().getInUseCard(it).isRestrictService = restrictInfo.isRestrictService ?: true
                         }
                     }
                 }
