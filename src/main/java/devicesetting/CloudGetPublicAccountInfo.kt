@@ -5,7 +5,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 /**
  * Requests public-account info. The empty Object serves as the request parameters.
  */
-private suspend fun cloudGetPublicAccountInfo(cloudDeviceID: String, channelID: Int): Pair<Int, String> {
+internal suspend fun cloudGetPublicAccountInfo(cloudDeviceID: String, channelID: Int): Pair<Int, String> {
     val bean = Object()
     return TPNetworkContext.submitCloudReqWithSubUrl(
         subUrl = "/msg/msgAlarm/v1/",

@@ -6,7 +6,7 @@ import com.jaltatia.tpnetworkutil.bean.UpdatePushOnOffReqBean
 /**
  * Switches one push type on or off through the alarm cloud service and returns its code and body.
  */
-private suspend fun cloudUpdatePushOnOff(
+internal suspend fun cloudUpdatePushOnOff(
     cloudDeviceID: String,
     channelID: Int,
     pushType: String,

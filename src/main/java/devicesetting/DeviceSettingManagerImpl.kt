@@ -1440,7 +1440,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     override fun reqSetChannelsStatus(scope: CoroutineScope, deviceId: String, listType: Int, channelIds: IntArray, callback: DevResponseCallback): Unit = unpaired("reqSetChannelsStatus")
 
-    override fun setDeviceLanguage(deviceId: String, channelId: Int, listType: Int, value: String, enable: Boolean, callback: DevResponseCallback): Unit = unpaired("setDeviceLanguage")
+    /** Checks the device password value (a one-time one when enable) and answers the device's code on the main thread. */
+    override fun setDeviceLanguage(deviceId: String, channelId: Int, listType: Int, value: String, enable: Boolean, callback: DevResponseCallback) {
+        callback.onLoading()
+        CoroutineScope(Dispatchers.IO).launch { authenticateCoroutine(deviceId, channelId, listType, value, enable, callback) }
+    }
 
     override fun setDeviceStringFlag(deviceId: String, listType: Int, value: String, enable: Boolean): Unit = unpaired("setDeviceStringFlag")
 

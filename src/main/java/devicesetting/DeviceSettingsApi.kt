@@ -264,7 +264,7 @@ interface DeviceSettingsApi: TaskNameListener {
     fun loadDeviceInfo(scope: CoroutineScope, deviceId: String, channelId: Int, callback: ResponseCallback<String>)
     fun getMsgPushEnabled(device: DeviceForList, listType: Int): Pair<Int, Boolean>
     fun loadMsgPushInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: (Int) -> Unit)
-    fun setSmartDetectionEnabled(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, eventType: Int, enable: Boolean, flag: Boolean, loadCallback: SettingLoadCallback)
+    fun setSmartDetectionEnabled(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, eventType: Int, enable: Boolean, flag: Boolean, loadCallback: DevResponseCallback)
     fun setSoundLightAlarm(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, eventType: Int, soundAlarm: Boolean, lightAlarm: Boolean, callback: DevResponseCallback)
     fun isAlarmEventType(event: Int): Boolean
     fun setRegionDisplayEnabled(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, eventType: Int, enabled: Boolean, enable: Boolean, callback: (Int) -> Unit)

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  * Turns a failure into a frame-status callback with code -1 and no status list.
  */
 class ErrorToFrameStatusCallback(
-    private val callback: kotlin.jvm.functions.Function2<Int, List<BackendFrameStatus?>?, kotlin.Unit>
+    private val callback: (Int, List<BackendFrameStatus>?) -> Unit
 ) : kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
 
     /**

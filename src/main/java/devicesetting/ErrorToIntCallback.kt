@@ -5,7 +5,7 @@ import tracelog.MethodTrace
 /**
  * Turns a failure into code -1; the throwable's details are dropped.
  */
-class ErrorToIntCallback(private val callback: kotlin.jvm.functions.Function1<Int, kotlin.Unit>) :
+class ErrorToIntCallback(private val callback: (Int) -> Unit) :
     kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
 
     override fun invoke(p1: Throwable) {

@@ -1,12 +1,12 @@
 package devicesetting
 
 import tracelog.MethodTrace
-import app.async.StringResultCallback
+import app.async.ResponseCallback
 
 /**
  * Turns a failure into a string-result callback with code -1 and an empty result.
  */
-class ErrorToThrowableCallback(private val callback: StringResultCallback<String>) :
+class ErrorToThrowableCallback(private val callback: ResponseCallback<String>) :
     kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
 
     override fun invoke(throwable: Throwable) {

@@ -23,18 +23,18 @@ suspend fun msgPushEnabledReqCoroutine(deviceId: String, listType: Int, channels
 
     // Channel -1 fetches the whole device's setting, needed for the isNVR and multi-sensor lookup
     // of sensor names.
-    val setting = DeviceSettingProvider.getDeviceSettingByName(deviceId, -1, listType)
+    val setting = DeviceSettingManagerImpl.getDeviceSettingByName(deviceId, -1, listType)
 
     // One sensor name per channel in the same order, so index i in sensorList maps back to
     // channels[i].
     val sensorList = ArrayList<String>().apply {
         channels.forEach {
-            add(TPDeviceInfoStorageContext.getChannelSettingValue(it, "chn1_msg_push_info", setting.isNVR, setting.isMultiSensorIPC))
+            add(TPDeviceInfoStorageContext.getChannelSensorName(deviceId, it, listType, true, "chn1_msg_push_info"))
         }
     }
 
     val msgPushGet = MsgPushGet(CommonGetBean(sensorList))
-    val response = TPDeviceInfoStorageContext.submitDevRequest(deviceId, -1, listType, msgPushGet)
+    val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, msgPushGet)
     withContext(Dispatchers.Main) {
         MethodTrace.v(95728)
         // Any non-negative error code is parsed here, not only 0.

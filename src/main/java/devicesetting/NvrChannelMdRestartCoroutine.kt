@@ -23,16 +23,10 @@ class NvrChannelMdRestartCoroutine(
         restart[channel] = '1'
         val target = NVRChannelMotionDetectionDo(
             NVRChannelMotionDetectionBean(
-                chnMdRestartBean = ChnMdRestartBean(restart = String(restart))
+                mdRestart = ChnMdRestartBean(channel = String(restart))
             )
         )
-        TPDeviceInfoStorageContext.sendDevRequest(
-            devId = devId,
-            channel = channel,
-            chType = subId,
-            jsonObj = target,
-            isLocalDev = false
-        )
+        TPDeviceInfoStorageContext.sendRequest(devId, channel, subId, target, false)
         MethodTrace.exit(95506)
     }
 }

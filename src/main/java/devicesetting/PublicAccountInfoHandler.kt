@@ -1,6 +1,6 @@
 package devicesetting
 
-import app.callback3.ResultCallback
+import app.async.ResponseCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 
 class PublicAccountInfoHandler(
     private val channelIndex: Int,
-    private val callback: ResultCallback<String>
+    private val callback: ResponseCallback<String>
 ) : (Pair<Int, String>) -> Unit {
     override operator fun invoke(value: Pair<Int, String>) {
         MethodTrace.enter(95044)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Sends push flags in batches and updates the local channel state only if no batch failed.
  */
-private suspend fun setMessagePushForChannels(
+internal suspend fun setMessagePushForChannels(
     channels: IntArray,
     msgPushInfo: HashMap<String, CommonEnableBean>,
     commonEnableBean: CommonEnableBean,

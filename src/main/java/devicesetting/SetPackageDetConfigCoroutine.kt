@@ -10,10 +10,10 @@ import com.jaltatia.tpnetworkutil.bean.PackageDetConfigSetReqBean
 suspend fun setPackageDetConfigCoroutine(
     deviceID: String,
     channelID: Int,
-    mCurType: String,
-    modelName: String,
-    polygons: FloatArray,
-    oldModelName: String
+    mCurType: String?,
+    modelName: String?,
+    polygons: FloatArray?,
+    oldModelName: String?
 ): Pair<Int, String> {
     return TPNetworkContext.submitCloudReqWithSubUrl(
         "/tcss/videoImgProcess/v1/",

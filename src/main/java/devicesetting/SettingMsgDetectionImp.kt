@@ -36,7 +36,6 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MutexConfigBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MutexModeBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartNotifyList
 import org.json.JSONObject
-import app.res.NotificationManagerExt
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDetRegionInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetectionBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DetectionCommInfos
@@ -135,7 +134,6 @@ import android.graphics.PointF
 import com.jaltatia.text.string.toFloatSafe
 import com.jaltatia.tpdevicesettingimplmodule.bean.DetectionNotifyListBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.DetectionAlarmScheduleSet
-import channel.displayChannelIdFromIndex
 import com.jaltatia.tpdevicesettingimplmodule.bean.SoundAlarmInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.AddMdRegionsBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChannelGetBean
@@ -180,7 +178,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     private fun MutexConfigCallback.handleMutexResult(
         code: Int,
         index: String?,
-        error: String
+        error: String?
     ) {
         MethodTrace.v(94942)
         // A non-zero request code skips lookup entirely and passes the network error message
@@ -257,7 +255,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
          * The String result is the 1-based index of the active mutex config and is resolved
          * against the local config list before the outer callback runs.
          */
-        override fun callback(code: Int, data: String?, error: String) {
+        override fun callback(code: Int, data: String?, error: String?) {
             MethodTrace.v(94944)
             handleMutexResult(code, data, error)
             MethodTrace.y(94944)
@@ -282,7 +280,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             deviceId = deviceId,
             channelNum = if (channelId >= 0) (channelId + 1).toString() else null,
             isMsgPushOn = status,
-            unsubscribeEventList = listOf(
+            unsubscribeEventList = arrayListOf(
                 CloudMsgUnpushEventTypeList(1, pushTypePair.first),
                 CloudMsgUnpushEventTypeList(12, pushTypePair.second)
             ),
@@ -296,7 +294,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         return result
     }
 
-    private suspend fun CoroutineScope.fetchAllChannelsMsgPush(
+    internal suspend fun CoroutineScope.fetchAllChannelsMsgPush(
         deviceId: String,
         channels: List<Int>,
         channelTypes: Int,
@@ -305,12 +303,12 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         MethodTrace.v(95351)
         // Both region requests finish before any channel fetch is launched; only negative errors
         // are forwarded to the callback.
-        applyRegionIdsSuspend(deviceId, channels.toIntArray(), channelTypes) {
+        msgPushEnabledReqCoroutine(deviceId, channelTypes, channels.toIntArray()) {
             MethodTrace.v(95310)
             if (it.error < 0) callback.onResponse(it)
             MethodTrace.y(95310)
         }
-        applyRegionIdsSuspend2(deviceId, channels.toIntArray(), channelTypes) {
+        requestChannelMsgPushPlanCoroutine(deviceId, channelTypes, channels.toIntArray()) {
             MethodTrace.v(95314)
             if (it.error < 0) callback.onResponse(it)
             MethodTrace.y(95314)
@@ -371,7 +369,30 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         devID: String,
         channelID: Int
     ): DevResponse {
-        return com.jaltatia.tplibcomm.manager.TPDeviceInfoStorageContext.CloudMsgPushMgr.loadCloudMsgPushInfos(devID, channelID)
+        return cloudReqGetBindStatus(devID, channelID)
+    }
+
+    /**
+     * Loads the notify lists of the AI detections in types (pet, people recognition, solo living,
+     * doorway); with none of them there is nothing to load.
+     */
+    private fun loadRegionsForChannelsStatic(
+        devID: String,
+        channelID: Int,
+        listType: Int,
+        types: ArrayList<Int>
+    ): DevResponse {
+        return if (types.isEmpty()) DevResponse(0) else getSmartDetectionNotify(devID, channelID, listType)
+    }
+
+    /**
+     * After an NVR accepted a detection change, reloads the channel's detection notify lists so
+     * the kept state follows the device.
+     */
+    fun notifyDetectionStatus(scope: CoroutineScope, devId: String, channelId: Int, listType: Int, detectionType: Int) {
+        scope.launch(Dispatchers.IO) {
+            getSmartDetectionNotify(devId, channelId, listType)
+        }
     }
 
     /**
@@ -422,12 +443,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         devID: String,
         channelID: Int
     ): DevResponse {
-        return com.jaltatia.tpcommon.lib.TPCloudMsgPushTaskMgr.fetchDeviceSetting(
-            devID,
-            channelID,
-            false,
-            SettingManagerImpl.settingTag
-        )
+        return cloudReqGetMsgPushOnOff(devID, channelID)
     }
 
     class ReportBatchSwitchResult(
@@ -487,7 +503,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                     // any nested field is missing. The callback still gets the device's error
                     // code, so 0 with null is possible.
                     currentMode = currentMutexConfigGetResp.curMutexConfig?.curMutexMode
-                        ?.getModeId()
+                        ?.modeId
                 }
             }
             withContext(Dispatchers.Main) {
@@ -617,7 +633,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     class WeChatBindCallback(
         private val groupIndex: Int,
         private val unionId: String?,
-        private val callback: ResponseCallback<String?>
+        private val callback: ResponseCallback<String>
     ) : Function1<Pair<Int, String>, Unit> {
         override fun invoke(resultPair: Pair<Int, String>) {
             MethodTrace.v(94970)
@@ -645,7 +661,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         }
     }
 
-    class ErrorCallback(private val callback: ResponseCallback<String?>) :
+    class ErrorCallback(private val callback: ResponseCallback<String>) :
         Function1<Throwable, Unit> {
         override fun invoke(exception: Throwable) {
             MethodTrace.v(95128)
@@ -689,10 +705,10 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         // Only devices that support the AI assistant and lack per-message permission support go on
         // to fetch push status and the two int states.
         if (device.isSupportAIAssistant() && !SettingUtil.isMsgPermissionSupported(deviceId, channelId)) {
-            NotificationManagerExt.getServiceService().pushEnableStatus(
+            ServiceLocator.getServiceService().cloudAIReqGetPushEnableStatus(
                 deviceId,
                 channelId,
-                ResponseCallback { result, pair, error ->
+                object : ResponseCallback<Pair<Boolean, Boolean>> { override fun callback(result: Int, pair: Pair<Boolean, Boolean>, error: String) {
                     if (result == 0) {
                         // A success code with a null pair is still a failure; -1 is written so the
                         // caller cannot mistake a missing result for success.
@@ -705,7 +721,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                     } else {
                         settingError.element = result
                     }
-                }
+                } }
             )
 
             getIntStateCallback(scope, deviceId, channelId, 1, object : ResponseCallback<String> {
@@ -728,7 +744,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         cacheTime: Int,
         callback: ((Int) -> Unit)?,
     ) {
-        val response: DevResponse = getSoundSettingStatic(deviceId, channelId, cacheTime)
+        val response: DevResponse = loadMsgAlarmInfo(deviceId, channelId, cacheTime)
         // The result callbacks in these tasks run on the main dispatcher after the suspend request
         // returns.
         withContext(Dispatchers.Main) {
@@ -785,7 +801,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             if (response.error == 0) {
                 // Region flags are updated only on success, and before the wrapped callback runs,
                 // so it sees regionList already adjusted.
-                applySmartDetRegionsFlagStatic(regionList, setting.isRegionRectOnly(chnId))
+                cacheSmartDetRegions(regionList, setting.isRegionRectOnly(chnId))
             }
             // The wrapped callback is always called, on success or error, so callers finish their
             // own handling either way.
@@ -804,7 +820,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     }
 
     suspend fun pushQuery(dId: String, chId: Int, msgType: Int, callback: (Int) -> Unit) {
-        val resp = getPeopleSettingStatic(dId, chId, msgType)
+        val resp = syncPushPlans(dId, chId, msgType)
         // The callback always runs on the main dispatcher, whatever context the request finished
         // on.
         withContext(Dispatchers.Main) {
@@ -822,7 +838,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     }
 
     suspend fun pushEventList(dId: String, chId: Int, msgType: Int, callback: DevResponseCallback) {
-        val resp = fetchDetectionSettingSuspendStatic(dId, chId, msgType)
+        val resp = reqGetAllPushEventList(dId, chId, msgType)
         withContext(Dispatchers.Main) {
             callback.onResponse(resp)
         }
@@ -833,33 +849,33 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         callback: DevResponseCallback
     ) {
         // the first failing request ends the chain and its response is reported
-        var resp = getPeopleSettingStatic(dId, chId, msgType)
+        var resp = syncPushPlans(dId, chId, msgType)
         var error = resp.error
 
         // A negative error stops the chain, so resp keeps the failing response and only that is
         // reported.
         if (error>=0){
             if (!setting.isOblaVik){
-                resp = getVehicleSettingStatic(dId, chId, msgType)
+                resp = fetchMsgPushEnabled(dId, chId, msgType)
                 error = resp.error
 
                 if (error>=0){
                     val pushList = ArrayList<Int>()
 
                     // Pet care support adds every preset value instead of the single type 40.
-                    if (setting.petDetectionCapability.isSupportMsgPush){
+                    if (setting.getPetDetectionCapability()?.isSupportMsgPush == true){
                         if (setting.isSupportPetCare()){
                             pushList.addAll(SettingUtil.getPresetValues())
                         }
                         else pushList.add(40)
                     }
-                    if (setting.peopleRecognitionCapability.isSupportMsgPush){
+                    if (setting.getPeopleRecognitionCapability()?.isSupportMsgPush == true){
                         pushList.add(39)
                     }
-                    if (setting.soloLivingCareCapability.isSupportMsgPush){
+                    if (setting.getSoloLivingCareCapability()?.isSupportMsgPush == true){
                         pushList.add(41)
                     }
-                    if (setting.doorwayMonitoringCapability.isSupportMsgPush){
+                    if (setting.getDoorwayMonitoringCapability()?.isSupportMsgPush == true){
                         pushList.add(42)
                     }
                     // error is not updated from this response, so a failure loading regions does
@@ -899,7 +915,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             // the wrapped callback sees the response.
             if(resp.error == 0 && setting.isNVR) {
                 list.forEach {
-                    notifyDetectionStatusStatic(scope, dId, chId, type, it)
+                    notifyDetectionStatus(scope, dId, chId, type, it)
                 }
             }
             callback.onResponse(resp)
@@ -947,7 +963,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             // useRegion picks between the region and zone queries; both take the same arguments
             // and only the error code is passed on.
             val response =
-                if (useRegion) getRegionSettingStatic(deviceId, chnId, type, subType) else getZoneSettingStatic(
+                if (useRegion) loadSmartTargetTrack(deviceId, chnId, type, subType) else loadSmartTargetTrack(
                     deviceId, chnId,
                     type,
                     subType
@@ -1105,7 +1121,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     /**
      * Adapts a throwable handler to the string result callback.
      */
-    class ErrorMessageCallback2(private val resultCallback: StringResultCallback<String>) :
+    class ErrorMessageCallback2(private val resultCallback: ResponseCallback<String>) :
         Function1<Throwable, Unit> {
         override fun invoke(p1: Throwable) {
             MethodRecorder.i(95086)
@@ -1120,7 +1136,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
      * reporting the code.
      */
     class CloudUnpushEventCallback(
-        private val resultCallback: StringResultCallback<String>,
+        private val resultCallback: ResponseCallback<String>,
         private val deviceId: String,
         private val channelId: Int
     )
@@ -1143,12 +1159,12 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
 
     }
 
-    class ErrorCallbackHandler(private val callback: im.q_2<Int, Boolean, Boolean, Unit>) :
+    class ErrorCallbackHandler(private val callback: (Int, Boolean, Boolean) -> Unit) :
         Function1<Throwable, Unit> {
         override fun invoke(p1: Throwable) {
             MethodRecorder.i(95275)
             // Failures are reported with -1 and both flags false.
-            callback.i(-1, false, false)
+            callback(-1, false, false)
             MethodRecorder.o(95275)
         }
     }
@@ -1202,7 +1218,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             if (response.error == 0) {
                 SettingManagerContext.getRecordPlansByChannelMap()?.put(channelId, recordPlans)
                 if (device.isNVR) {
-                    notifyDetectionStatusStatic(scope, device.cloudDeviceID, channelType, detectionType, channelId)
+                    notifyDetectionStatus(scope, device.cloudDeviceID, channelType, detectionType, channelId)
                 }
             }
             responseCallback.onResponse(response)
@@ -1351,7 +1367,7 @@ private class CloudPushEventTypeRequest(
                 "/taas/msg/v1/", "setDetectEventTypeList",
                 CloudMessageOrPhoneUnpushEventReqBean(deviceID,
                     channelID.coerceAtLeast(0), parentDeviceID,
-                    listOf(
+                    arrayListOf(
                         CloudMsgUnpushEventTypeList(1, eventTypes.first),
                         CloudMsgUnpushEventTypeList(12, eventTypes.second)
                     )
@@ -1360,6 +1376,52 @@ private class CloudPushEventTypeRequest(
             )
         MethodTrace.exit(95089)
         return result
+    }
+}
+
+/**
+ * On success keeps the channel's unsubscribed event list of the asked notification type, then
+ * reports the code with its message.
+ */
+private class UnsubscribeEventCallback(
+    private val callback: ResultCallback<String>,
+    private val deviceId: String,
+    private val channelId: Int,
+    private val notificationType: Int
+) : (Pair<Int, String>) -> Unit {
+    override fun invoke(result: Pair<Int, String>) {
+        if (result.first == 0) {
+            TPGson.fromJson(result.second, CloudMessageOrPhoneUnpushEventReqBean::class.java)
+                ?.unsubscribeEventList?.let {
+                    SettingMsgDetectionImp.updateUnpushEventList(deviceId, channelId, it, notificationType)
+                }
+        }
+        callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
+    }
+}
+
+/**
+ * Sends the channel's WeChat unsubscribed event list (split into groups 1 and 12 as the phone list
+ * is) to the alarm cloud, the set counterpart of wechatPushEventListRequest.
+ */
+private class SetWechatPushEventListRequest(
+    private val unpushEventTypes: ArrayList<Int>,
+    private val deviceID: String,
+    private val channelID: Int
+) {
+    suspend operator fun invoke(): Pair<Int, String> {
+        val eventTypes = SettingUtil.splitPushEventTypes(unpushEventTypes)
+        return TPNetworkContext.submitCloudReqWithSubUrl(
+            "/msg/msgAlarm/v1/", "setEventSubscribeState",
+            CloudWechatUnpushEventReqBean(
+                deviceID, channelID.coerceAtLeast(0),
+                arrayListOf(
+                    CloudMsgUnpushEventTypeList(1, eventTypes.first),
+                    CloudMsgUnpushEventTypeList(12, eventTypes.second)
+                )
+            ),
+            "service.msgAlarmCloud"
+        )
     }
 }
 
@@ -1524,9 +1586,9 @@ private class TargetTrackUpdate(
     override fun loadDeviceInfo(scope: CoroutineScope, deviceId: String, channelId: Int, callback: ResponseCallback<String>) {
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = { fetchDeviceInfo(deviceId, channelId) },
-            onSuccess = { callback.onSuccess(getDeviceInfoString(deviceId, channelId)) },
-            onException = { callback.onFailure(it) }
+            request = { cloudReqGetBindStatus(deviceId, channelId) },
+            onSuccess = { callback.callback(it.error, it.data, TPNetworkContext.getErrorMessage(it.error)) },
+            onException = { callback.callback(-1, "", it.message.toString()) }
         )
         // onRequest is signalled after the request is handed to the executor, so it does not
         // guarantee it runs before onSuccess or onFailure.
@@ -1534,13 +1596,13 @@ private class TargetTrackUpdate(
     }
 
     override fun getMsgPushEnabled(device: DeviceForList, listType: Int): Pair<Int, Boolean> {
-        val response: DevResponse = getMsgPushInfo(device.getCloudDeviceID(), device.getChannelID(), listType)
+        val response: DevResponse = fetchMsgPushEnabled(device.cloudDeviceID, device.channelID, listType)
         val settingInfo = TPGson.fromJson(response.data, SettingInfoBean::class.java)
         // NVR devices and charging stations keep their push switch under a device-level key
-        val key = if (device.isNVR && device.getChannelID() == -1 || device.isChargingStation) {
+        val key = if (device.isNVR && device.channelID == -1 || device.isChargingStation) {
             "device_msg_push_info"
         } else {
-            TPDeviceInfoStorageContext.getChannelSensorName(device.getCloudDeviceID(), device.getChannelID(), listType, true,
+            TPDeviceInfoStorageContext.getChannelSensorName(device.cloudDeviceID, device.channelID, listType, true,
                 "chn1_msg_push_info")
         }
         // A missing bean, missing map or absent key all read as disabled; only the exact string
@@ -1578,7 +1640,7 @@ private class TargetTrackUpdate(
 
     override fun loadMsgPushInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, loadCallback: (Int) -> Unit) {
         scope.launch(Dispatchers.IO) {
-            val response = getMsgPushInfo(devID, channelID, listType)
+            val response = fetchMsgPushEnabled(devID, channelID, listType)
             // The callback is delivered on the main thread after the blocking fetch on IO.
             withContext(Dispatchers.Main) {
                 loadCallback(response.error)
@@ -1599,27 +1661,27 @@ private class TargetTrackUpdate(
         eventType: Int,
         enable: Boolean,
         flag: Boolean,
-        loadCallback: SettingLoadCallback
+        loadCallback: DevResponseCallback
     ) {
-        val device: DeviceForSetting = SettingDeviceProvider.getDeviceForSetting(devID, channelID, listType)
+        val device: DeviceForSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, listType)
         val enabled = if (enable) "on" else "off"
-        val smartDetectionSet: SmartDetectionSet = buildSmartDetectionSet(SmartDet(enabled), arrayListOf(eventType), true,
+        val smartDetectionSet: SmartDetectionSet = buildDetectionSet(SmartDet(enabled), arrayListOf(eventType), true,
             devID, channelID, listType)
-        // The last flag is false for NVR devices, which instead get an explicit refresh after
+        // The proxy flag is false for NVR devices, which instead get an explicit refresh after
         // success.
-        SettingManagerContext.reqSetSmartDetection(scope, devID, channelID, listType, smartDetectionSet, !device.isNVR,
-            callback = object : SettingLoadCallback {
-                override fun onRequest() {
-                    loadCallback.onRequest()
+        SettingManagerContext.launchLoad(devID, channelID, listType, smartDetectionSet, !device.isNVR,
+            callback = object : DevResponseCallback {
+                override fun onLoading() {
+                    loadCallback.onLoading()
                 }
 
-                override fun onResult(errorCode: Int) {
-                    // The refresh is started before loadCallback.onResult, but it is asynchronous,
+                override fun onResponse(response: DevResponse) {
+                    // The refresh is started before loadCallback.onResponse, but it is asynchronous,
                     // so callers may see the result before refreshed data arrives.
-                    if (errorCode == 0 && device.isNVR) {
-                        refreshSmartDetection(scope, devID, channelID, listType, eventType)
+                    if (response.error == 0 && device.isNVR) {
+                        notifyDetectionStatus(scope, devID, channelID, listType, eventType)
                     }
-                    loadCallback.onResult(errorCode)
+                    loadCallback.onResponse(response)
                 }
             })
     }
@@ -2099,7 +2161,7 @@ private class TargetTrackUpdate(
 
     fun loadPtzStatus(devID: String?, channel: Int, type: Int): DevResponse {
         MethodTrace.enter(95790)
-        val setting = DeviceSettingProvider.getDeviceSettingByName(devID, channel, type)
+        val setting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channel, type)
         var reqData: Any =
             if (setting.isIPC() && channel > 0)
                 PtzStatusGet(GetChannelPtzStatusBean(ChannelID((channel + 1).toString())))
@@ -2109,7 +2171,7 @@ private class TargetTrackUpdate(
         if (setting.isNVRMultiSensorChannel()) {
             setting.getChannelBeanByID(channel)?.let {
                 if (it.isSupportNVRChannelMultiSensorCapability()) {
-                    val sensorID = it.nvrChannelMultiSensorCapability.sensorID
+                    val sensorID = it.getNVRChannelMultiSensorCapability().sensorID
                     if (channel > 1) {
                         reqData = PtzStatusGet(GetChannelPtzStatusBean(ChannelID(sensorID.toString())))
                     }
@@ -2118,7 +2180,7 @@ private class TargetTrackUpdate(
         }
         // The request goes to the cloud device ID from the setting rather than the devID passed
         // in.
-        val commonResponse = TPDeviceInfoStorageContext.sendRequest(setting.getCloudDeviceID(), channel, type, reqData, true)
+        val commonResponse = TPDeviceInfoStorageContext.sendRequest(setting.cloudDeviceID, channel, type, reqData, true)
 
         // The cached PTZ status is replaced only when the request succeeds and the body holds a
         // ptz status; on failure the previous value stays.
@@ -2197,7 +2259,7 @@ private class TargetTrackUpdate(
         // This id must match the one passed to MethodTrace.end before the return. The end call is
         // only reached if nothing between them throws.
         MethodTrace.begin(95847)
-        val cover = DeviceCoverManager.getDeviceCover(deviceID, channelID, listType)
+        val cover = DeviceSettingManagerImpl.getDeviceSettingByName(deviceID, channelID, listType)
         // Event type 0 is motion, 1 is tamper, 20 is PIR
         val prefixString = when (s3EventType) {
             1 -> "tamper_notif_list"
@@ -2779,7 +2841,11 @@ private class TargetTrackUpdate(
         // Network work runs on the IO dispatcher; the trace end marks only the launch, not
         // completion of the task.
         scope.launch(Dispatchers.IO) {
-            NvrChannelMdRequestCoroutine(enable, devID, channelId, key, intValue, callback).doTaskInCoroutine()
+            // An NVR channel's motion detection: on or off with its sensitivity, built as the other
+            // detection sets are (type 0 is motion).
+            val set = buildDetectionSet(SmartDet(if (enable) "on" else "off", intValue.toString()), arrayListOf(0), false, devID, channelId, key)
+            val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, key, set)
+            withContext(Dispatchers.Main) { callback(response.error) }
         }
         MethodTrace.methodTraceEnd(95846)
     }
@@ -2787,7 +2853,7 @@ private class TargetTrackUpdate(
     fun runSettingTask(coroutineScope: CoroutineScope, devId: String, channelId: Int, index: Int) {
         MethodTrace.methodTrace(95906)
         coroutineScope.launch(Dispatchers.IO) {
-            NvrChannelMdRestartCoroutine(devId, channelId, index).doTaskInCoroutine()
+            NvrChannelMdRestartCoroutine(devId, channelId, index).invoke()
         }
         MethodTrace.methodTraceEnd(95906)
     }
@@ -2795,7 +2861,7 @@ private class TargetTrackUpdate(
     override fun setBoolSwitch(scope: CoroutineScope, deviceID: String, channelId: Int, index: Int, value: Boolean) {
         MethodTrace.methodTrace(95792)
         scope.launch(Dispatchers.IO) {
-            PtzLockCoroutine(value, channelId, deviceID, index).doTaskInCoroutine()
+            ptzLockTask(value, channelId, deviceID, index)
         }
         MethodTrace.methodTraceEnd(95792)
     }
@@ -2807,11 +2873,11 @@ private class TargetTrackUpdate(
         callback: ResponseCallback<String>
     ) {
         MethodTrace.methodTrace(95859)
-        RequestExecutor.executeScopedRequest(
-            scope,
-            CloudGetPublicAccountInfo(devID, channelId),
-            PublicAccountInfoHandler(channelId, callback),
-            PublicAccountErrorHandler(callback),
+        RequestExecutor.executeSingleRequestWithScope(
+            scope = scope,
+            request = { cloudGetPublicAccountInfo(devID, channelId) },
+            onSuccess = PublicAccountInfoHandler(channelId, callback),
+            onException = ErrorMessageCallback2(callback),
         )
         // onRequest runs after the request is handed to the executor; callers should not assume
         // the handlers fire after it.
@@ -2828,10 +2894,10 @@ private class TargetTrackUpdate(
         callback: ResponseCallback<String>
     ) {
         MethodTrace.methodTrace(95769)
-        RequestExecutor.executeRequest(
-            BindWeChatSuspend(devID, channelId, unionID, username, password),
-            WeChatBindCallback(channelId, unionID, callback),
-            ErrorMessageHandler(callback),
+        RequestExecutor.executeSingleRequest(
+            request = { BindWeChatSuspend(devID.orEmpty(), channelId, unionID.orEmpty(), username.orEmpty(), password.orEmpty()) },
+            onSuccess = WeChatBindCallback(channelId, unionID, callback),
+            onException = ErrorMessageCallback2(callback),
         )
         // Same ordering as the scoped variant: onRequest follows submission of the bind request.
         callback.onRequest()
@@ -2927,7 +2993,10 @@ private class TargetTrackUpdate(
         commonGetBean.name?.add(licensePlateOSDConfigName)
         val smartDetectionGet = SmartDetectionGet(vehicleDetection = commonGetBean)
         scope.launch(Dispatchers.IO) {
-            LicensePlateOsdCoroutine(devID, channelId, streamType, smartDetectionGet, licensePlateOSDConfigName, callback).doTaskInCoroutine()
+            // Reads the channel's license plate OSD config (licensePlateOSDConfigName); only the code is
+            // reported.
+            val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, streamType, smartDetectionGet)
+            withContext(Dispatchers.Main) { callback(response.error) }
         }
         MethodTrace.methodTraceEnd(95783)
     }
@@ -3445,8 +3514,8 @@ private class TargetTrackUpdate(
                 detectionCommonGetBean.name?.add(detectionCapabilityField)
                 detectionCommonGetBean.name?.add(alarmSetTingField)
                 detectionCommonGetBean.table?.add(regionInfoField)
-                val petDetectionCapability = dev.petDetectionCapability
-                if (petDetectionCapability.isSupportPetRecognition){
+                val petDetectionCapability = dev.getPetDetectionCapability()
+                if (petDetectionCapability?.isSupportPetRecognition == true){
                     detectionCommonGetBean.name?.add(petRecognitionField)
                 }
                 SmartDetectionGet(petDetection = detectionCommonGetBean)
@@ -3476,26 +3545,26 @@ private class TargetTrackUpdate(
         SettingManagerContext.launchDevRequestDefaults(
             scope, devID, channelID, hubAddr, request,
             !isNvr, false, imperceptibleLoading,
-            detectionResponseCallback(
-                loadCallback = loadCallback,
-                detectionType = detectionType,
-                isNvr = isNvr,
-                devID = devID,
-                channelID = channelID,
-                hubAddr = hubAddr,
-                detectionCapabilityField = detectionCapabilityField,
-                dev = dev,
-                quadRegionInfoField = quadRegionInfoField,
-                regionInfoField = regionInfoField,
-                soundAlarmInfo = soundAlarmInfo,
-                boxDisplayField = boxDisplayField,
-                regionDisplayField = regionDisplayField,
-                licensePlateOsdConfigField = licensePlateOsdConfigField,
-                listFieldName =  listField,
-                alarmSetTingField = alarmSetTingField,
-                petRecognitionField = petRecognitionField,
-                eventListField = eventListReq,
-                scope = scope))
+            DetectionResponseCallback(
+                loadCallback,
+                detectionType,
+                isNvr,
+                devID,
+                channelID,
+                hubAddr,
+                detectionCapabilityField,
+                dev,
+                quadRegionInfoField,
+                regionInfoField,
+                soundAlarmInfo,
+                boxDisplayField,
+                regionDisplayField,
+                licensePlateOsdConfigField,
+                listField,
+                alarmSetTingField,
+                petRecognitionField,
+                eventListReq,
+                scope))
         MethodTrace.exitV2(95788)
     }
 
@@ -3563,13 +3632,13 @@ private class TargetTrackUpdate(
         jsonSound.put(type, settingsJson)
         scope.launch(
             Dispatchers.IO,
-            block = AmsAlarmModeTask(
+            block = { amsAlarmModeTask(
                 devId,
                 channel,
                 subChannel,
                 jsonSound,eventType,
                 callback,soundAlarm,lightAlarm
-            )
+            ) }
         )
         MethodTrace.exit(95879)
     }
@@ -3609,11 +3678,11 @@ private class TargetTrackUpdate(
         val detJsonParam = JSONObject()
         detJsonParam.put(TPDeviceInfoStorageContext.getChannelSensorName(devId,channel, subChannel,false,"backend_frame_display_info"),settingParam)
         param.put(detKey, detJsonParam)
-        RequestExecutor.requestInScope(
+        RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            block = BackendBoxDisplaySetRequest(devId,channel, subChannel, param),
+            request = { BackendBoxDisplaySetRequest(devId,channel, subChannel, param)() },
             onSuccess = ErrorCodeCallback(callback),
-            onError = ErrorToIntCallback(callback)
+            onException = ErrorToIntCallback(callback)
         )
         MethodTrace.exit(95874)
     }
@@ -3632,7 +3701,7 @@ private class TargetTrackUpdate(
         callback.onRequest()
         scope.launch(
             Dispatchers.IO,
-            block = CurrentMutexSetCoroutine(currentModelId,devId, channel,subChannel, callback)
+            block = { currentMutexSetCoroutine(currentModelId,devId, channel,subChannel, callback) }
         )
         MethodTrace.exit(95902)
     }
@@ -3649,13 +3718,9 @@ private class TargetTrackUpdate(
     override fun setIntegerList(deviceId: String, channel: Int, unpushEventTypes: ArrayList<Int>, callback: ResponseCallback<String>) {
         MethodTrace.enter(95852)
         // The request is not tied to a caller scope, unlike the scoped requests in this object.
-        RequestExecutor.request(
-            block = SetWechatPushEventListCoroutine(
-                unpushEventTypes,
-                deviceId,
-                channel
-            ),
-            onSuccess = ErrorMessageCallback(callback), onError = ThrowableFallbackCallback(callback)
+        RequestExecutor.executeSingleRequest(
+            request = { SetWechatPushEventListRequest(unpushEventTypes, deviceId, channel)() },
+            onSuccess = PairResultCallback2(callback), onException = ThrowableFallbackCallback(callback)
         )
         // The loading callback fires after the request is dispatched, not before it.
         callback.onRequest()
@@ -3668,7 +3733,7 @@ private class TargetTrackUpdate(
         val set = buildDetectionSet(SmartDet(null, null,detectStatus.toString()), arrayListOf(eventType),false,devId,channel,subChannel)
         scope.launch(
             Dispatchers.IO,
-            block = SetPercentageTask(devId, channel, subChannel, set,callback)
+            block = { setPercentageTask(devId, channel, subChannel, set,callback) }
         )
         MethodTrace.exit(95773)
     }
@@ -3756,20 +3821,20 @@ private class TargetTrackUpdate(
             val bean = buildCommonSchedule(
                 recordPlanBeans
             )
-            val msgAlarmPlanSet = MsgAlarmPlanSet()
+            val msgAlarmPlanSet = MsgAlarmPlanSet(LinkedHashMap<String, CommonSchedule>())
             if(arming_schedule_light){
                 val lightChannelSensorName = TPDeviceInfoStorageContext.getChannelSensorName(decSetting.cloudDeviceID, channel, subChannel, true, "arming_schedule_light")
-                msgAlarmPlanSet.msgAlarmPlan.put(lightChannelSensorName,bean)
+                (msgAlarmPlanSet.msgAlarmPlan as MutableMap<String, CommonSchedule>).put(lightChannelSensorName,bean)
             }
             if(nested_schedule){
                 val soundChannelSensorName = TPDeviceInfoStorageContext.getChannelSensorName(decSetting.cloudDeviceID, channel,subChannel, true, "arming_schedule_sound")
-                msgAlarmPlanSet.msgAlarmPlan.put(soundChannelSensorName,bean)
+                (msgAlarmPlanSet.msgAlarmPlan as MutableMap<String, CommonSchedule>).put(soundChannelSensorName,bean)
             }
             if(arming_schedule_rb_light){
                 val rbNameSensorName = TPDeviceInfoStorageContext.getChannelSensorName(
                     decSetting.cloudDeviceID, channel, subChannel, true, "arming_schedule_rb_light"
                 )
-                msgAlarmPlanSet.msgAlarmPlan.put(rbNameSensorName,bean)
+                (msgAlarmPlanSet.msgAlarmPlan as MutableMap<String, CommonSchedule>).put(rbNameSensorName,bean)
             }
             SettingManagerContext.launchDevRequestDefaults(
                 scope,
@@ -3844,16 +3909,16 @@ private class TargetTrackUpdate(
     fun isSupportPositionZoom(devId: String, channel: Int, subChannel: Int): Boolean {
         MethodTrace.enter(95838)
         val ptzCapability =
-            SettingManagerContext.fetchPtzCapability(
+            DeviceSettingManagerImpl.getDeviceSettingByName(
                 devId,
                 channel,
                 subChannel
-            )
+            ).getPTZCapability()
         // Position zoom counts as supported if either bound of the range is non-zero, e.g. [0, 3]
         // or [-2, 0]. A missing capability yields null, and "== true" turns that into false.
         val result=(if(null!=ptzCapability){
-            ((abs(ptzCapability.getPositionZoomRangeArray()[0]) > 0) or (abs(
-                ptzCapability.getPositionZoomRangeArray()[1]
+            ((abs(ptzCapability.positionZoomRangeArray[0]) > 0) or (abs(
+                ptzCapability.positionZoomRangeArray[1]
             ) > 0))
         }else{
             null
@@ -3936,7 +4001,7 @@ private class TargetTrackUpdate(
     ) {
         MethodTrace.enter(95863)
 
-        val deviceForCover: DeviceForCover = DeviceCoverManager.getDeviceForCover(devID, channelId, subId)
+        val deviceForCover: DeviceForCover = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelId, subId)
         val nvr: Boolean = deviceForCover.isNVR
 
         // The command key and the request type both switch on the NVR flag and must stay in step
@@ -4043,6 +4108,10 @@ private class TargetTrackUpdate(
 
         MethodTrace.exit(95819)
     }
+
+    /** An alarm (not event record) schedule of the plans; no plans give the empty schedule. */
+    private fun buildCommonSchedule(recordPlanBeans: ArrayList<RecordPlanBean>?): CommonSchedule =
+        buildRecordSchedule(recordPlanBeans ?: ArrayList(), false)
 
     fun buildRecordSchedule(
         recordPlanBeans: ArrayList<RecordPlanBean>,
@@ -4394,11 +4463,13 @@ private class TargetTrackUpdate(
                 MethodTrace.exit(95872)
                 return
             }
-        RequestExecutor.launchScopedRequest(
-            parentScope = scope,
-            requestLaunch = DevLoadSmartDetection(settingLoadCallback, loadDevSettingRequest),
-            cancelAction = CancelRequestAction(loadDevSettingRequest)
-        )
+        scope.launch(Dispatchers.IO) {
+            try {
+                loadDevSmartDetection(settingLoadCallback, loadDevSettingRequest)
+            } finally {
+                CancelRequestAction(loadDevSettingRequest).cancel()
+            }
+        }
         MethodTrace.exit(95872)
     }
 
@@ -4411,16 +4482,16 @@ private class TargetTrackUpdate(
         callback: ResponseCallback<String>
     ) {
         MethodTrace.enter(95851)
-        RequestExecutor.executeSingleRequestWithScope(
-            requestLaunch = SetMsgPushOnOffCoroutine(
+        RequestExecutor.executeSingleRequest(
+            request = { setMsgPushOnOff(
                 unpushEventTypes,
                 deviceId,
                 channelId,
                 enabled,
                 config
-            ),
-            callback = BindWeChatResultCallback(callback),
-            exceptionCallback = ErrorCallback(callback)
+            ) },
+            onSuccess = BindWeChatResultCallback(callback),
+            onException = ErrorCallback(callback)
         )
         // onRequest runs right after the launch is queued, so it can come before or after the
         // result callbacks depending on scheduling.
@@ -4436,11 +4507,11 @@ private class TargetTrackUpdate(
         callback: ResultCallback<String>
     ) {
         MethodTrace.enter(95855)
-        RequestExecutor.launchScopedRequest(
-            parentScope = scope,
-            requestLaunch = CloudPhonePushEventListCoroutine(deviceId, channelId, subId),
-            callback = UnsubscribeEventCallback(callback, deviceId, channelId, subId),
-            exceptionCallback = ThrowableCallback(callback)
+        RequestExecutor.executeSingleRequestWithScope(
+            scope = scope,
+            request = { cloudPhonePushEventListCoroutine(deviceId, channelId, subId) },
+            onSuccess = UnsubscribeEventCallback(callback, deviceId, channelId, subId),
+            onException = { callback.callback(-1, "", it.message.toString()) }
         )
         // As in setMsgPushOnOff, onRequest is signalled after the scoped launch is queued.
         callback.onRequest()
@@ -4494,7 +4565,7 @@ private class TargetTrackUpdate(
         callback: Function1<DevResponse?, Unit>?
     ) {
         MethodTrace.enter(95763)
-        scope!!.launch(context = Dispatchers.IO, block = MsgPushEnabledReqCoroutine(devId, channel, types, callback))
+        scope!!.launch(context = Dispatchers.IO, block = { msgPushEnabledReqCoroutine(devId!!, channel, types!!) { callback?.invoke(it) } })
         MethodTrace.exit(95763)
     }
 
@@ -4532,7 +4603,7 @@ private class TargetTrackUpdate(
         MethodTrace.enter(95856)
         // onLoading is called on the calling thread before the coroutine is started.
         loadCallback.onLoading()
-        scope.launch(context = Dispatchers.IO, block = PushEventListCoroutine(deviceId, channel, subId, loadCallback))
+        scope.launch(context = Dispatchers.IO, block = { pushEventList(deviceId, channel, subId, loadCallback) })
         MethodTrace.exit(95856)
     }
 
@@ -4544,7 +4615,7 @@ private class TargetTrackUpdate(
         callback: Function1<DevResponse?, Unit>?
     ) {
         MethodTrace.enter(95764)
-        scope!!.launch(context = Dispatchers.IO, block = RequestChannelMsgPushPlanCoroutine(devId, channel, types, callback))
+        scope!!.launch(context = Dispatchers.IO, block = { requestChannelMsgPushPlanCoroutine(devId!!, channel, types!!) { callback?.invoke(it) } })
         MethodTrace.exit(95764)
     }
 
@@ -4697,7 +4768,7 @@ private class TargetTrackUpdate(
         callback: Function1<Int?, Unit>
     ) {
         MethodTrace.enter(95849)
-        scope.launch(context = Dispatchers.IO, block = SetTrackInfos(
+        scope.launch(context = Dispatchers.IO, block = { setTrackInfos(
                 devID,
                 channelId,
                 subId,
@@ -4707,7 +4778,7 @@ private class TargetTrackUpdate(
                 sceneId,
                 modelType,
                 callback
-            ))
+            ) })
         MethodTrace.exit(95849)
     }
 
@@ -4754,7 +4825,7 @@ private class TargetTrackUpdate(
                 )
             )
             val set = ImageSet(mapOf(key to data))
-            scope.launch(context = Dispatchers.IO, block = PreventInfraredOverexposureTask(devID, channel, sub, set, callback))
+            scope.launch(context = Dispatchers.IO, block = { preventInfraredOverexposureTask(devID, channel, sub, set, callback) })
         } else {
             callback(-1, "")
         }
@@ -4785,7 +4856,7 @@ private class TargetTrackUpdate(
             "switch"
         )
         val set = ImageSet(mapOf(key to ImageSwitch(nightVisionMode = nightValue)))
-        scope.launch(context = Dispatchers.IO, block = NightVersionSwitchModeTask(devID, channel, sub, set, callback))
+        scope.launch(context = Dispatchers.IO, block = { nightVersionSwitchMode(devID, channel, sub, set, callback) })
         MethodTrace.exit(95818)
     }
 
@@ -4828,7 +4899,7 @@ private class TargetTrackUpdate(
         }
 
         val params = ImageSet(mapOf(key to imageCommon))
-        scope.launch(context = Dispatchers.IO, block = SupplementLampRequest(devID, channel, subId, params, callback))
+        scope.launch(context = Dispatchers.IO, block = { SupplementLampRequest(devID, channel, subId, params, callback)() })
         MethodTrace.exit(95816)
     }
 
@@ -4862,11 +4933,11 @@ private class TargetTrackUpdate(
         callback: Function1<Int?, Unit>
     ) {
         MethodTrace.enter(95850)
-        val bean = SmartNotifyListBean(notify = if (isEnable) "on" else "off")
+        val bean = SmartNotifyListBean(targetTrackEnabled = if (isEnable) "on" else "off")
         // NVR channels get a per-channel notify set, while other devices get a notify-list setting
         // for the given event type.
         val params: Any = if (isNVRChannel) { buildNvrChannelNotifySet(eventType, bean, devID, channelId, subId) } else { buildNotifyListSetting(bean, eventType, devID, channelId, subId) }
-        scope.launch(context = Dispatchers.IO, block = SetTargetTrackEnabled(devID, channelId, subId, params, eventType, isNVRChannel, isEnable, callback))
+        scope.launch(context = Dispatchers.IO, block = { setTargetTrackEnabled(devID, channelId, subId, params, eventType, isNVRChannel, isEnable, callback) })
         MethodTrace.exit(95850)
     }
 
@@ -5213,7 +5284,7 @@ private class TargetTrackUpdate(
         // the move is done, so the trace exit only marks that it was launched.
         scope.launch(
             Dispatchers.IO,
-            block = PtzAbsoluteMoveCoroutine(needRevertDev, chnId, positionPan, positionTilt, positionZoom, devID, sdcId)
+            block = { PtzAbsoluteMoveCoroutine(needRevertDev, chnId, positionPan, positionTilt, positionZoom, devID, sdcId)() }
         )
         MethodTrace.exit(95791)
     }
@@ -5686,7 +5757,7 @@ private class TargetTrackUpdate(
         // list; a status turns on if any region enables it. Type 0 takes all three from the single
         // smart detection entry, and a missing entry means all off.
         if (detectionType == 4) {
-            val regionInfosList = manager.lineCrossingRegions ?: ArrayList<LineCrossingDetectRegionInfo>()
+            val regionInfosList = manager.getLineCrossingRegions() ?: ArrayList<LineCrossingDetectRegionInfo>()
             for (curRegionInfo in regionInfosList) {
                 if (curRegionInfo.isPeopleEnhanceEnabled) {
                     SettingManagerContext.instance.getSmartDetectionEnhance()?.peopleEnhanceStatus =
@@ -5784,7 +5855,7 @@ private class TargetTrackUpdate(
         val isSupportVehicleType =
             isDetectionSupportVehicleEnhance(channelId, detectionType, true)
         val isSupportNonvehicleType =
-            isNonvehicleEnhanceSupported(channelId, detectionType, true)
+            isDetectionSupportNonvehicleEnhance(channelId, detectionType, true)
         val isSupportPtz2 = isSupportPtz2(deviceId, channelId, listId)
         val isSupportPositionZoom = isSupportPositionZoom(deviceId, channelId, listId)
 
@@ -5917,9 +5988,9 @@ private class TargetTrackUpdate(
             // setting is already cached; otherwise nothing happens.
             27 -> {
                 SettingManagerContext.instance.getPassengerFlow()?.let {
-                    val passengerTrafficObj = PassengerFlowSetting(it)
-                    passengerTrafficObj.isEnable = enable
-                    SettingManagerContext.instance.getPassengerFlow()?.update(passengerTrafficObj)
+                    val passengerTrafficObj = PassengerFlowSetting(it.generatePassengerRequestBean())
+                    passengerTrafficObj.setEnable(enable)
+                    SettingManagerContext.instance.getPassengerFlow()?.update(passengerTrafficObj.generatePassengerRequestBean())
                 }
             }
             30 -> SettingManagerContext.instance.setSyncingLocalRecord(
@@ -6011,7 +6082,7 @@ private class TargetTrackUpdate(
         // This work runs on its own scope on the Default dispatcher, not a caller-supplied one, so
         // it is not cancelled with the caller's lifecycle.
         CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
-            SetMessagePushForChannels(
+            setMessagePushForChannels(
                 channelIDs,
                 boolJsonMap,
                 bean,
@@ -6030,7 +6101,7 @@ private class TargetTrackUpdate(
         MethodTrace.v(95767)
         callback.onRequest()
         scope.launch(kotlinx.coroutines.Dispatchers.Default) {
-            BindStatusTask(devID, channelId, callback)
+            bindStatusTask(devID, channelId, callback)
         }
         MethodTrace.y(95767)
     }
@@ -6169,10 +6240,10 @@ private class TargetTrackUpdate(
      */
     override fun setStringSwitch(devID: String, chan: Int, unionID: String, pushEnable: Boolean, callback: ResponseCallback<String>) {
         MethodTrace.enter(95858)
-        RequestExecutor.executeRequest(
-            request = CloudUpdatePushOnOff(devID,chan,unionID,pushEnable),
+        RequestExecutor.executeSingleRequest(
+            request = { cloudUpdatePushOnOff(devID,chan,unionID,pushEnable) },
             onSuccess = PushOnResultCallback(chan, pushEnable,callback),
-            onFailure = ErrorToResultCallback(callback)
+            onException = ErrorToResultCallback(callback)
         )
         // onRequest is called after the request has been handed to the executor, so it does not
         // wait for the outcome.
@@ -6183,10 +6254,10 @@ private class TargetTrackUpdate(
 
     override fun unbindWeChatAccount(devID: String, chan: Int, unionID: String, callback: ResponseCallback<String>) {
         MethodTrace.enter(95770)
-        RequestExecutor.executeRequest(
-            request = UnbindWeChatCoroutine(devID,chan,unionID),
+        RequestExecutor.executeSingleRequest(
+            request = { UnbindWeChatCoroutine(devID,chan,unionID) },
             onSuccess = PushOnOffResultHandler(chan, callback),
-            onFailure = ErrorCallback2(callback)
+            onException = ErrorCallback2(callback)
         )
         callback.onRequest()
         MethodTrace.exit(95770)
@@ -6245,7 +6316,7 @@ private class TargetTrackUpdate(
                 isSoundAlarmEnabled(behaviorInfo),
                 isLightAlarmEnabled(behaviorInfo),
                 null,
-                isTargetTrackEnabled(behaviorInfo),
+                isTargetTrackSwitchOn(behaviorInfo),
                 isRbLightAlarmEnabled(behaviorInfo)
             )
         }
@@ -6321,11 +6392,11 @@ private class TargetTrackUpdate(
         // cancelling that scope can stop the callback from ever getting a result.
         callback.onLoading()
         RequestExecutor
-            .executeWithScope(
+            .executeSingleRequestWithScope(
                 scope = scope,
-                request = SetPackageDetConfigCoroutine(deviceId, channelId , detConfigType, enablePathType,featureSensitive, privilegeTag),
+                request = { setPackageDetConfigCoroutine(deviceId, channelId , detConfigType, enablePathType,featureSensitive, privilegeTag) },
                 onSuccess = PairResultCallback(callback),
-                onFailure = ThrowableErrorCallback(callback),
+                onException = ThrowableErrorCallback(callback),
             )
         MethodTrace.exit(95870)
     }
@@ -6341,11 +6412,11 @@ private class TargetTrackUpdate(
         // config against that channel.
         callback.onLoading()
         RequestExecutor
-            .executeWithScope(
+            .executeSingleRequestWithScope(
                 scope = scope,
-                request = CloudPackageDetConfigTask(deviceId, channelId),
+                request = { CloudPackageDetConfigTask(deviceId, channelId)() },
                 onSuccess = SmartDetectionConfigHandler(deviceId, channelId,callback),
-                onFailure = ResponseErrorCallback(callback),
+                onException = ResponseErrorCallback(callback),
             )
         MethodTrace.exit(95869)
     }
@@ -6380,13 +6451,13 @@ private class TargetTrackUpdate(
             getDetectionKey(tempDevId, tempChannelId, tempChannelType, eventType),
             DetectionNotifyListBean(
                 isMsgPushEnabled(response), isSoundAlarmEnabled(response),
-                isLightAlarmEnabled(response), targetTrackEnabled = isTargetTrackEnabled(response),
+                isLightAlarmEnabled(response), targetTrackEnabled = isTargetTrackSwitchOn(response),
                 rbLightAlarmEnabled = isRbLightAlarmEnabled(response)
             )
         )
         SettingManagerContext.soundAlarmInfoMap?.put(
             getDetectionKey(tempDevId, tempChannelId, tempChannelType, eventType),
-            SoundAlarmInfoBean(soundAlarmTypeOf(tempSoundAlarmInfo), getSoundAlarmTimes(tempSoundAlarmInfo))
+            SoundAlarmInfoBean(getSoundAlarmType(tempSoundAlarmInfo), getSoundAlarmTimes(tempSoundAlarmInfo))
         )
         MethodTrace.exit(95887)
     }
@@ -6468,7 +6539,7 @@ private class TargetTrackUpdate(
         // Each region goes into only one list, picked by the device's quad support, so a device
         // never gets both shapes in one request.
         for (region in regionInfos) {
-            val rect = region.areaInfo.rectAreaInfo
+            val rect = region.areaInfo.getRectAreaInfo()
 
             // 四象限设置
             if (isSupportQuad) {
@@ -6598,7 +6669,7 @@ private class TargetTrackUpdate(
         // Despite the parameter names, channelId selects the alarm type and channelType is turned
         // into the display channel.
         val commonSchedule = buildCommonSchedule(scheduleListTemp)
-        commonSchedule.channel = displayChannelIdFromIndex(channelType)
+        commonSchedule.channel = channelType.plusOneClamped()
         val list = listOf(commonSchedule)
         val alarmInfoMap = HashMap<String, List<CommonSchedule>>()
         val alarmTypeMap = HashMap<String, MutableMap<String, List<CommonSchedule>>>()
@@ -6732,7 +6803,7 @@ private class TargetTrackUpdate(
                     devID, channelId, channelType, true,
                     "chn1_msg_alarm_info"
                 )] = MsgAlarmInfo(
-                    lightAlarmList = lightTemp
+                    alarmMode = lightTemp
                 )
             }
         } else {
@@ -6743,7 +6814,7 @@ private class TargetTrackUpdate(
                     devID, channelId, channelType, true,
                     "chn1_msg_alarm_info"
                 )] =
-                    MsgAlarmInfo(alarmEvent = param)
+                    MsgAlarmInfo(alarmType = param)
             }
         }
         val param = MsgAlarmInfoSet(msgAlarm = alarmMap)
@@ -6805,7 +6876,7 @@ private class TargetTrackUpdate(
                 )
             }
         val requestParam =
-            buildSmartDetectionSetFromDet(sdBean, arrayListOf(eventType), false, devID, channelId, channelType)
+            buildDetectionSet(sdBean, arrayListOf(eventType), false, devID, channelId, channelType)
         // syncRepo is true only for non-NVR devices; ComboResponseCallback is given the event type
         // so it can handle the result for that event.
         SettingManagerContext.launchDevRequestDefaults(
@@ -6870,11 +6941,11 @@ private class TargetTrackUpdate(
         // scope also cancels the request.
         scope.launch(
             Dispatchers.IO,
-            block = ImageSceneBatchTask(
+            block = { imageSceneBatchTask(
                 devID, channelId, channelType,
                 imageSet,
                 callback
-            )
+            ) }
         )
         MethodTrace.exit(95820)
     }
@@ -7005,14 +7076,14 @@ private class TargetTrackUpdate(
 
         // 启动协程执行任务
         scope.launch(Dispatchers.IO) {
-            RegionDisplaySwitchTask(
+            regionDisplaySwitchTask(
                 devID,
                 channelID,
                 channelType,
                 regionDisplaySet,
                 value,
                 callback
-            )()
+            )
         }
         MethodTrace.exit(95781)
     }
@@ -7318,7 +7389,7 @@ private class TargetTrackUpdate(
                 subChannelId,
                 detectionTypeList,
                 callback,
-            )()
+            ).invoke()
         }
         MethodTrace.exit(95876)
     }
@@ -7350,14 +7421,14 @@ private class TargetTrackUpdate(
         // module map filled in by buildDetectionResponse, so that call must come first.
         if (devResponse.error == 0) {
             withContext(Dispatchers.Main) {
-                AmsMotionEventsSyncTask(
+                syncAmsMotionEvents(
                     devResponse,
                     firstModuleToSecondSection,
                     deviceForSetting,
                     deviceID,
                     channelID,
                     subChannelId,
-                )()
+                )
             }
         }
         MethodTrace.exit(95877)
@@ -7375,11 +7446,11 @@ private class TargetTrackUpdate(
         MethodTrace.enter(95830)
         loadCallback.onLoading()
         scope.launch(Dispatchers.IO) {
-            BatchPushEventSwitchCoroutine(
+            batchPushEventSwitchCoroutine(
                 devID, channelID, channelType,
                 map,
                 loadCallback,
-            )()
+            )
         }
         MethodTrace.exit(95830)
     }
@@ -7555,7 +7626,7 @@ private class TargetTrackUpdate(
         if (pushType.contains(26)) {
             val chnSetPassengerFlowInfo = SettingManagerContext.passengerFlow
             val passengerFlowInfo = PassengerFlowSetting(
-                chnSetPassengerFlowInfo
+                chnSetPassengerFlowInfo?.generatePassengerRequestBean()
             )
             passengerFlowInfo.setEnable(TextUtils.equals(enable, "on"))
             // With newChannelID 2 this key is "chn3_passenger_flow_info".
@@ -7648,15 +7719,14 @@ private class TargetTrackUpdate(
                 })
             }
 
-            val protocolBean = BackendBoxDisplayInfoRequest(devId, channelID, type, paramJson)
+            val protocolBean = backendBoxDisplayInfoRequest(devId, channelID, type, paramJson)
 
-            RequestExecutor.instance.executeRequestWithScope(
-                null, scope, protocolBean,
-                SwitchResponseParser(
+            RequestExecutor.executeSingleRequestWithScope(
+                scope = scope, request = { protocolBean }, onSuccess = SwitchResponseParser(
                     callback,
                     BoxDisplayEnabledParser(detectionKey, displayName)
                 ),
-                ErrorCallbackHandler(callback)
+                onException = ErrorCallbackHandler(callback)
             )
         } else {
             // This failure is reported synchronously on the calling thread, unlike the success
@@ -7686,9 +7756,7 @@ private class TargetTrackUpdate(
         // unlisted type (e.g. 21–23, 26–30) returns null.
         when (type) {
             0 -> {
-                if (LinkageSupportChecker.instance.isSupportMotionNotify(channelID) || LinkageSupportChecker.instance.isSupportMotionDetection(
-                        channelID
-                    )
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[TPDeviceInfoStorageContext.getChannelSensorName(
                         devID,
@@ -7715,8 +7783,7 @@ private class TargetTrackUpdate(
                 }
             }
             1 -> {
-                if (LinkageSupportChecker.instance.isSupportTamperNotify(channelID) ||
-                    LinkageSupportChecker.instance.isSupportTamperDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[TPDeviceInfoStorageContext.getChannelSensorName(
                         devID,
@@ -7729,176 +7796,155 @@ private class TargetTrackUpdate(
                 }
             }
             2 -> {
-                if (LinkageSupportChecker.instance.isSupportHumanNotify(channelID)) {
+                if (isSupportEventNotify(channelID, type)) {
                     map[name] = bean
                     setMethod = SmartNotifyList(peopleDetection = map)
                 }
             }
             3 -> {
-                if (LinkageSupportChecker.instance.isSupportPetNotify(channelID) ||
-                    LinkageSupportChecker.instance.isSupportPetDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(petDetection = map)
                 }
             }
             4 -> {
-                if (LinkageSupportChecker.instance.isSupportVehicleNotify(channelID)) {
+                if (isSupportEventNotify(channelID, type)) {
                     map[name] = bean
                     setMethod = SmartNotifyList(vehicleDetection = map)
                 }
             }
             5 -> {
-                if (LinkageSupportChecker.instance.isSupportSquareNotify(channelID) ||
-                    LinkageSupportChecker.instance.isSupportSquareDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(squareNotifList = map)
                 }
             }
             6 -> {
-                if (LinkageSupportChecker.instance.isSupportRectangleNotify(channelID) ||
-                    LinkageSupportChecker.instance.isSupportRectangleDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(rectangleNotifList = map)
                 }
             }
             7 -> {
-                if (LinkageSupportChecker.instance.isSupportLineCrossNotify(channelID)
-                    || LinkageSupportChecker.instance.isSupportLineCrossDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(lineCrossingDetection = map)
                 }
             }
             8 -> {
-                if (LinkageSupportChecker.instance.isSupportIntrusionNotify(channelID)
-                    || LinkageSupportChecker.instance.isSupportIntrusionDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(intrusionDetection = map)
                 }
             }
             9 -> {
-                if (LinkageSupportChecker.instance.isSupportLoiterNotify(channelID)
-                    || LinkageSupportChecker.instance.isSupportLoiterDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(loiteringDetection = map)
                 }
             }
             10 -> {
-                if (LinkageSupportChecker.instance.isSupportVehicleAbnormalNotify(channelID)
-                    || LinkageSupportChecker.instance.isSupportVehicleAbnormalDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(vehicleAbnormalNotifList = map)
                 }
             }
             11 -> {
-                if (LinkageSupportChecker.instance.isSupportOverHumanDensityNotify(channelID)
-                    || LinkageSupportChecker.instance.isSupportOverHumanDensityDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(overHumanDensityNotifList = map)
                 }
             }
             12 -> {
-                if (LinkageSupportChecker.instance.isSupportLegPassAreaNotify(channelID)
-                    || LinkageSupportChecker.instance.isSupportLegPassAreaDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(legPassAreaNotifList = map)
                 }
             }
             13 -> {
-                if (LinkageSupportChecker.instance.isSupportLegApproachNotify(channelID) || LinkageSupportChecker.instance.isSupportLegApproachDetection(
-                        channelID
-                    )
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(legApproachNotifList = map)
                 }
             }
             14 -> {
-                if (LinkageSupportChecker.instance.isSupportToolbarChangeNotify(channelID) ||
-                    LinkageSupportChecker.instance.isSupportToolbarChangeDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(toolbarChangeNotifList = map)
                 }
             }
             15 -> {
-                if (LinkageSupportChecker.instance.isSupportMediScreenNotify(channelID) || LinkageSupportChecker.instance.isSupportMediScreenDetection(
-                        channelID
-                    )
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(mediScreenNotifList = map)
                 }
             }
             16 -> {
-                if (LinkageSupportChecker.instance.isSupportDishwasherNotify(channelID) || LinkageSupportChecker.instance.isSupportDishwasherDetection(channelID)) {
+                if (isSupportEventNotify(channelID, type)) {
                     map[name] = bean
                     setMethod = SmartNotifyList(dishwasherNotifList = map)
                 }
             }
             17 -> {
-                if (LinkageSupportChecker.instance.isSupportLaundryNotify(channelID) || LinkageSupportChecker.instance.isSupportLaundryDetection(channelID)) {
+                if (isSupportEventNotify(channelID, type)) {
                     map[name] = bean
                     setMethod = SmartNotifyList(laundryNotifList = map)
                 }
             }
             18 -> {
-                if (LinkageSupportChecker.instance.isSupportStoveNotify(channelID) || LinkageSupportChecker.instance.isSupportStoveDetection(channelID)) {
+                if (isSupportEventNotify(channelID, type)) {
                     map[name] = bean
                     setMethod = SmartNotifyList(stoveNotifList = map)
                 }
             }
             19 -> {
-                if (LinkageSupportChecker.instance.isSupportFridgeNotify(channelID) || LinkageSupportChecker.instance.isSupportFridgeDetection(channelID)) {
+                if (isSupportEventNotify(channelID, type)) {
                     map[name] = bean
                     setMethod = SmartNotifyList(fridgeNotifList = map)
                 }
             }
             32 -> {
-                if (LinkageSupportChecker.instance.isSupportAppearanceOverrateNotify(channelID) || LinkageSupportChecker.instance.isSupportAppearanceOverrateDetection(
-                        channelID
-                    )
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(appearanceOverrateNotifList = map)
                 }
             }
             20 -> {
-                if (LinkageSupportChecker.instance.isSupportSleepStatusNotify(channelID) ||
-                    LinkageSupportChecker.instance.isSupportSleepStatusDetection(channelID)
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(sleepStatusNotifList = map)
                 }
             }
             24 -> {
-                if (LinkageSupportChecker.instance.isSupportOutsidersEntryNotify(channelID) || LinkageSupportChecker.instance.isSupportOutsidersEntryDetection(
-                        channelID
-                    )
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(outsidersEntryNotifList = map)
                 }
             }
             25 -> {
-                if (LinkageSupportChecker.instance.isSupportParcelPlacementNotify(channelID) || LinkageSupportChecker.instance.isSupportParcelPlacementDetection(
-                        channelID
-                    )
+                if (isSupportEventNotify(channelID, type)
                 ) {
                     map[name] = bean
                     setMethod = SmartNotifyList(parcelPlacementNotifList = map)
                 }
             }
             31 -> {
-                if (LinkageSupportChecker.instance.isSupportMultiplePersonInVisitNotify(channelID)) {
+                if (isSupportEventNotify(channelID, type)) {
                     map[name] = bean
                     setMethod = SmartNotifyList(multiplePersonInVisitNotifList = map)
                 }
@@ -7938,22 +7984,22 @@ private class TargetTrackUpdate(
                 )
             )
         )
-        RequestExecutor.instance.executeRequestWithScope(
-            null, scope, BackendFrameStatusRequest(devId, channelID, type, protocolBean),
-            BackendFrameStatusCallback(
+        RequestExecutor.executeSingleRequestWithScope(
+            scope = scope, request = { BackendFrameStatusRequest(devId, channelID, type, protocolBean)() },
+            onSuccess = BackendFrameStatusCallback(
                 reqChannelID + 1,
                 callback
             ),
-            ErrorToFrameStatusCallback(callback)
+            onException = ErrorToFrameStatusCallback(callback)
         )
         MethodTrace.exit(95875)
     }
 
     fun buildTargetTrackSet(
-        taskID: String,
-        value: String,
-        typeName: String,
-        enableValue: String,
+        taskID: String?,
+        value: String?,
+        typeName: String?,
+        enableValue: String?,
         name: String
     ): TargetTrackSet {
         MethodTrace.enter(95836)
@@ -7995,9 +8041,9 @@ private class TargetTrackUpdate(
             null
         }
         val notifySetReq = SmartNotifyListBean(
-            enableAlarm = smartEnableStr,
-            smartPushSwitch = msgPushEnableStr,
-            voiceAlarm = lightAlarmStr
+            soundAlarmEnabled = smartEnableStr,
+            msgPushEnabled = msgPushEnableStr,
+            rbLightAlarmEnabled = lightAlarmStr
         )
         // NVR devices use the channel-level request builder, and all other devices use the
         // notify-list builder. The flag passed a few lines below is the inverse of isNVR.
@@ -8134,14 +8180,13 @@ private class TargetTrackUpdate(
     ) {
         MethodTrace.enter(95860)
 
-        RequestExecutor.instance.executeRequest(
-            null,
-            WechatUserInfoCoroutine(devID, channelID, unionID),
-            WechatUserInfoResultHandler(
+        RequestExecutor.executeSingleRequest(
+            request = { WechatUserInfoCoroutine(devID, channelID, unionID).invoke() },
+            onSuccess = WechatUserInfoResultHandler(
                 channelID,
                 callback
             ),
-            ThrowableErrorCallback2(callback)
+            onException = ThrowableErrorCallback2(callback)
         )
         // onRequest is called after executeRequest has been issued, not before.
         callback.onRequest()
@@ -8149,7 +8194,7 @@ private class TargetTrackUpdate(
         MethodTrace.exit(95860)
     }
 
-    inner class NvrCheckedCallback(
+    class NvrCheckedCallback(
         private val baseCallback: DevResponseCallback?,
         private val setting: DeviceForSetting,
         private val scope: CoroutineScope?,
@@ -8159,33 +8204,27 @@ private class TargetTrackUpdate(
         private val type: Int
     ) : DevResponseCallback {
 
-        override fun onRequest() {
-            baseCallback?.onRequest()
+        override fun onLoading() {
+            baseCallback?.onLoading()
         }
 
-        override fun onSuccess(result: Any?) {
+        override fun onResponse(response: DevResponse) {
             // After a successful write on an NVR, a follow-up hardware smart-detection request is
             // launched using the first entry of the smart-detection map. That request's result is
             // not waited on before reporting success.
-            if (setting.isNVR) {
+            if (response.error == 0 && setting.isNVR && scope != null) {
                 SettingManagerContext.instance.launchDevRequestDefaults(
                     scope,
                     devID,
                     channelID,
                     subType,
-                    DeviceForSettingExt.getHardwareSmartDetectionReq(
-                        channelID,
-                        SettingManagerContext.instance.getSmartDetectionMap()?.values?.first()
-                    ),
+                    SettingManagerContext.instance.getSmartDetectionMap()?.values?.first().let { bean ->
+                        buildDetectionSet(SmartDet(if (bean?.enabled == true) "on" else "off"), arrayListOf(0), false, devID, channelID, subType)
+                    },
                     null
                 )
             }
-            // The callback is handed this wrapper rather than the device result.
-            baseCallback?.onSuccess(this)
-        }
-
-        override fun onFailure(retCode: Int, errorMsg: String?) {
-            baseCallback?.onFailure(retCode, errorMsg)
+            baseCallback?.onResponse(response)
         }
     }
 
@@ -8229,7 +8268,7 @@ private class TargetTrackUpdate(
                 // onLoading is reported before the coroutine starts, so the callback sees loading
                 // before any result.
                 loadCallback.onLoading()
-                coroutineScope.launch(Dispatchers.IO, block = PushInfosCoroutine(devId, channelID, subChannelID, this, loadCallback))
+                coroutineScope.launch(Dispatchers.IO, block = { pushInfos(devId, channelID, subChannelID, this, loadCallback) })
             }
         }
         MethodTrace.end(95754)
@@ -8273,7 +8312,7 @@ private class TargetTrackUpdate(
         MethodTrace.begin(95833)
         val deviceSetting = DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelID, subChannelID)
         val smartDetectionSet = buildDetectionSet(SmartDet("on"), eventTypeList, true, devId, channelID, subChannelID)
-        coroutineScope.launch(block = BatchDetectionOnSuspend(devId, channelID, subChannelID, smartDetectionSet, deviceSetting, callback),
+        coroutineScope.launch(block = { BatchDetectionOnSuspend(devId, channelID, subChannelID, smartDetectionSet, deviceSetting, callback) },
             context = Dispatchers.IO)
         MethodTrace.end(95833)
     }
@@ -8283,7 +8322,7 @@ private class TargetTrackUpdate(
         // onRequest is reported before the coroutine is launched, so the caller sees the request
         // start first.
         callback.onRequest()
-        coroutineScope.launch(block = CurrentMutexGetCoroutine(devID, channelID, subID, callback), context = Dispatchers.IO)
+        coroutineScope.launch(block = { currentMutexGetCoroutine(devID, channelID, subID, callback) }, context = Dispatchers.IO)
         MethodTrace.end(95901)
     }
 
@@ -8306,7 +8345,7 @@ private class TargetTrackUpdate(
 
     override fun setBoolSettings(coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int, bool: Boolean) {
         MethodTrace.begin(95793)
-        coroutineScope.launch(block = UnlockPtzCoroutine(bool, channelID, devId, subChannelID),
+        coroutineScope.launch(block = { unlockPtzCoroutine(bool, channelID, devId, subChannelID) },
             context = Dispatchers.IO)
         MethodTrace.end(95793)
     }
@@ -8342,8 +8381,8 @@ private class TargetTrackUpdate(
         devId: String, channelID: Int, subChannelID: Int,
         eventTypeList: ArrayList<Int>, callback: ResponseCallback<String>) {
         MethodTrace.begin(95854)
-        RequestExecutor.executeSingleRequestWithScope(
-            request = CloudPushEventTypeRequest(eventTypeList, devId, channelID, subChannelID),
+        RequestExecutor.executeSingleRequest(
+            request = { CloudPushEventTypeRequest(eventTypeList, devId, channelID, subChannelID)() },
             onSuccess = PairResultCallback2(callback),
             onException = ErrorToThrowableCallback(callback)
         )
@@ -8400,7 +8439,7 @@ private class TargetTrackUpdate(
 
     override fun requestAlarmState(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, subID: Int, callback: ((Int) -> Unit)?) {
         MethodTrace.begin(95882)
-        coroutineScope.launch(block = GetAlarmInfoTask(deviceID, channelID, subID, callback),
+        coroutineScope.launch(block = { getAlarmInfoTask(deviceID, channelID, subID, callback) },
             context = Dispatchers.IO)
         MethodTrace.end(95882)
     }
@@ -8460,7 +8499,7 @@ private class TargetTrackUpdate(
         MethodTrace.begin(95828)
         FaceStrategyMsgPushSet(FaceStrategyMsgPushInfo(CommonEnableBean((if (bool) "on" else "off"))))
             .run {
-                coroutineScope.launch(block = FaceStrategyPushSetCoroutine(devId, channelID, subChannelID, this, callback),
+                coroutineScope.launch(block = { FaceStrategyPushSetCoroutine(devId, channelID, subChannelID, this, callback) },
                     context = Dispatchers.IO)
             }
         MethodTrace.end(95828)
@@ -8494,11 +8533,10 @@ private class TargetTrackUpdate(
 
     override fun loadPirDetectionPlan(deviceID: String, channelID: Int, subID: Int, callback: DevResponseCallback, extra: String) {
         MethodTrace.begin(95864)
-        val count = jm.x_2()
         callback.onLoading()
         // This uses a new scope not tied to any caller, so the load cannot be cancelled from
         // outside. onLoading is reported first.
-        CoroutineScope(Dispatchers.IO).launch(block = InfraredInfoComboCoroutine(deviceID,channelID,subID,count,callback))
+        CoroutineScope(Dispatchers.IO).launch { infraredInfoComboCoroutine(deviceID, channelID, subID, callback) }
         MethodTrace.end(95864)
     }
 
@@ -8524,7 +8562,7 @@ private class TargetTrackUpdate(
         MethodTrace.begin(95768)
         // onRequest is reported before the coroutine starts.
         callback.onRequest()
-        coroutineScope.launch(block = GetMsgPushOnOffCoroutine(devId, channelID, callback),
+        coroutineScope.launch(block = { GetMsgPushOnOffCoroutine(devId, channelID, callback) },
             context = Dispatchers.IO)
         MethodTrace.end(95768)
     }
@@ -8680,7 +8718,7 @@ private class TargetTrackUpdate(
         val deviceInfoStorageContext = TPDeviceInfoStorageContext
         // Sent even when linkageCapability is null; the stored-settings update below runs only on
         // a non-negative error code.
-        val devResponse = deviceInfoStorageContext.requestDeviceSetting(deviceId, channelId, listId, smartDetectionGet, false)
+        val devResponse = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listId, smartDetectionGet, false)
 
         //更新存储中智能侦测的相关告警配置
         if (devResponse.error >= 0) {
@@ -9027,7 +9065,7 @@ private class TargetTrackUpdate(
             1 -> {
                 val isPersonEnhanceSupported = isDetectionSupportPeopleEnhance(channelId, detectionType, true)
                 val isDetectionSupportVehicleEnhance = isDetectionSupportVehicleEnhance(channelId, detectionType, true)
-                val isNonVehicleEnhanceSupported = isNonvehicleEnhanceSupported(channelId, detectionType, true)
+                val isNonVehicleEnhanceSupported = isDetectionSupportNonvehicleEnhance(channelId, detectionType, true)
                 // Unsupported enhancements are left out of the request
                 val enhanceStatus = { isSupported: Boolean, isOn: Boolean ->
                     if (isSupported) {
@@ -9082,7 +9120,7 @@ private class TargetTrackUpdate(
                 // Types 4, 8 and 16 fill the first, second and third region slot of
                 // SmartDetRegionAdd, in that order.
                 val requestBean = SmartDetRegionAdd(
-                    buildRegionMap(
+                    buildRegionInfoMap(
                         devID,
                         channelId,
                         subChannel,
@@ -9090,7 +9128,8 @@ private class TargetTrackUpdate(
                         vehicleEnhance,
                         nonVehicleEnhance,
                         detectionType,
-                        value2 = sensitivity
+                        sensorId = null,
+                        setId = sensitivity
                     )
                 )
                 SettingManagerContext.launchDevRequestDefaults(
@@ -9107,7 +9146,7 @@ private class TargetTrackUpdate(
                 val requestBean = SmartDetRegionAdd(
                     null,
                     null,
-                    buildRegionMap(
+                    buildRegionInfoMap(
                         devID,
                         channelId,
                         subChannel,
@@ -9115,7 +9154,8 @@ private class TargetTrackUpdate(
                         vehicleEnhance,
                         nonVehicleEnhance,
                         detectionType,
-                        value2 = sensitivity
+                        sensorId = null,
+                        setId = sensitivity
                     )
                 )
                 SettingManagerContext.launchDevRequestDefaults(
@@ -9133,7 +9173,7 @@ private class TargetTrackUpdate(
                     null,
                     null,
                     null,
-                    buildRegionMap(
+                    buildRegionInfoMap(
                         devID,
                         channelId,
                         subChannel,
@@ -9141,7 +9181,8 @@ private class TargetTrackUpdate(
                         vehicleEnhance,
                         nonVehicleEnhance,
                         detectionType,
-                        value2 = sensitivity
+                        sensorId = null,
+                        setId = sensitivity
                     )
                 )
                 SettingManagerContext.launchDevRequestDefaults(
@@ -9518,7 +9559,7 @@ suspend fun SettingMsgDetectionImp.ChannelAllMsgPushInfosSuspend(
     subType: Int,
     messageCallback: DevResponseCallback
 ) {
-    fetchAllChannelsMsgPushCoroutine(deviceId, channelIdList, subType, messageCallback)
+    coroutineScope { fetchAllChannelsMsgPush(deviceId, channelIdList, subType, messageCallback) }
     // Success (error 0) is always reported once the fetch returns, regardless of individual
     // channel results; the callback runs on the main thread.
     kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { ChannelAllMsgPushInfosResultSuspend(messageCallback) }
@@ -9567,6 +9608,21 @@ suspend fun SettingMsgDetectionImp.LicensePlateOsdSuspend(
 
 private fun LicensePlateOsdCallbackSuspend(callback: (Int) -> Unit, response: DevResponse) {
     callback(response.error)
+}
+
+/**
+ * Asks the device for the message push plans of the given channels in one request and hands the
+ * raw response on, on the main thread.
+ */
+suspend fun requestChannelMsgPushPlanCoroutine(deviceId: String, listType: Int, channels: IntArray, callback: (DevResponse) -> Unit) {
+    val names = ArrayList<String>()
+    channels.forEach {
+        names.add(TPDeviceInfoStorageContext.getChannelSensorName(deviceId, it, listType, true, "chn1_msg_push_plan"))
+    }
+    val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, MsgPushPlanGet(msgPushPlan = CommonGetBean(names)))
+    withContext(Dispatchers.Main) {
+        callback(response)
+    }
 }
 
 /**

@@ -109,4 +109,30 @@ class DeviceSettingManagerImplTest {
         assertEquals(listOf("request", "done -40401"), events)
         assertEquals(1, ShadowDeviceRequests.sent.size)
     }
+
+    @Test
+    fun devicePasswordCheckReachesTheDeviceAndAnswersItsCodeAfterLoading() {
+        ShadowDeviceRequests.passwords.clear()
+        ShadowDeviceRequests.acceptedPwd = "right"
+        val events = mutableListOf<String>()
+        val done = mutableListOf<Int>()
+        val callback = object : DevResponseCallback {
+            override fun onLoading() {
+                events += "loading"
+            }
+            override fun onResponse(response: DevResponse) {
+                events += "done ${response.error}"
+                done += response.error
+            }
+        }
+
+        DeviceSettingManagerImpl.setDeviceLanguage("dev1", 2, 0, "wrong", false, callback)
+        awaitAnswer(done)
+        done.clear()
+        DeviceSettingManagerImpl.setDeviceLanguage("dev1", 2, 0, "right", false, callback)
+        awaitAnswer(done)
+
+        assertEquals(listOf("loading", "done -40401", "loading", "done 0"), events)
+        assertEquals(listOf("dev1/2/wrong", "dev1/2/right"), ShadowDeviceRequests.passwords)
+    }
 }

@@ -25,8 +25,17 @@ class ShadowDeviceRequests {
         return if (channelID in refusingPwd) -40401 else 0
     }
 
+    /** A device password check: kept like a password change; only [acceptedPwd] is accepted. */
+    @Implementation
+    fun reqAuthenticate(devID: String, channelID: Int, tag: Int, password: String, isConsumable: Boolean): Int {
+        passwords += "$devID/$channelID/$password"
+        return if (password == acceptedPwd) 0 else -40401
+    }
+
     companion object {
         val sent = mutableListOf<String>()
+        var acceptedPwd = ""
+
         var answer = DevResponse()
         val passwords = mutableListOf<String>()
         var refusingPwd = setOf<Int>()

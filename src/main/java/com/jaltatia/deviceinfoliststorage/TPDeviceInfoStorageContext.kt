@@ -152,6 +152,8 @@ object TPDeviceInfoStorageContext {
     ): Int = DeviceInfoStorageNative.updateDeviceHomeGroupId(deviceId, channelId, homeGroupId, handle)
     private fun devReqSetBlueToothEnable(id: String, channelID: Int, tag: Int, enable: Boolean, handle: Long) = DeviceInfoStorageNative.devReqSetBlueToothEnable(id, channelID, tag, enable, handle)
     private fun devCheckUserInfo(id: String, channelID: Int, handle: Long): Int = DeviceInfoStorageNative.devCheckUserInfo(id, channelID, handle)
+    private fun devReqAuthenticate(id: String, channelID: Int, tag: Int, password: String, isConsumable: Boolean, handle: Long): Int =
+        DeviceInfoStorageNative.devReqAuthenticate(id, channelID, tag, password, isConsumable, handle)
     private fun devSetAlias(id: String, authority: String?, channelId: Int,
                                      tag: Int, alias: String, handle: Long) = DeviceInfoStorageNative.devSetAlias(id, authority, channelId, tag, alias, handle)
     private fun updateRouterHnatEnableNative(id: String, channelID: Int, hnatEnable: Boolean, handle: Long) = DeviceInfoStorageNative.updateRouterHnatEnableNative(id, channelID, hnatEnable, handle)
@@ -615,6 +617,10 @@ object TPDeviceInfoStorageContext {
 
 
     fun checkUserInfo(cloudDeviceID: String, channelID: Int) = devCheckUserInfo(cloudDeviceID, channelID, nativeHandle)
+
+    /** Asks the device (channel) to accept the password; 0 when it does, else the device's error code. */
+    fun reqAuthenticate(devID: String, channelID: Int, tag: Int, password: String, isConsumable: Boolean): Int =
+        devReqAuthenticate(devID, channelID, tag, password, isConsumable, nativeHandle)
 
     fun typeStr2IntValue(cloudDeviceType: String) = devTypeStr2IntValueNative(cloudDeviceType)
 

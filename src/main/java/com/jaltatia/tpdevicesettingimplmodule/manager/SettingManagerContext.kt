@@ -15,6 +15,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.NetworkStatus
 import app.async.ResponseCallback
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpnetworkutil.bean.PackageDetConfigRespBean
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
 import com.jaltatia.tpdevicesettingimplmodule.bean.DetectionNotifyListBean
@@ -325,6 +326,22 @@ internal object SettingManagerContext {
     fun getChannelPirMap(): SparseArray<Boolean>? = channelPirMap
 
     /** A device request with sendRequest's defaults; isProxy sends it through the NVR when the device is one. */
+    /**
+     * Checks a device password (a one-time password when isConsumable) with the device; answers the
+     * device's code, 0 when the password is accepted. Blocks: call it off the main thread.
+     */
+    fun requestAuthenticate(devId: String, channelId: Int, listType: Int, password: String, isConsumable: Boolean): Int =
+        TPDeviceInfoStorageContext.reqAuthenticate(devId, channelId, listType, password, isConsumable)
+
+    /** The smart-package detection config the cloud answered last (loadDetectionRegions). */
+    private var packageDetConfigResp: PackageDetConfigRespBean? = null
+
+    fun getPackageDetConfigResp(): PackageDetConfigRespBean? = packageDetConfigResp
+
+    fun setPackageDetConfigResp(resp: PackageDetConfigRespBean?) {
+        packageDetConfigResp = resp
+    }
+
     fun sendDevRequestDefaults(devId: String, channel: Int, subId: Int, jsonObj: Any?, isProxy: Boolean = false): DevResponse =
         TPDeviceInfoStorageContext.sendRequest(devId, channel, subId, jsonObj, isProxy)
 

@@ -300,6 +300,7 @@ internal object DeviceInfoStorageNative {
         DeviceBatchSetPwdResponse(EC_NET_ERROR, ArrayList())
     fun devReqSetPwd(devId: String, channelId: Int, oldPwd: String, newPwd: String, veriCode: String, clientType: Int, isIpc: Boolean, handle: Long): Int = EC_NET_ERROR
     fun devCheckUserInfo(id: String, channelID: Int, handle: Long): Int = EC_NET_ERROR
+    fun devReqAuthenticate(id: String, channelID: Int, tag: Int, password: String, isConsumable: Boolean, handle: Long): Int = EC_NET_ERROR
     fun devReqChannelConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = EC_NET_ERROR
     fun devReqConnect(devId: String, channelId: Int, tag: Int, handle: Long): Int = EC_NET_ERROR
     fun loadDevListConnectInfo(deviceId: String, channelId: Int, handle: Long): Int = EC_NET_ERROR

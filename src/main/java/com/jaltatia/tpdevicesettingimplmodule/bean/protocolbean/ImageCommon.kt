@@ -19,5 +19,8 @@ data class ImageCommon(
     @field:c_2("wtl_end_time") val wtlEndTime: Int? = null,
     @field:c_2("clear_licence_mode_switch_type") val clearLicenceModeSwitchType: String? = null,
     @field:c_2("clear_licence_mode_min_duration") val clearLicenceModeMinDuration: Int? = null,
-    @field:c_2("clear_licence_mode_max_duration") val clearLicenceModeMaxDuration: Int? = null
+    @field:c_2("clear_licence_mode_max_duration") val clearLicenceModeMaxDuration: Int? = null,
+    // the white lamp's (exposure) and infrared lamp's modes of a scene
+    @field:c_2("exposure_mode") val exposure_mode: String? = null,
+    @field:c_2("ir_mode") val ir_mode: String? = null
 )

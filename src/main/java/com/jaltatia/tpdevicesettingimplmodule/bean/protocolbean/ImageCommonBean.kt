@@ -32,6 +32,9 @@ data class ImageCommonBean(
     @JsonKeyName(value = "clear_licence_mode_switch_type") val clearLicenceModeSwitchType:String? = null,
     @JsonKeyName(value = "clear_licence_mode_min_duration") val clearLicenceModeMinDuration:Int? = null,
     @JsonKeyName(value = "clear_licence_mode_max_duration") val clearLicenceModeMaxDuration:Int? = null,
+    // the infrared lamp's automatic state and strength (night vision settings)
+    @JsonKeyName(value = "ir_auto_state") val ir_auto_state: String? = null,
+    @JsonKeyName(value = "ir_strength") val ir_strength: Int? = null,
 ) {
     /**
      * 自动曝光快门上限限制是否打开

@@ -38,7 +38,12 @@ data class ImageSwitchBean(
     @JsonKeyName("image_scene_mode_autoday")
     val imageSceneModeAutoDay: String? = null,
     @JsonKeyName("image_scene_mode_autonight")
-    val imageSceneModeAutoNight: String? = null
+    val imageSceneModeAutoNight: String? = null,
+    // the lamps' brightness in the plain (scene 0) switch section
+    @JsonKeyName("infrared_led_brightness")
+    val infraredLedBrightness: Int? = null,
+    @JsonKeyName("white_light_brightness")
+    val whiteLightBrightness: Int? = null
 ) {
     /**
      * Any value other than exactly "off" counts as on, so a null or missing flip_type reports the

@@ -71,6 +71,11 @@ data class SmartDetectionGet(
 
     @JsonKeyName("pet_detection")
     var petDetection: CommonGetBean? = null,
+    @JsonKeyName("petcapture")
+    var petcapture: CommonGetBean? = null,
+    // the default alarm section that motion and package detection ask along
+    @JsonKeyName("defalrm")
+    var defalrm: CommonGetBean? = null,
 
 
     // HomeCare

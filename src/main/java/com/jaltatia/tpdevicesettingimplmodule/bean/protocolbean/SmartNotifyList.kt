@@ -64,5 +64,40 @@ data class SmartNotifyList(
     var fallRecognition: Map<String, SmartNotifyListBean>? = null,
     @JsonKeyName("pet_detection")
     var petDetection: Map<String, SmartNotifyListBean>? = null,
+    // the home-care and behaviour detections' notify lists, each under its own section
+    @JsonKeyName("square_notif_list")
+    var squareNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("rectangle_notif_list")
+    var rectangleNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("vehicle_abnormal_notif_list")
+    var vehicleAbnormalNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("over_human_density_notif_list")
+    var overHumanDensityNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("leg_pass_area_notif_list")
+    var legPassAreaNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("leg_approach_notif_list")
+    var legApproachNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("toolbar_change_notif_list")
+    var toolbarChangeNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("medi_screen_notif_list")
+    var mediScreenNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("dishwasher_notif_list")
+    var dishwasherNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("laundry_notif_list")
+    var laundryNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("stove_notif_list")
+    var stoveNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("fridge_notif_list")
+    var fridgeNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("appearance_overrate_notif_list")
+    var appearanceOverrateNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("sleep_status_notif_list")
+    var sleepStatusNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("outsiders_entry_notif_list")
+    var outsidersEntryNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("parcel_placement_notif_list")
+    var parcelPlacementNotifList: Map<String, SmartNotifyListBean>? = null,
+    @JsonKeyName("multiple_person_in_visit_notif_list")
+    var multiplePersonInVisitNotifList: Map<String, SmartNotifyListBean>? = null,
 
 ) : Method("set")
