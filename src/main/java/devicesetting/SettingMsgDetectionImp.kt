@@ -174,6 +174,11 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MsgPushGet
 
 object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
 
+    /** Cancels the requests started under these tags (screens pass their own names when they close). */
+    override fun onEventNames(nameList: List<String>?) {
+        nameList?.let { RequestExecutor.cancelRequestsByTag(it) }
+    }
+
 
     private fun MutexConfigCallback.handleMutexResult(
         code: Int,
@@ -4626,15 +4631,16 @@ private class TargetTrackUpdate(
         // The task writes its result code into intRef, and that code becomes the DevResponse once
         // the task completes.
         val intRef = IntRef()
-        supervisorScope(
-            GetAllPushEventListTask(
-                devId,
+        supervisorScope {
+            getAllPushEventListTask(
+                this,
+                devId.orEmpty(),
                 channelID,
                 bizId,
                 deviceForSettingByName,
                 intRef
             )
-        )
+        }
         val devResponse = DevResponse(intRef.element)
         MethodTrace.exit(95857)
         return devResponse
