@@ -477,7 +477,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         devId: String,
         channelId: Int,
         subChannelId: Int,
-        callback: ResultCallback<String?>
+        callback: ResultCallback<String>
     ) {
         MethodTrace.v(95401)
         loadDetectionMutexConfig(devId, channelId, subChannelId)
@@ -525,7 +525,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         devId: String,
         channelId: Int,
         subChannelId: Int,
-        callback: ResultCallback<Boolean?>
+        callback: ResultCallback<Boolean>
     ) {
         MethodTrace.v(95574)
         var result = false
@@ -3687,7 +3687,7 @@ private class TargetTrackUpdate(
             scope = scope,
             request = { BackendBoxDisplaySetRequest(devId,channel, subChannel, param)() },
             onSuccess = ErrorCodeCallback(callback),
-            onException = ErrorToIntCallback(callback)
+            onException = { ErrorToIntCallback(callback).invoke(it) }
         )
         MethodTrace.exit(95874)
     }
@@ -5290,7 +5290,7 @@ private class TargetTrackUpdate(
         // the move is done, so the trace exit only marks that it was launched.
         scope.launch(
             Dispatchers.IO,
-            block = { PtzAbsoluteMoveCoroutine(needRevertDev, chnId, positionPan, positionTilt, positionZoom, devID, sdcId)() }
+            block = { PtzAbsoluteMoveCoroutine(needRevertDev, chnId, positionPan, positionTilt, positionZoom, devID, sdcId).invoke() }
         )
         MethodTrace.exit(95791)
     }
@@ -7996,7 +7996,7 @@ private class TargetTrackUpdate(
                 reqChannelID + 1,
                 callback
             ),
-            onException = ErrorToFrameStatusCallback(callback)
+            onException = { ErrorToFrameStatusCallback(callback).invoke(it) }
         )
         MethodTrace.exit(95875)
     }
@@ -8274,7 +8274,7 @@ private class TargetTrackUpdate(
                 // onLoading is reported before the coroutine starts, so the callback sees loading
                 // before any result.
                 loadCallback.onLoading()
-                coroutineScope.launch(Dispatchers.IO, block = { pushInfos(devId, channelID, subChannelID, this, loadCallback) })
+                coroutineScope.launch(Dispatchers.IO, block = { pushInfos(devId, channelID, subChannelID, this@run, loadCallback) })
             }
         }
         MethodTrace.end(95754)
@@ -8390,7 +8390,7 @@ private class TargetTrackUpdate(
         RequestExecutor.executeSingleRequest(
             request = { CloudPushEventTypeRequest(eventTypeList, devId, channelID, subChannelID)() },
             onSuccess = PairResultCallback2(callback),
-            onException = ErrorToThrowableCallback(callback)
+            onException = { ErrorToThrowableCallback(callback).invoke(it) }
         )
         // onRequest is reported after the request has been launched, so a fast result could reach
         // the callback before it.
@@ -8505,7 +8505,7 @@ private class TargetTrackUpdate(
         MethodTrace.begin(95828)
         FaceStrategyMsgPushSet(FaceStrategyMsgPushInfo(CommonEnableBean((if (bool) "on" else "off"))))
             .run {
-                coroutineScope.launch(block = { FaceStrategyPushSetCoroutine(devId, channelID, subChannelID, this, callback) },
+                coroutineScope.launch(block = { FaceStrategyPushSetCoroutine(devId, channelID, subChannelID, this@run, callback) },
                     context = Dispatchers.IO)
             }
         MethodTrace.end(95828)
