@@ -2060,6 +2060,7 @@ public final class IdRes {
     public static final int nvrFailNavigateTv = com.jaltatia.ipc.R.id.nvrFailNavigateTv;
     public static final int nvrFailTitleTv = com.jaltatia.ipc.R.id.nvrFailTitleTv;
     public static final int nvrLocalTipTitleBar = com.jaltatia.ipc.R.id.nvrLocalTipTitleBar;
+    public static final int nvrMediaUploadStickyHeader = com.jaltatia.ipc.R.id.nvrMediaUploadStickyHeader;
     public static final int nvr_camera_constraintlayout = com.jaltatia.ipc.R.id.nvr_camera_constraintlayout;
     public static final int nvr_camera_ip_tv = com.jaltatia.ipc.R.id.nvr_camera_ip_tv;
     public static final int nvr_camera_left_iv = com.jaltatia.ipc.R.id.nvr_camera_left_iv;
