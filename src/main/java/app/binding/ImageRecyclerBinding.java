@@ -3,6 +3,7 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -28,23 +29,25 @@ public final class ImageRecyclerBinding implements ViewBinding {
     public final RelativeLayout rightPanel;
     public final ConstraintLayout root;
     public final TitleBar titleBar;
+    public final FrameLayout nvrMediaUploadStickyHeader;
 
     /**
      * Parameter order differs from the field order: image, left panel, list, right panel, title
-     * bar. Any caller must follow this order.
+     * bar, sticky group header. Any caller must follow this order.
      */
-    public ImageRecyclerBinding(ConstraintLayout constraintLayout, ImageView imageView, RelativeLayout relativeLayout, RecyclerView recyclerView, RelativeLayout relativeLayout2, TitleBar titleBar) {
+    public ImageRecyclerBinding(ConstraintLayout constraintLayout, ImageView imageView, RelativeLayout relativeLayout, RecyclerView recyclerView, RelativeLayout relativeLayout2, TitleBar titleBar, FrameLayout nvrMediaUploadStickyHeader) {
         this.root = constraintLayout;
         this.image = imageView;
         this.leftPanel = relativeLayout;
         this.list = recyclerView;
         this.rightPanel = relativeLayout2;
         this.titleBar = titleBar;
+        this.nvrMediaUploadStickyHeader = nvrMediaUploadStickyHeader;
     }
 
     /**
-     * Checks the children in this order: image, left panel, list, right panel, title bar. The
-     * first null stops the chain and its id goes into the exception. The root must be a
+     * Checks the children in this order: image, left panel, list, right panel, title bar, sticky
+     * group header. The first null stops the chain and its id goes into the exception. The root must be a
      * ConstraintLayout, or the cast throws.
      */
     public static ImageRecyclerBinding bind(View view) {
@@ -66,9 +69,13 @@ public final class ImageRecyclerBinding implements ViewBinding {
                         id = IdRes.imageRecyclerTitleBar;
                         TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, id);
                         if (titleBar != null) {
-                            ImageRecyclerBinding imageRecyclerBinding = new ImageRecyclerBinding((ConstraintLayout) view, imageView, relativeLayout, recyclerView, relativeLayout2, titleBar);
-                            MethodTrace.exit(3996);
-                            return imageRecyclerBinding;
+                            id = IdRes.nvrMediaUploadStickyHeader;
+                            FrameLayout stickyHeader = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                            if (stickyHeader != null) {
+                                ImageRecyclerBinding imageRecyclerBinding = new ImageRecyclerBinding((ConstraintLayout) view, imageView, relativeLayout, recyclerView, relativeLayout2, titleBar, stickyHeader);
+                                MethodTrace.exit(3996);
+                                return imageRecyclerBinding;
+                            }
                         }
                     }
                 }

@@ -43,13 +43,13 @@ class ChannelListSortViewModel : BaseUiViewModel() {
         channelList.clear()
         val deviceForList = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(deviceId, -1, channelIndex)
         if (TextUtils.isEmpty(keyword)){
-            deviceForList.children?.let { channelList.addAll(it) }
+            deviceForList?.children?.let { channelList.addAll(it) }
         }else if (!TextUtils.isEmpty(keyword)){
-            channelList.addAll(DeviceListManagerProvider.getDeviceListManager().getChannels(deviceForList.cloudDeviceID,keyword?:""))
+            channelList.addAll(DeviceListManagerProvider.getDeviceListManager().getChannels(deviceForList?.cloudDeviceID ?: "",keyword?:""))
         }else {
-            deviceForList.children?.let { channelList.addAll(it) }
+            deviceForList?.children?.let { channelList.addAll(it) }
         }
-        deviceLiveData.p(deviceForList)
+        deviceLiveData.postValue(deviceForList)
         MethodTrace.y(67815)
     }
 }

@@ -213,7 +213,7 @@ class NvrUploadAdapter(
         MethodTrace.exit(69293)
     }
 
-    private fun bindGroupHeader(
+    fun bindGroupHeader(
         holder: GroupViewHolder,
         gi: NVRMediaUploadFileGroupInfo,
         isExpand: Boolean
@@ -225,17 +225,17 @@ class NvrUploadAdapter(
             MethodTrace.exit(69272)
             return
         }
-        val prefix = BaseApplication.mInstance.getString(
+        val prefix = BaseApplication.instance.getString(
             when(gi.listStatus) {
                 NVRMediaUploadListStatus.UPLOADED -> R.string.app_uploaded
                 NVRMediaUploadListStatus.UPLOADING -> R.string.app_uploading
                 NVRMediaUploadListStatus.FAILED -> R.string.app_upload_failed
             }
         )
-        holder.titleView?.text = BaseApplication.mInstance.getString(R.string.nvr_media_group_title_format, prefix, gi.childCount)
+        holder.titleView?.text = BaseApplication.instance.getString(R.string.nvr_media_group_title_format, prefix, gi.childCount)
         holder.iconView?.setImageDrawable(
             ContextCompat.getDrawable(
-                BaseApplication.mInstance,
+                BaseApplication.instance,
                 if(isExpand) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down
             )
         )
@@ -253,7 +253,7 @@ class NvrUploadAdapter(
         }
 
         // "Retry all" is offered only when at least one failed file still exists
-        if (gi.listStatus == NVRMediaUploadListStatus.FAILED && gi.fileList.any { !it.isFileNotExist }) {
+        if (gi.listStatus == NVRMediaUploadListStatus.FAILED && gi.fileList.any { !it.isFileNotExist() }) {
             val tv = holder.noteView
             // The "retry all" note is hidden while in edit mode, even when retryable files exist.
             tv?.visibility = if (!editMode) View.VISIBLE else View.GONE
@@ -287,13 +287,13 @@ class NvrUploadAdapter(
             NVRMediaUploadFileStatus.UPLOADING, NVRMediaUploadFileStatus.WAITING -> {
                 tv.text = tv.context.getString(
                     R.string.media_image_prev_item_size,
-                    TPTransformUtils.getSizeStringFromBytes(f.uploadedSize),
-                    TPTransformUtils.getSizeStringFromBytes(media.size)
+                    TPTransformUtils.getSizeStringFromBytes(f.uploadedSize.toDouble()),
+                    TPTransformUtils.getSizeStringFromBytes(media.size.toDouble())
                 )
                 tv.setTextColor(tv.context.getColor(R.color.black_76808C))
             }
             NVRMediaUploadFileStatus.UPLOADED -> {
-                tv.text = TPTransformUtils.getSizeStringFromBytes(media.size)
+                tv.text = TPTransformUtils.getSizeStringFromBytes(media.size.toDouble())
                 tv.setTextColor(tv.context.getColor(R.color.black_76808C))
             }
         }
@@ -331,7 +331,7 @@ class NvrUploadAdapter(
                         }
                         listener.onFileClick(f)
                     }
-                    visibility = if (f.isFileNotExist) View.GONE else View.VISIBLE
+                    visibility = if (f.isFileNotExist()) View.GONE else View.VISIBLE
                 }
                 TPViewUtils.setVisibility(
                     View.GONE,
@@ -551,12 +551,12 @@ class NvrUploadAdapter(
         val path = media.path
 
         TPImageLoaderUtil.getInstance().loadImg(
-            BaseApplication.mInstance,
+            BaseApplication.instance,
             path,
             holder.thumbnailView,
             TPImageLoaderOptions().setErrPic(
                 ContextCompat.getDrawable(
-                    BaseApplication.mInstance,
+                    BaseApplication.instance,
                     R.drawable.ic_nvr_media_thumb_err
                 )
             )
@@ -588,10 +588,10 @@ class NvrUploadAdapter(
             TPViewUtils.setVisibility(View.GONE, holder.actionIcon, holder.percentView)
             updateProgress(holder, f.calPercent())
             holder.sizeView?.apply {
-                text = BaseApplication.mInstance.getString(
+                text = BaseApplication.instance.getString(
                     R.string.media_image_prev_item_size,
-                    TPTransformUtils.getSizeStringFromBytes(f.uploadedSize),
-                    TPTransformUtils.getSizeStringFromBytes(f.media?.size ?: 0.0)
+                    TPTransformUtils.getSizeStringFromBytes(f.uploadedSize.toDouble()),
+                    TPTransformUtils.getSizeStringFromBytes((f.media?.size ?: 0L).toDouble())
                 )
             }
             updateFileStatusIcon(holder, f)

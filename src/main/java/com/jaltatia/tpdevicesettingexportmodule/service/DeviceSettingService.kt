@@ -661,6 +661,8 @@ interface DeviceSettingService : IProvider {
 
     fun devGetDeviceForSettingByLong(devId: Long, channelId: Int, method: Int): DeviceForSetting?
 
+    fun isChannelPermissionDenied(cloudDeviceId: String, channelID: Int): Boolean
+
     fun startActivityLongBundle(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int, pos: Int, bundle: Bundle?)
 
     fun startActivityLongBundleFlag(

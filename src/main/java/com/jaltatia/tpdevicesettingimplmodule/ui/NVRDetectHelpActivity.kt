@@ -17,13 +17,13 @@ import ui.binding2.NVRDetectHelpBinding
  * Help screen that shows one of four state panels chosen by the "extra_tag" value passed through
  * start().
  */
-class NVRDetectHelpActivity : CommonBaseActivity() {
+class NVRDetectHelpActivity : CommonBaseActivity<NVRDetectHelpBinding>() {
     private var listType = 0
     private var tag = 0
     private var redirected = false
     private var deviceId : Long = -1
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): NVRDetectHelpBinding {
         MethodTrace.begin(98537)
         return inflateBinding().apply {
             MethodTrace.end(98537)

@@ -144,5 +144,8 @@ interface MessageService : IProvider {
         callback: (MessageBean, Int) -> Unit
     )
     fun isMessageEnabled(): Boolean
+    fun isShowTypeIcon(messageType: Int, messageSubType: IntArray): Boolean
+    fun isSupportMsgResource(messageType: Int, messageSubType: IntArray): Boolean
+    fun getMessageTypeIcon(messageType: Int, messageSubType: IntArray, theme: Int, size: Int): Int
 
 }

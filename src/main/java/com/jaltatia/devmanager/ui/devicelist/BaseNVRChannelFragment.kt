@@ -472,7 +472,7 @@ abstract class BaseNVRChannelFragment<VB : ViewBinding>
     /**
      * 重新加载
      */
-    private fun reloadFooter() {
+    fun reloadFooter() {
         // Retry clears the filter and reloads with false, so the list is requested unfiltered.
         hasMore = false
         viewModel.filtered = false

@@ -41,7 +41,7 @@ import app.res.StringRes
 import tracelog.MethodTrace
 import app.track2.TrackProxy
 
-class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), View.OnClickListener {
+class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel, RecyclerTitleBinding2>(), View.OnClickListener {
     companion object {
         init {
             MethodTrace.begin(67760)
@@ -79,7 +79,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
         MethodTrace.end(67679)
     }
 
-    inner class Adapter2 : BaseRecyclerViewAdapter<ViewHolder>() {
+    inner class Adapter2 : BaseRecyclerViewAdapter() {
         override fun getViewType(position: Int): Int {
             return 0
         }
@@ -92,17 +92,18 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
         }
 
         override fun onBindCustomizeViewHolder(
-            viewHolder: ViewHolder,
+            holder: RecyclerView.ViewHolder,
             position: Int
         ) {
             MethodTrace.begin(67574)
+            val viewHolder = holder as ViewHolder
             val channelItem = channelList[position]
             // Visibility is reset on every bind because view holders are reused. A row hidden for
             // one channel must not stay hidden for the next.
             viewHolder.statusLayout.visibility = View.VISIBLE
-            if (channelItem.isActive) {
+            if (channelItem.isActive()) {
                 viewHolder.statusTv?.visibility = View.VISIBLE
-                val drawable: Drawable? = if (channelItem.isOnline)
+                val drawable: Drawable? = if (channelItem.isOnline())
                     ContextCompat.getDrawable(
                         this@NVRChannelListSortActivity,
                         DrawableRes.ic_group_mode_2_normal
@@ -124,7 +125,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
             } else {
                 viewHolder.statusTv?.visibility = View.GONE
             }
-            viewHolder.aliasTv.text = channelItem.alias
+            viewHolder.aliasTv.text = channelItem.getAlias()
             viewHolder.hideTv.visibility = if (channelItem.isHidden) View.VISIBLE else View.GONE
 
             viewHolder.channelCover?.bindChannel(
@@ -134,12 +135,12 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
             )
 
             // A logged-in account sees the unbind hint on online, active channels not bound to it
-            val showUnbind = ServiceLocator.getAccountService().isLogin() &&
-                viewModel.getListType() != 0 &&
-                channelItem.isOnline &&
-                channelItem.isActive &&
-                DeviceListManagerProvider.getDeviceListManager()
-                    .getDeviceByCloudId(channelItem.deviceId, 0).deviceID == -1L
+            val showUnbind = ServiceLocator.getAccountService().isLoggedIn() &&
+                viewModel.channelIndex != 0 &&
+                channelItem.isOnline() &&
+                channelItem.isActive() &&
+                (DeviceListManagerProvider.getDeviceListManager()
+                    .getDeviceById(channelItem.deviceId, 0)?.deviceID ?: -1L) == -1L
 
             viewHolder.unbindTv.visibility = if (showUnbind) View.VISIBLE else View.GONE
 
@@ -163,14 +164,14 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
             MethodTrace.begin(67584)
             // List type 1 adds the remote-added label, but only for online channels when the
             // device supports remote play. Offline always shows the offline text first.
-            val res = if (viewModel.getListType() == 1) {
-                if (!channel.isOnline) StringRes.device_manager_hide_device_channel_status_offline
+            val res = if (viewModel.channelIndex == 1) {
+                if (!channel.isOnline()) StringRes.device_manager_hide_device_channel_status_offline
                 else if (device?.isSupportRemotePlay == true &&
                     channel.isDevRemoteAddedOnly
                 ) StringRes.device_manager_channel_remote_added
                 else StringRes.device_manager_hide_device_channel_status_inline
             } else {
-                if (channel.isOnline) StringRes.device_manager_hide_device_channel_status_inline
+                if (channel.isOnline()) StringRes.device_manager_hide_device_channel_status_inline
                 else StringRes.device_manager_hide_device_channel_status_offline
             }
             MethodTrace.end(67584)
@@ -203,7 +204,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
                 if (node != null && channelList.size == node.childCount) {
                     selectedChannelIds.clear()
                     channelList.forEach { channel ->
-                        selectedChannelIds.add(channel.channelID)
+                        selectedChannelIds.add(channel.getChannelID())
                     }
                 } else {
                     // Otherwise the visible list is a subset, so the move is replayed on the full
@@ -231,7 +232,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
                             tempChannelList.add(endIndex, tempChannelList.removeAt(startIndex))
                             selectedChannelIds.clear()
                             tempChannelList.forEach { channel ->
-                                selectedChannelIds.add(channel.channelID)
+                                selectedChannelIds.add(channel.getChannelID())
                             }
                         }
                     }
@@ -286,16 +287,16 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
         MethodTrace.begin(67695)
         // A missing device id becomes an empty string, so the view model always gets a non-null
         // id.
-        this.viewModel.setDeviceId(intent.getStringExtra("extra_cloud_device_id")?:"")
-        this.viewModel.setListType(intent.getIntExtra("extra_list_type", 0))
-        this.viewModel.setGroupId(intent.getStringExtra("extra_group_id"))
-        this.viewModel.loadData()
+        this.viewModel.deviceId = intent.getStringExtra("extra_cloud_device_id")?:""
+        this.viewModel.channelIndex = intent.getIntExtra("extra_list_type", 0)
+        this.viewModel.keyword = intent.getStringExtra("extra_group_id")
+        this.viewModel.loadChannels()
         MethodTrace.end(67695)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.begin(67720)
-        val binding = viewBinding as RecyclerTitleBinding2
+        val binding = this.binding
         binding.titleBar.updateLeftImage(0, null)
         binding.titleBar.updateRightImage(0, null)
         binding.titleBar.updateLeftText(
@@ -337,11 +338,11 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
         MethodTrace.end(67720)
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         MethodTrace.begin(67725)
-        super.observeData()
+        super.observeViewModel()
 
-        viewModel.getDeviceLiveData().observe(this) {
+        viewModel.deviceLiveData.observe(this) {
             MethodTrace.begin(67749)
             device = it
             // A new list is built and swapped in whole instead of editing the field in place. If
@@ -350,7 +351,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
             device?.let { nvr ->
                 val sortedChannels = resolveChannelList(
                     nvr,
-                    viewModel.getSortedChannels()
+                    viewModel.channelList
                 )
                 channelList.addAll(sortedChannels)
             }
@@ -372,11 +373,11 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
             // writes the last dragged order.
             IdRes.info_text -> {
                 channelList.clear()
-                channelList.addAll(viewModel.getSortedChannels())
+                channelList.addAll(viewModel.channelList)
                 adapter?.notifyDataSetChanged()
 
                 device?.let {
-                    saveChannelSort(it, viewModel.getListType(), ArrayList())
+                    saveChannelSort(it, viewModel.channelIndex, ArrayList())
                 }
             }
             IdRes.tv_navigation_left -> {
@@ -386,7 +387,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
                 // Save writes selectedChannelIds as they stand. If nothing was dragged, the list
                 // is empty, the same as a reset.
                 device?.let {
-                    saveChannelSort(it, viewModel.getListType(), selectedChannelIds)
+                    saveChannelSort(it, viewModel.channelIndex, selectedChannelIds)
                 }
                 onBackPressed()
             }
@@ -403,7 +404,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
         MethodTrace.end(67740)
     }
 
-    override fun obtainViewModel(): ChannelListSortViewModel {
+    override fun createViewModel(): ChannelListSortViewModel {
         MethodTrace.begin(67687)
         val vm = ViewModelProvider(this).get(ChannelListSortViewModel::class.java)
         MethodTrace.end(67687)
@@ -435,7 +436,7 @@ class NVRChannelListSortActivity : BaseVMActivity<ChannelListSortViewModel>(), V
         MethodTrace.end(67768)
     }
 
-    override fun inflateBinding(): RecyclerTitleBinding2 {
+    override fun createBinding(): RecyclerTitleBinding2 {
         MethodTrace.begin(67684)
         val binding = RecyclerTitleBinding2.inflate(layoutInflater)
         MethodTrace.end(67684)

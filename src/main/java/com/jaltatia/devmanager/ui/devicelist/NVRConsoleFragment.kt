@@ -334,7 +334,7 @@ class NVRConsoleFragment : BaseVMFragment<NvrOverviewViewModel, SelectSheetBindi
             viewModel.totalSpace - freeSize
         val progress =
             if (viewModel.totalSpace > 0) ((100 * usedSize) / viewModel.totalSpace).toFloat() else 0f
-        binding?.capacityProgressButton?.setProgress(progress, true)
+        binding?.capacityProgressButton?.setProgress(progress.toInt(), true)
         overviewActivity?.let { activity ->
             val progressDrawable = ClipDrawable(
                 ContextCompat.getDrawable(activity, R.drawable.ic_setting_progress),

@@ -65,19 +65,19 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
 
         // A READY task takes the files passed in the intent, and a COMPLETE task is stopped. Any
         // other state keeps the running task's files and ignores the extra.
-        when (viewModel.taskStatus) {
+        when (viewModel.getTaskStatus()) {
             NVRMediaUploadTaskStatus.READY -> {
-                val list = intent.getParcelableArrayListExtra("extra_select_media_list") ?: arrayListOf()
-                viewModel.addMediaFiles(list)
+                val list = intent.getParcelableArrayListExtra<MultiMediaBean>("extra_select_media_list") ?: arrayListOf()
+                viewModel.addFileMediaList(list)
             }
-            NVRMediaUploadTaskStatus.COMPLETE -> viewModel.stopTask()
+            NVRMediaUploadTaskStatus.COMPLETE -> viewModel.completeUploadForReadyTask()
             else -> {}
         }
-        viewModel.loadFileGroups()
+        viewModel.loadFileInfoList()
 
         // The adapter is created in initData because initViews builds the sticky header from it
         // and must run afterwards.
-        uploadAdapter = NvrUploadAdapter(viewModel.fileGroups, this)
+        uploadAdapter = NvrUploadAdapter(viewModel.getFileList(), this)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -107,14 +107,14 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
     override fun observeViewModel() {
         super.observeViewModel()
 
-        viewModel.fileInfoLiveData?.observe(this) { info ->
+        viewModel.getFileInfoLiveData()?.observe(this) { info ->
             info?.let { handleFileStatus(it) }
         }
 
-        viewModel.selectedCount.observe(this) { count ->
-            if (uploadAdapter?.isEditMode == true) {
+        viewModel.getSelectedCount().observe(this) { count ->
+            if (uploadAdapter?.isEditMode() == true) {
                 binding.image.isEnabled = count > 0
-                val dialog = findDialog(supportFragmentManager, "tag_dialog_nvr_upload_delete_confirm") as? TipsDialog
+                val dialog = findDialog(this, supportFragmentManager, "tag_dialog_nvr_upload_delete_confirm") as? TipsDialog
                 dialog?.updateTitle(getString(R.string.nvr_upload_delete_confirm_title_s, count))
                 // When the last checked item disappears, for example after an upload fails, the
                 // open confirm dialog no longer has anything to delete.
@@ -133,7 +133,7 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
 
         super.onCreate(savedInstanceState)
 
-        viewModel.startIfReady()
+        viewModel.startUploadAfterCompleteTask()
     }
 
     override fun onDestroy() {
@@ -151,7 +151,7 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
         if (isFirstResume) {
             isFirstResume = false
         } else {
-            uploadAdapter?.mergeData(viewModel.fileGroups)
+            uploadAdapter?.mergeData(viewModel.getFileList())
             viewModel.updateSelectedCount()
             updateTitleBar()
             updateStickyHeader()
@@ -161,15 +161,15 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
     override fun onBackPressed() {
         // A missing adapter counts as edit mode here, so back only clears selection and never
         // finishes the activity in that state.
-        if (uploadAdapter?.isEditMode != false) {
+        if (uploadAdapter?.isEditMode() != false) {
             viewModel.setAllChecked(false)
-            uploadAdapter?.isEditMode = false
+            uploadAdapter?.setEditMode(false)
             updateTitleBar()
             binding.leftPanel.visibility = View.GONE
         } else {
             // Leaving the screen outside edit mode restarts a completed task before the activity
             // closes.
-            viewModel.restartCompletedTask()
+            viewModel.startUploadAfterCompleteTask()
             super.onBackPressed()
         }
     }
@@ -179,7 +179,7 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
     }
 
     override fun onFileClick(info: NVRMediaUploadFileInfo) {
-        viewModel.uploadFile(info)
+        viewModel.startUpload(info)
         // The adapter moves the row to the uploading list right away, without waiting for a status
         // update from the view model.
         uploadAdapter?.moveFileToStatus(info, NVRMediaUploadListStatus.UPLOADING)
@@ -187,14 +187,14 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
     }
 
     override fun onFileDelete(info: NVRMediaUploadFileInfo) {
-        viewModel.toggleFileChecked(info)
+        viewModel.toggleSelection(info)
         uploadAdapter?.notifyFileStatusChanged(info)
         updateTitleBar()
     }
 
     override fun onRetryAll() {
-        viewModel.uploadFile()
-        uploadAdapter?.setUploadingData(viewModel.fileGroups)
+        viewModel.startUpload()
+        uploadAdapter?.setUploadingData(viewModel.getFileList())
         updateStickyHeader()
     }
 
@@ -212,12 +212,12 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
             setOnClickListener {
                 // Tapping delete on an item that cannot be deleted only closes the popup.
                 if (info.canBeDeleted()) {
-                    viewModel.deleteFile(info)
+                    viewModel.clearFile(info)
                     uploadAdapter?.removeFile(info)
                     showToast(getString(R.string.nvr_upload_delete_toast))
                     // Once the list is empty the screen exits through the normal back path, which
                     // also restarts a completed task.
-                    if (viewModel.totalFileCount == 0) onBackPressed()
+                    if (viewModel.getTotalFileCount() == 0) onBackPressed()
                 }
                 popupWindow?.dismiss()
                 updateStickyHeader()
@@ -227,11 +227,11 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
 
     override fun onClick(view: View) {
         // Report the click to the analytics tracker
-        TrackProxy.trackViewClick(view)
+        TrackProxy.onViewClicked(view)
         when (view.id) {
             R.id.image -> {
                 val dialog = TipsDialog.newInstance(
-                    getString(R.string.nvr_upload_delete_confirm_title_s, viewModel.selectedCount.value ?: 0),
+                    getString(R.string.nvr_upload_delete_confirm_title_s, viewModel.getSelectedCount().value ?: 0),
                     null, true, false
                 )
                     .addButton(1, getString(R.string.common_cancel))
@@ -240,13 +240,13 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
                         dialog.dismiss()
                         // Button id 2 is the delete button added above; id 1 only dismisses.
                         if (which == 2) {
-                            viewModel.clearAllFiles()
-                            uploadAdapter?.resetData(viewModel.fileGroups)
+                            viewModel.clearFile()
+                            uploadAdapter?.resetData(viewModel.getFileList())
                             updateTitleBar()
                             updateStickyHeader()
                             binding.leftPanel.visibility = View.GONE
                             showToast(getString(R.string.nvr_upload_delete_toast))
-                            if (viewModel.totalFileCount == 0) onBackPressed()
+                            if (viewModel.getTotalFileCount() == 0) onBackPressed()
                         }
                     }
 
@@ -264,20 +264,20 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
             updateLeftImage { onBackPressed() }
             // The colour only reflects whether any item can be deleted. The text is enabled or
             // disabled separately below.
-            val selectColor = if (viewModel.deletableCount == 0) {
+            val selectColor = if (viewModel.getDeletableCount() == 0) {
                 ContextCompat.getColor(this@NVRMediaUploadActivity, R.color.tplink_70)
             } else {
                 ContextCompat.getColor(this@NVRMediaUploadActivity, R.color.tplink_50)
             }
             updateRightText(getString(R.string.common_select), selectColor) {
                 viewModel.setAllChecked(false)
-                uploadAdapter?.isEditMode = true
+                uploadAdapter?.setEditMode(true)
                 binding.leftPanel.visibility = View.VISIBLE
                 binding.image.isEnabled = false
                 updateTitleBar()
                 updateStickyHeader()
             }
-            rightText.isEnabled = viewModel.deletableCount > 0
+            rightText.isEnabled = viewModel.getDeletableCount() > 0
         }
     }
 
@@ -308,21 +308,21 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
     }
 
     private fun updateTitleBar() {
-        if (uploadAdapter?.isEditMode == true) {
+        if (uploadAdapter?.isEditMode() == true) {
             binding.titleBar.run {
-                updateCenterText(getString(R.string.selected_photos_s, viewModel.selectedCount.value ?: 0))
+                updateCenterText(getString(R.string.selected_photos_s, viewModel.getSelectedCount().value ?: 0))
                 leftIv.visibility = View.GONE
                 updateLeftText(getString(R.string.common_cancel)) {
                     viewModel.setAllChecked(false)
-                    uploadAdapter?.isEditMode = false
+                    uploadAdapter?.setEditMode(false)
                     setupTitleBar()
                     updateStickyHeader()
                     binding.leftPanel.visibility = View.GONE
                 }
                 // When every deletable item is checked the right button reads "deselect all". Its
                 // handler checks all items, and the other branch's handler unchecks all.
-                if (viewModel.isAllDeletableChecked) {
-                    updateRightText(getString(R.string.deselect_all), if (viewModel.deletableCount == 0) {
+                if (viewModel.isAllDeletableChecked()) {
+                    updateRightText(getString(R.string.deselect_all), if (viewModel.getDeletableCount() == 0) {
                         ContextCompat.getColor(this@NVRMediaUploadActivity, R.color.tplink_70)
                     } else {
                         ContextCompat.getColor(this@NVRMediaUploadActivity, R.color.tplink_50)
@@ -338,7 +338,7 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
                         updateTitleBar()
                     } )
                 }
-                rightText.isEnabled = viewModel.deletableCount > 0
+                rightText.isEnabled = viewModel.getDeletableCount() > 0
             }
         } else {
             setupTitleBar()
@@ -348,12 +348,12 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
     private fun updateStickyHeader() {
         // Returns early when the layout manager or adapter is missing, so the header is left as it
         // was before initViews runs.
-        val firstVisibleIndex = layoutManager?.k2() ?: return
+        val firstVisibleIndex = layoutManager?.findFirstVisibleItemPosition() ?: return
         val flatIndex = uploadAdapter?.getGroupPosition(firstVisibleIndex) ?: return
         stickyHeader?.run {
             // An empty group list or a negative group position hides the header instead of binding
             // a stale group.
-            if (uploadAdapter?.groups.isNullOrEmpty() || flatIndex < 0) {
+            if (uploadAdapter?.getGroups().isNullOrEmpty() || flatIndex < 0) {
                 bindGroup(null)
                 return
             }
@@ -362,12 +362,12 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
             layoutManager?.run {
                 // The header sits at rest when the first visible row is also the first fully
                 // visible one, or when the next row belongs to the same group.
-                if (o2() == firstVisibleIndex ||
+                if (findFirstCompletelyVisibleItemPosition() == firstVisibleIndex ||
                     uploadAdapter?.getGroupPosition(firstVisibleIndex + 1) == flatIndex) {
                     headerContainer.translationY = 0f
                 } else {
                     // The next item starts another group: push the sticky header up as it approaches
-                    N(firstVisibleIndex + 1)?.run {
+                    findViewByPosition(firstVisibleIndex + 1)?.run {
                         val distanceToTop = top - headerContainer.height -
                             this@NVRMediaUploadActivity.resources.getDimensionPixelSize(R.dimen.tp_spacing_12)
                         // The offset is clamped so the header only moves up. With a next-row top
@@ -412,7 +412,7 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
             // Groups that cannot expand, or a missing holder, always hide the header. The header
             // shows only while its group is expanded.
             groupViewHolder?.takeIf { currentGroup?.isExpandable == true }?.run {
-                val isExpandState = adapter.isGroupExpand(adapter.groups.indexOf(currentGroup))
+                val isExpandState = adapter.isGroupExpanded(currentGroup)
                 headerContainer.visibility = if (isExpandState) View.VISIBLE else View.GONE
                 val group = currentGroup
                 if (group != null) adapter.bindGroupHeader(this, group, true)
@@ -426,7 +426,7 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
             // expand check.
             if (currentGroup?.isExpandable == false) return
 
-            val isExpandState = adapter.isGroupExpand(adapter.groups.indexOf(currentGroup))
+            val isExpandState = adapter.isGroupExpanded(currentGroup)
             if (headerContainer.visibility == View.VISIBLE && !isExpandState) {
                 headerContainer.visibility = View.GONE
             } else if (headerContainer.visibility == View.VISIBLE) {
@@ -449,7 +449,7 @@ class NVRMediaUploadActivity : BaseVMActivity<NvrMediaUploadViewModel, ImageRecy
             groupViewHolder = NvrUploadAdapter.GroupViewHolder(headerContainer)
             // Binds an initial group straight away, so the header is correct before any scroll
             // happens.
-            adapter.groups.firstOrNull()?.run { bindGroup(this) }
+            adapter.getGroups().firstOrNull()?.run { bindGroup(this) }
         }
     }
 }

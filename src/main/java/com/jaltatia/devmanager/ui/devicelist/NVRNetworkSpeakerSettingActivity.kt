@@ -168,7 +168,7 @@ class NVRNetworkSpeakerSettingActivity : BaseVMActivity<BaseUiViewModel, ViewBin
                 // Without a known speaker there is no channel id, so the offline setting does not
                 // open.
                 speakerInfo?.let {
-                    ServiceLocator.deviceSettingService.startActivityLongBundle(
+                    ServiceLocator.deviceSettingService.value.startActivityLongBundle(
                         this,
                         (viewModel as NetworkSpeakerViewModel).getDeviceNumber(),
                         (viewModel as NetworkSpeakerViewModel).getChannelId(),

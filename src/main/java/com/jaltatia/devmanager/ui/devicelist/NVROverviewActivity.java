@@ -20,11 +20,10 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.BaseUiViewModel;
 import app.binding.TabImageBinding;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.UiHelper;
-import app.devicelist.util.DeviceListUtils;
+import app.devicelist.util.DeviceListUtilsKt;
 import app.devicelist2.NvrOverviewViewModel;
 import app.res.ArrayRes;
 import app.res.ColorRes;
@@ -33,6 +32,7 @@ import app.deviceadd.IdRes;
 import app.res.StringRes;
 import app.track2.TrackProxy;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList;
 import com.jaltatia.log.TPLog;
@@ -51,7 +51,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> implements TabLayout.OnTabSelectedListener {
+public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel, TabImageBinding> implements TabLayout.OnTabSelectedListener {
 
     public static final String TAG = NVROverviewActivity.class.getSimpleName();
     public static boolean sActive = false;
@@ -88,12 +88,12 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
     }
 
     @Override
-    public a2.a_2 createBinding() {
+    public TabImageBinding createBinding() {
         return inflateViewBinding();
     }
 
     @Override
-    public void initData2(Bundle s) {
+    public void initData(Bundle s) {
         sActive = true;
         tabTitles = getResources().getStringArray(ArrayRes.tabTitlesRes);
         listType = getIntent().getIntExtra("extra_list_type", 0);
@@ -112,7 +112,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
     }
 
     @Override
-    public BaseUiViewModel createViewModel() {
+    public NvrOverviewViewModel createViewModel() {
         return newViewModel();
     }
 
@@ -193,9 +193,9 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
         // pages. The sync preview page records nothing.
         if (listType == 0) {
             if (fragment instanceof NVRChannelListFragment) {
-                DataRecordUtils.instance.trackEventOnActivity(getString(StringRes.record_page_device_list),this,new HashMap<>());
+                DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.record_page_device_list),this,new HashMap<>());
             } else if (fragment instanceof NVRConsoleFragment) {
-                DataRecordUtils.instance.trackEventOnActivity(getString(StringRes.record_page_device_monitor),this,new HashMap<>());
+                DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.record_page_device_monitor),this,new HashMap<>());
             }
         }
     }
@@ -352,7 +352,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
         titleBar.updateDividerVisibility(View.GONE);
         if (device != null) {
             titleBar.updateCenterText(device.getAlias());
-            titleBar.updateRightRedDot(DeviceListUtils.hasPendingUpgrade(device) ? View.VISIBLE : View.GONE);
+            titleBar.updateRightRedDot(DeviceListUtilsKt.hasPendingUpgrade(device) ? View.VISIBLE : View.GONE);
 
             // The back icon is used for list type 0 or when the screen was opened from the device
             // list; otherwise the menu icon is shown.
@@ -418,7 +418,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
         // The upgrade red dot is refreshed after every result, except on the paths that returned
         // early above.
         if (device != null) {
-            titleBar.updateRightRedDot(DeviceListUtils.hasPendingUpgrade(device) ? View.VISIBLE : View.GONE);
+            titleBar.updateRightRedDot(DeviceListUtilsKt.hasPendingUpgrade(device) ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -432,11 +432,11 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
             sBackToMain = false;
 
             if (listType != 0) {
-                k2.a_2.d().b("/DeviceListManager/LocalDeviceListActivity")
+                ARouter.getInstance().build("/DeviceListManager/LocalDeviceListActivity")
                         .withFlags(67108864 | 536870912)
                         .navigation(this);
             } else {
-                k2.a_2.d().b("/ModuleMain/MainActivity")
+                ARouter.getInstance().build("/ModuleMain/MainActivity")
                         .withFlags(536870912 | 268435456 | 67108864)
                         .withInt("tab_index", 0)
                         .withBoolean("check_storage_status", true)
@@ -453,7 +453,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
         int id = v.getId();
         if (id == IdRes.sortButtonId) {
             if (device != null) {
-                NVRChannelListSortActivity.startChannelListSort(this, device.getDevID(), listType, getIntent().getStringExtra("extra_group_id"));
+                NVRChannelListSortActivity.start(this, device.getDevID(), listType, getIntent().getStringExtra("extra_group_id"));
             }
         } else if (id == IdRes.backButtonId) {
             onBackPressed();
@@ -485,7 +485,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
 
         super.onDestroy();
 
-        // sActive is cleared only after a normal destroy, mirroring initData2 setting it to true.
+        // sActive is cleared only after a normal destroy, mirroring initData setting it to true.
         sActive = false;
     }
 
@@ -536,11 +536,11 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
     }
 
     public void openDeviceSettings() {
-        DeviceSettingService service = (DeviceSettingService) k2.a_2.d().b("/DeviceSetting/DeviceSettingService").navigation();
+        DeviceSettingService service = (DeviceSettingService) ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation();
         // The service is looked up before the null check on device, so the lookup happens even
         // when no settings screen is opened.
         if(device != null)
-            service.startDeviceSettingActivity(this,device.getDeviceID(),listType,-1);
+            service.startActivityLongIntsA(this,device.getDeviceID(),listType,-1);
     }
 
     public static void startFromDeviceList(Activity activity, long id, int listType, boolean isFromDeviceList) {
@@ -671,7 +671,7 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel> im
         // These react only when the changed device id equals targetId and the list type is 0.
         if (TextUtils.equals(deviceId, targetId) && listType == 0 && getCurrentChannelFragment() != null) {
             getCurrentChannelFragment().clearDeposit();
-            ServiceLocator.getDepositService().handleDeviceChanged(this, TAG);
+            ServiceLocator.INSTANCE.getDepositService().openDepositPage(this, TAG);
         }
     }
 

@@ -30,7 +30,7 @@ class NVRSyncPreviewFragment : BaseNVRChannelFragment<ImageListBinding>(), ViewT
     private var adapter: DevicePlayAdapter? = null
     private var scrolling = false
 
-    companion object
+    companion object {}
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ImageListBinding {
         MethodTrace.begin(74398)

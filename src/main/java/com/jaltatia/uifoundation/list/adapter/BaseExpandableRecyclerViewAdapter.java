@@ -23,7 +23,7 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
     public static final int TYPE_GROUP = 1;
     public static final int TYPE_CHILD = 2;
 
-    private final Set<ListNodeInterface.GroupNode> mExpandedGroups =
+    protected final Set<ListNodeInterface.GroupNode> mExpandGroupSet =
             Collections.newSetFromMap(new IdentityHashMap<>());
     private ExpandableRecyclerViewOnClickListener mListener;
 
@@ -48,7 +48,7 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
     }
 
     public boolean isGroupExpanded(ListNodeInterface.GroupNode group) {
-        return group != null && group.isExpandable() && mExpandedGroups.contains(group);
+        return group != null && group.isExpandable() && mExpandGroupSet.contains(group);
     }
 
     /** Rows the group takes: its header, and its children while expanded. */
@@ -95,10 +95,10 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
             return;
         }
         if (expand) {
-            mExpandedGroups.add(group);
+            mExpandGroupSet.add(group);
             notifyItemRangeInserted(position + 1, group.getChildCount());
         } else {
-            mExpandedGroups.remove(group);
+            mExpandGroupSet.remove(group);
             notifyItemRangeRemoved(position + 1, group.getChildCount());
         }
         notifyItemChanged(position);
@@ -127,6 +127,11 @@ public abstract class BaseExpandableRecyclerViewAdapter extends RecyclerView.Ada
             start += rows;
         }
         return new int[]{-1, -1};
+    }
+
+    /** Index of the group whose header or child sits at the adapter position; -1 outside the rows. */
+    public int getGroupPosition(int position) {
+        return position < 0 ? -1 : locate(position)[0];
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.ui.binding.MainPageBinding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,7 +114,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
     }
 
     public final void initData() {
@@ -203,9 +203,9 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
         mViewPager = (ViewPager) findViewById(ResourceIds.viewPager);
         // Each page returns the prebuilt fragment at its index, so the page count always equals
         // mFragments.size().
-        mViewPager.setAdapter(new l(getSupportFragmentManager(), 1) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
-            public Fragment f(int position) {
+            public Fragment getItem(int position) {
                 MethodTrace.enter(84266);
                 Fragment fragment = mFragments.get(position);
                 MethodTrace.exit(84266);

@@ -1,0 +1,19 @@
+package com.jaltatia.uifoundation.viewpager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The foundation's pager: AndroidX's ViewPager under the foundation package, which the bindings
+ * declare their pager views as.
+ */
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
+
+    public ViewPager(Context context) {
+        super(context);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
