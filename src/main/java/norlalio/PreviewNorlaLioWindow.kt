@@ -99,8 +99,8 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
                     // player.
                     CoroutineScope(Dispatchers.IO).launch {
                         // 请求唤醒状态
-                        val getResult = TPDeviceInfoStorageContext.getWakeUpStatus(
-                            getDevId(), getChannelNum(), getPlayerType()
+                        val getResult = TPDeviceInfoStorageContext.devReqGetWakeupStatus(
+                            devId, channelId, playerType
                         )
                         // A query error only falls back to plain playback while no wake-up is in
                         // progress; once active, errors are ignored and the countdown keeps
@@ -130,7 +130,7 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
                                 active = true
                                 // 发起设备唤醒
                                 val result = TPDeviceInfoStorageContext.setLowPowerWakeup(
-                                    getDevId(), getChannelNum(), getPlayerType()
+                                    devId, channelId, playerType
                                 )
                                 // A failed wake-up request ends the countdown and reports
                                 // wakeUpStatus 0, except for result 0 and -69603, which leave the
@@ -265,13 +265,13 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
             }
         }
         setControlsVisible(false)
-        // onStart is called here for its callback removal, so no pending hide or toggle task fires
+        // onDown is called here for its callback removal, so no pending hide or toggle task fires
         // after the window has closed.
-        onStart()
+        onDown()
         // Stops the stream only if it is still running before release, then drops the reference.
-        player?.let { if (!it.isInStopStatus) it.playStop() }
+        player?.let { if (!it.isInStopStatus()) it.playStop() }
         player?.release()
-        setPlayer(null)
+        player = null
         BaseApplication.getInstance().syncPipeBackgroundState()
         MethodTrace.exit(53553)
     }
@@ -288,16 +288,16 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
 
             putExtra(
                 "extra_channel_id", intArrayOf(
-                    this@PreviewNorlaLioWindow.getChannelNum()
+                    this@PreviewNorlaLioWindow.channelId
                 )
             )
             putExtra(
                 "extra_list_type",
-                this@PreviewNorlaLioWindow.getPlayerType()
+                this@PreviewNorlaLioWindow.playerType
             )
             putExtra(
                 "extra_group_id", arrayOf(
-                    this@PreviewNorlaLioWindow.getStreamType()
+                    this@PreviewNorlaLioWindow.streamType
                 )
             )
             val videoConfig: Any? = this@PreviewNorlaLioWindow.extras?.get("extra_video_config")
@@ -332,9 +332,9 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
         MethodTrace.exit(53618)
     }
 
-    override fun onStart() {
+    override fun onDown() {
         MethodTrace.enter(53647)
-        super.onStart()
+        super.onDown()
         contentView?.removeCallbacks(hideControlsTask)
         contentView?.removeCallbacks(toggleControlsTask)
         MethodTrace.exit(53647)
@@ -466,11 +466,11 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
         TPViewUtils.setVisibility(if (visible) View.VISIBLE else View.GONE, controlLayout)
         // The button is only shown while the controls are visible and the player is actively
         // playing.
-        TPViewUtils.setVisibility((if (visible && this.isPlayerStarted() && this.isPlayingStatus()) View.VISIBLE else View.GONE), wakeUpButton)
+        TPViewUtils.setVisibility((if (visible && this.playerStarted && this.isPlaying()) View.VISIBLE else View.GONE), wakeUpButton)
         controlsVisible = visible
         // Auto-hide after 3 seconds is only armed while playing, so the controls stay up on a
         // stopped window.
-        if (this.isPlayerStarted()) {
+        if (this.playerStarted) {
             if (visible) {
                 contentView?.postDelayed(hideControlsTask, 3000)
             } else {
@@ -482,7 +482,7 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
 
     override fun onClick(v: View?) {
         MethodTrace.enter(53303)
-        TrackProxy.onViewClicked(v)
+        v?.let { TrackProxy.onViewClicked(it) }
         when (v?.id) {
             ViewIds.norlaLioCloseIv -> {
                 DataRecordUtils.trackEventById(
@@ -506,7 +506,7 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
 
     override fun onDoubleTap() {
         MethodTrace.enter(53627)
-        if (this.isPlayerStarted()) {
+        if (this.playerStarted) {
             // Cancels the single-tap toggle queued 200 ms earlier, so a double tap resizes without
             // also flipping the controls.
             contentView?.removeCallbacks(toggleControlsTask)
@@ -537,14 +537,14 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
 
     override fun buildWindow() {
         MethodTrace.enter(53650)
-        setController(StartPageAccess.startPage)
+        controller = getStartPage()
         MethodTrace.exit(53650)
     }
 
     override fun pausePlay() {
         MethodTrace.enter(53640)
         super.pausePlay()
-        this.setPlayerStarted(false)
+        this.playerStarted = false
         // Pausing cancels the auto-hide so the controls stay up while paused.
         contentView?.removeCallbacks(hideControlsTask)
         TPViewUtils.setVisibility(View.GONE, wakeUpButton)
@@ -554,7 +554,7 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
     override fun resumePlay() {
         MethodTrace.enter(53630)
         super.resumePlay()
-        this.setPlayerStarted(true)
+        this.playerStarted = true
         setControlsVisible(false)
         MethodTrace.exit(53630)
     }
