@@ -11,7 +11,7 @@ import app.deviceadd.ServiceLocator;
 
 import deviceadd.AddRemoteDevCallback;
 
-import tm.l0_2;
+import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
 
 /**
@@ -24,10 +24,10 @@ public class ChannelAddPresenter implements AddTask {
     public final int channelType;
     public final int addMode;
     public final AddView callback;
-    public final l0_2 device;
+    public final CoroutineScope device;
 
 
-    public ChannelAddPresenter(@NonNull l0_2 device, @NonNull AddView callback, long channelId, int channelType, int addMode) {
+    public ChannelAddPresenter(@NonNull CoroutineScope device, @NonNull AddView callback, long channelId, int channelType, int addMode) {
         this.device = device;
         this.callback = callback;
         this.channelId = channelId;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import activation.ActivateEnterType
+import com.jaltatia.tpdeviceaddexportmodule.ActivateEnterType
 import addcamera.DoorbellAddNavigator
 import bridge.BridgeRouter
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -29,7 +29,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import activation.ActivateMode;
+import com.jaltatia.tpdeviceaddexportmodule.ActivateEnterType;
 import app.devicehelper.AppUtils;
 import app.devicehelper.UiHelper;
 import app.config.state.ConfigStates;
@@ -139,7 +139,7 @@ DeviceAddEntranceActivity.ResultCallback {
             if (selectedDevice.getActivateType() == 1) {
                 // 设备需要激活
                 if (getActivity() != null) {
-                    DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), selectedDevice, listType, ActivateMode.Auto);
+                    DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), selectedDevice, listType, ActivateEnterType.Auto);
                 }
             } else if (selectedDevice.getActivateType() == 2) {
                 AddAutoDiscoverDevPwdActivity.launch(getActivity(), selectedDevice, listType, -1);
@@ -227,7 +227,7 @@ DeviceAddEntranceActivity.ResultCallback {
             AddAutoDiscoverDevPwdActivity.launch(getActivity(), selectedDevice, listType, response.getRemainTime());
         } else if (error == -40414) {
             if (getActivity() != null) {
-                DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), selectedDevice, listType, ActivateMode.Auto);
+                DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), selectedDevice, listType, ActivateEnterType.Auto);
             }
         } else if (listType == 1 && (error == -2 || error == -15)) {
             if (getActivity() instanceof DeviceAddEntranceActivity) {

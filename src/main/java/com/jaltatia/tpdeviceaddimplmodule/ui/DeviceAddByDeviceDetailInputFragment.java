@@ -42,7 +42,7 @@ import app.deviceadd.LoadingListener;
 import app.deviceadd.LoginCallback;
 import app.deviceadd.ServiceLocator;
 import app.res.StringRes;
-import entrance.EntranceType;
+import com.jaltatia.tpdeviceaddexportmodule.ActivateEnterType;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
 import app.crypto.DeviceAddUtils;
@@ -350,7 +350,7 @@ public class DeviceAddByDeviceDetailInputFragment extends BaseDeviceAddFragment 
                 DeviceBeanFromOnvif device = new DeviceBeanFromOnvif("", -1L, Integer.parseInt(portEditText.getText()), 0,
                         "", ipEditText.getText(), 0, false, "", 0, 0, "", "","", -1, 0, 0);
                 if (getActivity() != null) {
-                    DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), device, listType, EntranceType.InputIp);
+                    DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), device, listType, ActivateEnterType.InputIp);
                 }
                 MethodTrace.end(42336);
                 return;

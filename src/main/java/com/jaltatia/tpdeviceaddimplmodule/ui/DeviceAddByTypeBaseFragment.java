@@ -74,7 +74,7 @@ import app.ui.binding5.RefreshListBinding6;
 import app.value.IndexHolder;
 import addcamera.AddWayPopupWindow;
 import appconfig.AppConfig;
-import deviceaddtype.ActivateType;
+import com.jaltatia.tpdeviceaddexportmodule.ActivateEnterType;
 import addtype.AddType;
 import kotlin.Unit;
 import mesh.hostlist.MeshAddPopup;
@@ -1185,7 +1185,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
 
         if (deviceInfo.getActivateType() == 1) {
             if (getActivity() instanceof DeviceAddByTypeActivity) {
-                DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), deviceBean, listType, ActivateType.Auto);
+                DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), deviceBean, listType, ActivateEnterType.Auto);
             }
         } else if (deviceInfo.getActivateType() == 2) {
             if (getActivity() instanceof DeviceAddByTypeActivity) {
@@ -1233,7 +1233,7 @@ public class DeviceAddByTypeBaseFragment extends BaseDeviceAddFragment implement
 
             if (bindResult == -40414) {
                 if (getActivity() instanceof DeviceAddByTypeActivity) {
-                    DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), deviceBean, listType, ActivateType.Auto);
+                    DeviceAddActivatePwdActivity.launchActivateFromOnvif(getActivity(), deviceBean, listType, ActivateEnterType.Auto);
                 }
             } else if (bindResult == -40404) {
                 if (listType == 0 && remainingResetTime != -1) {

@@ -41,7 +41,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import java.util.ArrayList;
 
-import activate.ActivateSource;
+import com.jaltatia.tpdeviceaddexportmodule.ActivateEnterType;
 import addcamera.DoorbellAddNavigator;
 import app.async.ResponseCallback;
 import androidx.viewbinding.ViewBinding;
@@ -64,7 +64,7 @@ import app.loadstate.LoadingStateHelper;
 import app.loadstate.LoadingStateHelper.IconRes;
 import app.constants.PlayEntranceType;
 import app.callback3.SimpleCallback;
-import routing.PageRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.track2.TrackProxy;
 import tracelog.MethodTrace;
 
@@ -1399,7 +1399,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                             launchDoorbellHome();
                         } else if (result.getError() == -40414) {
                             DeviceAddActivatePwdActivity.launchActivateFromOnvif(DeviceAddOfflineHelpActivity.this,
-                                    onvifDevice, 1, ActivateSource.RemoteOfflineConnectToLocal);
+                                    onvifDevice, 1, ActivateEnterType.RemoteOfflineConnectToLocal);
                         } else if (DeviceAddUtils.isSpecialErrorCode(result.getError())) {
                             AddOfflineAutoDiscoverDevPwdActivity.start(
                                     DeviceAddOfflineHelpActivity.this, onvifDevice, 1);
@@ -1423,7 +1423,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
         // The add-flow activities are finished before the preview starts, so back navigation from
         // the preview cannot return into the add flow.
         MethodTrace.enter(48422);
-        PlayService navApi = (PlayService) PageRouter.getInstance().build("/Play/ServicePath").navigation();
+        PlayService navApi = (PlayService) ARouter.getInstance().build("/Play/ServicePath").navigation();
         DeviceAddUtils.INSTANCE.finishAddActivities();
 
         VideoConfigureBean videoConfigureBean = new VideoConfigureBean();

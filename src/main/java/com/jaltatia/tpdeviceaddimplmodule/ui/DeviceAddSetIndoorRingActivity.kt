@@ -21,7 +21,6 @@ import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.tplibcomm.ui.view.TPMediaVideoView
 import com.jaltatia.util.TPViewUtils
-import sm.u_2
 import tracelog.MethodTrace
 
 class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBinding>(),
@@ -104,19 +103,13 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         val model = deviceForAdd.model
         // Tutorial media file chosen by doorbell model
         var filename: String = ""
-        if (u_2.B(model, "TL-DB13A", false, 2, null) || u_2.B(
-                model,
-                "TL-DB13C", false, 2, null
-            )
+        if (model == "TL-DB13A" || model == "TL-DB13C"
         ) {
             filename = "TL-BL01"
-        } else if (u_2.B(model, "TL-DB54H", false, 2, null) || u_2.B(
-                model,
-                "TL-DB53H", false, 2, null
-            ) || u_2.B(model, "TL-DB54H-DOUBLE-STREAM", false, 2, null)
+        } else if (model == "TL-DB54H" || model == "TL-DB53H" || model == "TL-DB54H-DOUBLE-STREAM"
         ) {
             filename = "TL-BL03"
-        } else if (u_2.B(model, "TL-DB57C-F4GE", false, 2, null)) {
+        } else if (model == "TL-DB57C-F4GE") {
             filename = "TL-BL02_v2"
         } else {
             filename = "TL-BL02"

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.track2.TrackProxy;
 import common.VoidResult;
-import compat.ResourceCompat;
+import compat.ResourceLoader;
 import app.devicehelper.AppMarketUtils;
 import app.devicehelper.AppUtils;
 import app.devicehelper.CallType;
@@ -169,7 +169,7 @@ public abstract class BaseShareSelectDeviceActivity
                 .updateCenterText(getString(ImageResIds.selectDeviceTitle), true, 0, null);
         if (shareType) {
             titleBar.updateRightText(getString(ImageResIds.titleBarRightText),
-                    ResourceCompat.getColor(this, ColorResIds.rightTextDisabledColor));
+                    ResourceLoader.getColor(this, ColorResIds.rightTextDisabledColor));
         }
 
         recyclerView = findViewById(TextResIds.selectDeviceRecyclerView);
@@ -177,7 +177,7 @@ public abstract class BaseShareSelectDeviceActivity
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new TPDividerItemDecoration(this,
                 androidx.recyclerview.widget.LinearLayoutManager.VERTICAL,
-                ResourceCompat.getDrawable(this, DrawableResources.dividerColor)));
+                ResourceLoader.getDrawable(this, DrawableResources.dividerColor)));
         recyclerView.setAdapter(adapter);
     }
 
@@ -258,7 +258,7 @@ public abstract class BaseShareSelectDeviceActivity
         final int checkedCount = adapter.getCheckedCount();
         if (checkedCount > 0) {
             titleBar.updateRightText(getString(ImageResIds.titleBarRightText),
-                    ResourceCompat.getColor(this, ColorResIds.rightTextEnabledColor),
+                    ResourceLoader.getColor(this, ColorResIds.rightTextEnabledColor),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -272,7 +272,7 @@ public abstract class BaseShareSelectDeviceActivity
                     getString(ImageResIds.selectedDeviceCountTitle, checkedCount));
         } else {
             titleBar.updateRightText(getString(ImageResIds.titleBarRightText),
-                    ResourceCompat.getColor(this, ColorResIds.rightTextDisabledColor));
+                    ResourceLoader.getColor(this, ColorResIds.rightTextDisabledColor));
             titleBar.updateCenterText(getString(ImageResIds.selectDeviceTitle));
         }
     }

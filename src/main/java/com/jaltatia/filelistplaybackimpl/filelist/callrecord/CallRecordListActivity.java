@@ -45,7 +45,7 @@ import com.jaltatia.util.TPViewUtils;
 
 import notification.NotificationHelper;
 
-import compat.ResourceCompat;
+import compat.ResourceLoader;
 
 import tracelog.MethodTrace;
 
@@ -160,7 +160,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
                 if (device != null && !device.isShareFromOthers()) {
                     // 更新右上角文字：为空则变灰
                     if (callRecords.isEmpty()) {
-                        titleBar.updateRightText(getString(StringRes.clear), ResourceCompat.getColor(this, ColorRes.title_right_text_disabled));
+                        titleBar.updateRightText(getString(StringRes.clear), ResourceLoader.getColor(this, ColorRes.title_right_text_disabled));
                         titleBar.setRightTextEnable(false);
                     } else {
                         titleBar.updateRightText(getString(StringRes.clear), this);
@@ -231,7 +231,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
         boolean isLowerJ = device != null && device.getModel().startsWith("TL-IPC44B");
         TPViewUtils.setText(guideText, getString(isLowerJ ? StringRes.lower_j_call_guide : StringRes.upper_p_call_guide));
         ImageView backgroundImg = guideLayout.findViewById(IdRes.guide_background);
-        TPViewUtils.setImageDrawable(backgroundImg, ResourceCompat.getDrawable(this, isLowerJ ? DrawableIds.mesh_call_j : DrawableIds.mesh_call_p));
+        TPViewUtils.setImageDrawable(backgroundImg, ResourceLoader.getDrawable(this, isLowerJ ? DrawableIds.mesh_call_j : DrawableIds.mesh_call_p));
         MethodTrace.exit(83933);
     }
 
@@ -582,7 +582,7 @@ public class CallRecordListActivity extends BaseVMActivity<CallRecordViewModel, 
         // left to a full load in state 0.
         if (device != null && !device.isShareFromOthers() && callRecords.isEmpty()) {
             titleBar.setRightTextEnable(false);
-            titleBar.updateRightText(getString(StringRes.clear), ResourceCompat.getColor(this, ColorRes.title_right_text_disabled));
+            titleBar.updateRightText(getString(StringRes.clear), ResourceLoader.getColor(this, ColorRes.title_right_text_disabled));
         }
         MethodTrace.exit(83967);
     }

@@ -46,16 +46,16 @@ import com.jaltatia.util.TPViewUtils;
 
 import deviceadd.AddRemoteDevCallback;
 
-import functions.ResultFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import tracelog.MethodTrace;
 
-import unit.VoidResult;
+import kotlin.Unit;
 
-import viewext.LayoutParamsKt;
+import androidx.core.view.ViewKt;
 
 public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivity implements CompoundButton.OnCheckedChangeListener {
     public static final String TAG;
@@ -203,16 +203,16 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         // When only the AI row is shown, its top margin is set to 248dp. This applies only when
         // the parent gives ConstraintLayout params; otherwise the margin is left unchanged.
         if (!hasCloudService && aiUnprobation) {
-            LayoutParamsKt.updateLayoutParams(layout, new ResultFunction<ViewGroup.LayoutParams, VoidResult>() {
+            ViewKt.updateLayoutParams(layout, new Function1<ViewGroup.LayoutParams, Unit>() {
                 @Override
-                public VoidResult invoke(ViewGroup.LayoutParams layoutParams) {
+                public Unit invoke(ViewGroup.LayoutParams layoutParams) {
                     MethodTrace.v(71823);
                     if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                         ConstraintLayout.LayoutParams cLayoutParams = (ConstraintLayout.LayoutParams) layoutParams;
                         cLayoutParams.topMargin = TPScreenUtils.dp2px(248);
                     }
                     MethodTrace.y(71823);
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
         }
@@ -340,7 +340,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         MethodTrace.y(72022);
     }
 
-    private VoidResult updateFlowCardVisibility(Integer errorCode, ArrayList<FlowCardInfoBean> list) {
+    private Unit updateFlowCardVisibility(Integer errorCode, ArrayList<FlowCardInfoBean> list) {
         MethodTrace.v(72064);
         TextView tvTip = (TextView) findViewById(IdRes.device_add_success_mobile_free_flow_tip);
         // With errorCode 0 the tip shows only when all of these hold: the in-use card is a TP
@@ -353,7 +353,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             TPViewUtils.setVisibility(View.GONE, tvTip);
         }
         MethodTrace.y(72064);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void initCheckBoxes() {
@@ -434,7 +434,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         MethodTrace.v(72028);
         DeviceAddRepository.INSTANCE.queryCloudDevice(getCoroutineScope(), mDeviceBean.getCloudDeviceID(), mDeviceBean.getChannelID(), cloudInfo -> {
             finishCloudStep();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         });
         MethodTrace.y(72028);
     }
@@ -462,7 +462,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         MethodTrace.y(71951);
     }
 
-    private VoidResult onCloudStatusResult(Integer errorCode, DeviceAddStatus deviceAddStatus, DeviceAddStatus cloudDeviceAddStatus, String cloudDeviceName) {
+    private Unit onCloudStatusResult(Integer errorCode, DeviceAddStatus deviceAddStatus, DeviceAddStatus cloudDeviceAddStatus, String cloudDeviceName) {
         MethodTrace.v(72069);
         // The cloud device is bound only when all three results are present and the cloud device
         // name is non-empty.
@@ -473,7 +473,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             bindDeviceIdCloud(cloudDeviceName);
         }
         MethodTrace.y(72069);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final void refreshDeviceList() {

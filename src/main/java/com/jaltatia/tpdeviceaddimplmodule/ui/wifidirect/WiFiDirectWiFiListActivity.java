@@ -42,7 +42,7 @@ import com.jaltatia.util.TPTransformUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.addtype.DeviceAddType;
+import com.jaltatia.tpdeviceaddexportmodule.ActivateEnterType;
 import androidx.viewbinding.ViewBinding;
 import app.config.state.ConfigStates;
 import app.crypto.DeviceAddUtils;
@@ -536,7 +536,7 @@ public class WiFiDirectWiFiListActivity extends CommonBaseActivity implements Wi
                     }
                 } else if (devLoginResponse.getError() == -40414) {
                     WiFiDirectWiFiListActivity activity = WiFiDirectWiFiListActivity.this;
-                    DeviceAddActivatePwdActivity.start(activity, deviceBeanFromOnvif, 2, DeviceAddType.WifiDirect, activity.selectedWifi.getSsid());
+                    DeviceAddActivatePwdActivity.start(activity, deviceBeanFromOnvif, 2, ActivateEnterType.WifiDirect, activity.selectedWifi.getSsid());
                 } else if (devLoginResponse.getError() != -2 && devLoginResponse.getError() != -15) {
                     if (devLoginResponse.getError() == -30) {
                         final String string = WiFiDirectWiFiListActivity.this.getString(StringRes.errorDialogContentArg);

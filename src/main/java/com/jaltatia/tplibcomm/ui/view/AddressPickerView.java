@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 import app.track2.TrackProxy;
-import compat.ResourceCompat;
+import compat.ResourceLoader;
 import app.res.ColorRes;
 import res.LayoutIds;
 import app.resources5.ResourceIds;
@@ -615,7 +615,7 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
             // The click listener captures the bind-time position, which is correct only while
             // items are not moved without a rebind.
             holder.computeView.setText(items.get(position));
-            holder.computeView.setTextColor(ResourceCompat.getColor(getHostContext(AddressPickerView.this),
+            holder.computeView.setTextColor(ResourceLoader.getColor(getHostContext(AddressPickerView.this),
                     position == selectedPosition ? ColorRes.selected_text : ColorRes.normal_text));
             holder.selectedView.setVisibility(position == selectedPosition ? VISIBLE : GONE);
             holder.itemView.setOnClickListener(new OnClickListener() {

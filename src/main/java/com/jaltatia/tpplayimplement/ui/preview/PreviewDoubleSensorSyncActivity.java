@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.List;
 import common.AppExecutor;
 import common.BitmapUtils;
-import compat.ResourceCompat;
+import compat.ResourceLoader;
 import id.PresetViewHolder;
 import popup.FeatureTipsPopup;
 import app.ui.res.ColorRes2;
@@ -2113,7 +2113,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
         // The popup appears only when the guide state is 1, and it closes itself after 3000 ms.
         if (getGuideState() == 1) {
             FeatureTipsPopup tipsPopup = new FeatureTipsPopup(this, false);
-            tipsPopup.addItem(getString(StringRes.feature_tips_item), ResourceCompat.getDrawable(this, ColorRes2.feature_tips_icon))
+            tipsPopup.addItem(getString(StringRes.feature_tips_item), ResourceLoader.getDrawable(this, ColorRes2.feature_tips_icon))
                     .setOnItemClickListener(new FeatureTipsPopup.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position, FeatureTipsPopup popup) {
@@ -3125,7 +3125,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
 
     public final void initStorageLayout() {
         (storagePanel = (ConstraintLayout) findViewById(IdRes.storageInfoContainer))
-                .setBackground(ResourceCompat.getDrawable(this, DrawableRes.storagePanelBackground));
+                .setBackground(ResourceLoader.getDrawable(this, DrawableRes.storagePanelBackground));
         storagePanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3341,9 +3341,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity<PreviewVi
             deviceAlias = getString(StringRes.nvrTitle);
         }
         if (isTabletMode()) {
-            titleBar.updateLeftText(deviceAlias, ResourceCompat.getColor(this, ColorRes.titleTextColor));
+            titleBar.updateLeftText(deviceAlias, ResourceLoader.getColor(this, ColorRes.titleTextColor));
         } else {
-            titleBar.updateCenterText(deviceAlias, ResourceCompat.getColor(this, ColorRes.titleTextColor))
+            titleBar.updateCenterText(deviceAlias, ResourceLoader.getColor(this, ColorRes.titleTextColor))
                     .updateRightImage(DrawableRes.settingIcon, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
