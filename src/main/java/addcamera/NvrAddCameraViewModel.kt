@@ -14,7 +14,7 @@ import com.jaltatia.tplibcomm.bean.NVRAddMultiCamerasResult
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 
 import app.base.BaseUiViewModel
-import app.callback3.SimpleCallback
+import app.callback2.LoadCallback
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.NvrListCallback
 import app.deviceadd.ServiceLocator
@@ -66,15 +66,15 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
             if (isAddWithPasswordEmpty) "" else encryptKey,
             encryptKey,
             ReqAddCameraCallback(isAddWithPasswordEmpty, this),
-            NVRAddCameraActivity.requestTag()
+            NVRAddCameraActivity.NVR_ADD_MULTI_DEVS_TAG
         )
     }
 
     fun activateChannels(channelIds: IntArray, adminKeyInfo: String) {
-        ServiceLocator.getDeviceService().reqActivateChannels(getDeviceForAdd().devID, channel, channelIds, adminKeyInfo, "", object : SimpleCallback {
+        ServiceLocator.getDeviceSettingService().devReqModifyChannelsPwd(getDeviceForAdd().devID, channel, channelIds, adminKeyInfo, "", object : LoadCallback {
             override fun onFinish(error: Int) {
                 if (error != 0) {
-                    showErrorToast(message = TPNetworkContext.getErrorMessage(error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                 }
             }
             override fun onLoading() {}
@@ -184,7 +184,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
         updateAddStatus()
         // Channels are activated here only when the device lacks isSupportChannelActivation, using
         // the channel IDs that came back with error code 0.
-        if (!getDeviceForAdd().isSupportChannelActivation && activationChannelIds.isNotEmpty()) {
+        if (!getDeviceForAdd().isSupportChannelActivation() && activationChannelIds.isNotEmpty()) {
             activateChannels(activationChannelIds.toIntArray(), encryptKey)
         }
     }
@@ -267,7 +267,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
                 }
             } else {
                 // On a request error no results are handled and loading ends at once.
-                viewModel.showErrorToast(message = TPNetworkContext.getErrorMessage(response.error))
+                viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 viewModel.setLoadingState(1)
             }
         }

@@ -39,24 +39,24 @@ class NvrAddMultiCameraViewModel :BaseUiViewModel(){
                 MethodTrace.begin(58864)
                 // Loading ends before the result is checked, so an error message replaces the
                 // spinner.
-                updateLoadingStatus(success=true)
+                updateBaseUIState(dismissLoading = true)
                 // A transport error takes precedence; the result code is checked only when the
                 // response succeeded, and only a fully successful result is posted.
                 if (responses.error==0){
                     if (result.errorCode==0){
-                        addResult.p(result)
+                        addResult.postValue(result)
                     }else{
-                        updateLoadingStatus(message = TPNetworkContext.getErrorMessage(result.errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result.errorCode))
                     }
                 }else{
-                    updateLoadingStatus(message= TPNetworkContext.getErrorMessage(responses.error))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(responses.error))
                 }
                 MethodTrace.end(58864)
             }
 
             override fun onLoading() {
                 MethodTrace.begin(58849)
-                updateLoadingStatus(loadingContent ="")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.end(58849)
             }
         },"")

@@ -36,7 +36,7 @@ class NvrCameraPresenter(private val mView : AddCamerasView,val nvrId :Long, val
                 MethodTrace.end(59025)
             }
     }
-    override fun start() {
+    override fun release() {
 
     }
 
@@ -48,16 +48,16 @@ class NvrCameraPresenter(private val mView : AddCamerasView,val nvrId :Long, val
                 result: ArrayList<NVRAddMultiCamerasResult>
             ) {
                 MethodTrace.begin(59047)
-                mView.hideLoading()
+                mView.hideLoadingProgress()
                 if(responses.error==0){
                     // Results are cached only on success, before the view is notified, so the view
                     // can read them in onVerifySuccess.
                     results = result
-                    mView.onVerifySuccess(-1)
+                    mView.onSuccess(-1)
                 }else{
                     // Wraps the response error into a login response with fixed extra values; -1
                     // means no particular index.
-                    mView.onVerifyFailed(DevLoginResponse(responses.error,10,9,0L),-1)
+                    mView.onLoginFailed(DevLoginResponse(responses.error,10,9,0L),-1)
                 }
 
                 MethodTrace.end(59047)
@@ -65,11 +65,11 @@ class NvrCameraPresenter(private val mView : AddCamerasView,val nvrId :Long, val
 
             override fun onLoading() {
                 MethodTrace.begin(59034)
-                mView.showLoading()
+                mView.showLoadingProgress()
                 MethodTrace.end(59034)
             }
 
-        }, NVRAddCameraVerifyPwdActivity.getTag())
+        }, NVRAddCameraVerifyPwdActivity.getRequestTag())
         MethodTrace.end(59066)
     }
 }

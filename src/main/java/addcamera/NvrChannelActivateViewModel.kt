@@ -1,7 +1,7 @@
 package addcamera
 
 import android.annotation.SuppressLint
-import app.callback3.SimpleCallback
+import app.callback2.LoadCallback
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.ServiceLocator
 import androidx.lifecycle.LiveData
@@ -135,21 +135,21 @@ class NvrChannelActivateViewModel : BaseUiViewModel() {
      * @param password 密码
      */
     fun modifyChannelPasswords(channelIds: IntArray, password: String) {
-        ServiceLocator.getDeviceSettingService().batchModifyChannelPwd(deviceForAdd.devID, channelType,
+        ServiceLocator.getDeviceSettingService().devReqModifyChannelsPwd(deviceForAdd.devID, channelType,
             channelIds, 
             password, 
             "", 
-            object : SimpleCallback {
+            object : LoadCallback {
                 override fun onLoading() {
                     // The empty string passed here and isFinished on completion select the start
                     // and end of the loading indicator.
-                    updateLoadingStatus("")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(result: Int) {
-                    updateLoadingStatus(isFinished = true)
+                    updateBaseUIState(dismissLoading = true)
                     // 获取密码修改结果并更新对应数据
-                    val results = ServiceLocator.getDeviceSettingService().getBatchModifyPwdResults(deviceForAdd.devID, channelType)
+                    val results = ServiceLocator.getDeviceSettingService().devGetNvrBatchResults(deviceForAdd.devID, channelType) ?: arrayListOf()
                     handleModifyResults(results)
                 }
             }

@@ -64,28 +64,28 @@ class HDFormatViewModel : BaseUiViewModel() {
 
     fun setSelectStatus(status: SelectionState) {
         MethodTrace.enter(68390)
-        _selectStatus.p(status)
+        _selectStatus.postValue(status)
         MethodTrace.exit(68390)
     }
 
     fun setFormatResult(type: HDFormatResult) {
         MethodTrace.enter(68387)
-        _formatResult.p(type)
+        _formatResult.postValue(type)
         MethodTrace.exit(68387)
     }
 
     fun refreshLiveData() {
         MethodTrace.enter(68380)
-        _hdFormatInfos.p(NvrAddResultStore.getHdInfos())
-        _selectedHdFormatInfos.p(NvrAddResultStore.getSelectedHdInfos())
+        _hdFormatInfos.postValue(NvrAddResultStore.normalDisks)
+        _selectedHdFormatInfos.postValue(NvrAddResultStore.formatFailDisks)
         MethodTrace.exit(68380)
     }
 
     fun reloadHdFormatInfos() {
         MethodTrace.enter(68384)
-        NvrAddResultStore.resetFormat()
-        _hdFormatInfos.p(NvrAddResultStore.getHdInfos())
-        _selectedHdFormatInfos.p(NvrAddResultStore.getSelectedHdInfos())
+        NvrAddResultStore.classifyDisks()
+        _hdFormatInfos.postValue(NvrAddResultStore.normalDisks)
+        _selectedHdFormatInfos.postValue(NvrAddResultStore.formatFailDisks)
         MethodTrace.exit(68384)
     }
 
@@ -102,7 +102,7 @@ class HDFormatViewModel : BaseUiViewModel() {
         DeviceAddRepository.setStorageDisks(deviceId, channelId, ids, object : RequestListener {
             override fun onRequest() {
                 MethodTrace.enter(68332)
-                updateState(message = "")
+                updateBaseUIState(loadingMessage = "")
                 MethodTrace.exit(68332)
             }
 
@@ -115,9 +115,9 @@ class HDFormatViewModel : BaseUiViewModel() {
             override fun onFinish(error: Int) {
                 MethodTrace.enter(68338)
                 val deviceForAdd = DeviceAddRepository.getDeviceForAdd(deviceId, channelId)
-                NvrAddResultStore.getStorageCache().clear()
-                NvrAddResultStore.getStorageCache().addAll(
-                    DeviceAddRepository.getDeviceStorageList(
+                NvrAddResultStore.storageInfos.clear()
+                NvrAddResultStore.storageInfos.addAll(
+                    DeviceAddRepository.loadDeviceStorage(
                         deviceForAdd.cloudDeviceID,
                         channelId,
                         deviceForAdd.channelID
@@ -125,12 +125,12 @@ class HDFormatViewModel : BaseUiViewModel() {
                 )
                 // Loading is set after the cache refill, and the lists are reloaded from the store
                 // right after.
-                updateState(loading = true)
+                updateBaseUIState(dismissLoading = true)
                 reloadHdFormatInfos()
                 MethodTrace.exit(68338)
             }
 
-        }, BraneBexHDFormatResultActivity.getTAG())
+        }, BraneBexHDFormatResultActivity.getTag())
         MethodTrace.exit(68407)
 
     }

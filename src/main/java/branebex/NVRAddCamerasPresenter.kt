@@ -24,11 +24,11 @@ class NVRAddCamerasPresenter(
         MethodTrace.exit(67127)
     }
 
-    override fun onDetach() {
+    override fun release() {
     }
 
     @SuppressLint("NewApi")
-    override fun login(pwd: String, passwordSaveMode: Int) {
+    override fun submitPassword(pwd: String, passwordSaveMode: Int) {
         MethodTrace.enter(67134)
         DeviceAddRepository.changeChmPassword(
             nvrDeviceId, addType, cameraList, pwd, "",
@@ -36,7 +36,7 @@ class NVRAddCamerasPresenter(
                 NvrListCallback {
                 override fun onLoading() {
                     MethodTrace.enter(67090)
-                    mView.showNotice()
+                    mView.showLoadingProgress()
                     MethodTrace.exit(67090)
                 }
 
@@ -45,14 +45,14 @@ class NVRAddCamerasPresenter(
                     nvrAddMultiCamerasResults: ArrayList<NVRAddMultiCamerasResult>
                 ) {
                     MethodTrace.enter(67114)
-                    mView.hideNotice()
+                    mView.hideLoadingProgress()
                     // Only error 0 changes the stored results; any other code becomes a login
                     // failure with fixed extra values.
-                    if (response.getError() == 0) {
+                    if (response.error == 0) {
                         // With nothing stored yet, every result is taken as it is, duplicates
                         // included.
-                        if (NvrAddResultStore.getAddedCameras().isEmpty()) {
-                            NvrAddResultStore.getAddedCameras().addAll(nvrAddMultiCamerasResults)
+                        if (NvrAddResultStore.finishedResults.isEmpty()) {
+                            NvrAddResultStore.finishedResults.addAll(nvrAddMultiCamerasResults)
                         } else {
                             // New cameras are collected apart and added after the loop, so the
                             // stored list does not grow while it is scanned.
@@ -61,10 +61,10 @@ class NVRAddCamerasPresenter(
                                 var finished = false
                                 // The scan does not stop at a match, so every stored entry with
                                 // the same uuid is replaced by the newer result.
-                                for ((index, previousAdded) in NvrAddResultStore.getAddedCameras().withIndex()) {
+                                for ((index, previousAdded) in NvrAddResultStore.finishedResults.withIndex()) {
                                     if (camera.uuid == previousAdded.uuid)
                                     {
-                                        NvrAddResultStore.getAddedCameras()[index] = camera
+                                        NvrAddResultStore.finishedResults[index] = camera
                                         finished = true
                                     }
                                 }
@@ -73,15 +73,15 @@ class NVRAddCamerasPresenter(
                                 }
                                 newAddedCameraList.add(camera)
                             }
-                            NvrAddResultStore.getAddedCameras().addAll(newAddedCameraList)
+                            NvrAddResultStore.finishedResults.addAll(newAddedCameraList)
                         }
                         // -1 is passed as the loaded index in both the success and the failure
                         // path.
-                        mView.onDataLoaded(-1)
+                        mView.onSuccess(-1)
                     } else {
                         mView.onLoginFailed(
                             DevLoginResponse(
-                                response.getError(),
+                                response.error,
                                 10,
                                 9,
                                 0
@@ -91,7 +91,7 @@ class NVRAddCamerasPresenter(
                     MethodTrace.exit(67114)
                 }
             },
-            BraneBexAddDevEnterPwdActivity.LAUNCHER.getLaunchType()
+            BraneBexAddDevEnterPwdActivity.getReqAddMultiDevs()
         )
         MethodTrace.exit(67134)
     }

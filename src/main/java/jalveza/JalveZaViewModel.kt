@@ -92,8 +92,8 @@ class JalveZaViewModel : BaseUiViewModel() {
         val selectable = ArrayList<ChannelForDeviceAddBean>()
         // Only active channels are kept, and both lists are filled in the same order, so an index
         // in one matches the other.
-        instance.channelList.forEach { ch ->
-            if (ch.isActive) {
+        instance.getChannelList().forEach { ch ->
+            if (ch.isActive()) {
                 channels.add(ch)
                 selectable.add(ChannelForDeviceAddBean(ch, false))
             }
@@ -126,7 +126,7 @@ class JalveZaViewModel : BaseUiViewModel() {
         // 重新取一份启用通道（与 loadDeviceChannels 对齐）
         val src = DeviceAddRepository.getDeviceForAdd(deviceId, channelType)
         val enabled = ArrayList<ChannelForDeviceAdd>()
-        src.channelList.forEach { ch -> if (ch.isActive) enabled.add(ch) }
+        src.getChannelList().forEach { ch -> if (ch.isActive()) enabled.add(ch) }
 
         // selectResult is indexed by position among active channels, in the same order as
         // loadDeviceChannels, and 1 marks a selected channel. Positions past the end of
@@ -143,16 +143,16 @@ class JalveZaViewModel : BaseUiViewModel() {
     fun addChannels(ids: ArrayList<Int>, isReAdd: Boolean = false) {
         ServiceLocator.getDeviceListService().addChannels(deviceSn, channelType, ids, object : LoadCallback {
             override fun onLoading() {
-                updateUiState(message = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun onFinish(err: Int) {
                 if (err == 0) {
-                    updateUiState(showLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // Submit state 3 marks a re-add after a delete, and 1 marks a plain add.
                     setSubmitState(if (isReAdd) 3 else 1)
                 } else {
-                    updateUiState(showLoading = true, errorMessage = TPNetworkContext.getErrorMessage(err))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(err))
                 }
             }
         }, TesterEditIPCListActivity.addChannelOption())
@@ -164,18 +164,18 @@ class JalveZaViewModel : BaseUiViewModel() {
             viewModelScope, deviceSn, channelType,
             object : ResponseCallback<List<Pair<Int, String>>> {
                 override fun onRequest() {
-                    if (showLoading) updateUiState(message = "")
+                    if (showLoading) updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun callback(err: Int, res: List<Pair<Int, String>>, error: String) {
-                    if (showLoading) updateUiState(showLoading = true)
+                    if (showLoading) updateBaseUIState(dismissLoading = true)
                     // Versions are written into a copy of the list, which is then posted, so
                     // observers get a new list instance. The list stays null if there are no
                     // items.
                     val newList = upgradeItems.value?.toCollection(ArrayList())
                     newList?.let { ucl ->
                         res.forEach { pair ->
-                            ucl.map { it.channelForDeviceAdd.channelID }.forEachIndexed { i, id ->
+                            ucl.map { it.channelForDeviceAdd.getChannelID() }.forEachIndexed { i, id ->
                                 if (id + 1 == pair.first) ucl[i].version = pair.second.decodeToUTF8()
                             }
                         }
@@ -198,17 +198,17 @@ class JalveZaViewModel : BaseUiViewModel() {
             viewModelScope, deviceSn, ids.toIntArray(), channelType,
             object : SimpleCallback {
                 override fun onLoading() {
-                    updateUiState(message = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(err: Int) {
-                    updateUiState(showLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (err == 0) {
                         // Deleted channels are added back with the same ids and flagged as a
                         // re-add.
                         addChannels(ids, true)
                     } else {
-                        updateUiState(errorMessage = TPNetworkContext.getErrorMessage(err))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(err))
                     }
                 }
             }
@@ -220,13 +220,13 @@ class JalveZaViewModel : BaseUiViewModel() {
             viewModelScope, deviceSn, -1, channelType,
             object : SimpleCallback {
                 override fun onLoading() {
-                    updateUiState(message = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(err: Int) {
-                    updateUiState(showLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // A refresh failure is shown through message rather than errorMessage.
-                    if (err != 0) updateUiState(message = TPNetworkContext.getErrorMessage(err))
+                    if (err != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(err))
                 }
             }
         )
@@ -234,13 +234,13 @@ class JalveZaViewModel : BaseUiViewModel() {
 
     // 检测启用通道，成功则在设备端添加；失败则显示错误
     fun checkUpgradeThenAdd() {
-        val typed = DeviceAddRepository.getDeviceForAdd(deviceId, channelType).channelList
+        val typed = DeviceAddRepository.getDeviceForAdd(deviceId, channelType).getChannelList()
         val ids = ArrayList<Int>()
         // Only active channel IDs are checked before adding on the device.
-        for (ch in typed) if (ch.isActive) ids.add(ch.channelID)
+        for (ch in typed) if (ch.isActive()) ids.add(ch.getChannelID())
         checkUpgrade(ids.toIntArray(), object : SimpleCallback {
             override fun onLoading() {
-                updateUiState(message = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun onFinish(err: Int) {
@@ -250,7 +250,7 @@ class JalveZaViewModel : BaseUiViewModel() {
                     addChannelsOnDevice()
                 } else {
                     val errorMessage = TPNetworkContext.getErrorMessage(err)
-                    updateUiState(showLoading = true, errorMessage = errorMessage)
+                    updateBaseUIState(dismissLoading = true, toastMessage = errorMessage)
                 }
             }
         })
@@ -259,23 +259,23 @@ class JalveZaViewModel : BaseUiViewModel() {
     fun upgradeChannels(ids: IntArray? = null) {
         // With no ids given, all current upgrade items are upgraded. If there are no items, an
         // empty array is sent.
-        val selectedIds = ids ?: upgradeItems.value?.map { it.channelForDeviceAdd.channelID }?.toIntArray() ?: IntArray(0)
+        val selectedIds = ids ?: upgradeItems.value?.map { it.channelForDeviceAdd.getChannelID() }?.toIntArray() ?: IntArray(0)
         ServiceLocator.getDeviceSettingService().upgradeChannels(
             viewModelScope, deviceSn, -1, channelType, selectedIds,
             object : SimpleCallback {
                 override fun onLoading() {
-                    updateUiState(message = "")
+                    updateBaseUIState(loadingMessage = "")
                 }
 
                 override fun onFinish(err: Int) {
-                    updateUiState(showLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (err == 0) {
                         // Progress is reset to 0 before the first poll, so a result left over from
                         // an earlier run is not shown.
                         upgradeProgress.value = Pair(UPGRADE_PROGRESSING, 0)
                         pollUpgradeStatus()
                     } else {
-                        updateUiState(errorMessage = TPNetworkContext.getErrorMessage(err))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(err))
                     }
                 }
             }
@@ -312,7 +312,7 @@ class JalveZaViewModel : BaseUiViewModel() {
                         for (up in info.upgradeList) {
                             // Channels reported by the device but not in the current item list are
                             // skipped and count toward neither total.
-                            val target = changes?.find { it.channelForDeviceAdd.channelID == up.id }
+                            val target = changes?.find { it.channelForDeviceAdd.getChannelID() == up.id }
                             if (target != null) {
                                 when (up.updateStatus) {
                                     // An already-latest channel counts as a success and takes its
@@ -359,7 +359,7 @@ class JalveZaViewModel : BaseUiViewModel() {
                             // 升级结束后重新检测启用通道
                             val device = DeviceAddRepository.getDeviceForAdd(deviceId, channelType)
                             val active = ArrayList<Int>()
-                            device.channelList.forEach { if (it.isActive) active.add(it.channelID) }
+                            device.getChannelList().forEach { if (it.isActive()) active.add(it.getChannelID()) }
                             // After a finished upgrade, all active channels are checked again and
                             // versions are reloaded without a loading indicator, whatever the
                             // check returns.
@@ -391,7 +391,7 @@ class JalveZaViewModel : BaseUiViewModel() {
         // completion count in pollUpgradeStatus covers just the retried channels.
         upgradeItems.value?.filter { it.status == UpgradeStatus.STATUS_FAILED }
             ?.forEach {
-                ids.add(it.channelForDeviceAdd.channelID)
+                ids.add(it.channelForDeviceAdd.getChannelID())
                 it.status = UpgradeStatus.STATUS_INVALID
                 list.add(it)
             }
@@ -410,12 +410,12 @@ class JalveZaViewModel : BaseUiViewModel() {
                 }
 
                 override fun onFinish(err: Int) {
-                    updateUiState(showLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (err == 0) {
                         addState.value = STATE_ADD_IDLE
                     } else {
                         addState.value = STATE_ADD_ERROR
-                        updateUiState(message = TPNetworkContext.getErrorMessage(err))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(err))
                     }
                 }
             }

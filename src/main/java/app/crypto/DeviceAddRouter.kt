@@ -512,7 +512,7 @@ object DeviceAddRouter {
                     } else {
                         val openCloudMode =
                             deviceForAdd.isCameraDisplay() || deviceForAdd.isDoorBell()
-                        ServiceLocator.getDeviceListService().setDisplayMode(
+                        ServiceLocator.getDeviceListService().loadDeviceChannels(
                             listType, entrance,
                             openCloudMode
                         )

@@ -70,7 +70,7 @@ class MeshAddingPresenter(
                             false,
                             addType
                         )
-                        LoadingStateHelper.getInstance().deviceBeanForAdd.activated = true
+                        LoadingStateHelper.getInstance().deviceInfo.isEnabled = true
                         pollDeviceOnline()
                     } else {
                         view.showWifiError(0)
@@ -263,11 +263,11 @@ class MeshAddingPresenter(
 
     override fun onAddResult(errorCode: Int, pwd: String) {
         view.onAddStarted()
-        LoadingStateHelper.getInstance().deviceBeanForAdd.password = pwd
+        LoadingStateHelper.getInstance().deviceInfo.tag = pwd
         if (addType == 0) {
             // A device whose activation was already checked, or whose bean carries an activate
             // status, is bound directly without querying again.
-            if (localAddSucceeded || LoadingStateHelper.getInstance().deviceBeanForAdd.hasActivateStatus()) {
+            if (localAddSucceeded || LoadingStateHelper.getInstance().deviceInfo.isDefaultMode()) {
                 addQrDevice(pwd)
             } else {
                 checkActivateAndAdd(pwd)
@@ -311,25 +311,25 @@ class MeshAddingPresenter(
 
                 }
             },
-            SmartConfigAddingActivity.REQ_ADD_DEVICE_BY_QRCODE
+            SmartConfigAddingActivity.REQ_ADD_BY_QRCODE
         )
     }
 
     private fun addQrDevice(pwd: String) {
-        DeviceAddRepository.bindDeviceByQrCode(mainScope,
-            LoadingStateHelper.getInstance().deviceBeanForAdd.qrcode,
+        DeviceAddRepository.addDeviceByQrCode(mainScope,
+            LoadingStateHelper.getInstance().deviceInfo.name,
             "admin",
             pwd,
-            LoadingStateHelper.getInstance().deviceBeanForAdd.bindParam,
+            LoadingStateHelper.getInstance().deviceInfo.type,
             EmptyLoadingCallback(),
             object : BindDevCallback {
                 override fun callback(
                     code: Int,
-                    deviceID: String,
+                    deviceID: String?,
                     remainingTimes: Int,
                     lockDuration: Int
                 ) {
-                    processAddResult(code, deviceID, remainingTimes, lockDuration)
+                    processAddResult(code, deviceID.orEmpty(), remainingTimes, lockDuration)
                 }
             })
     }
@@ -343,7 +343,7 @@ class MeshAddingPresenter(
         }
         DeviceAddRepository.queryQrActivation(
             DeviceAddUtils.parseQrCodeId(
-                LoadingStateHelper.getInstance().deviceBeanForAdd.qrcode
+                LoadingStateHelper.getInstance().deviceInfo.name
             ),
             object : ResponseCallback<DeviceActivateStatus> {
                 override fun onRequest() {}
@@ -366,7 +366,7 @@ class MeshAddingPresenter(
                     }
                     view.showError(0)
                 }
-            }, SmartConfigAddingActivity.REQ_GET_DEV_ACTIVATE_STATUS
+            }, SmartConfigAddingActivity.REQ_GET_ACTIVATE_STATUS
         )
     }
 
@@ -382,7 +382,7 @@ class MeshAddingPresenter(
             logTag, "addDevToRemote/Local err:" + errorCode + "devCloudID:" + devCloudID
                     + "remainingTimes" + remainingTimes + "lockDuration" + lockDuration
         )
-        ConfigStates.getHelperState().reportAddResult(errorCode)
+        ConfigStates.getHelperState().setResultCode(errorCode)
         if (errorCode < 0) {
             if (errorCode == -7) {
                 view.showConflict()
@@ -402,7 +402,7 @@ class MeshAddingPresenter(
             } else if (errorCode == -9) {
                 view.showError(1)
             } else if (errorCode == -20506) {
-                LoadingStateHelper.getInstance().deviceBeanForAdd.bindStatus = -1
+                LoadingStateHelper.getInstance().deviceInfo.errorCount = -1
                 view.showError(2)
             } else if (errorCode == -40404) {
                 view.showErrorCode(lockDuration)
@@ -415,13 +415,13 @@ class MeshAddingPresenter(
             val deviceForDeviceAdd =
                 DeviceAddRepository.getDeviceForAddByDevId(devCloudID, addType, -1)
             ServiceLocator.getDeviceListService()
-                .markDeviceAdded(deviceForDeviceAdd.mac)
+                .markDeviceAdded(deviceForDeviceAdd.getMac())
             ServiceLocator.getDeviceListService().refreshDevice(devCloudID, addType)
             // The state change is reported only when a non-empty password was set in onAddResult.
-            if (LoadingStateHelper.getInstance().deviceBeanForAdd.password != "") {
+            if (LoadingStateHelper.getInstance().deviceInfo.tag != "") {
                 DeviceAddRepository.onStateChanged(true, deviceForDeviceAdd.devID)
             }
-            view.onDeviceIdReceived(deviceForDeviceAdd.deviceID)
+            view.onDeviceIdReceived(deviceForDeviceAdd.getDeviceID())
         }
     }
 

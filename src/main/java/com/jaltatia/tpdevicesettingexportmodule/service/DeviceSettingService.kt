@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 import app.callback.RequestCallback
+import app.callback2.LoadCallback
 import app.callback.RequestListener
 
 import com.alibaba.android.arouter.facade.template.IProvider
@@ -593,6 +594,9 @@ interface DeviceSettingService : IProvider {
      * The return is nullable, so null and an empty list are distinct outcomes for callers.
      */
     fun devGetNvrBatchResults(setType: String, modifyResult: Int): ArrayList<NVRBatchModifyPwdResultBean>?
+
+    /** Sets the password of the given channels of an NVR (their activation too) in one request. */
+    fun devReqModifyChannelsPwd(devID: String, listType: Int, channelIdArray: IntArray, newPwd: String, oldPwd: String, callback: LoadCallback)
 
     fun devGetStorageInfoList(scope: CoroutineScope,devId: String, channelId: Int, setType: Int,callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>)
 

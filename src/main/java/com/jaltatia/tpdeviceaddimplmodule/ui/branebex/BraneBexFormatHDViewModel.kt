@@ -38,28 +38,28 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
         diskListData.value?.forEach {
             // Adds to a shared store without clearing it first, so running this twice queues the
             // same disks twice.
-            if (it.isSelected) NvrAddResultStore.getSelectedDiskList().add(it.hdInfo)
+            if (it.selected) NvrAddResultStore.selectedDisks.add(it.hdInfo)
         }
     }
 
     fun setDiskChecked(index: Int, isChecked: Boolean) {
         val diskList = diskListData.value
         // Does nothing when no list has loaded yet; an out-of-range index throws.
-        diskList?.get(index)?.isSelected = isChecked
+        diskList?.get(index)?.selected = isChecked
     }
 
     @SuppressLint("NewApi")
     fun loadDiskList() {
         val disks = ArrayList<HDFormatInfo>()
         val nvrDevice = DeviceAddRepository.getDeviceForAdd(deviceId, listType)
-        val diskList = DeviceAddRepository.getDeviceStorageList(nvrDevice.getCloudDeviceID(), listType, nvrDevice.getChannelID())
+        val diskList = DeviceAddRepository.loadDeviceStorage(nvrDevice.cloudDeviceID, listType, nvrDevice.channelID)
         for (hdInfo in diskList) {
             // Skips invalid storage entries so they can never be chosen for formatting.
             if (hdInfo.isStorageInvalid()) continue
             // Every disk starts unselected, so a reload clears all earlier checks.
             disks.add(HDFormatInfo(hdInfo, false))
         }
-        diskListData.p(disks)
+        diskListData.postValue(disks)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -80,7 +80,7 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
                         postRefreshState(loadSuccess = true)
                     }
                     else -> {
-                        showError(message = TPNetworkContext.getErrorMessage(error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                         postRefreshState(loadFail = true)
                     }
                 }
@@ -96,7 +96,7 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
         // The argument order differs from this method's parameters: loadFail comes before
         // loadSuccess.
         val refreshState = HDInfoGetState(loading, loadFail, loadSuccess)
-        refreshStateData.p(refreshState)
+        refreshStateData.postValue(refreshState)
     }
 
     companion object CREATOR : Parcelable.Creator<BraneBexFormatHDViewModel> {

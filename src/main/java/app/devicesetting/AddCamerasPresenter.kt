@@ -1,0 +1,13 @@
+package app.devicesetting
+
+/**
+ * The presenter behind the device-add password pages (DeviceAddEnterPasswordActivity and its
+ * subclasses): it checks the typed password against the device and reports to an AddCamerasView.
+ */
+interface AddCamerasPresenter {
+
+    fun submitPassword(password: String, maxLength: Int)
+
+    /** The page is going away: no more calls to its view. */
+    fun release()
+}
