@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui
 
+import androidx.lifecycle.lifecycleScope
 import android.os.Bundle
 import android.text.TextPaint
 import android.text.style.ClickableSpan
@@ -10,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import app.deviceadd.R
 import app.deviceadd.ServiceLocator
 import app.crypto.DeviceAddUtils
-import app.loadstate.LoadingStateHelper
+import app.crypto.DeviceAddRouter
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.dialog.BaseCustomLayoutDialog
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog
@@ -34,7 +35,7 @@ abstract class BaseDeviceAdd4GDeviceFailureFragment<VB : ViewBinding> : BaseDevi
     /**
      * Empty by default; subclasses supply the text shown in the generic error dialog.
      */
-    protected open fun getF12Url(): String = ""
+    protected open fun getFailureMessage(): String = ""
     protected open fun getTipText(): String = ""
 
     override fun onDeviceError(errorCode: Int, iccId: String) {
@@ -50,7 +51,7 @@ abstract class BaseDeviceAdd4GDeviceFailureFragment<VB : ViewBinding> : BaseDevi
                 }
             }
             else -> {
-                showErrorDialog(getF12Url())
+                showErrorDialog(getFailureMessage())
             }
         }
     }
@@ -141,7 +142,7 @@ abstract class BaseDeviceAdd4GDeviceFailureFragment<VB : ViewBinding> : BaseDevi
         setupViews(view)
     }
 
-    override fun showLoading() {
+    override fun showLoading3() {
         // Shows loading animation
         showLoading("")
     }
@@ -151,7 +152,7 @@ abstract class BaseDeviceAdd4GDeviceFailureFragment<VB : ViewBinding> : BaseDevi
     }
 
     override fun showSuccess() {
-        val attr = LoadingStateHelper.getInstance().deviceBeanForAdd
+        val attr = DeviceAddRouter.getDeviceBeanForAdd()
         // Any errorCode other than 1 means the device is reported offline, and the flow stays on
         // this screen.
         if (attr.errorCode != 1) {
@@ -202,14 +203,14 @@ abstract class BaseDeviceAdd4GDeviceFailureFragment<VB : ViewBinding> : BaseDevi
                 }
                 h.setOnClickListener(R.id.troubleshoot_add_sub_device) { view ->
                     dialog.dismiss()
-                    val name = LoadingStateHelper.getInstance().deviceBeanForAdd.qrcode
+                    val name = DeviceAddRouter.getDeviceBeanForAdd().qrcode
                     // The QR code of the device being added is parsed into the id passed to
                     // bindDevice.
                     val f12Url = DeviceAddUtils.parseQrCodeId(name)
                     showLoading(getString(R.string.tpdeviceaddimpl_adding_sub_device))
                     // Uses the fragment's main scope, so the bind is tied to this fragment's
                     // lifetime.
-                    presenter?.bindDevice(getMainScope(), f12Url)
+                    presenter?.bindDevice(lifecycleScope, f12Url)
                 }
                 TPViewUtils.setText(h.getView(R.id.troubleshoot_tips) as TextView?, getTipText())
             }

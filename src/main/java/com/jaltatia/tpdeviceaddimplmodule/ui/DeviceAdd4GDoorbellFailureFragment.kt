@@ -5,17 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.deviceadd.R
-import app.ui.binding.DeviceAdd4GDoorbellFailureBinding
+import app.ui.binding5.MainContentBinding
 import com.jaltatia.text.string.StringUtils
 import tracelog.MethodTrace
 
-class DeviceAdd4GDoorbellFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<DeviceAdd4GDoorbellFailureBinding>() {
+class DeviceAdd4GDoorbellFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<MainContentBinding>() {
     override fun initVB(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): DeviceAdd4GDoorbellFailureBinding {
+    ): MainContentBinding {
         MethodTrace.enter(38608)
-        var orCreate = DeviceAdd4GDoorbellFailureBinding.inflate(inflater, container, false)
+        var orCreate = MainContentBinding.inflateWithParent(inflater, container, false)
         MethodTrace.exit(38608)
         return orCreate
     }

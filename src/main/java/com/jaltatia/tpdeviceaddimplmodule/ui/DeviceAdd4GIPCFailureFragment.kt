@@ -83,7 +83,7 @@ open class DeviceAdd4GIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<
         val deviceInfo = LoadingStateHelper.getInstance().deviceInfo
         // Each link is set only when the base class supplies a span; a null span leaves the text
         // untouched.
-        getTroubleshootSpan() ?.let { span ->
+        troubleshootSpan?.let { span ->
             binding?.nameText?.let { view ->
                 view.text = StringUtils.setClickString(
                         span, StringRes.ipc_troubleshoot_tip, StringRes.troubleshoot_link,
@@ -93,7 +93,7 @@ open class DeviceAdd4GIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<
                 view.movementMethod = LinkMovementMethod.getInstance()
             }
         }
-        getConnectServiceSpan() ?.let { span ->
+        connectServiceSpan?.let { span ->
             binding?.labelText?.let { view ->
                 view.text = StringUtils.setClickString(
                         span, StringRes.contact_service_tip, StringRes.contact_service_link,

@@ -50,7 +50,7 @@ class DeviceAdd4GOblaVikFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<D
     override fun initViews() {
         MethodTrace.begin(38922)
         // A null troubleshoot span leaves thirdText with its layout text.
-        getTroubleshootSpan() ?.let { span ->
+        troubleshootSpan?.let { span ->
             binding?.thirdText?.let {
                 it.text = StringUtils.setClickString(
                         span, StringRes.solar_controller_troubleshoot_tip, StringRes.troubleshoot_link,
@@ -76,7 +76,7 @@ class DeviceAdd4GOblaVikFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<D
     fun setupFooterSpan() {
         MethodTrace.begin(38890)
         // Contact-service link goes in sixthText; nothing is changed when the span is null.
-        getConnectServiceSpan() ?.let { span ->
+        connectServiceSpan?.let { span ->
             binding?.sixthText?.let {
                 it.text = StringUtils.setClickString(
                         span, StringRes.solar_controller_contact_service_tip, StringRes.contact_service_link,

@@ -48,7 +48,7 @@ open class DeviceAdd4GWifiIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragm
 
     override fun initViews() {
         MethodTrace.begin(39036)
-        getTroubleshootSpan() ?.let { span ->
+        troubleshootSpan?.let { span ->
             binding?.subtitleText?.let { view ->
                 view.text = StringUtils.setClickString(
                         span, StringRes.wifi_ipc_troubleshoot_tip, StringRes.troubleshoot_link,
@@ -57,7 +57,7 @@ open class DeviceAdd4GWifiIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragm
                 view.movementMethod = LinkMovementMethod.getInstance()
             }
         }
-        getConnectServiceSpan() ?.let { span ->
+        connectServiceSpan?.let { span ->
             binding?.serviceText?.let { view ->
                 view.text = StringUtils.setClickString(
                         span, StringRes.contact_service_tip, StringRes.contact_service_link,

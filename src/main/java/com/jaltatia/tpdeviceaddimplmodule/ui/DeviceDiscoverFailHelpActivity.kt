@@ -17,28 +17,18 @@ open class DeviceDiscoverFailHelpActivity : CommonBaseActivity<InfoFormBinding>(
 
     /**
      * This method is open so subclasses can change the title bar or footer, and it is called once
-     * from onCreate.
+     * from the base onCreate, after the binding's root is the content view.
      */
-    open fun initView() {
+    override fun initView() {
         binding.titleBar.updateDividerVisibility(View.INVISIBLE).updateLeftImage(R.drawable.ic_return) {
             finish()
         }
         // The footer leads to manual adding via the tester screen when discovery fails.
         binding.footerText.setOnClickListener {
-            SecurityTesterAddActivity.launch(this)
+            SecurityTesterAddActivity.start(this)
         }
 
     }
-
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
-        // The content view is set here, not through a base initView hook. It must come before
-        // initView, which uses views from this binding.
-        setContentView(binding.root)
-        initView()
-    }
-
-    override fun initRequestTags() {}
 
     companion object {
         @JvmStatic

@@ -49,28 +49,27 @@ open class NVRDiscoverCameraActivity : BaseVMActivity<NvrDiscoverViewModel, List
 
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.enter(59654)
-        // On a recovered launch the rest of onCreate, including super.onCreate and initView3, is
+        // On a recovered launch the rest of onCreate, including super.onCreate (and initView in it), is
         // skipped; onDestroy receives the same flag so teardown is skipped to match.
-        isRecovered = AppRecoveryUtils.instance.checkOnCreate(this)
+        isRecovered = AppRecoveryUtils.recoverAndFinish(this)
         if (isRecovered) {
             MethodTrace.exit(59654)
             return
         }
         super.onCreate(savedInstanceState)
-        initView3()
         MethodTrace.exit(59654)
     }
 
     override fun onDestroy() {
         MethodTrace.enter(59657)
-        if (AppRecoveryUtils.instance.checkOnDestroy(this, isRecovered)) {
+        if (AppRecoveryUtils.restoreActivity(this, isRecovered)) {
             MethodTrace.exit(59657)
             return
         }
         super.onDestroy()
-        // Cancels the discover and turn-off requests whose tags initView3 registered, so no
+        // Cancels the discover and turn-off requests whose tags initView registered, so no
         // response arrives after the screen is gone.
-        DeviceAddRepository.instance.cancelRequests(pendingPermissions)
+        DeviceAddRepository.onEventNames(pendingPermissions)
         MethodTrace.exit(59657)
     }
 
@@ -88,7 +87,7 @@ open class NVRDiscoverCameraActivity : BaseVMActivity<NvrDiscoverViewModel, List
         return binding
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(59675)
         cameraAdapter = CameraAdapter()
         // Missing extras fall back to -1 for the id and 0 for the type; start always supplies
@@ -166,7 +165,7 @@ open class NVRDiscoverCameraActivity : BaseVMActivity<NvrDiscoverViewModel, List
         MethodTrace.exit(59832)
     }
 
-    override fun initView3() {
+    override fun initView() {
         MethodTrace.enter(59861)
         pendingPermissions.add(DISCOVER_REQ_TAG)
         pendingPermissions.add(TURN_OFF_REQ_TAG)
@@ -314,9 +313,9 @@ open class NVRDiscoverCameraActivity : BaseVMActivity<NvrDiscoverViewModel, List
     private fun openHelpActivity() {
         MethodTrace.enter(59859)
         if (viewModel.getNvrType() == 5) {
-            TesterAddNoDevTipActivity.start(this)
+            TesterAddNoDevTipActivity.launch(this)
         } else {
-            NVRDiscoverCameraHelpActivity.start(this)
+            NVRDiscoverCameraHelpActivity.launch(this)
         }
         MethodTrace.exit(59859)
     }
@@ -423,7 +422,7 @@ open class NVRDiscoverCameraActivity : BaseVMActivity<NvrDiscoverViewModel, List
                 // Only type 5 rows get the more button; the name text is then constrained to end
                 // at that button so the two do not overlap.
                 if (viewModel.getNvrType() == 5 && getItemViewType(position) != itemTypeFooter) {
-                    holder.nameText.layoutParams.apply { if (this is ConstraintLayout.LayoutParams) r = IdRes.nvr_camera_more_iv }
+                    holder.nameText.layoutParams.apply { if (this is ConstraintLayout.LayoutParams) endToStart = IdRes.nvr_camera_more_iv }
                     holder.moreImage.visibility = View.VISIBLE
                     holder.moreImage.setOnClickListener {
                         // The adapter position is captured when the button is clicked, and the

@@ -33,7 +33,7 @@ class NVRDiscoverCameraHelpActivity :
 
     private fun initTitleBar() {
         MethodTrace.enter(59992)
-        val titleBar = binding.titleBar
+        val titleBar = binding.topBar
         titleBar.updateDividerVisibility(View.GONE)
         // The left image closes this help screen; launch starts it without expecting a result.
         titleBar.updateLeftImage({ finish() })

@@ -6,9 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.devicehelper.AppRecoveryUtils
 import addcamera.NvrDiscoverViewModel
-import app.base.BaseUiViewModel
 import app.res.StringRes
-import app.ui.binding.DiscoverCameraBinding
 import com.jaltatia.tpdeviceaddimplmodule.ui.NVRDiscoverCameraActivity
 import com.jaltatia.util.TPViewUtils
 import branebex.CameraSelectViewModel
@@ -17,7 +15,7 @@ import tracelog.MethodTrace
 
 class BraneBexAddCameraActivity : NVRDiscoverCameraActivity() {
 
-    override fun createDiscoverViewModel(): NvrDiscoverViewModel {
+    fun createDiscoverViewModel(): NvrDiscoverViewModel {
         MethodTrace.v(66815)
         val viewModel = ViewModelProvider(this).get(CameraSelectViewModel::class.java)
         MethodTrace.y(66815)
@@ -44,16 +42,16 @@ class BraneBexAddCameraActivity : NVRDiscoverCameraActivity() {
     override fun initViews(bundle: Bundle?) {
         MethodTrace.v(66822)
         super.initViews(bundle)
-        (getBinding() as DiscoverCameraBinding).titleBar.apply {
+        binding.titleBar.apply {
             updateDividerVisibility(8)
             updateLeftImage(0, null)
         }
-        TPViewUtils.setText((getBinding() as DiscoverCameraBinding).sortText, StringRes.braneBexAddCameraTip)
-        TPViewUtils.setText((getBinding() as DiscoverCameraBinding).headerText, StringRes.braneBexAddCameraButton)
+        TPViewUtils.setText(binding.sortText, StringRes.braneBexAddCameraTip)
+        TPViewUtils.setText(binding.headerText, StringRes.braneBexAddCameraButton)
         MethodTrace.y(66822)
     }
 
-    override fun createViewModel(): BaseUiViewModel {
+    override fun createViewModel(): NvrDiscoverViewModel {
         MethodTrace.v(66861)
         val viewModel = createDiscoverViewModel()
         MethodTrace.y(66861)
@@ -62,18 +60,18 @@ class BraneBexAddCameraActivity : NVRDiscoverCameraActivity() {
 
     override fun startSetPwdActivity() {
         MethodTrace.v(66838)
-        (getViewModel() as? CameraSelectViewModel)?.updateSelectedCameras(getCameraList())
-        if (NvrAddResultStore.getSelectedCameras().size == 0) {
+        (viewModel as? CameraSelectViewModel)?.updateSelectedCameras(cameraList)
+        if (NvrAddResultStore.probedDevices.size == 0) {
             BraneBexFormatHDActivity.start(
                 this,
-                (getViewModel() as NvrDiscoverViewModel).getNvrId(),
-                (getViewModel() as NvrDiscoverViewModel).getNvrType()
+                viewModel.getNvrId(),
+                viewModel.getNvrType()
             )
         } else {
             BraneBexAddCameraSetPwdActivity.start(
                 this,
-                (getViewModel() as NvrDiscoverViewModel).getNvrId(),
-                (getViewModel() as NvrDiscoverViewModel).getNvrType()
+                viewModel.getNvrId(),
+                viewModel.getNvrType()
             )
         }
         MethodTrace.y(66838)
@@ -81,22 +79,22 @@ class BraneBexAddCameraActivity : NVRDiscoverCameraActivity() {
 
     override fun updateSelectedCountText() {
         MethodTrace.v(66845)
-        (getBinding() as DiscoverCameraBinding).headerText.setText(getString(StringRes.braneBexAddCameraButton))
+        binding.headerText.setText(getString(StringRes.braneBexAddCameraButton))
         MethodTrace.y(66845)
     }
 
     override fun updateButtonsEnabled(state: Int) {
         MethodTrace.v(66849)
-        (getBinding() as DiscoverCameraBinding).headerText.setEnabled(true)
+        binding.headerText.setEnabled(true)
         MethodTrace.y(66849)
     }
 
     override fun updateButtonsVisibility(state: Int) {
         MethodTrace.v(66856)
         super.updateButtonsVisibility(state)
-        val loadingState = (getViewModel() as NvrDiscoverViewModel).getLoadingState().getValue()
+        val loadingState = viewModel.loadingState.value
         if (loadingState != null && loadingState == 2) {
-            (getBinding() as DiscoverCameraBinding).headerText.setVisibility(0)
+            binding.headerText.setVisibility(0)
         }
         MethodTrace.y(66856)
     }

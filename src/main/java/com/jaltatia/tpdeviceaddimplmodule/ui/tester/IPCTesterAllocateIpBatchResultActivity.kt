@@ -33,7 +33,7 @@ import com.jaltatia.uifoundation.edittext.TPCommonEditTextCombine
 import tracelog.MethodTrace
 
 class IPCTesterAllocateIpBatchResultActivity :
-    BaseVMActivity<ConstraintRecyclerBinding, NvrDiscoverViewModel>(false) {
+    BaseVMActivity<NvrDiscoverViewModel, ConstraintRecyclerBinding>(false) {
 
     private var deviceList: ArrayList<CameraDisplayProbeDeviceBean>? = null
     private var firstAllocIndex = 0
@@ -49,8 +49,8 @@ class IPCTesterAllocateIpBatchResultActivity :
      */
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(72298)
-        viewModel.nvrId = intent.getLongExtra("extra_device_id", -1)
-        viewModel.nvrType = intent.getIntExtra("extra_list_type", 5)
+        viewModel.setNvrId(intent.getLongExtra("extra_device_id", -1))
+        viewModel.setNvrType(intent.getIntExtra("extra_list_type", 5))
         val bundle = intent.getBundleExtra("extra_nvr_ipc_list_bundle")
         deviceList = bundle?.getParcelableArrayList("extra_nvr_ipc_list")
         isDeviceAdded = intent.getBooleanExtra("cpe_is_device_added", false)
@@ -67,9 +67,9 @@ class IPCTesterAllocateIpBatchResultActivity :
     }
 
     @SuppressLint("NewApi")
-    override fun observeData2() {
+    override fun observeViewModel() {
         MethodTrace.enter(72310)
-        super.observeData2()
+        super.observeViewModel()
         viewModel.conflictUuids.observe(this) { uuids ->
             SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.titleBar.rightText, this@IPCTesterAllocateIpBatchResultActivity)
             // A null or empty list changes nothing, so the flags from the last round stay shown.
@@ -238,7 +238,7 @@ class IPCTesterAllocateIpBatchResultActivity :
         return viewModel
     }
 
-    override fun createViewBinding(): ConstraintRecyclerBinding {
+    override fun createBinding(): ConstraintRecyclerBinding {
         MethodTrace.enter(72281)
         val binding = ConstraintRecyclerBinding.inflate(layoutInflater)
         MethodTrace.exit(72281)

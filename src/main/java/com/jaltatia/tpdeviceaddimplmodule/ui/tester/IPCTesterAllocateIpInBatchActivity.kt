@@ -44,7 +44,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
             intent.putExtra("extra_list_type", nvrType)
             intent.putExtra("extra_device_id", deviceId)
             intent.putExtra("cpe_is_device_added", isDeviceAdded)
-            // The camera list travels in a nested Bundle under its own key, and initData2 reads it
+            // The camera list travels in a nested Bundle under its own key, and initData reads it
             // back from that same nested Bundle. Both key pairs must stay in step.
             val cameraListBunle = Bundle()
             cameraListBunle.putParcelableArrayList("extra_nvr_ipc_list", selectedCameraList)
@@ -70,7 +70,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
         }
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(72543)
         viewModel.setNvrId(intent.getLongExtra("extra_device_id", -1))
         // Without the extras, the defaults are -1 for the device id and 5 for the list type.
@@ -101,11 +101,11 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
         // The reply must carry exactly one entry per selected camera. An empty list, a missing
         // camera list or a size mismatch shows the generic error for code -1, and no results are
         // shown.
-        viewModel.allocateIpResult.i(this) { allocateIpList ->
+        viewModel.allocateIpResult.observe(this) { allocateIpList ->
             if (allocateIpList.isEmpty() || cameraList == null
                             || allocateIpList.size !=  cameraList!!.size) {
                 showToast(TPNetworkContext.getErrorMessage(-1))
-                return@i
+                return@observe
             }
 
             val allocIpResultList: ArrayList<CameraDisplayProbeDeviceBean> = arrayListOf()
@@ -127,7 +127,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
             }
 
             viewModel.let {
-                IPCTesterAllocateIpBatchResultActivity.start(this, it.nvrId, it.nvrType, allocIpResultList, isDeviceAdded)
+                IPCTesterAllocateIpBatchResultActivity.start(this, it.getNvrId(), it.getNvrType(), allocIpResultList, isDeviceAdded)
             }
         }
         MethodTrace.exit(72553)

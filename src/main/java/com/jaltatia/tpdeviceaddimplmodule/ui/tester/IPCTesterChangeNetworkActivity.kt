@@ -29,7 +29,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.edittext.TPCommonEditText
 import tracelog.MethodTrace
 
-class IPCTesterChangeNetworkActivity : BaseVMActivity<NvrDiscoverViewModel>(false) {
+class IPCTesterChangeNetworkActivity : BaseVMActivity<NvrDiscoverViewModel, ConstraintEditBinding>(false) {
 
     companion object {
         private val TAG: String = IPCTesterChangeNetworkActivity::class.java.simpleName
@@ -52,9 +52,9 @@ class IPCTesterChangeNetworkActivity : BaseVMActivity<NvrDiscoverViewModel>(fals
                 intent.putExtra(
                     "extra_device_probe_bean",
                     CameraDisplayProbeDeviceBean(
-                        it.ip,
+                        it.getIP(),
                         it.uuid,
-                        it.alias,
+                        it.getAlias(),
                         it.gateway,
                         it.netMask,
                         it.vender,
@@ -81,9 +81,9 @@ class IPCTesterChangeNetworkActivity : BaseVMActivity<NvrDiscoverViewModel>(fals
             startWithProbeBean(
                 activity, nvrId, listType,
                 CameraDisplayProbeDeviceBean(
-                    channel.ip,
+                    channel.getIP(),
                     channel.uuid,
-                    channel.alias,
+                    channel.getAlias(),
                     channel.gateway,
                     channel.netMask,
                     channel.vender,
@@ -127,7 +127,7 @@ class IPCTesterChangeNetworkActivity : BaseVMActivity<NvrDiscoverViewModel>(fals
     private var netMaskResult = SanityCheckResult(-1, "")
     private var gatewayResult = SanityCheckResult(-1, "")
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(72756)
         // If the extra is missing, the NVR id falls back to -1 and the list type to 0.
         viewModel.setNvrId(intent.getLongExtra("extra_device_id", -1L))

@@ -32,7 +32,7 @@ class SecurityTesterHelpActivity : DeviceDiscoverFailHelpActivity() {
 
     private fun onAddClick(view: View?) {
         MethodTrace.enter(73634)
-        SecurityTesterAddActivity.launch(this)
+        SecurityTesterAddActivity.start(this)
         MethodTrace.exit(73634)
     }
 
