@@ -13,7 +13,17 @@ abstract class BaseDeviceAddActivity<VB : ViewBinding> : CommonBaseActivity<VB>(
     @JvmField
     var mAddType: Int = -1
 
-    fun getAddType(): Int = mAddType
+    var addType: Int
+        get() = mAddType
+        set(value) { mAddType = value }
+
+    /** The id of the device the add runs for (the screens' "extra_device_id"). */
+    @JvmField
+    var mPairId: Long = -1L
+
+    var pairId: Long
+        get() = mPairId
+        set(value) { mPairId = value }
 
     /**
      * onCreate runs this once the binding is made: the binding's root becomes the content view (the screens look

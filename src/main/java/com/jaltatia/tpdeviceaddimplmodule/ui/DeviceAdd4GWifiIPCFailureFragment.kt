@@ -19,7 +19,7 @@ open class DeviceAdd4GWifiIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragm
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): MainContentBinding {
         MethodTrace.begin(38967)
-        val vb = MainContentBinding.inflate(inflater, container, false)
+        val vb = MainContentBinding.inflateWithParent(inflater, container, false)
         MethodTrace.end(38967)
         return vb
     }

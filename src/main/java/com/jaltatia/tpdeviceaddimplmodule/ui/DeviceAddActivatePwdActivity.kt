@@ -37,7 +37,7 @@ import app.res.StringRes
 import app.ui.binding5.EditFormBinding2
 import app.crypto.DeviceAddUtils
 
-class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDeviceAddViewModel>(false), ViewTreeObserver.OnGlobalLayoutListener {
+class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, EditFormBinding2>(false), ViewTreeObserver.OnGlobalLayoutListener {
 
     private var devicePwdCheckResult: SanityCheckResult? = null
 
@@ -78,7 +78,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
         }
     }
 
-    override fun initData2(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         intent.getParcelableExtra<DeviceBeanFromOnvif>("bundle_onvif_device_bean")?.let { device ->
             viewModel.onvifDevice = device
         }
@@ -98,8 +98,8 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
 
     override fun initViews(bundle: Bundle?) {
         binding.run {
-            deviceActivateTitleBar.updateDividerVisibility(View.GONE)
-            deviceActivateTitleBar.updateLeftImage {
+            titleBar.updateDividerVisibility(View.GONE)
+            titleBar.updateLeftImage {
                 finish()
             }
             deviceActivateTitleTv.text = getString(StringRes.dev_add_dev_ap_connect_title)
@@ -149,7 +149,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
     }
 
     private fun setupAffirmEditText() {
-        binding.deviceActivateNewPwdAffirmEdt.run {
+        binding.secondInput.run {
             setClearEdtForPasswordCommon(null, StringRes.device_add_password_affirm_input_tip)
             registerStyleWithLineLeftHint(getString(StringRes.device_add_password_affirm_hint), true, DrawableIds.common_edit_line)
             // Called a second time with 0, which replaces the tip resource passed in the first
@@ -161,7 +161,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
                 }
             }
             setValidator { editText, value ->
-                SanityCheckUtilImpl.sanityCheckNewAffirmPassword(value, binding.deviceActivatePwdEt.text).also {
+                SanityCheckUtilImpl.sanityCheckNewAffirmPassword(value, binding.firstInput.text).also {
                     affirmPwdCheckResult = it
                 }
             }
@@ -169,7 +169,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
             setTextChanger {
                 // Enables the button on non-empty fields alone; the activated observer later
                 // resets it by the equality rule when the first field changes.
-                binding.deviceActivateConfirmBtn.isEnabled = binding.deviceActivatePwdEt.text.isNotEmpty() && binding.deviceActivateNewPwdAffirmEdt.text.isNotEmpty()
+                binding.deviceActivateConfirmBtn.isEnabled = binding.firstInput.text.isNotEmpty() && binding.secondInput.text.isNotEmpty()
             }
         }
     }
@@ -180,7 +180,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
     }
 
     private fun setupPasswordEdit() {
-        binding.deviceActivatePwdEt.run {
+        binding.firstInput.run {
             clearEditText.setHint(StringRes.device_add_set_password_hint)
             registerStyleWithLineLeftHint(getString(StringRes.device_add_set_password_filed_tip1), true, DrawableIds.common_edit_line)
             setClearEdtForPasswordCommon(null, 0)
@@ -188,14 +188,14 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
                 if (binding.deviceActivateConfirmBtn.isEnabled) {
                     submitActivation()
                 } else {
-                    SoftKeyboardUtils.hideSoftInput(this@DeviceAddActivatePwdActivity, binding.deviceActivatePwdEt.clearEditText)
+                    SoftKeyboardUtils.hideSoftInput(this@DeviceAddActivatePwdActivity, binding.firstInput.clearEditText)
                 }
             }
             registerState({
                 devicePwdCheckResult?.takeIf {
                     it.errorCode < 0
                 }?.let {
-                    binding.deviceActivatePwdEt.setErrorView(devicePwdCheckResult?.errorMsg, ColorRes.error_text)
+                    binding.firstInput.setErrorView(devicePwdCheckResult?.errorMsg, ColorRes.error_text)
                 }
             }, 2)
             clearEditText.setValidator { editText, value ->
@@ -204,7 +204,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
                 }
                 TPLog.d(logTag, devicePwdCheckResult.toString())
                 devicePwdCheckResult?.let {
-                    binding.deviceActivatePwdEt.setPasswordSecurityView(it.errorCode)
+                    binding.firstInput.setPasswordSecurityView(it.errorCode)
                 }
                 // Editing the first password can break or restore the match with the confirmation,
                 // so the confirmation check is rerun here.
@@ -219,13 +219,13 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
             setTextChanger {
                 // The confirm button is enabled only when both fields are non-empty and equal; the
                 // view model's activated value drives it.
-                viewModel.updateActivated(binding.deviceActivatePwdEt.text.isNotEmpty() && binding.deviceActivateNewPwdAffirmEdt.text.isNotEmpty() && TextUtils.equals(binding.deviceActivatePwdEt.text, binding.deviceActivateNewPwdAffirmEdt.text))
+                viewModel.updateActivated(binding.firstInput.text.isNotEmpty() && binding.secondInput.text.isNotEmpty() && TextUtils.equals(binding.firstInput.text, binding.secondInput.text))
                 // The view model always holds the latest first-field text, so checkAndActivate
                 // uses what is on screen.
-                viewModel.devicePassword = binding.deviceActivatePwdEt.text
+                viewModel.devicePassword = binding.firstInput.text
             }
             clearEditText.requestFocus()
-            SoftKeyboardUtils.showSoftInputForCurrentFocusedView(this@DeviceAddActivatePwdActivity, binding.deviceActivatePwdEt.clearEditText)
+            SoftKeyboardUtils.showSoftInputForCurrentFocusedView(this@DeviceAddActivatePwdActivity, binding.firstInput.clearEditText)
 
         }
     }
@@ -234,7 +234,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
 
     private fun activateDevice() {
         // 保存本次设置的密码，供后续复用
-        SPUtils.putString(this, "device_add_previous_pwd", binding.deviceActivatePwdEt.text)
+        SPUtils.putString(this, "device_add_previous_pwd", binding.firstInput.text)
         var deviceAdd = DeviceAddRepository.getDeviceForAddByDevId(viewModel.onvifDevice.mac, viewModel.addMode, -1)
         // In Auto mode a deviceID of -1 means no device was found for this MAC, so the flow stops
         // with a failure toast.
@@ -255,7 +255,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
             }
             // Strict NVR devices stay in the device list; all others are removed before the
             // success screen.
-            if (!deviceAdd.isStrictNVRDevice) {
+            if (!deviceAdd.isStrictNVRDevice()) {
                 ServiceLocator.getDeviceListService().removeDeviceById(deviceAdd.devID, viewModel.addMode)
             }
 
@@ -300,7 +300,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
     }
 
     private fun submitActivation() {
-        SoftKeyboardUtils.hideSoftInput(this@DeviceAddActivatePwdActivity, binding.deviceActivatePwdEt.clearEditText)
+        SoftKeyboardUtils.hideSoftInput(this@DeviceAddActivatePwdActivity, binding.firstInput.clearEditText)
         // Moving focus to the button pulls it off the edit fields, so their validators run and
         // onGlobalLayout hides the reuse option.
         binding.deviceActivateConfirmBtn.isFocusable = true
@@ -338,7 +338,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
         }.let {
             // Dual-sensor doorbells use the multi-sensor preview; others use the single-window
             // clear-top preview with channel -1.
-            if (device.isDoorbellDualDevice) {
+            if (device.isDoorbellDualDevice()) {
                 it.setSupportMultiSensor(true)
                 playService.startPreview(
                     this, device.mac, "", 1, it,
@@ -359,13 +359,13 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
         when (v.id) {
             IdRes.device_activate_confirm_btn -> submitActivation()
             IdRes.device_activate_use_previous_pwd_layout -> {
-                DeviceAddUtils.syncPasswordFields(this, 64, binding.deviceActivatePwdEt, binding.deviceActivateNewPwdAffirmEdt, previousPwd, binding.deviceActivateUsePreviousPwdLayout, this)
+                DeviceAddUtils.syncPasswordFields(this, 64, binding.firstInput, binding.secondInput, previousPwd, binding.deviceActivateUsePreviousPwdLayout, this)
             }
         }
 
     }
 
-    override fun initView3() {
+    override fun initView() {
         // Queues both request tags so onDestroy can hand them to DeviceAddRepository.onEventNames.
         pendingPermissions.add(addDeviceToLocalRequestTag)
         pendingPermissions.add(activateDeviceRequestTag)
@@ -397,7 +397,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
 
     override fun onGlobalLayout() {
         // 有历史密码且任一密码输入框获得焦点时显示复用选项
-        if (hasPreviousPwd && (binding.deviceActivatePwdEt.hasFocus() || binding.deviceActivateNewPwdAffirmEdt.hasFocus())) {
+        if (hasPreviousPwd && (binding.firstInput.hasFocus() || binding.secondInput.hasFocus())) {
             DeviceAddUtils.adjustPreviousPwdLayout(this, binding.deviceActivateUsePreviousPwdLayout)
         } else {
             TPViewUtils.setVisibility(View.GONE, binding.deviceActivateUsePreviousPwdLayout)
@@ -416,9 +416,9 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
 
     private fun updateAffirmStatus() {
         // 密码变更时更新确认密码校验状态（包括两次输入的一致性校验）
-        if (binding.deviceActivateNewPwdAffirmEdt.text.isNotEmpty()) {
-            affirmPwdCheckResult = SanityCheckUtilImpl.sanityCheckNewAffirmPassword(binding.deviceActivateNewPwdAffirmEdt.text, binding.deviceActivatePwdEt.text)
-            binding.deviceActivateNewPwdAffirmEdt.updateEditTextStatus(affirmPwdCheckResult)
+        if (binding.secondInput.text.isNotEmpty()) {
+            affirmPwdCheckResult = SanityCheckUtilImpl.sanityCheckNewAffirmPassword(binding.secondInput.text, binding.firstInput.text)
+            binding.secondInput.updateEditTextStatus(affirmPwdCheckResult)
         }
     }
 
@@ -427,7 +427,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<EditFormBinding2, OnvifDevic
      * other devices go there only if they support fisheye.
      */
     private fun shouldGoToFishSetup(deviceAdd: DeviceForDeviceAdd): Boolean {
-        if (deviceAdd.isDoorBell) {
+        if (deviceAdd.isDoorBell()) {
             DeviceAddRepository.initDeviceStorage(this, 1, viewModel.deviceId, -1)
             return false
         } else if (deviceAdd.isSupportMultiSensor) {

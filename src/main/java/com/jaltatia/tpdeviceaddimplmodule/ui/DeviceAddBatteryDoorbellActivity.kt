@@ -171,7 +171,7 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
             var imageId = if (isSubtypeVariantActive) resource.imageParams.alternateImageRes else resource.imageParams.imageRes
             // The device part always gets the chosen image, while guideIv below always uses
             // imageParams.imageRes, never the alternate.
-            loadDeviceImage(coroutineScope, mBinding.deviceAddBatteryDoorbellDevImageLayout, devTopImage, imageId, deviceIv, resource.deviceLightParams, true)
+            loadDeviceImage(getCoroutineScope(), mBinding.deviceAddBatteryDoorbellDevImageLayout, devTopImage, imageId, deviceIv, resource.deviceLightParams, true)
             //检查目标图片资源是否为 GIF 动图
             if (resource.imageParams.imageType == 1) {
                 TPImageLoaderUtil.getInstance().loadImg(

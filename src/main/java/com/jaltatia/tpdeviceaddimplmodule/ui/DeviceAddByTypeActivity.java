@@ -12,7 +12,7 @@ import com.jaltatia.uifoundation.view.TitleBar;
 
 import app.devicehelper.AppRecoveryUtils;
 import app.track2.TrackProxy;
-import binding.FragmentTitleBinding;
+import app.ui.binding5.FragmentTitleBinding;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
 import app.res.StringRes;

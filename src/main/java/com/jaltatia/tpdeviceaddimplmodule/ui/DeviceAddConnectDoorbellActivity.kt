@@ -248,7 +248,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
             DeviceCenter.getService().getDeviceCapability(device.getDevID(), mAddType, device.getChannelID())
         // Initialization is needed only when the capability supports forced initialize and the
         // device is not yet marked initialized.
-        val needsForceInit = (module.isSupportForceInitialize() && !device.isBatteryDoorbellInitiatized)
+        val needsForceInit = (module.isSupportForceInitialize() && !device.isBatteryDoorbellInitiatized())
         MethodTrace.end(44502)
         return needsForceInit
     }
@@ -257,7 +257,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         MethodTrace.begin(44510)
         val target = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         DeviceAddRepository.updateDeviceSetting(
-            coroutineScope,
+            getCoroutineScope(),
             target.getDevID(),
             mAddType,
             true,

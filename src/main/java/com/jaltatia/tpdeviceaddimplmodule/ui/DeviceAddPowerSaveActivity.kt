@@ -108,7 +108,7 @@ class DeviceAddPowerSaveActivity : BaseDeviceAddActivity<SwitchSettingBinding>()
                                 // A card of this kind with neither a package nor a bag goes to
                                 // plan selection instead of the next step.
                                 if (flowCardInfoBean.isTPCard && flowCardInfoBean.packageList.isEmpty() && flowCardInfoBean.bagList.isEmpty()) {
-                                    DeviceAddRouter.navigateToMealSelect(this@DeviceAddPowerSaveActivity, device, getAddType())
+                                    DeviceAddRouter.navigateToMealSelect(this@DeviceAddPowerSaveActivity, device, addType)
                                 } else {
                                     goToNextStep()
                                 }
@@ -140,7 +140,7 @@ class DeviceAddPowerSaveActivity : BaseDeviceAddActivity<SwitchSettingBinding>()
         MethodTrace.enter(48771)
         // Reloads the device by the id from the intent rather than reusing the cached device, so a
         // missing id of -1 reaches the lookup as is.
-        DeviceAddRouter.navigateAfterAdd(this, DeviceAddRepository.getDeviceForAdd(deviceId, getAddType()), getAddType())
+        DeviceAddRouter.navigateAfterAdd(this, DeviceAddRepository.getDeviceForAdd(deviceId, addType), addType)
         MethodTrace.exit(48771)
     }
 

@@ -21,7 +21,6 @@ import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.media.TPTextureGLRenderView
 import com.jaltatia.tplibcomm.ui.view.TPMediaVideoView
 import com.jaltatia.util.TPViewUtils
-import sm.u_2
 import tracelog.MethodTrace
 
 class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBinding>(),
@@ -104,19 +103,13 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         val model = deviceForAdd.model
         // Tutorial media file chosen by doorbell model
         var filename: String = ""
-        if (u_2.B(model, "TL-DB13A", false, 2, null) || u_2.B(
-                model,
-                "TL-DB13C", false, 2, null
-            )
+        if (model.equals("TL-DB13A", false) || model.equals("TL-DB13C", false)
         ) {
             filename = "TL-BL01"
-        } else if (u_2.B(model, "TL-DB54H", false, 2, null) || u_2.B(
-                model,
-                "TL-DB53H", false, 2, null
-            ) || u_2.B(model, "TL-DB54H-DOUBLE-STREAM", false, 2, null)
+        } else if (model.equals("TL-DB54H", false) || model.equals("TL-DB53H", false) || model.equals("TL-DB54H-DOUBLE-STREAM", false)
         ) {
             filename = "TL-BL03"
-        } else if (u_2.B(model, "TL-DB57C-F4GE", false, 2, null)) {
+        } else if (model.equals("TL-DB57C-F4GE", false)) {
             filename = "TL-BL02_v2"
         } else {
             filename = "TL-BL02"

@@ -104,7 +104,7 @@ class DeviceAddSetLocationActivity :
         }
         // Battery info is only needed in the add flow, where onBackPressed may route solar-battery
         // devices to the panel help; it stays the default bean until the request returns.
-        if (!isFromSetting && deviceForAdd.isSupportBatteryCapability) {
+        if (!isFromSetting && deviceForAdd.isSupportBatteryCapability()) {
             loadBatteryInfo()
         }
     }
@@ -121,7 +121,7 @@ class DeviceAddSetLocationActivity :
         TPViewUtils.setElevation(8, binding.contentLayout)
         // From settings, a device that supports location first shows its stored address; any other
         // case starts in state 0 and waits for a tap.
-        if ((deviceForAdd.isSupportSetLocationByCityId || deviceForAdd.isSupportLocation) && isFromSetting) {
+        if ((deviceForAdd.isSupportSetLocationByCityId() || deviceForAdd.isSupportLocation()) && isFromSetting) {
             requestLocationByDevice()
         } else {
             setUiState(uiState)
@@ -175,7 +175,7 @@ class DeviceAddSetLocationActivity :
         // In setting mode back only finishes; the add-flow routing below never runs there.
         if (isFromSetting) {
             finish()
-        } else if (deviceForAdd.isStrictIPCDevice && deviceForAdd.isSupportBatteryCapability && batteryInfo.isSolarBattery) {
+        } else if (deviceForAdd.isStrictIPCDevice() && deviceForAdd.isSupportBatteryCapability() && batteryInfo.isSolarBattery) {
             BridgeNavigator.openSolarPanelHelp(this, deviceForAdd.cloudDeviceID, isFromSetting)
         } else {
             DeviceAddRouter.navigateToNextSetupStep(this, mPairId, mAddType)
@@ -286,10 +286,10 @@ class DeviceAddSetLocationActivity :
             if (result == 0) {
                 // City-id devices need three more calls (parse province/city, get city id, set
                 // location) and keep loading shown until updateDeviceLocation ends.
-                if (deviceForAdd.isSupportSetLocationByCityId) {
+                if (deviceForAdd.isSupportSetLocationByCityId()) {
                     getCityCodeFromLbsCall()
                 } else {
-                    if (deviceForAdd.isSupportLocation) {
+                    if (deviceForAdd.isSupportLocation()) {
                         // Result 1 tells the caller the location changed; non-location devices
                         // return without a result.
                         setResult(1)

@@ -119,10 +119,10 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
       // or a camera display is caught before the plain doorbell check.
       retValue = when {
         device?.isRobot==true  -> getString(StringRes.defaultNameTypeRobot)
-        device?.isDoorbellMate==true -> getString(StringRes.defaultNameTypeDoorbellMate)
-        device?.isCameraDisplay==true -> getString(StringRes.defaultNameTypeCameraDisplay)
-        device?.isDoorBell==true || device?.isBatteryDoorbell==true -> getString(StringRes.defaultNameTypeDoorbell)
-        device?.isOblaVik==true -> if (device?.isSupportLTE==true) getString(StringRes.defaultNameTypeOblaVikLte) else getString(StringRes.defaultNameTypeOblaVik)
+        device?.isDoorbellMate()==true -> getString(StringRes.defaultNameTypeDoorbellMate)
+        device?.isCameraDisplay()==true -> getString(StringRes.defaultNameTypeCameraDisplay)
+        device?.isDoorBell()==true || device?.isBatteryDoorbell==true -> getString(StringRes.defaultNameTypeDoorbell)
+        device?.isOblaVik==true -> if (device?.isSupportLTE()==true) getString(StringRes.defaultNameTypeOblaVikLte) else getString(StringRes.defaultNameTypeOblaVik)
         device?.isNVR==true -> getString(StringRes.defaultNameTypeNvr)
         else -> getString(StringRes.defaultNameTypeIpc)
       }
@@ -229,10 +229,10 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
   private fun getRecommendNames(): Array<out String> {
     MethodTrace.v(50520)
     val array = when {
-      device?.isCameraDisplay == true -> {
+      device?.isCameraDisplay() == true -> {
         resources.getStringArray(ArrayRes.cameraDisplayRecommendNames)
       }
-      device?.isDoorBell == true -> {
+      device?.isDoorBell() == true -> {
         resources.getStringArray(ArrayRes.doorbellRecommendNames)
       }
       device?.isBatteryDoorbell == true -> {
@@ -440,7 +440,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     device?.let { dev ->
       val id = if(addType == 0) dev.cloudDeviceID else dev.devID
       ServiceLocator.getDeviceSettingService().reqModifyDeviceAlias(
-          coroutineScope,
+          getCoroutineScope(),
           id,
           alias,
           addType,

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
-import addentry.DeviceAddSource
+import addsource.DeviceAddSource
 import app.crypto.DeviceAddUtils
 import app.ui.binding5.DetailPageBinding
 import app.callback2.LoadCallback

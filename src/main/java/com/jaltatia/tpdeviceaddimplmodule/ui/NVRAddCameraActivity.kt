@@ -40,36 +40,36 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
     private val selectedStatusList = ArrayList<Int>()
     private var createIntercepted = false
 
-    override fun initVM(): NvrAddCameraViewModel =
+    override fun createViewModel(): NvrAddCameraViewModel =
         ViewModelProvider(this).get(NvrAddCameraViewModel::class.java)
 
     @Suppress("DEPRECATION")
     override fun initData(savedInstanceState: Bundle?) {
         // A missing device id becomes -1 and a missing channel 0. A missing camera bundle becomes
         // an empty list and a missing password an empty string.
-        mViewModel.deviceId = intent.getLongExtra("extra_device_id", -1L)
-        mViewModel.channel = intent.getIntExtra("extra_list_type", 0)
+        viewModel.deviceId = intent.getLongExtra("extra_device_id", -1L)
+        viewModel.channel = intent.getIntExtra("extra_list_type", 0)
         val listBundle = intent.getBundleExtra("extra_nvr_ipc_list_bundle")
-        mViewModel.probeDeviceList =
+        viewModel.probeDeviceList =
             listBundle?.getParcelableArrayList<CameraDisplayProbeDeviceBean>("extra_nvr_ipc_list")
                 ?: ArrayList()
-        mViewModel.activationPwd = intent.getStringExtra("extra_nvr_ipc_activation_pwd") ?: ""
+        viewModel.activationPwd = intent.getStringExtra("extra_nvr_ipc_activation_pwd") ?: ""
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setupTitleBar()
         setupTabs()
         setupRecyclerView()
-        mBinding.emptyText.setOnClickListener(this)
-        mBinding.emptyText.isEnabled = false
+        binding.emptyText.setOnClickListener(this)
+        binding.emptyText.isEnabled = false
         // Starts adding the cameras passed in at launch. The loading state drives the progress UI
         // until results arrive.
-        mViewModel.addCameras(mViewModel.probeDeviceList, true)
+        viewModel.addCameras(viewModel.probeDeviceList, true)
     }
 
     override fun observeData() {
         super.observeData()
-        mViewModel.apply {
+        viewModel.apply {
             cameraList.observe(this@NVRAddCameraActivity) { onAllCamerasChanged(it) }
             addedCameraList.observe(this@NVRAddCameraActivity) { onNvrCamerasChanged(it) }
             addStatus.observe(this@NVRAddCameraActivity) { onTabChanged(it) }
@@ -82,7 +82,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
         getRequestTagList().add(NVR_ADD_MULTI_DEVS_TAG)
     }
 
-    override fun initViewBinding(): RecordListBinding2 {
+    override fun createBinding(): RecordListBinding2 {
         return RecordListBinding2.inflate(layoutInflater)
     }
 
@@ -100,53 +100,53 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
     }
 
     private fun setupTitleBar() {
-        mBinding.titleBar.apply {
+        binding.titleBar.apply {
             updateDividerVisibility(View.GONE)
             updateLeftImage(0, null)
         }
     }
 
     private fun setupTabs() {
-        mBinding.actionButton.isSelected = true
-        mBinding.secondaryButton.isSelected = false
-        TPViewUtils.setOnClickListenerTo(this, mBinding.actionButton, mBinding.secondaryButton)
+        binding.actionButton.isSelected = true
+        binding.secondaryButton.isSelected = false
+        TPViewUtils.setOnClickListenerTo(this, binding.actionButton, binding.secondaryButton)
     }
 
     private fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(this)
-        mBinding.recyclerList.layoutManager = layoutManager
-        mBinding.recyclerList.adapter = adapter
+        binding.recyclerList.layoutManager = layoutManager
+        binding.recyclerList.adapter = adapter
     }
 
     private fun showAddTab() {
-        mBinding.actionButton.isSelected = true
-        mBinding.secondaryButton.isSelected = false
+        binding.actionButton.isSelected = true
+        binding.secondaryButton.isSelected = false
         TPViewUtils.setVisibility(if (allCamerasList.isEmpty()) View.GONE else View.VISIBLE,
-            mBinding.recyclerList, mBinding.toolbarLayout, mBinding.emptyText)
+            binding.recyclerList, binding.toolbarLayout, binding.emptyText)
         TPViewUtils.setVisibility(if (allCamerasList.isEmpty()) View.VISIBLE else View.GONE,
-            mBinding.contentLayout)
+            binding.contentLayout)
         if (allCamerasList.isEmpty()) {
-            mBinding.statusText.text = getString(R.string.common_ipc_unsearchable)
+            binding.statusText.text = getString(R.string.common_ipc_unsearchable)
         } else {
-            TPViewUtils.setOnClickListenerTo(this, mBinding.toolbarLayout)
+            TPViewUtils.setOnClickListenerTo(this, binding.toolbarLayout)
         }
     }
 
     private fun showNvrTab() {
-        mBinding.actionButton.isSelected = false
-        mBinding.secondaryButton.isSelected = true
-        mBinding.emptyText.visibility = View.GONE
-        mBinding.toolbarLayout.visibility = View.GONE
+        binding.actionButton.isSelected = false
+        binding.secondaryButton.isSelected = true
+        binding.emptyText.visibility = View.GONE
+        binding.toolbarLayout.visibility = View.GONE
         // Leaving the add tab resets the selection state to nothing selected.
-        mViewModel.setToggleState(0)
+        viewModel.setToggleState(0)
         if (addedCamerasList.isEmpty()) {
-            mBinding.recyclerList.visibility = View.GONE
-            mBinding.contentLayout.visibility = View.VISIBLE
-            mBinding.statusText.text = getString(R.string.common_no_added_ipc)
+            binding.recyclerList.visibility = View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
+            binding.statusText.text = getString(R.string.common_no_added_ipc)
         } else {
-            mBinding.recyclerList.visibility = View.VISIBLE
-            mBinding.contentLayout.visibility = View.GONE
-            mBinding.subtitleText.text = String.format(getString(R.string.nvr_add_camera_foreign_company_hint),
+            binding.recyclerList.visibility = View.VISIBLE
+            binding.contentLayout.visibility = View.GONE
+            binding.subtitleText.text = String.format(getString(R.string.nvr_add_camera_foreign_company_hint),
                 AppConfig.getInstance().getCompanyName())
         }
     }
@@ -207,21 +207,21 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
 
     @SuppressLint("NotifyDataSetChanged")
     private fun onSelectAllChanged(state: Int?) {
-        mBinding.checkBox.isChecked = state == 1
+        binding.checkBox.isChecked = state == 1
         // The confirm button in emptyText is enabled whenever at least one camera is selected.
-        mBinding.emptyText.isEnabled = state != 0
+        binding.emptyText.isEnabled = state != 0
         // Toggle state is expected to be non-null. A null value throws here, after the checkbox
         // and button were already updated.
         selectAll(state!!)
     }
 
     private fun startProgressTimer() {
-        mBinding.progressBar.progress = 0
+        binding.progressBar.progress = 0
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                mBinding.progressBar.incrementProgressBy(1)
+                binding.progressBar.incrementProgressBy(1)
             }
-        }, 0, TOTAL_TIME / mBinding.progressBar.max)
+        }, 0, TOTAL_TIME / binding.progressBar.max)
     }
 
     private fun toggleLoadingAnimation(view: ImageView, show: Boolean) {
@@ -238,7 +238,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
     }
 
     private fun setupLoadingTitleBar() {
-        mBinding.titleBar.apply {
+        binding.titleBar.apply {
             updateDividerVisibility(View.GONE)
             updateLeftImage(0, null)
             updateCenterText(getString(R.string.common_deviceadd_adding_device))
@@ -249,17 +249,17 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
                 // list. Otherwise the flow returns to the device list only when a main page
                 // exists, and in any other case it simply closes.
                 finish()
-                if (mViewModel.channel == 5) {
+                if (viewModel.channel == 5) {
                     TesterIPCListActivity.start(
                         this@NVRAddCameraActivity,
-                        mViewModel.deviceId,
+                        viewModel.deviceId,
                         -1,
-                        mViewModel.channel,
-                        mViewModel.channelIdList
+                        viewModel.channel,
+                        viewModel.channelIdList
                     )
                 } else if (ServiceLocator.getDeviceListService().hasMainPage()) {
                     ServiceLocator.getDeviceListService().backToDeviceList(this@NVRAddCameraActivity,
-                        true, mViewModel.channelIdList)
+                        true, viewModel.channelIdList)
                 }
             }
         }
@@ -271,8 +271,8 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
             allCamerasList.addAll(cameras)
         }
         adapter.notifyDataSetChanged()
-        mBinding.checkBox.isEnabled = isSelectionComplete()
-        mBinding.toolbarLayout.isEnabled = isSelectionComplete()
+        binding.checkBox.isEnabled = isSelectionComplete()
+        binding.toolbarLayout.isEnabled = isSelectionComplete()
         // Camera updates redraw the add tab only while it is showing, so a background update does
         // not pull the user off the NVR tab.
         if (tabIndex == 0) showAddTab()
@@ -304,23 +304,23 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
             // State 0 hides the list, shows the animated progress footer and starts the timer.
             // State 1 restores the list and the back action.
             0 -> {
-                mBinding.hintText.text = getString(R.string.common_device_found)
+                binding.hintText.text = getString(R.string.common_device_found)
                 TPViewUtils.setVisibility(View.GONE,
-                    mBinding.summaryText, mBinding.bottomLayout,
-                    mBinding.recyclerList, mBinding.emptyText, mBinding.toolbarLayout
+                    binding.summaryText, binding.bottomLayout,
+                    binding.recyclerList, binding.emptyText, binding.toolbarLayout
                 )
-                TPViewUtils.setVisibility(View.VISIBLE, mBinding.footerLayout)
-                toggleLoadingAnimation(mBinding.nvrAddCameraLoadingIv, true)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.footerLayout)
+                toggleLoadingAnimation(binding.nvrAddCameraLoadingIv, true)
                 startProgressTimer()
             }
             1 -> {
                 setupLoadingTitleBar()
                 TPViewUtils.setVisibility(View.GONE,
-                    mBinding.hintText, mBinding.summaryText, mBinding.footerLayout
+                    binding.hintText, binding.summaryText, binding.footerLayout
                 )
-                TPViewUtils.setVisibility(View.VISIBLE, mBinding.bottomLayout,
-                    mBinding.recyclerList, mBinding.emptyText)
-                toggleLoadingAnimation(mBinding.nvrAddCameraLoadingIv, false)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.bottomLayout,
+                    binding.recyclerList, binding.emptyText)
+                toggleLoadingAnimation(binding.nvrAddCameraLoadingIv, false)
             }
         }
     }
@@ -343,10 +343,10 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
                 // An empty uuid list means nothing was added, so channel ids are not recorded and
                 // no toast is shown.
                 if (uuidList.size != 0) {
-                    mViewModel.applyAddedUuids(uuidList)
+                    viewModel.applyAddedUuids(uuidList)
                     // Channel ids accumulate across results and are handed on when leaving through
                     // the title bar.
-                    mViewModel.channelIdList.addAll(channelIdList)
+                    viewModel.channelIdList.addAll(channelIdList)
                     showToast(
                         if (isRetry)
                             getString(R.string.common_deviceadd_retry_add_cameras_success, uuidList.size)
@@ -367,27 +367,27 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
     override fun onClick(v: View) {
         TrackProxy.instance.onViewClicked(v)
         when (v) {
-            mBinding.emptyText -> {
+            binding.emptyText -> {
                 // selectedStatusList holds only copies of the one permitted status, so containing
                 // 3 means the whole batch is status 3 and goes to the set-password flow. Otherwise
                 // it is status 2 and goes to verify.
                 if (selectedStatusList.contains(3)) {
                     NVRAddCameraSetPwdActivity.start(
-                        this, mViewModel.deviceId, mViewModel.channel, selectedList, true)
+                        this, viewModel.deviceId, viewModel.channel, selectedList, true)
                 } else {
                     NVRAddCameraVerifyPwdActivity.start(
-                        this, mViewModel.deviceId, mViewModel.channel, selectedList)
+                        this, viewModel.deviceId, viewModel.channel, selectedList)
                 }
                 // The selection is reset after launching the next screen, so returning to this
                 // screen starts with nothing selected.
                 selectedStatusList.clear()
-                mViewModel.setToggleState(0)
+                viewModel.setToggleState(0)
             }
-            mBinding.actionButton -> mViewModel.setAddStatus(0)
-            mBinding.secondaryButton -> mViewModel.setAddStatus(1)
-            mBinding.toolbarLayout -> {
+            binding.actionButton -> viewModel.setAddStatus(0)
+            binding.secondaryButton -> viewModel.setAddStatus(1)
+            binding.toolbarLayout -> {
                 if (!isSelectionComplete()) return
-                mViewModel.flipToggleState()
+                viewModel.flipToggleState()
             }
         }
     }
@@ -491,7 +491,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
                     // the list change made just above, and the early return for a refused pick
                     // keeps the box unchanged.
                     nvrViewHolder.checkBox.isChecked = !nvrViewHolder.checkBox.isChecked
-                    mViewModel.setToggleState(getSelectionState())
+                    viewModel.setToggleState(getSelectionState())
                 }
             }
             nvrViewHolder.container.setOnClickListener(onClickListener)

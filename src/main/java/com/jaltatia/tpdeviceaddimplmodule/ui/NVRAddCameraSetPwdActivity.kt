@@ -50,26 +50,23 @@ open class NVRAddCameraSetPwdActivity :
     open fun inflateBinding(): DualEditBinding = DualEditBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        isCreateSkipped = AppRecoveryUtils.shouldSkipOnCreate(this)
+        isCreateSkipped = AppRecoveryUtils.recoverAndFinish(this)
         if (isCreateSkipped) {
             return
         }
         super.onCreate(savedInstanceState)
-        setContentView(binding.root)
-        initData(savedInstanceState)
-        initView(savedInstanceState)
     }
 
     override fun onDestroy() {
-        if (AppRecoveryUtils.shouldSkipOnDestroy(this, isCreateSkipped)) {
+        if (AppRecoveryUtils.restoreActivity(this, isCreateSkipped)) {
             return
         }
         super.onDestroy()
     }
 
     override fun initData(bundle: Bundle?) {
-        viewModel.setDeviceId(intent.getLongExtra("extra_device_id", -1L))
-        viewModel.setChannelIndex(intent.getIntExtra("extra_list_type", 0))
+        viewModel.deviceId = intent.getLongExtra("extra_device_id", -1L)
+        viewModel.channelIndex = intent.getIntExtra("extra_list_type", 0)
 
         val bundleExtra = intent.getBundleExtra("extra_nvr_ipc_list_bundle")
         selectedCameras = bundleExtra?.getParcelableArrayList<CameraDisplayProbeDeviceBean>(
@@ -84,10 +81,10 @@ open class NVRAddCameraSetPwdActivity :
         usePreviousPwd = previousPwd.isNotEmpty()
     }
 
-    override fun newViewModel(): NvrAddMultiCameraViewModel =
+    override fun createViewModel(): NvrAddMultiCameraViewModel =
         ViewModelProvider(this)[NvrAddMultiCameraViewModel::class.java]
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         initTitleBar()
         initSubViews()
         initDevicePasswordInput()
@@ -106,14 +103,14 @@ open class NVRAddCameraSetPwdActivity :
                 viewModel.deviceId,
                 result.channelID,
                 viewModel.channelIndex,
-                binding.nvrAddCameraSetPwdEtcombine.text
+                binding.nameInput.text
             )
         }
     }
 
     fun initTitleBar() {
-        binding.nvrAddCameraSetPwdTitleBar.updateDividerVisibility(View.GONE)
-        binding.nvrAddCameraSetPwdTitleBar.updateLeftImage { finish() }
+        binding.titleBar.updateDividerVisibility(View.GONE)
+        binding.titleBar.updateLeftImage { finish() }
     }
 
     // Overridable hook; does nothing by default
@@ -121,7 +118,7 @@ open class NVRAddCameraSetPwdActivity :
     }
 
     fun initDevicePasswordInput() {
-        val tpCommonEditText = binding.nvrAddCameraSetPwdEtcombine
+        val tpCommonEditText = binding.nameInput
         when {
             // 海康IPC需要密码再次输入
             isHikvisionPwdAgain -> tpCommonEditText.clearEditText.setHint(StringRes.pwdHint16)
@@ -139,12 +136,12 @@ open class NVRAddCameraSetPwdActivity :
             if (binding.nvrAddCameraSetPwdConfirmBtn.isEnabled) {
                 submitPassword()
             }
-            SoftKeyboardUtils.hideSoftInput(this, binding.nvrAddCameraSetPwdEtcombine.clearEditText)
+            SoftKeyboardUtils.hideSoftInput(this, binding.nameInput.clearEditText)
         }
         tpCommonEditText.registerState({
             devicePwdResult?.let {
                 if (it.errorCode < 0) {
-                    binding.nvrAddCameraSetPwdEtcombine.setErrorView(it.errorMsg, ColorRes.errorColor)
+                    binding.nameInput.setErrorView(it.errorMsg, ColorRes.errorColor)
                 }
             }
         }, 2)
@@ -167,13 +164,13 @@ open class NVRAddCameraSetPwdActivity :
         }
         tpCommonEditText.setTextChanger {
             binding.nvrAddCameraSetPwdConfirmBtn.isEnabled =
-                binding.nvrAddCameraSetPwdEtcombine.text.isNotEmpty() && binding.nvrAddCameraNewPwdAffirmEdt.text.isNotEmpty() && TextUtils.equals(
-                    binding.nvrAddCameraSetPwdEtcombine.text,
-                    binding.nvrAddCameraNewPwdAffirmEdt.text
+                binding.nameInput.text.isNotEmpty() && binding.valueInput.text.isNotEmpty() && TextUtils.equals(
+                    binding.nameInput.text,
+                    binding.valueInput.text
                 )
         }
         tpCommonEditText.clearEditText.requestFocus()
-        SoftKeyboardUtils.showSoftInputForCurrentFocusedView(this, binding.nvrAddCameraSetPwdEtcombine.clearEditText)
+        SoftKeyboardUtils.showSoftInputForCurrentFocusedView(this, binding.nameInput.clearEditText)
     }
 
     fun getPasswordLength(): Int {
@@ -197,7 +194,7 @@ open class NVRAddCameraSetPwdActivity :
     }
 
     fun initAffirmPasswordInput() {
-        val tpCommonEditText = binding.nvrAddCameraNewPwdAffirmEdt
+        val tpCommonEditText = binding.valueInput
         tpCommonEditText.setClearEdtForPasswordCommon(null, StringRes.affirmPwdHint)
         tpCommonEditText.registerStyleWithLineLeftHint(
             getString(StringRes.affirmPwdLabel),
@@ -212,24 +209,24 @@ open class NVRAddCameraSetPwdActivity :
         }
 
         tpCommonEditText.setValidator { _, text ->
-            val devicePwd = binding.nvrAddCameraSetPwdEtcombine.text
+            val devicePwd = binding.nameInput.text
             affirmPwdResult =
                 SanityCheckUtilImpl.sanityCheckNewAffirmPassword(text, devicePwd)
             affirmPwdResult
         }
         tpCommonEditText.setTextChanger {
             binding.nvrAddCameraSetPwdConfirmBtn.isEnabled =
-                binding.nvrAddCameraSetPwdEtcombine.text.isNotEmpty() && binding.nvrAddCameraNewPwdAffirmEdt.text.isNotEmpty()
+                binding.nameInput.text.isNotEmpty() && binding.valueInput.text.isNotEmpty()
         }
     }
 
     fun updateAffirmStatus() {
-        if (binding.nvrAddCameraNewPwdAffirmEdt.text.isNotEmpty()) {
+        if (binding.valueInput.text.isNotEmpty()) {
             affirmPwdResult = SanityCheckUtilImpl.sanityCheckNewAffirmPassword(
-                binding.nvrAddCameraNewPwdAffirmEdt.text,
-                binding.nvrAddCameraSetPwdEtcombine.text
+                binding.valueInput.text,
+                binding.nameInput.text
             )
-            binding.nvrAddCameraNewPwdAffirmEdt.updateEditTextStatus(affirmPwdResult)
+            binding.valueInput.updateEditTextStatus(affirmPwdResult)
         }
     }
 
@@ -238,7 +235,7 @@ open class NVRAddCameraSetPwdActivity :
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
-    override fun initViewLate() {
+    override fun initView() {
     }
 
     fun submitPassword() {
@@ -261,10 +258,10 @@ open class NVRAddCameraSetPwdActivity :
         if (DeviceAddRepository.getDeviceForAdd(
                 viewModel.deviceId,
                 viewModel.channelIndex
-            ).isCameraDisplay
+            ).isCameraDisplay()
         ) {
             selectedCameras.elementAtOrNull(0)?.let {
-                viewModel.addCamera(it, binding.nvrAddCameraSetPwdEtcombine.text)
+                viewModel.addCamera(it, binding.nameInput.text)
             }
         } else {
             goToNextStep()
@@ -275,7 +272,7 @@ open class NVRAddCameraSetPwdActivity :
         SPUtils.putString(
             this,
             "device_add_previous_pwd",
-            binding.nvrAddCameraSetPwdEtcombine.text
+            binding.nameInput.text
         )
 
         if (isHikvisionPwdAgain) {
@@ -286,7 +283,7 @@ open class NVRAddCameraSetPwdActivity :
                 viewModel.deviceId,
                 viewModel.channelIndex,
                 selectedCameras,
-                binding.nvrAddCameraSetPwdEtcombine.text
+                binding.nameInput.text
             )
         }
     }
@@ -297,7 +294,7 @@ open class NVRAddCameraSetPwdActivity :
             viewModel.channelIndex,
             selectedCameras,
             "",
-            binding.nvrAddCameraSetPwdEtcombine.text,
+            binding.nameInput.text,
             object : NvrListCallback {
                 override fun onLoading() {
                     showLoading(null)
@@ -347,8 +344,8 @@ open class NVRAddCameraSetPwdActivity :
             DeviceAddUtils.syncPasswordFields(
                 this,
                 getPasswordLength(),
-                binding.nvrAddCameraSetPwdEtcombine,
-                binding.nvrAddCameraNewPwdAffirmEdt,
+                binding.nameInput,
+                binding.valueInput,
                 previousPwd,
                 binding.nvrAddCameraUsePreviousPwdLayout,
                 this
@@ -358,7 +355,7 @@ open class NVRAddCameraSetPwdActivity :
 
     // 调整输入框layout提示，或隐藏对应layout
     override fun onGlobalLayout() {
-        if (usePreviousPwd && (binding.nvrAddCameraSetPwdEtcombine.hasFocus() || binding.nvrAddCameraNewPwdAffirmEdt.hasFocus())) {
+        if (usePreviousPwd && (binding.nameInput.hasFocus() || binding.valueInput.hasFocus())) {
             DeviceAddUtils.adjustPreviousPwdLayout(this, binding.nvrAddCameraUsePreviousPwdLayout)
         } else {
             TPViewUtils.setVisibility(View.GONE, binding.nvrAddCameraUsePreviousPwdLayout)

@@ -55,7 +55,7 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
         }
     }
 
-    private var maxPasswordLength = 80
+    private var maxLength = 80
     private var cameraList = ArrayList<CameraDisplayProbeDeviceBean>()
     private var securityInterrupted = false
 
@@ -85,7 +85,7 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
     override fun initView3() {
         MethodTrace.enter(59004)
         // Registers the shared request tag so requests under it are tracked with this screen.
-        getRequestTags().add(requestTag)
+        pendingPermissions.add(requestTag)
         MethodTrace.exit(59004)
     }
 
@@ -93,7 +93,7 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
         MethodTrace.enter(58958)
         super.initViews()
         val techSupportText = getString(StringRes.device_add_password_title_content)
-        getBinding().thirdText.setText(
+        binding.thirdText.setText(
             Editable.Factory.getInstance().newEditable(techSupportText)
         )
         sectionContainer.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
     override fun setupPasswordInput() {
         MethodTrace.enter(58967)
         super.setupPasswordInput()
-        getBinding().inputField.registerStyleWithLineLeftHint(
+        passwordInput.registerStyleWithLineLeftHint(
             getString(StringRes.common_config_device_password),
             true,
             DrawableIds.device_password_icon
@@ -125,7 +125,7 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
     override fun submitPassword() {
         MethodTrace.enter(58980)
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(
-            getBinding().titleBar,
+            binding.titleBar,
             this
         )
         // Vendors 1, 6 and 7 may only submit after a passing sanity check
@@ -142,18 +142,18 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
                 }
             }
         }
-        // maxPasswordLength (80) is passed so the presenter can check the length.
-        presenter.verifyPassword(getBinding().inputField.text, maxPasswordLength)
+        // maxLength (80) is passed so the presenter can check the length.
+        presenter.submitPassword(passwordInput.text, maxLength)
         MethodTrace.exit(58980)
     }
 
-    override fun showRequestLoading() {
+    override fun showLoadingProgress() {
         MethodTrace.enter(58982)
         showLoading(getString(StringRes.common_loading))
         MethodTrace.exit(58982)
     }
 
-    override fun onVerifySuccess(errorCode: Int) {
+    override fun onSuccess(errorCode: Int) {
         MethodTrace.enter(58969)
         // Results are read from the presenter's shared store rather than from errorCode, so
         // resultList is replaced whole, not merged.

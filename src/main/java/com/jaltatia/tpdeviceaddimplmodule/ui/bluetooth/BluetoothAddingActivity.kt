@@ -24,7 +24,7 @@ import com.jaltatia.util.TPViewUtils
 import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy
 import app.crypto.DeviceAddRouter
-import app.crypto.RotateAnimHelper
+import app.crypto.DeviceAddUtils.RotateAnimHelper
 import app.res.ColorRes
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes

@@ -51,17 +51,17 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         MethodTrace.v(66775)
         super.onDeviceIdReceived(deviceId)
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.braneBexDeviceImage, false)
-        if (NvrAddResultStore.getSelectedCameras().size <= 0) {
+        if (NvrAddResultStore.probedDevices.size <= 0) {
             primaryLayout.setVisibility(8)
         }
         if (NvrAddResultStore.getSecondaryList().size <= 0) {
             secondaryLayout.setVisibility(8)
         }
         NvrAddResultStore.setConfigChannels(NvrAddResultStore.getConfigChannels())
-        if (!getMDeviceForAdd().isSupportChannelActivation && !NvrAddResultStore.getActivateChannels().isEmpty()) {
+        if (!getMDeviceForAdd().isSupportChannelActivation() && !NvrAddResultStore.getActivateChannels().isEmpty()) {
             pairingController.activateChannels(
                 ListUtils.copyToList(NvrAddResultStore.getActivateChannels()),
-                NvrAddResultStore.getCameraPassword()
+                NvrAddResultStore.password
             )
         }
         NvrAddResultStore.reset()
@@ -112,7 +112,7 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         MethodTrace.v(66739)
         super.showSuccess()
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.braneBexDeviceImage, false)
-        if (NvrAddResultStore.getSelectedCameras().size <= 0) {
+        if (NvrAddResultStore.probedDevices.size <= 0) {
             primaryLayout.setVisibility(8)
         }
         MethodTrace.y(66739)
@@ -149,7 +149,7 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         MethodTrace.v(66747)
         super.onAddStarted()
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.braneBexDeviceImage, false)
-        if (NvrAddResultStore.getSelectedCameras().size <= 0) {
+        if (NvrAddResultStore.probedDevices.size <= 0) {
             primaryLayout.setVisibility(8)
         }
         if (NvrAddResultStore.getSecondaryList().size <= 0) {
@@ -162,7 +162,7 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         MethodTrace.v(66732)
         super.showLoading()
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.braneBexDeviceImage, false)
-        if (NvrAddResultStore.getSelectedCameras().size <= 0) {
+        if (NvrAddResultStore.probedDevices.size <= 0) {
             primaryLayout.setVisibility(8)
         }
         MethodTrace.y(66732)

@@ -15,15 +15,13 @@ class BraneBexAddCameraSetPwdActivity : NVRAddCameraSetPwdActivity() {
 
     override fun initData(bundle: Bundle?) {
         MethodTrace.v(66919)
-        (getViewModel() as NvrAddMultiCameraViewModel).setDeviceId(
+        viewModel.deviceId =
             getIntent().getLongExtra("extra_device_id", -1L)
-        )
-        (getViewModel() as NvrAddMultiCameraViewModel).setChannelIndex(
+        viewModel.channelIndex =
             getIntent().getIntExtra("extra_list_type", 0)
-        )
-        getSelectedCameraList().addAll(NvrAddResultStore.getSelectedCameras())
-        setPreviousPwd(SPUtils.getString(this, "device_add_previous_pwd", ""))
-        setUsePreviousPwd(getPreviousPwd().length > 0)
+        selectedCameras.addAll(NvrAddResultStore.probedDevices)
+        previousPwd = SPUtils.getString(this, "device_add_previous_pwd", "")
+        usePreviousPwd = previousPwd.length > 0
         MethodTrace.y(66919)
     }
 
@@ -32,13 +30,13 @@ class BraneBexAddCameraSetPwdActivity : NVRAddCameraSetPwdActivity() {
         SPUtils.putString(
             this,
             "device_add_previous_pwd",
-            (getBinding() as DualEditBinding).nvrAddCameraSetPwdEtcombine.getText()
+            binding.nameInput.getText()
         )
-        NvrAddResultStore.setCameraPassword((getBinding() as DualEditBinding).nvrAddCameraSetPwdEtcombine.getText())
+        NvrAddResultStore.password = binding.nameInput.getText()
         BraneBexFormatHDActivity.start(
             this,
-            (getViewModel() as NvrAddMultiCameraViewModel).getDeviceId(),
-            (getViewModel() as NvrAddMultiCameraViewModel).getChannelIndex()
+            viewModel.deviceId,
+            viewModel.channelIndex
         )
         MethodTrace.y(66921)
     }

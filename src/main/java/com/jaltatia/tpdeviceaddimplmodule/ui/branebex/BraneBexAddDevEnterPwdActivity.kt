@@ -57,7 +57,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
 
     private var isRedirected = false
 
-    private var maxPasswordLength = 80
+    private var maxLength = 80
 
     override fun setupPasswordInput() {
         MethodTrace.v(67015)
@@ -88,7 +88,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
     override fun submitPassword() {
         MethodTrace.v(67036)
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(
-            (getBinding() as RelativeEditBinding).titleBar,
+            titleBar,
             this
         )
         if (mSelectedCameras.size > 0
@@ -106,9 +106,9 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
                 return
             }
         }
-        presenter.login(
-            (getBinding() as RelativeEditBinding).inputField.getText(),
-            maxPasswordLength
+        presenter.submitPassword(
+            passwordInput.getText(),
+            maxLength
         )
         MethodTrace.y(67036)
     }

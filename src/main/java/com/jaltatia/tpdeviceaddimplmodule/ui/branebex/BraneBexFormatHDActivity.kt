@@ -29,29 +29,29 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
     private var pluginHandled: Boolean = false
     private val diskList = ArrayList<HDFormatInfo>()
 
-    override fun provideViewModel(): BraneBexFormatHDViewModel {
+    override fun createViewModel(): BraneBexFormatHDViewModel {
         return ViewModelProvider(this).get(BraneBexFormatHDViewModel::class.java)
     }
 
-    override fun inflateBinding(): ListPageBinding {
+    override fun createBinding(): ListPageBinding {
         return ListPageBinding.inflate(layoutInflater)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        getViewModel().deviceId = intent.getLongExtra("extra_device_id", -1)
-        getViewModel().listType = intent.getIntExtra("extra_list_type", 0)
+        viewModel.deviceId = intent.getLongExtra("extra_device_id", -1)
+        viewModel.listType = intent.getIntExtra("extra_list_type", 0)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         setupTitleBar()
         setupRecyclerView()
-        getViewModel().loadDiskList()
+        viewModel.loadDiskList()
 
-        getBinding().refreshLayout.apply {
+        binding.refreshLayout.apply {
             setColorSchemeResources(ColorRes.refresh_color)
             setOnRefreshListener(this@BraneBexFormatHDActivity)
         }
-        getBinding().emptyText.setOnClickListener {
+        binding.emptyText.setOnClickListener {
             // Counts from the activity's copy of the list, which only changes when
             // diskListLiveData emits.
             val selectedCount = diskList.count{ it.isSelected }
@@ -59,8 +59,8 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
             if (selectedCount == 0) {
                 // Nothing is selected, so this adds no disks to the shared store and the flow
                 // moves on to BraneBexActivity with no prompt.
-                getViewModel().collectSelectedDisks()
-                BraneBexActivity.start(this, getViewModel().deviceId, getViewModel().listType)
+                viewModel.collectSelectedDisks()
+                BraneBexActivity.start(this, viewModel.deviceId, viewModel.listType)
             } else {
                 // One or more disks are checked, so the user must confirm before they are queued
                 // for formatting.
@@ -69,13 +69,13 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
         }
         // loadDiskList above fills the list from cached storage info at once; loadDisks then
         // fetches fresh data and rebuilds the list when it succeeds.
-        getViewModel().loadDisks()
+        viewModel.loadDisks()
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
 
-        getViewModel().diskListLiveData.observe(this) { list ->
+        viewModel.diskListLiveData.observe(this) { list ->
             diskList.clear()
             for (info in list) {
                 diskList.add(info)
@@ -84,20 +84,20 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
             // With no disks, the empty container stays shown and the title changes, so the user
             // still gets a way forward.
             if (diskList.isNullOrEmpty()) {
-                getBinding().container.visibility = View.VISIBLE
-                getBinding().titleText.text = getString(StringRes.nvr_hd_empty_title)
+                binding.container.visibility = View.VISIBLE
+                binding.titleText.text = getString(StringRes.nvr_hd_empty_title)
             } else {
-                getBinding().container.visibility = View.GONE
-                getBinding().titleText.text = getString(StringRes.nvr_hd_select_title)
+                binding.container.visibility = View.GONE
+                binding.titleText.text = getString(StringRes.nvr_hd_select_title)
             }
         }
-        getViewModel().refreshStateLiveData.observe(this) { state ->
-            getBinding().refreshLayout.isRefreshing = state.isLoading
+        viewModel.refreshStateLiveData.observe(this) { state ->
+            binding.refreshLayout.isRefreshing = state.isLoading
         }
     }
 
     private fun setupRecyclerView() {
-        getBinding().recyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@BraneBexFormatHDActivity)
             adapter = this@BraneBexFormatHDActivity.adapter
         }
@@ -105,7 +105,7 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
 
     private fun setupTitleBar() {
         // Hides the title divider; the back arrow behaves like the system back key.
-        getBinding().titleBar.apply {
+        binding.titleBar.apply {
             updateDividerVisibility(View.GONE)
             updateLeftImage {
                 onBackPressed()
@@ -114,7 +114,7 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
     }
 
     override fun onRefresh() {
-        getViewModel().loadDisks()
+        viewModel.loadDisks()
     }
 
     private fun showFormatConfirmDialog() {
@@ -125,8 +125,8 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
                 dialog.dismiss()
                 // Button 2 is the confirm button added above; cancel (1) only closes the dialog.
                 if (btnType == 2) {
-                    getViewModel().collectSelectedDisks()
-                    BraneBexActivity.start(this, getViewModel().deviceId, getViewModel().listType)
+                    viewModel.collectSelectedDisks()
+                    BraneBexActivity.start(this, viewModel.deviceId, viewModel.listType)
                 }
             }
             .show(supportFragmentManager, getTag())
@@ -175,7 +175,7 @@ class BraneBexFormatHDActivity : BaseVMActivity<BraneBexFormatHDViewModel, ListP
             // The click changes the view model's list and then redraws from diskList. The two show
             // the same change only if they share HDFormatInfo objects.
             itemHolder.itemView.setOnClickListener {
-                getViewModel().setDiskChecked(position, !diskList[position].isSelected)
+                viewModel.setDiskChecked(position, !diskList[position].isSelected)
                 notifyDataSetChanged()
             }
 

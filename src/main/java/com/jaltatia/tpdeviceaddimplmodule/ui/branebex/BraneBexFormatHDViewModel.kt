@@ -38,7 +38,7 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
         diskListData.value?.forEach {
             // Adds to a shared store without clearing it first, so running this twice queues the
             // same disks twice.
-            if (it.isSelected) NvrAddResultStore.getSelectedDiskList().add(it.hdInfo)
+            if (it.isSelected) NvrAddResultStore.selectedDisks.add(it.hdInfo)
         }
     }
 

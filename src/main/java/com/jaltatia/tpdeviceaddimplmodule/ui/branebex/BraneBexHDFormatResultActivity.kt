@@ -26,7 +26,7 @@ import branebex.ResultTab
 import branebex.SelectionState
 import androidx.core.content.ContextCompat
 
-class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFormatViewModel>(false) {
+class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, SettingsFormBinding>(false) {
 
     private var intercepted: Boolean = false
 
@@ -164,16 +164,16 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
             if (!failDisks[position].isSelected()) {
                 failDisks[position].setSelected(true)
                 if (adapter.getSelectAllState() == SelectionState.SELECTED_ALL) {
-                    activity.getViewModel().setSelectStatus(SelectionState.SELECTED_ALL)
+                    activity.viewModel.setSelectStatus(SelectionState.SELECTED_ALL)
                 } else {
-                    activity.getViewModel().setSelectStatus(SelectionState.SELECTED_PARTIAL)
+                    activity.viewModel.setSelectStatus(SelectionState.SELECTED_PARTIAL)
                 }
             } else if (failDisks[position].isSelected()) {
                 failDisks[position].setSelected(false)
                 if (adapter.getSelectAllState() == SelectionState.SELECTED_NONE) {
-                    activity.getViewModel().setSelectStatus(SelectionState.SELECTED_NONE)
+                    activity.viewModel.setSelectStatus(SelectionState.SELECTED_NONE)
                 } else {
-                    activity.getViewModel().setSelectStatus(SelectionState.SELECTED_PARTIAL)
+                    activity.viewModel.setSelectStatus(SelectionState.SELECTED_PARTIAL)
                 }
             }
             adapter.notifyDataSetChanged()
@@ -189,14 +189,14 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
     override fun initData(savedInstanceState: Bundle?) {
         // A missing extra becomes -1 for both the device id and the list type. The list type is
         // stored as the channel id.
-        getViewModel().setDeviceId(intent.getLongExtra(DEVICE_ID,-1))
-        getViewModel().setChannelId(intent.getIntExtra(HD_FORMAT_LIST_TYPE,-1))
-        getViewModel().refreshLiveData()
+        viewModel.setDeviceId(intent.getLongExtra(DEVICE_ID,-1))
+        viewModel.setChannelId(intent.getIntExtra(HD_FORMAT_LIST_TYPE,-1))
+        viewModel.refreshLiveData()
     }
 
     override fun initCustomView(savedInstanceState: Bundle?) {
-        getBinding().hintText.setOnClickListener { view -> onFormatSelectedClick(this, view) }
-        getBinding().footerLayout.setOnClickListener { view -> onFormatAllClick(this, view) }
+        binding.hintText.setOnClickListener { view -> onFormatSelectedClick(this, view) }
+        binding.footerLayout.setOnClickListener { view -> onFormatAllClick(this, view) }
         initTitleBar()
         initTabs()
         initRecyclerView()
@@ -204,15 +204,15 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
 
     override fun observeLiveData() {
         super.observeLiveData()
-        getViewModel().getFormatResult().i(this) { result ->
+        viewModel.getFormatResult().i(this) { result ->
             onResultChanged(this, result)
         }
-        getViewModel().getSelectStatus().i(this) { selection ->
+        viewModel.getSelectStatus().i(this) { selection ->
             onSelectAllStateChanged(this, selection)
         }
-        getViewModel().getHdFormatInfos()
+        viewModel.getHdFormatInfos()
             .i(this) { list -> onFailListChanged(this, list) }
-        getViewModel().getSelectedHdFormatInfos()
+        viewModel.getSelectedHdFormatInfos()
             .i(this) { list -> onSuccessListChanged(this, list) }
     }
 
@@ -227,11 +227,11 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
                 list.add(info.getHdInfo())
             }
         }
-        activity.getViewModel().formatDisks(list)
+        activity.viewModel.formatDisks(list)
     }
 
     private fun onFormatAllClick(activity: BraneBexHDFormatResultActivity, view: View) {
-        activity.getViewModel().formatAllDisks()
+        activity.viewModel.formatAllDisks()
     }
 
     private fun onBackClick(activity: BraneBexHDFormatResultActivity, view: View) {
@@ -245,13 +245,13 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
     private fun onFailTabClick(binding: SettingsFormBinding, activity: BraneBexHDFormatResultActivity, view: View) {
         binding.confirmButton.isSelected = true
         binding.cancelButton.isSelected = false
-        activity.getViewModel().setFormatResult(ResultTab.ResultFail)
+        activity.viewModel.setFormatResult(ResultTab.ResultFail)
     }
 
     private fun onSuccessTabClick(binding: SettingsFormBinding, activity: BraneBexHDFormatResultActivity, view: View) {
         binding.confirmButton.isSelected = false
         binding.cancelButton.isSelected = true
-        activity.getViewModel().setFormatResult(ResultTab.ResultSuccess)
+        activity.viewModel.setFormatResult(ResultTab.ResultSuccess)
     }
 
     /**
@@ -274,7 +274,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
     private fun onSelectAllStateChanged(activity: BraneBexHDFormatResultActivity, selection: SelectionState?) {
         when (selection) {
             SelectionState.SELECTED_ALL -> {
-                activity.getBinding().selectAllCheckBox.isChecked = true
+                activity.binding.selectAllCheckBox.isChecked = true
                 for (info in activity.failDisks) {
                     info.setSelected(true)
                 }
@@ -282,14 +282,14 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
             }
 
             SelectionState.SELECTED_NONE -> {
-                activity.getBinding().selectAllCheckBox.isChecked = false
+                activity.binding.selectAllCheckBox.isChecked = false
                 for (info in activity.failDisks) {
                     info.setSelected(false)
                 }
                 activity.adapter.notifyDataSetChanged()
             }
 
-            SelectionState.SELECTED_PARTIAL -> activity.getBinding().selectAllCheckBox.isChecked = false
+            SelectionState.SELECTED_PARTIAL -> activity.binding.selectAllCheckBox.isChecked = false
 
             null -> {}
         }
@@ -326,7 +326,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
         ViewModelProvider(this).get(HDFormatViewModel::class.java)
 
     private fun initTitleBar() {
-        val titleBar = getBinding().titleBar
+        val titleBar = binding.titleBar
         titleBar.updateCenterText(getString(StringRes.hdFormatResultTitle))
         titleBar.updateLeftImage { view -> onBackClick(this, view) }
         titleBar.updateDividerVisibility(View.GONE)
@@ -336,16 +336,16 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
 
     private fun initTabs() {
         // 设置 tabs 的初始状态
-        getBinding().confirmButton?.setOnClickListener { onFailTabClick(getBinding(), this, it) }
-        getBinding().cancelButton?.setOnClickListener { onSuccessTabClick(getBinding(), this, it) }
+        binding.confirmButton?.setOnClickListener { onFailTabClick(binding, this, it) }
+        binding.cancelButton?.setOnClickListener { onSuccessTabClick(binding, this, it) }
 
         // 初始状态选中 "失败" tab
-        getBinding().confirmButton?.isSelected = true
-        getBinding().cancelButton?.isSelected = false
+        binding.confirmButton?.isSelected = true
+        binding.cancelButton?.isSelected = false
     }
 
     private fun initRecyclerView() {
-        val recyclerView = getBinding().itemList
+        val recyclerView = binding.itemList
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
     }
@@ -356,18 +356,18 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
      */
     private fun updateFailView() {
         if (failDisks.isEmpty()) {
-            getBinding().itemList?.visibility = View.GONE
-            getBinding().secondLayout.visibility = View.VISIBLE
-            getBinding().footerLayout?.visibility = View.GONE
-            getBinding().hintText?.visibility = View.GONE
+            binding.itemList?.visibility = View.GONE
+            binding.secondLayout.visibility = View.VISIBLE
+            binding.footerLayout?.visibility = View.GONE
+            binding.hintText?.visibility = View.GONE
         } else {
             // 格式化失败
-            getBinding().itemList?.visibility = View.VISIBLE
-            getBinding().secondLayout.visibility = View.GONE
-            getBinding().footerLayout?.visibility = View.VISIBLE
-            getBinding().hintText?.visibility = View.VISIBLE
+            binding.itemList?.visibility = View.VISIBLE
+            binding.secondLayout.visibility = View.GONE
+            binding.footerLayout?.visibility = View.VISIBLE
+            binding.hintText?.visibility = View.VISIBLE
         }
-        getBinding().headerText?.text = getString(StringRes.hdFormatFailHeader)
+        binding.headerText?.text = getString(StringRes.hdFormatFailHeader)
     }
 
 
@@ -376,18 +376,18 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
      */
     private fun updateSuccessView() {
         if (successDisks.isEmpty()) {
-            getBinding().secondLayout?.visibility = View.VISIBLE
-            getBinding().itemList?.visibility = View.GONE
+            binding.secondLayout?.visibility = View.VISIBLE
+            binding.itemList?.visibility = View.GONE
 
         } else {
-            getBinding().secondLayout?.visibility = View.GONE
-            getBinding().itemList?.visibility = View.VISIBLE
+            binding.secondLayout?.visibility = View.GONE
+            binding.itemList?.visibility = View.VISIBLE
 
         }
         // 格式化成功
-        getBinding().footerLayout?.visibility = View.GONE
-        getBinding().hintText?.visibility = View.GONE
-        getBinding().headerText?.text = getString(StringRes.hdFormatSuccessHeader)
+        binding.footerLayout?.visibility = View.GONE
+        binding.hintText?.visibility = View.GONE
+        binding.headerText?.text = getString(StringRes.hdFormatSuccessHeader)
     }
 
 
@@ -404,7 +404,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
         super.onCreate(savedInstanceState)
         // Pushes the starting tab (ResultFail) into the view model so the tab observer fires once
         // and lays out the fail view before any tab is clicked.
-        getViewModel().setFormatResult(currentResult)
+        viewModel.setFormatResult(currentResult)
 
     }
 
@@ -424,8 +424,8 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<SettingsFormBinding, HDFor
     /**
      * The tag registered here is passed to DeviceAddRepository.onEventNames in onDestroy.
      */
-    override fun initRequestTags() {
-        getPendingPermissions().add(getTag())
+    override fun initView() {
+        pendingPermissions.add(getTag())
     }
 
 }

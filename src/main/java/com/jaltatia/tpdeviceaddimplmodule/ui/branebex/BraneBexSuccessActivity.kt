@@ -26,7 +26,7 @@ import tracelog.MethodTrace
 /**
  * NVR配置成功页
  */
-class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity() {
+class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>() {
 
     companion object {
         @JvmField
@@ -49,7 +49,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity() {
     // 记录onCreate时是否已按重建流程处理
     private var activityRecovered = false
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ItemDetailBinding {
         MethodTrace.v(68855)
         val viewBinding = inflateBinding()
         MethodTrace.y(68855)
@@ -159,7 +159,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity() {
         map["chnTotalCount"] = deviceForAdd.getChannelList().size.toString()
         // The added count comes from the channel success list in the result store, not from
         // devIdList, so the two can differ.
-        map["chnAddedCount"] = NvrAddResultStore.getChannelSuccessList().size.toString()
+        map["chnAddedCount"] = NvrAddResultStore.addedCameras.size.toString()
         map["diskTotalCount"] = diskList.size.toString()
         // A disk counts as added only when it is not marked invalid; for 3 disks with 1 invalid,
         // diskTotalCount is "3" and diskAddedCount is "2".
@@ -269,11 +269,11 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity() {
         MethodTrace.v(68740)
         // With no failures the text shows only the success count; with any failure it shows
         // success and failure counts, e.g. 5 and 2.
-        binding.subtitleText.text = if (NvrAddResultStore.getChannelFailList().isEmpty()) {
-            getString(StringRes.nvr_config_count_format, NvrAddResultStore.getChannelSuccessList().size)
+        binding.subtitleText.text = if (NvrAddResultStore.failedCameras.isEmpty()) {
+            getString(StringRes.nvr_config_count_format, NvrAddResultStore.addedCameras.size)
         } else {
-            getString(StringRes.nvr_config_count_with_fail_format, NvrAddResultStore.getChannelSuccessList().size,
-                NvrAddResultStore.getChannelFailList().size)
+            getString(StringRes.nvr_config_count_with_fail_format, NvrAddResultStore.addedCameras.size,
+                NvrAddResultStore.failedCameras.size)
         }
         MethodTrace.y(68740)
     }
@@ -283,11 +283,11 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity() {
      */
     private fun updateDiskCountText() {
         MethodTrace.v(68753)
-        TPViewUtils.setText(binding.statusText, if (NvrAddResultStore.getDiskFailList().isEmpty()) {
+        TPViewUtils.setText(binding.statusText, if (NvrAddResultStore.formatFailDisks.isEmpty()) {
             getString(StringRes.nvr_config_count_format, NvrAddResultStore.getDiskSuccessList().size)
         } else {
             getString(StringRes.nvr_config_count_with_fail_format, NvrAddResultStore.getDiskSuccessList().size,
-                NvrAddResultStore.getDiskFailList().size)
+                NvrAddResultStore.formatFailDisks.size)
         })
         MethodTrace.y(68753)
     }

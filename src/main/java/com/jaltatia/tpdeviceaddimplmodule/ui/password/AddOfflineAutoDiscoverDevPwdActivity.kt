@@ -111,7 +111,7 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
 
             // Dual doorbells use single-device preview with multi-sensor on; other devices use the
             // array form with channel -1 and clear-top.
-            if (deviceForAdd.isDoorbellDualDevice) {
+            if (deviceForAdd.isDoorbellDualDevice()) {
                 configureBean.supportMultiSensor = true
                 playService.startPreview(this, deviceForAdd.mac, "", 1, configureBean, type)
             } else {

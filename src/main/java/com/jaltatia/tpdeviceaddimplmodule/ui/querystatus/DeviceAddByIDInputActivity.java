@@ -19,7 +19,7 @@ import app.devicehelper.AppRecoveryUtils;
 
 import app.track2.TrackProxy;
 
-import joyStick.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import tracelog.MethodTrace;
 

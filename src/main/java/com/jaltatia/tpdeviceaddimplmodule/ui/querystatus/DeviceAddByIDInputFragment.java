@@ -41,7 +41,7 @@ import app.devicehelper.AppUtils;
 import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
-import deviceadd.ServiceLocator;
+import app.deviceadd.ServiceLocator;
 import app.res.StringRes;
 
 import app.cloudservice.AppState;

@@ -47,7 +47,7 @@ import app.res.ColorRes;
 import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.DrawableIds;
 import app.deviceadd.IdRes;
-import deviceadd.ServiceLocator;
+import app.deviceadd.ServiceLocator;
 import app.res.StringRes;
 import kotlin.Unit;
 import plugin.launcher.LaunchOptions;

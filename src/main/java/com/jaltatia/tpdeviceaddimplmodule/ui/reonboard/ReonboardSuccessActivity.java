@@ -20,7 +20,7 @@ import app.devicehelper.UiHelper;
 import app.loadstate.LoadingStateHelper;
 import app.track2.TrackProxy;
 import app.ui.binding5.CardBinding;
-import joyStick.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import tracelog.MethodTrace;
 
 /**

@@ -20,7 +20,7 @@ import app.deviceadd.DeviceAddRepository;
 import app.deviceadd.IdRes;
 import app.deviceadd.ServiceLocator;
 import app.res.StringRes;
-import devicehelper.ChannelPlayerRatio;
+import app.devicehelper.AppRecoveryUtils;
 import app.devicesetting.DeviceAddChannelEnterPwdPresenter;
 import tracelog.MethodTrace;
 import app.track2.TrackProxy;
@@ -193,7 +193,7 @@ public class DeviceAddChannelSuccessActivity extends DeviceAddSuccessBaseActivit
         MethodTrace.enter(71505);
         // The assignment is kept so onDestroy can skip super.onDestroy the same way when create
         // was interrupted.
-        if (this.shouldInterrupt = ChannelPlayerRatio.INSTANCE.shouldInterruptCreate(this)) {
+        if (this.shouldInterrupt = AppRecoveryUtils.INSTANCE.recoverAndFinish(this)) {
             MethodTrace.exit(71505);
             return;
         }
@@ -208,7 +208,7 @@ public class DeviceAddChannelSuccessActivity extends DeviceAddSuccessBaseActivit
     @Override
     public void onDestroy() {
         MethodTrace.enter(71507);
-        if (ChannelPlayerRatio.INSTANCE.shouldInterruptDestroy(this, this.shouldInterrupt)) {
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, this.shouldInterrupt)) {
             MethodTrace.exit(71507);
             return;
         }

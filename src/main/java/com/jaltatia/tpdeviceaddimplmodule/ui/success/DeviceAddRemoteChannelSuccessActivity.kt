@@ -192,7 +192,7 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
                         options.setBaseInfo(true, deviceForAdd.mac, 13)
                         options.setHomeId(AppState.getDeviceListService().getCurrentDeviceName())
                         val deviceID = this@DeviceAddRemoteChannelSuccessActivity.deviceForAdd.devID
-                        options.setChnInfo(deviceID, this@DeviceAddRemoteChannelSuccessActivity.channelIndex, this@DeviceAddRemoteChannelSuccessActivity.getAddType())
+                        options.setChnInfo(deviceID, this@DeviceAddRemoteChannelSuccessActivity.channelIndex, this@DeviceAddRemoteChannelSuccessActivity.addType)
                         RnPluginLauncher.openSmartLock(this@DeviceAddRemoteChannelSuccessActivity, options)
                     } else {
                         this@DeviceAddRemoteChannelSuccessActivity.playChannel()

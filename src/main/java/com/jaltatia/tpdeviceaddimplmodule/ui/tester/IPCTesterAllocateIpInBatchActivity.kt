@@ -86,7 +86,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
         MethodTrace.enter(72533)
         initTitleBar()
         initEditText()
-        binding.button1.also {
+        binding.textView3.also {
             // The button starts disabled until the validator accepts an IP.
             it.isEnabled = false
             it.setOnClickListener(this)
@@ -144,7 +144,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
 
     private fun initEditText() {
         MethodTrace.enter(72572)
-        binding.ipcTesterAllocateIpBatchEditItem.also { editText ->
+        binding.editText.also { editText ->
             editText.registerStyleWithLineLeftHint(getString(StringRes.rt_priority_ip), true, false, 0)
             editText.setTextOfClearEdt(null, StringRes.common_warning)
             editText.setEditorActionListener { _, _, _ ->
@@ -154,7 +154,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
                 ipCheckResult = SanityCheckUtilImpl.sanityCheckIP(value)
                 // The confirm button follows the last validation result. A negative errorCode
                 // means the IP failed the check, and the same rule gates confirmAllocateIp.
-                binding.button1.isEnabled = ipCheckResult.errorCode >= 0
+                binding.textView3.isEnabled = ipCheckResult.errorCode >= 0
                 ipCheckResult
             }
             // Errors are not shown while typing. Validation still runs on each change so that it
@@ -196,7 +196,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
     private fun confirmAllocateIp() {
         MethodTrace.enter(72591)
         binding.apply {
-            button1.also { it ->
+            textView3.also { it ->
                 SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(it, this@IPCTesterAllocateIpInBatchActivity)
             }
             // The IP is sent only if the latest sanity check passed. This matters because the IME
@@ -209,7 +209,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
                             // starting from the IP the user entered.
                             setIpList.add(ChmAllocateIpDeviceInfoBean(it.uuid))
                         }
-                        viewModel.allocateIp(ipcTesterAllocateIpBatchEditItem.getText(), setIpList)
+                        viewModel.allocateIp(editText.getText(), setIpList)
                     }
                 }
 
@@ -229,7 +229,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
                 setResult(1)
                 finish()
             } else {
-                binding.ipcTesterAllocateIpBatchEditItem.also { editText ->
+                binding.editText.also { editText ->
                     editText.requestFocus()
                     setNumericInput(editText.clearEditText)
                 }

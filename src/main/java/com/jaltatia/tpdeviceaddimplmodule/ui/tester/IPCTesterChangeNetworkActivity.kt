@@ -250,7 +250,7 @@ class IPCTesterChangeNetworkActivity : BaseVMActivity<NvrDiscoverViewModel, Cons
         MethodTrace.enter(72788)
         val netMask =
             if (isDeviceAdded) probeBean?.netMask ?: "255.255.255.0" else "255.255.255.0"
-        binding.settingDeviceSubnetmaskItem.let {
+        binding.firstInput.let {
             it.registerStyleWithLineLeftHintRightEnt(getString(StringRes.subnetMask), false)
             it.setTextOfClearEdt(netMask, 0)
             it.setEditorActionListener { view, actionId, event ->
@@ -281,7 +281,7 @@ class IPCTesterChangeNetworkActivity : BaseVMActivity<NvrDiscoverViewModel, Cons
                 }
             }
         }
-        binding.settingDeviceGatewayItem.let {
+        binding.thirdInput.let {
             it.registerStyleWithLineLeftHintRightEnt(
                 getString(StringRes.gateway),
                 false
@@ -347,7 +347,7 @@ class IPCTesterChangeNetworkActivity : BaseVMActivity<NvrDiscoverViewModel, Cons
                         arrayListOf(
                             CameraDisplayProbeDeviceBean(
                                 binding.secondInput.text, bean.uuid, bean.name,
-                                binding.settingDeviceGatewayItem.text, binding.settingDeviceSubnetmaskItem.text, bean.vender, bean.cipherText
+                                binding.thirdInput.text, binding.firstInput.text, bean.vender, bean.cipherText
                             )
                         ), isDeviceAdded
                     )
@@ -360,8 +360,8 @@ class IPCTesterChangeNetworkActivity : BaseVMActivity<NvrDiscoverViewModel, Cons
                             ChmSetIpDeviceListBean(
                                 bean.uuid,
                                 bean.ip,
-                                binding.settingDeviceSubnetmaskItem.text,
-                                binding.settingDeviceGatewayItem.text,
+                                binding.firstInput.text,
+                                binding.thirdInput.text,
                                 // devices not yet added are sent the literal text "null"
                                 if (cipherText.isNotEmpty() && isDeviceAdded) bean.cipherText else "null"
                             )

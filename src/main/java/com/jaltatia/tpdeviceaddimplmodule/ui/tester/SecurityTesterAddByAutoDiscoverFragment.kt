@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.crypto.RotateAnimHelper
+import app.crypto.DeviceAddUtils.RotateAnimHelper
 import app.ui.binding5.ActionPanelBinding
 import app.ui.binding5.ContentListBinding
 import app.deviceadd.DeviceAddRepository
@@ -23,35 +23,35 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
 
-class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment() {
+class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentListBinding>() {
 
     private var deviceList: ArrayList<DeviceBeanFromOnvif>? = null
     private var adapter: DeviceAdapter? = null
     private var selectedDevice: DeviceBeanFromOnvif? = null
     private var selectedIndex: Int = 0
 
-    override fun initData() {
+    fun initData() {
         MethodTrace.v(73121)
         listType = 5
         deviceList = ArrayList()
         MethodTrace.y(73121)
     }
 
-    override fun inflateContentBinding(inflater: LayoutInflater, container: ViewGroup?): ContentListBinding {
+    fun inflateContentBinding(inflater: LayoutInflater, container: ViewGroup?): ContentListBinding {
         MethodTrace.v(73116)
         val binding = ContentListBinding.inflate(inflater, container, false)
         MethodTrace.y(73116)
         return binding
     }
 
-    override fun initVB(layoutInflater: LayoutInflater, parentLayout: ViewGroup?): ViewBinding {
+    override fun initVB(layoutInflater: LayoutInflater, parentLayout: ViewGroup?): ContentListBinding {
         MethodTrace.v(73190)
         val binding = inflateContentBinding(layoutInflater, parentLayout)
         MethodTrace.y(73190)
         return binding
     }
 
-    override fun initViews(rootView: View) {
+    fun initViews(rootView: View) {
         MethodTrace.v(73143)
         // The adapter wraps the same list instance as deviceList, so later clear() and add() calls
         // on deviceList change what the adapter shows without building a new adapter.
@@ -150,7 +150,7 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment() {
                 (binding as ContentListBinding?)?.footerLayout?.setBackgroundResource(DrawableIds.footerDone)
                 MethodTrace.y(73095)
             }
-        }, SecurityTesterAddActivity.discoveryArg())
+        }, SecurityTesterAddActivity.getReqDiscoverDeviceTag())
         MethodTrace.y(73148)
     }
 
@@ -208,7 +208,7 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment() {
                         selectedDevice?.let {
                             // selectedDevice is read when the callback fires, not when the add
                             // started. A later selectDevice call changes which id is launched.
-                            SecurityTesterDeviceAddSuccessTipActivity.launch(this@SecurityTesterAddByAutoDiscoverFragment, it.id, listType)
+                            SecurityTesterDeviceAddSuccessTipActivity.launch(requireActivity(), it.id, listType)
                         }
                     }else{
                         dismissLoading()
@@ -222,7 +222,7 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment() {
                     showLoading(null)
                     MethodTrace.y(73046)
                 }
-            }, SecurityTesterAddActivity.addDeviceArg())
+            }, SecurityTesterAddActivity.getReqAddDeviceToLocalTag())
         MethodTrace.y(73155)
     }
 

@@ -34,7 +34,7 @@ import app.ui.binding5.RecyclerPanelBinding
 import app.devicehelper.AppRecoveryUtils
 import java.util.ArrayList
 
-class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaViewModel>(false) {
+class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanelBinding>(false) {
 
     private var device: DeviceForDeviceAdd? = null
     private val channelList = ArrayList<ChannelForDeviceAdd>()
@@ -76,7 +76,7 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
         DeviceAddRepository.cancelRequests(pendingPermissions)
     }
 
-    override fun initView3() {
+    override fun initView() {
         pendingPermissions.add(delDevRequestTag)
     }
 
@@ -105,7 +105,7 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
         }
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // The default of -1 is used for both extras when they are absent, and the device lookup
         // may then return null.
         viewModel.setDeviceId(intent.getLongExtra("extra_device_id", -1))
@@ -249,8 +249,8 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
 
             val item = ipcBeanList[position]
             val channel = item.channelForDeviceAdd
-            if (channel.isActive) {
-                val alias = channel.alias
+            if (channel.isActive()) {
+                val alias = channel.getAlias()
                 // indexOf returns -1 when there is no dash, so the start becomes 0 and the whole
                 // alias is kept. Example: "NVR-Cam1" shows "Cam1", while "Cam1-" keeps "Cam1-"
                 // because nothing follows the dash.
@@ -401,7 +401,7 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
                     val channelIDList = ArrayList<Int>()
                     ipcBeanList.forEach {
                         if (it.selectedStatus) {
-                            channelIDList.add(it.channelForDeviceAdd.channelID)
+                            channelIDList.add(it.channelForDeviceAdd.getChannelID())
                         }
                     }
                     viewModel.deleteChannelsByIds(channelIDList)
@@ -421,7 +421,7 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
             if (it.selectedStatus) {
                 selectedCount++
                 if (it.channelForDeviceAdd.isSupportReset){
-                    channelIDList.add(it.channelForDeviceAdd.channelID)
+                    channelIDList.add(it.channelForDeviceAdd.getChannelID())
                 }else{
                     it.selectedStatus = false
                 }
@@ -514,14 +514,14 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
                 }
                 // A null device counts as not supporting batch set, so the edit, export and
                 // allocate entries are hidden for it.
-                val deviceIsSupportBatchSet: Boolean = device?.isSupportBatchSet == true
+                val deviceIsSupportBatchSet: Boolean = device?.isSupportBatchSet() == true
                 // Upgrade stays hidden only for a known device without batch set, or when no own device is selected
                 holder.setVisibility(
                     if ((device == null || deviceIsSupportBatchSet) && !isAllNotSupportUpgrade) View.VISIBLE else View.GONE, ViewIds.ipc_setting_upgrade_tv
                 )
                 // Reset needs both channel reset support and batch set support on the device.
                 holder.setVisibility(
-                    if (device?.isSupportChannelReset == true && this.device?.isSupportBatchSet == true) View.VISIBLE else View.GONE,
+                    if (device?.isSupportChannelReset() == true && this.device?.isSupportBatchSet() == true) View.VISIBLE else View.GONE,
                     ViewIds.ipc_setting_reset_tv
                 )
                 holder.setVisibility(
@@ -572,14 +572,14 @@ class TesterEditIPCListActivity : BaseVMActivity<RecyclerPanelBinding, JalveZaVi
         val list = ArrayList<CameraDisplayProbeDeviceBean>()
         ipcBeanList.forEach {
             if (it.selectedStatus) {
-                var alias = it.channelForDeviceAdd.alias
+                var alias = it.channelForDeviceAdd.getAlias()
                 val aliasStart = alias.indexOf("-") + 1
                 if (aliasStart < alias.length) {
                     alias = alias.substring(aliasStart)
                 }
                 list.add(
                     CameraDisplayProbeDeviceBean(
-                        it.channelForDeviceAdd.ip, it.channelForDeviceAdd.uuid, alias,
+                        it.channelForDeviceAdd.getIP(), it.channelForDeviceAdd.uuid, alias,
                         it.channelForDeviceAdd.gateway, it.channelForDeviceAdd.netMask,
                         it.channelForDeviceAdd.vender, it.channelForDeviceAdd.cipherText
                     )

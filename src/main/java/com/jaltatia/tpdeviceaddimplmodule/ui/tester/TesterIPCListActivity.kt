@@ -20,7 +20,7 @@ import app.constants.PlayEntranceType
 import app.res.ArrayRes
 import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
-import deviceadd.DeviceInfoCallback
+import app.deviceadd.DeviceInfoCallback
 import app.deviceadd.DrawableIds
 import app.deviceadd.IdRes
 import app.deviceadd.LayoutIds
@@ -80,7 +80,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
         channelList.clear()
         testerDevice = deviceRepository.getDeviceForAdd(deviceId, listType)
         testerDevice?.channelList?.forEach {
-            if (it.isActive) channelList.add(it)
+            if (it.isActive()) channelList.add(it)
         }
         // Only active channels are kept, and the list is rebuilt from the repository each time, so
         // every change elsewhere must be followed by this and notifyDataSetChanged.
@@ -138,7 +138,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
             .updateLeftImage { activity.onBackPressed() }
             .updateRightImage(DrawableIds.title_setting) {
                 ServiceLocator.getDeviceSettingService()
-                    .startActivityLongFive(activity, device.deviceID, activity.listType, -1, activity.channelList.size)
+                    .startActivityLongFive(activity, device.getDeviceID(), activity.listType, -1, activity.channelList.size)
             }
             .updateDividerVisibility(View.INVISIBLE)
     }
@@ -226,8 +226,8 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
     private fun openChannelPreview(channel: ChannelForDeviceAdd) {
         // Opening a channel drops it from the new-channel ids, which hides its new marker the next
         // time the row is bound.
-        if (addChannelIds.contains(channel.channelID)) {
-            addChannelIds.remove(channel.channelID)
+        if (addChannelIds.contains(channel.getChannelID())) {
+            addChannelIds.remove(channel.getChannelID())
         }
         val config = VideoConfigureBean().apply {
             setLockInSinglePage(true)
@@ -241,7 +241,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                 ServiceLocator.getPlayService().startVideoActivity(
                     this,
                     arrayOf(device.mac),
-                    intArrayOf(channel.channelID),
+                    intArrayOf(channel.getChannelID()),
                     arrayOf(""),
                     listType,
                     config,
@@ -253,7 +253,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
 
     private fun requestDeviceInfo(force: Boolean) {
         val device = testerDevice ?: return
-        DeviceAddRepository.refreshDeviceInfo(coroutineScope, device.devID, listType, object : DeviceInfoCallback {
+        DeviceAddRepository.refreshDeviceInfo(getCoroutineScope(), device.devID, listType, object : DeviceInfoCallback {
             override fun onLoading() {
                 if (!force) {
                     binding.refreshLayout.C()
@@ -284,7 +284,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
         // already sent.
         val ids = if (addChannelPending) mutableListOf(-1) else mutableListOf<Int>().apply { addAll(addChannelIds) }
         testerDevice?.let { repo ->
-            DeviceAddRepository.setChannelList(coroutineScope, repo.devID, ids, listType, object : LoadCallback {
+            DeviceAddRepository.setChannelList(getCoroutineScope(), repo.devID, ids, listType, object : LoadCallback {
                 override fun onLoading() {
                     if (!force) {
                         binding.refreshLayout.C()
@@ -568,7 +568,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
         ServiceLocator.getDeviceSettingService().devReqSetBoolStringCallback(
             device.devID,
             listType,
-            channel.channelID,
+            channel.getChannelID(),
             false,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -581,10 +581,10 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                         0 -> {
                             ServiceLocator.getDeviceSettingService().startSettingActivityWithBundle(
                                 this@TesterIPCListActivity,
-                                device.deviceID,
+                                device.getDeviceID(),
                                 listType,
                                 14,
-                                channel.channelID,
+                                channel.getChannelID(),
                                 null
                             )
                         }
@@ -626,9 +626,9 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
     private fun resetChannel(channel: ChannelForDeviceAdd) {
         val device = testerDevice ?: return
         ServiceLocator.getDeviceSettingService().devReqSetIntArrayWithCallback(
-            coroutineScope,
+            getCoroutineScope(),
             device.devID,
-            intArrayOf(channel.channelID),
+            intArrayOf(channel.getChannelID()),
             listType,
             object : SimpleCallback {
                 override fun onLoading() {
@@ -652,10 +652,10 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
     private fun setChannelEnabled(channel: ChannelForDeviceAdd, enabled: Boolean = false) {
         val device = testerDevice ?: return
         ServiceLocator.getDeviceListService().reqUpdateChannel(
-            coroutineScope,
+            getCoroutineScope(),
             device.devID,
             listType,
-            channel.channelID,
+            channel.getChannelID(),
             object : LoadCallback {
                 override fun onLoading() {
                     this@TesterIPCListActivity.showLoading("")
@@ -686,10 +686,10 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                     dialog.dismiss()
                     ServiceLocator.getDeviceSettingService().startSettingActivityWithBundle(
                         activity,
-                        device.deviceID,
+                        device.getDeviceID(),
                         activity.listType,
                         49,
-                        channel.channelID,
+                        channel.getChannelID(),
                         null
                     )
                 }
@@ -699,17 +699,17 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                         activity,
                         activity.deviceId,
                         activity.listType,
-                        channel.channelID
+                        channel.getChannelID()
                     )
                 }
                 holder.setOnClickListener(IdRes.channel_advanced_setting_tv) { view ->
                     dialog.dismiss()
                     ServiceLocator.getDeviceSettingService().startSettingActivityWithBundle(
                         activity,
-                        device.deviceID,
+                        device.getDeviceID(),
                         activity.listType,
                         101,
-                        channel.channelID,
+                        channel.getChannelID(),
                         null
                     )
                 }
@@ -717,7 +717,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                     dialog.dismiss()
                     IPCTesterChangeNetworkActivity.launch(
                         activity,
-                        device.deviceID,
+                        device.getDeviceID(),
                         activity.listType,
                         channel,
                         true
@@ -733,7 +733,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                 }
                 // The reset entry depends on device support; confirmDelete then also checks the
                 // channel's own support flag.
-                val resetVisibility = if (device.isSupportChannelReset) View.VISIBLE else View.GONE
+                val resetVisibility = if (device.isSupportChannelReset()) View.VISIBLE else View.GONE
                 holder.setVisibility(resetVisibility, IdRes.reset_channel_tv)
                 // ONVIF channels cannot change their network settings
                 val networkVisibility =
@@ -840,8 +840,8 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
             val channel = channelList[position]
             val binding = holder.getBinding()
             val activity = this@TesterIPCListActivity
-            if (channel.isActive) {
-                val name = channel.alias
+            if (channel.isActive()) {
+                val name = channel.getAlias()
                 // Text after the first dash is shown; with no dash the index is 0, so the whole
                 // alias is shown. A trailing dash gives index == length, which also falls back to
                 // the full alias.
@@ -878,7 +878,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
             )
             // The new marker appears only for active channels whose id is still in the list passed
             // at launch.
-            val showEnable = if (addChannelIds.contains(channel.channelID) && channel.isActive) {
+            val showEnable = if (addChannelIds.contains(channel.getChannelID()) && channel.isActive()) {
                 View.VISIBLE
             } else {
                 View.GONE

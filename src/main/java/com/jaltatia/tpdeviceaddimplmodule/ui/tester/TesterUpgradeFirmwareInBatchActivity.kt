@@ -59,12 +59,12 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
     override fun initData(savedInstanceState: Bundle?) {
         // These extra keys must match those written by start(). A missing id or type falls back to
         // -1.
-        vm.setDeviceId(intent.getLongExtra("extra_device_id", -1))
-        vm.setChannelType(intent.getIntExtra("extra_list_type", -1))
+        viewModel.setDeviceId(intent.getLongExtra("extra_device_id", -1))
+        viewModel.setChannelType(intent.getIntExtra("extra_list_type", -1))
         brandList.addAll(resources.getStringArray(ArrayIds.tester_ipc_brand_list))
-        device = DeviceAddRepository.getDeviceForAdd(vm.getDeviceId(), vm.getChannelType())
+        device = DeviceAddRepository.getDeviceForAdd(viewModel.getDeviceId(), viewModel.getChannelType())
         // When the repository has no device, an empty serial number is passed on rather than null.
-        vm.setDeviceSn(device?.devID ?: "")
+        viewModel.setDeviceSn(device?.devID ?: "")
         // A missing selection list becomes empty, so updateTesterList always receives a non-null
         // list.
         testerIpcList = intent.getIntegerArrayListExtra("extra_tester_ipc_list") ?: arrayListOf()
@@ -72,68 +72,68 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        viewBinding.titleBar.updateCenterText(getString(StringRes.device_add_tester_manage_binding_upgrading))
+        binding.titleBar.updateCenterText(getString(StringRes.device_add_tester_manage_binding_upgrading))
             .updateRightText("")
             .updateRightImage(0, null)
             .updateLeftText("")
             .updateLeftImage {
                 // The back arrow refreshes channels before closing, as the other exits do.
-                vm.refreshDeviceChannels()
+                viewModel.refreshDeviceChannels()
                 finish()
             }
-        viewBinding.footerTwo.text = getString(
+        binding.footerTwo.text = getString(
             StringRes.device_add_tester_db_batch_manager_upgrading_total_num,
-            vm.getUpgradeItems().value?.size ?: 0
+            viewModel.getUpgradeItems().value?.size ?: 0
         )
-        viewBinding.headerText.setOnClickListener {
+        binding.headerText.setOnClickListener {
             showCancelDialog()
         }
-        with(viewBinding.listView) {
+        with(binding.listView) {
             setAdapter(adapter)
             layoutManager = LinearLayoutManager(this@TesterUpgradeFirmwareInBatchActivity)
         }
-        with(viewBinding.actionButton) {
+        with(binding.actionButton) {
             // Starts as a full, non-clickable bar. It acts only as a progress display, and
             // progress events rewrite it.
             setProgress(100F, true)
             setClickable(false)
         }
-        viewBinding.subtitleText.setOnClickListener {
-            vm.refreshDeviceChannels()
+        binding.subtitleText.setOnClickListener {
+            viewModel.refreshDeviceChannels()
             // Result 1 is also set on completion (state 1), so the caller sees the same code
             // whether the user leaves from the failed state or from a finished batch.
             setResult(1)
             finish()
         }
-        viewBinding.footerOne.setOnClickListener {
+        binding.footerOne.setOnClickListener {
             refreshPending = true
-            vm.retryFailedUpgrades()
+            viewModel.retryFailedUpgrades()
         }
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
-        vm.getUpgradeProgress().observe(this) {
+        viewModel.getUpgradeProgress().observe(this) {
             // First value is the batch state: 0 upgrading, 1 done, 2 failed, 3 error. Its second
             // value is the percentage while upgrading, a count for states 1 and 2, and an error
             // code for state 3.
             when (it.first) {
                 0 -> { // 升级中
-                    viewBinding.footerTwo.text = getString(
+                    binding.footerTwo.text = getString(
                         StringRes.device_add_tester_db_batch_manager_upgrading_total_num,
-                        vm.getUpgradeItems().value?.size ?: 0
+                        viewModel.getUpgradeItems().value?.size ?: 0
                     )
-                    viewBinding.headerText.isGone = true
-                    viewBinding.actionButton.isVisible = true
+                    binding.headerText.isGone = true
+                    binding.actionButton.isVisible = true
 
                     // Only values from 0 to 100 move the progress button; anything outside that
                     // range leaves the last shown progress in place.
                     if (it.second >= 0 && it.second <= 100) {
-                        viewBinding.actionButton.setProgress(
+                        binding.actionButton.setProgress(
                             it.second,
                             false
                         )
-                        viewBinding.actionButton.setProgressString(
+                        binding.actionButton.setProgressString(
                             getString(StringRes.device_add_tester_upgrading_progress)
                         )
                     }
@@ -142,7 +142,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                     // Set as soon as the batch completes, so leaving by any route still reports it
                     // to the caller.
                     setResult(1)
-                    viewBinding.headerText.apply {
+                    binding.headerText.apply {
                         isVisible = true
                         setCompoundDrawables(
                             ContextCompat.getDrawable(this@TesterUpgradeFirmwareInBatchActivity, DrawableIds.icon_success),
@@ -153,27 +153,27 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                         // After completion the header changes its job: instead of opening the
                         // cancel dialog, it refreshes channels and closes the screen.
                         setOnClickListener {
-                            vm.refreshDeviceChannels()
+                            viewModel.refreshDeviceChannels()
                             finish()
                         }
                     }
-                    viewBinding.actionButton.isGone = true
-                    viewBinding.footerTwo.text = getString(
+                    binding.actionButton.isGone = true
+                    binding.footerTwo.text = getString(
                         StringRes.device_add_tester_db_batch_manager_upgrading_failed_num,
                         it.second
                     )
                 }
                 2 -> {   // 失败
-                    viewBinding.footerTwo.text = getString(
+                    binding.footerTwo.text = getString(
                         StringRes.device_add_tester_db_batch_manager_upgrading_failed_num,
                         it.second
                     )
-                    viewBinding.headerText.isGone = true
-                    viewBinding.actionButton.isGone = true
-                    viewBinding.subtitleText.isVisible = true
-                    viewBinding.footerOne.apply {
+                    binding.headerText.isGone = true
+                    binding.actionButton.isGone = true
+                    binding.subtitleText.isVisible = true
+                    binding.footerOne.apply {
                         isVisible = true
-                        text = vm.getUpgradeItems().value?.let { list ->
+                        text = viewModel.getUpgradeItems().value?.let { list ->
                             val failedNum = list.size - it.second
                             getString(
                                 StringRes.device_add_tester_db_batch_manager_upgrading_failed_continue,
@@ -183,17 +183,17 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                     }
                 }
                 3 -> { // 错误
-                    viewBinding.actionButton.isGone = true
-                    viewBinding.subtitleText.isGone = true
-                    viewBinding.footerOne.isGone = true
-                    viewBinding.headerText.isVisible = true
+                    binding.actionButton.isGone = true
+                    binding.subtitleText.isGone = true
+                    binding.footerOne.isGone = true
+                    binding.headerText.isVisible = true
                     // In the error state, the second value is treated as a network error code and
                     // shown as a toast.
                     showToast(TPNetworkContext.getErrorMessage(it.second))
                 }
             }
         }
-        vm.getUpgradeItems().observe(this) {
+        viewModel.getUpgradeItems().observe(this) {
             // A retry can change which rows exist or how they look, so the next list update after
             // footerOne triggers a full rebind. Every other update sends the STATUS_LOADING
             // payload, which routes to bindItemWithPayloads and refreshes only the status icon and
@@ -202,7 +202,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                 refreshPending = false
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.notifyItemRangeChanged(0, vm.getUpgradeItems().value?.size ?: 0, listOf(UpgradeStatus.STATUS_LOADING))
+                adapter.notifyItemRangeChanged(0, viewModel.getUpgradeItems().value?.size ?: 0, listOf(UpgradeStatus.STATUS_LOADING))
             }
         }
     }
@@ -216,13 +216,13 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                 // Button 2 is the OK button added above; any other button only dismisses the
                 // dialog.
                 if (buttonIndex == 2) {
-                    vm.cancelUpgrade()
+                    viewModel.cancelUpgrade()
                 }
             }.show(supportFragmentManager, getTag())
     }
 
     fun updateTesterList(result: ArrayList<Int>) {
-        vm.setUpgradeSelection(result)
+        viewModel.setUpgradeSelection(result)
         // The selection goes to the view model before the rebind, since the adapter reads its rows
         // from the view model.
         adapter.notifyDataSetChanged()
@@ -235,7 +235,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
         /**
          * The count is 0 until the view model publishes an item list.
          */
-        override fun getCount(): Int = vm.getUpgradeItems().value?.size ?: 0
+        override fun getCount(): Int = viewModel.getUpgradeItems().value?.size ?: 0
 
         override fun onCreateCustomizeViewHolder(
             parent: ViewGroup,
@@ -248,7 +248,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
             super.onViewAttachedToWindow(holder)
             // A recycled view may lose its running animation while detached, so a row that is
             // still loading restarts the rotation each time it reattaches.
-            if (vm.getUpgradeItems().value?.get(holder.adapterPosition)?.status == UpgradeStatus.STATUS_LOADING) {
+            if (viewModel.getUpgradeItems().value?.get(holder.adapterPosition)?.status == UpgradeStatus.STATUS_LOADING) {
                 (holder as? ViewHolder)?.statusIcon?.run {
                     if (animation == null) {
                         animation = AnimationUtils.loadAnimation(context, AnimIds.rotate_animation)
@@ -275,7 +275,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
 
         fun bindItem(holder: ViewHolder, position: Int) {
             val context = this@TesterUpgradeFirmwareInBatchActivity
-            vm.getUpgradeItems().value?.get(position)?.channelForDeviceAdd?.let {
+            viewModel.getUpgradeItems().value?.get(position)?.channelForDeviceAdd?.let {
                 // 只显示别名中第一个 "-" 之后的部分
                 holder.aliasView?.text = it.alias.run {
                     // indexOf returns -1 when there is no "-", so startIndex becomes 0 and the
@@ -293,14 +293,14 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                 TPViewUtils.setVisibility(View.GONE, holder.thumbnailView)
                 TPViewUtils.setVisibility(View.VISIBLE, holder.contentView)
             }
-            vm.getUpgradeItems().value?.get(position)?.let { holder.updateStatus(context, it) }
+            viewModel.getUpgradeItems().value?.get(position)?.let { holder.updateStatus(context, it) }
         }
 
         // 有 payload 时只刷新升级状态
         fun bindItemWithPayloads(holder: ViewHolder, position: Int, payloads: MutableList<Any>?) {
             // An empty or null payload list means a full bind, as after notifyDataSetChanged.
             if (payloads.isNullOrEmpty()) bindItem(holder, position)
-            else holder.updateStatus(this@TesterUpgradeFirmwareInBatchActivity, vm.getUpgradeItems().value?.get(position))
+            else holder.updateStatus(this@TesterUpgradeFirmwareInBatchActivity, viewModel.getUpgradeItems().value?.get(position))
         }
 
         fun createItemHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -403,7 +403,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
         skipInit = AppRecoveryUtils.recoverAndFinish(this)
         if (skipInit) return
         super.onCreate(savedInstanceState)
-        vm.fetchVersions(true)
+        viewModel.fetchVersions(true)
     }
 
     override fun onDestroy() {
@@ -411,7 +411,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
         // returning here avoids touching vm; otherwise channels are refreshed before the base
         // teardown.
         if (AppRecoveryUtils.restoreActivity(this, skipInit)) return
-        vm.refreshDeviceChannels()
+        viewModel.refreshDeviceChannels()
         super.onDestroy()
     }
 }
