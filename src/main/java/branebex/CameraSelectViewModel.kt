@@ -10,13 +10,13 @@ import tracelog.MethodTrace
 class CameraSelectViewModel : NvrDiscoverViewModel() {
     init {
         MethodTrace.enter(66620)
-        NvrAddResultStore.clear()
+        NvrAddResultStore.clearAll()
         MethodTrace.exit(66620)
     }
 
     fun updateSelectedCameras(cameraBeans: List<NVRDiscoverCameraBean>) {
         MethodTrace.enter(66628)
-        val selectedCameraList = NvrAddResultStore.getSelectedCameras()
+        val selectedCameraList = NvrAddResultStore.probedDevices
         // Rebuilds the shared selection from scratch, so cameras deselected since the last call
         // are dropped.
         selectedCameraList.clear()

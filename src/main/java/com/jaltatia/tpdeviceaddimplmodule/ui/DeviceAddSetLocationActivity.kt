@@ -207,9 +207,9 @@ class DeviceAddSetLocationActivity :
      */
     private fun loadLocationInfoList(code: String?) {
         showLoading("")
-        ServiceLocator.getDeviceSettingService().devReqGetIntNotify(scope, code
+        ServiceLocator.getDeviceSettingService().devReqGetIntNotify(getCoroutineScope(), code
         ) { result: Int ->
-            hideLoading()
+            dismissLoading()
             if (result == 0) {
                 val dialog = locationPickerDialog
                 // If the picker is not yet open, it is opened on the fresh list; otherwise only
@@ -257,7 +257,7 @@ class DeviceAddSetLocationActivity :
      * Calls the API to reverse-parse location information from coordinates.
      */
     private fun reverseGeocode(latitude: String, longitude: String) {
-        ServiceLocator.getDeviceSettingService().devReqGetLocationNotify(scope, latitude, longitude
+        ServiceLocator.getDeviceSettingService().devReqGetLocationNotify(getCoroutineScope(), latitude, longitude
         ) { errorCode: Int, bean: LocationBean ->
             if (errorCode == 0) {
                 locationBean = bean
@@ -281,7 +281,7 @@ class DeviceAddSetLocationActivity :
      */
     private fun saveLocation() {
         showLoading("")
-        ServiceLocator.getDeviceSettingService().reqSetLocationInfo(scope, deviceForAdd.cloudDeviceID, locationBean.address, locationBean.province, locationBean.city, locationBean.district, locationBean.street
+        ServiceLocator.getDeviceSettingService().reqSetLocationInfo(getCoroutineScope(), deviceForAdd.cloudDeviceID, locationBean.address, locationBean.province, locationBean.city, locationBean.district, locationBean.street
         ) { result: Int ->
             if (result == 0) {
                 // City-id devices need three more calls (parse province/city, get city id, set
@@ -294,11 +294,11 @@ class DeviceAddSetLocationActivity :
                         // return without a result.
                         setResult(1)
                     }
-                    hideLoading()
+                    dismissLoading()
                     onBackPressed()
                 }
             } else {
-                hideLoading()
+                dismissLoading()
                 showToast(TPNetworkContext.getErrorMessage(result))
             }
         }
@@ -312,7 +312,7 @@ class DeviceAddSetLocationActivity :
         // province/city parsing.
         val locationAddress =
             locationBean.address.replace(getString(StringRes.setting_char), "")
-        ServiceLocator.getDeviceSettingService().parseProvinceAndCity(scope, locationAddress
+        ServiceLocator.getDeviceSettingService().parseProvinceAndCity(getCoroutineScope(), locationAddress
         ) { errorCode: Int, locationBeanPair: Pair<String, String> ->
             if (errorCode == 0) {
                 val province = locationBeanPair.first
@@ -321,7 +321,7 @@ class DeviceAddSetLocationActivity :
                 // Note the argument order: city first, then province.
                 getCityCodeFromDevAsync(city, province)
             } else {
-                hideLoading()
+                dismissLoading()
                 showToast(TPNetworkContext.getErrorMessage(errorCode))
             }
         }
@@ -331,12 +331,12 @@ class DeviceAddSetLocationActivity :
      * Calls the API to get the city ID for the given city and province.
      */
     private fun getCityCodeFromDevAsync(city: String, province: String) {
-        ServiceLocator.getDeviceSettingService().devCloudReqGetTextAndCode(scope, city, province
+        ServiceLocator.getDeviceSettingService().devCloudReqGetTextAndCode(getCoroutineScope(), city, province
         ) { errCode: Int, cityId: String ->
             if (errCode == 0) {
                 updateDeviceLocation(cityId)
             } else {
-                hideLoading()
+                dismissLoading()
                 showToast(TPNetworkContext.getErrorMessage(errCode))
             }
         }
@@ -539,20 +539,20 @@ class DeviceAddSetLocationActivity :
 
     private fun loadBatteryInfo() {
         ServiceLocator.getDeviceSettingService().fetchDeviceStatus(
-            scope, deviceForAdd.devID, -1, 0
+            getCoroutineScope(), deviceForAdd.devID, -1, 0
         ) { info: PreviewBatteryInfo -> batteryInfo = info }
     }
 
     private fun updateDeviceLocation(cityCode: String) {
         ServiceLocator.getDeviceSettingService().setDeviceLocation(
-            scope,
+            getCoroutineScope(),
             deviceForAdd.cloudDeviceID,
             deviceForAdd.channelID,
             mAddType,
             null,
             cityCode
         ) { errCode: Int ->
-            hideLoading()
+            dismissLoading()
             if (errCode == 0) {
                 setResult(1)
                 onBackPressed()
@@ -574,7 +574,7 @@ class DeviceAddSetLocationActivity :
 
     private fun requestLocationByDevice() {
         setUiState(1)
-        ServiceLocator.getDeviceSettingService().reqGetDeviceLocation(scope, deviceForAdd.cloudDeviceID
+        ServiceLocator.getDeviceSettingService().reqGetDeviceLocation(getCoroutineScope(), deviceForAdd.cloudDeviceID
         ) { resultCode: Int, locationBean: LocationBean ->
             if (resultCode == 0 && locationBean.address.isNotEmpty()) {
                 // The callback parameter shadows the field, so the qualified name is needed to
