@@ -51,7 +51,7 @@ open class NvrDiscoverViewModel : BaseUiViewModel() {
 
     /** The channels the NVR can still take: its maximum less the channels already in use. */
     fun getAvailableChannelCount(): Int {
-        val used = DeviceAddRepository.getDeviceForAddByLongId(nvrId, -1, nvrType).getChannelList().count { it.isActive() }
+        val used = DeviceAddRepository.getDeviceForAdd(nvrId, nvrType).getChannelList().count { it.isActive() }
         return maxOf(maxChannelCount - used, 0)
     }
 
@@ -71,7 +71,7 @@ open class NvrDiscoverViewModel : BaseUiViewModel() {
 
     /** Turns the NVR's simple mode off, so it answers the discovery requests; a failure is shown. */
     fun loginNvr() {
-        DeviceAddRepository.deleteDevice(nvrId, -1, object : LoginCallback {
+        DeviceAddRepository.deleteDevice(nvrId, nvrType, object : LoginCallback {
             override fun onLoginSuccess(response: DevLoginResponse) {
                 if (response.error != 0) {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
