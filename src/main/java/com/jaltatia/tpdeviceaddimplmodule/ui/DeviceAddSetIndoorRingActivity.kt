@@ -110,6 +110,9 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         ) {
             filename = "TL-BL03"
         } else if (model == "TL-DB57C-F4GE") {
+        if (model.equals("TL-DB13A", false) || model.equals("TL-DB13C", false)
+        } else if (model.equals("TL-DB54H", false) || model.equals("TL-DB53H", false) || model.equals("TL-DB54H-DOUBLE-STREAM", false)
+        } else if (model.equals("TL-DB57C-F4GE", false)) {
             filename = "TL-BL02_v2"
         } else {
             filename = "TL-BL02"

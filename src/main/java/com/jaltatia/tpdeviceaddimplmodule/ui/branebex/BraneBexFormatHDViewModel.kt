@@ -39,6 +39,7 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
             // Adds to a shared store without clearing it first, so running this twice queues the
             // same disks twice.
             if (it.selected) NvrAddResultStore.selectedDisks.add(it.hdInfo)
+            if (it.isSelected) NvrAddResultStore.selectedDisks.add(it.hdInfo)
         }
     }
 

@@ -44,7 +44,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
             intent.putExtra("extra_list_type", nvrType)
             intent.putExtra("extra_device_id", deviceId)
             intent.putExtra("cpe_is_device_added", isDeviceAdded)
-            // The camera list travels in a nested Bundle under its own key, and initData2 reads it
+            // The camera list travels in a nested Bundle under its own key, and initData reads it
             // back from that same nested Bundle. Both key pairs must stay in step.
             val cameraListBunle = Bundle()
             cameraListBunle.putParcelableArrayList("extra_nvr_ipc_list", selectedCameraList)
@@ -70,7 +70,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
         }
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(72543)
         viewModel.setNvrId(intent.getLongExtra("extra_device_id", -1))
         // Without the extras, the defaults are -1 for the device id and 5 for the list type.
@@ -86,7 +86,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
         MethodTrace.enter(72533)
         initTitleBar()
         initEditText()
-        binding.button1.also {
+        binding.textView3.also {
             // The button starts disabled until the validator accepts an IP.
             it.isEnabled = false
             it.setOnClickListener(this)
@@ -101,11 +101,11 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
         // The reply must carry exactly one entry per selected camera. An empty list, a missing
         // camera list or a size mismatch shows the generic error for code -1, and no results are
         // shown.
-        viewModel.allocateIpResult.i(this) { allocateIpList ->
+        viewModel.allocateIpResult.observe(this) { allocateIpList ->
             if (allocateIpList.isEmpty() || cameraList == null
                             || allocateIpList.size !=  cameraList!!.size) {
                 showToast(TPNetworkContext.getErrorMessage(-1))
-                return@i
+                return@observe
             }
 
             val allocIpResultList: ArrayList<CameraDisplayProbeDeviceBean> = arrayListOf()
@@ -127,7 +127,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
             }
 
             viewModel.let {
-                IPCTesterAllocateIpBatchResultActivity.start(this, it.nvrId, it.nvrType, allocIpResultList, isDeviceAdded)
+                IPCTesterAllocateIpBatchResultActivity.start(this, it.getNvrId(), it.getNvrType(), allocIpResultList, isDeviceAdded)
             }
         }
         MethodTrace.exit(72553)
@@ -144,7 +144,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
 
     private fun initEditText() {
         MethodTrace.enter(72572)
-        binding.ipcTesterAllocateIpBatchEditItem.also { editText ->
+        binding.editText.also { editText ->
             editText.registerStyleWithLineLeftHint(getString(StringRes.rt_priority_ip), true, false, 0)
             editText.setTextOfClearEdt(null, StringRes.common_warning)
             editText.setEditorActionListener { _, _, _ ->
@@ -154,7 +154,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
                 ipCheckResult = SanityCheckUtilImpl.sanityCheckIP(value)
                 // The confirm button follows the last validation result. A negative errorCode
                 // means the IP failed the check, and the same rule gates confirmAllocateIp.
-                binding.button1.isEnabled = ipCheckResult.errorCode >= 0
+                binding.textView3.isEnabled = ipCheckResult.errorCode >= 0
                 ipCheckResult
             }
             // Errors are not shown while typing. Validation still runs on each change so that it
@@ -196,7 +196,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
     private fun confirmAllocateIp() {
         MethodTrace.enter(72591)
         binding.apply {
-            button1.also { it ->
+            textView3.also { it ->
                 SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(it, this@IPCTesterAllocateIpInBatchActivity)
             }
             // The IP is sent only if the latest sanity check passed. This matters because the IME
@@ -209,7 +209,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
                             // starting from the IP the user entered.
                             setIpList.add(ChmAllocateIpDeviceInfoBean(it.uuid))
                         }
-                        viewModel.allocateIp(ipcTesterAllocateIpBatchEditItem.getText(), setIpList)
+                        viewModel.allocateIp(editText.getText(), setIpList)
                     }
                 }
 
@@ -229,7 +229,7 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
                 setResult(1)
                 finish()
             } else {
-                binding.ipcTesterAllocateIpBatchEditItem.also { editText ->
+                binding.editText.also { editText ->
                     editText.requestFocus()
                     setNumericInput(editText.clearEditText)
                 }
