@@ -6,9 +6,5 @@ enum class SelectionState {
     SELECTED_PARTIAL,
     SELECTED_NONE,
     /** Nothing is selected because every row is offline and can't be. */
-/**
- * How much of a result list is selected (the add-result and disk-format screens and their view
- * models); none can also be because every camera or disk is offline.
- */
     SELECTED_NONE_BECAUSE_ALL_OFFLINE
 }

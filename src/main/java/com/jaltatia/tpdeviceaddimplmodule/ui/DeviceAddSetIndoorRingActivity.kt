@@ -103,15 +103,12 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         val model = deviceForAdd.model
         // Tutorial media file chosen by doorbell model
         var filename: String = ""
-        if (model == "TL-DB13A" || model == "TL-DB13C"
+        if (model.equals("TL-DB13A", false) || model.equals("TL-DB13C", false)
         ) {
             filename = "TL-BL01"
-        } else if (model == "TL-DB54H" || model == "TL-DB53H" || model == "TL-DB54H-DOUBLE-STREAM"
+        } else if (model.equals("TL-DB54H", false) || model.equals("TL-DB53H", false) || model.equals("TL-DB54H-DOUBLE-STREAM", false)
         ) {
             filename = "TL-BL03"
-        } else if (model == "TL-DB57C-F4GE") {
-        if (model.equals("TL-DB13A", false) || model.equals("TL-DB13C", false)
-        } else if (model.equals("TL-DB54H", false) || model.equals("TL-DB53H", false) || model.equals("TL-DB54H-DOUBLE-STREAM", false)
         } else if (model.equals("TL-DB57C-F4GE", false)) {
             filename = "TL-BL02_v2"
         } else {

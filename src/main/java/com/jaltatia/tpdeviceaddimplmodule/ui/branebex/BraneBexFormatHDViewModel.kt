@@ -38,7 +38,6 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
         diskListData.value?.forEach {
             // Adds to a shared store without clearing it first, so running this twice queues the
             // same disks twice.
-            if (it.selected) NvrAddResultStore.selectedDisks.add(it.hdInfo)
             if (it.isSelected) NvrAddResultStore.selectedDisks.add(it.hdInfo)
         }
     }
@@ -46,21 +45,21 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
     fun setDiskChecked(index: Int, isChecked: Boolean) {
         val diskList = diskListData.value
         // Does nothing when no list has loaded yet; an out-of-range index throws.
-        diskList?.get(index)?.selected = isChecked
+        diskList?.get(index)?.isSelected = isChecked
     }
 
     @SuppressLint("NewApi")
     fun loadDiskList() {
         val disks = ArrayList<HDFormatInfo>()
         val nvrDevice = DeviceAddRepository.getDeviceForAdd(deviceId, listType)
-        val diskList = DeviceAddRepository.loadDeviceStorage(nvrDevice.cloudDeviceID, listType, nvrDevice.channelID)
+        val diskList = DeviceAddRepository.getDeviceStorageList(nvrDevice.getCloudDeviceID(), listType, nvrDevice.getChannelID())
         for (hdInfo in diskList) {
             // Skips invalid storage entries so they can never be chosen for formatting.
             if (hdInfo.isStorageInvalid()) continue
             // Every disk starts unselected, so a reload clears all earlier checks.
             disks.add(HDFormatInfo(hdInfo, false))
         }
-        diskListData.postValue(disks)
+        diskListData.p(disks)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -81,7 +80,7 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
                         postRefreshState(loadSuccess = true)
                     }
                     else -> {
-                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
+                        showError(message = TPNetworkContext.getErrorMessage(error))
                         postRefreshState(loadFail = true)
                     }
                 }
@@ -97,7 +96,7 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
         // The argument order differs from this method's parameters: loadFail comes before
         // loadSuccess.
         val refreshState = HDInfoGetState(loading, loadFail, loadSuccess)
-        refreshStateData.postValue(refreshState)
+        refreshStateData.p(refreshState)
     }
 
     companion object CREATOR : Parcelable.Creator<BraneBexFormatHDViewModel> {
