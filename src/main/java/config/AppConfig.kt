@@ -30,6 +30,9 @@ object AppConfig {
     /** The product sells cloud storage: the device covers show its state. */
     fun isCloudStorageEnabled(): Boolean = true
 
+    /** The product sells flow cards (cellular data for LTE cameras): the mine tool list offers them. */
+    fun isFlowCardEnabled(): Boolean = true
+
     /** The product sells discount coupons beside the vouchers: the coupon manager asks for them. */
     fun supportsDiscountCoupons(): Boolean = true
 

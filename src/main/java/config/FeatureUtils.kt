@@ -16,4 +16,11 @@ object FeatureUtils {
         @Suppress("DEPRECATION")
         return context.packageManager.getInstallerPackageName(context.packageName) == null
     }
+
+    /**
+     * The mine tool list's extra tools (the security tester and the video play setting) are part
+     * of this product.
+     */
+    @JvmStatic
+    fun isExtraToolEnabled(): Boolean = true
 }

@@ -8,9 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.jaltatia.ipc.R;
+import mine.tool.DeviceListViewModel;
 
 /** View binding for the mine_tool_unbind_device layout. */
 public final class MineToolUnbindDeviceBinding implements ViewBinding {
@@ -29,12 +31,28 @@ public final class MineToolUnbindDeviceBinding implements ViewBinding {
     @NonNull
     public final LinearLayout contentLayout;
 
-    private MineToolUnbindDeviceBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon, @NonNull TextView title, @NonNull TextView subtitle, @NonNull LinearLayout contentLayout) {
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @Nullable
+    private DeviceListViewModel viewModel;
+
+    private MineToolUnbindDeviceBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon, @NonNull TextView title, @NonNull TextView subtitle, @NonNull LinearLayout contentLayout, @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
         this.icon = icon;
         this.title = title;
         this.subtitle = subtitle;
         this.contentLayout = contentLayout;
+        this.recyclerView = recyclerView;
+    }
+
+    @Nullable
+    public DeviceListViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public void setViewModel(@Nullable DeviceListViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -85,7 +103,13 @@ public final class MineToolUnbindDeviceBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new MineToolUnbindDeviceBinding((LinearLayout) rootView, icon, title, subtitle, contentLayout);
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            return new MineToolUnbindDeviceBinding((LinearLayout) rootView, icon, title, subtitle, contentLayout, recyclerView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

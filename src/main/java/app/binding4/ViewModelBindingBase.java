@@ -63,7 +63,7 @@ public abstract class ViewModelBindingBase extends androidx.databinding.ViewData
                                                         android.view.ViewGroup parent, boolean attachToParent, @Nullable Object component) {
         // Inflates viewModelLayout through the data binding runtime. The generic result is taken
         // as ViewModelBindingBase, so the layout must produce a binding of that type.
-        return androidx.databinding.ViewDataBinding.<app.binding4.ViewModelBindingBase>inflateInternal(inflater, app.res2.LayoutIds.viewModelLayout, parent, attachToParent, component);
+        return androidx.databinding.ViewDataBinding.<app.binding4.ViewModelBindingBase>inflateInternal(inflater, res.LayoutIds.viewModelLayout, parent, attachToParent, component);
     }
 
     /**

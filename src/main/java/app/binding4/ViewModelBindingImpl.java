@@ -18,11 +18,11 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
     static {
         MethodTrace.begin(11254);
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(res.ViewIds.viewModelSpacer, 4);
-        sViewsWithIds.put(res.ViewIds.viewModelFooterLayout, 5);
-        sViewsWithIds.put(res.ViewIds.viewModelToggleSwitch, 6);
-        sViewsWithIds.put(res.ViewIds.viewModelArrowIcon, 7);
-        sViewsWithIds.put(res.ViewIds.viewModelContentLayout, 8);
+        sViewsWithIds.put(app.res.ViewIds.viewModelSpacer, 4);
+        sViewsWithIds.put(app.res.ViewIds.viewModelFooterLayout, 5);
+        sViewsWithIds.put(app.res.ViewIds.viewModelToggleSwitch, 6);
+        sViewsWithIds.put(app.res.ViewIds.viewModelArrowIcon, 7);
+        sViewsWithIds.put(app.res.ViewIds.viewModelContentLayout, 8);
         MethodTrace.end(11254);
     }
     // bit 0: limit value, bit 1: switch state, bit 2: view model, bit 3: full rebind
@@ -93,7 +93,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
         boolean variableSet = true;
         // Only the viewModel variable id is accepted; any other id returns false and changes
         // nothing.
-        if (res.BindingIds.viewModel == variableId) {
+        if (app.res2.Flags.viewModel == variableId) {
             setViewModel((mine.tool.MineToolFlowRemindViewModel) variable);
         }
         else {
@@ -112,7 +112,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
                 // it.
                 dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(res.BindingIds.viewModel);
+        notifyPropertyChanged(app.res2.Flags.viewModel);
         super.requestRebind();
         MethodTrace.end(11182);
     }
@@ -140,7 +140,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
     public final boolean onChangeViewModelCount(androidx.databinding.ObservableField<java.lang.Integer> ViewModelCount, int fieldId) {
             // Only a whole-object change marks the field dirty; any specific property id returns
             // false.
-            if (fieldId == res.BindingIds.all) {
+            if (fieldId == app.res2.Flags.all) {
                 synchronized(this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -149,7 +149,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
         return false;
     }
     public final boolean onChangeViewModelEnabled(androidx.databinding.ObservableField<java.lang.Boolean> ViewModelEnabled, int fieldId) {
-            if (fieldId == res.BindingIds.all) {
+            if (fieldId == app.res2.Flags.all) {
                 synchronized(this) {
                     dirtyFlags |= 0x2L;
                 }
@@ -184,7 +184,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
                 if ((dirtyFlags & 0xdL) != 0) {
 
                         if (viewModel != null) {
-                            viewModelCount = viewModel.getLimitValue();
+                            viewModelCount = viewModel.getLimitField();
                         }
                         // Registration runs even when the observable is null, which replaces any
                         // observable registered before.
@@ -204,7 +204,7 @@ public class ViewModelBindingImpl extends ViewModelBindingBase  {
                 if ((dirtyFlags & 0xeL) != 0) {
 
                         if (viewModel != null) {
-                            viewModelEnabled = viewModel.getSwitchState();
+                            viewModelEnabled = viewModel.getSwitchField();
                         }
                         updateRegistration(1, viewModelEnabled);
 

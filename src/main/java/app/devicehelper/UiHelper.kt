@@ -25,6 +25,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
+import app.devicelist.util.getDeviceTypeIconRes
+import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.gson.TPGson
 import com.jaltatia.ipc.R
 import com.jaltatia.storage.SPUtils
@@ -161,6 +163,11 @@ object UiHelper {
     @JvmStatic
     fun getDeviceIconRes(pushType: Int, deviceMsgType: Int, subTypes: IntArray?): Int =
         if (pushType == 5) getMessageTypeIcon(deviceMsgType, subTypes, 1) else R.drawable.ic_message_push_new
+
+    /** A device's icon in a device list: its type icon (NVR, multi-sensor), else the plain device cover. */
+    @JvmStatic
+    fun getDeviceIcon(device: DeviceForList): Int =
+        getDeviceTypeIconRes(device, false).takeIf { it != 0 } ?: R.drawable.device_cover_default
 
     @JvmStatic
     fun getRelayIconResByModel(userIcon: String?, relayOn: Boolean, online: Boolean): Int {

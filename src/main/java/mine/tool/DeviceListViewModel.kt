@@ -110,7 +110,7 @@ class DeviceListViewModel : BaseUiViewModel() {
         MethodTrace.enter(31519)
         // Loading is dismissed before the rebuild; reload runs synchronously, so the posted state
         // reflects the fresh list.
-        updateLoadingStatus(null, true, null, null)
+        updateBaseUIState(null, true, null, null)
         // Rebuild device list
         reload()
         // Update empty state and sync UI
@@ -153,13 +153,13 @@ class DeviceListViewModel : BaseUiViewModel() {
         MethodTrace.enter(31553)
         // Shows loading while the verification status request is in flight; the callback dismisses
         // it before branching.
-        updateLoadingStatus("", false, null, null)
+        updateBaseUIState("", false, null, null)
         ServiceLocator.accountService.requestVerifyStatus(viewModelScope, fragment.requireContext()) { ret, response ->
             MethodTrace.enter(31209)
 
-            val verifyStatus = response.component1()
+            val verifyStatus = response?.hasVerified == true
 
-            updateLoadingStatus(null, true, null, null)
+            updateBaseUIState(null, true, null, null)
 
             // ret 0 means the status request succeeded; any other code is shown as an error
             // message and nothing is deleted.
@@ -173,7 +173,7 @@ class DeviceListViewModel : BaseUiViewModel() {
                     ServiceLocator.accountService.showBindFragment(viewModelScope, fragment, SecurityVerifyType.DELETE, tag)
                 }
             } else {
-                updateLoadingStatus(null, false, TPNetworkContext.getErrorMessage(ret), null)
+                updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(ret ?: -1), null)
             }
             MethodTrace.exit(31209)
         }
@@ -218,15 +218,15 @@ class DeviceListViewModel : BaseUiViewModel() {
         val selectedIds = ArrayList<String>()
         deviceList.value?.let { currentList ->
             for (i in currentList.indices) {
-                if (currentList[i].getSelectedMask() == 1) {
-                    selectedIds.add(currentList[i].getCloudDeviceID())
+                if (currentList[i].selectedMask == 1) {
+                    selectedIds.add(currentList[i].cloudDeviceID)
                 }
             }
         }
         MineManagerImpl.requestDeviceListDetail(selectedIds, 0, object : LoadCallback {
             override fun onLoading() {
                 MethodTrace.enter(31220)
-                updateLoadingStatus("", false, null, null)
+                updateBaseUIState("", false, null, null)
                 MethodTrace.exit(31220)
             }
 
@@ -237,7 +237,7 @@ class DeviceListViewModel : BaseUiViewModel() {
                 if (errCode == 0) {
                     refresh()
                 } else {
-                    updateLoadingStatus(null, true, TPNetworkContext.getErrorMessage(errCode), null)
+                    updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(errCode), null)
                 }
                 MethodTrace.exit(31320)
             }
@@ -257,7 +257,7 @@ class DeviceListViewModel : BaseUiViewModel() {
         MineManagerImpl.requestDeviceDetail(deviceID, 0, object : LoadCallback {
             override fun onLoading() {
                 MethodTrace.enter(31331)
-                updateLoadingStatus("", false, null, null)
+                updateBaseUIState("", false, null, null)
                 MethodTrace.exit(31331)
             }
 
@@ -268,7 +268,7 @@ class DeviceListViewModel : BaseUiViewModel() {
                 if (errCode == 0) {
                     refresh()
                 } else {
-                    updateLoadingStatus(null, true, TPNetworkContext.getErrorMessage(errCode), null)
+                    updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(errCode), null)
                     // Reload list and update UI
                     loadDevices()
                     postRefreshState(updateListData = true, showBottomTabLayout = isAllSelected.get() == true)
@@ -287,15 +287,15 @@ class DeviceListViewModel : BaseUiViewModel() {
         // The service is resolved through ARouter on every call; the cast throws if the path
         // yields no DeviceListService.
         val deviceListService = ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService
-        val tempList = deviceListService.getDevicesByCount(0).toMutableList()
+        val tempList = deviceListService.getDevicesByType(0).orEmpty().toMutableList()
         // Three sequential filters drop "others", smart relays and smart light groups; order does
         // not affect the result.
         val filteredList = tempList.filter { device ->
-            !device.isOthers()
+            !device.isOthers
         }.filter { device ->
-            !device.isSmartRelay()
+            !device.isSmartRelay
         }.filter { device ->
-            !device.isSmartLightGroup()
+            !device.isSmartLightGroup
         }
         // Uses setValue, so this must run on the main thread.
         _deviceList.value = filteredList

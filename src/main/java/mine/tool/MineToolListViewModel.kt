@@ -248,7 +248,7 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
 
     fun refreshBandwidthText() {
         MethodTrace.v(30052)
-        bandwidthText.set(ShareHelper.getBandwidthText(BaseApplication.instance))
+        bandwidthText.set(ShareHelper.getAutoPlayModeString(BaseApplication.instance))
         MethodTrace.y(30052)
     }
 }

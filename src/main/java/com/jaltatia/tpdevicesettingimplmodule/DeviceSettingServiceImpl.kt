@@ -2177,6 +2177,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun updateChannelIp(devId: String, listType: Int, channelId: Int, ip: String, netmask: String, gateway: String) =
         devSetStringsSix(devId, channelId, listType, ip, netmask, gateway)
 
+    override fun getDeviceMode(): Int = SPUtils.getInt(BaseApplication.instance, "mine_tool_device_mode", 1)
+
     companion object
 
     override fun reqOpenCloudContinuousRecordPlan(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: app.async.ResponseCallback<Int>) {

@@ -774,6 +774,9 @@ interface DeviceSettingService : IProvider {
     /** The voice-call (talk) mode of one channel, e.g. 1 for voice activity detection. */
     fun setVoiceCallMode(devId: String, channelId: Int, mode: Int)
 
+    /** The app's device mode the mine tool list shows: 0 disabled, 1 work at home. */
+    fun getDeviceMode(): Int
+
     /** Keeps the IP settings an NVR gave one of its channels. */
     fun updateChannelIp(devId: String, listType: Int, channelId: Int, ip: String, netmask: String, gateway: String)
 

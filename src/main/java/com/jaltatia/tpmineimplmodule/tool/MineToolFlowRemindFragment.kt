@@ -6,8 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseUiViewModel
-import binding.BaseBinding
 import com.jaltatia.tpdatastatistics.DataRecordUtils
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
 import com.jaltatia.uifoundation.view.TitleBar
@@ -17,7 +15,7 @@ import tracelog.MethodTrace
 import app.track2.TrackProxy
 import mine.tool.MineToolFlowRemindViewModel
 
-class MineToolFlowRemindFragment : BaseVMFragment<MineToolFlowRemindViewModel>(true), View.OnClickListener {
+class MineToolFlowRemindFragment : BaseVMFragment<MineToolFlowRemindViewModel, ViewModelBindingBase>(true), View.OnClickListener {
 
     private var activity: MineToolManagerActivity? = null
     private var titleBar: TitleBar? = null
@@ -25,7 +23,7 @@ class MineToolFlowRemindFragment : BaseVMFragment<MineToolFlowRemindViewModel>(t
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(23758)
         (getActivity() as? MineToolManagerActivity)?.let { activity = it }
-        getViewModel().loadParams()
+        viewModel.loadParams()
         MethodTrace.exit(23758)
     }
 
@@ -39,14 +37,14 @@ class MineToolFlowRemindFragment : BaseVMFragment<MineToolFlowRemindViewModel>(t
         MethodTrace.exit(23791)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): BaseBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewModelBindingBase {
         MethodTrace.enter(23839)
         val binding = createBinding(inflater, container)
         MethodTrace.exit(23839)
         return binding
     }
 
-    override fun initVM(): BaseUiViewModel {
+    override fun initVM(): MineToolFlowRemindViewModel {
         MethodTrace.enter(23835)
         val viewModel = createViewModel()
         MethodTrace.exit(23835)
@@ -55,13 +53,13 @@ class MineToolFlowRemindFragment : BaseVMFragment<MineToolFlowRemindViewModel>(t
 
     override fun initView(savedInstanceState: Bundle?) {
         MethodTrace.enter(23779)
-        (getBinding() as ViewModelBindingBase?)?.setViewModel(getViewModel())
+        binding?.setViewModel(viewModel)
         initTitleBar()
-        (getBinding() as ViewModelBindingBase?)?.let { binding ->
+        binding?.let { binding ->
             binding.toggleSwitch.setOnClickListener(this@MineToolFlowRemindFragment)
             // The switch starts without animation in the state the view model holds, defaulting to
             // off when the observable value is null.
-            binding.toggleSwitch.initAnimationSwitch(binding.getViewModel()?.isSwitchOpen?.get() ?: false)
+            binding.toggleSwitch.initAnimationSwitch(binding.viewModel?.switchField?.get() ?: false)
             binding.switchLayout.setOnClickListener(this@MineToolFlowRemindFragment)
         }
         MethodTrace.exit(23779)
@@ -70,24 +68,24 @@ class MineToolFlowRemindFragment : BaseVMFragment<MineToolFlowRemindViewModel>(t
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         MethodTrace.enter(23738)
         super.onActivityResult(requestCode, resultCode, data)
-        getViewModel().loadParams()
+        viewModel.loadParams()
         MethodTrace.exit(23738)
     }
 
     override fun onClick(view: View) {
         MethodTrace.enter(23815)
         TrackProxy.onViewClicked(view)
-        if (view == (getBinding() as ViewModelBindingBase?)?.toggleSwitch) {
+        if (view == binding?.toggleSwitch) {
             // The event reports the action about to happen: if the switch is open now, the close
             // event is sent, otherwise the open event, and only then saveSettings runs.
             getActivity()?.let { activity ->
-                DataRecordUtils.trackEventOnActivity(if (getViewModel().isSwitchOpen.get() == true) getString(StringIds.flowRemindCloseEventId) else getString(StringIds.flowRemindOpenEventId), activity, HashMap())
+                DataRecordUtils.trackEventOnActivity(if (viewModel.switchField.get() == true) getString(StringIds.flowRemindCloseEventId) else getString(StringIds.flowRemindOpenEventId), activity, HashMap())
             }
-            getViewModel().saveSettings()
-        } else if (view == (getBinding() as ViewModelBindingBase?)?.switchLayout) {
+            viewModel.saveSettings()
+        } else if (view == binding?.switchLayout) {
             // Request code 1 opens the manager screen for a result; onActivityResult reloads
             // params for any request or result code, so returning from it refreshes the screen.
-            MineToolManagerActivity.launchForResult(activity, this, 1)
+            MineToolManagerActivity.startForFragment(activity, this, 1)
         }
         MethodTrace.exit(23815)
     }
@@ -95,9 +93,9 @@ class MineToolFlowRemindFragment : BaseVMFragment<MineToolFlowRemindViewModel>(t
     override fun startObserve() {
         MethodTrace.enter(23752)
         super.startObserve()
-        getViewModel().uiModel.observe(viewLifecycleOwner) { uiModel ->
-            if (uiModel.getUpdateSwitch()) {
-                (getBinding() as ViewModelBindingBase?)?.toggleSwitch?.startSwitchAnimation(getViewModel().isSwitchOpen.get() ?: false)
+        viewModel.uiModel.observe(viewLifecycleOwner) { uiModel ->
+            if (uiModel.updateSwitch) {
+                binding?.toggleSwitch?.startSwitchAnimation(viewModel.switchField.get() ?: false)
             }
         }
         MethodTrace.exit(23752)

@@ -76,7 +76,7 @@ class MineToolLocalStorageModeSelectActivity :
             onBackPressed()
         }
 
-        viewModel.getSelectedOption()?.let { option ->
+        viewModel.selectedOption?.let { option ->
             binding.titleBar.updateCenterText(getString(option.titleRes))
         }
         MethodTrace.end(24303)
@@ -85,7 +85,7 @@ class MineToolLocalStorageModeSelectActivity :
     private fun bindItems() {
         MethodTrace.begin(24325)
 
-        viewModel.getSelectedOption()?.let { option ->
+        viewModel.selectedOption?.let { option ->
             itemViews.forEach { item ->
                 // only cards that have a matching option item are shown
                 val optionItem = option.items[item.id] ?: return@forEach
@@ -107,7 +107,7 @@ class MineToolLocalStorageModeSelectActivity :
     }
 
 
-    private fun onSettingChanged(index: Int) {
+    private fun onSettingChanged(index: Int?) {
         MethodTrace.begin(24346)
         // Hides the check icon of the previously selected card before showing the new one; on the
         // first call selectedId is null, so no card matches and nothing is hidden.
@@ -123,7 +123,7 @@ class MineToolLocalStorageModeSelectActivity :
         Intent().let {
             // The key is null when no option is selected; the result is still set with
             // RESULT_CODE.
-            it.putExtra(KEY_SETTING_TYPE, viewModel.getSelectedOption()?.key)
+            it.putExtra(KEY_SETTING_TYPE, viewModel.selectedOption?.key)
             setResult(RESULT_CODE, it)
         }
         super.onBackPressed()

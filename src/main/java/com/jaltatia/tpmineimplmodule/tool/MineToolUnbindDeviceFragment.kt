@@ -116,12 +116,12 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
     override fun startObserve() {
         super.startObserve()
         // 观察统一的UI状态
-        viewModel.refreshState.i(viewLifecycleOwner) { uiState ->
+        viewModel.refreshState.observe(viewLifecycleOwner) { uiState ->
             observeUiState(uiState)
         }
         // Sort mode 0 (none selected) disables the bulk-unbind subtitle and greys it out. Modes 1
         // and 2 enable it, and only mode 1 shows the checked header icon.
-        viewModel.sortMode.i(viewLifecycleOwner) { sortMode: Int? ->
+        viewModel.sortMode.observe(viewLifecycleOwner) { sortMode: Int? ->
             binding?.let {
                 if (sortMode == 0) {
                     it.subtitle.isClickable = false
@@ -146,9 +146,9 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
         }
         // The adapter reads from this local copy. Replacing its contents and then notifying keeps
         // the adapter and the list in step.
-        viewModel.deviceList.i(
+        viewModel.deviceList.observe(
             viewLifecycleOwner
-        ) { devices: MutableList<DeviceForList> ->
+        ) { devices: List<DeviceForList> ->
             deviceList.clear()
             deviceList.addAll(devices)
             adapter?.notifyDataSetChanged()
@@ -161,14 +161,14 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
         if (state.updateTitleRightTv) {
             mineToolActivity?.let {
                 rightText?.setTextColor(
-                    if (viewModel.isEmpty.g() == true) ContextCompat.getColor(it, ColorIds.textDisabled)
+                    if (viewModel.isEmpty.get() == true) ContextCompat.getColor(it, ColorIds.textDisabled)
                     else ContextCompat.getColor(it, ColorIds.textNormal)
                 )
             }
             // The right text reads "cancel" while everything is selected, and is not clickable
             // when the list is empty.
-            rightText?.text = if (viewModel.isAllSelected.g() == true) getString(StringIds.cancel) else getString(StringIds.titleRightManage)
-            rightText?.isClickable = viewModel.isEmpty.g() == false
+            rightText?.text = if (viewModel.isAllSelected.get() == true) getString(StringIds.cancel) else getString(StringIds.titleRightManage)
+            rightText?.isClickable = viewModel.isEmpty.get() == false
         }
 
         if (state.updateListData) {
@@ -252,9 +252,9 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
             holder.dividerView.visibility = if (position > 0) View.VISIBLE else View.GONE
 
             // 根据状态设置视图显示
-            val refreshIcon = viewModel.sortMode.f() as Int?
+            val refreshIcon = viewModel.sortMode.value
 
-            if (viewModel.isAllSelected.g() == true) {
+            if (viewModel.isAllSelected.get() == true) {
                 // In the all-selected state, rows show the checkbox instead of their own unbind
                 // button.
                 holder.unbindButton.visibility = View.GONE
@@ -271,10 +271,10 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
                 // match. So binding the rows is what applies "select all" or "clear all" to the
                 // data, and selectState() only sees the new masks after notifyDataSetChanged has
                 // rebound every row.
-                deviceList[position].selectedMask = 1
+                deviceList[position].setSelectedMask(1)
             } else if (refreshIcon != null && refreshIcon == 0) {
                 holder.selectedImage.setImageResource(DrawableIds.checkboxUnchecked)
-                deviceList[position].selectedMask = 0
+                deviceList[position].setSelectedMask(0)
             } else if (deviceList[position].selectedMask == 0) {
                 holder.selectedImage.setImageResource(DrawableIds.checkboxUnchecked)
             } else if (deviceList[position].selectedMask == 1) {
@@ -303,14 +303,14 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
                 // For example, with 3 devices and 2 already selected, selecting the third gives
                 // state 1. Clearing one of 3 selected gives state 2.
                 if (deviceList.get(adapterPosition).selectedMask == 0) {
-                    deviceList.get(adapterPosition).selectedMask = 1
+                    deviceList.get(adapterPosition).setSelectedMask(1)
                     if (this.selectState() == 1) {
                         viewModel.setSortMode(1) // 当前状态为全选
                     } else {
                         viewModel.setSortMode(2) // 当前状态为半选
                     }
                 } else if (deviceList.get(adapterPosition).selectedMask == 1) {
-                    deviceList.get(adapterPosition).selectedMask = 0
+                    deviceList.get(adapterPosition).setSelectedMask(0)
                     if (this.selectState() == 0) {
                         viewModel.setSortMode(0) // 当前状态为全部未选中
                     } else {
@@ -351,7 +351,7 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
                     val deviceService = ARouter.getInstance().build("/DeviceListManager/ServicePath")
                         .navigation() as DeviceListService
 
-                    val labels: List<String?>? = deviceService.getDeviceLabels(deviceList[position].getDeviceUuid())
+                    val labels: List<String?>? = deviceService.getDeviceLabels(deviceList[position].deviceUuid)
                     labels?.let {
                         previewImage.setImageResource(
                             if (labels.size > 1)
@@ -417,18 +417,18 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
                     // the dialog.
                     if (which == 2) {
                         // 设置解绑参数
-                        viewModel.setDeviceId(deviceId)
-                        viewModel.setSingleDevice(isSingleDevice)
+                        viewModel.deviceId = deviceId
+                        viewModel.isSingleDevice = isSingleDevice
 
                         // 验证并执行解绑
-                        if (ServiceLocator.accountService.canDeleteWithoutVerify()) {
+                        if (ServiceLocator.accountService.isAccountVerified()) {
                             viewModel.deleteCurrent()
                         } else {
-                            viewModel.verifyAndDeleteDevice(this, getTAG())
+                            viewModel.verifyAndDeleteDevice(this, TAG)
                         }
                     }
                 }
-                .show(fragmentManager, getTAG())
+                .show(fragmentManager, TAG)
         }
     }
 
@@ -440,8 +440,8 @@ class MineToolUnbindDeviceFragment : BaseVMFragment<DeviceListViewModel, MineToo
         // never deletes.
         if (requestCode == 205 && resultCode == Activity.RESULT_FIRST_USER && data != null) {
             val verifyType = data.getIntExtra("extra_terminal_bind_verify_type", -1)
-            val securityVerifyType = data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.value)
-            if (verifyType != 3 || securityVerifyType != IPCAppBaseConstants.SecurityVerifyType.DELETE.value) {
+            val securityVerifyType = data.getIntExtra("extra_terminal_security_verify_type", IPCAppBaseConstants.SecurityVerifyType.NONE.ordinal)
+            if (verifyType != 3 || securityVerifyType != IPCAppBaseConstants.SecurityVerifyType.DELETE.ordinal) {
                 return
             }
             viewModel.deleteCurrent()

@@ -18,11 +18,11 @@ import com.jaltatia.tpserviceimplmodule.cloudstorage.MealSelectActivity
 import com.jaltatia.tpserviceimplmodule.flowcard.FlowCardStatusListActivity
 import mine.tool.MineToolListViewModel
 import fa.ActivityHelper
-import ke.FeatureUtils
+import config.AppConfig
+import config.FeatureUtils
 import com.jaltatia.util.TPViewUtils
 import app.res2.ServiceLocator
 import rg.FlowCardHelper
-import ka.PluginGate
 import aa.MineToolRoutes
 import java.util.ArrayList
 
@@ -50,9 +50,9 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel, ActivityToolL
      * onActivityResult.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        viewModel.reloadDevices()
-        viewModel.loadSettings()
-        viewModel.refreshFlowInfo()
+        viewModel.refreshQualityText()
+        viewModel.refreshToggleText()
+        viewModel.refreshBandwidthText()
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel, ActivityToolL
         (findCachedView(R.id.tool_list_title_bar) as TitleBar).setLeftImageDefault { finish() }
             .setTitleWithBold(getString(R.string.mine_menu_flow), true, 0, null)
 
-        viewModel.initToolList()
+        viewModel.updateCacheFileSize()
 
         // The same flag gates the security tester and video play rows, and the flow card row also
         // needs plugin support, so it can be hidden while the other two show.
@@ -70,7 +70,7 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel, ActivityToolL
             findCachedView(R.id.tool_security_tester_layout), findCachedView(R.id.tool_video_play_layout)
         )
         TPViewUtils.setVisibility(
-            if (superExpVisible && PluginGate.isFlowCardSupported()) View.VISIBLE else View.GONE,
+            if (superExpVisible && AppConfig.getInstance().isFlowCardEnabled()) View.VISIBLE else View.GONE,
             findCachedView(R.id.tool_flow_card_layout)
         )
 
@@ -88,14 +88,14 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel, ActivityToolL
         super.observeViewModel()
         // The three flags are checked independently, so one state can both end the loading
         // indicator and trigger navigation.
-        viewModel.state().observe(this) { state ->
-            if (state.isLoading) {
+        viewModel.uiStates.observe(this) { state ->
+            if (state.reqSuccessToRegisterFirst) {
                 ActivityHelper.updateState(this, true)
             }
-            if (state.isDone) {
+            if (state.reqSuccessToAlreadyRegister) {
                 ActivityHelper.updateState(this, false)
             }
-            if (state.isNavigating) {
+            if (state.reqSuccessToReset) {
                 ActivityHelper.openPage(this, MineToolRoutes.getPagePath())
             }
         }
@@ -134,8 +134,8 @@ class MineToolListActivity : BaseVMActivity<MineToolListViewModel, ActivityToolL
                     setResult(1, returnIntent)
                 }
             }
-            6 -> viewModel.refreshFlowInfo()
-            3 -> viewModel.reloadDevices()
+            6 -> viewModel.refreshBandwidthText()
+            3 -> viewModel.refreshQualityText()
         }
     }
 

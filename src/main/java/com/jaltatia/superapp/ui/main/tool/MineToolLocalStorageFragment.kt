@@ -2,21 +2,27 @@ package com.jaltatia.superapp.ui.main.tool
 
 import android.Manifest
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import com.jaltatia.ipc.R
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseVMFragment
-import com.jaltatia.tplibcomm.ui.view.AnimationSwitch
-import com.jaltatia.tplibcomm.ui.view.TitleBar
-import ha.MineToolLocalStorageViewModel
-import l9.PermissionUtils
-import ud.SharedPrefsUtils
+import com.jaltatia.phone.permission.PermissionsUtils
+import com.jaltatia.phone.permission.requestPermission
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tpmineimplmodule.tool.MineToolLocalStorageModeSelectActivity
+import com.jaltatia.tpmineimplmodule.tool.MineToolManagerActivity
+import com.jaltatia.uifoundation.view.AnimationSwitch
+import com.jaltatia.uifoundation.view.TitleBar
+import mine.tool.MineToolLocalStorageViewModel
 
-class MineToolLocalStorageFragment : BaseVMFragment<MineToolLocalStorageViewModel>(false), View.OnClickListener {
+class MineToolLocalStorageFragment : BaseVMFragment<MineToolLocalStorageViewModel, ViewBinding>(false), View.OnClickListener {
 
     private lateinit var mTitleBar: TitleBar
 
@@ -26,7 +32,7 @@ class MineToolLocalStorageFragment : BaseVMFragment<MineToolLocalStorageViewMode
     private fun refreshDownloadMode() {
         // Stored mode 1 is fast, 2 is compatible; 0 and any unknown value fall back to the inquiry
         // text.
-        val mode = SharedPrefsUtils.getInt(activity, "mine_tool_local_storage_mode", 0)
+        val mode = SPUtils.getInt(requireContext(), "mine_tool_local_storage_mode", 0)
         val modeText = when (mode) {
             1 -> getString(R.string.general_local_storage_download_mode_fast)
             2 -> getString(R.string.general_local_storage_download_mode_compatible)
@@ -38,27 +44,27 @@ class MineToolLocalStorageFragment : BaseVMFragment<MineToolLocalStorageViewMode
     override fun initView(savedInstanceState: Bundle?) {
         // The title bar is shared with the host activity, so this fragment must only be attached
         // to MineToolManagerActivity.
-        mTitleBar = (activity as MineToolManagerActivity).titleBar
+        mTitleBar = (activity as MineToolManagerActivity).titleBar!!
         mTitleBar
-            .setCenterTextWithColor(getString(R.string.general_local_storage), ContextCompat.getColor(
-                BaseApplication.instance(), R.color.black_80)
+            .updateCenterText(getString(R.string.general_local_storage), ContextCompat.getColor(
+                BaseApplication.instance, R.color.black_80)
             )
-            .setLeftClickListener(object : View.OnClickListener {
+            .updateLeftImage(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     activity?.finish()
                 }
             })
         requireView().findViewById<AnimationSwitch>(R.id.swipe_btn_local_storage).let {
-            val hasPermission = PermissionUtils.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            val hasPermission = PermissionsUtils.hasPermissions(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             // Without storage permission the saved preference is forced to false, so the switch
             // and the stored value never claim local storage is on.
             val isLocalStorage = if (!hasPermission) {
-                SharedPrefsUtils.putBoolean(context, "mine_tool_local_storage", false)
+                SPUtils.putBoolean(requireContext(), "mine_tool_local_storage", false)
                 false
             } else {
-                SharedPrefsUtils.getBoolean(context, "mine_tool_local_storage", true)
+                SPUtils.getBoolean(requireContext(), "mine_tool_local_storage", true)
             }
-            it.setSwitchState(isLocalStorage)
+            it.initAnimationSwitch(isLocalStorage)
         }
         requireView().findViewById<AnimationSwitch>(R.id.swipe_btn_local_storage).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.ll_local_storage_mode).setOnClickListener(this)
@@ -72,17 +78,17 @@ class MineToolLocalStorageFragment : BaseVMFragment<MineToolLocalStorageViewMode
             // Toggling is allowed when permission is held, or when the switch is currently on,
             // since turning it off needs no permission; turning it on without permission requests
             // it first.
-            if (PermissionUtils.checkPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                || SharedPrefsUtils.getBoolean(context, "mine_tool_local_storage", true)
+            if (PermissionsUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                || SPUtils.getBoolean(requireContext(), "mine_tool_local_storage", true)
             ) {
                 viewModel.toggleLocalStorage()
             } else {
-                PermissionUtils.requestPermissions(this, this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                requestPermission(this, this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             }
         } else if (v == requireView().findViewById<LinearLayout>(R.id.ll_local_storage_mode)) {
             val activity = activity
             if (activity != null) {
-                MineToolLocalStorageModeSelectActivity.start(activity)
+                MineToolLocalStorageModeSelectActivity.start(this, activity, "mine_tool_local_storage_mode")
             }
         }
     }
@@ -101,18 +107,19 @@ class MineToolLocalStorageFragment : BaseVMFragment<MineToolLocalStorageViewMode
 
     override fun startObserve() {
         super.startObserve()
-        viewModel.state().observe(viewLifecycleOwner) { state ->
-            if (state.shouldRefresh) {
+        viewModel.uiState.observe(viewLifecycleOwner) { state ->
+            if (state.switchLocalStorage) {
                 // The switch animates to whatever the preference now holds rather than flipping
                 // locally, keeping the view and storage in step.
                 requireView().findViewById<AnimationSwitch>(R.id.swipe_btn_local_storage)
-                    .animateSwitchState(SharedPrefsUtils.getBoolean(context, "mine_tool_local_storage", true))
+                    .startSwitchAnimation(SPUtils.getBoolean(requireContext(), "mine_tool_local_storage", true))
             }
         }
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_mine_tool_local_storage
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val root = inflater.inflate(R.layout.fragment_mine_tool_local_storage, container, false)
+        return ViewBinding { root }
     }
 
     override fun onDestroyView() {

@@ -1,0 +1,42 @@
+package mine.tool
+
+import app.res.StringRes
+import app.res2.StringIds
+import app.video.AutoPlayMode
+import com.jaltatia.storage.SPUtils
+import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import settings.setDecodeMode
+import settings.setTimeZoneSyncEnabled
+
+/** The mine tool list's rows show the saved settings: soft decode on only for mode 1, time-zone sync, the auto-play mode. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CallTestApp::class)
+class MineToolListViewModelTest {
+    @Test
+    fun rowsShowTheSavedSettings() {
+        val viewModel = MineToolListViewModel()
+        setDecodeMode(1)
+        setTimeZoneSyncEnabled(true)
+        SPUtils.putInt(RuntimeEnvironment.getApplication(), "sp_auto_play_mode", AutoPlayMode.ONLY_WIFI.ordinal)
+
+        viewModel.refreshQualityText()
+        viewModel.refreshToggleText()
+        viewModel.refreshBandwidthText()
+        assertEquals(StringIds.on, viewModel.qualityText.get())
+        assertEquals(StringIds.on, viewModel.toggleText.get())
+        assertEquals(StringRes.auto_play_only_wifi, viewModel.bandwidthText.get())
+
+        setDecodeMode(2)
+        setTimeZoneSyncEnabled(false)
+        viewModel.refreshQualityText()
+        viewModel.refreshToggleText()
+        assertEquals(StringIds.off, viewModel.qualityText.get())
+        assertEquals(StringIds.off, viewModel.toggleText.get())
+    }
+}
