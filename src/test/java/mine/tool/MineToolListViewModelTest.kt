@@ -11,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import settings.setDecodeMode
 import settings.setTimeZoneSyncEnabled
 
 /** The mine tool list's rows show the saved settings: soft decode on only for mode 1, time-zone sync, the auto-play mode. */
@@ -21,7 +20,7 @@ class MineToolListViewModelTest {
     @Test
     fun rowsShowTheSavedSettings() {
         val viewModel = MineToolListViewModel()
-        setDecodeMode(1)
+        SPUtils.putInt(RuntimeEnvironment.getApplication(), "/DecodeMode", 1)
         setTimeZoneSyncEnabled(true)
         SPUtils.putInt(RuntimeEnvironment.getApplication(), "sp_auto_play_mode", AutoPlayMode.ONLY_WIFI.ordinal)
 
@@ -32,7 +31,7 @@ class MineToolListViewModelTest {
         assertEquals(StringIds.on, viewModel.toggleText.get())
         assertEquals(StringRes.auto_play_only_wifi, viewModel.bandwidthText.get())
 
-        setDecodeMode(2)
+        SPUtils.putInt(RuntimeEnvironment.getApplication(), "/DecodeMode", 2)
         setTimeZoneSyncEnabled(false)
         viewModel.refreshQualityText()
         viewModel.refreshToggleText()
