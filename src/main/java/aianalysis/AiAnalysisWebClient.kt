@@ -41,7 +41,7 @@ class AiAnalysisWebClient(
      * every other path submits a device order.
      */
     private val orderCallback = OrderCallback { bean, callback ->
-        bean.hasAiAnalysisMeal = hasAiAnalysisMeal
+        bean.setHasAiAnalysisMeal(hasAiAnalysisMeal)
         if (isRenewal) {
             CloudStorageOrderManager
                 .submitOrder(bean, 17, callback)
@@ -84,7 +84,7 @@ class AiAnalysisWebClient(
      * Resolved once on first use; later changes to the device service are not seen by this client.
      */
     private val deviceForService by lazy {
-        AppState.getDevInfoService().getServiceDevice(cloudDeviceId, channelId, 0)
+        AppState.devInfoService.getDevice(cloudDeviceId, channelId, 0)
     }
 
     private var mealCallback: MealCallback? = null
@@ -149,12 +149,12 @@ class AiAnalysisWebClient(
 
     fun postDeviceInfo5(webView: WebView) {
         val cloudMealInfoBean = CloudMealInfoBean().apply {
-            showAgreement = false
+            isShowAgreement = false
             lastPurchaseProductId = this@AiAnalysisWebClient.lastPurchaseProductId?.toString()
             // The strict-device flag is set only when forced buying is requested; otherwise the
             // bean keeps its default.
             if (this@AiAnalysisWebClient.forceBuyCloudStorage) {
-                forceBuyCloudStorage = getDeviceForService().isStrictIPCDevice || getDeviceForService().isStrictNVRDevice
+                isForceBuyCloudStorage = getDeviceForService().isStrictIPCDevice() || getDeviceForService().isStrictNVRDevice()
             }
             // The device count is sent to the page only for renewals.
             if (this@AiAnalysisWebClient.isRenewal) {
@@ -170,14 +170,14 @@ class AiAnalysisWebClient(
 
     fun trackAiAnalysisEvent(status: Int) {
         // Nothing is recorded when the account is logged out.
-        if (AppState.getAccountService().isLoggedIn()) {
+        if (AppState.accountService.isLoggedIn()) {
             val functionName = activity.getString(if (menuMode) StringRes.menu_ai_analysis else StringRes.service_ai_analysis)
             val properties = hashMapOf(
                 "enid" to SPUtils.getString(activity, "ai_analysis_entrance_event", ""),
                 "hasAiAnalysis" to hasAiAnalysisMeal.toString()
             )
             // Device type and subtype are added only for new purchases, not renewals.
-            if (!isRenewal && (getDeviceForService().type == 0)) {
+            if (!isRenewal && (getDeviceForService().getType() == 0)) {
                 properties["dety"] = "ipc"
             }
             if (!isRenewal && getDeviceForService().isBatteryDoorbell()) {
@@ -206,7 +206,7 @@ class AiAnalysisWebClient(
         super.onReceivedError(view, request, error)
         // Only meal-select activities have a fallback page; other hosts just get the default error
         // handling.
-        if (activity is BaseMealSelectActivity) {
+        if (activity is BaseMealSelectActivity<*>) {
             activity.showFallbackPage()
         }
     }

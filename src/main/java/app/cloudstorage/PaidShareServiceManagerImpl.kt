@@ -2,7 +2,7 @@ package app.cloudstorage
 
 import android.text.TextUtils
 import app.async.RequestExecutor
-import app.callback3.ResultCallback
+import app.async.ResponseCallback as ResultCallback
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
 import com.jaltatia.gson.TPGson
@@ -51,7 +51,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         MethodTrace.y(77866)
     }
 
-    override fun listServeTransDevices(deviceID: String?, channel: Int): MutableList<ServeTransBean> {
+    override fun listServeTransDevices(deviceID: String, channel: Int): List<ServeTransBean> {
         MethodTrace.v(77897)
         val list = super.listServeTransDevices(deviceID, channel)
         MethodTrace.y(77897)
@@ -96,7 +96,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         requestBody.put("start", transferListOffset)
         requestBody.put("limit", 20)
         callback.onRequest()
-        val obj = RequestExecutor.executeSingleRequestWithScope(null, {
+        val obj = RequestExecutor.executeSingleRequest(TAG, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getServiceTransferableDeviceListByPage", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -161,7 +161,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         return arrayList
     }
 
-    override fun createCloudRequest(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, callback: ResultCallback<CloudStorageServiceInfo>?): Job {
+    override fun createCloudRequest(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, callback: ResultCallback<CloudStorageServiceInfo?>?): Job {
         MethodTrace.v(77817)
         // Negative channel IDs are clamped to 0 here and in every other request, so -1 and 0 share
         // one cache key.
@@ -170,14 +170,14 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         requestBody.put("deviceId", deviceID)
         requestBody.put("channelId", channel)
         callback?.onRequest()
-        val job = RequestExecutor.launchScopedRequest(null, coroutineScope, {
+        val job = RequestExecutor.executeSingleRequestWithScope(TAG, coroutineScope, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getServiceInfo", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
                 val serviceResponseBean = TPGson.fromJson<ServiceResponseBean>(it.second, ServiceResponseBean::class.java)
                 if (null == serviceResponseBean) {
                     callback?.callback(-1, null, "")
-                    return@launchScopedRequest
+                    return@executeSingleRequestWithScope
                 }
                 // The parsed result always replaces the cached entry for this device and channel,
                 // so the latest response wins.
@@ -186,7 +186,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
                 // Only states 1 and 2 mark the share service active, and nothing here marks it
                 // inactive. The original channelID is passed, not the clamped one.
                 if (transfer?.state == 1 || transfer?.state == 2) {
-                    AppState.getShareService().updateServiceState(deviceID, channelID, true)
+                    AppState.shareService.setShareEnabled(deviceID, channelID, true)
                 }
                 // The value is read back from the cache, which at this point holds the entry
                 // stored just above.
@@ -221,7 +221,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         filterAnd.put("state", filters)
         requestBody.put("filterAnd", filterAnd)
         callback.onRequest()
-        val obj = RequestExecutor.executeSingleRequestWithScope(null,  {
+        val obj = RequestExecutor.executeSingleRequest(TAG, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getServiceListByPage", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -267,26 +267,26 @@ object PaidShareServiceManagerImpl : ServeTransApi {
 
     fun requestAllServiceInfos() {
         MethodTrace.v(77792)
-        AppState.getDeviceListService().getDeviceList(0).also {
+        AppState.devInfoService.getDeviceList(0)?.also {
             it.forEach { device ->
-                if (!device.isOthers) {
+                if (!device.isShareFromOthers()) {
                     // Only devices that support sharing, or that are offline, are queried;
                     // shared-in devices (isOthers) are always skipped.
-                    val shouldQuery = device.isSupportShare || !device.isOnline
+                    val shouldQuery = device.isSupportShare() || !device.isOnline()
                     // Each device gets its own scope, and the returned jobs are not kept, so these
                     // requests cannot be cancelled from here.
                     val trying: CoroutineScope = CoroutineScope(Dispatchers.IO)
                     // Type 1, and type 0 devices with multiple sensors, are queried once per
-                    // channel under each channel's cloud ID; all other devices are queried once by
+                    // channel under the device's cloud ID; all other devices are queried once by
                     // device cloud ID.
-                    if (device.type == 1 || (device.type == 0 && device.isSupportMultiSensor)) {
+                    if (device.getType() == 1 || (device.getType() == 0 && device.isSupportMultiSensor())) {
                         if (shouldQuery) {
-                            device.channelList.forEach { channel ->
-                                createCloudRequest(trying, channel.deviceCloudID, channel.channelID, null)
+                            device.getChannelList()?.forEach { channel ->
+                                createCloudRequest(trying, device.getCloudDeviceID() ?: "", channel?.channelID ?: 0, null)
                             }
                         }
                     } else if (shouldQuery) {
-                        createCloudRequest(trying, device.cloudDeviceID, device.channelID, null)
+                        createCloudRequest(trying, device.getCloudDeviceID() ?: "", device.getChannelID(), null)
                     }
                 }
             }
@@ -300,7 +300,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         requestBody.put("deviceId", deviceID)
         requestBody.put("channelId", channel.coerceAtLeast(0))
         callback.onRequest()
-        val obj = RequestExecutor.executeSingleRequestWithScope(null, {
+        val obj = RequestExecutor.executeSingleRequest(TAG, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getLatestPackageInfo", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -331,7 +331,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         requestBody.put("sourceDeviceId", srcDeviceID)
         requestBody.put("sourceChannelId", srcChannel.coerceAtLeast(0))
         callback.onRequest()
-        val obj = RequestExecutor.executeSingleRequestWithScope(null, {
+        val obj = RequestExecutor.executeSingleRequest(TAG, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "transferService", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
