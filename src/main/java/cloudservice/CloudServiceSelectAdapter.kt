@@ -36,7 +36,7 @@ class CloudServiceSelectAdapter(context: Context, layoutId: Int) :
         val item = items.getOrNull(position)
         
         if (item != null) {
-            val device = AppState.getDeviceListService().getDeviceByIdAndChannel(
+            val device = AppState.deviceListService.getDeviceByIdAndChannel(
                 item.cloudDeviceID,
                 item.channelID,
                 0

@@ -162,7 +162,7 @@ class CloudServiceWebViewClient(
         MethodTrace.enter(25844)
         // The entrance event is tracked only for a logged-in account; the payment itself is not
         // gated by login.
-        if (AppState.getAccountService().isLogin()) {
+        if (AppState.accountService.isLogin()) {
             val event = activity.getString(R.string.reminder_service_selection_page)
             val extra = hashMapOf(
                 "enid" to SPUtils.getString(activity, "cloud_reminder_entrance_event", "")

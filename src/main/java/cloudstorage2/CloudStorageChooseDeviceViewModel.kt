@@ -46,7 +46,7 @@ class CloudStorageChooseDeviceViewModel : BaseUiViewModel() {
     fun uploadCoupons(couponType: Int, serviceInfos: MutableList<CloudStorageServiceInfo>, tag: String) {
         val couponBeans = mutableListOf<CouponBean>()
         serviceInfos.forEach { serviceInfo ->
-            val cloudDevice = AppState.getDevInfoService().getDevice(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)
+            val cloudDevice = AppState.devInfoService.getDevice(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)
             // Multi-channel or multi-sensor devices are named by channel, while others use their
             // alias.
             val name = if (cloudDevice.type != 0 || cloudDevice.isSupportMultiSensor) CloudServiceHelper.getChannelDisplayName(cloudDevice, serviceInfo.getChannelID()) else cloudDevice.alias
@@ -73,7 +73,7 @@ class CloudStorageChooseDeviceViewModel : BaseUiViewModel() {
     }
 
     fun loadDevicesForCloud(onlyAIDevice: Boolean) {
-        val deviceList = AppState.getDeviceListService().getDevicesByTypeAll(0)
+        val deviceList = AppState.deviceListService.getDevicesByTypeAll(0)
         val devIds = mutableListOf<String>()
         val channelIds = mutableListOf<Int>()
         deviceList.forEach {

@@ -82,7 +82,7 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
      * 只更新服务状态
      */
     fun updateCloudStorageStatusInfos(isRefresh: Boolean) {
-        val deviceList = AppState.getDeviceListService().getDevicesByCount(0)
+        val deviceList = AppState.deviceListService.getDevicesByCount(0)
         val deviceIdList = ArrayList<String>()
         val channelIdList = ArrayList<Int>()
         for (device in deviceList) {

@@ -24,11 +24,11 @@ import flowcard.cloudReqGetFlowCardInfo
 import flowcard.findFlowCardByCardType
 import flowcard.findFlowCardByIccId
 import flowcard.findFlowCardByUseStatus
-import velnodor.getDaysUntilEnd
-import velnodor.hasLifetimeAllowedService
-import velnodor.isPortraitOrientation
-import velnodor.isSpecialPackageId
-import velnodor.isUnlimited
+import app.velnodor.getDaysUntilEnd
+import app.velnodor.hasLifetimeAllowedService
+import app.velnodor.isPortraitOrientation
+import app.velnodor.isSpecialPackageId
+import app.velnodor.isUnlimited
 import tracelog.MethodTrace
 
 class FlowCardInfoViewModel : BaseUiViewModel() {
@@ -366,7 +366,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
 
     fun updateFlowCardPlan(cloudDeviceID: String, devListType: Int) {
         MethodTrace.enter(66071)
-        val configuredDevInfoBean = AppState.getDevInfoService().getDeviceForService(
+        val configuredDevInfoBean = AppState.devInfoService.getDeviceForService(
             cloudDeviceID,
             devListType,
             0

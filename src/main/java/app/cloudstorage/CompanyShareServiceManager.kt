@@ -223,7 +223,7 @@ object CompanyShareServiceManager: CompanyShareManager {
 
     override fun getShareDevices(): ArrayList<BusinessShareDeviceBean> {
         MethodTrace.enter(74482)
-        val devList = AppState.getDevInfoService().getServiceDeviceList(0)
+        val devList = AppState.devInfoService.getServiceDeviceList(0)
         // The map is keyed by position in validDevices, so sorting the keys gives back the
         // server's order instead of the local device list's order. Devices unknown to the local
         // list are left out.
@@ -269,7 +269,7 @@ object CompanyShareServiceManager: CompanyShareManager {
         MethodTrace.enter(74498)
         // Devices shared from other accounts are dropped first, because only the user's own
         // devices can be offered.
-        val devList = AppState.getDeviceListService().getDeviceList(0).filter {
+        val devList = AppState.deviceListService.getDeviceList(0).filter {
             !it.isShareFromOthers()
         }
         val resultList = ArrayList<BusinessShareDeviceBean>()
@@ -323,7 +323,7 @@ object CompanyShareServiceManager: CompanyShareManager {
 
     override fun getShareDeviceCandidates(): ArrayList<BusinessShareDeviceBean> {
         MethodTrace.enter(74535)
-        val devList = AppState.getDeviceListService().getDeviceList(0).filter {
+        val devList = AppState.deviceListService.getDeviceList(0).filter {
             !it.isShareFromOthers()
         }
         val resultList = ArrayList<BusinessShareDeviceBean>()

@@ -13,10 +13,10 @@ import res.DrawableIds
 import app.res.StringRes
 import app.res.ViewIds
 import app.coupon.CouponManager
-import velnodor.getPackageDisplayName
-import velnodor.hasActiveAppPackage
-import velnodor.isLifetimePackage
-import velnodor.isServiceAvailable
+import app.velnodor.getPackageDisplayName
+import app.velnodor.hasActiveAppPackage
+import app.velnodor.isLifetimePackage
+import app.velnodor.isServiceAvailable
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo

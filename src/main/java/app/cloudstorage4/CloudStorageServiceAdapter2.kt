@@ -45,7 +45,7 @@ class CloudStorageServiceAdapter2(
         }
 
         // The device is looked up by cloud device id and channel on every bind.
-        val device = AppState.getDevInfoService().getDevice(serviceInfo.cloudDeviceID, serviceInfo.channelID, 0)
+        val device = AppState.devInfoService.getDevice(serviceInfo.cloudDeviceID, serviceInfo.channelID, 0)
         val serviceCardLayout = holder.getView(ViewIds.serviceCardLayout) as TPCommonServiceCardLayout
         serviceCardLayout.setIsBuildForList(true)
         serviceCardLayout.setCurServiceInfo(serviceInfo)

@@ -16,15 +16,15 @@ import app.res.ViewIds
 
 import app.cloudstorage.CloudStorageOrderManager
 
-import velnodor.hasActivePromoPackage
-import velnodor.hasActivePromoService
-import velnodor.hasLifetimeAllowedService
-import velnodor.hasSpecialPackageService
-import velnodor.isCloudDeviceAvailable
-import velnodor.isCloudDeviceSupported
-import velnodor.isLimitedPackageId
-import velnodor.isPortraitOrientation
-import velnodor.isSpecialPackageId
+import app.velnodor.hasActivePromoPackage
+import app.velnodor.hasActivePromoService
+import app.velnodor.hasLifetimeAllowedService
+import app.velnodor.hasSpecialPackageService
+import app.velnodor.isCloudDeviceAvailable
+import app.velnodor.isCloudDeviceSupported
+import app.velnodor.isLimitedPackageId
+import app.velnodor.isPortraitOrientation
+import app.velnodor.isSpecialPackageId
 
 import app.devicehelper.UiHelper
 
@@ -315,7 +315,7 @@ internal class FlowCardWebClient(
 
                 for (info in pendingInfos) {
                     val reason = describeFailure(productId, info)
-                    val deviceForList = AppState.getDeviceListService().getDeviceForList(info.cloudDeviceId, -1, 0)
+                    val deviceForList = AppState.deviceListService.getDeviceForList(info.cloudDeviceId, -1, 0)
                     val deviceJson = JSONObject()
                     var alias = deviceForList.getAlias()
                     if (deviceForList.isMultipleSIMCardDevice) {

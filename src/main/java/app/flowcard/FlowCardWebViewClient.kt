@@ -12,18 +12,18 @@ import app.cloudservice.CloudServiceHelper
 import res.ResourceIds
 import app.res.StringRes
 import app.cloudstorage.CloudStorageOrderManager
-import velnodor.countActivePackages
-import velnodor.getTotalBagNumber
-import velnodor.hasActivePromoService
-import velnodor.hasMonthlySubscription
-import velnodor.hasSpecialPackageService
-import velnodor.isCloudDeviceAvailable
-import velnodor.isCloudDeviceSupported
-import velnodor.isCommonPackageId
-import velnodor.isLimitedPackageId
-import velnodor.isPortraitOrientation
-import velnodor.isPromoPackageId
-import velnodor.isSpecialPackageId
+import app.velnodor.countActivePackages
+import app.velnodor.getTotalBagNumber
+import app.velnodor.hasActivePromoService
+import app.velnodor.hasMonthlySubscription
+import app.velnodor.hasSpecialPackageService
+import app.velnodor.isCloudDeviceAvailable
+import app.velnodor.isCloudDeviceSupported
+import app.velnodor.isCommonPackageId
+import app.velnodor.isLimitedPackageId
+import app.velnodor.isPortraitOrientation
+import app.velnodor.isPromoPackageId
+import app.velnodor.isSpecialPackageId
 import app.devicehelper.UiHelper
 import cloudservice2.OrderCallback
 import cloudservice2.PayOrderListener
@@ -72,7 +72,7 @@ class FlowCardWebViewClient(
      */
     private fun buildUrl(): String {
         MethodTrace.enter(63447)
-        val timExtendCloudDevice = AppState.getDevInfoService().getDevice(
+        val timExtendCloudDevice = AppState.devInfoService.getDevice(
             cloudDeviceId, -1, 0)
         val url = when (serviceType) {
             8 -> {
@@ -412,7 +412,7 @@ class FlowCardWebViewClient(
      */
     private fun reportFlowCardClick(payType: Int) {
         MethodTrace.enter(63519)
-        if (AppState.getAccountService().isRecordEnabled()) {
+        if (AppState.accountService.isRecordEnabled()) {
             DataRecordUtils
                 .trackPayEvent(activity, activity.getString(StringRes.flow_card_service_page),
                                payType, buildTrackingParams())
@@ -425,7 +425,7 @@ class FlowCardWebViewClient(
      */
     private fun reportAllPackageClick() {
         MethodTrace.enter(63522)
-        if (AppState.getAccountService().isRecordEnabled()) {
+        if (AppState.accountService.isRecordEnabled()) {
             DataRecordUtils
                 .trackEventOnActivity(activity.getString(StringRes.service_all_package_click),
                                       activity, buildTrackingParams())
@@ -556,7 +556,7 @@ class FlowCardWebViewClient(
         val j = JsonObject()
         j.addProperty("isShowAgreement", true)
         val timExtendCloudDevice =
-            AppState.getDevInfoService().getDevice(cloudDeviceId, -1,
+            AppState.devInfoService.getDevice(cloudDeviceId, -1,
                                                    0
             )
         if (timExtendCloudDevice.isOblaVik) {

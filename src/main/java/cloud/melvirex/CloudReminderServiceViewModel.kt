@@ -64,7 +64,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
 
     fun getPhoneNumber(): String {
         MethodTrace.v(27726)
-        val accountService = AppState.getAccountService()
+        val accountService = AppState.accountService
         val phone = accountService.phone
         val value = if (phone.isEmpty() || SanityCheckUtilImpl.sanityCheckMobilePhoneNumber(phone).errorCode != 0) "" else phone
         MethodTrace.y(27726)
@@ -76,7 +76,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
     private fun getDeviceChannelList(): List<Pair<String, Int>> {
         MethodTrace.v(27764)
         val error = ArrayList<Pair<String, Int>>()
-        val devices = AppState.getDeviceListService().getDeviceList(0)
+        val devices = AppState.deviceListService.getDeviceList(0)
         devices.forEach {
             // Only bound, non-shared devices that support the AI assistant count as reminder
             // channels.
@@ -99,7 +99,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
 
     fun isPhoneValid(): Boolean {
         MethodTrace.v(27719)
-        val accountService = AppState.getAccountService()
+        val accountService = AppState.accountService
         val phone = accountService.phone
         // True only for a non-empty number that passes the sanity check and is not 11 characters
         // long.
@@ -214,7 +214,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
         MethodTrace.v(27791)
         updateState(progressHint = "")
         CloudAIServiceManagerImpl.queryMobileStatus(viewModelScope,
-            AppState.getAccountService().phone) { errorCode ->
+            AppState.accountService.phone) { errorCode ->
             MethodTrace.v(27658)
             when (errorCode) {
                 -89113 -> {

@@ -116,7 +116,7 @@ internal class CloudStorageViewModel: BaseUiViewModel() {
         TraceUtils.traceBegin(27256)
         // devIDList, chnList and deviceInfoList are filled in step, so the same index refers to
         // the same device and channel in each.
-        val deviceList = AppState.getDeviceListService().getDeviceList(0)
+        val deviceList = AppState.deviceListService.getDeviceList(0)
         val devIDList: ArrayList<String> = arrayListOf()
         val chnList = ArrayList<Int>()
         val deviceInfoList = arrayListOf<Pair<String, Int>>()

@@ -39,7 +39,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
     fun loadAiChannels() {
         MethodTrace.v(22536)
         val appDeviceList: List<DeviceForList> =
-            AppState.getDeviceListService().getDeviceList(0)
+            AppState.deviceListService.getDeviceList(0)
         val deviceIdAndChannelIds: MutableList<Pair<String, Int>> =
             ArrayList<Pair<String, Int>>()
         for (appDevice: DeviceForList in appDeviceList) {

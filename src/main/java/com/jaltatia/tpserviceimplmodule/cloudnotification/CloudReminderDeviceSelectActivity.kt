@@ -265,8 +265,8 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         } else {
             // Outside selection mode a tap opens the device settings for that device and channel
             // instead of changing the selection.
-            val dataFromRemote: DeviceForList = AppState.getDeviceListService().getDeviceByIdAndChannel(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)
-            AppState.getDeviceSettingService().openDeviceSetting(this, dataFromRemote.getDeviceID(), 0, 2, dataFromRemote.getChannelID())
+            val dataFromRemote: DeviceForList = AppState.deviceListService.getDeviceByIdAndChannel(serviceInfo.getCloudDeviceID(), serviceInfo.getChannelID(), 0)
+            AppState.deviceSettingService.openDeviceSetting(this, dataFromRemote.getDeviceID(), 0, 2, dataFromRemote.getChannelID())
         }
         MethodTrace.exit(24629)
     }

@@ -41,7 +41,7 @@ class CloudServicePrivilegeIntroduceFragment(
     private val deviceForServiceLazy: Lazy<DeviceForService> = lazy {
         MethodTrace.v(40500)
         MethodTrace.v(40499)
-        AppState.getDevInfoService()
+        AppState.devInfoService
             .getDevice(deviceId, channelId, 0)
             .also {
                 MethodTrace.y(40499)

@@ -210,7 +210,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewMo
         val listSize = adapter?.selectedInfos?.size
         var deviceAlias: String? = null
         if (adapter != null) {
-            val device = AppState.getDevInfoService().getDevice(adapter!!.selectedInfos[0].cloudDeviceID, adapter!!.selectedInfos[0].channelID, 0)
+            val device = AppState.devInfoService.getDevice(adapter!!.selectedInfos[0].cloudDeviceID, adapter!!.selectedInfos[0].channelID, 0)
             // A type-0 device without multiple sensors is named by its alias; otherwise the
             // selected channel's display name is used.
             deviceAlias = if (device.type == 0 && !device.isSupportMultiSensor())
@@ -248,7 +248,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewMo
         // An empty or null tag is ignored, so no success screen opens; the device naming matches
         // showUseCouponDialog.
         if (!TextUtils.isEmpty(tag)) adapter?.let {
-            val device = AppState.getDevInfoService().getDevice(it.selectedInfos[0].cloudDeviceID, it.selectedInfos[0].channelID, 0)
+            val device = AppState.devInfoService.getDevice(it.selectedInfos[0].cloudDeviceID, it.selectedInfos[0].channelID, 0)
             val identifier = if (device.type == 0 && !device.isSupportMultiSensor())
                 device.alias else CloudServiceHelper.getChannelDisplayName(device, it.selectedInfos[0].channelID)
             CouponExchangeSuccessActivity.start(this, tag!!, it.selectedInfos.size, identifier, it.selectedInfos.size, productName, 0)

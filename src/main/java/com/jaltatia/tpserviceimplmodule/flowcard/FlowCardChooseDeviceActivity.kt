@@ -293,7 +293,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                 !bean.isPortraitOrientation()
             }
             1 -> viewModel.cards.count { bean ->
-                val device = AppState.getDeviceListService().getDevice(
+                val device = AppState.deviceListService.getDevice(
                     bean.getCloudDeviceId(),
                                  -1,
                     0

@@ -33,9 +33,9 @@ import flowcard.hasLifetimeAllowedService
 import flowcard.hasSpecialPackageService
 import flowcard.isAllPackagesPromo
 import flowcard.isPortraitOrientation
-import velnodor.formatDateString
-import velnodor.getFlowSizePrefix
-import velnodor.getFlowSizeSuffix
+import app.velnodor.formatDateString
+import app.velnodor.getFlowSizePrefix
+import app.velnodor.getFlowSizeSuffix
 import app.cloudservice.AppState
 import app.res.ColorRes
 import app.motor.DrawableRes
@@ -121,7 +121,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
      */
     private fun getCardTipResId(): Int {
         MethodTrace.enter(64098)
-        val deviceInfoBean = AppState.getDeviceListService().getDevice(cloudDeviceId, -1, 0)
+        val deviceInfoBean = AppState.deviceListService.getDevice(cloudDeviceId, -1, 0)
         val id = if (deviceInfoBean.isOblaVik()) {
             StringRes.oblaVikCardTip
         } else {
@@ -563,7 +563,7 @@ class FlowCardServiceFragment : FlowCardServiceExportFragment<DetailRecyclerBind
             }
             actionBinding?.firstStatusRow -> {
                 activity?.let {
-                    AppState.getDeviceSettingService().openDeviceSetting(it, cloudDeviceId, channelId)
+                    AppState.deviceSettingService.openDeviceSetting(it, cloudDeviceId, channelId)
                 }
             }
             // Copies the ICC id to the clipboard, or "" when no card info is loaded. The success
