@@ -13,7 +13,7 @@ import app.track2.TrackProxy
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
 import cloudservice.R
-import cloudstorage2.CloudStorageChooseViewModel
+import cloudstorage2.CloudStorageChooseDeviceViewModel
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.cloudstorage.CloudStorageMealSelectSwitchActivity
@@ -23,7 +23,7 @@ import layoutbinding.IncludedRootBinding
 import app.cloudstorage4.CloudStorageServiceAdapter
 import tracelog.MethodTrace
 
-class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewModel, IncludedRootBinding>(false),
+class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDeviceViewModel, IncludedRootBinding>(false),
         CloudStorageServiceAdapter.SelectionListener {
     companion object {
         private val TAG = CloudStorageChooseDeviceActivity::class.java.simpleName
@@ -93,9 +93,9 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewMo
         MethodTrace.y(48724);
     }
 
-    override fun createViewModel(): CloudStorageChooseViewModel {
+    override fun createViewModel(): CloudStorageChooseDeviceViewModel {
         MethodTrace.v(48579)
-        val viewModel = ViewModelProvider(this).get(CloudStorageChooseViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(CloudStorageChooseDeviceViewModel::class.java)
         MethodTrace.y(48579)
         return viewModel
     }
@@ -131,8 +131,8 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewMo
     override fun observeViewModel() {
         MethodTrace.v(48731);
         super.observeViewModel()
-        viewModel.serviceInfos.observe(this) { updateServiceList(it) }
-        viewModel.tagLiveData.observe(this) { onCouponExchangeResult(it) }
+        viewModel.getServiceInfos().observe(this) { updateServiceList(it) }
+        viewModel.getTagLiveData().observe(this) { onCouponExchangeResult(it) }
         MethodTrace.y(48731);
     }
 
