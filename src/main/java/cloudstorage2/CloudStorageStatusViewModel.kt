@@ -45,7 +45,7 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
             deviceBean.cloudDeviceID, channelId, deviceBean.subType,
             object : ResponseCallback<Int> {
                 override fun onRequest() {
-                    updateLoadingState("")
+                    updateBaseUIState("")
                 }
 
                 // 判断code，返回成功，更新服务列表，返回提示
@@ -55,11 +55,11 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
                         // A free upgrade reports through upgradeResult and shows no toast text; an
                         // ordinary trial shows the success string.
                         if (isChange2UnLimit) {
-                            updateLoadingState(null, true, null, null)
+                            updateBaseUIState(null, true, null, null)
                             upgradeResult.value = Pair(true, serviceInfo?.upgradePackageInfo)
                         } else {
                             text = BaseApplication.instance.getString(StringRes.cloud_storage_upgrade_success)
-                            updateLoadingState(null, true, text, null)
+                            updateBaseUIState(null, true, text, null)
                         }
                         // The service list is reloaded after success in both branches, as a
                         // refresh.
@@ -70,7 +70,7 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
                         if (isChange2UnLimit) {
                             upgradeResult.value = Pair(false, null)
                         }
-                        updateLoadingState(null, true, error, null)
+                        updateBaseUIState(null, true, error, null)
                     }
 
                 }
@@ -106,7 +106,7 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
         // finished (1) or the loading flag is cleared.
         if (deviceIdList.isEmpty()) {
             val text = BaseApplication.instance.getString(StringRes.cloud_storage_no_device)
-            updateLoadingState(null, false, text, null)
+            updateBaseUIState(null, false, text, null)
             if (isRefresh) {
                 loading.value = false
             } else {
@@ -177,7 +177,7 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
                 if (isSuccess) {
                     getDeviceServiceInfos()
                 } else {
-                    updateLoadingState(null, false, errorMsg, null)
+                    updateBaseUIState(null, false, errorMsg, null)
                     cloudStorageServiceInfos.value = ArrayList()
                 }
                 if (isRefresh) {
@@ -231,7 +231,7 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
         channelId: Int,
         curServiceInfo: CloudStorageServiceInfo,
     ) {
-        updateLoadingState("")
+        updateBaseUIState("")
         val isEnables = true
         val types = arrayListOf(CloudServiceType.CLOUD_STORAGE)
         // A smart cloud storage service also enables the AI service in the same request.
@@ -242,12 +242,12 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
             viewModelScope, deviceId, channelId, curServiceInfo.serviceID, isEnables, types,
         ) { errorCode ->
             if (errorCode == 0) {
-                updateLoadingState(null, true, null, null)
+                updateBaseUIState(null, true, null, null)
                 // On success the status list is reloaded as a refresh, so only the loading flag
                 // changes.
                 updateCloudStorageStatusInfos(true)
             } else {
-                updateLoadingState(null, true, TPNetworkContext.getErrorMessage(errorCode), null)
+                updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(errorCode), null)
             }
         }
 

@@ -38,7 +38,7 @@ class CouponGroupViewModel: BaseUiViewModel() {
     private fun checkAndBind(cloudId:String, tag:String) {
         // Binding to the signed-in account's own ID is refused locally, with no request sent.
         if (cloudId == AppState.accountService.getAccountId()){
-            updateLoadingState(errorMsg =
+            updateBaseUIState(toastMessage =
                 BaseApplication.getInstance().getString(R.string.coupon_bind_failed_self))
 
             return
@@ -46,7 +46,7 @@ class CouponGroupViewModel: BaseUiViewModel() {
 
         CouponManager.instance.checkInputId(cloudId, object : ResponseCallback<Int> {
             override fun onRequest() {
-                updateLoadingState("")
+                updateBaseUIState("")
             }
 
             override fun callback(errorCode: Int, optCode: Int, error: String) {
@@ -55,7 +55,7 @@ class CouponGroupViewModel: BaseUiViewModel() {
                     // 0 and 2 map to fixed messages, and any other value just ends loading.
                     when (optCode) {
                         0 -> {
-                            updateLoadingState(isFinished = true, errorMsg = BaseApplication.getInstance().getString(R.string.coupon_bind_failed_device_exceed_quota))
+                            updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getInstance().getString(R.string.coupon_bind_failed_device_exceed_quota))
                         }
 
                         1 -> {
@@ -63,15 +63,15 @@ class CouponGroupViewModel: BaseUiViewModel() {
                         }
 
                         2 ->
-                            updateLoadingState(isFinished = true, errorMsg = BaseApplication.getInstance().getString(R.string.coupon_bind_failed_invalid_email))
+                            updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getInstance().getString(R.string.coupon_bind_failed_invalid_email))
 
                         else ->
-                            updateLoadingState(isFinished = true)
+                            updateBaseUIState(dismissLoading = true)
                     }
                 } else {
                     // Any request error is shown as "device not exist", and the server's error
                     // text is dropped.
-                    updateLoadingState(isFinished = true, errorMsg =
+                    updateBaseUIState(dismissLoading = true, toastMessage =
                         BaseApplication.getInstance().getString(R.string.coupon_bind_failed_device_not_exist))
                 }
             }
@@ -90,9 +90,9 @@ class CouponGroupViewModel: BaseUiViewModel() {
                 if (errorCode == 0){
                     // The success text is passed as errorMsg, so it is shown through the same
                     // channel as errors.
-                    updateLoadingState(isFinished = true, errorMsg = BaseApplication.getInstance().getString(R.string.coupon_report_succeeded))
+                    updateBaseUIState(dismissLoading = true, toastMessage = BaseApplication.getInstance().getString(R.string.coupon_report_succeeded))
                 }else{
-                    updateLoadingState(isFinished = true, errorMsg = error)
+                    updateBaseUIState(dismissLoading = true, toastMessage = error)
                 }
             }
 

@@ -16,7 +16,7 @@ class CouponPagingViewModel : BaseUiViewModel() {
         private val owner: CouponPagingViewModel,
         private val tag: String) : ResponseCallback<Int> {
         override fun onRequest() {
-            if (showLoading) owner.updateLoadingState("")
+            if (showLoading) owner.updateBaseUIState("")
         }
 
         override fun callback(errorCode: Int, result: Int, error: String) {
@@ -27,13 +27,13 @@ class CouponPagingViewModel : BaseUiViewModel() {
                 if (!owner.hasMore) {
                     owner.loadCount(tag)
                 } else {
-                    if (showLoading) owner.updateLoadingState(isFinished = true)
+                    if (showLoading) owner.updateBaseUIState(dismissLoading = true)
                     // completed is set even when no count was fetched, so observers must not take
                     // it to mean totalCount changed.
                     owner.completed.value = true
                 }
             } else {
-                if (showLoading) owner.updateLoadingState(isFinished = true, errorMsg = error)
+                if (showLoading) owner.updateBaseUIState(dismissLoading = true, toastMessage = error)
                 owner.completed.value = true
             }
         }
@@ -80,11 +80,11 @@ class CouponPagingViewModel : BaseUiViewModel() {
 
                 override fun callback(errorCode: Int, result: Int, error: String) {
                     if (errorCode == 0) {
-                        updateLoadingState(isFinished = true)
+                        updateBaseUIState(dismissLoading = true)
                         totalCount.value = result
                         completed.value = true
                     } else {
-                        updateLoadingState(isFinished = true, errorMsg = error)
+                        updateBaseUIState(dismissLoading = true, toastMessage = error)
                         completed.value = true
                     }
                 }

@@ -60,7 +60,7 @@ class CouponViewModel : BaseUiViewModel(){
                 else owner.status.value = 2
                 // Error text goes through the base loading state in both modes, even when status
                 // already reports the failure.
-                owner.updateLoadingState(errorMsg = error)
+                owner.updateBaseUIState(toastMessage = error)
             }
         }
     }
@@ -103,17 +103,17 @@ class CouponViewModel : BaseUiViewModel(){
 
         val bindCallback = object :ResponseCallback<String>{
             override fun onRequest() {
-                updateLoadingState("")
+                updateBaseUIState("")
             }
 
             override fun callback(errorCode: Int, res: String, error: String) {
                 if (errorCode == 0){
-                    updateLoadingState(isFinished = true)
+                    updateBaseUIState(dismissLoading = true)
                     // On success the server response string is published through message rather
                     // than as an error.
                     message.value = res
                 }else{
-                    updateLoadingState(isFinished = true, errorMsg = error)
+                    updateBaseUIState(dismissLoading = true, toastMessage = error)
                 }
             }
         }

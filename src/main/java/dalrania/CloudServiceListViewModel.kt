@@ -44,7 +44,7 @@ class CloudServiceListViewModel : BaseUiViewModel() {
     fun loadServices(fromNetWork: Boolean) {
         MethodTrace.enter(30441)
         if (fromNetWork) {
-            updateLoadingState(message = "")
+            updateBaseUIState(loadingMessage = "")
         }
         CloudServiceRepository.requestServiceList(viewModelScope, fromNetWork) { errorCode, cloudType ->
             MethodTrace.enter(30411)
@@ -54,7 +54,7 @@ class CloudServiceListViewModel : BaseUiViewModel() {
                 if (cloudType == 20) {
                     loadServices(false)
                 } else {
-                    updateLoadingState(finished = true)
+                    updateBaseUIState(dismissLoading = true)
                     // The lists are appended, not replaced, so calling this again without clearing
                     // adds duplicate entries.
                     getServiceInfoList().addAll(CloudServiceRepository.getCachedServiceList())
@@ -63,7 +63,7 @@ class CloudServiceListViewModel : BaseUiViewModel() {
                 }
             } else {
                 // On failure both lists stay unchanged and successResult is not updated.
-                updateLoadingState(finished = true, errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(30411)
         }

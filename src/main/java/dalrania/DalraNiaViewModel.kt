@@ -99,7 +99,7 @@ class DalraNiaViewModel : BaseUiViewModel() {
                 capacitySpace.p(capacity)
             } else {
                 // A failure shows an error but keeps the previous capacity value.
-                updateLoadingState(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(30458)
         }
@@ -126,7 +126,7 @@ class DalraNiaViewModel : BaseUiViewModel() {
                     // was not published.
                     loadCapacity()
                 } else {
-                    updateLoadingState(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.exit(30497)
             }
@@ -140,18 +140,18 @@ class DalraNiaViewModel : BaseUiViewModel() {
     fun loadAutoUploadConfig(showLoading: Boolean, promptIfDisabled: Boolean) {
         MethodTrace.enter(30765)
         if (showLoading) {
-            updateLoadingState(message = "")
+            updateBaseUIState(loadingMessage = "")
         }
         CloudServiceRepository.requestAutoUploadConfig(viewModelScope) { errorCode, config ->
             MethodTrace.enter(30540)
             // The loading indicator is closed first, whether the request succeeded or not.
-            updateLoadingState(finished = true)
+            updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 if (promptIfDisabled) {
                     // With the prompt on, an enabled master switch shows a message, while a
                     // disabled switch or null config asks the page to prompt.
                     if (config?.getAutoUploadMasterSwitch() == true) {
-                        updateLoadingState(
+                        updateBaseUIState(
                             errorMessage = BaseApplication.getInstance()
                                 .getString(StringRes.cloud_space_auto_upload_enabled)
                         )
@@ -162,7 +162,7 @@ class DalraNiaViewModel : BaseUiViewModel() {
                 // A null config leaves the last published config in place.
                 config?.let { autoUploadConfig.p(it) }
             } else {
-                updateLoadingState(errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(30540)
         }
@@ -202,7 +202,7 @@ class DalraNiaViewModel : BaseUiViewModel() {
      */
     fun loadAllData() {
         MethodTrace.enter(30717)
-        updateLoadingState(message = "")
+        updateBaseUIState(loadingMessage = "")
         // The service must be prepared before the config and info requests; a failure stops both
         // and closes loading.
         CloudServiceRepository.prepareService(viewModelScope) { errorCode ->
@@ -213,7 +213,7 @@ class DalraNiaViewModel : BaseUiViewModel() {
                 loadAutoUploadConfig(showLoading = false, promptIfDisabled = true)
                 loadServiceInfo()
             } else {
-                updateLoadingState(finished = true, errorMessage = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             MethodTrace.exit(30632)
         }

@@ -99,11 +99,11 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
     // region View Actions
     fun queryPushInfo() {
         TraceUtils.traceBegin(27119)
-        updateLoadingState(text = "")
+        updateBaseUIState(text = "")
         CloudAIServiceManagerImpl.batchPushInfos(viewModelScope, deviceInfos) { code, infoList ->
             TraceUtils.traceBegin(26798)
             if (code == 0) {
-                updateLoadingState(loading = true)
+                updateBaseUIState(loadingMessage = "")
                 if (infoList.size > 1) {
                     val head = infoList.first()
                     var allTheSame = true // 只要有一个设备的信息和首个设备的信息不一致，就视为信息无效。
@@ -131,7 +131,7 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
                     applyPushInfo(infoList.first())
                 }
             } else {
-                updateLoadingState(
+                updateBaseUIState(
                     loading = true,
                     toastText =
                     TPNetworkContext.getErrorMessage(code)
@@ -144,7 +144,7 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
 
     fun savePushSettings() {
         TraceUtils.traceBegin(27113)
-        updateLoadingState(text = "")
+        updateBaseUIState(text = "")
         val pr = _phoneRemindOn.value
         val sm = _shortMsgOn.value
         // A number is sent only when its switch is on and the entry is valid; otherwise null is
@@ -173,10 +173,10 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
         ) { code ->
             TraceUtils.traceBegin(26824)
             if (code == 0) {
-                updateLoadingState(loading = true)
+                updateBaseUIState(loadingMessage = "")
                 _saveResult.value = true
             } else {
-                updateLoadingState(
+                updateBaseUIState(
                     loading = true,
                     toastText =
                     TPNetworkContext.getErrorMessage(code)
@@ -195,20 +195,20 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
             object : ResponseCallback<ArrayList<String>> {
                 override fun onRequest() {
                     TraceUtils.traceBegin(26841)
-                    updateLoadingState(text = "")
+                    updateBaseUIState(text = "")
                     TraceUtils.traceEnd(26841)
                 }
 
                 override fun callback(errCode: Int, args: ArrayList<String>?, error: String) {
                     TraceUtils.traceBegin(26852)
                     if (errCode == 0) {
-                        updateLoadingState(loading = true)
+                        updateBaseUIState(loadingMessage = "")
                         if (args != null) {
                             // A null list on success leaves the previous device IDs in place.
                             _cloudDeviceIds.value = args
                         }
                     } else {
-                        updateLoadingState(loading = true, toastText = error)
+                        updateBaseUIState(loadingMessage = "", toastMessage = error)
                     }
                     TraceUtils.traceEnd(26852)
                 }

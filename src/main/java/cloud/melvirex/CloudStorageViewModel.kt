@@ -150,7 +150,7 @@ internal class CloudStorageViewModel: BaseUiViewModel() {
                     when (code) {
                         0 -> applyPushInfoToServices(deviceInfoList = deviceInfoList)
                         else -> {
-                            updateLoadingState(loading = true, toastText = error)
+                            updateBaseUIState(loadingMessage = "", toastMessage = error)
                             // On failure the list is emptied, so observers never see stale
                             // services.
                             _storageServices.value = arrayListOf()
@@ -161,7 +161,7 @@ internal class CloudStorageViewModel: BaseUiViewModel() {
 
                 override fun onRequest() {
                     TraceUtils.traceBegin(27149)
-                    updateLoadingState(text = "")
+                    updateBaseUIState(text = "")
                     TraceUtils.traceEnd(27149)
                 }
             })
@@ -177,7 +177,7 @@ internal class CloudStorageViewModel: BaseUiViewModel() {
         // first, and any error toast is shown afterwards.
         CloudAIServiceManagerImpl.batchPushInfos(viewModelScope, deviceInfoList) { code, pushInfoBeanList ->
             TraceUtils.traceBegin(27195)
-            updateLoadingState(loading = true)
+            updateBaseUIState(loadingMessage = "")
 
             val list = CloudStorageServiceManagerImpl.getUsedServices()
 
@@ -203,7 +203,7 @@ internal class CloudStorageViewModel: BaseUiViewModel() {
 
             when (code) {
                 0 -> {}
-                else -> updateLoadingState(toastText = TPNetworkContext.getErrorMessage(code))
+                else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
             }
 
             TraceUtils.traceEnd(27195)
