@@ -581,7 +581,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
                     return;
                 }
                 List<ServeTransBean> transBeans = serviceType == 17 ?
-                        LocationModuleProvider.INSTANCE.getTransferList() :
+                        AiAnalysisServiceManagerImpl.INSTANCE.getTransferableDeviceList() :
                         serviceProvider.listServeTransDevices(deviceId, channelId);
                 // A successful reply with packages but an empty cached list triggers one forced
                 // refresh; a forced reply meeting the same condition forces again, so this repeats
@@ -595,7 +595,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         };
 
         if (serviceType == 17) {
-            LocationModuleProvider.INSTANCE.requestTransferDevices(forceRefresh, callback);
+            AiAnalysisServiceManagerImpl.INSTANCE.cloudReqGetTransferableDeviceListByPage(forceRefresh, callback);
         } else {
             serviceProvider.cloudReqGetTransferDevices(forceRefresh, callback, TRANSFER_DEVICES_REQUEST_TAG);
         }
@@ -850,7 +850,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         // getTrackParams reads it; when the cache is empty a request is made and the event is
         // reported on reply, whatever the error code.
         if (serviceType == 0 && device.isSupportAIAnalysisInAccount()) {
-            AiAnalysisServiceInfo aiAnalysisServiceInfo = LocationModuleProvider.INSTANCE.getAiAnalysisServiceInfo(deviceId, channelId);
+            AiAnalysisServiceInfo aiAnalysisServiceInfo = AiAnalysisServiceManagerImpl.INSTANCE.getCachedServiceInfo(deviceId, channelId);
             if (aiAnalysisServiceInfo == null) {
                 AiAnalysisServiceManagerImpl.INSTANCE.cloudReqGetServiceInfo(getCoroutineScope(), deviceId, channelId, false, false, new ResponseCallback<AiAnalysisServiceInfo>() {
                     @Override
@@ -859,7 +859,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
 
                     @Override
                     public void callback(int errorCode, AiAnalysisServiceInfo data, String errorMsg) {
-                        AiAnalysisServiceInfo analysisServiceInfo = LocationModuleProvider.INSTANCE.getAiAnalysisServiceInfo(deviceId, channelId);
+                        AiAnalysisServiceInfo analysisServiceInfo = AiAnalysisServiceManagerImpl.INSTANCE.getCachedServiceInfo(deviceId, channelId);
                         hasAiAnalysis = analysisServiceInfo != null && analysisServiceInfo.isActive();
                         reportPageEvent(serviceType);
                     }
@@ -1365,7 +1365,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
 
     public boolean canShowPurchaseEntry() {
         if (serviceType == 17) {
-            return isServiceActive() && !LocationModuleProvider.INSTANCE.getTransferList().isEmpty();
+            return isServiceActive() && !AiAnalysisServiceManagerImpl.INSTANCE.getTransferableDeviceList().isEmpty();
         }
         // Outside type 17 the entry is hidden while the device's in-use flow card still reports an
         // available service.

@@ -44,7 +44,7 @@ import app.cloudstorage.CloudAIServiceManagerImpl;
 import app.cloudstorage.CloudNotificationManager;
 import app.cloudstorage.CloudServiceRepository;
 import app.cloudstorage.CloudStorageOrderManager;
-import app.cloudstorage.LocationModuleProvider;
+import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl;
 
 import app.cloudservice.AppState;
 import app.cloudservice.CloudServiceHelper;
@@ -1160,7 +1160,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
             if (cloudDevice != null) {
                 hashMap.put("isDevSupAiAnalysis", String.valueOf(cloudDevice.isSupportAIAnalysisInAccount()));
             }
-            AiAnalysisServiceInfo aiAnalysisInfo = LocationModuleProvider.instance.queryAiAnalysis(getCloudDeviceId(), getChannelId());
+            AiAnalysisServiceInfo aiAnalysisInfo = AiAnalysisServiceManagerImpl.INSTANCE.getCachedServiceInfo(getCloudDeviceId(), getChannelId());
             hashMap.put("hasAiAnalysis", String.valueOf(aiAnalysisInfo != null && aiAnalysisInfo.isActive()));
             hashMap.put("isSelectAiAnalysis", Boolean.toString(false));
         }
