@@ -4,7 +4,6 @@ import app.cloudstorage.CloudAIServiceManagerImpl;
 import app.cloudstorage.CloudNotificationManager;
 import app.cloudstorage.CloudServiceRepository;
 import app.cloudstorage.CloudStorageOrderManager;
-import app.cloudstorage.CloudStorageUrlProvider;
 import app.cloudstorage.CouponManagerImpl;
 import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl;
 import app.cloudstorage.ServeTransApi;
@@ -1163,7 +1162,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             webView.setVisibility(View.VISIBLE);
             initWebViewClient(webView, serviceType);
         } else if (id == ViewIds.titlebar_right_image_first_iv) {
-            String urlPath = CloudStorageUrlProvider.INSTANCE.getServiceUrl() + "/pages/upgrade-service-introduce.html";
+            String urlPath = CloudServiceHelper.INSTANCE.getSecurityUrl() + "/pages/upgrade-service-introduce.html";
             CloudServiceUpgradeIntroductionActivity.launch(this, urlPath);
         }
     }
