@@ -28,7 +28,7 @@ import app.velnodor.ServiceListType;
 import app.monitor.RouterConfigManager;
 import app.track2.TrackProxy;
 import aianalysis.AiAnalysisWebClient;
-import cloudai.CloudAiAnalysisWebViewClient;
+import app.cloud.webview.CloudAIWebViewClient;
 import dalrania.DalraNiaWebViewClient;
 import cloudservice.CloudServiceWebViewClient;
 import cloudservice2.CloudServiceWebView;
@@ -763,16 +763,16 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             orderCallback = upgradeWebViewClient.orderCallback;
             client = upgradeWebViewClient;
         } else if (serviceType == 5) {
-            CloudAiAnalysisWebViewClient aiWebViewClient;
+            CloudAIWebViewClient aiWebViewClient;
             if (isBatch) {
-                aiWebViewClient = new CloudAiAnalysisWebViewClient(webView,
+                aiWebViewClient = new CloudAIWebViewClient(webView,
                         this, payOrderListener, traceListener,
                         deviceServiceInfos.size(), showPresent);
             } else {
-                aiWebViewClient = new CloudAiAnalysisWebViewClient(webView,
+                aiWebViewClient = new CloudAIWebViewClient(webView,
                         this, payOrderListener, traceListener, serviceInfo);
             }
-            orderCallback = aiWebViewClient.orderSubmitter;
+            orderCallback = aiWebViewClient.payCallback;
             client = aiWebViewClient;
         } else if (serviceType == 7) {
             if (serviceInfo != null) {
