@@ -39,7 +39,7 @@ class CloudServiceWebViewClient(
         MethodTrace.enter(25760)
         // Loading starts in the constructor, so the page may begin before the caller has finished
         // setting up the WebView.
-        webView.loadUrl("${CloudServiceHelper.securityUrl}/reminder/menulist")
+        webView.loadUrl("${CloudServiceHelper.getSecurityUrl()}/reminder/menulist")
         MethodTrace.exit(25760)
     }
 
@@ -74,7 +74,7 @@ class CloudServiceWebViewClient(
     override fun onReceivedError(view: WebView?, request: WebResourceRequest, error: WebResourceError) {
         MethodTrace.enter(25771)
         super.onReceivedError(view, request, error)
-        (activity as? BaseMealSelectActivity)?.showFallbackPage()
+        (activity as? BaseMealSelectActivity<*>)?.showFallbackPage()
         MethodTrace.exit(25771)
     }
 
@@ -141,7 +141,7 @@ class CloudServiceWebViewClient(
 
     private fun dispatchPayAfterLogin(payType: Int, itemId: Int, amount: Int) {
         MethodTrace.enter(25829)
-        (activity as? BaseMealSelectActivity)?.showUpgradeDialog { runPayAfterLogin(payType, itemId, amount) }
+        (activity as? BaseMealSelectActivity<*>)?.showUpgradeDialog { runPayAfterLogin(payType, itemId, amount) }
         MethodTrace.exit(25829)
     }
 
@@ -162,20 +162,20 @@ class CloudServiceWebViewClient(
         MethodTrace.enter(25844)
         // The entrance event is tracked only for a logged-in account; the payment itself is not
         // gated by login.
-        if (AppState.accountService.isLogin()) {
+        if (AppState.accountService.isLoggedIn()) {
             val event = activity.getString(R.string.reminder_service_selection_page)
             val extra = hashMapOf(
                 "enid" to SPUtils.getString(activity, "cloud_reminder_entrance_event", "")
             )
-            DataRecordUtils.instance.trackPayEvent(activity, event, payType, extra)
+            DataRecordUtils.trackPayEvent(activity, event, payType, extra)
         }
         MethodTrace.exit(25844)
     }
 
     companion object {
-        private fun placeOrder(bean: CloudStorageOrderBean, callback: ResponseCallback) {
+        private fun placeOrder(bean: CloudStorageOrderBean, callback: ResponseCallback<Long>) {
             MethodTrace.enter(25848)
-            CloudStorageOrderManager.instance.submitDeviceOrder(bean, 16, callback)
+            CloudStorageOrderManager.submitDeviceOrder(bean, 16, callback)
             MethodTrace.exit(25848)
         }
     }
