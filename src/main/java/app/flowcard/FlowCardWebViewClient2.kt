@@ -71,7 +71,7 @@ class FlowCardWebViewClient2(
                         itemId = Integer.valueOf(uri.getQueryParameter(keys[1]) ?: "0")
                     }
                     // Agreement not accepted (or not reported): let the activity ask first.
-                    if (keys.size > 2 && activity is BaseMealSelectActivity) {
+                    if (keys.size > 2 && activity is BaseMealSelectActivity<*>) {
                         if (!(uri.getQueryParameter(keys[2])?.toBoolean() ?: false)) {
                             activity.showUpgradeDialog { notifyPayment(payType, itemId) }
                             MethodTrace.exit(64772)
@@ -155,7 +155,7 @@ class FlowCardWebViewClient2(
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         MethodTrace.enter(64783)
         super.onReceivedError(view, request, error)
-        (activity as? BaseMealSelectActivity)?.showFallbackPage()
+        (activity as? BaseMealSelectActivity<*>)?.showFallbackPage()
         if (request.isForMainFrame) {
             traceListener.onPageLoadResult(error.errorCode, error.description.toString())
         }

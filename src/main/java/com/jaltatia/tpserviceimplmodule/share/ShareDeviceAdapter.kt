@@ -117,10 +117,10 @@ class ShareDeviceAdapter(
                 // the current device info.
                 val device = devInfoService.getDevice(shareBean.deviceID, -1, 0)
 
-                holder.nameText.text = if (device.isNVR || device.isSupportMultiSensor) {
+                holder.nameText.text = if (device.isNVR() || device.isSupportMultiSensor()) {
                     CloudServiceHelper.getChannelDisplayName(device, shareBean.channelID)
                 } else {
-                    device.alias
+                    device.getAlias()
                 }
 
                 CloudServiceHelper.loadPreviewImage(
