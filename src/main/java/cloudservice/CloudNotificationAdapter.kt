@@ -95,7 +95,7 @@ class CloudNotificationAdapter(private val serviceInfoList: List<CloudNotificati
             )
         }
 
-        TPViewUtils.setVisibility(if (serviceInfo.isOriginFromSmartCloudSend) View.VISIBLE else View.GONE, holder.sourceTag)
+        TPViewUtils.setVisibility(if (serviceInfo.isOriginFromSmartCloudSend()) View.VISIBLE else View.GONE, holder.sourceTag)
         MethodTrace.exit(25160)
     }
 
