@@ -4,7 +4,6 @@ import app.cloudstorage.CloudAIServiceManagerImpl;
 import app.cloudstorage.CloudNotificationManager;
 import app.cloudstorage.CloudServiceRepository;
 import app.cloudstorage.CloudStorageOrderManager;
-import app.cloudstorage.CloudStorageUrlProvider;
 import app.cloudstorage.CouponManagerImpl;
 import com.jaltatia.tpserviceimplmodule.manager.AiAnalysisServiceManagerImpl;
 import app.cloudstorage.ServeTransApi;
@@ -29,7 +28,7 @@ import app.velnodor.ServiceListType;
 import app.monitor.RouterConfigManager;
 import app.track2.TrackProxy;
 import aianalysis.AiAnalysisWebClient;
-import cloudai.CloudAiAnalysisWebViewClient;
+import app.cloud.webview.CloudAIWebViewClient;
 import dalrania.DalraNiaWebViewClient;
 import cloudservice.CloudServiceWebViewClient;
 import cloudservice2.CloudServiceWebView;
@@ -581,7 +580,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
                     return;
                 }
                 List<ServeTransBean> transBeans = serviceType == 17 ?
-                        LocationModuleProvider.INSTANCE.getTransferList() :
+                        AiAnalysisServiceManagerImpl.INSTANCE.getTransferableDeviceList() :
                         serviceProvider.listServeTransDevices(deviceId, channelId);
                 // A successful reply with packages but an empty cached list triggers one forced
                 // refresh; a forced reply meeting the same condition forces again, so this repeats
@@ -595,7 +594,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         };
 
         if (serviceType == 17) {
-            LocationModuleProvider.INSTANCE.requestTransferDevices(forceRefresh, callback);
+            AiAnalysisServiceManagerImpl.INSTANCE.cloudReqGetTransferableDeviceListByPage(forceRefresh, callback);
         } else {
             serviceProvider.cloudReqGetTransferDevices(forceRefresh, callback, TRANSFER_DEVICES_REQUEST_TAG);
         }
@@ -764,16 +763,16 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             orderCallback = upgradeWebViewClient.orderCallback;
             client = upgradeWebViewClient;
         } else if (serviceType == 5) {
-            CloudAiAnalysisWebViewClient aiWebViewClient;
+            CloudAIWebViewClient aiWebViewClient;
             if (isBatch) {
-                aiWebViewClient = new CloudAiAnalysisWebViewClient(webView,
+                aiWebViewClient = new CloudAIWebViewClient(webView,
                         this, payOrderListener, traceListener,
                         deviceServiceInfos.size(), showPresent);
             } else {
-                aiWebViewClient = new CloudAiAnalysisWebViewClient(webView,
+                aiWebViewClient = new CloudAIWebViewClient(webView,
                         this, payOrderListener, traceListener, serviceInfo);
             }
-            orderCallback = aiWebViewClient.orderSubmitter;
+            orderCallback = aiWebViewClient.payCallback;
             client = aiWebViewClient;
         } else if (serviceType == 7) {
             if (serviceInfo != null) {
@@ -850,7 +849,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
         // getTrackParams reads it; when the cache is empty a request is made and the event is
         // reported on reply, whatever the error code.
         if (serviceType == 0 && device.isSupportAIAnalysisInAccount()) {
-            AiAnalysisServiceInfo aiAnalysisServiceInfo = LocationModuleProvider.INSTANCE.getAiAnalysisServiceInfo(deviceId, channelId);
+            AiAnalysisServiceInfo aiAnalysisServiceInfo = AiAnalysisServiceManagerImpl.INSTANCE.getCachedServiceInfo(deviceId, channelId);
             if (aiAnalysisServiceInfo == null) {
                 AiAnalysisServiceManagerImpl.INSTANCE.cloudReqGetServiceInfo(getCoroutineScope(), deviceId, channelId, false, false, new ResponseCallback<AiAnalysisServiceInfo>() {
                     @Override
@@ -859,7 +858,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
 
                     @Override
                     public void callback(int errorCode, AiAnalysisServiceInfo data, String errorMsg) {
-                        AiAnalysisServiceInfo analysisServiceInfo = LocationModuleProvider.INSTANCE.getAiAnalysisServiceInfo(deviceId, channelId);
+                        AiAnalysisServiceInfo analysisServiceInfo = AiAnalysisServiceManagerImpl.INSTANCE.getCachedServiceInfo(deviceId, channelId);
                         hasAiAnalysis = analysisServiceInfo != null && analysisServiceInfo.isActive();
                         reportPageEvent(serviceType);
                     }
@@ -1163,7 +1162,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
             webView.setVisibility(View.VISIBLE);
             initWebViewClient(webView, serviceType);
         } else if (id == ViewIds.titlebar_right_image_first_iv) {
-            String urlPath = CloudStorageUrlProvider.INSTANCE.getServiceUrl() + "/pages/upgrade-service-introduce.html";
+            String urlPath = CloudServiceHelper.INSTANCE.getSecurityUrl() + "/pages/upgrade-service-introduce.html";
             CloudServiceUpgradeIntroductionActivity.launch(this, urlPath);
         }
     }
@@ -1365,7 +1364,7 @@ public abstract class BaseMealSelectActivity<VB extends ViewBinding> extends Ord
 
     public boolean canShowPurchaseEntry() {
         if (serviceType == 17) {
-            return isServiceActive() && !LocationModuleProvider.INSTANCE.getTransferList().isEmpty();
+            return isServiceActive() && !AiAnalysisServiceManagerImpl.INSTANCE.getTransferableDeviceList().isEmpty();
         }
         // Outside type 17 the entry is hidden while the device's in-use flow card still reports an
         // available service.

@@ -13,7 +13,7 @@ import app.track2.TrackProxy
 import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
 import cloudservice.R
-import cloudstorage2.CloudStorageChooseViewModel
+import cloudstorage2.CloudStorageChooseDeviceViewModel
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.cloudstorage.CloudStorageMealSelectSwitchActivity
@@ -23,7 +23,7 @@ import layoutbinding.IncludedRootBinding
 import app.cloudstorage4.CloudStorageServiceAdapter
 import tracelog.MethodTrace
 
-class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewModel, IncludedRootBinding>(false),
+class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDeviceViewModel, IncludedRootBinding>(false),
         CloudStorageServiceAdapter.SelectionListener {
     companion object {
         private val TAG = CloudStorageChooseDeviceActivity::class.java.simpleName
@@ -93,9 +93,9 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewMo
         MethodTrace.y(48724);
     }
 
-    override fun createViewModel(): CloudStorageChooseViewModel {
+    override fun createViewModel(): CloudStorageChooseDeviceViewModel {
         MethodTrace.v(48579)
-        val viewModel = ViewModelProvider(this).get(CloudStorageChooseViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(CloudStorageChooseDeviceViewModel::class.java)
         MethodTrace.y(48579)
         return viewModel
     }
@@ -131,8 +131,8 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewMo
     override fun observeViewModel() {
         MethodTrace.v(48731);
         super.observeViewModel()
-        viewModel.serviceInfos.observe(this) { updateServiceList(it) }
-        viewModel.tagLiveData.observe(this) { onCouponExchangeResult(it) }
+        viewModel.getServiceInfos().observe(this) { updateServiceList(it) }
+        viewModel.getTagLiveData().observe(this) { onCouponExchangeResult(it) }
         MethodTrace.y(48731);
     }
 
@@ -210,7 +210,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewMo
         val listSize = adapter?.selectedInfos?.size
         var deviceAlias: String? = null
         if (adapter != null) {
-            val device = AppState.getDevInfoService().getDevice(adapter!!.selectedInfos[0].cloudDeviceID, adapter!!.selectedInfos[0].channelID, 0)
+            val device = AppState.devInfoService.getDevice(adapter!!.selectedInfos[0].cloudDeviceID, adapter!!.selectedInfos[0].channelID, 0)
             // A type-0 device without multiple sensors is named by its alias; otherwise the
             // selected channel's display name is used.
             deviceAlias = if (device.type == 0 && !device.isSupportMultiSensor())
@@ -248,7 +248,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseViewMo
         // An empty or null tag is ignored, so no success screen opens; the device naming matches
         // showUseCouponDialog.
         if (!TextUtils.isEmpty(tag)) adapter?.let {
-            val device = AppState.getDevInfoService().getDevice(it.selectedInfos[0].cloudDeviceID, it.selectedInfos[0].channelID, 0)
+            val device = AppState.devInfoService.getDevice(it.selectedInfos[0].cloudDeviceID, it.selectedInfos[0].channelID, 0)
             val identifier = if (device.type == 0 && !device.isSupportMultiSensor())
                 device.alias else CloudServiceHelper.getChannelDisplayName(device, it.selectedInfos[0].channelID)
             CouponExchangeSuccessActivity.start(this, tag!!, it.selectedInfos.size, identifier, it.selectedInfos.size, productName, 0)
