@@ -63,6 +63,16 @@ def res_name(ref):
     return ref.rsplit('.', 1)[1] if '.' in ref else None
 
 
+def holder_layout(imports, ref):
+    """LayoutRes.x -> the R.layout name that the imported holder class gives its field x (None if it gives none)"""
+    head, _, field = ref.rpartition('.')
+    p = os.path.join(SRC, imports.get(head, '').replace('.', '/') + '.java')
+    if '.' in head or head not in imports or not os.path.exists(p):
+        return None
+    m = re.search(r'\b%s\s*=\s*[\w.]*R\.layout\.(\w+)' % field, open(p).read())
+    return m and m.group(1)
+
+
 class Binding:
     def __init__(self, path, text):
         self.path = path
@@ -78,7 +88,7 @@ class Binding:
         self.fq = (self.pkg + '.' if self.pkg else '') + self.name
         self.layouts = []
         for m in re.finditer(r'\.inflate\(\s*(' + REF + r')\s*,', s):
-            n = res_name(m.group(1))
+            n = holder_layout(self.imports, m.group(1)) or res_name(m.group(1))
             if n and n not in self.layouts and not m.group(1).startswith('LayoutInflater'):
                 self.layouts.append(n)
         self.root_type = None
@@ -229,6 +239,12 @@ class Other:
                         break
             for one in (ln if isinstance(ln, list) else [ln]):
                 self.views.setdefault(one, []).append((idn, typ))
+        # a fragment transaction's container (replace/add(id, fragment)) is a frame in the file's layout
+        for m in re.finditer(r'beginTransaction\(\)[^;{}]{0,200}?\.\s*(?:replace|add)\(\s*((?:\w+\.)*\w+\.\w+)\s*,', s):
+            before = [(n, st) for i, n, st in refs if i < m.start()]
+            strong = [n for n, st in before if st]
+            ln = strong[-1] if strong else before[-1][0] if before else refs[0][1] if refs else None
+            self.views.setdefault(ln, []).append((res_name(m.group(1)), 'android.widget.FrameLayout'))
 
     resolve = lambda self, simple, index: Binding.resolve(self, simple, index)
 

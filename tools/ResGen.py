@@ -37,7 +37,14 @@ KEYWORDS = set('abstract assert boolean break byte case catch char class const c
                'throws transient try void volatile while true false null fun val var object is in as typealias when'.split())
 # holder fields that name, under another name, a resource the code sets: (type, field) -> the resource's name
 JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bars' right text view
-          ('layout', 'k'): 'deposit_device_list_item'}     # the deposit list item, as the other deposit lists pass it
+          ('layout', 'k'): 'deposit_device_list_item',     # the deposit list item, as the other deposit lists pass it
+          # (holder, type, field): one holder's field only. LayoutRes.tabPager is the NVR speaker screen's tabs under a
+          # title bar (a ConstraintLayout), not the discover tab's tab pager (a LinearLayout) that res.LayoutIds names
+          ('LayoutRes', 'layout', 'tabPager'): 'tab_pager_titled'}
+
+
+def joined(cls, t, f):
+    return JOINED.get((cls, t, f), JOINED.get((t, f), f))
 GEN_VALUES = ['strings', 'colors', 'dimens', 'ids', 'integers', 'arrays', 'styles', 'attrs', 'drawables', 'layout_fallbacks', 'aliases', 'public']
 report = []
 MARK = '/** Resource ids of the app, by the names the callers use. */'
@@ -414,7 +421,7 @@ def main():
             want[t].add(f)
     for cls, h in holders.items():
         for f, t in h['fields'].items():
-            want[t or 'id'].add(JOINED.get((t or 'id', f), f))
+            want[t or 'id'].add(joined(cls, t or 'id', f))
         for t, n in h['nested']:
             want[t].add(n)
 
@@ -594,7 +601,7 @@ def main():
         fields = sorted(h['fields'].items())
         rq = 'R' if 'R' not in h['fields'] else APP_R + '.R'
         body = ''.join('    public static final int%s %s = %s.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, rq, t or 'id',
-                                                                         JOINED.get((t or 'id', f), f))
+                                                                         joined(cls, t or 'id', f))
                        for f, t in fields)
         for t in sorted({t for t, _ in h['nested']}):
             body += '    public static final class %s {\n%s    }\n' % (t, ''.join(

@@ -205,7 +205,7 @@ public final class LayoutRes {
     public static final int swipe_refresh = R.layout.swipe_refresh;
     public static final int switchSettings = R.layout.switchSettings;
     public static final int tabImage = R.layout.tabImage;
-    public static final int tabPager = R.layout.tabPager;
+    public static final int tabPager = R.layout.tab_pager_titled;
     public static final int tablet_preview_fullscreen = R.layout.tablet_preview_fullscreen;
     public static final int tag_list_item = R.layout.tag_list_item;
     public static final int terminal_list_item = R.layout.terminal_list_item;
