@@ -53,7 +53,7 @@ internal fun syncAmsMotionEvents(
             notifyModes.contains("light_alarm")
           )
         )
-        SettingManagerContext.deviceNameMap?.put(
+        SettingManagerContext.getDeviceNameMap()?.put(
           cacheKey,
           event.list
         )

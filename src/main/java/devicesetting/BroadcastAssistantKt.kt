@@ -44,7 +44,7 @@ fun queryEnableState(devID: String, channelId: Int, funClVersion: Int): Pair<Int
     // Only a literal true counts as enabled; a missing bean, section or field reads as false, the
     // same as a device that reports the assistant off.
     val enable =
-        infoBean?.broadcastAssistant?.broadcastAssistantEnable?.assistantEnable == true
+        infoBean?.broadcastAssistant?.broadcastAssistantEnable?.getAssistantEnable() == true
     MethodTrace.exit(93350)
     return Pair(response.error, enable)
 }

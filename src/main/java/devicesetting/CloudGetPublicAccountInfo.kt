@@ -8,10 +8,10 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 internal suspend fun cloudGetPublicAccountInfo(cloudDeviceID: String, channelID: Int): Pair<Int, String> {
     val bean = Object()
     return TPNetworkContext.submitCloudReqWithSubUrl(
-        subUrl = "/msg/msgAlarm/v1/",
-        apiName = "getPublicAccountInfo",
-        paramData = bean,
-        serviceName = "service.msgAlarmCloud",
-        stringKey = SettingMsgDetectionImp.resolveStringKeyStatic(cloudDeviceID, channelID)
+        "/msg/msgAlarm/v1/",
+        "getPublicAccountInfo",
+        bean,
+        "service.msgAlarmCloud",
+        bizToken = SettingMsgDetectionImp.getChannelKey(cloudDeviceID, channelID)
     )
 }

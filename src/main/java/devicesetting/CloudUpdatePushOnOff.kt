@@ -13,16 +13,16 @@ internal suspend fun cloudUpdatePushOnOff(
     pushOn: Boolean
 ): Pair<Int, String> {
     val updatePushOnOffReqBean = UpdatePushOnOffReqBean(
-        cloudDeviceID = cloudDeviceID,
-        channelID = channelID.coerceAtLeast(0),
-        pushType = pushType,
-        pushOn = pushOn
+        deviceId = cloudDeviceID,
+        channelId = channelID.coerceAtLeast(0),
+        unionId = pushType,
+        isPushOn = pushOn
     )
     return TPNetworkContext.submitCloudReqWithSubUrl(
-        subUrl = "/msg/msgAlarm/v1/",
-        apiName = "updatePushOnOff",
-        paramData = updatePushOnOffReqBean,
-        serviceName = "service.msgAlarmCloud",
-        stringKey = SettingMsgDetectionImp.resolveStringKeyStatic(cloudDeviceID, channelID)
+        "/msg/msgAlarm/v1/",
+        "updatePushOnOff",
+        updatePushOnOffReqBean,
+        "service.msgAlarmCloud",
+        bizToken = SettingMsgDetectionImp.getChannelKey(cloudDeviceID, channelID)
     )
 }

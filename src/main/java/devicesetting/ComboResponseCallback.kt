@@ -17,7 +17,7 @@ class ComboResponseCallback(private val callback: DevResponseCallback, private v
 
         // Notify only on error 0 and NVR, so listeners never see a status the device rejected.
         if (response.error == 0 && setting.isNVR) {
-            SettingMsgDetectionImp.notifyDetectionStatusStatic(scope, deviceId, channelId, detectionType, value)
+            SettingMsgDetectionImp.notifyDetectionStatus(scope, deviceId, channelId, detectionType, value)
         }
         callback.onResponse(response)
         MethodTrace.y(95589)

@@ -10,5 +10,5 @@ fun loadDevSmartDetection(
     callback: SettingLoadCallback,
     cancelableRequestJni: CancelableRequestJni
 ) {
-    TPDeviceInfoStorageContext.loadDevSmartDetection(callback, cancelableRequestJni)
+    TPDeviceInfoStorageContext.loadDevSmartDetectionInfo(callback, cancelableRequestJni)
 }

@@ -54,13 +54,13 @@ interface DeviceSettingsApi: TaskNameListener {
      * as a trailing lambda if its type allows.
      */
     fun cloudReqSetPackageDetConfig(
-        uiScope: CoroutineScope,
-        moduleName: String,
-        channelID: Int,
-        appKey: String? = null,
-        token: String? = null,
-        boundary: FloatArray? = null,
-        command: String? = null,
+        scope: CoroutineScope,
+        deviceId: String,
+        channelId: Int,
+        type: String? = null,
+        modelName: String? = null,
+        location: FloatArray? = null,
+        oldModelName: String? = null,
         callback: DevResponseCallback
     )
     fun setPlan(plan: PlanBean, serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)

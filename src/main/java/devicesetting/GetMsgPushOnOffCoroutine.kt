@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 
 suspend fun GetMsgPushOnOffCoroutine(deviceID: String, channelId: Int, callback: ResponseCallback<String>) {
     MethodTrace.enter(95011)
-    val response = fetchDeviceSettingSuspendStatic(deviceID,channelId)
+    val response = SettingMsgDetectionImp.fetchDeviceSettingSuspendStatic(deviceID,channelId)
     withContext(Dispatchers.Main) {
         MethodTrace.enter(95007)
         // The message is derived from the error code here, so callers get a readable text without

@@ -43,21 +43,21 @@ suspend fun infraredInfoComboCoroutine(deviceID: String, channelID: Int, listTyp
                 stayDuration = toDigits(pirDetBean.duration)
                 recordTime = toDigits(pirDetBean.recordTime, -1)
                 interval = toDigits(pirDetBean.detInterval)
-                isPirLedEnabled = pirDetBean.isLedEnabled
-                isPirDetectionEnabled = pirDetBean.isEnabled
-                isPeopleEnabled = pirDetBean.isPeopleEnabled
+                pirLedEnabled = pirDetBean.isLedEnabled()
+                pirDetectionEnabled = pirDetBean.isEnabled()
+                peopleEnabled = pirDetBean.isPeopleEnabled()
             }
 
             bean?.pirDetection?.get(pirNotifSensorName)?.let { pirNotifBean ->
-                isMsgPushEnabled = pirNotifBean.isMsgPushEnabled
-                (settingManager.detectionNotifyMap)?.put(SettingMsgDetectionImp.getDetectionKey(deviceID, channelID, listType, 20), DetectionNotifyListBean(pirNotifBean.isMsgPushEnabled, pirNotifBean.isSoundAlarmEnabled, pirNotifBean.isLightAlarmEnabled))
+                msgPushEnabled = pirNotifBean.isMsgPushEnabled()
+                (settingManager.detectionNotifyMap)?.put(SettingMsgDetectionImp.getDetectionKey(deviceID, channelID, listType, 20), DetectionNotifyListBean(pirNotifBean.isMsgPushEnabled(), pirNotifBean.isSoundAlarmEnabled(), pirNotifBean.isLightAlarmEnabled()))
             }
 
             // The push plan is read only when the capability says it is supported, so planBean
             // keeps its prior value otherwise.
             if (settingManager.infraredDetectionCapability?.isSupportMsgPushPlan == true) {
                 bean?.pirDetection?.get(pirMsgPushSensorName)?.let { pirMsgPushPlan ->
-                    settingManager.planBean = PlanBean(pirMsgPushPlan.msgPushPlan?.decodeToUTF8(), if (pirMsgPushPlan.isEnabled) 1 else 0)
+                    settingManager.planBean = PlanBean(pirMsgPushPlan.msgPushPlan?.decodeToUTF8(), if (pirMsgPushPlan.isEnabled()) 1 else 0)
                 }
             }
 

@@ -46,7 +46,7 @@ suspend fun msgPushEnabledReqCoroutine(deviceId: String, listType: Int, channels
                             // Only the literal "on" counts as enabled; a missing entry gives null
                             // and stores false for that channel.
                             val enabled = this.equals("on")
-                            SettingManagerContext.setChannelMsgPushInfo(enabled, deviceId = deviceId, channelId = channelId, listType = listType)
+                            SettingManagerContext.setChannelMsgPush(enabled, devId = deviceId, channelId = channelId, listType = listType)
                         }
                     }
                 }

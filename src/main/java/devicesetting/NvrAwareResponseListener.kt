@@ -23,7 +23,7 @@ internal class NvrAwareResponseListener(
   override fun onResponse(response: DevResponse) {
     // The sync starts before the delegate is told, and only for error 0 on NVR devices.
     if (response.error == 0 && device.isNVR) {
-      SettingMsgDetectionImp.syncDetectionSettings(scope, deviceId, channelId, listId)
+      SettingMsgDetectionImp.notifyDetectionStatus(scope, deviceId, channelId, listId, -1)
     }
     delegate.onResponse(response)
   }

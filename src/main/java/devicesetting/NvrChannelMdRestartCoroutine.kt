@@ -19,7 +19,7 @@ class NvrChannelMdRestartCoroutine(
             subId
         )
         // One flag per channel, only the current channel is marked for restart
-        val restart = CharArray(setting.maxChannelNumber) { '0' }
+        val restart = CharArray(setting.getMaxChannelNumber()) { '0' }
         restart[channel] = '1'
         val target = NVRChannelMotionDetectionDo(
             NVRChannelMotionDetectionBean(

@@ -26,12 +26,7 @@ class NvrMotionSetCallback(
     override fun onResponse(response: DevResponse) {
         MethodTrace.enter(95641)
         if (response.error == 0 && setting.isNVR) {
-            SettingMsgDetectionImp.syncDetectionSettingsStatic(
-                scope = scope,
-                devId = devId,
-                channelId = channel,
-                chType = subId
-            )
+            SettingMsgDetectionImp.notifyDetectionStatus(scope, devId, channel, subId, 0)
         }
         callback.onResponse(response)
         MethodTrace.exit(95641)

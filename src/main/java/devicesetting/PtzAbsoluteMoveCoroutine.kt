@@ -24,11 +24,11 @@ class PtzAbsoluteMoveCoroutine(
             if (!preferX && channel > 0) (channel + 1).toString() else null,
             paramA, paramB, paramC
         )
-        // The device expects the move under the "absolute_move" key inside the motor object.
+        // The device expects the move under the "absolute_move" key inside the ptz object.
         moveMap["absolute_move"] = absoluteMove
-        val motorMoveAbsolute = MotorMoveAbsolute(motor = moveMap)
+        val motorMoveAbsolute = MotorMoveAbsolute(ptzAbsoluteMoveMap = moveMap)
         SettingManagerContext.sendDevRequestDefaults(
-            devId = devId, channel = channel, subId = subId, jsonObj = motorMoveAbsolute,isLocalDev = false
+            devId = devId, channel = channel, subId = subId, jsonObj = motorMoveAbsolute, isProxy = false
         )
         MethodTrace.exit(95502)
     }

@@ -15,8 +15,8 @@ class PushOnOffResultHandler(private val channelId: Int,private val callback:Res
         // Local flags are cleared only on error code 0; on failure the cached push and auth state
         // stay unchanged.
         if (result.first == 0) {
-            SettingManagerContext.getWeChatPushBean(channelId).pushOn = false
-            SettingManagerContext.getWeChatPushBean(channelId).auth = false
+            SettingManagerContext.getWeChatPushBean(channelId).isPushOn = false
+            SettingManagerContext.getWeChatPushBean(channelId).isAuth = false
         }
         // Called for every result; the data string is always empty.
         callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))

@@ -14,11 +14,11 @@ internal class PushOnResultCallback(
         // code leaves the cached bean unchanged.
         when (resp.first) {
             0 -> {
-                SettingManagerContext.getWeChatPushBean(channelID).pushOn = pushOn
+                SettingManagerContext.getWeChatPushBean(channelID).isPushOn = pushOn
             }
             -81202 -> {
-                SettingManagerContext.getWeChatPushBean(channelID).pushOn = false
-                SettingManagerContext.getWeChatPushBean(channelID).auth = false
+                SettingManagerContext.getWeChatPushBean(channelID).isPushOn = false
+                SettingManagerContext.getWeChatPushBean(channelID).isAuth = false
             }
         }
         // The caller is always called back with the raw code and its mapped error message.

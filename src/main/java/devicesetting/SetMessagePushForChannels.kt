@@ -35,7 +35,7 @@ internal suspend fun setMessagePushForChannels(
         }
         // send the collected entries in batches of 64 channels
         if ((i + 1) % 64 == 0 || i == channels.lastIndex) {
-            resp = TPDeviceInfoStorageContext.setMsgPush(
+            resp = TPDeviceInfoStorageContext.sendRequest(
                 devID,
                 -1,
                 listType,
@@ -63,7 +63,7 @@ internal suspend fun setMessagePushForChannels(
                         listType
                     )
                 } else {
-                    SettingManagerContext.setChannelMsgPushInfo(
+                    SettingManagerContext.setChannelMsgPush(
                         isDefault,
                         devID,
                         channelID,

@@ -13,7 +13,7 @@ suspend fun setTargetTrackEnabled(
     deviceId: String,
     channelId: Int,
     streamId: Int,
-    value: Any,
+    value: Any?,
     detectionType: Int,
     persist: Boolean,
     enabled: Boolean,
@@ -26,9 +26,9 @@ suspend fun setTargetTrackEnabled(
     // The update and the callback both run on the main thread, so callers may touch UI state
     // inside the callback.
     withContext(Dispatchers.Main) {
-        targetTrackUpdate(
+        TargetTrackUpdate(
             response, deviceId, channelId, streamId, detectionType, persist, enabled, callback
-        )
+        )()
     }
     MethodTrace.end(95684)
 }

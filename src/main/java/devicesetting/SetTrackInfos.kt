@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import tracelog.MethodTrace
-import app.devicehelper.addOne
+import app.devicehelper.plusOneClamped
 
 /**
  * Writes the track scale, time and back time for one detection type; the cached values change only
@@ -38,8 +38,8 @@ suspend fun setTrackInfos(
     val response = if (persist) {
         val smartTrackInfoBean =
             ReqNVRChmSmartTrackInfoBean(
-                smartTrackInfo = NVRSmartTrackInfoBean(
-                    addOne(channelId).toString(),
+                chmSetTrackInfoConfig = NVRSmartTrackInfoBean(
+                    channelId.plusOneClamped().toString(),
                     trackScale.toString(),
                     trackTime.toString(),
                     trackBackTime.toString(),

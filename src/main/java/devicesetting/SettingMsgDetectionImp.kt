@@ -381,7 +381,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
      * Loads the notify lists of the AI detections in types (pet, people recognition, solo living,
      * doorway); with none of them there is nothing to load.
      */
-    private fun loadRegionsForChannelsStatic(
+    internal fun loadRegionsForChannelsStatic(
         devID: String,
         channelID: Int,
         listType: Int,
@@ -444,7 +444,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         }
     }
 
-    private suspend fun fetchDeviceSettingSuspendStatic(
+    internal suspend fun fetchDeviceSettingSuspendStatic(
         devID: String,
         channelID: Int
     ): DevResponse {
@@ -604,7 +604,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     ) {
         MethodTrace.v(95550)
         val smartNotifyList: SmartNotifyList =
-            loadNotifyList(
+            buildSmartNotifyList(
                 devId, channelId, subChannelId, eventSwitches
             )
         var devResponse: DevResponse =
@@ -614,12 +614,12 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         // The JSON form is only sent once the notify list itself was accepted
         if (devResponse.error == 0) {
             val notifyJson: JSONObject? =
-                buildNotifyJson(
+                buildPushSettingJson(
                     devId, channelId, subChannelId, eventSwitches
                 )
             notifyJson?.let {
                 // The second save replaces the first response, so the callback reports the JSON
-                // save's result. If buildNotifyJson returns null, the list save's response is
+                // save's result. If buildPushSettingJson returns null, the list save's response is
                 // reported unchanged.
                 devResponse =
                     TPDeviceInfoStorageContext.sendRequest(
@@ -699,7 +699,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 }
             }
         })
-        getStringSetting(scope, deviceId, channelId, object : ResponseCallback<String> {
+        getStringSettingCb(scope, deviceId, channelId, object : ResponseCallback<String> {
             override fun callback(result: Int, res: String, error: String) {
                 if (result != 0) {
                     settingError.element = result
@@ -1293,7 +1293,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         deviceId: String,
         channelId: Int,
         listId: Int,
-        regionDisplaySet: RegionDisplaySet,
+        regionDisplaySet: RegionDisplaySet?,
         enabled: Boolean,
         responseCallback: (errorCode: Int) -> Unit
     ) {
@@ -1546,7 +1546,7 @@ private class BackendBoxDisplaySetRequest(
     }
 }
 
-private class TargetTrackUpdate(
+internal class TargetTrackUpdate(
     private val devResponse: DevResponse,
     private val deviceID: String,
     private val channelID: Int,
@@ -2086,7 +2086,7 @@ private class TargetTrackUpdate(
         return soundAlarmType
     }
 
-    fun loadSmartTargetTrack(devID: String?, channel: Int, type: Int, cst: Int): DevResponse {
+    fun loadSmartTargetTrack(devID: String, channel: Int, type: Int, cst: Int): DevResponse {
         MethodTrace.enter(95848)
 
         // Build request
@@ -2164,7 +2164,7 @@ private class TargetTrackUpdate(
         MethodTrace.exit(95789)
     }
 
-    fun loadPtzStatus(devID: String?, channel: Int, type: Int): DevResponse {
+    fun loadPtzStatus(devID: String, channel: Int, type: Int): DevResponse {
         MethodTrace.enter(95790)
         val setting = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channel, type)
         var reqData: Any =
@@ -3799,7 +3799,7 @@ private class TargetTrackUpdate(
         // When disabled, the schedule format depends on the device: NVRs use the alarm-schedule
         // form for this channel, and other devices use the arming schedule.
         if (!enabled) {
-            val bean: Method = if (decSetting.isNVR) {
+            val bean: Method? = if (decSetting.isNVR) {
                 buildNvrAlarmSchedule(recordPlanBeans,eventType, channel)
             }else {
                 buildArmingSchedule(
@@ -4108,7 +4108,7 @@ private class TargetTrackUpdate(
         // than on the caller's thread.
         scope.launch(Dispatchers.IO) {
             val result = SettingManagerContext.requestImageSet(devID, channelId, subId, imageSet)
-            callback(result.first, result.second)
+            callback(result.first, result.second ?: "")
         }
 
         MethodTrace.exit(95819)
@@ -4376,7 +4376,7 @@ private class TargetTrackUpdate(
         }
         scope.launch(Dispatchers.IO) {
             val result = SettingManagerContext.requestImageSet(devID, channelId, subId, imageSet)
-            callback(result.first, result.second)
+            callback(result.first, result.second ?: "")
         }
         MethodTrace.exit(95823)
     }
@@ -4624,7 +4624,7 @@ private class TargetTrackUpdate(
         MethodTrace.exit(95764)
     }
 
-    suspend fun reqGetAllPushEventList(devId: String?, channelID: Int, bizId: Int): DevResponse {
+    suspend fun reqGetAllPushEventList(devId: String, channelID: Int, bizId: Int): DevResponse {
         MethodTrace.enter(95857)
         val deviceForSettingByName =
             DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelID, bizId)
@@ -4942,7 +4942,7 @@ private class TargetTrackUpdate(
         val bean = SmartNotifyListBean(targetTrackEnabled = if (isEnable) "on" else "off")
         // NVR channels get a per-channel notify set, while other devices get a notify-list setting
         // for the given event type.
-        val params: Any = if (isNVRChannel) { buildNvrChannelNotifySet(eventType, bean, devID, channelId, subId) } else { buildNotifyListSetting(bean, eventType, devID, channelId, subId) }
+        val params: Any? = if (isNVRChannel) { buildNvrChannelNotifySet(eventType, bean, devID, channelId, subId) } else { buildNotifyListSetting(bean, eventType, devID, channelId, subId) }
         scope.launch(context = Dispatchers.IO, block = { setTargetTrackEnabled(devID, channelId, subId, params, eventType, isNVRChannel, isEnable, callback) })
         MethodTrace.exit(95850)
     }
@@ -5012,8 +5012,8 @@ private class TargetTrackUpdate(
             val smartDetRegionInfo = SmartDetRegionInfo()
             smartDetRegionInfo.id = regionInfo.id.toString()
             // The region's own sensitivity wins over the type default. A value that does not parse
-            // gives null, and any parsed value is clamped to the percent range.
-            smartDetRegionInfo.sensitivity = (regionInfo.sensitivity ?: sensitivity)?.toIntSafe()?.clampToPercentRange()?.toString()
+            // gives 0, and any parsed value is clamped to the percent range.
+            smartDetRegionInfo.sensitivity = (regionInfo.sensitivity ?: sensitivity.toString()).toIntSafe().clampToPercentRange().toString()
             // NVRs always send people and vehicle flags, even when enhancement is not reported as
             // supported.
             smartDetRegionInfo.peopleEnabled = if (isSupportPeople || deviceForSetting.isNVR) { if (regionInfo.peopleEnhanceEnabled) "on" else "off" } else { null }
@@ -5058,7 +5058,7 @@ private class TargetTrackUpdate(
             } else {
                 // A new region gets the raw default sensitivity, which replaces the clamped value
                 // set above. Only edited regions send a clamped user value.
-                smartDetRegionInfo.sensitivity = sensitivity
+                smartDetRegionInfo.sensitivity = sensitivity.toString()
                 smartDetRegionInfo.threshold = if (detectionType == 10) {
                     // New regions of type 10 also prefer apiVersion over the numeric default
                     // threshold. For types 11 to 13 the default threshold is 5.
@@ -6035,7 +6035,7 @@ private class TargetTrackUpdate(
         val payload1 = getChannelKey(deviceId, channelId)
         val result = TPNetworkContext.submitCloudReqWithSubUrl(
             "/msg/msgAlarm/v1/", METHOD_BIND_STATUS,
-            reqBean, "service.msgAlarmCloud", false, payload1, null, null, 0, null
+            reqBean, "service.msgAlarmCloud", false, payload1, null, false, 0, null
         )
         // Only a zero result code is parsed; on failure or an unparseable body the cached WeChat
         // push bean is left as it was.
@@ -6089,7 +6089,7 @@ private class TargetTrackUpdate(
         // it is not cancelled with the caller's lifecycle.
         CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
             setMessagePushForChannels(
-                channelIDs,
+                channelIDs ?: IntArray(0),
                 boolJsonMap,
                 bean,
                 response,
@@ -6116,7 +6116,7 @@ private class TargetTrackUpdate(
 
     /******************************************  defence plan ******************************************/
 
-    fun buildArmingSchedule(configType: Int, devId: String?, channelId: Int, alarmScheduleType: Int, customPlan:ArrayList<RecordPlanBean>?): DetectionAlarmScheduleSet? {
+    fun buildArmingSchedule(configType: Int, devId: String, channelId: Int, alarmScheduleType: Int, customPlan:ArrayList<RecordPlanBean>?): DetectionAlarmScheduleSet? {
         MethodTrace.enter(95805)
         val alarmScheduleMap = HashMap<String, CommonSchedule>()
         // The map key is the channel's arming-schedule sensor name, so the set carries exactly one
@@ -6387,10 +6387,10 @@ private class TargetTrackUpdate(
         scope: CoroutineScope,
         deviceId: String,
         channelId: Int,
-        detConfigType: String? ,
-        enablePathType: String? ,
-        featureSensitive: FloatArray? ,
-        privilegeTag: String? ,
+        type: String?,
+        modelName: String?,
+        location: FloatArray?,
+        oldModelName: String?,
         callback: DevResponseCallback
     ) {
         MethodTrace.enter(95870)
@@ -6400,7 +6400,7 @@ private class TargetTrackUpdate(
         RequestExecutor
             .executeSingleRequestWithScope(
                 scope = scope,
-                request = { setPackageDetConfigCoroutine(deviceId, channelId , detConfigType, enablePathType,featureSensitive, privilegeTag) },
+                request = { setPackageDetConfigCoroutine(deviceId, channelId, type, modelName, location, oldModelName) },
                 onSuccess = PairResultCallback(callback),
                 onException = ThrowableErrorCallback(callback),
             )
@@ -6855,30 +6855,30 @@ private class TargetTrackUpdate(
     ) {
         MethodTrace.enter(95771)
         // Event type 31 goes to the cloud package-detection config instead of the device, sends
-        // only the sensitivity level name, and returns early with isEnabled left null so the
-        // on/off state is unchanged.
+        // only the sensitivity level name (as the model name), and returns early with type left
+        // null so the on/off state is unchanged.
         if (eventType == 31) {
             cloudReqSetPackageDetConfig(
-                scope = scope, devId = devID,
+                scope = scope, deviceId = devID,
                 channelId = channelId,
-                isEnabled = null,
-                sensitivityLevel = SettingUtil.sensitivityLevelName(sensitivity),
+                type = null,
+                modelName = SettingUtil.sensitivityLevelName(sensitivity),
                 callback = loadCallback
             )
             MethodTrace.exit(95771)
             return
         }
         val devSet = DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelId, channelType)
-        // Event types 3, 18, 32, 39 and 40 store the value as a string in peopleSensitivity; all
-        // others use the integer sensitivity field.
+        // Event types 3, 18, 32, 39 and 40 store the value as a string in sensitivity; all
+        // others use the integer digital_sensitivity field.
         val sdBean =
             if (eventType == 3 || eventType == 18 || eventType == 32 || eventType == 39 || eventType == 40) {
                 SmartDet(
-                    peopleSensitivity = sensitivity.toString()
+                    sensitivity = sensitivity.toString()
                 )
             } else {
                 SmartDet(
-                    sensitivity = sensitivity
+                    digitalSensitivity = sensitivity
                 )
             }
         val requestParam =
@@ -6895,7 +6895,7 @@ private class TargetTrackUpdate(
                 devID,
                 channelId,
                 channelType,
-                isEventType = eventType,
+                eventType,
             )
         )
         MethodTrace.exit(95771)
@@ -6923,15 +6923,15 @@ private class TargetTrackUpdate(
         callback: Function2<Int, String, Unit>
     ) {
         MethodTrace.enter(95820)
-        // Each index in lampTypeList picks one field: 0 sets scene2, 1 sets scene3, 2 sets scene4,
-        // 3 sets imgType and 4 sets videoType. The same imageScene value goes to every selected
+        // Each index in lampTypeList picks one scene-mode field: 0 common, 1 shed day, 2 shed
+        // night, 3 auto day and 4 auto night. The same imageScene value goes to every selected
         // field, and fields that are not selected stay null.
         val requestProps = ImageSwitch(
-            scene2 = if (lampTypeList.contains(0)) imageScene else null,
-            scene3 = if (lampTypeList.contains(1)) imageScene else null,
-            scene4 = if (lampTypeList.contains(2)) imageScene else null,
-            imgType = if (lampTypeList.contains(3)) imageScene else null,
-            videoType = if (lampTypeList.contains(4)) imageScene else null
+            imageSceneModeCommon = if (lampTypeList.contains(0)) imageScene else null,
+            imageSceneModeShedDay = if (lampTypeList.contains(1)) imageScene else null,
+            imageSceneModeShedNight = if (lampTypeList.contains(2)) imageScene else null,
+            imageSceneModeAutoDay = if (lampTypeList.contains(3)) imageScene else null,
+            imageSceneModeAutoNight = if (lampTypeList.contains(4)) imageScene else null
         )
 
         val sensorName = TPDeviceInfoStorageContext.getChannelSensorName(
@@ -7167,6 +7167,35 @@ private class TargetTrackUpdate(
                 )
             MethodTrace.exit(95878)
             return devResponse
+        }
+    }
+
+    /**
+     * Sets one message push plan on each of the given channels in a single request (the channels'
+     * chnN_msg_push_plan sections); on success each channel keeps the plan in the push plan map.
+     * The answer goes to the callback on the main thread.
+     */
+    class MsgPushPlanSetTask(
+        private val channelIDs: IntArray?,
+        private val planBeans: HashMap<String, MsgPushPlanBean>,
+        private val planBean: MsgPushPlanBean,
+        private val devResponse: Ref.ObjectRef<DevResponse>,
+        private val devID: String,
+        private val listType: Int,
+        private val callback: DevResponseCallback,
+        private val plan: PlanBean
+    ) {
+        suspend operator fun invoke() {
+            channelIDs?.forEach {
+                planBeans[TPDeviceInfoStorageContext.getChannelSensorName(devID, it, listType, false, "chn1_msg_push_plan")] = planBean
+            }
+            if (planBeans.isNotEmpty()) {
+                devResponse.element = TPDeviceInfoStorageContext.sendRequest(devID, -1, listType, MsgPushPlan(planBeans))
+                if (devResponse.element.error == 0) {
+                    channelIDs?.forEach { SettingManagerContext.getPushPlanMap()?.put("chn${it + 1}_msg_push_plan", plan) }
+                }
+            }
+            withContext(Dispatchers.Main) { callback.onResponse(devResponse.element) }
         }
     }
 
@@ -8096,7 +8125,7 @@ private class TargetTrackUpdate(
         // The work runs on Dispatchers.IO, unlike loadChannelStatuses, which uses the scope's own
         // dispatcher.
         scope.launch(Dispatchers.IO) {
-            this.ChannelAllMsgPushInfosSuspend(devID, channelIds, type, loadCallback)
+            this@SettingMsgDetectionImp.ChannelAllMsgPushInfosSuspend(devID, channelIds, type, loadCallback)
         }
         MethodTrace.exit(95758)
     }
@@ -8161,7 +8190,7 @@ private class TargetTrackUpdate(
             }
 
             27 -> {
-                SettingManagerContext.instance.getPassengerFlow()?.enable ?: false
+                SettingManagerContext.instance.getPassengerFlow()?.isEnabled ?: false
             }
 
             30 -> {
@@ -8227,7 +8256,7 @@ private class TargetTrackUpdate(
                     SettingManagerContext.instance.getSmartDetectionMap()?.values?.first().let { bean ->
                         buildDetectionSet(SmartDet(if (bean?.enabled == true) "on" else "off"), arrayListOf(0), false, devID, channelID, subType)
                     },
-                    null
+                    callback = null
                 )
             }
             baseCallback?.onResponse(response)
@@ -8265,7 +8294,7 @@ private class TargetTrackUpdate(
         loadCallback: DevResponseCallback) {
         MethodTrace.begin(95754)
         DeviceSettingManagerImpl.getDeviceSettingByName(devId, channelID, subChannelID).run {
-            if (isNVR()) {
+            if (isNVR) {
                 // NVR channel status goes through a fresh MainScope, not the caller's
                 // coroutineScope, so cancelling the caller does not stop this load. onLoading is
                 // also not called here, unlike the other branch.
@@ -8478,7 +8507,7 @@ private class TargetTrackUpdate(
         )
         SettingManagerContext.let {
             val infraredCapa = it.infraredDetectionCapability
-            if (infraredCapa != null && infraredCapa.isSupportMsgPushPlan()) {
+            if (infraredCapa != null && infraredCapa.isSupportMsgPushPlan) {
                 keys.add(
                     TPDeviceInfoStorageContext.getChannelSensorName(devID, channelID, subID, false, "msg_push_plan")
                 )
@@ -8562,6 +8591,27 @@ private class TargetTrackUpdate(
         val desc = BaseApplication.BASEINSTANCE.getString(StringRes.channel_name_default)
         MethodTrace.end(95798)
         return desc
+    }
+
+    override fun getStringSetting(uiScope: CoroutineScope, serverName: String, channelID: Int, pvgCallback: ResponseCallback<String>) =
+        getStringSettingCb(uiScope, serverName, channelID, pvgCallback)
+
+    /** The channel's cloud unpushed-event list of one notification type (cmdId: 1 or 2). */
+    override fun getIntStateCallback(uiScope: CoroutineScope, methodName: String, channelID: Int, cmdId: Int, callback: ResponseCallback<String>) =
+        reqGetCloudPushEventList(uiScope, methodName, channelID, cmdId, object : ResultCallback<String> {
+            override fun onRequest() = callback.onRequest()
+            override fun callback(i: Int, t: String?, str: String?) = callback.callback(i, t ?: "", str ?: "")
+        })
+
+    override fun devReqSetDetectionSwitch(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, type: Int,
+                                          boolSwitch: Boolean, subSwitch: Boolean, callback: DevResponseCallback) =
+        setSmartDetectionEnabled(uiScope, serverName, channelID, id, type, boolSwitch, subSwitch, callback)
+
+    /** Turns the PIR detection's LED on or off (the PIR screens' LED toggle). */
+    override fun setBoolSwitchEx(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, gotoCallback: DevResponseCallback) {
+        val sensorName = TPDeviceInfoStorageContext.getChannelSensorName(serverName, channelID, id, false, "pir_det")
+        val pirDetectionSet = PirDetectionSet(mapOf(sensorName to PirDetectionBean(pirLed = if (boolean) "on" else "off")))
+        SettingManagerContext.launchDevRequestDefaults(uiScope, serverName, channelID, id, pirDetectionSet, false, callback = gotoCallback)
     }
 
     override fun getStringSettingCb(coroutineScope: CoroutineScope, devId: String, channelID: Int, callback: ResponseCallback<String>) {
@@ -9256,7 +9306,7 @@ private class TargetTrackUpdate(
     fun getChannelKey(deviceId: String, channelId: Int): String {
         MethodTrace.enter(95916)
         // A negative channel id is clamped to 0 before the share info is queried.
-        val result = ServiceLocator.getShareService().queryShareInfo(deviceId, channelId.coerceAtLeast(0), false)
+        val result = ServiceLocator.getShareService().getShareTitle(deviceId, channelId.coerceAtLeast(0), false)
         MethodTrace.exit(95916)
         return result
     }
@@ -9468,15 +9518,9 @@ private class TargetTrackUpdate(
         // A new IO scope is created per call and never cancelled here, so the fetch outlives
         // whatever screen started it.
         val scope = CoroutineScope(Dispatchers.IO)
-        scope.launch(
-            block = GetMsgAlarmPlanAndEventEnablesCoroutine(
-                devID,
-                appID,
-                channelID,
-                device,
-                loadCallback,
-            ),
-        )
+        scope.launch {
+            pushInfos(devID, appID, channelID, device, loadCallback)
+        }
         MethodTrace.methodOut(95810)
     }
 
@@ -9644,7 +9688,7 @@ suspend fun SettingMsgDetectionImp.BindWeChatSuspend(
     // A negative channel id is sent as 0, while the unclamped id is still used to resolve the
     // cloud URL on the next line.
     val commonWechatReqBean = CommonWechatReqBean(deviceId, channelId.coerceAtLeast(0), openId, qrCodeSceneStr, qrTicket)
-    val cloudUrl = resolveStringKey(deviceId, channelId)
+    val cloudUrl = getChannelKey(deviceId, channelId)
     return TPNetworkContext.submitCloudReqWithSubUrl(
         "/msg/msgAlarm/v1/", "bindWechat",
         commonWechatReqBean, "service.msgAlarmCloud",

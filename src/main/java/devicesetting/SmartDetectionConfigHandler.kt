@@ -25,7 +25,7 @@ internal class SmartDetectionConfigHandler(
                 SettingManagerContext.setPackageDetConfigResp(it)
             }
 
-            SettingManagerContext.smartDetectionMap?.apply {
+            SettingManagerContext.getSmartDetectionMap()?.apply {
                 val key = SettingMsgDetectionImp.getDetectionKey(
                     devId,
                     channelId,

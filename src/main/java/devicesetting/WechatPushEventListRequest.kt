@@ -19,6 +19,6 @@ internal suspend fun wechatPushEventListRequest(
     "getEventSubscribeState",
     request,
     "service.msgAlarmCloud",
-    key = SettingMsgDetectionImp.resolveStringKeyStatic(deviceId, channelId)
+    bizToken = SettingMsgDetectionImp.getChannelKey(deviceId, channelId)
   )
 }

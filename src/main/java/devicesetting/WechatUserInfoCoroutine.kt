@@ -13,16 +13,16 @@ class WechatUserInfoCoroutine(
         MethodTrace.enter(95058)
         // A negative channel is sent as 0, so -1 and 0 map to the same request.
         val msgBean = CommonWechatReqBean(
-            devID = devId,
-            channel = channel.coerceAtLeast(0),
-            userName = userName
+            deviceId = devId,
+            channelId = channel.coerceAtLeast(0),
+            unionId = userName
         )
         val pair = TPNetworkContext.submitCloudReqWithSubUrl(
             "/msg/msgAlarm/v1/",
             "getWechatUserInfo",
             msgBean,
             "service.msgAlarmCloud",
-            deviceId = SettingMsgDetectionImp.resolveStringKeyStatic(devId, channel)
+            bizToken = SettingMsgDetectionImp.getChannelKey(devId, channel)
         )
         MethodTrace.exit(95058)
         return pair

@@ -4,7 +4,7 @@ import app.async.ResponseCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import com.jaltatia.tpnetworkutil.bean.GetWechatUserInfoResBean
+import com.jaltatia.tpnetworkutil.bean.CommonWechatReqBean
 import tracelog.MethodTrace
 
 class WechatUserInfoResultHandler(
@@ -19,15 +19,15 @@ class WechatUserInfoResultHandler(
         when (result.first) {
             0 -> {
                 val getWechatUserInfoResBean =
-                    TPGson.fromJson(result.second, GetWechatUserInfoResBean::class.java)
+                    TPGson.fromJson(result.second, CommonWechatReqBean::class.java)
                 SettingManagerContext.getWeChatPushBean(channel).weChatNickName =
                     getWechatUserInfoResBean?.nickname
                 SettingManagerContext.getWeChatPushBean(channel).weChatHeadImgUrl =
                     getWechatUserInfoResBean?.headImgUrl
             }
             -81202 -> {
-                SettingManagerContext.getWeChatPushBean(channel).pushOn = false
-                SettingManagerContext.getWeChatPushBean(channel).auth = false
+                SettingManagerContext.getWeChatPushBean(channel).isPushOn = false
+                SettingManagerContext.getWeChatPushBean(channel).isAuth = false
             }
         }
 

@@ -352,7 +352,7 @@ object LampSettingHelper {
         MethodTrace.begin(10258)
         // A missing capability falls back to a default LampCapabilityBean, so the branch then
         // follows that bean's default flags.
-        val capability = SettingManagerContext.fetchLampCapability(devID, lampType, channelId)
+        val capability = SettingManagerContext.getLampCapability(devID, lampType, channelId)
             ?: LampCapabilityBean()
         if (capability.isSupportSmartWhiteLamp) {
             val lampInfo = getLampInfoBean(channelId)
@@ -422,7 +422,7 @@ object LampSettingHelper {
 
     fun getLampStartTime(devID: String, channelId: Int, lampType: Int, nightVisionMode: Int = 0): Int {
         MethodTrace.begin(10315)
-        val capability = SettingManagerContext.fetchLampCapability(devID, lampType, channelId)
+        val capability = SettingManagerContext.getLampCapability(devID, lampType, channelId)
             ?: LampCapabilityBean()
         val lampInfo = getLampInfoBean(channelId).getLampInfo(nightVisionMode)
         // Infrared-lamp support takes priority: a device with both lamp types reports the infrared
@@ -435,7 +435,7 @@ object LampSettingHelper {
 
     fun getLampEndTime(devID: String, channelId: Int, lampType: Int, nightVisionMode: Int = 0): Int {
         MethodTrace.begin(10328)
-        val capability = SettingManagerContext.fetchLampCapability(devID, lampType, channelId)
+        val capability = SettingManagerContext.getLampCapability(devID, lampType, channelId)
             ?: LampCapabilityBean()
         val lampInfo = getLampInfoBean(channelId).getLampInfo(nightVisionMode)
         val lampEndTime = if (capability.isSupportInfraredLamp) lampInfo.infEndTime else lampInfo.wtlEndTime
@@ -469,7 +469,7 @@ object LampSettingHelper {
     fun getBrightnessLevel(devID: String, channelId: Int, lampType: Int, nightVisionMode: Int): Int {
         MethodTrace.begin(10246)
         val lampInfo = getLampInfoBean(channelId)
-        val capability = SettingManagerContext.fetchLampCapability(devID, lampType, channelId)
+        val capability = SettingManagerContext.getLampCapability(devID, lampType, channelId)
             ?: LampCapabilityBean()
         // This mirrors saveSmartWhiteLevel, so a level read here comes from the same field that
         // the setter writes for the same capability.
@@ -504,7 +504,7 @@ object LampSettingHelper {
         MethodTrace.begin(10363)
         // IPC devices need only a white or infrared lamp. Other devices go through
         // isWhiteLampAvailable, which also looks at the channel's switch mode.
-        val isNightVisionSupported = if (DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelId, lampType).isIPC)
+        val isNightVisionSupported = if (DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelId, lampType).isIPC())
             hasWhiteOrInfraredLamp(lampCapabilityBean) else isWhiteLampAvailable(channelId, lampCapabilityBean)
         MethodTrace.end(10363)
         return isNightVisionSupported

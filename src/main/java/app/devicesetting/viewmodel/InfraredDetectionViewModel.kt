@@ -96,7 +96,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
         // The branch order must match getRecordDurationValues: a 300 second maximum wins over the
         // doorbell check. Item i here names value i there.
         val resources = when{
-            SettingManagerContext.getInfraredDetectionCapability()?.recordMaxDuration == 300 ->
+            SettingManagerContext.infraredDetectionCapability?.recordMaxDuration == 300 ->
                 appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_items_ext)
             deviceSetting.isDoorbellDevice -> appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_doorbell_items)
             else -> appContext.resources.getStringArray(R.array.device_setting_infrared_detection_record_time_items)
@@ -115,7 +115,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
 
     fun getRecordDurationValues(): List<Int>{
         val resources = when{
-            SettingManagerContext.getInfraredDetectionCapability()?.recordMaxDuration == 300 ->
+            SettingManagerContext.infraredDetectionCapability?.recordMaxDuration == 300 ->
                 appContext.resources.getIntArray(R.array.record_duration_value_items_300s).toList()
             deviceSetting.isDoorbellDevice -> appContext.resources.getIntArray(R.array.record_duration_value_items_60s_doorbell).toList()
             else -> appContext.resources.getIntArray(R.array.record_duration_value_items_60s).toList()
@@ -124,19 +124,19 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
     }
 
     fun isPirDetectionSupported(): Boolean{
-        return SettingManagerContext.getInfraredDetectionCapability()?.isSupportPirDetEnabled?:false
+        return SettingManagerContext.infraredDetectionCapability?.isSupportPirDetEnabled?:false
     }
 
     fun isRecordTimeSupported(): Boolean{
-        return SettingManagerContext.getInfraredDetectionCapability()?.isSupportRecordTime?:false
+        return SettingManagerContext.infraredDetectionCapability?.isSupportRecordTime?:false
     }
 
     fun isDurationSupported(): Boolean{
-        return SettingManagerContext.getInfraredDetectionCapability()?.isSupportDuration?:false
+        return SettingManagerContext.infraredDetectionCapability?.isSupportDuration?:false
     }
 
     fun isIntervalSupported(): Boolean{
-        return SettingManagerContext.getInfraredDetectionCapability()?.isSupportInterval?:false
+        return SettingManagerContext.infraredDetectionCapability?.isSupportInterval?:false
     }
 
     fun getIntervalIndex(): Int{
@@ -176,7 +176,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
     }
 
     fun isMsgPushPlanSupported(): Boolean{
-        return SettingManagerContext.getInfraredDetectionCapability()?.isSupportMsgPushPlan?:false
+        return SettingManagerContext.infraredDetectionCapability?.isSupportMsgPushPlan?:false
     }
 
     fun isMsgPushSupported(): Boolean {
@@ -379,7 +379,7 @@ class InfraredDetectionViewModel: DeviceSettingViewModel() {
         return if(isMsgNotifySupported() && pirDetectionEnabled.get() == false){
             appContext.getString(R.string.setting_pir_detection_closed)
         }else {
-            SettingManagerContext.getInfraredDetectionCapability()?.getSensitivityStr(sensitivity) ?: appContext.getString(
+            SettingManagerContext.infraredDetectionCapability?.getSensitivityStr(sensitivity) ?: appContext.getString(
                             R.string.doorbell_detect_distance_close
                         )
         }

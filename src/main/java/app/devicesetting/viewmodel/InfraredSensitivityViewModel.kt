@@ -38,7 +38,7 @@ class InfraredSensitivityViewModel : BaseViewModel() {
     fun getSelectedLevelIndex(): LiveData<Int> = selectedLevelIndex
     fun getLevelDistanceUnitNames() = levelDistanceUnitNames
     fun getLevelDescription() = levelDescription
-    fun getCapability() = SettingManagerContext.getInfraredDetectionCapability()?:InfraredDetectionCapability()
+    fun getCapability() = SettingManagerContext.infraredDetectionCapability?:InfraredDetectionCapability()
     fun getEnabled():LiveData<Boolean> {
         return enabled
     }
@@ -46,7 +46,7 @@ class InfraredSensitivityViewModel : BaseViewModel() {
         // Works on a copy so the cached config is not changed before the device confirms; a
         // missing level or capability sends sensitivity 1.
         val detect = SettingManagerContext.getInfraredDetectionConfig()?.copy() ?:InfraredDetectionBean()
-        detect.sensitivityValue=SettingManagerContext.getInfraredDetectionCapability()?.levelDistanceUnitList?.get(level)?.distanceSensitivityMax?:1
+        detect.sensitivityValue=SettingManagerContext.infraredDetectionCapability?.levelDistanceUnitList?.get(level)?.distanceSensitivityMax?:1
         // The selection is shown at once; refreshSensitivity in the response puts it back to
         // whatever the cached config holds.
         selectedLevelIndex.value = level

@@ -47,6 +47,8 @@ import kotlinx.coroutines.withContext
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManage
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PirDetectionGetCombo
+import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PirDetectionResp
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.HardDiskManagerInfoGet
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.StorageAssistantInfo
 import tracelog.MethodTrace
@@ -60,6 +62,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import com.jaltatia.tpdevicesettingimplmodule.bean.DetectionInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.MutexConfigDetail
 import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetectionBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.InfraredDetectionCapability
+import com.jaltatia.tpdevicesettingimplmodule.bean.LampInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.NVRChannelNotifyInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.AICapability
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartTargetTrackInfo
@@ -599,6 +603,34 @@ internal object SettingManagerContext {
 
     var infraredDetectionConfig: InfraredDetectionBean? = null
 
+    /** The PIR detection capability of the channel being set, as its screens read it. */
+    var infraredDetectionCapability: InfraredDetectionCapability? = null
+
+    private val infraredDetectionCapabilities = HashMap<String, InfraredDetectionCapability>()
+
+    /**
+     * Asks the device for its PIR detection section (pir_det) and keeps, by channel, the capability
+     * that its support flags give ("on" or "1": supported); a refused request keeps nothing.
+     */
+    fun requestInfraredDetectionCapability(devId: String, channelId: Int, listType: Int) {
+        val sensorName = TPDeviceInfoStorageContext.getChannelSensorName(devId, channelId, listType, false, "pir_det")
+        val response = sendDevRequestDefaults(devId, channelId, listType,
+            PirDetectionGetCombo(mapOf("name" to listOf(sensorName))), true)
+        val bean = if (response.error == 0) {
+            TPGson.fromJson(response.data, PirDetectionResp::class.java)?.pirDetection?.get(sensorName)
+        } else null
+        if (bean == null) return
+        fun supported(flag: String?) = flag == "on" || flag == "1"
+        infraredDetectionCapabilities["${devId}_${listType}_$channelId"] = InfraredDetectionCapability(
+            isSupportLevelUnitDistance = supported(bean.levelDistanceUnitSupport),
+            isSupportPirDetEnabled = supported(bean.pirDetEnabledSupport),
+            isSupportLed = supported(bean.pirDetLedSupport),
+            isSupportMsgPushPlan = supported(bean.pirMsgPushPlanSupport))
+    }
+
+    fun fetchInfraredDetectionCapability(devId: String, listType: Int, channelId: Int): InfraredDetectionCapability? =
+        infraredDetectionCapabilities["${devId}_${listType}_$channelId"]
+
     private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>>? = HashMap()
 
     fun getRecordPlansByChannelMap(): HashMap<Int, ArrayList<RecordPlanBean>>? = recordPlansByChannel
@@ -681,6 +713,9 @@ internal object SettingManagerContext {
     private val lineCrossingRegions: ArrayList<LineCrossingDetectRegionInfo>? = ArrayList()
 
     fun getLineCrossingRegions(): ArrayList<LineCrossingDetectRegionInfo>? = lineCrossingRegions
+
+    /** The lamp settings of each channel, as loaded or last set. */
+    val lampInfos = SparseArray<LampInfoBean>()
 
     private val lampCapabilities = HashMap<String, LampCapabilityBean>()
 
