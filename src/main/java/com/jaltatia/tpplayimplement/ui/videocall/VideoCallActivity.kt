@@ -79,7 +79,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
             this@VideoCallActivity,
             binding.firstButton,
             binding.fourthButton,
-            binding.videoCallPreviewContainer
+            binding.frameContainer
         )
         TPViewUtils.setEnabled(true, binding.firstButton)
     }
@@ -110,7 +110,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
             binding.firstButton,
             binding.secondButton,
             binding.thirdButton,
-            binding.cardView,
+            binding.panelCard,
             binding.fourthButton
         )
         cameraView = CameraTextureView(this).apply {
@@ -134,7 +134,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
             getPlayerStatusLiveData().observe(this@VideoCallActivity) { remoteView?.updateStatus(false, true, it) }
             getCallStateLiveData().observe(this@VideoCallActivity) { onCallStateChanged(it) }
             getRestrictedLiveData().observe(this@VideoCallActivity) { isBusy ->
-                if (isBusy) TPViewUtils.setText(binding.thirdTitleText, getString(StringRes.busy))
+                if (isBusy) TPViewUtils.setText(binding.thirdText, getString(StringRes.busy))
             }
             getPullingVideoLiveData().observe(this@VideoCallActivity) { isRemoteCameraOn ->
                 TPViewUtils.setVisibility(if (isRemoteCameraOn) View.VISIBLE else View.GONE, remoteView)
@@ -143,7 +143,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
                 if (isSwapped) {
                     TPViewUtils.setOnTouchListener(
                         if (isRemoteCameraOn) null else this@VideoCallActivity,
-                        binding.videoCallPreviewContainer
+                        binding.frameContainer
                     )
                     TPViewUtils.setOnTouchListener(if (isRemoteCameraOn) this@VideoCallActivity else null, remoteView)
                 }
@@ -199,7 +199,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
             null,
             binding.firstButton,
             binding.fourthButton,
-            binding.videoCallPreviewContainer
+            binding.frameContainer
         )
         TPViewUtils.setEnabled(false, binding.firstButton)
     }
@@ -278,7 +278,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
         // An outgoing timeout does not end the call. It shows the no-answer text and sets
         // isTimeoutShown, so the next hang-up finishes locally.
         if (isOutgoingTimerArmed && viewModel.getCallStateLiveData().value == CallState.NOT_ANSWERED) {
-            TPViewUtils.setText(binding.thirdTitleText, getString(StringRes.noAnswer))
+            TPViewUtils.setText(binding.thirdText, getString(StringRes.noAnswer))
             isTimeoutShown = true
         }
     }
@@ -287,16 +287,16 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
         val btnRes = if (isOutgoing) DrawableRes.videoCallAnswerIcon else DrawableRes.videoCallRejectIcon
         val txtRes = if (isOutgoing) StringRes.videoCallCalling else StringRes.videoCallAnswer
         TPViewUtils.setBackground(binding.thirdButton, ResourceLoader.getDrawable(this, btnRes))
-        TPViewUtils.setText(binding.secondTitleText, getString(txtRes))
+        TPViewUtils.setText(binding.secondText, getString(txtRes))
         if (!isOutgoing) {
-            TPViewUtils.setText(binding.thirdTitleText, getString(StringRes.videoCallReject))
-            TPViewUtils.setText(binding.firstTitleText, getString(StringRes.videoCallHint))
+            TPViewUtils.setText(binding.thirdText, getString(StringRes.videoCallReject))
+            TPViewUtils.setText(binding.thirdSubText, getString(StringRes.videoCallHint))
         }
     }
 
     private fun onCallStateChanged(state: CallState?) {
         when (state) {
-            CallState.NOT_ANSWERED -> TPViewUtils.setText(binding.thirdTitleText, getString(StringRes.ringing))
+            CallState.NOT_ANSWERED -> TPViewUtils.setText(binding.thirdText, getString(StringRes.ringing))
             CallState.ON_CALL -> {
                 viewModel.markCallStart()
                 // The outgoing timeout is cancelled once the call connects, so the no-answer text
@@ -305,12 +305,12 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
                     isOutgoingTimerArmed = false
                     mainHandler.removeCallbacks(outgoingTimeoutRunnable)
                 }
-                TPViewUtils.setText(binding.thirdTitleText, getString(StringRes.onCall))
+                TPViewUtils.setText(binding.thirdText, getString(StringRes.onCall))
                 showConnectedUi()
                 // The preview card and swap apply only when a capture session exists. Without one
                 // the views stay unswapped.
                 if (isSessionActive()) {
-                    TPViewUtils.setVisibility(View.VISIBLE, binding.cardView)
+                    TPViewUtils.setVisibility(View.VISIBLE, binding.panelCard)
                     toggleSwap()
                 } else {
                     isSwapped = false
@@ -323,13 +323,13 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
                     // whose uuid matches deviceId are passed to updateDeviceList before the device
                     // page is opened.
                     isHangupRequested -> {
-                        val removeDevices: List<DeviceForList> = ServiceRegistry.deviceListService.getDeviceList("")
+                        val removeDevices: List<DeviceForList> = ServiceRegistry.deviceListService.getDevicesByHome("").orEmpty()
                             .filter {
                                 TextUtils.equals(it.deviceUuid, viewModel.getDeviceId())
                             }
 
-                        ServiceRegistry.deviceListService.updateDeviceList(removeDevices)
-                        ServiceRegistry.deviceSettingService.showDevicePage(this)
+                        ServiceRegistry.deviceListService.addDevices(removeDevices)
+                        ServiceRegistry.deviceSettingService.startActivityDefault(this)
                         finish()
                     }
                     // On failure every control is disabled. The screen closes after 1 s without a
@@ -341,7 +341,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
                             binding.firstButton,
                             binding.secondButton,
                             binding.thirdButton,
-                            binding.cardView,
+                            binding.panelCard,
                             binding.fourthButton
                         )
                         mainHandler.postDelayed({ finishCallSilently() }, 1000L)
@@ -397,14 +397,14 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
                 }
                 TPViewUtils.setEnabled(false, binding.thirdButton)
             }
-            binding.cardView -> toggleSwap()
+            binding.panelCard -> toggleSwap()
             binding.fourthButton -> if (isSessionActive()) getCallEngine().switchCamera()
         }
     }
 
     private fun setCallingUi(isCalling: Boolean) {
         TPViewUtils.setText(
-            binding.fifthTitleText,
+            binding.fourthSubText,
             getString(if (isCalling) StringRes.cameraOn else StringRes.cameraOff)
         )
         TPViewUtils.setBackground(
@@ -414,7 +414,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
         TPViewUtils.setSelected(isCalling, binding.firstButton)
         TPViewUtils.setEnabled(isCalling, binding.fourthButton)
         // The small preview card is shown only while the camera is on and the call is connected.
-        TPViewUtils.setVisibility(if (isCalling && isOnCall()) View.VISIBLE else View.GONE, binding.cardView)
+        TPViewUtils.setVisibility(if (isCalling && isOnCall()) View.VISIBLE else View.GONE, binding.panelCard)
         TPViewUtils.setVisibility(if (isCalling) View.VISIBLE else View.GONE, cameraView)
 
         if (isCalling) {
@@ -464,24 +464,24 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
     }
 
     private fun clampPreviewPosition() {
-        val params = binding.cardView.layoutParams
+        val params = binding.panelCard.layoutParams
         if (params !is ConstraintLayout.LayoutParams) return
         // The card is kept inside the main container. Horizontally it is clamped to 0..(container
         // width − card width). For example, with a 1080 container, a 300 card and an offset of
         // 900, x becomes 780.
-        val offsetX = (binding.cardView.x + touchRawX - lastRawX).roundToInt()
-        val maxX = binding.videoCallMainlyContainer.width - binding.cardView.width
-        binding.cardView.x = when {
+        val offsetX = (binding.panelCard.x + touchRawX - lastRawX).roundToInt()
+        val maxX = binding.mainLayout.width - binding.panelCard.width
+        binding.panelCard.x = when {
             offsetX in 0..maxX -> offsetX.toFloat()
             offsetX < 0 -> 0f
             else -> maxX.toFloat()
         }
-        val offsetY = (binding.cardView.y + touchRawY - lastRawY).roundToInt()
+        val offsetY = (binding.panelCard.y + touchRawY - lastRawY).roundToInt()
         // Vertically the top limit is the bottom edge of the title bar, so the card cannot be
         // dragged under it.
         val minY = binding.titleBar.y.toInt() + binding.titleBar.height
-        val maxY = binding.videoCallMainlyContainer.height - binding.cardView.height
-        binding.cardView.y = when {
+        val maxY = binding.mainLayout.height - binding.panelCard.height
+        binding.panelCard.y = when {
             offsetY in minY..maxY -> offsetY.toFloat()
             offsetY < minY -> minY.toFloat()
             else -> maxY.toFloat()
@@ -489,8 +489,8 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
     }
 
     private fun rearrangeContainers() {
-        val activeParent: ViewGroup = if (isSwapped) binding.videoCallMainlyContainer else binding.videoCallPreviewContainer
-        val idleParent: ViewGroup = if (isSwapped) binding.videoCallPreviewContainer else binding.videoCallMainlyContainer
+        val activeParent: ViewGroup = if (isSwapped) binding.mainLayout else binding.frameContainer
+        val idleParent: ViewGroup = if (isSwapped) binding.frameContainer else binding.mainLayout
 
         // Each view is detached from its old parent before being added to the new one; addView
         // throws if the child already has a parent.
@@ -505,12 +505,12 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
 
         // All touch listeners are cleared first so that only one view, the one currently in the
         // preview slot, handles dragging.
-        TPViewUtils.setOnTouchListener(null, cameraView, remoteView, binding.videoCallPreviewContainer)
+        TPViewUtils.setOnTouchListener(null, cameraView, remoteView, binding.frameContainer)
         TPViewUtils.setOnTouchListener(
             this,
             if (!isSwapped) cameraView
             else if (remoteView?.visibility == View.VISIBLE) remoteView
-            else binding.videoCallPreviewContainer
+            else binding.frameContainer
         )
     }
 
@@ -543,12 +543,12 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
     }
 
     private fun showConnectedUi() {
-        TPViewUtils.setText(binding.firstTitleText, getString(StringRes.connected))
-        TPViewUtils.setVisibility(View.GONE, binding.thirdLinearLayout)
-        TPViewUtils.setVisibility(View.VISIBLE, binding.fourthLinearLayout)
-        val params = binding.secondLinearLayout.layoutParams as? ConstraintLayout.LayoutParams
+        TPViewUtils.setText(binding.thirdSubText, getString(StringRes.connected))
+        TPViewUtils.setVisibility(View.GONE, binding.thirdLayout)
+        TPViewUtils.setVisibility(View.VISIBLE, binding.fourthLayout)
+        val params = binding.secondLayout.layoutParams as? ConstraintLayout.LayoutParams
         params?.startToEnd = ViewIds.parentId
-        params?.let { binding.secondLinearLayout.layoutParams = it }
+        params?.let { binding.secondLayout.layoutParams = it }
     }
 
     private fun checkPermissionsAndStart() {
@@ -631,7 +631,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
     override fun onCameraSetup() {
         scheduleButtonEnable()
         cameraView?.let { view ->
-            val displayView = if (isSwapped) binding.videoCallMainlyContainer else binding.videoCallPreviewContainer
+            val displayView = if (isSwapped) binding.mainLayout else binding.frameContainer
             val size = getCallEngine().chooseSize(Size(displayView.width, displayView.height))
             size?.let { s ->
                 TPScreenUtils.getScreenRotation(this)?.let { rotation ->
@@ -650,7 +650,7 @@ class VideoCallActivity : BaseVMActivity<VideoCallViewModel, FormDialogBinding>(
             null,
             binding.firstButton,
             binding.fourthButton,
-            binding.videoCallPreviewContainer
+            binding.frameContainer
         )
         TPViewUtils.setEnabled(false, binding.firstButton)
         mainHandler.apply {
