@@ -63,13 +63,18 @@ def res_name(ref):
     return ref.rsplit('.', 1)[1] if '.' in ref else None
 
 
+HOLDERS = {}     # holder file -> its text
+
+
 def holder_layout(imports, ref):
     """LayoutRes.x -> the R.layout name that the imported holder class gives its field x (None if it gives none)"""
     head, _, field = ref.rpartition('.')
     p = os.path.join(SRC, imports.get(head, '').replace('.', '/') + '.java')
     if '.' in head or head not in imports or not os.path.exists(p):
         return None
-    m = re.search(r'\b%s\s*=\s*[\w.]*R\.layout\.(\w+)' % field, open(p).read())
+    if p not in HOLDERS:
+        HOLDERS[p] = open(p).read()
+    m = re.search(r'\b%s\s*=\s*[\w.]*R\.layout\.(\w+)' % field, HOLDERS[p])
     return m and m.group(1)
 
 
@@ -204,6 +209,13 @@ class Other:
         self.views = {}      # layout -> [(id, type)]; None: lookups of a file that names no layout
         self.layouts += [n for n in handed if n not in self.layouts]
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
+
+        def layout_at(pos):
+            """the layout a lookup at pos belongs to: the last one set or inflated before it, else the last named
+            before it, else the first the file names"""
+            before = [(n, st) for i, n, st in refs if i < pos]
+            strong = [n for n, st in before if st]
+            return strong[-1] if strong else before[-1][0] if before else refs[0][1] if refs else None
         for m in LOOKUP.finditer(s):
             idn = res_name(m.group(3))
             if not idn or m.group(3).startswith(('R.layout', 'R.string', 'R.drawable')):
@@ -222,9 +234,7 @@ class Other:
                 typ = d and (d.group(1) or d.group(2))
             if not typ or not re.fullmatch(r'(?:[a-z]\w*\.)*[A-Z]\w*[a-z]\w*', typ) or typ in ('T', 'V'):
                 typ = 'View'
-            before = [(n, strong) for i, n, strong in refs if i < m.start()]
-            strong = [n for n, st in before if st]
-            ln = strong[-1] if strong else before[-1][0] if before else refs[0][1] if refs else None
+            ln = layout_at(m.start())
             # a view holder's lookups belong to the layout inflated where the holder is made
             # (`CityViewHolder(inflater.inflate(R.layout.x, ...))`, or a view inflated just before it)
             cls = re.findall(r'\bclass\s+(\w+)', s[:m.start()])
@@ -241,10 +251,7 @@ class Other:
                 self.views.setdefault(one, []).append((idn, typ))
         # a fragment transaction's container (replace/add(id, fragment)) is a frame in the file's layout
         for m in re.finditer(r'beginTransaction\(\)[^;{}]{0,200}?\.\s*(?:replace|add)\(\s*((?:\w+\.)*\w+\.\w+)\s*,', s):
-            before = [(n, st) for i, n, st in refs if i < m.start()]
-            strong = [n for n, st in before if st]
-            ln = strong[-1] if strong else before[-1][0] if before else refs[0][1] if refs else None
-            self.views.setdefault(ln, []).append((res_name(m.group(1)), 'android.widget.FrameLayout'))
+            self.views.setdefault(layout_at(m.start()), []).append((res_name(m.group(1)), 'android.widget.FrameLayout'))
 
     resolve = lambda self, simple, index: Binding.resolve(self, simple, index)
 

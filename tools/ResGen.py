@@ -45,6 +45,8 @@ JOINED = {('id', 'titleBarRightText'): 'title_bar_right_tv',     # the title bar
 
 def joined(cls, t, f):
     return JOINED.get((cls, t, f), JOINED.get((t, f), f))
+
+
 GEN_VALUES = ['strings', 'colors', 'dimens', 'ids', 'integers', 'arrays', 'styles', 'attrs', 'drawables', 'layout_fallbacks', 'aliases', 'public']
 report = []
 MARK = '/** Resource ids of the app, by the names the callers use. */'
