@@ -16,7 +16,7 @@ import app.async.ResponseCallback;
 import app.config.state.ConfigStates;
 import app.crypto.DeviceAddUtils;
 import app.deviceadd.DeviceAddRepository;
-import deviceadd.DeviceStorage;
+import app.deviceadd.ServiceLocator;
 import app.deviceadd.LoginCallback;
 import app.loadstate.LoadingStateHelper;
 
@@ -505,7 +505,7 @@ public class DeviceAddPresenter implements DeviceAddListener {
             // Strict NVR devices that are factory-state or were enabled by the local login are not
             // passed to storage here.
             if (!(deviceForAdd.isStrictNVRDevice() && (deviceForAdd.isNVRFactory() || deviceInfo.isEnabled))) {
-                DeviceStorage.Holder.getInstance().onDeviceAdded(devCID, addType);
+                ServiceLocator.INSTANCE.getDeviceListService().onDeviceAdded(devCID, addType);
             }
             // The tag was set from the password in onAddResult; a null tag would throw here.
             if (!deviceInfo.tag.equals("")) {

@@ -694,7 +694,7 @@ public class DeviceOnboardPresenter implements DeviceAddListener {
         // Looks up the device record for every result code, including failures.
         deviceForAdd = DeviceAddRepository.INSTANCE.getDeviceForAddByDevId(devId, addMode, -1);
         if (err == 0) {
-            ServiceLocator.INSTANCE.getDeviceListService().notifyDeviceAdded(devId, addMode);
+            ServiceLocator.INSTANCE.getDeviceListService().onDeviceAdded(devId, addMode);
             view.onDeviceIdReceived(deviceForAdd.getDeviceID());
             TPLog.v(TAG, "dev add success ");
             ConfigStates.getHelperState().reportAddSuccess();

@@ -18,7 +18,7 @@ object DoorbellAddNavigator {
         MethodTrace.begin(40719)
         // Bluetooth is used only on step 0 with bluetooth support; every other step goes to smart
         // config.
-        val cls = if (LoadingStateHelper.getInstance().getDeviceInfo().isSupportBluetooth() && step == 0)
+        val cls = if (LoadingStateHelper.getInstance().getDeviceInfo().isKindTwentyOneToTwentySeven() && step == 0)
             DeviceAddBatteryDoorbellByBluetoothActivity::class.java
         else
             DeviceAddBatteryDoorbellSmartConfigActivity::class.java

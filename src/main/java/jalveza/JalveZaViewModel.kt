@@ -17,6 +17,7 @@ import com.jaltatia.tpdeviceaddimplmodule.bean.JalveZaBean
 import com.jaltatia.tpdeviceaddimplmodule.bean.UpgradeStatus
 import com.jaltatia.tpdeviceaddimplmodule.ui.tester.TesterEditIPCListActivity
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpdevicesettingexportmodule.bean.ChmUpgradeInfoBean
 
 /**
  * 通道升级页 ViewModel。
@@ -289,7 +290,7 @@ class JalveZaViewModel : BaseUiViewModel() {
             object : FinishCallback {
                 override fun onLoading() {}
                 override fun onFinish(err: Int, msg: String) {
-                    val info = ServiceLocator.getDeviceSettingService().getUpgradeInfo()
+                    val info = ServiceLocator.getDeviceSettingService().getChmUpgradeInfo() ?: ChmUpgradeInfoBean()
                     if (err == 0) {
                         // Each channel's share of the total is 100 / n, split into two halves.
                         // Status 3 fills only the first half by rate. Status 4 counts the first

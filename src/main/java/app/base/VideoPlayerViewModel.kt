@@ -38,9 +38,9 @@ class VideoPlayerViewModel : BaseUiViewModel(),
     private var _progressData: MutableLiveData<Long> = MutableLiveData<Long>()
     val progressData: LiveData<Long>
         get() = _progressData
-    private var _playStateData: MutableLiveData<TPMediaVideoView.PlayStatus> =
-        MutableLiveData<TPMediaVideoView.PlayStatus>()
-    val playStateData: LiveData<TPMediaVideoView.PlayStatus>
+    private var _playStateData: MutableLiveData<TPMediaVideoView.PlayerState> =
+        MutableLiveData<TPMediaVideoView.PlayerState>()
+    val playStateData: LiveData<TPMediaVideoView.PlayerState>
         get() = _playStateData
     private var _scrollEndData: MutableLiveData<Boolean> = MutableLiveData()
     val scrollEndData: LiveData<Boolean>
@@ -104,7 +104,7 @@ class VideoPlayerViewModel : BaseUiViewModel(),
     fun pausePlayback(flowPause: Boolean = false) {
         MethodTrace.enter(84751)
         mediaPlayer?.pause()
-        _playStateData.postValue(if (flowPause) TPMediaVideoView.PlayStatus.FLOW_PAUSE else TPMediaVideoView.PlayStatus.MANUAL_PAUSE)
+        _playStateData.postValue(if (flowPause) TPMediaVideoView.PlayerState.FLOW_PAUSE else TPMediaVideoView.PlayerState.MANUAL_PAUSE)
         MethodTrace.exit(84751)
     }
 
@@ -127,7 +127,7 @@ class VideoPlayerViewModel : BaseUiViewModel(),
         // Before the duration is known it is 0, so any seek finishes.
         if (position >= getDuration()) {
             mediaPlayer?.stop()
-            _playStateData.postValue(TPMediaVideoView.PlayStatus.FINISHED)
+            _playStateData.postValue(TPMediaVideoView.PlayerState.FINISHED)
         } else {
             // A stopped player must get its source back before it can play again, so it restarts
             // from the requested position.
@@ -136,7 +136,7 @@ class VideoPlayerViewModel : BaseUiViewModel(),
                 startPlayback(position)
             } else {
                 mediaPlayer?.seek(position)
-                _playStateData.postValue(TPMediaVideoView.PlayStatus.PLAYING)
+                _playStateData.postValue(TPMediaVideoView.PlayerState.PLAYING)
             }
         }
         MethodTrace.exit(84748)
@@ -150,7 +150,7 @@ class VideoPlayerViewModel : BaseUiViewModel(),
         MethodTrace.enter(84741)
         // Without permitted network the state becomes FLOW_PAUSE and the player is untouched.
         if (!canPlay()) {
-            _playStateData.postValue(TPMediaVideoView.PlayStatus.FLOW_PAUSE)
+            _playStateData.postValue(TPMediaVideoView.PlayerState.FLOW_PAUSE)
             MethodTrace.exit(84741)
             return
         }
@@ -182,7 +182,7 @@ class VideoPlayerViewModel : BaseUiViewModel(),
     fun resumePlayback() {
         MethodTrace.enter(84754)
         mediaPlayer?.resume()
-        _playStateData.postValue(TPMediaVideoView.PlayStatus.PLAYING)
+        _playStateData.postValue(TPMediaVideoView.PlayerState.PLAYING)
         MethodTrace.exit(84754)
     }
 
@@ -197,9 +197,9 @@ class VideoPlayerViewModel : BaseUiViewModel(),
         MethodTrace.enter(84773)
         // Only PLAYING and MANUAL_PAUSE toggle; FLOW_PAUSE, loading or finished states ignore a
         // double tap so network rules are not bypassed.
-        if (playStateData.value == TPMediaVideoView.PlayStatus.PLAYING) {
+        if (playStateData.value == TPMediaVideoView.PlayerState.PLAYING) {
             pausePlayback(false)
-        } else if (playStateData.value == TPMediaVideoView.PlayStatus.MANUAL_PAUSE) {
+        } else if (playStateData.value == TPMediaVideoView.PlayerState.MANUAL_PAUSE) {
             resumePlayback()
         }
         MethodTrace.exit(84773)
@@ -216,7 +216,7 @@ class VideoPlayerViewModel : BaseUiViewModel(),
     override fun onLoadingStatusChange(isLoaded: Boolean) {
         MethodTrace.enter(84763)
         _playStateData.postValue(
-            if (isLoaded) TPMediaVideoView.PlayStatus.PLAYING else TPMediaVideoView.PlayStatus.LOADING
+            if (isLoaded) TPMediaVideoView.PlayerState.PLAYING else TPMediaVideoView.PlayerState.LOADING
         )
         MethodTrace.exit(84763)
     }
@@ -243,9 +243,9 @@ class VideoPlayerViewModel : BaseUiViewModel(),
         MethodTrace.enter(84761)
         // A non-zero result means playback failed; zero means it reached the end.
         if (result != 0) {
-            _playStateData.postValue(TPMediaVideoView.PlayStatus.LOADING_FAILED)
+            _playStateData.postValue(TPMediaVideoView.PlayerState.LOADING_FAILED)
         } else {
-            _playStateData.postValue(TPMediaVideoView.PlayStatus.FINISHED)
+            _playStateData.postValue(TPMediaVideoView.PlayerState.FINISHED)
         }
         MethodTrace.exit(84761)
     }

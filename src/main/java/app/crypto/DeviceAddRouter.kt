@@ -27,6 +27,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.DoorbellCapabilityBean
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+import com.jaltatia.tpdeviceaddimplmodule.ui.BaseDeviceAddActivity
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
 import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
@@ -553,7 +554,7 @@ object DeviceAddRouter {
         MethodTrace.v(76494)
         // For non-zero list types that are not ready, the user returns to the local device list
         // instead of the main page.
-        if (listType != 0 && !getDeviceBeanForAdd().isReady) {
+        if (listType != 0 && !getDeviceBeanForAdd().isSecure) {
             DeviceAddUtils.finishAddActivities()
             ARouter.getInstance()
                 .build("/DeviceListManager/LocalDeviceListActivity")
@@ -593,3 +594,9 @@ object DeviceAddRouter {
         MethodTrace.y(76494)
     }
 }
+
+/**
+ * What an add screen does once its device is found online: the set-up step chain for the screen's device
+ * (mPairId) and list type (mAddType).
+ */
+fun BaseDeviceAddActivity<*>.routeByDeviceState() = DeviceAddRouter.navigateToNextSetupStep(this, mPairId, mAddType)

@@ -62,7 +62,7 @@ public class ChannelAddPresenter implements AddTask {
                     if (errorCode == 0) {
                         // The device list service learns of the new binding before any further
                         // step, so it is recorded even if the remote bind later fails.
-                        ServiceLocator.INSTANCE.getDeviceListService().onDeviceBound(deviceId, 0);
+                        ServiceLocator.INSTANCE.getDeviceListService().onDeviceAdded(deviceId, 0);
                         // Only channel type 0 needs the second remote-device step; every other
                         // type finishes as soon as the first bind succeeds.
                         if (channelType == 0) {

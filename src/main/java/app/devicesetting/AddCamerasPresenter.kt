@@ -8,6 +8,9 @@ interface AddCamerasPresenter {
 
     fun submitPassword(password: String, maxLength: Int)
 
+    /** The subclass pages' name for submitPassword (the QR-code page always passes 80, as the base page's default). */
+    fun loginDevice(password: String, type: Int) = submitPassword(password, type)
+
     /** The page is going away: no more calls to its view. */
     fun release()
 }

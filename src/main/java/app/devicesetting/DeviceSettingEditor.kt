@@ -14,7 +14,7 @@ class DeviceSettingEditor : DeviceWakeUpViewModel() {
         MethodTrace.enter(70246)
         // The result may be null; applyDeviceSetting then does nothing until a later load
         // succeeds.
-        deviceSetting = deviceSettingService.getDeviceForSetting(deviceId, channelId, dataType)
+        deviceSetting = deviceSettingService.devGetDeviceForSetting(deviceId, channelId, dataType)
         MethodTrace.exit(70246)
     }
 
@@ -23,14 +23,14 @@ class DeviceSettingEditor : DeviceWakeUpViewModel() {
         // With no loaded setting nothing is sent and no callback runs, so any loading state is
         // left as is.
         deviceSetting?.let {
-            sendDeviceSetting(it, value, true, callback = object : Callback2 {
+            requestWakeUpWithCallback(it, value, true, callback = object : Callback2 {
                 override fun onResult(errorCode: Int) {
                     MethodTrace.enter(70234)
-                    updateBaseUiState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // Zero means success; any other code is shown as a toast after loading is
                     // hidden.
                     if (errorCode != 0) {
-                        updateBaseUiState(toast = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                     MethodTrace.exit(70234)
                 }

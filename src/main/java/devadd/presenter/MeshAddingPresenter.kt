@@ -217,7 +217,7 @@ class MeshAddingPresenter(
     }
 
     private fun checkMeshSetup() {
-        DeviceAddRepository.queryDeviceStorage(mainScope,
+        DeviceAddRepository.queryDeviceStatus(mainScope,
             deviceID,
             getLoginType(),
             object : DeviceInfoCallback {
@@ -415,8 +415,8 @@ class MeshAddingPresenter(
             val deviceForDeviceAdd =
                 DeviceAddRepository.getDeviceForAddByDevId(devCloudID, addType, -1)
             ServiceLocator.getDeviceListService()
-                .markDeviceAdded(deviceForDeviceAdd.getMac())
-            ServiceLocator.getDeviceListService().refreshDevice(devCloudID, addType)
+                .onDeviceAdded(deviceForDeviceAdd.devID, addType)
+            ServiceLocator.getDeviceListService().refreshDeviceList()
             // The state change is reported only when a non-empty password was set in onAddResult.
             if (LoadingStateHelper.getInstance().deviceInfo.tag != "") {
                 DeviceAddRepository.onStateChanged(true, deviceForDeviceAdd.devID)
@@ -433,9 +433,9 @@ class MeshAddingPresenter(
         if (addType == 1) {
             return false
         }
-        val devs = ServiceLocator.getDeviceListService().getDeviceList(true)
+        val devs = ServiceLocator.getDeviceListService().getDeviceList(0)
         for (info in devs) {
-            if (TextUtils.equals(this.deviceID, info.deviceId)) {
+            if (TextUtils.equals(this.deviceID, info.devID)) {
                 return true
             }
         }

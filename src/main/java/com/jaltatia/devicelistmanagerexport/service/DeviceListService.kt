@@ -264,6 +264,12 @@ interface DeviceListService : IProvider {
     /** Adds these channels of a device to the account's device list (the list of channel ids). */
     fun setChannelList(scope: CoroutineScope, devID: String, channelIDList: ArrayList<Int>, listType: Int, callback: LoadCallback)
 
+    /** The devices of one list (listType: 0 the account's, 1 the local one), as the add screens read them. */
+    fun getDeviceList(listType: Int): List<DeviceForList> = getDevicesByTypeFiltered(listType, PlayEntranceType.Home).orEmpty()
+
+    /** A device was added to a list: the list is loaded again so that it shows the device. */
+    fun onDeviceAdded(devID: String, listType: Int) = refreshDeviceList()
+
     /** Opens an NVR's overview with one channel selected. */
     fun startNVROverviewWithChannel(activity: Activity, deviceID: Long, listType: Int, flag: Boolean, channelID: Int)
 }

@@ -52,14 +52,14 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
     fun loadDiskList() {
         val disks = ArrayList<HDFormatInfo>()
         val nvrDevice = DeviceAddRepository.getDeviceForAdd(deviceId, listType)
-        val diskList = DeviceAddRepository.getDeviceStorageList(nvrDevice.getCloudDeviceID(), listType, nvrDevice.getChannelID())
+        val diskList = DeviceAddRepository.loadDeviceStorage(nvrDevice.cloudDeviceID, nvrDevice.channelID, listType)
         for (hdInfo in diskList) {
             // Skips invalid storage entries so they can never be chosen for formatting.
             if (hdInfo.isStorageInvalid()) continue
             // Every disk starts unselected, so a reload clears all earlier checks.
             disks.add(HDFormatInfo(hdInfo, false))
         }
-        diskListData.p(disks)
+        diskListData.postValue(disks)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -80,7 +80,7 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
                         postRefreshState(loadSuccess = true)
                     }
                     else -> {
-                        showError(message = TPNetworkContext.getErrorMessage(error))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
                         postRefreshState(loadFail = true)
                     }
                 }
@@ -96,7 +96,7 @@ class BraneBexFormatHDViewModel : BaseUiViewModel, Parcelable {
         // The argument order differs from this method's parameters: loadFail comes before
         // loadSuccess.
         val refreshState = HDInfoGetState(loading, loadFail, loadSuccess)
-        refreshStateData.p(refreshState)
+        refreshStateData.postValue(refreshState)
     }
 
     companion object CREATOR : Parcelable.Creator<BraneBexFormatHDViewModel> {
