@@ -45,6 +45,9 @@ object AppConfig {
      */
     fun isNoSdcardLayoutEnabled(): Boolean = true
 
+    /** The company the product is sold under (the NVR add screen's foreign-camera hint): the product name set at start. */
+    fun getCompanyName(): String = appName
+
     /** The region the app serves: the phone's country (e.g. "us"); the call reports send it as the brand. */
     fun getRegion(): String = java.util.Locale.getDefault().country
 }

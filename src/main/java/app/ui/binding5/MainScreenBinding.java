@@ -3,6 +3,7 @@ package app.ui.binding5;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -115,6 +116,12 @@ public final class MainScreenBinding implements ViewBinding {
     @NonNull
     public final TextView footerTextOne;
 
+    @NonNull
+    public final Button primaryButton;
+
+    @NonNull
+    public final Button secondButton;
+
     /**
      * Argument order differs from field declaration order and follows the lookup order in bind; a
      * caller must pass views in this exact order.
@@ -132,7 +139,8 @@ public final class MainScreenBinding implements ViewBinding {
                              @NonNull TextView footerTextFour, @NonNull InfoItemBinding cardBinding,
                              @NonNull TwoTextBinding2 footerBinding, @NonNull TextView noteText,
                              @NonNull TextView hintText, @NonNull ImageView trailingIcon,
-                             @NonNull TitleBar titleBar) {
+                             @NonNull TitleBar titleBar, @NonNull Button primaryButton,
+                             @NonNull Button secondButton) {
         this.rootLayout = rootLayout;
         this.leftIcon = leftIcon;
         this.contentLayout = contentLayout;
@@ -161,6 +169,8 @@ public final class MainScreenBinding implements ViewBinding {
         this.hintText = hintText;
         this.trailingIcon = trailingIcon;
         this.titleBar = titleBar;
+        this.primaryButton = primaryButton;
+        this.secondButton = secondButton;
     }
 
     @NonNull
@@ -309,6 +319,12 @@ public final class MainScreenBinding implements ViewBinding {
                                                                                             id = IdRes.title_bar_main;
                                                                                             TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (titleBar != null) {
+                                                                                            id = IdRes.btn_primary;
+                                                                                            Button primaryButton = ViewBindings.findChildViewById(rootView, id);
+                                                                                            if (primaryButton != null) {
+                                                                                            id = IdRes.btn_second;
+                                                                                            Button secondButton = ViewBindings.findChildViewById(rootView, id);
+                                                                                            if (secondButton != null) {
                                                                                             // The root is cast only once every child is found; a
                                                                                             // root that isn't a LinearLayout throws
                                                                                             // ClassCastException here instead of the
@@ -342,9 +358,13 @@ public final class MainScreenBinding implements ViewBinding {
                                                                                                             noteText,
                                                                                                             hintText,
                                                                                                             trailingIcon,
-                                                                                                            titleBar);
+                                                                                                            titleBar,
+                                                                                                            primaryButton,
+                                                                                                            secondButton);
                                                                                             MethodTrace.end(23321);
                                                                                             return mainScreenBinding;
+                                                                                            }
+                                                                                            }
                                                                                             }
                                                                                             }
                                                                                             }

@@ -22,7 +22,7 @@ import tracelog.MethodTrace;
 
 /**
  * Binds the refresh header layout; fifteen views, including an included region wrapped in
- * IncludedBinding, all required.
+ * DetailInfoBinding2, all required.
  */
 public final class RefreshHeaderBinding implements ViewBinding {
     public final RelativeLayout rootLayout;
@@ -37,7 +37,7 @@ public final class RefreshHeaderBinding implements ViewBinding {
 
     public final SmartRefreshLayout refreshLayout;
 
-    public final IncludedBinding includedLayout;
+    public final DetailInfoBinding2 includedLayout;
 
     public final TitleBar titleBar;
 
@@ -58,7 +58,7 @@ public final class RefreshHeaderBinding implements ViewBinding {
     public RefreshHeaderBinding(RelativeLayout rootLayout, TextView headerText,
                                 RelativeLayout contentLayout, TextView counterText,
                                 RecyclerView recyclerView, SmartRefreshLayout refreshLayout,
-                                IncludedBinding includedLayout, TitleBar titleBar, View dividerView,
+                                DetailInfoBinding2 includedLayout, TitleBar titleBar, View dividerView,
                                 TextView emptyText, TextView errorText, ConstraintLayout footerLayout,
                                 LinearLayout leftLayout, LinearLayout rightLayout, View bottomDivider) {
         this.rootLayout = rootLayout;
@@ -154,9 +154,9 @@ public final class RefreshHeaderBinding implements ViewBinding {
             if (includedLayout == null) {
                 break missingId;
             }
-            // IncludedBinding.bind validates the views inside the included region and may throw
+            // DetailInfoBinding2.bind validates the views inside the included region and may throw
             // before the title bar and later views are checked.
-            IncludedBinding bindingIncludedLayout = IncludedBinding.bind(includedLayout);
+            DetailInfoBinding2 bindingIncludedLayout = DetailInfoBinding2.bind(includedLayout);
 
             id = IdRes.refreshHeaderTitleBarId;
             TitleBar titleBar = ViewBindings.findChildViewById(root, id);

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.view.TitleBar
 import com.jaltatia.util.TPViewUtils
-import compat.DrawableLoader
+import compat.ResourceLoader
 import app.ui.binding5.DeviceDetailBinding
-import deviceadd.DeviceAddManager
+import app.loadstate.LoadingStateHelper
 import device.add.DeviceAddController
 import device.add.DeviceAddPresenter
 import device.add.DeviceAddView
@@ -28,7 +28,7 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
      * Read at construction, then read again in initData so the screen uses the device info current
      * when the view is created.
      */
-    private var deviceBeanForAdd: DeviceAddManager.DeviceInfo2 = DeviceAddManager.getInstance().deviceInfo
+    private var deviceBeanForAdd: LoadingStateHelper.DeviceInfo2 = LoadingStateHelper.getInstance().deviceInfo
     private var isSpecialType = false
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DeviceDetailBinding {
@@ -58,7 +58,7 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
     private fun initData() {
         MethodTrace.enter(34885)
         presenter = DeviceAddPresenter(this, listType)
-        deviceBeanForAdd = DeviceAddManager.getInstance().deviceInfo
+        deviceBeanForAdd = LoadingStateHelper.getInstance().deviceInfo
         // Model 0xbc switches updateContentViews to the info layout instead of the status text.
         isSpecialType = deviceBeanForAdd.model == 0xbc
 
@@ -91,7 +91,7 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
                 else -> DrawableIds.deviceIconDefault
             }
 
-            val category = DeviceAddManager.getInstance().deviceInfo.category
+            val category = LoadingStateHelper.getInstance().deviceInfo.category
             loadDeviceImage(
                 mainScope,
                 binding?.signalImage,
@@ -153,21 +153,21 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
                     deviceBeanForAdd.isTypeTen -> getString(StringRes.prepareTitleTypeTen)
                     deviceBeanForAdd.isGuestMode -> getString(StringRes.prepareTitleGuestMode)
                     deviceBeanForAdd.isKind23 -> getString(StringRes.prepareTitleKind23)
-                    deviceBeanForAdd.isKindTwentyFive -> getString(StringRes.prepareTitleKindTwentyFive)
+                    deviceBeanForAdd.isTypeTwentyFive -> getString(StringRes.prepareTitleKindTwentyFive)
                     else -> getString(StringRes.prepareTitleDefault)
                 }
                 TPViewUtils.setText(binding?.statusText, statusText)
-                val nameText = if (deviceBeanForAdd.isKindTwentyFive) {
+                val nameText = if (deviceBeanForAdd.isTypeTwentyFive) {
                     getString(StringRes.prepareTipKindTwentyFive)
                 } else {
                     getString(StringRes.prepareTipDefault)
                 }
                 TPViewUtils.setText(binding?.nameText, nameText)
                 activity?.run {
-                    val drawable = if (deviceBeanForAdd.isKindTwentyFive) {
-                        DrawableLoader.getDrawable(this, DrawableIds.prepareImageKindTwentyFive)
+                    val drawable = if (deviceBeanForAdd.isTypeTwentyFive) {
+                        ResourceLoader.getDrawable(this, DrawableIds.prepareImageKindTwentyFive)
                     } else {
-                        DrawableLoader.getDrawable(this, DrawableIds.prepareImageDefault)
+                        ResourceLoader.getDrawable(this, DrawableIds.prepareImageDefault)
                     }
                     TPViewUtils.setImageDrawable(binding?.imageView, drawable)
                 }
@@ -191,7 +191,7 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
                 footerText = getString(StringRes.prepareFooterGuestMode)
                 addressText = getString(StringRes.prepareAddressGuestMode)
             }
-            deviceBeanForAdd.isKindTwentyFive -> {
+            deviceBeanForAdd.isTypeTwentyFive -> {
                 footerText = getString(StringRes.prepareFooterKindTwentyFive)
                 addressText = getString(StringRes.prepareAddressKindTwentyFive)
             }
@@ -223,7 +223,7 @@ class Add4GIPCPrepareFragment : BaseDeviceAddFragment<DeviceDetailBinding>(), De
 
     override fun showSuccess() {
         MethodTrace.enter(35116)
-        val errorCode = DeviceAddManager.getInstance().deviceInfo.errorCode
+        val errorCode = LoadingStateHelper.getInstance().deviceInfo.errorCode
         // Only error code 1 counts as success; any other value, including 0, shows the 4G failure
         // screen.
         if (errorCode != 1) {

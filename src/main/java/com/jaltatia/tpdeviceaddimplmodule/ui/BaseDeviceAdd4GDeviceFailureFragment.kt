@@ -203,7 +203,7 @@ abstract class BaseDeviceAdd4GDeviceFailureFragment<VB : ViewBinding> : BaseDevi
                 }
                 h.setOnClickListener(R.id.troubleshoot_add_sub_device) { view ->
                     dialog.dismiss()
-                    val name = DeviceAddRouter.getDeviceBeanForAdd().qrcode
+                    val name = DeviceAddRouter.getDeviceBeanForAdd().name
                     // The QR code of the device being added is parsed into the id passed to
                     // bindDevice.
                     val f12Url = DeviceAddUtils.parseQrCodeId(name)

@@ -2,6 +2,7 @@ package com.jaltatia.tpdeviceaddimplmodule.ui
 
 import androidx.viewbinding.ViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
+import com.jaltatia.uifoundation.view.TitleBar
 
 /**
  * The base of the device-add screens (the route "/DeviceAdd/DeviceAddBaseActivity"): the device list type the
@@ -24,6 +25,19 @@ abstract class BaseDeviceAddActivity<VB : ViewBinding> : CommonBaseActivity<VB>(
     var pairId: Long
         get() = mPairId
         set(value) { mPairId = value }
+
+    /** The model tag of the device the add runs for (the doorbell and mesh screens' "extra_dev_model"). */
+    @JvmField
+    var mTag: String? = null
+
+    /** The screen's title bar: each screen sets the one it looks up in its initTitleBar; its fragments read it. */
+    private var mTitleBar: TitleBar? = null
+
+    fun getTitleBar(): TitleBar? = mTitleBar
+
+    fun setTitleBar(titleBar: TitleBar?) {
+        mTitleBar = titleBar
+    }
 
     /**
      * onCreate runs this once the binding is made: the binding's root becomes the content view (the screens look

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.res.ColorRes
 import app.deviceadd.DrawableIds
 import app.res.StringRes
-import app.ui.binding5.DetailPageBinding
+import app.ui.binding5.DetailPageBinding3
 import com.jaltatia.text.string.StringUtils
 import com.jaltatia.util.TPViewUtils
 import tracelog.MethodTrace
@@ -17,7 +17,7 @@ import tracelog.MethodTrace
 /**
  * Failure page for adding a 4G IPC.
  */
-open class DeviceAdd4GIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<DetailPageBinding>() {
+open class DeviceAdd4GIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<DetailPageBinding3>() {
 
     /**
      * Same error text as the other 4G failure pages; only the tip text differs per device type.
@@ -54,7 +54,7 @@ open class DeviceAdd4GIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<
                 )
                 TPViewUtils.setText(binding?.statusText, getString(StringRes.failure_status_guest_mode))
             }
-            deviceInfo.isKindTwentyFive() -> {
+            deviceInfo.isTypeTwentyFive() -> {
                 // No activity means no context to load the drawable, so the icon swap is skipped
                 // silently.
                 activity?.let {
@@ -113,7 +113,7 @@ open class DeviceAdd4GIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<
         // Order matters: guest mode wins over kind twenty-five, which wins over type ten.
         val text = when {
             deviceInfo.isGuestMode() -> getString(StringRes.failure_action_guest_mode)
-            deviceInfo.isKindTwentyFive() -> getString(StringRes.failure_action_kind_twenty_five)
+            deviceInfo.isTypeTwentyFive() -> getString(StringRes.failure_action_kind_twenty_five)
             deviceInfo.isTypeTen() -> getString(StringRes.failure_action_type_ten)
             else -> getString(StringRes.failure_action_default)
         }
@@ -127,9 +127,9 @@ open class DeviceAdd4GIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragment<
         MethodTrace.end(38767)
     }
 
-    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DetailPageBinding {
+    override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DetailPageBinding3 {
         MethodTrace.begin(38675)
-        val vb = DetailPageBinding.inflate(inflater, container, false)
+        val vb = DetailPageBinding3.inflate(inflater, container, false)
         MethodTrace.end(38675)
         return vb
     }

@@ -58,7 +58,7 @@ open class DeviceAdd4GWifiIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragm
             }
         }
         connectServiceSpan?.let { span ->
-            binding?.serviceText?.let { view ->
+            binding?.footerText?.let { view ->
                 view.text = StringUtils.setClickString(
                         span, StringRes.contact_service_tip, StringRes.contact_service_link,
                         context, ColorRes.link_color, null)
@@ -89,13 +89,13 @@ open class DeviceAdd4GWifiIPCFailureFragment : BaseDeviceAdd4GDeviceFailureFragm
         MethodTrace.begin(39063)
         // Each step string has its bold part from a separate resource; the application context is
         // used so this works even without an attached activity.
-        TPViewUtils.setText(binding?.tipsLayout?.firstText, StringUtils.setBoldString(
+        TPViewUtils.setText(binding?.includedPanel?.titleText, StringUtils.setBoldString(
                 StringRes.wifi_ipc_check_step_one, StringRes.wifi_ipc_check_step_one_bold,
                 BaseApplication.getInstance()))
-        TPViewUtils.setText(binding?.tipsLayout?.secondText, StringUtils.setBoldString(
+        TPViewUtils.setText(binding?.includedPanel?.valueText, StringUtils.setBoldString(
                 StringRes.wifi_ipc_check_step_two, StringRes.wifi_ipc_check_step_two_bold,
                 BaseApplication.getInstance()))
-        TPViewUtils.setText(binding?.tipsLayout?.thirdText, StringUtils.setBoldString(
+        TPViewUtils.setText(binding?.includedPanel?.captionText, StringUtils.setBoldString(
                 StringRes.wifi_ipc_check_step_three, StringRes.wifi_ipc_check_step_three_bold,
                 BaseApplication.getInstance()))
         MethodTrace.end(39063)

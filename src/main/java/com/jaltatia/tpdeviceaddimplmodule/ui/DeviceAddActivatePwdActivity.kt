@@ -102,10 +102,10 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
             titleBar.updateLeftImage {
                 finish()
             }
-            deviceActivateTitleTv.text = getString(StringRes.dev_add_dev_ap_connect_title)
-            deviceActivateSubtitleTv.text = getString(StringRes.device_mgr_set_device_password_title)
+            firstLabel.text = getString(StringRes.dev_add_dev_ap_connect_title)
+            secondLabel.text = getString(StringRes.device_mgr_set_device_password_title)
 
-            TPViewUtils.setOnClickListenerTo(this@DeviceAddActivatePwdActivity, deviceActivateConfirmBtn)
+            TPViewUtils.setOnClickListenerTo(this@DeviceAddActivatePwdActivity, statusText)
 
             setupPasswordEdit()
             setupAffirmEditText()
@@ -116,7 +116,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
     override fun observeViewModel() {
         super.observeViewModel()
         viewModel.activated.observe(this) {
-            val status = binding.deviceActivateConfirmBtn
+            val status = binding.statusText
             status.isEnabled = it
         }
 
@@ -156,7 +156,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
             // call.
             setClearEdtForPasswordCommon(null, 0)
             setEditorActionListener { v, actionId, event ->
-                if (binding.deviceActivateConfirmBtn.isEnabled) {
+                if (binding.statusText.isEnabled) {
                     submitActivation()
                 }
             }
@@ -169,13 +169,13 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
             setTextChanger {
                 // Enables the button on non-empty fields alone; the activated observer later
                 // resets it by the equality rule when the first field changes.
-                binding.deviceActivateConfirmBtn.isEnabled = binding.firstInput.text.isNotEmpty() && binding.secondInput.text.isNotEmpty()
+                binding.statusText.isEnabled = binding.firstInput.text.isNotEmpty() && binding.secondInput.text.isNotEmpty()
             }
         }
     }
 
     private fun registerLayoutListeners() {
-        binding.deviceActivateUsePreviousPwdLayout.setOnClickListener(this)
+        binding.panelA.setOnClickListener(this)
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
@@ -185,7 +185,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
             registerStyleWithLineLeftHint(getString(StringRes.device_add_set_password_filed_tip1), true, DrawableIds.common_edit_line)
             setClearEdtForPasswordCommon(null, 0)
             setEditorActionListener { v, actionId, event ->
-                if (binding.deviceActivateConfirmBtn.isEnabled) {
+                if (binding.statusText.isEnabled) {
                     submitActivation()
                 } else {
                     SoftKeyboardUtils.hideSoftInput(this@DeviceAddActivatePwdActivity, binding.firstInput.clearEditText)
@@ -230,7 +230,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
         }
     }
 
-    override fun inflateBinding() = EditFormBinding2.inflate(layoutInflater)
+    override fun createBinding() = EditFormBinding2.inflate(layoutInflater)
 
     private fun activateDevice() {
         // 保存本次设置的密码，供后续复用
@@ -303,8 +303,8 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
         SoftKeyboardUtils.hideSoftInput(this@DeviceAddActivatePwdActivity, binding.firstInput.clearEditText)
         // Moving focus to the button pulls it off the edit fields, so their validators run and
         // onGlobalLayout hides the reuse option.
-        binding.deviceActivateConfirmBtn.isFocusable = true
-        binding.deviceActivateConfirmBtn.requestFocusFromTouch()
+        binding.statusText.isFocusable = true
+        binding.statusText.requestFocusFromTouch()
         // Activation proceeds only if both cached results exist and have non-negative error codes;
         // a field never validated leaves its result null and blocks submission.
         devicePwdCheckResult?.takeIf {
@@ -356,10 +356,10 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
     }
 
     override fun onClick(v: View) {
-        when (v.id) {
-            IdRes.device_activate_confirm_btn -> submitActivation()
-            IdRes.device_activate_use_previous_pwd_layout -> {
-                DeviceAddUtils.syncPasswordFields(this, 64, binding.firstInput, binding.secondInput, previousPwd, binding.deviceActivateUsePreviousPwdLayout, this)
+        when (v) {
+            binding.statusText -> submitActivation()
+            binding.panelA -> {
+                DeviceAddUtils.fillPreviousPwd(this, 64, binding.firstInput, binding.secondInput, previousPwd, binding.panelA, this)
             }
         }
 
@@ -398,9 +398,9 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
     override fun onGlobalLayout() {
         // 有历史密码且任一密码输入框获得焦点时显示复用选项
         if (hasPreviousPwd && (binding.firstInput.hasFocus() || binding.secondInput.hasFocus())) {
-            DeviceAddUtils.adjustPreviousPwdLayout(this, binding.deviceActivateUsePreviousPwdLayout)
+            DeviceAddUtils.adjustPreviousPwdLayout(this, binding.panelA)
         } else {
-            TPViewUtils.setVisibility(View.GONE, binding.deviceActivateUsePreviousPwdLayout)
+            TPViewUtils.setVisibility(View.GONE, binding.panelA)
         }
     }
 

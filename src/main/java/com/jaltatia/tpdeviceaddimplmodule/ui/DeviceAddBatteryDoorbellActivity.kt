@@ -14,7 +14,7 @@ import com.jaltatia.tpdeviceaddimplmodule.DevAddContext
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.util.TPViewUtils
 import app.ui.binding5.MainScreenBinding
-import databinding.TwoTextBinding3
+import app.ui.binding5.TwoTextBinding2
 import app.res.ColorRes
 import app.deviceadd.DeviceAddRepository
 import app.deviceadd.DrawableIds
@@ -51,11 +51,11 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
     /**
      * 获取 ViewBinding
      */
-    override fun preHandleIntent(): MainScreenBinding {
+    override fun createBinding(): MainScreenBinding {
         return inflateBinding()
     }
 
-    override fun useViewBinding(): Boolean {
+    fun useViewBinding(): Boolean {
         return true
     }
 
@@ -98,7 +98,7 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
         batteryDoorbellManager?.let {
             // resource is lateinit; if this is skipped, the view updates in initViews throw on
             // first access.
-            resource = it.getViewParamsFor(step)
+            resource = it.buildViewParams(step)
         }
     }
 
@@ -120,7 +120,7 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
     open fun updateSecondButton() {}
 
     fun updateTitle() {
-        mBinding.deviceAddBatteryDoorbellTitleTv.setText(resource.titleRes)
+        binding.titleText.setText(resource.titleRes)
     }
 
     open fun inflateBinding(): MainScreenBinding {
@@ -131,24 +131,24 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
      * 更新流程主体部分的视图
      */
     fun updateCenterViews() {
-        val guideTv = mBinding.deviceAddBatteryDoorbellGuideScrollView
-        val secondDesc = mBinding.deviceAddBatteryDoorbellGuideTv
-        val guideIv = mBinding.deviceAddBatteryDoorbellGuideIv
-        val devGuideImage = mBinding.deviceAddBatteryDoorbellHelpScrollView
-        val devPartLayout = mBinding.deviceAddBatteryDoorbellDevLayout
-        val devTopImage = mBinding.deviceAddBatteryDoorbellDevIv
-        val devStepTv = mBinding.deviceAddBatteryDoorbellDevTipsTv
-        val deviceIv = mBinding.deviceAddBatteryDoorbellDevLightIv
-        val helpLayout = mBinding.deviceAddBatteryDoorbellOpenHelpLayout.root
+        val guideTv = binding.scrollContent
+        val secondDesc = binding.labelText
+        val guideIv = binding.arrowIcon
+        val devGuideImage = binding.bottomScroll
+        val devPartLayout = binding.secondaryLayout
+        val devTopImage = binding.topIcon
+        val devStepTv = binding.valueText
+        val deviceIv = binding.badgeIcon
+        val helpLayout = binding.cardBinding.root
         val deviceInfo = LoadingStateHelper.getInstance().deviceInfo
         //设置引导文字
-        if (resource.guideTextRes != 0) {
-            secondDesc.text = StringUtils.setColorString(resource.guideTextRes, resource.guideHighlightRes, this@DeviceAddBatteryDoorbellActivity, ColorRes.text_highlight, null)
+        if (resource.contentRes != 0) {
+            secondDesc.text = StringUtils.setColorString(resource.contentRes, resource.tipResIds, this@DeviceAddBatteryDoorbellActivity, ColorRes.text_highlight, null)
         }
         //设置设备界面标题
         if (resource.devTitleRes != 0) {
-            TPViewUtils.setVisibility(View.VISIBLE, mBinding.deviceAddBatteryDoorbellDevTitleTv)
-            TPViewUtils.setText(mBinding.deviceAddBatteryDoorbellDevTitleTv, resource.devTitleRes)
+            TPViewUtils.setVisibility(View.VISIBLE, binding.noteText)
+            TPViewUtils.setText(binding.noteText, resource.devTitleRes)
         }
         //设置设备界面顶部说明文字
         if (resource.devTipsRes != 0) {
@@ -161,25 +161,25 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
 
         }
         //设置中央图片
-        if (resource.imageParams.imageRes != 0) {
+        if (resource.icon.resId != 0) {
             // Mesh, bridge and subtype-seventeen devices, and models whose tag contains TL-DB52C
             // or TL-DB54C, use the alternate image.
             var isSubtypeVariantActive = deviceInfo.isMeshType || deviceInfo.isBridgeMode || deviceInfo.isSubtypeSeventeen
             if (mTag != null) {
                 isSubtypeVariantActive = (isSubtypeVariantActive) || mTag!!.contains("TL-DB52C") || mTag!!.contains("TL-DB54C")
             }
-            var imageId = if (isSubtypeVariantActive) resource.imageParams.alternateImageRes else resource.imageParams.imageRes
+            var imageId = if (isSubtypeVariantActive) resource.icon.secondaryResId else resource.icon.resId
             // The device part always gets the chosen image, while guideIv below always uses
             // imageParams.imageRes, never the alternate.
-            loadDeviceImage(getCoroutineScope(), mBinding.deviceAddBatteryDoorbellDevImageLayout, devTopImage, imageId, deviceIv, resource.deviceLightParams, true)
+            loadDeviceImage(getCoroutineScope(), binding.contentLayout, devTopImage, imageId, deviceIv, resource.deviceLightParams, true)
             //检查目标图片资源是否为 GIF 动图
-            if (resource.imageParams.imageType == 1) {
+            if (resource.icon.loadType == 1) {
                 TPImageLoaderUtil.getInstance().loadImg(
-                    BaseApplication.getApplication(), resource.imageParams.imageRes, guideIv,
+                    BaseApplication.getApplication(), resource.icon.resId, guideIv,
                     TPImageLoaderOptions().setMemoryCache(true).setDiskCache(false).setGif(true)
                 )
             } else {
-                guideIv.setImageResource(resource.imageParams.imageRes)
+                guideIv.setImageResource(resource.icon.resId)
             }
         }
         //设置底部帮助布局
@@ -193,7 +193,7 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
             // On step 6, subtype-eight devices that are not the exact variant swap the guide image
             // for the extended reset hint.
             if (step == 6 && deviceInfo.isSubtypeEight && !deviceInfo.isSubtypeEightExact) {
-                val expand = mBinding.deviceAddBatteryDoorbellResetExtendedLayout
+                val expand = binding.infoBinding
                 bindHelpText(guideIv, expand)
             }
         } else if (!resource.showHelpPart && resource.showDevicePart) {
@@ -209,43 +209,43 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
             // Only types 11 and 10 fill the help texts; other types keep the layout's texts.
             if(deviceInfo.type == 11){
                 if (deviceInfo.isLocalMode) {
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2TitleTv.text = getString(StringRes.device_add_device_status_test)
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2Tv.text = getString(StringRes.device_add_long_press_for_function_setting_hint)
+                    binding.statusText.text = getString(StringRes.device_add_device_status_test)
+                    binding.footerTextTwo.text = getString(StringRes.device_add_long_press_for_function_setting_hint)
                 } else if (deviceInfo.isRepeaterMode) {
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2TitleTv.text = getString(StringRes.device_add_connecting_to_repeater)
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2Tv.text = getString(StringRes.device_add_connecting_hint)
+                    binding.statusText.text = getString(StringRes.device_add_connecting_to_repeater)
+                    binding.footerTextTwo.text = getString(StringRes.device_add_connecting_hint)
                 } else if (deviceInfo.isSubtypeEight) {
                     if (deviceInfo.isSubtypeEightExact) {
-                        TPViewUtils.setVisibility(View.GONE, mBinding.deviceAddBatteryDoorbellHelpInfo2Iv)
-                        TPViewUtils.setVisibility(View.VISIBLE, mBinding.deviceAddBatteryDoorbellHelpInfo2StepTv, mBinding.deviceAddBatteryDoorbellHelpInfo2ChimeTv, mBinding.deviceAddBatteryDoorbellHelpInfo2ChimeIv)
-                        TPViewUtils.setText(mBinding.deviceAddBatteryDoorbellHelpInfo2TitleTv, StringRes.device_add_un_plugin_success)
-                        TPViewUtils.setText(mBinding.deviceAddBatteryDoorbellHelpInfo2Tv, StringRes.device_add_test_device_to_ensure_safe_operation)
-                        TPViewUtils.setText(mBinding.deviceAddBatteryDoorbellHelpInfo2StepTv, StringRes.device_add_press_doorbell_button)
-                        TPViewUtils.setText(mBinding.deviceAddBatteryDoorbellHelpInfo2ChimeTv, StringUtils.setColorString(StringRes.device_add_play_chime_sound, intArrayOf(StringRes.device_add_chime), this, ColorRes.text_highlight, null))
-                        TPViewUtils.setImageDrawable(mBinding.deviceAddBatteryDoorbellHelpInfo2ChimeIv, ContextCompat.getDrawable(this, DrawableIds.file_preview_upgrade))
+                        TPViewUtils.setVisibility(View.GONE, binding.statusIcon)
+                        TPViewUtils.setVisibility(View.VISIBLE, binding.footerTextThree, binding.hintText, binding.trailingIcon)
+                        TPViewUtils.setText(binding.statusText, StringRes.device_add_un_plugin_success)
+                        TPViewUtils.setText(binding.footerTextTwo, StringRes.device_add_test_device_to_ensure_safe_operation)
+                        TPViewUtils.setText(binding.footerTextThree, StringRes.device_add_press_doorbell_button)
+                        TPViewUtils.setText(binding.hintText, StringUtils.setColorString(StringRes.device_add_play_chime_sound, intArrayOf(StringRes.device_add_chime), this, ColorRes.text_highlight, null))
+                        TPViewUtils.setImageDrawable(binding.trailingIcon, ContextCompat.getDrawable(this, DrawableIds.file_preview_upgrade))
                     } else {
-                        TPViewUtils.setText(mBinding.deviceAddBatteryDoorbellHelpInfo2TitleTv, StringRes.device_add_un_plugin_success)
-                        TPViewUtils.setText(mBinding.deviceAddBatteryDoorbellHelpInfo2Tv, StringRes.device_add_connect_to_home_router)
-                        bindHelpText(mBinding.deviceAddBatteryDoorbellHelpInfo2Iv, mBinding.deviceAddBatteryDoorbellHelpInfo2ExtendedLayout)
+                        TPViewUtils.setText(binding.statusText, StringRes.device_add_un_plugin_success)
+                        TPViewUtils.setText(binding.footerTextTwo, StringRes.device_add_connect_to_home_router)
+                        bindHelpText(binding.statusIcon, binding.footerBinding)
                     }
                 } else if (deviceInfo.isSubtypeFive) {
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2TitleTv.text = getString(StringRes.device_add_device_installed)
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2Tv.text = getString(StringRes.device_add_indicator_red_light_flash_wait_me_short_hint)
+                    binding.statusText.text = getString(StringRes.device_add_device_installed)
+                    binding.footerTextTwo.text = getString(StringRes.device_add_indicator_red_light_flash_wait_me_short_hint)
                 } else if (deviceInfo.isSubtypeSeven || deviceInfo.isBridgeMode) {
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2TitleTv.text = getString(StringRes.device_add_device_installed)
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2Tv.text = StringUtils.setColorString(StringRes.device_add_indicator_red_light_flash_wait_about_hint, intArrayOf(StringRes.device_add_about_60s), this, ColorRes.text_highlight, null)
+                    binding.statusText.text = getString(StringRes.device_add_device_installed)
+                    binding.footerTextTwo.text = StringUtils.setColorString(StringRes.device_add_indicator_red_light_flash_wait_about_hint, intArrayOf(StringRes.device_add_about_60s), this, ColorRes.text_highlight, null)
                 } else {
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2TitleTv.text = getString(StringRes.device_add_prepare_to_pair)
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2Tv.text = StringUtils.setColorString(StringRes.device_add_indicator_red_green_light_alternately_flash, intArrayOf(StringRes.device_add_reset_device_title, StringRes.device_add_reset_device_hint), this, ColorRes.text_highlight, null)
+                    binding.statusText.text = getString(StringRes.device_add_prepare_to_pair)
+                    binding.footerTextTwo.text = StringUtils.setColorString(StringRes.device_add_indicator_red_green_light_alternately_flash, intArrayOf(StringRes.device_add_reset_device_title, StringRes.device_add_reset_device_hint), this, ColorRes.text_highlight, null)
                     // Overwritten by the pairingImageRes image set just below, as is the image set
                     // in every branch above.
-                    mBinding.deviceAddBatteryDoorbellHelpInfo2Iv.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.preview_long_press_close_other_tips))
+                    binding.statusIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.preview_long_press_close_other_tips))
                 }
-                mBinding.deviceAddBatteryDoorbellHelpInfo2Iv.setImageDrawable(ContextCompat.getDrawable(this, deviceInfo.pairingImageRes))
-                mBinding.deviceAddBatteryDoorbellHelpInfo1TitleTv.text = getString(StringRes.device_add_searching_for_device_hint)
-                mBinding.deviceAddBatteryDoorbellHelpInfo1Tv.text = getString(StringRes.device_add_keep_pairing_mode)
+                binding.statusIcon.setImageDrawable(ContextCompat.getDrawable(this, deviceInfo.pairingImageRes))
+                binding.detailText.text = getString(StringRes.device_add_searching_for_device_hint)
+                binding.footerTextOne.text = getString(StringRes.device_add_keep_pairing_mode)
                 // Order matters: isSubtypeEightExact is tested before the broader isSubtypeEight.
-                mBinding.deviceAddBatteryDoorbellHelpInfo1Iv.setImageDrawable(
+                binding.cardIcon.setImageDrawable(
                     when {
                         deviceInfo.isSubtypeEightExact -> ContextCompat.getDrawable(this, DrawableIds.device_add_online_state)
                         deviceInfo.isSubtypeEight -> ContextCompat.getDrawable(this, DrawableIds.preview_exp_default_bg)
@@ -254,9 +254,9 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
                     }
                 )
             }else if(deviceInfo.type == 10){
-                mBinding.deviceAddBatteryDoorbellHelpInfo1Tv.text = getString(StringRes.device_add_camera_connecting_hint)
-                mBinding.deviceAddBatteryDoorbellHelpInfo2Tv.text = getString(StringRes.device_add_about_1_minute)
-                mBinding.deviceAddBatteryDoorbellHelpInfo2Iv.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.preview_hd_checked_bg))
+                binding.footerTextOne.text = getString(StringRes.device_add_camera_connecting_hint)
+                binding.footerTextTwo.text = getString(StringRes.device_add_about_1_minute)
+                binding.statusIcon.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.preview_hd_checked_bg))
             }
         }
     }
@@ -265,12 +265,12 @@ open class DeviceAddBatteryDoorbellActivity : BaseDeviceAddActivity<MainScreenBi
      * Hides the given image and shows the extended two-text layout in its place, with highlighted
      * reset instructions.
      */
-    fun bindHelpText(imageView: ImageView, twoTextBinding3: TwoTextBinding3) {
+    fun bindHelpText(imageView: ImageView, twoTextBinding3: TwoTextBinding2) {
         TPViewUtils.setVisibility(View.GONE, imageView)
         TPViewUtils.setVisibility(View.VISIBLE, twoTextBinding3.root)
-        twoTextBinding3.extendedInfoTv.text =
+        twoTextBinding3.textView1.text =
             StringUtils.setColorString(StringRes.device_add_indicator_information_hint, intArrayOf(StringRes.device_add_wifi_indicator_pattern, StringRes.device_add_press_and_hold_reset_button), this, ColorRes.text_highlight, null)
-        twoTextBinding3.extendedHintTv.text =
+        twoTextBinding3.textView2.text =
             StringUtils.setColorString(StringRes.device_add_please_reset_device, intArrayOf(StringRes.device_add_wifi_indicator_pattern), this, ColorRes.text_highlight, null)
     }
 

@@ -89,7 +89,7 @@ class DeviceAddBatteryDoorbellOnboardActivity : DeviceAddBatteryDoorbellActivity
 
     override fun initTitleBar() {
         super.initTitleBar()
-        val titleBar = mBinding.deviceAddBatteryDoorbellTitleBar
+        val titleBar = binding.titleBar
         titleBar.updateDividerVisibility(View.GONE)
         // Steps 0, 4 and 9 also get a help link; other steps get no title bar actions besides
         // these.
@@ -116,21 +116,21 @@ class DeviceAddBatteryDoorbellOnboardActivity : DeviceAddBatteryDoorbellActivity
         super.updatePrimaryButton()
         // A text id of 0 leaves the button in its layout state, which here means no click listener
         // is attached.
-        if (resource.primaryButtonTextRes != 0) {
-            mBinding.deviceAddBatteryDoorbellPrimaryBtn.visibility = View.VISIBLE
-            mBinding.deviceAddBatteryDoorbellPrimaryBtn.setText(resource.primaryButtonTextRes)
-            mBinding.deviceAddBatteryDoorbellPrimaryBtn.setOnClickListener { onPrimaryButtonClick() }
+        if (resource.primaryButtonRes != 0) {
+            binding.primaryButton.visibility = View.VISIBLE
+            binding.primaryButton.setText(resource.primaryButtonRes)
+            binding.primaryButton.setOnClickListener { onPrimaryButtonClick() }
         }
     }
 
     override fun updateSecondButton() {
         super.updateSecondButton()
-        if (resource.secondButtonTextRes != 0) {
-            mBinding.deviceAddBatteryDoorbellSecondBtn.visibility = View.VISIBLE
-            mBinding.deviceAddBatteryDoorbellSecondBtn.setText(resource.secondButtonTextRes)
+        if (resource.secondaryButtonRes != 0) {
+            binding.secondButton.visibility = View.VISIBLE
+            binding.secondButton.setText(resource.secondaryButtonRes)
             // Step 9 uses the highlighted style for the secondary button.
-            mBinding.deviceAddBatteryDoorbellSecondBtn.setBackgroundResource(if (step == 9) DrawableIds.button_second_highlight_bg else DrawableIds.button_second_bg)
-            mBinding.deviceAddBatteryDoorbellSecondBtn.setOnClickListener { onSecondaryButtonClick() }
+            binding.secondButton.setBackgroundResource(if (step == 9) DrawableIds.button_second_highlight_bg else DrawableIds.button_second_bg)
+            binding.secondButton.setOnClickListener { onSecondaryButtonClick() }
         }
     }
 

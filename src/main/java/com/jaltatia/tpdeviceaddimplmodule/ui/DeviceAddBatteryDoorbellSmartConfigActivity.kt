@@ -9,7 +9,7 @@ import addcamera.DoorbellAddNavigator
 import device.add.DeviceAddController
 import device.add.DeviceAddPresenter
 import device.add.DeviceAddView
-import addguide.navigateToNextSetupStep
+import app.crypto.DeviceAddRouter.navigateToNextSetupStep
 import com.jaltatia.phone.network.TPNetworkUtils
 import com.jaltatia.phone.network.TPWifiManager
 import com.jaltatia.phone.network.TPWifiScanResult
@@ -39,7 +39,7 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
     private var locationPermissionDenied = false
     private var presenter: DeviceAddController? = null
 
-    private var deviceBean: LoadingStateHelper.DeviceBean = LoadingStateHelper.getInstance().deviceBeanForAdd
+    private var deviceBean: LoadingStateHelper.DeviceInfo2 = LoadingStateHelper.getInstance().deviceInfo
 
     init {
         MethodTrace.end(40886)
@@ -94,39 +94,39 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
         presenter = DeviceAddPresenter(this, mAddType)
         // deviceBean is read again after super.initFromIntent, so that it follows the bean the
         // shared helper holds at this point.
-        deviceBean = LoadingStateHelper.getInstance().deviceBeanForAdd
+        deviceBean = LoadingStateHelper.getInstance().deviceInfo
         MethodTrace.end(40913)
     }
 
-    override fun setupPrimaryButton() {
+    override fun updatePrimaryButton() {
         MethodTrace.begin(40956)
-        super.setupPrimaryButton()
+        super.updatePrimaryButton()
         // A resource id of 0 means there is no subtitle, so the view is left hidden.
-        if (resource.subtitleTextRes != 0) {
+        if (resource.noteRes != 0) {
             val binding = binding
             binding.subtitleText.visibility = View.VISIBLE
-            binding.subtitleText.setText(resource.subtitleTextRes)
+            binding.subtitleText.setText(resource.noteRes)
             binding.subtitleText.setOnClickListener(::onTipClick)
         }
         MethodTrace.end(40956)
     }
 
-    override fun setupSecondaryButton() {
+    override fun updateSecondButton() {
         MethodTrace.begin(40949)
-        super.setupSecondaryButton()
+        super.updateSecondButton()
         // A resource id of 0 means there is no footer text, so the view is left hidden.
-        if (resource.footerTextRes != 0) {
+        if (resource.linkRes != 0) {
             val binding = binding
             binding.footerTextFour.visibility = View.VISIBLE
-            binding.footerTextFour.setText(resource.footerTextRes)
+            binding.footerTextFour.setText(resource.linkRes)
             binding.footerTextFour.setOnClickListener(::onSecondaryClick)
         }
         MethodTrace.end(40949)
     }
 
-    override fun setupTitleBar() {
+    override fun initTitleBar() {
         MethodTrace.begin(40934)
-        super.setupTitleBar()
+        super.initTitleBar()
         val binding = binding
         val titleBar = binding.titleBar
         titleBar.updateDividerVisibility(View.GONE)
@@ -184,7 +184,7 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
             // isRouter records which route was taken. onTipClick reads it later to choose between
             // smart config with the device and the Bluetooth or smart config chooser.
             deviceBean.isRouter = true
-            AddDeviceBySmartConfigActivity.startForResult(this, mAddType, deviceId, mDeviceModel)
+            AddDeviceBySmartConfigActivity.startForResult(this, mAddType, deviceId, mTag)
         } else {
             deviceBean.model = DeviceAddRepository.getWifiStrength()
             deviceBean.isRouter = false
@@ -242,7 +242,7 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
         MethodTrace.end(41050)
     }
 
-    override fun startLoading() {
+    override fun showLoading3() {
         MethodTrace.begin(41074)
         showLoading("")
         MethodTrace.end(41074)
@@ -259,7 +259,7 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
         } else if (deviceBean.isSubtypeSeventeen()) {
             AddDeviceBySmartConfigActivity.startWithListType(this, mAddType)
         } else if (deviceBean.isRouter) {
-            DoorbellAddNavigator.startSmartConfigWithDevice(this, 2, deviceId, mDeviceModel)
+            DoorbellAddNavigator.startSmartConfigWithDevice(this, 2, deviceId, mTag ?: "")
         } else {
             DoorbellAddNavigator.startBluetoothOrSmartConfig(this, 2)
         }
@@ -380,7 +380,7 @@ open class DeviceAddBatteryDoorbellSmartConfigActivity : DeviceAddBatteryDoorbel
         if (deviceBean.isLocal) {
             // The partial MAC is read from the shared bean, not from the deviceBean field. The two
             // hold the same instance only when neither has been replaced.
-            val partialMac = LoadingStateHelper.getInstance().deviceBeanForAdd.partialMac
+            val partialMac = LoadingStateHelper.getInstance().deviceInfo.partialMac
             // The doorbell's own access point is named after its partial MAC address
             val ssid = "NETCAM_DB_${partialMac.uppercase(Locale.getDefault())}"
             val wifiResult = TPWifiScanResult(ssid, getString(StringRes.doorbellApLabel), 0, 0, 0)

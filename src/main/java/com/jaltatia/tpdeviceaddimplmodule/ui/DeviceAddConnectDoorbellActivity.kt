@@ -50,7 +50,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         MethodTrace.begin(44489)
         val target = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         DeviceAddRepository.fetchDeviceInfo(
-            target.getDevID(),
+            target.getDeviceID(),
             mAddType,
             object : LoadingProgressListener {
                 override fun onConnectStatus(errorCode: Int, connectStatus: Int) {
@@ -245,7 +245,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         MethodTrace.begin(44502)
         val device = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         val module =
-            DeviceCenter.getService().getDeviceCapability(device.getDevID(), mAddType, device.getChannelID())
+            DeviceCenter.getService().getDeviceCapability(device.getDeviceID(), mAddType, device.getChannelID())
         // Initialization is needed only when the capability supports forced initialize and the
         // device is not yet marked initialized.
         val needsForceInit = (module.isSupportForceInitialize() && !device.isBatteryDoorbellInitiatized())
@@ -258,7 +258,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         val target = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         DeviceAddRepository.updateDeviceSetting(
             getCoroutineScope(),
-            target.getDevID(),
+            target.getDeviceID(),
             mAddType,
             true,
             object : DeviceInfoCallback {

@@ -1,5 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.ui
 
+import android.net.Uri
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -96,8 +97,8 @@ class DeviceAddForgetPwdHelpActivity : CommonBaseActivity<DetailScreenBinding>()
             val device = DeviceAddRepository.getDeviceForAdd(mDeviceId, mListType)
             // The QR code passed in takes precedence; the device's QR code is used only when none
             // was passed.
-            if (TextUtils.isEmpty(mQrCode) && !TextUtils.isEmpty(device.qrCode)) {
-                mQrCode = device.qrCode
+            if (TextUtils.isEmpty(mQrCode) && !TextUtils.isEmpty(device.getQRCode())) {
+                mQrCode = device.getQRCode()
             }
         }
 
@@ -174,7 +175,7 @@ class DeviceAddForgetPwdHelpActivity : CommonBaseActivity<DetailScreenBinding>()
         return supported
     }
 
-    fun getDeviceInfo(): LoadingStateHelper.DeviceInfo? {
+    fun getDeviceInfo(): LoadingStateHelper.DeviceInfo2? {
         MethodTrace.enter(45694)
         // The lookup runs again on every call, so updateDescription queries it several times. Its
         // result can differ if the current device changes between calls.
@@ -261,7 +262,7 @@ class DeviceAddForgetPwdHelpActivity : CommonBaseActivity<DetailScreenBinding>()
                     setOnClickListener(IdRes.deviceadd_dialog_confirm_tv) {
                         MethodTrace.enter(45709)
                         mConnectServiceDialog.dismiss()
-                        dialPhone(getString(StringRes.deviceadd_doorbell_contact_service_number))
+                        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(getString(StringRes.deviceadd_doorbell_contact_service_number))))
                         MethodTrace.exit(45709)
                     }
                     setOnClickListener(IdRes.deviceadd_dialog_cancel_tv) {

@@ -216,10 +216,10 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         MethodTrace.v(48877)
         TrackProxy.onViewClicked(v)
         super.onClick(v)
-        if (v == binding.playButton) {
+        if (v == binding.imageViewB) {
             viewModel?.play()
             // The cover layer is hidden (8) once playback is requested.
-            TPViewUtils.setVisibility(8, binding.coverLayer)
+            TPViewUtils.setVisibility(8, binding.layoutC)
         }
         MethodTrace.y(48877)
     }
@@ -276,7 +276,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         MethodTrace.v(48963)
         TPViewUtils.setVisibility(
             if (isSpyholeDoorbell()) 0 else 8,
-            binding.spyholeTip
+            binding.layoutA
         )
         MethodTrace.y(48963)
     }
@@ -307,7 +307,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
     private fun bindClickListeners() {
         MethodTrace.v(48985)
         val ringActivity = this
-        val topView = binding.nextStepButton
+        val topView = binding.textView5
         // The next-step button is gone (8) when opened from settings and visible (0) in the add
         // flow.
         val visibility = if (fromSetting) 8 else 0
@@ -315,7 +315,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         topView.setOnClickListener {
             DeviceAddSetIndoorRingActivity.onSetupClick(ringActivity, it)
         }
-        binding.helpEntry.setOnClickListener {
+        binding.layoutB.setOnClickListener {
             DeviceAddSetIndoorRingActivity.onHelpClick(ringActivity, it)
         }
         MethodTrace.y(48985)
@@ -329,7 +329,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             loader.loadImg(
                 this,
                 imageUrl,
-                binding.coverImage,
+                binding.imageViewA,
                 TPImageLoaderOptions()
             )
         }
@@ -354,7 +354,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             }
         }
         // A play-button click reaches onClick, which starts playback and hides the cover layer.
-        TPViewUtils.setOnClickListenerTo(this, binding.playButton)
+        TPViewUtils.setOnClickListenerTo(this, binding.imageViewB)
         MethodTrace.y(49010)
     }
 

@@ -37,6 +37,7 @@ import com.jaltatia.tplibcomm.bean.LocationInfoBean
 import com.jaltatia.tplibcomm.ui.dialog.LocationPickerDialog
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.dialog.TipsDialog
+import com.jaltatia.storage.SPUtils
 import com.jaltatia.util.TPViewUtils
 
 @Route(path = "/DeviceAdd/DeviceAddSetLocationActivity")
@@ -51,7 +52,6 @@ class DeviceAddSetLocationActivity :
     private var selectedLevel = -1
     private var selectedCode = 0
     private var isFromSetting = false
-    private val mainHandler = Handler(Looper.getMainLooper())
     private var locationBean = LocationBean()
     private val locationInfoList: List<LocationInfoBean>
         get() = ServiceLocator.getDeviceSettingService().locationInfoList
@@ -116,9 +116,9 @@ class DeviceAddSetLocationActivity :
         setupTitleBar()
         TPViewUtils.setVisibility(if (isFromSetting) View.GONE else View.VISIBLE, binding.subtitleText)
         TPViewUtils.setOnClickListenerTo(
-            this, binding.subtitleText, binding.contentLayout
+            this, binding.subtitleText, binding.infoContainer
         )
-        TPViewUtils.setElevation(8, binding.contentLayout)
+        TPViewUtils.setElevation(8, binding.infoContainer)
         // From settings, a device that supports location first shows its stored address; any other
         // case starts in state 0 and waits for a tap.
         if ((deviceForAdd.isSupportSetLocationByCityId() || deviceForAdd.isSupportLocation()) && isFromSetting) {
@@ -132,7 +132,7 @@ class DeviceAddSetLocationActivity :
      * Configures the title bar.
      */
     private fun setupTitleBar() {
-        val titleBar = binding.titleBar
+        val titleBar = binding.topBar
         titleBar.updateDividerVisibility(View.GONE)
         if (isFromSetting) {
             titleBar.updateLeftImage(0, null)
@@ -152,7 +152,7 @@ class DeviceAddSetLocationActivity :
         TrackProxy.instance.onViewClicked(v)
         if (v == binding.subtitleText) {
             saveLocation()
-        } else if (v == binding.contentLayout) {
+        } else if (v == binding.infoContainer) {
             // Taps are ignored while locating (state 1). States 2 and 3 open the manual picker,
             // loading the list first when it is empty.
             when (uiState) {
@@ -196,9 +196,9 @@ class DeviceAddSetLocationActivity :
      */
     private fun setConfirmEnabled(isEnabled: Boolean) {
         if (isFromSetting) {
-            TPViewUtils.setEnabled(isEnabled, binding.titleBar.rightText)
+            TPViewUtils.setEnabled(isEnabled, binding.topBar.rightText)
         } else {
-            TPViewUtils.setEnabled(isEnabled, binding.contentLayout)
+            TPViewUtils.setEnabled(isEnabled, binding.infoContainer)
         }
     }
 
@@ -406,7 +406,7 @@ class DeviceAddSetLocationActivity :
         ).addButton(2, getString(StringRes.permission_go_to_setting), ColorRes.dialog_confirm_text
         ).setOnClickListener { button, tipsDialog ->
             if (button == 2) {
-                goToAppSettings()
+                openAppSettings()
             }
             tipsDialog.dismiss()
         }.show(supportFragmentManager, TAG)
@@ -429,7 +429,7 @@ class DeviceAddSetLocationActivity :
         uiState = state
         when (state) {
             UI_STATE_NOT_LOCATED, UI_STATE_LOCATING_FAILED -> {
-                TPViewUtils.setEnabled(true, binding.contentLayout)
+                TPViewUtils.setEnabled(true, binding.infoContainer)
                 TPViewUtils.setVisibility(View.VISIBLE, binding.leftIcon)
                 TPViewUtils.setImageSource(binding.leftIcon, DrawableIds.iconLocate)
                 setLoadingAnimation(false)
@@ -443,14 +443,14 @@ class DeviceAddSetLocationActivity :
                 setConfirmEnabled(state == 2)
             }
             UI_STATE_LOCATING_IN_PROGRESS -> {
-                TPViewUtils.setEnabled(false, binding.contentLayout)
+                TPViewUtils.setEnabled(false, binding.infoContainer)
                 TPViewUtils.setVisibility(View.GONE, binding.leftIcon)
                 setLoadingAnimation(true)
                 binding.titleText.text = getString(StringRes.location_get_address_loading)
                 setConfirmEnabled(state == 2)
             }
             UI_STATE_LOCATED -> {
-                TPViewUtils.setEnabled(true, binding.contentLayout)
+                TPViewUtils.setEnabled(true, binding.infoContainer)
                 TPViewUtils.setVisibility(View.VISIBLE, binding.leftIcon)
                 TPViewUtils.setImageSource(binding.leftIcon, DrawableIds.iconLocated)
                 setLoadingAnimation(false)
@@ -520,9 +520,9 @@ class DeviceAddSetLocationActivity :
         } else {
             // The system request is made only after the permission tips for this key were shown;
             // otherwise an error tip is shown and nothing is requested.
-            if (isPermissionTipsShown(
+            if (SPUtils.getBoolean(
                     this,
-                    "permission_tips_known_wifi_connect_location"
+                    "permission_tips_known_wifi_connect_location", false
                 )
             ) {
                 requestPermission(

@@ -144,7 +144,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
   fun getMaxAliasLength(): Int {
     MethodTrace.v(50041)
     // A missing device, or a null limit, falls back to 32 characters.
-    val retValue= device?.devAliasMaxLength ?: 32
+    val retValue= device?.getDevAliasMaxLength() ?: 32
     MethodTrace.y(50041)
     return retValue
   }
@@ -174,13 +174,13 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
    */
   private fun findNextSuffix(): BigInteger {
     MethodTrace.v(50455)
-    var devices = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceList(getListType())
+    var devices = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceList(addType)
     val defaultName: String = buildDefaultName(BigInteger.valueOf(0))
     var defaultNameExists = false
     val suffixes: MutableSet<BigInteger> = HashSet()
     for (device in devices) {
       // The device being added is skipped, so its own current alias never blocks its default name.
-      if (device.deviceID!=pairId) {
+      if (device.getDeviceID()!=pairId) {
         if (device.alias == defaultName) {
           defaultNameExists = true
         }
@@ -274,11 +274,11 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     setNameText(getInitialName())
     setNameState(1) // Non-empty name state: normal hint, confirm enabled, clear button shown.
 
-    val editText: AppCompatEditText = (binding as TagInputBinding).inputField // name setting edit text box.
+    val editText: AppCompatEditText = (binding as TagInputBinding).inputView // name setting edit text box.
 
     // Set focus listener
     editText.setOnFocusChangeListener { _, hasFocus ->
-      (binding as TagInputBinding).addButton.isVisible = if (hasFocus) editText.text?.isNotEmpty() == true else false
+      (binding as TagInputBinding).actionButton.isVisible = if (hasFocus) editText.text?.isNotEmpty() == true else false
     }
 
 
@@ -301,7 +301,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
           || actionID == EditorInfo.IME_ACTION_DONE) {
         // labelThree is the confirm button, so its enabled state decides whether Enter submits or
         // only hides the keyboard.
-        if ((binding as TagInputBinding).labelThree.isEnabled) {
+        if ((binding as TagInputBinding).modeSingle.isEnabled) {
           submitName()
         } else {
           SoftKeyboardUtils.forceCloseSoftKeyboard(this)
@@ -312,7 +312,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     }
 
 
-    (binding as TagInputBinding).addButton.setOnClickListener(this)
+    (binding as TagInputBinding).actionButton.setOnClickListener(this)
 
     MethodTrace.y(50151)
   }
@@ -321,15 +321,15 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     MethodTrace.v(50189)
     // Robots have no recommended names, so the hint and the tag area are hidden.
     if (device?.isRobot==true){
-      (binding as TagInputBinding).hintText.isVisible = false
-      (binding as TagInputBinding).tagLayout.isVisible = false
+      (binding as TagInputBinding).tipText.isVisible = false
+      (binding as TagInputBinding).parentText.isVisible = false
       MethodTrace.y(50189)
       return
     }
-    val tagLayout= (binding as TagInputBinding).tagLayout
-    tagLayout.setAdapter(object : ItemViewAdapter() {
+    val tagLayout= (binding as TagInputBinding).parentText
+    tagLayout.setAdapter(object : ItemViewAdapter {
 
-      override fun getView(position: Int, container: ViewGroup): View {
+      override fun getView(position: Int, container: ViewGroup?): View {
         MethodTrace.v(49910)
         val itemView = LayoutInflater.from(this@DeviceAddSetNameActivity)
             .inflate(LayoutIds.recommendNameItem, container, false)
@@ -382,8 +382,8 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
 
   private fun setupClickListeners() {
     MethodTrace.v(50114)
-    (binding as TagInputBinding).labelTwo.setOnClickListener(this)
-    (binding as TagInputBinding).labelThree.setOnClickListener(this)
+    (binding as TagInputBinding).modeNode.setOnClickListener(this)
+    (binding as TagInputBinding).modeSingle.setOnClickListener(this)
     MethodTrace.y(50114)
   }
 
@@ -403,8 +403,8 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
 
     device?.let {
       if (device?.isStrictIPCDevice()==true || device?.isStrictNVRDevice()==true) {
-        (binding as TagInputBinding).labelTwo.text = getString(StringRes.setNameSkip)
-        (binding as TagInputBinding).labelThree.text = getString(StringRes.setNameConfirm)
+        (binding as TagInputBinding).modeNode.text = getString(StringRes.setNameSkip)
+        (binding as TagInputBinding).modeSingle.text = getString(StringRes.setNameConfirm)
       }
     }
 
@@ -414,7 +414,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
   private fun submitName() {
     MethodTrace.v(50282)
     SoftKeyboardUtils.forceCloseSoftKeyboard(this)
-    val input = (binding as TagInputBinding).inputField.text.toString()
+    val input = (binding as TagInputBinding).inputView.text.toString()
 
     var shouldNavigateWithoutChange = false
     // For strict devices, submitting the unchanged initial name moves on without a rename request.
@@ -425,12 +425,12 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     // A negative errorCode from the sanity check blocks submission and shows its message in
     // labelOne.
     if (checkName(input).errorCode < 0) {
-      (binding as TagInputBinding).labelOne.text = checkName(input).errorMsg
-      (binding as TagInputBinding).labelOne.setTextColor(ContextCompat.getColor(this, ColorRes.themeRed))
+      (binding as TagInputBinding).modeLinear.text = checkName(input).errorMsg
+      (binding as TagInputBinding).modeLinear.setTextColor(ContextCompat.getColor(this, ColorRes.themeRed))
     } else if (shouldNavigateWithoutChange) {
       DeviceAddRouter.navigateToNextSetupStep(this, pairId, addType)
     } else {
-      requestModifyAlias((binding as TagInputBinding).inputField.text.toString())
+      requestModifyAlias((binding as TagInputBinding).inputView.text.toString())
     }
     MethodTrace.y(50282)
   }
@@ -445,7 +445,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
           alias,
           addType,
           -1,
-          dev.type,
+          dev.getType(),
           0,
           object : SimpleCallback {
             override fun onLoading() {
@@ -456,7 +456,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
 
             override fun onFinish(errorCode: Int) {
               MethodTrace.v(50006)
-              dismiss()
+              dismissLoading()
               if (errorCode == 0) {
                 // The alias is stored locally only after the server reports success, which is
                 // errorCode 0.
@@ -508,11 +508,11 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
   override fun onClick(v: View) {
     MethodTrace.v(50248)
     super.onClick(v.also { TrackProxy.instance.onViewClicked(it) })
-    if (v === (binding as TagInputBinding).labelTwo) {
+    if (v === (binding as TagInputBinding).modeNode) {
       onBackPressed()
-    } else if (v === (binding as TagInputBinding).labelThree) {
+    } else if (v === (binding as TagInputBinding).modeSingle) {
       submitName()
-    } else if(v === (binding as TagInputBinding).addButton){
+    } else if(v === (binding as TagInputBinding).actionButton){
       setNameText("")
     }
     MethodTrace.y(50248)
@@ -549,25 +549,25 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
 
   private fun setNameText(name: String?) {
     MethodTrace.v(50162)
-    ((binding as TagInputBinding).inputField).text = Editable.Factory.getInstance().newEditable(name)
+    ((binding as TagInputBinding).inputView).text = Editable.Factory.getInstance().newEditable(name)
     MethodTrace.y(50162)
   }
 
   private fun updateHint(isOutOfRange: Boolean) {
     MethodTrace.v(50240)
     if (!isOutOfRange) {
-      (binding as TagInputBinding).labelOne.text =
+      (binding as TagInputBinding).modeLinear.text =
         if (device?.isOblaVikK234V1() == true) {getString(StringRes.nameLengthHintMax21)} else {
           getString(StringRes.nameLengthHint, getMaxAliasLength())
         }
-      (binding as TagInputBinding).labelOne.setTextColor(ContextCompat.getColor(this,
+      (binding as TagInputBinding).modeLinear.setTextColor(ContextCompat.getColor(this,
           ColorRes.themeTextGrey))
     } else {
-      (binding as TagInputBinding).labelOne.text =
+      (binding as TagInputBinding).modeLinear.text =
         if (device?.isOblaVikK234V1() == true) { getString(StringRes.nameLengthErrorMax21)} else {
           getString(StringRes.nameLengthError, getMaxAliasLength())
         }
-      (binding as TagInputBinding).labelOne.setTextColor(ContextCompat.getColor(this,
+      (binding as TagInputBinding).modeLinear.setTextColor(ContextCompat.getColor(this,
           ColorRes.themeRed))
     }
     MethodTrace.y(50240)
@@ -577,28 +577,28 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     MethodTrace.v(50313)
     when (state) {
       0 -> {// empty name
-        (binding as TagInputBinding).inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
+        (binding as TagInputBinding).inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
         updateHint(false)
-        (binding as TagInputBinding).labelThree.isEnabled = false
-        (binding as TagInputBinding).addButton.isVisible = false
+        (binding as TagInputBinding).modeSingle.isEnabled = false
+        (binding as TagInputBinding).actionButton.isVisible = false
       }
       1 -> {// short name
-        (binding as TagInputBinding).inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
+        (binding as TagInputBinding).inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
         updateHint(false)
-        (binding as TagInputBinding).labelThree.isEnabled = true
-        (binding as TagInputBinding).addButton.isVisible = true
+        (binding as TagInputBinding).modeSingle.isEnabled = true
+        (binding as TagInputBinding).actionButton.isVisible = true
       }
       2 -> {   // long name within the limit
-        (binding as TagInputBinding).inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
+        (binding as TagInputBinding).inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
         updateHint(false)
-        (binding as TagInputBinding).labelThree.isEnabled = true
-        (binding as TagInputBinding).addButton.isVisible = true
+        (binding as TagInputBinding).modeSingle.isEnabled = true
+        (binding as TagInputBinding).actionButton.isVisible = true
       }
       3 -> { // out of range or invalid
-        (binding as TagInputBinding).inputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
+        (binding as TagInputBinding).inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
         updateHint(true)
-        (binding as TagInputBinding).labelThree.isEnabled = true
-        (binding as TagInputBinding).addButton.isVisible = true
+        (binding as TagInputBinding).modeSingle.isEnabled = true
+        (binding as TagInputBinding).actionButton.isVisible = true
       }
     }
     MethodTrace.y(50313)
@@ -644,15 +644,15 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
       val checkDescriptor = activity.checkName(nameStr)
       if(checkDescriptor.errorCode < 0) {
         activity.setNameState(3)
-        (activity.binding as TagInputBinding).labelOne.text =
+        (activity.binding as TagInputBinding).modeLinear.text =
             checkDescriptor.errorMsg
-        (activity.binding as TagInputBinding).labelOne.setTextColor(
+        (activity.binding as TagInputBinding).modeLinear.setTextColor(
             ContextCompat.getColor(text.context, ColorRes.themeRed))
       }
       // The clear button stays hidden while the field has no focus, even when the state above
       // showed it.
       if (!text.hasFocus()) {
-        (activity.binding as TagInputBinding).addButton.isVisible = false
+        (activity.binding as TagInputBinding).actionButton.isVisible = false
       }
       MethodTrace.y(49895)
     }

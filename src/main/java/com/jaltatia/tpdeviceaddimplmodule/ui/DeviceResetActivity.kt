@@ -84,7 +84,7 @@ class DeviceResetActivity : CommonBaseActivity<DetailPageBinding>() {
             // opens; the code is not checked.
             override fun onFinish(i: Int) {
                 MethodTrace.enter(56238)
-                this@DeviceResetActivity.hideLoading()
+                this@DeviceResetActivity.dismissLoading()
                 WiFiDirectSwitchConnectTypeActivity.start(this@DeviceResetActivity)
                 MethodTrace.exit(56238)
             }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appconfig.AppConfig
+import config.AppConfig
 import com.jaltatia.tpdeviceaddimplmodule.R
 import com.jaltatia.tpdeviceaddimplmodule.bean.NVRAddCameraBean
 import com.jaltatia.tpdeviceaddimplmodule.ui.tester.TesterIPCListActivity
@@ -67,8 +67,8 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
         viewModel.addCameras(viewModel.probeDeviceList, true)
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun observeViewModel() {
+        super.observeViewModel()
         viewModel.apply {
             cameraList.observe(this@NVRAddCameraActivity) { onAllCamerasChanged(it) }
             addedCameraList.observe(this@NVRAddCameraActivity) { onNvrCamerasChanged(it) }
@@ -78,8 +78,8 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
         }
     }
 
-    override fun addRequestTags() {
-        getRequestTagList().add(NVR_ADD_MULTI_DEVS_TAG)
+    override fun initView() {
+        pendingPermissions.add(NVR_ADD_MULTI_DEVS_TAG)
     }
 
     override fun createBinding(): RecordListBinding2 {
@@ -87,7 +87,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        createIntercepted = AppRecoveryUtils.instance.interceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         // When recovery intercepts creation, super.onCreate is skipped. The flag is kept so
         // onDestroy can tell the recovery helper, which decides whether super.onDestroy may run.
         if (createIntercepted) return
@@ -95,7 +95,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
     }
 
     override fun onDestroy() {
-        if (AppRecoveryUtils.instance.interceptDestroy(this, createIntercepted)) return
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) return
         super.onDestroy()
     }
 
@@ -310,7 +310,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
                     binding.recyclerList, binding.emptyText, binding.toolbarLayout
                 )
                 TPViewUtils.setVisibility(View.VISIBLE, binding.footerLayout)
-                toggleLoadingAnimation(binding.nvrAddCameraLoadingIv, true)
+                toggleLoadingAnimation(binding.iconImage, true)
                 startProgressTimer()
             }
             1 -> {
@@ -320,7 +320,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
                 )
                 TPViewUtils.setVisibility(View.VISIBLE, binding.bottomLayout,
                     binding.recyclerList, binding.emptyText)
-                toggleLoadingAnimation(binding.nvrAddCameraLoadingIv, false)
+                toggleLoadingAnimation(binding.iconImage, false)
             }
         }
     }

@@ -91,7 +91,7 @@ open class NVRAddCameraSetPwdActivity :
         initAffirmPasswordInput()
         initListeners()
 
-        binding.nvrAddCameraSetPwdConfirmBtn.setOnClickListener(this)
+        binding.hintText.setOnClickListener(this)
     }
 
     override fun observeViewModel() {
@@ -133,7 +133,7 @@ open class NVRAddCameraSetPwdActivity :
         )
         tpCommonEditText.setClearEdtForPasswordCommon(null, 0)
         tpCommonEditText.setEditorActionListener { _, _, _ ->
-            if (binding.nvrAddCameraSetPwdConfirmBtn.isEnabled) {
+            if (binding.hintText.isEnabled) {
                 submitPassword()
             }
             SoftKeyboardUtils.hideSoftInput(this, binding.nameInput.clearEditText)
@@ -163,7 +163,7 @@ open class NVRAddCameraSetPwdActivity :
             it != null && (it.errorCode == -2 || it.errorCode == -4)
         }
         tpCommonEditText.setTextChanger {
-            binding.nvrAddCameraSetPwdConfirmBtn.isEnabled =
+            binding.hintText.isEnabled =
                 binding.nameInput.text.isNotEmpty() && binding.valueInput.text.isNotEmpty() && TextUtils.equals(
                     binding.nameInput.text,
                     binding.valueInput.text
@@ -203,7 +203,7 @@ open class NVRAddCameraSetPwdActivity :
         )
         tpCommonEditText.setClearEdtForPasswordCommon(null, 0)
         tpCommonEditText.setEditorActionListener { _, _, _ ->
-            if (binding.nvrAddCameraSetPwdConfirmBtn.isEnabled) {
+            if (binding.hintText.isEnabled) {
                 submitPassword()
             }
         }
@@ -215,7 +215,7 @@ open class NVRAddCameraSetPwdActivity :
             affirmPwdResult
         }
         tpCommonEditText.setTextChanger {
-            binding.nvrAddCameraSetPwdConfirmBtn.isEnabled =
+            binding.hintText.isEnabled =
                 binding.nameInput.text.isNotEmpty() && binding.valueInput.text.isNotEmpty()
         }
     }
@@ -231,7 +231,7 @@ open class NVRAddCameraSetPwdActivity :
     }
 
     fun initListeners() {
-        binding.nvrAddCameraUsePreviousPwdLayout.setOnClickListener(this)
+        binding.contentLayout.setOnClickListener(this)
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
     }
 
@@ -239,7 +239,7 @@ open class NVRAddCameraSetPwdActivity :
     }
 
     fun submitPassword() {
-        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.nvrAddCameraSetPwdConfirmBtn, this)
+        SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.hintText, this)
 
         // Both checks must have run and passed before continuing
         devicePwdResult?.let {
@@ -338,16 +338,16 @@ open class NVRAddCameraSetPwdActivity :
 
     override fun onClick(v: View) {
         super.onClick(v)
-        if (v == binding.nvrAddCameraSetPwdConfirmBtn) {
+        if (v == binding.hintText) {
             submitPassword()
-        } else if (v == binding.nvrAddCameraUsePreviousPwdLayout) {
-            DeviceAddUtils.syncPasswordFields(
+        } else if (v == binding.contentLayout) {
+            DeviceAddUtils.fillPreviousPwd(
                 this,
                 getPasswordLength(),
                 binding.nameInput,
                 binding.valueInput,
                 previousPwd,
-                binding.nvrAddCameraUsePreviousPwdLayout,
+                binding.contentLayout,
                 this
             )
         }
@@ -356,9 +356,9 @@ open class NVRAddCameraSetPwdActivity :
     // 调整输入框layout提示，或隐藏对应layout
     override fun onGlobalLayout() {
         if (usePreviousPwd && (binding.nameInput.hasFocus() || binding.valueInput.hasFocus())) {
-            DeviceAddUtils.adjustPreviousPwdLayout(this, binding.nvrAddCameraUsePreviousPwdLayout)
+            DeviceAddUtils.adjustPreviousPwdLayout(this, binding.contentLayout)
         } else {
-            TPViewUtils.setVisibility(View.GONE, binding.nvrAddCameraUsePreviousPwdLayout)
+            TPViewUtils.setVisibility(View.GONE, binding.contentLayout)
         }
     }
 

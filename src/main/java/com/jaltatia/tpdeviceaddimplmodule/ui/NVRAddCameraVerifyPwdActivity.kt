@@ -17,6 +17,7 @@ import com.jaltatia.tpdeviceaddimplmodule.ui.password.DeviceAddEnterPasswordActi
 import com.jaltatia.tplibcomm.bean.CameraDisplayProbeDeviceBean
 import com.jaltatia.tplibcomm.bean.NVRAddMultiCamerasResult
 import addsource.DeviceAddSource
+import app.ui.binding5.RelativeEditBinding
 import tracelog.MethodTrace
 
 class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
@@ -93,10 +94,10 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
         MethodTrace.enter(58958)
         super.initViews()
         val techSupportText = getString(StringRes.device_add_password_title_content)
-        binding.thirdText.setText(
+        (binding as RelativeEditBinding).thirdText.setText(
             Editable.Factory.getInstance().newEditable(techSupportText)
         )
-        sectionContainer.visibility = View.VISIBLE
+        pwdContainer.visibility = View.VISIBLE
         MethodTrace.exit(58958)
     }
 
@@ -125,7 +126,7 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
     override fun submitPassword() {
         MethodTrace.enter(58980)
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(
-            binding.titleBar,
+            titleBar,
             this
         )
         // Vendors 1, 6 and 7 may only submit after a passing sanity check
@@ -136,7 +137,7 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
             ) {
                 // A missing sanity check result counts as -1, so submission is blocked until a
                 // check has run and returned a non-negative error code.
-                if ((sanityCheckResult?.errorCode ?: -1) < 0) {
+                if ((pendingResult?.errorCode ?: -1) < 0) {
                     MethodTrace.exit(58980)
                     return
                 }

@@ -81,7 +81,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
     override fun initViews() {
         MethodTrace.v(67006)
         super.initViews()
-        hintView.setVisibility(0)
+        forgetPwdView.setVisibility(0)
         MethodTrace.y(67006)
     }
 
@@ -118,7 +118,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
         MethodTrace.v(67053)
         val camerasSelected = mSelectedCameras
         for (cameraBean in camerasSelected) {
-            if (result.getUuid() == cameraBean.getUUID()) {
+            if (result.uuid == cameraBean.getUUID()) {
                 MethodTrace.y(67053)
                 return true
             }
@@ -132,7 +132,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
         MethodTrace.v(67046)
         var i = 0
         for (result in list) {
-            if (isAlreadySelected(result) && result.getErrorCode() == 0) {
+            if (isAlreadySelected(result) && result.errorCode == 0) {
                 i++
             }
         }
@@ -146,20 +146,20 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
         MethodTrace.y(67046)
     }
 
-    override fun onDataLoaded(i: Int) {
+    override fun onSuccess(i: Int) {
         MethodTrace.v(67018)
         mAddResults = NvrAddResultStore.getAddResults()
         showAddResult(mAddResults)
         MethodTrace.y(67018)
     }
 
-    override fun initPendingPermissions() {
+    override fun initView3() {
         MethodTrace.v(67055)
         this.pendingPermissions.add(REQ_ADD_MULTI_DEVS)
         MethodTrace.y(67055)
     }
 
-    override fun showNotice() {
+    override fun showLoadingProgress() {
         MethodTrace.v(67037)
         showLoading(getString(StringRes.braneBexAddingCamera))
         MethodTrace.y(67037)
@@ -176,7 +176,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
 
     override fun onClick(view: View) {
         MethodTrace.v(67024)
-        TrackProxy.getInstance().onViewClicked(view)
+        TrackProxy.instance.onViewClicked(view)
         super.onClick(view)
         if (view.getId() == IdRes.deviceAddForgetPwd) {
             DeviceAddForgetPwdHelpActivity.startForResult(

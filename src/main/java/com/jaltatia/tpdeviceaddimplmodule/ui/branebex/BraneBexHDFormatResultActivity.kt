@@ -194,7 +194,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
         viewModel.refreshLiveData()
     }
 
-    override fun initCustomView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         binding.hintText.setOnClickListener { view -> onFormatSelectedClick(this, view) }
         binding.footerLayout.setOnClickListener { view -> onFormatAllClick(this, view) }
         initTitleBar()
@@ -202,18 +202,18 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
         initRecyclerView()
     }
 
-    override fun observeLiveData() {
-        super.observeLiveData()
-        viewModel.getFormatResult().i(this) { result ->
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.getFormatResult().observe(this) { result ->
             onResultChanged(this, result)
         }
-        viewModel.getSelectStatus().i(this) { selection ->
+        viewModel.getSelectStatus().observe(this) { selection ->
             onSelectAllStateChanged(this, selection)
         }
         viewModel.getHdFormatInfos()
-            .i(this) { list -> onFailListChanged(this, list) }
+            .observe(this) { list -> onFailListChanged(this, list) }
         viewModel.getSelectedHdFormatInfos()
-            .i(this) { list -> onSuccessListChanged(this, list) }
+            .observe(this) { list -> onSuccessListChanged(this, list) }
     }
 
     /**
@@ -274,7 +274,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
     private fun onSelectAllStateChanged(activity: BraneBexHDFormatResultActivity, selection: SelectionState?) {
         when (selection) {
             SelectionState.SELECTED_ALL -> {
-                activity.binding.selectAllCheckBox.isChecked = true
+                activity.binding.agreeCheck.isChecked = true
                 for (info in activity.failDisks) {
                     info.setSelected(true)
                 }
@@ -282,16 +282,18 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
             }
 
             SelectionState.SELECTED_NONE -> {
-                activity.binding.selectAllCheckBox.isChecked = false
+                activity.binding.agreeCheck.isChecked = false
                 for (info in activity.failDisks) {
                     info.setSelected(false)
                 }
                 activity.adapter.notifyDataSetChanged()
             }
 
-            SelectionState.SELECTED_PARTIAL -> activity.binding.selectAllCheckBox.isChecked = false
+            SelectionState.SELECTED_PARTIAL -> activity.binding.agreeCheck.isChecked = false
 
             null -> {}
+
+            else -> {}
         }
     }
 
@@ -418,7 +420,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
             return
         }
         super.onDestroy()
-        DeviceAddRepository.onEventNames(getPendingPermissions())
+        DeviceAddRepository.onEventNames(pendingPermissions)
     }
 
     /**

@@ -13,7 +13,6 @@ import app.deviceadd.ServiceLocator
 import app.res.StringRes
 import app.track2.TrackProxy
 import app.ui.binding5.ItemDetailBinding
-import devicelist.AccountServiceProvider
 import app.devicehelper.AppRecoveryUtils
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpdatastatistics.DataRecordUtils
@@ -102,8 +101,8 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
         // 设置标题
         // 隐藏相关按钮
         binding.header.apply {
-            TPViewUtils.setText(tpTextview, getString(StringRes.nvr_config_success_title))
-            TPViewUtils.setVisibility(View.GONE, boldText)
+            TPViewUtils.setText(firstText, getString(StringRes.nvr_config_success_title))
+            TPViewUtils.setVisibility(View.GONE, secondText)
         }
 
         MethodTrace.y(68728)
@@ -183,7 +182,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
     private fun addDevices() {
         MethodTrace.v(68791)
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
-        DeviceAddRepository.refreshDeviceInfo(coroutineScope, deviceForAdd.getDevID(),
+        DeviceAddRepository.refreshDeviceInfo(getCoroutineScope(), deviceForAdd.getDeviceID(),
             addType, object : DeviceInfoCallback {
                 override fun onSuccess(response: DevResponse) {
                     MethodTrace.v(68650)
@@ -214,7 +213,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
                     // The device is removed from the list under mAddType before selection starts,
                     // so selection runs against the refreshed entry rather than a stale one.
                     ServiceLocator.getDeviceListService()
-                        .removeDeviceById(deviceForAdd.getDevID(), mAddType)
+                        .removeDeviceById(deviceForAdd.getDeviceID(), mAddType)
                     ServiceLocator.getDeviceListService()
                         .startDeviceSelect(this@BraneBexSuccessActivity, mPairId, addType, selectChannelIds)
 
@@ -243,7 +242,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
     private fun fetchStorageInfo() {
         MethodTrace.v(68797)
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
-        DeviceAddRepository.queryDeviceMeta(coroutineScope, deviceForAdd.getDevID(),
+        DeviceAddRepository.queryDeviceMeta(getCoroutineScope(), deviceForAdd.getDeviceID(),
             addType, object : ResponseCallback<List<String>> {
                 override fun callback(errorCode: Int, res: List<String>, error: String) {
                     MethodTrace.v(68665)
@@ -296,7 +295,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
         MethodTrace.v(68762)
         binding.titleText.text =
             String.format(getString(StringRes.nvr_config_adding_dev_result_hint),
-                AccountServiceProvider.getAccountService().getAccountName())
+                ServiceLocator.getAccountService().getAccountName())
         // The hint text is filled with the account name every time, but shown only when the store
         // says a hint applies.
         binding.titleText.visibility = if (NvrAddResultStore.shouldShowHint()) View.VISIBLE else View.GONE

@@ -75,7 +75,7 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
                 // The help page looks the device up with add type 0, not mAddType, to get the QR
                 // code shown there.
                 val device = DeviceAddRepository.getDeviceForAddByDevId(onvifDeviceBean.mac, 0, -1)
-                DeviceAddForgetPwdHelpActivity.startWithQrCode(this, mAddType, DeviceAddSource.DeviceOfflineHelp,device.qrCode)
+                DeviceAddForgetPwdHelpActivity.startWithQrCode(this, mAddType, DeviceAddSource.DeviceOfflineHelp,device.getQRCode())
             }
         }
         MethodTrace.y(69121)
@@ -86,7 +86,7 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
         val deviceForAdd = DeviceAddRepository.getDeviceForAddByDevId(onvifDeviceBean.mac, mAddType, -1)
         // A deviceID of -1 means no device for this MAC under the current add type, so the flow
         // ends with an error instead of opening preview.
-        if (deviceForAdd.deviceID == -1L) {
+        if (deviceForAdd.getDeviceID() == -1L) {
             finishWithError(null, -1)
         } else {
             // The stale list entry is removed before the state change is reported, so the list
@@ -103,19 +103,19 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
             ServiceLocator.getDeviceListService().loadDevicesByType(1, type)
             val configureBean = VideoConfigureBean()
 
-            configureBean.lockInSinglePage = true
-            configureBean.supportSwitchWindowNum = false
-            configureBean.supportShare = false
+            configureBean.isLockInSinglePage = true
+            configureBean.isSupportSwitchWindowNum = false
+            configureBean.isSupportShare = false
             // Preview is locked to one page with no window switching, sharing or database update.
-            configureBean.updateDatabase = false
+            configureBean.isUpdateDatabase = false
 
             // Dual doorbells use single-device preview with multi-sensor on; other devices use the
             // array form with channel -1 and clear-top.
             if (deviceForAdd.isDoorbellDualDevice()) {
-                configureBean.supportMultiSensor = true
-                playService.startPreview(this, deviceForAdd.mac, "", 1, configureBean, type)
+                configureBean.isSupportMultiSensor = true
+                playService.startPreview(this, deviceForAdd.getMac(), "", 1, configureBean, type)
             } else {
-                playService.startPreviewActivityClearTop(this, arrayOf(deviceForAdd.mac), intArrayOf(-1), arrayOf(""), 1, configureBean, false, type)
+                playService.startPreviewActivityClearTop(this, arrayOf(deviceForAdd.getMac()), intArrayOf(-1), arrayOf(""), 1, configureBean, false, type)
             }
         }
         MethodTrace.y(69108)

@@ -423,7 +423,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
                 submitPassword2();
             } else if (v.getId() == IdRes.rl_previous_pwd) {
                 // Fills both fields with the saved previous password, with 64 as the length limit.
-                DeviceAddUtils.syncPasswordFields(this, 64,
+                DeviceAddUtils.fillPreviousPwd(this, 64,
                         passwordInput, confirmPwdEdit, previousPassword, bottomLayout, this);
             }
         } else {

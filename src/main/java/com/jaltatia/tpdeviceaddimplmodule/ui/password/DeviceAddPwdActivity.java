@@ -569,7 +569,7 @@ public class DeviceAddPwdActivity extends BaseDeviceAddActivity implements ViewT
             // The maximum length is 64 when the device supports activation or the new password
             // rule, and 32 otherwise. For example, an NVR with the new rule gets 64.
             int defaultPassMaxLength = device.isSupportActivate() || device.isSupportNewPwdRule() ? 64 : 32;
-            DeviceAddUtils.syncPasswordFields(this, defaultPassMaxLength, passwordEdit, confirmEdit, previousPassword, tipLayout, this);
+            DeviceAddUtils.fillPreviousPwd(this, defaultPassMaxLength, passwordEdit, confirmEdit, previousPassword, tipLayout, this);
         }
         MethodTrace.exit(69986);
     }

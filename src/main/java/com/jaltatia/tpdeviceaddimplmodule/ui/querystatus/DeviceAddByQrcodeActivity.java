@@ -51,6 +51,14 @@ public class DeviceAddByQrcodeActivity extends BaseDeviceAddActivity {
     }
 
     /**
+     * Goes back to scanning from a later step of an add (reset, mesh, failure screens): the scan
+     * screen already on the stack is reused and the steps above it are closed, as in startSingleTop.
+     */
+    public static void startNewTask(Activity activity, int list_type) {
+        startSingleTop(activity, list_type);
+    }
+
+    /**
      * Launched without SINGLE_TOP or CLEAR_TOP, so each call creates a new instance on top of the
      * stack.
      */

@@ -33,14 +33,14 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.view.CommonRefreshHeader
 import com.jaltatia.util.TPViewUtils
-import refreshapi.RefreshEvent
-import refreshlistener.ChannelItemWrapper
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import tracelog.MethodTrace
 
 class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBinding4>(),
     WifiScanResultAdapter.OnItemClickListener,
     WiFiDirectEnterDevicePasswordDialog.PasswordConfirmListener,
-    ChannelItemWrapper {
+    OnRefreshListener {
 
     companion object {
         val tag = SecurityTesterAddByWiFiDirectActivity::class.java.simpleName
@@ -95,7 +95,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
         setContentView((binding as RefreshListBinding4).root)
         (binding as RefreshListBinding4).titleBar.updateLeftImage(DrawableIds.titleBarBack) { onBackClick() }
         (binding as RefreshListBinding4).titleBar.updateDividerVisibility(View.INVISIBLE)
-        (binding as RefreshListBinding4).refreshLayout.setHeader(CommonRefreshHeader(this))
+        (binding as RefreshListBinding4).refreshLayout.setRefreshHeader(CommonRefreshHeader(this))
         // scanResults was already created in registerWifiSubscriber, which onCreate calls first,
         // so the list exists when the adapter below wraps it. A result that arrives before the
         // adapter is set still lands in the list.
@@ -207,13 +207,13 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                 when (event.param1) {
                     -2 -> {
                         TPLog.d(tag, "wifi connect timeout")
-                        hideLoading()
+                        dismissLoading()
                         DeviceAddUtils.showTipsDialog(
                             this, tag, 5,
                         )
                     }
                     -3 -> {
-                        hideLoading()
+                        dismissLoading()
                         TPLog.d(tag, "wifi auth error")
                         // On an authentication error the user is asked again for the Wi-Fi
                         // password instead of being shown a dead-end tip.
@@ -225,7 +225,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                         searchOnvifDevices()
                     }
                     else -> {
-                        hideLoading()
+                        dismissLoading()
                         DeviceAddUtils.showTipsDialog(
                             this, tag, 5,
                         )
@@ -252,7 +252,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
 
     fun finishRefresh() {
         MethodTrace.v(73370)
-        (binding as RefreshListBinding4).refreshLayout.stopRefresh()
+        (binding as RefreshListBinding4).refreshLayout.finishRefresh()
         TPViewUtils.setVisibility(View.GONE, (binding as RefreshListBinding4).headerLayout)
         MethodTrace.y(73370)
     }
@@ -292,9 +292,9 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
         MethodTrace.y(73366)
     }
 
-    override fun onPullRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         MethodTrace.v(73377)
-        (binding as RefreshListBinding4).refreshLayout.startRefresh(0, 0, 0f, true)
+        (binding as RefreshListBinding4).refreshLayout.autoRefresh(0, 0, 0f, true)
         setEmptyVisible(false)
         startScan()
         MethodTrace.y(73377)
@@ -357,7 +357,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
 
             override fun onError(errorCode: Int) {
                 MethodTrace.v(73279)
-                this@SecurityTesterAddByWiFiDirectActivity.hideLoading()
+                this@SecurityTesterAddByWiFiDirectActivity.dismissLoading()
                 if (isDestroyed) {
                     MethodTrace.y(73279)
                     return
@@ -368,7 +368,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
 
             override fun onDevicesFound(devs: ArrayList<DeviceBeanFromOnvif>) {
                 MethodTrace.v(73305)
-                this@SecurityTesterAddByWiFiDirectActivity.hideLoading()
+                this@SecurityTesterAddByWiFiDirectActivity.dismissLoading()
                 if (isDestroyed) {
                     MethodTrace.y(73305)
                     return
@@ -458,7 +458,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
 
                 override fun onLoginSuccess(res: DevLoginResponse) {
                     MethodTrace.v(73241)
-                    hideLoading()
+                    dismissLoading()
                     // An error of 0 means login and add succeeded; the success screen gets the id
                     // saved during discovery.
                     if (res.error == 0) {

@@ -59,7 +59,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The recovery guard may take over creation of this activity
-        createIntercepted = AppRecoveryUtils.shouldInterceptCreate(this)
+        createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
             return
         }
@@ -67,13 +67,13 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
     }
 
     override fun onDestroy() {
-        if (AppRecoveryUtils.shouldInterceptDestroy(this, createIntercepted)) {
+        if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
             return
         }
         super.onDestroy()
         // Requests tagged in pendingPermissions, including the delete-device tag added in
         // initView3, are cancelled once the activity is destroyed.
-        DeviceAddRepository.cancelRequests(pendingPermissions)
+        DeviceAddRepository.onEventNames(pendingPermissions)
     }
 
     override fun initView() {
@@ -121,8 +121,8 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
         initTitleBar()
         initRecyclerView()
         binding.apply {
-            settingTv.isEnabled = false
-            settingTv.setOnClickListener{ showSettingsDialog()}
+            headerText.isEnabled = false
+            headerText.setOnClickListener{ showSettingsDialog()}
         }
     }
 
@@ -142,7 +142,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
     }
 
     private fun initRecyclerView() {
-        binding.ipcRecyclerView.apply {
+        binding.listView.apply {
             setHasFixedSize(true)
             adapter = ipcListAdapter
             layoutManager = object : LinearLayoutManager(this@TesterEditIPCListActivity) {
@@ -159,10 +159,10 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
         viewModel.run {
             // channelList is only ever appended to here. Each emission adds to the existing
             // entries instead of replacing them.
-            getChannelList().observe(this@TesterEditIPCListActivity) { list ->
+            deviceChannelsLiveData.observe(this@TesterEditIPCListActivity) { list ->
                 channelList.addAll(list ?: return@observe)
             }
-            getIpcList().observe(this@TesterEditIPCListActivity) { list ->
+            selectableChannelsLiveData.observe(this@TesterEditIPCListActivity) { list ->
                 if (list != null) {
                     // ipcBeanList is also appended to, and the order of its entries must match
                     // channelList, because bindItem indexes both lists with the same position.
@@ -172,7 +172,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
             }
             // Mode 1 means all selected, so the left button offers to cancel the selection. The
             // settings entry is enabled only when the mode is not 0.
-            getSelectMode().observe(this@TesterEditIPCListActivity) {
+            selectModeLiveData.observe(this@TesterEditIPCListActivity) {
                 if (it == 1) {
                     binding.titleBar.updateLeftText(getString(StringRes.cancel_select_all))
                 } else {
@@ -184,7 +184,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
                 getSelectedCount2()
                 binding.titleBar.updateCenterText(getString(StringRes.tester_selected_count, selectedCount))
             }
-            getSubmitState().observe(this@TesterEditIPCListActivity) {
+            submitStateLiveData.observe(this@TesterEditIPCListActivity) {
                 if (it == 1) {
                     setResult(1, intent.apply { putExtra("tester_ipc_edit_type", 0) })
                     finish()
@@ -198,7 +198,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
             }
             // Add state 0 opens batch firmware upgrade with one flag per list position: 1 for
             // selected, 0 for not selected.
-            getAddState().observe(this@TesterEditIPCListActivity) {
+            addStateLiveData.observe(this@TesterEditIPCListActivity) {
                 if (it == 0) {
                     val channelStates = ArrayList<Int>()
                     ipcBeanList.forEach {
@@ -221,7 +221,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
     }
 
     fun setEditEnabled(selectState: Int) {
-        binding.settingTv.isEnabled = selectState != 0
+        binding.headerText.isEnabled = selectState != 0
     }
 
     inner class IpcListAdapter : BaseRecyclerViewAdapter() {
@@ -272,7 +272,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
             // Select mode 1 and 0 force every bound row to checked or unchecked and write that
             // into the bean, so select all or clear all reaches rows only as they are bound; mode
             // 2 keeps each row's own state.
-            when (viewModel.getSelectMode().value) {
+            when (viewModel.selectModeLiveData.value) {
                 1 -> {
                     holder.checkBoxView()?.isChecked = true
                     item.selectedStatus = true
@@ -404,7 +404,7 @@ class TesterEditIPCListActivity : BaseVMActivity<JalveZaViewModel, RecyclerPanel
                             channelIDList.add(it.channelForDeviceAdd.getChannelID())
                         }
                     }
-                    viewModel.deleteChannelsByIds(channelIDList)
+                    viewModel.deleteChannels(channelIDList)
                 }
             }
             .show(supportFragmentManager, TAG)

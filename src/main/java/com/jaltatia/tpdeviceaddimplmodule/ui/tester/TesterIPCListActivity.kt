@@ -47,10 +47,10 @@ import com.jaltatia.uifoundation.list.viewholder.ViewProducer
 import com.jaltatia.uifoundation.popupwindow.FingertipPopupWindow
 import com.jaltatia.uifoundation.view.CommonRefreshHeader
 import com.jaltatia.util.TPViewUtils
-import s6.f_2
-import v6.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
+class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefreshListener {
 
     private val deviceRepository = DeviceAddRepository
     private val channelList = mutableListOf<ChannelForDeviceAdd>()
@@ -71,7 +71,6 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
     private var polling = false
     private var redirected = false
 
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val pollTask: Runnable = PollRunnable()
 
     override fun createBinding(): RefreshHeaderBinding = inflateBinding()
@@ -158,8 +157,8 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
         initRecyclerView()
         showDefaultPowerValues()
         setPowerPanelVisible(powerPanelInitial)
-        binding.refreshLayout.I(this)
-        binding.refreshLayout.J(CommonRefreshHeader(this))
+        binding.refreshLayout.setOnRefreshListener(this)
+        binding.refreshLayout.setRefreshHeader(CommonRefreshHeader(this))
         val producer = object : ViewProducer() {
             override fun onCreateMyViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
                 val view = TwoTextBinding.inflate(
@@ -189,7 +188,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = object : LinearLayoutManager(this) {
-            override fun w(): Boolean = false
+            override fun canScrollVertically(): Boolean = false
         }
     }
 
@@ -256,7 +255,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
         DeviceAddRepository.refreshDeviceInfo(getCoroutineScope(), device.devID, listType, object : DeviceInfoCallback {
             override fun onLoading() {
                 if (!force) {
-                    binding.refreshLayout.C()
+                    binding.refreshLayout.autoRefreshAnimationOnly()
                 }
             }
 
@@ -269,7 +268,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                     fetchChannelStatus(force)
                 } else {
                     if (!force) {
-                        binding.refreshLayout.u()
+                        binding.refreshLayout.finishRefresh()
                     }
                     addChannelPending = true
                     showToast(TPNetworkContext.getErrorMessage(response.error))
@@ -287,13 +286,13 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
             DeviceAddRepository.setChannelList(getCoroutineScope(), repo.devID, ids, listType, object : LoadCallback {
                 override fun onLoading() {
                     if (!force) {
-                        binding.refreshLayout.C()
+                        binding.refreshLayout.autoRefreshAnimationOnly()
                     }
                 }
 
                 override fun onFinish(error: Int) {
                     if (!force) {
-                        binding.refreshLayout.u()
+                        binding.refreshLayout.finishRefresh()
                     }
                     // Every finish, success or error, sets the flag again, so after the first
                     // completed request later calls always send the -1 list.
@@ -324,9 +323,9 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
             override fun onSuccess(response: DevResponse, data: TesterIPCameraPowerInfo) {
                 if (isDestroyed) return
                 if (showLoading) {
-                    clearLoading()
+                    dismissLoading()
                 } else {
-                    binding.refreshLayout.u()
+                    binding.refreshLayout.finishRefresh()
                 }
                 if (response.error == 0) {
                     val device = testerDevice
@@ -435,7 +434,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
         TPViewUtils.setText(ca.timeText, getString(StringRes.tester_poe_power_line, poeText))
     }
 
-    override fun Y3(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshData(false)
     }
 
@@ -576,7 +575,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                 }
 
                 override fun onFinish(error: Int) {
-                    clearLoading()
+                    dismissLoading()
                     when (error) {
                         0 -> {
                             ServiceLocator.getDeviceSettingService().startSettingActivityWithBundle(
@@ -636,7 +635,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                 }
 
                 override fun onFinish(error: Int) {
-                    clearLoading()
+                    dismissLoading()
                     if (error == 0) {
                         // After a reset succeeds the channel is refreshed with enabled = true,
                         // which shows the reset success message.
@@ -662,7 +661,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), e_2 {
                 }
 
                 override fun onFinish(error: Int) {
-                    clearLoading()
+                    dismissLoading()
                     if (error == 0) {
                         reloadChannelList()
                         adapter.notifyDataSetChanged()

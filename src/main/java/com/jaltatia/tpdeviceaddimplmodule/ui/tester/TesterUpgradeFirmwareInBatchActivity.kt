@@ -83,7 +83,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
             }
         binding.footerTwo.text = getString(
             StringRes.device_add_tester_db_batch_manager_upgrading_total_num,
-            viewModel.getUpgradeItems().value?.size ?: 0
+            viewModel.upgradeItemsLiveData.value?.size ?: 0
         )
         binding.headerText.setOnClickListener {
             showCancelDialog()
@@ -113,7 +113,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.getUpgradeProgress().observe(this) {
+        viewModel.upgradeProgressLiveData.observe(this) {
             // First value is the batch state: 0 upgrading, 1 done, 2 failed, 3 error. Its second
             // value is the percentage while upgrading, a count for states 1 and 2, and an error
             // code for state 3.
@@ -121,7 +121,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                 0 -> { // 升级中
                     binding.footerTwo.text = getString(
                         StringRes.device_add_tester_db_batch_manager_upgrading_total_num,
-                        viewModel.getUpgradeItems().value?.size ?: 0
+                        viewModel.upgradeItemsLiveData.value?.size ?: 0
                     )
                     binding.headerText.isGone = true
                     binding.actionButton.isVisible = true
@@ -173,7 +173,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                     binding.subtitleText.isVisible = true
                     binding.footerOne.apply {
                         isVisible = true
-                        text = viewModel.getUpgradeItems().value?.let { list ->
+                        text = viewModel.upgradeItemsLiveData.value?.let { list ->
                             val failedNum = list.size - it.second
                             getString(
                                 StringRes.device_add_tester_db_batch_manager_upgrading_failed_continue,
@@ -193,7 +193,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                 }
             }
         }
-        viewModel.getUpgradeItems().observe(this) {
+        viewModel.upgradeItemsLiveData.observe(this) {
             // A retry can change which rows exist or how they look, so the next list update after
             // footerOne triggers a full rebind. Every other update sends the STATUS_LOADING
             // payload, which routes to bindItemWithPayloads and refreshes only the status icon and
@@ -202,7 +202,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                 refreshPending = false
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.notifyItemRangeChanged(0, viewModel.getUpgradeItems().value?.size ?: 0, listOf(UpgradeStatus.STATUS_LOADING))
+                adapter.notifyItemRangeChanged(0, viewModel.upgradeItemsLiveData.value?.size ?: 0, listOf(UpgradeStatus.STATUS_LOADING))
             }
         }
     }
@@ -235,7 +235,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
         /**
          * The count is 0 until the view model publishes an item list.
          */
-        override fun getCount(): Int = viewModel.getUpgradeItems().value?.size ?: 0
+        override fun getCount(): Int = viewModel.upgradeItemsLiveData.value?.size ?: 0
 
         override fun onCreateCustomizeViewHolder(
             parent: ViewGroup,
@@ -248,7 +248,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
             super.onViewAttachedToWindow(holder)
             // A recycled view may lose its running animation while detached, so a row that is
             // still loading restarts the rotation each time it reattaches.
-            if (viewModel.getUpgradeItems().value?.get(holder.adapterPosition)?.status == UpgradeStatus.STATUS_LOADING) {
+            if (viewModel.upgradeItemsLiveData.value?.get(holder.adapterPosition)?.status == UpgradeStatus.STATUS_LOADING) {
                 (holder as? ViewHolder)?.statusIcon?.run {
                     if (animation == null) {
                         animation = AnimationUtils.loadAnimation(context, AnimIds.rotate_animation)
@@ -275,7 +275,7 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
 
         fun bindItem(holder: ViewHolder, position: Int) {
             val context = this@TesterUpgradeFirmwareInBatchActivity
-            viewModel.getUpgradeItems().value?.get(position)?.channelForDeviceAdd?.let {
+            viewModel.upgradeItemsLiveData.value?.get(position)?.channelForDeviceAdd?.let {
                 // 只显示别名中第一个 "-" 之后的部分
                 holder.aliasView?.text = it.alias.run {
                     // indexOf returns -1 when there is no "-", so startIndex becomes 0 and the
@@ -293,14 +293,14 @@ class TesterUpgradeFirmwareInBatchActivity : BaseVMActivity<JalveZaViewModel, Li
                 TPViewUtils.setVisibility(View.GONE, holder.thumbnailView)
                 TPViewUtils.setVisibility(View.VISIBLE, holder.contentView)
             }
-            viewModel.getUpgradeItems().value?.get(position)?.let { holder.updateStatus(context, it) }
+            viewModel.upgradeItemsLiveData.value?.get(position)?.let { holder.updateStatus(context, it) }
         }
 
         // 有 payload 时只刷新升级状态
         fun bindItemWithPayloads(holder: ViewHolder, position: Int, payloads: MutableList<Any>?) {
             // An empty or null payload list means a full bind, as after notifyDataSetChanged.
             if (payloads.isNullOrEmpty()) bindItem(holder, position)
-            else holder.updateStatus(this@TesterUpgradeFirmwareInBatchActivity, viewModel.getUpgradeItems().value?.get(position))
+            else holder.updateStatus(this@TesterUpgradeFirmwareInBatchActivity, viewModel.upgradeItemsLiveData.value?.get(position))
         }
 
         fun createItemHolder(parent: ViewGroup, viewType: Int): ViewHolder {
