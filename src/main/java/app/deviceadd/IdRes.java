@@ -276,9 +276,11 @@ public final class IdRes {
     public static final int btn_cloud_wan_settings_type_pppoe = com.jaltatia.ipc.R.id.btn_cloud_wan_settings_type_pppoe;
     public static final int btn_cloud_wan_settings_type_static = com.jaltatia.ipc.R.id.btn_cloud_wan_settings_type_static;
     public static final int btn_confirm = com.jaltatia.ipc.R.id.btn_confirm;
+    public static final int btn_primary = com.jaltatia.ipc.R.id.btn_primary;
     public static final int btn_progress_action = com.jaltatia.ipc.R.id.btn_progress_action;
     public static final int btn_reboot_router_return = com.jaltatia.ipc.R.id.btn_reboot_router_return;
     public static final int btn_retry = com.jaltatia.ipc.R.id.btn_retry;
+    public static final int btn_second = com.jaltatia.ipc.R.id.btn_second;
     public static final int btn_unbind_account = com.jaltatia.ipc.R.id.btn_unbind_account;
     public static final int button_fifth = com.jaltatia.ipc.R.id.button_fifth;
     public static final int button_first = com.jaltatia.ipc.R.id.button_first;
@@ -796,8 +798,6 @@ public final class IdRes {
     public static final int deviceSubNameTv = com.jaltatia.ipc.R.id.deviceSubNameTv;
     public static final int deviceTitleBar = com.jaltatia.ipc.R.id.deviceTitleBar;
     public static final int deviceTrackedView = com.jaltatia.ipc.R.id.deviceTrackedView;
-    public static final int device_activate_confirm_btn = com.jaltatia.ipc.R.id.device_activate_confirm_btn;
-    public static final int device_activate_use_previous_pwd_layout = com.jaltatia.ipc.R.id.device_activate_use_previous_pwd_layout;
     public static final int device_add_choose_network_first_option_layout = com.jaltatia.ipc.R.id.device_add_choose_network_first_option_layout;
     public static final int device_add_choose_network_second_option_layout = com.jaltatia.ipc.R.id.device_add_choose_network_second_option_layout;
     public static final int device_add_confirm_btn_for_password_input = com.jaltatia.ipc.R.id.device_add_confirm_btn_for_password_input;
