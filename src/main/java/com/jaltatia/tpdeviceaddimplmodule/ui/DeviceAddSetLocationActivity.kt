@@ -54,7 +54,7 @@ class DeviceAddSetLocationActivity :
     private var isFromSetting = false
     private var locationBean = LocationBean()
     private val locationInfoList: List<LocationInfoBean>
-        get() = ServiceLocator.getDeviceSettingService().locationInfoList
+        get() = ServiceLocator.getDeviceSettingService().getLocationInfoList() ?: emptyList()
     private val deviceForAdd: DeviceForDeviceAdd
         get() = DeviceAddRepository.getDeviceForAdd(mPairId, mAddType)
     private var batteryInfo = PreviewBatteryInfo()

@@ -250,7 +250,7 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
                 // exists, and in any other case it simply closes.
                 finish()
                 if (viewModel.channel == 5) {
-                    TesterIPCListActivity.start(
+                    TesterIPCListActivity.launchWithNewChannels(
                         this@NVRAddCameraActivity,
                         viewModel.deviceId,
                         -1,
@@ -372,10 +372,10 @@ class NVRAddCameraActivity : BaseVMActivity<NvrAddCameraViewModel, RecordListBin
                 // 3 means the whole batch is status 3 and goes to the set-password flow. Otherwise
                 // it is status 2 and goes to verify.
                 if (selectedStatusList.contains(3)) {
-                    NVRAddCameraSetPwdActivity.start(
+                    NVRAddCameraSetPwdActivity.startForResult(
                         this, viewModel.deviceId, viewModel.channel, selectedList, true)
                 } else {
-                    NVRAddCameraVerifyPwdActivity.start(
+                    NVRAddCameraVerifyPwdActivity.launch(
                         this, viewModel.deviceId, viewModel.channel, selectedList)
                 }
                 // The selection is reset after launching the next screen, so returning to this

@@ -209,7 +209,7 @@ class NVRAddCameraVerifyPwdActivity : DeviceAddEnterPasswordActivity() {
         TrackProxy.instance.onViewClicked(v)
         super.onClick(v)
         if (v.id == IdRes.config_forget_pwd_btn) {
-            DeviceAddForgetPwdHelpActivity.startWithQrCode(
+            DeviceAddForgetPwdHelpActivity.startForResult(
                 this,
                 mAddType,
                 DeviceAddSource.NVRAddChannel

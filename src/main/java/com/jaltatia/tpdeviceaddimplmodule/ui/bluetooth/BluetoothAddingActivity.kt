@@ -303,7 +303,7 @@ class BluetoothAddingActivity : SmartConfigAddingActivity() {
     private fun goToVoiceConfig() {
         // The default is -1 when the launcher did not supply an id.
         val deviceId = intent.getLongExtra("device_add_device_id", -1L)
-        DeviceAddVoiceConfigActivity.start(
+        DeviceAddVoiceConfigActivity.startVoiceConfig(
             this,
             wifiSsid,
             wifiPassword,

@@ -23,7 +23,7 @@ import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import compat.ColorCompat
 import branebex.CameraAddResult
 import branebex.BraneBexAddResultViewModel
-import branebex.ResultTab
+import branebex.HDFormatResult
 import branebex.SelectionState
 import tracelog.MethodTrace
 
@@ -36,7 +36,7 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
 
     private val cameraList = ArrayList<CameraAddResult>()
     private val addedCameras = ArrayList<NVRDiscoverCameraBean>()
-    private var resultTab = ResultTab.ResultFail
+    private var resultTab = HDFormatResult.ResultFail
 
     private val cameraAdapter = CameraAdapter()
 
@@ -84,8 +84,8 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
             // change updated only one of them, binding would index past the end of the shorter
             // list.
             val count = when (resultTab) {
-                ResultTab.ResultFail -> cameraList.size
-                ResultTab.ResultSuccess -> addedCameras.size
+                HDFormatResult.ResultFail -> cameraList.size
+                HDFormatResult.ResultSuccess -> addedCameras.size
             }
             MethodTrace.exit(67255)
             return count
@@ -113,7 +113,7 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
             var statusColor = 0
             when (resultTab) {
                 //失败
-                ResultTab.ResultFail -> {
+                HDFormatResult.ResultFail -> {
                     holder.selectorCheckBox.visibility = View.VISIBLE// 设置为可见
                     holder.statusView.visibility = View.VISIBLE
                     // 错误码 -71554 的条目可以重新选择
@@ -154,17 +154,17 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
                             // the none states never need checking here. Unselecting is the mirror
                             // case: the result is none or partial.
                             if (isSelectedStatusAll == SelectionState.SELECTED_ALL) {
-                                viewModel.setSelectionState(SelectionState.SELECTED_ALL)
+                                viewModel.setSelectStatus(SelectionState.SELECTED_ALL)
                             } else {
-                                viewModel.setSelectionState(SelectionState.SELECTED_PARTIAL)
+                                viewModel.setSelectStatus(SelectionState.SELECTED_PARTIAL)
                             }
                         } else if(cameraList[pos].camera.selectedStatus) {
                             cameraList[pos].camera.selectedStatus = false
                             isSelectedStatusAll = getSelectAllState()
                             if (isSelectedStatusAll == SelectionState.SELECTED_NONE) {
-                                viewModel.setSelectionState(SelectionState.SELECTED_NONE)
+                                viewModel.setSelectStatus(SelectionState.SELECTED_NONE)
                             } else {
-                                viewModel.setSelectionState(SelectionState.SELECTED_PARTIAL)
+                                viewModel.setSelectStatus(SelectionState.SELECTED_PARTIAL)
                             }
                         }
                         MethodTrace.exit(67268)
@@ -175,7 +175,7 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
                 }
 
                 //成功
-                ResultTab.ResultSuccess -> {
+                HDFormatResult.ResultSuccess -> {
                     // 设置新视图为可见，并显示成功消息
                     holder.statusView.apply {
 
@@ -272,9 +272,9 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
 
     override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.enter(67336)
-        viewModel.setDeviceId(intent.getLongExtra("extra_device_id", -1))
-        viewModel.setListType(intent.getIntExtra("extra_list_type", -1))
-        viewModel.loadData()
+        viewModel.selectedNvrId = intent.getLongExtra("extra_device_id", -1)
+        viewModel.selectedChannelNo = intent.getIntExtra("extra_list_type", -1)
+        viewModel.updateResults()
         MethodTrace.exit(67336)
     }
 
@@ -291,16 +291,16 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
     override fun observeViewModel() {
         MethodTrace.enter(67395)
             super.observeViewModel()
-        viewModel.getResultTab().observe(this) {
+        viewModel.addResult.observe(this) {
             onResultTabChanged(it)
         }
-        viewModel.getSelectionState().observe(this) {
+        viewModel.selectStatus.observe(this) {
             onSelectionStateChanged(it)
         }
-        viewModel.getFailedCameras().observe(this) {
+        viewModel.failedCameras.observe(this) {
             onCameraListChanged(it)
         }
-        viewModel.getAddedCameras().observe(this) {
+        viewModel.successCameras.observe(this) {
             onAddedListChanged(it)
         }
         MethodTrace.exit(67395)
@@ -361,13 +361,13 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
 
     private fun onFailTabClick(v: View) {
         MethodTrace.enter(67424)
-        viewModel.setResultTab(ResultTab.ResultFail)
+        viewModel.setAddResult(HDFormatResult.ResultFail)
         MethodTrace.exit(67424)
     }
 
     private fun onSuccessTabClick(v: View) {
         MethodTrace.enter(67427)
-        viewModel.setResultTab(ResultTab.ResultSuccess)
+        viewModel.setAddResult(HDFormatResult.ResultSuccess)
         MethodTrace.exit(67427)
     }
 
@@ -381,20 +381,20 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
                 selectedDevices.add(element.camera.cameraDisplayProbeDeviceBean)
             }
         }
-        BraneBexAddDevEnterPwdActivity.LAUNCHER.start(
+        BraneBexAddDevEnterPwdActivity.start(
             this,
-            viewModel.getDeviceId(),
-            viewModel.getListType(),
+            viewModel.selectedNvrId,
+            viewModel.selectedChannelNo,
             selectedDevices
         )
         MethodTrace.exit(67422)
     }
 
-    private fun onResultTabChanged(tab: ResultTab) {
+    private fun onResultTabChanged(tab: HDFormatResult) {
         MethodTrace.enter(67436)
         when (tab) {
-            ResultTab.ResultFail -> showFailView()
-            ResultTab.ResultSuccess -> showSuccessView()
+            HDFormatResult.ResultFail -> showFailView()
+            HDFormatResult.ResultSuccess -> showSuccessView()
         }
         // The tab field is assigned before notifyDataSetChanged so that the rebind reads the new
         // tab's list.
@@ -466,7 +466,7 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
         // and the click handlers keep using the same list instance.
         this.cameraList.addAll(cameraList)
         cameraAdapter.notifyDataSetChanged()
-        if(this@BraneBexAddResultActivity.resultTab == ResultTab.ResultFail) {
+        if(this@BraneBexAddResultActivity.resultTab == HDFormatResult.ResultFail) {
             showFailView()
         }
         // When a new list arrives with nothing selected, the state is recomputed here so that the
@@ -474,9 +474,9 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
         // existing state is left alone.
         if(cameraAdapter.getSelectedCount() == 0) {
             if( cameraAdapter.getOfflineCount() == this.cameraList.size) {
-                viewModel.setSelectionState(SelectionState.SELECTED_NONE_BECAUSE_ALL_OFFLINE)
+                viewModel.setSelectStatus(SelectionState.SELECTED_NONE_BECAUSE_ALL_OFFLINE)
             } else {
-                viewModel.setSelectionState(SelectionState.SELECTED_NONE)
+                viewModel.setSelectStatus(SelectionState.SELECTED_NONE)
             }
         }
 
@@ -489,7 +489,7 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
         this.addedCameras.clear()
         this.addedCameras.addAll(addedCameras)
         cameraAdapter.notifyDataSetChanged()
-        if(this.resultTab == ResultTab.ResultSuccess) {
+        if(this.resultTab == HDFormatResult.ResultSuccess) {
             showSuccessView()
         }
         MethodTrace.exit(67505)
@@ -552,7 +552,7 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
             super.onCreate(savedInstanceState)
             // The default tab is pushed into the view model, so the observer drives the first call
             // to showFailView and the first bind.
-            viewModel.setResultTab(resultTab)
+            viewModel.setAddResult(resultTab)
             MethodTrace.exit(67328)
         }
 
@@ -576,7 +576,7 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
         MethodTrace.enter(67350)
         // Clearing the selection before leaving resets every entry's selectedStatus through
         // onSelectionStateChanged.
-        viewModel.setSelectionState(SelectionState.SELECTED_NONE)
+        viewModel.setSelectStatus(SelectionState.SELECTED_NONE)
         super.onBackPressed()
         MethodTrace.exit(67350)
     }
@@ -588,7 +588,7 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
         // Result code 1 is taken to mean the devices sent in the last Next click were added. They
         // are passed from selectedDevices, so that list must still hold the same devices here.
         if(resultCode == 1) {
-            viewModel.updateAddedDevices(selectedDevices = selectedDevices)
+            viewModel.reAddDevices(selectedDevices)
         }
 
         MethodTrace.exit(67331)

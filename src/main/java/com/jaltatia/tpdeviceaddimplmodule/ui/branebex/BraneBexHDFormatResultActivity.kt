@@ -22,7 +22,7 @@ import com.jaltatia.tpdevicesettingexportmodule.bean.DeviceStorageInfo
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import branebex.HDFormatInfo
 import branebex.HDFormatViewModel
-import branebex.ResultTab
+import branebex.HDFormatResult
 import branebex.SelectionState
 import androidx.core.content.ContextCompat
 
@@ -35,7 +35,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
 
     private val successDisks = mutableListOf<HDFormatInfo>()
 
-    private var currentResult = ResultTab.ResultFail
+    private var currentResult = HDFormatResult.ResultFail
 
     val adapter = HdDiskAdapter()
 
@@ -101,7 +101,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
          */
         override fun onBindViewHolder(holder: HdDiskViewHolder, position: Int) {
             val item = when (currentResult) {
-                ResultTab.ResultFail -> {
+                HDFormatResult.ResultFail -> {
                     holder.getSelectorCheckBox().visibility = View.VISIBLE
                     holder.getNoFormatTipTextView().visibility = View.VISIBLE
                     holder.getNoFormatTipTextView().text = getString(StringRes.hdFormatFailTip)
@@ -115,7 +115,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
                     failDisks[position]
                 }
 
-                ResultTab.ResultSuccess -> {
+                HDFormatResult.ResultSuccess -> {
                     holder.getSelectorCheckBox().visibility = View.GONE
                     holder.getNoFormatTipTextView().visibility = View.VISIBLE
                     holder.getNoFormatTipTextView().text = getString(StringRes.hdFormatSuccessTip)
@@ -137,8 +137,8 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
          */
         override fun getItemCount(): Int {
             return when (currentResult) {
-                ResultTab.ResultFail -> failDisks.size
-                ResultTab.ResultSuccess -> successDisks.size
+                HDFormatResult.ResultFail -> failDisks.size
+                HDFormatResult.ResultSuccess -> successDisks.size
             }
         }
 
@@ -154,7 +154,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
          * selected, selecting the third gives SELECTED_ALL and ticks the select-all box.
          */
         private fun onItemClick(activity: BraneBexHDFormatResultActivity, holder: HdDiskViewHolder, adapter: HdDiskAdapter, view: View) {
-            if (currentResult == ResultTab.ResultSuccess) return
+            if (currentResult == HDFormatResult.ResultSuccess) return
             // The position is read at click time rather than captured at bind time, because rows
             // can move after a notifyDataSetChanged; NO_POSITION means the row is being rebound
             // and the click is dropped.
@@ -204,15 +204,15 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
 
     override fun observeViewModel() {
         super.observeViewModel()
-        viewModel.getFormatResult().observe(this) { result ->
+        viewModel.formatResult.observe(this) { result ->
             onResultChanged(this, result)
         }
-        viewModel.getSelectStatus().observe(this) { selection ->
+        viewModel.selectStatus.observe(this) { selection ->
             onSelectAllStateChanged(this, selection)
         }
-        viewModel.getHdFormatInfos()
+        viewModel.hdFormatInfos
             .observe(this) { list -> onFailListChanged(this, list) }
-        viewModel.getSelectedHdFormatInfos()
+        viewModel.selectedHdFormatInfos
             .observe(this) { list -> onSuccessListChanged(this, list) }
     }
 
@@ -245,23 +245,23 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
     private fun onFailTabClick(binding: SettingsFormBinding, activity: BraneBexHDFormatResultActivity, view: View) {
         binding.confirmButton.isSelected = true
         binding.cancelButton.isSelected = false
-        activity.viewModel.setFormatResult(ResultTab.ResultFail)
+        activity.viewModel.setFormatResult(HDFormatResult.ResultFail)
     }
 
     private fun onSuccessTabClick(binding: SettingsFormBinding, activity: BraneBexHDFormatResultActivity, view: View) {
         binding.confirmButton.isSelected = false
         binding.cancelButton.isSelected = true
-        activity.viewModel.setFormatResult(ResultTab.ResultSuccess)
+        activity.viewModel.setFormatResult(HDFormatResult.ResultSuccess)
     }
 
     /**
      * The view is updated before currentResult changes, and the adapter is refreshed only after,
      * so getItemCount and onBindViewHolder read the list of the new tab.
      */
-    private fun onResultChanged(activity: BraneBexHDFormatResultActivity, result: ResultTab) {
+    private fun onResultChanged(activity: BraneBexHDFormatResultActivity, result: HDFormatResult) {
         when (result) {
-            ResultTab.ResultFail -> activity.updateFailView()
-            ResultTab.ResultSuccess -> activity.updateSuccessView()
+            HDFormatResult.ResultFail -> activity.updateFailView()
+            HDFormatResult.ResultSuccess -> activity.updateSuccessView()
         }
         activity.currentResult = result
         activity.adapter.notifyDataSetChanged()
@@ -305,7 +305,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
         activity.failDisks.clear()
         activity.failDisks.addAll(list)
         activity.adapter.notifyDataSetChanged()
-        if (activity.currentResult == ResultTab.ResultFail) {
+        if (activity.currentResult == HDFormatResult.ResultFail) {
             activity.updateFailView()
         }
     }
@@ -317,7 +317,7 @@ class BraneBexHDFormatResultActivity : BaseVMActivity<HDFormatViewModel, Setting
         activity.successDisks.clear()
         activity.successDisks.addAll(list)
         activity.adapter.notifyDataSetChanged()
-        if (activity.currentResult == ResultTab.ResultSuccess) {
+        if (activity.currentResult == HDFormatResult.ResultSuccess) {
             activity.updateSuccessView()
         }
     }

@@ -513,12 +513,12 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
             // 0x64 is 100 channels; at that count the add screen is not opened and a limit message
             // is shown.
             if (channelList.size < 0x64) {
-                NVRDiscoverCameraActivity.launchForTester(this, deviceId, listType)
+                NVRDiscoverCameraActivity.start(this, deviceId, listType)
             } else {
                 showToast(getString(StringRes.tester_channel_max_tips))
             }
         } else if (id == IdRes.tester_edit_btn) {
-            TesterEditIPCListActivity.launch(this, deviceId, listType)
+            TesterEditIPCListActivity.start(this, deviceId, listType)
         } else if (id == IdRes.tab_power_tv) {
             setPowerPanelVisible(false)
             startPolling()
@@ -714,7 +714,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                 }
                 holder.setOnClickListener(IdRes.change_network_tv) { view ->
                     dialog.dismiss()
-                    IPCTesterChangeNetworkActivity.launch(
+                    IPCTesterChangeNetworkActivity.startWithChannel(
                         activity,
                         device.getDeviceID(),
                         activity.listType,
