@@ -53,7 +53,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
             target.getDeviceID(),
             mAddType,
             object : LoadingProgressListener {
-                override fun onConnectStatus(errorCode: Int, connectStatus: Int) {
+                override fun onProgress(errorCode: Int, connectStatus: Int) {
                     MethodTrace.begin(44334)
                     if (isDestroyed) {
                         MethodTrace.end(44334)
@@ -99,7 +99,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
 
     override fun onClick(v: View) {
         MethodTrace.begin(44471)
-        TrackProxy.onViewClick(v)
+        TrackProxy.onViewClicked(v)
         when (v.id) {
             IdRes.back_btn -> onBackPressed()
             IdRes.connect_doorbell_confirm_btn -> {
@@ -263,7 +263,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
             true,
             object : DeviceInfoCallback {
                 // Any response, success or not, closes the screen and opens the detail page.
-                override fun onResponse(response: DevResponse) {
+                override fun onSuccess(response: DevResponse) {
                     MethodTrace.begin(44350)
                     finishAndOpenDetail()
                     MethodTrace.end(44350)

@@ -148,7 +148,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
 
     override fun onSuccess(i: Int) {
         MethodTrace.v(67018)
-        mAddResults = NvrAddResultStore.getAddResults()
+        mAddResults = NvrAddResultStore.finishedResults
         showAddResult(mAddResults)
         MethodTrace.y(67018)
     }

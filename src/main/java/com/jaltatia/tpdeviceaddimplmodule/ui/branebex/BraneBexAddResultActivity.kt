@@ -298,10 +298,10 @@ class BraneBexAddResultActivity : BaseVMActivity<BraneBexAddResultViewModel, Set
             onSelectionStateChanged(it)
         }
         viewModel.failedCameras.observe(this) {
-            onCameraListChanged(it)
+            onCameraListChanged(it ?: return@observe)
         }
         viewModel.successCameras.observe(this) {
-            onAddedListChanged(it)
+            onAddedListChanged(it ?: return@observe)
         }
         MethodTrace.exit(67395)
     }
