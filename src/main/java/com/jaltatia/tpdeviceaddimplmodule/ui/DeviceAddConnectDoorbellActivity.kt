@@ -50,10 +50,10 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         MethodTrace.begin(44489)
         val target = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         DeviceAddRepository.fetchDeviceInfo(
-            target.getDevID(),
+            target.getDeviceID(),
             mAddType,
             object : LoadingProgressListener {
-                override fun onConnectStatus(errorCode: Int, connectStatus: Int) {
+                override fun onProgress(errorCode: Int, connectStatus: Int) {
                     MethodTrace.begin(44334)
                     if (isDestroyed) {
                         MethodTrace.end(44334)
@@ -99,7 +99,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
 
     override fun onClick(v: View) {
         MethodTrace.begin(44471)
-        TrackProxy.onViewClick(v)
+        TrackProxy.onViewClicked(v)
         when (v.id) {
             IdRes.back_btn -> onBackPressed()
             IdRes.connect_doorbell_confirm_btn -> {
@@ -245,7 +245,7 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         MethodTrace.begin(44502)
         val device = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         val module =
-            DeviceCenter.getService().getDeviceCapability(device.getDevID(), mAddType, device.getChannelID())
+            DeviceCenter.getService().getDeviceCapability(device.getDeviceID(), mAddType, device.getChannelID())
         // Initialization is needed only when the capability supports forced initialize and the
         // device is not yet marked initialized.
         val needsForceInit = (module.isSupportForceInitialize() && !device.isBatteryDoorbellInitiatized())
@@ -258,12 +258,12 @@ class DeviceAddConnectDoorbellActivity : BaseDeviceAddActivity<ViewBinding>() {
         val target = DeviceAddRepository.getDeviceForAdd(deviceId, mAddType)
         DeviceAddRepository.updateDeviceSetting(
             getCoroutineScope(),
-            target.getDevID(),
+            target.getDeviceID(),
             mAddType,
             true,
             object : DeviceInfoCallback {
                 // Any response, success or not, closes the screen and opens the detail page.
-                override fun onResponse(response: DevResponse) {
+                override fun onSuccess(response: DevResponse) {
                     MethodTrace.begin(44350)
                     finishAndOpenDetail()
                     MethodTrace.end(44350)
