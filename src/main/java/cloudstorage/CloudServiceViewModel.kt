@@ -138,13 +138,13 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         val entries = ArrayList<BarEntry>()
         records.forEachIndexed { index, info ->
             val durationList = arrayListOf(
-                info.getDurationInHourUnit(IPCAppBaseConstants.VideoType.Cloud)
+                info.getDurationInHourUnit(IPCAppBaseConstants.RecordType.Cloud)
             )
             if (isHumanDetectEnabled()) {
-                durationList.add(info.getDurationInHourUnit(IPCAppBaseConstants.VideoType.Human))
+                durationList.add(info.getDurationInHourUnit(IPCAppBaseConstants.RecordType.Human))
             }
             if (isPetDetectEnabled()) {
-                durationList.add(info.getDurationInHourUnit(IPCAppBaseConstants.VideoType.Pet))
+                durationList.add(info.getDurationInHourUnit(IPCAppBaseConstants.RecordType.Pet))
             }
             // A single value gives a plain bar. Otherwise the bar is stacked in the order Cloud,
             // Human, Pet, which must match the stack label order built below.
@@ -163,21 +163,21 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
             .takeIf { !isHumanDetectEnabled() && !isPetDetectEnabled() }
             .orEmpty()
         return BarDataSet(entries, label).run {
-            a1(ContextCompat.getColor(ctx, R.color.app_cloud_service_percent_cloud_color))
+            setColors(ContextCompat.getColor(ctx, R.color.app_cloud_service_percent_cloud_color))
             if (isHumanDetectEnabled() || isPetDetectEnabled()) {
                 val stackLabels = arrayListOf(cloudLabel)
                 if (isHumanDetectEnabled()) {
                     stackLabels.add(ctx.getString(R.string.app_cloud_service_legend_human_tag))
-                    U0(ContextCompat.getColor(ctx, R.color.app_cloud_service_human))
+                    addColor(ContextCompat.getColor(ctx, R.color.app_cloud_service_human))
                 }
                 if (isPetDetectEnabled()) {
                     stackLabels.add(ctx.getString(R.string.app_cloud_service_legend_pet_tag))
-                    U0(ContextCompat.getColor(ctx, R.color.app_cloud_service_pet))
+                    addColor(ContextCompat.getColor(ctx, R.color.app_cloud_service_pet))
                 }
                 setStackLabels(stackLabels.toTypedArray())
             }
-            p1(0)
-            b1(false)
+            setHighLightAlpha(0)
+            setDrawValues(false)
             BarData(arrayListOf<IBarDataSet>(this))
         }
     }
@@ -190,13 +190,13 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         val ctx = BaseApplication.BASEINSTANCE
         return LineDataSet(entries, ctx.getString(R.string.app_cloud_service_record_count)).run {
             ContextCompat.getColor(ctx, R.color.common_dark_99).let {
-                Z0(it)
-                s1(ContextCompat.getColor(ctx, R.color.common_dark_99))
+                setColor(it)
+                setCircleColor(ContextCompat.getColor(ctx, R.color.common_dark_99))
             }
-            q1(TPScreenUtils.dp2px(1F, ctx).toFloat())
-            t1(true)
-            b1(false)
-            d1(false)
+            setLineWidth(TPScreenUtils.dp2px(1F, ctx).toFloat())
+            setDrawCircles(true)
+            setDrawValues(false)
+            setHighlightEnabled(false)
             // Record counts use the right axis, apart from the duration bars; their scale comes
             // from getMaxRecordCount.
             axisDependency = YAxis.AxisDependency.RIGHT
@@ -319,12 +319,12 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
 
     fun getMaxDurationHours(): Float {
         val maxDuration = records.map { info ->
-            var total = info.getDurationInHourUnit(IPCAppBaseConstants.VideoType.Cloud)
+            var total = info.getDurationInHourUnit(IPCAppBaseConstants.RecordType.Cloud)
             if (isPetDetectEnabled()) {
-                total += info.getDurationInHourUnit(IPCAppBaseConstants.VideoType.Pet)
+                total += info.getDurationInHourUnit(IPCAppBaseConstants.RecordType.Pet)
             }
             if (isHumanDetectEnabled()) {
-                total += info.getDurationInHourUnit(IPCAppBaseConstants.VideoType.Human)
+                total += info.getDurationInHourUnit(IPCAppBaseConstants.RecordType.Human)
             }
             total
         }.maxOfOrNull { it } ?: 0F
@@ -377,9 +377,9 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                                 val item = if (dataList.size > index) dataList[index] else null
                                 item?.apply {
                                     when(videoData.videoType) {
-                                        IPCAppBaseConstants.VideoType.Cloud.value -> recordBean.addData(IPCAppBaseConstants.VideoType.Cloud, item)
-                                        IPCAppBaseConstants.VideoType.Pet.value -> recordBean.addData(IPCAppBaseConstants.VideoType.Pet, item)
-                                        IPCAppBaseConstants.VideoType.Human.value -> recordBean.addData(IPCAppBaseConstants.VideoType.Human, item)
+                                        IPCAppBaseConstants.RecordType.Cloud.value -> recordBean.addData(IPCAppBaseConstants.RecordType.Cloud, item)
+                                        IPCAppBaseConstants.RecordType.Pet.value -> recordBean.addData(IPCAppBaseConstants.RecordType.Pet, item)
+                                        IPCAppBaseConstants.RecordType.Human.value -> recordBean.addData(IPCAppBaseConstants.RecordType.Human, item)
                                     }
                                 }
                             }
@@ -460,9 +460,9 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                                 }
                             }
                             when (it.videoType) {
-                                IPCAppBaseConstants.VideoType.Cloud.value -> cloudAmount = data
-                                IPCAppBaseConstants.VideoType.Pet.value -> petAmount = data
-                                IPCAppBaseConstants.VideoType.Human.value -> humanAmount = data
+                                IPCAppBaseConstants.RecordType.Cloud.value -> cloudAmount = data
+                                IPCAppBaseConstants.RecordType.Pet.value -> petAmount = data
+                                IPCAppBaseConstants.RecordType.Human.value -> humanAmount = data
                             }
                         }
                         setVideoAmount(

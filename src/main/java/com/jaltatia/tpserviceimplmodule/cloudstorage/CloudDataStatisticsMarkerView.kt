@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-import b5.Highlight
+import com.github.mikephil.charting.highlight.Highlight
 
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.data.BarEntry
@@ -13,7 +13,7 @@ import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 
-import i5.MPPointF
+import com.github.mikephil.charting.utils.MPPointF
 
 import res.LayoutIds
 import app.res.StringRes
@@ -47,11 +47,11 @@ class CloudDataStatisticsMarkerView(context: Context): MarkerView(context, Layou
         (e as? BarEntry)?.let { barEntry ->
             //更新选中数据信息
             highlightInfolistener?.let { listener ->
-                listener.findRecordAt(barEntry.f())?.let {markerInfo ->
+                listener.findRecordAt(barEntry.x)?.let {markerInfo ->
                     val df = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(context.getString(StringRes.play_back_calendar_date_full_formatter))
                     val currentDayStr = TPTimeUtils.getTimeStringFromUTCLong(df, markerInfo.date)
                     findViewById<TextView>(ViewIds.marker_date_tv).text = context.getString(StringRes.share_chart_y_scaled_completion_statistics_marker_view_date, currentDayStr)
-                    findViewById<TextView>(ViewIds.marker_complete_count_tv).text = context.getString(StringRes.share_chart_y_scaled_completion_statistics_marker_view_complete, markerInfo.totalRecordCount)
+                    findViewById<TextView>(ViewIds.marker_complete_count_tv).text = context.getString(StringRes.share_chart_y_scaled_completion_statistics_marker_view_complete, markerInfo.getTotalRecordCount())
                     findViewById<TextView>(ViewIds.marker_pet_duration_tv).text = TPTimeUtils.getFormatSimplifyDurationFromTimeMillis(markerInfo.petCollectionDuration)
                     findViewById<TextView>(ViewIds.marker_human_duration_tv).text = TPTimeUtils.getFormatSimplifyDurationFromTimeMillis(markerInfo.humanCollectionDuration)
                     findViewById<TextView>(ViewIds.marker_cloud_duration_tv).text = TPTimeUtils.getFormatSimplifyDurationFromTimeMillis(markerInfo.calreRioDuration)
@@ -59,7 +59,7 @@ class CloudDataStatisticsMarkerView(context: Context): MarkerView(context, Layou
             }
             // Stored even when no record is found, so the marker still centres on the selected
             // bar.
-            this.selectedX = barEntry.f()
+            this.selectedX = barEntry.x
         }
         super.refreshContent(e, highlight)
         MethodTrace.y(33171)
@@ -73,11 +73,11 @@ class CloudDataStatisticsMarkerView(context: Context): MarkerView(context, Layou
             // A negative selectedX means no bar was taken from an entry, so the default placement
             // is used.
             if (selectedX.toInt() >= 0) {
-                val viewLeft = chart.viewPortHandler.G()
+                val viewLeft = chart.viewPortHandler.offsetLeft()
                 // Maps the bar index to its pixel centre: plot width split evenly across the axis
                 // range, plus half a bar. With chart width 1000, left inset 50 and a range of 9,
                 // index 2 gives 900/9*2.5+50 = 300.
-                val yLineXPosition = (chart.width - viewLeft * 2) / chart.xAxis.t() * (selectedX + 0.5f) + viewLeft
+                val yLineXPosition = (chart.width - viewLeft * 2) / chart.xAxis.axisRange * (selectedX + 0.5f) + viewLeft
 
                 // Clamps the marker inside the chart: pinned to the left edge when half its width
                 // would cross x=0, to the right edge when it would overflow, otherwise centred on

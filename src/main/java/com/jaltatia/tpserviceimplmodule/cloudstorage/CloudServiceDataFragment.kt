@@ -440,19 +440,19 @@ open class CloudServiceDataFragment(
             )
             chart.marker = marker
         }
-        chart.axisLeft.I(viewModel.leftAxisMax)
-        chart.axisRight.I(viewModel.rightAxisMax)
+        chart.axisLeft.setAxisMaximum(viewModel.leftAxisMax)
+        chart.axisRight.setAxisMaximum(viewModel.rightAxisMax)
         val barData = viewModel.getBarData()
-        barData.u(ContextCompat.getColor(requireContext(), ColorRes.colorChartBar))
+        barData.setValueTextColor(ContextCompat.getColor(requireContext(), ColorRes.colorChartBar))
         // Bar width as a fraction of one x unit.
-        barData.w(0.42f)
+        barData.setBarWidth(0.42f)
         val lineData = viewModel.getLineData()
         val combinedData = CombinedData()
-        combinedData.D(barData)
-        combinedData.E(lineData)
+        combinedData.setData(barData)
+        combinedData.setData(lineData)
         chart.data = combinedData
         // New axis maxima and data are applied before the redraw so both take effect together.
-        chart.t()
+        chart.notifyDataSetChanged()
         chart.invalidate()
         MethodTrace.exit(39511)
     }
@@ -994,7 +994,7 @@ open class CloudServiceDataFragment(
             it.setPinchZoom(false)
             it.setDoubleTapToZoomEnabled(false)
             it.setExtraTopOffset(58f)
-            it.description.g(false)
+            it.description.setEnabled(false)
             it.setNoDataText(getString(StringRes.chartNoData))
             it.setNoDataTextColor(
                 ContextCompat.getColor(
@@ -1004,13 +1004,13 @@ open class CloudServiceDataFragment(
             )
             val xAxis = it.xAxis
             // The x range -0.5 to 6.5 with 7 labels centres seven day-bars at indices 0 to 6.
-            xAxis.J(-0.5f)
-            xAxis.I(6.5f)
-            xAxis.P(7)
-            xAxis.h(ContextCompat.getColor(it.context, ColorRes.colorNoData))
-            xAxis.M(false)
-            xAxis.Y(XAxis.XAxisPosition.BOTTOM)
-            xAxis.T((object : ValueFormatter() {
+            xAxis.setAxisMinimum(-0.5f)
+            xAxis.setAxisMaximum(6.5f)
+            xAxis.setLabelCount(7)
+            xAxis.setTextColor(ContextCompat.getColor(it.context, ColorRes.colorNoData))
+            xAxis.setDrawGridLines(false)
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+            xAxis.setValueFormatter((object : ValueFormatter() {
                 override fun getFormattedValue(value: Float): String {
                     MethodTrace.enter(38536)
                     val formatted =
@@ -1024,35 +1024,35 @@ open class CloudServiceDataFragment(
             }))
 
             val axisLeft = it.axisLeft
-            axisLeft.J(0.0f)
-            axisLeft.I(viewModel.leftAxisMax)
-            axisLeft.h(ContextCompat.getColor(it.context, ColorRes.colorNoData))
-            axisLeft.L(true)
-            axisLeft.H(ContextCompat.getColor(requireContext(), ColorRes.colorBorder))
-            axisLeft.M(true)
-            axisLeft.O(ContextCompat.getColor(requireContext(), ColorRes.colorBorder))
+            axisLeft.setAxisMinimum(0.0f)
+            axisLeft.setAxisMaximum(viewModel.leftAxisMax)
+            axisLeft.setTextColor(ContextCompat.getColor(it.context, ColorRes.colorNoData))
+            axisLeft.setDrawAxisLine(true)
+            axisLeft.setAxisLineColor(ContextCompat.getColor(requireContext(), ColorRes.colorBorder))
+            axisLeft.setDrawGridLines(true)
+            axisLeft.setGridColor(ContextCompat.getColor(requireContext(), ColorRes.colorBorder))
             // Forces exactly five labels on the left axis. The right axis below uses the same
             // count.
-            axisLeft.Q(5, true)
-            axisLeft.T(AxisLeftIntegerFormatter())
+            axisLeft.setLabelCount(5, true)
+            axisLeft.setValueFormatter(AxisLeftIntegerFormatter())
 
             val axisRight = it.axisRight
-            axisRight.J(0.0f)
-            axisRight.I(viewModel.rightAxisMax)
-            axisRight.h(ContextCompat.getColor(it.context, ColorRes.colorNoData))
-            axisRight.L(true)
-            axisRight.H(ContextCompat.getColor(requireContext(), ColorRes.colorBorder))
-            axisRight.M(false)
-            axisRight.Q(5, true)
-            axisRight.T(AxisRightIntegerFormatter())
+            axisRight.setAxisMinimum(0.0f)
+            axisRight.setAxisMaximum(viewModel.rightAxisMax)
+            axisRight.setTextColor(ContextCompat.getColor(it.context, ColorRes.colorNoData))
+            axisRight.setDrawAxisLine(true)
+            axisRight.setAxisLineColor(ContextCompat.getColor(requireContext(), ColorRes.colorBorder))
+            axisRight.setDrawGridLines(false)
+            axisRight.setLabelCount(5, true)
+            axisRight.setValueFormatter(AxisRightIntegerFormatter())
 
             val legend = it.legend
-            legend.g(true)
-            legend.K(Legend.LegendVerticalAlignment.TOP)
-            legend.I(Legend.LegendHorizontalAlignment.RIGHT)
-            legend.J(Legend.LegendOrientation.HORIZONTAL)
-            legend.G(false)
-            legend.i(0f)
+            legend.setEnabled(true)
+            legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP)
+            legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT)
+            legend.setOrientation(Legend.LegendOrientation.HORIZONTAL)
+            legend.setDrawInside(false)
+            legend.setXOffset(0f)
         }
         updateChartData()
         MethodTrace.exit(39139)
