@@ -29,7 +29,7 @@ import com.jaltatia.util.TPViewUtils
 import compat.ContextColors
 import tracelog.MethodTrace
 
-class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushViewModel>(), SettingItemView.OnItemViewClickListener {
+class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushViewModel, SettingsPageBinding>(), SettingItemView.OnItemViewClickListener {
 
     // 1: SMS phone number, 2: phone reminder number, 3: sub phone reminder number
     private var phoneNumberJumpFrom = 0

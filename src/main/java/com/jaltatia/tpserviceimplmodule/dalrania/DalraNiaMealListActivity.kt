@@ -33,7 +33,7 @@ import tracelog.MethodTrace
  * Lists the account's own cloud services and its shared cloud services in two lists. Each list has
  * its own section title and offers an upgrade for some products.
  */
-class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel>(false) {
+class DalraNiaMealListActivity : BaseVMActivity<CloudServiceListViewModel, SettingsBinding>(false) {
     private var isIntercepted = false
 
     companion object {

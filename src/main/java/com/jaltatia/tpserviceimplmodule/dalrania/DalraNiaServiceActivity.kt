@@ -39,7 +39,7 @@ import app.res.ViewIds
 import dalrania.DalraNiaViewModel
 
 @PageRecord(name = "DalraNiaServiceState")
-class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel>(false) {
+class DalraNiaServiceActivity : BaseVMActivity<DalraNiaViewModel, ViewBinding>(false) {
 
     companion object {
         private val uploadMargin = TPScreenUtils.dp2px(6)

@@ -22,7 +22,7 @@ import flowcard2.FlowCardViewModel
 /**
  * 流量卡服务状态列表
  */
-class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel>(false),
+class FlowCardStatusListActivity : BaseVMActivity<FlowCardViewModel, RecyclerPageBinding>(false),
     MusicSheetAdapter.OnFlowCardClickListener {
 
     companion object {
