@@ -55,18 +55,18 @@ class CloudStorageChooseDeviceViewModel : BaseUiViewModel() {
         CouponManager.getInstance().submitCouponBeans(couponType, couponBeans, object : ResponseCallback<String> {
             override fun onRequest() {
                 // Marks the request as in progress before the callback reports its result.
-                setUiState(uiStateIgnoreSubFunc = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun callback(errorCode: Int, res: String, error: String) {
                 if (errorCode == 0) {
-                    setUiState(uiStateSuccess = true)
+                    updateBaseUIState(dismissLoading = true)
                     // On success the response string is published through the tag LiveData.
                     getTagLiveData().value = res
                 } else {
                     // Success is set to true even on failure, which ends the loading state before
                     // the error is shown.
-                    setUiState(uiStateSuccess = true, uiStateFail = error)
+                    updateBaseUIState(dismissLoading = true, toastMessage = error)
                 }
             }
         }, tag)
@@ -99,23 +99,23 @@ class CloudStorageChooseDeviceViewModel : BaseUiViewModel() {
         // With no eligible devices, an empty list is published so the UI does not wait for a query
         // that never runs.
         if (devIds.isEmpty()) {
-            setUiState(uiStateFail = BaseApplication.app.getString(StringRes.STR_ADD_DEVICE_FIRST))
+            updateBaseUIState(toastMessage = BaseApplication.app.getString(StringRes.STR_ADD_DEVICE_FIRST))
             serviceInfos.value = mutableListOf()
             return
         }
         val ids = channelIds.toIntArray()
         CloudStorageServiceManagerImpl.startDeviceSupportQuery(viewModelScope, devIds, ids, object : ResponseCallback<Int> {
             override fun onRequest() {
-                setUiState(uiStateIgnoreSubFunc = "")
+                updateBaseUIState(loadingMessage = "")
             }
 
             override fun callback(errorCode: Int, data: Int, error: String) {
-                setUiState(uiStateSuccess = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // The service list is only fetched after the support query succeeds.
                     getDeviceServiceInfos()
                 } else {
-                    setUiState(uiStateFail = error)
+                    updateBaseUIState(toastMessage = error)
                     serviceInfos.value = mutableListOf()
                 }
             }

@@ -59,7 +59,7 @@ class CloudServiceListViewModel : BaseUiViewModel() {
                     // adds duplicate entries.
                     getServiceInfoList().addAll(CloudServiceRepository.getCachedServiceList())
                     getShareServiceInfoList().addAll(CloudServiceRepository.getCachedShareServiceList())
-                    successResult.p(true)
+                    successResult.postValue(true)
                 }
             } else {
                 // On failure both lists stay unchanged and successResult is not updated.

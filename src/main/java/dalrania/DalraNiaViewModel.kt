@@ -96,7 +96,7 @@ class DalraNiaViewModel : BaseUiViewModel() {
         CloudServiceRepository.requestTotalCapacity(viewModelScope) { errorCode, capacity ->
             MethodTrace.enter(30458)
             if (errorCode == 0) {
-                capacitySpace.p(capacity)
+                capacitySpace.postValue(capacity)
             } else {
                 // A failure shows an error but keeps the previous capacity value.
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
@@ -111,16 +111,16 @@ class DalraNiaViewModel : BaseUiViewModel() {
      */
     fun loadUsedSpace() {
         MethodTrace.enter(30722)
-        AppState.getCloudStorageService().requestDalraNiaUsage(viewModelScope, object : ResponseCallback<DalraNiaUsage> {
+        AppState.fileListService.requestDalraNiaUsage(viewModelScope, object : ResponseCallback<DalraNiaUsage> {
             override fun onRequest() {}
 
-            override fun callback(errorCode: Int, spaceUsage: DalraNiaUsage?, error: String) {
+            override fun callback(errorCode: Int, spaceUsage: DalraNiaUsage, error: String) {
                 MethodTrace.enter(30497)
                 if (errorCode == 0) {
                     // Used space is published only when the service info gave a capacity above 0;
                     // otherwise the usage is dropped.
-                    if (getCapacityBytes() > 0 && spaceUsage != null) {
-                        spaceUsage.getUsedSize()?.let { usedSpace.p(it.toLong()) }
+                    if (getCapacityBytes() > 0) {
+                        spaceUsage.usedSize?.let { usedSpace.postValue(it.toLong()) }
                     }
                     // Total capacity is reloaded after any successful usage request, even if usage
                     // was not published.
@@ -142,7 +142,7 @@ class DalraNiaViewModel : BaseUiViewModel() {
         if (showLoading) {
             updateBaseUIState(loadingMessage = "")
         }
-        CloudServiceRepository.requestAutoUploadConfig(viewModelScope) { errorCode, config ->
+        CloudServiceRepository.requestAutoUploadSwitch(viewModelScope) { errorCode, config ->
             MethodTrace.enter(30540)
             // The loading indicator is closed first, whether the request succeeded or not.
             updateBaseUIState(dismissLoading = true)
@@ -150,17 +150,17 @@ class DalraNiaViewModel : BaseUiViewModel() {
                 if (promptIfDisabled) {
                     // With the prompt on, an enabled master switch shows a message, while a
                     // disabled switch or null config asks the page to prompt.
-                    if (config?.getAutoUploadMasterSwitch() == true) {
+                    if (config?.autoUploadMasterSwitch == true) {
                         updateBaseUIState(
-                            errorMessage = BaseApplication.getInstance()
+                            toastMessage = BaseApplication.getInstance()
                                 .getString(StringRes.cloud_space_auto_upload_enabled)
                         )
                     } else {
-                        autoUploadPrompt.p(true)
+                        autoUploadPrompt.postValue(true)
                     }
                 }
                 // A null config leaves the last published config in place.
-                config?.let { autoUploadConfig.p(it) }
+                config?.let { autoUploadConfig.postValue(it) }
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
@@ -172,15 +172,15 @@ class DalraNiaViewModel : BaseUiViewModel() {
     fun loadServiceInfo() {
         MethodTrace.enter(30710)
         // 服务信息状态：0 加载中，1 加载成功，2 加载失败
-        serviceStatus.p(0)
+        serviceStatus.postValue(0)
         CloudServiceRepository.requestServiceInfo(viewModelScope) { errorCode, spaceServiceInfo ->
             MethodTrace.enter(30596)
             if (errorCode == 0) {
                 // A missing service info gives capacity 0, which later stops used space from being
                 // published.
                 setCapacity(spaceServiceInfo?.getCapacity() ?: 0L)
-                spaceServiceInfo?.let { serviceInfo.p(it) }
-                serviceStatus.p(1)
+                spaceServiceInfo?.let { serviceInfo.postValue(it) }
+                serviceStatus.postValue(1)
                 // Only state 1 loads used space, and loadCapacity follows that; any other state
                 // loads capacity alone.
                 if (spaceServiceInfo?.getState() == 1) {
@@ -190,7 +190,7 @@ class DalraNiaViewModel : BaseUiViewModel() {
                 }
             } else {
                 // A failure publishes no service info, and capacity keeps its earlier value.
-                serviceStatus.p(2)
+                serviceStatus.postValue(2)
             }
             MethodTrace.exit(30596)
         }
@@ -205,7 +205,7 @@ class DalraNiaViewModel : BaseUiViewModel() {
         updateBaseUIState(loadingMessage = "")
         // The service must be prepared before the config and info requests; a failure stops both
         // and closes loading.
-        CloudServiceRepository.prepareService(viewModelScope) { errorCode ->
+        CloudServiceRepository.requestServiceInfoList(viewModelScope, true) { errorCode, _ ->
             MethodTrace.enter(30632)
             if (errorCode == 0) {
                 // Loading is already showing from above, so the config request does not show it

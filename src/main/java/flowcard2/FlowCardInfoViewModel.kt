@@ -285,7 +285,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
             infoBean.value = FlowCardManager.getInstance().findCard(cloudDeviceID, selectedIccId)
         } else {
             if(withLoading) {
-                showLoadingState("")
+                updateBaseUIState("")
             }
             TPLog.d(TAG, ("-infoBean.iccID"))
             cloudReqGetFlowCardInfo(
@@ -303,7 +303,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
                 TPLog.d(TAG, (fcb.iccID))
                 when (errorCode) {
                     0 -> {
-                        showLoadingState(loadingFinish = true)
+                        updateBaseUIState(dismissLoading = true)
                         // infoBean is updated only on success. On any error it keeps its previous
                         // value.
                         infoBean.value = fcb
@@ -311,13 +311,13 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
 
                     // 此错误码只结束加载，不提示错误
                     -80013 -> {
-                        showLoadingState(loadingFinish = true)
+                        updateBaseUIState(dismissLoading = true)
                     }
 
                     else -> {
-                        showLoadingState(
-                            loadingFinish = true,
-                            emptyMessage = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            dismissLoading = true,
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                 }
@@ -336,7 +336,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(65972)
-                    showLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(65972)
                 }
 
@@ -351,9 +351,9 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
                         // showed one.
                         loadFlowCardInfo(true, cloudDeviceID, false)
                     } else {
-                        showLoadingState(
-                            loadingFinish = true,
-                            emptyMessage = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            dismissLoading = true,
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                     MethodTrace.exit(65981)
@@ -373,7 +373,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
         )
         // The loading state opened here is closed by loadFlowCardInfo on success, or by the error
         // branch.
-        showLoadingState("")
+        updateBaseUIState("")
         val iccId = infoBean.value?.iccID ?: ""
         CloudStorageOrderManager.activateFreeTrial(
             viewModelScope,
@@ -388,9 +388,9 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
                 loadFlowCardInfo(true, cloudDeviceID)
             } else {
                 _switchResult.value = false
-                showLoadingState(
-                    loadingFinish = true,
-                    emptyMessage = TPNetworkContext.getErrorMessage(
+                updateBaseUIState(
+                    dismissLoading = true,
+                    toastMessage = TPNetworkContext.getErrorMessage(
                         errCode,
                         4
                     )

@@ -34,7 +34,7 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
                 FlowCardManager.getInstance().findCard(cloudDeviceID, selectedIccId)
         } else {
             if (withLoading) {
-                showLoadingState("")
+                updateBaseUIState("")
             }
             cloudReqGetFlowCardInfo(
                 viewModelScope, cloudDeviceID
@@ -45,9 +45,9 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
                     result.findFlowCardByUseStatus("inUse")
                 }
                 // Loading always ends first. On an error, a message state follows it.
-                showLoadingState(loadingFinish = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode != 0) {
-                    showLoadingState(
+                    updateBaseUIState(
                         TPNetworkContext.getErrorMessage(errorCode)
                     )
                 }
@@ -66,7 +66,7 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(66124)
-                    showLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(66124)
                 }
 
@@ -81,9 +81,9 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
                         // already showed one.
                         loadFlowCardInfo(true, cloudDeviceID, false)
                     } else {
-                        showLoadingState(
-                            loadingFinish = true,
-                            emptyMessage = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            dismissLoading = true,
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                     MethodTrace.exit(66131)
@@ -101,18 +101,18 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
         // The cloud is queried only when the shared cache is empty. A non-empty cache is served
         // without a request.
         if (items.isEmpty()) {
-            showLoadingState("")
+            updateBaseUIState("")
             cloudFlowCardReqUpgradeableList(
                 viewModelScope
             ) { errorCode, result ->
-                showLoadingState(loadingFinish = true)
+                updateBaseUIState(dismissLoading = true)
                 // The result is posted before errorCode is checked, but only a successful result
                 // is written to the cache.
                 upgradeableList.value = result
                 if (errorCode == 0) {
                     FlowCardManager.getInstance().upgradeableItems = result
                 } else {
-                    showLoadingState(
+                    updateBaseUIState(
                         TPNetworkContext.getErrorMessage(
                             errorCode,
                             4

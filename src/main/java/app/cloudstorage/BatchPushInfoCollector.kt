@@ -8,7 +8,7 @@ import tracelog.MethodTrace as MethodRecorder
  * Merges several batch results into shared state: successes accumulate, and a later nonzero code
  * overwrites an earlier one.
  */
-private class BatchPushInfoCollector(
+internal class BatchPushInfoCollector(
     private val list: ArrayList<CloudAIBatchPushInfoBean>,
     private val errorCode: IntRef
 ) : Function1<Pair<Int, List<CloudAIBatchPushInfoBean>>, Unit> {

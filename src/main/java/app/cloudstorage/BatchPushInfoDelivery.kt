@@ -4,7 +4,7 @@ import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
 import kotlin.jvm.internal.Ref.IntRef
 import tracelog.MethodTrace as MethodRecorder
 
-private class BatchPushInfoDelivery(
+internal class BatchPushInfoDelivery(
     private val callback: Function2<Int, List<CloudAIBatchPushInfoBean>, Unit>,
     private val errorCode: IntRef,
     private val list: ArrayList<CloudAIBatchPushInfoBean>

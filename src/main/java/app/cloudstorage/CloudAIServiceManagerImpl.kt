@@ -5,7 +5,10 @@ import app.async.ResponseCallback
 import app.cloudservice.AppState
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
+import com.jaltatia.tpserviceexportmodule.bean.CloudAccountDimensionPushBean
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
+import com.jaltatia.tpserviceimplmodule.bean.AccountDimensionPushConfigInfoBean
+import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIServiceListResponseBean
 import com.jaltatia.tpserviceimplmodule.bean.CloudAINotificationBean
 import com.jaltatia.tpserviceimplmodule.bean.ServeTransBean
@@ -19,6 +22,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Collections
+import kotlin.jvm.internal.Ref.IntRef
 
 object CloudAIServiceManagerImpl : CloudAIServiceManager {
 
@@ -160,6 +164,42 @@ object CloudAIServiceManagerImpl : CloudAIServiceManager {
             onSuccess = { callback.callback(it.first, if (it.first < 0) -1 else 0, TPNetworkContext.getErrorMessage(it.first)) },
             onException = { callback.callback(-1, -1, it.message.toString()) })
         AppState.enqueueJob(defaultDeviceId, job)
+    }
+
+    /** The services the last refreshServices answered for the account's channels (StorageServiceListCallback keeps them). */
+    fun listPendingServiceInfos(): List<CloudStorageServiceInfo> =
+        synchronized(pendingServiceInfos) { ArrayList(pendingServiceInfos.values) }
+
+    /** Asks the AI service of each (cloud device id, channel); the answers are kept as pending and cached. */
+    fun refreshServices(scope: CoroutineScope, deviceIdList: List<Pair<String, Int>>, callback: ResponseCallback<Int>): Job {
+        callback.onRequest()
+        return reqGetServiceInfoByDeviceList(scope, deviceIdList, 0, mutableListOf(), StorageServiceListCallback(callback))
+    }
+
+    /** The account's reminder settings (getAccountDimensionPushConfig); a failure hands on a default bean. */
+    fun fetchAccountDimensionPush(scope: CoroutineScope, callback: (Int, CloudAccountDimensionPushBean) -> Unit): Job =
+        RequestExecutor.executeSingleRequestWithScope(scope = scope, request = { getPushConfigCoroutine() },
+            onSuccess = AccountDimensionPushConfigCallback(callback), onException = { callback(-1, CloudAccountDimensionPushBean()) })
+
+    /** Saves the account's reminder settings: the plan URL-encoded, the interval in seconds (as fetchAccountDimensionPush reads them). */
+    fun updateAccountDimensionPush(scope: CoroutineScope, info: CloudAccountDimensionPushBean, callback: (Int) -> Unit): Job {
+        val bean = AccountDimensionPushConfigInfoBean(info.isShortMsgPushOn, info.isPhoneRemindOn,
+            info.pushPlan.planBean2URLString(), info.pushInterval * 60, info.unansweredStrategy)
+        return RequestExecutor.executeSingleRequestWithScope(scope = scope,
+            request = { cloudAIReqModifyAccountDimensionPushConfig(bean) },
+            onSuccess = { callback(it.first) }, onException = { callback(-1) })
+    }
+
+    /** The push settings of each (cloud device id, channel), 20 channels a request; a failed request's code comes with what the others gave. */
+    fun batchPushInfos(scope: CoroutineScope, channels: List<Pair<String, Int>>,
+                       callback: (Int, List<CloudAIBatchPushInfoBean>) -> Unit): Job {
+        val list = ArrayList<CloudAIBatchPushInfoBean>()
+        val errorCode = IntRef()
+        val collector = BatchPushInfoCollector(list, errorCode)
+        return scope.launch(Dispatchers.IO) {
+            channels.chunked(20).forEach { collector(runBatchGet(it)) }
+            withContext(Dispatchers.Main) { BatchPushInfoDelivery(callback, errorCode, list)() }
+        }
     }
 
     /** Asks the service info of deviceIdList[first, ...) in the given scope, 20 devices a request. */

@@ -2,9 +2,12 @@ package app.cloudstorage
 
 import android.text.TextUtils
 import app.async.RequestExecutor
+import app.async.ResponseCallback
+import app.cloudservice.AppState
 import app.cloudservice.CloudServiceHelper
 import app.devicehelper.UiHelper
 import app.looper.callback.EventCallback
+import com.jaltatia.tplibcomm.bean.DalraNiaUsage
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.DalraNiaAutoUploadConfig
@@ -189,6 +192,15 @@ object CloudServiceRepository {
             }
         )
         MethodTrace.exit(70436)
+    }
+
+    // The cloud space's total capacity: the total size of its usage answer (0 when it gives none)
+    fun requestTotalCapacity(scope: l0_2, callback: (code: Int, capacity: Long) -> Unit) {
+        AppState.fileListService.requestDalraNiaUsage(scope, object : ResponseCallback<DalraNiaUsage> {
+            override fun callback(errorCode: Int, data: DalraNiaUsage, error: String) {
+                callback(errorCode, if (errorCode == 0) data.totalSize ?: 0L else 0L)
+            }
+        })
     }
 
     //开通试用服务

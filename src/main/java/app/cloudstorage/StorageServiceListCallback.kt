@@ -4,7 +4,7 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import app.async.ResponseCallback
 import tracelog.MethodTrace as MethodRecorder
 
-private class StorageServiceListCallback(
+internal class StorageServiceListCallback(
     private val callback: ResponseCallback<Int>?
 ) : ResponseCallback<List<CloudStorageServiceInfo>> {
     override fun onRequest() {

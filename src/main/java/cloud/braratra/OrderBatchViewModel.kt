@@ -42,7 +42,7 @@ open class OrderBatchViewModel : BaseUiViewModel() {
     @SuppressLint("NewApi")
     fun publishSelectList() {
         MethodTrace.v(79603)
-        orderData.p(orders)
+        orderData.postValue(orders)
         // Each published order gets a new entry with selection false, so earlier selections never
         // survive a publish.
         val selects = ArrayList<CloudStorageOrderSelectBean>().apply {
@@ -50,7 +50,7 @@ open class OrderBatchViewModel : BaseUiViewModel() {
                 add(CloudStorageOrderSelectBean(it, false))
             }
         }
-        selectData.p(selects)
+        selectData.postValue(selects)
         MethodTrace.y(79603)
     }
 
@@ -86,7 +86,7 @@ open class OrderBatchViewModel : BaseUiViewModel() {
 
     fun setStatus(status: Int) {
         MethodTrace.v(79593)
-        statusData.p(status)
+        statusData.postValue(status)
         MethodTrace.y(79593)
     }
 

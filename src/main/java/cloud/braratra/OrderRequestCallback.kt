@@ -17,7 +17,7 @@ class OrderRequestCallback(
     override fun onRequest() {
         MethodTrace.v(79564)
         if (showLoading) {
-            viewModel.updateUiState("")
+            viewModel.updateBaseUIState("")
         }
         MethodTrace.y(79564)
     }
@@ -27,7 +27,7 @@ class OrderRequestCallback(
         if (errorCode == 0) {
             // Keep fetching until an empty page comes back, then publish everything collected
             if (orders.size == 0) {
-                viewModel.updateUiState(null, true)
+                viewModel.updateBaseUIState(null, true)
                 viewModel.publishSelectList()
             } else {
                 viewModel.orders.addAll(orders)
@@ -38,8 +38,8 @@ class OrderRequestCallback(
         } else {
             // On error the loading state is ended and the message shown. Orders collected so far
             // are not published.
-            viewModel.updateUiState(null, true)
-            viewModel.updateUiState(null, false, message)
+            viewModel.updateBaseUIState(null, true)
+            viewModel.updateBaseUIState(null, false, message)
         }
         MethodTrace.y(79572)
     }

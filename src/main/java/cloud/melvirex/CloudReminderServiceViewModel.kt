@@ -65,7 +65,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
     fun getPhoneNumber(): String {
         MethodTrace.v(27726)
         val accountService = AppState.accountService
-        val phone = accountService.phone
+        val phone = accountService.getAccountName()
         val value = if (phone.isEmpty() || SanityCheckUtilImpl.sanityCheckMobilePhoneNumber(phone).errorCode != 0) "" else phone
         MethodTrace.y(27726)
         return value
@@ -100,7 +100,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
     fun isPhoneValid(): Boolean {
         MethodTrace.v(27719)
         val accountService = AppState.accountService
-        val phone = accountService.phone
+        val phone = accountService.getAccountName()
         // True only for a non-empty number that passes the sanity check and is not 11 characters
         // long.
         val value = phone.isNotEmpty() && phone.length != 11 && SanityCheckUtilImpl.sanityCheckMobilePhoneNumber(phone).errorCode == 0
@@ -117,7 +117,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
 
     fun reqGetCloudReminderServiceInfo() {
         MethodTrace.v(27771)
-        updateState(progressHint = "")
+        updateBaseUIState(loadingMessage = "")
         // Re-read on every request, unlike the lazily cached list returned by getDeviceChannels.
         val channels = getDeviceChannelList()
         viewModelScope.launch(Dispatchers.IO) {
@@ -167,7 +167,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
 
             withContext(Dispatchers.Main) {
                 MethodTrace.v(27531)
-                updateState(dismissProgress = true)
+                updateBaseUIState(dismissLoading = true)
                 // 提醒设置的结果独立处理
                 pushSetting?.let {
                     this@CloudReminderServiceViewModel.pushSetting = it
@@ -189,7 +189,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
         MethodTrace.v(27786)
         // Without a loaded setting nothing is sent and a generic error for code -1 is shown.
         this@CloudReminderServiceViewModel.pushSetting?.let {
-            updateState(progressHint = "")
+            updateBaseUIState(loadingMessage = "")
             // Both flags are forced to true while plan, interval and unanswered strategy are
             // copied from the loaded setting.
             CloudAIServiceManagerImpl.updateAccountDimensionPush(viewModelScope, CloudAccountDimensionPushBean(true, true,
@@ -200,32 +200,32 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
                     // all state.
                     reqGetCloudReminderServiceInfo()
                 } else {
-                    updateState(dismissProgress = true, toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
                 MethodTrace.y(27636)
             }
         } ?: run {
-            updateState(toastMsg = TPNetworkContext.getErrorMessage(-1))
+            updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
         }
         MethodTrace.y(27786)
     }
 
     fun reqActivateCloudReminder() {
         MethodTrace.v(27791)
-        updateState(progressHint = "")
+        updateBaseUIState(loadingMessage = "")
         CloudAIServiceManagerImpl.queryMobileStatus(viewModelScope,
-            AppState.accountService.phone) { errorCode ->
+            AppState.accountService.getAccountName()) { errorCode ->
             MethodTrace.v(27658)
             when (errorCode) {
                 -89113 -> {
-                    updateState(dismissProgress = true)
+                    updateBaseUIState(dismissLoading = true)
                     _successLiveData.value = true
                 }
                 0 -> {
-                    updateState(dismissProgress = true)
+                    updateBaseUIState(dismissLoading = true)
                 }
                 else -> {
-                    updateState(dismissProgress = true, toastMsg = TPNetworkContext.getErrorMessage(errorCode))
+                    updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
             }
             MethodTrace.y(27658)

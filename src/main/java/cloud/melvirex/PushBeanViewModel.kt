@@ -19,7 +19,7 @@ class PushBeanViewModel : BaseUiViewModel() {
         get() = _pushBeanLive
 
     fun fetchPushBean() {
-        setLoadingState("")
+        updateBaseUIState("")
         // Loading stays visible on success because fetchDimensionList hides it after the second
         // request finishes.
         CloudAIServiceManagerImpl.fetchAccountDimensionPush(viewModelScope) { errorCode, info ->
@@ -29,21 +29,21 @@ class PushBeanViewModel : BaseUiViewModel() {
                 // fetch never shows the list.
                 fetchDimensionList()
             } else {
-                setLoadingState(hideLoading = true, toastText = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
         }
     }
 
     fun savePushBean(info: CloudAccountDimensionPushBean) {
-        setLoadingState("")
+        updateBaseUIState("")
         // The observers see the new bean only after the server confirms it; on failure the
         // previous value stays.
         CloudAIServiceManagerImpl.updateAccountDimensionPush(viewModelScope, info) { errorCode ->
-            setLoadingState(hideLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 _pushBeanLive.postValue(info)
             } else {
-                setLoadingState(toastText = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
         }
     }
@@ -57,14 +57,14 @@ class PushBeanViewModel : BaseUiViewModel() {
 
                 // Loading is hidden on every outcome, ending the chain started in fetchPushBean.
                 override fun callback(errorCode: Int, data: ArrayList<String>?, error: String) {
-                    setLoadingState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // A null list on success leaves the previous list in place.
                         data?.let {
                             _dimensionList.postValue(it)
                         }
                     } else {
-                        setLoadingState(toastText = TPNetworkContext.getErrorMessage(errorCode))
+                        updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
                 }
             }

@@ -23,16 +23,16 @@ class PushPlanViewModel : BaseUiViewModel() {
         // replaced only on success.
         val info: CloudAccountDimensionPushBean = pushBean.copy()
         info.pushPlan = planBean
-        setLoadingState("")
+        updateBaseUIState("")
         CloudAIServiceManagerImpl.updateAccountDimensionPush(viewModelScope, info) { errorCode ->
-            setLoadingState(hideLoading = true)
+            updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 // Adopt the sent bean as the new baseline only after the server accepted it.
                 pushBean = info
                 _saveResult.postValue(true)
             } else {
                 _saveResult.postValue(false)
-                setLoadingState(toastText = TPNetworkContext.getErrorMessage(errorCode))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
         }
     }

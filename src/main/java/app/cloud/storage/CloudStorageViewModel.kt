@@ -23,7 +23,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
         // Sorts the pending services by state in place before publishing, so observers see the
         // list already sorted.
         val services: List<CloudStorageServiceInfo> =
-            CloudAIServiceManagerImpl.instance.listPendingServiceInfos()
+            CloudAIServiceManagerImpl.listPendingServiceInfos()
         CloudStorageSorter.sortByState(services)
         serviceList.value = services
         MethodTrace.y(22540)
@@ -61,20 +61,20 @@ class CloudStorageViewModel : BaseUiViewModel() {
         // With nothing to query, a toast is shown and the list is cleared, so observers never keep
         // stale entries.
         if (deviceIdAndChannelIds.isEmpty()) {
-            updateLoadingStatus(
-                toastMsg = BaseApplication.getInstance().getString(StringRes.noSupportedDevice)
+            updateBaseUIState(
+                toastMessage = BaseApplication.getInstance().getString(StringRes.noSupportedDevice)
             )
             serviceList.value = ArrayList()
             MethodTrace.y(22536)
             return
         }
-        CloudAIServiceManagerImpl.instance.refreshServices(
+        CloudAIServiceManagerImpl.refreshServices(
                 viewModelScope, deviceIdAndChannelIds,
                 object : ResponseCallback<Int> {
                     override fun onRequest() {
                         MethodTrace.v(22469)
                         // An empty message shows the loading indicator without a toast.
-                        updateLoadingStatus("")
+                        updateBaseUIState("")
                         MethodTrace.y(22469)
                     }
 
@@ -82,13 +82,13 @@ class CloudStorageViewModel : BaseUiViewModel() {
                         MethodTrace.v(22477)
                         // Loading is hidden before the result is checked, so it is cleared on both
                         // success and failure.
-                        updateLoadingStatus(hideLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         if (result == 0) {
                             // On success the list is re-read from the manager rather than taken
                             // from the callback.
                             refreshServices()
                         } else {
-                            updateLoadingStatus(toastMsg = error)
+                            updateBaseUIState(toastMessage = error)
                             // A failure publishes an empty list, not null.
                             serviceList.value = ArrayList()
                         }

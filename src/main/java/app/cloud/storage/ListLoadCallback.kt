@@ -16,7 +16,7 @@ internal class ListLoadCallback(
     override fun onRequest() {
         MethodTrace.v(22664)
         if (refresh) {
-            viewModel.isRefreshing.value = true
+            viewModel.refreshing.value = true
         } else {
             viewModel.listState.value = MainViewModel.ListState.GET_LIST_STATE_LOADING
         }
@@ -30,9 +30,9 @@ internal class ListLoadCallback(
             // or sets the fail state.
             viewModel.loadServiceList()
         } else {
-            viewModel.updateLoadingStatus(toastMsg = error)
+            viewModel.updateBaseUIState(toastMessage = error)
             if (refresh) {
-                viewModel.isRefreshing.value = false
+                viewModel.refreshing.value = false
             } else {
                 viewModel.listState.value = MainViewModel.ListState.GET_LIST_STATE_FAIL
             }

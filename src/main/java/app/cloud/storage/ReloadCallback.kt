@@ -23,14 +23,14 @@ internal class ReloadCallback(
     override fun callback(result: Int, business: Int, error: String) {
         MethodTrace.v(22580)
         // Loading is hidden first so the indicator clears on every outcome.
-        viewModel.updateLoadingStatus(hideLoading = true)
+        viewModel.updateBaseUIState(dismissLoading = true)
         if (result == 0) {
-            viewModel.updateLoadingStatus(
-                toastMsg = BaseApplication.getInstance().getString(StringRes.operationSuccess)
+            viewModel.updateBaseUIState(
+                toastMessage = BaseApplication.getInstance().getString(StringRes.operationSuccess)
             )
             viewModel.loadServiceList()
         } else {
-            viewModel.updateLoadingStatus(toastMsg = error)
+            viewModel.updateBaseUIState(toastMessage = error)
             viewModel.serviceList.value = ArrayList()
         }
         MethodTrace.y(22580)
