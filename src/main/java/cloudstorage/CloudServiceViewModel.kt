@@ -208,14 +208,14 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         if (cloudType == CloudServiceType.Cloud) {
             AppState.fileListService.isSupportFishEye(index)
         } else {
-            deviceForService.isSupportFishEye || deviceForService.isDualStitchingDevice
+            deviceForService.isSupportFishEye() || deviceForService.isDualStitchingDevice()
         }
 
     fun startupLoad() {
         // The order matters here. resetLoadStates seeds selectedTypes before the detect-info
         // callbacks mark their types, and updateHumanDetect sets human info before any chart or
         // count reads it.
-        startRecordLoader(deviceForService.isSupportPrivacyCover)
+        startRecordLoader(deviceForService.isSupportPrivacyCover())
         resetLoadStates()
         updateHumanDetect()
         loadEventsForCurrentType()
@@ -870,13 +870,13 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun loadSecurityBulletinInfo() {
-        if (deviceForService.isSupportSecurityBulletin
+        if (deviceForService.isSupportSecurityBulletin()
             && securityBulletinEnabled
         ) {
             AppState.deviceSettingService.checkSecurityBulletinStatus(viewModelScope, deviceId, channelId) { _, bean, _ ->
                 securityBulletinDetectInfo.value =
                     CloudDetInfoBean(
-                        deviceForService.isSupportSecurityBulletin,
+                        deviceForService.isSupportSecurityBulletin(),
                         bean?.isHighlightOpen == true
                     )
                 updateSelectedType(CloudServiceType.SecurityBulletin, false)
@@ -890,7 +890,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun loadTimeMiniatureDetectInfo() {
-        if (!deviceForService.isDeviceSupportTimeMiniature) {
+        if (!deviceForService.isDeviceSupportTimeMiniature()) {
             // Also reports the type without a request, for the same reason as above.
             timeMiniatureDetectInfo.value = CloudDetInfoBean(false, false)
             updateSelectedType(CloudServiceType.TimeMiniature, false)

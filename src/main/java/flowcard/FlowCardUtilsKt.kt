@@ -149,7 +149,7 @@ suspend fun cloudBatchReqGetFlowCardInfosSuspend(
             // drops the page silently, and the final callback still reports 0.
             if (pair.first == 0 || pair.first == -80013) {
                 cardInfoList.addAll(singlePageCardInfoList)
-                FlowCardManager.getInstance().updateCardInfos(yl.v_2.u0(singlePageCardInfoList, arrayListOf()))
+                FlowCardManager.getInstance().updateCardInfos(singlePageCardInfoList.toCollection(arrayListOf()))
                 CloudStorageServiceManagerImpl.checkFlowCardDeviceIsRestrictService(this, cloudDeviceIDListPage)
             }
         }
@@ -227,7 +227,7 @@ fun CoroutineScope.cloudReqGetFlowCardInfo(
             // waits for the restriction check to finish.
             if (pair.first == 0) {
                 FlowCardManager.getInstance().setCardInfos(cloudDeviceID, cardInfoList)
-                CloudStorageServiceManagerImpl.checkFlowCardDeviceIsRestrictService(this, yl.n_2.c(cloudDeviceID)) {
+                CloudStorageServiceManagerImpl.checkFlowCardDeviceIsRestrictService(this, listOf(cloudDeviceID)) {
                     callback?.invoke(pair.first, cardInfoList)
                 }
             } else {
@@ -304,7 +304,7 @@ fun getPackageResId(bean: VelnoDorInfoBean): Int {
 fun getFlowSizePrefix(size: Double): String {
     MethodTrace.enter(65705)
     val sizeStr = TPTransformUtils.getSizeStringFromMB(size)
-    val result = if (sizeStr.length >= 2) sm.w_2.K0(sizeStr, 2) else ""
+    val result = if (sizeStr.length >= 2) sizeStr.dropLast(2) else ""
     MethodTrace.exit(65705)
     return result
 }
@@ -368,7 +368,7 @@ fun isAiServiceUsing(orderInfo: CloudStorageOrderBean): Boolean {
         MethodTrace.exit(65660)
         return false
     }
-    val aiDeviceId = orderInfo.deviceIDs?.let { yl.i_2.I(it) }
+    val aiDeviceId = orderInfo.deviceIDs?.let { it.firstOrNull() }
     if (aiDeviceId.isNullOrEmpty()) {
         MethodTrace.exit(65660)
         return false
@@ -400,7 +400,7 @@ fun isCloudStorageOrderActive(orderInfo: CloudStorageOrderBean): Boolean {
         MethodTrace.exit(65638)
         return false
     }
-    val serviceID = orderInfo.deviceIDs?.let { yl.i_2.I(it) }
+    val serviceID = orderInfo.deviceIDs?.let { it.firstOrNull() }
     if (serviceID.isNullOrEmpty()) {
         MethodTrace.exit(65638)
         return false

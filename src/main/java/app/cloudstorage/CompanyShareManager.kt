@@ -3,7 +3,6 @@ package app.cloudstorage
 import app.async.ResponseCallback
 import com.jaltatia.tpserviceexportmodule.bean.BusinessShareDeviceBean
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
-import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
@@ -21,9 +20,9 @@ interface CompanyShareManager {
     }
 
     /**
-     * If businessId is left out, it falls back to getCompanyId().
+     * If tag is left out, it falls back to getCompanyId().
      */
-    fun companyShareReqGetValidDevices(callback: ResponseCallback<Int>, businessId: String = getCompanyId())
+    fun reqGetValidDevices(callback: ResponseCallback<Int>, tag: String = getCompanyId())
 
     fun getShareDevices(): ArrayList<BusinessShareDeviceBean>
 
@@ -32,7 +31,7 @@ interface CompanyShareManager {
     fun getShareDeviceHistory(): ArrayList<BusinessShareDeviceBean>
 
     /**
-     * If owner is left out, it comes from ServiceService.getDefaultOwner() at call time.
+     * If tag is left out, it falls back to getCompanyId().
      */
-    fun companyShareReqGetCurService(co: CoroutineScope, callback: ResponseCallback<CloudStorageServiceInfo>, owner: String = ServiceService.getDefaultOwner())
+    fun reqGetCurService(scope: CoroutineScope, callback: ResponseCallback<CloudStorageServiceInfo?>, tag: String = getCompanyId())
 }

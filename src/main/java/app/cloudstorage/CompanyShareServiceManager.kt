@@ -66,7 +66,7 @@ object CompanyShareServiceManager: CompanyShareManager {
     ) {
         MethodTrace.enter(74392)
         callback.onRequest()
-        val job = RequestExecutor.instance.executeSingleRequestWithScope(null, scope, {
+        val job = RequestExecutor.executeSingleRequestWithScope(javaClass.simpleName, scope, {
             MethodTrace.enter(74084)
             val rawJson = TPNetworkContext.submitCloudRequestWithSubUrl(
                 "/tvss/service/v1/",
@@ -155,8 +155,8 @@ object CompanyShareServiceManager: CompanyShareManager {
         val params = JSONObject()
         params.put("start", fetchedCount)
         params.put("limit", 100)
-        val job = RequestExecutor.instance.executeSingleRequest(
-            null,
+        val job = RequestExecutor.executeSingleRequest(
+            javaClass.simpleName,
             {
                 MethodTrace.enter(74323)
                 val rawJson = TPNetworkContext.submitCloudRequestWithSubUrl(
@@ -493,8 +493,8 @@ object CompanyShareServiceManager: CompanyShareManager {
         }
         val params = JSONObject()
         params.put("deviceList", edArray)
-        val job = RequestExecutor.instance.executeSingleRequest(
-            null,
+        val job = RequestExecutor.executeSingleRequest(
+            javaClass.simpleName,
             {
                 MethodTrace.enter(74188)
                 val rawJson = TPNetworkContext.submitCloudRequestWithSubUrl(
@@ -652,8 +652,8 @@ object CompanyShareServiceManager: CompanyShareManager {
         }
         val params = JSONObject()
         params.put("deviceList", edArray)
-        val job = RequestExecutor.instance.executeSingleRequest(
-            null,
+        val job = RequestExecutor.executeSingleRequest(
+            javaClass.simpleName,
             {
                 MethodTrace.enter(74252)
                 val rawJson = TPNetworkContext.submitCloudRequestWithSubUrl(
@@ -742,8 +742,8 @@ object CompanyShareServiceManager: CompanyShareManager {
             put("state", stateArray)
         })
         callback.onRequest()
-        val job = RequestExecutor.instance.executeSingleRequest(
-            null,
+        val job = RequestExecutor.executeSingleRequest(
+            javaClass.simpleName,
             {
                 MethodTrace.enter(74125)
                 val rawJson = TPNetworkContext.submitCloudRequestWithSubUrl(

@@ -88,16 +88,16 @@ internal class FlowCardWebClient(
      */
     private fun describeFailure(productId: Int, info: FlowCardInfoBeanForChooseDevice): String {
         MethodTrace.begin(61984)
-        val reason = if (isPortraitOrientation(info)) {
-            if (hasLifetimeAllowedService(info, false)) {
+        val reason = if (info.isPortraitOrientation()) {
+            if (info.hasLifetimeAllowedService(false)) {
                 activity.getString(StringRes.REASON_LIFETIME_UNLIMITED_PACKAGE)
-            } else if (hasActivePromoPackage(info, false) && isSpecialPackageId(productId)) {
+            } else if (info.hasActivePromoPackage(false) && isSpecialPackageId(productId)) {
                 activity.getString(StringRes.REASON_REPEAT_PURCHASE)
             } else if (isCloudDeviceAvailable(info.cloudDeviceId) && isLimitedPackageId(productId)) {
                 activity.getString(StringRes.REASON_CLOUD_SERVICE)
             } else if (isCloudDeviceSupported(info.cloudDeviceId) && isLimitedPackageId(productId)) {
                 activity.getString(StringRes.REASON_AI_ANALYSIS_SERVICE)
-            } else if (!queryDeviceService(info.cloudDeviceId).isSupportAPPSpecific && isLimitedPackageId(productId)) {
+            } else if (!queryDeviceService(info.cloudDeviceId).isSupportAPPSpecific() && isLimitedPackageId(productId)) {
                 activity.getString(StringRes.REASON_NOT_SUPPORT_APP_SPECIFIC)
             } else {
                 val packageTotal = info.packageList.sumOf { it.number }
@@ -113,7 +113,7 @@ internal class FlowCardWebClient(
         } else if (productId == 128) {
             if (TextUtils.equals(info.supplier, "yiyuan")) {
                 activity.getString(StringRes.REASON_OPEN_UNSUPPORTED)
-            } else if (hasActivePromoService(info, false)) {
+            } else if (info.hasActivePromoService(false)) {
                 activity.getString(StringRes.REASON_OPEN_REPEAT_PURCHASE)
             } else if (isCloudDeviceAvailable(info.cloudDeviceId)) {
                 activity.getString(StringRes.REASON_OPEN_CLOUD_SERVICE)
@@ -130,7 +130,7 @@ internal class FlowCardWebClient(
             } else {
                 ""
             }
-        } else if (hasSpecialPackageService(info)) {
+        } else if (info.hasSpecialPackageService()) {
             activity.getString(StringRes.REASON_OPEN_YEAR_PACKAGE)
         } else {
             if (info.bagList.sumOf { it.number } == 300) {
@@ -181,7 +181,7 @@ internal class FlowCardWebClient(
                 if (keys.size > 3 && activity is BaseMealSelectActivity && uri.getQueryParameter(keys[3])?.toBoolean() != true) {
                     activity.showUpgradeDialogWithType({
                         payOrderListener.onPay(itemId, cardNum, amount, null)
-                    }, flowCardInfos.getOrNull(0)?.let { isPortraitOrientation(it) } == true)
+                    }, flowCardInfos.getOrNull(0)?.let { it.isPortraitOrientation() } == true)
                 } else {
                     payOrderListener.onPay(itemId, cardNum, amount, null)
                 }
@@ -271,12 +271,12 @@ internal class FlowCardWebClient(
         // Only the first device decides the solar device type; an empty list queries with an empty
         // id.
         val deviceForService = queryDeviceService(firstDevice?.cloudDeviceId ?: "")
-        if (deviceForService.isOblaVik) {
+        if (deviceForService.isOblaVik()) {
             deviceInfo.put("deviceType", UiHelper.getSolarPowerType())
         }
 
         // isSupportAPPSpecific is true if any one device supports it, queried per device.
-        val supportSpecific = flowCardInfos.any { queryDeviceService(it.cloudDeviceId).isSupportAPPSpecific }
+        val supportSpecific = flowCardInfos.any { queryDeviceService(it.cloudDeviceId).isSupportAPPSpecific() }
         deviceInfo.put("isSupportAPPSpecific", supportSpecific)
 
         injectDeviceInfo(view, deviceInfo.toString())

@@ -76,9 +76,9 @@ class FlowCardWebViewClient(
             cloudDeviceId, -1, 0)
         val url = when (serviceType) {
             8 -> {
-                val base = if (!isPortraitOrientation(infoBean)) {
+                val base = if (!infoBean.isPortraitOrientation()) {
                     CloudServiceHelper.getSecurityUrl() + "/flowcard/rechargelistv2"
-                } else if (isRenewal || timExtendCloudDevice.isOblaVik) {
+                } else if (isRenewal || timExtendCloudDevice.isOblaVik()) {
                     CloudServiceHelper.getSecurityUrl() + "/flowcard/rechargelistv3"
                 } else {
                     AppState.getRechargeListUrl()
@@ -86,8 +86,8 @@ class FlowCardWebViewClient(
                 "$base?packageNum=$packageNum" +
                 "&canbuy365=${canBuy365()}" +
                 "&supplier=${supplier ?: "yiyuan"}" +
-                "&isContinue=${!hasActivePromoService(infoBean, false) && AppConfig.getInstance().isContinueEnabled()}" +
-                "&flowNum=${getTotalBagNumber(infoBean)}"
+                "&isContinue=${!infoBean.hasActivePromoService(false) && AppConfig.getInstance().isContinueEnabled()}" +
+                "&flowNum=${infoBean.getTotalBagNumber()}"
             }
             9 -> {
                 val base = CloudServiceHelper.getSecurityUrl()
@@ -103,7 +103,7 @@ class FlowCardWebViewClient(
                     } else {
                         ""
                     }
-                    "$base/flowcard/PurchaseList?${supplierParam}flowNum=${getTotalBagNumber(infoBean)}"
+                    "$base/flowcard/PurchaseList?${supplierParam}flowNum=${infoBean.getTotalBagNumber()}"
                 }
             }
             else -> ""
@@ -160,7 +160,7 @@ class FlowCardWebViewClient(
     ) {
         MethodTrace.enter(63516)
         if (serviceType == 8 &&
-            isPortraitOrientation(infoBean)) {
+            infoBean.isPortraitOrientation()) {
             reportFlowCardClick(payType)
         }
         payOrderListener.onPay(payType, productId, count, deviceType, isSubscription)
@@ -179,7 +179,7 @@ class FlowCardWebViewClient(
         MethodTrace.enter(63463)
         // The 365-day package can be bought only when the card has no active promotion
         // service and the device is neither kind of cloud device.
-        val result = !hasActivePromoService(infoBean, false)
+        val result = !infoBean.hasActivePromoService(false)
                 && !isCloudDeviceSupported(cloudDeviceId)
                 && !isCloudDeviceAvailable(cloudDeviceId)
         MethodTrace.exit(63463)
@@ -227,7 +227,7 @@ class FlowCardWebViewClient(
                             return true
                         }
                     } else {
-                        if (hasSpecialPackageService(infoBean, false) && isSpecialPackageId(productId)) {
+                        if (infoBean.hasSpecialPackageService(false) && isSpecialPackageId(productId)) {
                             TipsDialog.newInstance(activity.getString(StringRes.special_package_tip),
                                 null, false, false)
                                 .addButton(2,
@@ -269,21 +269,21 @@ class FlowCardWebViewClient(
                         }
                     }
                     if (isSubscription) {
-                        if (countActivePackages(infoBean) == 0) {
+                        if (infoBean.countActivePackages() == 0) {
                             purchaseOrMealSelect(payType, productId, count, deviceType, true,
                                 isUserAgreed
                             )
                         } else {
-                            val tip = if (hasMonthlySubscription(infoBean)) {
+                            val tip = if (infoBean.hasMonthlySubscription()) {
                                 activity.getString(StringRes.automatic_renewal_again_tip)
                             } else {
-                                activity.getString(StringRes.active_package_renewal_tip, countActivePackages(infoBean))
+                                activity.getString(StringRes.active_package_renewal_tip, infoBean.countActivePackages())
                             }
                             showRenewalTip(tip, payType, productId, count, deviceType, true,
                                 isUserAgreed
                             )
                         }
-                    } else if (productId == 128 && hasMonthlySubscription(infoBean)) {
+                    } else if (productId == 128 && infoBean.hasMonthlySubscription()) {
                         val tip = activity.getString(StringRes.automatic_renewal_again_tip)
                         showRenewalTip(tip, payType, productId, count, deviceType, false,
                             isUserAgreed
@@ -327,7 +327,7 @@ class FlowCardWebViewClient(
                         null
                     }
                     if (TextUtils.equals(reason, "cannotBuy365")) {
-                        val title = if (hasActivePromoService(infoBean, false)) {
+                        val title = if (infoBean.hasActivePromoService(false)) {
                             activity.getString(StringRes.cannot_buy_365_promo_tip)
                         } else if (isCloudDeviceSupported(cloudDeviceId)) {
                             activity.getString(StringRes.cannot_buy_365_cloud_device_tip)
@@ -386,7 +386,7 @@ class FlowCardWebViewClient(
 
     private fun getTipsPagePath(): String {
         MethodTrace.enter(63492)
-        val path = if (isPortraitOrientation(infoBean)) {
+        val path = if (infoBean.isPortraitOrientation()) {
             "/pages/flowcard-tips.html"
         } else {
             "/pages/shoppingGuideAipaas.html"
@@ -452,7 +452,7 @@ class FlowCardWebViewClient(
         if (!isUserAgreed && activity is BaseMealSelectActivity) {
             activity.showUpgradeDialogWithType(
                 { continuePurchase(payType, productId, count, deviceType, isSubscription) },
-                isPortraitOrientation(infoBean)
+                infoBean.isPortraitOrientation()
             )
         } else {
             launchOrder(payType, productId, count, deviceType, isSubscription)
@@ -559,7 +559,7 @@ class FlowCardWebViewClient(
             AppState.devInfoService.getDevice(cloudDeviceId, -1,
                                                    0
             )
-        if (timExtendCloudDevice.isOblaVik) {
+        if (timExtendCloudDevice.isOblaVik()) {
             j.addProperty("deviceType", UiHelper.getSolarPowerType())
         }
         j.addProperty("isSupportAPPSpecific", timExtendCloudDevice.isSupportAPPSpecific())
