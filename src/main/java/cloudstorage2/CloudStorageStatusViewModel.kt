@@ -17,7 +17,7 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceexportmodule.bean.DeviceForService
 import com.jaltatia.tpserviceexportmodule.bean.UpgradePackageInfo
 import flowcard.cloudBatchReqGetFlowCardInfosSuspend
-import kj.CloudServiceType
+import servicetype.CloudServiceType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
@@ -42,7 +42,7 @@ class CloudStorageStatusViewModel : BaseUiViewModel() {
         // state at request time.
         val isChange2UnLimit = serviceInfo?.isSupportFreeUpgrade ?: false
         CloudStorageServiceManagerImpl.cloudReqOpenProbationService(
-            deviceBean.cloudDeviceID, channelId, deviceBean.subType,
+            deviceBean.getCloudDeviceID() ?: "", channelId, deviceBean.getSubType(),
             object : ResponseCallback<Int> {
                 override fun onRequest() {
                     updateBaseUIState("")

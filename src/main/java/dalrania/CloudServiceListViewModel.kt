@@ -46,7 +46,7 @@ class CloudServiceListViewModel : BaseUiViewModel() {
         if (fromNetWork) {
             updateBaseUIState(loadingMessage = "")
         }
-        CloudServiceRepository.requestServiceList(viewModelScope, fromNetWork) { errorCode, cloudType ->
+        CloudServiceRepository.requestServiceInfoList(viewModelScope, fromNetWork) { errorCode, cloudType ->
             MethodTrace.enter(30411)
             if (errorCode == 0) {
                 // A cloudType of 20 starts a second request without network, and that request
@@ -57,8 +57,8 @@ class CloudServiceListViewModel : BaseUiViewModel() {
                     updateBaseUIState(dismissLoading = true)
                     // The lists are appended, not replaced, so calling this again without clearing
                     // adds duplicate entries.
-                    getServiceInfoList().addAll(CloudServiceRepository.getCachedServiceList())
-                    getShareServiceInfoList().addAll(CloudServiceRepository.getCachedShareServiceList())
+                    getServiceInfoList().addAll(CloudServiceRepository.copyServiceList())
+                    getShareServiceInfoList().addAll(CloudServiceRepository.copyOtherServices())
                     successResult.postValue(true)
                 }
             } else {

@@ -28,7 +28,7 @@ import app.velnodor.getDaysUntilEnd
 import app.velnodor.hasLifetimeAllowedService
 import app.velnodor.isPortraitOrientation
 import app.velnodor.isSpecialPackageId
-import app.velnodor.isUnlimited
+import app.velnodor.isUnlimitedOrSpecialPackage
 import tracelog.MethodTrace
 
 class FlowCardInfoViewModel : BaseUiViewModel() {
@@ -133,7 +133,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
             val unlimitedPackages = getUnlimitedPackages(info)
             // Only the first package's isUnlimited result decides whether this card is treated as
             // unlimited.
-            if (unlimitedPackages.isNotEmpty() && unlimitedPackages[0].isUnlimited()) {
+            if (unlimitedPackages.isNotEmpty() && unlimitedPackages[0].isUnlimitedOrSpecialPackage()) {
                 val maxPackageValue = maxPackageValue(unlimitedPackages)
                 // Lifetime service takes priority over the day count. The day count is still
                 // stored.
@@ -165,7 +165,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
             if (packages.isNotEmpty()) {
                 maxValue =
                     packages.maxOf { packageBean ->
-                        if (packageBean.isUnlimited()) packageBean.getDaysUntilEnd() else 0
+                        if (packageBean.isUnlimitedOrSpecialPackage()) packageBean.getDaysUntilEnd() else 0
                     }
             }
             MethodTrace.exit(65918)
@@ -184,7 +184,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
                 if (TextUtils.equals(
                         packageBean.packageType,
                         "unlimitedYear"
-                    ) || packageBean.packageId.isSpecialPackageId()
+                    ) || isSpecialPackageId(packageBean.packageId)
                 ) {
                     packages.add(packageBean)
                 }
@@ -202,12 +202,12 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
             // Only packages where isUnlimited is true are summed, from both the package list and
             // the bag list.
             for (packageBean in info.packageList) {
-                if (packageBean.isUnlimited()) {
+                if (packageBean.isUnlimitedOrSpecialPackage()) {
                     packages.add(packageBean)
                 }
             }
             for (packageBean in info.bagList) {
-                if (packageBean.isUnlimited()) {
+                if (packageBean.isUnlimitedOrSpecialPackage()) {
                     packages.add(packageBean)
                 }
             }
@@ -261,9 +261,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
      */
     fun loadUpgradeableList() {
         MethodTrace.enter(66061)
-        cloudFlowCardReqUpgradeableList(
-            viewModelScope
-        ) { errorCode, items ->
+        viewModelScope.cloudFlowCardReqUpgradeableList { errorCode, items ->
             if (errorCode == 0) {
                 // The cache is updated only on success, so a failed request keeps the earlier
                 // list.
@@ -288,16 +286,16 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
                 updateBaseUIState("")
             }
             TPLog.d(TAG, ("-infoBean.iccID"))
-            cloudReqGetFlowCardInfo(
-                viewModelScope, cloudDeviceID
+            viewModelScope.cloudReqGetFlowCardInfo(
+                cloudDeviceID
             ) { errorCode, result ->
                 val fcb = if (builtinOnly) {
-                    result.findFlowCardByCardType("builtin")
+                    findFlowCardByCardType(result, "builtin")
                 } else {
                     if (selectedIccId.isNotEmpty()) {
-                        result.findFlowCardByIccId(selectedIccId)
+                        findFlowCardByIccId(result, selectedIccId)
                     } else  {
-                        result.findFlowCardByUseStatus("inUse")
+                        findFlowCardByUseStatus(result, "inUse")
                     }
                 }
                 TPLog.d(TAG, (fcb.iccID))

@@ -36,13 +36,13 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
             if (withLoading) {
                 updateBaseUIState("")
             }
-            cloudReqGetFlowCardInfo(
-                viewModelScope, cloudDeviceID
+            viewModelScope.cloudReqGetFlowCardInfo(
+                cloudDeviceID
             ) { errorCode, result ->
                 val fcb = if (selectedIccId.isNotEmpty()) {
-                    result.findFlowCardByIccId(selectedIccId)
+                    findFlowCardByIccId(result, selectedIccId)
                 } else {
-                    result.findFlowCardByUseStatus("inUse")
+                    findFlowCardByUseStatus(result, "inUse")
                 }
                 // Loading always ends first. On an error, a message state follows it.
                 updateBaseUIState(dismissLoading = true)
@@ -102,9 +102,7 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
         // without a request.
         if (items.isEmpty()) {
             updateBaseUIState("")
-            cloudFlowCardReqUpgradeableList(
-                viewModelScope
-            ) { errorCode, result ->
+            viewModelScope.cloudFlowCardReqUpgradeableList { errorCode, result ->
                 updateBaseUIState(dismissLoading = true)
                 // The result is posted before errorCode is checked, but only a successful result
                 // is written to the cache.

@@ -99,7 +99,7 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
     // region View Actions
     fun queryPushInfo() {
         TraceUtils.traceBegin(27119)
-        updateBaseUIState(text = "")
+        updateBaseUIState(loadingMessage = "")
         CloudAIServiceManagerImpl.batchPushInfos(viewModelScope, deviceInfos) { code, infoList ->
             TraceUtils.traceBegin(26798)
             if (code == 0) {
@@ -132,8 +132,8 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
                 }
             } else {
                 updateBaseUIState(
-                    loading = true,
-                    toastText =
+                    dismissLoading = true,
+                    toastMessage =
                     TPNetworkContext.getErrorMessage(code)
                 )
             }
@@ -144,7 +144,7 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
 
     fun savePushSettings() {
         TraceUtils.traceBegin(27113)
-        updateBaseUIState(text = "")
+        updateBaseUIState(loadingMessage = "")
         val pr = _phoneRemindOn.value
         val sm = _shortMsgOn.value
         // A number is sent only when its switch is on and the entry is valid; otherwise null is
@@ -177,8 +177,8 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
                 _saveResult.value = true
             } else {
                 updateBaseUIState(
-                    loading = true,
-                    toastText =
+                    dismissLoading = true,
+                    toastMessage =
                     TPNetworkContext.getErrorMessage(code)
                 )
                 _saveResult.value = false
@@ -195,7 +195,7 @@ internal class CloudAiPushViewModel : BaseUiViewModel() {
             object : ResponseCallback<ArrayList<String>> {
                 override fun onRequest() {
                     TraceUtils.traceBegin(26841)
-                    updateBaseUIState(text = "")
+                    updateBaseUIState(loadingMessage = "")
                     TraceUtils.traceEnd(26841)
                 }
 

@@ -174,7 +174,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
                 }
                 _serviceInfoLiveData.value = Pair(resultCode, result)
                 // In use: number of channels with reminders on; otherwise: total channel count.
-                _reminderStateLiveData.value = if (result?.serviceState == CloudNotificationState.USING) {
+                _reminderStateLiveData.value = if (result?.getServiceState() == CloudNotificationState.USING) {
                     Pair(true, offset)
                 } else {
                     Pair(false, channels.size)

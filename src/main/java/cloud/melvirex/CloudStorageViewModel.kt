@@ -161,7 +161,7 @@ internal class CloudStorageViewModel: BaseUiViewModel() {
 
                 override fun onRequest() {
                     TraceUtils.traceBegin(27149)
-                    updateBaseUIState(text = "")
+                    updateBaseUIState(loadingMessage = "")
                     TraceUtils.traceEnd(27149)
                 }
             })
