@@ -592,7 +592,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         downloadCallback: DownloadCallbackWithID,
     ): DownloadResponseBean {
         val requestIds = getRequestIds(cloudServiceType)
-        val downloadCBN = TPDownloadManager.instance.requestCloudThumbByUrl(
+        val downloadCBN = TPDownloadManager.requestCloudThumbByUrl(
             deviceId,
             channelId,
             (bean.startTimeStamp),
@@ -643,7 +643,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         downloadCallback: DownloadCallbackWithID
     ): DownloadResponseBean {
         val requestIds = getRequestIds(cloudServiceType)
-        val downloadCBN = TPDownloadManager.instance.requestAesPhotoNoKey(
+        val downloadCBN = TPDownloadManager.requestAesPhotoNoKey(
             cloudEventInfoBean.coverImgpath,
             object : DownloadCallbackWithID {
                 override fun onCallback(
@@ -949,7 +949,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
 
     override fun onCleared() {
         super.onCleared()
-        with (TPDownloadManager.instance) {
+        with (TPDownloadManager) {
             // Cloud thumbnails were requested through the cloud-thumb path and the other types
             // through requestAesPhotoNoKey, so each set is cancelled through its matching call.
             cancelCloudThumbDownloadRequest(cloudThumbRequestIds.toLongArray())
