@@ -200,7 +200,7 @@ fun CoroutineScope.cloudReqGetFlowCardInfo(
     MethodTrace.enter(65532)
     // Devices shared from or deposited by others get -1 at once, without a request, and the cached
     // cards stay as they are.
-    if (AppState.devInfoService.getDeviceForService(cloudDeviceID, -1, 0).let { it.isShareFromOthers || it.isDepositFromOthers }) {
+    if (AppState.devInfoService.getDevice(cloudDeviceID, -1, 0).let { it.isShareFromOthers() || it.isDepositFromOthers() }) {
         callback?.invoke(-1, arrayListOf())
         MethodTrace.exit(65532)
         return

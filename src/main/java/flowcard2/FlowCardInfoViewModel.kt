@@ -364,7 +364,7 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
 
     fun updateFlowCardPlan(cloudDeviceID: String, devListType: Int) {
         MethodTrace.enter(66071)
-        val configuredDevInfoBean = AppState.devInfoService.getDeviceForService(
+        val configuredDevInfoBean = AppState.devInfoService.getDevice(
             cloudDeviceID,
             devListType,
             0
