@@ -366,8 +366,8 @@ class FlowCardInfoViewModel : BaseUiViewModel() {
         MethodTrace.enter(66071)
         val configuredDevInfoBean = AppState.devInfoService.getDevice(
             cloudDeviceID,
-            devListType,
-            0
+            0,
+            devListType
         )
         // The loading state opened here is closed by loadFlowCardInfo on success, or by the error
         // branch.
