@@ -90,14 +90,14 @@ class CouponViewModel : BaseUiViewModel(){
     fun bindCoupon(tabIndex:Int, billingIndex:Int, deviceBean: DeviceForService, selectedChannel:Int, tag: String) {
         // A selectedChannel of -1 means the whole device: the alias is shown and channelId is sent
         // as 0.
-        val displayName = if (selectedChannel == -1) deviceBean.alias else CloudServiceHelper.getChannelDisplayName(deviceBean, selectedChannel)
+        val displayName = if (selectedChannel == -1) (deviceBean.getAlias() ?: "") else CloudServiceHelper.getChannelDisplayName(deviceBean, selectedChannel)
         // The submit call takes a list, but this bind always sends exactly one coupon entry.
         val bind = ArrayList<CouponBean>()
         val couponBean = CouponBean()
-        couponBean.deviceId = deviceBean.cloudDeviceID
+        couponBean.deviceId = deviceBean.getCloudDeviceID() ?: ""
         couponBean.deviceName = displayName
         couponBean.channelId = if (selectedChannel == -1) 0 else selectedChannel
-        couponBean.devModel = deviceBean.type
+        couponBean.deviceType = deviceBean.getType()
         couponBean.packageFlag = billingIndex
         bind.add(couponBean)
 

@@ -59,7 +59,7 @@ open class OrderBatchViewModel : BaseUiViewModel() {
      */
     fun requestOrders(type: Int, showLoading: Boolean) {
         MethodTrace.v(79607)
-        CloudStorageOrderManager.instance.queryOrdersByType(
+        CloudStorageOrderManager.queryOrdersByType(
             viewModelScope,
             type,
             showLoading,
