@@ -34,20 +34,20 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
                 FlowCardManager.getInstance().findCard(cloudDeviceID, selectedIccId)
         } else {
             if (withLoading) {
-                showLoadingState("")
+                updateBaseUIState("")
             }
-            cloudReqGetFlowCardInfo(
-                viewModelScope, cloudDeviceID
+            viewModelScope.cloudReqGetFlowCardInfo(
+                cloudDeviceID
             ) { errorCode, result ->
                 val fcb = if (selectedIccId.isNotEmpty()) {
-                    result.findFlowCardByIccId(selectedIccId)
+                    findFlowCardByIccId(result, selectedIccId)
                 } else {
-                    result.findFlowCardByUseStatus("inUse")
+                    findFlowCardByUseStatus(result, "inUse")
                 }
                 // Loading always ends first. On an error, a message state follows it.
-                showLoadingState(loadingFinish = true)
+                updateBaseUIState(dismissLoading = true)
                 if (errorCode != 0) {
-                    showLoadingState(
+                    updateBaseUIState(
                         TPNetworkContext.getErrorMessage(errorCode)
                     )
                 }
@@ -66,7 +66,7 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.enter(66124)
-                    showLoadingState("")
+                    updateBaseUIState("")
                     MethodTrace.exit(66124)
                 }
 
@@ -81,9 +81,9 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
                         // already showed one.
                         loadFlowCardInfo(true, cloudDeviceID, false)
                     } else {
-                        showLoadingState(
-                            loadingFinish = true,
-                            emptyMessage = TPNetworkContext.getErrorMessage(errorCode)
+                        updateBaseUIState(
+                            dismissLoading = true,
+                            toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
                     MethodTrace.exit(66131)
@@ -101,18 +101,16 @@ class FlowCardUpgradeViewModel : BaseUiViewModel() {
         // The cloud is queried only when the shared cache is empty. A non-empty cache is served
         // without a request.
         if (items.isEmpty()) {
-            showLoadingState("")
-            cloudFlowCardReqUpgradeableList(
-                viewModelScope
-            ) { errorCode, result ->
-                showLoadingState(loadingFinish = true)
+            updateBaseUIState("")
+            viewModelScope.cloudFlowCardReqUpgradeableList { errorCode, result ->
+                updateBaseUIState(dismissLoading = true)
                 // The result is posted before errorCode is checked, but only a successful result
                 // is written to the cache.
                 upgradeableList.value = result
                 if (errorCode == 0) {
                     FlowCardManager.getInstance().upgradeableItems = result
                 } else {
-                    showLoadingState(
+                    updateBaseUIState(
                         TPNetworkContext.getErrorMessage(
                             errorCode,
                             4
