@@ -130,6 +130,15 @@ public class AndroidPrep {
             String[] f = l.split(" ", 4);
             if (f.length == 4) appSymbols.put(f[1] + " " + f[2], l);
         }
+        // attribute indices the code reads under a plain name (R.styleable.headerText for NVRDetectItemView_headerText):
+        // tools/ResGen.py lists them in build/styleable-indices.txt ("headerText NVRDetectItemView_headerText")
+        Path indices = base.resolve("build/styleable-indices.txt");
+        if (Files.exists(indices))
+            for (String l : Files.readAllLines(indices)) {
+                String[] f = l.split(" ");
+                String target = f.length == 2 ? appSymbols.get("styleable " + f[1]) : null;
+                if (target != null) appSymbols.putIfAbsent("styleable " + f[0], "int styleable " + f[0] + " " + target.split(" ", 4)[3]);
+            }
         writeR(gen, pkg, appSymbols.values());
         Map<String, Map<String, Boolean>> libSymbols = new TreeMap<>();   // package -> "type name" -> is int[]
         for (Path aar : aars) {

@@ -368,9 +368,32 @@ STYLEABLE_CALLS = [(r'getColor|getColorStateList', 'color|reference'), (r'getDim
                    (r'getDrawable|getResourceId|getTextArray', 'reference')]
 
 
-def styleables(src, names):
+def style_indices(src):
+    """index field -> (styleable, attr): a field that a file reads from the TypedArray it obtained with one
+    styleable P (`getString(R.styleable.headerText)`, `== Holder.settingPickItemViewText`) is an index of P,
+    not an array of its own: its attr is the field's name, less P's name where it starts with it"""
+    out = {}
+    for s in src.values():
+        got = set(re.findall(r'obtainStyledAttributes\([^;]*?\b(?:R\.styleable|\w*Styleable\w*)\.(\w+)\s*[,)]', s))
+        if len(got) != 1:
+            continue
+        p = got.pop()
+        for m in re.finditer(r'(?:\.get\w+\(\s*|==\s*)(?:R\.styleable|\w*Styleable\w*)\.(\w+)\b', s):
+            f = m.group(1)
+            if f == p or f.startswith(p + '_'):
+                continue
+            a = f[len(p)].lower() + f[len(p) + 1:] if len(f) > len(p) and f.lower().startswith(p.lower()) else f
+            out[f] = (p, a)
+    return out
+
+
+def styleables(src, names, indices):
     """styleable name -> {attr: format}; names: every R.styleable field the code names"""
     groups = collections.OrderedDict()
+    for f, (p, a) in indices.items():
+        if f in names:
+            groups.setdefault(p, collections.OrderedDict())[a] = None
+    names = [n for n in names if n not in indices]
     parents = [n for n in names if any(o.startswith(n + '_') for o in names if o != n)]
     for n in sorted(names):
         p = max((q for q in parents if n.startswith(q + '_')), key=len, default=None)
@@ -380,10 +403,10 @@ def styleables(src, names):
             groups.setdefault(p, collections.OrderedDict())[n[len(p) + 1:]] = None
     fmt = {}
     for s in src.values():
-        for m in re.finditer(r'\.(\w+)\(\s*R\.styleable\.(\w+)', s):
+        for m in re.finditer(r'\.(\w+)\(\s*(?:R\.styleable|\w*Styleable\w*)\.(\w+)', s):
             f = next((v for k, v in STYLEABLE_CALLS if re.fullmatch(k, m.group(1))), None)
             if f:
-                fmt[m.group(2)] = f
+                fmt['%s_%s' % indices[m.group(2)] if m.group(2) in indices else m.group(2)] = f
     for p, attrs in groups.items():
         for a in attrs:
             attrs[a] = fmt.get(p + '_' + a)
@@ -520,7 +543,11 @@ def main():
         styles.append('<style name="%s"%s/>' % (n, ' parent="%s"' % parent if parent else ''))
     values_file('styles', styles)
     # attrs and styleables
-    groups = styleables(src, want.get('styleable', set()))
+    indices = style_indices(src)
+    groups = styleables(src, want.get('styleable', set()), indices)
+    # the indices read straight from an R: AndroidPrep writes them into the R classes under these names
+    write('build/styleable-indices.txt', ''.join('%s %s_%s\n' % (f, p, a) for f, (p, a) in sorted(indices.items())
+                                                 if f in want.get('styleable', ())))
     libattrs = {n for t, n in libhave if t == 'attr'}
     attrs, declared_attrs = [], set()
     for p, at in groups.items():
@@ -603,7 +630,8 @@ def main():
         fields = sorted(h['fields'].items())
         rq = 'R' if 'R' not in h['fields'] else APP_R + '.R'
         body = ''.join('    public static final int%s %s = %s.%s.%s;\n' % ('[]' if t == 'styleable' and f in groups else '', f, rq, t or 'id',
-                                                                         joined(cls, t or 'id', f))
+                                                                         '%s_%s' % indices[f] if t == 'styleable' and f in indices
+                                                                         else joined(cls, t or 'id', f))
                        for f, t in fields)
         for t in sorted({t for t, _ in h['nested']}):
             body += '    public static final class %s {\n%s    }\n' % (t, ''.join(
