@@ -127,5 +127,5 @@ public final class StyleableRes {
     public static final int TimeAxisScaleView_recordColor = R.styleable.TimeAxisScaleView_recordColor;
     public static final int TimeAxisScaleView_recordDays = R.styleable.TimeAxisScaleView_recordDays;
     public static final int[] settingPickItemView = R.styleable.settingPickItemView;
-    public static final int[] settingPickItemViewText = R.styleable.settingPickItemViewText;
+    public static final int settingPickItemViewText = R.styleable.settingPickItemView_text;
 }
