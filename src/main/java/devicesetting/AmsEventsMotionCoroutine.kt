@@ -14,8 +14,8 @@ class AmsEventsMotionCoroutine(
     suspend fun invoke() {
         MethodTrace.enter(95248)
         // Runs on the caller's dispatcher; only the callback hop below switches to Main.
-        val response = SettingMsgDetectionImp.loadRegionsForChannelsStatic(devId, channel, subId,
-            channelIds
+        val response = SettingMsgDetectionImp.loadRegionsForChannelsStatic(devId, channel, subId, ArrayList(
+            channelIds)
         )
         // The error code is handed to the callback on the main thread
         withContext(Dispatchers.Main) {

@@ -19,7 +19,7 @@ fun applyDetectionResult(
         return
     }
     // Regions are saved before the enhance status is updated and before the caller hears success.
-    SettingMsgDetectionImp.saveDetectionRegionStatic(
+    SettingMsgDetectionImp.handleRegionResponse(
         resp.data,
         modelNum,
         deviceId,

@@ -83,9 +83,8 @@ class DetectionResponseCallback(
             0 -> {
                 isSupportRegion = false
                 // A missing mdRegNum falls back to 14 on an NVR and 0 otherwise.
-                SettingManagerContext.setMotionDetRegionNum(
+                SettingManagerContext.motionDetRegionNum =
                     detectionCommInfos?.deviceInfo?.info?.mdRegNum ?: if (isNvr) 14 else 0
-                )
                 val detectionKey = SettingMsgDetectionImp.getDetectionKey(
                     deviceId,
                     channelId,
@@ -104,10 +103,10 @@ class DetectionResponseCallback(
                 // Devices with quad-region support read quadRegionKey as SmartDetRegionInfo items;
                 // all others read regionKey as MotionDetRegionInfo items. Only one of the two
                 // lists is refreshed.
-                if (setting.isSupportMotionDetQuadRegion) {
+                if (setting.isSupportMotionDetQuadRegion()) {
                     (detectionCommInfos?.motionDetection?.get(quadRegionKey) as? ArrayList<*>?)?.let { list ->
-                        SettingMsgDetectionImp.refreshQuadRegionsStatic(
-                            SettingMsgDetectionImp.filterListByClassStatic(
+                        SettingMsgDetectionImp.saveSmartDetRegions(
+                            SettingMsgDetectionImp.mapValuesToList(
                                 list,
                                 SmartDetRegionInfo::class.java
                             ),
@@ -116,8 +115,8 @@ class DetectionResponseCallback(
                     }
                 } else {
                     (detectionCommInfos?.motionDetection?.get(regionKey) as? ArrayList<*>?)?.let { list ->
-                        SettingMsgDetectionImp.refreshMotionDetRegionsStatic(
-                            SettingMsgDetectionImp.filterListByClassStatic(
+                        SettingMsgDetectionImp.cacheMotionRegions(
+                            SettingMsgDetectionImp.mapValuesToList(
                                 list,
                                 MotionDetRegionInfo::class.java
                             ),
@@ -129,9 +128,8 @@ class DetectionResponseCallback(
             }
 
             31 -> {
-                SettingManagerContext.setPackageDetRegionNum(
+                SettingManagerContext.packageDetRegionNum =
                     detectionCommInfos?.deviceInfo?.info?.pkgdRegNum ?: 0
-                )
                 detectionCommInfos?.packageDetection
             }
 
@@ -161,8 +159,8 @@ class DetectionResponseCallback(
                 val lineCrossRegionInfosList =
                     lineCrossDetection?.get(regionKey) as? ArrayList<*>?
                 lineCrossRegionInfosList?.let { list ->
-                    SettingMsgDetectionImp.refreshLineCrossRegionsStatic(
-                        SettingMsgDetectionImp.filterListByClassStatic(
+                    SettingMsgDetectionImp.updateLineCrossRegions(
+                        SettingMsgDetectionImp.mapValuesToList(
                             list,
                             LineCrossRegionInfo::class.java
                         )
@@ -336,7 +334,7 @@ class DetectionResponseCallback(
             SettingManagerContext.regionInfosList?.clear()
             SettingManagerContext.smartDetRegions?.clear()
             (detectionInfo[regionKey] as? ArrayList<*>?)?.let { list ->
-                SettingMsgDetectionImp.filterListByClassStatic(list, SmartDetRegionInfo::class.java)
+                SettingMsgDetectionImp.mapValuesToList(list, SmartDetRegionInfo::class.java)
             }?.forEach { regionInfo ->
 
                 SettingManagerContext.regionInfosList?.let {
@@ -384,7 +382,7 @@ class DetectionResponseCallback(
                 // defaulting to "5". With several regions, the last one wins.
                 if (isSpecial) {
                     SettingManagerContext
-                        .setApiVersion(regionInfo.threshold ?: "5")
+                        .apiVersion = regionInfo.threshold ?: "5"
                 }
             }
         }
@@ -407,20 +405,20 @@ class DetectionResponseCallback(
 
             // A display entry that fails to parse turns smart-plan display off. A missing entry
             // leaves the earlier value unchanged.
-            SettingManagerContext.isSmartPlanEnabled =
-                regionDisplayInfo?.isRegionDisplayEnable ?: false
+            SettingManagerContext.setSmartPlanEnabled(
+                regionDisplayInfo?.isRegionDisplayEnable() ?: false)
         }
 
         detectionInfo?.get(osdKey)?.let { detectionReply ->
 
             TPGson.fromJson(TPGson.toJson(detectionReply), OSDLabelCoorInfo::class.java)
                 ?.let {
-                    SettingManagerContext.videoOsdLabelInfo =
+                    SettingManagerContext.setVideoOsdLabelInfo(
                         VideoOSDLabelInfo(
                             it.xCoor ?: 0,
                             it.yCoor ?: 0,
                             it.enable
-                        )
+                        ))
                 }
         }
 
@@ -431,7 +429,7 @@ class DetectionResponseCallback(
 
             val detection = TPGson.fromJson(Gson().toJson(detectionReply), Detection::class.java)
 
-            SettingManagerContext.smartDetectionMap?.put(
+            SettingManagerContext.getSmartDetectionMap()?.put(
                 SettingMsgDetectionImp.getDetectionKey(
                     deviceId,
                     channelId,
@@ -508,12 +506,12 @@ class DetectionResponseCallback(
 
             TPGson.fromJson(Gson().toJson(detectionReply), CommonSchedule::class.java)
                 ?.let {
-                    SettingManagerContext.recordPlansByChannelMap?.put(
+                    SettingManagerContext.getRecordPlansByChannelMap()?.put(
                         detectionType,
                         SettingUtil.toRecordPlans(it)
                     )
                 }
-                ?: SettingManagerContext.recordPlansByChannelMap?.put(
+                ?: SettingManagerContext.getRecordPlansByChannelMap()?.put(
                     detectionType, null
                 )
         }
@@ -532,11 +530,11 @@ class DetectionResponseCallback(
         // otherwise a fresh one is created. The other fields are left as they were.
         if (petRecognitionBean != null) {
             SettingManagerContext.getPetDetectInfo(channelId)?.let {
-                it.updatePetRecognitionEnable(petRecognitionBean.isEnable)
+                it.updatePetRecognitionEnable(petRecognitionBean.isEnable())
                 SettingManagerContext.setPetDetectInfo(channelId, it)
             } ?: run {
                 val petDetectInfo = PetDetectInfo()
-                petDetectInfo.updatePetRecognitionEnable(petRecognitionBean.isEnable)
+                petDetectInfo.updatePetRecognitionEnable(petRecognitionBean.isEnable())
                 SettingManagerContext.setPetDetectInfo(channelId, petDetectInfo)
             }
         }
@@ -551,7 +549,7 @@ class DetectionResponseCallback(
         }
 
         // both operands are always evaluated
-        if (isNeedQuery and (SettingMsgDetectionImp.isDetectionEnabledStatic(
+        if (isNeedQuery and (SettingMsgDetectionImp.isSupportPtz2(
                 deviceId,
                 channelId,
                 channelIndex
@@ -560,7 +558,7 @@ class DetectionResponseCallback(
             // This fetch runs on IO and also gets the caller's callback, so the caller can be
             // called again after the synchronous onResponse below.
             scope.launch(Dispatchers.IO) {
-                FetchDetectionConfig(
+                fetchDetectionConfig(
                     deviceId,
                     channelId,
                     channelIndex,
@@ -579,7 +577,7 @@ class DetectionResponseCallback(
                     || detectionType == 24)
         ) {
             scope.launch(Dispatchers.IO) {
-                FetchNvrDetectionRegion(
+                fetchNvrDetectionRegion(
                     channelId,
                     detectionType,
                     setting,

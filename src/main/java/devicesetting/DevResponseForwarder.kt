@@ -21,7 +21,7 @@ class DevResponseForwarder(
             if (channelIndex == -1 || setting.isIPC()) {
                 SettingManagerContext.setPlanBeanDefault(planBean)
             } else {
-                SettingManagerContext.getPushPlanMap()?.put(
+                SettingManagerContext.pushPlanMap?.put(
                     "chn${channelIndex + 1}_msg_push_plan", planBean
                 )
             }

@@ -13,7 +13,7 @@ suspend fun fetchDetectionConfig(
     subType: Int,
     callback: DevResponseCallback
 ) {
-    val resp = SettingMsgDetectionImp.getTripwireSettingStatic(
+    val resp = SettingMsgDetectionImp.loadPtzStatus(
         deviceId,
         channelId,
         modelNum

@@ -19,13 +19,13 @@ suspend fun fetchNvrDetectionRegion(
     deviceId: String,
     successResp: DevResponse
 ) {
-    val json = SettingMsgDetectionImp.loadChannelRegionGetStatic(
+    val json = SettingMsgDetectionImp.getNvrDetectionRegions(
         channelId,
         getModelNum,
         deviceForSetting.isSupportMotionDetQuadRegion()
     )
-    val resp = TPDeviceInfoStorageContext.requestDetectionRegion(
-        deviceForSetting.getCloudDeviceID(),
+    val resp = TPDeviceInfoStorageContext.sendRequest(
+        deviceForSetting.cloudDeviceID,
         channelId,
         subType,
         json,

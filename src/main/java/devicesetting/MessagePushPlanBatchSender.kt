@@ -45,7 +45,7 @@ suspend fun messagePushPlanBatchSender(channelList:IntArray, msgPushPlanMap:Hash
         if (devRet!!.error >= 0) {
             // The cache is updated for every channel only when the last request made did not fail.
             for (ch in channelList) {
-                SettingManagerContext.getPushPlanMap()?.put("chn${ch + 1}_msg_push_plan", planBean)
+                SettingManagerContext.pushPlanMap?.put("chn${ch + 1}_msg_push_plan", planBean)
             }
         }
 

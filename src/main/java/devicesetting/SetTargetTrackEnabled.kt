@@ -26,7 +26,7 @@ suspend fun setTargetTrackEnabled(
     // The update and the callback both run on the main thread, so callers may touch UI state
     // inside the callback.
     withContext(Dispatchers.Main) {
-        TargetTrackUpdate(
+        SettingMsgDetectionImp.TargetTrackUpdate(
             response, deviceId, channelId, streamId, detectionType, persist, enabled, callback
         )()
     }

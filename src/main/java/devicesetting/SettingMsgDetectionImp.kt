@@ -690,7 +690,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     ) {
         // All requests write into the same settingError, so when several fail only the last error
         // written is kept; zero results never clear an earlier error.
-        getIntSettings(scope, deviceId, channelId, cacheTime, object : DevResponseCallback {
+        setIntSettingsShort(scope, deviceId, channelId, cacheTime, object : DevResponseCallback {
             override fun onLoading() {}
 
             override fun onResponse(response: DevResponse) {
@@ -7192,7 +7192,7 @@ internal class TargetTrackUpdate(
             if (planBeans.isNotEmpty()) {
                 devResponse.element = TPDeviceInfoStorageContext.sendRequest(devID, -1, listType, MsgPushPlan(planBeans))
                 if (devResponse.element.error == 0) {
-                    channelIDs?.forEach { SettingManagerContext.getPushPlanMap()?.put("chn${it + 1}_msg_push_plan", plan) }
+                    channelIDs?.forEach { SettingManagerContext.pushPlanMap?.put("chn${it + 1}_msg_push_plan", plan) }
                 }
             }
             withContext(Dispatchers.Main) { callback.onResponse(devResponse.element) }

@@ -56,7 +56,7 @@ internal class SmartDetectionConfigHandler(
                 val regionInfoList = SettingManagerContext.regionInfosList
                 // regionInfos is pointed at the existing list, or a new empty one, before that
                 // list is cleared and refilled with the single area.
-                SettingManagerContext.regionInfos =
+                SettingManagerContext.regionInfosList =
                     regionInfoList ?: ArrayList()
                 SettingManagerContext.regionInfosList?.clear()
                 SettingManagerContext.regionInfosList?.add(regionInfo)

@@ -20,23 +20,23 @@ fun syncPtzPositions(
         val ptzBean = TPGson.fromJson(resp.data, PtzBean::class.java)
         // Positions are copied only when PTZ regions are unsupported and the payload parsed.
         if (!SettingUtil.isPtzRegionSupported(channelId, subType) && ptzBean != null) {
-            val status = ptzBean.getPtz()?.getStatus()
+            val status = ptzBean.ptz?.status
             if (status != null) {
                 // Copy the current PTZ position into every cached detection region
                 SettingManagerContext.getSmartDetRegions()?.let {
                     // Every cached region gets the same current pan, tilt and zoom, so edits to
                     // one region's position are overwritten.
                     for (region in it) {
-                        region.setPositionPan(status.getPositionPan())
-                        region.setPositionTilt(status.getPositionTilt())
-                        region.setPositionZoom(status.getPositionZoom())
+                        region.positionPan = status.positionPan
+                        region.positionTilt = status.positionTilt
+                        region.positionZoom = status.positionZoom
                     }
                 }
                 SettingManagerContext.getLineCrossingRegions()?.let {
                     for (region in it) {
-                        region.setPositionPan(status.getPositionPan())
-                        region.setPositionTilt(status.getPositionTilt())
-                        region.setPositionZoom(status.getPositionZoom())
+                        region.setPositionPan(status.positionPan)
+                        region.setPositionTilt(status.positionTilt)
+                        region.setPositionZoom(status.positionZoom)
                     }
                 }
             }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds the target of a password check and publishes its progress as an OptimizeStatus stream.
  */
-internal class NVRDetectValidatePwdViewModel : BaseUiViewModel() {
+class NVRDetectValidatePwdViewModel : BaseUiViewModel() {
     private val repository = DeviceSettingManagerImpl
 
     var loginName: String = ""

@@ -71,6 +71,7 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PtzStatusInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmAudioTypeCapabilityBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.LineCrossingDetectRegionInfo
 import com.jaltatia.tplibcomm.bean.LampCapabilityBean
+import com.jaltatia.tpdevicesettingimplmodule.bean.PetDetectInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.RegionInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartDetRegionInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.AlarmInfoBean
@@ -227,6 +228,9 @@ internal object SettingManagerContext {
     fun getPlanBeans(): ArrayList<PlanBean>? = planBeanList
 
     var planBean: PlanBean? = null
+
+    /** An NVR's message push plans, by sensor key ("chn2_msg_push_plan"). */
+    val pushPlanMap: HashMap<String, PlanBean>? = HashMap()
 
     fun setPlanBeanDefault(plan: PlanBean?) {
         planBean = plan
@@ -631,9 +635,24 @@ internal object SettingManagerContext {
     fun fetchInfraredDetectionCapability(devId: String, listType: Int, channelId: Int): InfraredDetectionCapability? =
         infraredDetectionCapabilities["${devId}_${listType}_$channelId"]
 
-    private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>>? = HashMap()
+    private val recordPlansByChannel: HashMap<Int, ArrayList<RecordPlanBean>?>? = HashMap()
 
-    fun getRecordPlansByChannelMap(): HashMap<Int, ArrayList<RecordPlanBean>>? = recordPlansByChannel
+    fun getRecordPlansByChannelMap(): HashMap<Int, ArrayList<RecordPlanBean>?>? = recordPlansByChannel
+
+    /** Regions a device allows for motion and package detection (its detection info's md/pkgd region numbers). */
+    var motionDetRegionNum = 0
+    var packageDetRegionNum = 0
+
+    /** Call modes each channel lists (their count, by channel). */
+    val channelCallModes: HashMap<Int, Int>? = HashMap()
+
+    private val petDetectInfos = HashMap<Int, PetDetectInfo>()
+
+    fun getPetDetectInfo(channelId: Int): PetDetectInfo? = petDetectInfos[channelId]
+
+    fun setPetDetectInfo(channelId: Int, info: PetDetectInfo) {
+        petDetectInfos[channelId] = info
+    }
 
     private var isSmartPlanEnabled = false
 
@@ -728,7 +747,7 @@ internal object SettingManagerContext {
 
     /** The detection regions last loaded or set, and the smart-detection regions they came from. */
     @get:JvmName("regionInfosListValue")
-    val regionInfosList: ArrayList<RegionInfo>? = ArrayList()
+    var regionInfosList: ArrayList<RegionInfo>? = ArrayList()
     @get:JvmName("smartDetRegionsValue")
     val smartDetRegions: ArrayList<SmartDetRegionInfo>? = ArrayList()
 
