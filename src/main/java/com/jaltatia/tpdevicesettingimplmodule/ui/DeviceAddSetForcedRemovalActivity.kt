@@ -15,11 +15,11 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.util.TPViewUtils
 import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
-import settingbinding.DeviceSettingForcedRemovalActivityBinding
+import ui.binding2.SolarInfoBinding
 import settingmodule.R
 import app.res.ServiceLocator
 
-class DeviceAddSetForcedRemovalActivity : BaseSettingActivity() {
+class DeviceAddSetForcedRemovalActivity : BaseSettingActivity<SolarInfoBinding>() {
 
     private var skipCreate = false
     private var forcedRemovalEnabled: Boolean = true
@@ -67,7 +67,7 @@ class DeviceAddSetForcedRemovalActivity : BaseSettingActivity() {
         bindClickListeners()
     }
 
-    override fun renderBinding() = DeviceSettingForcedRemovalActivityBinding.inflate(layoutInflater)
+    override fun renderBinding() = SolarInfoBinding.inflate(layoutInflater)
 
     override fun onBackPressed() {
         // Back navigation is disabled on this page.
@@ -124,7 +124,7 @@ class DeviceAddSetForcedRemovalActivity : BaseSettingActivity() {
     private fun requestSettingInfo() {
         // Without device info no request is sent and no loading indicator is shown.
         deviceInfo?.let {
-            settingConfigD.requestSettingConfig(
+            settingConfigD.getDetection(
                 mainScope, it.cloudDeviceID, -1, requestIndex, 21, false, object : DevResponseCallback {
                     override fun onLoading() {
                         showLoading("")
@@ -163,7 +163,7 @@ class DeviceAddSetForcedRemovalActivity : BaseSettingActivity() {
      */
     private fun toggleForcedRemoval() {
         deviceInfo?.let {
-            settingConfigD.setDeviceSetting(
+            settingConfigD.setSmartDetectionEnabled(
                 mainScope, it.cloudDeviceID, -1, requestIndex, 21, !forcedRemovalEnabled, false, object : DevResponseCallback {
                     override fun onLoading() {
                         showLoading("")

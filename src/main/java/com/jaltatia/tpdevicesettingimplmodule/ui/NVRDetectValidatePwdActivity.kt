@@ -25,7 +25,7 @@ import app.res.ColorRes
 import app.res.ResourceIds
 import app.res.ServiceLocator
 import app.res.StringRes
-import devicesetting.adapter.NvrPwdValidateViewModel
+import devicesetting.adapter.NVRDetectValidatePwdViewModel
 
 /**
  * Password re-check page for one channel; on a successful optimize it returns result code 1 to the
@@ -61,7 +61,7 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
 
     override fun createBinding(): TitleEditBinding = inflateBinding()
 
-    override fun createViewModel(): NvrPwdValidateViewModel = obtainViewModel()
+    override fun createViewModel(): NVRDetectValidatePwdViewModel = obtainViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // When recoverAndFinish reports a redirect, super.onCreate is skipped entirely, and
@@ -208,7 +208,7 @@ class NVRDetectValidatePwdActivity : BaseVMActivity(false) {
 
     private fun inflateBinding(): TitleEditBinding = TitleEditBinding.inflate(layoutInflater)
 
-    private fun obtainViewModel(): NvrPwdValidateViewModel = ViewModelProvider(this).get(NvrPwdValidateViewModel::class.java)
+    private fun obtainViewModel(): NVRDetectValidatePwdViewModel = ViewModelProvider(this).get(NVRDetectValidatePwdViewModel::class.java)
 
     private fun submitPassword() {
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.titleBar, this)

@@ -34,10 +34,10 @@ import devicesetting.DeviceSettingManagerImpl
 import ui.binding2.ChannelTabSettingBinding
 import settingres.R
 import tracelog.MethodTrace
-import viewmodel.SettingOsdInfoViewModel
+import app.dialog.PlayerForSettingViewModel
 
 @Route(path = "/DeviceSetting/SettingOsdInfoActivity")
-class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, SettingOsdInfoViewModel>(),
+class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, PlayerForSettingViewModel>(),
     TorbeTixView.CellViewCallback, DeviceOperationCallback, SettingChannelTabSelectView.ChannelSelectListener {
     companion object {
         private val TAG = SettingOsdInfoActivity::class.java.simpleName
@@ -77,7 +77,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Se
         private val cellMargin = TPScreenUtils.dp2px(16, BaseApplication.instance)
     }
 
-    private var viewModel: SettingOsdInfoViewModel? = null
+    private var viewModel: PlayerForSettingViewModel? = null
     private var torbeTix: TorbeTixView? = null
     private var videoContainer: FrameLayout? = null
     private var videoWidth: Int = 0
@@ -238,17 +238,17 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Se
 
         super.observeViewModel()
 
-        viewModel?.videoViewLiveData?.observe(
+        viewModel?.getVideoViewLiveData()?.observe(
             this, { view: TPTextureGLRenderView ->
                 this.texture = view
                 torbeTix?.setVideoView(view)
                 channelChanging = false
             })
 
-        viewModel?.statusLiveData?.observe(
+        viewModel?.getStatusLiveData()?.observe(
             this, observer@{ status: IPCAppBaseConstants.PlayerAllStatus ->
                 if (channelChanging && status.channelStatus == 6
-                    && viewModel?.isPlayerStopped == false
+                    && viewModel?.isPlayerStopped() == false
                 ) {
                     if (isVideoPlaying) {
                         isVideoPlaying = false
@@ -267,7 +267,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Se
                 }
             })
 
-        viewModel?.passwordResultLiveData?.observe(
+        viewModel?.getPasswordResultLiveData()?.observe(
             this, { isSuccess ->
                 if (isSuccess) {
                     // A correct password resumes playback; a wrong one reopens the error dialog
@@ -301,8 +301,8 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Se
         // The old preview is stopped and the model marked as in background before re-initialising,
         // so the player for the previous channel is not left running during the switch.
         viewModel?.apply {
-            if (!isPlayerStopped) stopPreview()
-            isInBackground = true
+            if (!isPlayerStopped()) stopPreview()
+            setInBackground(true)
         }
 
         device?.let {
@@ -322,7 +322,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Se
 
         updateVideoLayout()
         viewModel?.restartPlayIfStopped()
-        viewModel?.isInBackground = false
+        viewModel?.setInBackground(false)
 
         MethodTrace.methodExit(102568)
     }
@@ -528,8 +528,8 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Se
         super.onPause()
 
         viewModel?.apply {
-            if (!isPlayerStopped) stopPreview()
-            isInBackground = true
+            if (!isPlayerStopped()) stopPreview()
+            setInBackground(true)
         }
         MethodTrace.methodExit(102540)
     }
@@ -544,7 +544,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Se
         MethodTrace.methodEnter(102541)
         super.onResume()
         viewModel?.restartPlayIfStopped()
-        viewModel?.isInBackground = false
+        viewModel?.setInBackground(false)
         MethodTrace.methodExit(102541)
     }
 
@@ -572,7 +572,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Se
         if (device?.isSupportFishEye() == true) {
             // Without a player status there is nothing to show, so the trace is closed before the
             // early return.
-            val status = viewModel?.playerStatus ?: run {
+            val status = viewModel?.getPlayerStatus() ?: run {
                 MethodTrace.methodExit(102559)
                 return
             }
@@ -613,9 +613,9 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<ChannelTabSettingBinding, Se
 
     override fun getNavigationBarColor() = R.color.common_bg
 
-    override fun createViewModel(): SettingOsdInfoViewModel {
+    override fun createViewModel(): PlayerForSettingViewModel {
         MethodTrace.methodEnter(102544)
-        val model = ViewModelProvider(this).get(SettingOsdInfoViewModel::class.java)
+        val model = ViewModelProvider(this).get(PlayerForSettingViewModel::class.java)
         viewModel = model
         MethodTrace.methodExit(102544)
         return model
