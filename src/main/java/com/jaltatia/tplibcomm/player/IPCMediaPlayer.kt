@@ -221,8 +221,8 @@ open class IPCMediaPlayer(
       /**
        * jni使用c++_shared
        */
-      System.loadLibrary("c++_shared")
-      System.loadLibrary("IPCMediaPlayer")
+      IPCMediaPlayerNative.loadLibrary("c++_shared")
+      IPCMediaPlayerNative.loadLibrary("IPCMediaPlayer")
       MethodTrace.y(73905)
     }
   }
@@ -1306,109 +1306,109 @@ open class IPCMediaPlayer(
     return pair
   }
 
-  private external fun startObjectDetection(imagePath: String, objectDetectionModel: String, objectClassificationModel: String): Pair<Int, ArrayList<LocalObjectDetectionBean>>
-  private external fun startPullVideoNative(nativePointer: Long, videoDevID: String, streamID: Int, reportParaPtr: Int, renderHandle: Long)
-  private external fun stopPullVideoNative(nativePointer: Long, videoDevID: String, streamID: Int, reportParaPtr: Int, renderHandle: Long)
-  private external fun startVideoCallNative(nativePointer: Long, centerDevID: String, streamID: Int,
+  private fun startObjectDetection(imagePath: String, objectDetectionModel: String, objectClassificationModel: String): Pair<Int, ArrayList<LocalObjectDetectionBean>> = IPCMediaPlayerNative.startObjectDetection(imagePath, objectDetectionModel, objectClassificationModel)
+  private fun startPullVideoNative(nativePointer: Long, videoDevID: String, streamID: Int, reportParaPtr: Int, renderHandle: Long) = IPCMediaPlayerNative.startPullVideoNative(nativePointer, videoDevID, streamID, reportParaPtr, renderHandle)
+  private fun stopPullVideoNative(nativePointer: Long, videoDevID: String, streamID: Int, reportParaPtr: Int, renderHandle: Long) = IPCMediaPlayerNative.stopPullVideoNative(nativePointer, videoDevID, streamID, reportParaPtr, renderHandle)
+  private fun startVideoCallNative(nativePointer: Long, centerDevID: String, streamID: Int,
                                             renderHandle: Long, listType: Int, speedChn: Int, report_para_ptr: Long,
-                                            mediaInfoBean: MediaInfoBean)
-  private external fun stopVideoCallNative(nativePointer: Long)
-  private external fun startScreenVideoCallPreviewNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, listType: Int, streamID: Int, dataID: Long, talkTime: String, contactRecordID: String)
-  private external fun startScreenVideoCallCollectNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, listType: Int, dataID: Long, mediaInfoBean: MediaInfoBean, talkTime: String, contactRecordID: String)
-  private external fun stopScreenVideoCallNative(nativePointer: Long)
-  private external fun deInitNative(nativePointer: Long)
-  private external fun setDataSourceNative(nativePointer: Long, dataSource: Long, isAddRef: Boolean, style: Int)
-  private external fun setUriNative(nativePointer: Long, dataSource: String, dataID: Int, isAddRef: Boolean, style: Int)
-  external fun startPlaybackSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, startTime: Long, endTime: Long, dataID: Long): Int
-  external fun stopPlaybackSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, callerCallType: Int): Int
-  external fun startPreviewSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, callTypeList: IntArray?, dataID: Long, isNeedClearCachePlayerStatusData: Boolean): Int
-  private external fun joinThreadNative(nativePointer: Long)
-  private external fun playSeekNative(nativePointer: Long, seekTs: Long)
-  private external fun setPlayTimeModeNative(nativePointer: Long, paramPlayTimeMode: Int, device: String, channel: Int, renderHandle: Long)
-  private external fun setPlaybackParamsNative(nativePointer: Long, deviceID: String, eventTypeMode: Int, playbackClientID: String, eventTypes: IntArray, eventTypeIsExpectedFlag: Boolean, speedVal1: Int, speedVal2: Int, objectIDs: List<TPObjectId>)
-  private external fun updatePlaybackEventTypeNative(nativePointer: Long, deviceId: String, eventTypeList: IntArray, eventTypeIsExpectedFlag: Boolean, objectIdList: List<TPObjectId>)
-  private external fun getRelativePlayTimeNative(nativePointer: Long, device: String, channel: Int, renderHandle: Long): Long
-  private external fun getPlayTimeNative(nativePointer: Long, device: String, channel: Int, renderHandle: Long): Long
-  external fun startCloudStorageSyncPlay(nativePointer: Long, dataId: Long, renderHandleList: LongArray?, deviceId: String, playSpeed: Int,
+                                            mediaInfoBean: MediaInfoBean) = IPCMediaPlayerNative.startVideoCallNative(nativePointer, centerDevID, streamID, renderHandle, listType, speedChn, report_para_ptr, mediaInfoBean)
+  private fun stopVideoCallNative(nativePointer: Long) = IPCMediaPlayerNative.stopVideoCallNative(nativePointer)
+  private fun startScreenVideoCallPreviewNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, listType: Int, streamID: Int, dataID: Long, talkTime: String, contactRecordID: String) = IPCMediaPlayerNative.startScreenVideoCallPreviewNative(nativePointer, deviceID, channelID, renderHandle, listType, streamID, dataID, talkTime, contactRecordID)
+  private fun startScreenVideoCallCollectNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, listType: Int, dataID: Long, mediaInfoBean: MediaInfoBean, talkTime: String, contactRecordID: String) = IPCMediaPlayerNative.startScreenVideoCallCollectNative(nativePointer, deviceID, channelID, renderHandle, listType, dataID, mediaInfoBean, talkTime, contactRecordID)
+  private fun stopScreenVideoCallNative(nativePointer: Long) = IPCMediaPlayerNative.stopScreenVideoCallNative(nativePointer)
+  private fun deInitNative(nativePointer: Long) = IPCMediaPlayerNative.deInitNative(nativePointer)
+  private fun setDataSourceNative(nativePointer: Long, dataSource: Long, isAddRef: Boolean, style: Int) = IPCMediaPlayerNative.setDataSourceNative(nativePointer, dataSource, isAddRef, style)
+  private fun setUriNative(nativePointer: Long, dataSource: String, dataID: Int, isAddRef: Boolean, style: Int) = IPCMediaPlayerNative.setUriNative(nativePointer, dataSource, dataID, isAddRef, style)
+  fun startPlaybackSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, startTime: Long, endTime: Long, dataID: Long): Int = IPCMediaPlayerNative.startPlaybackSyncNative(nativePointer, deviceID, channelIdList, startPos, endPos, startTime, endTime, dataID)
+  fun stopPlaybackSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, callerCallType: Int): Int = IPCMediaPlayerNative.stopPlaybackSyncNative(nativePointer, deviceID, channelIdList, startPos, endPos, callerCallType)
+  fun startPreviewSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, callTypeList: IntArray?, dataID: Long, isNeedClearCachePlayerStatusData: Boolean): Int = IPCMediaPlayerNative.startPreviewSyncNative(nativePointer, deviceID, channelIdList, startPos, endPos, callTypeList, dataID, isNeedClearCachePlayerStatusData)
+  private fun joinThreadNative(nativePointer: Long) = IPCMediaPlayerNative.joinThreadNative(nativePointer)
+  private fun playSeekNative(nativePointer: Long, seekTs: Long) = IPCMediaPlayerNative.playSeekNative(nativePointer, seekTs)
+  private fun setPlayTimeModeNative(nativePointer: Long, paramPlayTimeMode: Int, device: String, channel: Int, renderHandle: Long) = IPCMediaPlayerNative.setPlayTimeModeNative(nativePointer, paramPlayTimeMode, device, channel, renderHandle)
+  private fun setPlaybackParamsNative(nativePointer: Long, deviceID: String, eventTypeMode: Int, playbackClientID: String, eventTypes: IntArray, eventTypeIsExpectedFlag: Boolean, speedVal1: Int, speedVal2: Int, objectIDs: List<TPObjectId>) = IPCMediaPlayerNative.setPlaybackParamsNative(nativePointer, deviceID, eventTypeMode, playbackClientID, eventTypes, eventTypeIsExpectedFlag, speedVal1, speedVal2, objectIDs)
+  private fun updatePlaybackEventTypeNative(nativePointer: Long, deviceId: String, eventTypeList: IntArray, eventTypeIsExpectedFlag: Boolean, objectIdList: List<TPObjectId>) = IPCMediaPlayerNative.updatePlaybackEventTypeNative(nativePointer, deviceId, eventTypeList, eventTypeIsExpectedFlag, objectIdList)
+  private fun getRelativePlayTimeNative(nativePointer: Long, device: String, channel: Int, renderHandle: Long): Long = IPCMediaPlayerNative.getRelativePlayTimeNative(nativePointer, device, channel, renderHandle)
+  private fun getPlayTimeNative(nativePointer: Long, device: String, channel: Int, renderHandle: Long): Long = IPCMediaPlayerNative.getPlayTimeNative(nativePointer, device, channel, renderHandle)
+  fun startCloudStorageSyncPlay(nativePointer: Long, dataId: Long, renderHandleList: LongArray?, deviceId: String, playSpeed: Int,
                                          quality: IntArray?, startTime: Long, deviceIdList: LongArray?, startPos: Long, endPos: Int,
-                                         playMode: Int, isReportPara: Boolean, intFlag: Int, isFastForward: Boolean, isFullAcc: Boolean, ucProtoType: Int): Int
-  external fun stopCloudStorageSyncPlay(nativePointer: Long, errorCode: Boolean): Int
-  private external fun constructMediaPlayerNative(P2PMedia: Boolean): Long
-  external fun getPlayerStatusNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, isGetImmediatePlayTime: Boolean, isResetPlayTimeCalcState: Boolean): PlayerAllStatus
-  private external fun constructPlayerAllStatusClassNative()
-  private external fun getIntervalDataReceivedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Long
-  private external fun getDataReceivedSpeedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Double
-  private external fun isInStoppedStatusNative(nativePointer: Long): Boolean
-  external fun playStop(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long)
-  external fun playStopByDataId(nativePointer: Long, dataId: Int, renderHandle: Long)
-  external fun playPause(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long)
-  external fun playResume(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long)
-  private external fun setTimestamp4OperationNative(nativePointer: Long, timestamp: Long)
-  private external fun setPlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long)
-  private external fun updatePlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long)
-  private external fun setRepeatModeNative(nativePointer: Long, isRepeat: Boolean, repeatTimeMs: Int)
-  private external fun setSpeedNative(nativePointer: Long, deviceID: String, param1: Int, param2: Int)
-  private external fun setPlayTypeNative(nativePointer: Long, playType: Int)
-  private external fun resetPlayTypeNative(nativePointer: Long)
-  private external fun setDecodeModeNative(nativePointer: Long, decodeMode: Int): Int
-  private external fun setFakeSilentNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, ifHandleSilent: Boolean)
-  private external fun setPlayReadyModeNative(nativePointer: Long, videoMode: Int, audioMode: Int)
-  external fun setVolumeNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, volume: Float)
-  private external fun setVolumeCoefficientNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, coefficient: Float)
-  external fun changeQualityNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, quality: Int)
-  private external fun changeVoiceModeNative(nativePointer: Long, mode: Int)
-  private external fun setVoiceChangeEnableNative(nativePointer: Long, enable: Boolean, amount: Int)
-  private external fun setIfHandleKeyFrameRecvSlow(nativePointer: Long, ifHandleKeyFrameRecvSlow: Boolean)
-  private external fun getDataID(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long): Int
-  private external fun setAllowPlayNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, allowPlay: Boolean)
-  private external fun stopMicrophoneFakeSilentNative(nativePointer: Long)
-  private external fun startMicrophoneFakeSilentNative(nativePointer: Long)
-  private external fun doubleClickNative(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, xpos: Int, ypos: Int, scale: Int)
-  private external fun doubleTouchNative(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, scale: Int, x_offset: Int, y_offset: Int, xPivot: Int, yPivot: Int)
-  private external fun singleTouchNative(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, m_currentMode: Int, firstParam: Int, secondParam: Int)
-  private external fun setAVSyncModeNative(nativePointer: Long, mode: Int)
-  external fun startSyncPreviewWithStitchNative(nativePointer: Long, deviceId: String, stitch_list_ptr: Int, channelInfoList: Array<StitchSourceParam>,
-                                                callType: Int, clearStatusData: Boolean, resourceId: Long): Int
-  external fun startSyncPlaybackWithStitchNative(nativePointer: Long, deviceId: String, stitch_list_ptr: Int, channelInfoList: Array<StitchSourceParam>,
-                                                 params1: Long, params2: Long, params3: Boolean, params4: Int, params5: Int, ifClearCachePlayerStatusData: Boolean, resourceId: Long): Int
-  external fun updateStitchMapNative(nativePointer: Long, deviceId: String, stitchMode: Int, inFovValue: Int, outFovValue: Long, yawValue: Int, rollValue: Int): Int
-  external fun stopStitchSyncPlayNative(nativePointer: Long, callType: Int): Int
-  external fun recordNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, timeStamp: Long, isStart: Boolean): Int
-  external fun snapShotNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, callType: Int, usePlayerTime: Long): Int
-  private external fun startPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int, dataID: Long): Int
-  external fun stopPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int
-  private external fun startPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, duration: Long, usePlayerTime: Long, dataID: Long): Int
-  private external fun stopPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int
-  private external fun startGeneratePanorama(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long,
-                                             dataID: Long, hasImage: Int, endTime: Double, startTime: Double, duration: Double, filePath: String): Int
-  private external fun startGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasMap: Int): Int
-  private external fun stopGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long): Int
-  private external fun startPushVideoNative(nativePointer: Long)
-  private external fun stopPushVideoNative(nativePointer: Long)
-  private external fun startFilePlayNative(nativePointer: Long, renderHandle: Long, isAddRef: Boolean, dataID: Long): Int
-  private external fun stopFilePlayNative(nativePointer: Long)
-  private external fun startMicrophoneNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, audioType: Int, iSpeechMode: Int, renderHandle: Long, dataID: Long)
-  private external fun startSpeakNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long)
-  private external fun stopSpeakNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long)
-  private external fun startSpeakerMicrophoneNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, fileUrl: String, speakerChn: IntArray, renderHandleTpCom: Long, dataID: Long)
-  private external fun stopSpeakerMicrophone(nativePointer: Long)
-  private external fun stopMicrophoneNative(nativePointer: Long)
-  private external fun startCloudStoragePlay(nativePointer: Long, dataID: Long, deviceID: String, channelID: Int, renderHandle: Long,
-                                             startTime: Long, quality: Int, playSpeed: Int, ifVoice: Boolean, isReportPara: Int, mIsFastForward: Boolean, isFullAcc: Boolean, ucProtoType: Int): Int
-  private external fun stopCloudStoragePlay(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Int
-  private external fun registerCallbackNative(nativePointer: Long)
-  private external fun startQuickSmartSearch(nativePointer: Long, mac: String, channelID: Int, renderHandle: Long, dataID: Long,
-                                             imageFormat: String, startTime: Int, endTime: Int, maxResultCount: Int, channelCount: Int, uri: String): Int
-  private external fun startImageSearchWithImage(nativePointer: Long, mac: String, channelID: Int, renderHandle: Long, dataID: Long,
-                                                 searchParam: ImageSearchWithImageParam, uri: String): Int
-  private external fun startImageSearchWithText(nativePointer: Long, mac: String, channelID: Int, renderHandle: Long, dataID: Long,
-                                                searchParam: ImageSearchWithTextParam): Int
-  private external fun getRemainingSmartSearchResult(nativePointer: Long, dataID: Long, renderHandle: Long, mac: String, channelID: Int,
-                                                     startTime: Int, endTime: Int, maxResultCount: Int, channelCount: Int): Int
-  private external fun sortSmartSearchResult(nativePointer: Long, dataID: Long, renderHandle: Long, mac: String, channelID: Int,
-                                             startTime: Int, endTime: Int, startPosition: Int, maxResultCount: Int, channelCount: Int, sortOrder: Int): Int
-  private external fun clearSmartSearchResult(nativePointer: Long, renderHandle: Long, dataID: Long, mac: String, channelID: Int, startTime: Int): Int
-  private external fun stopNVRSmartSearch(nativePointer: Long): Int
+                                         playMode: Int, isReportPara: Boolean, intFlag: Int, isFastForward: Boolean, isFullAcc: Boolean, ucProtoType: Int): Int = IPCMediaPlayerNative.startCloudStorageSyncPlay(nativePointer, dataId, renderHandleList, deviceId, playSpeed, quality, startTime, deviceIdList, startPos, endPos, playMode, isReportPara, intFlag, isFastForward, isFullAcc, ucProtoType)
+  fun stopCloudStorageSyncPlay(nativePointer: Long, errorCode: Boolean): Int = IPCMediaPlayerNative.stopCloudStorageSyncPlay(nativePointer, errorCode)
+  private fun constructMediaPlayerNative(P2PMedia: Boolean): Long = IPCMediaPlayerNative.constructMediaPlayerNative(P2PMedia)
+  fun getPlayerStatusNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, isGetImmediatePlayTime: Boolean, isResetPlayTimeCalcState: Boolean): PlayerAllStatus = IPCMediaPlayerNative.getPlayerStatusNative(nativePointer, deviceID, channelID, renderHandle, isGetImmediatePlayTime, isResetPlayTimeCalcState)
+  private fun constructPlayerAllStatusClassNative() = IPCMediaPlayerNative.constructPlayerAllStatusClassNative()
+  private fun getIntervalDataReceivedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Long = IPCMediaPlayerNative.getIntervalDataReceivedNative(nativePointer, deviceID, channelID, renderHandle)
+  private fun getDataReceivedSpeedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Double = IPCMediaPlayerNative.getDataReceivedSpeedNative(nativePointer, deviceID, channelID, renderHandle)
+  private fun isInStoppedStatusNative(nativePointer: Long): Boolean = IPCMediaPlayerNative.isInStoppedStatusNative(nativePointer)
+  fun playStop(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = IPCMediaPlayerNative.playStop(nativePointer, deviceID, channelID, renderHandle)
+  fun playStopByDataId(nativePointer: Long, dataId: Int, renderHandle: Long) = IPCMediaPlayerNative.playStopByDataId(nativePointer, dataId, renderHandle)
+  fun playPause(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = IPCMediaPlayerNative.playPause(nativePointer, deviceID, channelID, renderHandle)
+  fun playResume(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = IPCMediaPlayerNative.playResume(nativePointer, deviceID, channelID, renderHandle)
+  private fun setTimestamp4OperationNative(nativePointer: Long, timestamp: Long) = IPCMediaPlayerNative.setTimestamp4OperationNative(nativePointer, timestamp)
+  private fun setPlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long) = IPCMediaPlayerNative.setPlaybackTimeNative(nativePointer, startTime, endTime)
+  private fun updatePlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long) = IPCMediaPlayerNative.updatePlaybackTimeNative(nativePointer, startTime, endTime)
+  private fun setRepeatModeNative(nativePointer: Long, isRepeat: Boolean, repeatTimeMs: Int) = IPCMediaPlayerNative.setRepeatModeNative(nativePointer, isRepeat, repeatTimeMs)
+  private fun setSpeedNative(nativePointer: Long, deviceID: String, param1: Int, param2: Int) = IPCMediaPlayerNative.setSpeedNative(nativePointer, deviceID, param1, param2)
+  private fun setPlayTypeNative(nativePointer: Long, playType: Int) = IPCMediaPlayerNative.setPlayTypeNative(nativePointer, playType)
+  private fun resetPlayTypeNative(nativePointer: Long) = IPCMediaPlayerNative.resetPlayTypeNative(nativePointer)
+  private fun setDecodeModeNative(nativePointer: Long, decodeMode: Int): Int = IPCMediaPlayerNative.setDecodeModeNative(nativePointer, decodeMode)
+  private fun setFakeSilentNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, ifHandleSilent: Boolean) = IPCMediaPlayerNative.setFakeSilentNative(nativePointer, deviceID, chn, renderHandle, ifHandleSilent)
+  private fun setPlayReadyModeNative(nativePointer: Long, videoMode: Int, audioMode: Int) = IPCMediaPlayerNative.setPlayReadyModeNative(nativePointer, videoMode, audioMode)
+  fun setVolumeNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, volume: Float) = IPCMediaPlayerNative.setVolumeNative(nativePointer, deviceID, chn, renderHandle, volume)
+  private fun setVolumeCoefficientNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, coefficient: Float) = IPCMediaPlayerNative.setVolumeCoefficientNative(nativePointer, deviceID, chn, renderHandle, coefficient)
+  fun changeQualityNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, quality: Int) = IPCMediaPlayerNative.changeQualityNative(nativePointer, deviceID, chn, renderHandle, quality)
+  private fun changeVoiceModeNative(nativePointer: Long, mode: Int) = IPCMediaPlayerNative.changeVoiceModeNative(nativePointer, mode)
+  private fun setVoiceChangeEnableNative(nativePointer: Long, enable: Boolean, amount: Int) = IPCMediaPlayerNative.setVoiceChangeEnableNative(nativePointer, enable, amount)
+  private fun setIfHandleKeyFrameRecvSlow(nativePointer: Long, ifHandleKeyFrameRecvSlow: Boolean) = IPCMediaPlayerNative.setIfHandleKeyFrameRecvSlow(nativePointer, ifHandleKeyFrameRecvSlow)
+  private fun getDataID(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long): Int = IPCMediaPlayerNative.getDataID(nativePointer, deviceID, listType, renderHandle)
+  private fun setAllowPlayNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, allowPlay: Boolean) = IPCMediaPlayerNative.setAllowPlayNative(nativePointer, deviceID, channelID, listType, renderHandle, allowPlay)
+  private fun stopMicrophoneFakeSilentNative(nativePointer: Long) = IPCMediaPlayerNative.stopMicrophoneFakeSilentNative(nativePointer)
+  private fun startMicrophoneFakeSilentNative(nativePointer: Long) = IPCMediaPlayerNative.startMicrophoneFakeSilentNative(nativePointer)
+  private fun doubleClickNative(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, xpos: Int, ypos: Int, scale: Int) = IPCMediaPlayerNative.doubleClickNative(nativePointer, deviceID, listType, renderHandle, xpos, ypos, scale)
+  private fun doubleTouchNative(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, scale: Int, x_offset: Int, y_offset: Int, xPivot: Int, yPivot: Int) = IPCMediaPlayerNative.doubleTouchNative(nativePointer, deviceID, listType, renderHandle, scale, x_offset, y_offset, xPivot, yPivot)
+  private fun singleTouchNative(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, m_currentMode: Int, firstParam: Int, secondParam: Int) = IPCMediaPlayerNative.singleTouchNative(nativePointer, deviceID, listType, renderHandle, m_currentMode, firstParam, secondParam)
+  private fun setAVSyncModeNative(nativePointer: Long, mode: Int) = IPCMediaPlayerNative.setAVSyncModeNative(nativePointer, mode)
+  fun startSyncPreviewWithStitchNative(nativePointer: Long, deviceId: String, stitch_list_ptr: Int, channelInfoList: Array<StitchSourceParam>,
+                                                callType: Int, clearStatusData: Boolean, resourceId: Long): Int = IPCMediaPlayerNative.startSyncPreviewWithStitchNative(nativePointer, deviceId, stitch_list_ptr, channelInfoList, callType, clearStatusData, resourceId)
+  fun startSyncPlaybackWithStitchNative(nativePointer: Long, deviceId: String, stitch_list_ptr: Int, channelInfoList: Array<StitchSourceParam>,
+                                                 params1: Long, params2: Long, params3: Boolean, params4: Int, params5: Int, ifClearCachePlayerStatusData: Boolean, resourceId: Long): Int = IPCMediaPlayerNative.startSyncPlaybackWithStitchNative(nativePointer, deviceId, stitch_list_ptr, channelInfoList, params1, params2, params3, params4, params5, ifClearCachePlayerStatusData, resourceId)
+  fun updateStitchMapNative(nativePointer: Long, deviceId: String, stitchMode: Int, inFovValue: Int, outFovValue: Long, yawValue: Int, rollValue: Int): Int = IPCMediaPlayerNative.updateStitchMapNative(nativePointer, deviceId, stitchMode, inFovValue, outFovValue, yawValue, rollValue)
+  fun stopStitchSyncPlayNative(nativePointer: Long, callType: Int): Int = IPCMediaPlayerNative.stopStitchSyncPlayNative(nativePointer, callType)
+  fun recordNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, timeStamp: Long, isStart: Boolean): Int = IPCMediaPlayerNative.recordNative(nativePointer, deviceID, channelID, renderHandle, timeStamp, isStart)
+  fun snapShotNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, callType: Int, usePlayerTime: Long): Int = IPCMediaPlayerNative.snapShotNative(nativePointer, deviceID, channelID, renderHandle, callType, usePlayerTime)
+  private fun startPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int, dataID: Long): Int = IPCMediaPlayerNative.startPreview(nativePointer, deviceID, channelID, listType, renderHandle, callType, dataID)
+  fun stopPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = IPCMediaPlayerNative.stopPreview(nativePointer, deviceID, channelID, listType, renderHandle, callType)
+  private fun startPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, duration: Long, usePlayerTime: Long, dataID: Long): Int = IPCMediaPlayerNative.startPlayback(nativePointer, deviceID, channelID, listType, renderHandle, duration, usePlayerTime, dataID)
+  private fun stopPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = IPCMediaPlayerNative.stopPlayback(nativePointer, deviceID, channelID, listType, renderHandle, callType)
+  private fun startGeneratePanorama(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long,
+                                             dataID: Long, hasImage: Int, endTime: Double, startTime: Double, duration: Double, filePath: String): Int = IPCMediaPlayerNative.startGeneratePanorama(nativePointer, deviceID, channelID, listType, renderHandle, dataID, hasImage, endTime, startTime, duration, filePath)
+  private fun startGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasMap: Int): Int = IPCMediaPlayerNative.startGetMap(nativePointer, deviceID, channelID, listType, renderHandle, dataID, hasMap)
+  private fun stopGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long): Int = IPCMediaPlayerNative.stopGetMap(nativePointer, deviceID, channelID, listType, renderHandle)
+  private fun startPushVideoNative(nativePointer: Long) = IPCMediaPlayerNative.startPushVideoNative(nativePointer)
+  private fun stopPushVideoNative(nativePointer: Long) = IPCMediaPlayerNative.stopPushVideoNative(nativePointer)
+  private fun startFilePlayNative(nativePointer: Long, renderHandle: Long, isAddRef: Boolean, dataID: Long): Int = IPCMediaPlayerNative.startFilePlayNative(nativePointer, renderHandle, isAddRef, dataID)
+  private fun stopFilePlayNative(nativePointer: Long) = IPCMediaPlayerNative.stopFilePlayNative(nativePointer)
+  private fun startMicrophoneNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, audioType: Int, iSpeechMode: Int, renderHandle: Long, dataID: Long) = IPCMediaPlayerNative.startMicrophoneNative(nativePointer, deviceID, channelID, listType, streamId, audioType, iSpeechMode, renderHandle, dataID)
+  private fun startSpeakNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long) = IPCMediaPlayerNative.startSpeakNative(nativePointer, deviceID, channelID, listType, renderHandle)
+  private fun stopSpeakNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long) = IPCMediaPlayerNative.stopSpeakNative(nativePointer, deviceID, channelID, listType, renderHandle)
+  private fun startSpeakerMicrophoneNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, fileUrl: String, speakerChn: IntArray, renderHandleTpCom: Long, dataID: Long) = IPCMediaPlayerNative.startSpeakerMicrophoneNative(nativePointer, deviceID, channelID, listType, streamId, fileUrl, speakerChn, renderHandleTpCom, dataID)
+  private fun stopSpeakerMicrophone(nativePointer: Long) = IPCMediaPlayerNative.stopSpeakerMicrophone(nativePointer)
+  private fun stopMicrophoneNative(nativePointer: Long) = IPCMediaPlayerNative.stopMicrophoneNative(nativePointer)
+  private fun startCloudStoragePlay(nativePointer: Long, dataID: Long, deviceID: String, channelID: Int, renderHandle: Long,
+                                             startTime: Long, quality: Int, playSpeed: Int, ifVoice: Boolean, isReportPara: Int, mIsFastForward: Boolean, isFullAcc: Boolean, ucProtoType: Int): Int = IPCMediaPlayerNative.startCloudStoragePlay(nativePointer, dataID, deviceID, channelID, renderHandle, startTime, quality, playSpeed, ifVoice, isReportPara, mIsFastForward, isFullAcc, ucProtoType)
+  private fun stopCloudStoragePlay(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Int = IPCMediaPlayerNative.stopCloudStoragePlay(nativePointer, deviceID, channelID, renderHandle)
+  private fun registerCallbackNative(nativePointer: Long) = IPCMediaPlayerNative.registerCallbackNative(nativePointer)
+  private fun startQuickSmartSearch(nativePointer: Long, mac: String, channelID: Int, renderHandle: Long, dataID: Long,
+                                             imageFormat: String, startTime: Int, endTime: Int, maxResultCount: Int, channelCount: Int, uri: String): Int = IPCMediaPlayerNative.startQuickSmartSearch(nativePointer, mac, channelID, renderHandle, dataID, imageFormat, startTime, endTime, maxResultCount, channelCount, uri)
+  private fun startImageSearchWithImage(nativePointer: Long, mac: String, channelID: Int, renderHandle: Long, dataID: Long,
+                                                 searchParam: ImageSearchWithImageParam, uri: String): Int = IPCMediaPlayerNative.startImageSearchWithImage(nativePointer, mac, channelID, renderHandle, dataID, searchParam, uri)
+  private fun startImageSearchWithText(nativePointer: Long, mac: String, channelID: Int, renderHandle: Long, dataID: Long,
+                                                searchParam: ImageSearchWithTextParam): Int = IPCMediaPlayerNative.startImageSearchWithText(nativePointer, mac, channelID, renderHandle, dataID, searchParam)
+  private fun getRemainingSmartSearchResult(nativePointer: Long, dataID: Long, renderHandle: Long, mac: String, channelID: Int,
+                                                     startTime: Int, endTime: Int, maxResultCount: Int, channelCount: Int): Int = IPCMediaPlayerNative.getRemainingSmartSearchResult(nativePointer, dataID, renderHandle, mac, channelID, startTime, endTime, maxResultCount, channelCount)
+  private fun sortSmartSearchResult(nativePointer: Long, dataID: Long, renderHandle: Long, mac: String, channelID: Int,
+                                             startTime: Int, endTime: Int, startPosition: Int, maxResultCount: Int, channelCount: Int, sortOrder: Int): Int = IPCMediaPlayerNative.sortSmartSearchResult(nativePointer, dataID, renderHandle, mac, channelID, startTime, endTime, startPosition, maxResultCount, channelCount, sortOrder)
+  private fun clearSmartSearchResult(nativePointer: Long, renderHandle: Long, dataID: Long, mac: String, channelID: Int, startTime: Int): Int = IPCMediaPlayerNative.clearSmartSearchResult(nativePointer, renderHandle, dataID, mac, channelID, startTime)
+  private fun stopNVRSmartSearch(nativePointer: Long): Int = IPCMediaPlayerNative.stopNVRSmartSearch(nativePointer)
   var subVideoViewListener: SubVideoViewListener? = null
 
   override fun isNeedToSetVertexCoordinatesUpdateListener(handle: Long): Boolean {

@@ -33,12 +33,12 @@ object IPCPlayerManager {
      */
     init {
         MethodTrace.v(73996)
-        System.loadLibrary("c++_shared")
-        System.loadLibrary("IPCMediaPlayer")
+        IPCMediaPlayerNative.loadLibrary("c++_shared")
+        IPCMediaPlayerNative.loadLibrary("IPCMediaPlayer")
         MethodTrace.y(73996)
     }
 
-    private external fun initIPCMeidaUriProviderNative(appDataPath: String): Int
+    private fun initIPCMeidaUriProviderNative(appDataPath: String): Int = IPCMediaPlayerNative.initIPCMeidaUriProviderNative(appDataPath)
 
     /**
      *
@@ -60,12 +60,12 @@ object IPCPlayerManager {
         MethodTrace.y(73974)
     }
 
-    private external fun setUseNewQuicNative(useNewQuic: Boolean)
+    private fun setUseNewQuicNative(useNewQuic: Boolean) = IPCMediaPlayerNative.setUseNewQuicNative(useNewQuic)
 
-    private external fun initServerInfoNative(
+    private fun initServerInfoNative(
         token: String,
         serviceUrlInfo: ServiceUrlInfo
-    ): Int
+    ): Int = IPCMediaPlayerNative.initServerInfoNative(token, serviceUrlInfo)
 
     /**
      * 初始化服务器信息
@@ -76,7 +76,7 @@ object IPCPlayerManager {
         MethodTrace.y(73970)
     }
 
-    private external fun initClientInfoNative(
+    private fun initClientInfoNative(
         clientUUID: String,
         clientVersion: String,
         clientType: String,
@@ -87,7 +87,7 @@ object IPCPlayerManager {
         dnsIP1: String,
         dnsIP2: String,
         ipList: List<String>
-    ): Int
+    ): Int = IPCMediaPlayerNative.initClientInfoNative(clientUUID, clientVersion, clientType, ospf, netType, locale, model, dnsIP1, dnsIP2, ipList)
 
     /**
      * 初始化客户端信息，并附带本机的全部IP地址
@@ -122,18 +122,18 @@ object IPCPlayerManager {
         MethodTrace.y(73966)
     }
 
-    private external fun setRelay2PreviewPreSendOpenNative(open: Boolean)
+    private fun setRelay2PreviewPreSendOpenNative(open: Boolean) = IPCMediaPlayerNative.setRelay2PreviewPreSendOpenNative(open)
     fun setRelay2PreviewPreSendOpen(open: Boolean) {
         MethodTrace.v(73977)
         setRelay2PreviewPreSendOpenNative(open)
         MethodTrace.y(73977)
     }
 
-    private external fun getSnapShotUriNative(
+    private fun getSnapShotUriNative(
         deviceID: String,
         channleId: Int,
         width: Int
-    ): String
+    ): String = IPCMediaPlayerNative.getSnapShotUriNative(deviceID, channleId, width)
 
     /**
      * 根据逻辑通道号获取snapShot uri(provider相关)处理
@@ -145,7 +145,7 @@ object IPCPlayerManager {
         return result
     }
 
-    private external fun getDeviceCoverNative(deviceID: String, channelId: Int): String
+    private fun getDeviceCoverNative(deviceID: String, channelId: Int): String = IPCMediaPlayerNative.getDeviceCoverNative(deviceID, channelId)
 
     /**
      * 获取设备封面uri（provider相关）处理
@@ -157,10 +157,10 @@ object IPCPlayerManager {
         return result
     }
 
-    private external fun getDeviceStitchCoverNative(
+    private fun getDeviceStitchCoverNative(
         deviceID: String,
         channelIDs: IntArray
-    ): String
+    ): String = IPCMediaPlayerNative.getDeviceStitchCoverNative(deviceID, channelIDs)
 
     /**
      * 获取拼接通道封面(provider相关)处理
@@ -172,7 +172,7 @@ object IPCPlayerManager {
         return result
     }
 
-    private external fun getRawDeviceCoverNative(deviceID: String, region: Int): String
+    private fun getRawDeviceCoverNative(deviceID: String, region: Int): String = IPCMediaPlayerNative.getRawDeviceCoverNative(deviceID, region)
 
     fun getRawDeviceCover(deviceID: String, region: Int): String {
         MethodTrace.v(73947)
@@ -182,11 +182,11 @@ object IPCPlayerManager {
     }
 
 
-    private external fun getPresetUrlNative(
+    private fun getPresetUrlNative(
         deviceID: String,
         channelId: Int,
         presetId: Int
-    ): String
+    ): String = IPCMediaPlayerNative.getPresetUrlNative(deviceID, channelId, presetId)
 
     /**
      * 根据预置点id获取预置点缩略图(provider相关)处理
@@ -198,11 +198,11 @@ object IPCPlayerManager {
         return result
     }
 
-    private external fun getPanoramaUrlNative(
+    private fun getPanoramaUrlNative(
         deviceID: String,
         channelId: Int,
         isUniversel: Boolean
-    ): String
+    ): String = IPCMediaPlayerNative.getPanoramaUrlNative(deviceID, channelId, isUniversel)
 
     /**
      * 根据逻辑通道号获取全景封面(provider相关)处理
@@ -257,60 +257,60 @@ object IPCPlayerManager {
         }
     }
 
-    external fun getDataTrafficUsage(): Long
+    fun getDataTrafficUsage(): Long = IPCMediaPlayerNative.getDataTrafficUsage()
 
-    external fun increaseDataTrafficUsage(value: Long)
+    fun increaseDataTrafficUsage(value: Long) = IPCMediaPlayerNative.increaseDataTrafficUsage(value)
 
-    external fun enableCellularRemind(enable: Boolean)
+    fun enableCellularRemind(enable: Boolean) = IPCMediaPlayerNative.enableCellularRemind(enable)
 
-    external fun allowCellularTrafficUsage()
+    fun allowCellularTrafficUsage() = IPCMediaPlayerNative.allowCellularTrafficUsage()
 
-    external fun getCellularRemindThreshold(): Int
+    fun getCellularRemindThreshold(): Int = IPCMediaPlayerNative.getCellularRemindThreshold()
 
-    external fun setRemindState(state: Int)
+    fun setRemindState(state: Int) = IPCMediaPlayerNative.setRemindState(state)
 
-    external fun getRemindState(): Int
+    fun getRemindState(): Int = IPCMediaPlayerNative.getRemindState()
 
-    external fun isCellularRemindEnable(): Boolean
+    fun isCellularRemindEnable(): Boolean = IPCMediaPlayerNative.isCellularRemindEnable()
 
-    external fun updateCellularRemind(event: Int)
+    fun updateCellularRemind(event: Int) = IPCMediaPlayerNative.updateCellularRemind(event)
 
-    external fun closeCellularRemind()
+    fun closeCellularRemind() = IPCMediaPlayerNative.closeCellularRemind()
 
-    external fun getNetworkType(): Int
+    fun getNetworkType(): Int = IPCMediaPlayerNative.getNetworkType()
 
-    external fun setNetworkType(networkType: Int, subType: Int)
+    fun setNetworkType(networkType: Int, subType: Int) = IPCMediaPlayerNative.setNetworkType(networkType, subType)
 
-    external fun clearCellularTrafficUsage()
+    fun clearCellularTrafficUsage() = IPCMediaPlayerNative.clearCellularTrafficUsage()
 
-    external fun setAudioModelPath(path: String)
+    fun setAudioModelPath(path: String) = IPCMediaPlayerNative.setAudioModelPath(path)
 
-    external fun setVideoModelPath(path1: String, path2: String)
+    fun setVideoModelPath(path1: String, path2: String) = IPCMediaPlayerNative.setVideoModelPath(path1, path2)
 
-    external fun setDeepLearningModel(type: Int)
+    fun setDeepLearningModel(type: Int) = IPCMediaPlayerNative.setDeepLearningModel(type)
 
-    external fun jpegTransToYuv420spnv12(jpeg: String, yuv420: String): Boolean
+    fun jpegTransToYuv420spnv12(jpeg: String, yuv420: String): Boolean = IPCMediaPlayerNative.jpegTransToYuv420spnv12(jpeg, yuv420)
 
-    external fun setAudioAlgorithmVersion(version: Int)
+    fun setAudioAlgorithmVersion(version: Int) = IPCMediaPlayerNative.setAudioAlgorithmVersion(version)
 
-    external fun notifyNetworkChange(
+    fun notifyNetworkChange(
         networkState: Boolean,
         ssid: String,
         bssid: String,
         dnsList: List<String>,
         ip: String,
         networkType: Int
-    )
+    ) = IPCMediaPlayerNative.notifyNetworkChange(networkState, ssid, bssid, dnsList, ip, networkType)
 
-    external fun getCloudStorageEventDelegate(
+    fun getCloudStorageEventDelegate(
         deviceID: String,
         channelId: Int,
         forward: Boolean,
         account: String?,
         delegate: IPCMediaPlayer.IPCCloudStorageEventDelegate?
-    ): Long
+    ): Long = IPCMediaPlayerNative.getCloudStorageEventDelegate(deviceID, channelId, forward, account, delegate)
 
-    external fun getDalraNiaEventDelegate(delegate: IPCMediaPlayer.IPCCloudStorageEventDelegate): Long
+    fun getDalraNiaEventDelegate(delegate: IPCMediaPlayer.IPCCloudStorageEventDelegate): Long = IPCMediaPlayerNative.getDalraNiaEventDelegate(delegate)
 
     // Called from native code
     @JvmStatic

@@ -1,0 +1,150 @@
+// Stand-in for the native player library libIPCMediaPlayer (with c++_shared) behind IPCMediaPlayer and
+// IPCPlayerManager: no build of it can be had, and it is the device link, decoder and renderer of the
+// cameras' streams, which are not rebuilt. A player gets a handle; there is no camera to reach, so every
+// start (preview, playback, call, microphone, search, record, snapshot) answers -1 and nothing plays:
+// a player's status stays the idle one. The cellular-traffic counter, the remind switch and state and
+// the network type are kept as given. Nothing here calls back into the app.
+package com.jaltatia.tplibcomm.player
+
+import com.jaltatia.tplibcomm.bean.ImageSearchWithImageParam
+import com.jaltatia.tplibcomm.bean.ImageSearchWithTextParam
+import com.jaltatia.tplibcomm.bean.LocalObjectDetectionBean
+import com.jaltatia.tplibcomm.bean.MediaInfoBean
+import com.jaltatia.tplibcomm.bean.ServiceUrlInfo
+import com.jaltatia.tplibcomm.bean.TPObjectId
+import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.PlayerAllStatus
+import java.util.concurrent.atomic.AtomicLong
+
+internal object IPCMediaPlayerNative {
+    private val nextPlayer = AtomicLong()
+    private var usedTraffic = 0L
+    private var remindOn = false
+    private var keptRemindState = 0
+    private var keptNetworkType = 0
+
+    /** The stand-in is plain JVM code: there is no library to load. */
+    fun loadLibrary(name: String) = Unit
+
+    fun startObjectDetection(imagePath: String, objectDetectionModel: String, objectClassificationModel: String): Pair<Int, ArrayList<LocalObjectDetectionBean>> = Pair(-1, ArrayList())
+    fun startPullVideoNative(nativePointer: Long, videoDevID: String, streamID: Int, reportParaPtr: Int, renderHandle: Long) = Unit
+    fun stopPullVideoNative(nativePointer: Long, videoDevID: String, streamID: Int, reportParaPtr: Int, renderHandle: Long) = Unit
+    fun startVideoCallNative(nativePointer: Long, centerDevID: String, streamID: Int, renderHandle: Long, listType: Int, speedChn: Int, report_para_ptr: Long, mediaInfoBean: MediaInfoBean) = Unit
+    fun stopVideoCallNative(nativePointer: Long) = Unit
+    fun startScreenVideoCallPreviewNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, listType: Int, streamID: Int, dataID: Long, talkTime: String, contactRecordID: String) = Unit
+    fun startScreenVideoCallCollectNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, listType: Int, dataID: Long, mediaInfoBean: MediaInfoBean, talkTime: String, contactRecordID: String) = Unit
+    fun stopScreenVideoCallNative(nativePointer: Long) = Unit
+    fun deInitNative(nativePointer: Long) = Unit
+    fun setDataSourceNative(nativePointer: Long, dataSource: Long, isAddRef: Boolean, style: Int) = Unit
+    fun setUriNative(nativePointer: Long, dataSource: String, dataID: Int, isAddRef: Boolean, style: Int) = Unit
+    fun startPlaybackSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, startTime: Long, endTime: Long, dataID: Long): Int = -1
+    fun stopPlaybackSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, callerCallType: Int): Int = -1
+    fun startPreviewSyncNative(nativePointer: Long, deviceID: String, channelIdList: IntArray?, startPos: Int, endPos: LongArray?, callTypeList: IntArray?, dataID: Long, isNeedClearCachePlayerStatusData: Boolean): Int = -1
+    fun joinThreadNative(nativePointer: Long) = Unit
+    fun playSeekNative(nativePointer: Long, seekTs: Long) = Unit
+    fun setPlayTimeModeNative(nativePointer: Long, paramPlayTimeMode: Int, device: String, channel: Int, renderHandle: Long) = Unit
+    fun setPlaybackParamsNative(nativePointer: Long, deviceID: String, eventTypeMode: Int, playbackClientID: String, eventTypes: IntArray, eventTypeIsExpectedFlag: Boolean, speedVal1: Int, speedVal2: Int, objectIDs: List<TPObjectId>) = Unit
+    fun updatePlaybackEventTypeNative(nativePointer: Long, deviceId: String, eventTypeList: IntArray, eventTypeIsExpectedFlag: Boolean, objectIdList: List<TPObjectId>) = Unit
+    fun getRelativePlayTimeNative(nativePointer: Long, device: String, channel: Int, renderHandle: Long): Long = 0L
+    fun getPlayTimeNative(nativePointer: Long, device: String, channel: Int, renderHandle: Long): Long = 0L
+    fun startCloudStorageSyncPlay(nativePointer: Long, dataId: Long, renderHandleList: LongArray?, deviceId: String, playSpeed: Int, quality: IntArray?, startTime: Long, deviceIdList: LongArray?, startPos: Long, endPos: Int, playMode: Int, isReportPara: Boolean, intFlag: Int, isFastForward: Boolean, isFullAcc: Boolean, ucProtoType: Int): Int = -1
+    fun stopCloudStorageSyncPlay(nativePointer: Long, errorCode: Boolean): Int = -1
+    fun constructMediaPlayerNative(P2PMedia: Boolean): Long = nextPlayer.incrementAndGet()
+    fun getPlayerStatusNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, isGetImmediatePlayTime: Boolean, isResetPlayTimeCalcState: Boolean): PlayerAllStatus = PlayerAllStatus()
+    fun constructPlayerAllStatusClassNative() = Unit
+    fun getIntervalDataReceivedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Long = 0L
+    fun getDataReceivedSpeedNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Double = 0.0
+    fun isInStoppedStatusNative(nativePointer: Long): Boolean = false
+    fun playStop(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = Unit
+    fun playStopByDataId(nativePointer: Long, dataId: Int, renderHandle: Long) = Unit
+    fun playPause(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = Unit
+    fun playResume(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long) = Unit
+    fun setTimestamp4OperationNative(nativePointer: Long, timestamp: Long) = Unit
+    fun setPlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long) = Unit
+    fun updatePlaybackTimeNative(nativePointer: Long, startTime: Long, endTime: Long) = Unit
+    fun setRepeatModeNative(nativePointer: Long, isRepeat: Boolean, repeatTimeMs: Int) = Unit
+    fun setSpeedNative(nativePointer: Long, deviceID: String, param1: Int, param2: Int) = Unit
+    fun setPlayTypeNative(nativePointer: Long, playType: Int) = Unit
+    fun resetPlayTypeNative(nativePointer: Long) = Unit
+    fun setDecodeModeNative(nativePointer: Long, decodeMode: Int): Int = -1
+    fun setFakeSilentNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, ifHandleSilent: Boolean) = Unit
+    fun setPlayReadyModeNative(nativePointer: Long, videoMode: Int, audioMode: Int) = Unit
+    fun setVolumeNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, volume: Float) = Unit
+    fun setVolumeCoefficientNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, coefficient: Float) = Unit
+    fun changeQualityNative(nativePointer: Long, deviceID: String, chn: Int, renderHandle: Long, quality: Int) = Unit
+    fun changeVoiceModeNative(nativePointer: Long, mode: Int) = Unit
+    fun setVoiceChangeEnableNative(nativePointer: Long, enable: Boolean, amount: Int) = Unit
+    fun setIfHandleKeyFrameRecvSlow(nativePointer: Long, ifHandleKeyFrameRecvSlow: Boolean) = Unit
+    fun getDataID(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long): Int = -1
+    fun setAllowPlayNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, allowPlay: Boolean) = Unit
+    fun stopMicrophoneFakeSilentNative(nativePointer: Long) = Unit
+    fun startMicrophoneFakeSilentNative(nativePointer: Long) = Unit
+    fun doubleClickNative(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, xpos: Int, ypos: Int, scale: Int) = Unit
+    fun doubleTouchNative(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, scale: Int, x_offset: Int, y_offset: Int, xPivot: Int, yPivot: Int) = Unit
+    fun singleTouchNative(nativePointer: Long, deviceID: String, listType: Int, renderHandle: Long, m_currentMode: Int, firstParam: Int, secondParam: Int) = Unit
+    fun setAVSyncModeNative(nativePointer: Long, mode: Int) = Unit
+    fun startSyncPreviewWithStitchNative(nativePointer: Long, deviceId: String, stitch_list_ptr: Int, channelInfoList: Array<StitchSourceParam>, callType: Int, clearStatusData: Boolean, resourceId: Long): Int = -1
+    fun startSyncPlaybackWithStitchNative(nativePointer: Long, deviceId: String, stitch_list_ptr: Int, channelInfoList: Array<StitchSourceParam>, params1: Long, params2: Long, params3: Boolean, params4: Int, params5: Int, ifClearCachePlayerStatusData: Boolean, resourceId: Long): Int = -1
+    fun updateStitchMapNative(nativePointer: Long, deviceId: String, stitchMode: Int, inFovValue: Int, outFovValue: Long, yawValue: Int, rollValue: Int): Int = -1
+    fun stopStitchSyncPlayNative(nativePointer: Long, callType: Int): Int = -1
+    fun recordNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, timeStamp: Long, isStart: Boolean): Int = -1
+    fun snapShotNative(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long, callType: Int, usePlayerTime: Long): Int = -1
+    fun startPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int, dataID: Long): Int = -1
+    fun stopPreview(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = -1
+    fun startPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, duration: Long, usePlayerTime: Long, dataID: Long): Int = -1
+    fun stopPlayback(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, callType: Int): Int = -1
+    fun startGeneratePanorama(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasImage: Int, endTime: Double, startTime: Double, duration: Double, filePath: String): Int = -1
+    fun startGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long, dataID: Long, hasMap: Int): Int = -1
+    fun stopGetMap(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long): Int = -1
+    fun startPushVideoNative(nativePointer: Long) = Unit
+    fun stopPushVideoNative(nativePointer: Long) = Unit
+    fun startFilePlayNative(nativePointer: Long, renderHandle: Long, isAddRef: Boolean, dataID: Long): Int = -1
+    fun stopFilePlayNative(nativePointer: Long) = Unit
+    fun startMicrophoneNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, audioType: Int, iSpeechMode: Int, renderHandle: Long, dataID: Long) = Unit
+    fun startSpeakNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long) = Unit
+    fun stopSpeakNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, renderHandle: Long) = Unit
+    fun startSpeakerMicrophoneNative(nativePointer: Long, deviceID: String, channelID: Int, listType: Int, streamId: Int, fileUrl: String, speakerChn: IntArray, renderHandleTpCom: Long, dataID: Long) = Unit
+    fun stopSpeakerMicrophone(nativePointer: Long) = Unit
+    fun stopMicrophoneNative(nativePointer: Long) = Unit
+    fun startCloudStoragePlay(nativePointer: Long, dataID: Long, deviceID: String, channelID: Int, renderHandle: Long, startTime: Long, quality: Int, playSpeed: Int, ifVoice: Boolean, isReportPara: Int, mIsFastForward: Boolean, isFullAcc: Boolean, ucProtoType: Int): Int = -1
+    fun stopCloudStoragePlay(nativePointer: Long, deviceID: String, channelID: Int, renderHandle: Long): Int = -1
+    fun registerCallbackNative(nativePointer: Long) = Unit
+    fun startQuickSmartSearch(nativePointer: Long, mac: String, channelID: Int, renderHandle: Long, dataID: Long, imageFormat: String, startTime: Int, endTime: Int, maxResultCount: Int, channelCount: Int, uri: String): Int = -1
+    fun startImageSearchWithImage(nativePointer: Long, mac: String, channelID: Int, renderHandle: Long, dataID: Long, searchParam: ImageSearchWithImageParam, uri: String): Int = -1
+    fun startImageSearchWithText(nativePointer: Long, mac: String, channelID: Int, renderHandle: Long, dataID: Long, searchParam: ImageSearchWithTextParam): Int = -1
+    fun getRemainingSmartSearchResult(nativePointer: Long, dataID: Long, renderHandle: Long, mac: String, channelID: Int, startTime: Int, endTime: Int, maxResultCount: Int, channelCount: Int): Int = -1
+    fun sortSmartSearchResult(nativePointer: Long, dataID: Long, renderHandle: Long, mac: String, channelID: Int, startTime: Int, endTime: Int, startPosition: Int, maxResultCount: Int, channelCount: Int, sortOrder: Int): Int = -1
+    fun clearSmartSearchResult(nativePointer: Long, renderHandle: Long, dataID: Long, mac: String, channelID: Int, startTime: Int): Int = -1
+    fun stopNVRSmartSearch(nativePointer: Long): Int = -1
+    fun initIPCMeidaUriProviderNative(appDataPath: String): Int = -1
+    fun setUseNewQuicNative(useNewQuic: Boolean) = Unit
+    fun initServerInfoNative(token: String, serviceUrlInfo: ServiceUrlInfo): Int = -1
+    fun initClientInfoNative(clientUUID: String, clientVersion: String, clientType: String, ospf: String, netType: String, locale: String, model: String, dnsIP1: String, dnsIP2: String, ipList: List<String>): Int = -1
+    fun setRelay2PreviewPreSendOpenNative(open: Boolean) = Unit
+    fun getSnapShotUriNative(deviceID: String, channleId: Int, width: Int): String = ""
+    fun getDeviceCoverNative(deviceID: String, channelId: Int): String = ""
+    fun getDeviceStitchCoverNative(deviceID: String, channelIDs: IntArray): String = ""
+    fun getRawDeviceCoverNative(deviceID: String, region: Int): String = ""
+    fun getPresetUrlNative(deviceID: String, channelId: Int, presetId: Int): String = ""
+    fun getPanoramaUrlNative(deviceID: String, channelId: Int, isUniversel: Boolean): String = ""
+    fun getDataTrafficUsage(): Long = usedTraffic
+    fun increaseDataTrafficUsage(value: Long) { usedTraffic += value }
+    fun enableCellularRemind(enable: Boolean) { remindOn = enable }
+    fun allowCellularTrafficUsage() = Unit
+    fun getCellularRemindThreshold(): Int = 0
+    fun setRemindState(state: Int) { keptRemindState = state }
+    fun getRemindState(): Int = keptRemindState
+    fun isCellularRemindEnable(): Boolean = remindOn
+    fun updateCellularRemind(event: Int) = Unit
+    fun closeCellularRemind() { remindOn = false }
+    fun getNetworkType(): Int = keptNetworkType
+    fun setNetworkType(networkType: Int, subType: Int) { keptNetworkType = networkType }
+    fun clearCellularTrafficUsage() { usedTraffic = 0L }
+    fun setAudioModelPath(path: String) = Unit
+    fun setVideoModelPath(path1: String, path2: String) = Unit
+    fun setDeepLearningModel(type: Int) = Unit
+    fun jpegTransToYuv420spnv12(jpeg: String, yuv420: String): Boolean = false
+    fun setAudioAlgorithmVersion(version: Int) = Unit
+    fun notifyNetworkChange(networkState: Boolean, ssid: String, bssid: String, dnsList: List<String>, ip: String, networkType: Int) = Unit
+    fun getCloudStorageEventDelegate(deviceID: String, channelId: Int, forward: Boolean, account: String?, delegate: IPCMediaPlayer.IPCCloudStorageEventDelegate?): Long = 0L
+    fun getDalraNiaEventDelegate(delegate: IPCMediaPlayer.IPCCloudStorageEventDelegate): Long = 0L
+}
