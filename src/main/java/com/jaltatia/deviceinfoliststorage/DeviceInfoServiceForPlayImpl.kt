@@ -112,7 +112,7 @@ import com.jaltatia.tpplayexport.bean.protocolbean.TourInfoWrapper
 import com.jaltatia.tpplayexport.bean.protocolbean.TourModifyWrapper
 import com.jaltatia.tpplayexport.bean.protocolbean.WiperWorkConfigAndStatus
 import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
-import devicehelper.channelIdToNumber
+import app.devicehelper.plusOneClamped
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.Pair
@@ -170,9 +170,9 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = DecorationDiaryAccessibleRequest(decorationProjectId),
-            callback = DecorationDiaryAccessibleCallback(callback),
-            errorCallback = DecorationDiaryAccessibleErrorCallback(callback)
+            request = { DecorationDiaryAccessibleRequest(decorationProjectId) },
+            onSuccess = DecorationDiaryAccessibleCallback(callback),
+            onException = DecorationDiaryAccessibleErrorCallback(callback)
         )
     }
 
@@ -188,9 +188,9 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = DecorationDiaryEntryRequest(decorationProjectId),
-            callback = DecorationDiaryEntryCallback(callback),
-            errorCallback = DecorationDiaryEntryErrorCallback(callback)
+            request = { DecorationDiaryEntryRequest(decorationProjectId) },
+            onSuccess = DecorationDiaryEntryCallback(callback),
+            onException = DecorationDiaryEntryErrorCallback(callback)
         )
     }
 
@@ -207,9 +207,9 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
-            request = DecorationDiaryFetchedImgCountRequest(decorationProjectId, pageName, pageTag),
-            callback = DecorationDiaryFetchedImgCountCallback(callback),
-            errorCallback = DecorationDiaryFetchedImgCountErrorCallback(callback)
+            request = { DecorationDiaryFetchedImgCountRequest(decorationProjectId, pageName.orEmpty(), pageTag.orEmpty()) },
+            onSuccess = DecorationDiaryFetchedImgCountCallback(callback),
+            onException = DecorationDiaryFetchedImgCountErrorCallback(callback)
         )
     }
 
@@ -261,7 +261,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
                     TPGson.fromJson(resp.data, AudioConfigGetResonse::class.java)
                 // When the response parses but a source is missing from it, that source's cached
                 // volume is overwritten with 0, not left unchanged.
-                configResponse?.getAudioConfig()?.let {
+                configResponse?.audioConfig?.let {
                     var speakerVolume = 0
                     var microphoneVolume = 0
                     it["speaker"]?.volume?.let { volume ->
@@ -418,7 +418,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
      * constants changes the value sent to the device. The tour id is fixed at "1".
      */
     fun optNvrChannelPtzTour(devID: String, channelID: Int, listType: Int, type: NVRChannelPTZTourOptType): Int {
-        val channelBean = ReqOptNVRChannelPtzTourBean(channelIdToNumber(channelID).toString(), "1", type.ordinal.toString())
+        val channelBean = ReqOptNVRChannelPtzTourBean(channelID.plusOneClamped().toString(), "1", type.ordinal.toString())
         val req = ReqOptNVRChannelPtzTour(ReqOptNVRChannelPtzTourWrapper(channelBean))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, false)
 
@@ -432,7 +432,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
     fun setNvrChannelParkConfigForTour(devID: String, channelID: Int, listType: Int, enable: Boolean, time: Int): Int {
         val action = if (enable) "1" else "0"
 
-        val channelBean = ReqNVRChannelParkConfigBean(action, channelIdToNumber(channelID).toString(), "1", "tour", time.toString())
+        val channelBean = ReqNVRChannelParkConfigBean(action, channelID.plusOneClamped().toString(), "1", "tour", time.toString())
         val req = ReqSetNVRChannelParkConfig(ReqSetNVRChannelParkConfigWrapper(channelBean))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, false)
 
@@ -598,7 +598,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
                 val response = TPGson.fromJson(devResp.data, GetPresetResponse::class.java)
 
                 // 添加第一批预置点列表
-                response?.getPresetMap()?.get("preset")?.let {
+                response?.presetMap?.get("preset")?.let {
                     appendPresetBeans(it, outList)
                     // A missing or unparseable page sets fetchedCount to 0 or leaves it unchanged.
                     // A null response therefore only ends the loop if the previous page was not
@@ -631,7 +631,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
             val response = TPGson.fromJson(devResp.data, GetPresetResponse::class.java)
 
             // 添加预置点列表
-            response?.getPresetMap()?.get(sensorName)?.let {
+            response?.presetMap?.get(sensorName)?.let {
                 appendPresetBeans(it, outList)
             }
         }
@@ -680,17 +680,17 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         listType: Int,
         planList: List<PanoramaMultiPointRecordBean>
     ): Int {
-        // A positive channel prefixes each day key. If channelIdToNumber gives 2, "sunday" becomes
+        // A positive channel prefixes each day key. If plusOneClamped gives 2, "sunday" becomes
         // "chn2_sunday".
         val dayKeys = if (channelID > 0) {
             listOf(
-                "chn" + channelIdToNumber(channelID) + "_sunday",
-                "chn" + channelIdToNumber(channelID) + "_monday",
-                "chn" + channelIdToNumber(channelID) + "_tuesday",
-                "chn" + channelIdToNumber(channelID) + "_wednesday",
-                "chn" + channelIdToNumber(channelID) + "_thursday",
-                "chn" + channelIdToNumber(channelID) + "_friday",
-                "chn" + channelIdToNumber(channelID) + "_saturday"
+                "chn" + channelID.plusOneClamped() + "_sunday",
+                "chn" + channelID.plusOneClamped() + "_monday",
+                "chn" + channelID.plusOneClamped() + "_tuesday",
+                "chn" + channelID.plusOneClamped() + "_wednesday",
+                "chn" + channelID.plusOneClamped() + "_thursday",
+                "chn" + channelID.plusOneClamped() + "_friday",
+                "chn" + channelID.plusOneClamped() + "_saturday"
             )
         } else {
             listOf("sunday", "monday", "tuesday", "wednesday", "thursday", "friday", "saturday")
@@ -728,14 +728,14 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         channelID: Int,
         listType: Int
     ): Pair<Int, Int> {
-        val req = ReqMusicCapabilityOrStatus(music_player = ReqMusicCapabilityOrStatus.MusicPlayer("capability"))
-        val res = mStorageContext.sendRequest(devID, channelID, listType, req, true, forceRequest = true)
+        val req = ReqMusicCapabilityOrStatus(musicPlayer = ReqMusicCapabilityOrStatus.MusicPlayer("capability"))
+        val res = mStorageContext.sendRequest(devID, channelID, listType, req, true)
         var musicCapability = 0
         if (res.error != 0) {
             return Pair(res.error, 0)
         } else {
             val resData = TPGson.fromJson(res.data, MusicCapabilityData::class.java)
-            resData?.getMusicPlayer()?.getCapability()?.getPageNumber()?.let {
+            resData?.musicPlayer?.capability?.pageNumber?.let {
                 // toInt on a non-numeric page number throws NumberFormatException.
                 musicCapability = it.toInt()
             }
@@ -755,7 +755,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         pageSize: Int
     ): Pair<Int, Pair<Int, ArrayList<MusicLibraryBean>>> {
         val req = ReqGetMusicLibrary(
-            music_player = ReqGetMusicLibrary.MusicPlayer(
+            musicPlayer = ReqGetMusicLibrary.MusicPlayer(
                 ReqGetMusicLibrary.MusicPlayer.GetMusicLibrary(
                     pageSize.toString(), (pageSize + pageNo - 1).toString()
                 )
@@ -768,7 +768,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         } else {
             val musicLibraryData = TPGson.fromJson(res.data, MusicLibraryData::class.java)
                 ?: return Pair(-1, Pair(0, arrayListOf<MusicLibraryBean>()))
-            return Pair(res.error, Pair(musicLibraryData.getCount().getMusic(), musicLibraryData.transTo()))
+            return Pair(res.error, Pair(musicLibraryData.count.music, musicLibraryData.transTo()))
         }
     }
 
@@ -776,7 +776,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
      * The status is null on request error and may also be null if parsing fails.
      */
     override fun getPlayerStatus(devID: String, channelID: Int, listType: Int): Pair<Int, PlayerStatusData?> {
-        val req = ReqMusicCapabilityOrStatus(music_player = ReqMusicCapabilityOrStatus.MusicPlayer("player_status"))
+        val req = ReqMusicCapabilityOrStatus(musicPlayer = ReqMusicCapabilityOrStatus.MusicPlayer("player_status"))
         val res = mStorageContext.sendRequest(devID, channelID, listType, req, true)
 
         return if (res.error != 0) {
@@ -788,13 +788,13 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
 
     override fun pausePlayerMusic(devID: String, channelID: Int, listType: Int): Int {
         // The literal string "null" is sent as the argument, not a JSON null.
-        val req = ReqMusicPlayerPause(music_player = ReqMusicPlayerPause.MusicPlayer("null"))
+        val req = ReqMusicPlayerPause(musicPlayer = ReqMusicPlayerPause.MusicPlayer("null"))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, true)
         return resp.error
     }
 
     override fun resumePlayerMusic(devID: String, channelID: Int, listType: Int): Int {
-        val req = ReqMusicPlayerResume(music_player = ReqMusicPlayerResume.MusicPlayer("null"))
+        val req = ReqMusicPlayerResume(musicPlayer = ReqMusicPlayerResume.MusicPlayer("null"))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, req, true)
         return resp.error
     }
@@ -829,8 +829,8 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
             startY.toString(),
             endX.toString(),
             endY.toString(),
-            startChannelID?.let { channelIdToNumber(it).toString() },
-            endChannelID?.let { channelIdToNumber(it).toString() }
+            startChannelID?.let { it.plusOneClamped().toString() },
+            endChannelID?.let { it.plusOneClamped().toString() }
         )
         val req = PanoramaStitchCloseupTrackReq(ManualTrackBean(move))
         val resp = mStorageContext.sendRequest(devID, -1, listType, req)
@@ -971,7 +971,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
      * idle it stores the current zoom multiple and returns 0. -10100 means the response had no PTZ
      * status.
      */
-    override suspend fun devReqGetPTZStatusPolling(devID: String, channelID: Int, listType: Int, retryCount: Int): Int {
+    suspend fun devReqGetPTZStatusPolling(devID: String, channelID: Int, listType: Int, retryCount: Int = 3): Int {
         // The device bean lookup is done on Main, while the request itself runs in the caller's
         // context.
         val deviceBean = withContext(Dispatchers.Main) {
@@ -999,7 +999,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
             return devReqGetPTZStatusPolling(devID, channelID, listType, remainCount)
         }
         // 响应中没有PTZ状态
-        val ptzStatus: PTZStatusData = TPGson.fromJson(resp.data, GetPTZStatusData::class.java)?.getPtz()?.getStatus()
+        val ptzStatus: PTZStatusData = TPGson.fromJson(resp.data, GetPTZStatusData::class.java)?.ptz?.status
             ?: return -10100
         if (ptzStatus.isStatusIdle()) {
             val zoomSize: DevicePTZCapability = deviceBean.ptzCapability
@@ -1064,7 +1064,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         channelID: Int,
         listType: Int
     ): ChannelPlayerRatioHolder {
-        return DeviceChannelInfo(mStorageContext.getDeviceBeanByUuid(uuid, listType), channelID, listType)
+        return DeviceChannelInfo(mStorageContext.getDeviceBeanByUuid(uuid, listType) ?: DeviceBean(), channelID, listType)
     }
 
     /**
@@ -1118,7 +1118,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         devID: String,
         channelID: Int,
         listType: Int
-    ): DevicePtzConfig {
+    ): DevicePtzConfig? {
         return mStorageContext.getPathTourConfig(devID, channelID, listType)
     }
 
@@ -1132,7 +1132,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, mDevBean.isNVR() && channelID != -1)
         if (resp.error == 0) {
             val resBean = TPGson.fromJson(resp.data, PTZResBean::class.java)
-            val index = resBean?.getPtz()?.getDynamicInfo()?.getCurZoomMultipleIndex() ?: 0
+            val index = resBean?.ptz?.dynamicInfo?.curZoomMultipleIndex ?: 0
             return Pair(resp.error, index)
         }
         return Pair(resp.error, -1)
@@ -1180,7 +1180,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
                 }
 
                 val resBean = TPGson.fromJson(response.data, PTZResBean::class.java)
-                val backlashCalibStatus: BacklashCalibStatusBean? = resBean?.getPtz()?.getBacklashCalibStatus()
+                val backlashCalibStatus: BacklashCalibStatusBean? = resBean?.ptz?.backlashCalibStatus
                 val calibStatus = backlashCalibStatus?.calibStatus
                 if (calibStatus == "done") {
                     withContext(Dispatchers.Main) {
@@ -1250,7 +1250,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val ids = tourInfo.mPresetIDs.map { it.toString() }
         val presetStayTime = tourInfo.mPresetStayTime.map { it.toString() }
         val data = ReqModifyTourSpot(ids, presetStayTime)
-        val channelNumber = if (channelID > 0) channelIdToNumber(channelID).toString() else null
+        val channelNumber = if (channelID > 0) channelID.plusOneClamped().toString() else null
         val tour = ReqModifyTourWrapper(data, channelNumber)
         val preset = TourModifyWrapper(tour)
         val method = ReqTourModify(preset)
@@ -1265,7 +1265,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val data = OperateTour(
             "1",
             if (start) "start" else "stop",
-            if (channelID > 0) channelIdToNumber(channelID).toString() else null
+            if (channelID > 0) channelID.plusOneClamped().toString() else null
         )
         val tour = ReqOperateTour(ReqOperateTourWrapper(data))
         val resp = mStorageContext.sendRequest(devID, channelID, listType, tour, true)
@@ -1276,7 +1276,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
      * Speeds are all "1", one per preset, so the three lists stay the same length.
      */
     fun setNvrChannelPtzTourDetailForDevice(devID: String, channelID: Int, listType: Int, tourInfo: IPCPathTourInfo): Int {
-        val channelNumber = channelIdToNumber(channelID).toString()
+        val channelNumber = channelID.plusOneClamped().toString()
         val ids = tourInfo.mPresetIDs.map { it.toString() }
         // 停留时间由毫秒转换为秒
         val presetStayTime = tourInfo.mPresetStayTime.map { (it / 1000).toString() }
@@ -1299,7 +1299,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
      */
     fun getNvrChannelTourStatus(devID: String, channelID: Int, listType: Int): Pair<Boolean, Boolean> {
         // 根据通道号获取巡航状态
-        val method = GetNVRChannelTourStatus(channelIdToNumber(channelID))
+        val method = GetNVRChannelTourStatus(channelID.plusOneClamped())
         val request = ReqGetNVRChannelTourStatus(NVRChannelTourStatusWrapper(method))
 
         val devResp: DevResponse = mStorageContext.sendRequest(devID, channelID, listType, request, false)
@@ -1312,7 +1312,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
             }
             0 -> {
                 val nvrChannelTourStatus = TPGson.fromJson(devResp.data, RespNVRChannelTourStatus::class.java)
-                nvrChannelTourStatus?.getTourStatus()?.isPtzTourOn() ?: false
+                nvrChannelTourStatus?.tourStatus?.isPtzTourOn ?: false
             }
             else -> {
                 false
@@ -1360,8 +1360,8 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val zoomPosition = (v - zoomRatioMin) / (zoomRatioMax - zoomRatioMin) * (zoomRatio.positionZoomRangeArray[1] - zoomRatio.positionZoomRangeArray[0]) + zoomRatio.positionZoomRangeArray[0]
 
         val data: MutableMap<String, PTZAbsoluteMove> = HashMap()
-        data["absolute_move"] = PTZAbsoluteMove(channel = mDevBean.getRequestParamChannelID(channelID, mDevBean.isNVR())?.toString(), position_zoom = zoomPosition.toString())
-        val method = MotorMoveAbsolute(motor_absolute_move = data)
+        data["absolute_move"] = PTZAbsoluteMove(channelID = mDevBean.getRequestParamChannelID(channelID, mDevBean.isNVR())?.toString(), fZoom = zoomPosition.toString())
+        val method = MotorMoveAbsolute(ptzAbsoluteMoveMap = data)
         val resp = mStorageContext.sendRequest(devID, channelID, listType, method, mDevBean.isNVR() && (channelID != -1))
 
         Log.d("zoomMultiple", "devReqPtzSwitchZoom ${method} ${resp.data}")
@@ -1380,7 +1380,7 @@ class DeviceInfoServiceForPlayImpl : DeviceInfoServiceForPlay {
         val parkConfigData = HashMap<String, RawParkConfigBean>()
 
         // 执行 park ，动作是开关
-        val key = if (channelID > 0) "chn" + channelIdToNumber(channelID) + "_park_config" else "park_config"
+        val key = if (channelID > 0) "chn" + channelID.plusOneClamped() + "_park_config" else "park_config"
         parkConfigData[key] = data
         val config = ReqSetParkConfig(parkConfigData)
         val resp = mStorageContext.sendRequest(devID, channelID, listType, config, true)

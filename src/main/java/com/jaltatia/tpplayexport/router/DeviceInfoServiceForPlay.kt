@@ -67,7 +67,7 @@ interface DeviceInfoServiceForPlay : IProvider {
     fun getPlaybackScales(cloudDeviceID: String, listType: Int): ArrayList<PlaybackScaleBean>
     fun getRecordSchedule(uuid: String, channelID: Int, listType: Int): DeviceInfo2
     fun getPtzStatus(devID: String, channelID: Int, listType: Int): Int
-    fun getPtzConfig(devID: String, channelID: Int, listType: Int): DevicePtzConfig
+    fun getPtzConfig(devID: String, channelID: Int, listType: Int): DevicePtzConfig?
     fun getCurrentZoomMultipleIndex(devID: String, channelID: Int, listType: Int): Pair<Int, Int>
     fun devReqGetBacklashCalibStatus(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (Int, String?) -> Unit)
     fun devReqGetBacklashCalibStatusByInterval(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (String?, Int?) -> Unit): Job
