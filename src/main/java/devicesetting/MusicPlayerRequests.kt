@@ -34,6 +34,8 @@ import tracelog.MethodTrace
 import java.util.ArrayList
 import kotlin.Pair
 
+object MusicPlayerRequests {
+
 /**
  * Fetches the player's capability block; the first of the pair is always the device error code,
  * and 0 means success.
@@ -72,7 +74,7 @@ fun loadMusicLibrary(devID: String, channelId: Int, type: Int, startIndex: Int):
     val instance = MusicStore.getInstance()
     // The cached capability decides page size; with no capability or no page number it falls back
     // to 50 entries per page.
-    val musicCapabilityBean = instance.getCapabilities()[devID]
+    val musicCapabilityBean = instance.capabilities[devID]
     val pageNumber = musicCapabilityBean?.pageNumber?.toInt() ?: 50
     // The range is inclusive on both ends, e.g. startIndex 0 with page size 50 asks for entries 0
     // to 49.
@@ -94,7 +96,7 @@ fun loadMusicLibrary(devID: String, channelId: Int, type: Int, startIndex: Int):
         } else {
             // Entries are added only if a list for devID already exists in the store; otherwise
             // this page is silently dropped.
-            MusicStore.getInstance().getMusicBeans()[devID]?.addAll(musicLibraryData.transTo())
+            MusicStore.getInstance().musicBeans[devID]?.addAll(musicLibraryData.transTo())
             // A full page means more entries may follow, so fetch the next page
             if (musicNumber < pageNumber) response.error
             else {
@@ -348,4 +350,5 @@ fun setCycleMode(devID: String, channelId: Int, type: Int, cycleMode: String): I
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     MethodTrace.y(92619)
     return response.error
+}
 }

@@ -2,7 +2,10 @@ package com.jaltatia.tpdevicesettingimplmodule
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.PlayerStatusData
 import com.jaltatia.tplibcomm.bean.SingleMusicInfo
+import devicesetting.MusicPlayerRequests
 import devicesetting.MusicStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 class MusicPlayerStatusCoroutine(private val statusResponse: Pair<Int, PlayerStatusData?>, private val callback: (Int, SingleMusicInfo?) -> Unit, private val sheetCacheKey: String) {
@@ -39,4 +42,19 @@ class MusicPlayerStatusCoroutine(private val statusResponse: Pair<Int, PlayerSta
         callback(statusResponse.first, status)
         MethodTrace.end(7205)
     }
+}
+
+/**
+ * Reports the request's status code and the player state converted to a SingleMusicInfo for this
+ * device (null when the request failed). The callback always runs on the main thread.
+ */
+suspend fun MusicPlayerStatusCoroutine(deviceID: String, channelID: Int, drawableID: Int, callback: (Int, SingleMusicInfo?) -> Unit) {
+    MethodTrace.enter(7252)
+    // The request runs on the caller's dispatcher; only the result is delivered on the main thread.
+    val playerStatus: Pair<Int, PlayerStatusData?> = MusicPlayerRequests.getPlayerStatus(deviceID, channelID, drawableID)
+    withContext(Dispatchers.Main) {
+        // The conversion names each song from the device's cached library (keyed by device id).
+        MusicPlayerStatusCoroutine(playerStatus, callback, deviceID)()
+    }
+    MethodTrace.exit(7252)
 }
