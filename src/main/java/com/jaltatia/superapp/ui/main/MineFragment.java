@@ -149,7 +149,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
 
         MainActivity mainActivity = getMainActivity();
         if (mainActivity != null) {
-            mainActivity.setStatusBarColor(mDarkStatusBar ? mDarkStatusBarColor : R.color.white);
+            mainActivity.setupStatusBarColor(mDarkStatusBar ? mDarkStatusBarColor : R.color.white);
         }
 
         NestedScrollView scrollView = mRootView.findViewById(R.id.mine_fragment_scroll_view);
@@ -166,7 +166,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
             // e.g. 72 px plus 200 px means dark for scrollY below 272.
             mDarkStatusBar = scrollY < TPScreenUtils.getStatusBarHeight(getActivity()) +
                     getResources().getDimensionPixelOffset(R.dimen.mine_fragment_user_id_layout_height);
-            ((MainActivity) getActivity()).setStatusBarColor(mDarkStatusBar ? mDarkStatusBarColor : R.color.white);
+            ((MainActivity) getActivity()).setupStatusBarColor(mDarkStatusBar ? mDarkStatusBarColor : R.color.white);
         });
     }
 
@@ -208,9 +208,8 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
         } else if (id == R.id.mine_menu_me_layout) {
             // Assumes mAccountManager came back from the router in initData; a null service would
             // throw here.
-            StartAccountActivityImpl.Companion.getInstance().startAccountInfoActivity(getActivity(), mAccountManager.getUsername(),
-                    mAccountManager
-                            .getNickname(), mAccountManager.getAvatarUrl());
+            StartAccountActivityImpl.Companion.getInstance().startAccountInfoActivity(getActivity(), mAccountManager.getAccountName(),
+                    null, null);
         } else if (id == R.id.mine_menu_album_layout) {
             AlbumActivity.launch(requireActivity(), 0);
         } else if (id == R.id.mine_menu_share_layout) {
@@ -284,7 +283,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
         boolean isApkVersion = FeatureUtils.isApkVersion();
         TPViewUtils.setVisibility((isLogined && isApkVersion) ? View.VISIBLE : View.GONE, mCloudStorageView, mCloudStorageSpaceView);
 
-        mUsernameTv.setText(isLogined ? mAccountManager.getUsername() : "");
+        mUsernameTv.setText(isLogined ? mAccountManager.getAccountName() : "");
         // Listeners are only added, never removed, so after switching states both views may still
         // hold this listener; the enabled flag on the header blocks its clicks when logged out.
         if (isLogined) {
@@ -309,7 +308,7 @@ public class MineFragment extends BaseCommonMainActivityFragment<MineView, MineV
         super.onMyResume();
         MainActivity mainActivity = getMainActivity();
         if (mainActivity != null) {
-            mainActivity.setStatusBarColor(mDarkStatusBar ? mDarkStatusBarColor : R.color.white);
+            mainActivity.setupStatusBarColor(mDarkStatusBar ? mDarkStatusBarColor : R.color.white);
         }
     }
 
