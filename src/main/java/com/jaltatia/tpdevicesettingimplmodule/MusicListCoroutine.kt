@@ -21,7 +21,7 @@ internal class MusicListCoroutine(
         // can be called twice.
         if (capa.first == 0) {
             capa.second?.musicPlayer?.let {
-                MusicStore.instance.capabilities[devId] = MusicCapabilityBean(
+                MusicStore.getInstance().capabilities[devId] = MusicCapabilityBean(
                     it.capability.musicLibraryNumberMax,
                     it.capability.sheetMusicNumberMax,
                     it.capability.sheetNumberMax,
@@ -39,7 +39,7 @@ internal class MusicListCoroutine(
 
         // The device's list is replaced with an empty one before loading, so entries from an
         // earlier load never mix with this one.
-        MusicStore.instance.musicBeans[devId] = mutableListOf()
+        MusicStore.getInstance().musicBeans[devId] = arrayListOf()
 
         val res = MusicPlayerRequests.loadMusicLibrary(devId, chnId, listId, 1)
         // onCount always runs on the main dispatcher, whichever thread ran the request.
