@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import tracelog.MethodTrace
 
 /**
- * resultStatus codes: 0 logout done, 1 query finished, 2 logout code -23024, 3 delete done, 4
+ * resultStatus codes: 0 login confirmed, 1 query finished, 2 confirm code -23024, 3 logout done, 4
  * either -20693 or -20692.
  */
 internal open class AccountStatusViewModel : BaseUiViewModel() {
@@ -48,11 +48,11 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
         MethodTrace.exit(23562)
     }
 
-    fun logoutAccount() {
+    fun confirmLogin() {
         MethodTrace.enter(23570)
         // An empty message in onRequest shows the loading indicator; the callback hides it first
         // on every branch.
-        AccountManager.cloudReqBindMobile(viewModelScope, accountName, null, object : ResponseCallback<String> {
+        AccountManager.reqAccountLoginUtilityByUrl(accountName, AccountManager.getAccessToken(), object : ResponseCallback<String> {
             override fun onRequest() {
                 MethodTrace.enter(23473)
                 updateBaseUIState("")
@@ -85,7 +85,7 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
     }
 
     // A silent call runs outside the view model scope and reports success even when the request fails.
-    fun cancelAccountLoginUtilityByUrl(silent: Boolean = false) {
+    fun cancelLogin(silent: Boolean = false) {
         MethodTrace.enter(23583)
         // The silent call uses a separate scope, so it keeps running after this view model is
         // cleared, where viewModelScope would cancel it.
@@ -122,9 +122,9 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
         MethodTrace.exit(23583)
     }
 
-    fun deleteAccount() {
+    fun quitCurrentAccount() {
         MethodTrace.enter(23594)
-        AccountManager.cloudReqChangeEmail(viewModelScope, accountName, object : ResponseCallback<String> {
+        AccountManager.cloudReqLogout(object : ResponseCallback<String> {
             override fun onRequest() {
                 MethodTrace.enter(23527)
                 updateBaseUIState("")
@@ -134,7 +134,7 @@ internal open class AccountStatusViewModel : BaseUiViewModel() {
             override fun callback(errorCode: Int, res: String, error: String) {
                 MethodTrace.enter(23535)
                 updateBaseUIState(dismissLoading = true)
-                // Code 3 here keeps deletion apart from the logout result 0, since both post to
+                // Code 3 here keeps the logout apart from the confirmed login 0, since both post to
                 // the same LiveData.
                 when (errorCode) {
                     0 -> {

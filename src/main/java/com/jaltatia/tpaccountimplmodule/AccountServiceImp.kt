@@ -19,6 +19,7 @@ import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.tplibcomm.ui.fragment.base.CommonBaseFragment
 import kotlinx.coroutines.CoroutineScope
+import com.jaltatia.tpnetworkutil.TPNetworkContext
 import tracelog.MethodTrace
 
 /**
@@ -50,13 +51,13 @@ class AccountServiceImp : AccountService {
         MethodTrace.enter(10884)
         // Named verifyPassword, but it forwards the username to AccountManager.cloudReqBindPhone;
         // the callback receives that request's result.
-        AccountManager.cloudReqBindPhone(scope, username, callback)
+        AccountManager.cloudReqBindPhone("", username, callback, "")
         MethodTrace.exit(10884)
     }
 
     override fun getAccountName(): String {
         MethodTrace.enter(10864)
-        val name = AccountManager.cloudUserName
+        val name = AccountManager.getCloudUserName()
         MethodTrace.exit(10864)
         return name
     }
@@ -68,9 +69,9 @@ class AccountServiceImp : AccountService {
         MethodTrace.exit(10890)
     }
 
-    override fun getLoginToken(): String {
+    fun getLoginToken(): String {
         MethodTrace.enter(10868)
-        val token = AccountManager.accessToken
+        val token = AccountManager.getAccessToken()
         MethodTrace.exit(10868)
         return token
     }
@@ -85,7 +86,7 @@ class AccountServiceImp : AccountService {
     override fun isAccountVerified(): Boolean {
         MethodTrace.enter(10904)
         // Reports isCloudAccount as the verified state.
-        val verified = AccountManager.isCloudAccount
+        val verified = AccountManager.isCloudAccount()
         MethodTrace.exit(10904)
         return verified
     }
@@ -94,7 +95,7 @@ class AccountServiceImp : AccountService {
         MethodTrace.enter(10879)
         // Forwards to cloudReqCheckCode; the Int passed to the callback is whatever that request
         // returns.
-        AccountManager.cloudReqCheckCode(username, callback)
+        AccountManager.cloudReqQueryAccountStatus(username, callback)
         MethodTrace.exit(10879)
     }
 
@@ -105,14 +106,14 @@ class AccountServiceImp : AccountService {
         tag: String
     ) {
         MethodTrace.enter(10910)
-        AccountManager.showFragmentSecurityDialog(coroutineScope, fragment, securityVerifyType, tag)
+        AccountManager.showSecurityVerifyDialogInFragment(coroutineScope, fragment, securityVerifyType, tag)
         MethodTrace.exit(10910)
     }
 
     override fun getSessionId(): String {
         MethodTrace.enter(10854)
-        // Returns AccountManager.cloudId as the session id.
-        val sessionId = AccountManager.cloudId
+        // Returns the cloud user id as the session id.
+        val sessionId = AccountManager.getCloudUserId()
         MethodTrace.exit(10854)
         return sessionId
     }
@@ -120,16 +121,16 @@ class AccountServiceImp : AccountService {
     override fun requestVerifyStatus(
         coroutineScope: CoroutineScope,
         context: Context,
-        callback: (code: Int, data: SecurityVeriStatusResponseBean) -> Unit
+        callback: (code: Int?, data: SecurityVeriStatusResponseBean?) -> Unit
     ) {
         MethodTrace.enter(10923)
-        AccountManager.showSecurityVerifyStatus(coroutineScope, context, callback)
+        AccountManager.getSecurityVeriStatus(coroutineScope, context, callback)
         MethodTrace.exit(10923)
     }
 
     override fun registerListener(loginStatusChangeCallback: EventCallback) {
         MethodTrace.enter(10875)
-        AccountManager.addLoginStatusListener(loginStatusChangeCallback)
+        AccountManager.addLoginStatusChangeCallback(loginStatusChangeCallback)
         MethodTrace.exit(10875)
     }
 
@@ -137,7 +138,7 @@ class AccountServiceImp : AccountService {
         MethodTrace.enter(10919)
         // Forwarding the tag with the activity lets the login tips be shown from the caller's
         // screen.
-        AccountManager.showLoginTips(activity, tag)
+        AccountManager.showAccountDetailDialog(activity, tag)
         MethodTrace.exit(10919)
     }
 
@@ -165,14 +166,14 @@ class AccountServiceImp : AccountService {
     override fun getCurrentAccount(): String {
         MethodTrace.enter(10850)
         // Returns cloudUserId, the same id the token expiry handler uses for re-login.
-        val account = AccountManager.cloudUserId
+        val account = AccountManager.getCloudUserId()
         MethodTrace.exit(10850)
         return account
     }
 
     override fun isTerminalBound(): Boolean {
         MethodTrace.enter(10869)
-        val hasBind = CloudLoginContext.isAuthorized()
+        val hasBind = CloudLoginContext.isAuthorized
         MethodTrace.exit(10869)
         return hasBind
     }
@@ -192,7 +193,7 @@ class AccountServiceImp : AccountService {
         MethodTrace.enter(10938)
         // Forwards the qrcodeId to cancelQrcodeLogin, so the callback reports that request's
         // result.
-        AccountManager.cancelQrcodeLogin(scope, qrcodeId, callback)
+        AccountManager.cancelQrcodeLogin(scope, qrcodeId, null, callback)
         MethodTrace.exit(10938)
     }
 
@@ -201,28 +202,30 @@ class AccountServiceImp : AccountService {
         extraInfo: String?, register: Boolean, callback: (Int, AccountTokenInfo?, String) -> Unit
     ) = AccountManager.addMobileWithOperation(BaseData.viewModelScope, accountName, accountEncrypt, "", callback)
 
+    override fun getCloudUserId(): String = AccountManager.getCloudUserId()
+
     override fun getToken(): String {
         MethodTrace.enter(10859)
         // Returns token2, which differs from the accessToken returned by getLoginToken.
-        val token = AccountManager.token2
+        val token = AccountManager.getToken()
         MethodTrace.exit(10859)
         return token
     }
 
-    override fun requestSecurityCode(
+    override fun chooseOption(
         coroutineScope: CoroutineScope,
         context: Context,
         type: Int,
         callback: (code: Int) -> Unit
     ) {
         MethodTrace.enter(10926)
-        AccountManager.chooseOption(coroutineScope, context, type, callback)
+        AccountManager.sendSecurityVerifyCode(coroutineScope, context, type, callback)
         MethodTrace.exit(10926)
     }
 
     override fun getUserList(): List<UserBean> {
         MethodTrace.enter(10934)
-        val userList = AccountManager.userList
+        val userList = AccountManager.getUserList()
         MethodTrace.exit(10934)
         return userList
     }
@@ -245,18 +248,18 @@ class AccountServiceImp : AccountService {
         veriCode: String,
         type: Int,
         callback: ResponseCallback<String>,
-        tag: String
+        tag: String?
     ) {
         MethodTrace.enter(10931)
         // Passes veriCode and type to cloudReqUploadAvatar in the same order, with the tag
         // appended last.
-        AccountManager.cloudReqUploadAvatar(
+        AccountManager.cloudReqSendVerifyCode(
             coroutineScope,
             context,
             veriCode,
             type,
             callback,
-            tag
+            tag ?: ""
         )
         MethodTrace.exit(10931)
     }
@@ -264,14 +267,14 @@ class AccountServiceImp : AccountService {
     override fun loadAccount(callback: ResponseCallback<String>, tag: String) {
         MethodTrace.enter(10900)
         // Forwards to cloudReqSetNickname with the same callback and tag.
-        AccountManager.cloudReqSetNickname(callback, tag)
+        AccountManager.cloudReqSetNickname(tag, callback)
         MethodTrace.exit(10900)
     }
 
     override fun startAccountModify(activity: Activity, qrcodeId: String) {
         MethodTrace.enter(10939)
         // Opens the QR code confirm screen for the given qrcodeId.
-        AccountLoginUtilityByQrcodeConfirmActivity.start(activity, qrcodeId)
+        AccountLoginUtilityByQrcodeConfirmActivity.launch(activity, qrcodeId)
         MethodTrace.exit(10939)
     }
 
@@ -282,7 +285,7 @@ class AccountServiceImp : AccountService {
         tag: String
     ) {
         MethodTrace.enter(10906)
-        AccountManager.showSecurityDialog(coroutineScope, activity, securityVerifyType, tag)
+        AccountManager.showSecurityVerifyDialog(coroutineScope, activity, securityVerifyType, tag)
         MethodTrace.exit(10906)
     }
 
@@ -308,20 +311,28 @@ class AccountServiceImp : AccountService {
         tag: String
     ) {
         MethodTrace.enter(10913)
-        AccountManager.showBindTips(scope, activity, tag)
+        AccountManager.showEmailVerifyDialog(scope, activity, tag)
         MethodTrace.exit(10913)
     }
 
     override fun getDeviceId(): String {
         MethodTrace.enter(10867)
-        // The value returned is AccountManager.userName, not a separate device field.
-        val deviceId = AccountManager.userName
+        // The value returned is the cloud user name, not a separate device field.
+        val deviceId = AccountManager.getCloudUserName()
         MethodTrace.exit(10867)
         return deviceId
     }
 
 
+    /** The UNUSED vouchers' total, asked as CouponManagerImpl.cloudReqGetCouponCount asks it (a page of one). */
     override fun reqGetCouponCount(userName: String, callback: app.callback3.ResultCallback<Int>) {
-        app.cloudstorage.CouponManagerImpl.getInstance().cloudReqGetCouponCount(arrayListOf("UNUSED"), callback, userName)
+        callback.onRequest()
+        val request = com.jaltatia.tpserviceimplmodule.bean.GetCouponRequestBean(1, 1, arrayListOf("UNUSED"))
+        app.async.RequestExecutor.executeSingleRequest(userName, {
+            TPNetworkContext.submitCloudReqWithSubUrl("/api/v1/voucher", "getForApp", request, "service.shoppingCloud")
+        }, {
+            if (it.first == 0) callback.callback(0, org.json.JSONObject(it.second).getInt("total"), "")
+            else callback.callback(it.first, 0, TPNetworkContext.getErrorMessage(it.first, 4))
+        }, { callback.callback(-1, -1, it.message ?: "") })
     }
 }

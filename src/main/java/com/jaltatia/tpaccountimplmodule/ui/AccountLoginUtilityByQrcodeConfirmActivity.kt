@@ -20,7 +20,7 @@ import app.devicehelper.AppRecoveryUtils
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 
-class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusViewModel>(false) {
+internal class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusViewModel, HeaderBinding>(false), View.OnClickListener {
 
     companion object {
         fun launch(activity: Activity, qrcodeId: String) {
@@ -39,7 +39,7 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
         setupTitleBar()
         // Both header views send their clicks to onClick, which acts only on the account-manage
         // and confirm ids.
-        TPViewUtils.setOnClickListenerTo(this, (getBinding() as HeaderBinding).subtitleView, (getBinding() as HeaderBinding).titleView)
+        TPViewUtils.setOnClickListenerTo(this, (binding as HeaderBinding).subtitleView, (binding as HeaderBinding).titleView)
         MethodTrace.y(23351)
     }
 
@@ -47,7 +47,7 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
         MethodTrace.v(23360)
         super.observeViewModel()
         // Reacts to the login status reported by the view model
-        getViewModel().getResultStatus().observe(this, Observer({ integer ->
+        viewModel.getResultStatus().observe(this, Observer({ integer ->
             MethodTrace.v(23423)
             // Status updates can arrive after the activity is destroyed; acting then would call
             // finish or show a dialog on a dead activity, so they are dropped.
@@ -63,10 +63,7 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
                 1 -> finishWithResult(false)
                 4 -> showErrorDialog()
                 2 -> showConfirmDialog()
-                3 -> StartAccountActivityImpl.getInstance().startLoginActivity(this, 4,
-                        IPCAppBaseConstants.LoginMode.NONE, AccountManager.getAccountId(),
-                        AccountManager.getAccountToken(), AccountManager.getAccountRegion(),
-                        getViewModel().getLoginInfo())
+                3 -> StartAccountActivityImpl.getInstance().startLoginActivity(this, AccountManager.getAccountId())
                 else -> showToast(getString(R.string.account_qrcode_login_unknown_error))
             }
             MethodTrace.y(23423)
@@ -76,7 +73,7 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
 
     fun setupTitleBar() {
         MethodTrace.v(23356)
-        (getBinding() as HeaderBinding).titleBar.updateLeftImage(
+        (binding as HeaderBinding).titleBar.updateLeftImage(
                 { view ->
                     MethodTrace.v(23397)
                     onBackPressed()
@@ -85,7 +82,7 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
         MethodTrace.y(23356)
     }
 
-    public override fun inflateBinding(): ViewBinding {
+    public override fun createBinding(): HeaderBinding {
         MethodTrace.v(23435)
         val binding = inflateHeaderBinding()
         MethodTrace.y(23435)
@@ -111,7 +108,7 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
         // A missing qrcode id becomes an empty string, so the view model always receives a
         // non-null name.
         val id = intent.getStringExtra("extra_account_login_utility_qrcode_id")
-        (getViewModel() as AccountStatusViewModel).setAccountName(if (id == null) "" else id)
+        (viewModel as AccountStatusViewModel).setAccountName(if (id == null) "" else id)
         MethodTrace.y(23343)
     }
 
@@ -156,7 +153,7 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
      */
     public override fun onBackPressed() {
         MethodTrace.v(23380)
-        (getViewModel() as AccountStatusViewModel).cancelLogin(true)
+        (viewModel as AccountStatusViewModel).cancelLogin(true)
         MethodTrace.y(23380)
     }
 
@@ -164,8 +161,8 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
         MethodTrace.v(23375)
         TrackProxy.onViewClicked(v)
         when (v.id) {
-            R.id.btn_account_manage -> (getViewModel() as AccountStatusViewModel).logoutAccount()
-            R.id.btn_login_account_confirm -> (getViewModel() as AccountStatusViewModel).confirmLogin()
+            R.id.btn_account_manage -> (viewModel as AccountStatusViewModel).quitCurrentAccount()
+            R.id.btn_login_account_confirm -> (viewModel as AccountStatusViewModel).confirmLogin()
         }
         MethodTrace.y(23375)
     }
@@ -180,7 +177,7 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
                     dialog.dismiss()
                     // Only button 2 quits the account; cancel (1) just closes the dialog.
                     if (which == 2) {
-                        getViewModel().quitCurrentAccount()
+                        viewModel.quitCurrentAccount()
                     }
                     MethodTrace.y(23431)
                 })
@@ -206,7 +203,7 @@ class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<AccountStatusV
         MethodTrace.v(23445)
         // When recovery redirects, super.onCreate is skipped and the activity returns early; the
         // flag is kept so onDestroy can tell the two paths apart.
-        redirected = AppRecoveryUtils.recoverAndFinish((this as Activity))
+        redirected = AppRecoveryUtils.recoverAndFinish(this)
         if (redirected) {
             MethodTrace.y(23445)
             return
