@@ -35,7 +35,7 @@ import devicedetail.card.DeviceDetailViewModel
 import devicedetail.preview.DevicePreviewViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import optionmode.DrawableResolver
+import app.previewoption.PreviewOptionMode as DrawableResolver
 import tracelog.MethodTrace
 
 class DeviceDetailOperationFragment : BaseVMFragment<DeviceDetailViewModel, DeviceDetailOperationBinding>(), View.OnClickListener {

@@ -19,7 +19,7 @@ import app.devicedetail.RouterServices
 import app.devicepreview.DevicePreviewExportViewModel
 import app.devicepreview.PreviewEvent
 import app.ui.binding4.SwitchListBinding
-import optionmode.DrawableResolver
+import app.previewoption.PreviewOptionMode as DrawableResolver
 import app.track2.TrackProxy
 import tracelog.MethodTrace
 

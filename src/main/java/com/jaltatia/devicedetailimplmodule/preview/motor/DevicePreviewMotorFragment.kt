@@ -36,7 +36,7 @@ import app.devicepreview.DevicePreviewExportViewModel
 import devicepreview.PreviewAction
 import ui.joystick.JoyStickListener
 import kotlinx.coroutines.launch
-import option.PreviewOptionMode
+import app.previewoption.PreviewOptionMode
 import devicedetail.preview.motor.DevicePreviewMotorViewModel
 import devicedetail.preview.motor.DevicePreviewPresetViewModel
 import devicedetail.preview.motor.ZoomLayoutPosition

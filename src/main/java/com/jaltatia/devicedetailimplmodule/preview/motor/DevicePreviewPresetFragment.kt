@@ -20,7 +20,7 @@ import app.command.PlayerCommand
 import app.command.SettingCommand
 import app.devicedetail.R
 import app.devicepreview.DevicePreviewExportViewModel
-import app.devicepreview.OptionMode
+import app.previewoption.PreviewOptionMode as OptionMode
 import app.devicepreview.PreviewEvent
 import app.ui.binding4.ListPanelBinding
 import app.video.event.FishEyeCruisePresetEvent
