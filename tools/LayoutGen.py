@@ -209,6 +209,7 @@ class Other:
         self.views = {}      # layout -> [(id, type)]; None: lookups of a file that names no layout
         self.layouts += [n for n in handed if n not in self.layouts]
         chained = None      # the cast before a.findViewById(x).findViewById(y) belongs to y
+        self.parents, looked = {}, {}     # parents: (layout, id) -> the parent type its LayoutParams are cast to
 
         def layout_at(pos):
             """the layout a lookup at pos belongs to: the last one set or inflated before it, else the last named
@@ -249,6 +250,20 @@ class Other:
                         break
             for one in (ln if isinstance(ln, list) else [ln]):
                 self.views.setdefault(one, []).append((idn, typ))
+            a = re.search(r'(\w+)\s*=\s*$', s[max(0, m.start() - 60):m.start()])
+            if a:
+                looked[a.group(1)] = (ln if isinstance(ln, list) else [ln], idn)
+        # a view whose LayoutParams the code casts to X.LayoutParams sits in an X
+        casts = [(m.group(2), m.group(1), m.start()) for m in re.finditer(
+            r'\(\s*((?:\w+\.)*\w+)\.LayoutParams\s*\)\s*((?:\w+\s*\.\s*)*?(?:\w+|findViewById\([^()]*\)))\s*\.\s*getLayoutParams\(\)', s)]
+        casts += [(m.group(1), m.group(2), m.start()) for m in re.finditer(
+            r'((?:\w+\s*\.\s*)*?(?:\w+|findViewById(?:<[^>]*>)?\([^()]*\)))\??\.layoutParams\s+as\??\s+((?:\w+\.)*\w+)\.LayoutParams', s)]
+        for expr, ptyp, pos in casts:
+            f = re.search(r'findViewById(?:<[^>]*>)?\(\s*((?:\w+\.)+\w+)\s*\)', expr)
+            at = ([layout_at(pos)], res_name(f.group(1))) if f else looked.get(expr.rsplit('.', 1)[-1].strip())
+            if at and at[1] and ptyp.rsplit('.', 1)[-1] != 'ViewGroup':
+                for one in at[0]:
+                    self.parents[(one, at[1])] = ptyp
         # a fragment transaction's container (replace/add(id, fragment)) is a frame in the file's layout
         for m in re.finditer(r'beginTransaction\(\)[^;{}]{0,200}?\.\s*(?:replace|add)\(\s*((?:\w+\.)*\w+\.\w+)\s*,', s):
             self.views.setdefault(layout_at(m.start()), []).append((res_name(m.group(1)), 'android.widget.FrameLayout'))
@@ -323,6 +338,9 @@ def main():
             if ln.startswith('@'):
                 continue
             lay = layouts.setdefault(ln, {'roots': [], 'views': OrderedDict()})
+            for (r, idn), ptyp in o.parents.items():
+                if r == ref:
+                    lay.setdefault('parents', {})[idn] = tag(o.resolve(ptyp, index))
             for idn, typ in o.views.get(ref, []):
                 e = find_view(lay['views'], idn)
                 if e is None:
@@ -347,7 +365,7 @@ def main():
         roots = lay.get('used_roots') or lay['roots']
         root = tag(max(roots, key=roots.count) if roots else 'android.widget.LinearLayout')
         out = ['<?xml version="1.0" encoding="utf-8"?>']
-        write_view(out, root, None, lay['views'], layouts, 0, 'item' if ln in items else True)
+        write_view(out, root, None, lay['views'], layouts, 0, 'item' if ln in items else True, lay.get('parents', {}))
         p = os.path.join(OUT, fn + '.xml')
         text = '\n'.join(out) + '\n'
         if not os.path.exists(p) or open(p).read() != text:
@@ -398,7 +416,7 @@ def add_views(b, views, parent, into, index, depth=0):
 ONE_CHILD = ('ScrollView', 'NestedScrollView', 'HorizontalScrollView', 'SmartRefreshLayout')   # views that take one content child
 
 
-def write_view(out, typ, idn, children, layouts, ind, root=False):
+def write_view(out, typ, idn, children, layouts, ind, root=False, parents={}):
     pad = '    ' * ind
     attrs = []
     if root:
@@ -409,6 +427,8 @@ def write_view(out, typ, idn, children, layouts, ind, root=False):
     attrs.append('android:layout_height="%s"' % ('match_parent' if root is True else 'wrap_content'))     # a row wraps its views
     if typ in ('LinearLayout', 'androidx.appcompat.widget.LinearLayoutCompat'):
         attrs.append('android:orientation="vertical"')
+    elif typ.endswith('.Guideline'):      # ConstraintLayout reads a guideline's orientation when it lays it out
+        attrs.append('android:orientation="horizontal"')
     head = pad + '<' + typ + ' ' + ' '.join(attrs)
     if not children:
         out.append(head + ' />')
@@ -418,12 +438,21 @@ def write_view(out, typ, idn, children, layouts, ind, root=False):
     inner = pad + '    ' if wrap else pad      # a wrapped view's children: in one vertical LinearLayout
     if wrap:
         out.append(inner + '<LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">')
-    for cid, (ctyp, inc, sub) in children.items():
-        if inc:
-            out.append('%s    <include android:id="@+id/%s" layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
-                       % (inner, cid, FILES[inc]))
-        else:
-            write_view(out, tag(ctyp), cid, sub, layouts, len(inner) // 4 + 1)
+    # children whose LayoutParams the code casts to another parent's type: together in a view of that type
+    groups = OrderedDict()
+    for cid in children:
+        groups.setdefault(parents.get(cid) if parents.get(cid) not in (None, typ) else '', []).append(cid)
+    for ptyp, cids in groups.items():
+        if ptyp:
+            write_view(out, ptyp, None, OrderedDict((c, children[c]) for c in cids), layouts, len(inner) // 4 + 1, parents=parents)
+            continue
+        for cid in cids:
+            ctyp, inc, sub = children[cid]
+            if inc:
+                out.append('%s    <include android:id="@+id/%s" layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />'
+                           % (inner, cid, FILES[inc]))
+            else:
+                write_view(out, tag(ctyp), cid, sub, layouts, len(inner) // 4 + 1, parents=parents)
     if wrap:
         out.append(inner + '</LinearLayout>')
     out.append(pad + '</' + typ + '>')
