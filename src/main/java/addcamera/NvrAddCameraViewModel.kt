@@ -26,16 +26,16 @@ import kotlinx.coroutines.withContext
 
 class NvrAddCameraViewModel : BaseUiViewModel() {
 
-    var devId: Long = -1L
+    var deviceId: Long = -1L
     var channel: Int = -1
 
     /**
-     * Resolved once, on first use, so devId and channel must be set before getDeviceForAdd is
+     * Resolved once, on first use, so deviceId and channel must be set before getDeviceForAdd is
      * called.
      */
-    private val deviceForAdd = lazy { DeviceAddRepository.getDeviceForAdd(devId, channel) }
-    var probeDevices: ArrayList<CameraDisplayProbeDeviceBean> = arrayListOf()
-    var encryptKey: String = ""
+    private val deviceForAdd = lazy { DeviceAddRepository.getDeviceForAdd(deviceId, channel) }
+    var probeDeviceList: ArrayList<CameraDisplayProbeDeviceBean> = arrayListOf()
+    var activationPwd: String = ""
     var addResults: ArrayList<NVRAddMultiCamerasResult> = arrayListOf()
 
     val pendingBeans = arrayListOf<NVRAddCameraBean>()
@@ -46,7 +46,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
     val cameraList = MutableLiveData<ArrayList<NVRAddCameraBean>>()
     val addedCameraList = MutableLiveData<ArrayList<NVRAddCameraBean>>()
     val toggleState = MutableLiveData(0)
-    val allChannelIds = arrayListOf<Int>()
+    val channelIdList = arrayListOf<Int>()
     val addStatus = MutableLiveData<Int>()
     val loadingState = MutableLiveData<Int>()
 
@@ -54,17 +54,17 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
 
     @SuppressLint("NewApi")
     fun buildCameraList() {
-        cameraList.postValue(probeDevices.map { NVRAddCameraBean(it, 0) }
+        cameraList.postValue(probeDeviceList.map { NVRAddCameraBean(it, 0) }
             .toCollection(ArrayList()))
     }
 
     fun addCameras(selectIPCList: ArrayList<CameraDisplayProbeDeviceBean>, isAddWithPasswordEmpty: Boolean) {
         DeviceAddRepository.changeChmPassword(
-            devId,
+            deviceId,
             channel,
             selectIPCList,
-            if (isAddWithPasswordEmpty) "" else encryptKey,
-            encryptKey,
+            if (isAddWithPasswordEmpty) "" else activationPwd,
+            activationPwd,
             ReqAddCameraCallback(isAddWithPasswordEmpty, this),
             NVRAddCameraActivity.NVR_ADD_MULTI_DEVS_TAG
         )
@@ -99,7 +99,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
                     -71554 -> {
                         if (isAddWithPasswordEmpty) {
                             // Cameras rejected on the empty-password pass are collected and resent
-                            // once with encryptKey; the second pass calls handleAddResults(false),
+                            // once with activationPwd; the second pass calls handleAddResults(false),
                             // so it never loops.
                             retryDevices.add(this)
                         } else {
@@ -116,7 +116,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
                     else -> {
                         // Cameras with vender 2 and a key longer than 16 characters get status 3
                         // in place of the general failure status 0.
-                        if (vender == 2 && encryptKey.length > 16) {
+                        if (vender == 2 && activationPwd.length > 16) {
                             pendingBeans.add(NVRAddCameraBean(this, 3))
                         } else {
                             pendingBeans.add(NVRAddCameraBean(this, 0))
@@ -130,7 +130,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
         // matched no listed camera.
         addResults.forEach { result ->
             if (result.errorCode == 0) {
-                allChannelIds.add(result.channelID)
+                channelIdList.add(result.channelID)
             }
         }
 
@@ -139,7 +139,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
                 finishAddCameras()
             } else {
                 // Only retried cameras are resent, so their results replace addResults while the
-                // beans already gathered in pendingBeans, successBeans and allChannelIds are kept.
+                // beans already gathered in pendingBeans, successBeans and channelIdList are kept.
                 addCameras(retryDevices, false)
             }
         } else {
@@ -185,7 +185,7 @@ class NvrAddCameraViewModel : BaseUiViewModel() {
         // Channels are activated here only when the device lacks isSupportChannelActivation, using
         // the channel IDs that came back with error code 0.
         if (!getDeviceForAdd().isSupportChannelActivation() && activationChannelIds.isNotEmpty()) {
-            activateChannels(activationChannelIds.toIntArray(), encryptKey)
+            activateChannels(activationChannelIds.toIntArray(), activationPwd)
         }
     }
 

@@ -37,6 +37,25 @@ object NvrAddResultStore {
         return false
     }
 
+    /** The disks chosen to be formatted: the add page's second step, hidden when there are none. */
+    fun getSecondaryList(): List<DeviceStorageInfo> = selectedDisks
+
+    /** The channels of the cameras added: they are set up on the NVR and activated with [password]. */
+    fun getConfigChannels(): ArrayList<Int> = addedChannelIds
+
+    fun setConfigChannels(channelIds: List<Int>) {
+        if (channelIds === addedChannelIds) return
+        addedChannelIds.clear()
+        addedChannelIds.addAll(channelIds)
+    }
+
+    fun getActivateChannels(): ArrayList<Int> = addedChannelIds
+
+    /** The add has ended: nothing is pending; the results stay for the result page. */
+    fun reset() {
+        hasPendingAdd = false
+    }
+
     fun clearAll() {
         probedDevices.clear()
         storageInfos.clear()

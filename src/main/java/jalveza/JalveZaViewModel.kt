@@ -15,7 +15,6 @@ import com.jaltatia.tpdeviceaddexportmodule.bean.ChannelForDeviceAdd
 import com.jaltatia.tpdeviceaddimplmodule.bean.ChannelForDeviceAddBean
 import com.jaltatia.tpdeviceaddimplmodule.bean.JalveZaBean
 import com.jaltatia.tpdeviceaddimplmodule.bean.UpgradeStatus
-import com.jaltatia.tpdeviceaddimplmodule.ui.tester.TesterEditIPCListActivity
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpdevicesettingexportmodule.bean.ChmUpgradeInfoBean
 
@@ -142,7 +141,7 @@ class JalveZaViewModel : BaseUiViewModel() {
 
     // —— 添加通道，成功后更新提交状态 —— //
     fun addChannels(ids: ArrayList<Int>, isReAdd: Boolean = false) {
-        ServiceLocator.getDeviceListService().addChannels(deviceSn, channelType, ids, object : LoadCallback {
+        ServiceLocator.getDeviceListService().setChannelList(viewModelScope, deviceSn, ids, channelType, object : LoadCallback {
             override fun onLoading() {
                 updateBaseUIState(loadingMessage = "")
             }
@@ -156,7 +155,7 @@ class JalveZaViewModel : BaseUiViewModel() {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(err))
                 }
             }
-        }, TesterEditIPCListActivity.addChannelOption())
+        })
     }
 
     // —— 版本刷新 —— //

@@ -1130,6 +1130,10 @@ public class LoadingStateHelper {
       public boolean isDefault;
       public boolean isEnabled;
       public int flagValue;
+      // Set by the screen that starts an add through the home router (and over the local
+      // network); the presenters and the Wi-Fi page branch on them.
+      public boolean isRouter;
+      public boolean isLocal;
 
       public DeviceInfo2(String name, boolean isSecure, int sourceCode) {
          MethodTrace.enter(33659);
@@ -1189,6 +1193,16 @@ public class LoadingStateHelper {
          this.isEnabled = false;
          this.flagValue = repository.getAddErrorCode();
          MethodTrace.exit(33659);
+      }
+
+      /** The part of the MAC that the add status reported (kept in remark). */
+      public String getPartialMac() {
+         return this.remark;
+      }
+
+      /** The device image that the pairing screen shows. */
+      public int getPairingImageRes() {
+         return this.getIconRes();
       }
 
       public boolean isTypeTen() {

@@ -272,4 +272,48 @@ interface DeviceListService : IProvider {
 
     /** Opens an NVR's overview with one channel selected. */
     fun startNVROverviewWithChannel(activity: Activity, deviceID: Long, listType: Int, flag: Boolean, channelID: Int)
+
+    /** Returns to the main page's device list; refresh loads the list again. */
+    fun backToDeviceList(activity: Activity, refresh: Boolean)
+
+    /** The same after an NVR's channels were added (the list loads them with the device). */
+    fun backToDeviceList(activity: Activity, refresh: Boolean, channelIdList: ArrayList<Int>) = backToDeviceList(activity, refresh)
+
+    /** Whether the main page is open under the current screens. */
+    fun hasMainPage(): Boolean
+
+    /** Ends a QR-code add flow: back to the device list, which shows the added device. */
+    fun cancelQrScan(activity: Activity) = backToDeviceList(activity, true)
+
+    /** Leaves the whole add flow for the device list. */
+    fun exitFlow(activity: Activity) = backToDeviceList(activity, true)
+
+    fun backToHomePage(activity: Activity) = backToDeviceList(activity, false)
+
+    /** The device of this MAC was added or logged in to again: its list entry is read again. */
+    fun updateDeviceByMac(mac: String, listType: Int)
+
+    /** Asks the device's state again; the callback gets the error code (0: done). */
+    fun refreshDeviceStatus(devID: String, listType: Int, callback: LoadCallback)
+
+    /** The cloud's QR code of a device (the answer's data). */
+    fun requestDeviceQrCode(cloudDeviceID: String, callback: ResponseCallback<String>)
+
+    /** Loads the device list again; the callback hears the end. */
+    fun reqUpdateDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?)
+
+    /** The list a device was just added to (0: the account's, 1: the local one). */
+    fun setAddType(devID: String, addType: Int)
+
+    /** Takes the device off the list before it is set up again (its binding is removed). */
+    fun reqResetDevice(devID: String, listType: Int, callback: LoadCallback)
+
+    /** Puts one channel of a device back on the list. */
+    fun reqUpdateChannel(scope: CoroutineScope, devID: String, listType: Int, channelID: Int, callback: LoadCallback)
+
+    /** Loads one list again after a change on the server. */
+    fun refreshDeviceList(listType: Int) = reqUpdateDeviceList(false, null)
+
+    /** The devices of one list (listType: 0 the account's, 1 the local one). */
+    fun getDevicesByCount(listType: Int): List<DeviceForList> = getDevicesByTypeList(listType).orEmpty()
 }

@@ -8,7 +8,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import launch.datarecord.AppLaunchDataRecordFactory
 import app.callback2.LoadCallback
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.devicelistmanagerexport.bean.DevIndex
 import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
@@ -1374,4 +1377,46 @@ class DeviceListServiceImp : DeviceListService {
 
     override fun setChannelList(scope: CoroutineScope, devID: String, channelIDList: ArrayList<Int>, listType: Int, callback: LoadCallback) =
         reqAddChannels(scope, devID, channelIDList, listType, callback)
+
+    /** The main page (its device tab, 0) comes to the front over the screens above it. */
+    override fun backToDeviceList(activity: Activity, refresh: Boolean) {
+        if (refresh) reloadDeviceList(false, null)
+        ARouter.getInstance().build(MAIN_PAGE)
+            .withInt("tab_index", 0)
+            .withBoolean("setting_need_refresh", refresh)
+            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .navigation(activity)
+    }
+
+    override fun hasMainPage(): Boolean {
+        val postcard = ARouter.getInstance().build(MAIN_PAGE)
+        LogisticsCenter.completion(postcard)
+        return BaseApplication.instance.activityStack.any { it.javaClass == postcard.destination }
+    }
+
+    override fun updateDeviceByMac(mac: String, listType: Int) = reloadDeviceList(false, null)
+
+    override fun refreshDeviceStatus(devID: String, listType: Int, callback: LoadCallback) {
+        callback.onLoading()
+        reqDeviceStatus(devID, listType, object : ResponseCallback<Int> {
+            override fun callback(errorCode: Int, data: Int, error: String) = callback.onFinish(errorCode)
+        })
+    }
+
+    override fun requestDeviceQrCode(cloudDeviceID: String, callback: ResponseCallback<String>) {
+        callback.onRequest()
+        DeviceListManagerProvider.get().fetchDetail(cloudDeviceID, callback)
+    }
+
+    override fun reqUpdateDeviceList(showLoading: Boolean, callback: ResponseCallback<Int>?) =
+        reloadDeviceList(showLoading, callback)
+
+    override fun setAddType(devID: String, addType: Int) = setCurrentListType(addType)
+
+    override fun reqResetDevice(devID: String, listType: Int, callback: LoadCallback) = reqDelDev(devID, listType, callback)
+
+    override fun reqUpdateChannel(scope: CoroutineScope, devID: String, listType: Int, channelID: Int, callback: LoadCallback) =
+        reqAddChannels(scope, devID, arrayListOf(channelID), listType, callback)
 }
+
+private const val MAIN_PAGE = "/ModuleMain/MainActivity"
