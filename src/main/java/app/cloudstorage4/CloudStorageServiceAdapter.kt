@@ -15,7 +15,7 @@ import app.res.ViewIds
 import app.coupon.CouponManager
 import app.velnodor.getPackageDisplayName
 import app.velnodor.hasActiveAppPackage
-import app.velnodor.isLifetimePackage
+import app.velnodor.hasLifetimeAllowedService
 import app.velnodor.isServiceAvailable
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
@@ -198,10 +198,10 @@ class CloudStorageServiceAdapter(
             // For NVR or multi-sensor devices, online state is read per channel, and a channel
             // that is not found counts as offline. The offline text takes priority over the
             // stopped text for state 2.
-            val isOnline = if (deviceInfo.isNVR || deviceInfo.isSupportMultiSensor) {
+            val isOnline = if (deviceInfo.isNVR() || deviceInfo.isSupportMultiSensor()) {
                 deviceInfo.getChannelBeanByID(data.channelID)?.isOnline ?: false
             } else {
-                deviceInfo.isOnline
+                deviceInfo.isOnline()
             }
             if (!isOnline) {
                 append(context.getString(StringRes.transferDeviceIsOffline))
@@ -231,7 +231,7 @@ class CloudStorageServiceAdapter(
             MethodTrace.begin(52616)
             CloudMealListActivity.launch(
                 activity,
-                deviceInfo.cloudDeviceID,
+                deviceInfo.getCloudDeviceID().orEmpty(),
                 data.channelID,
                 if (isFromMeal) 5 else 0,
                 false,
@@ -249,7 +249,7 @@ class CloudStorageServiceAdapter(
             MethodTrace.begin(52636)
             // This repeats the mask rule, because the mask alone does not stop clicks.
             if (selectedItems.size >= maxSelectable && !data.isSelected) {
-                if (activity is CommonBaseActivity) {
+                if (activity is CommonBaseActivity<*>) {
                     activity.showToast(context.getString(StringRes.selectLimitReached, maxSelectable))
                 }
                 MethodTrace.end(52636)
@@ -290,7 +290,7 @@ class CloudStorageServiceAdapter(
                 listItem.groupType == CloudStorageServiceInfoGroupType.SupportLifeFreeFlowCloudStorage
                         && flowCardMode -> context.getString(StringRes.lifeFreeFlowTag)
 
-                flowCardMode -> getPackageDisplayName(getFlowCardInfo(deviceInfo), context, false)
+                flowCardMode -> getFlowCardInfo(deviceInfo).getPackageDisplayName(context, false)
                 else -> context.getString(StringRes.velnoDorCoupon)
             }
             TPViewUtils.setText(tagDisable, tagText)
@@ -301,7 +301,7 @@ class CloudStorageServiceAdapter(
                 if (enable) DrawableIds.checkboxUnselected else DrawableIds.checkboxUnselectedDisabled
             )
         )
-        if (deviceInfo.isDoorbellDualDevice) {
+        if (deviceInfo.isDoorbellDualDevice()) {
             // Doorbell dual devices move mealDetail below the tag divider. The rule is not put
             // back for other devices, so a reused holder keeps it.
             val params = mealDetail.layoutParams as RelativeLayout.LayoutParams
@@ -344,7 +344,7 @@ class CloudStorageServiceAdapter(
         var deviceForService = map[deviceId]
         if (deviceForService == null) {
             val devInfoService = AppState.devInfoService
-            val fetched = devInfoService.getDeviceForService(deviceId, channelID, 0)
+            val fetched = devInfoService.getDevice(deviceId, channelID, 0)
             map[deviceId] = fetched
             deviceForService = fetched
         }
@@ -413,7 +413,7 @@ class CloudStorageServiceAdapter(
     fun getFlowCardInfo(deviceForService: DeviceForService): FlowCardInfoBean {
         MethodTrace.begin(52505)
         val companion = FlowCardManager.getInstance()
-        val flowCardInfo = companion.getInUseCard(deviceForService.cloudDeviceID)
+        val flowCardInfo = companion.getInUseCard(deviceForService.getCloudDeviceID().orEmpty())
         MethodTrace.end(52505)
         return flowCardInfo
     }
@@ -446,7 +446,7 @@ class CloudStorageServiceAdapter(
             getDeviceForService(
                 serviceInfo.cloudDeviceID,
                 serviceInfo.channelID
-            ).isSupportAIAssistant
+            ).isSupportAIAssistant()
         }
         MethodTrace.end(52579)
         return bl
@@ -472,7 +472,7 @@ class CloudStorageServiceAdapter(
                 (FlowCardManager.getInstance() as FlowCardManager).getInUseCard(
                     serviceInfo.cloudDeviceID
                 )
-            hasActiveAppPackage(flowCardInfo)
+            flowCardInfo.hasActiveAppPackage()
         }
         MethodTrace.end(52550)
         return bl
@@ -480,14 +480,14 @@ class CloudStorageServiceAdapter(
 
     fun isSpecialVelnoDor(deviceForService: DeviceForService): Boolean {
         MethodTrace.begin(52491)
-        val specialVelnoDor = isServiceAvailable(getFlowCardInfo(deviceForService), true)
+        val specialVelnoDor = getFlowCardInfo(deviceForService).isServiceAvailable(true)
         MethodTrace.end(52491)
         return specialVelnoDor
     }
 
     fun isLifeFreeFlowSupported(deviceForService: DeviceForService, channelId: Int): Boolean {
         MethodTrace.begin(52497)
-        val supportLifetimePackage = isLifetimePackage(getFlowCardInfo(deviceForService))
+        val supportLifetimePackage = getFlowCardInfo(deviceForService).hasLifetimeAllowedService(true)
         if (supportLifetimePackage) {
             val supportLifeFreeFlowCloudStorage =
                 deviceForService.isSupportLifeFreeFlowCloudStorage(channelId)
@@ -522,7 +522,7 @@ class CloudStorageServiceAdapter(
                 // Hitting the limit only gives a toast when some rows remain outside the
                 // selection. The partial toast below is then skipped because selectional is false.
                 if (allItemCount != selectedItems.size) {
-                    if (activity is CommonBaseActivity) {
+                    if (activity is CommonBaseActivity<*>) {
                         activity.showToast(
                             context.getString(
                                 StringRes.selectAllLimitReached,
@@ -540,7 +540,7 @@ class CloudStorageServiceAdapter(
         // out), gives the partial-selection toast.
         if (selectional) {
             if (allItemCount != selectedItems.size) {
-                if (activity is CommonBaseActivity) {
+                if (activity is CommonBaseActivity<*>) {
                     activity.showToast(context.getString(StringRes.selectAllPartial))
                 }
             }

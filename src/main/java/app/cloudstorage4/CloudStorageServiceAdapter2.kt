@@ -60,8 +60,8 @@ class CloudStorageServiceAdapter2(
         val deviceNameTv = serviceCardLayout.devNameTv
         // Plain type 0 devices without multiple sensors use their alias; everything else uses the
         // channel's display name.
-        val realDeviceName = if (device.type == 0 && !device.isSupportMultiSensor) {
-            device.alias
+        val realDeviceName = if (device.getType() == 0 && !device.isSupportMultiSensor()) {
+            device.getAlias()
         } else {
             CloudServiceHelper.getChannelDisplayName(device, serviceInfo.channelID)
         }
@@ -86,13 +86,13 @@ class CloudStorageServiceAdapter2(
         serviceCardLayout.setListener(object : TPCommonServiceCardLayout.ServiceCardListener {
             override fun onDetailClick() {
                 MethodTrace.v(53072)
-                listener?.onOpenCloudStorage(device.cloudDeviceID, serviceInfo.channelID, serviceInfo)
+                listener?.onOpenCloudStorage(device.getCloudDeviceID().orEmpty(), serviceInfo.channelID, serviceInfo)
                 MethodTrace.y(53072)
             }
 
             override fun onManageClick() {
                 MethodTrace.v(53052)
-                listener?.onEditService(device.cloudDeviceID, serviceInfo)
+                listener?.onEditService(device.getCloudDeviceID().orEmpty(), serviceInfo)
                 MethodTrace.y(53052)
             }
 
@@ -109,7 +109,7 @@ class CloudStorageServiceAdapter2(
 
             override fun onUpgradeClick() {
                 MethodTrace.v(53060)
-                listener?.onManageService(device.cloudDeviceID, serviceInfo.channelID, serviceInfo)
+                listener?.onManageService(device.getCloudDeviceID().orEmpty(), serviceInfo.channelID, serviceInfo)
                 MethodTrace.y(53060)
             }
 

@@ -16,7 +16,7 @@ import res.DrawableIds
 import res.LayoutIds
 import resid.StringIds
 import app.res.ViewIds
-import app.velnodor.formatDateWithDashes
+import app.velnodor.dateTo
 import app.velnodor.getLatestEndDate
 import app.velnodor.getTotalBagNumber
 import app.velnodor.getTotalPackageCount
@@ -102,7 +102,7 @@ class ChooseDeviceAdapter(
         val itemInfo = flowCardInfoList[position]
         // The lookup passes -1 and 0 here, as every lookup in this adapter does. The returned
         // model is used without a null check.
-        val model = AppState.ServiceLocator.deviceListService.getDeviceByCloudId(
+        val model = AppState.deviceListService.getDeviceByIdAndChannel(
             itemInfo.cloudDeviceId,
             -1,
             0
@@ -140,7 +140,7 @@ class ChooseDeviceAdapter(
                 }
                 // Update selectable status of all items
                 flowCardInfoList.forEach { item ->
-                    val itemModel = AppState.ServiceLocator.deviceListService.getDeviceByCloudId(
+                    val itemModel = AppState.deviceListService.getDeviceByIdAndChannel(
                         item.cloudDeviceId,
                         -1,
                         0
@@ -200,7 +200,7 @@ class ChooseDeviceAdapter(
             detailTips.text = context.getString(StringIds.serviceDetailTips)
             // Portrait items show one combined summary. Other items show package and bag lines
             // separately.
-            if (isPortraitOrientation(itemInfo)) {
+            if (itemInfo.isPortraitOrientation()) {
                 updateBaseSummary(itemInfo, this)
             } else {
                 updateFlowSummary(itemInfo, this)
@@ -271,7 +271,7 @@ class ChooseDeviceAdapter(
                         StringIds.packageSummaryFormat
                     ).format(
                         itemInfo.getTotalPackageCount(),
-                        formatDateWithDashes(itemInfo.getLatestEndDate())
+                        itemInfo.getLatestEndDate().dateTo()
                     )
                     TPViewUtils.setVisibility(View.VISIBLE, detailTips)
                 }
@@ -309,7 +309,7 @@ class ChooseDeviceAdapter(
                         StringIds.packageSummaryFormat
                     ).format(
                         itemInfo.packageList.size,
-                        formatDateWithDashes(flowService.endDate)
+                        flowService.endDate.dateTo()
                     )
                     // 显示bag包的描述
                     subServiceSummary.visibility = View.VISIBLE
@@ -318,7 +318,7 @@ class ChooseDeviceAdapter(
                         StringIds.cardBagSummaryFormat
                     ).format(
                         itemInfo.getTotalBagNumber(),
-                        formatDateWithDashes(bagService.endDate)
+                        bagService.endDate.dateTo()
                     )
                     detailTips.visibility = View.VISIBLE
                 } else {
@@ -329,7 +329,7 @@ class ChooseDeviceAdapter(
                         StringIds.packageSummaryFormat
                     ).format(
                         itemInfo.packageList.size,
-                        formatDateWithDashes(flowService.endDate)
+                        flowService.endDate.dateTo()
                     )
                     subServiceSummary.visibility = View.GONE
                     detailTips.visibility = View.VISIBLE
@@ -345,7 +345,7 @@ class ChooseDeviceAdapter(
                         StringIds.cardBagSummaryFormat
                     ).format(
                         itemInfo.getTotalBagNumber(),
-                        formatDateWithDashes(latestBagEndDate)
+                        latestBagEndDate.dateTo()
                     )
                     detailTips.visibility = View.VISIBLE
                 } else {
@@ -395,7 +395,7 @@ class ChooseDeviceAdapter(
                 isMaxSelected = true
                 return@forEach
             }
-            val model = AppState.ServiceLocator.deviceListService.getDeviceByCloudId(item.cloudDeviceId, -1, 0)
+            val model = AppState.deviceListService.getDeviceByIdAndChannel(item.cloudDeviceId, -1, 0)
             // First selected item sets the orientation and type
             if (selectedDevices.isEmpty()) {
                 selectedOrientation = item.orientation

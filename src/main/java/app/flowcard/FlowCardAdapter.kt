@@ -89,7 +89,7 @@ class FlowCardAdapter(private val activity: CommonBaseActivity<*>,
         val flowCardInfo = mDataList[position]
         // The click handlers below take device, channel and cloud IDs from this lookup, not from
         // the card bean.
-        val deviceForList=AppState.deviceListService.getDeviceInfo(flowCardInfo.cloudDeviceId,-1,0)
+        val deviceForList=AppState.deviceListService.getDeviceByIdAndChannel(flowCardInfo.cloudDeviceId,-1,0)
         holder.flowCardLayout.apply {
             this.flowCardInfo=flowCardInfo
             deviceType=deviceForList.type
@@ -127,7 +127,7 @@ class FlowCardAdapter(private val activity: CommonBaseActivity<*>,
                 FlowCardPackageToBeUsedActivity.start(activity, deviceForList.devID, deviceForList.channelID,  deviceForList.cloudDeviceID, flowCardInfo.iccID, true)
             }
             usedInfoClick= {
-                if (!hasLifetimeAllowedService(flowCardInfo, false) || flowCardInfo.getTotalPackageCount() > 1) {
+                if (!flowCardInfo.hasLifetimeAllowedService(false) || flowCardInfo.getTotalPackageCount() > 1) {
                     FlowCardPackageUsedActivity.start(activity,flowCardInfo)
                 }
             }

@@ -12,7 +12,7 @@ import app.binding7.ItemInfoBinding
 import app.res.ColorRes
 import app.res.StringRes
 import app.velnodor.getDaysUntilEnd
-import app.velnodor.isPackageNotExpired
+import app.velnodor.isExpired
 import app.velnodor.isPackageNotStarted
 import app.velnodor.isPortraitOrientation
 import com.jaltatia.log.TPLog
@@ -46,19 +46,19 @@ class FlowCardMenuAdapter(private val listener: OnMenuClickListener) :
             monthlyPackages.clear()
             // Rebuilt from scratch on every assignment: base packages come first, then bags, and
             // only unexpired entries of either are kept.
-            sortedPackages.addAll(value.packageList.filter { isPackageNotExpired(it) })
-            sortedPackages.addAll(value.bagList.filter { isPackageNotExpired(it) })
+            sortedPackages.addAll(value.packageList.filter { !isExpired(it.endDate) })
+            sortedPackages.addAll(value.bagList.filter { !isExpired(it.endDate) })
             if (sortedPackages.size > 1) {
                 sortedPackages.sortWith(StartDateComparator())
             }
             // Monthly packages are drawn from packageList alone and are not limited to unexpired
             // entries.
-            monthlyPackages.addAll(value.packageList.filter { isPackageNotStarted(it) })
+            monthlyPackages.addAll(value.packageList.filter { it.isPackageNotStarted() })
             displayPackages.addAll(
                 sortedPackages.filter {
                     // In portrait orientation, packages with status 2 are hidden from the list but
                     // still count towards the default package choice.
-                    isPackageNotExpired(it) && !(value.isPortraitOrientation() && it.packageStatus == 2)
+                    !isExpired(it.endDate) && !(value.isPortraitOrientation() && it.packageStatus == 2)
                 }.sortedWith(LifeTimeComparator())
             )
             // The default is chosen from the full start-date-ordered list, not from the filtered
@@ -170,7 +170,7 @@ class FlowCardMenuAdapter(private val listener: OnMenuClickListener) :
             } else {
                 packageInfo.packageName
             }
-            iconImage.setImageResource(packageInfo.getPackageResId())
+            iconImage.setImageResource(getPackageResId(packageInfo))
             // The valueText view is shown only for status 2 and is hidden otherwise, so recycled
             // views do not keep an old state.
             TPViewUtils.setVisibility(if (packageInfo.packageStatus == 2) View.VISIBLE else View.GONE, valueText)

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding7.ItemDetailBinding
 import app.res.StringRes
-import app.velnodor.getPackageResId
+import flowcard.getPackageResId
 import com.jaltatia.log.TPLog
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBean
 import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
 import com.jaltatia.tpserviceimplmodule.bean.FlowCardUpgradeableItemBean
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import flowcard.isPackageNotStarted
+import app.velnodor.isPackageNotStarted
 import tracelog.MethodTrace
 
 class FlowCardToBeUsedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

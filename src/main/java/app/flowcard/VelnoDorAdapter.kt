@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding7.ProgressRowBinding
 import app.res.ColorRes
 import app.res.StringRes
-import app.velnodor.formatDateWithDashes
+import app.velnodor.dateTo
 import tracelog.MethodTrace
 import com.jaltatia.text.string.StringUtils
 import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
@@ -94,14 +94,14 @@ class VelnoDorAdapter(private val packageInfoList: ArrayList<VelnoDorInfoBean>, 
             )
             val labelText = binding.getRootLayout().resources.getString(
                 StringRes.flow_package_start_date,
-                formatDateWithDashes(velnoDorInfoBean.startDate)
+                velnoDorInfoBean.startDate.dateTo()
             )
             TPViewUtils.setText(binding.labelView, labelText)
             TPViewUtils.setText(
                 binding.titleView,
                 binding.getRootLayout().resources.getString(
                     StringRes.flow_package_end_date,
-                    formatDateWithDashes(velnoDorInfoBean.endDate)
+                    velnoDorInfoBean.endDate.dateTo()
                 )
             )
             TPViewUtils.setVisibility(

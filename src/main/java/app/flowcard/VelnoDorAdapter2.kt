@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import res.LayoutIds
 import resid.StringIds
 import app.res.ViewIds
-import app.velnodor.formatDateWithDashes
+import app.velnodor.dateTo
 import com.jaltatia.tpserviceexportmodule.bean.VelnoDorInfoBean
 import flowcard.getPackageResId
 import tracelog.MethodTrace
@@ -71,7 +71,7 @@ class VelnoDorAdapter2(
             } else {
                 titleText.visibility = View.GONE
             }
-            sizeIcon.setImageResource(item.getPackageResId())
+            sizeIcon.setImageResource(getPackageResId(item))
             // A count suffix is added only when number is above 1. For example, a number of 3 adds
             // the suffix formatted with 3.
             nameText.text = if (item.number > 1) {
@@ -85,10 +85,10 @@ class VelnoDorAdapter2(
             // Upcoming packages show their start date, and the others show their end date.
             dateText.text = if (type == 1) {
                 itemView.context.getString(StringIds.flowCardAutoBeginDate)
-                    .format(formatDateWithDashes(item.startDate))
+                    .format(item.startDate.dateTo())
             } else {
                 itemView.context.getString(StringIds.flowCardEndDate)
-                    .format(formatDateWithDashes(item.endDate))
+                    .format(item.endDate.dateTo())
             }
             // This list never offers upgrades.
             upgradeButton.visibility = View.GONE

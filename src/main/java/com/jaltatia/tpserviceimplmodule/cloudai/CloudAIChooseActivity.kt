@@ -21,7 +21,7 @@ import tracelog.MethodTrace
 import app.binding7.HomeBinding
 import app.cloud.storage.CloudStorageViewModel
 
-class CloudAIChooseActivity: BaseVMActivity<HomeBinding, CloudStorageViewModel>(), CloudStorageServiceAdapter.SelectionListener {
+class CloudAIChooseActivity: BaseVMActivity<CloudStorageViewModel, HomeBinding>(), CloudStorageServiceAdapter.SelectionListener {
 
     companion object {
         @JvmStatic
@@ -54,7 +54,7 @@ class CloudAIChooseActivity: BaseVMActivity<HomeBinding, CloudStorageViewModel>(
         MethodTrace.begin(20486)
         // This uses the flag saved in onCreate. A screen that was redirected never ran the normal
         // setup, so it takes this early exit and skips super.onDestroy and the flag reset.
-        if (AppRecoveryUtils.handleActivityFinish(this, handledByRedirect)) {
+        if (AppRecoveryUtils.restoreActivity(this, handledByRedirect)) {
             MethodTrace.end(20486)
             return
         }
@@ -68,7 +68,7 @@ class CloudAIChooseActivity: BaseVMActivity<HomeBinding, CloudStorageViewModel>(
     override fun initViews(saved: Bundle?) {
         MethodTrace.begin(20445)
         initTitleBar()
-        val actionButton = binding.actionButton
+        val actionButton = binding.button
         TPViewUtils.setText(actionButton, getString(R.string.cloud_ai_choose_confirm))
         TPViewUtils.setEnabled(false, actionButton)
         TPViewUtils.setOnClickListenerTo(this, actionButton)
@@ -82,13 +82,13 @@ class CloudAIChooseActivity: BaseVMActivity<HomeBinding, CloudStorageViewModel>(
         val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(
-            TPDividerItemDecoration(this, 1, ContextCompat.getColor(this, R.color.divider_color))
+            TPDividerItemDecoration(this, 1, ContextCompat.getDrawable(this, R.color.divider_color))
         )
         recyclerView.adapter = adapter
         MethodTrace.end(20445)
     }
 
-    override fun initData2(saved: Bundle?) {
+    override fun initData(saved: Bundle?) {
         MethodTrace.begin(20446)
         viewModel.loadAiChannels()
         MethodTrace.end(20446)
@@ -105,16 +105,16 @@ class CloudAIChooseActivity: BaseVMActivity<HomeBinding, CloudStorageViewModel>(
             if (isAllSelected || count == 100) getString(R.string.cancel_select_all) else getString(
                 R.string.select_all))
         // 更新按钮是否可点
-        TPViewUtils.setEnabled(count != 0, binding.actionButton)
+        TPViewUtils.setEnabled(count != 0, binding.button)
         MethodTrace.end(20479)
     }
 
-    override fun onObserveViewModel() {
+    override fun observeViewModel() {
         MethodTrace.begin(20453)
-        super.onObserveViewModel()
-        viewModel.getServiceList().observe(this) {
+        super.observeViewModel()
+        viewModel.getServiceList.observe(this) {
             // 根据列表是否为空切换布局显示
-            TPViewUtils.setVisibility(if (it.isEmpty()) View.VISIBLE else View.GONE, binding.footerLayout)
+            TPViewUtils.setVisibility(if (it.isEmpty()) View.VISIBLE else View.GONE, binding.linearLayout)
             TPViewUtils.setVisibility(if (it.isNotEmpty()) View.VISIBLE else View.GONE, binding.contentLayout)
 
             adapter?.setServiceList(it)
@@ -125,7 +125,7 @@ class CloudAIChooseActivity: BaseVMActivity<HomeBinding, CloudStorageViewModel>(
     override fun onClick(v: View) {
         MethodTrace.begin(20466)
         TrackProxy.onViewClicked(v)
-        if (v == binding.actionButton) {
+        if (v == binding.button) {
             val infoList = adapter?.getSelectedServiceInfos()
             val vm = adapter
             // When nothing is selected or the adapter is null, a null list is passed, and the last

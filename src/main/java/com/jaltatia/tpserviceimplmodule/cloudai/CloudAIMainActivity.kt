@@ -20,7 +20,7 @@ import com.jaltatia.tpserviceimplmodule.order.VideoUploadSettingActivity
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.progressbar.RoundProgressBar
 import com.jaltatia.util.TPViewUtils
-import flowcard.FlowCardUtilsKt
+import flowcard.showFlowCardTipsIfNeeded
 import app.devicehelper.AppRecoveryUtils
 import app.cloudstorage4.CloudStorageServiceAdapter2
 import app.cloudservice.AppState
@@ -30,7 +30,7 @@ import tracelog.MethodTrace
 import app.binding7.ProfileBinding
 import app.cloud.storage.MainViewModel
 
-class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), CloudStorageServiceAdapter2.OnServiceCardActionListener {
+class CloudAIMainActivity: BaseVMActivity<MainViewModel, ProfileBinding>(), CloudStorageServiceAdapter2.OnServiceCardActionListener {
 
     companion object {
         @JvmField
@@ -109,7 +109,7 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
         // A redirected instance returns here before pendingPermissions is handed to AppState and
         // before the visibility flag is cleared. Both belong only to instances that finished
         // onCreate.
-        if (AppRecoveryUtils.handleActivityFinish(this, handledByRedirect)) {
+        if (AppRecoveryUtils.restoreActivity(this, handledByRedirect)) {
             MethodTrace.end(20696)
             return
         }
@@ -140,16 +140,16 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
         titleBar.updateLeftImage { onBackClick(it) }
 
         // 初始化下拉刷新
-        val swipeRefresh = binding.swipeRefresh
+        val swipeRefresh = binding.refreshLayout
         swipeRefresh.setOnRefreshListener { onRefresh() }
 
         TPViewUtils.setText(
-            binding.toolbar.entryText, getString(R.string.cloud_ai_introduce)
+            binding.twoTextItem.firstText, getString(R.string.cloud_ai_introduce)
         )
 
         // 初始化列表
         val serviceAdapter = CloudStorageServiceAdapter2(this, R.layout.listitem_cloud_ai_service, 5)
-        serviceAdapter.setListener(this)
+        serviceAdapter.listener = this
         adapter = serviceAdapter
 
         val recyclerView = binding.recyclerView
@@ -160,7 +160,7 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
 
         // 设置视图的点击事件
         TPViewUtils.setOnClickListenerTo(
-            this, binding.titleText, binding.toolbar.entryLayout,
+            this, binding.textView, binding.twoTextItem.rootView,
             cloudImage, textView
         )
         MethodTrace.end(20639)
@@ -179,7 +179,7 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
         MethodTrace.end(20754)
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         MethodTrace.begin(20643)
         // The first load passes false, so no loading indicator is requested. A pull-to-refresh
         // passes true.
@@ -210,11 +210,11 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
     private fun onDeviceListChanged(deviceList: List<DeviceForService>) {
         MethodTrace.begin(20783)
         TPViewUtils.setVisibility(
-            if (deviceList.isEmpty()) View.GONE else View.VISIBLE, binding.titleText,
-            binding.headerLayout
+            if (deviceList.isEmpty()) View.GONE else View.VISIBLE, binding.textView,
+            binding.relativeLayout
         )
         TPViewUtils.setVisibility(
-            if (deviceList.isEmpty()) View.VISIBLE else View.GONE, binding.listLayout
+            if (deviceList.isEmpty()) View.VISIBLE else View.GONE, binding.linearLayout
         )
         adapter?.setData(deviceList)
         MethodTrace.end(20783)
@@ -228,14 +228,14 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
     private fun onRefreshingChanged(refreshing: Boolean) {
         MethodTrace.begin(20791)
         // 设置视图显示状态
-        val swipeRefresh = binding.swipeRefresh
+        val swipeRefresh = binding.refreshLayout
         swipeRefresh.setRefreshing(refreshing)
         MethodTrace.end(20791)
     }
 
-    override fun initView3() {
+    override fun initView() {
         MethodTrace.begin(20691)
-        super.initView3()
+        super.initView()
         // The key is built from this class name, so it stays the same for every instance.
         // getEnableServiceKey returns this same value to callers.
         pendingPermissions.add(
@@ -244,9 +244,9 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
         MethodTrace.end(20691)
     }
 
-    override fun onObserveViewModel() {
+    override fun observeViewModel() {
         MethodTrace.begin(20688)
-        super.onObserveViewModel()
+        super.observeViewModel()
         viewModel.getDeviceList().observe(this) { onDeviceListChanged(it) }
         viewModel.refreshing.observe(this) { onRefreshingChanged(it) }
         viewModel.listState.observe(this) { onListStateChanged(it) }
@@ -267,10 +267,10 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
             MainViewModel.ListState.GET_LIST_STATE_LOADING -> {
                 // 设置视图显示状态
                 TPViewUtils.setVisibility(
-                    View.GONE, cloudImage, textView, binding.swipeRefresh
+                    View.GONE, cloudImage, textView, binding.refreshLayout
                 )
                 TPViewUtils.setVisibility(
-                    View.VISIBLE, progressBar, binding.emptyState.root
+                    View.VISIBLE, progressBar, binding.progress.root
                 )
             }
             // On success only the swipe-refresh list stays visible. The empty state, retry views
@@ -278,18 +278,18 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
             MainViewModel.ListState.GET_LIST_STATE_SUCCESS -> {
                 // 设置视图显示状态
                 TPViewUtils.setVisibility(
-                    View.GONE, binding.emptyState.root,
+                    View.GONE, binding.progress.root,
                     cloudImage, textView, progressBar
                 )
-                TPViewUtils.setVisibility(View.VISIBLE, binding.swipeRefresh)
+                TPViewUtils.setVisibility(View.VISIBLE, binding.refreshLayout)
             }
             MainViewModel.ListState.GET_LIST_STATE_FAIL -> {
                 // 设置视图显示状态
                 TPViewUtils.setVisibility(
-                    View.VISIBLE, binding.swipeRefresh,
+                    View.VISIBLE, binding.refreshLayout,
                     cloudImage, textView
                 )
-                TPViewUtils.setVisibility(View.GONE, binding.swipeRefresh, progressBar)
+                TPViewUtils.setVisibility(View.GONE, binding.refreshLayout, progressBar)
             }
             else -> {}
         }
@@ -319,10 +319,10 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
             cloudImage, textView -> {
                 refreshList(false)
             }
-            binding.titleText -> {
+            binding.textView -> {
                 CloudAIChooseActivity.start(this)
             }
-            binding.toolbar.entryLayout -> {
+            binding.twoTextItem.rootView -> {
                 CloudAIServiceActivity.launchIntroduce(this, false, true)
             }
         }
@@ -354,7 +354,7 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
     ) {
         MethodTrace.begin(20724)
         // 是否显示流量卡提示
-        if ((FlowCardUtilsKt.showFlowCardTipsIfNeeded(this, deviceBean.cloudDeviceID, supportFragmentManager))) {
+        if ((showFlowCardTipsIfNeeded(this, deviceBean.getCloudDeviceID().orEmpty(), supportFragmentManager))) {
             MethodTrace.end(20724)
             return
         }
@@ -363,7 +363,7 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
         if (curServiceInfo.getState() == 0) {
             viewModel.enableService(deviceBean, channelId)
         } else {
-            MealSelectActivity.startWithDevice(this, deviceBean.cloudDeviceID, channelId, 5)
+            MealSelectActivity.startWithDevice(this, deviceBean.getCloudDeviceID(), channelId, 5)
         }
         MethodTrace.end(20724)
     }
@@ -376,7 +376,7 @@ class CloudAIMainActivity: BaseVMActivity<ProfileBinding, MainViewModel>(), Clou
 
     override fun onOpenCloudStorage(deviceId: String, channelId: Int, curServiceInfo: CloudStorageServiceInfo) {
         MethodTrace.begin(20732)
-        VideoUploadSettingActivity.start(this, deviceId, channelId, curServiceInfo)
+        VideoUploadSettingActivity.launch(this, deviceId, channelId, curServiceInfo)
         MethodTrace.end(20732)
     }
 

@@ -51,7 +51,7 @@ class CloudReminderDeviceSelectActivity : BaseVMActivity<CloudStorageViewModel, 
         MethodTrace.exit(24550)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(24543)
         refreshUi()
 

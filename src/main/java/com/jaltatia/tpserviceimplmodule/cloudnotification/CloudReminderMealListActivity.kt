@@ -47,7 +47,7 @@ class CloudReminderMealListActivity : BaseVMActivity<CloudNotificationListViewMo
         MethodTrace.exit(25010)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.enter(25006)
         updateTitleBar()
 

@@ -903,7 +903,7 @@ open class CloudServiceDataFragment(
             ViewIds.agreementEntry -> {
                 // 2 is passed as the agreement launch mode together with the device's free-flow
                 // storage support flag.
-                CloudServiceAgreementActivity.launch(this, 2, device.isSupportLifeFreeFlowCloudStorage)
+                CloudServiceAgreementActivity.launch(this, 2, device.isSupportLifeFreeFlowCloudStorage())
             }
         }
         MethodTrace.exit(40238)
@@ -1078,7 +1078,7 @@ open class CloudServiceDataFragment(
         // stretched to fill.
         if (viewModel.isSelectedItem(holder.adapterPosition)) {
             holder.coverImage.scaleType =
-                if (device.isSupportFishEye) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
+                if (device.isSupportFishEye()) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
             holder.coverImage.background = TPViewUtils.getRectangularShape(
                 TPScreenUtils.dp2px(2, requireContext()), ContextCompat.getColor
                     (requireContext(), ColorRes.colorCoverBackground)

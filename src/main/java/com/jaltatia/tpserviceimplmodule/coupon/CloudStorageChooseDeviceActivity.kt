@@ -64,14 +64,14 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
     private var maxSelectableStorageCount: Int = 0
 
 
-    override fun initView3() {
+    override fun initView() {
         MethodTrace.v(48584)
         pendingPermissions.add(couponInfoTag)
         MethodTrace.y(48584)
     }
 
     var adapter: CloudStorageServiceAdapter? = null
-    override fun initData2(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         MethodTrace.v(48724);
         isUseCoupon = intent.getBooleanExtra("is_use_coupon", false)
         if (isUseCoupon) {
@@ -100,7 +100,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         return viewModel
     }
 
-    override fun inflateBinding(): IncludedRootBinding {
+    override fun createBinding(): IncludedRootBinding {
         MethodTrace.v(48734)
         val binding = IncludedRootBinding.inflate(layoutInflater)
         MethodTrace.y(48734)

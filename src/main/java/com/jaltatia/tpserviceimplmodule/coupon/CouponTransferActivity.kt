@@ -18,7 +18,7 @@ import com.jaltatia.util.TPViewUtils
 import config.AppConfig
 import databinding.TitleListBinding
 import app.devicehelper.AppRecoveryUtils
-import serviceimpl.DevRelController
+import app.cloudservice.AppState
 import tracelog.MethodTrace as TraceLog
 import res.LayoutIds
 import app.res.StringRes
@@ -29,7 +29,7 @@ import cloudstorage2.CouponGroupViewModel
  * Screen for transferring coupons to another account, entered as an email or phone number; it
  * finishes early in onCreate when recovery handling takes over.
  */
-class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewModel>(false) {
+class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBinding>(false) {
     companion object {
         private val TAG = CouponTransferActivity::class.java.simpleName
         private val REQ_COUPON_TRANSFER = "${TAG}_reqCouponTransfer"
@@ -46,7 +46,7 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
     private var validationResult: SanityCheckResult? = null
     private var blocked = false
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         TraceLog.enter(51927)
         adapter = CouponGroupAdapter(this, LayoutIds.listitem_coupon).apply {
             setData(couponGroups)
@@ -54,7 +54,7 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
         TraceLog.exit(51927)
     }
 
-    override fun initView3() {
+    override fun initView() {
         TraceLog.enter(51889)
         // Registers this screen's request key so onDestroy can pass the same list to
         // delayRemoveFromTab.
@@ -83,13 +83,13 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
         TraceLog.enter(51938)
         // The success toast is matched by its text, so the coupon or main cloud-storage screen
         // opens before the toast is shown; any other toast is only shown.
-        viewModel.getBaseUiStateLiveData().observe(this) { state ->
+        viewModel.baseUiStateLiveData.observe(this) { state ->
             TraceLog.enter(52028)
             val loadingMessage = state.loadingMessage
             if (loadingMessage != null) {
                 showLoading(loadingMessage)
             }
-            if (state.dismissLoading) {
+            if (state.isDismissLoading) {
                 dismissLoading()
             }
             val toastMessage = state.toastMessage
@@ -141,7 +141,7 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
         }
         // Clears the saved checked coupons so a later visit starts with nothing selected.
         viewModel.saveCheckedCoupons(null)
-        DevRelController.instance.delayRemoveFromTab(pendingPermissions)
+        AppState.onEventNames(pendingPermissions)
         super.onDestroy()
         TraceLog.exit(51897)
     }
@@ -227,14 +227,14 @@ class CouponTransferActivity : BaseVMActivity<TitleListBinding, CouponGroupViewM
         return valid
     }
 
-    override fun inflateBinding(): TitleListBinding {
+    override fun createBinding(): TitleListBinding {
         TraceLog.enter(51901)
         val result = TitleListBinding.inflate(layoutInflater)
         TraceLog.exit(51901)
         return result
     }
 
-    override fun initViewModel(): CouponGroupViewModel {
+    override fun createViewModel(): CouponGroupViewModel {
         TraceLog.enter(51905)
         val result = ViewModelProvider(this).get(CouponGroupViewModel::class.java)
         TraceLog.exit(51905)

@@ -85,7 +85,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
         MethodTrace.y(62072)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(62092)
         binding.run {
             setupTitleBar()

@@ -89,7 +89,7 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
         MethodTrace.y(62720)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         MethodTrace.v(62754)
         binding.run{
 

@@ -31,7 +31,7 @@ import tracelog.MethodTrace
  * package opens the purchase screen bound to it, and the renew action switches the card after the
  * user confirms.
  */
-class FlowCardPackageToBeUsedActivity : BaseVMActivity<AlertListBinding, FlowCardUpgradeViewModel>(false) {
+class FlowCardPackageToBeUsedActivity : BaseVMActivity<FlowCardUpgradeViewModel, AlertListBinding>(false) {
     init {
         MethodTrace.begin(62956)
     }
@@ -75,18 +75,18 @@ class FlowCardPackageToBeUsedActivity : BaseVMActivity<AlertListBinding, FlowCar
         return false
     }
 
-    override fun statusBarColorRes(): Int {
+    override fun getStatusBarColor(): Int {
         return ColorRes.statusBarColor
     }
 
-    override fun inflateViewBinding(): AlertListBinding {
+    override fun createBinding(): AlertListBinding {
         MethodTrace.begin(62957)
         val binding = AlertListBinding.inflate(layoutInflater)
         MethodTrace.end(62957)
         return binding
     }
 
-    override fun obtainViewModel(): FlowCardUpgradeViewModel {
+    override fun createViewModel(): FlowCardUpgradeViewModel {
         MethodTrace.begin(62965)
         val vm = ViewModelProvider(this).get(FlowCardUpgradeViewModel::class.java)
         MethodTrace.end(62965)

@@ -27,7 +27,7 @@ import tracelog.MethodTrace
  * Shows a card's packages in two lists: app-specific packages on top, and common "bag" packages
  * below, each sorted by status.
  */
-class FlowCardPackageUsedActivity: BaseVMActivity<TitleRecyclerBinding, FlowCardDetail>() {
+class FlowCardPackageUsedActivity: BaseVMActivity<FlowCardDetail, TitleRecyclerBinding>() {
 
     private var packageAdapter: VelnoDorAdapter? = null
 
@@ -52,14 +52,14 @@ class FlowCardPackageUsedActivity: BaseVMActivity<TitleRecyclerBinding, FlowCard
         return false
     }
 
-    override fun inflateViewBinding(): TitleRecyclerBinding {
+    override fun createBinding(): TitleRecyclerBinding {
         MethodTrace.begin(63085)
         val binding = TitleRecyclerBinding.inflate(layoutInflater)
         MethodTrace.end(63085)
         return binding
     }
 
-    override fun obtainViewModel(): FlowCardDetail {
+    override fun createViewModel(): FlowCardDetail {
         MethodTrace.begin(63087)
         val viewModel = ViewModelProvider(this).get(FlowCardDetail::class.java)
         MethodTrace.end(63087)
@@ -70,7 +70,7 @@ class FlowCardPackageUsedActivity: BaseVMActivity<TitleRecyclerBinding, FlowCard
         return false
     }
 
-    override fun statusBarColorRes(): Int {
+    override fun getStatusBarColor(): Int {
         return ColorRes.statusBarColor
     }
 

@@ -35,7 +35,7 @@ import java.util.Calendar.MILLISECOND
 import java.util.Calendar.MINUTE
 import java.util.Calendar.SECOND
 
-class OrderBatchInvoiceActivity : BaseVMActivity<DetailPageBinding, OrderBatchViewModel>(false),
+class OrderBatchInvoiceActivity : BaseVMActivity<OrderBatchViewModel, DetailPageBinding>(false),
     CloudStorageOrderAdapter.ItemClickListener, OrderProductTypeFragment.SelectionListener {
     private var adapter: CloudStorageOrderAdapter? = null
     private var tabMode: Int = 0
@@ -335,7 +335,7 @@ class OrderBatchInvoiceActivity : BaseVMActivity<DetailPageBinding, OrderBatchVi
         MethodTrace.exit(79412)
     }
 
-    override fun inflateBinding(): DetailPageBinding {
+    override fun createBinding(): DetailPageBinding {
         MethodTrace.enter(79369)
         val binding = DetailPageBinding.inflate(layoutInflater)
         MethodTrace.exit(79369)

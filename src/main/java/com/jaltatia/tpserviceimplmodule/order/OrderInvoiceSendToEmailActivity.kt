@@ -16,7 +16,7 @@ import com.jaltatia.tool.sanitycheck.SanityCheckResult
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.tpserviceimplmodule.R
-import com.jaltatia.tpserviceimplmodule.ServiceRequestHelper
+import app.cloudservice.AppState
 import com.jaltatia.uifoundation.dialog.TipsDialog
 import com.jaltatia.uifoundation.edittext.TPCommonEditText
 
@@ -65,16 +65,16 @@ class OrderInvoiceSendToEmailActivity : BaseVMActivity<DeviceCoverManager, Combo
         }
         super.onDestroy()
         // Cancels requests tagged with REQUEST_TAG, which initView3 added to pendingPermissions.
-        ServiceRequestHelper.Requests.cancelRequests(pendingPermissions)
+        AppState.onEventNames(pendingPermissions)
     }
 
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // A missing extra becomes an empty order ID rather than null.
         viewModel.setOrderID(intent.getStringExtra("order_id") ?: "")
     }
 
-    override fun initView3() {
+    override fun initView() {
         pendingPermissions.add(REQUEST_TAG)
     }
 
